@@ -1,0 +1,29 @@
+package annotation
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.RectF
+import app.common.Md5Util
+import app.context.ContextHolder
+import cn.norvavio.pdf.editor.shell.fill.sign.ui.TextSign
+import cn.norvavio.pdf.editor.shell.fill.sign.ui.TextSignUtils
+import overlay.Annotation
+
+/**
+ * The key hashes text, font name, color and font size, so a change to any of them yields a
+ * different cached bitmap.
+ */
+class TextSignItem(private val textSign: TextSign, rectF: RectF, degree: Float, pageNo: Int) :
+        Annotation(rectF, degree, pageNo) {
+    override fun createBitmap(): Bitmap {
+        return TextSignUtils.renderTextSign(
+            textSign, ContextHolder.getContext5(), rect
+        ).first
+    }
+
+    override fun getCacheKey(): String {
+        return Md5Util.getMD5(
+            "${textSign.text}${textSign.font.name}${textSign.color}${textSign.fontSizePx}"
+        )
+    }
+}

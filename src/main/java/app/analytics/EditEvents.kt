@@ -1,0 +1,110 @@
+package app.analytics
+
+import android.os.Bundle
+import app.context.ContextHolder
+import cn.norvavio.pdf.share.util.DisplayUtil2
+
+object EditEvents {
+
+    @JvmStatic
+    fun newBuilder(): EditEventBuilder {
+        return EditEventBuilder()
+    }
+
+    /**
+     * Outside the module, instances come only from newBuilder(). All setters write into one Bundle
+     * through put().
+     */
+    class EditEventBuilder internal constructor() {
+        private val params = Bundle()
+
+        fun setAction(action: String?): EditEventBuilder {
+            return put("action", action)
+        }
+
+        fun setDarkModeState(darkModeState: String?): EditEventBuilder {
+            return put("dark_mode_state", darkModeState)
+        }
+
+        fun setFileAccessType(fileAccessType: String?): EditEventBuilder {
+            return put("file_access_type", fileAccessType)
+        }
+
+        fun setFileMd5(fileMd5: String?): EditEventBuilder {
+            return put("file_md5", fileMd5)
+        }
+
+        fun setFont(font: String?): EditEventBuilder {
+            return put("font", font)
+        }
+
+        fun setFormat(format: String?): EditEventBuilder {
+            return put("format", format)
+        }
+
+        fun setItem(item: String?): EditEventBuilder {
+            return put("item", item)
+        }
+
+        fun setPage(page: String?): EditEventBuilder {
+            return put("page", page)
+        }
+
+        fun setPageName(pageName: String?): EditEventBuilder {
+            return put("page_name", pageName)
+        }
+
+        /**
+         * Null values are skipped, so passing null keeps any value set earlier for that key. A
+         * later non-null value replaces it.
+         */
+        fun put(key: String, value: String?): EditEventBuilder {
+            value?.let { params.putString(key, it) }
+            return this
+        }
+
+        fun setRefer(refer: String?): EditEventBuilder {
+            return put("refer", refer)
+        }
+
+        fun setReferDetail(referDetail: String?): EditEventBuilder {
+            // This key is camelCase "referDetail", unlike the snake_case keys elsewhere.
+            return put("referDetail", referDetail)
+        }
+
+        fun setRemark(remark: String?): EditEventBuilder {
+            return put("remark", remark)
+        }
+
+        /**
+         * Calling send twice sends the same params again.
+         */
+        fun send() {
+            val rotationState = if (DisplayUtil2.isLandscapeOrientation(ContextHolder.getContext())) {
+                "horizontal"
+            } else {
+                "vertical"
+            }
+            // Always replaces any earlier setRotationState value with the orientation at send
+            // time.
+            setRotationState(rotationState)
+            Analytics.trackEvent("file_edit", params)
+        }
+
+        fun setRotationState(rotationState: String?): EditEventBuilder {
+            return put("rotation_state", rotationState)
+        }
+
+        fun setSize(size: String?): EditEventBuilder {
+            return put("size", size)
+        }
+
+        fun setState(state: String?): EditEventBuilder {
+            return put("state", state)
+        }
+
+        fun setStep(step: String?): EditEventBuilder {
+            return put("step", step)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.callback2
+
+import login.LoginStatus
+
+class LoginResult {
+    var loggedIn: Boolean = false
+    var email: String? = null
+    var accountName: String? = null
+    var accessToken: String? = null
+    var idToken: String? = null
+    var photoUrl: String? = null
+    var error: LoginStatus? = null
+
+    var loginResult: LoginStatus? = null
+
+    /**
+     * False for both a null and an empty account name.
+     */
+    fun hasAccountName(): Boolean {
+        return !accountName.isNullOrEmpty()
+    }
+}

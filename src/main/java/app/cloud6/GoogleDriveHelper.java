@@ -1,0 +1,94 @@
+package app.cloud6;
+
+import app.log.Logger3;
+import app.tasks.ResultTask;
+import app.tasks.TaskRunner;
+
+import com.google.api.client.http.FileContent;
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.model.File;
+import com.google.api.services.drive.model.FileList;
+
+import java.io.IOException;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+public class GoogleDriveHelper {
+    private static final String TAG = "GoogleDriveHelper";
+
+    /**
+     * One shared thread runs every listing, so list requests run one at a time in the order they
+     * were submitted.
+     */
+    private static final Executor executor = Executors.newSingleThreadExecutor();
+
+    /**
+     * Returns the updated metadata with only the name field filled, or null if the request throws.
+     */
+    public static File renameFile(Drive drive, String fileId, String name) {
+        try {
+            File file = new File();
+            file.setName(name);
+            Drive.Files.Update update = drive.files().update(fileId, file);
+            update.setFields("name");
+            return update.execute();
+        } catch (IOException e) {
+            Logger3.e(TAG, "google drive renameFile fail!", e);
+            return null;
+        }
+    }
+
+    /**
+     * Returns the updated file, or null on any exception. This blocks until the request finishes.
+     */
+    public static File updateFile(Drive drive, String fileId, String mimeType, String path) {
+        try {
+            File fileMetadata = new File();
+            java.io.File file = new java.io.File(path);
+            FileContent mediaContent = new FileContent(mimeType, file);
+            Drive.Files.Update update;
+            // An empty or nonexistent local file has length 0, so only metadata is sent and the
+            // remote content stays as it is.
+            if (mediaContent.getLength() == 0) {
+                update = drive.files().update(fileId, fileMetadata);
+            } else {
+                update = drive.files().update(fileId, fileMetadata, mediaContent);
+            }
+            return update.execute();
+        } catch (Exception e) {
+            Logger3.e(TAG, "google drive updateFile fail!", e);
+            return null;
+        }
+    }
+
+    /**
+     * Failures are only logged, so callers get no signal that the delete did not happen.
+     */
+    public static void deleteFile(Drive drive, String fileId) {
+        try {
+            drive.files().delete(fileId).execute();
+        } catch (IOException e) {
+            Logger3.e(TAG, "google drive deleteFile fail!", e);
+        }
+    }
+
+    private static FileList listAllFiles(Drive drive) throws IOException {
+        // Only the first page the service returns is used, with every field requested.
+        return drive.files().list().setFields("*").setSpaces("drive").execute();
+    }
+
+    private static FileList listFolderChildren(Drive drive, String folderId) throws IOException {
+        return drive.files().list()
+                .setFields("*")
+                .setQ("'" + folderId + "' in parents")
+                .execute();
+    }
+
+    public static ResultTask<FileList> listFilesAsync(Drive drive) {
+        return TaskRunner.call(executor, () -> listAllFiles(drive));
+    }
+
+    public static ResultTask<FileList> listFolderAsync(Drive drive, String folderId) {
+        return TaskRunner.call(executor, () -> listFolderChildren(drive, folderId));
+    }
+}

@@ -1,0 +1,14 @@
+package app.comment;
+
+import android.content.Context;
+
+import cn.norvavio.pdf.share.util.ScreenUtils;
+
+public class AppSupportChecker {
+    /**
+     * Supported only on tablets.
+     */
+    public static boolean isAppSupported(Context context) {
+        return ScreenUtils.isTablet(context);
+    }
+}

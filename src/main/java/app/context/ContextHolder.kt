@@ -1,0 +1,97 @@
+package app.context
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.os.Bundle
+import app.log.AppInfo
+import java.lang.ref.WeakReference
+
+/**
+ * Process-wide holder. init must run before context, packageName, versionCode, versionName or
+ * isDebuggable are read, because context throws on a null appContext.
+ */
+object ContextHolder {
+    private var appContext: Context? = null
+    private var activityRef: WeakReference<Activity>? = null
+    private var debuggableCache: Boolean? = null
+
+    private val lifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
+        // Set on resume and cleared on pause, so currentActivity is non-null only while an
+        // activity is resumed. The weak reference lets a finished activity be collected.
+        override fun onActivityResumed(activity: Activity) { setCurrentActivity(WeakReference(activity)) }
+        override fun onActivityPaused(activity: Activity) { setCurrentActivity(null) }
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {}
+    }
+
+    /**
+     * 初始化
+     */
+    @JvmStatic
+    fun init(context: Context) {
+        // Repeat calls return here, so the lifecycle callbacks are registered only once.
+        if (appContext != null) return
+        // The cast to Application below assumes applicationContext is an Application whenever the
+        // argument is not one itself.
+        val actual = (context as? Application) ?: context.applicationContext
+        appContext = actual
+        (actual as Application).registerActivityLifecycleCallbacks(lifecycleCallbacks)
+    }
+
+    @JvmStatic
+    val context: Context
+        get() = appContext!!
+
+    /**
+     * 获取 application context
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Application> getApplication(): T? = appContext as T?
+
+    /**
+     * 获取当前 activity
+     */
+    @JvmStatic
+    val currentActivity: Activity?
+        get() = activityRef?.get()
+
+    @JvmStatic
+    fun setCurrentActivity(ref: WeakReference<Activity>?) {
+        activityRef = ref
+    }
+
+    @JvmStatic
+    val packageName: String
+        get() = context.packageName
+
+    @JvmStatic
+    val versionCode: Int
+        get() = AppInfo.getVersionCode(context)
+
+    @JvmStatic
+    val versionName: String
+        get() = AppInfo.getVersionName(context)
+
+    /**
+     * 当前是否没有处于 resumed 状态的 activity
+     */
+    val isBackground: Boolean
+        get() = currentActivity == null
+
+    @JvmStatic
+    val isDebuggable: Boolean
+        get() = debuggableCache ?: run {
+            // A missing applicationInfo counts as not debuggable. The first result is cached for
+            // the life of the process.
+            val flags = context.applicationInfo?.flags ?: 0
+            val result = (flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+            debuggableCache = result
+            result
+        }
+}

@@ -1,0 +1,51 @@
+package app.convert2
+
+class UploadResponse: BaseResponse() {
+
+    @bx.a_2
+    @bx.c_2("uploadid")
+    var uploadId: String? = null // 上传ID
+
+    @bx.a_2
+    @bx.c_2("currentsize")
+    var currentSize: Long? = null // 当前上传的分片大小
+
+    @bx.a_2
+    @bx.c_2("nextpart")
+    var nextPart: Long? = null // 下一个分片
+
+    @bx.a_2
+    @bx.c_2("nextsize")
+    var nextSize: Long? = null // 下一个分片的大小
+
+    @bx.a_2
+    @bx.c_2("nextsleep")
+    var nextSleep: Long? = null // 下次调用前需要休眠的时间
+
+    @bx.a_2
+    @bx.c_2("fileid")
+    var fileId: String? = null
+
+    @bx.a_2
+    @bx.c_2("expire")
+    var expire: Long? = null // 过期时间
+
+    /**
+     * 是否上传完毕
+     */
+    fun completed(): Boolean {
+        // A returned file id means the upload finished, whatever the part fields say.
+        if (!fileId.isNullOrEmpty()) return true
+        // Missing part fields count as 0, so an upload id with no next part is also complete.
+        if (!uploadId.isNullOrEmpty() && (nextPart ?: 0L) == 0L && (nextSize ?: 0L) == 0L) return true
+        return false
+    }
+
+    fun needUpload(): Boolean {
+        return !uploadId.isNullOrEmpty() && (nextPart ?: 0L) > 0 && (nextSize ?: 0L) > 0
+    }
+
+    override fun valid(): Boolean {
+        return completed() || needUpload()
+    }
+}

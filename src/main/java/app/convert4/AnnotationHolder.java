@@ -1,0 +1,12 @@
+package app.convert4;
+
+import filetypes.FileTypes;
+
+public class AnnotationHolder {
+    /**
+     * Passes the string to FileTypes.getFileType unchanged.
+     */
+    public static String getFileType(String str) {
+        return FileTypes.getFileType(str);
+    }
+}

@@ -1,0 +1,116 @@
+package app.convert4;
+
+import app.context.ContextHolder;
+import app.highlight.CacheModel;
+import app.operation.PrefsManager;
+
+import bx.a_2;
+import bx.c_2;
+
+import cn.norvavio.pdf.share.util.DateUtils;
+import cn.norvavio.pdf.share.util.ToastUtil;
+
+import java.util.Date;
+import java.util.List;
+
+public class ServerDataManager {
+    private static boolean debugEnabled = false;
+
+    public static class ServerData implements CacheModel {
+        private static final long serialVersionUID = -3931044368022756006L;
+        
+        @a_2
+        @c_2("extras")
+        public List<ExtraEntry> extras;
+        
+        @a_2
+        @c_2("funcName")
+        public String funcName;
+        
+        @a_2
+        @c_2("result")
+        public int result;
+        
+        @a_2
+        @c_2("status")
+        public String status;
+    }
+    
+    public static class ExtraEntry implements CacheModel {
+        private static final long serialVersionUID = 2990071590866599544L;
+        
+        @a_2
+        @c_2("key")
+        public String key;
+        
+        @a_2
+        @c_2("value")
+        public String value;
+
+        public ExtraEntry(String key, String value) {
+            this.key = key;
+            this.value = value;
+        }
+    }
+
+    /**
+     * Expects "yyyy-MM-dd HH:mm"; any parse failure returns 0.
+     */
+    public static long parseExpireTime(String timestamp) {
+        long time = 0;
+        try {
+            time = DateUtils.parseDate(timestamp, "yyyy-MM-dd HH:mm").getTime();
+            if (debugEnabled) {
+                logDebug("expireTime:" + DateUtils.formatDate(new Date(time)));
+            }
+        } catch (Exception e) {}
+        return time;
+    }
+
+    public static ServerData fetchServerData(String key) {
+        try {
+            // The whole server response is cached under one prefs key and looked up by the given
+            // function key.
+            ServerData data = (ServerData) PrefsManager.getDefault().getCached(getServerDataKey(), key);
+            // Any exception, including null extras inside isDataValid or a failed cast, makes the
+            // result null.
+            return isDataValid(data) ? data : null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+    
+    private static String getServerDataKey() {
+        return "ServerData_en";
+    }
+
+    // Data is valid until its expireTime and from its effectiveDate on.
+    public static boolean isDataValid(ServerData data) {
+        if (data == null) {
+            return false;
+        }
+        long currentTime = System.currentTimeMillis();
+        // Entries with keys other than expireTime and effectiveDate are ignored.
+        for (ExtraEntry entry : data.extras) {
+            // Invalid once now reaches expireTime; an unparseable expireTime gives 0 and so always
+            // invalidates.
+            if (!"expireTime".equals(entry.key) || currentTime < parseExpireTime(entry.value)) {
+                // Invalid while now is before effectiveDate; an unparseable effectiveDate gives 0
+                // and counts as already effective.
+                if ("effectiveDate".equals(entry.key) && currentTime < parseExpireTime(entry.value)) {
+                    return false;
+                }
+            } else {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static void logDebug(String message) {
+        if (debugEnabled) {
+            ToastUtil.show(ContextHolder.getContext(), message);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.databinding2;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base for a layout that exposes a single ImageView and has no model.
+ */
+public abstract class ImageBaseBinding extends ViewDataBinding {
+    public final android.widget.ImageView iconView;
+
+    protected ImageBaseBinding(Object bindingComponent, View root, int localFieldCount, android.widget.ImageView iconView) {
+        super(bindingComponent, root, localFieldCount);
+        this.iconView = iconView;
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.events
+
+import delegate.FallbackDelegate
+
+abstract class Task(@JvmField val priority: Int, @JvmField val weight: Int) {
+    abstract fun run(event: FallbackDelegate)
+}

@@ -1,0 +1,39 @@
+package app.lang
+
+import java.lang.reflect.Method
+import kotlin.collections.l_2
+import p20.b_2
+import p20.d_2
+
+open class ThrowableSuppressor {
+    private object SuppressedMethods {
+
+        @JvmField
+        val addSuppressedMethod: Method?
+
+        @JvmField
+        val getSuppressedMethod: Method?
+
+        init {
+            val throwableMethods = Throwable::class.java.methods
+
+            // Reflection is used so that a missing method leaves the field null instead of failing
+            // when the class loads.
+            addSuppressedMethod = throwableMethods.find { method ->
+                method.name == "addSuppressed" && l_2.Y(method.parameterTypes) == Throwable::class.java
+            }
+
+            getSuppressedMethod = throwableMethods.find { method ->
+                method.name == "getSuppressed"
+            }
+        }
+    }
+
+    open fun addSuppressed(cause: Throwable, exception: Throwable) {
+        // When no matching addSuppressed method was found, this does nothing and the exception is
+        // not attached.
+        SuppressedMethods.addSuppressedMethod?.invoke(cause, exception)
+    }
+
+    open fun createDelegate(): d_2 = b_2()
+}

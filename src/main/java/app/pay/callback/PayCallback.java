@@ -1,0 +1,11 @@
+package app.pay.callback;
+
+/**
+ * Every other pay callback extends this, so implementers must supply both hooks.
+ */
+public interface PayCallback {
+
+    void onError(int code, String msg);
+
+    void onRequestResult(okhttp3.d_2 call, int type);
+}

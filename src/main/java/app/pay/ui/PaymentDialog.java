@@ -1,0 +1,82 @@
+package app.pay.ui;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.norvavio.pdf.pay.R;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+/**
+ * Bottom sheet with two payment buttons. A click is forwarded to PaymentListener, then m0() runs.
+ */
+public class PaymentDialog extends BottomSheetDialogFragment implements View.OnClickListener {
+
+    private BottomSheetBehavior<View> mBehavior;
+    private View mContentView;
+    private PaymentListener mListener;
+
+    private void bindClickListeners() {
+        mContentView.findViewById(R.id.tv_pay_tm).setOnClickListener(this);
+        mContentView.findViewById(R.id.tv_google).setOnClickListener(this);
+    }
+
+    public void setPaymentListener(PaymentListener listener) {
+        this.mListener = listener;
+    }
+
+    /**
+     * Does nothing when the fragment has no fragment manager.
+     */
+    @Override
+    public void m0() {
+        if (getFragmentManager() != null) {
+            n0();
+            super.m0();
+        }
+    }
+
+    /**
+     * m0() runs after every click, even with no listener or an unknown view id.
+     */
+    @Override
+    public void onClick(View v) {
+        if (mListener != null) {
+            int i = v.getId();
+            if (i == R.id.tv_google) {
+                mListener.onGooglePay();
+            } else if (i == R.id.tv_pay_tm) {
+                mListener.onTmPay();
+            }
+        }
+        m0();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContentView = inflater.inflate(R.layout.payment_dialog_bottom_layout, container, false);
+        // A retained instance survives configuration changes, so mListener set by the caller is
+        // kept.
+        setRetainInstance(true);
+        bindClickListeners();
+        return mContentView;
+    }
+
+    @Override
+    public void onStart() {
+        // The behavior is taken from the content view's parent, the bottom sheet container.
+        mBehavior = BottomSheetBehavior.from((View) mContentView.getParent());
+        mBehavior.z0(BottomSheetBehavior.STATE_EXPANDED);
+        mBehavior.t0(false);
+        ((View) mContentView.getParent()).setBackgroundColor(Color.TRANSPARENT);
+        mBehavior.y0(true);
+        // measure(0, 0) uses UNSPECIFIED specs, which gives the content's natural height.
+        mContentView.measure(0, 0);
+        mBehavior.v0(mContentView.getMeasuredHeight());
+        super.onStart();
+    }
+}

@@ -1,0 +1,236 @@
+package app.pdf.page;
+
+import android.graphics.RectF;
+
+import cn.norvavio.moffice.pdf.core.std.ConvertParamsBean;
+import cn.norvavio.moffice.pdf.core.std.PDFDocument;
+import cn.norvavio.moffice.pdf.core.std.PDFPage;
+import cn.norvavio.moffice.pdf.core.std.PageStateManager;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.context.BuildConfig;
+import app.log.Logger3;
+import checks.Preconditions2;
+import executor.TaskExecutor;
+
+public abstract class PdfPageCache {
+    private static final String LOG_TAG = null;
+    private PDFDocument document;
+    /**
+     * Insertion order matters because cachePage evicts the oldest idle entries first. Access to
+     * the map goes through lock.
+     */
+    private Map<Integer, PDFPage> pageCache = new LinkedHashMap<>();
+    private ArrayList<PageBoxListener> listeners = new ArrayList<>();
+    private Object lock = new Object();
+    /**
+     * Volatile so a close started on one thread stops loads on others. Nothing here sets it back
+     * to false.
+     */
+    private volatile boolean closing;
+
+    /**
+     * Listeners hear about the page box even when the document has no such page; the default page
+     * box is reported instead. Exceptions are logged and yield null without notifying.
+     */
+    private PDFPage loadPage(int pageNumber) {
+        PDFDocument doc = this.document;
+        if (doc == null) {
+            return null;
+        }
+        try {
+            PDFPage page = doc.getPage(pageNumber);
+            RectF rect = new RectF();
+            if (page == null) {
+                this.document.getDefaultPageBox(rect);
+            } else {
+                page.getPageBounds(rect);
+            }
+            notifyPageLoaded(pageNumber, rect);
+            return page;
+        } catch (Exception e2) {
+            Logger3.error(LOG_TAG, "", e2);
+            return null;
+        }
+    }
+
+    private void notifyPageLoaded(int pageNumber, RectF rect) {
+        Iterator<PageBoxListener> it = this.listeners.iterator();
+        while (it.hasNext()) {
+            it.next().onPageLoaded(pageNumber, rect);
+        }
+    }
+
+    private int getPageCount() {
+        PDFDocument doc = this.document;
+        if (doc == null) {
+            return 0;
+        }
+        return doc.getPageCount();
+    }
+
+    private void closeDocument() {
+        // Set before the null check, so even without a document, later loads and clearCache calls
+        // stop.
+        this.closing = true;
+        if (this.document == null) {
+            return;
+        }
+        PageStateManager.getInstance().enableAlternate();
+        // Teardown runs on TaskExecutor in a fixed order: stop all page work first, then reset
+        // page state, clear the cache and close the PDF. Closing earlier would pull the document
+        // from under running page work.
+        TaskExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                PdfPageCache.this.stopAllWork(new ConvertParamsBean() {
+                    @Override
+                    public void onComplete() {
+                        PageStateManager.getInstance().resetState();
+                        PdfPageCache.this.pageCache.clear();
+                        PdfPageCache.this.document.closePDF();
+                    }
+                });
+            }
+        });
+    }
+
+    protected void destroy() {
+        this.listeners.clear();
+        closeDocument();
+    }
+
+    public void setDocument(PDFDocument document2) {
+        this.document = document2;
+    }
+
+    /**
+     * Null for numbers below 1 or above the page count, while closing, or while page state is
+     * suspended. A page that fails to load is not cached, so the next call retries.
+     */
+    protected synchronized PDFPage getOrLoadPage(int pageNumber) {
+        if (pageNumber >= 1) {
+            if (pageNumber <= getPageCount()) {
+                if (!this.closing) {
+                    if (!PageStateManager.getInstance().getState().isSuspended()) {
+                        synchronized (this.lock) {
+                            PDFPage pdfPage = this.pageCache.get(pageNumber);
+                            if (pdfPage == null) {
+                                pdfPage = loadPage(pageNumber);
+                                cachePage(pdfPage);
+                            }
+                            return pdfPage;
+                        }
+                    }
+                }
+                return null;
+            }
+        }
+        return null;
+    }
+
+    // Keeps at most 8 pages, evicting idle pages in insertion order.
+    private void cachePage(PDFPage cacheItem) {
+        if (cacheItem == null) {
+            return;
+        }
+        // Only idle pages are released and removed, oldest first. If all 8 are busy, nothing is
+        // evicted and the cache grows past 8.
+        if (this.pageCache.size() >= 8) {
+            Iterator<Map.Entry<Integer, PDFPage>> it = this.pageCache.entrySet().iterator();
+            while (it.hasNext() && this.pageCache.size() >= 8) {
+                PDFPage page = it.next().getValue();
+                if (!isPageWorking(page)) {
+                    page.release();
+                    it.remove();
+                }
+            }
+        }
+        // Keyed by the page's own number, so a page with a number already cached replaces the old
+        // entry.
+        this.pageCache.put(cacheItem.getPageNumber(), cacheItem);
+    }
+
+    /**
+     * Never loads a page, and unlike getOrLoadPage it still answers while closing or suspended.
+     */
+    protected PDFPage getCachedPage(int pageNumber) {
+        if (pageNumber >= 1) {
+            if (pageNumber <= getPageCount()) {
+                PDFPage page;
+                synchronized (this.lock) {
+                    page = (PDFPage) this.pageCache.get(pageNumber);
+                }
+                return page;
+            }
+        }
+        return null;
+    }
+
+    public void stopAllWork(ConvertParamsBean bean) {
+        try {
+            int cacheSize = this.pageCache.size();
+            if (cacheSize > 0) {
+                // Pages are copied to an array first, so the stop calls work on a snapshot rather
+                // than the live map.
+                PDFPage[] pages = new PDFPage[cacheSize];
+                this.pageCache.values().toArray(pages);
+                long startTime = System.currentTimeMillis();
+                for (int i2 = 0; i2 < cacheSize; i2++) {
+                    pages[i2].stopLoadingAll(new ConvertParamsBean() {
+                        @Override
+                        public void onComplete() {
+                        }
+                    });
+                }
+                if (BuildConfig.DEBUG) {
+                    Logger3.debug(LOG_TAG, "stopWorkingBlocked use time : " + (System.currentTimeMillis() - startTime));
+                    for (int i3 = 0; i3 < cacheSize; i3++) {
+                        if (pages[i3].isBusy()) {
+                            Logger3.debug(LOG_TAG, "stopWorkingBlocked error , page " + pages[i3].getPageNumber() + " isWorking !!!");
+                        }
+                    }
+                }
+            }
+            // Reached only when stopping succeeded. If anything throws, bean.onComplete is skipped
+            // and the error is reported instead.
+            if (bean != null) {
+                bean.onComplete();
+            }
+        } catch (Exception e2) {
+            if (BuildConfig.DEBUG) {
+                Logger3.error(LOG_TAG, "stopWorkingBlocked error ", e2);
+            }
+            Preconditions2.reportError();
+        }
+    }
+
+    public void clearCache() {
+        // Ignored while closing, because teardown clears the cache itself after page work has
+        // stopped.
+        if (this.closing) {
+            return;
+        }
+        synchronized (this.lock) {
+            this.pageCache.clear();
+        }
+    }
+
+    public void addListener(PageBoxListener pageBoxListener) {
+        this.listeners.add(pageBoxListener);
+    }
+
+    public void removeListener(PageBoxListener pageBoxListener) {
+        this.listeners.remove(pageBoxListener);
+    }
+
+    protected abstract boolean isPageWorking(PDFPage pDFPage);
+
+    public interface PageBoxListener {
+        void onPageLoaded(int i2, RectF rectF);
+    }
+}

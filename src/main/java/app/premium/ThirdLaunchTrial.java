@@ -1,0 +1,56 @@
+package app.premium;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import app.operation.PrefKeys;
+import app.operation.SettingsManager;
+import app.log.Logger2;
+
+public class ThirdLaunchTrial extends BaseLaunchTrial {
+
+    public ThirdLaunchTrial(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    protected int getInstallFlags() {
+        return 8;
+    }
+
+    @Override
+    protected String getPrefsName() {
+        return "third_launch_trial";
+    }
+
+    @Override
+    protected boolean isVersionCached(String version) {
+        String versionLaunched = getPersistedString("key_version_launched", "");
+        String firstStartVersion = SettingsManager.getDefault().getString(PrefKeys.VERSION_FIRST_START, "");
+        // The current version is saved only after the previous one was read, so the next call
+        // compares against this one.
+        saveLaunchedVersion(version);
+        // The first-start version counts as already launched, so that version returns false.
+        if (TextUtils.equals(firstStartVersion, version)) {
+            versionLaunched = version;
+        }
+        Logger2.log("BaseLaunchTrial", "version: " + version);
+        Logger2.log("BaseLaunchTrial", "firstStartVersion: " + firstStartVersion);
+        Logger2.log("BaseLaunchTrial", "versionLaunched: " + versionLaunched);
+        // With no record of either version, the result is true.
+        if (TextUtils.isEmpty(firstStartVersion) && TextUtils.isEmpty(versionLaunched)) {
+            return true;
+        }
+        if (!TextUtils.isEmpty(firstStartVersion) && TextUtils.isEmpty(versionLaunched)) {
+            return !TextUtils.equals(firstStartVersion, version);
+        }
+        // Here versionLaunched is non-empty, and the result is true only when it differs from the
+        // current version.
+        return !(TextUtils.isEmpty(versionLaunched) || TextUtils.equals(version, versionLaunched));
+    }
+
+    protected void saveLaunchedVersion(String versionLaunched) {
+        putPersistedString("key_version_launched", versionLaunched);
+    }
+
+}

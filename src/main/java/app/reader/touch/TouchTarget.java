@@ -1,0 +1,37 @@
+package app.reader.touch;
+
+import cn.norvavio.moffice.pdf.core.std.PDFPage;
+
+import lifecycle.Disposable;
+import app.pdf.params.BaseParams;
+import app.render.PageListener;
+import pdf.viewstate.ViewState;
+
+/**
+ * A touch handler bound to a page view state. It receives page callbacks, must be disposed, and
+ * reports activation by id through StateListener.
+ */
+public interface TouchTarget extends PageListener, Disposable {
+
+    public interface StateListener {
+        void onActivated(int id);
+
+        void onDeactivated(int id);
+    }
+
+    void addListener(StateListener stateListener);
+
+    void attachSource(ViewState viewState, StateListener stateListener);
+
+    int getMode();
+
+    ViewState getPageHandle();
+
+    PDFPage.HitResult hitTestPage(float x, float y);
+
+    void removeListener(StateListener stateListener);
+
+    boolean setLocked(boolean locked);
+
+    void bindListener(BaseParams baseParams, StateListener stateListener);
+}

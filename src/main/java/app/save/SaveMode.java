@@ -1,0 +1,6 @@
+package app.save;
+
+public enum SaveMode {
+    ALWAYS,
+    LAST
+}

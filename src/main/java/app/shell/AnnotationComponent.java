@@ -1,0 +1,15 @@
+package app.shell;
+
+import cn.norvavio.pdf.viewer.shell.annotation.widget.PDFAnnotationView;
+
+import overlay.ControlType;
+import overlay.OverlayCallback;
+
+/**
+ * A reader component that also exposes the annotation view and builds a tool for each control
+ * type.
+ */
+public interface AnnotationComponent extends ReaderComponent {
+    public PDFAnnotationView getAnnotationView();
+    public OverlayCallback createTool(ControlType id);
+}

@@ -1,0 +1,96 @@
+package app.shell;
+
+import app.base2.ReaderModule;
+import app.log.Logger3;
+import app.log.OptionalWrapper;
+
+import cn.norvavio.pdf.viewer.BasePDFReader;
+import cn.norvavio.pdf.viewer.editor.view.PDFRenderEditorView;
+import cn.norvavio.pdf.viewer.reader.PDFRenderView;
+
+import component.DefaultReaderComponent;
+
+/**
+ * Holder-idiom singleton, created thread-safely on first getInstance. It outlives detach, which
+ * disposes the components.
+ */
+public class ReaderManager extends ReaderModule {
+
+    private static class InstanceHolder {
+        private static final ReaderManager instance = new ReaderManager();
+    }
+
+    public static ReaderManager getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    private AnnotationComponent mainComponent = null;
+    private AnnotationComponent editorComponent = null;
+
+    static final String TAG = null;
+
+    @Override
+    protected void onDetach() {
+        // Both components are disposed and cleared, so getComponent builds a new one afterwards.
+        if (mainComponent != null) {
+            mainComponent.dispose();
+            mainComponent = null;
+        }
+        if (editorComponent != null) {
+            editorComponent.dispose();
+            editorComponent = null;
+        }
+    }
+
+    public AnnotationComponent createComponent(BasePDFReader r) {
+        return new DefaultReaderComponent(r);
+    }
+
+    public AnnotationComponent getComponent() {
+        // Logs an error and returns null before a reader is attached. Otherwise creates the main
+        // component lazily.
+        if (reader == null) {
+            Logger3.error(TAG, "Please Call init method first !", new Exception());
+            return null;
+        }
+        if (mainComponent == null) {
+            mainComponent = createComponent(this.reader);
+        }
+        return mainComponent;
+    }
+
+    public PDFRenderEditorView getEditorRenderView() {
+        if (hasComponent()) {
+            // Throws ClassCastException if the render view is not a PDFRenderEditorView.
+            return (PDFRenderEditorView) mainComponent.getRenderView();
+        }
+        return null;
+    }
+
+    public PDFRenderView getRenderView() {
+        if (hasComponent()) {
+            return (PDFRenderView) mainComponent.getRenderView();
+        }
+        return null;
+    }
+
+    public PDFRenderView getRenderViewFromComponent() {
+        AnnotationComponent component = getComponent();
+        // Null-tolerant: returns null when there is no component or no render view.
+        return (PDFRenderView)OptionalWrapper.ofNullable(component)
+                .map(ReaderComponent::getRenderView)
+                .getOrNull();
+    }
+
+    public boolean hasComponent() {
+        // Creates the component as a side effect. Returns true only once its annotation view is
+        // set, which happens in inflateView.
+        AnnotationComponent component = getComponent();
+        if (component == null) {
+            return false;
+        } else {
+            return component.getAnnotationView() != null;
+        }
+    }
+
+}

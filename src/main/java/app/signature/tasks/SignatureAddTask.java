@@ -1,0 +1,49 @@
+package app.signature.tasks;
+
+import app.pdf.page.PdfPageService;
+
+import base.BasePresenter;
+
+import control.ControlType;
+
+import annotation.Annotation;
+
+import pdf.fillsign.SignOverlay;
+
+public class SignatureAddTask extends BasePresenter {
+
+    public SignatureAddTask(Annotation owner) {
+        super(owner);
+    }
+
+    /**
+     * Undo removes the signature and resets the overlay, so nothing stays selected on it. The
+     * overlay may be absent, hence the null check.
+     */
+    @Override
+    protected void undo() {
+        PdfPageService.getInstance().getPage(owner.pageIndex).getAnnotationManager().remove(owner);
+
+        SignOverlay control =
+                (SignOverlay) getRenderView().getRender().getControl(ControlType.SIGNATURE_CONTROL);
+        if (control != null) {
+            control.reset();
+        }
+        refreshRenderView();
+    }
+
+    /**
+     * Redo adds the signature back before selecting it, so the overlay selects an annotation the
+     * page holds again.
+     */
+    @Override
+    protected void redo() {
+        PdfPageService.getInstance().getPage(owner.pageIndex).getAnnotationManager().add(owner);
+        SignOverlay control =
+                (SignOverlay) getRenderView().getRender().getControl(ControlType.SIGNATURE_CONTROL);
+        if (control != null) {
+            control.select(owner.pageIndex, owner);
+        }
+        refreshRenderView();
+    }
+}

@@ -1,0 +1,30 @@
+package app.signature.tasks;
+
+import app.pdf.page.PdfPageService;
+
+import base.BasePresenter;
+
+import annotation.Annotation;
+
+/**
+ * This is the inverse of SignatureAddTask: undo adds the signature back and redo removes it. The
+ * selection overlay is not touched.
+ */
+public class SignatureRemoveTask extends BasePresenter {
+
+    public SignatureRemoveTask(Annotation owner) {
+        super(owner);
+    }
+
+    @Override
+    protected void undo() {
+        PdfPageService.getInstance().getPage(owner.pageIndex).getAnnotationManager().add(owner);
+        refreshRenderView();
+    }
+
+    @Override
+    protected void redo() {
+        PdfPageService.getInstance().getPage(owner.pageIndex).getAnnotationManager().remove(owner);
+        refreshRenderView();
+    }
+}

@@ -1,0 +1,7 @@
+package app.stub;
+
+/**
+ * Implements StubContract only and declares no members of its own.
+ */
+public class NoOpPageToggleListener implements StubContract {
+}

@@ -1,0 +1,11 @@
+package app.toggle
+
+object ToggleMapper {
+    /**
+     * Every Boolean maps to exactly one Toggle, true to On.
+     */
+    fun fromBoolean(enabled: Boolean): Toggle = when(enabled) {
+        true -> Toggle.On
+        false -> Toggle.Off
+    }
+}

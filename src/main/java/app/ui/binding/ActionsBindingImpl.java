@@ -1,0 +1,82 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+public class ActionsBindingImpl extends ActionsBinding {
+
+    @Nullable
+    private static final IncludedLayouts sIncludes;
+    // view ids mapped to their index in the bindings array
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        // Five ids map to indices 1 to 5 within the size 6 given to mapBindings. Index 0 is the
+        // root.
+        sViewsWithIds.put(2131363065, 1);
+        sViewsWithIds.put(2131363528, 2);
+        sViewsWithIds.put(2131363410, 3);
+        sViewsWithIds.put(2131363462, 4);
+        sViewsWithIds.put(2131363509, 5);
+    }
+
+    private long mDirtyFlags = -1L;
+
+    public ActionsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    }
+    private ActionsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The root view at index 0 is passed as contentLayout, and rootLayout is the child at
+        // index 1.
+        super(bindingComponent, root, 0
+                , (androidx.constraintlayout.widget.ConstraintLayout) bindings[1]
+                , (android.widget.RelativeLayout) bindings[0]
+                , (android.widget.TextView) bindings[3]
+                , (cn.norvavio.pdf.share.ui.widgets.ripple.KSRippleTextView) bindings[4]
+                , (cn.norvavio.pdf.share.ui.widgets.ripple.KSRippleTextView) bindings[5]
+                , (android.widget.TextView) bindings[2]
+                );
+        // Same view as the root, which is reached here through contentLayout.
+        this.contentLayout.setTag(null);
+        N(root);
+        z();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
+        // No observed fields exist, so this always returns false.
+        return false;
+    }
+
+    @Override
+    public boolean y() {
+        synchronized(this) {
+            // True while any flag bit is set; the -1 start keeps it true until m() runs.
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public void z() {
+        synchronized(this) {
+            // Overwrites all bits with 0x1 before I() is called.
+            mDirtyFlags = 0x1L;
+        }
+        I();
+    }
+
+    @Override
+    protected void m() {
+        synchronized(this) {
+            // Zeroes the flags and updates no view.
+            mDirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+public class ListRefreshBindingImpl extends ListRefreshBinding {
+
+    @Nullable
+    private static final IncludedLayouts sIncludes;
+    // view ids mapped to their index in the bindings array
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        // Indices 2 to 4 come from ids. Index 0, the root LinearLayout, and index 1, the
+        // FrameLayout, are bound without id entries.
+        sViewsWithIds.put(2131363357, 2);
+        sViewsWithIds.put(2131362183, 3);
+        sViewsWithIds.put(2131362182, 4);
+    }
+
+    @NonNull
+    private final LinearLayout contentLayout;
+    @NonNull
+    private final FrameLayout frameLayout;
+    /**
+     * Starts with all bits set, so y() is true until m() clears them.
+     */
+    private long mDirtyFlags = -1L;
+
+    public ListRefreshBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    }
+    private ListRefreshBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Cast order is recycler view, refresh layout, toolbar, matching the superclass arguments.
+        super(bindingComponent, root, 0
+                , (androidx.recyclerview.widget.RecyclerView) bindings[4]
+                , (cn.norvavio.pdf.share.ui.widgets.refresh.KSwipeRefreshLayout) bindings[3]
+                , (cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) bindings[2]
+                );
+        this.contentLayout = (LinearLayout) bindings[0];
+        // Both private views are bound by position, so their indices must not collide with the id
+        // entries.
+        this.contentLayout.setTag(null);
+        this.frameLayout = (FrameLayout) bindings[1];
+        this.frameLayout.setTag(null);
+        N(root);
+        z();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
+        // No observed fields, so this always returns false.
+        return false;
+    }
+
+    @Override
+    public boolean y() {
+        synchronized(this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public void z() {
+        synchronized(this) {
+            // Leaves only 0x2 set before I() runs.
+            mDirtyFlags = 0x2L;
+        }
+        I();
+    }
+
+    @Override
+    protected void m() {
+        synchronized(this) {
+            // Clears the flags; nothing else happens.
+            mDirtyFlags = 0;
+        }
+    }
+}

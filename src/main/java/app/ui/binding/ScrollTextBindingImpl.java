@@ -1,0 +1,92 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+public class ScrollTextBindingImpl extends ScrollTextBinding {
+
+    @Nullable
+    private static final IncludedLayouts sIncludes;
+    // view ids mapped to their index in the bindings array
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        // Indices 1 and 2 have no id entry and are found through bindings. All indices stay below
+        // the size 7.
+        sViewsWithIds.put(2131363471, 3);
+        sViewsWithIds.put(2131362727, 4);
+        sViewsWithIds.put(2131363539, 5);
+        sViewsWithIds.put(2131363540, 6);
+    }
+
+    @NonNull
+    private final androidx.appcompat.widget.AppCompatTextView mboundView1;
+    private long mDirtyFlags = -1L;
+
+    public ScrollTextBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    }
+    private ScrollTextBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Index 0, the root, doubles as contentLayout.
+        super(bindingComponent, root, 0
+                , (androidx.appcompat.widget.AppCompatTextView) bindings[2]
+                , (android.widget.LinearLayout) bindings[0]
+                , (cn.norvavio.pdf.share.ui.widgets.view.MaxHeightScrollView) bindings[4]
+                , (android.widget.TextView) bindings[3]
+                , (android.widget.TextView) bindings[5]
+                , (android.widget.TextView) bindings[6]
+                );
+        this.titleText.setTag(null);
+        this.contentLayout.setTag(null);
+        // Index 1 is kept privately and is updated in m() together with titleText.
+        this.mboundView1 = (androidx.appcompat.widget.AppCompatTextView) bindings[1];
+        this.mboundView1.setTag(null);
+        N(root);
+        z();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
+        return false;
+    }
+
+    @Override
+    public boolean y() {
+        synchronized(this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public void z() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        I();
+    }
+
+    @Override
+    protected void m() {
+        // Reads and clears under the lock, then touches views outside it. A z() call made
+        // meanwhile sets fresh bits for the next pass.
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        // The mask covers bits 0x1 and 0x2. The 0x2 left by z(), or the initial -1, runs this
+        // block.
+        if ((dirtyFlags & 0x3L) != 0) {
+            // Both text views get the same call with null.
+            f1.e_2.h(this.titleText, null);
+            f1.e_2.h(this.mboundView1, null);
+        }
+    }
+}

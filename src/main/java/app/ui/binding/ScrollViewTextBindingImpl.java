@@ -1,0 +1,97 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ScrollView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+/**
+ * Shares ScrollTextBinding with ScrollTextBindingImpl but binds fewer views. Its indices shift
+ * down by one from the third text on.
+ */
+public class ScrollViewTextBindingImpl extends ScrollTextBinding {
+
+    @Nullable
+    private static final IncludedLayouts sIncludes;
+    // view ids mapped to their index in the bindings array
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        // Indices 3 to 5 fit the size 6 given to mapBindings. Indices 0 to 2 are bound
+        // positionally.
+        sViewsWithIds.put(2131363471, 3);
+        sViewsWithIds.put(2131363539, 4);
+        sViewsWithIds.put(2131363540, 5);
+    }
+
+    @NonNull
+    private final ScrollView mboundView0;
+    @NonNull
+    private final androidx.appcompat.widget.AppCompatTextView mboundView1;
+    private long mDirtyFlags = -1L;
+
+    public ScrollViewTextBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    }
+    private ScrollViewTextBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // This class passes null for contentLayout and scrollView. Both fields are null when a
+        // ScrollTextBinding comes from this class.
+        super(bindingComponent, root, 0
+                , (androidx.appcompat.widget.AppCompatTextView) bindings[2]
+                , (android.widget.LinearLayout) null
+                , (cn.norvavio.pdf.share.ui.widgets.view.MaxHeightScrollView) null
+                , (android.widget.TextView) bindings[3]
+                , (android.widget.TextView) bindings[4]
+                , (android.widget.TextView) bindings[5]
+                );
+        this.titleText.setTag(null);
+        // The root is a ScrollView held privately, not through a superclass field.
+        this.mboundView0 = (ScrollView) bindings[0];
+        this.mboundView0.setTag(null);
+        this.mboundView1 = (androidx.appcompat.widget.AppCompatTextView) bindings[1];
+        this.mboundView1.setTag(null);
+        N(root);
+        z();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
+        return false;
+    }
+
+    @Override
+    public boolean y() {
+        synchronized(this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public void z() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        I();
+    }
+
+    @Override
+    protected void m() {
+        // The flags are copied and zeroed under the lock; views are updated after release.
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        // Bits 0x1 or 0x2 trigger the update, which covers the 0x2 set by z() and the initial -1.
+        if ((dirtyFlags & 0x3L) != 0) {
+            f1.e_2.h(this.titleText, null);
+            f1.e_2.h(this.mboundView1, null);
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+
+import com.ixveno.pdf.editor.bootpage.splash.OnboardingViewModel;
+
+public class SplashPageBindingImpl extends SplashPageBinding {
+
+    @Nullable
+    private static final IncludedLayouts sIncludes;
+    // view ids mapped to their index in the bindings array
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = null;
+        // Indices 1 to 6 must stay below the array size 7 given to mapBindings. Index 0 is the
+        // root, which has no entry.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(2131363595, 1);
+        sViewsWithIds.put(2131363588, 2);
+        sViewsWithIds.put(2131362660, 3);
+        sViewsWithIds.put(2131362023, 4);
+        sViewsWithIds.put(2131362523, 5);
+        sViewsWithIds.put(2131363577, 6);
+    }
+
+    @NonNull
+    private final ConstraintLayout mRootLayout;
+    /**
+     * Starts with every bit set, so y() reports true until m() zeroes the flags.
+     */
+    private long mDirtyFlags = -1L;
+
+    public SplashPageBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    }
+    private SplashPageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Each cast must match the view type mapped to that index, or construction fails with
+        // ClassCastException. Zero local fields means nothing is observed.
+        super(bindingComponent, root, 0
+                , (android.widget.TextView) bindings[4]
+                , (android.widget.ImageView) bindings[5]
+                , (android.widget.LinearLayout) bindings[3]
+                , (android.view.View) bindings[6]
+                , (android.widget.ViewFlipper) bindings[2]
+                , (com.ixveno.pdf.editor.bootpage.splash.MyViewPager) bindings[1]
+                );
+        this.mRootLayout = (ConstraintLayout) bindings[0];
+        this.mRootLayout.setTag(null);
+        N(root);
+        z();
+    }
+
+    @Override
+    public void setState(@Nullable OnboardingViewModel State) {
+        this.state = State;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
+        // With zero observed fields registered, there is never a change to report.
+        return false;
+    }
+
+    @Override
+    public boolean y() {
+        synchronized(this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public void z() {
+        synchronized(this) {
+            // Assigns rather than ORs, leaving only 0x2 set before I() runs.
+            mDirtyFlags = 0x2L;
+        }
+        I();
+    }
+
+    @Override
+    protected void m() {
+        // Clears the flags without reading them; no view is touched.
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

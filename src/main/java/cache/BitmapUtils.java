@@ -1,0 +1,47 @@
+package cache;
+
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+
+import app.context.ClipboardStub;
+import app.context.StreamUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+public class BitmapUtils {
+    public static String saveBitmapAsJpeg(Bitmap bitmap, int quality) {
+        FileOutputStream fileOutputStream = null;
+        try {
+            File tmpFile = ClipboardStub.createTempFile("std-jpg", "pdf");
+            fileOutputStream = new FileOutputStream(tmpFile);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fileOutputStream);
+            return tmpFile.getAbsolutePath();
+        } catch (Throwable e) {
+            // move forward
+        } finally {
+            StreamUtils.closeQuietly(fileOutputStream);
+        }
+        return null;
+    }
+
+    public static float dpToPx(int dp) {
+        return ClipboardStub.getScreenMetrics().density * dp + 0.5f;
+    }
+
+    private static final List<float[]> floatArrayPool = new ArrayList<float[]>(5);
+
+    public static RectF[] createRectArray(int length) {
+        RectF[] array = new RectF[length];
+        for (int s = 0; s < array.length; s++) {
+            array[s] = new RectF();
+        }
+        return array;
+    }
+
+    public static String describeClass(Class<?> aClass) {
+        return null;
+    }
+}

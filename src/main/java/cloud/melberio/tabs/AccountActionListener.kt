@@ -1,0 +1,10 @@
+package cloud.melberio.tabs
+
+import accountitems.TextResolver
+
+/**
+ * Receives taps on action rows, which fire only while the adapter is in normal mode.
+ */
+interface AccountActionListener {
+    fun onActionClick(item: TextResolver)
+}

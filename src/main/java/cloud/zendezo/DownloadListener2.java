@@ -1,0 +1,17 @@
+package cloud.zendezo;
+
+import java.io.File;
+
+/**
+ * onProgress runs on the worker thread; completion and errors arrive on the main thread.
+ */
+public interface DownloadListener2 {
+	/**
+	 * @param byteReceived amount received so far, in kilobytes
+	 */
+	void onProgress(long byteReceived);
+
+	void onComplete2(File file);
+
+	void onError(Exception e);
+}

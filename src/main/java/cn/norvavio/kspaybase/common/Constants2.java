@@ -1,0 +1,7 @@
+package cn.norvavio.kspaybase.common;
+
+/**
+ * Final and empty, so it can be neither subclassed nor used for values.
+ */
+public final class Constants2 {
+}

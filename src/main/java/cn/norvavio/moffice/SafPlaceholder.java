@@ -1,0 +1,8 @@
+package cn.norvavio.moffice;
+
+/**
+ * Holds no fields or methods.
+ */
+public final class SafPlaceholder {
+
+}

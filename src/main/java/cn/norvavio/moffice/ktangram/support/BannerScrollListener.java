@@ -1,0 +1,71 @@
+package cn.norvavio.moffice.ktangram.support;
+
+import android.view.View;
+
+import cn.norvavio.moffice.ktangram.common.KTangramLocalParams;
+import cn.norvavio.moffice.ktangram.datasource.SampleDataParser;
+
+import com.tmall.wireless.tangram.dataparser.concrete.Card;
+import com.tmall.wireless.tangram.ext.BannerListener;
+import com.tmall.wireless.tangram.structure.BaseCell;
+
+import org.json.JSONArray;
+
+/**
+ * Runs the actions listed for the selected page under the card extra pageSelectedActions and
+ * stores the page index as banner_scroll_last_index.
+ */
+public class BannerScrollListener implements BannerListener {
+    private int lastIndex = 0;
+    private View rootView;
+
+    @Override
+    public void onPageScrolled(int i, float v, int i1, int i2) {
+
+    }
+
+    @Override
+    public void onPageSelected(BaseCell baseCell, int i) {
+        Card card = baseCell.parent;
+        if (card == null) {
+            return;
+        }
+
+        JSONArray actions = card.extras.optJSONArray("pageSelectedActions");
+        // Pages with no entry in the list, or a card without the list, fire nothing.
+        if (actions == null || actions.length() <= i) {
+            return;
+        }
+
+        // 数据结构为["pageSelectedActions"][position]
+        JSONArray ja = actions.optJSONArray(i);
+        if (ja == null || ja.length() == 0) {
+            return;
+        }
+
+        // While the last page that fired actions was 0, the stored index is set to 0 before the
+        // actions run; afterwards it is set to i.
+        if (lastIndex == 0) {
+            KTangramLocalParams.put("banner_scroll_last_index", lastIndex);
+        }
+        // rootView stays null until setRootView is called.
+        SampleDataParser.setClickEvents(rootView, baseCell, ja);
+        lastIndex = i;
+
+        KTangramLocalParams.put("banner_scroll_last_index", i);
+    }
+
+    @Override
+    public void onItemPositionInBanner(int i) {
+
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+
+    }
+
+    public void setRootView(View rootView) {
+        this.rootView = rootView;
+    }
+}

@@ -1,0 +1,27 @@
+package cn.norvavio.pdf.converter.library.converter.engine.core.net.state.bean;
+
+import config.BaseResponse;
+import gson.Expose;
+import gson.SerializedName;
+
+/**
+ * Envelope for the query reply. data is null when the "data" key is missing.
+ */
+public class QueryBean extends BaseResponse {
+    @Expose
+    @SerializedName("data")
+    private QueryData data = null;
+
+    public QueryData getData() {
+        return data;
+    }
+
+    public void setData(QueryData data) {
+        this.data = data;
+    }
+
+    @Override
+    public String toString() {
+        return "QueryBean :  code = " + getCode() + ", msg = " +  getMsg() + ", data = " + data + "";
+    }
+}

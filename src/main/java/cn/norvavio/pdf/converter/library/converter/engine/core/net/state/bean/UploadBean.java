@@ -1,0 +1,27 @@
+package cn.norvavio.pdf.converter.library.converter.engine.core.net.state.bean;
+
+import config.BaseResponse;
+import gson.Expose;
+import gson.SerializedName;
+
+/**
+ * Envelope for the upload reply. data is null when the "data" key is missing.
+ */
+public class UploadBean extends BaseResponse {
+    @Expose
+    @SerializedName("data")
+    private UploadData data = null;
+
+    public UploadData getData() {
+        return data;
+    }
+
+    public void setData(UploadData data) {
+        this.data = data;
+    }
+
+    @Override
+    public String toString() {
+        return "UploadBean :  code = " + getCode() + ", msg = " + getMsg() + ", data = " + data + "";
+    }
+}

@@ -1,0 +1,98 @@
+package cn.norvavio.pdf.document.fileBrowse.externalDocument.backup;
+
+import android.arch.lifecycle.s;
+import android.os.Bundle;
+import android.view.View;
+
+import cn.norvavio.pdf.document.R;
+import cn.norvavio.pdf.document.databinding.DialogExternalBackupLayoutBinding;
+
+import java.util.Locale;
+
+/**
+ * Shows progress while the "src" argument is copied to "dst". Back, touch outside and cancel are
+ * all blocked, so only the cancel button closes it.
+ */
+public class ExternalBackupDialog extends BaseDialog<DialogExternalBackupLayoutBinding> implements View.OnClickListener {
+
+    private DialogExternalBackupLayoutBinding binding2;
+    private ExternalBackupModel viewModel;
+    private BackupCallback backupCallback;
+
+    @Override
+    public boolean isBackPressDisabled() {
+        return true;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.dialog_external_backup_layout;
+    }
+
+    private String progressFormat;
+
+    private d.b.q.b_2 disposable;
+
+    @Override
+    public void bindView(final DialogExternalBackupLayoutBinding binding) {
+        E().setCanceledOnTouchOutside(false);
+        E().setCancelable(false);
+
+        binding2 = binding;
+        progressFormat = getString(R.string.home_mobile_external_backup_progress_format);
+
+        viewModel = s.b(this).a(ExternalBackupModel.class);
+        binding2.setViewModel(viewModel);
+
+        viewModel.getProgressData().a(this, this::updateProgress);
+        binding2.cancelButton.setOnClickListener(this);
+
+        final Bundle args = getArguments();
+        // Without arguments no copy starts, and the dialog stays until cancel is pressed.
+        if (args != null) {
+            viewModel.copyAsync(args.getString("src"), args.getString("dst"), new d.b.b_2() {
+                @Override
+                public void onComplete() {
+                    // On success the callback gets the destination path. On error it gets the
+                    // source path instead.
+                    if (backupCallback != null) {
+                        backupCallback.onBackupDone(args.getString("dst"));
+                    }
+                    C();
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    if (backupCallback != null) {
+                        backupCallback.onBackupDone(args.getString("src"));
+                    }
+                    C();
+                }
+
+                @Override
+                public void onSubscribe(d.b.q.b_2 d) {
+                    // Kept so the cancel button can dispose it.
+                    disposable = d;
+                }
+            });
+        }
+    }
+
+    public void updateProgress(Integer integer) {
+        binding2.progressBar.setProgress(integer);
+        // The format takes one integer, the percent from 0 to 100.
+        binding2.progressText.setText(String.format(Locale.getDefault(),progressFormat, integer));
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Both the subscription and the copy loop are stopped. cancelCopy also makes the model
+        // delete the partial output.
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+            disposable = null;
+        }
+        viewModel.cancelCopy();
+        C();
+    }
+}

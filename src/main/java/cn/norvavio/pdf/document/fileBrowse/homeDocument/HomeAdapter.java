@@ -1,0 +1,408 @@
+package cn.norvavio.pdf.document.fileBrowse.homeDocument;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.TintContextWrapper;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.norvavio.pdf.document.R;
+import cn.norvavio.pdf.document.databinding.ToolsGroupBinding;
+import cn.norvavio.pdf.document.databinding.ItemDocumentBinding;
+import cn.norvavio.pdf.document.databinding.FilterItemBinding;
+import cn.norvavio.pdf.document.databinding.RecentItemBinding;
+import cn.norvavio.pdf.document.model.item.FolderEntryItem;
+import cn.norvavio.pdf.document.model.item.HomeLabelItem;
+import cn.norvavio.pdf.document.model.item.HomeRadarItem;
+import cn.norvavio.pdf.document.model.item.ToolsGroupModel;
+import cn.norvavio.pdf.document.fileBrowse.adapter.BaseDocumentAdapter;
+import cn.norvavio.pdf.document.fileBrowse.externalDocument.ExternalDocumentActivity;
+import cn.norvavio.pdf.document.fileBrowse.externalDocument.ExternalPermissionActivity;
+import cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentActivity;
+import cn.norvavio.pdf.document.fileBrowse.recentlyDocument.RecentlyDocumentActivity;
+import cn.norvavio.pdf.document.label.FavoriteAndLabelsActivity;
+import cn.norvavio.pdf.document.label.labelFilter.LabelFilterActivity;
+import cn.norvavio.pdf.share.AppConfig;
+import cn.norvavio.pdf.share.analytics.EventTracker;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
+import cn.norvavio.pdf.share.external.ExternalStorage;
+import cn.norvavio.pdf.share.listener.SafeClickListener;
+import cn.norvavio.pdf.share.util.ActivityLauncher;
+import cn.norvavio.pdf.share.util.DeviceUtils;
+import cn.norvavio.pdf.share.util.ImageLoader;
+import cn.norvavio.pdf.share.util.NetworkUtil;
+import cn.norvavio.pdf.share.util.NumberUtils;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for the home screen. It binds the tools group, the folder entries, the label/filter
+ * header and the radar item. From construction until unregisterReceiver() it listens for local
+ * label rename and delete broadcasts.
+ */
+public class HomeAdapter extends BaseDocumentAdapter {
+    private SafeClickListener clickListener;
+
+    /**
+     * Ignored in select mode. Request code 1 is the one HomeFragment.onActivityResult matches to
+     * take the picked labels back. The cast requires the selected-labels list to be an ArrayList.
+     */
+    private SafeClickListener labelFilterClickListener = new SafeClickListener() {
+        @Override
+        protected void onSafeClick(View v) {
+            if (isInSelectMode()) {
+                return;
+            }
+
+            EventTracker2.getInstance().trackLabelEvent(87);
+            EventTracker.trackAction("app_frame", "label",
+                    R.string.als_label_filter_recent);
+            LabelFilterActivity.start(activity, (ArrayList<String>) getLabelFilter().getSelectedLabels(), 1);
+        }
+    };
+
+    // Keeps the selected labels in sync when a label is renamed or deleted.
+    private BroadcastReceiver deleteReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Edits the filter's own list in place, so no setSelectedLabels call is needed. With
+            // nothing selected there is nothing to rename or drop.
+            List<String> mSelectedLabels = getLabelFilter().getSelectedLabels();
+            if (mSelectedLabels.isEmpty()) {
+                return;
+            }
+
+            boolean isDelete =
+                    intent.getBooleanExtra("_tag_delete",
+                            false);
+            String oldName =
+                    intent.getStringExtra("_tag_origin_name");
+            String newName = intent.getStringExtra("_tag_rename");
+            // Only a currently selected label is touched. It is removed for both delete and
+            // rename. On rename the new name is appended at the end, so [a, b] with a renamed to c
+            // becomes [b, c]. A rename without a new name just drops the label.
+            if (!TextUtils.isEmpty(oldName) && mSelectedLabels.contains(oldName)) {
+                mSelectedLabels.remove(oldName);
+                if (isDelete) {
+                    return;
+                }
+                if (TextUtils.isEmpty(newName)) {
+                    return;
+                }
+                mSelectedLabels.add(newName);
+            }
+        }
+    };
+
+    /**
+     * AppCompat can wrap the activity in a TintContextWrapper, so one level is unwrapped. Returns
+     * null when the result is still not an Activity.
+     */
+    private Activity unwrapActivity(Context context) {
+        if (context instanceof TintContextWrapper) {
+            context = ((TintContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+
+    /**
+     * Registered on the application-scoped LocalBroadcastManager, so it outlives any view. The
+     * owner must call unregisterReceiver(), as HomeFragment.onDestroy does.
+     */
+    public HomeAdapter(FragmentActivity context, boolean isInExternal) {
+        super(context, isInExternal);
+        LocalBroadcastManager.getInstance(context.getApplication())
+                .registerReceiver(deleteReceiver, new IntentFilter("_tag_intent"));
+    }
+
+    /**
+     * Rebuilds every tool view on each bind. Clearing first keeps a rebind from adding duplicates.
+     * Payloads are not used.
+     */
+    @Override
+    protected void bindToolsGroup(ToolsGroupBinding binding, ToolsGroupModel item, List<Object> payloads) {
+        List<ToolsGroupModel.ToolItem> data = item.getToolItems();
+        binding.container.removeAllViews();
+        LayoutInflater layoutInflater = LayoutInflater.from(binding.container.getContext());
+        for (int i = 0; i < data.size(); i++) {
+            ToolsGroupModel.ToolItem itemData = data.get(i);
+            View toolsGroupItem =
+                    layoutInflater.inflate(R.layout.item_tools_group, binding.container, false);
+            toolsGroupItem.setOnClickListener(itemData.clickListener);
+            TextView textView = toolsGroupItem.findViewById(R.id.item_tools_group_tv);
+            textView.setText(itemData.title);
+            ImageView imageView = toolsGroupItem.findViewById(R.id.item_tools_group_icon);
+            String url = itemData.iconUrl;
+            // Only strings starting with "http" go to ImageLoader, with iconRes as the fallback. A
+            // null or any other value shows iconRes directly.
+            if (url != null && url.startsWith("http")) {
+                ImageLoader.loadImage(binding.container.getContext(), itemData.iconUrl, imageView,
+                        itemData.iconRes);
+            } else {
+                imageView.setImageResource(itemData.iconRes);
+            }
+            ImageView iv = toolsGroupItem.findViewById(R.id.item_tools_group_iv);
+            // This marker is visible only for the FREE tier.
+            iv.setVisibility(itemData.tier == ToolsGroupModel.ToolTier.FREE ? View.VISIBLE
+                    : View.GONE);
+
+            binding.container.addView(toolsGroupItem);
+        }
+
+    }
+
+    @Override
+    protected void bindFolderEntry(ItemDocumentBinding binding, FolderEntryItem item,
+            List<Object> payloads) {
+        if (item == null) {
+            return;
+        }
+        binding.titleText.setText(item.name);
+        // The entry is chosen by comparing item.name with localized string resources, so names
+        // must equal those strings exactly.
+        binding.getRoot().setOnClickListener(new SafeClickListener() {
+            @Override
+            protected void onSafeClick(View v) {
+                Activity activity = unwrapActivity(v.getContext());
+                // Stays null when the view's context is not an Activity.
+                String method = null;
+                if (activity != null) {
+                    method = activity.getIntent().getStringExtra("_converter_method");
+                }
+
+                if (TextUtils.equals(item.name, v.getResources()
+                        .getString(R.string.home_mobile_directory_title))) {
+                    EventTracker2.getInstance().trackDocumentEntryEvent(2);
+                    if (isInExternal) {
+                        PhoneDocumentActivity.startFromExternal(v.getContext(), method);
+                    } else {
+                        EventTracker2.getInstance().trackPhoneDocumentEvent(175);
+                        PhoneDocumentActivity.start(v.getContext(), method);
+                    }
+
+
+                } else if (TextUtils.equals(item.name, v.getResources()
+                        .getString(R.string.favorite_label_document_title_text))) {
+                    FavoriteAndLabelsActivity.start(v.getContext());
+                    EventTracker2.getInstance().trackDocumentEntryEvent(3);
+                } else if (TextUtils.equals(item.name, v.getResources()
+                        .getString(R.string.home_sdcard))) {
+                    // From LOLLIPOP on, with no stored SD card URI, the permission screen opens
+                    // instead of the SD card browser. Below LOLLIPOP the browser opens directly.
+                    if (ExternalStorage.getSdCardUri(activity.getApplicationContext()) == null
+                            && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        ExternalPermissionActivity.start(activity.getApplicationContext());
+
+                    } else {
+                        EventTracker2.getInstance().trackDocumentEntryEvent(11);
+                        if (isInExternal) {
+                            ExternalDocumentActivity.startFromExternal(v.getContext(), activity.getIntent()
+                                    .getStringExtra("_converter_method"));
+                        } else {
+                            ExternalDocumentActivity.start(v.getContext(), activity.getIntent()
+                                    .getStringExtra("_converter_method"));
+                        }
+                    }
+                }
+
+                // Cloud entries form a separate chain after the local ones. Each one is opened
+                // only when checkNetwork passes. Cloud types used here: 0 WPS cloud, 3 Dropbox, 1
+                // Google Drive, 2 OneDrive.
+                if (TextUtils.equals(item.name,
+                        v.getResources().getString(R.string.public_wps_cloud_title))) {
+                    if (!NetworkUtil.checkNetwork(activity, true)) {
+                        return;
+                    }
+
+                    EventTracker2.getInstance().trackDocumentEntryEvent(4);
+                    // An empty user id means no login. The login screen opens with request code
+                    // 10003, and this needs the view's context to be an Activity.
+                    if (TextUtils.isEmpty(AppConfig.getInstance().getUserId())) {
+                        EventTracker.trackAction("Center", "login",
+                                R.string.als_wps_pdf_user_login_login_path_all_doc_folder_wps_cloud);
+                        ActivityLauncher.startLogin(((Activity) v.getContext()),
+                                10003);
+                    } else {
+                        ARouter.getInstance().build("/cloud/prilaria/CloudDriveActivity")
+                                .withInt("cloud_type", 0)
+                                .navigation(v.getContext());
+                    }
+                } else if (TextUtils.equals(item.name,
+                        v.getResources().getString(R.string.public_documents_drop_box_title))) {
+                    if (!NetworkUtil.checkNetwork(activity, true)) {
+                        return;
+                    }
+
+                    EventTracker2.getInstance().trackDocumentEntryEvent(7);
+                    ARouter.getInstance().build("/cloud/prilaria/CloudDriveActivity")
+                            .withInt("cloud_type", 3)
+                            .navigation(v.getContext());
+                } else if (TextUtils.equals(item.name,
+                        v.getResources().getString(R.string.public_documents_google_drive_title))) {
+                    if (!NetworkUtil.checkNetwork(activity, true)) {
+                        return;
+                    }
+
+                    EventTracker2.getInstance().trackDocumentEntryEvent(5);
+                    ARouter.getInstance().build("/cloud/prilaria/CloudDriveActivity")
+                            .withInt("cloud_type", 1)
+                            .navigation(v.getContext());
+                } else if (TextUtils.equals(item.name,
+                        v.getResources().getString(R.string.public_documents_one_drive_title))) {
+                    if (!NetworkUtil.checkNetwork(activity, true)) {
+                        return;
+                    }
+
+                    EventTracker2.getInstance().trackDocumentEntryEvent(6);
+                    ARouter.getInstance().build("/cloud/prilaria/CloudDriveActivity")
+                            .withInt("cloud_type", 2)
+                            .navigation(v.getContext());
+                }
+            }
+        });
+
+    }
+
+    /**
+     * Payloads act as positional flags: index 0 equal to TYPE_TITLE refreshes the title, index 1
+     * equal to TYPE_FILTER refreshes filter and label. A null or empty payload list is treated as
+     * both. A single-element list stops after the title.
+     */
+    @Override
+    protected void bindLabelItem(FilterItemBinding binding, HomeLabelItem item, List<Object> payloads) {
+        if (item == null) {
+            return;
+        }
+        if (payloads == null || payloads.isEmpty()) {
+            payloads = new ArrayList<>();
+            payloads.add(HomeLabelItem.TYPE_TITLE);
+            payloads.add(HomeLabelItem.TYPE_FILTER);
+        }
+
+        // Values are compared via toString(), so an Integer or a numeric String both match.
+        // Anything non-numeric parses to MIN_VALUE and matches neither.
+        if (NumberUtils.parseInt(payloads.get(0).toString(), Integer.MIN_VALUE)
+                == HomeLabelItem.TYPE_TITLE) {
+            if (!TextUtils.isEmpty(item.title)) {
+                binding.titleText.setText(item.title);
+            }
+        }
+
+        if (payloads.size() <= 1) {
+            return;
+        }
+        if (NumberUtils.parseInt(payloads.get(1).toString(), Integer.MIN_VALUE)
+                == HomeLabelItem.TYPE_FILTER) {
+            if (item.showFilter) {
+                binding.filterText.setVisibility(View.VISIBLE);
+                binding.filterIcon.setVisibility(View.VISIBLE);
+                if (!TextUtils.isEmpty(item.filterText)) {
+                    binding.filterText.setText(item.filterText);
+                }
+                binding.filterText.setOnClickListener(new SafeClickListener() {
+                    @Override
+                    protected void onSafeClick(View v) {
+                        if (isInSelectMode()) {
+                            return;
+                        }
+
+                        // Tapping the filter text clears every selected label, then tells the
+                        // owner's listener. HomeFragment's listener sets filterChanged.
+                        getLabelFilter().setSelectedLabels((List<String>) null);
+                        if (clickListener != null) {
+                            clickListener.onClick(v);
+                        }
+                    }
+                });
+            } else {
+                binding.filterText.setVisibility(View.GONE);
+                binding.filterIcon.setVisibility(View.GONE);
+            }
+            if (item.showLabel) {
+                binding.labelText.setVisibility(View.VISIBLE);
+                binding.labelText.setOnClickListener(labelFilterClickListener);
+                if (!TextUtils.isEmpty(item.labelText)) {
+                    binding.labelText.setText(item.labelText);
+                }
+
+                // MIN_VALUE means no icon. The tint is applied only on Lollipop and later, while
+                // the text color follows selected on every version.
+                if (item.iconRes != Integer.MIN_VALUE) {
+                    Drawable drawable = activity.getResources().getDrawable(item.iconRes);
+                    if (DeviceUtils.isAtLeastLollipop()) {
+                        drawable.setTintList(activity.getResources().getColorStateList(
+                                item.selected ? R.color.public_theme_blue_select : R.color.public_theme_gray));
+                    }
+                    binding.labelText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null,
+                            null);
+                }
+                binding.labelText.setTextColor(activity.getResources().getColor(
+                        item.selected ? R.color.public_theme_blue_select : R.color.public_theme_gray));
+            } else {
+                binding.labelText.setVisibility(View.GONE);
+            }
+        }
+
+    }
+
+
+    @Override
+    protected void bindRadarItem(RecentItemBinding binding, HomeRadarItem item, List<Object> payloads) {
+        if (item == null) {
+            return;
+        }
+        // enabled is recomputed from AppConfig on every bind, overwriting whatever the item held.
+        item.enabled = AppConfig.getInstance().hasNewRadarFile();
+        binding.titleText.setText(item.title);
+        // INVISIBLE keeps the indicator's space, while the subtitle is removed entirely. The badge
+        // depends only on showIndicator.
+        binding.indicator.setVisibility(item.enabled ? View.VISIBLE : View.INVISIBLE);
+        binding.subtitleText.setVisibility(item.enabled ? View.VISIBLE : View.GONE);
+        binding.getRoot().setOnClickListener(new SafeClickListener() {
+            @Override
+            protected void onSafeClick(View v) {
+                RecentlyDocumentActivity.start(v.getContext());
+                // Clearing the flag here shows up on the item only at its next bind.
+                AppConfig.getInstance().setHasNewRadarFile(false);
+
+                EventTracker.trackAction("app_frame", "recentRec",
+                        R.string.als_recent_rec_path);
+                EventTracker2.getInstance().trackRecentEvent(172);
+            }
+        });
+        binding.badge.setVisibility(item.showIndicator ? View.VISIBLE : View.GONE);
+        if (!item.enabled) {
+            return;
+        }
+        // Subtitle text is set only while enabled, since it is hidden otherwise.
+        binding.subtitleText.setText(item.subtitle);
+    }
+
+
+    public void setClickListener(SafeClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    /**
+     * Pairs with the registration in the constructor. The adapter keeps no flag, so this should be
+     * called once.
+     */
+    public void unregisterReceiver() {
+        LocalBroadcastManager.getInstance(activity.getApplication()).unregisterReceiver(deleteReceiver);
+    }
+
+}

@@ -1,0 +1,411 @@
+package cn.norvavio.pdf.document.tooldocument.new_document;
+
+import app.databinding.PdfToolbarBinding;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import cn.norvavio.pdf.document.R;
+import cn.norvavio.pdf.document.common.db.controller.MergeReadingManager;
+import cn.norvavio.pdf.document.preview.ConvertConfig;
+import cn.norvavio.pdf.document.preview.PreviewActionListener;
+import cn.norvavio.pdf.document.preview.PreviewConfig;
+import cn.norvavio.pdf.document.preview.PreviewConverter;
+import cn.norvavio.pdf.document.preview.PreviewFileCacheKt;
+import cn.norvavio.pdf.document.preview.PreviewStrategyUtilsKt;
+import cn.norvavio.pdf.document.preview.server.PreviewTask;
+import cn.norvavio.pdf.document.tooldocument.fragment.ToolLocalDocumentFragment;
+import cn.norvavio.pdf.document.tooldocument.fragment.ToolRecentDocumentFragment;
+import cn.norvavio.pdf.share.ui.activity.BaseActivity;
+import cn.norvavio.pdf.share.ui.widgets.PDFTalLayout;
+import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
+import cn.norvavio.pdf.share.util.AppUtil;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.ObjectUtil;
+
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import app.belnetix.CloudDocumentFragment;
+import app.comment.VipPayConfig;
+import app.context.ContextHolder;
+import app.analytics.EventLogger;
+import guide.CloudMenuGuideManager;
+import document.home.SelectedFilesManager;
+import fragmentadapter.FragmentListPagerAdapter;
+import cn.norvavio.business.editor.AdBillingManager;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Hosts up to three document tabs (recent, cloud, local) for the tool named by the tool_document
+ * extra. It also runs the convert preview when a conversion result returns.
+ */
+@Route(path = "/tool/ToolDocumentActivity")
+public class ToolDocumentActivity extends BaseActivity implements PDFTalLayout.OnTabLayoutItemSelectListener {
+    private PdfToolbarBinding binding;
+    private String toolDocument;
+
+    @Autowired(name = "pdf_refer")
+    public String refer = null;
+
+    @Autowired(name = "pdf_refer_detail")
+    public String referDetail = null;
+    private final List<Fragment> fragments = new ArrayList();
+    private final List<String> titles = new ArrayList();
+    private PreviewConverter convertManager = null;
+    private PreviewTask previewTask = null;
+    private String convertPassword = null;
+
+    /**
+     * Lets other screens close this activity through a local broadcast; nullToEmpty keeps a null
+     * action from throwing. Registered in setupFragments and unregistered in onDestroy.
+     */
+    private BroadcastReceiver finishReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (ObjectUtil.nullToEmpty(intent.getAction()).equals("local_broadcast_finish_tool_file_activity_kek")) {
+                ToolDocumentActivity.this.finish();
+            }
+        }
+    };
+
+    /**
+     * startPreview must run first because it creates previewTask and convertManager, which the
+     * rest of this method uses. A cached preview is completed directly. Otherwise the extract step
+     * is committed for str and the document is opened with the saved password.
+     */
+    private void handleConvertResult(String str, String str2) {
+        startPreview(str, str2);
+        if (this.convertManager.isPreviewCached()) {
+            this.convertManager.completePreviewWithoutConvert();
+        } else {
+            this.previewTask.setTaskState(PreviewTask.TaskState.EXTRACT_COMMIT);
+            this.previewTask.setExtractFilePath(str);
+            PreviewStrategyUtilsKt.dispatchState(this.previewTask.getTaskState(), this.convertManager.getLoadingPage());
+            this.convertManager.openDocument(this.convertPassword);
+        }
+    }
+
+    private boolean isConvertMode() {
+        return !TextUtils.isEmpty(this.toolDocument) && this.toolDocument.equals("Convert");
+    }
+
+    private boolean isMergeMode() {
+        return !TextUtils.isEmpty(this.toolDocument) && this.toolDocument.equals("Merge");
+    }
+
+    private Object markConvertRedDotShown() {
+        CloudMenuGuideManager.setConvertRedDotShown(this, true);
+        return null;
+    }
+
+    /**
+     * Merge records of the selected files are removed before leaving.
+     */
+    private void onLeftButtonClick(View view) {
+        removeMergeRecords();
+        finish();
+    }
+
+    private void onRightButtonClick(View view) {
+        startSearch(this.toolDocument);
+    }
+
+    private void removeMergeRecords() {
+        ArrayList<String> fileList = SelectedFilesManager.getInstance().getFiles();
+        for (int i2 = 0; i2 < fileList.size(); i2++) {
+            MergeReadingManager.removeRecordsFromReadingMerge(fileList.get(i2));
+        }
+    }
+
+    /**
+     * Tabs are added in the order recent, cloud, local, each unless its boolean extra is false
+     * (default true), and titles stays index-aligned with fragments. Recent and local replace an
+     * empty referDetail with their own default; cloud passes it through unchanged.
+     */
+    private void setupFragments() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.finishReceiver, new IntentFilter("local_broadcast_finish_tool_file_activity_kek"));
+        if (getIntent().getBooleanExtra("need_recently", true)) {
+            Bundle bundle = new Bundle();
+            bundle.putString("tool_document", this.toolDocument);
+            bundle.putString("pdf_refer", this.refer);
+            bundle.putString("pdf_refer_detail", this.referDetail);
+            Fragment newInstance = ToolRecentDocumentFragment.newInstance();
+            // Overwrites the referDetail value just put into the bundle when it is empty.
+            if (TextUtils.isEmpty(this.referDetail)) {
+                bundle.putString("pdf_refer_detail", "local_recent_recevied");
+            }
+            newInstance.setArguments(bundle);
+            this.fragments.add(newInstance);
+            this.titles.add(getString(R.string.tool_document_recent_title));
+        }
+        if (getIntent().getBooleanExtra("need_cloud", true)) {
+            Bundle bundle2 = new Bundle();
+            bundle2.putString("tool_document", this.toolDocument);
+            bundle2.putString("pdf_refer", this.refer);
+            bundle2.putString("pdf_refer_detail", this.referDetail);
+            Fragment newInstance2 = CloudDocumentFragment.newInstance();
+            newInstance2.setArguments(bundle2);
+            this.fragments.add(newInstance2);
+            this.titles.add(getString(R.string.tool_document_cloud_title));
+        }
+        if (getIntent().getBooleanExtra("need_local", true)) {
+            Bundle bundle3 = new Bundle();
+            bundle3.putString("tool_document", this.toolDocument);
+            bundle3.putString("pdf_refer", this.refer);
+            bundle3.putString("pdf_refer_detail", this.referDetail);
+            Fragment newInstance3 = ToolLocalDocumentFragment.newInstance();
+            if (TextUtils.isEmpty(this.referDetail)) {
+                bundle3.putString("pdf_refer_detail", "local_alldocuments");
+            }
+            newInstance3.setArguments(bundle3);
+            this.fragments.add(newInstance3);
+            this.titles.add(getString(R.string.tool_document_local_title));
+        }
+    }
+
+    /**
+     * Called only when more than one tab exists.
+     */
+    private void setupTabs() {
+        this.binding.talLayout.setBottomLineWidth(DisplayUtil2.dpToPxInt(this, 28));
+        this.binding.talLayout.setBottomLineHeight(DisplayUtil2.dpToPxInt(this, 2));
+        this.binding.talLayout.setTextSize(16.0f);
+        this.binding.talLayout.setmTextColorUnSelect(getResources().getColor(R.color.reader_theme_night));
+        this.binding.talLayout.setBottomLineHeightBgResId(R.color.tool_document_tab_color);
+        this.binding.talLayout.setmTextColorSelect(getResources().getColor(R.color.tool_document_tab_color));
+        this.binding.talLayout.setAdjustMode(true, DisplayUtil2.getRealScreenWidth(this));
+        PdfToolbarBinding pdfToolbarBinding = this.binding;
+        pdfToolbarBinding.talLayout.setupWithViewPager(pdfToolbarBinding.viewPager);
+        this.binding.talLayout.setOnTabLayoutItemSelectListener(this);
+    }
+
+    /**
+     * Picks the search screen from the fragment in the current tab: the cloud tab uses the cloud
+     * search route, all others the local one. Does nothing if the pager adapter is not a
+     * FragmentListPagerAdapter.
+     */
+    private void startSearch(String str) {
+        if (!(this.binding.viewPager.getAdapter() instanceof FragmentListPagerAdapter)) {
+            return;
+        }
+        if (((FragmentListPagerAdapter) this.binding.viewPager.getAdapter()).getFragment(this.binding.viewPager.getCurrentItem()) instanceof CloudDocumentFragment) {
+            ARouter.getInstance().build("/tool/SearchCloudDocumentActivity").withString("pdf_refer", this.refer).withString("pdf_refer_detail", "search_list").withString("tool_document", str).navigation();
+        } else {
+            ARouter.getInstance().build("/document/search/activity").withString("pdf_refer", this.refer).withString("pdf_refer_detail", "search_list").withString("tool_document", str).navigation();
+        }
+    }
+
+    /**
+     * Builds a fresh PreviewTask and PreviewConverter for str with convert method str2. The
+     * extract count defaults to 3 and accepts a configured preview_page only in 1..3, so 2 stays 2
+     * while 0 or 5 fall back to 3.
+     */
+    private void startPreview(final String str, final String str2) {
+        this.previewTask = new PreviewTask(str);
+        ConvertConfig convertConfig = ConvertConfig.INSTANCE;
+        String convertValue = convertConfig.getConvertValue(str2);
+        int i2 = 3;
+        if (!TextUtils.isEmpty(convertValue)) {
+            PreviewConfig parseConfig = convertConfig.parseConfig(convertValue);
+            if (parseConfig != null) {
+                int preview_page = parseConfig.getPreview_page();
+                if (preview_page > 0 && preview_page <= 3) {
+                    i2 = preview_page;
+                }
+            }
+        }
+        this.previewTask.setExtractFileCount(i2);
+        this.previewTask.setConverterEnter(PreviewTask.ConverterType.MAIN_ENTER);
+        this.convertManager = new PreviewConverter(this.previewTask, str2, "", "", this, new PreviewActionListener() {
+            @Override
+            public void onClose() {
+            }
+
+            @Override
+            public void onShowDetail() {
+                ARouter.getInstance().build("/document/preview/activity").withString("convert_method", str2).withString("fill_path", str).withString("pdf_refer", ToolDocumentActivity.this.refer).withString("pdf_refer_detail", ToolDocumentActivity.this.referDetail).navigation(ToolDocumentActivity.this);
+            }
+
+            @Override
+            public void onRetry() {
+                new VipPayConfig.VipRouteBuilder().withOrigin("edit_convert_submit").withFuncType("convert").navigate(ToolDocumentActivity.this);
+            }
+
+            // Same branch as handleConvertResult, reading the fields current when the callback
+            // fires.
+            @Override
+            public void onLocalConvert() {
+                if (ToolDocumentActivity.this.convertManager.isPreviewCached()) {
+                    ToolDocumentActivity.this.convertManager.completePreviewWithoutConvert();
+                } else {
+                    ToolDocumentActivity.this.previewTask.setTaskState(PreviewTask.TaskState.EXTRACT_COMMIT);
+                    ToolDocumentActivity.this.previewTask.setExtractFilePath(str);
+                    PreviewStrategyUtilsKt.dispatchState(ToolDocumentActivity.this.previewTask.getTaskState(), ToolDocumentActivity.this.convertManager.getLoadingPage());
+                    ToolDocumentActivity.this.convertManager.openDocument(ToolDocumentActivity.this.convertPassword);
+                }
+            }
+
+            @Override
+            public void onExit() {
+            }
+        });
+    }
+
+    /**
+     * Opens with the recent and local tabs and no cloud tab.
+     */
+    public static void startRecent(String str, String str2) {
+        ARouter.getInstance().build("/tool/ToolDocumentActivity").withString("tool_document", str).withString("pdf_refer", str2).withBoolean("need_local", true).withBoolean("need_recently", true).withBoolean("need_cloud", false).navigation();
+    }
+
+    /**
+     * Opens with only the local tab, so the tab bar is hidden. i2 is the string resource used as
+     * the toolbar title.
+     */
+    public static void startWithTitle(String str, int i2, String str2, String str3) {
+        ARouter.getInstance().build("/tool/ToolDocumentActivity").withString("tool_document", str).withString("pdf_refer", str2).withString("pdf_refer_detail", str3).withBoolean("need_local", true).withBoolean("need_recently", false).withBoolean("need_cloud", false).withInt("document_title", i2).navigation(ContextHolder.getContext5());
+    }
+
+    /**
+     * Logs only for FileCompressor. Positions 0..2 follow the tabs actually present, so their
+     * meaning shifts when a tab is left out.
+     */
+    @Override
+    public void onTabItemSelected(int i2) {
+        if (TextUtils.equals(this.toolDocument, "FileCompressor")) {
+            if (i2 == 0) {
+                EventLogger.getInstance().logToolCompressClick(77);
+            } else if (i2 == 1) {
+                EventLogger.getInstance().logToolCompressClick(78);
+            } else if (i2 == 2) {
+                EventLogger.getInstance().logToolCompressClick(79);
+            }
+        }
+    }
+
+    @Override
+    protected void initData() {
+        // Read before setupFragments, which copies it into every tab's arguments. The binding used
+        // here is set by initView.
+        this.toolDocument = getIntent().getStringExtra("tool_document");
+        this.binding.toolbar.setTitle(getString(getIntent().getIntExtra("document_title", R.string.tool_document_activity_title)));
+        setupFragments();
+        FragmentListPagerAdapter fragmentListPagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager());
+        fragmentListPagerAdapter.setFragments(this.fragments);
+        fragmentListPagerAdapter.setTitles(this.titles);
+        this.binding.viewPager.setAdapter(fragmentListPagerAdapter);
+        this.binding.viewPager.setScanScroll(true);
+        this.binding.toolbar.setOnLeftButtonClickListener(view -> onLeftButtonClick(view));
+        this.binding.toolbar.setOnRightButtonTwoClickListener(view -> onRightButtonClick(view));
+        if (isConvertMode()) {
+            this.binding.toolbar.setOnRightButtonOneClickListener(new KSToolbar.OnRightButtonClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ARouter.getInstance().build("/editor/tool/convert/ConvertRecordsActivity").withString("pdf_refer", ToolDocumentActivity.this.refer).navigation();
+                }
+            });
+        }
+        // With zero or one tab, the tab bar is hidden (8 = GONE) and the shadow shown (0 =
+        // VISIBLE).
+        if (this.fragments.size() <= 1) {
+            this.binding.shadow.setVisibility(0);
+            this.binding.talLayout.setVisibility(8);
+        } else {
+            this.binding.shadow.setVisibility(8);
+            this.binding.talLayout.setVisibility(0);
+            setupTabs();
+        }
+        if (AppUtil.isEditor(this)) {
+            if (isConvertMode()) {
+                this.binding.toolbar.setRightButtonIconOne(getDrawable(R.drawable.convert_icon_record));
+            }
+            // Merge mode removes the search icon, while convert mode adds the records icon.
+            if (isMergeMode()) {
+                this.binding.toolbar.setRightButtonIconTwo(null);
+            } else {
+                this.binding.toolbar.setRightButtonIconTwo(getDrawable(R.drawable.public_editor_toolbar_search));
+            }
+        }
+    }
+
+    @Override
+    protected void initView() {
+        this.binding = (PdfToolbarBinding) DataBindingUtil.setContentView(this, R.layout.activity_tool_document_layout);
+    }
+
+    @Override
+    protected void onActivityResult(int i2, int i3, Intent intent) {
+        super.onActivityResult(i2, i3, intent);
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        if (supportFragmentManager != null) {
+            // Forwards the result to every attached fragment, which is how
+            // BaseToolDocumentFragment receives results of requests started by this activity.
+            List<Fragment> fragments = supportFragmentManager.getFragments();
+            if (fragments.size() > 0) {
+                Iterator<Fragment> it = fragments.iterator();
+                while (it.hasNext()) {
+                    it.next().onActivityResult(i2, i3, intent);
+                }
+            }
+        }
+        // Clears the convert red-dot flag, then sets it again in a runnable posted to the toolbar.
+        if (i3 == 11024) {
+            CloudMenuGuideManager.setConvertRedDotShown(this, false);
+            this.binding.toolbar.postRunnable(() -> markConvertRedDotShown());
+        }
+        if (i3 == 1001) {
+            // A 1001 result without data ends the method here.
+            if (intent == null) {
+                return;
+            }
+            this.convertPassword = null;
+            String stringExtra = intent.getStringExtra("_converter_path");
+            this.convertPassword = intent.getStringExtra("convert_password");
+            handleConvertResult(stringExtra, intent.getStringExtra("convert_method_key"));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Removes the preview files of MAIN_ENTER, the entry type startPreview sets.
+        PreviewFileCacheKt.deletePreviewDir(PreviewTask.ConverterType.MAIN_ENTER);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.finishReceiver);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        EventLogger.getInstance().showScreen(this, 22348);
+        // Re-read on every resume so the red dot follows the flag changed in onActivityResult.
+        if (AppUtil.isEditor(this) && isConvertMode()) {
+            this.binding.toolbar.setRedDotVisible(CloudMenuGuideManager.isConvertRedDotShown(this));
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        AdBillingManager.INSTANCE.tryShowInsBilling(this);
+    }
+}

@@ -1,0 +1,35 @@
+package cn.norvavio.pdf.editor.business;
+
+import android.os.Bundle;
+
+import cn.norvavio.pdf.ads.AdSdk;
+import cn.norvavio.pdf.ads.activity.BaseAdSdkSettingActivity;
+import cn.norvavio.pdf.share.user.UserInfo;
+import cn.norvavio.pdf.share.user.UserManager;
+import cn.norvavio.pdf.share.analytics.LogSwitchManager;
+import cn.norvavio.pdf.share.window.WindowStyler;
+
+public class AdSdkSettingActivity extends BaseAdSdkSettingActivity {
+
+    @Override
+    public void onReset() {
+        // Without a signed-in user the helper receives an empty user id instead of null.
+        UserInfo userInfo = UserManager.getInstance().getCurrentUser();
+        AdSdkAccountHelper.init(AdSdk.getApplication(), getApplicationContext(),
+                userInfo == null ? "" : userInfo.getUserid());
+    }
+
+    @Override
+    protected void onLogChanged(boolean isChecked) {
+        // Every toggle goes straight to LogSwitchManager; nothing is stored here.
+        LogSwitchManager.setEnabled(isChecked);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Styling is applied after super.onCreate so the base setup runs first.
+        WindowStyler.applyStyle(getWindow());
+    }
+
+}

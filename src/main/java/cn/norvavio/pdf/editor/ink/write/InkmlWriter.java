@@ -1,0 +1,89 @@
+package cn.norvavio.pdf.editor.ink.write;
+
+import cn.norvavio.base.i.a_2;
+import cn.norvavio.base.p.o;
+import cn.norvavio.pdf.editor.ink.Ink;
+
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+
+/**
+ * InkML Writer which writes Ink data into stream or file.
+ */
+public class InkmlWriter {
+    private static final String TAG = null;
+    // output stream to write to.
+    private OutputStream mWriter;
+    private Ink mInk;
+
+    /**
+     * Create a new InkMLWriter with a {@code path} indicating the file
+     * to write to
+     *
+     * @param path the file path
+     * @param ink  ink
+     */
+    public InkmlWriter(String path, Ink ink) {
+        a_2.e("path should not be null!", path);
+        a_2.e("ink should not be null!", ink);
+        try {
+            // If the file cannot be opened, mWriter stays null and the failure is only logged.
+            mWriter = new FileOutputStream(path);
+        } catch (FileNotFoundException ex) {
+            o.e(TAG, "FileNotFoundException", ex);
+        }
+        this.mInk = ink;
+    }
+
+    /**
+     * Create a new InkMLWriter with a {@code os} which is the destination to write
+     *
+     * @param os  OutputStream
+     * @param ink ink
+     */
+    public InkmlWriter(OutputStream os, Ink ink) {
+        a_2.e("os should not be null!", os);
+        a_2.e("ink should not be null!", ink);
+        // This class never closes the stream.
+        this.mWriter = os;
+        this.mInk = ink;
+    }
+
+
+    /**
+     * Write to {@code Ink} data.
+     *
+     * @return always false
+     */
+    public boolean write() {
+        a_2.e("mWriter should not be null!", mWriter);
+        a_2.e("mInk should not be null!", mInk);
+        try {
+            // UnsupportedEncodingException comes only if the "UTF8" charset name is not supported.
+            new PDFInkMLWriter(mWriter, "UTF8").writeXML(mInk.toInkML());
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        // The result does not report whether the write succeeded.
+        return false;
+    }
+
+    /**
+     * Write to {@code Ink} data for pdf sign.
+     *
+     * @return always false
+     */
+    public boolean writeForPDFSign() {
+        a_2.e("mWriter should not be null!", mWriter);
+        a_2.e("mInk should not be null!", mInk);
+        try {
+            // Differs from write() only in using the PDF-sign form of the InkML.
+            new PDFInkMLWriter(mWriter, "UTF8").writeXML(mInk.toInkMLForPDFSign());
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+}

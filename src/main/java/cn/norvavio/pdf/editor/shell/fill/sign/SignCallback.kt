@@ -1,0 +1,17 @@
+package cn.norvavio.pdf.editor.shell.fill.sign
+
+import android.graphics.RectF
+import annotation.FillItem
+import cn.norvavio.pdf.editor.shell.fill.sign.ui.TextSign
+import com.hp.hpl.inkml.InkDocument
+
+/**
+ * There is one method per signature kind. Ink signatures carry their bounds separately.
+ */
+interface SignCallback {
+    fun onTextSign(textSign: TextSign)
+
+    fun onScanSign(sign: FillItem)
+
+    fun onInkSign(ink: InkDocument, rectF: RectF)
+}

@@ -1,0 +1,9 @@
+package cn.norvavio.pdf.editor.shell.fill.sign.ui
+
+/**
+ * Does nothing when invoked; fits any () -> Unit slot that needs no reaction.
+ */
+internal object EmptyAction:Function0<Unit>{
+  override fun invoke() {
+  }
+}

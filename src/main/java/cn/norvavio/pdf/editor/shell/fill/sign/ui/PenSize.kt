@@ -1,0 +1,22 @@
+package cn.norvavio.pdf.editor.shell.fill.sign.ui
+
+import cn.norvavio.pdf.editor.R
+
+/**
+ * Pairs a drawable id with a float width: 2, 4 and 6.
+ */
+internal enum class PenSize(val icon: Int, val size: Float) {
+
+    Small(
+        R.drawable.pdf_edit_sign_pen_s,
+        2f
+    ),
+    Middle(
+        R.drawable.pdf_edit_sign_pen_m,
+        4f
+    ),
+    Large(
+        R.drawable.pdf_edit_sign_pen_l,
+        6f
+    ),
+}

@@ -1,0 +1,31 @@
+package cn.norvavio.pdf.editor.shell.pageadjust.thumbnail.preview;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+/**
+ * Passes every intercepted and touch event to the gesture detector. Intercepted events are never
+ * consumed, so the list still scrolls.
+ */
+public abstract class ThumbTouchListener implements RecyclerView.r {
+    private GestureDetector gestureDetector;
+
+    // Intercept hook: feeds the gesture detector without consuming the event.
+    @Override
+    public boolean b(RecyclerView recyclerView, MotionEvent event) {
+        gestureDetector.onTouchEvent(event);
+        return false;
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView, MotionEvent event) {
+        gestureDetector.onTouchEvent(event);
+    }
+
+    @Override
+    public void a(boolean disableIntercept) {
+
+    }
+
+}

@@ -1,0 +1,185 @@
+package cn.norvavio.pdf.editor.shell.tool;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.LinearLayout;
+
+import cn.norvavio.base.BaseConfig;
+import cn.norvavio.base.log.LogUtil;
+import cn.norvavio.moffice.pdf.core.std.PDFDocument;
+import cn.norvavio.pdf.editor.R;
+import cn.norvavio.pdf.editor.bus.EditorEventBus;
+import cn.norvavio.pdf.editor.event.fillsign.FillSignEvent;
+import cn.norvavio.pdf.editor.event.pagemanager.PageManagerEvent;
+import cn.norvavio.pdf.pay.view.editor.util.PayFeatureChecker;
+import cn.norvavio.pdf.share.analytics.Analytics;
+import cn.norvavio.pdf.share.analytics.PdfActionManager;
+import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetActivity;
+import cn.norvavio.pdf.share.util.MainThreadExecutor;
+import cn.norvavio.pdf.viewer.base.document.DocumentHolder;
+import cn.norvavio.pdf.viewer.base.document.DocumentPermission;
+import cn.norvavio.pdf.viewer.config.ReaderConfig;
+import cn.norvavio.pdf.viewer.manager.ViewerRegistry;
+import cn.norvavio.pdf.viewer.shell.annotation.widget.PDFAnnotationView;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+/**
+ * Bottom sheet of editor tools, opened through its route path. It closes itself at once when no
+ * editable document is loaded.
+ */
+@Route(path = "/editor/tool/activity")
+public class EditorToolBottomActivity extends BaseBottomSheetActivity implements View.OnClickListener {
+
+    /**
+     * Ties the convert screen's result back to onActivityResult. The same value must be used when
+     * navigating and when checking the result.
+     */
+    private static int convertRequestCode = 421;
+    private static int tapTimeout = ViewConfiguration.getTapTimeout();
+
+    /**
+     * Returns null when there is no holder or the document is not loaded yet, so callers must
+     * check for null.
+     */
+    private PDFDocument getPdfDocument() {
+        if (DocumentHolder.getInstance() == null || !DocumentHolder.getInstance().isDocumentLoaded()) {
+            return null;
+        }
+        return DocumentHolder.getInstance().getDocument();
+    }
+
+    private void openAnnotation() {
+        PdfActionManager.getInstance().trackAnnotationEntry(40);
+        ReaderConfig.getInstance().setEditMode(1);
+        Analytics.logEvent("reading", "annotator", R.string.als_annotation_entrance);
+    }
+
+    @Override
+    protected boolean isSwipeEnabled() {
+        return false;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_bottom_editor_tool_layout;
+    }
+
+    @Override
+    protected void contentLayout(View contentView) {
+        PDFDocument doc = getPdfDocument();
+        // With no editable document, the sheet finishes before any listener is attached.
+        if (doc == null || !doc.isEditable()) {
+            finish();
+            return;
+        }
+
+        LinearLayout llPageManager = contentView.findViewById(R.id.page_manager);
+        llPageManager.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The sheet closes first. The page manager event is posted 100 ms later, and only
+                // if the viewer activity still exists and is not finishing.
+                finish();
+                MainThreadExecutor.getInstance().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        Activity act = ViewerRegistry.getInstance().getActivity();
+                        if (act != null && !act.isFinishing()) {
+                            PdfActionManager.getInstance().trackPageManagerClick();
+                            EditorEventBus.getInstance().post(new PageManagerEvent(true));
+                        }
+                    }
+                }, 100);
+            }
+        });
+
+        View vipImgView = findViewById(R.id.img_pay_vip);
+        // The VIP badge shows only when page management is a paid feature.
+        vipImgView.setVisibility(PayFeatureChecker.getInstance().isPaidFeature("pdf_page_manage") ?
+                View.VISIBLE : View.GONE);
+
+        findViewById(R.id.annotation).setOnClickListener(this);
+        findViewById(R.id.rl_convert).setOnClickListener(this);
+    }
+
+    public void onAnnotationClicked() {
+        PdfActionManager.getInstance().setActionSource(180);
+        PdfActionManager.getInstance().trackAnnotationClick();
+        PDFAnnotationView annotationView = ViewerRegistry.getInstance().getViewManager().getAnnotationView();
+        // If permission is granted here, openAnnotation runs at once. Otherwise it runs only if
+        // the listener's onPermitted is called later.
+        if (annotationView != null && annotationView.checkModifyPermission(new DocumentPermission.AnnotationClickListener() {
+            @Override
+            public void onPermitted(String eventId) {
+                openAnnotation();
+            }
+        })) {
+            openAnnotation();
+        } else {
+            if (BaseConfig.DEBUG) {
+                LogUtil.d("EditorToolBottomActivity", "onAnnotationClicked Ignore,"
+                        + " have no modify permission");
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A result other than OK puts the sheet into state 3 and leaves it open. OK closes the
+        // sheet.
+        if (requestCode == convertRequestCode) {
+            if (resultCode != Activity.RESULT_OK) {
+                setSheetState(3, false);
+            } else {
+                finish();
+            }
+        }
+    }
+
+    private void openFillSign() {
+        EditorEventBus.getInstance().post(new FillSignEvent());
+    }
+
+    private void openConvertActivity() {
+        PdfActionManager.getInstance().trackConvertClick();
+        // The sheet state changes before navigation, which waits three tap timeouts. With a 100 ms
+        // tap timeout, that is 300 ms.
+        setSheetState(5, false);
+        MainThreadExecutor.getInstance().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ARouter.getInstance().build("/editor/tool/convert/convertActivity")
+                        .withTransition(R.anim.activity_bottom_enter, R.anim.activity_bottom_exit)
+                        .navigation(EditorToolBottomActivity.this, convertRequestCode);
+            }
+        }, (3 * tapTimeout));
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Annotation and fill-sign run their action and then close the sheet. Convert keeps the
+        // sheet alive so its result can reach onActivityResult.
+        if (v.getId() == R.id.annotation) {
+            onAnnotationClicked();
+            finish();
+        } else if (v.getId() == R.id.fill_sign) {
+            openFillSign();
+            finish();
+        } else if (v.getId() == R.id.annotation) {
+            finish();
+            MainThreadExecutor.getInstance().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    onAnnotationClicked();
+                }
+            }, 100);
+        } else if (v.getId() == R.id.rl_convert) {
+            openConvertActivity();
+        }
+    }
+}

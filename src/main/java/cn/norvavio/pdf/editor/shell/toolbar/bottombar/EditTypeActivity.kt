@@ -1,0 +1,63 @@
+package cn.norvavio.pdf.editor.shell.toolbar.bottombar
+
+import android.view.View
+
+import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.Observable
+import androidx.lifecycle.ViewModelProviders
+
+import app.binding.ItemInfoBinding
+import app.editor.ToolActionViewModel
+import annotationsupport.AnnotationTaskQueue
+
+import cn.norvavio.pdf.editor.R
+import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetAdapterNightActivity
+
+import com.alibaba.android.arouter.facade.annotation.Route
+
+import theme.ThemeUtils
+
+@Route(path = "/reader/EditTypeActivity")
+class EditTypeActivity : BaseBottomSheetAdapterNightActivity() {
+
+    private var binding: ItemInfoBinding? = null
+    private var viewModel: ToolActionViewModel? = null
+
+    /**
+     * Night mode is on only while the shared queue's state holder reports 16; any other state
+     * gives the normal styling.
+     */
+    override fun isNightMode() =
+            AnnotationTaskQueue.getInstance().stateHolder.state == 16
+
+    override fun contentLayout(view: View) {
+        binding = DataBindingUtil.bind(view)
+
+        // If bind returns null, no view model is attached and no callback is registered.
+        binding?.run {
+            // Scoped to this activity, so the same view model instance is returned for later
+            // lookups in it.
+            this@EditTypeActivity.viewModel = ViewModelProviders.of(this@EditTypeActivity).get(ToolActionViewModel::class.java)
+            setViewModel(this@EditTypeActivity.viewModel)
+
+            // Any change to busy re-runs refreshNightMode(false), whichever property id fired.
+            this@EditTypeActivity.viewModel!!.busy.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+                override fun onPropertyChanged(sender: Observable, propertyId: Int) {
+                    refreshNightMode(false)
+                }
+            })
+        }
+    }
+
+    override fun onBottomSheetReady() {
+        val drawable = ContextCompat.getDrawable(this, R.drawable.tool_btn_bg_round_night)
+        ThemeUtils.setBackgrounds(drawable, binding?.boldToggle, binding?.italicToggle,
+                binding?.underlineToggle, binding?.alignLeft, binding?.alignCenter, binding?.alignRight)
+        val color = ContextCompat.getColor(this, R.color.tool_night_text_color)
+        ThemeUtils.setTextColors(color, binding?.numberFontSize, binding?.plusText, binding?.miniText, binding?.maxText,
+                binding?.decrement, binding?.increment, binding?.text, binding?.textType, binding?.fontFamily)
+    }
+
+    override fun getContentLayoutId() = R.layout.activity_edit_type
+}

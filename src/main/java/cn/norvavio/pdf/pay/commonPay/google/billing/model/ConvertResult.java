@@ -1,0 +1,86 @@
+package cn.norvavio.pdf.pay.commonPay.google.billing.model;
+
+import com.alibaba.fastjson.JSON;
+import json.JsonField;
+import app.billing3.OrderLink;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ConvertResult implements Serializable {
+
+    /**
+     * No-argument constructor used by fromJson, which fills fields through the setters.
+     */
+    public ConvertResult() {
+
+    }
+
+    /**
+     * Throws fastjson's JSONException when data is not valid JSON.
+     */
+    public static ConvertResult fromJson(String data) {
+        return JSON.parseObject(data, ConvertResult.class);
+    }
+
+    /**
+     * code is 0 when the JSON has no code field.
+     */
+    @JsonField(name = "code")
+    private int code;
+    @JsonField(name = "message")
+    private String message;
+    @JsonField(name = "order_id")
+    private String orderId;
+    @JsonField(name = "links")
+    private List<OrderLink> links;
+
+    public String thirdProductId;
+
+    public ConvertResult(int code, String message, String orderId, List<OrderLink> links) {
+        this.code = code;
+        this.message = message;
+        this.orderId = orderId;
+        this.links = links;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public List<OrderLink> getLinks() {
+        return links;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public String getThirdProductId() {
+        return thirdProductId;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setLinks(List<OrderLink> links) {
+        this.links = links;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public void setThirdProductId(String thirdProductId) {
+        this.thirdProductId = thirdProductId;
+    }
+}

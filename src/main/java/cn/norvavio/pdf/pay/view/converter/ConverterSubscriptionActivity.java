@@ -1,0 +1,283 @@
+package cn.norvavio.pdf.pay.view.converter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProviders;
+
+import cn.norvavio.pdf.pay.R;
+import cn.norvavio.pdf.pay.databinding.ConverterBinding;
+import cn.norvavio.pdf.pay.entity.ProductInfo;
+import cn.norvavio.pdf.pay.entity.plan.SubscriptionItem;
+import cn.norvavio.pdf.pay.listener.PlanSelectListener;
+import cn.norvavio.pdf.pay.repository.SubscribeRepository;
+import cn.norvavio.pdf.pay.view.converter.viewmodel.ConverterViewModel;
+import cn.norvavio.pdf.pay.view.editor.callback.LoginCallback;
+import cn.norvavio.pdf.pay.view.editor.fragment.ConverterFragment;
+import cn.norvavio.pdf.pay.view.editor.util.LoginChecker;
+import cn.norvavio.pdf.share.AppComponent;
+import cn.norvavio.pdf.share.BaseApplication;
+import cn.norvavio.pdf.share.analytics.PdfActionManager;
+import cn.norvavio.pdf.share.network.http.callback.ResponseCallback;
+import cn.norvavio.pdf.share.network.http.callback.handler.ResponseHandler;
+import cn.norvavio.pdf.share.prefs.PreferenceStore;
+import cn.norvavio.pdf.share.ui.activity.BaseActivity;
+import cn.norvavio.pdf.share.util.AccountUtils;
+import cn.norvavio.pdf.share.util.JsonHelper;
+import cn.norvavio.pdf.share.util.MainThreadExecutor;
+import cn.norvavio.pdf.share.util.NetworkUtils;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import i.e_2;
+
+/**
+ * Converter subscription page. It offers monthly, yearly and quarterly plans and starts a
+ * purchase, asking for login first when needed.
+ */
+@Route(path = "/payPay/pay/view/converter/ConverterSubscriptionActivity")
+public class ConverterSubscriptionActivity extends BaseActivity implements PlanSelectListener {
+
+    private ConverterViewModel viewModel;
+    private ConverterBinding binding;
+    private SubscriptionItem selectedItem;
+
+    /**
+     * 启动转换会员调起页
+     */
+    public static void start(Context ctx, String path) {
+        ARouter.getInstance().build("/payPay/pay/view/converter/ConverterSubscriptionActivity")
+                .withString("pay_form_path", path)
+                .navigation(ctx);
+    }
+
+    @Override
+    protected void initData() {
+        addFragment(R.id.fl_editor_content, createFragment(ConverterFragment.class));
+        // The visited flag is set on the first open and never cleared here.
+        if (!AppComponent.getInstance().isConverterVisited()) {
+            AppComponent.getInstance().setConverterVisited(true);
+        }
+    }
+
+    @Override
+    protected void initView() {
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_converter_subscription_layout);
+        viewModel = ViewModelProviders.of(this).get(ConverterViewModel.class);
+        binding.setViewModel(viewModel);
+        // Binding and view model must exist before checkSubscriptionState, which can call
+        // viewModel.loadProducts.
+        binding.btnClose.setOnClickListener(this::onCloseClick);
+        checkSubscriptionState();
+        viewModel.bindActivity(this);
+        observeViewModel();
+        initDefaultSelection();
+        bindClickListeners();
+    }
+
+    private void checkSubscriptionState() {
+        // Products load only when checkLogin returns true. Cancelling login closes the page, while
+        // login success or failure leaves it open with nothing loaded.
+        if (LoginChecker.checkLogin(this, new LoginCallback() {
+            @Override
+            public void onLoginSuccess() {
+            }
+
+            @Override
+            public void onCancel() {
+                finish();
+            }
+
+            @Override
+            public void onLoginFailed() {
+            }
+        })) {
+            String skuInfo = PreferenceStore.getString("editor_gp_sku_info_key", "");
+            // Cached SKU JSON skips the request. An empty cache triggers fetchSkuInfo, which
+            // stores the result before loading products.
+            if (TextUtils.isEmpty(skuInfo)) {
+                fetchSkuInfo();
+            } else {
+                viewModel.loadProducts();
+            }
+        }
+    }
+
+    private void fetchSkuInfo() {
+        showLoading(true);
+        SubscribeRepository.requestSkuInfo(new ResponseCallback<ProductInfo.ProductListResult>(new ResponseHandler()) {
+            @Override
+            public void onError(e_2 responseCode, int reason) {
+                hideLoading();
+            }
+
+            @Override
+            public void onSuccess(final ProductInfo.ProductListResult result) {
+                // Handled on the main thread because it hides the loading view and drives the view
+                // model.
+                MainThreadExecutor.getInstance().post(() -> handleProductList(result));
+            }
+
+            @Override
+            public void onFailure(e_2 responseCode, Exception ioe) {
+                // Error paths only hide the loading view. The cache stays empty, so the next open
+                // fetches again.
+                super.onFailure(responseCode, ioe);
+                hideLoading();
+            }
+
+            private void handleProductList(ProductInfo.ProductListResult result) {
+                PreferenceStore.putString("editor_gp_sku_info_key",
+                        JsonHelper.getInstance().toJson(result));
+                hideLoading();
+                viewModel.loadProducts();
+            }
+        });
+    }
+
+    private void initDefaultSelection() {
+        // Monthly is selected by default, matching the fallback item used in onPurchaseClick.
+        setPlanSelection(true, false, false);
+        viewModel.buttonText.set(getString(R.string.pdf_pay_member_permission_become_subscriber));
+        Animation anim = AnimationUtils.loadAnimation(this, R.anim.voice_button_anim);
+        binding.btnSubscribe.startAnimation(anim);
+    }
+
+    private void observeViewModel() {
+        viewModel.setGroup("Converter");
+        viewModel.loading.observe(this, this::onLoadingChanged);
+        viewModel.closeEvent.observe(this, this::onCloseRequested);
+        viewModel.payEvent.observe(this, this::onPaymentRequested);
+    }
+
+    private void bindClickListeners() {
+        binding.btnSubscribe.setOnClickListener(this::onPurchaseClick);
+    }
+
+    private void onPurchaseClick(View view) {
+        if (selectedItem == null) {
+            // If no plan has been tapped yet, the purchase uses the item stored as the monthly
+            // plan view's tag.
+            selectedItem = (SubscriptionItem) binding.monthlyPlan.getTag();
+        }
+        startPurchase(selectedItem);
+    }
+
+    private void onLoadingChanged(Boolean loading) {
+        if (loading) {
+            showLoading(true);
+        } else {
+            hideLoading();
+        }
+    }
+
+    private void onCloseRequested(Boolean ignored) {
+        finish();
+    }
+
+    private void onPaymentRequested(Boolean ignored) {
+        // Payment starts only when the event carries true.
+        if (ignored) {
+            viewModel.startPay(this);
+        }
+    }
+
+    @Override // PlanSelectListener
+    public void onYearlySelected(View targetView, SubscriptionItem item) {
+        // Every plan tap starts a purchase before the highlight changes. The highlight updates
+        // only if the tapped view was not already selected.
+        startPurchase(item);
+        if (!targetView.isSelected()) {
+            setPlanSelection(false, true, false);
+        }
+        viewModel.buttonText.set(getString(R.string.pdf_pay_member_permission_become_subscriber));
+    }
+
+    @Override // PlanSelectListener
+    public void onMonthlySelected(View targetView, SubscriptionItem item) {
+        startPurchase(item);
+        if (!targetView.isSelected()) {
+            setPlanSelection(true, false, false);
+        }
+        viewModel.buttonText.set(getString(R.string.pdf_pay_member_permission_become_subscriber));
+    }
+
+    @Override // PlanSelectListener
+    public void onQuarterlySelected(View targetView, SubscriptionItem item) {
+        startPurchase(item);
+        if (!targetView.isSelected()) {
+            setPlanSelection(false, false, true);
+        }
+        // Shows the trial text when the view model has one, otherwise the default text with "3".
+        if (TextUtils.isEmpty(viewModel.trialButtonText.get())) {
+            viewModel.buttonText.set(getString(R.string.pdf_pay_editor_member_dialog_button_text, "3"));
+        } else {
+            viewModel.buttonText.set(viewModel.trialButtonText.get());
+        }
+    }
+
+    private void onCloseClick(View view) {
+        finish();
+    }
+
+    private void setPlanSelection(Boolean monthly, Boolean yearly, Boolean quarterly) {
+        binding.monthlyPlan.setSelected(monthly);
+        binding.yearlyPlan.setSelected(yearly);
+        binding.quarterlyPlan.setSelected(quarterly);
+    }
+
+    private void startPurchase(SubscriptionItem item) {
+        // Stored before the network and login checks so that a successful login in
+        // onActivityResult can resume the same item.
+        this.selectedItem = item;
+        if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance(), true)) {
+            return;
+        }
+        if (AccountUtils.isLoggedIn()) {
+            viewModel.purchase(this, item);
+        } else {
+            // 10003 must match the request code checked in onActivityResult.
+            AccountUtils.login(this, 10003);
+        }
+    }
+
+    @Override
+    public void onClickSign(View view) {
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10003 && resultCode == RESULT_OK) {
+            if (LoginChecker.needBindGpToken()) {
+                // When token binding is needed, the page returns result 10087 and closes instead
+                // of purchasing.
+                setResult(10087);
+                finish();
+            } else {
+                viewModel.purchase(this, selectedItem);
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // viewModel is still null if the page is destroyed before initView has run.
+        if (viewModel != null) {
+            viewModel.release();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PdfActionManager.getInstance().trackPageShow(this, 22372);
+    }
+}

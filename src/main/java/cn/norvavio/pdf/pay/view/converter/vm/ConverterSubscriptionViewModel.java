@@ -1,0 +1,118 @@
+package cn.norvavio.pdf.pay.view.converter.vm;
+
+import android.app.Application;
+import android.text.TextUtils;
+import android.view.View;
+
+import cn.norvavio.pdf.pay.R;
+import cn.norvavio.pdf.pay.entity.PayOrder;
+import cn.norvavio.pdf.pay.entity.model.SkuItem;
+import cn.norvavio.pdf.pay.helper.dialog.PayDialog;
+import cn.norvavio.pdf.pay.helper.dialog.event.PayEvent;
+import cn.norvavio.pdf.pay.view.base.BasePayViewModel;
+import cn.norvavio.pdf.share.tracker.EventTracker2;
+
+import java.util.List;
+
+/**
+ * Backs the converter subscription screen. It fills each plan's SKU id and price from billing
+ * orders, and each plan click posts a PayEvent that drives the fragment's prompt text.
+ */
+public class ConverterSubscriptionViewModel extends BasePayViewModel {
+
+    public ConverterSubscriptionViewModel(Application application) {
+        super(application);
+    }
+
+    @Override
+    protected void resetLoading() {
+        loadingEvent.a(false);
+    }
+
+    /**
+     * The view tag is cast to String, so the annual button's tag must be a String or null. Any
+     * other type throws ClassCastException. The listener is optional, but the prompt event is
+     * posted either way.
+     */
+    public void onAnnualClick(View view) {
+        EventTracker2.getInstance().trackEvent(145);
+        if (payClickListener != null) {
+            payClickListener.onAnnualClick(view, (String) view.getTag());
+        }
+        // This posts the full regular annual price. The bind step posts the introductory price
+        // when one exists, so the text can change after a click.
+        promptEvent.b(new PayEvent(annualPrice.get(), getAppContext().getString(R.string.pdf_pay_member_permission_annual), getAppContext().getString(R.string.pdf_pay_member_permission_annual)));
+    }
+
+    @Override
+    public void onPurchaseStart(View view, PayDialog payDialog) {
+        loadingEvent.a(true);
+    }
+
+    @Override
+    protected void bindSkuDetails(List<SkuItem> skuDetailList, PayOrder payorder) {
+        // Only items whose SKU id equals the order's sku are bound. The sku type picks the slot:
+        // "monthly free" is the trial, "monthly" is monthly, and any other type is treated as
+        // annual.
+        for (SkuItem item : skuDetailList) {
+            if (TextUtils.equals(payorder.getSku(), item.getSkuId())) {
+                if (TextUtils.equals("monthly free", item.getSkuType())) {
+                    freeTrialSkuId.set(item.getSkuId());
+                    freeTrialThenText.set(getAppContext().getResources().getString(R.string.pdf_pay_editor_member_subscription_then, payorder.getPrice(),
+                            getAppContext().getResources().getString(R.string.pdf_pay_member_permission_month)));
+                    freeTrialPrice.set(payorder.getPrice());
+                    freeTrialTitle.set(getAppContext().getString(R.string.pdf_pay_member_wps_subscription_free_trial));
+                } else if (TextUtils.equals("monthly", item.getSkuType())) {
+                    monthlySkuId.set(item.getSkuId());
+                    monthlyPrice.set(payorder.getPrice());
+                } else {
+                    // Annual plan: show the price averaged over twelve months
+                    String introPrice;
+                    // The text and the micros fall back to the regular price independently: the
+                    // text when it is empty, the micros when they are zero.
+                    if (!TextUtils.isEmpty(payorder.getIntroductoryPrice()))
+                        introPrice = payorder.getIntroductoryPrice();
+                    else
+                        introPrice = payorder.getPrice();
+                    long microsTmp = payorder.getIntroductoryPriceAmountMicros() != 0 ? payorder.getIntroductoryPriceAmountMicros() : payorder.getPriceAmountMicros();
+                    // For example, 59,990,000 micros (59.99) spread over 12 months is about 5.00
+                    // per month.
+                    String monthPrice = formatMonthlyPrice(introPrice, microsTmp, 12);
+                    String perMonthPrice = String.format("%s/%s", monthPrice, getAppContext().getString(R.string.pdf_pay_member_permission_month));
+                    // The span runs from the end of the price to the end of the string, covering
+                    // only the "/unit" suffix. For "5.00/month" that is 4 to 10.
+                    annualMonthlyPrice.set(buildPriceSpan(perMonthPrice, monthPrice.length(), perMonthPrice.length()));
+
+                    // annualPrice keeps the regular price even when an introductory price was used
+                    // for the monthly figure above.
+                    annualPrice.set(payorder.getPrice());
+                    annualSkuId.set(item.getSkuId());
+                    promptEvent.b(new PayEvent(introPrice, getAppContext().getString(R.string.pdf_pay_member_permission_annual), getAppContext().getString(R.string.pdf_pay_member_permission_annual)));
+                }
+            }
+        }
+    }
+
+    /**
+     * Same String tag precondition as onAnnualClick. No tracker event is sent for the trial.
+     */
+    public void onFreeTrialClick(View view) {
+        if (payClickListener != null) {
+            payClickListener.onFreeTrialClick(view, (String) view.getTag());
+        }
+        promptEvent.b(new PayEvent(freeTrialPrice.get(), getAppContext().getString(R.string.pdf_pay_member_permission_month), getAppContext().getString(R.string.pdf_pay_member_permission_month)));
+    }
+
+    public void onMonthlyClick(View view) {
+        EventTracker2.getInstance().trackEvent(144);
+        if (payClickListener != null) {
+            payClickListener.onMonthlyClick(view, (String) view.getTag());
+        }
+        promptEvent.b(new PayEvent(monthlyPrice.get(), getAppContext().getString(R.string.pdf_pay_member_permission_month), getAppContext().getString(R.string.pdf_pay_member_permission_month)));
+    }
+
+    @Override
+    public void onLoadError(int responseCode) {
+        loadResultEvent.a(false);
+    }
+}

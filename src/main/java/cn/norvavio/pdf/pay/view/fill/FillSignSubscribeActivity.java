@@ -1,0 +1,209 @@
+package cn.norvavio.pdf.pay.view.fill;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProviders;
+
+import cn.norvavio.pdf.pay.R;
+import cn.norvavio.pdf.pay.databinding.ActivityFillSignBinding;
+import cn.norvavio.pdf.pay.entity.bean.SubscriptionItem;
+import cn.norvavio.pdf.pay.listener.PlanSelectListener;
+import cn.norvavio.pdf.pay.utils.SubscribeRepository;
+import cn.norvavio.pdf.pay.view.editor.fragment.ConverterFragment;
+import cn.norvavio.pdf.share.AppComponent;
+import cn.norvavio.pdf.share.BaseApplication;
+import cn.norvavio.pdf.share.ui.activity.BaseActivity;
+import cn.norvavio.pdf.share.util.AccountUtils;
+import cn.norvavio.pdf.share.util.NetworkUtils;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+
+import i.e_2;
+
+/**
+ * Also implements PlanSelectListener so the plan views can report which plan was tapped;
+ * selectedProduct holds the latest choice.
+ */
+@Route(path = "/subscribe/subscribe/PayActivity")
+public class FillSignSubscribeActivity extends BaseActivity implements PlanSelectListener {
+
+    private FillSignViewModel viewModel;
+    private ActivityFillSignBinding binding;
+    private SubscriptionItem selectedProduct;
+
+    @Override
+    public void onClickSign(View view) {
+    }
+
+    @Override
+    protected void initView() {
+        // Relies on initContentView having run first, since binding and viewModel are only
+        // assigned there.
+        addFragment(R.id.fl_editor_content, createFragment(ConverterFragment.class));
+        observeViewModel();
+        // Runs after observeViewModel so the default button text is set after initData and
+        // parseExtras.
+        showDefaultState();
+        setSubmitClickListener();
+    }
+
+    private void setSubmitClickListener() {
+        binding.submitButton.setOnClickListener(this::onSubmitClick);
+    }
+
+    private void showDefaultState() {
+        // Monthly is the default plan; onSubmitClick falls back to the monthly plan's tag to match
+        // this.
+        setSelectionStates(true, false, false);
+        viewModel.buttonText.set(getString(R.string.pdf_pay_member_permission_become_subscriber));
+
+        Animation animScale = AnimationUtils.loadAnimation(this, R.anim.voice_button_anim);
+        binding.submitButton.startAnimation(animScale);
+    }
+
+    @Override
+    protected void initContentView() {
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_fill_sign_subscribe_layout);
+        viewModel = ViewModelProviders.of(this).get(FillSignViewModel.class);
+        binding.setViewModel(viewModel);
+        binding.closeButton.setOnClickListener(this::onCloseClick);
+
+        viewModel.attachActivity(this);
+    }
+
+    private void observeViewModel() {
+        // The source is set before initData and parseExtras run.
+        viewModel.setSource("FillSign");
+
+        viewModel.initData();
+        viewModel.parseExtras(getIntent().getExtras());
+        viewModel.loadingLiveData.observe(this, this::onLoadingChanged);
+        viewModel.finishLiveData.observe(this, this::onFinishRequested);
+        viewModel.payLiveData.observe(this, this::onPayRequested);
+    }
+
+    private void onSubmitClick(View view) {
+        // If no plan was ever tapped, the monthly plan's tag is bought, matching the default
+        // selection.
+        if (selectedProduct == null) {
+            selectedProduct = (SubscriptionItem) binding.monthlyPlan.getTag();
+        }
+        startPurchase(selectedProduct);
+    }
+
+    private void onLoadingChanged(Boolean bLoadingVisible) {
+        if (bLoadingVisible) {
+            showProgress(true);
+        } else {
+            hideProgress();
+        }
+    }
+
+    private void onFinishRequested(Boolean bFinish) {
+        // Any emission closes the screen; the value is not checked.
+        finish();
+    }
+
+    private void onPayRequested(Boolean isRequestPay) {
+        if (isRequestPay) {
+            viewModel.startPay(this);
+        }
+    }
+
+    @Override
+    public void onMonthlyPlanSelected(View view, SubscriptionItem subscriptionItem) {
+        selectedProduct = subscriptionItem;
+        // Selection states are only reapplied when the tapped view is not already selected, but
+        // the button text is always refreshed.
+        if (!view.isSelected()) {
+            setSelectionStates(true, false, false);
+        }
+        viewModel.buttonText.set(getString(R.string.pdf_pay_member_permission_become_subscriber));
+    }
+
+    @Override
+    public void onYearlyPlanSelected(View view, SubscriptionItem subscriptionItem) {
+        selectedProduct = subscriptionItem;
+        if (!view.isSelected()) {
+            setSelectionStates(false, true, false);
+        }
+        viewModel.buttonText.set(getString(R.string.pdf_pay_member_permission_become_subscriber));
+    }
+
+    @Override
+    public void onFreeTrialPlanSelected(View view, SubscriptionItem subscriptionItem) {
+        selectedProduct = subscriptionItem;
+        if (!view.isSelected()) {
+            setSelectionStates(false, false, true);
+        }
+        // With no trial text from the view model, the label falls back to a fixed 3 days.
+        if (TextUtils.isEmpty(viewModel.trialButtonText.get())) {
+            String days = "3";
+            viewModel.buttonText.set(getString(R.string.pdf_pay_editor_member_dialog_button_text, days));
+        } else {
+            viewModel.buttonText.set(viewModel.trialButtonText.get());
+        }
+    }
+
+    private void setSelectionStates(Boolean monthlySelected, Boolean yearlySelected, Boolean freeDaysSelected) {
+        binding.monthlyPlan.setSelected(monthlySelected);
+        binding.yearlyPlan.setSelected(yearlySelected);
+        binding.freeTrialPlan.setSelected(freeDaysSelected);
+    }
+
+    private void onCloseClick(View view) {
+        finish();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from login: check the subscription before paying
+        if (requestCode == 10003 && resultCode == RESULT_OK) {
+            SubscribeRepository.querySubscription(AppComponent.getInstance().getUserId(), new SubscribeRepository.QueryCallback() {
+                @Override
+                public void onQueryResult(long purchaseTime, boolean isSubscribed) {
+                    // An already subscribed user gets result 1300 and leaves without a second
+                    // purchase. On a query error nothing happens and the screen stays open.
+                    if (isSubscribed) {
+                        setResult(1300);
+                        finish();
+                    } else {
+                        viewModel.purchase(FillSignSubscribeActivity.this, selectedProduct);
+                    }
+                }
+
+                @Override
+                public void onQueryError(e_2 responseCode, int status) {
+                }
+            });
+        }
+    }
+
+    private void startPurchase(SubscriptionItem skuType) {
+        // Without a network the purchase is dropped here.
+        if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance(), true)) {
+            return;
+        }
+        if (AccountUtils.isLoggedIn()) {
+            viewModel.purchase(this, selectedProduct);
+        } else {
+            // Buying resumes in onActivityResult once login returns RESULT_OK.
+            AccountUtils.startLogin(this, 10003);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // viewModel is still null if initContentView never ran.
+        if (viewModel != null) {
+            viewModel.release();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package cn.norvavio.pdf.scanner.sign
+
+import androidx.annotation.Keep
+import serialization.SerializedName
+
+/**
+ * Keep stops shrinking from renaming this; the JSON key file_id maps to fileId.
+ */
+@Keep
+data class FileElement(
+    @SerializedName("file_id")
+    val fileId: String,
+)

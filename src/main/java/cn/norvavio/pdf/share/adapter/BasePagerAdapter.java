@@ -1,0 +1,72 @@
+package cn.norvavio.pdf.share.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.viewpager.widget.PagerAdapter;
+
+import java.util.List;
+
+/**
+ * Inflates and binds a new view for each page. The page key object is that view, so
+ * isViewFromObject compares identity.
+ */
+public abstract class BasePagerAdapter<Data, B extends ViewDataBinding> extends PagerAdapter {
+    private Context context;
+    protected LayoutInflater inflater;
+    private List<Data> items;
+    private int layoutId;
+
+    protected abstract void bindItem(final B b, final Data data, final int position);
+
+    public BasePagerAdapter(Context context, List<Data> list, int layoutId) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.items = list;
+        this.layoutId = layoutId;
+    }
+
+    protected View instantiateItemView(int position, ViewGroup viewGroup) {
+        Data item = getItem(position);
+        // Inflated with attachToParent false, because instantiateItem adds the view to the
+        // container.
+        ViewDataBinding binding = DataBindingUtil.a(this.inflater.inflate(this.layoutId, viewGroup, false));
+        bindItem((B) binding, item, position);
+        return binding != null ? binding.getRoot() : null;
+    }
+
+    public Context getContext4() {
+        return this.context;
+    }
+
+    public Data getItem(int position) {
+        List<Data> list = this.items;
+        // A null list gives a null item. An index outside the list throws from List.get.
+        return list != null ? list.get(position) : null;
+    }
+
+    public List<Data> getItems() {
+        return this.items;
+    }
+
+    @Override
+    public void m(ViewGroup viewGroup, int position, Object obj) {
+        viewGroup.removeView((View) obj);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
+        View instantiateItemView = instantiateItemView(position, viewGroup);
+        viewGroup.addView(instantiateItemView);
+        return instantiateItemView;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object obj) {
+        return view == obj;
+    }
+}

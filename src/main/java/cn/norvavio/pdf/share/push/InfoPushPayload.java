@@ -1,0 +1,34 @@
+package cn.norvavio.pdf.share.push;
+
+import app.model4.Typed;
+
+import json.SerializedKey;
+
+public class InfoPushPayload implements Typed {
+    @SerializedKey("info")
+    private String info;
+
+    @SerializedKey("type")
+    private String type;
+
+    public String getInfo() {
+        return info;
+    }
+
+    public String getPushType() {
+        return type;
+    }
+
+    public void setInfo(String info) {
+        this.info = info;
+    }
+
+    public void setPushType(String type) {
+        this.type = type;
+    }
+
+    @Override
+    public int getType() {
+        return 2;
+    }
+}

@@ -1,0 +1,56 @@
+package cn.norvavio.pdf.share.ui.activity;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.q_2;
+
+/**
+ * Fluent builder for one fragment transaction on the activity's support fragment manager. Nothing
+ * happens until commit. The add, animation and back-stack flags all start false.
+ */
+public class FragmentBuilder {
+
+    private BaseFragmentActivity activity;
+    private Fragment fragment;
+    private int containerId;
+    private boolean useAdd;
+    private boolean backStackEnabled;
+    private boolean animationsEnabled;
+    private int enterAnim;
+    private int exitAnim;
+    private int popEnterAnim;
+    private int popExitAnim;
+
+    FragmentBuilder(BaseFragmentActivity activity, int containerId, Fragment fragment) {
+        this.activity = activity;
+        this.containerId = containerId;
+        this.fragment = fragment;
+    }
+
+    public FragmentBuilder enableBackStack() {
+        backStackEnabled = true;
+        return this;
+    }
+
+    public void commit() {
+        q_2 transaction = activity.getSupportFragmentManager().m();
+        if (animationsEnabled) {
+            transaction.s(enterAnim, exitAnim, popEnterAnim, popExitAnim);
+        }
+        if (useAdd) {
+            // These calls all pass the fragment's simple class name, so instances of one class
+            // share that name.
+            transaction.b(containerId, fragment, fragment.getClass().getSimpleName());
+        } else {
+            transaction.r(containerId, fragment, fragment.getClass().getSimpleName());
+        }
+        if (backStackEnabled) {
+            transaction.f(fragment.getClass().getSimpleName());
+        }
+        transaction.i();
+    }
+
+    public FragmentBuilder useReplace() {
+        useAdd = false;
+        return this;
+    }
+}

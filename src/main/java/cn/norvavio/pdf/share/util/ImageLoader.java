@@ -1,0 +1,204 @@
+package cn.norvavio.pdf.share.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import androidx.annotation.DrawableRes;
+
+import app.context.ContextHolder;
+import com.bumptech.glide.load.engine.j_2;
+import target.BitmapImageTarget;
+import target.ImageTarget;
+import transition.ImageTransition;
+
+import java.io.File;
+
+public class ImageLoader {
+    /**
+     * 将图片加载到ImageView中
+     */
+    public static void loadImageAndFit(final Context context, final String url, final ImageView imageView, int placeholderId) {
+        ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.t(context)
+                .k()
+                .U0(url)
+                .c0(placeholderId))
+                .b(centerCropOptions())
+                .H0(new BitmapImageTarget(imageView) {
+                    @Override
+                    public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> glideAnimation) {
+                        // fitDrawableToView reads imageView's current drawable, so the bitmap must
+                        // be set before the matrix is computed.
+                        super.onResourceReady(resource, glideAnimation);
+                        imageView.setImageBitmap(resource);
+                        fitDrawableToView(imageView.getDrawable(), imageView);
+                    }
+                });
+    }
+
+
+    public static com.bumptech.glide.request.h_2 centerCropOptions() {
+        return new com.bumptech.glide.request.h_2()
+                .n0(true)
+                .h(j_2.b);
+    }
+
+    public static com.bumptech.glide.request.h_2 cacheOptions() {
+        return new com.bumptech.glide.request.h_2()
+                .e()
+                .h(j_2.e);
+    }
+
+    public static com.bumptech.glide.request.h_2 dataCacheOptions() {
+        return new com.bumptech.glide.request.h_2().h(j_2.e);
+    }
+
+    public static com.bumptech.glide.request.h_2 centerCropDataOptions() {
+        return new com.bumptech.glide.request.h_2().n0(true).e()
+                .h(j_2.b);
+    }
+
+    /**
+     * 加载本地资源
+     */
+    public static void loadResource(Context context, @DrawableRes int resourceId,
+                                    ImageView imageView, com.bumptech.glide.request.h_2 options) {
+        com.bumptech.glide.b_2.t(context)
+                .t(resourceId)
+                .b(options)
+                .K0(imageView);
+    }
+
+
+    /**
+     * 加载drawable
+     */
+    public static void loadDrawable(Context context, Drawable drawable, ImageView imageView, com.bumptech.glide.request.h_2 options) {
+        com.bumptech.glide.b_2.t(context)
+                .r(drawable)
+                .b(options)
+                .K0(imageView);
+    }
+
+    public static void loadFile(Context context, File file, ImageView imageView, com.bumptech.glide.request.h_2 options) {
+        com.bumptech.glide.b_2.t(context)
+                .s(file)
+                .b(options)
+                .K0(imageView);
+    }
+
+
+    public static void loadUrl(Context context, String url, ImageView imageView) {
+        com.bumptech.glide.b_2.t(context)
+                .k()
+                .U0(url)
+                .K0(imageView);
+    }
+
+
+    public static void loadUrlWithPlaceholder(Context context, String url,
+                                              ImageView imageView, int placeholderId) {
+        ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.t(context)
+                .k()
+                .U0(url)
+                .c0(placeholderId))
+                .K0(imageView);
+    }
+
+    public static void loadUrlWithListener(Context context, String url,
+                                           ImageView imageView, com.bumptech.glide.request.g_2<Drawable> listener) {
+        com.bumptech.glide.b_2.t(context)
+                .v(url)
+                .M0(listener)
+                .K0(imageView);
+    }
+
+
+    public static void loadUrlWithOptions(Context context, String url,
+                                          ImageView imageView, com.bumptech.glide.request.h_2 options) {
+        com.bumptech.glide.b_2.t(context)
+                .v(url)
+                .b(options)
+                .K0(imageView);
+    }
+
+    public static void loadUrlWithOptionsAndListener(Context context, String url,
+                                                     ImageView imageView, com.bumptech.glide.request.h_2 options, com.bumptech.glide.request.g_2<Drawable> listener) {
+        com.bumptech.glide.b_2.t(context)
+                .v(url)
+                .b(options)
+                .M0(listener)
+                .K0(imageView);
+    }
+
+
+    /**
+     * 加载bitmap
+     */
+    public static void loadBitmap(Context context, String url, com.bumptech.glide.request.h_2 options, ImageTarget<Bitmap> target) {
+        com.bumptech.glide.b_2.t(context).k().b(options).U0(url).H0(target);
+    }
+
+    public static void loadGif(Context context, String url, ImageView imageView, com.bumptech.glide.request.h_2 options) {
+        ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.t(context)
+                .v(url)
+                .m())
+                .b(options).K0(imageView);
+    }
+
+    public static void loadDrawableWithError(Context context, Drawable drawable, ImageView imageView, com.bumptech.glide.request.h_2 options, int error) {
+        ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.t(context)
+                .r(drawable)
+                .b(options)
+                .Z(error))
+                .K0(imageView);
+    }
+
+    public static void loadBitmapWithError(Context context, String url, com.bumptech.glide.request.h_2 options, int error, ImageTarget<Bitmap> target) {
+        ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.t(context)
+                .k()
+                .b(options)
+                .Z(error))
+                .U0(url).H0(target);
+    }
+
+    /**
+     * 按35x47dp的区域计算Drawable的缩放矩阵
+     */
+    private static void fitDrawableToView(Drawable drawable, ImageView view) {
+        int intrinsicWidth = drawable.getIntrinsicWidth();
+        int intrinsicHeight = drawable.getIntrinsicHeight();
+        float drawRate = intrinsicWidth * 1.0f / intrinsicHeight;
+        int viewWidth = DensityUtils.dpToPxInt(ContextHolder.getContext5(), 35);
+        int viewHeight = DensityUtils.dpToPxInt(ContextHolder.getContext5(), 47);
+        float viewRate = viewWidth * 1.0f / viewHeight;
+
+        Matrix matrix = view.getMatrix();
+        matrix.reset();
+        // Equal or narrower ratios scale by width. Example at 2 px per dp: box 70x94, ratio about
+        // 0.745; a 100x200 image (0.5) scales 0.7 to 70x140 and its lower part runs past the box.
+        if (drawRate == viewRate) {
+            //按viewRate 缩放
+            float scaleRate = viewWidth * 1.0f / intrinsicWidth;
+            matrix.postScale(scaleRate, scaleRate);
+        } else if (drawRate < viewRate) {
+            //按宽度撑满view
+            float scaleRate = viewWidth * 1.0f / intrinsicWidth;
+            matrix.postScale(scaleRate, scaleRate);
+        } else {//  viewRate < drawRate
+            //按高度撑满view，水平居中
+            float scaleRate = viewHeight * 1.0f / intrinsicHeight;
+            matrix.postScale(scaleRate, scaleRate);
+            // A negative x shifts the image left so the overflow splits evenly. For 188 px in a 70
+            // px box, x is -59.
+            float x = (viewWidth - intrinsicWidth * scaleRate) / 2;
+            matrix.postTranslate(x, 0);
+        }
+        // The image matrix only affects drawing when the ImageView's scale type is MATRIX.
+        view.setImageMatrix(matrix);
+    }
+
+
+}

@@ -1,0 +1,122 @@
+package cn.norvavio.pdf.viewer.reader.attached;
+
+import cn.norvavio.pdf.share.DisplayConfig;
+import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
+import cn.norvavio.pdf.viewer.reader.attached.page.PagePadAttachedView;
+import cn.norvavio.pdf.viewer.reader.attached.page.PagePhoneAttachedView;
+import cn.norvavio.pdf.viewer.reader.attached.reflow.ReflowPadAttachedView;
+import cn.norvavio.pdf.viewer.reader.attached.reflow.ReflowPhoneAttachedView;
+import cn.norvavio.pdf.viewer.reader.attached.singlepage.SglAttachedView;
+
+import base.ReaderModule;
+import shell.ReaderComponent;
+import app.shell.ReaderManager;
+import pdf.render.state.PageChangeListener;
+
+/**
+ * Holds at most one attached view and replaces it when the page mode changes.
+ */
+public class AttachedViewManager extends ReaderModule implements PageChangeListener {
+    private AttachedView currentView = null;
+
+    /**
+     * Holder idiom: the JVM creates the instance on the first getInstance call, and class
+     * initialization makes that creation thread-safe.
+     */
+    private static class SingletonHolder {
+        private static final AttachedViewManager instance = new AttachedViewManager();
+    }
+
+    public static AttachedViewManager getInstance() {
+        return SingletonHolder.instance;
+    }
+
+    /**
+     * Modes 1 and 2 choose a pad or phone variant. Any mode other than 1, 2 or 4 returns null, so
+     * no attached view is shown.
+     */
+    private AttachedViewBase createAttachedView(int i) {
+        AttachedViewBase attachedViewBase = null;
+        boolean isPad = DisplayConfig.isPad();
+        switch (i) {
+            case 1: {
+                attachedViewBase = isPad ? new PagePadAttachedView(mReaderComponent, null) : new PagePhoneAttachedView(mReaderComponent, null);
+                break;
+            }
+            case 4: {
+                attachedViewBase = new SglAttachedView(mReaderComponent, null);
+                break;
+            }
+            case 2: {
+                attachedViewBase = isPad ? new ReflowPadAttachedView(mReaderComponent, null) : new ReflowPhoneAttachedView(mReaderComponent, null);
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+        return attachedViewBase;
+    }
+
+    /**
+     * If the component or the render view is missing, it returns early and the current view is
+     * neither detached nor disposed.
+     */
+    @Override
+    public void onPageChanging(int i, int i2) {
+        if (currentView == null) {
+            return;
+        }
+        final ReaderComponent component = ReaderManager.getInstance().getComponent();
+        if (component == null) {
+            return;
+        }
+        PDFRenderView_Logic renderView = component.getRenderView();
+        if (renderView == null) {
+            return;
+        }
+        // The view is unhooked from the render view and the bottom layout before dispose runs.
+        renderView.setAttachedView(null);
+        component.getBottomLayout().removeAllViews();
+        currentView.dispose();
+        currentView = null;
+    }
+
+    @Override
+    public void onPageChanged(int i, int i2) {
+        AttachedViewBase createAttachedView = createAttachedView(i2);
+        if (createAttachedView != null) {
+            final ReaderComponent component = ReaderManager.getInstance().getComponent();
+            if (component == null) {
+                return;
+            }
+            // -1, -1 is MATCH_PARENT for both width and height.
+            component.getBottomLayout().addView(createAttachedView, -1, -1);
+            PDFRenderView_Logic renderView = component.getRenderView();
+            if (renderView == null) {
+                return;
+            }
+            renderView.setAttachedView(createAttachedView);
+        }
+        currentView = createAttachedView;
+    }
+
+    @Override
+    protected void onDetach() {
+        if (currentView != null) {
+            currentView.dispose();
+            currentView = null;
+        }
+    }
+
+    /**
+     * Returns null when there is no view or when the current view is not an AttachedViewBase.
+     */
+    public AttachedViewBase getCurrentAttachedView() {
+        if (currentView == null) {
+            return null;
+        }
+        AttachedView attachedView = currentView;
+        return attachedView instanceof AttachedViewBase ? (AttachedViewBase) attachedView : null;
+    }
+}

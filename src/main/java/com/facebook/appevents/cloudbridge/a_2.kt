@@ -1,0 +1,19 @@
+package com.facebook.appevents.cloudbridge
+
+enum class a_2 {
+    MOBILE_APP_INSTALL,
+    CUSTOM,
+    OTHER;
+
+    companion object {
+        fun a(rawValue: String): a_2 {
+            // Only "CUSTOM_APP_EVENTS" maps to CUSTOM; any other or differently cased value
+            // becomes OTHER.
+            return when (rawValue) {
+                "MOBILE_APP_INSTALL" -> MOBILE_APP_INSTALL
+                "CUSTOM_APP_EVENTS" -> CUSTOM
+                else -> OTHER
+            }
+        }
+    }
+}

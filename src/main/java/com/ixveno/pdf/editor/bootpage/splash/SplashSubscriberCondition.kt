@@ -1,0 +1,20 @@
+package com.ixveno.pdf.editor.bootpage.splash
+
+import android.content.Context
+import app.context.ContextHolder
+import app.log.Logger3
+import cn.norvavio.pdf.pay.PDFEditorPrivilege
+
+class SplashSubscriberCondition(context: Context) : ContextGuide(context) {
+
+    /**
+     * Returns the PDF edit switch unchanged; the debug log calls it subscription status.
+     */
+    override fun check(): Boolean {
+        val b = PDFEditorPrivilege.isPDFEditSwitch(appContext)
+        if (ContextHolder.isDebuggable()) {
+            Logger3.debug(tag, "Is subscription user: $b")
+        }
+        return b
+    }
+}

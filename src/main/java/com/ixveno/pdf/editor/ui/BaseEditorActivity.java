@@ -1,0 +1,32 @@
+package com.ixveno.pdf.editor.ui;
+
+import cn.norvavio.pdf.share.ui.activity.BaseActivity;
+
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
+import com.ixveno.pdf.editor.bootpage.guide.GuideActivity;
+import com.paytm.pgsdk.R;
+
+public abstract class BaseEditorActivity extends BaseActivity {
+
+    @Override
+    protected boolean isImmersionBarEnabled() {
+        return true;
+    }
+
+    /**
+     * 引导页隐藏状态栏并使用白色导航栏，其余页面沿用默认设置。
+     */
+    @Override
+    protected void configureImmersionBar(ImmersionBar mImmersionBar) {
+        // instanceof means subclasses of GuideActivity get the guide styling too.
+        if (this instanceof GuideActivity) {
+            mImmersionBar.hideBar(BarHide.FLAG_HIDE_STATUS_BAR);
+            mImmersionBar.navigationBarColor(R.color.white)
+                .autoNavigationBarDarkModeEnable(true, 0.2f);
+        } else {
+            super.configureImmersionBar(mImmersionBar);
+        }
+    }
+
+}

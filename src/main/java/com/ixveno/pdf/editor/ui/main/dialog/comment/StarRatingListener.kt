@@ -1,0 +1,7 @@
+package com.ixveno.pdf.editor.ui.main.dialog.comment
+
+/**
+ * Open, so callers override only the callbacks they use. NewCommentActivity overrides
+ * onStarSelected.
+ */
+open class StarRatingListener : RateStarListener

@@ -1,0 +1,34 @@
+package com.ixveno.pdf.editor.ui.main.fragment.document;
+
+import cn.norvavio.pdf.document.fileBrowse.allDocument.AllDocumentFragment;
+import cn.norvavio.pdf.document.fileBrowse.allDocument.DocumentFragmentAdapter;
+import cn.norvavio.pdf.document.item.DocumentItem;
+import cn.norvavio.pdf.document.item.model.HomeRadarItem;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
+
+import java.util.Collections;
+
+/**
+ * All-documents page. It reports page view 22363 each time it becomes visible to the user.
+ */
+public final class EditorAllDocumentFragment extends AllDocumentFragment {
+    public static EditorAllDocumentFragment newInstance() {
+        return new EditorAllDocumentFragment();
+    }
+
+    private void recordPageVisit() {
+        EventTracker2.getInstance().trackPageShow(getActivity(), 22363);
+    }
+
+    @Override
+    protected void onUserVisible() {
+        super.onUserVisible();
+        recordPageVisit();
+    }
+
+    @Override
+    protected void setupAdapter(DocumentFragmentAdapter adapter) {
+        // Section 2 holds exactly one radar item. setItems takes a list, hence singletonList.
+        adapter.setItems(2, Collections.singletonList((DocumentItem) new HomeRadarItem(2131690138, true)));
+    }
+}

@@ -1,0 +1,19 @@
+package com.norvavio.overseaad.s2s;
+
+import json.Expose;
+import json.SerializedName;
+
+import java.io.Serializable;
+
+public class PackageBean implements Serializable {
+	/**
+	 * Changing this makes previously serialized instances fail to deserialize.
+	 */
+	private static final long serialVersionUID = 1L;
+	@Expose
+	@SerializedName("id")
+	public String id;
+	@Expose
+	@SerializedName("pkg")
+	public String pkg;
+}

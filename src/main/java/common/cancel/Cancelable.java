@@ -1,0 +1,5 @@
+package common.cancel;
+
+public interface Cancelable {
+    boolean cancel();
+}

@@ -1,0 +1,24 @@
+package endpoints;
+
+/**
+ * PDF支付相关接口地址
+ */
+public class PayUrls {
+    /**
+     * SKU queries go to the pay host. Font package and font info queries go to the second host
+     * below.
+     */
+    private static String payHost = "https://pay.example";
+    public static String getSkuInfoUrl() {
+        return payHost + "/v1/pay/querySkuInfo";
+    }
+
+    private static String mopdfHost = "https://api.example";
+    public static String getFontPackageUrl() {
+        return mopdfHost + "/v1/font/queryFontPackage";
+    }
+
+    public static String getFontInfoUrl() {
+        return mopdfHost + "/v1/font/queryFontInfo";
+    }
+}

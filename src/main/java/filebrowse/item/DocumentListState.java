@@ -1,0 +1,103 @@
+package filebrowse.item;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class DocumentListState {
+    private String filePath;
+    private String footer;
+    private List<String> files = new ArrayList<>();
+    private boolean hidden = false;
+    private boolean enabled = false;
+    /**
+     * Mode starts as "reader", and multi-select is off until set.
+     */
+    private String mode = "reader";
+    private String subtitle;
+    private String title;
+    private boolean unused = true;
+    private boolean visible = true;
+    private boolean multiSelect;
+
+    /**
+     * This is the live list, so changes made by callers change this state.
+     */
+    public List<String> getFiles() {
+        return this.files;
+    }
+
+    public String getMode() {
+        return this.mode;
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public String getSubtitle() {
+        return this.subtitle;
+    }
+
+    public String getFooter() {
+        return this.footer;
+    }
+
+    public String getFilePath() {
+        return this.filePath;
+    }
+
+    public boolean isMultiSelect() {
+        return this.multiSelect;
+    }
+
+    public boolean isVisible() {
+        return this.visible;
+    }
+
+    public boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public void setMultiSelect(boolean multiSelect) {
+        this.multiSelect = multiSelect;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    /**
+     * The list is copied into the existing one, so later changes to the argument do not reach this
+     * state; null just clears it.
+     */
+    public void setFiles(List<String> list) {
+        this.files.clear();
+        if (list != null) {
+            this.files.addAll(list);
+        }
+    }
+
+    public void setMode(String mode) {
+        this.mode = mode;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public void setFooter(String footer) {
+        this.footer = footer;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+}

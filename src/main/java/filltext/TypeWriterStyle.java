@@ -1,0 +1,21 @@
+package filltext;
+
+import android.graphics.Color;
+
+import json.Expose;
+import json.SerializedName;
+
+public class TypeWriterStyle {
+
+    /**
+     * Renaming these serialized keys leaves previously stored styles unread under the new names.
+     */
+    @Expose
+    @SerializedName("type_writer_size")
+    public float fontSize = 14;
+
+    @Expose
+    @SerializedName("type_writer_color")
+    public int color = Color.BLACK;
+
+}

@@ -1,0 +1,73 @@
+package font.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.font.R;
+
+public class FontPackageItemBindingImpl extends FontPackageItemBinding {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    /**
+     * Maps each view ID to its slot in the bindings array. Slot 0 is the root RelativeLayout, so 3
+     * IDs need 4 slots.
+     */
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.tv_font_package_name, 1);
+        sViewsWithIds.put(R.id.tv_font_package_desc, 2);
+        sViewsWithIds.put(R.id.iv_font_package_sel, 3);
+    }
+    private final android.widget.RelativeLayout mboundView0;
+
+    public FontPackageItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+    private FontPackageItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Passes the slots in the parent constructor's parameter order, which is the reverse of ID
+        // order here.
+        super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[3]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[1]
+            );
+        this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        // Ties this binding to the root view so it can be looked up from that view.
+        setRootTag(root);
+        invalidateAll();
+    }
+    /**
+     * There are no variables, so 0x1 is the only dirty bit, and executeBindings only clears it.
+     */
+    private long mDirtyFlags = 0xffffffffffffffffL;
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
+        return false;
+    }
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

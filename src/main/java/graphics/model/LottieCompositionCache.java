@@ -1,0 +1,36 @@
+package graphics.model;
+
+import collection.LimitedCache;
+
+/**
+ * One shared instance holds compositions in a LimitedCache of size 20. A null key reads as null,
+ * and storing under a null key does nothing.
+ */
+public class LottieCompositionCache {
+    private static final LottieCompositionCache instance = new LottieCompositionCache();
+    private final LimitedCache<String, com.airbnb.lottie.d_2> cache = new LimitedCache<>(20);
+
+    /**
+     * Package-private, so other code goes through getInstance.
+     */
+    LottieCompositionCache() {
+    }
+
+    public static LottieCompositionCache getInstance() {
+        return instance;
+    }
+
+    public com.airbnb.lottie.d_2 getComposition(String cacheKey) {
+        if (cacheKey == null) {
+            return null;
+        }
+        return cache.get(cacheKey);
+    }
+
+    public void putComposition(String cacheKey, com.airbnb.lottie.d_2 composition) {
+        if (cacheKey == null) {
+            return;
+        }
+        cache.put(cacheKey, composition);
+    }
+}

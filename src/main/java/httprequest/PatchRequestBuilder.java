@@ -1,0 +1,67 @@
+package httprequest;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import cn.norvavio.pdf.share.util.ObjectUtil;
+
+import request.Call;
+import request.PatchRequest;
+
+import okhttp3.r_2;
+import okhttp3.t_2;
+
+public class PatchRequestBuilder extends BaseRequestBuilder<PatchRequestBuilder> {
+    /**
+     * Defaults to a non-null value, so build() without setContent still passes a String.
+     */
+    private String content="";
+    private t_2 mediaType;
+
+    /**
+     * Returns url unchanged when url is null or params is empty. A failing parameter is logged and
+     * skipped, and the others are still appended.
+     */
+    private String appendQueryParams(String url, Map<String, String> params) {
+
+        if (url != null && params != null && !params.isEmpty()) {
+            r_2.a_2 urlBuilder = ObjectUtil.requireNonNull(r_2.q(url)).o();
+            for (String str : params.keySet()) {
+                try {
+                    urlBuilder.a(str, params.get(str));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            url = urlBuilder.b().toString();
+        }
+
+        return url;
+    }
+
+    /**
+     * The map is created on first use and keeps insertion order. A repeated key replaces the
+     * earlier value.
+     */
+    public PatchRequestBuilder addQueryParam(String key,String val){
+        if(queryParams==null)
+            queryParams=new LinkedHashMap<>();
+        queryParams.put(key,val);
+        return this;
+    }
+
+    public Call build(){
+
+        // The parameters go into the url and are also passed separately to PatchRequest.
+        if(queryParams!=null)
+            url=appendQueryParams(url,queryParams);
+
+        return new PatchRequest(content,url,queryParams,headers,mediaType,body).build();
+    }
+
+    public PatchRequestBuilder setContent(String content, t_2 mediaType){
+        this.content=content;
+        this.mediaType=mediaType;
+        return this;
+    }
+}

@@ -1,0 +1,30 @@
+package httprequest;
+
+import request.Call;
+import request.StringRequest;
+
+import okhttp3.t_2;
+
+public class StringRequestBuilder extends BaseRequestBuilder<StringRequestBuilder> {
+    private String content;
+    private t_2 mediaType;
+
+    /**
+     * Query parameters are passed separately and not merged into url. content and mediaType are
+     * null unless set.
+     */
+    public Call build(){
+
+        return new StringRequest(url,queryParams,headers,content,mediaType,body).build();
+    }
+
+    public StringRequestBuilder setContent(String content){
+        this.content=content;
+        return this;
+    }
+
+    public StringRequestBuilder setMediaType(t_2 mediaType){
+        this.mediaType=mediaType;
+        return this;
+    }
+}

@@ -1,0 +1,40 @@
+package ink;
+
+import com.hp.hpl.inkml.e_2;
+
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+
+import check.Preconditions2;
+import writer.InkOutputWriter;
+
+public class InkWriter {
+    private OutputStream stream;
+    private e_2 ink;
+
+    /**
+     * Both arguments are required; a null one fails here instead of later in write().
+     */
+    public InkWriter(OutputStream os, e_2 ink) {
+        Preconditions2.checkNotNull("os should not be null!", os);
+        Preconditions2.checkNotNull("ink should not be null!", ink);
+        this.stream = os;
+        this.ink = ink;
+    }
+
+    public boolean write() {
+        Preconditions2.checkNotNull("mWriter should not be null!", this.stream);
+        Preconditions2.checkNotNull("mInk should not be null!", this.ink);
+        try {
+            // the writer does not declare this exception; this keeps the catch legal
+            if (false) {
+                throw (UnsupportedEncodingException) null;
+            }
+            // Output is encoded as UTF-8 and written to the stream given to the constructor.
+            new InkOutputWriter(stream, "UTF8").write(this.ink.y());
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,85 @@
+package merge;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.context.ContextHolder;
+
+import cn.norvavio.pdf.editor.R;
+import cn.norvavio.pdf.editor.controller.orderFiles.MergeAdapter;
+import cn.norvavio.pdf.editor.controller.orderFiles.OrderFileReport;
+
+import java.util.Collections;
+
+/**
+ * Drag-to-reorder for the merge list. startMerge passes section 99 straight to MergeWorker, so the
+ * order after dragging is the merge order.
+ */
+public class MergeItemTouchCallback extends ItemTouchHelper.Callback {
+
+    private String source;
+    private int fileCount;
+
+    public MergeItemTouchCallback(String source, int fileCount) {
+        this.source = source;
+        this.fileCount = fileCount;
+    }
+
+    @Override
+    public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
+        int fromPosition = viewHolder.getAdapterPosition();
+        int toPosition = viewHolder1.getAdapterPosition();
+        MergeAdapter adapter = (MergeAdapter) recyclerView.getAdapter();
+        if (adapter != null) {
+            try {
+                // An empty adapter, or an exception while swapping, returns false and the move is
+                // not applied.
+                if (adapter.getItemCount() > 0) {
+                    // Adjacent swaps carry one item across and shift the others by one. For
+                    // example, moving from 1 to 4 swaps (1,2), (2,3) and (3,4), matching
+                    // notifyItemMoved(1, 4).
+                    if (fromPosition < toPosition) {
+                        for (int i = fromPosition; i < toPosition; i++) {
+                            Collections.swap(adapter.getSectionItems(99), i, i + 1);
+                        }
+                    } else {
+                        for (int i = fromPosition; i > toPosition; i--) {
+                            Collections.swap(adapter.getSectionItems(99), i, i - 1);
+                        }
+                    }
+                    adapter.notifyItemMoved(fromPosition, toPosition);
+                    return true;
+                }
+            } catch (Exception e) {
+            }
+            return false;
+        }
+        return false;
+    }
+
+    @Override
+    public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder viewHolder1, int toPos, int x, int y) {
+        super.onMoved(recyclerView, viewHolder, fromPos, viewHolder1, toPos, x, y);
+    }
+
+    @Override
+    public void B(RecyclerView.ViewHolder viewHolder, int actionState) {
+    }
+
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        // Each call reports a long-press event and tints the row.
+        trackEvent("file_longpress", "click");
+        viewHolder.itemView.setBackgroundColor(androidx.core.content.ContextCompat.c(ContextHolder.getContext5(), R.color.order_file));
+        return ItemTouchHelper.Callback.t(15, 0);
+    }
+
+    private void trackEvent(String element, String action) {
+        OrderFileReport.newBuilder()
+                .setElement(element)
+                .setAction(action)
+                .setSource(source)
+                .setCount("" + fileCount)
+                .report("file_merge");
+    }
+}

@@ -1,0 +1,27 @@
+package net.jalvovia;
+
+import http.useragent.CreateMenuBaseBinding;
+import org.apache.http.m_2;
+import org.apache.http.r_2;
+
+/**
+ * Decides whether a request should be followed up or not.
+ *
+ */
+public interface HttpResponseHandler {
+
+    /**
+     * Determines if a request should be redirected given the response.
+     *
+     * @param request  the request that was executed
+     * @param response the response received to the request
+     * @param context  the context for the request execution
+     * @return  {@code true} if the request should be redirected, {@code false}
+     *          otherwise
+     */
+    boolean shouldRedirect(
+            m_2 request,
+            r_2 response,
+            CreateMenuBaseBinding context);
+
+}

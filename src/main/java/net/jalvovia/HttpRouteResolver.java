@@ -1,0 +1,21 @@
+package net.jalvovia;
+
+import org.apache.http.m_2;
+
+import routing.DeviceTypeUtil;
+
+/**
+ * Resolver for a route taken by an HTTP request.
+ */
+public interface HttpRouteResolver {
+
+    /**
+     * Determines the route for a request.
+     *
+     * @param request the request to plan a route for
+     * @return the route that the request should take
+     */
+    DeviceTypeUtil resolveRoute(m_2 request);
+
+
+}

@@ -1,0 +1,10 @@
+package net.jalvovia;
+
+/**
+ * 旧版本HTTP的标志
+ *
+ */
+@Deprecated
+public interface LegacyHttpMarker {
+
+}

@@ -1,0 +1,20 @@
+package net.jalvovia;
+
+import http.useragent.CreateMenuBaseBinding;
+
+/**
+ * Provider of the user token of an execution context.
+ *
+ */
+public interface UserTokenProvider {
+
+    /**
+     * Obtains the user token representing the state of an execution context.
+     *
+     * @param context the execution context
+     * @return the user token or {@code null} if
+     * there is no principal associated with the given context
+     */
+    Object getUserToken(CreateMenuBaseBinding context);
+
+}

@@ -1,0 +1,34 @@
+package pdf.annotation;
+
+import android.content.Context;
+import android.graphics.RectF;
+
+import app.check.Preconditions2;
+import app.log.Logger3;
+import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
+
+public class AnnotationDirtyRect extends DirtyRect {
+
+    public AnnotationDirtyRect(Context context) {
+        super(context);
+    }
+
+    private boolean isValidAnnotation(PDFAnnotation annot){
+        return annot != null && annot.O();
+    }
+
+    /**
+     * Null or invalid annotations are skipped and are logged only in debug builds.
+     */
+    public void expandByAnnotation(PDFAnnotation annot) {
+        if(!isValidAnnotation(annot)){
+            if(DEBUG) Logger3.log("AnnotationDirtyRect","expandDirtyRect Ignore the Illegal Argument : "+annot);
+            return;
+        }
+        Preconditions2.checkArgument(annot.O());
+        RectF rect = annot.I();
+        // Clips the annotation rect to bounds so that expandRect's containment check can pass.
+        rect.intersect(bounds); //只保留bounds内的部分
+        expandRect(rect);
+    }
+}

@@ -1,0 +1,11 @@
+package pdf.annotation;
+
+/**
+ * Each step returns the item that it moved.
+ */
+public interface History<T> {
+
+    T undo();
+
+    T redo();
+}

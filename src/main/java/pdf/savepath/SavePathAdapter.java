@@ -1,0 +1,58 @@
+package pdf.savepath;
+
+import app.databinding.LoginPromptBinding;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import cn.norvavio.pdf.document.R;
+
+/**
+ * Renders every row with the content layout and a grant button, whatever the item's viewType, so
+ * no row here gets the title layout.
+ */
+public class SavePathAdapter extends SavePathBaseAdapter {
+
+    /**
+     * Kept here because the base class's context field is private.
+     */
+    private Context context;
+
+    public SavePathAdapter(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    @Override
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
+
+        SavePathItem item = items.get(position);
+        LoginPromptBinding loginPromptBinding = (LoginPromptBinding) DataBindingUtil.f(holder.itemView);
+
+        loginPromptBinding.contentText.setText(item.title);
+        loginPromptBinding.icon.setBackground(context.getResources().getDrawable(item.iconResId));
+        loginPromptBinding.loginButton.setText(R.string.pdf_save_as_wps_cloud_grant);
+        // setTextSize with a bare number is in sp.
+        loginPromptBinding.loginButton.setTextSize(14);
+        loginPromptBinding.loginButton.setTextColor(context.getResources().getColor(R.color.public_selected_touch_bg_color));
+        loginPromptBinding.loginButton.setVisibility(View.VISIBLE);
+        // The click goes to the base onClick, which uses the position tag set next to find the
+        // item.
+        loginPromptBinding.loginButton.setOnClickListener(this);
+        loginPromptBinding.loginButton.setTag(position);
+        holder.executePendingBindings();
+    }
+
+    @Override
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        ViewDataBinding viewDataBinding = DataBindingUtil.inflate(LayoutInflater.from(context),
+                        R.layout.pdf_save_path_content_item,parent, false);
+        return new ItemViewHolder(viewDataBinding, viewType);
+    }
+}

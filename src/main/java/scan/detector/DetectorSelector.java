@@ -1,0 +1,27 @@
+package scan.detector;
+
+import app.context.ContextHolder;
+import app.log.Logger3;
+
+public class DetectorSelector {
+    public static final String TAG = "a";
+
+    private ScanDetector detector = null;
+
+    /**
+     * Chooses a new detector on every call and replaces any earlier one. HIAI availability decides
+     * which.
+     */
+    public ScanDetector select() {
+        boolean supportHiai = HiaiDetector.isHiaiInstalled(ContextHolder.getContext5());
+        if (supportHiai) {
+            detector = new HiaiDetector();
+        } else {
+            detector = new AiAgentDetector();
+        }
+
+        Logger3.logDebug(TAG, "support HIAI: " + supportHiai);
+        return detector;
+    }
+
+}

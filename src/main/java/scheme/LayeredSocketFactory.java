@@ -1,0 +1,8 @@
+package scheme;
+
+/**
+ * Scheme marks these layered and wraps them in LayeredSchemeSocketFactoryAdapter.
+ */
+@Deprecated
+public interface LayeredSocketFactory extends SchemeSocketFactory {
+}

@@ -1,0 +1,85 @@
+package script.xml;
+
+import org.mozilla.javascript.ScriptableObject;
+import org.mozilla.javascript.a3;
+import org.mozilla.javascript.d3_2;
+import org.mozilla.javascript.n_2;
+import org.mozilla.javascript.u2_2;
+
+/**
+ * Access to the XML support object registered with a top-level scope.
+ */
+public abstract class XmlLibrary
+{
+    /**
+     * A private key object, so no other code can read or replace the value associated under it.
+     */
+    private static final Object xmlKey = new Object();
+
+    /**
+     * Get the registered XmlLibrary object, or throw an exception if it
+     * is not available.
+     */
+    public static XmlLibrary requireXmlLib(d3_2 scope)
+    {
+        // Unlike findXmlLib, this never returns null; a missing library becomes an exception.
+        XmlLibrary lib = findXmlLib(scope);
+        if (lib == null) {
+            throw n_2.e0(
+                    a3.b0("msg.XML.not.available"));
+        }
+        return lib;
+    }
+
+    /**
+     * Returns null when the scope yields no top-level object, or when nothing is associated under
+     * the key.
+     */
+    public static XmlLibrary findXmlLib(d3_2 scope)
+    {
+        ScriptableObject obj = a3.Z(scope);
+        if (obj == null) {
+            return null;
+        }
+        // The result is unused; the lookup is done only for its side effect.
+        ScriptableObject.getProperty(obj, "XML");
+        return (XmlLibrary)obj.getAssociatedValue(xmlKey);
+    }
+
+    public abstract String toXmlString(Object value);
+
+    public abstract String toXmlText(Object value);
+
+    public abstract boolean hasXmlProperty(n_2 cx, Object target);
+
+    public abstract u2_2 getXmlMember(n_2 cx,
+                                                            Object target,
+                                                            Object name,
+                                                            d3_2 scope,
+                                                            int memberTypeFlags);
+
+    public abstract u2_2 getXmlChild(n_2 cx, Object target,
+                                                          d3_2 scope, int memberTypeFlags);
+
+    public abstract Object resolveXmlValue(n_2 cx, Object value);
+
+    public abstract static class StringValue
+    {
+        public abstract String getValue();
+
+        /**
+         * The string is captured as given; a null argument is returned unchanged by getValue.
+         */
+        public static StringValue ofString(String s)
+        {
+            return new StringValue()
+            {
+                @Override
+                public String getValue()
+                {
+                    return s;
+                }
+            };
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package sharedialog;
+
+import app.databinding.SingleTextBinding2;
+
+import android.content.Context;
+
+import app.context.ContextHolder;
+import app.share.model.ShareTarget;
+
+import cn.norvavio.pdf.document.R$color;
+import cn.norvavio.pdf.document.R$layout;
+import cn.norvavio.pdf.share.adapter.BindingRecyclerAdapter;
+
+/**
+ * Binds each share target into the item layout. nightMode never changes after construction, so
+ * every row in one adapter gets the same text colour.
+ */
+public class ShareItemAdapter extends BindingRecyclerAdapter<ShareTarget, SingleTextBinding2> {
+    private boolean nightMode;
+
+    public ShareItemAdapter(Context context, boolean nightMode) {
+        super(context, R$layout.dialog_share_layout_item);
+        this.nightMode = nightMode;
+    }
+
+    @Override
+    public void bind(SingleTextBinding2 binding, ShareTarget item, int position) {
+        binding.setModel(item);
+        // Only night mode overrides the colour. Day rows keep the layout's own colour, and
+        // recycled rows never need resetting.
+        if (nightMode) {
+            binding.textView.setTextColor(androidx.core.content.a_2.c(ContextHolder.getContext(), R$color.night_text_white));
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package superresolution;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import common.ImageFrame;
+import common.Logger2;
+
+/**
+ * 文字类图片超分处理
+ */
+public class TxtImageSuperResolution extends SuperResolutionBase {
+    public TxtImageSuperResolution(Context context) {
+        super(context, 2);
+    }
+
+    /**
+     * The limit is 5000 * 268 = 1,340,000 pixels.
+     */
+    protected int getMaxPixels() {
+        return 5000 * 268;
+    }
+
+    /**
+     * 检查输入图片和关键参数
+     *
+     * @param frame ImageFrame
+     */
+    @Override
+    public int checkInput(ImageFrame frame) {
+        // Status 201 means the frame is null or has neither a file path nor a bitmap.
+        if (frame == null || (TextUtils.isEmpty(frame.getFilePath()) && frame.getBitmap() == null)) {
+            Logger2.error("TxtImageSuperResolution", "Input frame or bitmap is null");
+            return 201;
+        }
+        Bitmap bitmap = frame.getBitmap();
+        int w = bitmap.getWidth() * bitmap.getHeight();
+        // 1000 x 1340 equals the limit and passes; 1000 x 1341 gives 200.
+        if (w > this.getMaxPixels()) {
+            Logger2.error("TxtImageSuperResolution", "Image is too large than " + this.getMaxPixels());
+            return 200;
+        } else {
+            return 210;
+        }
+    }
+
+}

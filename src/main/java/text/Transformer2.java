@@ -1,0 +1,14 @@
+package text;
+
+/**
+ * Transforms incoming text into another string form.
+ */
+public abstract class Transformer2 {
+    /**
+     * Transform incoming text.
+     *
+     * @param chars incoming text
+     * @return the transformed string
+     */
+    public abstract String transform(String chars);
+}

@@ -1,0 +1,162 @@
+package ui.binding2;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ObservableList;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.norvavio.pdf.share.adapter.ObservableArrayList;
+
+import click.DebouncedClickListener;
+
+/**
+ * RecyclerView adapter over an observable list. Subclasses bind each row in bindItem. List changes
+ * reach the RecyclerView only while the adapter is attached.
+ */
+public abstract class BindingAdapter<VM, B extends ViewDataBinding> extends RecyclerView.Adapter<BindingViewHolder> {
+
+    protected Context context;
+    private ObservableArrayList<VM> items;
+    private int layoutId;
+    private ItemClickListener<VM> listener;
+    private ItemsChangedCallback listChangedCallback;
+
+    public BindingAdapter(Context context, int layoutId) {
+        this.context     = context;
+        this.layoutId    = layoutId;
+        this.items       = new ObservableArrayList<>();
+        this.listChangedCallback = new BindingAdapter.ItemsChangedCallback();
+    }
+
+    @Override
+    public BindingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ViewDataBinding viewDataBinding = DataBindingUtil.inflate(LayoutInflater.from(context), layoutId, parent, false);
+        return new BindingViewHolder(viewDataBinding.getRoot());
+    }
+
+
+    public void setItemClickListener(ItemClickListener<VM> itemClickListener){
+        this.listener = itemClickListener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items != null ? items.size() : 0;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+
+        // 监听字段变化 主要是见items
+        items.addOnListChangedCallback(listChangedCallback);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        // Removing the callback on detach stops the list from keeping a reference to this adapter.
+        items.removeOnListChangedCallback(listChangedCallback);
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public ObservableArrayList<VM> getItems() {
+        return items;
+    }
+
+    @Override
+    public void onBindViewHolder(BindingViewHolder holder, int position) {
+        // binding is null when the item view was not inflated through data binding. bindItem still
+        // runs in that case, so it must accept null.
+        B binding = DataBindingUtil.getBinding(holder.itemView);
+        final VM item = items.get(position);
+
+        bindItem(binding,item,position);
+        if (binding == null) {
+            return;
+        }
+
+        // item and position are captured at bind time. Clicks report these values until the row is
+        // bound again.
+        binding.getRoot()
+                .setOnClickListener(new DebouncedClickListener() {
+
+                    @Override
+                    protected void onDebouncedClick(View v) {
+                        if (listener != null) {
+                            listener.onItemClick(item, v, position);
+                        }
+                    }
+                });
+
+        binding.getRoot()
+                .setOnLongClickListener(new View.OnLongClickListener() {
+
+                    @Override
+                    public boolean onLongClick(View v) {
+                        if (listener != null) {
+                            listener.onItemLongClick(item, v, position);
+                        }
+                        // Returning true consumes the long press, so no ordinary click follows it.
+                        return true;
+                    }
+                });
+
+        // Applies pending bindings now, so the row shows this item's data before layout.
+        binding.executePendingBindings();
+    }
+
+    public abstract void bindItem(B binding, VM item,int position);
+
+
+    public interface ItemClickListener<VM>{
+        void onItemClick(VM item, View view, int position);
+
+        void onItemLongClick(VM item, View view, int position);
+    }
+
+    /**
+     * Forwards each list mutation to the matching RecyclerView notify call. Each method also
+     * adopts the sender as the backing list.
+     */
+    class ItemsChangedCallback extends ObservableList.OnListChangedCallback<ObservableArrayList<VM>> {
+
+        @Override
+        public void onChanged(ObservableArrayList<VM> sender) {
+            items = sender;
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void onItemRangeChanged(ObservableArrayList<VM> sender, int positionStart, int itemCount) {
+            items = sender;
+            notifyItemRangeChanged(positionStart, itemCount);
+        }
+
+        @Override
+        public void onItemRangeInserted(ObservableArrayList<VM> sender, int positionStart, int itemCount) {
+            items = sender;
+            notifyItemRangeInserted(positionStart, itemCount);
+        }
+
+        @Override
+        public void onItemRangeMoved(ObservableArrayList<VM> sender, int fromPosition, int toPosition, int itemCount) {
+            items = sender;
+            notifyItemMoved(fromPosition, toPosition);
+        }
+
+        @Override
+        public void onItemRangeRemoved(ObservableArrayList<VM> sender, int positionStart, int itemCount) {
+            items = sender;
+            notifyItemRangeRemoved(positionStart, itemCount);
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package ui.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.f_2;
+
+import cn.norvavio.business.editor.R;
+import cn.norvavio.pdf.share.ui.widgets.ripple.KSRippleTextView;
+
+public class DialogBinding extends BaseDialogBinding {
+
+  private static final ViewDataBinding.i_2 sIncludes = null;
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.banner, 1);
+    sViewsWithIds.put(R.id.text, 2);
+    sViewsWithIds.put(R.id.btn_goto, 3);
+    sViewsWithIds.put(R.id.btn_cancel, 4);
+  }
+
+  private final ConstraintLayout mboundView0;
+
+  private long mDirtyFlags = -1L;
+
+  public DialogBinding(f_2 bindingComponent, View root) {
+    this(bindingComponent, root,
+        ViewDataBinding.D(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+  }
+
+  private DialogBinding(f_2 bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0, (ImageView) bindings[1]
+        , (KSRippleTextView) bindings[4]
+        , (KSRippleTextView) bindings[3]
+        , (TextView) bindings[2]
+    );
+    this.mboundView0 = (ConstraintLayout) bindings[0];
+    this.mboundView0.setTag(null);
+    N(root);
+    z();
+  }
+
+  @Override
+  protected boolean E(int localFieldId, Object variable, int bindingComponentIndex) {
+    return false;
+  }
+
+  @Override
+  protected void m() {
+    synchronized (this) {
+      mDirtyFlags = 0;
+    }
+  }
+
+  @Override
+  public boolean y() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public void z() {
+    synchronized (this) {
+      mDirtyFlags = 0x1L;
+    }
+    I();
+  }
+
+}

@@ -1,0 +1,66 @@
+package ui.statusbar;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import config.DebugConfig;
+
+import java.util.HashSet;
+
+/**
+ * 权限工具类
+ */
+public class PermissionUtils {
+
+    /**
+     * Filled once from the manifest's requested permissions. If the lookup fails or nothing is
+     * requested, it stays empty and every call retries the lookup.
+     */
+    private static final HashSet<String> declaredPermissions = new HashSet<String>(0);
+
+    public static boolean hasPermission(Context context, String permName) {
+        // A permission not declared in the manifest is reported as not granted, without asking the
+        // system.
+        if (!isPermissionDeclared(context, permName)) {
+            return false;
+        }
+        // >= 23才需要
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            try {
+                return context.checkSelfPermission(permName) == PackageManager.PERMISSION_GRANTED;
+            } catch (Throwable e) {
+                return context.checkSelfPermission(permName) == PackageManager.PERMISSION_GRANTED;
+            }
+        }
+        // Below M, declared permissions are granted at install time.
+        return true;
+    }
+
+    public static boolean isPermissionDeclared(Context context, String permName) {
+        if (declaredPermissions.isEmpty()) {
+            // Double-checked under the class lock so only one thread fills the set; the outer
+            // check runs unsynchronized.
+            synchronized (PermissionUtils.class) {
+                Context appContext = context.getApplicationContext();
+                if (declaredPermissions.isEmpty()) {
+                    try {
+                        String[] permissions = appContext.getPackageManager().getPackageInfo(
+                                appContext.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+                        if (permissions != null && permissions.length > 0) {
+                            for (String permission : permissions) {
+                                declaredPermissions.add(permission);
+                            }
+                        }
+                    } catch (Throwable e) {
+                        if (DebugConfig.DEBUG) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        }
+        return declaredPermissions.contains(permName);
+    }
+
+}

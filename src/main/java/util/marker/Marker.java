@@ -1,0 +1,8 @@
+package util.marker;
+
+/**
+ * Marker interface without members.
+ */
+public interface Marker<I> {
+
+}

@@ -1,0 +1,8 @@
+package watermark;
+
+/**
+ * A single document step; execute returns its boolean outcome.
+ */
+public interface PageTask {
+    boolean execute();
+}
