@@ -589,15 +589,15 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
         // cancelButton takes padding and text size from state (0x10) here, and text and visibility
         // from messageText (0x400) below. The two blocks run independently.
         if ((dirtyFlagsLocal & 0x3010L) != 0) {
-            ViewBindingAdapter.d(this.cancelButton, labelPadding);
-            ViewBindingAdapter.e(this.cancelButton, iconPadding);
-            ViewBindingAdapter.c(this.cancelButton, labelPadding);
+            ViewBindingAdapter.setPaddingStart(this.cancelButton, labelPadding);
+            ViewBindingAdapter.setPaddingTop(this.cancelButton, iconPadding);
+            ViewBindingAdapter.setPaddingEnd(this.cancelButton, labelPadding);
             TextViewBindingAdapter.setTextSize(this.cancelButton, labelTextSize);
             this.container.setVisibility(containerVisible);
             this.percentTv.setVisibility(percentVisible);
         }
         if ((dirtyFlagsLocal & 0x3400L) != 0) {
-            TextViewBindingAdapter.h(this.cancelButton, viewModelMessageTextGet);
+            TextViewBindingAdapter.setText(this.cancelButton, viewModelMessageTextGet);
             this.cancelButton.setVisibility(messageVisible);
         }
         // Listeners attach only after invalidateAll, never on setViewModel alone. handleClick
@@ -612,35 +612,35 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
         }
         if ((dirtyFlagsLocal & 0x3200L) != 0) {
             this.loadingProgressbar.setProgress(viewModelProgressGet);
-            TextViewBindingAdapter.h(this.viewTv, strPercentvalue);
+            TextViewBindingAdapter.setText(this.viewTv, strPercentvalue);
         }
         if ((dirtyFlagsLocal & 0x3001L) != 0) {
-            TextViewBindingAdapter.h(this.titleTv, viewModelTitleGet);
+            TextViewBindingAdapter.setText(this.titleTv, viewModelTitleGet);
         }
         if ((dirtyFlagsLocal & 0x3800L) != 0) {
-            TextViewBindingAdapter.h(this.viewCloseBtn, viewModelLeftButtonTextGet);
+            TextViewBindingAdapter.setText(this.viewCloseBtn, viewModelLeftButtonTextGet);
             this.viewCloseBtn.setVisibility(leftButtonTextVisible);
         }
         // viewRetryBtn takes its icon, enabled state, text, visibility and colour from five
         // separate inputs. Each has its own block, so one change leaves the others as they were.
         if ((dirtyFlagsLocal & 0x3020L) != 0) {
-            TextViewBindingAdapter.c(this.viewRetryBtn, viewVipIconDrawable);
+            TextViewBindingAdapter.setPaddingEnd(this.viewRetryBtn, viewVipIconDrawable);
         }
         if ((dirtyFlagsLocal & 0x3080L) != 0) {
             this.viewRetryBtn.setEnabled(viewModelFeatureEnabledGet);
         }
         if ((dirtyFlagsLocal & 0x3008L) != 0) {
-            TextViewBindingAdapter.h(this.viewRetryBtn, viewModelItemNameGet);
+            TextViewBindingAdapter.setText(this.viewRetryBtn, viewModelItemNameGet);
             this.viewRetryBtn.setVisibility(itemNameVisible);
         }
         if ((dirtyFlagsLocal & 0x3004L) != 0) {
             this.viewRetryBtn.setTextColor(viewTextcolor);
         }
         if ((dirtyFlagsLocal & 0x3002L) != 0) {
-            TextViewBindingAdapter.h(this.viewSizeTv, viewModelSubtitleGet);
+            TextViewBindingAdapter.setText(this.viewSizeTv, viewModelSubtitleGet);
         }
         if ((dirtyFlagsLocal & 0x3100L) != 0) {
-            TextViewBindingAdapter.h(this.viewTipsTv, viewModelStatusTextGet);
+            TextViewBindingAdapter.setText(this.viewTipsTv, viewModelStatusTextGet);
         }
     }
 

@@ -37,12 +37,12 @@ public class FontNameListBinding extends FontNameListBaseBinding {
   private FontNameListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0, (RecyclerView) bindings[1]);
 
-    // All bits are set here until z() narrows them to bit 1.
+    // All bits are set here until invalidateAll() narrows them to bit 1.
     this.mDirtyFlags = -1L;
     this.mboundView0 = ((FrameLayout) bindings[0]);
     this.mboundView0.setTag(null);
     setRootTag(root);
-    z();
+    invalidateAll();
   }
 
   @Override
@@ -51,14 +51,14 @@ public class FontNameListBinding extends FontNameListBaseBinding {
   }
 
   @Override
-  protected void m() {
+  protected void executeBindings() {
     synchronized (this) {
       this.mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public boolean y() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       // True from construction until a pass clears the flags.
       return this.mDirtyFlags != 0L;
@@ -66,10 +66,10 @@ public class FontNameListBinding extends FontNameListBaseBinding {
   }
 
   @Override
-  public void z() {
+  public void invalidateAll() {
     synchronized (this) {
       this.mDirtyFlags = 1L;
     }
-    I();
+    requestRebind();
   }
 }

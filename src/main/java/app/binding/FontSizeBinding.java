@@ -44,7 +44,7 @@ public class FontSizeBinding extends FontSizeBaseBinding {
     this.mboundView0 = ((RelativeLayout) bindings[0]);
     this.mboundView0.setTag(null);
     setRootTag(root);
-    z();
+    invalidateAll();
   }
 
   @Override
@@ -53,24 +53,24 @@ public class FontSizeBinding extends FontSizeBaseBinding {
   }
 
   @Override
-  protected void m() {
+  protected void executeBindings() {
     synchronized (this) {
       this.mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public boolean y() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       return this.mDirtyFlags != 0L;
     }
   }
 
   @Override
-  public void z() {
+  public void invalidateAll() {
     synchronized (this) {
       this.mDirtyFlags = 1L;
     }
-    I();
+    requestRebind();
   }
 }

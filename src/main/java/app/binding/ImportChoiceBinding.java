@@ -38,12 +38,12 @@ public class ImportChoiceBinding extends ImportChoiceBaseBinding {
   private ImportChoiceBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0, (TextView) bindings[1], (TextView) bindings[2]);
 
-    // All bits are set here until z() narrows them to bit 1.
+    // All bits are set here until invalidateAll() narrows them to bit 1.
     this.mDirtyFlags = -1L;
     this.mboundView0 = ((LinearLayout) bindings[0]);
     this.mboundView0.setTag(null);
     setRootTag(root);
-    z();
+    invalidateAll();
   }
 
   @Override
@@ -52,14 +52,14 @@ public class ImportChoiceBinding extends ImportChoiceBaseBinding {
   }
 
   @Override
-  protected void m() {
+  protected void executeBindings() {
     synchronized (this) {
       this.mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public boolean y() {
+  public boolean hasPendingBindings() {
     // True from construction until a pass clears the flags.
     synchronized (this) {
       return this.mDirtyFlags != 0L;
@@ -67,10 +67,10 @@ public class ImportChoiceBinding extends ImportChoiceBaseBinding {
   }
 
   @Override
-  public void z() {
+  public void invalidateAll() {
     synchronized (this) {
       this.mDirtyFlags = 1L;
     }
-    I();
+    requestRebind();
   }
 }

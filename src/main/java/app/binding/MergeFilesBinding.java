@@ -51,7 +51,7 @@ public class MergeFilesBinding extends MergeFilesBaseBinding {
     this.mboundView0 = ((LinearLayout) bindings[0]);
     this.mboundView0.setTag(null);
     setRootTag(root);
-    z();
+    invalidateAll();
   }
 
   @Override
@@ -60,7 +60,7 @@ public class MergeFilesBinding extends MergeFilesBaseBinding {
   }
 
   @Override
-  protected void m() {
+  protected void executeBindings() {
     // There is nothing to apply, so the pass only clears the flags.
     synchronized (this) {
       this.mDirtyFlags = 0L;
@@ -68,17 +68,17 @@ public class MergeFilesBinding extends MergeFilesBaseBinding {
   }
 
   @Override
-  public boolean y() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       return this.mDirtyFlags != 0L;
     }
   }
 
   @Override
-  public void z() {
+  public void invalidateAll() {
     synchronized (this) {
       this.mDirtyFlags = 1L;
     }
-    I();
+    requestRebind();
   }
 }

@@ -97,12 +97,12 @@ public class PdfReaderBinding extends PdfReaderBaseBinding implements ViewClickL
     this.mCallback52 = new ViewClickListener(this, 3);
     this.mCallback53 = new ViewClickListener(this, 6);
     this.mCallback54 = new ViewClickListener(this, 2);
-    z();
+    invalidateAll();
   }
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    // Slot 0 is the only observed field. m() registers it to the model's nightModeOn.
+    // Slot 0 is the only observed field. executeBindings() registers it to the model's nightModeOn.
     switch (localFieldId) {
       case 0:
         return onDecryptTipChanged((ObservableBoolean) object, fieldId);
@@ -119,7 +119,7 @@ public class PdfReaderBinding extends PdfReaderBaseBinding implements ViewClickL
       mDirtyFlags |= 2L;
     }
     notifyPropertyChanged(BR.viewModel);
-    super.I();
+    super.requestRebind();
   }
 
   @Override
@@ -173,7 +173,7 @@ public class PdfReaderBinding extends PdfReaderBaseBinding implements ViewClickL
   }
 
   @Override
-  protected void m() {
+  protected void executeBindings() {
     long dirtyFlags = 0L;
     // Snapshot and clear under the lock, so a change during the pass sets fresh bits instead of
     // being wiped.
@@ -230,18 +230,18 @@ public class PdfReaderBinding extends PdfReaderBaseBinding implements ViewClickL
   }
 
   @Override
-  public boolean y() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       return this.mDirtyFlags != 0L;
     }
   }
 
   @Override
-  public void z() {
+  public void invalidateAll() {
     synchronized (this) {
       // With bit 4 the first pass sets both the mask visibility and all listeners.
       this.mDirtyFlags = 4L;
     }
-    I();
+    requestRebind();
   }
 }

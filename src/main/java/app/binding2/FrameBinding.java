@@ -27,33 +27,33 @@ public class FrameBinding extends FrameBaseBinding {
         // The tag is cleared through frameView because it is the root view.
         this.frameView.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
     /**
-     * Nonzero means dirty. The constructor's z() sets it to 1.
+     * Nonzero means dirty. The constructor's invalidateAll() sets it to 1.
      */
     private long dirtyFlags = -1;
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        I();
+        requestRebind();
     }
 
     @Override

@@ -37,33 +37,33 @@ public class LoadingBinding extends BaseLoadingBinding {
         this.rootFrame = (FrameLayout) bindings[0];
         this.rootFrame.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
     /**
-     * Nonzero means dirty. After construction it is 1, so y() is true until m() clears it.
+     * Nonzero means dirty. After construction it is 1, so hasPendingBindings() is true until executeBindings() clears it.
      */
     private long dirtyFlags = -1;
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        I();
+        requestRebind();
     }
 
     @Override

@@ -44,22 +44,22 @@ public class PayFreeTrialBinding extends PayRecyclerBaseBinding {
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
     /**
-     * Any nonzero value counts as dirty in y(). z() in the constructor replaces this with 1.
+     * Any nonzero value counts as dirty in hasPendingBindings(). invalidateAll() in the constructor replaces this with 1.
      */
     private long dirtyFlags = -1;
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         // Reads and writes of dirtyFlags all lock on this, so threads see one consistent value.
         synchronized (this) {
             return this.dirtyFlags != 0;
@@ -67,11 +67,11 @@ public class PayFreeTrialBinding extends PayRecyclerBaseBinding {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        I();
+        requestRebind();
     }
 
     @Override

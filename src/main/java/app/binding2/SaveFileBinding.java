@@ -43,33 +43,33 @@ public class SaveFileBinding extends BaseLabelItemBinding {
         // Clears the root's tag after mapping; setRootTag then attaches this binding to root.
         this.rootLayout.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
     /**
-     * Nonzero means dirty in y(). The constructor's z() leaves it at 1.
+     * Nonzero means dirty in hasPendingBindings(). The constructor's invalidateAll() leaves it at 1.
      */
     private long dirtyFlags = -1;
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        I();
+        requestRebind();
     }
 
     @Override

@@ -57,33 +57,33 @@ public class SubscriptionBinding extends BaseHomeBinding {
         // Clears the root's tag after mapping; setRootTag then attaches this binding to root.
         this.rootLayout.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
     /**
-     * Nonzero means dirty. z() sets it to 1 and m() sets it to 0.
+     * Nonzero means dirty. invalidateAll() sets it to 1 and executeBindings() sets it to 0.
      */
     private long dirtyFlags = -1;
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        I();
+        requestRebind();
     }
 
     @Override

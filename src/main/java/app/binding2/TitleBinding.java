@@ -36,33 +36,33 @@ public class TitleBinding extends TitleBaseBinding {
         // Clears the root's tag after mapping; setRootTag then attaches this binding to root.
         this.rootLayout.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
     /**
-     * Nonzero means dirty in y(). The constructor's z() leaves it at 1 until m() sets 0.
+     * Nonzero means dirty in hasPendingBindings(). The constructor's invalidateAll() leaves it at 1 until executeBindings() sets 0.
      */
     private long dirtyFlags = -1;
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        I();
+        requestRebind();
     }
 
     @Override

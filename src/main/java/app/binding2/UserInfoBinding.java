@@ -44,33 +44,33 @@ public class UserInfoBinding extends UserInfoBaseBinding {
         // The tag is cleared through constraintRoot because it is the root view itself.
         this.constraintRoot.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
     /**
-     * Nonzero means dirty. After construction it is 1, so y() is true until m() runs.
+     * Nonzero means dirty. After construction it is 1, so hasPendingBindings() is true until executeBindings() runs.
      */
     private long dirtyFlags = -1;
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        I();
+        requestRebind();
     }
 
     @Override

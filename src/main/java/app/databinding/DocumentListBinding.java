@@ -24,7 +24,7 @@ public class DocumentListBinding extends ListBindingBase {
         sViewsWithIds.put(R.id.document_list, 3);
     }
     /**
-     * Starts with all bits set, so y() reports pending work until z() replaces the value.
+     * Starts with all bits set, so hasPendingBindings() reports pending work until invalidateAll() replaces the value.
      */
     private long mDirtyFlags = -1L;
     // views
@@ -45,18 +45,18 @@ public class DocumentListBinding extends ListBindingBase {
         this.mFrameLayout = (FrameLayout) bindings[1];
         this.mFrameLayout.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -66,7 +66,7 @@ public class DocumentListBinding extends ListBindingBase {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             // Assigns rather than ORs, so the initial -1L becomes the single bit 0x2.
             mDirtyFlags = 0x2L;
@@ -76,7 +76,7 @@ public class DocumentListBinding extends ListBindingBase {
 
 
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -42,18 +42,18 @@ public class EmptyStateBinding extends EmptyViewBinding {
         // The container is the root, so its plain tag is the one cleared before setRootTag.
         this.mEmptyContainer.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -63,7 +63,7 @@ public class EmptyStateBinding extends EmptyViewBinding {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             // With no observed fields, resetting to 0x1 only schedules a pass that clears the
             // flags.
@@ -74,7 +74,7 @@ public class EmptyStateBinding extends EmptyViewBinding {
 
 
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

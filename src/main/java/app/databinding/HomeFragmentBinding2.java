@@ -44,11 +44,11 @@ public class HomeFragmentBinding2 extends HomeToolbarBinding {
         this.mListFrame = (FrameLayout) bindings[1];
         this.mListFrame.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0;
         }
@@ -57,32 +57,32 @@ public class HomeFragmentBinding2 extends HomeToolbarBinding {
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Dirty if either this binding or the include still has pending changes.
-        if (mHome.y()) {
+        if (mHome.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
         // The include is reset too, so a full rebind covers both layouts.
-        mHome.z();
+        mHome.invalidateAll();
         requestRebind();
     }
 
 
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local field 0 is observed; any other id is reported as unhandled.
         switch (localFieldId) {
             case 0 :

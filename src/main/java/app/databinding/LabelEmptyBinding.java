@@ -38,11 +38,11 @@ public class LabelEmptyBinding extends EmptyLabelBinding implements IndexClickLi
         setRootTag(root);
         // listeners
         mClickListener = new IndexClickListener(this, 1);
-        z();
+        invalidateAll();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are read and cleared under one lock, so a change made during the pass stays set
         // for the next one.
@@ -50,7 +50,7 @@ public class LabelEmptyBinding extends EmptyLabelBinding implements IndexClickLi
             dirtyFlags = mDirtyFlags;
                 mDirtyFlags = 0;
         }
-        // Only bit 0x2, set by z(), attaches the listener. setViewModel sets 0x1 and does not
+        // Only bit 0x2, set by invalidateAll(), attaches the listener. setViewModel sets 0x1 and does not
         // attach it again.
         if ((dirtyFlags & 0x2L) != 0) {
             ViewBindingAdapter.setSafeClickListener(this.mEmptyText, this.mClickListener);
@@ -58,7 +58,7 @@ public class LabelEmptyBinding extends EmptyLabelBinding implements IndexClickLi
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -68,7 +68,7 @@ public class LabelEmptyBinding extends EmptyLabelBinding implements IndexClickLi
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
@@ -77,7 +77,7 @@ public class LabelEmptyBinding extends EmptyLabelBinding implements IndexClickLi
 
 
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -45,18 +45,18 @@ public class LinkDialogBinding extends FiveTextBinding {
         this.mRootLayout = (ConstraintLayout) bindings[0];
         this.mRootLayout.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -66,9 +66,9 @@ public class LinkDialogBinding extends FiveTextBinding {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Replaces the initial -1L, so y() tracks only the single reset bit.
+            // Replaces the initial -1L, so hasPendingBindings() tracks only the single reset bit.
             mDirtyFlags = 0x1L;
         }
         requestRebind();
@@ -76,7 +76,7 @@ public class LinkDialogBinding extends FiveTextBinding {
 
 
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -50,18 +50,18 @@ public class ListWithToolbarBinding extends ListWithModelBinding implements Tool
         setRootTag(root);
         // listeners
         mLeftButtonListener = new ToolbarItemClickListener(this, 1);
-        z();
+        invalidateAll();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Snapshot and clear under the lock, so later changes remain set for the next pass.
             dirtyFlags = mDirtyFlags;
                 mDirtyFlags = 0;
         }
-        // Only z() sets 0x2, so the listener is attached on a full rebind, not on each
+        // Only invalidateAll() sets 0x2, so the listener is attached on a full rebind, not on each
         // setViewModel.
         if ((dirtyFlags & 0x2L) != 0) {
                 mToolbar.setOnLeftButtonClickListener(mLeftButtonListener);
@@ -69,7 +69,7 @@ public class ListWithToolbarBinding extends ListWithModelBinding implements Tool
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -79,7 +79,7 @@ public class ListWithToolbarBinding extends ListWithModelBinding implements Tool
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
@@ -88,7 +88,7 @@ public class ListWithToolbarBinding extends ListWithModelBinding implements Tool
 
 
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -36,18 +36,18 @@ public class RecentItemBinding extends RecentFilesBinding {
         // The title and divider are found by id, so only the root's tag is cleared.
         this.mRecentLayout.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -57,9 +57,9 @@ public class RecentItemBinding extends RecentFilesBinding {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Reset to one bit so that y() reports a pending pass after z().
+            // Reset to one bit so that hasPendingBindings() reports a pending pass after invalidateAll().
             mDirtyFlags = 0x1L;
         }
         requestRebind();
@@ -67,7 +67,7 @@ public class RecentItemBinding extends RecentFilesBinding {
 
 
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -26,11 +26,11 @@ public class TextItemBinding extends SingleTextBinding {
         // mText is the root; its plain tag is cleared before setRootTag attaches the binding.
         this.mText.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         synchronized(this) {
                 // There are no expressions to evaluate, so clearing the flags is the whole pass.
                 mDirtyFlags = 0;
@@ -38,7 +38,7 @@ public class TextItemBinding extends SingleTextBinding {
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -48,7 +48,7 @@ public class TextItemBinding extends SingleTextBinding {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
@@ -57,7 +57,7 @@ public class TextItemBinding extends SingleTextBinding {
 
 
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -25,7 +25,7 @@ public class TitleDialogBinding extends TitleTextsBinding {
         sViewsWithIds.put(R.id.tv_right, 4);
     }
     /**
-     * -1L keeps y() true until z() replaces it with 0x1.
+     * -1L keeps hasPendingBindings() true until invalidateAll() replaces it with 0x1.
      */
     private long mDirtyFlags = -1L;
     // views
@@ -45,11 +45,11 @@ public class TitleDialogBinding extends TitleTextsBinding {
         this.mRootLayout = (ConstraintLayout) bindings[0];
         this.mRootLayout.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         synchronized(this) {
                 // Nothing depends on the flags here, so a pass only clears them.
                 mDirtyFlags = 0;
@@ -57,7 +57,7 @@ public class TitleDialogBinding extends TitleTextsBinding {
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -67,7 +67,7 @@ public class TitleDialogBinding extends TitleTextsBinding {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
@@ -76,7 +76,7 @@ public class TitleDialogBinding extends TitleTextsBinding {
 
 
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

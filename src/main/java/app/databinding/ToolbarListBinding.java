@@ -43,11 +43,11 @@ public class ToolbarListBinding extends ListToolbarBinding {
         this.mFrame = (FrameLayout) bindings[1];
         this.mFrame.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         synchronized(this) {
                 // There are no bound expressions, so a pass only clears the flags.
                 mDirtyFlags = 0;
@@ -55,7 +55,7 @@ public class ToolbarListBinding extends ListToolbarBinding {
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -65,7 +65,7 @@ public class ToolbarListBinding extends ListToolbarBinding {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
@@ -74,7 +74,7 @@ public class ToolbarListBinding extends ListToolbarBinding {
 
 
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

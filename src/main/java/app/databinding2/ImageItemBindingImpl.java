@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 public class ImageItemBindingImpl extends ImageItemBinding {
 
-    private static final ViewDataBinding.i_2 sIncludes =
+    private static final ViewDataBinding.IncludedLayouts sIncludes =
         null;
     private static final SparseIntArray sViewsWithIds;
 
@@ -19,45 +19,45 @@ public class ImageItemBindingImpl extends ImageItemBinding {
     }
 
     /**
-     * There are no expressions, so bit 0x1 from z() only marks a pending pass, and m() just clears
+     * There are no expressions, so bit 0x1 from invalidateAll() only marks a pending pass, and executeBindings() just clears
      * it.
      */
     private long dirtyFlags = -1L;
 
-    public ImageItemBindingImpl(f_2 bindingComponent, View root) {
-        this(bindingComponent, root, D(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    public ImageItemBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private ImageItemBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private ImageItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ImageView) bindings[0]);
         ivImage.setTag(null);
-        N(root);
-        z();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        this.I();
+        this.requestRebind();
     }
 
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are registered, so every change reports false.
         return false;
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }

@@ -128,7 +128,7 @@ public class ModelCardBinding extends ModelCardBaseBinding {
             }
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            f1.f_2.b(this.wordLayout, f1.b_2.a(modelBackgroundColorInt));
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.wordLayout, androidx.databinding.adapters.Converters.convertColorToDrawable(modelBackgroundColorInt));
         }
         if ((dirtyFlags & 0xdL) != 0) {
             this.codeText.setTextColor(modelTextColorInt);

@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import cn.norvavio.pdf.converter.library.R;
 import cn.norvavio.pdf.share.ui.widgets.view.KImageView;
 
 public class ModelItemBindingImpl extends ModelItemBinding {
 
-    private static final ViewDataBinding.i_2 sIncludes =
+    private static final ViewDataBinding.IncludedLayouts sIncludes =
         null;
     private static final SparseIntArray sViewsWithIds;
 
@@ -31,11 +31,11 @@ public class ModelItemBindingImpl extends ModelItemBinding {
 
     private final FrameLayout flModelRoot;
 
-    public ModelItemBindingImpl(f_2 bindingComponent, View root) {
-        this(bindingComponent, root, D(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    public ModelItemBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private ModelItemBindingImpl(f_2 bindingComponent
+    private ModelItemBindingImpl(DataBindingComponent bindingComponent
             , View root, Object[] bindings) {
         // No observable fields. The casts must follow the slot numbers above, for example
         // tv_model_des in slot 2.
@@ -44,35 +44,35 @@ public class ModelItemBindingImpl extends ModelItemBinding {
         );
         flModelRoot = (FrameLayout) bindings[0];
         flModelRoot.setTag(null);
-        N(root);
-        z();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        this.I();
+        this.requestRebind();
     }
 
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     /**
-     * With no expressions, a pass only clears the bit set by z().
+     * With no expressions, a pass only clears the bit set by invalidateAll().
      */
     @Override
-    protected void m() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }

@@ -415,7 +415,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
             ViewStateUtils.setSafeClickListener(this.bottomTitle, this.clickCallback7);
         }
         if ((dirtyFlags & 0xe0L) != 0) {
-            f1.e_2.h(this.titleView, modelTitleString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, modelTitleString);
         }
         if ((dirtyFlags & 0xd0L) != 0) {
             ViewStateUtils.setEnabledWithAlpha(this.longPicLayout, modelOptionsDisabledBooleanNot);
@@ -423,13 +423,13 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
             ViewStateUtils.setEnabledWithAlpha(this.bottomTitle, modelOptionsDisabledBooleanNot);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
-            f1.f_2.b(this.modelRecycler, f1.b_2.a(modelBackgroundColorInt));
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.modelRecycler, androidx.databinding.adapters.Converters.convertColorToDrawable(modelBackgroundColorInt));
         }
         if ((dirtyFlags & 0xc4L) != 0) {
             this.sectionTitle.setVisibility(sectionTitleVisibility);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
-            f1.e_2.h(this.previewTitle, previewTitleText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.previewTitle, previewTitleText);
         }
     }
 

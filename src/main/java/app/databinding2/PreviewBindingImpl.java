@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.norvavio.pdf.converter.library.R;
@@ -32,13 +32,13 @@ import res.DrawableLoader;
  */
 public class PreviewBindingImpl extends PreviewBinding implements PositionClickListener.ItemClickCallback {
 
-    private static final ViewDataBinding.i_2 sIncludes =
+    private static final ViewDataBinding.IncludedLayouts sIncludes =
         null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
         // These views have ids only and take bindings slots 8 to 11; slots 0 to 7 are tagged
-        // views, so D() fills 12 slots.
+        // views, so mapBindings() fills 12 slots.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.preview_title_bar, 8);
         sViewsWithIds.put(R.id.tv_title, 9);
@@ -48,7 +48,7 @@ public class PreviewBindingImpl extends PreviewBinding implements PositionClickL
 
     /**
      * Bits: 0x1 pagePicChecked, 0x2 allSelected, 0x4 allEnabled, 0x8 itemViewModel, 0x10
-     * presenter, 0x20 pageViewModel, 0x40 full rebind; 0x80 to 0x400 are set only inside m().
+     * presenter, 0x20 pageViewModel, 0x40 full rebind; 0x80 to 0x400 are set only inside executeBindings().
      */
     private long dirtyFlags = -1L;
 
@@ -63,15 +63,15 @@ public class PreviewBindingImpl extends PreviewBinding implements PositionClickL
     private final View.OnClickListener ivCloseClickListener;
     private final View.OnClickListener rlSelectAllClickListener;
 
-    public PreviewBindingImpl(f_2 bindingComponent, View root) {
+    public PreviewBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 12 is the bindings array size, covering slots 0 to 11 as cast in the private
         // constructor.
-        this(bindingComponent, root, D(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
 
-    private PreviewBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private PreviewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 observable slots: pagePicChecked as 0, allSelected as 1 and allEnabled as 2, matching
-        // the cases in E().
+        // the cases in onFieldChange().
         super(bindingComponent, root, 3, (TextView) bindings[6], (AutoAdjustTextView) bindings[7]
             , (KImageView) bindings[4], (ImageView) bindings[1], (ImageView) bindings[2]
             , (RelativeLayout) bindings[11], (RelativeLayout) bindings[8]
@@ -87,7 +87,7 @@ public class PreviewBindingImpl extends PreviewBinding implements PositionClickL
         flPreviewContainer.setTag(null);
         rlSelectAll.setTag(null);
         tvSelect.setTag(null);
-        N(root);
+        setRootTag(root);
         // listeners
         tvPreviewClickListener = new PositionClickListener(this, 6);
         ivPreviewClickListener = new PositionClickListener(this, 4);
@@ -98,29 +98,29 @@ public class PreviewBindingImpl extends PreviewBinding implements PositionClickL
         rlSelectAllClickListener = new PositionClickListener(this, 1);
         // Sets only the rebind bit and schedules the first pass, which also attaches these
         // listeners.
-        z();
+        invalidateAll();
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x40 is part of every mask in m(), so setting it alone makes the next pass rebind
+            // 0x40 is part of every mask in executeBindings(), so setting it alone makes the next pass rebind
             // every view and listener.
             dirtyFlags = 0x40L;
         }
-        this.I();
+        this.requestRebind();
     }
 
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
-        // localFieldId is the slot passed to Q() in m(); true means the change marked a dirty bit.
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // localFieldId is the slot passed to updateRegistration() in executeBindings(); true means the change marked a dirty bit.
         switch (localFieldId) {
             case 0:
                 return onChangeSelectedFlag((ObservableBoolean) object, fieldId);
@@ -180,7 +180,7 @@ public class PreviewBindingImpl extends PreviewBinding implements PositionClickL
             dirtyFlags |= 0x20L;
         }
         notifyPropertyChanged(BindingConstants.pageViewModel);
-        super.I();
+        super.requestRebind();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class PreviewBindingImpl extends PreviewBinding implements PositionClickL
             dirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(BindingConstants.itemViewModel);
-        super.I();
+        super.requestRebind();
     }
 
     @Override
@@ -200,11 +200,11 @@ public class PreviewBindingImpl extends PreviewBinding implements PositionClickL
             dirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(BindingConstants.presenter);
-        super.I();
+        super.requestRebind();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Bits are copied and cleared under the lock, so a change arriving during this pass sets
         // fresh bits for another pass instead of being lost.
@@ -235,7 +235,7 @@ public class PreviewBindingImpl extends PreviewBinding implements PositionClickL
             }
             // Points slot 0 at the current pagePicChecked, or at null, so its later changes set
             // bit 0x1.
-            Q(0, pageItemChecked);
+            updateRegistration(0, pageItemChecked);
             boolean pageItemCheckedValue;
             if (pageItemChecked != null) {
                 pageItemCheckedValue = pageItemChecked.get();
@@ -267,7 +267,7 @@ public class PreviewBindingImpl extends PreviewBinding implements PositionClickL
                 } else {
                     pageAllSelected = null;
                 }
-                Q(1, pageAllSelected);
+                updateRegistration(1, pageAllSelected);
                 if (pageAllSelected != null) {
                     pageAllSelectedValue = pageAllSelected.get();
                 } else {
@@ -299,7 +299,7 @@ public class PreviewBindingImpl extends PreviewBinding implements PositionClickL
                 } else {
                     pageAllEnabled = null;
                 }
-                Q(2, pageAllEnabled);
+                updateRegistration(2, pageAllEnabled);
                 if (pageAllEnabled != null) {
                     pageAllEnabledValue = pageAllEnabled.get();
                 } else {
@@ -322,7 +322,7 @@ public class PreviewBindingImpl extends PreviewBinding implements PositionClickL
             if (pageViewModel != null) {
                 pageAllEnabled = pageViewModel.allEnabled;
             }
-            Q(2, pageAllEnabled);
+            updateRegistration(2, pageAllEnabled);
             if (pageAllEnabled != null) {
                 pageAllEnabledValue = pageAllEnabled.get();
             }
@@ -363,7 +363,7 @@ public class PreviewBindingImpl extends PreviewBinding implements PositionClickL
             int selectTextColor = R.color.pdf_convert_pic_bottom_text_color;
             int normalTextColor = R.color.pdf_convert_pic_bottom_text_color;
 
-            ViewStateUtils.bindTextColor(tvSelect, pageAllSelectedValue, v(tvSelect, selectTextColor), v(tvSelect, normalTextColor));
+            ViewStateUtils.bindTextColor(tvSelect, pageAllSelectedValue, getColorFromResource(tvSelect, selectTextColor), getColorFromResource(tvSelect, normalTextColor));
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import binding.BR;
 import cn.norvavio.pdf.converter.library.R;
@@ -19,7 +19,7 @@ import app.databinding3.ViewStateUtils;
  * Binds the page arrows, which are enabled only while pageHandler.pageFlag is false.
  */
 public class PreviewPageNumBinding extends PreviewBarBinding {
-    private static final ViewDataBinding.i_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
 
     private static final SparseIntArray viewIdMap = new SparseIntArray();
 
@@ -30,15 +30,15 @@ public class PreviewPageNumBinding extends PreviewBarBinding {
 
     /**
      * Bits: 0x1 pageFlag, 0x2 pageHandler, 0x4 full rebind. It starts at -1, and the constructor's
-     * z() call replaces it with 0x4.
+     * invalidateAll() call replaces it with 0x4.
      */
     private long dirtyFlags = -1;
 
-    public PreviewPageNumBinding(f_2 bindingComponent, View root) {
-        this(bindingComponent, root, D(bindingComponent, root, 4, includes, viewIdMap));
+    public PreviewPageNumBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, includes, viewIdMap));
     }
 
-    private PreviewPageNumBinding(f_2 bindingComponent, View root, Object[] bindings) {
+    private PreviewPageNumBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field, id 0: the pageFlag observable handled in E.
         super(bindingComponent, root, 1
                 , (KImageView) bindings[1]
@@ -50,12 +50,12 @@ public class PreviewPageNumBinding extends PreviewBarBinding {
         this.leftArrow.setTag(null);
         this.rightArrow.setTag(null);
         this.container.setTag(null);
-        N(root);
-        z();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId
     ) {
         switch (localFieldId) {
             case 0:
@@ -81,11 +81,11 @@ public class PreviewPageNumBinding extends PreviewBarBinding {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(BR.pageHandler);
-        super.I();
+        super.requestRebind();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -102,7 +102,7 @@ public class PreviewPageNumBinding extends PreviewBarBinding {
                 // read pageHandler.pageFlag
                 pageHandlerPageFlag = pageHandler.pageFlag;
             }
-            Q(0, pageHandlerPageFlag);
+            updateRegistration(0, pageHandlerPageFlag);
 
             // A null handler or flag counts as false, which leaves both arrows enabled.
             boolean pageHandlerPageFlagGet = pageHandlerPageFlag != null ? pageHandlerPageFlag.get() : false;
@@ -118,16 +118,16 @@ public class PreviewPageNumBinding extends PreviewBarBinding {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
-            // This overwrites rather than ORs; 0x4 alone satisfies the 0x7 mask in m().
+            // This overwrites rather than ORs; 0x4 alone satisfies the 0x7 mask in executeBindings().
             dirtyFlags = 0x4L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;

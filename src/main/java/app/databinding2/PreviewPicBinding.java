@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.DrawableBinder;
@@ -27,7 +27,7 @@ import thumbnail.ThumbnailViewModel;
 import app.databinding3.ViewStateUtils;
 
 public class PreviewPicBinding extends PreviewBinding3 implements PositionClickListener.ItemClickCallback {
-    private static final ViewDataBinding.i_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
 
     /**
      * Views 9 to 11 are looked up by these ids; the other views arrive at fixed indices.
@@ -54,19 +54,19 @@ public class PreviewPicBinding extends PreviewBinding3 implements PositionClickL
     /**
      * Bit map: 0x1 pageHandler.pageFlag, 0x2 viewModel.allSelected, 0x4 pageHandler.longPic, 0x8
      * viewModel.hasSelection, 0x10 pageHandler, 0x20 convertHandler, 0x40 viewModel, 0x80 full
-     * rebind. It starts at -1 (all bits set), and the constructor's z() call replaces it with
+     * rebind. It starts at -1 (all bits set), and the constructor's invalidateAll() call replaces it with
      * 0x80.
      */
     private long dirtyFlags = -1;
 
-    public PreviewPicBinding(f_2 bindingComponent, View root) {
+    public PreviewPicBinding(DataBindingComponent bindingComponent, View root) {
         // The 12 and the indices in viewIdMap must stay in step with the bindings[] slots read
         // below, whose highest index is 11.
-        this(bindingComponent, root, D(bindingComponent, root, 12, includes, viewIdMap));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, includes, viewIdMap));
     }
 
-    private PreviewPicBinding(f_2 bindingComponent, View root, Object[] bindings) {
-        // There are 4 local fields, ids 0 to 3, matching the cases in E and the Q calls in m().
+    private PreviewPicBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // There are 4 local fields, ids 0 to 3, matching the cases in E and the Q calls in executeBindings().
         // bindings[4] is the FrameLayout, which is kept here rather than in the base.
         super(bindingComponent, root, 4
                 , (TextView) bindings[7]
@@ -93,7 +93,7 @@ public class PreviewPicBinding extends PreviewBinding3 implements PositionClickL
         this.backLayout.setTag(null);
         this.labelText.setTag(null);
         this.produceText.setTag(null);
-        N(root);
+        setRootTag(root);
         // Each id given here must match a case in onItemClick; ids 1 to 8 are each used once.
         this.onBackClickListener = new PositionClickListener(this, 1);
         this.onActionClickListener = new PositionClickListener(this, 7);
@@ -103,15 +103,15 @@ public class PreviewPicBinding extends PreviewBinding3 implements PositionClickL
         this.onSelectAllClickListener = new PositionClickListener(this, 8);
         this.onLabelClickListener = new PositionClickListener(this, 6);
         this.onMoreClickListener = new PositionClickListener(this, 2);
-        // Called after the listeners are assigned, since the 0x80 bit it sets is what makes m()
+        // Called after the listeners are assigned, since the 0x80 bit it sets is what makes executeBindings()
         // attach them.
-        z();
+        invalidateAll();
     }
 
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId
     ) {
-        // Local field ids follow the Q calls in m(): 0 pageFlag, 1 allSelected, 2 longPic, 3
+        // Local field ids follow the Q calls in executeBindings(): 0 pageFlag, 1 allSelected, 2 longPic, 3
         // hasSelection. The handler names do not match these fields, so go by the id.
         switch (localFieldId) {
             case 0:
@@ -178,7 +178,7 @@ public class PreviewPicBinding extends PreviewBinding3 implements PositionClickL
             dirtyFlags |= 0x40L;
         }
         notifyPropertyChanged(BR.viewModel);
-        super.I();
+        super.requestRebind();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class PreviewPicBinding extends PreviewBinding3 implements PositionClickL
             dirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(BR.pageHandler);
-        super.I();
+        super.requestRebind();
     }
 
     @Override
@@ -198,12 +198,12 @@ public class PreviewPicBinding extends PreviewBinding3 implements PositionClickL
             dirtyFlags |= 0x20L;
         }
         notifyPropertyChanged(BR.convertHandler);
-        super.I();
+        super.requestRebind();
     }
 
     // Each dirty bit marks an observable or variable whose bound views must be refreshed.
     @Override
-    protected void m() {
+    protected void executeBindings() {
         // Bits are copied and cleared under the lock, so a change arriving during this pass sets
         // bits for the next pass instead of being lost.
         long dirtyFlags = 0;
@@ -235,7 +235,7 @@ public class PreviewPicBinding extends PreviewBinding3 implements PositionClickL
                     // read pageHandler.pageFlag
                     pageHandlerPageFlag = pageHandler.pageFlag;
                 }
-                Q(0, pageHandlerPageFlag);
+                updateRegistration(0, pageHandlerPageFlag);
 
                 // A null handler or flag counts as false, so valueFalse is true and the checkbox
                 // and label stay enabled.
@@ -257,7 +257,7 @@ public class PreviewPicBinding extends PreviewBinding3 implements PositionClickL
                     // read pageHandler.longPic
                     pageHandlerLongPic = pageHandler.longPic;
                 }
-                Q(2, pageHandlerLongPic);
+                updateRegistration(2, pageHandlerLongPic);
 
                 valueChecked = pageHandlerLongPic != null ? pageHandlerLongPic.get() : false;
                 if ((dirtyFlags & 0x94L) != 0) {
@@ -280,7 +280,7 @@ public class PreviewPicBinding extends PreviewBinding3 implements PositionClickL
                     // read viewModel.allSelected
                     viewModelAllSelected = viewModel.allSelected;
                 }
-                Q(1, viewModelAllSelected);
+                updateRegistration(1, viewModelAllSelected);
 
                 valueSelect = viewModelAllSelected != null ? viewModelAllSelected.get() : false;
                 if ((dirtyFlags & 0xc2L) != 0) {
@@ -300,7 +300,7 @@ public class PreviewPicBinding extends PreviewBinding3 implements PositionClickL
                     // read viewModel.hasSelection
                     viewModelHasSelection = viewModel.hasSelection;
                 }
-                Q(3, viewModelHasSelection);
+                updateRegistration(3, viewModelHasSelection);
 
                 viewModelHasThumbnail = viewModelHasSelection != null ? viewModelHasSelection.get() : false;
             }
@@ -313,7 +313,7 @@ public class PreviewPicBinding extends PreviewBinding3 implements PositionClickL
                 // read viewModel.hasSelection
                 viewModelHasSelection = viewModel.hasSelection;
             }
-            Q(3, viewModelHasSelection);
+            updateRegistration(3, viewModelHasSelection);
 
             if (viewModelHasSelection != null) {
                 viewModelHasThumbnail = viewModelHasSelection.get();
@@ -354,7 +354,7 @@ public class PreviewPicBinding extends PreviewBinding3 implements PositionClickL
         if ((dirtyFlags & 0xc2L) != 0) {
 
             DrawableBinder.setDrawable(this.checkboxView, dynamicCheckboxCDrawableProgrammaticallyAddObj);
-            ViewStateUtils.setSelectedTint(this.labelText, valueSelect, v(this.labelText, R.color.pdf_convert_pic_bottom_text_color), v(this.labelText, R.color.pdf_convert_pic_bottom_text_color));
+            ViewStateUtils.setSelectedTint(this.labelText, valueSelect, getColorFromResource(this.labelText, R.color.pdf_convert_pic_bottom_text_color), getColorFromResource(this.labelText, R.color.pdf_convert_pic_bottom_text_color));
         }
         if ((dirtyFlags & 0x94L) != 0) {
 
@@ -363,17 +363,17 @@ public class PreviewPicBinding extends PreviewBinding3 implements PositionClickL
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             // This overwrites rather than ORs, so earlier bits are dropped. 0x80 alone reaches
-            // every block in m() because every mask there includes it.
+            // every block in executeBindings() because every mask there includes it.
             dirtyFlags = 0x80L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // True while any bit, including the initial 0x80, is still pending.
             if (dirtyFlags != 0) {

@@ -144,7 +144,7 @@ public class FontAdapter extends RecyclerView.Adapter {
 
         FontViewHolder(View itemView) {
             super(itemView);
-            binding = (FontNameItemBinding) DataBindingUtil.a(itemView);
+            binding = (FontNameItemBinding) DataBindingUtil.bind(itemView);
             glideRequest = new RequestOptions();
             // Every preview request applies the one shared transform instance.
             glideRequest.q0(transformHelper);

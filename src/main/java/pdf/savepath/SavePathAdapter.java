@@ -32,7 +32,7 @@ public class SavePathAdapter extends SavePathBaseAdapter {
     public void onBindViewHolder(ItemViewHolder holder, int position) {
 
         SavePathItem item = items.get(position);
-        LoginPromptBinding loginPromptBinding = (LoginPromptBinding) DataBindingUtil.f(holder.itemView);
+        LoginPromptBinding loginPromptBinding = (LoginPromptBinding) DataBindingUtil.getBinding(holder.itemView);
 
         loginPromptBinding.contentText.setText(item.title);
         loginPromptBinding.icon.setBackground(context.getResources().getDrawable(item.iconResId));

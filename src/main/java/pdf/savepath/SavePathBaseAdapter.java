@@ -81,7 +81,7 @@ public class SavePathBaseAdapter extends RecyclerView.Adapter<SavePathBaseAdapte
         switch (holder.viewType) {
             case -1:
                 // 云端文件标题
-                DualTextBinding dualTextBinding = (DualTextBinding) DataBindingUtil.f(holder.itemView);
+                DualTextBinding dualTextBinding = (DualTextBinding) DataBindingUtil.getBinding(holder.itemView);
                 dualTextBinding.secondaryText.setText(R.string.pdf_save_as_cloud_file);
                 // The cloud header is clickable only when cloud use is unavailable, and a click
                 // then reports the header item itself.
@@ -93,11 +93,11 @@ public class SavePathBaseAdapter extends RecyclerView.Adapter<SavePathBaseAdapte
                 break;
             case 4:
                 // 本地文件标题
-                DualTextBinding localTextBinding = (DualTextBinding) DataBindingUtil.f(holder.itemView);
+                DualTextBinding localTextBinding = (DualTextBinding) DataBindingUtil.getBinding(holder.itemView);
                 localTextBinding.secondaryText.setText(R.string.pdf_save_as_local_file);
                 break;
             default:
-                LoginPromptBinding loginPromptBinding = (LoginPromptBinding) DataBindingUtil.f(holder.itemView);
+                LoginPromptBinding loginPromptBinding = (LoginPromptBinding) DataBindingUtil.getBinding(holder.itemView);
                 loginPromptBinding.contentText.setText(item.title);
                 loginPromptBinding.getRoot().setOnClickListener(this);
                 loginPromptBinding.getRoot().setTag(position);

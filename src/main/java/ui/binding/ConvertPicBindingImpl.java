@@ -48,12 +48,12 @@ public class ConvertPicBindingImpl extends ConvertPicBinding {
         // The root's tag is cleared once the views have been mapped.
         this.rootLayout.setTag(null);
 
-        N(root);
-        z();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -64,17 +64,17 @@ public class ConvertPicBindingImpl extends ConvertPicBinding {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Setting the flag makes y() report pending changes until m() resets it to zero.
+            // Setting the flag makes hasPendingBindings() report pending changes until executeBindings() resets it to zero.
             mDirtyFlags = 0x1L;
         }
 
-        I();
+        requestRebind();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import cn.norvavio.business.editor.R;
 import cn.norvavio.pdf.share.ui.widgets.ripple.KSRippleTextView;
 
 public class DialogBinding extends BaseDialogBinding {
 
-  private static final ViewDataBinding.i_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds;
 
   static {
@@ -29,12 +29,12 @@ public class DialogBinding extends BaseDialogBinding {
 
   private long mDirtyFlags = -1L;
 
-  public DialogBinding(f_2 bindingComponent, View root) {
+  public DialogBinding(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root,
-        ViewDataBinding.D(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
-  private DialogBinding(f_2 bindingComponent, View root, Object[] bindings) {
+  private DialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0, (ImageView) bindings[1]
         , (KSRippleTextView) bindings[4]
         , (KSRippleTextView) bindings[3]
@@ -42,24 +42,24 @@ public class DialogBinding extends BaseDialogBinding {
     );
     this.mboundView0 = (ConstraintLayout) bindings[0];
     this.mboundView0.setTag(null);
-    N(root);
-    z();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  protected boolean E(int localFieldId, Object variable, int bindingComponentIndex) {
+  protected boolean onFieldChange(int localFieldId, Object variable, int bindingComponentIndex) {
     return false;
   }
 
   @Override
-  protected void m() {
+  protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean y() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -69,11 +69,11 @@ public class DialogBinding extends BaseDialogBinding {
   }
 
   @Override
-  public void z() {
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 0x1L;
     }
-    I();
+    requestRebind();
   }
 
 }

@@ -42,7 +42,7 @@ import resources.DrawableHelper;
 /**
  * Binds the user center layout to a MineViewModel. Dirty state lives in pendingFlags. Bit n, for n
  * from 0 to 23, is the observable registered under local id n. Bit 24 (0x1000000) is a new view
- * model, and bit 25 (0x2000000) is a full bind. Every view update in m() is guarded by a mask of
+ * model, and bit 25 (0x2000000) is a full bind. Every view update in executeBindings() is guarded by a mask of
  * these bits, and every mask except the listener one includes both 24 and 25.
  */
 public class UserCenterBinding extends AbstractUserHeaderBinding implements PositionClickListener.ItemClickCallback {
@@ -127,7 +127,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
                 , (LinearLayoutCompat) bindings[33]
                 , (RelativeLayout) bindings[32]
         );
-        // Marks every bit dirty while the fields below are assigned. The z() call at the end
+        // Marks every bit dirty while the fields below are assigned. The invalidateAll() call at the end
         // replaces this with the single full-bind bit.
         pendingFlags = -1L;
 
@@ -209,7 +209,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
         onCardClick = new PositionClickListener(this, 4);
         //endregion
 
-        z();
+        invalidateAll();
     }
 
     //region onChange
@@ -485,7 +485,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
     @Override
     @SuppressWarnings("unchecked")
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // localFieldId is the id passed to updateRegistration in m(). The cast in each case must
+        // localFieldId is the id passed to updateRegistration in executeBindings(). The cast in each case must
         // match the type registered under that id there. Ids outside 0 to 23 are ignored.
         switch (localFieldId) {
             case 0:
@@ -550,7 +550,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
             pendingFlags |= 0x1000000L;
         }
         notifyPropertyChanged(ReadStates.STATE_SECOND);
-        super.I();
+        super.requestRebind();
     }
 
     @Override
@@ -649,7 +649,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
      * transparent, every text is null and every boolean is false.
      */
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long flags;
         synchronized (this) {
             flags = this.pendingFlags;
@@ -1104,12 +1104,12 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
             ImageBindingAdapters.setImageTint(this.levelIcon, levelColor);
             this.levelText.setTextColor(levelColor);
             DrawableBinder.setImageDrawable(this.medalIcon, medalDrawable);
-            if (ViewDataBinding.u() >= 11) {
+            if (ViewDataBinding.getBuildSdkInt() >= 11) {
                 this.arrowIcon.setRotation(arrowRotation);
             }
         }
 
-        // Only a full bind (bit 25, from z()) sets listeners and fixed tints. They do not depend
+        // Only a full bind (bit 25, from invalidateAll()) sets listeners and fixed tints. They do not depend
         // on the view model, so a view-model change leaves them in place. #80000000 is black at
         // 0x80/0xff, about 50% opacity.
         if ((flags & 0x2000000L) != 0L) {
@@ -1189,7 +1189,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         // True while any bit is pending, including bits set by a change after the last pass. It is
         // read under the same lock the writers use.
         synchronized (this) {
@@ -1201,14 +1201,14 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs, so any pending bits are dropped. Nothing is lost,
-            // because bit 25 is in every mask in m(). It refreshes every view and also installs
+            // because bit 25 is in every mask in executeBindings(). It refreshes every view and also installs
             // the listeners.
             pendingFlags = 0x2000000L;
         }
-        I();
+        requestRebind();
     }
     //endregion
 

@@ -14,7 +14,7 @@ import android.view.View;
 
 import androidx.core.util.Pair;
 import androidx.databinding.Observable;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -101,7 +101,7 @@ public class ConvertDialogs {
         } else if (ConvertTypeUtil.isXlsx(path)) {
             model.setItems(ConvertItem.excelToPdf(lifecycleOwner, PdfToolManager.getInstance().isToolAllowed("convert2pdf")));
         }
-        PayMemberPriceItemBaseBinding binding = g_2.a(container);
+        PayMemberPriceItemBaseBinding binding = DataBindingUtil.bind(container);
         binding.setViewModel(model);
         binding.iconView.setImageResource(iconForFile(filePath));
         binding.nameView.setText(file.getName());

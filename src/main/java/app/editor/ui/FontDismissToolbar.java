@@ -42,7 +42,7 @@ public class FontDismissToolbar extends LazyOverlayView implements Runnable, Vie
     @Override
     protected View createView(LayoutInflater inflater, LinearLayout parent) {
         View view = inflater.inflate(R.layout.pdf_toolbar_font_dismiss_layout, parent, false);
-        this.toolbarBinding = (ToolbarFontDismissBinding)androidx.databinding.g_2.a(view);
+        this.toolbarBinding = (ToolbarFontDismissBinding)androidx.databinding.DataBindingUtil.bind(view);
         this.toolbarBinding.confirmButton.setOnClickListener(this);
         this.toolbarBinding.openTextButton.setOnClickListener(this);
         view.setTag(this.getClass().getSimpleName());

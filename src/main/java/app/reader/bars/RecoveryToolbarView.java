@@ -62,7 +62,7 @@ public class RecoveryToolbarView extends LazyOverlayView implements Runnable {
   @Override
   protected View createView(LayoutInflater inflater, LinearLayout container) {
     View view = inflater.inflate(R.layout.pdf_toolbar_recovery_layout, container, false);
-    binding = (ImageCloseBaseBinding) androidx.databinding.g_2.a(view);
+    binding = (ImageCloseBaseBinding) androidx.databinding.DataBindingUtil.bind(view);
     return view;
   }
 

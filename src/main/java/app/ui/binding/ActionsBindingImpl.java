@@ -45,8 +45,8 @@ public class ActionsBindingImpl extends ActionsBinding {
                 );
         // Same view as the root, which is reached here through contentLayout.
         this.contentLayout.setTag(null);
-        N(root);
-        z();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
@@ -56,24 +56,24 @@ public class ActionsBindingImpl extends ActionsBinding {
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
-            // True while any flag bit is set; the -1 start keeps it true until m() runs.
+            // True while any flag bit is set; the -1 start keeps it true until executeBindings() runs.
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Overwrites all bits with 0x1 before I() is called.
+            // Overwrites all bits with 0x1 before requestRebind() is called.
             mDirtyFlags = 0x1L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         synchronized(this) {
             // Zeroes the flags and updates no view.
             mDirtyFlags = 0;

@@ -32,7 +32,7 @@ public class ListRefreshBindingImpl extends ListRefreshBinding {
     @NonNull
     private final FrameLayout frameLayout;
     /**
-     * Starts with all bits set, so y() is true until m() clears them.
+     * Starts with all bits set, so hasPendingBindings() is true until executeBindings() clears them.
      */
     private long mDirtyFlags = -1L;
 
@@ -52,8 +52,8 @@ public class ListRefreshBindingImpl extends ListRefreshBinding {
         this.contentLayout.setTag(null);
         this.frameLayout = (FrameLayout) bindings[1];
         this.frameLayout.setTag(null);
-        N(root);
-        z();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
@@ -63,23 +63,23 @@ public class ListRefreshBindingImpl extends ListRefreshBinding {
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Leaves only 0x2 set before I() runs.
+            // Leaves only 0x2 set before requestRebind() runs.
             mDirtyFlags = 0x2L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         synchronized(this) {
             // Clears the flags; nothing else happens.
             mDirtyFlags = 0;

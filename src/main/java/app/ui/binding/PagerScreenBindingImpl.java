@@ -31,7 +31,7 @@ public class PagerScreenBindingImpl extends PagerScreenBinding {
     @NonNull
     private final RelativeLayout mRootLayout;
     /**
-     * All bits set at start, so y() is true before the first m().
+     * All bits set at start, so hasPendingBindings() is true before the first executeBindings().
      */
     private long mDirtyFlags = -1L;
 
@@ -52,8 +52,8 @@ public class PagerScreenBindingImpl extends PagerScreenBinding {
         // The actual root is held privately at index 0.
         this.mRootLayout = (RelativeLayout) bindings[0];
         this.mRootLayout.setTag(null);
-        N(root);
-        z();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
@@ -63,23 +63,23 @@ public class PagerScreenBindingImpl extends PagerScreenBinding {
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             // Only bit 0x1 is set here; the bit differs per binding class.
             mDirtyFlags = 0x1L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         // Zeroes the flags; nothing else is done.
         synchronized(this) {
             mDirtyFlags = 0;

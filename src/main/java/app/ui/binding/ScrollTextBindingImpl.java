@@ -45,11 +45,11 @@ public class ScrollTextBindingImpl extends ScrollTextBinding {
                 );
         this.titleText.setTag(null);
         this.contentLayout.setTag(null);
-        // Index 1 is kept privately and is updated in m() together with titleText.
+        // Index 1 is kept privately and is updated in executeBindings() together with titleText.
         this.mboundView1 = (androidx.appcompat.widget.AppCompatTextView) bindings[1];
         this.mboundView1.setTag(null);
-        N(root);
-        z();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
@@ -58,35 +58,35 @@ public class ScrollTextBindingImpl extends ScrollTextBinding {
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    protected void m() {
-        // Reads and clears under the lock, then touches views outside it. A z() call made
+    protected void executeBindings() {
+        // Reads and clears under the lock, then touches views outside it. A invalidateAll() call made
         // meanwhile sets fresh bits for the next pass.
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        // The mask covers bits 0x1 and 0x2. The 0x2 left by z(), or the initial -1, runs this
+        // The mask covers bits 0x1 and 0x2. The 0x2 left by invalidateAll(), or the initial -1, runs this
         // block.
         if ((dirtyFlags & 0x3L) != 0) {
             // Both text views get the same call with null.
-            f1.e_2.h(this.titleText, null);
-            f1.e_2.h(this.mboundView1, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, null);
         }
     }
 }

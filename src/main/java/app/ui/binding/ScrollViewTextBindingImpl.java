@@ -56,8 +56,8 @@ public class ScrollViewTextBindingImpl extends ScrollTextBinding {
         this.mboundView0.setTag(null);
         this.mboundView1 = (androidx.appcompat.widget.AppCompatTextView) bindings[1];
         this.mboundView1.setTag(null);
-        N(root);
-        z();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
@@ -66,32 +66,32 @@ public class ScrollViewTextBindingImpl extends ScrollTextBinding {
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         // The flags are copied and zeroed under the lock; views are updated after release.
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        // Bits 0x1 or 0x2 trigger the update, which covers the 0x2 set by z() and the initial -1.
+        // Bits 0x1 or 0x2 trigger the update, which covers the 0x2 set by invalidateAll() and the initial -1.
         if ((dirtyFlags & 0x3L) != 0) {
-            f1.e_2.h(this.titleText, null);
-            f1.e_2.h(this.mboundView1, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, null);
         }
     }
 }

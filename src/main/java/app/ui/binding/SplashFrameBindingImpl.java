@@ -34,8 +34,8 @@ public class SplashFrameBindingImpl extends SplashFrameBinding {
                 );
         // The root is reached through rootLayout, since index 0 is the only binding.
         this.rootLayout.setTag(null);
-        N(root);
-        z();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
@@ -51,23 +51,23 @@ public class SplashFrameBindingImpl extends SplashFrameBinding {
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Only bit 0x2 remains set before I() runs.
+            // Only bit 0x2 remains set before requestRebind() runs.
             mDirtyFlags = 0x2L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         synchronized(this) {
             // Zeroes the flags; no view is updated.
             mDirtyFlags = 0;

@@ -34,7 +34,7 @@ public class SplashPageBindingImpl extends SplashPageBinding {
     @NonNull
     private final ConstraintLayout mRootLayout;
     /**
-     * Starts with every bit set, so y() reports true until m() zeroes the flags.
+     * Starts with every bit set, so hasPendingBindings() reports true until executeBindings() zeroes the flags.
      */
     private long mDirtyFlags = -1L;
 
@@ -54,8 +54,8 @@ public class SplashPageBindingImpl extends SplashPageBinding {
                 );
         this.mRootLayout = (ConstraintLayout) bindings[0];
         this.mRootLayout.setTag(null);
-        N(root);
-        z();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
@@ -70,23 +70,23 @@ public class SplashPageBindingImpl extends SplashPageBinding {
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Assigns rather than ORs, leaving only 0x2 set before I() runs.
+            // Assigns rather than ORs, leaving only 0x2 set before requestRebind() runs.
             mDirtyFlags = 0x2L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         // Clears the flags without reading them; no view is touched.
         synchronized(this) {
             mDirtyFlags = 0;

@@ -65,7 +65,7 @@ class NewRetainActivity : BaseBottomSheetActivity() {
 
     override fun contentLayout(view: View?) {
         if (view == null) return
-        binding = DataBindingUtil.a(view) as VideoPlayBindingBase?
+        binding = DataBindingUtil.bind(view) as VideoPlayBindingBase?
         if (binding == null) return
         TemporaryPrefs.setRetainDialogShown(false)
         binding?.ivClose?.setOnClickListener { closeActivity() }

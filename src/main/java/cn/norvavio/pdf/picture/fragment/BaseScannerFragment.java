@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.picture.fragment;
 
 import android.content.DialogInterface;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;

@@ -72,7 +72,7 @@ public class PicSaveAdapter extends RecyclerView.Adapter<BindingRecyclerAdapter.
     }
 
     private void updateBorder( RecyclerView.ViewHolder holder, boolean selected){
-        PictureItemBaseBinding binding= DataBindingUtil.f(holder.itemView);
+        PictureItemBaseBinding binding= DataBindingUtil.getBinding(holder.itemView);
         int borderColor = context.getResources().getColor(selected ?
                 R.color.pdf_scan_adjust_selected_border_color : R.color.pdf_scan_adjust_unselected_border_color);
 
@@ -230,7 +230,7 @@ public class PicSaveAdapter extends RecyclerView.Adapter<BindingRecyclerAdapter.
             return;
         }
         position -= 1;
-        PictureItemBaseBinding binding = DataBindingUtil.f(holder.itemView);
+        PictureItemBaseBinding binding = DataBindingUtil.getBinding(holder.itemView);
         EditRecord record = pics.get(position);
 
         ImageTransformation transformation = new ImageTransformation(context, record.getRotation());

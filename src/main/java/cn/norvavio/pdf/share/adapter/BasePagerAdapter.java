@@ -34,7 +34,7 @@ public abstract class BasePagerAdapter<Data, B extends ViewDataBinding> extends 
         Data item = getItem(position);
         // Inflated with attachToParent false, because instantiateItem adds the view to the
         // container.
-        ViewDataBinding binding = DataBindingUtil.a(this.inflater.inflate(this.layoutId, viewGroup, false));
+        ViewDataBinding binding = DataBindingUtil.bind(this.inflater.inflate(this.layoutId, viewGroup, false));
         bindItem((B) binding, item, position);
         return binding != null ? binding.getRoot() : null;
     }

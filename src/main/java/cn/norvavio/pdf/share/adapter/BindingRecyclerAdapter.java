@@ -89,7 +89,7 @@ public abstract class BindingRecyclerAdapter<VM, B extends ViewDataBinding> exte
      */
     @Override
     public void onBindViewHolder(BindingViewHolder bindingViewHolder, final int position) {
-        ViewDataBinding binding = DataBindingUtil.f(bindingViewHolder.itemView);
+        ViewDataBinding binding = DataBindingUtil.getBinding(bindingViewHolder.itemView);
         final VM item = items.get(position);
         bindItem((B) binding, item, position);
         if (binding != null) {

@@ -24,7 +24,7 @@ public class MovableObservableArrayList<T> extends ArrayList<T> implements Obser
     private void notifyAdded(int start, int count) {
         ListChangeRegistry registry = this.listeners;
         if (registry != null) {
-            registry.s(this, start, count);
+            registry.notifyInserted(this, start, count);
         }
     }
 
@@ -39,7 +39,7 @@ public class MovableObservableArrayList<T> extends ArrayList<T> implements Obser
     private void notifyRemoved(int start, int count) {
         ListChangeRegistry registry = this.listeners;
         if (registry != null) {
-            registry.u(this, start, count);
+            registry.notifyRemoved(this, start, count);
         }
     }
 
@@ -67,7 +67,7 @@ public class MovableObservableArrayList<T> extends ArrayList<T> implements Obser
         if (this.listeners == null) {
             this.listeners = new ListChangeRegistry();
         }
-        this.listeners.b(callback);
+        this.listeners.add(callback);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class MovableObservableArrayList<T> extends ArrayList<T> implements Obser
     public void removeOnListChangedCallback(ObservableList.OnListChangedCallback<? extends ObservableList<T>> callback) {
         CallbackRegistry registry = this.listeners;
         if (registry != null) {
-            registry.k(callback);
+            registry.remove(callback);
         }
     }
 
@@ -120,7 +120,7 @@ public class MovableObservableArrayList<T> extends ArrayList<T> implements Obser
         if (registry != null) {
             // Replacing an element is reported as a change to one item, not a removal plus an
             // insert.
-            registry.r(this, index, 1);
+            registry.notifyChanged(this, index, 1);
         }
         return previous;
     }

@@ -39,7 +39,7 @@ class NotifyPermissionActivity : BaseBottomSheetActivity() {
 
     override fun contentLayout(contentView: View?) {
         if (contentView == null) return
-        binding = DataBindingUtil.a(contentView)
+        binding = DataBindingUtil.bind(contentView)
         binding?.let {
             val type = permissionType
             // Without a type the sheet closes at once.

@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.viewer.shell;
 
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.color.ColorUtils;

@@ -38,7 +38,7 @@ public final class LabelEmptyActivity extends BaseBottomSheetActivity {
 
     @Override
     protected void contentLayout(View content) {
-        EmptyLabelBinding binding = (EmptyLabelBinding) DataBindingUtil.a(content);
+        EmptyLabelBinding binding = (EmptyLabelBinding) DataBindingUtil.bind(content);
         // 430 ms is the delay between hiding the sheet and showing the input dialog in
         // onAddLabelClick.
         this.viewModel = new LabelEmptyViewModel(getApplication(), getIntent().getStringExtra("file_name"), 430);

@@ -109,7 +109,7 @@ public class LabelFilterActivity extends BaseBottomSheetActivity implements Comp
 
     @Override
     protected void contentLayout(View content) {
-        LabelFilterBinding viewBinding = (LabelFilterBinding) DataBindingUtil.a(content);
+        LabelFilterBinding viewBinding = (LabelFilterBinding) DataBindingUtil.bind(content);
         this.viewModel = new LabelFilterViewModel(getApplication());
         viewBinding.setViewModel(this.viewModel);
         // A spec of 0 is UNSPECIFIED, so this gives the container's natural height before layout.

@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.document.save.fragment;
 
 import android.arch.lifecycle.ViewModelProviders;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.document.save.SaveAsModel;
 import cn.norvavio.pdf.share.BaseApplication;

@@ -3,7 +3,7 @@ package cn.norvavio.pdf.editor.shell.base;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import android.os.Bundle;
 
 import cn.norvavio.pdf.editor.component.EditorComponent;

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.ImageView.ScaleType
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import androidx.databinding.g_2
+import androidx.databinding.DataBindingUtil
 import androidx.viewpager.widget.ViewPager
 import app.binding2.CarouselItemBinding
 import app.binding2.CarouselViewBinding
@@ -112,7 +112,7 @@ class CarouselView @JvmOverloads constructor(
         // params are not used.
         View.inflate(context, R.layout.pdf_pay_member_carouse_view, null)?.apply {
             addView(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            binding = g_2.a<CarouselViewBinding>(this)
+            binding = DataBindingUtil.bind<CarouselViewBinding>(this)
         }
     }
 

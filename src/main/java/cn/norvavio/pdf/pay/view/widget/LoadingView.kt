@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.databinding.g_2
+import androidx.databinding.DataBindingUtil
 import app.binding2.LoadingBaseBinding
 import cn.norvavio.pdf.pay.R
 
@@ -21,7 +21,7 @@ class LoadingView @JvmOverloads constructor(
     init {
         View.inflate(context, R.layout.view_loading_layout, null)?.apply {
             addView(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            binding = g_2.a<LoadingBaseBinding>(this)
+            binding = DataBindingUtil.bind<LoadingBaseBinding>(this)
         }
     }
 

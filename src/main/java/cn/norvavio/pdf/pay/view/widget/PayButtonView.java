@@ -84,7 +84,7 @@ public class PayButtonView extends LinearLayout {
 
             contentView = View.inflate(getContext(), R.layout.view_pay_button_layout, null);
 
-            binding = (PriceBindingBase) DataBindingUtil.a(contentView);
+            binding = (PriceBindingBase) DataBindingUtil.bind(contentView);
 
             addView(contentView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import androidx.databinding.g_2
+import androidx.databinding.DataBindingUtil
 import app.binding2.ProfileBindingBase
 import app.comment.UserCommentBean
 import cn.norvavio.pdf.pay.R
@@ -31,7 +31,7 @@ class RetainUserCommentView: FrameLayout {
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
         View.inflate(context, R.layout.view_retain_user_comment_layout, null)?.apply {
             addView(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            binding = g_2.a<ProfileBindingBase>(this)
+            binding = DataBindingUtil.bind<ProfileBindingBase>(this)
         }
     }
 

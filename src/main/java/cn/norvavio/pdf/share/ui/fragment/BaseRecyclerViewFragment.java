@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.share.ui.fragment;
 
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;

@@ -125,7 +125,7 @@ public class ReaderModeSheetActivity extends BaseBottomSheetAdapterNightActivity
     protected void contentLayout(View contentView) {
         trackEvent("view_setting_page", "show", "", "preview_page", "enter");
         // With no binding, the page-view event has still been sent, but no listeners are attached.
-        binding = DataBindingUtil.a(contentView);
+        binding = DataBindingUtil.bind(contentView);
         if (binding == null) {
             return;
         }

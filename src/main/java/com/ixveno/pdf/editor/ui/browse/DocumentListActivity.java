@@ -105,7 +105,7 @@ public class DocumentListActivity extends BaseActivity implements
 
     @Override
     protected void initView() {
-        binding = (ListRefreshBinding) androidx.databinding.g_2.i(this, 2131558444);
+        binding = (ListRefreshBinding) androidx.databinding.DataBindingUtil.setContentView(this, 2131558444);
     }
 
     @Override

@@ -917,7 +917,7 @@ public class MainActivity extends BaseEditorActivity
 
     @Override
     protected void initBinding() {
-        binding = DataBindingUtil.i(this, R.layout.activity_main);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
     }
 
     @Override

@@ -2,7 +2,7 @@ package cn.norvavio.pdf.converter.library.pdf2pic.preview;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.databinding.Observable;
 import android.databinding.ObservableBoolean;
 import android.graphics.Bitmap;

@@ -1,8 +1,8 @@
 package cn.norvavio.pdf.document.fileBrowse.externalDocument.backup;
 
 import android.app.Dialog;
-import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;

@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.editor.shell.base.editor;
 
 import android.content.Intent;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.editor.component.EditorComponent;
 import cn.norvavio.pdf.editor.component.EditorManager;

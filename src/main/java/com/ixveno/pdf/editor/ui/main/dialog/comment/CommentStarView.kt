@@ -48,7 +48,7 @@ class CommentStarView @JvmOverloads constructor(
         val itemView = inflate(context, R.layout.comment_star_item_layout, null)
         itemView?.run {
             addView(itemView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-            binding = DataBindingUtil.a(this)
+            binding = DataBindingUtil.bind(this)
         }
     }
 

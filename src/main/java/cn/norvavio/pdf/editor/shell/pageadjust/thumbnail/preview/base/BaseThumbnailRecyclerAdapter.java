@@ -2,7 +2,7 @@ package cn.norvavio.pdf.editor.shell.pageadjust.thumbnail.preview.base;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import android.view.ViewGroup;
 
 import cn.norvavio.pdf.share.util.DisplayUtils;
