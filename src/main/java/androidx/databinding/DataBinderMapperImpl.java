@@ -1,12 +1,11 @@
 package androidx.databinding;
 
 /**
- * The app's merged mapper, which DataBindingUtil loads by this name. It adds the module mappers that
- * no other mapper collects; those collect the rest.
+ * The app's merged mapper, which DataBindingUtil loads by this name. It adds the app module's mapper,
+ * which collects those of the modules it uses.
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     public DataBinderMapperImpl() {
-        addMapper(new cn.norvavio.pdf.editor.DataBinderMapperImpl());
-        addMapper(new cn.norvavio.pdf.picture.DataBinderMapperImpl());
+        addMapper(new com.ixveno.pdf.editor.DataBinderMapperImpl());
     }
 }

@@ -84,7 +84,7 @@ public class SubscriptionOrderFragment extends BaseBindingFragment<EmptyListBind
     private void initRecyclerView() {
         orderAdapter = new SubscriptionOrderAdapter(getContext());
         binding.emptyRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.emptyRecyclerView.setEmptyView(binding.emptyStub.h());
+        binding.emptyRecyclerView.setEmptyView(binding.emptyStub.getViewStub());
         binding.emptyRecyclerView.setAdapter(orderAdapter);
         binding.emptyRecyclerView.setOnShowListener(orderAdapter);
         initOrderCallback();

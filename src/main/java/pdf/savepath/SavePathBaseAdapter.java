@@ -41,7 +41,7 @@ public class SavePathBaseAdapter extends RecyclerView.Adapter<SavePathBaseAdapte
         }
 
         void executePendingBindings() {
-            binding.p();
+            binding.executePendingBindings();
         }
     }
 

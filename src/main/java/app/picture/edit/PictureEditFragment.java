@@ -270,7 +270,7 @@ public class PictureEditFragment extends PageJumpFragment<MenuItemBinding> imple
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Highlights are shown only after the slide has finished.
-                highlightView(getBinding().w().getRootView(), 0);
+                highlightView(getBinding().getRoot().getRootView(), 0);
                 highlightView(getToolbarView(), 3);
                 highlightView(getBottomView(), 4);
             }

@@ -129,9 +129,9 @@ public class OutlineViewModel extends AndroidViewModel {
                     fileName,
                         ReadingModeHelper.currentModeName());
                 // 目录界面
-                if (!binding.bookmarkStub.i()) {
-                    binding.bookmarkStub.h().inflate();
-                    RecyclerListBinding listBinding = (RecyclerListBinding) binding.bookmarkStub.g();
+                if (!binding.bookmarkStub.isInflated()) {
+                    binding.bookmarkStub.getViewStub().inflate();
+                    RecyclerListBinding listBinding = (RecyclerListBinding) binding.bookmarkStub.getBinding();
                     outlineDialog = new RecyclerViewModel(dialogAdapter,listBinding, getApplication(), tabClickListener,true);
                     listBinding.setViewModel(outlineDialog);
                     // 保持上次浏览位置
@@ -155,9 +155,9 @@ public class OutlineViewModel extends AndroidViewModel {
                     fileName,
                         ReadingModeHelper.currentModeName());
                 // 书签界面
-                if (!binding.catalogStub.i()) {
-                    binding.catalogStub.h().inflate();
-                    RecyclerListBinding listBinding = (RecyclerListBinding) binding.catalogStub.g();
+                if (!binding.catalogStub.isInflated()) {
+                    binding.catalogStub.getViewStub().inflate();
+                    RecyclerListBinding listBinding = (RecyclerListBinding) binding.catalogStub.getBinding();
                     bookmarkDialog = new RecyclerViewModel(dialogAdapter,listBinding, getApplication(), tabClickListener,false);
                     listBinding.setViewModel(bookmarkDialog);
                 }

@@ -714,7 +714,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // module mappers.
         arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         arrayList.add(new cn.norvavio.business.DataBinderMapperImpl());
-        arrayList.add(new cn.norvavio.pdf.editor.business.DataBinderMapperImpl());
+        arrayList.add(new cn.norvavio.business.editor.DataBinderMapperImpl());
         arrayList.add(new cn.norvavio.pdf.cloud.DataBinderMapperImpl());
         arrayList.add(new cn.norvavio.pdf.pay.DataBinderMapperImpl());
         arrayList.add(new cn.norvavio.pdf.share.DataBinderMapperImpl());

@@ -123,7 +123,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new cn.norvavio.business.DataBinderMapperImpl());
-        result.add(new cn.norvavio.pdf.editor.business.DataBinderMapperImpl());
+        result.add(new cn.norvavio.business.editor.DataBinderMapperImpl());
         result.add(new cn.norvavio.pdf.cloud.DataBinderMapperImpl());
         result.add(new cn.norvavio.pdf.converter.library.DataBinderMapperImpl());
         result.add(new cn.norvavio.pdf.document.DataBinderMapperImpl());

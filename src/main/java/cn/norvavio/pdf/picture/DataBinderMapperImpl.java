@@ -72,7 +72,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(6);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new cn.norvavio.business.DataBinderMapperImpl());
-        result.add(new cn.norvavio.pdf.editor.business.DataBinderMapperImpl());
+        result.add(new cn.norvavio.business.editor.DataBinderMapperImpl());
         result.add(new cn.norvavio.pdf.pay.DataBinderMapperImpl());
         result.add(new cn.norvavio.pdf.scanner.DataBinderMapperImpl());
         result.add(new cn.norvavio.pdf.share.DataBinderMapperImpl());

@@ -157,7 +157,7 @@ public class SearchCloudDocumentActivity extends BaseActivity implements CloudFi
         binding.setViewModel(viewModel);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.setEmptyView(binding.contentLayout.getContentView());
+        binding.recyclerView.setEmptyView(binding.contentLayout.getViewStub());
         binding.recyclerView.setOnShowListener(adapter);
         adapter.setOnItemClickListener(this);
         // Every text change starts a new search. Earlier searches keep running, and each result

@@ -106,7 +106,7 @@ public class PicSaveAdapter extends RecyclerView.Adapter<BindingRecyclerAdapter.
             view = ((FrameBaseBinding) DataBindingUtil.inflate(inflater, R.layout.pdf_picture_save_picture_header, parent, false)).w();
         } else {
             PictureItemBaseBinding binding = DataBindingUtil.inflate(inflater, R.layout.pdf_picture_save_picture_recycler_item_layout, parent, false);
-            view = binding.w();
+            view = binding.getRoot();
             adjustItemLayout(binding.roundImage);
         }
         return new BindingRecyclerAdapter.BindingViewHolder(view);

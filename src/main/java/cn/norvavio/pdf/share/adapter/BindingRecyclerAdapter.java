@@ -50,13 +50,13 @@ public abstract class BindingRecyclerAdapter<VM, B extends ViewDataBinding> exte
         }
 
         @Override
-        public void e(ObservableArrayList<VM> list, int start, int count) {
+        public void onItemRangeChanged(ObservableArrayList<VM> list, int start, int count) {
             items = list;
             notifyItemRangeChanged(start, count);
         }
 
         @Override
-        public void f(ObservableArrayList<VM> list, int start, int count) {
+        public void onItemRangeInserted(ObservableArrayList<VM> list, int start, int count) {
             items = list;
             notifyItemRangeInserted(start, count);
         }
@@ -68,7 +68,7 @@ public abstract class BindingRecyclerAdapter<VM, B extends ViewDataBinding> exte
         }
 
         @Override
-        public void h(ObservableArrayList<VM> list, int start, int count) {
+        public void onItemRangeRemoved(ObservableArrayList<VM> list, int start, int count) {
             items = list;
             notifyItemRangeRemoved(start, count);
         }
@@ -112,7 +112,7 @@ public abstract class BindingRecyclerAdapter<VM, B extends ViewDataBinding> exte
                     return true;
                 }
             });
-            binding.p();
+            binding.executePendingBindings();
         }
     }
 

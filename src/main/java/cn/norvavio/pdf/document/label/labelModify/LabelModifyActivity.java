@@ -65,7 +65,7 @@ public final class LabelModifyActivity extends BaseActivity {
         adapter.getListState().l(Collections.singletonList(defaultName));
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.setEmptyView(binding.emptyStub.h());
+        binding.recyclerView.setEmptyView(binding.emptyStub.getViewStub());
         binding.labelNameInput.setText(defaultName);
         int selection = defaultName == null ? 0 : defaultName.length();
         // The cursor goes to the end of the prefilled name, capped at 32. For example, a
