@@ -8,16 +8,19 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class DataBindingUtil {
-    private static final DataBinderMapper sMapper = loadMapper();
+    private static DataBinderMapper sMapper;
 
-    /** The app's merged mapper, androidx.databinding.DataBinderMapperImpl, as the library loads it. */
-    private static DataBinderMapper loadMapper() {
-        try {
-            return (DataBinderMapper) Class.forName("androidx.databinding.DataBinderMapperImpl")
-                    .getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("androidx.databinding.DataBinderMapperImpl is missing", e);
+    /** The app's merged mapper, androidx.databinding.DataBinderMapperImpl, loaded by name on first use. */
+    private static synchronized DataBinderMapper mapper() {
+        if (sMapper == null) {
+            try {
+                sMapper = (DataBinderMapper) Class.forName("androidx.databinding.DataBinderMapperImpl")
+                        .getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("androidx.databinding.DataBinderMapperImpl is missing", e);
+            }
         }
+        return sMapper;
     }
 
     private DataBindingUtil() {
@@ -44,16 +47,16 @@ public class DataBindingUtil {
         if (!(tag instanceof String)) {
             throw new IllegalArgumentException("View is not a binding layout");
         }
-        int layoutId = sMapper.getLayoutId((String) tag);
+        int layoutId = mapper().getLayoutId((String) tag);
         if (layoutId == 0) {
             throw new IllegalArgumentException("View is not a binding layout. Tag: " + tag);
         }
-        return (T) sMapper.getDataBinder(null, root, layoutId);
+        return (T) mapper().getDataBinder(null, root, layoutId);
     }
 
     @SuppressWarnings("unchecked")
     static <T extends ViewDataBinding> T bind(DataBindingComponent component, View root, int layoutId) {
-        return (T) sMapper.getDataBinder(component, root, layoutId);
+        return (T) mapper().getDataBinder(component, root, layoutId);
     }
 
     @SuppressWarnings("unchecked")
@@ -66,7 +69,7 @@ public class DataBindingUtil {
         for (int i = 0; i < children.length; i++) {
             children[i] = parent.getChildAt(i + startChildren);
         }
-        return (T) sMapper.getDataBinder(null, children, layoutId);
+        return (T) mapper().getDataBinder(null, children, layoutId);
     }
 
     @SuppressWarnings("unchecked")
