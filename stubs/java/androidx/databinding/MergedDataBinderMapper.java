@@ -2,6 +2,7 @@
 // registry serves: asks each module's mapper, and the ones they depend on, in turn.
 package androidx.databinding;
 
+import android.util.Log;
 import android.view.View;
 
 import java.util.HashSet;
@@ -12,6 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class MergedDataBinderMapper extends DataBinderMapper {
     private final Set<Class<? extends DataBinderMapper>> mExistingMappers = new HashSet<>();
     private final List<DataBinderMapper> mMappers = new CopyOnWriteArrayList<>();
+    private final List<String> mFeatureBindingMappers = new CopyOnWriteArrayList<>();
 
     public void addMapper(DataBinderMapper mapper) {
         if (mExistingMappers.add(mapper.getClass())) {
@@ -22,6 +24,30 @@ public class MergedDataBinderMapper extends DataBinderMapper {
         }
     }
 
+    /** A module's mapper, named by its package and loaded on first need, if the app holds it. */
+    protected void addMapper(String featureName) {
+        mFeatureBindingMappers.add(featureName + ".DataBinderMapperImpl");
+    }
+
+    private boolean loadFeatures() {
+        boolean found = false;
+        for (String name : mFeatureBindingMappers) {
+            try {
+                Class<?> mapperClass = Class.forName(name);
+                if (DataBinderMapper.class.isAssignableFrom(mapperClass)) {
+                    addMapper((DataBinderMapper) mapperClass.getDeclaredConstructor().newInstance());
+                    found = true;
+                }
+            } catch (ClassNotFoundException ignored) {
+                // the module is not in this build
+            } catch (ReflectiveOperationException e) {
+                Log.e("MergedDataBinderMapper", "unable to load " + name, e);
+            }
+            mFeatureBindingMappers.remove(name);
+        }
+        return found;
+    }
+
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         for (DataBinderMapper mapper : mMappers) {
@@ -30,7 +56,7 @@ public class MergedDataBinderMapper extends DataBinderMapper {
                 return result;
             }
         }
-        return null;
+        return loadFeatures() ? getDataBinder(bindingComponent, view, layoutId) : null;
     }
 
     @Override
@@ -41,7 +67,7 @@ public class MergedDataBinderMapper extends DataBinderMapper {
                 return result;
             }
         }
-        return null;
+        return loadFeatures() ? getDataBinder(bindingComponent, view, layoutId) : null;
     }
 
     @Override
@@ -52,6 +78,6 @@ public class MergedDataBinderMapper extends DataBinderMapper {
                 return result;
             }
         }
-        return 0;
+        return loadFeatures() ? getLayoutId(tag) : 0;
     }
 }

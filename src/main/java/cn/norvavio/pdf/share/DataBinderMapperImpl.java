@@ -15,22 +15,24 @@ import java.util.List;
  * Maps the share module's layout resource ids to their generated binding classes.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
-    private static final SparseIntArray layoutIds = new SparseIntArray(13);
+    private static final SparseIntArray layoutIds = new SparseIntArray(15);
 
     static {
         layoutIds.put(cn.norvavio.pdf.share.R.layout.activity_splash_loading, 1);
-        layoutIds.put(cn.norvavio.pdf.share.R.layout.dialog_gdrp_base, 2);
-        layoutIds.put(cn.norvavio.pdf.share.R.layout.external_storage_permission_layout, 3);
-        layoutIds.put(cn.norvavio.pdf.share.R.layout.launch_privacy_policy_new, 4);
-        layoutIds.put(cn.norvavio.pdf.share.R.layout.layout_privacy_consent, 5);
-        layoutIds.put(cn.norvavio.pdf.share.R.layout.notify_permission_layout, 6);
-        layoutIds.put(cn.norvavio.pdf.share.R.layout.share_action_layout, 7);
-        layoutIds.put(cn.norvavio.pdf.share.R.layout.share_dialog_layout, 8);
-        layoutIds.put(cn.norvavio.pdf.share.R.layout.share_item_layout, 9);
-        layoutIds.put(cn.norvavio.pdf.share.R.layout.view_progress_layout, 10);
-        layoutIds.put(cn.norvavio.pdf.share.R.layout.view_red_dot_layout, 11);
-        layoutIds.put(cn.norvavio.pdf.share.R.layout.view_swipe_loading_layout, 12);
-        layoutIds.put(cn.norvavio.pdf.share.R.layout.wps_cloud_introduce_dialog_layout, 13);
+        layoutIds.put(cn.norvavio.pdf.share.R.layout.ads_setting_dialog, 2);
+        layoutIds.put(cn.norvavio.pdf.share.R.layout.dialog_gdrp_base, 3);
+        layoutIds.put(cn.norvavio.pdf.share.R.layout.external_storage_permission_layout, 4);
+        layoutIds.put(cn.norvavio.pdf.share.R.layout.launch_privacy_policy_new, 5);
+        layoutIds.put(cn.norvavio.pdf.share.R.layout.layout_privacy_consent, 6);
+        layoutIds.put(cn.norvavio.pdf.share.R.layout.notify_permission_layout, 7);
+        layoutIds.put(cn.norvavio.pdf.share.R.layout.privacy_select_dialog, 8);
+        layoutIds.put(cn.norvavio.pdf.share.R.layout.share_action_layout, 9);
+        layoutIds.put(cn.norvavio.pdf.share.R.layout.share_dialog_layout, 10);
+        layoutIds.put(cn.norvavio.pdf.share.R.layout.share_item_layout, 11);
+        layoutIds.put(cn.norvavio.pdf.share.R.layout.view_progress_layout, 12);
+        layoutIds.put(cn.norvavio.pdf.share.R.layout.view_red_dot_layout, 13);
+        layoutIds.put(cn.norvavio.pdf.share.R.layout.view_swipe_loading_layout, 14);
+        layoutIds.put(cn.norvavio.pdf.share.R.layout.wps_cloud_introduce_dialog_layout, 15);
     }
 
     @Override
@@ -48,61 +50,71 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for activity_splash_loading is invalid. Received: " + tag);
                 case 2:
+                    if ("layout/ads_setting_dialog_0".equals(tag)) {
+                        return new app.databinding3.LoginOptionsBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for ads_setting_dialog is invalid. Received: " + tag);
+                case 3:
                     if ("layout/dialog_gdrp_base_0".equals(tag)) {
                         return new app.databinding3.GdprDialogBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for dialog_gdrp_base is invalid. Received: " + tag);
-                case 3:
+                case 4:
                     if ("layout/external_storage_permission_layout_0".equals(tag)) {
                         return new app.databinding3.NotifyPermissionDialogBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for external_storage_permission_layout is invalid. Received: " + tag);
-                case 4:
+                case 5:
                     if ("layout/launch_privacy_policy_new_0".equals(tag)) {
                         return new app.databinding3.PrivacyPolicyBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for launch_privacy_policy_new is invalid. Received: " + tag);
-                case 5:
+                case 6:
                     if ("layout/layout_privacy_consent_0".equals(tag)) {
                         return new app.databinding3.PrivacyAgreementBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_privacy_consent is invalid. Received: " + tag);
-                case 6:
+                case 7:
                     if ("layout/notify_permission_layout_0".equals(tag)) {
                         return new app.databinding3.NotifyPermissionBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for notify_permission_layout is invalid. Received: " + tag);
-                case 7:
+                case 8:
+                    if ("layout/privacy_select_dialog_0".equals(tag)) {
+                        return new app.databinding3.AdsPrivacyBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for privacy_select_dialog is invalid. Received: " + tag);
+                case 9:
                     if ("layout/share_action_layout_0".equals(tag)) {
                         return new app.databinding3.ShareSheetBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for share_action_layout is invalid. Received: " + tag);
-                case 8:
+                case 10:
                     if ("layout/share_dialog_layout_0".equals(tag)) {
                         return new app.databinding3.PageGridBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for share_dialog_layout is invalid. Received: " + tag);
-                case 9:
+                case 11:
                     if ("layout/share_item_layout_0".equals(tag)) {
                         return new app.databinding3.ItemInfoBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for share_item_layout is invalid. Received: " + tag);
-                case 10:
+                case 12:
                     if ("layout/view_progress_layout_0".equals(tag)) {
                         return new app.databinding3.LoadingProgressBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for view_progress_layout is invalid. Received: " + tag);
-                case 11:
+                case 13:
                     if ("layout/view_red_dot_layout_0".equals(tag)) {
                         return new app.databinding3.LogoBadgeBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for view_red_dot_layout is invalid. Received: " + tag);
-                case 12:
+                case 14:
                     if ("layout/view_swipe_loading_layout_0".equals(tag)) {
                         return new app.databinding3.LoadingImageBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for view_swipe_loading_layout is invalid. Received: " + tag);
-                case 13:
+                case 15:
                     if ("layout/wps_cloud_introduce_dialog_layout_0".equals(tag)) {
                         return new app.databinding3.SignCloudBindingImpl(component, view);
                     }
@@ -140,15 +152,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(13);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(15);
 
         static {
             sKeys.put("layout/activity_splash_loading_0", cn.norvavio.pdf.share.R.layout.activity_splash_loading);
+            sKeys.put("layout/ads_setting_dialog_0", cn.norvavio.pdf.share.R.layout.ads_setting_dialog);
             sKeys.put("layout/dialog_gdrp_base_0", cn.norvavio.pdf.share.R.layout.dialog_gdrp_base);
             sKeys.put("layout/external_storage_permission_layout_0", cn.norvavio.pdf.share.R.layout.external_storage_permission_layout);
             sKeys.put("layout/launch_privacy_policy_new_0", cn.norvavio.pdf.share.R.layout.launch_privacy_policy_new);
             sKeys.put("layout/layout_privacy_consent_0", cn.norvavio.pdf.share.R.layout.layout_privacy_consent);
             sKeys.put("layout/notify_permission_layout_0", cn.norvavio.pdf.share.R.layout.notify_permission_layout);
+            sKeys.put("layout/privacy_select_dialog_0", cn.norvavio.pdf.share.R.layout.privacy_select_dialog);
             sKeys.put("layout/share_action_layout_0", cn.norvavio.pdf.share.R.layout.share_action_layout);
             sKeys.put("layout/share_dialog_layout_0", cn.norvavio.pdf.share.R.layout.share_dialog_layout);
             sKeys.put("layout/share_item_layout_0", cn.norvavio.pdf.share.R.layout.share_item_layout);
