@@ -1,0 +1,6 @@
+package app.binding;
+
+/** Ids of the binding variables, as the data binding compiler numbers them (its BR class); 0 is _all. */
+public class BR {
+    public static final int _all = 0;
+}

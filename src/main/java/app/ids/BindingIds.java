@@ -1,0 +1,9 @@
+package app.ids;
+
+/** Ids of the binding variables, as the data binding compiler numbers them (its BR class); 0 is _all. */
+public class BindingIds {
+    public static final int _all = 0;
+    public static final int all = 0; // _all
+    public static final int handler = 5;
+    public static final int viewModel = 25;
+}

@@ -1,0 +1,8 @@
+package editor;
+
+/** Ids of the binding variables, as the data binding compiler numbers them (its BR class); 0 is _all. */
+public class BindingIds {
+    public static final int all = 0; // _all
+    public static final int editViewModel = 3;
+    public static final int viewModel = 25;
+}

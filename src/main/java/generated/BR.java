@@ -1,0 +1,8 @@
+package generated;
+
+/** Ids of the binding variables, as the data binding compiler numbers them (its BR class); 0 is _all. */
+public class BR {
+    public static final int _all = 0;
+    public static final int memberInfo = 11;
+    public static final int viewModel = 25;
+}

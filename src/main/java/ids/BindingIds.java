@@ -1,0 +1,10 @@
+package ids;
+
+/** Ids of the binding variables, as the data binding compiler numbers them (its BR class); 0 is _all. */
+public class BindingIds {
+    public static final int all = 0; // _all
+    public static final int text = 0; // _all
+    public static final int pickerViewModel = 18;
+    public static final int toolsViewModel = 24;
+    public static final int viewModel = 25;
+}
