@@ -311,7 +311,7 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
     }
 
     @Override
-    public final void handleClick(int sourceId, View callbackArg_0) {
+    public final void onClick(int sourceId, View callbackArg_0) {
         // Read once so the null check and the call see the same object. With no view model the
         // click is ignored.
         CompressViewModel viewModelLocal = this.viewModel;

@@ -123,7 +123,7 @@ public class PdfReaderBinding extends PdfReaderBaseBinding implements ViewClickL
   }
 
   @Override
-  public final void onViewClick(int sourceId, View callbackArg_0) {
+  public final void onClick(int sourceId, View callbackArg_0) {
     // The model is read at click time, so replacing it needs no new listeners. With no model set,
     // the click is dropped.
     switch (sourceId) {

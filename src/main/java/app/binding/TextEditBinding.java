@@ -99,7 +99,7 @@ public class TextEditBinding extends TextEditBaseBinding implements ViewClickLis
   }
 
   @Override
-  public final void handleClick(int sourceId, View callbackArg_0) {
+  public final void onClick(int sourceId, View callbackArg_0) {
     // contentLayout hides the keyboard, backButton cancels and titleText confirms. Each one does
     // nothing while viewModel is null.
     switch(sourceId) {
