@@ -18,7 +18,7 @@ if [ "$(cat $T/aar-x/.stamp 2>/dev/null)" != "$stamp" ]; then
     mkdir -p "$d"
     unzip -qo "$aar" -d "$d"
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -d $T/aar-classes -x 'META-INF/*' || true
+      [ -f "$jar" ] && unzip -qo "$jar" -d $T/aar-classes -x "META-INF/*" >/dev/null || true
     done
     if [ -d "$d/res" ]; then
       # aapt reads ids only as <item type="id" .../>; it knows no attributes newer than its framework
