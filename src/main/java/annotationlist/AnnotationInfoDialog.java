@@ -288,8 +288,8 @@ public class AnnotationInfoDialog {
         // After setContentView, the view's parent is the bottom-sheet container that the behavior
         // is attached to.
         behavior = BottomSheetBehavior.from((View) view.getParent());
-        if (peekHeight != 0) behavior.v0(peekHeight);
-        behavior.n0(new BottomSheetBehavior.BottomSheetCallback() {
+        if (peekHeight != 0) behavior.setPeekHeight(peekHeight);
+        behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
@@ -313,7 +313,7 @@ public class AnnotationInfoDialog {
             public void onStateChanged(View bottomSheet, int newState) {
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     dialog.dismiss();
-                    behavior.z0(BottomSheetBehavior.STATE_COLLAPSED);
+                    behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
         });

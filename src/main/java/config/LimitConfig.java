@@ -1,22 +1,22 @@
 package config;
 
-import bx.a_2;
-import bx.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class LimitConfig implements Serializable {
 
-    @c_2("maxFileSize")
-    @a_2
+    @SerializedName("maxFileSize")
+    @Expose
     public long maxFileSize;
 
-    @c_2("vipMaxFileSize")
-    @a_2
+    @SerializedName("vipMaxFileSize")
+    @Expose
     public long vipMaxFileSize;
 
-    @c_2("maxPageSize")
-    @a_2
+    @SerializedName("maxPageSize")
+    @Expose
     public float maxPageSize;
 
     public long getMaxFileSize() {

@@ -30,13 +30,13 @@ class ConvertNotifier {
 
     private void finishProgress() {
         this.builder.setProgress(0, 0, false);
-        this.builder.t(false);
+        this.builder.setOngoing(false);
         this.notifyProgress();
     }
     private void notifyProgress(){
         // Throws if create was not called first.
         if(this.notificationManager !=null){
-            this.notificationManager.notify(this.taskId, this.builder.b());
+            this.notificationManager.notify(this.taskId, this.builder.build());
         }else{
             throw new RuntimeException("notification have not show");
         }
@@ -76,14 +76,14 @@ class ConvertNotifier {
             NotificationChannel notificationChannel = new NotificationChannel("Editor", "PDF Channel", NotificationManager.IMPORTANCE_LOW);
             this.notificationManager.createNotificationChannel(notificationChannel);
         }
-        this.builder.j(title);
+        this.builder.setContentTitle(title);
         this.progressTitle = "";
-        this.notificationManager.notify(this.taskId, this.builder.b());
+        this.notificationManager.notify(this.taskId, this.builder.build());
     }
 
     public void updateProgress(String title, int progress) {
         this.progressTitle = title;
-        this.builder.i(this.progressTitle);
+        this.builder.setContentText(this.progressTitle);
         this.builder.setProgress(maxProgress, progress, false);
         this.notifyProgress();
         // Only the exact value 100 schedules the end. The bar is removed 1000 ms later; values

@@ -135,7 +135,7 @@ public class ConvertStatusViewModel extends AndroidViewModel implements DialogIn
         }
 
         // Posted before finish() so observers learn the flow completed.
-        completeLive.p(null);
+        completeLive.setValue(null);
         // 关闭当前窗口
         activity.finish();
     }
@@ -159,7 +159,7 @@ public class ConvertStatusViewModel extends AndroidViewModel implements DialogIn
         dialog.setOnShowListener(this);
         dialog.setOnDismissListener(this);
         dialog.show();
-        completeLive.p(null);
+        completeLive.setValue(null);
     }
 
     private void retryConvert(Activity activity) {
@@ -362,12 +362,12 @@ public class ConvertStatusViewModel extends AndroidViewModel implements DialogIn
     public void onDismiss(DialogInterface dialog) {
         // Atomic, so show and dismiss callbacks in any order keep an exact count of open share
         // dialogs.
-        dialogCountLive.p(showingCount.decrementAndGet());
+        dialogCountLive.setValue(showingCount.decrementAndGet());
     }
 
     @Override
     public void onShow(DialogInterface dialog) {
-        dialogCountLive.p(showingCount.incrementAndGet());
+        dialogCountLive.setValue(showingCount.incrementAndGet());
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.ixveno.pdf.editor.ui.main.dialog.comment.RateManager;
 
 import java.util.List;
 
-import ln.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import cn.norvavio.pdf.share.AppPreferences;
 
@@ -39,8 +39,8 @@ public class RateGuideTask extends StatefulTask {
                 triggerParams = "edit_submit";
             }
 
-            a_2.c()
-                    .a("/comment/activity/new/comment/guide")
+            ARouter.getInstance()
+                    .build("/comment/activity/new/comment/guide")
                     .withString("pdf_refer", "rateguide")
                     .withString("pdf_refer_detail", "")
                     .withString("trigger_params", triggerParams)

@@ -106,9 +106,9 @@ public final class GalleryThumbnailHelper {
             Glide.with(context)
                     .asBitmap()
                     .load(item.getEditPath())
-                    .b(ImageLoader.dataCacheOptions())
-                    .i()
-                    .j()
+                    .apply(ImageLoader.dataCacheOptions())
+                    .dontAnimate()
+                    .dontTransform()
                     .d0(photoView.getDrawable())
                     .n0(false)
                     .H0(new ImageTarget<Bitmap>() {

@@ -2,22 +2,22 @@ package geometry;
 
 import android.graphics.Point;
 
-import bx.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Quadrilateral model.
  */
 public class Quadrilateral {
-    @c_2("top_left")
+    @SerializedName("top_left")
     private Point topLeft;
 
-    @c_2("top_right")
+    @SerializedName("top_right")
     private Point topRight;
 
-    @c_2("bottom_left")
+    @SerializedName("bottom_left")
     private Point bottomLeft;
 
-    @c_2("bottom_right")
+    @SerializedName("bottom_right")
     private Point bottomRight;
 
     public Quadrilateral(Point topLeft, Point topRight, Point bottomLeft, Point bottomRight) {

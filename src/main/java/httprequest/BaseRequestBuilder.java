@@ -9,7 +9,7 @@ import app.network.SignatureInterceptor2;
 import app.signing.Signer;
 import net.ui.text.ConfigProvider;
 
-import okhttp3.s_2;
+import okhttp3.Interceptor;
 
 /**
  * Fluent builder base. Each setter returns this cast to T, so subclass setters can be chained
@@ -19,7 +19,7 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder> {
     protected String url;
     protected Map<String, String> queryParams;
     protected Map<String, String> headers;
-    protected s_2 body;
+    protected Interceptor body;
 
     /**
      * The map is created on first use and keeps insertion order. A repeated name replaces the

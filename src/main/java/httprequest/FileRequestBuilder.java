@@ -5,11 +5,11 @@ import java.io.File;
 import request.Call;
 import request.FileRequest;
 
-import okhttp3.t_2;
+import okhttp3.MediaType;
 
 public class FileRequestBuilder extends BaseRequestBuilder<FileRequestBuilder> {
     private File file;
-    private t_2 mediaType;
+    private MediaType mediaType;
 
     /**
      * Query parameters are not merged into url here. file and mediaType stay null unless their
@@ -25,7 +25,7 @@ public class FileRequestBuilder extends BaseRequestBuilder<FileRequestBuilder> {
         return this;
     }
 
-    public FileRequestBuilder setMediaType(t_2 mediaType){
+    public FileRequestBuilder setMediaType(MediaType mediaType){
         this.mediaType=mediaType;
         return this;
     }

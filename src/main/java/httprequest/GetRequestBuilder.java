@@ -8,7 +8,7 @@ import java.util.Map;
 import request.Call;
 import request.GetRequest;
 
-import okhttp3.r_2;
+import okhttp3.HttpUrl;
 
 public class GetRequestBuilder extends BaseRequestBuilder<GetRequestBuilder> {
 
@@ -19,7 +19,7 @@ public class GetRequestBuilder extends BaseRequestBuilder<GetRequestBuilder> {
     private String appendQueryParams(String url, Map<String, String> params) {
 
         if (url != null && params != null && !params.isEmpty()) {
-            r_2.a_2 urlBuilder = ObjectUtil.requireNonNull(r_2.q(url)).o();
+            HttpUrl.a_2 urlBuilder = ObjectUtil.requireNonNull(HttpUrl.parse(url)).o();
             for (String str : params.keySet()) {
                 try {
                     urlBuilder.a(str, params.get(str));

@@ -8,15 +8,15 @@ import cn.norvavio.pdf.share.util.ObjectUtil;
 import request.Call;
 import request.PatchRequest;
 
-import okhttp3.r_2;
-import okhttp3.t_2;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
 
 public class PatchRequestBuilder extends BaseRequestBuilder<PatchRequestBuilder> {
     /**
      * Defaults to a non-null value, so build() without setContent still passes a String.
      */
     private String content="";
-    private t_2 mediaType;
+    private MediaType mediaType;
 
     /**
      * Returns url unchanged when url is null or params is empty. A failing parameter is logged and
@@ -25,7 +25,7 @@ public class PatchRequestBuilder extends BaseRequestBuilder<PatchRequestBuilder>
     private String appendQueryParams(String url, Map<String, String> params) {
 
         if (url != null && params != null && !params.isEmpty()) {
-            r_2.a_2 urlBuilder = ObjectUtil.requireNonNull(r_2.q(url)).o();
+            HttpUrl.a_2 urlBuilder = ObjectUtil.requireNonNull(HttpUrl.parse(url)).o();
             for (String str : params.keySet()) {
                 try {
                     urlBuilder.a(str, params.get(str));
@@ -59,7 +59,7 @@ public class PatchRequestBuilder extends BaseRequestBuilder<PatchRequestBuilder>
         return new PatchRequest(content,url,queryParams,headers,mediaType,body).build();
     }
 
-    public PatchRequestBuilder setContent(String content, t_2 mediaType){
+    public PatchRequestBuilder setContent(String content, MediaType mediaType){
         this.content=content;
         this.mediaType=mediaType;
         return this;

@@ -7,12 +7,12 @@ import java.util.Map;
 import request.Call;
 import request.PutRequest;
 
-import okhttp3.r_2;
-import okhttp3.t_2;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
 
 public class PutRequestBuilder extends BaseRequestBuilder<PutRequestBuilder>{
     private String content;
-    private t_2 mediaType;
+    private MediaType mediaType;
 
     /**
      * Returns url unchanged when url is null or params is empty. A parameter that throws is logged
@@ -21,7 +21,7 @@ public class PutRequestBuilder extends BaseRequestBuilder<PutRequestBuilder>{
     private String appendQueryParams(String url, Map<String, String> params) {
 
         if (url != null && params != null && !params.isEmpty()) {
-            r_2.a_2 urlBuilder = ObjectUtil.requireNonNull(r_2.q(url)).o();
+            HttpUrl.a_2 urlBuilder = ObjectUtil.requireNonNull(HttpUrl.parse(url)).o();
             for (String str : params.keySet()) {
                 try {
                     urlBuilder.a(str, params.get(str));
@@ -44,7 +44,7 @@ public class PutRequestBuilder extends BaseRequestBuilder<PutRequestBuilder>{
         return new PutRequest(content,url,queryParams,headers,mediaType,body).build();
     }
 
-    public PutRequestBuilder setContent(String content,t_2 mediaType){
+    public PutRequestBuilder setContent(String content,MediaType mediaType){
         this.content=content;
         this.mediaType=mediaType;
         return this;

@@ -3,11 +3,11 @@ package httprequest;
 import request.Call;
 import request.StringRequest;
 
-import okhttp3.t_2;
+import okhttp3.MediaType;
 
 public class StringRequestBuilder extends BaseRequestBuilder<StringRequestBuilder> {
     private String content;
-    private t_2 mediaType;
+    private MediaType mediaType;
 
     /**
      * Query parameters are passed separately and not merged into url. content and mediaType are
@@ -23,7 +23,7 @@ public class StringRequestBuilder extends BaseRequestBuilder<StringRequestBuilde
         return this;
     }
 
-    public StringRequestBuilder setMediaType(t_2 mediaType){
+    public StringRequestBuilder setMediaType(MediaType mediaType){
         this.mediaType=mediaType;
         return this;
     }

@@ -16,7 +16,7 @@ import java.util.Set;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import o.f_2;
+import androidx.collection.LruCache;
 
 /**
  * 内存缓存管理

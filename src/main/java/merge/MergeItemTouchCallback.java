@@ -71,7 +71,7 @@ public class MergeItemTouchCallback extends ItemTouchHelper.Callback {
         // Each call reports a long-press event and tints the row.
         trackEvent("file_longpress", "click");
         viewHolder.itemView.setBackgroundColor(androidx.core.content.ContextCompat.c(ContextHolder.getContext5(), R.color.order_file));
-        return ItemTouchHelper.Callback.t(15, 0);
+        return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
     }
 
     private void trackEvent(String element, String action) {

@@ -54,7 +54,7 @@ import httprequest.GetRequestBuilder;
 
 import net.melsatia.JsonCallback;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 import target.ImageTarget;
 
@@ -216,7 +216,7 @@ public final class MineViewModel extends AndroidViewModel {
             ImageLoader.loadInto(
                 binding.getRoot().getContext(),
                 url,
-                com.bumptech.glide.request.h_2.w0(new com.bumptech.glide.load.resource.bitmap.m_2()),
+                com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()),
                 new ImageTarget<Bitmap>() {
                     @Override
                     public void onLoadCleared(Drawable drawable) {
@@ -318,8 +318,8 @@ public final class MineViewModel extends AndroidViewModel {
         subscribedAccentColor.set(parseColor("#EE1037"));
         binding.avatarImage.setVisibility(0);
         binding.headSymbolView.setVisibility(8);
-        com.bumptech.glide.b_2.t(binding.getRoot().getContext()).t(R.drawable.default_header)
-                .b(com.bumptech.glide.request.h_2.w0(new com.bumptech.glide.load.resource.bitmap.m_2()))
+        com.bumptech.glide.Glide.t(binding.getRoot().getContext()).t(R.drawable.default_header)
+                .b(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                 .K0(binding.avatarImage);
         setStatusBarLightMode(false);
         playHeaderAnimation(false);
@@ -473,7 +473,7 @@ public final class MineViewModel extends AndroidViewModel {
                 .build()
                 .execute(new JsonCallback<String>(new DefaultServiceLocator()) {
             @Override
-            public void onBefore(d_2 request, int id) {
+            public void onBefore(Call request, int id) {
                 updateStorage(-1, -1);
             }
 

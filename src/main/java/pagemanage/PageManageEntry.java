@@ -61,7 +61,7 @@ public class PageManageEntry implements NavPage {
         if (baseFragmentActivity == null){
             return;
         }
-        baseFragmentActivity.getSupportFragmentManager().Y0();
+        baseFragmentActivity.getSupportFragmentManager().popBackStack();
 
         // Clears the modified flag once the page is popped, so the document no longer reports
         // itself as modified.

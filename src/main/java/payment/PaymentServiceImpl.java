@@ -29,7 +29,7 @@ import app.comment.TimeStampUtil;
 
 import net.melsatia.JsonCallback;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -79,7 +79,7 @@ public class PaymentServiceImpl implements PaymentService {
                 }
 
                 @Override
-                public void onBefore(d_2 request, int id) {
+                public void onBefore(Call request, int id) {
                     // Forwards the request and its id to the callback before any response arrives.
                     if (callback != null) {
                         callback.onRequestResult(request, id);
@@ -87,7 +87,7 @@ public class PaymentServiceImpl implements PaymentService {
                 }
 
                 @Override
-                public void onError(d_2 call, Exception e) {
+                public void onError(Call call, Exception e) {
                     // The base handler runs first. Then the callback gets code -1 and the
                     // exception message.
                     super.onError(call, e);
@@ -114,14 +114,14 @@ public class PaymentServiceImpl implements PaymentService {
                                          }
 
                                          @Override
-                                         public void onBefore(d_2 request, int id) {
+                                         public void onBefore(Call request, int id) {
                                              if (callback != null) {
                                                  callback.onRequestResult(request, id);
                                              }
                                          }
 
                                          @Override
-                                         public void onError(d_2 call, Exception e) {
+                                         public void onError(Call call, Exception e) {
                                              super.onError(call, e);
                                              if (callback != null) {
                                                  callback.onError(-1, e.getMessage());
@@ -213,7 +213,7 @@ public class PaymentServiceImpl implements PaymentService {
                 }
 
                 @Override
-                public void onBefore(d_2 request, int id) {
+                public void onBefore(Call request, int id) {
                     if (callback != null) {
                         callback.onRequestResult(request, id);
                     }
@@ -221,7 +221,7 @@ public class PaymentServiceImpl implements PaymentService {
                 }
 
                 @Override
-                public void onError(d_2 call, Exception e) {
+                public void onError(Call call, Exception e) {
                     super.onError(call, e);
                     if (callback != null) {
                         callback.onError(-1, e.getMessage());
@@ -245,7 +245,7 @@ public class PaymentServiceImpl implements PaymentService {
                 }
 
                 @Override
-                public void onBefore(d_2 request, int id) {
+                public void onBefore(Call request, int id) {
                     // Here onBefore is delivered as onFailure(id, "price error"), so the callback
                     // gets this call before any response or error.
                     if (callback != null) {
@@ -254,7 +254,7 @@ public class PaymentServiceImpl implements PaymentService {
                 }
 
                 @Override
-                public void onError(d_2 call, Exception e) {
+                public void onError(Call call, Exception e) {
                     super.onError(call, e);
                     if (callback != null) {
                         callback.onFailure(-1, e.getMessage());

@@ -185,7 +185,7 @@ final class SharedPrefsPelviBex implements PelviBexStorage {
         // same flag again.
         if (!BuildConfig.CLEAR_DISABLED){
             // 注册清除数据的广播
-            n1.a_2.b(appContext).c(new BroadcastReceiver() {
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(appContext).registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // 清除本地数据

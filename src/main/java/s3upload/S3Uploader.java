@@ -167,16 +167,16 @@ public class S3Uploader {
 
                 Request request = new Request.Builder()
                         .url("https://" + host + "/" + authInfo.key)
-                        .a("x-amz-content-sha256", "STREAMING-AWS4-HMAC-SHA256-PAYLOAD")
-                        .a("Host", host)
-                        .a("Authorization", authorization)
-                        .a("X-Amz-Date", xAmzDate)
-                        .a("x-amz-decoded-content-length", String.valueOf(file.length()))
-                        .a("Content-Length", String.valueOf(chunkLength))
-                        .a("Content-Type", "text/plain")
-                        .a("Content-MD5", contentMD5)
-                        .a("x-amz-security-token", securityToken)
-                        .k(RequestBody.create(MediaType.d("text/plain"), data))
+                        .addHeader("x-amz-content-sha256", "STREAMING-AWS4-HMAC-SHA256-PAYLOAD")
+                        .addHeader("Host", host)
+                        .addHeader("Authorization", authorization)
+                        .addHeader("X-Amz-Date", xAmzDate)
+                        .addHeader("x-amz-decoded-content-length", String.valueOf(file.length()))
+                        .addHeader("Content-Length", String.valueOf(chunkLength))
+                        .addHeader("Content-Type", "text/plain")
+                        .addHeader("Content-MD5", contentMD5)
+                        .addHeader("x-amz-security-token", securityToken)
+                        .put(RequestBody.create(MediaType.parse("text/plain"), data))
                         .build();
 
                 timeout += 120000;
@@ -185,7 +185,7 @@ public class S3Uploader {
                 progressStream.close();
                 chunkStream.close();
 
-                if (response.z0()) {
+                if (response.isSuccessful()) {
                     return response;
                 } else {
                     // A missing or empty Date header keeps the old date for the retry.

@@ -29,7 +29,7 @@ public class ShareItemAdapter extends BindingRecyclerAdapter<ShareTarget, Single
         // Only night mode overrides the colour. Day rows keep the layout's own colour, and
         // recycled rows never need resetting.
         if (nightMode) {
-            binding.textView.setTextColor(androidx.core.content.a_2.c(ContextHolder.getContext(), R$color.night_text_white));
+            binding.textView.setTextColor(androidx.core.content.ContextCompat.c(ContextHolder.getContext(), R$color.night_text_white));
         }
     }
 }

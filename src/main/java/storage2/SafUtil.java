@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.core.util.d_2;
+import androidx.core.util.Pair;
 import androidx.fragment.app.FragmentActivity;
 
 import app.convert.popup.ConvertDialogs;
@@ -73,7 +73,7 @@ public final class SafUtil {
                         String fileSize = FileSizeUtils.getFileSizeText(result);
                         String extension = FileUtils.getExtension(result);
                         
-                        d_2 dialog = ConvertDialogs
+                        Pair dialog = ConvertDialogs
                                 .showConvertDialog(activity, result, fileSize, extension, place, source
                                         , "convert_submit", true, true
                                         , () -> {
@@ -91,11 +91,11 @@ public final class SafUtil {
 
                         // Nothing is recorded or shown when dialog.a is null or the activity is
                         // already destroyed.
-                        if (dialog.a != null) {
+                        if (dialog.first != null) {
                             if (!activity.isDestroyed()) {
-                                results.add((Dialog) dialog.a);
+                                results.add((Dialog) dialog.first);
                                 try {
-                                    ((Dialog) dialog.a).show();
+                                    ((Dialog) dialog.first).show();
                                 } catch (Throwable ignore) {
                                 }
 

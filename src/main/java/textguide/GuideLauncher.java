@@ -31,7 +31,7 @@ public class GuideLauncher implements NavPage {
         FragmentActivity reader = PdfEditorHelper.getReader();
         if (reader != null) {
             FragmentManager fragmentManager = reader.getSupportFragmentManager();
-            fragmentManager.b1();
+            fragmentManager.popBackStackImmediate();
         }
 
     }

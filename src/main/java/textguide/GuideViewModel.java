@@ -4,10 +4,10 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 public class GuideViewModel extends AndroidViewModel {
-    public final w_2<Integer> stepState = new w_2<Integer>();
+    public final MutableLiveData<Integer> stepState = new MutableLiveData<Integer>();
 
 
     public GuideViewModel(@NonNull Application application) {
@@ -18,6 +18,6 @@ public class GuideViewModel extends AndroidViewModel {
      * Passes 3, which the fragment's observer treats as the end of the guide.
      */
     public void onFinish() {
-        stepState.m(3);
+        stepState.postValue(3);
     }
 }

@@ -47,7 +47,7 @@ public class TextEditorGuideFragment extends NavigableActivity<ViewPanelBinding>
      * values are ignored. requireNonNull rejects a null step.
      */
     private void observeGuideStep() {
-        viewModel.stepState.i(this, new Observer<Integer>() {
+        viewModel.stepState.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 switch (ObjectUtil.requireNonNull(integer)) {
@@ -129,7 +129,7 @@ public class TextEditorGuideFragment extends NavigableActivity<ViewPanelBinding>
                     @Override
                     public void onClick(View v) {
                         // Value 1 selects showStepTwo in the observer.
-                        viewModel.stepState.m(1);
+                        viewModel.stepState.postValue(1);
                     }
                 }
         );
@@ -155,7 +155,7 @@ public class TextEditorGuideFragment extends NavigableActivity<ViewPanelBinding>
                     @Override
                     public void onClick(View v) {
                         // Value 3 ends the guide through finishGuide.
-                        viewModel.stepState.m(3);
+                        viewModel.stepState.postValue(3);
                     }
                 }
         );
@@ -180,7 +180,7 @@ public class TextEditorGuideFragment extends NavigableActivity<ViewPanelBinding>
                     @Override
                     public void onClick(View v) {
                         // Value 2 selects showStepThree.
-                        viewModel.stepState.m(2);
+                        viewModel.stepState.postValue(2);
                     }
                 }
         );
@@ -223,7 +223,7 @@ public class TextEditorGuideFragment extends NavigableActivity<ViewPanelBinding>
         viewModel = ViewModelProviders.of(this).get(GuideViewModel.class);
         getBinding().setViewModel(viewModel);
         observeGuideStep();
-        viewModel.stepState.m(0);
+        viewModel.stepState.postValue(0);
         Bundle arguments = getArguments();
         if (null != arguments) {
             // The key matches the one GuideLauncher writes. Without arguments, targetRect stays

@@ -19,7 +19,7 @@ import app.bridge.DefaultServiceLocator;
 import app.cloud4.CloudConfig;
 import net.melsatia.JsonCallback;
 import net.ui.text.OkHttpHelper;
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Singleton that stores and reads user info in the database. String fields pass through the AES
@@ -234,7 +234,7 @@ public final class UserInfoManager {
                     }
 
                     @Override
-                    public void onBefore(d_2 request, int id) {
+                    public void onBefore(Call request, int id) {
                         isLoading.set(false);
                     }
                 });

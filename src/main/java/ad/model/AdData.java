@@ -2,8 +2,8 @@ package ad.model;
 
 import android.text.TextUtils;
 
-import bx.a_2;
-import bx.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.mopub.common.util.JSONUtil;
 
@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Ad record; each c_2 string can differ from its field name, e.g. "textcolor" on tail_text_color,
+ * Ad record; each SerializedName string can differ from its field name, e.g. "textcolor" on tail_text_color,
  * so search by that string.
  */
 public class AdData implements Serializable, Cloneable {
@@ -30,508 +30,508 @@ public class AdData implements Serializable, Cloneable {
 
     public static final int AUTO_INSTALL = 1;
 
-    @a_2
-    @c_2("ad_sign")
+    @Expose
+    @SerializedName("ad_sign")
     public int ad_sign;
 
-    @a_2
-    @c_2("_ga_position")
+    @Expose
+    @SerializedName("_ga_position")
     public String _ga_position = "";
 
-    @a_2
-    @c_2("browser_type")
+    @Expose
+    @SerializedName("browser_type")
     public String browser_type = "";
 
     /**
      * Starts as "staticDrawable"; most other string fields start null.
      */
-    @a_2
-    @c_2("src_type")
+    @Expose
+    @SerializedName("src_type")
     public String src_type = "staticDrawable";
 
-    @a_2
-    @c_2("desktopname")
+    @Expose
+    @SerializedName("desktopname")
     public String desktopname;
 
-    @a_2
-    @c_2("is_linkage")
+    @Expose
+    @SerializedName("is_linkage")
     public boolean isLinkage;
 
-    @a_2
-    @c_2("adfrom")
+    @Expose
+    @SerializedName("adfrom")
     public String adfrom;
 
-    @a_2
-    @c_2("pkg")
+    @Expose
+    @SerializedName("pkg")
     public String pkg;
 
-    @a_2
-    @c_2("incentive_text")
+    @Expose
+    @SerializedName("incentive_text")
     public String incentive_text;
 
-    @a_2
-    @c_2("track_tag")
+    @Expose
+    @SerializedName("track_tag")
     public String track_tag;
 
-    @a_2
-    @c_2("alternative_browser_type")
+    @Expose
+    @SerializedName("alternative_browser_type")
     public String alternative_browser_type;
 
-    @a_2
-    @c_2("linkage_config")
+    @Expose
+    @SerializedName("linkage_config")
     public String linkageConfig;
 
-    @a_2
-    @c_2("keyword")
+    @Expose
+    @SerializedName("keyword")
     public String keyword;
 
-    @a_2
-    @c_2("cid")
+    @Expose
+    @SerializedName("cid")
     public String cid;
 
-    @a_2
-    @c_2("crid")
+    @Expose
+    @SerializedName("crid")
     public String crid;
 
-    @a_2
-    @c_2("media_from")
+    @Expose
+    @SerializedName("media_from")
     public String media_from;
 
-    @a_2
-    @c_2("ext")
+    @Expose
+    @SerializedName("ext")
     public String ext;
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     public int id;
 
-    @a_2
-    @c_2("push_long_title")
+    @Expose
+    @SerializedName("push_long_title")
     public String push_long_title;
 
-    @a_2
-    @c_2("icon")
+    @Expose
+    @SerializedName("icon")
     public String icon;
-    @a_2
-    @c_2("notification_icon")
+    @Expose
+    @SerializedName("notification_icon")
     public String notification_icon;
-    @a_2
-    @c_2("webview_icon")
+    @Expose
+    @SerializedName("webview_icon")
     public String webview_icon;
-    @a_2
-    @c_2("background")
+    @Expose
+    @SerializedName("background")
     public String background;
 
-    @a_2
-    @c_2("js_background")
+    @Expose
+    @SerializedName("js_background")
     public String js_background;
 
-    @a_2
-    @c_2("js_background_preload")
+    @Expose
+    @SerializedName("js_background_preload")
     public String js_background_preload;
 
-    @a_2
-    @c_2("video")
+    @Expose
+    @SerializedName("video")
     public VideoInfo video;
 
-    @a_2
-    @c_2("coupon")
+    @Expose
+    @SerializedName("coupon")
     public CouponInfo coupon;
 
-    @a_2
-    @c_2("search")
+    @Expose
+    @SerializedName("search")
     public SearchInfo search;
 
-    @a_2
-    @c_2("vast_video")
+    @Expose
+    @SerializedName("vast_video")
     public String vast_video;
 
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     public String title;
 
-    @a_2
-    @c_2("push_big_pic_url")
+    @Expose
+    @SerializedName("push_big_pic_url")
     public String push_big_pic_url;
     /**
      * Field name and key differ: "small_image_url".
      */
-    @a_2
-    @c_2("small_image_url")
+    @Expose
+    @SerializedName("small_image_url")
     public String component_small_pic_url;
 
-    @a_2
-    @c_2("card_name")
+    @Expose
+    @SerializedName("card_name")
     public String card_name;
 
-    @a_2
-    @c_2("category")
+    @Expose
+    @SerializedName("category")
     public String category;
 
-    @a_2
-    @c_2("channel_category_id")
+    @Expose
+    @SerializedName("channel_category_id")
     public String channel_category_id;
 
-    @a_2
-    @c_2("channel_name")
+    @Expose
+    @SerializedName("channel_name")
     public String channel_name;
 
-    @a_2
-    @c_2("desc")
+    @Expose
+    @SerializedName("desc")
     public String desc;
 
-    @a_2
-    @c_2("push_long_content")
+    @Expose
+    @SerializedName("push_long_content")
     public String push_long_content;
 
-    @a_2
-    @c_2("res_id")
+    @Expose
+    @SerializedName("res_id")
     public String res_id;
 
-    @a_2
-    @c_2("interaction_types")
+    @Expose
+    @SerializedName("interaction_types")
     public String interaction_types;
 
-    @a_2
-    @c_2("volume")
+    @Expose
+    @SerializedName("volume")
     public String volume;
 
-    @a_2
-    @c_2("activity_task")
+    @Expose
+    @SerializedName("activity_task")
     public String activityTask;
 
-    @a_2
-    @c_2("deeplink")
+    @Expose
+    @SerializedName("deeplink")
     public String deeplink;
 
     /**
      * Keys "textcolor" and "text" hold the tail text colour and tail text.
      */
-    @a_2
-    @c_2("textcolor")
+    @Expose
+    @SerializedName("textcolor")
     public String tail_text_color;
 
-    @a_2
-    @c_2("text")
+    @Expose
+    @SerializedName("text")
     public String tail_text;
 
-    @a_2
-    @c_2("show_count")
+    @Expose
+    @SerializedName("show_count")
     public int show_count;
 
-    @a_2
-    @c_2("close_btn_color")
+    @Expose
+    @SerializedName("close_btn_color")
     public String close_btn_color;
 
-    @a_2
-    @c_2("images")
+    @Expose
+    @SerializedName("images")
     public String[] images;
 
-    @a_2
-    @c_2("download_url")
+    @Expose
+    @SerializedName("download_url")
     public String download_url;
 
-    @a_2
-    @c_2("doc_url")
+    @Expose
+    @SerializedName("doc_url")
     public String doc_url;
 
-    @a_2
-    @c_2("click_url")
+    @Expose
+    @SerializedName("click_url")
     public String click_url;
 
-    @a_2
-    @c_2("auto_open_url")
+    @Expose
+    @SerializedName("auto_open_url")
     public String auto_open_url;
 
-    @a_2
-    @c_2("dial_fetch_url")
+    @Expose
+    @SerializedName("dial_fetch_url")
     public String dial_fetch_url;
 
-    @a_2
-    @c_2("dial_fetch_timeout")
+    @Expose
+    @SerializedName("dial_fetch_timeout")
     public int dial_fetch_timeout;
 
-    @a_2
-    @c_2("explain")
+    @Expose
+    @SerializedName("explain")
     public String explain;
 
-    @a_2
-    @c_2("button")
+    @Expose
+    @SerializedName("button")
     public String button;
 
-    @a_2
-    @c_2("notification_small_icon")
+    @Expose
+    @SerializedName("notification_small_icon")
     public String notification_small_icon;
 
     /**
      * Starts at 5 rather than 0.
      */
-    @a_2
-    @c_2("effective_time")
+    @Expose
+    @SerializedName("effective_time")
     public int effective_time = 5;
 
-    @a_2
-    @c_2("btn_color_bright")
+    @Expose
+    @SerializedName("btn_color_bright")
     public String btn_color_bright;
 
-    @a_2
-    @c_2("btn_color_black")
+    @Expose
+    @SerializedName("btn_color_black")
     public String btn_color_black;
 
-    @a_2
-    @c_2("web_url")
+    @Expose
+    @SerializedName("web_url")
     public String web_url;
 
-    @a_2
-    @c_2("tb_url")
+    @Expose
+    @SerializedName("tb_url")
     public String tb_url;
 
-    @a_2
-    @c_2("jd_url")
+    @Expose
+    @SerializedName("jd_url")
     public String jd_url;
 
     /**
      * Starts at 0, which differs from AUTO_INSTALL (1).
      */
-    @a_2
-    @c_2("auto_install")
+    @Expose
+    @SerializedName("auto_install")
     public int auto_install = 0;
 
-    @a_2
-    @c_2("tags")
+    @Expose
+    @SerializedName("tags")
     public String tags;
 
-    @a_2
-    @c_2("hide_time")
+    @Expose
+    @SerializedName("hide_time")
     public int hide_time;
 
     /**
      * Starts at 1, as mBannerStyle does, not 0.
      */
-    @a_2
-    @c_2("column_cover_style")
+    @Expose
+    @SerializedName("column_cover_style")
     public int mColumnCoverStyle = 1;
 
-    @a_2
-    @c_2("use_webview_title")
+    @Expose
+    @SerializedName("use_webview_title")
     public int use_webview_title;
 
-    @a_2
-    @c_2("fish")
+    @Expose
+    @SerializedName("fish")
     public boolean fish;
 
-    @a_2
-    @c_2("ad_weight")
+    @Expose
+    @SerializedName("ad_weight")
     public int ad_weight;
 
     /**
      * Starts as "BROWSER".
      */
-    @a_2
-    @c_2("jump")
+    @Expose
+    @SerializedName("jump")
     public String jump = "BROWSER";
 
-    @a_2
-    @c_2("ratio")
+    @Expose
+    @SerializedName("ratio")
     public float ratio;
 
     /**
      * Flags held as ints: refreshable and canRotate start at 0, canshare at 1.
      */
-    @a_2
-    @c_2("refreshable")
+    @Expose
+    @SerializedName("refreshable")
     public int refreshable = 0;
 
-    @a_2
-    @c_2("canRotate")
+    @Expose
+    @SerializedName("canRotate")
     public int canRotate = 0;
 
-    @a_2
-    @c_2("canshare")
+    @Expose
+    @SerializedName("canshare")
     public int canshare = 1;
 
-    @a_2
-    @c_2("ad_format")
+    @Expose
+    @SerializedName("ad_format")
     public int ad_format;
     /**
      * 横竖屏,0即排横屏,1即排竖屏
      */
-    @a_2
-    @c_2("portrait")
+    @Expose
+    @SerializedName("portrait")
     public int portrait = 0;
 
     /**
      * 是否应该显示状态栏. 0表示隐藏, 1表示显示
      */
-    @a_2
-    @c_2("showStatusBar")
+    @Expose
+    @SerializedName("showStatusBar")
     public int showStatusBar = 1;
 
-    @a_2
-    @c_2("ad_show_type")
+    @Expose
+    @SerializedName("ad_show_type")
     public String ad_show_type;
 
-    @a_2
-    @c_2("style")
+    @Expose
+    @SerializedName("style")
     public int style;
 
-    @a_2
-    @c_2("ecpm")
+    @Expose
+    @SerializedName("ecpm")
     public float ecpm;
 
-    @a_2
-    @c_2("adtype")
+    @Expose
+    @SerializedName("adtype")
     public String adtype;
 
     /**
      * Elements must be Serializable too, or Java serialization of AdData fails.
      */
-    @a_2
-    @c_2("live_list")
+    @Expose
+    @SerializedName("live_list")
     public List<Object> live_list;
 
-    @a_2
-    @c_2("ad_sign_text")
+    @Expose
+    @SerializedName("ad_sign_text")
     public String ad_sign_text;
 
     /**
      * Starts as "outer_market"; extra starts as an empty string, not null.
      */
-    @a_2
-    @c_2("download_type")
+    @Expose
+    @SerializedName("download_type")
     public String download_type = "outer_market";
 
-    @a_2
-    @c_2("extra")
+    @Expose
+    @SerializedName("extra")
     public String extra = "";
 
-    @a_2
-    @c_2("webview_title")
+    @Expose
+    @SerializedName("webview_title")
     public String webview_title;
 
-    @a_2
-    @c_2("res_type")
+    @Expose
+    @SerializedName("res_type")
     public HashMap<String, String> res_type;
 
-    @a_2
-    @c_2("push_notification_style")
+    @Expose
+    @SerializedName("push_notification_style")
     public int push_notification_style;
 
-    @a_2
-    @c_2("begin_valid_time")
+    @Expose
+    @SerializedName("begin_valid_time")
     public long begin_valid_time;
 
-    @a_2
-    @c_2("end_valid_time")
+    @Expose
+    @SerializedName("end_valid_time")
     public long end_valid_time;
 
-    @a_2
-    @c_2("origin_price")
+    @Expose
+    @SerializedName("origin_price")
     public String origin_price;
 
     /**
      * Key is "tbk_discount", not the field name.
      */
-    @a_2
-    @c_2("tbk_discount")
+    @Expose
+    @SerializedName("tbk_discount")
     public String couponPrice;
 
-    @a_2
-    @c_2("price")
+    @Expose
+    @SerializedName("price")
     public String price;
 
     /**
      * Key is "m_id".
      */
-    @a_2
-    @c_2("m_id")
+    @Expose
+    @SerializedName("m_id")
     public String materialId;
 
-    @a_2
-    @c_2("bid_result")
+    @Expose
+    @SerializedName("bid_result")
     public BidInfo bid_result;
 
     /**
      * Wall-clock milliseconds at construction; clone keeps the original time.
      */
-    @a_2
-    @c_2("request_time")
+    @Expose
+    @SerializedName("request_time")
     public long request_time = System.currentTimeMillis();
 
-    @a_2
-    @c_2("is_native_bar")
+    @Expose
+    @SerializedName("is_native_bar")
     public boolean is_native_bar;
 
-    @a_2
-    @c_2("impr_tracking_url")
+    @Expose
+    @SerializedName("impr_tracking_url")
     public String[] impr_tracking_url;
 
-    @a_2
-    @c_2("click_tracking_url")
+    @Expose
+    @SerializedName("click_tracking_url")
     public String[] click_tracking_url;
 
-    @a_2
-    @c_2("download_tracking_url")
+    @Expose
+    @SerializedName("download_tracking_url")
     public String[] download_tracking_url;
 
-    @a_2
-    @c_2("install_tracking_url")
+    @Expose
+    @SerializedName("install_tracking_url")
     public String[] install_tracking_url;
 
-    @a_2
-    @c_2("receive_tracking_url")
+    @Expose
+    @SerializedName("receive_tracking_url")
     public String[] receive_tracking_url;
 
-    @a_2
-    @c_2("brand_impr_tracking")
+    @Expose
+    @SerializedName("brand_impr_tracking")
     public String[] brandImprTracking;
 
-    @a_2
-    @c_2("brand_click_tracking")
+    @Expose
+    @SerializedName("brand_click_tracking")
     public String[] brandClickTracking;
 
-    @a_2
-    @c_2("wps_ad_source")
+    @Expose
+    @SerializedName("wps_ad_source")
     public String wps_ad_source;
 
-    @a_2
-    @c_2("linkage_ads")
+    @Expose
+    @SerializedName("linkage_ads")
     public String linkageAds;
 
     /**
      * The tips keys carry no component_ prefix.
      */
-    @a_2
-    @c_2("tips_type")
+    @Expose
+    @SerializedName("tips_type")
     public String component_tips_type;
-    @a_2
-    @c_2("tips_doc_version")
+    @Expose
+    @SerializedName("tips_doc_version")
     public String component_tips_doc_version;
-    @a_2
-    @c_2("tips_ppt_version")
+    @Expose
+    @SerializedName("tips_ppt_version")
     public String component_tips_ppt_version;
-    @a_2
-    @c_2("tips_pdf_version")
+    @Expose
+    @SerializedName("tips_pdf_version")
     public String component_tips_pdf_version;
-    @a_2
-    @c_2("tips_all_version")
+    @Expose
+    @SerializedName("tips_all_version")
     public String component_tips_all_version;
-    @a_2
-    @c_2("tips_ss_version")
+    @Expose
+    @SerializedName("tips_ss_version")
     public String component_tips_ss_version;
 
-    @a_2
-    @c_2("banner_style")
+    @Expose
+    @SerializedName("banner_style")
     public int mBannerStyle = 1;
 
-    @a_2
-    @c_2("is_frozen")
+    @Expose
+    @SerializedName("is_frozen")
     public boolean is_frozen = false;
 
 
 
-    @a_2
-    @c_2("vip")
+    @Expose
+    @SerializedName("vip")
     public String vip;
 
     /**
@@ -541,69 +541,69 @@ public class AdData implements Serializable, Cloneable {
     public static class BidInfo implements Serializable {
         private static final long serialVersionUID = 1L;
 
-        @a_2
-        @c_2("adm")
+        @Expose
+        @SerializedName("adm")
         public BidAdm adm;
 
-        @a_2
-        @c_2("notify_url")
+        @Expose
+        @SerializedName("notify_url")
         public String notify_url;
 
-        @a_2
-        @c_2("format")
+        @Expose
+        @SerializedName("format")
         public String format;
     }
 
     public static class BidAdm implements Serializable {
         private static final long serialVersionUID = 1L;
 
-        @a_2
-        @c_2("device_id")
+        @Expose
+        @SerializedName("device_id")
         public String device_id;
 
-        @a_2
-        @c_2("sdk_version")
+        @Expose
+        @SerializedName("sdk_version")
         public String sdk_version;
 
-        @a_2
-        @c_2("payload")
+        @Expose
+        @SerializedName("payload")
         public String payload;
 
-        @a_2
-        @c_2("bid_id")
+        @Expose
+        @SerializedName("bid_id")
         public String bid_id;
 
-        @a_2
-        @c_2("bid_time_token")
+        @Expose
+        @SerializedName("bid_time_token")
         public String bid_time_token;
 
-        @a_2
-        @c_2("placement_id")
+        @Expose
+        @SerializedName("placement_id")
         public String placement_id;
 
-        @a_2
-        @c_2("resolved_placement_id")
+        @Expose
+        @SerializedName("resolved_placement_id")
         public String resolved_placement_id;
 
-        @a_2
-        @c_2("encrypted_cpm")
+        @Expose
+        @SerializedName("encrypted_cpm")
         public String encrypted_cpm;
 
-        @a_2
-        @c_2("format")
+        @Expose
+        @SerializedName("format")
         public String format;
 
-        @a_2
-        @c_2("template")
+        @Expose
+        @SerializedName("template")
         public int template;
 
-        @a_2
-        @c_2("type")
+        @Expose
+        @SerializedName("type")
         public String type;
     }
 
     /**
-     * Filled lazily by getGaEvent; it has no c_2 key, yet Java serialization still writes it.
+     * Filled lazily by getGaEvent; it has no SerializedName key, yet Java serialization still writes it.
      */
     private HashMap<String, String> mGaEvent;
 
@@ -665,34 +665,34 @@ public class AdData implements Serializable, Cloneable {
     public static class SearchInfo implements Serializable {
         private static final long serialVersionUID = 1L;
 
-        @a_2
-        @c_2("search_key")
+        @Expose
+        @SerializedName("search_key")
         public String searchKey;
 
-        @a_2
-        @c_2("search_pkg")
+        @Expose
+        @SerializedName("search_pkg")
         public String searchPkg;
 
-        @a_2
-        @c_2("search_deeplink")
+        @Expose
+        @SerializedName("search_deeplink")
         public String searchDeeplink;
 
-        @a_2
-        @c_2("search_backup_link")
+        @Expose
+        @SerializedName("search_backup_link")
         public String searchBackupUrl;
     }
 
     public static class CouponInfo implements Serializable {
         private static final long serialVersionUID = 1L;
 
-        @a_2
-        @c_2("coupon_title")
+        @Expose
+        @SerializedName("coupon_title")
         public String couponTitle;
-        @a_2
-        @c_2("coupon_subtitle")
+        @Expose
+        @SerializedName("coupon_subtitle")
         public String couponSubtitle;
-        @a_2
-        @c_2("coupon_platform")
+        @Expose
+        @SerializedName("coupon_platform")
         public String couponPlatform;
     }
 
@@ -702,54 +702,54 @@ public class AdData implements Serializable, Cloneable {
         /**
          * Uses the key "adtype", the same string AdData uses for its own adtype.
          */
-        @a_2
-        @c_2("adtype")
+        @Expose
+        @SerializedName("adtype")
         public String play_style;
         /**
          * Duration is a string, starting at "3".
          */
-        @a_2
-        @c_2("duration")
+        @Expose
+        @SerializedName("duration")
         public String duration = "3";
-        @a_2
-        @c_2("start")
+        @Expose
+        @SerializedName("start")
         public String[] start;
-        @a_2
-        @c_2("firstQuartile")
+        @Expose
+        @SerializedName("firstQuartile")
         public String[] firstQuartile;
-        @a_2
-        @c_2("midpoint")
+        @Expose
+        @SerializedName("midpoint")
         public String[] midpoint;
-        @a_2
-        @c_2("thirdQuartile")
+        @Expose
+        @SerializedName("thirdQuartile")
         public String[] thirdQuartile;
-        @a_2
-        @c_2("complete")
+        @Expose
+        @SerializedName("complete")
         public String[] complete;
-        @a_2
-        @c_2("creativeView")
+        @Expose
+        @SerializedName("creativeView")
         public String[] creativeView;
-        @a_2
-        @c_2("pause")
+        @Expose
+        @SerializedName("pause")
         public String[] pause;
-        @a_2
-        @c_2("resume")
+        @Expose
+        @SerializedName("resume")
         public String[] resume;
 
-        @a_2
-        @c_2("web_url")
+        @Expose
+        @SerializedName("web_url")
         public String webUrl;
 
-        @a_2
-        @c_2("video_url")
+        @Expose
+        @SerializedName("video_url")
         public String video_url;
-        @a_2
-        @c_2("video_type")
+        @Expose
+        @SerializedName("video_type")
         public int videoType = 0;
     }
 
     /**
-     * Equal to the c_2 strings on style, vip and images; keep them in step.
+     * Equal to the SerializedName strings on style, vip and images; keep them in step.
      */
     public static final String new_inif_ad_field_style = "style";
     public static final String new_inif_ad_field_vip = "vip";
@@ -775,7 +775,7 @@ public class AdData implements Serializable, Cloneable {
     public static final int INFO_FLOW_STANDARD_LEFT_IMG_RIGHT_TEXT = 11;
 
     /**
-     * Carries no a_2 or c_2 annotation, unlike the fields above.
+     * Carries no a_2 or SerializedName annotation, unlike the fields above.
      */
     public boolean hasReportCommodityShow = false;
 

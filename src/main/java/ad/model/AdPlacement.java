@@ -1,7 +1,7 @@
 package ad.model;
 
-import bx.a_2;
-import bx.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,28 +12,28 @@ public class AdPlacement implements Serializable, Cloneable {
 
 	private static final long serialVersionUID = 1L;
 
-	@a_2
-	@c_2("position")
+	@Expose
+	@SerializedName("position")
 	public String position;
 
-	@a_2
-	@c_2("dsp")
+	@Expose
+	@SerializedName("dsp")
 	public String dsp;
 
-	@a_2
-	@c_2("ad_id")
+	@Expose
+	@SerializedName("ad_id")
 	public String ad_id;
 
-	@a_2
-	@c_2("ad_format")
+	@Expose
+	@SerializedName("ad_format")
 	public String ad_format;
 
-	@a_2
-	@c_2("ecpm")
+	@Expose
+	@SerializedName("ecpm")
 	public float ecpm;
 
-	@a_2
-	@c_2("config_id")
+	@Expose
+	@SerializedName("config_id")
 	public int config_id;
 
 }

@@ -20,11 +20,11 @@ public class AnnotationBridge implements NavPage {
         FragmentManager manager = activity.getSupportFragmentManager();
 
         // 提交事务之前先验证一下 Activity 的状态
-        if (!manager.M0()) {
+        if (!manager.isStateSaved()) {
             // Any failure is swallowed. Stack traces are printed only in non-release builds.
             try {
                 // 当前可以进行事务提交
-                manager.Y0();
+                manager.popBackStack();
             } catch (Throwable t) {
                 if (!BuildConfig.RELEASE) {
                     t.printStackTrace();

@@ -150,7 +150,7 @@ public final class AnnotationViewModel extends ActivityViewModel<BasePDFReader> 
     @Override
     public void setVisible(boolean visible) {
         if (isTextMarkupSelected()) {
-            this.visible.p(visible);
+            this.visible.setValue(visible);
         }
     }
 
@@ -254,7 +254,7 @@ public final class AnnotationViewModel extends ActivityViewModel<BasePDFReader> 
     public void refreshView() {
         Boolean visible = hide.getValue();
         if (visible != null) {
-            hide.p(!visible);
+            hide.setValue(!visible);
         }
     }
 
@@ -624,7 +624,7 @@ public final class AnnotationViewModel extends ActivityViewModel<BasePDFReader> 
         // with tool -1 and cleared true, and then reset.
         this.toolState.tool = toolType;
         toolState.cleared = !active;
-        slideParams.p(toolState);
+        slideParams.setValue(toolState);
         if (!active) {
             annotator.selectTool(-1, null);
             toolState.reset();

@@ -180,7 +180,7 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
                 case 2 :
                     return onChangeEditFlag((androidx.databinding.ObservableBoolean) object, fieldId);
                 case 3 :
-                    return onChangeDownloadMessage((androidx.lifecycle.w_2<java.lang.String>) object, fieldId);
+                    return onChangeDownloadMessage((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
                 case 4 :
                     return onChangeUndoFlag((androidx.databinding.ObservableBoolean) object, fieldId);
                 case 5 :
@@ -192,7 +192,7 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
                 case 8 :
                     return onChangeRedoFlag((androidx.databinding.ObservableBoolean) object, fieldId);
                 case 9 :
-                    return onChangeCancelText((androidx.lifecycle.w_2<java.lang.String>) object, fieldId);
+                    return onChangeCancelText((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
                 case 10 :
                     return onChangeBottomFlag((androidx.databinding.ObservableBoolean) object, fieldId);
                 case 11 :
@@ -229,7 +229,7 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
             }
             return false;
         }
-        private boolean onChangeDownloadMessage(androidx.lifecycle.w_2<java.lang.String> LiveData, int fieldId) {
+        private boolean onChangeDownloadMessage(androidx.lifecycle.MutableLiveData<java.lang.String> LiveData, int fieldId) {
             if (fieldId == BR.all) {
                 synchronized(this) {
                     dirtyFlags |= 0x8L;
@@ -283,7 +283,7 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
             }
             return false;
         }
-        private boolean onChangeCancelText(androidx.lifecycle.w_2<java.lang.String> LiveData, int fieldId) {
+        private boolean onChangeCancelText(androidx.lifecycle.MutableLiveData<java.lang.String> LiveData, int fieldId) {
             if (fieldId == BR.all) {
                 synchronized(this) {
                     dirtyFlags |= 0x200L;

@@ -125,7 +125,7 @@ public class FontPanelBindingImpl extends FontPanelBaseBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangePhotoModelActionText(androidx.lifecycle.w_2<String> PhotoModelActionText, int fieldId) {
+    private boolean onChangePhotoModelActionText(androidx.lifecycle.MutableLiveData<String> PhotoModelActionText, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -134,7 +134,7 @@ public class FontPanelBindingImpl extends FontPanelBaseBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangePhotoModelTitle(androidx.lifecycle.w_2<String> PhotoModelTitle, int fieldId) {
+    private boolean onChangePhotoModelTitle(androidx.lifecycle.MutableLiveData<String> PhotoModelTitle, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -177,13 +177,13 @@ public class FontPanelBindingImpl extends FontPanelBaseBinding implements ViewCl
             case 2 :
                 return onChangePickViewModelCloseEnabled((ObservableBoolean) object, fieldId);
             case 3 :
-                return onChangePhotoModelTitle((androidx.lifecycle.w_2) object, fieldId);
+                return onChangePhotoModelTitle((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 4 :
                 return onChangePickViewModelArrowEnabled((ObservableBoolean) object, fieldId);
             case 5 :
                 return onChangePickerTheme((FontLayoutBinding) object, fieldId);
             case 6 :
-                return onChangePhotoModelActionText((androidx.lifecycle.w_2) object, fieldId);
+                return onChangePhotoModelActionText((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 7 :
                 return onChangePickViewModelEnabled((ObservableBoolean) object, fieldId);
             default :

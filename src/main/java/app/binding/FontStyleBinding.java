@@ -129,7 +129,7 @@ public class FontStyleBinding extends FontLayoutBinding implements ViewClickList
             case 2:
                 return onChangeUnderlineFlag((ObservableBoolean) object, fieldId);
             case 3:
-                return onChangeLiveValue((androidx.lifecycle.w_2) object, fieldId);
+                return onChangeLiveValue((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 4:
                 return onChangeStrikeFlag((ObservableBoolean) object, fieldId);
         }
@@ -174,7 +174,7 @@ public class FontStyleBinding extends FontLayoutBinding implements ViewClickList
      * Slot 3 holds the color LiveData. A change sets 0x8, which drives both the unboxed color and
      * the check mark color.
      */
-    private boolean onChangeLiveValue(androidx.lifecycle.w_2<Integer> LiveData, int fieldId) {
+    private boolean onChangeLiveValue(androidx.lifecycle.MutableLiveData<Integer> LiveData, int fieldId) {
         if (fieldId == BindingIds.ALL) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;

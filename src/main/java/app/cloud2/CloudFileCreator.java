@@ -1,7 +1,7 @@
 package app.cloud2;
 
-import bx.a_2;
-import bx.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import cn.norvavio.pdf.share.data.JsonModel;
 
@@ -9,16 +9,16 @@ import cn.norvavio.pdf.share.data.JsonModel;
  * JSON model of a file's creator, nested under the creator key.
  */
 public class CloudFileCreator extends JsonModel{
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     public long creatorId;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     public String creatorName;
-    @a_2
-    @c_2("avatar")
+    @Expose
+    @SerializedName("avatar")
     public String creatorAvatar;
-    @a_2
-    @c_2("corpid")
+    @Expose
+    @SerializedName("corpid")
     public long corpid;
 }

@@ -1,7 +1,7 @@
 package app.cloud2;
 
-import bx.a_2;
-import bx.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import cn.norvavio.pdf.share.data.JsonModel;
 
@@ -17,8 +17,8 @@ import org.json.JSONException;
  */
 public class CloudFileItem extends JsonModel{
     public static class CloudFileList extends JsonModel{
-        @a_2
-        @c_2("files")
+        @Expose
+        @SerializedName("files")
         public List<CloudFileItem> mFileItems = new ArrayList<>();
     }
 
@@ -64,63 +64,63 @@ public class CloudFileItem extends JsonModel{
         return result;
     }
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     public long id;
 
     /**
      * Boxed Boolean, so it can be null; check before unboxing.
      */
-    @a_2
-    @c_2("deleted")
+    @Expose
+    @SerializedName("deleted")
     public Boolean isDeleted;
 
-    @a_2
-    @c_2("groupid")
+    @Expose
+    @SerializedName("groupid")
     public long groupId;
 
-    @a_2
-    @c_2("creator")
+    @Expose
+    @SerializedName("creator")
     public CloudFileCreator mCreator;
 
-    @a_2
-    @c_2("parentid")
+    @Expose
+    @SerializedName("parentid")
     public long parentId;
 
-    @a_2
-    @c_2("fname")
+    @Expose
+    @SerializedName("fname")
     public String fname;
 
-    @a_2
-    @c_2("fsize")
+    @Expose
+    @SerializedName("fsize")
     public int fsize;
 
-    @a_2
-    @c_2("fver")
+    @Expose
+    @SerializedName("fver")
     public int fver;
 
-    @a_2
-    @c_2("fsha")
+    @Expose
+    @SerializedName("fsha")
     public String fSha;
 
-    @a_2
-    @c_2("mtime")
+    @Expose
+    @SerializedName("mtime")
     public long mTime;
 
-    @a_2
-    @c_2("ctime")
+    @Expose
+    @SerializedName("ctime")
     public long cTime;
 
-    @a_2
-    @c_2("ftype")
+    @Expose
+    @SerializedName("ftype")
     public String fType;
 
-    @a_2
-    @c_2("store")
+    @Expose
+    @SerializedName("store")
     public int store;
 
-    @a_2
-    @c_2("storeid")
+    @Expose
+    @SerializedName("storeid")
     public String storeId;
 
     /**

@@ -95,16 +95,16 @@ public class GoogleDriveHelper {
         AppPreferences.getInstance().setGoogleAccount(googleAccount.O0());
 
         // Use the authenticated account to sign in to the Drive service.
-        ou.a_2 credential =
-                ou.a_2.f(context,
+        com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential credential =
+                com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential.f(context,
                         Arrays.asList(SCOPES));
 
         credential.e(googleAccount.o());
 
         // Build a drive client.
         drive = new Drive.Builder(
-                ju.a_2.a(),
-                new vu.a_2(),
+                com.google.api.client.extensions.android.http.AndroidHttp.a(),
+                new com.google.api.client.json.gson.GsonFactory(),
                 credential)
                 .setApplicationName(
                         AppUtil.isPdf(ContextHolder.getContext()) ? "WPS PDF" : "PDF Reader Pro")

@@ -60,7 +60,7 @@ public class CloudFileLoader {
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.b(subscription);
+        disposables.add(subscription);
     }
 
     private void onDropboxFiltered(FileListCallback callback, List<Metadata> files) {
@@ -135,7 +135,7 @@ public class CloudFileLoader {
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.b(subscription);
+        disposables.add(subscription);
     }
 
     /**

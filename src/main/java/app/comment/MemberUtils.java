@@ -69,7 +69,7 @@ public class MemberUtils {
                 .build()
                 .execute(new JsonCallback<LongResponse>(new DefaultServiceLocator()) {
                     @Override
-                    public void onBefore(okhttp3.d_2 call, int code) {
+                    public void onBefore(okhttp3.Call call, int code) {
                         // onBefore is reported as no data, and its code is dropped.
                         if (null != listener) {
                             listener.onNoData();
@@ -77,7 +77,7 @@ public class MemberUtils {
                     }
 
                     @Override
-                    public void onError(okhttp3.d_2 call, Exception e) {
+                    public void onError(okhttp3.Call call, Exception e) {
                         super.onError(call, e);
                         if (null != listener) {
                             listener.onFailed();
@@ -129,7 +129,7 @@ public class MemberUtils {
         /**
          * errorCode is -1 when the request threw, not a server code.
          */
-        void onError(okhttp3.d_2 call, int errorCode);
+        void onError(okhttp3.Call call, int errorCode);
 
     }
 
@@ -223,14 +223,14 @@ public class MemberUtils {
                 .build()
                 .execute(new JsonCallback<Permit.PermitResponse>(new DefaultServiceLocator()) {
                     @Override
-                    public void onBefore(okhttp3.d_2 call, int errorCode) {
+                    public void onBefore(okhttp3.Call call, int errorCode) {
                         if (listener != null) {
                             listener.onError("errorCode:" + errorCode);
                         }
                     }
 
                     @Override
-                    public void onError(okhttp3.d_2 call, Exception e) {
+                    public void onError(okhttp3.Call call, Exception e) {
                         super.onError(call, e);
                         if (listener != null) {
                             listener.onError(e.getMessage());
@@ -446,7 +446,7 @@ public class MemberUtils {
                 .build()
                 .execute(new JsonCallback<VipStatus.VipStatusResponse>(new DefaultServiceLocator()) {
                     @Override
-                    public void onBefore(okhttp3.d_2 call, int code) {
+                    public void onBefore(okhttp3.Call call, int code) {
                         if (null != callback) {
                             callback.onNoData();
                         }
@@ -498,7 +498,7 @@ public class MemberUtils {
                 .execute(new JsonCallback<PurchaseResponse>(new DefaultServiceLocator()) {
 
                     @Override
-                    public void onBefore(okhttp3.d_2 call, int errorCode) {
+                    public void onBefore(okhttp3.Call call, int errorCode) {
                         LogUtil.error("PostMemberUtils", " call errorCode: " + errorCode);
                         if (listener != null) {
                             MainThreadHandler.getInstance().post(() -> notifyError(listener, call, errorCode));
@@ -506,7 +506,7 @@ public class MemberUtils {
                     }
 
                     @Override
-                    public void onError(okhttp3.d_2 call, Exception e) {
+                    public void onError(okhttp3.Call call, Exception e) {
                         if (listener != null) {
                             MainThreadHandler.getInstance().post(() -> notifyFailure(listener, call));
                         }
@@ -561,12 +561,12 @@ public class MemberUtils {
                         }
                     }
 
-                    private void notifyFailure(MemberPostListener listener, okhttp3.d_2 call) {
+                    private void notifyFailure(MemberPostListener listener, okhttp3.Call call) {
                         // -1 marks a thrown exception, as opposed to a server code.
                         listener.onError(call, -1);
                     }
 
-                    private void notifyError(MemberPostListener listener, okhttp3.d_2 call, int errorCode) {
+                    private void notifyError(MemberPostListener listener, okhttp3.Call call, int errorCode) {
                         listener.onError(call, errorCode);
                     }
                 });

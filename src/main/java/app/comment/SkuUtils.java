@@ -52,7 +52,7 @@ public class SkuUtils {
     }
 
     public static void cacheResponse(String client, SkuInfo.SkuListResponse response) {
-        String json = GsonUtils.getGson().t(response);
+        String json = GsonUtils.getGson().toJson(response);
         PrefsUtils.put(cacheKey(client), json);
     }
 

@@ -5,7 +5,7 @@ import java.util.Set;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import org.apache.commons.logging.i_2;
+import org.apache.commons.logging.LogFactory;
 
 import app.http.connection.HostStateMap;
 
@@ -24,7 +24,7 @@ public abstract class AbstractConnectionManager {
 
     protected AbstractConnectionManager() {
         super();
-        i_2.m(getClass());
+        LogFactory.getLog(getClass());
         this.pooledConnections = new HashSet<Object>();
         this.routeTable = new HostStateMap();
         this.lock = new ReentrantLock();

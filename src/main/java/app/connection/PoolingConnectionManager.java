@@ -2,7 +2,7 @@ package app.connection;
 
 import java.util.concurrent.TimeUnit;
 
-import org.apache.commons.logging.i_2;
+import org.apache.commons.logging.LogFactory;
 
 import app.http.connection.DefaultConnectionOperator;
 import app.route.RouteLimits;
@@ -47,7 +47,7 @@ public class PoolingConnectionManager implements ConnectionManager {
 
         // Checked first, so a null registry fails before any field is assigned.
         Checks.notNull(schreg, "Scheme registry");
-        i_2.m(getClass());
+        LogFactory.getLog(getClass());
         this.schemeRegistry = schreg;
         this.connectionOperator = new RouteLimits();
         // Must run before createConnectionPool, because the default pool is built from

@@ -1,8 +1,8 @@
 package app.convert2
 
 open class CommitResponse: BaseResponse() {
-    @bx.a_2
-    @bx.c_2("jobid")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("jobid")
     var jobid: String? = null
 
     override fun valid(): Boolean {

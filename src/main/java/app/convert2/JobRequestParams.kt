@@ -7,55 +7,55 @@ import cn.norvavio.pdf.share.util.GsonUtils
  */
 class JobRequestParams: BaseResponse() {
 
-    @bx.a_2
-    @bx.c_2("filePath")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("filePath")
     var filePath: String? = null
 
-    @bx.a_2
-    @bx.c_2("jobtype")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("jobtype")
     var jobType: String? = null
 
-    @bx.a_2
-    @bx.c_2("filemd5")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("filemd5")
     var fileMd5: String? = null
 
-    @bx.a_2
-    @bx.c_2("outputformat")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("outputformat")
     var outputFormat: String? = null
 
-    @bx.a_2
-    @bx.c_2("outpath")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("outpath")
     var outPath: String? = null
 
     /**
      * The page range defaults to the first page only, from 1 to 1.
      */
-    @bx.a_2
-    @bx.c_2("pagefrom")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("pagefrom")
     var pageFrom: Int = 1
 
-    @bx.a_2
-    @bx.c_2("pageto")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("pageto")
     var pageTo: Int = 1
 
-    @bx.a_2
-    @bx.c_2("openpassword")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("openpassword")
     var openPassword: String? = null
 
-    @bx.a_2
-    @bx.c_2("editpassword")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("editpassword")
     var editPassword: String? = null
 
-    @bx.a_2
-    @bx.c_2("uploadresponse")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("uploadresponse")
     var uploadResponse: UploadResponse? = null
 
-    @bx.a_2
-    @bx.c_2("commitresponse")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("commitresponse")
     var commitResponse: CommitResponse? = null
 
-    @bx.a_2
-    @bx.c_2("queryresponse")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("queryresponse")
     var queryResponse: QueryResponse? = null
 
     companion object {

@@ -2,24 +2,24 @@ package app.convert2
 
 class JobResult : CommitResponse() {
 
-    @bx.a_2
-    @bx.c_2("err_code")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("err_code")
     var errorCode: Int? = null
 
-    @bx.a_2
-    @bx.c_2("msg")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("msg")
     var msg: String? = null
 
-    @bx.a_2
-    @bx.c_2("result_code")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("result_code")
     var resultCode: Int? = null
 
-    @bx.a_2
-    @bx.c_2("storage_type")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("storage_type")
     var storageType: String? = null
 
-    @bx.a_2
-    @bx.c_2("result_files")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("result_files")
     var resultFiles: Array<ResultFile>? = null
 
     override fun valid(): Boolean {
@@ -30,52 +30,52 @@ class JobResult : CommitResponse() {
 
     class ResultFile : CommitResponse() {
 
-        @bx.a_2
-        @bx.c_2("wps_yun_key")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("wps_yun_key")
         var wps_yun_key: String? = null
 
-        @bx.a_2
-        @bx.c_2("wps_yun_fileid")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("wps_yun_fileid")
         var wps_yun_fileid: String? = null
 
-        @bx.a_2
-        @bx.c_2("fileid")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("fileid")
         var fileid: String? = null
 
-        @bx.a_2
-        @bx.c_2("fname")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("fname")
         var fname: String? = null
 
-        @bx.a_2
-        @bx.c_2("size")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("size")
         var size: Long? = null
 
-        @bx.a_2
-        @bx.c_2("md5")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("md5")
         var md5: String? = null
 
-        @bx.a_2
-        @bx.c_2("url")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("url")
         var url: String? = null
 
-        @bx.a_2
-        @bx.c_2("parentid")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("parentid")
         var parentid: String? = null
 
-        @bx.a_2
-        @bx.c_2("type")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("type")
         var type: String? = null
 
-        @bx.a_2
-        @bx.c_2("groupid")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("groupid")
         var groupid: String? = null
 
-        @bx.a_2
-        @bx.c_2("startoffset")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("startoffset")
         var startOffset: Long = 0
 
-        @bx.a_2
-        @bx.c_2("temp_files")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("temp_files")
         var tempFiles: ArrayList<String>? = null
 
         override fun complete(): Boolean {

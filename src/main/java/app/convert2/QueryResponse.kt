@@ -1,12 +1,12 @@
 package app.convert2
 
 open class QueryResponse: CommitResponse() {
-    @bx.a_2
-    @bx.c_2("result")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("result")
     var result: JobResult? = null
 
-    @bx.a_2
-    @bx.c_2("progress")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("progress")
     var progress: Int? = null
 
     /**

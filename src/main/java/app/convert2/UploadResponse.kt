@@ -2,32 +2,32 @@ package app.convert2
 
 class UploadResponse: BaseResponse() {
 
-    @bx.a_2
-    @bx.c_2("uploadid")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("uploadid")
     var uploadId: String? = null // 上传ID
 
-    @bx.a_2
-    @bx.c_2("currentsize")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("currentsize")
     var currentSize: Long? = null // 当前上传的分片大小
 
-    @bx.a_2
-    @bx.c_2("nextpart")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("nextpart")
     var nextPart: Long? = null // 下一个分片
 
-    @bx.a_2
-    @bx.c_2("nextsize")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("nextsize")
     var nextSize: Long? = null // 下一个分片的大小
 
-    @bx.a_2
-    @bx.c_2("nextsleep")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("nextsleep")
     var nextSleep: Long? = null // 下次调用前需要休眠的时间
 
-    @bx.a_2
-    @bx.c_2("fileid")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("fileid")
     var fileId: String? = null
 
-    @bx.a_2
-    @bx.c_2("expire")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("expire")
     var expire: Long? = null // 过期时间
 
     /**

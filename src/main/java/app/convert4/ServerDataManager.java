@@ -4,8 +4,8 @@ import app.context.ContextHolder;
 import app.highlight.CacheModel;
 import app.operation.PrefsManager;
 
-import bx.a_2;
-import bx.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import cn.norvavio.pdf.share.util.DateUtils;
 import cn.norvavio.pdf.share.util.ToastUtil;
@@ -19,32 +19,32 @@ public class ServerDataManager {
     public static class ServerData implements CacheModel {
         private static final long serialVersionUID = -3931044368022756006L;
         
-        @a_2
-        @c_2("extras")
+        @Expose
+        @SerializedName("extras")
         public List<ExtraEntry> extras;
         
-        @a_2
-        @c_2("funcName")
+        @Expose
+        @SerializedName("funcName")
         public String funcName;
         
-        @a_2
-        @c_2("result")
+        @Expose
+        @SerializedName("result")
         public int result;
         
-        @a_2
-        @c_2("status")
+        @Expose
+        @SerializedName("status")
         public String status;
     }
     
     public static class ExtraEntry implements CacheModel {
         private static final long serialVersionUID = 2990071590866599544L;
         
-        @a_2
-        @c_2("key")
+        @Expose
+        @SerializedName("key")
         public String key;
         
-        @a_2
-        @c_2("value")
+        @Expose
+        @SerializedName("value")
         public String value;
 
         public ExtraEntry(String key, String value) {

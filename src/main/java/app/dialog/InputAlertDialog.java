@@ -146,7 +146,7 @@ public final class InputAlertDialog extends AlertDialog.Builder {
                 ((TextView) ObjectUtil.checkNotNull(dialog.findViewById(android.R.id.message))).setTextColor(messageColor);
 
                 for (int buttonId : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {
-                    Button button = dialog.e(buttonId);
+                    Button button = dialog.getButton(buttonId);
                     if (button != null) {
                         button.setTextColor(messageColor);
                     }
@@ -300,7 +300,7 @@ public final class InputAlertDialog extends AlertDialog.Builder {
                 DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL
         };
         for (int buttonId : buttonArray) {
-            Button button = edit.e(buttonId);
+            Button button = edit.getButton(buttonId);
             if (button != null) {
                 button.setTextAppearance(b(), R.style.AlertDialog_Button);
 
@@ -357,7 +357,7 @@ public final class InputAlertDialog extends AlertDialog.Builder {
      */
     private void bindInputToButtons(final AlertDialog dialog, int pendingButtonId) {
         for (int buttonId : new int[]{ DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL }) {
-            Button button = dialog.e(buttonId);
+            Button button = dialog.getButton(buttonId);
             boolean matchButton = pendingButtonId == buttonId;
             if (button != null && inputEditText != null && matchButton) {
                 inputButtonRef = new WeakReference<>(button);
@@ -497,7 +497,7 @@ public final class InputAlertDialog extends AlertDialog.Builder {
      */
     private void bindButtonClicks(final AlertDialog dialog) {
         for (final int buttonId : new int[]{ DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL }) {
-            View button = dialog.e(buttonId);
+            View button = dialog.getButton(buttonId);
             final DialogInterface.OnClickListener buttonClickListener = buttonListeners.get(buttonId);
             if (button != null && buttonClickListener != null) {
                 button.setOnClickListener(new View.OnClickListener() {

@@ -117,7 +117,7 @@ public class EditorViewModel extends AndroidViewModel {
     }
 
     public void onCompleteClick(View view) {
-        this.mode.p(getModeNone());
+        this.mode.setValue(getModeNone());
         ((TextEditorFragment) this.editorFragment).dismissPanel();
         EditorLauncher.getInstance().reportDocumentOpen("complete", "click", "", getModeTag(), "save");
     }
@@ -137,7 +137,7 @@ public class EditorViewModel extends AndroidViewModel {
         // Leaves text-insert mode first, so text insertion and image insertion are never active
         // together.
         this.textInsertMode.set(false);
-        this.mode.p(getModeNone());
+        this.mode.setValue(getModeNone());
         openImagePicker(getImageRequestCode());
     }
 
@@ -148,7 +148,7 @@ public class EditorViewModel extends AndroidViewModel {
     public void onTextToolClick(View view) {
         // Toggles text-insert mode. The hint toast appears only on entering it, not on leaving.
         this.textInsertMode.set(!this.textInsertMode.get());
-        this.mode.p(getModeNone());
+        this.mode.setValue(getModeNone());
         EditorLauncher.getInstance().reportDocumentOpen("add_text", "click", "", "text_edit", "edit");
         if (this.textInsertMode.get())
         {

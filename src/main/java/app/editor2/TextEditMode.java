@@ -217,9 +217,9 @@ public class TextEditMode implements NavPage, PayListener {
         }
 
         FragmentManager manager = activity.getSupportFragmentManager();
-        if (!manager.M0()) {
+        if (!manager.isStateSaved()) {
             try {
-                manager.Y0();
+                manager.popBackStack();
             } catch (Throwable th) {
                 // Failures here are swallowed. The stack trace is printed only in non-release
                 // builds.

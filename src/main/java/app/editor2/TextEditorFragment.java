@@ -153,7 +153,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
 
             if (styleCommand != null) {
                 styleCommand.setEnabled(false);
-                editorViewModel.styleCommand.p(styleCommand);
+                editorViewModel.styleCommand.setValue(styleCommand);
             }
 
             textEditor = editor;
@@ -256,7 +256,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
                     // picked Uri is handed over. Setting mode also runs onToolClicked through its
                     // observer.
                     DocumentManager.getInstance().getDocument().setModified(true);
-                    vm.mode.p(vm.getModeImage());
+                    vm.mode.setValue(vm.getModeImage());
 
                     if (requestCode == vm.getImageRequestCode()) {
                         editActions.onImagePicked(uri);
@@ -539,7 +539,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
             return;
         }
 
-        fm.b1();
+        fm.popBackStackImmediate();
 
         if (getBinding().fontToolbar.expandArrow.getRotation() == 90) {
             getBinding().fontToolbar.expandArrow.setRotation(0);
@@ -603,7 +603,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         if (styleCommand != null) {
             if (ObjectUtil.equal(true, styleCommand.isEnabled())) {
                 styleCommand.setEnabled(false);
-                editorViewModel.styleCommand.p(styleCommand);
+                editorViewModel.styleCommand.setValue(styleCommand);
             }
         }
 
@@ -637,7 +637,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         toolViewModel.shapeToolVisible.set(UndoManager.getInstance().canRedo());
 
         if (!refresh) {
-            toolViewModel.mode.p(toolViewModel.getModeNone());
+            toolViewModel.mode.setValue(toolViewModel.getModeNone());
             hideKeyboard();
         }
     }
@@ -826,7 +826,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         int mode = getToolViewModel().getCurrentMode();
 
         if (getToolViewModel().getModeNone() != mode) {
-            getToolViewModel().mode.p(getToolViewModel().getModeNone());
+            getToolViewModel().mode.setValue(getToolViewModel().getModeNone());
             return true;
         }
 
@@ -837,7 +837,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
 
         if (panelController.finishInsert(false)) {
             getToolViewModel().textInsertMode.set(false);
-            getToolViewModel().mode.p(getToolViewModel().getModeNone());
+            getToolViewModel().mode.setValue(getToolViewModel().getModeNone());
             hidePanel();
             return true;
         }
@@ -856,7 +856,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
             hidePanel();
 
             if (editor != null) {
-                getToolViewModel().mode.p(getToolViewModel().getModeText());
+                getToolViewModel().mode.setValue(getToolViewModel().getModeText());
                 editor.setState(1);
 
                 TextEditOverlay manager = (TextEditOverlay) ControlRegistry.get(ControlType.TEXT_EDITOR);
@@ -930,7 +930,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         }
 
         if (!fragment.isAdded()) {
-            fm.m()
+            fm.beginTransaction()
                     .setCustomAnimations(enter, exit, enter, exit)
                     .b(R.id.fl_font_content, fragment, fragment.getClass().getName())
                     .f(clazz.getName())
@@ -1086,14 +1086,14 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     private void syncFontName(TextEditor editor) {
         final String fontName = editor.getSelectedText();
         if (editorViewModel != null && !ObjectUtil.equal(editorViewModel.fontName.getValue(), fontName)) {
-            editorViewModel.fontName.p(fontName);
+            editorViewModel.fontName.setValue(fontName);
         }
     }
 
     private void syncFontSize(TextEditor editor) {
         final int textFontSize = editor.getLineCount();
         if (editorViewModel != null && !ObjectUtil.equal(editorViewModel.fontSize.getValue(), textFontSize)) {
-            editorViewModel.fontSize.p(textFontSize);
+            editorViewModel.fontSize.setValue(textFontSize);
         }
     }
 
@@ -1109,7 +1109,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         if (!ObjectUtil.equal(editorViewModel.boldChecked.getValue(), textBold)) {
             fontStyleStates.put(FontAction.FontActionType.BOLD, false);
             Logger3.debug("swallow", "TextEditorFragment setTextBold " + textBold);
-            editorViewModel.boldChecked.p(textBold);
+            editorViewModel.boldChecked.setValue(textBold);
         }
     }
 
@@ -1118,7 +1118,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         if (!ObjectUtil.equal(editorViewModel.italicChecked.getValue(), textItalic)) {
             fontStyleStates.put(FontAction.FontActionType.ITALIC, false);
             Logger3.debug("swallow", "TextEditorFragment setTextItalic " + textItalic);
-            editorViewModel.italicChecked.p(textItalic);
+            editorViewModel.italicChecked.setValue(textItalic);
         }
     }
 
@@ -1127,7 +1127,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         if (!ObjectUtil.equal(editorViewModel.underlineChecked.getValue(), textUnderLine)) {
             fontStyleStates.put(FontAction.FontActionType.UNDERLINE, false);
             Logger3.debug("swallow", "TextEditorFragment setTextUnderLine " + textUnderLine);
-            editorViewModel.underlineChecked.p(textUnderLine);
+            editorViewModel.underlineChecked.setValue(textUnderLine);
         }
     }
 
@@ -1136,7 +1136,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         if (!ObjectUtil.equal(editorViewModel.delLineChecked.getValue(), textDelLine)) {
             fontStyleStates.put(FontAction.FontActionType.DEL_LINE, false);
             Logger3.debug("swallow", "TextEditorFragment setTextDelLine " + textDelLine);
-            editorViewModel.delLineChecked.p(textDelLine);
+            editorViewModel.delLineChecked.setValue(textDelLine);
         }
     }
 

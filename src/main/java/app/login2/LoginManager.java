@@ -107,7 +107,7 @@ public class LoginManager {
         AppPreferences datas = AppPreferences.getInstance();
         // setEditLoginModel receives the raw mode including any "email:" prefix. The stripped mode
         // is used for the account comparison and for setAccountMode.
-        String loginmode = data.x("loginmode").l();
+        String loginmode = data.get("loginmode").getAsString();
         datas.setEditLoginModel(loginmode);
         EventLogger.getInstance().logLoginSuccessType(loginmode);
         if (!TextUtils.isEmpty(loginmode) && loginmode.contains("email:")) {
@@ -131,7 +131,7 @@ public class LoginManager {
         // Any exception here reports a login outcome of false. Values already written to
         // preferences before the failure stay written. trackUserProperties runs either way.
         try {
-            String wpsSid = data.x("wps_sid").l();
+            String wpsSid = data.get("wps_sid").getAsString();
             datas.setWpsSid(wpsSid);
             String groups = CloudRequest.listGroups(wpsSid);
             if (!TextUtils.isEmpty(groups)) {
@@ -179,14 +179,14 @@ public class LoginManager {
                 .build()
                 .enqueue(new JsonCallback<String>(new DefaultServiceLocator()) {
             @Override
-            public void onBefore(okhttp3.d_2 call, int id) {
+            public void onBefore(okhttp3.Call call, int id) {
                 if (callback != null) {
                     callback.onFailure();
                 }
             }
 
             @Override
-            public void onError4(okhttp3.d_2 call, Exception e) {
+            public void onError4(okhttp3.Call call, Exception e) {
                 super.onError4(call, e);
                 if (callback != null) {
                     callback.onFailure();

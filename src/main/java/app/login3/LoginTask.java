@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import cn.norvavio.pdf.share.util.LoginHelper;
 
-import com.google.gson.n_2;
-import com.google.gson.p_2;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import app.net.ssl.SslHttpClient;
 import app.cloud4.CloudConfig;
@@ -41,9 +41,9 @@ public class LoginTask extends AsyncTask<String, Void, String> {
     private static String signIn(String email, String password) {
         try {
             final String url = String.format("%s%s", "https://account.office.example", "/api/signin");
-            n_2 jsonObject = new n_2();
-            jsonObject.v("account", email);
-            jsonObject.v("password", password);
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("account", email);
+            jsonObject.addProperty("password", password);
 
             // The CSRF headers are built from the same body string that is posted.
             final String response = SslHttpClient.post(url, CloudConfig.headersWithCsrf(url, jsonObject.toString()), jsonObject.toString());
@@ -61,8 +61,8 @@ public class LoginTask extends AsyncTask<String, Void, String> {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        n_2 data = new p_2().b(json).g();
-        String result = data.x("result").l();
+        JsonObject data = new JsonParser().parse(json).getAsJsonObject();
+        String result = data.get("result").getAsString();
         // Login state is stored only for "ok", still on the worker thread. Any other result string
         // goes back to the caller unchanged.
         if (result.equals("ok")) {

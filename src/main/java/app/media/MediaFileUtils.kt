@@ -16,7 +16,7 @@ import cn.norvavio.pdf.share.util.BitmapFileUtils
 import cn.norvavio.pdf.share.util.DensityUtils
 import cn.norvavio.pdf.share.util.ResourceUtils
 import app.context.ContextHolder
-import g1.a_2
+import androidx.documentfile.provider.DocumentFile
 import log.CloseUtils
 import app.shadow.ShadowBuilder
 import app.shadow.ShadowDrawable

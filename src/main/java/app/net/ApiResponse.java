@@ -20,16 +20,16 @@ public class ApiResponse implements Serializable {
 	 * code is a primitive int, so it reads 0 until assigned. A real 0 can't be told apart from an
 	 * unset value.
 	 */
-	@bx.a_2
-	@bx.c_2("code")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("code")
 	public int code;
 
-	@bx.a_2
-	@bx.c_2("msg")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("msg")
 	public String msg;
 
-	@bx.a_2
-	@bx.c_2("data")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("data")
 	public ResponseData data;
 
 	// 返回数据主体
@@ -37,16 +37,16 @@ public class ApiResponse implements Serializable {
 
 		private static final long serialVersionUID = 1365367466398751653L;
 
-		@bx.a_2
-		@bx.c_2("list")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("list")
 		public List<PaywallStyle> dataList;
 
-		@bx.a_2
-		@bx.c_2("extend")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("extend")
 		public ExtendWrapper params;
 
-		@bx.a_2
-		@bx.c_2("dynamic_styles")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("dynamic_styles")
 		public List<DynamicStyle> dynamicStyles;
 
 	}
@@ -57,16 +57,16 @@ public class ApiResponse implements Serializable {
 	 */
 	public static class ExtendWrapper implements Serializable{
 		private static final long serialVersionUID = 3116336876291651516L;
-		@bx.a_2
-		@bx.c_2("params")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("params")
 		public ExtendParams paramsnfo;
 
 	}
 
 	public static class ExtendParams implements Serializable{
 		private static final long serialVersionUID = 1443368765131165166L;
-		@bx.a_2
-		@bx.c_2("ip_country")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("ip_country")
 		public String ipCountry;
 	}
 
@@ -76,11 +76,11 @@ public class ApiResponse implements Serializable {
 	 */
 	public static class DynamicStyle implements Serializable {
 		private static final long serialVersionUID = 1553144471890052589L;
-		@bx.a_2
-		@bx.c_2("style_layout")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("style_layout")
 		public String styleLayout;
-		@bx.a_2
-		@bx.c_2("shop_ids")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("shop_ids")
 		public String shopIds;
 	}
 
@@ -88,76 +88,76 @@ public class ApiResponse implements Serializable {
 	public static class PaywallStyle implements Serializable {
 		private static final long serialVersionUID = 5155314898944715200L;
 
-		@bx.a_2
-		@bx.c_2("id")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("id")
 		public int id;
 
-		@bx.a_2
-		@bx.c_2("title")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("title")
 		public String title;
 
-		@bx.a_2
-		@bx.c_2("window_page_name")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("window_page_name")
 		public String windowPageName;
 
-		@bx.a_2
-		@bx.c_2("window_group_name")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("window_group_name")
 		public String windowGroupName;
 
-		@bx.a_2
-		@bx.c_2("style_id")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("style_id")
 		public String styleId;
 
-		@bx.a_2
-		@bx.c_2("style_tag")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("style_tag")
 		public String styleTag;
 
 		/**
 		 * payRetainShopId is an int and stays 0 until assigned, same as id.
 		 */
-		@bx.a_2
-		@bx.c_2("pay_retain_shop_id")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("pay_retain_shop_id")
 		public int payRetainShopId;
 
-		@bx.a_2
-		@bx.c_2("permit_desc")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("permit_desc")
 		public PermitDesc permitDesc;
 
 		/**
 		 * This list is flat, while PermitDesc also has a field named privilegeList that holds a
 		 * list of lists. Check which class you are in before iterating.
 		 */
-		@bx.a_2
-		@bx.c_2("privileges")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("privileges")
 		public List<Privilege> privilegeList;
 
 		/**
 		 * Elements have no declared type, so callers must check or cast each one. They also need
 		 * to be Serializable for this class to serialize.
 		 */
-		@bx.a_2
-		@bx.c_2("cover_window_pages")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("cover_window_pages")
 		public List<Object> coverWindowPagesList;
 
-		@bx.a_2
-		@bx.c_2("style_content")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("style_content")
 		public StyleContent styleContent;
 
-		@bx.a_2
-		@bx.c_2("shop_items")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("shop_items")
 		public List<PayProductInfo> shopItemsList;
 
-		@bx.a_2
-		@bx.c_2("banner_info")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("banner_info")
 		public BannerInfo bannerInfo;
 
-		@bx.c_2("ab_info")
-		@bx.a_2
+		@com.google.gson.annotations.SerializedName("ab_info")
+		@com.google.gson.annotations.Expose
 		public AbInfo abInfo;
 
 		// 支付方式列表字段
-		@bx.a_2
-		@bx.c_2("payment_infos")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("payment_infos")
 		public List<PaymentInfo> paymentInfoList;
 
 		/**
@@ -176,8 +176,8 @@ public class ApiResponse implements Serializable {
 		// Json字段的本地版本
 		public String styleJson;
 
-		@bx.a_2
-		@bx.c_2("default_payment")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("default_payment")
 		public String defaultPayment;
 
 	}
@@ -185,365 +185,365 @@ public class ApiResponse implements Serializable {
 	public static class StyleContent implements Serializable {
 		private static final long serialVersionUID = 5637835955833992821L;
 
-		 @bx.a_2
-		 @bx.c_2("dynamic_title")
+		 @com.google.gson.annotations.Expose
+		 @com.google.gson.annotations.SerializedName("dynamic_title")
 		 public String dynamicTitle;
 
-		 @bx.a_2
-		 @bx.c_2("bg_pics")
+		 @com.google.gson.annotations.Expose
+		 @com.google.gson.annotations.SerializedName("bg_pics")
 		 public String bgPics;
 
-		 @bx.a_2
-		 @bx.c_2("top_text")
+		 @com.google.gson.annotations.Expose
+		 @com.google.gson.annotations.SerializedName("top_text")
 		 public String topText;
 
-		 @bx.a_2
-		 @bx.c_2("top_pic")
+		 @com.google.gson.annotations.Expose
+		 @com.google.gson.annotations.SerializedName("top_pic")
 		 public String topPic;
 
-		 @bx.a_2
-		 @bx.c_2("give_duration")
+		 @com.google.gson.annotations.Expose
+		 @com.google.gson.annotations.SerializedName("give_duration")
 		public String giveDuration;
 
-		@bx.a_2
-		@bx.c_2("btn_text")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("btn_text")
 		public String btnText;
 
-		@bx.a_2
-		@bx.c_2("free_trial_title")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("free_trial_title")
 		public String freeTrialTitle;
 
 		// 年月包按钮处于原价购买时的文案
-		@bx.a_2
-		@bx.c_2("button_text_notry")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("button_text_notry")
 		public String btnTextOriginal;
 
 		// 年月包button处于免费体验时的文案
-		@bx.a_2
-		@bx.c_2("button_text_hastry")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("button_text_hastry")
 		public String btnTextTrial;
 
-		@bx.a_2
-		@bx.c_2("default_sku")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("default_sku")
 		public String defaultSku;
 
-		@bx.a_2
-		@bx.c_2("show_total_or_average")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("show_total_or_average")
 		public String showTotalOrAverage;
 
-		@bx.a_2
-		@bx.c_2("avg_unit")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("avg_unit")
 		public String avgUnit;
 
-		@bx.a_2
-		@bx.c_2("payment_style")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("payment_style")
 		public String paymentStyle;
 
-		@bx.a_2
-		@bx.c_2("month_button")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("month_button")
 		public String monthButton;
 
-		@bx.a_2
-		@bx.c_2("year_button")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("year_button")
 		public String yearButton;
 
 
-		@bx.a_2
-		@bx.c_2("purchase_desc")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("purchase_desc")
 		public String purchaseDesc;
 
-		@bx.a_2
-		@bx.c_2("purchase_desc_y")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("purchase_desc_y")
 		public String purchaseDescY;
 
-		@bx.a_2
-		@bx.c_2("purchase_desc_m")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("purchase_desc_m")
 		public String purchaseDescM;
 
-		@bx.a_2
-		@bx.c_2("purchase_desc_inapp")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("purchase_desc_inapp")
 		public String purchaseDescInapp;
 
-		@bx.a_2
-		@bx.c_2("inapp_purchase_desc")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("inapp_purchase_desc")
 		public String inappPurchaseDesc;
 
-		@bx.a_2
-		@bx.c_2("month_sku_desc")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("month_sku_desc")
 		public String monthSkuDesc;
 
 		//  年包付费描述
-		@bx.a_2
-		@bx.c_2("year_sku_desc")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("year_sku_desc")
 		public String yearSkuDesc;
 
-		 @bx.a_2
-		 @bx.c_2("mail_title")
+		 @com.google.gson.annotations.Expose
+		 @com.google.gson.annotations.SerializedName("mail_title")
 		 public String mainTitle;
 
-		 @bx.a_2
-		 @bx.c_2("sub_title")
+		 @com.google.gson.annotations.Expose
+		 @com.google.gson.annotations.SerializedName("sub_title")
 		 public String subtitle;
 
-		 @bx.a_2
-		 @bx.c_2("main_title_small")
+		 @com.google.gson.annotations.Expose
+		 @com.google.gson.annotations.SerializedName("main_title_small")
 		 public String mainTitleSmall;
 
-		 @bx.a_2
-		 @bx.c_2("main_title_big")
+		 @com.google.gson.annotations.Expose
+		 @com.google.gson.annotations.SerializedName("main_title_big")
 		 public String mainTitleBig;
 
-		 @bx.a_2
-		 @bx.c_2("second_title")
+		 @com.google.gson.annotations.Expose
+		 @com.google.gson.annotations.SerializedName("second_title")
 		 public String secondTitle;
 
-		 @bx.a_2
-		 @bx.c_2("rule_title")
+		 @com.google.gson.annotations.Expose
+		 @com.google.gson.annotations.SerializedName("rule_title")
 		 public String ruleTitle;
 
-		 @bx.a_2
-		 @bx.c_2("rule_cont1")
+		 @com.google.gson.annotations.Expose
+		 @com.google.gson.annotations.SerializedName("rule_cont1")
 		 public String ruleCont1;
 
-		 @bx.a_2
-		 @bx.c_2("rule_cont2")
+		 @com.google.gson.annotations.Expose
+		 @com.google.gson.annotations.SerializedName("rule_cont2")
 		 public String ruleCont2;
 
-		 @bx.a_2
-		 @bx.c_2("rule_cont3")
+		 @com.google.gson.annotations.Expose
+		 @com.google.gson.annotations.SerializedName("rule_cont3")
 		 public String ruleCont3;
 
-		 @bx.a_2
-		 @bx.c_2("rule_cont4")
+		 @com.google.gson.annotations.Expose
+		 @com.google.gson.annotations.SerializedName("rule_cont4")
 		 public String ruleCont4;
 
-		 @bx.a_2
-		 @bx.c_2("rule_cont5")
+		 @com.google.gson.annotations.Expose
+		 @com.google.gson.annotations.SerializedName("rule_cont5")
 		 public String ruleCont5;
 
-		 @bx.a_2
-		 @bx.c_2("retain_step_finish")
+		 @com.google.gson.annotations.Expose
+		 @com.google.gson.annotations.SerializedName("retain_step_finish")
 		 public String retainStepFinish;
 
-		 @bx.a_2
-		 @bx.c_2("sub_title_finish")
+		 @com.google.gson.annotations.Expose
+		 @com.google.gson.annotations.SerializedName("sub_title_finish")
 		 public String subtitleFinish;
 
-		@bx.a_2
-		@bx.c_2("cloud_permit_desc_index")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("cloud_permit_desc_index")
 		public String cloudPermitDescIndex;
 
-		@bx.a_2
-		@bx.c_2("common_permit_pic")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("common_permit_pic")
 		public String commonPermitPic;
 
-		@bx.a_2
-		@bx.c_2("premium_permit_pic")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("premium_permit_pic")
 		public String premiumPermitPic;
 
 		// 普通用户云盘模块公共描述文案
-		@bx.a_2
-		@bx.c_2("cloud_common_text")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("cloud_common_text")
 		public String cloudCommonText;
 
 		// 普通用户云盘模块增值文案
-		@bx.a_2
-		@bx.c_2("cloud_premium_text")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("cloud_premium_text")
 		public String cloudPremiumText;
 
 		// 首次体验优惠标识
-		@bx.a_2
-		@bx.c_2("first_exp_purchase_desc")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("first_exp_purchase_desc")
 		public String expPriceDesc;
 
 		// 体验优惠描述
-		@bx.a_2
-		@bx.c_2("exp_purchase_desc")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("exp_purchase_desc")
 		public String expPurchaseDesc;
 
 		// 免费体验页标识
-		@bx.a_2
-		@bx.c_2("purchase_try_desc")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("purchase_try_desc")
 		public String purchaseTryDesc;
 
-		@bx.a_2
-		@bx.c_2("trial_purchase_desc")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("trial_purchase_desc")
 		public String trialPurchaseDesc;
 
-		@bx.a_2
-		@bx.c_2("sub_purchase_desc")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("sub_purchase_desc")
 		public String subPurchaseDesc;
 
-		@bx.a_2
-		@bx.c_2("purchase_no_credit_desc")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("purchase_no_credit_desc")
 		public String purchaseNoCreditDesc;
 
-		@bx.a_2
-		@bx.c_2("period_credits")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("period_credits")
 		public String periodCredits;
 
-		@bx.a_2
-		@bx.c_2("red_dot_version")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("red_dot_version")
 		public String redDotVersion;
 
-		@bx.a_2
-		@bx.c_2("privilege_title")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("privilege_title")
 		public String privilegeTitle;
 
-		@bx.a_2
-		@bx.c_2("permit_show_style")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("permit_show_style")
 		public String permitShowStyle;
 
 		// 支付成功弹窗标题
-		@bx.a_2
-		@bx.c_2("success_pop_title")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("success_pop_title")
 		public String successPopTitle;
 
 		// 支付成功弹窗描述
-		@bx.a_2
-		@bx.c_2("success_pop_desc")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("success_pop_desc")
 		public String successPopDesc;
 
 		// 支付成功弹窗按钮文案
-		@bx.a_2
-		@bx.c_2("success_pop_btn")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("success_pop_btn")
 		public String successPopBtn;
 
 		// 支付成功弹窗按钮跳转链接
-		@bx.a_2
-		@bx.c_2("success_btn_link")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("success_btn_link")
 		public String successBtnLink;
 
 		// 支付失败弹窗标题
-		@bx.a_2
-		@bx.c_2("fail_pop_title")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("fail_pop_title")
 		public String failPopTitle;
 
 		// 支付失败弹窗描述
-		@bx.a_2
-		@bx.c_2("fail_pop_desc")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("fail_pop_desc")
 		public String failPopDesc;
 
 		// 支付失败弹窗按钮文案
-		@bx.a_2
-		@bx.c_2("fail_pop_btn")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("fail_pop_btn")
 		public String failPopBtn;
 
-		@bx.a_2
-		@bx.c_2("privilege_icon")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("privilege_icon")
 		public String privilegeIcon;
 
 
-		@bx.a_2
-		@bx.c_2("button_mark")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("button_mark")
 		public String buttonMark;
 
 		// 按钮后的符号控制
-		@bx.a_2
-		@bx.c_2("button_has_arrow")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("button_has_arrow")
 		public String buttonHasArrow;
 
 
-		@bx.a_2
-		@bx.c_2("head_pic")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("head_pic")
 		public String headPic;
 
-		@bx.a_2
-		@bx.c_2("count_time")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("count_time")
 		public String countTime;
 
 
-		@bx.a_2
-		@bx.c_2("ai_credit_button_text")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("ai_credit_button_text")
 		public String aiCreditButtonText;
 
-		@bx.a_2
-		@bx.c_2("ai_credit_rules_one")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("ai_credit_rules_one")
 		public String aiCreditRulesOne;
         
-		@bx.a_2
-		@bx.c_2("ai_credit_rules_two")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("ai_credit_rules_two")
 		public String aiCreditRulesTwo;
 
-		@bx.a_2
-		@bx.c_2("ai_credit_rules_three")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("ai_credit_rules_three")
 		public String aiCreditRulesThree;
 
-		@bx.a_2
-		@bx.c_2("ai_credit_rules_four")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("ai_credit_rules_four")
 		public String aiCreditRulesFour;
 
-		@bx.a_2
-		@bx.c_2("ai_credit_rules_five")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("ai_credit_rules_five")
 		public String aiCreditRulesFive;
 
-		@bx.a_2
-		@bx.c_2("ai_credit_rules_six")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("ai_credit_rules_six")
 		public String aiCreditRuleSix;
 
 
 
-		@bx.a_2
-		@bx.c_2("ai_inapp_rules_one")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("ai_inapp_rules_one")
 		public String aiInappRulesOne;
 
-		@bx.a_2
-		@bx.c_2("ai_inapp_rules_two")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("ai_inapp_rules_two")
 		public String aiInappRulesTwo;
 
-		@bx.a_2
-		@bx.c_2("ai_inapp_rules_three")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("ai_inapp_rules_three")
 		public String aiInappRulesThree;
 
-		@bx.a_2
-		@bx.c_2("ai_inapp_rules_four")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("ai_inapp_rules_four")
 		public String aiInappRulesFour;
 
-		@bx.a_2
-		@bx.c_2("ai_inapp_rules_five")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("ai_inapp_rules_five")
 		public String aiInappRulesFive;
 
-		@bx.a_2
-		@bx.c_2("ai_inapp_rules_six")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("ai_inapp_rules_six")
 		public String aiInappRulesSix;
 
 
 
-		@bx.a_2
-		@bx.c_2("more_plans")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("more_plans")
 		public String morePlans;
 
 		// 月包体验文案
-		@bx.a_2
-		@bx.c_2("month_trial_sku_desc")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("month_trial_sku_desc")
 		public String monthTrialSkuDesc;
 
 		// 年包体验文案
-		@bx.a_2
-		@bx.c_2("year_trial_sku_desc")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("year_trial_sku_desc")
 		public String yearTrialSkuDesc;
 
 		/**
 		 * The string passed to c_2 here differs from the field name, as with default_index below.
 		 * Search by that string, not the field name, to find these fields.
 		 */
-		@bx.a_2
-		@bx.c_2("cancel_times")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("cancel_times")
 		public String retainCancelTimes;
 
 		/**
 		 * cancel_times, default_index and retain_interval_days are all held as String. Any numeric
 		 * use needs parsing, with a fallback for null or non-numeric text.
 		 */
-		@bx.a_2
-		@bx.c_2("default_index")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("default_index")
 		public String retainProductIndex;
 
 		/**
 		 * 间隔天数
 		 */
-		@bx.a_2
-		@bx.c_2("retain_interval_days")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("retain_interval_days")
 		public String retainIntervalDays;
 	}
 
@@ -552,8 +552,8 @@ public class ApiResponse implements Serializable {
 		private static final long serialVersionUID = -1770330298479800879L;
 
 		// 横幅列表
-		@bx.a_2
-		@bx.c_2("banner_contents")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("banner_contents")
 		public List<BannerContent> bannerContents;
 
 	}
@@ -565,23 +565,23 @@ public class ApiResponse implements Serializable {
 		private static final long serialVersionUID = -3306030803871479871L;
 
 		// 横幅的标题
-		@bx.a_2
-		@bx.c_2("title")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("title")
 		public String title;
 
 		// 横幅内容
-		@bx.a_2
-		@bx.c_2("desc")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("desc")
 		public String desc;
 
 
-		@bx.a_2
-		@bx.c_2("core_pic")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("core_pic")
 		public String corePic;
 
 		// 背景图片
-		@bx.a_2
-		@bx.c_2("bg_pic")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("bg_pic")
 		public String bgPic;
 	}
 
@@ -589,26 +589,26 @@ public class ApiResponse implements Serializable {
 		private static final long serialVersionUID = -7628377002672917602L;
 
 		// 支付方式名称
-		@bx.a_2
-		@bx.c_2("name")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("name")
 		public String name;
 
 		//支付类型
-		@bx.a_2
-		@bx.c_2("payment_type")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("payment_type")
 		public String paymentType;
 
 		// 支付方式图标地址
-		@bx.a_2
-		@bx.c_2("icon_url")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("icon_url")
 		public String iconUrl;
 
-		@bx.a_2
-		@bx.c_2("lang_name")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("lang_name")
 		public String langName;
 
-		@bx.a_2
-		@bx.c_2("pay_url")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("pay_url")
 		public String payUrl;
 
 		public String getName() {
@@ -657,13 +657,13 @@ public class ApiResponse implements Serializable {
 		private static final long serialVersionUID = -8609760347615557757L;
 
 		// ab测试名称
-		@bx.a_2
-		@bx.c_2("ab_name")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("ab_name")
 		public String abName;
 
 		// ab版本名称
-		@bx.a_2
-		@bx.c_2("ab_value")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("ab_value")
 		public String abValue;
 	}
 
@@ -674,8 +674,8 @@ public class ApiResponse implements Serializable {
 		 * This is a list of lists of Privilege. Each inner list is a separate group, unlike the
 		 * flat privilegeList in PaywallStyle.
 		 */
-		@bx.a_2
-		@bx.c_2("permit_contents")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("permit_contents")
 		public List<List<Privilege>> privilegeList;
 	}
 
@@ -683,28 +683,28 @@ public class ApiResponse implements Serializable {
 	public static class Privilege implements Serializable {
 		private static final long serialVersionUID = -8986192030628502023L;
 
-		@bx.a_2
-		@bx.c_2("image_url")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("image_url")
 		public String imageUrl;
 
-		@bx.a_2
-		@bx.c_2("tag")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("tag")
 		public String tag;
 
-		@bx.a_2
-		@bx.c_2("title")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("title")
 		public String title;
 
-		@bx.a_2
-		@bx.c_2("privilege_desc")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("privilege_desc")
 		public String privilegeDec;
 
 		/**
 		 * symbol is a primitive boolean, so it reads false until assigned. Unset and an explicit
 		 * false look the same.
 		 */
-		@bx.a_2
-		@bx.c_2("symbol")
+		@com.google.gson.annotations.Expose
+		@com.google.gson.annotations.SerializedName("symbol")
 		public boolean symbol;
 	}
 }

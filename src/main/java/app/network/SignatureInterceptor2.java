@@ -54,9 +54,9 @@ public class SignatureInterceptor2 implements Interceptor {
             }
         }
         List<Pair<String, String>> headersToAdd = signer.sign(originalRequest.method(),
-                originalRequest.url().E(),
+                originalRequest.url().toString(),
                 myheaders,
-                cacheRequestBody.U0());
+                cacheRequestBody.readUtf8());
 
         //如果返回的不为空，执行修改
         if (!CollectionUtils.isEmpty(headersToAdd)) {
@@ -65,7 +65,7 @@ public class SignatureInterceptor2 implements Interceptor {
                 // Null pairs, or pairs with a null name or value, are skipped instead of failing
                 // the request.
                 if (pair != null && pair.first != null && pair.second != null) {
-                    builder.a(pair.first, pair.second);
+                    builder.addHeader(pair.first, pair.second);
                 }
             }
             return chain.proceed(builder.build());

@@ -39,7 +39,7 @@ public class SharedPrefStore implements PrefsStore {
         try {
             // The Gson instance is static and built once, then shared by every SharedPrefStore.
             if (gson == null) {
-                gson = new GsonBuilder().c().b();
+                gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
             }
         } catch (Throwable th) {
             // Only debug builds surface Gson setup failures
@@ -220,7 +220,7 @@ public class SharedPrefStore implements PrefsStore {
         try {
             // An empty result writes nothing and returns false. Any exception, including a null
             // gson, also returns false.
-            String json = SharedPrefStore.createGson().t(data);
+            String json = SharedPrefStore.createGson().toJson(data);
             if (!(TextUtils.isEmpty(json))) {
                 SharedPreferences preferences = PersistenceHelper.getPreferences(ContextHolder.getContext5(), spName);
                 Editor editor = preferences.edit();
@@ -241,7 +241,7 @@ public class SharedPrefStore implements PrefsStore {
             // A missing key reads as "", which returns null without calling Gson.
             String json = preferences.getString(key, "");
             if (!(TextUtils.isEmpty(json))) {
-                return SharedPrefStore.createGson().l(json, type);
+                return SharedPrefStore.createGson().fromJson(json, type);
             }
         } catch (Exception e) {
             e.printStackTrace();

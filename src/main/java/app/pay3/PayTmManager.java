@@ -73,7 +73,7 @@ public class PayTmManager implements
     }
 
     @Override
-    public void onRequestResult(okhttp3.d_2 call, int responseCode) {
+    public void onRequestResult(okhttp3.Call call, int responseCode) {
         if (call != null) {
             Logger3.debug("PayTmTransaction", "code: " + responseCode + "  msg : " + call.toString());
         }

@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.LinearLayout
 import app.binding.ConvertPreviewBinding
 import cn.norvavio.pdf.editor.R
-import d20.h0_2
-import m20.a_2
+import kotlin.Unit
+import kotlin.jvm.functions.Function0
 import app.nav.NavPage
 import app.nav.NavigableActivity
 import app.nav.PageNavigator
@@ -16,7 +16,7 @@ import app.nav.PageNavigator
  * The convert button reports through backCallback. The close button goes back through
  * PageNavigator instead.
  */
-class ConvertPreviewDialog(private val backCallback: a_2<h0_2>) :
+class ConvertPreviewDialog(private val backCallback: a_2<Unit>) :
     NavigableActivity<ConvertPreviewBinding>() {
 
    /**

@@ -5,12 +5,12 @@ import cn.norvavio.pdf.document.preview.getPathsWithPrefix
 import cn.norvavio.pdf.editor.R
 import cn.norvavio.pdf.share.util.MainThreadHandler
 import app.converter.ConversionFormats
-import d20.h0_2
+import kotlin.Unit
 import pdf.editor.util.PdfEditorHelper
-import m20.a_2
+import kotlin.jvm.functions.Function0
 import app.nav.NavPage
 
-class PreviewPageLauncher(val filePath: String?, private val backCallback: a_2<h0_2>) : NavPage {
+class PreviewPageLauncher(val filePath: String?, private val backCallback: a_2<Unit>) : NavPage {
 
 
     override fun getDuration(): Int = 1012

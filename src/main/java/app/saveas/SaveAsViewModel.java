@@ -54,7 +54,7 @@ public class SaveAsViewModel extends AndroidViewModel {
     }
 
     public void onConfirmClick(View view) {
-        confirmEvent.m(null);
+        confirmEvent.postValue(null);
     }
 
     /**

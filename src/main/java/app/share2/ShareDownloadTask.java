@@ -16,7 +16,7 @@ import net.ui.text.OkHttpHelper;
 
 import java.io.File;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -121,13 +121,13 @@ public class ShareDownloadTask extends FileCallback implements DownloadHandle, R
     }
 
     @Override
-    public void onBefore(d_2 call, int lastModified) {
+    public void onBefore(Call call, int lastModified) {
         // Reported as a failure whose text carries the code, e.g. 404 gives "errorCode = 404".
         sendFailure("errorCode = " + lastModified);
     }
 
     @Override
-    public void onError4(d_2 call, Exception e) {
+    public void onError4(Call call, Exception e) {
         sendFailure(e.getMessage());
     }
 

@@ -119,8 +119,8 @@ public  abstract class BaseSubscriptionFragment extends BaseBindingFragment<Subs
             }, email);
         } else {
             binding.userNameView.setText(R.string.pdf_pay_account_user_sign_status);
-            com.bumptech.glide.request.h_2 headOptions = new com.bumptech.glide.request.h_2().e()
-                    .h(com.bumptech.glide.load.engine.j_2.d);
+            com.bumptech.glide.request.RequestOptions headOptions = new com.bumptech.glide.request.RequestOptions().centerCrop()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
             ImageLoader.loadResourceImage(getActivity(), R.drawable.default_header, binding.userHeaderView, headOptions);
         }
     }

@@ -64,14 +64,14 @@ public class ProductListFragment extends BaseSubscriptionFragment {
         }
         MemberUtils.queryOrderList(new JsonCallback<PackageListResponse>(new DefaultServiceLocator()) {
             @Override
-            public void onBefore(okhttp3.d_2 request, int id) {
+            public void onBefore(okhttp3.Call request, int id) {
                 if (getActivity() != null) {
                     ((MemberCenterActivity) getActivity()).dismissDialog();
                 }
             }
 
             @Override
-            public void onError4(okhttp3.d_2 call, Exception error) {
+            public void onError4(okhttp3.Call call, Exception error) {
                 if (getActivity() != null) {
                     ((MemberCenterActivity) getActivity()).dismissDialog();
                 }
@@ -128,7 +128,7 @@ public class ProductListFragment extends BaseSubscriptionFragment {
                     }
 
                     @Override
-                    public void onError2(okhttp3.d_2 call, int errCode) {
+                    public void onError2(okhttp3.Call call, int errCode) {
                         if (getActivity() != null) {
                             ((MemberCenterActivity) getActivity()).dismissDialog();
                         }

@@ -42,12 +42,12 @@ public class SubscriptionOrderFragment extends BaseBindingFragment<EmptyListBind
     private void initOrderCallback() {
         orderCallback = new JsonCallback<Order.OrderResponse>(new DefaultServiceLocator()) {
             @Override
-            public void onBefore(okhttp3.d_2 request, int id) {
+            public void onBefore(okhttp3.Call request, int id) {
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onError4(okhttp3.d_2 call, Exception error) {
+            public void onError4(okhttp3.Call call, Exception error) {
                 super.onError4(call, error);
                 dismissLoadingDialog();
             }

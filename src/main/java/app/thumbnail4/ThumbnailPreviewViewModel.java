@@ -327,7 +327,7 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
                     pdfReader.finish();
                 } else {
                     pdfReader.openDocument(pdfReader.getFilePath());
-                    pdfReader.getSupportFragmentManager().a1(null, 1);
+                    pdfReader.getSupportFragmentManager().popBackStack(null, 1);
                 }
                 MergeFileUtils.deleteMergeFile();
             }
@@ -405,7 +405,7 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
         BasePDFReader reader = SaveController.getInstance().getReader();
         reader.openDocument(outputFile);
         ToastUtil.showToast(reader, ContextHolder.getContext5().getString(R.string.document_position, outputFile));
-        reader.getSupportFragmentManager().a1(null, 1);
+        reader.getSupportFragmentManager().popBackStack(null, 1);
     }
 
     public void setModified2(boolean isModified) {

@@ -56,7 +56,7 @@ public class MembershipUtils {
     public static void refreshUserInfo(final String vipAddonId) {
         MemberUtils.queryHasBoughtFreeProduct(vipAddonId, new JsonCallback<BoughtProductResponse>(new DefaultServiceLocator()) {
             @Override
-            public void onBefore(okhttp3.d_2 request, int id) {
+            public void onBefore(okhttp3.Call request, int id) {
             }
 
             @Override
@@ -73,7 +73,7 @@ public class MembershipUtils {
 
     public static boolean isGooglePlayAvailable() {
         // True only when the availability check returns 0.
-        int result = com.google.android.gms.common.a_2.q().i(ContextHolder.getContext5());
+        int result = com.google.android.gms.common.GoogleApiAvailability.getInstance().i(ContextHolder.getContext5());
         return result == 0;
     }
 

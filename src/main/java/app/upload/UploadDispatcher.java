@@ -8,7 +8,7 @@ import s3upload.S3Uploader;
 
 import java.io.File;
 
-import okhttp3.a0_2;
+import okhttp3.Response;
 
 public class UploadDispatcher {
 
@@ -16,7 +16,7 @@ public class UploadDispatcher {
         return str == null || str.length() == 0;
     }
 
-    public a0_2 upload(UploadAuthInfo authInfo, File uploadFile, ProgressInputStream.ProgressListener listener) {
+    public Response upload(UploadAuthInfo authInfo, File uploadFile, ProgressInputStream.ProgressListener listener) {
         // OBS credentials take precedence over S3 ones.
         if (authInfo.isObs()) {
             return new ObsUploader().upload(authInfo, uploadFile, listener);

@@ -200,7 +200,7 @@ public abstract class PayViewModel extends AndroidViewModel implements PayStateL
 
     @Override
     public void onStart2() {
-        isLoading.m(false);
+        isLoading.postValue(false);
     }
 
     @Override
@@ -286,7 +286,7 @@ public abstract class PayViewModel extends AndroidViewModel implements PayStateL
 
     @Override
     public void onPayFailed(int code, String message) {
-        isLoading.m(false);
+        isLoading.postValue(false);
         SubscribeTracker.newSubscriptionEventBuilder()
                 .event("pay_state")
                 .action("result")
@@ -334,7 +334,7 @@ public abstract class PayViewModel extends AndroidViewModel implements PayStateL
         // network. A successful retry leaves loading on while billing reconnects.
         boolean success = retryCheck(true);
         if (!success) {
-            isLoading.m(false);
+            isLoading.postValue(false);
             showNoNetwork();
         }
     }
@@ -415,7 +415,7 @@ public abstract class PayViewModel extends AndroidViewModel implements PayStateL
             success = false;
         } else {
             logDebug(() -> timeInvalidMessage(expireTime, timestamp));
-            isLoading.m(false);
+            isLoading.postValue(false);
             MemberCenterActivity.openSubscription(1);
             onPayFinished();
             success = false;
@@ -444,8 +444,8 @@ public abstract class PayViewModel extends AndroidViewModel implements PayStateL
 
     private void onMemberCheckSuccess() {
         EventLogger.getInstance().logVasUpsubscriptionVip(vasType, "GP", "successful", entryPoint);
-        isLoading.m(false);
-        isSuccess.m(true);
+        isLoading.postValue(false);
+        isSuccess.postValue(true);
     }
 
     @Override
@@ -459,7 +459,7 @@ public abstract class PayViewModel extends AndroidViewModel implements PayStateL
             queryMemberState(RETRY_DELAY_MS);
         } else {
             logDebug(() -> errorMessage(msg));
-            isLoading.m(false);
+            isLoading.postValue(false);
             ToastUtil.showToast(getApplication(), getApplication().getString(R.string.public_upload_no_net));
             MemberCenterActivity.openSubscription(1);
             onPayFinished();
@@ -513,7 +513,7 @@ public abstract class PayViewModel extends AndroidViewModel implements PayStateL
         // Set before binding so that any later price error or empty result no longer triggers a
         // refresh.
         handlingOrder = true;
-        isLoading.m(false);
+        isLoading.postValue(false);
         List<SkuDetail> skuDetailList = SkuUtils.loadSkuItems(getGroupName());
         // With no configured SKU items for the group, nothing is bound, but payCallback still
         // fires.
@@ -570,6 +570,6 @@ public abstract class PayViewModel extends AndroidViewModel implements PayStateL
 
     @Override
     public void onSuccessState() {
-        isLoading.m(true);
+        isLoading.postValue(true);
     }
 }

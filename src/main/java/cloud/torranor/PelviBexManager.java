@@ -297,7 +297,7 @@ public final class PelviBexManager {
     public void registerReceiver(@NonNull Context context, @NonNull BroadcastReceiver receiver) {
         // Listens for the same action that ResultBroadcaster sends.
         IntentFilter filter = new IntentFilter("_t_cloud_control_action");
-        n1.a_2.b(context).c(receiver, filter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
     }
 
     /**
@@ -307,7 +307,7 @@ public final class PelviBexManager {
         // Every Throwable is swallowed, e.g. when unregistering a receiver that was never
         // registered.
         try {
-            n1.a_2.b(context).e(receiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
         } catch (Throwable ignore) {
         }
     }
@@ -334,7 +334,7 @@ public final class PelviBexManager {
                 // exception adds no extra.
                 i.putExtra("_t_cloud_control_fail_info", e);
             }
-            n1.a_2.b(ContextHolder.getContext()).d(i);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.b(ContextHolder.getContext()).d(i);
         }
     }
 }

@@ -3,7 +3,7 @@ package cloud.torranor;
 import app.context.BuildConfig;
 import app.log.Logger;
 
-import bx.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import cn.norvavio.pdf.share.pelvibex.datamodel.PelviBexData;
 import cn.norvavio.pdf.share.util.ObjectUtil;
@@ -99,10 +99,10 @@ public final class PelviBexReflect {
      */
     public static String getFieldKey(Field field) {
         String key = null;
-        // Annotation members can't be null, so key stays null only when c_2 is absent; then the
+        // Annotation members can't be null, so key stays null only when SerializedName is absent; then the
         // field name is used.
-        if (field.isAnnotationPresent(c_2.class)) {
-            c_2 remoteKeyName = field.getAnnotation(c_2.class);
+        if (field.isAnnotationPresent(SerializedName.class)) {
+            SerializedName remoteKeyName = field.getAnnotation(SerializedName.class);
             key = remoteKeyName.value();
         }
         return key == null ? field.getName() : key;

@@ -18,7 +18,7 @@ import service.router.ServiceRouter;
 import storage4.StoragePaths;
 import callbacks.GoogleDriveUploadCallback;
 
-import com.google.api.client.http.y_2;
+import com.google.api.client.http.InputStreamContent;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.FileList;
 import com.norvavio.pdf.database.LabelFileItemDao;
@@ -74,9 +74,9 @@ public class DriveUploadTask implements Runnable {
                 body.setParents(parents);
             }
             File originalFile = new File(inputPath);
-            y_2 originalFileStream = new y_2(mimeType, new BufferedInputStream(new FileInputStream(originalFile)));
+            InputStreamContent originalFileStream = new InputStreamContent(mimeType, new BufferedInputStream(new FileInputStream(originalFile)));
             originalFileStream.g(originalFile.length());
-            com.google.api.client.googleapis.services.b_2<com.google.api.services.drive.model.File> resCreate = drive.files().create(body, originalFileStream);
+            com.google.api.client.googleapis.services.AbstractGoogleClientRequest<com.google.api.services.drive.model.File> resCreate = drive.files().create(body, originalFileStream);
             // Progress is reported as a truncated percent, e.g. 0.456 gives 45. The callback must
             // be non-null here and in the catch below.
             resCreate.getMediaHttpUploader().setProgressListener(new UploadProgressListener() {

@@ -18,7 +18,7 @@ import callbacks.LocalUploadCallback;
 
 import java.io.File;
 
-import okhttp3.a0_2;
+import okhttp3.Response;
 
 /**
  * Steps run in order: request an upload address, run the duplicate check, parse the auth info,
@@ -64,14 +64,14 @@ public class S3UploadTask implements Runnable {
             return;
         }
 
-        a0_2 post = new UploadDispatcher().upload(
+        Response post = new UploadDispatcher().upload(
                 authInfo,
                 file,
                 callback);
 
         // Only a non-null response for which z0() holds counts as uploaded. Anything else falls to
         // the failure branch.
-        if (post != null && post.z0()) {
+        if (post != null && post.isSuccessful()) {
             // The MD5 is computed after upload and sent with the create request. An empty hash
             // aborts before the record is created.
             String md5 = DigestUtils.fileMd5(file);

@@ -65,10 +65,10 @@ public class CloudDownloader {
 
     public CloudDownloader() {
         httpClient = new OkHttpClient.Builder()
-                .d(10, TimeUnit.SECONDS)
-                .n(10, TimeUnit.SECONDS)
-                .q(10, TimeUnit.SECONDS)
-                .o(true)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
                 .build();
 
     }

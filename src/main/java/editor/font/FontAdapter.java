@@ -147,7 +147,7 @@ public class FontAdapter extends RecyclerView.Adapter {
             binding = (FontNameItemBinding) DataBindingUtil.a(itemView);
             glideRequest = new RequestOptions();
             // Every preview request applies the one shared transform instance.
-            glideRequest.q0(transformHelper);
+            glideRequest.transform(transformHelper);
         }
 
         @Override

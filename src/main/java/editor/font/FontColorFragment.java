@@ -85,7 +85,7 @@ public class FontColorFragment extends ImmersionFragment<ColorPickerBinding> {
                 // The preview tile updates on every pick, but the view model only changes when
                 // 'changed' is true.
                 if (changed && fontViewModel != null) {
-                    fontViewModel.colorSelected.p(color);
+                    fontViewModel.colorSelected.setValue(color);
                 }
             }
         });

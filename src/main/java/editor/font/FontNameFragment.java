@@ -149,7 +149,7 @@ public class FontNameFragment extends ImmersionFragment<FontNameBinding> impleme
         if (fontViewModel != null) {
             // A finished download becomes the current font name, and the fontName observer then
             // updates the selection.
-            fontViewModel.fontName.p(font.getFontName());
+            fontViewModel.fontName.setValue(font.getFontName());
         }
     }
 

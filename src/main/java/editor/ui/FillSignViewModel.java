@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ObservableBoolean;
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import cn.norvavio.pdf.editor.R;
 
@@ -20,11 +20,11 @@ public class FillSignViewModel extends AndroidViewModel {
     public String clearText;
     public String createSignText;
     public String subtitle;
-    private w_2<Boolean> dismissEvent = new w_2<>();
-    private w_2<Boolean> okEvent = new w_2<>();
-    private w_2<Boolean> clearEvent = new w_2<>();
-    private w_2<String> toastMessage = new w_2<>();
-    private w_2<String> errorMessage = new w_2<>();
+    private MutableLiveData<Boolean> dismissEvent = new MutableLiveData<>();
+    private MutableLiveData<Boolean> okEvent = new MutableLiveData<>();
+    private MutableLiveData<Boolean> clearEvent = new MutableLiveData<>();
+    private MutableLiveData<String> toastMessage = new MutableLiveData<>();
+    private MutableLiveData<String> errorMessage = new MutableLiveData<>();
 
 
     public FillSignViewModel(Application application) {
@@ -42,10 +42,10 @@ public class FillSignViewModel extends AndroidViewModel {
      * The click handlers ignore the View argument and only raise their event with TRUE.
      */
     public void onOkClicked(View view) {
-        okEvent.p(Boolean.TRUE);
+        okEvent.setValue(Boolean.TRUE);
     }
 
     public void onClearClicked(View view) {
-        clearEvent.p(Boolean.TRUE);
+        clearEvent.setValue(Boolean.TRUE);
     }
 }

@@ -12,7 +12,7 @@ import cn.norvavio.pdf.share.util.ObjectUtil;
 import net.melsatia.FileCallback;
 import net.rentarex.Call;
 import net.ui.text.OkHttpHelper;
-import okhttp3.d_2;
+import okhttp3.Call;
 import storage3.OfficePathManager;
 
 import java.io.File;
@@ -113,13 +113,13 @@ public class FontDownloadManager {
 
         currentCall.execute(new FileCallback(OfficePathManager.getInstance().getConfig().getFontDir(), name) {
             @Override
-            public void onError(d_2 call, int errorCode) {
+            public void onError(Call call, int errorCode) {
                 notifyError(fontFile,  "" + errorCode);
                 finishCurrent();
             }
 
             @Override
-            public void onFailure(d_2 call, Exception e) {
+            public void onFailure(Call call, Exception e) {
                 notifyError(fontFile, e.getMessage());
                 finishCurrent();
             }

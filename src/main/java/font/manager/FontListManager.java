@@ -11,8 +11,8 @@ import cn.norvavio.pdf.font.entity.FontFileResponse;
 import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import net.melsatia.JsonCallback;
-import okhttp3.d_2;
-import okhttp3.y_2;
+import okhttp3.Call;
+import okhttp3.Request;
 import pdf.font.FontDownloadHelper;
 import pdf.font.FontInstallTask;
 import storage3.OfficePathManager;
@@ -119,21 +119,21 @@ public class FontListManager extends JsonCallback<FontFileResponse> {
     }
 
     @Override
-    public void onError(d_2 call, int errorCode) {
+    public void onError(Call call, int errorCode) {
         loading = false;
         LogUtil.log("FontListManager", "onError : " + errorCode);
         notifyError(String.valueOf(errorCode));
     }
 
     @Override
-    public void onFailure(d_2 call, Exception exception) {
+    public void onFailure(Call call, Exception exception) {
         loading = false;
         LogUtil.log("FontListManager", "onFailure : " + exception.getMessage());
         notifyError(exception.getMessage());
     }
 
     @Override
-    public void onBefore(y_2 response) {
+    public void onBefore(Request response) {
         loading = true;
     }
 
@@ -283,7 +283,7 @@ public class FontListManager extends JsonCallback<FontFileResponse> {
                 }
 
                 @Override
-                public void onError(d_2 dCall, int errorCode) {
+                public void onError(Call dCall, int errorCode) {
                     LogUtil.log("FontListManager", "load font pay state error : errorCode = " + errorCode + " packageId = " + packageId);
                 }
             });

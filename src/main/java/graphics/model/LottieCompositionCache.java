@@ -8,7 +8,7 @@ import collection.LimitedCache;
  */
 public class LottieCompositionCache {
     private static final LottieCompositionCache instance = new LottieCompositionCache();
-    private final LimitedCache<String, com.airbnb.lottie.d_2> cache = new LimitedCache<>(20);
+    private final LimitedCache<String, com.airbnb.lottie.LottieComposition> cache = new LimitedCache<>(20);
 
     /**
      * Package-private, so other code goes through getInstance.
@@ -20,14 +20,14 @@ public class LottieCompositionCache {
         return instance;
     }
 
-    public com.airbnb.lottie.d_2 getComposition(String cacheKey) {
+    public com.airbnb.lottie.LottieComposition getComposition(String cacheKey) {
         if (cacheKey == null) {
             return null;
         }
         return cache.get(cacheKey);
     }
 
-    public void putComposition(String cacheKey, com.airbnb.lottie.d_2 composition) {
+    public void putComposition(String cacheKey, com.airbnb.lottie.LottieComposition composition) {
         if (cacheKey == null) {
             return;
         }

@@ -18,11 +18,11 @@ public class MutablePair<T> {
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof androidx.core.util.d_2)) {
+        if (!(o instanceof androidx.core.util.Pair)) {
             return false;
         }
-        androidx.core.util.d_2 p = (androidx.core.util.d_2) o;
-        return objectsEqual(p.a, first) && objectsEqual(p.b, second);
+        androidx.core.util.Pair p = (androidx.core.util.Pair) o;
+        return objectsEqual(p.first, first) && objectsEqual(p.second, second);
     }
 
     @Override

@@ -9,7 +9,7 @@ public class LoaderManager {
 
     private static LoaderManager instance;
 
-    private  o.a_2<String, ImageLoader> loaders = new  o.a_2<String, ImageLoader>();
+    private  androidx.collection.ArrayMap<String, ImageLoader> loaders = new  androidx.collection.ArrayMap<String, ImageLoader>();
     private ImageLoader fallbackLoader = null;
 
     /**

@@ -73,7 +73,7 @@ public class EmailLoginViewModel extends AndroidViewModel implements ResultCallb
             ToastUtil.show(getApplication(), getApplication().getResources().getString(cn.norvavio.pdf.login.R.string.login_account_user_password_empty));
             return;
         }
-        loginResult.m(true);
+        loginResult.postValue(true);
         LoginTask task = new LoginTask(userName.trim(), userPassword.trim(), this);
         task.startLogin();
     }
@@ -170,7 +170,7 @@ public class EmailLoginViewModel extends AndroidViewModel implements ResultCallb
      */
     @Override
     public void onEvent(LoginResult result) {
-        loginResult.m(false);
+        loginResult.postValue(false);
         TemporaryPrefs.saveMainFeedbackShow(getApplication(), "log_in_failed");
     }
 
@@ -179,8 +179,8 @@ public class EmailLoginViewModel extends AndroidViewModel implements ResultCallb
      */
     @Override
     public void onMessage(String message) {
-        loginResult.m(false);
-        errorMessage.m(message);
+        loginResult.postValue(false);
+        errorMessage.postValue(message);
     }
 
     public MutableLiveData<Boolean> getLoginResult() {

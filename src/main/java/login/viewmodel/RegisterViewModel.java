@@ -24,7 +24,7 @@ import web.bridge.JsLoginCallback;
 import web.bridge.LoginJsBridge;
 import login.LoginResult;
 
-import com.google.gson.p_2;
+import com.google.gson.JsonParser;
 
 /**
  * Drives the register web page. Page scripts call in through the "qing" and "splash" JavaScript
@@ -49,7 +49,7 @@ public class RegisterViewModel extends AndroidViewModel implements JsLoginCallba
      * is stored in the field the callbacks use.
      */
     public void setupWebView(WebView webView, WebViewClient webViewClient, WebViewJsHost webViewJsHost) {
-        loading.m(true);
+        loading.postValue(true);
         WebCallbackBridge callback = new WebCallbackBridge();
         WebViewHelper.setupWebView(webView);
         webView.setWebChromeClient(new RegisterViewModel.ProgressChromeClient());
@@ -88,7 +88,7 @@ public class RegisterViewModel extends AndroidViewModel implements JsLoginCallba
      */
     @Override
     public void onOauthUrl(String callback) {
-        loading.m(true);
+        loading.postValue(true);
         LogUtil.info("RegisterModel", "callback received");
         registerTask = new SessionExchangeTask();
         registerTask.exchange(callback);
@@ -97,7 +97,7 @@ public class RegisterViewModel extends AndroidViewModel implements JsLoginCallba
 
     @Override
     public void onEvent(LoginResult result) {
-        loading.m(false);
+        loading.postValue(false);
         EventLogger.getInstance().logLoginFailType(result.getMessageOrDefault());
     }
 
@@ -124,18 +124,18 @@ public class RegisterViewModel extends AndroidViewModel implements JsLoginCallba
      */
     private void onRegisterDone() {
         destroyWebView();
-        registerDone.m(true);
+        registerDone.postValue(true);
     }
 
     @Override
     public void onAgreementExamined(String message) {
-        toastMessage.m(message);
+        toastMessage.postValue(message);
     }
 
     @Override
     public void onMessage(String message) {
-        loading.m(false);
-        errorMessage.m(message);
+        loading.postValue(false);
+        errorMessage.postValue(message);
     }
 
     /**
@@ -181,7 +181,7 @@ public class RegisterViewModel extends AndroidViewModel implements JsLoginCallba
      */
     @Override
     public void onToast(String message) {
-        new p_2().b(message).g();
+        new JsonParser().parse(message).getAsJsonObject();
         startOauthLogin();
     }
 

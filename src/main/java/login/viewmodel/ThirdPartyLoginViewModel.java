@@ -66,7 +66,7 @@ public class ThirdPartyLoginViewModel extends AndroidViewModel {
         cancelLogin();
         BaseActivity activity = (BaseActivity) view.getContext();
         Boolean value = loading.getValue();
-        loading.m(value != null && !value);
+        loading.postValue(value != null && !value);
         loginManager = new LoginController();
         loginManager.setRequestCode(1003);
         loginManager.setScopes(null);
@@ -74,7 +74,7 @@ public class ThirdPartyLoginViewModel extends AndroidViewModel {
         // Loading is cleared at once if the flow could not start. Otherwise this class leaves it
         // as set.
         if (!result) {
-            loading.m(false);
+            loading.postValue(false);
         }
         LoginReport.logLoginPage("facebook_btn", "click", LoginTypeMapper.typeName(LoginHelper.requestCode),
                 String.valueOf(AppPreferences.getInstance().getLoginPageShow()), "normal", "facebook");
@@ -88,12 +88,12 @@ public class ThirdPartyLoginViewModel extends AndroidViewModel {
         // constructor.
         loginManager = new LoginController(type, true);
         Boolean value = loading.getValue();
-        loading.m(value != null && !value);
+        loading.postValue(value != null && !value);
         loginManager.setScopes(null);
         loginManager.setRequestCode(1001);
         boolean result = loginManager.loginGoogleWithSilent(activity, new ThirdPartyLoginListener("google"), false);
         if (!result) {
-            loading.m(false);
+            loading.postValue(false);
         }
         LoginReport.logLoginPage("google_btn", "click", type,
                 String.valueOf(AppPreferences.getInstance().getLoginPageShow()), "normal", "google");
@@ -107,7 +107,7 @@ public class ThirdPartyLoginViewModel extends AndroidViewModel {
         String type = LoginTypeMapper.typeName(LoginHelper.requestCode);
         loginManager = new LoginController(type, true);
         Boolean value = loading.getValue();
-        loading.m(value != null && !value);
+        loading.postValue(value != null && !value);
         // Drive sync asks for three Drive scopes in this order: drive.file, full drive, then
         // drive.metadata.
         ArrayList<String> scope = new ArrayList<>();
@@ -121,7 +121,7 @@ public class ThirdPartyLoginViewModel extends AndroidViewModel {
         loginManager.setRequestCode(1002);
         boolean result = loginManager.loginGoogleWithSilent(activity, new ThirdPartyLoginListener("google"), false);
         if (!result) {
-            loading.m(false);
+            loading.postValue(false);
         }
         LoginReport.logLoginPage("google_btn", "click", type,
                 String.valueOf(AppPreferences.getInstance().getLoginPageShow()), "normal", "google");
@@ -151,7 +151,7 @@ public class ThirdPartyLoginViewModel extends AndroidViewModel {
             }
 
             // The message is paired with the platform name, for example (message, "google").
-            loginInfo.m(new Pair<>(message, platform));
+            loginInfo.postValue(new Pair<>(message, platform));
         }
     }
 

@@ -81,7 +81,7 @@ public abstract class FileCallback extends HttpCallback<File> {
     public File saveFile(Response response) throws IOException {
         InputStream inputStream;
         FileOutputStream fileOutputStream;
-        ResponseBody body = response.a();
+        ResponseBody body = response.body();
         // A missing body fails before any directory or file is touched.
         if (body == null) {
             throw new RuntimeException("body is null");

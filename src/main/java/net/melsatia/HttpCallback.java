@@ -1,18 +1,18 @@
 package net.melsatia;
 
 import okhttp3.Response;
-import okhttp3.d_2;
-import okhttp3.y_2;
+import okhttp3.Call;
+import okhttp3.Request;
 
 public abstract class HttpCallback<T> {
     /**
      * Shared no-op callback: ignores every outcome and parses any response to null.
      */
     public static HttpCallback DEFAULT = new HttpCallback() {
-        public void onFailure(d_2 call, int i) {
+        public void onFailure(Call call, int i) {
         }
 
-        public void onError(d_2 call, Exception e) {
+        public void onError(Call call, Exception e) {
         }
 
         public void onResponse(Object obj) {
@@ -23,19 +23,19 @@ public abstract class HttpCallback<T> {
         }
     };
 
-    public void onBefore(y_2 request) {
+    public void onBefore(Request request) {
     }
 
     /**
      * Success is decided entirely by the response; override to change what counts as success.
      */
     public boolean isSuccessful(Response response) {
-        return response.z0();
+        return response.isSuccessful();
     }
 
-    public abstract void onFailure(d_2 call, int i);
+    public abstract void onFailure(Call call, int i);
 
-    public abstract void onError(d_2 call, Exception exception);
+    public abstract void onError(Call call, Exception exception);
 
     public void onProgress(float progress, long total) {
     }

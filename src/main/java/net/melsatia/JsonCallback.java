@@ -10,7 +10,7 @@ import java.lang.reflect.ParameterizedType;
 import util.LogUtil;
 
 import okhttp3.Response;
-import okhttp3.d_2;
+import okhttp3.Call;
 
 public abstract class JsonCallback<T> extends HttpCallback<T> {
     private static final boolean DEBUG = BuildConfig.DEBUG;
@@ -20,13 +20,13 @@ public abstract class JsonCallback<T> extends HttpCallback<T> {
         this.converter = serviceLocator;
     }
 
-    public void onError(d_2 request, Exception exception) {
+    public void onError(Call request, Exception exception) {
         exception.printStackTrace();
     }
 
     public T parseNetworkResponse(Response response) throws Exception {
         // The whole body is read into memory as one string, which consumes it.
-        String str = ObjectUtil.requireNonNull(response.a()).string();
+        String str = ObjectUtil.requireNonNull(response.body()).string();
         if (DEBUG) {
             LogUtil.d("OkHttpHelper", str);
         }

@@ -3,7 +3,7 @@ package parser.tree;
 /**
  * line and lineOffset place each message within sourceName.
  */
-public interface ErrorReporter extends org.mozilla.javascript.c0_2 {
+public interface ErrorReporter extends org.mozilla.javascript.ErrorReporter {
 
     /**
      * Report a warning.

@@ -1,6 +1,6 @@
 package parser.tree;
 
-import org.mozilla.javascript.w3_2;
+import org.mozilla.javascript.Token;
 
 /**
  * A unary operator node.
@@ -59,9 +59,9 @@ public class OperatorNode extends AstNode {
     }
 
     public void setOperator(int operator) {
-        // The operator must pass w3_2.a, otherwise this throws IllegalArgumentException. The
+        // The operator must pass Token.a, otherwise this throws IllegalArgumentException. The
         // accepted token also becomes the node type.
-        if (!w3_2.a(operator)) {
+        if (!Token.isValidToken(operator)) {
             throw new IllegalArgumentException("Invalid token: " + operator);
         }
         setType(operator);

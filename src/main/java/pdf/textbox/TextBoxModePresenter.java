@@ -51,7 +51,7 @@ public class TextBoxModePresenter implements NavPage {
         PDFReader reader = (PDFReader) ReaderManager.getInstance().getReader();
         // 移除当前Fragment（恢复到之前的状态）
         FragmentManager fragmentManager = reader.getSupportFragmentManager();
-        fragmentManager.Y0();
+        fragmentManager.popBackStack();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class TextBoxViewModel extends AndroidViewModel
         super(application);
         // In selection mode, taps come back here as page and count changes.
         touchHandler.setListener(this);
-        mode.p(0);
+        mode.setValue(0);
     }
 
     /**
@@ -236,7 +236,7 @@ public class TextBoxViewModel extends AndroidViewModel
 
         if (result) {
             // 操作成功，重置状态
-            selectedCount.p(0);
+            selectedCount.setValue(0);
             // Cleared so that a second submit needs a new selection.
             pageNumber = 0;
 
@@ -264,7 +264,7 @@ public class TextBoxViewModel extends AndroidViewModel
     public void setMode(int newMode) {
         // Keeps the observed mode and the touch handler in step; otherwise the title and the tap
         // handling would disagree.
-        mode.p(newMode);
+        mode.setValue(newMode);
         touchHandler.setMode(newMode);
     }
 
@@ -276,7 +276,7 @@ public class TextBoxViewModel extends AndroidViewModel
     public void onCountChanged(int count) {
         // Logs 104 on every count change, including resets to 0.
         EventLogger.getInstance().logEditTextMergeClick(104);
-        selectedCount.p(count);
+        selectedCount.setValue(count);
     }
 
     /**

@@ -1,23 +1,23 @@
 package pdf.viewstate;
 
-import bx.a_2;
-import bx.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /*
  *     普通/阅读模式下view状态数据类*/
 
 public class PagePosition {
-    @a_2
-    @c_2("pagenum")
+    @Expose
+    @SerializedName("pagenum")
     public int pageNum;
-    @a_2
-    @c_2("scale")
+    @Expose
+    @SerializedName("scale")
     public float scale;
-    @a_2
-    @c_2("offsetx")
+    @Expose
+    @SerializedName("offsetx")
     public float offsetX;
-    @a_2
-    @c_2("offsety")
+    @Expose
+    @SerializedName("offsety")
     public float offsetY;
 
 

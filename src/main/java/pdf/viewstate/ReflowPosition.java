@@ -1,20 +1,20 @@
 package pdf.viewstate;
 
-import bx.a_2;
-import bx.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /*
  *     回流模式下view状态数据类*/
 
 public class ReflowPosition {
-    @a_2
-    @c_2("pagenum")
+    @Expose
+    @SerializedName("pagenum")
     public int pageNum;
-    @a_2
-    @c_2("CP")
+    @Expose
+    @SerializedName("CP")
     public int cp;
-    @a_2
-    @c_2("font")
+    @Expose
+    @SerializedName("font")
     public float fontSize;
 
 

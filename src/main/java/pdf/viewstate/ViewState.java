@@ -7,8 +7,8 @@ import app.pdf.params.PageSelectionParams;
 import app.pdf.params.PageSelectionParams.PageSelectionParamsBuilder;
 import app.pdf.params.ViewStateParams;
 import app.pdf.params.ViewStateParams.ViewStateParamsBuilder;
-import bx.a_2;
-import bx.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ViewState {
     /*
@@ -16,23 +16,23 @@ public class ViewState {
      * 0:普通或阅读(NORMAL)
      * 1:回流(REFLOW)
      * */
-    @a_2
-    @c_2("saveTime")
+    @Expose
+    @SerializedName("saveTime")
     public long saveTime = 0;
 
     /**
      * Mode 0 and 2 read normalData and mode 1 reads reflowData. Each constructor sets only one of
      * the two, leaving the other null.
      */
-    @a_2
-    @c_2("mode")
+    @Expose
+    @SerializedName("mode")
     public int mode;
 
-    @a_2
-    @c_2("normalData")
+    @Expose
+    @SerializedName("normalData")
     public PagePosition normalData;
-    @a_2
-    @c_2("reflowData")
+    @Expose
+    @SerializedName("reflowData")
     public ReflowPosition reflowData;
 
     public ViewState(PagePosition position) {

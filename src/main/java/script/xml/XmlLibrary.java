@@ -2,9 +2,9 @@ package script.xml;
 
 import org.mozilla.javascript.ScriptableObject;
 import org.mozilla.javascript.a3;
-import org.mozilla.javascript.d3_2;
-import org.mozilla.javascript.n_2;
-import org.mozilla.javascript.u2_2;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Ref;
 
 /**
  * Access to the XML support object registered with a top-level scope.
@@ -20,12 +20,12 @@ public abstract class XmlLibrary
      * Get the registered XmlLibrary object, or throw an exception if it
      * is not available.
      */
-    public static XmlLibrary requireXmlLib(d3_2 scope)
+    public static XmlLibrary requireXmlLib(Scriptable scope)
     {
         // Unlike findXmlLib, this never returns null; a missing library becomes an exception.
         XmlLibrary lib = findXmlLib(scope);
         if (lib == null) {
-            throw n_2.e0(
+            throw Context.e0(
                     a3.b0("msg.XML.not.available"));
         }
         return lib;
@@ -35,7 +35,7 @@ public abstract class XmlLibrary
      * Returns null when the scope yields no top-level object, or when nothing is associated under
      * the key.
      */
-    public static XmlLibrary findXmlLib(d3_2 scope)
+    public static XmlLibrary findXmlLib(Scriptable scope)
     {
         ScriptableObject obj = a3.Z(scope);
         if (obj == null) {
@@ -50,18 +50,18 @@ public abstract class XmlLibrary
 
     public abstract String toXmlText(Object value);
 
-    public abstract boolean hasXmlProperty(n_2 cx, Object target);
+    public abstract boolean hasXmlProperty(Context cx, Object target);
 
-    public abstract u2_2 getXmlMember(n_2 cx,
+    public abstract Ref getXmlMember(Context cx,
                                                             Object target,
                                                             Object name,
-                                                            d3_2 scope,
+                                                            Scriptable scope,
                                                             int memberTypeFlags);
 
-    public abstract u2_2 getXmlChild(n_2 cx, Object target,
-                                                          d3_2 scope, int memberTypeFlags);
+    public abstract Ref getXmlChild(Context cx, Object target,
+                                                          Scriptable scope, int memberTypeFlags);
 
-    public abstract Object resolveXmlValue(n_2 cx, Object value);
+    public abstract Object resolveXmlValue(Context cx, Object value);
 
     public abstract static class StringValue
     {

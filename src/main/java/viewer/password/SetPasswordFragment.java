@@ -12,7 +12,7 @@ import android.view.ViewTreeObserver;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.moffice.pdf.core.std.PdfStdException;
@@ -447,7 +447,7 @@ public class SetPasswordFragment extends ImmersionFragment<PasswordBindingBase> 
     @Override
     protected void onViewCreatedInit(View rootView) {
         // 绑定UI相关组件
-        viewModel = q0_2.c(this).a(SetPasswordViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(SetPasswordViewModel.class);
         getBinding().setViewModel(viewModel);
         initViews();
         bindListeners();

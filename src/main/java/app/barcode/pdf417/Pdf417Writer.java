@@ -7,10 +7,10 @@ import com.google.zxing.Writer;
 import java.nio.charset.Charset;
 import java.util.Map;
 
-import kx.b_2;
+import com.google.zxing.common.BitMatrix;
 
-import qx.d_2;
-import qx.e_2;
+import com.google.zxing.pdf417.encoder.Dimensions;
+import com.google.zxing.pdf417.encoder.PDF417;
 
 /**
  * Accepts only PDF_417 and copies the encoder's byte rows into a b_2 with a margin on every side.
@@ -105,7 +105,7 @@ public final class Pdf417Writer implements Writer {
                 encoder.h(Boolean.valueOf(hints.get(EncodeHintType.PDF417_COMPACT).toString()));
             }
             if (hints.containsKey(EncodeHintType.PDF417_COMPACTION)) {
-                encoder.i(qx.c_2.valueOf(hints.get(EncodeHintType.PDF417_COMPACTION).toString()));
+                encoder.i(com.google.zxing.pdf417.encoder.Compaction.valueOf(hints.get(EncodeHintType.PDF417_COMPACTION).toString()));
             }
             if (hints.containsKey(EncodeHintType.PDF417_DIMENSIONS)) {
                 // This hint must hold a d_2 object, not its string form, or the cast fails.

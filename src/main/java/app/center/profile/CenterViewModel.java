@@ -55,7 +55,7 @@ public class CenterViewModel extends AndroidViewModel {
     }
 
     private void postItems() {
-        itemList.m(items);
+        itemList.postValue(items);
     }
 
     private void loadItems(Context context) {
@@ -75,7 +75,7 @@ public class CenterViewModel extends AndroidViewModel {
 
     public void onCloseDialog(View view) {
         EventLogger.getInstance().logCenterClick(92);
-        showFeedbackDialog.m(false);
+        showFeedbackDialog.postValue(false);
     }
 
     public void onEditAboutClick(View view) {
@@ -108,7 +108,7 @@ public class CenterViewModel extends AndroidViewModel {
 
     public void onCancelClick(View view) {
         EventLogger.getInstance().logCenterClick(91);
-        showFeedbackDialog.m(false);
+        showFeedbackDialog.postValue(false);
     }
 
     public void onRefreshClick(View view) {
@@ -121,7 +121,7 @@ public class CenterViewModel extends AndroidViewModel {
             EventLogger.getInstance().logLoginEntranceClick(153);
             MemberCenterActivity.openSubscription(1);
         } else {
-            showFeedbackDialog.m(true);
+            showFeedbackDialog.postValue(true);
         }
     }
 

@@ -37,7 +37,7 @@ import cn.norvavio.pdf.share.util.NetworkUtil;
 import cn.norvavio.pdf.user.R;
 import cn.norvavio.pdf.user.login.UserInfoActivity;
 
-import com.bumptech.glide.load.resource.bitmap.m_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
@@ -183,7 +183,7 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
                 if (!TextUtils.isEmpty(result)) {
                     imageView.setVisibility(View.VISIBLE);
                     headSymbolView.setVisibility(View.GONE);
-                    ImageLoader.load(getActivity(), result, RequestOptions.bitmapTransform(new m_2()), new ImageTarget<Bitmap>() {
+                    ImageLoader.load(getActivity(), result, RequestOptions.bitmapTransform(new CircleCrop()), new ImageTarget<Bitmap>() {
                         @Override
                         public void onLoadCleared(Drawable placeholder) {
                         }
@@ -374,7 +374,7 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
             return true;
         }
         for (String permission : permissions) {
-            if (androidx.core.content.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

@@ -366,7 +366,7 @@ public class ConvertRecordAdapter extends RecyclerView.Adapter<ConvertRecordAdap
                 return;
             }
             if (item.getMethod().equals("pdf2pic")) {
-                ln.a_2.c().a("/picture/preview/PicturePreviewActivity").withString("_converter_method", "pdf2pic").withString("pdf_refer", referrer).withBoolean("flag_key", true).withStringArrayList("_converter_path", new ArrayList<>(Collections.singletonList(item.getSrcFile()))).withStringArrayList("_paths", new ArrayList<>(item.getTargetFiles())).navigation(context);
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/picture/preview/PicturePreviewActivity").withString("_converter_method", "pdf2pic").withString("pdf_refer", referrer).withBoolean("flag_key", true).withStringArrayList("_converter_path", new ArrayList<>(Collections.singletonList(item.getSrcFile()))).withStringArrayList("_paths", new ArrayList<>(item.getTargetFiles())).navigation(context);
             } else if (ConvertTypeUtil.isPdf(LocalizedText.translate(path))) {
                 // Casts the context, so it must be an Activity.
                 RecentReadingManager.routeToPdfReader(true, path, (Activity) context, null, null);

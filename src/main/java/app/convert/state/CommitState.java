@@ -18,7 +18,7 @@ import httprequest.FormRequestBuilder;
 import precondition.Preconditions2;
 import net.melsatia.JsonCallback;
 import net.ui.text.OkHttpHelper;
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Stage 3 of the pipeline. It submits the uploaded file as a conversion job and, on success, hands
@@ -96,7 +96,7 @@ public class CommitState extends BaseState {
             }
 
             @Override
-            public void onError4(d_2 r, Exception e) {
+            public void onError4(Call r, Exception e) {
                 // Timeouts map to 170; every other transport error maps to 154.
                 if (isTimeout(e)) {
                     reportError(170);
@@ -107,7 +107,7 @@ public class CommitState extends BaseState {
             }
 
             @Override
-            public void onBefore(d_2 r, int statusCode) {
+            public void onBefore(Call r, int statusCode) {
                 // Every status that reaches onBefore is reported as 154, whatever its value.
                 reportError(154);
                 tracker.fail("commit", "errorCode:" + statusCode);

@@ -18,7 +18,7 @@ import util.StringUtils;
 import precondition.Preconditions2;
 import net.melsatia.FileCallback;
 import net.ui.text.OkHttpHelper;
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Final stage (6). It fetches the converted file from the URL that PreDownloadState stored, saves
@@ -112,13 +112,13 @@ public class DownloadState extends BaseState {
             }
 
             @Override
-            public void onBefore(d_2 r, int statusCode) {
+            public void onBefore(Call r, int statusCode) {
                 reportError(154);
                 tracker.fail("download", "errorCode:" + statusCode);
             }
 
             @Override
-            public void onError4(d_2 r, Exception e) {
+            public void onError4(Call r, Exception e) {
                 if (isTimeout(e)) {
                     reportError(170);
                 } else {

@@ -18,7 +18,7 @@ import cn.norvavio.pdf.converter.library.converter.engine.core.net.state.bean.Pr
 import httprequest.GetRequestBuilder;
 import net.melsatia.JsonCallback;
 import net.ui.text.OkHttpHelper;
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Stage 5. It asks the server for the converted file's download URL for the current job, then
@@ -95,7 +95,7 @@ public class PreDownloadState extends BaseState {
             }
 
             @Override
-            public void onError4(d_2 r, Exception e) {
+            public void onError4(Call r, Exception e) {
                 // Timeouts map to 170; every other transport error maps to 154.
                 if (isTimeout(e)) {
                     reportError(170);
@@ -106,7 +106,7 @@ public class PreDownloadState extends BaseState {
             }
 
             @Override
-            public void onBefore(d_2 r, int statusCode) {
+            public void onBefore(Call r, int statusCode) {
                 // Every status that reaches onBefore is reported as 154.
                 reportError(154);
                 tracker.fail("pre_download", "errorCode:" + statusCode);

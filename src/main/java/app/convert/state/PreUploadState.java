@@ -19,7 +19,7 @@ import cn.norvavio.pdf.converter.library.converter.engine.core.net.state.bean.Pr
 import httprequest.GetRequestBuilder;
 import net.melsatia.JsonCallback;
 import net.ui.text.OkHttpHelper;
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Stage 1. It sends the source file's md5, name, size and type to /file/preUpload. A 200 means the
@@ -103,7 +103,7 @@ public class PreUploadState extends BaseState {
             }
 
             @Override
-            public void onError4(d_2 r, Exception e) {
+            public void onError4(Call r, Exception e) {
                 if (isTimeout(e)) {
                     reportError(170);
                 } else {
@@ -113,7 +113,7 @@ public class PreUploadState extends BaseState {
             }
 
             @Override
-            public void onBefore(d_2 r, int statusCode) {
+            public void onBefore(Call r, int statusCode) {
                 if (DEBUG) {
                     Logger3.info("NetConvert_LogPreUploadState", "onError " + statusCode);
                 }

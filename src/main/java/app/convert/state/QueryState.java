@@ -7,7 +7,7 @@ import android.os.Message;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import okio.w_2;
+import okio.Timeout;
 
 import net.calranix.state.BaseState;
 
@@ -28,7 +28,7 @@ import cn.norvavio.pdf.converter.library.converter.engine.core.net.state.bean.Qu
 import httprequest.GetRequestBuilder;
 import net.melsatia.JsonCallback;
 import net.ui.text.OkHttpHelper;
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Stage 4. It polls /job/queryJob until the server reports progress 100, then passes the job id
@@ -53,7 +53,7 @@ public class QueryState extends BaseState {
         }
     };
     private long startTime = 0;
-    private w_2 timeout = new w_2();
+    private Timeout timeout = new Timeout();
     private ProgressCalculator progressEstimator = new ProgressCalculator();
 
     public QueryState(ConvertStateMachine stateMachine) {
@@ -174,7 +174,7 @@ public class QueryState extends BaseState {
             }
 
             @Override
-            public void onError4(d_2 r, Exception e) {
+            public void onError4(Call r, Exception e) {
                 if (isTimeout(e)) {
                     reportError(170);
                 } else {
@@ -184,7 +184,7 @@ public class QueryState extends BaseState {
             }
 
             @Override
-            public void onBefore(d_2 r, int statusCode) {
+            public void onBefore(Call r, int statusCode) {
                 // An HTTP 500 also keeps polling; any other status fails with 154.
                 if (statusCode == 500) {
                     scheduleQuery(lastProgress);
@@ -218,7 +218,7 @@ public class QueryState extends BaseState {
         try {
             // If this throws IOException, polling ends with the timeout code 170 instead of
             // scheduling another request.
-            timeout.g();
+            timeout.throwIfReached();
             queryInterval = getQueryInterval(progress);
             if (DEBUG) {
                 Logger3.debug("NetConvert_LogQueryState", "sendQueryMsg mDelayQueryInterval = " + queryInterval);
@@ -257,7 +257,7 @@ public class QueryState extends BaseState {
         // startTime, the 300000 ms (five minute) timeout, and the estimator's start against the
         // file's expected duration.
         startTime = System.currentTimeMillis();
-        timeout.c(300000L, TimeUnit.MILLISECONDS);
+        timeout.timeout(300000L, TimeUnit.MILLISECONDS);
         long allTime = DurationPolicy.getTimeoutForFile(context.getParams().getSrcFile());
         long currentTime = System.currentTimeMillis();
         progressEstimator.start(currentTime, allTime, 0);

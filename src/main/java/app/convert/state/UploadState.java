@@ -18,7 +18,7 @@ import cn.norvavio.pdf.converter.library.converter.engine.core.net.state.bean.Up
 import httprequest.FormRequestBuilder;
 import net.melsatia.JsonCallback;
 import net.ui.text.OkHttpHelper;
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Stage 2. It posts the source file as the multipart field "file" together with the job id from
@@ -91,7 +91,7 @@ public class UploadState extends BaseState {
             }
 
             @Override
-            public void onError4(d_2 r, Exception e) {
+            public void onError4(Call r, Exception e) {
                 // Timeouts map to 170; every other transport error maps to 154.
                 if (isTimeout(e)) {
                     reportError(170);
@@ -112,7 +112,7 @@ public class UploadState extends BaseState {
             }
 
             @Override
-            public void onBefore(d_2 r, int statusCode) {
+            public void onBefore(Call r, int statusCode) {
                 if (DEBUG) {
                     Logger3.debug("NetConvert_LogUploadState", "onError ");
                 }

@@ -4,23 +4,23 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Events are exposed read-only; only the setters below post values.
  */
 public class ConvertViewModel extends AndroidViewModel {
-    private w_2<Void> dismissEvent;
-    private w_2<Integer> positionEvent;
-    private w_2<Class> classEvent;
+    private MutableLiveData<Void> dismissEvent;
+    private MutableLiveData<Integer> positionEvent;
+    private MutableLiveData<Class> classEvent;
     public ConvertViewModel(Application application) {
         super(application);
         initLiveData();
     }
     private void initLiveData() {
-        dismissEvent = new w_2<>();
-        positionEvent = new w_2<>();
-        classEvent = new w_2<>();
+        dismissEvent = new MutableLiveData<>();
+        positionEvent = new MutableLiveData<>();
+        classEvent = new MutableLiveData<>();
     }
     public LiveData<Void> getDismissEvent() {
         return dismissEvent;
@@ -33,15 +33,15 @@ public class ConvertViewModel extends AndroidViewModel {
     }
 
     public void setPosition(int index) {
-        this.positionEvent.m(index);
+        this.positionEvent.postValue(index);
     }
 
     public void notifyDismiss() {
         // Posts null, so observers must react to the emission itself, not its value.
-        this.dismissEvent.m(null);
+        this.dismissEvent.postValue(null);
     }
 
     public void setTargetClass(Class targetClass) {
-        this.classEvent.m(targetClass);
+        this.classEvent.postValue(targetClass);
     }
 }

@@ -86,10 +86,10 @@ public class TextEditMode extends EditModeBase implements PermissionChecker.Pass
 
             // When pendingClose is set, PictureEditMode is pushed after the fragment manager call.
             if (this.pendingClose) {
-                reader.getSupportFragmentManager().Y0();
+                reader.getSupportFragmentManager().popBackStack();
                 PageNavigator.getInstance().pushPage(new PictureEditMode(true));
             } else {
-                reader.getSupportFragmentManager().Y0();
+                reader.getSupportFragmentManager().popBackStack();
             }
 
             // super.onPop runs only when a reader exists.

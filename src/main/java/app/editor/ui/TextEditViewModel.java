@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableInt;
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.analytics.EventLogger;
 import app.context.ContextHolder;
@@ -32,13 +32,13 @@ public final class TextEditViewModel
     public ObservableBoolean canRedo = new ObservableBoolean(false);
     public ObservableBoolean isEditable = new ObservableBoolean(true);
     public ObservableInt textH = new ObservableInt(ContextHolder.getContext().getResources().getColor(R.color.public_theme_light_grey));
-    public w_2<Boolean> undoEvent;
-    public w_2<Boolean> pagerChangeEvent;
+    public MutableLiveData<Boolean> undoEvent;
+    public MutableLiveData<Boolean> pagerChangeEvent;
 
     public TextEditViewModel(Application application) {
         super(application);
-        undoEvent = new w_2<>();
-        pagerChangeEvent = new w_2<>();
+        undoEvent = new MutableLiveData<>();
+        pagerChangeEvent = new MutableLiveData<>();
 
         // Replaces any earlier listener. onCleared sets it to null, which would also remove a
         // newer view model's registration.
@@ -53,7 +53,7 @@ public final class TextEditViewModel
      * Posts the event and refreshes without checking canUndo; redo acts only when canRedo holds.
      */
     public void undo() {
-        undoEvent.p(true);
+        undoEvent.setValue(true);
         TextEditManager.getInstance().onEditStart();
         refreshState();
         reportClick("undo");
@@ -61,7 +61,7 @@ public final class TextEditViewModel
 
     public void redo() {
         if (TextEditManager.getInstance().canRedo()) {
-            undoEvent.p(false);
+            undoEvent.setValue(false);
             TextEditManager.getInstance().clearState();
         }
         refreshState();
@@ -85,7 +85,7 @@ public final class TextEditViewModel
         // All recorded pages are committed and flushed before the search page opens.
         TextEditManager.getInstance().applyPages(true);
         PageNavigator.getInstance().pushPage(new SearchFragmentHost());
-        pagerChangeEvent.m(pagerChangeEvent.f() == null || !pagerChangeEvent.f());
+        pagerChangeEvent.postValue(pagerChangeEvent.getValue() == null || !pagerChangeEvent.getValue());
     }
 
     public void openColorPanel() {

@@ -186,7 +186,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
         toolbarModel.toggleEvent.i(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
-                editorViewModel.isDownloading.p(false);
+                editorViewModel.isDownloading.setValue(false);
             }
         });
 
@@ -305,7 +305,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
                 if (fontFiles != null && !fontFiles.isEmpty()) {
                     // A null initialized value counts as initialized; only an explicit false, as
                     // set on teardown, suppresses the dialog.
-                    if (editorViewModel.initialized.f() == null || editorViewModel.initialized.f()) {
+                    if (editorViewModel.initialized.getValue() == null || editorViewModel.initialized.getValue()) {
                         showOpenDocumentFontDialog(fontFiles);
                     }
                 }
@@ -388,10 +388,10 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
             }
             // Any open font sub-panel is closed by disabling the command and passing it back
             // through p, which reaches hideFontSubPanel through the styleCommand observer.
-            FontAction fontCommand = editorViewModel.styleCommand.f();
+            FontAction fontCommand = editorViewModel.styleCommand.getValue();
             if (fontCommand != null) {
                 fontCommand.setEnabled(false);
-                editorViewModel.styleCommand.p(fontCommand);
+                editorViewModel.styleCommand.setValue(fontCommand);
             }
             editor = textEditor;
             if (textEditor != null) {
@@ -434,12 +434,12 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
             TextEditManager.getInstance().addTextBox();
             editor.refreshView();
         }
-        FontAction fontCommand = editorViewModel.styleCommand.f();
+        FontAction fontCommand = editorViewModel.styleCommand.getValue();
         // An open sub-panel is closed when the keyboard comes back, because the keyboard takes its
         // space.
         if (fontCommand != null && ObjectUtil.isEqual(true, fontCommand.isEnabled())) {
             fontCommand.setEnabled(false);
-            editorViewModel.styleCommand.p(fontCommand);
+            editorViewModel.styleCommand.setValue(fontCommand);
         }
     }
 
@@ -566,11 +566,11 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
      * Returns true only when a sub-panel command was enabled and has now been disabled.
      */
     private boolean clearEditState() {
-        FontAction font = editorViewModel.styleCommand.f();
+        FontAction font = editorViewModel.styleCommand.getValue();
         boolean cleared = font != null && font.isEnabled();
         if (cleared) {
             font.setEnabled(false);
-            editorViewModel.styleCommand.p(font);
+            editorViewModel.styleCommand.setValue(font);
         }
         return cleared;
     }
@@ -665,7 +665,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
     }
 
     private void hideFontSubPanel(int styleType) {
-        if (editorViewModel != null && editorViewModel.styleCommand.f() != null) {
+        if (editorViewModel != null && editorViewModel.styleCommand.getValue() != null) {
             FragmentManager manager = getChildFragmentManager();
             Class classType = getFragmentClass(styleType);
             if (classType != null) {
@@ -673,7 +673,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
                 // Only acts when that sub-panel is the one on screen, so a stale disable command
                 // for another type does nothing.
                 if (fragment != null && fragment.isVisible()) {
-                    manager.b1();
+                    manager.popBackStackImmediate();
                     if (getBinding().pickerTheme.arrowView.getRotation() == 90) {
                         getBinding().pickerTheme.arrowView.setRotation(0);
                     }
@@ -810,10 +810,10 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
         centerSelection();
 
         if (editorViewModel != null) {
-            editorViewModel.notDownloadedFonts.p(null);
+            editorViewModel.notDownloadedFonts.setValue(null);
             // With initialized at false, the recentFonts observer no longer shows the
             // open-document font dialog; a null value counts as true.
-            editorViewModel.initialized.p(false);
+            editorViewModel.initialized.setValue(false);
         }
         // run() dereferences editorViewModel, which is set to null below, so the delayed task has
         // to be cancelled here.
@@ -877,8 +877,8 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
         int lineCount = ed.getLineCount();
         // The color value is read from getLineCount and applied back through canEdit in the
         // colorSelected observer.
-        if (editorViewModel != null && !ObjectUtil.isEqual(editorViewModel.colorSelected.f(), lineCount)) {
-            editorViewModel.colorSelected.p(lineCount);
+        if (editorViewModel != null && !ObjectUtil.isEqual(editorViewModel.colorSelected.getValue(), lineCount)) {
+            editorViewModel.colorSelected.setValue(lineCount);
         }
 
     }
@@ -886,16 +886,16 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
     private void syncFontName(TextEditor textEditor) {
         // The font name is read from getSelectedText.
         String opacity = textEditor.getSelectedText();
-        if (editorViewModel != null && !ObjectUtil.isEqual(editorViewModel.fontName.f(), opacity)) {
-            editorViewModel.fontName.p(opacity);
+        if (editorViewModel != null && !ObjectUtil.isEqual(editorViewModel.fontName.getValue(), opacity)) {
+            editorViewModel.fontName.setValue(opacity);
         }
     }
 
     public void syncFontSize(TextEditor ed) {
         // Font size travels as getRotation here and setRotation in the fontSize observer.
         float rotation = ed.getRotation();
-        if (editorViewModel != null && !ObjectUtil.isEqual(editorViewModel.fontSize.f(), rotation)) {
-            editorViewModel.fontSize.p(rotation);
+        if (editorViewModel != null && !ObjectUtil.isEqual(editorViewModel.fontSize.getValue(), rotation)) {
+            editorViewModel.fontSize.setValue(rotation);
         }
     }
 
@@ -927,41 +927,41 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
 
     private void syncBold(TextEditor ed) {
         boolean bold = ed.canEditPage(FontAction.FontActionType.BOLD.ordinal());
-        if (!ObjectUtil.isEqual(editorViewModel.boldChecked.f(), bold)) {
+        if (!ObjectUtil.isEqual(editorViewModel.boldChecked.getValue(), bold)) {
             // Set FALSE before p so that the boldChecked observer skips setStyleFlag for this
             // value, which was read from the editor, and then resets the flag to TRUE. If no
             // change notification follows, the flag stays FALSE and the next notification is
             // skipped once.
             pendingFlags.put(FontAction.FontActionType.BOLD, Boolean.FALSE);
             Logger3.d("swallow", "TextEditorFragment setTextBold " + bold);
-            editorViewModel.boldChecked.p(bold);
+            editorViewModel.boldChecked.setValue(bold);
         }
     }
 
     private void syncItalic(TextEditor ed) {
         boolean italic = ed.canEditPage(FontAction.FontActionType.ITALIC.ordinal());
-        if (!ObjectUtil.isEqual(editorViewModel.italicChecked.f(), italic)) {
+        if (!ObjectUtil.isEqual(editorViewModel.italicChecked.getValue(), italic)) {
             pendingFlags.put(FontAction.FontActionType.ITALIC, Boolean.FALSE);
             Logger3.d("swallow", "TextEditorFragment setTextItalic " + italic);
-            editorViewModel.italicChecked.p(italic);
+            editorViewModel.italicChecked.setValue(italic);
         }
     }
 
     private void syncUnderline(TextEditor ed) {
         boolean underline = ed.canEditPage(FontAction.FontActionType.UNDERLINE.ordinal());
-        if (!ObjectUtil.isEqual(editorViewModel.underlineChecked.f(), underline)) {
+        if (!ObjectUtil.isEqual(editorViewModel.underlineChecked.getValue(), underline)) {
             pendingFlags.put(FontAction.FontActionType.UNDERLINE, Boolean.FALSE);
             Logger3.d("swallow", "TextEditorFragment setTextUnderLine " + underline);
-            editorViewModel.underlineChecked.p(underline);
+            editorViewModel.underlineChecked.setValue(underline);
         }
     }
 
     private void syncDelLine(TextEditor ed) {
         boolean delLine = ed.canEditPage(FontAction.FontActionType.DEL_LINE.ordinal());
-        if (!ObjectUtil.isEqual(editorViewModel.delLineChecked.f(), delLine)) {
+        if (!ObjectUtil.isEqual(editorViewModel.delLineChecked.getValue(), delLine)) {
             pendingFlags.put(FontAction.FontActionType.DEL_LINE, Boolean.FALSE);
             Logger3.d("swallow", "TextEditorFragment setTextDelLine " + delLine);
-            editorViewModel.delLineChecked.p(delLine);
+            editorViewModel.delLineChecked.setValue(delLine);
         }
     }
 

@@ -21,7 +21,7 @@ public class BasicConnectionManager implements conn.ConnectionManager {
 
     public BasicConnectionManager(scheme.SchemeRegistry schreg) {
         super();
-        org.apache.commons.logging.i_2.m(getClass());
+        org.apache.commons.logging.LogFactory.getLog(getClass());
         util.Args.notNull(schreg, "Scheme registry");
         this.schemeRegistry = schreg;
         // The registry field is set before the operator is built, so an overriding

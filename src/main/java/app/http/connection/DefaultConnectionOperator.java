@@ -12,7 +12,7 @@ public class DefaultConnectionOperator implements RoutePlanner {
      */
     public DefaultConnectionOperator(scheme.SchemeRegistry schemes) {
         super();
-        org.apache.commons.logging.i_2.m(getClass());
+        org.apache.commons.logging.LogFactory.getLog(getClass());
         util.Args.notNull(schemes, "Scheme registry");
         this.schemeRegistry = schemes;
         this.hostResolver = new DefaultHostResolver();

@@ -13,7 +13,7 @@ public class HostStateMap {
 
     public HostStateMap() {
         super();
-        org.apache.commons.logging.i_2.m(getClass());
+        org.apache.commons.logging.LogFactory.getLog(getClass());
         this.hostStates = new HashMap<org.apache.http.i_2, Object>();
     }
 }

@@ -4,7 +4,7 @@ import app.context.BuildConfig;
 
 import app.log.Logger3;
 
-public class HttpLogger implements f30.a_2.b_2 {
+public class HttpLogger implements okhttp3.logging.HttpLoggingInterceptor.b_2 {
     private static final boolean DEBUG = BuildConfig.DEBUG;
 
     @Override

@@ -7,5 +7,5 @@ public interface PayCallback {
 
     void onError(int code, String msg);
 
-    void onRequestResult(okhttp3.d_2 call, int type);
+    void onRequestResult(okhttp3.Call call, int type);
 }

@@ -70,13 +70,13 @@ public class PaymentDialog extends BottomSheetDialogFragment implements View.OnC
     public void onStart() {
         // The behavior is taken from the content view's parent, the bottom sheet container.
         mBehavior = BottomSheetBehavior.from((View) mContentView.getParent());
-        mBehavior.z0(BottomSheetBehavior.STATE_EXPANDED);
-        mBehavior.t0(false);
+        mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        mBehavior.setHideable(false);
         ((View) mContentView.getParent()).setBackgroundColor(Color.TRANSPARENT);
-        mBehavior.y0(true);
+        mBehavior.setFitToContents(true);
         // measure(0, 0) uses UNSPECIFIED specs, which gives the content's natural height.
         mContentView.measure(0, 0);
-        mBehavior.v0(mContentView.getMeasuredHeight());
+        mBehavior.setPeekHeight(mContentView.getMeasuredHeight());
         super.onStart();
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.databinding.ObservableField;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.analytics.EventLogger;
 import app.pay.model.PayProduct;
@@ -41,9 +41,9 @@ public class BillingViewModel extends BasePayViewModel {
     public ObservableField<SkuItem> yearlyPlan = new ObservableField<>();
     public ObservableField<java.lang.String> bottomTip = new ObservableField<>();
 
-    private w_2<Boolean> cancelEvent = new w_2<>();
+    private MutableLiveData<Boolean> cancelEvent = new MutableLiveData<>();
 
-    private w_2<Boolean> alreadySubscribedEvent = new w_2<>();
+    private MutableLiveData<Boolean> alreadySubscribedEvent = new MutableLiveData<>();
 
     public BillingViewModel(Application application) {
         super(application);
@@ -175,10 +175,10 @@ public class BillingViewModel extends BasePayViewModel {
         // already-subscribed event fires, and the cancel event is not sent.
         MembershipUtils.recordTrialUsage();
         if (MembershipUtils.isTrialExhausted()) {
-            alreadySubscribedEvent.m(true);
+            alreadySubscribedEvent.postValue(true);
         } else {
             if (code == -6) {
-                cancelEvent.m(true);
+                cancelEvent.postValue(true);
             }
         }
         // Code -6 is logged as "cancel", and every other code as "fail".

@@ -54,10 +54,10 @@ public class PictureEditMode extends EditModeBase {
                 residual.getGestureDispatch().setListener(null);
             FragmentManager manager = activity.getSupportFragmentManager();
             if (refreshOnExit) {
-                manager.Y0();
+                manager.popBackStack();
                 PageNavigator.getInstance().pushPage(new TextEditMode(true));
             } else {
-                manager.Y0();
+                manager.popBackStack();
             }
         }
         // Runs even when there is no reader activity.

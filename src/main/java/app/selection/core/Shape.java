@@ -88,6 +88,6 @@ public abstract class Shape {
     public int hashCode() {
         final int prime = 31;
         // Arrays.hashCode follows the array contents, in line with the element-wise equals.
-        return com.google.common.base.m_2.b(getType()) * prime + Arrays.hashCode(getPoints());
+        return com.google.common.base.Objects.hashCode(getType()) * prime + Arrays.hashCode(getPoints());
     }
 }

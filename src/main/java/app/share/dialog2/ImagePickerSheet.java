@@ -62,14 +62,14 @@ public class ImagePickerSheet extends BottomSheetDialogFragment implements View.
     @Override
     public void onStart() {
         // The content view must already be attached, since its parent is cast and used directly.
-        this.behavior = BottomSheetBehavior.c0((View) this.contentView.getParent());
-        this.behavior.z0(3);
-        this.behavior.t0(false);
+        this.behavior = BottomSheetBehavior.from((View) this.contentView.getParent());
+        this.behavior.setState(3);
+        this.behavior.setHideable(false);
         ((View) this.contentView.getParent()).setBackgroundColor(0);
-        this.behavior.y0(true);
+        this.behavior.setFitToContents(true);
         // A spec of 0 is UNSPECIFIED, so the measured height is the content's natural height.
         this.contentView.measure(0, 0);
-        this.behavior.v0(this.contentView.getMeasuredHeight());
+        this.behavior.setPeekHeight(this.contentView.getMeasuredHeight());
         super.onStart();
     }
 

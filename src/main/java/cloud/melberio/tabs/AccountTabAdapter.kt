@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import clicklistener.DebouncedClickListener
 import cn.norvavio.pdf.share.database.items.account.AccountCloudHelper
@@ -31,7 +31,7 @@ class AccountTabAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vi
 
     // 1006 is the normal mode; any other value shows the delete controls
     private var mode: Int = 1006
-    val emptyState = w_2<Int>(-1)
+    val emptyState = MutableLiveData<Int>(-1)
 
     // Maps an adapter position onto the item of the section it falls into
     private fun getItemAt(pos: Int): ConvertParamsBean? {

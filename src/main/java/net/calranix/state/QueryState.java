@@ -182,7 +182,7 @@ public class QueryState extends BaseState {
         context.updateProgress(getState(),  curInterval > estimateProgress ? curInterval : estimateProgress, true);
         try {
             // If this throws IOException, polling stops with error 170.
-            timeout.g();
+            timeout.throwIfReached();
             queryInterval = computeQueryDelay(curInterval);
             if (debug6) Logger3.debug("NetConvert_LogQueryState", "sendQueryMsg mDelayQueryInterval = "
                     + queryInterval);
@@ -217,7 +217,7 @@ public class QueryState extends BaseState {
         // computeQueryDelay measures elapsed time from startTime.
         startTime = System.currentTimeMillis();
         // 20 * 60 * 1000 = 1,200,000 ms, i.e. 20 minutes.
-        timeout.c(20 * 60 * 1000, TimeUnit.MILLISECONDS);
+        timeout.timeout(20 * 60 * 1000, TimeUnit.MILLISECONDS);
         long estimateTimeMillis = DurationPolicy.getTimeoutForFile(context.getParams().getSrcFile());
         long start = System.currentTimeMillis();
         estimator.start(start, estimateTimeMillis, 0);

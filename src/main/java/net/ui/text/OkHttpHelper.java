@@ -38,7 +38,7 @@ import okhttp3.Response;
 public class OkHttpHelper {
     private static final String TAG = "OkHttpHelper";
     private static final boolean DEBUG = BuildConfig.DEBUG;
-    public static final MediaType JSON_MEDIA_TYPE = MediaType.d("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
     private OkHttpClient client = null;
 
     private static OkHttpHelper instance = null;
@@ -94,16 +94,16 @@ public class OkHttpHelper {
                 }
                 SslUtils.SslConfig sslConfig = SslUtils.createSslConfig(ContextHolder.getContext().getAssets().open("mopdf.wps.com.pem"));
                 builder = new OkHttpClient.Builder()
-                        .d(45000L, TimeUnit.MILLISECONDS)
-                        .n(30000L, TimeUnit.MILLISECONDS)
-                        .q(30000L, TimeUnit.MILLISECONDS)
+                        .connectTimeout(45000L, TimeUnit.MILLISECONDS)
+                        .readTimeout(30000L, TimeUnit.MILLISECONDS)
+                        .writeTimeout(30000L, TimeUnit.MILLISECONDS)
                         .b(loggingInterceptor)
                         .j(new SslUtils.AllowAllHostnameVerifier())
                         .p(sslConfig.socketFactory, sslConfig.trustManager)
                         .g(callListener);
 
 
-                client = builder.c();
+                client = builder.build();
                 com.bumptech.glide.Glide.c(ContextHolder.getContext()).j()
                         .r(ReaderApp.class, InputStream.class, new com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(client));
             }
@@ -117,28 +117,28 @@ public class OkHttpHelper {
         @Override
         public void callFailed(Call call, IOException ioe) {
             if (!BuildConfig.RELEASE) {
-                Logger3.e(TAG, "callFailed " + call.l().i().toString(), ioe);
+                Logger3.e(TAG, "callFailed " + call.request().url().toString(), ioe);
             }
         }
 
         @Override
         public void connectEnd(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol) {
             if (DEBUG) {
-                Logger3.trace(TAG, "connectEnd >>>>>>>>>>>>>>" + call.l().i().toString());
+                Logger3.trace(TAG, "connectEnd >>>>>>>>>>>>>>" + call.request().url().toString());
             }
         }
 
         @Override
         public void connectFailed(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol, IOException ioe) {
             if (!BuildConfig.RELEASE) {
-                Logger3.e(TAG, "connectFailed " + call.l().i().toString(), ioe);
+                Logger3.e(TAG, "connectFailed " + call.request().url().toString(), ioe);
             }
         }
 
         @Override
         public void connectStart(Call call, InetSocketAddress inetSocketAddress, Proxy proxy) {
             if (DEBUG) {
-                Logger3.trace(TAG, "connectStart <<<<<<<<<<<<<< " + call.l().i().toString());
+                Logger3.trace(TAG, "connectStart <<<<<<<<<<<<<< " + call.request().url().toString());
             }
         }
     };
@@ -178,9 +178,9 @@ public class OkHttpHelper {
 
                     if (!callback.isValid(response)) {
                         if (DEBUG) {
-                            Logger3.d(TAG, "onResponse onError will be callback , error code = " + response.d());
+                            Logger3.d(TAG, "onResponse onError will be callback , error code = " + response.code());
                         }
-                        callback.onHttpError(call, response.d());
+                        callback.onHttpError(call, response.code());
                         return;
                     }
                     Object result = callback.parse(response);
@@ -192,8 +192,8 @@ public class OkHttpHelper {
                     Logger3.e(TAG, "Here error: ", e);
                     callback.onFailure(call, e);
                 } finally {
-                    if (response.a() != null) {
-                        response.a().close();
+                    if (response.body() != null) {
+                        response.body().close();
                     }
                 }
             }

@@ -54,7 +54,7 @@ import cn.norvavio.pdf.share.util.ResultCallback;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.viewer.R;
 
-import io.reactivex.y_2;
+import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
@@ -187,7 +187,7 @@ public class SaveAsViewModel extends AndroidViewModel implements ExportListener,
                 }
 
                 setSaving(false);
-                successLiveData.p(false);
+                successLiveData.setValue(false);
                 throwable.printStackTrace();
                 CleanupScheduler.scheduleCleanup();
             }
@@ -214,7 +214,7 @@ public class SaveAsViewModel extends AndroidViewModel implements ExportListener,
         MainThreadPoster.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                fileNameLiveData.m(fileName);
+                fileNameLiveData.postValue(fileName);
             }
         }, 1000);
 
@@ -255,7 +255,7 @@ public class SaveAsViewModel extends AndroidViewModel implements ExportListener,
                             public void onResult(String fileUri) {
                                 FileUtils.copyFileToPath(saveParam.originalPath, fileUri);
                                 StreamFileUtils.refreshRecord(fileUri);
-                                saveFinishLiveData.p(true);
+                                saveFinishLiveData.setValue(true);
                                 postFileNameDelayed(fileUri);
                             }
                         });
@@ -350,12 +350,12 @@ public class SaveAsViewModel extends AndroidViewModel implements ExportListener,
     public <T> Disposable subscribeTask(
             Callable<T> callable,
             Consumer<T> consumer) {
-        Disposable disposable = y_2
-                .i(callable)
+        Disposable disposable = Single
+                .fromCallable(callable)
                 .q(SchedulerProvider.from(TaskExecutor.getExecutor()))
                 .l(MainSchedulerProvider.mainThread())
                 .o(consumer, errorConsumer);
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
         return disposable;
     }
 
@@ -365,13 +365,13 @@ public class SaveAsViewModel extends AndroidViewModel implements ExportListener,
      */
     public <T> Disposable subscribeListTask(Callable<List<T>> callable, Function<List<T>, String> function,
                                             Consumer<String> consumer) {
-        Disposable disposable = y_2.i(callable)
+        Disposable disposable = Single.fromCallable(callable)
                 .t(30, TimeUnit.SECONDS, SchedulerProvider.from(TaskExecutor.getExecutor()))
                 .k(function)
                 .q(SchedulerProvider.from(TaskExecutor.getExecutor()))
                 .l(MainSchedulerProvider.mainThread())
                 .o(consumer, errorConsumer);
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
         return disposable;
     }
 
@@ -382,13 +382,13 @@ public class SaveAsViewModel extends AndroidViewModel implements ExportListener,
     public <T> Disposable subscribeTimeoutTask(
             Callable<T> callable,
             Consumer<T> consumer) {
-        Disposable disposable = y_2
-                .i(callable)
+        Disposable disposable = Single
+                .fromCallable(callable)
                 .t(30, TimeUnit.SECONDS, SchedulerProvider.from(TaskExecutor.getExecutor()))
                 .q(SchedulerProvider.from(TaskExecutor.getExecutor()))
                 .l(MainSchedulerProvider.mainThread())
                 .o(consumer, errorConsumer);
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
         return disposable;
     }
 
@@ -464,7 +464,7 @@ public class SaveAsViewModel extends AndroidViewModel implements ExportListener,
      */
     public void release() {
         if (!compositeDisposable.isDisposed()) {
-            compositeDisposable.d();
+            compositeDisposable.dispose();
         }
         if (pdfDocument != null && pdfOpened) {
             pdfDocument.dispose();
@@ -515,7 +515,7 @@ public class SaveAsViewModel extends AndroidViewModel implements ExportListener,
 
     @Override
     public void onProgress(int p) {
-        progressLiveData.m(p);
+        progressLiveData.postValue(p);
     }
 
 
@@ -603,7 +603,7 @@ public class SaveAsViewModel extends AndroidViewModel implements ExportListener,
         MainThreadHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                progressLiveData.p(-1);
+                progressLiveData.setValue(-1);
             }
         });
         Logger.debug(TAG, "onInterrupt =========== postValue(-1)");
@@ -618,7 +618,7 @@ public class SaveAsViewModel extends AndroidViewModel implements ExportListener,
         MainThreadHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                progressLiveData.m(null);
+                progressLiveData.postValue(null);
             }
         });
     }
@@ -646,7 +646,7 @@ public class SaveAsViewModel extends AndroidViewModel implements ExportListener,
                 SaveController.getInstance().setDocument(pdfDocument);
             }
         } catch (Exception e) {   //文档打开失败
-            fileNameLiveData.m("");
+            fileNameLiveData.postValue("");
             return;
         }
 
@@ -695,7 +695,7 @@ public class SaveAsViewModel extends AndroidViewModel implements ExportListener,
     @Override
     public void onBegin() {
         Logger.debug(TAG, "onCloudFileSuccess: ========== onBegin register");
-        progressLiveData.m(0);
+        progressLiveData.postValue(0);
     }
 
     @Override
@@ -730,9 +730,9 @@ public class SaveAsViewModel extends AndroidViewModel implements ExportListener,
         // A null intent means the type has no upload (local 5004). A cleared saving flag means the
         // user cancelled, so the upload is not started.
         if (intent == null) {
-            progressLiveData.m(null);
+            progressLiveData.postValue(null);
         } else if (!isSaving()) {
-            progressLiveData.m(-1);
+            progressLiveData.postValue(-1);
         } else {
             Context context = A0();
             // The receiver is registered once and unregistered in y0.

@@ -131,7 +131,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
      * Runs the listing of the destination folder and sets the file name found by findTask. Without
      * network the listing is skipped and the local name is used.
      */
-    private <T> void runSaveTask(Callable<List<T>> listTask, r10.o_2<List<T>, String> findTask) {
+    private <T> void runSaveTask(Callable<List<T>> listTask, io.reactivex.functions.Function<List<T>, String> findTask) {
         if (!NetworkUtil.checkNetworkAndNotify(ContextHolder.getContext5(), true)) {
             String docPath = viewModel.getSaveParam().sourcePath;
             String name = new File(docPath).getName();
@@ -147,7 +147,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
             return;
         }
         setBaseActivityEnabled();
-        viewModel.subscribeListTask(listTask, findTask, new r10.g_2<String>() {
+        viewModel.subscribeListTask(listTask, findTask, new io.reactivex.functions.Consumer<String>() {
             @Override
             public void accept(String name) {
                 setFileName(name);
@@ -164,7 +164,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
         if (!viewModel.isSafNeeded()) {
             setBaseActivityEnabled();
         }
-        viewModel.subscribeTimeoutTask(callable, new r10.g_2<Boolean>() {
+        viewModel.subscribeTimeoutTask(callable, new io.reactivex.functions.Consumer<Boolean>() {
             @Override
             public void accept(Boolean result) {
                 // The user can back out while the check runs, for example with Cancel in the
@@ -186,7 +186,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
             return;
         }
         setBaseActivityEnabled();
-        viewModel.subscribeTimeoutTask(findTask, new r10.g_2<String>() {
+        viewModel.subscribeTimeoutTask(findTask, new io.reactivex.functions.Consumer<String>() {
             @Override
             public void accept(String driveName) {
                 String ourName = new File(viewModel.getSaveParam().dirName).getName();
@@ -398,7 +398,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
         }
         // When h() returns true, this fragment's earlier observers are removed first. Without
         // that, a recreated view would handle each value more than once.
-        if(viewModel.getFileNameLiveData().h()) {
+        if(viewModel.getFileNameLiveData().hasObservers()) {
             viewModel.getFileNameLiveData().removeObservers(this);
         }
         viewModel.getFileNameLiveData().observe(this, new Observer<String>() {
@@ -430,7 +430,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
                 getActivity().finish();
             }
         });
-        if(viewModel.getProgressLiveData().h()) {
+        if(viewModel.getProgressLiveData().hasObservers()) {
             viewModel.getProgressLiveData().removeObservers(this);
         }
         viewModel.getProgressLiveData().observe(this, new Observer<Integer>() {
@@ -450,7 +450,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
                 Logger3.debug(TAG4, "onChanged: Progress " + integer);
             }
         });
-        if(viewModel.getSuccessLiveData().h()) {
+        if(viewModel.getSuccessLiveData().hasObservers()) {
             viewModel.getSuccessLiveData().removeObservers(this);
         }
         viewModel.getSuccessLiveData().observe(this, new Observer<Boolean>() {
@@ -463,7 +463,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
                 }
             }
         });
-        if(viewModel.getSaveFinishLiveData().h()) {
+        if(viewModel.getSaveFinishLiveData().hasObservers()) {
             viewModel.getSaveFinishLiveData().removeObservers(this);
         }
         viewModel.getSaveFinishLiveData().observe(this, new Observer<Boolean>() {
@@ -544,7 +544,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
             logSaveResult(path);
             // Other screens are told that the scan flow has finished, through a local broadcast.
             Intent intentFinish = new Intent("action_scan_finish");
-            n1.a_2.b(Objects.requireNonNull(getActivity())).d(intentFinish);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(Objects.requireNonNull(getActivity())).sendBroadcast(intentFinish);
         }
     }
 
@@ -736,10 +736,10 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
         }
         File file = new File(path);
         activity.updateFilePath(path);
-        n1.a_2.b(activity).d(new Intent().setAction("local_broadcast_estimate_compress_key").putExtra("FILEPATH", file.getAbsolutePath()));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent().setAction("local_broadcast_estimate_compress_key").putExtra("FILEPATH", file.getAbsolutePath()));
         ToastUtil.showToast(getContext(), file.getName());
         // Pops the whole back stack, including this fragment, so the reader shows the saved file.
-        activity.getSupportFragmentManager().a1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        activity.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         AnnotationTaskQueue.getInstance().setMode(0);
         // Once the new file exists, the file at originalPath is deleted, so only the saved copy
         // remains.

@@ -57,7 +57,7 @@ public class OutlineViewModel extends AndroidViewModel {
         try {
             // Any exception from closing the drawer is caught here. The trace is printed only
             // outside debug builds.
-            binding.drawerLayout.d(3);
+            binding.drawerLayout.closeDrawer(3);
         } catch (Exception e) {
             if (!BuildConfig.DEBUG) {
                 e.printStackTrace();

@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.core.view.y0_2;
+import androidx.core.view.OneShotPreDrawListener;
 
 import cn.norvavio.globalpop.common.GlobalPop;
 import cn.norvavio.globalpop.common.PopType;
@@ -185,7 +185,7 @@ public class NotificationAction extends BasePopAction {
     if (mContent == null) {
       return;
     }
-    y0_2.a(mContent, () -> KThreadUtil.runInUiThread(() -> {
+    OneShotPreDrawListener.add(mContent, () -> KThreadUtil.runInUiThread(() -> {
       int height = mContent.getMeasuredHeight();
       mContent.setTranslationY(isTop ? -height : height);
       mContent.setAlpha(0);

@@ -17,7 +17,7 @@ import cn.norvavio.moffice.ktangram.support.KTangramDelegate;
 
 import com.tmall.wireless.tangram.structure.BaseCell;
 
-import n1.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Red dot pop: after the float setup, wraps the target's click listener, and removes the dot on

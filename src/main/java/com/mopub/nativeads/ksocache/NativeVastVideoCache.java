@@ -32,7 +32,7 @@ public class NativeVastVideoCache {
     private static Gson getGson() {
         try {
             if (gson == null) {
-                gson = new GsonBuilder().c().create();
+                gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
             }
         } catch (Throwable e) {
         }

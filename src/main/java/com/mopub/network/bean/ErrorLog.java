@@ -132,7 +132,7 @@ public class ErrorLog {
     public JSONObject toJsonObject() {
         JSONObject result;
         try {
-            result = new JSONObject(new GsonBuilder().c().b().t(this));
+            result = new JSONObject(new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(this));
         } catch (Exception ignore) {
             result = new JSONObject();
         }

@@ -49,7 +49,7 @@ public class OkWebSocket implements IWebSocket {
             @Override
             protected WebSocket createCall(String url) {
                 Request request = new Request.Builder()
-                        .o(url)
+                        .url(url)
                         .headers(Headers.of(headers))
                         .build();
                 // A new client, with its own thread pool, is built every time a call is created.

@@ -25,7 +25,7 @@ import android.view.animation.RotateAnimation;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 
-import androidx.core.view.y0_2;
+import androidx.core.view.OneShotPreDrawListener;
 
 import cn.norvavio.moffice.ktangram.datasource.SampleDataParser;
 
@@ -112,7 +112,7 @@ public final class AnimationUtil {
         // An unmeasured view would animate to height 0, so defer once and retry on the UI thread.
         // The retry passes nextTime=true, so a height that is still zero is then animated as is.
         if (view.getMeasuredHeight() <= 0 && !nextTime) {
-            y0_2.a(view, () -> KThreadUtil.runInUiThread(() -> AnimationUtil.setAnimExpand(view, duration, params, true)));
+            OneShotPreDrawListener.add(view, () -> KThreadUtil.runInUiThread(() -> AnimationUtil.setAnimExpand(view, duration, params, true)));
             return;
         }
 

@@ -330,7 +330,7 @@ public final class KTangram {
                     String imageUrl = URLDecoder.decode(url, "UTF-8");
                     SampleDataParser.statImageLoad(view, "start", -1, "");
                     RequestBuilder<Drawable> drawableTypeRequest = (RequestBuilder<Drawable>) Glide.with(context).load(imageUrl)
-                            .w0(new RequestListener<Drawable>() {
+                            .listener(new RequestListener<Drawable>() {
 
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, AnnotationHolder<Drawable> target,
@@ -354,7 +354,7 @@ public final class KTangram {
                                     return false;
                                 }
                             })
-                            .d0(placeholderDrawable);
+                            .placeholder(placeholderDrawable);
                     if (radius > 0) {
                         drawableTypeRequest.apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(Utils.dip2px(view.getContext(), radius)))).into(view);
                     }
@@ -574,7 +574,7 @@ public final class KTangram {
             return;
         }
         try {
-            Glide.with(context).n().load(imgArray.optString(position));
+            Glide.with(context).asDrawable().load(imgArray.optString(position));
             preLoadImg(context, imgArray, position - 1);
         } catch (Exception e) {
             DebugLog.d(TAG, e.getMessage(), e);

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.view.y0_2;
+import androidx.core.view.OneShotPreDrawListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.norvavio.moffice.ktangram.common.AnimationUtil;
@@ -189,7 +189,7 @@ public class SampleDataParser {
         animConfig, gradientColors, touchActions, rotationX, rotationY, rotation, pivotX, pivotY,
         bringToFront, marginRelative, elevation, scaleX, scaleY, z, alpha, divider, view, cell);
     if (needAdjust) {
-      y0_2.a(view, () -> {
+      OneShotPreDrawListener.add(view, () -> {
         try {
           int[] outLocation = new int[2];
           view.getLocationInWindow(outLocation);
@@ -1140,7 +1140,7 @@ public class SampleDataParser {
     // height.
     if (layoutParams instanceof RecyclerView.LayoutParams && height == -1) {
       //强制改变item的高度
-      y0_2.a(view, () -> {
+      OneShotPreDrawListener.add(view, () -> {
         try {
           if (view instanceof RecyclerView) {
             RecyclerView.LayoutManager lm = ((RecyclerView) view.getParent()).getLayoutManager();

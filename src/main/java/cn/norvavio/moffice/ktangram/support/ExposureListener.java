@@ -3,7 +3,7 @@ package cn.norvavio.moffice.ktangram.support;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.core.view.y0_2;
+import androidx.core.view.OneShotPreDrawListener;
 
 import cn.norvavio.moffice.ktangram.common.DebugLog;
 import cn.norvavio.moffice.ktangram.datasource.SampleDataParser;
@@ -36,7 +36,7 @@ public class ExposureListener extends ExposureSupport {
         super.defaultExposureCell(view, baseCell, extraType);
         if (view != null && baseCell != null
                 && !TextUtils.isEmpty(baseCell.optStringParam("id"))) {
-            y0_2.a(view, () -> SampleDataParser.stat(view, baseCell, "show"));
+            OneShotPreDrawListener.add(view, () -> SampleDataParser.stat(view, baseCell, "show"));
             DebugLog.d("trace_time", "defaultExposureCell done");
         }
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.LinearLayout;
 
-import androidx.core.view.y0_2;
+import androidx.core.view.OneShotPreDrawListener;
 
 import cn.norvavio.moffice.ktangram.common.DebugLog;
 import cn.norvavio.moffice.ktangram.common.KTangramLocalParams;
@@ -32,9 +32,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import po.i_2;
+import com.bumptech.glide.request.target.Target;
 
-import yn.a_2;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * 广告位
@@ -121,7 +121,7 @@ public class KtAdView extends LinearLayout implements ITangramViewLifeCycle {
                                 @Override
                                 public void run() {
                                     try {
-                                        Glide.t(getContext()).k().U0(result.get(0).optString("background")).w0(new RequestListener<Bitmap>() {
+                                        Glide.with(getContext()).asBitmap().load(result.get(0).optString("background")).listener(new RequestListener<Bitmap>() {
                                             @Override
                                             public boolean onLoadFailed(GlideException e,
                                                                         Object model,
@@ -151,7 +151,7 @@ public class KtAdView extends LinearLayout implements ITangramViewLifeCycle {
                                                 // re-render.
                                                 return false;
                                             }
-                                        }).a1().get();
+                                        }).submit().get();
 
                                     } catch (Exception e) {
                                     }
@@ -252,7 +252,7 @@ public class KtAdView extends LinearLayout implements ITangramViewLifeCycle {
                     // The listener lookup walks up from the child's parent, so it must run after
                     // addView. Exceptions here are dropped, which leaves the container attached
                     // but not inflated.
-                    y0_2.a(this, () -> {
+                    OneShotPreDrawListener.add(this, () -> {
                     try {
                         setListener(view);
                         view.inflateByJson(itemJO, mCell);

@@ -86,7 +86,7 @@ public class FavoriteAndLabelsActivity extends BaseActivity {
         // Forward the result to every attached fragment
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager != null) {
-            List<Fragment> fragmentList = fragmentManager.u0();
+            List<Fragment> fragmentList = fragmentManager.getFragments();
             if (fragmentList.size() > 0) {
                 // Every attached fragment gets every result, so each one must check requestCode
                 // itself.

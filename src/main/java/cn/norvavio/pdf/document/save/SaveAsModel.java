@@ -44,14 +44,14 @@ public class SaveAsModel extends AndroidViewModel {
 
     public void triggerSave() {
         // A save request has no payload, so null is the value.
-        saveEvent.a(null);
+        saveEvent.postValue(null);
     }
 
     public void postTarget(Class target) {
-        targetEvent.a(target);
+        targetEvent.postValue(target);
     }
 
     public void postCloudState(int state) {
-        cloudStateEvent.a(state);
+        cloudStateEvent.postValue(state);
     }
 }

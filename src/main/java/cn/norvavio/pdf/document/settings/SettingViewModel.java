@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 
 import b.a.a.e.g_2;
 
-import c.e.e.f_2;
+import com.google.gson.Gson;
 
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.cloud.auth.CloudLoginHelper;
@@ -129,7 +129,7 @@ public final class SettingViewModel extends BaseViewModel
             return createDefaultSavePath();
         }
         // Parses the same string format that saveDefaultSavePath writes; change both together.
-        return new f_2().a(defaultSavePath, SavePath.class);
+        return new Gson().a(defaultSavePath, SavePath.class);
     }
 
     private SavePath createDefaultSavePath() {
@@ -158,7 +158,7 @@ public final class SettingViewModel extends BaseViewModel
             }
 
             @Override
-            public void onFailure(c.i.a.c.b_2 error) {
+            public void onFailure(com.onedrive.sdk.core.ClientException error) {
                 oneDriveLinkedState.set(true);
             }
         };
@@ -248,7 +248,7 @@ public final class SettingViewModel extends BaseViewModel
     }
 
     public void saveDefaultSavePath(SavePath savePath) {
-        PreferenceUtil.putString("default_path_key", new f_2().a(savePath));
+        PreferenceUtil.putString("default_path_key", new Gson().a(savePath));
     }
 
     public void onGoogleSignInResult(GoogleSignInResult result) {
@@ -371,8 +371,8 @@ public final class SettingViewModel extends BaseViewModel
         DropboxManager.init(accessToken);
         new DropboxAccountTask(DropboxManager.getClient(), new DropboxAccountTask.Callback() {
             @Override
-            public void onComplete(c.c.a.a0.n.c_2 account) {
-                AppConfig.getInstance().setDropboxAccount(account.a());
+            public void onComplete(com.dropbox.core.v2.users.FullAccount account) {
+                AppConfig.getInstance().setDropboxAccount(account.getEmail());
             }
 
             @Override

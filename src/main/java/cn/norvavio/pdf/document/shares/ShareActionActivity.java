@@ -430,8 +430,8 @@ public class ShareActionActivity extends BaseShareActionActivity {
         if (documentUri != null &&
                 ExternalStorageHelper.isExternalStorage(getApplicationContext(), file1.getAbsolutePath())) {
             try {
-                b.e.a.a_2 documentFile = b.e.a.a_2.d(getApplicationContext(), documentUri);
-                if (documentFile != null && documentFile.c()) {
+                android.support.v4.provider.DocumentFile documentFile = android.support.v4.provider.DocumentFile.d(getApplicationContext(), documentUri);
+                if (documentFile != null && documentFile.exists()) {
                     DocumentsContract.deleteDocument(getContentResolver(), documentUri);
                 }
             } catch (FileNotFoundException e) {
@@ -539,7 +539,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
     public static void launchShareActionAt(String path,
                                            Context context, String fullPath, long fileSize,
                                            Uri originFileUri, boolean fromHome) {
-        d.a.a.a.c.a_2.c().a(path)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build(path)
                 .withTransition(R.anim.activity_bottom_enter, -1)
                 .withString("file_full_path", fullPath)
                 .withLong("file_size", fileSize)
@@ -728,7 +728,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
                 String file_full_path = targetFile.getPath();
                 ArrayList<String> paths = new ArrayList<>();
                 paths.add(file_full_path);
-                d.a.a.a.c.a_2.c().a("/wifi/wifiShare/WifiSendActivity").withStringArrayList("EXTRA_FILE_PATHS",paths)
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/wifi/wifiShare/WifiSendActivity").withStringArrayList("EXTRA_FILE_PATHS",paths)
                         .navigation();
                 closePanel();
                 PdfActionManager.getInstance().reportPath("path|share");

@@ -117,9 +117,9 @@ public class IntentFileResolver {
             boolean contentLengthKnown = false;
             long contentLength = 0L;
             try {
-                g1.a_2 documentFile = g1.a_2.f(activity, uri);
-                if (documentFile != null && documentFile.m() >= 10 * 1024 * 1024) {
-                    contentLength = documentFile.m();
+                androidx.documentfile.provider.DocumentFile documentFile = androidx.documentfile.provider.DocumentFile.fromSingleUri(activity, uri);
+                if (documentFile != null && documentFile.length() >= 10 * 1024 * 1024) {
+                    contentLength = documentFile.length();
                     try {
                         BroadcastUtils.sendBroadcast(activity, "askw_broadcast_action_loading_start");
                     } catch (Exception ignored) {

@@ -195,7 +195,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
         view.animate().translationX(targetX)
                 .alpha(targetAlpha)
                 .setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime))
-                .setInterpolator(new b.g.a.a.b_2())
+                .setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                 .start();
     }
 
@@ -557,20 +557,20 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
                 pageChooseButton.animate().translationY(-initializeOffsetY)
                         .translationX(-initializeOffsetX)
                         .setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime))
-                        .setInterpolator(new b.g.a.a.b_2())
+                        .setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                         .start();
             }else {
                 pageChooseButton.animate().translationY(offsetY)
                         .translationX(-initializeOffsetX)
                         .setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime))
-                        .setInterpolator(new b.g.a.a.b_2())
+                        .setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                         .start();
             }
         }
         if(isModeSwitchVisible()) {
             modeSwitchView.animate().translationY(-initializeOffsetY)
                     .setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime))
-                    .setInterpolator(new b.g.a.a.b_2())
+                    .setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                     .start();
         }
     }

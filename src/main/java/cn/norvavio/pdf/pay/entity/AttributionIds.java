@@ -7,26 +7,26 @@ import java.io.Serializable;
  * until set. Being Serializable, renaming a field changes its serialized form.
  */
 public class AttributionIds implements Serializable {
-    @bx.c_2(value = "appsflyer_id")
-    @bx.a_2
+    @com.google.gson.annotations.SerializedName(value = "appsflyer_id")
+    @com.google.gson.annotations.Expose
     private String appsFlyerId;
 
-    @bx.c_2(value = "kochava_device_id")
-    @bx.a_2
+    @com.google.gson.annotations.SerializedName(value = "kochava_device_id")
+    @com.google.gson.annotations.Expose
     private String kochavaDeviceId;
 
     /**
      * 一次性支付vipId
      */
-    @bx.c_2(value = "one_time_pay_vip_id")
-    @bx.a_2
+    @com.google.gson.annotations.SerializedName(value = "one_time_pay_vip_id")
+    @com.google.gson.annotations.Expose
     private String oneTimePayVipId;
 
     /**
      * 三方sku
      */
-    @bx.c_2(value = "third_sku_name")
-    @bx.a_2
+    @com.google.gson.annotations.SerializedName(value = "third_sku_name")
+    @com.google.gson.annotations.Expose
     private String thirdSkuName;
 
     public String getAppsFlyerId() {

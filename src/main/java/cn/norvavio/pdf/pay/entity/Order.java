@@ -10,44 +10,44 @@ import java.util.List;
  * Order record. The *_tm fields hold whole seconds, and only payTm has a formatted getter.
  */
 public class Order implements CacheModel {
-    @bx.a_2
-    @bx.c_2("order_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("order_id")
     public String orderId;
-    @bx.a_2
-    @bx.c_2("cart_info")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("cart_info")
     public String cartInfoString;
     /**
      * This list has no key annotation and is separate from cartInfoString. Setting one never
      * updates the other.
      */
     public List<CartItem> mCartInfoList;
-    @bx.a_2
-    @bx.c_2("sku_free")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("sku_free")
     public int skuFree;
-    @bx.a_2
-    @bx.c_2("pay_tm")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("pay_tm")
     public int payTm;
-    @bx.a_2
-    @bx.c_2("real_pay_price")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("real_pay_price")
     public long realPayPrice;
-    @bx.a_2
-    @bx.c_2("show_pay_price")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("show_pay_price")
     public String showPayPrice;
-    @bx.a_2
-    @bx.c_2("create_tm")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("create_tm")
     public int createTm;
-    @bx.a_2
-    @bx.c_2("update_tm")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("update_tm")
     public int updateTm;
-    @bx.a_2
-    @bx.c_2("status")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("status")
     public String status;
-    @bx.a_2
-    @bx.c_2("order_type")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("order_type")
     public int orderType;
 
-    @bx.a_2
-    @bx.c_2("third_sku_name")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("third_sku_name")
     private String thirdSkuName;
 
     /**
@@ -171,8 +171,8 @@ public class Order implements CacheModel {
      * As in SkuListResponse, data may be null when never set.
      */
     public static class OrderResponse extends BaseResponse {
-        @bx.a_2
-        @bx.c_2("data")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("data")
         private List<Order> data;
 
         public List<Order> getData() {

@@ -10,24 +10,24 @@ import java.util.Date;
  */
 public class Permit implements CacheModel {
 
-    @bx.c_2(value = "id")
-    @bx.a_2
+    @com.google.gson.annotations.SerializedName(value = "id")
+    @com.google.gson.annotations.Expose
     private String id;
 
-    @bx.c_2(value = "uid")
-    @bx.a_2
+    @com.google.gson.annotations.SerializedName(value = "uid")
+    @com.google.gson.annotations.Expose
     private String uid;
 
-    @bx.c_2(value = "permit_type_id")
-    @bx.a_2
+    @com.google.gson.annotations.SerializedName(value = "permit_type_id")
+    @com.google.gson.annotations.Expose
     private String permitTypeId;
 
-    @bx.c_2(value = "expire_time")
-    @bx.a_2
+    @com.google.gson.annotations.SerializedName(value = "expire_time")
+    @com.google.gson.annotations.Expose
     private String expireTime;
 
-    @bx.c_2(value = "now")
-    @bx.a_2
+    @com.google.gson.annotations.SerializedName(value = "now")
+    @com.google.gson.annotations.Expose
     private String nowTime;
 
     /**
@@ -89,8 +89,8 @@ public class Permit implements CacheModel {
     }
 
     public static class PermitResponse extends BaseResponse{
-        @bx.c_2(value = "data")
-        @bx.a_2
+        @com.google.gson.annotations.SerializedName(value = "data")
+        @com.google.gson.annotations.Expose
         private Permit data;
 
         public Permit getData() {

@@ -9,39 +9,39 @@ import cn.norvavio.pdf.pay.commonPay.google.billing.model.BillSkuPriceInfo;
  */
 public class SkuDetails extends AbstractBase {
 
-    @bx.c_2("description")
+    @com.google.gson.annotations.SerializedName("description")
     private String description;
 
     /**
      * Amounts are in micros: 1,000,000 micros is one unit of the currency. For example, 4990000
      * means 4.99 in priceCurrencyCode.
      */
-    @bx.c_2(value = "introductory_price_amount_micros")
+    @com.google.gson.annotations.SerializedName(value = "introductory_price_amount_micros")
     private long introductoryPriceAmountMicros;
 
     /**
      * This key and those of price, title and description are used exactly as written. This one is
      * camelCase, unlike the snake_case micros keys.
      */
-    @bx.c_2("introductoryPrice")
+    @com.google.gson.annotations.SerializedName("introductoryPrice")
     private String introductoryPrice;
 
-    @bx.c_2(value = "original_price_amount_micros")
+    @com.google.gson.annotations.SerializedName(value = "original_price_amount_micros")
     private long originalPriceAmountMicros;
 
-    @bx.c_2("price")
+    @com.google.gson.annotations.SerializedName("price")
     private String price;
 
-    @bx.c_2(value = "price_amount_micros")
+    @com.google.gson.annotations.SerializedName(value = "price_amount_micros")
     private long priceAmountMicros;
 
-    @bx.c_2(value = "price_currency_code")
+    @com.google.gson.annotations.SerializedName(value = "price_currency_code")
     private String priceCurrencyCode;
 
-    @bx.c_2(value = "sku_id")
+    @com.google.gson.annotations.SerializedName(value = "sku_id")
     private String sku;
 
-    @bx.c_2("title")
+    @com.google.gson.annotations.SerializedName("title")
     private String title;
 
     /**

@@ -13,42 +13,42 @@ public class SkuInfo implements CacheModel {
      * Fields are public, so getters and setters are not the only access path. Both reach the same
      * field.
      */
-    @bx.a_2
-    @bx.c_2("sku_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("sku_id")
     public String skuId;
-    @bx.a_2
-    @bx.c_2("sku_name")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("sku_name")
     public String skuName;
-    @bx.a_2
-    @bx.c_2("sku_type")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("sku_type")
     public String skuType;
     /**
      * pay_ways is one string, not a list. Any splitting is up to the caller.
      */
-    @bx.a_2
-    @bx.c_2("pay_ways")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("pay_ways")
     public String pay_ways;
-    @bx.a_2
-    @bx.c_2("wps_sku_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("wps_sku_id")
     public String wpsSkuId;
-    @bx.a_2
-    @bx.c_2(value = "discount_sku_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "discount_sku_id")
     public String discountSkuId;
-    @bx.a_2
-    @bx.c_2(value = "discount_sku_name")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "discount_sku_name")
     public String discountSkuName;
-    @bx.a_2
-    @bx.c_2(value = "discount_wps_sku_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "discount_wps_sku_id")
     public String discountWpsSkuId;
     /**
      * freeDays and showLocation are ints and read 0 when never set.
      */
-    @bx.a_2
-    @bx.c_2("free_days")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("free_days")
     public int freeDays;
 
-    @bx.a_2
-    @bx.c_2("show_location")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("show_location")
     public int showLocation;
 
     public String getDiscountSkuId() {
@@ -135,8 +135,8 @@ public class SkuInfo implements CacheModel {
      * The data list can be null when never set, so callers should check before iterating.
      */
     public static class SkuListResponse extends BaseResponse {
-        @bx.a_2
-        @bx.c_2("data")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("data")
         private List<SkuInfo> data;
 
         public List<SkuInfo> getData() {

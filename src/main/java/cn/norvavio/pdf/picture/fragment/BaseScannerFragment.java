@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.a.a.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import cn.norvavio.pdf.picture.ChoosePictureActivity;
 import cn.norvavio.pdf.picture.R$color;
@@ -147,7 +147,7 @@ public abstract class BaseScannerFragment<T extends ViewDataBinding> extends Bas
         BaseFragmentActivity activity = (ChoosePictureActivity) getActivity();
         Fragment f = activity.findFragment(fragmentClass);
         if (f == null) {
-            f = (Fragment) a_2.b().a(fragmentPath).navigation();
+            f = (Fragment) ARouter.getInstance().build(fragmentPath).navigation();
         }
 
         if (args != null) {

@@ -12,7 +12,7 @@ public class CameraFragment$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ln.a_2.c().g(SerializationService.class);
+    serializationService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SerializationService.class);
     CameraFragment substitute = (CameraFragment) target;
     substitute.refer = substitute.getArguments().getString("pdf_refer", substitute.refer);
     substitute.referDetail = substitute.getArguments().getString("pdf_refer_detail", substitute.referDetail);

@@ -203,7 +203,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
             editedItems.add(scanItem);
         }
         if (!editedItems.isEmpty()) {
-            ln.a_2.c().a("/picture/scaner/AdjustPictureActivity")
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/picture/scaner/AdjustPictureActivity")
                     .withTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                     .withSerializable("edited_path", editedItems)
                     .withString("fragment_tag", "")
@@ -278,8 +278,8 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
         super.onDestroy();
         // Undoes the page callback and the two receivers registered in onViewCreated.
         getBinding().viewPager.unregisterOnPageChangeCallback(pageChangeListener);
-        n1.a_2.b(ContextHolder.getContext5()).e(this.deleteCacheReceiver);
-        n1.a_2.b(ContextHolder.getContext5()).e(this.clearCacheReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.b(ContextHolder.getContext5()).e(this.deleteCacheReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.b(ContextHolder.getContext5()).e(this.clearCacheReceiver);
         getBinding().tabLayout.release();
     }
 
@@ -337,9 +337,9 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
         initViewPager();
 
         // 删除拍摄照片、edit页返回清除拍摄照片
-        n1.a_2.b(ContextHolder.getContext5())
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.b(ContextHolder.getContext5())
                 .c(deleteCacheReceiver, new IntentFilter("action_delete_cache"));
-        n1.a_2.b(ContextHolder.getContext5())
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.b(ContextHolder.getContext5())
                 .c(clearCacheReceiver, new IntentFilter("action_clear_cache"));
 
         Bundle args = ensureArguments();
@@ -433,7 +433,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
         ArrayList<String> editedList = new ArrayList<>(PictureManager.getInstance().getPaths());
         ViewModelCache.getInstance().clearState(imageList);
 
-        ln.a_2.c().a("/scanner/edit/EditActivity")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/scanner/edit/EditActivity")
                 .withStringArrayList("SCAN_PATH", editedList)
                 .withInt("_index", editIndex)
                 .withBoolean("params_extract_sign", extractSign)
@@ -449,7 +449,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
      */
     public void gotoAllPictures() {
         fromAllPictures = true;
-        ln.a_2.c().a("/picture/scaner/AllPictureActivity")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/picture/scaner/AllPictureActivity")
                 .withString("_from_pic_editor", "_from_pic_scan")
                 .withString("pdf_refer", "main_add_photo")
                 .withBoolean("_to_pic_editor", true)

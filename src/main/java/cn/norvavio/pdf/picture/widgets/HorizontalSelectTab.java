@@ -40,7 +40,7 @@ public class HorizontalSelectTab extends FrameLayout {
         @Override
         public void a(int state) {
             if (pageListener != null) {
-                pageListener.a(state);
+                pageListener.onPageScrollStateChanged(state);
             }
         }
 
@@ -55,7 +55,7 @@ public class HorizontalSelectTab extends FrameLayout {
         public void c(int position) {
             selectTab(position, true);
             if (pageListener != null) {
-                pageListener.c(position);
+                pageListener.onPageSelected(position);
             }
         }
     };
@@ -207,7 +207,7 @@ public class HorizontalSelectTab extends FrameLayout {
 
     public final void detachViewPager() {
         if (viewPager != null) {
-            viewPager.n(pageChangeForwarder);
+            viewPager.unregisterOnPageChangeCallback(pageChangeForwarder);
         }
     }
 
@@ -224,7 +224,7 @@ public class HorizontalSelectTab extends FrameLayout {
             recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         } catch (Exception ignore) {
         }
-        this.viewPager.g(pageChangeForwarder);
+        this.viewPager.registerOnPageChangeCallback(pageChangeForwarder);
     }
 
     public final void initScroller() {

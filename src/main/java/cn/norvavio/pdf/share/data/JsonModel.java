@@ -21,7 +21,7 @@ public abstract class JsonModel implements Serializable {
      * Builds a new Gson on every call; nothing is cached between calls.
      */
     private static Gson createGson() {
-        return new GsonBuilder().c().b();
+        return new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
     }
 
     public static <T extends JsonModel> T fromJson(JsonElement jsonElem, Class<T> cls) {

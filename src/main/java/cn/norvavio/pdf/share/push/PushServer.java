@@ -84,7 +84,7 @@ public abstract class PushServer extends FirebaseMessagingService {
         // Create notification.
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(context, channelId)
-                        .y(getSmallIcon()) // icon
+                        .setSmallIcon(getSmallIcon()) // icon
                         .g(context.getResources().getColor(R.color.notification_logo_color))
                         .j(title) // title for notification
                         .i(content) // message for notification
@@ -105,7 +105,7 @@ public abstract class PushServer extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
         }
 
-        notificationManager.notify(0, notificationBuilder.b());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 
     public int getSmallIcon() {

@@ -395,7 +395,7 @@ public class DisplayUtil2 {
 
     public static void prepareDrawable(@Nullable Drawable drawable) {
         if (drawable != null) {
-            DrawableCompat.c(drawable);
+            DrawableCompat.clearColorFilter(drawable);
         }
     }
 
@@ -405,8 +405,8 @@ public class DisplayUtil2 {
      */
     public static void tintImageView(ImageView imageView, @ColorInt int tint) {
         if (imageView.getDrawable() == null) return;
-        Drawable drawable = DrawableCompat.r(imageView.getDrawable().mutate());
-        DrawableCompat.n(drawable, tint);
+        Drawable drawable = DrawableCompat.wrap(imageView.getDrawable().mutate());
+        DrawableCompat.setTint(drawable, tint);
         imageView.setImageDrawable(drawable);
     }
 
@@ -428,7 +428,7 @@ public class DisplayUtil2 {
      */
     public static void tintImageViewWithColorRes(ImageView imageView, @ColorRes int colorRes) {
         Drawable drawable = imageView.getDrawable().mutate();
-        drawable = DrawableCompat.r(drawable);
+        drawable = DrawableCompat.wrap(drawable);
         int colorId = imageView.getContext().getResources().getColor(colorRes);
         DrawableCompat.setTintList(drawable, ColorStateList.valueOf(colorId));
         imageView.setImageDrawable(drawable);
@@ -467,7 +467,7 @@ public class DisplayUtil2 {
         Drawable[] compoundDrawables = textView.getCompoundDrawables();
         for (Drawable drawable : compoundDrawables) {
             if (drawable != null) {
-                DrawableCompat.n(drawable, tint);
+                DrawableCompat.setTint(drawable, tint);
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.DrawableRes;
 
 import app.context.ContextHolder;
-import com.bumptech.glide.load.engine.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import target.BitmapImageTarget;
 import target.ImageTarget;
 import transition.ImageTransition;
@@ -21,11 +21,11 @@ public class ImageLoader {
      * 将图片加载到ImageView中
      */
     public static void loadImageAndFit(final Context context, final String url, final ImageView imageView, int placeholderId) {
-        ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.t(context)
-                .k()
-                .U0(url)
-                .c0(placeholderId))
-                .b(centerCropOptions())
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .placeholder(placeholderId))
+                .apply(centerCropOptions())
                 .H0(new BitmapImageTarget(imageView) {
                     @Override
                     public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> glideAnimation) {
@@ -39,129 +39,129 @@ public class ImageLoader {
     }
 
 
-    public static com.bumptech.glide.request.h_2 centerCropOptions() {
-        return new com.bumptech.glide.request.h_2()
-                .n0(true)
-                .h(j_2.b);
+    public static com.bumptech.glide.request.RequestOptions centerCropOptions() {
+        return new com.bumptech.glide.request.RequestOptions()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
     }
 
-    public static com.bumptech.glide.request.h_2 cacheOptions() {
-        return new com.bumptech.glide.request.h_2()
-                .e()
-                .h(j_2.e);
+    public static com.bumptech.glide.request.RequestOptions cacheOptions() {
+        return new com.bumptech.glide.request.RequestOptions()
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
     }
 
-    public static com.bumptech.glide.request.h_2 dataCacheOptions() {
-        return new com.bumptech.glide.request.h_2().h(j_2.e);
+    public static com.bumptech.glide.request.RequestOptions dataCacheOptions() {
+        return new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
     }
 
-    public static com.bumptech.glide.request.h_2 centerCropDataOptions() {
-        return new com.bumptech.glide.request.h_2().n0(true).e()
-                .h(j_2.b);
+    public static com.bumptech.glide.request.RequestOptions centerCropDataOptions() {
+        return new com.bumptech.glide.request.RequestOptions().skipMemoryCache(true).centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
     }
 
     /**
      * 加载本地资源
      */
     public static void loadResource(Context context, @DrawableRes int resourceId,
-                                    ImageView imageView, com.bumptech.glide.request.h_2 options) {
-        com.bumptech.glide.b_2.t(context)
-                .t(resourceId)
-                .b(options)
-                .K0(imageView);
+                                    ImageView imageView, com.bumptech.glide.request.RequestOptions options) {
+        com.bumptech.glide.Glide.with(context)
+                .load(resourceId)
+                .apply(options)
+                .into(imageView);
     }
 
 
     /**
      * 加载drawable
      */
-    public static void loadDrawable(Context context, Drawable drawable, ImageView imageView, com.bumptech.glide.request.h_2 options) {
-        com.bumptech.glide.b_2.t(context)
-                .r(drawable)
-                .b(options)
-                .K0(imageView);
+    public static void loadDrawable(Context context, Drawable drawable, ImageView imageView, com.bumptech.glide.request.RequestOptions options) {
+        com.bumptech.glide.Glide.with(context)
+                .load(drawable)
+                .apply(options)
+                .into(imageView);
     }
 
-    public static void loadFile(Context context, File file, ImageView imageView, com.bumptech.glide.request.h_2 options) {
-        com.bumptech.glide.b_2.t(context)
-                .s(file)
-                .b(options)
-                .K0(imageView);
+    public static void loadFile(Context context, File file, ImageView imageView, com.bumptech.glide.request.RequestOptions options) {
+        com.bumptech.glide.Glide.with(context)
+                .load(file)
+                .apply(options)
+                .into(imageView);
     }
 
 
     public static void loadUrl(Context context, String url, ImageView imageView) {
-        com.bumptech.glide.b_2.t(context)
-                .k()
-                .U0(url)
-                .K0(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .into(imageView);
     }
 
 
     public static void loadUrlWithPlaceholder(Context context, String url,
                                               ImageView imageView, int placeholderId) {
-        ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.t(context)
-                .k()
-                .U0(url)
-                .c0(placeholderId))
-                .K0(imageView);
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .placeholder(placeholderId))
+                .into(imageView);
     }
 
     public static void loadUrlWithListener(Context context, String url,
-                                           ImageView imageView, com.bumptech.glide.request.g_2<Drawable> listener) {
-        com.bumptech.glide.b_2.t(context)
-                .v(url)
-                .M0(listener)
-                .K0(imageView);
+                                           ImageView imageView, com.bumptech.glide.request.RequestListener<Drawable> listener) {
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .listener(listener)
+                .into(imageView);
     }
 
 
     public static void loadUrlWithOptions(Context context, String url,
-                                          ImageView imageView, com.bumptech.glide.request.h_2 options) {
-        com.bumptech.glide.b_2.t(context)
-                .v(url)
-                .b(options)
-                .K0(imageView);
+                                          ImageView imageView, com.bumptech.glide.request.RequestOptions options) {
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(imageView);
     }
 
     public static void loadUrlWithOptionsAndListener(Context context, String url,
-                                                     ImageView imageView, com.bumptech.glide.request.h_2 options, com.bumptech.glide.request.g_2<Drawable> listener) {
-        com.bumptech.glide.b_2.t(context)
-                .v(url)
-                .b(options)
-                .M0(listener)
-                .K0(imageView);
+                                                     ImageView imageView, com.bumptech.glide.request.RequestOptions options, com.bumptech.glide.request.RequestListener<Drawable> listener) {
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .apply(options)
+                .listener(listener)
+                .into(imageView);
     }
 
 
     /**
      * 加载bitmap
      */
-    public static void loadBitmap(Context context, String url, com.bumptech.glide.request.h_2 options, ImageTarget<Bitmap> target) {
-        com.bumptech.glide.b_2.t(context).k().b(options).U0(url).H0(target);
+    public static void loadBitmap(Context context, String url, com.bumptech.glide.request.RequestOptions options, ImageTarget<Bitmap> target) {
+        com.bumptech.glide.Glide.with(context).asBitmap().apply(options).load(url).H0(target);
     }
 
-    public static void loadGif(Context context, String url, ImageView imageView, com.bumptech.glide.request.h_2 options) {
-        ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.t(context)
-                .v(url)
-                .m())
-                .b(options).K0(imageView);
+    public static void loadGif(Context context, String url, ImageView imageView, com.bumptech.glide.request.RequestOptions options) {
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .dontAnimate())
+                .apply(options).into(imageView);
     }
 
-    public static void loadDrawableWithError(Context context, Drawable drawable, ImageView imageView, com.bumptech.glide.request.h_2 options, int error) {
-        ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.t(context)
-                .r(drawable)
-                .b(options)
-                .Z(error))
-                .K0(imageView);
+    public static void loadDrawableWithError(Context context, Drawable drawable, ImageView imageView, com.bumptech.glide.request.RequestOptions options, int error) {
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context)
+                .load(drawable)
+                .apply(options)
+                .error(error))
+                .into(imageView);
     }
 
-    public static void loadBitmapWithError(Context context, String url, com.bumptech.glide.request.h_2 options, int error, ImageTarget<Bitmap> target) {
-        ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.t(context)
-                .k()
-                .b(options)
-                .Z(error))
-                .U0(url).H0(target);
+    public static void loadBitmapWithError(Context context, String url, com.bumptech.glide.request.RequestOptions options, int error, ImageTarget<Bitmap> target) {
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context)
+                .asBitmap()
+                .apply(options)
+                .error(error))
+                .load(url).H0(target);
     }
 
     /**

@@ -50,11 +50,11 @@ public class LoginHelper {
         // caller's callback fires.
         if (!loginInProgress) {
             loginInProgress = true;
-            n1.a_2.b(context.getApplicationContext())
-                    .c(new BroadcastReceiver() {
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context.getApplicationContext())
+                    .registerReceiver(new BroadcastReceiver() {
                                 @Override
                                 public void onReceive(Context context, Intent intent) {
-                                    n1.a_2.b(context.getApplicationContext()).e(this);
+                                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context.getApplicationContext()).unregisterReceiver(this);
                                     // Reset before the callback runs, so the callback itself can
                                     // start another login.
                                     loginInProgress = false;
@@ -68,7 +68,7 @@ public class LoginHelper {
                             },
                             new IntentFilter("local_broadcast_login_success"));
         }
-        ln.a_2.c().a("/pdfLogin/account/LoginActivity")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/pdfLogin/account/LoginActivity")
                 .withString("email_address", lastAccount)
                 .withBoolean("_key_login_which_app", isPdf)
                 .navigation();
@@ -83,7 +83,7 @@ public class LoginHelper {
             lastAccount = lastAccount.replace("email:", "");
         }
         boolean isPdf = AppUtil.isPdf(ContextHolder.getContext5());
-        ln.a_2.c().a("/pdfLogin/account/LoginActivity")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/pdfLogin/account/LoginActivity")
                 .withString("email_address", lastAccount)
                 .withBoolean("_key_login_which_app", isPdf)
                 .navigation(activity, code);
@@ -100,7 +100,7 @@ public class LoginHelper {
             lastAccount = lastAccount.replace("email:", "");
         }
         boolean isPdf = !AppUtil.isEditor(ContextHolder.getContext5());
-        ln.a_2.c().a("/pdfLogin/account/LoginActivity")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/pdfLogin/account/LoginActivity")
                 .withString("email_address", lastAccount)
                 .withBoolean("_key_login_which_app", isPdf)
                 .navigation();
@@ -121,11 +121,11 @@ public class LoginHelper {
         }
         boolean isPdf = !AppUtil.isEditor(ContextHolder.getContext5());
         final SoftReference<Runnable> callbackRef = new SoftReference<>(run);
-        n1.a_2.b(context.getApplicationContext())
-                .c(new BroadcastReceiver() {
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context.getApplicationContext())
+                .registerReceiver(new BroadcastReceiver() {
                             @Override
                             public void onReceive(Context context, Intent intent) {
-                                n1.a_2.b(context.getApplicationContext()).e(this);
+                                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context.getApplicationContext()).unregisterReceiver(this);
                                 if (callbackRef.get() != null) {
                                     callbackRef.get().run();
                                 }
@@ -133,7 +133,7 @@ public class LoginHelper {
                             }
                         },
                         new IntentFilter("local_broadcast_login_success"));
-        ln.a_2.c().a("/pdfLogin/account/LoginActivity")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/pdfLogin/account/LoginActivity")
                 .withString("email_address", lastAccount)
                 .withBoolean("_key_login_which_app", isPdf)
                 .navigation();

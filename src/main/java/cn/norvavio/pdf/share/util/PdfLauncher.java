@@ -61,7 +61,7 @@ public class PdfLauncher {
 			EventLogger.getInstance().logFileOpenCount(217);
 		}
 		// Sent after navigation, carrying the same path under FILEPATH.
-		LocalBroadcastManager.getInstance(context).d(new Intent().setAction("local_broadcast_cloud_zendezo_file_key")
+		LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent().setAction("local_broadcast_cloud_zendezo_file_key")
 				.putExtra("FILEPATH", filepath));
 	}
 

@@ -25,7 +25,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import imageloader.asAndroidKey
 import io.reactivex.disposables.Disposable
-import io.reactivex.y_2
+import io.reactivex.Single
 import util.function.g_2
 import java.io.File
 import java.util.Date
@@ -95,7 +95,7 @@ object PdfUtils {
                 Glide.with(ContextHolder.getContext())
                     .load(it.url)
                     .w0(object : RequestListener<Drawable> {
-                        override fun onLoadFailed(e: GlideException?, model: Any?, target: po.i_2<Drawable>?, isFirstResource: Boolean): Boolean {
+                        override fun onLoadFailed(e: GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean): Boolean {
                             errMsg = e?.message
                             errorCount++
                             latch.countDown()
@@ -104,7 +104,7 @@ object PdfUtils {
                             return false
                         }
 
-                        override fun onResourceReady(resource: Drawable?, model: Any?, target: po.i_2<Drawable>?, dataSource: yn.a_2?, isFirstResource: Boolean): Boolean {
+                        override fun onResourceReady(resource: Drawable?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean): Boolean {
                             latch.countDown()
                             return false
                         }
@@ -133,9 +133,9 @@ object PdfUtils {
         }
         // Errors from check are dropped, so call is never invoked when check throws.
         val onError = { e: Throwable -> }
-        dis = y_2.i(check)
-            .q(y10.a_2.b(TaskExecutor.ioScheduler()))
-            .l(p10.a_2.a())
+        dis = Single.i(check)
+            .q(io.reactivex.schedulers.Schedulers.b(TaskExecutor.ioScheduler()))
+            .l(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .subscribe(onNext, onError)
     }
 
@@ -155,9 +155,9 @@ object PdfUtils {
             dis?.dispose()
         }
         val onError = { e: Throwable -> }
-        dis = y_2.i(check)
-            .q(y10.a_2.b(TaskExecutor.ioScheduler()))
-            .l(p10.a_2.a())
+        dis = Single.i(check)
+            .q(io.reactivex.schedulers.Schedulers.b(TaskExecutor.ioScheduler()))
+            .l(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .subscribe(onNext, onError)
     }
 

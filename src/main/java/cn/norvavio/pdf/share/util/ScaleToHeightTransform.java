@@ -12,7 +12,7 @@ import java.security.MessageDigest;
  * Scales a bitmap to the requested height and keeps the aspect ratio. The requested width is
  * ignored.
  */
-public class ScaleToHeightTransform extends com.bumptech.glide.load.resource.bitmap.g_2 {
+public class ScaleToHeightTransform extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
 
 
     /**

@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.user.modelview;
 
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -55,7 +55,7 @@ public class ConverterMineFragmentModelView extends BaseViewModel<BaseActivity> 
         // Field initializers have already run here even though the fields are declared below, so
         // isNotMember is non-null. Non-release builds start with it true.
         isNotMember.set(!AppFlags.isRelease);
-        new k<>();
+        new MutableLiveData<>();
     }
 
     /**

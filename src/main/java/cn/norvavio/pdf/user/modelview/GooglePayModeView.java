@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.user.modelview;
 
 import android.app.Application;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 import android.databinding.ObservableField;
 import android.view.View;
 
@@ -16,7 +16,7 @@ import cn.norvavio.pdf.user.R;
  */
 public class GooglePayModeView extends BaseEditorPaySplashVM {
 
-    public k<String> memberStatus = new k<>();
+    public MutableLiveData<String> memberStatus = new MutableLiveData<>();
 
     public GooglePayModeView(Application application) {
         super(application);
@@ -26,7 +26,7 @@ public class GooglePayModeView extends BaseEditorPaySplashVM {
 
     @Override
     public void onPayStart() {
-        loading.a(false);
+        loading.postValue(false);
         ToastUtil.show(getContext(), getContext().getString(R.string.editor_pay_view_pager_buy_failed));
     }
 
@@ -35,7 +35,7 @@ public class GooglePayModeView extends BaseEditorPaySplashVM {
     public void onDialogConfirm(View view, PayDialog dialog) {
         // The dialog is dismissed before memberStatus receives "get Member".
         dialog.dismiss();
-        memberStatus.a("get Member");
+        memberStatus.postValue("get Member");
     }
 
 
@@ -45,24 +45,24 @@ public class GooglePayModeView extends BaseEditorPaySplashVM {
         // the buy-failed toast.
         super.onPayError(resultCode);
         if (resultCode == -13) {
-            connectionError.a(true);
+            connectionError.postValue(true);
             ToastUtil.show(getContext(), getContext().getString(R.string.editor_pay_view_pager_buy_failed));
         }
-        loading.a(false);
+        loading.postValue(false);
 
     }
 
 
     @Override
     public void onPurchaseCancelled() {
-        loading.a(false);
+        loading.postValue(false);
         // Cancellation and failure both go through onPayStart, so both show the buy-failed toast.
         onPayStart();
     }
 
     @Override
     public void onPurchaseFailed() {
-        loading.a(false);
+        loading.postValue(false);
         onPayStart();
     }
 }

@@ -2,7 +2,7 @@ package cn.norvavio.pdf.user.modelview;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -69,9 +69,9 @@ public class MineFragmentModeView extends AndroidViewModel {
 
     public ObservableField<Boolean> isFreeTrialVisible = new ObservableField<>(false);
 
-    public k<List<ShareItem>> shareItemsLiveData = new k<>();
+    public MutableLiveData<List<ShareItem>> shareItemsLiveData = new MutableLiveData<>();
 
-    public k<Boolean> shareEnabledLiveData = new k<>();
+    public MutableLiveData<Boolean> shareEnabledLiveData = new MutableLiveData<>();
 
     private List<ShareItem> shareItems;
 
@@ -293,7 +293,7 @@ public class MineFragmentModeView extends AndroidViewModel {
 
     public void onRateClick(View view) {
         EventTracker2.getInstance().track(92);
-        shareEnabledLiveData.a(false);
+        shareEnabledLiveData.postValue(false);
     }
 
     public void onAboutClick(View view) {
@@ -325,7 +325,7 @@ public class MineFragmentModeView extends AndroidViewModel {
 
     public void onUpgradeClick(View view) {
         EventTracker2.getInstance().track(91);
-        shareEnabledLiveData.a(false);
+        shareEnabledLiveData.postValue(false);
     }
 
     public void onClearCacheClick(View view) {
@@ -340,7 +340,7 @@ public class MineFragmentModeView extends AndroidViewModel {
             MemberCenterActivity.launch(1);
         } else {
             // Non-VIP users post true here, while the rate and upgrade clicks post false.
-            shareEnabledLiveData.a(true);
+            shareEnabledLiveData.postValue(true);
         }
     }
 

@@ -56,8 +56,8 @@ import cn.norvavio.pdf.viewer.shell.ShellFragment;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 
-import d.b.s.e_2;
-import d.b.s.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.util.List;
@@ -302,7 +302,7 @@ public class SaveAsFragment extends ShellFragment<PdfSaveAsLayoutFragmentBinding
 
     private void openSavePathChooser() {
         // The chooser result returns through onActivityResultHandled under request code 1501.
-        Postcard postcard = c.a.a.a.c.a_2.b().a("/document/save/SaveAsActivity")
+        Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/document/save/SaveAsActivity")
                 .withInt("save_as_from_key", 2);
         LogisticsCenter.completion(postcard);
         Intent intent = new Intent(getActivity(), postcard.getDestination());
@@ -387,7 +387,7 @@ public class SaveAsFragment extends ShellFragment<PdfSaveAsLayoutFragmentBinding
                     AuthHelper authHelper = new AuthHelper();
                     authHelper.authorize(getActivity(), new AuthCallback<Void>(getActivity()) {
                         @Override
-                        public void onError(c.i.a.c.b_2 e) {
+                        public void onError(com.onedrive.sdk.core.ClientException e) {
                             hideLoading();
                             super.onError(e);
                         }
@@ -426,7 +426,7 @@ public class SaveAsFragment extends ShellFragment<PdfSaveAsLayoutFragmentBinding
 
     private void runSaveCallable(Callable<Boolean> save) {
         startLoading();
-        viewModel.runTask(save, new e_2<Boolean>() {
+        viewModel.runTask(save, new Consumer<Boolean>() {
             @Override
             public void a(Boolean result) {
                 // The result is acted on only while the view model is still busy. A result
@@ -440,7 +440,7 @@ public class SaveAsFragment extends ShellFragment<PdfSaveAsLayoutFragmentBinding
     }
 
     private <T> void runListSave(Callable<List<T>> spr,
-                                 f_2<List<T>, String> resolver) {
+                                 Function<List<T>, String> resolver) {
         // Offline, no task runs: the name falls back to the source file name without its
         // extension, and saving is cleared.
         if (!NetworkUtil.isNetworkAvailable(BaseApplication.getInstance(), true)) {
@@ -452,7 +452,7 @@ public class SaveAsFragment extends ShellFragment<PdfSaveAsLayoutFragmentBinding
         }
         startLoading();
         // The resolved name replaces the current file name in both the params and the field.
-        viewModel.runListTask(spr, resolver, new e_2<String>() {
+        viewModel.runListTask(spr, resolver, new Consumer<String>() {
             @Override
             public void a(String trueName) {
                 setFileName(trueName);
@@ -471,7 +471,7 @@ public class SaveAsFragment extends ShellFragment<PdfSaveAsLayoutFragmentBinding
             return;
         }
         startLoading();
-        viewModel.runTask(scd, new e_2<String>() {
+        viewModel.runTask(scd, new Consumer<String>() {
             @Override
             public void a(String cloudName) {
                 // The folder matches when the cloud name is empty, equals "root" in any case, or

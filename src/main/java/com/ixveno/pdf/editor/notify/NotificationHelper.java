@@ -89,15 +89,15 @@ public class NotificationHelper {
 
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(ContextHolder.getContext5(), CHANNEL_ID)
-                        .j(title)
-                        .h(createContentIntent(func))
-                        .i(explanation)
+                        .setContentTitle(title)
+                        .setContentIntent(createContentIntent(func))
+                        .setContentText(explanation)
                         .y(R.drawable.notification_small)
                         .g(ContextHolder.getContext5().getResources().getColor(R.color.theme_primary))
                         .v(Notification.PRIORITY_HIGH)
                         .e(true)
-                        .setStyle(new NotificationCompat.BigTextStyle().h(explanation));
-        Notification notification = mBuilder.b();
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(explanation));
+        Notification notification = mBuilder.build();
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(ContextHolder.getContext5());
         // The id is fixed, so a new notification replaces the previous one instead of stacking.
         notificationManager.notify(272, notification);

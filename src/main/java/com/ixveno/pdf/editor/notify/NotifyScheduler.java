@@ -73,7 +73,7 @@ public class NotifyScheduler {
             }
             OneTimeWorkRequest request =
                     new OneTimeWorkRequest.Builder(NotifyWork.class)
-                            .k(delay, BuildConfig.DEBUG ? TimeUnit.HOURS : TimeUnit.MINUTES)
+                            .setInitialDelay(delay, BuildConfig.DEBUG ? TimeUnit.HOURS : TimeUnit.MINUTES)
                             .setInputData(new Data.Builder().f("key_notify_param", NotifyParam.toJson(param)).a())
                             .addTag("notify_worker")
                             .b();
@@ -230,7 +230,7 @@ public class NotifyScheduler {
                     if (!isNewerVersion(config.getVersion())) {
                         return;
                     }
-                    workManager.a("notify_worker");
+                    workManager.cancelAllWorkByTag("notify_worker");
                     List<NotifyParam> params = NotifyConfigs.flattenConfigs(config);
                     List<WorkRequest> requests = buildWorkRequests(params, featureTag);
                     // If no param yields a request, it is reported, and the version and day are
@@ -239,7 +239,7 @@ public class NotifyScheduler {
                         reportParameterError("parameter is error");
                         return;
                     }
-                    workManager.c(requests)
+                    workManager.enqueue(requests)
                             .getResult().get();
 
                     // Saved only after the enqueue has finished. On any failure the old version

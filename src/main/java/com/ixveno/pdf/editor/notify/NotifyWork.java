@@ -34,23 +34,23 @@ public class NotifyWork extends Worker {
         if (MemberUtils.isSupported()) {
             NotifyLogger.log("user is member");
             reportTimingTouchFailure("user is already member");
-            return ListenableWorker.Result.c();
+            return ListenableWorker.Result.success();
         }
 
         if (isShownToday()) {
             reportTimingTouchFailure("today has show notify");
-            return ListenableWorker.Result.c();
+            return ListenableWorker.Result.success();
         }
         reportTimingTouchSuccess();
         // The key must match the one the scheduler uses for its input data.
-        String paramJson = getInputData().d("key_notify_param");
+        String paramJson = getInputData().getString("key_notify_param");
         NotifyParam notifyParam = NotifyParam.fromJson(paramJson);
         NotificationHelper.show(notifyParam);
         // The show time is saved only after the notification is posted, so the once-a-day check
         // sees it.
         NotifyConfigs.recordShowTime();
         NotifyLogger.log("about to show notification");
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
     private boolean isShownToday() {

@@ -67,7 +67,7 @@ public final class SecurityHelper {
      */
     private static Charset resolveCharset(MediaType mediaType) {
         Charset charset = ConvertParamsBean.j;
-        return mediaType != null ? mediaType.b(charset) : charset;
+        return mediaType != null ? mediaType.charset(charset) : charset;
     }
 
     private static String cachedFilePath;

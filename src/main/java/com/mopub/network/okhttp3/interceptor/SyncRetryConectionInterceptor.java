@@ -23,7 +23,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import y20.g_2;
+import okhttp3.internal.http.RealInterceptorChain;
 
 /**
  * Interceptor that retries a synchronous request when it fails with a recoverable I/O error,

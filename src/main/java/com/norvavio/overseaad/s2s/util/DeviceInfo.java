@@ -12,8 +12,8 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.webkit.WebSettings;
 
-import bx.a_2;
-import bx.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.mopub.common.logging.MoPubLog;
 import com.mopub.common.util.AdConfigUtil;
@@ -31,139 +31,139 @@ import java.util.TimeZone;
  * reflection, so a new field becomes a request parameter unless it is excluded by name there.
  */
 public class DeviceInfo {
-    @a_2
-    @c_2("app_version")
+    @Expose
+    @SerializedName("app_version")
     public String app_version;
-    @a_2
-    @c_2("package_name")
+    @Expose
+    @SerializedName("package_name")
     public String package_name;
-    @a_2
-    @c_2("channel")
+    @Expose
+    @SerializedName("channel")
     public String channel;
-    @a_2
-    @c_2("per_channel")
+    @Expose
+    @SerializedName("per_channel")
     public String per_channel;
-    @a_2
-    @c_2("language")
+    @Expose
+    @SerializedName("language")
     public String language;
-    @a_2
-    @c_2("country")
+    @Expose
+    @SerializedName("country")
     public String country;
-    @a_2
-    @c_2("device_id")
+    @Expose
+    @SerializedName("device_id")
     public String device_id;
-    @a_2
-    @c_2("gaid")
+    @Expose
+    @SerializedName("gaid")
     public String gaid;
-    @a_2
-    @c_2("dpi")
+    @Expose
+    @SerializedName("dpi")
     public int dpi;
-    @a_2
-    @c_2("dip")
+    @Expose
+    @SerializedName("dip")
     public float dip;
-    @a_2
-    @c_2("screen_width")
+    @Expose
+    @SerializedName("screen_width")
     public int screen_width;
-    @a_2
-    @c_2("screen_height")
+    @Expose
+    @SerializedName("screen_height")
     public int screen_height;
-    @a_2
-    @c_2("ad_height")
+    @Expose
+    @SerializedName("ad_height")
     public int ad_height;
-    @a_2
-    @c_2("ad_width")
+    @Expose
+    @SerializedName("ad_width")
     public int ad_width;
-    @a_2
-    @c_2("device_type")
+    @Expose
+    @SerializedName("device_type")
     public String device_type;
 
-    @a_2
-    @c_2("device_screen_size")
+    @Expose
+    @SerializedName("device_screen_size")
     public int device_screen_size;
 
-    @a_2
-    @c_2("platform")
+    @Expose
+    @SerializedName("platform")
     public final String platform = "android";
-    @a_2
-    @c_2("osversion")
+    @Expose
+    @SerializedName("osversion")
     public final String osversion = Build.VERSION.RELEASE;
-    @a_2
-    @c_2("osversion_int")
+    @Expose
+    @SerializedName("osversion_int")
     public final int osversion_int = Build.VERSION.SDK_INT;
-    @a_2
-    @c_2("model")
+    @Expose
+    @SerializedName("model")
     public String model = Build.MODEL;
-    @a_2
-    @c_2("brand")
+    @Expose
+    @SerializedName("brand")
     public String brand = Build.BRAND;
-    @a_2
-    @c_2("manufacturer")
+    @Expose
+    @SerializedName("manufacturer")
     public String manufacturer = Build.MANUFACTURER;
-    @a_2
-    @c_2("android_id")
+    @Expose
+    @SerializedName("android_id")
     public String android_id = "";
-    @a_2
-    @c_2("android_id_md5")
+    @Expose
+    @SerializedName("android_id_md5")
     public String android_id_md5 = "";
-    @a_2
-    @c_2("android_id_sha1")
+    @Expose
+    @SerializedName("android_id_sha1")
     public String android_id_sha1 = "";
-    @a_2
-    @c_2("oaid")
+    @Expose
+    @SerializedName("oaid")
     public String oaid;
-    @a_2
-    @c_2("mac")
+    @Expose
+    @SerializedName("mac")
     public String mac = "";
-    @a_2
-    @c_2("imei")
+    @Expose
+    @SerializedName("imei")
     public String imei = "";
-    @a_2
-    @c_2("ll")
+    @Expose
+    @SerializedName("ll")
     public String ll;
     /**
      * Defaults are kept until initOther runs.
      */
-    @a_2
-    @c_2("network_type")
+    @Expose
+    @SerializedName("network_type")
     public String network_type = "2g";
 
-    @a_2
-    @c_2("tzone")
+    @Expose
+    @SerializedName("tzone")
     public String tzone = "+0800";
 
     /**
      * 8 * 60 * 60 * 1000 = 28,800,000 ms, matching the "+0800" default of tzone.
      */
-    @a_2
-    @c_2("tzone_offset")
+    @Expose
+    @SerializedName("tzone_offset")
     public int tzone_offset = 8 * 60 * 60 * 1000;
 
-    @a_2
-    @c_2("mnc")
+    @Expose
+    @SerializedName("mnc")
     public String mnc = "";
 
-    @a_2
-    @c_2("mcc")
+    @Expose
+    @SerializedName("mcc")
     public String mcc = "";
 
-    @a_2
-    @c_2("ip")
+    @Expose
+    @SerializedName("ip")
     public String ip = "";
 
-    @a_2
-    @c_2("uid")
+    @Expose
+    @SerializedName("uid")
     public String uid = "";
 
-    @a_2
-    @c_2("carrier_country_code")
+    @Expose
+    @SerializedName("carrier_country_code")
     public String carrier_country_code = "";
 
-    @a_2
-    @c_2("lang")
+    @Expose
+    @SerializedName("lang")
     public String lang;
 
-    @a_2
-    @c_2("user_agent")
+    @Expose
+    @SerializedName("user_agent")
     public String user_agent = "";
 
     public void setAdSize(int height, int width) {

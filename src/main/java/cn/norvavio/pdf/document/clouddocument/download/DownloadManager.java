@@ -74,10 +74,10 @@ public class DownloadManager {
     private DownloadManager() {
         downCalls = new HashMap<>();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.d(10, TimeUnit.SECONDS);
-        builder.n(10, TimeUnit.SECONDS);
-        builder.q(10, TimeUnit.SECONDS);
-        builder.o(true);
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(10, TimeUnit.SECONDS);
+        builder.writeTimeout(10, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
         mClient = builder.build();
     }
 
@@ -237,7 +237,7 @@ public class DownloadManager {
                     // sid goes into the session headers.
                     if (mSid.equals("oneDrive")){
                          request = new Request.Builder()
-                                .o(url)
+                                .url(url)
                                 .build();
                     }else {
                          request = RequestFactory
@@ -253,7 +253,7 @@ public class DownloadManager {
                     FileOutputStream fos = null;
                     try {
                         Response response = call.execute();
-                        if (response.z0() && response.body() != null) {
+                        if (response.isSuccessful() && response.body() != null) {
                             is = response.body().byteStream();
                         } else {
                             e.onError(new Throwable("request is failed"));

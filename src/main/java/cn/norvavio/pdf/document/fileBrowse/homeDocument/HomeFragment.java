@@ -140,7 +140,7 @@ public class HomeFragment
         requestRefresh();
     }
 
-    private d.b.q.a_2 disposable;
+    private io.reactivex.disposables.CompositeDisposable disposable;
 
     /**
      * Emits the recent files from the configured paths, or an empty list when there is no config.
@@ -164,15 +164,15 @@ public class HomeFragment
      * disposes it. Errors are only logged.
      */
     private void subscribeData() {
-        d.b.q.b_2 subscription = d.b.g_2.a(new DocumentSubscriber())
-                .b(d.b.v.a_2.a())
-                .a(d.b.p.b.a_2.a())
+        io.reactivex.disposables.Disposable subscription = d.b.g_2.a(new DocumentSubscriber())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a().a(fileShows -> onRadarItemSelected(fileShows),
                         throwable -> onLoadError(throwable));
         if (disposable == null) {
-            disposable = new d.b.q.a_2();
+            disposable = new io.reactivex.disposables.CompositeDisposable();
         }
-        disposable.b(subscription);
+        disposable.add(subscription);
     }
 
     public void onLoadError(Throwable throwable) {

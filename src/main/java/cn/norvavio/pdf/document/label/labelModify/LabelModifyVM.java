@@ -54,7 +54,7 @@ public final class LabelModifyVM extends AndroidViewModel implements TextWatcher
         intent.putExtra("_tag_delete", isDelete);
         intent.putExtra("_tag_origin_name", originTag);
         intent.putExtra("_tag_rename", renameTag);
-        LocalBroadcastManager.getInstance(activityRef.get()).a(intent);
+        LocalBroadcastManager.getInstance(activityRef.get()).sendBroadcast(intent);
     }
 
     /**

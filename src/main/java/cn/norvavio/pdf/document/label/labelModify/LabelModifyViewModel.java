@@ -58,7 +58,7 @@ public final class LabelModifyViewModel extends AndroidViewModel implements Text
         intent.putExtra("_tag_delete", isDeleted);
         intent.putExtra("_tag_origin_name", tag);
         intent.putExtra("_tag_rename", rename);
-        n1.a_2.b(activityRef.get()).d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activityRef.get()).sendBroadcast(intent);
     }
 
     private void onCancelClick(DialogInterface dlg, int which) {

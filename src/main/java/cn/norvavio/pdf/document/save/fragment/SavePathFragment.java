@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 
-import c.a.a.a.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.databinding.SavePathFragmentBinding;
@@ -90,7 +90,7 @@ public class SavePathFragment extends BaseLiveFragment<SavePathFragmentBinding> 
         }
         // The route opens for a result with requestCode, receiving this fragment's class name, the
         // title, a directories-only flag and the cloud type.
-        a_2.b().a(path)
+        ARouter.getInstance().build(path)
                 .withString("file_full_path", SavePathFragment.class.getName())
                 .withString("save_as_dir_name", getString(titleResource))
                 .withBoolean("file_only_dir", true)

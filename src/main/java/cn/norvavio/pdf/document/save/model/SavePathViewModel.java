@@ -3,7 +3,7 @@ package cn.norvavio.pdf.document.save.model;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 import android.os.Environment;
 import android.view.View;
 
@@ -19,7 +19,7 @@ import java.util.List;
 
 public class SavePathViewModel extends AndroidViewModel {
 
-    private k<Void> clickEvent;
+    private MutableLiveData<Void> clickEvent;
     /**
      * Capacity 9 equals the most entries getPathItems can add when every optional entry is
      * present.
@@ -33,8 +33,8 @@ public class SavePathViewModel extends AndroidViewModel {
 
     private void initEvents() {
 
-        this.clickEvent = new k<>();
-        new k<>();
+        this.clickEvent = new MutableLiveData<>();
+        new MutableLiveData<>();
 
     }
 
@@ -80,7 +80,7 @@ public class SavePathViewModel extends AndroidViewModel {
     }
 
     public void onSaveClick(View view) {
-        clickEvent.a(null);
+        clickEvent.postValue(null);
     }
 
     public void onPathSelected(int position) {

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import tracking.ConvertTracker;
 import app.context.ContextHolder;
@@ -353,7 +353,7 @@ public class ConvertStatusActivity extends BaseActivity implements View.OnClickL
             finish();
             return;
         }
-        viewModel = q0_2.e(this).a(ConvertStatusViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(ConvertStatusViewModel.class);
         // The task id defaults to -1 when the intent carries none.
         taskId = getIntent().getIntExtra("convert_task_key", -1);
 

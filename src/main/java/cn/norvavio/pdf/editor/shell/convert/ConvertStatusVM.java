@@ -5,7 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -45,7 +45,7 @@ public class ConvertStatusVM extends AndroidViewModel implements DialogInterface
     /**
      * 控制对话框的事件源
      */
-    private k<Void> openEvent;
+    private MutableLiveData<Void> openEvent;
     /**
      * 转换任务的id
      */
@@ -56,7 +56,7 @@ public class ConvertStatusVM extends AndroidViewModel implements DialogInterface
      */
     private ConvertTaskManager.TaskInfo convertTask;
 
-    private k<Integer> dialogCount;
+    private MutableLiveData<Integer> dialogCount;
 
     private AtomicInteger dialogCounter;
 
@@ -82,8 +82,8 @@ public class ConvertStatusVM extends AndroidViewModel implements DialogInterface
 
     private void initFields() {
         this.title = new ObservableField<>("");
-        this.dialogCount = new k<>();
-        this.openEvent = new k<>();
+        this.dialogCount = new MutableLiveData<>();
+        this.openEvent = new MutableLiveData<>();
         this.dialogCounter = new AtomicInteger(0);
     }
 
@@ -104,7 +104,7 @@ public class ConvertStatusVM extends AndroidViewModel implements DialogInterface
         dialog.setOnShowListener(this);
         dialog.setOnDismissListener(this);
         dialog.show();
-        openEvent.b(null);
+        openEvent.setValue(null);
     }
 
     /**
@@ -148,7 +148,7 @@ public class ConvertStatusVM extends AndroidViewModel implements DialogInterface
 
             ReaderContext.getInstance().getViewer().getLoader().reload(resultFile.getAbsolutePath());
             //发送广播，估算压缩大小
-            android.support.v4.content.LocalBroadcastManager.getInstance(activity).a(
+            android.support.v4.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(
                     new Intent().setAction("local_broadcast_estimate_compress_key").putExtra("FILEPATH", resultFile.getAbsolutePath()));
 
         } else {
@@ -157,7 +157,7 @@ public class ConvertStatusVM extends AndroidViewModel implements DialogInterface
             DocumentRouter.openDocument(true, resultFile.getAbsolutePath(), activity);
         }
         // Both branches reach this point, so the activity always finishes after a successful open.
-        openEvent.b(null);
+        openEvent.setValue(null);
         activity.finish();
     }
 
@@ -270,12 +270,12 @@ public class ConvertStatusVM extends AndroidViewModel implements DialogInterface
     public void onDismiss(DialogInterface dialog) {
         // Each show is paired with one dismiss, so the count returns to 0 once every dialog is
         // closed.
-        dialogCount.b(dialogCounter.decrementAndGet());
+        dialogCount.setValue(dialogCounter.decrementAndGet());
     }
 
     @Override
     public void onShow(DialogInterface dialog) {
-        dialogCount.b(dialogCounter.incrementAndGet());
+        dialogCount.setValue(dialogCounter.incrementAndGet());
     }
 
     public LiveData<Integer> getDialogCount() {

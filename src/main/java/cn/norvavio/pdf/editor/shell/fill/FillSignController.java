@@ -295,9 +295,9 @@ public class FillSignController implements NavPage, PayListener, PermissionCheck
      * Y0 is called only when M0 is false. Any Throwable is caught so the rest of onPop still runs.
      */
     private static void popAllFragments(FragmentManager manager) {
-        if (!manager.M0()) {
+        if (!manager.isStateSaved()) {
             try {
-                manager.Y0();
+                manager.popBackStack();
             } catch (Throwable throwable) {
                 if (!BuildConfig.DEBUG) {
                     throwable.printStackTrace();

@@ -65,16 +65,16 @@ public class FillSubscribeModel extends AndroidViewModel implements PurchaseList
      * nothing. The details are published only after the billing connection has started.
      */
     void requestSubscription() {
-        loadingLiveData.b(true);
+        loadingLiveData.setValue(true);
         PayApi.requestSkuInfo(new NetworkCallback<SkuDetails>(new DefaultCallbackHandler()) {
             @Override
             public void onFailure(RequestError error, int code) {
-                loadingLiveData.a(false);
+                loadingLiveData.postValue(false);
             }
 
             @Override
             public void onSuccess(SkuDetails data) {
-                loadingLiveData.a(false);
+                loadingLiveData.postValue(false);
                 if (data == null || data.getData() == null) {
                     return;
                 }
@@ -109,13 +109,13 @@ public class FillSubscribeModel extends AndroidViewModel implements PurchaseList
         // re-query reports back here, so queries repeat until permission is granted or 10 s have
         // passed since onPurchaseStarted.
         if (isPermitted) {
-            permissionLiveData.b(isPermitted);
+            permissionLiveData.setValue(isPermitted);
         } else {
             // within 10 seconds after a purchase was started, query the state again
             if (System.currentTimeMillis() - lastRefreshTime < 10 * 1000) {
                 queryPurchaseState();
             } else {
-                permissionLiveData.b(isPermitted);
+                permissionLiveData.setValue(isPermitted);
                 ToastUtil.showToast(BaseApplication.getInstance(), R.string.pdf_editor_permission_refresh);
             }
         }
@@ -173,7 +173,7 @@ public class FillSubscribeModel extends AndroidViewModel implements PurchaseList
 
     @Override
     public void onFailure(RequestError response, int errorCode) {
-        loadingLiveData.b(false);
+        loadingLiveData.setValue(false);
     }
 
     public void setActivity(Activity activity) {
@@ -182,7 +182,7 @@ public class FillSubscribeModel extends AndroidViewModel implements PurchaseList
 
     @Override
     public void onError(int errorCode) {
-        loadingLiveData.b(false);
+        loadingLiveData.setValue(false);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class FillSubscribeModel extends AndroidViewModel implements PurchaseList
 
     @Override
     public void onPurchaseStarted() {
-        loadingLiveData.b(true);
+        loadingLiveData.setValue(true);
         // Starts the 10-second window in which onPermissionChanged re-queries instead of reporting
         // a denial.
         lastRefreshTime = System.currentTimeMillis();

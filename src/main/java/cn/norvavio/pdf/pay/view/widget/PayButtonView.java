@@ -63,7 +63,7 @@ public class PayButtonView extends LinearLayout {
         itemBackground = array.g(R.styleable.PayButtonView_item_background);
 
         // The array is released only after every value has been copied into fields.
-        array.w();
+        array.recycle();
         refreshViews();
 
         // The editor preview skips init.

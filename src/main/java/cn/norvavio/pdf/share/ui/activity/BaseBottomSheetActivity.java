@@ -163,17 +163,17 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
         bottomSheet.addView(layout, new FrameLayout.LayoutParams(-1, -1));
         contentLayout(layout);
         sheetBehavior = BottomSheetBehavior.from(bottomSheet);
-        sheetBehavior.n0(bottomSheetCallback);
-        sheetBehavior.t0(isHideable());
-        sheetBehavior.v0(getPeekHeight());
-        sheetBehavior.y0(isFitToContents());
+        sheetBehavior.setBottomSheetCallback(bottomSheetCallback);
+        sheetBehavior.setHideable(isHideable());
+        sheetBehavior.setPeekHeight(getPeekHeight());
+        sheetBehavior.setFitToContents(isFitToContents());
         // Exposes a dismiss action that hides the sheet the same way as back.
         ViewCompat.setAccessibilityDelegate(bottomSheet, new AccessibilityDelegateCompat() {
             @Override
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.a(AccessibilityNodeInfoCompat.ACTION_DISMISS);
-                info.v0(true);
+                info.addAction(AccessibilityNodeInfoCompat.ACTION_DISMISS);
+                info.setDismissable(true);
             }
 
             @Override
@@ -236,7 +236,7 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
             public void onGlobalLayout() {
                 // Removed on the first layout pass so the collapse is requested only once.
                 designSheet.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                sheetBehavior.z0(BottomSheetBehavior.STATE_COLLAPSED);
+                sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
         updateWidth(getResources().getConfiguration());
@@ -268,7 +268,7 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
 
     protected void setState(int state, boolean animate) {
         if (sheetBehavior != null) {
-            sheetBehavior.z0(state);
+            sheetBehavior.setState(state);
             if (!animate) {
                 // Only a non-animated call records whether a later hidden state should finish the
                 // activity.
@@ -281,7 +281,7 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
     }
 
     protected int getBottomSheetState() {
-        return sheetBehavior.f0();
+        return sheetBehavior.getState();
     }
 
     protected void updateWidth(Configuration newConfig) {
@@ -307,7 +307,7 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
     }
 
     protected final void refreshLayout() {
-        sheetBehavior.v0(getPeekHeight());
+        sheetBehavior.setPeekHeight(getPeekHeight());
         initFloatingLayout(floatingLayout);
         updateBottomSheetHeight();
     }
@@ -338,13 +338,13 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
                                              final Intent result) {
         setResult(confirmed ? RESULT_OK : RESULT_CANCELED, result);
         if (sheetBehavior != null) {
-            if (sheetBehavior.f0() == BottomSheetBehavior.STATE_HIDDEN) {
+            if (sheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
                 if (pendingRun != null) {
                     pendingRun.run();
                 }
                 finish();
             } else {
-                sheetBehavior.z0(BottomSheetBehavior.STATE_HIDDEN);
+                sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 MainThreadHandler.getInstance().postDelayed(new Runnable() {
                     @Override
                     public void run() {

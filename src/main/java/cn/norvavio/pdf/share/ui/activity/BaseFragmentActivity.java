@@ -155,29 +155,29 @@ public class BaseFragmentActivity extends PermissionsActivity {
 
     public void addFragment(int id, Fragment fragment) {
         removeExistingFragment(fragment);
-        getSupportFragmentManager().m().b(id, fragment, fragment.getClass().getName()).i();
+        getSupportFragmentManager().beginTransaction().add(id, fragment, fragment.getClass().getName()).commit();
     }
 
     private void removeExistingFragment(Fragment fragment) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.m();
-        ft.p(fragment);
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.remove(fragment);
         // Also catches a different instance of the same class, e.g. one restored after recreation.
         Fragment old = fm.findFragmentByTag(fragment.getClass().getName());
         if (old != null) {
-            ft.p(old);
+            ft.remove(old);
         }
-        ft.i();
+        ft.commit();
     }
 
     public void addFragmentToBackStack(int id, Fragment fragment) {
         removeExistingFragment(fragment);
-        getSupportFragmentManager().m().b(id, fragment, fragment.getClass().getName()).f(fragment.getClass().getName()).i();
+        getSupportFragmentManager().beginTransaction().add(id, fragment, fragment.getClass().getName()).addToBackStack(fragment.getClass().getName()).commit();
     }
 
     public void addFragmentWithAnim(int id, Fragment fragment) {
         removeExistingFragment(fragment);
-        getSupportFragmentManager().m().setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_in, R.anim.push_right_out).b(id, fragment, fragment.getClass().getName()).f(fragment.getClass().getName()).i();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_in, R.anim.push_right_out).b(id, fragment, fragment.getClass().getName()).f(fragment.getClass().getName()).i();
     }
 
     public void applyPushTransition() {
@@ -188,11 +188,11 @@ public class BaseFragmentActivity extends PermissionsActivity {
         FragmentManager fm = getSupportFragmentManager();
         List<Fragment> fragments = fm.getFragments();
         if (fragments != null && fragments.size() > 0) {
-            FragmentTransaction ft = getSupportFragmentManager().m();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             for (Fragment fragment : fragments) {
-                ft.p(fragment);
+                ft.remove(fragment);
             }
-            ft.k();
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -215,17 +215,17 @@ public class BaseFragmentActivity extends PermissionsActivity {
     }
 
     public void popFragment(Fragment fragment) {
-        getSupportFragmentManager().a1(fragment.getClass().getName(), 0);
+        getSupportFragmentManager().popBackStack(fragment.getClass().getName(), 0);
     }
 
     public void replaceFragment(int id, Fragment fragment) {
         removeExistingFragment(fragment);
-        getSupportFragmentManager().m().r(id, fragment, fragment.getClass().getName()).f(fragment.getClass().getName()).i();
+        getSupportFragmentManager().beginTransaction().replace(id, fragment, fragment.getClass().getName()).addToBackStack(fragment.getClass().getName()).commit();
     }
 
     public void replaceFragmentWithAnim(int id, Fragment fragment) {
         removeExistingFragment(fragment);
-        getSupportFragmentManager().m().setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_in, R.anim.push_right_out).r(id, fragment, fragment.getClass().getName()).f(fragment.getClass().getName()).i();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_in, R.anim.push_right_out).r(id, fragment, fragment.getClass().getName()).f(fragment.getClass().getName()).i();
     }
 
     public <T extends Fragment> T findFragment(Class<T> clazz) {

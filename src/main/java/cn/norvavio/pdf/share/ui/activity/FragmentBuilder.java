@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.share.ui.activity;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Fluent builder for one fragment transaction on the activity's support fragment manager. Nothing
@@ -32,21 +32,21 @@ public class FragmentBuilder {
     }
 
     public void commit() {
-        q_2 transaction = activity.getSupportFragmentManager().m();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         if (animationsEnabled) {
-            transaction.s(enterAnim, exitAnim, popEnterAnim, popExitAnim);
+            transaction.setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim);
         }
         if (useAdd) {
             // These calls all pass the fragment's simple class name, so instances of one class
             // share that name.
-            transaction.b(containerId, fragment, fragment.getClass().getSimpleName());
+            transaction.add(containerId, fragment, fragment.getClass().getSimpleName());
         } else {
-            transaction.r(containerId, fragment, fragment.getClass().getSimpleName());
+            transaction.replace(containerId, fragment, fragment.getClass().getSimpleName());
         }
         if (backStackEnabled) {
-            transaction.f(fragment.getClass().getSimpleName());
+            transaction.addToBackStack(fragment.getClass().getSimpleName());
         }
-        transaction.i();
+        transaction.commit();
     }
 
     public FragmentBuilder useReplace() {

@@ -63,7 +63,7 @@ public class OrientationActivity extends BaseFragmentActivity implements ViewTre
             // extra.
             Intent intent = new Intent("_ORIENTATION");
             intent.putExtra("configuration", newConfig);
-            n1.a_2.b(getApplicationContext()).d(intent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         }
     }
 

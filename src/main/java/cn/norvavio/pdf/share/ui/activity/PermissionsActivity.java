@@ -198,7 +198,7 @@ public abstract class PermissionsActivity extends AppCompatActivity {
             // the permission check.
             if ("android.permission.MANAGE_EXTERNAL_STORAGE".equals(permission)) {
                 return PdfUtils.hasAllFilesAccess();
-            } else if (androidx.core.content.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            } else if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

@@ -120,7 +120,7 @@ public class AnnotationListVM extends AndroidViewModel {
     }
 
     public void showAnnotationList() {
-        activityRef.get().D().g();
+        activityRef.get().getSupportFragmentManager().beginTransaction();
     }
 
     /**

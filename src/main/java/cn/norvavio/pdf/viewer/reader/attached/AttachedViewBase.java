@@ -274,8 +274,8 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
         editButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
-                ln.a_2.c()
-                        .a("/reader/EditTypeActivity")
+                com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                        .build("/reader/EditTypeActivity")
                         .withTransition(R.anim.activity_bottom_enter, -1)
                         .navigation();
                 trackEditClick("edit_tool_btn", "preview_page");
@@ -361,7 +361,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
     public void animateToVisibility(boolean isInit, int rotation) {
         int animationDuration = getResources().getInteger(
                 android.R.integer.config_mediumAnimTime);
-        final k1.b_2 interpolator = new k1.b_2();
+        final androidx.interpolator.view.animation.FastOutSlowInInterpolator interpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
         if (isPageChooseButtonVisible()) {
             if (isInit) {
                 pageChooseButton.animate().translationY(-pageInitializeOffsetY).translationX(-pageInitializeOffsetX)
@@ -610,7 +610,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
                 .translationY(i)
                 .alpha(i2)
                 .setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime))
-                .setInterpolator(new k1.b_2()).start();
+                .setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator()).start();
     }
 
     public void showToolView() {

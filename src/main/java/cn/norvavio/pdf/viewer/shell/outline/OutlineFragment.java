@@ -34,8 +34,8 @@ public class OutlineFragment extends ImmersionFragment<SideMenuBinding> {
      */
     private void popSelfIfSafe() {
         FragmentManager fragmentManager = getFragmentManager();
-        if (fragmentManager != null && !fragmentManager.M0()) {
-            fragmentManager.Y0();
+        if (fragmentManager != null && !fragmentManager.isStateSaved()) {
+            fragmentManager.popBackStack();
         }
     }
 
@@ -57,8 +57,8 @@ public class OutlineFragment extends ImmersionFragment<SideMenuBinding> {
      * passes, the drawer call is made and true is returned. Otherwise false is returned.
      */
     @Override public boolean isFullScreen() {
-        if (getBinding().drawerLayout.C(8388611)) {
-            getBinding().drawerLayout.h();
+        if (getBinding().drawerLayout.isDrawerOpen(8388611)) {
+            getBinding().drawerLayout.closeDrawers();
             return true;
         }
         return false;
@@ -80,7 +80,7 @@ public class OutlineFragment extends ImmersionFragment<SideMenuBinding> {
                     statusBarHeight + getBinding().topLayout.getPaddingTop() - DisplayUtil2.dpToPxInt(requireActivity(), 6),
                     getBinding().topLayout.getPaddingRight(), getBinding().topLayout.getPaddingBottom());
         }
-        getBinding().drawerLayout.a(new DrawerLayout.SimpleDrawerListener() {
+        getBinding().drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override public void onDrawerStateChanged(int newState) {
                 super.onDrawerStateChanged(newState);
                 // leave once the drawer has settled fully closed
@@ -115,6 +115,6 @@ public class OutlineFragment extends ImmersionFragment<SideMenuBinding> {
     }
 
     public void openDrawer(){
-        getBinding().drawerLayout.J(Gravity.START);
+        getBinding().drawerLayout.openDrawer(Gravity.START);
     }
 }

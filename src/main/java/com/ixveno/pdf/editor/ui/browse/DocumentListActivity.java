@@ -3,8 +3,8 @@ package com.ixveno.pdf.editor.ui.browse;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.lifecycle.q0_2;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,7 +63,7 @@ public class DocumentListActivity extends BaseActivity implements
         binding.toolbar.setOnRightButtonOneClickListener(this);
         binding.refreshLayout.setOnRefreshListener(this);
 
-        viewModel.documents.i(this, new x_2<List<FileItem>>() {
+        viewModel.documents.observe(this, new Observer<List<FileItem>>() {
             @Override
             public void d(List<FileItem> fileItems) {
                 // Only a non-null list reaching a DocumentAdapter is shown, and it replaces
@@ -77,7 +77,7 @@ public class DocumentListActivity extends BaseActivity implements
             }
         });
 
-        viewModel.loading.i(this, new x_2<Boolean>() {
+        viewModel.loading.observe(this, new Observer<Boolean>() {
             @Override
             public void d(Boolean isRefreshing) {
                 // A null loading value counts as not refreshing.
@@ -88,7 +88,7 @@ public class DocumentListActivity extends BaseActivity implements
 
     @Override
     protected void initData() {
-        viewModel = q0_2.e(this).a(DocumentListViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(DocumentListViewModel.class);
         binding.refreshLayout.setColorSchemeResources(2131099767);
         int action = getIntent().getIntExtra("action", 2);
         adapter = new DocumentAdapter(this, action);

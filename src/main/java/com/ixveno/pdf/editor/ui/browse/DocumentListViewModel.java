@@ -2,7 +2,7 @@ package com.ixveno.pdf.editor.ui.browse;
 
 import android.app.Application;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.cloud.FileItem;
 import app.files.favorite.FavoritableFileItems;
@@ -18,11 +18,11 @@ import executor.TaskExecutor;
 /**
  * Loads the file list on a background task; loading is true while a load runs.
  */
-public class DocumentListViewModel extends androidx.lifecycle.a_2 implements Runnable {
+public class DocumentListViewModel extends androidx.lifecycle.AndroidViewModel implements Runnable {
 
-    w_2<Boolean> loading = new w_2<>();
+    MutableLiveData<Boolean> loading = new MutableLiveData<>();
 
-    w_2<List<FileItem>> documents = new w_2<>();
+    MutableLiveData<List<FileItem>> documents = new MutableLiveData<>();
 
     int action = 2;
 
@@ -33,7 +33,7 @@ public class DocumentListViewModel extends androidx.lifecycle.a_2 implements Run
 
     void reload() {
         // A reload requested while loading is true is dropped.
-        if (loading.f() != null && loading.f()) {
+        if (loading.getValue() != null && loading.getValue()) {
             return;
         }
         TaskExecutor.execute(this);
@@ -45,7 +45,7 @@ public class DocumentListViewModel extends androidx.lifecycle.a_2 implements Run
 
     @Override
     public void run() {
-        loading.m(true);
+        loading.postValue(true);
         List<FileItem> fileItemList;
         // Action 5 loads types 1, 3 and 2; any other action loads type 0. Both are sorted by
         // modified time.
@@ -56,7 +56,7 @@ public class DocumentListViewModel extends androidx.lifecycle.a_2 implements Run
         }
         // A null result becomes an empty list, so observers always get a list.
         List<FileItem> listItems = fileItemList == null ? new ArrayList<FileItem>() : fileItemList;
-        documents.m(FavoritableFileItems.wrapAll(listItems));
-        loading.m(false);
+        documents.postValue(FavoritableFileItems.wrapAll(listItems));
+        loading.postValue(false);
     }
 }

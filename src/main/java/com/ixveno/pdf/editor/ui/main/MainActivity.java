@@ -266,12 +266,12 @@ public class MainActivity extends BaseEditorActivity
 
     private void bindTabView(TabLayout.Tab tab, int position) {
         View tabView = LayoutInflater.from(this).inflate(R.layout.editor_home_tab_item, null);
-        tab.o(tabView);
+        tab.setCustomView(tabView);
 
         TextView textView = tabView.findViewById(R.id.tv_tab_label_one);
         TextView textViewBold = tabView.findViewById(R.id.tv_tab_label_two);
 
-        View tabViewContainer = tab.i;
+        View tabViewContainer = tab.view;
         int paddingHor = DensityUtils.dp2px(tabViewContainer.getContext(), 8);
         tabViewContainer.setPadding(paddingHor, tabViewContainer.getPaddingTop(), paddingHor, tabViewContainer.getPaddingBottom());
 
@@ -502,7 +502,7 @@ public class MainActivity extends BaseEditorActivity
         // that were just created.
         lastTabKey = orderString;
 
-        List<Fragment> oldFragments = getSupportFragmentManager().u0();
+        List<Fragment> oldFragments = getSupportFragmentManager().getFragments();
         HashMap<Integer, Fragment> oldFragmentMap = new HashMap<>();
         int key;
         for (Fragment fragment : oldFragments) {
@@ -567,31 +567,31 @@ public class MainActivity extends BaseEditorActivity
 
 
     private void unregisterReceivers() {
-        LocalBroadcastManager manager = LocalBroadcastManager.b(this);
-        manager.e(estimateCompressReceiver);
-        manager.e(actionPathReceiver);
-        manager.e(cloudDownloadReceiver);
-        manager.e(clearRecordReceiver);
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
+        manager.unregisterReceiver(estimateCompressReceiver);
+        manager.unregisterReceiver(actionPathReceiver);
+        manager.unregisterReceiver(cloudDownloadReceiver);
+        manager.unregisterReceiver(clearRecordReceiver);
         // homeWatcher is set in registerReceivers, and it is unregistered with the plain method.
         if (homeWatcher != null) {
             unregisterReceiver(homeWatcher);
         }
-        binding.viewPager.n(pageChangeCallback);
+        binding.viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
 
-        getLifecycle().d(binding.getPresenter());
+        getLifecycle().removeObserver(binding.getPresenter());
     }
 
     private void registerReceivers() {
-        LocalBroadcastManager manager = LocalBroadcastManager.b(this);
-        manager.c(estimateCompressReceiver,
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
+        manager.registerReceiver(estimateCompressReceiver,
                 new IntentFilter("local_broadcast_estimate_compress_key"));
 
-        manager.c(actionPathReceiver,
+        manager.registerReceiver(actionPathReceiver,
                 new IntentFilter("local_broadcast_action_path"));
 
-        manager.c(cloudDownloadReceiver,
+        manager.registerReceiver(cloudDownloadReceiver,
                 new IntentFilter("local_broadcast_cloud_zendezo_file_key"));
-        manager.c(clearRecordReceiver,
+        manager.registerReceiver(clearRecordReceiver,
                 new IntentFilter("local_broadcast_clear_reading_record_key"));
 
         homeWatcher = new HomeWatcherReceiver();
@@ -923,7 +923,7 @@ public class MainActivity extends BaseEditorActivity
     @Override
     protected void initView() {
         MainPresenter presenter = new MainPresenter(this);
-        getLifecycle().a(presenter);
+        getLifecycle().addObserver(presenter);
 
         // The presenter is set before the tab listener is added, because that listener checks for
         // a presenter before animating.
@@ -946,19 +946,19 @@ public class MainActivity extends BaseEditorActivity
         // The offscreen limit equals the page count, so every tab page stays created while the
         // user switches tabs.
         binding.viewPager.setOffscreenPageLimit(binding.viewPager.getAdapter().getItemCount());
-        binding.viewPager.g(pageChangeCallback);
+        binding.viewPager.registerOnPageChangeCallback(pageChangeCallback);
 
         if (!AppFlags.restricted && ConfigReader.INSTANCE.isEnabled()) {
             binding.closeIcon.setVisibility(View.VISIBLE);
         }
 
-        binding.tabLayout.d(new TabLayout.OnTabSelectedListener() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void a(TabLayout.Tab tab) {
                 if (tab == null) return;
                 updateTabText(tab, true);
 
-                int position = tab.g();
+                int position = tab.getPosition();
                 if (binding != null && binding.getPresenter() != null) {
                     // This must run before selectedTabPosition is updated, because
                     // animateBottomBar compares the new position with the previous one.
@@ -1020,7 +1020,7 @@ public class MainActivity extends BaseEditorActivity
 
                 if (tab == null) return;
 
-                View view = tab.e();
+                View view = tab.getCustomView();
                 if (view == null) return;
 
                 TextView textView = (TextView) view.findViewById(R.id.tv_tab_label_one);
@@ -1042,14 +1042,14 @@ public class MainActivity extends BaseEditorActivity
         tabMediator = new TabLayoutMediator(binding.tabLayout, binding.viewPager,
                 (tab, position) -> bindTabView(tab, position));
 
-        tabMediator.a();
+        tabMediator.attach();
 
         // Long-click listeners are attached only to the tabs that exist when the mediator first
         // attaches.
         for (int i = 0; i < binding.tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tab = binding.tabLayout.x(i);
+            TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
             if (tab != null) {
-                tab.i.setOnLongClickListener(MainActivity::onTabLongClick);
+                tab.view.setOnLongClickListener(MainActivity::onTabLongClick);
             }
         }
 
@@ -1167,7 +1167,7 @@ public class MainActivity extends BaseEditorActivity
 
         // Results are passed by hand to every fragment known to the fragment manager, not only the
         // visible one.
-        List<Fragment> fragments = getSupportFragmentManager().u0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments.size() > 0) {
             for (Fragment fragment : fragments) {
                 fragment.onActivityResult(requestCode, resultCode, data);
@@ -1195,7 +1195,7 @@ public class MainActivity extends BaseEditorActivity
         unregisterReceivers();
 
         if (tabMediator != null) {
-            tabMediator.b();
+            tabMediator.detach();
         }
         ((BaseApplication) ContextHolder.getApplication()).setMainDestroy(true);
         AppPrefs.mainActive = false;

@@ -18,7 +18,7 @@ import cloud.torranor.PelviBexManager;
 
 import cn.norvavio.pdf.share.pelvibex.datamodel.FeedbackModel;
 
-import e1.c_2;
+import androidx.customview.widget.ViewDragHelper;
 
 import java.lang.ref.SoftReference;
 

@@ -23,7 +23,7 @@ import cn.norvavio.pdf.user.privacypolicy.PrivacyPolicyHelper;
 
 import com.ixveno.pdf.editor.R;
 
-import d20.h0_2;
+import kotlin.Unit;
 
 import java.io.File;
 import java.io.Serializable;
@@ -109,7 +109,7 @@ public class MainPresenter extends AndroidViewModel implements LifecycleObserver
      * Finishes the activity only when privacy was not accepted and the dialog was shown; otherwise
      * the pending external file is opened. r runs in both cases.
      */
-    private h0_2 onPermissionResult(Runnable r, Boolean isAgreePrivacy, Boolean isShowDialog) {
+    private Unit onPermissionResult(Runnable r, Boolean isAgreePrivacy, Boolean isShowDialog) {
         if (!isAgreePrivacy && isShowDialog) {
             activity.finish();
         } else {

@@ -1,9 +1,9 @@
 package com.tmall.wireless.tangram.structure.card;
 
-import com.alibaba.android.vlayout.c_2;
-import com.alibaba.android.vlayout.layout.o_2;
+import com.alibaba.android.vlayout.LayoutManagerHelper;
+import com.alibaba.android.vlayout.layout.ScrollFixLayoutHelper;
 
-public class KScrollFixLayoutHelper extends o_2{
+public class KScrollFixLayoutHelper extends ScrollFixLayoutHelper{
     /**
      * Show type: drawn only while the current position is before the end of the range.
      */
@@ -27,7 +27,7 @@ public class KScrollFixLayoutHelper extends o_2{
     }
 
     @Override
-    protected boolean shouldBeDraw(c_2 helper, int position, int currentPos, int targetPos) {
+    protected boolean shouldBeDraw(LayoutManagerHelper helper, int position, int currentPos, int targetPos) {
         int showType = getShowType();
         // Each case reads the value from getRange().d() again. Any show type not listed here
         // always draws.

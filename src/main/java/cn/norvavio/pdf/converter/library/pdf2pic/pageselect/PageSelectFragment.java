@@ -250,8 +250,8 @@ public class PageSelectFragment extends BaseFragment<PageSelectFragmentBinding> 
     public boolean isFullScreen() {
         // After conversion finishes, this navigates to the main screen and reports true.
         if (convertStateVm.converted.get()) {
-            c.a.a.a.c.a_2.b()
-                    .a("/converter/main/mainActivity")
+            com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                    .build("/converter/main/mainActivity")
                     .withTransition(R.anim.push_right_in, R.anim.push_right_out)
                     .navigation(requireActivity());
             return true;

@@ -31,7 +31,7 @@ public class ExternalBackupDialog extends BaseDialog<DialogExternalBackupLayoutB
 
     private String progressFormat;
 
-    private d.b.q.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     @Override
     public void bindView(final DialogExternalBackupLayoutBinding binding) {
@@ -44,13 +44,13 @@ public class ExternalBackupDialog extends BaseDialog<DialogExternalBackupLayoutB
         viewModel = s.b(this).a(ExternalBackupModel.class);
         binding2.setViewModel(viewModel);
 
-        viewModel.getProgressData().a(this, this::updateProgress);
+        viewModel.getProgressData().observe(this, this::updateProgress);
         binding2.cancelButton.setOnClickListener(this);
 
         final Bundle args = getArguments();
         // Without arguments no copy starts, and the dialog stays until cancel is pressed.
         if (args != null) {
-            viewModel.copyAsync(args.getString("src"), args.getString("dst"), new d.b.b_2() {
+            viewModel.copyAsync(args.getString("src"), args.getString("dst"), new io.reactivex.CompletableObserver() {
                 @Override
                 public void onComplete() {
                     // On success the callback gets the destination path. On error it gets the
@@ -70,7 +70,7 @@ public class ExternalBackupDialog extends BaseDialog<DialogExternalBackupLayoutB
                 }
 
                 @Override
-                public void onSubscribe(d.b.q.b_2 d) {
+                public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     // Kept so the cancel button can dispose it.
                     disposable = d;
                 }

@@ -3,7 +3,7 @@ package cn.norvavio.pdf.document.fileBrowse.externalDocument.backup;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 import android.databinding.ObservableInt;
 
 import java.io.File;
@@ -23,7 +23,7 @@ public class ExternalBackupModel extends AndroidViewModel {
      * chunk.
      */
     private boolean copying;
-    private k<Integer> progressData = new k<>();
+    private MutableLiveData<Integer> progressData = new MutableLiveData<>();
 
     public ExternalBackupModel(Application application) {
         super(application);
@@ -54,7 +54,7 @@ public class ExternalBackupModel extends AndroidViewModel {
                 inputDone += bytesRead;
                 // Percent of bytes copied, e.g. 16384 of 65536 gives 25. An empty input returns -1
                 // on the first read, so the division never runs.
-                progressData.a((int)(inputDone * 100 / inputSize));
+                progressData.postValue((int)(inputDone * 100 / inputSize));
             }
         } finally {
             // Flushed and synced before close so the data is on disk before completion is
@@ -94,10 +94,10 @@ public class ExternalBackupModel extends AndroidViewModel {
         copyFile(inputPath, outputPath);
     }
 
-    public void copyAsync(final String inputPath, final String outputPath, d.b.b_2 observer) {
+    public void copyAsync(final String inputPath, final String outputPath, io.reactivex.CompletableObserver observer) {
         // Must be set before the copy starts, or the loop exits at once.
         copying = true;
-        d.b.a_2.a(() -> copy(inputPath, outputPath)).b(d.b.v.a_2.a()).a(d.b.p.b.a_2.a()).a(observer);
+        io.reactivex.Completable.fromAction(() -> copy(inputPath, outputPath)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).fromAction(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(observer);
     }
 
     @Override

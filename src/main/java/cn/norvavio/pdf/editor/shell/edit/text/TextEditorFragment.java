@@ -953,7 +953,7 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
             transaction.setCustomAnimations(enterAnim, exitAnim, enterAnim, exitAnim);
             transaction.a(R.id.fl_font_content, fragment, fragment.getClass().getSimpleName());
             transaction.addToBackStack(pageClass.getName());
-            transaction.b();
+            transaction.commit();
             fontPanelShown = true;
         }
     }
@@ -1035,7 +1035,7 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
         if (fragment == null || !fragment.isVisible()) {
             return;
         }
-        manager.h();
+        manager.popBackStack();
         if (getBinding().panel.backArrow.getRotation() == 90) {
             getBinding().panel.backArrow.setRotation(0);
         }

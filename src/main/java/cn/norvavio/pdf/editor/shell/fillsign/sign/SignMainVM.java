@@ -2,7 +2,7 @@ package cn.norvavio.pdf.editor.shell.fillsign.sign;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 import android.databinding.ObservableBoolean;
 import android.view.View;
 
@@ -18,11 +18,11 @@ import java.util.List;
  * painter updates.
  */
 public class SignMainVM extends AndroidViewModel implements PainterEvents.PainterListener {
-    private k<Boolean> createEvent;
-    private k<Boolean> closeEvent;
-    private k<Boolean> doneEvent;
-    private k<String> okTextEvent;
-    private k<String> clearTextEvent;
+    private MutableLiveData<Boolean> createEvent;
+    private MutableLiveData<Boolean> closeEvent;
+    private MutableLiveData<Boolean> doneEvent;
+    private MutableLiveData<String> okTextEvent;
+    private MutableLiveData<String> clearTextEvent;
 
     public ObservableBoolean canSave;
 
@@ -34,11 +34,11 @@ public class SignMainVM extends AndroidViewModel implements PainterEvents.Painte
 
     public SignMainVM(Application application) {
         super(application);
-        createEvent = new k<>();
-        closeEvent = new k<>();
-        doneEvent = new k<>();
-        okTextEvent = new k<>();
-        clearTextEvent = new k<>();
+        createEvent = new MutableLiveData<>();
+        closeEvent = new MutableLiveData<>();
+        doneEvent = new MutableLiveData<>();
+        okTextEvent = new MutableLiveData<>();
+        clearTextEvent = new MutableLiveData<>();
 
         // Saving starts enabled; only onPaintersChanged turns it off.
         canSave = new ObservableBoolean(true);
@@ -52,23 +52,23 @@ public class SignMainVM extends AndroidViewModel implements PainterEvents.Painte
         PainterObservableHub.getInstance().getObservable().registerObserver(this);
     }
 
-    public k<Boolean> getCreateEvent() {
+    public MutableLiveData<Boolean> getCreateEvent() {
         return createEvent;
     }
 
-    public k<String> getClearTextEvent() {
+    public MutableLiveData<String> getClearTextEvent() {
         return clearTextEvent;
     }
 
-    public k<Boolean> getCloseEvent() {
+    public MutableLiveData<Boolean> getCloseEvent() {
         return closeEvent;
     }
 
-    public k<Boolean> getDoneEvent() {
+    public MutableLiveData<Boolean> getDoneEvent() {
         return doneEvent;
     }
 
-    public k<String> getOkTextEvent() {
+    public MutableLiveData<String> getOkTextEvent() {
         return okTextEvent;
     }
 
@@ -77,7 +77,7 @@ public class SignMainVM extends AndroidViewModel implements PainterEvents.Painte
     }
 
     public void onCloseClick(View v) {
-        closeEvent.b(Boolean.valueOf(true));
+        closeEvent.setValue(Boolean.valueOf(true));
     }
 
     @Override
@@ -96,22 +96,22 @@ public class SignMainVM extends AndroidViewModel implements PainterEvents.Painte
     }
 
     public void onDoneClick(View v) {
-        doneEvent.b(Boolean.valueOf(true));
+        doneEvent.setValue(Boolean.valueOf(true));
     }
 
     public void onOkClick(View v) {
-        okTextEvent.b(okText);
+        okTextEvent.setValue(okText);
     }
 
     public void onCreateClick(View v) {
-        createEvent.b(Boolean.valueOf(true));
+        createEvent.setValue(Boolean.valueOf(true));
     }
 
     public void onClearClick(View v) {
         // Acts only while saving is disabled. It resets the latch but leaves canSave false until
         // the next painter update.
         if (!canSave.get()) {
-            clearTextEvent.b(clearText);
+            clearTextEvent.setValue(clearText);
             overLimit = false;
         }
     }

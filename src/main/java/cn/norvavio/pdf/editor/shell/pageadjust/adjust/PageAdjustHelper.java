@@ -311,7 +311,7 @@ public class PageAdjustHelper {
                                 public void run() {
                                     progressDialog.dismiss();
                                     reader.openDocument(filePath);
-                                    reader.getSupportFragmentManager().a1(null, 1);
+                                    reader.getSupportFragmentManager().popBackStack(null, 1);
                                     ToastUtil.show(reader, ContextHolder.getContext5().getString(R.string.document_position, filePath));
                                     String fileName = new File(filePath).getName();
                                     // The history entry is keyed by the path string's hashCode.

@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.editor.shell.toolbar.bottombar;
 
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableInt;
 
@@ -28,7 +28,7 @@ import cn.norvavio.pdf.viewer.manager.task.PendingTaskExecutor;
  * event.
  */
 public class BottomBarVM extends BaseViewModel<PDFEditorAct> {
-    public final k<Boolean> statusLiveData = new k<>();
+    public final MutableLiveData<Boolean> statusLiveData = new MutableLiveData<>();
     public final ObservableBoolean convertOpened = new ObservableBoolean(false);
     public final ObservableBoolean toolsVisible = new ObservableBoolean(true);
     public final ObservableBoolean flagEnabled = new ObservableBoolean(false);

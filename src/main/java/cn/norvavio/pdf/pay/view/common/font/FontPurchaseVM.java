@@ -153,7 +153,7 @@ public class FontPurchaseVM extends AndroidViewModel implements PayApi.PayLifecy
         PayApi.loadFontList(new NetworkCallback<FontListResponse>(new DefaultCallbackHandler()) {
             @Override
             public void onResponse(FontListResponse response) {
-                loadingState.a(false);
+                loadingState.postValue(false);
                 if (response != null && response.getData() != null) {
                     PayDataCache.getInstance().save(0, response);
                     fillFonts(response.getData());
@@ -162,12 +162,12 @@ public class FontPurchaseVM extends AndroidViewModel implements PayApi.PayLifecy
 
             @Override
             public void onFailure(e_2 call, int responseCode) {
-                loadingState.a(false);
+                loadingState.postValue(false);
             }
 
             @Override
             public void onError(e_2 call, Exception e) {
-                loadingState.a(false);
+                loadingState.postValue(false);
             }
         });
     }
@@ -176,7 +176,7 @@ public class FontPurchaseVM extends AndroidViewModel implements PayApi.PayLifecy
         PayApi.loadFontSkus(new NetworkCallback<SkuInfo.SkuDetails>(new DefaultCallbackHandler()) {
             @Override
             public void onResponse(SkuInfo.SkuDetails response) {
-                loadingState.a(false);
+                loadingState.postValue(false);
                 if (response != null && response.getData() != null) {
                     fillSkus(response.getData());
                 }
@@ -186,19 +186,19 @@ public class FontPurchaseVM extends AndroidViewModel implements PayApi.PayLifecy
 
             @Override
             public void onFailure(e_2 call, int responseCode) {
-                loadingState.a(false);
+                loadingState.postValue(false);
             }
 
             @Override
             public void onError(e_2 call, Exception e) {
-                loadingState.a(false);
+                loadingState.postValue(false);
             }
         });
     }
 
     @Override
     public void onPayError(int code, String msg) {
-        loadingState.a(false);
+        loadingState.postValue(false);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class FontPurchaseVM extends AndroidViewModel implements PayApi.PayLifecy
     @Override
     public void onSubscriptionChanged(long subscribeMaxDuration, boolean isSub) {
         if (isSub) {
-            subscribedState.a(true);
+            subscribedState.postValue(true);
         } else {
             // A "not subscribed" result within 10 s of onPayStart queries again. For example, a
             // result at 4 s re-queries, while one at 12 s stops with a refresh toast. The retries
@@ -216,7 +216,7 @@ public class FontPurchaseVM extends AndroidViewModel implements PayApi.PayLifecy
             if (System.currentTimeMillis() - lastPurchaseTime < 10000) {
                 querySubscription();
             } else {
-                loadingState.a(false);
+                loadingState.postValue(false);
                 ToastUtil.show(BaseApplication.getInstance(), R$string.pdf_editor_permission_refresh);
             }
         }
@@ -263,7 +263,7 @@ public class FontPurchaseVM extends AndroidViewModel implements PayApi.PayLifecy
 
     @Override
     public void onRequestError(e_2 call, int responseCode) {
-        loadingState.a(false);
+        loadingState.postValue(false);
     }
 
     /**
@@ -271,7 +271,7 @@ public class FontPurchaseVM extends AndroidViewModel implements PayApi.PayLifecy
      */
     @Override
     public void onPayFailed(int responseCode) {
-        loadingState.a(false);
+        loadingState.postValue(false);
         BillingStats.INSTANCE.recordPurchase(AppConfig.getInstance().getUserId(), false, false);
         // -6 is reported as a cancelled purchase
         if (responseCode == -6) {
@@ -307,7 +307,7 @@ public class FontPurchaseVM extends AndroidViewModel implements PayApi.PayLifecy
 
     @Override
     public void onPayStart() {
-        loadingState.a(true);
+        loadingState.postValue(true);
         // Marks the start of the 10-second re-query window used in onSubscriptionChanged.
         lastPurchaseTime = System.currentTimeMillis();
     }

@@ -34,7 +34,7 @@ import app.comment.MemberUtils;
 
 import net.melsatia.JsonCallback;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 import app.pay.model.PayProduct;
 
@@ -102,8 +102,8 @@ public class FontPurchaseViewModel extends AndroidViewModel implements MemberUti
     }
 
     @Override
-    public void onQueryError(d_2 e, int id) {
-        loading.m(false);
+    public void onQueryError(Call e, int id) {
+        loading.postValue(false);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class FontPurchaseViewModel extends AndroidViewModel implements MemberUti
     }
 
     private void postProducts() {
-        productsData.m(productMap);
+        productsData.postValue(productMap);
     }
 
     private void reportPayStatus(String status) {
@@ -254,18 +254,18 @@ public class FontPurchaseViewModel extends AndroidViewModel implements MemberUti
     void queryProducts() {
         MemberUtils.queryOrderList(new JsonCallback<PackageListResponse>(new DefaultServiceLocator()) {
             @Override
-            public void onError(d_2 call, int response) {
-                loading.m(false);
+            public void onError(Call call, int response) {
+                loading.postValue(false);
             }
 
             @Override
-            public void onFailure(d_2 call, Exception e) {
-                loading.m(false);
+            public void onFailure(Call call, Exception e) {
+                loading.postValue(false);
             }
 
             @Override
             public void onSuccess(PackageListResponse result) {
-                loading.m(false);
+                loading.postValue(false);
                 if (result == null || result.getData() == null) {
                     return;
                 }
@@ -281,18 +281,18 @@ public class FontPurchaseViewModel extends AndroidViewModel implements MemberUti
     void queryDetails() {
         MemberUtils.queryApplicationScene(new JsonCallback<SkuInfo.SkuListResponse>(new DefaultServiceLocator()) {
             @Override
-            public void onError(d_2 call, int response) {
-                loading.m(false);
+            public void onError(Call call, int response) {
+                loading.postValue(false);
             }
 
             @Override
-            public void onFailure(d_2 call, Exception e) {
-                loading.m(false);
+            public void onFailure(Call call, Exception e) {
+                loading.postValue(false);
             }
 
             @Override
             public void onSuccess(SkuInfo.SkuListResponse result) {
-                loading.m(false);
+                loading.postValue(false);
                 if (result == null || result.getData() == null) {
                     return;
                 }
@@ -317,7 +317,7 @@ public class FontPurchaseViewModel extends AndroidViewModel implements MemberUti
      */
     @Override
     public void onSuccessState() {
-        loading.m(true);
+        loading.postValue(true);
         lastQueryTime = System.currentTimeMillis();
     }
 
@@ -330,7 +330,7 @@ public class FontPurchaseViewModel extends AndroidViewModel implements MemberUti
 
     @Override
     public void onPayFailed(int responseCode, String msg) {
-        loading.m(false);
+        loading.postValue(false);
         FacebookReporter.instance.logPayStatus(AppPreferences.getInstance().getAccountEmail(), false, false);
         // Code -6 is logged as cancel. Every other code is logged as fail.
         if (responseCode == -6) {
@@ -353,7 +353,7 @@ public class FontPurchaseViewModel extends AndroidViewModel implements MemberUti
 
     @Override
     public void onError(int status, String msg) {
-        loading.m(false);
+        loading.postValue(false);
     }
 
     /**
@@ -363,7 +363,7 @@ public class FontPurchaseViewModel extends AndroidViewModel implements MemberUti
     public void onResult(long orderCode, boolean isSuccess) {
         if(isSuccess) {
             // Only the flag is set; the activity observer hides loading and shows the dialog.
-            purchaseSuccess.m(true);
+            purchaseSuccess.postValue(true);
         } else {
             // Example: started at t. A failure at t+4000 ms queries again, while one at t+10000 ms
             // or later stops with a toast. If onSuccessState never ran, lastQueryTime is 0 and it
@@ -371,7 +371,7 @@ public class FontPurchaseViewModel extends AndroidViewModel implements MemberUti
             if(System.currentTimeMillis() - lastQueryTime < 10 * 1000) {
                 queryOrderStatus();
             } else {
-                loading.m(false);
+                loading.postValue(false);
                 ToastUtil.show(ContextHolder.getContext(), R.string.pdf_editor_permission_refresh);
             }
         }

@@ -3,7 +3,7 @@ package cn.norvavio.pdf.pay.view.editor.paySplash;
 import android.app.Activity;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 import android.databinding.ObservableField;
 import android.text.TextUtils;
 
@@ -71,22 +71,22 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
     /**
      * 连接错误
      */
-    public k<Boolean> connectionError = new k<>();
+    public MutableLiveData<Boolean> connectionError = new MutableLiveData<>();
 
     /**
      * 支付重试事件通知
      */
-    public k<String> retryEvent = new k<>();
+    public MutableLiveData<String> retryEvent = new MutableLiveData<>();
 
     /**
      * 加载中
      */
-    public k<Boolean> loading = new k<>();
+    public MutableLiveData<Boolean> loading = new MutableLiveData<>();
 
     /**
      * 显示 splash 页面
      */
-    public k<Boolean> splashVisible = new k<>();
+    public MutableLiveData<Boolean> splashVisible = new MutableLiveData<>();
 
 
     /**
@@ -223,8 +223,8 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
      * 隐藏加载并显示 splash 页面
      */
     public void showSplash() {
-        loading.a(false);
-        splashVisible.a(true);
+        loading.postValue(false);
+        splashVisible.postValue(true);
     }
 
     /**
@@ -252,7 +252,7 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
      */
     @Override
     public void onQueryError(int errorCode, String msg) {
-        loading.a(false);
+        loading.postValue(false);
     }
 
     /**
@@ -274,7 +274,7 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
             onPayStart();
             return;
         }
-        loading.a(true);
+        loading.postValue(true);
 
         // 购买完成 10 秒内，重新查询服务器
         finishPurchase();
@@ -307,19 +307,19 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
         if (code == 0) {
             startPurchase(context);
         } else if (code == -5) {
-            connectionError.a(false);
+            connectionError.postValue(false);
         } else {
-            connectionError.a(true);
+            connectionError.postValue(true);
         }
     }
 
 
     private void loadSkuInfo(final Activity context) {
-        loading.a(true);
+        loading.postValue(true);
         PayApi.requestSkuInfo(new NetworkCallback<SkuInfo.SkuDetails>(new DefaultCallbackHandler()) {
             @Override
             public void onSuccess(SkuInfo.SkuDetails data) {
-                loading.a(false);
+                loading.postValue(false);
                 // This cache feeds startPurchase and applyCachedButtonText. prepare runs only on
                 // success, so an error leaves the client unprepared here.
                 PreferenceUtil.putString("editor_gp_sku_info_key", JsonUtil.getInstance().toJson(data));
@@ -329,7 +329,7 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
 
             @Override
             public void onError(RequestError error, int status) {
-                loading.a(false);
+                loading.postValue(false);
             }
         });
     }
@@ -373,7 +373,7 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
     }
 
     public void launchPay(final Activity context) {
-        loading.a(true);
+        loading.postValue(true);
         // billingClient 未初始化时先初始化
         if (billingClient == null) {
             initBilling(context);
@@ -420,11 +420,11 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
 
     @Override
     public void onPayError(int errorCode) {
-        loading.a(false);
+        loading.postValue(false);
         BillingStats.INSTANCE.report(AppConfig.getInstance().getContext(), false, false);
         // A retry event does not replace reporting: the fail event is still sent for these codes.
         if (errorCode == -11 || errorCode == -12) {
-            retryEvent.a("retry");
+            retryEvent.postValue("retry");
         }
         if (errorCode == -6) {
             reportEvent("cancel");
@@ -435,10 +435,10 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
 
     @Override
     public void onNetworkChecked() {
-        loading.a(false);
+        loading.postValue(false);
         // Without network, onPayStart is not called.
         if (!NetworkUtil.isNetworkAvailable(BaseApplication.getInstance(), true)) {
-            connectionError.a(true);
+            connectionError.postValue(true);
             return;
         }
         onPayStart();
@@ -446,7 +446,7 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
 
     @Override
     public void showLoading() {
-        loading.a(true);
+        loading.postValue(true);
     }
 
     public void disconnectBilling() {

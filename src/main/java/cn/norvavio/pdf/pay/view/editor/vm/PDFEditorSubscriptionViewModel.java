@@ -50,9 +50,9 @@ public class PDFEditorSubscriptionViewModel extends BaseGooglePayViewModel {
         boolean trial = EditorPayUtil.isFreeTrialFlag();
         // -6 means the user cancelled the purchase
         if (trial) {
-            trialStatus.a(true);
+            trialStatus.postValue(true);
         } else if (errCode == -6) {
-            cancelStatus.a(true);
+            cancelStatus.postValue(true);
         }
         // The result tag depends only on the code, so a trial user who cancels is still tracked as
         // "cancel".

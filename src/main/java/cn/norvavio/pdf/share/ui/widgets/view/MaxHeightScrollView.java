@@ -28,7 +28,7 @@ public class MaxHeightScrollView extends ScrollView {
                 R.styleable.MaxHeightScrollView, defStyleAttr, 0);
         // Defaults to the real screen height when max_height is unset.
         maxHeight = a.k(R.styleable.MaxHeightScrollView_max_height, DensityUtils.getRealScreenHeight(context));
-        a.w();
+        a.recycle();
     }
 
     @Override

@@ -39,7 +39,7 @@ public class EditorPaySplashViewModel extends BaseEditorPaySplashVM implements L
     loginHelper = new LoginHelper(host, this);
     // Login starts only when the helper reports ready. Otherwise the user gets a no-network toast.
     if (loginHelper.isReady()) {
-      loading.a(true);
+      loading.postValue(true);
       loginHelper.startLogin();
     } else {
       ToastUtil.showLong(v.getContext(),
@@ -102,7 +102,7 @@ public class EditorPaySplashViewModel extends BaseEditorPaySplashVM implements L
 
     // When offline, the click stops here before any login or purchase.
     if (!NetworkUtil.isNetworkAvailable(v.getContext(), true)) {
-      connectionError.a(true);
+      connectionError.postValue(true);
       return;
     }
 
@@ -127,30 +127,30 @@ public class EditorPaySplashViewModel extends BaseEditorPaySplashVM implements L
     // Success is judged by purchase state, not by errCode. The code reaches errorMessage only when
     // nothing was purchased.
     if (EditorPayUtil.isPurchased()) {
-      loading.a(false);
+      loading.postValue(false);
       if (callback != null) {
         callback.closeSplash();
       }
     } else {
-      errorMessage.a(errCode);
+      errorMessage.postValue(errCode);
     }
   }
 
   @Override
   public void onLoginFailed() {
-    loading.a(false);
+    loading.postValue(false);
     onPayStart();
   }
 
   @Override
   public void onLoginError(String errCode) {
-    loading.a(false);
+    loading.postValue(false);
     EventTracker2.getInstance().trackLoginError(errCode);
   }
 
   @Override
   public void onLoginCancelled() {
-    loading.a(false);
+    loading.postValue(false);
     onPayStart();
   }
 }

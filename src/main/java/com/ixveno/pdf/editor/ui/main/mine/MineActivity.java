@@ -27,7 +27,7 @@ public class MineActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        getSupportFragmentManager().m().q(R.id.content_layout, MineFragment.newInstance()).j();
+        getSupportFragmentManager().beginTransaction().q(R.id.content_layout, MineFragment.newInstance()).j();
     }
 
     @Override

@@ -242,28 +242,28 @@ public class FontMainFragment extends ShellThemeFragment<FontMainBinding> implem
         boolean b = !mStyleStatusMap.get(FontStyleAction.FontStyle.BOLD);
         mStyleStatusMap.put(FontStyleAction.FontStyle.BOLD, b);
         Logger.debug("swallow", "FontMainFragment onTextBoldClicked "+b);
-        viewModel.boldEnabled.b(b);
+        viewModel.boldEnabled.setValue(b);
     }
 
     public void onTextDelLineClicked(View view) {
         boolean b = !mStyleStatusMap.get(FontStyleAction.FontStyle.DEL_LINE);
         mStyleStatusMap.put(FontStyleAction.FontStyle.DEL_LINE, b);
         Logger.debug("swallow", "FontMainFragment onTextDelLineClicked "+b);
-        viewModel.strikeEnabled.b(b);
+        viewModel.strikeEnabled.setValue(b);
     }
 
     public void onTextItalicClicked(View view) {
         boolean b = !mStyleStatusMap.get(FontStyleAction.FontStyle.ITALIC);
         mStyleStatusMap.put(FontStyleAction.FontStyle.ITALIC, b);
         Logger.debug("swallow", "FontMainFragment onTextItalicClicked "+b);
-        viewModel.italicEnabled.b(b);
+        viewModel.italicEnabled.setValue(b);
     }
 
     public void onTextUnderLineClicked(View view) {
         boolean b = !mStyleStatusMap.get(FontStyleAction.FontStyle.UNDERLINE);
         mStyleStatusMap.put(FontStyleAction.FontStyle.UNDERLINE, b);
         Logger.debug("swallow", "FontMainFragment onTextUnderLineClicked "+b);
-        viewModel.underlineEnabled.b(b);
+        viewModel.underlineEnabled.setValue(b);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class FontSizeFragment extends ShellThemeFragment<FontSizesBinding> imple
 
     @Override
     public void onItemClick(Integer integer, View v, int position) {
-        viewModel.fontSize.b(integer);
+        viewModel.fontSize.setValue(integer);
         adapter.notifyDataSetChanged();
     }
 

@@ -75,7 +75,7 @@ public class FontVM extends ViewModel
         for (int i = 0; i < 33; i++) {
             fontSizes.add(i * 2 + 8);
         }
-        isFontSelectionEnabled.b(true);
+        isFontSelectionEnabled.setValue(true);
 
         FontDownloadManager.getInstance().addCallback(this);
         FontManager.getInstance().addCallback(this);
@@ -153,7 +153,7 @@ public class FontVM extends ViewModel
         // 8 the size stays 8.
         int index = findNearestSizeIndex(fontSize);
         canIncrease.set(index > 1);
-        this.fontSize.b(index > 0 ? fontSizes.get(index - 1) : fontSizes.get(0));
+        this.fontSize.setValue(index > 0 ? fontSizes.get(index - 1) : fontSizes.get(0));
         canDecrease.set(true);
         ToastUtil.show(BaseApplication.getInstance().getApplicationContext(), String.valueOf(this.fontSize.getValue()));
     }
@@ -164,19 +164,19 @@ public class FontVM extends ViewModel
         // Steps to the next list entry. For example, 20 becomes 22. At 72 the size stays 72.
         int index = findNearestSizeIndex(fontSize);
         canDecrease.set(index > 0);
-        this.fontSize.b(index >= fontSizes.size() - 1 ? fontSizes.get(fontSizes.size() - 1) : fontSizes.get(index + 1));
+        this.fontSize.setValue(index >= fontSizes.size() - 1 ? fontSizes.get(fontSizes.size() - 1) : fontSizes.get(index + 1));
         canIncrease.set(true);
         ToastUtil.show(BaseApplication.getInstance().getApplicationContext(), String.valueOf(this.fontSize.getValue()));
     }
 
     public void hidePanel() {
         EventTracker2.getInstance().trackFontEvent(134);
-        panelVisible.b(false);
+        panelVisible.setValue(false);
     }
 
     public void showPanel() {
         EventTracker2.getInstance().trackFontEvent(133);
-        panelVisible.b(true);
+        panelVisible.setValue(true);
         deselectStyle();
     }
 
@@ -184,7 +184,7 @@ public class FontVM extends ViewModel
         if (isStyleSelected()) {
             deselectStyle();
         } else {
-            styleMenuVisible.b(true);
+            styleMenuVisible.setValue(true);
         }
     }
 
@@ -216,7 +216,7 @@ public class FontVM extends ViewModel
     public void onDownloadStart(FontFile fontFile) {
         progressVisibility.set(View.VISIBLE);
         String message = BaseApplication.getInstance().getString(R.string.pdf_font_package_download_start);
-        downloadMessage.b(message);
+        downloadMessage.setValue(message);
         cancelButtonText.b(BaseApplication.getInstance().getString(R.string.public_cancel));
         downloadState.b(FontManager.DownloadState.START);
     }
@@ -228,7 +228,7 @@ public class FontVM extends ViewModel
         // progress is multiplied by fileSize, so it is read as a fraction. For example, 0.25 of
         // 4000000 bytes reports 1000000 bytes done.
         String message = context.getString(R.string.pdf_font_package_download_progress, FileUtils.formatFileSize((long) (fileSize * progress)), FileUtils.formatFileSize(fileSize));
-        downloadMessage.b(message);
+        downloadMessage.setValue(message);
         cancelButtonText.b(context.getString(R.string.public_cancel));
         downloadState.b(FontManager.DownloadState.PROGRESS);
     }
@@ -293,10 +293,10 @@ public class FontVM extends ViewModel
         }
         // An empty group is not published, so its observers keep the previous list.
         if (!installed.isEmpty()) {
-            installedFonts.a(installed);
+            installedFonts.postValue(installed);
         }
         if (!notInstalled.isEmpty()) {
-            notInstalledFonts.a(notInstalled);
+            notInstalledFonts.postValue(notInstalled);
         }
     }
 
@@ -318,7 +318,7 @@ public class FontVM extends ViewModel
     public void onInstallSuccess(FontFile fontFile) {
         Context context = BaseApplication.getInstance();
         String message = context.getString(R.string.public_download_success);
-        downloadMessage.b(message);
+        downloadMessage.setValue(message);
         cancelButtonText.b(context.getString(R.string.public_close));
         // Needs a loaded document. It adds the font storage directory to that document's font
         // loader.
@@ -343,11 +343,11 @@ public class FontVM extends ViewModel
         // Recommended fonts are computed from the unfiltered list, and only on the first load.
         // Later loads set them to null. A null list still ends the first load.
         if (list != null) {
-            fontFiles.a(filterAssetFonts(list));
+            fontFiles.postValue(filterAssetFonts(list));
             if (isFirstLoad.get()) {
                 recommendedFonts.a(FontUtils.getRecommendedFonts(list));
             } else {
-                recommendedFonts.a((List<FontFile>) null);
+                recommendedFonts.postValue((List<FontFile>) null);
             }
         }
         isFirstLoad.set(false);

@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.editor.shell.fill.sign.ui
 
 import androidx.constraintlayout.compose.c0_2
-import androidx.constraintlayout.compose.f_2
+import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.w_2
 
 import o0.h_2
@@ -9,8 +9,8 @@ import o0.h_2
 /**
  * Same shape as ConstraintSpacer24Layout but with other anchors and the value 12.
  */
-internal object ConstraintSpacer12Layout : Function1<f_2, Unit> {
-  override fun invoke(scope: f_2) {
+internal object ConstraintSpacer12Layout : Function1<ConstrainScope, Unit> {
+  override fun invoke(scope: ConstrainScope) {
     val target = scope.d()
     // default-argument variants: the mask tells which trailing margins keep their defaults
     c0_2.a_2.a(

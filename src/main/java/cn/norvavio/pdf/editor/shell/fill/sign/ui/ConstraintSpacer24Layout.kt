@@ -1,13 +1,13 @@
 package cn.norvavio.pdf.editor.shell.fill.sign.ui
 
 import androidx.constraintlayout.compose.c0_2
-import androidx.constraintlayout.compose.f_2
+import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.w_2
 
 import o0.h_2
 
-internal object ConstraintSpacer24Layout:Function1<f_2, Unit>{
-  override fun invoke(scope:f_2) {
+internal object ConstraintSpacer24Layout:Function1<ConstrainScope, Unit>{
+  override fun invoke(scope:ConstrainScope) {
     // scope.d() is read once and reused for all three links.
     val target = scope.d()
     // default-argument variants: the mask tells which trailing margins keep their defaults

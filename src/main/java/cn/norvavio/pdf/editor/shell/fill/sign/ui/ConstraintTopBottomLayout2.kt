@@ -1,14 +1,14 @@
 package cn.norvavio.pdf.editor.shell.fill.sign.ui
 
 import androidx.constraintlayout.compose.c0_2
-import androidx.constraintlayout.compose.f_2
+import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.w_2
 
 /**
  * Identical to ConstraintTopBottomLayout; a change to one does not reach the other.
  */
-internal object ConstraintTopBottomLayout2 : Function1<f_2, Unit> {
-  override fun invoke(scope: f_2) {
+internal object ConstraintTopBottomLayout2 : Function1<ConstrainScope, Unit> {
+  override fun invoke(scope: ConstrainScope) {
     // default-argument variants: the mask tells which trailing margins keep their defaults
     c0_2.a_2.a(
       scope.e(),

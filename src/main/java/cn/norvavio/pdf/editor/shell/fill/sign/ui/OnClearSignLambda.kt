@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.editor.shell.fill.sign.ui
 
-import androidx.compose.runtime.w0_2
+import androidx.compose.runtime.MutableState
 
 import cn.norvavio.moffice.pdf.shell.sign.compose.ui.SignType
 import cn.norvavio.pdf.editor.shell.fill.sign.data.ink.InkGestureView
@@ -9,9 +9,9 @@ import cn.norvavio.pdf.editor.shell.fill.sign.data.ink.InkStrokeData
 internal class OnClearSignLambda(
   private val signType:SignType,
   private val gestureData:InkStrokeData,
-  private val canSaveInk:w0_2<Boolean>,
+  private val canSaveInk:MutableState<Boolean>,
   private val gestureView:InkGestureView,
-  private val textSign:w0_2<String>,
+  private val textSign:MutableState<String>,
   private val onCleared: () -> Unit
 ) : () -> Unit {
   // Clears the input of the current sign type, then notifies the caller

@@ -1,17 +1,17 @@
 package cn.norvavio.pdf.editor.shell.fill.sign.ui
 
 import androidx.constraintlayout.compose.c0_2
-import androidx.constraintlayout.compose.f_2
-import androidx.constraintlayout.compose.g_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.w_2
 
 internal class SpacerConstraintLayout(
-  private val spacer:g_2
-) : Function1<f_2, Unit> {
+  private val spacer:ConstrainedLayoutReference
+) : Function1<ConstrainScope, Unit> {
   /**
    * Anchors scope.c() to the spacer rather than to scope.d(), unlike the other two links.
    */
-  override fun invoke(scope: f_2) {
+  override fun invoke(scope: ConstrainScope) {
     // default-argument variants: the mask tells which trailing margins keep their defaults
     c0_2.a_2.a(
       scope.c(),

@@ -1,11 +1,11 @@
 package cn.norvavio.pdf.editor.shell.fill.sign.ui
 
-import androidx.compose.runtime.b0_2
-import androidx.compose.runtime.w0_2
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.MutableState
 
 class TextSignDisposable(
-  private val textSign:w0_2<String>
-):b0_2{
+  private val textSign:MutableState<String>
+):DisposableEffectResult{
   /**
    * Resets textSign to the empty string when disposed, dropping any typed text.
    */

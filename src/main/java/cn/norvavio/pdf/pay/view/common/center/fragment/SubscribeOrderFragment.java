@@ -46,9 +46,9 @@ public class SubscribeOrderFragment extends BaseFragment<SubscribeOrderBinding> 
                     for (SubscriptionOrder order: orders) {
                         // the cart info comes as a JSON string; an array is expanded into CartInfo items
                         JsonElement orderObject = new JsonParser().parse(order.getCartInfoString());
-                        if (orderObject.g()) {
+                        if (orderObject.isJsonArray()) {
                             List<SubscriptionOrder.CartInfo> cartInfos = new ArrayList<>();
-                            for (JsonElement element : orderObject.b()) {
+                            for (JsonElement element : orderObject.getAsJsonArray()) {
                                 cartInfos.add(JsonUtil.getInstance().fromJson(element, SubscriptionOrder.CartInfo.class));
                             }
                             order.setCartInfoList(cartInfos);

@@ -2,7 +2,7 @@ package com.ixveno.pdf.editor.bootpage.splash.page.logic;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 import android.os.Bundle;
 import android.view.View;
 
@@ -18,16 +18,16 @@ import java.util.concurrent.TimeUnit;
  * Holds the skip signal for the ad splash and reports ad and splash analytics.
  */
 public class AdSplashVM extends AndroidViewModel {
-    private k<Boolean> finishSignal = new k<>();
+    private MutableLiveData<Boolean> finishSignal = new MutableLiveData<>();
 
     public AdSplashVM(Application app) { super(app); }
 
-    public k<Boolean> getFinishSignal() {
+    public MutableLiveData<Boolean> getFinishSignal() {
         return finishSignal;
     }
 
     public void onSkipClicked(View v) {
-        finishSignal.b(true);
+        finishSignal.setValue(true);
     }
 
     public void reportAdEvent(String action, AdInfo info, long validInterval, long startTime) {

@@ -69,7 +69,7 @@ import cn.norvavio.pdf.share.util.ResourceUtils;
 import cn.norvavio.pdf.user.privacypolicy.PrivacyPolicyHelper;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.g0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 import com.ixveno.pdf.editor.R;
@@ -1056,7 +1056,7 @@ public class NewFeedbackViewModel extends ActivityViewModel<BaseFragmentActivity
             // Thumbnails load from the cached copy in path, not from the content uri.
             Glide.with(context).load(item.path)
                     .apply(new RequestOptions()
-                            .t0(new com.bumptech.glide.load.resource.bitmap.k_2(), new g0_2(DisplayUtil2.dpToPxInt(holder.itemView.getContext(), 5))))
+                            .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(DisplayUtil2.dpToPxInt(holder.itemView.getContext(), 5))))
                     .into(holder.imageView);
             holder.deleteButton.setEnabled(true);
             holder.deleteButton.setOnClickListener(v -> onRemoveClicked(item, v));

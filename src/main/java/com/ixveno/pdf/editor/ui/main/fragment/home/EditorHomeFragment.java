@@ -156,7 +156,7 @@ public class EditorHomeFragment extends BaseFragment<HomeFragmentBinding> implem
     public void onFeatureAvailable() {
         // The gate may report availability at any time. The scanner opens only if onScanClick has
         // set the toolbar text to the scan label.
-        if (TextUtils.equals(viewModel.toolbarText.a(), getString(2131690934))) {
+        if (TextUtils.equals(viewModel.toolbarText.getValue(), getString(2131690934))) {
             viewModel.openScanner(requireActivity());
         }
     }

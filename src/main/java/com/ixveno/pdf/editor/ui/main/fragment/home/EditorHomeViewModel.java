@@ -3,7 +3,7 @@ package com.ixveno.pdf.editor.ui.main.fragment.home;
 import android.app.Activity;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -47,12 +47,12 @@ public class EditorHomeViewModel extends AndroidViewModel {
      * onScanClick sets this to the scan label. The fragment compares against that label before
      * opening the scanner.
      */
-    public k<String> toolbarText = new k<>();
+    public MutableLiveData<String> toolbarText = new MutableLiveData<>();
     /**
      * Holds all radar subscriptions so onCleared can dispose them together. It is created on first
      * subscribe.
      */
-    private d.b.q.a_2 disposable;
+    private io.reactivex.disposables.CompositeDisposable disposable;
 
     public EditorHomeViewModel(Application application) {
         super(application);
@@ -244,12 +244,12 @@ public class EditorHomeViewModel extends AndroidViewModel {
 
     void subscribeDocuments(HomeAdapter adapter) {
         // Each call creates a new subscription and adds it to the shared composite.
-        d.b.q.b_2 subscription = d.b.g_2.a(new RecentDocumentSource()).b(d.b.v.a_2.a()).a(d.b.p.b.a_2.a()).a().a(new DocumentsLoadedConsumer(this, adapter), LoadErrorConsumer.INSTANCE);
+        io.reactivex.disposables.Disposable subscription = d.b.g_2.a(new RecentDocumentSource()).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a().a(new DocumentsLoadedConsumer(this, adapter), LoadErrorConsumer.INSTANCE);
         if (this.disposable == null) {
-            this.disposable = new d.b.q.a_2();
+            this.disposable = new io.reactivex.disposables.CompositeDisposable();
         }
 
-        this.disposable.b(subscription);
+        this.disposable.add(subscription);
     }
 
     public void onDocumentsLoaded(HomeAdapter adapter, List list) {
@@ -265,7 +265,7 @@ public class EditorHomeViewModel extends AndroidViewModel {
     public void onScanClick(View v) {
         EventTracker2.getInstance().trackScanClick();
         // The fragment's onFeatureAvailable checks for this exact text.
-        toolbarText.a(getApplication().getString(2131690934));
+        toolbarText.postValue(getApplication().getString(2131690934));
     }
 
     @Override
