@@ -25,7 +25,7 @@ public class PatchRequestBuilder extends BaseRequestBuilder<PatchRequestBuilder>
     private String appendQueryParams(String url, Map<String, String> params) {
 
         if (url != null && params != null && !params.isEmpty()) {
-            HttpUrl.a_2 urlBuilder = ObjectUtil.requireNonNull(HttpUrl.parse(url)).o();
+            HttpUrl.Builder urlBuilder = ObjectUtil.requireNonNull(HttpUrl.parse(url)).o();
             for (String str : params.keySet()) {
                 try {
                     urlBuilder.a(str, params.get(str));

@@ -22,7 +22,7 @@ import androidx.collection.LruCache;
  * 内存缓存管理
  */
 public class MemoryImageCache implements ImageCache {
-    private f_2<String, Bitmap> lruCache;
+    private LruCache<String, Bitmap> lruCache;
     //用于从软引用中拿到可复用bitmap的集合
     private Set<SoftReference<Bitmap>> reusableBitmaps = new HashSet<>();
     private Lock lock = null;
@@ -33,7 +33,7 @@ public class MemoryImageCache implements ImageCache {
         // 262,144 KB / 16 = 16,384 KB.
         int memClass = (int) (Runtime.getRuntime().maxMemory() / 1024);
         final int cacheSize = memClass / 16;
-        lruCache = new f_2<String, Bitmap>(cacheSize) {
+        lruCache = new LruCache<String, Bitmap>(cacheSize) {
             @Override
             protected int d(String key, Bitmap value) {
                 // Size in KB, raised to 1 when BitmapUtils reports 0, in the same unit as

@@ -1,11 +1,11 @@
 package rotary
 
-import androidx.compose.ui.node.h_2
+import androidx.compose.ui.node.DelegatableNode
 
 /**
  * Each method returns true when the event was handled.
  */
-interface RotaryScrollHandler : h_2 {
+interface RotaryScrollHandler : DelegatableNode {
     fun onPreRotaryScrollEvent(event: RotaryScrollEvent): Boolean
     fun onRotaryScrollEvent(event: RotaryScrollEvent): Boolean
 }

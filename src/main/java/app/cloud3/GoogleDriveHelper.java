@@ -74,7 +74,7 @@ public class GoogleDriveHelper {
 
         GoogleSignInAccount signInAccount = AccountCloudHelper.getCurrentCloudAccount();
 
-        if (signInAccount != null && signInAccount.r0().containsAll(requiredScopes)) {
+        if (signInAccount != null && signInAccount.getGrantedScopes().containsAll(requiredScopes)) {
             initDrive(signInAccount);
             return true;
         }
@@ -90,20 +90,20 @@ public class GoogleDriveHelper {
 
         final String[] SCOPES = {DriveScopes.DRIVE_FILE, DriveScopes.DRIVE, DriveScopes.DRIVE_METADATA};
 
-        Logger3.log("GoogleDriveHelper", "Signed in as " + googleAccount.Q());
+        Logger3.log("GoogleDriveHelper", "Signed in as " + googleAccount.getDisplayName());
 
-        AppPreferences.getInstance().setGoogleAccount(googleAccount.O0());
+        AppPreferences.getInstance().setGoogleAccount(googleAccount.getEmail());
 
         // Use the authenticated account to sign in to the Drive service.
         com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential credential =
-                com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential.f(context,
+                com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential.usingOAuth2(context,
                         Arrays.asList(SCOPES));
 
-        credential.e(googleAccount.o());
+        credential.e(googleAccount.getAccount());
 
         // Build a drive client.
         drive = new Drive.Builder(
-                com.google.api.client.extensions.android.http.AndroidHttp.a(),
+                com.google.api.client.extensions.android.http.AndroidHttp.newCompatibleTransport(),
                 new com.google.api.client.json.gson.GsonFactory(),
                 credential)
                 .setApplicationName(

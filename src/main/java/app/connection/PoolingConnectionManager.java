@@ -40,7 +40,7 @@ public class PoolingConnectionManager implements ConnectionManager {
      * @param schreg the registry of schemes for connections, must not be null
      */
     @Deprecated
-    public PoolingConnectionManager(final org.apache.http.params.d_2 params,
+    public PoolingConnectionManager(final org.apache.http.params.HttpParams params,
                                     final SchemeRegistry schreg) {
 
         super();
@@ -112,7 +112,7 @@ public class PoolingConnectionManager implements ConnectionManager {
      */
     @Deprecated
     protected AbstractConnectionManager
-        createConnectionPool(final org.apache.http.params.d_2 params) {
+        createConnectionPool(final org.apache.http.params.HttpParams params) {
     	return new ConnectionPool(routePlanner, params);
     }
 

@@ -1,9 +1,7 @@
 package app.lang
 
 import java.lang.reflect.Method
-import kotlin.collections.l_2
-import p20.b_2
-import p20.d_2
+import kotlin.random.Random
 
 open class ThrowableSuppressor {
     private object SuppressedMethods {
@@ -20,7 +18,7 @@ open class ThrowableSuppressor {
             // Reflection is used so that a missing method leaves the field null instead of failing
             // when the class loads.
             addSuppressedMethod = throwableMethods.find { method ->
-                method.name == "addSuppressed" && l_2.Y(method.parameterTypes) == Throwable::class.java
+                method.name == "addSuppressed" && method.parameterTypes.singleOrNull() == Throwable::class.java
             }
 
             getSuppressedMethod = throwableMethods.find { method ->
@@ -35,5 +33,5 @@ open class ThrowableSuppressor {
         SuppressedMethods.addSuppressedMethod?.invoke(cause, exception)
     }
 
-    open fun createDelegate(): d_2 = b_2()
+    open fun createDelegate(): Random = Random.Default
 }

@@ -138,7 +138,7 @@ object MediaFileUtils {
         // swallowed, leaving this value.
         var size = -1L
         try {
-            a_2.f(context!!, uri!!)?.let { doc ->
+            DocumentFile.f(context!!, uri!!)?.let { doc ->
                 size = doc.l()
             }
         } catch (e: Exception) {
@@ -163,7 +163,7 @@ object MediaFileUtils {
         var pfd: ParcelFileDescriptor? = null
         // A failed lookup leaves document null, which skips the early return instead of failing.
         val document = try {
-            a_2.f(ContextHolder.getContext(), uri)
+            DocumentFile.f(ContextHolder.getContext(), uri)
         } catch (throwable: Throwable) {
             null
         }
@@ -173,7 +173,7 @@ object MediaFileUtils {
             }
             // A FileNotFoundException from opening the uri makes the result false.
             pfd = ContextHolder.getApplication().contentResolver.openFileDescriptor(uri, "r")
-            val documentFile = a_2.f(ContextHolder.getApplication(), uri)
+            val documentFile = DocumentFile.f(ContextHolder.getApplication(), uri)
             if (!fileName.isNullOrEmpty() && documentFile?.h() == fileName) {
                 ret = true
             }

@@ -16,7 +16,7 @@ import app.nav.PageNavigator
  * The convert button reports through backCallback. The close button goes back through
  * PageNavigator instead.
  */
-class ConvertPreviewDialog(private val backCallback: a_2<Unit>) :
+class ConvertPreviewDialog(private val backCallback: Function0<Unit>) :
     NavigableActivity<ConvertPreviewBinding>() {
 
    /**

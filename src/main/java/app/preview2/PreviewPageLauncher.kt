@@ -10,7 +10,7 @@ import pdf.editor.util.PdfEditorHelper
 import kotlin.jvm.functions.Function0
 import app.nav.NavPage
 
-class PreviewPageLauncher(val filePath: String?, private val backCallback: a_2<Unit>) : NavPage {
+class PreviewPageLauncher(val filePath: String?, private val backCallback: Function0<Unit>) : NavPage {
 
 
     override fun getDuration(): Int = 1012

@@ -2,10 +2,10 @@ package http.useragent;
 
 import httputil.Checks;
 
-import org.apache.http.p_2;
-import org.apache.http.q_2;
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpRequestInterceptor;
 
-public class UserAgentInterceptor implements q_2 {
+public class UserAgentInterceptor implements HttpRequestInterceptor {
     private final String userAgent;
 
     public UserAgentInterceptor(String userAgent) {
@@ -17,12 +17,12 @@ public class UserAgentInterceptor implements q_2 {
     }
 
     @Override
-    public void c(final p_2 request, final RequestContext context) {
+    public void c(final HttpRequest request, final RequestContext context) {
         Checks.notNull(request, "HTTP request");
         // A header already on the request wins; otherwise the "http.useragent" parameter, then the
         // constructor value. If both are null, no header is added.
         if (!request.u("User-Agent")) {
-            final org.apache.http.params.d_2 params = request.getParams();
+            final org.apache.http.params.HttpParams params = request.getParams();
             final String useragent = params != null ? (String) params.getParameter("http.useragent") : null;
             final String agent = useragent != null ? useragent : this.userAgent;
             if (agent != null) {

@@ -1,7 +1,7 @@
 package net.jalvovia;
 
-import org.apache.http.params.d_2;
-import org.apache.http.r_2;
+import org.apache.http.params.HttpParams;
+import org.apache.http.HttpResponse;
 
 import request.ActivityDelegate;
 
@@ -17,7 +17,7 @@ public interface HttpExecutor {
      * @param request the request to execute
      * @return the response to the request
      */
-    r_2 execute(
+    HttpResponse execute(
              ActivityDelegate request
     );
 
@@ -27,6 +27,6 @@ public interface HttpExecutor {
      * @deprecated do not use
      */
     @Deprecated
-    d_2 getParams();
+    HttpParams getParams();
 
 }

@@ -1,12 +1,12 @@
 package net.jalvovia;
 
-import org.apache.http.w_2;
+import org.apache.http.ProtocolException;
 
 /**
  * Signals HTTP protocol violations or unexpected protocol state.
  *
  */
-public class HttpProtocolException extends w_2 {
+public class HttpProtocolException extends ProtocolException {
 
     /**
      * A fixed serialVersionUID keeps serialized instances readable while the class changes

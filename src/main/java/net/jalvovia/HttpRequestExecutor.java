@@ -1,8 +1,8 @@
 package net.jalvovia;
 
 import http.useragent.CreateMenuBaseBinding;
-import org.apache.http.p_2;
-import org.apache.http.r_2;
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpResponse;
 
 import request.ActivityDelegate;
 
@@ -17,11 +17,11 @@ public interface HttpRequestExecutor {
      * @param httpContext execution context
      */
     ActivityDelegate executeRequest(
-            p_2 request_message,
-            r_2 clientConnection,
+            HttpRequest request_message,
+            HttpResponse clientConnection,
             CreateMenuBaseBinding httpContext);
     /**
      * This takes the same three arguments as executeRequest.
      */
-    boolean isRetryable(p_2 httpRequestMessage, r_2 clientConnection, CreateMenuBaseBinding httpContext);
+    boolean isRetryable(HttpRequest httpRequestMessage, HttpResponse clientConnection, CreateMenuBaseBinding httpContext);
 }

@@ -1,8 +1,8 @@
 package net.jalvovia;
 
 import http.useragent.CreateMenuBaseBinding;
-import org.apache.http.m_2;
-import org.apache.http.r_2;
+import org.apache.http.HttpHost;
+import org.apache.http.HttpResponse;
 
 /**
  * Decides whether a request should be followed up or not.
@@ -20,8 +20,8 @@ public interface HttpResponseHandler {
      *          otherwise
      */
     boolean shouldRedirect(
-            m_2 request,
-            r_2 response,
+            HttpHost request,
+            HttpResponse response,
             CreateMenuBaseBinding context);
 
 }

@@ -1,6 +1,6 @@
 package net.jalvovia;
 
-import org.apache.http.m_2;
+import org.apache.http.HttpHost;
 
 import routing.DeviceTypeUtil;
 
@@ -15,7 +15,7 @@ public interface HttpRouteResolver {
      * @param request the request to plan a route for
      * @return the route that the request should take
      */
-    DeviceTypeUtil resolveRoute(m_2 request);
+    DeviceTypeUtil resolveRoute(HttpHost request);
 
 
 }

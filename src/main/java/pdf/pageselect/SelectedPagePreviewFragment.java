@@ -7,7 +7,7 @@ import androidx.databinding.Observable;
 import androidx.databinding.ObservableBoolean;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.analytics.ConvertEvents;
 import app.ui.base.BaseBindingFragment;
@@ -209,8 +209,8 @@ public class SelectedPagePreviewFragment extends BaseBindingFragment<PreviewBind
         binding.rvContent.setAdapter(pageAdapter);
         // The list opens at the page index taken from the arguments.
         binding.rvContent.getLayoutManager().scrollToPosition(currentPageIndex);
-        n_2 snapHelper = new n_2();
-        snapHelper.b(binding.rvContent);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(binding.rvContent);
 
         // Tracks the current page. While settling, it guesses the target from the direction: the
         // last visible item when moving forward, otherwise the first. Once idle after real
@@ -245,7 +245,7 @@ public class SelectedPagePreviewFragment extends BaseBindingFragment<PreviewBind
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && scrolled) {  // 自己的滚动停止了
                     scrolled = false;
 
-                    View snapView = snapHelper.h(recyclerView.getLayoutManager());
+                    View snapView = snapHelper.findSnapView(recyclerView.getLayoutManager());
                     int lastIndex = currentPageIndex;
                     currentPageIndex = recyclerView.getChildAdapterPosition(snapView);
 

@@ -13,16 +13,16 @@ import com.google.zxing.pdf417.encoder.Dimensions;
 import com.google.zxing.pdf417.encoder.PDF417;
 
 /**
- * Accepts only PDF_417 and copies the encoder's byte rows into a b_2 with a margin on every side.
+ * Accepts only PDF_417 and copies the encoder's byte rows into a BitMatrix with a margin on every side.
  */
 public final class Pdf417Writer implements Writer {
-    private static b_2 toBitMatrix(byte[][] bytes, int margin) {
+    private static BitMatrix toBitMatrix(byte[][] bytes, int margin) {
         // The margin is added on both sides: a 10x3 input with margin 30 gives a 70x63 matrix.
         int matrixWidth = bytes[0].length + (margin << 1);
         int matrixHeight = bytes.length + (margin << 1);
         int nominalWidth = bytes[0].length;
         int nominalHeight = bytes.length;
-        b_2 matrix = new b_2(matrixWidth, matrixHeight);
+        BitMatrix matrix = new BitMatrix(matrixWidth, matrixHeight);
         matrix.c();
         // rows are written bottom-up
         int outputHeight = matrix.g() - margin - 1;
@@ -39,7 +39,7 @@ public final class Pdf417Writer implements Writer {
         return matrix;
     }
 
-    private static b_2 encodeInternal(e_2 encoder,
+    private static BitMatrix encodeInternal(PDF417 encoder,
                                       String contents,
                                       int errorCorrectionLevel,
                                       int width,
@@ -85,14 +85,14 @@ public final class Pdf417Writer implements Writer {
     }
 
     @Override
-    public b_2 encode(String contents,
+    public BitMatrix encode(String contents,
                                   BarcodeFormat format,
                                   int width, int height,
                                   Map<EncodeHintType,?> hints) {
         if (format != BarcodeFormat.PDF_417) {
             throw new IllegalArgumentException("Can only encode PDF_417, but got " + format);
         }
-        e_2 encoder = new e_2();
+        PDF417 encoder = new PDF417();
         // Defaults apply when no hint overrides them: margin 30 and error correction level 2.
         int margin = 30;
         int errorCorrectionLevel = 2;
@@ -108,8 +108,8 @@ public final class Pdf417Writer implements Writer {
                 encoder.i(com.google.zxing.pdf417.encoder.Compaction.valueOf(hints.get(EncodeHintType.PDF417_COMPACTION).toString()));
             }
             if (hints.containsKey(EncodeHintType.PDF417_DIMENSIONS)) {
-                // This hint must hold a d_2 object, not its string form, or the cast fails.
-                d_2 dimensions = (d_2) hints.get(EncodeHintType.PDF417_DIMENSIONS);
+                // This hint must hold a Dimensions object, not its string form, or the cast fails.
+                Dimensions dimensions = (Dimensions) hints.get(EncodeHintType.PDF417_DIMENSIONS);
                 encoder.j(dimensions.a(), dimensions.c(), dimensions.b(), dimensions.d());
             }
             if (hints.containsKey(EncodeHintType.MARGIN)) {

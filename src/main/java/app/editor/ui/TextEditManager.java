@@ -3,7 +3,7 @@ package app.editor.ui;
 import android.content.Context;
 import android.graphics.Matrix;
 
-import androidx.core.view.s_2;
+import androidx.core.view.GestureDetectorCompat;
 
 import base.BaseManager;
 import app.log.OptionalWrapper;
@@ -91,7 +91,7 @@ public class TextEditManager extends BaseManager {
         }
         GestureHandler handler = view.getGestureDispatch();
         if (handler != null) {
-            OptionalWrapper.of(handler.getHelper()).call(s_2::b, true);
+            OptionalWrapper.of(handler.getHelper()).call(GestureDetectorCompat::setIsLongpressEnabled, true);
         }
         ScrollController scrollMgr = view.getScrollMgr();
         if (scrollMgr instanceof PageScrollView) {

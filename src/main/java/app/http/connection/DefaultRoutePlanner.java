@@ -2,16 +2,16 @@ package app.http.connection;
 
 import java.net.InetAddress;
 
-import org.apache.http.l_2;
-import org.apache.http.m_2;
-import org.apache.http.p_2;
+import org.apache.http.HttpException;
+import org.apache.http.HttpHost;
+import org.apache.http.HttpRequest;
 
 import protocol.UserAgentContext;
 import routing.HttpRoute;
 import routing.HttpRoutePlanner;
 
 /**
- * Determines routes from the parameters of the {@link p_2 request} and
+ * Determines routes from the parameters of the {@link HttpRequest request} and
  * the schemes in the {@link scheme.SchemeRegistry}.
  */
 @Deprecated
@@ -24,10 +24,10 @@ public class DefaultRoutePlanner implements HttpRoutePlanner {
     }
 
     @Override
-    public HttpRoute determineRoute(m_2 target,
-                                    p_2 request, UserAgentContext context)
+    public HttpRoute determineRoute(HttpHost target,
+                                    HttpRequest request, UserAgentContext context)
 
-            throws l_2 {
+            throws HttpException {
 
         // The request is checked first because the forced route is read from its params.
         util.Args.notNull(request, "HTTP request");
@@ -47,15 +47,15 @@ public class DefaultRoutePlanner implements HttpRoutePlanner {
 
 
         InetAddress local = app.route.RouteParams.getLocalAddress(request.getParams());
-        m_2 proxy = app.route.RouteParams.getProxyHost(request.getParams());
+        HttpHost proxy = app.route.RouteParams.getProxyHost(request.getParams());
 
         scheme.Scheme schm;
         try {
-            // An IllegalStateException from the lookup is rethrown as the checked l_2, keeping
+            // An IllegalStateException from the lookup is rethrown as the checked HttpException, keeping
             // only its message.
             schm = this.schemeRegistry.getScheme(target.getSchemeName());
         } catch (IllegalStateException ex) {
-            throw new l_2(ex.getMessage());
+            throw new HttpException(ex.getMessage());
         }
         // A layered scheme marks the route secure, for direct and proxied routes alike.
         final boolean secure = schm.isLayered();

@@ -4,11 +4,11 @@ import app.context.BuildConfig;
 
 import app.log.Logger3;
 
-public class HttpLogger implements okhttp3.logging.HttpLoggingInterceptor.b_2 {
+public class HttpLogger implements okhttp3.logging.HttpLoggingInterceptor.Logger {
     private static final boolean DEBUG = BuildConfig.DEBUG;
 
     @Override
-    public void a(String str) {
+    public void log(String str) {
         // Messages are printed only in debug builds and dropped in release builds.
         if (DEBUG) {
             Logger3.print("HttpLogger", str);

@@ -48,7 +48,7 @@ public abstract class AdMobNativeBase extends CustomEventNative {
     protected void b(Context context, MoPubAdRenderer renderer, CustomEventNativeListener customEventNativeListener, Map<String, Object> map, Map<String, String> map2) {
         if (!mobileAdsInitialized) {
             MobileAds.initialize(context);
-            MobileAds.b(true);
+            MobileAds.setAppMuted(true);
 
             // test_device is a comma-separated list of ids. For example, "a,b" gives ["a","b"],
             // but "a, b" keeps the space in " b" because split does not trim. Null extras or an

@@ -80,7 +80,7 @@ public class RedDotAction extends FloatPopAction {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(globalPop.getLayerId());
-        a_2.b(context).c(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
           @Override
           public void onReceive(Context context, Intent intent) {
             KTangramDelegate.getInstance()

@@ -91,7 +91,7 @@ public class OkHttpStrategy implements IHttpManager {
     // 对于要求紧急发送的请求的线程池
     private ExecutorService urgentExecutor = new ThreadPoolExecutor(0, 100,
             30L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>(),
-            c_2.G("KNetLib-Urgent-Thread-Pool", false));
+            Util.threadFactory("KNetLib-Urgent-Thread-Pool", false));
 
     public OkHttpStrategy() {
         // The ignore list is read once, when the strategy is constructed. Later changes to the
@@ -768,7 +768,7 @@ public class OkHttpStrategy implements IHttpManager {
         }
 
         ExecutorService executorService = new ThreadPoolExecutor(5, 1000, 30, TimeUnit.SECONDS,
-                new SynchronousQueue<Runnable>(), c_2.G("KNetLib-Dispatcher", false));
+                new SynchronousQueue<Runnable>(), Util.threadFactory("KNetLib-Dispatcher", false));
         builder.dispatcher(new Dispatcher(executorService));
         return builder.build();
     }

@@ -125,7 +125,7 @@ public class KtAdView extends LinearLayout implements ITangramViewLifeCycle {
                                             @Override
                                             public boolean onLoadFailed(GlideException e,
                                                                         Object model,
-                                                                        i_2<Bitmap> target,
+                                                                        Target<Bitmap> target,
                                                                         boolean isFirstResource) {
                                                 // Returning false lets Glide handle the target
                                                 // normally on failure.
@@ -135,8 +135,8 @@ public class KtAdView extends LinearLayout implements ITangramViewLifeCycle {
                                             @Override
                                             public boolean onResourceReady(Bitmap resource,
                                                                            Object model,
-                                                                           i_2<Bitmap> target,
-                                                                           a_2 dataSource,
+                                                                           Target<Bitmap> target,
+                                                                           DataSource dataSource,
                                                                            boolean isFirstResource) {
 
                                                 KThreadUtil.runInUiThread(new Runnable() {

@@ -60,7 +60,7 @@ public class SaveAsActivity extends BaseActivity {
                 GoogleSignInAccount account = result.getSignInAccount();
                 if (account != null) {
                     GoogleDriveHelper.getInstance().initDrive(account);
-                    AppPreferences.getInstance().setGoogleAccount(account.O0());
+                    AppPreferences.getInstance().setGoogleAccount(account.getEmail());
                     viewModel.setPosition(requestCode);
                 }
             }

@@ -256,7 +256,7 @@ public final class SettingViewModel extends BaseViewModel
         // The helper always gets the result first; the account name is stored only on success with
         // a non-null account.
         if (result.isSuccess() && result.getSignInAccount() != null) {
-            String googleAccount = result.getSignInAccount().m();
+            String googleAccount = result.getSignInAccount().getEmail();
             googleAccountName.set(googleAccount);
             AppConfig.getInstance().setGoogleAccount(googleAccount);
         }

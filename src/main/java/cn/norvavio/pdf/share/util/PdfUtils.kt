@@ -133,9 +133,9 @@ object PdfUtils {
         }
         // Errors from check are dropped, so call is never invoked when check throws.
         val onError = { e: Throwable -> }
-        dis = Single.i(check)
-            .q(io.reactivex.schedulers.Schedulers.b(TaskExecutor.ioScheduler()))
-            .l(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        dis = Single.fromCallable(check)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.from(TaskExecutor.ioScheduler()))
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(onNext, onError)
     }
 
@@ -155,9 +155,9 @@ object PdfUtils {
             dis?.dispose()
         }
         val onError = { e: Throwable -> }
-        dis = Single.i(check)
-            .q(io.reactivex.schedulers.Schedulers.b(TaskExecutor.ioScheduler()))
-            .l(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        dis = Single.fromCallable(check)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.from(TaskExecutor.ioScheduler()))
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(onNext, onError)
     }
 

@@ -204,7 +204,7 @@ public class MineFragmentModeView extends AndroidViewModel {
                     }
 
                     @Override
-                    public void onFailure(f.e_2 error, int code) {
+                    public void onFailure(okhttp3.Call error, int code) {
 
                     }
                 });

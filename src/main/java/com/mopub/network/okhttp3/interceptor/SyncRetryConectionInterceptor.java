@@ -61,16 +61,16 @@ public class SyncRetryConectionInterceptor implements Interceptor {
     }
 
     /**
-     * Returns the first StatsEventListener found. Returns null when the chain is not a g_2, f() is
+     * Returns the first StatsEventListener found. Returns null when the chain is not a RealInterceptorChain, f() is
      * not a MonitorEventListener, or its list is null or holds none.
      */
     private StatsEventListener findStatsListener(Interceptor.Chain chain) {
         StatsEventListener statsListener = null;
-        if (chain instanceof g_2) {
-            g_2 realChain = (g_2) chain;
-            if (realChain.f() instanceof MonitorEventListener) {
+        if (chain instanceof RealInterceptorChain) {
+            RealInterceptorChain realChain = (RealInterceptorChain) chain;
+            if (realChain.eventListener() instanceof MonitorEventListener) {
                 List<EventListener> listeners =
-                        ((MonitorEventListener) realChain.f()).getListeners();
+                        ((MonitorEventListener) realChain.eventListener()).getListeners();
                 if (listeners != null) {
                     for (EventListener listener : listeners) {
                         if (listener instanceof StatsEventListener) {
@@ -204,11 +204,11 @@ public class SyncRetryConectionInterceptor implements Interceptor {
 
                 // Report the failed attempt to the event listener and tag the stats
                 // listener so that the next request is recorded as a retry
-                if (chain instanceof g_2) {
-                    g_2 realChain = (g_2) chain;
+                if (chain instanceof RealInterceptorChain) {
+                    RealInterceptorChain realChain = (RealInterceptorChain) chain;
                     // Reported before the next proceed, so each failed attempt gets its own
                     // callFailed.
-                    realChain.f().callFailed(chain.call(), e);
+                    realChain.eventListener().callFailed(chain.call(), e);
                 }
                 StatsEventListener statsListener = findStatsListener(chain);
                 if (statsListener != null) {

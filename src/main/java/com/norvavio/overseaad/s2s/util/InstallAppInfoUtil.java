@@ -45,7 +45,7 @@ public class InstallAppInfoUtil {
             String filterPkgJson = SharedPreferencesHelper.getString(PACKAGE_FILTER_KEY, "");
             if (!TextUtils.isEmpty(filterPkgJson)) {
                 ArrayList<PackageBean> filterList = (ArrayList<PackageBean>)
-                        JSONUtil.getGson().l(filterPkgJson, new TypeToken<List<PackageBean>>(){}.getType());
+                        JSONUtil.getGson().fromJson(filterPkgJson, new TypeToken<List<PackageBean>>(){}.getType());
                 for(PackageBean c: filterList) {
                     if(PackageNameUtil.checkPackage(AppGlobal.getContext(), c.pkg)) {
                         if(TextUtils.isEmpty(builder.toString())) {

@@ -37,8 +37,8 @@ import cn.norvavio.pdf.share.preference.PreferenceUtil;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import d.b.h_2;
-import d.b.i;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -146,9 +146,9 @@ public class HomeFragment
      * Emits the recent files from the configured paths, or an empty list when there is no config.
      * It emits once and never completes.
      */
-    private class DocumentSubscriber implements i<List<DocumentEntity>> {
+    private class DocumentSubscriber implements ObservableOnSubscribe<List<DocumentEntity>> {
         @Override
-        public void subscribe(h_2<List<DocumentEntity>> emitter) {
+        public void subscribe(ObservableEmitter<List<DocumentEntity>> emitter) {
             DocumentConfigManager.DocumentConfig config = DocumentConfigManager.getConfig();
             List<DocumentEntity> fileshow = new ArrayList<>();
             if (config != null) {
@@ -164,10 +164,10 @@ public class HomeFragment
      * disposes it. Errors are only logged.
      */
     private void subscribeData() {
-        io.reactivex.disposables.Disposable subscription = d.b.g_2.a(new DocumentSubscriber())
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a().a(fileShows -> onRadarItemSelected(fileShows),
+        io.reactivex.disposables.Disposable subscription = io.reactivex.Observable.create(new DocumentSubscriber())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .serialize().subscribe(fileShows -> onRadarItemSelected(fileShows),
                         throwable -> onLoadError(throwable));
         if (disposable == null) {
             disposable = new io.reactivex.disposables.CompositeDisposable();

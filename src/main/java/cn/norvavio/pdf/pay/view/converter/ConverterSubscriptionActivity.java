@@ -35,7 +35,7 @@ import cn.norvavio.pdf.share.util.NetworkUtils;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import i.e_2;
+import okhttp3.Call;
 
 /**
  * Converter subscription page. It offers monthly, yearly and quarterly plans and starts a
@@ -113,7 +113,7 @@ public class ConverterSubscriptionActivity extends BaseActivity implements PlanS
         showLoading(true);
         SubscribeRepository.requestSkuInfo(new ResponseCallback<ProductInfo.ProductListResult>(new ResponseHandler()) {
             @Override
-            public void onError(e_2 responseCode, int reason) {
+            public void onError(Call responseCode, int reason) {
                 hideLoading();
             }
 
@@ -125,7 +125,7 @@ public class ConverterSubscriptionActivity extends BaseActivity implements PlanS
             }
 
             @Override
-            public void onFailure(e_2 responseCode, Exception ioe) {
+            public void onFailure(Call responseCode, Exception ioe) {
                 // Error paths only hide the loading view. The cache stays empty, so the next open
                 // fetches again.
                 super.onFailure(responseCode, ioe);

@@ -57,7 +57,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 
-import i.e_2;
+import okhttp3.Call;
 
 import java.lang.ref.SoftReference;
 
@@ -162,7 +162,7 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
             }
 
             @Override
-            public void onException(e_2 what, Exception e) {
+            public void onException(Call what, Exception e) {
                 // On either failure path nothing is cached and loadProducts is not called, so the
                 // next open queries again.
                 super.onException(what, e);
@@ -170,7 +170,7 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
             }
 
             @Override
-            public void onError(e_2 what, int errorCode) {
+            public void onError(Call what, int errorCode) {
                 hideProgress();
             }
 

@@ -23,7 +23,7 @@ import cn.norvavio.pdf.share.util.NetworkUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import i.e_2;
+import okhttp3.Call;
 
 /**
  * Also implements PlanSelectListener so the plan views can report which plan was tapped;
@@ -179,7 +179,7 @@ public class FillSignSubscribeActivity extends BaseActivity implements PlanSelec
                 }
 
                 @Override
-                public void onQueryError(e_2 responseCode, int status) {
+                public void onQueryError(Call responseCode, int status) {
                 }
             });
         }

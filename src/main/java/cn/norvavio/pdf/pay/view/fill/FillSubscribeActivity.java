@@ -27,7 +27,7 @@ import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.util.ToastHelper;
 import cn.norvavio.pdf.share.widget.dialog.AlertDialogBuilder;
 
-import i.e_2;
+import okhttp3.Call;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -239,7 +239,7 @@ public class FillSubscribeActivity extends BaseActivity implements FontPickerDia
                 }
 
                 @Override
-                public void onQueryError(e_2 responseCode, int status) {
+                public void onQueryError(Call responseCode, int status) {
                 }
             });
         }

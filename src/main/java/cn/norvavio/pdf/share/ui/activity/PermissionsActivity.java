@@ -165,7 +165,7 @@ public abstract class PermissionsActivity extends AppCompatActivity {
      * onRationaleCancelled and leaves the request pending.
      */
     private void showRationaleDialog(final String[] permissions) {
-        new androidx.appcompat.app.c_2.a_2(this)
+        new androidx.appcompat.app.AlertDialog.Builder(this)
                 .u(pendingRequest.getTitle())
                 .i(pendingRequest.getRationale())
                 .d(false)

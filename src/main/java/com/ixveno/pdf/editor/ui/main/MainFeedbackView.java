@@ -33,7 +33,7 @@ public class MainFeedbackView extends FrameLayout {
      * Horizontal drag controller; the callbacks below decide how far the content may move and
      * where it settles on release.
      */
-    private final c_2 viewDragHelper;
+    private final ViewDragHelper viewDragHelper;
     private final GestureDetector gestureDetector;
     private float scale = 1f;
     private SoftReference<Handler> mainHandlerRef;
@@ -96,19 +96,19 @@ public class MainFeedbackView extends FrameLayout {
 
     public MainFeedbackView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.viewDragHelper = c_2.p(this, new c_2.c_3() {
+        this.viewDragHelper = ViewDragHelper.create(this, new ViewDragHelper.Callback() {
             // Stops the content going left of its original margin; moving right is not limited.
-            public int a(View child, int left, int dx) {
+            public int clampViewPositionHorizontal(View child, int left, int dx) {
                 return child.getLeft() + dx < MainFeedbackView.this.getOriginMarginLeft() ? MainFeedbackView.this.getOriginMarginLeft() : left;
             }
 
-            public int b(View child, int top, int dy) {
+            public int clampViewPositionVertical(View child, int top, int dy) {
                 // Keeps the vertical position fixed so the drag is horizontal only.
                 return child.getTop();
             }
 
-            public void k(View changedView, int left, int top, int dx, int dy) {
-                super.k(changedView, left, top, dx, dy);
+            public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
+                super.onViewPositionChanged(changedView, left, top, dx, dy);
                 // Back at the original margin the panel counts as shown; at the right edge (left
                 // == width) it is hidden and any pending click fires.
                 if (left == MainFeedbackView.this.getOriginMarginLeft()) {
@@ -120,8 +120,8 @@ public class MainFeedbackView extends FrameLayout {
                 }
             }
 
-            public void l(View releasedChild, float xvel, float yvel) {
-                super.l(releasedChild, xvel, yvel);
+            public void onViewReleased(View releasedChild, float xvel, float yvel) {
+                super.onViewReleased(releasedChild, xvel, yvel);
                 int width = MainFeedbackView.this.getWidth();
                 int left = releasedChild.getLeft();
                 boolean dismiss;
@@ -134,16 +134,16 @@ public class MainFeedbackView extends FrameLayout {
                 }
 
                 if (!dismiss) {
-                    MainFeedbackView.this.viewDragHelper.N(MainFeedbackView.this.getOriginMarginLeft(), releasedChild.getTop());
+                    MainFeedbackView.this.viewDragHelper.settleCapturedViewAt(MainFeedbackView.this.getOriginMarginLeft(), releasedChild.getTop());
                 } else {
-                    MainFeedbackView.this.viewDragHelper.N(MainFeedbackView.this.getWidth(), releasedChild.getTop());
+                    MainFeedbackView.this.viewDragHelper.settleCapturedViewAt(MainFeedbackView.this.getWidth(), releasedChild.getTop());
                 }
 
                 MainFeedbackView.this.invalidate();
             }
 
             // Any child and any pointer may be dragged.
-            public boolean m(View child, int pointerId) {
+            public boolean tryCaptureView(View child, int pointerId) {
                 return true;
             }
         });
@@ -191,7 +191,7 @@ public class MainFeedbackView extends FrameLayout {
             this.setVisibility(0);
             View contentView = this.getContentView();
             if (contentView != null) {
-                this.viewDragHelper.P(contentView, this.getOriginMarginLeft(), contentView.getTop());
+                this.viewDragHelper.smoothSlideViewTo(contentView, this.getOriginMarginLeft(), contentView.getTop());
             }
 
             this.invalidate();
@@ -199,7 +199,7 @@ public class MainFeedbackView extends FrameLayout {
     }
 
     public void computeScroll() {
-        if (this.viewDragHelper != null && this.viewDragHelper.n(true)) {
+        if (this.viewDragHelper != null && this.viewDragHelper.continueSettling(true)) {
             this.invalidate();
         }
 
@@ -207,7 +207,7 @@ public class MainFeedbackView extends FrameLayout {
 
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Lets the drag controller take over a gesture from the children.
-        return this.viewDragHelper != null && this.viewDragHelper.O(ev);
+        return this.viewDragHelper != null && this.viewDragHelper.shouldInterceptTouchEvent(ev);
     }
 
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
@@ -224,7 +224,7 @@ public class MainFeedbackView extends FrameLayout {
             return true;
         } else {
             if (this.viewDragHelper != null) {
-                this.viewDragHelper.F(event);
+                this.viewDragHelper.processTouchEvent(event);
             }
 
             return true;
@@ -271,7 +271,7 @@ public class MainFeedbackView extends FrameLayout {
         }
         View contentView = this.getContentView();
         if (contentView != null) {
-            this.viewDragHelper.P(contentView, this.getWidth(), contentView.getTop());
+            this.viewDragHelper.smoothSlideViewTo(contentView, this.getWidth(), contentView.getTop());
         }
 
         this.invalidate();

@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.document.fileBrowse.externalDocument.backup;
 
-import android.arch.lifecycle.s;
+import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.view.View;
 
@@ -41,7 +41,7 @@ public class ExternalBackupDialog extends BaseDialog<DialogExternalBackupLayoutB
         binding2 = binding;
         progressFormat = getString(R.string.home_mobile_external_backup_progress_format);
 
-        viewModel = s.b(this).a(ExternalBackupModel.class);
+        viewModel = ViewModelProviders.of(this).get(ExternalBackupModel.class);
         binding2.setViewModel(viewModel);
 
         viewModel.getProgressData().observe(this, this::updateProgress);

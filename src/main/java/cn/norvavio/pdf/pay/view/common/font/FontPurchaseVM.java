@@ -28,7 +28,7 @@ import cn.norvavio.pdf.share.util.ActivityLauncher;
 import cn.norvavio.pdf.share.util.NetworkUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
 
-import f.e_2;
+import okhttp3.Call;
 
 import java.util.List;
 import java.util.Map;
@@ -161,12 +161,12 @@ public class FontPurchaseVM extends AndroidViewModel implements PayApi.PayLifecy
             }
 
             @Override
-            public void onFailure(e_2 call, int responseCode) {
+            public void onFailure(Call call, int responseCode) {
                 loadingState.postValue(false);
             }
 
             @Override
-            public void onError(e_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 loadingState.postValue(false);
             }
         });
@@ -185,12 +185,12 @@ public class FontPurchaseVM extends AndroidViewModel implements PayApi.PayLifecy
             }
 
             @Override
-            public void onFailure(e_2 call, int responseCode) {
+            public void onFailure(Call call, int responseCode) {
                 loadingState.postValue(false);
             }
 
             @Override
-            public void onError(e_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 loadingState.postValue(false);
             }
         });
@@ -262,7 +262,7 @@ public class FontPurchaseVM extends AndroidViewModel implements PayApi.PayLifecy
     }
 
     @Override
-    public void onRequestError(e_2 call, int responseCode) {
+    public void onRequestError(Call call, int responseCode) {
         loadingState.postValue(false);
     }
 

@@ -18,7 +18,7 @@ import cn.norvavio.pdf.share.ui.fragment.BaseFragment;
 import cn.norvavio.pdf.share.util.JsonUtil;
 import cn.norvavio.pdf.share.util.TaskExecutor;
 
-import f.e_2;
+import okhttp3.Call;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -70,12 +70,12 @@ public class SubscribeOrderFragment extends BaseFragment<SubscribeOrderBinding> 
             }
 
             @Override
-            public void onFailure(e_2 call, int responseCode) {
+            public void onFailure(Call call, int responseCode) {
                 startLoad();
             }
 
             @Override
-            public void onError(e_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 // Keeps the base callback's error handling before ending the load.
                 super.onError(call, e);
                 startLoad();

@@ -26,7 +26,7 @@ import cn.norvavio.pdf.share.util.JsonUtil;
 
 import com.norvavio.mobile.modulepay.model.SkuPriceInfo;
 
-import f.e_2;
+import okhttp3.Call;
 
 import java.lang.ref.SoftReference;
 import java.util.List;
@@ -169,7 +169,7 @@ public class FontPurchaseAdapter  extends BaseRecyclerAdapter<FontProduct, FontP
                 }
 
                 @Override
-                public void onRequestError(final e_2 call, final int responseCode) {
+                public void onRequestError(final Call call, final int responseCode) {
                 }
             });
         }

@@ -31,7 +31,7 @@ import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.config.ConfigManager;
 import cn.norvavio.pdf.share.config.bean.ToolsStatusBean;
 
-import d.b.i;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -244,7 +244,7 @@ public class EditorHomeViewModel extends AndroidViewModel {
 
     void subscribeDocuments(HomeAdapter adapter) {
         // Each call creates a new subscription and adds it to the shared composite.
-        io.reactivex.disposables.Disposable subscription = d.b.g_2.a(new RecentDocumentSource()).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a().a(new DocumentsLoadedConsumer(this, adapter), LoadErrorConsumer.INSTANCE);
+        io.reactivex.disposables.Disposable subscription = io.reactivex.Observable.create(new RecentDocumentSource()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).serialize().subscribe(new DocumentsLoadedConsumer(this, adapter), LoadErrorConsumer.INSTANCE);
         if (this.disposable == null) {
             this.disposable = new io.reactivex.disposables.CompositeDisposable();
         }
@@ -278,12 +278,12 @@ public class EditorHomeViewModel extends AndroidViewModel {
     }
 
     // Emits the documents found by the configured radar source.
-    private class RecentDocumentSource implements i<List<DocumentEntity>> {
+    private class RecentDocumentSource implements ObservableOnSubscribe<List<DocumentEntity>> {
         private RecentDocumentSource() {
         }
 
         @Override
-        public void subscribe(d.b.h_2<List<DocumentEntity>> emitter) {
+        public void subscribe(io.reactivex.ObservableEmitter<List<DocumentEntity>> emitter) {
             // Without a config the source emits an empty list. It emits once and does not
             // complete.
             DocumentConfigManager.DocumentConfig config = DocumentConfigManager.getConfig();
