@@ -17,7 +17,7 @@ import cn.norvavio.moffice.ktangram.support.KTangramDelegate;
 
 import com.tmall.wireless.tangram.structure.BaseCell;
 
-import n1.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Red dot pop: after the float setup, wraps the target's click listener, and removes the dot on
@@ -80,7 +80,7 @@ public class RedDotAction extends FloatPopAction {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(globalPop.getLayerId());
-        a_2.b(context).c(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
           @Override
           public void onReceive(Context context, Intent intent) {
             KTangramDelegate.getInstance()
