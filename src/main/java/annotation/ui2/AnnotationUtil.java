@@ -919,7 +919,7 @@ public class AnnotationUtil {
             tAnnotation.setSelectFontSize(annotationBean.style);
             tAnnotation.setFlags(20);
             tAnnotation.setCreationDate(date);
-            tAnnotation.setModifiedDate(date);
+            tAnnotation.setModificationDate(date);
             tAnnotation.setRect(annotationBean.bounds);
         }
     }

@@ -125,7 +125,7 @@ public class PdfTouchController extends GestureCallback
       return false;
     }
     mSignHit =
-        fillSign.hitTest(pageOffset[0], pageOffset[1], page.getPageNumber());
+        fillSign.containsPoint(pageOffset[0], pageOffset[1], page.getPageNumber());
 
     return mTouchTarget != 0 || mSignHit;
   }

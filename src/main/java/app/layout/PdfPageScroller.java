@@ -163,9 +163,9 @@ public class PdfPageScroller extends FitPageView {
     }
 
     public void gotoDestination(PDFDestination destination) {
-        int type = destination.b();
-        int pageNumber = destination.a();
-        float[] tail = destination.c();
+        int type = destination.getType();
+        int pageNumber = destination.getPageNum();
+        float[] tail = destination.getParams();
         float zoom = matrixValues[0];
         // Types 1 and 5 fit the whole page. Types 2 and 6 fit the width, with tail[0] as a
         // vertical offset. Types 3 and 7 fit the height, with tail[0] as a horizontal offset.

@@ -3,7 +3,7 @@ package app.resize;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import cn.norvavio.moffice.pdf.core.ResizeHandle;
+import cn.norvavio.moffice.pdf.core.HitRegion;
 
 /**
  * Tracks one handle drag on a rectangle. Each resize recomputes from originalRect and anchorPoint,
@@ -11,14 +11,14 @@ import cn.norvavio.moffice.pdf.core.ResizeHandle;
  */
 public class ResizeTracker {
     private float minWidth;
-    ResizeHandle handle = ResizeHandle.None;
+    HitRegion handle = HitRegion.None;
     PointF anchorPoint = new PointF();
     PointF lastPoint = new PointF();
     RectF originalRect = new RectF();
     private RectF currentRect = new RectF();
 
     // Turns the pointer delta into width/height growth for the dragged handle.
-    private PointF directionOffset(PointF delta, ResizeHandle handle) {
+    private PointF directionOffset(PointF delta, HitRegion handle) {
         PointF translation = new PointF(0, 0);
         switch (handle) {
             case Top:
@@ -54,23 +54,23 @@ public class ResizeTracker {
     }
 
     // Applies the new size while keeping the edge opposite to the handle fixed.
-    protected void adjustRect(RectF rectF, float newWidth, float newHeight, ResizeHandle handle) {
-        if (handle == ResizeHandle.LeftTop || handle == ResizeHandle.LeftBottom || handle == ResizeHandle.Left) {
+    protected void adjustRect(RectF rectF, float newWidth, float newHeight, HitRegion handle) {
+        if (handle == HitRegion.LeftTop || handle == HitRegion.LeftBottom || handle == HitRegion.Left) {
             rectF.left = rectF.right - newWidth;
         } else {
             rectF.right = rectF.left + newWidth;
         }
 
-        if (handle == ResizeHandle.RightTop || handle == ResizeHandle.LeftTop || handle == ResizeHandle.Top) {
+        if (handle == HitRegion.RightTop || handle == HitRegion.LeftTop || handle == HitRegion.Top) {
             rectF.top = rectF.bottom - newHeight;
         } else {
             rectF.bottom = rectF.top + newHeight;
         }
     }
 
-    public boolean beginResize(ResizeHandle handle, float x, float y, RectF current) {
+    public boolean beginResize(HitRegion handle, float x, float y, RectF current) {
         // With no handle, nothing is stored and the previous drag state stays as it was.
-        if (handle == ResizeHandle.None) {
+        if (handle == HitRegion.None) {
             return false;
         }
         this.handle = handle;

@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
-import cn.norvavio.moffice.pdf.core.HitPart;
+import cn.norvavio.moffice.pdf.core.HitRegion;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
@@ -193,23 +193,23 @@ public class SignOverlay implements OverlayCallback {
      * Widens rect in place before testing. The order decides overlaps: rotate first, then delete,
      * then scale.
      */
-    private HitPart hitTestHandles(RectF rect, float x, float y, float stroke) {
+    private HitRegion hitTestHandles(RectF rect, float x, float y, float stroke) {
         rect.left -= stroke;
         rect.top -= stroke;
         rect.right += stroke;
         rect.bottom += stroke;
 
         if (hitHandle(rect, 2, rotateHandle, x, y)){
-            return HitPart.LeftBottom;
+            return HitRegion.LeftBottom;
         }
         else if (hitHandle(rect, 1, deleteHandle, x, y)){
-            return HitPart.RightTop;
+            return HitRegion.RightTop;
         }
         else if (hitHandle(rect, 3, scaleHandle, x, y)){
-            return HitPart.RightBottom;
+            return HitRegion.RightBottom;
         }
         else {
-            return HitPart.None;
+            return HitRegion.None;
         }
     }
 
@@ -286,19 +286,19 @@ public class SignOverlay implements OverlayCallback {
         return (selectedPage == pageNumber) ? selectedAnnot : null;
     }
 
-    public HitPart hitTest(PdfPageScroller logic, PageSlot slot, float x, float y) {
+    public HitRegion hitTest(PdfPageScroller logic, PageSlot slot, float x, float y) {
         if (slot == null) {
-            return HitPart.None;
+            return HitRegion.None;
         }
         PDFPage page = PdfPageService.getInstance().getPage(slot.pageIndex);
         if (page == null) {
-            return HitPart.None;
+            return HitRegion.None;
         }
 
         PageAnnotations annots = page.getRenderCache();
         if (annots == null || annots.getList() == null ||
                 annots.getList().size() <= 0) {
-            return HitPart.None;
+            return HitRegion.None;
         }
 
         // Handles of the current selection take priority over selecting another annotation
@@ -309,8 +309,8 @@ public class SignOverlay implements OverlayCallback {
             if (rect != null) {
                 float scale = renderView.getScrollMgr().getScale();
                 float handleSize = 10 * scale;
-                HitPart part = hitTestHandles(rect, x, y, handleSize);
-                if (part != HitPart.None) {
+                HitRegion part = hitTestHandles(rect, x, y, handleSize);
+                if (part != HitRegion.None) {
                     return part;
                 }
             }
@@ -321,10 +321,10 @@ public class SignOverlay implements OverlayCallback {
         if (annot != null && !annot.isLocked()){
             // Hitting an unlocked annotation's region changes the selection as a side effect.
             select(slot.pageIndex, annot);
-            return HitPart.Region;
+            return HitRegion.Region;
         }
 
-        return HitPart.None;
+        return HitRegion.None;
     }
 
     public boolean isScaleActive() {

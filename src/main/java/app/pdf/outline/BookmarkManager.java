@@ -56,25 +56,25 @@ public class BookmarkManager {
      * creating it if it doesn't exist yet.
      */
     private PDFOutline getOrCreateRootOutline() {
-        // Searches the root's entries for the marker title. If the walk finds no match, root.a(-1)
+        // Searches the root's entries for the marker title. If the walk finds no match, root.insertChild(-1)
         // supplies the entry. With no outline root at all, a new outline is created instead.
         PDFOutline root = pdfDocument.getOutlineRoot();
         PDFOutline bookmarkRoot;
         if (root != null) {
-            bookmarkRoot = root.e();
+            bookmarkRoot = root.getLastChild();
             while (bookmarkRoot != null) {
-                if ("WPS PDF BOOKMARKS".equals(bookmarkRoot.h())) {
+                if ("WPS PDF BOOKMARKS".equals(bookmarkRoot.getTitle())) {
                     break;
                 }
 
-                bookmarkRoot = bookmarkRoot.g();
+                bookmarkRoot = bookmarkRoot.getPrev();
                 if (bookmarkRoot == null) {
                     break;
                 }
             }
 
             if (bookmarkRoot == null) {
-                bookmarkRoot = root.a(-1);
+                bookmarkRoot = root.insertChild(-1);
             }
         } else {
             bookmarkRoot = pdfDocument.createOutline();
@@ -83,7 +83,7 @@ public class BookmarkManager {
         // The marker title is written every time, so a newly obtained entry is tagged before
         // anything is added under it.
         if (bookmarkRoot != null) {
-            bookmarkRoot.l("WPS PDF BOOKMARKS");
+            bookmarkRoot.setTitle("WPS PDF BOOKMARKS");
         }
 
         return bookmarkRoot;
@@ -106,7 +106,7 @@ public class BookmarkManager {
             do {
                 OutlineNode childNode = new OutlineNode(parent, child);
                 children.add(childNode);
-                child = child.f();
+                child = child.getNext();
             } while (child != null);
         }
 
@@ -121,16 +121,16 @@ public class BookmarkManager {
     /** Looks for the marker root (doesn't create if missing). */
     private PDFOutline findBookmarkRoot() {
         PDFOutline root = pdfDocument.getOutlineRoot();
-        // Returns null without creating anything when there is no root or when root.i() is false.
-        if (root == null || !root.i()) return null;
+        // Returns null without creating anything when there is no root or when root.hasChildren() is false.
+        if (root == null || !root.hasChildren()) return null;
 
-        PDFOutline node = root.e();
+        PDFOutline node = root.getLastChild();
         do {
             // A null entry ends the search with null, the same result as running out of entries.
-            if (node == null || "WPS PDF BOOKMARKS".equals(node.h())) {
+            if (node == null || "WPS PDF BOOKMARKS".equals(node.getTitle())) {
                 return node;
             }
-            node = node.g();
+            node = node.getPrev();
         } while (node != null);
 
         return null;
@@ -143,15 +143,15 @@ public class BookmarkManager {
     private synchronized LinkedList<PDFOutline> getTopLevelOutlines() {
         LinkedList<PDFOutline> result = new LinkedList<>();
         PDFOutline root = pdfDocument.getOutlineRoot();
-        if (root == null || !root.i()) return result;
+        if (root == null || !root.hasChildren()) return result;
 
-        PDFOutline first = root.d();
+        PDFOutline first = root.getFirstChild();
         if (first != null) {
             do {
-                if (!("WPS PDF BOOKMARKS".equals(first.h()))) {
+                if (!("WPS PDF BOOKMARKS".equals(first.getTitle()))) {
                     result.add(first);
                 }
-                first = first.f();
+                first = first.getNext();
             } while (first != null);
         }
 
@@ -275,9 +275,9 @@ public class BookmarkManager {
             return false;
         }
 
-        PDFOutline child = bookmarkRoot.a(-1);
+        PDFOutline child = bookmarkRoot.insertChild(-1);
         // Both calls must succeed; if l fails, k is not called.
-        return child.l(name) && child.k(pageIndex, type, offset);
+        return child.setTitle(name) && child.setDestination(pageIndex, type, offset);
     }
 
     private void hideKeyboardOnDismiss(PDFRenderView view, DialogInterface dialog) {
@@ -317,17 +317,17 @@ public class BookmarkManager {
     public final synchronized LinkedList<OutlineItem> getRootBookmarks() {
         LinkedList<OutlineItem> items = new LinkedList<>();
         PDFOutline node = findBookmarkRoot();
-        // Empty when the marker entry is missing or node.i() is false. Otherwise, only the
+        // Empty when the marker entry is missing or node.hasChildren() is false. Otherwise, only the
         // marker's direct children are listed.
-        if (node == null || !node.i()) {
+        if (node == null || !node.hasChildren()) {
             return items;
         }
 
-        PDFOutline first = node.d();
+        PDFOutline first = node.getFirstChild();
         if (first != null) {
             do {
                 items.add(new OutlineItem(first));
-                first = first.f();
+                first = first.getNext();
             } while (first != null);
         }
 

@@ -16,18 +16,18 @@ public final class OutlineItem {
     }
 
     public String getTitle() {
-        return outline.h();
+        return outline.getTitle();
     }
 
     public PDFDestination getDestination() {
-        return outline.c();
+        return outline.getDestination();
     }
 
     public boolean setTitle(String title) {
-        return outline.l(title);
+        return outline.setTitle(title);
     }
 
     public boolean isExpandable() {
-        return outline.j();
+        return outline.isOpen();
     }
 }

@@ -34,7 +34,7 @@ public final class OutlineNode {
 
     /** Returns the first child outline. */
     public PDFOutline getFirstChildOutline() {
-        return outline.d();
+        return outline.getFirstChild();
     }
 
     /** Depth in the tree, from the top level (0). */
@@ -49,7 +49,7 @@ public final class OutlineNode {
     }
 
     public boolean hasChildOutlines() {
-        return outline.i();
+        return outline.hasChildren();
     }
 
     public boolean isExpanded() {

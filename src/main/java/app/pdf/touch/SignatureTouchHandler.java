@@ -20,7 +20,7 @@ import android.view.MotionEvent;
 
 import annotationsupport.AnnotationTaskQueue;
 
-import cn.norvavio.moffice.pdf.core.HitArea;
+import cn.norvavio.moffice.pdf.core.HitRegion;
 import cn.norvavio.pdf.share.DisplayConfig;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 
@@ -44,7 +44,7 @@ public class SignatureTouchHandler extends AnnotationLayout {
 
     private SignOverlay controller;
 
-    private HitArea hitRegion;
+    private HitRegion hitRegion;
 
     /**
      * Measured in page coordinates against the down point, separately on each axis.
@@ -142,14 +142,14 @@ public class SignatureTouchHandler extends AnnotationLayout {
         // The finger is over a different page from the one holding target.
         if (currentPageIndex >= 0 && currentPageIndex != layout.pageIndex) {
             if (action == MotionEvent.ACTION_MOVE) {
-                if (hitRegion == HitArea.Region) {
+                if (hitRegion == HitRegion.Region) {
                     // 从一页拖动到另一页
                     PdfPageService.getInstance().getPage(currentPageIndex).getAnnots().remove(target);
                     PdfPageService.getInstance().getPage(layout.pageIndex).getAnnots().add(target);
 
                     controller.select(layout.pageIndex, target);
                     currentPageIndex = layout.pageIndex;
-                } else if (hitRegion != HitArea.None) {
+                } else if (hitRegion != HitRegion.None) {
                     return true;
                 }
             }
@@ -172,7 +172,7 @@ public class SignatureTouchHandler extends AnnotationLayout {
                 hitRegion = controller.hitTest(mLogic, layout, ev.getX(), ev.getY());
                 // A touch that misses the signature clears the selection and returns false, so
                 // other handlers get the gesture.
-                if (hitRegion == HitArea.None) {
+                if (hitRegion == HitRegion.None) {
                     controller.reset();
                     return false;
                 }
@@ -189,7 +189,7 @@ public class SignatureTouchHandler extends AnnotationLayout {
                 downX = newX;
                 downY = newY;
                 // Only a RightBottom grab begins the transformer; update and finish rely on this.
-                if (hitRegion == HitArea.RightBottom) {
+                if (hitRegion == HitRegion.RightBottom) {
                     transformer.begin(target, hitRegion, newX, newY, descent, ascent);
                 }
                 currentPageIndex = layout.pageIndex;
@@ -211,7 +211,7 @@ public class SignatureTouchHandler extends AnnotationLayout {
                     return true;
                 }
                 renderLogic.getMenuUtil().dismiss();
-                if (hitRegion == HitArea.Region) {
+                if (hitRegion == HitRegion.Region) {
                     // Deltas are taken from the previous event, so each step moves the signature
                     // incrementally.
                     float ox = newX - lastX;
@@ -226,10 +226,10 @@ public class SignatureTouchHandler extends AnnotationLayout {
                     controller.setScaleActive(true);
                     renderLogic.refresh();
                     return true;
-                } else if (hitRegion == HitArea.None) {
+                } else if (hitRegion == HitRegion.None) {
                     return true;
                 }
-                if (hitRegion == HitArea.LeftBottom) {
+                if (hitRegion == HitRegion.LeftBottom) {
                     PdfPageScroller scroller = (PdfPageScroller) renderLogic.getBaseLogic();
                     // Bounds are converted to screen space so the center shares a space with the
                     // raw touch points.
@@ -245,7 +245,7 @@ public class SignatureTouchHandler extends AnnotationLayout {
                     // Advancing downPoint makes each event's angle relative to the last, so
                     // rotation accumulates in steps.
                     downPoint.set(ev.getX(), ev.getY());
-                } else if (hitRegion == HitArea.RightBottom) {
+                } else if (hitRegion == HitRegion.RightBottom) {
                     transformer.update(newX, newY);
                     layoutAnnotation(layout, target);
                     controller.setTouchMoved(true);
@@ -270,7 +270,7 @@ public class SignatureTouchHandler extends AnnotationLayout {
                     FillEditManager.getInstance().getUndoManager().push(task);
                 }
                 //删除
-                if (hitRegion == HitArea.RightTop) {
+                if (hitRegion == HitRegion.RightTop) {
                     // Release over RightTop removes the signature and records an undoable removal.
                     PdfPageService.getInstance().getPage(layout.pageIndex).getAnnots().remove(target);
                     controller.reset();
@@ -278,7 +278,7 @@ public class SignatureTouchHandler extends AnnotationLayout {
                     FillEditManager.getInstance().getUndoManager().push(task);
                     return true;
                 }
-                if (hitRegion == HitArea.LeftBottom) {
+                if (hitRegion == HitRegion.LeftBottom) {
                     // A LeftBottom gesture records its scale change from scaleStart.
                     SignatureScaleTask task = new SignatureScaleTask(target, scaleStart, target.getScale());
                     FillEditManager.getInstance().getUndoManager().push(task);

@@ -389,6 +389,11 @@ public class PDFAnnotation {
         return this.page.getPage();
     }
 
+    /** The page number the annotation was read from, 1-based like PageRef. */
+    public int getPageIndex() {
+        return this.page.getPageNum();
+    }
+
     public synchronized RectF getDisplayRect() {
         RectF rect = new RectF();
         if (!isValid()) {

@@ -397,6 +397,10 @@ public class PDFDocument extends AnnotationObserverList {
         return this.mNativePdfDoc != 0;
     }
 
+    void registerFormFillCallback(PDFFormFillCallback callback) {
+        native_regAppCallback(this.mNativePdfDoc, callback);
+    }
+
     void unregisterFormFillCallback() {
         native_unregAppCallback(this.mNativePdfDoc);
     }
