@@ -137,7 +137,7 @@ public class BatteryIndicator implements DecorLayer {
             batteryMonitor.unregister();
         }
         batteryMonitor = null;
-        renderLogic.requestRender();
+        renderLogic.refresh();
     }
 
     @Override
@@ -153,6 +153,6 @@ public class BatteryIndicator implements DecorLayer {
             batteryMonitor = new BatteryMonitor(renderLogic);
         }
         batteryMonitor.register();
-        renderLogic.requestRender();
+        renderLogic.refresh();
     }
 }

@@ -85,7 +85,7 @@ public class BatteryMonitor {
             // Redraws only when the tenth changes, not on every battery broadcast.
             if (s != level) {
                 level = s;
-                renderLogic.requestRender();
+                renderLogic.refresh();
             }
         }
     }
@@ -97,7 +97,7 @@ public class BatteryMonitor {
             java.text.DateFormat format = DateFormat.getTimeFormat(renderLogic.getContext().getApplicationContext());
             final Date d = new Date(System.currentTimeMillis());
             timeText = format.format(d);
-            renderLogic.requestRender();
+            renderLogic.refresh();
         }
     }
 }

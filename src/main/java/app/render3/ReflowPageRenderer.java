@@ -47,7 +47,7 @@ public class ReflowPageRenderer extends DecorPageLayer implements ReflowViewCall
 
     @Override
     public void onScaleChanged(float frac, boolean atomic) {
-        renderView.requestRedraw();
+        renderView.refresh();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class ReflowPageRenderer extends DecorPageLayer implements ReflowViewCall
         if (this.background.isNightMode() || previous == 16) {
             viewLogic.reloadPages();
         } else {
-            renderView.requestRedraw();
+            renderView.refresh();
         }
     }
 

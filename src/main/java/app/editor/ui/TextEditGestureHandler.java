@@ -169,7 +169,7 @@ public class TextEditGestureHandler extends GestureCallback {
     }
 
     private void invalidateView() {
-        view.requestRender();
+        view.refresh();
     }
 
     /**

@@ -98,7 +98,7 @@ public class TextEditManager extends BaseManager {
             ((PageScrollView) scrollMgr).setLocked(false);
         }
 
-        view.requestRender();
+        view.refresh();
         SoftKeyboardUtil.hideSoftInput(view);
     }
 

@@ -531,7 +531,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
                     View view = getBottomView();
                     RectF rect = new RectF(view.getLeft(), view.getBottom(), view.getRight(), view.getBottom());
                     highlightRect(rect, 4);
-                    ReaderManager.getInstance().getComponent().getRenderView().requestRender();
+                    ReaderManager.getInstance().getComponent().getRenderView().refresh();
                 }
             }
         });

@@ -275,7 +275,7 @@ public class PdfPageRenderView extends DecorPageLayer implements TileRenderer.Re
     @Override
     public void onBoundsChanged(RenderTask controller, RectF rect) {
         notifyPageRefresh(controller.pageIndex);
-        renderView.requestRedraw();
+        renderView.refresh();
     }
 
     @Override
@@ -284,12 +284,12 @@ public class PdfPageRenderView extends DecorPageLayer implements TileRenderer.Re
 
     @Override
     public void translate(float x, float y) {
-        renderView.requestRedraw();
+        renderView.refresh();
     }
 
     @Override
     public void setRect(float left, float top, float right, float bottom) {
-        renderView.requestRedraw();
+        renderView.refresh();
     }
 
     /**
@@ -350,7 +350,7 @@ public class PdfPageRenderView extends DecorPageLayer implements TileRenderer.Re
         if (success) {
             notifyPageBitmap(task.pageIndex, task.bitmap, task.clipRect);
             if (update) {
-                renderView.requestRedraw();
+                renderView.refresh();
             }
         }
 
@@ -392,7 +392,7 @@ public class PdfPageRenderView extends DecorPageLayer implements TileRenderer.Re
             // new render. Other changes only redraw.
             if (!background.isNightMode()
                     && oldValue != 16) {
-                renderView.requestRedraw();
+                renderView.refresh();
             } else {
                 suppressDraw = true;
                 renderManager.setNightMode(true);
@@ -405,7 +405,7 @@ public class PdfPageRenderView extends DecorPageLayer implements TileRenderer.Re
         if (suppressDraw) {
             suppressDraw = false;
         }
-        renderView.requestRedraw();
+        renderView.refresh();
 
         // Each finished HD render marks the annotation queue dirty.
         if (!AnnotationTaskQueue.getInstance().isDirty()) {

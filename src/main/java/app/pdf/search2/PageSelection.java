@@ -124,7 +124,7 @@ public class PageSelection extends PdfSelectionBase {
                 rects.clear();
                 rects.addAll(result);
                 page = startPosition.getPageIndex();
-                renderLogic.requestRender();
+                renderLogic.refresh();
             }
         }
     }

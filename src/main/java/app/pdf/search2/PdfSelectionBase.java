@@ -167,7 +167,7 @@ public abstract class PdfSelectionBase implements OverlayCallback, PageListener 
     @Override
     public void onPageReset(DecorPageLayer layer) {
         clear();
-        renderLogic.requestRender();
+        renderLogic.refresh();
     }
 
     public void setStartPosition(SearchResult startPos) {

@@ -105,7 +105,7 @@ public class ReflowSelection extends PdfSelectionBase implements ObjectOverlay {
             if (result != null) {
                 rects.clear();
                 rects.addAll(result);
-                renderLogic.requestRender();
+                renderLogic.refresh();
             }
         }
     }

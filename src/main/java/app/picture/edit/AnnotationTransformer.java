@@ -325,7 +325,7 @@ public class AnnotationTransformer implements OverlayCallback {
             scaledDy = margin - bounds.bottom;
         }
         bounds.offset(scaledDx, scaledDy);
-        renderView.requestRedraw();
+        renderView.refresh();
     }
 
     /**
@@ -484,7 +484,7 @@ public class AnnotationTransformer implements OverlayCallback {
         resetGestureState();
         moving = enable;
         previewRect = computeDisplayRect(selection);
-        renderView.requestRedraw();
+        renderView.refresh();
     }
 
     public void createSelection(PDFPage pdfPage, Bitmap bitmap, RectF rect) {
@@ -504,7 +504,7 @@ public class AnnotationTransformer implements OverlayCallback {
         resizing = enable;
         activeHandle = handleIndex;
         previewRect = computeDisplayRect(selection);
-        renderView.requestRedraw();
+        renderView.refresh();
     }
 
     public void setRotation(int degrees) {
@@ -520,7 +520,7 @@ public class AnnotationTransformer implements OverlayCallback {
         rotation = degrees;
         this.pivotX = pivotX;
         this.pivotY = pivotY;
-        renderView.requestRedraw();
+        renderView.refresh();
     }
 
     // 旋转结束后应用提交的旋转角度，并刷新选中框。
@@ -548,7 +548,7 @@ public class AnnotationTransformer implements OverlayCallback {
         this.pivotY = pivotY;
         previewRect = computeDisplayRect(selection);
         startRotation = editSession.getPageNumber();
-        renderView.requestRedraw();
+        renderView.refresh();
     }
 
     public void applyBitmap(Bitmap bitmap) {
@@ -599,7 +599,7 @@ public class AnnotationTransformer implements OverlayCallback {
         } else {
             resizeLeft(r, ddx, pw, min);
         }
-        renderView.requestRedraw();
+        renderView.refresh();
     }
 
     public void stepHistory(boolean forward) {
@@ -636,7 +636,7 @@ public class AnnotationTransformer implements OverlayCallback {
             return;
         }
         session.startEditAt(pdfPage, params.getOriginalPoint());
-        renderView.requestRedraw();
+        renderView.refresh();
         dirtyRect.set(params.getOriginalRect());
         pushSelectionToOverlay(computeDisplayRect(selection), minSizePx);
         setAttachedViewVisible(false);
@@ -744,7 +744,7 @@ public class AnnotationTransformer implements OverlayCallback {
         snapHelper.resetLastTouch();
         if (!hasPendingChange) {
             resetGestureState();
-            renderView.requestRedraw();
+            renderView.refresh();
             return false;
         }
         hasPendingChange = false;
@@ -803,7 +803,7 @@ public class AnnotationTransformer implements OverlayCallback {
      */
     public void clearSelection() {
         if (selection != null) {
-            renderView.requestRedraw();
+            renderView.refresh();
         }
         if (editSession != null) {
             flushRender();

@@ -30,14 +30,14 @@ import cn.norvavio.pdf.viewer.manager.selection.SelectionManager;
 import cn.norvavio.pdf.viewer.mode.ModeManager;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import cn.norvavio.pdf.viewer.reader.ReaderManager;
-import cn.norvavio.pdf.viewer.reader.controller.drawwindow.DrawWindowManager;
+import app.viewport.ViewportManager;
 import cn.norvavio.pdf.viewer.reader.layout.PageLayoutManager;
 import cn.norvavio.pdf.viewer.reader.orientation.OrientationConfig;
 import cn.norvavio.pdf.viewer.reader.page.draw.cache.PageCache;
 import cn.norvavio.pdf.viewer.reader.tool.edit.handle.HandleManager;
 import cn.norvavio.pdf.viewer.render.RenderController;
 import cn.norvavio.pdf.viewer.render.RenderStateManager;
-import cn.norvavio.pdf.viewer.setting.ReaderSettings;
+import cn.norvavio.pdf.viewer.settings.ReaderSettings;
 import cn.norvavio.pdf.viewer.setting.SettingsObserver;
 
 import java.io.File;
@@ -115,7 +115,7 @@ public abstract class BasePDFReader extends OrientationActivity {
         DocumentManager.getInstance().attach(this);
         ReaderManager.getInstance().attach(this);
         ModeManager.getInstance().attach(this);
-        DrawWindowManager.getInstance().attach(this);
+        ViewportManager.getInstance().attach(this);
         PageLayoutManager.getInstance().attach(this);
         ViewerManager.getInstance().attach(this);
         HandleManager.getInstance().attach(this);

@@ -44,8 +44,8 @@ import cn.norvavio.pdf.viewer.manager.ViewerRegistry;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import cn.norvavio.pdf.viewer.reader.attached.AttachedViewContract;
 import cn.norvavio.pdf.viewer.reader.attached.PageIndicatorListener;
-import cn.norvavio.pdf.viewer.reader.controller.drawwindow.DrawWindowListener;
-import cn.norvavio.pdf.viewer.reader.controller.drawwindow.DrawWindowManager;
+import app.viewport.ViewportListener;
+import app.viewport.ViewportManager;
 import cn.norvavio.pdf.viewer.reader.navigation.ReaderViewCallbacks;
 import cn.norvavio.pdf.viewer.reader.navigation.request.ContinuousRequestFactory;
 import cn.norvavio.pdf.viewer.reader.navigation.request.PageRequest;
@@ -81,10 +81,10 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
     /** Listeners notified of page indicator updates. */
     private ArrayList<PageIndicatorListener> pageIndicatorListeners;
 
-    private DrawWindowListener drawWindowListener = new DrawWindowListener(){
+    private ViewportListener drawWindowListener = new ViewportListener(){
 
         @Override
-        public void onWindowChanged(int windowId, RectF visibleRect, RectF imageRect) {
+        public void onViewportChanged(int windowId, RectF visibleRect, RectF imageRect) {
             // The values are copied, so the caller's rect is not kept.
             AttachedViewBase.this.visibleRect.set(visibleRect);
             onAttachedViewReady();
@@ -143,8 +143,8 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
      */
     public AttachedViewBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-        visibleRect.set(DrawWindowManager.getInstance().getVisibleRect());
-        DrawWindowManager.getInstance().addListener(drawWindowListener);
+        visibleRect.set(ViewportManager.getInstance().getCurrentRect());
+        ViewportManager.getInstance().addListener(drawWindowListener);
         MainThreadExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -304,7 +304,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
         removeCallbacks(pageIndicatorRunnable);
         ReaderConfig.getInstance().removeListener(visibilityRunnable);
         ReaderConfig.getInstance().removeAutoHideListener(visibilityRunnable);
-        DrawWindowManager.getInstance().removeListener(drawWindowListener);
+        ViewportManager.getInstance().removeListener(drawWindowListener);
         PageStateManager.getInstance().removeListener(this);
         unregisterListeners();
     }

@@ -49,6 +49,11 @@ public abstract class PDFRenderView_Surface extends View {
         invalidateRect(ViewportTracker.getInstance().getViewRectInt());
     }
 
+    /** Redraws the whole view; any thread may call it. */
+    public void refresh() {
+        refreshReadBg();
+    }
+
     public void postInvalidateArea(int left, int top, int right, int bottom) {
         // Invalidation is posted only after setPageRefresh(true); the flag starts false.
         if (!needsRefresh) {

@@ -169,7 +169,7 @@ public abstract class BaseToolBarFragment<T extends ViewDataBinding>
     public void releaseViews() {
         // Undoes both registrations from setupViews. Keep the two methods paired so that callbacks
         // never reach a released view.
-        ReaderSettings.getInstance().removeChangeCallback(syncStateRunnable);
+        ReaderSettings.getInstance().removeObserver(syncStateRunnable);
         getShellController().removeListener(this);
     }
 
@@ -223,7 +223,7 @@ public abstract class BaseToolBarFragment<T extends ViewDataBinding>
                         syncBarState();
                     }
                 };
-        ReaderSettings.getInstance().addChangeCallback(syncStateRunnable);
+        ReaderSettings.getInstance().addObserver(syncStateRunnable);
         getShellController().addListener(this);
     }
 

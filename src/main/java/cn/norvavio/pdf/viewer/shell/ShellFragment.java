@@ -17,8 +17,8 @@ import cn.norvavio.pdf.share.util.DeviceUtils;
 import cn.norvavio.pdf.share.util.DisplayUtils;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.core.document.ViewReadyNotifier;
-import cn.norvavio.pdf.viewer.reader.controller.drawwindow.DrawWindowManager;
-import cn.norvavio.pdf.viewer.theme.ColorResolver;
+import app.viewport.ViewportManager;
+import cn.norvavio.pdf.viewer.common.ColorResolver;
 
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -191,7 +191,7 @@ public abstract class ShellFragment<T extends ViewDataBinding>
      * regionCount is used as the region id.
      */
     public final void drawWindowRegion(RectF regionRect, int regionCount) {
-        DrawWindowManager.getInstance().setRegion(regionCount, regionRect);
+        ViewportManager.getInstance().updateEdge(regionCount, regionRect);
     }
 
     protected abstract void setupViews(View rootView);
@@ -240,7 +240,7 @@ public abstract class ShellFragment<T extends ViewDataBinding>
                     region.getTop() + region.getPaddingTop(),
                     region.getRight(),
                     region.getBottom() - region.getPaddingBottom());
-            DrawWindowManager.getInstance().setRegion(regionCount, drawRect);
+            ViewportManager.getInstance().updateEdge(regionCount, drawRect);
         }
     }
 

@@ -4,7 +4,7 @@ import android.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.color.ColorUtils;
-import cn.norvavio.pdf.viewer.theme.ColorResolver;
+import cn.norvavio.pdf.viewer.common.ColorResolver;
 
 import com.gyf.immersionbar.ImmersionBar;
 

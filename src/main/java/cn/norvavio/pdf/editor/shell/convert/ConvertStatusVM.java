@@ -23,7 +23,7 @@ import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.ui.activity.BaseShareActionActivity;
 import cn.norvavio.pdf.share.ui.widgets.common.ShareHelper;
 import cn.norvavio.pdf.share.ui.widgets.share.view.ShareDialog;
-import cn.norvavio.pdf.viewer.reader.ColorResolver;
+import cn.norvavio.pdf.viewer.common.ColorResolver;
 import cn.norvavio.pdf.viewer.reader.ReaderContext;
 
 import java.io.File;

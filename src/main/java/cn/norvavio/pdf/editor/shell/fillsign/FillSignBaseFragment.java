@@ -20,7 +20,7 @@ import cn.norvavio.pdf.editor.shell.fillsign.panel.vm.PanelSignVM;
 import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.util.DisplayUtils;
-import cn.norvavio.pdf.viewer.theme.ThemeColors;
+import cn.norvavio.pdf.viewer.common.ColorResolver;
 
 import java.util.Objects;
 
@@ -59,7 +59,7 @@ public abstract class FillSignBaseFragment extends EditorFragment<FillSignLayout
 
     @Override
     public void onWindowLayoutChanged() {
-        getBinding().topBar.setBackgroundColor(ThemeColors.getColor(R.styleable.reader_window_background_color));
+        getBinding().topBar.setBackgroundColor(ColorResolver.getColor(R.styleable.reader_window_background_color));
     }
 
     @Override

@@ -19,7 +19,7 @@ import cn.norvavio.pdf.share.stat.StatisticsManager;
 import cn.norvavio.pdf.share.util.OrientationHelper;
 import cn.norvavio.pdf.viewer.core.ViewerManager;
 import cn.norvavio.pdf.viewer.reader.config.ViewerCfg;
-import cn.norvavio.pdf.viewer.theme.ThemeColors;
+import cn.norvavio.pdf.viewer.common.ColorResolver;
 
 import java.util.Objects;
 
@@ -154,7 +154,7 @@ public class FillSignFragment extends FillSignBaseFragment implements Orientatio
 
     @Override
     public void onWindowLayoutChanged() {
-        getBinding().topBar.setBackgroundColor(ThemeColors.getColor(R.styleable.reader_window_background_color));
+        getBinding().topBar.setBackgroundColor(ColorResolver.getColor(R.styleable.reader_window_background_color));
     }
 
     @Override

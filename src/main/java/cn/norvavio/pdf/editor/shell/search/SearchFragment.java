@@ -15,7 +15,7 @@ import cn.norvavio.pdf.editor.databinding.SearchLayoutBinding;
 import cn.norvavio.pdf.editor.shell.base.BaseComponentFragment;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
-import cn.norvavio.pdf.viewer.theme.ColorResolver;
+import cn.norvavio.pdf.viewer.common.ColorResolver;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -119,7 +119,7 @@ public class SearchFragment extends BaseComponentFragment<SearchLayoutBinding> {
         // layout changes.
         getBinding().searchToolbar.setBackgroundColor(ColorResolver.getColor(R.styleable.reader_window_background_color));
         ImageView[] imageViews = {getBinding().backIcon, getBinding().previousIcon, getBinding().nextIcon};
-        ColorResolver.tintImageViews(ColorResolver.getColor(R.styleable.reader_window_icon_color), imageViews);
+        ColorResolver.applyTint(ColorResolver.getColor(R.styleable.reader_window_icon_color), imageViews);
     }
 
     @Override

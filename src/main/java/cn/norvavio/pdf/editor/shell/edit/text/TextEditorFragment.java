@@ -59,7 +59,7 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import cn.norvavio.pdf.viewer.reader.ReaderSession;
 import cn.norvavio.pdf.viewer.reader.layout.scroll.ScrollManager;
 import cn.norvavio.pdf.viewer.reader.layout.scroll.ZoomAnimation;
-import cn.norvavio.pdf.viewer.reader.state.OrientationState;
+import cn.norvavio.pdf.viewer.reader.orientation.OrientationConfig;
 import cn.norvavio.pdf.viewer.shell.ShellUtil;
 import cn.norvavio.pdf.document.util.DocumentUtil;
 import base.app.common.log.Logger;
@@ -128,23 +128,23 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
 
     @Override
     public void onWindowLayoutChanged() {
-        final int iconColor = ColorResolver.resolveColor(R.styleable.reader_window_icon_color);
+        final int iconColor = ColorResolver.getColor(R.styleable.reader_window_icon_color);
         editorVM.iconColor.set(iconColor);
         getBinding().topBar.setBackgroundColor(
-                ColorResolver.resolveColor(R.styleable.reader_window_background_color));
+                ColorResolver.getColor(R.styleable.reader_window_background_color));
         ColorResolver.applyTextColor(iconColor, iconColor, new TextView[]{getBinding().doneButton});
         final View panel = getBinding().panel.getRoot();
         ColorResolver.applyBackground(
-                ColorResolver.resolveColor(R.styleable.reader_window_background_color), new View[]{panel});
+                ColorResolver.getColor(R.styleable.reader_window_background_color), new View[]{panel});
         // Example: 10 dp at density 3 gives a 30 px radius. The array holds x/y pairs for the
         // top-left, top-right, bottom-right and bottom-left corners.
         int roundRadius = DisplayUtils.dpToPx(getContext(), 10);
-        int panelColor = ColorResolver.resolveColor(R.styleable.reader_window_background_color);
+        int panelColor = ColorResolver.getColor(R.styleable.reader_window_background_color);
         float radius = roundRadius;
         // only the top corners are rounded
         DisplayUtils.setRoundedBackground(panel, panelColor,
                 new float[]{radius, radius, radius, radius, 0f, 0f, 0f, 0f});
-        ColorResolver.applyTint(ColorResolver.resolveColor(R.styleable.reader_window_icon_color),
+        ColorResolver.applyTint(ColorResolver.getColor(R.styleable.reader_window_icon_color),
                 new ImageView[]{getBinding().iconStart, getBinding().iconEnd});
     }
 
@@ -230,7 +230,7 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
         TaskExecutor.getInstance().cancel(this);
         // Restores the locked orientation if there is one. Otherwise -1 leaves the orientation
         // unspecified, undoing the portrait request from onResume.
-        final OrientationState state = ReaderSettings.getInstance().getOrientationState();
+        final OrientationConfig state = ReaderSettings.getInstance().getOrientationConfig();
         if (state.isLocked()) {
             setScreenOrientation(state.getOrientation());
         } else {

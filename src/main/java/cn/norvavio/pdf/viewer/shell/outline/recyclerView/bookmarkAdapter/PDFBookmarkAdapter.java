@@ -81,8 +81,8 @@ public class PDFBookmarkAdapter extends EmptyRecyclerView
         PopupMenuBuilder builder = new PopupMenuBuilder();
         builder.setActivity((Activity) v.getContext());
         builder.setItems(rename, delete);
-        builder.setBackgroundColor(ColorResolver.resolveColor(R.styleable.reader_window_background_color));
-        builder.setTextColor(ColorResolver.resolveColor(R.styleable.reader_window_text_color));
+        builder.setBackgroundColor(ColorResolver.getColor(R.styleable.reader_window_background_color));
+        builder.setTextColor(ColorResolver.getColor(R.styleable.reader_window_text_color));
         builder.setMenuStyle(ColorResolver.getMenuStyle());
         builder.setAnchor(v);
         builder.setOffset(4);
@@ -153,8 +153,8 @@ public class PDFBookmarkAdapter extends EmptyRecyclerView
     private void showRenameDialog(final BookmarkItem object, final int position) {
         ConfirmDialog.newBuilder(context, context.getResources().getString(R.string.public_rename))
                 .withInput()
-                .setBackgroundColor(ColorResolver.resolveColor(R.styleable.reader_window_background_color))
-                .setTextColor(ColorResolver.resolveColor(R.styleable.reader_window_text_color))
+                .setBackgroundColor(ColorResolver.getColor(R.styleable.reader_window_background_color))
+                .setTextColor(ColorResolver.getColor(R.styleable.reader_window_text_color))
                 .setInputText(object.getName(), "", false, true)
                 .setInputFilters(new InputFilter[]{new InputFilter.LengthFilter(32)})
                 .setPositiveButton(context.getResources().getString(android.R.string.ok),
@@ -211,7 +211,7 @@ public class PDFBookmarkAdapter extends EmptyRecyclerView
         if (ReaderContext.getInstance().getController().getReaderView().getReadBGMode() == 1) {
             DisplayUtils.applyDefaultStyle(emptyTxtv);
         } else {
-            ColorResolver.tintViews(ColorResolver.resolveColor(R.styleable.reader_window_icon_color),
+            ColorResolver.tintViews(ColorResolver.getColor(R.styleable.reader_window_icon_color),
                     new TextView[]{emptyTxtv});
         }
     }
@@ -221,7 +221,7 @@ public class PDFBookmarkAdapter extends EmptyRecyclerView
         binding.titleText.setText(item.getName());
         binding.iconImage.setImageDrawable(context.getResources()
                 .getDrawable(R.drawable.pdf_reader_bookmark_item));
-        binding.titleText.setTextColor(ColorResolver.resolveColor(R.styleable.reader_window_text_color));
+        binding.titleText.setTextColor(ColorResolver.getColor(R.styleable.reader_window_text_color));
         DisplayUtils.setImageTint(binding.iconImage, R.color.public_theme_blue_select);
         // Modes 1 and 2 use a fixed divider color; other modes take the divider color from the
         // theme.
@@ -229,7 +229,7 @@ public class PDFBookmarkAdapter extends EmptyRecyclerView
                 ReaderContext.getInstance().getController().getReaderView().getReadBGMode() == 2) {
             binding.dividerLine.setBackgroundColor(getResources().getColor(R.color.public_share_activity_line_color));
         } else {
-            ColorResolver.tintViews(ColorResolver.resolveColor(R.styleable.reader_window_line_color),
+            ColorResolver.tintViews(ColorResolver.getColor(R.styleable.reader_window_line_color),
                     new View[]{binding.dividerLine});
         }
     }

@@ -96,7 +96,7 @@ public class PDFOutlineAdapter extends EmptyRecyclerView
         if (ReaderContext.getInstance().getController().getReaderView().getReadBGMode() == 1) {
             DisplayUtils.applyDefaultStyle(emptyTxtv);
         } else {
-            ColorResolver.tintViews(ColorResolver.resolveColor(R.styleable.reader_window_icon_color),
+            ColorResolver.tintViews(ColorResolver.getColor(R.styleable.reader_window_icon_color),
                     new TextView[]{emptyTxtv});
         }
     }
@@ -110,7 +110,7 @@ public class PDFOutlineAdapter extends EmptyRecyclerView
         binding.itemLayout.setPadding(level * indentWidth, binding.itemLayout.getPaddingTop(),
                 binding.itemLayout.getPaddingRight(), binding.itemLayout.getPaddingBottom());
         binding.titleText.setText(item.getOutline().getTitle());
-        binding.titleText.setTextColor(ColorResolver.resolveColor(R.styleable.reader_window_text_color));
+        binding.titleText.setTextColor(ColorResolver.getColor(R.styleable.reader_window_text_color));
         if (item.isLeaf()) {
             // a leaf has no expand arrow
             binding.iconImage.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class PDFOutlineAdapter extends EmptyRecyclerView
             // expandable icon.
             binding.iconImage.setOnClickListener(this);
         }
-        ColorResolver.tintViews(ColorResolver.resolveColor(R.styleable.reader_window_icon_color),
+        ColorResolver.tintViews(ColorResolver.getColor(R.styleable.reader_window_icon_color),
                 new ImageView[]{binding.iconImage});
         if (ReaderContext.getInstance().getController().getReaderView().getReadBGMode() == 1 || ReaderContext.getInstance()
                 .getController()
@@ -139,7 +139,7 @@ public class PDFOutlineAdapter extends EmptyRecyclerView
                 .getReadBGMode() == 2) {
             binding.dividerLine.setBackgroundColor(getResources().getColor(R.color.public_share_activity_line_color));
         } else {
-            ColorResolver.tintViews(ColorResolver.resolveColor(R.styleable.reader_window_line_color),
+            ColorResolver.tintViews(ColorResolver.getColor(R.styleable.reader_window_line_color),
                     new View[]{binding.dividerLine});
         }
     }
