@@ -14,7 +14,7 @@ import app.context.BuildConfig;
 public class AllFilesAccessFragment extends Fragment {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private ConvertParamsBean callback;
+    private PermissionCallback callback;
 
     private boolean isActivityAlive(Activity activity) {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
@@ -62,7 +62,7 @@ public class AllFilesAccessFragment extends Fragment {
 
     }
 
-    public void setCallback(ConvertParamsBean callback) {
+    public void setCallback(PermissionCallback callback) {
         this.callback = callback;
     }
 

@@ -16,7 +16,7 @@ public class StoragePermissionHelper {
      * Any previous fragment with this tag is removed, and the new one is attached immediately so
      * it can start activities.
      */
-    private static AllFilesAccessFragment attachFragment(Activity activity, ConvertParamsBean callback) {
+    private static AllFilesAccessFragment attachFragment(Activity activity, PermissionCallback callback) {
         FragmentManager fm = activity.getFragmentManager();
         Fragment oldFragment = fm.findFragmentByTag("TAG_FRAGMENT_SAFHelper");
         if (oldFragment != null) {
@@ -48,7 +48,7 @@ public class StoragePermissionHelper {
      * @param activity 当前 Activity
      * @param callback 结果回调
      */
-    public static void requestAllFilesAccessIfNeeded(Activity activity, ConvertParamsBean callback) {
+    public static void requestAllFilesAccessIfNeeded(Activity activity, PermissionCallback callback) {
         // A finishing or destroyed Activity makes this a no-op, and the callback is never called.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;

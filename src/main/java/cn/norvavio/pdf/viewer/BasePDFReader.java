@@ -16,12 +16,12 @@ import cn.norvavio.pdf.share.DisplayAdapter;
 import cn.norvavio.pdf.share.database.preference.ReaderPreferences;
 import cn.norvavio.pdf.share.ui.activity.OrientationActivity;
 import cn.norvavio.pdf.share.util.HandlerUtil;
-import cn.norvavio.pdf.viewer.annotation.AnnotationCache;
+import app.pdf.annotation2.AnnotationCache;
 import cn.norvavio.pdf.viewer.annotation.AnnotationManager;
 import cn.norvavio.pdf.viewer.common.cache.BitmapCache;
 import cn.norvavio.pdf.viewer.common.ui.popup.PopupManager;
 import cn.norvavio.pdf.viewer.manager.ViewerManager;
-import cn.norvavio.pdf.viewer.manager.document.DocumentManager;
+import app.pdf.session.DocumentManager;
 import cn.norvavio.pdf.viewer.manager.history.ReadHistory;
 import cn.norvavio.pdf.viewer.manager.history.model.ReadRecord;
 import cn.norvavio.pdf.viewer.manager.holder.DocumentHolder;
@@ -29,7 +29,7 @@ import cn.norvavio.pdf.viewer.manager.page.PageManager;
 import cn.norvavio.pdf.viewer.manager.selection.SelectionManager;
 import cn.norvavio.pdf.viewer.mode.ModeManager;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
-import cn.norvavio.pdf.viewer.reader.ReaderManager;
+import app.shell.ReaderManager;
 import app.viewport.ViewportManager;
 import cn.norvavio.pdf.viewer.reader.layout.PageLayoutManager;
 import cn.norvavio.pdf.viewer.reader.orientation.OrientationConfig;
@@ -83,7 +83,7 @@ public abstract class BasePDFReader extends OrientationActivity {
         HandlerUtil.getInstance().clear();
         CoreRuntime.release();
 
-        AnnotationCache.clear();
+        AnnotationCache.release();
 
         LogUtil.debug(logTag, "dispose all instance");
     }
@@ -162,10 +162,10 @@ public abstract class BasePDFReader extends OrientationActivity {
         }
 
         // One-shot listener: it removes itself before doing any work.
-        DocumentManager.getInstance().addOpenListener(new Runnable() {
+        DocumentManager.getInstance().addPendingTask(new Runnable() {
             @Override
             public void run() {
-                DocumentManager.getInstance().removeOpenListener(this);
+                DocumentManager.getInstance().removePendingTask(this);
 
                 // The annotation author is set only on a valid document.
                 if (DocumentManager.getInstance().getDocument() != null && DocumentManager.getInstance().getDocument().isValid()) {
@@ -236,7 +236,7 @@ public abstract class BasePDFReader extends OrientationActivity {
     }
 
     public void saveReadPosition() {
-        final File currentFile = DocumentManager.getInstance().getFile();
+        final File currentFile = DocumentManager.getInstance().getOpenFile();
         if (currentFile == null) {
             return;
         }

@@ -41,7 +41,7 @@ import android.widget.CheckBox;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import cn.norvavio.moffice.main.scan.view.ScanViewPager;
+import cn.norvavio.pdf.picture.ui.ScanViewPager;
 import cn.norvavio.pdf.scanner.R;
 import cn.norvavio.pdf.scanner.edit.cut.CutView;
 import cn.norvavio.pdf.scanner.view.FilterAddView;

@@ -16,7 +16,7 @@ import cn.norvavio.pdf.share.ui.fragment.BaseFragment;
 import cn.norvavio.pdf.share.util.DeviceUtils;
 import cn.norvavio.pdf.share.util.DisplayUtils;
 import cn.norvavio.pdf.viewer.R;
-import cn.norvavio.pdf.viewer.core.document.ViewReadyNotifier;
+import app.pdf.session.DocumentManager;
 import app.viewport.ViewportManager;
 import cn.norvavio.pdf.viewer.common.ColorResolver;
 
@@ -259,7 +259,7 @@ public abstract class ShellFragment<T extends ViewDataBinding>
         super.onActivityResult(requestCode, resultCode, data);
         // A result is handled immediately only when a document is ready. Otherwise it is stored,
         // and a later result overwrites an earlier one.
-        if (ViewReadyNotifier.getInstance().getDocument() != null) {
+        if (DocumentManager.getInstance().getDocument() != null) {
             onActivityResultHandled(requestCode, resultCode, data);
         } else {
             hasPendingResult = true;
@@ -333,16 +333,16 @@ public abstract class ShellFragment<T extends ViewDataBinding>
         // Added before initialization, so region updates start from the first layout even while
         // waiting for a document.
         view.addOnLayoutChangeListener(this);
-        if (ViewReadyNotifier.getInstance().getDocument() != null) {
+        if (DocumentManager.getInstance().getDocument() != null) {
             initializeView(view);
         } else {
-            ViewReadyNotifier.getInstance().addReadyCallback(
+            DocumentManager.getInstance().addPendingTask(
                     new Runnable() {
                         @Override
                         public void run() {
                             // The callback removes itself before initializing, so it runs only
                             // once.
-                            ViewReadyNotifier.getInstance().removeReadyCallback(this);
+                            DocumentManager.getInstance().removePendingTask(this);
                             initializeView(view);
                         }
                     });
