@@ -17,7 +17,7 @@ import app.selection.core.Quad;
 import app.selection.core.TextEditor;
 import app.shell.ReaderManager;
 
-import cn.norvavio.pdf.editor.R$color;
+import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.DisplayConfig;
 
 import java.lang.ref.WeakReference;
@@ -48,10 +48,10 @@ public class FillOverlayRenderer implements Overlay {
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setAntiAlias(true);
         borderPaint.setStrokeWidth(2);
-        borderPaint.setColor(context.getResources().getColor(R$color.pdf_fill_writer_border_color));
+        borderPaint.setColor(context.getResources().getColor(R.color.pdf_fill_writer_border_color));
         // Dashed guide lines are 2 px wide, with 8 px drawn and then an 8 px gap.
         borderPaint.setPathEffect(new DashPathEffect(new float[]{8, 8}, 0f));
-        borderColor = context.getResources().getColor(R$color.pdf_fill_writer_border_color);
+        borderColor = context.getResources().getColor(R.color.pdf_fill_writer_border_color);
     }
 
     /**
@@ -179,7 +179,7 @@ public class FillOverlayRenderer implements Overlay {
         }
         fillPaint.reset();
         fillPaint.setStyle(Paint.Style.FILL);
-        fillPaint.setColor(ReaderManager.getInstance().getComponent().getContext().getResources().getColor(R$color.pdf_fill_writer_move_color));
+        fillPaint.setColor(ReaderManager.getInstance().getComponent().getContext().getResources().getColor(R.color.pdf_fill_writer_move_color));
         fillPath.reset();
         fillPath.moveTo(quad.leftTop.x, quad.leftTop.y);
         fillPath.lineTo(quad.rightTop.x, quad.rightTop.y);

@@ -9,7 +9,7 @@ import app.thumbnail4.ThumbnailPreviewFragment;
 
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.document.utils.PdfFileUtils;
-import cn.norvavio.pdf.editor.R$id;
+import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 
 import pdf.editor.util.PdfEditorHelper;
@@ -51,7 +51,7 @@ public class PageManageEntry implements NavPage {
 
         ThumbnailPreviewFragment fragment = ThumbnailPreviewFragment.newInstance(editMode, showThumbnails, showMenu);
 
-        baseFragmentActivity.replaceFragment(R$id.pdf_shell_content, fragment);
+        baseFragmentActivity.replaceFragment(R.id.pdf_shell_content, fragment);
 
     }
 

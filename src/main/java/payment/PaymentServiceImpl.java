@@ -11,7 +11,7 @@ import app.pay.order.OrderRequest;
 
 import billing.callback.ResultCallback;
 
-import cn.norvavio.pdf.pay.R$string;
+import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmHolder;
 import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmOrderResponse;
 import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmPriceResponse;
@@ -148,9 +148,9 @@ public class PaymentServiceImpl implements PaymentService {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Wps-Sid", AppPreferences.getInstance().getWpsSid());
         headers.put("Timestamp", timeStamp);
-        headers.put("AccessKey", ContextHolder.getContext5().getResources().getString(R$string.en_order_status_ak));
+        headers.put("AccessKey", ContextHolder.getContext5().getResources().getString(R.string.en_order_status_ak));
         putCommonHeaders(headers);
-        String sk = ContextHolder.getContext5().getString(R$string.en_order_status_sk);
+        String sk = ContextHolder.getContext5().getString(R.string.en_order_status_sk);
         // Hex HMAC of queryParam, keyed with the UTF-8 bytes of the secret string resource, sent
         // as Authorization.
         String signature = HmacUtils.hmacHex(queryParam, sk.getBytes(StandardCharsets.UTF_8));

@@ -7,8 +7,7 @@ import android.content.Context;
 import app.context.ContextHolder;
 import app.share.model.ShareTarget;
 
-import cn.norvavio.pdf.document.R$color;
-import cn.norvavio.pdf.document.R$layout;
+import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.share.adapter.BindingRecyclerAdapter;
 
 /**
@@ -19,7 +18,7 @@ public class ShareItemAdapter extends BindingRecyclerAdapter<ShareTarget, Single
     private boolean nightMode;
 
     public ShareItemAdapter(Context context, boolean nightMode) {
-        super(context, R$layout.dialog_share_layout_item);
+        super(context, R.layout.dialog_share_layout_item);
         this.nightMode = nightMode;
     }
 
@@ -29,7 +28,7 @@ public class ShareItemAdapter extends BindingRecyclerAdapter<ShareTarget, Single
         // Only night mode overrides the colour. Day rows keep the layout's own colour, and
         // recycled rows never need resetting.
         if (nightMode) {
-            binding.textView.setTextColor(androidx.core.content.a_2.c(ContextHolder.getContext(), R$color.night_text_white));
+            binding.textView.setTextColor(androidx.core.content.a_2.c(ContextHolder.getContext(), R.color.night_text_white));
         }
     }
 }

@@ -9,8 +9,7 @@ import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
 
-import cn.norvavio.pdf.document.R$drawable;
-import cn.norvavio.pdf.document.R$string;
+import cn.norvavio.pdf.document.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,9 +63,9 @@ public class ShareTargets {
         }
 
         ShareTarget cloudShareTarget = new ShareTarget();
-        cloudShareTarget.setLabel(activity.getString(R$string.public_wps_cloud_title));
+        cloudShareTarget.setLabel(activity.getString(R.string.public_wps_cloud_title));
         cloudShareTarget.setPackageName(ContextHolder.getPackageName2());
-        cloudShareTarget.setIcon(ContextCompat.getDrawable(activity, R$drawable.wps_cloud_uplod_logo));
+        cloudShareTarget.setIcon(ContextCompat.getDrawable(activity, R.drawable.wps_cloud_uplod_logo));
         // The app's own cloud entry always goes first, even when none of the listed cloud apps is
         // installed.
         resultList.add(0, cloudShareTarget);
@@ -77,7 +76,7 @@ public class ShareTargets {
     public static List<ShareTarget> getEmailTargets(Context activity) {
         // The feedback address goes into a mailto URI, so only apps handling that scheme answer
         // ACTION_SENDTO.
-        Uri uri = Uri.parse("mailto:" + activity.getResources().getString(R$string.home_feedback_email_address));
+        Uri uri = Uri.parse("mailto:" + activity.getResources().getString(R.string.home_feedback_email_address));
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setDataAndType(uri, null);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import app.nav.NavPage;
 
 import cn.norvavio.pdf.editor.PDFReader;
-import cn.norvavio.pdf.editor.R$id;
+import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 import pdf.editor.util.PdfEditorHelper;
 
@@ -47,7 +47,7 @@ public class GuideLauncher implements NavPage {
             // This key must match the one TextEditorGuideFragment reads in onViewCreatedInit.
             bundle.putParcelable("_target_view", targetRect);
             target.setArguments(bundle);
-            reader.replaceFragment(R$id.pdf_shell_content, target);
+            reader.replaceFragment(R.id.pdf_shell_content, target);
         }
     }
 

@@ -20,10 +20,7 @@ import app.nav.NavPage;
 import app.nav.NavigableActivity;
 import app.nav.PageNavigator;
 
-import cn.norvavio.pdf.editor.R$drawable;
-import cn.norvavio.pdf.editor.R$id;
-import cn.norvavio.pdf.editor.R$layout;
-import cn.norvavio.pdf.editor.R$string;
+import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.util.DensityUtils;
 import cn.norvavio.pdf.share.util.ObjectUtil;
 
@@ -80,16 +77,16 @@ public class TextEditorGuideFragment extends NavigableActivity<ViewPanelBinding>
                                          View.OnClickListener okButtonClickListener
     ) {
         Context context = requireActivity();
-        View contentView = LayoutInflater.from(context).inflate(R$layout.pdf_text_editor_guide_layout, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.pdf_text_editor_guide_layout, null);
         contentView.setBackgroundResource(bgResId);
-        TextView contentTextView = contentView.findViewById(R$id.text_editor_guide_content_tv);
+        TextView contentTextView = contentView.findViewById(R.id.text_editor_guide_content_tv);
         contentTextView.setText(stringId);
 
-        TextView skipView = contentView.findViewById(R$id.text_editor_guide_skip_tv);
+        TextView skipView = contentView.findViewById(R.id.text_editor_guide_skip_tv);
         skipView.setText(skipStrRes);
         skipView.setOnClickListener(skipClickListener);
 
-        TextView okView = contentView.findViewById(R$id.text_editor_guide_next_tv);
+        TextView okView = contentView.findViewById(R.id.text_editor_guide_next_tv);
         okView.setText(okStrRes);
         okView.setOnClickListener(okButtonClickListener);
 
@@ -120,10 +117,10 @@ public class TextEditorGuideFragment extends NavigableActivity<ViewPanelBinding>
     private void showStepOne() {
         dismissGuide();
         guidePopup = createGuidePopup(
-                R$string.pdf_text_editor_guide_one,
-                R$string.public_skip,
-                R$string.public_next,
-                R$drawable.pdf_text_editor_guide_bg,
+                R.string.pdf_text_editor_guide_one,
+                R.string.public_skip,
+                R.string.public_next,
+                R.drawable.pdf_text_editor_guide_bg,
                 this,
                 new View.OnClickListener() {
                     @Override
@@ -146,10 +143,10 @@ public class TextEditorGuideFragment extends NavigableActivity<ViewPanelBinding>
     private void showStepThree() {
         dismissGuide();
         guidePopup = createGuidePopup(
-                R$string.pdf_text_editor_guide_three,
-                R$string.public_skip,
-                R$string.public_next,
-                R$drawable.pdf_text_editor_guide_bg,
+                R.string.pdf_text_editor_guide_three,
+                R.string.public_skip,
+                R.string.public_next,
+                R.drawable.pdf_text_editor_guide_bg,
                 this,
                 new View.OnClickListener() {
                     @Override
@@ -171,10 +168,10 @@ public class TextEditorGuideFragment extends NavigableActivity<ViewPanelBinding>
         int[] xy = new int[2];
         getBinding().dividerView.getLocationOnScreen(xy);
         guidePopup = createGuidePopup(
-                R$string.pdf_text_editor_guide_two,
-                R$string.public_skip,
-                R$string.public_next,
-                R$drawable.pdf_text_editor_guide_bg,
+                R.string.pdf_text_editor_guide_two,
+                R.string.public_skip,
+                R.string.public_next,
+                R.drawable.pdf_text_editor_guide_bg,
                 this,
                 new View.OnClickListener() {
                     @Override
@@ -204,7 +201,7 @@ public class TextEditorGuideFragment extends NavigableActivity<ViewPanelBinding>
 
     @Override
     protected int getLayoutId() {
-        return R$layout.pdf_text_editor_guide_fragment;
+        return R.layout.pdf_text_editor_guide_fragment;
     }
 
     @Override

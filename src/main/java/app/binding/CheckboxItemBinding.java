@@ -11,9 +11,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 
 import br.BindingIds;
-import cn.norvavio.pdf.editor.R$color;
-import cn.norvavio.pdf.editor.R$drawable;
-import cn.norvavio.pdf.editor.R$id;
+import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.ui.widgets.view.KImageView;
 import drawable.DrawableBinder;
 import resources.DrawableHelper;
@@ -35,7 +33,7 @@ public class CheckboxItemBinding extends ImageTitleBindingBase {
     static {
         // iv_image has no binding expression, so it is looked up by id into slot 3. Slots 0 to 2
         // are the tagged views.
-        sViewsWithIds.put(R$id.iv_image, 3);
+        sViewsWithIds.put(R.id.iv_image, 3);
     }
 
     public CheckboxItemBinding(DataBindingComponent bindingComponent, View root) {
@@ -157,9 +155,9 @@ public class CheckboxItemBinding extends ImageTitleBindingBase {
             // A true flag gives the red title color and the selected checkbox drawable. A false
             // flag, or a null presenter, gives text_color and the unselected drawable.
             titleTextColor = ViewDataBinding.getColorFromResource(titleText,
-                    presenterEnabledFlagGet ? R$color.annotation_item_layout_color_red : R$color.text_color);
+                    presenterEnabledFlagGet ? R.color.annotation_item_layout_color_red : R.color.text_color);
             checkboxDrawable = DrawableHelper.getDrawable(checkboxView.getContext(),
-                    presenterEnabledFlagGet ? R$drawable.public_checkbox_select : R$drawable.pdf_checkbox_unselect);
+                    presenterEnabledFlagGet ? R.drawable.public_checkbox_select : R.drawable.pdf_checkbox_unselect);
         }
         if ((dirtyFlags & 0x7L) != 0) {
             DrawableBinder.setImageDrawable(checkboxView, checkboxDrawable);

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import cn.norvavio.pdf.editor.R$id;
+import cn.norvavio.pdf.editor.R;
 
 /**
  * Only exposes views. There are no variables, so executeBindings just clears the pending flag.
@@ -24,22 +24,22 @@ public class ConvertToolsBinding extends ConvertToolsBaseBinding {
   static {
     sViewsWithIds = new SparseIntArray();
     // Slots 1 to 16 come in groups of four per format: layout, tool icon, label, format icon.
-    sViewsWithIds.put(R$id.tv_to_word, 1);
-    sViewsWithIds.put(R$id.pdf_to_word_icon, 2);
-    sViewsWithIds.put(R$id.pdf_to_word, 3);
-    sViewsWithIds.put(R$id.iv_pdf_doc, 4);
-    sViewsWithIds.put(R$id.tv_to_excel, 5);
-    sViewsWithIds.put(R$id.pdf_to_excel_icon, 6);
-    sViewsWithIds.put(R$id.pdf_to_excel, 7);
-    sViewsWithIds.put(R$id.iv_pdf_xlsx, 8);
-    sViewsWithIds.put(R$id.tv_to_ppt, 9);
-    sViewsWithIds.put(R$id.pdf_to_ppt_icon, 10);
-    sViewsWithIds.put(R$id.pdf_to_ppt, 11);
-    sViewsWithIds.put(R$id.iv_pdf_ppt, 12);
-    sViewsWithIds.put(R$id.tv_to_image, 13);
-    sViewsWithIds.put(R$id.pdf_to_image_icon, 14);
-    sViewsWithIds.put(R$id.pdf_to_image, 15);
-    sViewsWithIds.put(R$id.iv_pdf_image, 16);
+    sViewsWithIds.put(R.id.tv_to_word, 1);
+    sViewsWithIds.put(R.id.pdf_to_word_icon, 2);
+    sViewsWithIds.put(R.id.pdf_to_word, 3);
+    sViewsWithIds.put(R.id.iv_pdf_doc, 4);
+    sViewsWithIds.put(R.id.tv_to_excel, 5);
+    sViewsWithIds.put(R.id.pdf_to_excel_icon, 6);
+    sViewsWithIds.put(R.id.pdf_to_excel, 7);
+    sViewsWithIds.put(R.id.iv_pdf_xlsx, 8);
+    sViewsWithIds.put(R.id.tv_to_ppt, 9);
+    sViewsWithIds.put(R.id.pdf_to_ppt_icon, 10);
+    sViewsWithIds.put(R.id.pdf_to_ppt, 11);
+    sViewsWithIds.put(R.id.iv_pdf_ppt, 12);
+    sViewsWithIds.put(R.id.tv_to_image, 13);
+    sViewsWithIds.put(R.id.pdf_to_image_icon, 14);
+    sViewsWithIds.put(R.id.pdf_to_image, 15);
+    sViewsWithIds.put(R.id.iv_pdf_image, 16);
   }
 
   private final ConstraintLayout rootLayout;

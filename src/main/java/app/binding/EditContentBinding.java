@@ -18,7 +18,7 @@ import app.databinding3.ViewStateUtils;
 import app.pdf.search3.SearchViewModel;
 import app.text.TextChangeForwarder;
 import app.text.ViewClickListener;
-import cn.norvavio.pdf.editor.R$id;
+import cn.norvavio.pdf.editor.R;
 import editor.BindingIds;
 
 /**
@@ -35,9 +35,9 @@ public class EditContentBinding extends EditContentBaseBinding implements ViewCl
 
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R$id.pdf_title_bar, 9);
-    sViewsWithIds.put(R$id.top_layout, 10);
-    sViewsWithIds.put(R$id.bottom_layout, 11);
+    sViewsWithIds.put(R.id.pdf_title_bar, 9);
+    sViewsWithIds.put(R.id.top_layout, 10);
+    sViewsWithIds.put(R.id.bottom_layout, 11);
   }
 
   private final FrameLayout titleBarLayout;

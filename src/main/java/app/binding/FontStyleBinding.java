@@ -16,8 +16,7 @@ import androidx.lifecycle.LiveData;
 import adapters.DataBindingUtils;
 import app.text.ViewClickListener;
 import br.BindingIds;
-import cn.norvavio.pdf.editor.R$color;
-import cn.norvavio.pdf.editor.R$id;
+import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.ui.widgets.view.check.CheckMarkView;
 import editor.font.FontViewModel;
 
@@ -56,8 +55,8 @@ public class FontStyleBinding extends FontLayoutBinding implements ViewClickList
     private final android.view.View.OnClickListener mCallback1;
 
     static {
-        sViewsWithIds.put(R$id.v_divide_line, 9);
-        sViewsWithIds.put(R$id.fl_font_content, 10);
+        sViewsWithIds.put(R.id.v_divide_line, 9);
+        sViewsWithIds.put(R.id.fl_font_content, 10);
     }
 
     /**
@@ -399,8 +398,8 @@ public class FontStyleBinding extends FontLayoutBinding implements ViewClickList
             // The loading flag picks between the blue and grey resource colors passed to the
             // helper.
             DataBindingUtils.setColorFilter(this.mBoundImageView1, presenterLoadingGet,
-                    ViewDataBinding.getColorFromResource(this.mBoundImageView1, R$color.public_theme_blue_select),
-                    ViewDataBinding.getColorFromResource(this.mBoundImageView1, R$color.public_theme_light_grey));
+                    ViewDataBinding.getColorFromResource(this.mBoundImageView1, R.color.public_theme_blue_select),
+                    ViewDataBinding.getColorFromResource(this.mBoundImageView1, R.color.public_theme_light_grey));
         }
         // Image view 3 follows canReduceSize and image view 4 follows canIncreaseSize.
         if ((dirtyFlags & 0x62L) != 0) {

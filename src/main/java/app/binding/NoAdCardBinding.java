@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import cn.norvavio.pdf.editor.R$id;
+import cn.norvavio.pdf.editor.R;
 
 /**
  * There are no variables or observables, so executeBindings has nothing to update and
@@ -23,11 +23,11 @@ public class NoAdCardBinding extends NoAdCardBaseBinding {
 
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R$id.no_ad_card_icon_iv, 1);
-    sViewsWithIds.put(R$id.no_ad_card_title_iv, 2);
-    sViewsWithIds.put(R$id.no_ad_card_desc_iv, 3);
-    sViewsWithIds.put(R$id.no_ad_card_free_tv, 4);
-    sViewsWithIds.put(R$id.no_ad_card_close_tv, 5);
+    sViewsWithIds.put(R.id.no_ad_card_icon_iv, 1);
+    sViewsWithIds.put(R.id.no_ad_card_title_iv, 2);
+    sViewsWithIds.put(R.id.no_ad_card_desc_iv, 3);
+    sViewsWithIds.put(R.id.no_ad_card_free_tv, 4);
+    sViewsWithIds.put(R.id.no_ad_card_close_tv, 5);
   }
 
   private final ConstraintLayout rootLayout;

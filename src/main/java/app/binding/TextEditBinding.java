@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.databinding3.ViewStateUtils;
 import app.text.ViewClickListener;
-import cn.norvavio.pdf.editor.R$id;
+import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.editor.shell.edit.content.insert.FreeTextEditText;
 import editor.BindingIds;
 import editor.text.TextEditViewModel;
@@ -31,10 +31,10 @@ public class TextEditBinding extends TextEditBaseBinding implements ViewClickLis
     sViewsWithIds = new SparseIntArray();
     // Each value is a slot in the array from mapBindings. The constructor casts slots 3 to 6 by
     // these positions.
-    sViewsWithIds.put(R$id.toolbar_layout, 3);
-    sViewsWithIds.put(R$id.space_view, 4);
-    sViewsWithIds.put(R$id.input_layout, 5);
-    sViewsWithIds.put(R$id.input_view, 6);
+    sViewsWithIds.put(R.id.toolbar_layout, 3);
+    sViewsWithIds.put(R.id.space_view, 4);
+    sViewsWithIds.put(R.id.input_layout, 5);
+    sViewsWithIds.put(R.id.input_view, 6);
   }
 
   private final AppCompatTextView titleText;

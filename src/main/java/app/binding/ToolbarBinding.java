@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.norvavio.pdf.editor.R$id;
+import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
 
 /**
@@ -30,10 +30,10 @@ public class ToolbarBinding extends ListToolbarBindingBase {
     static {
         // Slots 1 to 4 are filled by id and slot 0 is the root LinearLayout, which gives
         // mapBindings its five slots.
-        sViewsWithIds.put(R$id.toolbar, 1);
-        sViewsWithIds.put(R$id.recycler_content, 2);
-        sViewsWithIds.put(R$id.save_click, 3);
-        sViewsWithIds.put(R$id.ok, 4);
+        sViewsWithIds.put(R.id.toolbar, 1);
+        sViewsWithIds.put(R.id.recycler_content, 2);
+        sViewsWithIds.put(R.id.save_click, 3);
+        sViewsWithIds.put(R.id.ok, 4);
     }
 
     public ToolbarBinding(DataBindingComponent bindingComponent, View root) {

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewStubProxy;
 
-import cn.norvavio.pdf.document.R$id;
+import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView;
 
 /**
@@ -22,8 +22,8 @@ public class EmptyRecyclerBinding extends EmptyListBinding {
 
 	static {
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(R$id.empty_recycler_view, 1);
-		sViewsWithIds.put(R$id.empty_stub, 2);
+		sViewsWithIds.put(R.id.empty_recycler_view, 1);
+		sViewsWithIds.put(R.id.empty_stub, 2);
 	}
 
 	private long mDirtyFlags = -1L;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import cn.norvavio.pdf.document.R$id;
+import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.share.ui.widgets.PDFTalLayout;
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
 import cn.norvavio.pdf.share.ui.widgets.view.PDFViewPager;
@@ -26,9 +26,9 @@ public class FavoritePagerBinding extends ViewPagerToolbarBinding {
     static {
         // Slots 1 to 3 are the toolbar, tab layout and pager, out of 4 with the root in slot 0.
         // The constructor casts rely on these exact indices.
-        sViewsWithIds.put(R$id.toolbar, 1);
-        sViewsWithIds.put(R$id.ptl_favorite_label_tablayout, 2);
-        sViewsWithIds.put(R$id.view_pager, 3);
+        sViewsWithIds.put(R.id.toolbar, 1);
+        sViewsWithIds.put(R.id.ptl_favorite_label_tablayout, 2);
+        sViewsWithIds.put(R.id.view_pager, 3);
     }
 
     public FavoritePagerBinding(DataBindingComponent bindingComponent, View root) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import cn.norvavio.pdf.document.R$id;
+import cn.norvavio.pdf.document.R;
 
 /**
  * Binds a layout with no variables or observables, so a rebind only clears the dirty flag.
@@ -24,10 +24,10 @@ public class FileRadarItemBinding extends ItemStatusBinding {
 
 	static {
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(R$id.iv_item_icon, 1);
-		sViewsWithIds.put(R$id.tv_file_item_tittle, 2);
-		sViewsWithIds.put(R$id.tv_item_detail_date, 3);
-		sViewsWithIds.put(R$id.fileradar_layout_divide, 4);
+		sViewsWithIds.put(R.id.iv_item_icon, 1);
+		sViewsWithIds.put(R.id.tv_file_item_tittle, 2);
+		sViewsWithIds.put(R.id.tv_item_detail_date, 3);
+		sViewsWithIds.put(R.id.fileradar_layout_divide, 4);
 	}
 
 	private long mDirtyFlags = -1L;

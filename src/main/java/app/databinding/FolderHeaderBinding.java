@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import cn.norvavio.pdf.document.R$id;
+import cn.norvavio.pdf.document.R;
 
 /**
  * This layout has no observables or expressions. localFieldCount is 0, onFieldChange always
@@ -25,8 +25,8 @@ public class FolderHeaderBinding extends IconTextBinding {
     static {
         // These slots must match the constructor casts. Slot 1 is a TextView, slot 2 an ImageView,
         // and slot 0 the root, out of 3.
-        sViewsWithIds.put(R$id.tv_radar_folder_header_more, 1);
-        sViewsWithIds.put(R$id.iv_folder_refresh_more, 2);
+        sViewsWithIds.put(R.id.tv_radar_folder_header_more, 1);
+        sViewsWithIds.put(R.id.iv_folder_refresh_more, 2);
     }
 
     public FolderHeaderBinding(DataBindingComponent bindingComponent, View root) {

@@ -13,8 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import bindingids.DataBindingIds;
 import clickbinding.ClickBindingAdapter;
 import app.ui.cloud.CloudSettingsViewModel;
-import cn.norvavio.pdf.document.R$id;
-import cn.norvavio.pdf.document.R$string;
+import cn.norvavio.pdf.document.R;
 import textbinding.TextBindingAdapter;
 
 /**
@@ -40,7 +39,7 @@ public class HomeSettingBinding extends DetailListBinding {
     static {
         // drop_box_email fills slot 9 of the 10 mapped. Slots 0 to 8 are cast by position in the
         // private constructor.
-        sViewsWithIds.put(R$id.drop_box_email, 9);
+        sViewsWithIds.put(R.id.drop_box_email, 9);
     }
 
     public HomeSettingBinding(DataBindingComponent bindingComponent, View root) {
@@ -222,7 +221,7 @@ public class HomeSettingBinding extends DetailListBinding {
                 // The title view only supplies Resources. Any view in this layout would return the
                 // same string.
                 oneDriveSignText = this.title.getResources().getString(
-                        signedIn ? R$string.home_setting_cloud_sign_out : R$string.home_setting_cloud_sign_in);
+                        signedIn ? R.string.home_setting_cloud_sign_out : R.string.home_setting_cloud_sign_in);
             }
 
             long dirtyAccountName = dirtyFlags & 100;
@@ -260,7 +259,7 @@ public class HomeSettingBinding extends DetailListBinding {
                 }
 
                 dropboxSignText = this.accountEmail.getResources().getString(
-                        dropboxSignedIn ? R$string.home_setting_cloud_sign_out : R$string.home_setting_cloud_sign_in);
+                        dropboxSignedIn ? R.string.home_setting_cloud_sign_out : R.string.home_setting_cloud_sign_in);
             }
 
             long dirtyGoogle = dirtyFlags & 112;
@@ -283,7 +282,7 @@ public class HomeSettingBinding extends DetailListBinding {
                 }
 
                 googleSignText = this.signOutText.getResources().getString(
-                        googleSignedIn ? R$string.home_setting_cloud_sign_out : R$string.home_setting_cloud_sign_in);
+                        googleSignedIn ? R.string.home_setting_cloud_sign_out : R.string.home_setting_cloud_sign_in);
             }
         }
 

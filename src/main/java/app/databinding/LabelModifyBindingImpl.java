@@ -15,7 +15,7 @@ import androidx.databinding.ViewStubProxy;
 import adapter.TextBindingAdapter;
 import app.databinding3.ViewStateUtils;
 import binding.DataBindingIds;
-import cn.norvavio.pdf.document.R$id;
+import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.label.labelModify.LabelModifyViewModel;
 import cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView;
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
@@ -38,8 +38,8 @@ public class LabelModifyBindingImpl extends LabelModifyBinding implements
 		sViewsWithIds = new SparseIntArray();
 		// Only slots 5 and 6 are listed by id. Slots 1 to 4 are tagged views that mapBindings
 		// finds by tag.
-		sViewsWithIds.put(R$id.document_list, 5);
-		sViewsWithIds.put(R$id.empty_stub, 6);
+		sViewsWithIds.put(R.id.document_list, 5);
+		sViewsWithIds.put(R.id.empty_stub, 6);
 	}
 
 	private long mDirtyFlags = -1L;

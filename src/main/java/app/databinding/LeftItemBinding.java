@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import cn.norvavio.pdf.document.R$id;
+import cn.norvavio.pdf.document.R;
 
 /**
  * Binds a single-text row. Nothing is observed, so localFieldCount is 0 and onFieldChange always
@@ -20,13 +20,13 @@ public class LeftItemBinding extends RelativeTextBinding {
 
 	static {
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(R$id.left, 1);
+		sViewsWithIds.put(R.id.left, 1);
 	}
 
 	private long mDirtyFlags = -1L;
 
 	public LeftItemBinding(final DataBindingComponent bindingComponent, final View view) {
-		// Two slots: 0 is the root layout, 1 the R$id.left text view.
+		// Two slots: 0 is the root layout, 1 the R.id.left text view.
 		this(bindingComponent, view, mapBindings(bindingComponent, view, 2,
 				sIncludes, sViewsWithIds));
 	}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import cn.norvavio.pdf.document.R$id;
+import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.preview.view.ConvertPreviewView;
 
 /**
@@ -22,11 +22,11 @@ public class PdfPreviewBinding extends ConvertPreviewBinding {
 
 	static {
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(R$id.pdf_title_bar, 1);
-		sViewsWithIds.put(R$id.top_layout, 2);
-		sViewsWithIds.put(R$id.back, 3);
-		sViewsWithIds.put(R$id.tv_title, 4);
-		sViewsWithIds.put(R$id.pdf_convert_preview_content, 5);
+		sViewsWithIds.put(R.id.pdf_title_bar, 1);
+		sViewsWithIds.put(R.id.top_layout, 2);
+		sViewsWithIds.put(R.id.back, 3);
+		sViewsWithIds.put(R.id.tv_title, 4);
+		sViewsWithIds.put(R.id.pdf_convert_preview_content, 5);
 	}
 
 	private long mDirtyFlags = -1L;

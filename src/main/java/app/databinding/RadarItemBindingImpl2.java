@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import cn.norvavio.pdf.document.R$id;
+import cn.norvavio.pdf.document.R;
 
 /**
  * Binds the radar row. It has no variables, so a rebind just clears the dirty flag.
@@ -20,8 +20,8 @@ public class RadarItemBindingImpl2 extends RadarItemBinding2 {
 
 	static {
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(R$id.iv_item_radar_icon, 1);
-		sViewsWithIds.put(R$id.tv_item_tittle, 2);
+		sViewsWithIds.put(R.id.iv_item_radar_icon, 1);
+		sViewsWithIds.put(R.id.tv_item_tittle, 2);
 	}
 
 	private long mDirtyFlags = -1L;

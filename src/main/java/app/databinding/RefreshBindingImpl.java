@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.refresh.RefreshViewModel;
 import binding.DataBindingIds;
-import cn.norvavio.pdf.document.R$id;
+import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.entites.RefreshEntry;
 import cn.norvavio.pdf.share.ui.widgets.refresh.KSwipeRefreshLayout;
 
@@ -28,8 +28,8 @@ public class RefreshBindingImpl extends RefreshBinding {
 	static {
 		sViewsWithIds = new SparseIntArray();
 		// Slots 2 and 3 are found by id. Slot 1, the refresh layout, is a tagged view.
-		sViewsWithIds.put(R$id.recycler_content, 2);
-		sViewsWithIds.put(R$id.ok, 3);
+		sViewsWithIds.put(R.id.recycler_content, 2);
+		sViewsWithIds.put(R.id.ok, 3);
 	}
 
 	private long mDirtyFlags = -1L;

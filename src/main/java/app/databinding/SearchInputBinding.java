@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
 
 import bindingids.DataBindingIds;
-import cn.norvavio.pdf.document.R$id;
+import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView;
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
 import ui.viewmodel.TextInputViewModel;
@@ -37,8 +37,8 @@ public class SearchInputBinding extends RecyclerToolbarBinding {
     static {
         // These views have no expressions, so they are found by fixed slot. Slots 4 and 5 must
         // match the casts in the private constructor and the count of 6 passed to mapBindings.
-        sViewsWithIds.put(R$id.list_item, 4);
-        sViewsWithIds.put(R$id.empty_stub, 5);
+        sViewsWithIds.put(R.id.list_item, 4);
+        sViewsWithIds.put(R.id.empty_stub, 5);
     }
 
     public SearchInputBinding(DataBindingComponent bindingComponent, View root) {

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import cn.norvavio.pdf.document.R$id;
+import cn.norvavio.pdf.document.R;
 
 /**
  * This layout has no observables or expressions. localFieldCount is 0, onFieldChange always
@@ -24,7 +24,7 @@ public class SettingItemBinding extends TitleBinding {
     static {
         // Slot 1 of the 2 from mapBindings. Slot 0 is the root, matching the casts in the private
         // constructor.
-        sViewsWithIds.put(R$id.setting_click, 1);
+        sViewsWithIds.put(R.id.setting_click, 1);
     }
 
     public SettingItemBinding(DataBindingComponent bindingComponent, View root) {

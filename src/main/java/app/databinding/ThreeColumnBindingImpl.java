@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import cn.norvavio.pdf.document.R$id;
+import cn.norvavio.pdf.document.R;
 
 /**
  * Binds the three-column row. Nothing is observed, so a rebind only clears the dirty flag.
@@ -19,10 +19,10 @@ public class ThreeColumnBindingImpl extends ThreeColumnBinding {
 
 	static {
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(R$id.left, 1);
-		sViewsWithIds.put(R$id.right1, 2);
-		sViewsWithIds.put(R$id.line, 3);
-		sViewsWithIds.put(R$id.right2, 4);
+		sViewsWithIds.put(R.id.left, 1);
+		sViewsWithIds.put(R.id.right1, 2);
+		sViewsWithIds.put(R.id.line, 3);
+		sViewsWithIds.put(R.id.right2, 4);
 	}
 
 	private long mDirtyFlags = -1L;

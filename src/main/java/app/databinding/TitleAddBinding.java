@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import cn.norvavio.pdf.document.R$id;
+import cn.norvavio.pdf.document.R;
 
 /**
  * Holds a title and an add text view. Nothing is bound from data.
@@ -19,8 +19,8 @@ public class TitleAddBinding extends DualTextBinding {
 
 	static {
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(R$id.tv_title, 1);
-		sViewsWithIds.put(R$id.tv_add, 2);
+		sViewsWithIds.put(R.id.tv_title, 1);
+		sViewsWithIds.put(R.id.tv_add, 2);
 	}
 
 	private long mDirtyFlags = -1L;

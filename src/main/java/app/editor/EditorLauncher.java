@@ -17,7 +17,7 @@ import app.router.Router;
 import annotationsupport.AnnotationTaskQueue;
 
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
-import cn.norvavio.pdf.editor.R$anim;
+import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.editor.shell.fill.FillSignController;
 import cn.norvavio.pdf.share.util.MainThreadExecutor;
 import cn.norvavio.pdf.viewer.BasePDFReader;
@@ -84,7 +84,7 @@ public class EditorLauncher extends ReaderComponent {
                 .withBoolean("auto_convert", autoConvert)
                 .withString("pdf_refer", pdf_refer)
                 .withString("pdf_refer_detail", pdf_refer_detail)
-                .withTransition(R$anim.activity_bottom_enter, R$anim.activity_bottom_exit)
+                .withTransition(R.anim.activity_bottom_enter, R.anim.activity_bottom_exit)
                 .navigation(reader, 16);
     }
 

@@ -19,12 +19,9 @@ import annotationsupport.AnnotationTaskQueue;
 import cloud.torranor.PelviBexManager;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.document.utils.PdfFileUtils;
-import cn.norvavio.pdf.pay.R$color;
-import cn.norvavio.pdf.pay.R$drawable;
-import cn.norvavio.pdf.pay.R$string;
+import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.pelvibex.datamodel.PelviBexConfig;
-import cn.norvavio.pdf.viewer.R$styleable;
 import subscription.SubscriptionHelper;
 
 public class SaveDialogHelper{
@@ -157,9 +154,9 @@ public class SaveDialogHelper{
         }
         // The special type switches the dialog to night colors. unsavedChanges picks the message
         // and title texts.
-        InputAlertDialog dialog=new InputAlertDialog(fragmentActivity).setMessageRes(unsavedChanges?R$string.changes_not_saved_yet:R$string.pdf_pay_editor_save_dialog_title).setBackgroundColor2(AnnotationTaskQueue.getInstance().isSpecialType()?ContextCompat.getColor(fragmentActivity,R$color.menu_bg_night):-1).setMessageColor(AnnotationTaskQueue.getInstance().isSpecialType()?ContextCompat.getColor(fragmentActivity,R$color.reader_icon_night_color):ContextCompat.getColor(fragmentActivity,R$color.reader_theme_night_text_color)).setTitleRes(unsavedChanges?R$string.back_save_content:R$string.pdf_pay_editor_save_dialog_content).setPositiveButton2(R$string.pdf_pay_editor_save_dialog_button_save,(dialogInterface,which)->onSaveClick(source,skipBilling,fragmentActivity,payListener,dialogInterface,which)).setNegativeButton(R$string.pdf_pay_editor_save_dialog_away,(dialogInterface,which)->onSaveLeave(source,payListener,dialogInterface,which));
+        InputAlertDialog dialog=new InputAlertDialog(fragmentActivity).setMessageRes(unsavedChanges?R.string.changes_not_saved_yet:R.string.pdf_pay_editor_save_dialog_title).setBackgroundColor2(AnnotationTaskQueue.getInstance().isSpecialType()?ContextCompat.getColor(fragmentActivity,R.color.menu_bg_night):-1).setMessageColor(AnnotationTaskQueue.getInstance().isSpecialType()?ContextCompat.getColor(fragmentActivity,R.color.reader_icon_night_color):ContextCompat.getColor(fragmentActivity,R.color.reader_theme_night_text_color)).setTitleRes(unsavedChanges?R.string.back_save_content:R.string.pdf_pay_editor_save_dialog_content).setPositiveButton2(R.string.pdf_pay_editor_save_dialog_button_save,(dialogInterface,which)->onSaveClick(source,skipBilling,fragmentActivity,payListener,dialogInterface,which)).setNegativeButton(R.string.pdf_pay_editor_save_dialog_away,(dialogInterface,which)->onSaveLeave(source,payListener,dialogInterface,which));
         if(showVipButton){
-            dialog.setButtonDrawable(-1,R$drawable.public_dialog_btn_vip);
+            dialog.setButtonDrawable(-1,R.drawable.public_dialog_btn_vip);
 
         }
         dialog.show();
@@ -169,7 +166,7 @@ public class SaveDialogHelper{
      * Saving here always goes straight to onStart, with no billing check.
      */
     public static void showSaveDialogSimple(FragmentActivity fragmentActivity,PayListener payListener,String source){
-        new InputAlertDialog(fragmentActivity).setMessageRes(R$string.changes_not_saved_yet).setTitleRes(R$string.back_save_content).setBackgroundColor2(ReaderThemeManager.getColor(R$styleable.reader_window_background_color)).setMessageColor(ReaderThemeManager.getColor(R$styleable.reader_window_text_color)).setPositiveButton2(R$string.pdf_pay_editor_save_dialog_button_save,(dialogInterface,which)->onSaveOnly(source,payListener,dialogInterface,which)).setNegativeButton(R$string.pdf_pay_editor_save_dialog_away,(dialogInterface,which)->onVipDismiss(payListener,dialogInterface,which)).show();
+        new InputAlertDialog(fragmentActivity).setMessageRes(R.string.changes_not_saved_yet).setTitleRes(R.string.back_save_content).setBackgroundColor2(ReaderThemeManager.getColor(R.styleable.reader_window_background_color)).setMessageColor(ReaderThemeManager.getColor(R.styleable.reader_window_text_color)).setPositiveButton2(R.string.pdf_pay_editor_save_dialog_button_save,(dialogInterface,which)->onSaveOnly(source,payListener,dialogInterface,which)).setNegativeButton(R.string.pdf_pay_editor_save_dialog_away,(dialogInterface,which)->onVipDismiss(payListener,dialogInterface,which)).show();
     }
 
 }

@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import cn.norvavio.pdf.picture.R$string;
+import cn.norvavio.pdf.picture.R;
 import cn.norvavio.pdf.picture.data.MediaImageLoader;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class BucketUtils {
             Resources res = context.getResources();
             String title = null;
             if (res != null)
-                title = res.getString(R$string.pdf_picture_all_picture_title_text);
+                title = res.getString(R.string.pdf_picture_all_picture_title_text);
             // The all-pictures entry is always first. Its name is null when no resources are
             // available.
             buckets.add(new Bucket(allBucketId, title, null));

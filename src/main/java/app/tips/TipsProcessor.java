@@ -20,9 +20,7 @@ import app.premium.OldUserGuideManager;
 import app.premium.ThirdLaunchTrial;
 import app.res.DrawableHelper;
 
-import cn.norvavio.pdf.pay.R$color;
-import cn.norvavio.pdf.pay.R$drawable;
-import cn.norvavio.pdf.pay.R$string;
+import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.trial.tips.banner.PopupBanner;
 
 import java.lang.ref.WeakReference;
@@ -123,7 +121,7 @@ public final class TipsProcessor extends TipsProcessorBase {
         if (!TextUtils.isEmpty(act)) {
             return act;
         }
-        return context.getString(R$string.ns_guide_comp_tips_action_go);
+        return context.getString(R.string.ns_guide_comp_tips_action_go);
     }
 
     /**
@@ -294,13 +292,13 @@ public final class TipsProcessor extends TipsProcessorBase {
         Logger2.log("NewUserTipsProcessor", "show tips is old user: " + ((premiumType & 0x100) == 256));
 
         banner = PopupBanner.PopupBannerBuilder.create(1004)
-                .setIcon2(R$drawable.new_user_pro_tips_icon)
+                .setIcon2(R.drawable.new_user_pro_tips_icon)
                 .setText2(content)
                 .setTextColor2(Color.parseColor(nightMode ? "#ABABAB" : "#FF000000"))
                 .setTextAlpha2(nightMode ? 1.0f : 0.6f)
-                .setContentBackground2(nightMode ? DrawableHelper.getDrawable(activity, R$drawable.phone_public_pop_banner_bg_rect_night_shape) : DrawableHelper.getDrawable(activity, R$drawable.phone_public_pop_banner_bg_rect_8dp_shape))
-                .setActionBackground2(R$drawable.phone_public_pop_banner_action_ripple_gold)
-                .setActionTextColor2(activity.getResources().getColor(R$color.whiteMainTextColor))
+                .setContentBackground2(nightMode ? DrawableHelper.getDrawable(activity, R.drawable.phone_public_pop_banner_bg_rect_night_shape) : DrawableHelper.getDrawable(activity, R.drawable.phone_public_pop_banner_bg_rect_8dp_shape))
+                .setActionBackground2(R.drawable.phone_public_pop_banner_action_ripple_gold)
+                .setActionTextColor2(activity.getResources().getColor(R.color.whiteMainTextColor))
                 .setRectCloseButton(false)
                 .setMultiLineAlignTop2(false)
                 .setLinkText2(getActionText(activity), new View.OnClickListener() {

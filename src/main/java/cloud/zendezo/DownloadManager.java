@@ -3,7 +3,7 @@ package cloud.zendezo;
 import app.cloud5.CloudFile;
 import app.context.ContextHolder;
 
-import cn.norvavio.pdf.cloud.R$string;
+import cn.norvavio.pdf.cloud.R;
 import cn.norvavio.pdf.share.util.ToastUtil;
 
 import java.io.File;
@@ -94,7 +94,7 @@ public class DownloadManager {
                     for (DownloadListener2 cb : cbs) {
                         cb.onError(e);
                     }
-                    ToastUtil.show(ContextHolder.getContext5(), R$string.public_upload_no_net);
+                    ToastUtil.show(ContextHolder.getContext5(), R.string.public_upload_no_net);
                     cancel(itemId);
                 }
             });

@@ -8,8 +8,7 @@ import android.widget.CompoundButton;
 
 import app.analytics.EventLogger;
 
-import cn.norvavio.pdf.share.R$layout;
-import cn.norvavio.pdf.share.R$style;
+import cn.norvavio.pdf.share.R;
 
 import app.databinding3.LoginOptionsBinding;
 
@@ -28,7 +27,7 @@ public class AdSettingsDialog extends BaseDialog<LoginOptionsBinding> {
     private boolean moreClicked = false;
 
     public AdSettingsDialog(Context context, AdSettingListener listener) {
-        super(context, R$style.PDFCommonDialogStyle);
+        super(context, R.style.PDFCommonDialogStyle);
         // The window must exist at construction. Color 0 makes its background transparent, so only
         // the layout's own background shows.
         Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(0));
@@ -86,7 +85,7 @@ public class AdSettingsDialog extends BaseDialog<LoginOptionsBinding> {
 
     @Override
     protected int getLayoutId() {
-        return R$layout.ads_setting_dialog;
+        return R.layout.ads_setting_dialog;
     }
 
     @Override

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
-import cn.norvavio.pdf.share.R$layout;
-import cn.norvavio.pdf.share.R$style;
+import cn.norvavio.pdf.share.R;
 
 import app.databinding3.TextPairBinding;
 
@@ -22,7 +21,7 @@ public class PrivacySelectDialog extends BaseDialog<TextPairBinding> {
     private PrivacyDialogListener listener;
 
     public PrivacySelectDialog(Context context, PrivacyDialogListener listener) {
-        super(context, R$style.PDFCommonDialogStyle);
+        super(context, R.style.PDFCommonDialogStyle);
 
         // The window must exist at construction. The transparent background lets the layout's own
         // shape show.
@@ -41,7 +40,7 @@ public class PrivacySelectDialog extends BaseDialog<TextPairBinding> {
 
     @Override
     protected int getLayoutId() {
-        return R$layout.privacy_select_dialog;
+        return R.layout.privacy_select_dialog;
     }
 
     @Override

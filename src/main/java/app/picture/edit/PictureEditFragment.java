@@ -27,8 +27,7 @@ import app.tools.PdfToolManager;
 import editor.PageJumpFragment;
 import formfill.undo.UndoAction;
 
-import cn.norvavio.pdf.editor.R$layout;
-import cn.norvavio.pdf.editor.R$styleable;
+import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.permission.PermissionRequest;
 
 import java.util.List;
@@ -106,7 +105,7 @@ public class PictureEditFragment extends PageJumpFragment<MenuItemBinding> imple
 
     @Override
     public void onThemeChanged() {
-        getBinding().footerLayout.setBackgroundColor(ReaderThemeManager.getColor(R$styleable.reader_window_background_color));
+        getBinding().footerLayout.setBackgroundColor(ReaderThemeManager.getColor(R.styleable.reader_window_background_color));
     }
 
     @Override
@@ -116,7 +115,7 @@ public class PictureEditFragment extends PageJumpFragment<MenuItemBinding> imple
 
     @Override
     protected int getLayoutId() {
-        return R$layout.pdf_picture_editor_fragment;
+        return R.layout.pdf_picture_editor_fragment;
     }
 
     @Override

@@ -7,8 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import save.SaveController;
 
 import cn.norvavio.pdf.editor.PDFReader;
-import cn.norvavio.pdf.editor.R$id;
-import cn.norvavio.pdf.editor.R$string;
+import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 import cn.norvavio.pdf.share.util.ToastUtil;
@@ -69,10 +68,10 @@ public class PictureEditMode extends EditModeBase {
         super.onPush();
         PDFReader activity = PdfEditorHelper.getReader();
         if (activity != null) {
-            ToastUtil.show(activity, activity.getResources().getString(R$string.pdf_edit_image));
+            ToastUtil.show(activity, activity.getResources().getString(R.string.pdf_edit_image));
 
             Fragment fragment = activity.instantiateFragment(PictureEditFragment.class);
-            activity.replaceFragment(R$id.pdf_shell_content, fragment);
+            activity.replaceFragment(R.id.pdf_shell_content, fragment);
         }
     }
 

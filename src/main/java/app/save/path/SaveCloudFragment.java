@@ -15,9 +15,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.norvavio.pdf.document.R$drawable;
-import cn.norvavio.pdf.document.R$layout;
-import cn.norvavio.pdf.document.R$string;
+import cn.norvavio.pdf.document.R;
 
 import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.util.AppUtil;
@@ -45,13 +43,13 @@ public class SaveCloudFragment extends BaseSaveFragment<ListWithModelBinding>
     private List<SavePathItem> buildSaveOptions() {
         List<SavePathItem> items = new ArrayList<>(3);
         if (!AppPreferences.getInstance().isWpsCloudEnabled() && AppUtil.isPdf(ContextHolder.getContext5())) {
-            items.add(new SavePathItem(R$drawable.wps_cloud_uplod_logo, R$string.pdf_save_as_wps_cloud_file, 0));
+            items.add(new SavePathItem(R.drawable.wps_cloud_uplod_logo, R.string.pdf_save_as_wps_cloud_file, 0));
         }
         if (!AppPreferences.getInstance().isDropboxEnabled()) {
-            items.add(new SavePathItem(R$drawable.dropbox, R$string.pdf_save_as_wps_cloud_drop, 1));
+            items.add(new SavePathItem(R.drawable.dropbox, R.string.pdf_save_as_wps_cloud_drop, 1));
         }
         if (!AppPreferences.getInstance().isOneDriveEnabled()) {
-            items.add(new SavePathItem(R$drawable.one_drive, R$string.pdf_save_as_wps_cloud_one, 3));
+            items.add(new SavePathItem(R.drawable.one_drive, R.string.pdf_save_as_wps_cloud_one, 3));
         }
         return items;
     }
@@ -153,7 +151,7 @@ public class SaveCloudFragment extends BaseSaveFragment<ListWithModelBinding>
 
     @Override
     protected int getLayoutId() {
-        return R$layout.pdf_fragment_save_path_layout;
+        return R.layout.pdf_fragment_save_path_layout;
     }
 
     @Override

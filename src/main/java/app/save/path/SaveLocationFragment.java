@@ -17,8 +17,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.norvavio.pdf.document.R$layout;
-import cn.norvavio.pdf.document.R$string;
+import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.fileBrowse.externalDocument.ExternalPermissionActivity;
 import cn.norvavio.pdf.document.save.activity.DirDocumentActivity;
 import cn.norvavio.pdf.share.util.LoginHelper;
@@ -62,7 +61,7 @@ public class SaveLocationFragment extends BaseSaveFragment<ListWithModelBinding>
                     // Uses the same request code and cloud type as the signed-in branch of case 0
                     // in onItemClick.
                     navigateToCloudDrive("/cloud/prilaria/CloudDriveActivity", false, 5000,
-                            R$string.pdf_save_as_wps_cloud_file, 0);
+                            R.string.pdf_save_as_wps_cloud_file, 0);
                 }
             }
         });
@@ -98,7 +97,7 @@ public class SaveLocationFragment extends BaseSaveFragment<ListWithModelBinding>
 
     @Override
     protected int getLayoutId() {
-        return R$layout.pdf_fragment_save_path_layout;
+        return R.layout.pdf_fragment_save_path_layout;
     }
 
     /**
@@ -149,10 +148,10 @@ public class SaveLocationFragment extends BaseSaveFragment<ListWithModelBinding>
                 }
                 break;
             case 7:
-                DirDocumentActivity.start(getActivity(), getString(R$string.public_pdf_save_as_local_file_default), StoragePaths.documentsDir, getString(R$string.public_pdf_save_as_local_file_default));
+                DirDocumentActivity.start(getActivity(), getString(R.string.public_pdf_save_as_local_file_default), StoragePaths.documentsDir, getString(R.string.public_pdf_save_as_local_file_default));
                 break;
             case 5:
-                DirDocumentActivity.start(getActivity(), "Phone", Environment.getExternalStorageDirectory().getAbsolutePath(), getString(R$string.pdf_save_as_local_file_mobile));
+                DirDocumentActivity.start(getActivity(), "Phone", Environment.getExternalStorageDirectory().getAbsolutePath(), getString(R.string.pdf_save_as_local_file_mobile));
                 break;
             case 6:
                 // With no persisted URI the permission screen opens first; otherwise the directory
@@ -160,7 +159,7 @@ public class SaveLocationFragment extends BaseSaveFragment<ListWithModelBinding>
                 if (StorageHelper.restorePersistedUri(getContext()) == null) {
                     ExternalPermissionActivity.start(getContext());
                 } else {
-                    DirDocumentActivity.start(getActivity(), getString(R$string.home_sdcard), null, getString(R$string.pdf_save_as_local_file_external));
+                    DirDocumentActivity.start(getActivity(), getString(R.string.home_sdcard), null, getString(R.string.pdf_save_as_local_file_external));
                 }
                 break;
             case -1:

@@ -59,10 +59,7 @@ import cn.norvavio.pdf.share.util.ResultCallback;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.share.util.VipTrialUtils;
 import cn.norvavio.pdf.viewer.BasePDFReader;
-import cn.norvavio.pdf.viewer.R$dimen;
-import cn.norvavio.pdf.viewer.R$id;
-import cn.norvavio.pdf.viewer.R$layout;
-import cn.norvavio.pdf.viewer.R$string;
+import cn.norvavio.pdf.viewer.R;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
@@ -106,7 +103,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
         // The bottom margin is the navigation bar height plus a fixed padding. When the bar is
         // hidden, only the padding remains.
-        lp.bottomMargin = navBarHeight + getResources().getDimensionPixelSize(R$dimen.pdf_save_as_content_padding_adjust);
+        lp.bottomMargin = navBarHeight + getResources().getDimensionPixelSize(R.dimen.pdf_save_as_content_padding_adjust);
         contentView.setLayoutParams(lp);
     }
 
@@ -197,7 +194,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
                 if (TextUtils.isEmpty(driveName) || "root".equalsIgnoreCase(driveName) || ourName.equals(driveName)) {
                     runSaveConfirmTask(callable);
                 } else {
-                    ToastUtil.showToast(getContext(), R$string.pdf_save_as_path_tip);
+                    ToastUtil.showToast(getContext(), R.string.pdf_save_as_path_tip);
                     viewModel.setSaving(false);
                     hideLoading();
                 }
@@ -303,10 +300,10 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
     private boolean validateFileName(String name) {
         // Names made only of whitespace count as empty.
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(name.trim())) {
-            ToastUtil.showToast(getContext(), getResources().getString(R$string.public_input_file));
+            ToastUtil.showToast(getContext(), getResources().getString(R.string.public_input_file));
             return false;
         } else if (FileUtils.isInvalidPath(name)) {
-            ToastUtil.showToast(getContext(), getResources().getString(R$string.public_special_characters_not_allowed));
+            ToastUtil.showToast(getContext(), getResources().getString(R.string.public_special_characters_not_allowed));
             return false;
         }
         return true;
@@ -413,7 +410,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
                 if (getActivity() == null) return;
                 if (!resumed) return;
                 if (TextUtils.isEmpty(path)) {
-                    ToastUtil.showToast(getContext(), R$string.public_error_title);
+                    ToastUtil.showToast(getContext(), R.string.public_error_title);
                     return;
                 }
                 // Order matters here. When hosted from the path chooser, the reader opens on the
@@ -426,7 +423,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
                 if (onFileSaved(path)) {
                     return;
                 }
-                ToastUtil.showToast(getContext(), R$string.public_error_title);
+                ToastUtil.showToast(getContext(), R.string.public_error_title);
                 getActivity().finish();
             }
         });
@@ -616,7 +613,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
 
     @Override
     protected int getLayoutId() {
-        return R$layout.pdf_save_as_layout_fragment;
+        return R.layout.pdf_save_as_layout_fragment;
     }
 
     @Override
@@ -776,16 +773,16 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.content) {
+        if (v.getId() == R.id.content) {
             v.requestFocus();
             v.requestFocusFromTouch();
-        } else if (v.getId() == R$id.iv_change_path) {
+        } else if (v.getId() == R.id.iv_change_path) {
             //edit save path
             if (isFromScan()) {
                 logSaveClick("save_page_saveto_btn");
             }
             openSaveAsPage();
-        } else if (v.getId() == R$id.bt_save) {
+        } else if (v.getId() == R.id.bt_save) {
             //save file
             onSaveClicked();
         }
@@ -815,17 +812,17 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
 
     private void showOverwriteConfirm() {
         Dialog dialog = DialogFactory
-                .createWithOptions(getContext(), getString(R$string.pdf_save_as_tip), "", -1)
+                .createWithOptions(getContext(), getString(R.string.pdf_save_as_tip), "", -1)
                 .getBuilder()
                 .setCancelable(false)
-                .setNegativeButton(R$string.public_cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.public_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         viewModel.setSaving(false);
                     }
                 })
-                .setPositiveButton(R$string.pdf_save_as_confirm_tip, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.pdf_save_as_confirm_tip, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // checkAndSave must run before saveFile. saveFile cancels the current
@@ -838,7 +835,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
                 .show();
         dialog.setCanceledOnTouchOutside(false);
         // The dialog text is shown in its title view at 16sp.
-        TextView messageText = (TextView) dialog.getWindow().findViewById(R$id.alertTitle);
+        TextView messageText = (TextView) dialog.getWindow().findViewById(R.id.alertTitle);
         messageText.setTextSize(16);
     }
 
@@ -874,7 +871,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
         // When SAF permission is required, the user has to pick a folder before any save can
         // start.
         if (SafUtil.needsPermission() && !viewModel.isSaveTypeSelected()) {
-            ToastUtil.showLongToast(ctx, R$string.save_to_select_folder);
+            ToastUtil.showLongToast(ctx, R.string.save_to_select_folder);
             return;
         }
         Runnable saveTask = new Runnable() {
@@ -940,10 +937,10 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
                 // folder is refused. This stops the new file from overwriting the source it is
                 // built from.
                 if (isSameSavePath(name, param.sourcePath)) {
-                    ToastUtil.showToast(getContext(), R$string.pdf_save_as_override_path_tip);
+                    ToastUtil.showToast(getContext(), R.string.pdf_save_as_override_path_tip);
                     viewModel.setSaving(false);
                 } else if (!file.getParentFile().exists()) { // The save folder has been removed.
-                    ToastUtil.showToast(getContext(), R$string.pdf_save_as_path_tip);
+                    ToastUtil.showToast(getContext(), R.string.pdf_save_as_path_tip);
                     viewModel.setSaving(false);
                 } else {
                     runSaveConfirmTask(new Callable<Boolean>() {

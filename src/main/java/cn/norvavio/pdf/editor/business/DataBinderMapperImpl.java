@@ -22,7 +22,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray layoutIds = new SparseIntArray(1);
 
   static {
-    layoutIds.put(R$layout.function_guide_dialog, LAYOUT_FUNCTIONGUIDEDIALOG);
+    layoutIds.put(R.layout.function_guide_dialog, LAYOUT_FUNCTIONGUIDEDIALOG);
   }
 
   @Override
@@ -99,7 +99,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       layoutTags = new HashMap<String, Integer>(1);
 
-      layoutTags.put("layout/function_guide_dialog_0", R$layout.function_guide_dialog);
+      layoutTags.put("layout/function_guide_dialog_0", R.layout.function_guide_dialog);
 
     }
   }

@@ -9,9 +9,7 @@ import androidx.databinding.Observable;
 import app.binding.CloudUploadBaseBinding;
 import app.compress.CompressViewModel;
 
-import cn.norvavio.pdf.editor.R$drawable;
-import cn.norvavio.pdf.editor.R$layout;
-import cn.norvavio.pdf.editor.R$string;
+import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.util.LottieUtils;
 import cn.norvavio.pdf.share.util.ToastUtil;
@@ -131,7 +129,7 @@ public final class CompressActivity extends BaseActivity {
                     return;
                 }
                 if (viewModel.compressed.get()) {
-                    CompressActivity.this.dialogBinding.backIcon.setImageResource(R$drawable.premium_icon_close);
+                    CompressActivity.this.dialogBinding.backIcon.setImageResource(R.drawable.premium_icon_close);
                     LottieUtils.playOnce("anim/convert/complete_data.json", dialogBinding.loadingAnimation);
                 } else {
                     CompressActivity.this.dialogBinding.backIcon.setImageResource(-1);
@@ -151,7 +149,7 @@ public final class CompressActivity extends BaseActivity {
         // layout, and dialogBinding and viewModel stay null.
         File file = new File(filePath);
         if (file.exists() && file.canRead()) {
-            dialogBinding = (CloudUploadBaseBinding) DataBindingUtil.setContentView(this, R$layout.pdf_compress_dialog_layout);
+            dialogBinding = (CloudUploadBaseBinding) DataBindingUtil.setContentView(this, R.layout.pdf_compress_dialog_layout);
             CompressViewModel compressViewModel = new CompressViewModel(getApplication(), this.filePath,
                     showOverwriteButton, refer, referDetail);
             viewModel = compressViewModel;
@@ -208,7 +206,7 @@ public final class CompressActivity extends BaseActivity {
 
         // When a result already exists, a cancel toast is shown, but the dialog still closes.
         if (compressViewModel.hasResult()) {
-            ToastUtil.show(this, R$string.pdf_compress_cancel_toast);
+            ToastUtil.show(this, R.string.pdf_compress_cancel_toast);
         }
         super.onBackPressed();
     }

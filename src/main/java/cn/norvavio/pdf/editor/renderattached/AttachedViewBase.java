@@ -15,12 +15,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import cn.norvavio.pdf.editor.R$color;
-import cn.norvavio.pdf.editor.R$drawable;
-import cn.norvavio.pdf.editor.R$id;
-import cn.norvavio.pdf.editor.R$layout;
-import cn.norvavio.pdf.editor.R$string;
-import cn.norvavio.pdf.editor.R$styleable;
+import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.editor.state.PageState;
 import cn.norvavio.pdf.editor.state.PageStateListener;
 import cn.norvavio.pdf.editor.state.PageStateManager;
@@ -206,16 +201,16 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
         // The page count is fixed when the dialog opens.
         final int pageCount = DocumentHolder.getInstance().getPageCount();
         new AlertDialogBuilder2(getContext())
-            .setTitle(R$string.pdf_choose_page_title)
+            .setTitle(R.string.pdf_choose_page_title)
             .setInput(null, "1-" + pageCount, false, true)
             .setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)})
             .setInputKeyListener(
                 2, 6,
                 DigitsKeyListener.getInstance("0123456789"))
             .setBackgroundColor(
-                ReaderStyleManager.getColor(R$styleable.reader_window_background_color))
+                ReaderStyleManager.getColor(R.styleable.reader_window_background_color))
             .setTextColor(
-                ReaderStyleManager.getColor(R$styleable.reader_window_text_color))
+                ReaderStyleManager.getColor(R.styleable.reader_window_text_color))
             .setPositiveButton(
                 getContext().getString(android.R.string.ok),
                 new InputDialogListener() {
@@ -226,12 +221,12 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
                         int value = NumberParser.parseInt(charSequence, 1);
                         if (value > 0) {
                             if (value > pageCount) {
-                                ToastHelper.showToast(getContext(), R$string.pdf_choose_page_max);
+                                ToastHelper.showToast(getContext(), R.string.pdf_choose_page_max);
                             } else {
                                 skipToPage(value);
                             }
                         } else {
-                            ToastHelper.showToast(getContext(), R$string.pdf_choose_page_min);
+                            ToastHelper.showToast(getContext(), R.string.pdf_choose_page_min);
                         }
                     }
                 }, -1)
@@ -256,7 +251,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
     private void initPageChooseButton() {
         // 初始化页码按钮.
         pageChooseButton = (Button) View.inflate(getContext(),
-                R$layout.pdf_reader_page_choose_button, null);
+                R.layout.pdf_reader_page_choose_button, null);
         LayoutParams params = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The 74dp bottom margin keeps it above the mode switch, which spans 28dp to 61dp (28 +
@@ -372,7 +367,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
     protected void initModeSwitch(){
         // Fixed at 68x33dp at the bottom-end corner, 21dp from the right and 28dp from the bottom.
         modeSwitchView = View.inflate(
-                getContext(), R$layout.pdf_editor_mode_switch_layout, null);
+                getContext(), R.layout.pdf_editor_mode_switch_layout, null);
         LayoutParams params = new LayoutParams(
                 DisplayUtil.dpToPx(getContext(), 68),
                 DisplayUtil.dpToPx(getContext(), 33));
@@ -380,8 +375,8 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
         params.rightMargin = DisplayUtil.dpToPx(getContext(), 21);
         params.bottomMargin = DisplayUtil.dpToPx(getContext(), 28);
         addView(modeSwitchView, params);
-        pictureIcon = modeSwitchView.findViewById(R$id.pdf_editor_picture_iv);
-        textIcon = modeSwitchView.findViewById(R$id.pdf_editor_text_iv);
+        pictureIcon = modeSwitchView.findViewById(R.id.pdf_editor_picture_iv);
+        textIcon = modeSwitchView.findViewById(R.id.pdf_editor_text_iv);
         modeSwitchView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -445,7 +440,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
      * 跳转到页码.
      */
     public void skipToPageWith(int pageIndex, ReaderViewCallbacks.Listener listener) {
-        Analytics.logEvent("reading", "reading", R$string.als_reading_skip_to);
+        Analytics.logEvent("reading", "reading", R.string.als_reading_skip_to);
         ReadRequest request;
         // Read mode 2 uses a continuous request and 4 a reflow request at offset 0. Every other
         // mode uses a page request with mode 2.
@@ -584,10 +579,10 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
             // text.
             if (ViewerRegistry.getInstance().getReader().getRenderLogic().getReadBGMode()
                     == 16) {
-                pageChooseButton.setBackgroundResource(R$drawable.pdf_attached_page_choose_night_bg);
-                pageChooseButton.setTextColor(getResources().getColor(R$color.reader_theme_night_line));
+                pageChooseButton.setBackgroundResource(R.drawable.pdf_attached_page_choose_night_bg);
+                pageChooseButton.setTextColor(getResources().getColor(R.color.reader_theme_night_line));
             } else {
-                pageChooseButton.setBackgroundResource(R$drawable.pdf_attached_page_choose_bg);
+                pageChooseButton.setBackgroundResource(R.drawable.pdf_attached_page_choose_bg);
                 pageChooseButton.setTextColor(Color.WHITE);
             }
         }

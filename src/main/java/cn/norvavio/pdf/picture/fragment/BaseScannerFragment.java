@@ -10,10 +10,7 @@ import android.view.ViewGroup;
 import c.a.a.a.c.a_2;
 
 import cn.norvavio.pdf.picture.ChoosePictureActivity;
-import cn.norvavio.pdf.picture.R$color;
-import cn.norvavio.pdf.picture.R$dimen;
-import cn.norvavio.pdf.picture.R$id;
-import cn.norvavio.pdf.picture.R$string;
+import cn.norvavio.pdf.picture.R;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 import cn.norvavio.pdf.share.ui.dialog.ConfirmDialog;
 import cn.norvavio.pdf.share.ui.fragment.BaseFragment;
@@ -75,7 +72,7 @@ public abstract class BaseScannerFragment<T extends ViewDataBinding> extends Bas
     }
 
     protected String getDialogMessage() {
-        return getResources().getString(R$string.pdf_picture_preview_dialog_message);
+        return getResources().getString(R.string.pdf_picture_preview_dialog_message);
     }
 
     protected View getBackView() {
@@ -83,7 +80,7 @@ public abstract class BaseScannerFragment<T extends ViewDataBinding> extends Bas
     }
 
     protected int getBottomBarColor() {
-        return R$color.pdf_picture_camera_bottom_bar_bg_color;
+        return R.color.pdf_picture_camera_bottom_bar_bg_color;
     }
 
     protected View getSecondaryView() {
@@ -102,8 +99,8 @@ public abstract class BaseScannerFragment<T extends ViewDataBinding> extends Bas
                 getDialogMessage(),
                 0)
                 .setup()
-                .setPositiveButton(R$string.pdf_picture_save_text, dialogListener)
-                .setNegativeButton(R$string.pdf_picture_back_dialog_message_cancel, dialogListener)
+                .setPositiveButton(R.string.pdf_picture_save_text, dialogListener)
+                .setNegativeButton(R.string.pdf_picture_back_dialog_message_cancel, dialogListener)
                 .show();
     }
 
@@ -116,8 +113,8 @@ public abstract class BaseScannerFragment<T extends ViewDataBinding> extends Bas
             return;
         }
 
-        int topOffset = getResources().getDimensionPixelOffset(R$dimen.pdf_picture_top_bar_padding_top);
-        int sidePadding = getResources().getDimensionPixelOffset(R$dimen.pdf_picture_bottom_bar_padding_left);
+        int topOffset = getResources().getDimensionPixelOffset(R.dimen.pdf_picture_top_bar_padding_top);
+        int sidePadding = getResources().getDimensionPixelOffset(R.dimen.pdf_picture_bottom_bar_padding_left);
 
         ViewGroup.LayoutParams lp = topBar.getLayoutParams();
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -154,7 +151,7 @@ public abstract class BaseScannerFragment<T extends ViewDataBinding> extends Bas
             f.setArguments(args);
         }
 
-        activity.replaceFragment(R$id.pdf_choose_picture_content, f);
+        activity.replaceFragment(R.id.pdf_choose_picture_content, f);
     }
 
     public void setChromeVisible(boolean visible) {

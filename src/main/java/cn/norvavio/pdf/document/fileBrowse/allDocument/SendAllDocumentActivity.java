@@ -7,8 +7,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import cn.norvavio.pdf.document.R$id;
-import cn.norvavio.pdf.document.R$layout;
+import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.util.AppUtil;
 
@@ -33,7 +32,7 @@ public class SendAllDocumentActivity extends BaseActivity {
         // Read once and captured by the search lambda, so search always gets the choose mode this
         // activity was launched with.
         boolean isChooseMode = getIntent().getBooleanExtra("all_document_choose_mode",false);
-        binding = DataBindingUtil.setContentView(this, R$layout.activity_send_document_layout);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_send_document_layout);
         binding.toolbar.setOnRightButtonOneClickListener(view -> openSearch(isChooseMode,view));
         binding.toolbar.setOnLeftButtonClickListener(this::onLeftButtonClick);
         // Written on every initView call, overwriting whatever page_from_key held before.
@@ -55,7 +54,7 @@ public class SendAllDocumentActivity extends BaseActivity {
                 .navigation();
         // If the router yields no fragment, nothing is added and the frame stays empty.
         if (fragment != null) {
-            addFragment(R$id.send_document_frame_layout, fragment);
+            addFragment(R.id.send_document_frame_layout, fragment);
         }
     }
 

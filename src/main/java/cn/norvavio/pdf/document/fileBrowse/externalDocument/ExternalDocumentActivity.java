@@ -6,8 +6,7 @@ import android.widget.TextView;
 import app.browse.folder.FolderBrowseItem;
 import app.log.Logger3;
 
-import cn.norvavio.pdf.document.R$id;
-import cn.norvavio.pdf.document.R$string;
+import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentActivity;
 import cn.norvavio.pdf.share.external.ExternalBroadcastManager;
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
@@ -53,7 +52,7 @@ public class ExternalDocumentActivity extends PhoneDocumentActivity {
             public void onStorageRemoved() {
                 // The toast is shown at once, but finish runs 500 ms later on the main thread.
                 MainThreadHandler.getInstance().postDelayed(this::finishActivity, 500);
-                ToastUtil.show(getApplication(), R$string.home_external_sdcard_remove_read_tip);
+                ToastUtil.show(getApplication(), R.string.home_external_sdcard_remove_read_tip);
             }
 
             private void finishActivity() {
@@ -95,7 +94,7 @@ public class ExternalDocumentActivity extends PhoneDocumentActivity {
             firstPathText = "Sdcard";
         }
         if (titleText == null) {
-            titleText = getResources().getString(R$string.home_sdcard);
+            titleText = getResources().getString(R.string.home_sdcard);
         }
         if (rootPath == null) {
             rootPath = getRootPath();
@@ -107,9 +106,9 @@ public class ExternalDocumentActivity extends PhoneDocumentActivity {
         setRootPath(rootPath);
         setAdapter(new FolderBrowseItem(this,isChooseMode));
         super.initView();
-        TextView firstPath = (TextView) findViewById(R$id.first_path_text);
+        TextView firstPath = (TextView) findViewById(R.id.first_path_text);
         firstPath.setText(firstPathText);
-        KSToolbar toolbar = findViewById(R$id.toolbar);
+        KSToolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(titleText);
         // A new listener is created and registered on every initView call, and onDestroy
         // unregisters the one stored last.

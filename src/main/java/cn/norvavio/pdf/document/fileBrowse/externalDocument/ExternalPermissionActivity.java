@@ -9,7 +9,7 @@ import android.view.View;
 
 import app.storage.StorageHelper;
 
-import cn.norvavio.pdf.document.R$string;
+import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.util.DeviceUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
@@ -88,17 +88,17 @@ public class ExternalPermissionActivity extends BaseActivity {
     public void showAccessDialog(Activity activity,PermissionDialog.Listener listener) {
         PermissionDialog dialog = new PermissionDialog(activity);
         dialog.setListener(listener);
-        dialog.setTitleRes(R$string.home_mobile_external_access_tip);
-        dialog.setRightButtonRes(R$string.home_mobile_external_access_confirm);
+        dialog.setTitleRes(R.string.home_mobile_external_access_tip);
+        dialog.setRightButtonRes(R.string.home_mobile_external_access_confirm);
         dialog.show();
     }
 
     public void showRetryDialog(Activity activity,PermissionDialog.Listener listener) {
         PermissionDialog dialog = new PermissionDialog(activity);
         dialog.setListener(listener);
-        dialog.setTitleRes(R$string.home_mobile_external_access_retry_tip_title);
-        dialog.setMessageRes(R$string.home_mobile_external_access_retry_tip_content);
-        dialog.setRightButtonRes(R$string.home_mobile_external_access_retry_confirm);
+        dialog.setTitleRes(R.string.home_mobile_external_access_retry_tip_title);
+        dialog.setMessageRes(R.string.home_mobile_external_access_retry_tip_content);
+        dialog.setRightButtonRes(R.string.home_mobile_external_access_retry_confirm);
         dialog.show();
     }
 
@@ -135,7 +135,7 @@ public class ExternalPermissionActivity extends BaseActivity {
             } else {
                 // Any result other than RESULT_OK, such as cancel, only shows a toast before
                 // closing.
-                ToastUtil.showText(this, getString(R$string.home_mobile_external_access_back_press));
+                ToastUtil.showText(this, getString(R.string.home_mobile_external_access_back_press));
             }
             finish();
         }

@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
-import cn.norvavio.pdf.document.R$id;
-import cn.norvavio.pdf.document.R$layout;
-import cn.norvavio.pdf.share.R$style;
+import cn.norvavio.pdf.document.R;
 
 /**
  * The content is inflated and filled in show(), so setters must run before show(). Each show()
@@ -29,7 +27,7 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
     private Context context;
 
     public PermissionDialog(Context context) {
-        this(context, R$style.PDFCommonDialogStyle);
+        this(context, R.style.PDFCommonDialogStyle);
     }
 
     public PermissionDialog(Context context, int themeResId) {
@@ -87,9 +85,9 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
     public void onClick(View view) {
         if (listener!=null) {
             int id = view.getId();
-            if (id == R$id.tv_left) {
+            if (id == R.id.tv_left) {
                 listener.onLeftClick(view);
-            } else if (id == R$id.tv_right) {
+            } else if (id == R.id.tv_right) {
                 listener.onRightClick(view);
             }
         }
@@ -104,7 +102,7 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
     @Override
     public void show() {
         LayoutInflater inflater = LayoutInflater.from(this.context);
-        binding = DataBindingUtil.inflate(inflater, R$layout.dialog_external_check_permission, null, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.dialog_external_check_permission, null, false);
         setContentView(binding.getRoot());
         bindViews();
         disableOutsideTouch();

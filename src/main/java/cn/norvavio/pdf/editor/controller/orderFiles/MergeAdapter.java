@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import cn.norvavio.pdf.editor.R$drawable;
+import cn.norvavio.pdf.editor.R;
 
 import filebrowse.item.DocumentListAdapter;
 
@@ -38,7 +38,7 @@ public class MergeAdapter extends DocumentListAdapter {
         // when showDelete is true, and an add icon otherwise.
         if (item instanceof LocalFileNode) {
             boolean showDelete = ((LocalFileNode) item).isShowDelete();
-            Drawable drawable = ContextCompat.getDrawable(ContextHolder.getContext5(), showDelete ? R$drawable.merge_icon : R$drawable.pdf_reader_icon_add);
+            Drawable drawable = ContextCompat.getDrawable(ContextHolder.getContext5(), showDelete ? R.drawable.merge_icon : R.drawable.pdf_reader_icon_add);
             binding.leadingIcon.setImageDrawable(drawable);
             if(showDelete){
                 binding.leadingIcon.setOnClickListener(v -> notifyItemRemove(item,v));

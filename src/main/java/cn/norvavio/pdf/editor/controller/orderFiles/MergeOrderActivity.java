@@ -1,8 +1,7 @@
 package cn.norvavio.pdf.editor.controller.orderFiles;
 
 import cn.norvavio.moffice.pdf.core.shared.PDFModuleMgr;
-import cn.norvavio.pdf.editor.R$id;
-import cn.norvavio.pdf.editor.R$layout;
+import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
@@ -23,12 +22,12 @@ public class MergeOrderActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        addFragment(R$id.fragment,instantiateFragment(MergeFragment.class));
+        addFragment(R.id.fragment,instantiateFragment(MergeFragment.class));
     }
 
     @Override
     protected void initView() {
-        setContentView(R$layout.activity_merge_order);
+        setContentView(R.layout.activity_merge_order);
     }
 
     public String getRefer(){

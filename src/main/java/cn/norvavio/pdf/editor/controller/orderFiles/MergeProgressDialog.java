@@ -10,9 +10,7 @@ import app.dialog.BaseDialog;
 import app.pdf.session.DocumentManager;
 
 import cn.norvavio.pdf.editor.PDFReader;
-import cn.norvavio.pdf.editor.R$color;
-import cn.norvavio.pdf.editor.R$layout;
-import cn.norvavio.pdf.editor.R$style;
+import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.util.LottieUtils;
 import cn.norvavio.pdf.share.util.PdfUtils;
 import cn.norvavio.pdf.share.util.ResourceUtils;
@@ -25,13 +23,13 @@ public class MergeProgressDialog extends BaseDialog<ConvertItemBinding2> {
     private CancelListener cancelListener;
 
     public MergeProgressDialog(Activity activity) {
-        super(activity, R$style.ConvertCommentDialogStyle);
+        super(activity, R.style.ConvertCommentDialogStyle);
         this.activity = activity;
     }
 
     @Override
     protected int getLayoutId() {
-        return R$layout.pdf_merge_activity_layout;
+        return R.layout.pdf_merge_activity_layout;
     }
 
     @Override
@@ -67,7 +65,7 @@ public class MergeProgressDialog extends BaseDialog<ConvertItemBinding2> {
         super.show();
         Window window = getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(ResourceUtils.getColor(R$color.transparent)));
+            window.setBackgroundDrawable(new ColorDrawable(ResourceUtils.getColor(R.color.transparent)));
             // -1 is MATCH_PARENT, so the window fills the screen.
             window.setLayout(-1, -1);
             PdfUtils.hideSystemUi(window);

@@ -12,9 +12,7 @@ import app.shell.ReaderManager;
 import app.shell.ReaderThemeManager;
 import app.toolbar.binding.SideMenuBinding;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
-import cn.norvavio.pdf.viewer.R$color;
-import cn.norvavio.pdf.viewer.R$layout;
-import cn.norvavio.pdf.viewer.R$styleable;
+import cn.norvavio.pdf.viewer.R;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -41,13 +39,13 @@ public class OutlineFragment extends ImmersionFragment<SideMenuBinding> {
 
     @Override
     public void onThemeChanged() {
-        ReaderThemeManager.setBackgroundColors(ReaderThemeManager.getColor(R$styleable.reader_window_background_color), getBinding().topLayout);
+        ReaderThemeManager.setBackgroundColors(ReaderThemeManager.getColor(R.styleable.reader_window_background_color), getBinding().topLayout);
         // Read background modes 1 and 2 give the catalog tab the fixed share line color. Every
         // other mode uses the theme's line color.
         if (ReaderManager.getInstance().getComponent().detach().getReadBGMode() == 1 || ReaderManager.getInstance().getComponent().detach().getReadBGMode() == 2) {
-            getBinding().tabLabelCatalog.setBackgroundColor(getResources().getColor(R$color.public_share_activity_line_color));
+            getBinding().tabLabelCatalog.setBackgroundColor(getResources().getColor(R.color.public_share_activity_line_color));
         } else {
-            ReaderThemeManager.setBackgroundColors(ReaderThemeManager.getColor(R$styleable.reader_window_line_color), getBinding().tabLabelCatalog);
+            ReaderThemeManager.setBackgroundColors(ReaderThemeManager.getColor(R.styleable.reader_window_line_color), getBinding().tabLabelCatalog);
         }
 
     }
@@ -65,7 +63,7 @@ public class OutlineFragment extends ImmersionFragment<SideMenuBinding> {
     }
 
     @Override protected int getLayoutId() {
-        return R$layout.pdf_outline_fragment;
+        return R.layout.pdf_outline_fragment;
     }
 
     @Override public void onViewCreatedInit(View view) {

@@ -87,11 +87,11 @@ public class GuideModel extends BaseViewModel<BaseActivity> implements ViewPager
         if (position == 0) {
             viewHolderRef.get().startButton.setVisibility(View.GONE);
             viewHolderRef.get().nextButton.setVisibility(View.VISIBLE);
-            viewHolderRef.get().nextButton.setText(2131690087);
+            viewHolderRef.get().nextButton.setText(com.ixveno.pdf.editor.R.string.guide_next);
         } else if (position == 1) {
             viewHolderRef.get().startButton.setVisibility(View.GONE);
             viewHolderRef.get().nextButton.setVisibility(View.VISIBLE);
-            viewHolderRef.get().nextButton.setText(2131690088);
+            viewHolderRef.get().nextButton.setText(com.ixveno.pdf.editor.R.string.guide_next_last);
         } else if (position == 2) {
             viewHolderRef.get().startButton.setVisibility(View.VISIBLE);
             viewHolderRef.get().nextButton.setVisibility(View.INVISIBLE);

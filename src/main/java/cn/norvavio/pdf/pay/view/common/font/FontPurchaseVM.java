@@ -7,7 +7,7 @@ import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 
-import cn.norvavio.pdf.pay.R$string;
+import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.api.PayApi;
 import cn.norvavio.pdf.pay.api.PayDataCache;
 import cn.norvavio.pdf.pay.billing.BillingResultListener;
@@ -217,7 +217,7 @@ public class FontPurchaseVM extends AndroidViewModel implements PayApi.PayLifecy
                 querySubscription();
             } else {
                 loadingState.a(false);
-                ToastUtil.show(BaseApplication.getInstance(), R$string.pdf_editor_permission_refresh);
+                ToastUtil.show(BaseApplication.getInstance(), R.string.pdf_editor_permission_refresh);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import cn.norvavio.pdf.pay.R$layout;
+import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.d.SubscribeFragmentBinding;
 import cn.norvavio.pdf.pay.d.MemberItemBinding;
 import cn.norvavio.pdf.pay.e.m.MemberItem;
@@ -37,6 +37,6 @@ public abstract class AbstractSubFragment extends BaseFragment<SubscribeFragment
 
     @Override
     protected int getLayoutId() {
-        return R$layout.activity_fill_subscribe_fragment;
+        return R.layout.activity_fill_subscribe_fragment;
     }
 }

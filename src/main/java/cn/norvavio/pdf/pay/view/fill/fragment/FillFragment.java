@@ -1,7 +1,6 @@
 package cn.norvavio.pdf.pay.view.fill.fragment;
 
-import cn.norvavio.pdf.pay.R$array;
-import cn.norvavio.pdf.pay.R$drawable;
+import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.e.m.MemberItem;
 
 import java.util.ArrayList;
@@ -12,13 +11,13 @@ public class FillFragment extends AbstractSubFragment {
     @Override
     public List<MemberItem> getMemberItems() {
         List<MemberItem> items = new ArrayList<>();
-        String[] strings = getResources().getStringArray(R$array.fill_privilege_title_array);
-        String[] strings1 =  getResources().getStringArray(R$array.fill_privilege_content_array);
+        String[] strings = getResources().getStringArray(R.array.fill_privilege_title_array);
+        String[] strings1 =  getResources().getStringArray(R.array.fill_privilege_content_array);
         int[] ids = new int[] {
-            R$drawable.fill_subscript_insert_pic,
-            R$drawable.fill_subcsript_full_sign,
-            R$drawable.fill_subscript_sacn_sign,
-            R$drawable.fill_subscript_more
+            R.drawable.fill_subscript_insert_pic,
+            R.drawable.fill_subcsript_full_sign,
+            R.drawable.fill_subscript_sacn_sign,
+            R.drawable.fill_subscript_more
         };
 
         // The loop follows the title array. The content array needs at least as many entries, and

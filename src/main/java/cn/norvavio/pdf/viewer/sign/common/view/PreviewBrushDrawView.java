@@ -10,7 +10,7 @@ import android.view.View;
 
 import app.tracking.ActionLogger;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
-import cn.norvavio.pdf.viewer.R$color;
+import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.sign.brush.model.Painter;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class PreviewBrushDrawView extends View implements PainterSource.PainterL
 
     private void init() {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(getResources().getColor(R$color.preview_box));
+        paint.setColor(getResources().getColor(R.color.preview_box));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(DisplayUtil2.dpToPxInt(getContext(), 1));
         PainterBus.getInstance().getSource().registerObserver(this);

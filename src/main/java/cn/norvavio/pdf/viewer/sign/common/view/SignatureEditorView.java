@@ -9,7 +9,7 @@ import android.view.View;
 import app.stroke.AbstractStrokeView;
 import app.stroke.StrokeView;
 import app.stroke.StrokeViewFactory;
-import cn.norvavio.pdf.viewer.R$color;
+import cn.norvavio.pdf.viewer.R;
 
 public class SignatureEditorView extends View {
     private int width;
@@ -22,7 +22,7 @@ public class SignatureEditorView extends View {
         super(context, attrs);
         // setSignType must run first, because setColor and setStroke call the editor it creates.
         setSignType(2);
-        color = getResources().getColor(R$color.sign_color);
+        color = getResources().getColor(R.color.sign_color);
         setColor(color);
         setStroke(8);
     }

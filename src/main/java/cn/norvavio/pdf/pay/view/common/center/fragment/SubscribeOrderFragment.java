@@ -7,7 +7,7 @@ import android.view.View;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import cn.norvavio.pdf.pay.R$layout;
+import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.api.PayApi;
 import cn.norvavio.pdf.pay.databinding.SubscribeOrderBinding;
 import cn.norvavio.pdf.pay.model.SubscriptionOrder;
@@ -85,7 +85,7 @@ public class SubscribeOrderFragment extends BaseFragment<SubscribeOrderBinding> 
 
     @Override
     protected int getLayoutId() {
-        return R$layout.fragment_pdf_subscription_order_layout;
+        return R.layout.fragment_pdf_subscription_order_layout;
     }
 
     @Override

@@ -2,7 +2,7 @@ package cn.norvavio.pdf.pay.view.common.font.adapter;
 
 import android.content.Context;
 
-import cn.norvavio.pdf.pay.R$layout;
+import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.databinding.FontPreviewItemBinding;
 import cn.norvavio.pdf.share.adapter.BaseRecyclerAdapter;
 import cn.norvavio.pdf.share.util.ImageLoader;
@@ -18,7 +18,7 @@ public class FontPreviewAdapter extends BaseRecyclerAdapter<String, FontPreviewI
      * Each item is one preview image URL.
      */
     public FontPreviewAdapter(Context context) {
-        super(context, R$layout.pdf_pay_font_preview_item);
+        super(context, R.layout.pdf_pay_font_preview_item);
     }
 
     @Override

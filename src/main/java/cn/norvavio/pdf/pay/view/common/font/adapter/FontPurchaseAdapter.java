@@ -8,10 +8,7 @@ import android.view.View;
 
 import com.google.gson.reflect.TypeToken;
 
-import cn.norvavio.pdf.pay.R$color;
-import cn.norvavio.pdf.pay.R$id;
-import cn.norvavio.pdf.pay.R$layout;
-import cn.norvavio.pdf.pay.R$string;
+import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.api.PayApi;
 import cn.norvavio.pdf.pay.databinding.FontPurchaseItemBinding;
 import cn.norvavio.pdf.pay.model.FontProduct;
@@ -47,7 +44,7 @@ public class FontPurchaseAdapter  extends BaseRecyclerAdapter<FontProduct, FontP
     private OnPurchaseClickListener clickListener;
 
     public FontPurchaseAdapter(Activity activity, FontPurchaseController controller) {
-        super(activity, R$layout.pdf_pay_font_purchase_font_item);
+        super(activity, R.layout.pdf_pay_font_purchase_font_item);
         SoftReference<Activity> ref = new SoftReference<>(activity);
         this.controller = controller;
     }
@@ -79,11 +76,11 @@ public class FontPurchaseAdapter  extends BaseRecyclerAdapter<FontProduct, FontP
                     return;
                 }
                 binding.tvPrice.setText(String.format(Locale.getDefault(),
-                        getContext().getString(R$string.pdf_pay_fill_business_font_price_format)
+                        getContext().getString(R.string.pdf_pay_fill_business_font_price_format)
                         , priceInfo.price));
                 // Only the server price shows the discount text. The store price hides it.
                 binding.discountText.setVisibility(View.VISIBLE);
-                binding.discountText.setText(String.format(getResources().getString(R$string.pdf_pay_fill_subscript_price_discount)
+                binding.discountText.setText(String.format(getResources().getString(R.string.pdf_pay_fill_subscript_price_discount)
                         , priceInfo.discount));
                 binding.tvPrice.setVisibility(View.VISIBLE);
             }
@@ -94,7 +91,7 @@ public class FontPurchaseAdapter  extends BaseRecyclerAdapter<FontProduct, FontP
                     return;
                 }
                 binding.tvPrice.setText(String.format(Locale.getDefault(),
-                        getContext().getString(R$string.pdf_pay_fill_business_font_price_format), googlePrice.getOriginalPrice()));
+                        getContext().getString(R.string.pdf_pay_fill_business_font_price_format), googlePrice.getOriginalPrice()));
                 binding.discountText.setVisibility(View.GONE);
                 binding.tvPrice.setVisibility(View.VISIBLE);
             }
@@ -113,7 +110,7 @@ public class FontPurchaseAdapter  extends BaseRecyclerAdapter<FontProduct, FontP
      */
     private boolean isAcquired(FontPurchaseItemBinding binding) {
         String priceViewText = binding.tvPrice.getText().toString();
-        String acquiredText = getContext().getResources().getString(R$string.pdf_pay_fill_business_font_acquire);
+        String acquiredText = getContext().getResources().getString(R.string.pdf_pay_fill_business_font_acquire);
         return acquiredText.contentEquals(priceViewText);
     }
 
@@ -157,12 +154,12 @@ public class FontPurchaseAdapter  extends BaseRecyclerAdapter<FontProduct, FontP
                 @Override
                 public void onSubscriptionChanged(long l, boolean b) {
                     if (b) {
-                        item.tvPrice.setText(R$string.pdf_pay_fill_business_font_acquire);
+                        item.tvPrice.setText(R.string.pdf_pay_fill_business_font_acquire);
                         // Clears the background, recolours the text and disables clicks so an
                         // acquired font cannot be bought again.
                         item.tvPrice.setBackground(null);
                         item.tvPrice.setTextColor(getContext().getResources().getColor(
-                                R$color.pdf_business_font_size_color));
+                                R.color.pdf_business_font_size_color));
                         item.tvPrice.setClickable(false);
                         item.tvPrice.setVisibility(View.VISIBLE);
                     }
@@ -185,7 +182,7 @@ public class FontPurchaseAdapter  extends BaseRecyclerAdapter<FontProduct, FontP
     public void onClick(View v) {
         // Forwards the click only when it comes from tv_price, a listener is set and the tag holds
         // a product.
-        if (v.getId() == R$id.tv_price && clickListener != null && v.getTag() != null) {
+        if (v.getId() == R.id.tv_price && clickListener != null && v.getTag() != null) {
             FontProduct fontProduct = (FontProduct) v.getTag();
             clickListener.onPurchaseClick(fontProduct);
         }

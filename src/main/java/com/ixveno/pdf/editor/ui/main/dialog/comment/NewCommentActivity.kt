@@ -268,7 +268,7 @@ class NewCommentActivity : BaseBottomSheetActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        overridePendingTransition(R.anim.open_from_up, 2130771985)
+        overridePendingTransition(R.anim.open_from_up, R.anim.activity_bottom_exit)
         // Runs on every creation, before the guide_page log, so the logged count includes this
         // showing. Recreating the activity counts again.
         AppPreferences.getInstance().incrementCommentShowCount()

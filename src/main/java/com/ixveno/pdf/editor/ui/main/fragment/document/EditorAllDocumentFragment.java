@@ -29,6 +29,6 @@ public final class EditorAllDocumentFragment extends AllDocumentFragment {
     @Override
     protected void setupAdapter(DocumentFragmentAdapter adapter) {
         // Section 2 holds exactly one radar item. setItems takes a list, hence singletonList.
-        adapter.setItems(2, Collections.singletonList((DocumentItem) new HomeRadarItem(2131690138, true)));
+        adapter.setItems(2, Collections.singletonList((DocumentItem) new HomeRadarItem(com.ixveno.pdf.editor.R.string.home_radar_title, true)));
     }
 }

@@ -63,7 +63,7 @@ public class EditorHomeFragment extends BaseFragment<HomeFragmentBinding> implem
 
     @Override
     protected int getLayoutId() {
-        return 2131427486;
+        return com.ixveno.pdf.editor.R.layout.fragment_editor_home;
     }
 
     protected void refreshDocuments() {
@@ -93,7 +93,7 @@ public class EditorHomeFragment extends BaseFragment<HomeFragmentBinding> implem
         // under 99, which onDataLoaded fills.
         homeAdapter.setItems(group.type(), Collections.singletonList((DocumentItem) group));
         HomeLabelItem recentLabel = new HomeLabelItem(requireActivity());
-        recentLabel.title = getResources().getString(2131690143);
+        recentLabel.title = getResources().getString(com.ixveno.pdf.editor.R.string.home_recent_label);
         homeAdapter.setItems(3, Collections.singletonList((DocumentItem) recentLabel));
         documentViewModel = BaseDocumentAdapter.bindViewModel(requireActivity().getApplication(), getBinding().recyclerView, homeAdapter);
         documentViewModel.setCallback(this);
@@ -156,7 +156,7 @@ public class EditorHomeFragment extends BaseFragment<HomeFragmentBinding> implem
     public void onFeatureAvailable() {
         // The gate may report availability at any time. The scanner opens only if onScanClick has
         // set the toolbar text to the scan label.
-        if (TextUtils.equals(viewModel.toolbarText.a(), getString(2131690934))) {
+        if (TextUtils.equals(viewModel.toolbarText.a(), getString(com.ixveno.pdf.editor.R.string.home_tool_scan))) {
             viewModel.openScanner(requireActivity());
         }
     }

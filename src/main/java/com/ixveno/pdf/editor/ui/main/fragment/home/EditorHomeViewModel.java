@@ -85,7 +85,7 @@ public class EditorHomeViewModel extends AndroidViewModel {
                     AppConfig.getInstance().setRadarTipShown(false);
                 }
 
-                item.subtitle = getApplication().getString(2131690085, lastDoc.getName(), lastDoc.getFromWhere());
+                item.subtitle = getApplication().getString(com.ixveno.pdf.editor.R.string.home_recent_document_subtitle, lastDoc.getName(), lastDoc.getFromWhere());
                 adapter.refreshItem(2, 0, null);
             }
         }
@@ -170,7 +170,7 @@ public class EditorHomeViewModel extends AndroidViewModel {
             ToolsGroupModel.ToolItemBuilder builder = new ToolsGroupModel.ToolItemBuilder();
             builder.setIconRes(2131231356);
             // Each tool title falls back to a bundled string when the configured text is empty.
-            builder.setTitle(TextUtils.isEmpty(toolsStatus.getConvertText()) ? getApplication().getString(2131690990) : toolsStatus.getConvertText());
+            builder.setTitle(TextUtils.isEmpty(toolsStatus.getConvertText()) ? getApplication().getString(com.ixveno.pdf.editor.R.string.home_tool_convert) : toolsStatus.getConvertText());
             builder.setTier(!convertFree ? ToolsGroupModel.ToolTier.CHARGE : ToolsGroupModel.ToolTier.FREE);
             builder.setIcon(toolsStatus.getConvertIcon());
             builder.setOnClickListener(ConvertToolClickListener.INSTANCE);
@@ -185,7 +185,7 @@ public class EditorHomeViewModel extends AndroidViewModel {
             convertFree = !EditorFeatureGate.getInstance().isChargeFeature("pdf_editor");
             ToolsGroupModel.ToolItemBuilder tools2Builder = new ToolsGroupModel.ToolItemBuilder();
             tools2Builder.setIconRes(2131231357);
-            tools2Builder.setTitle(TextUtils.isEmpty(toolsStatus.getEditorText()) ? getApplication().getString(2131690991) : toolsStatus.getEditorText());
+            tools2Builder.setTitle(TextUtils.isEmpty(toolsStatus.getEditorText()) ? getApplication().getString(com.ixveno.pdf.editor.R.string.home_tool_editor) : toolsStatus.getEditorText());
             tools2Builder.setTier(!convertFree ? ToolsGroupModel.ToolTier.CHARGE : ToolsGroupModel.ToolTier.FREE);
             tools2Builder.setIcon(toolsStatus.getEditorIcon());
             tools2Builder.setOnClickListener(new EditorToolClickListener(this));
@@ -197,7 +197,7 @@ public class EditorHomeViewModel extends AndroidViewModel {
             convertFree = !EditorFeatureGate.getInstance().isChargeFeature("pdf_sign");
             ToolsGroupModel.ToolItemBuilder tools3Builder = new ToolsGroupModel.ToolItemBuilder();
             tools3Builder.setIconRes(2131231358);
-            tools3Builder.setTitle(TextUtils.isEmpty(toolsStatus.getFillsignText()) ? getApplication().getString(2131690418) : toolsStatus.getFillsignText());
+            tools3Builder.setTitle(TextUtils.isEmpty(toolsStatus.getFillsignText()) ? getApplication().getString(com.ixveno.pdf.editor.R.string.home_tool_fill_sign) : toolsStatus.getFillsignText());
             tools3Builder.setTier(!convertFree ? ToolsGroupModel.ToolTier.CHARGE : ToolsGroupModel.ToolTier.FREE);
             tools3Builder.setIcon(toolsStatus.getFillsignIcon());
             tools3Builder.setOnClickListener(new FillSignToolClickListener(this));
@@ -209,7 +209,7 @@ public class EditorHomeViewModel extends AndroidViewModel {
             convertFree = !EditorFeatureGate.getInstance().isChargeFeature("pdf_scan");
             ToolsGroupModel.ToolItemBuilder tools4Builder = new ToolsGroupModel.ToolItemBuilder();
             tools4Builder.setIconRes(2131231360);
-            tools4Builder.setTitle(TextUtils.isEmpty(toolsStatus.getScanText()) ? getApplication().getString(2131690934) : toolsStatus.getScanText());
+            tools4Builder.setTitle(TextUtils.isEmpty(toolsStatus.getScanText()) ? getApplication().getString(com.ixveno.pdf.editor.R.string.home_tool_scan) : toolsStatus.getScanText());
             tools4Builder.setTier(!convertFree ? ToolsGroupModel.ToolTier.CHARGE : ToolsGroupModel.ToolTier.FREE);
             tools4Builder.setIcon(toolsStatus.getScanIcon());
             tools4Builder.setOnClickListener(new ScanToolClickListener(this));
@@ -229,7 +229,7 @@ public class EditorHomeViewModel extends AndroidViewModel {
     }
 
     void openNewPdfPage() {
-        ARouter.getInstance().build("/editor/newPdfPage/mainActivity").withTransition(2130771984, -1).navigation(getApplication());
+        ARouter.getInstance().build("/editor/newPdfPage/mainActivity").withTransition(com.ixveno.pdf.editor.R.anim.activity_bottom_enter, -1).navigation(getApplication());
     }
 
     public void openScanner(Activity activity) {
@@ -239,7 +239,7 @@ public class EditorHomeViewModel extends AndroidViewModel {
 
     public void onFirstToolClick(View view) {
         EventTracker2.getInstance().trackFirstToolClick();
-        ToolDocumentActivity.start(getApplication().getString(2131690922));
+        ToolDocumentActivity.start(getApplication().getString(com.ixveno.pdf.editor.R.string.home_tool_first));
     }
 
     void subscribeDocuments(HomeAdapter adapter) {
@@ -259,13 +259,13 @@ public class EditorHomeViewModel extends AndroidViewModel {
 
     public void onSecondToolClick(View view) {
         EventTracker2.getInstance().trackSecondToolClick();
-        ToolDocumentActivity.start(getApplication().getString(2131690923));
+        ToolDocumentActivity.start(getApplication().getString(com.ixveno.pdf.editor.R.string.home_tool_second));
     }
 
     public void onScanClick(View v) {
         EventTracker2.getInstance().trackScanClick();
         // The fragment's onFeatureAvailable checks for this exact text.
-        toolbarText.a(getApplication().getString(2131690934));
+        toolbarText.a(getApplication().getString(com.ixveno.pdf.editor.R.string.home_tool_scan));
     }
 
     @Override
