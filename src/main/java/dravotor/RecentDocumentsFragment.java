@@ -1,5 +1,7 @@
 package dravotor;
 
+
+import com.ixveno.pdf.editor.R;
 import app.databinding.AdBinding;
 import app.databinding.MultiItemBinding;
 import app.databinding.RefreshBinding;

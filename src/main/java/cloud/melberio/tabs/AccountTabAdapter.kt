@@ -1,5 +1,7 @@
 package cloud.melberio.tabs
 
+
+import com.ixveno.pdf.editor.R
 import accountitems.AccountItem
 import accountitems.ConvertParamsBean
 import accountitems.HeaderItem

@@ -229,14 +229,14 @@ public class KtSwitchView extends FrameLayout implements ITangramViewLifeCycle {
             }
             inflate(mContext, R.layout.switchs_with_corner, this);
 
-            mBgLinear = (LinearLayout) findViewById(R.id_2.switch_button);
-            mTextView1 = (KtTextView) findViewById(R.id_2.switch_text1);
-            mTextView2 = (KtTextView) findViewById(R.id_2.switch_text2);
-            mTextView3 = (KtTextView) findViewById(R.id_2.switch_text3);
-            mCheckBtn = (KtImageView) findViewById(R.id_2.switch_check);
-            mCornerTextView = (KtTextView) findViewById(R.id_2.switch_corner);
-            mLinearLayout = (KtLinearLayout) findViewById(R.id_2.linearLayout);
-            mFrameLayout = (KtFrameLayout) findViewById(R.id_2.frameLayout);
+            mBgLinear = (LinearLayout) findViewById(R.id.switch_button);
+            mTextView1 = (KtTextView) findViewById(R.id.switch_text1);
+            mTextView2 = (KtTextView) findViewById(R.id.switch_text2);
+            mTextView3 = (KtTextView) findViewById(R.id.switch_text3);
+            mCheckBtn = (KtImageView) findViewById(R.id.switch_check);
+            mCornerTextView = (KtTextView) findViewById(R.id.switch_corner);
+            mLinearLayout = (KtLinearLayout) findViewById(R.id.linearLayout);
+            mFrameLayout = (KtFrameLayout) findViewById(R.id.frameLayout);
 
             if (!TextUtils.isEmpty(bgColor)) {
                 Drawable drawable = SampleDataParser.parseDrawable(getContext(), bgColor, gradientColors, bgRadius, bgStrokeWidth, bgColorStyle);

@@ -1,5 +1,7 @@
 package cn.norvavio.pdf.editor.business;
 
+
+import cn.norvavio.pdf.editor.R;
 import android.util.SparseIntArray;
 import android.view.View;
 

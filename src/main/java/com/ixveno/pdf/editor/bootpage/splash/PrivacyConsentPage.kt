@@ -1,5 +1,7 @@
 package com.ixveno.pdf.editor.bootpage.splash
 
+
+import com.ixveno.pdf.editor.R
 import ad.priority.AdNetwork
 import android.app.Activity
 import android.app.Dialog
