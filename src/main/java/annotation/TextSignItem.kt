@@ -3,7 +3,7 @@ package annotation
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.RectF
-import app.common.Md5Util
+import imageloader.Md5Util
 import app.context.ContextHolder
 import cn.norvavio.pdf.editor.shell.fill.sign.ui.TextSign
 import cn.norvavio.pdf.editor.shell.fill.sign.ui.TextSignUtils
@@ -17,12 +17,12 @@ class TextSignItem(private val textSign: TextSign, rectF: RectF, degree: Float, 
         Annotation(rectF, degree, pageNo) {
     override fun createBitmap(): Bitmap {
         return TextSignUtils.renderTextSign(
-            textSign, ContextHolder.getContext5(), rect
+            textSign, ContextHolder.getContext(), rect
         ).first
     }
 
     override fun getCacheKey(): String {
-        return Md5Util.getMD5(
+        return Md5Util.stringMd5(
             "${textSign.text}${textSign.font.name}${textSign.color}${textSign.fontSizePx}"
         )
     }

@@ -210,7 +210,7 @@ public class BWListHelper {
     private static String findExternalStorageDir() {
         try {
             // Any failure while listing storage folders falls through to the fixed default path.
-            ArrayList<LocalFileData> list = StorageFolderLoader.getStorageFolders(ContextHolder.getContext5());
+            ArrayList<LocalFileData> list = StorageFolderLoader.getStorageFolders(ContextHolder.getContext());
             if (list != null) {
                 for (LocalFileData fd : list) {
                     String sname = fd.getPath();

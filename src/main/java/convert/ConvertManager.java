@@ -23,7 +23,7 @@ import converter2.ConvertEngine;
 import converter2.ConvertScheduler;
 import imageloader.Md5Util;
 import n1.LocalBroadcastManager;
-import options.ConvertOptions;
+import app.config.module.ConvertOptions;
 import settings.TemporaryPrefs;
 
 import java.io.File;
@@ -156,14 +156,14 @@ public class ConvertManager {
             // result.getTargetFile() must be non-null; its absolute path is broadcast with the
             // finish action.
             LocalBroadcastManager.b(ContextHolder
-                    .getContext5()).d(new Intent("_convert_finish_broadcast").putExtra("_file_path", result.getTargetFile().getAbsolutePath()));
+                    .getContext()).d(new Intent("_convert_finish_broadcast").putExtra("_file_path", result.getTargetFile().getAbsolutePath()));
             Logger3.log("ConvertMgr", "onComplete:" + result.toString());
             ConvertEvents.logConvertStateBrief("save_state", getFileLength(), tag, String.valueOf(true));
 
             ConvertEvents.logConvertCompleted(true, tag, TemporaryPrefs.getConvertCountOneDay(ContextHolder
-                            .getContext5()), getPageCount(), item.getPageTo(), getSourceHash(),
+                            .getContext()), getPageCount(), item.getPageTo(), getSourceHash(),
                     TemporaryPrefs.isConvertGotVip(ContextHolder
-                            .getContext5()), getMimeType(), null, getFileType());
+                            .getContext()), getMimeType(), null, getFileType());
         }
 
         @Override
@@ -257,8 +257,8 @@ public class ConvertManager {
             String errorInfo = ResourceUtils.getString2(ConvertEngine.getErrorInfo(error.getErrorCode()).getErrorTipRes());
             ConvertEvents.logConvertStateDetail("save_state", getFileLength(), tag, String.valueOf(false), errorInfo);
             ConvertEvents.logConvertCompleted(false, tag, TemporaryPrefs.getConvertCountOneDay(ContextHolder
-                    .getContext5()), getPageCount(), item.getPageTo(), getSourceHash(), TemporaryPrefs.isConvertGotVip(ContextHolder
-                    .getContext5()), getMimeType(), errorInfo, getFileType());
+                    .getContext()), getPageCount(), item.getPageTo(), getSourceHash(), TemporaryPrefs.isConvertGotVip(ContextHolder
+                    .getContext()), getMimeType(), errorInfo, getFileType());
         }
 
         /**
@@ -367,7 +367,7 @@ public class ConvertManager {
      */
     private ConvertManager() {
         ConvertOptions o = new ConvertOptions("cn.norvavio.pdf.editor"
-                , DeviceUtil.getVersionCode(ContextHolder.getContext5()), DisplayUtil2.getVersionName(ContextHolder.getContext5()));
+                , DeviceUtil.getVersionCode(ContextHolder.getContext()), DisplayUtil2.getVersionName(ContextHolder.getContext()));
         AppPaths.getInstance().setModuleConfig(o);
     }
 }

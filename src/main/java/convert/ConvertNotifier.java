@@ -57,7 +57,7 @@ class ConvertNotifier {
         PendingIntent pending = PendingIntentFactory.getActivityIntent(context, taskId, intent);
         this.builder = new NotificationCompat.Builder(context, "Editor")
                 .y(R.drawable.ic_notification)
-                .g(ContextHolder.getContext5().getResources().getColor(cn.norvavio.pdf.share.R.color.notification_logo_color))
+                .g(ContextHolder.getContext().getResources().getColor(cn.norvavio.pdf.share.R.color.notification_logo_color))
                 .t(true)
                 .e(true)
                 .setProgress(maxProgress, 0, false)

@@ -21,17 +21,17 @@ public class ConvertProgressPresenter {
      */
     private void showFinishMessage() {
         // The finish message and error messages always report a value of 100.
-        notifier.updateProgress(ContextHolder.getContext5().getString(R.string.pdf_converter_convert_finish), 100);
+        notifier.updateProgress(ContextHolder.getContext().getString(R.string.pdf_converter_convert_finish), 100);
     }
 
     private void showMessage(@Level2 final int level) {
         ConvertState state = ConvertEngine.getErrorInfo(level);
-        String message = ContextHolder.getContext5().getString(state.getErrorTipRes());
+        String message = ContextHolder.getContext().getString(state.getErrorTipRes());
         notifier.updateProgress(message, 100);
     }
 
     private void showProgressText(int progress, int pageTo) {
-        String message = MobileTrafficHelper.getConvertStatusText(progress, ContextHolder.getContext5(), pageTo);
+        String message = MobileTrafficHelper.getConvertStatusText(progress, ContextHolder.getContext(), pageTo);
         notifier.updateProgress(message, pageTo);
     }
 
@@ -49,8 +49,8 @@ public class ConvertProgressPresenter {
 
     public void showProgress(String taskId, int pageTo) {
         notifier = new ConvertNotifier();
-        notifier.show(ContextHolder.getContext5(), pageTo, taskId);
+        notifier.show(ContextHolder.getContext(), pageTo, taskId);
         // The title is the last path segment of taskId, e.g. "/a/b/report.pdf" gives "report.pdf".
-        notifier.create(ContextHolder.getContext5(), new File(taskId).getName());
+        notifier.create(ContextHolder.getContext(), new File(taskId).getName());
     }
 }

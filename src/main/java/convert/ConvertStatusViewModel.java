@@ -16,7 +16,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.analytics.ConvertEvents;
 import app.cloud.ConvertTypeUtil;
 import app.context.ContextHolder;
-import app.convert4.LocalizedText;
+import app.filetype.FileTypes;
 import app.log.FileUtils;
 import app.log.Logger3;
 import app.log.OptionalWrapper;
@@ -100,7 +100,7 @@ public class ConvertStatusViewModel extends AndroidViewModel implements DialogIn
         // Drops the conversion record and clears the red dot, used when the user cancels a running
         // conversion.
         ConvertScheduler.getInstance().removeRecordById(id);
-        TemporaryPrefs.setConvertRedDotShown(ContextHolder.getContext5(),false);
+        TemporaryPrefs.setConvertRedDotShown(ContextHolder.getContext(),false);
     }
 
     private void notifyMinimize(Activity activity){
@@ -210,7 +210,7 @@ public class ConvertStatusViewModel extends AndroidViewModel implements DialogIn
                 "xlsx2pdf".equals(method)) {
             // Only these six methods start a new conversion. Any other method leaves convertTask
             // null, so the dialog buttons then do nothing. A new conversion uses record id -1.
-            TemporaryPrefs.setConvertRedDotShown(ContextHolder.getContext5(), true);
+            TemporaryPrefs.setConvertRedDotShown(ContextHolder.getContext(), true);
             this.convertTask = ConvertManager.getInstance().startConvert(this.method, activity, this.file, this.callback, this.referFrom, -1,estimateEnabled);
             if (this.convertTask == null) {
                 Preconditions2.logError(" convert file is null or ");
@@ -233,7 +233,7 @@ public class ConvertStatusViewModel extends AndroidViewModel implements DialogIn
     public int getIconFor( File file) {
         int resId = R.drawable.pdf_icon_pdf;
         if (file != null && file.exists()) {
-            String name = LocalizedText.translate(file.getName());
+            String name = FileTypes.getFileType(file.getName());
             if (!ConvertTypeUtil.isPdf(name)) {
                 if (ConvertTypeUtil.isDocx(name)) {
                     resId = R.drawable.pdf_icon_word;

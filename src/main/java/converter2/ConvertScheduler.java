@@ -51,7 +51,7 @@ public class ConvertScheduler extends Converter.ConverterAdapter {
 
     private ConvertScheduler() {
         // Migrations from schema 1 through 4 are registered in order.
-        database = Room.databaseBuilder(ContextHolder.getContext5(), ConvertDatabase.class, "convert_record")
+        database = Room.databaseBuilder(ContextHolder.getContext(), ConvertDatabase.class, "convert_record")
                        .c()
                        .b(DatabaseMigrations.getMigration1To2(),
                                DatabaseMigrations.getMigration2To3(),

@@ -92,7 +92,7 @@ public class ConvertDispatcher {
                 ConvertTaskInfo convertInfo = new ConvertTaskInfo.Builder()
                         .file(file)
                         .savePath(fileMd5)
-                        .status(record)
+                        .record(record)
                         .item(item)
                         .sourceName(DeviceUtil.getDeviceIdentifier(context.getApplicationContext()))
                         .title(userId)

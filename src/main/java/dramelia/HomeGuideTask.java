@@ -48,7 +48,7 @@ public class HomeGuideTask extends StatefulTask {
 
         // Shows only when neither the tips flag nor the guide flag is set, file permission is
         // still needed, and the editor's all-file permission prompt has not been shown.
-        return !AppPrefs.tipsShown && !AppPrefs.guideShown && SafUtil.needsPermission() && !TemporaryPrefs.isEditorAllFilePermissionShown(ContextHolder.getContext5());
+        return !AppPrefs.tipsShown && !AppPrefs.guideShown && SafUtil.needsPermission() && !TemporaryPrefs.isEditorAllFilePermissionShown(ContextHolder.getContext());
     }
 
     @Override

@@ -22,7 +22,7 @@ import app.files.favorite.FavoritableFolderItem;
 import app.model.Typed;
 import app.recent2.RecentBookItem;
 import app.recent2.RecentReadingNode;
-import app.refresh.RefreshViewModel;
+import refresh.RefreshViewModel;
 
 import cloud.torranor.PelviBexManager;
 import filebrowse.item.DocumentListAdapter;
@@ -355,7 +355,7 @@ public class RecentDocumentsFragment
                     if (showType.equals("s2")) {
                         toggleViews(binding.trailingIcon, binding.contentRow, true);
 
-                        ImageLoader.loadImageAndFit(ContextHolder.getContext5(),
+                        ImageLoader.loadImageAndFit(ContextHolder.getContext(),
                                 FileIconUtil.getIcon(item.getPath()), binding.moreIcon,
                                 R.drawable.icon_item_more);
 

@@ -45,7 +45,7 @@ sealed class LoginResult(
          * Null when no resource id is set or the id is not positive, as for UnknownError and
          * CustomError.
          */
-        return if (this.messageResId != null && this.messageResId > 0) ContextHolder.context.resources.getString(this.messageResId) else null
+        return if (this.messageResId != null && this.messageResId > 0) ContextHolder.getContext().resources.getString(this.messageResId) else null
     }
 
     /**

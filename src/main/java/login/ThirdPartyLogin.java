@@ -265,7 +265,7 @@ public class ThirdPartyLogin implements LoginService, LoginService.LoginStateLis
                     result = TextUtils.equals(msg, "ok");
 
                     if (result) {
-                        LoginManager.loginWithConfig(json1, ContextHolder.getContext5(), helper, requestData);
+                        LoginManager.loginWithConfig(json1, ContextHolder.getContext(), helper, requestData);
                     }
                 } catch (Exception ex) {
                     Logger3.d("ThirdLogin", "login error: " + ex.getMessage());

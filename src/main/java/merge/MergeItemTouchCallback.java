@@ -70,7 +70,7 @@ public class MergeItemTouchCallback extends ItemTouchHelper.Callback {
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Each call reports a long-press event and tints the row.
         trackEvent("file_longpress", "click");
-        viewHolder.itemView.setBackgroundColor(androidx.core.content.ContextCompat.c(ContextHolder.getContext5(), R.color.order_file));
+        viewHolder.itemView.setBackgroundColor(androidx.core.content.ContextCompat.c(ContextHolder.getContext(), R.color.order_file));
         return ItemTouchHelper.Callback.t(15, 0);
     }
 

@@ -25,7 +25,7 @@ import app.cloud4.CloudConfig;
 import app.comment.MemberUtils;
 import app.comment.VipPayConfig;
 import app.analytics.EventLogger;
-import app.shadow.ShadowBuilder;
+import cn.norvavio.moffice.ktangram.common.shadow.ShadowProperty;
 import app.shadow.ShadowDrawable;
 import app.share.dialog.ShareDialog;
 import app.share.dialog.ShareIntents;
@@ -372,7 +372,7 @@ public final class MineViewModel extends AndroidViewModel {
         float bottomPadding = DensityUtils.dpToPxInt(getApplication(), 10);
         int radius = DensityUtils.dpToPxInt(getApplication(), 5);
         int shadowDy = DensityUtils.dpToPxInt(getApplication(), 10);
-        ShadowBuilder builder = new ShadowBuilder()
+        ShadowProperty builder = new ShadowProperty()
                 .setShadowColor(shadowColor)
                 .setShadowPadding(new RectF(sidePadding, 0.0F, sidePadding, bottomPadding))
                 .setShadowRadius(radius)

@@ -85,7 +85,7 @@ public class PageManageEntry implements NavPage {
             return true;
         }
 
-        if (PdfFileUtils.isGettingStartedFile(ContextHolder.getContext5(), DocumentManager.getInstance().getSourceFile())){
+        if (PdfFileUtils.isGettingStartedFile(ContextHolder.getContext(), DocumentManager.getInstance().getSourceFile())){
             return true;
         }
 

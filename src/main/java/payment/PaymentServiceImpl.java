@@ -56,7 +56,7 @@ public class PaymentServiceImpl implements PaymentService {
      * Client-Chan 客户端渠道
      */
     private void putCommonHeaders(HashMap<String, String> headers){
-        headers.put("Client-Lang", AppPrefs.getAppLanguage(ContextHolder.getContext5()));
+        headers.put("Client-Lang", AppPrefs.getAppLanguage(ContextHolder.getContext()));
         headers.put("Client-Type", "android");
         // A random UUID with dashes removed: 32 hex characters.
         headers.put("Client-Request-Id", UUID.randomUUID().toString().replaceAll("-", ""));
@@ -148,9 +148,9 @@ public class PaymentServiceImpl implements PaymentService {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Wps-Sid", AppPreferences.getInstance().getWpsSid());
         headers.put("Timestamp", timeStamp);
-        headers.put("AccessKey", ContextHolder.getContext5().getResources().getString(R$string.en_order_status_ak));
+        headers.put("AccessKey", ContextHolder.getContext().getResources().getString(R$string.en_order_status_ak));
         putCommonHeaders(headers);
-        String sk = ContextHolder.getContext5().getString(R$string.en_order_status_sk);
+        String sk = ContextHolder.getContext().getString(R$string.en_order_status_sk);
         // Hex HMAC of queryParam, keyed with the UTF-8 bytes of the secret string resource, sent
         // as Authorization.
         String signature = HmacUtils.hmacHex(queryParam, sk.getBytes(StandardCharsets.UTF_8));

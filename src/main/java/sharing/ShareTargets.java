@@ -65,7 +65,7 @@ public class ShareTargets {
 
         ShareTarget cloudShareTarget = new ShareTarget();
         cloudShareTarget.setLabel(activity.getString(R$string.public_wps_cloud_title));
-        cloudShareTarget.setPackageName(ContextHolder.getPackageName2());
+        cloudShareTarget.setPackageName(ContextHolder.getPackageName());
         cloudShareTarget.setIcon(ContextCompat.getDrawable(activity, R$drawable.wps_cloud_uplod_logo));
         // The app's own cloud entry always goes first, even when none of the listed cloud apps is
         // installed.

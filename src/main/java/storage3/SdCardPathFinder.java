@@ -7,7 +7,7 @@ import android.util.Pair;
 
 import cn.norvavio.pdf.share.util.StorageVolumes;
 
-import app.log.Logger;
+import app.log.Logger3;
 
 import java.io.File;
 import java.util.Arrays;
@@ -86,7 +86,7 @@ public class SdCardPathFinder {
                 }
             }
         } catch (Throwable e) {
-            Logger.d("KitKatSaveCheck", e.getMessage());
+            Logger3.d("KitKatSaveCheck", e.getMessage());
         }
 
         return Environment.getExternalStorageDirectory().getAbsolutePath();

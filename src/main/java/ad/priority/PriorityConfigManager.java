@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import com.mopub.AdReport;
 
 import app.common.DeviceInfo2;
-import app.common.Logger2;
-import app.common.Md5Util;
+import app.log.Logger3;
+import imageloader.Md5Util;
 
 import request.ConfigRequest;
 import request.ConfigResponse;
@@ -112,7 +112,7 @@ public class PriorityConfigManager {
         priorityMap.clear();
         priorityMap.putAll(hashMap);
 
-        Logger2.debug("AdConfig", getTag() + " [putAllPriorityConfig] " + priorityMap.toString());
+        Logger3.debug("AdConfig", getTag() + " [putAllPriorityConfig] " + priorityMap.toString());
     }
 
     private static void loadConfigFromFile(Context context){
@@ -138,7 +138,7 @@ public class PriorityConfigManager {
             updateConfigMap(hashMap);
         } catch (JSONException e){
             e.printStackTrace();
-            Logger2.debug("AdConfig", getTag() + " [parserConfigFromFile] error, delete config file");
+            Logger3.debug("AdConfig", getTag() + " [parserConfigFromFile] error, delete config file");
             deleteFile(configFile);
             AdReport.builder().item("ad_priority").action("parser_file").error(e.getMessage()).report();
         }
@@ -253,7 +253,7 @@ public class PriorityConfigManager {
         ConfigRequest request = new DefaultConfigRequest();
         String requestParams = buildRequestParams();
         addDefaultParams(request);
-        Logger2.debug("AdConfig", getTag()+" [downloadAndSaveAdConfig] start download config ...");
+        Logger3.debug("AdConfig", getTag()+" [downloadAndSaveAdConfig] start download config ...");
         ConfigResponse response = request.execute(requestParams);
         // Set even when the request fails, so the next attempt waits a full interval.
         long endTime = lastUpdateMillis = System.currentTimeMillis();
@@ -282,10 +282,10 @@ public class PriorityConfigManager {
             } catch (JSONException e){
                 e.printStackTrace();
                 AdReport.builder().item("ad_priority").action("parser_remote").params(params).error(e.getMessage()).report();
-                Logger2.debug("AdConfig", getTag()+" [downloadAndSaveAdConfig] parser config error ");
+                Logger3.debug("AdConfig", getTag()+" [downloadAndSaveAdConfig] parser config error ");
             }
         } else {
-            Logger2.debug("AdConfig", getTag()+" [downloadAndSaveAdConfig] download error, error is " + response.getData());
+            Logger3.debug("AdConfig", getTag()+" [downloadAndSaveAdConfig] download error, error is " + response.getData());
             AdReport.builder().item("ad_priority").action("result").params(params).error(response.getData()).report();
         }
         scheduleDownload(context);
@@ -313,7 +313,7 @@ public class PriorityConfigManager {
         if(delayTime < 0){
             delayTime = 0;
         }
-        Logger2.info("AdConfig", getTag()+" [startIntervalCheckAdConfig] downloadAndSaveAdConfig delay "+delayTime);
+        Logger3.info("AdConfig", getTag()+" [startIntervalCheckAdConfig] downloadAndSaveAdConfig delay "+delayTime);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -411,7 +411,7 @@ public class PriorityConfigManager {
         // directly. A null baseUrl throws here.
         StringBuilder builder = new StringBuilder(baseUrl);
         builder.append("channel=").append(channel).append("&appId=").append(appId).append("&platform=")
-                .append("android").append("&aid=").append("").append("&aidMd5=").append(Md5Util.md5(DeviceInfo2.getAndroidId()))
+                .append("android").append("&aid=").append("").append("&aidMd5=").append(Md5Util.stringMd5(DeviceInfo2.getAndroidId()))
                 .append("&lang=").append(DeviceInfo2.getCountry()).append("&sdkInit=").append(DeviceInfo2.getSdkInit())
                 .append("&versionCode=").append(DeviceInfo2.getVersionCode()).append("&brand=").append(DeviceInfo2.getBrand())
                 .append("&model=").append(DeviceInfo2.getModel()).append("&language=").append(DeviceInfo2.getLanguage())

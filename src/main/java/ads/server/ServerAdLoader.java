@@ -30,11 +30,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.log.Logger2;
+import app.log.Logger3;
 import app.operation.EnOperationParam;
 import app.context.ContextHolder;
 import app.ad.AdInfo;
-import app.common.NetworkState;
+import app.comment.NetworkUtils;
 import account.AccountInfo;
 
 import lombok.SneakyThrows;
@@ -139,7 +139,7 @@ public class ServerAdLoader extends BaseAdLoader {
             // Any exception yields null, and callers treat null as "no data".
             return KNetUtil.getSync(builder.toString(), null, null, null, connectionConfig).stringSafe();
         } catch (Exception e) {
-            Logger2.error("CommonRequester", e.getMessage(), e);
+            Logger3.error("CommonRequester", e.getMessage(), e);
         }
         return null;
     }
@@ -148,12 +148,12 @@ public class ServerAdLoader extends BaseAdLoader {
         KThread.threadExecute(new Runnable() {
             @Override
             public void run() {
-                long lastRequestTime = PersistenceHelper.getLong(ContextHolder.getContext5(),"ad_server_data_spcontrolLastRequestTime",0);
+                long lastRequestTime = PersistenceHelper.getLong(ContextHolder.getContext(),"ad_server_data_spcontrolLastRequestTime",0);
                 // Re-fetches control params at most once every 4 hours (4*3600*1000 = 14,400,000
                 // ms, which fits in an int). The timestamp is written only after a fully parsed
                 // reply.
                 if (System.currentTimeMillis() - lastRequestTime < 4*3600*1000){
-                    Logger2.debug("CommonRequester", "dont request control for interval");
+                    Logger3.debug("CommonRequester", "dont request control for interval");
                     return;
                 }
                 String control_data = fetchAdData(-1, "", ad_types, "");
@@ -183,14 +183,14 @@ public class ServerAdLoader extends BaseAdLoader {
                                     // Each var_value is stored under the file "ad_server_data_sp"
                                     // + ad_type. isNotInterestExpired and isRequestIntervalExpired
                                     // later read these values from the file for the same ad type.
-                                    PersistenceHelper.putLongToSp(ContextHolder.getContext5(),jo_param.optString("var_name"), jo_param.optLong("var_value"),"ad_server_data_sp"+ ad_type);
+                                    PersistenceHelper.putLongToSp(ContextHolder.getContext(),jo_param.optString("var_name"), jo_param.optLong("var_value"),"ad_server_data_sp"+ ad_type);
                                 }
                             }
                         }
                     }
-                    PersistenceHelper.putLong(ContextHolder.getContext5(),"ad_server_data_spcontrolLastRequestTime",System.currentTimeMillis());
+                    PersistenceHelper.putLong(ContextHolder.getContext(),"ad_server_data_spcontrolLastRequestTime",System.currentTimeMillis());
                 }catch (Exception e){
-                    Logger2.error("CommonRequester", e.getMessage(), e);
+                    Logger3.error("CommonRequester", e.getMessage(), e);
                 }
             }
         });
@@ -284,7 +284,7 @@ public class ServerAdLoader extends BaseAdLoader {
     public boolean isNotInterestExpired(String placement) {
         // The stored hours are converted to ms as a long. Negative values are clamped to 0, so any
         // positive elapsed time counts as expired.
-        long hour = PersistenceHelper.getLongFromSp(ContextHolder.getContext5(), "not_interest_interval_hour", 0L, "ad_server_data_sp"+ adType) * 60 * 60 * 1000;
+        long hour = PersistenceHelper.getLongFromSp(ContextHolder.getContext(), "not_interest_interval_hour", 0L, "ad_server_data_sp"+ adType) * 60 * 60 * 1000;
         if (hour < 0){
             hour = 0;
         }
@@ -294,7 +294,7 @@ public class ServerAdLoader extends BaseAdLoader {
     }
 
     public boolean isRequestIntervalExpired(String placement) {
-        long hour = PersistenceHelper.getLongFromSp(ContextHolder.getContext5(),"request_interval_hour",0L,"ad_server_data_sp"+ adType) * 60 * 60 * 1000;
+        long hour = PersistenceHelper.getLongFromSp(ContextHolder.getContext(),"request_interval_hour",0L,"ad_server_data_sp"+ adType) * 60 * 60 * 1000;
         if (hour < 0){
             hour = 0;
         }
@@ -347,14 +347,14 @@ public class ServerAdLoader extends BaseAdLoader {
                     forceRefresh = true;
                     saveCachedAds(null);
                 }
-                Logger2.debug("CommonRequester", adType  + "try request for interested");
+                Logger3.debug("CommonRequester", adType  + "try request for interested");
                 if (notExpired || forceRefresh) {
                     try {
-                        Logger2.debug("CommonRequester", adType + "try request for interval");
+                        Logger3.debug("CommonRequester", adType + "try request for interval");
                         // Without force, both the not-interested window and the request interval
                         // must have passed.
                         if ((isRequestIntervalExpired(placement) && notExpired) || forceRefresh) {//弹广告的时间间隔是否有效
-                            Logger2.debug("CommonRequester", adType + "real request");
+                            Logger3.debug("CommonRequester", adType + "real request");
 
                             try{
                                 String control_adtype = EnOperationParam.getInstance().getExtraValue(placement, "ad_type_id");
@@ -367,7 +367,7 @@ public class ServerAdLoader extends BaseAdLoader {
                             // This value is passed in the user_type position of fetchAds, so it is
                             // sent as user_type. "102" goes with a connected network and "101"
                             // otherwise.
-                            String ad_types = NetworkState.isConnected() ? "102" : "101";
+                            String ad_types = NetworkUtils.isNetworkAvailable(ContextHolder.getContext()) ? "102" : "101";
                             //拉取补缺res_id
                             String patch_res_id = EnOperationParam.getInstance().getExtraValue(placement, "res_id");
                             //差异化配置res_id优先
@@ -376,19 +376,19 @@ public class ServerAdLoader extends BaseAdLoader {
                             //拉取新广告
                             List<AdInfo> adInfos = fetchAds(adType, logResId, ad_types);
                             result = adInfos;
-                            Logger2.debug("ServerAdLoader", "hasNewBeansDownload:" + placement);
+                            Logger3.debug("ServerAdLoader", "hasNewBeansDownload:" + placement);
 
                             //过滤无效的广告
                             filterAds(adInfos);
 
                             //缓存广告数据
                             if (adInfos != null) {
-                                Logger2.debug("ServerAdLoader", "cache data" + placement);
+                                Logger3.debug("ServerAdLoader", "cache data" + placement);
                                 // An empty list after filtering is saved as null, which clears the
                                 // cache.
                                 saveCachedAds((ArrayList<AdInfo>) (adInfos.size() > 0 ? adInfos : null));
                             }
-                            Logger2.debug("ServerAdLoader", "putNewBeansToLocal:" + placement);
+                            Logger3.debug("ServerAdLoader", "putNewBeansToLocal:" + placement);
 
                             // Cache time and version are only updated when at least one ad
                             // survived filtering. That means an empty reply does not reset the
@@ -405,7 +405,7 @@ public class ServerAdLoader extends BaseAdLoader {
                             noRequest = true;
                         }
                     } catch (Exception e) {
-                        Logger2.error("ServerAdLoader", e.getMessage(), e);
+                        Logger3.error("ServerAdLoader", e.getMessage(), e);
                     } finally {
                         // Whenever notExpired holds, the returned list is the cache read back,
                         // even after a failed fetch. A freshly fetched list is returned directly
@@ -426,7 +426,7 @@ public class ServerAdLoader extends BaseAdLoader {
                     listener.onAdLoaded(result, noRequest);
                 }
             } catch (Exception e) {
-                Logger2.error("CommonRequester", e.getMessage(), e);
+                Logger3.error("CommonRequester", e.getMessage(), e);
             }
         }
     }

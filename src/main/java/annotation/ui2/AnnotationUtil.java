@@ -314,11 +314,11 @@ public class AnnotationUtil {
             InkStroke inStrokePoint = points.get(i);
             if (lastPageNum < 0 || lastPageNum != inStrokePoint.pageIndex
                     || lastColor != inStrokePoint.color
-                    || lastStrokeWidth != inStrokePoint.thickness) {
+                    || lastStrokeWidth != inStrokePoint.width) {
 
                 lastPageNum = inStrokePoint.pageIndex;
                 lastColor = inStrokePoint.color;
-                lastStrokeWidth = inStrokePoint.thickness;
+                lastStrokeWidth = inStrokePoint.width;
 
                 annotation.setColor(lastColor);
             }
@@ -376,7 +376,7 @@ public class AnnotationUtil {
             // 3. 出现不同的粗细
             if (lastPageNum < 0 || lastPageNum != inStrokePoint.pageIndex
                     || lastColor != inStrokePoint.color
-                    || lastStrokeWidth != inStrokePoint.thickness) {
+                    || lastStrokeWidth != inStrokePoint.width) {
 
                 // 在换页等区分上一个时,更新前一个注释的边界
                 if (curAnnotation != null) {
@@ -397,7 +397,7 @@ public class AnnotationUtil {
 
                 lastPageNum = inStrokePoint.pageIndex;
                 lastColor = inStrokePoint.color;
-                lastStrokeWidth = inStrokePoint.thickness;
+                lastStrokeWidth = inStrokePoint.width;
 
                 // 作为一个新注释进行添加
                 curAnnotation = PDFAnnotation.createAnnotation(lastPageNum, PDFAnnotation.AnnotationType.Ink);
@@ -521,7 +521,7 @@ public class AnnotationUtil {
      * access and returns false at once, without waiting for a password.
      */
     public static boolean ensureLoggedIn() {
-        if (DocumentManager.getInstance().getPermissions2().canModify()) {
+        if (DocumentManager.getInstance().getPermissions().canModify()) {
 
             return true;
         }
@@ -533,7 +533,7 @@ public class AnnotationUtil {
         }
 
         // 转化为可编辑
-        DocumentManager.getInstance().getPermissions2().requestModifyAccess
+        DocumentManager.getInstance().getPermissions().requestModifyAccess
                 (renderView.getContext(), new PermissionChecker.PasswordCallback() {
                     @Override
                     public void onPasswordEntered(String password) {

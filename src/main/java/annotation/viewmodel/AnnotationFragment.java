@@ -47,7 +47,7 @@ import app.pen.PenSettings;
 import app.reader.bars.RecoveryToolbarView;
 import app.shell.ReaderThemeManager;
 import app.toolbar.binding.ToolPanelBinding;
-import app.util.Preconditions2;
+import app.check.Preconditions2;
 import settings.TemporaryPrefs;
 
 @Route(path = "/viewer/fragment/AnnotationFragment")
@@ -85,7 +85,7 @@ public final class AnnotationFragment extends NavigableActivity<ToolPanelBinding
             // color list shows and the bar is on screen; otherwise it is 0.
             if (((ToolPanelBinding) getBinding()).colorList.getVisibility() == View.VISIBLE &&
                     DisplayUtil2.isNavigationBarShown(getActivity())) {
-                extraPadding = -DisplayUtil2.getNavigationBarHeightFromResources(ContextHolder.getAppContext());
+                extraPadding = -DisplayUtil2.getNavigationBarHeightFromResources(ContextHolder.getContext());
             }
             clearHeight = extraPadding;
         }
@@ -485,7 +485,7 @@ public final class AnnotationFragment extends NavigableActivity<ToolPanelBinding
 
         if (AnnotationTaskQueue.getInstance().isSpecialType()) {
             ((ToolPanelBinding) getBinding()).penGroup.setBackgroundColor(
-                    ContextCompat.getColor(ContextHolder.getAppContext(), R.color.main_bottom_night));
+                    ContextCompat.getColor(ContextHolder.getContext(), R.color.main_bottom_night));
         }
 
         // Same 4 dp radius on all four corners, x and y each.
@@ -495,7 +495,7 @@ public final class AnnotationFragment extends NavigableActivity<ToolPanelBinding
         ShapeDrawable sbBackground = new ShapeDrawable(roundRectShape);
 
         if (AnnotationTaskQueue.getInstance().isSpecialType()) {
-            sbBackground.getPaint().setColor(ContextCompat.getColor(ContextHolder.getAppContext(),
+            sbBackground.getPaint().setColor(ContextCompat.getColor(ContextHolder.getContext(),
                     R.color.menu_bg_night));
         }
         ((ToolPanelBinding) getBinding()).eraseRoot.setBackground(sbBackground);

@@ -66,7 +66,7 @@ public abstract class AnnotationMode<T> implements History<AnnotationItem<PDFAnn
         // Shows the toast at most once per instance, and only for types 1 to 4.
         if (!tipShown && isMultiPoint()) {
             tipShown = true;
-            ToastUtil.show(ContextHolder.getContext5(), R.string.pdf_annotation_enter_multi_points_tips);
+            ToastUtil.show(ContextHolder.getContext(), R.string.pdf_annotation_enter_multi_points_tips);
         }
 
     }
@@ -204,7 +204,7 @@ public abstract class AnnotationMode<T> implements History<AnnotationItem<PDFAnn
 	public void onEnter(SlideParam slideParam) {
 		if (DEBUG) Logger3.debug(TAG, this + " onEnter");
 		// A fresh dirty rect on every entry, because onExit discards the old one.
-		this.editor = new AnnotationDirtyRect(ContextHolder.getContext5());
+		this.editor = new AnnotationDirtyRect(ContextHolder.getContext());
 		showMultiPointTip();
 	}
 

@@ -202,7 +202,7 @@ public class AnnotationItemStore {
         // 138.86.
         float width = typeItems.size() - 1;
         float scale = computeScale(width);
-        Resources resources = ContextHolder.getContext5().getResources();
+        Resources resources = ContextHolder.getContext().getResources();
         float padding =
                 resources.getDimensionPixelSize(R.dimen.pdf_annotation_divide_padding);
         scale -= padding * 2 / width;
@@ -211,7 +211,7 @@ public class AnnotationItemStore {
     }
 
     private void fillColors(int arrayId, List<AnnotationFilter> list) {
-        Resources resources = ContextHolder.getContext5().getResources();
+        Resources resources = ContextHolder.getContext().getResources();
         int[] squiggly_color_array = resources.getIntArray(arrayId);
         for (int color : squiggly_color_array) {
             list.add(new AnnotationFilter(4, color));
@@ -221,7 +221,7 @@ public class AnnotationItemStore {
     }
 
     private SlideParam defaultDeleteParam(int arrayResId) {
-        int[] colors = ContextHolder.getContext5().getResources().getIntArray(arrayResId);
+        int[] colors = ContextHolder.getContext().getResources().getIntArray(arrayResId);
         SlideParam param = new SlideParam();
         param.color = colors[2];
         writeParam("delete_param", param);
@@ -229,7 +229,7 @@ public class AnnotationItemStore {
     }
 
     private SlideParam defaultDrawParam(int arrayResId) {
-        int[] colors = ContextHolder.getContext5().getResources().getIntArray(arrayResId);
+        int[] colors = ContextHolder.getContext().getResources().getIntArray(arrayResId);
         SlideParam param = new SlideParam();
         param.color = colors[0];
         param.weight = AnnotationDefaults.sizes[0];
@@ -246,16 +246,16 @@ public class AnnotationItemStore {
         boolean orientationChanged = isOrientationChanged();
         if (orientationChanged) {
             int paddingInDp =
-                    ContextHolder.getContext5().getResources()
+                    ContextHolder.getContext().getResources()
                             .getDimensionPixelSize(R.dimen.pdf_annotation_edit_padding);
             // The edit padding is removed from both sides of the display width.
             availableWidth =
-                    DensityUtils.getDisplayWidth(ContextHolder.getContext5()) - paddingInDp * 2;
+                    DensityUtils.getDisplayWidth(ContextHolder.getContext()) - paddingInDp * 2;
         }
     }
 
     private SlideParam defaultLightParam(int arrayResId) {
-        int[] colors = ContextHolder.getContext5().getResources().getIntArray(arrayResId);
+        int[] colors = ContextHolder.getContext().getResources().getIntArray(arrayResId);
         SlideParam param = new SlideParam();
         param.color = colors[0];
         writeParam("light_param", param);
@@ -288,7 +288,7 @@ public class AnnotationItemStore {
     }
 
     private SlideParam defaultTypeParam(int arrayResId) {
-        int[] colors = ContextHolder.getContext5().getResources().getIntArray(arrayResId);
+        int[] colors = ContextHolder.getContext().getResources().getIntArray(arrayResId);
         SlideParam param = new SlideParam();
         param.color = colors[0];
         writeParam("type_param ", param);
@@ -296,7 +296,7 @@ public class AnnotationItemStore {
     }
 
     private SlideParam defaultUnderParam(int arrayResId) {
-        int[] colors = ContextHolder.getContext5().getResources().getIntArray(arrayResId);
+        int[] colors = ContextHolder.getContext().getResources().getIntArray(arrayResId);
         SlideParam param = new SlideParam();
         param.color = colors[3];
         writeParam("under_param", param);
@@ -304,7 +304,7 @@ public class AnnotationItemStore {
     }
 
     private boolean isOrientationChanged() {
-        int ori = ContextHolder.getContext5().getResources().getConfiguration().orientation;
+        int ori = ContextHolder.getContext().getResources().getConfiguration().orientation;
         // Also records the current orientation, so a second call returns false until the
         // orientation changes again.
         boolean orientationChanged = ori == orientation;
@@ -313,7 +313,7 @@ public class AnnotationItemStore {
     }
 
     private boolean isTablet() {
-        return DensityUtils.isTablet(ContextHolder.getContext5());
+        return DensityUtils.isTablet(ContextHolder.getContext());
     }
 
     private synchronized void writeParam(String key, SlideParam toWrite) {

@@ -3,9 +3,9 @@ package app.attribution
 import android.content.Context
 import android.os.Bundle
 import app.analytics.Analytics
-import app.context.App
+import app.context.ContextHolder
 import app.log.Logger3
-import app.log.bundlePutParameters
+import app.log.putAllToBundle
 import app.task.TaskExecutor
 import cloud.torranor.PelviBexManager
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
@@ -126,7 +126,7 @@ object AttributionManager {
                 it.putString("referrer", info.referrer)
             }
             info.attributes?.let { attributes ->
-                bundlePutParameters(it, attributes, arrayListOf("utm_source", "campaign_name", "campaign_id"))
+                it.putAllToBundle(attributes, arrayListOf("utm_source", "campaign_name", "campaign_id"))
             }
 
             Analytics.trackEvent("user_attribution", it)
@@ -193,7 +193,7 @@ object AttributionManager {
 
     fun trackEvent(eventName: String, bundle: Bundle? = null) {
         // Logging happens only in debug builds; providers receive the event either way.
-        if (App.isDebug()) {
+        if (ContextHolder.isDebuggable()) {
             Logger3.log(TAG, "trackEvent: $eventName = ${bundle?.toString()}")
         }
         for (provider in thirdpartyTrackers) {
@@ -223,10 +223,10 @@ object AttributionManager {
         try {
             // This call blocks and must not run on the main thread, which is why it runs inside a
             // TaskExecutor task.
-            val info: AdvertisingIdClient.Info = AdvertisingIdClient.getAdvertisingIdInfo(App.getContext())
+            val info: AdvertisingIdClient.Info = AdvertisingIdClient.getAdvertisingIdInfo(ContextHolder.getContext())
             advertisingId = info.id
             val isLatEnabled = info.isLimitAdTrackingEnabled
-            if (App.isDebug())
+            if (ContextHolder.isDebuggable())
                 Logger3.log(TAG, "google ad id: $advertisingId, limitAdTrackingEnabled=$isLatEnabled")
         } catch (e: IOException) {
             e.printStackTrace()
@@ -265,7 +265,7 @@ object AttributionManager {
 
         @JvmStatic
         fun reportStartTrial(sku: String, price: Double, currency: String, orderId: String, periodStr: String) {
-            if (App.isDebug()) {
+            if (ContextHolder.isDebuggable()) {
                 Logger3.log(TAG, "start report start trial event: $orderId $sku $price/$currency")
             }
             reportTrialStart(sku, price, currency, orderId)
@@ -273,7 +273,7 @@ object AttributionManager {
 
         @JvmStatic
         fun reportSubscribe(sku: String, price: Double, currency: String, orderId: String, periodStr: String) {
-            if (App.isDebug()) {
+            if (ContextHolder.isDebuggable()) {
                 Logger3.log(TAG, "start report subscribe event: $orderId $sku $price/$currency")
             }
             AttributionManager.reportSubscribe(sku, price, currency, orderId)

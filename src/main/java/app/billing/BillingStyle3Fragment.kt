@@ -17,7 +17,7 @@ import app.text.highlight.SpanHighlighter
 import listener.DebouncedClickListener
 import app.pay.model.PayProduct
 import service.router.ServiceRouter
-import app.shadow.ShadowBuilder
+import cn.norvavio.moffice.ktangram.common.shadow.ShadowProperty
 import app.shadow.ShadowDrawable
 
 @Route(path = "/payPay/pay/view/billing/fragment/style3")
@@ -149,7 +149,7 @@ class BillingStyle3Fragment : BaseBillingFragment<FragmentBillingStyle3BindingBa
         val paddingHorizontal = ResourceUtils.getDimension(R.dimen.pdf_pay_member_style_3_price_shadow_padding)
 
         // 构建阴影配置，顶部不留阴影边距
-        val shadowBuilder = ShadowBuilder()
+        val shadowBuilder = ShadowProperty()
             .setShadowColor(ResourceUtils.getColorOrDefault(R.color.public_shadow_color))
             .setShadowPadding(RectF(paddingHorizontal, 0f, paddingHorizontal, paddingHorizontal))
             .setShadowRadius(ResourceUtils.getDimensionPx(R.dimen.pdf_pay_member_style_3_price_shadow_radius))

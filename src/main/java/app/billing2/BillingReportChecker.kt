@@ -17,7 +17,7 @@ import app.comment.MemberUtils
 import app.comment.SkuUtils
 import app.context.ContextHolder
 import app.log.JsonUtil
-import app.log.Logger
+import app.log.Logger3
 import app.log.formatDate
 import net.melsatia.JsonCallback
 import okhttp3.Call
@@ -54,7 +54,7 @@ object BillingReportChecker {
      * schedules nothing.
      */
     private fun scheduleIfOrdersPending() {
-        ContextHolder.context.getSharedPreferences(OrderInfo.PREFS_NAME, Context.MODE_PRIVATE)
+        ContextHolder.getContext().getSharedPreferences(OrderInfo.PREFS_NAME, Context.MODE_PRIVATE)
             .getStringSet(OrderInfo.ORDER_IDS_KEY, null)
             ?.isNotEmpty()
             ?.takeIf { it }
@@ -97,14 +97,14 @@ object BillingReportChecker {
         if (checking.get()) {
             return
         }
-        if (ContextHolder.isDebuggable)
-            Logger.debug(TAG, "query order start: " + formatDate(System.currentTimeMillis()))
+        if (ContextHolder.isDebuggable())
+            Logger3.debug(TAG, "query order start: " + formatDate(System.currentTimeMillis()))
         val prefs =
-            ContextHolder.context.getSharedPreferences(OrderInfo.PREFS_NAME, Context.MODE_PRIVATE)
+            ContextHolder.getContext().getSharedPreferences(OrderInfo.PREFS_NAME, Context.MODE_PRIVATE)
         val orderIds = prefs.getStringSet(OrderInfo.ORDER_IDS_KEY, null)
         if (orderIds.isNullOrEmpty()) {
-            if (ContextHolder.isDebuggable) {
-                Logger.info(TAG, "There is no order to be reported, just exit")
+            if (ContextHolder.isDebuggable()) {
+                Logger3.info(TAG, "There is no order to be reported, just exit")
             }
             return
         }
@@ -116,8 +116,8 @@ object BillingReportChecker {
             override fun onError(call: Call, e: Exception) {
                 super.onError(call, e)
                 checking.set(false)
-                if (ContextHolder.isDebuggable) {
-                    Logger.info(TAG, "query order error: ${e.message}")
+                if (ContextHolder.isDebuggable()) {
+                    Logger3.info(TAG, "query order error: ${e.message}")
                 }
             }
 
@@ -130,7 +130,7 @@ object BillingReportChecker {
                     val wpsOrderId = order.orderId
                     val realPayPrice = order.realPayPrice
 
-                    if (ContextHolder.isDebuggable) {
+                    if (ContextHolder.isDebuggable()) {
                         val cartInfo: String = order.cartInfoString
                         // Times arrive in seconds and are turned into milliseconds for formatDate,
                         // so 1 becomes 1000.
@@ -146,7 +146,7 @@ object BillingReportChecker {
                                 " showPayPrice=$showPayPrice" +
                                 " realPayPrice=$realPayPrice" +
                                 " cart=$cartInfo"
-                        Logger.debug(TAG, debugMessage)
+                        Logger3.debug(TAG, debugMessage)
                     }
 
                     if (status != "ORDER_COMPLETE") {
@@ -192,8 +192,8 @@ object BillingReportChecker {
 
             override fun onBefore(call: Call, id: Int) {
                 checking.set(false)
-                if (ContextHolder.isDebuggable) {
-                    Logger.info(TAG, "query order error: $id")
+                if (ContextHolder.isDebuggable()) {
+                    Logger3.info(TAG, "query order error: $id")
                 }
             }
 
@@ -224,8 +224,8 @@ object BillingReportChecker {
     fun reportPurchase(skuDetails: ProductDetails, purchase: Purchase, reopened: Boolean) {
         // Only the purchase's first product is compared; a mismatch reports and stores nothing.
         if (skuDetails.productId != purchase.products[0]) {
-            if (ContextHolder.isDebuggable) {
-                Logger.debug(TAG, "sku diff: " + skuDetails.productId + " != " + purchase.products[0])
+            if (ContextHolder.isDebuggable()) {
+                Logger3.debug(TAG, "sku diff: " + skuDetails.productId + " != " + purchase.products[0])
             }
             return
         }
@@ -241,8 +241,8 @@ object BillingReportChecker {
         // plus 8 days.
         val freeExpiration = purchase.purchaseTime + TimeUnit.DAYS.toMillis(freeTrialPeriod.totalDays + 1L)
 
-        if (ContextHolder.isDebuggable) {
-            Logger.debug(TAG, """
+        if (ContextHolder.isDebuggable()) {
+            Logger3.debug(TAG, """
                 check report: 
                 orderId: $orderId
                 sku: $sku
@@ -254,7 +254,7 @@ object BillingReportChecker {
         }
 
         val prefs =
-            ContextHolder.context.getSharedPreferences(OrderInfo.PREFS_NAME, Context.MODE_PRIVATE)
+            ContextHolder.getContext().getSharedPreferences(OrderInfo.PREFS_NAME, Context.MODE_PRIVATE)
         // The stored set is copied before editing, because the instance getStringSet returns must
         // not be changed.
         val orderIds =
@@ -265,8 +265,8 @@ object BillingReportChecker {
         if (reopened.not() && freeTrialPeriod.totalDays > 0 && freeExpiration > System.currentTimeMillis()) {
             // trial
             if (orderIds.contains(wpsOrderId).not()) {
-                if (ContextHolder.isDebuggable) {
-                    Logger.debug(TAG, "report start trial: $orderId")
+                if (ContextHolder.isDebuggable()) {
+                    Logger3.debug(TAG, "report start trial: $orderId")
                 }
                 reportFreeTrial(
                     sku,
@@ -293,8 +293,8 @@ object BillingReportChecker {
                 postMessage(1, 20L * 1000)
             }
         } else {
-            if (ContextHolder.isDebuggable) {
-                Logger.debug(TAG, "report subscribe: $orderId")
+            if (ContextHolder.isDebuggable()) {
+                Logger3.debug(TAG, "report subscribe: $orderId")
             }
             reportSubscribe(
                 sku,
@@ -382,8 +382,8 @@ object BillingReportChecker {
             // Without an account identifier nothing is written, so no key is built from a null or
             // empty id.
             if (purchase.accountIdentifiers?.obfuscatedAccountId.isNullOrEmpty()) {
-                if (ContextHolder.isDebuggable) {
-                    Logger.warn(
+                if (ContextHolder.isDebuggable()) {
+                    Logger3.warn(
                         TAG,
                         "save but ${purchase.orderId} obfuscatedAccountId is null"
                     )
@@ -407,8 +407,8 @@ object BillingReportChecker {
         fun removeFromPrefs(spEditor: SharedPreferences.Editor) {
             // Same rule as saving: with no account identifier, nothing is removed.
             if (purchase.accountIdentifiers?.obfuscatedAccountId.isNullOrEmpty()) {
-                if (ContextHolder.isDebuggable) {
-                    Logger.warn(
+                if (ContextHolder.isDebuggable()) {
+                    Logger3.warn(
                         TAG,
                         "remove but ${purchase.orderId} obfuscatedAccountId is null"
                     )
@@ -432,7 +432,7 @@ object BillingReportChecker {
 
             @Suppress("SameParameterValue")
             fun loadOrderInfo(wpsOrderId: String): OrderInfo? {
-                val prefs = ContextHolder.context.getSharedPreferences(
+                val prefs = ContextHolder.getContext().getSharedPreferences(
                     PREFS_NAME,
                     Context.MODE_PRIVATE
                 )

@@ -451,7 +451,7 @@ class GooglePayChannel extends BasePayManager implements PurchasesUpdatedListene
                                     order.setUid(AppPreferences.getInstance().getAccountEmail());
 
                                     String urlPath = payRequest.getProductType() == 1 ? chargeUrl : subscriptionUrl;
-                                    String confirmUrl = ContextHolder.getContext5().getResources().getString(R.string.dynamic_ack_url) + urlPath;
+                                    String confirmUrl = ContextHolder.getContext().getResources().getString(R.string.dynamic_ack_url) + urlPath;
                                     ackOrder(confirmUrl, order, 4);
                                     return;
                                 } else {

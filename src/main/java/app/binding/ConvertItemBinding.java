@@ -24,7 +24,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 
 import app.adapters.CustomBindingAdapter;
 import app.compress.CompressViewModel;
-import app.ids.BindingIds;
+import app.binding.BR;
 import app.text.ViewClickListener;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.ui.widgets.ripple.KSRippleTextView;
@@ -112,7 +112,7 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
         setRootTag(root);
         // listeners
         this.secondClickListener = new ViewClickListener(this, 2);
-        // Source ids 1 to 3 must match the cases in handleClick.
+        // Source ids 1 to 3 must match the cases in onClick.
         this.firstClickListener = new ViewClickListener(this, 1);
         this.thirdClickListener = new ViewClickListener(this, 3);
         // This sets only 0x2000. Every block in executeBindings also tests that bit, so the first
@@ -170,11 +170,11 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
     }
 
     /**
-     * Only a whole-value change (BindingIds.all) sets the bit and returns true. Any other property
+     * Only a whole-value change (BR._all) sets the bit and returns true. Any other property
      * id returns false and leaves the flags untouched.
      */
     private boolean onChangeTitle(ObservableField<String> oldViewModelTitle, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -184,7 +184,7 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
     }
 
     private boolean onChangeSubtitle(ObservableField<String> oldViewModelSubtitle, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -197,7 +197,7 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
      * Field id 2 is viewModel.leftButtonVisible, registered in executeBindings; it sets bit 0x4.
      */
     private boolean onChangeSelected(ObservableBoolean oldViewModelSelected, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -207,7 +207,7 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
     }
 
     private boolean onChangeItemName(ObservableField<String> oldViewModelItemName, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -221,7 +221,7 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
      * visibility.
      */
     private boolean onChangeProgressValue(ObservableInt oldViewModelProgressValue, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
@@ -231,7 +231,7 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
     }
 
     private boolean onChangeEnabled(ObservableBoolean oldViewModelEnabled, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
             }
@@ -241,7 +241,7 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
     }
 
     private boolean onChangeVipVisible(ObservableBoolean oldViewModelVipVisible, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
             }
@@ -251,7 +251,7 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
     }
 
     private boolean onChangeLoading(ObservableBoolean oldViewModelLoading, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x80L;
             }
@@ -261,7 +261,7 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
     }
 
     private boolean onChangeStatusText(ObservableField<String> oldViewModelStatusText, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
             }
@@ -271,7 +271,7 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
     }
 
     private boolean onChangeStatusValue(ObservableInt oldViewModelStatusValue, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x200L;
             }
@@ -281,7 +281,7 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
     }
 
     private boolean onChangeTextSpanned(ObservableField<Spanned> oldViewModelTextSpanned, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x400L;
             }
@@ -291,7 +291,7 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
     }
 
     private boolean onChangeDescription(ObservableField<String> oldViewModelDescription, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x800L;
             }
@@ -306,12 +306,12 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
         synchronized (this) {
             mDirtyFlags |= 0x1000L;
         }
-        notifyPropertyChanged(BindingIds.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
-    public final void handleClick(int sourceId, View callbackArg_0) {
+    public final void onClick(int sourceId, View callbackArg_0) {
         // Read once so the null check and the call see the same object. With no view model the
         // click is ignored.
         CompressViewModel viewModelLocal = this.viewModel;
@@ -600,7 +600,7 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
             TextViewBindingAdapter.h(this.cancelButton, viewModelMessageTextGet);
             this.cancelButton.setVisibility(messageVisible);
         }
-        // Listeners attach only after invalidateAll, never on setViewModel alone. handleClick
+        // Listeners attach only after invalidateAll, never on setViewModel alone. onClick
         // reads the current view model at click time, so the listeners need no rebinding.
         if ((dirtyFlagsLocal & 0x2000L) != 0) {
             CustomBindingAdapter.safeClick(this.cancelIcon, firstClickListener);

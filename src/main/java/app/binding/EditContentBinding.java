@@ -223,7 +223,7 @@ public class EditContentBinding extends EditContentBaseBinding implements ViewCl
   }
 
   @Override
-  public final void handleClick(int sourceId, View callbackArg_0) {
+  public final void onClick(int sourceId, View callbackArg_0) {
     // Every case does nothing while editViewModel is null, so clicks made before the setter runs
     // are dropped.
     switch(sourceId) {

@@ -16,7 +16,7 @@ import cn.norvavio.pdf.editor.R;
 import app.text.ViewClickListener;
 import app.picture.edit.EditPanelViewModel;
 import app.picture.edit.PictureEditListener;
-import app.ids.BindingIds;
+import app.binding.BR;
 import app.databinding3.ViewStateUtils;
 
 /**
@@ -83,7 +83,7 @@ public class FillToolbarBinding extends MenuItemBinding
    */
   private boolean onChangeObservableBit2(ObservableBoolean viewModelPanelVisible, int fieldId) {
     switch (fieldId) {
-      case BindingIds._all: {
+      case BR._all: {
         synchronized (this) {
           mDirtyFlags |= 0x2L;
         }
@@ -95,7 +95,7 @@ public class FillToolbarBinding extends MenuItemBinding
 
   private boolean onChangeObservableBit4(ObservableBoolean viewModelDrawerOpen, int fieldId) {
     switch (fieldId) {
-      case BindingIds._all: {
+      case BR._all: {
         synchronized (this) {
           mDirtyFlags |= 0x4L;
         }
@@ -107,7 +107,7 @@ public class FillToolbarBinding extends MenuItemBinding
 
   private boolean onChangeObservableBit1(ObservableBoolean viewModelHintVisible, int fieldId) {
     switch (fieldId) {
-      case BindingIds._all: {
+      case BR._all: {
         synchronized (this) {
           mDirtyFlags |= 0x1L;
         }
@@ -140,7 +140,7 @@ public class FillToolbarBinding extends MenuItemBinding
       // arrives.
       mDirtyFlags |= 0x10L;
     }
-    notifyPropertyChanged(BindingIds.handler);
+    notifyPropertyChanged(BR.handler);
     super.requestRebind();
   }
 
@@ -150,7 +150,7 @@ public class FillToolbarBinding extends MenuItemBinding
     synchronized(this) {
       mDirtyFlags |= 0x8L;
     }
-    notifyPropertyChanged(BindingIds.viewModel);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 

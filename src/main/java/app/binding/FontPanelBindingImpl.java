@@ -30,9 +30,9 @@ import app.editor.ui.TextEditViewModel;
  * Binds the font panel to a TextEditViewModel (pickViewModel) and a FontViewModel (photoModel).
  * Each bit in mDirtyFlags marks one input as stale, as listed in the flag mapping at the end.
  * executeBindings only touches views whose bits are set. All seven click listeners route back
- * through _internalCallbackOnClick by source id.
+ * through onClick by source id.
  */
-public class FontPanelBindingImpl extends FontPanelBaseBinding implements ViewClickListener.Listener {
+public class FontPanelBindingImpl extends FontPanelBaseBinding implements ViewClickListener.ClickHandler {
 
     /**
      * 17 slots, matching the view count passed to mapBindings. Indices 0 to 16 are the bindings
@@ -230,7 +230,7 @@ public class FontPanelBindingImpl extends FontPanelBaseBinding implements ViewCl
 
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+    public final void onClick(int sourceId, View callbackArg_0) {
         // sourceId is the id given to each ViewClickListener in the constructor: 1 arrowIcon, 2
         // closeIcon2, 3 deleteIcon, 4 footerIcon, 5 iconImage, 6 thumbnailImage (all sent to
         // pickViewModel), 7 titleText2 (sent to photoModel). The model is looked up at click time,

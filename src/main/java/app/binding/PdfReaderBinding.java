@@ -90,7 +90,7 @@ public class PdfReaderBinding extends PdfReaderBaseBinding implements ViewClickL
     this.editButton.setTag(null);
     this.pdfShareButton.setTag(null);
     setRootTag(root);
-    // Each listener carries the id that onViewClick switches on.
+    // Each listener carries the id that onClick switches on.
     this.mCallback49 = new ViewClickListener(this, 5);
     this.mCallback50 = new ViewClickListener(this, 4);
     this.mCallback51 = new ViewClickListener(this, 1);
@@ -123,7 +123,7 @@ public class PdfReaderBinding extends PdfReaderBaseBinding implements ViewClickL
   }
 
   @Override
-  public final void onViewClick(int sourceId, View callbackArg_0) {
+  public final void onClick(int sourceId, View callbackArg_0) {
     // The model is read at click time, so replacing it needs no new listeners. With no model set,
     // the click is dropped.
     switch (sourceId) {

@@ -90,7 +90,7 @@ public class TextEditBinding extends TextEditBaseBinding implements ViewClickLis
   public void setViewModel(TextEditViewModel viewModel) {
     this.viewModel = viewModel;
     synchronized (this) {
-      // executeBindings ignores bit 1. handleClick reads viewModel at click time, so a new model
+      // executeBindings ignores bit 1. onClick reads viewModel at click time, so a new model
       // needs no view update.
       mDirtyFlags |= 1L;
     }
@@ -99,7 +99,7 @@ public class TextEditBinding extends TextEditBaseBinding implements ViewClickLis
   }
 
   @Override
-  public final void handleClick(int sourceId, View callbackArg_0) {
+  public final void onClick(int sourceId, View callbackArg_0) {
     // contentLayout hides the keyboard, backButton cancels and titleText confirms. Each one does
     // nothing while viewModel is null.
     switch(sourceId) {

@@ -69,7 +69,7 @@ import app.scan.SizeAreaComparator;
 import app.scan.ViewModelCache;
 
 import app.ai.model.ModelUpdateManager;
-import app.log.DebugLog2;
+import app.log.Logger3;
 import app.log.Logger3;
 import app.picture.binding.CameraBaseBinding;
 import check.Preconditions2;
@@ -578,7 +578,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
             cameraDevice = camera;
             enabled = false;
             clickEnabled = true;
-            DebugLog2.log("mClickEnable = true; onOpened");
+            Logger3.log("mClickEnable = true; onOpened");
             createCameraPreviewSession();
         }
 
@@ -589,7 +589,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
             enabled = true;
             cameraOpenCloseLock.release();
             clickEnabled = false;
-            DebugLog2.log("mClickEnable = false; onDisconnected");
+            Logger3.log("mClickEnable = false; onDisconnected");
             camera.close();
         }
 
@@ -600,7 +600,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
             enabled = true;
             cameraOpenCloseLock.release();
             clickEnabled = false;
-            DebugLog2.log("mClickEnable = false; onError");
+            Logger3.log("mClickEnable = false; onError");
             camera.close();
         }
     };
@@ -666,7 +666,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
         // Clicks stay off until showThumbnail() runs or the device opens again. This also pauses
         // corner detection.
         clickEnabled = false;
-        DebugLog2.log("mClickEnable = false; takePicture");
+        Logger3.log("mClickEnable = false; takePicture");
 
         int flashMode = this.flashMode;
         // With the flash off the picture is taken at once. Otherwise AF is locked first, and AE
@@ -757,7 +757,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
      */
     private void processCaptureResult(CaptureResult result) {
         if (captureState != 0) {
-            DebugLog2.log("mState " + captureState);
+            Logger3.log("mState " + captureState);
         }
 
         switch (captureState) {
@@ -793,7 +793,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
                     }
                 }
 
-                DebugLog2.log("mState : " + captureState + "; afState : " + afState);
+                Logger3.log("mState : " + captureState + "; afState : " + afState);
                 if (CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED == afState
                         || CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED == afState
                         || needToTakePic) {
@@ -977,7 +977,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
 
             captureWithAbort(captureBuilder.build(), CaptureCallback);
         } catch (CameraAccessException e) {
-            DebugLog2.log(e.toString());
+            Logger3.log(e.toString());
             e.printStackTrace();
         }
     }
@@ -1016,7 +1016,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
 
         @Override
         public void onSaveFinished() {
-            DebugLog2.log("mClickEnable = true; onSaveImageEnd");
+            Logger3.log("mClickEnable = true; onSaveImageEnd");
             if (isSingleMode()) {// 单页模式, 这里关闭 初次打开编辑界面的等待界面
                 binding.loadingView.stopLoading();
             }

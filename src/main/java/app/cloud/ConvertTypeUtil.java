@@ -2,7 +2,6 @@ package app.cloud;
 
 import android.text.TextUtils;
 
-import app.convert4.LocalizedText;
 import app.filetype.FileTypes;
 
 import java.io.File;
@@ -20,7 +19,7 @@ public class ConvertTypeUtil extends FileTypeBase {
 			return true;
 		}
 
-		String fileType = LocalizedText.translate(path);
+		String fileType = FileTypes.getFileType(path);
 		// A path whose type cannot be determined supports no conversion.
 		if (TextUtils.isEmpty(fileType)) {
 			return false;

@@ -144,7 +144,7 @@ public class CloudFileMapper {
             String ext = FileTypes.getExtension(cloudFileItem.fname);
             // Folders and PDFs are always kept. Document, spreadsheet and presentation files are
             // kept only when AppUtil.isConverter holds. Everything else is dropped.
-            if (!(AppUtil.isConverter(ContextHolder.getContext5()) && (FileTypes.isDocument(ext) || FileTypes.isSpreadsheet(ext) || FileTypes.isPresentation(ext))) && !FileTypes.isPdf(ext) && !TextUtils.equals(cloudFileItem.fType, "folder")) {
+            if (!(AppUtil.isConverter(ContextHolder.getContext()) && (FileTypes.isDocument(ext) || FileTypes.isSpreadsheet(ext) || FileTypes.isPresentation(ext))) && !FileTypes.isPdf(ext) && !TextUtils.equals(cloudFileItem.fType, "folder")) {
                 continue;
             }
 

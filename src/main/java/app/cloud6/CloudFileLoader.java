@@ -161,7 +161,7 @@ public class CloudFileLoader {
         if (oneDriveClient != null) {
             oneDriveClient.getDrive().getItems(parentId).buildRequest()
                     .expand(buildOneDriveExpand(oneDriveClient))
-                    .get(new ErrorDialogCallback<Item>(ContextHolder.getContext5()) {
+                    .get(new ErrorDialogCallback<Item>(ContextHolder.getContext()) {
                         @Override
                         public void success(Item item) {
                             if (callback != null) {
@@ -324,7 +324,7 @@ public class CloudFileLoader {
     public void deleteOneDriveItem(IOneDriveClient client, String fileId, final String parentId, final String dbPath, final DeleteCallback callback) {
         if (client != null) {
             client.getDrive().getItems(fileId).buildRequest()
-                    .delete(new ErrorDialogCallback<Void>(ContextHolder.getContext5()) {
+                    .delete(new ErrorDialogCallback<Void>(ContextHolder.getContext()) {
                         @Override
                         public void success(final Void result) {
                             if (callback != null) {

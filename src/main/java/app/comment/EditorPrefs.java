@@ -14,7 +14,7 @@ public class EditorPrefs {
     private PrefsStore store;
 
     private EditorPrefs() {
-        Context context = ContextHolder.getContext5();
+        Context context = ContextHolder.getContext();
         store = new PrefsStore(context);
     }
 

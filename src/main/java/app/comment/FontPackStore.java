@@ -29,7 +29,7 @@ public class FontPackStore extends PersistentList<PackageListResponse> {
      * handed to PersistentList.
      */
     private static FontPackStore createInstance() {
-        String DATA_PATH = ContextHolder.getContext5()
+        String DATA_PATH = ContextHolder.getContext()
                 .getFilesDir().getAbsolutePath() + "/.font_pkg/font.data";
 
         File dataFile = new File(DATA_PATH);

@@ -11,19 +11,19 @@ object RetainUserProvider {
      * 获取场景相关的用户评论资源
      */
     private val retainUserNames =
-        ContextHolder.getContext5().resources.getStringArray(R.array.editor_pay_new_retain_user_arrays)
+        ContextHolder.getContext().resources.getStringArray(R.array.editor_pay_new_retain_user_arrays)
     /**
      * All five arrays are read once, when the object is first used, from the context available
      * then.
      */
     private val retainUserJobs =
-        ContextHolder.getContext5().resources.getStringArray(R.array.editor_pay_new_retain_user_job_arrays)
+        ContextHolder.getContext().resources.getStringArray(R.array.editor_pay_new_retain_user_job_arrays)
     private val retainUserComments =
-        ContextHolder.getContext5().resources.getStringArray(R.array.editor_pay_new_retain_user_comment_arrays)
+        ContextHolder.getContext().resources.getStringArray(R.array.editor_pay_new_retain_user_comment_arrays)
     private val retainUserTagFirst =
-        ContextHolder.getContext5().resources.getStringArray(R.array.editor_pay_new_retain_user_tag_first_arrays)
+        ContextHolder.getContext().resources.getStringArray(R.array.editor_pay_new_retain_user_tag_first_arrays)
     private val retainUserTagSecond =
-        ContextHolder.getContext5().resources.getStringArray(R.array.editor_pay_new_retain_user_tag_second_arrays)
+        ContextHolder.getContext().resources.getStringArray(R.array.editor_pay_new_retain_user_tag_second_arrays)
 
     // 场景到数组下标起始值的映射
     private val categoryOffsets = hashMapOf(

@@ -229,9 +229,9 @@ object VipPayConfig {
         if (LoginManager.STATUS_SUCCESS == payResult && isSuccess) {
             val email = AppPreferences.getInstance().accountEmail
             // PDF模块不需要执行以下操作
-            if (!AppUtil.isPdf(ContextHolder.getContext5())) {
+            if (!AppUtil.isPdf(ContextHolder.getContext())) {
                 MemberUtils.checkPermitSync(email)
-                if (AppUtil.isEditor(ContextHolder.getContext5())) {
+                if (AppUtil.isEditor(ContextHolder.getContext())) {
                     MemberUtils.queryFreePermit()
                 }
                 MembershipUtils.refreshUserInfo(email)

@@ -19,7 +19,7 @@ object SpHelper {
     private fun getPrefs(): SharedPreferences {
         var prefs = cachedPrefs.get()
         if (prefs == null) {
-            prefs = ContextHolder.getAppContext().getSharedPreferences("ad_sdk_preferences", Context.MODE_PRIVATE)
+            prefs = ContextHolder.getContext().getSharedPreferences("ad_sdk_preferences", Context.MODE_PRIVATE)
             cachedPrefs = WeakReference(prefs)
         }
         return prefs

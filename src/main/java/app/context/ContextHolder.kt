@@ -44,8 +44,7 @@ object ContextHolder {
     }
 
     @JvmStatic
-    val context: Context
-        get() = appContext!!
+    fun getContext(): Context = appContext!!
 
     /**
      * 获取 application context
@@ -58,8 +57,7 @@ object ContextHolder {
      * 获取当前 activity
      */
     @JvmStatic
-    val currentActivity: Activity?
-        get() = activityRef?.get()
+    fun getCurrentActivity(): Activity? = activityRef?.get()
 
     @JvmStatic
     fun setCurrentActivity(ref: WeakReference<Activity>?) {
@@ -67,29 +65,24 @@ object ContextHolder {
     }
 
     @JvmStatic
-    val packageName: String
-        get() = context.packageName
+    fun getPackageName(): String = getContext().packageName
 
     @JvmStatic
-    val versionCode: Int
-        get() = AppInfo.getVersionCode(context)
+    fun getVersionCode(): Int = AppInfo.getVersionCode(getContext())
 
     @JvmStatic
-    val versionName: String
-        get() = AppInfo.getVersionName(context)
+    fun getVersionName(): String = AppInfo.getVersionName(getContext())
 
     /**
      * 当前是否没有处于 resumed 状态的 activity
      */
-    val isBackground: Boolean
-        get() = currentActivity == null
+    fun isBackground(): Boolean = getCurrentActivity() == null
 
     @JvmStatic
-    val isDebuggable: Boolean
-        get() = debuggableCache ?: run {
+    fun isDebuggable(): Boolean = debuggableCache ?: run {
             // A missing applicationInfo counts as not debuggable. The first result is cached for
             // the life of the process.
-            val flags = context.applicationInfo?.flags ?: 0
+            val flags = getContext().applicationInfo?.flags ?: 0
             val result = (flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
             debuggableCache = result
             result

@@ -14,7 +14,7 @@ class Prefs(private val name: String) {
         var sp = preferencesRef.get()
         if (sp == null) {
             // Mode 0 is Context.MODE_PRIVATE.
-            sp = ContextHolder.context.getSharedPreferences(name, 0)
+            sp = ContextHolder.getContext().getSharedPreferences(name, 0)
             preferencesRef = WeakReference(sp)
         }
         return sp

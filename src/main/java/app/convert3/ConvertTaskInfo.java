@@ -8,7 +8,7 @@ import java.io.File;
 import app.convert2.ConvertParams;
 import app.convert2.JobRequestParams;
 
-import converter.ConvertOptions;
+import app.config.module.ConvertOptions;
 
 /**
  * A conversion task: the shared convert parameters plus the server job id, download URL and local
@@ -86,14 +86,14 @@ public class ConvertTaskInfo extends ConvertParams  {
             ConvertTaskInfo task = new ConvertTaskInfo();
             task.setSrcFile(file);
             task.setJobId(jobId);
-            task.setSavePath(savePath);
+            task.setFileId(savePath);
             task.setStatus(status);
-            task.setItem(item);
-            task.setConfig(config);
-            task.setSourceName(sourceName);
-            task.setTitle(title);
-            task.setRecord(record);
-            task.setConvertOption(convertOption);
+            task.setConverterItem(item);
+            task.setParamsBean(config);
+            task.setErrorMessage(sourceName);
+            task.setExtra(title);
+            task.setConvertRecord(record);
+            task.setRecord(convertOption);
             return task;
         }
 

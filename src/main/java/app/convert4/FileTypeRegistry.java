@@ -1,6 +1,6 @@
 package app.convert4;
 
-import filetypes.FileTypes;
+import app.filetype.FileTypes;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -11,7 +11,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import app.databinding.ids.DataBindingIds;
+import app.binding.BR;
 import app.databinding3.ViewStateUtils;
 import app.share.action.FileActionViewModel;
 import app.util.DrawableHelper;
@@ -80,7 +80,7 @@ public class DocumentActionsBinding extends DocumentActionsBindingBase implement
      * property id returns false and triggers no rebind. The same holds for the two handlers below.
      */
     private boolean onChangeFirstName(ObservableField<String> firstName, int fieldId) {
-        if (fieldId == DataBindingIds._all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -90,7 +90,7 @@ public class DocumentActionsBinding extends DocumentActionsBindingBase implement
     }
 
     private boolean onChangeSecondName(ObservableField<String> secondName, int fieldId) {
-        if (fieldId == DataBindingIds._all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }
@@ -100,7 +100,7 @@ public class DocumentActionsBinding extends DocumentActionsBindingBase implement
     }
 
     private boolean onChangeStarred(ObservableBoolean starred, int fieldId) {
-        if (fieldId == DataBindingIds._all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
             }
@@ -128,7 +128,7 @@ public class DocumentActionsBinding extends DocumentActionsBindingBase implement
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(DataBindingIds.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

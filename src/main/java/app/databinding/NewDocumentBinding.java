@@ -7,7 +7,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.databinding.ids.DataBindingIds;
+import app.binding.BR;
 import app.databinding3.ViewStateUtils;
 import ui.listener.IndexClickListener;
 
@@ -72,7 +72,7 @@ public class NewDocumentBinding extends NewDocumentBindingBase implements IndexC
      * Any other property id returns false.
      */
     private boolean onChangeSortOption(CreateMenuBaseBinding sortOption, int propertyId) {
-        if (propertyId == DataBindingIds._all) {
+        if (propertyId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x10L;
             }
@@ -82,7 +82,7 @@ public class NewDocumentBinding extends NewDocumentBindingBase implements IndexC
     }
 
     private boolean onChangeSearchText(CreateMenuBaseBinding searchText, int propertyId) {
-        if (propertyId == DataBindingIds._all) {
+        if (propertyId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
             }
@@ -92,7 +92,7 @@ public class NewDocumentBinding extends NewDocumentBindingBase implements IndexC
     }
 
     private boolean onChangeSelectMode(CreateMenuBaseBinding selectMode, int propertyId) {
-        if (propertyId == DataBindingIds._all) {
+        if (propertyId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
             }
@@ -102,7 +102,7 @@ public class NewDocumentBinding extends NewDocumentBindingBase implements IndexC
     }
 
     private boolean onChangeFilterType(CreateMenuBaseBinding filterType, int propertyId) {
-        if (propertyId == DataBindingIds._all) {
+        if (propertyId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }
@@ -112,7 +112,7 @@ public class NewDocumentBinding extends NewDocumentBindingBase implements IndexC
     }
 
     private boolean onChangeCount(CreateMenuBaseBinding count, int propertyId) {
-        if (propertyId == DataBindingIds._all) {
+        if (propertyId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x80L;
             }
@@ -122,7 +122,7 @@ public class NewDocumentBinding extends NewDocumentBindingBase implements IndexC
     }
 
     private boolean onChangeTitle(CreateMenuBaseBinding title, int propertyId) {
-        if (propertyId == DataBindingIds._all) {
+        if (propertyId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -132,7 +132,7 @@ public class NewDocumentBinding extends NewDocumentBindingBase implements IndexC
     }
 
     private boolean onChangeTab(CreateMenuBaseBinding tab, int propertyId) {
-        if (propertyId == DataBindingIds._all) {
+        if (propertyId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x40L;
             }
@@ -142,7 +142,7 @@ public class NewDocumentBinding extends NewDocumentBindingBase implements IndexC
     }
 
     private boolean onChangeLoading(CreateMenuBaseBinding loading, int propertyId) {
-        if (propertyId == DataBindingIds._all) {
+        if (propertyId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x20L;
             }
@@ -180,7 +180,7 @@ public class NewDocumentBinding extends NewDocumentBindingBase implements IndexC
         synchronized (this) {
             dirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(DataBindingIds.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.refresh.RefreshViewModel;
+import refresh.RefreshViewModel;
 import cn.norvavio.pdf.share.ui.widgets.refresh.KSwipeRefreshLayout;
 
 /**

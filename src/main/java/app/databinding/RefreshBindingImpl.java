@@ -10,7 +10,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableParcelable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.refresh.RefreshViewModel;
+import refresh.RefreshViewModel;
 import binding.DataBindingIds;
 import cn.norvavio.pdf.document.R$id;
 import cn.norvavio.pdf.document.entites.RefreshEntry;

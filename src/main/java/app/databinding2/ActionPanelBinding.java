@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.listener.PositionClickListener;
 import app.listener.PositionClickListener.ItemClickCallback;
-import app.config.BindingConstants;
+import app.binding.BR;
 import app.databinding3.ViewStateUtils;
 import lanronix.viewmodel.LanroNixPreviewViewModel;
 
@@ -70,7 +70,7 @@ public class ActionPanelBinding extends SplitOptionBinding implements ItemClickC
             // Set under the same lock that executeBindings uses to snapshot and clear the flags.
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingConstants.MODEL);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.config.BindingConstants;
+import app.binding.BR;
 import lanronix.viewmodel.LanroNixPreviewViewModel;
 
 /**
@@ -60,7 +60,7 @@ public class ModelCardBinding extends ModelCardBaseBinding {
     private boolean onChangeModelTextColor(androidx.databinding.ObservableInt ModelTextColor, int fieldId) {
         // Only whole-object notifications set bit 0. Any other property id is reported as
         // unhandled.
-        if (fieldId == BindingConstants.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -70,7 +70,7 @@ public class ModelCardBinding extends ModelCardBaseBinding {
     }
 
     private boolean onChangeModelBackgroundColor(androidx.databinding.ObservableInt ModelBackgroundColor, int fieldId) {
-        if (fieldId == BindingConstants.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }
@@ -87,7 +87,7 @@ public class ModelCardBinding extends ModelCardBaseBinding {
             // slots.
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(BindingConstants.MODEL);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

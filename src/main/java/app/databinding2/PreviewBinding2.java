@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.listener.PositionClickListener;
 import app.listener.PositionClickListener.ItemClickCallback;
-import app.config.BindingConstants;
+import app.binding.BR;
 import app.databinding3.ViewStateUtils;
 import lanronix.viewmodel.LanroNixPreviewViewModel;
 
@@ -117,7 +117,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
     private boolean onChangeModelBackgroundColor(androidx.databinding.ObservableInt ModelBackgroundColor, int fieldId) {
         // Only whole-object change notifications mark the field dirty. Any other property id is
         // reported as unhandled.
-        if (fieldId == BindingConstants.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -127,7 +127,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
     }
 
     private boolean onChangeModelLongPicSelected(androidx.databinding.ObservableBoolean ModelLongPicSelected, int fieldId) {
-        if (fieldId == BindingConstants.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }
@@ -137,7 +137,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
     }
 
     private boolean onChangeModelSectionTitleVisible(androidx.databinding.ObservableBoolean ModelSectionTitleVisible, int fieldId) {
-        if (fieldId == BindingConstants.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
             }
@@ -147,7 +147,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
     }
 
     private boolean onChangeModelTitleEnabled(androidx.databinding.ObservableBoolean ModelTitleEnabled, int fieldId) {
-        if (fieldId == BindingConstants.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
             }
@@ -157,7 +157,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
     }
 
     private boolean onChangeModelOptionsDisabled(androidx.databinding.ObservableBoolean ModelOptionsDisabled, int fieldId) {
-        if (fieldId == BindingConstants.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x10L;
             }
@@ -167,7 +167,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
     }
 
     private boolean onChangeModelTitle(androidx.databinding.ObservableField<String> ModelTitle, int fieldId) {
-        if (fieldId == BindingConstants.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x20L;
             }
@@ -184,7 +184,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
             // fields.
             dirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(BindingConstants.MODEL);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

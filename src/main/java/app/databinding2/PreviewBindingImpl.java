@@ -18,7 +18,7 @@ import cn.norvavio.pdf.share.ui.widgets.view.AutoAdjustTextView;
 import cn.norvavio.pdf.share.ui.widgets.view.KImageView;
 
 import app.databinding3.ViewStateUtils;
-import app.config.BindingConstants;
+import app.binding.BR;
 import bindingadapters.DrawableBinder;
 import app.listener.PositionClickListener;
 import pdf.pageselect.PageSelectViewModel;
@@ -136,7 +136,7 @@ public class PreviewBindingImpl extends PreviewBinding implements PositionClickL
      * Bit 0x1 for slot 0. Only _all counts; any other fieldId returns false without marking.
      */
     private boolean onChangeSelectedFlag(ObservableBoolean object, int fieldId) {
-        if (fieldId == BindingConstants._all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -149,7 +149,7 @@ public class PreviewBindingImpl extends PreviewBinding implements PositionClickL
      * Bit 0x2 for slot 1, allSelected; only _all counts.
      */
     private boolean onChangeEnabledFlag(ObservableBoolean object, int fieldId) {
-        if (fieldId == BindingConstants._all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }
@@ -162,7 +162,7 @@ public class PreviewBindingImpl extends PreviewBinding implements PositionClickL
      * Bit 0x4 for slot 2, allEnabled; only _all counts.
      */
     private boolean onChangeCheckFlag(ObservableBoolean object, int fieldId) {
-        if (fieldId == BindingConstants._all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
             }
@@ -179,7 +179,7 @@ public class PreviewBindingImpl extends PreviewBinding implements PositionClickL
         synchronized (this) {
             dirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(BindingConstants.pageViewModel);
+        notifyPropertyChanged(BR.pageViewModel);
         super.I();
     }
 
@@ -189,7 +189,7 @@ public class PreviewBindingImpl extends PreviewBinding implements PositionClickL
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(BindingConstants.itemViewModel);
+        notifyPropertyChanged(BR.itemViewModel);
         super.I();
     }
 
@@ -199,7 +199,7 @@ public class PreviewBindingImpl extends PreviewBinding implements PositionClickL
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(BindingConstants.presenter);
+        notifyPropertyChanged(BR.presenter);
         super.I();
     }
 

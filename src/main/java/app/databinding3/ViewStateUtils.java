@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.listener.DebouncedClickListener;
+import app.common.DebouncedClickListener;
 
 public class ViewStateUtils {
 

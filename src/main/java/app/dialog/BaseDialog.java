@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.log.LogUtil;
+import app.log.Logger3;
 
 /**
  * Base for dialogs whose layout is inflated and bound once in onCreate; subclasses supply the
@@ -61,7 +61,7 @@ public abstract class BaseDialog<T extends ViewDataBinding> extends Dialog
         try {
             super.show();
         }catch (Exception e){
-            LogUtil.error("BaseDialog", "error show base dialog", e);
+            Logger3.error("BaseDialog", "error show base dialog", e);
             return;
         }
         if(isFullScreen && window != null) {

@@ -40,8 +40,8 @@ import java.io.OutputStream;
 import app.analytics.Analytics;
 import app.guide.GuideDialogHelper;
 import app.log.FileUtils;
-import app.log.AppLog;
-import app.router.Router;
+import app.log.Logger3;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.task.TaskExecutor;
 
 /**
@@ -140,7 +140,7 @@ public class FunctionGuideDialog extends AppCompatDialog {
     private void prepareVideo(String assetPath){
         // With no asset path the dialog closes itself.
         if (TextUtils.isEmpty(assetPath)){
-            AppLog.debug(getClass().getSimpleName(), "asset path is null");
+            Logger3.debug(getClass().getSimpleName(), "asset path is null");
             dismissDelayed();
             return;
         }
@@ -253,7 +253,7 @@ public class FunctionGuideDialog extends AppCompatDialog {
                             closeListener.runDeferred(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Router.getInstance().build("/picture/scaner/ChoosePictureActivity")
+                                    ARouter.getInstance().build("/picture/scaner/ChoosePictureActivity")
                                             .withInt("scan_fragment", 2)
                                             .withString("pdf_refer", "home_guide")
                                             .withBoolean("_allow_ins_ad", true)
@@ -368,7 +368,7 @@ public class FunctionGuideDialog extends AppCompatDialog {
             videoView.setTag(targetFile);
             playVideoIfReady();
         }catch (Exception e){
-            AppLog.error(FunctionGuideDialog.class.getSimpleName(), "", e);
+            Logger3.error(FunctionGuideDialog.class.getSimpleName(), "", e);
         }
     }
 

@@ -11,7 +11,7 @@ import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.log.AppLog;
+import app.log.Logger3;
 
 /**
  * 输入密码对话框
@@ -37,7 +37,7 @@ public final class PdfPasswordDialog {
             try {
                 dialog.dismiss();
             } catch (Exception e) {
-                AppLog.warn("DecryptHandler", e.getLocalizedMessage());
+                Logger3.warn("DecryptHandler", e.getLocalizedMessage());
             }
         }
         // Cleared even when nothing was showing, so the next call builds a fresh dialog.

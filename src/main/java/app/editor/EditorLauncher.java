@@ -12,7 +12,7 @@ import app.log.FileUtils;
 import app.nav.PageNavigator;
 import app.pdf.session.DocumentManager;
 import app.pdfview.ReadingModeHelper;
-import app.router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import annotationsupport.AnnotationTaskQueue;
 
@@ -80,7 +80,7 @@ public class EditorLauncher extends ReaderComponent {
      * auto-convert flag are passed through unchanged.
      */
     public void openConvertPage(String pdf_refer, String pdf_refer_detail, boolean autoConvert) {
-        Router.getInstance().build("/editor/tool/convert/convertActivity")
+        ARouter.getInstance().build("/editor/tool/convert/convertActivity")
                 .withBoolean("auto_convert", autoConvert)
                 .withString("pdf_refer", pdf_refer)
                 .withString("pdf_refer_detail", pdf_refer_detail)

@@ -55,7 +55,7 @@ public class EditorViewModel extends AndroidViewModel {
         // These three flags are read once, at construction, and are not refreshed afterwards.
         this.permissionGranted.set(AnnotationTaskQueue.getInstance().isSpecialType());
         // Image insertion starts enabled only for the getting-started file.
-        this.imageInsertEnabled.set(PdfFileUtils.isGettingStartedFile(ContextHolder.getAppContext(),
+        this.imageInsertEnabled.set(PdfFileUtils.isGettingStartedFile(ContextHolder.getContext(),
             DocumentManager.getInstance().getSourceFile()));
         this.pdfEditEnabled.set(PdfToolManager.getInstance().isToolAllowed("pdfedit"));
     }

@@ -102,7 +102,7 @@ public class TextEditMode implements NavPage, PayListener {
         }
         final File sourceFile = DocumentManager.getInstance().getSourceFile();
         // The getting-started file opens without consulting the tool permission.
-        if (PdfFileUtils.isGettingStartedFile(ContextHolder.getAppContext(), sourceFile)) {
+        if (PdfFileUtils.isGettingStartedFile(ContextHolder.getContext(), sourceFile)) {
             return true;
         }
         PdfToolManager.getInstance().isToolAllowed("pdfedit");

@@ -28,7 +28,7 @@ import app.selection.core.Quad;
 import app.selection.core.TextEditor;
 import app.context.ContextHolder;
 import app.control.ControlRegistry;
-import app.control.ControlType;
+import app.decor.ControlType;
 import app.editor.EditorLauncher;
 import app.editor.ui.FontDismissToolbar;
 import app.editor.ui.TextEditManager;

@@ -8,7 +8,7 @@ import app.editor2.TextEditorFragment;
 import app.editor.ui.TextEditManager;
 import app.editor.ui.TextEditOverlay;
 import app.log.Logger3;
-import app.overlay.ControlType;
+import app.decor.ControlType;
 import app.overlay.OverlayRegistry;
 import app.picture.edit.AnnotationTransformer;
 import app.picture.edit.PictureEditorManager;

@@ -21,7 +21,7 @@ import app.shell.ReaderManager;
 import app.touch.PdfTouchInterceptor;
 import app.overlay.EmptyTouchListener;
 import gesture.GestureCallback;
-import app.layer.ControlType;
+import app.decor.ControlType;
 import pdf.navigation.LogicAccessor;
 import util.selection.SelectionTracker;
 

@@ -11,7 +11,7 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 
 import app.control.ControlRegistry;
-import app.control.ControlType;
+import app.decor.ControlType;
 
 import app.editor3.EditorMainLogicManager;
 import app.picture.edit.PictureGestureHandler;

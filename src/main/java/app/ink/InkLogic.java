@@ -142,7 +142,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
         Preconditions2.checkNotNull(list);
         this.clearCanvas();
         for (final InkStroke inkStroke : list) {
-            final float strokeWidth = this.getStrokeWidth(inkStroke.width, inkStroke.page);
+            final float strokeWidth = this.getStrokeWidth(inkStroke.width, inkStroke.pageIndex);
             inkStroke.paint.setStrokeWidth(strokeWidth);
             if (matrix != null) {
                 inkStroke.path.transform(matrix);
@@ -195,7 +195,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
                 continue;
             }
             for (final InkStroke inkStroke : strokes) {
-                inkStroke.paint.setStrokeWidth(this.getStrokeWidth(inkStroke.width, inkStroke.page));
+                inkStroke.paint.setStrokeWidth(this.getStrokeWidth(inkStroke.width, inkStroke.pageIndex));
                 if (matrix == null) {
                     continue;
                 }
@@ -688,7 +688,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
         this.currentTrace.paint = paint;
         this.currentTrace.cap = this.penCap;
         this.currentTrace.points = new ArrayList<>();
-        this.currentTrace.page = pageCache.pageNum;
+        this.currentTrace.pageIndex = pageCache.pageNum;
         if (this.isInkMode()) {
             // Semi-transparent trail color
             this.currentTrace.color = -1143219237;
@@ -698,7 +698,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
             this.currentTrace.color = this.penColor;
             this.currentTrace.width = this.penWidth;
         }
-        this.currentTrace.paint.setStrokeWidth(this.getStrokeWidth(this.currentTrace.width, this.currentTrace.page));
+        this.currentTrace.paint.setStrokeWidth(this.getStrokeWidth(this.currentTrace.width, this.currentTrace.pageIndex));
         this.currentTrace.paint.setColor(this.currentTrace.color);
     }
 

@@ -226,8 +226,8 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
                 MatrixMapUtils.mapPoint(annotMatrix, pointF);
             }
             // Strokes dragged onto another page take the cached page's number.
-            if (this.pageCache != null && this.pageCache.pageNum != penData.pageNum) {
-                penData.pageNum = this.pageCache.pageNum;
+            if (this.pageCache != null && this.pageCache.pageNum != penData.pageIndex) {
+                penData.pageIndex = this.pageCache.pageNum;
             }
         }
 

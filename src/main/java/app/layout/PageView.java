@@ -224,7 +224,7 @@ public abstract class PageView extends BaseRectListener {
     }
 
     public int getPageCount() {
-        return DocumentManager.getInstance().getPageCount6();
+        return DocumentManager.getInstance().getPageCount();
     }
 
     @Override

@@ -32,7 +32,7 @@ object AppInfo
     fun getVersionCode(context: Context): Int {
         return try {
             @Suppress("DEPRECATION")
-            context.packageManager.getPackageInfo(ContextHolder.getPackageName2(), 0)?.versionCode ?: 0
+            context.packageManager.getPackageInfo(ContextHolder.getPackageName(), 0)?.versionCode ?: 0
         }
         catch (th: Throwable)
         {
@@ -44,7 +44,7 @@ object AppInfo
     fun getVersionName(context: Context): String {
         // Returns an empty string on failure or when versionName is null.
         return try {
-            context.packageManager.getPackageInfo(ContextHolder.getPackageName2(), 0)?.versionName ?: ""
+            context.packageManager.getPackageInfo(ContextHolder.getPackageName(), 0)?.versionName ?: ""
         }
         catch (th: Throwable)
         {

@@ -1,3 +1,5 @@
+@file:JvmName("AppUtilsKt")
+
 package app.log
 
 import android.app.Dialog
@@ -163,6 +165,11 @@ internal fun Long.formatDate(pattern: String = "yyyy-MM-dd HH:mm:ss"): String {
     val simpleDateFormat = SimpleDateFormat(pattern)
     return simpleDateFormat.format(Date(this))
 }
+
+/**
+ * The block's result, or defaultValue when the block throws.
+ */
+fun <T> invokeOrDefault(block: () -> T, defaultValue: T): T = runCatching(block).getOrDefault(defaultValue)
 
 
 /**

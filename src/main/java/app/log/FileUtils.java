@@ -381,15 +381,15 @@ public class FileUtils {
 
         try {
             if (moveFile(new File(src), new File(dest))) {
-                res.a = true;
-                res.b = "";
+                res.first = true;
+                res.second = "";
                 return res;
             }
 
         } catch (IOException e) {
             e.printStackTrace();
-            res.a = false;
-            res.b = e.getLocalizedMessage();
+            res.first = false;
+            res.second = e.getLocalizedMessage();
         }
 
         return res;
@@ -1069,7 +1069,7 @@ public class FileUtils {
                 digest.update(buffer, 0, length);
             }
 
-            sha1 = DensityUtils.toHexString(digest.digest());
+            sha1 = HashUtil.bytesToHex(digest.digest());
             return sha1;
         } catch (NoSuchAlgorithmException e) {
 

@@ -24,7 +24,7 @@ public class LoginStore {
         if (loginInfo == null) {
             synchronized (LoginStore.class) {
                 String configFilePath = ensureConfigPath();
-                UserInfo parsed = JsonUtil.fromJson(configFilePath, UserInfo.class);
+                UserInfo parsed = JsonUtil.readFromFile(configFilePath, UserInfo.class);
                 if (parsed != null) {
                     loginInfo = parsed;
                 }

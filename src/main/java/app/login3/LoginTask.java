@@ -66,7 +66,7 @@ public class LoginTask extends AsyncTask<String, Void, String> {
         // Login state is stored only for "ok", still on the worker thread. Any other result string
         // goes back to the caller unchanged.
         if (result.equals("ok")) {
-            LoginManager.login(data, ContextHolder.getContext5());
+            LoginManager.login(data, ContextHolder.getContext());
         }
         return result;
     }

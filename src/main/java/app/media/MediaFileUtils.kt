@@ -18,7 +18,7 @@ import cn.norvavio.pdf.share.util.ResourceUtils
 import app.context.ContextHolder
 import g1.a_2
 import log.CloseUtils
-import app.shadow.ShadowBuilder
+import cn.norvavio.moffice.ktangram.common.shadow.ShadowProperty
 import app.shadow.ShadowDrawable
 import java.io.File
 import java.io.FileNotFoundException
@@ -82,7 +82,7 @@ object MediaFileUtils {
         val shadowOffsetBottomFloat = DensityUtils.dpToPx(context, shadowOffsetBottom)
         val radius = DensityUtils.dpToPx(context, shadowRadius)
 
-        val shadowBuilder = ShadowBuilder()
+        val shadowBuilder = ShadowProperty()
             .setShadowColor(ResourceUtils.getColorOrDefault(shadowColor))
             .setShadowPadding(
                 RectF(

@@ -26,8 +26,8 @@ import java.util.Map;
 
 import app.context.BuildConfig;
 import app.context.ContextHolder;
-import app.executor.BackgroundExecutor;
-import app.log.IoUtils;
+import app.task.TaskExecutor;
+import cn.norvavio.pdf.share.util.IoUtils;
 import app.log.JsonUtil;
 import app.log.Logger3;
 import storage3.OfficePathManager;
@@ -442,7 +442,7 @@ public final class ShopWindowUtils {
     public static void refreshTrialTimes(final FinishCallback callback) {
         // The fetch runs off the main thread. The callback is always posted to the main thread
         // afterwards, whether or not the fetch succeeded.
-        BackgroundExecutor.execute(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 // 刷新本地保存的试用次数
@@ -472,7 +472,7 @@ public final class ShopWindowUtils {
      *
      */
     public static void saveTrialTimes(int times) {
-        ContextHolder.getContext5().getSharedPreferences("trial_times_table", Context.MODE_PRIVATE)
+        ContextHolder.getContext().getSharedPreferences("trial_times_table", Context.MODE_PRIVATE)
                 .edit().putInt("trial_times", times).apply();
     }
 
@@ -484,7 +484,7 @@ public final class ShopWindowUtils {
     public static int getTrialTimes() {
         // -1 is both the default and the failure marker, so callers cannot tell "never fetched"
         // from "fetch failed".
-        return ContextHolder.getContext5().getSharedPreferences("trial_times_table", Context.MODE_PRIVATE)
+        return ContextHolder.getContext().getSharedPreferences("trial_times_table", Context.MODE_PRIVATE)
                 .getInt("trial_times", -1);
     }
 

@@ -164,7 +164,7 @@ public abstract class BaseCommonParam {
             setPrefsName(newPrefsName);
             // 通知参数加载成功
             Intent intent = new Intent().setAction("common_param_load_success");
-            LocalBroadcaster.getInstance(ContextHolder.getContext5()).sendBroadcast(intent);
+            LocalBroadcaster.getInstance(ContextHolder.getContext()).sendBroadcast(intent);
             return funcMap;
 
         } catch (Exception e) {
@@ -343,7 +343,7 @@ public abstract class BaseCommonParam {
         if(TextUtils.isEmpty(newPrefsName) || TextUtils.isEmpty(funcName)){
             return null;
         }
-        SharedPreferences sp = PersistenceHelper.getPreferences(ContextHolder.getContext5(), newPrefsName);
+        SharedPreferences sp = PersistenceHelper.getPreferences(ContextHolder.getContext(), newPrefsName);
 
         String value = sp.getString(funcName, "");
         if (value.length() == 0) {
@@ -427,7 +427,7 @@ public abstract class BaseCommonParam {
         }
         
         try {
-            SharedPreferences sp = PersistenceHelper.getPreferences(ContextHolder.getContext5(), prefsName);
+            SharedPreferences sp = PersistenceHelper.getPreferences(ContextHolder.getContext(), prefsName);
 
             String value = Base64.encodeToString(data, Base64.DEFAULT);
             // Base64.DEFAULT breaks long output into lines; the newlines are removed so each value
@@ -498,7 +498,7 @@ public abstract class BaseCommonParam {
      * error.
      */
     protected Map<String, ProtoBufFuncValue> requestParams(Callback callback) {
-        Context context = ContextHolder.getContext5();
+        Context context = ContextHolder.getContext();
         byte[] data = buildParams(context);
 
         String resUrl = context.getResources().getString(R.string.operation_online_url);

@@ -48,7 +48,7 @@ public final class EnOperationParam extends BaseCommonParam {
 
     @Override
     protected String getPrefsName() {
-        return PersistenceHelper.getString(ContextHolder.getContext5(), "common_params_sp_name",
+        return PersistenceHelper.getString(ContextHolder.getContext(), "common_params_sp_name",
                 spName);
     }
 
@@ -80,7 +80,7 @@ public final class EnOperationParam extends BaseCommonParam {
     @Override
     protected void setPrefsName(String value) {
         spName = value;
-        PersistenceHelper.putString(ContextHolder.getContext5(), "common_params_sp_name",
+        PersistenceHelper.putString(ContextHolder.getContext(), "common_params_sp_name",
                 spName);
     }
 

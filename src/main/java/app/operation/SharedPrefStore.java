@@ -75,7 +75,7 @@ public class SharedPrefStore implements PrefsStore {
         // Opened on first use and kept for the life of this instance, so later calls skip the
         // lookup.
         if (this.preferences == null) {
-            this.preferences = PersistenceHelper.getPreferences(ContextHolder.getContext5(), getPreferencesName());
+            this.preferences = PersistenceHelper.getPreferences(ContextHolder.getContext(), getPreferencesName());
         }
     }
 
@@ -222,7 +222,7 @@ public class SharedPrefStore implements PrefsStore {
             // gson, also returns false.
             String json = SharedPrefStore.createGson().t(data);
             if (!(TextUtils.isEmpty(json))) {
-                SharedPreferences preferences = PersistenceHelper.getPreferences(ContextHolder.getContext5(), spName);
+                SharedPreferences preferences = PersistenceHelper.getPreferences(ContextHolder.getContext(), spName);
                 Editor editor = preferences.edit();
                 editor.putString(key, json);
                 return editor.commit();
@@ -237,7 +237,7 @@ public class SharedPrefStore implements PrefsStore {
     @Override
     public <T> T getObject(String spName, String key, Type type) {
         try {
-            SharedPreferences preferences = PersistenceHelper.getPreferences(ContextHolder.getContext5(), spName);
+            SharedPreferences preferences = PersistenceHelper.getPreferences(ContextHolder.getContext(), spName);
             // A missing key reads as "", which returns null without calling Gson.
             String json = preferences.getString(key, "");
             if (!(TextUtils.isEmpty(json))) {
@@ -307,7 +307,7 @@ public class SharedPrefStore implements PrefsStore {
     }
 
     private boolean writeSerializable(String spName, String key, Serializable value) {
-        SharedPreferences preferences = PersistenceHelper.getPreferences(ContextHolder.getContext5(), spName);
+        SharedPreferences preferences = PersistenceHelper.getPreferences(ContextHolder.getContext(), spName);
         ByteArrayOutputStream baos = null;
         ObjectOutputStream os = null;
         try {
@@ -347,7 +347,7 @@ public class SharedPrefStore implements PrefsStore {
     }
 
     private <T extends Serializable> T readSerializable(String spName, String key) {
-        SharedPreferences preferences = PersistenceHelper.getPreferences(ContextHolder.getContext5(), spName);
+        SharedPreferences preferences = PersistenceHelper.getPreferences(ContextHolder.getContext(), spName);
         String serialized = preferences.getString(key, "");
         // A missing or empty key yields null. So does a value that fails to decode.
         if (serialized == null || serialized.length() == 0) {

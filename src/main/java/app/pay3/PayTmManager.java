@@ -125,7 +125,7 @@ public class PayTmManager implements
                 clientVersion,
                 payRequest.getClientId(),
                 payRequest.getClient(),
-                DensityUtils.getVersionCode(ContextHolder.getContext5()),
+                DensityUtils.getVersionCode(ContextHolder.getContext()),
                 payRequest.getPayWay(),
                 payRequest.getPlatform(),
                 productId, productDisplayName, itemList);
@@ -133,7 +133,7 @@ public class PayTmManager implements
 
     public OrderInfo buildCheckRequest(PayTmOrderResponse response, PayRequest payRequest) {
         return new OrderInfo(payRequest.getWpsSid(), payRequest.getMobileNo(), payRequest.getEmail(), response.getOrderId(), payRequest.getPlatform(),
-                DensityUtils.getVersionCode(ContextHolder.getContext5()));
+                DensityUtils.getVersionCode(ContextHolder.getContext()));
     }
 
     public PayRequest buildTokenRequest(String orderId) {

@@ -11,13 +11,13 @@ public class ReadingModeHelper{
      */
     public static String currentModeName(){
         if(TextUtils.isEmpty(DocumentManager.getInstance().getUserPassword())){
-            if(DocumentManager.getInstance().getPermissions2().isEditing()){
+            if(DocumentManager.getInstance().getPermissions().isEditing()){
                 return "reading_editing";
 
             }
             return "reading";
 
-        }else if(DocumentManager.getInstance().getPermissions2().isEditing()){
+        }else if(DocumentManager.getInstance().getPermissions().isEditing()){
             return "editing";
 
         }else{

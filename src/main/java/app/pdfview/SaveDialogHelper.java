@@ -62,7 +62,7 @@ public class SaveDialogHelper{
     }
 
     public static boolean isDocumentRestricted(){
-        return PdfFileUtils.isGettingStartedFile(ContextHolder.getContext5(),DocumentManager.getInstance().getSourceFile());
+        return PdfFileUtils.isGettingStartedFile(ContextHolder.getContext(),DocumentManager.getInstance().getSourceFile());
     }
 
     public static boolean isSignAllowed(){

@@ -21,8 +21,8 @@ import ads.server.ServerAdLoader;
 import app.ad.AdInfo;
 import app.broadcast.LocalBroadcaster;
 import app.context.ContextHolder;
-import app.executor.BackgroundExecutor;
-import app.log.Logger2;
+import app.task.TaskExecutor;
+import app.log.Logger3;
 import app.log.Logger3;
 import promotion.report.PromotionReport;
 
@@ -43,12 +43,12 @@ public class GlobalPopup {
         }
         // PopController setup and the first fetch run off the calling thread. The receiver below
         // is registered without waiting for them.
-        BackgroundExecutor.execute(GlobalPopup::configure);
+        TaskExecutor.execute(GlobalPopup::configure);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("common_param_load_success");
         // Each local common_param_load_success broadcast triggers another fetch. Because configure
         // runs asynchronously, one can arrive before configure has finished.
-        LocalBroadcaster.getInstance(ContextHolder.getContext5()).registerReceiver(
+        LocalBroadcaster.getInstance(ContextHolder.getContext()).registerReceiver(
                 new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
@@ -70,7 +70,7 @@ public class GlobalPopup {
      * set and before the first fetch that feeds it.
      */
     private static void configure() {
-        Logger2.debug("GlobalPopup", "initGlobalPop");
+        Logger3.debug("GlobalPopup", "initGlobalPop");
         Config.Builder builder =
                 new Config.Builder()
                         .setApplication(ContextHolder.getApplication())
@@ -88,7 +88,7 @@ public class GlobalPopup {
         HashMap<String, String> configMap = new HashMap<>();
         ServerAdLoader serverAdLoader =
                 new ServerAdLoader(
-                        ContextHolder.getContext5(),
+                        ContextHolder.getContext(),
                         "pdf_global_pop",
                         1044,
                         "pdf_global_pop",
@@ -109,7 +109,7 @@ public class GlobalPopup {
                                     return;
                                 }
                                 // JSON parsing and the reload are moved off the callback thread.
-                                BackgroundExecutor.execute(() -> buildConfig(adList, configMap));
+                                TaskExecutor.execute(() -> buildConfig(adList, configMap));
                             }
                             private static void buildConfig(List<AdInfo> adList, HashMap<String, String> configMap) {
                                 for (AdInfo adinfo : adList) {
@@ -129,9 +129,9 @@ public class GlobalPopup {
                                         // becomes 7200.
                                         json.putOpt("minDisplayInterval", adinfo.resource_show_limit.resource_min_show_interval * 60 * 60);
                                         configMap.put(adinfo.res_id, json.toString());
-                                        Logger2.debug("GlobalPopup", adinfo.global_popup_json);
+                                        Logger3.debug("GlobalPopup", adinfo.global_popup_json);
                                     } catch (Exception e) {
-                                        Logger2.error("GlobalPopup", e.getMessage(), e);
+                                        Logger3.error("GlobalPopup", e.getMessage(), e);
                                     }
                                 }
                                 // Reloads even when every ad was skipped, in which case the map is

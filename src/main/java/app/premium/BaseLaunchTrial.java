@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import app.context.ContextHolder;
-import app.executor.BackgroundExecutor;
-import app.log.DebugLog;
+import app.task.TaskExecutor;
+import app.log.Logger3;
 import cn.norvavio.pdf.share.persistence.PersistenceHelper;
 
 /**
@@ -44,33 +44,33 @@ public abstract class BaseLaunchTrial {
     public int checkTrialEnable() {
         final int checkFlag = getLaunchFlags();
 
-        if (DebugLog.isDebugEnabled) {
-            DebugLog.debug("BaseLaunchTrial", "checkTrialEnable() -> start...");
+        if (Logger3.isDebug()) {
+            Logger3.debug("BaseLaunchTrial", "checkTrialEnable() -> start...");
             if (checkFlag <= 0) {        // -1: no intent, -2: not a third-party launch, -3: not an old user
-                DebugLog.error("BaseLaunchTrial", "checkTrialEnable() -> checkFlag Error: " + checkFlag);
+                Logger3.error("BaseLaunchTrial", "checkTrialEnable() -> checkFlag Error: " + checkFlag);
             } else {
                 if ((checkFlag & LaunchFlags.BIT_app_new_install) == LaunchFlags.BIT_app_new_install) {
-                    DebugLog.info("BaseLaunchTrial", "checkTrialEnable() -> appNewInstall");
+                    Logger3.info("BaseLaunchTrial", "checkTrialEnable() -> appNewInstall");
                 }
                 if ((checkFlag & LaunchFlags.BIT_app_upgrade) == LaunchFlags.BIT_app_upgrade) {
-                    DebugLog.info("BaseLaunchTrial", "checkTrialEnable() -> appUpgrade");
+                    Logger3.info("BaseLaunchTrial", "checkTrialEnable() -> appUpgrade");
                 }
 
                 if ((checkFlag & LaunchFlags.BIT_icon_launch) == LaunchFlags.BIT_icon_launch) {
-                    DebugLog.info("BaseLaunchTrial", "checkTrialEnable() -> iconLaunch");
+                    Logger3.info("BaseLaunchTrial", "checkTrialEnable() -> iconLaunch");
                 }
                 if ((checkFlag & LaunchFlags.BIT_third_launch) == LaunchFlags.BIT_third_launch) {
-                    DebugLog.info("BaseLaunchTrial", "checkTrialEnable() -> thirdLaunch");
+                    Logger3.info("BaseLaunchTrial", "checkTrialEnable() -> thirdLaunch");
                 }
                 if ((checkFlag & LaunchFlags.BIT_first_open) == LaunchFlags.BIT_first_open) {
-                    DebugLog.info("BaseLaunchTrial", "checkTrialEnable() -> firstOpen");
+                    Logger3.info("BaseLaunchTrial", "checkTrialEnable() -> firstOpen");
                 }
                 if ((checkFlag & LaunchFlags.BIT_not_first_open) == LaunchFlags.BIT_not_first_open) {
-                    DebugLog.info("BaseLaunchTrial", "checkTrialEnable() -> notFirstOpen");
+                    Logger3.info("BaseLaunchTrial", "checkTrialEnable() -> notFirstOpen");
                 }
 
                 if ((checkFlag & LaunchFlags.BIT_old_user) == LaunchFlags.BIT_old_user) {
-                    DebugLog.info("BaseLaunchTrial", "checkTrialEnable() -> isOldUser");
+                    Logger3.info("BaseLaunchTrial", "checkTrialEnable() -> isOldUser");
                 }
             }
 
@@ -90,7 +90,7 @@ public abstract class BaseLaunchTrial {
      * return the old value.
      */
     protected void putPersistedString(final String key, final String value) {
-        BackgroundExecutor.execute(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 PersistenceHelper.getPreferences(ContextHolder.getContext(), getPrefsName())
@@ -127,8 +127,8 @@ public abstract class BaseLaunchTrial {
             if (LaunchTrialUtil.isThirdAppLaunch())      // 看是否为 -- 第三方拉起
             {
                 final String curVersion = LaunchTrialUtil.getCurrentVersion();
-                if (DebugLog.isDebugEnabled) {
-                    DebugLog.info("BaseLaunchTrial", "checkTrialEnable() -> currentVersion: " + curVersion);
+                if (Logger3.isDebug()) {
+                    Logger3.info("BaseLaunchTrial", "checkTrialEnable() -> currentVersion: " + curVersion);
                 }
 
                 if (!isVersionCached(curVersion)) {
@@ -147,8 +147,8 @@ public abstract class BaseLaunchTrial {
                     // Set before branching so the finally block does not call
                     // isNewUpgradeVersion() a second time, when it would only return false.
                     upgradeChecked = true;
-                    if (DebugLog.isDebugEnabled) {
-                        DebugLog.info("BaseLaunchTrial",
+                    if (Logger3.isDebug()) {
+                        Logger3.info("BaseLaunchTrial",
                                 "checkTrialEnable() -> isNewUpgradeVersion: " + isNewUpgradeVersion);
                     }
 

@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import app.context.ContextHolder;
-import app.executor.TaskExecutor;
-import app.log.DebugLog;
+import app.task.TaskExecutor;
+import app.log.Logger3;
 import app.operation.PrefKeys;
 import app.operation.PrefsManager;
 import cn.norvavio.pdf.share.persistence.PersistenceHelper;
@@ -63,8 +63,8 @@ public final class LaunchTrialUtil {
         SharedPreferences prefs = PersistenceHelper.getPreferences(ContextHolder.getContext(), TRIAL_FLAG_PREF_FILENAME);
         String previousVersion = prefs.getString(PRE_VERSION_KEY, "");
 
-        if (DebugLog.isDebugEnabled) {
-            DebugLog.info("LaunchTrialUtil", "isNewUpgradeVersion: currentVersion = " + currentVersion + ", previousVersion = " + previousVersion);
+        if (Logger3.isDebug()) {
+            Logger3.info("LaunchTrialUtil", "isNewUpgradeVersion: currentVersion = " + currentVersion + ", previousVersion = " + previousVersion);
         }
 
         // The same version as last recorded is not an upgrade, and nothing is written.
@@ -98,7 +98,7 @@ public final class LaunchTrialUtil {
      * True only in debug builds, and only when the property equals "1", ignoring case.
      */
     public static boolean isAutoIncrementVersion() {
-        if (DebugLog.isDebugEnabled) {
+        if (Logger3.isDebug()) {
             return "1".equalsIgnoreCase(SystemPropertyUtil.getSystemProperty("debug.wps.versionName.autoIncrease", ""));
         } else {
             return false;

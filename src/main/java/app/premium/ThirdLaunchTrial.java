@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.operation.PrefKeys;
 import app.operation.SettingsManager;
-import app.log.Logger2;
+import app.log.Logger3;
 
 public class ThirdLaunchTrial extends BaseLaunchTrial {
 
@@ -34,9 +34,9 @@ public class ThirdLaunchTrial extends BaseLaunchTrial {
         if (TextUtils.equals(firstStartVersion, version)) {
             versionLaunched = version;
         }
-        Logger2.log("BaseLaunchTrial", "version: " + version);
-        Logger2.log("BaseLaunchTrial", "firstStartVersion: " + firstStartVersion);
-        Logger2.log("BaseLaunchTrial", "versionLaunched: " + versionLaunched);
+        Logger3.log("BaseLaunchTrial", "version: " + version);
+        Logger3.log("BaseLaunchTrial", "firstStartVersion: " + firstStartVersion);
+        Logger3.log("BaseLaunchTrial", "versionLaunched: " + versionLaunched);
         // With no record of either version, the result is true.
         if (TextUtils.isEmpty(firstStartVersion) && TextUtils.isEmpty(versionLaunched)) {
             return true;

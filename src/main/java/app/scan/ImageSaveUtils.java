@@ -53,7 +53,7 @@ public class ImageSaveUtils {
 		try {
 
 			// Null MIME types and callback; failures are ignored.
-			MediaScannerConnection.scanFile(ContextHolder.getContext5(), new String[]{path}, null, null);
+			MediaScannerConnection.scanFile(ContextHolder.getContext(), new String[]{path}, null, null);
 		} catch (Exception e) {
 		}
 	}

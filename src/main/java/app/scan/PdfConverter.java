@@ -283,9 +283,9 @@ public class PdfConverter {
 
     private static int calcSampleSize(int reqWidth, int reqHeight) {
         final int realWidth = DisplayUtil2.getRealScreenWidth(ContextHolder
-                .getContext5());
+                .getContext());
         final int realHeight = DisplayUtil2.getRealScreenHeight(ContextHolder
-                .getContext5());
+                .getContext());
 
         int w = reqWidth;
         int h = reqHeight;

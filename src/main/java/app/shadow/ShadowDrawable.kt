@@ -8,9 +8,10 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
+import cn.norvavio.moffice.ktangram.common.shadow.ShadowProperty
 
 class ShadowDrawable(
-    private val shadowProperty: ShadowBuilder,
+    private val shadowProperty: ShadowProperty,
     color: Int,
     private val cornerRadiusX: Float,
     private val cornerRadiusY: Float
@@ -73,9 +74,9 @@ class ShadowDrawable(
         shadowPaint.color = color
         // The blurred shadow is drawn offset by shadowDx/shadowDy behind the filled round rect.
         shadowPaint.setShadowLayer(
-            shadowProperty.shadowRadius,
-            shadowProperty.shadowDx,
-            shadowProperty.shadowDy,
+            shadowProperty.shadowRadius.toFloat(),
+            shadowProperty.shadowDx.toFloat(),
+            shadowProperty.shadowDy.toFloat(),
             shadowProperty.shadowColor
         )
     }

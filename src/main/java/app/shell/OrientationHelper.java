@@ -4,7 +4,6 @@ import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.view.View;
 
-import app.base2.ReaderModule;
 
 import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.viewer.BasePDFReader;
@@ -12,7 +11,7 @@ import cn.norvavio.pdf.viewer.BasePDFReader;
 /**
  * Lazily created singleton. Until attach supplies reader, getFixedOrientation returns 0.
  */
-public class OrientationHelper extends ReaderModule {
+public class OrientationHelper extends app.base2.ReaderComponent {
 
     private static OrientationHelper instance;
 

@@ -1,6 +1,5 @@
 package app.shell;
 
-import app.base2.ReaderModule;
 import app.log.Logger3;
 import app.log.OptionalWrapper;
 
@@ -14,7 +13,7 @@ import component.DefaultReaderComponent;
  * Holder-idiom singleton, created thread-safely on first getInstance. It outlives detach, which
  * disposes the components.
  */
-public class ReaderManager extends ReaderModule {
+public class ReaderManager extends app.base2.ReaderComponent {
 
     private static class InstanceHolder {
         private static final ReaderManager instance = new ReaderManager();

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import annotationsupport.AnnotationTaskQueue;
 
-import app.base2.ReaderModule;
 import app.log.Logger3;
 
 import cn.norvavio.pdf.share.util.DisplayUtil2;
@@ -24,7 +23,7 @@ import java.util.List;
  * Singleton whose color cache is static and shared. The cache is refilled on attach and
  * refreshTheme and cleared on detach.
  */
-public final class ReaderThemeManager extends ReaderModule {
+public final class ReaderThemeManager extends app.base2.ReaderComponent {
 
     private final String tag = ReaderThemeManager.class.getSimpleName();
 

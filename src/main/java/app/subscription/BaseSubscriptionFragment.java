@@ -43,7 +43,7 @@ public  abstract class BaseSubscriptionFragment extends BaseBindingFragment<Subs
     }
 
     private void onLoginClick(View view) {
-        if (!NetworkUtil.checkNetworkAndNotify(ContextHolder.getContext5(), true)) {
+        if (!NetworkUtil.checkNetworkAndNotify(ContextHolder.getContext(), true)) {
             return;
         }
         if (adapter != null) {
@@ -58,7 +58,7 @@ public  abstract class BaseSubscriptionFragment extends BaseBindingFragment<Subs
     }
 
     private void onContactClick(View view) {
-        if (!NetworkUtil.checkNetworkAndNotify(ContextHolder.getContext5(), true)) {
+        if (!NetworkUtil.checkNetworkAndNotify(ContextHolder.getContext(), true)) {
             return;
         }
         String account = AppPreferences.getInstance().getAccountEmail();

@@ -52,7 +52,7 @@ public class SubscriptionMainFragment extends BaseSubscriptionFragment {
 
     @Override
     public void fetchData() {
-        if (!NetworkUtil.checkNetworkAndNotify(ContextHolder.getContext5(), true)) {
+        if (!NetworkUtil.checkNetworkAndNotify(ContextHolder.getContext(), true)) {
             return;
         }
         queryVipExpiry();
@@ -69,7 +69,7 @@ public class SubscriptionMainFragment extends BaseSubscriptionFragment {
                         binding.memberLayout.setBackground(getResources().getDrawable(R.drawable.fill_sign_subscription_bg));
                         String timeStr = DateUtils2.formatDate(new Date(Long.valueOf(expireDate)));
                         binding.memberTimeView.setText(String.format("%s %s%s",
-                                AppUtil.isEditor(ContextHolder.getContext5()) ? getResources().getString(R.string.pdf_pay_editor_member_permission_vip_time) :
+                                AppUtil.isEditor(ContextHolder.getContext()) ? getResources().getString(R.string.pdf_pay_editor_member_permission_vip_time) :
                                         getResources().getString(R.string.pdf_pay_member_permission_vip_time), timeStr,
                                 getResources().getString(R.string.pdf_pay_member_permission_vip_maturity)));
                     } else {

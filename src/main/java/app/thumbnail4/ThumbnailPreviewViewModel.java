@@ -404,7 +404,7 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
                 outputFile);
         BasePDFReader reader = SaveController.getInstance().getReader();
         reader.openDocument(outputFile);
-        ToastUtil.showToast(reader, ContextHolder.getContext5().getString(R.string.document_position, outputFile));
+        ToastUtil.showToast(reader, ContextHolder.getContext().getString(R.string.document_position, outputFile));
         reader.getSupportFragmentManager().a1(null, 1);
     }
 

@@ -12,8 +12,8 @@ import app.analytics.Analytics;
 import app.comment.MemberUtils;
 import app.comment.NetworkUtils;
 import app.context.ContextHolder;
-import app.executor.BackgroundExecutor;
-import app.log.Logger2;
+import app.task.TaskExecutor;
+import app.log.Logger3;
 import app.operation.EnOperationParam;
 import app.premium.LaunchFlags;
 import app.premium.OldUserGuideManager;
@@ -110,9 +110,9 @@ public final class TipsProcessor extends TipsProcessorBase {
         // both under the same key.
         String tableName = isOldUser ? "pdf_os_launch_guide_tips" : "pdf_third_upgrade_tips";
         String tipsLink = EnOperationParam.getInstance().getValue(tableName, key);
-        if (Logger2.DEBUG) {
-            Logger2.log("NewUserTipsProcessor", "getContentValue() -> tableName: " + tableName);
-            Logger2.log("NewUserTipsProcessor", "getContentValue() -> key: " + key + ", content: " + tipsLink);
+        if (Logger3.isDebug()) {
+            Logger3.log("NewUserTipsProcessor", "getContentValue() -> tableName: " + tableName);
+            Logger3.log("NewUserTipsProcessor", "getContentValue() -> key: " + key + ", content: " + tipsLink);
         }
         return tipsLink;
     }
@@ -137,15 +137,15 @@ public final class TipsProcessor extends TipsProcessorBase {
             sendOldUserScreenView(false);
             return;
         }
-        if (Logger2.DEBUG) {
-            Logger2.log("NewUserTipsProcessor", "loop query countdown: " + count);
+        if (Logger3.isDebug()) {
+            Logger3.log("NewUserTipsProcessor", "loop query countdown: " + count);
         }
 
         boolean isSupportedOldUser = false;
         if (OldUserGuideManager.hasThirdConfig()) {
             isSupportedOldUser = OldUserGuideManager.isOldUserFuncEnable("tips");
-            if (Logger2.DEBUG) {
-                Logger2.d("NewUserTipsProcessor", "loop check result: " + isSupportedOldUser);
+            if (Logger3.isDebug()) {
+                Logger3.d("NewUserTipsProcessor", "loop check result: " + isSupportedOldUser);
             }
             tipsCallback.onResult(isSupportedOldUser);
             sendOldUserScreenView(true);
@@ -170,8 +170,8 @@ public final class TipsProcessor extends TipsProcessorBase {
             }
         } else if (LaunchFlags.isOldUser(premiumType)) {
             if (OldUserGuideManager.isOldUserFuncEnable("tips")) {
-                if (Logger2.DEBUG) {
-                    Logger2.log("NewUserTipsProcessor", "show tips bar immediately");
+                if (Logger3.isDebug()) {
+                    Logger3.log("NewUserTipsProcessor", "show tips bar immediately");
                 }
                 boolean isSatisfy = OldUserGuideManager.isSatisfyInterval("third_interval_day", "third_show_times");
                 // A showing is recorded only when the guide has not been exited and the interval
@@ -210,8 +210,8 @@ public final class TipsProcessor extends TipsProcessorBase {
     }
 
     private void processPremiumTrial(Context context, boolean checkResult, TipsCallback callback) {
-        if (Logger2.DEBUG) {
-            Logger2.log("NewUserTipsProcessor", "performTask: processPremiumTrial: enable = " + checkResult);
+        if (Logger3.isDebug()) {
+            Logger3.log("NewUserTipsProcessor", "performTask: processPremiumTrial: enable = " + checkResult);
         }
 
         // The only caller shown passes true, so the false branch is not reached from
@@ -245,7 +245,7 @@ public final class TipsProcessor extends TipsProcessorBase {
 
         // Runs off the main thread because waitForTipsEnabled may sleep for several seconds. The
         // callback is therefore invoked on the background thread.
-        BackgroundExecutor.execute(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 processByTrialType(callback, activity);
@@ -282,8 +282,8 @@ public final class TipsProcessor extends TipsProcessorBase {
         }
 
         String content = getContentValue2("tips_content");
-        if (Logger2.DEBUG) {
-            Logger2.log("NewUserTipsProcessor", "show() -> tipsContent: " + content);
+        if (Logger3.isDebug()) {
+            Logger3.log("NewUserTipsProcessor", "show() -> tipsContent: " + content);
         }
 
         // Without content no banner is built and no show event is sent.
@@ -291,7 +291,7 @@ public final class TipsProcessor extends TipsProcessorBase {
             return;
         }
 
-        Logger2.log("NewUserTipsProcessor", "show tips is old user: " + ((premiumType & 0x100) == 256));
+        Logger3.log("NewUserTipsProcessor", "show tips is old user: " + ((premiumType & 0x100) == 256));
 
         banner = PopupBanner.PopupBannerBuilder.create(1004)
                 .setIcon2(R$drawable.new_user_pro_tips_icon)

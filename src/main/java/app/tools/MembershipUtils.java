@@ -73,7 +73,7 @@ public class MembershipUtils {
 
     public static boolean isGooglePlayAvailable() {
         // True only when the availability check returns 0.
-        int result = com.google.android.gms.common.a_2.q().i(ContextHolder.getContext5());
+        int result = com.google.android.gms.common.a_2.q().i(ContextHolder.getContext());
         return result == 0;
     }
 

@@ -9,7 +9,7 @@ public final class RecommendTips {
      * Defaults to on when the setting was never stored.
      */
     public static boolean isRecommendTipsOn() {
-        return PersistenceHelper.getPreferences(ContextHolder.getContext5(), "sp_recommend_tips_setting")
+        return PersistenceHelper.getPreferences(ContextHolder.getContext(), "sp_recommend_tips_setting")
                 .getBoolean("sp_recommend_tips_switch", true);
     }
 }

@@ -505,7 +505,7 @@ public final class RetainHelper {
      * with apply.
      */
     public static void recordShown(String tableName, String key){
-        SharedPreferences preferences = PersistenceHelper.getPreferences(ContextHolder.getContext5(), tableName);
+        SharedPreferences preferences = PersistenceHelper.getPreferences(ContextHolder.getContext(), tableName);
         preferences.edit()
                 .putLong(key, System.currentTimeMillis())
                 .apply();

@@ -169,7 +169,7 @@ public abstract class PayViewModel extends AndroidViewModel implements PayStateL
     }
 
     public void showNoNetwork() {
-        ToastUtil.showToast(ContextHolder.getContext5(), R.string.public_upload_no_net);
+        ToastUtil.showToast(ContextHolder.getContext(), R.string.public_upload_no_net);
     }
 
     /**

@@ -28,7 +28,7 @@ import app.cloud6.FileListCallback;
 import app.common.DebouncedClickListener;
 import app.dialog.DuplicateChecker;
 import app.log.FileUtils;
-import app.router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import cn.norvavio.pdf.cloud.R;
 import cn.norvavio.pdf.cloud.upload.UploadFileService;
 import cn.norvavio.pdf.share.AppPreferences;
@@ -125,7 +125,7 @@ public class CloudBrowserViewModel extends AndroidViewModel implements FileListC
     private void showDownloadDialog(Activity activity, String type, CloudFile file) {
         // Request code 1024 identifies the result in the activity. The FILEPATH extra carries the
         // drive directory name from getDriveTypeName.
-        Router.getInstance().build("/cloud/prilaria/DownloadDialog")
+        ARouter.getInstance().build("/cloud/prilaria/DownloadDialog")
                 .withString("FILEPATH", type)
                 .withSerializable("cloudFile", file)
                 .navigation(activity, 1024);

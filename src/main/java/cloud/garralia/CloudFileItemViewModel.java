@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.ObservableBoolean;
 
 import app.common.DebouncedClickListener;
-import app.common.FileTypes;
+import app.filetype.FileTypes;
 import app.viewmodel.ActivityViewModel;
 import app.cloud5.CloudFile;
 import cn.norvavio.pdf.cloud.R;

@@ -3,7 +3,7 @@ package cloud.zendezo;
 import android.text.TextUtils;
 
 import app.cloud4.CloudRequest;
-import app.cloud4.TaskExecutor;
+import app.task.TaskExecutor;
 import app.cloud5.CloudFile;
 import app.cloud5.CloudFileDetail;
 import app.cloud5.CloudFileResponse;
@@ -251,7 +251,7 @@ public class CloudDownloader {
             long bytesTotal = item.getOffset();
             long bytesRead = 0;
             // A zero expected size or no network fails before any request is made.
-            if (bytesTotal == 0 || !NetworkUtil.checkNetworkAndNotify(ContextHolder.getContext5(), false)) {
+            if (bytesTotal == 0 || !NetworkUtil.checkNetworkAndNotify(ContextHolder.getContext(), false)) {
                 emitter.onError(new Throwable("ETIMEDOUT"));
                 return;
             }
@@ -297,7 +297,7 @@ public class CloudDownloader {
 
                 // an error occurred
             } catch (Exception e) {
-                NetworkUtil.checkNetworkAndNotify(ContextHolder.getContext5(), true);
+                NetworkUtil.checkNetworkAndNotify(ContextHolder.getContext(), true);
                 // A failure after all expected bytes arrived still counts as success.
                 if (bytesRead < bytesTotal) {
                     emitter.onError(e);

@@ -94,7 +94,7 @@ public class DownloadManager {
                     for (DownloadListener2 cb : cbs) {
                         cb.onError(e);
                     }
-                    ToastUtil.show(ContextHolder.getContext5(), R$string.public_upload_no_net);
+                    ToastUtil.show(ContextHolder.getContext(), R$string.public_upload_no_net);
                     cancel(itemId);
                 }
             });

@@ -58,7 +58,7 @@ public class CrashHistoryManager extends PersistentList<CrashRecord> {
         if (instance == null) {
             synchronized (CrashHistoryManager.class) {
                 if (instance == null) {
-                    instance = new CrashHistoryManager(ContextHolder.getContext5());
+                    instance = new CrashHistoryManager(ContextHolder.getContext());
                 }
             }
         }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.base.BaseBindingFragment;
 import app.databinding.HomeContentBinding;
-import app.refresh.RefreshViewModel;
+import refresh.RefreshViewModel;
 import app.recent.RecentViewModel;
 import app.model.Typed;
 import app.cloud.FileItem;

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import app.editor.ui.TextEditOverlay;
 import app.pdf.page.PdfPageService;
 import app.pdf.session.DocumentManager;
-import app.render.ControlType;
+import app.decor.ControlType;
 import app.selection.core.QuadShape;
 import app.selection.core.Shape;
 import app.shell.ReaderManager;

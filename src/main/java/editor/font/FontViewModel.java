@@ -152,12 +152,12 @@ public class FontViewModel extends AndroidViewModel implements
      */
     private List<FontFile> filterAssetFonts(List<FontFile> list) {
         File file = DocumentManager.getInstance().getSourceFile();
-        if (!PdfFileUtils.isGettingStartedFile(ContextHolder.getContext5(), file)) {
+        if (!PdfFileUtils.isGettingStartedFile(ContextHolder.getContext(), file)) {
             return list;
         }
 
         try {
-            String[] files = ContextHolder.getContext5().getAssets().list("font");
+            String[] files = ContextHolder.getContext().getAssets().list("font");
             if (files == null || files.length == 0) {
                 return list;
             }
@@ -241,7 +241,7 @@ public class FontViewModel extends AndroidViewModel implements
 
     @Override
     public void onUnzipped(FontFile info) {
-        Context context = ContextHolder.getContext5();
+        Context context = ContextHolder.getContext();
         String msg = context.getString(R.string.public_download_success);
         downloadMessage.setValue(msg);
         cancelText.setValue(context.getString(R.string.public_close));
@@ -290,7 +290,7 @@ public class FontViewModel extends AndroidViewModel implements
         currentSize = currentSize - INCREASE_STEP;
         fontSize.setValue(currentSize);
         canIncreaseSize.set(true);
-        ToastUtil.show(ContextHolder.getContext5().getApplicationContext(),
+        ToastUtil.show(ContextHolder.getContext().getApplicationContext(),
                 sizeFormat.format(fontSize.getValue()));
     }
 
@@ -305,13 +305,13 @@ public class FontViewModel extends AndroidViewModel implements
         currentSize = currentSize + INCREASE_STEP;
         fontSize.setValue(currentSize);
         canDecreaseSize.set(true);
-        ToastUtil.show(ContextHolder.getContext5().getApplicationContext(),
+        ToastUtil.show(ContextHolder.getContext().getApplicationContext(),
                 sizeFormat.format(fontSize.getValue()));
     }
 
     @Override
     public void onError5(FontFile info, String message) {
-        Context context = ContextHolder.getContext5();
+        Context context = ContextHolder.getContext();
         progressVisibility.set(View.GONE);
         downloadState.setValue(FontDownloadManager.DownloadState.ERROR);
         ToastUtil.show(context, context.getString(R.string.public_download_fail));
@@ -359,9 +359,9 @@ public class FontViewModel extends AndroidViewModel implements
     @Override
     public void onQueued(FontFile info) {
         progressVisibility.set(View.VISIBLE);
-        String message = ContextHolder.getContext5().getString(R.string.pdf_font_package_download_start);
+        String message = ContextHolder.getContext().getString(R.string.pdf_font_package_download_start);
         downloadMessage.setValue(message);
-        cancelText.setValue(ContextHolder.getContext5().getString(R.string.public_cancel));
+        cancelText.setValue(ContextHolder.getContext().getString(R.string.public_cancel));
         downloadState.setValue(FontDownloadManager.DownloadState.START);
     }
 
@@ -383,7 +383,7 @@ public class FontViewModel extends AndroidViewModel implements
 
     @Override
     public void onProgress(FontFile info, float percent, long bytes) {
-        Context context = ContextHolder.getContext5();
+        Context context = ContextHolder.getContext();
         progressVisibility.set(View.VISIBLE);
         // bytes is used as the total and percent as a 0..1 fraction. For example, 0.25 of
         // 4,000,000 bytes shows about 1,000,000 of 4,000,000.

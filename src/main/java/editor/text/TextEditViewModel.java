@@ -11,7 +11,7 @@ import androidx.lifecycle.AndroidViewModel;
 
 import annotationsupport.AnnotationTaskQueue;
 import app.control.ControlRegistry;
-import app.control.ControlType;
+import app.decor.ControlType;
 import app.editor.EditorLauncher;
 import app.editor.ui.TextEditOverlay;
 import editor.font.FontViewModel;

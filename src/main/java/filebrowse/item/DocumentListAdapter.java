@@ -32,7 +32,7 @@ import app.dialog.PdfPasswordDialog;
 import app.model.ItemState;
 import app.model.Typed;
 import app.cloud.FileItem;
-import app.refresh.RefreshViewModel;
+import refresh.RefreshViewModel;
 import document.home.SelectedFilesManager;
 import click.DebouncedClickListener;
 
@@ -306,7 +306,7 @@ public abstract class DocumentListAdapter extends RecyclerView.Adapter<RecyclerV
             MergeReadingManager.putReadingRecordsToMerge(path.hashCode(), new File(path).getName(), path, "");
             SelectedFilesManager.getInstance().addFile(this.activity, path, flag);
         } else {
-            ToastUtil.showToast(ContextHolder.getAppContext(), ContextHolder.getAppContext().getString(R.string.pdf_format_error));
+            ToastUtil.showToast(ContextHolder.getContext(), ContextHolder.getContext().getString(R.string.pdf_format_error));
         }
     }
 

@@ -38,7 +38,7 @@ import app.context.ContextHolder;
 
 import app.convert.popup.ConvertDialogs;
 import app.converter.ConverterHelper;
-import app.convert4.LocalizedText;
+import app.filetype.FileTypes;
 
 import app.log.FileSizeUtils;
 import app.log.FileUtils;
@@ -48,7 +48,7 @@ import app.media.MediaFileUtils;
 
 import app.operation.PrefsManager;
 
-import app.refresh.RefreshViewModel;
+import refresh.RefreshViewModel;
 
 import app.storage.StorageHelper;
 
@@ -63,9 +63,9 @@ import storage2.SafUtil;
 
 import storage4.StoragePaths;
 
-import app.router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import app.click.DebouncedClickListener;
+import app.common.DebouncedClickListener;
 
 import app.task.TaskExecutor;
 
@@ -135,7 +135,7 @@ public final class FileItemPresenter {
 
     private DebouncedClickListener selectClickListener = new DebouncedClickListener() {
         @Override
-        protected void onSingleClick(View v) {
+        protected void onDebouncedClick(View v) {
             // This cast holds because this listener is installed only for items that are ItemState
             // (see refreshView).
             ItemState fileItem = (ItemState) FileItemPresenter.this.fileItem;
@@ -212,7 +212,7 @@ public final class FileItemPresenter {
 
     private DebouncedClickListener itemClickListener = new DebouncedClickListener() {
         @Override
-        protected void onSingleClick(View v) {
+        protected void onDebouncedClick(View v) {
             if (!config.isVisible() || host.activity == null) {
                 return;
             }
@@ -311,7 +311,7 @@ public final class FileItemPresenter {
         }
 
         @Override
-        protected void onSingleClick(View v) {
+        protected void onDebouncedClick(View v) {
             // The item is captured once, so the paths and lambdas built below keep pointing at it
             // even if the presenter is rebound during the click.
             FileItem fileItem = FileItemPresenter.this.fileItem;
@@ -450,7 +450,7 @@ public final class FileItemPresenter {
                     /**
                      * 跳转到 Converter 模块
                      */
-                    Router.getInstance()
+                    ARouter.getInstance()
                             .build("/converter/main/shareActivity")
                             .withTransition(R.anim.activity_bottom_enter, -1)
                             .withString("file_full_path", FileItemPresenter.this.fileItem.getPath())
@@ -468,7 +468,7 @@ public final class FileItemPresenter {
         }
 
         @Override
-        public void onSingleClick(View v) {
+        public void onDebouncedClick(View v) {
             if (FileItemPresenter.this.host.activity == null) {
                 return;
             }
@@ -494,7 +494,7 @@ public final class FileItemPresenter {
         // spin repeats every 1000 ms until hideLoading is called.
         hideLoading();
 
-        Animation animation = AnimationUtils.loadAnimation(ContextHolder.getContext5(), R.anim.pdf_img_animation);
+        Animation animation = AnimationUtils.loadAnimation(ContextHolder.getContext(), R.anim.pdf_img_animation);
         animation.setDuration(1000);
         animation.setRepeatCount(Animation.INFINITE);
         binding.statusIcon.startAnimation(animation);
@@ -654,7 +654,7 @@ public final class FileItemPresenter {
 
         Spanned name = getHighlightedName();
         // The sample file always shows its fixed name, which replaces any search highlighting.
-        if(PdfFileUtils.isGettingStartedFile(ContextHolder.getContext5(), fileItem.getFile())){
+        if(PdfFileUtils.isGettingStartedFile(ContextHolder.getContext(), fileItem.getFile())){
             name=new SpannableString(ResourceUtils.getString2(R.string.sample_pdf_name));
         }
         binding.secondaryText.setText(name);
@@ -663,7 +663,7 @@ public final class FileItemPresenter {
         binding.trailingIcon.setImageResource(fileIcon);
 
 
-        boolean isPdf = ConvertTypeUtil.isPdf(LocalizedText.translate(fileItem.getName()));
+        boolean isPdf = ConvertTypeUtil.isPdf(FileTypes.getFileType(fileItem.getName()));
 
         if(fileItem instanceof ItemState){
             ItemState fileItem = (ItemState) this.fileItem;
@@ -730,7 +730,7 @@ public final class FileItemPresenter {
     }
 
     private int getFileIcon(String name) {
-        String translate = LocalizedText.translate(name);
+        String translate = FileTypes.getFileType(name);
 
         if (ConvertTypeUtil.isDocx(translate)) {
             return R.drawable.pdf_icon_word;
@@ -738,7 +738,7 @@ public final class FileItemPresenter {
             return R.drawable.pdf_icon_ppt;
         } else if (ConvertTypeUtil.isXlsx(translate)) {
             return R.drawable.pdf_icon_excel;
-        }else if (AppUtil.isFillSign(ContextHolder.getContext5())) {
+        }else if (AppUtil.isFillSign(ContextHolder.getContext())) {
             return R.drawable.fill_document_icon;
         }
         return R.drawable.pdf_icon_pdf;
@@ -842,7 +842,7 @@ public final class FileItemPresenter {
 
     private void openFile(View view) {
         // Clicks on files that are not PDFs do nothing here.
-        if (!ConvertTypeUtil.isPdf(LocalizedText.translate(fileItem.getName()))) {
+        if (!ConvertTypeUtil.isPdf(FileTypes.getFileType(fileItem.getName()))) {
             return;
         }
         String title = config.getTitle();
@@ -866,7 +866,7 @@ public final class FileItemPresenter {
                     File tmpDir = new File(StoragePaths.tmpDir, ResourceUtils.getString2(R.string.pdf_name_untitled) + ".pdf");
                     FileUtils.recreateFile(tmpDir.getPath());
                     FileUtils.copyFile(fileItem.getFile(), tmpDir);
-                    Router.getInstance()
+                    ARouter.getInstance()
                             .build("/editor/newPdfPage/pathActivity")
                             .withString("save_new_page_path", tmpDir.getPath())
                             .withString("new_from_key", "fromlocal")

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.bridge.DefaultServiceLocator;
 import app.comment.MemberUtils;
-import app.log.LogUtil;
+import app.log.Logger3;
 import app.task.TaskExecutor;
 import cn.norvavio.pdf.font.entity.FontFile;
 import cn.norvavio.pdf.font.entity.FontFileResponse;
@@ -121,14 +121,14 @@ public class FontListManager extends JsonCallback<FontFileResponse> {
     @Override
     public void onError(d_2 call, int errorCode) {
         loading = false;
-        LogUtil.log("FontListManager", "onError : " + errorCode);
+        Logger3.log("FontListManager", "onError : " + errorCode);
         notifyError(String.valueOf(errorCode));
     }
 
     @Override
     public void onFailure(d_2 call, Exception exception) {
         loading = false;
-        LogUtil.log("FontListManager", "onFailure : " + exception.getMessage());
+        Logger3.log("FontListManager", "onFailure : " + exception.getMessage());
         notifyError(exception.getMessage());
     }
 
@@ -188,7 +188,7 @@ public class FontListManager extends JsonCallback<FontFileResponse> {
         // loading is set in onBefore and cleared by every callback, so a request in flight blocks
         // another one.
         if (loading) {
-            LogUtil.log("FontListManager", "Loading font list from server...");
+            Logger3.log("FontListManager", "Loading font list from server...");
             return;
         }
         loader.postStatistics(this);
@@ -284,7 +284,7 @@ public class FontListManager extends JsonCallback<FontFileResponse> {
 
                 @Override
                 public void onError(d_2 dCall, int errorCode) {
-                    LogUtil.log("FontListManager", "load font pay state error : errorCode = " + errorCode + " packageId = " + packageId);
+                    Logger3.log("FontListManager", "load font pay state error : errorCode = " + errorCode + " packageId = " + packageId);
                 }
             });
         }

@@ -21,7 +21,7 @@ public class FontRetryStore {
     public void incrementCount(String countKey, int retry) {
         // Counts up per key. The call that reaches retry stores -1, which isEnabled reads as
         // disabled. With retry 3 the stored values are 1, 2, then -1.
-        SharedPreferences sp = ContextHolder.getAppContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        SharedPreferences sp = ContextHolder.getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         int count = sp.getInt(countKey, 0);
 
         SharedPreferences.Editor editor = sp.edit();
@@ -61,7 +61,7 @@ public class FontRetryStore {
      */
     public boolean isEnabled(String countKey) {
 
-        SharedPreferences sp = ContextHolder.getAppContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        SharedPreferences sp = ContextHolder.getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         // A key never written reads as 0, so it counts as enabled.
         int count = sp.getInt(countKey, 0);
 
@@ -73,7 +73,7 @@ public class FontRetryStore {
      */
     public void disable(String countKey) {
 
-        SharedPreferences sp = ContextHolder.getAppContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        SharedPreferences sp = ContextHolder.getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt(countKey, -1);

@@ -5,7 +5,7 @@ import app.canvas.rect.BaseRectListener;
 import app.layout.PageListener;
 import app.layout.PageSlot;
 import app.layout.PdfPageScroller;
-import app.log.SdkCheckUtil;
+import app.log.OptionalWrapper;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 
 /**
@@ -53,11 +53,11 @@ public class BaseLogicListener implements PageListener, DirtyListener.Registrabl
     @Override
     public void unregister() {
         // Must look up the same base logic as register so that this instance is actually removed.
-        SdkCheckUtil.wrap(AnnotationController.getInstance().getRenderView()).map(PDFRenderView_Logic::getBaseLogic).ifPresent(this::unregisterFrom);
+        OptionalWrapper.of(AnnotationController.getInstance().getRenderView()).map(PDFRenderView_Logic::getBaseLogic).ifPresent(this::unregisterFrom);
     }
 
     @Override
     public void register() {
-        SdkCheckUtil.wrap(AnnotationController.getInstance().getRenderView()).map(PDFRenderView_Logic::getBaseLogic).ifPresent(this::registerOn);
+        OptionalWrapper.of(AnnotationController.getInstance().getRenderView()).map(PDFRenderView_Logic::getBaseLogic).ifPresent(this::registerOn);
     }
 }

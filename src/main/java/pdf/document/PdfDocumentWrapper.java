@@ -76,7 +76,7 @@ final class PdfDocumentWrapper implements OpenFileController.OpenFileListener {
         }
 
         // Only reached when the count is zero, so no document may be held.
-        Preconditions2.checkNull("mPdfDocument should be null", pdfDocument);
+        Preconditions2.checkNull(pdfDocument, "mPdfDocument should be null");
 
         // The lock stays held until the open attempt reports back.
         lock.lock();

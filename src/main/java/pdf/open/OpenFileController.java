@@ -274,7 +274,7 @@ public class OpenFileController implements OpenListener {
         // The document and password are published to DocumentManager before the listeners are
         // notified.
         DocumentManager.getInstance().setDocument(document);
-        DocumentManager.getInstance().setPassword2(password);
+        DocumentManager.getInstance().setPassword(password);
         notifyListenersOpened(document);
     }
 
@@ -316,7 +316,7 @@ public class OpenFileController implements OpenListener {
         }
         // Shared DocumentManager state is cleared along with this controller's own state.
         DocumentManager.getInstance().setDocument(null);
-        DocumentManager.getInstance().setPassword2(null);
+        DocumentManager.getInstance().setPassword(null);
     }
 
     /**

@@ -12,7 +12,7 @@ import app.pdf.params.BaseParams;
 import app.pdf.params.ViewStateParams;
 import app.reader.touch.TouchTarget;
 import app.reader.touch.TouchTargetBase;
-import app.util.Preconditions2;
+import app.check.Preconditions2;
 import pdf.viewstate.PagePosition;
 import pdf.viewstate.ViewState;
 
@@ -46,9 +46,9 @@ public class SglPagesLogic extends TouchTargetBase {
             return;
         }
         ViewStateParams.ViewStateParamsBuilder builder = ViewStateParams.newBuilder();
-        ViewStateParams p = (ViewStateParams) builder.setIndex(who.pageNum);
+        ViewStateParams p = (ViewStateParams) builder.withIndex(who.pageNum);
         p.setZoomAndScroll(who.scale, who.offsetX, who.offsetY);
-        pagesMgr.gotoPageFromSelection((ViewStateParams) builder.build());
+        pagesMgr.gotoPageFromSelection((ViewStateParams) builder.getTarget());
     }
 
     @Override

@@ -396,11 +396,11 @@ public class ThumbnailEngine {
             // signals end. Anything else is truncated to int, so 42.7 is sent as 42.
             if (progress <= 0) {
                 Router.getInstance().build("/loading/activity/new/loading").navigation();
-                BroadcastUtils.sendBroadcast(ContextHolder.getContext5(), "askw_broadcast_action_loading_start");
+                BroadcastUtils.sendBroadcast(ContextHolder.getContext(), "askw_broadcast_action_loading_start");
             } else if (progress >= 100f) {
-                BroadcastUtils.sendBroadcast(ContextHolder.getContext5(), "askw_broadcast_action_loading_end");
+                BroadcastUtils.sendBroadcast(ContextHolder.getContext(), "askw_broadcast_action_loading_end");
             } else {
-                BroadcastUtils.sendBroadcastWithInt(ContextHolder.getContext5(), "askw_broadcast_action_loading_progress", "askw_broadcast_action_loading_progress_value", (int) progress);
+                BroadcastUtils.sendBroadcastWithInt(ContextHolder.getContext(), "askw_broadcast_action_loading_progress", "askw_broadcast_action_loading_progress_value", (int) progress);
             }
         }
 

@@ -16,7 +16,7 @@ import model.IndexType;
 import java.util.List;
 
 import listener.ViewClickListener;
-import app.refresh.RefreshViewModel;
+import refresh.RefreshViewModel;
 import storage2.SafUtil;
 import service.router.ServiceRouter;
 

@@ -13,7 +13,7 @@ public class DetectorSelector {
      * which.
      */
     public ScanDetector select() {
-        boolean supportHiai = HiaiDetector.isHiaiInstalled(ContextHolder.getContext5());
+        boolean supportHiai = HiaiDetector.isHiaiInstalled(ContextHolder.getContext());
         if (supportHiai) {
             detector = new HiaiDetector();
         } else {

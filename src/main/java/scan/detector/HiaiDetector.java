@@ -32,7 +32,7 @@ public class HiaiDetector extends ScanDetector {
         Logger3.logDebug(TAG, "packageInfo.versionCode : " + (packageInfo == null ? " null " : packageInfo.versionCode));
 
         //国内版本不限hiai版本，其余版本要求versionCode不低于900000000
-        return packageInfo != null && (((BaseApplication) ContextHolder.getContext5()).isCNVersionFromPackage() || packageInfo.versionCode >= 900000000);
+        return packageInfo != null && (((BaseApplication) ContextHolder.getContext()).isCNVersionFromPackage() || packageInfo.versionCode >= 900000000);
     }
 
     /**

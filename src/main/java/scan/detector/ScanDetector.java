@@ -7,7 +7,7 @@ import app.context.ContextHolder;
 
 public abstract class ScanDetector {
 
-    protected Context context = ContextHolder.getContext5();
+    protected Context context = ContextHolder.getContext();
 
     /**
      * While this is false, HiaiDetector returns null from both corner detection and transform.

@@ -37,8 +37,8 @@ public class FileUris {
                 if (packageName.equalsIgnoreCase("com.tencent.mobileqq")) {
                     uri = Uri.parse(Uri.encode(file.getAbsolutePath()));
                 } else {
-                    uri = FileUris.getFileUri(ContextHolder.getContext5(), file);
-                    uri = FileUris.getFileUri(ContextHolder.getContext5(), file);
+                    uri = FileUris.getFileUri(ContextHolder.getContext(), file);
+                    uri = FileUris.getFileUri(ContextHolder.getContext(), file);
                 }
             } catch (Exception e) {
             }
@@ -104,7 +104,7 @@ public class FileUris {
      */
     public static void setIntentDataAndType(Intent intent, String type, File file, boolean write) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intent.setDataAndType(getFileUri(ContextHolder.getContext5(), file), type);
+            intent.setDataAndType(getFileUri(ContextHolder.getContext(), file), type);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (write) {
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

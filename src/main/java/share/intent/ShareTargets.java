@@ -48,7 +48,7 @@ public class ShareTargets {
                 shareTarget.setIcon(loadAppIcon(pm, pkgInfo));
             }
             //不能添加自己
-            if (!TextUtils.isEmpty(pkgName) && pkgName.equals(AppUtil.getProcessName(ContextHolder.getContext5()))) {
+            if (!TextUtils.isEmpty(pkgName) && pkgName.equals(AppUtil.getProcessName(ContextHolder.getContext()))) {
                 // Entries whose package equals this process name are dropped, after their label
                 // was already loaded.
                 continue;
@@ -79,7 +79,7 @@ public class ShareTargets {
                                                           boolean resolve) {
         ArrayList<ShareTarget> shareTargets = new ArrayList<>();
         List<ResolveInfo> pkgList = new ArrayList<>();
-        String appPackage = DisplayUtil2.getAppPackageName(ContextHolder.getContext5());
+        String appPackage = DisplayUtil2.getAppPackageName(ContextHolder.getContext());
         for (ResolveInfo intent : intents) {
             String pkgName = intent.activityInfo.packageName;
 

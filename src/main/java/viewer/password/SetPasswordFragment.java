@@ -203,7 +203,7 @@ public class SetPasswordFragment extends ImmersionFragment<PasswordBindingBase> 
         addLayoutListener(binding.encryptLayout);
         // False only when the document is encrypted and no user password is held; every other
         // state asks for the old password before saving.
-        hasOldPassword = DocumentManager.getInstance().getPermissions2().isEncrypted() && TextUtils
+        hasOldPassword = DocumentManager.getInstance().getPermissions().isEncrypted() && TextUtils
                 .isEmpty(DocumentManager.getInstance().getUserPassword()) ? false : true;
         binding.oldPasswordLayout.setVisibility(hasOldPassword ? View.VISIBLE : View.GONE);
 
@@ -300,7 +300,7 @@ public class SetPasswordFragment extends ImmersionFragment<PasswordBindingBase> 
             // Saving continues only when the old password matches and the document is encrypted;
             // every other outcome shows the old-password error.
             if (doc.checkPassword(oldPsw)) {
-                if (!DocumentManager.getInstance().getPermissions2().isEncrypted()) {
+                if (!DocumentManager.getInstance().getPermissions().isEncrypted()) {
                     updateSubmitState(false);
                 } else {
                     checkPasswordsAndSave();
@@ -321,7 +321,7 @@ public class SetPasswordFragment extends ImmersionFragment<PasswordBindingBase> 
         // The reader password wins; with an empty reader password the edit password is stored,
         // e.g. "" and "abc" store "abc".
         String newPwd = TextUtils.isEmpty(p1) ? p2 : p1;
-        DocumentManager.getInstance().setPassword2(newPwd);
+        DocumentManager.getInstance().setPassword(newPwd);
         SoftKeyboardUtil.hideSoftInput(binding.inputEditPasswordTwo);
         // Throws if the fragment is no longer attached to an activity.
         Objects.requireNonNull(getActivity()).onBackPressed(); // 返回上级界面

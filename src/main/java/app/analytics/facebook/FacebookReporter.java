@@ -37,7 +37,7 @@ public final class FacebookReporter {
 
     private AppEventsLogger getAppEventsLogger() {
         if (appEventsLogger == null || appEventsLogger.get() == null) {
-            appEventsLogger = new SoftReference<>(AppEventsLogger.newLogger(ContextHolder.getAppContext()));
+            appEventsLogger = new SoftReference<>(AppEventsLogger.newLogger(ContextHolder.getContext()));
         }
         return appEventsLogger.get();
     }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.cloud.ConvertTypeUtil;
 import app.cloud2.CloudFileItem;
-import app.convert4.LocalizedText;
+import app.filetype.FileTypes;
 import clicks.DebouncedClickListener;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.share.util.DateTimeUtil;
@@ -116,7 +116,7 @@ public class CloudFileAdapter extends RecyclerView.Adapter<CloudFileAdapter.File
             // mTime is in seconds and is turned into milliseconds, e.g. 1700000000 gives
             // 1700000000000. 1000L keeps the product a long.
             holder.dateView.setText(DateTimeUtil.formatRelativeTime(this.items.get(position).mTime * 1000L));
-            String fileType = LocalizedText.translate(this.items.get(position).fname);
+            String fileType = FileTypes.getFileType(this.items.get(position).fname);
             if (ConvertTypeUtil.isPdf(fileType)) {
                 holder.iconView.setImageResource(R.drawable.pdf_icon_pdf);
             } else if (ConvertTypeUtil.isDocx(fileType)) {

@@ -35,7 +35,7 @@ public class CloudSignInHelper {
      * The activity argument is not used; the client ID is read through the application context.
      */
     private String getWebClientId(Activity activity) {
-        return AppUtil.getGoogleClientId(ContextHolder.getAppContext());
+        return AppUtil.getGoogleClientId(ContextHolder.getContext());
     }
 
     private void onSignOutStatus(Status status) {

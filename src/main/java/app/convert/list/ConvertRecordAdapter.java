@@ -18,7 +18,7 @@ import app.analytics.ConvertEvents;
 import app.cloud.ConvertTypeUtil;
 import app.context.ContextHolder;
 import app.convert4.ConvertNavigator;
-import app.convert4.LocalizedText;
+import app.filetype.FileTypes;
 import app.log.FileUtils;
 import app.storage.StorageHelper;
 import cn.norvavio.pdf.converter.library.converter.bean.ConvertRecord;
@@ -322,7 +322,7 @@ public class ConvertRecordAdapter extends RecyclerView.Adapter<ConvertRecordAdap
             }
         }
         private int iconForFile(String filePath) {
-            String path = LocalizedText.translate(filePath);
+            String path = FileTypes.getFileType(filePath);
             if (ConvertTypeUtil.isDocx(path)) return cn.norvavio.pdf.document.R.drawable.pdf_icon_word;
             if (ConvertTypeUtil.isPptx(path)) return cn.norvavio.pdf.document.R.drawable.pdf_icon_ppt;
             if (ConvertTypeUtil.isXlsx(path)) return cn.norvavio.pdf.document.R.drawable.pdf_icon_excel;
@@ -367,7 +367,7 @@ public class ConvertRecordAdapter extends RecyclerView.Adapter<ConvertRecordAdap
             }
             if (item.getMethod().equals("pdf2pic")) {
                 ln.a_2.c().a("/picture/preview/PicturePreviewActivity").withString("_converter_method", "pdf2pic").withString("pdf_refer", referrer).withBoolean("flag_key", true).withStringArrayList("_converter_path", new ArrayList<>(Collections.singletonList(item.getSrcFile()))).withStringArrayList("_paths", new ArrayList<>(item.getTargetFiles())).navigation(context);
-            } else if (ConvertTypeUtil.isPdf(LocalizedText.translate(path))) {
+            } else if (ConvertTypeUtil.isPdf(FileTypes.getFileType(path))) {
                 // Casts the context, so it must be an Activity.
                 RecentReadingManager.routeToPdfReader(true, path, (Activity) context, null, null);
             } else {

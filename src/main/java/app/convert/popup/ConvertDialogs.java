@@ -1,7 +1,7 @@
 package app.convert.popup;
 
 import app.convert4.ConvertNavigator;
-import app.convert4.LocalizedText;
+import app.filetype.FileTypes;
 import app.analytics.ConvertEvents;
 import app.cloud.ConvertTypeUtil;
 import app.databinding.PayMemberPriceItemBaseBinding;
@@ -89,7 +89,7 @@ public class ConvertDialogs {
         // cleared on dismiss.
         ConvertOptionsViewModel model = ViewModelProviders.of(lifecycleOwner).get(ConvertOptionsViewModel.class);
         // Type checks use the translated path, while name, date and size come from the raw path.
-        String path = LocalizedText.translate(filePath);
+        String path = FileTypes.getFileType(filePath);
         // Each option is enabled by whether its tool is allowed. A path matching no type leaves
         // the model's items untouched.
         if (ConvertTypeUtil.isPdf(path)) {
@@ -130,7 +130,7 @@ public class ConvertDialogs {
      * Anything not Word, PowerPoint or Excel gets the PDF icon.
      */
     private static int iconForFile(String filePath) {
-        String path = LocalizedText.translate(filePath);
+        String path = FileTypes.getFileType(filePath);
         if (ConvertTypeUtil.isDocx(path)) return R.drawable.pdf_icon_word;
         if (ConvertTypeUtil.isPptx(path)) return R.drawable.pdf_icon_ppt;
         if (ConvertTypeUtil.isXlsx(path)) return R.drawable.pdf_icon_excel;

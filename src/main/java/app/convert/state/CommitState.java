@@ -36,7 +36,7 @@ public class CommitState extends BaseState {
     private void commitJob() {
 
         ConvertTaskInfo convertTaskInfo = (ConvertTaskInfo) context.getParams();
-        String fileId = convertTaskInfo.getFileId2();
+        String fileId = convertTaskInfo.getFileId();
         String userid = convertTaskInfo.getExtra();
         convertTaskInfo.getSrcFile();
         String method = convertTaskInfo.getConverterItem().getMethod();

@@ -105,7 +105,7 @@ public class DownloadState extends BaseState {
                 if (context.getParams() == null) {
                     return;
                 }
-                ((ConvertTaskInfo) context.getParams()).setResultFile(file);
+                ((ConvertTaskInfo) context.getParams()).setResultPath(file.getPath());
                 tracker.succeed("download");
                 // onExecute publishes the stage as complete (progress 1.0) unless it was canceled.
                 onExecute();

@@ -54,7 +54,7 @@ public class PreDownloadState extends BaseState {
                 .addHeader("userid", convertTaskInfo.getExtra())
                 .addHeader("apppackage", convertTaskInfo.getRecord().getAppPackage())
                 .addHeader("appversion", convertTaskInfo.getRecord().getAppVersion()))
-                .addQueryParam("fileid", convertTaskInfo.getFileId2())
+                .addQueryParam("fileid", convertTaskInfo.getFileId())
                 .addQueryParam("jobid", convertTaskInfo.getJobId())
                 .addQueryParam("range", "bytes=0-" + size)
                 .build();

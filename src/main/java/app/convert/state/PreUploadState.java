@@ -51,8 +51,8 @@ public class PreUploadState extends BaseState {
     private void preUpload() {
         ConvertParams params = context.getParams();
         String userId = params.getExtra();
-        // getFileId2 is sent as the md5 query parameter.
-        String fileId = params.getFileId2();
+        // getFileId is sent as the md5 query parameter.
+        String fileId = params.getFileId();
         File file = params.getSrcFile();
         params.getConverterItem().getMethod();
 

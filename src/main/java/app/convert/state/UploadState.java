@@ -45,7 +45,7 @@ public class UploadState extends BaseState {
 
         final ConvertTaskInfo convertTaskInfo = (ConvertTaskInfo) context.getParams();
         String userId = convertTaskInfo.getExtra();
-        convertTaskInfo.getFileId2();
+        convertTaskInfo.getFileId();
         File file = convertTaskInfo.getSrcFile();
         convertTaskInfo.getConverterItem().getMethod();
         final ConvertStats.Tracker tracker = new ConvertStats.Tracker(convertTaskInfo);

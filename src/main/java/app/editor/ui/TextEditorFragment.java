@@ -1026,7 +1026,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
         // visible.
         getBottomView().setVisibility(View.GONE);
 
-        if (PdfFileUtils.isGettingStartedFile(ContextHolder.getContext5(), DocumentManager.getInstance().getSourceFile())) {
+        if (PdfFileUtils.isGettingStartedFile(ContextHolder.getContext(), DocumentManager.getInstance().getSourceFile())) {
             binding.arrowIcon.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the arrow's layout space.

@@ -30,7 +30,7 @@ public class DeviceInfoHandler extends HostWhitelistHandler {
     }
 
     private void requestLocation(Runnable callback) {
-        if (PermissionUtils.hasPermission(ContextHolder.getContext5(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (PermissionUtils.hasPermission(ContextHolder.getContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
             responded = false;
 
             if (callback != null) {
@@ -40,7 +40,7 @@ public class DeviceInfoHandler extends HostWhitelistHandler {
             // 最多等待 3 秒
             mainHandler.postDelayed(callback, 3000);
 
-            final LocationManager lm = (LocationManager) ContextHolder.getContext5().getSystemService(Context.LOCATION_SERVICE);
+            final LocationManager lm = (LocationManager) ContextHolder.getContext().getSystemService(Context.LOCATION_SERVICE);
             if (lm != null && lm.isProviderEnabled(pickProvider(lm))) {
                 Location location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                 if (location == null) {
@@ -74,7 +74,7 @@ public class DeviceInfoHandler extends HostWhitelistHandler {
             return;
         }
         try {
-            final String deviceInfo = AccountInfo.getInstance().getPayDelegate().getDeviceInfo(ContextHolder.getContext5());
+            final String deviceInfo = AccountInfo.getInstance().getPayDelegate().getDeviceInfo(ContextHolder.getContext());
             requestLocation(new Runnable() {
                 @Override
                 public void run() {

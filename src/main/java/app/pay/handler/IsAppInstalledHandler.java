@@ -26,7 +26,7 @@ public final class IsAppInstalledHandler implements JsApiHandler {
             return;
         }
 
-        final Context context = ContextHolder.getContext5();
+        final Context context = ContextHolder.getContext();
         if (requestParams.appList.length > 0) {
             final AppListItem firstApp = requestParams.appList[0];
             throw null;

@@ -3,7 +3,7 @@ package app.pay.handler;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.log.Logger2;
+import app.log.Logger3;
 import bx.Expose;
 import bx.SerializedName;
 import cn.norvavio.kspaybase.webView.JsCallContext;
@@ -37,12 +37,12 @@ public final class LoginCallbackHandler implements JsApiHandler {
                     String valueL = jsonObject.getString(key);
                     extras.putString(key, valueL);
                 }
-                if (Logger2.DEBUG) {
-                    Logger2.debug("LoginCallbackUserInfo", "remote extras = " + extras.toString());
+                if (Logger3.isDebug()) {
+                    Logger3.debug("LoginCallbackUserInfo", "remote extras = " + extras.toString());
                 }
             } catch (Exception e) {
-                if (Logger2.DEBUG) {
-                    Logger2.error("LoginCallbackUserInfo", "parse remote extras error: " + e.getLocalizedMessage());
+                if (Logger3.isDebug()) {
+                    Logger3.error("LoginCallbackUserInfo", "parse remote extras error: " + e.getLocalizedMessage());
                 }
             }
         }

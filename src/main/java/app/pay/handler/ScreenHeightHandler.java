@@ -24,7 +24,7 @@ public class ScreenHeightHandler implements JsApiHandler {
             int deviceHeight = DisplayUtil2.getScreenHeight(activity);
 
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("navigationBarHeight", DisplayUtil2.getNavigationBarHeight(ContextHolder.getContext5()));
+            jsonObject.put("navigationBarHeight", DisplayUtil2.getNavigationBarHeight(ContextHolder.getContext()));
             jsonObject.put("activityHeight", activityHeight);
             jsonObject.put("statusBarHeight", statusBarHeight);
             jsonObject.put("deviceHeight", deviceHeight);

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.AndroidViewModel;
 
 import app.context.ContextHolder;
-import app.shadow.ShadowBuilder;
+import cn.norvavio.moffice.ktangram.common.shadow.ShadowProperty;
 import app.shadow.ShadowDrawable;
 import app.subscription.PrivilegeDescriptionFragment;
 import app.subscription.SubscriptionOrderFragment;
@@ -61,7 +61,7 @@ public class PayViewModel extends AndroidViewModel {
      * below, so the shadow sits lower than the card. The default LTR result is (16, 10, 8, 20) dp
      * as left, top, right, bottom.
      */
-    private ShadowBuilder createShadowDrawable(int shadowColor, boolean rightToLeft) {
+    private ShadowProperty createShadowDrawable(int shadowColor, boolean rightToLeft) {
         float left = DisplayUtil2.dip2px(getApplication(), 16);
         float right = DisplayUtil2.dip2px(getApplication(), 8);
 
@@ -74,7 +74,7 @@ public class PayViewModel extends AndroidViewModel {
         float top = DisplayUtil2.dip2px(getApplication(), 20);
         int radius = DisplayUtil2.dip2px(getApplication(), 20);
         int dy = DisplayUtil2.dip2px(getApplication(), 10);
-        return new ShadowBuilder()
+        return new ShadowProperty()
                 .setShadowColor(shadowColor)
                 .setShadowPadding(new RectF(rtl ? right : left,
                         top - dy,
@@ -97,7 +97,7 @@ public class PayViewModel extends AndroidViewModel {
 
     public void onSubscriptionOrderClick(View view) {
         // Does nothing when the network check fails.
-        if (!NetworkUtil.checkNetworkAndNotify(ContextHolder.getContext5(), true)) {
+        if (!NetworkUtil.checkNetworkAndNotify(ContextHolder.getContext(), true)) {
             return;
         }
         //登录

@@ -64,7 +64,7 @@ public class HighlightRenderer implements OverlayListener {
     @Override
     public void drawOverlay(Canvas canvas, Rect rect) {
         // Page indices are 1-based; anything outside 1 to the page count draws nothing.
-        if (pageIndex < 1 || pageIndex > DocumentManager.getInstance().getPageCount6()) {
+        if (pageIndex < 1 || pageIndex > DocumentManager.getInstance().getPageCount()) {
             return;
         }
 

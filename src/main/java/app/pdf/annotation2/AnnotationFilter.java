@@ -1,6 +1,6 @@
 package app.pdf.annotation2;
 
-import app.util.Preconditions2;
+import app.check.Preconditions2;
 
 /**
  * 批注过滤器

@@ -246,7 +246,7 @@ public class BookmarkManager {
     /** Entry point from the UI - checks for edit permissions first. */
     public void requestAddBookmark(BasePDFReader context) {
         // The dialog opens only from the password callback, after the password has been applied.
-        DocumentManager.getInstance().getPermissions2().requestModifyAccess(context, new PermissionChecker.PasswordCallback() {
+        DocumentManager.getInstance().getPermissions().requestModifyAccess(context, new PermissionChecker.PasswordCallback() {
             @Override
             public void onPasswordEntered(String password) {
                 DocumentManager.getInstance().applyPassword(password, true);

@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import app.canvas.rect.BaseRectListener;
-import app.log.Logger2;
+import app.log.Logger3;
 import app.pdf.page.PdfPageService;
 import app.pdf.session.DocumentManager;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
@@ -35,7 +35,7 @@ public abstract class PageLogicBase extends BaseRectListener {
 
     public PageLogicBase() {
         // Read here and again in onRelease; it is not updated anywhere else.
-        pageCount = DocumentManager.getInstance().getPageCount6();
+        pageCount = DocumentManager.getInstance().getPageCount();
         // The view rect is the full screen until onRectSet or setVisibleRect replaces it.
         pageRect.set(0, 0, DisplayConfig.getScreenWidth(), DisplayConfig.getScreenHeight());
     }
@@ -171,7 +171,7 @@ public abstract class PageLogicBase extends BaseRectListener {
     public PointF toScreenPoint(int index, PointF point) {
         PageItem pageItem = getPageByIndex(index);
         if (pageItem == null || pageItem.index != index) {
-            Logger2.debug(TAG, "error , getScreenMappingPointF cache = " + pageItem);
+            Logger3.debug(TAG, "error , getScreenMappingPointF cache = " + pageItem);
             return null;
         }
 
@@ -184,7 +184,7 @@ public abstract class PageLogicBase extends BaseRectListener {
     public RectF getScreenRect(int index, RectF rectF) {
         PageItem pageItem = getPageByIndex(index);
         if (pageItem == null || pageItem.index != index) {
-            Logger2.debug(TAG, "error , getScreenMappingPointF cache = " + pageItem);
+            Logger3.debug(TAG, "error , getScreenMappingPointF cache = " + pageItem);
             return null;
         }
 
@@ -377,7 +377,7 @@ public abstract class PageLogicBase extends BaseRectListener {
     @Override
     public void onRelease() {
         // Refreshes only pageCount; currentPage is not brought back into range here.
-        pageCount = DocumentManager.getInstance().getPageCount6();
+        pageCount = DocumentManager.getInstance().getPageCount();
     }
 
     protected void releasePage(PageItem item, boolean isForceRelease) {

@@ -18,8 +18,8 @@ import app.context.BuildConfig;
 import app.context.ContextHolder;
 import app.editor.EditorLauncher;
 import app.insert.SelectionParams;
-import app.log.Logger;
-import app.overlay.ControlType;
+import app.log.Logger3;
+import app.decor.ControlType;
 import app.overlay.OverlayCallback;
 import app.pdf.popmenu.BaseMenuPresenter;
 import app.pdf.popmenu.PdfPopMenu;
@@ -281,7 +281,7 @@ public class PictureMenu
     @Override
     public void onDestroy() {
         if (DEBUG) {
-            Logger.debug("PictureMenu", "onDestroy ");
+            Logger3.debug("PictureMenu", "onDestroy ");
         }
     }
 

@@ -117,8 +117,8 @@ public class TextSelectionMenu extends BaseMenuPresenter implements View.OnClick
 
         divider.setVisibility(showDivider ? View.VISIBLE : View.GONE);
         if (canEdit()) {
-            ReaderThemeManager.setTextColors(ContextCompat.getColor(ContextHolder.getContext5(), R.color.night_text_white), label);
-            divider.setBackgroundColor(ContextCompat.getColor(ContextHolder.getContext5(), R.color.main_diver_night));
+            ReaderThemeManager.setTextColors(ContextCompat.getColor(ContextHolder.getContext(), R.color.night_text_white), label);
+            divider.setBackgroundColor(ContextCompat.getColor(ContextHolder.getContext(), R.color.main_diver_night));
         }
         label.setText(title);
         item.setId(actionId);
@@ -316,14 +316,14 @@ public class TextSelectionMenu extends BaseMenuPresenter implements View.OnClick
         Drawable bgDrawable;
 
         if (canEdit()) {
-            bgDrawable = MediaFileUtils.createShadowDrawableWithColor(8, 20, 20, 15, R.color.pdf_menu_bg_night, ContextCompat.getColor(ContextHolder.getContext5(), R.color.menu_bg_night));
-            leftShadow.setBackground(ContextCompat.getDrawable(ContextHolder.getContext5(), R.drawable.index_icon_shadow_left_dark));
-            rightShadow.setBackground(ContextCompat.getDrawable(ContextHolder.getContext5(), R.drawable.index_icon_shadow_right_dark));
-            nextArrow.setBackground(ContextCompat.getDrawable(ContextHolder.getContext5(), R.drawable.edit_icon_slider_right_dark));
-            prevArrow.setBackground(ContextCompat.getDrawable(ContextHolder.getContext5(), R.drawable.icon_floatbar_arrow_left));
+            bgDrawable = MediaFileUtils.createShadowDrawableWithColor(8, 20, 20, 15, R.color.pdf_menu_bg_night, ContextCompat.getColor(ContextHolder.getContext(), R.color.menu_bg_night));
+            leftShadow.setBackground(ContextCompat.getDrawable(ContextHolder.getContext(), R.drawable.index_icon_shadow_left_dark));
+            rightShadow.setBackground(ContextCompat.getDrawable(ContextHolder.getContext(), R.drawable.index_icon_shadow_right_dark));
+            nextArrow.setBackground(ContextCompat.getDrawable(ContextHolder.getContext(), R.drawable.edit_icon_slider_right_dark));
+            prevArrow.setBackground(ContextCompat.getDrawable(ContextHolder.getContext(), R.drawable.icon_floatbar_arrow_left));
         } else {
-            nextArrow.setBackground(ContextCompat.getDrawable(ContextHolder.getContext5(), R.drawable.pdf_reader_icon_floatbar_arrow));
-            prevArrow.setBackground(ContextCompat.getDrawable(ContextHolder.getContext5(), R.drawable.pdf_reader_floatbar_arrow_left));
+            nextArrow.setBackground(ContextCompat.getDrawable(ContextHolder.getContext(), R.drawable.pdf_reader_icon_floatbar_arrow));
+            prevArrow.setBackground(ContextCompat.getDrawable(ContextHolder.getContext(), R.drawable.pdf_reader_floatbar_arrow_left));
             bgDrawable = MediaFileUtils.createShadowDrawable(8, 20, 20, 15, R.color.shadow_color_menu);
         }
         prevArrow.setOnClickListener(this);
@@ -385,7 +385,7 @@ public class TextSelectionMenu extends BaseMenuPresenter implements View.OnClick
         int id = v.getId();
         if (id == -997) {
             logEvent("longpress_highlight", "click", "preview_page");
-            DocumentManager.getInstance().getPermissions2().requestModifyAccess(ctx, new PermissionChecker.PasswordCallback() {
+            DocumentManager.getInstance().getPermissions().requestModifyAccess(ctx, new PermissionChecker.PasswordCallback() {
                 @Override
                 public void onPasswordEntered(String password) {
                     DocumentManager.getInstance().applyPassword(password, true);
@@ -395,10 +395,10 @@ public class TextSelectionMenu extends BaseMenuPresenter implements View.OnClick
             });
         } else if (id == -999) {
             logEvent("longpress_underlined", "click", "preview_page");
-            DocumentManager.getInstance().getPermissions2().requestModifyAccess(ctx, this::applyUnderline);
+            DocumentManager.getInstance().getPermissions().requestModifyAccess(ctx, this::applyUnderline);
         } else if (id == -995) {
             logEvent("longpress_strike", "click", "preview_page");
-            DocumentManager.getInstance().getPermissions2().requestModifyAccess(ctx, new PermissionChecker.PasswordCallback() {
+            DocumentManager.getInstance().getPermissions().requestModifyAccess(ctx, new PermissionChecker.PasswordCallback() {
                 @Override
                 public void onPasswordEntered(String password) {
                     DocumentManager.getInstance().applyPassword(password, true);
@@ -415,7 +415,7 @@ public class TextSelectionMenu extends BaseMenuPresenter implements View.OnClick
             // Saved before the request because the selection is read only inside the callback. An
             // empty text copies nothing and shows no toast.
             saveSelectionState();
-            DocumentManager.getInstance().getPermissions2().requestCopyAccess(ctx, new PermissionChecker.PasswordCallback() {
+            DocumentManager.getInstance().getPermissions().requestCopyAccess(ctx, new PermissionChecker.PasswordCallback() {
                 @Override
                 public void onPasswordEntered(String password) {
                     DocumentManager.getInstance().applyPassword(password, true);
@@ -443,7 +443,7 @@ public class TextSelectionMenu extends BaseMenuPresenter implements View.OnClick
             return;
         } else if (id == -998 || id == -996 || id == -994) {
             // removes the current annotation and redraws its page
-            DocumentManager.getInstance().getPermissions2().requestModifyAccess(ctx, password -> refreshSelectionRect(rect, password));
+            DocumentManager.getInstance().getPermissions().requestModifyAccess(ctx, password -> refreshSelectionRect(rect, password));
         }
         // Dismisses at once, even when a permission callback runs later.
         dismiss();

@@ -173,7 +173,7 @@ public class AnnotationMenuPresenter extends BaseMenuPresenter {
         };
 
         // 初始化颜色选择
-        Resources resources = ContextHolder.getContext5().getResources();
+        Resources resources = ContextHolder.getContext().getResources();
         int[] ints = resources.getIntArray(colorResId);
         CircleColorView[] colorViews ={
                 binding.colorView0,

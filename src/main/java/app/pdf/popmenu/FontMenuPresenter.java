@@ -34,8 +34,8 @@ public class FontMenuPresenter extends BaseMenuPresenter{
 
     @Override
     public void onBuildItems(PdfPopMenu.MenuItems items) {
-        items.addTextWithIcon(ContextHolder.getContext5().getResources().getString(R.string.pdf_font_increase), 0, -947);
-        items.addTextWithIcon(ContextHolder.getContext5().getResources().getString(R.string.pdf_font_decrease), 0, -948);
+        items.addTextWithIcon(ContextHolder.getContext().getResources().getString(R.string.pdf_font_increase), 0, -947);
+        items.addTextWithIcon(ContextHolder.getContext().getResources().getString(R.string.pdf_font_decrease), 0, -948);
         items.addIcon(R.drawable.pdf_fill_menu_delete, -946);
         menuShowing = true;
     }

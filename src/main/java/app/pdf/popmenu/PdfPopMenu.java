@@ -104,7 +104,7 @@ public class PdfPopMenu implements View.OnClickListener {
             view.setColorFilter(ContextCompat.getColor(view.getContext(), tint));
         }
         if(AnnotationTaskQueue.getInstance().isSpecialType()) {
-            ReaderThemeManager.setImageTints(ContextCompat.getColor(ContextHolder.getContext5(),R.color.reader_icon_night_color),view);
+            ReaderThemeManager.setImageTints(ContextCompat.getColor(ContextHolder.getContext(),R.color.reader_icon_night_color),view);
         }
         view.setId(itemId);
         view.setTag(itemId);
@@ -128,7 +128,7 @@ public class PdfPopMenu implements View.OnClickListener {
             diver.setVisibility(View.GONE);
         }
         if(AnnotationTaskQueue.getInstance().isSpecialType()) {
-            ReaderThemeManager.setTextColors(ContextCompat.getColor(ContextHolder.getContext5(),R.color.night_text_white),textView);
+            ReaderThemeManager.setTextColors(ContextCompat.getColor(ContextHolder.getContext(),R.color.night_text_white),textView);
         }
         iconView.setVisibility(icon == 0 ? View.GONE : View.VISIBLE);
         iconView.setImageResource(icon);
@@ -157,7 +157,7 @@ public class PdfPopMenu implements View.OnClickListener {
             backgroundImage.setLayoutParams(params);
             Drawable drawable;
             if (AnnotationTaskQueue.getInstance().isSpecialType()) {
-                drawable = MediaFileUtils.createShadowDrawableWithColor(8, 20, 20, 15, R.color.menu_bg_night, ContextCompat.getColor(ContextHolder.getContext5(), R.color.menu_bg_night));
+                drawable = MediaFileUtils.createShadowDrawableWithColor(8, 20, 20, 15, R.color.menu_bg_night, ContextCompat.getColor(ContextHolder.getContext(), R.color.menu_bg_night));
             } else {
                 drawable = MediaFileUtils.createShadowDrawable(8, 20, 20, 15, R.color.shadow_color_menu);
             }
@@ -232,7 +232,7 @@ public class PdfPopMenu implements View.OnClickListener {
      * 100 gives a bound of 238.
      */
     private int getTopBound() {
-        int bound = visibleRect.top + DisplayUtil2.dpToPxInt(ContextHolder.getContext5(), 68) + 2;
+        int bound = visibleRect.top + DisplayUtil2.dpToPxInt(ContextHolder.getContext(), 68) + 2;
         int[] loc = new int[2];
         renderView.getLocationInWindow(loc);
         bound += loc[1];
@@ -326,7 +326,7 @@ public class PdfPopMenu implements View.OnClickListener {
             backgroundImage.setLayoutParams(params);
             Drawable drawable;
             if (AnnotationTaskQueue.getInstance().isSpecialType()) {
-                drawable = MediaFileUtils.createShadowDrawableWithColor(8, 20, 20, 15, R.color.menu_bg_night, ContextCompat.getColor(ContextHolder.getContext5(), R.color.menu_bg_night));
+                drawable = MediaFileUtils.createShadowDrawableWithColor(8, 20, 20, 15, R.color.menu_bg_night, ContextCompat.getColor(ContextHolder.getContext(), R.color.menu_bg_night));
             } else {
                 drawable = MediaFileUtils.createShadowDrawable(8, 20, 20, 15, R.color.shadow_color_menu);
             }

@@ -38,7 +38,7 @@ public class SearchFragment extends NavigableActivity<EditContentBaseBinding> {
         ReaderThemeManager.setImageTints(ReaderThemeManager.getColor(R.styleable.reader_window_icon_color), getBinding().backIcon, getBinding().saveIcon, getBinding().shareIcon);
         // In the special annotation type the input text is forced to the night white color.
         if (AnnotationTaskQueue.getInstance().isSpecialType()) {
-            getBinding().inputText.setTextColor(ContextCompat.getColor(ContextHolder.getContext5(), R.color.night_text_white));
+            getBinding().inputText.setTextColor(ContextCompat.getColor(ContextHolder.getContext(), R.color.night_text_white));
         }
     }
 

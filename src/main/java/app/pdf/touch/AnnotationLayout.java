@@ -93,8 +93,8 @@ public class AnnotationLayout extends BaseGestureController {
             top = minY;
             bottom = top + height;
         }
-        // With rescue, bottom is clamped only when pageIndex is at least getPageCount6().
-        if (rescue && item.pageIndex >= DocumentManager.getInstance().getPageCount6() && bottom > maxY) {
+        // With rescue, bottom is clamped only when pageIndex is at least getPageCount().
+        if (rescue && item.pageIndex >= DocumentManager.getInstance().getPageCount() && bottom > maxY) {
             moved = true;
             bottom = maxY;
             top = bottom - height;

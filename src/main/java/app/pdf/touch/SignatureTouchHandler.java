@@ -5,7 +5,7 @@ import app.annot.RectUpdater;
 import app.fill.FillEditManager;
 import app.layout.PageSlot;
 import app.layout.PdfPageScroller;
-import app.pdf.control.ControlType;
+import app.decor.ControlType;
 import app.pdf.page.PdfPageService;
 import app.signature.tasks.SignatureMoveTask;
 import app.signature.tasks.SignatureRemoveTask;

@@ -68,9 +68,9 @@ public class AnnotationTransformer implements OverlayCallback {
 
     private final DashPathEffect dashEffect = new DashPathEffect(new float[]{20, 10}, 0);
 
-    private static final int borderColor = ContextHolder.getContext5()
+    private static final int borderColor = ContextHolder.getContext()
             .getResources().getColor(R.color.pdf_text_editor_border_color);
-    private static final int alignLineColor = ContextHolder.getContext5()
+    private static final int alignLineColor = ContextHolder.getContext()
             .getResources().getColor(R.color.pdf_text_editor_align_line_color);
     private final RectF arcRect = new RectF();
     private final RectF rotateRect = new RectF();

@@ -152,7 +152,7 @@ public class PictureEditMode extends EditModeBase {
 
         File file = DocumentManager.getInstance().getSourceFile();
         // The getting-started file is always available.
-        if(PdfFileUtils.isGettingStartedFile(ContextHolder.getContext5(), file)) {
+        if(PdfFileUtils.isGettingStartedFile(ContextHolder.getContext(), file)) {
             return true;
         }
 

@@ -10,7 +10,7 @@ import app.pdf.picmenu.PictureMenu;
 import app.pdf.session.DocumentManager;
 import app.pdf.session.PermissionChecker;
 import app.render.DecorPageLayer;
-import app.render.control.ControlType;
+import app.decor.ControlType;
 import app.shell.ReaderManager;
 
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
@@ -76,7 +76,7 @@ public class PictureEditorManager extends ReaderComponent implements UndoListene
     public void runWithStoragePermission(final Runnable action) {
         // With modify rights the action runs at once; otherwise it runs only after a password is
         // entered, and the password is applied before it runs.
-        if (DocumentManager.getInstance().getPermissions2().canModify()) {
+        if (DocumentManager.getInstance().getPermissions().canModify()) {
             // Permission is granted
             action.run();
         } else {
@@ -88,7 +88,7 @@ public class PictureEditorManager extends ReaderComponent implements UndoListene
                     action.run();
                 }
             };
-            DocumentManager.getInstance().getPermissions2().requestModifyAccess(reader, callback);
+            DocumentManager.getInstance().getPermissions().requestModifyAccess(reader, callback);
         }
     }
 

@@ -273,7 +273,7 @@ public abstract class ToolbarFragment<T extends ViewDataBinding>
         getBinding().getRoot().postDelayed(new Runnable() {
             @Override
             public void run() {
-                applyConfiguration(ContextHolder.getAppContext().getResources().getConfiguration());
+                applyConfiguration(ContextHolder.getContext().getResources().getConfiguration());
             }
         }, 100);
     }

@@ -44,7 +44,7 @@ public class SaveCloudFragment extends BaseSaveFragment<ListWithModelBinding>
      */
     private List<SavePathItem> buildSaveOptions() {
         List<SavePathItem> items = new ArrayList<>(3);
-        if (!AppPreferences.getInstance().isWpsCloudEnabled() && AppUtil.isPdf(ContextHolder.getContext5())) {
+        if (!AppPreferences.getInstance().isWpsCloudEnabled() && AppUtil.isPdf(ContextHolder.getContext())) {
             items.add(new SavePathItem(R$drawable.wps_cloud_uplod_logo, R$string.pdf_save_as_wps_cloud_file, 0));
         }
         if (!AppPreferences.getInstance().isDropboxEnabled()) {

@@ -29,7 +29,7 @@ import app.cloud.ConvertTypeUtil
 import app.cloud.LocalFileNode
 import cloudbean.CloudFile
 import app.convert4.FileItemFactory
-import app.convert4.LocalizedText
+import app.filetype.FileTypes
 import app.context.ContextHolder
 import app.log.FileUtils
 import common.LogUtil
@@ -101,7 +101,7 @@ class FileActionViewModel(
         binding.s0.setImageResource(getIconResource(filePath))
         // Non-PDF files hide r0, and the three remaining buttons get a fixed width so the row
         // keeps its spacing.
-        if (!ConvertTypeUtil.isPdf(LocalizedText.translate(filePath))) {
+        if (!ConvertTypeUtil.isPdf(FileTypes.getFileType(filePath))) {
             binding.r0.visibility = View.GONE
             setLayoutWeightWidth(binding.z0)
             setLayoutWeightWidth(binding.x0)
@@ -476,7 +476,7 @@ class FileActionViewModel(
      * image icon.
      */
     private fun getIconResource(filePath: String): Int {
-        val path = LocalizedText.translate(filePath)
+        val path = FileTypes.getFileType(filePath)
 
         return when {
             ConvertTypeUtil.isDocx(path) -> R.drawable.pdf_icon_word

@@ -41,7 +41,7 @@ public class ShareIntents {
     };
 
     private static int getSubjectRes() {
-        if (AppUtil.isConverter(ContextHolder.getContext5())) {
+        if (AppUtil.isConverter(ContextHolder.getContext())) {
             return R.string.public_converter_recommend_friend_subject;
         } else {
             return R.string.public_recommend_friend_subject;
@@ -49,7 +49,7 @@ public class ShareIntents {
     }
 
     private static int getTextRes() {
-        if (AppUtil.isConverter(ContextHolder.getContext5())) {
+        if (AppUtil.isConverter(ContextHolder.getContext())) {
             return R.string.public_converter_recommend_friend;
         } else {
             return R.string.public_recommend_friend;
@@ -72,11 +72,11 @@ public class ShareIntents {
         Intent target = new Intent(Intent.ACTION_SEND);
         // The text resource is a format string that takes this app's Play Store URL as its only
         // argument.
-        String googleStoreFormat = ContextHolder.getContext5().getResources().getString(getTextRes());
+        String googleStoreFormat = ContextHolder.getContext().getResources().getString(getTextRes());
         String googleUrl = String.format("https://play.google.com/store/apps/details?id=%s",
-                ContextHolder.getContext5().getPackageName());
+                ContextHolder.getContext().getPackageName());
         String text = String.format(Locale.getDefault(), googleStoreFormat, googleUrl);
-        String subject = ContextHolder.getContext5().getResources().getString(getSubjectRes());
+        String subject = ContextHolder.getContext().getResources().getString(getSubjectRes());
         target.setComponent(new ComponentName(shareTarget.getPackageName(), shareTarget.getClassName()));
         target.setType("text/plain");
         target.putExtra(Intent.EXTRA_TEXT, text);
@@ -108,7 +108,7 @@ public class ShareIntents {
 
         Analytics.trackWithParam("Center",
                 "recommend",
-                ContextHolder.getContext5().getResources()
+                ContextHolder.getContext().getResources()
                         .getStringArray(R.array.als_recommend_map)[pos]);
     }
 

@@ -240,7 +240,7 @@ public class ShareDialog extends BaseDialog<PageGridBinding> implements PageSnap
                 if (referSource != null) {
                     Analytics.trackWithParam("reading", referSource, shareTarget.getPackageName());
                 } else {
-                    if (AppUtil.isFillSign(ContextHolder.getContext5())) {
+                    if (AppUtil.isFillSign(ContextHolder.getContext())) {
                         Bundle bundle = new Bundle();
                         bundle.putString("source", "reading");
                         bundle.putString("click", shareTarget.getLabel());
@@ -254,7 +254,7 @@ public class ShareDialog extends BaseDialog<PageGridBinding> implements PageSnap
                 shareIntent.setClassName(packageName, className);
                 context.startActivity(Intent.createChooser(shareIntent, ""));
 
-                if (AppUtil.isPdf(ContextHolder.getContext5())) {
+                if (AppUtil.isPdf(ContextHolder.getContext())) {
                     // The flag is set only when the preferences allow it for the current version
                     // code.
                     if (AppPreferences.getInstance().shouldShowCommentDialog(ContextHolder.getVersionCode())) {

@@ -23,7 +23,7 @@ public class ShareTarget {
         // The icon is loaded from resolveInfo on first request and cached. An icon set through
         // setIcon wins. The result is null when neither an icon nor resolveInfo is set.
         if (icon == null && resolveInfo != null) {
-            icon = resolveInfo.loadIcon(ContextHolder.getContext5().getPackageManager());
+            icon = resolveInfo.loadIcon(ContextHolder.getContext().getPackageManager());
         }
         return icon;
     }

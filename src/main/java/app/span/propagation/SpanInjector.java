@@ -1,6 +1,6 @@
 package app.span.propagation;
 
-import app.span.internal.Preconditions2;
+import app.check.Preconditions2;
 import app.span.SpanContext;
 
 /**

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.context.ContextHolder
-import app.shadow.ShadowBuilder
+import cn.norvavio.moffice.ktangram.common.shadow.ShadowProperty
 import app.shadow.ShadowDrawable
 import click.DebouncedClickListener
 import cn.norvavio.pdf.share.util.DensityUtils
@@ -369,7 +369,7 @@ class TabDragAdapter(
         }
         
         private fun createShadowDrawable(): Drawable {
-            val context = ContextHolder.getContext5()
+            val context = ContextHolder.getContext()
             val radius = DensityUtils.dpToPx(context, 5.0f)
             val paddingLeft = DensityUtils.dpToPx(context, 16.0f)
             val paddingTop = DensityUtils.dpToPx(context, 20.0f)
@@ -377,7 +377,7 @@ class TabDragAdapter(
             val dx = DensityUtils.dpToPx(context, 5.0f)
             val color = ResourceUtils.getColor(R.color.tab_toast_shadow)
             
-            val shadowBuilder = ShadowBuilder()
+            val shadowBuilder = ShadowProperty()
                 .setShadowColor(color)
                 .setShadowPadding(RectF(paddingLeft.toFloat(), paddingTop.toFloat() - 2 * dx,
                     paddingLeft.toFloat(), paddingTop.toFloat() - dx))

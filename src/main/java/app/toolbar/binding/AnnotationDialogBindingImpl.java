@@ -16,7 +16,7 @@ import cn.norvavio.pdf.viewer.R;
 
 import app.databinding3.ViewStateUtils;
 import annotationlist.AnnotationInfoDialog;
-import app.label.loader.BindingIds;
+import app.binding.BR;
 import app.listeners.IndexedClickListener;
 
 public class AnnotationDialogBindingImpl extends AnnotationDialogBinding implements
@@ -94,7 +94,7 @@ public class AnnotationDialogBindingImpl extends AnnotationDialogBinding impleme
   private boolean onChangeViewModelSecondary(ObservableBoolean ViewModelSecondary, int fieldId) {
     // Only the whole-object notification counts. Other field ids return false and trigger no
     // rebind.
-    if (fieldId == BindingIds.all) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         dirtyFlags |= 0x2L;
       }
@@ -104,7 +104,7 @@ public class AnnotationDialogBindingImpl extends AnnotationDialogBinding impleme
   }
 
   private boolean onChangeViewModelPrimary(ObservableBoolean ViewModelPrimary, int fieldId) {
-    if (fieldId == BindingIds.all) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         dirtyFlags |= 0x1L;
       }
@@ -119,7 +119,7 @@ public class AnnotationDialogBindingImpl extends AnnotationDialogBinding impleme
     synchronized (this) {
       dirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(BindingIds.viewModel);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import annotation.viewmodel.AnnotationViewModel;
 import app.databinding.TextBindingAdapter;
 import app.databinding3.ViewStateUtils;
-import app.label.loader.BindingIds;
+import app.binding.BR;
 import app.listeners.IndexedClickListener;
 import cn.norvavio.pdf.share.ui.widgets.ripple.KSRippleImageView;
 import cn.norvavio.pdf.viewer.R;
@@ -214,11 +214,11 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
 
     /**
      * The second parameter is the property id of the change. The helper reacts only when it equals
-     * BindingIds.all, the id that whole-value changes of ObservableBoolean and ObservableInt
+     * BR._all, the id that whole-value changes of ObservableBoolean and ObservableInt
      * report. Any other id returns false and leaves the flags untouched.
      */
     private boolean onChangeFieldZero(ObservableBoolean object, int fieldId) {
-        if (fieldId != BindingIds.all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -228,7 +228,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
     }
 
     private boolean onChangeFieldOne(ObservableBoolean object, int fieldId) {
-        if (fieldId != BindingIds.all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -238,7 +238,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
     }
 
     private boolean onChangeFieldTwo(ObservableBoolean object, int fieldId) {
-        if (fieldId != BindingIds.all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -252,7 +252,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
      * dirties the stroke-width text on moreRow.
      */
     private boolean onChangePageIndexField(ObservableInt object, int fieldId) {
-        if (fieldId != BindingIds.all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -262,7 +262,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
     }
 
     private boolean onChangeFieldFour(ObservableBoolean object, int fieldId) {
-        if (fieldId != BindingIds.all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -272,7 +272,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
     }
 
     private boolean onChangeFieldFive(ObservableBoolean object, int fieldId) {
-        if (fieldId != BindingIds.all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -282,7 +282,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
     }
 
     private boolean onChangeFieldSix(ObservableBoolean object, int fieldId) {
-        if (fieldId != BindingIds.all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -292,7 +292,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
     }
 
     private boolean onChangeFieldSeven(ObservableBoolean object, int fieldId) {
-        if (fieldId != BindingIds.all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -302,7 +302,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
     }
 
     private boolean onChangeFieldEight(ObservableBoolean object, int fieldId) {
-        if (fieldId != BindingIds.all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -312,7 +312,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
     }
 
     private boolean onChangeFieldNine(ObservableBoolean object, int fieldId) {
-        if (fieldId != BindingIds.all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -322,7 +322,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
     }
 
     private boolean onChangeFieldTen(ObservableBoolean object, int fieldId) {
-        if (fieldId != BindingIds.all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -332,7 +332,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
     }
 
     private boolean onChangeFieldEleven(ObservableBoolean object, int fieldId) {
-        if (fieldId != BindingIds.all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -342,7 +342,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
     }
 
     private boolean onChangeFieldTwelve(ObservableBoolean object, int fieldId) {
-        if (fieldId != BindingIds.all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -352,7 +352,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
     }
 
     private boolean onChangeFieldThirteen(ObservableBoolean object, int fieldId) {
-        if (fieldId != BindingIds.all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -362,7 +362,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
     }
 
     private boolean onChangeFieldFourteen(ObservableBoolean object, int fieldId) {
-        if (fieldId != BindingIds.all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -372,7 +372,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
     }
 
     private boolean onChangeFieldFifteen(ObservableBoolean object, int fieldId) {
-        if (fieldId != BindingIds.all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -382,7 +382,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
     }
 
     private boolean onChangeFieldSixteen(ObservableBoolean object, int fieldId) {
-        if (fieldId != BindingIds.all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -392,7 +392,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
     }
 
     private boolean onChangeFieldSeventeen(ObservableBoolean object, int fieldId) {
-        if (fieldId != BindingIds.all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -406,7 +406,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
      * unselected tint depends on night mode.
      */
     private boolean onChangeFieldEighteen(ObservableBoolean object, int fieldId) {
-        if (fieldId != BindingIds.all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -821,7 +821,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
             // registration to the new observables.
             mDirtyFlags |= 0x80000L;
         }
-        notifyPropertyChanged(BindingIds.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import app.annotation3.AnnotationReplyViewHolder;
 import cn.norvavio.pdf.viewer.R;
 import app.databinding3.ViewStateUtils;
-import app.label.loader.BindingIds;
+import app.binding.BR;
 import app.listeners.IndexedClickListener;
 
 /**
@@ -73,7 +73,7 @@ public class AnnotationReplyBinding extends AnnotationReplyBaseBinding implement
             this.mDirtyFlags |= 1L;
         }
 
-        this.notifyPropertyChanged(BindingIds.presenter);
+        this.notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.annotation3.AnnotationReplyViewHolder;
 import app.databinding3.ViewStateUtils;
-import app.label.loader.BindingIds;
+import app.binding.BR;
 import app.listeners.IndexedClickListener;
 
 /**
@@ -48,7 +48,7 @@ public class ClickableRowBinding extends ClickableRowBindingBase implements Inde
             this.dirtyFlags |= 1L;
         }
 
-        this.notifyPropertyChanged(BindingIds.rowModel);
+        this.notifyPropertyChanged(BR.rowModel);
         super.requestRebind();
     }
 

@@ -17,7 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import cn.norvavio.pdf.viewer.R;
 
 import app.databinding3.ViewStateUtils;
-import app.label.loader.BindingIds;
+import app.binding.BR;
 import app.listeners.IndexedClickListener;
 import pdf.reader.outline.OutlineViewModel;
 
@@ -112,7 +112,7 @@ public class DrawerMenuBinding extends SideMenuBinding
       // reattach listeners. The handlers read mPresenter at click time instead.
       dirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(BindingIds.presenter);
+    notifyPropertyChanged(BR.presenter);
     super.requestRebind();
   }
 

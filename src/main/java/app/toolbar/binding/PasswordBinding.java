@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.databinding3.ViewStateUtils;
-import app.label.loader.BindingIds;
+import app.binding.BR;
 
 import cn.norvavio.pdf.share.ui.widgets.ripple.KSRippleImageView;
 import cn.norvavio.pdf.viewer.R;
@@ -51,7 +51,7 @@ public class PasswordBinding extends PasswordBindingBase {
       this.dirtyFlags |= 1L;
     }
 
-    this.notifyPropertyChanged(BindingIds.passwordModel);
+    this.notifyPropertyChanged(BR.passwordModel);
     super.requestRebind();
   }
 

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.annotation3.AnnotationTextViewHolder;
 import app.databinding3.ViewStateUtils;
-import app.label.loader.BindingIds;
+import app.binding.BR;
 import app.listeners.IndexedClickListener;
 
 /**
@@ -65,7 +65,7 @@ public class TextActionsBinding extends TextActionsBaseBinding implements Indexe
             this.mDirtyFlags |= 1L;
         }
 
-        this.notifyPropertyChanged(BindingIds.textPresenter);
+        this.notifyPropertyChanged(BR.textPresenter);
         super.requestRebind();
     }
 

@@ -82,7 +82,7 @@ public class DecryptDialog extends BaseDialog<DecryptDialogBaseBinding> {
                 isVisible ? HideReturnsTransformationMethod.getInstance() :
                         PasswordTransformationMethod.getInstance());
         binding.ivReaderIcon.setImageDrawable(
-                ContextCompat.getDrawable(ContextHolder.getContext5(),
+                ContextCompat.getDrawable(ContextHolder.getContext(),
                         isVisible ? R.drawable.save_icon_password_display_black : R.drawable.save_icon_password_hide_black));
         // Moves the cursor to the end of the entered text after switching between masked and plain
         // display.

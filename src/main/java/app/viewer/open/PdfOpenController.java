@@ -63,7 +63,7 @@ public class PdfOpenController {
                     .setQuality(0);
             TouchTarget manager = getReadManager();
             if (manager != null) {
-                manager.bindListener(builder.build(), readerListener);
+                manager.bindListener(builder.getTarget(), readerListener);
             }
         }
     }
@@ -81,7 +81,7 @@ public class PdfOpenController {
         builder.setPosition(position);
         TouchTarget manager = getReadManager();
         if (manager != null) {
-            manager.bindListener(builder.build(), readerListener);
+            manager.bindListener(builder.getTarget(), readerListener);
         }
     }
 
@@ -97,7 +97,7 @@ public class PdfOpenController {
         } else {
             PageRenderParams.PageRenderParamsBuilder builder = PageRenderParams.newBuilder();
             builder.setOffset(0).setPageNum(1);
-            manager.bindListener(builder.build(), readerListener);
+            manager.bindListener(builder.getTarget(), readerListener);
         }
     }
 
@@ -109,7 +109,7 @@ public class PdfOpenController {
         } else {
             ViewStateParams.ViewStateParamsBuilder builder = ViewStateParams.newBuilder();
             builder.setLayoutType(2).setPageNum(1);
-            params = builder.build();
+            params = builder.getTarget();
         }
         TouchTarget manager = getReadManager();
         if (manager != null) {

@@ -6,11 +6,11 @@ import app.converter.ConverterHelper;
 import app.databinding.MultiItemBinding;
 import app.log.FileUtils;
 import app.model.ItemState;
-import app.router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.tools.PdfToolManager;
 import app.tools.ToolAccessCallback;
 import app.vip.VipRoute.VipRouteBuilder;
-import app.widget.DebouncedClickListener;
+import app.common.DebouncedClickListener;
 
 import android.app.Dialog;
 import android.text.TextUtils;
@@ -83,7 +83,7 @@ public class ConvertSearchAdapter extends DocumentListAdapter
         if ("pdf2pic".equals(method)) {
             ConverterHelper.navigateToConvert(activity, method, item.getPath(), referInfo.getRefer(), referInfo.getReferDetail());
         } else {
-            Router.getInstance()
+            ARouter.getInstance()
                     .build("/editor/tool/convert/statusActivity")
                     .withString("convert_method_key", method)
                     .withString("convert_file_key", item.getPath())

@@ -25,7 +25,7 @@ public class CommitState extends BaseState {
 
     private void requestCommit(){
         ConvertParams params = context.getParams();
-        params.getFileId2();
+        params.getFileId();
         params.getExtra();
         params.getSrcFile();
         params.getConverterItem().getMethod();

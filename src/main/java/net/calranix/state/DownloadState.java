@@ -96,7 +96,7 @@ public class DownloadState extends BaseState {
                 if (context.getParams() == null){
                     return;
                 }
-                context.getParams().setResultFile(file);
+                context.getParams().setResultPath(file.getPath());
                 reporter.success("download");
                 // Called directly to mark the state exited and push progress 1.
                 onExecute();

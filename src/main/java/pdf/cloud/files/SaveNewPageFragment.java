@@ -132,7 +132,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
      * network the listing is skipped and the local name is used.
      */
     private <T> void runSaveTask(Callable<List<T>> listTask, r10.o_2<List<T>, String> findTask) {
-        if (!NetworkUtil.checkNetworkAndNotify(ContextHolder.getContext5(), true)) {
+        if (!NetworkUtil.checkNetworkAndNotify(ContextHolder.getContext(), true)) {
             String docPath = viewModel.getSaveParam().sourcePath;
             String name = new File(docPath).getName();
             int index = name.lastIndexOf(".");
@@ -181,7 +181,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
      * First checks that the remote folder still matches dirName, then runs the existence check.
      */
     private void checkNameThenSave(Callable<String> findTask, Callable<Boolean> callable) {
-        if (!NetworkUtil.checkNetworkAndNotify(ContextHolder.getContext5(), true)) {
+        if (!NetworkUtil.checkNetworkAndNotify(ContextHolder.getContext(), true)) {
             viewModel.setSaving(false);
             return;
         }

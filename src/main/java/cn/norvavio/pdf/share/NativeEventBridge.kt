@@ -36,7 +36,7 @@ object NativeEventBridge {
      * check whether the native library file exists in nativeLibraryDir.
      */
     private fun checkNativeLibrary() {
-        val nativeLibDir = ContextHolder.getContext5().applicationInfo.nativeLibraryDir
+        val nativeLibDir = ContextHolder.getContext().applicationInfo.nativeLibraryDir
         // list() returns null for a missing or unreadable directory, which ends up as -1.
         val libs = File(nativeLibDir).list()
         val result =
@@ -55,5 +55,5 @@ object NativeEventBridge {
      */
     @JvmStatic
     fun getPrimaryLibName(): String? =
-        DeviceTypeUtil.listSoFile(ContextHolder.getContext5())?.getOrNull(0)
+        DeviceTypeUtil.listSoFile(ContextHolder.getContext())?.getOrNull(0)
 }

@@ -75,7 +75,7 @@ public class UploadFileService extends Service {
             showUploadFailedNotification(pair.second, i);
             ToastUtil.show(UploadFileService.this.getApplicationContext(),
                     UploadFileService.this.getString(R.string.public_auth_upload_wps_cloud_file_fail));
-            BroadcastUtils.sendEmptyBroadcast(ContextHolder.getContext5(), "broadcast_action_cloud_zallario_failed");
+            BroadcastUtils.sendEmptyBroadcast(ContextHolder.getContext(), "broadcast_action_cloud_zallario_failed");
         }
 
         @Override
@@ -83,7 +83,7 @@ public class UploadFileService extends Service {
             Bundle bundle = new Bundle();
             // Success listeners receive the uploaded path under this key.
             bundle.putString("broadcast_action_cloud_zallario_file", pair.first);
-            BroadcastUtils.sendBroadcast(ContextHolder.getContext5(), "broadcast_action_cloud_zallario_success", bundle);
+            BroadcastUtils.sendBroadcast(ContextHolder.getContext(), "broadcast_action_cloud_zallario_success", bundle);
 
             showUploadSuccessNotification(pair.second, i);
             ToastUtil.show(UploadFileService.this.getApplicationContext(),
@@ -119,7 +119,7 @@ public class UploadFileService extends Service {
                     .getInstance().getOrCreateBuilder(notificationId);
             builder.setTitle(getString(R.string.public_auth_upload_wps_cloud_file_fail))
                     .setText(str).setSmallIconRes(R.drawable.ic_notification)
-                    .setTitleRes(ContextHolder.getContext5().getResources().getColor(R.color.notification_logo_color))
+                    .setTitleRes(ContextHolder.getContext().getResources().getColor(R.color.notification_logo_color))
                     .setOngoing(true).setAutoCancel(false);
             NotificationHelper.getInstance().createNotification(builder);
         } else {
@@ -139,7 +139,7 @@ public class UploadFileService extends Service {
             NotificationHelper.NotificationBuilder builder = NotificationHelper.getInstance().getOrCreateBuilder(notificationId);
             builder.setTitle(getString(R.string.public_upload_file_notify_title_uploading))
                     .setText(fileName).setSmallIconRes(R.drawable.ic_notification)
-                    .setTitleRes(ContextHolder.getContext5().getResources().getColor(R.color.notification_logo_color))
+                    .setTitleRes(ContextHolder.getContext().getResources().getColor(R.color.notification_logo_color))
                     .setOngoing(true)
                     .setAutoCancel(false)
                     .setVibrate(true, i, 100);
@@ -161,7 +161,7 @@ public class UploadFileService extends Service {
                     .getInstance().getOrCreateBuilder(notificationId);
             builder.setTitle(getString(R.string.public_auth_upload_wps_cloud_file_success))
                     .setText(str).setSmallIconRes(R.drawable.ic_notification)
-                    .setTitleRes(ContextHolder.getContext5().getResources().getColor(R.color.notification_logo_color))
+                    .setTitleRes(ContextHolder.getContext().getResources().getColor(R.color.notification_logo_color))
                     .setOngoing(true).setAutoCancel(false);
             NotificationHelper.getInstance().createNotification(builder);
         } else {

@@ -278,8 +278,8 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
         super.onDestroy();
         // Undoes the page callback and the two receivers registered in onViewCreated.
         getBinding().viewPager.unregisterOnPageChangeCallback(pageChangeListener);
-        n1.a_2.b(ContextHolder.getContext5()).e(this.deleteCacheReceiver);
-        n1.a_2.b(ContextHolder.getContext5()).e(this.clearCacheReceiver);
+        n1.a_2.b(ContextHolder.getContext()).e(this.deleteCacheReceiver);
+        n1.a_2.b(ContextHolder.getContext()).e(this.clearCacheReceiver);
         getBinding().tabLayout.release();
     }
 
@@ -337,9 +337,9 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
         initViewPager();
 
         // 删除拍摄照片、edit页返回清除拍摄照片
-        n1.a_2.b(ContextHolder.getContext5())
+        n1.a_2.b(ContextHolder.getContext())
                 .c(deleteCacheReceiver, new IntentFilter("action_delete_cache"));
-        n1.a_2.b(ContextHolder.getContext5())
+        n1.a_2.b(ContextHolder.getContext())
                 .c(clearCacheReceiver, new IntentFilter("action_clear_cache"));
 
         Bundle args = ensureArguments();

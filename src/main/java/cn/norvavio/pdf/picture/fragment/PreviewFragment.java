@@ -626,7 +626,7 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
                             .navigation(activity);
                 }
             } else {
-                TemporaryPrefs.saveMainFeedbackShow(ContextHolder.getContext5(), "preview_failed");
+                TemporaryPrefs.saveMainFeedbackShow(ContextHolder.getContext(), "preview_failed");
             }
         }
 

@@ -97,16 +97,16 @@ public class CornerHandleController {
         this.scaledSize = view.getContext().getResources().getDisplayMetrics().density * 55f;
         this.touchSlop = touchSlop;
         coordinateMapper = canvasView.getViewport();
-        crosshairHalfLength = DensityUtils.dpToPxInt(ContextHolder.getContext5(), 7);
-        circleRadius = DensityUtils.dpToPxInt(ContextHolder.getContext5(), 5);
+        crosshairHalfLength = DensityUtils.dpToPxInt(ContextHolder.getContext(), 7);
+        circleRadius = DensityUtils.dpToPxInt(ContextHolder.getContext(), 5);
         maxSize = 200;
         lineWidth = 4;
         subCircleRadius = 1;
-        borderWidth = DensityUtils.dpToPxInt(ContextHolder.getContext5(), 1);
+        borderWidth = DensityUtils.dpToPxInt(ContextHolder.getContext(), 1);
         haloWidth = 2;
         edgeMargin = 80;
         magnifierOffset = 50;
-        handleRadius = DensityUtils.dpToPxInt(ContextHolder.getContext5(), 12);
+        handleRadius = DensityUtils.dpToPxInt(ContextHolder.getContext(), 12);
         circlePath = new Path();
         bitmapMatrix = new Matrix();
         bgPaint = new Paint();
@@ -122,9 +122,9 @@ public class CornerHandleController {
         translateMatrix = new Matrix();
         // Keeps the background halo inside the canvas. At density 2 this is 6 + 4 = 10 px, which
         // puts the magnifier centre at 110 + 10 = 120.
-        padding = DensityUtils.dpToPxInt(ContextHolder.getContext5(), 3) + 4;
+        padding = DensityUtils.dpToPxInt(ContextHolder.getContext(), 3) + 4;
         strokeWidth = 4;
-        strokeColor = ContextHolder.getContext5().getResources().getColor(R.color.white);
+        strokeColor = ContextHolder.getContext().getResources().getColor(R.color.white);
         initPaints();
     }
 

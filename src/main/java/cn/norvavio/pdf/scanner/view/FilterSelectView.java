@@ -314,7 +314,7 @@ public class FilterSelectView extends LinearLayout {
             this.adapter = adapter;
 
             // Target length of the shorter side is 60dp, for example 180px at a density of 3.
-            targetSize = DensityUtils.dpToPxInt(ContextHolder.getContext5(), 60);
+            targetSize = DensityUtils.dpToPxInt(ContextHolder.getContext(), 60);
         }
 
         @Override

@@ -63,7 +63,7 @@ final class UpgradeOpenHelper extends DaoMaster.OpenHelper {
         if (instance == null) {
             synchronized (UpgradeOpenHelper.class) {
                 if (instance == null) {
-                    instance = new UpgradeOpenHelper(ContextHolder.getContext5());
+                    instance = new UpgradeOpenHelper(ContextHolder.getContext());
                 }
             }
         }
@@ -262,7 +262,7 @@ final class UpgradeOpenHelper extends DaoMaster.OpenHelper {
             try {
                 file = super.getDatabasePath(name);
             } catch (Exception e) {
-                file = ContextHolder.getContext5().getDatabasePath(name);
+                file = ContextHolder.getContext().getDatabasePath(name);
             }
             return file;
         }

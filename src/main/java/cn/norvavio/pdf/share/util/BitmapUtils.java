@@ -11,7 +11,7 @@ import android.os.Build;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
-import app.log.AppLogger;
+import app.log.Logger3;
 import app.log.FileUtils;
 
 import com.bumptech.glide.Glide;
@@ -169,7 +169,7 @@ public class BitmapUtils {
             }
             fout = new FileOutputStream(filePath);
         } catch (FileNotFoundException e) {
-            AppLogger.error("BitmapUtils", "FileNotFoundException", e);
+            Logger3.error("BitmapUtils", "FileNotFoundException", e);
         } catch (IOException e) {
             e.printStackTrace();
         }

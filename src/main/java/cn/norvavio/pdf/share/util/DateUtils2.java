@@ -74,7 +74,7 @@ public class DateUtils2 {
         Date now = new Date();
         long seconds = now.getTime() - date.getTime();
 
-        Context context = ContextHolder.getContext5().getApplicationContext();
+        Context context = ContextHolder.getContext().getApplicationContext();
         String s;
         if (seconds >= 30 * 86400000L) {
             // Compares calendar years, so 40 days back across New Year shows the date instead of

@@ -18,7 +18,7 @@ public class DeviceInfo2 {
      */
     public static String getCountryCode() {
         String countryCode = null;
-        Context context = ContextHolder.getContext5();
+        Context context = ContextHolder.getContext();
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             countryCode = tm.getNetworkCountryIso();

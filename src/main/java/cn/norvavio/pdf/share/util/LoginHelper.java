@@ -42,7 +42,7 @@ public class LoginHelper {
         if (!TextUtils.isEmpty(lastAccount) && lastAccount.contains("email:")) {
             lastAccount = lastAccount.replace("email:", "");
         }
-        boolean isPdf = !AppUtil.isEditor(ContextHolder.getContext5());
+        boolean isPdf = !AppUtil.isEditor(ContextHolder.getContext());
         // Held softly, so a pending login does not keep the callback alive. If it has been
         // reclaimed by the time login succeeds, nothing runs.
         final SoftReference<Runnable> callbackRef = new SoftReference<>(run);
@@ -82,7 +82,7 @@ public class LoginHelper {
         if (!TextUtils.isEmpty(lastAccount) && lastAccount.contains("email:")) {
             lastAccount = lastAccount.replace("email:", "");
         }
-        boolean isPdf = AppUtil.isPdf(ContextHolder.getContext5());
+        boolean isPdf = AppUtil.isPdf(ContextHolder.getContext());
         ln.a_2.c().a("/pdfLogin/account/LoginActivity")
                 .withString("email_address", lastAccount)
                 .withBoolean("_key_login_which_app", isPdf)
@@ -99,7 +99,7 @@ public class LoginHelper {
         if (!TextUtils.isEmpty(lastAccount) && lastAccount.contains("email:")) {
             lastAccount = lastAccount.replace("email:", "");
         }
-        boolean isPdf = !AppUtil.isEditor(ContextHolder.getContext5());
+        boolean isPdf = !AppUtil.isEditor(ContextHolder.getContext());
         ln.a_2.c().a("/pdfLogin/account/LoginActivity")
                 .withString("email_address", lastAccount)
                 .withBoolean("_key_login_which_app", isPdf)
@@ -119,7 +119,7 @@ public class LoginHelper {
         if (!TextUtils.isEmpty(lastAccount) && lastAccount.contains("email:")) {
             lastAccount = lastAccount.replace("email:", "");
         }
-        boolean isPdf = !AppUtil.isEditor(ContextHolder.getContext5());
+        boolean isPdf = !AppUtil.isEditor(ContextHolder.getContext());
         final SoftReference<Runnable> callbackRef = new SoftReference<>(run);
         n1.a_2.b(context.getApplicationContext())
                 .c(new BroadcastReceiver() {

@@ -10,7 +10,7 @@ public class PreferenceUtils {
     @SuppressWarnings("unchecked")
     public static <T> T getPreference(String key, T defaultValue) {
         SharedPreferences pref =
-                PreferenceManager.getDefaultSharedPreferences(ContextHolder.getAppContext());
+                PreferenceManager.getDefaultSharedPreferences(ContextHolder.getContext());
         if (defaultValue instanceof String) {
             return (T) pref.getString(key, (String) defaultValue);
         } else if (defaultValue instanceof Integer) {
@@ -28,7 +28,7 @@ public class PreferenceUtils {
 
     public static void putPreference(String key, Object object) {
         SharedPreferences pref =
-                PreferenceManager.getDefaultSharedPreferences(ContextHolder.getAppContext());
+                PreferenceManager.getDefaultSharedPreferences(ContextHolder.getContext());
         SharedPreferences.Editor editor = pref.edit();
         if (object instanceof String) {
             editor.putString(key, (String) object);

@@ -22,7 +22,7 @@ public class VipTrialUtils {
     private final static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
     private static SharedPreferences getPrefs() {
-        return ContextHolder.getAppContext().getSharedPreferences("pdf_scan_save_table", Context.MODE_PRIVATE);
+        return ContextHolder.getContext().getSharedPreferences("pdf_scan_save_table", Context.MODE_PRIVATE);
     }
 
 

@@ -62,7 +62,7 @@ public final class WindowFlagHelper {
         if (activity != null) {
             return activity;
         } else {
-            return ContextHolder.getContext5();
+            return ContextHolder.getContext();
         }
     }
 

@@ -323,7 +323,7 @@ public class FeedbackViewModel extends ActivityViewModel<BaseActivity> {
         int vCode = ContextHolder.getVersionCode();
         DeviceInfo2.getDeviceModel();
         String channel = ChannelHelper.getMetaChannelOrDefault("Unknown");
-        Context context = ContextHolder.getContext5();
+        Context context = ContextHolder.getContext();
         String appName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
         String adGroupId = AttributionManager.INSTANCE.getAdGroupId();
 

@@ -46,7 +46,7 @@ public class MySubscriptionActivity extends BaseActivity {
         // The titles are read through ContextHolder's resources, but bindPrivilegeIcon compares
         // them with this activity's getString. Both must resolve to the same text in the current
         // locale, or no branch matches.
-        String[] privilegeList = ContextHolder.getContext5().getResources().getStringArray(cn.norvavio.pdf.user.R.array.pdf_editor_member_privilege_title_arrays);
+        String[] privilegeList = ContextHolder.getContext().getResources().getStringArray(cn.norvavio.pdf.user.R.array.pdf_editor_member_privilege_title_arrays);
         for (int i = 0; i < privilegeList.length; i++) {
             PayResult result = new PayResult();
             result.setOrderId(privilegeList[i]);

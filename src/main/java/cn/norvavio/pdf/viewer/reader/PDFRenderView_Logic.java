@@ -361,20 +361,20 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
                     builder.setScaleType(2);
                     builder.setScale(lastScale);
                 }
-                params = builder.build();
+                params = builder.getTarget();
                 break;
             }
             case 2: {
                 PageSelectionParams.PageSelectionParamsBuilder builder = PageSelectionParams.newBuilder();
                 builder.setPageMode(pageMode);
                 builder.setAfterAction(0);
-                params = builder.build();
+                params = builder.getTarget();
                 break;
             }
             case 4: {
                 ViewStateParams.ViewStateParamsBuilder builder = ViewStateParams.newBuilder();
                 builder.setPageMode(pageMode);
-                params = builder.build();
+                params = builder.getTarget();
                 break;
             }
             default:

@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class FeatureStrings {
     private static String getResText(@StringRes int resId) {
-        return ContextHolder.getContext5().getString(resId);
+        return ContextHolder.getContext().getString(resId);
     }
 
     /**

@@ -37,7 +37,7 @@ public class NotificationHelper {
      * Tapping sends a broadcast to the notify receiver carrying the chosen feature tag.
      */
     private static PendingIntent createContentIntent(String tag) {
-        Context context = ContextHolder.getContext5();
+        Context context = ContextHolder.getContext();
         Intent intent = new Intent("com.norvavio.pdf.notify.user");
         intent.putExtra("key_feature_tag", tag);
         // From API 26, manifest receivers no longer get implicit broadcasts, so the receiver is
@@ -48,7 +48,7 @@ public class NotificationHelper {
                     context.getPackageName() + ".notify.NotifyBroadcastReceiver"));
         }
         return PendingIntentFactory.getBroadcastIntent(
-                ContextHolder.getContext5(), 1, intent); // 跳转到广播
+                ContextHolder.getContext(), 1, intent); // 跳转到广播
     }
 
     /**
@@ -62,7 +62,7 @@ public class NotificationHelper {
                     NotificationManager.IMPORTANCE_HIGH
             );
             NotificationManager notificationManager =
-                    ContextHolder.getContext5().getSystemService(NotificationManager.class);
+                    ContextHolder.getContext().getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(mChannel);
         }
     }
@@ -88,17 +88,17 @@ public class NotificationHelper {
         String explanation = texts.getContent();
 
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(ContextHolder.getContext5(), CHANNEL_ID)
+                new NotificationCompat.Builder(ContextHolder.getContext(), CHANNEL_ID)
                         .j(title)
                         .h(createContentIntent(func))
                         .i(explanation)
                         .y(R.drawable.notification_small)
-                        .g(ContextHolder.getContext5().getResources().getColor(R.color.theme_primary))
+                        .g(ContextHolder.getContext().getResources().getColor(R.color.theme_primary))
                         .v(Notification.PRIORITY_HIGH)
                         .e(true)
                         .setStyle(new NotificationCompat.BigTextStyle().h(explanation));
         Notification notification = mBuilder.b();
-        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(ContextHolder.getContext5());
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(ContextHolder.getContext());
         // The id is fixed, so a new notification replaces the previous one instead of stacking.
         notificationManager.notify(272, notification);
         reportSent(notifyParam, func);
@@ -115,7 +115,7 @@ public class NotificationHelper {
         params.putString("function", function);
         // Records the app's notification switch state, so a send with notifications off can still
         // be told apart.
-        params.putString("switch", NotificationManagerCompat.from(ContextHolder.getContext5()).a()
+        params.putString("switch", NotificationManagerCompat.from(ContextHolder.getContext()).a()
                 + "");
         Analytics.trackEvent("local_notify", params);
     }
@@ -133,7 +133,7 @@ public class NotificationHelper {
             function = "";
         }
         params.putString("function", function);
-        params.putString("switch", NotificationManagerCompat.from(ContextHolder.getContext5()).a()
+        params.putString("switch", NotificationManagerCompat.from(ContextHolder.getContext()).a()
                 + "");
         Analytics.trackEvent("local_notify", params);
     }

@@ -19,7 +19,7 @@ public class NotifyConfigs {
      * Defaults to 0, so the first config with any positive version counts as newer.
      */
     public static long getStoredVersion() {
-        return ContextHolder.getContext5().getSharedPreferences("sp_user_notify", Context.MODE_PRIVATE)
+        return ContextHolder.getContext().getSharedPreferences("sp_user_notify", Context.MODE_PRIVATE)
                 .getLong(VERSION_FIELD, 0);
     }
 
@@ -42,12 +42,12 @@ public class NotifyConfigs {
     }
 
     public static void recordShowTime() {
-        ContextHolder.getContext5().getSharedPreferences("sp_user_notify", Context.MODE_PRIVATE)
+        ContextHolder.getContext().getSharedPreferences("sp_user_notify", Context.MODE_PRIVATE)
                 .edit().putLong("key_last_show_msg_time", System.currentTimeMillis()).apply();
     }
 
     public static Date getLastShowTime() {
-        long time = ContextHolder.getContext5().getSharedPreferences("sp_user_notify", Context.MODE_PRIVATE)
+        long time = ContextHolder.getContext().getSharedPreferences("sp_user_notify", Context.MODE_PRIVATE)
                 .getLong("key_last_show_msg_time", 0);
         // 0 is the stored default and means no notification has been shown yet.
         if (time == 0) {
@@ -57,7 +57,7 @@ public class NotifyConfigs {
     }
 
     public static void saveVersion(long version) {
-        ContextHolder.getContext5().getSharedPreferences("sp_user_notify", Context.MODE_PRIVATE)
+        ContextHolder.getContext().getSharedPreferences("sp_user_notify", Context.MODE_PRIVATE)
                 .edit().putLong(VERSION_FIELD, version).apply();
     }
 

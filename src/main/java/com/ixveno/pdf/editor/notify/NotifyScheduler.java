@@ -47,7 +47,7 @@ public class NotifyScheduler {
     private SharedPreferences prefs;
 
     private NotifyScheduler() {
-        workManager = WorkManager.getInstance(ContextHolder.getContext5());
+        workManager = WorkManager.getInstance(ContextHolder.getContext());
     }
 
     /**

@@ -27,7 +27,7 @@ import app.files.favorite.FavoritableFileItems;
 import app.file.LocalFileItem;
 import app.log.FileUtils;
 import app.model.Typed;
-import app.refresh.RefreshViewModel;
+import refresh.RefreshViewModel;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.common.view.BouncyHorizontalScrollView;
 import cn.norvavio.pdf.document.fileBrowse.allDocument.DocumentActivity;
@@ -131,7 +131,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements RefreshVi
                 .withString("_converter_method", getIntent().getStringExtra("_converter_method"))
                 .withString("pdf_refer", refer)
                 .withString("pdf_refer_detail", referDetail)
-                .withInt("_converter_file_suffix", ConvertTypeUtil.getFileSuffix(getIntent().getStringExtra("_converter_method")))
+                .withInt("_converter_file_suffix", ConvertTypeUtil.getConversionCode(getIntent().getStringExtra("_converter_method")))
                 .navigation(this, 99);
     }
 
@@ -517,7 +517,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements RefreshVi
         // 按照后缀转换类型筛选文件
         List<FileItem> filterFiles = new ArrayList<>();
         for (FileItem file : files) {
-            if (ConvertTypeUtil.matchesMethod(
+            if (ConvertTypeUtil.isSupportedConversion(
                     file.getPath(),
                     getIntent().getStringExtra("_converter_method"))) {
                 filterFiles.add(file);

@@ -18,7 +18,7 @@ import app.model.Typed;
 import app.operation.PrefsManager;
 import app.recent.RecentAdapter;
 import app.recent.RecentViewModel;
-import app.refresh.RefreshViewModel;
+import refresh.RefreshViewModel;
 import filebrowse.item.DocumentListAdapter;
 import router.Router;
 import storage.prefs.PrefsUtils;

@@ -32,7 +32,7 @@ import app.cloud.FileItem;
 import app.log.Logger3;
 import app.model.Typed;
 import app.label.LabelManager;
-import app.router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import filebrowse.item.DocumentListAdapter;
 import storage.prefs.PrefsUtils;
 
@@ -56,7 +56,7 @@ public final class LabelResultActivity extends BaseActivity {
      */
     public static void start(Context context, String name) {
 
-        Router.getInstance().build("/label/list/activity")
+        ARouter.getInstance().build("/label/list/activity")
                 .withString("name", name).navigation(context);
     }
 
@@ -71,7 +71,7 @@ public final class LabelResultActivity extends BaseActivity {
     private void openModifyActivity() {
         // The same name is passed under "_tag_name". requestCode 1 lets onActivityResult recognise
         // the rename result.
-        Router.getInstance().build("/label/modify/activity").
+        ARouter.getInstance().build("/label/modify/activity").
                 withString("_tag_name", getIntent().getStringExtra("name")).
                 navigation(this, requestCode);
 

@@ -211,14 +211,14 @@ public class EditorSharePanelActivity extends BaseBottomSheetAdapterNightActivit
                     .setCancelable(false)
                     .setBackgroundColor2(
                             isNightMode() ?
-                                    ContextCompat.getColor(ContextHolder.getContext5(), R.color.main_bg_night) :
-                                    ContextCompat.getColor(ContextHolder.getContext5(),
+                                    ContextCompat.getColor(ContextHolder.getContext(), R.color.main_bg_night) :
+                                    ContextCompat.getColor(ContextHolder.getContext(),
                                             R.color.reader_theme_default)
                     )
                     .setMessageColor(isNightMode() ?
-                            ContextCompat.getColor(ContextHolder.getContext5(),
+                            ContextCompat.getColor(ContextHolder.getContext(),
                                     R.color.reader_icon_night_color) :
-                            ContextCompat.getColor(ContextHolder.getContext5(),
+                            ContextCompat.getColor(ContextHolder.getContext(),
                                     R.color.black)
                     )
                     .setOnBackKeyListener((dialog, keyCode) -> dismissDialog(dialog, keyCode))
@@ -565,7 +565,7 @@ public class EditorSharePanelActivity extends BaseBottomSheetAdapterNightActivit
 
         // In cloud mode, choosing this app's own package uploads the file instead of sending it to
         // another app.
-        if (mode == 1 && target.getPackageName().equals(ContextHolder.getPackageName2())) {
+        if (mode == 1 && target.getPackageName().equals(ContextHolder.getPackageName())) {
             uploadThenRun(
                     () -> showUploadSuccess(),
                     null,

@@ -179,7 +179,7 @@ public class ShareTargetDialog extends BaseDialog<RecyclerTitleBinding> implemen
         binding.container.setBackgroundResource(nightMode ? R.drawable.pdf_corner_bg_night : R.drawable.pdf_corner_bg);
 
         if (nightMode) {
-            binding.titleText.setTextColor(ContextCompat.getColor(ContextHolder.getContext5(), R.color.night_text_white));
+            binding.titleText.setTextColor(ContextCompat.getColor(ContextHolder.getContext(), R.color.night_text_white));
         }
     }
 

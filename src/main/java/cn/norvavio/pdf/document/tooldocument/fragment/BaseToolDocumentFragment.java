@@ -14,7 +14,7 @@ import app.model.Typed;
 import app.cloud.FileItem;
 import app.comment.VipPayConfig;
 import app.files.favorite.FavoritableFileItems;
-import app.refresh.RefreshViewModel;
+import refresh.RefreshViewModel;
 import app.tools.PdfToolManager;
 import app.tools.ToolAccessCallback;
 import app.ui.base.BaseBindingFragment;

@@ -11,7 +11,7 @@ import cn.norvavio.pdf.document.R
 import cn.norvavio.pdf.document.tooldocument.FileSelectorJumpActivity
 import cn.norvavio.pdf.share.util.ResourceUtils
 import cn.norvavio.pdf.share.util.ToastUtil
-import filetype.FileTypes
+import app.filetype.FileTypes
 import app.log.FileUtils
 import java.io.File
 import java.util.Locale
@@ -60,10 +60,10 @@ class ExternalDocumentSources {
         }
 
         private fun isConvertibleType(value: String?): Boolean {
-            return FileTypes.isDocumentType(value) ||
-                FileTypes.isSpreadsheetType(value) ||
-                FileTypes.isPresentationType(value) ||
-                FileTypes.isImageType(value)
+            return FileTypes.isDocument(value) ||
+                FileTypes.isSpreadsheet(value) ||
+                FileTypes.isPresentation(value) ||
+                FileTypes.isImage(value)
         }
 
         private fun buildPackageIntent(packageName: String, mimeTypes: Array<String> = pdfMimeTypes): Intent? {

@@ -278,7 +278,7 @@ public class ToolDocumentActivity extends BaseActivity implements PDFTalLayout.O
      * the toolbar title.
      */
     public static void startWithTitle(String str, int i2, String str2, String str3) {
-        ARouter.getInstance().build("/tool/ToolDocumentActivity").withString("tool_document", str).withString("pdf_refer", str2).withString("pdf_refer_detail", str3).withBoolean("need_local", true).withBoolean("need_recently", false).withBoolean("need_cloud", false).withInt("document_title", i2).navigation(ContextHolder.getContext5());
+        ARouter.getInstance().build("/tool/ToolDocumentActivity").withString("tool_document", str).withString("pdf_refer", str2).withString("pdf_refer_detail", str3).withBoolean("need_local", true).withBoolean("need_recently", false).withBoolean("need_cloud", false).withInt("document_title", i2).navigation(ContextHolder.getContext());
     }
 
     /**

@@ -38,7 +38,7 @@ public class MergeAdapter extends DocumentListAdapter {
         // when showDelete is true, and an add icon otherwise.
         if (item instanceof LocalFileNode) {
             boolean showDelete = ((LocalFileNode) item).isShowDelete();
-            Drawable drawable = ContextCompat.getDrawable(ContextHolder.getContext5(), showDelete ? R$drawable.merge_icon : R$drawable.pdf_reader_icon_add);
+            Drawable drawable = ContextCompat.getDrawable(ContextHolder.getContext(), showDelete ? R$drawable.merge_icon : R$drawable.pdf_reader_icon_add);
             binding.leadingIcon.setImageDrawable(drawable);
             if(showDelete){
                 binding.leadingIcon.setOnClickListener(v -> notifyItemRemove(item,v));

@@ -13,7 +13,7 @@ import app.analytics.ConvertEvents
 import androidx.databinding.DataBindingUtil
 import app.context.ContextHolder
 import app.binding.SaveStateBinding
-import app.shadow.ShadowBuilder
+import cn.norvavio.moffice.ktangram.common.shadow.ShadowProperty
 import app.shadow.ShadowDrawable
 import cn.norvavio.pdf.editor.PDFReader
 import cn.norvavio.pdf.editor.R
@@ -214,7 +214,7 @@ class ConvertTipView @JvmOverloads constructor(
         val context = ContextHolder.getContext();
         val radius = DensityUtils.dpToPx(context, 10f);
         return ShadowDrawable(
-                ShadowBuilder()
+                ShadowProperty()
                     .setShadowColor(ResourceUtils.getColor(R.color.pdf_convert_shadow_color))
                     .setShadowPadding(
                             RectF(

@@ -129,7 +129,7 @@ class FillSignFragment : NavigableActivity<FontPanelBinding>(),
             this.getBottomView()
                 .setBackgroundColor(
                     ContextCompat.getColor(
-                        ContextHolder.getContext5(),
+                        ContextHolder.getContext(),
                         cn.norvavio.pdf.viewer.R.color.main_bottom_night
                     )
                 )

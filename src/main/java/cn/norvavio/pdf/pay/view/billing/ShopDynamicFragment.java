@@ -440,7 +440,7 @@ public class ShopDynamicFragment extends BaseBillingFragment<PayBillingBinding> 
         // used.
         String spName = TextUtils.isEmpty(shopWindowId) ? ShopWindowUtils.dynamicStyleSpTable : ShopWindowUtils.dynamicStyleSpTable + shopWindowId;
         tangram.setDebug(debugEnabled);
-        prefs = ContextHolder.getContext5().getSharedPreferences(spName, Context.MODE_PRIVATE);
+        prefs = ContextHolder.getContext().getSharedPreferences(spName, Context.MODE_PRIVATE);
         try {
             if (shopConfig != null) {
                 // The configured default SKU picks the starting tab, and an empty value means 0. A

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import androidx.core.view.ViewCompat
 import androidx.databinding.DataBindingUtil
 import app.binding2.PayPriceItemBaseBinding
-import app.shadow.ShadowBuilder
+import cn.norvavio.moffice.ktangram.common.shadow.ShadowProperty
 import app.shadow.ShadowDrawable
 import cn.norvavio.pdf.pay.R
 import cn.norvavio.pdf.pay.entity.SkuItem
@@ -47,7 +47,7 @@ class BillingStyle3BuyButtonView @JvmOverloads constructor(
         val nativeShadowDy = DisplayUtil2.dpToPxInt(context, 1)
         // The top padding is the negative of the 1dp shadow offset, and the bottom padding is 1dp.
         val discountShadowBuilder =
-            ShadowBuilder().setShadowColor(ResourceUtils.getColor(R.color.pdf_pay_member_style_3_save_shadow_color))
+            ShadowProperty().setShadowColor(ResourceUtils.getColor(R.color.pdf_pay_member_style_3_save_shadow_color))
                 .setShadowPadding(RectF(0f, -nativeShadowDy.toFloat(), 0f, nativeShadowPaddingBottom))
                 .setShadowRadius(nativeShadowRadius)
                 .setShadowDy(nativeShadowDy)

@@ -179,7 +179,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
      * check use that value.
      */
     private void showPageChooseDialog() {
-        final int pageCount = DocumentManager.getInstance().getPageCount6();
+        final int pageCount = DocumentManager.getInstance().getPageCount();
         new InputAlertDialog(getContext())
                 .setMessageRes(R.string.pdf_choose_page_title)
                 .setInputView(null, "1-" + pageCount, false, true)
@@ -236,7 +236,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
             try {
                 if (pageIndicatorListeners != null && pageIndicatorListeners.size() > 0) {
                     int currentPage = ReaderManager.getInstance().getRenderView().getReadMgr().getCurrentPage();
-                    int pageCount = DocumentManager.getInstance().getPageCount6();
+                    int pageCount = DocumentManager.getInstance().getPageCount();
                     if (lastCount != pageCount || lastPage != currentPage) {
 
                         lastPage = currentPage;
@@ -297,7 +297,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
                 .setMode(ReadingModeHelper.currentModeName())
                 .setMd5(DocumentManager.getInstance().getSourceMd5())
                 .setFileSize(FileUtils.getFormattedSize(DocumentManager.getInstance().getSourceFile()))
-                .setPageCount("" + DocumentManager.getInstance().getPageCount6())
+                .setPageCount("" + DocumentManager.getInstance().getPageCount())
                 .setSourceType(DocumentManager.getInstance().getSourceType())
                 .setExtension(FileUtils.getExtension(DocumentManager.getInstance().getSourcePath()))
                 .setSourceDetail(DocumentManager.getInstance().getSourceDetail())

@@ -71,7 +71,7 @@ public class ReaderModeSheetActivity extends BaseBottomSheetAdapterNightActivity
         // so the tracked open or close matches the toggle.
         hideBottomSheet(true);
         if (binding.readerSwitch.isChecked()) {
-            ToastUtil.show(this, ContextHolder.getAppContext().getString(R.string.reading_mode_promt));
+            ToastUtil.show(this, ContextHolder.getContext().getString(R.string.reading_mode_promt));
             trackEvent("reading_mode_open", "click", "", "preview_page", "enter");
         } else {
             trackEvent("reading_mode_close", "click", "", "preview_page", "enter");

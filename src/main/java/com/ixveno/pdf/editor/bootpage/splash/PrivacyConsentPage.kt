@@ -228,7 +228,7 @@ class PrivacyConsentPage(
             .setText(activity.getString(R.string.app_gdrp_des_2))
             .setUnderline(true)
             .setHighlightColor(
-                ContextHolder.getContext5().resources.getColor(R.color.f59b4e)
+                ContextHolder.getContext().resources.getColor(R.color.f59b4e)
             )
             .setKeywords(googleKeyword, facebookKeyword)
             .setTextView(textView)

@@ -17,7 +17,7 @@ import app.log.Logger3
 import app.log.ReceiverCompat
 import app.net.ShopWindowCache
 import app.operation.EnOperationParam
-import app.thread.TaskExecutor
+import app.task.TaskExecutor
 import app.tools.MembershipUtils
 import app.ui.binding.SplashFrameBinding
 import ads.server.ServerAdLoader

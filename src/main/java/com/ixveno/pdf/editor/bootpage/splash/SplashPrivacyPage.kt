@@ -110,7 +110,7 @@ class SplashPrivacyPage(activity: Activity, rootLayout: ViewGroup, next: Runnabl
                 .setText(activity.getString(R.string.v500_notice_for_detail_open))
                 .setUnderline(true)
                 .setHighlightColor(
-                    ContextHolder.getContext5().resources
+                    ContextHolder.getContext().resources
                         .getColor(R.color.color_696863)
                 )
                 .setKeywords(googlePrivacyPolicy, facebookTerm)
@@ -152,7 +152,7 @@ class SplashPrivacyPage(activity: Activity, rootLayout: ViewGroup, next: Runnabl
                 .setText(activity.getString(R.string.v430_privacy_policy_prompt))
                 .setUnderline(true)
                 .setHighlightColor(
-                    ContextHolder.getContext5().resources
+                    ContextHolder.getContext().resources
                         .getColor(R.color.color_696863)
                 )
                 .setKeywords(partners, adsSettings)

@@ -127,7 +127,7 @@ public class EditorAboutActivity extends HomeAboutActivity {
     @Override
     public String getAppName() {
         // The label comes from the application context, not this activity.
-        return DensityUtils.getAppLabel(ContextHolder.getAppContext());
+        return DensityUtils.getAppLabel(ContextHolder.getContext());
     }
 
     @Override

@@ -5,7 +5,7 @@ import app.cloud.ConvertTypeUtil;
 import app.cloud.FileItem;
 import app.databinding.MultiItemBinding;
 import app.convert.popup.ConvertDialogs;
-import app.convert4.LocalizedText;
+import app.filetype.FileTypes;
 import app.tools.MembershipUtils;
 import app.tools.PdfToolManager;
 import app.tools.ToolAccessCallback;
@@ -53,7 +53,7 @@ public class DocumentAdapter extends DocumentListAdapter implements ToolAccessCa
             case 5:
                 String fileName = item.getName();
                 // Type checks run on the translated name, not the raw one.
-                String itemFileName = LocalizedText.translate(fileName);
+                String itemFileName = FileTypes.getFileType(fileName);
                 if (ConvertTypeUtil.isPdf(itemFileName)) {
                     progressDialog = ConvertDialogs.createDialog(activity, item.getPath(),
                             file -> convertWithPassword(item,file), referLicense);

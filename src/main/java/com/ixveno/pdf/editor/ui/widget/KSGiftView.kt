@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
 import app.comment.VipPayConfig
 import app.context.ContextHolder
-import app.shadow.ShadowBuilder
+import cn.norvavio.moffice.ktangram.common.shadow.ShadowProperty
 import app.shadow.ShadowDrawable
 import app.ui.binding.CountdownBinding
 import cn.norvavio.pdf.pay.view.widget.CountDownView
@@ -52,7 +52,7 @@ class KSGiftView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
         val shadowBottom = DensityUtils.dpToPx(shadowContext, 4.0f).toFloat()
         val shadowDy = DensityUtils.dpToPxInt(shadowContext, 2).toFloat()
         val shadowRadius = DensityUtils.dpToPx(shadowContext, 4.0f).toFloat()
-        val shadowBuilder = ShadowBuilder().apply {
+        val shadowBuilder = ShadowProperty().apply {
             setShadowColor(mShadowColor)
             setShadowPadding(RectF(shadowDx, -shadowDy, shadowDx, shadowBottom))
             setShadowDy(shadowDy.toInt())

@@ -22,11 +22,11 @@ public class RadarFileLoader {
 
     private static LocalFileData toRadarFile(boolean inCn, DirectoryInfo dirInfo, File ff) {
         LocalFileData lfd = FileItemFactory.fromFile(ff);
-        // fromWhere takes the Chinese or the English directory name depending on inCn. Items whose
-        // fromWhere is null are dropped after sorting.
-        lfd.setFromWhere(inCn ? dirInfo.cnName : dirInfo.enName);
-        lfd.setDirCn(dirInfo.cnName);
-        lfd.setDirEn(dirInfo.enName);
+        // The config gives a directory one name, used in every language. Items whose fromWhere is
+        // null are dropped after sorting.
+        lfd.setFromWhere(dirInfo.name);
+        lfd.setDirCn(dirInfo.name);
+        lfd.setDirEn(dirInfo.name);
         lfd.setModifyTime(new Date(ff.lastModified()));
         return lfd;
     }

@@ -12,7 +12,7 @@ import app.cloud.DirectoryInfo;
 import app.cloud.FileItem;
 import app.convert4.RadarConfigLoader;
 import app.model.Typed;
-import app.refresh.RefreshViewModel;
+import refresh.RefreshViewModel;
 import filebrowse.item.DocumentListAdapter;
 
 import cn.norvavio.pdf.document.R;

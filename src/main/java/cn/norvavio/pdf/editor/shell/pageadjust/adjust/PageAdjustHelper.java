@@ -312,7 +312,7 @@ public class PageAdjustHelper {
                                     progressDialog.dismiss();
                                     reader.openDocument(filePath);
                                     reader.getSupportFragmentManager().a1(null, 1);
-                                    ToastUtil.show(reader, ContextHolder.getContext5().getString(R.string.document_position, filePath));
+                                    ToastUtil.show(reader, ContextHolder.getContext().getString(R.string.document_position, filePath));
                                     String fileName = new File(filePath).getName();
                                     // The history entry is keyed by the path string's hashCode.
                                     RecentReadingManager.putReadingRecordsToHistory(filePath.hashCode(), fileName, filePath);

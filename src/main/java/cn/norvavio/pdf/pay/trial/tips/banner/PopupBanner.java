@@ -37,7 +37,7 @@ import app.events2.GlobalEventDispatcher;
 
 import java.lang.reflect.Field;
 
-import app.log.Logger2;
+import app.log.Logger3;
 import ui.popup.InterceptPopupWindow;
 import util.thread.MainThreadPoster;
 import app.tools.RecommendTips;
@@ -75,22 +75,22 @@ public class PopupBanner extends LinearLayout {
         Top {
             @Override
             public int getPadMargin() {
-                return DisplayUtil2.dpToPxInt(ContextHolder.getContext5(), 117);
+                return DisplayUtil2.dpToPxInt(ContextHolder.getContext(), 117);
             }
 
             @Override
             public int getPhoneMargin() {
-                return DisplayUtil2.dpToPxInt(ContextHolder.getContext5(), 36);
+                return DisplayUtil2.dpToPxInt(ContextHolder.getContext(), 36);
             }
         }, Bottom {
             @Override
             public int getPadMargin() {
-                return DisplayUtil2.dpToPxInt(ContextHolder.getContext5(), 41);
+                return DisplayUtil2.dpToPxInt(ContextHolder.getContext(), 41);
             }
 
             @Override
             public int getPhoneMargin() {
-                return DisplayUtil2.dpToPxInt(ContextHolder.getContext5(), 64);
+                return DisplayUtil2.dpToPxInt(ContextHolder.getContext(), 64);
             }
         };
 
@@ -250,7 +250,7 @@ public class PopupBanner extends LinearLayout {
                 isToast = false;
             } else {
                 if (context == null) {
-                    context = ContextHolder.getContext5();
+                    context = ContextHolder.getContext();
                 }
                 isToast = true;
             }
@@ -749,7 +749,7 @@ public class PopupBanner extends LinearLayout {
                     // the main looper.
                     if (activity != null && !activity.isDestroyed()) {
                         try {
-                            Logger2.debug("PopupBanner", "public dismiss popupbanner: " + System.currentTimeMillis());
+                            Logger3.debug("PopupBanner", "public dismiss popupbanner: " + System.currentTimeMillis());
                             trackDismiss("time_out");
                             dismiss();
                         } catch (Throwable e) {
@@ -841,7 +841,7 @@ public class PopupBanner extends LinearLayout {
                 if (activity == null || activity.isFinishing()) {
                     return;
                 }
-                Logger2.debug("PopupBanner", "show popupbanner: " + System.currentTimeMillis());
+                Logger3.debug("PopupBanner", "show popupbanner: " + System.currentTimeMillis());
                 createPopupWindow();
                 showStartTime = System.currentTimeMillis();
                 popupWindow.showAtLocation(parent, gravity, xOffset, yOffset);
@@ -849,7 +849,7 @@ public class PopupBanner extends LinearLayout {
                     startAutoDismissTimer();
                 }
             } else {
-                Logger2.debug("PopupBanner", "update popupbanner: " + System.currentTimeMillis());
+                Logger3.debug("PopupBanner", "update popupbanner: " + System.currentTimeMillis());
                 popupWindow.update(parent, xOffset, yOffset, -1, -1);
             }
         }
@@ -944,14 +944,14 @@ public class PopupBanner extends LinearLayout {
             if (out[1] <= 0) {
                 out[1] = 0;
                 float statusbarHeight = DisplayUtil2.getStatusBarHeightPx(activity);
-                Logger2.debug("PopupBanner", "Statusbar default:" + true);
-                Logger2.debug("PopupBanner", "Statusbar display Y:" + statusbarHeight);
+                Logger3.debug("PopupBanner", "Statusbar default:" + true);
+                Logger3.debug("PopupBanner", "Statusbar display Y:" + statusbarHeight);
                 if (statusbarHeight <= 0) {
                     statusbarHeight = activity.getResources().getDimension(R.dimen.public_miui_statusbar_height_default);
                 }
                 out[1] = out[1] + (int) statusbarHeight;
             }
-            Logger2.debug("PopupBanner", "Statusbar real Y:" + out[1]);
+            Logger3.debug("PopupBanner", "Statusbar real Y:" + out[1]);
             ypos = out[1] + bottomMargin;
         } else {
             // In portrait only, a Bottom banner is lifted by the navigation bar height when the

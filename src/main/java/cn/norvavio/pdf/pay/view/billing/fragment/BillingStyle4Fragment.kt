@@ -30,7 +30,7 @@ import app.comment.RetainUserProvider
 import extensions.dpToPx
 import app.pay.model.PayProduct
 import app.pay.model.PayResult
-import app.shadow.ShadowBuilder
+import cn.norvavio.moffice.ktangram.common.shadow.ShadowProperty
 import app.shadow.ShadowDrawable
 import app.text.highlight.SpanHighlighter
 import app.tools.SubscribeTracker
@@ -265,7 +265,7 @@ class BillingStyle4Fragment : BaseBillingFragment<PayBillingDialogBinding>() {
         val shadowPadding =
             ResourceUtils.getDimension2(R.dimen.pdf_pay_member_style_3_price_shadow_padding)
         val shadowRadius = ResourceUtils.getDimensionPx(R.dimen.pdf_pay_member_style_4_price_shadow_radius)
-        val shadow = ShadowBuilder()
+        val shadow = ShadowProperty()
             .setShadowColor(ResourceUtils.getColorOrDefault(
                 R.color.public_billing_s4_shadow_color))
             .setShadowPadding(RectF(shadowPadding,

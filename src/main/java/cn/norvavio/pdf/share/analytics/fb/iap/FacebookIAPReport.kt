@@ -40,7 +40,7 @@ object FacebookIAPReport {
         logInfo { "facebook auto iap report enable: ${remoteEnabled.get()}, local" }
         // Refetches only when the "_t_firebase" tag reports state 1; the fetch runs on the
         // Facebook executor, not the receiver.
-        PelviBexManager.getInstance().registerReceiver(ContextHolder.getContext5(), object : BroadcastReceiver() {
+        PelviBexManager.getInstance().registerReceiver(ContextHolder.getContext(), object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 if (intent == null) return
 

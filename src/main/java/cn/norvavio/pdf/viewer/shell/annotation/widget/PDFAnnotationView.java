@@ -187,7 +187,7 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
             PageRenderParams.PageRenderParamsBuilder builder
                     = PageRenderParams.newBuilder();
             builder.withDestination(dest);
-            renderView.getReadMgr().jumpTo(builder.build(), null);
+            renderView.getReadMgr().jumpTo(builder.getTarget(), null);
             return true;
         }
 
@@ -621,10 +621,10 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
                 }
             };
         }
-        if (DocumentManager.getInstance().getPermissions2().canModify()) {
+        if (DocumentManager.getInstance().getPermissions().canModify()) {
             return true;
         }
-        DocumentManager.getInstance().getPermissions2().requestModifyAccess(getContext(), pwdCallback);
+        DocumentManager.getInstance().getPermissions().requestModifyAccess(getContext(), pwdCallback);
         return false;
     }
 

@@ -666,7 +666,7 @@ public class NewFeedbackViewModel extends ActivityViewModel<BaseFragmentActivity
         int buildVersion = ContextHolder.getVersionCode();
         DeviceInfo2.getDeviceModel();
         String channel = ChannelHelper.getMetaChannelOrDefault("Unknown");
-        String appName = ContextHolder.getContext5().getApplicationInfo().loadLabel(ContextHolder.getContext5().getPackageManager()).toString();
+        String appName = ContextHolder.getContext().getApplicationInfo().loadLabel(ContextHolder.getContext().getPackageManager()).toString();
         String adGroupId = AttributionManager.INSTANCE.getAdGroupId();
         int isLogin;
         int isPurchase;

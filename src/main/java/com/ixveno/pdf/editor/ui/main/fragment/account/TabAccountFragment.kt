@@ -199,7 +199,7 @@ class TabAccountFragment : BaseBindingFragment<ToolbarListBindingBase>(), Accoun
                 override fun onChanged(value: LoginError) {
                     // Code 1 shows no toast; every other code does.
                     if (value.getCode() != 1) {
-                        ToastUtil.show(ContextHolder.getContext5(), value.resolveMessage())
+                        ToastUtil.show(ContextHolder.getContext(), value.resolveMessage())
                     }
                     // If a silent sign-in still works, the rows stay. Otherwise accounts are
                     // cleared and the action row goes back to add or restore.

@@ -49,7 +49,7 @@ import pdf.listitem.SpacerItem
 import login.viewmodel.ThirdPartyLoginViewModel
 import app.model.ItemState
 import app.model.Typed
-import app.refresh.RefreshViewModel
+import refresh.RefreshViewModel
 import java.io.File
 import java.util.concurrent.CountDownLatch
 

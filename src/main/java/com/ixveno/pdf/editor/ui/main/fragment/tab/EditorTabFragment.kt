@@ -75,7 +75,7 @@ class EditorTabFragment : BaseBindingFragment<ShareListBindingBase>() {
             Router.getInstance().build("/account/activity/editor/tab")
                 .withString("pdf_refer", refer)
                 .withString("pdf_refer_detail", referDetail)
-                .navigation(ContextHolder.getContext5())
+                .navigation(ContextHolder.getContext())
         }
     }
 

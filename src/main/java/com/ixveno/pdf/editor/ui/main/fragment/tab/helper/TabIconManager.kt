@@ -16,7 +16,7 @@ object TabIconManager {
      * "3,1" gives [3,1], and with switch value 1 it becomes [3,2,1].
      */
     private fun loadOrder(): MutableList<Int> {
-        var saved = TemporaryPrefs.getEditorTabSelected(ContextHolder.getContext5())
+        var saved = TemporaryPrefs.getEditorTabSelected(ContextHolder.getContext())
         val list = if (saved.isNullOrEmpty()) {
             DEFAULT_ORDER.toMutableList()
         } else {
@@ -45,7 +45,7 @@ object TabIconManager {
      * order [1,2,3] yields [4].
      */
     fun getVisibleTabs(): List<TabIcon> {
-        var saved = TemporaryPrefs.getEditorTabMove(ContextHolder.getContext5())
+        var saved = TemporaryPrefs.getEditorTabMove(ContextHolder.getContext())
         val ids = if (saved.isNullOrEmpty()) {
             val all = loadOrder()
             if (all.isNotEmpty()) DEFAULT_HIDDEN.toList().filter { it !in all } else DEFAULT_HIDDEN.toList()
@@ -84,7 +84,7 @@ object TabIconManager {
      */
     fun saveVisibleOrder(list: List<TabIcon>?) {
         val ids = list?.joinToString(",") { it.id.toString() } ?: ""
-        TemporaryPrefs.saveEditorTabMove(ContextHolder.getContext5(), ids)
+        TemporaryPrefs.saveEditorTabMove(ContextHolder.getContext(), ids)
     }
 
     /**
@@ -93,6 +93,6 @@ object TabIconManager {
      */
     fun saveHiddenOrder(list: List<TabIcon>?) {
         val ids = list?.joinToString(",") { it.id.toString() } ?: ""
-        TemporaryPrefs.saveEditorTabSelected(ContextHolder.getContext5(), ids)
+        TemporaryPrefs.saveEditorTabSelected(ContextHolder.getContext(), ids)
     }
 }
