@@ -15,7 +15,7 @@ import app.selection.core.QuadSelection;
 import cn.norvavio.pdf.share.DisplayConfig;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
-import page.PageInfo;
+import app.page.PageInfo;
 
 import util.Preconditions2;
 

@@ -9,7 +9,7 @@ import android.view.View;
 
 import app.context.ContextHolder;
 import app.fill.FillEditManager;
-import info.PageInfo;
+import app.page.PageInfo;
 import app.pdf.page.PdfPageService;
 import app.pdf.popmenu.FontMenuPresenter;
 import app.pdf.session.DocumentManager;

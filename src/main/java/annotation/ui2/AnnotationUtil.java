@@ -28,7 +28,7 @@ import editrender.EditRender;
 import app.ink.InkStroke;
 import app.log.Logger3;
 import app.annot.snapshot.NoteAnnotationData;
-import pageinfo.PageInfo;
+import app.page.PageInfo;
 import app.pdf.page2.PageLogic;
 import app.pdf.render.PdfPageRenderView;
 import app.pdf.page.PdfPageService;
@@ -734,8 +734,8 @@ public class AnnotationUtil {
         }
 
         // 初始化后，需要保证文本框不超出页面
-        if (bounds.right > page.right) {
-            bounds.right = page.right;
+        if (bounds.right > page.getBounds().right) {
+            bounds.right = page.getBounds().right;
             bounds.left = bounds.right - width;
         }
 
@@ -765,24 +765,24 @@ public class AnnotationUtil {
             return;
         }
 
-        if (!page.getRect().contains(nextRect)) {
-            if (nextRect.left <= page.getRect().left) {
-                nextRect.left = page.getRect().left;
+        if (!page.getBounds().contains(nextRect)) {
+            if (nextRect.left <= page.getBounds().left) {
+                nextRect.left = page.getBounds().left;
                 nextRect.right = nextRect.left + width;
             }
-            if (nextRect.right >= page.getRect().right) {
+            if (nextRect.right >= page.getBounds().right) {
 
-                nextRect.right = page.getRect().right;
+                nextRect.right = page.getBounds().right;
                 nextRect.left = nextRect.right - width;
             }
 
-            if (nextRect.top <= page.getRect().top) {
-                nextRect.top = page.getRect().top;
+            if (nextRect.top <= page.getBounds().top) {
+                nextRect.top = page.getBounds().top;
                 nextRect.bottom = nextRect.top + height;
             }
-            if (nextRect.bottom >= page.getRect().bottom) {
+            if (nextRect.bottom >= page.getBounds().bottom) {
 
-                nextRect.bottom = page.getRect().bottom;
+                nextRect.bottom = page.getBounds().bottom;
                 nextRect.top = nextRect.bottom - height;
             }
         }

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 
 import annotation.ui2.AnnotationController;
-import app.document.PageInfo;
+import app.page.PageInfo;
 import app.geometry.GeometryUtils;
 import app.selection.core.GestureHandler;
 import app.selection.core.PageViewUtils;

@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
-import page.PageInfo;
+import app.page.PageInfo;
 import app.pdf.session.DocumentManager;
 import annotation.ui2.AnnotationController;
 import annotation.ui2.AnnotationDefaults;
@@ -42,7 +42,7 @@ public class PageRectSnapper {
         // snap to the inside of the page
         RectF snappedRect = new RectF(newRect);
         PageInfo pageInfo = currentPage;
-        fitRectInPage(snappedRect, pageInfo.getRect(), pageInfo);
+        fitRectInPage(snappedRect, pageInfo.getBounds(), pageInfo);
 
         // This re-reads the page cache because fitVertically or fitVerticalBack may have moved it
         // to a neighbouring page.
@@ -96,12 +96,12 @@ public class PageRectSnapper {
         if ((currentBounds.bottom - target.top) < halfHeight) {
             // go to next page
             PageInfo nextPage = getPageInfo(pageInfo.index + 1);
-            RectF nextPageRect = nextPage.getRect();
+            RectF nextPageRect = nextPage.getBounds();
             applyWidthFit(target, nextPageRect);
             boolean applyHeightFit = applyHeightFit(target, nextPageRect);
             if (!applyHeightFit) {
                 // The height is kept and the top aligned with the next page's top.
-                target.top = nextPage.getRect().top;
+                target.top = nextPage.getBounds().top;
                 target.bottom = target.top + height;
             }
             // Later clamping reads this cache, so it must point at the page the rect now sits on.
@@ -136,7 +136,7 @@ public class PageRectSnapper {
         if ((target.bottom - currentBounds.top) < halfHeight) {
             // go to previous page
             PageInfo nextPage = getPageInfo(page.index - 1);
-            RectF nextPageRect = nextPage.getRect();
+            RectF nextPageRect = nextPage.getBounds();
             applyWidthFit(target, nextPageRect);
             boolean applyHeightFit = applyHeightFit(target, nextPageRect);
             if (!applyHeightFit) {
@@ -196,7 +196,7 @@ public class PageRectSnapper {
     private void clampToPageBounds(RectF toSnap, PageInfo pageInfo) {
         // The radius is used as an inset kept on every side of the page.
         final float clampSize = AnnotationDefaults.radius;
-        final RectF pageRect = pageInfo.getRect();
+        final RectF pageRect = pageInfo.getBounds();
 
         // check top
         clampVertical(toSnap, pageRect, clampSize);

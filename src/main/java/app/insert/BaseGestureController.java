@@ -18,7 +18,7 @@ import cn.norvavio.pdf.share.DisplayConfig;
 
 import pdf.render.state.PageStateManager;
 
-import page.PageInfo;
+import app.page.PageInfo;
 
 import app.layout.PageSlot;
 

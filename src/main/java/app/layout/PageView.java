@@ -84,8 +84,8 @@ public abstract class PageView extends BaseRectListener {
 
     private PageSlot createPage(int pageNumber) {
         PageSlot pageSlot = new PageSlot(pageNumber);
-        float pageWidth = PdfPageService.getInstance().getPageDensity(pageSlot.pageNumber);
-        float pageHeight = PdfPageService.getInstance().getPageScale(pageSlot.pageNumber);
+        float pageWidth = PdfPageService.getInstance().getPageDensity(pageSlot.pageIndex);
+        float pageHeight = PdfPageService.getInstance().getPageScale(pageSlot.pageIndex);
         pageSlot.density = pageWidth;
         pageSlot.scale = pageHeight;
         setPageSize(pageSlot, pageWidth, pageHeight);
@@ -134,7 +134,7 @@ public abstract class PageView extends BaseRectListener {
         PageSlot page = findPageAt(screenX, screenY);
         if (page != null) {
             float[] pointF = toPageCoords(page, screenX, screenY);
-            return PdfPageService.getInstance().isRectVisible(page.pageNumber, pointF[0], pointF[1], outBounds);
+            return PdfPageService.getInstance().isRectVisible(page.pageIndex, pointF[0], pointF[1], outBounds);
         }
         return false;
     }
@@ -147,7 +147,7 @@ public abstract class PageView extends BaseRectListener {
         PageSlot pageSlot = findPageAt(x, y);
         if (pageSlot != null) {
             float[] pointXY = toPageCoords(pageSlot, x, y);
-            return PdfPageService.getInstance().hitTest(pageSlot.pageNumber, pointXY[0], pointXY[1], 1);
+            return PdfPageService.getInstance().hitTest(pageSlot.pageIndex, pointXY[0], pointXY[1], 1);
         }
         return null;
     }
@@ -385,7 +385,7 @@ public abstract class PageView extends BaseRectListener {
     public PageSlot getPage(int number) {
         for (int index = 0; index < this.pages.size(); index++) {
             PageSlot pageSlot = this.pages.get(index);
-            if (pageSlot.pageNumber == number) {
+            if (pageSlot.pageIndex == number) {
                 return pageSlot;
             }
         }
@@ -469,14 +469,14 @@ public abstract class PageView extends BaseRectListener {
         Iterator<PageSlot> it = this.pages.iterator();
         while (it.hasNext()) {
             PageSlot pageSlot = it.next();
-            PdfPageService.getInstance().getPage(pageSlot.pageNumber);
+            PdfPageService.getInstance().getPage(pageSlot.pageIndex);
             it.remove();
             notifyPageChanged(pageSlot, false);
         }
     }
 
     protected void removePage(PageSlot pageSlot) {
-        PdfPageService.getInstance().getPage(pageSlot.pageNumber);
+        PdfPageService.getInstance().getPage(pageSlot.pageIndex);
         this.pages.remove(pageSlot);
         notifyPageChanged(pageSlot, false);
     }

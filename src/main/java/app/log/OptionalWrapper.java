@@ -1,6 +1,7 @@
 package app.log;
 
 import java.util.function.BiConsumer;
+import java.util.function.BiFunction;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
@@ -51,7 +52,18 @@ public final class OptionalWrapper<T> {
         return value;
     }
 
-    public T orElseNull() {
-        return value;
+    /** Calls action with the value, a and b when there is a value. */
+    public <A, B> void ifPresentWith(Consumer3<? super T, A, B> action, A a, B b) {
+        if (value != null) {
+            action.accept(value, a, b);
+        }
+    }
+
+    public <U, R> OptionalWrapper<R> mapWith(BiFunction<? super T, U, ? extends R> mapper, U arg) {
+        return value == null ? ofNullable(null) : ofNullable(mapper.apply(value, arg));
+    }
+
+    public interface Consumer3<T, A, B> {
+        void accept(T t, A a, B b);
     }
 }

@@ -22,7 +22,7 @@ import cn.norvavio.pdf.share.DisplayConfig;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import common.Preconditions2;
-import mode.ReadMode;
+import app.readmode.ReadMode;
 import pdf.render.reflow.RenderSupport;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import app.layout.PageListener;
 import app.layout.PageSlot;
 import app.layout.PdfPageScroller;
-import mode.ReadMode;
+import app.readmode.ReadMode;
 import app.pdf.session.DocumentManager;
 import reader.render.ThemeColors;
 import util.Logger;

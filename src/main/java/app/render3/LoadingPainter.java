@@ -10,7 +10,7 @@ import android.graphics.Shader;
 import cn.norvavio.pdf.viewer.R;
 
 import app.context.ClipboardStub;
-import d4.ReadMode;
+import app.readmode.ReadMode;
 import h2.Preconditions2;
 
 /**

@@ -31,7 +31,7 @@ public class PageLayoutDrawer extends SelectionDrawer {
             // The base logic must be a PageView, or this cast throws.
             PdfPageScroller view = (PageView) renderView.getBaseLogic();
             for (PageSlot slot : view.getPageList()) {
-                if (slot.pageNum == selection.getPage()) {
+                if (slot.pageIndex == selection.getPage()) {
                     matrix.reset();
                     // Keeps the view's scale but replaces the translation with the slot's
                     // position, so page coordinates land inside that slot.

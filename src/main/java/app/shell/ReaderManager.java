@@ -78,7 +78,7 @@ public class ReaderManager extends app.base2.ReaderComponent {
         // Null-tolerant: returns null when there is no component or no render view.
         return (PDFRenderView)OptionalWrapper.ofNullable(component)
                 .map(ReaderComponent::getRenderView)
-                .getOrNull();
+                .orNull();
     }
 
     public boolean hasComponent() {

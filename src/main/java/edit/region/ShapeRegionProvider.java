@@ -3,7 +3,7 @@ package edit.region;
 import android.util.SparseArray;
 
 import app.canvas.rect.BaseRectListener;
-import app.document.PageInfo;
+import app.page.PageInfo;
 import app.layout.PageView;
 import app.log.OptionalWrapper;
 import app.pdf.page.PdfPageService;
@@ -66,13 +66,13 @@ public class ShapeRegionProvider implements RegionProvider {
         SparseArray<List<QuadShape>> regions = new SparseArray<>();
         List<PageInfo> pages = new ArrayList<>();
 
-        // Any step may be absent, in which case orElseNull gives null and neither branch below
+        // Any step may be absent, in which case orNull gives null and neither branch below
         // matches, so the map stays empty.
         BaseRectListener baseRectListener = (BaseRectListener) OptionalWrapper.of(ReaderManager.getInstance())
                 .map(ReaderManager::getComponent)
                 .map(ReaderComponent::getRenderView)
                 .map(PDFRenderView_Logic::getBaseLogic)
-                .orElseNull();
+                .orNull();
         // Mode 1 with a PageView uses all visible pages, and a SinglePageLogic uses its current
         // page. Any other logic yields no pages.
         if (baseRectListener instanceof PageView && PageStateManager.getInstance().getMode() == 1) {

@@ -3,7 +3,7 @@ package edit.region;
 import android.graphics.RectF;
 import android.util.SparseArray;
 
-import app.document.PageInfo;
+import app.page.PageInfo;
 import app.selection.core.Quad;
 import app.selection.core.QuadShape;
 import app.pdf.page.PdfPageService;

@@ -23,7 +23,7 @@ import app.render.DecorPageLayer;
 import app.pdf.page.PdfPageService;
 import bitmap.cache.ThumbnailCache;
 
-import overlay.OverlayCallback;
+import app.decor.OverlayCallback;
 
 import annot.Annotation;
 import annot.AnnotationList;
@@ -245,7 +245,7 @@ public class SignOverlay implements OverlayCallback {
     }
 
     @Override
-    public void initOverlay(DecorPageLayer pageLayer) {
+    public void attach(DecorPageLayer pageLayer) {
         cache = new ThumbnailCache();
         ReaderManager readerMgr = ReaderManager.getInstance();
         renderView = readerMgr.getComponent().getRenderView();
@@ -266,7 +266,7 @@ public class SignOverlay implements OverlayCallback {
     }
 
     @Override
-    public void onLayerUpdate(DecorPageLayer pageLayer) {
+    public void detach(DecorPageLayer pageLayer) {
     }
 
     public boolean reset() {

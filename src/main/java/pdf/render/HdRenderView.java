@@ -30,7 +30,7 @@ import app.layout.PdfPageScroller;
 
 import app.log.Logger3;
 
-import theme.ReadMode;
+import app.readmode.ReadMode;
 
 import reader.render.ScrollAreaListener;
 import reader.render.ThemeColors;

@@ -2,7 +2,7 @@ package pdf.singlepage;
 
 import android.graphics.PointF;
 
-import app.pdf.info.PageInfo;
+import app.page.PageInfo;
 import app.pdf.page2.PageItem;
 import app.pdf.page2.PageLogic;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;

@@ -7,7 +7,7 @@ import androidx.core.view.s_2;
 
 import base.BaseManager;
 import app.log.OptionalWrapper;
-import reader.ReaderComponent;
+import app.shell.ReaderComponent;
 import app.shell.ReaderManager;
 import app.render.DecorPageLayer;
 import app.pdf.page.PdfPageService;
@@ -24,7 +24,7 @@ import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 
-import decor.ControlType;
+import app.decor.ControlType;
 
 import gesture.GestureHandler;
 
@@ -91,7 +91,7 @@ public class TextEditManager extends BaseManager {
         }
         GestureHandler handler = view.getGestureDispatch();
         if (handler != null) {
-            OptionalWrapper.of(handler.getHelper()).call(s_2::b, true);
+            OptionalWrapper.of(handler.getHelper()).ifPresentWith(s_2::b, true);
         }
         ScrollController scrollMgr = view.getScrollMgr();
         if (scrollMgr instanceof PageScrollView) {
@@ -288,7 +288,7 @@ public class TextEditManager extends BaseManager {
             return;
         }
 
-        OptionalWrapper.of(view.getRender()).call(DecorPageLayer::getDecorView, ControlType.TEXT_EDITOR);
+        OptionalWrapper.of(view.getRender()).ifPresentWith(DecorPageLayer::getDecorView, ControlType.TEXT_EDITOR);
 
         // lock scroll
         OptionalWrapper.of(view.getScrollMgr()).ifPresent((c) -> enableScroll(c));

@@ -23,7 +23,7 @@ import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 import cn.norvavio.pdf.viewer.editor.view.PDFRenderEditorView;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
-import decor.OverlayCallback;
+import app.decor.OverlayCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +142,7 @@ public class TextEditOverlay implements OverlayCallback, TextEditor.SelectionLis
     }
 
     @Override
-    public void draw(Canvas canvas, Rect rect) {
+    public void drawOverlay(Canvas canvas, Rect rect) {
         // Nothing is drawn while over-scroll is possible. Borders go under the editor; guides and
         // drawables go on top.
         if (!view.getScrollMgr().canOverScroll()) {
@@ -175,13 +175,13 @@ public class TextEditOverlay implements OverlayCallback, TextEditor.SelectionLis
     }
 
     @Override
-    public void onRenderAttached(DecorPageLayer render) {
+    public void attach(DecorPageLayer render) {
         // Attaching drops the editor, decorators and drawables left from any earlier render.
         clearAll();
     }
 
     @Override
-    public void onRenderDetached(DecorPageLayer render) {
+    public void detach(DecorPageLayer render) {
 
     }
 

@@ -34,7 +34,7 @@ import app.pdf.session.DocumentManager;
 import app.reader.bars.RecoveryToolbarView;
 import app.selection.core.Quad;
 import app.selection.core.TextEditor;
-import shell.ReaderComponent;
+import app.shell.ReaderComponent;
 import app.shell.ReaderManager;
 import app.shell.ReaderThemeManager;
 import app.tools.PdfToolManager;

@@ -2,7 +2,7 @@ package app.pdf.page2;
 
 import android.graphics.RectF;
 
-import app.pdf.page.info.PageInfo;
+import app.page.PageInfo;
 
 public class PageItem extends PageInfo {
     /**
@@ -22,16 +22,16 @@ public class PageItem extends PageInfo {
     public float scale;
 
     public PageItem(int index) {
-        this.index = index;
+        this.pageIndex = index;
     }
 
     @Override
-    public RectF getBitmapRect() {
+    public RectF getBounds() {
         return bitmapRect;
     }
 
     @Override
     public String toString() {
-        return index + "pageViewRect:" + pageViewRect.toString() + " bitmapRect:" + bitmapRect.toString();
+        return pageIndex + "pageViewRect:" + pageViewRect.toString() + " bitmapRect:" + bitmapRect.toString();
     }
 }

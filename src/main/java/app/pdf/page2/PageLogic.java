@@ -137,11 +137,11 @@ public class PageLogic extends PageZoomController {
     protected void onPageLoaded(PageItem item) {
         // A loaded item that is neither current nor adjacent to currentPage is dropped without
         // being stored.
-        if (item.index == currentPage) {
+        if (item.pageIndex == currentPage) {
             showAsCurrent(item);
-        } else if (item.index == currentPage - 1) {
+        } else if (item.pageIndex == currentPage - 1) {
             showAsPrevious(item);
-        } else if (item.index == currentPage + 1) {
+        } else if (item.pageIndex == currentPage + 1) {
             showAsNext(item);
         }
     }

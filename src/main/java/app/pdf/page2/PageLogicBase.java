@@ -68,7 +68,7 @@ public abstract class PageLogicBase extends BaseRectListener {
                 continue;
             }
 
-            if (item.index == index) {
+            if (item.pageIndex == index) {
                 return item;
             }
         }
@@ -149,7 +149,7 @@ public abstract class PageLogicBase extends BaseRectListener {
                 continue;
             }
 
-            if (item.index == index) {
+            if (item.pageIndex == index) {
                 pageItem = item;
                 break;
             }
@@ -225,7 +225,7 @@ public abstract class PageLogicBase extends BaseRectListener {
                 continue;
             }
 
-            if (item.index == index) {
+            if (item.pageIndex == index) {
                 pageItem = item;
                 break;
             }
@@ -296,8 +296,8 @@ public abstract class PageLogicBase extends BaseRectListener {
         }
 
         PageItem item = new PageItem(page);
-        item.density = PdfPageService.getInstance().getPageDensity(item.index);
-        item.pageScale = PdfPageService.getInstance().getPageScale(item.index);
+        item.density = PdfPageService.getInstance().getPageDensity(item.pageIndex);
+        item.pageScale = PdfPageService.getInstance().getPageScale(item.pageIndex);
         releasePage(item, true);
         onPageLoaded(item);
         return item;
@@ -382,7 +382,7 @@ public abstract class PageLogicBase extends BaseRectListener {
 
     protected void releasePage(PageItem item, boolean isForceRelease) {
         if (item != null) {
-            PdfPageService.getInstance().getPage(item.index);
+            PdfPageService.getInstance().getPage(item.pageIndex);
         }
     }
 

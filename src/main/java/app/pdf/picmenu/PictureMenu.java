@@ -20,7 +20,7 @@ import app.editor.EditorLauncher;
 import app.insert.SelectionParams;
 import app.log.Logger3;
 import app.decor.ControlType;
-import app.overlay.OverlayCallback;
+import app.decor.OverlayCallback;
 import app.pdf.popmenu.BaseMenuPresenter;
 import app.pdf.popmenu.PdfPopMenu;
 import app.shell.ReaderThemeManager;

@@ -33,7 +33,7 @@ public class PageSelection extends PdfSelectionBase {
     @Override
     public void drawOverlay(Canvas canvas, Rect clip) {
         for (PageSlot slot : logic.getPageList()) {
-            if (slot.page != page) {
+            if (slot.pageIndex != page) {
                 continue;
             }
             matrix.reset();

@@ -12,7 +12,7 @@ import app.view.layer.Layer;
 
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 
-import overlay.OverlayCallback;
+import app.decor.OverlayCallback;
 
 import page.PageListener;
 
@@ -161,11 +161,11 @@ public abstract class PdfSelectionBase implements OverlayCallback, PageListener 
     }
 
     @Override
-    public void onPageDetached(DecorPageLayer layer) {
+    public void detach(DecorPageLayer layer) {
     }
 
     @Override
-    public void onPageReset(DecorPageLayer layer) {
+    public void attach(DecorPageLayer layer) {
         clear();
         renderLogic.requestRender();
     }

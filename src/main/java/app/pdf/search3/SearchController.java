@@ -9,8 +9,8 @@ import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 
-import decor.ControlType;
-import decor.OverlayCallback;
+import app.decor.ControlType;
+import app.decor.OverlayCallback;
 
 import app.pdf.search.SearchState;
 import pdf.render.highlight.HighlightLayer;
@@ -19,7 +19,7 @@ import app.reflow.ReflowView;
 import app.reflow.ReflowPageLoader;
 import app.reflow2.ReflowRenderer;
 import app.shell.ReaderManager;
-import shell.ReaderComponent;
+import app.shell.ReaderComponent;
 import app.pdf.session.DocumentManager;
 import pdf.render.state.PageStateManager;
 import app.render.DecorPageLayer;
@@ -44,23 +44,23 @@ public abstract class SearchController implements SearchListener {
     public SearchController(Activity activity){
         this.activity = activity;
         searchTask = new SearchTask(this, DocumentManager.getInstance().getDocument());
-        OverlayCallback.Placement placement;
+        OverlayCallback.DecorType placement;
         // Mode 2 puts the search decor on the page. Modes 1 and 4, and any other mode, put it on
         // the view.
         switch (PageStateManager.getInstance().getMode()) {
             case 1:
-                placement = OverlayCallback.Placement.decor_view;
+                placement = OverlayCallback.DecorType.decor_view;
                 break;
             case 2:
-                placement = OverlayCallback.Placement.decor_page;
+                placement = OverlayCallback.DecorType.decor_page;
                 break;
             case 4:
-                placement = OverlayCallback.Placement.decor_view;
+                placement = OverlayCallback.DecorType.decor_view;
                 break;
                 default:
-                    placement = OverlayCallback.Placement.decor_view;
+                    placement = OverlayCallback.DecorType.decor_view;
         }
-        getRenderOptional().consumeWith(DecorPageLayer::getDecorOfType, ControlType.SEARCH,  placement);
+        getRenderOptional().ifPresentWith(DecorPageLayer::getDecorOfType, ControlType.SEARCH,  placement);
     }
 
     private OptionalWrapper<DecorPageLayer> getRenderOptional() {
@@ -256,11 +256,11 @@ public abstract class SearchController implements SearchListener {
     public void resumeSearch() {
         DecorPageLayer renderPage = getRenderOptional().orNull();
         if (renderPage != null) {
-            OverlayCallback.Placement placement;
+            OverlayCallback.DecorType placement;
             if (PageStateManager.getInstance().isSlideMode()){
-                placement  = OverlayCallback.Placement.decor_page;
+                placement  = OverlayCallback.DecorType.decor_page;
             } else {
-                placement  = OverlayCallback.Placement.decor_view;
+                placement  = OverlayCallback.DecorType.decor_view;
             }
             renderPage.removeDecorOfType( ControlType.SEARCH,placement);
         }

@@ -46,14 +46,14 @@ import contextmenu.BaseContextMenu;
 import contextmenu.ContextMenuFactory;
 
 import controls.ControlRegistry;
-import controls.ControlType;
+import app.decor.ControlType;
 
 import editor.font.FontAction.FontActionType;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import pagemodel.PageInfo;
+import app.page.PageInfo;
 
 import pdf.scroll.ScaleParams;
 import pdf.scroll.ScrollController;

@@ -34,11 +34,11 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.attached.AttachedViewBase;
 import cn.norvavio.pdf.viewer.reader.attached.AttachedViewManager;
 
-import pagedata.PageInfo;
+import app.page.PageInfo;
 
 import formfill.undo.UndoAction;
 
-import overlay.OverlayCallback;
+import app.decor.OverlayCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -789,12 +789,12 @@ public class AnnotationTransformer implements OverlayCallback {
     }
 
     @Override
-    public void onRenderUpdated(DecorPageLayer layer) {
+    public void attach(DecorPageLayer layer) {
         overlayManager.hide();
     }
 
     @Override
-    public void onRenderRecycled(DecorPageLayer layer) {
+    public void detach(DecorPageLayer layer) {
 
     }
 

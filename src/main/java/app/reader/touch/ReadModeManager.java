@@ -11,7 +11,7 @@ import app.layout.PageSlot;
 import app.layout.PdfPageScroller;
 import app.pdf.page2.PageItem;
 import app.pdf.page2.PageLogic;
-import pagecache.PageInfo;
+import app.page.PageInfo;
 import pdf.navigation.LogicAccessor;
 import pdf.render.reflow.RenderSupport;
 import pdf.render.state.PageStateManager;

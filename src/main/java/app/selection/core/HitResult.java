@@ -1,6 +1,6 @@
 package app.selection.core;
 
-import app.document.PageInfo;
+import app.page.PageInfo;
 
 /**
  * page stays null and viewX, viewY stay 0 when no page is under the point.

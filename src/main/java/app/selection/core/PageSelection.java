@@ -1,6 +1,6 @@
 package app.selection.core;
 
-import app.document.PageInfo;
+import app.page.PageInfo;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
 /**

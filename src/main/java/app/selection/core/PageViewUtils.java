@@ -5,7 +5,7 @@ import android.graphics.RectF;
 
 import annotation.ui2.AnnotationController;
 import app.canvas.rect.BaseRectListener;
-import app.document.PageInfo;
+import app.page.PageInfo;
 import app.edit.EditRender;
 import app.layout.PageSlot;
 import app.layout.PageView;

@@ -46,8 +46,8 @@ import pdf.scroll.ScrollController;
 
 import menu.MenuUtil;
 
-import decor.ControlType;
-import decor.OverlayCallback;
+import app.decor.ControlType;
+import app.decor.OverlayCallback;
 import decor.ViewRegistry;
 
 /**
@@ -185,7 +185,7 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
             case 2: {
                 readMgrExpand.setSelectionCache(new RenderSupport(this));
                 //添加电量，时间
-                render.getDecorOfType(ControlType.BATTERYANDTIMETIPS, OverlayCallback.Layer.decor_page);
+                render.getDecorOfType(ControlType.BATTERYANDTIMETIPS, OverlayCallback.DecorType.decor_page);
                 break;
             }
 
@@ -383,7 +383,7 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
 
         // Params are bound only when hlMode is nonzero and this mode built params.
         if (hlMode != 0 && params != null) {
-            OptionalWrapper.of(readMgr).call(TouchTarget::bindListener, params, null);
+            OptionalWrapper.of(readMgr).ifPresentWith(TouchTarget::bindListener, params, null);
         }
     }
 
@@ -446,7 +446,7 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
                 //缓存上次的放大缩小比例
                 lastScale = scrollMgr.getScale();
 
-                render.removeDecorOfType(ControlType.ANNOTATIONSHAPE_CONTROL, OverlayCallback.Layer.decor_view);
+                render.removeDecorOfType(ControlType.ANNOTATIONSHAPE_CONTROL, OverlayCallback.DecorType.decor_view);
                 break;
             }
             //单页模式
@@ -457,7 +457,7 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
             //选择模式--要隐藏电池tip
             case 2: {
                 //隐藏tip
-                render.removeDecorOfType(ControlType.BATTERYANDTIMETIPS, OverlayCallback.Layer.decor_page);
+                render.removeDecorOfType(ControlType.BATTERYANDTIMETIPS, OverlayCallback.DecorType.decor_page);
                 break;
             }
 

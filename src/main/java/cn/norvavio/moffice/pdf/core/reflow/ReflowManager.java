@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import assertion.Preconditions2;
-import display.ReadMode;
+import app.readmode.ReadMode;
 import helper.ReflowHelper;
 import app.log.Logger3;
 import render.PDFReflowException;

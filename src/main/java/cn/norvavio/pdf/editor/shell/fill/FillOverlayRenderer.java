@@ -8,7 +8,7 @@ import app.render.DecorPageLayer;
 
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
-import overlay.OverlayCallback;
+import app.decor.OverlayCallback;
 
 /**
  * Draws the current fill overlay over the page render.
@@ -24,17 +24,17 @@ public class FillOverlayRenderer implements OverlayCallback {
     }
 
     @Override
-    public void onRenderStart(DecorPageLayer pdfRender) {
+    public void attach(DecorPageLayer pdfRender) {
 
     }
 
     @Override
-    public void onRenderEnd(DecorPageLayer pdfRender) {
+    public void detach(DecorPageLayer pdfRender) {
 
     }
 
     @Override
-    public void draw(Canvas canvas, Rect renderRect) {
+    public void drawOverlay(Canvas canvas, Rect renderRect) {
         // Nothing is drawn while scrolling. The overlay returns on the first draw after scrolling
         // stops.
         if (!renderView.getScrollMgr().isScrolling()) {

@@ -40,7 +40,7 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 
 import gesture.GestureHandler;
 
-import overlay.ControlType;
+import app.decor.ControlType;
 
 import java.util.Objects;
 

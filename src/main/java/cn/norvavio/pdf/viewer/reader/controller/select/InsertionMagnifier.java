@@ -19,7 +19,7 @@ import cn.norvavio.pdf.share.DisplayConfig;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 
-import readbg.ReadMode;
+import app.readmode.ReadMode;
 
 import app.crop.CropRatio;
 import app.crop.CropManager;

@@ -43,7 +43,7 @@ import annotation.ui2.AnnotationHandler;
 import annotation.AnnotationHolder;
 import annotation.ui2.AnnotationUtil;
 import annotationsupport.AnnotationTaskQueue;
-import pagecache.PageInfo;
+import app.page.PageInfo;
 import precondition.Preconditions2;
 import gesture.TouchInterceptor;
 import hyperlink.HyperlinkHandler;
