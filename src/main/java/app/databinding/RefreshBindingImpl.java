@@ -11,7 +11,7 @@ import androidx.databinding.ObservableParcelable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import refresh.RefreshViewModel;
-import binding.DataBindingIds;
+import binding.BR;
 import cn.norvavio.pdf.document.R$id;
 import cn.norvavio.pdf.document.entites.RefreshEntry;
 import cn.norvavio.pdf.share.ui.widgets.refresh.KSwipeRefreshLayout;

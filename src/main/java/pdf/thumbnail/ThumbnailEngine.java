@@ -29,7 +29,7 @@ import image.decode.ImageLoaderConfig;
 import image.loader.LoaderManager;
 import imagecache.ImageCache;
 import imagecache.TwoLevelImageCache;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import thumbnailtask.DocumentThumbnailTask;
 import thumbnailtask.FileThumbnailTask;
 import thumbnailtask.ThumbnailTask;
