@@ -76,10 +76,10 @@ public abstract class BaseContextMenu extends BaseMenuPresenter {
      * there is no component, when detach() gives null, or when no overlay is registered.
      */
     protected TextEditor getTextEditor() {
-        if (ReaderManager.getInstance().getComponent() == null || ReaderManager.getInstance().getComponent().detach() == null) {
+        if (ReaderManager.getInstance().getComponent() == null || ReaderManager.getInstance().getComponent().getRenderView() == null) {
             return null;
         }
-        TextEditOverlay overlay = (TextEditOverlay) ReaderManager.getInstance().getComponent().detach().getRender().getOverlay(ControlType.TEXT_EDITOR);
+        TextEditOverlay overlay = (TextEditOverlay) ReaderManager.getInstance().getComponent().getRenderView().getRender().findDecor(ControlType.TEXT_EDITOR);
         if (overlay == null) {
             return null;
         }

@@ -52,7 +52,7 @@ public class FillTextTool extends AbstractTouchHandler {
         // gets created.
         session.setSuppressUndo(true);
         // 编辑老文本框，默认使用老字体，新创建的使用最新的使用的字体及大小
-        PDFPage.HitResult hitResult = renderView.getReadMgr().hitTest(x, y);
+        PDFPage.HitResult hitResult = renderView.getReadMgr().hitTestPage(x, y);
         // The hit test runs before the new editor exists, so it reports what was already under the
         // tap.
         if (hitResult != null && hitResult.type == PDFAnnotation.AnnotationType.TypeWriter) {

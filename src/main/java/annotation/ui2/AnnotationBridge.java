@@ -16,7 +16,7 @@ import cn.norvavio.pdf.viewer.R;
 public class AnnotationBridge implements NavPage {
     @Override
     public void onPop() {
-        BaseFragmentActivity activity = ReaderManager.getInstance().getActivity();
+        BaseFragmentActivity activity = ReaderManager.getInstance().getReader();
         FragmentManager manager = activity.getSupportFragmentManager();
 
         // 提交事务之前先验证一下 Activity 的状态
@@ -35,7 +35,7 @@ public class AnnotationBridge implements NavPage {
 
     @Override
     public void onPush() {
-        BaseFragmentActivity activity = ReaderManager.getInstance().getActivity();
+        BaseFragmentActivity activity = ReaderManager.getInstance().getReader();
         AnnotationFragment annotationFragment =
                 (AnnotationFragment) activity.createToastBuilder("/viewer/fragment/AnnotationFragment").build();
 

@@ -744,8 +744,8 @@ public class AnnotationUtil {
             bounds.bottom = bounds.top + height;
         }
 
-        if (bounds.bottom > page.bottom) {
-            bounds.bottom = page.bottom;
+        if (bounds.bottom > page.getBounds().bottom) {
+            bounds.bottom = page.getBounds().bottom;
             bounds.top = bounds.bottom - height;
         }
     }

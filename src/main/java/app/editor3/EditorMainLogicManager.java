@@ -60,7 +60,7 @@ public final class EditorMainLogicManager {
         if (thisView.getReadMgrExpand() == null) {
             return null;
         }
-        var logicAccessor = thisView.getReadMgrExpand().getLogicAccessor();
+        var logicAccessor = thisView.getReadMgrExpand().getPdfPageCache();
         if (logicAccessor == null) {
             return null;
         }

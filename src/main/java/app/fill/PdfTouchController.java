@@ -103,7 +103,7 @@ public class PdfTouchController extends GestureCallback
     }
     float x = ev.getX();
     float y = ev.getY();
-    LogicAccessor logic = mRenderView.getReadMgrExpand().getLogicAccessor();
+    LogicAccessor logic = mRenderView.getReadMgrExpand().getPdfPageCache();
     PageSlot view = logic.findPageAt(x, y);
     if (view == null) {
       return false;

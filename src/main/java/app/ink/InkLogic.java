@@ -464,7 +464,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
      */
     PageInfo getPageCache(final float n, final float n2) {
         this.updateOffset();
-        final PageInfo pageInfoAt = this.pdfView.getReadMgrExpand().getPageInfoAt(n + this.screenLocation[0], n2 + this.screenLocation[1]);
+        final PageInfo pageInfoAt = this.pdfView.getReadMgrExpand().getPageAt(n + this.screenLocation[0], n2 + this.screenLocation[1]);
         if (pageInfoAt != null) {
             return pageInfoAt;
         }
@@ -512,7 +512,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
      * its width. If that mapping fails, the unscaled width is returned.
      */
     private float getStrokeWidth(final float n, final int n2) {
-        final RectF screenRect = this.pdfView.getReadMgrExpand().toScreenRect(n2, new RectF(0.0f, 0.0f, n, n));
+        final RectF screenRect = this.pdfView.getReadMgrExpand().getScreenRect(n2, new RectF(0.0f, 0.0f, n, n));
         if (screenRect != null) {
             return screenRect.width();
         }
@@ -673,7 +673,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
             return;
         }
         if (AnnotationMode.DEBUG) {
-            Logger3.debug("InkLogic", "initPenData pageCache pageNum = " + pageCache.pageNum);
+            Logger3.debug("InkLogic", "initPenData pageCache pageNum = " + pageCache.pageIndex);
         }
         final Paint paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
@@ -688,7 +688,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
         this.currentTrace.paint = paint;
         this.currentTrace.cap = this.penCap;
         this.currentTrace.points = new ArrayList<>();
-        this.currentTrace.pageIndex = pageCache.pageNum;
+        this.currentTrace.pageIndex = pageCache.pageIndex;
         if (this.isInkMode()) {
             // Semi-transparent trail color
             this.currentTrace.color = -1143219237;
@@ -921,7 +921,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
      */
     RectF hitAnnotation(final float n, final float n2) {
         this.updateOffset();
-        final PageInfo pageInfoAt = this.pdfView.getReadMgrExpand().getPageInfoAt(n + this.screenLocation[0], n2 + this.screenLocation[1]);
+        final PageInfo pageInfoAt = this.pdfView.getReadMgrExpand().getPageAt(n + this.screenLocation[0], n2 + this.screenLocation[1]);
         if (pageInfoAt != null) {
             final float radius = AnnotationDefaults.radius;
             final RectF set = new RectF(pageInfoAt.getBounds());

@@ -226,8 +226,8 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
                 MatrixMapUtils.mapPoint(annotMatrix, pointF);
             }
             // Strokes dragged onto another page take the cached page's number.
-            if (this.pageCache != null && this.pageCache.pageNum != penData.pageIndex) {
-                penData.pageIndex = this.pageCache.pageNum;
+            if (this.pageCache != null && this.pageCache.pageIndex != penData.pageIndex) {
+                penData.pageIndex = this.pageCache.pageIndex;
             }
         }
 
@@ -255,7 +255,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
             Logger3.error("InkAnnotationEdit", "updatePDFAnnotationData: annotation or pageCache is null");
             return;
         }
-        if (updateScreenRect(annot, pageCache.pageNum)) {
+        if (updateScreenRect(annot, pageCache.pageIndex)) {
             loadHitInks(annotation);
         }
     }
@@ -266,7 +266,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
     }
 
     private void updatePageCacheAt(float x, float y) {
-        PageInfo info = renderView.getReadMgrExpand().getPageInfoAt(x, y);
+        PageInfo info = renderView.getReadMgrExpand().getPageAt(x, y);
 
         if (info != null) {
             setPageCache(info);
@@ -292,7 +292,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
             return false;
         }
 
-        RectF screenRect = renderView.getReadMgrExpand().toScreenRect(pageNum, annotationRect);
+        RectF screenRect = renderView.getReadMgrExpand().getScreenRect(pageNum, annotationRect);
         if (screenRect == null) {
             Logger3.error("InkAnnotationEdit", "error , reason : screen rect is null");
             screenValidRect.setEmpty();
@@ -397,7 +397,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
         if ((this.pageCache == null) && (pageCache != null)) {
             return true;
         }
-        if ((pageCache != null) && (this.pageCache != null) && (pageCache.pageNum != this.pageCache.pageNum)) {
+        if ((pageCache != null) && (this.pageCache != null) && (pageCache.pageIndex != this.pageCache.pageIndex)) {
             return true;
         }
 
@@ -791,7 +791,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
         float right = screenRectF.right;
         float bottom = screenRectF.bottom;
 
-        int startPageNum = pageCache.pageNum;
+        int startPageNum = pageCache.pageIndex;
         int pageCount4 = getPageCount4();
 
         if (pageCount4 == 1) {

@@ -83,7 +83,7 @@ public class PageRectSnapper {
         // single or last page: snap to the bottom of the current page
         int pages = getPageCount3();
         // Page indexes are 1 based, so the last page has index equal to the page count.
-        if (pages == 1 || isLastPage(pageInfo.index)) {
+        if (pages == 1 || isLastPage(pageInfo.pageIndex)) {
             target.bottom = currentBounds.bottom;
             target.top = target.bottom - height;
             return;
@@ -95,7 +95,7 @@ public class PageRectSnapper {
         // the next page.
         if ((currentBounds.bottom - target.top) < halfHeight) {
             // go to next page
-            PageInfo nextPage = getPageInfo(pageInfo.index + 1);
+            PageInfo nextPage = getPageInfo(pageInfo.pageIndex + 1);
             RectF nextPageRect = nextPage.getBounds();
             applyWidthFit(target, nextPageRect);
             boolean applyHeightFit = applyHeightFit(target, nextPageRect);
@@ -125,7 +125,7 @@ public class PageRectSnapper {
         // single or first page: snap to the top of the current page
         int pages = getPageCount3();
         // Index 1 is the first page because indexes are 1 based.
-        if (pages == 1 || page.index == 1) {
+        if (pages == 1 || page.pageIndex == 1) {
             target.top = currentBounds.top;
             target.bottom = target.top + height;
             return;
@@ -135,7 +135,7 @@ public class PageRectSnapper {
         float halfHeight = target.height() / 2;
         if ((target.bottom - currentBounds.top) < halfHeight) {
             // go to previous page
-            PageInfo nextPage = getPageInfo(page.index - 1);
+            PageInfo nextPage = getPageInfo(page.pageIndex - 1);
             RectF nextPageRect = nextPage.getBounds();
             applyWidthFit(target, nextPageRect);
             boolean applyHeightFit = applyHeightFit(target, nextPageRect);

@@ -50,7 +50,7 @@ public class AnnotationInsertController extends InsertController {
         // The annotation hit test is skipped in slide mode, in reflow state and while the task
         // queue is locked.
         if(!PageStateManager.getInstance().isSlideMode()){
-            PDFPage.HitResult hitResult = renderView.getReadMgr().hitTest(x, y);
+            PDFPage.HitResult hitResult = renderView.getReadMgr().hitTestPage(x, y);
             if ((hitResult != null) &&
                     !PageStateManager.getInstance().isReflowState() && !AnnotationTaskQueue.getInstance().isLocked()) {
                 PDFAnnotation.AnnotationType type = hitResult.type;

@@ -127,7 +127,7 @@ public class OutlineBookmarkAdapter extends EmptyRecyclerView.EmptyStateAdapter<
         }
 
         if (params != null) {
-            ReaderManager.getInstance().getComponent().detach().getReadMgr().jumpTo(params, null);
+            ReaderManager.getInstance().getComponent().getRenderView().getReadMgr().jumpTo(params, null);
         }
     }
 
@@ -172,8 +172,8 @@ public class OutlineBookmarkAdapter extends EmptyRecyclerView.EmptyStateAdapter<
         ReaderThemeManager.setImageTints(ReaderThemeManager.getColor(R.styleable.reader_window_icon_color), holder.arrow);
 
         // Read modes 1 and 2 use a fixed divider colour. Other modes take the theme line colour.
-        if (ReaderManager.getInstance().getComponent().detach().getReadBGMode() == 1 ||
-                ReaderManager.getInstance().getComponent().detach().getReadBGMode() == 2) {
+        if (ReaderManager.getInstance().getComponent().getRenderView().getReadBGMode() == 1 ||
+                ReaderManager.getInstance().getComponent().getRenderView().getReadBGMode() == 2) {
             holder.divider.setBackgroundColor(getResources().getColor(R.color.public_share_activity_line_color));
         } else {
             ReaderThemeManager.setBackgroundColors(ReaderThemeManager.getColor(R.styleable.reader_window_line_color), holder.divider);
@@ -196,7 +196,7 @@ public class OutlineBookmarkAdapter extends EmptyRecyclerView.EmptyStateAdapter<
                 .getDrawable(R.drawable.pdf_reader_outline_empty), null, null);
         emptyTxt.setText(R.string.pdf_outline_empty);
         // Mode 1 refreshes the drawables. Other modes tint them with the theme icon colour.
-        if (ReaderManager.getInstance().getComponent().detach().getReadBGMode() == 1) {
+        if (ReaderManager.getInstance().getComponent().getRenderView().getReadBGMode() == 1) {
             DisplayUtil2.refreshCompoundDrawables(emptyTxt);
         } else {
             ReaderThemeManager.applyTextTint(ReaderThemeManager.getColor(R.styleable.reader_window_icon_color), emptyTxt);

@@ -312,7 +312,7 @@ public class PageLayoutCache extends ReaderComponent {
             PdfPageService.getInstance().addPageBoxListener(listener);
 
             PageView logicView = null;
-            BaseRectListener base = ReaderManager.getInstance().getComponent().detach().getBaseLogic();
+            BaseRectListener base = ReaderManager.getInstance().getComponent().getRenderView().getBaseLogic();
             if (base instanceof PageView) {
                 logicView = (PageView) base;
             }

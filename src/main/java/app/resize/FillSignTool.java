@@ -411,7 +411,7 @@ public class FillSignTool extends AbstractTouchHandler {
     }
 
     private HitRegion getHitArea(float x, float y, float slop) {
-        RectF rect = ReaderManager.getInstance().getRenderView().getReadMgrExpand().pageToScreenRect(this.pageIndex, this.overlay.getBounds());
+        RectF rect = ReaderManager.getInstance().getRenderView().getReadMgrExpand().getScreenRect(this.pageIndex, this.overlay.getBounds());
         if (rect == null) {
             return HitRegion.None;
         } else {

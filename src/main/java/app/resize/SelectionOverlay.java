@@ -29,7 +29,7 @@ public class SelectionOverlay {
      */
     private static final float handleRadius;
     /**
-     * Stays -1 until a page is set; draw passes it straight to pageToScreenRect.
+     * Stays -1 until a page is set; draw passes it straight to getScreenRect.
      */
     private int pageIndex = -1;
     private float eventX;
@@ -231,7 +231,7 @@ public class SelectionOverlay {
      */
     public void draw(Canvas canvas) {
         PDFRenderView view = ReaderManager.getInstance().getRenderView();
-        RectF rect = view.getReadMgrExpand().pageToScreenRect(this.pageIndex, this.bounds);
+        RectF rect = view.getReadMgrExpand().getScreenRect(this.pageIndex, this.bounds);
         if (rect != null && this.isVisible()) {
             this.drawBorder(canvas, rect);
         }

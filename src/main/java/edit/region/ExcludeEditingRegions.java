@@ -35,7 +35,7 @@ public class ExcludeEditingRegions implements RegionProvider {
         QuadShape editingRegion = null;
         TextEditOverlay textEditOverlay = (TextEditOverlay) ReaderManager
                 .getInstance().getComponent().getRenderView()
-                .getRender().getControl(ControlType.TEXT_EDITOR);
+                .getRender().findDecor(ControlType.TEXT_EDITOR);
 
 
         if (textEditOverlay != null && textEditOverlay.getEditor() != null) {

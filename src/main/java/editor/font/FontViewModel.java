@@ -254,10 +254,10 @@ public class FontViewModel extends AndroidViewModel implements
      */
     protected TextEditor getCurrentTextEditor() {
         if (ReaderManager.getInstance().getComponent() == null ||
-                ReaderManager.getInstance().getComponent().getReaderView() == null) {
+                ReaderManager.getInstance().getComponent().getRenderView() == null) {
             return null;
         }
-        TextEditOverlay overlay = (TextEditOverlay) ReaderManager.getInstance().getComponent().getReaderView().getRender()
+        TextEditOverlay overlay = (TextEditOverlay) ReaderManager.getInstance().getComponent().getRenderView().getRender()
                 .getControl(ControlType.TEXT_EDITOR);
         return overlay == null ? null : overlay.getEditor();
     }

@@ -167,7 +167,7 @@ public class TextBoxViewModel extends AndroidViewModel
 
             // 获取文本编辑控件
             TextEditOverlay controller =
-                    (TextEditOverlay) view.getRender().getControl(ControlType.TEXT_EDITOR);
+                    (TextEditOverlay) view.getRender().findDecor(ControlType.TEXT_EDITOR);
             if (controller != null) {
                 // 关闭编辑器
                 controller.dismissEditor();

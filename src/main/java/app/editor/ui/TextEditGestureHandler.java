@@ -80,11 +80,11 @@ public class TextEditGestureHandler extends GestureCallback {
                 // Edge is tested before containment, so a tap on the padded border selects the box
                 // instead of placing the cursor.
                 if (paddedQuad.isNearEdge(x, y, scale)) {
-                    current.setState(1);
+                    current.setFontSize(1);
                     EventLogger.getInstance().logTextEditClick(106);
                     editStarted = true;
                 } else if (paddedQuad.contains(x, y)) {
-                    current.setState(2);
+                    current.setFontSize(2);
                     current.moveTo(x, y);
                     current.setEditable(true);
                     EventLogger.getInstance().logTextEditClick(105);
@@ -130,7 +130,7 @@ public class TextEditGestureHandler extends GestureCallback {
     private TextEditor selectEditableAt(float x, float y) {
         TextEditor editor = findEditableAt(x, y);
         if (editor != null) {
-            editor.setState(1);
+            editor.setFontSize(1);
         }
         return editor;
     }
@@ -224,7 +224,7 @@ public class TextEditGestureHandler extends GestureCallback {
         // Only a double tap inside the current editor is consumed. Anywhere else falls through to
         // default handling.
         if (editor != null && editor.containsPoint(e.getX(), e.getY())) {
-            editor.setState(2);
+            editor.setFontSize(2);
             editor.moveTo(e.getX(),e.getY());
             editor.setEditable(true);
             editor.setColor(0);
@@ -316,7 +316,7 @@ public class TextEditGestureHandler extends GestureCallback {
                 float[] pos = q.getHandlePosition(x, y, scale);
                 result = PdfTextEditor.create(pos[0], pos[1]);
                 if (result != null) {
-                    result.setState(1);
+                    result.setFontSize(1);
                 }
                 // Stops at the first edge match even if creation failed, so later regions are not
                 // tried.

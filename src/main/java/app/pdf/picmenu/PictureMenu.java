@@ -195,7 +195,7 @@ public class PictureMenu
     }
 
     protected OverlayCallback getEditorState() {
-        return renderView.getRender().getOverlayCallback(ControlType.PICTURE_EDITOR);
+        return renderView.getRender().findDecor(ControlType.PICTURE_EDITOR);
     }
 
     /**

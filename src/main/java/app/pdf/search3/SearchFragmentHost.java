@@ -11,14 +11,14 @@ import app.shell.ReaderManager;
 public class SearchFragmentHost implements NavPage {
     @Override
     public void onPop() {
-        ReaderManager.getInstance().getActivity().getSupportFragmentManager().Y0();
+        ReaderManager.getInstance().getReader().getSupportFragmentManager().Y0();
     }
 
     @Override
     public void onPush() {
 
         // The reader activity must be a PDFReader, or this cast throws.
-        BaseFragmentActivity activity = (PDFReader) ReaderManager.getInstance().getActivity();
+        BaseFragmentActivity activity = (PDFReader) ReaderManager.getInstance().getReader();
         SearchFragment searchFragment = activity.instantiateFragment(SearchFragment.class);
         activity.replaceFragment(R.id.pdf_shell_content, searchFragment);
 

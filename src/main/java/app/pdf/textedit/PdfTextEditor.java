@@ -327,7 +327,7 @@ public final class PdfTextEditor implements Runnable, TextEditor,
         if (logic.getRender() == null) {
             return;
         }
-        TextEditOverlay overlay = (TextEditOverlay) logic.getRender().getControl(ControlType.TEXT_EDITOR);
+        TextEditOverlay overlay = (TextEditOverlay) logic.getRender().findDecor(ControlType.TEXT_EDITOR);
         if (overlay != null && overlay.getEditor() != null && overlay.getEditor() instanceof PdfTextEditor) {
             ((PdfTextEditor) overlay.getEditor()).trackAdded();
         }

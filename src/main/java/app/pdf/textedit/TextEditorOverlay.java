@@ -237,7 +237,7 @@ public class TextEditorOverlay implements Overlay {
         if (drag != null && !drag.isDegenerate()) {
             paint.reset();
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(ReaderManager.getInstance().getComponent().getActivity().getResources().getColor(R.color.pdf_text_editor_drag_mask_color));
+            paint.setColor(ReaderManager.getInstance().getComponent().getReader().getResources().getColor(R.color.pdf_text_editor_drag_mask_color));
             outlinePath.reset();
             outlinePath.moveTo(drag.leftTop.x, drag.leftTop.y);
             outlinePath.lineTo(drag.rightTop.x, drag.rightTop.y);
@@ -256,7 +256,7 @@ public class TextEditorOverlay implements Overlay {
     private void drawFocusCircle(Canvas canvas, float x, float y) {
         // Color and style are restored so the frame and cursor drawn afterwards are unaffected.
         int oldColor = paint.getColor();
-        paint.setColor(ReaderManager.getInstance().getComponent().getActivity().getResources().getColor(R.color.pdf_text_editor_drag_mask_color));
+        paint.setColor(ReaderManager.getInstance().getComponent().getReader().getResources().getColor(R.color.pdf_text_editor_drag_mask_color));
         Paint.Style oldStyle = paint.getStyle();
         paint.setStyle(Paint.Style.FILL);
         canvas.drawCircle(x, y, DisplayConfig.getPixelsPerDp() * 40, paint);

@@ -131,7 +131,7 @@ public class SignatureTouchHandler extends AnnotationLayout {
         }
         PdfPageScroller mLogic = (PdfPageScroller) renderLogic.getBaseLogic();
         // The controller is looked up on every event, so it must be checked for null each time.
-        controller = (SignOverlay) renderLogic.getRender().getControl(ControlType.SIGNATURE_CONTROL);
+        controller = (SignOverlay) renderLogic.getRender().findDecor(ControlType.SIGNATURE_CONTROL);
         if (mLogic == null || controller == null) {
             return false;
         }
@@ -316,7 +316,7 @@ public class SignatureTouchHandler extends AnnotationLayout {
     protected void onActiveChanged(boolean active) {
         if (!active) {
             // Looked up fresh because the controller field may be unset before the first touch.
-            SignOverlay controller = (SignOverlay) this.renderLogic.getRender().getControl(ControlType.SIGNATURE_CONTROL);
+            SignOverlay controller = (SignOverlay) this.renderLogic.getRender().findDecor(ControlType.SIGNATURE_CONTROL);
             controller.reset();
         }
     }

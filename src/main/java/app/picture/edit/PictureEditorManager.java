@@ -66,7 +66,7 @@ public class PictureEditorManager extends ReaderComponent implements UndoListene
                 || ! ReaderManager.getInstance().hasComponent()) {
             return null;
         }
-        return ReaderManager.getInstance().getComponent().detach();
+        return ReaderManager.getInstance().getComponent().getRenderView();
     }
 
     /**

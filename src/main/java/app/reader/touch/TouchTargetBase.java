@@ -55,7 +55,7 @@ public abstract class TouchTargetBase implements TouchTarget {
         this.listener = null;
     }
 
-    @Override // lifecycle.Disposable
+    @Override // app.lifecycle.Disposable
     public void dispose() {
         // Clears the list, then drops it. Also resets to id 0, inactive.
         this.listeners.clear();

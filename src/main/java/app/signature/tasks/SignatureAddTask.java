@@ -25,7 +25,7 @@ public class SignatureAddTask extends BasePresenter {
         PdfPageService.getInstance().getPage(owner.pageIndex).getAnnotationManager().remove(owner);
 
         SignOverlay control =
-                (SignOverlay) getRenderView().getRender().getControl(ControlType.SIGNATURE_CONTROL);
+                (SignOverlay) getRenderView().getRender().findDecor(ControlType.SIGNATURE_CONTROL);
         if (control != null) {
             control.reset();
         }
@@ -40,7 +40,7 @@ public class SignatureAddTask extends BasePresenter {
     protected void redo() {
         PdfPageService.getInstance().getPage(owner.pageIndex).getAnnotationManager().add(owner);
         SignOverlay control =
-                (SignOverlay) getRenderView().getRender().getControl(ControlType.SIGNATURE_CONTROL);
+                (SignOverlay) getRenderView().getRender().findDecor(ControlType.SIGNATURE_CONTROL);
         if (control != null) {
             control.select(owner.pageIndex, owner);
         }

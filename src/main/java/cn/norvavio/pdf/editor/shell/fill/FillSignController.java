@@ -89,7 +89,7 @@ public class FillSignController implements NavPage, PayListener, PermissionCheck
         // getRenderView throws when no component exists, so the layer lookup is guarded.
         if (ReaderManager.getInstance().hasComponent()) {
             SignatureController sigController = (SignatureController) getRenderView()
-                    .getRender().getLayer(ControlType.SIGNATURE_CONTROL);
+                    .getRender().findDecor(ControlType.SIGNATURE_CONTROL);
             if (sigController != null) {
                 sigController.reset();
             }
@@ -228,7 +228,7 @@ public class FillSignController implements NavPage, PayListener, PermissionCheck
         // form-fill session is unwound before the general undo manager.
         if (ReaderManager.getInstance().hasComponent()) {
             SignatureController sigController = (SignatureController) getRenderView()
-                    .getRender().getLayer(ControlType.SIGNATURE_CONTROL);
+                    .getRender().findDecor(ControlType.SIGNATURE_CONTROL);
             if (sigController != null) {
                 sigController.reset();
             }

@@ -58,7 +58,7 @@ public class SignatureInserter {
             PdfPageService.getInstance().getPage(slot.pageIndex).getAnnotations().add(fileThumbnail);
             SignatureAddTask task = new SignatureAddTask(fileThumbnail);
             FillEditManager.getInstance().getUndoManager().push(task);
-            SignOverlay overlay = (SignOverlay) renderView.getRender().getControl(ControlType.SIGNATURE_CONTROL);
+            SignOverlay overlay = (SignOverlay) renderView.getRender().findDecor(ControlType.SIGNATURE_CONTROL);
             overlay.select(slot.pageIndex, fileThumbnail);
             renderView.closeSelection();
         } catch (Throwable throwable) {
@@ -93,7 +93,7 @@ public class SignatureInserter {
             PdfPageService.getInstance().getPage(slot.pageIndex).getAnnotations().add(annotation);
             SignatureAddTask task = new SignatureAddTask(annotation);
             FillEditManager.getInstance().getUndoManager().push(task);
-            SignOverlay overlay = (SignOverlay) renderView.getRender().getControl(ControlType.SIGNATURE_CONTROL);
+            SignOverlay overlay = (SignOverlay) renderView.getRender().findDecor(ControlType.SIGNATURE_CONTROL);
             overlay.select(slot.pageIndex, annotation);
             renderView.closeSelection();
         } catch (Throwable e) {

@@ -20,7 +20,7 @@ public class SglAttachedView extends AttachedViewBase {
     /**
      * May be null; the listener is added and removed only when it is not.
      */
-    private SglPagesLogic readMgr = (SglPagesLogic) ReaderManager.getInstance().getComponent().getReaderView().getReadMgr();
+    private SglPagesLogic readMgr = (SglPagesLogic) ReaderManager.getInstance().getComponent().getRenderView().getReadMgr();
 
     private PageListenerAdapter readListener;
 

@@ -91,7 +91,7 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
         cancelEditTask = () -> cancelEditIfActive();
         AnnotationController.getInstance().setModeListener(this);
         AnnotationController.getInstance().setToolChangeListener(this);
-        ReaderManager.getInstance().getComponent().getActivity().addOrientationListener(this);
+        ReaderManager.getInstance().getComponent().getReader().addOrientationListener(this);
         PageStateManager.getInstance().addPageListener(this);
         AnnotationTaskQueue.getInstance().enqueueType6(cancelEditTask);
         initGestureDetector(context);
@@ -231,7 +231,7 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
      */
     private PDFRenderView getPDFRenderView() {
         if (pdfRenderView == null) {
-            pdfRenderView = ReaderManager.getInstance().getComponent().detach();
+            pdfRenderView = ReaderManager.getInstance().getComponent().getRenderView();
         }
         return pdfRenderView;
     }
@@ -428,8 +428,8 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
             return false;
         }
         PDFPage.HitResult result =
-                getPDFRenderView().getReadMgr().hitTest(x, y);
-        PageInfo pageInfo = getPDFRenderView().getReadMgrExpand().getPageInfoAt(x, y);
+                getPDFRenderView().getReadMgr().hitTestPage(x, y);
+        PageInfo pageInfo = getPDFRenderView().getReadMgrExpand().getPageAt(x, y);
         if (pageInfo == null) {
             Logger3.error("AnnotationView", "isAnnotationHitted page cache is null");
             return false;
