@@ -39,7 +39,7 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import pdf.scroll.ScrollController;
 
 import app.decor.ControlType;
-import control.OverlayRegistry;
+import app.control.ControlRegistry;
 
 /**
  * 文本块编辑菜单，提供编辑、样式、删除、复制及字号调整功能
@@ -130,7 +130,7 @@ public class TextEditMenu extends BaseContextMenu implements View.OnClickListene
     private void deleteSelection(TextEditor editor) {
         editor.delete();
         editor.onTextChanged();
-        TextEditOverlay overlay = (TextEditOverlay) OverlayRegistry.getOverlay(ControlType.TEXT_EDITOR);
+        TextEditOverlay overlay = (TextEditOverlay) ControlRegistry.get(ControlType.TEXT_EDITOR);
         if (overlay != null) {
             overlay.dismissEditor();
         }

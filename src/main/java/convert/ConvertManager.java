@@ -160,7 +160,7 @@ public class ConvertManager {
             Logger3.log("ConvertMgr", "onComplete:" + result.toString());
             ConvertEvents.logConvertStateBrief("save_state", getFileLength(), tag, String.valueOf(true));
 
-            ConvertEvents.logConvertCompleted(true, tag, TemporaryPrefs.getConvertCountOneDay(ContextHolder
+            ConvertEvents.logConvertStateFull(true, tag, TemporaryPrefs.getConvertCountOneDay(ContextHolder
                             .getContext()), getPageCount(), item.getPageTo(), getSourceHash(),
                     TemporaryPrefs.isConvertGotVip(ContextHolder
                             .getContext()), getMimeType(), null, getFileType());
@@ -256,7 +256,7 @@ public class ConvertManager {
             Logger3.log("ConvertMgr", "onError:" + error);
             String errorInfo = ResourceUtils.getString2(ConvertEngine.getErrorInfo(error.getErrorCode()).getErrorTipRes());
             ConvertEvents.logConvertStateDetail("save_state", getFileLength(), tag, String.valueOf(false), errorInfo);
-            ConvertEvents.logConvertCompleted(false, tag, TemporaryPrefs.getConvertCountOneDay(ContextHolder
+            ConvertEvents.logConvertStateFull(false, tag, TemporaryPrefs.getConvertCountOneDay(ContextHolder
                     .getContext()), getPageCount(), item.getPageTo(), getSourceHash(), TemporaryPrefs.isConvertGotVip(ContextHolder
                     .getContext()), getMimeType(), errorInfo, getFileType());
         }

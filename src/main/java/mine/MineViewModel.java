@@ -135,7 +135,7 @@ public final class MineViewModel extends AndroidViewModel {
         }
         EventLogger.getInstance().logCenterPremiumTopClick();
         EventLogger.getInstance().logCenterClick(23);
-        EventLogger.getInstance().logLoginEntranceClick(153);
+        EventLogger.getInstance().logLoginEntrance(153);
         new VipPayConfig.VipRouteBuilder()
                 .withOrigin("center_button")
                 .withFuncType("center")
@@ -558,7 +558,7 @@ public final class MineViewModel extends AndroidViewModel {
     public void onMemberClicked(View view) {
         // Logged-out users are sent to login instead of the subscription page.
         if (LoginHelper.isLoggedIn()) {
-            EventLogger.getInstance().logLoginEntranceClick(153);
+            EventLogger.getInstance().logLoginEntrance(153);
             MemberCenterActivity.openSubscription(1);
         } else {
             onLoginClicked(view);

@@ -9,7 +9,7 @@ import app.editor.ui.TextEditManager;
 import app.editor.ui.TextEditOverlay;
 import app.log.Logger3;
 import app.decor.ControlType;
-import app.overlay.OverlayRegistry;
+import app.control.ControlRegistry;
 import app.picture.edit.AnnotationTransformer;
 import app.picture.edit.PictureEditorManager;
 import app.pdf.page.PdfPageService;
@@ -150,7 +150,7 @@ public final class EditorMainLogicManager {
      * falls in a text quad of the hit page.
      */
     public boolean editTextAt(float x, float y) {
-        var overlay = (TextEditOverlay) OverlayRegistry.getOverlay(ControlType.TEXT_EDITOR);
+        var overlay = (TextEditOverlay) ControlRegistry.get(ControlType.TEXT_EDITOR);
         if (overlay != null) {
             var editor = overlay.getEditor();
             if (editor != null && editor.containsPoint(x, y)) {
@@ -243,7 +243,7 @@ public final class EditorMainLogicManager {
     }
 
     public TextEditOverlay getTextEditor() {
-        return (TextEditOverlay) OverlayRegistry.getOverlay(ControlType.TEXT_EDITOR);
+        return (TextEditOverlay) ControlRegistry.get(ControlType.TEXT_EDITOR);
     }
 
     public void applyImage(Uri uri) {

@@ -59,7 +59,7 @@ public class PdfTouchRouter extends GestureCallback {
     }
 
     private void finishTextEditing() {
-        TextEditOverlay control = (TextEditOverlay) ControlRegistry.find(ControlType.TEXT_EDITOR);
+        TextEditOverlay control = (TextEditOverlay) ControlRegistry.get(ControlType.TEXT_EDITOR);
         if (control == null) return;
         TextEditor editorView = control.getEditor();
         if (editorView == null) return;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import app.analytics.ChannelHelper;
-import app.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.context.BuildConfig;
 import app.context.ContextHolder;
 import app.log.Logger3;
@@ -164,7 +164,7 @@ public abstract class BaseCommonParam {
             setPrefsName(newPrefsName);
             // 通知参数加载成功
             Intent intent = new Intent().setAction("common_param_load_success");
-            LocalBroadcaster.getInstance(ContextHolder.getContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(ContextHolder.getContext()).sendBroadcast(intent);
             return funcMap;
 
         } catch (Exception e) {

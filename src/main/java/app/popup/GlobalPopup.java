@@ -19,7 +19,7 @@ import com.tmall.wireless.tangram.structure.BaseCell;
 
 import ads.server.ServerAdLoader;
 import app.ad.AdInfo;
-import app.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.context.ContextHolder;
 import app.task.TaskExecutor;
 import app.log.Logger3;
@@ -48,7 +48,7 @@ public class GlobalPopup {
         intentFilter.addAction("common_param_load_success");
         // Each local common_param_load_success broadcast triggers another fetch. Because configure
         // runs asynchronously, one can arrive before configure has finished.
-        LocalBroadcaster.getInstance(ContextHolder.getContext()).registerReceiver(
+        LocalBroadcastManager.getInstance(ContextHolder.getContext()).registerReceiver(
                 new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {

@@ -60,7 +60,7 @@ public class TextEditViewModel extends AndroidViewModel implements TextWatcher {
 
         } else {
             EditorLauncher.getInstance().reportDocumentOpen("add_save_success", "add", "", "text_edit", "edit");
-            TextEditOverlay overlay = (TextEditOverlay) ControlRegistry.getControl(ControlType.TEXT_EDITOR);
+            TextEditOverlay overlay = (TextEditOverlay) ControlRegistry.get(ControlType.TEXT_EDITOR);
             if (overlay == null) {
                 if (this.listener != null) {
                     this.listener.onTextInsert((TextEditor)null, this.anchorX, this.anchorY);

@@ -31,7 +31,7 @@ import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
 import app.decor.ControlType;
-import control.OverlayManager;
+import app.control.ControlRegistry;
 
 import editor.font.FontAction.FontActionType;
 import editor.font.FontViewModel;
@@ -78,7 +78,7 @@ public final class TextInputHelper {
                     FontViewModel viewModel = fragment.getEditorViewModel();
                     viewModel.enabled.set(true);
                     if (!keepEditor) {
-                        TextEditOverlay overlay = (TextEditOverlay) OverlayManager.getOverlay(ControlType.TEXT_EDITOR);
+                        TextEditOverlay overlay = (TextEditOverlay) ControlRegistry.get(ControlType.TEXT_EDITOR);
                         if (overlay != null) {
                             TextEditor editor = overlay.getEditor();
                             if (editor != null) {
@@ -212,7 +212,7 @@ public final class TextInputHelper {
                     UndoManager.getInstance().setRecording(false);
                     TextEditor editor = PdfTextEditor.create(x, y);
                     if (editor != null) {
-                        TextEditOverlay overlay = (TextEditOverlay) OverlayManager.getOverlay(ControlType.TEXT_EDITOR);
+                        TextEditOverlay overlay = (TextEditOverlay) ControlRegistry.get(ControlType.TEXT_EDITOR);
                         if (overlay != null) {
                             FontViewModel editorViewModel = fragment.getEditorViewModel();
 

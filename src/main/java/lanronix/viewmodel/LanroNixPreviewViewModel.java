@@ -269,7 +269,7 @@ public class LanroNixPreviewViewModel extends AndroidViewModel {
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        ConvertEvents.logConvertCompleted(true, getPdfRefer(), TemporaryPrefs.getConvertCountOneDay(ContextHolder.getContext()),
+                        ConvertEvents.logConvertStateFull(true, getPdfRefer(), TemporaryPrefs.getConvertCountOneDay(ContextHolder.getContext()),
                                 getConverterFileSize(), options.getSelectedPages().size(), outputFile.getName(), TemporaryPrefs.isConvertGotVip(ContextHolder.getContext()),
                                 FileSizeUtils.getFileSize(outputFile.getAbsolutePath()), null, "pdf");
                     }
@@ -305,7 +305,7 @@ public class LanroNixPreviewViewModel extends AndroidViewModel {
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        ConvertEvents.logConvertCompleted(false, getPdfRefer(), TemporaryPrefs.getConvertCountOneDay(ContextHolder.getContext()),
+                        ConvertEvents.logConvertStateFull(false, getPdfRefer(), TemporaryPrefs.getConvertCountOneDay(ContextHolder.getContext()),
                                 getConverterFileSize(), options.getSelectedPages().size(), outputFile.getName(), TemporaryPrefs.isConvertGotVip(ContextHolder.getContext()),
                                 FileSizeUtils.getFileSize(outputFile.getAbsolutePath()), error.toString(), "pdf");
                     }

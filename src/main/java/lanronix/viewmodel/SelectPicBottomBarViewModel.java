@@ -210,7 +210,7 @@ public class SelectPicBottomBarViewModel extends AndroidViewModel {
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        ConvertEvents.logConvertCompleted(true, getPdfRefer(), TemporaryPrefs.getConvertCountOneDay(ContextHolder.getContext()),
+                        ConvertEvents.logConvertStateFull(true, getPdfRefer(), TemporaryPrefs.getConvertCountOneDay(ContextHolder.getContext()),
                                 getConverterFileSize(), options.getSelectedPages().size(), ThumbnailManager.getInstance().getOutputFile().getName(),
                                 TemporaryPrefs.isConvertGotVip(ContextHolder.getContext()),
                                 FileSizeUtils.getFileSize(ThumbnailManager.getInstance().getOutputFile().getAbsolutePath()), null, "pdf");
@@ -249,7 +249,7 @@ public class SelectPicBottomBarViewModel extends AndroidViewModel {
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        ConvertEvents.logConvertCompleted(false, getPdfRefer(), TemporaryPrefs.getConvertCountOneDay(ContextHolder.getContext()),
+                        ConvertEvents.logConvertStateFull(false, getPdfRefer(), TemporaryPrefs.getConvertCountOneDay(ContextHolder.getContext()),
                                 getConverterFileSize(), options.getSelectedPages().size(), ThumbnailManager.getInstance().getOutputFile().getName(),
                                 TemporaryPrefs.isConvertGotVip(ContextHolder.getContext()),
                                 FileSizeUtils.getFileSize(ThumbnailManager.getInstance().getOutputFile().getAbsolutePath()), error.toString(), "pdf");

@@ -24,7 +24,7 @@ import app.editor.ui.TextEditGestureHandler;
 import app.editor.ui.TextEditOverlay;
 import pdf.editor.util.PdfEditorHelper;
 
-import control.ControlRegistry;
+import app.control.ControlRegistry;
 import app.decor.ControlType;
 
 /**

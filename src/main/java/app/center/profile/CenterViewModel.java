@@ -66,7 +66,7 @@ public class CenterViewModel extends AndroidViewModel {
     public void onServiceClick(View view) {
         EventLogger.getInstance().logCenterPremiumTopClick();
         EventLogger.getInstance().logCenterClick(23);
-        EventLogger.getInstance().logLoginEntranceClick(153);
+        EventLogger.getInstance().logLoginEntrance(153);
         IPayConfigService payConfigService = ServiceRouter.getInstance().getPayConfigService();
         if (payConfigService != null) {
             Router.getInstance().build(payConfigService.getPurchasePath()).withString("origin", "center_button").navigation(view.getContext());
@@ -118,7 +118,7 @@ public class CenterViewModel extends AndroidViewModel {
 
     public void onMemberClick(View view) {
         if (LoginHelper.isLoggedIn()) {
-            EventLogger.getInstance().logLoginEntranceClick(153);
+            EventLogger.getInstance().logLoginEntrance(153);
             MemberCenterActivity.openSubscription(1);
         } else {
             showFeedbackDialog.m(true);

@@ -45,7 +45,7 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import contextmenu.BaseContextMenu;
 import contextmenu.ContextMenuFactory;
 
-import controls.ControlRegistry;
+import app.control.ControlRegistry;
 import app.decor.ControlType;
 
 import editor.font.FontAction.FontActionType;
@@ -190,7 +190,7 @@ public final class PdfTextEditor implements Runnable, TextEditor,
         // Only carried over when the tap falls inside the existing editor's padded bounds;
         // otherwise stays -1 and setFontSize is not called.
         int state = -1;
-        TextEditOverlay overlay = (TextEditOverlay) ControlRegistry.getControl(ControlType.TEXT_EDITOR);
+        TextEditOverlay overlay = (TextEditOverlay) ControlRegistry.get(ControlType.TEXT_EDITOR);
         if (overlay != null) {
             TextEditor editor = overlay.getEditor();
             if (editor != null && editor.getBoundsQuads().getPaddedQuad().contains(x, y)) {
