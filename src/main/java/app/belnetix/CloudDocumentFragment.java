@@ -144,7 +144,7 @@ public class CloudDocumentFragment extends BaseBindingFragment<CloudPathBinding>
 
                 String listResult = CloudRequest.listGroupFiles(id, folderId, wpsSid);
                 if (!TextUtils.isEmpty(listResult)) {
-                    CloudFileItem result = CloudFileItem.getGroupFilesFromJson(listResult);
+                    CloudFileItem.CloudFileList result = CloudFileItem.getGroupFilesFromJson(listResult);
                     list.addAll(result.mFileItems);
                 }
                 return list;

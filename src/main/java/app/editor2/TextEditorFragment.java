@@ -857,7 +857,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
 
             if (editor != null) {
                 getToolViewModel().mode.p(getToolViewModel().getModeText());
-                editor.setState(1);
+                editor.setFontSize(1);
 
                 TextEditOverlay manager = (TextEditOverlay) ControlRegistry.get(ControlType.TEXT_EDITOR);
 

@@ -184,7 +184,7 @@ public abstract class FitPageView extends PageView {
                 finalDy = this.viewRect.centerY() - contentBounds.centerY();
             } else if (correct) {
                 if (contentBounds.top + dy > this.viewRect.top) {
-                    if (this.pages.getFirst().pageNumber == 1) {
+                    if (this.pages.getFirst().pageIndex == 1) {
                         float correction = 0.0f;
                         if (!(contentBounds.top > 0.0f)) {
                             correction = -contentBounds.top;
@@ -194,7 +194,7 @@ public abstract class FitPageView extends PageView {
                     } else {
                         finalDy = -contentBounds.top;
                     }
-                } else if (this.pages.getLast().pageNumber == getPageCount()) {
+                } else if (this.pages.getLast().pageIndex == getPageCount()) {
                     // Past the last page, the excess move is scaled by 0.6. With content bottom
                     // exactly at the view bottom, dy -50 becomes -30.
                     float bottomCorrection = this.viewRect.bottom - contentBounds.bottom;

@@ -99,6 +99,14 @@ public final class Logger3 {
         write(Log.ERROR, tag, msg, t);
     }
 
+    public static void error(String tag, Throwable t) {
+        logError(tag, t);
+    }
+
+    public static void e(String tag, Throwable t) {
+        logError(tag, t);
+    }
+
     public static void e(String tag, String msg) {
         error(tag, msg);
     }

@@ -29,7 +29,7 @@ public class PageTransformDrawer extends SelectionDrawer {
             PageItem pageItem = logic.getCurrentPage();
             // Handles are drawn, and the callback is fired, only when the selection is on the
             // current page.
-            if (pageItem.pageNum == selection.getPage()) {
+            if (pageItem.pageIndex == selection.getPage()) {
                 matrix.reset();
                 // Scaling happens before translating. For example, page point (10,20) at scale 2
                 // with bitmapRect at (100,50) maps to (120,90).

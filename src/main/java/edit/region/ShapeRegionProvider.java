@@ -82,9 +82,9 @@ public class ShapeRegionProvider implements RegionProvider {
         }
 
         for (PageInfo pageInfo : pages) {
-            List<QuadShape> pageRegions = getPageRegions(pageInfo.pageNum);
+            List<QuadShape> pageRegions = getPageRegions(pageInfo.pageIndex);
             // Every visited page gets an entry, even when its list is empty.
-            regions.put(pageInfo.pageNum, pageRegions);
+            regions.put(pageInfo.pageIndex, pageRegions);
         }
 
         return regions;

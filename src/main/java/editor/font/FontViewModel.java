@@ -258,7 +258,7 @@ public class FontViewModel extends AndroidViewModel implements
             return null;
         }
         TextEditOverlay overlay = (TextEditOverlay) ReaderManager.getInstance().getComponent().getRenderView().getRender()
-                .getControl(ControlType.TEXT_EDITOR);
+                .findDecor(ControlType.TEXT_EDITOR);
         return overlay == null ? null : overlay.getEditor();
     }
 

@@ -204,7 +204,7 @@ public class TextEditManager extends BaseManager {
 
         // Switches to state 2, text input. The cursor then moves near the bottom-right corner and
         // the keyboard opens.
-        current.setState(2);
+        current.setFontSize(2);
 
         boolean flag = getInstance().isEditing();
         if(!flag){

@@ -51,7 +51,7 @@ public class HighlightRenderer implements OverlayListener {
             return logic.getVisibleRect(index, source);
         } else if (PageStateManager.getInstance().isFormMode()){
             PageLogicBase logic = (PageLogic) renderLogic.getBaseLogic();
-            if (index != logic.getCurrentPage().index) {
+            if (index != logic.getCurrentPage().pageIndex) {
                 return null;
             } else {
                 return logic.clipToScreenRect(logic.getCurrentPage(), source);

@@ -127,7 +127,7 @@ public class TextEditorOverlay implements Overlay {
             // While text is dragged the frame follows the drag copy, not the live selection.
             bounds = editor.getDragSelection().getQuad();
         } else{
-            bounds = editor.getSelection().getQuad();//选定范围
+            bounds = editor.getSelectionQuads().getQuad();//选定范围
         }
         
         // reset() also clears any earlier path effect, so the border is solid unless the branch

@@ -89,7 +89,7 @@ public class TextSelectionController implements GestureHandler {
     //拖动文本
     private void dragSelection(float x, float y) {
         Quad center = new Quad();//拷贝当前选择区域的四边形
-        center.set( editor.getSelection().getQuad());
+        center.set( editor.getSelectionQuads().getQuad());
         // Listener gets both the point snapped within 4dp of the quad and the raw touch point.
         float[] xy = center.snapPoint(x, y, DisplayConfig.getPixelsPerDp() * 4);//返回进行矫正后的点
         editor.moveDragTo(xy[0], xy[1]);
@@ -99,7 +99,7 @@ public class TextSelectionController implements GestureHandler {
     }
     //开始进行文字拖拽
     private void startHandleDrag(float x, float y) {
-        Quad renderQuad = editor.getSelection().getQuad();//当前选择的box
+        Quad renderQuad = editor.getSelectionQuads().getQuad();//当前选择的box
         float[] point = renderQuad.snapPoint(x, y, DisplayConfig.getPixelsPerDp() * 4);//偏正处理
         if(listener != null) {
             listener.onTextDragStart(point[0], point[1], x, y);
@@ -189,7 +189,7 @@ public class TextSelectionController implements GestureHandler {
                 return;
             }
         }
-        selection.copyFrom(editor.getSelection());//选中的指定的区域
+        selection.copyFrom(editor.getSelectionQuads());//选中的指定的区域
         activeHandle = hitTestHandle(e1.getX(), e1.getY());//点击处的Handle
         if(!isBusy() && editor.getState() == 1) {//操作没有被占用
             // Moving the whole selection is allowed only in state 1 when no handle was hit.
@@ -216,7 +216,7 @@ public class TextSelectionController implements GestureHandler {
     }
     //判断当前的时间是否点击在相关的区域上来看看当前的事件是否需要拖拽
     public int hitTestHandle(float x, float y) {
-        Quad quad = editor.getSelection().getQuad();
+        Quad quad = editor.getSelectionQuads().getQuad();
         if(quad.hitStartHandle(x, y, touchRadius)) {
             EventLogger.getInstance().logEvent(132);
             return 1;
@@ -229,7 +229,7 @@ public class TextSelectionController implements GestureHandler {
     }
     //点击的事件是否打在选中的区域内部
     public boolean isTouchingSelection(float x, float y) {
-        QuadSelection selection = editor.getSelection();
+        QuadSelection selection = editor.getSelectionQuads();
         if(selection.hitTest(x, y)) {
             return true;
         }
@@ -251,7 +251,7 @@ public class TextSelectionController implements GestureHandler {
         if(activeHandle == 1 || activeHandle == 2) {
             updateHandleAnchor(selection.getQuad(), activeHandle);
         } else if(touchedHandle != 0) {
-            updateHandleAnchor(editor.getSelection().getQuad(), touchedHandle);
+            updateHandleAnchor(editor.getSelectionQuads().getQuad(), touchedHandle);
         }
         return anchorPoint;//返回起始的箭头指向的地方
     }
@@ -287,7 +287,7 @@ public class TextSelectionController implements GestureHandler {
         if(touchedHandle != 0) {
             return true;
         }
-        QuadSelection selection = editor.getSelection();
+        QuadSelection selection = editor.getSelectionQuads();
         if(selection != null) {
             return selection.getQuad().contains(e.getX(), e.getY());
         }
@@ -339,7 +339,7 @@ public class TextSelectionController implements GestureHandler {
             if(editor.getState() != 2) {
                 return;
             }else {
-                QuadSelection selection = editor.getSelection();
+                QuadSelection selection = editor.getSelectionQuads();
                 if(selection.getOriginalQuad().contains(event.getX(), event.getY())){
                     longPressDrag = true;
                     startHandleDrag(event.getX(), event.getY());

@@ -34,7 +34,7 @@ public class SignatureMoveTask extends BasePresenter {
         owner.setRect(startRect);
 
         SignOverlay control = (SignOverlay) getRenderView().getRender()
-                .getControl(ControlType.SIGNATURE_CONTROL);
+                .findDecor(ControlType.SIGNATURE_CONTROL);
         if (control != null) {
             control.select(owner.pageIndex, owner);
         }
@@ -47,7 +47,7 @@ public class SignatureMoveTask extends BasePresenter {
         owner.setRect(endRect);
 
         SignOverlay control = (SignOverlay) getRenderView().getRender()
-                .getControl(ControlType.SIGNATURE_CONTROL);
+                .findDecor(ControlType.SIGNATURE_CONTROL);
         if (control != null) {
             control.select(owner.pageIndex, owner);
         }

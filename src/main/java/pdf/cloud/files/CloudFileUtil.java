@@ -218,7 +218,7 @@ public class CloudFileUtil {
         String title = getWpsFileName(fileId);
         try {
             // Any exception, including a JSON parse failure, leaves the list empty.
-            CloudFileItem result = CloudFileItem.getGroupFilesFromJson(CloudApi.getGroupFiles(String.valueOf(groupId), fileId, wpsSid).getResult());
+            CloudFileItem.CloudFileList result = CloudFileItem.getGroupFilesFromJson(CloudApi.getGroupFiles(String.valueOf(groupId), fileId, wpsSid).getResult());
             cloudFileItemList.addAll(result.mFileItems);
         } catch (Exception e) {
             e.printStackTrace();

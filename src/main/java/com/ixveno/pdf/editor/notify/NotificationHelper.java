@@ -70,7 +70,7 @@ public class NotificationHelper {
     public static void show(NotifyParam notifyParam) {
         // Draws one feature from the weighted list in the config. An empty result is reported and
         // nothing is shown.
-        String func = WeightedStringPool.companion.parse(notifyParam.getFunctions()).pick(); // 加权算法取出来
+        String func = WeightedStringPool.Companion.parse(notifyParam.getFunctions()).pickRandom(); // 加权算法取出来
         if (TextUtils.isEmpty(func)) {
             reportShowError(notifyParam, func, "func is empty : " + notifyParam.getFunctions());
             return;

@@ -138,7 +138,7 @@ public class NotifyScheduler {
         if (TextUtils.isEmpty(hour)) {
             return 0;
         }
-        String hour2 = WeightedStringPool.companion.parse(hour).pick();
+        String hour2 = WeightedStringPool.Companion.parse(hour).pickRandom();
         if (TextUtils.isEmpty(hour2)) {
             return 0;
         }

@@ -1,6 +1,7 @@
 package cn.norvavio.pdf.document.common.db.controller;
 
 import app.operation.PrefsManager;
+import app.operation.PrefsStore;
 
 import androidx.annotation.Keep;
 
@@ -46,7 +47,7 @@ public class MergeReadingManager {
             // as ReadingMergeItem objects.
             Type listType = new TypeToken<ArrayList<ReadingMergeItem>>() {
             }.getType();
-            PrefsManager prefsManager = PrefsManager.getDefault();
+            PrefsStore prefsManager = PrefsManager.getDefault();
             ArrayList<ReadingMergeItem> ret = (ArrayList<ReadingMergeItem>) prefsManager.getObject(MERGE_FILE_NAME, KEY_HISTORY, listType);
 
             // With nothing stored, callers get an empty list, never null.
@@ -77,7 +78,7 @@ public class MergeReadingManager {
 
     public static void removeAllReadingRecord() {
         ArrayList<ReadingMergeItem> dataList = new ArrayList<>();
-        PrefsManager prefsManager = PrefsManager.getDefault();
+        PrefsStore prefsManager = PrefsManager.getDefault();
         prefsManager.putObject(MERGE_FILE_NAME, KEY_HISTORY, dataList);
     }
 
@@ -96,7 +97,7 @@ public class MergeReadingManager {
                     list.add(item);
                 }
             }
-            PrefsManager prefsManager = PrefsManager.getDefault();
+            PrefsStore prefsManager = PrefsManager.getDefault();
             prefsManager.putObject(MERGE_FILE_NAME, KEY_HISTORY, list);
         } finally {
             mWriteLock.unlock();
@@ -132,7 +133,7 @@ public class MergeReadingManager {
                         list.add(dataList.get(i));
                     }
                     list.add(target);
-                    PrefsManager prefsManager = PrefsManager.getDefault();
+                    PrefsStore prefsManager = PrefsManager.getDefault();
                     prefsManager.putObject(MERGE_FILE_NAME, KEY_HISTORY, list);
                 } finally {
                     mWriteLock.unlock();
@@ -190,7 +191,7 @@ public class MergeReadingManager {
                     list.add(target);
                 }
             }
-            PrefsManager prefsManager = PrefsManager.getDefault();
+            PrefsStore prefsManager = PrefsManager.getDefault();
             prefsManager.putObject(MERGE_FILE_NAME, KEY_HISTORY, list);
         } finally {
             mWriteLock.unlock();

@@ -1,6 +1,7 @@
 package cn.norvavio.pdf.document.common.db.controller;
 
 import app.operation.PrefsManager;
+import app.operation.PrefsStore;
 
 import android.app.Activity;
 import android.content.Context;
@@ -71,7 +72,7 @@ public class RecentReadingManager {
             // RecentBookItem.
             Type listType = new TypeToken<ArrayList<RecentBookItem>>() {
             }.getType();
-            PrefsManager prefsManager = PrefsManager.getDefault();
+            PrefsStore prefsManager = PrefsManager.getDefault();
             ArrayList<RecentBookItem> ret = (ArrayList<RecentBookItem>) prefsManager.getObject(HISTORY_FILE_NAME, KEY_HISTORY, listType);
 
             // With nothing stored, callers get an empty list, never null.
@@ -139,7 +140,7 @@ public class RecentReadingManager {
 
                     // The newest record is always at the end of the stored list.
                     list.add(target);
-                    PrefsManager prefsManager = PrefsManager.getDefault();
+                    PrefsStore prefsManager = PrefsManager.getDefault();
                     prefsManager.putObject(HISTORY_FILE_NAME, KEY_HISTORY, list);
                 } finally {
                     try {
@@ -178,7 +179,7 @@ public class RecentReadingManager {
 
     public static void removeAllReadingRecord() {
         ArrayList<RecentBookItem> dataList = new ArrayList<>();
-        PrefsManager prefsManager = PrefsManager.getDefault();
+        PrefsStore prefsManager = PrefsManager.getDefault();
         prefsManager.putObject(HISTORY_FILE_NAME, KEY_HISTORY, dataList);
     }
 
@@ -197,7 +198,7 @@ public class RecentReadingManager {
                     list.add(item);
                 }
             }
-            PrefsManager prefsManager = PrefsManager.getDefault();
+            PrefsStore prefsManager = PrefsManager.getDefault();
             prefsManager.putObject(HISTORY_FILE_NAME, KEY_HISTORY, list);
         } finally {
             mWriteLock.unlock();
@@ -226,7 +227,7 @@ public class RecentReadingManager {
                     list.add(target);
                 }
             }
-            PrefsManager prefsManager = PrefsManager.getDefault();
+            PrefsStore prefsManager = PrefsManager.getDefault();
             prefsManager.putObject(HISTORY_FILE_NAME, KEY_HISTORY, list);
         } finally {
             mWriteLock.unlock();
@@ -274,7 +275,7 @@ public class RecentReadingManager {
                 }
             }
             list.add(newItem);
-            PrefsManager prefsManager = PrefsManager.getDefault();
+            PrefsStore prefsManager = PrefsManager.getDefault();
             prefsManager.putObject(HISTORY_FILE_NAME, KEY_HISTORY, list);
         } finally {
             mWriteLock.unlock();
