@@ -880,7 +880,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         }
 
         if (fontTipPopup != null && fontTipPopup.isShowing()) {
-            fontTipPopup.dismiss();
+            fontTipPopup.hide();
         }
 
         fontTipPopup = FontDismissToolbar.show(

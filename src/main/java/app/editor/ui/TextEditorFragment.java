@@ -129,7 +129,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
             return;
         }
         if (fontTip != null && fontTip.isShowing()) {
-            fontTip.dismiss();
+            fontTip.hide();
         }
         fontTip = FontDismissToolbar.create(getBinding().pickerContainer, new View.OnClickListener() {
             @Override

@@ -218,11 +218,11 @@ public class TextSelectionController implements GestureHandler {
     public int hitTestHandle(float x, float y) {
         Quad quad = editor.getSelectionQuads().getQuad();
         if(quad.hitStartHandle(x, y, touchRadius)) {
-            EventLogger.getInstance().logEvent(132);
+            EventLogger.getInstance().logEditTextAdjustLongPress(132);
             return 1;
         }
         if(quad.hitEndHandle(x, y, touchRadius)) {
-            EventLogger.getInstance().logEvent(132);
+            EventLogger.getInstance().logEditTextAdjustLongPress(132);
             return 2;
         }
         return 0;
@@ -266,7 +266,7 @@ public class TextSelectionController implements GestureHandler {
         if(isBusy() && selection.isModified()) {
             endActiveHandle();
         } else if(dragging){
-            EventLogger.getInstance().logEvent(131);//进行记录
+            EventLogger.getInstance().logEditTextAdjustLongPress(131);//进行记录
             endCaretDrag();
         } else if(longPressDrag) {
             longPressDrag = false;

@@ -134,7 +134,7 @@ public class PictureEditFragment extends PageJumpFragment<MenuItemBinding> imple
     @Override
     public void onComplete() {
         trackClick("complete_click", "close");
-        EventLogger.getInstance().logEvent(159);
+        EventLogger.getInstance().logEditGraphClick(159);
         super.onComplete();
     }
 

@@ -19,7 +19,7 @@ import app.listeners.IndexedClickListener;
  * Binds the reply row and sends the icon click to the presenter through an IndexedClickListener
  * with source id 1.
  */
-public class AnnotationReplyBinding extends AnnotationReplyBaseBinding implements IndexedClickListener.Listener {
+public class AnnotationReplyBinding extends AnnotationReplyBaseBinding implements IndexedClickListener.OnIndexedClickListener {
     private static final IncludedLayouts sIncludes = null;
     /**
      * Maps view ids to slots in the bindings array. Slot 0 is the root, and slot 1 has no id

@@ -16,7 +16,7 @@ import app.listeners.IndexedClickListener;
 /**
  * Binds three text buttons to presenter actions through IndexedClickListener source ids 1 to 3.
  */
-public class TextActionsBinding extends TextActionsBaseBinding implements IndexedClickListener.Listener {
+public class TextActionsBinding extends TextActionsBaseBinding implements IndexedClickListener.OnIndexedClickListener {
     private static final IncludedLayouts sIncludes = null;
     /**
      * There is no id table, so the root and all three buttons are found by their layout tags only.
