@@ -12,7 +12,7 @@ import app.render.DecorPageLayer;
 import annotationsupport.AnnotationTaskQueue;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
-import decor.DecorLayer;
+import app.decor.PageDecor;
 import style.TextSizes;
 import app.readmode.ReadMode;
 
@@ -20,7 +20,7 @@ import app.readmode.ReadMode;
  * Decor layer that draws a battery outline, its charge fill and the current time along the bottom
  * edge of the canvas.
  */
-public class BatteryIndicator implements DecorLayer {
+public class BatteryIndicator implements PageDecor {
 
     private float textX = dpToPx(20);
     private float textY = dpToPx(12);
@@ -126,13 +126,13 @@ public class BatteryIndicator implements DecorLayer {
     }
 
     @Override
-    public void onDrawOverlay(Canvas canvas, Rect rect) {
+    public void drawOverlay(Canvas canvas, Rect rect) {
 
     }
 
     @Override
-    public void onHidden(DecorPageLayer pageLayer) {
-        // Drops the monitor after unregistering, so the next onShown builds a fresh one.
+    public void detach(DecorPageLayer pageLayer) {
+        // Drops the monitor after unregistering, so the next attach builds a fresh one.
         if (batteryMonitor != null) {
             batteryMonitor.unregister();
         }
@@ -141,12 +141,12 @@ public class BatteryIndicator implements DecorLayer {
     }
 
     @Override
-    public void onDraw(Object target, Canvas canvas, Rect rect) {
+    public void drawOnPage(Object target, Canvas canvas, Rect rect) {
         drawBattery(canvas);
     }
 
     @Override
-    public void onShown(DecorPageLayer pageLayer) {
+    public void attach(DecorPageLayer pageLayer) {
         // The monitor is reused while it exists; repeated register calls are ignored by the
         // monitor.
         if (batteryMonitor == null) {

@@ -1,5 +1,6 @@
 package app.pdf.document;
 
+import app.lifecycle.Disposable;
 import app.pdf.transaction.Listener;
 import app.pdf.transaction.TransactionManager;
 

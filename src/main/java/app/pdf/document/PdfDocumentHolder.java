@@ -3,6 +3,7 @@ package app.pdf.document;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 
 import java.util.ArrayList;
+import app.lifecycle.Disposable;
 
 /**
  * Holder class of the {@link cn.norvavio.moffice.pdf.core.std.PDFDocument} object.

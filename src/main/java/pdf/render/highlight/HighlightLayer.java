@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import app.decor.DecorDrawer;
+import app.decor.OverlayCallback;
 import app.log.ColorUtil;
 import app.pdf.search.SearchState;
 import app.render.DecorPageLayer;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * 搜索高亮图层
  */
 
-public abstract class HighlightLayer implements DecorDrawer {
+public abstract class HighlightLayer implements OverlayCallback {
 
     /**
      * Shared by every layer and recolored on each drawRect call, just before drawing.
@@ -65,7 +65,7 @@ public abstract class HighlightLayer implements DecorDrawer {
 
     // decor图层移除时，重置HighlightLayer并刷新
     @Override
-    public void onDecorRemoved(DecorPageLayer layer) {
+    public void detach(DecorPageLayer layer) {
         // Reset before refreshing so the redraw no longer shows the old highlight.
         reset();
         logic.refresh();
@@ -73,7 +73,7 @@ public abstract class HighlightLayer implements DecorDrawer {
 
     // 添加decor图层时关闭选择
     @Override
-    public void onDecorAttached(DecorPageLayer layer) {
+    public void attach(DecorPageLayer layer) {
         logic.closeSelection();
     }
 

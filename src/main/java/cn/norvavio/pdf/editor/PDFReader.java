@@ -18,7 +18,7 @@ import app.annot.edit.AnnotationEditManager;
 import app.reader.bars.ReaderBarManager;
 import cloud.torranor.PelviBexManager;
 import home.config.HomeStyleConfig;
-import controller.ControllerRegistry;
+import app.decor.DecorFactory;
 import app.converter.ConversionFormats;
 import crash.history.CrashHistoryManager;
 import crash.history.CrashRecord;
@@ -561,7 +561,7 @@ public class PDFReader extends BasePDFReader implements Runnable, PDFDocument.Mo
         AnnotationController.getInstance().attach(this);
         PictureEditorManager.getInstance().attach(this);
         TextEditManager.getInstance().attach(this);
-        ControllerRegistry.getInstance().addFactory(new EditorFactory(getReaderComponent().getRenderView()));
+        DecorFactory.getInstance().addFactory(new EditorFactory(getReaderComponent().getRenderView()));
         OutlineStore.getInstance().attach(this);
         AnnotationEditManager.getInstance().attach(this);
         EditorLauncher.getInstance().attach(this);
