@@ -17,7 +17,7 @@ import app.shell.ReaderManager;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
-import control.ControlType;
+import app.decor.ControlType;
 
 /**
  * 文本编辑上下文菜单基类，按不同的类型区分编辑、复制、黏贴功能
@@ -76,10 +76,10 @@ public abstract class BaseContextMenu extends BaseMenuPresenter {
      * there is no component, when detach() gives null, or when no overlay is registered.
      */
     protected TextEditor getTextEditor() {
-        if (ReaderManager.getInstance().getComponent() == null || ReaderManager.getInstance().getComponent().detach() == null) {
+        if (ReaderManager.getInstance().getComponent() == null || ReaderManager.getInstance().getComponent().getRenderView() == null) {
             return null;
         }
-        TextEditOverlay overlay = (TextEditOverlay) ReaderManager.getInstance().getComponent().detach().getRender().getOverlay(ControlType.TEXT_EDITOR);
+        TextEditOverlay overlay = (TextEditOverlay) ReaderManager.getInstance().getComponent().getRenderView().getRender().findDecor(ControlType.TEXT_EDITOR);
         if (overlay == null) {
             return null;
         }

@@ -10,8 +10,8 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableParcelable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.refresh.RefreshViewModel;
-import binding.DataBindingIds;
+import refresh.RefreshViewModel;
+import binding.BR;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.entites.RefreshEntry;
 import cn.norvavio.pdf.share.ui.widgets.refresh.KSwipeRefreshLayout;

@@ -28,7 +28,7 @@ import app.selection.core.Quad;
 import app.selection.core.TextEditor;
 import app.context.ContextHolder;
 import app.control.ControlRegistry;
-import app.control.ControlType;
+import app.decor.ControlType;
 import app.editor.EditorLauncher;
 import app.editor.ui.FontDismissToolbar;
 import app.editor.ui.TextEditManager;
@@ -857,7 +857,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
 
             if (editor != null) {
                 getToolViewModel().mode.setValue(getToolViewModel().getModeText());
-                editor.setState(1);
+                editor.setFontSize(1);
 
                 TextEditOverlay manager = (TextEditOverlay) ControlRegistry.get(ControlType.TEXT_EDITOR);
 
@@ -880,7 +880,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         }
 
         if (fontTipPopup != null && fontTipPopup.isShowing()) {
-            fontTipPopup.dismiss();
+            fontTipPopup.hide();
         }
 
         fontTipPopup = FontDismissToolbar.show(

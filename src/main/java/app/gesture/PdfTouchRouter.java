@@ -11,7 +11,7 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 
 import app.control.ControlRegistry;
-import app.control.ControlType;
+import app.decor.ControlType;
 
 import app.editor3.EditorMainLogicManager;
 import app.picture.edit.PictureGestureHandler;
@@ -59,7 +59,7 @@ public class PdfTouchRouter extends GestureCallback {
     }
 
     private void finishTextEditing() {
-        TextEditOverlay control = (TextEditOverlay) ControlRegistry.find(ControlType.TEXT_EDITOR);
+        TextEditOverlay control = (TextEditOverlay) ControlRegistry.get(ControlType.TEXT_EDITOR);
         if (control == null) return;
         TextEditor editorView = control.getEditor();
         if (editorView == null) return;

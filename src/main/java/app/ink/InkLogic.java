@@ -36,7 +36,7 @@ import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.share.DisplayConfig;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
-import pagecache.PageInfo;
+import app.page.PageInfo;
 import preconditions.Preconditions2;
 import pdf.render.state.PageStateManager;
 
@@ -142,7 +142,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
         Preconditions2.checkNotNull(list);
         this.clearCanvas();
         for (final InkStroke inkStroke : list) {
-            final float strokeWidth = this.getStrokeWidth(inkStroke.width, inkStroke.page);
+            final float strokeWidth = this.getStrokeWidth(inkStroke.width, inkStroke.pageIndex);
             inkStroke.paint.setStrokeWidth(strokeWidth);
             if (matrix != null) {
                 inkStroke.path.transform(matrix);
@@ -195,7 +195,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
                 continue;
             }
             for (final InkStroke inkStroke : strokes) {
-                inkStroke.paint.setStrokeWidth(this.getStrokeWidth(inkStroke.width, inkStroke.page));
+                inkStroke.paint.setStrokeWidth(this.getStrokeWidth(inkStroke.width, inkStroke.pageIndex));
                 if (matrix == null) {
                     continue;
                 }
@@ -464,7 +464,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
      */
     PageInfo getPageCache(final float n, final float n2) {
         this.updateOffset();
-        final PageInfo pageInfoAt = this.pdfView.getReadMgrExpand().getPageInfoAt(n + this.screenLocation[0], n2 + this.screenLocation[1]);
+        final PageInfo pageInfoAt = this.pdfView.getReadMgrExpand().getPageAt(n + this.screenLocation[0], n2 + this.screenLocation[1]);
         if (pageInfoAt != null) {
             return pageInfoAt;
         }
@@ -512,7 +512,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
      * its width. If that mapping fails, the unscaled width is returned.
      */
     private float getStrokeWidth(final float n, final int n2) {
-        final RectF screenRect = this.pdfView.getReadMgrExpand().toScreenRect(n2, new RectF(0.0f, 0.0f, n, n));
+        final RectF screenRect = this.pdfView.getReadMgrExpand().getScreenRect(n2, new RectF(0.0f, 0.0f, n, n));
         if (screenRect != null) {
             return screenRect.width();
         }
@@ -673,7 +673,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
             return;
         }
         if (AnnotationMode.DEBUG) {
-            Logger3.debug("InkLogic", "initPenData pageCache pageNum = " + pageCache.pageNum);
+            Logger3.debug("InkLogic", "initPenData pageCache pageNum = " + pageCache.pageIndex);
         }
         final Paint paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
@@ -688,7 +688,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
         this.currentTrace.paint = paint;
         this.currentTrace.cap = this.penCap;
         this.currentTrace.points = new ArrayList<>();
-        this.currentTrace.page = pageCache.pageNum;
+        this.currentTrace.pageIndex = pageCache.pageIndex;
         if (this.isInkMode()) {
             // Semi-transparent trail color
             this.currentTrace.color = -1143219237;
@@ -698,7 +698,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
             this.currentTrace.color = this.penColor;
             this.currentTrace.width = this.penWidth;
         }
-        this.currentTrace.paint.setStrokeWidth(this.getStrokeWidth(this.currentTrace.width, this.currentTrace.page));
+        this.currentTrace.paint.setStrokeWidth(this.getStrokeWidth(this.currentTrace.width, this.currentTrace.pageIndex));
         this.currentTrace.paint.setColor(this.currentTrace.color);
     }
 
@@ -921,7 +921,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
      */
     RectF hitAnnotation(final float n, final float n2) {
         this.updateOffset();
-        final PageInfo pageInfoAt = this.pdfView.getReadMgrExpand().getPageInfoAt(n + this.screenLocation[0], n2 + this.screenLocation[1]);
+        final PageInfo pageInfoAt = this.pdfView.getReadMgrExpand().getPageAt(n + this.screenLocation[0], n2 + this.screenLocation[1]);
         if (pageInfoAt != null) {
             final float radius = AnnotationDefaults.radius;
             final RectF set = new RectF(pageInfoAt.getBounds());

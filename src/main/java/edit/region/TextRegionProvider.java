@@ -3,7 +3,7 @@ package edit.region;
 import android.graphics.RectF;
 import android.util.SparseArray;
 
-import app.document.PageInfo;
+import app.page.PageInfo;
 import app.selection.core.Quad;
 import app.selection.core.QuadShape;
 import app.pdf.page.PdfPageService;
@@ -86,9 +86,9 @@ public class TextRegionProvider implements RegionProvider {
         }
 
         for (PageInfo pageInfo : pages) {
-            List<QuadShape> pageRegions = getPageRegions(pageInfo.pageNum);
+            List<QuadShape> pageRegions = getPageRegions(pageInfo.pageIndex);
             // Every visited page gets an entry, even when its list is empty.
-            regions.put(pageInfo.pageNum, pageRegions);
+            regions.put(pageInfo.pageIndex, pageRegions);
         }
 
         return regions;

@@ -24,8 +24,8 @@ import app.editor.ui.TextEditGestureHandler;
 import app.editor.ui.TextEditOverlay;
 import pdf.editor.util.PdfEditorHelper;
 
-import control.ControlRegistry;
-import control.ControlType;
+import app.control.ControlRegistry;
+import app.decor.ControlType;
 
 /**
  * 文本操作ViewModel
@@ -167,7 +167,7 @@ public class TextBoxViewModel extends AndroidViewModel
 
             // 获取文本编辑控件
             TextEditOverlay controller =
-                    (TextEditOverlay) view.getRender().getControl(ControlType.TEXT_EDITOR);
+                    (TextEditOverlay) view.getRender().findDecor(ControlType.TEXT_EDITOR);
             if (controller != null) {
                 // 关闭编辑器
                 controller.dismissEditor();

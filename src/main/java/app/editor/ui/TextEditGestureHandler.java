@@ -14,13 +14,13 @@ import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 import cn.norvavio.pdf.viewer.editor.view.PDFRenderEditorView;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
-import page.PageInfo;
+import app.page.PageInfo;
 
 import gesture.GestureCallback;
 import gesture.ScaleDetector;
 
 import decor.TextResolver;
-import decor.ControlType;
+import app.decor.ControlType;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -67,7 +67,7 @@ public class TextEditGestureHandler extends GestureCallback {
             if (current != null) {
                 hadEditor = true;
                 if (isTapOnEditor(x, y, current)) {
-                    EventLogger.getInstance().logTextEditClick(108);
+                    EventLogger.getInstance().logEditTextClick(108);
 
                     if (current.shouldSelectAllOnTap()) {
                         current.selectAll();
@@ -80,14 +80,14 @@ public class TextEditGestureHandler extends GestureCallback {
                 // Edge is tested before containment, so a tap on the padded border selects the box
                 // instead of placing the cursor.
                 if (paddedQuad.isNearEdge(x, y, scale)) {
-                    current.setState(1);
-                    EventLogger.getInstance().logTextEditClick(106);
+                    current.setFontSize(1);
+                    EventLogger.getInstance().logEditTextClick(106);
                     editStarted = true;
                 } else if (paddedQuad.contains(x, y)) {
-                    current.setState(2);
+                    current.setFontSize(2);
                     current.moveTo(x, y);
                     current.setEditable(true);
-                    EventLogger.getInstance().logTextEditClick(105);
+                    EventLogger.getInstance().logEditTextClick(105);
 
                     editStarted = true;
                 }
@@ -130,7 +130,7 @@ public class TextEditGestureHandler extends GestureCallback {
     private TextEditor selectEditableAt(float x, float y) {
         TextEditor editor = findEditableAt(x, y);
         if (editor != null) {
-            editor.setState(1);
+            editor.setFontSize(1);
         }
         return editor;
     }
@@ -224,7 +224,7 @@ public class TextEditGestureHandler extends GestureCallback {
         // Only a double tap inside the current editor is consumed. Anywhere else falls through to
         // default handling.
         if (editor != null && editor.containsPoint(e.getX(), e.getY())) {
-            editor.setState(2);
+            editor.setFontSize(2);
             editor.moveTo(e.getX(),e.getY());
             editor.setEditable(true);
             editor.setColor(0);
@@ -316,7 +316,7 @@ public class TextEditGestureHandler extends GestureCallback {
                 float[] pos = q.getHandlePosition(x, y, scale);
                 result = PdfTextEditor.create(pos[0], pos[1]);
                 if (result != null) {
-                    result.setState(1);
+                    result.setFontSize(1);
                 }
                 // Stops at the first edge match even if creation failed, so later regions are not
                 // tried.

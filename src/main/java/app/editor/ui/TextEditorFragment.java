@@ -34,7 +34,7 @@ import app.pdf.session.DocumentManager;
 import app.reader.bars.RecoveryToolbarView;
 import app.selection.core.Quad;
 import app.selection.core.TextEditor;
-import shell.ReaderComponent;
+import app.shell.ReaderComponent;
 import app.shell.ReaderManager;
 import app.shell.ReaderThemeManager;
 import app.tools.PdfToolManager;
@@ -129,7 +129,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
             return;
         }
         if (fontTip != null && fontTip.isShowing()) {
-            fontTip.dismiss();
+            fontTip.hide();
         }
         fontTip = FontDismissToolbar.create(getBinding().pickerContainer, new View.OnClickListener() {
             @Override
@@ -1026,7 +1026,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
         // visible.
         getBottomView().setVisibility(View.GONE);
 
-        if (PdfFileUtils.isGettingStartedFile(ContextHolder.getContext5(), DocumentManager.getInstance().getSourceFile())) {
+        if (PdfFileUtils.isGettingStartedFile(ContextHolder.getContext(), DocumentManager.getInstance().getSourceFile())) {
             binding.arrowIcon.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the arrow's layout space.

@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import app.canvas.rect.BaseRectListener;
-import app.log.Logger2;
+import app.log.Logger3;
 import app.pdf.page.PdfPageService;
 import app.pdf.session.DocumentManager;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
@@ -35,7 +35,7 @@ public abstract class PageLogicBase extends BaseRectListener {
 
     public PageLogicBase() {
         // Read here and again in onRelease; it is not updated anywhere else.
-        pageCount = DocumentManager.getInstance().getPageCount6();
+        pageCount = DocumentManager.getInstance().getPageCount();
         // The view rect is the full screen until onRectSet or setVisibleRect replaces it.
         pageRect.set(0, 0, DisplayConfig.getScreenWidth(), DisplayConfig.getScreenHeight());
     }
@@ -68,7 +68,7 @@ public abstract class PageLogicBase extends BaseRectListener {
                 continue;
             }
 
-            if (item.index == index) {
+            if (item.pageIndex == index) {
                 return item;
             }
         }
@@ -149,7 +149,7 @@ public abstract class PageLogicBase extends BaseRectListener {
                 continue;
             }
 
-            if (item.index == index) {
+            if (item.pageIndex == index) {
                 pageItem = item;
                 break;
             }
@@ -171,7 +171,7 @@ public abstract class PageLogicBase extends BaseRectListener {
     public PointF toScreenPoint(int index, PointF point) {
         PageItem pageItem = getPageByIndex(index);
         if (pageItem == null || pageItem.index != index) {
-            Logger2.debug(TAG, "error , getScreenMappingPointF cache = " + pageItem);
+            Logger3.debug(TAG, "error , getScreenMappingPointF cache = " + pageItem);
             return null;
         }
 
@@ -184,7 +184,7 @@ public abstract class PageLogicBase extends BaseRectListener {
     public RectF getScreenRect(int index, RectF rectF) {
         PageItem pageItem = getPageByIndex(index);
         if (pageItem == null || pageItem.index != index) {
-            Logger2.debug(TAG, "error , getScreenMappingPointF cache = " + pageItem);
+            Logger3.debug(TAG, "error , getScreenMappingPointF cache = " + pageItem);
             return null;
         }
 
@@ -225,7 +225,7 @@ public abstract class PageLogicBase extends BaseRectListener {
                 continue;
             }
 
-            if (item.index == index) {
+            if (item.pageIndex == index) {
                 pageItem = item;
                 break;
             }
@@ -296,8 +296,8 @@ public abstract class PageLogicBase extends BaseRectListener {
         }
 
         PageItem item = new PageItem(page);
-        item.density = PdfPageService.getInstance().getPageDensity(item.index);
-        item.pageScale = PdfPageService.getInstance().getPageScale(item.index);
+        item.density = PdfPageService.getInstance().getPageDensity(item.pageIndex);
+        item.pageScale = PdfPageService.getInstance().getPageScale(item.pageIndex);
         releasePage(item, true);
         onPageLoaded(item);
         return item;
@@ -377,12 +377,12 @@ public abstract class PageLogicBase extends BaseRectListener {
     @Override
     public void onRelease() {
         // Refreshes only pageCount; currentPage is not brought back into range here.
-        pageCount = DocumentManager.getInstance().getPageCount6();
+        pageCount = DocumentManager.getInstance().getPageCount();
     }
 
     protected void releasePage(PageItem item, boolean isForceRelease) {
         if (item != null) {
-            PdfPageService.getInstance().getPage(item.index);
+            PdfPageService.getInstance().getPage(item.pageIndex);
         }
     }
 

@@ -18,9 +18,9 @@ import app.context.BuildConfig;
 import app.context.ContextHolder;
 import app.editor.EditorLauncher;
 import app.insert.SelectionParams;
-import app.log.Logger;
-import app.overlay.ControlType;
-import app.overlay.OverlayCallback;
+import app.log.Logger3;
+import app.decor.ControlType;
+import app.decor.OverlayCallback;
 import app.pdf.popmenu.BaseMenuPresenter;
 import app.pdf.popmenu.PdfPopMenu;
 import app.shell.ReaderThemeManager;
@@ -195,7 +195,7 @@ public class PictureMenu
     }
 
     protected OverlayCallback getEditorState() {
-        return renderView.getRender().getOverlayCallback(ControlType.PICTURE_EDITOR);
+        return renderView.getRender().findDecor(ControlType.PICTURE_EDITOR);
     }
 
     /**
@@ -281,7 +281,7 @@ public class PictureMenu
     @Override
     public void onDestroy() {
         if (DEBUG) {
-            Logger.debug("PictureMenu", "onDestroy ");
+            Logger3.debug("PictureMenu", "onDestroy ");
         }
     }
 

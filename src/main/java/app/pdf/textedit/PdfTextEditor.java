@@ -45,15 +45,15 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import contextmenu.BaseContextMenu;
 import contextmenu.ContextMenuFactory;
 
-import controls.ControlRegistry;
-import controls.ControlType;
+import app.control.ControlRegistry;
+import app.decor.ControlType;
 
 import editor.font.FontAction.FontActionType;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import pagemodel.PageInfo;
+import app.page.PageInfo;
 
 import pdf.scroll.ScaleParams;
 import pdf.scroll.ScrollController;
@@ -190,7 +190,7 @@ public final class PdfTextEditor implements Runnable, TextEditor,
         // Only carried over when the tap falls inside the existing editor's padded bounds;
         // otherwise stays -1 and setFontSize is not called.
         int state = -1;
-        TextEditOverlay overlay = (TextEditOverlay) ControlRegistry.getControl(ControlType.TEXT_EDITOR);
+        TextEditOverlay overlay = (TextEditOverlay) ControlRegistry.get(ControlType.TEXT_EDITOR);
         if (overlay != null) {
             TextEditor editor = overlay.getEditor();
             if (editor != null && editor.getBoundsQuads().getPaddedQuad().contains(x, y)) {
@@ -327,7 +327,7 @@ public final class PdfTextEditor implements Runnable, TextEditor,
         if (logic.getRender() == null) {
             return;
         }
-        TextEditOverlay overlay = (TextEditOverlay) logic.getRender().getControl(ControlType.TEXT_EDITOR);
+        TextEditOverlay overlay = (TextEditOverlay) logic.getRender().findDecor(ControlType.TEXT_EDITOR);
         if (overlay != null && overlay.getEditor() != null && overlay.getEditor() instanceof PdfTextEditor) {
             ((PdfTextEditor) overlay.getEditor()).trackAdded();
         }

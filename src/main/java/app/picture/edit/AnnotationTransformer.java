@@ -34,11 +34,11 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.attached.AttachedViewBase;
 import cn.norvavio.pdf.viewer.reader.attached.AttachedViewManager;
 
-import pagedata.PageInfo;
+import app.page.PageInfo;
 
 import formfill.undo.UndoAction;
 
-import overlay.OverlayCallback;
+import app.decor.OverlayCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,9 +68,9 @@ public class AnnotationTransformer implements OverlayCallback {
 
     private final DashPathEffect dashEffect = new DashPathEffect(new float[]{20, 10}, 0);
 
-    private static final int borderColor = ContextHolder.getContext5()
+    private static final int borderColor = ContextHolder.getContext()
             .getResources().getColor(R.color.pdf_text_editor_border_color);
-    private static final int alignLineColor = ContextHolder.getContext5()
+    private static final int alignLineColor = ContextHolder.getContext()
             .getResources().getColor(R.color.pdf_text_editor_align_line_color);
     private final RectF arcRect = new RectF();
     private final RectF rotateRect = new RectF();
@@ -789,12 +789,12 @@ public class AnnotationTransformer implements OverlayCallback {
     }
 
     @Override
-    public void onRenderUpdated(DecorPageLayer layer) {
+    public void attach(DecorPageLayer layer) {
         overlayManager.hide();
     }
 
     @Override
-    public void onRenderRecycled(DecorPageLayer layer) {
+    public void detach(DecorPageLayer layer) {
 
     }
 

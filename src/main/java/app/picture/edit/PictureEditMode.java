@@ -22,7 +22,7 @@ import app.label.loader.PdfIntentLoader;
 import app.nav.PageNavigator;
 import app.reflow.ReflowView;
 import app.pdf.session.DocumentManager;
-import shell.ReaderComponent;
+import app.shell.ReaderComponent;
 import app.shell.ReaderManager;
 import app.editor.ui.TextEditMode;
 import app.tools.PdfToolManager;
@@ -151,7 +151,7 @@ public class PictureEditMode extends EditModeBase {
 
         File file = DocumentManager.getInstance().getSourceFile();
         // The getting-started file is always available.
-        if(PdfFileUtils.isGettingStartedFile(ContextHolder.getContext5(), file)) {
+        if(PdfFileUtils.isGettingStartedFile(ContextHolder.getContext(), file)) {
             return true;
         }
 
