@@ -297,8 +297,8 @@ public class ConvertManager {
      */
     public ConvertTask startConvert(String type, final Activity context, File srcFile, Converter listener, final String entranceTag, final int filterType, boolean maybePassword) {
         ConverterItem item = new ConverterItem();
-        item.setMethod(ObjectUtil.requireNonNull(type, "Convert method can't be null"));
-        item.setSrcFilePath(ObjectUtil.requireNonNull(srcFile.getAbsolutePath(), "File path can't be null"));
+        item.setMethod(ObjectUtil.checkNotNull(type, "Convert method can't be null"));
+        item.setSrcFilePath(ObjectUtil.checkNotNull(srcFile.getAbsolutePath(), "File path can't be null"));
         item.setIsCloud(Boolean.FALSE);
         item.setMayHavePassword(maybePassword);
         

@@ -412,9 +412,9 @@ public class ConvertDispatcher {
         ConverterItem item = new ConverterItem();
         item.setRecordId(record.getId());
         item.setMethod(
-                ObjectUtil.requireNonNull(record.getMethod(), "Convert method can't be null"));
+                ObjectUtil.checkNotNull(record.getMethod(), "Convert method can't be null"));
         item.setSrcFilePath(
-                ObjectUtil.requireNonNull(record.getSrcFile(), "File path can't be null"));
+                ObjectUtil.checkNotNull(record.getSrcFile(), "File path can't be null"));
         item.setIsCloud(false);
         item.setPassword(record.getPassword());
         submitTask(file, item, ContextHolder.getContext(), filterNonNull(record.getConvertListeners()), record);

@@ -30,8 +30,8 @@ import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.edit.PDFPageEditor;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
-import cn.norvavio.pdf.share.util.DensityUtils;
-import cn.norvavio.pdf.share.util.MainThreadExecutor;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import pdf.scroll.ScrollController;
@@ -79,7 +79,7 @@ public class TypeWriterEditor implements TextEditor, GestureHandler.GestureListe
         QuadSelection content = getBoundsQuads();
         RectF fillRect = content.getPaddedQuad().getBounds();
         RectF pdfScrollRect = ViewportManager.getInstance().getCurrentRect();
-        int statuBarHeight = DensityUtils.getStatusBarHeight(ContextHolder.getCurrentActivity());
+        int statuBarHeight = DisplayUtil2.getStatusBarHeight(ContextHolder.getCurrentActivity());
         // Center the box horizontally and keep its bottom above the status bar offset
         mScrollMgr.flingWithDuration(pdfScrollRect.centerX() - fillRect.centerX(),
                 pdfScrollRect.bottom - fillRect.bottom - statuBarHeight, d);
@@ -232,7 +232,7 @@ public class TypeWriterEditor implements TextEditor, GestureHandler.GestureListe
         if (renderView.getMenuUtil().isShowing()) {
             renderView.getMenuUtil().hide();
         }
-        MainThreadExecutor.getInstance().removeCallback(this);
+        MainThreadHandler.getInstance().removeCallback(this);
     }
 
     @Override
@@ -341,7 +341,7 @@ public class TypeWriterEditor implements TextEditor, GestureHandler.GestureListe
      */
     @Override
     public void selectAll() {
-        MainThreadExecutor mainThreadExecutor = MainThreadExecutor.getInstance();
+        MainThreadHandler mainThreadExecutor = MainThreadHandler.getInstance();
         mainThreadExecutor.removeCallback(this);
         mainThreadExecutor.post(this);
     }
@@ -745,9 +745,9 @@ public class TypeWriterEditor implements TextEditor, GestureHandler.GestureListe
         }
         // Wait until scrolling has stopped before showing the menu
         if (scrollMgr.isScrolling()) {
-            MainThreadExecutor.getInstance().postDelayed(this, 200);
+            MainThreadHandler.getInstance().postDelayed(this, 200);
         } else {
-            MainThreadExecutor.getInstance().removeCallback(this);
+            MainThreadHandler.getInstance().removeCallback(this);
             showMenu();
         }
     }
@@ -833,7 +833,7 @@ public class TypeWriterEditor implements TextEditor, GestureHandler.GestureListe
      */
     @Override
     public void recalculate() {
-        MainThreadExecutor.getInstance().postDelayed(() -> scrollIntoView(), 500);
+        MainThreadHandler.getInstance().postDelayed(() -> scrollIntoView(), 500);
     }
 
     /**

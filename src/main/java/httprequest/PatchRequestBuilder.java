@@ -25,7 +25,7 @@ public class PatchRequestBuilder extends BaseRequestBuilder<PatchRequestBuilder>
     private String appendQueryParams(String url, Map<String, String> params) {
 
         if (url != null && params != null && !params.isEmpty()) {
-            r_2.a_2 urlBuilder = ObjectUtil.requireNonNull(r_2.q(url)).o();
+            r_2.a_2 urlBuilder = ObjectUtil.checkNotNull(r_2.q(url)).o();
             for (String str : params.keySet()) {
                 try {
                     urlBuilder.a(str, params.get(str));

@@ -2,7 +2,7 @@ package lorvozo
 
 import android.app.Activity
 import cn.norvavio.pdf.document.tooldocument.new_document.ToolNewDocumentActivity
-import cn.norvavio.pdf.share.util.MainThreadExecutor
+import cn.norvavio.pdf.share.util.MainThreadHandler
 import cn.norvavio.pdf.share.util.PdfUtils
 import com.ixveno.pdf.editor.bootpage.splash.Analytics
 import java.io.File
@@ -25,7 +25,7 @@ object ThirdPartyOpener {
     ) {
         // Navigation runs on the main thread 500 ms later, so the caller returns before any screen
         // opens.
-        MainThreadExecutor.getInstance().postDelayed(
+        MainThreadHandler.getInstance().postDelayed(
             { launchRoute(routerPath, activity, filePath, refer, referDetail) },
             500L
         )
@@ -173,7 +173,7 @@ object ThirdPartyOpener {
         // Only the image-to-PDF target is handled; any other package name does nothing and reports
         // nothing.
         if (packageName == "com.ixveno.pdf.editor.image2pdf") {
-            MainThreadExecutor.getInstance().postDelayed(
+            MainThreadHandler.getInstance().postDelayed(
                 { openScanEditor(filePath, "third_app", activity) }, 500L
             )
         }

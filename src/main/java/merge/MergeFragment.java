@@ -354,7 +354,7 @@ public class MergeFragment extends BaseBindingFragment<MergeFilesBaseBinding> im
                 }
                 break;
             case 4:
-                ToastUtil.showErrorToast(getActivity(), getString(R.string.merge_failed));
+                ToastUtil.show(getActivity(), getString(R.string.merge_failed));
                 Analytics.trackLoadTimeError("merge_result", System.currentTimeMillis() - startTime, "false", "error");
                 mergeDialog.dismiss();
                 break;

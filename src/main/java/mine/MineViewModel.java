@@ -36,7 +36,7 @@ import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.pelvibex.datamodel.PelviBexConfig;
 import cn.norvavio.pdf.share.data.JsonModel;
 import cn.norvavio.pdf.share.database.items.userItems.UserInfoItem;
-import cn.norvavio.pdf.share.util.DensityUtils;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.ImageLoader;
 import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
@@ -367,11 +367,11 @@ public final class MineViewModel extends AndroidViewModel {
         // Alpha 0x33 gives about 20% opacity. All sizes are converted from dp on each call, so
         // they follow the current density.
         int shadowColor = isSubscribed.get() ? Color.parseColor("#33181818") : defaultShadow;
-        float cornerRadius = DensityUtils.dpToPxInt(getApplication(), 5);
-        float sidePadding = DensityUtils.dpToPxInt(getApplication(), 16);
-        float bottomPadding = DensityUtils.dpToPxInt(getApplication(), 10);
-        int radius = DensityUtils.dpToPxInt(getApplication(), 5);
-        int shadowDy = DensityUtils.dpToPxInt(getApplication(), 10);
+        float cornerRadius = DisplayUtil2.dpToPxInt(getApplication(), 5);
+        float sidePadding = DisplayUtil2.dpToPxInt(getApplication(), 16);
+        float bottomPadding = DisplayUtil2.dpToPxInt(getApplication(), 10);
+        int radius = DisplayUtil2.dpToPxInt(getApplication(), 5);
+        int shadowDy = DisplayUtil2.dpToPxInt(getApplication(), 10);
         ShadowBuilder builder = new ShadowBuilder()
                 .setShadowColor(shadowColor)
                 .setShadowPadding(new RectF(sidePadding, 0.0F, sidePadding, bottomPadding))

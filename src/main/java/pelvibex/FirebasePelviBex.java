@@ -155,7 +155,7 @@ final class FirebasePelviBex extends PelviBex {
 
             T result = resolveValue(key, defaultValue);
             Logger3.debug(tag, "Success to save: " + key + "(" + defaultValue + ")");
-            cache.put(key, ObjectUtil.copyOf(result));
+            cache.put(key, ObjectUtil.checkNotNull(result));
             getStore().putObject(key, result);
             Logger3.debug(tag, "Firebase get cache1: " + key + "(" + cache.get(key) + ")");
             return result;
@@ -229,7 +229,7 @@ final class FirebasePelviBex extends PelviBex {
             // or stored.
             T temp = resolveValue(key, value);
             Logger3.debug(tag, "Success to save: " + key + "(" + value + ")");
-            cache.put(key, ObjectUtil.copyOf(temp));
+            cache.put(key, ObjectUtil.checkNotNull(temp));
             getStore().putObject(key, temp);
             value = temp;
         }

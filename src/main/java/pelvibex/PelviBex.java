@@ -53,11 +53,11 @@ public abstract class PelviBex {
     public abstract String getName();
 
     private <T> void postResult(PelviBexListener<T> listener, T t) {
-        postOnMain(ObjectUtil.requireNonNull(listener, "Listener can't be null"), t);
+        postOnMain(ObjectUtil.checkNotNull(listener, "Listener can't be null"), t);
     }
 
     private static <T> void notifySuccess(PelviBexListener<T> listener, T t) {
-        ObjectUtil.requireNonNull(listener, "PDFPelviBexListener can't be null").onSuccess(ObjectUtil.cast(t));
+        ObjectUtil.checkNotNull(listener, "PDFPelviBexListener can't be null").onSuccess(ObjectUtil.cast(t));
     }
 
     private <T> void postOnMain(PelviBexListener<T> listener, T t) {
@@ -91,7 +91,7 @@ public abstract class PelviBex {
         }
         // The result is reposted through the main Handler, so the listener's onSuccess runs on the
         // main thread.
-        fetchRemote(key, ObjectUtil.requireNonNull(value, "Value can't be null"), params, t -> this.postResult(listener, t));
+        fetchRemote(key, ObjectUtil.checkNotNull(value, "Value can't be null"), params, t -> this.postResult(listener, t));
     }
 
     abstract <T> void fetchRemote(String key, T value, Map<String, Object> params, PelviBexListener<T> listener);

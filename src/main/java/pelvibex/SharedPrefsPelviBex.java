@@ -210,7 +210,7 @@ final class SharedPrefsPelviBex implements PelviBexStorage {
 
     @Override
     public Context getContext() {
-        return ObjectUtil.requireNonNull(appContext, "Context can't be null");
+        return ObjectUtil.checkNotNull(appContext, "Context can't be null");
     }
 
     @Override

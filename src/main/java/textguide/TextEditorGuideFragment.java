@@ -24,7 +24,7 @@ import cn.norvavio.pdf.editor.R$drawable;
 import cn.norvavio.pdf.editor.R$id;
 import cn.norvavio.pdf.editor.R$layout;
 import cn.norvavio.pdf.editor.R$string;
-import cn.norvavio.pdf.share.util.DensityUtils;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.ObjectUtil;
 
 /**
@@ -50,7 +50,7 @@ public class TextEditorGuideFragment extends NavigableActivity<ViewPanelBinding>
         viewModel.stepState.i(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
-                switch (ObjectUtil.requireNonNull(integer)) {
+                switch (ObjectUtil.checkNotNull(integer)) {
                     case 0:
                         showStepOne();
                         break;
@@ -233,7 +233,7 @@ public class TextEditorGuideFragment extends NavigableActivity<ViewPanelBinding>
         // This must run after targetRect is filled, because it is capped by targetRect.left. The
         // cap keeps popup x at or above 1.4 × target width, so it is never negative. An empty rect
         // gives a popup width of 0.
-        guideOffsetX = Math.min(targetRect.left, DensityUtils.dpToPxInt(requireContext(), 303));
+        guideOffsetX = Math.min(targetRect.left, DisplayUtil2.dpToPxInt(requireContext(), 303));
     }
 
     @Override

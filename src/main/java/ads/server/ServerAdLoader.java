@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import cn.norvavio.pdf.share.persistence.PersistenceHelper;
-import cn.norvavio.pdf.share.util.PreferenceUtil;
+import cn.norvavio.pdf.share.util.PrefsManager;
 
 import com.google.gson.reflect.TypeToken;
 import com.mopub.common.util.AppGlobal;
@@ -212,7 +212,7 @@ public class ServerAdLoader extends BaseAdLoader {
 
     public static int getAppInstallDays(){
         long now_time = System.currentTimeMillis();
-        long install_time = PreferenceUtil.getInstance().getLong("install_time", 0L);
+        long install_time = PrefsManager.getInstance().getLong("install_time", 0L);
         if(install_time > 0 && install_time < now_time){
             // Integer division floors to whole days; for example, 36 hours gives 1. An unset or
             // future install time returns 0.

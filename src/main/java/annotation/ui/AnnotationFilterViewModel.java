@@ -142,8 +142,8 @@ public class AnnotationFilterViewModel extends AndroidViewModel {
     public void dismissPopup(Configuration newConfig) {
         // The popup is held weakly and may already be gone. Dismiss runs only when unwrap yields a
         // window.
-        if (ObjectUtil.unwrap(filterPopup) != null) {
-            ObjectUtil.unwrap(filterPopup).dismiss();
+        if (ObjectUtil.getReferent(filterPopup) != null) {
+            ObjectUtil.getReferent(filterPopup).dismiss();
         }
     }
 

@@ -170,8 +170,8 @@ public final class AnnotationController extends ReaderComponent {
     private void invalidateView() {
         if (getTool() != null) {
             getTool().onExit();
-            if (ObjectUtil.deref(viewRef) != null) {
-                ObjectUtil.deref(viewRef).invalidate();
+            if (ObjectUtil.getReferent(viewRef) != null) {
+                ObjectUtil.getReferent(viewRef).invalidate();
             }
         }
     }

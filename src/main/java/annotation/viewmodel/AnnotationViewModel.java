@@ -362,7 +362,7 @@ public final class AnnotationViewModel extends ActivityViewModel<BasePDFReader> 
                 Analytics.trackWithResource("reading", "annotator", R.string.als_annotation_ink_eraser);
                 return;
             }
-            ToastUtil.dismiss();
+            ToastUtil.cancel();
             return;
         }
         inkEraserChecked.set(false);
@@ -387,7 +387,7 @@ public final class AnnotationViewModel extends ActivityViewModel<BasePDFReader> 
                 Analytics.trackWithResource("reading", "annotator", R.string.als_annotation_ink_eraser);
                 return;
             }
-            ToastUtil.dismiss();
+            ToastUtil.cancel();
             return;
         }
         rubberEraserChecked.set(false);

@@ -109,7 +109,7 @@ public class Analytics {
         // Uses "Unknown" when no channel metadata is found.
         setUserProperty("channel_apk", ChannelHelper.getMetaChannelOrDefault("Unknown"));
         // Also passes the id to attribution, through setUserId.
-        setUserId(AppPreferences.getInstance().getUserId());
+        setUserId(AppPreferences.getInstance().getAccountEmail());
     }
 
     public static void setScreenName(Activity activity, String screenName) {

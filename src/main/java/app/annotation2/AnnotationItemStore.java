@@ -7,7 +7,7 @@ import app.log.StringUtils;
 import app.pdf.annotation2.AnnotationFilter;
 import app.pdf.annotation2.SlideParam;
 import annotation.ui2.AnnotationDefaults;
-import cn.norvavio.pdf.share.util.DensityUtils;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.GsonUtils;
 import cn.norvavio.pdf.viewer.R;
 import storage.prefs.PrefsUtils;
@@ -250,7 +250,7 @@ public class AnnotationItemStore {
                             .getDimensionPixelSize(R.dimen.pdf_annotation_edit_padding);
             // The edit padding is removed from both sides of the display width.
             availableWidth =
-                    DensityUtils.getDisplayWidth(ContextHolder.getContext5()) - paddingInDp * 2;
+                    DisplayUtil2.getDisplayWidth(ContextHolder.getContext5()) - paddingInDp * 2;
         }
     }
 
@@ -313,7 +313,7 @@ public class AnnotationItemStore {
     }
 
     private boolean isTablet() {
-        return DensityUtils.isTablet(ContextHolder.getContext5());
+        return DisplayUtil2.isTablet(ContextHolder.getContext5());
     }
 
     private synchronized void writeParam(String key, SlideParam toWrite) {

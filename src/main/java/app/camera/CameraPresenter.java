@@ -775,19 +775,19 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
                 // The DeviceUtil flags let some devices treat passive AF states as good enough to
                 // go on, instead of waiting for a locked state.
                 boolean needToTakePic = false;
-                if (DeviceUtil.acceptsPassiveScan()) {
+                if (DeviceUtil.isMi5()) {
                     if (CaptureResult.CONTROL_AF_STATE_PASSIVE_SCAN == afState) {
                         needToTakePic = true;
                     }
                 }
 
-                if (DeviceUtil.skipsFocusLock()) {
+                if (DeviceUtil.isRedmiNote5()) {
                     if (CaptureResult.CONTROL_AF_STATE_PASSIVE_SCAN == afState) {
                         needToTakePic = true;
                     }
                 }
 
-                if (DeviceUtil.acceptsPassiveFocused()) {
+                if (DeviceUtil.isVivoX21A()) {
                     if (CaptureResult.CONTROL_AF_STATE_PASSIVE_FOCUSED == afState) {
                         needToTakePic = true;
                     }

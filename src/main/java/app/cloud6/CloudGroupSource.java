@@ -36,7 +36,7 @@ public class CloudGroupSource implements ObservableOnSubscribe<List<CloudFileIte
      */
     private List<CloudFileItem> fetchCloudGroups() {
         List<CloudFileItem> fileItems = null;
-        String groupInfo = AppPreferences.getInstance().getGroupInfo();
+        String groupInfo = AppPreferences.getInstance().getCloudGroupInfo();
         if (!TextUtils.isEmpty(groupInfo)) {
             List<CloudGroup> groups = CloudGroup.getCloudGroups(groupInfo).mUserGroups;
             fileItems = new ArrayList<>();

@@ -414,7 +414,7 @@ public final class CompressViewModel extends AndroidViewModel implements PdfComp
             // save_to.
             trackEvent("compress_save_as_btn", "click", referrer, "true", "", (String) reply.second, "" + compressedSize, "" + outPath.length());
 
-            ToastUtil.showToastText(ContextHolder.getContext5(), activity.getResources().getString(R.string.pdf_compress_save_success, outputPath));
+            ToastUtil.show(ContextHolder.getContext5(), activity.getResources().getString(R.string.pdf_compress_save_success, outputPath));
         } else {
             // 上报失败埋点
             trackEvent("compress_save_as_btn", "click", referrer, "false", errorMsg, (String) reply.second, "" + compressedSize, "");

@@ -187,7 +187,7 @@ class BillingManager(private val debugMode: Boolean = false) : PayStateListener,
     }
 
     fun recordPurchases(skus: List<Purchase>?) {
-        val userID: String? = AppPreferences.getInstance().userId
+        val userID: String? = AppPreferences.getInstance().accountEmail
         var permit: Permit? = null
         var error: Throwable? = null
         // Membership is looked up only for a non-empty user id. Otherwise the stored member and

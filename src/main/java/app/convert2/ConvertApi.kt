@@ -88,7 +88,7 @@ object ConvertApi {
         headers["Client-Type"] = "example-android"
         headers["Date"] = date
 
-        val sessionId = AppPreferences.getInstance().sessionId
+        val sessionId = AppPreferences.getInstance().wpsSid
         // The session id is sent with its "@apse1" suffix removed. Without a session a fixed value
         // is sent, so the Cookie header is always present.
         if (sessionId != null) {
@@ -300,7 +300,7 @@ object ConvertApi {
             }
 
             override fun onSuccess(result: String) {
-                val response = GsonUtils.getInstance().fromJson(result, QueryResponse::class.java)
+                val response = GsonUtils.fromJson(result, QueryResponse::class.java)
                 if (!response.valid()) {
                     listener.onFailure(Exception("response invalid"))
                     return
@@ -676,7 +676,7 @@ object ConvertApi {
             }
 
             override fun onSuccess(result: String) {
-                val uploadResponse = GsonUtils.getInstance().fromJson(result, UploadResponse::class.java)
+                val uploadResponse = GsonUtils.fromJson(result, UploadResponse::class.java)
                 if (!uploadResponse.valid()) {
                     listener.onFailure(Exception("response invalid"))
                     return

@@ -32,7 +32,7 @@ public final class CipherFactory {
     }
 
     public CipherBase getCipher(@NonNull String type, @NonNull String privateKey) {
-        CipherBase cipher = ObjectUtil.unwrap(cache.get(type));
+        CipherBase cipher = ObjectUtil.getReferent(cache.get(type));
         if (cipher == null) {
             if ("AES".equals(type)) {
                 cipher = new AesCipher(privateKey);

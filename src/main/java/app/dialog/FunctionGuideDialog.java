@@ -28,7 +28,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import cn.norvavio.pdf.share.R;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.PdfUtils;
-import cn.norvavio.pdf.share.util.DensityUtil;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -171,7 +171,7 @@ public class FunctionGuideDialog extends AppCompatDialog {
         content.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0,0,view.getWidth(),view.getHeight(), DensityUtil.dp2px(getContext(), 5));
+                outline.setRoundRect(0,0,view.getWidth(),view.getHeight(), DisplayUtil2.dpToPxInt(getContext(), 5));
             }
         });
         content.setClipToOutline(true);

@@ -37,8 +37,8 @@ public abstract class InputClickListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Guards against a click arriving before setInput() has run.
-        ObjectUtil.requireNonNull(inputLayout, "Please call setInput() method to set taget");
-        ObjectUtil.requireNonNull(inputEdit, "Please call setInput() method to set taget");
+        ObjectUtil.checkNotNull(inputLayout, "Please call setInput() method to set taget");
+        ObjectUtil.checkNotNull(inputEdit, "Please call setInput() method to set taget");
         // Passes the edit text's own content, not a copy; callers that keep it convert it with
         // toString().
         onInput(dialog, which, inputLayout, inputEdit.getText());

@@ -19,7 +19,7 @@ import annotationsupport.AnnotationTaskQueue;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.editor.R$anim;
 import cn.norvavio.pdf.editor.shell.fill.FillSignController;
-import cn.norvavio.pdf.share.util.MainThreadExecutor;
+import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.viewer.BasePDFReader;
 
 import pagemanage.PageManageEntry;
@@ -96,7 +96,7 @@ public class EditorLauncher extends ReaderComponent {
         if (event != null) {
             final BasePDFReader reader = PdfEditorHelper.getReader();
             if (reader != null) {
-                MainThreadExecutor.getInstance().postDelayed(new Runnable() {
+                MainThreadHandler.getInstance().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         dispatchEvent(reader, event);

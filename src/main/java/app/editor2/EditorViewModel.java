@@ -152,7 +152,7 @@ public class EditorViewModel extends AndroidViewModel {
         EditorLauncher.getInstance().reportDocumentOpen("add_text", "click", "", "text_edit", "edit");
         if (this.textInsertMode.get())
         {
-            ToastUtil.showRes(view.getContext(), R.string.pdf_editor_enter_text_tips);
+            ToastUtil.show(view.getContext(), R.string.pdf_editor_enter_text_tips);
         }
     }
 

@@ -243,7 +243,7 @@ public class TextEditMode implements NavPage, PayListener {
         }
 
         if (!GuideDialogHelper.isGuideShown(reader, "edit")) {
-            ToastUtil.showText(reader, reader.getString(R.string.pdf_edit_text));
+            ToastUtil.show(reader, reader.getString(R.string.pdf_edit_text));
         }
         Fragment fragment = reader.instantiateFragment(TextEditorFragment.class);
         reader.replaceFragment(R.id.pdf_shell_content, fragment);

@@ -128,12 +128,12 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
 
         View fontToolbarRoot = getBinding().fontToolbar.getRoot();
         ReaderThemeManager.applyBackground(ReaderThemeManager.getThemeColor(backgroundColorAttr), fontToolbarRoot);
-        int radius = DisplayUtil2.dp2px(getContext(), 10);
+        int radius = DisplayUtil2.dip2px(getContext(), 10);
         int backgroundColor = ReaderThemeManager.getThemeColor(backgroundColorAttr);
         float cornerRadius = radius;
         // only the top corners are rounded
         float[] radii = {cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0f, 0f, 0f, 0f};
-        DisplayUtil2.setRoundBackground(fontToolbarRoot, backgroundColor, radii);
+        DisplayUtil2.setRoundRectBackground(fontToolbarRoot, backgroundColor, radii);
         ReaderThemeManager.tintImageViews(ReaderThemeManager.getThemeColor(iconColorAttr), getBinding().backIcon, getBinding().undoIcon,
                 getBinding().redoIcon, getBinding().textToolIcon, getBinding().imageToolIcon);
         ReaderThemeManager.tintTextViews(ReaderThemeManager.getThemeColor(R.styleable.reader_window_text_color), getBinding().titleText);
@@ -395,7 +395,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         }
 
         observeViewModel();
-        ToastUtil.showToastRes(getContext(), R.string.pdf_editor_enter_tips);
+        ToastUtil.show(getContext(), R.string.pdf_editor_enter_tips);
     }
 
     public EditorViewModel getToolViewModel() {
@@ -722,7 +722,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
 
     private void onDownloadingFontsChanged(List list) {
         if (list != null && !list.isEmpty()) {
-            ToastUtil.showToastText(requireContext(), requireActivity().getString(R.string.pdf_font_dismiss_in_download));
+            ToastUtil.show(requireContext(), requireActivity().getString(R.string.pdf_font_dismiss_in_download));
         }
     }
 

@@ -210,7 +210,7 @@ public class PdfTouchRouter extends GestureCallback {
                 // 点击到了其他文本区域
                 Context context = this.mDelegate.getContext();
                 if (context != null) {
-                    ToastUtil.showToastRes(context, R.string.pdf_editor_switch_text_tips);
+                    ToastUtil.show(context, R.string.pdf_editor_switch_text_tips);
                 }
                 // 退出编辑模式后重新处理本次点击
                 this.mDelegate.getDocumentState().textEditing.set(false);

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import cn.norvavio.pdf.share.util.MainThreadExecutor;
+import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 
 import app.view.layer.Layer;
@@ -190,7 +190,7 @@ public abstract class BaseGestureController extends Layer implements GestureDete
             long uptime = SystemClock.uptimeMillis();
             long gap = uptime - lastTouchTime;
             if(gap < 30){//时间超过这个值才处理
-                MainThreadExecutor.getInstance().postDelayed(this, 30 - gap);
+                MainThreadHandler.getInstance().postDelayed(this, 30 - gap);
             }else{
                 onScheduledTick();
                 lastTickTime = uptime;
@@ -216,7 +216,7 @@ public abstract class BaseGestureController extends Layer implements GestureDete
         }else{
             // tickScheduled keeps at most one idleTask posted at a time.
             if(!tickScheduled){
-                MainThreadExecutor.getInstance().postDelayed(idleTask, 30);
+                MainThreadHandler.getInstance().postDelayed(idleTask, 30);
                 tickScheduled = true;
             }
 
@@ -227,13 +227,13 @@ public abstract class BaseGestureController extends Layer implements GestureDete
      */
     public final void cancelIdleTick(){
         if(tickScheduled){
-            MainThreadExecutor.getInstance().removeCallback(idleTask);
+            MainThreadHandler.getInstance().removeCallback(idleTask);
             tickScheduled = false;
         }
     }
     protected final void cancelDragTick(){
         if(dragScheduled){
-            MainThreadExecutor.getInstance().removeCallback(dragTask);
+            MainThreadHandler.getInstance().removeCallback(dragTask);
             dragScheduled = false;
         }
     }
@@ -247,7 +247,7 @@ public abstract class BaseGestureController extends Layer implements GestureDete
      */
     protected final void scheduleDragTickAfter(int delayMillis){
         if(!dragScheduled){
-            MainThreadExecutor.getInstance().postDelayed(dragTask, delayMillis);
+            MainThreadHandler.getInstance().postDelayed(dragTask, delayMillis);
             dragScheduled = true;
         }
     }
@@ -258,7 +258,7 @@ public abstract class BaseGestureController extends Layer implements GestureDete
         public void run() {
             onDragTick();
             // The task reposts itself every 30 ms until cancelDragTick removes it.
-            MainThreadExecutor.getInstance().postDelayed(this,30);
+            MainThreadHandler.getInstance().postDelayed(this,30);
         }
     };
 

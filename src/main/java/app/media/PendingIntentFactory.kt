@@ -3,7 +3,7 @@ package app.media
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import cn.norvavio.pdf.share.util.SdkCheckUtil
+import cn.norvavio.pdf.share.util.DeviceUtil
 
 object PendingIntentFactory {
 
@@ -12,7 +12,7 @@ object PendingIntentFactory {
         // Android 12 and later require an explicit mutability flag, so FLAG_IMMUTABLE is added
         // there. Earlier versions get only FLAG_UPDATE_CURRENT.
         return PendingIntent.getActivity(
-            context, requestCode, intent, if (SdkCheckUtil.isAndroidSOrLater())
+            context, requestCode, intent, if (DeviceUtil.isAndroidSOrLater())
                 (PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             else PendingIntent.FLAG_UPDATE_CURRENT
         )
@@ -25,7 +25,7 @@ object PendingIntentFactory {
             context,
             requestCode,
             intent,
-            if (SdkCheckUtil.isAndroidSOrLater())
+            if (DeviceUtil.isAndroidSOrLater())
                 (PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             else PendingIntent.FLAG_UPDATE_CURRENT
         )

@@ -128,7 +128,7 @@ public class PageNavigator {
      * onPush runs only after it is on the stack.
      */
     public void pushPage(NavPage page) {
-        page = ObjectUtil.ensureNotNull(page);
+        page = ObjectUtil.checkNotNull(page);
 
         if (!pageStack.isEmpty()) {
             NavPage top = pageStack.peek();

@@ -7,7 +7,7 @@ import android.util.SparseArray;
 
 import cn.norvavio.moffice.pdf.core.std.TaskCallback;
 import cn.norvavio.pdf.share.DisplayConfig;
-import cn.norvavio.pdf.share.util.MainThreadExecutor;
+import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
 import app.layout.PageListener;
@@ -188,7 +188,7 @@ public class TileManager implements TileRenderer.RenderListener, PageListener {
     private void recycleLater(final RenderTask task) {
         // Posted to the main thread, so the bitmap returns to the pool after the work already
         // queued there.
-        MainThreadExecutor.getInstance().post(new Runnable() {
+        MainThreadHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 bitmapPool.moveToRecycle(task);

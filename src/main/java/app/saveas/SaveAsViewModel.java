@@ -83,11 +83,11 @@ public class SaveAsViewModel extends AndroidViewModel {
         saveOptions.add(new SavePathItem(R.drawable.google_drive,
                 R.string.pdf_save_as_wps_cloud_google, 2));
         // The cloud entry needs both the preference flag and the app check.
-        if (AppPreferences.getInstance().isQ1Ready() && AppUtil.isPdf(ContextHolder.getAppContext())) {
+        if (AppPreferences.getInstance().isWpsCloudEnabled() && AppUtil.isPdf(ContextHolder.getAppContext())) {
             saveOptions.add(new SavePathItem(R.drawable.wps_cloud_uplod_logo,
                     R.string.pdf_save_as_wps_cloud_file, 0));
         }
-        if (AppPreferences.getInstance().isDfEnabled()) {
+        if (AppPreferences.getInstance().isDropboxEnabled()) {
             saveOptions.add(new SavePathItem(R.drawable.dropbox,
                     R.string.pdf_save_as_wps_cloud_drop, 1));
         }

@@ -109,7 +109,7 @@ public class OrientationHelper extends ReaderModule {
      */
     public boolean hasSideNotch() {
         // Always false before Android P.
-        boolean isAndroidP = DisplayUtil2.isAndroidP(reader);
+        boolean isAndroidP = cn.norvavio.pdf.share.util.DeviceUtil.isAndroidPOrLater();
         if (!isAndroidP) {
             return false;
         }

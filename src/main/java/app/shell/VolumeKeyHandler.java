@@ -68,7 +68,7 @@ public abstract class VolumeKeyHandler extends ReaderBaseComponent {
         } else {
             if (!up && isScrolled && !AnnotationTaskQueue.getInstance().isPending()) {
                 if (PageStateManager.getInstance().isReflowState()) {
-                    if (DisplayUtil2.isAndroidP(reader)) {
+                    if (cn.norvavio.pdf.share.util.DeviceUtil.isAndroidPOrLater()) {
                         AnnotationTaskQueue.getInstance().requestPending(true);
                     }
                 } else {

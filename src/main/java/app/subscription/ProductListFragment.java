@@ -117,7 +117,7 @@ public class ProductListFragment extends BaseSubscriptionFragment {
                         }
                         if (expireTime < System.currentTimeMillis()) {
                             if (getContext() != null) {
-                                ToastUtil.showWarning(getContext(),
+                                ToastUtil.show(getContext(),
                                         getString(R.string.pdf_pay_member_permission_no_recoverable));
                             }
                         }

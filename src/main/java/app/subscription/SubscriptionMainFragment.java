@@ -75,7 +75,7 @@ public class SubscriptionMainFragment extends BaseSubscriptionFragment {
                     } else {
                         binding.memberLayout.setBackground(getResources().getDrawable(R.drawable.fill_sign_subscription_gray_bg));
                         binding.memberTimeView.setText(getResources().getString(R.string.pdf_pay_member_permission_no_vip_subscription));
-                        ToastUtil.showWarning(getContext(),
+                        ToastUtil.show(getContext(),
                                 getResources().getString(R.string.pdf_pay_member_permission_no_recoverable));
                     }
                 }
@@ -83,7 +83,7 @@ public class SubscriptionMainFragment extends BaseSubscriptionFragment {
                 @Override
                 public void onFailed() {
                     dismissLoadingDialog();
-                    ToastUtil.showMessage(getContext(),
+                    ToastUtil.show(getContext(),
                             getResources().getString(cn.norvavio.pdf.share.R.string.public_upload_no_net));
                 }
             });

@@ -74,7 +74,7 @@ public class CloudBrowserViewModel extends AndroidViewModel implements FileListC
     public KSwipeRefreshLayout.OnRefreshListener refreshListener = new KSwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            NetworkUtil.checkNetwork(CloudBrowserViewModel.this.getApplication(), true);
+            NetworkUtil.checkNetworkAndNotify(CloudBrowserViewModel.this.getApplication(), true);
             // A refresh reloads only once the stack holds an entry, that is, after a first load.
             if (pathStack != null && !pathStack.isEmpty()) {
                 loadPath(currentFolderId(cloudType));

@@ -151,11 +151,11 @@ public final class PelviBexManager {
     }
 
     private static void notifySuccess(SuccessCallback callback, Object result) {
-        ObjectUtil.requireNonNull(callback, "PDFPelviBexListener can't be null").onSuccess(result);
+        ObjectUtil.checkNotNull(callback, "PDFPelviBexListener can't be null").onSuccess(result);
     }
 
     private static void runFetch(@NonNull PelviBex control, @NonNull String fieldKey, @NonNull Object defaultValue, @NonNull Map params, @NonNull SuccessCallback callback) {
-        ObjectUtil.requireNonNull(control, "PelviBex can't be null")
+        ObjectUtil.checkNotNull(control, "PelviBex can't be null")
                 .getRemoteValue(fieldKey, defaultValue, params, callback);
     }
 
@@ -183,7 +183,7 @@ public final class PelviBexManager {
         } else {
             throw new IllegalArgumentException("Can't recognize this tag: " + tag);
         }
-        return ObjectUtil.requireNonNull(control);
+        return ObjectUtil.checkNotNull(control);
     }
 
     /**
@@ -210,7 +210,7 @@ public final class PelviBexManager {
     @SuppressWarnings("unchecked")
     public <T> T getValue(@NonNull String fieldKey, @NonNull T defaultValue) {
         PelviBex control = getFirebaseControl();
-        Object value = resolveValue(getFirebaseControl(), control.getParams(), fieldKey, ObjectUtil.requireNonNull(defaultValue, "The defaultValue can't be null"));
+        Object value = resolveValue(getFirebaseControl(), control.getParams(), fieldKey, ObjectUtil.checkNotNull(defaultValue, "The defaultValue can't be null"));
         if (value == null) {
             return defaultValue;
         }
@@ -245,7 +245,7 @@ public final class PelviBexManager {
         // callback never fires.
         PelviBex control = getFirebaseControl();
         dispatchFetch(control, fieldKey,
-                ObjectUtil.requireNonNull(defaultValue, "The defaultValue can't be null"), control.getParams(), callback);
+                ObjectUtil.checkNotNull(defaultValue, "The defaultValue can't be null"), control.getParams(), callback);
 
     }
 

@@ -81,7 +81,7 @@ public final class PelviBexReflect {
      */
     public static String getFuncName(Class<?> cls) {
         // A missing annotation and an empty value both throw IllegalArgumentException.
-        PelviBexFunc func = ObjectUtil.requireNonNull(cls).getAnnotation(PelviBexFunc.class);
+        PelviBexFunc func = ObjectUtil.checkNotNull(cls).getAnnotation(PelviBexFunc.class);
         if (func == null) {
             throw new IllegalArgumentException("The class " + cls.getName() + "'s PDFPelviBexFuncName is null");
         }

@@ -82,7 +82,7 @@ public class CloudDownloader {
      */
     public void resolveAndDownload(CloudFile item, String localDir, final DownloadObserver observer) {
         this.localDir = localDir;
-        String userId = AppPreferences.getInstance().getSessionId();
+        String userId = AppPreferences.getInstance().getWpsSid();
         ObservableOnSubscribe<String> resolver = new DownloadUrlResolver(String.valueOf(item.getGroupId()), String.valueOf(item.getCloudItemId()), userId);
 
         // onTerminateDetach drops the references to the observer once the stream ends. The

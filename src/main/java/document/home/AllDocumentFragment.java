@@ -189,7 +189,7 @@ public class AllDocumentFragment extends BaseBindingFragment<HomeContentBinding>
                         getResources().getString(R.string.public_documents_google_drive_title));
                 list.add(googleDrive);
             }
-            if (!isChooseMode && AppPreferences.getInstance().isDropBoxEnabled()) {
+            if (!isChooseMode && AppPreferences.getInstance().isDropboxEnabled()) {
                 TextItem dropBox = new TextItem(
                         getResources().getString(R.string.public_documents_drop_box_title));
                 list.add(dropBox);

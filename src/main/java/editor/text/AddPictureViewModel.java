@@ -59,11 +59,11 @@ public class AddPictureViewModel extends AndroidViewModel {
         String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
         final BaseFragmentActivity activity = (BaseFragmentActivity) view.getContext();
-        activity.requestPermissions(new PermissionRequest.PermissionRequestBuilder()
-                .permissions(permissions)
-                .rationale(activity.getString(R.string.permission_rationale_ask,
+        activity.requestPermissions(new PermissionRequest.Builder()
+                .setPermissions(permissions)
+                .setRationale(activity.getString(R.string.permission_rationale_ask,
                         activity.getString(R.string.permission_rationale_rw_storage)))
-                .rationaleAskAgain(activity.getString(R.string.permission_rationale_ask_again,
+                .setRationaleAskAgain(activity.getString(R.string.permission_rationale_ask_again,
                         activity.getString(R.string.permission_rationale_rw_storage)))
                 .build(activity), new ListenerAdapter() {
             @Override
@@ -96,10 +96,10 @@ public class AddPictureViewModel extends AndroidViewModel {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE};
         }
         final BaseFragmentActivity activity = (BaseFragmentActivity) view.getContext();
-        activity.requestPermissions(new PermissionRequest.PermissionRequestBuilder()
-                .permissions(permissions)
-                .rationale(activity.getString(R.string.public_camera_permission_rationale_request))
-                .rationaleAskAgain(activity.getString(R.string.permission_rationale_ask_again,
+        activity.requestPermissions(new PermissionRequest.Builder()
+                .setPermissions(permissions)
+                .setRationale(activity.getString(R.string.public_camera_permission_rationale_request))
+                .setRationaleAskAgain(activity.getString(R.string.permission_rationale_ask_again,
                         activity.getString(R.string.public_dialog_view_camera)))
                 .build(activity), new ListenerAdapter() {
             @Override

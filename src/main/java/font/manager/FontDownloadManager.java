@@ -253,11 +253,11 @@ public class FontDownloadManager {
      */
     public void enqueue(FontFile fontFile) {
 
-        final FontFile file = ObjectUtil.requireNonNull(fontFile);
+        final FontFile file = ObjectUtil.checkNotNull(fontFile);
         if (fontFile.isFree()) {
-            ObjectUtil.requireNonNull(file.getFontFileUrl());
+            ObjectUtil.checkNotNull(file.getFontFileUrl());
         } else {
-            ObjectUtil.requireNonNull(ObjectUtil.requireNonNull(file.getCurrentPackage()).getUrl());
+            ObjectUtil.checkNotNull(ObjectUtil.checkNotNull(file.getCurrentPackage()).getUrl());
         }
 
         if (!isQueued(file)) {
@@ -285,12 +285,12 @@ public class FontDownloadManager {
     public boolean isQueued(FontFile fontFile) {
         // Identity is the download URL, not the object, so two FontFile instances with one URL
         // count as the same font.
-        if (currentFile != null && ObjectUtil.equals(fontFile.getDownloadUrl(), currentFile.getDownloadUrl())) {
+        if (currentFile != null && ObjectUtil.equal(fontFile.getDownloadUrl(), currentFile.getDownloadUrl())) {
             return true;
         }
 
         for (FontFile file : pendingQueue) {
-            if (ObjectUtil.equals(file.getDownloadUrl(), fontFile.getDownloadUrl())) {
+            if (ObjectUtil.equal(file.getDownloadUrl(), fontFile.getDownloadUrl())) {
                 return true;
             }
         }

@@ -152,7 +152,7 @@ public class FontUtils {
                 continue;
             }
             for (FontPackage fontPackage : fontFile.getFontPackages()) {
-                if (ObjectUtil.equals(fontPackage.getId(), packageId)) {
+                if (ObjectUtil.equal(fontPackage.getId(), packageId)) {
                     fontFile.setBuy(bExit);
                 }
             }

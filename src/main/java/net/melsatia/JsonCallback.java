@@ -26,14 +26,14 @@ public abstract class JsonCallback<T> extends HttpCallback<T> {
 
     public T parseNetworkResponse(Response response) throws Exception {
         // The whole body is read into memory as one string, which consumes it.
-        String str = ObjectUtil.requireNonNull(response.a()).string();
+        String str = ObjectUtil.checkNotNull(response.a()).string();
         if (DEBUG) {
             LogUtil.d("OkHttpHelper", str);
         }
         // T is read from the direct superclass, so it must be fixed by a concrete subclass, e.g.
         // new JsonCallback<User>(locator) {...} gives User; a subclass that passes T on as a type
         // variable fails this cast.
-        Class cls = (Class) ((ParameterizedType) ObjectUtil.requireNonNull(getClass().getGenericSuperclass())).getActualTypeArguments()[0];
+        Class cls = (Class) ((ParameterizedType) ObjectUtil.checkNotNull(getClass().getGenericSuperclass())).getActualTypeArguments()[0];
         // A String target skips conversion and returns the raw body.
         return cls == String.class ? (T) str : (T) this.converter.lookup(str, cls);
     }

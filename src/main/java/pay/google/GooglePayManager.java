@@ -88,7 +88,7 @@ public class GooglePayManager {
      * PayManager already holds.
      */
     private void applyAccountId() {
-        String region = AppPreferences.getInstance().getRegion();
+        String region = AppPreferences.getInstance().getWpsRegion();
         if (!TextUtils.isEmpty(region)) {
             PayManager.getInstance().setRegion(region);
         }
@@ -147,7 +147,7 @@ public class GooglePayManager {
                 "ANDROID_GOOGLE_PAY",
                 "ANDROID",
                 attributionIdJson,
-                AppPreferences.getInstance().getRegion(),
+                AppPreferences.getInstance().getWpsRegion(),
                 items,
                 info.toString()
         );
@@ -189,7 +189,7 @@ public class GooglePayManager {
                 link.getHref(),
                 response.getOrderId(),
                 email,
-                AppPreferences.getInstance().getRegion()
+                AppPreferences.getInstance().getWpsRegion()
         );
         // Keeps the whole product on the order so later purchase callbacks can reach its payment
         // details.

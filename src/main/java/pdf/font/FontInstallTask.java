@@ -55,7 +55,7 @@ public class FontInstallTask extends PersistentList<FontFile> implements Runnabl
         public FontInstallTask build() {
             // Dir and name must be set. Dir "fonts" gives "fonts" + separator + toFileName(name) +
             // ".json".
-            String filePath = ObjectUtil.requireNonNull(dir) + File.separator + FileNameUtil.toFileName(ObjectUtil.requireNonNull(name)) + ".json";
+            String filePath = ObjectUtil.checkNotNull(dir) + File.separator + FileNameUtil.toFileName(ObjectUtil.checkNotNull(name)) + ".json";
             return new FontInstallTask(filePath, priority);
         }
 

@@ -10,7 +10,7 @@ import app.pdf.page2.PageLogic;
 import app.pdf.page2.PageViewListener;
 import app.pdfview.MatrixMapUtils;
 
-import cn.norvavio.pdf.share.util.MainThreadExecutor;
+import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
 import cn.norvavio.moffice.pdf.core.std.RenderCallback;
@@ -302,7 +302,7 @@ public class TileManager implements PageViewListener, TileRenderThread.TileListe
                 @Override
                 public void onComplete() {
                     clearTiles();
-                    MainThreadExecutor.getInstance().postDelayed(new Runnable() {
+                    MainThreadHandler.getInstance().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             updateTiles();

@@ -57,7 +57,7 @@ public class RequestHelper2 {
         params.put("X-App-Name", "PDF Editor");
         params.put("Wps-Sid", AppPreferences.getInstance().getWpsSid());
 
-        String region = AppPreferences.getInstance().getRegion();
+        String region = AppPreferences.getInstance().getWpsRegion();
         if (!TextUtils.isEmpty(region)) {
             params.put("region", region);
         }

@@ -391,7 +391,7 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
     }
 
     public void requestPermissions(String[] permissions, ListenerAdapter adapter) {
-        activityRef2.get().requestPermission(new PermissionRequest.PermissionRequestBuilder()
+        activityRef2.get().requestPermission(new PermissionRequest.Builder()
                 .setPermissions(permissions)
                 .build(activityRef2.get()), adapter);
     }

@@ -11,10 +11,10 @@ public class StorageChecks {
      * All three preferences must be enabled.
      */
     public static boolean canUseCloud() {
-        return AppPreferences.getInstance().isDfEnabled() && isSyncEnabled() && AppPreferences.getInstance().isOneDriveEnabled();
+        return AppPreferences.getInstance().isDropboxEnabled() && isSyncEnabled() && AppPreferences.getInstance().isOneDriveEnabled();
     }
     public static boolean isSyncEnabled() {
-        return AppPreferences.getInstance().isQ1Ready();
+        return AppPreferences.getInstance().isWpsCloudEnabled();
     }
     /**
      * Any path not starting with the primary external storage path counts as outside. A null path

@@ -437,7 +437,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
         FontAction fontCommand = editorViewModel.styleCommand.f();
         // An open sub-panel is closed when the keyboard comes back, because the keyboard takes its
         // space.
-        if (fontCommand != null && ObjectUtil.isEqual(true, fontCommand.isEnabled())) {
+        if (fontCommand != null && ObjectUtil.equal(true, fontCommand.isEnabled())) {
             fontCommand.setEnabled(false);
             editorViewModel.styleCommand.p(fontCommand);
         }
@@ -877,7 +877,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
         int lineCount = ed.getLineCount();
         // The color value is read from getLineCount and applied back through canEdit in the
         // colorSelected observer.
-        if (editorViewModel != null && !ObjectUtil.isEqual(editorViewModel.colorSelected.f(), lineCount)) {
+        if (editorViewModel != null && !ObjectUtil.equal(editorViewModel.colorSelected.f(), lineCount)) {
             editorViewModel.colorSelected.p(lineCount);
         }
 
@@ -886,7 +886,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
     private void syncFontName(TextEditor textEditor) {
         // The font name is read from getSelectedText.
         String opacity = textEditor.getSelectedText();
-        if (editorViewModel != null && !ObjectUtil.isEqual(editorViewModel.fontName.f(), opacity)) {
+        if (editorViewModel != null && !ObjectUtil.equal(editorViewModel.fontName.f(), opacity)) {
             editorViewModel.fontName.p(opacity);
         }
     }
@@ -894,7 +894,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
     public void syncFontSize(TextEditor ed) {
         // Font size travels as getRotation here and setRotation in the fontSize observer.
         float rotation = ed.getRotation();
-        if (editorViewModel != null && !ObjectUtil.isEqual(editorViewModel.fontSize.f(), rotation)) {
+        if (editorViewModel != null && !ObjectUtil.equal(editorViewModel.fontSize.f(), rotation)) {
             editorViewModel.fontSize.p(rotation);
         }
     }
@@ -927,7 +927,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
 
     private void syncBold(TextEditor ed) {
         boolean bold = ed.canEditPage(FontAction.FontActionType.BOLD.ordinal());
-        if (!ObjectUtil.isEqual(editorViewModel.boldChecked.f(), bold)) {
+        if (!ObjectUtil.equal(editorViewModel.boldChecked.f(), bold)) {
             // Set FALSE before p so that the boldChecked observer skips setStyleFlag for this
             // value, which was read from the editor, and then resets the flag to TRUE. If no
             // change notification follows, the flag stays FALSE and the next notification is
@@ -940,7 +940,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
 
     private void syncItalic(TextEditor ed) {
         boolean italic = ed.canEditPage(FontAction.FontActionType.ITALIC.ordinal());
-        if (!ObjectUtil.isEqual(editorViewModel.italicChecked.f(), italic)) {
+        if (!ObjectUtil.equal(editorViewModel.italicChecked.f(), italic)) {
             pendingFlags.put(FontAction.FontActionType.ITALIC, Boolean.FALSE);
             Logger3.d("swallow", "TextEditorFragment setTextItalic " + italic);
             editorViewModel.italicChecked.p(italic);
@@ -949,7 +949,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
 
     private void syncUnderline(TextEditor ed) {
         boolean underline = ed.canEditPage(FontAction.FontActionType.UNDERLINE.ordinal());
-        if (!ObjectUtil.isEqual(editorViewModel.underlineChecked.f(), underline)) {
+        if (!ObjectUtil.equal(editorViewModel.underlineChecked.f(), underline)) {
             pendingFlags.put(FontAction.FontActionType.UNDERLINE, Boolean.FALSE);
             Logger3.d("swallow", "TextEditorFragment setTextUnderLine " + underline);
             editorViewModel.underlineChecked.p(underline);
@@ -958,7 +958,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
 
     private void syncDelLine(TextEditor ed) {
         boolean delLine = ed.canEditPage(FontAction.FontActionType.DEL_LINE.ordinal());
-        if (!ObjectUtil.isEqual(editorViewModel.delLineChecked.f(), delLine)) {
+        if (!ObjectUtil.equal(editorViewModel.delLineChecked.f(), delLine)) {
             pendingFlags.put(FontAction.FontActionType.DEL_LINE, Boolean.FALSE);
             Logger3.d("swallow", "TextEditorFragment setTextDelLine " + delLine);
             editorViewModel.delLineChecked.p(delLine);

@@ -19,7 +19,7 @@ public final class FavoritableDocumentItem extends RecentReadingNode implements 
    * loaded afterwards.
    */
   public static FavoritableDocumentItem conversionWarp(RecentReadingNode localFileNote) {
-    RecentReadingNode note = ObjectUtil.requireNonNull(localFileNote, "Can't be null");
+    RecentReadingNode note = ObjectUtil.checkNotNull(localFileNote, "Can't be null");
     return new FavoritableDocumentItem(note.data);
   }
 

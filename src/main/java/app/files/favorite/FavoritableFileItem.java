@@ -18,7 +18,7 @@ public final class FavoritableFileItem extends LocalFileItem implements ItemStat
    * loaded separately.
    */
   public static FavoritableFileItem conversionWarp(LocalFileItem localFileItem) {
-    return new FavoritableFileItem(ObjectUtil.requireNonNull(localFileItem, "Can't be null").getPath());
+    return new FavoritableFileItem(ObjectUtil.checkNotNull(localFileItem, "Can't be null").getPath());
   }
 
   @Override

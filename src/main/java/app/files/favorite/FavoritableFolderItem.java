@@ -28,7 +28,7 @@ public final class FavoritableFolderItem extends LocalFileNode implements ItemSt
    * Either way select and favorite start false.
    */
   public static FavoritableFolderItem conversionWarp(LocalFileNode localFileNote) {
-    LocalFileNode note = ObjectUtil.requireNonNull(localFileNote, "Can't be null");
+    LocalFileNode note = ObjectUtil.checkNotNull(localFileNote, "Can't be null");
     LocalFileData data = note.data;
     return data == null ?
         new FavoritableFolderItem(note.getPath()) :

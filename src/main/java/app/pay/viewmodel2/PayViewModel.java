@@ -70,7 +70,7 @@ public class PayViewModel extends AndroidViewModel {
             right = DisplayUtil2.dip2px(getApplication(), 16);
         }
 
-        boolean rtl = DisplayUtil2.isRTL();
+        boolean rtl = DisplayUtil2.isRtlLayout();
         float top = DisplayUtil2.dip2px(getApplication(), 20);
         int radius = DisplayUtil2.dip2px(getApplication(), 20);
         int dy = DisplayUtil2.dip2px(getApplication(), 10);

@@ -26,7 +26,7 @@ import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.util.AnimationUtil2;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
-import cn.norvavio.pdf.share.util.MainThreadExecutor;
+import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
@@ -183,7 +183,7 @@ public class TextSelectionMenu extends BaseMenuPresenter implements View.OnClick
      * Runs handleMenuDismiss on the main thread 200 ms later.
      */
     private void scheduleDismiss() {
-        MainThreadExecutor.getInstance().postDelayed(this::handleMenuDismiss, 200);
+        MainThreadHandler.getInstance().postDelayed(this::handleMenuDismiss, 200);
     }
 
     /**
@@ -226,11 +226,11 @@ public class TextSelectionMenu extends BaseMenuPresenter implements View.OnClick
         } else {
             if (prevArrow.getVisibility() == View.GONE) {
                 AnimationUtil2.fadeIn(leftShadow, noDelay);
-                MainThreadExecutor.getInstance().postDelayed(this::showLeftShadow, 500);
+                MainThreadHandler.getInstance().postDelayed(this::showLeftShadow, 500);
             }
             if (nextArrow.getVisibility() == View.GONE) {
                 AnimationUtil2.fadeIn(rightShadow, noDelay);
-                MainThreadExecutor.getInstance().postDelayed(this::showRightShadow, 500);
+                MainThreadHandler.getInstance().postDelayed(this::showRightShadow, 500);
             }
             AnimationUtil2.fadeIn(prevArrow, fastDuration);
             AnimationUtil2.fadeIn(nextArrow, fastDuration);

@@ -82,7 +82,7 @@ public class PictureEditFragment extends PageJumpFragment<MenuItemBinding> imple
     private void requestCameraPermission(int requestCode, boolean hideToolbar) {
         // Camera and storage are asked together; the picker opens only if the fragment is still
         // attached when the callback runs.
-        requestPermissions(new PermissionRequest.PermissionRequestBuilder().setPermissions(
+        requestPermissions(new PermissionRequest.Builder().setPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .build(getActivity()), new ListenerAdapter() {
                     @Override

@@ -349,7 +349,7 @@ public final class CloudSettingsViewModel extends ActivityViewModel implements C
      * interactive sign-in runs only if it fails.
      */
     public void onGoogleDriveClick(View v) {
-        if (!AppPreferences.getInstance().isGoogleDriveLinked()) {
+        if (!AppPreferences.getInstance().isGoogleLinked()) {
             ((SettingActivity) getActivity()).setLinkingDrive(true);
             Analytics.trackWithParam("cloud",
                     getActivity().getString(R.string.als_wps_cloud_link_key),

@@ -237,9 +237,9 @@ public abstract class BasePayManager extends PayStatusCheck {
             // Region, sid and common headers are added only when logged in, but sid always goes
             // into the signature and Authorization.
             HashMap headers = new HashMap();
-            String sid = AppPreferences.getInstance().getSid();
+            String sid = AppPreferences.getInstance().getWpsSid();
             if (LoginHelper.isLoggedIn()) {
-                headers.put("region", AppPreferences.getInstance().getRegion());
+                headers.put("region", AppPreferences.getInstance().getWpsRegion());
                 headers.put("Wps-Sid", sid);
                 addCommonHeaders(headers);
             }
@@ -399,9 +399,9 @@ public abstract class BasePayManager extends PayStatusCheck {
                 String postUrl = getShopBaseUrl() + "/api/v1/order/create";
                 HashMap headers = new HashMap();
                 String deviceId = request.deviceId;
-                String sid = AppPreferences.getInstance().getSid();
+                String sid = AppPreferences.getInstance().getWpsSid();
                 if (LoginHelper.isLoggedIn()) {
-                    headers.put("region", AppPreferences.getInstance().getRegion());
+                    headers.put("region", AppPreferences.getInstance().getWpsRegion());
                     headers.put("Wps-Sid", sid);
                     addCommonHeaders(headers);
                 } else {

@@ -324,7 +324,7 @@ public class SaveAsViewModel extends AndroidViewModel implements ExportListener,
                 }
                 break;
             case 5001:
-                if (!AppPreferences.getInstance().isDfEnabled()) {
+                if (!AppPreferences.getInstance().isDropboxEnabled()) {
                     startSaveTo(tempSaveParam.originalPath);
                 }
                 break;
@@ -613,7 +613,7 @@ public class SaveAsViewModel extends AndroidViewModel implements ExportListener,
     public void onError(int error) {
         // Error code 5 maps to the no-space message. Every error also posts null progress.
         if (error == 5) {
-            ToastUtil.showMessage(A0(), R.string.public_pdf_no_space_error);
+            ToastUtil.show(A0(), R.string.public_pdf_no_space_error);
         }
         MainThreadHandler.getInstance().post(new Runnable() {
             @Override

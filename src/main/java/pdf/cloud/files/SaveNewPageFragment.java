@@ -759,7 +759,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
     private boolean redirectToPathChooser(String path) {
         // When opened from SavePathChooseActivity, the reader is started on the new path with the
         // caller's "new_from_key" extra, and this screen is closed.
-        if (ObjectUtil.isSameName(activityName, "SavePathChooseActivity")) {
+        if (ObjectUtil.equal(activityName, "SavePathChooseActivity")) {
             PdfLauncher.openPdfReader(getActivity(), path, true, getActivity().getIntent()
                             .getStringExtra("new_from_key"),
                     refer, referDetail);
@@ -874,7 +874,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
         // When SAF permission is required, the user has to pick a folder before any save can
         // start.
         if (SafUtil.needsPermission() && !viewModel.isSaveTypeSelected()) {
-            ToastUtil.showLongToast(ctx, R$string.save_to_select_folder);
+            ToastUtil.showLong(ctx, R$string.save_to_select_folder);
             return;
         }
         Runnable saveTask = new Runnable() {

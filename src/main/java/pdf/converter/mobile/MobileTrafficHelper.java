@@ -111,7 +111,7 @@ public class MobileTrafficHelper {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Only a tick is stored; unticking leaves the saved value as it is.
                 if (isChecked) {
-                    PrefsManager.getInstance().putBoolean2("canConvertWithMobileTraffic", true);
+                    PrefsManager.getInstance().putBoolean("canConvertWithMobileTraffic", true);
                 }
             }
         });

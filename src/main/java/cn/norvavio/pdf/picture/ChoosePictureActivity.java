@@ -108,10 +108,10 @@ public class ChoosePictureActivity extends BaseActivity {
         // Mode 2 shows the scan tip, and every other mode shows the gallery tip.
         String tip = getString(scanMode == 2 ? R.string.pdf_picture_permission_scan : R.string.pdf_picture_permission_gallery);
 
-        PermissionRequest.PermissionRequestBuilder builder = new PermissionRequest.PermissionRequestBuilder()
-                .setPermission("android.permission.CAMERA")
-                .setRequestTip(tip)
-                .setDeniedTip(tip);
+        PermissionRequest.Builder builder = new PermissionRequest.Builder()
+                .addPermission("android.permission.CAMERA")
+                .setRationale(tip)
+                .setRationaleAskAgain(tip);
 
         // init runs only after the request starts. A stop or reset of the request finishes the
         // activity.

@@ -294,7 +294,7 @@ public final class PicturePreviewActivity extends BaseActivity {
                         MainThreadHandler.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtil.showToastLong(PicturePreviewActivity.this, R.string.pdf_picture_preview_save_finish);
+                                ToastUtil.showLong(PicturePreviewActivity.this, R.string.pdf_picture_preview_save_finish);
                             }
                         });
                     }

@@ -12,7 +12,7 @@ import cn.norvavio.pdf.document.preview.server.PreviewConverter2
 import cn.norvavio.pdf.document.preview.server.PreviewTask
 import cn.norvavio.pdf.document.preview.server.ServerCallbacks.DefaultCallback
 import cn.norvavio.pdf.share.util.EncodeUtil
-import cn.norvavio.pdf.share.util.MainThreadExecutor
+import cn.norvavio.pdf.share.util.MainThreadHandler
 import java.io.File
 
 /**
@@ -42,21 +42,21 @@ class PreviewConverter(
                 return
             }
             super.onSuccess(response)
-            MainThreadExecutor.getInstance().post {
+            MainThreadHandler.getInstance().post {
                 dispatchTaskState(response)
             }
         }
 
         override fun onFailure(e: Exception) {
             super.onFailure(e)
-            MainThreadExecutor.getInstance().post {
+            MainThreadHandler.getInstance().post {
                 handleFailure(e)
             }
         }
 
         override fun onError(i: Int) {
             super.onError(i)
-            MainThreadExecutor.getInstance().post {
+            MainThreadHandler.getInstance().post {
                 handleFailure(null)
             }
         }
@@ -66,22 +66,22 @@ class PreviewConverter(
             when (previewTask.taskState) {
                 // Each handler is posted to the main thread again, so it runs after any work
                 // already queued there.
-                PreviewTask.TaskState.PREVIEW_COMMIT_UPLOAD -> MainThreadExecutor.getInstance().post {
+                PreviewTask.TaskState.PREVIEW_COMMIT_UPLOAD -> MainThreadHandler.getInstance().post {
                     onUploadResponse(response)
                 }
-                PreviewTask.TaskState.PREVIEW_QUERY_CONVERT -> MainThreadExecutor.getInstance().post {
+                PreviewTask.TaskState.PREVIEW_QUERY_CONVERT -> MainThreadHandler.getInstance().post {
                     onQueryResponse(response)
                 }
-                PreviewTask.TaskState.PREVIEW_COMMIT_CONVERT -> MainThreadExecutor.getInstance().post {
+                PreviewTask.TaskState.PREVIEW_COMMIT_CONVERT -> MainThreadHandler.getInstance().post {
                     queryConvertResult(response)
                 }
-                PreviewTask.TaskState.PREVIEW_DOWNLOADING -> MainThreadExecutor.getInstance().post {
+                PreviewTask.TaskState.PREVIEW_DOWNLOADING -> MainThreadHandler.getInstance().post {
                     onPreviewPic(response)
                 }
-                PreviewTask.TaskState.PREVIEW_UPLOADING -> MainThreadExecutor.getInstance().post {
+                PreviewTask.TaskState.PREVIEW_UPLOADING -> MainThreadHandler.getInstance().post {
                     onUploadProgress(response)
                 }
-                PreviewTask.TaskState.PREVIEW_UPLOAD_FINISHED -> MainThreadExecutor.getInstance().post {
+                PreviewTask.TaskState.PREVIEW_UPLOAD_FINISHED -> MainThreadHandler.getInstance().post {
                     onConvertCommit(response)
                 }
                 else -> {
@@ -109,7 +109,7 @@ class PreviewConverter(
         }
 
         private fun notifyCurrentState() {
-            MainThreadExecutor.getInstance().post {
+            MainThreadHandler.getInstance().post {
                 // taskState can be null here, and then no state is shown.
                 if (previewTask.taskState != null) {
                     dispatchState(previewTask.taskState!!, loadingPage)
@@ -192,7 +192,7 @@ class PreviewConverter(
 
     private fun downloadResultFile(jobid: String, resultFile: PreviewFileInfo) {
         // Waits one second before each result-file request.
-        MainThreadExecutor.getInstance().postDelayed({
+        MainThreadHandler.getInstance().postDelayed({
             previewServer.uploadResultFile(jobid, resultFile)
         }, 1000)
     }
@@ -353,7 +353,7 @@ class PreviewConverter(
             }
         } else {
             // Conversion not finished yet: poll again after a second
-            MainThreadExecutor.getInstance().postDelayed({
+            MainThreadHandler.getInstance().postDelayed({
                 // Polling goes back through queryConvertResult, which stores the request again and
                 // sets PREVIEW_QUERY_CONVERT before querying.
                 queryConvertResult(previewTask.convertParamsBean!!)

@@ -108,7 +108,7 @@ public final class SettingActivity extends BaseActivity {
     private void reportSettings() {
         AppPreferences preferences = AppPreferences.getInstance();
         // Reports settings codes 7, 5 and 6 as on/off. Called from onDestroy.
-        EventLogger.getInstance().logCenterSettingsStatus(7, preferences.isDfEnabled() ? "on" : "off");
+        EventLogger.getInstance().logCenterSettingsStatus(7, preferences.isDropboxEnabled() ? "on" : "off");
         EventLogger.getInstance().logCenterSettingsStatus(5, preferences.isGoogleLinked() ? "on" : "off");
         EventLogger.getInstance().logCenterSettingsStatus(6, preferences.isOneDriveEnabled() ? "on" : "off");
     }

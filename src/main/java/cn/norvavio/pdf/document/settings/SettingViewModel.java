@@ -29,12 +29,12 @@ import cn.norvavio.pdf.share.cloud.client.GoogleDriveManager;
 import cn.norvavio.pdf.share.cloud.client.OneDriveManager;
 import cn.norvavio.pdf.share.constants.ShareConstants;
 import cn.norvavio.pdf.share.database.settings.DocumentDatabaseUtils;
-import cn.norvavio.pdf.share.preference.PreferenceUtil;
+import cn.norvavio.pdf.share.util.PrefsManager;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.ui.dialog.ConfirmDialog;
 import cn.norvavio.pdf.share.ui.viewmodel.BaseViewModel;
 import cn.norvavio.pdf.share.ui.widgets.share.view.CloudIntroDialog;
-import cn.norvavio.pdf.share.util.ActivityLauncher;
+import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.ActivityUtils;
 
 import com.dropbox.core.android.AuthActivity;
@@ -124,7 +124,7 @@ public final class SettingViewModel extends BaseViewModel
      * stored value instead.
      */
     public SavePath getDefaultSavePath() {
-        String defaultSavePath = PreferenceUtil.getString("default_path_key", "");
+        String defaultSavePath = PrefsManager.getInstance().getString("default_path_key", "");
         if (TextUtils.isEmpty(defaultSavePath)) {
             return createDefaultSavePath();
         }
@@ -140,9 +140,9 @@ public final class SettingViewModel extends BaseViewModel
     }
 
     private void startWpsCloudLogin() {
-        EventTracker.trackRes("Center", "login", R.string.als_wps_pdf_user_login_login_path_settings_wps_cloud_intru);
+        EventTracker.track("Center", "login", R.string.als_wps_pdf_user_login_login_path_settings_wps_cloud_intru);
         // Request code 10003 identifies this login when the result comes back to the activity.
-        ActivityLauncher.startLogin(this.getActivity(), 10003);
+        LoginHelper.loginForResult(this.getActivity(), 10003);
     }
 
     public void signOutGoogle() {
@@ -195,7 +195,7 @@ public final class SettingViewModel extends BaseViewModel
         ConfirmDialog signOutDialog = ConfirmDialog.create(getActivity(), null,
                 resources.getString(R.string.home_setting_cloud_log_out_dialog_text),
                 -1);
-        signOutDialog.builder()
+        signOutDialog.getBuilder()
                 .setPositiveButton(resources.getString(R.string.public_ok),
                         (dialog, which) -> onLogoutDialogClick(action, dialog, which))
                 .setNegativeButton((CharSequence) resources.getString(R.string.public_cancel),
@@ -248,7 +248,7 @@ public final class SettingViewModel extends BaseViewModel
     }
 
     public void saveDefaultSavePath(SavePath savePath) {
-        PreferenceUtil.putString("default_path_key", new f_2().a(savePath));
+        PrefsManager.getInstance().putString("default_path_key", new f_2().a(savePath));
     }
 
     public void onGoogleSignInResult(GoogleSignInResult result) {
@@ -273,8 +273,8 @@ public final class SettingViewModel extends BaseViewModel
     }
 
     public void onCloudIntroClick(View view) {
-        EventTracker.trackRes("settings", "cloudIntroduction", R.string.als_settings_path_settings);
-        EventTracker.trackRes("cloud", "cloudIntroduction", R.string.als_settings_path_settings);
+        EventTracker.track("settings", "cloudIntroduction", R.string.als_settings_path_settings);
+        EventTracker.track("cloud", "cloudIntroduction", R.string.als_settings_path_settings);
         // The second argument is true when cloudAccount is null or empty.
         cloudIntroDialog = new CloudIntroDialog(this.getActivity(), TextUtils.isEmpty(cloudAccount));
         cloudIntroDialog.setOnConfirmListener(this::onWpsCloudIntroConfirm);

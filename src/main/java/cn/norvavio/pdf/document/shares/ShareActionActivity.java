@@ -38,7 +38,7 @@ import cn.norvavio.pdf.share.databinding.ShareBinding;
 import cn.norvavio.pdf.share.external.ExternalStorageHelper;
 import cn.norvavio.pdf.share.listener.MenuItemAction;
 import cn.norvavio.pdf.share.ui.activity.BaseShareActionActivity;
-import cn.norvavio.pdf.share.util.MainThreadExecutor;
+import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.ShareUtil;
 import cn.norvavio.pdf.share.util.TextValidator;
 import cn.norvavio.pdf.share.util.ToastHelper;
@@ -662,7 +662,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
      */
     public void labelManagementClick(View view) {
         setMenuVisible(false);
-        MainThreadExecutor.getInstance().postDelayed(() -> onLabelManagementPrompt(view), 200);
+        MainThreadHandler.getInstance().postDelayed(() -> onLabelManagementPrompt(view), 200);
         reportLongShareSource(false);
     }
 

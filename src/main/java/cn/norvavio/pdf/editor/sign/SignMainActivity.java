@@ -15,7 +15,7 @@ import cn.norvavio.pdf.editor.databinding.SizeMenuBinding;
 import cn.norvavio.pdf.editor.ink.InkProxy;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.util.ActivityHelper;
-import cn.norvavio.pdf.share.util.PreferenceUtil;
+import cn.norvavio.pdf.share.util.PrefsManager;
 import cn.norvavio.pdf.viewer.shell.common.file.SignFilePaths;
 
 import java.io.File;
@@ -82,8 +82,8 @@ public abstract class SignMainActivity extends BaseActivity {
         // The current time in milliseconds is appended, so every session gets a new points file,
         // e.g. "create_signature" + millis + ".txt".
         signPointsFile = new File(SignFilePaths.POINTS_DIR, signType + System.currentTimeMillis() + ".txt");
-        PreferenceUtil.getInstance().putString("sign_pic", signPicFile.getAbsolutePath());
-        PreferenceUtil.getInstance().putString("sign_points", signPointsFile.getAbsolutePath());
+        PrefsManager.getInstance().putString("sign_pic", signPicFile.getAbsolutePath());
+        PrefsManager.getInstance().putString("sign_points", signPointsFile.getAbsolutePath());
 
         viewModel.getCloseEvent().observe(this, this::onCloseObserved);
         viewModel.getClearEvent().observe(this, this::onClearObserved);

@@ -130,13 +130,13 @@ public class FontFile implements Parcelable {
         // neither.
         return !(isFree() != that.isFree()
                 || getFileSize() != that.getFileSize()
-                || !ObjectUtil.isEqual(getFontName(), that.getFontName())
-                || !ObjectUtil.isEqual(getFullName(), that.getFullName())
-                || !ObjectUtil.isEqual(getPostScriptName(), that.getPostScriptName())
-                || !ObjectUtil.isEqual(getFileName(), that.getFileName())
-                || !ObjectUtil.isEqual(getPreviewUrl(), that.getPreviewUrl())
-                || !ObjectUtil.isEqual(getFontFileUrl(), that.getFontFileUrl())
-                || !ObjectUtil.isEqual(getFontPackages(), that.getFontPackages()));
+                || !ObjectUtil.equal(getFontName(), that.getFontName())
+                || !ObjectUtil.equal(getFullName(), that.getFullName())
+                || !ObjectUtil.equal(getPostScriptName(), that.getPostScriptName())
+                || !ObjectUtil.equal(getFileName(), that.getFileName())
+                || !ObjectUtil.equal(getPreviewUrl(), that.getPreviewUrl())
+                || !ObjectUtil.equal(getFontFileUrl(), that.getFontFileUrl())
+                || !ObjectUtil.equal(getFontPackages(), that.getFontPackages()));
     }
 
     public long getFileSize() {
@@ -214,17 +214,17 @@ public class FontFile implements Parcelable {
         // skipped.
         fromLocalName = fromLocalName.toLowerCase().replace(" ", "");
 
-        if (!TextUtils.isEmpty(fontName) && ObjectUtil.isEqual(
+        if (!TextUtils.isEmpty(fontName) && ObjectUtil.equal(
                 fromLocalName, fontName.toLowerCase().replace(" ", ""))) {
             return true;
         }
 
-        if (!TextUtils.isEmpty(postScriptName) && ObjectUtil.isEqual(
+        if (!TextUtils.isEmpty(postScriptName) && ObjectUtil.equal(
                 fromLocalName, postScriptName.toLowerCase().replace(" ", ""))) {
             return true;
         }
 
-        return !TextUtils.isEmpty(fullName) && ObjectUtil.isEqual(
+        return !TextUtils.isEmpty(fullName) && ObjectUtil.equal(
                 fromLocalName, fullName.toLowerCase().replace(" ", ""));
     }
 

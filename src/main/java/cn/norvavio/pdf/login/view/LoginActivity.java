@@ -26,7 +26,7 @@ import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.util.ActivityUtil;
 import cn.norvavio.pdf.share.util.LoginHelper;
-import cn.norvavio.pdf.share.util.DensityUtils;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -41,7 +41,7 @@ public class LoginActivity extends BaseActivity implements MainLoginFragment.Ema
 
     private void init() {
         AppPreferences.getInstance().incrementLoginPageShow();
-        binding.appName.setText(DensityUtils.getAppLabel(ContextHolder.getContext()));
+        binding.appName.setText(DisplayUtil2.getAppLabel(ContextHolder.getContext()));
         if (emailOnly) {
             EmailLoginFragment fragment = (EmailLoginFragment) Router.getInstance()
                     .build("/pdfLogin/account/fragment/EmailLoginFragment")

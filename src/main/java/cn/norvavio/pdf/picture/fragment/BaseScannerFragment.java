@@ -101,7 +101,7 @@ public abstract class BaseScannerFragment<T extends ViewDataBinding> extends Bas
                 null,
                 getDialogMessage(),
                 0)
-                .setup()
+                .getBuilder()
                 .setPositiveButton(R$string.pdf_picture_save_text, dialogListener)
                 .setNegativeButton(R$string.pdf_picture_back_dialog_message_cancel, dialogListener)
                 .show();

@@ -16,7 +16,7 @@ import android.graphics.drawable.shapes.OvalShape;
 import android.view.MotionEvent;
 
 import cn.norvavio.pdf.scanner.R;
-import cn.norvavio.pdf.share.util.DensityUtils;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 
 import app.context.ContextHolder;
 import app.scanner.shape.ImageMatrix;
@@ -97,16 +97,16 @@ public class CornerHandleController {
         this.scaledSize = view.getContext().getResources().getDisplayMetrics().density * 55f;
         this.touchSlop = touchSlop;
         coordinateMapper = canvasView.getViewport();
-        crosshairHalfLength = DensityUtils.dpToPxInt(ContextHolder.getContext5(), 7);
-        circleRadius = DensityUtils.dpToPxInt(ContextHolder.getContext5(), 5);
+        crosshairHalfLength = DisplayUtil2.dpToPxInt(ContextHolder.getContext5(), 7);
+        circleRadius = DisplayUtil2.dpToPxInt(ContextHolder.getContext5(), 5);
         maxSize = 200;
         lineWidth = 4;
         subCircleRadius = 1;
-        borderWidth = DensityUtils.dpToPxInt(ContextHolder.getContext5(), 1);
+        borderWidth = DisplayUtil2.dpToPxInt(ContextHolder.getContext5(), 1);
         haloWidth = 2;
         edgeMargin = 80;
         magnifierOffset = 50;
-        handleRadius = DensityUtils.dpToPxInt(ContextHolder.getContext5(), 12);
+        handleRadius = DisplayUtil2.dpToPxInt(ContextHolder.getContext5(), 12);
         circlePath = new Path();
         bitmapMatrix = new Matrix();
         bgPaint = new Paint();
@@ -122,7 +122,7 @@ public class CornerHandleController {
         translateMatrix = new Matrix();
         // Keeps the background halo inside the canvas. At density 2 this is 6 + 4 = 10 px, which
         // puts the magnifier centre at 110 + 10 = 120.
-        padding = DensityUtils.dpToPxInt(ContextHolder.getContext5(), 3) + 4;
+        padding = DisplayUtil2.dpToPxInt(ContextHolder.getContext5(), 3) + 4;
         strokeWidth = 4;
         strokeColor = ContextHolder.getContext5().getResources().getColor(R.color.white);
         initPaints();

@@ -37,10 +37,10 @@ public final class DatabaseManager {
      * Query failures are logged and reported as absent.
      */
     public static boolean hasProperty(Context context, String key) {
-        key = ObjectUtil.requireNonNull(key, "Setting key is null");
+        key = ObjectUtil.checkNotNull(key, "Setting key is null");
         int cursorSize = 0;
         try
-            (Cursor cursor = ObjectUtil.requireNonNull(context, "Context is null").getApplicationContext().getContentResolver().query(PDFContentProvider.getSettingsUri(context), new String[]{"__k"}, "__k=?", new String[]{key}, null)) {
+            (Cursor cursor = ObjectUtil.checkNotNull(context, "Context is null").getApplicationContext().getContentResolver().query(PDFContentProvider.getSettingsUri(context), new String[]{"__k"}, "__k=?", new String[]{key}, null)) {
             if (cursor != null) {
                 cursorSize = cursor.getCount();
             }
@@ -83,7 +83,7 @@ public final class DatabaseManager {
     private static String getStringValue(Context context, String key) {
         String result = "";
         try
-            (Cursor cursor = ObjectUtil.requireNonNull(context, "Context is null").getApplicationContext().getContentResolver().query(PDFContentProvider.getSettingsUri(context), null, "__k=?", new String[]{key}, null)) {
+            (Cursor cursor = ObjectUtil.checkNotNull(context, "Context is null").getApplicationContext().getContentResolver().query(PDFContentProvider.getSettingsUri(context), null, "__k=?", new String[]{key}, null)) {
             if (cursor != null) {
                 int count = cursor.getCount();
                 if (count == 1) {
@@ -171,14 +171,14 @@ public final class DatabaseManager {
      * existence check and the write are separate provider calls.
      */
     public static boolean putString(Context context, String key, String value) {
-        key = ObjectUtil.requireNonNull(key, "Setting key is null");
+        key = ObjectUtil.checkNotNull(key, "Setting key is null");
         if (value == null) {
             value = "";
         }
         ContentValues cv = new ContentValues();
         cv.put("__v", value);
         boolean result = false;
-        if (hasProperty(ObjectUtil.requireNonNull(context, "Context is null"), key)) {
+        if (hasProperty(ObjectUtil.checkNotNull(context, "Context is null"), key)) {
             result = context.getContentResolver().update(
                 PDFContentProvider.getSettingsUri(context),
                 cv,
@@ -237,7 +237,7 @@ public final class DatabaseManager {
     /**
      * Ignored when there is no database thread.
      */
-    public final void submitTask(ConvertResult task) {
+    public final void submitTask(DatabaseTask task) {
         if (databaseThread != null) {
             databaseThread.submitTask(task);
         }

@@ -71,12 +71,12 @@ final class DatabaseThread extends HandlerThread implements Handler.Callback {
     private void checkThread(boolean checkedMainThread) {
         if (checkedMainThread) {
             // 检查当前线程不能是主线程
-            if (ObjectUtil.isEqual(Thread.currentThread(), Looper.getMainLooper().getThread())) {
+            if (ObjectUtil.equal(Thread.currentThread(), Looper.getMainLooper().getThread())) {
                 throw new RuntimeException("Can't operating database inside main thread");
             }
         } else {
             // 检查当前线程必须是数据库单线程的Looper线程
-            if (!ObjectUtil.isEqual(Thread.currentThread(), handler.getLooper().getThread())) {
+            if (!ObjectUtil.equal(Thread.currentThread(), handler.getLooper().getThread())) {
                 throw new RuntimeException("Can't operating database outside database_thread's thread");
             }
         }
@@ -96,7 +96,7 @@ final class DatabaseThread extends HandlerThread implements Handler.Callback {
             return (T) targetDao;
         }
         // getDao passes false, so the public DAO getters throw unless called on this thread, e.g.
-        // from ConvertResult.runForResult.
+        // from DatabaseTask.runForResult.
         checkThread(checkedMainThread);
         if (daoCache.indexOfKey(type) >= 0) {
             targetDao = daoCache.get(type);
@@ -159,12 +159,12 @@ final class DatabaseThread extends HandlerThread implements Handler.Callback {
      * Queued behind tasks already waiting. Those tasks are skipped when handled, because
      * isAvailable() sees this message still queued.
      */
-    void requestDestroy(ConvertResult.ResultCallback<Boolean> destroyCallback) {
+    void requestDestroy(DatabaseTask.ResultCallback<Boolean> destroyCallback) {
         sendMessage(
             MSG_DESTROY,
             -1,
             -1,
-            ObjectUtil.requireNonNull(destroyCallback, "destroy callback can't be null"),
+            ObjectUtil.checkNotNull(destroyCallback, "destroy callback can't be null"),
             0
         );
     }
@@ -197,9 +197,9 @@ final class DatabaseThread extends HandlerThread implements Handler.Callback {
         return Thread.currentThread().isAlive() && handler != null && !handler.hasMessages(MSG_DESTROY) && session != null;
     }
 
-    final void submitTask(ConvertResult task) {
+    final void submitTask(DatabaseTask task) {
         sendMessage(MSG_EXECUTE, -1, -1
-            , ObjectUtil.requireNonNull(task, "Callback can't be null"), 0);
+            , ObjectUtil.checkNotNull(task, "Callback can't be null"), 0);
     }
 
     @Override
@@ -215,7 +215,7 @@ final class DatabaseThread extends HandlerThread implements Handler.Callback {
                 if (!isAvailable()) {
                     return false;
                 }
-                ((ConvertResult) message.obj).execute(new WeakReference<>(DatabaseManager.getInstance()));
+                ((DatabaseTask) message.obj).execute(new WeakReference<>(DatabaseManager.getInstance()));
                 // arg1 carries the idle round count, starting at 0.
                 sendMessage(MSG_WAIT, 0, -1, null, 1000L);
                 break;
@@ -246,7 +246,7 @@ final class DatabaseThread extends HandlerThread implements Handler.Callback {
                     session.getDatabase().close();
                 }
                 daoCache.clear();
-                ((ConvertResult.ResultCallback<Boolean>) message.obj).onResult(true);
+                ((DatabaseTask.ResultCallback<Boolean>) message.obj).onResult(true);
                 Logger3.d(LOG_TAG, "Database is destroy");
                 break;
         }

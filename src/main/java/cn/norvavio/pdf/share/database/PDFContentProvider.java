@@ -31,7 +31,7 @@ public final class PDFContentProvider extends ContentProvider implements BaseCol
     protected static Uri getAuthorityUri(Context context) {
         if (authorityUri == null) {
             String info = context.getApplicationInfo().packageName + ":database";
-            authorityUri = Uri.parse(ObjectUtil.resolveAuthority(info));
+            authorityUri = Uri.parse("content://" + info);
         }
         return authorityUri;
     }

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.context.ContextHolder;
@@ -479,6 +480,25 @@ public class DisplayUtil2 {
     public static float dpToPx(Context context, float dipValue) {
         final float scale = ContextHolder.getContext().getResources().getDisplayMetrics().density;
         return (float) (dipValue * scale + 0.5);
+    }
+
+    public static int dip2px(Context context, float dipValue) {
+        return (int) dpToPx(context, dipValue);
+    }
+
+    /** A tinted copy of the drawable; the shared original keeps its colours. */
+    public static Drawable tintDrawable(Context context, Drawable drawable, @ColorRes int colorRes) {
+        Drawable wrapped = DrawableCompat.wrap(drawable.mutate());
+        DrawableCompat.setTint(wrapped, ContextCompat.getColor(context, colorRes));
+        return wrapped;
+    }
+
+    /** Gives the text back the theme's primary text colour. */
+    public static void applyDefaultStyle(TextView textView) {
+        android.content.res.TypedArray a = textView.getContext().obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary});
+        android.content.res.ColorStateList color = a.getColorStateList(0);
+        a.recycle();
+        if (color != null) textView.setTextColor(color);
     }
 
     public static int dpToPxInt(Context context, int dipValue) {

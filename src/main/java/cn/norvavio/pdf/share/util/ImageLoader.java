@@ -171,8 +171,8 @@ public class ImageLoader {
         int intrinsicWidth = drawable.getIntrinsicWidth();
         int intrinsicHeight = drawable.getIntrinsicHeight();
         float drawRate = intrinsicWidth * 1.0f / intrinsicHeight;
-        int viewWidth = DensityUtils.dpToPxInt(ContextHolder.getContext5(), 35);
-        int viewHeight = DensityUtils.dpToPxInt(ContextHolder.getContext5(), 47);
+        int viewWidth = DisplayUtil2.dpToPxInt(ContextHolder.getContext5(), 35);
+        int viewHeight = DisplayUtil2.dpToPxInt(ContextHolder.getContext5(), 47);
         float viewRate = viewWidth * 1.0f / viewHeight;
 
         Matrix matrix = view.getMatrix();

@@ -87,7 +87,7 @@ public class NetworkUtil {
         if (!z) {
             return false;
         }
-        ToastUtil.showToastMessage(context, context.getResources().getString(R.string.public_upload_no_net));
+        ToastUtil.show(context, context.getResources().getString(R.string.public_upload_no_net));
         return false;
     }
 }

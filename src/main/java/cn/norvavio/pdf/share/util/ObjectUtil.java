@@ -64,4 +64,16 @@ public final class ObjectUtil {
         }
     }
 
+    public static String nullToEmpty(String value) {
+        return value == null ? "" : value;
+    }
+
+    /**
+     * Unchecked cast to the type the caller expects.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T cast(Object value) {
+        return (T) value;
+    }
+
 }

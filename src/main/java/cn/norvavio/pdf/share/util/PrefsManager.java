@@ -56,23 +56,23 @@ public class PrefsManager {
 	 * Only putFloat2 uses apply, which writes asynchronously. The other putters commit
 	 * synchronously on the calling thread.
 	 */
-	public void putFloat2(final String key, final float value) {
+	public void putFloat(final String key, final float value) {
 		mPrefs.edit().putFloat(key, value).apply();
 	}
 
-	public void putInt2(final String key, final int value) {
+	public void putInt(final String key, final int value) {
 		mPrefs.edit().putInt(key, value).commit();
 	}
 
-	public void putLong2(final String key, final long value) {
+	public void putLong(final String key, final long value) {
 		mPrefs.edit().putLong(key, value).commit();
 	}
 
-	public void putString2(final String key, final String value) {
+	public void putString(final String key, final String value) {
 		mPrefs.edit().putString(key, value).commit();
 	}
 
-	public void putBoolean2(final String key, final boolean value) {
+	public void putBoolean(final String key, final boolean value) {
 		mPrefs.edit().putBoolean(key, value).commit();
 	}
 }

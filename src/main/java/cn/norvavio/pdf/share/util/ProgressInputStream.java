@@ -23,7 +23,7 @@ public class ProgressInputStream extends InputStream {
         try {
             int result = inputStream.read();
             if (listener != null) {
-                MainThreadExecutor.getInstance().post(new Runnable() {
+                MainThreadHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         // The count is incremented inside the posted task, on the main thread. End
@@ -48,7 +48,7 @@ public class ProgressInputStream extends InputStream {
                 bytesRead += result;
             }
             if (listener != null) {
-                MainThreadExecutor.getInstance().post(new Runnable() {
+                MainThreadHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         listener.onProgress(bytesRead);

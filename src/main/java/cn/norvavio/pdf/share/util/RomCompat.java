@@ -78,11 +78,11 @@ public class RomCompat {
     }
 
     public static String getMiuiVersionName() {
-        return DeviceUtils.getSystemProperty("ro.miui.ui.version.name", null);
+        return DeviceUtils2.getSystemProperty("ro.miui.ui.version.name", null);
     }
 
     public static String getDisplayId() {
-        return DeviceUtils.getSystemProperty("ro.build.display.id", "");
+        return DeviceUtils2.getSystemProperty("ro.build.display.id", "");
     }
 
     /**
@@ -140,7 +140,7 @@ public class RomCompat {
         if (context == null) {
             return false;
         }
-        return DeviceUtil.isLegacyDarkModeRom();
+        return isMiui();
     }
 
     /**
@@ -150,13 +150,13 @@ public class RomCompat {
     public static void init(Context context) {
         immersiveEnabled = DisplayUtil2.isPhone(context);
         if (!isImmersiveEnabled() || !isFlyme()) {
-            if (DeviceUtil.isMiuiRom()) {
+            if (DeviceUtil.isMiui()) {
                 if (isImmersiveSupported()) {
                     strategy = new MiuiExtraFlags();
                 } else if (isMiui()) {
                     strategy = new FlymeExtraFlags();
                 }
-            } else if (isImmersiveSupported() && DeviceUtil.isLightStatusBarRom()) {
+            } else if (isImmersiveSupported() && DeviceUtil.isXiaomi()) {
                 strategy = new MiuiExtraFlags();
             }
 
@@ -186,7 +186,7 @@ public class RomCompat {
      */
     public static void applyLightStatusBar(View decor) {
         if (isImmersiveSupported()) {
-            if (DeviceUtil.isLightStatusBarRom() || DeviceUtil.isMiuiRom()) {
+            if (DeviceUtil.isXiaomi() || DeviceUtil.isMiui()) {
                 if (decor != null && isDarkModeSupported()) {
                     decor.setSystemUiVisibility(decor.getSystemUiVisibility() | 8192);
                 } else if (decor != null) {

@@ -154,7 +154,7 @@ public class SoftKeyboardUtil {
             contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
             Context app = contentView.getContext();
-            keyboardThreshold = DensityUtils.getNavigationBarHeightFromResources(app);
+            keyboardThreshold = DisplayUtil2.getNavigationBarHeightFromResources(app);
         }
 
         /**

@@ -43,15 +43,15 @@ public final class WindowFlagHelper {
      * nothing.
      */
     private WindowFlagHelper() {
-        if (!DeviceUtil.isCutoutAdaptEnabled()) {
+        if (!DeviceUtil.isAndroidOOrLater()) {
             return;
         }
 
-        if (DeviceUtil.hasDisplayCutoutApi()) {
+        if (DeviceUtil.isAndroidPOrLater()) {
             styler = new GlobalPopWindowStyler();
-        } else if (DeviceUtil.isMiuiRom()) {
+        } else if (DeviceUtil.isMiui()) {
             styler = new MiuiWindowStyler();
-        } else if (DeviceUtil.isHuaweiRom()) {
+        } else if (DeviceUtil.isHuawei()) {
             styler = new HuaweiWindowStyler();
         } else {
             styler = null;
@@ -82,7 +82,7 @@ public final class WindowFlagHelper {
             return;
         }
 
-        if (!DeviceUtil.isCutoutAdaptEnabled()) {
+        if (!DeviceUtil.isAndroidOOrLater()) {
             return;
         }
 
@@ -258,7 +258,7 @@ public final class WindowFlagHelper {
         public void applyGlobalPopFlags(Window window, int cutoutMode) {
 
             // Checked again so applyCutoutMode only runs where the cutout API exists.
-            if (!DeviceUtil.hasDisplayCutoutApi()) {
+            if (!DeviceUtil.isAndroidPOrLater()) {
                 return;
             }
 

@@ -20,7 +20,7 @@ import cn.norvavio.pdf.share.ui.widgets.share.model.ShareTarget;
 import cn.norvavio.pdf.share.ui.widgets.share.util.ShareTargetFactory;
 import cn.norvavio.pdf.share.util.ActivityUtils;
 import cn.norvavio.pdf.share.util.DeviceInfo;
-import cn.norvavio.pdf.share.util.DisplayUtils;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.user.R;
 
@@ -63,7 +63,7 @@ public class FeedbackProblemVM extends BaseViewModel<BaseActivity> {
                 null,
                 getActivity().getResources().getString(R.string.home_feedback_dialog_context_message),
                 0)
-                .init()
+                .getBuilder()
                 .setButtonTextColor(DialogInterface.BUTTON_NEGATIVE, R.color.public_alert_disenable_color)
                 .setButton(getActivity().getResources().getString(R.string.public_cancel), new DialogInterface.OnClickListener() {
                     @Override
@@ -81,7 +81,7 @@ public class FeedbackProblemVM extends BaseViewModel<BaseActivity> {
     }
 
     public void showNoEmailDialog() {
-        ConfirmDialog.create(getActivity(), "", getActivity().getResources().getString(R.string.home_feedback_dialog_un_find_mail_message), 0)
+        ConfirmDialog.create(getActivity(), "", getActivity().getResources().getString(R.string.home_feedback_dialog_un_find_mail_message), 0).getBuilder()
                 .setButton(getActivity().getResources().getString(R.string.public_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -140,7 +140,7 @@ public class FeedbackProblemVM extends BaseViewModel<BaseActivity> {
                 DeviceInfo.getModel(),
                 BaseApplication.getInstance().getVersionName(),
                 DeviceInfo.getOsVersion(),
-                DisplayUtils.isPhone(BaseApplication.getInstance()) ? "phone" : "pad",
+                DisplayUtil2.isPhone(BaseApplication.getInstance()) ? "phone" : "pad",
                 DeviceInfo.getCountry(),
                 (TextUtils.equals("Undefine", BaseApplication.getInstance().getChannel()) ? "null" : BaseApplication.getInstance().getChannel()),
                 ActivityUtils.getDeviceId(BaseApplication.getInstance())

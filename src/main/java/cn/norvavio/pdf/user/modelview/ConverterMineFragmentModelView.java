@@ -24,16 +24,16 @@ import cn.norvavio.pdf.share.debug.DebugActivity;
 import cn.norvavio.pdf.share.network.http.RequestError;
 import cn.norvavio.pdf.share.network.http.callback.NetworkCallback;
 import cn.norvavio.pdf.share.network.http.callback.handler.DefaultCallbackHandler;
-import cn.norvavio.pdf.share.preference.PreferenceUtil;
+import cn.norvavio.pdf.share.util.PrefsManager;
 import cn.norvavio.pdf.share.sharing.ShareDialog;
 import cn.norvavio.pdf.share.sharing.ShareUtils;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.ui.viewmodel.BaseViewModel;
 import cn.norvavio.pdf.share.ui.widgets.share.model.ShareTarget;
-import cn.norvavio.pdf.share.util.ActivityLauncher;
+import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.DateFormatUtil;
 import cn.norvavio.pdf.share.util.HelpUtils;
-import cn.norvavio.pdf.share.util.JsonUtil;
+import cn.norvavio.pdf.share.util.GsonUtils;
 import cn.norvavio.pdf.share.util.TaskExecutor;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.user.R;
@@ -66,8 +66,8 @@ public class ConverterMineFragmentModelView extends BaseViewModel<BaseActivity> 
         PayApi.querySkuInfo(new NetworkCallback<SkuInfo>(new DefaultCallbackHandler()) {
             @Override
             public void onSuccess(SkuInfo data) {
-                PreferenceUtil.put("editor_gp_sku_info_key", JsonUtil.getInstance().toJson(data));
-                Logger.log("click", JsonUtil.getInstance().toJson(data));
+                PrefsManager.getInstance().putString("editor_gp_sku_info_key", GsonUtils.toJson(data));
+                Logger.log("click", GsonUtils.toJson(data));
             }
 
             @Override
@@ -88,7 +88,7 @@ public class ConverterMineFragmentModelView extends BaseViewModel<BaseActivity> 
                     // VIP only when the local clock is past AppConfig's check time and the
                     // returned time is still ahead of the local clock. That time is then formatted
                     // into maturityText and subscriptionText.
-                    if (System.currentTimeMillis() > AppConfig.getInstance().getCheckTime() && time > System.currentTimeMillis()) {
+                    if (System.currentTimeMillis() > AppConfig.getInstance().getVipStartTime() && time > System.currentTimeMillis()) {
                         Date serverDate = new Date(Long.valueOf(time));
                         String mXTime = DateFormatUtil.format(serverDate);
                         isVip.set(true);
@@ -249,11 +249,11 @@ public class ConverterMineFragmentModelView extends BaseViewModel<BaseActivity> 
     public void onMemberCenterClick(View view) {
         // Logged-out users are sent to login with request code 10002 instead of to the member
         // center.
-        if (ActivityLauncher.isLogin()) {
+        if (LoginHelper.isLoggedIn()) {
             ActionEventTracker.getInstance().trackMemberAction(153);
             MemberCenterActivity.launch(1);
         } else {
-            ActivityLauncher.login(getActivity(), 10002);
+            LoginHelper.loginForResult(getActivity(), 10002);
         }
     }
 

@@ -26,15 +26,15 @@ import cn.norvavio.pdf.share.config.ConfigManager;
 import cn.norvavio.pdf.share.config.items.FreeTrialConfig;
 import cn.norvavio.pdf.share.config.items.PayTestConfig;
 import cn.norvavio.pdf.share.debug.DebugActivity;
-import cn.norvavio.pdf.share.event.EventTracker2;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.factory.ShareItemFactory;
 import cn.norvavio.pdf.share.network.http.callback.NetworkCallback;
 import cn.norvavio.pdf.share.network.http.callback.handler.DefaultCallbackHandler;
-import cn.norvavio.pdf.share.preference.PreferenceUtil;
+import cn.norvavio.pdf.share.util.PrefsManager;
 import cn.norvavio.pdf.share.ui.widgets.list.item.ShareItem;
 import cn.norvavio.pdf.share.util.ActivityUtils;
 import cn.norvavio.pdf.share.util.DateUtil;
-import cn.norvavio.pdf.share.util.JsonUtil;
+import cn.norvavio.pdf.share.util.GsonUtils;
 import cn.norvavio.pdf.share.util.TaskExecutor;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.share.util.VipUtil;
@@ -95,7 +95,7 @@ public class MineFragmentModeView extends AndroidViewModel {
 
     public void init(Context context) {
         shareItems = ShareItemFactory.createShareItems(context);
-        TaskExecutor.getInstance().register(networkCallback);
+        TaskExecutor.getInstance().addListener(networkCallback);
     }
 
     /**
@@ -107,7 +107,7 @@ public class MineFragmentModeView extends AndroidViewModel {
             return;
         }
 
-        TrialStatus trialStatus = JsonUtil.fromJson(AppConfig.getInstance().getSkuJson(),
+        TrialStatus trialStatus = GsonUtils.fromJson(AppConfig.getInstance().getSkuJson(),
                 TrialStatus.class);
         // If the cached SKU JSON has more than zero free days, the trial query is skipped. Null or
         // unparsable JSON, or zero days, falls through to PayApi.queryTrialStatus.
@@ -198,9 +198,9 @@ public class MineFragmentModeView extends AndroidViewModel {
                 new NetworkCallback<SkuInfo.SkuDetails>(new DefaultCallbackHandler()) {
                     @Override
                     public void onSuccess(SkuInfo.SkuDetails skuDetails) {
-                        PreferenceUtil.put("editor_gp_sku_info_key", JsonUtil.getInstance().
+                        PrefsManager.getInstance().putString("editor_gp_sku_info_key", GsonUtils.
                                 toJson(skuDetails));
-                        Logger.log("click", JsonUtil.getInstance().toJson(skuDetails));
+                        Logger.log("click", GsonUtils.toJson(skuDetails));
                     }
 
                     @Override
@@ -276,7 +276,7 @@ public class MineFragmentModeView extends AndroidViewModel {
 
     @Override
     public void onCleared() {
-        TaskExecutor.getInstance().unregister(networkCallback);
+        TaskExecutor.getInstance().removeListener(networkCallback);
         super.onCleared();
     }
 

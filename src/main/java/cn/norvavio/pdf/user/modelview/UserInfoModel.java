@@ -30,7 +30,7 @@ import cn.norvavio.pdf.share.account.UserCache;
 import cn.norvavio.pdf.share.account.UserProfile;
 import cn.norvavio.pdf.share.database.DatabaseCallback;
 import cn.norvavio.pdf.share.database.items.userItems.UserInfoItem;
-import cn.norvavio.pdf.share.event.EventTracker;
+import cn.norvavio.pdf.share.analytics.EventTracker;
 import cn.norvavio.pdf.share.permission.PermissionListener;
 import cn.norvavio.pdf.share.permission.PermissionRequest;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
@@ -172,7 +172,7 @@ public class UserInfoModel extends BaseViewModel<BaseActivity> {
 
         ConfirmDialog.create(getActivity(), null, getActivity()
                 .getResources().getString(R.string.home_account_user_dialog_title),
-                0).build().setCancelable(false)
+                0).getBuilder().setCancelable(false)
                 .setButtonColor(DialogInterface.BUTTON_NEGATIVE, R.color.public_alert_disenable_color)
                 .setNegativeButton(getActivity().getResources()
                                 .getString(R.string.home_account_user_dialog_button_cancel),
@@ -320,7 +320,7 @@ public class UserInfoModel extends BaseViewModel<BaseActivity> {
         Context context = view.getContext();
         ConfirmDialog.create(context,
                 context.getResources().getString(R.string.public_rename))
-                .build()
+                .getBuilder()
                 .setInputText(nickName.get(), true)
                 .setInputFilters(new InputFilter[]{new InputFilter.LengthFilter(30)})
                 .setSingleLine(true)
@@ -397,7 +397,7 @@ public class UserInfoModel extends BaseViewModel<BaseActivity> {
         // Only the camera permission is requested, with an empty title and message.
         builder.setPermissions(new String[]{"android.permission.CAMERA"});
         builder.setTitle("");
-        builder.setMessage("");
+        builder.setRationale("");
         activityRef2.get().requestPermissions(builder.build(activityRef2.get()), permissionListener);
     }
 

@@ -31,7 +31,7 @@ import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 import cn.norvavio.pdf.share.ui.dialog.ConfirmDialog;
 import cn.norvavio.pdf.share.ui.dialog.PDFDialogBuilder;
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
-import cn.norvavio.pdf.share.util.ActivityRefs;
+import cn.norvavio.pdf.share.util.ObjectUtil;
 import cn.norvavio.pdf.share.util.FileNameUtil;
 import cn.norvavio.pdf.share.util.NetworkUtil;
 import cn.norvavio.pdf.share.util.PathChooserLauncher;
@@ -361,7 +361,7 @@ public class SaveAsFragment extends ShellFragment<PdfSaveAsLayoutFragmentBinding
                 break;
             case 5001: // Dropbox
                 // The Dropbox client is initialised with the app key before the task is built.
-                DropboxManager.init(AppConfig.instance().getDropboxKey());
+                DropboxManager.init(AppConfig.getInstance().getDropboxKey());
                 SaveAsTask DropboxTask =
                         new DropboxSaveAsTask(originalPath);
                 DropboxTask.setListener(viewModel.progressListener);
@@ -710,7 +710,7 @@ public class SaveAsFragment extends ShellFragment<PdfSaveAsLayoutFragmentBinding
     private boolean returnToChooser(String token) {
         // Opened from the path chooser, the token goes back to a freshly launched chooser and this
         // activity closes.
-        if (ActivityRefs.isSame(sourceActivity, "SavePathChooseActivity")) {
+        if (ObjectUtil.equal(sourceActivity, "SavePathChooseActivity")) {
             PathChooserLauncher.launch(getActivity(),
                     token,
                     true,
@@ -749,6 +749,6 @@ public class SaveAsFragment extends ShellFragment<PdfSaveAsLayoutFragmentBinding
     @Override
     public void onResume() {
         super.onResume();
-        EventTracker2.getInstance().log(getActivity() ,22358);
+        EventTracker2.getInstance().track(getActivity() ,22358);
     }
 }

@@ -14,7 +14,7 @@ import android.view.ViewTreeObserver;
 
 import cn.norvavio.pdf.share.ui.fragment.BaseFragment;
 import cn.norvavio.pdf.share.util.DeviceUtils;
-import cn.norvavio.pdf.share.util.DisplayUtils;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.core.document.ViewReadyNotifier;
 import cn.norvavio.pdf.viewer.reader.controller.drawwindow.DrawWindowManager;
@@ -130,7 +130,7 @@ public abstract class ShellFragment<T extends ViewDataBinding>
      * unmeasured view gives 0.
      */
     private int computeNavBarSize(int orientation) {
-        int navBarSize = DisplayUtils.getNavigationBarHeight(requireContext());
+        int navBarSize = DisplayUtil2.getNavigationBarHeightFromResources(requireContext());
         View navBarView = null;
         if (DeviceUtils.hasNavigationBar()) {
             ViewGroup decorViewGroup =

@@ -13,7 +13,7 @@ import cloud.torranor.PelviBexManager
 import cn.norvavio.pdf.share.permission.PermissionRequest
 import cn.norvavio.pdf.share.ui.activity.PermissionsActivity
 import cn.norvavio.pdf.share.util.ActivityUtil2
-import cn.norvavio.pdf.share.util.SdkCheckUtil
+import cn.norvavio.pdf.share.util.DeviceUtil
 import com.ixveno.pdf.editor.R
 import org.json.JSONObject
 import storage.prefs.PrefsUtils
@@ -114,9 +114,9 @@ object NotifyPermissionUtil {
                     dismiss()
                     // POST_NOTIFICATIONS is a runtime permission only on Android 13 and later.
                     // Earlier versions can only change this in system settings.
-                    if (SdkCheckUtil.isAndroidTOrLater()) {
+                    if (DeviceUtil.isAndroidTOrLater()) {
                         activity.requestPermissions(
-                            PermissionRequest.PermissionRequestBuilder()
+                            PermissionRequest.Builder()
                                 .addPermission(Manifest.permission.POST_NOTIFICATIONS)
                                 .build(activity)
                         ,object : ListenerAdapter() {

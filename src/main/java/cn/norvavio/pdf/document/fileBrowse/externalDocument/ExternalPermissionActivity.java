@@ -135,7 +135,7 @@ public class ExternalPermissionActivity extends BaseActivity {
             } else {
                 // Any result other than RESULT_OK, such as cancel, only shows a toast before
                 // closing.
-                ToastUtil.showText(this, getString(R$string.home_mobile_external_access_back_press));
+                ToastUtil.show(this, getString(R$string.home_mobile_external_access_back_press));
             }
             finish();
         }

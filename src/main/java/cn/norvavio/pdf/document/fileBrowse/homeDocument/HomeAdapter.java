@@ -37,7 +37,7 @@ import cn.norvavio.pdf.share.analytics.EventTracker;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.external.ExternalStorage;
 import cn.norvavio.pdf.share.listener.SafeClickListener;
-import cn.norvavio.pdf.share.util.ActivityLauncher;
+import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.DeviceUtils;
 import cn.norvavio.pdf.share.util.ImageLoader;
 import cn.norvavio.pdf.share.util.NetworkUtil;
@@ -67,8 +67,8 @@ public class HomeAdapter extends BaseDocumentAdapter {
                 return;
             }
 
-            EventTracker2.getInstance().trackLabelEvent(87);
-            EventTracker.trackAction("app_frame", "label",
+            EventTracker2.getInstance().track(87);
+            EventTracker.track("app_frame", "label",
                     R.string.als_label_filter_recent);
             LabelFilterActivity.start(activity, (ArrayList<String>) getLabelFilter().getSelectedLabels(), 1);
         }
@@ -186,11 +186,11 @@ public class HomeAdapter extends BaseDocumentAdapter {
 
                 if (TextUtils.equals(item.name, v.getResources()
                         .getString(R.string.home_mobile_directory_title))) {
-                    EventTracker2.getInstance().trackDocumentEntryEvent(2);
+                    EventTracker2.getInstance().track(2);
                     if (isInExternal) {
                         PhoneDocumentActivity.startFromExternal(v.getContext(), method);
                     } else {
-                        EventTracker2.getInstance().trackPhoneDocumentEvent(175);
+                        EventTracker2.getInstance().track(175);
                         PhoneDocumentActivity.start(v.getContext(), method);
                     }
 
@@ -198,7 +198,7 @@ public class HomeAdapter extends BaseDocumentAdapter {
                 } else if (TextUtils.equals(item.name, v.getResources()
                         .getString(R.string.favorite_label_document_title_text))) {
                     FavoriteAndLabelsActivity.start(v.getContext());
-                    EventTracker2.getInstance().trackDocumentEntryEvent(3);
+                    EventTracker2.getInstance().track(3);
                 } else if (TextUtils.equals(item.name, v.getResources()
                         .getString(R.string.home_sdcard))) {
                     // From LOLLIPOP on, with no stored SD card URI, the permission screen opens
@@ -208,7 +208,7 @@ public class HomeAdapter extends BaseDocumentAdapter {
                         ExternalPermissionActivity.start(activity.getApplicationContext());
 
                     } else {
-                        EventTracker2.getInstance().trackDocumentEntryEvent(11);
+                        EventTracker2.getInstance().track(11);
                         if (isInExternal) {
                             ExternalDocumentActivity.startFromExternal(v.getContext(), activity.getIntent()
                                     .getStringExtra("_converter_method"));
@@ -224,17 +224,17 @@ public class HomeAdapter extends BaseDocumentAdapter {
                 // Google Drive, 2 OneDrive.
                 if (TextUtils.equals(item.name,
                         v.getResources().getString(R.string.public_wps_cloud_title))) {
-                    if (!NetworkUtil.checkNetwork(activity, true)) {
+                    if (!NetworkUtil.checkNetworkAndNotify(activity, true)) {
                         return;
                     }
 
-                    EventTracker2.getInstance().trackDocumentEntryEvent(4);
+                    EventTracker2.getInstance().track(4);
                     // An empty user id means no login. The login screen opens with request code
                     // 10003, and this needs the view's context to be an Activity.
                     if (TextUtils.isEmpty(AppConfig.getInstance().getUserId())) {
-                        EventTracker.trackAction("Center", "login",
+                        EventTracker.track("Center", "login",
                                 R.string.als_wps_pdf_user_login_login_path_all_doc_folder_wps_cloud);
-                        ActivityLauncher.startLogin(((Activity) v.getContext()),
+                        LoginHelper.loginForResult(((Activity) v.getContext()),
                                 10003);
                     } else {
                         ARouter.getInstance().build("/cloud/prilaria/CloudDriveActivity")
@@ -243,31 +243,31 @@ public class HomeAdapter extends BaseDocumentAdapter {
                     }
                 } else if (TextUtils.equals(item.name,
                         v.getResources().getString(R.string.public_documents_drop_box_title))) {
-                    if (!NetworkUtil.checkNetwork(activity, true)) {
+                    if (!NetworkUtil.checkNetworkAndNotify(activity, true)) {
                         return;
                     }
 
-                    EventTracker2.getInstance().trackDocumentEntryEvent(7);
+                    EventTracker2.getInstance().track(7);
                     ARouter.getInstance().build("/cloud/prilaria/CloudDriveActivity")
                             .withInt("cloud_type", 3)
                             .navigation(v.getContext());
                 } else if (TextUtils.equals(item.name,
                         v.getResources().getString(R.string.public_documents_google_drive_title))) {
-                    if (!NetworkUtil.checkNetwork(activity, true)) {
+                    if (!NetworkUtil.checkNetworkAndNotify(activity, true)) {
                         return;
                     }
 
-                    EventTracker2.getInstance().trackDocumentEntryEvent(5);
+                    EventTracker2.getInstance().track(5);
                     ARouter.getInstance().build("/cloud/prilaria/CloudDriveActivity")
                             .withInt("cloud_type", 1)
                             .navigation(v.getContext());
                 } else if (TextUtils.equals(item.name,
                         v.getResources().getString(R.string.public_documents_one_drive_title))) {
-                    if (!NetworkUtil.checkNetwork(activity, true)) {
+                    if (!NetworkUtil.checkNetworkAndNotify(activity, true)) {
                         return;
                     }
 
-                    EventTracker2.getInstance().trackDocumentEntryEvent(6);
+                    EventTracker2.getInstance().track(6);
                     ARouter.getInstance().build("/cloud/prilaria/CloudDriveActivity")
                             .withInt("cloud_type", 2)
                             .navigation(v.getContext());
@@ -379,9 +379,9 @@ public class HomeAdapter extends BaseDocumentAdapter {
                 // Clearing the flag here shows up on the item only at its next bind.
                 AppConfig.getInstance().setHasNewRadarFile(false);
 
-                EventTracker.trackAction("app_frame", "recentRec",
+                EventTracker.track("app_frame", "recentRec",
                         R.string.als_recent_rec_path);
-                EventTracker2.getInstance().trackRecentEvent(172);
+                EventTracker2.getInstance().track(172);
             }
         });
         binding.badge.setVisibility(item.showIndicator ? View.VISIBLE : View.GONE);

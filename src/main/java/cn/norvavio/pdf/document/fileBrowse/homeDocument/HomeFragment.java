@@ -33,7 +33,7 @@ import cn.norvavio.pdf.share.listener.SafeClickListener;
 import cn.norvavio.pdf.share.ui.fragment.BaseFragment;
 import cn.norvavio.pdf.share.database.util.DocumentDatabaseUtils;
 import cn.norvavio.pdf.share.util.ActivityUtils;
-import cn.norvavio.pdf.share.preference.PreferenceUtil;
+import cn.norvavio.pdf.share.util.PrefsManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -63,9 +63,9 @@ public class HomeFragment
         if (viewModel != null) {
             viewModel.needRefresh.set(true);
             subscribeData();
-            EventTracker2.getInstance().trackPageView(getActivity(), 22342);
+            EventTracker2.getInstance().track(getActivity(), 22342);
         }
-        PreferenceUtil.putInt("page_from_key", 22342);
+        PrefsManager.getInstance().putInt("page_from_key", 22342);
     }
 
     @Override

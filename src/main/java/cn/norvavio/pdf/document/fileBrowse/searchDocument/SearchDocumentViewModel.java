@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.List;
 
 public final class SearchDocumentViewModel extends AndroidViewModel
-        implements KSToolbar.OnTextChangeListener {
+        implements KSToolbar.OnTextChangedListener {
 
     public ObservableField<Spanned> title = new ObservableField<>();
     public ObservableField<String> query = new ObservableField<>();

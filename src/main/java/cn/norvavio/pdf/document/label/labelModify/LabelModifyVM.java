@@ -19,7 +19,7 @@ import cn.norvavio.pdf.share.database.DatabaseCallback;
 import cn.norvavio.pdf.share.database.DatabaseSession;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelTagItem;
 import cn.norvavio.pdf.share.ui.dialog.PDFDialogBuilder;
-import cn.norvavio.pdf.share.util.ActivityRefs;
+import cn.norvavio.pdf.share.util.ObjectUtil;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 
 import com.norvavio.pdf.database.LabelTagItemDao;
@@ -83,7 +83,7 @@ public final class LabelModifyVM extends AndroidViewModel implements TextWatcher
      * screen simply closes without a dialog.
      */
     public void deleteLabel() {
-        final Activity activity = ActivityRefs.get(activityRef);
+        final Activity activity = ObjectUtil.getReferent(activityRef);
         // The keyboard is hidden only when the activity, its window and its decor view all still
         // exist.
         if (activity != null && activity.getWindow() != null && activity.getWindow().getDecorView() != null) {
@@ -126,7 +126,7 @@ public final class LabelModifyVM extends AndroidViewModel implements TextWatcher
             // delete event.
             void onLabelDeleted(Boolean aBoolean) {
                 LabelListFragment.refreshLabels(activityRef.get());
-                EventTracker.trackEvent("app_frame", "label",
+                EventTracker.track("app_frame", "label",
                         R.string.als_label_delete_label);
             }
         });
@@ -166,7 +166,7 @@ public final class LabelModifyVM extends AndroidViewModel implements TextWatcher
             activityRef.get().setResult(Activity.RESULT_OK,
                     activityRef.get().getIntent().putExtra("_tag_name", currentName));
             activityRef.get().finish();
-            EventTracker.trackEvent("app_frame", "label",
+            EventTracker.track("app_frame", "label",
                     R.string.als_label_rename_label);
         }
     }

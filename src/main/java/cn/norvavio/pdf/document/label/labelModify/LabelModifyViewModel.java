@@ -105,7 +105,7 @@ public final class LabelModifyViewModel extends AndroidViewModel implements Text
     }
 
     public void deleteTag() {
-        Activity activity = ObjectUtil.unwrap(activityRef);
+        Activity activity = ObjectUtil.getReferent(activityRef);
         // The keyboard is hidden before the confirmation dialog appears.
         if (activity != null && activity.getWindow() != null && activity.getWindow().getDecorView() != null) {
             SoftKeyboardUtil.hideSoftInput(activity.getWindow().getDecorView());

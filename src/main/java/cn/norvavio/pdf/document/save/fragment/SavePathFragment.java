@@ -22,7 +22,7 @@ import cn.norvavio.pdf.document.save.adapter.SavePathItem;
 import cn.norvavio.pdf.document.save.model.SavePathViewModel;
 import cn.norvavio.pdf.share.constants.ShareConstants;
 import cn.norvavio.pdf.share.external.ExternalStorage;
-import cn.norvavio.pdf.share.util.ActivityLauncher;
+import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.NetworkUtil;
 
 /**
@@ -84,7 +84,7 @@ public class SavePathFragment extends BaseLiveFragment<SavePathFragmentBinding> 
         // With loginCheck set, nothing opens when the network check fails.
         if (loginCheck) {
             // 验证网络连接情况
-            if (!NetworkUtil.checkNetwork(getContext(), true)) {
+            if (!NetworkUtil.checkNetworkAndNotify(getContext(), true)) {
                 return;
             }
         }
@@ -113,7 +113,7 @@ public class SavePathFragment extends BaseLiveFragment<SavePathFragmentBinding> 
                 if (!SaveAsConfig.isWpsCloudLoggedIn()) {
                     // Login uses request code 10003, the state the cloud-state observer checks
                     // for.
-                    ActivityLauncher.launchLogin(getActivity(), 10003);
+                    LoginHelper.loginForResult(getActivity(), 10003);
                 } else {
                     navigateCloud("/cloud/prilaria/CloudDriveActivity", false, 5000, item.titleResId, 0);
                 }

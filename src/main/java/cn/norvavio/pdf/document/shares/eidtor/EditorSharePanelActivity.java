@@ -275,7 +275,7 @@ public class EditorSharePanelActivity extends BaseBottomSheetAdapterNightActivit
      */
     private boolean checkFileSizeLimit() {
         if (new File(this.filePath).length() > 100 * 1024 * 1024) {
-            ToastUtil.showToastText(getApplication(), getString(R.string.pdf_document_file_size_tip));
+            ToastUtil.show(getApplication(), getString(R.string.pdf_document_file_size_tip));
             finishWithDelay(false);
             return false;
         }
@@ -396,7 +396,7 @@ public class EditorSharePanelActivity extends BaseBottomSheetAdapterNightActivit
                         // The toast shows the given string resource, not the error text, and only
                         // for a non-empty error. The panel closes either way.
                         if (!TextUtils.isEmpty(error)) {
-                            ToastUtil.showToastText(context, context.getString(CloudError));
+                            ToastUtil.show(context, context.getString(CloudError));
                         }
                         finishWithDelay(false);
                     }

@@ -15,7 +15,7 @@ import cn.norvavio.pdf.document.common.db.controller.MergeReadingManager
 import cn.norvavio.pdf.document.tooldocument.new_document.sub_tab.RecentStarredActivity
 import cn.norvavio.pdf.document.utils.PdfFileUtils
 import cn.norvavio.pdf.share.util.DeviceUtil
-import cn.norvavio.pdf.share.util.MainThreadExecutor
+import cn.norvavio.pdf.share.util.MainThreadHandler
 import cn.norvavio.pdf.share.util.ResultCallback
 import cn.norvavio.pdf.share.util.ToastUtil
 import cn.norvavio.pdf.share.util.ToastUtils
@@ -79,13 +79,13 @@ class NewDocumentViewModel(
                     // the same key.
                     MergeReadingManager.putReadingRecordsToMerge(data.hashCode(), File(data).name, data)
                     // The top activity is finished 200 ms after the record is stored.
-                    MainThreadExecutor.getInstance().postDelayed({
+                    MainThreadHandler.getInstance().postDelayed({
                         finishTopActivity()
                     }, 200L)
                 }
 
                 else -> {
-                    ToastUtil.showMessage(
+                    ToastUtil.show(
                         ContextHolder.getContext(),
                         ContextHolder.getContext().getString(R.string.pdf_format_error)
                     )
@@ -113,7 +113,7 @@ class NewDocumentViewModel(
                     PdfPasswordDialog.dismiss()
                     return
                 }
-                ToastUtil.showMessage(ContextHolder.getCurrentActivity(), activity.getString(R.string.pdf_wrong_password))
+                ToastUtil.show(ContextHolder.getCurrentActivity(), activity.getString(R.string.pdf_wrong_password))
             }
 
             override fun onCancel() {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.ui.viewmodel.BaseViewModel;
-import cn.norvavio.pdf.share.util.ActivityLauncher;
+import cn.norvavio.pdf.share.util.LoginHelper;
 
 public class ToolCloudDocumentModel extends BaseViewModel<BaseActivity> {
 
@@ -22,7 +22,7 @@ public class ToolCloudDocumentModel extends BaseViewModel<BaseActivity> {
     }
 
     public void onOpenClick(View view) {
-        ActivityLauncher.launch(getActivity(), 10003);
+        LoginHelper.loginForResult(getActivity(), 10003);
     }
 
     private void notifyCallback() {

@@ -161,7 +161,7 @@ public class ConvertStatusActivity extends BaseActivity implements View.OnClickL
                 // Error 166 shows the wrong-password toast and keeps the activity open. Any other
                 // error closes the password dialog and finishes.
                 if (i == 166) {
-                    ToastUtil.showMessage(ConvertStatusActivity.this, ResourceUtils.getString2(R.string.pdf_converter_error_tip_file_pd_wrong));
+                    ToastUtil.show(ConvertStatusActivity.this, ResourceUtils.getString2(R.string.pdf_converter_error_tip_file_pd_wrong));
                 } else {
                     PdfPasswordDialog.dismiss();
                     finish();
@@ -230,7 +230,7 @@ public class ConvertStatusActivity extends BaseActivity implements View.OnClickL
                             .postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtil.showMessageRes(ConvertStatusActivity.this, R.string.pdf_converter_error_tip_file_pd_wrong);
+                                    ToastUtil.show(ConvertStatusActivity.this, R.string.pdf_converter_error_tip_file_pd_wrong);
                                     // This re-entry registers a fresh listener through startTask,
                                     // so each password retry adds another wait.
                                     waitForConversion();
@@ -269,7 +269,7 @@ public class ConvertStatusActivity extends BaseActivity implements View.OnClickL
                     ConvertTipBean bean = new ConvertTipBean(-1, R.drawable.read_file_state_icon_bell, fileName, sourceFile != null ? sourceFile.length() : null, ResourceUtils.getString2(R.string.conversion_tip), refer);
                     ConvertTipView.showCompact(act, bean);
                 } else {
-                    ToastUtil.showMessageRes(act, R.string.convert_add_tip);
+                    ToastUtil.show(act, R.string.convert_add_tip);
                 }
             }
         }, 200L);
@@ -392,7 +392,7 @@ public class ConvertStatusActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showLargeFileTip(long fileSizeLimit) {
-        ToastUtil.showMessage(ConvertStatusActivity.this, String.format(
+        ToastUtil.show(ConvertStatusActivity.this, String.format(
                 ResourceUtils.getString2(R.string.pdf_pdf_member_privilege_content_large_file_conversion), fileSizeLimit + "MB"));
     }
 

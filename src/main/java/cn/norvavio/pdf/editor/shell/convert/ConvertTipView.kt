@@ -18,7 +18,7 @@ import app.shadow.ShadowDrawable
 import cn.norvavio.pdf.editor.PDFReader
 import cn.norvavio.pdf.editor.R
 import cn.norvavio.pdf.editor.shell.convert.history.ConvertRecordsActivity
-import cn.norvavio.pdf.share.util.DensityUtils
+import cn.norvavio.pdf.share.util.DisplayUtil2
 import cn.norvavio.pdf.share.util.PdfUtils
 import cn.norvavio.pdf.share.util.ResourceUtils
 import convert.ConvertTipBean
@@ -212,20 +212,20 @@ class ConvertTipView @JvmOverloads constructor(
 
     private fun getShadowDrawable(): Drawable {
         val context = ContextHolder.getContext();
-        val radius = DensityUtils.dpToPx(context, 10f);
+        val radius = DisplayUtil2.dpToPx(context, 10f);
         return ShadowDrawable(
                 ShadowBuilder()
                     .setShadowColor(ResourceUtils.getColor(R.color.pdf_convert_shadow_color))
                     .setShadowPadding(
                             RectF(
-                                    DensityUtils.dpToPx(context, 16f),
-                                    DensityUtils.dpToPx(context, 20f) - DensityUtils.dpToPxInt(context, 10),
-                                    DensityUtils.dpToPx(context, 16f),
-                                    DensityUtils.dpToPx(context, 20f) + DensityUtils.dpToPxInt(context, 10)
+                                    DisplayUtil2.dpToPx(context, 16f),
+                                    DisplayUtil2.dpToPx(context, 20f) - DisplayUtil2.dpToPxInt(context, 10),
+                                    DisplayUtil2.dpToPx(context, 16f),
+                                    DisplayUtil2.dpToPx(context, 20f) + DisplayUtil2.dpToPxInt(context, 10)
                             )
                     )
-                    .setShadowRadius(DensityUtils.dpToPx(context, 30f).toInt())
-                    .setShadowDy(DensityUtils.dpToPxInt(context, 10))
+                    .setShadowRadius(DisplayUtil2.dpToPx(context, 30f).toInt())
+                    .setShadowDy(DisplayUtil2.dpToPxInt(context, 10))
                     .setShadowSide(0x1111),
                 -1, radius, radius);
     }

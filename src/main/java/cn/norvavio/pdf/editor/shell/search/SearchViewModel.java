@@ -85,7 +85,7 @@ public class SearchViewModel extends AndroidViewModel {
 
     public void submitSearch() {
         // The commit is logged before the empty check, so empty submissions are counted too.
-        EventTracker.logEvent("reading", "search", R.string.als_reading_search_commit);
+        EventTracker.track("reading", "search", R.string.als_reading_search_commit);
         String queryText = query.get();
         // A null or empty query only shows a toast, and the search state stays as it was.
         if (TextUtils.isEmpty(queryText)) {

@@ -17,7 +17,7 @@ import cn.norvavio.pdf.pay.view.editor.util.PayFeatureChecker;
 import cn.norvavio.pdf.share.analytics.Analytics;
 import cn.norvavio.pdf.share.analytics.PdfActionManager;
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetActivity;
-import cn.norvavio.pdf.share.util.MainThreadExecutor;
+import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.viewer.base.document.DocumentHolder;
 import cn.norvavio.pdf.viewer.base.document.DocumentPermission;
 import cn.norvavio.pdf.viewer.config.ReaderConfig;
@@ -84,7 +84,7 @@ public class EditorToolBottomActivity extends BaseBottomSheetActivity implements
                 // The sheet closes first. The page manager event is posted 100 ms later, and only
                 // if the viewer activity still exists and is not finishing.
                 finish();
-                MainThreadExecutor.getInstance().postDelayed(new Runnable() {
+                MainThreadHandler.getInstance().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Activity act = ViewerRegistry.getInstance().getActivity();
@@ -150,7 +150,7 @@ public class EditorToolBottomActivity extends BaseBottomSheetActivity implements
         // The sheet state changes before navigation, which waits three tap timeouts. With a 100 ms
         // tap timeout, that is 300 ms.
         setSheetState(5, false);
-        MainThreadExecutor.getInstance().postDelayed(new Runnable() {
+        MainThreadHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 ARouter.getInstance().build("/editor/tool/convert/convertActivity")
@@ -172,7 +172,7 @@ public class EditorToolBottomActivity extends BaseBottomSheetActivity implements
             finish();
         } else if (v.getId() == R.id.annotation) {
             finish();
-            MainThreadExecutor.getInstance().postDelayed(new Runnable() {
+            MainThreadHandler.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     onAnnotationClicked();

@@ -28,8 +28,8 @@ import cn.norvavio.pdf.share.network.http.callback.handler.ResponseHandler;
 import cn.norvavio.pdf.share.prefs.PreferenceStore;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.util.AccountUtils;
-import cn.norvavio.pdf.share.util.JsonHelper;
-import cn.norvavio.pdf.share.util.MainThreadExecutor;
+import cn.norvavio.pdf.share.util.GsonUtils;
+import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.NetworkUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -121,7 +121,7 @@ public class ConverterSubscriptionActivity extends BaseActivity implements PlanS
             public void onSuccess(final ProductInfo.ProductListResult result) {
                 // Handled on the main thread because it hides the loading view and drives the view
                 // model.
-                MainThreadExecutor.getInstance().post(() -> handleProductList(result));
+                MainThreadHandler.getInstance().post(() -> handleProductList(result));
             }
 
             @Override
@@ -134,7 +134,7 @@ public class ConverterSubscriptionActivity extends BaseActivity implements PlanS
 
             private void handleProductList(ProductInfo.ProductListResult result) {
                 PreferenceStore.putString("editor_gp_sku_info_key",
-                        JsonHelper.getInstance().toJson(result));
+                        GsonUtils.toJson(result));
                 hideLoading();
                 viewModel.loadProducts();
             }

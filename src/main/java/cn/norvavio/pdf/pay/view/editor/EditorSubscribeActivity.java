@@ -47,8 +47,8 @@ import cn.norvavio.pdf.share.service.vip.VipInfo;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.ui.widgets.PDFTalLayout;
 import cn.norvavio.pdf.share.util.AccountUtils;
-import cn.norvavio.pdf.share.util.JsonHelper;
-import cn.norvavio.pdf.share.util.MainThreadExecutor;
+import cn.norvavio.pdf.share.util.GsonUtils;
+import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.NetworkUtils;
 import cn.norvavio.pdf.share.preference.PreferenceStore;
 
@@ -156,7 +156,7 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
             @Override
             public void onSuccess(ProductInfo.ProductListResult skuInfo) {
                 // Hand off to the main thread before touching the progress UI and the view model.
-                MainThreadExecutor.getInstance().post(() -> {
+                MainThreadHandler.getInstance().post(() -> {
                     handleSkuInfo(skuInfo);
                 });
             }
@@ -176,7 +176,7 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
 
             private void handleSkuInfo(ProductInfo.ProductListResult skuInfo) {
                 // 缓存起来
-                PreferenceStore.putString("editor_gp_sku_info_key", JsonHelper.getInstance().toJson(skuInfo));
+                PreferenceStore.putString("editor_gp_sku_info_key", GsonUtils.toJson(skuInfo));
                 hideProgress();
                 // 加载完成，开始加载 Products
                 viewModel.loadProducts();
@@ -499,7 +499,7 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
 
     private void onCloseRequested() {
         EditorTracker.instance.getTracker().trackClick("close_btn", getOrigin(), "");
-        PayInfo payInfo = JsonHelper.fromJson(AppComponent.get().getUserInfoJson(), PayInfo.class);
+        PayInfo payInfo = GsonUtils.fromJson(AppComponent.get().getUserInfoJson(), PayInfo.class);
         // The free-trial dialog is offered only when a local free trial exists, the stored user
         // info parses, and its free-trial flag is false. Otherwise close at once.
         if (ServiceManager.getInstance().get(VipInfo.class).ismLocalFreeTrial() && payInfo != null && !payInfo.isFreeTrialFlag()) {

@@ -19,8 +19,8 @@ import cn.norvavio.pdf.pay.view.editor.util.EditorPayUtil;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.network.request.callback.NetworkCallback;
 import cn.norvavio.pdf.share.network.request.callback.handler.DefaultCallbackHandler;
-import cn.norvavio.pdf.share.preference.PreferenceUtil;
-import cn.norvavio.pdf.share.util.JsonUtil;
+import cn.norvavio.pdf.share.util.PrefsManager;
+import cn.norvavio.pdf.share.util.GsonUtils;
 import cn.norvavio.pdf.share.util.TaskExecutor;
 import net.RequestError;
 
@@ -52,7 +52,7 @@ public class FillSignPayViewModel extends BasePayViewModel {
             return;
         }
 
-        String skuJson = PreferenceUtil.getString("editor_gp_sku_info_key", "");
+        String skuJson = PrefsManager.getInstance().getString("editor_gp_sku_info_key", "");
         if (TextUtils.isEmpty(skuJson)) {
             fetchSkuInfo();
         } else {
@@ -70,8 +70,8 @@ public class FillSignPayViewModel extends BasePayViewModel {
             // network.
             public void onSkuLoaded(SkuDetails skuDetails) {
                 loadingData.a(false);
-                String skuJson = JsonUtil.getInstance().toJson(skuDetails);
-                PreferenceUtil.putString("editor_gp_sku_info_key", skuJson);
+                String skuJson = GsonUtils.toJson(skuDetails);
+                PrefsManager.getInstance().putString("editor_gp_sku_info_key", skuJson);
                 loadSkuDetails();
             }
 
@@ -102,7 +102,7 @@ public class FillSignPayViewModel extends BasePayViewModel {
     }
 
     public void onAnnualClick(View btn) {
-        EventTracker2.getInstance().trackEvent(145);
+        EventTracker2.getInstance().track(145);
         PayClickListener listener = clickListener;
         if (listener != null) {
             // The button tag must be a String or null; any other type throws ClassCastException.
@@ -208,7 +208,7 @@ public class FillSignPayViewModel extends BasePayViewModel {
     }
 
     public void onMonthlyClick(View btn) {
-        EventTracker2.getInstance().trackEvent(144);
+        EventTracker2.getInstance().track(144);
         PayClickListener listener = clickListener;
         if (listener != null) {
             listener.onMonthlyClick(btn, (String) btn.getTag());

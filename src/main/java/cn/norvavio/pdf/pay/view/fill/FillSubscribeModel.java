@@ -158,8 +158,8 @@ public class FillSubscribeModel extends AndroidViewModel implements PurchaseList
         if (!PayChecker.check(true, (Activity) v.getContext(), 1100)) {
             return;
         }
-        if (!NetworkUtil.isConnected(getApplication())) {
-            ToastUtil.showMessage(getApplication(), getApplication().getResources().getString(R.string.public_upload_no_net));
+        if (!NetworkUtil.isNetworkAvailable(getApplication())) {
+            ToastUtil.show(getApplication(), getApplication().getResources().getString(R.string.public_upload_no_net));
             return;
         }
         Log.d("==========", "==========  onSkuClick============");

@@ -15,7 +15,7 @@ import app.permission.ListenerAdapter;
 import cn.norvavio.pdf.share.R;
 import cn.norvavio.pdf.share.permission.PermissionRequest;
 import cn.norvavio.pdf.share.util.PdfUtils;
-import cn.norvavio.pdf.share.util.SdkCheckUtil;
+import cn.norvavio.pdf.share.util.DeviceUtil;
 
 /**
  * Base for screens that need storage access first. initView, initData and the immersion bar run
@@ -56,7 +56,7 @@ public abstract class BaseActivity extends BaseFragmentActivity {
     }
 
     public final boolean hasStoragePermission() {
-        if (SdkCheckUtil.isAndroidTOrLater()) {
+        if (DeviceUtil.isAndroidTOrLater()) {
             return hasPermissions(manageStoragePermissions);
         } else {
             return hasPermissions(storagePermissions);
@@ -74,8 +74,8 @@ public abstract class BaseActivity extends BaseFragmentActivity {
      */
     public final void requestStoragePermissionWithCallbacks(@NonNull final Runnable granted,
                                                             @Nullable final Runnable denied) {
-        requestPermissions(new PermissionRequest.PermissionRequestBuilder()
-                .setPermissions(SdkCheckUtil.isAndroidTOrLater() ? manageStoragePermissions :
+        requestPermissions(new PermissionRequest.Builder()
+                .setPermissions(DeviceUtil.isAndroidTOrLater() ? manageStoragePermissions :
                         storagePermissions)
                 .setRationale(getString(R.string.permission_rationale_ask,
                         getString(R.string.permission_rationale_rw_storage)))

@@ -26,8 +26,8 @@ import android.widget.TextView;
 
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.R;
-import cn.norvavio.pdf.share.util.ActivityRefs;
-import cn.norvavio.pdf.share.util.DisplayUtils;
+import cn.norvavio.pdf.share.util.ObjectUtil;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 import cn.norvavio.pdf.share.util.TaskExecutor;
 
@@ -132,17 +132,17 @@ public final class PDFDialogBuilder extends AlertDialog.Builder {
         try {
             if (backgroundColor != Integer.MIN_VALUE) {
                 View parentPanel = dialog.findViewById(R.id.parentPanel);
-                ActivityRefs.checkNotNull(parentPanel);
+                ObjectUtil.checkNotNull(parentPanel);
                 parentPanel.setBackgroundColor(backgroundColor);
             }
 
             if (textColor != Integer.MIN_VALUE) {
                 View alertTitle = dialog.findViewById(R.id.alertTitle);
-                ActivityRefs.checkNotNull(alertTitle);
+                ObjectUtil.checkNotNull(alertTitle);
                 ((TextView) alertTitle).setTextColor(textColor);
 
                 alertTitle = dialog.findViewById(android.R.id.message);
-                ActivityRefs.checkNotNull(alertTitle);
+                ObjectUtil.checkNotNull(alertTitle);
                 ((TextView) alertTitle).setTextColor(textColor);
 
                 for (int buttonId : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {
@@ -160,7 +160,7 @@ public final class PDFDialogBuilder extends AlertDialog.Builder {
             // Runs after textColor, so when both are set the title keeps titleTextColor.
             if (titleTextColor != Integer.MIN_VALUE) {
                 View alertTitle = dialog.findViewById(R.id.alertTitle);
-                ActivityRefs.checkNotNull(alertTitle);
+                ObjectUtil.checkNotNull(alertTitle);
                 ((TextView) alertTitle).setTextColor(titleTextColor);
             }
         } catch (Exception e) {
@@ -397,7 +397,7 @@ public final class PDFDialogBuilder extends AlertDialog.Builder {
         if (null != buttonGroup) {
             ViewGroup.MarginLayoutParams buttonParams = (ViewGroup.MarginLayoutParams) buttonGroup.getLayoutParams();
             if (null != buttonParams) {
-                buttonParams.bottomMargin = DisplayUtils.dpToPx(getContext(), 3);
+                buttonParams.bottomMargin = DisplayUtil2.dpToPx(getContext(), 3);
                 buttonGroup.setLayoutParams(buttonParams);
             }
         }
@@ -595,7 +595,7 @@ public final class PDFDialogBuilder extends AlertDialog.Builder {
      */
     public PDFDialogBuilder setInputOptions(final int input, final int action, final KeyListener keyListener) {
         TextInputEditText editText = inputEditText;
-        ActivityRefs.checkNotNull(editText,
+        ObjectUtil.checkNotNull(editText,
                 "Please call setInputEditText method to set input view, or call setNegativeButton(), setPositiveButton(), setNeutralButton() to set button");
         editText = inputEditText;
         if (action >= 0) {
@@ -706,7 +706,7 @@ public final class PDFDialogBuilder extends AlertDialog.Builder {
     public PDFDialogBuilder setInputCallback(CharSequence text, InputConfirmListener listener, int buttonId) {
 
         TextInputEditText editText = inputEditText;
-        ActivityRefs.checkNotNull(editText,
+        ObjectUtil.checkNotNull(editText,
                 "Please call setInputEditText method to set input view, or call setNegativeButton(), setPositiveButton(), setNeutralButton() to set button");
         editText = inputEditText;
 
@@ -754,7 +754,7 @@ public final class PDFDialogBuilder extends AlertDialog.Builder {
      */
     public PDFDialogBuilder setInputFilters(InputFilter[] filters) {
         TextInputEditText editText = inputEditText;
-        ActivityRefs.checkNotNull(editText,
+        ObjectUtil.checkNotNull(editText,
                 "Please call setInputEditText method to set input view, or call setNegativeButton(), setPositiveButton(), setNeutralButton() to set button");
         editText = inputEditText;
         if (filters != null && filters.length > 0) {

@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import cn.norvavio.pdf.share.util.ActivityRefs;
+import cn.norvavio.pdf.share.util.ObjectUtil;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.databinding.AnnotationFilterBinding;
 
@@ -127,8 +127,8 @@ public class AnnotationListVM extends AndroidViewModel {
      * Dismisses the filter popup, if one is still referenced, when the configuration changes.
      */
     public void onConfigurationChanged(Configuration newConfig) {
-        if (ActivityRefs.get(filterPopupRef) != null) {
-            ActivityRefs.get(filterPopupRef).dismiss();
+        if (ObjectUtil.getReferent(filterPopupRef) != null) {
+            ObjectUtil.getReferent(filterPopupRef).dismiss();
         }
     }
 

@@ -119,8 +119,8 @@ class FunctionGuidePage(
         pagerAdapter.notifyDataSetChanged()
         viewModel.pageIndex.set(0)
 
-        val indicatorSize = DisplayUtil2.dp2px(activity, 6)
-        val indicatorMargin = DisplayUtil2.dp2px(activity, 6)
+        val indicatorSize = DisplayUtil2.dip2px(activity, 6)
+        val indicatorMargin = DisplayUtil2.dip2px(activity, 6)
 
         // Dots are created only for two or more pages: 6 dp squares with a 6 dp gap after each.
         guideImages.indices.forEach { index ->

@@ -46,9 +46,9 @@ class PrivacyConsentPage(
     private val callbacks = object {
         fun onAgree() {
             next.run()
-            PrefsManager.getInstance().putBoolean2("gdrp_license", true)
-            PrefsManager.getInstance().putBoolean2("facebook_switch_states", true)
-            PrefsManager.getInstance().putBoolean2("google_switch_states", true)
+            PrefsManager.getInstance().putBoolean("gdrp_license", true)
+            PrefsManager.getInstance().putBoolean("facebook_switch_states", true)
+            PrefsManager.getInstance().putBoolean("google_switch_states", true)
             ConsentHelper.setConsent(activity, AdNetwork.AdMob, ConsentStatus.PERSONALIZED)
             ConsentHelper.setConsent(activity, AdNetwork.Facebook, ConsentStatus.PERSONALIZED)
             ConsentHelper.setConsent(activity, AdNetwork.S2S, ConsentStatus.PERSONALIZED)

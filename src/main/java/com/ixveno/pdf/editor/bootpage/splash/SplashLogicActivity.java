@@ -14,7 +14,7 @@ import cn.norvavio.pdf.share.consent.SplashConfig;
 import cn.norvavio.pdf.share.push.PushActivity;
 import cn.norvavio.pdf.share.push.PushIntentHelper;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
-import cn.norvavio.pdf.share.util.PreferenceHelper;
+import cn.norvavio.pdf.share.util.PrefsManager;
 
 import com.google.ads.consent.ConsentStatus;
 import com.gyf.immersionbar.BarHide;
@@ -49,9 +49,9 @@ public class SplashLogicActivity extends BaseFragmentActivity {
                     // The splash starts before the choices are saved. Accepting stores the three
                     // preference flags and marks Google, Facebook and S2S consent as personalized.
                     startSplashAd(normalLauncher);
-                    PreferenceHelper.getInstance().putBoolean("gdrp_license", true);
-                    PreferenceHelper.getInstance().putBoolean("facebook_switch_states", true);
-                    PreferenceHelper.getInstance().putBoolean("google_switch_states", true);
+                    PrefsManager.getInstance().putBoolean("gdrp_license", true);
+                    PrefsManager.getInstance().putBoolean("facebook_switch_states", true);
+                    PrefsManager.getInstance().putBoolean("google_switch_states", true);
                     AdConsentUtil.setConsentStatus(SplashLogicActivity.this, AdPlatform.GOOGLE, ConsentStatus.PERSONALIZED);
                     AdConsentUtil.setConsentStatus(SplashLogicActivity.this, AdPlatform.FACEBOOK, ConsentStatus.PERSONALIZED);
                     AdConsentUtil.setConsentStatus(SplashLogicActivity.this, AdPlatform.S2S, ConsentStatus.PERSONALIZED);

@@ -34,9 +34,9 @@ class SplashPrivacyPage(activity: Activity, rootLayout: ViewGroup, next: Runnabl
             next.run()
 
             // Key strings are stored as written and must match the readers of these preferences.
-            PrefsManager.getInstance().putBoolean2("gdrp_license", true)
-            PrefsManager.getInstance().putBoolean2("facebook_switch_states", true)
-            PrefsManager.getInstance().putBoolean2("google_switch_states", true)
+            PrefsManager.getInstance().putBoolean("gdrp_license", true)
+            PrefsManager.getInstance().putBoolean("facebook_switch_states", true)
+            PrefsManager.getInstance().putBoolean("google_switch_states", true)
             ConsentSetter.setConsentStatus(
                 activity,
                 AdNetwork.AdMob,

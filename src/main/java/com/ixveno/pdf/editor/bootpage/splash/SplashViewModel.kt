@@ -596,7 +596,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
         }
 
         private fun showUnsupportedFilesToast() {
-            ToastUtil.f(ContextHolder.getContext5(), R.string.unsupport_file_format)
+            ToastUtil.show(ContextHolder.getContext5(), R.string.unsupport_file_format)
         }
 
         private fun animateSplashViews(

@@ -4,7 +4,7 @@ import android.view.View;
 
 import ad.priority.AdNetwork;
 
-import cn.norvavio.pdf.share.util.DensityUtils;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.user.about.HomeAboutActivity;
 import cn.norvavio.pdf.user.privacypolicy.PrivacyPolicyHelper;
 
@@ -127,7 +127,7 @@ public class EditorAboutActivity extends HomeAboutActivity {
     @Override
     public String getAppName() {
         // The label comes from the application context, not this activity.
-        return DensityUtils.getAppLabel(ContextHolder.getAppContext());
+        return DisplayUtil2.getAppLabel(ContextHolder.getAppContext());
     }
 
     @Override

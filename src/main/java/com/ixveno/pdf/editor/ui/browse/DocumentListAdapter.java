@@ -95,7 +95,7 @@ public class DocumentListAdapter extends BaseDocumentAdapter implements FeatureC
         // Nothing starts unless bindDocument has supplied both a scene key and a path.
         if (!TextUtils.isEmpty(sceneKey) && !TextUtils.isEmpty(filePath)) {
             ConvertStatusActivity.start(activity, sceneKey, filePath);
-            EventTracker2.getInstance().trackConvertEvent(sceneKey);
+            EventTracker2.getInstance().trackEvent("convert", sceneKey);
             if (convertDialog != null) {
                 convertDialog.dismiss();
             }

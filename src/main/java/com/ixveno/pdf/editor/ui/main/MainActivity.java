@@ -39,7 +39,7 @@ import cn.norvavio.pdf.share.ui.receiver.HomeWatcherReceiver;
 import cn.norvavio.pdf.share.util.ImageLoader;
 import cn.norvavio.pdf.share.util.ResourceUtils;
 import cn.norvavio.pdf.share.util.ToastUtils;
-import cn.norvavio.pdf.share.util.DensityUtils;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.ObjectUtil;
 import cn.norvavio.pdf.share.util.PrefsManager;
 import cn.norvavio.pdf.share.util.RemoteSwitches;
@@ -272,7 +272,7 @@ public class MainActivity extends BaseEditorActivity
         TextView textViewBold = tabView.findViewById(R.id.tv_tab_label_two);
 
         View tabViewContainer = tab.i;
-        int paddingHor = DensityUtils.dp2px(tabViewContainer.getContext(), 8);
+        int paddingHor = DisplayUtil2.dpToPxInt(tabViewContainer.getContext(), 8);
         tabViewContainer.setPadding(paddingHor, tabViewContainer.getPaddingTop(), paddingHor, tabViewContainer.getPaddingBottom());
 
         String text = "";
@@ -685,8 +685,8 @@ public class MainActivity extends BaseEditorActivity
     private void refreshUserAvatar() {
         // The red dot stays until the tab-manage click sets the preference.
         binding.redDot.showRedDot((!TemporaryPrefs.isEditorTabRedDotShown(MainActivity.this)));
-        if (!TextUtils.isEmpty(AppPreferences.getInstance().getLoginToken())) {
-            String username = AppPreferences.getInstance().getUserName();
+        if (!TextUtils.isEmpty(AppPreferences.getInstance().getWpsSid())) {
+            String username = AppPreferences.getInstance().getAccountName();
             UserInfoManager.getInstance().loadUserInfo(this::loadAvatar, username);
         } else if (binding != null) {
             binding.avatarView.setVisibility(View.VISIBLE);
@@ -705,7 +705,7 @@ public class MainActivity extends BaseEditorActivity
             this.binding.avatarView.setVisibility(View.VISIBLE);
             this.binding.avatarPlaceholder.setVisibility(View.GONE);
 
-            int size = DensityUtils.dp2px(this, 24);
+            int size = DisplayUtil2.dpToPxInt(this, 24);
             // 24 dp is both the requested size and the target size. For example, at density 3 that
             // is 72 x 72 px.
             ImageLoader.loadBitmap(this, picUrl, ImageLoader.defaultOptions(), size, new CustomTarget<Bitmap>(size, size) {
@@ -778,7 +778,7 @@ public class MainActivity extends BaseEditorActivity
 
         float cellPadding = ResourceUtils.getDimension(R.dimen.dp_6);
         float margin = ResourceUtils.getDimension(R.dimen.dp_16);
-        int screenWidth = DensityUtils.getScreenWidth(ContextHolder.getContext());
+        int screenWidth = DisplayUtil2.getScreenWidth(ContextHolder.getContext());
         int count = buttons.size();
         // This is the same for every item. For example, with 5 buttons, 18 px padding, 48 px
         // margin and a 1080 px screen, the total is 186 < 1080, so each cell is fixed at (1080 -
@@ -855,7 +855,7 @@ public class MainActivity extends BaseEditorActivity
             // Each of the 4 cells gets a quarter of the window width minus 8 dp. For example, with
             // a 1080 px window at density 3: w = (1080 - 24) / 4 = 264 and h ≈ 385. The image gets
             // width h1 = 220 and height w1 ≈ 280.
-            float w = (DensityUtils.getWindowWidth(this) - DensityUtils.dp2pxF(this, 8f)) / 4f;
+            float w = (DisplayUtil2.getDisplayWidth(this) - DisplayUtil2.dpToPx(this, 8f)) / 4f;
             float h = w / 0.6857143f;
             float h1 = w / 1.2f;
             float w1 = h1 / 0.78431374f;

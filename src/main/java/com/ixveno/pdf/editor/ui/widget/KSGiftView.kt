@@ -14,7 +14,7 @@ import app.shadow.ShadowBuilder
 import app.shadow.ShadowDrawable
 import app.ui.binding.CountdownBinding
 import cn.norvavio.pdf.pay.view.widget.CountDownView
-import cn.norvavio.pdf.share.util.DensityUtils
+import cn.norvavio.pdf.share.util.DisplayUtil2
 import cn.norvavio.pdf.share.util.ResourceUtils
 import com.ixveno.pdf.editor.R
 import click.DebouncedClickListener
@@ -49,9 +49,9 @@ class KSGiftView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
         val mShadowColor = ResourceUtils.getColorOrDefault(color)
         val shadowContext = ContextHolder.getContext()
         val shadowDx = ResourceUtils.getDimension(R.dimen.compat_len_shadow_dx).toFloat()
-        val shadowBottom = DensityUtils.dpToPx(shadowContext, 4.0f).toFloat()
-        val shadowDy = DensityUtils.dpToPxInt(shadowContext, 2).toFloat()
-        val shadowRadius = DensityUtils.dpToPx(shadowContext, 4.0f).toFloat()
+        val shadowBottom = DisplayUtil2.dpToPx(shadowContext, 4.0f).toFloat()
+        val shadowDy = DisplayUtil2.dpToPxInt(shadowContext, 2).toFloat()
+        val shadowRadius = DisplayUtil2.dpToPx(shadowContext, 4.0f).toFloat()
         val shadowBuilder = ShadowBuilder().apply {
             setShadowColor(mShadowColor)
             setShadowPadding(RectF(shadowDx, -shadowDy, shadowDx, shadowBottom))

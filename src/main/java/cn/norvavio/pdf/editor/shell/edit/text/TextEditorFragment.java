@@ -42,9 +42,9 @@ import cn.norvavio.pdf.font.manager.FontChecker;
 import cn.norvavio.pdf.font.manager.FontTasks;
 import cn.norvavio.pdf.pay.view.common.font.FontPurchaseActivity;
 import cn.norvavio.pdf.pay.view.editor.feature.EditorFeatureGate;
-import cn.norvavio.pdf.share.stat.EventTracker2;
-import cn.norvavio.pdf.share.util.ActivityRefs;
-import cn.norvavio.pdf.share.util.DisplayUtils;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
+import cn.norvavio.pdf.share.util.ObjectUtil;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 import cn.norvavio.pdf.share.util.TaskExecutor;
 import cn.norvavio.pdf.share.util.ToastUtil;
@@ -138,11 +138,11 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
                 ColorResolver.resolveColor(R.styleable.reader_window_background_color), new View[]{panel});
         // Example: 10 dp at density 3 gives a 30 px radius. The array holds x/y pairs for the
         // top-left, top-right, bottom-right and bottom-left corners.
-        int roundRadius = DisplayUtils.dpToPx(getContext(), 10);
+        int roundRadius = DisplayUtil2.dpToPx(getContext(), 10);
         int panelColor = ColorResolver.resolveColor(R.styleable.reader_window_background_color);
         float radius = roundRadius;
         // only the top corners are rounded
-        DisplayUtils.setRoundedBackground(panel, panelColor,
+        DisplayUtil2.setRoundRectBackground(panel, panelColor,
                 new float[]{radius, radius, radius, radius, 0f, 0f, 0f, 0f});
         ColorResolver.applyTint(ColorResolver.resolveColor(R.styleable.reader_window_icon_color),
                 new ImageView[]{getBinding().iconStart, getBinding().iconEnd});
@@ -284,7 +284,7 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
         // Set before super so isFullScreen no longer collapses the panel instead of letting the
         // exit proceed.
         exitRequested = true;
-        EventTracker2.getInstance().reportEvent(98);
+        EventTracker2.getInstance().track(98);
         super.onEditComplete();
     }
 
@@ -740,7 +740,7 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
         }
         // setValue is skipped when unchanged, so observers are not dispatched again for the same
         // value.
-        if (!ActivityRefs.isEqual(fontVM.fontName.getValue(), fontName)) {
+        if (!ObjectUtil.equal(fontVM.fontName.getValue(), fontName)) {
             fontVM.fontName.setValue(fontName);
         }
     }
@@ -751,7 +751,7 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
         if (fontVM == null) {
             return;
         }
-        if (!ActivityRefs.isEqual(fontVM.fontSize.getValue(), fontSize)) {
+        if (!ObjectUtil.equal(fontVM.fontSize.getValue(), fontSize)) {
             fontVM.fontSize.setValue(fontSize);
         }
     }
@@ -761,7 +761,7 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
         if (fontVM == null) {
             return;
         }
-        if (!ActivityRefs.isEqual(fontVM.fontColor.getValue(), fontColor)) {
+        if (!ObjectUtil.equal(fontVM.fontColor.getValue(), fontColor)) {
             fontVM.fontColor.setValue(fontColor);
         }
     }
@@ -771,7 +771,7 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
         // The flag is cleared only when the value differs. That is the only case where setValue
         // triggers the observer that sets the flag again. Clearing it for an unchanged value would
         // leave it false and swallow the next user toggle.
-        if (!ActivityRefs.isEqual(fontVM.boldEnabled.getValue(), bold)) {
+        if (!ObjectUtil.equal(fontVM.boldEnabled.getValue(), bold)) {
             propertyPending.put(FontStyle.BOLD, false);
             Logger.log("pdfdev", "TextEditorFragment setTextBold " + bold);
             fontVM.boldEnabled.setValue(bold);
@@ -780,7 +780,7 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
 
     private void syncItalic(TextElement element) {
         boolean italic = element.hasStyle(FontStyle.ITALIC.ordinal());
-        if (!ActivityRefs.isEqual(fontVM.italicEnabled.getValue(), italic)) {
+        if (!ObjectUtil.equal(fontVM.italicEnabled.getValue(), italic)) {
             propertyPending.put(FontStyle.ITALIC, false);
             Logger.log("pdfdev", "TextEditorFragment setTextItalic " + italic);
             fontVM.italicEnabled.setValue(italic);
@@ -789,7 +789,7 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
 
     private void syncUnderline(TextElement element) {
         boolean underline = element.hasStyle(FontStyle.UNDERLINE.ordinal());
-        if (!ActivityRefs.isEqual(fontVM.underlineEnabled.getValue(), underline)) {
+        if (!ObjectUtil.equal(fontVM.underlineEnabled.getValue(), underline)) {
             propertyPending.put(FontStyle.UNDERLINE, false);
             Logger.log("pdfdev", "TextEditorFragment setTextUnderLine " + underline);
             fontVM.underlineEnabled.setValue(underline);
@@ -798,7 +798,7 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
 
     private void syncDelLine(TextElement element) {
         boolean underline = element.hasStyle(FontStyle.DEL_LINE.ordinal());
-        if (!ActivityRefs.isEqual(fontVM.strikeEnabled.getValue(), underline)) {
+        if (!ObjectUtil.equal(fontVM.strikeEnabled.getValue(), underline)) {
             propertyPending.put(FontStyle.DEL_LINE, false);
             Logger.log("pdfdev", "TextEditorFragment setTextDelLine " + underline);
             fontVM.strikeEnabled.setValue(underline);
@@ -823,7 +823,7 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
         }
         final RectF boxInUi = selectedElement.getGeometry().getBox().getBounds();
         final int minY = getBottomBar().getTop()
-                - DisplayUtils.dpToPx(getContext(), 10);
+                - DisplayUtil2.dpToPx(getContext(), 10);
         if (boxInUi.bottom > minY) {
             final ScrollManager scrollMgr =
                     ReaderContext.getInstance().getWindow().getRenderLogic().getScrollMgr();
@@ -846,7 +846,7 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
             selectedElement.detach();
         }
         FontStyleAction styleAction = fontVM.styleAction.getValue();
-        if (styleAction != null && ActivityRefs.isEqual(true, styleAction.isActive())) {
+        if (styleAction != null && ObjectUtil.equal(true, styleAction.isActive())) {
             styleAction.setActive(false);
             fontVM.styleAction.setValue(styleAction);
         }
@@ -925,7 +925,7 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
         super.onResume();
         // 1 requests portrait on every resume. onEditorExit restores the previous orientation.
         setScreenOrientation(1);
-        EventTracker2.getInstance().report(getActivity(), 22355);
+        EventTracker2.getInstance().track(getActivity(), 22355);
     }
 
     /**

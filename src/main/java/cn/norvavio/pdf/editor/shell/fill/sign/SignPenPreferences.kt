@@ -19,7 +19,7 @@ internal class SignPenPreferences(private val sp: SharedPreferences) :
     companion object {
 
         fun create(applicationContext: Context): SignPenPreferences {
-            val sp = PersistenceHelper.getSharedPreferences(applicationContext, "pdf_sign_pen")
+            val sp = PersistenceHelper.getPreferences(applicationContext, "pdf_sign_pen")
             return SignPenPreferences(sp)
         }
     }

@@ -17,8 +17,8 @@ import cn.norvavio.pdf.share.config.ConfigManager;
 import cn.norvavio.pdf.share.config.remote.ShareConfig;
 import cn.norvavio.pdf.share.ui.activity.BaseShareActionActivity;
 import cn.norvavio.pdf.share.ui.viewmodel.BaseViewModel;
-import cn.norvavio.pdf.share.util.ActivityRefs;
-import cn.norvavio.pdf.share.util.PreferenceUtil;
+import cn.norvavio.pdf.share.util.ObjectUtil;
+import cn.norvavio.pdf.share.util.PrefsManager;
 import cn.norvavio.pdf.viewer.common.ColorResolver;
 import cn.norvavio.pdf.viewer.manager.document.ViewReadyNotifier;
 import cn.norvavio.pdf.viewer.manager.task.PendingTaskExecutor;
@@ -41,18 +41,18 @@ public class BottomBarVM extends BaseViewModel<PDFEditorAct> {
     }
 
     public void openEditTool() {
-        EventTracker2.getInstance().trackEditText();
+        EventTracker2.getInstance().sendEvent("edit_text");
         EditorManager.getInstance().enterMode(new TextEditComponent(false));
     }
 
     public void openPictureTool() {
-        EventTracker2.getInstance().trackEditPicture();
-        EventTracker2.getInstance().trackClick(181);
+        EventTracker2.getInstance().sendEvent("edit_picture");
+        EventTracker2.getInstance().track(181);
         EditorManager.getInstance().enterMode(new PictureEditComponent(false));
     }
 
     public void openFillSignTool() {
-        EventTracker2.getInstance().trackToolEntry();
+        EventTracker2.getInstance().sendEvent("tool_entry");
         EditorManager.getInstance().enterMode(new FillSignComponent());
     }
 
@@ -60,7 +60,7 @@ public class BottomBarVM extends BaseViewModel<PDFEditorAct> {
     public ObservableInt themeColor;
 
     public void openShare() {
-        EventTracker2.getInstance().trackClick(185);
+        EventTracker2.getInstance().track(185);
         // Sharing runs through PendingTaskExecutor. The document name is read when the task runs,
         // not when the button is tapped.
         PendingTaskExecutor.getInstance().execute(new Runnable() {
@@ -77,18 +77,18 @@ public class BottomBarVM extends BaseViewModel<PDFEditorAct> {
     }
 
     public void openFillConvert() {
-        PDFEditorAct activity = ActivityRefs.get(activityRef);
+        PDFEditorAct activity = ObjectUtil.getReferent(activityRef);
         // Returning here means the preference and convertOpened stay unchanged when the activity
         // is gone.
         if (activity == null) {
             return;
         }
         // The persisted flag and the observable are set together. convertOpened starts as false.
-        PreferenceUtil.putBoolean("is_tool_fill_convert_show", true);
+        PrefsManager.getInstance().putBoolean("is_tool_fill_convert_show", true);
         convertOpened.set(true);
 
-        EventTracker2.getInstance().trackClick(187);
-        EventTracker2.getInstance().trackToolEntry();
+        EventTracker2.getInstance().track(187);
+        EventTracker2.getInstance().sendEvent("tool_entry");
         // -1 is passed as the exit animation for the routed tool activity.
         ARouter.getInstance().build("/editor/tool/activity").withTransition(cn.norvavio.pdf.share.R.anim.activity_bottom_enter, -1).navigation(activity);
     }

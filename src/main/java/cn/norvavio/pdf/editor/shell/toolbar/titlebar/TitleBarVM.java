@@ -21,7 +21,7 @@ import cn.norvavio.pdf.share.ui.activity.BaseShareActionActivity;
 import cn.norvavio.pdf.share.ui.activity.FragmentOperation;
 import cn.norvavio.pdf.share.ui.viewmodel.BaseViewModel;
 import cn.norvavio.pdf.share.ui.widgets.menu.EasyMenuPopup;
-import cn.norvavio.pdf.share.util.ActivityRefs;
+import cn.norvavio.pdf.share.util.ObjectUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.viewer.annotation.list.AnnotationListFragment;
 import cn.norvavio.pdf.viewer.common.ColorResolver;
@@ -99,7 +99,7 @@ public class TitleBarVM extends BaseViewModel<PDFEditorAct> implements Interstit
     }
 
     private void onShareClicked() {
-        EventTracker2.getInstance().trackMenu(12);
+        EventTracker2.getInstance().track(12);
         PendingTaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -136,7 +136,7 @@ public class TitleBarVM extends BaseViewModel<PDFEditorAct> implements Interstit
             saveAsFragment = ((PDFEditorAct) getActivity()).createFragment(SaveAsFragment.class);
         }
         getActivity().showFragment(R.id.pdf_shell_content, saveAsFragment);
-        EventTracker2.getInstance().trackFunction(95);
+        EventTracker2.getInstance().track(95);
     }
 
     private void showMoreMenu(View v) {
@@ -156,13 +156,13 @@ public class TitleBarVM extends BaseViewModel<PDFEditorAct> implements Interstit
                 if (easyMenuItem.equals(getAppContext().getString(R.string.pdf_title_bar_print))) {
                     printDocument();
                 } else if (easyMenuItem.equals(getAppContext().getString(R.string.public_share))) {
-                    EventTracker2.getInstance().trackClick(185);
+                    EventTracker2.getInstance().track(185);
                     onShareClicked();
                 } else if (easyMenuItem.equals(getAppContext().getString(R.string.public_save_as))) {
-                    EventTracker2.getInstance().trackClick(186);
+                    EventTracker2.getInstance().track(186);
                     saveAs();
                 } else if (easyMenuItem.equals(getAppContext().getString(R.string.pdf_annotation_list))) {
-                    EventTracker2.getInstance().trackClick(184);
+                    EventTracker2.getInstance().track(184);
                     showAnnotationList();
                 } else if (easyMenuItem.equals(getAppContext().getString(R.string.pdf_doc_info_dlg_title))) {
                     showDocInfo();
@@ -216,13 +216,13 @@ public class TitleBarVM extends BaseViewModel<PDFEditorAct> implements Interstit
     }
 
     public void showOutlineDialog() {
-        EventTracker2.getInstance().trackClick(227);
+        EventTracker2.getInstance().track(227);
         final PDFDocument doc = ViewReadyNotifier.getInstance().getDocument();
         new OutlineDataSource(doc).open(getActivity());
     }
 
     public void closeActivity() {
-        EventTracker2.getInstance().trackClick(178);
+        EventTracker2.getInstance().track(178);
         // If an ad is shown, the activity is not finished here.
         if (canCloseWithAd()) {
             return;
@@ -231,7 +231,7 @@ public class TitleBarVM extends BaseViewModel<PDFEditorAct> implements Interstit
     }
 
     public void showOutlineFragment() {
-        EventTracker2.getInstance().trackClick(228);
+        EventTracker2.getInstance().track(228);
         OutlineFragment f = ((PDFEditorAct) getActivity()).findFragment(OutlineFragment.class);
 
         // Acts as a toggle: opens the outline when absent and closes it when present.
@@ -248,7 +248,7 @@ public class TitleBarVM extends BaseViewModel<PDFEditorAct> implements Interstit
     }
 
     public void showSearch() {
-        EventTracker2.getInstance().trackClick(179);
+        EventTracker2.getInstance().track(179);
         // Already in search mode: no-op, and the current selection is kept.
         if (EditorManager.getInstance().getCurrentMode() instanceof SearchPresenter) {
             return;
@@ -265,7 +265,7 @@ public class TitleBarVM extends BaseViewModel<PDFEditorAct> implements Interstit
     public void onConfigChanged(Configuration newConfig) {
         // The popup is dismissed on configuration change and the reference dropped, so the next
         // menu builds a new popup.
-        if (ActivityRefs.get(dropDownRef) != null) {
+        if (ObjectUtil.getReferent(dropDownRef) != null) {
             dropDownRef.get().dismiss();
             dropDownRef = null;
         }
@@ -281,7 +281,7 @@ public class TitleBarVM extends BaseViewModel<PDFEditorAct> implements Interstit
     }
 
     public void onMoreClicked(View v) {
-        EventTracker2.getInstance().trackMenu(43);
+        EventTracker2.getInstance().track(43);
         Fragment fragment = getActivity().getFragments().findByTag(ToolBarFragment.class.getSimpleName());
         // The menu opens only while the fragment tagged with ToolBarFragment's simple name exists
         // and is visible.

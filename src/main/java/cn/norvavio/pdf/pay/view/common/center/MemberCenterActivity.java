@@ -116,7 +116,7 @@ public class MemberCenterActivity extends BaseActivity implements TaskCallback {
     public void onFailure(String from) {
         // An empty session id counts as logged out. The login result comes back under request code
         // 10002.
-        if (TextUtils.isEmpty(AppPreferences.getInstance().getSessionId())) {
+        if (TextUtils.isEmpty(AppPreferences.getInstance().getWpsSid())) {
             LoginHelper.loginForResult(this, 10002);
         } else {
             Bundle bundle = new Bundle();

@@ -22,9 +22,9 @@ import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.network.http.callback.NetworkCallback;
 import cn.norvavio.pdf.share.network.http.callback.handler.DefaultCallbackHandler;
-import cn.norvavio.pdf.share.stats.EventTracker2;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.stats.purchase.BillingStats;
-import cn.norvavio.pdf.share.util.ActivityLauncher;
+import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.NetworkUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
 
@@ -241,8 +241,8 @@ public class FontPurchaseVM extends AndroidViewModel implements PayApi.PayLifecy
         }
         // When the user is not logged in, this opens login with request code 10002 and stops. The
         // purchase has to be started again after login.
-        if (!ActivityLauncher.isLoggedIn()) {
-            ActivityLauncher.startLogin(activity, 10002);
+        if (!LoginHelper.isLoggedIn()) {
+            LoginHelper.loginForResult(activity, 10002);
             return;
         }
         // These early returns happen before onPayStart, so the loading state is never switched on

@@ -10,7 +10,7 @@ import cn.norvavio.pdf.pay.entity.model.SkuItem;
 import cn.norvavio.pdf.pay.helper.dialog.PayDialog;
 import cn.norvavio.pdf.pay.helper.dialog.event.PayEvent;
 import cn.norvavio.pdf.pay.view.base.BasePayViewModel;
-import cn.norvavio.pdf.share.tracker.EventTracker2;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class ConverterSubscriptionViewModel extends BasePayViewModel {
      * posted either way.
      */
     public void onAnnualClick(View view) {
-        EventTracker2.getInstance().trackEvent(145);
+        EventTracker2.getInstance().track(145);
         if (payClickListener != null) {
             payClickListener.onAnnualClick(view, (String) view.getTag());
         }
@@ -104,7 +104,7 @@ public class ConverterSubscriptionViewModel extends BasePayViewModel {
     }
 
     public void onMonthlyClick(View view) {
-        EventTracker2.getInstance().trackEvent(144);
+        EventTracker2.getInstance().track(144);
         if (payClickListener != null) {
             payClickListener.onMonthlyClick(view, (String) view.getTag());
         }

@@ -25,10 +25,10 @@ import cn.norvavio.pdf.share.config.ConfigManager;
 import cn.norvavio.pdf.share.config.bean.PayTestConfig;
 import cn.norvavio.pdf.share.network.http.callback.NetworkCallback;
 import cn.norvavio.pdf.share.network.http.callback.handler.DefaultCallbackHandler;
-import cn.norvavio.pdf.share.preference.PreferenceUtil;
-import cn.norvavio.pdf.share.statistics.EventTracker2;
+import cn.norvavio.pdf.share.util.PrefsManager;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.statistics.pay.BillingStats;
-import cn.norvavio.pdf.share.util.JsonUtil;
+import cn.norvavio.pdf.share.util.GsonUtils;
 import cn.norvavio.pdf.share.util.NetworkUtil;
 import cn.norvavio.pdf.share.util.TaskExecutor;
 import network.RequestError;
@@ -104,13 +104,13 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
      */
     private void applyCachedButtonText() {
         // Reads the SKU JSON that loadSkuInfo or startPurchase stored under the same key.
-        String cachedSkuList = PreferenceUtil.getString("editor_gp_sku_info_key", "");
+        String cachedSkuList = PrefsManager.getInstance().getString("editor_gp_sku_info_key", "");
         if (!TextUtils.isEmpty(cachedSkuList)) {
             PayTestConfig payTestConfig = ConfigManager.getInstance().getConfig(PayTestConfig.class);
 
             boolean isTestA = payTestConfig.ismSkuPriceMayTest();
             boolean isTestLocal = payTestConfig.ismSkuLocalPriceTest();
-            SkuInfo.SkuDetails skuInfo = JsonUtil.fromJson(cachedSkuList, SkuInfo.SkuDetails.class);
+            SkuInfo.SkuDetails skuInfo = GsonUtils.fromJson(cachedSkuList, SkuInfo.SkuDetails.class);
             List<SkuInfo> localSkus = skuInfo.getData();
             if (localSkus != null && localSkus.size() > 0) {
                 for (SkuInfo data : localSkus) {
@@ -322,8 +322,8 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
                 loading.a(false);
                 // This cache feeds startPurchase and applyCachedButtonText. prepare runs only on
                 // success, so an error leaves the client unprepared here.
-                PreferenceUtil.putString("editor_gp_sku_info_key", JsonUtil.getInstance().toJson(data));
-                Logger.log("BaseEditorPaySplashVM", JsonUtil.getInstance().toJson(data));
+                PrefsManager.getInstance().putString("editor_gp_sku_info_key", GsonUtils.toJson(data));
+                Logger.log("BaseEditorPaySplashVM", GsonUtils.toJson(data));
                 billingClient.prepare(context);
             }
 
@@ -335,19 +335,19 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
     }
 
     protected  void startPurchase(final Activity activity){
-        final String cachedSkuList = PreferenceUtil.getString("editor_gp_sku_info_key", "");
+        final String cachedSkuList = PrefsManager.getInstance().getString("editor_gp_sku_info_key", "");
         // With a cache the purchase needs no network. Without one the list is fetched, and even on
         // error the purchase still launches with the fallback id and name.
         if (!TextUtils.isEmpty(cachedSkuList)) {
-            SkuInfo.SkuDetails skuInfo = JsonUtil.fromJson(cachedSkuList, SkuInfo.SkuDetails.class);
+            SkuInfo.SkuDetails skuInfo = GsonUtils.fromJson(cachedSkuList, SkuInfo.SkuDetails.class);
             List<SkuInfo> data = skuInfo.getData();
             billingClient.launchPurchase(activity, buildPayParams(data));
         } else {
             PayApi.requestSkuInfo(new NetworkCallback<SkuInfo.SkuDetails>(new DefaultCallbackHandler()) {
                 @Override
                 public void onSuccess(SkuInfo.SkuDetails data) {
-                    PreferenceUtil.putString("editor_gp_sku_info_key", JsonUtil.getInstance().toJson(data));
-                    Logger.log("BaseEditorPaySplashVM", JsonUtil.getInstance().toJson(data));
+                    PrefsManager.getInstance().putString("editor_gp_sku_info_key", GsonUtils.toJson(data));
+                    Logger.log("BaseEditorPaySplashVM", GsonUtils.toJson(data));
                     List<SkuInfo> skus = data.getData();
                     billingClient.launchPurchase(activity, buildPayParams(skus));
                 }
@@ -401,7 +401,7 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
      * @param event 事件名称
      */
     private void reportEvent(String event) {
-        EventTracker2.getInstance().reportPurchase(skuId, "GP", event, source);
+        EventTracker2.getInstance().trackPurchase(skuId, "GP", event, source);
     }
 
     private String source;

@@ -13,7 +13,7 @@ import cn.norvavio.pdf.pay.view.base.BasePayViewModel;
 import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.config.ConfigManager;
 import cn.norvavio.pdf.share.config.model.PayTestConfig;
-import cn.norvavio.pdf.share.event.EventTracker2;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.event.billing.BillingReport;
 
 import java.util.List;
@@ -102,15 +102,15 @@ public abstract class BaseGooglePayViewModel extends BasePayViewModel {
     public void onPayFailed(int errCode) {
         super.onPayFailed(errCode);
         EventTracker2.getInstance().trackEvent(203, buildArgs(fromPath));
-        BillingReport.BillingStats.report(AppConfig.getInstance().getAccountInfo(), false, false);
+        BillingReport.BillingStats.report(AppConfig.getInstance().getContext(), false, false);
     }
 
     @Override
     public void onPaySuccess() {
         super.onPaySuccess();
         EventTracker2.getInstance().trackEvent(201, buildArgs(fromPath));
-        EventTracker2.getInstance().trackPayResult(skuId, "GP", "successful", fromPath);
-        BillingReport.BillingStats.report(AppConfig.getInstance().getAccountInfo(), true, true);
+        EventTracker2.getInstance().trackPurchase(skuId, "GP", "successful", fromPath);
+        BillingReport.BillingStats.report(AppConfig.getInstance().getContext(), true, true);
     }
 
     @Override

@@ -11,8 +11,8 @@ import cn.norvavio.pdf.pay.api.PayApi;
 import cn.norvavio.pdf.pay.entity.TrialStatus;
 import cn.norvavio.pdf.pay.ui.dialog.PayDialog;
 import cn.norvavio.pdf.share.AppConfig;
-import cn.norvavio.pdf.share.event.EventTracker2;
-import cn.norvavio.pdf.share.util.JsonUtil;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
+import cn.norvavio.pdf.share.util.GsonUtils;
 import cn.norvavio.pdf.share.util.ToastUtil;
 
 /**
@@ -67,7 +67,7 @@ public class PDFEditorDialogMV extends BaseGooglePayViewModel {
             // onDone fires in both branches, even when no pay listener is set.
             notifyListener();
         } else {
-            EventTracker2.getInstance().trackPayClick(147);
+            EventTracker2.getInstance().track(147);
             if (payClickListener != null) {
                 payClickListener.onClickAnnual(view, (String) view.getTag());
             }
@@ -83,7 +83,7 @@ public class PDFEditorDialogMV extends BaseGooglePayViewModel {
             }
             notifyListener();
         } else {
-            EventTracker2.getInstance().trackPayClick(146);
+            EventTracker2.getInstance().track(146);
             if (payClickListener != null) {
                 payClickListener.onClickMonthly(view, (String) view.getTag());
             }
@@ -92,7 +92,7 @@ public class PDFEditorDialogMV extends BaseGooglePayViewModel {
     }
 
     public void onLoginClick(View view) {
-        EventTracker2.getInstance().trackLoginClick(154);
+        EventTracker2.getInstance().track(154);
         if (payClickListener != null) {
             payClickListener.onClickSign(view);
         }
@@ -100,14 +100,14 @@ public class PDFEditorDialogMV extends BaseGooglePayViewModel {
     }
 
     public void onUpgradeClick(View view) {
-        EventTracker2.getInstance().trackPermissionClick(151);
+        EventTracker2.getInstance().track(151);
         if (listener != null) {
             listener.onUpgrade();
         }
     }
 
     public void onTrialClick(View view) {
-        EventTracker2.getInstance().trackPermissionClick(149);
+        EventTracker2.getInstance().track(149);
         loading.a(true);
         startFreeTrial();
         // onDone fires right after the request starts, before any of the callbacks below.
@@ -143,7 +143,7 @@ public class PDFEditorDialogMV extends BaseGooglePayViewModel {
         initArgs(tag);
         // When no status is parsed, freeTrialEnabled stays unset and the generic trial text is
         // shown.
-        TrialStatus permission = (TrialStatus) JsonUtil.fromJson(AppConfig.getInstance().getTrialStatusJson(), TrialStatus.class);
+        TrialStatus permission = (TrialStatus) GsonUtils.fromJson(AppConfig.getInstance().getTrialStatusJson(), TrialStatus.class);
         signedIn.set(!TextUtils.isEmpty(AppConfig.getInstance().getUserId()));
         if (permission != null) {
             freeTrialEnabled.set(permission.isFreeTrialFlag());

@@ -10,7 +10,7 @@ import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.ui.dialog.PayDialog;
 import cn.norvavio.pdf.pay.ui.dialog.event.PayEvent;
 import cn.norvavio.pdf.pay.view.editor.util.EditorPayUtil;
-import cn.norvavio.pdf.share.event.EventTracker2;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
 
 /**
  * Subscription view model that exposes pay events, trial state and cancel state as LiveData.
@@ -57,12 +57,12 @@ public class PDFEditorSubscriptionViewModel extends BaseGooglePayViewModel {
         // The result tag depends only on the code, so a trial user who cancels is still tracked as
         // "cancel".
         String tag = errCode == -6 ? "cancel" : "fail";
-        EventTracker2.getInstance().trackPayResult(skuId, "GP", tag, fromPath);
+        EventTracker2.getInstance().trackPurchase(skuId, "GP", tag, fromPath);
     }
 
     public void onAnnualClick(View view) {
         //subscribe
-        EventTracker2.getInstance().trackPayClick(145);
+        EventTracker2.getInstance().track(145);
         if (payClickListener != null) {
             payClickListener.onClickAnnual(view, (String) view.getTag());
         }
@@ -73,7 +73,7 @@ public class PDFEditorSubscriptionViewModel extends BaseGooglePayViewModel {
     }
 
     public void onMonthlyClick(View view) {
-        EventTracker2.getInstance().trackPayClick(144);
+        EventTracker2.getInstance().track(144);
         if (payClickListener != null) {
             payClickListener.onClickMonthly(view, (String) view.getTag());
         }

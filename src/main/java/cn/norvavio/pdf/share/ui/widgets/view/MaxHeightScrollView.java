@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 import androidx.appcompat.widget.TintTypedArray;
 
 import cn.norvavio.pdf.share.R;
-import cn.norvavio.pdf.share.util.DensityUtils;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 
 public class MaxHeightScrollView extends ScrollView {
     private int maxHeight;
@@ -27,7 +27,7 @@ public class MaxHeightScrollView extends ScrollView {
         TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs,
                 R.styleable.MaxHeightScrollView, defStyleAttr, 0);
         // Defaults to the real screen height when max_height is unset.
-        maxHeight = a.k(R.styleable.MaxHeightScrollView_max_height, DensityUtils.getRealScreenHeight(context));
+        maxHeight = a.k(R.styleable.MaxHeightScrollView_max_height, DisplayUtil2.getRealScreenHeight(context));
         a.w();
     }
 

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import cn.norvavio.pdf.share.R;
-import cn.norvavio.pdf.share.util.DensityUtils;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 import wheeladapter.WheelAdapter;
 import app.wheel.OnItemSelectedListener;
 import app.wheel.WheelFlingListener;
@@ -197,7 +197,7 @@ public class PDFWheelView extends View {
         textPaintCenter = new Paint();
         textPaintCenter.setColor(textColorCenter);
         textPaintCenter.setAntiAlias(true);
-        textPaintCenter.setTextSize(DensityUtils.dpToPxInt(context, 20));
+        textPaintCenter.setTextSize(DisplayUtil2.dpToPxInt(context, 20));
         textPaintCenter.setTypeface(typeface);
         selectPaint = new Paint();
         selectPaint.setColor(selectColor);

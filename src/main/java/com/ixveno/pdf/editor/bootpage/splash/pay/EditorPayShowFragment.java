@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import cn.norvavio.pdf.share.ui.fragment.BaseFragment;
-import cn.norvavio.pdf.share.util.DisplayUtils;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.ixveno.pdf.editor.R;
@@ -41,8 +41,8 @@ public class EditorPayShowFragment extends BaseFragment<FragmentEditorPayShowBin
     super.onViewCreated(view, savedInstanceState);
     // DOT_SIZE and DOT_MARGIN hold dp values until here and pixels after. They are scaled in
     // place, not recomputed from constants.
-    DOT_SIZE = DisplayUtils.dip2px(getActivity(), DOT_SIZE);
-    DOT_MARGIN = DisplayUtils.dip2px(getActivity(), DOT_MARGIN);
+    DOT_SIZE = DisplayUtil2.dpToPxInt(getActivity(), DOT_SIZE);
+    DOT_MARGIN = DisplayUtil2.dpToPxInt(getActivity(), DOT_MARGIN);
 
     // Dots come first because they also fill imageViews, which initViewPager hands to the adapter.
     // In the other order the pager would get an empty list.

@@ -14,7 +14,7 @@ import cn.norvavio.pdf.pay.dialog.common.PayDialog;
 import cn.norvavio.pdf.pay.view.editor.util.EditorPayUtil;
 import cn.norvavio.pdf.pay.view.editor.paySplash.BaseEditorPaySplashVM;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
-import cn.norvavio.pdf.share.util.ActivityLauncher;
+import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.NetworkUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
 
@@ -49,7 +49,7 @@ public class EditorPaySplashViewModel extends BaseEditorPaySplashVM implements L
 
   @Override
   public void onPayStart() {
-    ToastUtil.showShort(
+    ToastUtil.show(
         getAppContext(), getAppContext().getString(R.string.pdf_payment_failed));
     if (callback != null) {
       callback.closeSplash();
@@ -114,7 +114,7 @@ public class EditorPaySplashViewModel extends BaseEditorPaySplashVM implements L
     }
 
     // 判断登录状态
-    if (ActivityLauncher.isLoggedIn()) {
+    if (LoginHelper.isLoggedIn()) {
       callback.startPurchase();
     } else {
       // 执行跳转到登录界面
@@ -145,7 +145,7 @@ public class EditorPaySplashViewModel extends BaseEditorPaySplashVM implements L
   @Override
   public void onLoginError(String errCode) {
     loading.a(false);
-    EventTracker2.getInstance().trackLoginError(errCode);
+    EventTracker2.getInstance().trackEvent("login_error", errCode);
   }
 
   @Override

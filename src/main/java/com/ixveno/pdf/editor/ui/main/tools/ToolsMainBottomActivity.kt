@@ -337,7 +337,7 @@ class ToolsMainBottomActivity : BaseBottomSheetActivity() {
      * action may be null.
      */
     private fun requestStoragePermission(granted: Runnable, denied: Runnable?) {
-        val request = PermissionRequest.PermissionRequestBuilder()
+        val request = PermissionRequest.Builder()
             .permissions(*permissions)
             .rationaleTitle(
                 getString(

@@ -61,10 +61,10 @@ public class ThumbnailSelectFragment extends BaseFragment<ThumbnailSelectFragmen
     private void reportColumnChange() {
         // Reads the current span count. In landscape (4 spans) no event is sent.
         if (thumbnailAdapter.getSpanCount() == 2) {
-            EventTracker.sendEvent("reading", "thumbnail", 
+            EventTracker.track("reading", "thumbnail", 
                     R.string.als_thumbnail_three_line);
         } else if (thumbnailAdapter.getSpanCount() == 3) {
-            EventTracker.sendEvent("reading", "thumbnail", 
+            EventTracker.track("reading", "thumbnail", 
                     R.string.als_thumbnail_two_line); 
         }
     }

@@ -212,7 +212,7 @@ public class FontMainFragment extends ShellThemeFragment<FontMainBinding> implem
         // report 123 event
         if (!reportFlags[1]) {
             reportFlags[1] = true;
-            EventTracker2.getInstance().trackEditEvent(123);
+            EventTracker2.getInstance().track(123);
         }
     }
 
@@ -232,7 +232,7 @@ public class FontMainFragment extends ShellThemeFragment<FontMainBinding> implem
         // report 122 event
         if (!reportFlags[0]) {
             reportFlags[0] = true;
-            EventTracker2.getInstance().trackEditEvent(122);
+            EventTracker2.getInstance().track(122);
         }
     }
 

@@ -142,12 +142,12 @@ public class FontVM extends ViewModel
     }
 
     public void dismissFontPicker() {
-        EventTracker2.getInstance().trackFontEvent(137);
+        EventTracker2.getInstance().track(137);
         hidePanel();
     }
 
     public void decreaseFontSize() {
-        EventTracker2.getInstance().trackFontEvent(136);
+        EventTracker2.getInstance().track(136);
         float fontSize = getClampedFontSize();
         // Steps to the previous list entry. For example, 20 is index 6, so the new size is 18. At
         // 8 the size stays 8.
@@ -159,7 +159,7 @@ public class FontVM extends ViewModel
     }
 
     public void increaseFontSize() {
-        EventTracker2.getInstance().trackFontEvent(135);
+        EventTracker2.getInstance().track(135);
         float fontSize = getClampedFontSize();
         // Steps to the next list entry. For example, 20 becomes 22. At 72 the size stays 72.
         int index = findNearestSizeIndex(fontSize);
@@ -170,12 +170,12 @@ public class FontVM extends ViewModel
     }
 
     public void hidePanel() {
-        EventTracker2.getInstance().trackFontEvent(134);
+        EventTracker2.getInstance().track(134);
         panelVisible.b(false);
     }
 
     public void showPanel() {
-        EventTracker2.getInstance().trackFontEvent(133);
+        EventTracker2.getInstance().track(133);
         panelVisible.b(true);
         deselectStyle();
     }

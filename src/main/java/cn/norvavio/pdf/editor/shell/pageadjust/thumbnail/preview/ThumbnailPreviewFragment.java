@@ -123,7 +123,7 @@ public class ThumbnailPreviewFragment extends BaseComponentFragment<ThumbnailPre
         if (activity == null || activity.isFinishing()) return;
 
         int operate = edit ? 229 : 226;
-        EventTracker2.getInstance().sendOperation(operate);
+        EventTracker2.getInstance().track(operate);
 
         ThumbnailPreviewFragment fragment = ThumbnailPreviewFragment.newInstance(edit);
         activity.showFragment(R.id.pdf_shell_content, fragment);
@@ -375,9 +375,9 @@ public class ThumbnailPreviewFragment extends BaseComponentFragment<ThumbnailPre
     public void onResume() {
         super.onResume();
         if (editMode) {
-            EventTracker2.getInstance().sendPageShow(getActivity(), 22352);
+            EventTracker2.getInstance().track(getActivity(), 22352);
         } else {
-            EventTracker2.getInstance().sendPageShow(getActivity(), 22360);
+            EventTracker2.getInstance().track(getActivity(), 22360);
         }
     }
 }

@@ -17,6 +17,7 @@ import cn.norvavio.pdf.editor.page.edit.cache.ThumbnailLoader;
 import cn.norvavio.pdf.editor.shell.pageadjust.adjust.PageAdjustHelper;
 import cn.norvavio.pdf.editor.shell.pageadjust.thumbnail.preview.base.PreviewCallback;
 import cn.norvavio.pdf.share.analytics.EventTracker;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.ui.dialog.ConfirmDialog;
 import cn.norvavio.pdf.share.util.TaskExecutor;
 import cn.norvavio.pdf.viewer.annotation.AnnotationActions;
@@ -113,7 +114,7 @@ public class ThumbnailPreviewVM extends AndroidViewModel {
         int position = adapter.insertPage(new PageItem(enabled, getApplication()));
         ((ThumbnailPreviewBinding) fragment.getBinding()).recyclerView.getLayoutManager().i(position);
         fragment.resetViewsAfterShow();
-        EventTracker.getInstance().sendEvent(230);
+        EventTracker2.getInstance().track(230);
     }
 
     public void onDeletePageClicked() {
@@ -142,7 +143,7 @@ public class ThumbnailPreviewVM extends AndroidViewModel {
             if (adapter.isLandscape() > 0) {
                 setExitTip(true);
                 fragment.resetViewsAfterShow();
-                EventTracker.getInstance().sendEvent(231);
+                EventTracker2.getInstance().track(231);
             }
         }
     }
@@ -236,7 +237,7 @@ public class ThumbnailPreviewVM extends AndroidViewModel {
         if (adapter.rotateSelected() > 0) {
             setExitTip(true);
             fragment.resetViewsAfterShow();
-            EventTracker.getInstance().sendEvent(232);
+            EventTracker2.getInstance().track(232);
         }
     }
 
@@ -307,7 +308,7 @@ public class ThumbnailPreviewVM extends AndroidViewModel {
                         if (null != onDone) {
                             onDone.onAdjusted(isSuccess, performed);
                         }
-                        EventTracker.getInstance().sendEvent(234);
+                        EventTracker2.getInstance().track(234);
                     }
                 });
 

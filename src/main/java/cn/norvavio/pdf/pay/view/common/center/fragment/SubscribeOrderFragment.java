@@ -15,7 +15,7 @@ import cn.norvavio.pdf.pay.view.common.center.adapter.SubscriptionOrderAdapter;
 import cn.norvavio.pdf.share.network.http.callback.NetworkCallback;
 import cn.norvavio.pdf.share.network.http.callback.handler.DefaultCallbackHandler;
 import cn.norvavio.pdf.share.ui.fragment.BaseFragment;
-import cn.norvavio.pdf.share.util.JsonUtil;
+import cn.norvavio.pdf.share.util.GsonUtils;
 import cn.norvavio.pdf.share.util.TaskExecutor;
 
 import f.e_2;
@@ -49,7 +49,7 @@ public class SubscribeOrderFragment extends BaseFragment<SubscribeOrderBinding> 
                         if (orderObject.g()) {
                             List<SubscriptionOrder.CartInfo> cartInfos = new ArrayList<>();
                             for (JsonElement element : orderObject.b()) {
-                                cartInfos.add(JsonUtil.getInstance().fromJson(element, SubscriptionOrder.CartInfo.class));
+                                cartInfos.add(GsonUtils.fromJson(element, SubscriptionOrder.CartInfo.class));
                             }
                             order.setCartInfoList(cartInfos);
                         }

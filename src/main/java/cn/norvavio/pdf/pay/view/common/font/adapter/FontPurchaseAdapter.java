@@ -21,8 +21,8 @@ import cn.norvavio.pdf.pay.view.common.font.FontPurchaseController;
 import cn.norvavio.pdf.pay.view.common.font.PenetrateTouchLisener;
 import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.adapter.BaseRecyclerAdapter;
-import cn.norvavio.pdf.share.preference.PreferenceUtil;
-import cn.norvavio.pdf.share.util.JsonUtil;
+import cn.norvavio.pdf.share.util.PrefsManager;
+import cn.norvavio.pdf.share.util.GsonUtils;
 
 import com.norvavio.mobile.modulepay.model.SkuPriceInfo;
 
@@ -122,8 +122,8 @@ public class FontPurchaseAdapter  extends BaseRecyclerAdapter<FontProduct, FontP
      * counts as not cached.
      */
     private boolean isFontCached(String fontId) {
-        String cacheFonts = PreferenceUtil.getString("_editor_font_key", "");
-        List<String> fontsArray = JsonUtil.getInstance().fromJson(cacheFonts, new TypeToken<List<String>>() {
+        String cacheFonts = PrefsManager.getInstance().getString("_editor_font_key", "");
+        List<String> fontsArray = GsonUtils.fromJson(cacheFonts, new TypeToken<List<String>>() {
         }.getType());
         if (fontsArray != null) {
             for (String font : fontsArray) {

@@ -9,8 +9,8 @@ import android.view.View;
 import cn.norvavio.pdf.ads.bridge.model.AdInfo;
 import cn.norvavio.pdf.pay.view.editor.util.EditorPayUtil;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
-import cn.norvavio.pdf.share.util.ActivityLauncher;
-import cn.norvavio.pdf.share.util.PreferenceHelper;
+import cn.norvavio.pdf.share.util.LoginHelper;
+import cn.norvavio.pdf.share.util.PrefsManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -47,13 +47,13 @@ public class AdSplashVM extends AndroidViewModel {
         bundle.putString("last_time", String.valueOf(validInterval));
         bundle.putString("real_time", String.valueOf(System.currentTimeMillis() - startTime));
 
-        EventTracker2.getInstance().trackAd(bundle);
+        EventTracker2.getInstance().trackEvent("ad", bundle);
     }
 
     public void reportSplashEvent(boolean validTime, String from, boolean adSwitchState, boolean hasAd, long bootLimitTime, long startTime, boolean clickAction, long splashNewUserValidHours) {
         long currentTime = System.currentTimeMillis();
         long defaultTime = 0;
-        long installTime = PreferenceHelper.getInstance().getLong("install_time", defaultTime);
+        long installTime = PrefsManager.getInstance().getLong("install_time", defaultTime);
 
         // toHours truncates, so 47.9 hours gives 47, and with splashNewUserValidHours of 48 the
         // user counts as new. A missing install_time defaults to 0, so the span is measured from
@@ -70,8 +70,8 @@ public class AdSplashVM extends AndroidViewModel {
         bundle.putString("last_time", String.valueOf(System.currentTimeMillis() - startTime));
         bundle.putString("end_type", clickAction ? "1" : "2");
         bundle.putString("if_new_user", hours < splashNewUserValidHours ? "1" : "2");
-        bundle.putString("if_login", ActivityLauncher.isLoggedIn() ? "1" : "2");
+        bundle.putString("if_login", LoginHelper.isLoggedIn() ? "1" : "2");
         bundle.putString("if_vip_user", EditorPayUtil.isVip() ? "1" : "2");
-        EventTracker2.getInstance().trackSplash(bundle);
+        EventTracker2.getInstance().trackEvent("splash", bundle);
     }
 }

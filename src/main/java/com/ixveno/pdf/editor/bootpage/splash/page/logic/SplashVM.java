@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import cn.norvavio.pdf.pay.view.editor.util.EditorPayUtil;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
-import cn.norvavio.pdf.share.util.ActivityLauncher;
-import cn.norvavio.pdf.share.util.PreferenceHelper;
+import cn.norvavio.pdf.share.util.LoginHelper;
+import cn.norvavio.pdf.share.util.PrefsManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -22,7 +22,7 @@ public class SplashVM extends AndroidViewModel {
     public void reportSplashEvent(boolean validTime, String from, boolean adSwitchState, boolean hasAd, long bootLimitTime, long startTime, boolean clickAction, long splashNewUserValidHours) {
         long currentTime = System.currentTimeMillis();
         long defaultTime = 0;
-        long installTime = PreferenceHelper.getInstance().getLong("install_time", defaultTime);
+        long installTime = PrefsManager.getInstance().getLong("install_time", defaultTime);
 
         // Hours since install_time, truncated, so 23.5 hours gives 23. A missing install_time
         // counts from the epoch. A clock set back before install gives a negative value, which
@@ -40,8 +40,8 @@ public class SplashVM extends AndroidViewModel {
         bundle.putString("last_time", String.valueOf(System.currentTimeMillis() - startTime));
         bundle.putString("end_type", clickAction ? "1" : "2");
         bundle.putString("if_new_user", hours < splashNewUserValidHours ? "1" : "2");
-        bundle.putString("if_login", ActivityLauncher.isLoggedIn() ? "1" : "2");
+        bundle.putString("if_login", LoginHelper.isLoggedIn() ? "1" : "2");
         bundle.putString("if_vip_user", EditorPayUtil.isVip() ? "1" : "2");
-        EventTracker2.getInstance().trackSplash(bundle);
+        EventTracker2.getInstance().trackEvent("splash", bundle);
     }
 }

@@ -15,7 +15,7 @@ import androidx.core.view.get
 import app.dialog.BaseDialog
 import app.ui.binding.ItemIconTextBindingBase
 import cn.norvavio.pdf.share.AppPreferences
-import cn.norvavio.pdf.share.util.DensityUtils
+import cn.norvavio.pdf.share.util.DisplayUtil2
 import cn.norvavio.pdf.share.util.PrefsManager
 import com.ixveno.pdf.editor.R
 
@@ -64,8 +64,8 @@ class RateDialog(
         for (i in starSteps) {
             val iv = ImageView(context)
             iv.layoutParams = ViewGroup.LayoutParams(
-                DensityUtils.dpToPxInt(context, 44),
-                DensityUtils.dpToPxInt(context, 44)
+                DisplayUtil2.dpToPxInt(context, 44),
+                DisplayUtil2.dpToPxInt(context, 44)
             )
             iv.setImageDrawable(context.getDrawable(R.drawable.icon_rate_star))
             iv.visibility = View.INVISIBLE
@@ -180,8 +180,8 @@ class RateDialog(
      */
     protected fun setWindowSize() {
         val attributes = window!!.attributes
-        attributes.width = DensityUtils.dpToPxInt(context, 280)
-        attributes.height = DensityUtils.dpToPxInt(context, 460)
+        attributes.width = DisplayUtil2.dpToPxInt(context, 280)
+        attributes.height = DisplayUtil2.dpToPxInt(context, 460)
         attributes.gravity = Gravity.CENTER
         window!!.attributes = attributes
     }
@@ -219,7 +219,7 @@ class RateDialog(
         AppPreferences.getInstance().incrementCommentShowCount()
         AppPreferences.getInstance().incrementOpenAppCount()
         PrefsManager.getInstance()
-            .putLong2(storage4.AppPrefs.showCommentTimeKey, System.currentTimeMillis())
+            .putLong(storage4.AppPrefs.showCommentTimeKey, System.currentTimeMillis())
         RateLogger.logRateGuideEvent(
             "guide_page", "show",
             getTriggerName(), AppPreferences.getInstance().commentShowCount.toString()

@@ -17,7 +17,7 @@ public final class EditorAllDocumentFragment extends AllDocumentFragment {
     }
 
     private void recordPageVisit() {
-        EventTracker2.getInstance().trackPageShow(getActivity(), 22363);
+        EventTracker2.getInstance().track(getActivity(), 22363);
     }
 
     @Override

@@ -21,7 +21,7 @@ import cn.norvavio.pdf.pay.view.editor.EditorSubscribeActivity;
 import cn.norvavio.pdf.pay.view.editor.feature.EditorFeatureGate;
 import cn.norvavio.pdf.pay.view.editor.feature.FeatureCallback;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
-import cn.norvavio.pdf.share.preference.PreferenceUtil;
+import cn.norvavio.pdf.share.util.PrefsManager;
 import cn.norvavio.pdf.share.ui.fragment.BaseFragment;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class EditorHomeFragment extends BaseFragment<HomeFragmentBinding> implem
     private DocumentViewModel documentViewModel;
 
     private void recordHomeVisit() {
-        EventTracker2.getInstance().trackPageShow(getActivity(), 22342);
+        EventTracker2.getInstance().track(getActivity(), 22342);
     }
 
     private void registerPayListener() {
@@ -58,7 +58,7 @@ public class EditorHomeFragment extends BaseFragment<HomeFragmentBinding> implem
         recordHomeVisit();
 
         // Stores the same page id that recordHomeVisit tracks.
-        PreferenceUtil.putInt("page_from_key", 22342);
+        PrefsManager.getInstance().putInt("page_from_key", 22342);
     }
 
     @Override

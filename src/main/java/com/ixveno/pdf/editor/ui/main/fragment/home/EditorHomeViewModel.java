@@ -146,7 +146,7 @@ public class EditorHomeViewModel extends AndroidViewModel {
 
     // Click handler of the convert tool.
     static void onConvertToolClick(View view) {
-        EventTracker2.getInstance().trackConvertToolClick();
+        EventTracker2.getInstance().sendEvent("convert_tool_click");
         DocumentListActivity.start(2);
     }
 
@@ -238,7 +238,7 @@ public class EditorHomeViewModel extends AndroidViewModel {
     }
 
     public void onFirstToolClick(View view) {
-        EventTracker2.getInstance().trackFirstToolClick();
+        EventTracker2.getInstance().sendEvent("first_tool_click");
         ToolDocumentActivity.start(getApplication().getString(2131690922));
     }
 
@@ -258,12 +258,12 @@ public class EditorHomeViewModel extends AndroidViewModel {
     }
 
     public void onSecondToolClick(View view) {
-        EventTracker2.getInstance().trackSecondToolClick();
+        EventTracker2.getInstance().sendEvent("second_tool_click");
         ToolDocumentActivity.start(getApplication().getString(2131690923));
     }
 
     public void onScanClick(View v) {
-        EventTracker2.getInstance().trackScanClick();
+        EventTracker2.getInstance().sendEvent("scan_click");
         // The fragment's onFeatureAvailable checks for this exact text.
         toolbarText.a(getApplication().getString(2131690934));
     }

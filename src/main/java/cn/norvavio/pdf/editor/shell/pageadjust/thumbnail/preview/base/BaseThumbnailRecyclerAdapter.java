@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.databinding.ViewDataBinding;
 import android.view.ViewGroup;
 
-import cn.norvavio.pdf.share.util.DisplayUtils;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -56,15 +56,15 @@ public abstract class BaseThumbnailRecyclerAdapter<VM, B extends ViewDataBinding
      */
     private void updateItemSize(B binding) {
         ViewGroup.LayoutParams params = getItemLayoutParams(binding);
-        int totalWidth = DisplayUtils.getScreenWidth(context);
+        int totalWidth = DisplayUtil2.getScreenWidth(context);
         if (getColumnCount() == 2) {
-            params.width = (int) ((totalWidth - DisplayUtils.dpToPx(context.getApplicationContext(), 120)) / 2f + 0.5f);
+            params.width = (int) ((totalWidth - DisplayUtil2.dpToPx(context.getApplicationContext(), 120)) / 2f + 0.5f);
             params.height = (int) (params.width * 1.4166666f + 0.5f);
         } else if (getColumnCount() == 3) {
-            params.width = (int) ((totalWidth - DisplayUtils.dpToPx(context.getApplicationContext(), 44)) / 3f + 0.5f);
+            params.width = (int) ((totalWidth - DisplayUtil2.dpToPx(context.getApplicationContext(), 44)) / 3f + 0.5f);
             params.height = (int) (params.width * 1.4190476f + 0.5f);
         } else if (getColumnCount() == 4) {
-            params.width = (int) ((totalWidth - DisplayUtils.dpToPx(context.getApplicationContext(), 160)) / 4f + 0.5f);
+            params.width = (int) ((totalWidth - DisplayUtil2.dpToPx(context.getApplicationContext(), 160)) / 4f + 0.5f);
             params.height = (int) (params.width * 1.4166666f + 0.5f);
         }
     }

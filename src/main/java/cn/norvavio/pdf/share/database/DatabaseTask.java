@@ -13,29 +13,29 @@ import app.log.Logger3;
  * One unit of work. runForResult runs on the database thread, and results are delivered on the
  * main thread only when interested.
  */
-public abstract class ConvertResult<V> {
+public abstract class DatabaseTask<V> {
     private final boolean interested;
     private WeakReference<Handler> mainHandler;
     private ResultCallback<V> singleResultCallback;
 
     private static final String TAG = "d";
 
-    protected ConvertResult() {
+    protected DatabaseTask() {
         this(null, true);
     }
 
-    protected ConvertResult(ResultCallback<V> singleResultCallback) {
+    protected DatabaseTask(ResultCallback<V> singleResultCallback) {
         this(singleResultCallback, true);
     }
 
-    protected ConvertResult(boolean interested) {
+    protected DatabaseTask(boolean interested) {
         this(null, interested);
     }
 
     /**
      * A task that is not interested never keeps a callback.
      */
-    private ConvertResult(ResultCallback<V> singleResultCallback, boolean interested) {
+    private DatabaseTask(ResultCallback<V> singleResultCallback, boolean interested) {
         this.interested = interested;
         if (interested) {
             this.singleResultCallback = singleResultCallback;

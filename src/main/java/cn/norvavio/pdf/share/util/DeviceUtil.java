@@ -18,7 +18,7 @@ import imageloader.Md5Util;
 import app.log.Logger3;
 import settings.TemporaryPrefs;
 
-public class SdkCheckUtil {
+public class DeviceUtil {
     static Uri publicModeUri;
 
     /**
@@ -64,7 +64,7 @@ public class SdkCheckUtil {
                 return str;
             }
         } catch (Exception e2) {
-            Logger3.log(SdkCheckUtil.class.getSimpleName(), "IMEI error: " + e2.getLocalizedMessage());
+            Logger3.log(DeviceUtil.class.getSimpleName(), "IMEI error: " + e2.getLocalizedMessage());
         }
         String stringMd52 = Md5Util.stringMd5(Settings.System.getString(context.getContentResolver(), "android_id"));
         if (!TextUtils.isEmpty(stringMd52)) {

@@ -1,0 +1,41 @@
+package cn.norvavio.pdf.share;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+/**
+ * Common base of the application class: hands out the running instance and its version and channel.
+ */
+public abstract class BaseApplication extends Application {
+    private static BaseApplication sInstance;
+
+    protected BaseApplication() {
+        sInstance = this;
+    }
+
+    public static BaseApplication getInstance() {
+        return sInstance;
+    }
+
+    public String getVersionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** The distribution channel from the manifest meta-data "CHANNEL"; "Undefine" when absent. */
+    public String getChannel() {
+        try {
+            ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            Bundle meta = info.metaData;
+            Object channel = meta != null ? meta.get("CHANNEL") : null;
+            return channel != null ? channel.toString() : "Undefine";
+        } catch (PackageManager.NameNotFoundException e) {
+            return "Undefine";
+        }
+    }
+}
