@@ -6,7 +6,7 @@ import app.log.Logger3;
 import cn.norvavio.pdf.share.database.DatabaseManager;
 import cn.norvavio.pdf.share.database.DatabaseTask;
 import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
-import cn.norvavio.pdf.share.util.ItemUtils;
+import cn.norvavio.pdf.share.util.ConvertRecordUtil;
 import converter.ConvertControl;
 import converter.Converter;
 import converter.Level2;
@@ -89,7 +89,7 @@ public final class ConvertItemListener extends Converter.ConverterAdapter {
      * error.
      */
     private void saveItem() {
-        ItemUtils.findItem(item.getSrcFilePaths(), item.getMethod(),
+        ConvertRecordUtil.findRecord(item.getSrcFilePaths(), item.getMethod(),
                 new DatabaseTask.ResultCallback<ConverterItem>() {
                     @Override
                     public void onResult(final ConverterItem existingItem) {
@@ -195,11 +195,11 @@ public final class ConvertItemListener extends Converter.ConverterAdapter {
         deleteCloudFile();
 
 
-        // A cancel (155) on pdf2pic or pic2pdf is passed to ItemUtils.cancelItem and no state is
+        // A cancel (155) on pdf2pic or pic2pdf is passed to ConvertRecordUtil.deleteRecord and no state is
         // saved here.
         if ((item.getMethod().equals("pdf2pic") ||
                 item.getMethod().equals("pic2pdf")) && errorCode == 155) {
-            ItemUtils.cancelItem(item);
+            ConvertRecordUtil.deleteRecord(item);
         } else {
             // A rejected state returns without saving, but the cloud source has already been
             // deleted above.

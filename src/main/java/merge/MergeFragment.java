@@ -58,7 +58,7 @@ import executor.TaskExecutor;
  * Hosts the merge ordering list. It hears the home key through the close-system-dialogs broadcast
  * and gets MergeWorker progress as Handler messages.
  */
-public class MergeFragment extends BaseBindingFragment<MergeFilesBaseBinding> implements HomeWatcherReceiver.HomeWatcherListener, Handler.Callback {
+public class MergeFragment extends BaseBindingFragment<MergeFilesBaseBinding> implements HomeWatcherReceiver.HomeListener, Handler.Callback {
 
     private MergeAdapter adapter;
     long startTime;
@@ -103,7 +103,7 @@ public class MergeFragment extends BaseBindingFragment<MergeFilesBaseBinding> im
         // Registered here and unregistered in onDestroyView, so both stay tied to the view
         // lifecycle.
         ReceiverUtil.registerReceiver(getActivity(), homeWatcher, filter);
-        homeWatcher.setOnHomePressedListener(this);
+        homeWatcher.setListener(this);
         updateHint();
         getBinding().bottomLayout.setPadding(0, 0, 0, DisplayUtil2.getNavigationBarHeight(getActivity()));
         adapter = new MergeAdapter(getActivity());

@@ -44,7 +44,7 @@ public class PriceBinding extends PriceBindingBase {
         , (android.widget.LinearLayout) bindings[3]
         , (android.widget.TextView) bindings[5]
         , (android.widget.TextView) bindings[7]
-        , (cn.norvavio.pdf.share.ui.widgets.view.AutoAdjustTextView) bindings[4]
+        , (cn.norvavio.pdf.pay.view.widget.AutoAdjustTextView) bindings[4]
         , (android.widget.TextView) bindings[1]
         , (android.widget.TextView) bindings[2]
         , (android.view.View) bindings[6]

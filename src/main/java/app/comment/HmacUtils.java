@@ -2,7 +2,6 @@ package app.comment;
 
 import android.util.Base64;
 
-import cn.norvavio.pdf.share.util.Base64Utils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -51,7 +50,7 @@ public class HmacUtils {
             if (result != null) {
                 // Base64 of the 64-char lowercase hex text, not of the raw bytes. This gives 88
                 // chars on one line.
-                return Base64Utils.encodeToString(result.getBytes(), Base64.NO_WRAP);
+                return Base64.encodeToString(result.getBytes(), Base64.NO_WRAP);
             }
         } catch (Exception e) { }
         return null;

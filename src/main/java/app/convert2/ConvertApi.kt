@@ -5,7 +5,7 @@ import app.context.ContextHolder
 import net.melsatia.FileCallback
 import net.melsatia.JsonCallback
 import cn.norvavio.pdf.share.AppPreferences
-import cn.norvavio.pdf.share.util.Base64Util
+import android.util.Base64
 import cn.norvavio.pdf.share.util.DigestUtils
 import cn.norvavio.pdf.share.util.GsonUtils
 import files.FileUtils
@@ -69,7 +69,7 @@ object ConvertApi {
     private fun encodeFileName(s: String): String {
         val bytes = s.toByteArray(Charsets.UTF_8)
         // 8: URL_SAFE
-        val encode = Base64Util.encode(bytes, 8)
+        val encode = Base64.encode(bytes, 8)
         return String(encode, Charsets.UTF_8).trim()
     }
 

@@ -12,7 +12,7 @@ import lanronix.viewmodel.LanroNixPreviewViewModel;
  * setModel with their own dirty bits.
  */
 public abstract class PreviewBaseBinding extends ViewDataBinding {
-    public final cn.norvavio.pdf.share.ui.widgets.view.AutoAdjustTextView titleView;
+    public final cn.norvavio.pdf.pay.view.widget.AutoAdjustTextView titleView;
     public final android.widget.ImageView iconView;
     public final android.widget.LinearLayout codeLayout;
     public final android.widget.LinearLayout wordLayout;
@@ -25,7 +25,7 @@ public abstract class PreviewBaseBinding extends ViewDataBinding {
     public final android.widget.Switch cardWordSwitch;
     public final TextView sectionTitle;
     public final TextView bottomTitle;
-    public final cn.norvavio.pdf.share.ui.widgets.view.AutoAdjustTextView previewTitle;
+    public final cn.norvavio.pdf.pay.view.widget.AutoAdjustTextView previewTitle;
     /**
      * Protected so that a subclass's setModel can assign it. getModel returns whatever was last
      * set, which may be null.
@@ -36,7 +36,7 @@ public abstract class PreviewBaseBinding extends ViewDataBinding {
      * Arguments follow the order of the fields. Each is cast from a subclass's bindings array, so
      * swapping two arguments of the same type still compiles but binds the wrong view.
      */
-    protected PreviewBaseBinding(Object bindingComponent, View root, int localFieldCount, cn.norvavio.pdf.share.ui.widgets.view.AutoAdjustTextView titleView, android.widget.ImageView iconView, android.widget.LinearLayout codeLayout, android.widget.LinearLayout wordLayout, android.widget.LinearLayout modelLayout, android.widget.LinearLayout bottomLayout, cn.norvavio.pdf.share.ui.widgets.recycler.KRecyclerView modelRecycler, android.widget.RelativeLayout titleBar, androidx.recyclerview.widget.RecyclerView modelList, android.widget.Switch qrCodeSwitch, android.widget.Switch cardWordSwitch, TextView sectionTitle, TextView bottomTitle, cn.norvavio.pdf.share.ui.widgets.view.AutoAdjustTextView previewTitle) {
+    protected PreviewBaseBinding(Object bindingComponent, View root, int localFieldCount, cn.norvavio.pdf.pay.view.widget.AutoAdjustTextView titleView, android.widget.ImageView iconView, android.widget.LinearLayout codeLayout, android.widget.LinearLayout wordLayout, android.widget.LinearLayout modelLayout, android.widget.LinearLayout bottomLayout, cn.norvavio.pdf.share.ui.widgets.recycler.KRecyclerView modelRecycler, android.widget.RelativeLayout titleBar, androidx.recyclerview.widget.RecyclerView modelList, android.widget.Switch qrCodeSwitch, android.widget.Switch cardWordSwitch, TextView sectionTitle, TextView bottomTitle, cn.norvavio.pdf.pay.view.widget.AutoAdjustTextView previewTitle) {
         super(bindingComponent, root, localFieldCount);
         this.titleView = titleView;
         this.iconView = iconView;

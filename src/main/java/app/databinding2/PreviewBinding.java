@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.norvavio.pdf.share.ui.widgets.view.AutoAdjustTextView;
+import cn.norvavio.pdf.pay.view.widget.AutoAdjustTextView;
 import cn.norvavio.pdf.share.ui.widgets.view.KImageView;
 
 import pdf.pageselect.PageSelectViewModel;

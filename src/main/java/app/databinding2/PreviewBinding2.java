@@ -45,7 +45,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
         // The local field count of 6 matches registration slots 0 to 5, which are used by
         // updateRegistration and onFieldChange.
         super(bindingComponent, root, 6
-                , (cn.norvavio.pdf.share.ui.widgets.view.AutoAdjustTextView) bindings[11]
+                , (cn.norvavio.pdf.pay.view.widget.AutoAdjustTextView) bindings[11]
                 , (android.widget.ImageView) bindings[1]
                 , (android.widget.LinearLayout) bindings[13]
                 , (android.widget.LinearLayout) bindings[16]
@@ -58,7 +58,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
                 , (android.widget.Switch) bindings[14]
                 , (TextView) bindings[10]
                 , (TextView) bindings[9]
-                , (cn.norvavio.pdf.share.ui.widgets.view.AutoAdjustTextView) bindings[3]
+                , (cn.norvavio.pdf.pay.view.widget.AutoAdjustTextView) bindings[3]
         );
         this.titleView.setTag(null);
         this.iconView.setTag(null);

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import lanronix.viewmodel.SelectPicBottomBarViewModel;
-import cn.norvavio.pdf.share.ui.widgets.view.AutoAdjustTextView;
+import cn.norvavio.pdf.pay.view.widget.AutoAdjustTextView;
 import cn.norvavio.pdf.share.ui.widgets.view.KImageView;
 import app.ui.PicOutputViewModel;
 import thumbnail.ThumbnailViewModel;

@@ -14,7 +14,7 @@ import androidx.databinding.f_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.norvavio.pdf.converter.library.R;
-import cn.norvavio.pdf.share.ui.widgets.view.AutoAdjustTextView;
+import cn.norvavio.pdf.pay.view.widget.AutoAdjustTextView;
 import cn.norvavio.pdf.share.ui.widgets.view.KImageView;
 
 import app.databinding3.ViewStateUtils;

@@ -19,7 +19,7 @@ import binding.BR;
 import lanronix.viewmodel.SelectPicBottomBarViewModel;
 import app.listener.PositionClickListener;
 import cn.norvavio.pdf.converter.library.R;
-import cn.norvavio.pdf.share.ui.widgets.view.AutoAdjustTextView;
+import cn.norvavio.pdf.pay.view.widget.AutoAdjustTextView;
 import cn.norvavio.pdf.share.ui.widgets.view.KImageView;
 import app.ui.PicOutputViewModel;
 import resources.DrawableHelper;

@@ -85,7 +85,7 @@ public final class PdfPasswordDialog {
                 // Reads the static field, not the listener argument; once dismiss() has cleared
                 // it, the keyboard is not hidden here.
                 if (dialog == null || dialog.getWindow() == null || dialog.getWindow().getDecorView() == null) return;
-                SoftKeyboardUtil.hideSoftKeyboard(dialog.getWindow().getDecorView());
+                SoftKeyboardUtil.hideSoftInput(dialog.getWindow().getDecorView());
             }
         }).create();
     }

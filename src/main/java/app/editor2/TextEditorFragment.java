@@ -451,7 +451,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     public void showPanelAtLastHeight() {
         int height = panelHeight;
         if (height <= 0) {
-            height = (int) SoftKeyboardUtil.defaultKeyboardHeight;
+            height = (int) SoftKeyboardUtil.minKeyboardHeight;
         }
         showPanel(height);
     }
@@ -488,7 +488,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     private void hideKeyboard() {
         PDFRenderView view = getRenderView();
         if (view != null) {
-            SoftKeyboardUtil.hideSoftKeyboard(view);
+            SoftKeyboardUtil.hideSoftInput(view);
         }
     }
 
@@ -907,7 +907,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     private void showKeyboard() {
         PDFRenderView view = getRenderView();
         if (view != null) {
-            SoftKeyboardUtil.showSoftKeyboard(view);
+            SoftKeyboardUtil.showSoftInput(view);
         }
     }
 

@@ -10,7 +10,7 @@ import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.entity.Order;
 import cn.norvavio.pdf.share.adapter.BindingRecyclerAdapter;
 import cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView;
-import cn.norvavio.pdf.share.util.ImageUtils;
+import cn.norvavio.pdf.share.util.ImageLoader;
 
 import databinding.PdfPaySubscriptionOrderItemLayoutBinding;
 
@@ -38,16 +38,16 @@ public class SubscriptionOrderAdapter extends BindingRecyclerAdapter<Order, PdfP
                 holder.failDetailView.setVisibility(View.GONE);
                 // A completed order shows the success view, hides both failure views and loads
                 // pay_success centre-cropped.
-                ImageUtils.loadDrawable(getContext(), getContext().getResources().getDrawable(R.drawable.pay_success), holder.statusImage,
-                        ImageUtils.centerCropOptions());
+                ImageLoader.loadDrawable(getContext(), getContext().getResources().getDrawable(R.drawable.pay_success), holder.statusImage,
+                        ImageLoader.centerCropOptions());
                 holder.payTimeText.setText(data.getPayTm());
             } else {
                 holder.successView.setVisibility(View.GONE);
                 holder.failView.setVisibility(View.VISIBLE);
                 holder.failDetailView.setVisibility(View.VISIBLE);
                 holder.payTimeText.setText(data.getPayTm());
-                ImageUtils.loadDrawable(getContext(), getContext().getResources().getDrawable(R.drawable.pay_fail), holder.statusImage,
-                        ImageUtils.centerCropOptions());
+                ImageLoader.loadDrawable(getContext(), getContext().getResources().getDrawable(R.drawable.pay_fail), holder.statusImage,
+                        ImageLoader.centerCropOptions());
             }
         }
     }

@@ -39,7 +39,7 @@ import cn.norvavio.pdf.share.util.DeviceUtil;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.NetworkUtil;
-import cn.norvavio.pdf.share.util.ParseUtil;
+import cn.norvavio.pdf.share.util.TextUtil;
 import cn.norvavio.pdf.share.util.PdfUtils;
 import cn.norvavio.pdf.share.util.ResourceUtils;
 
@@ -309,14 +309,14 @@ public class HomeDocumentAdapter extends DocumentListAdapter {
             payloads.add(FilterItem.pageSize);
         }
 
-        if (ParseUtil.parseInt(payloads.get(0).toString(), Integer.MIN_VALUE) == FilterItem.counter) {
+        if (TextUtil.parseInt(payloads.get(0).toString(), Integer.MIN_VALUE) == FilterItem.counter) {
             if (!TextUtils.isEmpty(item.key)) {
                 binding.leftText.setText(item.key);
             }
         }
 
         if (payloads.size() > 1) {
-            if(ParseUtil.parseInt(payloads.get(1).toString(), Integer.MIN_VALUE) == FilterItem.pageSize) {
+            if(TextUtil.parseInt(payloads.get(1).toString(), Integer.MIN_VALUE) == FilterItem.pageSize) {
                 // A selected item shows the clear action. A click is ignored in edit mode.
                 // Otherwise it clears the selected label and then forwards to
                 // onActionClickListener, if one is set.

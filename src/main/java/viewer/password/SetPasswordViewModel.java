@@ -6,7 +6,8 @@ import android.view.View;
 import androidx.lifecycle.AndroidViewModel;
 
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
-import cn.norvavio.pdf.share.util.ActivityUtil;
+import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 
 import app.shell.ReaderManager;
 
@@ -24,7 +25,7 @@ public class SetPasswordViewModel extends AndroidViewModel {
         if (activity == null) {
             return;
         }
-        ActivityUtil.hideSoftKeyboard(activity);
+        SoftKeyboardUtil.hideSoftInput(activity);
         activity.onBackPressed();
     }
 }

@@ -21,7 +21,7 @@ import app.cloud2.CloudFileItem;
 import app.convert4.LocalizedText;
 import clicks.DebouncedClickListener;
 import cn.norvavio.pdf.document.R;
-import cn.norvavio.pdf.share.util.DateTimeUtil;
+import cn.norvavio.pdf.share.util.DateUtils2;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -115,7 +115,7 @@ public class CloudFileAdapter extends RecyclerView.Adapter<CloudFileAdapter.File
         if (!TextUtils.equals(this.items.get(position).fType, "folder")) {
             // mTime is in seconds and is turned into milliseconds, e.g. 1700000000 gives
             // 1700000000000. 1000L keeps the product a long.
-            holder.dateView.setText(DateTimeUtil.formatRelativeTime(this.items.get(position).mTime * 1000L));
+            holder.dateView.setText(DateUtils2.formatRelativeTime(this.items.get(position).mTime * 1000L));
             String fileType = LocalizedText.translate(this.items.get(position).fname);
             if (ConvertTypeUtil.isPdf(fileType)) {
                 holder.iconView.setImageResource(R.drawable.pdf_icon_pdf);

@@ -179,7 +179,7 @@ public class TextEditorOverlay implements Overlay {
         Quad cursor = editor.getBoundsQuad();
         boolean isEmpty = cursor.isEmpty();
         if (isEmpty && renderView != null) { // 如果光标区域为空，则收起键盘
-            SoftKeyboardUtil.hideSoftKeyboard(renderView);
+            SoftKeyboardUtil.hideSoftInput(renderView);
         }
         // Blink cycle: visible for elapsed time under 500ms, hidden from 500 to 1000ms, and after
         // 1000ms the timer restarts. From T: drawn at T+300, hidden at T+700, drawn at T+1200 with

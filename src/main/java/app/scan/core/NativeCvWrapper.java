@@ -7,7 +7,7 @@ import com.norvavio.ai.cvexport.KAICvCore;
 
 import java.io.File;
 
-import cn.norvavio.pdf.share.util.ImageFileUtils;
+import cn.norvavio.pdf.share.util.BitmapFileUtils;
 import scanner.model.ScanItem;
 
 public class NativeCvWrapper {
@@ -56,7 +56,7 @@ public class NativeCvWrapper {
         if (bitmap == null) {
             return;
         }
-        boolean removeOriginal = ImageFileUtils.saveBitmap(bitmap, targetEditPath, true);
+        boolean removeOriginal = BitmapFileUtils.saveBitmap(bitmap, targetEditPath, true);
         if (removeOriginal && !TextUtils.equals(targetEditPath, currentEditPath)) {
             NativeCvWrapper.deleteFile(currentEditPath);
         }

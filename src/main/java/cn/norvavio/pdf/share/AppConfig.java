@@ -18,6 +18,8 @@ public final class AppConfig {
     private static final String NEW_RADAR_FILE = "new_radar_file";
     private static final String RADAR_TIP_SHOWN = "radar_tip_shown";
     private static final String DROPBOX_TOKEN = "dropbox_token";
+    private static final String GUIDE_SHOWN = "subscribe_guide_shown";
+    private static final String CONVERTER_VISITED = "converter_subscribe_visited";
 
     private static volatile AppConfig sInstance;
     private final SharedPreferences flags;
@@ -166,5 +168,21 @@ public final class AppConfig {
 
     public void setRadarTipShown(boolean shown) {
         flags.edit().putBoolean(RADAR_TIP_SHOWN, shown).apply();
+    }
+
+    public boolean isGuideShown() {
+        return flags.getBoolean(GUIDE_SHOWN, false);
+    }
+
+    public void setGuideShown(boolean shown) {
+        flags.edit().putBoolean(GUIDE_SHOWN, shown).apply();
+    }
+
+    public boolean isConverterVisited() {
+        return flags.getBoolean(CONVERTER_VISITED, false);
+    }
+
+    public void setConverterVisited(boolean visited) {
+        flags.edit().putBoolean(CONVERTER_VISITED, visited).apply();
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 
-import cn.norvavio.base.AppContextHolder;
+import cn.norvavio.base.BaseApp;
 import cn.norvavio.base.util.LogUtil;
 import cn.norvavio.base.util.OptionalValue;
 import cn.norvavio.moffice.pdf.core.lib.CoreRuntime;
@@ -15,7 +15,7 @@ import cn.norvavio.pdf.share.AppSettings;
 import cn.norvavio.pdf.share.DisplayAdapter;
 import cn.norvavio.pdf.share.database.preference.ReaderPreferences;
 import cn.norvavio.pdf.share.ui.activity.OrientationActivity;
-import cn.norvavio.pdf.share.util.HandlerUtil;
+import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.viewer.annotation.AnnotationCache;
 import cn.norvavio.pdf.viewer.annotation.AnnotationManager;
 import cn.norvavio.pdf.viewer.common.cache.BitmapCache;
@@ -80,7 +80,7 @@ public abstract class BasePDFReader extends OrientationActivity {
         DocumentHolder.getInstance().release();
         ObjectPool.getInstance().clear();
         BitmapCache.getInstance().clear();
-        HandlerUtil.getInstance().clear();
+        MainThreadHandler.getInstance().clear();
         CoreRuntime.release();
 
         AnnotationCache.clear();
@@ -130,7 +130,7 @@ public abstract class BasePDFReader extends OrientationActivity {
 
     @Override
     public void finish() {
-        if (AppSettings.getInstance().shouldRecordExit(AppContextHolder.getContext())) {
+        if (AppSettings.getInstance().shouldRecordExit(BaseApp.getContext())) {
             AppSettings.getInstance().setExitRecorded(true);
         }
 
@@ -186,7 +186,7 @@ public abstract class BasePDFReader extends OrientationActivity {
         // The error page is hidden before the open starts.
         showErrorPage(false);
         // The open is posted 50 ms later instead of running within this call.
-        HandlerUtil.getInstance().postDelayed(new Runnable() {
+        MainThreadHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 DocumentManager.getInstance().open(fileName, null);

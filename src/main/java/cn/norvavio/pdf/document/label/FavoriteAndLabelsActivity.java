@@ -43,7 +43,7 @@ public class FavoriteAndLabelsActivity extends BaseActivity {
         this.binding.pdfLayout.setmTextColorUnSelect(getResources().getColor(R.color.reader_theme_night));
         this.binding.pdfLayout.setBottomLineHeightBgResId(R.color.tool_document_tab_color);
         this.binding.pdfLayout.setmTextColorSelect(getResources().getColor(R.color.tool_document_tab_color));
-        this.binding.pdfLayout.setTabFixedWidth(true, DisplayUtil2.getRealScreenWidth(this));
+        this.binding.pdfLayout.setAdjustMode(true, DisplayUtil2.getRealScreenWidth(this));
     }
 
     /**

@@ -134,7 +134,7 @@ public final class SettingViewModel extends BaseViewModel
 
     private SavePath createDefaultSavePath() {
         SavePath savePath = new SavePath();
-        String localPdf = ShareConstants.DEFAULT_PDF_DIR;
+        String localPdf = ShareConstants.SAVE_PATH;
         saveDefaultSavePath(savePath);
         return savePath;
     }

@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.norvavio.base.util.FileUtil;
-import cn.norvavio.base.util.Logger;
+import cn.norvavio.base.util.LogUtil;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.data.cache.DocumentCache;
 import cn.norvavio.pdf.document.data.docs.listener.DocumentEventListener;
@@ -29,9 +29,8 @@ import cn.norvavio.pdf.document.fileBrowse.externalDocument.ExternalPermissionAc
 import cn.norvavio.pdf.document.label.labelManagement.LabelManagementActivity;
 import cn.norvavio.pdf.document.tooldocument.LongPicExporter;
 import cn.norvavio.pdf.share.BaseApplication;
-import cn.norvavio.pdf.share.analytics.Analytics;
-import cn.norvavio.pdf.share.analytics.PdfActionManager;
-import cn.norvavio.pdf.share.analytics.ShareTaskReporter;
+import cn.norvavio.pdf.share.analytics.EventTracker;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.database.prefs.LabelFeature;
 import cn.norvavio.pdf.share.database.prefs.LabelStore;
 import cn.norvavio.pdf.share.databinding.ShareBinding;
@@ -41,7 +40,7 @@ import cn.norvavio.pdf.share.ui.activity.BaseShareActionActivity;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.ShareUtil;
 import cn.norvavio.pdf.share.util.TextValidator;
-import cn.norvavio.pdf.share.util.ToastHelper;
+import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.share.widget.dialog.AlertDialogBuilder;
 import cn.norvavio.pdf.share.widget.dialog.AlertDialogBuilder2;
 import cn.norvavio.pdf.share.widget.dialog.InputDialogListener;
@@ -106,7 +105,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
      */
     protected void showRenameDialog(Context context, final File file) {
         if (isFromRecent()) {
-            Analytics.track("app_frame", "recentDoc",
+            EventTracker.track("app_frame", "recentDoc",
                     R.string.als_recent_doc_rename);
         }
         reportDeleteSource(true);
@@ -123,20 +122,20 @@ public class ShareActionActivity extends BaseShareActionActivity {
                         // Empty input only shows a toast and does not dismiss, so the user can
                         // retry.
                         if (TextUtils.isEmpty(charSequence)) {
-                            ToastHelper.show(context,
+                            ToastUtil.show(context,
                                     context.getResources().getString(R.string.public_input_file));
                         } else {
                             // Same name ignoring case counts as no change: the dialog and panel
                             // close without touching the file.
                             if (charSequence.toString().equalsIgnoreCase(FileUtil.getNameWithoutExtension(file))) {
-                                ToastHelper.show(context,
+                                ToastUtil.show(context,
                                         context.getResources().getString(R.string.public_file_exist));
                                 dialog.dismiss();
                                 closePanel();
                                 return;
                             }
                             if (TextValidator.hasSpecialCharacters(charSequence.toString())) {
-                                ToastHelper.show(context,
+                                ToastUtil.show(context,
                                         context
                                                 .getResources()
                                                 .getString(R.string.public_special_characters_not_allowed));
@@ -146,7 +145,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
                                 if (existsFileNamed(
                                         new File(file.getParent()).getAbsolutePath(),
                                         charSequence.toString())) {
-                                    ToastHelper.show(context,
+                                    ToastUtil.show(context,
                                             context
                                                     .getResources()
                                                     .getString(R.string.public_file_exist));
@@ -154,7 +153,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
                                     // Captured before renaming so the result can report the old
                                     // path.
                                     String absolutePath = file.getAbsolutePath();
-                                    ShareTaskReporter.getInstance().report(69);
+                                    EventTracker2.getInstance().track(69);
                                     RenameResult result = renameFile(file, charSequence.toString());
                                     DocumentFileOps.updateRecord(file, result.file);
                                     dialog.dismiss();
@@ -224,7 +223,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
             name = newName;
             newFile = new File(file.getParent() + File.separator + name);
             if (file.renameTo(newFile)) {
-                Logger.debug(TAG, "rename success ");
+                LogUtil.debug(TAG, "rename success ");
                 result.file = newFile;
                 return result;
             }
@@ -232,7 +231,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
 
         // A name with no dot yields one segment, so it is left unrenamed.
         if (nameArray == null || nameArray.length < 2) {
-            Logger.debug(TAG, "error, reason: rename fail, original = "
+            LogUtil.debug(TAG, "error, reason: rename fail, original = "
                     + file.getPath() + " , targetName = " + newName);
         } else {
             String fileType = nameArray[nameArray.length - 1];
@@ -241,7 +240,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
             newFile = new File(childPath + "/" + name + "." + fileType);
 
             if (file.renameTo(newFile)) {
-                Logger.debug(TAG, "rename success ");
+                LogUtil.debug(TAG, "rename success ");
                 result.file = newFile;
                 return result;
             } else {
@@ -264,7 +263,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
                 // Reached when renameTo failed and the provider path was skipped or threw.
                 requestExternalPermission(file);
             }
-            Logger.debug(TAG, "rename fail ");
+            LogUtil.debug(TAG, "rename fail ");
         }
         return result;
     }
@@ -308,9 +307,9 @@ public class ShareActionActivity extends BaseShareActionActivity {
                     getString(R.string.als_rename_label));
         }
         if(isEdit){
-            PdfActionManager.getInstance().reportEvent(13, bundle);
+            EventTracker2.getInstance().trackEvent(13, bundle);
         }else {
-            PdfActionManager.getInstance().reportEvent(14, bundle);
+            EventTracker2.getInstance().trackEvent(14, bundle);
         }
     }
 
@@ -378,9 +377,9 @@ public class ShareActionActivity extends BaseShareActionActivity {
             }
         }
         if(isLong){
-            PdfActionManager.getInstance().reportEvent(16, bundle);
+            EventTracker2.getInstance().trackEvent(16, bundle);
         }else {
-            PdfActionManager.getInstance().reportEvent(15, bundle);
+            EventTracker2.getInstance().trackEvent(15, bundle);
         }
     }
 
@@ -414,7 +413,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
                     "searchResult");
         }
         Log.d("click","String:"+ bundle.getString("data_bundle_dw_path_source_key"));
-        PdfActionManager.getInstance().reportEvent(39, bundle);
+        EventTracker2.getInstance().trackEvent(39, bundle);
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -474,7 +473,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
      * left deleteFile true.
      */
     private void showClearRecentDialog(Context context, final File file) {
-        Analytics.track("app_frame", "recentDoc", R.string.als_recent_clear);
+        EventTracker.track("app_frame", "recentDoc", R.string.als_recent_clear);
         RecentDocDialog dialog = new RecentDocDialog(context, file.getName());
         dialog.show();
         // The dismiss listener is attached after show(); every exit closes the panel.
@@ -487,13 +486,13 @@ public class ShareActionActivity extends BaseShareActionActivity {
 
             @Override
             public void onConfirm() {
-                Analytics.track("app_frame", "clearList", R.string.als_recent_doc_clear);
+                EventTracker.track("app_frame", "clearList", R.string.als_recent_doc_clear);
                 DocumentFileOps.removeRecord(file);
                 dialog.dismiss();
                 if (deleteFile) {
                     deleteRecursively(file);
                     if (isFromRecent()) {
-                        Analytics.track("app_frame", "deleteDoc", cn.norvavio.pdf.share.R.string.als_delete_recent);
+                        EventTracker.track("app_frame", "deleteDoc", cn.norvavio.pdf.share.R.string.als_delete_recent);
                     }
                 }
                 closePanel();
@@ -556,7 +555,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
     private void onDeleteConfirmed(File file, DialogInterface dialog, int which) {
         deleteRecursively(file);
         DocumentFileOps.removeRecord(file);
-        ShareTaskReporter.getInstance().report(68);
+        EventTracker2.getInstance().track(68);
         dialog.dismiss();
         setResult(RESULT_OK, new Intent().putExtra(originPathExtra, file.getAbsolutePath()));
         awaitDocumentReady();
@@ -731,7 +730,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
                 d.a.a.a.c.a_2.c().a("/wifi/wifiShare/WifiSendActivity").withStringArrayList("EXTRA_FILE_PATHS",paths)
                         .navigation();
                 closePanel();
-                PdfActionManager.getInstance().reportPath("path|share");
+                EventTracker2.getInstance().sendEvent("path|share");
             }
         }));
         if (hasDivider) {
@@ -761,7 +760,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
     protected void onResume() {
         super.onResume();
         // Page reports use the id from getReportId, which subclasses may override.
-        PdfActionManager.getInstance().reportPage(this, getReportId());
+        EventTracker2.getInstance().track(this, getReportId());
     }
 
     @Override

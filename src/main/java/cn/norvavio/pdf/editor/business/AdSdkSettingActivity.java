@@ -6,7 +6,6 @@ import cn.norvavio.pdf.ads.AdSdk;
 import cn.norvavio.pdf.ads.activity.BaseAdSdkSettingActivity;
 import cn.norvavio.pdf.share.user.UserInfo;
 import cn.norvavio.pdf.share.user.UserManager;
-import cn.norvavio.pdf.share.analytics.LogSwitchManager;
 import cn.norvavio.pdf.share.window.WindowStyler;
 
 public class AdSdkSettingActivity extends BaseAdSdkSettingActivity {
@@ -21,8 +20,8 @@ public class AdSdkSettingActivity extends BaseAdSdkSettingActivity {
 
     @Override
     protected void onLogChanged(boolean isChecked) {
-        // Every toggle goes straight to LogSwitchManager; nothing is stored here.
-        LogSwitchManager.setEnabled(isChecked);
+        // Every toggle is stored as the log switch that ActivityUtils.isLogEnabled reads.
+        cn.norvavio.pdf.share.database.DatabaseManager.putBoolean(this, cn.norvavio.pdf.share.util.ActivityUtils.KEY_LOG, isChecked);
     }
 
     @Override

@@ -28,14 +28,14 @@ import cn.norvavio.pdf.editor.mode.edit.picture.PictureModeEvent;
 import cn.norvavio.pdf.editor.mode.edit.text.TextModeEvent;
 import cn.norvavio.pdf.share.dialog.input.AlertDialogBuilder2;
 import cn.norvavio.pdf.share.dialog.input.InputDialogListener;
-import cn.norvavio.pdf.share.analytics.Analytics;
-import cn.norvavio.pdf.share.analytics.PdfActionManager;
+import cn.norvavio.pdf.share.analytics.EventTracker;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.listener.MenuItemAction;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
-import cn.norvavio.pdf.share.util.NumberParser;
+import cn.norvavio.pdf.share.util.TextUtil;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
-import cn.norvavio.pdf.share.util.ToastHelper;
+import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.viewer.core.document.DocumentHolder;
 import cn.norvavio.pdf.viewer.core.mode.ReadModeManager;
 import cn.norvavio.pdf.viewer.config.ReaderConfig;
@@ -223,15 +223,15 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
                     public void onInput(DialogInterface dialog, int which, TextInputLayout inputLayout, CharSequence charSequence) {
                         // Only 1..pageCount navigates. With 12 pages, 12 jumps, 13 shows the
                         // maximum toast and 0 shows the minimum toast.
-                        int value = NumberParser.parseInt(charSequence, 1);
+                        int value = TextUtil.parseInt(charSequence, 1);
                         if (value > 0) {
                             if (value > pageCount) {
-                                ToastHelper.showToast(getContext(), R$string.pdf_choose_page_max);
+                                ToastUtil.showToast(getContext(), R$string.pdf_choose_page_max);
                             } else {
                                 skipToPage(value);
                             }
                         } else {
-                            ToastHelper.showToast(getContext(), R$string.pdf_choose_page_min);
+                            ToastUtil.showToast(getContext(), R$string.pdf_choose_page_min);
                         }
                     }
                 }, -1)
@@ -244,7 +244,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            SoftKeyboardUtil.hideSoftKeyboard(
+                            SoftKeyboardUtil.hideSoftInput(
                                 ViewerRegistry.getInstance().getReader().getRenderLogic());
                         }
                     }, 50);
@@ -269,7 +269,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
             protected void onItemClick(View view) {
                 // Clicks count only while VISIBLE; an INVISIBLE button opens no dialog.
                 if(view.getVisibility() == VISIBLE) {
-                    PdfActionManager.getInstance().recordPageChooseAction(45);
+                    EventTracker2.getInstance().track(45);
                     showPageChooseDialog();
                 }
             }
@@ -396,10 +396,10 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
                     PageStateManager.getInstance().clearState();
                 }
                 if(currentState.getStateCode() == 1002) {
-                    PdfActionManager.getInstance().recordPictureModeAction(97);
+                    EventTracker2.getInstance().track(97);
                     PageStateManager.getInstance().postEvent(new PictureModeEvent(true));
                 }else {
-                    PdfActionManager.getInstance().recordTextModeAction(158);
+                    EventTracker2.getInstance().track(158);
                     PageStateManager.getInstance().postEvent(new TextModeEvent(true));
                 }
             }
@@ -445,7 +445,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
      * 跳转到页码.
      */
     public void skipToPageWith(int pageIndex, ReaderViewCallbacks.Listener listener) {
-        Analytics.logEvent("reading", "reading", R$string.als_reading_skip_to);
+        EventTracker.track("reading", "reading", R$string.als_reading_skip_to);
         ReadRequest request;
         // Read mode 2 uses a continuous request and 4 a reflow request at offset 0. Every other
         // mode uses a page request with mode 2.

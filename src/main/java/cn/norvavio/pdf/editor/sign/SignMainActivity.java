@@ -14,7 +14,7 @@ import cn.norvavio.pdf.editor.databinding.SignBinding;
 import cn.norvavio.pdf.editor.databinding.SizeMenuBinding;
 import cn.norvavio.pdf.editor.ink.InkProxy;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
-import cn.norvavio.pdf.share.util.ActivityHelper;
+import cn.norvavio.pdf.share.util.WindowFlagHelper;
 import cn.norvavio.pdf.share.util.PrefsManager;
 import cn.norvavio.pdf.viewer.shell.common.file.SignFilePaths;
 
@@ -48,7 +48,7 @@ public abstract class SignMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setKeepScreenOn(false);
-        ActivityHelper.getInstance().attach(this);
+        WindowFlagHelper.getInstance().applyWindowStyle(this);
     }
 
     @Override

@@ -24,7 +24,8 @@ import router.Router;
 import cn.norvavio.pdf.login.R;
 import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
-import cn.norvavio.pdf.share.util.ActivityUtil;
+import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
 
@@ -94,7 +95,7 @@ public class LoginActivity extends BaseActivity implements MainLoginFragment.Ema
                         if (keyboardHeight > 200) {
                             int scrollHeight = scrollView.getHeight() - footerView.getHeight();
                             int deltaY = keyboardHeight - scrollHeight
-                                    - ActivityUtil.getStatusBarHeight(scrollView.getContext());
+                                    - DisplayUtil2.getStatusBarHeightPx(scrollView.getContext());
                             if (deltaY > 0) {
                                 scrollView.scrollTo(0, deltaY);
                             }
@@ -123,7 +124,7 @@ public class LoginActivity extends BaseActivity implements MainLoginFragment.Ema
     }
 
     private boolean hideKeyboard(View view, MotionEvent motionEvent) {
-        ActivityUtil.hideKeyboard(this);
+        SoftKeyboardUtil.hideSoftInput(this);
         return false;
     }
 

@@ -18,9 +18,9 @@ import cn.norvavio.pdf.pay.model.VipPageConfig
 import cn.norvavio.pdf.pay.view.editor.device.DeviceServiceManager
 import cn.norvavio.pdf.share.UserInfoManager
 import cn.norvavio.pdf.share.arouter.service.IPayConfigService
-import cn.norvavio.pdf.share.config.CloudConfigManager
+import cn.norvavio.pdf.share.config.ConfigManager
 import cn.norvavio.pdf.share.config.bean.VipConfigBean
-import cn.norvavio.pdf.share.service.ServiceManager
+import service.router.ServiceRouter
 import cn.norvavio.pdf.share.util.AppStateUtil
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
@@ -90,7 +90,7 @@ object Billing {
         }
 
         // cloud control monitor
-        CloudConfigManager.getInstance().registerReceiver(BaseApp.getContext(), receiver)
+        ConfigManager.getInstance().registerReceiver(BaseApp.getContext(), receiver)
 
         // getGroupName2() goes through loadConfig with a null condition, so lastConfig is
         // populated before the controller starts.
@@ -130,7 +130,7 @@ object Billing {
 
     @JvmStatic
     fun loadConfig(condition: VipCondition?): VipPageConfig {
-        var info = CloudConfigManager.getInstance().getConfig(VipConfigBean::class.java).vipPageInfo
+        var info = ConfigManager.getInstance().getConfig(VipConfigBean::class.java).vipPageInfo
         // The override applies only in non-release builds with debug enabled. An unset value falls
         // back to the built-in test JSON.
         if (!BaseConfig.RELEASE && DebugConfig.isEnabled()) {
@@ -157,7 +157,7 @@ object Billing {
         private var postcard: Postcard? = null
 
         init {
-            val config: IPayConfigService? = ServiceManager.getInstance().getPayConfigService()
+            val config: IPayConfigService? = ServiceRouter.getInstance().getPayConfigService()
             val path = config?.getPayPagePath()
             // With no pay config service or no path, postcard stays null and every builder call,
             // including start, does nothing.

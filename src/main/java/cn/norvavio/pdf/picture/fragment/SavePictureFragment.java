@@ -47,7 +47,7 @@ import cn.norvavio.pdf.picture.ui.PicSaveAdapter;
 import cn.norvavio.pdf.share.database.DatabaseTask;
 import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
 import cn.norvavio.pdf.share.util.AppUtil;
-import cn.norvavio.pdf.share.util.ConverterTasks;
+import cn.norvavio.pdf.share.util.ConvertRecordUtil;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.PdfUtils;
 import cn.norvavio.pdf.share.util.ResourceUtils;
@@ -385,14 +385,14 @@ public class SavePictureFragment extends BaseFragment<SavePictureBaseBinding> im
       }
       converterItem.setNewFileName(sourceFileName);
 
-      ConverterTasks.convert(converterItem.getSrcFilePaths(), converterItem.getMethod(),
+      ConvertRecordUtil.findRecord(converterItem.getSrcFilePaths(), converterItem.getMethod(),
           new DatabaseTask.ResultCallback<ConverterItem>() {
             @Override
             public void onResult(ConverterItem result) {
               if (result != null) {
                 converterItem.setTaskId(result.getTaskId());
               }
-              ConverterTasks.save(converterItem);
+              ConvertRecordUtil.saveRecord(converterItem);
             }
           });
 

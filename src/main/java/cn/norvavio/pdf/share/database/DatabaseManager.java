@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import cn.norvavio.pdf.share.util.ParseUtil;
+import cn.norvavio.pdf.share.util.TextUtil;
 import cn.norvavio.pdf.share.util.ObjectUtil;
 
 import com.norvavio.pdf.database.AccountCloudItemDao;
@@ -65,15 +65,15 @@ public final class DatabaseManager {
      * Values are stored as strings and parsed back, with defaultValue passed to the parser.
      */
     public static boolean getBoolean(Context context, String key, boolean defaultValue) {
-        return ParseUtil.parseBoolean(getStringValue(context, key), defaultValue);
+        return TextUtil.parseBoolean(getStringValue(context, key), defaultValue);
     }
 
     public static int getInt(Context context, String key, int defaultValue) {
-        return ParseUtil.parseInt(getStringValue(context, key), defaultValue);
+        return TextUtil.parseInt(getStringValue(context, key), defaultValue);
     }
 
     public static long getLong(Context context, String key, long defaultValue) {
-        return ParseUtil.parseLong(getStringValue(context, key), defaultValue);
+        return TextUtil.parseLong(getStringValue(context, key), defaultValue);
     }
 
     /**

@@ -59,6 +59,15 @@ public class SoftKeyboardUtil {
         return hideSoftInputFromWindow(view.getContext(), view.getWindowToken(), null);
     }
 
+    /** Hides the keyboard from the activity's focused view, or from its window when nothing has focus. */
+    public static boolean hideSoftInput(Activity activity) {
+        if (activity == null) {
+            return false;
+        }
+        View focus = activity.getCurrentFocus();
+        return hideSoftInput(focus != null ? focus : activity.getWindow().getDecorView());
+    }
+
     public static boolean showSoftInput(View view) {
         if (view == null) {
             return false;

@@ -264,7 +264,7 @@ public final class WindowFlagHelper {
 
             // The edited attributes take effect only once passed back through setAttributes.
             WindowManager.LayoutParams attributes = window.getAttributes();
-            WindowCutoutHelper.applyCutoutMode(attributes, cutoutMode);
+            WindowCutoutHelper.setCutoutMode(attributes, cutoutMode);
             window.setAttributes(attributes);
         }
     }

@@ -18,8 +18,7 @@ import cn.norvavio.pdf.pay.view.common.center.MemberCenterActivity;
 import cn.norvavio.pdf.pay.view.converter.ConverterSubscriptionActivity;
 import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.BaseApplication;
-import cn.norvavio.pdf.share.analytics.ActionEventTracker;
-import cn.norvavio.pdf.share.analytics.PageEventTracker;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.debug.DebugActivity;
 import cn.norvavio.pdf.share.network.http.RequestError;
 import cn.norvavio.pdf.share.network.http.callback.NetworkCallback;
@@ -31,7 +30,7 @@ import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.ui.viewmodel.BaseViewModel;
 import cn.norvavio.pdf.share.ui.widgets.share.model.ShareTarget;
 import cn.norvavio.pdf.share.util.LoginHelper;
-import cn.norvavio.pdf.share.util.DateFormatUtil;
+import cn.norvavio.pdf.share.util.DateUtils2;
 import cn.norvavio.pdf.share.util.HelpUtils;
 import cn.norvavio.pdf.share.util.GsonUtils;
 import cn.norvavio.pdf.share.util.TaskExecutor;
@@ -90,7 +89,7 @@ public class ConverterMineFragmentModelView extends BaseViewModel<BaseActivity> 
                     // into maturityText and subscriptionText.
                     if (System.currentTimeMillis() > AppConfig.getInstance().getVipStartTime() && time > System.currentTimeMillis()) {
                         Date serverDate = new Date(Long.valueOf(time));
-                        String mXTime = DateFormatUtil.format(serverDate);
+                        String mXTime = DateUtils2.formatDate(serverDate);
                         isVip.set(true);
                         maturityText.set(String.format("%s%s", mXTime, BaseApplication.getInstance().getResources().getString(R.string.pdf_user_member_permission_vip_maturity)));
                         subscriptionText.set(String.format("%s %s", BaseApplication.getInstance().getResources().getString(R.string.pdf_user_member_permission_member_time), mXTime));
@@ -169,7 +168,7 @@ public class ConverterMineFragmentModelView extends BaseViewModel<BaseActivity> 
     }
 
     public void onUpgradeClick(View view) {
-        PageEventTracker.getInstance().trackUpgrade();
+        EventTracker2.getInstance().sendEvent("upgrade");
         // Upgrade and restore open the same subscription page with the same "me_topup" tag. Only
         // the tracked event differs.
         ConverterSubscriptionActivity.launch(getActivity(), "me_topup");
@@ -177,7 +176,7 @@ public class ConverterMineFragmentModelView extends BaseViewModel<BaseActivity> 
 
     public void onShareItemClick(ShareTarget target) {
 
-        ActionEventTracker.getInstance().trackShare(21, target.getName());
+        EventTracker2.getInstance().trackEvent(21, target.getName());
 
         // The result comes back to the activity with request code 1999.
         getActivity().startActivityForResult(ShareUtils.createIntent(target), 1999);
@@ -188,26 +187,26 @@ public class ConverterMineFragmentModelView extends BaseViewModel<BaseActivity> 
     }
 
     public void onRestoreClick(View view) {
-        PageEventTracker.getInstance().trackRestore();
+        EventTracker2.getInstance().sendEvent("restore");
         ConverterSubscriptionActivity.launch(getActivity(), "me_topup");
     }
 
     public void onHelpClick(View view) {
-        ActionEventTracker.getInstance().trackAction(92);
+        EventTracker2.getInstance().track(92);
 
         HelpUtils.openHelp(getActivity());
     }
 
     public void onAboutClick(View view) {
-        ActionEventTracker.getInstance().trackAction(22);
+        EventTracker2.getInstance().track(22);
         ARouter.getInstance().build("/main/about/EditorAboutActivity").navigation(view.getContext());
     }
 
     public void onFeedbackClick(View view) {
-        PageEventTracker.getInstance().trackClick(22, "feedback");
+        EventTracker2.getInstance().trackEvent(22, "feedback");
         // 判断是否为转换器App进行跳转模式的选择
         if (TextUtils.equals("com.ixveno.pdf.converter", BaseApplication.getInstance().getPackageName())) {
-            PageEventTracker.getInstance().trackEvent(74);
+            EventTracker2.getInstance().track(74);
             ARouter.getInstance().build("/converter/feedback/ConverterFeedbackActivity").navigation(view.getContext());
         } else {
             ARouter.getInstance().build("/user/AboutFeedBackProblemActivity").navigation(view.getContext());
@@ -215,7 +214,7 @@ public class ConverterMineFragmentModelView extends BaseViewModel<BaseActivity> 
     }
 
     public void onSettingsClick(View view) {
-        PageEventTracker.getInstance().trackClick(21, "settings");
+        EventTracker2.getInstance().trackEvent(21, "settings");
         ARouter.getInstance().build("/document/setting/activity").navigation(view.getContext());
     }
 
@@ -228,7 +227,7 @@ public class ConverterMineFragmentModelView extends BaseViewModel<BaseActivity> 
     }
 
     public void onGuideClick(View view) {
-        ActionEventTracker.getInstance().trackAction(91);
+        EventTracker2.getInstance().track(91);
 
         HelpUtils.openHelp(getActivity());
     }
@@ -250,7 +249,7 @@ public class ConverterMineFragmentModelView extends BaseViewModel<BaseActivity> 
         // Logged-out users are sent to login with request code 10002 instead of to the member
         // center.
         if (LoginHelper.isLoggedIn()) {
-            ActionEventTracker.getInstance().trackMemberAction(153);
+            EventTracker2.getInstance().track(153);
             MemberCenterActivity.launch(1);
         } else {
             LoginHelper.loginForResult(getActivity(), 10002);

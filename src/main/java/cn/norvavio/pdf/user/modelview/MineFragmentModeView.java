@@ -24,7 +24,7 @@ import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.config.ConfigManager;
 import cn.norvavio.pdf.share.config.items.FreeTrialConfig;
-import cn.norvavio.pdf.share.config.items.PayTestConfig;
+import cn.norvavio.pdf.share.config.bean.PayTestConfig;
 import cn.norvavio.pdf.share.debug.DebugActivity;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.factory.ShareItemFactory;
@@ -33,7 +33,7 @@ import cn.norvavio.pdf.share.network.http.callback.handler.DefaultCallbackHandle
 import cn.norvavio.pdf.share.util.PrefsManager;
 import cn.norvavio.pdf.share.ui.widgets.list.item.ShareItem;
 import cn.norvavio.pdf.share.util.ActivityUtils;
-import cn.norvavio.pdf.share.util.DateUtil;
+import cn.norvavio.pdf.share.util.DateUtils2;
 import cn.norvavio.pdf.share.util.GsonUtils;
 import cn.norvavio.pdf.share.util.TaskExecutor;
 import cn.norvavio.pdf.share.util.ToastUtil;
@@ -140,7 +140,7 @@ public class MineFragmentModeView extends AndroidViewModel {
     private void showTrialTime() {
         //是否是试用期
         if (AppConfig.getInstance().getTrialEndTime() > System.currentTimeMillis()) {
-            String maturityTime = DateUtil.format(new Date(
+            String maturityTime = DateUtils2.formatDate(new Date(
                     AppConfig.getInstance().getTrialEndTime()));
             //试用期展示
             isVipExpired.set(false);
@@ -163,13 +163,13 @@ public class MineFragmentModeView extends AndroidViewModel {
         canShowFreeTrial.set(ActivityUtils.isNetworkAvailable(BaseApplication.getInstance())
                 && !isVipActivity && !isVipExpired.get()
                 && ConfigManager.getInstance().getConfig(PayTestConfig.class).ismSkuFreeTrial()
-                && ConfigManager.getInstance().getConfigByType(FreeTrialConfig.class)
+                && ConfigManager.getInstance().getConfig(FreeTrialConfig.class)
                 .isShowMeFreeTrial());
     }
 
     private void showMemberExpiry(long vipEndTime) {
 
-        String maturityTime = DateUtil.format(new Date(vipEndTime));
+        String maturityTime = DateUtils2.formatDate(new Date(vipEndTime));
         isVip.set(true);
         isVipExpired.set(true);
         isTrialActive.set(true);
@@ -249,7 +249,7 @@ public class MineFragmentModeView extends AndroidViewModel {
             isVipExpired.set(true);
             isVip.set(true);
             isTrialActive.set(true);
-            String maturityTime = DateUtil.format(new Date(appConfig.getVipEndTime()));
+            String maturityTime = DateUtils2.formatDate(new Date(appConfig.getVipEndTime()));
             vipExpireText.set(String.format("%s %s", maturityTime, getApplication().getResources().
                     getString(R.string.pdf_user_member_permission_vip_maturity)));
             memberTimeText.set(String.format("%s %s",

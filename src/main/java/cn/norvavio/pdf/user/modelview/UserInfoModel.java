@@ -28,7 +28,7 @@ import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.account.UserCache;
 import cn.norvavio.pdf.share.account.UserProfile;
-import cn.norvavio.pdf.share.database.DatabaseCallback;
+import cn.norvavio.pdf.share.database.DatabaseTask;
 import cn.norvavio.pdf.share.database.items.userItems.UserInfoItem;
 import cn.norvavio.pdf.share.analytics.EventTracker;
 import cn.norvavio.pdf.share.permission.PermissionListener;
@@ -38,10 +38,10 @@ import cn.norvavio.pdf.share.ui.dialog.ConfirmDialog;
 import cn.norvavio.pdf.share.ui.dialog.InputConfirmListener;
 import cn.norvavio.pdf.share.ui.viewmodel.BaseViewModel;
 import cn.norvavio.pdf.share.ui.widgets.share.view.PortraitBottomDialog;
-import cn.norvavio.pdf.share.userdata.UserInfoDatabase;
+import userinfo.UserInfoManager;
 import cn.norvavio.pdf.share.userdata.UserInfoParser;
 import cn.norvavio.pdf.share.util.ImageLoader;
-import cn.norvavio.pdf.share.util.NameChecker;
+import cn.norvavio.pdf.share.util.RegexUtil;
 import cn.norvavio.pdf.share.util.NetworkUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.user.R;
@@ -131,7 +131,7 @@ public class UserInfoModel extends BaseViewModel<BaseActivity> {
         // The database is queried by the signed-in id from AppConfig, not by userid. The argument
         // is used only for the network fetch when no row exists.
         String currentUserId = AppConfig.getInstance().getUserId();
-        UserInfoDatabase.getInstance().query(new DatabaseCallback.ItemCallback<UserInfoItem>() {
+        UserInfoManager.getInstance().loadUserInfo(new DatabaseTask.ResultCallback<UserInfoItem>() {
             @Override
             public void onResult(UserInfoItem item) {
                 if (item != null) {
@@ -146,8 +146,8 @@ public class UserInfoModel extends BaseViewModel<BaseActivity> {
                         public void onSuccess(UserInfoItem userInfoItem) {
                             // Fetched info is saved first, and the fields are filled only from the
                             // item the save callback returns. A null item leaves them unchanged.
-                            UserInfoDatabase.getInstance().save(userInfoItem,
-                                    new DatabaseCallback.ItemCallback<UserInfoItem>() {
+                            UserInfoManager.getInstance().saveUserInfo(userInfoItem,
+                                    new DatabaseTask.ResultCallback<UserInfoItem>() {
                                         @Override
                                         public void onResult(UserInfoItem item) {
                                             if (item != null) {
@@ -336,7 +336,7 @@ public class UserInfoModel extends BaseViewModel<BaseActivity> {
                         // shows the failure toast without a request.
                         if (!TextUtils.isEmpty(text)) {
                             if (!text.toString().equals(nickName.get())) { // nickName changed
-                                if (NameChecker.isInvalid(text.toString())) {
+                                if (RegexUtil.containsSpecialChar(text.toString())) {
                                     ToastUtil.showLong(BaseApplication.getInstance(),
                                             BaseApplication.getInstance().getResources()
                                                     .getString(R.string.user_rename_failed));

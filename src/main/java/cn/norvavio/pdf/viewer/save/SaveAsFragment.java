@@ -25,14 +25,14 @@ import cn.norvavio.pdf.share.cloud.AuthCallback;
 import cn.norvavio.pdf.share.cloud.manager.AuthHelper;
 import cn.norvavio.pdf.share.cloud.manager.DropboxManager;
 import cn.norvavio.pdf.share.cloud.manager.OneDriveManager;
-import cn.norvavio.pdf.share.constant.ShareConstants;
+import cn.norvavio.pdf.share.constants.ShareConstants;
 import cn.norvavio.pdf.share.helper.ClickHelper;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 import cn.norvavio.pdf.share.ui.dialog.ConfirmDialog;
 import cn.norvavio.pdf.share.ui.dialog.PDFDialogBuilder;
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
 import cn.norvavio.pdf.share.util.ObjectUtil;
-import cn.norvavio.pdf.share.util.FileNameUtil;
+import cn.norvavio.pdf.share.util.RegexUtil;
 import cn.norvavio.pdf.share.util.NetworkUtil;
 import cn.norvavio.pdf.share.util.PathChooserLauncher;
 import cn.norvavio.pdf.share.util.ToastUtil;
@@ -629,7 +629,7 @@ public class SaveAsFragment extends ShellFragment<PdfSaveAsLayoutFragmentBinding
             ToastUtil.show(getContext(), getResources().getString(R.string.public_input_file));
             return false;
         }
-        if (FileNameUtil.hasSpecialChars(name)) {
+        if (RegexUtil.containsSpecialChar(name)) {
             ToastUtil.show(getContext(), getResources().getString(R.string.public_special_characters_not_allowed));
             return false;
         }

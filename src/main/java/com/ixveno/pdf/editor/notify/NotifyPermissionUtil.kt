@@ -124,7 +124,7 @@ object NotifyPermissionUtil {
                                 }
                             })
                     } else {
-                        ActivityUtil2.openNotificationSettings(activity)
+                        ActivityUtil2.openNotificationSetting(activity)
                     }
                 }
             })

@@ -41,7 +41,7 @@ import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.DeviceUtils;
 import cn.norvavio.pdf.share.util.ImageLoader;
 import cn.norvavio.pdf.share.util.NetworkUtil;
-import cn.norvavio.pdf.share.util.NumberUtils;
+import cn.norvavio.pdf.share.util.TextUtil;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -295,7 +295,7 @@ public class HomeAdapter extends BaseDocumentAdapter {
 
         // Values are compared via toString(), so an Integer or a numeric String both match.
         // Anything non-numeric parses to MIN_VALUE and matches neither.
-        if (NumberUtils.parseInt(payloads.get(0).toString(), Integer.MIN_VALUE)
+        if (TextUtil.parseInt(payloads.get(0).toString(), Integer.MIN_VALUE)
                 == HomeLabelItem.TYPE_TITLE) {
             if (!TextUtils.isEmpty(item.title)) {
                 binding.titleText.setText(item.title);
@@ -305,7 +305,7 @@ public class HomeAdapter extends BaseDocumentAdapter {
         if (payloads.size() <= 1) {
             return;
         }
-        if (NumberUtils.parseInt(payloads.get(1).toString(), Integer.MIN_VALUE)
+        if (TextUtil.parseInt(payloads.get(1).toString(), Integer.MIN_VALUE)
                 == HomeLabelItem.TYPE_FILTER) {
             if (item.showFilter) {
                 binding.filterText.setVisibility(View.VISIBLE);

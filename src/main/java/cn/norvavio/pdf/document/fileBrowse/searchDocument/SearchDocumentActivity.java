@@ -21,7 +21,7 @@ import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.common.db.controller.FileBrowserManager;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView;
-import cn.norvavio.pdf.share.util.DeviceTypeUtil;
+import cn.norvavio.pdf.share.util.AppUtil;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 
@@ -86,7 +86,7 @@ public final class SearchDocumentActivity extends BaseActivity {
     private DebouncedClickListener convertClickListener = new DebouncedClickListener() {
         @Override
         protected void onDebouncedClick(View v) {
-            if (!DeviceTypeUtil.isConverter(v.getContext())) {
+            if (!AppUtil.isConverter(v.getContext())) {
                 if (isMergeMode()) {
                     setResult(1301);
                 }
@@ -141,7 +141,7 @@ public final class SearchDocumentActivity extends BaseActivity {
     }
 
     private DocumentListAdapter createAdapter() {
-        if (DeviceTypeUtil.isEditor(this)) {
+        if (AppUtil.isEditor(this)) {
             return new ConvertSearchAdapter(this, viewModel, mEventType, chooseMode);
         } else {
             return new SearchConverterAdapter(this, chooseMode, viewModel);

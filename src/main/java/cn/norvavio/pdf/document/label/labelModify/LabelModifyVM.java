@@ -15,8 +15,8 @@ import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.label.LabelOperations;
 import cn.norvavio.pdf.document.label.labelMainView.LabelListFragment;
 import cn.norvavio.pdf.share.analytics.EventTracker;
-import cn.norvavio.pdf.share.database.DatabaseCallback;
-import cn.norvavio.pdf.share.database.DatabaseSession;
+import cn.norvavio.pdf.share.database.DatabaseTask;
+import cn.norvavio.pdf.share.database.DatabaseManager;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelTagItem;
 import cn.norvavio.pdf.share.ui.dialog.PDFDialogBuilder;
 import cn.norvavio.pdf.share.util.ObjectUtil;
@@ -87,19 +87,19 @@ public final class LabelModifyVM extends AndroidViewModel implements TextWatcher
         // The keyboard is hidden only when the activity, its window and its decor view all still
         // exist.
         if (activity != null && activity.getWindow() != null && activity.getWindow().getDecorView() != null) {
-            SoftKeyboardUtil.hideSoftKeyboard(activity.getWindow().getDecorView());
+            SoftKeyboardUtil.hideSoftInput(activity.getWindow().getDecorView());
         }
-        DatabaseSession.getInstance(getApplication()).execute(new DatabaseCallback<LabelTagItem>() {
+        DatabaseManager.getInstance().submitTask(new DatabaseTask<LabelTagItem>() {
 
             @Override
-            public LabelTagItem query(DatabaseSession databaseSession) {
+            public LabelTagItem runForResult(DatabaseManager databaseSession) {
                 // unique() expects at most one label per name.
                 return databaseSession.getLabelTagItemDao().queryBuilder()
                         .where(LabelTagItemDao.Properties.TagName.eq(originalName)).unique();
             }
 
             @Override
-            public void onResult(DatabaseSession databaseSession, LabelTagItem labelTagItem) {
+            public void forResult(DatabaseManager databaseSession, LabelTagItem labelTagItem) {
                 if (labelTagItem != null) {
                     new PDFDialogBuilder(activityRef.get())
                             .setMessage(activityRef.get().getResources().getString(R.string.home_pdf_label_delete_message))

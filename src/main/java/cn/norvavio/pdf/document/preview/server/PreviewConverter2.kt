@@ -5,7 +5,6 @@ import app.bridge.DefaultServiceLocator
 import net.melsatia.FileCallback
 import net.melsatia.JsonCallback
 import cn.norvavio.pdf.share.AppPreferences
-import cn.norvavio.pdf.share.util.Base64Util
 import cn.norvavio.pdf.share.util.DeviceUtil
 import cn.norvavio.pdf.share.util.DigestUtils
 import cn.norvavio.pdf.share.util.GsonUtils
@@ -49,7 +48,7 @@ object PreviewConverter2 {
     private fun encodeBase64Url(content: String): String {
         // URL_SAFE uses '-' and '_' in place of '+' and '/'. trim drops surrounding whitespace,
         // such as a trailing line break, before the name becomes a query parameter.
-        val base64 = Base64Util.encode(content.toByteArray(), Base64.URL_SAFE)
+        val base64 = Base64.encode(content.toByteArray(), Base64.URL_SAFE)
         return String(base64).trim()
     }
 

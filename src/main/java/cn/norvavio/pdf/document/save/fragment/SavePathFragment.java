@@ -138,7 +138,7 @@ public class SavePathFragment extends BaseLiveFragment<SavePathFragmentBinding> 
                 break;
             case 7:
                 DirDocumentActivity.start(getActivity(), getString(R.string.public_pdf_save_as_local_file_default),
-                        ShareConstants.DEFAULT_SAVE_DIR, getString(R.string.public_pdf_save_as_local_file_default));
+                        ShareConstants.SAVE_PATH, getString(R.string.public_pdf_save_as_local_file_default));
                 break;
             case 1:
                 navigateCloud("/cloud/prilaria/CloudDriveActivity", true, 5001, item.titleResId, 3);

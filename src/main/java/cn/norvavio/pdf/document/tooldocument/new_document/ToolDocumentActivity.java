@@ -182,16 +182,16 @@ public class ToolDocumentActivity extends BaseActivity implements PDFTalLayout.O
      * Called only when more than one tab exists.
      */
     private void setupTabs() {
-        this.binding.talLayout.setBottomLineWidth(DisplayUtil2.dpToPxInt(this, 28));
-        this.binding.talLayout.setBottomLineHeight(DisplayUtil2.dpToPxInt(this, 2));
-        this.binding.talLayout.setTextSize(16.0f);
-        this.binding.talLayout.setmTextColorUnSelect(getResources().getColor(R.color.reader_theme_night));
-        this.binding.talLayout.setBottomLineHeightBgResId(R.color.tool_document_tab_color);
-        this.binding.talLayout.setmTextColorSelect(getResources().getColor(R.color.tool_document_tab_color));
-        this.binding.talLayout.setAdjustMode(true, DisplayUtil2.getRealScreenWidth(this));
+        this.binding.ptlToolTablayout.setBottomLineWidth(DisplayUtil2.dpToPxInt(this, 28));
+        this.binding.ptlToolTablayout.setBottomLineHeight(DisplayUtil2.dpToPxInt(this, 2));
+        this.binding.ptlToolTablayout.setTextSize(16.0f);
+        this.binding.ptlToolTablayout.setmTextColorUnSelect(getResources().getColor(R.color.reader_theme_night));
+        this.binding.ptlToolTablayout.setBottomLineHeightBgResId(R.color.tool_document_tab_color);
+        this.binding.ptlToolTablayout.setmTextColorSelect(getResources().getColor(R.color.tool_document_tab_color));
+        this.binding.ptlToolTablayout.setAdjustMode(true, DisplayUtil2.getRealScreenWidth(this));
         PdfToolbarBinding pdfToolbarBinding = this.binding;
-        pdfToolbarBinding.talLayout.setupWithViewPager(pdfToolbarBinding.viewPager);
-        this.binding.talLayout.setOnTabLayoutItemSelectListener(this);
+        pdfToolbarBinding.ptlToolTablayout.setupWithViewPager(pdfToolbarBinding.viewPager);
+        this.binding.ptlToolTablayout.setOnTabLayoutItemSelectListener(this);
     }
 
     /**
@@ -324,10 +324,10 @@ public class ToolDocumentActivity extends BaseActivity implements PDFTalLayout.O
         // VISIBLE).
         if (this.fragments.size() <= 1) {
             this.binding.shadow.setVisibility(0);
-            this.binding.talLayout.setVisibility(8);
+            this.binding.ptlToolTablayout.setVisibility(8);
         } else {
             this.binding.shadow.setVisibility(8);
-            this.binding.talLayout.setVisibility(0);
+            this.binding.ptlToolTablayout.setVisibility(0);
             setupTabs();
         }
         if (AppUtil.isEditor(this)) {

@@ -10,7 +10,7 @@ import cn.norvavio.pdf.editor.business.subscription_guide.SubscriptionGuide;
 import cn.norvavio.pdf.pay.view.editor.checker.LoginChecker;
 import cn.norvavio.pdf.pay.view.editor.checker.PayFeatureChecker;
 import cn.norvavio.pdf.share.database.dao.LabelStore;
-import cn.norvavio.pdf.share.service.ServiceManager;
+import cn.norvavio.pdf.share.config.ConfigManager;
 import cn.norvavio.pdf.share.service.config.GdprSettings;
 import cn.norvavio.pdf.share.region.RegionUtil;
 
@@ -23,7 +23,7 @@ public class PDFEditorPrivilege {
      * True only when both the remote GDPR switch is on and the device is in a GDPR region.
      */
     public static boolean gdprSwitch(Context context) {
-        return ServiceManager.getInstance().getService(GdprSettings.class).isGdprSwitch()
+        return ConfigManager.getInstance().getConfig(GdprSettings.class).isGdprSwitch()
                 && RegionUtil.isInGdprRegion();
     }
 
@@ -56,7 +56,7 @@ public class PDFEditorPrivilege {
      * 是否启用会员开关
      */
     public static boolean subscriptionSwitch(Context context) {
-        return ServiceManager.getInstance().getService(GdprSettings.class).isVipSwitch();
+        return ConfigManager.getInstance().getConfig(GdprSettings.class).isVipSwitch();
     }
 
 

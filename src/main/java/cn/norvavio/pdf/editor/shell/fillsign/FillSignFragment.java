@@ -15,7 +15,7 @@ import cn.norvavio.pdf.editor.shell.fillsign.manager.FillSignItem;
 import cn.norvavio.pdf.editor.shell.fillsign.manager.FillSignManager;
 import cn.norvavio.pdf.editor.shell.fillsign.panel.view.PanelView;
 import cn.norvavio.pdf.share.AppConfig;
-import cn.norvavio.pdf.share.stat.StatisticsManager;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.util.OrientationHelper;
 import cn.norvavio.pdf.viewer.core.ViewerManager;
 import cn.norvavio.pdf.viewer.reader.config.ViewerCfg;
@@ -193,6 +193,6 @@ public class FillSignFragment extends FillSignBaseFragment implements Orientatio
         // Portrait is forced on every resume, and onExit undoes it.
         updateNavBarLayout(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        StatisticsManager.getInstance().reportPage(getActivity(), 22356);
+        EventTracker2.getInstance().track(getActivity(), 22356);
     }
 }

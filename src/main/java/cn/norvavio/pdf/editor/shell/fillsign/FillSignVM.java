@@ -7,7 +7,7 @@ import android.view.View;
 import cn.norvavio.pdf.editor.core.EditorManager;
 import cn.norvavio.pdf.editor.shell.fillsign.manager.FillSignManager;
 import cn.norvavio.pdf.editor.shell.fillsign.manager.tool.ToolHandler;
-import cn.norvavio.pdf.share.stat.StatisticsManager;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.viewer.control.manager.PdfEditManager;
 
 /**
@@ -64,6 +64,6 @@ public class FillSignVM extends AndroidViewModel {
     }
 
     public void reportTool(String data) {
-        StatisticsManager.getInstance().reportEvent(data);
+        EventTracker2.getInstance().sendEvent(data);
     }
 }

@@ -80,7 +80,7 @@ public class SearchFragment extends BaseComponentFragment<SearchLayoutBinding> {
             @Override
             public void run() {
                 getBinding().searchEdit.requestFocus();
-                SoftKeyboardUtil.showSoftKeyboard(getBinding().searchEdit);
+                SoftKeyboardUtil.showSoftInput(getBinding().searchEdit);
             }
         }, 300);
 
@@ -104,10 +104,10 @@ public class SearchFragment extends BaseComponentFragment<SearchLayoutBinding> {
             public void onPropertyChanged(Observable sender, int propertyId) {
                 if (viewModel.showSearchInput.get()) {
                     getBinding().searchEdit.requestFocus();
-                    SoftKeyboardUtil.showSoftKeyboard(getBinding().searchEdit);
+                    SoftKeyboardUtil.showSoftInput(getBinding().searchEdit);
                 } else {
                     getBinding().searchEdit.clearFocus();
-                    SoftKeyboardUtil.hideSoftKeyboard(getBinding().searchEdit);
+                    SoftKeyboardUtil.hideSoftInput(getBinding().searchEdit);
                 }
             }
         });
@@ -126,7 +126,7 @@ public class SearchFragment extends BaseComponentFragment<SearchLayoutBinding> {
     public void onDestroy() {
         // Runs before super while the fragment is still attached, since requireContext throws once
         // it is detached.
-        SoftKeyboardUtil.closeSoftKeyboard(requireContext());
+        SoftKeyboardUtil.hideSoftInput(requireActivity());
         super.onDestroy();
     }
 

@@ -7,15 +7,15 @@ import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 import cn.norvavio.base.BaseConfig;
-import cn.norvavio.base.log.LogUtil;
+import cn.norvavio.base.util.LogUtil;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.editor.bus.EditorEventBus;
 import cn.norvavio.pdf.editor.event.fillsign.FillSignEvent;
 import cn.norvavio.pdf.editor.event.pagemanager.PageManagerEvent;
 import cn.norvavio.pdf.pay.view.editor.util.PayFeatureChecker;
-import cn.norvavio.pdf.share.analytics.Analytics;
-import cn.norvavio.pdf.share.analytics.PdfActionManager;
+import cn.norvavio.pdf.share.analytics.EventTracker;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetActivity;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.viewer.base.document.DocumentHolder;
@@ -53,9 +53,9 @@ public class EditorToolBottomActivity extends BaseBottomSheetActivity implements
     }
 
     private void openAnnotation() {
-        PdfActionManager.getInstance().trackAnnotationEntry(40);
+        EventTracker2.getInstance().track(40);
         ReaderConfig.getInstance().setEditMode(1);
-        Analytics.logEvent("reading", "annotator", R.string.als_annotation_entrance);
+        EventTracker.track("reading", "annotator", R.string.als_annotation_entrance);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class EditorToolBottomActivity extends BaseBottomSheetActivity implements
                     public void run() {
                         Activity act = ViewerRegistry.getInstance().getActivity();
                         if (act != null && !act.isFinishing()) {
-                            PdfActionManager.getInstance().trackPageManagerClick();
+                            EventTracker2.getInstance().sendEvent("page_manager_click");
                             EditorEventBus.getInstance().post(new PageManagerEvent(true));
                         }
                     }
@@ -107,8 +107,8 @@ public class EditorToolBottomActivity extends BaseBottomSheetActivity implements
     }
 
     public void onAnnotationClicked() {
-        PdfActionManager.getInstance().setActionSource(180);
-        PdfActionManager.getInstance().trackAnnotationClick();
+        EventTracker2.getInstance().trackSource(180);
+        EventTracker2.getInstance().sendEvent("annotation_click");
         PDFAnnotationView annotationView = ViewerRegistry.getInstance().getViewManager().getAnnotationView();
         // If permission is granted here, openAnnotation runs at once. Otherwise it runs only if
         // the listener's onPermitted is called later.
@@ -121,7 +121,7 @@ public class EditorToolBottomActivity extends BaseBottomSheetActivity implements
             openAnnotation();
         } else {
             if (BaseConfig.DEBUG) {
-                LogUtil.d("EditorToolBottomActivity", "onAnnotationClicked Ignore,"
+                LogUtil.debug("EditorToolBottomActivity", "onAnnotationClicked Ignore,"
                         + " have no modify permission");
             }
         }
@@ -146,7 +146,7 @@ public class EditorToolBottomActivity extends BaseBottomSheetActivity implements
     }
 
     private void openConvertActivity() {
-        PdfActionManager.getInstance().trackConvertClick();
+        EventTracker2.getInstance().sendEvent("convert_click");
         // The sheet state changes before navigation, which waits three tap timeouts. With a 100 ms
         // tap timeout, that is 300 ms.
         setSheetState(5, false);

@@ -3,7 +3,7 @@ package cn.norvavio.pdf.editor.shell.toolbar;
 import android.content.Intent;
 
 import cn.norvavio.pdf.editor.R;
-import cn.norvavio.pdf.share.analytics.PdfActionManager;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.ui.activity.BaseShareActionActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -37,6 +37,6 @@ public class ShareDialogActivity extends BaseShareActionActivity {
     protected void onResume() {
         super.onResume();
         // Uses the same number that ShareDialogNewPanelActivity returns as its share request code.
-        PdfActionManager.getInstance().trackPageShow(this, 22357);
+        EventTracker2.getInstance().track(this, 22357);
     }
 }

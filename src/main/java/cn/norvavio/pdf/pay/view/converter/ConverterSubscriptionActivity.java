@@ -20,17 +20,17 @@ import cn.norvavio.pdf.pay.view.converter.viewmodel.ConverterViewModel;
 import cn.norvavio.pdf.pay.view.editor.callback.LoginCallback;
 import cn.norvavio.pdf.pay.view.editor.fragment.ConverterFragment;
 import cn.norvavio.pdf.pay.view.editor.util.LoginChecker;
-import cn.norvavio.pdf.share.AppComponent;
+import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.BaseApplication;
-import cn.norvavio.pdf.share.analytics.PdfActionManager;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.network.http.callback.ResponseCallback;
 import cn.norvavio.pdf.share.network.http.callback.handler.ResponseHandler;
 import cn.norvavio.pdf.share.prefs.PreferenceStore;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
-import cn.norvavio.pdf.share.util.AccountUtils;
+import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.GsonUtils;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
-import cn.norvavio.pdf.share.util.NetworkUtils;
+import cn.norvavio.pdf.share.util.NetworkUtil;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -61,8 +61,8 @@ public class ConverterSubscriptionActivity extends BaseActivity implements PlanS
     protected void initData() {
         addFragment(R.id.fl_editor_content, createFragment(ConverterFragment.class));
         // The visited flag is set on the first open and never cleared here.
-        if (!AppComponent.getInstance().isConverterVisited()) {
-            AppComponent.getInstance().setConverterVisited(true);
+        if (!AppConfig.getInstance().isConverterVisited()) {
+            AppConfig.getInstance().setConverterVisited(true);
         }
     }
 
@@ -236,14 +236,14 @@ public class ConverterSubscriptionActivity extends BaseActivity implements PlanS
         // Stored before the network and login checks so that a successful login in
         // onActivityResult can resume the same item.
         this.selectedItem = item;
-        if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance(), true)) {
+        if (!NetworkUtil.isNetworkAvailable(BaseApplication.getInstance(), true)) {
             return;
         }
-        if (AccountUtils.isLoggedIn()) {
+        if (LoginHelper.isLoggedIn()) {
             viewModel.purchase(this, item);
         } else {
             // 10003 must match the request code checked in onActivityResult.
-            AccountUtils.login(this, 10003);
+            LoginHelper.loginForResult(this, 10003);
         }
     }
 
@@ -278,6 +278,6 @@ public class ConverterSubscriptionActivity extends BaseActivity implements PlanS
     @Override
     protected void onResume() {
         super.onResume();
-        PdfActionManager.getInstance().trackPageShow(this, 22372);
+        EventTracker2.getInstance().track(this, 22372);
     }
 }

@@ -36,20 +36,20 @@ import cn.norvavio.pdf.pay.view.editor.fragment.ConverterFragment;
 import cn.norvavio.pdf.pay.view.editor.dialog.LoadingDialog;
 import cn.norvavio.pdf.pay.view.editor.dialog.MemberDialog;
 import cn.norvavio.pdf.pay.view.editor.paytm.PayTmPayActivity;
-import cn.norvavio.pdf.share.AppComponent;
+import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.BaseApplication;
-import cn.norvavio.pdf.share.action.PdfActionManager;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.network.http.callback.ResponseCallback;
 import cn.norvavio.pdf.share.network.http.callback.handler.ResponseHandler;
-import cn.norvavio.pdf.share.recycler.BaseRecyclerAdapter;
-import cn.norvavio.pdf.share.service.ServiceManager;
+import cn.norvavio.pdf.share.adapter.BaseRecyclerAdapter;
+import cn.norvavio.pdf.share.config.ConfigManager;
 import cn.norvavio.pdf.share.service.vip.VipInfo;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.ui.widgets.PDFTalLayout;
-import cn.norvavio.pdf.share.util.AccountUtils;
+import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.GsonUtils;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
-import cn.norvavio.pdf.share.util.NetworkUtils;
+import cn.norvavio.pdf.share.util.NetworkUtil;
 import cn.norvavio.pdf.share.preference.PreferenceStore;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -94,7 +94,7 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
 
             }
         })) {
-            viewModel.isInr.set(ServiceManager.getInstance().get(VipInfo.class).isINR());
+            viewModel.isInr.set(ConfigManager.getInstance().getConfig(VipInfo.class).isINR());
             // An empty cached SKU entry means it has not been fetched yet, so query it first.
             // Otherwise go straight to loading products from the cached value.
             if (TextUtils.isEmpty(PreferenceStore.getString("editor_gp_sku_info_key", ""))) {
@@ -251,9 +251,9 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
         addFragment(R.id.fl_editor_content, getFragment(ConverterFragment.class));
 
         binding.closeButton.setOnClickListener(this::onCloseClick);
-        ServiceManager.getInstance().get(VipInfo.class).ismFirstTrial();
-        if (!AppComponent.get().isGuideShown()) {
-            AppComponent.get().setGuideShown(true);
+        ConfigManager.getInstance().getConfig(VipInfo.class).ismFirstTrial();
+        if (!AppConfig.getInstance().isGuideShown()) {
+            AppConfig.getInstance().setGuideShown(true);
         }
         initSubscribeViews();
         setupSubscribeButton();
@@ -295,7 +295,7 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
         }
         // INR purchase only when PayTm is the selected method and VipInfo reports INR. Every other
         // combination uses the regular SKU purchase.
-        if (viewModel.isPayTmSelected != null && viewModel.isPayTmSelected.get() && ServiceManager.getInstance().get(VipInfo.class).isINR()) {
+        if (viewModel.isPayTmSelected != null && viewModel.isPayTmSelected.get() && ConfigManager.getInstance().getConfig(VipInfo.class).isINR()) {
             // 印度-->印度，支付 INR
             viewModel.purchaseSkuInr(this, skuItem);
         } else {
@@ -494,15 +494,15 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
     }
 
     private void requestPermissions() {
-        PdfActionManager.getInstance().requestPermission(this, 22372);
+        EventTracker2.getInstance().track(this, 22372);
     }
 
     private void onCloseRequested() {
         EditorTracker.instance.getTracker().trackClick("close_btn", getOrigin(), "");
-        PayInfo payInfo = GsonUtils.fromJson(AppComponent.get().getUserInfoJson(), PayInfo.class);
+        PayInfo payInfo = GsonUtils.fromJson(AppConfig.getInstance().getTrialStatusJson(), PayInfo.class);
         // The free-trial dialog is offered only when a local free trial exists, the stored user
         // info parses, and its free-trial flag is false. Otherwise close at once.
-        if (ServiceManager.getInstance().get(VipInfo.class).ismLocalFreeTrial() && payInfo != null && !payInfo.isFreeTrialFlag()) {
+        if (ConfigManager.getInstance().getConfig(VipInfo.class).ismLocalFreeTrial() && payInfo != null && !payInfo.isFreeTrialFlag()) {
             // Marked as shown before the dialog appears.
             TrialManager.getInstance().markShown();
             FreeTrialDialog dialog = new FreeTrialDialog(this);
@@ -545,19 +545,19 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
 
     private void startPurchase(SubscriptionItem skuItem) {
         // Without network nothing is tracked and no login or purchase starts.
-        if (!NetworkUtils.checkNetwork(BaseApplication.getInstance(), true)) {
+        if (!NetworkUtil.checkNetworkAndNotify(BaseApplication.getInstance(), true)) {
             return;
         }
-        if (AccountUtils.isLogin()) {
+        if (LoginHelper.isLoggedIn()) {
             doPurchase(skuItem);
         } else {
             EditorTracker.instance.getTracker().trackClick("login_btn", getOrigin(), "");
             // A value of 1 uses login type 1. Both branches use request code 10003, which
             // onActivityResult handles.
-            if (ServiceManager.getInstance().get(VipInfo.class).getVipLoginSingle() == 1) {
-                AccountUtils.loginWithType(this, 1, 10003);
+            if (ConfigManager.getInstance().getConfig(VipInfo.class).getVipLoginSingle() == 1) {
+                LoginHelper.loginForResult(this, 10003);
             } else {
-                AccountUtils.login(this, 10003);
+                LoginHelper.loginForResult(this, 10003);
             }
         }
     }

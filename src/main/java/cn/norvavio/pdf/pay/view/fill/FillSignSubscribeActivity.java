@@ -15,11 +15,11 @@ import cn.norvavio.pdf.pay.entity.bean.SubscriptionItem;
 import cn.norvavio.pdf.pay.listener.PlanSelectListener;
 import cn.norvavio.pdf.pay.utils.SubscribeRepository;
 import cn.norvavio.pdf.pay.view.editor.fragment.ConverterFragment;
-import cn.norvavio.pdf.share.AppComponent;
+import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
-import cn.norvavio.pdf.share.util.AccountUtils;
-import cn.norvavio.pdf.share.util.NetworkUtils;
+import cn.norvavio.pdf.share.util.LoginHelper;
+import cn.norvavio.pdf.share.util.NetworkUtil;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -165,7 +165,7 @@ public class FillSignSubscribeActivity extends BaseActivity implements PlanSelec
         super.onActivityResult(requestCode, resultCode, data);
         // Back from login: check the subscription before paying
         if (requestCode == 10003 && resultCode == RESULT_OK) {
-            SubscribeRepository.querySubscription(AppComponent.getInstance().getUserId(), new SubscribeRepository.QueryCallback() {
+            SubscribeRepository.querySubscription(AppConfig.getInstance().getUserId(), new SubscribeRepository.QueryCallback() {
                 @Override
                 public void onQueryResult(long purchaseTime, boolean isSubscribed) {
                     // An already subscribed user gets result 1300 and leaves without a second
@@ -187,14 +187,14 @@ public class FillSignSubscribeActivity extends BaseActivity implements PlanSelec
 
     private void startPurchase(SubscriptionItem skuType) {
         // Without a network the purchase is dropped here.
-        if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance(), true)) {
+        if (!NetworkUtil.isNetworkAvailable(BaseApplication.getInstance(), true)) {
             return;
         }
-        if (AccountUtils.isLoggedIn()) {
+        if (LoginHelper.isLoggedIn()) {
             viewModel.purchase(this, selectedProduct);
         } else {
             // Buying resumes in onActivityResult once login returns RESULT_OK.
-            AccountUtils.startLogin(this, 10003);
+            LoginHelper.loginForResult(this, 10003);
         }
     }
 

@@ -20,11 +20,11 @@ import cn.norvavio.pdf.pay.utils.SubscribeRepository;
 import cn.norvavio.pdf.pay.view.common.font.FontPickerDialog;
 import cn.norvavio.pdf.pay.view.fill.adapter.FillPagerAdapter;
 import cn.norvavio.pdf.pay.view.fill.fragment.FillSignTabFragment;
-import cn.norvavio.pdf.share.AppComponent;
+import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.BaseApplication;
-import cn.norvavio.pdf.share.manager.PdfActionManager;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
-import cn.norvavio.pdf.share.util.ToastHelper;
+import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.share.widget.dialog.AlertDialogBuilder;
 
 import i.e_2;
@@ -96,7 +96,7 @@ public class FillSubscribeActivity extends BaseActivity implements FontPickerDia
     protected void onResume() {
         super.onResume();
         // Reported on every resume, not only on the first show.
-        PdfActionManager.getInstance().reportPageShow(this, 22372);
+        EventTracker2.getInstance().track(this, 22372);
     }
 
     private void onPaySuccess(Boolean isPayActivity) {
@@ -212,7 +212,7 @@ public class FillSubscribeActivity extends BaseActivity implements FontPickerDia
 
     @Override
     public void onNetworkUnavailable() {
-        ToastHelper.showToast(BaseApplication.getInstance(), R.string.public_upload_no_net);
+        ToastUtil.showToast(BaseApplication.getInstance(), R.string.public_upload_no_net);
         hideProgress();
     }
 
@@ -225,7 +225,7 @@ public class FillSubscribeActivity extends BaseActivity implements FontPickerDia
                 && requestCode == 1100
                 && PayUtils.canPay()) {
 
-            SubscribeRepository.querySubscription(AppComponent.getInstance().getUserId(), new SubscribeRepository.QueryCallback() {
+            SubscribeRepository.querySubscription(AppConfig.getInstance().getUserId(), new SubscribeRepository.QueryCallback() {
                 @Override
                 public void onQueryResult(long purchaseTime, boolean isSubscribed) {
                     // An already subscribed user gets result 1300 instead of being charged again.

@@ -23,7 +23,7 @@ import cn.norvavio.pdf.pay.view.common.font.FontPurchaseController;
 import cn.norvavio.pdf.pay.view.common.font.FontPurchaseController.PriceCallback;
 import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.BaseApplication;
-import cn.norvavio.pdf.share.analytics.PurchaseTracker;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.network.request.callback.NetworkCallback;
 import cn.norvavio.pdf.share.network.request.callback.handler.DefaultCallbackHandler;
 import cn.norvavio.pdf.share.util.NetworkUtil;
@@ -153,7 +153,7 @@ public class FillSubscribeModel extends AndroidViewModel implements PurchaseList
             skuParams.skuName = skuName;
             skuParams.skuId = skuId;
             skuParams.payType = 2;
-            PurchaseTracker.getInstance().recordSku(skuParams.skuId);
+            EventTracker2.getInstance().trackEvent("skuid", skuParams.skuId);
         }
         if (!PayChecker.check(true, (Activity) v.getContext(), 1100)) {
             return;

@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.share.pelvibex.datamodel;
 
-import cn.norvavio.pdf.share.util.ParseUtil;
+import cn.norvavio.pdf.share.util.TextUtil;
 
 import app.highlight.CacheModel;
 import serialization.Expose;
@@ -35,7 +35,7 @@ public class FeedbackModel implements CacheModel {
      * "5" gives 5 * 1000 * 60 = 300000 ms.
      */
     public long getOpenTime() {
-        final long time = ParseUtil.parseLong(getFbTime(), 5L);
+        final long time = TextUtil.parseLong(getFbTime(), 5L);
         return time * 1000L * 60L;
     }
 

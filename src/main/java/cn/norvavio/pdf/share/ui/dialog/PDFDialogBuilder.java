@@ -306,7 +306,7 @@ public final class PDFDialogBuilder extends AlertDialog.Builder {
         inputEditText.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SoftKeyboardUtil.showKeyboard(inputEditText);
+                SoftKeyboardUtil.showSoftInput(inputEditText);
             }
         }, 100);
 
@@ -518,7 +518,7 @@ public final class PDFDialogBuilder extends AlertDialog.Builder {
             TaskExecutor.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    SoftKeyboardUtil.hideKeyboard(editText);
+                    SoftKeyboardUtil.hideSoftInput(editText);
                 }
             }, 500);
 

@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import cn.norvavio.pdf.share.util.DisplayUtil2;
-import cn.norvavio.pdf.share.util.ParseUtil;
+import cn.norvavio.pdf.share.util.TextUtil;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.viewer.R;
@@ -194,7 +194,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
                                 // Pages are 1-based here. With a count of 12, 0 shows the minimum
                                 // toast, 13 shows the maximum toast and 5 navigates. Digit-only
                                 // input cannot be negative.
-                                final int page = ParseUtil.parseInt(input, 1);
+                                final int page = TextUtil.parseInt(input, 1);
                                 if (page > 0) {
                                     if (page > pageCount) {
                                         ToastUtil.show(getContext(), R.string.pdf_choose_page_max);

@@ -142,7 +142,7 @@ import app.comment.VipPayConfig;
 
 @Route(path = "/main/MainActivity")
 public class MainActivity extends BaseEditorActivity
-        implements HomeWatcherReceiver.OnHomeKeyListener {
+        implements HomeWatcherReceiver.HomeListener {
     //首页引导
 
     private TaskManager taskQueue;
@@ -301,7 +301,7 @@ public class MainActivity extends BaseEditorActivity
     }
 
     @Override
-    public void onHomeKeyPressed() {
+    public void onHomePressed() {
         AppPrefs.homeKeyPressed = true;
     }
 
@@ -595,11 +595,11 @@ public class MainActivity extends BaseEditorActivity
                 new IntentFilter("local_broadcast_clear_reading_record_key"));
 
         homeWatcher = new HomeWatcherReceiver();
-        // The home key is detected through ACTION_CLOSE_SYSTEM_DIALOGS, and onHomeKeyPressed
+        // The home key is detected through ACTION_CLOSE_SYSTEM_DIALOGS, and onHomePressed
         // records the press.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         ReceiverRegistry.register(this, homeWatcher, intentFilter);
-        homeWatcher.setOnHomeKeyListener(this);
+        homeWatcher.setListener(this);
     }
 
 

@@ -238,7 +238,7 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
         }
         super.onEditorExit();
         if (softKeyboardListener != null) {
-            softKeyboardListener.release();
+            softKeyboardListener.unregister();
         }
         softKeyboardListener = null;
         SelectionTracker tracker = SelectionTrackers.current();
@@ -292,15 +292,15 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
      * A height of 0 or less means nothing was measured yet, so the default height is used.
      */
     public void showKeyboardPanel() {
-        showPanel(keyboardHeight <= 0 ? (int) SoftKeyboardUtil.DEFAULT_HEIGHT : keyboardHeight);
+        showPanel(keyboardHeight <= 0 ? (int) SoftKeyboardUtil.minKeyboardHeight : keyboardHeight);
     }
 
     private void showKeyboard() {
-        SoftKeyboardUtil.showKeyboard(ReaderContext.getInstance().getWindow().getRenderLogic());
+        SoftKeyboardUtil.showSoftInput(ReaderContext.getInstance().getWindow().getRenderLogic());
     }
 
     private void hideKeyboard() {
-        SoftKeyboardUtil.hideKeyboard(ReaderContext.getInstance().getWindow().getRenderLogic());
+        SoftKeyboardUtil.hideSoftInput(ReaderContext.getInstance().getWindow().getRenderLogic());
     }
 
     /**
@@ -350,8 +350,8 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
             getBinding().hintView.setVisibility(View.VISIBLE);
             getBinding().altHintView.setVisibility(View.INVISIBLE);
         }
-        softKeyboardListener = SoftKeyboardUtil.KeyboardListener.create(requireActivity(), this);
-        SoftKeyboardUtil.hideKeyboard(requireActivity().getCurrentFocus());
+        softKeyboardListener = SoftKeyboardUtil.KeyboardListener.register(requireActivity(), this);
+        SoftKeyboardUtil.hideSoftInput(requireActivity().getCurrentFocus());
         SelectionTracker selectionTracker = SelectionTrackers.acquire();
         if (selectionTracker != null) {
             selectedElement = selectionTracker.getSelectedElement();

@@ -69,7 +69,7 @@ public class BottomBarVM extends BaseViewModel<PDFEditorAct> {
                 String title = ViewReadyNotifier.getInstance().getDocumentName();
                 String doc_title = title;
                 // 分享开关打开时走新面板
-                String path = ConfigManager.getInstance().get(ShareConfig.class).isShareSwitch() ? "/pdf/toolbar/ShareDialogNewPanelActivity" : "/pdf/toolbar/ShareDialogActivity";
+                String path = ConfigManager.getInstance().getConfig(ShareConfig.class).isShareSwitch() ? "/pdf/toolbar/ShareDialogNewPanelActivity" : "/pdf/toolbar/ShareDialogActivity";
                 BaseShareActionActivity.start(getActivity(), path, doc_title, ColorResolver.getColor(R.styleable.reader_window_text_color),
                         ColorResolver.getColor(R.styleable.reader_window_lager_line_color));
             }

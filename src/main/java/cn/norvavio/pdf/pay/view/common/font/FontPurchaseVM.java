@@ -23,7 +23,7 @@ import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.network.http.callback.NetworkCallback;
 import cn.norvavio.pdf.share.network.http.callback.handler.DefaultCallbackHandler;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
-import cn.norvavio.pdf.share.stats.purchase.BillingStats;
+import cn.norvavio.pdf.share.event.billing.BillingReport.BillingStats;
 import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.NetworkUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
@@ -272,7 +272,7 @@ public class FontPurchaseVM extends AndroidViewModel implements PayApi.PayLifecy
     @Override
     public void onPayFailed(int responseCode) {
         loadingState.a(false);
-        BillingStats.INSTANCE.recordPurchase(AppConfig.getInstance().getUserId(), false, false);
+        BillingStats.INSTANCE.report(AppConfig.getInstance().getUserId(), false, false);
         // -6 is reported as a cancelled purchase
         if (responseCode == -6) {
             trackResult("cancel");
@@ -288,7 +288,7 @@ public class FontPurchaseVM extends AndroidViewModel implements PayApi.PayLifecy
     @Override
     public void onPaySuccess() {
         trackResult("successful");
-        BillingStats.INSTANCE.recordPurchase(AppConfig.getInstance().getUserId(), true, true);
+        BillingStats.INSTANCE.report(AppConfig.getInstance().getUserId(), true, true);
         querySubscription();
     }
 

@@ -27,7 +27,7 @@ import cn.norvavio.pdf.share.network.http.callback.NetworkCallback;
 import cn.norvavio.pdf.share.network.http.callback.handler.DefaultCallbackHandler;
 import cn.norvavio.pdf.share.util.PrefsManager;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
-import cn.norvavio.pdf.share.statistics.pay.BillingStats;
+import cn.norvavio.pdf.share.event.billing.BillingReport.BillingStats;
 import cn.norvavio.pdf.share.util.GsonUtils;
 import cn.norvavio.pdf.share.util.NetworkUtil;
 import cn.norvavio.pdf.share.util.TaskExecutor;
@@ -414,14 +414,14 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
     public void onPurchased() {
         // Start of the 10 s window checked in onTimeSynced.
         lastCheckTime = System.currentTimeMillis();
-        BillingStats.INSTANCE.report(AppConfig.getInstance().getContext(), true, true);
+        BillingStats.INSTANCE.report(AppConfig.getInstance().getUserId(), true, true);
         finishPurchase();
     }
 
     @Override
     public void onPayError(int errorCode) {
         loading.a(false);
-        BillingStats.INSTANCE.report(AppConfig.getInstance().getContext(), false, false);
+        BillingStats.INSTANCE.report(AppConfig.getInstance().getUserId(), false, false);
         // A retry event does not replace reporting: the fail event is still sent for these codes.
         if (errorCode == -11 || errorCode == -12) {
             retryEvent.a("retry");

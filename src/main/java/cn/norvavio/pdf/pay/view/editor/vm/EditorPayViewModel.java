@@ -12,7 +12,7 @@ import cn.norvavio.pdf.pay.ui.dialog.event.PayEvent;
 import cn.norvavio.pdf.pay.view.base.BasePayViewModel;
 import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.config.ConfigManager;
-import cn.norvavio.pdf.share.config.model.PayTestConfig;
+import cn.norvavio.pdf.share.config.bean.PayTestConfig;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.event.billing.BillingReport;
 
@@ -105,7 +105,7 @@ public abstract class EditorPayViewModel extends BasePayViewModel {
     public void onPayFailed(int errCode) {
         super.onPayFailed(errCode);
         EventTracker2.getInstance().trackEvent(203, buildArgs(fromPath));
-        BillingReport.BillingStats.report(AppConfig.getInstance().getContext(), false, false);
+        BillingReport.BillingStats.report(AppConfig.getInstance().getUserId(), false, false);
     }
 
     @Override
@@ -114,7 +114,7 @@ public abstract class EditorPayViewModel extends BasePayViewModel {
         EventTracker2.getInstance().trackEvent(201, buildArgs(fromPath));
         EventTracker2.getInstance().trackPurchase(skuId, "GP", "successful", fromPath);
         // Reported only after the parent handler and both tracking events have run.
-        BillingReport.BillingStats.report(AppConfig.getInstance().getContext(), true, true);
+        BillingReport.BillingStats.report(AppConfig.getInstance().getUserId(), true, true);
     }
 
     @Override

@@ -19,8 +19,8 @@ import cn.norvavio.pdf.converter.library.pdf2pic.core.ConvertShareHelper;
 import cn.norvavio.pdf.converter.library.pdf2pic.core.manager.LanroNixManager;
 import cn.norvavio.pdf.converter.library.pdf2pic.preview.LanroNixPreviewFragment;
 import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.select.ThumbnailSelectFragment;
-import cn.norvavio.pdf.share.stat.AnalyticsUtil;
-import cn.norvavio.pdf.share.stat.StatManager;
+import cn.norvavio.pdf.share.analytics.EventTracker;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 import cn.norvavio.pdf.share.util.ActivityUtils;
 
@@ -184,8 +184,8 @@ public class LanroNixPreviewVM extends AndroidViewModel {
     }
 
     public void onPageSelectionClicked() {
-        AnalyticsUtil.logEvent("tools", "PDF2image", R.string.als_convert_pic_page_selection);
-        StatManager.getInstance().recordAction("pageSelection");
+        EventTracker.track("tools", "PDF2image", R.string.als_convert_pic_page_selection);
+        EventTracker2.getInstance().sendEvent("pageSelection");
 
         BaseFragmentActivity baseFragmentActivity = getActivity();
         if (null == baseFragmentActivity) {

@@ -14,8 +14,8 @@ import cn.norvavio.pdf.converter.library.pdf2pic.core.ConvertCallback;
 import cn.norvavio.pdf.converter.library.pdf2pic.core.ConvertShareHelper;
 import cn.norvavio.pdf.converter.library.pdf2pic.core.manager.LanroNixManager;
 import cn.norvavio.pdf.converter.library.pdf2pic.preview.LanroNixPreviewFragment;
-import cn.norvavio.pdf.share.stat.AnalyticsUtil;
-import cn.norvavio.pdf.share.stat.StatManager;
+import cn.norvavio.pdf.share.analytics.EventTracker;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 import cn.norvavio.pdf.share.util.ToastUtils;
 
@@ -138,8 +138,8 @@ public class SelectPicBottomBarVM extends AndroidViewModel {
             return;
         }
 
-        AnalyticsUtil.logEvent("tools", "PDF2image", R.string.als_convert_pic_preview_page_selection_share);
-        StatManager.getInstance().recordAction("pageSelectionShare");
+        EventTracker.track("tools", "PDF2image", R.string.als_convert_pic_preview_page_selection_share);
+        EventTracker2.getInstance().sendEvent("pageSelectionShare");
 
         LanroNixConfig config = LanroNixManager.getInstance().getConfig();
         if (null != shareListener) {

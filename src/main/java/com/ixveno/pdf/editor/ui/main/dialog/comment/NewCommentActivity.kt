@@ -23,7 +23,7 @@ import anim.AnimatorAdapter
 import cn.norvavio.pdf.share.AppPreferences
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetActivity
 import cn.norvavio.pdf.share.util.DisplayUtil2
-import cn.norvavio.pdf.share.util.MarketUtils
+import cn.norvavio.pdf.share.util.MarketUtil
 import cn.norvavio.pdf.share.util.PdfUtils
 import cn.norvavio.pdf.share.util.PrefsManager
 import cn.norvavio.pdf.share.util.ResourceUtils
@@ -189,7 +189,7 @@ class NewCommentActivity : BaseBottomSheetActivity() {
                         starCount
                     )
                 } else {//跳到应用商店评价
-                    MarketUtils.openMarket(this@NewCommentActivity)
+                    MarketUtil.openMarket(this@NewCommentActivity)
                     RateLogger.logRateEvent(
                         "goto_gp_btn",
                         "click",
