@@ -40,7 +40,7 @@ import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.ImageLoader;
 import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
-import cn.norvavio.pdf.share.util.StoreUtils;
+import cn.norvavio.pdf.share.util.MarketUtil;
 import cn.norvavio.pdf.user.R;
 import cn.norvavio.pdf.user.feedbackproblem.AboutFeedBackProblemActivity;
 
@@ -169,7 +169,7 @@ public final class MineViewModel extends AndroidViewModel {
     private final AbstractUserHeaderBinding binding;
 
     public void onSettingsClicked(View view) {
-        StoreUtils.openStorePage((Activity) view.getContext());
+        MarketUtil.openMarket((Activity) view.getContext());
     }
 
     private static void shareToTarget(Activity activity, ShareDialog dialog, ShareTarget target) {
@@ -242,7 +242,7 @@ public final class MineViewModel extends AndroidViewModel {
     }
 
     public void onHelpClicked(View view) {
-        StoreUtils.openStorePage((Activity) view.getContext());
+        MarketUtil.openMarket((Activity) view.getContext());
     }
 
     private void applyUserInfo(UserInfoItem item) {

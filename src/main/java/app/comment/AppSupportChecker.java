@@ -2,13 +2,13 @@ package app.comment;
 
 import android.content.Context;
 
-import cn.norvavio.pdf.share.util.ScreenUtils;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 
 public class AppSupportChecker {
     /**
      * Supported only on tablets.
      */
     public static boolean isAppSupported(Context context) {
-        return ScreenUtils.isTablet(context);
+        return DisplayUtil2.isTablet(context);
     }
 }

@@ -9,7 +9,7 @@ import app.log.DebugLog;
 import app.operation.PrefKeys;
 import app.operation.PrefsManager;
 import cn.norvavio.pdf.share.persistence.PersistenceHelper;
-import cn.norvavio.pdf.share.util.SystemPropertyUtil;
+import cn.norvavio.pdf.share.util.DeviceUtils2;
 
 public final class LaunchTrialUtil {
 
@@ -99,7 +99,7 @@ public final class LaunchTrialUtil {
      */
     public static boolean isAutoIncrementVersion() {
         if (DebugLog.isDebugEnabled) {
-            return "1".equalsIgnoreCase(SystemPropertyUtil.getSystemProperty("debug.wps.versionName.autoIncrease", ""));
+            return "1".equalsIgnoreCase(DeviceUtils2.getSystemProperty("debug.wps.versionName.autoIncrease", ""));
         } else {
             return false;
         }

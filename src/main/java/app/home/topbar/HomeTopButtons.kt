@@ -10,7 +10,7 @@ import cloud.torranor.PelviBexManager
 import cn.norvavio.pdf.document.common.db.controller.MergeReadingManager
 import cn.norvavio.pdf.document.tooldocument.new_document.ToolNewDocumentActivity
 import cn.norvavio.pdf.share.pelvibex.datamodel.PdfEditorHomeModel
-import cn.norvavio.pdf.share.util.ExternalAppLauncher
+import cn.norvavio.pdf.share.util.AppIntentUtil
 import cn.norvavio.pdf.share.util.GsonUtils
 import cn.norvavio.pdf.share.util.RemoteSwitches
 import cn.norvavio.pdf.share.util.ResourceUtils
@@ -166,7 +166,7 @@ object HomeTopButtons {
                             extras["splash_intent_action"] = "android.intent.action.VIEW"
                             // Asks the separate scanner app to open its scan page through a deep
                             // link. A false result means it could not be started.
-                            val result = ExternalAppLauncher.launchExternalApp(v?.context,
+                            val result = AppIntentUtil.launchApp(v?.context,
                                     "android.intent.action.VIEW", "pdf.scanner.pro",
                                     "com.ixveno.pdf.editor.bootpage.splash.SplashActivity", extras,
                                     Uri.parse("docapp://pdf.docapp.example/func/scan"))
@@ -176,7 +176,7 @@ object HomeTopButtons {
                                 extras.clear()
                                 extras["utm_source"] = "com.ixveno.pdf.editor"
                                 extras["utm_medium"] = "main_top_btn"
-                                ExternalAppLauncher.openAppMarket(v?.context, "pdf.scanner.pro", extras)
+                                AppIntentUtil.openAppStore(v?.context, "pdf.scanner.pro", extras)
                             }
                         } else {
                             // In-app scan flow with the same route and extras as the "scan" page

@@ -175,7 +175,7 @@ public class ShareDialog extends BaseDialog<PageGridBinding> implements PageSnap
         binding.gridView.post(new Runnable() {
             @Override
             public void run() {
-                binding.indicator.setCurrentPage(pagerHelper.getCurrentPage());
+                binding.indicator.setPageCount(pagerHelper.getCurrentPage());
             }
         });
 

@@ -191,6 +191,7 @@ public class PtrHeaderViewLayout extends ViewGroup {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                indicator.onRelease();
                 // Releasing while the header is shown settles it. Returning true after the
                 // synthetic cancel keeps the real up or cancel from reaching children that were
                 // already cancelled.

@@ -160,6 +160,7 @@ public class PtrLayout extends ViewGroup {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                indicator.onRelease();
                 if (indicator.getCurrentPosY() > 0) {
                     onPullRelease(false);
                     // After a drag the children got a synthetic cancel, so the real release is

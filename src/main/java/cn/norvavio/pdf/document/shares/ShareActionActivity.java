@@ -31,15 +31,14 @@ import cn.norvavio.pdf.document.tooldocument.LongPicExporter;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.analytics.EventTracker;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
-import cn.norvavio.pdf.share.database.prefs.LabelFeature;
 import cn.norvavio.pdf.share.database.prefs.LabelStore;
 import cn.norvavio.pdf.share.databinding.ShareBinding;
 import cn.norvavio.pdf.share.external.ExternalStorageHelper;
 import cn.norvavio.pdf.share.listener.MenuItemAction;
 import cn.norvavio.pdf.share.ui.activity.BaseShareActionActivity;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
-import cn.norvavio.pdf.share.util.ShareUtil;
-import cn.norvavio.pdf.share.util.TextValidator;
+import cn.norvavio.pdf.share.util.AppUtil;
+import cn.norvavio.pdf.share.util.RegexUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.share.widget.dialog.AlertDialogBuilder;
 import cn.norvavio.pdf.share.widget.dialog.AlertDialogBuilder2;
@@ -134,7 +133,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
                                 closePanel();
                                 return;
                             }
-                            if (TextValidator.hasSpecialCharacters(charSequence.toString())) {
+                            if (RegexUtil.containsSpecialChar(charSequence.toString())) {
                                 ToastUtil.show(context,
                                         context
                                                 .getResources()
@@ -621,7 +620,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
     @Override
     protected void addMenuItems(ViewGroup viewGroup) {
         super.addMenuItems(viewGroup);
-        if (LabelFeature.isEnabled(this) && ShareUtil.isLabelEnabled(BaseApplication.getInstance())) {
+        if (LabelStore.isEnabled(this) && cn.norvavio.pdf.share.util.ActivityUtils.isLabelFilterEnabled(BaseApplication.getInstance())) {
             viewGroup.addView(createMenuItem(R.string.home_pdf_label_add,new MenuItemAction() {
                 @Override
                 protected void onItemClick(View v) {
@@ -630,7 +629,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
             }));
             viewGroup.addView(createDivider());
         }
-        switch (ShareUtil.getAppType(getApplicationContext())) {
+        switch (AppUtil.getAppType(getApplicationContext())) {
             case PDF:
                 addLongPicItem(viewGroup, true);
                 addRenameItem(viewGroup, true);
@@ -744,9 +743,9 @@ public class ShareActionActivity extends BaseShareActionActivity {
         if (targetFile == null) {
             return;
         }
-        // Text and subject are added only when ShareUtil allows it; the subject uses the target
+        // Text and subject are added only in the full PDF app; the subject uses the target
         // file's name.
-        if (ShareUtil.shouldAppendShareText(this)) {
+        if (AppUtil.isPdf(this)) {
             String shareContent = String.format(Locale.getDefault(),
                     getString(R.string.pdf_document_share_conent), "https://play.google.com/store/apps/details?id=com.example.app");
             String shareTitle = String.format(Locale.getDefault(),

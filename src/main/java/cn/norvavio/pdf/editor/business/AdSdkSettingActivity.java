@@ -4,18 +4,16 @@ import android.os.Bundle;
 
 import cn.norvavio.pdf.ads.AdSdk;
 import cn.norvavio.pdf.ads.activity.BaseAdSdkSettingActivity;
-import cn.norvavio.pdf.share.user.UserInfo;
-import cn.norvavio.pdf.share.user.UserManager;
-import cn.norvavio.pdf.share.window.WindowStyler;
+import cn.norvavio.pdf.share.AppConfig;
+import cn.norvavio.pdf.share.util.WindowFlagHelper;
 
 public class AdSdkSettingActivity extends BaseAdSdkSettingActivity {
 
     @Override
     public void onReset() {
         // Without a signed-in user the helper receives an empty user id instead of null.
-        UserInfo userInfo = UserManager.getInstance().getCurrentUser();
         AdSdkAccountHelper.init(AdSdk.getApplication(), getApplicationContext(),
-                userInfo == null ? "" : userInfo.getUserid());
+                AppConfig.getInstance().getUserId());
     }
 
     @Override
@@ -28,7 +26,7 @@ public class AdSdkSettingActivity extends BaseAdSdkSettingActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Styling is applied after super.onCreate so the base setup runs first.
-        WindowStyler.applyStyle(getWindow());
+        WindowFlagHelper.getInstance().applyWindowStyle(this);
     }
 
 }

@@ -19,7 +19,7 @@ import cn.norvavio.pdf.share.ui.viewmodel.BaseViewModel;
 import cn.norvavio.pdf.share.ui.widgets.share.model.ShareTarget;
 import cn.norvavio.pdf.share.ui.widgets.share.util.ShareTargetFactory;
 import cn.norvavio.pdf.share.util.ActivityUtils;
-import cn.norvavio.pdf.share.util.DeviceInfo;
+import cn.norvavio.pdf.share.util.DeviceInfo2;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.user.R;
@@ -137,11 +137,11 @@ public class FeedbackProblemVM extends BaseViewModel<BaseActivity> {
         // Device suffix for the subject, e.g. "(Pixel 5;v1.2.0;11;phone;US;null;id)". A channel of
         // "Undefine" is written as the literal text "null".
         String text = String.format("(%s;v%s;%s;%s;%s;%s;%s)",
-                DeviceInfo.getModel(),
+                DeviceInfo2.getDeviceModel(),
                 BaseApplication.getInstance().getVersionName(),
-                DeviceInfo.getOsVersion(),
+                DeviceInfo2.getSystemVersion(),
                 DisplayUtil2.isPhone(BaseApplication.getInstance()) ? "phone" : "pad",
-                DeviceInfo.getCountry(),
+                DeviceInfo2.getCountryCode(),
                 (TextUtils.equals("Undefine", BaseApplication.getInstance().getChannel()) ? "null" : BaseApplication.getInstance().getChannel()),
                 ActivityUtils.getDeviceId(BaseApplication.getInstance())
         );

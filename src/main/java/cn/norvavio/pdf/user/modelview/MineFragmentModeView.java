@@ -37,7 +37,6 @@ import cn.norvavio.pdf.share.util.DateUtils2;
 import cn.norvavio.pdf.share.util.GsonUtils;
 import cn.norvavio.pdf.share.util.TaskExecutor;
 import cn.norvavio.pdf.share.util.ToastUtil;
-import cn.norvavio.pdf.share.util.VipUtil;
 import cn.norvavio.pdf.user.R;
 
 import java.util.Date;
@@ -316,7 +315,7 @@ public class MineFragmentModeView extends AndroidViewModel {
 
     public void onFontClick(View view) {
         EventTracker2.getInstance().track(24);
-        if (VipUtil.isVipUser()) {
+        if (AppConfig.getInstance().isVipActive()) {
             MemberCenterActivity.launch(2);
         } else {
             FontPurchaseActivity.launch("me_font");
@@ -335,7 +334,7 @@ public class MineFragmentModeView extends AndroidViewModel {
     }
 
     public void onMemberClick(View view) {
-        if (VipUtil.isVipUser()) {
+        if (AppConfig.getInstance().isVipActive()) {
             EventTracker2.getInstance().trackSource(153);
             MemberCenterActivity.launch(1);
         } else {

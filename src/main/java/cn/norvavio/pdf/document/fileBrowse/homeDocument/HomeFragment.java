@@ -31,7 +31,7 @@ import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.listener.SafeClickListener;
 import cn.norvavio.pdf.share.ui.fragment.BaseFragment;
-import cn.norvavio.pdf.share.database.util.DocumentDatabaseUtils;
+import cn.norvavio.pdf.share.database.settings.DocumentDatabaseUtils;
 import cn.norvavio.pdf.share.util.ActivityUtils;
 import cn.norvavio.pdf.share.util.PrefsManager;
 

@@ -9,7 +9,7 @@ import cn.norvavio.pdf.editor.business.subscription_guide.ShowSubscriptionUI;
 import cn.norvavio.pdf.editor.business.subscription_guide.SubscriptionGuide;
 import cn.norvavio.pdf.pay.view.editor.checker.LoginChecker;
 import cn.norvavio.pdf.pay.view.editor.checker.PayFeatureChecker;
-import cn.norvavio.pdf.share.database.dao.LabelStore;
+import cn.norvavio.pdf.share.database.prefs.LabelStore;
 import cn.norvavio.pdf.share.config.ConfigManager;
 import cn.norvavio.pdf.share.service.config.GdprSettings;
 import cn.norvavio.pdf.share.region.RegionUtil;

@@ -25,7 +25,7 @@ import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.network.http.callback.ResponseCallback;
 import cn.norvavio.pdf.share.network.http.callback.handler.ResponseHandler;
-import cn.norvavio.pdf.share.prefs.PreferenceStore;
+import cn.norvavio.pdf.share.util.PrefsManager;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.GsonUtils;
@@ -98,7 +98,7 @@ public class ConverterSubscriptionActivity extends BaseActivity implements PlanS
             public void onLoginFailed() {
             }
         })) {
-            String skuInfo = PreferenceStore.getString("editor_gp_sku_info_key", "");
+            String skuInfo = PrefsManager.getInstance().getString("editor_gp_sku_info_key", "");
             // Cached SKU JSON skips the request. An empty cache triggers fetchSkuInfo, which
             // stores the result before loading products.
             if (TextUtils.isEmpty(skuInfo)) {
@@ -133,7 +133,7 @@ public class ConverterSubscriptionActivity extends BaseActivity implements PlanS
             }
 
             private void handleProductList(ProductInfo.ProductListResult result) {
-                PreferenceStore.putString("editor_gp_sku_info_key",
+                PrefsManager.getInstance().putString("editor_gp_sku_info_key",
                         GsonUtils.toJson(result));
                 hideLoading();
                 viewModel.loadProducts();

@@ -50,7 +50,7 @@ import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.GsonUtils;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.NetworkUtil;
-import cn.norvavio.pdf.share.preference.PreferenceStore;
+import cn.norvavio.pdf.share.util.PrefsManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -97,7 +97,7 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
             viewModel.isInr.set(ConfigManager.getInstance().getConfig(VipInfo.class).isINR());
             // An empty cached SKU entry means it has not been fetched yet, so query it first.
             // Otherwise go straight to loading products from the cached value.
-            if (TextUtils.isEmpty(PreferenceStore.getString("editor_gp_sku_info_key", ""))) {
+            if (TextUtils.isEmpty(PrefsManager.getInstance().getString("editor_gp_sku_info_key", ""))) {
                 loadSkuInfo();
             } else {
                 viewModel.loadProducts();
@@ -176,7 +176,7 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
 
             private void handleSkuInfo(ProductInfo.ProductListResult skuInfo) {
                 // 缓存起来
-                PreferenceStore.putString("editor_gp_sku_info_key", GsonUtils.toJson(skuInfo));
+                PrefsManager.getInstance().putString("editor_gp_sku_info_key", GsonUtils.toJson(skuInfo));
                 hideProgress();
                 // 加载完成，开始加载 Products
                 viewModel.loadProducts();

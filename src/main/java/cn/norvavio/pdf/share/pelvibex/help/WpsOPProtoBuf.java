@@ -6,6 +6,7 @@ import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
@@ -204,11 +205,11 @@ public final class WpsOPProtoBuf {
             return (Builder) DEFAULT_INSTANCE.createBuilder();
         }
 
-        public static ProtoBufExtraData parseDelimitedFrom(InputStream input) {
+        public static ProtoBufExtraData parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
             return (ProtoBufExtraData) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ProtoBufExtraData parseFrom(ByteBuffer data) {
+        public static ProtoBufExtraData parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
             return (ProtoBufExtraData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
@@ -375,43 +376,43 @@ public final class WpsOPProtoBuf {
             return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
-        public static ProtoBufExtraData parseFrom(ByteString data) {
+        public static ProtoBufExtraData parseFrom(ByteString data) throws InvalidProtocolBufferException {
             return (ProtoBufExtraData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static ProtoBufExtraData parseFrom(byte[] data) {
+        public static ProtoBufExtraData parseFrom(byte[] data) throws InvalidProtocolBufferException {
             return (ProtoBufExtraData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static ProtoBufExtraData parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static ProtoBufExtraData parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (ProtoBufExtraData) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static ProtoBufExtraData parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) {
+        public static ProtoBufExtraData parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (ProtoBufExtraData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ProtoBufExtraData parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
+        public static ProtoBufExtraData parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (ProtoBufExtraData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ProtoBufExtraData parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
+        public static ProtoBufExtraData parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (ProtoBufExtraData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ProtoBufExtraData parseFrom(InputStream input) {
+        public static ProtoBufExtraData parseFrom(InputStream input) throws InvalidProtocolBufferException {
             return (ProtoBufExtraData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ProtoBufExtraData parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static ProtoBufExtraData parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (ProtoBufExtraData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static ProtoBufExtraData parseFrom(CodedInputStream input) {
+        public static ProtoBufExtraData parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
             return (ProtoBufExtraData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ProtoBufExtraData parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static ProtoBufExtraData parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (ProtoBufExtraData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
     }

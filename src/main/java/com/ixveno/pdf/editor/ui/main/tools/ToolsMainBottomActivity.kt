@@ -13,7 +13,7 @@ import cn.norvavio.pdf.document.common.db.controller.MergeReadingManager
 import cn.norvavio.pdf.document.tooldocument.new_document.ToolNewDocumentActivity
 import cn.norvavio.pdf.share.permission.PermissionRequest
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetActivity
-import cn.norvavio.pdf.share.util.AppJumpUtils
+import cn.norvavio.pdf.share.util.AppIntentUtil
 import cn.norvavio.pdf.share.util.RemoteSwitches
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.ixveno.pdf.editor.R
@@ -306,7 +306,7 @@ class ToolsMainBottomActivity : BaseBottomSheetActivity() {
             params["splash_intent_action"] = Intent.ACTION_VIEW
             // This first tries a VIEW intent with the scan deep link aimed at that package's
             // splash activity.
-            val ok = AppJumpUtils.jumpWithIntent(
+            val ok = AppIntentUtil.launchApp(
                 this,
                 Intent.ACTION_VIEW,
                 "pdf.scanner.pro",
@@ -321,7 +321,7 @@ class ToolsMainBottomActivity : BaseBottomSheetActivity() {
                 params.clear()
                 params["utm_source"] = "com.ixveno.pdf.editor"
                 params["utm_medium"] = "main_top_btn"
-                AppJumpUtils.openApp(this, "pdf.scanner.pro", params)
+                AppIntentUtil.openAppStore(this, "pdf.scanner.pro", params)
             }
         } else {
             Router.instance().build("/picture/scaner/ChoosePictureActivity")
