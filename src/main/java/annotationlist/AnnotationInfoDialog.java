@@ -375,7 +375,7 @@ public class AnnotationInfoDialog {
         BasePDFReader activity = AnnotationController.getInstance().getReader();
         Fragment fragment = activity.findFragment(AnnotationListFragment.class);
         if (fragment == null) {
-            fragment = (Fragment) activity.buildRoute("/viewer/AnnotationListFragment").navigate();
+            fragment = (Fragment) activity.createToastBuilder("/viewer/AnnotationListFragment").navigate();
         }
         activity.replaceFragment(activity.getReaderBinding().getFragmentContainer().getId(), fragment);
         dialog.dismiss();

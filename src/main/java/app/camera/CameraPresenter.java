@@ -256,7 +256,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
                 record = pageData.getPicture(count - 1);
             }
             RequestOptions crop = new RequestOptions().q0(new ImageTransformation(activity, record.getRotation()));
-            ImageLoader.loadImage(activity, record.getPath(), binding.cameraTextureHost, crop);
+            ImageLoader.loadUrlWithOptions(activity, record.getPath(), binding.cameraTextureHost, crop);
 
             binding.cameraTextureHost.setVisibility(View.VISIBLE);
             binding.thumbNum.setVisibility(View.VISIBLE);

@@ -74,7 +74,7 @@ public  abstract class BaseSubscriptionFragment extends BaseBindingFragment<Subs
             return;
         }
         binding.userNameView.setText(item.getNickName());
-        ImageLoader.loadImageWithOptions(getActivity(), item.getPic(), binding.userHeaderView,
+        ImageLoader.loadUrlWithOptions(getActivity(), item.getPic(), binding.userHeaderView,
                 ImageLoader.cacheOptions());
     }
 
@@ -121,7 +121,7 @@ public  abstract class BaseSubscriptionFragment extends BaseBindingFragment<Subs
             binding.userNameView.setText(R.string.pdf_pay_account_user_sign_status);
             com.bumptech.glide.request.h_2 headOptions = new com.bumptech.glide.request.h_2().e()
                     .h(com.bumptech.glide.load.engine.j_2.d);
-            ImageLoader.loadResourceImage(getActivity(), R.drawable.default_header, binding.userHeaderView, headOptions);
+            ImageLoader.loadResource(getActivity(), R.drawable.default_header, binding.userHeaderView, headOptions);
         }
     }
 

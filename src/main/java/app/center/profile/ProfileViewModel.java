@@ -183,7 +183,7 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
                 if (!TextUtils.isEmpty(result)) {
                     imageView.setVisibility(View.VISIBLE);
                     headSymbolView.setVisibility(View.GONE);
-                    ImageLoader.load(getActivity(), result, RequestOptions.bitmapTransform(new m_2()), new ImageTarget<Bitmap>() {
+                    ImageLoader.loadBitmap(getActivity(), result, RequestOptions.bitmapTransform(new m_2()), new ImageTarget<Bitmap>() {
                         @Override
                         public void onLoadCleared(Drawable placeholder) {
                         }

@@ -21,7 +21,7 @@ public class FontPreviewAdapter extends BindingRecyclerAdapter<String, FontPanel
     public void bindItem(FontPanelBaseBinding binding, String itemData, int position) {
 
         // Loaded with cache options and scaled to fit the view's height.
-        ImageLoader.loadImageWithOptions(context, itemData, binding.previewImage, ImageLoader.cacheOptions().transform(new ScaleToHeightTransform()));
+        ImageLoader.loadUrlWithOptions(context, itemData, binding.previewImage, ImageLoader.cacheOptions().transform(new ScaleToHeightTransform()));
 
     }
 }

@@ -68,7 +68,7 @@ public class PictureMenu
 
         final RectF main = ViewportManager.getInstance().getCurrentRect();
 
-        final float halfSize = DisplayConfig.getDensity() * 37.0F / 2.0F;
+        final float halfSize = DisplayConfig.getPixelsPerDp() * 37.0F / 2.0F;
         final int marginPx = DisplayUtil2.dpToPxInt(renderView.getContext(), 48);
 
         final float xMax = main.width();

@@ -51,6 +51,14 @@ public final class AppConfig {
         return prefs().getAccountEmail();
     }
 
+    public String getUserPic() {
+        return prefs().getHeaderUrl();
+    }
+
+    public void setUserPic(String url) {
+        prefs().setHeaderUrl(url);
+    }
+
     public void setNickName(String name) {
         prefs().setAccountName(name);
     }

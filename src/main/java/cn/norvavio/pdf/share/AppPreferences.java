@@ -132,6 +132,10 @@ public class AppPreferences {
         putString(ACCOUNT_MODE, mode);
     }
 
+    public String getHeaderUrl() {
+        return getString(HEADER_URL);
+    }
+
     public void setHeaderUrl(String url) {
         putString(HEADER_URL, url);
     }

@@ -38,4 +38,9 @@ public abstract class BaseApplication extends Application {
             return "Undefine";
         }
     }
+
+    /** The build for mainland China has a package name ending in ".cn". */
+    public boolean isCNVersionFromPackage() {
+        return getPackageName().endsWith(".cn");
+    }
 }

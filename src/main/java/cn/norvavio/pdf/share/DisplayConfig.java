@@ -57,7 +57,7 @@ public class DisplayConfig {
         // or configuration.
         DisplayUtil2.resetCache();
 
-        isPhone = DisplayUtil2.isTablet(activity);
+        isPhone = DisplayUtil2.isPhone(activity);
 
         orientation = activity.getResources().getConfiguration().orientation;
         density = DisplayUtil2.getStatusBarHeight(activity);

@@ -12,7 +12,7 @@ import cn.norvavio.base.util.OptionalValue;
 import cn.norvavio.moffice.pdf.core.lib.CoreRuntime;
 import cn.norvavio.moffice.pdf.core.shared.pool.ObjectPool;
 import cn.norvavio.pdf.share.AppSettings;
-import cn.norvavio.pdf.share.DisplayAdapter;
+import cn.norvavio.pdf.share.DisplayConfig;
 import cn.norvavio.pdf.share.database.preference.ReaderPreferences;
 import cn.norvavio.pdf.share.ui.activity.OrientationActivity;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
@@ -273,7 +273,7 @@ public abstract class BasePDFReader extends OrientationActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        DisplayAdapter.apply(this);
+        DisplayConfig.init(this);
 
         if (getRenderController() != null) {
             getRenderController().refresh();
@@ -287,7 +287,7 @@ public abstract class BasePDFReader extends OrientationActivity {
         // True when the activity is recreated from saved state.
         this.hasSavedState = savedInstanceState != null;
 
-        DisplayAdapter.apply(this);
+        DisplayConfig.init(this);
     }
 
     @Override

@@ -11,7 +11,7 @@ import cn.norvavio.pdf.document.preview.server.ConvertResult.PreviewFileInfo
 import cn.norvavio.pdf.document.preview.server.PreviewConverter2
 import cn.norvavio.pdf.document.preview.server.PreviewTask
 import cn.norvavio.pdf.document.preview.server.ServerCallbacks.DefaultCallback
-import cn.norvavio.pdf.share.util.EncodeUtil
+import cn.norvavio.pdf.share.util.DigestUtils
 import cn.norvavio.pdf.share.util.MainThreadHandler
 import java.io.File
 
@@ -389,7 +389,7 @@ class PreviewConverter(
             // For MAIN_ENTER, the prefix also holds the MD5 of the source file, so cached pages
             // from another source file do not match.
             val prefix = if (previewTask.converterEnter == PreviewTask.ConverterType.MAIN_ENTER) {
-                EncodeUtil.fileMd5(File(previewTask.srcFilePath)) + "_" + ConversionFormats.officeExtension(mConvertMethod)
+                DigestUtils.fileMd5(File(previewTask.srcFilePath)) + "_" + ConversionFormats.officeExtension(mConvertMethod)
             } else {
                 ConversionFormats.officeExtension(mConvertMethod)
             }

@@ -33,16 +33,16 @@ import cn.norvavio.pdf.share.analytics.EventTracker;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.database.prefs.LabelStore;
 import cn.norvavio.pdf.share.databinding.ShareBinding;
-import cn.norvavio.pdf.share.external.ExternalStorageHelper;
+import app.storage.StorageHelper;
 import cn.norvavio.pdf.share.listener.MenuItemAction;
 import cn.norvavio.pdf.share.ui.activity.BaseShareActionActivity;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.AppUtil;
 import cn.norvavio.pdf.share.util.RegexUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
-import cn.norvavio.pdf.share.widget.dialog.AlertDialogBuilder;
-import cn.norvavio.pdf.share.widget.dialog.AlertDialogBuilder2;
-import cn.norvavio.pdf.share.widget.dialog.InputDialogListener;
+import cn.norvavio.pdf.share.ui.dialog.ConfirmDialog;
+import cn.norvavio.pdf.share.ui.dialog.PDFDialogBuilder;
+import cn.norvavio.pdf.share.ui.dialog.InputConfirmListener;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.textfield.TextInputLayout;
@@ -93,7 +93,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
     }
 
     private void requestExternalPermission(File file) {
-        if (ExternalStorageHelper.needsPermission(file)) {
+        if (StorageHelper.isInExternalStorage(file) && StorageHelper.restorePersistedUri(getApplicationContext()) == null) {
             ExternalPermissionActivity.launch(getApplicationContext());
         }
     }
@@ -109,12 +109,12 @@ public class ShareActionActivity extends BaseShareActionActivity {
         }
         reportDeleteSource(true);
         Resources res = context.getResources();
-        AlertDialogBuilder.create(context, res.getString(R.string.public_rename),
+        ConfirmDialog.create(context, res.getString(R.string.public_rename),
                 "", -1).getBuilder().setInputText(FileUtil.getNameWithoutExtension(file), true)
                 .setInputFilters(new InputFilter[]{new InputFilter.LengthFilter(80)})
                 .setOnDismissListener(this::onRenameDismiss)
                 .setCancelable(false)
-                .setInputPositiveButton(res.getString(R.string.public_ok), new InputDialogListener() {
+                .setInputPositiveButton(res.getString(R.string.public_ok), new InputConfirmListener() {
                     @Override
                     public void onConfirm(DialogInterface dialog, int which, TextInputLayout textInputLayout,
                                           CharSequence charSequence) {
@@ -245,7 +245,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
             } else {
                 // plain rename failed: try through the document provider
                 if (documentUri != null &&
-                        ExternalStorageHelper.isExternalStorage(getApplicationContext(), newFile.getAbsolutePath())) {
+                        StorageHelper.isInExternalStorage(newFile)) {
                     try {
                         result.uri = DocumentsContract.renameDocument(
                                 getContentResolver(), documentUri, newFile.getName());
@@ -426,7 +426,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
         // On external storage the document behind documentUri is removed through the provider, and
         // only if it reports true from c().
         if (documentUri != null &&
-                ExternalStorageHelper.isExternalStorage(getApplicationContext(), file1.getAbsolutePath())) {
+                StorageHelper.isInExternalStorage(file1)) {
             try {
                 b.e.a.a_2 documentFile = b.e.a.a_2.d(getApplicationContext(), documentUri);
                 if (documentFile != null && documentFile.c()) {
@@ -508,7 +508,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
     private void showDeleteDialog(Context context, final File file) {
         reportDeleteSource(false);
         Resources res = context.getResources();
-        AlertDialogBuilder.create(
+        ConfirmDialog.create(
                 context,
                 res.getString(R.string.public_delete),
                 res.getString(R.string.public_delete_if),
@@ -673,7 +673,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
         // shows, label management opens only on OK, and dismissing closes the panel.
         if (LabelStore.shouldShowPrompt(view.getContext())) {
             LabelStore.setPromptShown(view.getContext());
-            new AlertDialogBuilder2(view.getContext()).setTitle(
+            new PDFDialogBuilder(view.getContext()).setTitle(
                     view.getContext().getResources().getString(R.string.home_pdf_label_prompt))
                     .setMessage(view.getContext().getResources().getString(R.string.home_pdf_label_prompt_message))
                     .setPositiveButton(android.R.string.ok, (dialog, which) ->openLabelManagement(view,dialog,which))

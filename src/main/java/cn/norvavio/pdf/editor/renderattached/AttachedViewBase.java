@@ -26,8 +26,8 @@ import cn.norvavio.pdf.editor.state.PageStateListener;
 import cn.norvavio.pdf.editor.state.PageStateManager;
 import cn.norvavio.pdf.editor.mode.edit.picture.PictureModeEvent;
 import cn.norvavio.pdf.editor.mode.edit.text.TextModeEvent;
-import cn.norvavio.pdf.share.dialog.input.AlertDialogBuilder2;
-import cn.norvavio.pdf.share.dialog.input.InputDialogListener;
+import cn.norvavio.pdf.share.ui.dialog.PDFDialogBuilder;
+import cn.norvavio.pdf.share.ui.dialog.InputConfirmListener;
 import cn.norvavio.pdf.share.analytics.EventTracker;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.listener.MenuItemAction;
@@ -205,7 +205,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
     private void showPageChooseDialog() {
         // The page count is fixed when the dialog opens.
         final int pageCount = DocumentHolder.getInstance().getPageCount();
-        new AlertDialogBuilder2(getContext())
+        new PDFDialogBuilder(getContext())
             .setTitle(R$string.pdf_choose_page_title)
             .setInput(null, "1-" + pageCount, false, true)
             .setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)})
@@ -218,7 +218,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
                 ReaderStyleManager.getColor(R$styleable.reader_window_text_color))
             .setPositiveButton(
                 getContext().getString(android.R.string.ok),
-                new InputDialogListener() {
+                new InputConfirmListener() {
                     @Override
                     public void onInput(DialogInterface dialog, int which, TextInputLayout inputLayout, CharSequence charSequence) {
                         // Only 1..pageCount navigates. With 12 pages, 12 jumps, 13 shows the

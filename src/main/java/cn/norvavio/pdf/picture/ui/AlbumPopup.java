@@ -192,7 +192,7 @@ public class AlbumPopup {
             titleText.setText(new StringBuffer(album.bucketName).append("  (")
                     .append(album.imageCount).append(")"));
 
-            ImageLoader.loadIcon(context, album.coverPath, thumbnailView);
+            ImageLoader.loadUrl(context, album.coverPath, thumbnailView);
             convertView.setOnClickListener(this);
             convertView.setTag(position);
             return convertView;

@@ -237,7 +237,7 @@ public class PicSaveAdapter extends RecyclerView.Adapter<BindingRecyclerAdapter.
         RequestOptions options = new RequestOptions()
                 .u0(transformation).l0(transformation)
                 .override(itemWidth, itemHeight);
-        ImageLoader.loadImage(context, record.getPath(), binding.roundImage, options);
+        ImageLoader.loadUrlWithOptions(context, record.getPath(), binding.roundImage, options);
         boolean isSelect = selector.isSelected(record);
         // A selected item has a dimmed thumbnail and a fully opaque checkbox; an unselected item
         // has the reverse.

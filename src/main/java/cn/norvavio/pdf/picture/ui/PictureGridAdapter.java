@@ -116,7 +116,7 @@ public class PictureGridAdapter extends RecyclerView.Adapter<PictureGridAdapter.
         holder.itemView.setOnClickListener(this);
         holder.badge.setVisibility(selected ? View.VISIBLE : View.GONE);
         holder.mask.setVisibility(selected ? View.VISIBLE : View.GONE);
-        ImageLoader.loadImage(context, record.getOriginPath(),
+        ImageLoader.loadUrlWithOptions(context, record.getOriginPath(),
                 holder.thumbnail, ImageLoader.dataCacheOptions());
     }
 

@@ -107,7 +107,7 @@ public class PreviewPagerAdapter extends PagerAdapter implements ViewModelCache.
         RequestOptions options = new RequestOptions()
                 .q0(transformation)
                 .l0(transformation);
-        ImageLoader.loadImage(context, path, photoView, options);
+        ImageLoader.loadUrlWithOptions(context, path, photoView, options);
         container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return photoView;
     }

@@ -49,7 +49,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
             return;
         }
         String path = paths.get(position);
-        ImageLoader.loadPreviewImage(context, path,
+        ImageLoader.loadUrlWithOptions(context, path,
                 holder.thumbnail, ImageLoader.dataCacheOptions());
     }
 

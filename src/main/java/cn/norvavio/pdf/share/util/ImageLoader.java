@@ -39,6 +39,11 @@ public class ImageLoader {
     }
 
 
+    /** Options with nothing set: Glide's own defaults. */
+    public static com.bumptech.glide.request.h_2 defaultOptions() {
+        return new com.bumptech.glide.request.h_2();
+    }
+
     public static com.bumptech.glide.request.h_2 centerCropOptions() {
         return new com.bumptech.glide.request.h_2()
                 .n0(true)

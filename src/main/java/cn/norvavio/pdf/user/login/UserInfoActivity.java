@@ -18,7 +18,7 @@ import app.analytics.EventLogger;
 import app.cloud4.CloudConfig;
 import cloud.TaskRunner;
 
-import cn.norvavio.pdf.share.UserConfig;
+import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.database.DatabaseTask;
 import cn.norvavio.pdf.share.database.items.userItems.UserInfoItem;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
@@ -74,7 +74,7 @@ public class UserInfoActivity extends BaseActivity {
     protected void initData() {
         viewModel = new ProfileViewModel(this);
         binding.setViewModel(viewModel);
-        String userId = UserConfig.getInstance().getUserId();
+        String userId = AppConfig.getInstance().getUserId();
         // Refreshes with getUserId, while onAvatarSelected uploads under getAccountId.
         viewModel.refreshProfile(userId, binding.avatarView, binding.refreshCallback);
     }
@@ -166,11 +166,11 @@ public class UserInfoActivity extends BaseActivity {
                 if (!jsonParse.getAsJsonObject().get("result").getAsString().equals("ok")) {
                     return false;
                 }
-                UserInfoItem userInfoItem = UserInfoManager.getInstance().getUserInfo(UserConfig.getInstance().getUserId());
+                UserInfoItem userInfoItem = UserInfoManager.getInstance().getUserInfo(AppConfig.getInstance().getUserId());
                 if (userInfoItem == null) {
                     return false;
                 } else {
-                    UserConfig.getInstance().setUserPic(userInfoItem.getPic());
+                    AppConfig.getInstance().setUserPic(userInfoItem.getPic());
                     UserInfoManager.getInstance().updateUserInfo(userInfoItem, new DatabaseTask.ResultCallback<UserInfoItem>() {
                         @Override
                         public void onResult(UserInfoItem result) {
@@ -181,7 +181,7 @@ public class UserInfoActivity extends BaseActivity {
                 // An exception from here on still returns false, even though the server has
                 // already accepted the key.
                 UserInfo info = LoginStore.getInstance().getUserInfo();
-                info.setUserIcon(UserConfig.getInstance().getUserPic());
+                info.setUserIcon(AppConfig.getInstance().getUserPic());
                 UserInfoNotifier.getInstance().notifyChanged(info);
 
 
@@ -288,7 +288,7 @@ public class UserInfoActivity extends BaseActivity {
      * there.
      */
     private void onAvatarSelected(File cutedFile) {
-        ImageLoader.loadImageFile(UserInfoActivity.this, cutedFile, binding.avatarView, ImageLoader.centerCropDataOptions());
+        ImageLoader.loadFile(UserInfoActivity.this, cutedFile, binding.avatarView, ImageLoader.centerCropDataOptions());
         LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(this);
         // Receivers must use this action and read the "icon_path" extra.
         Intent intent = new Intent("com.pdf.wps.local_broadcast");
@@ -296,7 +296,7 @@ public class UserInfoActivity extends BaseActivity {
         lbm.sendBroadcast(intent);
 
         // 头像本地修改成功，同步上传到云端
-        String userId = UserConfig.getInstance().getAccountId();
+        String userId = AppConfig.getInstance().getUserId();
         TaskRunner.execute(new AvatarUploadTask(userId, cutedFile));
         // Clears this loading state right away. AvatarUploadTask shows its own loading in
         // onPreExecute.

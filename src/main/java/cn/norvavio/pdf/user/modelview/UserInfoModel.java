@@ -39,7 +39,9 @@ import cn.norvavio.pdf.share.ui.dialog.InputConfirmListener;
 import cn.norvavio.pdf.share.ui.viewmodel.BaseViewModel;
 import cn.norvavio.pdf.share.ui.widgets.share.view.PortraitBottomDialog;
 import userinfo.UserInfoManager;
-import cn.norvavio.pdf.share.userdata.UserInfoParser;
+import userinfo.UserInfoConverter;
+import userinfo.UserInfoData;
+import cn.norvavio.pdf.share.util.GsonUtils;
 import cn.norvavio.pdf.share.util.ImageLoader;
 import cn.norvavio.pdf.share.util.RegexUtil;
 import cn.norvavio.pdf.share.util.NetworkUtil;
@@ -138,7 +140,7 @@ public class UserInfoModel extends BaseViewModel<BaseActivity> {
                     account.set(item.getAccount());
                     nickName.set(item.getNickName());
                     userId.set(item.getUserid());
-                    ImageLoader.load(getActivity(), item.getPic(),
+                    ImageLoader.loadUrlWithOptions(getActivity(), item.getPic(),
                             avatarImageView, ImageLoader.defaultOptions());
                 } else {
                     UserApi.fetchUserInfo(userid, new UserApi.UserInfoCallback() {
@@ -154,7 +156,7 @@ public class UserInfoModel extends BaseViewModel<BaseActivity> {
                                                 account.set(item.getAccount());
                                                 nickName.set(item.getNickName());
                                                 userId.set(item.getUserid());
-                                                ImageLoader.load(getActivity(), item.getPic(),
+                                                ImageLoader.loadUrlWithOptions(getActivity(), item.getPic(),
                                                         avatarImageView,
                                                         ImageLoader.defaultOptions());
                                             }
@@ -360,8 +362,8 @@ public class UserInfoModel extends BaseViewModel<BaseActivity> {
                                                 // response that parses to null keeps the old name
                                                 // silently. Both paths hide the loading state.
                                                 if (json != null) {
-                                                    UserInfoItem userInfoItem = UserInfoParser
-                                                            .parse(json);
+                                                    UserInfoItem userInfoItem = UserInfoConverter.toUserInfoItem(
+                                                            GsonUtils.fromJson(json, UserInfoData.class));
                                                     if (userInfoItem != null) {
                                                         // The server's name is written to the field,
                                                         // AppConfig, the profile store and cache, and the
@@ -369,7 +371,7 @@ public class UserInfoModel extends BaseViewModel<BaseActivity> {
                                                         nickName.set(userInfoItem.getNickName());
                                                         AppConfig.getInstance().setNickName(userInfoItem.getNickName());
                                                         saveNickName(userInfoItem.getNickName());
-                                                        UserInfoDatabase.getInstance().update(userInfoItem, null);
+                                                        UserInfoManager.getInstance().upsertUserInfo(userInfoItem, null);
                                                     }
                                                 } else {
                                                     ToastUtil.showLong(BaseApplication.getInstance(),

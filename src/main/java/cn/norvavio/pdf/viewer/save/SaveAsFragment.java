@@ -26,7 +26,6 @@ import cn.norvavio.pdf.share.cloud.manager.AuthHelper;
 import cn.norvavio.pdf.share.cloud.manager.DropboxManager;
 import cn.norvavio.pdf.share.cloud.manager.OneDriveManager;
 import cn.norvavio.pdf.share.constants.ShareConstants;
-import cn.norvavio.pdf.share.helper.ClickHelper;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 import cn.norvavio.pdf.share.ui.dialog.ConfirmDialog;
 import cn.norvavio.pdf.share.ui.dialog.PDFDialogBuilder;
@@ -274,9 +273,9 @@ public class SaveAsFragment extends ShellFragment<PdfSaveAsLayoutFragmentBinding
     }
 
     private void bindViews() {
-        ClickHelper.bindClick(getBinding().content, this);
-        ClickHelper.bindClick(getBinding().tvChangePath, this);
-        ClickHelper.bindClick(getBinding().btSave, this);
+        getBinding().content.setOnClickListener(this);
+        getBinding().tvChangePath.setOnClickListener(this);
+        getBinding().btSave.setOnClickListener(this);
         getBinding().toolbar.setOnLeftButtonClickListener(
                 new KSToolbar.OnButtonClickListener() {
                     @Override

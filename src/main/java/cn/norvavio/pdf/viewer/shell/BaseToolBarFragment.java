@@ -249,7 +249,7 @@ public abstract class BaseToolBarFragment<T extends ViewDataBinding>
     }
 
     @Override
-    public void onLayoutSizeChanged(int layoutWidth, int layoutHeight) {
+    public void onViewportChanged(int layoutWidth, int layoutHeight) {
     }
 
     @Override

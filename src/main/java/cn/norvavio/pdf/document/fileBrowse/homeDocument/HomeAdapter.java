@@ -35,7 +35,7 @@ import cn.norvavio.pdf.document.label.labelFilter.LabelFilterActivity;
 import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.analytics.EventTracker;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
-import cn.norvavio.pdf.share.external.ExternalStorage;
+import app.storage.StorageHelper;
 import cn.norvavio.pdf.share.listener.SafeClickListener;
 import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.DeviceUtils;
@@ -150,7 +150,7 @@ public class HomeAdapter extends BaseDocumentAdapter {
             // Only strings starting with "http" go to ImageLoader, with iconRes as the fallback. A
             // null or any other value shows iconRes directly.
             if (url != null && url.startsWith("http")) {
-                ImageLoader.loadImage(binding.container.getContext(), itemData.iconUrl, imageView,
+                ImageLoader.loadUrlWithOptions(binding.container.getContext(), itemData.iconUrl, imageView,
                         itemData.iconRes);
             } else {
                 imageView.setImageResource(itemData.iconRes);
@@ -203,7 +203,7 @@ public class HomeAdapter extends BaseDocumentAdapter {
                         .getString(R.string.home_sdcard))) {
                     // From LOLLIPOP on, with no stored SD card URI, the permission screen opens
                     // instead of the SD card browser. Below LOLLIPOP the browser opens directly.
-                    if (ExternalStorage.getSdCardUri(activity.getApplicationContext()) == null
+                    if (StorageHelper.restorePersistedUri(activity.getApplicationContext()) == null
                             && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         ExternalPermissionActivity.start(activity.getApplicationContext());
 

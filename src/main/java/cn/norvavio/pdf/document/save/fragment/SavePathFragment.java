@@ -21,7 +21,7 @@ import cn.norvavio.pdf.document.save.adapter.SavePathAdapter;
 import cn.norvavio.pdf.document.save.adapter.SavePathItem;
 import cn.norvavio.pdf.document.save.model.SavePathViewModel;
 import cn.norvavio.pdf.share.constants.ShareConstants;
-import cn.norvavio.pdf.share.external.ExternalStorage;
+import app.storage.StorageHelper;
 import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.NetworkUtil;
 
@@ -130,7 +130,7 @@ public class SavePathFragment extends BaseLiveFragment<SavePathFragmentBinding> 
             case 6:
                 // On Lollipop or later, when no SD card path is known, external storage access is
                 // requested instead of browsing.
-                if (ExternalStorage.getSdCardPath(getContext()) == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                if (StorageHelper.restorePersistedUri(getContext()) == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ExternalPermissionActivity.start(getContext());
                 } else {
                     DirDocumentActivity.start(getActivity(), getString(R.string.home_sdcard), null, getString(R.string.pdf_save_as_local_file_external));

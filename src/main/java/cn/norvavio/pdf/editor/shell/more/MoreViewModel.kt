@@ -115,7 +115,7 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
         // found.
         var fragment: Fragment? = reader.findFragment(AnnotationListFragment::class.java)
         if (null == fragment) {
-            fragment = reader.buildRoute("/viewer/AnnotationListFragment").navigation() as Fragment
+            fragment = reader.createToastBuilder("/viewer/AnnotationListFragment").navigate() as Fragment
         }
         reader.addFragmentWithAnim(R.id.pdf_shell_content, fragment)
     }
@@ -138,8 +138,8 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
         // built and attached only when none is found.
         var fragment = activity.findFragment(OutlineFragment::class.java)
         if (null == fragment) {
-            fragment = activity.buildRoute("/viewer/fragment/OutlineFragment")
-                    .withString("pdf_refer", DocumentManager.getInstance().sourceType).navigation() as OutlineFragment
+            fragment = activity.createToastBuilder("/viewer/fragment/OutlineFragment")
+                    .withString("pdf_refer", DocumentManager.getInstance().sourceType).navigate() as OutlineFragment
             activity.buildFragment(R.id.pdf_shell_content, fragment).prepare().attach().commit()
         } else {
             fragment?.openDrawer()
@@ -320,7 +320,7 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
         // An existing password fragment is reused. The route builds one only when none is found.
         var fragment: Fragment? = reader.findFragment(SetPasswordFragment::class.java)
         if (null == fragment) {
-            fragment = reader.buildRoute("/viewer/SetPasswordFragment").navigation() as Fragment
+            fragment = reader.createToastBuilder("/viewer/SetPasswordFragment").navigate() as Fragment
         }
         reader.addFragmentWithAnim(R.id.pdf_shell_content, fragment)
     }

@@ -404,7 +404,7 @@ public class ToolBarFragment extends NavigableActivity<PdfReaderBaseBinding> imp
             }
         };
 
-        ImageLoader.loadImageWithListener(getActivity(), adInfo.background, getBinding().titleIcon, loadListener);
+        ImageLoader.loadUrlWithListener(getActivity(), adInfo.background, getBinding().titleIcon, loadListener);
 
     }
 

@@ -25,7 +25,7 @@ import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.util.ToastUtil;
-import cn.norvavio.pdf.share.widget.dialog.AlertDialogBuilder;
+import cn.norvavio.pdf.share.ui.dialog.ConfirmDialog;
 
 import i.e_2;
 
@@ -102,9 +102,9 @@ public class FillSubscribeActivity extends BaseActivity implements FontPickerDia
     private void onPaySuccess(Boolean isPayActivity) {
         hideProgress();
         if (isPayActivity != null && isPayActivity) {
-            Dialog mDialog = AlertDialogBuilder
+            Dialog mDialog = ConfirmDialog
                     .create(this, "", getApplication().getResources().getString(R.string.fill_subscript_pay_success), 0)
-                    .showWithPositiveButton(getApplication().getString(R.string.public_ok), this::onPaySuccessConfirmed);
+                    .showWithButton(getApplication().getString(R.string.public_ok), this::onPaySuccessConfirmed);
             // Only the OK button can close it, and that button sets result 1300 and finishes.
             mDialog.setCancelable(false);
             TextView message = (TextView) mDialog.getWindow().findViewById(android.R.id.message);

@@ -68,7 +68,7 @@ class RetainUserCommentView: FrameLayout {
             addStars()
             // 头像用 ImageLoader 加载
             val c = context ?: return
-            ImageLoader.loadDrawableInto(
+            ImageLoader.loadDrawable(
                 c,
                 ResourceUtils.getDrawable(data.head),
                 ivHead,

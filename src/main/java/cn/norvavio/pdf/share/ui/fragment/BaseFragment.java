@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.norvavio.pdf.share.R;
-import cn.norvavio.pdf.share.permission.PermissionCallback;
+import app.permission.ItemListener;
 import cn.norvavio.pdf.share.permission.PermissionRequest;
 import cn.norvavio.pdf.share.ui.activity.PermissionsActivity;
 import cn.norvavio.pdf.share.ui.widgets.view.progress.LoadingDialog;
@@ -58,12 +58,12 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends CoreFragme
 		return binding.getRoot();
 	}
 
-	public void requestPermissions(PermissionRequest request, final PermissionCallback callback){
+	public void requestPermissions(PermissionRequest request, final ItemListener callback){
 		// The host must be a PermissionsActivity, or the cast throws. When the fragment is
 		// detached, the request is dropped and the callback is never invoked.
 		PermissionsActivity activity =(PermissionsActivity) getActivity();
 		if(activity!=null){
-			activity.requestPermission(request,callback);
+			activity.requestPermissions(request,callback);
 		}
 	}
 

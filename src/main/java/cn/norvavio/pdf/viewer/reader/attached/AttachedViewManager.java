@@ -37,7 +37,7 @@ public class AttachedViewManager extends ReaderModule implements PageChangeListe
      */
     private AttachedViewBase createAttachedView(int i) {
         AttachedViewBase attachedViewBase = null;
-        boolean isPad = DisplayConfig.isPad();
+        boolean isPad = DisplayConfig.isTablet();
         switch (i) {
             case 1: {
                 attachedViewBase = isPad ? new PagePadAttachedView(mReaderComponent, null) : new PagePhoneAttachedView(mReaderComponent, null);

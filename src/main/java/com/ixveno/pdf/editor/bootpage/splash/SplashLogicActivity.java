@@ -12,7 +12,7 @@ import cn.norvavio.pdf.share.consent.ConsentDialog;
 import cn.norvavio.pdf.share.consent.ConsentListener;
 import cn.norvavio.pdf.share.consent.SplashConfig;
 import cn.norvavio.pdf.share.push.PushActivity;
-import cn.norvavio.pdf.share.push.PushIntentHelper;
+import cn.norvavio.pdf.share.push.PushIntentFactory;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 import cn.norvavio.pdf.share.util.PrefsManager;
 
@@ -84,12 +84,12 @@ public class SplashLogicActivity extends BaseFragmentActivity {
     
     /**
      * This does more than check: when the launch is not normal it also starts PushActivity, if
-     * PushIntentHelper returns an intent.
+     * PushIntentFactory resolves an intent.
      */
     private boolean checkLauncher() {
         boolean normalLauncher = OfficeApp.getInstance().isNormalLauncher(this);
         if (!normalLauncher) {
-            Intent intent = PushIntentHelper.createIntent(this, "push", PushActivity.class);
+            Intent intent = PushIntentFactory.resolveIntent(this, new Intent(this, PushActivity.class));
             if (intent != null) {
                 startActivity(intent);
             }

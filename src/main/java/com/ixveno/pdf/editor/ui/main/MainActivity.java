@@ -644,7 +644,7 @@ public class MainActivity extends BaseEditorActivity
         }
 
         AdInfo adInfo = list.get(0);
-        ImageLoader.loadWithListener(this, adInfo.background, binding.crownView, new RequestListener<Drawable>() {
+        ImageLoader.loadUrlWithListener(this, adInfo.background, binding.crownView, new RequestListener<Drawable>() {
 
 
             @Override
@@ -806,7 +806,7 @@ public class MainActivity extends BaseEditorActivity
         if (button.getIconUrl() == null || !button.getIconUrl().startsWith("http")) {
             imageView.setImageResource(button.getIconRes());
         } else {
-            ImageLoader.loadWithPlaceholder(binding.scrollView.getContext(), button.getIconUrl(), imageView, button.getIconRes());
+            ImageLoader.loadUrlWithPlaceholder(binding.scrollView.getContext(), button.getIconUrl(), imageView, button.getIconRes());
 
         }
 
@@ -876,7 +876,7 @@ public class MainActivity extends BaseEditorActivity
             if (buttons.get(i).getIconUrl() == null || !buttons.get(i).getIconUrl().startsWith("http")) {
                 imageView.setImageResource(buttons.get(i).getIconRes());
             } else {
-                ImageLoader.loadWithPlaceholder(binding.container.getContext(), buttons.get(i).getIconUrl(), imageView, buttons.get(i).getIconRes());
+                ImageLoader.loadUrlWithPlaceholder(binding.container.getContext(), buttons.get(i).getIconUrl(), imageView, buttons.get(i).getIconRes());
             }
 
 

@@ -184,8 +184,14 @@ public class KSToolbar extends LinearLayout {
         redDot.setVisibility(visible ? VISIBLE : GONE);
     }
 
+    /** A toolbar given a search listener is a search bar: its field replaces the title. */
     public void setOnSearchInputEventListener(OnTextChangedListener listener) {
         textChangedListener = listener;
+        setSearchMode(listener != null);
+    }
+
+    public EditText getEditText() {
+        return searchInput;
     }
 
     public void postRunnable(Runnable runnable) {

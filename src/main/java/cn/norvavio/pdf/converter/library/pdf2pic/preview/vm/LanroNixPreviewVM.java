@@ -125,7 +125,7 @@ public class LanroNixPreviewVM extends AndroidViewModel {
         // when none is found.
         Fragment convert2PicthumbnailFragment = baseFragmentActivity.findFragment(ThumbnailSelectFragment.class);
         if (null == convert2PicthumbnailFragment) {
-            convert2PicthumbnailFragment = (Fragment) baseFragmentActivity.buildRoute("/convert2pic/ThumbnailSelectFragment").navigation();
+            convert2PicthumbnailFragment = (Fragment) baseFragmentActivity.createToastBuilder("/convert2pic/ThumbnailSelectFragment").navigate();
         }
         baseFragmentActivity.replaceFragment(R.id.pdf_converter_content, convert2PicthumbnailFragment);
     }

@@ -105,7 +105,7 @@ public class SelectPicBottomBarVM extends AndroidViewModel {
     private void openPreview(BaseFragmentActivity baseFragmentActivity) {
         Fragment previewFragment = baseFragmentActivity.findFragment(LanroNixPreviewFragment.class);
         if (null == previewFragment) {
-            previewFragment = (Fragment) baseFragmentActivity.buildRoute("/convert2pic/Convert2PicPreviewFragment").navigation();
+            previewFragment = (Fragment) baseFragmentActivity.createToastBuilder("/convert2pic/Convert2PicPreviewFragment").navigate();
         }
 
         // The fragment is switched to, not replaced, unlike the preview's thumbnail navigation.

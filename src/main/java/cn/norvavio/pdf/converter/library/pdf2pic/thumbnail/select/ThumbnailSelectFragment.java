@@ -342,7 +342,7 @@ public class ThumbnailSelectFragment extends BaseFragment<ThumbnailSelectFragmen
         Fragment fragment = activity.findFragment(PageSelectFragment.class);
         // Falls back to the preview route when no PageSelectFragment is found.
         if (fragment == null) {
-            fragment = (Fragment) activity.buildRoute("/convert2pic/SelectedPagePreviewFragment").navigate();
+            fragment = (Fragment) activity.createToastBuilder("/convert2pic/SelectedPagePreviewFragment").navigate();
         }
         // The fragment's arguments are assumed to be non-null here.
         fragment.getArguments().putInt("convert_pic_page_select_page_index", current);

@@ -21,8 +21,8 @@ import cn.norvavio.pdf.pay.purchase.PayObserver;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.storage.path.StoragePathManager;
-import cn.norvavio.pdf.share.user.UserStateEvent;
-import cn.norvavio.pdf.share.user.UserStateManager;
+import user.UserInfo;
+import user.UserInfoNotifier;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.viewer.manager.document.ViewReadyNotifier;
 import cn.norvavio.pdf.viewer.model.ViewerEvent;
@@ -38,7 +38,7 @@ import java.util.List;
  * undoes each registration.
  */
 public class FontVM extends ViewModel
-        implements FontDownloadManager.DownloadCallback, FontManager.Callback, UserStateManager.Listener, PayObserver.Listener {
+        implements FontDownloadManager.DownloadCallback, FontManager.Callback, UserInfoNotifier.UserInfoObserver, PayObserver.Listener {
     public final MutableLiveData<Boolean> styleMenuVisible = new MutableLiveData<>();
     public final ObservableBoolean showPrompt = new ObservableBoolean(false);
     private final ObservableBoolean isFirstLoad = new ObservableBoolean(true);
@@ -79,7 +79,7 @@ public class FontVM extends ViewModel
 
         FontDownloadManager.getInstance().addCallback(this);
         FontManager.getInstance().addCallback(this);
-        UserStateManager.getInstance().registerObserver(this);
+        UserInfoNotifier.getInstance().registerObserver(this);
         PayApi.getInstance().registerObserver(this);
     }
 
@@ -258,7 +258,7 @@ public class FontVM extends ViewModel
         // Passes the current font list, which may be null, along with the unregistering.
         FontDownloadManager.getInstance().release(this, fontFiles.getValue());
         FontManager.getInstance().removeCallback(this);
-        UserStateManager.getInstance().unregisterObserver(this);
+        UserInfoNotifier.getInstance().unregisterObserver(this);
         PayApi.getInstance().unregisterObserver(this);
     }
 
@@ -271,7 +271,7 @@ public class FontVM extends ViewModel
     }
 
     @Override
-    public void onUserStateChanged(UserStateEvent event) {
+    public void onUserInfoChanged(UserInfo event) {
         updatePaymentState(true);
     }
 

@@ -6,7 +6,6 @@ import cn.norvavio.pdf.pay.R$layout;
 import cn.norvavio.pdf.pay.databinding.FontPreviewItemBinding;
 import cn.norvavio.pdf.share.adapter.BaseRecyclerAdapter;
 import cn.norvavio.pdf.share.util.ImageLoader;
-import cn.norvavio.pdf.share.util.ImageOptions;
 
 /**
  * 商业子集字体试玩示例图 adapter
@@ -23,8 +22,7 @@ public class FontPreviewAdapter extends BaseRecyclerAdapter<String, FontPreviewI
 
     @Override
     public void convert(FontPreviewItemBinding binding, String item, int position) {
-        // Loads the item's URL into previewImage, using the default loader options applied with a
-        // new ImageOptions.
-        ImageLoader.load(context, item, binding.previewImage, ImageLoader.defaultOptions().apply(new ImageOptions()));
+        // Loads the item's URL into previewImage, using the default loader options.
+        ImageLoader.loadUrlWithOptions(context, item, binding.previewImage, ImageLoader.defaultOptions());
     }
 }
