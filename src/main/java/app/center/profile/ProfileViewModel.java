@@ -183,7 +183,7 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
                 if (!TextUtils.isEmpty(result)) {
                     imageView.setVisibility(View.VISIBLE);
                     headSymbolView.setVisibility(View.GONE);
-                    ImageLoader.load(getActivity(), result, RequestOptions.bitmapTransform(new CircleCrop()), new ImageTarget<Bitmap>() {
+                    ImageLoader.loadBitmap(getActivity(), result, RequestOptions.bitmapTransform(new CircleCrop()), new ImageTarget<Bitmap>() {
                         @Override
                         public void onLoadCleared(Drawable placeholder) {
                         }
@@ -391,7 +391,7 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
     }
 
     public void requestPermissions(String[] permissions, ListenerAdapter adapter) {
-        activityRef2.get().requestPermission(new PermissionRequest.PermissionRequestBuilder()
+        activityRef2.get().requestPermission(new PermissionRequest.Builder()
                 .setPermissions(permissions)
                 .build(activityRef2.get()), adapter);
     }

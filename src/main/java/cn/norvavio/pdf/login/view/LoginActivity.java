@@ -24,9 +24,10 @@ import router.Router;
 import cn.norvavio.pdf.login.R;
 import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
-import cn.norvavio.pdf.share.util.ActivityUtil;
+import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.LoginHelper;
-import cn.norvavio.pdf.share.util.DensityUtils;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -41,7 +42,7 @@ public class LoginActivity extends BaseActivity implements MainLoginFragment.Ema
 
     private void init() {
         AppPreferences.getInstance().incrementLoginPageShow();
-        binding.appName.setText(DensityUtils.getAppLabel(ContextHolder.getContext()));
+        binding.appName.setText(DisplayUtil2.getAppLabel(ContextHolder.getContext()));
         if (emailOnly) {
             EmailLoginFragment fragment = (EmailLoginFragment) Router.getInstance()
                     .build("/pdfLogin/account/fragment/EmailLoginFragment")
@@ -94,7 +95,7 @@ public class LoginActivity extends BaseActivity implements MainLoginFragment.Ema
                         if (keyboardHeight > 200) {
                             int scrollHeight = scrollView.getHeight() - footerView.getHeight();
                             int deltaY = keyboardHeight - scrollHeight
-                                    - ActivityUtil.getStatusBarHeight(scrollView.getContext());
+                                    - DisplayUtil2.getStatusBarHeightPx(scrollView.getContext());
                             if (deltaY > 0) {
                                 scrollView.scrollTo(0, deltaY);
                             }
@@ -123,7 +124,7 @@ public class LoginActivity extends BaseActivity implements MainLoginFragment.Ema
     }
 
     private boolean hideKeyboard(View view, MotionEvent motionEvent) {
-        ActivityUtil.hideKeyboard(this);
+        SoftKeyboardUtil.hideSoftInput(this);
         return false;
     }
 

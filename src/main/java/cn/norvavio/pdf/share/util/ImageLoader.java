@@ -39,6 +39,11 @@ public class ImageLoader {
     }
 
 
+    /** Options with nothing set: Glide's own defaults. */
+    public static com.bumptech.glide.request.h_2 defaultOptions() {
+        return new com.bumptech.glide.request.h_2();
+    }
+
     public static com.bumptech.glide.request.RequestOptions centerCropOptions() {
         return new com.bumptech.glide.request.RequestOptions()
                 .skipMemoryCache(true)
@@ -171,8 +176,8 @@ public class ImageLoader {
         int intrinsicWidth = drawable.getIntrinsicWidth();
         int intrinsicHeight = drawable.getIntrinsicHeight();
         float drawRate = intrinsicWidth * 1.0f / intrinsicHeight;
-        int viewWidth = DensityUtils.dpToPxInt(ContextHolder.getContext(), 35);
-        int viewHeight = DensityUtils.dpToPxInt(ContextHolder.getContext(), 47);
+        int viewWidth = DisplayUtil2.dpToPxInt(ContextHolder.getContext(), 35);
+        int viewHeight = DisplayUtil2.dpToPxInt(ContextHolder.getContext(), 47);
         float viewRate = viewWidth * 1.0f / viewHeight;
 
         Matrix matrix = view.getMatrix();

@@ -59,6 +59,15 @@ public class SoftKeyboardUtil {
         return hideSoftInputFromWindow(view.getContext(), view.getWindowToken(), null);
     }
 
+    /** Hides the keyboard from the activity's focused view, or from its window when nothing has focus. */
+    public static boolean hideSoftInput(Activity activity) {
+        if (activity == null) {
+            return false;
+        }
+        View focus = activity.getCurrentFocus();
+        return hideSoftInput(focus != null ? focus : activity.getWindow().getDecorView());
+    }
+
     public static boolean showSoftInput(View view) {
         if (view == null) {
             return false;
@@ -154,7 +163,7 @@ public class SoftKeyboardUtil {
             contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
             Context app = contentView.getContext();
-            keyboardThreshold = DensityUtils.getNavigationBarHeightFromResources(app);
+            keyboardThreshold = DisplayUtil2.getNavigationBarHeightFromResources(app);
         }
 
         /**

@@ -24,20 +24,19 @@ import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.config.ConfigManager;
 import cn.norvavio.pdf.share.config.items.FreeTrialConfig;
-import cn.norvavio.pdf.share.config.items.PayTestConfig;
+import cn.norvavio.pdf.share.config.bean.PayTestConfig;
 import cn.norvavio.pdf.share.debug.DebugActivity;
-import cn.norvavio.pdf.share.event.EventTracker2;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.factory.ShareItemFactory;
 import cn.norvavio.pdf.share.network.http.callback.NetworkCallback;
 import cn.norvavio.pdf.share.network.http.callback.handler.DefaultCallbackHandler;
-import cn.norvavio.pdf.share.preference.PreferenceUtil;
+import cn.norvavio.pdf.share.util.PrefsManager;
 import cn.norvavio.pdf.share.ui.widgets.list.item.ShareItem;
 import cn.norvavio.pdf.share.util.ActivityUtils;
-import cn.norvavio.pdf.share.util.DateUtil;
-import cn.norvavio.pdf.share.util.JsonUtil;
+import cn.norvavio.pdf.share.util.DateUtils2;
+import cn.norvavio.pdf.share.util.GsonUtils;
 import cn.norvavio.pdf.share.util.TaskExecutor;
 import cn.norvavio.pdf.share.util.ToastUtil;
-import cn.norvavio.pdf.share.util.VipUtil;
 import cn.norvavio.pdf.user.R;
 
 import java.util.Date;
@@ -95,7 +94,7 @@ public class MineFragmentModeView extends AndroidViewModel {
 
     public void init(Context context) {
         shareItems = ShareItemFactory.createShareItems(context);
-        TaskExecutor.getInstance().register(networkCallback);
+        TaskExecutor.getInstance().addListener(networkCallback);
     }
 
     /**
@@ -107,7 +106,7 @@ public class MineFragmentModeView extends AndroidViewModel {
             return;
         }
 
-        TrialStatus trialStatus = JsonUtil.fromJson(AppConfig.getInstance().getSkuJson(),
+        TrialStatus trialStatus = GsonUtils.fromJson(AppConfig.getInstance().getSkuJson(),
                 TrialStatus.class);
         // If the cached SKU JSON has more than zero free days, the trial query is skipped. Null or
         // unparsable JSON, or zero days, falls through to PayApi.queryTrialStatus.
@@ -140,7 +139,7 @@ public class MineFragmentModeView extends AndroidViewModel {
     private void showTrialTime() {
         //是否是试用期
         if (AppConfig.getInstance().getTrialEndTime() > System.currentTimeMillis()) {
-            String maturityTime = DateUtil.format(new Date(
+            String maturityTime = DateUtils2.formatDate(new Date(
                     AppConfig.getInstance().getTrialEndTime()));
             //试用期展示
             isVipExpired.set(false);
@@ -163,13 +162,13 @@ public class MineFragmentModeView extends AndroidViewModel {
         canShowFreeTrial.set(ActivityUtils.isNetworkAvailable(BaseApplication.getInstance())
                 && !isVipActivity && !isVipExpired.get()
                 && ConfigManager.getInstance().getConfig(PayTestConfig.class).ismSkuFreeTrial()
-                && ConfigManager.getInstance().getConfigByType(FreeTrialConfig.class)
+                && ConfigManager.getInstance().getConfig(FreeTrialConfig.class)
                 .isShowMeFreeTrial());
     }
 
     private void showMemberExpiry(long vipEndTime) {
 
-        String maturityTime = DateUtil.format(new Date(vipEndTime));
+        String maturityTime = DateUtils2.formatDate(new Date(vipEndTime));
         isVip.set(true);
         isVipExpired.set(true);
         isTrialActive.set(true);
@@ -198,9 +197,9 @@ public class MineFragmentModeView extends AndroidViewModel {
                 new NetworkCallback<SkuInfo.SkuDetails>(new DefaultCallbackHandler()) {
                     @Override
                     public void onSuccess(SkuInfo.SkuDetails skuDetails) {
-                        PreferenceUtil.put("editor_gp_sku_info_key", JsonUtil.getInstance().
+                        PrefsManager.getInstance().putString("editor_gp_sku_info_key", GsonUtils.
                                 toJson(skuDetails));
-                        Logger.log("click", JsonUtil.getInstance().toJson(skuDetails));
+                        Logger.log("click", GsonUtils.toJson(skuDetails));
                     }
 
                     @Override
@@ -249,7 +248,7 @@ public class MineFragmentModeView extends AndroidViewModel {
             isVipExpired.set(true);
             isVip.set(true);
             isTrialActive.set(true);
-            String maturityTime = DateUtil.format(new Date(appConfig.getVipEndTime()));
+            String maturityTime = DateUtils2.formatDate(new Date(appConfig.getVipEndTime()));
             vipExpireText.set(String.format("%s %s", maturityTime, getApplication().getResources().
                     getString(R.string.pdf_user_member_permission_vip_maturity)));
             memberTimeText.set(String.format("%s %s",
@@ -276,7 +275,7 @@ public class MineFragmentModeView extends AndroidViewModel {
 
     @Override
     public void onCleared() {
-        TaskExecutor.getInstance().unregister(networkCallback);
+        TaskExecutor.getInstance().removeListener(networkCallback);
         super.onCleared();
     }
 
@@ -316,7 +315,7 @@ public class MineFragmentModeView extends AndroidViewModel {
 
     public void onFontClick(View view) {
         EventTracker2.getInstance().track(24);
-        if (VipUtil.isVipUser()) {
+        if (AppConfig.getInstance().isVipActive()) {
             MemberCenterActivity.launch(2);
         } else {
             FontPurchaseActivity.launch("me_font");
@@ -335,7 +334,7 @@ public class MineFragmentModeView extends AndroidViewModel {
     }
 
     public void onMemberClick(View view) {
-        if (VipUtil.isVipUser()) {
+        if (AppConfig.getInstance().isVipActive()) {
             EventTracker2.getInstance().trackSource(153);
             MemberCenterActivity.launch(1);
         } else {

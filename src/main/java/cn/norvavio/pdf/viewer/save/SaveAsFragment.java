@@ -25,14 +25,13 @@ import cn.norvavio.pdf.share.cloud.AuthCallback;
 import cn.norvavio.pdf.share.cloud.manager.AuthHelper;
 import cn.norvavio.pdf.share.cloud.manager.DropboxManager;
 import cn.norvavio.pdf.share.cloud.manager.OneDriveManager;
-import cn.norvavio.pdf.share.constant.ShareConstants;
-import cn.norvavio.pdf.share.helper.ClickHelper;
+import cn.norvavio.pdf.share.constants.ShareConstants;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 import cn.norvavio.pdf.share.ui.dialog.ConfirmDialog;
 import cn.norvavio.pdf.share.ui.dialog.PDFDialogBuilder;
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
-import cn.norvavio.pdf.share.util.ActivityRefs;
-import cn.norvavio.pdf.share.util.FileNameUtil;
+import cn.norvavio.pdf.share.util.ObjectUtil;
+import cn.norvavio.pdf.share.util.RegexUtil;
 import cn.norvavio.pdf.share.util.NetworkUtil;
 import cn.norvavio.pdf.share.util.PathChooserLauncher;
 import cn.norvavio.pdf.share.util.ToastUtil;
@@ -274,9 +273,9 @@ public class SaveAsFragment extends ShellFragment<PdfSaveAsLayoutFragmentBinding
     }
 
     private void bindViews() {
-        ClickHelper.bindClick(getBinding().content, this);
-        ClickHelper.bindClick(getBinding().tvChangePath, this);
-        ClickHelper.bindClick(getBinding().btSave, this);
+        getBinding().content.setOnClickListener(this);
+        getBinding().tvChangePath.setOnClickListener(this);
+        getBinding().btSave.setOnClickListener(this);
         getBinding().toolbar.setOnLeftButtonClickListener(
                 new KSToolbar.OnButtonClickListener() {
                     @Override
@@ -361,7 +360,7 @@ public class SaveAsFragment extends ShellFragment<PdfSaveAsLayoutFragmentBinding
                 break;
             case 5001: // Dropbox
                 // The Dropbox client is initialised with the app key before the task is built.
-                DropboxManager.init(AppConfig.instance().getDropboxKey());
+                DropboxManager.init(AppConfig.getInstance().getDropboxKey());
                 SaveAsTask DropboxTask =
                         new DropboxSaveAsTask(originalPath);
                 DropboxTask.setListener(viewModel.progressListener);
@@ -629,7 +628,7 @@ public class SaveAsFragment extends ShellFragment<PdfSaveAsLayoutFragmentBinding
             ToastUtil.show(getContext(), getResources().getString(R.string.public_input_file));
             return false;
         }
-        if (FileNameUtil.hasSpecialChars(name)) {
+        if (RegexUtil.containsSpecialChar(name)) {
             ToastUtil.show(getContext(), getResources().getString(R.string.public_special_characters_not_allowed));
             return false;
         }
@@ -710,7 +709,7 @@ public class SaveAsFragment extends ShellFragment<PdfSaveAsLayoutFragmentBinding
     private boolean returnToChooser(String token) {
         // Opened from the path chooser, the token goes back to a freshly launched chooser and this
         // activity closes.
-        if (ActivityRefs.isSame(sourceActivity, "SavePathChooseActivity")) {
+        if (ObjectUtil.equal(sourceActivity, "SavePathChooseActivity")) {
             PathChooserLauncher.launch(getActivity(),
                     token,
                     true,
@@ -749,6 +748,6 @@ public class SaveAsFragment extends ShellFragment<PdfSaveAsLayoutFragmentBinding
     @Override
     public void onResume() {
         super.onResume();
-        EventTracker2.getInstance().log(getActivity() ,22358);
+        EventTracker2.getInstance().track(getActivity() ,22358);
     }
 }

@@ -15,11 +15,11 @@ import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.label.LabelOperations;
 import cn.norvavio.pdf.document.label.labelMainView.LabelListFragment;
 import cn.norvavio.pdf.share.analytics.EventTracker;
-import cn.norvavio.pdf.share.database.DatabaseCallback;
-import cn.norvavio.pdf.share.database.DatabaseSession;
+import cn.norvavio.pdf.share.database.DatabaseTask;
+import cn.norvavio.pdf.share.database.DatabaseManager;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelTagItem;
 import cn.norvavio.pdf.share.ui.dialog.PDFDialogBuilder;
-import cn.norvavio.pdf.share.util.ActivityRefs;
+import cn.norvavio.pdf.share.util.ObjectUtil;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 
 import com.norvavio.pdf.database.LabelTagItemDao;
@@ -83,23 +83,23 @@ public final class LabelModifyVM extends AndroidViewModel implements TextWatcher
      * screen simply closes without a dialog.
      */
     public void deleteLabel() {
-        final Activity activity = ActivityRefs.get(activityRef);
+        final Activity activity = ObjectUtil.getReferent(activityRef);
         // The keyboard is hidden only when the activity, its window and its decor view all still
         // exist.
         if (activity != null && activity.getWindow() != null && activity.getWindow().getDecorView() != null) {
-            SoftKeyboardUtil.hideSoftKeyboard(activity.getWindow().getDecorView());
+            SoftKeyboardUtil.hideSoftInput(activity.getWindow().getDecorView());
         }
-        DatabaseSession.getInstance(getApplication()).execute(new DatabaseCallback<LabelTagItem>() {
+        DatabaseManager.getInstance().submitTask(new DatabaseTask<LabelTagItem>() {
 
             @Override
-            public LabelTagItem query(DatabaseSession databaseSession) {
+            public LabelTagItem runForResult(DatabaseManager databaseSession) {
                 // unique() expects at most one label per name.
                 return databaseSession.getLabelTagItemDao().queryBuilder()
                         .where(LabelTagItemDao.Properties.TagName.eq(originalName)).unique();
             }
 
             @Override
-            public void onResult(DatabaseSession databaseSession, LabelTagItem labelTagItem) {
+            public void forResult(DatabaseManager databaseSession, LabelTagItem labelTagItem) {
                 if (labelTagItem != null) {
                     new PDFDialogBuilder(activityRef.get())
                             .setMessage(activityRef.get().getResources().getString(R.string.home_pdf_label_delete_message))
@@ -126,7 +126,7 @@ public final class LabelModifyVM extends AndroidViewModel implements TextWatcher
             // delete event.
             void onLabelDeleted(Boolean aBoolean) {
                 LabelListFragment.refreshLabels(activityRef.get());
-                EventTracker.trackEvent("app_frame", "label",
+                EventTracker.track("app_frame", "label",
                         R.string.als_label_delete_label);
             }
         });
@@ -166,7 +166,7 @@ public final class LabelModifyVM extends AndroidViewModel implements TextWatcher
             activityRef.get().setResult(Activity.RESULT_OK,
                     activityRef.get().getIntent().putExtra("_tag_name", currentName));
             activityRef.get().finish();
-            EventTracker.trackEvent("app_frame", "label",
+            EventTracker.track("app_frame", "label",
                     R.string.als_label_rename_label);
         }
     }

@@ -21,8 +21,8 @@ import cn.norvavio.pdf.document.save.adapter.SavePathAdapter;
 import cn.norvavio.pdf.document.save.adapter.SavePathItem;
 import cn.norvavio.pdf.document.save.model.SavePathViewModel;
 import cn.norvavio.pdf.share.constants.ShareConstants;
-import cn.norvavio.pdf.share.external.ExternalStorage;
-import cn.norvavio.pdf.share.util.ActivityLauncher;
+import app.storage.StorageHelper;
+import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.NetworkUtil;
 
 /**
@@ -84,7 +84,7 @@ public class SavePathFragment extends BaseLiveFragment<SavePathFragmentBinding> 
         // With loginCheck set, nothing opens when the network check fails.
         if (loginCheck) {
             // 验证网络连接情况
-            if (!NetworkUtil.checkNetwork(getContext(), true)) {
+            if (!NetworkUtil.checkNetworkAndNotify(getContext(), true)) {
                 return;
             }
         }
@@ -113,7 +113,7 @@ public class SavePathFragment extends BaseLiveFragment<SavePathFragmentBinding> 
                 if (!SaveAsConfig.isWpsCloudLoggedIn()) {
                     // Login uses request code 10003, the state the cloud-state observer checks
                     // for.
-                    ActivityLauncher.launchLogin(getActivity(), 10003);
+                    LoginHelper.loginForResult(getActivity(), 10003);
                 } else {
                     navigateCloud("/cloud/prilaria/CloudDriveActivity", false, 5000, item.titleResId, 0);
                 }
@@ -130,7 +130,7 @@ public class SavePathFragment extends BaseLiveFragment<SavePathFragmentBinding> 
             case 6:
                 // On Lollipop or later, when no SD card path is known, external storage access is
                 // requested instead of browsing.
-                if (ExternalStorage.getSdCardPath(getContext()) == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                if (StorageHelper.restorePersistedUri(getContext()) == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ExternalPermissionActivity.start(getContext());
                 } else {
                     DirDocumentActivity.start(getActivity(), getString(R.string.home_sdcard), null, getString(R.string.pdf_save_as_local_file_external));
@@ -138,7 +138,7 @@ public class SavePathFragment extends BaseLiveFragment<SavePathFragmentBinding> 
                 break;
             case 7:
                 DirDocumentActivity.start(getActivity(), getString(R.string.public_pdf_save_as_local_file_default),
-                        ShareConstants.DEFAULT_SAVE_DIR, getString(R.string.public_pdf_save_as_local_file_default));
+                        ShareConstants.SAVE_PATH, getString(R.string.public_pdf_save_as_local_file_default));
                 break;
             case 1:
                 navigateCloud("/cloud/prilaria/CloudDriveActivity", true, 5001, item.titleResId, 3);

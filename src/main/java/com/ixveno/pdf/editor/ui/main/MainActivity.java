@@ -39,7 +39,7 @@ import cn.norvavio.pdf.share.ui.receiver.HomeWatcherReceiver;
 import cn.norvavio.pdf.share.util.ImageLoader;
 import cn.norvavio.pdf.share.util.ResourceUtils;
 import cn.norvavio.pdf.share.util.ToastUtils;
-import cn.norvavio.pdf.share.util.DensityUtils;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.ObjectUtil;
 import cn.norvavio.pdf.share.util.PrefsManager;
 import cn.norvavio.pdf.share.util.RemoteSwitches;
@@ -142,7 +142,7 @@ import app.comment.VipPayConfig;
 
 @Route(path = "/main/MainActivity")
 public class MainActivity extends BaseEditorActivity
-        implements HomeWatcherReceiver.OnHomeKeyListener {
+        implements HomeWatcherReceiver.HomeListener {
     //首页引导
 
     private TaskManager taskQueue;
@@ -272,7 +272,7 @@ public class MainActivity extends BaseEditorActivity
         TextView textViewBold = tabView.findViewById(R.id.tv_tab_label_two);
 
         View tabViewContainer = tab.view;
-        int paddingHor = DensityUtils.dp2px(tabViewContainer.getContext(), 8);
+        int paddingHor = DisplayUtil2.dpToPxInt(tabViewContainer.getContext(), 8);
         tabViewContainer.setPadding(paddingHor, tabViewContainer.getPaddingTop(), paddingHor, tabViewContainer.getPaddingBottom());
 
         String text = "";
@@ -301,7 +301,7 @@ public class MainActivity extends BaseEditorActivity
     }
 
     @Override
-    public void onHomeKeyPressed() {
+    public void onHomePressed() {
         AppPrefs.homeKeyPressed = true;
     }
 
@@ -595,11 +595,11 @@ public class MainActivity extends BaseEditorActivity
                 new IntentFilter("local_broadcast_clear_reading_record_key"));
 
         homeWatcher = new HomeWatcherReceiver();
-        // The home key is detected through ACTION_CLOSE_SYSTEM_DIALOGS, and onHomeKeyPressed
+        // The home key is detected through ACTION_CLOSE_SYSTEM_DIALOGS, and onHomePressed
         // records the press.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         ReceiverRegistry.register(this, homeWatcher, intentFilter);
-        homeWatcher.setOnHomeKeyListener(this);
+        homeWatcher.setListener(this);
     }
 
 
@@ -644,7 +644,7 @@ public class MainActivity extends BaseEditorActivity
         }
 
         AdInfo adInfo = list.get(0);
-        ImageLoader.loadWithListener(this, adInfo.background, binding.crownView, new RequestListener<Drawable>() {
+        ImageLoader.loadUrlWithListener(this, adInfo.background, binding.crownView, new RequestListener<Drawable>() {
 
 
             @Override
@@ -685,8 +685,8 @@ public class MainActivity extends BaseEditorActivity
     private void refreshUserAvatar() {
         // The red dot stays until the tab-manage click sets the preference.
         binding.redDot.showRedDot((!TemporaryPrefs.isEditorTabRedDotShown(MainActivity.this)));
-        if (!TextUtils.isEmpty(AppPreferences.getInstance().getLoginToken())) {
-            String username = AppPreferences.getInstance().getUserName();
+        if (!TextUtils.isEmpty(AppPreferences.getInstance().getWpsSid())) {
+            String username = AppPreferences.getInstance().getAccountName();
             UserInfoManager.getInstance().loadUserInfo(this::loadAvatar, username);
         } else if (binding != null) {
             binding.avatarView.setVisibility(View.VISIBLE);
@@ -705,7 +705,7 @@ public class MainActivity extends BaseEditorActivity
             this.binding.avatarView.setVisibility(View.VISIBLE);
             this.binding.avatarPlaceholder.setVisibility(View.GONE);
 
-            int size = DensityUtils.dp2px(this, 24);
+            int size = DisplayUtil2.dpToPxInt(this, 24);
             // 24 dp is both the requested size and the target size. For example, at density 3 that
             // is 72 x 72 px.
             ImageLoader.loadBitmap(this, picUrl, ImageLoader.defaultOptions(), size, new CustomTarget<Bitmap>(size, size) {
@@ -778,7 +778,7 @@ public class MainActivity extends BaseEditorActivity
 
         float cellPadding = ResourceUtils.getDimension(R.dimen.dp_6);
         float margin = ResourceUtils.getDimension(R.dimen.dp_16);
-        int screenWidth = DensityUtils.getScreenWidth(ContextHolder.getContext());
+        int screenWidth = DisplayUtil2.getScreenWidth(ContextHolder.getContext());
         int count = buttons.size();
         // This is the same for every item. For example, with 5 buttons, 18 px padding, 48 px
         // margin and a 1080 px screen, the total is 186 < 1080, so each cell is fixed at (1080 -
@@ -806,7 +806,7 @@ public class MainActivity extends BaseEditorActivity
         if (button.getIconUrl() == null || !button.getIconUrl().startsWith("http")) {
             imageView.setImageResource(button.getIconRes());
         } else {
-            ImageLoader.loadWithPlaceholder(binding.scrollView.getContext(), button.getIconUrl(), imageView, button.getIconRes());
+            ImageLoader.loadUrlWithPlaceholder(binding.scrollView.getContext(), button.getIconUrl(), imageView, button.getIconRes());
 
         }
 
@@ -855,7 +855,7 @@ public class MainActivity extends BaseEditorActivity
             // Each of the 4 cells gets a quarter of the window width minus 8 dp. For example, with
             // a 1080 px window at density 3: w = (1080 - 24) / 4 = 264 and h ≈ 385. The image gets
             // width h1 = 220 and height w1 ≈ 280.
-            float w = (DensityUtils.getWindowWidth(this) - DensityUtils.dp2pxF(this, 8f)) / 4f;
+            float w = (DisplayUtil2.getDisplayWidth(this) - DisplayUtil2.dpToPx(this, 8f)) / 4f;
             float h = w / 0.6857143f;
             float h1 = w / 1.2f;
             float w1 = h1 / 0.78431374f;
@@ -876,7 +876,7 @@ public class MainActivity extends BaseEditorActivity
             if (buttons.get(i).getIconUrl() == null || !buttons.get(i).getIconUrl().startsWith("http")) {
                 imageView.setImageResource(buttons.get(i).getIconRes());
             } else {
-                ImageLoader.loadWithPlaceholder(binding.container.getContext(), buttons.get(i).getIconUrl(), imageView, buttons.get(i).getIconRes());
+                ImageLoader.loadUrlWithPlaceholder(binding.container.getContext(), buttons.get(i).getIconUrl(), imageView, buttons.get(i).getIconRes());
             }
 
 

@@ -21,8 +21,8 @@ import cn.norvavio.pdf.pay.purchase.PayObserver;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.storage.path.StoragePathManager;
-import cn.norvavio.pdf.share.user.UserStateEvent;
-import cn.norvavio.pdf.share.user.UserStateManager;
+import user.UserInfo;
+import user.UserInfoNotifier;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.viewer.manager.document.ViewReadyNotifier;
 import cn.norvavio.pdf.viewer.model.ViewerEvent;
@@ -38,7 +38,7 @@ import java.util.List;
  * undoes each registration.
  */
 public class FontVM extends ViewModel
-        implements FontDownloadManager.DownloadCallback, FontManager.Callback, UserStateManager.Listener, PayObserver.Listener {
+        implements FontDownloadManager.DownloadCallback, FontManager.Callback, UserInfoNotifier.UserInfoObserver, PayObserver.Listener {
     public final MutableLiveData<Boolean> styleMenuVisible = new MutableLiveData<>();
     public final ObservableBoolean showPrompt = new ObservableBoolean(false);
     private final ObservableBoolean isFirstLoad = new ObservableBoolean(true);
@@ -79,7 +79,7 @@ public class FontVM extends ViewModel
 
         FontDownloadManager.getInstance().addCallback(this);
         FontManager.getInstance().addCallback(this);
-        UserStateManager.getInstance().registerObserver(this);
+        UserInfoNotifier.getInstance().registerObserver(this);
         PayApi.getInstance().registerObserver(this);
     }
 
@@ -142,12 +142,12 @@ public class FontVM extends ViewModel
     }
 
     public void dismissFontPicker() {
-        EventTracker2.getInstance().trackFontEvent(137);
+        EventTracker2.getInstance().track(137);
         hidePanel();
     }
 
     public void decreaseFontSize() {
-        EventTracker2.getInstance().trackFontEvent(136);
+        EventTracker2.getInstance().track(136);
         float fontSize = getClampedFontSize();
         // Steps to the previous list entry. For example, 20 is index 6, so the new size is 18. At
         // 8 the size stays 8.
@@ -159,7 +159,7 @@ public class FontVM extends ViewModel
     }
 
     public void increaseFontSize() {
-        EventTracker2.getInstance().trackFontEvent(135);
+        EventTracker2.getInstance().track(135);
         float fontSize = getClampedFontSize();
         // Steps to the next list entry. For example, 20 becomes 22. At 72 the size stays 72.
         int index = findNearestSizeIndex(fontSize);
@@ -170,12 +170,12 @@ public class FontVM extends ViewModel
     }
 
     public void hidePanel() {
-        EventTracker2.getInstance().trackFontEvent(134);
+        EventTracker2.getInstance().track(134);
         panelVisible.setValue(false);
     }
 
     public void showPanel() {
-        EventTracker2.getInstance().trackFontEvent(133);
+        EventTracker2.getInstance().track(133);
         panelVisible.setValue(true);
         deselectStyle();
     }
@@ -258,7 +258,7 @@ public class FontVM extends ViewModel
         // Passes the current font list, which may be null, along with the unregistering.
         FontDownloadManager.getInstance().release(this, fontFiles.getValue());
         FontManager.getInstance().removeCallback(this);
-        UserStateManager.getInstance().unregisterObserver(this);
+        UserInfoNotifier.getInstance().unregisterObserver(this);
         PayApi.getInstance().unregisterObserver(this);
     }
 
@@ -271,7 +271,7 @@ public class FontVM extends ViewModel
     }
 
     @Override
-    public void onUserStateChanged(UserStateEvent event) {
+    public void onUserInfoChanged(UserInfo event) {
         updatePaymentState(true);
     }
 
