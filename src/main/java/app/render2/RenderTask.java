@@ -5,7 +5,7 @@ import android.graphics.Rect;
 
 import app.pdf.page.PdfPageService;
 
-import cn.norvavio.moffice.pdf.core.std.RenderCallback;
+import cn.norvavio.moffice.pdf.core.std.DoneCallback;
 import cn.norvavio.moffice.pdf.core.std.RenderRequest;
 
 /**
@@ -38,22 +38,22 @@ public class RenderTask  {
 
     public Bitmap bitmap;
 
-    public void loadBitmap(RenderCallback calback) {
+    public void loadBitmap(DoneCallback calback) {
             // Work is queued only when undoPageAction returns true. Otherwise the callback, which
             // may be null, completes at once.
             if (PdfPageService.getInstance().undoPageAction(pageIndex, pdfPage)) {
                 PdfPageService.getInstance().runPageTaskLater(pageIndex, pdfPage, calback);
             } else {
-                if (calback != null) calback.onComplete();
+                if (calback != null) calback.onDone();
             }
     }
 
-    public void loadThumbnail(RenderCallback calback) {
+    public void loadThumbnail(DoneCallback calback) {
         // Needs a non-null pdfPage, and runs immediately rather than later.
         if (pdfPage != null && PdfPageService.getInstance().doPageAction(pageIndex, pdfPage)) {
             PdfPageService.getInstance().runPageTaskNow(pageIndex, pdfPage, calback);
         } else {
-            if (calback != null) calback.onComplete();
+            if (calback != null) calback.onDone();
         }
     }
 

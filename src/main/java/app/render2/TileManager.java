@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.SparseArray;
 
-import cn.norvavio.moffice.pdf.core.std.TaskCallback;
+import cn.norvavio.moffice.pdf.core.std.DoneCallback;
 import cn.norvavio.pdf.share.DisplayConfig;
 import cn.norvavio.pdf.share.util.MainThreadExecutor;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
@@ -89,9 +89,9 @@ public class TileManager implements TileRenderer.RenderListener, PageListener {
     private void releaseTiles(final boolean recycle) {
         for (int i = 0; i < tiles.size(); i++) {
             final RenderTask tile = tiles.valueAt(i);
-            tile.loadBitmap(new TaskCallback() {
+            tile.loadBitmap(new DoneCallback() {
                 @Override
-                public void run() {
+                public void onDone() {
                     if (recycle) {
                         tile.recycleBitmap();
                     }
@@ -211,9 +211,9 @@ public class TileManager implements TileRenderer.RenderListener, PageListener {
             tile.ready = false;
             tile.bitmap = null;
         } else {
-            tile.loadThumbnail(new TaskCallback() {
+            tile.loadThumbnail(new DoneCallback() {
                 @Override
-                public void run() {
+                public void onDone() {
                     recycleLater(tile);
                 }
             });
@@ -322,9 +322,9 @@ public class TileManager implements TileRenderer.RenderListener, PageListener {
     protected void recycleTiles(final boolean recycle) {
         for (int i = 0; i < tiles.size(); i++) {
             final RenderTask tile = tiles.valueAt(i);
-            tile.loadBitmap(new TaskCallback() {
+            tile.loadBitmap(new DoneCallback() {
                 @Override
-                public void run() {
+                public void onDone() {
                     if (recycle) {
                         tile.recycleBitmap();
                     }

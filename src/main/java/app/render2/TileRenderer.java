@@ -33,7 +33,7 @@ public class TileRenderer {
     private void renderTile(RenderTask tile, boolean isVisible) {
         // While the shared page state is locked, nothing is started and no callback follows.
         // requestRender still returns true in that case.
-        if (PageStateManager.getInstance().getState().isLocked()) {
+        if (PageStateManager.getInstance().getState().isCancelled()) {
             return;
         }
         try {

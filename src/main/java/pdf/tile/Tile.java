@@ -6,7 +6,7 @@ import android.graphics.RectF;
 
 import app.pdf.page.PdfPageService;
 
-import cn.norvavio.moffice.pdf.core.std.RenderCallback;
+import cn.norvavio.moffice.pdf.core.std.DoneCallback;
 import cn.norvavio.moffice.pdf.core.std.RenderRequest;
 
 /**
@@ -36,14 +36,14 @@ public class Tile {
      * When the page service accepts the request, it receives the callback; otherwise the callback
      * runs here at once. A null callback is allowed.
      */
-    public void render(RenderCallback callback) {
+    public void render(DoneCallback callback) {
         started = true;
         boolean pending=false;
         if (info.pageHandle != null&& PdfPageService.getInstance().doPageAction(info.pageIndex,info.pageHandle)) {
             PdfPageService.getInstance().runPageTaskNow(info.pageIndex,info.pageHandle,callback);
             pending=true;
         }
-        if(callback!=null&&!pending) callback.onComplete();
+        if(callback!=null&&!pending) callback.onDone();
     }
 
     public boolean isValid(){
@@ -56,9 +56,9 @@ public class Tile {
      */
     public void recycle() {
         if (info.pageHandle != null&& PdfPageService.getInstance().undoPageAction(info.pageIndex,info.pageHandle)) {
-            PdfPageService.getInstance().runPageTaskLater(info.pageIndex,info.pageHandle, new RenderCallback() {
+            PdfPageService.getInstance().runPageTaskLater(info.pageIndex,info.pageHandle, new DoneCallback() {
                 @Override
-                public void onComplete() {
+                public void onDone() {
                     Bitmap bm = bitmap;
                     if (bm != null && !bm.isRecycled()) {
                         bitmap.recycle();

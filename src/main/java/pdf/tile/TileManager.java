@@ -13,7 +13,7 @@ import app.pdfview.MatrixMapUtils;
 import cn.norvavio.pdf.share.util.MainThreadExecutor;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
-import cn.norvavio.moffice.pdf.core.std.RenderCallback;
+import cn.norvavio.moffice.pdf.core.std.DoneCallback;
 
 import theme.ReadMode;
 
@@ -298,9 +298,9 @@ public class TileManager implements PageViewListener, TileRenderThread.TileListe
         if(isEmpty){
             updateTiles();
         }else
-            resetTiles(new RenderCallback() {
+            resetTiles(new DoneCallback() {
                 @Override
-                public void onComplete() {
+                public void onDone() {
                     clearTiles();
                     MainThreadExecutor.getInstance().postDelayed(new Runnable() {
                         @Override
@@ -359,13 +359,13 @@ public class TileManager implements PageViewListener, TileRenderThread.TileListe
      * If a render is in flight, the callback goes to backTile.render and its result is marked
      * stale; otherwise the callback runs immediately.
      */
-    protected void resetTiles(RenderCallback callback) {
+    protected void resetTiles(DoneCallback callback) {
         rendered = false;
         if (renderInFlight) {
             backTile.render(callback);
             cancelRequested = true;
         }else if(callback!=null) {
-            callback.onComplete();
+            callback.onDone();
         }
     }
 

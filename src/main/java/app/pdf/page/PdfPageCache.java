@@ -2,7 +2,7 @@ package app.pdf.page;
 
 import android.graphics.RectF;
 
-import cn.norvavio.moffice.pdf.core.std.ConvertParamsBean;
+import cn.norvavio.moffice.pdf.core.std.DoneCallback;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.moffice.pdf.core.std.PageStateManager;
@@ -87,9 +87,9 @@ public abstract class PdfPageCache {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                PdfPageCache.this.stopAllWork(new ConvertParamsBean() {
+                PdfPageCache.this.stopAllWork(new DoneCallback() {
                     @Override
-                    public void onComplete() {
+                    public void onDone() {
                         PageStateManager.getInstance().resetState();
                         PdfPageCache.this.pageCache.clear();
                         PdfPageCache.this.document.closePDF();
@@ -171,7 +171,7 @@ public abstract class PdfPageCache {
         return null;
     }
 
-    public void stopAllWork(ConvertParamsBean bean) {
+    public void stopAllWork(DoneCallback bean) {
         try {
             int cacheSize = this.pageCache.size();
             if (cacheSize > 0) {
@@ -181,9 +181,9 @@ public abstract class PdfPageCache {
                 this.pageCache.values().toArray(pages);
                 long startTime = System.currentTimeMillis();
                 for (int i2 = 0; i2 < cacheSize; i2++) {
-                    pages[i2].stopLoadingAll(new ConvertParamsBean() {
+                    pages[i2].stopLoadingAll(new DoneCallback() {
                         @Override
-                        public void onComplete() {
+                        public void onDone() {
                         }
                     });
                 }

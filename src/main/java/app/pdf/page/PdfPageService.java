@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 
 import cn.norvavio.moffice.pdf.core.search.PDFPageSearch;
-import cn.norvavio.moffice.pdf.core.std.ConvertParamsBean;
+import cn.norvavio.moffice.pdf.core.std.DoneCallback;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.moffice.pdf.core.std.RenderRequest;
 
@@ -103,14 +103,14 @@ public class PdfPageService extends PdfPageCache {
     /**
      * Nothing happens for an uncached page, so the bean receives no callback.
      */
-    public void runPageTaskNow(int pageNumber, RenderRequest renderRequest, ConvertParamsBean bean) {
+    public void runPageTaskNow(int pageNumber, RenderRequest renderRequest, DoneCallback bean) {
         PDFPage cachedPage = getCachedPage(pageNumber);
         if (cachedPage != null) {
             cachedPage.dispatchCallback(renderRequest, bean);
         }
     }
 
-    public void runPageTaskLater(int pageNumber, RenderRequest renderRequest, ConvertParamsBean bean) {
+    public void runPageTaskLater(int pageNumber, RenderRequest renderRequest, DoneCallback bean) {
         PDFPage cachedPage = getCachedPage(pageNumber);
         if (cachedPage != null) {
             cachedPage.stopLoading(renderRequest, bean);

@@ -28,7 +28,6 @@ import app.render2.TileRenderer;
 
 import annotationsupport.AnnotationTaskQueue;
 
-import cn.norvavio.moffice.pdf.core.std.CoreListenerRegistry;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
 import readmode.ReadMode;
@@ -91,7 +90,7 @@ public class PdfPageRenderView extends DecorPageLayer implements TileRenderer.Re
         multiplyPaint
                 .setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
 
-        CoreListenerRegistry.getInstance().setListener(this);
+        cn.norvavio.moffice.pdf.core.std.PageStateManager.getInstance().setListener(this);
     }
 
     private void drawOverlay(Canvas canvas) {
@@ -310,7 +309,7 @@ public class PdfPageRenderView extends DecorPageLayer implements TileRenderer.Re
         renderManager.release();
         renderManager = null;
         pageLogic = null;
-        CoreListenerRegistry.getInstance().clearListener();
+        cn.norvavio.moffice.pdf.core.std.PageStateManager.getInstance().clearListener();
     }
 
     @Override

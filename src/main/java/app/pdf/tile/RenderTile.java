@@ -3,7 +3,7 @@ package app.pdf.tile;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import cn.norvavio.moffice.pdf.core.std.ConvertParamsBean;
+import cn.norvavio.moffice.pdf.core.std.DoneCallback;
 import cn.norvavio.moffice.pdf.core.std.RenderRequest;
 
 import app.pdf.page.PdfPageService;
@@ -55,11 +55,11 @@ public class RenderTile {
      * If the page service accepts the handle, cancellation goes through runPageTaskNow; otherwise
      * the callback runs at once. callback may be null.
      */
-    public void cancelRender(final ConvertParamsBean callback) {
+    public void cancelRender(final DoneCallback callback) {
         if (this.renderHandle != null && PdfPageService.getInstance().doPageAction(this.pageIndex, this.renderHandle)) {
             PdfPageService.getInstance().runPageTaskNow(this.pageIndex, this.renderHandle, callback);
         } else if (callback != null) {
-            callback.onFinished();
+            callback.onDone();
         }
     }
 
@@ -73,9 +73,9 @@ public class RenderTile {
      */
     public void resetSafely(final boolean releaseBitmap) {
         if (this.rendering) {
-            cancelRender(new ConvertParamsBean() {
+            cancelRender(new DoneCallback() {
                 @Override
-                public void onFinished() {
+                public void onDone() {
                     RenderTile.this.reset(releaseBitmap);
                 }
             });

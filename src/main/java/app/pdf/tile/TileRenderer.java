@@ -5,7 +5,6 @@ import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.norvavio.moffice.pdf.core.std.RenderCallback2;
 import cn.norvavio.moffice.pdf.core.std.RenderRequest;
 
 import app.log.Logger3;
@@ -124,7 +123,7 @@ public class TileRenderer {
      * Callbacks only post messages, so listeners see results on the handler's thread whichever
      * thread calls them.
      */
-    public final class RenderCallback implements RenderCallback2 {
+    public final class RenderCallback implements cn.norvavio.moffice.pdf.core.std.RenderCallback {
         private RenderTile tile;
         private boolean sendRects;
         private RenderUpdate update;
@@ -137,7 +136,7 @@ public class TileRenderer {
         }
 
         @Override
-        public void onRegionRendered(float left, float top, float right, float bottom) {
+        public void onRectDirty(float left, float top, float right, float bottom) {
             if (!this.sendRects) {
                 return;
             }
@@ -148,7 +147,7 @@ public class TileRenderer {
         }
 
         @Override
-        public void onRenderFinished(boolean completed) {
+        public void onFinished(boolean completed) {
             if (TileRenderer.this.firstPass) {
                 TileRenderer.this.firstPass = false;
             }

@@ -779,7 +779,7 @@ public class AnnotationTransformer implements OverlayCallback {
         if (!renderCondition.isValid()) {
             return;
         }
-        int pageIndex = renderCondition.getPage().getPageIndex();
+        int pageIndex = renderCondition.getPage().getKind();
         RectF bounds = renderCondition.getInitialRect();
         dirtyRect.set(bounds);
         RectF resultRect = renderCondition.getResultRect();

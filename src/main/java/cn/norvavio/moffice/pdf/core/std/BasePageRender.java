@@ -23,6 +23,7 @@ public abstract class BasePageRender implements Runnable {
    protected RenderRequest request;
    protected RenderListener renderListener;
    protected long renderHandle;
+   protected DoneCallback cancelChecker;
 
    protected abstract long createHandle(long pageHandle, boolean finished);
 
@@ -60,7 +61,15 @@ public abstract class BasePageRender implements Runnable {
       this.renderHandle = this.createHandle(this.page.getHandle(), finished);
    }
 
+   /**
+    * Asks a running render to stop; the callback is told when the run has ended.
+    */
+   public void setCancelChecker(DoneCallback cancelChecker) {
+      this.cancelChecker = cancelChecker;
+   }
+
    public void reset() {
+      this.cancelChecker = null;
       this.renderListener = null;
       this.page = null;
       this.request = null;

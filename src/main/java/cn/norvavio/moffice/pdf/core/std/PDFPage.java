@@ -162,7 +162,7 @@ public class PDFPage implements RenameTarget {
     private boolean addCallback(RenderRequest request, BasePageRender callback) {
         try {
             readLock.lock();
-            if (PageStateManager.getInstance().getStopState().isStopped()) {
+            if (PageStateManager.getInstance().getState().isCancelled()) {
                 return false;
             }
 
@@ -482,12 +482,12 @@ public class PDFPage implements RenameTarget {
         return textPage;
     }
 
-    public void dispatchCallback(RenderRequest request, CancelChecker cancelChecker) {
+    public void dispatchCallback(RenderRequest request, DoneCallback cancelChecker) {
         final BasePageRender callback = loadCallbacks.get(request);
         if (callback != null) {
-            callback.stop(cancelChecker);
+            callback.setCancelChecker(cancelChecker);
         } else if (cancelChecker != null) {
-            cancelChecker.onCancel();
+            cancelChecker.onDone();
         }
     }
 
@@ -496,10 +496,10 @@ public class PDFPage implements RenameTarget {
      * all flags are cleared and all holds released, then reports. Otherwise each callback is
      * stopped.
      */
-    public void stopLoadingAll(CancelChecker callback) {
+    public void stopLoadingAll(DoneCallback callback) {
         if (!isBusy()) {
             if (callback != null) {
-                callback.onCancel();
+                callback.onDone();
             }
             return;
         }
@@ -513,7 +513,7 @@ public class PDFPage implements RenameTarget {
                 awaitFlagsCleared();
             }
             if (callback != null) {
-                callback.onCancel();
+                callback.onDone();
             }
             return;
         }
@@ -530,7 +530,7 @@ public class PDFPage implements RenameTarget {
                 dispatchCallback(request, internalCallback);
             }
         } else if (callback != null) {
-            callback.onCancel();
+            callback.onDone();
         }
     }
 
@@ -544,7 +544,7 @@ public class PDFPage implements RenameTarget {
         return displayMatrix;
     }
 
-    public void stopLoading(RenderRequest request, CancelChecker callback) {
+    public void stopLoading(RenderRequest request, DoneCallback callback) {
         loadCancelled = true;
         dispatchCallback(request, callback);
     }
@@ -1012,7 +1012,7 @@ public class PDFPage implements RenameTarget {
      * on the executor.
      */
     public void render(RenderRequest request) {
-        if (PageStateManager.getInstance().getStopState().isStopped()) {
+        if (PageStateManager.getInstance().getState().isCancelled()) {
             return;
         }
         if (!isValid()) {
@@ -1021,7 +1021,7 @@ public class PDFPage implements RenameTarget {
         if (request.isDirectDraw()) {
 
             PDFPageRender pdfPageRender = PDFPageRender.obtain(this, request);
-            if (PageStateManager.getInstance().getStopState().isStopped()) {
+            if (PageStateManager.getInstance().getState().isCancelled()) {
                 return;
             }
 
@@ -1030,7 +1030,7 @@ public class PDFPage implements RenameTarget {
             }
         } else {
             PDFPageRaster pageRaster = PDFPageRaster.obtain(this, request);
-            if (PageStateManager.getInstance().getStopState().isStopped()) {
+            if (PageStateManager.getInstance().getState().isCancelled()) {
                 return;
             }
 
@@ -1068,7 +1068,7 @@ public class PDFPage implements RenameTarget {
     }
 
     public boolean restoreImageToPage(PageSpan span, long objectHandle){
-        return native_restoreImageToPage(handle, objectHandle, span.getInfoHandle(), span.getIndex());
+        return native_restoreImageToPage(handle, objectHandle, span.getEnd(), span.getFlags());
     }
 
     public Matrix computeDisplayMatrix(RectF bounds, int flag) {
@@ -1084,20 +1084,20 @@ public class PDFPage implements RenameTarget {
      * Forwards cancellation only when exactly one render callback is left, after waiting for all
      * flags to clear. Earlier stops are dropped.
      */
-    private class StopOnLastCallback implements CancelChecker {
-        private CancelChecker callback;
+    private class StopOnLastCallback implements DoneCallback {
+        private DoneCallback callback;
 
-        StopOnLastCallback(CancelChecker callback) {
+        StopOnLastCallback(DoneCallback callback) {
             this.callback = callback;
         }
 
         @Override
-        public void onCancel() {
+        public void onDone() {
             if (loadCallbacks.size() == 1) {
                 awaitFlagsCleared();
 
                 Logger3.debug("PDFPageServiceLoad", "real stop");
-                callback.onCancel();
+                callback.onDone();
             }
         }
     }

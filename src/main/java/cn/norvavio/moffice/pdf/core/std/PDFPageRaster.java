@@ -20,7 +20,7 @@ public class PDFPageRaster extends BasePageRender {
      * default state. This is checked before starting and on every loop pass.
      */
     private boolean shouldStop() {
-        return PageStateManager.getInstance().getState().isDefault();
+        return PageStateManager.getInstance().isDefaultState();
     }
 
     /**
@@ -55,7 +55,7 @@ public class PDFPageRaster extends BasePageRender {
      * The loop then sees the non-null checker and stops.
      */
     @Override
-    public void setCancelChecker(CancelChecker cancelChecker) {
+    public void setCancelChecker(DoneCallback cancelChecker) {
         super.setCancelChecker(cancelChecker);
         if (this.pauser != null) {
             this.pauser.pause();
@@ -168,9 +168,9 @@ public class PDFPageRaster extends BasePageRender {
     }
 
     private void notifyListener() {
-        CancelChecker checker = this.cancelChecker;
+        DoneCallback checker = this.cancelChecker;
         if (checker != null) {
-            checker.onNotify();
+            checker.onDone();
         }
     }
 

@@ -84,7 +84,7 @@ public class PDFPageRender extends BasePageRender {
      * destroyed and cleared.
      */
     @Override
-    public synchronized void setCancelChecker(CancelChecker cancelChecker) {
+    public synchronized void setCancelChecker(DoneCallback cancelChecker) {
         super.setCancelChecker(cancelChecker);
         if (this.pauser != null) {
             this.pauser.pause();
@@ -131,10 +131,8 @@ public class PDFPageRender extends BasePageRender {
 
     @Override
     public void run() {
-        PageState page_state = PageStateManager.getInstance().getState();
-
         // In the default page state the run returns at once, with no notification and no release.
-        if (page_state.isDefault()) {
+        if (PageStateManager.getInstance().isDefaultState()) {
             return;
         }
 
@@ -202,9 +200,9 @@ public class PDFPageRender extends BasePageRender {
     }
 
     private void notifyFinished() {
-        CancelChecker checker = this.cancelChecker;
+        DoneCallback checker = this.cancelChecker;
         if (checker != null) {
-            checker.onNotify();
+            checker.onDone();
         }
     }
 

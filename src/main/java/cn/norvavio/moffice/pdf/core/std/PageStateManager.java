@@ -13,11 +13,11 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  */
 public class PageStateManager {
     private static final boolean DEBUG = BuildConfig.DEBUG;
-    private static final CancelCheckers.CancelChecker defaultState = new CancelCheckers.NeverCancelChecker();
-    private static final CancelCheckers.CancelChecker alternateState = new CancelCheckers.AlwaysCancelChecker();
+    private static final BasePageRender.CancelChecker defaultState = new BasePageRender.NeverCancelChecker();
+    private static final BasePageRender.CancelChecker alternateState = new BasePageRender.AlwaysCancelChecker();
     private static final PageStateManager INSTANCE = new PageStateManager();
     private final ReadWriteLock lock = new ReentrantReadWriteLock();
-    private CancelCheckers.CancelChecker state = defaultState;
+    private BasePageRender.CancelChecker state = defaultState;
     private StateListener listener = null;
 
     private PageStateManager() {
@@ -28,7 +28,7 @@ public class PageStateManager {
         return INSTANCE;
     }
 
-    private void switchState(CancelCheckers.CancelChecker state) {
+    private void switchState(BasePageRender.CancelChecker state) {
         // Passing the current instance changes nothing and notifies nobody.
         if (state == this.state) {
             return;
@@ -54,7 +54,7 @@ public class PageStateManager {
         }
     }
 
-    private void setStateLocked(CancelCheckers.CancelChecker state) {
+    private void setStateLocked(BasePageRender.CancelChecker state) {
         Lock writeLock = this.lock.writeLock();
         try {
             writeLock.lock();
@@ -64,11 +64,11 @@ public class PageStateManager {
         }
     }
 
-    public CancelCheckers.CancelChecker getState() {
+    public BasePageRender.CancelChecker getState() {
         Preconditions2.assertNotNull(state);
 
         Lock readLock = this.lock.readLock();
-        CancelCheckers.CancelChecker state;
+        BasePageRender.CancelChecker state;
         try {
             readLock.lock();
             // Falls back to the default checker when the field is null.
