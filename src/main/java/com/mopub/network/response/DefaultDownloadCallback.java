@@ -1,5 +1,6 @@
 package com.mopub.network.response;
 
+import com.mopub.network.request.BaseHttpRequest;
 import com.mopub.network.request.DownloadFileRequest;
 
 /**
@@ -37,7 +38,7 @@ public class DefaultDownloadCallback implements DownloadCallback {
    * return 0.
    */
   @Override
-  public int onRetryBackground(DownloadFileRequest request, int errCode, int httpStatus, Exception e) {
+  public int onRetryBackground(BaseHttpRequest request, int errCode, int httpStatus, Exception e) {
     return httpStatus;
   }
 

@@ -1,5 +1,6 @@
 package com.mopub.network.response;
 
+import com.mopub.network.request.BaseHttpRequest;
 import com.mopub.network.request.HttpRequest;
 
 /**
@@ -8,7 +9,7 @@ import com.mopub.network.request.HttpRequest;
  */
 public class DefaultResponseCallback<T> implements ResponseCallback<T> {
   @Override
-  public int onRetryBackground(HttpRequest request, int code, int state, Exception e) {
+  public int onRetryBackground(BaseHttpRequest request, int code, int state, Exception e) {
     return 0;
   }
 

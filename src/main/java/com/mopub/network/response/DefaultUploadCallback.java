@@ -1,5 +1,6 @@
 package com.mopub.network.response;
 
+import com.mopub.network.request.BaseHttpRequest;
 import com.mopub.network.request.UploadFileRequest;
 
 /**
@@ -7,7 +8,7 @@ import com.mopub.network.request.UploadFileRequest;
  */
 public class DefaultUploadCallback implements UploadCallback {
   @Override
-  public int onRetryBackground(UploadFileRequest request, int errCode, int httpStatus,
+  public int onRetryBackground(BaseHttpRequest request, int errCode, int httpStatus,
       Exception e) {
     return 0;
   }

@@ -1,5 +1,6 @@
 package com.mopub.network.response;
 
+import com.mopub.network.request.BaseHttpRequest;
 import com.mopub.network.request.HttpRequest;
 
 /**
@@ -7,7 +8,7 @@ import com.mopub.network.request.HttpRequest;
  */
 public class StringResponseCallback implements ResponseCallback<String> {
   @Override
-  public int onRetryBackground(HttpRequest request, int code, int state, Exception e) {
+  public int onRetryBackground(BaseHttpRequest request, int code, int state, Exception e) {
     // Returns the state argument unchanged.
     return state;
   }
@@ -21,7 +22,7 @@ public class StringResponseCallback implements ResponseCallback<String> {
   public String onConvertBackground(final HttpRequest request, final IHttpResponse response) {
     String string;
     // Reads the whole body as text for onSuccess.
-    string = response.string();
+    string = response.stringSafe();
 
     return string;
   }

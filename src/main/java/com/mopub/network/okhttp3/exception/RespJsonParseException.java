@@ -1,0 +1,9 @@
+package com.mopub.network.okhttp3.exception;
+
+import java.io.IOException;
+
+public class RespJsonParseException extends IOException {
+    public RespJsonParseException() {
+        super("RespJsonParseException");
+    }
+}
