@@ -7,20 +7,20 @@ import app.billing3.OrderLink;
 import java.io.Serializable;
 import java.util.List;
 
-public class ConvertResult implements Serializable {
+public class OrderResponse implements Serializable {
 
     /**
      * No-argument constructor used by fromJson, which fills fields through the setters.
      */
-    public ConvertResult() {
+    public OrderResponse() {
 
     }
 
     /**
      * Throws fastjson's JSONException when data is not valid JSON.
      */
-    public static ConvertResult fromJson(String data) {
-        return JSON.parseObject(data, ConvertResult.class);
+    public static OrderResponse fromJson(String data) {
+        return JSON.parseObject(data, OrderResponse.class);
     }
 
     /**
@@ -37,7 +37,7 @@ public class ConvertResult implements Serializable {
 
     public String thirdProductId;
 
-    public ConvertResult(int code, String message, String orderId, List<OrderLink> links) {
+    public OrderResponse(int code, String message, String orderId, List<OrderLink> links) {
         this.code = code;
         this.message = message;
         this.orderId = orderId;

@@ -1,0 +1,5 @@
+package billing.callback;
+
+public interface CompletionCallback {
+    void onComplete();
+}
