@@ -8,7 +8,7 @@ import cn.norvavio.pdf.pay.commonPay.google.billing.model.UnconsumedRecord;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.OrderResponse;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.PaymentRecord;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.ProductDetail;
-import cn.norvavio.pdf.pay.commonPay.google.billing.model.PurchaseResult;
+import cn.norvavio.pdf.pay.commonPay.google.billing.model.PayProductDetail;
 import cn.norvavio.pdf.pay.entity.SkuDetails;
 import cn.norvavio.pdf.share.AppPreferences;
 
@@ -153,7 +153,7 @@ public class GooglePayController implements ProductCallback, PurchasesCallback, 
      * Purchase outcome from launchPayment.
      */
     @Override
-    public void onResult(int statusCode, String extra, PurchaseResult data) {
+    public void onResult(int statusCode, String extra, PayProductDetail data) {
         if (statusCode == 0) {
             if (uiCallback != null) {
                 uiCallback.onPaySuccess();

@@ -8,7 +8,7 @@ import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.entity.PayOrder;
 import cn.norvavio.pdf.pay.entity.model.SkuItem;
 import cn.norvavio.pdf.pay.helper.dialog.PayDialog;
-import cn.norvavio.pdf.pay.helper.dialog.event.PayEvent;
+import cn.norvavio.pdf.pay.ui.dialog.event.PayEvent;
 import cn.norvavio.pdf.pay.view.base.BasePayViewModel;
 import cn.norvavio.pdf.share.tracker.EventTracker2;
 

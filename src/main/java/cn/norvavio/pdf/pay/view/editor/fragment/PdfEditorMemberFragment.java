@@ -9,7 +9,7 @@ import android.view.View;
 import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.databinding.PdfEditorMemberBinding;
 import cn.norvavio.pdf.pay.entity.model.MemberItem;
-import cn.norvavio.pdf.pay.helper.dialog.event.PayEvent;
+import cn.norvavio.pdf.pay.ui.dialog.event.PayEvent;
 import cn.norvavio.pdf.pay.view.converter.vm.ConverterSubscriptionViewModel;
 import cn.norvavio.pdf.pay.view.editor.adapter.MemberAdapter;
 import cn.norvavio.pdf.pay.view.editor.limit.EditorFeatureGate;
