@@ -2,8 +2,8 @@ package com.mopub.network.bean;
 
 import android.os.Build;
 
-import serialization.Expose;
-import serialization.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.google.gson.GsonBuilder;
 import com.mopub.network.InternalGlobal;
@@ -132,7 +132,7 @@ public class ErrorLog {
     public JSONObject toJsonObject() {
         JSONObject result;
         try {
-            result = new JSONObject(new GsonBuilder().c().b().t(this));
+            result = new JSONObject(new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(this));
         } catch (Exception ignore) {
             result = new JSONObject();
         }

@@ -99,7 +99,7 @@ public class OkHttpResponseWrapper implements IHttpResponse {
             return null;
         }
 
-        Headers httpHeaders = response.j();
+        Headers httpHeaders = response.headers();
         Map<String, String> returnHeaders = null;
 
         // Returns null rather than an empty map when there are no headers. A repeated header name
@@ -110,8 +110,8 @@ public class OkHttpResponseWrapper implements IHttpResponse {
             int count = httpHeaders.size();
             String name, value;
             for (int i = 0; i < count; i++) {
-                name = httpHeaders.f(i);
-                value = httpHeaders.m(i);
+                name = httpHeaders.name(i);
+                value = httpHeaders.value(i);
 
                 returnHeaders.put(name, value);
             }
@@ -160,7 +160,7 @@ public class OkHttpResponseWrapper implements IHttpResponse {
     @Override
     public boolean isSuccess() {
         if (response != null) {
-            return response.z0();
+            return response.isSuccessful();
         }
 
         return false;

@@ -69,7 +69,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import v20.c_2;
+import okhttp3.internal.Util;
 
 /**
  * 网络请求核心实现类，负责请求的创建，缓存，发送等
@@ -91,7 +91,7 @@ public class OkHttpStrategy implements IHttpManager {
     // 对于要求紧急发送的请求的线程池
     private ExecutorService urgentExecutor = new ThreadPoolExecutor(0, 100,
             30L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>(),
-            c_2.G("KNetLib-Urgent-Thread-Pool", false));
+            Util.threadFactory("KNetLib-Urgent-Thread-Pool", false));
 
     public OkHttpStrategy() {
         // The ignore list is read once, when the strategy is constructed. Later changes to the
@@ -210,10 +210,10 @@ public class OkHttpStrategy implements IHttpManager {
             public Response intercept(Chain chain) throws IOException {
                 // Each download client wraps the network body in DownloadResponseBody, so reading
                 // the body goes through internalTask, callback and request.
-                Response originalResponse = chain.proceed(chain.l());
-                return originalResponse.o()
-                        .body(new DownloadResponseBody(originalResponse.a(), internalTask, callback, request))
-                        .c();
+                Response originalResponse = chain.proceed(chain.request());
+                return originalResponse.newBuilder()
+                        .body(new DownloadResponseBody(originalResponse.body(), internalTask, callback, request))
+                        .build();
             }
         }, true, callback, task);
         Call call = callClient.newCall(okRequest);
@@ -225,7 +225,7 @@ public class OkHttpStrategy implements IHttpManager {
         } catch (Exception e) {
             // The status is -1 when execute threw before any response was received.
             resultCode = handleDownloadError(request, task, internalTask, callback,
-                    (httpResponse != null ? httpResponse.d() : -1), e);
+                    (httpResponse != null ? httpResponse.code() : -1), e);
         } finally {
             removeTask(tag, task);
         }
@@ -291,11 +291,11 @@ public class OkHttpStrategy implements IHttpManager {
                 new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
-                        Response originalResponse = chain.proceed(chain.l());
-                        return originalResponse.o()
-                                .body(new DownloadResponseBody(originalResponse.a(),
+                        Response originalResponse = chain.proceed(chain.request());
+                        return originalResponse.newBuilder()
+                                .body(new DownloadResponseBody(originalResponse.body(),
                                         internalTask, callback, request))
-                                .c();
+                                .build();
                     }
                 },
                 false, callback, downloadTask);
@@ -322,7 +322,7 @@ public class OkHttpStrategy implements IHttpManager {
                 try {
                     downloadHelper.dealResponse(downloadTask, internalTask, call, response, callback, request);
                 } catch (Exception e) {
-                    int statusCode = response != null ? response.d() : -1;
+                    int statusCode = response != null ? response.code() : -1;
                     handleDownloadError(request, downloadTask, internalTask, callback, statusCode, e);
                 }
                 // removeTask runs after dealResponse or the error handler, so the task stays
@@ -371,11 +371,11 @@ public class OkHttpStrategy implements IHttpManager {
                 new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
-                        Response originalResponse = chain.proceed(chain.l());
-                        return originalResponse.o()
-                                .body(new DownloadResponseBody(originalResponse.a(),
+                        Response originalResponse = chain.proceed(chain.request());
+                        return originalResponse.newBuilder()
+                                .body(new DownloadResponseBody(originalResponse.body(),
                                         internalTask, callback, request))
-                                .c();
+                                .build();
                     }
                 },
                 false, callback, task);
@@ -398,7 +398,7 @@ public class OkHttpStrategy implements IHttpManager {
                 try {
                     downloadHelper.dealResponse(task, internalTask, call, response, callback, request);
                 } catch (Exception e) {
-                    int statusCode = response != null ? response.d() : -1;
+                    int statusCode = response != null ? response.code() : -1;
                     handleDownloadError(request, task, internalTask, callback, statusCode, e);
                 }
                 removeTask(tag, task);
@@ -437,7 +437,7 @@ public class OkHttpStrategy implements IHttpManager {
             httpResponse = call.execute();
             resultCode = uploadHelper.dealResponse(request, httpResponse, callback);
         } catch (Exception e) {
-            int statusCode = httpResponse != null ? httpResponse.d() : -1;
+            int statusCode = httpResponse != null ? httpResponse.code() : -1;
             resultCode = handleUploadError(request, task, callback, statusCode, e);
         } finally {
             removeTask(tag, task);
@@ -478,7 +478,7 @@ public class OkHttpStrategy implements IHttpManager {
                 try {
                     uploadHelper.dealResponse(request, response, callback);
                 } catch (Exception e) {
-                    int statusCode = response != null ? response.d() : -1;
+                    int statusCode = response != null ? response.code() : -1;
                     handleUploadError(request, task, callback, statusCode, e);
                 }
                 removeTask(tag, task);
@@ -612,7 +612,7 @@ public class OkHttpStrategy implements IHttpManager {
                         ex = response.getException();
                         // A non-success response reports the wrapper's result code together with
                         // the raw status code.
-                        callback.onFailure(request, response.getResultCode(), okResponse.d(), ex);
+                        callback.onFailure(request, response.getResultCode(), okResponse.code(), ex);
                     }
                 } else {
                     KIO.closeIO(okResponse);
@@ -758,19 +758,19 @@ public class OkHttpStrategy implements IHttpManager {
     private OkHttpClient createDefaultClient() {
         ConnectionConfig defaultConnectionConfig = new DefaultConnectionConfigFactory().getConnectionConfig();
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .d(defaultConnectionConfig.getConnectTimeout(), TimeUnit.MILLISECONDS)
-                .n(defaultConnectionConfig.getReadTimeout(), TimeUnit.MILLISECONDS)
-                .q(defaultConnectionConfig.getWriteTimeout(), TimeUnit.MILLISECONDS)
-                .o(false);
+                .connectTimeout(defaultConnectionConfig.getConnectTimeout(), TimeUnit.MILLISECONDS)
+                .readTimeout(defaultConnectionConfig.getReadTimeout(), TimeUnit.MILLISECONDS)
+                .writeTimeout(defaultConnectionConfig.getWriteTimeout(), TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(false);
 
         if (defaultConnectionConfig.getProxySelector() != null) {
             builder.proxySelector(defaultConnectionConfig.getProxySelector());
         }
 
         ExecutorService executorService = new ThreadPoolExecutor(5, 1000, 30, TimeUnit.SECONDS,
-                new SynchronousQueue<Runnable>(), c_2.G("KNetLib-Dispatcher", false));
+                new SynchronousQueue<Runnable>(), Util.threadFactory("KNetLib-Dispatcher", false));
         builder.dispatcher(new Dispatcher(executorService));
-        return builder.c();
+        return builder.build();
     }
 
     private void logDebug(String tag, String msg) {
@@ -881,7 +881,7 @@ public class OkHttpStrategy implements IHttpManager {
                 // is attached under the RetryTag class key. Otherwise the original request object
                 // is reused unchanged.
                 if  (exception.getRetryTag() != null) {
-                    retryRequest = okRequest.g().tag(RetryTag.class, exception.getRetryTag()).b();
+                    retryRequest = okRequest.newBuilder().tag(RetryTag.class, exception.getRetryTag()).build();
                 }
                 // The retry uses the same client and the same callback2. If the retried call fails
                 // with another RetryException, onFailure comes back into retryAsync, so retries
@@ -903,7 +903,7 @@ public class OkHttpStrategy implements IHttpManager {
         // leaves the defaults and keeps redirects on; both redirect flags are set to false only
         // when a config exists and disables redirects. The isMopubRequests argument receives the
         // ignoreUrl flag, and interceptors get its negation.
-        OkHttpClient.Builder builder = client.v();
+        OkHttpClient.Builder builder = client.newBuilder();
         // 获取ConnectionConfig，为空时用默认值
         ConnectionConfig connectionConfig = request.getConnectionConfig();
 
@@ -911,25 +911,25 @@ public class OkHttpStrategy implements IHttpManager {
         if (InternalGlobal.getFuncConfig().isNetFlowControlEnable()) {
             // Interceptors are added in this order: flow control, IPv6 retry, connection retry,
             // DNS config, then the caller's interceptor. Later ones sit closer to the network.
-            builder.a(new NetFlowControlInterceptor(task, !isMopubRequests));
+            builder.addInterceptor(new NetFlowControlInterceptor(task, !isMopubRequests));
         }
 
         //IPv6失败重试
         if (InternalGlobal.getFuncConfig().isIpv6FailRetry()) {
             if (isSync) {
-                builder.a(new SyncIPv6RetryConnectionInterceptor(1, request, task, true));
+                builder.addInterceptor(new SyncIPv6RetryConnectionInterceptor(1, request, task, true));
             } else {
                 // Async retry interceptors take the request's current retry order, while the sync
                 // ones take the request itself.
-                builder.a(new AsyncIPv6RetryConnectionInterceptor(request.getCurRetryOrder(), 1, task, true));
+                builder.addInterceptor(new AsyncIPv6RetryConnectionInterceptor(request.getCurRetryOrder(), 1, task, true));
             }
         }
 
         // 添加connect, read, write的timeout和proxy
         if (connectionConfig != null) {
-            builder.d(connectionConfig.getConnectTimeout(), TimeUnit.MILLISECONDS)
-                    .n(connectionConfig.getReadTimeout(), TimeUnit.MILLISECONDS)
-                    .q(connectionConfig.getWriteTimeout(), TimeUnit.MILLISECONDS);
+            builder.connectTimeout(connectionConfig.getConnectTimeout(), TimeUnit.MILLISECONDS)
+                    .readTimeout(connectionConfig.getReadTimeout(), TimeUnit.MILLISECONDS)
+                    .writeTimeout(connectionConfig.getWriteTimeout(), TimeUnit.MILLISECONDS);
 
             if (connectionConfig.getProxySelector() != null) {
                 builder.proxySelector(connectionConfig.getProxySelector());
@@ -938,11 +938,11 @@ public class OkHttpStrategy implements IHttpManager {
             // 添加重试机制
             if (connectionConfig.getRetryConnectCount() > 0) {
                 if (isSync) {
-                    builder.a(new SyncRetryConectionInterceptor(
+                    builder.addInterceptor(new SyncRetryConectionInterceptor(
                         connectionConfig.getRetryConnectCount(), connectionConfig.getRetryDefaultInterval(),
                         request, callback, task, !isMopubRequests));
                 } else {
-                    builder.a(new AsyncRetryConnectionInterceptor(request.getCurRetryOrder(),
+                    builder.addInterceptor(new AsyncRetryConnectionInterceptor(request.getCurRetryOrder(),
                         connectionConfig.getRetryConnectCount(), connectionConfig.getRetryDefaultInterval(),
                         task, !isMopubRequests));
                 }
@@ -952,12 +952,12 @@ public class OkHttpStrategy implements IHttpManager {
         // 是否处理地址跳转问题
         if (connectionConfig != null && !connectionConfig.isHandleRedirects()) {
             // 不处理跳转
-            builder.h(false);
-            builder.i(false);
+            builder.followRedirects(false);
+            builder.followSslRedirects(false);
         } else {
             // 处理跳转
-            builder.h(true);
-            builder.i(true);
+            builder.followRedirects(true);
+            builder.followSslRedirects(true);
         }
 
         // 设置resolve选择
@@ -993,10 +993,10 @@ public class OkHttpStrategy implements IHttpManager {
         } else {
             //配置拦截器
             if (connectionConfig == null) {
-                builder.a(new DnsConfigInterceptor(0,
+                builder.addInterceptor(new DnsConfigInterceptor(0,
                         !isMopubRequests));
             } else if (connectionConfig.isDoDnsIntercept()) {
-                builder.a(new DnsConfigInterceptor(connectionConfig.getInterceptDomainType(),
+                builder.addInterceptor(new DnsConfigInterceptor(connectionConfig.getInterceptDomainType(),
                         !isMopubRequests));
             }
 
@@ -1015,11 +1015,11 @@ public class OkHttpStrategy implements IHttpManager {
 
         //添加自定义的拦截器
         if (null != intcepter) {
-            builder.a(intcepter);
+            builder.addInterceptor(intcepter);
         }
         //添加mopub上层拦截器
         HookInOutNetworkInterceptor hookInOutNetworkInterceptor = new HookInOutNetworkInterceptor(!isMopubRequests);
-        builder.b(hookInOutNetworkInterceptor);
+        builder.addNetworkInterceptor(hookInOutNetworkInterceptor);
 
         // 开启日志且url不在忽略列表中时才打印日志
         boolean needLog = LogWrapper.sEnableLog;
@@ -1042,7 +1042,7 @@ public class OkHttpStrategy implements IHttpManager {
             listeners.add(new OpenPlatformStatEventListener(request));
         }
         builder.eventListener(listeners);
-        return builder.c();
+        return builder.build();
     }
 
     /**

@@ -15,7 +15,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.WebSocket;
 
-import v20.Util;
+import okhttp3.internal.Util;
 
 public class OkWebSocket implements IWebSocket {
 
@@ -24,11 +24,11 @@ public class OkWebSocket implements IWebSocket {
      */
     private OkHttpClient buildClient(final WebSocketConfig config) {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
-                .d(config.getConnectTimeout(), TimeUnit.MILLISECONDS)
-                .n(config.getReadTimeout(), TimeUnit.MILLISECONDS)
-                .q(config.getWriteTimeout(), TimeUnit.MILLISECONDS)
-                .k(config.getPingInterval(), TimeUnit.MILLISECONDS)
-                .o(false);
+                .connectTimeout(config.getConnectTimeout(), TimeUnit.MILLISECONDS)
+                .readTimeout(config.getReadTimeout(), TimeUnit.MILLISECONDS)
+                .writeTimeout(config.getWriteTimeout(), TimeUnit.MILLISECONDS)
+                .pingInterval(config.getPingInterval(), TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(false);
 
         // A SynchronousQueue holds no tasks, so each dispatched call gets a thread right away, up
         // to 1000 threads. Idle threads beyond the single core thread exit after 30 seconds.
@@ -47,9 +47,9 @@ public class OkWebSocket implements IWebSocket {
         return new WebSocketSession(url, config) {
 
             @Override
-            protected WebSocket createCall(String url) {
+            protected WebSocket createSocket(String url) {
                 Request request = new Request.Builder()
-                        .o(url)
+                        .url(url)
                         .headers(Headers.of(headers))
                         .build();
                 // A new client, with its own thread pool, is built every time a call is created.

@@ -116,7 +116,7 @@ public class StatsEventListener extends EventListener {
             // apiAlias is built from at most the first two entries, each prefixed with "/", e.g.
             // ["v1","users","42"] gives "/v1/users". An empty list leaves the previous apiAlias. A
             // NetMonitorTag alias set below overrides it either way.
-            List<String> segments = url.h();
+            List<String> segments = url.pathSegments();
             for (int i = 0; i < segments.size() && i < 2; i++) {
                 if (i == 0) {
                     netState.apiAlias = "";
@@ -124,7 +124,7 @@ public class StatsEventListener extends EventListener {
                 netState.apiAlias += "/"+segments.get(i);
             }
 
-            netState.host = url.l();
+            netState.host = url.host();
             netState.appLayer = url.isHttps() ? "https" : "http";
             netState.alMethod = request.method();
             netState.duration = SystemClock.elapsedRealtime() - callStartTime;
@@ -243,8 +243,12 @@ public class StatsEventListener extends EventListener {
             requestHeadersStartTime = SystemClock.elapsedRealtime();
             if(call != null && call.request() != null) {
                 Request request = call.request();
-                if(request.d() != null) {
-                    netState.sendSize = request.d().a();
+                if(request.body() != null) {
+                    try {
+                        netState.sendSize = request.body().contentLength();
+                    } catch (IOException e) {
+                        netState.sendSize = -1;
+                    }
                     netState.sendSize *= 8;
                 }
             }
@@ -263,7 +267,7 @@ public class StatsEventListener extends EventListener {
     public void responseHeadersEnd(Call call, Response response) {
         if (response != null) {
             netState.alCode = response.code();
-            netState.isAlSuccess = response.z0();
+            netState.isAlSuccess = response.isSuccessful();
         }
     }
 

@@ -10,7 +10,7 @@ import okio.BufferedSink;
 import okio.Okio;
 import okio.Source;
 
-import v20.Util;
+import okhttp3.internal.Util;
 
 public class StreamRequestBody extends RequestBody {
 

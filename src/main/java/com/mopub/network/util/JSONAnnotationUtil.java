@@ -18,7 +18,7 @@ public class JSONAnnotationUtil {
     private static Gson getGson() {
         if (JSONAnnotationUtil.gson == null) {
             JSONAnnotationUtil.gson = new GsonBuilder()
-                    .c()
+                    .excludeFieldsWithoutExposeAnnotation()
                     .create();
         }
         return JSONAnnotationUtil.gson;

@@ -6,8 +6,8 @@ import com.mopub.network.request.BaseHttpRequest;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import okhttp3.a0_2;
-import okhttp3.q_2;
+import okhttp3.Headers;
+import okhttp3.Response;
 
 /**
  * 数据混淆工厂类<Br>
@@ -78,13 +78,13 @@ public final class ObfuscatorFactory {
      * @param response response data from server
      * @return the Deobfuscator implement
      */
-    public static IObfuscator getObfuscator(a0_2 response) {
+    public static IObfuscator getObfuscator(Response response) {
         if (response == null) {
             return new DefaultObfuscator();
         } else {
-            q_2 httpHeaders = response.j();
-            if (null != httpHeaders && httpHeaders.k() > 0) {
-                String encryptionVersion = httpHeaders.d("Enc-Version");
+            Headers httpHeaders = response.headers();
+            if (null != httpHeaders && httpHeaders.size() > 0) {
+                String encryptionVersion = httpHeaders.get("Enc-Version");
                 int typeVersion = 0;
                 try {
                     typeVersion = Integer.parseInt(encryptionVersion);

@@ -153,7 +153,7 @@ public class InternalDownloadTask {
             } else {
                 setDownloadStatus(7);
                 if (downloadCallback != null) {
-                    downloadCallback.onError(request, 8, tempResponse.d(), null);
+                    downloadCallback.onError(request, 8, tempResponse.code(), null);
                 }
             }
         }

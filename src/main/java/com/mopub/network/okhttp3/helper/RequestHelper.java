@@ -24,7 +24,7 @@ public class RequestHelper extends BaseRequestHelper {
     @Override
     public Request buildRequest(HttpRequest request, String url) {
         Request.Builder builder = new Request.Builder();
-        builder.n(url);
+        builder.tag(url);
 
         if (request.getNetMonitorTag() != null) {
             builder.tag(NetMonitorTag.class, request.getNetMonitorTag());
@@ -37,31 +37,31 @@ public class RequestHelper extends BaseRequestHelper {
         switch (request.getRequestMethod()) {
             case 7:
                 requestBody = buildRequestBody(request);
-                builder.o(url).i(requestBody);
+                builder.url(url).patch(requestBody);
                 break;
             case 0:
-                builder.o(SecurityHelper.buildGetUrl(url, request)).d();
+                builder.url(SecurityHelper.buildGetUrl(url, request)).get();
                 break;
             case 4:
-                builder.o(url).e();
+                builder.url(url).head();
                 break;
             case 3:
                 requestBody = buildRequestBody(request);
-                builder.o(url).c(requestBody);
+                builder.url(url).delete(requestBody);
                 break;
             case 1:
                 requestBody = buildRequestBody(request);
-                builder.o(url).j(requestBody);
+                builder.url(url).post(requestBody);
                 break;
             case 2:
                 requestBody = buildRequestBody(request);
-                builder.o(url).k(requestBody);
+                builder.url(url).put(requestBody);
                 break;
             case 6:
-                builder.o(url).method("TRACE", null);
+                builder.url(url).method("TRACE", null);
                 break;
             case 5:
-                builder.o(url).method("OPTIONS", null);
+                builder.url(url).method("OPTIONS", null);
                 break;
             default:
                 break;
@@ -72,7 +72,7 @@ public class RequestHelper extends BaseRequestHelper {
             RequestSigner.sign(request, getRequestBodyInputStream(request), mediaType);
         }
         addHeadsToRequest(request, builder);
-        return builder.b();
+        return builder.build();
     }
 
     /**
@@ -108,7 +108,7 @@ public class RequestHelper extends BaseRequestHelper {
             return true;
         }
         try {
-            Object result = new GsonBuilder().c().b().l(respJson, etype);
+            Object result = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(respJson, etype);
             if (result == null) {
                 return false;
             } else {
@@ -166,18 +166,18 @@ public class RequestHelper extends BaseRequestHelper {
 
     // For okhttp response
     public void dealResponse(Response response, OkHttpResponseWrapper wrapper) {
-        if (response == null || response.a() == null) {
+        if (response == null || response.body() == null) {
             wrapper.setResultCode(3);
             if (response != null) {
-                wrapper.setNetCode(response.d());
+                wrapper.setNetCode(response.code());
             }
             return;
         }
-        int code = response.d();
+        int code = response.code();
         onUrlChanged("HttpStatus: " + code);
         wrapper.setNetCode(code);
         wrapper.setResponse(response);
-        if (response.z0()) {
+        if (response.isSuccessful()) {
             wrapper.setResultCode(1);
         } else {
             wrapper.setResultCode(netStatusCode2ResultCode(code));

@@ -21,7 +21,7 @@ import java.nio.charset.Charset;
 import okhttp3.MediaType;
 import okhttp3.Request;
 
-import v20.ConvertParamsBean;
+import java.nio.charset.StandardCharsets;
 
 /**
  * 加密
@@ -66,8 +66,8 @@ public final class SecurityHelper {
      * @return 字符集
      */
     private static Charset resolveCharset(MediaType mediaType) {
-        Charset charset = ConvertParamsBean.j;
-        return mediaType != null ? mediaType.b(charset) : charset;
+        Charset charset = StandardCharsets.UTF_8;
+        return mediaType != null ? mediaType.charset(charset) : charset;
     }
 
     private static String cachedFilePath;
@@ -137,6 +137,6 @@ public final class SecurityHelper {
         if (encryptVersion == ConnectionConfig.EncryptVersion.encrypt_none) {
             return;
         }
-        builder.a("Enc-Version", String.valueOf(encryptVersion.getVersion()));
+        builder.addHeader("Enc-Version", String.valueOf(encryptVersion.getVersion()));
     }
 }

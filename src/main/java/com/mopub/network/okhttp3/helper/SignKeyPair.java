@@ -16,7 +16,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import lombok.SneakyThrows;
 
 public class SignKeyPair {
 
@@ -83,8 +82,7 @@ public class SignKeyPair {
         return s.toString();
     }
 
-    @SneakyThrows
-    public static byte[] entityToByteArray(InputStream is) {
+    public static byte[] entityToByteArray(InputStream is) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
             if (is == null) {

@@ -14,10 +14,10 @@ import com.mopub.network.util.MediaTypeUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Map;
 
-import lombok.SneakyThrows;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
@@ -28,11 +28,11 @@ import okhttp3.ResponseBody;
 public class UploadHelper extends BaseRequestHelper {
     private MultipartBody buildMultipartBody(final UploadFileRequest request) {
         MultipartBody.Builder requestBodyBuilder = new MultipartBody.Builder()
-                .e(MultipartBody.j);
+                .setType(MultipartBody.FORM);
         final Map<String, String> params = request.getParams();
         if (params != null && !params.isEmpty()) {
             for (String tmpKey : params.keySet()) {
-                requestBodyBuilder.a(tmpKey, params.get(tmpKey));
+                requestBodyBuilder.addFormDataPart(tmpKey, params.get(tmpKey));
             }
         }
 
@@ -48,9 +48,9 @@ public class UploadHelper extends BaseRequestHelper {
             }
         }
 
-        requestBodyBuilder.b(partName, fileName, buildRequestBody2(request));
+        requestBodyBuilder.addFormDataPart(partName, fileName, buildRequestBody2(request));
 
-        return requestBodyBuilder.d();
+        return requestBodyBuilder.build();
     }
 
     private RequestBody buildRequestBody2(UploadFileRequest request) {
@@ -73,54 +73,53 @@ public class UploadHelper extends BaseRequestHelper {
         if (TextUtils.isEmpty(type)) {
             type = MediaTypeUtil.fetchFileMediaType(request.getLocalFilePath());
         }
-        return MediaType.d(type);
+        return MediaType.parse(type);
     }
 
     public Request buildRequest(UploadFileRequest request) {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.o(request.getUrl());
+        requestBuilder.url(request.getUrl());
         final MultipartBody requestBody = buildMultipartBody(request);
         UploadCallback callback = request.getCallback();
         if (callback != null) {
-            requestBuilder.j(new UploadRequestBody(requestBody, callback, request));
+            requestBuilder.post(new UploadRequestBody(requestBody, callback, request));
         } else {
-            requestBuilder.j(requestBody);
+            requestBuilder.post(requestBody);
         }
 
         addHeadsToRequest(request, requestBuilder);
 
         if (request.getNetMonitorTag() != null) {
-            requestBuilder.m(NetMonitorTag.class, request.getNetMonitorTag());
+            requestBuilder.tag(NetMonitorTag.class, request.getNetMonitorTag());
         }
 
         if (request.getNetFlowControlTag() != null) {
-            requestBuilder.m(NetFlowControlTag.class, request.getNetFlowControlTag());
+            requestBuilder.tag(NetFlowControlTag.class, request.getNetFlowControlTag());
         }
 
-        return requestBuilder.b();
+        return requestBuilder.build();
     }
 
-    @SneakyThrows
-    public int dealResponse(UploadFileRequest request, Response response, UploadCallback callback) {
+    public int dealResponse(UploadFileRequest request, Response response, UploadCallback callback) throws IOException {
         try {
 
-            if (null == response || null == response.a()) {
+            if (null == response || null == response.body()) {
                 if (callback != null) {
                     callback.onError(request, 3, -1, null);
                 }
 
                 return 3;
             }
-            final int statusCode = response.d();
-            if (!response.z0()) {
+            final int statusCode = response.code();
+            if (!response.isSuccessful()) {
                 int errCode = netStatusCode2ResultCode(statusCode);
                 if (callback != null) {
-                    callback.onError(request, errCode, response.d(), null);
+                    callback.onError(request, errCode, response.code(), null);
                 }
                 return errCode;
             }
 
-            final ResponseBody body = response.a();
+            final ResponseBody body = response.body();
             ConnectionConfig connectionConfig = request.getConnectionConfig();
             if (connectionConfig != null && !TextUtils.isEmpty(connectionConfig.getResponseEncoding())) {
                 String encoding = connectionConfig.getResponseEncoding();

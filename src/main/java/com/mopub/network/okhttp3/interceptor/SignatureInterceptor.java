@@ -29,14 +29,14 @@ public class SignatureInterceptor implements Interceptor {
         // Without a processor, the request passes through unsigned.
         if (signatureProcessor != null) {
             Request request = chain.request();
-            request.headers().l();
+            request.headers().toMultimap();
             // The body is copied into a buffer so the signer sees its bytes; a request without a
             // body is signed over an empty buffer.
             Buffer paramsBuffer = new Buffer();
             if (request.body() != null) {
                 request.body().writeTo(paramsBuffer);
             }
-            List<Pair<String, String>> signatureParamPairs = signatureProcessor.sign(request.method(), request.url().E(), request.headers().l(), paramsBuffer.U0());
+            List<Pair<String, String>> signatureParamPairs = signatureProcessor.sign(request.method(), request.url().encodedPath(), request.headers().toMultimap(), paramsBuffer.readByteArray());
             // When the processor returns no pairs, the original request is sent. Pairs with a null
             // part are skipped, and the other pairs are appended as headers.
             if (!KCollections.isEmpty(signatureParamPairs)) {

@@ -1,5 +1,6 @@
 package com.mopub.network.okhttp3.internal;
 
+import com.mopub.network.request.BaseHttpRequest;
 import com.mopub.network.okhttp3.CallbackConfig;
 import com.mopub.network.okhttp3.thread.UIHandler;
 import com.mopub.network.request.DownloadFileRequest;
@@ -166,7 +167,7 @@ public class DownloadCallbackWrapper implements DownloadCallback {
      * calling thread.
      */
     @Override
-    public int onRetryBackground(final DownloadFileRequest request, final int currentRetryOrder,
+    public int onRetryBackground(final BaseHttpRequest request, final int currentRetryOrder,
                                                final int retryInterval, final Exception e) {
         if (callback == null) {
             return retryInterval;

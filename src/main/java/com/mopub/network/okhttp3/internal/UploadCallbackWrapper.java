@@ -1,5 +1,6 @@
 package com.mopub.network.okhttp3.internal;
 
+import com.mopub.network.request.BaseHttpRequest;
 import com.mopub.network.okhttp3.CallbackConfig;
 import com.mopub.network.okhttp3.thread.UIHandler;
 import com.mopub.network.request.UploadFileRequest;
@@ -110,7 +111,7 @@ public class UploadCallbackWrapper implements UploadCallback {
     }
 
     @Override
-    public int onRetryBackground(UploadFileRequest request, int currentRetryOrder, int retryInterval, Exception e) {
+    public int onRetryBackground(BaseHttpRequest request, int currentRetryOrder, int retryInterval, Exception e) {
         if (callback == null) {
             return retryInterval;
         }

@@ -10,7 +10,7 @@ import okhttp3.MediaType;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import v20.ConvertParamsBean;
+import java.nio.charset.StandardCharsets;
 
 /**
  * 解析返回的数据
@@ -49,12 +49,12 @@ public class ResponseParser implements IResponseParser{
       }
       else {
         // With no explicit encoding, the charset comes from Content-Type. UTF-8 is used when there
-        // is no Content-Type, and ConvertParamsBean.DEFAULT_CHARSET when the type names no
+        // is no Content-Type, and Util.UTF_8 when the type names no
         // charset.
         MediaType mediaType = httpResponse.body().contentType();
         String charsetName = "UTF-8";
         if (mediaType != null) {
-          charsetName = mediaType.charset(ConvertParamsBean.DEFAULT_CHARSET).displayName();
+          charsetName = mediaType.charset(StandardCharsets.UTF_8).displayName();
         }
         retStr = new String(bodyArr,charsetName);
       }
