@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.norvavio.pdf.pay.R;
-import cn.norvavio.pdf.pay.entity.PayOrder;
+import cn.norvavio.pdf.pay.entity.SkuDetails;
 import cn.norvavio.pdf.pay.entity.model.SkuItem;
 import cn.norvavio.pdf.pay.helper.dialog.PayDialog;
 import cn.norvavio.pdf.pay.ui.dialog.event.PayEvent;
@@ -50,7 +50,7 @@ public class ConverterSubscriptionViewModel extends BasePayViewModel {
     }
 
     @Override
-    protected void bindSkuDetails(List<SkuItem> skuDetailList, PayOrder payorder) {
+    protected void bindSkuDetails(List<SkuItem> skuDetailList, SkuDetails payorder) {
         // Only items whose SKU id equals the order's sku are bound. The sku type picks the slot:
         // "monthly free" is the trial, "monthly" is monthly, and any other type is treated as
         // annual.

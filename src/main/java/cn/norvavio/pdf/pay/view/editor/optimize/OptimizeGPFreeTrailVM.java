@@ -7,7 +7,7 @@ import android.view.View;
 
 import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.entity.model.SkuItem;
-import cn.norvavio.pdf.pay.entity.PayOrder;
+import cn.norvavio.pdf.pay.entity.SkuDetails;
 import cn.norvavio.pdf.pay.utils.SkuCache;
 import cn.norvavio.pdf.pay.ui.dialog.PayDialog;
 import cn.norvavio.pdf.pay.view.editor.vm.BaseGooglePayViewModel;
@@ -99,7 +99,7 @@ public class OptimizeGPFreeTrailVM extends BaseGooglePayViewModel {
      * 应用服务器返回的sku信息，该sku信息包含物品折扣
      */
     @Override
-    protected void applyDiscountSku(List<SkuItem> skus, PayOrder newOrder) {
+    protected void applyDiscountSku(List<SkuItem> skus, SkuDetails newOrder) {
         PayTestConfig payTestConfig = ConfigManager.getInstance().getConfig(PayTestConfig.class);
         boolean isTestLocal = payTestConfig.ismSkuLocalPriceTest();
         boolean isTestA = payTestConfig.ismSkuPriceMayTest();

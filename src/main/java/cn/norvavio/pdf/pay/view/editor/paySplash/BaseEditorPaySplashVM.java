@@ -12,7 +12,7 @@ import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.billing.BillingStartListener;
 import cn.norvavio.pdf.pay.billing.BillingResultListener;
 import cn.norvavio.pdf.pay.billing.google.BillingClient;
-import cn.norvavio.pdf.pay.entity.PayOrder;
+import cn.norvavio.pdf.pay.entity.SkuDetails;
 import cn.norvavio.pdf.pay.entity.SkuInfo;
 import cn.norvavio.pdf.pay.entity.model.PurchaseParams;
 import cn.norvavio.pdf.pay.entity.model.SkuItem;
@@ -148,7 +148,7 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
     /**
      * 应用服务器返回的sku信息，该sku信息包含物品折扣
      */
-    private void applyDiscountSku(List<SkuItem> skus, PayOrder newOrder) {
+    private void applyDiscountSku(List<SkuItem> skus, SkuDetails newOrder) {
         PayTestConfig payTestConfig = ConfigManager.getInstance().getConfig(PayTestConfig.class);
         boolean isTestLocal = payTestConfig.ismSkuLocalPriceTest();
         boolean isTestA = payTestConfig.ismSkuPriceMayTest();
@@ -235,7 +235,7 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
      * @param newOrder 商品信息
      */
     @Override
-    public void onQuerySuccess(int tag, String jsonData, PayOrder newOrder) {
+    public void onQuerySuccess(int tag, String jsonData, SkuDetails newOrder) {
         // 从缓存中取出当前原始数据显示
         List<SkuItem> skus = SkuCache.getCachedSkuList();
         if (skus != null && skus.size() > 0) {

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import cn.norvavio.pdf.pay.R;
-import cn.norvavio.pdf.pay.entity.PayOrder;
+import cn.norvavio.pdf.pay.entity.SkuDetails;
 import cn.norvavio.pdf.pay.entity.sku.SkuItem;
 import cn.norvavio.pdf.pay.ui.dialog.event.PayEvent;
 import cn.norvavio.pdf.pay.view.base.BasePayViewModel;
@@ -29,7 +29,7 @@ public abstract class BaseGooglePayViewModel extends BasePayViewModel {
     }
 
     @Override
-    protected void applySkuList(List<SkuItem> list, PayOrder o) {
+    protected void applySkuList(List<SkuItem> list, SkuDetails o) {
         PayTestConfig payTestConfig = ConfigManager.getInstance().getConfig(PayTestConfig.class);
         boolean skuLocalPriceTest = payTestConfig.ismSkuLocalPriceTest();
         boolean skuPriceMayTest = payTestConfig.ismSkuPriceMayTest();
