@@ -14,7 +14,7 @@ import billing.callback.ResultCallback;
 import cn.norvavio.pdf.pay.R$string;
 import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmHolder;
 import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmOrderResponse;
-import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmPriceResponse;
+import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmResult;
 import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmTokenResponse;
 import cn.norvavio.pdf.pay.entity.PayOrderStatus;
 import cn.norvavio.pdf.share.AppPreferences;
@@ -236,9 +236,9 @@ public class PaymentServiceImpl implements PaymentService {
     @Override
     public void queryPrice(String url, final RequestCallback callback) {
         try {
-            RequestHelper2.fetchAsync(url, new JsonCallback<PayTmPriceResponse>(new DefaultServiceLocator()) {
+            RequestHelper2.fetchAsync(url, new JsonCallback<PayTmResult>(new DefaultServiceLocator()) {
                 @Override
-                public void onResponse(PayTmPriceResponse response) {
+                public void onResponse(PayTmResult response) {
                     if (callback != null) {
                         callback.onResponse(response.getCode(), response.getMessage(), response);
                     }

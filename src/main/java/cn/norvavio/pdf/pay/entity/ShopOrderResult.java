@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Parsed pay-order reply. Every field is an int or a String, so an instance shares no mutable
  * state with its copies.
  */
-public class PayOrder implements Cloneable {
+public class ShopOrderResult implements Cloneable {
     private static final String TAG = "cn.norvavio.pdf.pay.entity.m";
     private static final boolean DEBUG = BuildConfig.DEBUG;
 
@@ -49,8 +49,8 @@ public class PayOrder implements Cloneable {
      * The data argument must not be null. Missing keys give 0 or empty strings. If there is no
      * "data" object, only code and message are filled.
      */
-    public static PayOrder fromJson(JSONObject data) {
-        PayOrder value = new PayOrder();
+    public static ShopOrderResult fromJson(JSONObject data) {
+        ShopOrderResult value = new ShopOrderResult();
         value.code = data.optInt("code");
         value.message = data.optString("message");
         JSONObject payData = data.optJSONObject("data");
@@ -80,14 +80,14 @@ public class PayOrder implements Cloneable {
 
 
     @Override
-    public PayOrder clone() {
+    public ShopOrderResult clone() {
 
-        PayOrder value = null;
+        ShopOrderResult value = null;
 
         try {
 
             // A shallow copy is enough here because no field is mutable.
-            value = (PayOrder) super.clone();
+            value = (ShopOrderResult) super.clone();
 
         } catch (CloneNotSupportedException e) {
 
@@ -95,7 +95,7 @@ public class PayOrder implements Cloneable {
                 DebugLog.w(TAG, "KPayOrderValue--clone : " + e.toString());
             }
 
-            value = new PayOrder();
+            value = new ShopOrderResult();
             value.code = this.code;
             value.message = this.message;
             value.remark = this.remark;
