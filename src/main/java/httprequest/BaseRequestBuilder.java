@@ -65,6 +65,10 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder> {
         return setUrlByConfig(null,url);
     }
 
+    public T url(String url){
+        return setUrl(url);
+    }
+
 
     /**
      * A null listener leaves any existing body in place.

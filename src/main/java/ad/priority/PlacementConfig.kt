@@ -130,12 +130,12 @@ object PlacementConfig {
         s2sAdType: String,
         skipCreatePlacements: List<AdNetwork>?,
     ): Pair<String, String>? {
-        val priorityList = PriorityConfigManager.getSourceInfos(placeId)
+        val priorityList = PriorityConfigManager.getPriorityList(placeId)
         // Sources are dropped when their loader matches no network, the network is in
         // skipCreatePlacements, or the type has no placement class.
         val adSources = priorityList.mapNotNull { sourceInfo ->
             var json: JSONObject? = null
-            findNetwork(sourceInfo.loaderName)?.let { _network ->
+            findNetwork(sourceInfo.name)?.let { _network ->
                 if (skipCreatePlacements.isNullOrEmpty() || !skipCreatePlacements.contains(_network)) {
                     // 不在排除的创建列表里创建设置，在排除例外设置，无需创建placement
                     json = buildPlacementJson(net = _network, type = type, placementId = sourceInfo.placementId)

@@ -51,6 +51,10 @@ public class OkHttpHelper {
         return new GetRequestBuilder();
     }
 
+    public static GetRequestBuilder newGetBuilder() {
+        return new GetRequestBuilder();
+    }
+
     public static PutRequestBuilder newRequestBuilder() {
         return new PutRequestBuilder();
     }
