@@ -5,7 +5,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import okhttp3.Call;
 import okhttp3.Connection;
@@ -25,6 +28,21 @@ public class MonitorEventListener extends EventListener {
      * from receiving that event.
      */
     private List<EventListener> listeners = new ArrayList<>();
+
+    /** The listener of each call made through factory(); the chain of okhttp 3.14 does not expose it. */
+    private static final Map<Call, MonitorEventListener> CALL_LISTENERS =
+            Collections.synchronizedMap(new WeakHashMap<Call, MonitorEventListener>());
+
+    public static MonitorEventListener of(Call call) {
+        return call == null ? null : CALL_LISTENERS.get(call);
+    }
+
+    public EventListener.Factory factory() {
+        return call -> {
+            CALL_LISTENERS.put(call, this);
+            return this;
+        };
+    }
 
     public void add(EventListener l) {
         // Null listeners are ignored, so the dispatch loops need no null checks.

@@ -1041,7 +1041,7 @@ public class OkHttpStrategy implements IHttpManager {
         if (connectionConfig != null && connectionConfig.isDoOPStatReport()) {
             listeners.add(new OpenPlatformStatEventListener(request));
         }
-        builder.eventListener(listeners);
+        builder.eventListenerFactory(listeners.factory());
         return builder.build();
     }
 

@@ -34,7 +34,7 @@ public class UploadRequestBody extends RequestBody {
     }
 
     @Override
-    public long contentLength() {
+    public long contentLength() throws IOException {
         return body.contentLength();
     }
 

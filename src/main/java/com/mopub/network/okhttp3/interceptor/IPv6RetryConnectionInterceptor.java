@@ -25,7 +25,6 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import chain.ReaderApp;
 
 /**
  * 检测到IPv6地址异常处理
@@ -54,14 +53,13 @@ public abstract class IPv6RetryConnectionInterceptor implements Interceptor {
     }
 
     /**
-     * Returns the first StatsEventListener only when the chain is a ReaderApp whose listener is a
-     * MonitorEventListener; null in every other case.
+     * Returns the first StatsEventListener of the call's MonitorEventListener; null in every other
+     * case.
      */
     public StatsEventListener getStatsEventListener(Chain chain) {
 
-        if (chain instanceof ReaderApp && ((ReaderApp) chain).eventListener() instanceof MonitorEventListener) {
-
-            MonitorEventListener  monitorEventListener = (MonitorEventListener) ((ReaderApp) chain).eventListener();
+        MonitorEventListener monitorEventListener = MonitorEventListener.of(chain.call());
+        if (monitorEventListener != null) {
             List<EventListener> listener = monitorEventListener.getListeners();
             if(listener!= null)
                 for (EventListener item : listener) {

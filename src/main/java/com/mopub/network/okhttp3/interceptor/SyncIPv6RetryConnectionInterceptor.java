@@ -1,5 +1,6 @@
 package com.mopub.network.okhttp3.interceptor;
 
+import com.mopub.network.okhttp3.MonitorEventListener;
 import com.mopub.network.bean.RequestTask;
 import com.mopub.network.log.LogWrapper;
 import com.mopub.network.okhttp3.StatsEventListener;
@@ -10,7 +11,6 @@ import java.io.IOException;
 
 import okhttp3.EventListener;
 
-import chain.ReaderApp;
 
 /**同步网络请求检测到IPv6地址异常处理**/
 public class SyncIPv6RetryConnectionInterceptor extends IPv6RetryConnectionInterceptor{
@@ -35,10 +35,8 @@ public class SyncIPv6RetryConnectionInterceptor extends IPv6RetryConnectionInter
         }
         // The task is restarted before the base loop re-sends on the same chain.
         task2.start();
-        if (chain instanceof ReaderApp) {
-
-            ReaderApp readerApp = (ReaderApp) chain;
-            EventListener listener = readerApp.eventListener();
+        EventListener listener = MonitorEventListener.of(chain.call());
+        if (listener != null) {
             // Reports the failed attempt to the chain's event listener before the retry.
             listener.callFailed(chain.call(),ex);
 

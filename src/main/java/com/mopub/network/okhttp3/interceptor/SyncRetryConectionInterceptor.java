@@ -23,7 +23,6 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import y20.g_2;
 
 /**
  * Interceptor that retries a synchronous request when it fails with a recoverable I/O error,
@@ -61,22 +60,19 @@ public class SyncRetryConectionInterceptor implements Interceptor {
     }
 
     /**
-     * Returns the first StatsEventListener found. Returns null when the chain is not a g_2, f() is
-     * not a MonitorEventListener, or its list is null or holds none.
+     * Returns the first StatsEventListener found. Returns null when the call has no
+     * MonitorEventListener, or its list is null or holds none.
      */
     private StatsEventListener findStatsListener(Interceptor.Chain chain) {
         StatsEventListener statsListener = null;
-        if (chain instanceof g_2) {
-            g_2 realChain = (g_2) chain;
-            if (realChain.f() instanceof MonitorEventListener) {
-                List<EventListener> listeners =
-                        ((MonitorEventListener) realChain.f()).getListeners();
-                if (listeners != null) {
-                    for (EventListener listener : listeners) {
-                        if (listener instanceof StatsEventListener) {
-                            statsListener = (StatsEventListener) listener;
-                            break;
-                        }
+        MonitorEventListener monitorEventListener = MonitorEventListener.of(chain.call());
+        if (monitorEventListener != null) {
+            List<EventListener> listeners = monitorEventListener.getListeners();
+            if (listeners != null) {
+                for (EventListener listener : listeners) {
+                    if (listener instanceof StatsEventListener) {
+                        statsListener = (StatsEventListener) listener;
+                        break;
                     }
                 }
             }
@@ -204,11 +200,11 @@ public class SyncRetryConectionInterceptor implements Interceptor {
 
                 // Report the failed attempt to the event listener and tag the stats
                 // listener so that the next request is recorded as a retry
-                if (chain instanceof g_2) {
-                    g_2 realChain = (g_2) chain;
+                MonitorEventListener monitorEventListener = MonitorEventListener.of(chain.call());
+                if (monitorEventListener != null) {
                     // Reported before the next proceed, so each failed attempt gets its own
                     // callFailed.
-                    realChain.f().callFailed(chain.call(), e);
+                    monitorEventListener.callFailed(chain.call(), e);
                 }
                 StatsEventListener statsListener = findStatsListener(chain);
                 if (statsListener != null) {

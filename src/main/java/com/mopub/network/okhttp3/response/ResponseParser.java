@@ -29,7 +29,11 @@ public class ResponseParser implements IResponseParser{
     ResponseBody responseBody = httpResponse.body();
     // bytes() reads the whole body into memory and closes it, so a response body can be read only
     // once.
-    return responseBody.bytes();
+    try {
+      return responseBody.bytes();
+    } catch (java.io.IOException e) {
+      throw rethrow(e);
+    }
   }
   @Override
   public String string(Response httpResponse,String encode) {
