@@ -2,7 +2,7 @@ package app.connection;
 
 import java.util.concurrent.TimeUnit;
 
-import org.apache.commons.logging.i_2;
+import org.apache.commons.logging.LogFactory;
 
 import app.http.connection.DefaultConnectionOperator;
 import app.route.RouteLimits;
@@ -40,14 +40,14 @@ public class PoolingConnectionManager implements ConnectionManager {
      * @param schreg the registry of schemes for connections, must not be null
      */
     @Deprecated
-    public PoolingConnectionManager(final org.apache.http.params.d_2 params,
+    public PoolingConnectionManager(final org.apache.http.params.HttpParams params,
                                     final SchemeRegistry schreg) {
 
         super();
 
         // Checked first, so a null registry fails before any field is assigned.
         Checks.notNull(schreg, "Scheme registry");
-        i_2.m(getClass());
+        LogFactory.getLog(getClass());
         this.schemeRegistry = schreg;
         this.connectionOperator = new RouteLimits();
         // Must run before createConnectionPool, because the default pool is built from
@@ -112,7 +112,7 @@ public class PoolingConnectionManager implements ConnectionManager {
      */
     @Deprecated
     protected AbstractConnectionManager
-        createConnectionPool(final org.apache.http.params.d_2 params) {
+        createConnectionPool(final org.apache.http.params.HttpParams params) {
     	return new ConnectionPool(routePlanner, params);
     }
 

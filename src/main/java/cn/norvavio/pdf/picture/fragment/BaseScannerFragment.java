@@ -1,13 +1,13 @@
 package cn.norvavio.pdf.picture.fragment;
 
 import android.content.DialogInterface;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.a.a.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import cn.norvavio.pdf.picture.ChoosePictureActivity;
 import cn.norvavio.pdf.picture.R$color;
@@ -147,7 +147,7 @@ public abstract class BaseScannerFragment<T extends ViewDataBinding> extends Bas
         BaseFragmentActivity activity = (ChoosePictureActivity) getActivity();
         Fragment f = activity.findFragment(fragmentClass);
         if (f == null) {
-            f = (Fragment) a_2.b().a(fragmentPath).navigation();
+            f = (Fragment) ARouter.getInstance().build(fragmentPath).navigation();
         }
 
         if (args != null) {

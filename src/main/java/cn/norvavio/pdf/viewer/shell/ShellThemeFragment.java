@@ -1,10 +1,10 @@
 package cn.norvavio.pdf.viewer.shell;
 
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.color.ColorUtils;
-import cn.norvavio.pdf.viewer.theme.ColorResolver;
+import cn.norvavio.pdf.viewer.common.ColorResolver;
 
 import com.gyf.immersionbar.ImmersionBar;
 

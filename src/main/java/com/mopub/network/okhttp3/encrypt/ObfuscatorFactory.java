@@ -6,8 +6,8 @@ import com.mopub.network.request.BaseHttpRequest;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import okhttp3.Headers;
 import okhttp3.Response;
+import okhttp3.Headers;
 
 /**
  * 数据混淆工厂类<Br>

@@ -25,6 +25,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import okhttp3.internal.http.RealInterceptorChain;
 
 /**
  * 检测到IPv6地址异常处理
@@ -53,13 +54,14 @@ public abstract class IPv6RetryConnectionInterceptor implements Interceptor {
     }
 
     /**
-     * Returns the first StatsEventListener of the call's MonitorEventListener; null in every other
-     * case.
+     * Returns the first StatsEventListener only when the chain is a RealInterceptorChain whose listener is a
+     * MonitorEventListener; null in every other case.
      */
     public StatsEventListener getStatsEventListener(Chain chain) {
 
-        MonitorEventListener monitorEventListener = MonitorEventListener.of(chain.call());
-        if (monitorEventListener != null) {
+        if (chain instanceof RealInterceptorChain && ((RealInterceptorChain) chain).eventListener() instanceof MonitorEventListener) {
+
+            MonitorEventListener  monitorEventListener = (MonitorEventListener) ((RealInterceptorChain) chain).eventListener();
             List<EventListener> listener = monitorEventListener.getListeners();
             if(listener!= null)
                 for (EventListener item : listener) {

@@ -1,6 +1,5 @@
 package com.mopub.network.okhttp3.interceptor;
 
-import com.mopub.network.okhttp3.MonitorEventListener;
 import com.mopub.network.bean.RequestTask;
 import com.mopub.network.log.LogWrapper;
 import com.mopub.network.okhttp3.StatsEventListener;
@@ -11,6 +10,7 @@ import java.io.IOException;
 
 import okhttp3.EventListener;
 
+import okhttp3.internal.http.RealInterceptorChain;
 
 /**同步网络请求检测到IPv6地址异常处理**/
 public class SyncIPv6RetryConnectionInterceptor extends IPv6RetryConnectionInterceptor{
@@ -35,8 +35,10 @@ public class SyncIPv6RetryConnectionInterceptor extends IPv6RetryConnectionInter
         }
         // The task is restarted before the base loop re-sends on the same chain.
         task2.start();
-        EventListener listener = MonitorEventListener.of(chain.call());
-        if (listener != null) {
+        if (chain instanceof RealInterceptorChain) {
+
+            RealInterceptorChain realChain = (RealInterceptorChain) chain;
+            EventListener listener = realChain.eventListener();
             // Reports the failed attempt to the chain's event listener before the retry.
             listener.callFailed(chain.call(),ex);
 

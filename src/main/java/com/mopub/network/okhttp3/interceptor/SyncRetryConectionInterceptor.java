@@ -23,6 +23,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import okhttp3.internal.http.RealInterceptorChain;
 
 /**
  * Interceptor that retries a synchronous request when it fails with a recoverable I/O error,
@@ -60,19 +61,22 @@ public class SyncRetryConectionInterceptor implements Interceptor {
     }
 
     /**
-     * Returns the first StatsEventListener found. Returns null when the call has no
-     * MonitorEventListener, or its list is null or holds none.
+     * Returns the first StatsEventListener found. Returns null when the chain is not a RealInterceptorChain, f() is
+     * not a MonitorEventListener, or its list is null or holds none.
      */
     private StatsEventListener findStatsListener(Interceptor.Chain chain) {
         StatsEventListener statsListener = null;
-        MonitorEventListener monitorEventListener = MonitorEventListener.of(chain.call());
-        if (monitorEventListener != null) {
-            List<EventListener> listeners = monitorEventListener.getListeners();
-            if (listeners != null) {
-                for (EventListener listener : listeners) {
-                    if (listener instanceof StatsEventListener) {
-                        statsListener = (StatsEventListener) listener;
-                        break;
+        if (chain instanceof RealInterceptorChain) {
+            RealInterceptorChain realChain = (RealInterceptorChain) chain;
+            if (realChain.eventListener() instanceof MonitorEventListener) {
+                List<EventListener> listeners =
+                        ((MonitorEventListener) realChain.eventListener()).getListeners();
+                if (listeners != null) {
+                    for (EventListener listener : listeners) {
+                        if (listener instanceof StatsEventListener) {
+                            statsListener = (StatsEventListener) listener;
+                            break;
+                        }
                     }
                 }
             }
@@ -200,11 +204,11 @@ public class SyncRetryConectionInterceptor implements Interceptor {
 
                 // Report the failed attempt to the event listener and tag the stats
                 // listener so that the next request is recorded as a retry
-                MonitorEventListener monitorEventListener = MonitorEventListener.of(chain.call());
-                if (monitorEventListener != null) {
+                if (chain instanceof RealInterceptorChain) {
+                    RealInterceptorChain realChain = (RealInterceptorChain) chain;
                     // Reported before the next proceed, so each failed attempt gets its own
                     // callFailed.
-                    monitorEventListener.callFailed(chain.call(), e);
+                    realChain.eventListener().callFailed(chain.call(), e);
                 }
                 StatsEventListener statsListener = findStatsListener(chain);
                 if (statsListener != null) {

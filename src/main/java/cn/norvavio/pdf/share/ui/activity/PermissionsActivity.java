@@ -165,7 +165,7 @@ public abstract class PermissionsActivity extends AppCompatActivity {
      * onRationaleCancelled and leaves the request pending.
      */
     private void showRationaleDialog(final String[] permissions) {
-        new androidx.appcompat.app.c_2.a_2(this)
+        new androidx.appcompat.app.AlertDialog.Builder(this)
                 .u(pendingRequest.getTitle())
                 .i(pendingRequest.getRationale())
                 .d(false)
@@ -198,7 +198,7 @@ public abstract class PermissionsActivity extends AppCompatActivity {
             // the permission check.
             if ("android.permission.MANAGE_EXTERNAL_STORAGE".equals(permission)) {
                 return PdfUtils.hasAllFilesAccess();
-            } else if (androidx.core.content.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            } else if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
