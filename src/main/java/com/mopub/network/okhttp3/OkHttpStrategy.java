@@ -758,10 +758,10 @@ public class OkHttpStrategy implements IHttpManager {
     private OkHttpClient createDefaultClient() {
         ConnectionConfig defaultConnectionConfig = new DefaultConnectionConfigFactory().getConnectionConfig();
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .d(defaultConnectionConfig.getConnectTimeout(), TimeUnit.MILLISECONDS)
-                .n(defaultConnectionConfig.getReadTimeout(), TimeUnit.MILLISECONDS)
-                .q(defaultConnectionConfig.getWriteTimeout(), TimeUnit.MILLISECONDS)
-                .o(false);
+                .connectTimeout(defaultConnectionConfig.getConnectTimeout(), TimeUnit.MILLISECONDS)
+                .readTimeout(defaultConnectionConfig.getReadTimeout(), TimeUnit.MILLISECONDS)
+                .writeTimeout(defaultConnectionConfig.getWriteTimeout(), TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(false);
 
         if (defaultConnectionConfig.getProxySelector() != null) {
             builder.proxySelector(defaultConnectionConfig.getProxySelector());
@@ -881,7 +881,7 @@ public class OkHttpStrategy implements IHttpManager {
                 // is attached under the RetryTag class key. Otherwise the original request object
                 // is reused unchanged.
                 if  (exception.getRetryTag() != null) {
-                    retryRequest = okRequest.newBuilder().tag(RetryTag.class, exception.getRetryTag()).b();
+                    retryRequest = okRequest.newBuilder().tag(RetryTag.class, exception.getRetryTag()).build();
                 }
                 // The retry uses the same client and the same callback2. If the retried call fails
                 // with another RetryException, onFailure comes back into retryAsync, so retries
@@ -927,9 +927,9 @@ public class OkHttpStrategy implements IHttpManager {
 
         // 添加connect, read, write的timeout和proxy
         if (connectionConfig != null) {
-            builder.d(connectionConfig.getConnectTimeout(), TimeUnit.MILLISECONDS)
-                    .n(connectionConfig.getReadTimeout(), TimeUnit.MILLISECONDS)
-                    .q(connectionConfig.getWriteTimeout(), TimeUnit.MILLISECONDS);
+            builder.connectTimeout(connectionConfig.getConnectTimeout(), TimeUnit.MILLISECONDS)
+                    .readTimeout(connectionConfig.getReadTimeout(), TimeUnit.MILLISECONDS)
+                    .writeTimeout(connectionConfig.getWriteTimeout(), TimeUnit.MILLISECONDS);
 
             if (connectionConfig.getProxySelector() != null) {
                 builder.proxySelector(connectionConfig.getProxySelector());

@@ -244,7 +244,11 @@ public class StatsEventListener extends EventListener {
             if(call != null && call.request() != null) {
                 Request request = call.request();
                 if(request.body() != null) {
-                    netState.sendSize = request.body().contentLength();
+                    try {
+                        netState.sendSize = request.body().contentLength();
+                    } catch (IOException e) {
+                        netState.sendSize = -1;
+                    }
                     netState.sendSize *= 8;
                 }
             }

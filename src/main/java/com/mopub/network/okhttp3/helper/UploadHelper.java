@@ -14,10 +14,10 @@ import com.mopub.network.util.MediaTypeUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Map;
 
-import lombok.SneakyThrows;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
@@ -48,7 +48,7 @@ public class UploadHelper extends BaseRequestHelper {
             }
         }
 
-        requestBodyBuilder.b(partName, fileName, buildRequestBody2(request));
+        requestBodyBuilder.addFormDataPart(partName, fileName, buildRequestBody2(request));
 
         return requestBodyBuilder.build();
     }
@@ -78,7 +78,7 @@ public class UploadHelper extends BaseRequestHelper {
 
     public Request buildRequest(UploadFileRequest request) {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.o(request.getUrl());
+        requestBuilder.url(request.getUrl());
         final MultipartBody requestBody = buildMultipartBody(request);
         UploadCallback callback = request.getCallback();
         if (callback != null) {
@@ -90,18 +90,17 @@ public class UploadHelper extends BaseRequestHelper {
         addHeadsToRequest(request, requestBuilder);
 
         if (request.getNetMonitorTag() != null) {
-            requestBuilder.m(NetMonitorTag.class, request.getNetMonitorTag());
+            requestBuilder.tag(NetMonitorTag.class, request.getNetMonitorTag());
         }
 
         if (request.getNetFlowControlTag() != null) {
-            requestBuilder.m(NetFlowControlTag.class, request.getNetFlowControlTag());
+            requestBuilder.tag(NetFlowControlTag.class, request.getNetFlowControlTag());
         }
 
         return requestBuilder.build();
     }
 
-    @SneakyThrows
-    public int dealResponse(UploadFileRequest request, Response response, UploadCallback callback) {
+    public int dealResponse(UploadFileRequest request, Response response, UploadCallback callback) throws IOException {
         try {
 
             if (null == response || null == response.body()) {

@@ -36,7 +36,7 @@ public class SignatureInterceptor implements Interceptor {
             if (request.body() != null) {
                 request.body().writeTo(paramsBuffer);
             }
-            List<Pair<String, String>> signatureParamPairs = signatureProcessor.sign(request.method(), request.url().toString(), request.headers().toMultimap(), paramsBuffer.readUtf8());
+            List<Pair<String, String>> signatureParamPairs = signatureProcessor.sign(request.method(), request.url().encodedPath(), request.headers().toMultimap(), paramsBuffer.readByteArray());
             // When the processor returns no pairs, the original request is sent. Pairs with a null
             // part are skipped, and the other pairs are appended as headers.
             if (!KCollections.isEmpty(signatureParamPairs)) {
