@@ -13,7 +13,7 @@ import app.config2.ConfigReader
 import java.util.Date
 import java.util.Locale
 import org.json.JSONObject
-import task.TaskExecutor
+import executor.TaskExecutor
 import app.log.Logger3
 import util.normalizeOrderId
 import util.optFirstNonNull

@@ -17,7 +17,7 @@ import app.shell.ReaderManager;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
-import control.ControlType;
+import app.decor.ControlType;
 
 /**
  * 文本编辑上下文菜单基类，按不同的类型区分编辑、复制、黏贴功能

@@ -38,7 +38,7 @@ import cn.norvavio.pdf.viewer.BasePDFReader;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import pdf.scroll.ScrollController;
 
-import control.ControlType;
+import app.decor.ControlType;
 import control.OverlayRegistry;
 
 /**

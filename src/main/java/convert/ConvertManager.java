@@ -346,7 +346,7 @@ public class ConvertManager {
     public ConvertTask getTask(int taskKey) {
         // An out-of-range key is only reported; the lookup still runs and yields null when absent.
         if(taskKey > taskCounter.get()){
-            Preconditions2.report("key is invalidate " +  taskKey + " current is: " + taskCounter.get());
+            Preconditions2.fail("key is invalidate " +  taskKey + " current is: " + taskCounter.get());
         }
         
         return tasks.get(taskKey);

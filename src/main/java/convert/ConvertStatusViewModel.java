@@ -213,7 +213,7 @@ public class ConvertStatusViewModel extends AndroidViewModel implements DialogIn
             TemporaryPrefs.setConvertRedDotShown(ContextHolder.getContext5(), true);
             this.convertTask = ConvertManager.getInstance().startConvert(this.method, activity, this.file, this.callback, this.referFrom, -1,estimateEnabled);
             if (this.convertTask == null) {
-                Preconditions2.logError(" convert file is null or ");
+                Preconditions2.fail(" convert file is null or ");
             }
         }
     }

@@ -28,8 +28,8 @@ import converter2.ConvertScheduler;
 import app.convert3.ConvertTaskInfo;
 import app.log.AppUtilsKt;
 import app.log.FileUtils;
-import util.Logger;
-import verify.Preconditions;
+import log.Logger;
+import check.Preconditions2;
 
 import java.io.File;
 import java.util.ArrayDeque;
@@ -247,7 +247,7 @@ public class ConvertDispatcher {
         if (DEBUG) {
             Logger.debug("Dispatcher", "finished: " + item);
         }
-        Preconditions.notNull(item);
+        Preconditions2.checkNotNull(item);
         if (item == null) {
             return;
         }
@@ -364,7 +364,7 @@ public class ConvertDispatcher {
             Logger.debug("Dispatcher", "finished: " + item);
         }
 
-        Preconditions.notNull(item);
+        Preconditions2.checkNotNull(item);
         if (item == null) {
             return;
         }

@@ -14,12 +14,12 @@ import converter.ConvertErrorCode;
 import app.dialog.PdfPasswordDialog;
 import document.DocumentLoader;
 import pdf.open.OpenFileController;
-import session.DocumentManager;
+import app.pdf.session.DocumentManager;
 import app.pdf.converter.ConverterSettingsStore;
 import storage4.AppPrefs;
 import app.log.FileUtils;
-import util.Logger;
-import verify.Preconditions;
+import log.Logger;
+import check.Preconditions2;
 
 import java.io.File;
 
@@ -109,8 +109,8 @@ public class ConvertPermissionUtils {
      */
     public static boolean pageRectExceedsMaxLimit(PDFDocument document, String action) {
 
-        Preconditions.notNull(document);
-        Preconditions.check(document.isValid());
+        Preconditions2.checkNotNull(document);
+        Preconditions2.assertTrue(document.isValid());
 
         int pageCount = document.getPageCount();
         // A document without pages is treated as over the limit so it is rejected.
@@ -169,9 +169,9 @@ public class ConvertPermissionUtils {
      */
     public static void inflateParamWithPdf(PDFDocument document, ConverterItem item) {
 
-        Preconditions.notNull(item);
-        Preconditions.notNull(document);
-        Preconditions.check(document.isValid());
+        Preconditions2.checkNotNull(item);
+        Preconditions2.checkNotNull(document);
+        Preconditions2.assertTrue(document.isValid());
 
         boolean isScanner = document.isScanner();
 

@@ -13,7 +13,7 @@ import com.ixveno.pdf.editor.ui.main.MainActivity;
 
 import java.util.List;
 
-import logging.Logger2;
+import log.Logger;
 import util.thread.MainThreadPoster;
 
 public class HomeDynamicPopupTask extends StatefulTask {
@@ -50,14 +50,14 @@ public class HomeDynamicPopupTask extends StatefulTask {
         // Has side effects. It dispatches the recent-page popup and caches the result for
         // perform(). shown mirrors whether a popup came back, so isSupportNextTask follows the
         // latest check.
-        Logger2.debug("HomeDynamicPopupTask", "isSupportTask() called");
+        Logger.debug("HomeDynamicPopupTask", "isSupportTask() called");
         // A non-main, finishing or destroyed activity never gets a popup.
         if (!(activity2 instanceof MainActivity) ||
                 activity2.isFinishing() || activity2.isDestroyed()) {
             shown = false;
         } else {
             renderProps = PopController.getInstance().dispatchSpecific(activity2, SpecificTag.RECENT_PAGE);
-            Logger2.debug("HomeDynamicPopupTask", "dispatchSpecific result = " + renderProps);
+            Logger.debug("HomeDynamicPopupTask", "dispatchSpecific result = " + renderProps);
 
             shown = renderProps != null;
         }

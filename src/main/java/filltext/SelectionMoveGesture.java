@@ -15,9 +15,9 @@ import app.selection.core.QuadSelection;
 import cn.norvavio.pdf.share.DisplayConfig;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
-import page.PageInfo;
+import app.page.PageInfo;
 
-import util.Preconditions2;
+import check.Preconditions2;
 
 /**
  * Drag the currently active text overlay

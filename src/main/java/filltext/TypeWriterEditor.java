@@ -9,7 +9,7 @@ import android.view.View;
 
 import app.context.ContextHolder;
 import app.fill.FillEditManager;
-import info.PageInfo;
+import app.page.PageInfo;
 import app.pdf.page.PdfPageService;
 import app.pdf.popmenu.FontMenuPresenter;
 import app.pdf.session.DocumentManager;
@@ -24,7 +24,7 @@ import app.selection.core.QuadShape;
 import app.selection.core.Overlay;
 import app.selection.core.TextEditor;
 import app.shell.ReaderManager;
-import util.Preconditions2;
+import check.Preconditions2;
 import app.viewport.ViewportManager;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.edit.PDFPageEditor;

@@ -2,8 +2,8 @@ package filltext;
 
 import android.graphics.Color;
 
-import json.Expose;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class TypeWriterStyle {
 

@@ -8,7 +8,7 @@ import com.huawei.hiai.vision.visionkit.internal.Feature;
 
 import com.google.gson.Gson;
 
-import vision.Logger2;
+import log.Logger;
 import vision.ImageFrame;
 
 import app.image.BitmapHolder;
@@ -52,12 +52,12 @@ public class GarteBex
      */
     public Quadrilateral convertResult(final JSONObject jsonObject) {
         if (jsonObject == null) {
-            Logger2.error("GarteBex", "convertResult object is null ");
+            Logger.error("GarteBex", "convertResult object is null ");
             return null;
         }
 
         if (!jsonObject.has("doc")) {
-            Logger2.error("GarteBex", "convertResult no docdetect result ");
+            Logger.error("GarteBex", "convertResult no docdetect result ");
             return null;
         }
 
@@ -66,14 +66,14 @@ public class GarteBex
             return gson.fromJson(jsonObject.getString("doc"),
                     Quadrilateral.class);
         } catch (JSONException e) {
-            Logger2.error("GarteBex", "convertResult json error: " + e.getMessage());
+            Logger.error("GarteBex", "convertResult json error: " + e.getMessage());
             return null;
         }
     }
 
     public JSONObject detect(final ImageFrame image,
                                    final DetectOptions options) {
-        Logger2.debug("GarteBex", "detect");
+        Logger.debug("GarteBex", "detect");
         prepareDetect();
         Bitmap bitmap = null;
         // Only 211 (source bitmap) and 210 (visible bitmap) continue; any other status is returned
@@ -92,7 +92,7 @@ public class GarteBex
         status = startEngine();
         if (status != 0) {
             status = convertStatus(status);
-            Logger2.error("GarteBex", "Can't start engine, try restart app, status " + status);
+            Logger.error("GarteBex", "Can't start engine, try restart app, status " + status);
             // Every early return after a bitmap is picked recycles it first.
             recycleBitmap(image, bitmap);
             return errorResult(status);
@@ -109,9 +109,9 @@ public class GarteBex
             feature.a(131083);
             throw null;
         } catch (RemoteException e) {
-            Logger2.error("GarteBex", "detect error: " + e.getMessage());
+            Logger.error("GarteBex", "detect error: " + e.getMessage());
         } catch (JSONException e) {
-            Logger2.error("GarteBex", "convert json error: " + e.getMessage());
+            Logger.error("GarteBex", "convert json error: " + e.getMessage());
         }
 
         recycleBitmap(image, bitmap);
@@ -120,7 +120,7 @@ public class GarteBex
 
     public BitmapHolder detectWithCoordinates(final ImageFrame image, Quadrilateral coordinates,
             final DetectOptions options) {
-        Logger2.debug("GarteBex", "detect");
+        Logger.debug("GarteBex", "detect");
         prepareDetect();
 
         Bitmap bitmap = null;
@@ -139,7 +139,7 @@ public class GarteBex
         // Checked after the bitmap is chosen so that it can be recycled here. A null arriving on
         // the 211 path stays null through withCoordinates.
         if (coordinates == null) {
-            Logger2.error("GarteBex", "coordinates is null pls check!!");
+            Logger.error("GarteBex", "coordinates is null pls check!!");
             recycleBitmap(image, bitmap);
             return new BitmapHolder(null, 210);
         }
@@ -147,7 +147,7 @@ public class GarteBex
         status = startEngine();
         if (status != 0) {
             status = convertStatus(status);
-            Logger2.error("GarteBex", "Can't start engine, try restart app, status " + status);
+            Logger.error("GarteBex", "Can't start engine, try restart app, status " + status);
             recycleBitmap(image, bitmap);
             return new BitmapHolder(null, status);
         }
@@ -164,7 +164,7 @@ public class GarteBex
             feature.b(corners);
             throw null;
         } catch (RemoteException e) {
-            Logger2.error("GarteBex", "detect error: " + e.getMessage());
+            Logger.error("GarteBex", "detect error: " + e.getMessage());
         }
 
         recycleBitmap(image, bitmap);

@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.Preconditions2;
+import check.Preconditions2;
 
 import request.Call;
 import request.FormRequest;

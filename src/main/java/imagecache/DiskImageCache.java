@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 
 import app.imageloader2.BitmapRequest;
 import util.IoUtils;
-import util.Logger;
+import log.Logger;
 import app.log.StringUtils;
 
 import cn.norvavio.pdf.share.util.DiskCacheHelper;
@@ -126,7 +126,7 @@ public class DiskImageCache implements ImageCache {
                 diskLruCache.delete();
             }
         } catch (IOException e) {
-            Logger.e(TAG, "delete: failed", e);
+            Logger.error(TAG, "delete: failed", e);
         }
     }
 

@@ -6,7 +6,7 @@ import cn.norvavio.pdf.share.util.MainThreadExecutor
 import cn.norvavio.pdf.share.util.PdfUtils
 import com.ixveno.pdf.editor.bootpage.splash.Analytics
 import java.io.File
-import routing.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import navigation.ReaderNavigator
 import service.router.ServiceRouter
 
@@ -143,7 +143,7 @@ object ThirdPartyOpener {
                 // This list always holds one path, so the detail below is always
                 // "add_photo_select_single".
                 val paths = arrayListOf(filePath)
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/scanner/edit/EditActivity")
                     .withStringArrayList("SCAN_PATH", paths)
                     .withString("pdf_refer", "third_app")
@@ -194,7 +194,7 @@ object ThirdPartyOpener {
      * Each path becomes one scan page; more than one path selects the "multiple" detail.
      */
     private fun openScanEditor(filePath: ArrayList<String>, refer: String, activity: Activity?) {
-        Router.getInstance()
+        ARouter.getInstance()
             .build("/scanner/edit/EditActivity")
             .withStringArrayList("SCAN_PATH", filePath)
             .withString("pdf_refer", refer)

@@ -46,7 +46,7 @@ import cn.norvavio.pdf.user.feedbackproblem.AboutFeedBackProblemActivity;
 
 import cloud.torranor.PelviBexManager;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import net.ui.text.OkHttpHelper;
 
@@ -60,7 +60,7 @@ import target.ImageTarget;
 
 import transition.ImageTransition;
 
-import task.TaskExecutor;
+import executor.TaskExecutor;
 
 import userinfo.UserInfoManager;
 
@@ -96,7 +96,7 @@ public final class MineViewModel extends AndroidViewModel {
     }
     public void onAboutClicked(View view) {
         EventLogger.getInstance().logCenterClick(22);
-        Router.getInstance().route("/main/about/EditorAboutActivity").navigation(view.getContext());
+        ARouter.getInstance().build("/main/about/EditorAboutActivity").navigation(view.getContext());
     }
 
     public void onBackClicked(View view) {
@@ -116,7 +116,7 @@ public final class MineViewModel extends AndroidViewModel {
             onLoginClicked(view);
         } else {
             EventLogger.getInstance().logCenterClick(18);
-            Router.getInstance().route("/user/login/UserInfoActivity").navigation(
+            ARouter.getInstance().build("/user/login/UserInfoActivity").navigation(
                 (Activity) view.getContext(), 10005
             );
         }

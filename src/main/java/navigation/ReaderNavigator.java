@@ -9,7 +9,7 @@ import cn.norvavio.pdf.share.arouter.service.IEditConfigService;
 
 import java.io.File;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import service.router.ServiceRouter;
 
 public class ReaderNavigator {
@@ -46,7 +46,7 @@ public class ReaderNavigator {
     public void openPdfFile(Context context, File file, boolean finish, String refer, String referDetail) {
 
         String path = file.getPath();
-        Router.getInstance().build("/reader/PDFReader").withTransition(R.anim.push_left_in, R.anim.push_left_out).withString
+        ARouter.getInstance().build("/reader/PDFReader").withTransition(R.anim.push_left_in, R.anim.push_left_out).withString
                 ("FILEPATH", path)
                 .withString("pdf_refer", refer)
                 .withString("pdf_refer_detail", referDetail)
@@ -70,7 +70,7 @@ public class ReaderNavigator {
 
     public void openReaderWithHistory(Context context, int tool, String path, boolean finish, String refer,
                                       String referDetail, boolean history) {
-        Router.getInstance().build("/reader/PDFReader").withTransition
+        ARouter.getInstance().build("/reader/PDFReader").withTransition
                 (R.anim.push_left_in, R.anim.push_left_out)
                 .withInt("tool_document", tool)
                 .withString("FILEPATH", path)

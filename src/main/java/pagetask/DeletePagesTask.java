@@ -6,7 +6,7 @@ import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import cn.norvavio.pdf.viewer.reader.attached.AttachedView;
 
-import checks.Preconditions2;
+import check.Preconditions2;
 
 import app.canvas.rect.BaseRectListener;
 import app.layout.PdfPageScroller;

@@ -12,7 +12,7 @@ import app.context.ReflowPair;
 import app.log.FileUtils;
 import app.pdf.session.DocumentManager;
 
-import checks.Preconditions2;
+import check.Preconditions2;
 
 import java.io.File;
 import java.util.ArrayList;

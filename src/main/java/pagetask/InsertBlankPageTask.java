@@ -4,7 +4,7 @@ import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.pdf.editor.shell.pageadjust.adjust.PageAdjustOperation;
 
-import checks.Preconditions2;
+import check.Preconditions2;
 
 import pagemanage.PageAdjustManager;
 

@@ -3,7 +3,7 @@ package pagetask;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.editor.shell.pageadjust.adjust.PageAdjustOperation;
 
-import checks.Preconditions2;
+import check.Preconditions2;
 
 import pagemanage.PageAdjustManager;
 

@@ -15,7 +15,7 @@ import java.util.concurrent.Future;
 
 import app.log.FallbackDelegate;
 import app.log.Logger3;
-import task.TaskExecutor;
+import executor.TaskExecutor;
 
 /**
  * Print adapter that copies an existing PDF file to the print output.

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.huawei.hiai.vision.visionkit.internal.Feature;
 
 import common.ImageFrame;
-import common.Logger2;
+import log.Logger;
 import config.EngineOptions;
 import engine.BaseEngine;
 import app.image.BitmapHolder;
@@ -25,7 +25,7 @@ public class SuperResolutionBase extends BaseEngine {
     public SuperResolutionBase(Context context, int detectType) {
         super(context);
         superResolutionType = detectType;
-        Logger2.debug("SuperResolutionBase", "super resolution type = " + superResolutionType);
+        Logger.debug("SuperResolutionBase", "super resolution type = " + superResolutionType);
     }
 
     /**
@@ -52,7 +52,7 @@ public class SuperResolutionBase extends BaseEngine {
      * @param detectOptions  获取参数
      */
     public BitmapHolder doSuperResolution(ImageFrame frame, DetectOptions detectOptions) {
-        Logger2.debug("SuperResolutionBase", "doSuperResolution !!!");
+        Logger.debug("SuperResolutionBase", "doSuperResolution !!!");
 
         // 210 表示输入检查通过
         int checkValue = checkInput(frame);
@@ -66,7 +66,7 @@ public class SuperResolutionBase extends BaseEngine {
         // rather than the raw one.
         if (errorType != 0) {
             errorType = convertStatus(errorType);
-            Logger2.error("SuperResolutionBase", "Can't start engine, try restart app, status " + errorType);
+            Logger.error("SuperResolutionBase", "Can't start engine, try restart app, status " + errorType);
             return new BitmapHolder(null, errorType);
         }
         Gson gson = new Gson();
@@ -85,7 +85,7 @@ public class SuperResolutionBase extends BaseEngine {
             }
             frame.getBitmap();
         } catch (RemoteException e) {
-            Logger2.error("SuperResolutionBase", "doSuperResolution error: " + e.getMessage());
+            Logger.error("SuperResolutionBase", "doSuperResolution error: " + e.getMessage());
             // A RemoteException gives status 521 with no bitmap.
             return new BitmapHolder(null, 521);
         }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import common.ImageFrame;
-import common.Logger2;
+import log.Logger;
 
 /**
  * 文字类图片超分处理
@@ -31,14 +31,14 @@ public class TxtImageSuperResolution extends SuperResolutionBase {
     public int checkInput(ImageFrame frame) {
         // Status 201 means the frame is null or has neither a file path nor a bitmap.
         if (frame == null || (TextUtils.isEmpty(frame.getFilePath()) && frame.getBitmap() == null)) {
-            Logger2.error("TxtImageSuperResolution", "Input frame or bitmap is null");
+            Logger.error("TxtImageSuperResolution", "Input frame or bitmap is null");
             return 201;
         }
         Bitmap bitmap = frame.getBitmap();
         int w = bitmap.getWidth() * bitmap.getHeight();
         // 1000 x 1340 equals the limit and passes; 1000 x 1341 gives 200.
         if (w > this.getMaxPixels()) {
-            Logger2.error("TxtImageSuperResolution", "Image is too large than " + this.getMaxPixels());
+            Logger.error("TxtImageSuperResolution", "Image is too large than " + this.getMaxPixels());
             return 200;
         } else {
             return 210;

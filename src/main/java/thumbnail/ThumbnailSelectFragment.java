@@ -24,7 +24,7 @@ import grid.ColumnCallback;
 import app.ui.grid.SpacingDecorations;
 import pdf.pageselect.SelectedPagePreviewFragment;
 import pdf.thumbnail.ThumbnailManager;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import cn.norvavio.pdf.converter.library.R;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
@@ -92,7 +92,7 @@ public class ThumbnailSelectFragment extends BaseBindingFragment<PreviewBinding3
 
         //返回主界面
         if (pageStateModel.locked.get()) {
-            Router.getInstance()
+            ARouter.getInstance()
                     .build("/converter/main/mainActivity")
                     .withTransition(R.anim.push_right_in, R.anim.push_right_out)
                     .navigation(requireActivity());

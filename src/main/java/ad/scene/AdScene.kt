@@ -8,7 +8,7 @@ import cn.norvavio.business.strategy.AdStrategyManager
 import cn.norvavio.pdf.share.util.PrefsManager
 import app.common.SpHelper
 import tuple.ValuePair
-import utils.Logger
+import log.Logger
 import utils.formatDate
 import java.util.Calendar
 import java.util.Date

@@ -18,7 +18,7 @@ import app.pdf.annotation2.SlideParam;
 import app.pdf.page.PdfPageService;
 import app.pdf.session.DocumentManager;
 import app.shell.ReaderManager;
-import checks.Preconditions2;
+import check.Preconditions2;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.pdf.share.util.ObjectUtil;

@@ -2,7 +2,7 @@ package annotation.ui2;
 
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
-import pageinfo.PageInfo;
+import app.page.PageInfo;
 
 /**
  * Implemented by the editing view; annotations it owns are deleted through getHolder.

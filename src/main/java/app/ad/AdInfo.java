@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import app.highlight.CacheModel;
 import app.log.ExecutorProvider;
-import gson.Expose;
-import gson.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 import java.util.List;

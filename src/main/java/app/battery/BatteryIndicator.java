@@ -14,7 +14,7 @@ import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import decor.DecorLayer;
 import style.TextSizes;
-import theme.ReadMode;
+import app.readmode.ReadMode;
 
 /**
  * Decor layer that draws a battery outline, its charge fill and the current time along the bottom

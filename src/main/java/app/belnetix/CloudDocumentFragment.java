@@ -21,7 +21,7 @@ import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
 
-import highlight.DebouncedClickListener;
+import click.DebouncedClickListener;
 
 import app.cloud.files.CloudFileAdapter;
 import app.cloud2.CloudFileItem;
@@ -82,7 +82,7 @@ public class CloudDocumentFragment extends BaseBindingFragment<CloudPathBinding>
      */
     private DebouncedClickListener clickListener = new DebouncedClickListener() {
         @Override
-        protected void onSingleClick(View v) {
+        protected void onDebouncedClick(View v) {
             CloudFileItem item = (CloudFileItem) v.getTag();
             openFolder(item.id);
             // This must follow openFolder, because the path bar is sized from the updated stack.

@@ -12,7 +12,7 @@ import cn.norvavio.pdf.share.util.ResourceUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import databinding.FragmentBillingStyle2Binding
 import app.text.highlight.SpanHighlighter
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 import app.pay.model.PayProduct
 import service.router.ServiceRouter
 
@@ -63,7 +63,7 @@ class BillingStyle2Fragment : BaseBillingFragment<FragmentBillingStyle2Binding>(
         setupBottomPrivacy()
         setupCloseButton()
         binding?.bottomLayout?.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(v: View) {
+            override fun onDebouncedClick(v: View) {
                 // While interception is enabled, tapping bottomLayout does not close the page.
                 if (isInterceptEnabled) return
                 closeCallback?.invoke()
@@ -111,7 +111,7 @@ class BillingStyle2Fragment : BaseBillingFragment<FragmentBillingStyle2Binding>(
      */
     private fun setupCloseButton() {
         binding?.buttonContainer?.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(v: View) {
+            override fun onDebouncedClick(v: View) {
                 onSubscribeClick()
             }
         })

@@ -14,7 +14,7 @@ import cn.norvavio.pdf.share.util.ResourceUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import databinding.FragmentBillingStyle3BindingBase
 import app.text.highlight.SpanHighlighter
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 import app.pay.model.PayProduct
 import service.router.ServiceRouter
 import app.shadow.ShadowBuilder
@@ -67,7 +67,7 @@ class BillingStyle3Fragment : BaseBillingFragment<FragmentBillingStyle3BindingBa
         setupBottomPrivacy()
         setupCloseButton()
         binding?.closeView?.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(v: View) {
+            override fun onDebouncedClick(v: View) {
                 // While interception is enabled, closeView does not close the page.
                 if (isInterceptEnabled) return
                 closeCallback?.invoke()
@@ -109,7 +109,7 @@ class BillingStyle3Fragment : BaseBillingFragment<FragmentBillingStyle3BindingBa
     private fun setupCloseButton() {
         // continueBuyContainer starts the subscription flow. Closing is wired to closeView.
         binding?.continueBuyContainer?.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(v: View) {
+            override fun onDebouncedClick(v: View) {
                 onSubscribeClick()
             }
         })

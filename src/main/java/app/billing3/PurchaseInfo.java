@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import com.alibaba.fastjson.JSON;
 
-import json.JsonField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Purchase record mapped by JsonField names. amount stays text and is never parsed as a number
@@ -15,43 +15,43 @@ public class PurchaseInfo implements Serializable {
     /**
      * 用户id
      */
-    @JsonField(name = "uid")
+    @JSONField(name = "uid")
     private String uid;
 
     /**
      * 购买的产品id
      */
-    @JsonField(name = "product_id")
+    @JSONField(name = "product_id")
     private String productId;
 
     /**
      * 包名
      */
-    @JsonField(name = "package_name")
+    @JSONField(name = "package_name")
     private String packageName;
 
     /**
      * 购买token
      */
-    @JsonField(name = "token")
+    @JSONField(name = "token")
     private String token;
 
     /**
      * 货币
      */
-    @JsonField(name = "currency")
+    @JSONField(name = "currency")
     private String currency;
 
     /**
      * 金额
      */
-    @JsonField(name = "amount")
+    @JSONField(name = "amount")
     private String amount;
 
     /**
      * 商品内容类型
      */
-    @JsonField(name = "product_type")
+    @JSONField(name = "product_type")
     private int productType;
 
     /**

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import com.alibaba.fastjson.JSON;
 
-import json.JsonField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * SKU entry mapped by JsonField names; toString renders it as JSON through fastjson.
@@ -14,25 +14,25 @@ public class SkuItem implements Serializable {
     /**
      * SKU ID
      */
-    @JsonField(name = "sku_id")
+    @JSONField(name = "sku_id")
     private long skuId;
 
     /**
      * SKU类型
      */
-    @JsonField(name = "sku_type")
+    @JSONField(name = "sku_type")
     private int skuType;
 
     /**
      * SKU Name
      */
-    @JsonField(name = "sku_name")
+    @JSONField(name = "sku_name")
     private String skuName;
 
     /**
      * SKU 数量
      */
-    @JsonField(name = "sku_count")
+    @JSONField(name = "sku_count")
     private int skuCount;
 
     /**

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import com.alibaba.fastjson.JSON;
 
-import json.JsonField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Subscription identity mapped by JsonField names; toString renders it as JSON through fastjson.
@@ -14,18 +14,18 @@ public class SubscriptionInfo implements Serializable {
     /**
      * 包名
      */
-    @JsonField(name = "package_name")
+    @JSONField(name = "package_name")
     private String packageName;
 
     /**
      * 订阅类型
      */
-    @JsonField(name = "sub_type")
+    @JSONField(name = "sub_type")
     private String subType;
     /**
      * 订阅名称
      */
-    @JsonField(name = "sub_name")
+    @JSONField(name = "sub_name")
     private String subName;
 
     /**

@@ -10,12 +10,12 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 
-import br.BindingIds;
+import binding.BR;
 import cn.norvavio.pdf.editor.R$color;
 import cn.norvavio.pdf.editor.R$drawable;
 import cn.norvavio.pdf.editor.R$id;
 import cn.norvavio.pdf.share.ui.widgets.view.KImageView;
-import drawable.DrawableBinder;
+import adapters.DrawableBinder;
 import resources.DrawableHelper;
 import app.thumbnail4.ThumbnailItem;
 
@@ -76,7 +76,7 @@ public class CheckboxItemBinding extends ImageTitleBindingBase {
      * Only the whole-object id marks the binding dirty; any other field id returns false.
      */
     private boolean onChangeEnabledFlag(ObservableBoolean ObservableBoolean, int fieldId) {
-        if (fieldId == BindingIds.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -95,7 +95,7 @@ public class CheckboxItemBinding extends ImageTitleBindingBase {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BindingIds.itemPresenter);
+        notifyPropertyChanged(BR.itemPresenter);
         super.requestRebind();
     }
 

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.text.ViewClickListener;
 import app.databinding3.ViewStateUtils;
-import bindingids.BindingIds;
+import binding.BR;
 import textguide.GuideViewModel;
 
 /**
@@ -47,7 +47,7 @@ public class ClickableLayoutBinding extends ViewPanelBinding implements ViewClic
             // reads viewModel when the click happens.
             mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(BindingIds.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

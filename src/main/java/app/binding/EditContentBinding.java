@@ -19,7 +19,7 @@ import app.pdf.search3.SearchViewModel;
 import app.text.TextChangeForwarder;
 import app.text.ViewClickListener;
 import cn.norvavio.pdf.editor.R$id;
-import editor.BindingIds;
+import binding.BR;
 
 /**
  * Binds the search bar to a SearchViewModel. Dirty bits: 1 nextEnabled, 2 loading, 4 clearVisible,
@@ -110,11 +110,11 @@ public class EditContentBinding extends EditContentBaseBinding implements ViewCl
 
   /**
    * Handles slot 0, which executeBindings fills with nextEnabled, and sets bit 1. Only a
-   * whole-value change (BindingIds.all) is accepted; returning true makes the base class schedule
+   * whole-value change (BR._all) is accepted; returning true makes the base class schedule
    * a rebind.
    */
   private boolean onVisibleChanged(ObservableBoolean oldValue, int id) {
-    if (id == BindingIds.all) {
+    if (id == BR._all) {
       synchronized (this) {
         mDirtyFlags |= 1L;
       }
@@ -127,7 +127,7 @@ public class EditContentBinding extends EditContentBaseBinding implements ViewCl
    * Handles slot 1, filled with loading, and sets bit 2.
    */
   private boolean onLoadingChanged(ObservableBoolean oldValue, int id) {
-    if (id == BindingIds.all) {
+    if (id == BR._all) {
       synchronized (this) {
         mDirtyFlags |= 2L;
       }
@@ -140,7 +140,7 @@ public class EditContentBinding extends EditContentBaseBinding implements ViewCl
    * Handles slot 2, filled with clearVisible, and sets bit 4.
    */
   private boolean onExpandedChanged(ObservableBoolean oldValue, int id) {
-    if (id == BindingIds.all) {
+    if (id == BR._all) {
       synchronized (this) {
         mDirtyFlags |= 4L;
       }
@@ -154,7 +154,7 @@ public class EditContentBinding extends EditContentBaseBinding implements ViewCl
    */
   private boolean onTextValueChanged(ObservableField<java.lang.String> oldValue,
                                      int id) {
-    if (id == BindingIds.all) {
+    if (id == BR._all) {
       synchronized (this) {
         mDirtyFlags |= 8L;
       }
@@ -167,7 +167,7 @@ public class EditContentBinding extends EditContentBaseBinding implements ViewCl
    * Handles slot 4, filled with isSearching, and sets bit 16.
    */
   private boolean onCollapsedChanged(ObservableBoolean oldValue, int id) {
-    if (id == BindingIds.all) {
+    if (id == BR._all) {
       synchronized (this) {
         mDirtyFlags |= 16L;
       }
@@ -180,7 +180,7 @@ public class EditContentBinding extends EditContentBaseBinding implements ViewCl
    * Handles slot 5, filled with prevEnabled, and sets bit 32.
    */
   private boolean onEnabledChanged(ObservableBoolean oldValue, int id) {
-    if (id == BindingIds.all) {
+    if (id == BR._all) {
       synchronized (this) {
         mDirtyFlags |= 32L;
       }
@@ -218,7 +218,7 @@ public class EditContentBinding extends EditContentBaseBinding implements ViewCl
       // re-read and re-registered.
       mDirtyFlags |= 64L;
     }
-    notifyPropertyChanged(BindingIds.editViewModel);
+    notifyPropertyChanged(BR.editViewModel);
     super.requestRebind();
   }
 

@@ -20,8 +20,8 @@ import app.text.ViewClickListener;
 import cn.norvavio.pdf.editor.R;
 import app.editor2.EditorViewModel;
 import editor.font.FontViewModel;
-import ids.BR;
-import text.TextBindingAdapter;
+import binding.BR;
+import adapters.TextBindingAdapter;
 
 /**
  * Binding for the editor screen. Rebinds from the actions and viewModel variables plus eight
@@ -203,7 +203,7 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
         private boolean onChangePageIndex(androidx.databinding.ObservableInt Observable, int fieldId) {
             // Only a whole-value change marks the bit and schedules a rebind; any other field id
             // returns false and changes nothing.
-            if (fieldId == BR.all) {
+            if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags |= 0x1L;
                 }
@@ -212,7 +212,7 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
             return false;
         }
         private boolean onChangeSelectFlag(androidx.databinding.ObservableBoolean Observable, int fieldId) {
-            if (fieldId == BR.all) {
+            if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags |= 0x2L;
                 }
@@ -221,7 +221,7 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
             return false;
         }
         private boolean onChangeEditFlag(androidx.databinding.ObservableBoolean Observable, int fieldId) {
-            if (fieldId == BR.all) {
+            if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags |= 0x4L;
                 }
@@ -230,7 +230,7 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
             return false;
         }
         private boolean onChangeDownloadMessage(androidx.lifecycle.w_2<java.lang.String> LiveData, int fieldId) {
-            if (fieldId == BR.all) {
+            if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags |= 0x8L;
                 }
@@ -239,7 +239,7 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
             return false;
         }
         private boolean onChangeUndoFlag(androidx.databinding.ObservableBoolean Observable, int fieldId) {
-            if (fieldId == BR.all) {
+            if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags |= 0x10L;
                 }
@@ -248,7 +248,7 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
             return false;
         }
         private boolean onChangeFontFlag(androidx.databinding.ObservableBoolean Observable, int fieldId) {
-            if (fieldId == BR.all) {
+            if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags |= 0x20L;
                 }
@@ -257,7 +257,7 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
             return false;
         }
         private boolean onChangeFontLayoutViewModel(FontLayoutBinding ViewModel, int fieldId) {
-            if (fieldId == BR.all) {
+            if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags |= 0x40L;
                 }
@@ -266,7 +266,7 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
             return false;
         }
         private boolean onChangeCenterFlag(androidx.databinding.ObservableBoolean Observable, int fieldId) {
-            if (fieldId == BR.all) {
+            if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags |= 0x80L;
                 }
@@ -275,7 +275,7 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
             return false;
         }
         private boolean onChangeRedoFlag(androidx.databinding.ObservableBoolean Observable, int fieldId) {
-            if (fieldId == BR.all) {
+            if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags |= 0x100L;
                 }
@@ -284,7 +284,7 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
             return false;
         }
         private boolean onChangeCancelText(androidx.lifecycle.w_2<java.lang.String> LiveData, int fieldId) {
-            if (fieldId == BR.all) {
+            if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags |= 0x200L;
                 }
@@ -293,7 +293,7 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
             return false;
         }
         private boolean onChangeBottomFlag(androidx.databinding.ObservableBoolean Observable, int fieldId) {
-            if (fieldId == BR.all) {
+            if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags |= 0x400L;
                 }
@@ -302,7 +302,7 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
             return false;
         }
         private boolean onChangeInsertTextViewModel(InsertTextBinding ViewModel, int fieldId) {
-            if (fieldId == BR.all) {
+            if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags |= 0x800L;
                 }

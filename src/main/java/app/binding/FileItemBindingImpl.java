@@ -24,7 +24,7 @@ import cn.norvavio.pdf.share.ui.widgets.view.RoundRectLayout;
 import com.airbnb.lottie.LottieAnimationView;
 
 import convert.ConvertStatusViewModel;
-import ids.BindingIds;
+import binding.BR;
 
 /**
  * Binds the file item layout to a ConvertStatusViewModel. The model's titleText fills sizeTipText,
@@ -61,7 +61,7 @@ public class FileItemBindingImpl extends FileItemBinding implements OnClickListe
 
 	private boolean onTextChanged(ObservableField<String> observable, int fieldId) {
 		// Only a change under BindingIds.text marks bit 0. Returning true requests a rebind.
-		if(fieldId == BindingIds.text) {
+		if(fieldId == BR._all) {
 			synchronized(this) {
 				dirtyFlags |= 1L;
 			}
@@ -86,7 +86,7 @@ public class FileItemBindingImpl extends FileItemBinding implements OnClickListe
 		synchronized(this) {
 			dirtyFlags |= 2;
 		}
-		notifyPropertyChanged(BindingIds.viewModel);
+		notifyPropertyChanged(BR.viewModel);
 		super.requestRebind();
 	}
 

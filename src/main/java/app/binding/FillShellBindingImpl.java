@@ -11,7 +11,7 @@ import adapters.TextBindingAdapter;
 import app.databinding3.ViewStateUtils;
 import app.text.ViewClickListener;
 import cn.norvavio.pdf.editor.R;
-import databinding.BindingIds;
+import binding.BR;
 
 /**
  * Binds a FontStyleBaseBinding layout to an AddPictureViewModel and sends the two row clicks back
@@ -114,7 +114,7 @@ public class FillShellBindingImpl extends FontStyleBaseBinding implements ViewCl
     private boolean onChangeViewModelNightMode(androidx.databinding.ObservableBoolean ViewModelNightMode, int fieldId) {
         // Only a whole-object change marks the field dirty. Other field ids return false and
         // trigger no rebind.
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -123,7 +123,7 @@ public class FillShellBindingImpl extends FontStyleBaseBinding implements ViewCl
         return false;
     }
     private boolean onChangeViewModelDesc(androidx.databinding.ObservableField<java.lang.String> ViewModelDesc, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -132,7 +132,7 @@ public class FillShellBindingImpl extends FontStyleBaseBinding implements ViewCl
         return false;
     }
     private boolean onChangeViewModelIcon(androidx.databinding.ObservableField<android.graphics.drawable.Drawable> ViewModelIcon, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -141,7 +141,7 @@ public class FillShellBindingImpl extends FontStyleBaseBinding implements ViewCl
         return false;
     }
     private boolean onChangeViewModelTitle(androidx.databinding.ObservableField<java.lang.String> ViewModelTitle, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -158,7 +158,7 @@ public class FillShellBindingImpl extends FontStyleBaseBinding implements ViewCl
             // observable and recomputes the divider colour.
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(BindingIds.fontHandler);
+        notifyPropertyChanged(BR.fontHandler);
         // A rebind is requested even when the same handler is set again.
         super.requestRebind();
     }

@@ -11,7 +11,7 @@ import androidx.databinding.ObservableBoolean;
 import adapters.BindingAdapter;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.editor.shell.fill.FillViewModel;
-import ids.BindingIds;
+import binding.BR;
 
 public class FillSignBinding extends FillSignBindingBase {
 
@@ -144,7 +144,7 @@ public class FillSignBinding extends FillSignBindingBase {
     private boolean onChangeViewModelFillEnabled(ObservableBoolean fillEnabled, int fieldId) {
         // Only a whole-value change marks the field dirty. Any other fieldId returns false and
         // causes no rebind.
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -154,7 +154,7 @@ public class FillSignBinding extends FillSignBindingBase {
     }
 
     private boolean onChangeViewModelTickSelected(ObservableBoolean tickSelected, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -164,7 +164,7 @@ public class FillSignBinding extends FillSignBindingBase {
     }
 
     private boolean onChangeViewModelCircleSelected(ObservableBoolean circleSelected, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -174,7 +174,7 @@ public class FillSignBinding extends FillSignBindingBase {
     }
 
     private boolean onChangeViewModelCrossSelected(ObservableBoolean crossSelected, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -184,7 +184,7 @@ public class FillSignBinding extends FillSignBindingBase {
     }
 
     private boolean onChangeViewModelTypeWriteSelected(ObservableBoolean typeWriteSelected, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
@@ -194,7 +194,7 @@ public class FillSignBinding extends FillSignBindingBase {
     }
 
     private boolean onChangeViewModelSquareSelected(ObservableBoolean squareSelected, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
             }
@@ -204,7 +204,7 @@ public class FillSignBinding extends FillSignBindingBase {
     }
 
     private boolean onChangeViewModelSignTicked(ObservableBoolean signTicked, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
             }
@@ -214,7 +214,7 @@ public class FillSignBinding extends FillSignBindingBase {
     }
 
     private boolean onChangeViewModelLineSelected(ObservableBoolean lineSelected, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x80L;
             }
@@ -233,7 +233,7 @@ public class FillSignBinding extends FillSignBindingBase {
             // fields and rebinds every listener.
             mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(BindingIds.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

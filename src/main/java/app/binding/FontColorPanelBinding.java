@@ -16,7 +16,7 @@ import cn.norvavio.pdf.share.ui.widgets.view.check.CheckMarkView;
 import app.databinding3.ViewStateUtils;
 import editor.font.FontColorFragment;
 import editor.font.FontViewModel;
-import ids.BindingIds;
+import binding.BR;
 import app.text.ViewClickListener;
 
 /**
@@ -119,7 +119,7 @@ public class FontColorPanelBinding extends ColorPickerBinding implements ViewCli
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BindingIds.pickerViewModel);
+        notifyPropertyChanged(BR.pickerViewModel);
         super.requestRebind();
     }
     @Override

@@ -21,9 +21,9 @@ import androidx.lifecycle.LiveData;
 import adapter.CommonBindingAdapters;
 import cn.norvavio.pdf.editor.R;
 import editor.font.FontViewModel;
-import ids.BR;
+import binding.BR;
 import app.text.ViewClickListener;
-import text.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 import app.editor.ui.TextEditViewModel;
 
 /**

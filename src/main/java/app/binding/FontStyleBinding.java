@@ -15,7 +15,7 @@ import androidx.lifecycle.LiveData;
 
 import adapters.DataBindingUtils;
 import app.text.ViewClickListener;
-import br.BindingIds;
+import binding.BR;
 import cn.norvavio.pdf.editor.R$color;
 import cn.norvavio.pdf.editor.R$id;
 import cn.norvavio.pdf.share.ui.widgets.view.check.CheckMarkView;
@@ -141,7 +141,7 @@ public class FontStyleBinding extends FontLayoutBinding implements ViewClickList
      * whole-object id marks the binding dirty; any other field id is ignored and returns false.
      */
     private boolean onChangeBoldFlag(ObservableBoolean ObservableBoolean, int fieldId) {
-        if (fieldId == BindingIds.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -151,7 +151,7 @@ public class FontStyleBinding extends FontLayoutBinding implements ViewClickList
     }
 
     private boolean onChangeItalicFlag(ObservableBoolean ObservableBoolean, int fieldId) {
-        if (fieldId == BindingIds.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -161,7 +161,7 @@ public class FontStyleBinding extends FontLayoutBinding implements ViewClickList
     }
 
     private boolean onChangeUnderlineFlag(ObservableBoolean ObservableBoolean, int fieldId) {
-        if (fieldId == BindingIds.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -175,7 +175,7 @@ public class FontStyleBinding extends FontLayoutBinding implements ViewClickList
      * the check mark color.
      */
     private boolean onChangeLiveValue(androidx.lifecycle.w_2<Integer> LiveData, int fieldId) {
-        if (fieldId == BindingIds.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -185,7 +185,7 @@ public class FontStyleBinding extends FontLayoutBinding implements ViewClickList
     }
 
     private boolean onChangeStrikeFlag(ObservableBoolean ObservableBoolean, int fieldId) {
-        if (fieldId == BindingIds.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
@@ -204,7 +204,7 @@ public class FontStyleBinding extends FontLayoutBinding implements ViewClickList
         synchronized (this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(BindingIds.presenter);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

@@ -14,7 +14,7 @@ import cn.norvavio.pdf.editor.R;
 
 import app.databinding3.ViewStateUtils;
 import app.editor.ToolActionViewModel;
-import ids.BindingIds;
+import binding.BR;
 import app.text.ViewClickListener;
 
 /**
@@ -156,7 +156,7 @@ public class HomeToolsBinding extends ItemInfoBinding implements ViewClickListen
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingIds.toolsViewModel);
+        notifyPropertyChanged(BR.toolsViewModel);
         super.requestRebind();
     }
 

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import adapters.BackgroundBindingAdapter;
 import adapters.ColorAdapter;
 import adapters.TextBindingAdapter;
-import br.BindingIds;
+import binding.BR;
 import app.text.ViewClickListener;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.editor.shell.more.MoreViewModel;
@@ -113,9 +113,9 @@ public class MoreMenuBinding2 extends MoreMenuBinding implements ViewClickListen
         return false;
     }
     private boolean onChangeTitle(ObservableField<String> Title, int fieldId) {
-        // Only a whole-object change (BindingIds._all) marks slot 0, fileName, dirty with 0x1.
+        // Only a whole-object change (BR._all) marks slot 0, fileName, dirty with 0x1.
         // Returning true asks for a rebind; false leaves the binding untouched.
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -125,7 +125,7 @@ public class MoreMenuBinding2 extends MoreMenuBinding implements ViewClickListen
     }
     private boolean onChangeSubtitle(ObservableField<String> Subtitle, int fieldId) {
         // Slot 1 (fileInfo) marks 0x2.
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -135,7 +135,7 @@ public class MoreMenuBinding2 extends MoreMenuBinding implements ViewClickListen
     }
     private boolean onChangeEnabled(ObservableBoolean Enabled, int fieldId) {
         // Slot 4 (nightMode) marks 0x10, which recomputes both divider colours.
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
             }
@@ -145,7 +145,7 @@ public class MoreMenuBinding2 extends MoreMenuBinding implements ViewClickListen
     }
     private boolean onChangeSelected(ObservableBoolean Selected, int fieldId) {
         // Slot 2 (editableVisible) marks 0x4, which recomputes the set-password row visibility.
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -155,7 +155,7 @@ public class MoreMenuBinding2 extends MoreMenuBinding implements ViewClickListen
     }
     private boolean onChangeLabel(ObservableField<String> Label, int fieldId) {
         // Slot 3 (starText) marks 0x8.
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -300,7 +300,7 @@ public class MoreMenuBinding2 extends MoreMenuBinding implements ViewClickListen
             // against the new handler. Click listeners are not re-attached, since that needs 0x40.
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(BindingIds.handler);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
     @Override
@@ -463,8 +463,8 @@ public class MoreMenuBinding2 extends MoreMenuBinding implements ViewClickListen
 
             // The colours are wrapped as drawables and set as divider backgrounds on every
             // nightMode, handler or full-refresh change.
-            BackgroundBindingAdapter.setBackground(this.firstDivider, ColorAdapter.toDrawable(handlerNightModeFirstDividerColor));
-            BackgroundBindingAdapter.setBackground(this.secondDivider, ColorAdapter.toDrawable(handlerNightModeSecondDividerColor));
+            BackgroundBindingAdapter.setBackground(this.firstDivider, ColorAdapter.convertColorToDrawable(handlerNightModeFirstDividerColor));
+            BackgroundBindingAdapter.setBackground(this.secondDivider, ColorAdapter.convertColorToDrawable(handlerNightModeSecondDividerColor));
         }
         if ((dirtyFlags & 0x68L) != 0) {
 

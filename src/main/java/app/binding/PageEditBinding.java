@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.norvavio.pdf.editor.R;
 
 import app.databinding3.ViewStateUtils;
-import ids.BindingIds;
+import binding.BR;
 import app.text.ViewClickListener;
 import app.thumbnail4.ThumbnailPreviewViewModel;
 
@@ -140,9 +140,9 @@ public class PageEditBinding extends HomeListBinding implements ViewClickListene
         return false;
     }
     private boolean onBooleanChange(ObservableBoolean ObservableBoolean, int fieldId) {
-        // Only the BindingIds.all notification marks the flag dirty. Returning true tells the base
+        // Only the BR._all notification marks the flag dirty. Returning true tells the base
         // class that a rebind is needed.
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 dirtyFlags |= 0x1L;
             }
@@ -159,7 +159,7 @@ public class PageEditBinding extends HomeListBinding implements ViewClickListene
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BindingIds.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

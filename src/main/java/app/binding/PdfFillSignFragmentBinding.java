@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.editor.shell.fill.FillViewModel;
 import app.databinding3.ViewStateUtils;
-import bindingids.BindingIds;
+import binding.BR;
 
 /**
  * Binding for the fill/sign screen. It watches four observable fields of the FillViewModel handler
@@ -41,11 +41,11 @@ public class PdfFillSignFragmentBinding extends FontPanelBinding {
     }
 
     /**
-     * Only a whole-object change (BindingIds.all) marks the field dirty. Other field ids return
+     * Only a whole-object change (BR._all) marks the field dirty. Other field ids return
      * false and are ignored.
      */
     private boolean onChangeFillTab(@Nullable FillSignBindingBase FillTab, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 2;
             }
@@ -55,7 +55,7 @@ public class PdfFillSignFragmentBinding extends FontPanelBinding {
     }
 
     private boolean onChangeExitVisible(@Nullable ObservableBoolean ExitVisible, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 8;
             }
@@ -65,7 +65,7 @@ public class PdfFillSignFragmentBinding extends FontPanelBinding {
     }
 
     private boolean onChangeTitleVisible(@Nullable ObservableBoolean TitleVisible, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 4;
             }
@@ -75,7 +75,7 @@ public class PdfFillSignFragmentBinding extends FontPanelBinding {
     }
 
     private boolean onChangeFillEnabled(@Nullable ObservableBoolean FillEnabled, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 1;
             }
@@ -107,7 +107,7 @@ public class PdfFillSignFragmentBinding extends FontPanelBinding {
         }
         // The handler bit makes every handler-dependent mask below match. Setting a new model
         // therefore re-reads all observables and re-binds both listeners.
-        notifyPropertyChanged(BindingIds.handler);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
 

@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import app.text.ViewClickListener;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.ui.widgets.ripple.KSRippleImageView;
-import generated.BR;
+import binding.BR;
 import reader.ui.TitleBarViewModel;
 import app.databinding3.ViewStateUtils;
 

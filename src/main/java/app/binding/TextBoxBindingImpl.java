@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import app.databinding3.ViewStateUtils;
 import app.text.ViewClickListener;
 import cn.norvavio.pdf.editor.R;
-import ids.BR;
+import binding.BR;
 import pdf.textbox.TextBoxViewModel;
 
 /**

@@ -14,7 +14,7 @@ import app.databinding3.ViewStateUtils;
 import app.text.ViewClickListener;
 import cn.norvavio.pdf.editor.R$id;
 import cn.norvavio.pdf.editor.shell.edit.content.insert.FreeTextEditText;
-import editor.BindingIds;
+import binding.BR;
 import editor.text.TextEditViewModel;
 
 /**
@@ -94,7 +94,7 @@ public class TextEditBinding extends TextEditBaseBinding implements ViewClickLis
       // needs no view update.
       mDirtyFlags |= 1L;
     }
-    notifyPropertyChanged(BindingIds.viewModel);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 

@@ -15,7 +15,7 @@ import adapters.TextBindingAdapter;
 import cn.norvavio.pdf.pay.entity.SkuItem;
 import cn.norvavio.pdf.pay.view.widget.BillingBuyButtonView;
 import cn.norvavio.pdf.pay.view.widget.CarouselView;
-import generated.BR;
+import binding.BR;
 import app.pay.model.PayProduct;
 import app.databinding3.ViewStateUtils;
 import app.pay.viewmodel.BillingViewModel;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapter.BackgroundBindingAdapter;
-import bindingadapter.TextBindingAdapter;
+import adapters.BackgroundBindingAdapter;
+import adapters.TextBindingAdapter;
 import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.entity.SkuItem;
 import app.constant.ToolConstants;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapter.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 import cn.norvavio.pdf.pay.R;
 import app.image2.ImageViews;
 import app.pay.model.IconItem;

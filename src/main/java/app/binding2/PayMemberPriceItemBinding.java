@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapter.BackgroundBindingAdapter;
+import adapters.BackgroundBindingAdapter;
 import bindingadapter.CheckBoxBindingAdapter;
-import bindingadapter.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.entity.SkuItem;
 import app.constant.ToolConstants;

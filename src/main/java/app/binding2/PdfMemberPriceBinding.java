@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import adapters.TextBindingAdapter;
 import cn.norvavio.pdf.pay.entity.Order;
-import generated.BR;
+import binding.BR;
 
 /**
  * Shows Order.getShowPayPrice() in priceView. Bit 0x1 marks memberInfo and bit 0x2 marks

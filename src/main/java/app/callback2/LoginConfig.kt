@@ -4,8 +4,8 @@ import app.context.BuildConfig
 import cloud.torranor.PelviBexManager
 import cn.norvavio.pdf.share.util.GsonUtils
 import app.config2.ConfigReader
-import serialization.Expose
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**

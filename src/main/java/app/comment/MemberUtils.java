@@ -23,7 +23,7 @@ import cn.norvavio.pdf.share.util.GsonUtils;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import endpoints.FontPackUrls;
 import endpoints.PayUrls;
-import log.LogUtil;
+import log.Logger;
 import net.ui.text.OkHttpHelper;
 import storage.prefs.PrefsUtils;
 import settings.TemporaryPrefs;
@@ -243,7 +243,7 @@ public class MemberUtils {
                         if (null != permit) {
                             long memberTime = permit.getLongExpireTime();
 
-                            LogUtil.debug("click", "memberDate:  " + memberTime);
+                            Logger.debug("click", "memberDate:  " + memberTime);
                             AppPreferences.getInstance().setMemberTime(memberTime);
                             AppPreferences.getInstance().setNowTime(permit.getLongNowTime());
                             UserProfileTracker.getInstance().trackUserProperties();
@@ -499,7 +499,7 @@ public class MemberUtils {
 
                     @Override
                     public void onBefore(okhttp3.d_2 call, int errorCode) {
-                        LogUtil.error("PostMemberUtils", " call errorCode: " + errorCode);
+                        Logger.error("PostMemberUtils", " call errorCode: " + errorCode);
                         if (listener != null) {
                             MainThreadHandler.getInstance().post(() -> notifyError(listener, call, errorCode));
                         }
@@ -511,7 +511,7 @@ public class MemberUtils {
                             MainThreadHandler.getInstance().post(() -> notifyFailure(listener, call));
                         }
                         e.printStackTrace();
-                        LogUtil.error("PostMemberUtils", e.getMessage());
+                        Logger.error("PostMemberUtils", e.getMessage());
                     }
 
                     @Override

@@ -2,7 +2,7 @@ package app.comment;
 
 import android.database.Observable;
 
-import log.LogUtil;
+import log.Logger;
 
 /**
  * Observable whose unregister forgives unknown observers.
@@ -23,7 +23,7 @@ public class SubscriptMemberObservable extends Observable<SubscriptMemberObserva
             // Android's Observable throws here. This class only logs, so unregistering twice is
             // harmless.
             if (index == -1) {
-                LogUtil.error(SubscriptMemberObservable.class.getSimpleName(), "Observer " + observer + " was not registered.");
+                Logger.error(SubscriptMemberObservable.class.getSimpleName(), "Observer " + observer + " was not registered.");
                 return;
             }
             mObservers.remove(index);

@@ -20,7 +20,7 @@ import cn.norvavio.pdf.share.AppPreferences
 import cn.norvavio.pdf.share.pelvibex.datamodel.PelviBexConfig
 import cn.norvavio.pdf.share.util.AppUtil
 import com.alibaba.android.arouter.facade.Postcard
-import navigation.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import service.router.ServiceRouter
 
 object VipPayConfig {
@@ -40,7 +40,7 @@ object VipPayConfig {
             val service = ServiceRouter.getInstance().payConfigService
             val path = service?.routePath
             if (path != null) {
-                postcard = Router.getInstance().build(path)
+                postcard = ARouter.getInstance().build(path)
             }
         }
 

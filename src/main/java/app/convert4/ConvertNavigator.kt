@@ -13,7 +13,7 @@ import cn.norvavio.pdf.share.AppPreferences
 import cn.norvavio.pdf.share.database.DatabaseManager
 import cn.norvavio.pdf.share.util.LoginHelper
 import imageconvert.ImageConvertHelper
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import settings.TemporaryPrefs
 import subscription.SubscriptionHelper
 import java.io.File
@@ -354,7 +354,7 @@ object ConvertNavigator {
                 pdfReferDetail
             )
         } else {
-            Router.getInstance().build("/editor/tool/convert/statusActivity")
+            ARouter.getInstance().build("/editor/tool/convert/statusActivity")
                 .withString("convert_method_key", method)
                 .withString("convert_file_key", filePath)
                 .withBoolean("convert_may_have_password", mayHavePassword)

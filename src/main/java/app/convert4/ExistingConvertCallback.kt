@@ -9,7 +9,7 @@ import cn.norvavio.pdf.share.database.DatabaseTask
 import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem
 import com.google.gson.Gson
 import com.norvavio.pdf.database.ConverterItemDao
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import java.util.Collections
 
 /**
@@ -67,7 +67,7 @@ class ExistingConvertCallback(
         public override fun onClick(dialog: DialogInterface, which: Int) {
             // Only the entry info is passed on; the records list opens without the file or the
             // method.
-            Router.getInstance().build("/editor/tool/convert/ConvertRecordsActivity")
+            ARouter.getInstance().build("/editor/tool/convert/ConvertRecordsActivity")
                 .withString("pdf_refer", pdfRefer)
                 .withString("pdf_refer_detail", pdfReferDetail)
                 .navigation()

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public final class ConverterHelper {
     private static final ArrayList<String> converterTypes = new ArrayList<>();
@@ -24,7 +24,7 @@ public final class ConverterHelper {
     public static void navigateToConvert(Context context, String str, String pdfPath, String refer, String referDetail) {
         // Saving is always requested; the method, path and both referrer values are passed through
         // unchanged.
-        Router.getInstance().build("/converterLibrary/Convert2PicActivity").withString("_converter_method", str).withString("_converter_path", pdfPath).withString("pdf_refer", refer).withBoolean("_converter_need_save", true).withString("pdf_refer_detail", referDetail).navigation(context);
+        ARouter.getInstance().build("/converterLibrary/Convert2PicActivity").withString("_converter_method", str).withString("_converter_path", pdfPath).withString("pdf_refer", refer).withBoolean("_converter_need_save", true).withString("pdf_refer_detail", referDetail).navigation(context);
     }
 
     public static void checkPermission(Context context, ArrayList<String> arrayList, boolean flag, final PermissionCallback permissionCallback) {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import binding.DataBindingIds;
+import binding.BR;
 import cn.norvavio.pdf.document.R;
 
 /**
@@ -101,7 +101,7 @@ public class CloudDocumentTypeBinding extends ComponentPairBinding {
     }
 
     private boolean onChangeCloudFileModel(ItemStatusBinding itemStatusBinding, int fieldId) {
-        if (fieldId == DataBindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -111,7 +111,7 @@ public class CloudDocumentTypeBinding extends ComponentPairBinding {
     }
 
     private boolean onChangeCloudFolderModel(RadarItemBinding2 radarItemBinding2, int fieldId) {
-        if (fieldId == DataBindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }

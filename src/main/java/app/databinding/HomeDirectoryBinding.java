@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import binding.DataBindingIds;
+import binding.BR;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.common.view.BouncyHorizontalScrollView;
 import cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentViewModel;
@@ -121,7 +121,7 @@ public class HomeDirectoryBinding extends DocumentBrowseBinding {
     }
 
     private boolean onChangeHomeToolbarModel(RefreshBinding refreshBinding, int fieldId) {
-        if (fieldId == DataBindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

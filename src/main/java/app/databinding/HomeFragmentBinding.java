@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import binding.DataBindingIds;
+import binding.BR;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
 
@@ -100,7 +100,7 @@ public class HomeFragmentBinding extends HomeToolbarBindingBase {
     }
 
     private boolean onChangeHomeFragmentModel(RefreshBinding refreshBinding, int fieldId) {
-        if (fieldId != DataBindingIds.all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingids.DataBindingIds;
+import binding.BR;
 import cn.norvavio.pdf.document.R;
 
 public class HomeFragmentBinding2 extends HomeToolbarBinding {
@@ -93,7 +93,7 @@ public class HomeFragmentBinding2 extends HomeToolbarBinding {
     private boolean onChangeViewModel(RefreshBinding ViewModel, int fieldId) {
         // Only a viewModelId change sets bit 0x1 and counts as handled. Other field ids return
         // false.
-        if (fieldId == DataBindingIds.viewModelId) {
+        if (fieldId == BR.viewModel) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

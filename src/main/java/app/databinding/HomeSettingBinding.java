@@ -10,12 +10,12 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import bindingids.DataBindingIds;
+import binding.BR;
 import clickbinding.ClickBindingAdapter;
 import app.ui.cloud.CloudSettingsViewModel;
 import cn.norvavio.pdf.document.R$id;
 import cn.norvavio.pdf.document.R$string;
-import textbinding.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 
 /**
  * Dirty bits 1, 2, 4, 8 and 16 follow observable slots 0 to 4: accountEmail, oneDriveLinked,
@@ -48,7 +48,7 @@ public class HomeSettingBinding extends DetailListBinding {
     }
 
     private boolean onSignedInChanged(ObservableField<Boolean> observable, int fieldId) {
-        if (fieldId == DataBindingIds.valueId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 1 << 3;
             }
@@ -60,7 +60,7 @@ public class HomeSettingBinding extends DetailListBinding {
     }
 
     private boolean onEmailChanged(ObservableField<String> observable, int fieldId) {
-        if (fieldId == DataBindingIds.valueId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 1 << 2;
             }
@@ -72,7 +72,7 @@ public class HomeSettingBinding extends DetailListBinding {
     }
 
     private boolean onSyncChanged(ObservableField<Boolean> observable, int fieldId) {
-        if (fieldId == DataBindingIds.valueId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 1 << 4;
             }
@@ -84,7 +84,7 @@ public class HomeSettingBinding extends DetailListBinding {
     }
 
     private boolean onTitleChanged(ObservableField<String> observable, int fieldId) {
-        if (fieldId == DataBindingIds.valueId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 1;
             }
@@ -96,7 +96,7 @@ public class HomeSettingBinding extends DetailListBinding {
     }
 
     private boolean onCloudEnabledChanged(ObservableField<Boolean> observable, int fieldId) {
-        if (fieldId == DataBindingIds.valueId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 1 << 1;
             }
@@ -135,7 +135,7 @@ public class HomeSettingBinding extends DetailListBinding {
             mDirtyFlags |= 1 << 5;
         }
 
-        notifyPropertyChanged(DataBindingIds.viewModelId);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import bindingadapter.ViewBindingAdapter;
-import bindingids.DataBindingIds;
+import binding.BR;
 import cn.norvavio.pdf.document.label.labelEmpty.LabelEmptyViewModel;
 import ui.listener.IndexClickListener;
 
@@ -89,7 +89,7 @@ public class LabelEmptyBinding extends EmptyLabelBinding implements IndexClickLi
             // they happen.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(DataBindingIds.viewModelChanged);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Override

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.databinding3.ViewStateUtils;
 import cn.norvavio.pdf.document.label.labelManagement.LabelManagementViewModel;
-import generated.DataBindingIds;
+import binding.BR;
 import ui.listener.IndexClickListener;
 
 public class LabelManagementItemBinding extends BaseLabelItemBinding implements IndexClickListener.IndexClickCallback {
@@ -76,7 +76,7 @@ public class LabelManagementItemBinding extends BaseLabelItemBinding implements 
       dirtyFlags |= 0x1L;
     }
     // Observers of labelManagementViewModel are notified before the rebind is scheduled.
-    notifyPropertyChanged(DataBindingIds.labelManagementViewModel);
+    notifyPropertyChanged(BR.labelManagementViewModel);
     super.requestRebind();
   }
 

@@ -12,9 +12,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewStubProxy;
 
-import adapter.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 import app.databinding3.ViewStateUtils;
-import binding.DataBindingIds;
+import binding.BR;
 import cn.norvavio.pdf.document.R$id;
 import cn.norvavio.pdf.document.label.labelModify.LabelModifyViewModel;
 import cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView;
@@ -61,7 +61,7 @@ public class LabelModifyBindingImpl extends LabelModifyBinding implements
 	 */
 	private boolean onChangeViewModelEnabled(final ObservableBoolean viewModel,
 		final int fieldId) {
-		if (fieldId == DataBindingIds.enabled) {
+		if (fieldId == BR._all) {
 			synchronized (this) {
 				mDirtyFlags |= 1;
 				return true;
@@ -89,7 +89,7 @@ public class LabelModifyBindingImpl extends LabelModifyBinding implements
 		synchronized (this) {
 			mDirtyFlags |= 2;
 		}
-		notifyPropertyChanged(DataBindingIds.labelViewModel);
+		notifyPropertyChanged(BR.labelViewModel);
 		super.requestRebind();
 	}
 

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.saveas.SaveAsViewModel;
-import bindingids.DataBindingIds;
+import binding.BR;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
 import ui.listener.ToolbarItemClickListener;
@@ -100,7 +100,7 @@ public class ListWithToolbarBinding extends ListWithModelBinding implements Tool
             // applies without attaching the listener again.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(DataBindingIds.viewModelChanged);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Override

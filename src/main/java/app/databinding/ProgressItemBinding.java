@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 
-import binding.DataBindingIds;
+import binding.BR;
 import cn.norvavio.pdf.document.R;
 import app.ui.progress.ProgressViewModel;
 
@@ -103,7 +103,7 @@ public class ProgressItemBinding extends ProgressItemBindingBase {
     }
 
     private boolean onChangeProgressModel(ObservableInt observableInt, int fieldId) {
-        if (fieldId != DataBindingIds.all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {

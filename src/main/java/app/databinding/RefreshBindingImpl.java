@@ -11,7 +11,7 @@ import androidx.databinding.ObservableParcelable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.refresh.RefreshViewModel;
-import binding.DataBindingIds;
+import binding.BR;
 import cn.norvavio.pdf.document.R$id;
 import cn.norvavio.pdf.document.entites.RefreshEntry;
 import cn.norvavio.pdf.share.ui.widgets.refresh.KSwipeRefreshLayout;
@@ -43,7 +43,7 @@ public class RefreshBindingImpl extends RefreshBinding {
 
 	private boolean onChangeRefreshEntry(
 		final ObservableParcelable<RefreshEntry> refreshEntry, final int fieldId) {
-		if (fieldId == DataBindingIds.enabled) {
+		if (fieldId == BR._all) {
 			synchronized (this) {
 				mDirtyFlags |= 1;
 				return true;
@@ -70,7 +70,7 @@ public class RefreshBindingImpl extends RefreshBinding {
 		synchronized (this) {
 			mDirtyFlags |= 2;
 		}
-		notifyPropertyChanged(DataBindingIds.refreshViewModel);
+		notifyPropertyChanged(BR.refreshViewModel);
 		super.requestRebind();
 	}
 

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
 
 import adapters.TextBindingAdapter;
-import binding.DataBindingIds;
+import binding.BR;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.fileBrowse.searchDocument.SearchDocumentViewModel;
 import cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView;
@@ -66,7 +66,7 @@ public class SearchDocumentBinding2 extends SearchDocumentBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(DataBindingIds.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -95,7 +95,7 @@ public class SearchDocumentBinding2 extends SearchDocumentBinding {
         }
         if (dirtyFlags1 != 0) {
             // titleText stays null when there is no model or no title field.
-            TextBindingAdapter.setSpannedText(countText, titleText);
+            TextBindingAdapter.setText(countText, titleText);
         }
         // The listener depends only on the model, so a title-only change (0x1) skips it. A null
         // model is passed through as the listener.
@@ -143,7 +143,7 @@ public class SearchDocumentBinding2 extends SearchDocumentBinding {
     }
 
     private boolean onChangeSearchTextModel(ObservableField<Spanned> observableField, int fieldId) {
-        if (fieldId == DataBindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

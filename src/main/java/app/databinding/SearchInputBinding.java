@@ -13,12 +13,12 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
 
-import bindingids.DataBindingIds;
+import binding.BR;
 import cn.norvavio.pdf.document.R$id;
 import cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView;
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
 import ui.viewmodel.TextInputViewModel;
-import textbinding.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 
 /**
  * Binding for a toolbar, list and empty view. Dirty bits: 1 is the observable text in slot 0, 2 is
@@ -50,7 +50,7 @@ public class SearchInputBinding extends RecyclerToolbarBinding {
      * rebind.
      */
     private boolean onInputChanged(ObservableField<Spanned> observable, int fieldId) {
-        if (fieldId == DataBindingIds.valueId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 1;
             }
@@ -79,7 +79,7 @@ public class SearchInputBinding extends RecyclerToolbarBinding {
             mDirtyFlags |= 2;
         }
 
-        notifyPropertyChanged(DataBindingIds.viewModelId);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

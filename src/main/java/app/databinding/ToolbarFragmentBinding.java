@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import generated.DataBindingIds;
+import binding.BR;
 
 public class ToolbarFragmentBinding extends BaseHomeBinding {
   /**
@@ -84,7 +84,7 @@ public class ToolbarFragmentBinding extends BaseHomeBinding {
   }
   // the included home layout reported a change
   private boolean onChangeViewModel(RefreshBinding ViewModel, int fieldId) {
-    if (fieldId == DataBindingIds.viewModel) {
+    if (fieldId == BR.viewModel) {
       synchronized(this) {
         dirtyFlags |= 0x1L;
         return true;

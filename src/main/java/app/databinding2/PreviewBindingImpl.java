@@ -19,7 +19,7 @@ import cn.norvavio.pdf.share.ui.widgets.view.KImageView;
 
 import app.databinding3.ViewStateUtils;
 import app.config.BindingConstants;
-import bindingadapters.DrawableBinder;
+import adapters.DrawableBinder;
 import app.listener.PositionClickListener;
 import pdf.pageselect.PageSelectViewModel;
 import app.ui.PicOutputViewModel;

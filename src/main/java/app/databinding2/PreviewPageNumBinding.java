@@ -65,7 +65,7 @@ public class PreviewPageNumBinding extends PreviewBarBinding {
     }
 
     private boolean onVisibleChanged(ObservableBoolean value, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }

@@ -127,10 +127,10 @@ public class PreviewPicBinding extends PreviewBinding3 implements PositionClickL
     }
 
     /**
-     * Only BR.all marks the bit; any other fieldId returns false and leaves the flags untouched.
+     * Only BR._all marks the bit; any other fieldId returns false and leaves the flags untouched.
      */
     private boolean onSelectedChanged(ObservableBoolean value, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
             }
@@ -140,7 +140,7 @@ public class PreviewPicBinding extends PreviewBinding3 implements PositionClickL
     }
 
     private boolean onLongPicChanged(ObservableBoolean value, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }
@@ -150,7 +150,7 @@ public class PreviewPicBinding extends PreviewBinding3 implements PositionClickL
     }
 
     private boolean onPageFlagChanged(ObservableBoolean value, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -160,7 +160,7 @@ public class PreviewPicBinding extends PreviewBinding3 implements PositionClickL
     }
 
     private boolean onCheckedChanged(ObservableBoolean value, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
             }
@@ -353,7 +353,7 @@ public class PreviewPicBinding extends PreviewBinding3 implements PositionClickL
         }
         if ((dirtyFlags & 0xc2L) != 0) {
 
-            DrawableBinder.setDrawable(this.checkboxView, dynamicCheckboxCDrawableProgrammaticallyAddObj);
+            DrawableBinder.setImageDrawable(this.checkboxView, dynamicCheckboxCDrawableProgrammaticallyAddObj);
             ViewStateUtils.setSelectedTint(this.labelText, valueSelect, v(this.labelText, R.color.pdf_convert_pic_bottom_text_color), v(this.labelText, R.color.pdf_convert_pic_bottom_text_color));
         }
         if ((dirtyFlags & 0x94L) != 0) {

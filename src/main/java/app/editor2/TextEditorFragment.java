@@ -298,7 +298,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
             gesture.setListener(null);
         }
 
-        TextEditOverlay overlay = PdfEditorHelper.getOverlay();
+        TextEditOverlay overlay = PdfEditorHelper.getTextEditor();
 
         if (overlay != null) {
             overlay.removeListener(this);

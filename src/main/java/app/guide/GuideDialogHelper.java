@@ -9,7 +9,7 @@ import app.dialog.FunctionGuideDialog;
 import cn.norvavio.pdf.share.R;
 import cn.norvavio.pdf.share.util.PrefsManager;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import storage4.AppPrefs;
 
@@ -121,7 +121,7 @@ public class GuideDialogHelper {
     }
 
     public static void openToolDocument(String from) {
-        Router.getInstance().build("/tool/NewToolDocumentActivity")
+        ARouter.getInstance().build("/tool/NewToolDocumentActivity")
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .withString("tool_document", from)
                 .withString("pdf_refer", "home_guide")

@@ -26,7 +26,7 @@ import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 
-import page.PageInfo;
+import app.page.PageInfo;
 import check.Preconditions2;
 
 import java.util.ArrayList;

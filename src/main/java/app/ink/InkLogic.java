@@ -36,8 +36,8 @@ import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.share.DisplayConfig;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
-import pagecache.PageInfo;
-import preconditions.Preconditions2;
+import app.page.PageInfo;
+import check.Preconditions2;
 import pdf.render.state.PageStateManager;
 
 import java.util.ArrayList;

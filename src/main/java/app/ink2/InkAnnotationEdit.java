@@ -36,7 +36,7 @@ import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.pdf.share.DisplayConfig;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
-import page.PageInfo;
+import app.page.PageInfo;
 
 import check.Preconditions2;
 
@@ -279,7 +279,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
      * case empties screenValidRect.
      */
     private boolean updateScreenRect(PDFAnnotation annot, int pageNum) {
-        Preconditions2.requireNotNull("annotation is null", annot);
+        Preconditions2.checkNotNull("annotation is null", annot);
         Preconditions2.checkArgument("pageNum < 1", pageNum > 0);
 
         if (annot.getPage() == null) {
@@ -598,7 +598,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
      */
     private List<InkStroke> getPenDataList(PDFAnnotation annotation) {
         Preconditions2.checkNotNull(annotation);
-        Preconditions2.checkTrue(annotation.isValid());
+        Preconditions2.assertTrue(annotation.isValid());
 
         int inkTraceCount = annotation.getInkTraceCount();
         List penDataList = new ArrayList(inkTraceCount);
@@ -942,7 +942,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
     }
 
     private PDFAnnotation recreateAnnotation(InkOperation operation, PDFAnnotation annotation) {
-        Preconditions2.checkFalse(operation.inks.isEmpty());
+        Preconditions2.assertTrue(!(operation.inks.isEmpty()));
 
         if (DEBUG) {
             Logger3.debug("InkAnnotationEdit", "recreateAnnotationAndAddInkTrace inkAnnotationInfo");

@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
-import page.PageInfo;
+import app.page.PageInfo;
 import app.pdf.session.DocumentManager;
 import annotation.ui2.AnnotationController;
 import annotation.ui2.AnnotationDefaults;

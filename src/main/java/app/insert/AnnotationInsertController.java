@@ -21,7 +21,7 @@ import annotationsupport.AnnotationTaskQueue;
 
 import annotation.ui2.AnnotationController;
 
-import page.PageInfo;
+import app.page.PageInfo;
 
 import app.layout.PageSlot;
 

@@ -18,7 +18,7 @@ import cn.norvavio.pdf.share.DisplayConfig;
 
 import pdf.render.state.PageStateManager;
 
-import page.PageInfo;
+import app.page.PageInfo;
 
 import app.layout.PageSlot;
 
@@ -30,7 +30,7 @@ import app.pdf.page2.PageLogic;
 
 import app.pdf.page2.PageLogicBase;
 
-import util.Preconditions2;
+import check.Preconditions2;
 
 import app.pdf.search2.PageSelection;
 

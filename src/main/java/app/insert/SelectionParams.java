@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import java.util.Arrays;
 
-import page.PageInfo;
+import app.page.PageInfo;
 
 /**
  * Page, page-space point and hit region for the menu. The array and RectF are stored by reference,

@@ -167,7 +167,7 @@ public class TextMarkupSelectionController {
         List<RectF> rects = ((TextMarkupAnnotation) annot).getQuadRects();
         PageSelector selector = getRenderView().getSelection().getPageSelector();
         if (selector == null) {
-            Logger.log("TextMarkupSelectionController", "hit: error , pageSelector is null");
+            Logger.debug("TextMarkupSelectionController", "hit: error , pageSelector is null");
             return null;
         }
         // Matches the annotation's quad rects to text positions on the given page.
@@ -176,7 +176,7 @@ public class TextMarkupSelectionController {
 
     public void startInsertion(final SearchResult[] pstPoses, final boolean isStartOrEndHandle) {
         if (!isValidRange(pstPoses)) {
-            Logger.log("TextMarkupSelectionController", "startInsert: failed , because of invalid CharPosition");
+            Logger.debug("TextMarkupSelectionController", "startInsert: failed , because of invalid CharPosition");
             return;
         }
         // The array must hold at least two entries: index 0 is the range start and index 1 is the

@@ -28,7 +28,7 @@ import app.databinding2.SplitOptionBinding;
 import app.log.Logger3;
 import app.ui.CustomPopupWindow;
 import app.ui.base.BaseBindingFragment;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import pdf.thumbnail.ThumbnailManager;
 import util.image.ResourceUtils;
 
@@ -524,7 +524,7 @@ public class PicPreviewFragment extends BaseBindingFragment<PreviewBaseBinding> 
     public boolean isFullScreen() {
         ConvertEvents.logConvertClickBrief("back_btn", getFileSize(), getReferrer());
         if(getBinding().getModel().navigateToMain.get()){
-            Router.getInstance().build("/converter/main/mainActivity")
+            ARouter.getInstance().build("/converter/main/mainActivity")
                     .withTransition(R.anim.push_right_in,R.anim.push_right_out)
                     .navigation(this.requireActivity());
         }

@@ -2,7 +2,7 @@ package app.layout;
 
 import android.graphics.RectF;
 
-import model.PageInfo;
+import app.page.PageInfo;
 
 /**
  * Layout state for one page; width, height, left and top stay zero until layout sets them.

@@ -30,7 +30,7 @@ import localbroadcast.LocalBroadcastManager;
 import net.melsatia.JsonCallback;
 import net.ui.text.OkHttpHelper;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import settings.TemporaryPrefs;
 
@@ -272,7 +272,7 @@ public class LoginManager {
      */
     public static void navigateAfterLogin(BaseActivity activity, boolean success, String referrer, String source) {
         if (success) {
-            Router.getInstance().build("/main/MainActivity").navigation();
+            ARouter.getInstance().build("/main/MainActivity").navigation();
             AttributionManager.EventReporter.reportLogin(referrer, source);
             activity.finish();
         } else {

@@ -14,8 +14,8 @@ import app.context.BuildConfig;
 import app.context.ContextHolder;
 import app.log.JsonUtil;
 
-import gson.Expose;
-import gson.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import callback.ResultCallback;
 

@@ -6,7 +6,7 @@ import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 
 import app.canvas.rect.BaseRectListener;
 import app.pdfview.RectMath;
-import pagemodel.PageInfo;
+import app.page.PageInfo;
 import app.layout.PageSlot;
 import app.layout.PageView;
 import app.pdf.page.PdfPageCache;

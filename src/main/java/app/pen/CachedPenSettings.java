@@ -7,7 +7,7 @@ import app.log.JsonUtil;
 import settings.PenConfig;
 import storage3.OfficePathManager;
 
-import reading.ReadMode;
+import app.readmode.ReadMode;
 
 /**
  * Settings live in one static PenConfig that all instances share. It is loaded from the pen

@@ -1,6 +1,6 @@
 package app.pen;
 
-import reading.ReadMode;
+import app.readmode.ReadMode;
 
 public abstract class PenSettings {
 

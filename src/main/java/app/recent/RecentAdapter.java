@@ -18,7 +18,7 @@ import click.DebouncedClickListener;
 
 import filebrowse.item.DocumentListAdapter;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import pdf.listitem.FilterItem;
 import pdf.listitem.SwitchItem;
@@ -50,7 +50,7 @@ public final class RecentAdapter extends DocumentListAdapter {
             protected void onDebouncedClick(View v) {
                 Analytics.trackWithParam("app_frame", "recentRec", item.title);
                 // The item's subtitle is sent as the "path" extra and its title as "title_name".
-                Router.getInstance().build("/document/recently/sub/activity")
+                ARouter.getInstance().build("/document/recently/sub/activity")
                         .withString("path", item.subtitle)
                         .withString("title_name", item.title)
                         .navigation(v.getContext());

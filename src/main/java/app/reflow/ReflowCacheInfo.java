@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import app.layout.PageSlot;
 import cn.norvavio.moffice.pdf.core.reflow.ReflowScreen;
-import common.Preconditions2;
+import check.Preconditions2;
 
 /**
  * Layout slot of a reflowed sub page.

@@ -21,8 +21,8 @@ import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.share.DisplayConfig;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
-import common.Preconditions2;
-import mode.ReadMode;
+import check.Preconditions2;
+import app.readmode.ReadMode;
 import pdf.render.reflow.RenderSupport;
 
 import java.util.ArrayList;

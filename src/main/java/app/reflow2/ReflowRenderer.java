@@ -13,7 +13,7 @@ import cn.norvavio.moffice.pdf.core.reflow.ReflowManager;
 import cn.norvavio.moffice.pdf.core.reflow.ReflowManager.ReflowResult;
 import cn.norvavio.moffice.pdf.core.reflow.ReflowScreen;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
-import reading.ReadMode;
+import app.readmode.ReadMode;
 import reflowcore.BitmapCanvas;
 import reflowcore.PDFReflowException;
 import pdf.render.reflow.RenderSupport;

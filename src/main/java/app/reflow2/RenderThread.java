@@ -10,7 +10,7 @@ import app.context.BuildConfig;
 import app.log.Logger3;
 import cn.norvavio.moffice.pdf.core.reflow.ReflowManager.ReflowResult;
 import cn.norvavio.moffice.pdf.core.reflow.ReflowScreen;
-import reading.ReadMode;
+import app.readmode.ReadMode;
 import reflowcore.ReflowLocks;
 
 /**

@@ -8,7 +8,7 @@ import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 
 import app.pdf.session.DocumentManager;
 import app.log.FileUtils;
-import util.Logger;
+import log.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -159,7 +159,7 @@ public class BitmapDiskCache {
             }
         } catch (Exception e) {
             isDiskFull(e);
-            Logger.e(TAG, "write pv bmp cache faild!", e);
+            Logger.error(TAG, "write pv bmp cache faild!", e);
         } finally {
             if (os != null) {
                 FileUtils.closeSafely(os);

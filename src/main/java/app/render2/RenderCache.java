@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.util.SparseArray;
 
-import util.Preconditions2;
+import check.Preconditions2;
 
 import java.util.LinkedList;
 import java.util.ListIterator;

@@ -13,10 +13,10 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import app.layout.PageListener;
 import app.layout.PageSlot;
 import app.layout.PdfPageScroller;
-import mode.ReadMode;
+import app.readmode.ReadMode;
 import app.pdf.session.DocumentManager;
 import reader.render.ThemeColors;
-import util.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 
@@ -123,7 +123,7 @@ public class TileManager implements TileRenderer.RenderListener, PageListener {
             bitmap.eraseColor(ThemeColors.backgroundColorFor(view.getReadBGMode()));
         } catch (OutOfMemoryError oom) {
             System.gc();
-            Logger.e(tag, "OOM on create pv bmp", oom);
+            Logger.error(tag, "OOM on create pv bmp", oom);
         }
         return bitmap;
     }

@@ -9,9 +9,9 @@ import android.os.Message;
 import cn.norvavio.moffice.pdf.core.std.PageStateManager;
 import cn.norvavio.moffice.pdf.core.std.RenderRequest;
 
-import check.Preconditions;
+import check.Preconditions2;
 import app.pdf.page.PdfPageService;
-import util.Logger;
+import log.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -50,7 +50,7 @@ public class TileRenderer {
             PdfPageService.getInstance().setPageStyle(tile.pageIndex, tile.pdfPage);
         } catch (Exception e) {
             // Failures while starting the render, such as a recycled bitmap, are only logged.
-            Logger.e(TAG, "the bitmap has been recycled!", e);
+            Logger.error(TAG, "the bitmap has been recycled!", e);
         }
     }
 
@@ -170,7 +170,7 @@ public class TileRenderer {
                 case FAIL:
                     tile = (RenderTask) msg.obj;
                     // Every completion code must carry its tile.
-                    Preconditions.checkNotNull(tile);
+                    Preconditions2.checkNotNull(tile);
                     success = msg.what == SUCCESS_VISIBLE || msg.what == SUCCESS;
                     isVisible = msg.what == SUCCESS_VISIBLE || msg.what == FAIL_VISIBLE;
                     if (listener != null && listener.get() != null)

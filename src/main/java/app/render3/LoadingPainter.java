@@ -10,8 +10,8 @@ import android.graphics.Shader;
 import cn.norvavio.pdf.viewer.R;
 
 import app.context.ClipboardStub;
-import d4.ReadMode;
-import h2.Preconditions2;
+import app.readmode.ReadMode;
+import check.Preconditions2;
 
 /**
  * Paints the placeholder shown while a page bitmap is not ready.

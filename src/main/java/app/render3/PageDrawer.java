@@ -12,7 +12,7 @@ import app.log.Logger3;
 import app.reflow.ReflowPageLoader;
 import app.reflow.ReflowView;
 import app.reflow2.RenderTile;
-import h2.Preconditions2;
+import check.Preconditions2;
 
 /**
  * Base class for drawing reflowed pages from bitmap slots; subclasses lay the slots out

@@ -15,7 +15,7 @@ import app.reflow.ReflowPageLoader;
 import app.reflow.ReflowView;
 import app.reflow.ReflowViewCallback;
 import app.render.DecorPageLayer;
-import hl.OverlayCallback;
+import app.decor.OverlayCallback;
 
 /**
  * Decor layer for reflow mode. It chooses a vertical or horizontal drawer each frame.

@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 
 import java.io.Serializable;
 
-import routing.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  *  This class is the builder of route
@@ -31,7 +31,7 @@ public class RouteBuilder{
      */
     public RouteBuilder route(String url)
     {
-        postcard=Router.getInstance().route(url);
+        postcard=ARouter.getInstance().build(url);
         return this;
     }
     /**

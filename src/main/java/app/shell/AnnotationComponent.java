@@ -2,8 +2,8 @@ package app.shell;
 
 import cn.norvavio.pdf.viewer.shell.annotation.widget.PDFAnnotationView;
 
-import overlay.ControlType;
-import overlay.OverlayCallback;
+import app.decor.ControlType;
+import app.decor.OverlayCallback;
 
 /**
  * A reader component that also exposes the annotation view and builds a tool for each control

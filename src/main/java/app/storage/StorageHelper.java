@@ -18,7 +18,7 @@ import g1.DocumentFile;
 import app.context.ContextHolder;
 
 import app.log.FileUtils;
-import util.Logger;
+import log.Logger;
 
 import storage3.OfficePathManager;
 
@@ -232,8 +232,8 @@ public class StorageHelper {
 
     public static boolean copyFileToUri(Uri uri, File file) {
         if (uri == null) {
-            Logger.log("FileSaveImpl ", "finally: ");
-            Logger.log("FileSaveImpl ", "finally end : ");
+            Logger.debug("FileSaveImpl ", "finally: ");
+            Logger.debug("FileSaveImpl ", "finally end : ");
             return false;
         }
         OutputStream outputStream = null;
@@ -248,7 +248,7 @@ public class StorageHelper {
             fileInputStream = new FileInputStream(file);
             byte[] buffer = new byte[8192];
             long currentTimeMillis = System.currentTimeMillis();
-            Logger.log("FileSaveImpl", "while: begin");
+            Logger.debug("FileSaveImpl", "while: begin");
             while (true) {
                 int read = fileInputStream.read(buffer);
                 if (read == -1) {
@@ -257,7 +257,7 @@ public class StorageHelper {
                 outputStream.write(buffer, 0, read);
             }
             outputStream.flush();
-            Logger.log("FileSaveImpl", "while: end " + (System.currentTimeMillis() - currentTimeMillis));
+            Logger.debug("FileSaveImpl", "while: end " + (System.currentTimeMillis() - currentTimeMillis));
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -271,7 +271,7 @@ public class StorageHelper {
             e.printStackTrace();
             return false;
         } finally {
-            Logger.log("FileSaveImpl ", "finally: ");
+            Logger.debug("FileSaveImpl ", "finally: ");
             try {
                 if (outputStream != null) {
                     outputStream.close();
@@ -282,7 +282,7 @@ public class StorageHelper {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            Logger.log("FileSaveImpl ", "finally end : ");
+            Logger.debug("FileSaveImpl ", "finally end : ");
         }
     }
 

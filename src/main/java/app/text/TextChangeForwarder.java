@@ -1,6 +1,6 @@
 package app.text;
 
-import binding.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 
 // 文本框改变事件
 public final class TextChangeForwarder implements TextBindingAdapter.TextChangeWatcher {

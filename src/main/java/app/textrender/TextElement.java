@@ -1,7 +1,7 @@
 package app.textrender;
 
-import serialization.Expose;
-import serialization.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain record serialized under the snake_case names given; the four rect fields together hold one

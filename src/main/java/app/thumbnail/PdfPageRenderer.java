@@ -14,7 +14,7 @@ import cn.norvavio.pdf.share.util.BitmapUtils;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.ThumbnailPathUtil;
 
-import task.TaskExecutor;
+import executor.TaskExecutor;
 
 public class PdfPageRenderer {
     protected String cacheDir = ThumbnailPathUtil.getCacheDir();
@@ -120,6 +120,6 @@ public class PdfPageRenderer {
         }
         outputPath = ThumbnailPathUtil.getThumbnailPath(docPath);
 
-        TaskExecutor.runInBackground(() -> startRender(listener, cdoc));
+        TaskExecutor.execute(() -> startRender(listener, cdoc));
     }
 }

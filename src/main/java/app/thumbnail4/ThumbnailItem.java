@@ -9,7 +9,7 @@ import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.ui.widgets.view.KImageView;
 import cn.norvavio.pdf.share.util.DensityUtils;
 
-import checks.Preconditions2;
+import check.Preconditions2;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

@@ -2,8 +2,8 @@ package app.upload;
 
 import android.text.TextUtils;
 
-import annotations.Expose;
-import annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

@@ -2,8 +2,8 @@ package cloud.welrolor;
 
 import cn.norvavio.pdf.share.data.JsonModel;
 
-import gson.Expose;
-import gson.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem;
 import cn.norvavio.pdf.share.util.GsonUtils;
 
 import app.log.FileUtils;
-import common.Logger;
+import log.Logger;
 import app.log.OptionalWrapper;
 import app.cloud5.CloudFile;
 import app.cloud5.CloudFileMapper;

@@ -10,7 +10,7 @@ import app.cloud4.CloudRequest;
 import app.cloud5.FileEntry;
 import app.context.ContextHolder;
 import app.log.FileUtils;
-import common.Logger;
+import log.Logger;
 import app.upload.UploadAuthInfo;
 import app.upload.UploadDispatcher;
 import validation.DuplicateChecker;

@@ -19,10 +19,10 @@ import app.files.favorite.FavoritableFileItems;
 import app.context.ContextHolder;
 import app.list.RecyclerSetup;
 import app.convert4.FileItemFactory;
-import clicks.DebouncedClickListener;
+import click.DebouncedClickListener;
 import beltalor.WhiteListUpdater;
 import home.document.HomeDocumentAdapter;
-import routing.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import pdf.listitem.FilterItem;
 import pdf.listitem.ProgressItem;
 import pdf.listitem.SwitchItem;
@@ -92,7 +92,7 @@ public class AllDocumentFragment extends BaseBindingFragment<HomeContentBinding>
         @Override
         protected void onDebouncedClick(View v) {
             if (AppUtil.isConverter(v.getContext())) {
-                Router.getInstance().build("/converter/convert/ConvertActivity")
+                ARouter.getInstance().build("/converter/convert/ConvertActivity")
                         .withString("_converter_method", requireActivity().getIntent().getStringExtra("_converter_method"))
                         .withStringArrayList("_convert_select_files", SelectedFilesManager.getInstance().getFiles())
                         .navigation();
@@ -286,7 +286,7 @@ public class AllDocumentFragment extends BaseBindingFragment<HomeContentBinding>
                 break;
             case 10003:
                 if (resultCode == Activity.RESULT_OK) {
-                    Router.getInstance().build("/cloud/prilaria/CloudDriveActivity").withInt("cloud_type", 0).navigation(getActivity());
+                    ARouter.getInstance().build("/cloud/prilaria/CloudDriveActivity").withInt("cloud_type", 0).navigation(getActivity());
                 }
                 break;
             default:

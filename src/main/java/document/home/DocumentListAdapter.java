@@ -9,7 +9,7 @@ import app.databinding.IconTextBinding;
 import app.databinding.RadarItemBinding;
 import app.recent.RecentViewModel;
 import app.model.Typed;
-import clicks.DebouncedClickListener;
+import click.DebouncedClickListener;
 import home.document.HomeDocumentAdapter;
 import pdf.listitem.SwitchItem;
 import pdf.listitem.TextItem;

@@ -6,7 +6,7 @@ import app.context.ContextHolder;
 import app.converter.ConverterHelper;
 import app.log.FileUtils;
 import app.analytics.EventLogger;
-import routing.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.share.util.AppUtil;
@@ -119,7 +119,7 @@ public class SelectedFilesManager {
         // The copy is sent before clearFiles, so the list passed to Wi-Fi send stays intact.
         ArrayList<String> files = getFiles();
 
-        Router.getInstance().build("/wifi/wifiShare/WifiSendActivity").withStringArrayList("EXTRA_FILE_PATHS", files).withTransition(R.anim.file_redar_activity_anim_enter, R.anim.file_redar_activity_anim_exit).navigation(activity);
+        ARouter.getInstance().build("/wifi/wifiShare/WifiSendActivity").withStringArrayList("EXTRA_FILE_PATHS", files).withTransition(R.anim.file_redar_activity_anim_enter, R.anim.file_redar_activity_anim_exit).navigation(activity);
 
         clearFiles();
     }

@@ -8,9 +8,9 @@ import app.editor.ui.TextEditOverlay;
 import app.picture.edit.AnnotationTransformer;
 import pdf.fillsign.SignOverlay;
 
-import editorcontrol.ControlType;
+import app.decor.ControlType;
 import editorcontrol.EditorCreator;
-import editorcontrol.OverlayCallback;
+import app.decor.OverlayCallback;
 
 /**
  * Maps each ControlType to a fresh overlay. All but the signature overlay are bound to the render

@@ -10,7 +10,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import app.analytics.EventLogger;
-import control.ControlType;
+import app.decor.ControlType;
 import app.context.ContextHolder;
 import font.manager.FontDownloadManager;
 import font.manager.FontListManager;

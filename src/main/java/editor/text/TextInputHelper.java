@@ -30,7 +30,7 @@ import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
-import control.ControlType;
+import app.decor.ControlType;
 import control.OverlayManager;
 
 import editor.font.FontAction.FontActionType;

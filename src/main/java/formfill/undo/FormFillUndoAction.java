@@ -3,7 +3,7 @@ package formfill.undo;
 import cn.norvavio.moffice.pdf.core.formfill.PDFFormFill;
 
 import app.selection.core.PageViewUtils;
-import shell.ReaderComponent;
+import app.shell.ReaderComponent;
 import app.shell.ReaderManager;
 
 /**

@@ -1,7 +1,7 @@
 package home.config;
 
 import app.highlight.CacheModel;
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public final class HomeStyleConfig implements CacheModel {
     public static final String HOME_STYLE_LIST="s1";

@@ -10,7 +10,7 @@ import java.io.InputStream;
 import app.context.BuildConfig;
 
 import util.CloseUtil;
-import util.LogUtil;
+import log.Logger;
 
 import okhttp3.MediaType;
 import okhttp3.Response;
@@ -124,14 +124,14 @@ public abstract class FileCallback extends HttpCallback<File> {
             return destFile;
         } catch (Exception e) {
             // Any failure removes the partial temp file and rethrows the same exception.
-            LogUtil.e("FileCallback", "saveFile error delete tempFile : " + this.tempFile.getPath(), e);
+            Logger.error("FileCallback", "saveFile error delete tempFile : " + this.tempFile.getPath(), e);
             this.tempFile.delete();
             throw e;
         } finally {
             // Progress is reset and the body and both streams are closed on success and failure
             // alike.
             if (BuildConfig.DEBUG) {
-                LogUtil.i("FileCallback", "saveFile: finally, close IO");
+                Logger.info("FileCallback", "saveFile: finally, close IO");
             }
             this.lastProgress = 0;
             this.progress = 0;

@@ -7,7 +7,7 @@ import cn.norvavio.pdf.share.util.ObjectUtil;
 
 import java.lang.reflect.ParameterizedType;
 
-import util.LogUtil;
+import log.Logger;
 
 import okhttp3.Response;
 import okhttp3.d_2;
@@ -28,7 +28,7 @@ public abstract class JsonCallback<T> extends HttpCallback<T> {
         // The whole body is read into memory as one string, which consumes it.
         String str = ObjectUtil.requireNonNull(response.a()).string();
         if (DEBUG) {
-            LogUtil.d("OkHttpHelper", str);
+            Logger.debug("OkHttpHelper", str);
         }
         // T is read from the direct superclass, so it must be fixed by a concrete subclass, e.g.
         // new JsonCallback<User>(locator) {...} gives User; a subclass that passes T on as a type

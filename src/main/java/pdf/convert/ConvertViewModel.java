@@ -13,7 +13,7 @@ import app.analytics.ConvertEvents;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.share.util.PdfLauncher.PathCallback;
 
-import debug.Preconditions2;
+import check.Preconditions2;
 
 import java.util.ArrayList;
 import java.util.Arrays;

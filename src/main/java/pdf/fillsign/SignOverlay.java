@@ -23,7 +23,7 @@ import app.render.DecorPageLayer;
 import app.pdf.page.PdfPageService;
 import bitmap.cache.ThumbnailCache;
 
-import overlay.OverlayCallback;
+import app.decor.OverlayCallback;
 
 import annot.Annotation;
 import annot.AnnotationList;

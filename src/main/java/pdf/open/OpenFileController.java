@@ -25,7 +25,7 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Future;
 
-import task.TaskExecutor;
+import executor.TaskExecutor;
 
 /**
  * 打开PDF文件并将结果通知监听者

@@ -15,7 +15,7 @@ import app.convert.ConvertOptions;
 import app.convert.ConvertSelection;
 import app.databinding2.PreviewBinding;
 import app.log.Logger3;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import pdf.thumbnail.ThumbnailManager;
 import app.ui.PicOutputViewModel;
 import lanronix.viewmodel.SelectPicBottomBarViewModel;
@@ -320,7 +320,7 @@ public class SelectedPagePreviewFragment extends BaseBindingFragment<PreviewBind
         // returns true; otherwise it defers to the base class.
         ConvertEvents.logConvertClickBrief("back_btn",getFileSize(),getReferSource());
         if(previewViewModel.returnToMain.get()){
-            Router.getInstance()
+            ARouter.getInstance()
                     .build("/converter/main/mainActivity")
                     .withTransition(R.anim.push_right_in,R.anim.push_right_out)
                     .navigation(requireActivity());

@@ -11,7 +11,7 @@ import cn.norvavio.moffice.pdf.core.std.DoneCallback;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
-import debug.Preconditions2;
+import check.Preconditions2;
 
 import app.pdfview.DirectRect;
 import app.pdfview.MatrixMapUtils;
@@ -30,7 +30,7 @@ import app.layout.PdfPageScroller;
 
 import app.log.Logger3;
 
-import theme.ReadMode;
+import app.readmode.ReadMode;
 
 import reader.render.ScrollAreaListener;
 import reader.render.ThemeColors;
@@ -671,7 +671,7 @@ public class HdRenderView implements ScrollAreaListener, RenderThread.RenderCall
             // Catches up with movement that happened while this render ran.
             this.refresh(false);
         } else {
-            Preconditions2.log("onHDBitmapReady--has not hd bmp, try to create again");
+            Preconditions2.warn("onHDBitmapReady--has not hd bmp, try to create again");
         }
 
         this.notifyListeners(msg);

@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import cn.norvavio.moffice.pdf.core.std.DoneCallback;
 import cn.norvavio.moffice.pdf.core.std.RenderRequest;
 
-import debug.Preconditions2;
+import check.Preconditions2;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -13,7 +13,7 @@ import cn.norvavio.moffice.pdf.core.std.RenderRequest;
 
 import canvas.PooledCanvas;
 
-import debug.Preconditions2;
+import check.Preconditions2;
 
 import app.pdf.session.DocumentManager;
 

@@ -25,7 +25,7 @@ import app.editor.ui.TextEditOverlay;
 import pdf.editor.util.PdfEditorHelper;
 
 import control.ControlRegistry;
-import control.ControlType;
+import app.decor.ControlType;
 
 /**
  * 文本操作ViewModel

@@ -29,7 +29,7 @@ import image.decode.ImageLoaderConfig;
 import image.loader.LoaderManager;
 import imagecache.ImageCache;
 import imagecache.TwoLevelImageCache;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import thumbnailtask.DocumentThumbnailTask;
 import thumbnailtask.FileThumbnailTask;
 import thumbnailtask.ThumbnailTask;
@@ -395,7 +395,7 @@ public class ThumbnailEngine {
             // Progress of 0 or less opens the loading screen and signals start. 100 or more
             // signals end. Anything else is truncated to int, so 42.7 is sent as 42.
             if (progress <= 0) {
-                Router.getInstance().build("/loading/activity/new/loading").navigation();
+                ARouter.getInstance().build("/loading/activity/new/loading").navigation();
                 BroadcastUtils.sendBroadcast(ContextHolder.getContext5(), "askw_broadcast_action_loading_start");
             } else if (progress >= 100f) {
                 BroadcastUtils.sendBroadcast(ContextHolder.getContext5(), "askw_broadcast_action_loading_end");

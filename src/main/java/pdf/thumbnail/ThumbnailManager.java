@@ -9,7 +9,7 @@ import app.context.BuildConfig;
 import app.convert.ConvertOptions;
 import app.log.FileUtils;
 import app.log.Logger3;
-import checks.Preconditions2;
+import check.Preconditions2;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.share.util.DigestUtils;
 import converter.Converter;

@@ -15,7 +15,7 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
 import cn.norvavio.moffice.pdf.core.std.RenderCallback;
 
-import theme.ReadMode;
+import app.readmode.ReadMode;
 
 import java.util.ArrayList;
 

@@ -52,7 +52,7 @@ import app.premium.OldUserGuideManager;
 import app.shell.ReaderManager;
 import app.shell.ReaderThemeManager;
 import background.BackgroundExecutor;
-import route.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import pdf.editor.util.PdfEditorHelper;
 import pdf.render.state.PageChangeListener;
 import pdf.render.state.PageStateManager;
@@ -311,7 +311,7 @@ public class TitleBarViewModel extends AndroidViewModel implements PageChangeLis
         // The pref is cleared before it is read back, so nightModeOn becomes false.
         TemporaryPrefs.setReaderViewSettingRedDotShown(getApplication(), false);
         nightModeOn.set(TemporaryPrefs.isReaderViewSettingRedDotShown(getApplication()));
-        Router.getInstance().build("/mode/ReaderModeSheetActivity")
+        ARouter.getInstance().build("/mode/ReaderModeSheetActivity")
                 .withString("pdf_refer", pdfReferrer)
                 .withTransition(R.anim.activity_bottom_enter, R.anim.activity_bottom_exit)
                 .navigation();

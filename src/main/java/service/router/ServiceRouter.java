@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 
-import routing.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class ServiceRouter {
 
@@ -89,7 +89,7 @@ public class ServiceRouter {
         try {
             // A null result from navigation is cached as well. The next call routes again because
             // that reference yields null. When routing throws, any earlier entry stays in place.
-            provider = (IProvider) Router.getInstance().build(path).navigation();
+            provider = (IProvider) ARouter.getInstance().build(path).navigation();
             providerCache.put(path, new SoftReference<>(provider));
         } catch (Exception e) {
             e.printStackTrace();

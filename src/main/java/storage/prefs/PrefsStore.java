@@ -79,7 +79,7 @@ public class PrefsStore {
 
         if (editor != null) {
             boolean result = editor.commit();
-            Logger.d("SharedPreferencesHelper",
+            Logger.debug("SharedPreferencesHelper",
                     "logIn()> result = " + result);
         }
     }

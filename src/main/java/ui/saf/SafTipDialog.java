@@ -14,7 +14,7 @@ import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.share.util.ResultCallback;
 
 import app.analytics.FileClickEvents;
-import listener.DebouncedClickListener;
+import click.DebouncedClickListener;
 import settings.TemporaryPrefs;
 
 /**

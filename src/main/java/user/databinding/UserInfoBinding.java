@@ -24,7 +24,7 @@ import cn.norvavio.pdf.user.R;
 
 import listener.PositionClickListener;
 
-import user.BR;
+import binding.BR;
 
 /**
  * Binds the profile screen: three observable strings on ProfileViewModel drive three TextViews,

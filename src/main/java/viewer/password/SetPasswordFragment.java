@@ -35,7 +35,7 @@ import app.pdf.session.DocumentManager;
 
 import app.share.cleanup.CleanupScheduler;
 
-import task.TaskExecutor;
+import executor.TaskExecutor;
 
 import app.pdfview.ReadingModeHelper;
 

@@ -13,7 +13,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.facebook.applinks.AppLinkData;
 import com.facebook.b0_2;
 
-import logging.LogUtil;
+import log.Logger;
 
 import java.lang.ref.SoftReference;
 
@@ -47,7 +47,7 @@ public final class FacebookReporter {
         AppLinkData.fetchDeferredAppLinkData(context, new AppLinkData.CompletionHandler() {
             @Override
             public void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
-                LogUtil.debug(tag, "Applink data fetch...");
+                Logger.debug(tag, "Applink data fetch...");
             }
         });
         // The context passed in must be an Application, or this cast throws.
@@ -60,7 +60,7 @@ public final class FacebookReporter {
     public void logPayStatus(String email, boolean result, boolean isContain) {
         // With a null or empty email, only a warning is logged and no event is sent.
         if (TextUtils.isEmpty(email)) {
-            LogUtil.warn(tag, "UserId is empty");
+            Logger.warn(tag, "UserId is empty");
             return;
         }
         Bundle bundle = new Bundle();

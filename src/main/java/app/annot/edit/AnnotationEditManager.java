@@ -1,6 +1,6 @@
 package app.annot.edit;
 
-import base.ReaderComponent;
+import app.base2.ReaderComponent;
 import app.annot.textmarkup.MarkupPendingData;
 
 import cn.norvavio.moffice.pdf.core.annot.TextMarkupAnnotation;

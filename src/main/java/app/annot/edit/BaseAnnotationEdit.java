@@ -11,9 +11,9 @@ import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
-import page.PageInfo;
+import app.page.PageInfo;
 
-import util.LogUtil;
+import log.Logger;
 
 import annotation.ui2.AnnotationController;
 import annotui.AnnotationHolder;
@@ -129,7 +129,7 @@ public abstract class BaseAnnotationEdit<T, K, V extends PDFAnnotation> implemen
 
     public void onExit() {
         if (DEBUG) {
-            LogUtil.i("BaseAnnotationEdit", this + " onExit ");
+            Logger.info("BaseAnnotationEdit", this + " onExit ");
         }
         releaseTouchHandler();
         // Leaving always releases the touch handler and sets the controller's suspended flag to
@@ -203,7 +203,7 @@ public abstract class BaseAnnotationEdit<T, K, V extends PDFAnnotation> implemen
 
     public void dispose() {
         if (DEBUG) {
-            LogUtil.i("BaseAnnotationEdit", this + " dispose ");
+            Logger.info("BaseAnnotationEdit", this + " dispose ");
         }
         // drawHelper is dropped too, so setAnnotation and stopHandler must not run after dispose.
         if (undoStack != null) {
@@ -217,7 +217,7 @@ public abstract class BaseAnnotationEdit<T, K, V extends PDFAnnotation> implemen
 
     public void onEnter(final PDFPage.HitResult hit, PageInfo pageInfo) {
         if (DEBUG) {
-            LogUtil.i("BaseAnnotationEdit", this + " onEnter ");
+            Logger.info("BaseAnnotationEdit", this + " onEnter ");
         }
         // hit.payload must be a PDFAnnotation; the cast to V is unchecked.
         PDFAnnotation annotation = (PDFAnnotation) hit.payload;
@@ -261,7 +261,7 @@ public abstract class BaseAnnotationEdit<T, K, V extends PDFAnnotation> implemen
     public boolean notifyEdit(BaseAnnotationEdit baseAnnotationEdit, boolean entering) {
         ShellComponent shellComponent = AnnotationController.getInstance().getReader().getShellComponent();
         if (shellComponent == null || baseAnnotationEdit == null) {
-            LogUtil.i("BaseAnnotationEdit", "isTextMarkupEditType error, Illegal Arguments");
+            Logger.info("BaseAnnotationEdit", "isTextMarkupEditType error, Illegal Arguments");
             return false;
         } else if (entering) {
             return AnnotationUtil.isMarkupType(baseAnnotationEdit.getType());

@@ -23,7 +23,7 @@ import app.share.model.ShareTarget;
 import app.share.dialog.ShareIntents;
 import app.analytics.EventLogger;
 import service.router.ServiceRouter;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import executor.TaskExecutor;
 
 import java.util.List;
@@ -69,7 +69,7 @@ public class CenterViewModel extends AndroidViewModel {
         EventLogger.getInstance().logLoginEntranceClick(153);
         IPayConfigService payConfigService = ServiceRouter.getInstance().getPayConfigService();
         if (payConfigService != null) {
-            Router.getInstance().build(payConfigService.getPurchasePath()).withString("origin", "center_button").navigation(view.getContext());
+            ARouter.getInstance().build(payConfigService.getPurchasePath()).withString("origin", "center_button").navigation(view.getContext());
         }
     }
 
@@ -80,7 +80,7 @@ public class CenterViewModel extends AndroidViewModel {
 
     public void onEditAboutClick(View view) {
         EventLogger.getInstance().logCenterClick(22);
-        Router.getInstance().build("/main/about/EditorAboutActivity").navigation(view.getContext());
+        ARouter.getInstance().build("/main/about/EditorAboutActivity").navigation(view.getContext());
     }
 
     public void onFeedbackClick(View view) {
@@ -89,7 +89,7 @@ public class CenterViewModel extends AndroidViewModel {
 
     public void onSettingClick(View view) {
         EventLogger.getInstance().logCenterClick(19);
-        Router.getInstance().build("/document/setting/activity").navigation(view.getContext());
+        ARouter.getInstance().build("/document/setting/activity").navigation(view.getContext());
     }
 
     public void onNoopClick(View view) {

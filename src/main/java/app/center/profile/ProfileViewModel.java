@@ -62,7 +62,7 @@ import userinfo.UserInfoManager;
 import share.intent.FileUris;
 import target.ImageTarget;
 import transition.ImageTransition;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.File;
 import java.io.IOException;
@@ -383,7 +383,7 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
 
     public void refreshProfile(String sid, ImageView imageView, HeadSymbolView headSymbolView) {
         loadProfile(sid, imageView, headSymbolView);
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
     }
 
     public void onLogoutClick(View view) {
@@ -398,7 +398,7 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
 
     public void onSettingClick(View view) {
         Analytics.trackWithParam("Center", "profile", "setting");
-        Router.getInstance().build("/login/SettingUserActivity").navigation();
+        ARouter.getInstance().build("/login/SettingUserActivity").navigation();
     }
 
     public void onPhotoClick(View view) {

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cloud.ConvertTypeUtil;
 import app.cloud2.CloudFileItem;
 import app.convert4.LocalizedText;
-import clicks.DebouncedClickListener;
+import click.DebouncedClickListener;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.share.util.DateTimeUtil;
 

@@ -1,7 +1,7 @@
 package app.cloud.storage;
 
-import bx.Expose;
-import bx.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import cn.norvavio.pdf.share.data.JsonModel;
 

@@ -12,7 +12,7 @@ import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import converter.Converter;
 import converter2.ConvertItemListener;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import pdf.thumbnail.ThumbnailManager;
 
 import java.io.File;
@@ -50,7 +50,7 @@ public class PicConvertShareHelper {
                 for (File file : result.getOutputFiles()) {
                     picPathlist.add(file.getAbsolutePath());
                 }
-                Router.getInstance()
+                ARouter.getInstance()
                         .build("/picture/preview/PicturePreviewActivity")
                         .withString("_converter_method", "pdf2pic")
                         .withString("pdf_refer", pdfRefer)

@@ -15,7 +15,7 @@ import util.StringUtils;
 import cn.norvavio.pdf.converter.library.converter.engine.core.net.state.bean.CommitBean;
 
 import httprequest.FormRequestBuilder;
-import precondition.Preconditions2;
+import check.Preconditions2;
 import net.melsatia.JsonCallback;
 import net.ui.text.OkHttpHelper;
 import okhttp3.d_2;

@@ -15,7 +15,7 @@ import app.log.FileUtils;
 import app.log.Logger3;
 import util.StringUtils;
 
-import precondition.Preconditions2;
+import check.Preconditions2;
 import net.melsatia.FileCallback;
 import net.ui.text.OkHttpHelper;
 import okhttp3.d_2;

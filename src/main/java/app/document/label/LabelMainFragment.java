@@ -15,7 +15,7 @@ import cn.norvavio.pdf.document.label.labelResult.LabelResultActivity;
 import cn.norvavio.pdf.share.adapter.BindingRecyclerAdapter;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelTagItem;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public final class LabelMainFragment extends BaseBindingFragment<EmptyStubBaseBi
 
     public static void openLabelMain(Context context) {
         // The route string must match the path registered for the label main screen.
-        Router.getInstance().build("/label/main/activity")
+        ARouter.getInstance().build("/label/main/activity")
                 .withTransition(cn.norvavio.pdf.share.R.anim.push_right_in, cn.norvavio.pdf.share.R.anim.push_right_out)
                 .navigation(context);
     }

@@ -14,13 +14,13 @@ import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 import cn.norvavio.pdf.viewer.editor.view.PDFRenderEditorView;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
-import page.PageInfo;
+import app.page.PageInfo;
 
 import gesture.GestureCallback;
 import gesture.ScaleDetector;
 
 import decor.TextResolver;
-import decor.ControlType;
+import app.decor.ControlType;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

@@ -7,7 +7,7 @@ import androidx.core.view.s_2;
 
 import base.BaseManager;
 import app.log.OptionalWrapper;
-import reader.ReaderComponent;
+import app.shell.ReaderComponent;
 import app.shell.ReaderManager;
 import app.render.DecorPageLayer;
 import app.pdf.page.PdfPageService;
@@ -24,7 +24,7 @@ import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 
-import decor.ControlType;
+import app.decor.ControlType;
 
 import gesture.GestureHandler;
 

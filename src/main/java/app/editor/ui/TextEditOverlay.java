@@ -23,7 +23,7 @@ import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 import cn.norvavio.pdf.viewer.editor.view.PDFRenderEditorView;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
-import decor.OverlayCallback;
+import app.decor.OverlayCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -34,7 +34,7 @@ import app.pdf.session.DocumentManager;
 import app.reader.bars.RecoveryToolbarView;
 import app.selection.core.Quad;
 import app.selection.core.TextEditor;
-import shell.ReaderComponent;
+import app.shell.ReaderComponent;
 import app.shell.ReaderManager;
 import app.shell.ReaderThemeManager;
 import app.tools.PdfToolManager;
@@ -836,7 +836,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
         if (decorator != null) {
             decorator.removeDecorator(this);
         }
-        PdfEditorHelper.clearTextEditor();
+        PdfEditorHelper.closeOverlay();
 
         toolbarModel = null;
         editorViewModel = null;
@@ -1037,7 +1037,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
         SoftKeyboardUtil.hideSoftInput(requireActivity().getCurrentFocus());
         // An edit session already on the overlay continues: its editor is reused, and this
         // fragment is removed from the overlay again on teardown.
-        TextEditOverlay editRender = PdfEditorHelper.getTextEditorRender();
+        TextEditOverlay editRender = PdfEditorHelper.getTextEditor();
         if (editRender != null) {
             editor = editRender.getEditor();
             editRender.addDecorator(this);

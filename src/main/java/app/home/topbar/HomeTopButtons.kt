@@ -16,7 +16,7 @@ import cn.norvavio.pdf.share.util.RemoteSwitches
 import cn.norvavio.pdf.share.util.ResourceUtils
 import com.ixveno.pdf.editor.R
 import app.media.MediaFileUtils
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Builds the main screen's top tool buttons from the cloud "main_top_btn" list.
@@ -181,7 +181,7 @@ object HomeTopButtons {
                         } else {
                             // In-app scan flow with the same route and extras as the "scan" page
                             // in MainEntryRouter, minus the launch config.
-                            Router.getInstance().build("/picture/scaner/ChoosePictureActivity")
+                            ARouter.getInstance().build("/picture/scaner/ChoosePictureActivity")
                                     .withInt("scan_fragment", 2).withString("pdf_refer", "main_top")
                                     .withBoolean("_allow_ins_ad", true)
                                     .navigation(v?.context)
@@ -204,7 +204,7 @@ object HomeTopButtons {
                         // Merge reading records are cleared before the merge screen opens with
                         // file selection on.
                         MergeReadingManager.removeAllReadingRecord()
-                        Router.getInstance().build("/merge/activity").withString("pdf_refer", "main_top")
+                        ARouter.getInstance().build("/merge/activity").withString("pdf_refer", "main_top")
                                 .withBoolean("select_file", true).navigation()
                         MainPageEvents.logMainTopButtonClick("combine", position["combine"])
                     }
@@ -225,7 +225,7 @@ object HomeTopButtons {
                     .setText(getToolsLabel())
                     .setClickListener(object : DebouncedClickListener() {
                         override fun onDebouncedClick(v: View?) {
-                            Router.getInstance().build("/main/ToolsMainBottomActivity")
+                            ARouter.getInstance().build("/main/ToolsMainBottomActivity")
                                     .withTransition(R.anim.push_bottom_in_normal, -1).navigation()
                             MainPageEvents.logMainTopButtonClick("tools", position["tools"])
                         }

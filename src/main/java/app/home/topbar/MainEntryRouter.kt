@@ -11,7 +11,7 @@ import cn.norvavio.pdf.share.remoteconfig.PageTypeChecker
 import cn.norvavio.pdf.share.remoteconfig.RemoteConfigBase
 import com.ixveno.pdf.editor.bootpage.splash.LaunchConfig
 import com.ixveno.pdf.editor.ui.main.MainActivity
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.comment.VipPayConfig
 
 /**
@@ -52,7 +52,7 @@ object MainEntryRouter {
         // their own, and "main_page" stays on the current screen.
         when (enterPage) {
             "people_center" -> {
-                Router.getInstance().build("/main/UserActivity").navigation(activity)
+                ARouter.getInstance().build("/main/UserActivity").navigation(activity)
             }
             "sign" -> {
                 refer = "main_sign"
@@ -79,7 +79,7 @@ object MainEntryRouter {
                 RecentReadingManager.routeToPdfReader(true, path, activity, "", "")
             }
             "scan" -> {
-                Router.getInstance().build("/picture/scaner/ChoosePictureActivity")
+                ARouter.getInstance().build("/picture/scaner/ChoosePictureActivity")
                         .withInt("scan_fragment", 2).withString("pdf_refer", "main_top")
                         .withBoolean("_allow_ins_ad", true)
                         .withSerializable("first_launch_config", launchConfig)
@@ -101,7 +101,7 @@ object MainEntryRouter {
         if (detail.isNotEmpty()) {
             // This starts from the application context, which Android only allows with
             // FLAG_ACTIVITY_NEW_TASK.
-            Router.getInstance().build("/tool/NewToolDocumentActivity")
+            ARouter.getInstance().build("/tool/NewToolDocumentActivity")
                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).withString("tool_document", detail)
                     .withString("pdf_refer", refer).withString("pdf_refer_detail", "")
                     .withSerializable("first_launch_config", launchConfig)

@@ -2,8 +2,8 @@ package app.pay.handler;
 
 import android.text.TextUtils;
 
-import bx.Expose;
-import bx.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import cn.norvavio.kspaybase.webView.JsCallContext;
 import com.google.gson.reflect.TypeToken;
 import s3.JsApiHandler;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.context.ContextHolder;
 import app.log.ExecutorProvider;
-import bx.Expose;
-import bx.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import cn.norvavio.kspaybase.webView.JsCallContext;
 import com.google.gson.reflect.TypeToken;
 import lombok.SneakyThrows;

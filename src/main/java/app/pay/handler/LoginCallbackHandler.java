@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.log.Logger2;
-import bx.Expose;
-import bx.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import cn.norvavio.kspaybase.webView.JsCallContext;
 import com.google.gson.reflect.TypeToken;
 import s3.JsApiHandler;

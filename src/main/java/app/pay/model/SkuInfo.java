@@ -1,6 +1,6 @@
 package app.pay.model;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class SkuInfo {
     @SerializedName("currencyCode")

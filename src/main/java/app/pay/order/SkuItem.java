@@ -1,7 +1,7 @@
 package app.pay.order;
 
-import json.Expose;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import cn.norvavio.pdf.share.data.JsonModel;
 
 /**

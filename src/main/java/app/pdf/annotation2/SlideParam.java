@@ -1,6 +1,6 @@
 package app.pdf.annotation2;
 
-import serialization.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 批注参数，字段以注解中的名字序列化
@@ -9,15 +9,15 @@ public class SlideParam {
 	/**
 	 * Fields are read back by these keys, so changing a key loses values stored under the old one.
 	 */
-	@SerializedKey("SlideParam_color")
+	@SerializedName("SlideParam_color")
 	public int color = -1;
-	@SerializedKey("SlideParam_width")
+	@SerializedName("SlideParam_width")
 	public int width = 30;
-	@SerializedKey("SlideParam_weight")
+	@SerializedName("SlideParam_weight")
 	public float weight = -1.0F;
-	@SerializedKey("SlideParam_fontSize")
+	@SerializedName("SlideParam_fontSize")
 	public float fontSize;
-	@SerializedKey("SlideParam_isSharpFont")
+	@SerializedName("SlideParam_isSharpFont")
 	public boolean sharpFont;
 
 	@Override

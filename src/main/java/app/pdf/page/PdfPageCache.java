@@ -14,7 +14,7 @@ import java.util.Map;
 
 import app.context.BuildConfig;
 import app.log.Logger3;
-import checks.Preconditions2;
+import check.Preconditions2;
 import executor.TaskExecutor;
 
 public abstract class PdfPageCache {
@@ -205,7 +205,7 @@ public abstract class PdfPageCache {
             if (BuildConfig.DEBUG) {
                 Logger3.error(LOG_TAG, "stopWorkingBlocked error ", e2);
             }
-            Preconditions2.reportError();
+            Preconditions2.fail();
         }
     }
 

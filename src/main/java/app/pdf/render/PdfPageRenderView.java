@@ -31,10 +31,10 @@ import annotationsupport.AnnotationTaskQueue;
 import cn.norvavio.moffice.pdf.core.std.CoreListenerRegistry;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
-import readmode.ReadMode;
+import app.readmode.ReadMode;
 
-import overlay.ControlType;
-import overlay.OverlayCallback;
+import app.decor.ControlType;
+import app.decor.OverlayCallback;
 
 import java.util.List;
 import java.util.concurrent.Future;
@@ -43,7 +43,7 @@ import hdrender.HdRenderTask;
 import pdf.render.HdRenderView;
 import pdf.render.RenderThread;
 
-import tasks.TaskExecutor;
+import executor.TaskExecutor;
 
 import reader.render.ThemeColors;
 

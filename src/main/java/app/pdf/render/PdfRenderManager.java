@@ -6,7 +6,7 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
 import pdf.render.HdRenderView;
 
-import readmode.ReadMode;
+import app.readmode.ReadMode;
 
 import tiles.RenderTask;
 import app.render2.TileManager;

@@ -9,7 +9,7 @@ import cn.norvavio.moffice.pdf.core.reflow.ReflowEngine;
 import cn.norvavio.moffice.pdf.core.reflow.ReflowScreen;
 import cn.norvavio.moffice.pdf.core.search.PDFPageReflowSearch;
 import app.context.ReflowPair;
-import debug.Preconditions2;
+import check.Preconditions2;
 import exception.PDFReflowException;
 import app.log.Logger3;
 
@@ -180,7 +180,7 @@ public class ReflowSearch
                 }
             }
         }
-        Preconditions2.assertNotNull("prevScreenIndex should not be null", returnScreen);
+        Preconditions2.checkNotNull("prevScreenIndex should not be null", returnScreen);
         pendingPair.first = returnScreen;
         pendingPair.second = wrapped;
     }
@@ -219,7 +219,7 @@ public class ReflowSearch
                 returnScreen.addIndent(0, indent.page + 1, 0, 0);
             }
         }
-        Preconditions2.assertNotNull("nextScreenIndex should not be null", returnScreen);
+        Preconditions2.checkNotNull("nextScreenIndex should not be null", returnScreen);
         pendingPair.first = returnScreen;
         pendingPair.second = wrapped;
     }
@@ -453,7 +453,7 @@ public class ReflowSearch
             }
         }
         findPrevScreen(currentScreen, screenNum);
-        Preconditions2.assertNotNull("mPair.first should not be null", pendingPair.first);
+        Preconditions2.checkNotNull("mPair.first should not be null", pendingPair.first);
         return new SearchResult(found, true, returnPageNum, returnSubPageNum, screenNum, null, pendingPair.first, pendingPair.second);
     }
 
@@ -610,7 +610,7 @@ public class ReflowSearch
             }
         }
         findNextScreen(currentScreen, screenNum);
-        Preconditions2.assertNotNull("mPair.first should not be null", pendingPair.first);
+        Preconditions2.checkNotNull("mPair.first should not be null", pendingPair.first);
         return new SearchResult(found, true, returnPageNum, returnSubPageNum, screenNum, pendingPair.first, null, pendingPair.second);
     }
 
@@ -824,7 +824,7 @@ public class ReflowSearch
             if (historyIndex == 0 && pendingPrev == null)
             {
                 findPrevScreen(currentPage, screenNum);
-                Preconditions2.assertNotNull("mPair.first should not be null", pendingPair.first);
+                Preconditions2.checkNotNull("mPair.first should not be null", pendingPair.first);
                 pendingPrev = pendingPair.first;
                 wrappedBackward = pendingPair.second;
             }

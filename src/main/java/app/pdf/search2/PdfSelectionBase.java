@@ -12,7 +12,7 @@ import app.view.layer.Layer;
 
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 
-import overlay.OverlayCallback;
+import app.decor.OverlayCallback;
 
 import page.PageListener;
 

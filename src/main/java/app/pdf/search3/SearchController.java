@@ -9,8 +9,8 @@ import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 
-import decor.ControlType;
-import decor.OverlayCallback;
+import app.decor.ControlType;
+import app.decor.OverlayCallback;
 
 import app.pdf.search.SearchState;
 import pdf.render.highlight.HighlightLayer;
@@ -19,7 +19,7 @@ import app.reflow.ReflowView;
 import app.reflow.ReflowPageLoader;
 import app.reflow2.ReflowRenderer;
 import app.shell.ReaderManager;
-import shell.ReaderComponent;
+import app.shell.ReaderComponent;
 import app.pdf.session.DocumentManager;
 import pdf.render.state.PageStateManager;
 import app.render.DecorPageLayer;

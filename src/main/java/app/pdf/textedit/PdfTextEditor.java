@@ -29,7 +29,7 @@ import app.selection.core.TextEditor;
 import app.shell.ReaderManager;
 import app.viewport.ViewportManager;
 
-import checks.Preconditions2;
+import check.Preconditions2;
 
 import cn.norvavio.moffice.pdf.core.edit.PDFPageEditor;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
@@ -46,14 +46,14 @@ import contextmenu.BaseContextMenu;
 import contextmenu.ContextMenuFactory;
 
 import controls.ControlRegistry;
-import controls.ControlType;
+import app.decor.ControlType;
 
 import editor.font.FontAction.FontActionType;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import pagemodel.PageInfo;
+import app.page.PageInfo;
 
 import pdf.scroll.ScaleParams;
 import pdf.scroll.ScrollController;

@@ -22,7 +22,7 @@ import app.selection.core.SelectionGroup;
 import app.selection.core.TextEditor;
 import app.shell.ReaderManager;
 
-import pagemodel.PageInfo;
+import app.page.PageInfo;
 
 import java.util.ArrayList;
 import java.util.List;

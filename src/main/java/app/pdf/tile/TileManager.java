@@ -7,7 +7,7 @@ import cn.norvavio.pdf.share.DisplayConfig;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
-import mode.ReadMode;
+import app.readmode.ReadMode;
 import app.pdf.page2.PageItem;
 import app.pdf.page2.PageLogic;
 import app.pdf.page2.PageViewListener;

@@ -1,6 +1,6 @@
 package app.pdf.transaction;
 
-import debug.Preconditions2;
+import check.Preconditions2;
 
 import undo.UndoManager;
 import app.undo2.UndoRecorder;
@@ -35,7 +35,7 @@ public class TransactionManager {
             submitCommand(command);
         }
 
-        Preconditions2.check("PDFTransaction.addCommand failed", success);
+        Preconditions2.assertTrue("PDFTransaction.addCommand failed", success);
     }
 
     public synchronized void addListener(Listener listener) {

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingids.BR;
+import binding.BR;
 import app.camera.CameraPresenter;
 import app.click.IndexedClickListener;
 import app.databinding3.ViewStateUtils;

@@ -34,11 +34,11 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.attached.AttachedViewBase;
 import cn.norvavio.pdf.viewer.reader.attached.AttachedViewManager;
 
-import pagedata.PageInfo;
+import app.page.PageInfo;
 
 import formfill.undo.UndoAction;
 
-import overlay.OverlayCallback;
+import app.decor.OverlayCallback;
 
 import java.util.ArrayList;
 import java.util.List;

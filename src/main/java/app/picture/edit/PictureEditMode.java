@@ -23,7 +23,7 @@ import app.label.loader.PdfIntentLoader;
 import app.nav.PageNavigator;
 import app.reflow.ReflowView;
 import app.pdf.session.DocumentManager;
-import shell.ReaderComponent;
+import app.shell.ReaderComponent;
 import app.shell.ReaderManager;
 import app.editor.ui.TextEditMode;
 import app.tools.PdfToolManager;

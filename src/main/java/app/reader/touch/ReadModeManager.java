@@ -11,7 +11,7 @@ import app.layout.PageSlot;
 import app.layout.PdfPageScroller;
 import app.pdf.page2.PageItem;
 import app.pdf.page2.PageLogic;
-import pagecache.PageInfo;
+import app.page.PageInfo;
 import pdf.navigation.LogicAccessor;
 import pdf.render.reflow.RenderSupport;
 import pdf.render.state.PageStateManager;
@@ -113,7 +113,7 @@ public class ReadModeManager {
     public PointF getPagePoint(float x, float y) {
         PageInfo pageAt = getPageAt(x, y);
         if (pageAt == null) {
-            Logger.d("ReadMgrExpand", "getPageOriginalPoint BasePageCache is null ");
+            Logger.debug("ReadMgrExpand", "getPageOriginalPoint BasePageCache is null ");
             return null;
         }
         return toPagePoint(pageAt, x, y);
@@ -184,7 +184,7 @@ public class ReadModeManager {
         if (PageStateManager.getInstance().isSlideMode()) {
             return rectF2;
         }
-        Logger.d("ReadMgrExpand", "getScreenMappingRectF: error mode ");
+        Logger.debug("ReadMgrExpand", "getScreenMappingRectF: error mode ");
         return null;
     }
 

@@ -5,7 +5,7 @@ import app.log.Logger3;
 import app.saveas.SaveAsViewModel;
 import app.storage.StorageHelper;
 import app.convert.state2.StorageChecks;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import storage4.StoragePaths;
 
 import android.os.Bundle;
@@ -88,7 +88,7 @@ public class SaveLocationFragment extends BaseSaveFragment<ListWithModelBinding>
         if (requireNetwork && !NetworkUtil.checkNetworkAndNotify(getContext(), true)) {
             return;
         }
-        Router.getInstance().build(cloudDrivePath)
+        ARouter.getInstance().build(cloudDrivePath)
                 .withString("file_full_path", SaveLocationFragment.class.getName())
                 .withString("save_as_dir_name", getString(dirName))
                 .withBoolean("file_only_dir", true)

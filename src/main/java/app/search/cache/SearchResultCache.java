@@ -1,7 +1,7 @@
 package app.search.cache;
 
 import app.operation.PrefsManager;
-import task.TaskExecutor;
+import executor.TaskExecutor;
 
 /**
  * 最近搜索目录、搜索文件扩展列表

@@ -32,7 +32,7 @@ import app.convert4.FileItemFactory
 import app.convert4.LocalizedText
 import app.context.ContextHolder
 import app.log.FileUtils
-import common.LogUtil
+import log.Logger
 import app.storage.StorageHelper
 import app.analytics.ShareEventTracker
 import navigation.ReaderNavigator
@@ -41,9 +41,9 @@ import download.DownloadListener
 import cloud.zendezo.DownloadManager
 import app.permission.ListenerAdapter
 import storage2.SafUtil
-import routing.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import documentfile.SafDocumentFile
-import tasks.TaskExecutor
+import executor.TaskExecutor
 
 import cn.norvavio.pdf.document.R
 import cn.norvavio.pdf.document.common.db.controller.FileBrowserManager
@@ -464,7 +464,7 @@ class FileActionViewModel(
     }
 
     private fun openFileInfo() {
-        Router.getInstance().build("/editor/fileinfo/KDocInfoActionActivity")
+        ARouter.getInstance().build("/editor/fileinfo/KDocInfoActionActivity")
             .withBoolean("need_open_file", true)
             .withString("fill_path", filePath)
             .withTransition(R.anim.activity_bottom_enter, -1)
@@ -511,7 +511,7 @@ class FileActionViewModel(
         if (file.isDirectory()) {
             val newFile = File(file.getParent() + File.separator + newName)
             if (file.renameTo(newFile)) {
-                LogUtil.log(logTag, "rename success ")
+                Logger.debug(logTag, "rename success ")
                 result.file = newFile
                 return result
             }
@@ -519,7 +519,7 @@ class FileActionViewModel(
         // A name with no dot has no extension to keep, so the original file is returned unchanged.
         // The caller sees the same name and opens the external storage permission screen.
         if (file.getName().indexOf(".") < 0) {
-            LogUtil.log(logTag, "error, reason: rename fail, original = " + file.getPath() + " , targetName = " + newName)
+            Logger.debug(logTag, "error, reason: rename fail, original = " + file.getPath() + " , targetName = " + newName)
             result.file = file
             return result
         } else {
@@ -528,7 +528,7 @@ class FileActionViewModel(
             // For cloud items the result always points at the new name, even when the local rename
             // fails. A failure to resolve the document Uri is swallowed, and uri then stays null.
             if (file.renameTo(newFile) || isCloud) {
-                LogUtil.log(logTag, "rename success ")
+                Logger.debug(logTag, "rename success ")
                 result.file = newFile
 
                 try {
@@ -558,14 +558,14 @@ class FileActionViewModel(
             // If both rename routes fail, result.file is still the original file. Files on
             // external storage then get the permission screen.
             openExternalPermission(activity, file)
-            LogUtil.log(logTag, "rename fail ")
+            Logger.debug(logTag, "rename fail ")
             return result
         }
     }
 
     private fun openExternalPermission(activity: Activity, file: File) {
         if (StorageHelper.isInExternalStorage(file)) {
-            Router.getInstance().build("/document/external/permissionActivity").navigation(activity)
+            ARouter.getInstance().build("/document/external/permissionActivity").navigation(activity)
         }
     }
 

@@ -13,7 +13,7 @@ import cn.norvavio.pdf.share.util.LoginHelper;
 import callback.LocalUploadCallback;
 import callback.UploadCallbackAdapter;
 import storage.DuplicateChecker;
-import task.TaskExecutor;
+import executor.TaskExecutor;
 
 import java.io.File;
 

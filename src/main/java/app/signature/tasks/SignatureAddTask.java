@@ -4,7 +4,7 @@ import app.pdf.page.PdfPageService;
 
 import base.BasePresenter;
 
-import control.ControlType;
+import app.decor.ControlType;
 
 import annotation.Annotation;
 

@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import base.BasePresenter;
 
-import control.ControlType;
+import app.decor.ControlType;
 
 import annotation.Annotation;
 

@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
 
 import immersion.ImmersionDelegate;
 import log.Logger;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /*
  * Fragment 基类 , 支持懒加载
@@ -135,7 +135,7 @@ public abstract class LazyFragment<D> extends Fragment implements ImmersionDeleg
     }
 
     private void logDebug(String msg) {
-        Logger.d(TAG, msg);
+        Logger.debug(TAG, msg);
     }
 
     /**
@@ -266,7 +266,7 @@ public abstract class LazyFragment<D> extends Fragment implements ImmersionDeleg
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
     }
 
 

@@ -20,7 +20,7 @@ import app.reader.touch.TouchTarget;
 import pdf.render.state.PageStateManager;
 import pdf.viewstate.ViewState;
 
-import checks.Preconditions2;
+import check.Preconditions2;
 
 /**
  * After a document opens, applies the reading background and chooses the starting view from the

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.w_2
 import androidx.recyclerview.widget.RecyclerView
-import clicklistener.DebouncedClickListener
+import click.DebouncedClickListener
 import cn.norvavio.pdf.share.database.items.account.AccountCloudHelper
 import cn.norvavio.pdf.share.util.DisplayUtil2
 import cn.norvavio.pdf.share.util.ResourceUtils

@@ -23,7 +23,7 @@ import app.analytics.EventLogger;
 import app.context.ContextHolder;
 import app.share.cleanup.CleanupScheduler;
 import app.log.FileUtils;
-import common.Logger;
+import log.Logger;
 import cover.CoverManager;
 import app.pdf.session.DocumentManager;
 import app.storage.StorageHelper;

@@ -41,7 +41,7 @@ import imageloader.Md5Util;
 import app.cloud3.OneDriveClientHolder;
 import app.cloud3.OneDriveHelper;
 import settings.TemporaryPrefs;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import storage2.SafUtil;
 import screen.ScreenSettings;
 import storage4.StoragePaths;
@@ -715,7 +715,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
      * Opens the save-as screen with from-key 2, and handles the chosen destination in onResult.
      */
     private void openSaveAsPage() {
-        Postcard postcard = Router.getInstance()
+        Postcard postcard = ARouter.getInstance()
                 .build("/document/save/SaveAsActivity")
                 .withInt("save_as_from_key", 2);
         LogisticsCenter.completion(postcard);

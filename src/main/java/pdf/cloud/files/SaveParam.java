@@ -1,6 +1,6 @@
 package pdf.cloud.files;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Save target description. Only fields with a SerializedName key carry a persisted name; dstName

@@ -1,8 +1,8 @@
 package cn.norvavio.globalpop.bean;
 
-import serialization.Expose;
+import com.google.gson.annotations.Expose;
 import serialization.JsonAdapter;
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import cn.norvavio.globalpop.utils.ContainerContentAdapter;
 

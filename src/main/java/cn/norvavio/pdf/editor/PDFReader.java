@@ -45,7 +45,7 @@ import reader.ui.PreviewPageController;
 import runtime.KotlinUnit;
 import app.pdf.session.DocumentManager;
 import app.shell.OrientationHelper;
-import shell.ReaderComponent;
+import app.shell.ReaderComponent;
 import app.shell.ReaderManager;
 import app.shell.ReaderThemeManager;
 import pdf.render.state.PageStateManager;

@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 import app.scan.PictureManager;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class AdjustPictureActivity extends BaseActivity {
     protected void initView() {
         // The bottom bar is hidden only when the entry refer is "main_add_photo".
         boolean isToolsEntry = "main_add_photo".equals(refer);
-        AdjustFragment adjustFragment = (AdjustFragment) Router.getInstance()
+        AdjustFragment adjustFragment = (AdjustFragment) ARouter.getInstance()
                 .build("/picture/AdjustFragment")
                 .withBoolean("_hide_bottom", isToolsEntry)
                 .navigation();

@@ -34,7 +34,7 @@ import com.norvavio.pdf.database.ConverterItemDao;
 
 import click.DebouncedClickListener;
 import executor.TaskExecutor;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import settings.TemporaryPrefs;
 
 import java.io.File;
@@ -129,7 +129,7 @@ public final class PicturePreviewActivity extends BaseActivity {
     }
 
     private void openEditor(String path) {
-        Router.getInstance().build("/document/share/action/editorActivity")
+        ARouter.getInstance().build("/document/share/action/editorActivity")
                 .withTransition(cn.norvavio.pdf.share.R.anim.activity_bottom_enter, -1)
                 .withString("pdf_refer_share_detail", refer)
                 .withString("_origin_file_path", path)

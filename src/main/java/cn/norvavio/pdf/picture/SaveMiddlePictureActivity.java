@@ -21,7 +21,7 @@ import analytics.Analytics;
 import executor.TaskExecutor;
 import app.comment.MemberUtils;
 import record.SaveRecords;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.scan.PdfConverter;
 import app.scan.PictureManager;
 import scanner.model.FilterType;
@@ -112,7 +112,7 @@ public class SaveMiddlePictureActivity extends BaseActivity {
                 bundle.putString("error", "");
                 Analytics.trackEvent("scan_save", bundle);
 
-                Router.getInstance().build("/editor/newPdfPage/pathActivity")
+                ARouter.getInstance().build("/editor/newPdfPage/pathActivity")
                         .withString("new_from_key", "fromgallery")
                         .withString("save_new_page_path", savePath)
                         .withString("pdf_refer",((SaveMiddlePictureActivity)activity).refer)

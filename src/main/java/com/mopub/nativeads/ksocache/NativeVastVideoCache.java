@@ -3,8 +3,8 @@ package com.mopub.nativeads.ksocache;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import annotations.Expose;
-import annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import ad.model.AdData;
 

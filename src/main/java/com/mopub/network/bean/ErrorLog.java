@@ -2,8 +2,8 @@ package com.mopub.network.bean;
 
 import android.os.Build;
 
-import serialization.Expose;
-import serialization.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.google.gson.GsonBuilder;
 import com.mopub.network.InternalGlobal;

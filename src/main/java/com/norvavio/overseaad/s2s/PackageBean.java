@@ -1,7 +1,7 @@
 package com.norvavio.overseaad.s2s;
 
-import json.Expose;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 

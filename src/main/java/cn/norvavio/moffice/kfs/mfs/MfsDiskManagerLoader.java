@@ -3,7 +3,7 @@ package cn.norvavio.moffice.kfs.mfs;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import logging.LogUtil;
+import log.Logger;
 import mfsdisk.DiskManager;
 
 public class MfsDiskManagerLoader {
@@ -24,15 +24,15 @@ public class MfsDiskManagerLoader {
                 return (DiskManager) result;
             }
         } catch (ClassNotFoundException cnfe) {
-            LogUtil.log(logTag, "ClassNotFoundException", cnfe);
+            Logger.debug(logTag, "ClassNotFoundException", cnfe);
         } catch (IllegalAccessException iae) {
-            LogUtil.log(logTag, "IllegalAccessException", iae);
+            Logger.debug(logTag, "IllegalAccessException", iae);
         } catch (NoSuchMethodException nsme) {
-            LogUtil.log(logTag, "NoSuchMethodException", nsme);
+            Logger.debug(logTag, "NoSuchMethodException", nsme);
         } catch (IllegalArgumentException iare) {
-            LogUtil.log(logTag, "IllegalArgumentException", iare);
+            Logger.debug(logTag, "IllegalArgumentException", iare);
         } catch (InvocationTargetException ite) {
-            LogUtil.log(logTag, "InvocationTargetException", ite);
+            Logger.debug(logTag, "InvocationTargetException", ite);
         }
 
         return null;

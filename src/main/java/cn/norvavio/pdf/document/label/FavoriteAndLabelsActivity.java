@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import routing.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * This path must match the one built in launch().
@@ -50,7 +50,7 @@ public class FavoriteAndLabelsActivity extends BaseActivity {
      * Opens this screen through the router by path, not by an explicit Intent.
      */
     public static void launch(Context context) {
-        Router.getInstance().build("/label/main/activity").navigation(context);
+        ARouter.getInstance().build("/label/main/activity").navigation(context);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import app.comment.VipPayConfig
 import app.converter.ConversionFormats
 import app.databinding.ConvertPreviewBinding
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import java.io.File
 
 @Route(path = "/document/preview/activity")
@@ -69,7 +69,7 @@ class PreviewConverterActivity : BaseActivity() {
                 // finish() runs first, but this activity is still passed as the navigation
                 // context.
                 finish()
-                Router.getInstance().build("/editor/tool/convert/statusActivity")
+                ARouter.getInstance().build("/editor/tool/convert/statusActivity")
                     .withString("convert_method_key", convertMethod)
                     .withString("convert_file_key", fillPath)
                     .withBoolean("convert_may_have_password", false)

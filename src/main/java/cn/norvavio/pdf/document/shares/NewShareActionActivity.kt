@@ -25,9 +25,9 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.norvavio.pdf.database.LabelFileItemDao
 import cloud.zendezo.DownloadManager
 import java.io.File
-import logging.Logger
+import log.Logger
 import app.permission.ListenerAdapter
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.share.action.FileActionViewModel
 
 @Route(path = "/document/share/action/newShareActivity")
@@ -40,7 +40,7 @@ class NewShareActionActivity : BaseBottomSheetActivity() {
 
         @JvmStatic
         fun start(context: Activity, fileFullPath: String, fileSize: Long, uri: Uri?, isRecentButton: Boolean, refer: String?, referDetail: String?, referShareDetail: String?, recordId: String?, fromCloud: Boolean) {
-            Router.getInstance()
+            ARouter.getInstance()
                 .build("/document/share/action/newShareActivity")
                 .withTransition(R.anim.activity_bottom_enter, -1)
                 .withString("fill_path", fileFullPath)

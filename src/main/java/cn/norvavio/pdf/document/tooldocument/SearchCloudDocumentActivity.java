@@ -39,7 +39,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 import mainthread.MainScheduler;
 import navigation.ReaderNavigator;
 import schedulers.IoScheduler;

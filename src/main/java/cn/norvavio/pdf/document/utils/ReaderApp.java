@@ -12,7 +12,7 @@ import cn.norvavio.pdf.share.util.DigestUtils;
 import cn.norvavio.pdf.share.util.NetworkUtil;
 import cn.norvavio.pdf.share.util.PdfLauncher;
 import app.cloud5.CloudFile;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.File;
 
@@ -38,7 +38,7 @@ public class ReaderApp {
         cloudFile.setCloudItemId(String.valueOf(cloudFileItem.id));
 
         // Passes the local directory as FILEPATH and uses request code 1 for the result.
-        Router.getInstance().build("/cloud/prilaria/DownloadDialog")
+        ARouter.getInstance().build("/cloud/prilaria/DownloadDialog")
                 .withString("FILEPATH", localPath)
                 .withSerializable("cloudFile", cloudFile)
                 .withBoolean("localFile", true)

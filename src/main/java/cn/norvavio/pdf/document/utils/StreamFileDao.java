@@ -6,7 +6,7 @@ import cn.norvavio.pdf.share.util.MainThreadHandler;
 
 import com.google.gson.reflect.TypeToken;
 
-import common.Logger;
+import log.Logger;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class StreamFileDao {
 					records = new ArrayList<>();
 				}
 			} catch (Exception e) {
-				Logger.e("StreamFileDao", "init data error.", e);
+				Logger.error("StreamFileDao", "init data error.", e);
 				if (records == null) {
 					records = new ArrayList<>();
 				}

@@ -1,8 +1,8 @@
 package cn.norvavio.pdf.document.utils;
 
 import app.highlight.CacheModel;
-import json.Expose;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * stream file info

@@ -7,7 +7,7 @@ import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
 import app.log.FileUtils;
-import common.Logger;
+import log.Logger;
 import common.StreamCloser;
 import app.context.ContextHolder;
 import storage2.SafUtil;
@@ -50,8 +50,8 @@ public class StreamFileUtils {
             ParcelFileDescriptor pfd = resolver.openFileDescriptor(intent.getData(), "wa");
             pfd.close();
         } catch (SecurityException e) {
-            Logger.e("StreamFile", "parseExtVolumnsFile SecurityException", e);
-            Logger.e("StreamFile", "parseExtVolumnsFile SecurityException", e);
+            Logger.error("StreamFile", "parseExtVolumnsFile SecurityException", e);
+            Logger.error("StreamFile", "parseExtVolumnsFile SecurityException", e);
             String msg = e.getMessage();
             // The greedy group takes the text after "External path:" up to the last colon. For
             // example, "External path: /storage/ABCD:foo" gives "/storage/ABCD" after trimming.
@@ -67,8 +67,8 @@ public class StreamFileUtils {
                 return result;
             }
         } catch (Exception e) {
-            Logger.e("StreamFile", "parseExtVolumnsFile error", e);
-            Logger.e("StreamFile", "parseExtVolumnsFile error", e);
+            Logger.error("StreamFile", "parseExtVolumnsFile error", e);
+            Logger.error("StreamFile", "parseExtVolumnsFile error", e);
         }
 
         // Returns null when opening succeeds, when the message does not match, or when any other
@@ -121,7 +121,7 @@ public class StreamFileUtils {
             // This stream closes pfd when it is closed, so closing out also releases the
             // descriptor.
             out = new ParcelFileDescriptor.AutoCloseOutputStream(pfd);
-            Logger.d("StreamFile",
+            Logger.debug("StreamFile",
                     "filePath length=" + in.available() + ", statSize=" + pfd.getStatSize());
             int len = 0;
             byte[] buff = new byte[1024];
@@ -131,8 +131,8 @@ public class StreamFileUtils {
             }
             out.flush();
         } catch (Exception e) {
-            Logger.e("StreamFile", "write back to content uri error.", e);
-            Logger.e("StreamFile", "write back to content uri error.", e);
+            Logger.error("StreamFile", "write back to content uri error.", e);
+            Logger.error("StreamFile", "write back to content uri error.", e);
             result = false;
         } finally {
             StreamCloser.close(in);

@@ -21,7 +21,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import java.io.File;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 @Route(path = "/editor/tool/compress/CompressActivity")
 public final class CompressActivity extends BaseActivity {
@@ -65,7 +65,7 @@ public final class CompressActivity extends BaseActivity {
                              String referDetail) {
         // The extra keys must match the @Autowired names on the fields, or injection leaves the
         // fields at their defaults.
-        Router.getInstance().build("/editor/tool/compress/CompressActivity")
+        ARouter.getInstance().build("/editor/tool/compress/CompressActivity")
                 .withString("pdf_refer", refer)
                 .withString("pdf_refer_detail", referDetail)
                 .withString("filePath", filePath)

@@ -19,7 +19,7 @@ import login.ui.EmailLoginFragment;
 import login.ui.MainLoginFragment;
 import login.report.LoginReport;
 import login.report.LoginTypeMapper;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import cn.norvavio.pdf.login.R;
 import cn.norvavio.pdf.share.AppPreferences;
@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity implements MainLoginFragment.Ema
         AppPreferences.getInstance().incrementLoginPageShow();
         binding.appName.setText(DensityUtils.getAppLabel(ContextHolder.getContext()));
         if (emailOnly) {
-            EmailLoginFragment fragment = (EmailLoginFragment) Router.getInstance()
+            EmailLoginFragment fragment = (EmailLoginFragment) ARouter.getInstance()
                     .build("/pdfLogin/account/fragment/EmailLoginFragment")
                     .navigation();
             if (!TextUtils.isEmpty(emailAddress)) {
@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity implements MainLoginFragment.Ema
             emailLoginFragment = fragment;
         } else {
             binding.moreButton.setVisibility(View.VISIBLE);
-            mainLoginFragment = (MainLoginFragment) Router.getInstance()
+            mainLoginFragment = (MainLoginFragment) ARouter.getInstance()
                     .build("/pdfLogin/account/fragment/MainLoginFragment")
                     .navigation();
             addFragment(R.id.pdf_user_login_content, mainLoginFragment);
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity implements MainLoginFragment.Ema
     @Override
     public void onEmailLogin() {
         EventLogger.getInstance().setLoginMethod("mail");
-        emailLoginFragment = (EmailLoginFragment) Router.getInstance()
+        emailLoginFragment = (EmailLoginFragment) ARouter.getInstance()
                 .build("/pdfLogin/account/fragment/EmailLoginFragment")
                 .navigation();
         replaceFragmentWithAnim(R.id.pdf_user_login_content, emailLoginFragment);

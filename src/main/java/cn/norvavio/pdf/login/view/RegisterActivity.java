@@ -18,7 +18,7 @@ import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.util.KeyboardResizeHelper;
 import databinding.ActivityRegisterLoginLayoutBinding;
 import app.login2.LoginManager;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import login.viewmodel.RegisterViewModel;
 import web.bridge.WebViewListener;
 import app.webview.PayWebViewClient;
@@ -59,7 +59,7 @@ public class RegisterActivity extends BaseActivity implements WebViewListener {
     }
 
     public static void launch(String url, String pageTitle, String fromValue, String sourceValue) {
-        Router.getInstance()
+        ARouter.getInstance()
                 .build("/pdfLogin/account/register/RegisterAndThirdActivity")
                 .withString("login_html_url", url)
                 .withString("login_title", pageTitle)

@@ -33,7 +33,7 @@ import imageloader.Md5Util
 import java.io.File
 import java.io.FileOutputStream
 import settings.TemporaryPrefs
-import task.TaskExecutor
+import executor.TaskExecutor
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.airbnb.lottie.LottieAnimationView
 

@@ -2,8 +2,8 @@ package cn.norvavio.pdf.pay.payment;
 
 import android.text.TextUtils;
 
-import bx.Expose;
-import bx.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;

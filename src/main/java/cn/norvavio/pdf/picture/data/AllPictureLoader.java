@@ -3,7 +3,7 @@ package cn.norvavio.pdf.picture.data;
 import android.content.Context;
 import android.support.v4.content.AsyncTaskLoader;
 
-import b.a.a.e.Logger;
+import log.Logger;
 
 import cn.norvavio.pdf.picture.d.PictureAlbumHelper;
 
@@ -80,7 +80,7 @@ public class AllPictureLoader extends AsyncTaskLoader<List<GalleryItem>> {
 
     @Override
     public List<GalleryItem> loadInBackground() {
-        Logger.log("@@@", "loadInBackground");
+        Logger.debug("@@@", "loadInBackground");
         if (pictures == null) {
             pictures = new ArrayList<>();
         }
@@ -107,7 +107,7 @@ public class AllPictureLoader extends AsyncTaskLoader<List<GalleryItem>> {
             currentAlbum = albumPictures;
         }
 
-        Logger.log("@@@", "album name : " + currentAlbum.getName());
+        Logger.debug("@@@", "album name : " + currentAlbum.getName());
 
         // For example, an album of 100 is read first at offset 0 and gets 64 items. A second load
         // reads from offset 64, and if 36 come back loadOffset becomes 100, so loadMore() stops.
@@ -115,7 +115,7 @@ public class AllPictureLoader extends AsyncTaskLoader<List<GalleryItem>> {
         loadOffset += items.size();
         loadedItems.addAll(items);
 
-        Logger.log("@@@", "size : " + loadedItems.size());
+        Logger.debug("@@@", "size : " + loadedItems.size());
 
         return loadedItems;
     }

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Objects;
 
 import broadcast.LocalBroadcastManager;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Grid of the current pictures. Tapping an item toggles its selection. Any pending selection
@@ -176,7 +176,7 @@ public class AdjustFragment extends BaseFragment<AdjustPictureBaseBinding> imple
 
     private void navigateToAddPhoto() {
         if (null != getActivity()) {
-            Router.getInstance().build("/picture/scaner/AllPictureActivity")
+            ARouter.getInstance().build("/picture/scaner/AllPictureActivity")
                     .withString("pdf_refer", refer)
                     .withString("pdf_refer_detail", referDetail)
                     .withString("_from_pic_editor", "_from_pic_adjust")
@@ -189,7 +189,7 @@ public class AdjustFragment extends BaseFragment<AdjustPictureBaseBinding> imple
         // Set before navigating so the scan screen starts with this entry type.
         ScanEntry.setEntryType(4);
         if (getActivity() != null) {
-            Router.getInstance().build("/picture/scaner/ChoosePictureActivity")
+            ARouter.getInstance().build("/picture/scaner/ChoosePictureActivity")
                     .withInt("scan_fragment", 2)
                     .withString("pdf_refer", "main_add_scan")
                     .navigation(requireActivity(), 3);

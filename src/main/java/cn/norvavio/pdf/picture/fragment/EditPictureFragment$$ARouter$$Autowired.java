@@ -3,14 +3,14 @@ package cn.norvavio.pdf.picture.fragment;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class EditPictureFragment$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = Router.getInstance().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     EditPictureFragment substitute = (EditPictureFragment)target;
     // getArguments() must be non-null here. When a key is absent, the field keeps its current
     // value as the default.

@@ -54,7 +54,7 @@ import executor.TaskExecutor;
 
 import app.comment.MemberUtils;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.scan.PdfConverter;
 import app.scan.PictureManager;
@@ -314,7 +314,7 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
 
     private void openAllPictures() {
         ScanPageTracker.track(5);
-        Router.getInstance().build("/picture/scaner/AllPictureActivity")
+        ARouter.getInstance().build("/picture/scaner/AllPictureActivity")
                 .withString("pdf_refer", refer)
                 .withString("pdf_refer_detail", referDetail)
                 .navigation(getContext());
@@ -581,7 +581,7 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
                 if (useConverter) {
                     showShareDialog(activity, filePath);
                 } else if (!openEditorOnSuccess) {
-                    Router.getInstance().build("/document/recently/RecentRecordActivity")
+                    ARouter.getInstance().build("/document/recently/RecentRecordActivity")
                             .withString("FILEPATH", filePath)
                             .withString("pdf_refer", fragment.refer)
                             .withString("pdf_refer_detail", fragment.referDetail)
@@ -609,7 +609,7 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
                     bundle.putString("file_MD5", "");
                     bundle.putString("error", "");
                     Analytics.trackEvent("scan_save",bundle);
-                    Router.getInstance().build("/editor/newPdfPage/pathActivity")
+                    ARouter.getInstance().build("/editor/newPdfPage/pathActivity")
                             .withString("new_from_key","fromgallery")
                             .withString("save_new_page_path",filePath)
                             .withString("pdf_refer", fragment.refer)

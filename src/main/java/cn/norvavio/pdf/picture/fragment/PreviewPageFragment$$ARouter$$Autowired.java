@@ -3,7 +3,7 @@ package cn.norvavio.pdf.picture.fragment;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Copies "pdf_refer" and "pdf_refer_detail" from the fragment's arguments into its public fields.
@@ -15,7 +15,7 @@ public class PreviewPageFragment$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = Router.getInstance().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     PreviewPageFragment substitute = (PreviewPageFragment)target;
     substitute.refer = substitute.getArguments().getString("pdf_refer", substitute.refer);
     substitute.referDetail = substitute.getArguments().getString("pdf_refer_detail", substitute.referDetail);

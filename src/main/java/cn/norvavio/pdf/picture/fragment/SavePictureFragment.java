@@ -22,7 +22,7 @@ import analytics.Analytics;
 import app.picture.binding.SavePictureBaseBinding;
 import app.picture.binding.TitleBaseBinding;
 import app.log.FileUtils;
-import common.Logger;
+import log.Logger;
 import common.StringUtils;
 import app.dialog.DialogFactory;
 import app.dialog.InputClickListener;
@@ -33,7 +33,7 @@ import share.ViewIntents;
 import app.scan.PdfConverter;
 import app.scan.PictureManager;
 import app.scan.ViewModelCache;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.share.dialog2.ShareDialog;
 import storage4.StoragePaths;
 import app.tools.PdfToolManager;
@@ -197,7 +197,7 @@ public class SavePictureFragment extends BaseFragment<SavePictureBaseBinding> im
   }
 
   private void openAllPictures() {
-    Router.getInstance().build("/picture/scaner/AllPictureActivity")
+    ARouter.getInstance().build("/picture/scaner/AllPictureActivity")
         .withString("pdf_refer", refer).withString("pdf_refer_detail", referDetail)
         .navigation(getContext());
   }
@@ -412,7 +412,7 @@ public class SavePictureFragment extends BaseFragment<SavePictureBaseBinding> im
 
     @Override
     protected Integer doInBackground(Void... params) {
-      Logger.d(TAG, "doInBackground");
+      Logger.debug(TAG, "doInBackground");
       List<EditRecord> pendingItems = PictureManager.getInstance().getPictures();
       // A cancelled task, a lost fragment or a lost context all return 0. onPostExecute needs a
       // result above 0 to act.
@@ -460,7 +460,7 @@ public class SavePictureFragment extends BaseFragment<SavePictureBaseBinding> im
      */
     @Override
     protected void onCancelled(Integer code) {
-      Logger.d(TAG, "onCancelled");
+      Logger.debug(TAG, "onCancelled");
       if (FileUtils.fileExists(filePath)) {
         FileUtils.deleteFile(filePath);
       }
@@ -475,7 +475,7 @@ public class SavePictureFragment extends BaseFragment<SavePictureBaseBinding> im
      */
     @Override
     protected void onPostExecute(Integer res) {
-      Logger.d(TAG, "onPostExecute code : " + res);
+      Logger.debug(TAG, "onPostExecute code : " + res);
       if (isCancelled()) {
         return;
       }
@@ -493,12 +493,12 @@ public class SavePictureFragment extends BaseFragment<SavePictureBaseBinding> im
           showShareDialog(hostActivity, filePath);
         } else {
           if (!fromGallery) {
-            Router.getInstance().build("/document/recently/RecentRecordActivity").withString("FILEPATH", filePath)
+            ARouter.getInstance().build("/document/recently/RecentRecordActivity").withString("FILEPATH", filePath)
                 .withString("pdf_refer", fragment.refer).withString("pdf_refer_detail", fragment.referDetail)
                 .withString("FILEPATH", filePath).navigation(hostActivity);
             hostActivity.finish();
           } else {
-            Router.getInstance()
+            ARouter.getInstance()
                 .build("/editor/newPdfPage/pathActivity")
                 .withString("new_from_key", "fromgallery")
                 .withString("save_new_page_path", filePath)

@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.scanner.sign
 
 import androidx.annotation.Keep
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keep stops shrinking from renaming this; the JSON key file_id maps to fileId.

@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.scanner.sign
 
 import androidx.annotation.Keep
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the JSON array under the key files; fileId is required per element.

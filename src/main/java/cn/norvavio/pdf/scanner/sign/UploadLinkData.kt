@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.scanner.sign
 
 import androidx.annotation.Keep
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only fileId is non-null; url and upload headers may be missing from the JSON.

@@ -4,7 +4,7 @@ import androidx.databinding.CallbackRegistry;
 import androidx.databinding.ListChangeRegistry;
 import androidx.databinding.ObservableList;
 
-import checks.Preconditions2;
+import check.Preconditions2;
 
 import java.util.ArrayList;
 import java.util.Collection;

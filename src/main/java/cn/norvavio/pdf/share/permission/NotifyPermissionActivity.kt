@@ -13,9 +13,9 @@ import cn.norvavio.pdf.share.util.DeviceUtil
 import cn.norvavio.pdf.share.util.ResourceUtils
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 import app.permission.ListenerAdapter
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import service.router.ServiceRouter
 import settings.TemporaryPrefs
 
@@ -100,7 +100,7 @@ class NotifyPermissionActivity : BaseBottomSheetActivity() {
 
         @JvmStatic
         fun launchWithType(context: Activity, permissionType: String = "notify") {
-            Router.getInstance().build("/permission/activity/notification")
+            ARouter.getInstance().build("/permission/activity/notification")
                 .withString("permission_type", permissionType)
                 .navigation(context)
         }

@@ -2,13 +2,13 @@ package cn.norvavio.pdf.share.push;
 
 import app.model4.Typed;
 
-import json.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 public class InfoPushPayload implements Typed {
-    @SerializedKey("info")
+    @SerializedName("info")
     private String info;
 
-    @SerializedKey("type")
+    @SerializedName("type")
     private String type;
 
     public String getInfo() {

@@ -2,13 +2,13 @@ package cn.norvavio.pdf.share.push;
 
 import app.model4.Typed;
 
-import json.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 public class PagePushPayload implements Typed {
-    @SerializedKey("uri")
+    @SerializedName("uri")
     private PushLink uri;
 
-    @SerializedKey("page")
+    @SerializedName("page")
     private String page;
 
     public String getPage() {

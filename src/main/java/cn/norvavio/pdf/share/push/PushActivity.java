@@ -15,7 +15,7 @@ import cn.norvavio.pdf.share.R;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class PushActivity extends BaseActivity {
     private KSToolbar toolbar;
@@ -114,7 +114,7 @@ public class PushActivity extends BaseActivity {
         if (getIntent() != null) {
             String clickUrl = getIntent().getStringExtra("push_back_url");
             if (!TextUtils.isEmpty(clickUrl)) {
-                Router.getInstance().build(clickUrl).navigation(this);
+                ARouter.getInstance().build(clickUrl).navigation(this);
             }
         }
     }

@@ -2,14 +2,14 @@ package cn.norvavio.pdf.share.push;
 
 import java.io.Serializable;
 
-import json.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 public class PushLink implements Serializable {
 
-    @SerializedKey("link")
+    @SerializedName("link")
     private String mLink;
 
-    @SerializedKey("local")
+    @SerializedName("local")
     private boolean mLocal;
 
     public String getLink() {

@@ -8,7 +8,7 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.analytics.EventLogger;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.lang.reflect.Method;
 
@@ -48,7 +48,7 @@ public class PdfLauncher {
 									 String opendata, String pdf_referdetail) {
 		// The parameter names do not match the extra keys: pdf_refer is sent under new_from_key,
 		// and opendata is sent under pdf_refer.
-		Router.getInstance().build("/reader/PDFReader")
+		ARouter.getInstance().build("/reader/PDFReader")
 				.withString("FILEPATH", filepath)
 				.withFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
 				.withBoolean("save_new_file_flag", isSaveNewFileFlag)

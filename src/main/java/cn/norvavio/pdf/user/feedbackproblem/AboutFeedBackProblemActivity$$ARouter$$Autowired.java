@@ -3,7 +3,7 @@ package cn.norvavio.pdf.user.feedbackproblem;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Copies route extras into AboutFeedBackProblemActivity's autowired fields.
@@ -14,7 +14,7 @@ public class AboutFeedBackProblemActivity$$ARouter$$Autowired implements ISyring
 
     @Override
     public void inject(Object target) {
-        serializationService = Router.getInstance().navigation(SerializationService.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
 
         AboutFeedBackProblemActivity substitute = (AboutFeedBackProblemActivity) target;
         // With no extras, or no "pdf_refer" key, refer keeps its current value.

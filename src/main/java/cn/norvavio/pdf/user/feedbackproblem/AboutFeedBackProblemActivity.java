@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import user.databinding.FeedbackBinding;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * This path must match the one built in startFeedback.
@@ -53,7 +53,7 @@ public class AboutFeedBackProblemActivity extends BaseActivity {
      * activity's onActivityResult.
      */
     public static void startFeedback(Activity activity,String type,String refer) {
-        Router
+        ARouter
                 .getInstance()
                 .build("/user/AboutFeedBackProblemActivity")
                 .withString("about_feed_back_item_text_key", type)

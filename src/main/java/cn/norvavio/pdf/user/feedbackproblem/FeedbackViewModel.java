@@ -68,7 +68,7 @@ import app.comment.MemberUtils;
 import app.share.dialog.ShareDialog;
 import share.intent.ShareTargets;
 import app.share.model.ShareTarget;
-import task.TaskExecutor;
+import executor.TaskExecutor;
 import app.viewmodel.ActivityViewModel;
 
 import com.bumptech.glide.Glide;

@@ -25,7 +25,7 @@ import app.dialog.InputAlertDialog;
 import java.util.List;
 import java.util.Objects;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import service.router.ServiceRouter;
 
@@ -76,7 +76,7 @@ public class SettingUserActivity extends BaseActivity {
     }
 
     private static void openClearUserPage(View view) {
-        Router.getInstance().build("/login/ClearUserActivity").navigation();
+        ARouter.getInstance().build("/login/ClearUserActivity").navigation();
     }
 
     private void onBackClick(View view) {

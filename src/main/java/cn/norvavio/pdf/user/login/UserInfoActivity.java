@@ -49,7 +49,7 @@ import app.login2.LoginStore;
 
 import storage4.StoragePaths;
 
-import tasks.TaskExecutor;
+import executor.TaskExecutor;
 
 import app.upload.UploadAuthInfo;
 import app.upload.UploadDispatcher;

@@ -10,7 +10,7 @@ import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import base.lib.core.AppFlags;
-import base.lib.core.util.Logger;
+import log.Logger;
 import base.lib.core.util.task.AsyncExecutor;
 import cn.norvavio.pdf.pay.api.PayApi;
 import cn.norvavio.pdf.pay.entity.sku.SkuInfo;
@@ -67,7 +67,7 @@ public class ConverterMineFragmentModelView extends BaseViewModel<BaseActivity> 
             @Override
             public void onSuccess(SkuInfo data) {
                 PreferenceUtil.put("editor_gp_sku_info_key", JsonUtil.getInstance().toJson(data));
-                Logger.log("click", JsonUtil.getInstance().toJson(data));
+                Logger.debug("click", JsonUtil.getInstance().toJson(data));
             }
 
             @Override

@@ -12,7 +12,7 @@ import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import base.common.core.AppBuild;
-import base.common.core.util.Logger;
+import log.Logger;
 import base.common.core.util.thread.AsyncExecutor;
 import cn.norvavio.pdf.pay.api.PayApi;
 import cn.norvavio.pdf.pay.entity.SkuInfo;
@@ -200,7 +200,7 @@ public class MineFragmentModeView extends AndroidViewModel {
                     public void onSuccess(SkuInfo.SkuDetails skuDetails) {
                         PreferenceUtil.put("editor_gp_sku_info_key", JsonUtil.getInstance().
                                 toJson(skuDetails));
-                        Logger.log("click", JsonUtil.getInstance().toJson(skuDetails));
+                        Logger.debug("click", JsonUtil.getInstance().toJson(skuDetails));
                     }
 
                     @Override

@@ -46,8 +46,8 @@ import pdf.scroll.ScrollController;
 
 import menu.MenuUtil;
 
-import decor.ControlType;
-import decor.OverlayCallback;
+import app.decor.ControlType;
+import app.decor.OverlayCallback;
 import decor.ViewRegistry;
 
 /**

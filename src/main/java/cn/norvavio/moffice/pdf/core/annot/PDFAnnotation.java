@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import cn.norvavio.moffice.pdf.core.ItCodeMapper;
 import cn.norvavio.moffice.pdf.core.PageRef;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
-import debug.Preconditions2;
+import check.Preconditions2;
 import app.pdf.page.PdfPageService;
 import app.log.Logger3;
 import app.log.StringUtils;
@@ -161,7 +161,7 @@ public class PDFAnnotation {
                 case Squiggly:
                     return 4096;
                 default:
-                    Preconditions2.reportInvalid(false);
+                    Preconditions2.fail();
                     return 0;
             }
         }
@@ -199,7 +199,7 @@ public class PDFAnnotation {
             if (handle != localHandle.getHandle() && localHandle.getHandle() == 0) {
                 localHandle.setHandle(handle);
             }
-            Preconditions2.checkHandle(handle, localHandle.getHandle());
+            Preconditions2.assertTrue(handle == localHandle.getHandle());
         }
         return localHandle;
     }
@@ -442,7 +442,7 @@ public class PDFAnnotation {
             return this.page.getPageNum();
         }
 
-        Preconditions2.logWarning("PDFAnnotation.pageNum: invalid parent", false);
+        Preconditions2.warn("PDFAnnotation.pageNum: invalid parent");
         return -1;
     }
 

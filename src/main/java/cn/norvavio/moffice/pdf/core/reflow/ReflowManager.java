@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import assertion.Preconditions2;
-import display.ReadMode;
+import check.Preconditions2;
+import app.readmode.ReadMode;
 import helper.ReflowHelper;
 import app.log.Logger3;
 import render.PDFReflowException;
@@ -581,7 +581,7 @@ public class ReflowManager {
 		// Clears the lock set by restoreState; navigation is refused until this runs.
 		locked = false;
 		final ReflowScreen currentRequestedScreen = getCurrentScreen();
-		Preconditions2.assertNotNull("index should not be null.", 
+		Preconditions2.checkNotNull("index should not be null.", 
 			currentRequestedScreen);
 		ArrayList<Indent> indentsArray = 
 			indentCache.get(screenIndex);

@@ -417,7 +417,7 @@ public class PDFDocument extends AnnotationObserverList {
      * unchanged; a different path changes it.
      */
     private static String md5digest(File file) {
-        Preconditions2.assertNotNull(file);
+        Preconditions2.checkNotNull(file);
         StringBuilder fmt = new StringBuilder();
         fmt.append("");
         fmt.append(file.getAbsolutePath());

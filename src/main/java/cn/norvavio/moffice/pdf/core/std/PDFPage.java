@@ -21,7 +21,7 @@ import cn.norvavio.moffice.pdf.core.select.PDFTextPage;
 import app.log.Logger3;
 import pool.CanvasPools;
 import rename.RenameTarget;
-import task.TaskExecutor;
+import executor.TaskExecutor;
 import temporary.Annotation;
 import temporary.PageAnnotations;
 
@@ -344,7 +344,7 @@ public class PDFPage implements RenameTarget {
     public PDFPageSearch getPageSearch() {
         NativeHandle handle = NativeHandleFactory.createHandle();
         int result = native_getPageSearch(this.handle, handle);
-        Preconditions2.checkWithMessage("native_getPageSearch() failed.", result == 0);
+        Preconditions2.assertTrue("native_getPageSearch() failed.", result == 0);
         if (!hasSearch) {
             hasSearch = result == 0;
         }
@@ -458,7 +458,7 @@ public class PDFPage implements RenameTarget {
     }
 
     public synchronized int startLoading() {
-        Preconditions2.check(isUsable());
+        Preconditions2.assertTrue(isUsable());
         return native_startLoading(handle);
     }
 
@@ -466,7 +466,7 @@ public class PDFPage implements RenameTarget {
      * Starts loading only from state 0; any other state is returned unchanged.
      */
     public synchronized int ensureLoaded() {
-        Preconditions2.check(isUsable());
+        Preconditions2.assertTrue(isUsable());
         final int loadState = getLoadState();
         if (loadState == 0) {
             return native_startLoading(handle);
@@ -834,7 +834,7 @@ public class PDFPage implements RenameTarget {
     }
 
     public synchronized int continueLoading(int pause) {
-        Preconditions2.check(isUsable());
+        Preconditions2.assertTrue(isUsable());
         return native_continueLoading(handle, pause);
     }
 
@@ -976,7 +976,7 @@ public class PDFPage implements RenameTarget {
     }
 
     public void reloadTextPage() {
-        Preconditions2.check(handle != 0);
+        Preconditions2.assertTrue(handle != 0);
         native_reloadTextPage(handle);
     }
 

@@ -34,7 +34,7 @@ public class PageStateManager {
             return;
         }
 
-        Preconditions2.assertNotNull(state);
+        Preconditions2.checkNotNull(state);
 
         try {
             this.setStateLocked(state);
@@ -50,7 +50,7 @@ public class PageStateManager {
         } catch (Exception e) {
             // Any exception from the write or from the listener is caught and routed to
             // assertFail.
-            Preconditions2.assertFail();
+            Preconditions2.fail();
         }
     }
 
@@ -65,7 +65,7 @@ public class PageStateManager {
     }
 
     public CancelCheckers.CancelChecker getState() {
-        Preconditions2.assertNotNull(state);
+        Preconditions2.checkNotNull(state);
 
         Lock readLock = this.lock.readLock();
         CancelCheckers.CancelChecker state;

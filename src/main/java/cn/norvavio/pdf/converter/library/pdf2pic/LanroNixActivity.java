@@ -23,9 +23,9 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import converter2.ConvertManager;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import document.DocumentManager;
+import app.pdf.session.DocumentManager;
 import pdf.open.OpenFileController;
 import pdfopen.PdfOpenManager;
 import pdf.thumbnail.PdfRenderer2;
@@ -253,7 +253,7 @@ public class LanroNixActivity extends BaseActivity {
         // Result 18 for request 0x10 navigates to the converter main screen.
         if (requestCode == 0x10
                 && resultCode == 18) {
-            Router.getInstance().build("/converter/main/mainActivity")
+            ARouter.getInstance().build("/converter/main/mainActivity")
                     .withTransition(R.anim.push_right_in, R.anim.push_right_out)
                     .navigation(this);
         }

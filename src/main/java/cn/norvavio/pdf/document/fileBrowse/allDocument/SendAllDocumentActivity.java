@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import document.home.AllDocumentFragment;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import storage.prefs.PrefsUtils;
 
@@ -48,7 +48,7 @@ public class SendAllDocumentActivity extends BaseActivity {
     }
 
     private void init() {
-        AllDocumentFragment fragment = (AllDocumentFragment) Router.getInstance()
+        AllDocumentFragment fragment = (AllDocumentFragment) ARouter.getInstance()
                 .build("/document/AllDocumentFragment")
                 .withInt("_converter_file_suffix", getConverterFileSuffix())
                 .withString("_converter_method", getConverterMethod())
@@ -75,7 +75,7 @@ public class SendAllDocumentActivity extends BaseActivity {
     private void openSearch(boolean isChooseMode,View view) {
         // Search receives the same converter suffix, method and choose mode that this activity
         // uses for its list fragment.
-        Router.getInstance().build("/document/search/activity")
+        ARouter.getInstance().build("/document/search/activity")
                 .withString("pdf_refer", "non")
                 .withString("pdf_refer_detail", "non")
                 .withInt("_converter_file_suffix", getConverterFileSuffix())

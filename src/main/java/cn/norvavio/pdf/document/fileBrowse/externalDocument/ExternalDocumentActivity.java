@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import java.io.File;
 import java.util.List;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import sdcard.ExternalStorageListener;
 
@@ -67,13 +67,13 @@ public class ExternalDocumentActivity extends PhoneDocumentActivity {
      * Leaves all_document_choose_mode unset, so initView reads it as false.
      */
     public static void start(Context context, String converterMethod) {
-        Router.getInstance().build("/document/external/activity")
+        ARouter.getInstance().build("/document/external/activity")
                .withString("_converter_method", converterMethod)
                .navigation(context);
     }
 
     public static void startChooseMode(Context context,String converterMethod) {
-        Router.getInstance().build("/document/external/activity")
+        ARouter.getInstance().build("/document/external/activity")
                 .withString("_converter_method", converterMethod)
                 .withBoolean("all_document_choose_mode",true)
                 .navigation(context);

@@ -18,7 +18,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import documents.TreeDocument;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 @Route(path = "/document/external/permissionActivity")
 public class ExternalPermissionActivity extends BaseActivity {
@@ -82,7 +82,7 @@ public class ExternalPermissionActivity extends BaseActivity {
     }
 
     public static void start(Context context) {
-        Router.getInstance().build("/document/external/permissionActivity").navigation(context);
+        ARouter.getInstance().build("/document/external/permissionActivity").navigation(context);
     }
 
     public void showAccessDialog(Activity activity,PermissionDialog.Listener listener) {

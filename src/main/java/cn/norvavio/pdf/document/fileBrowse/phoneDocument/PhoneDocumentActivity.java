@@ -41,7 +41,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import document.home.SelectedFilesManager;
 import click.DebouncedClickListener;
 import filebrowse.item.DocumentListAdapter;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import pdf.listitem.TextItem;
 import storage3.OfficePathManager;
 
@@ -101,7 +101,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements RefreshVi
     private DebouncedClickListener convertClickListener = new DebouncedClickListener() {
         @Override
         protected void onDebouncedClick(View view) {
-            Router.getInstance().build("/converter/convert/ConvertActivity")
+            ARouter.getInstance().build("/converter/convert/ConvertActivity")
                     .withString("_converter_method", getIntent().getStringExtra("_converter_method"))
                     .withStringArrayList("_convert_select_files",
                             SelectedFilesManager.getInstance().getSelectedFiles()).navigation();
@@ -126,7 +126,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements RefreshVi
 
     private void onRightButtonClick(View v) {
         EventLogger.getInstance().setSearchSource(2);
-        Router.getInstance().build("/document/search/activity")
+        ARouter.getInstance().build("/document/search/activity")
                 .withBoolean("all_document_choose_mode", chooseMode)
                 .withString("_converter_method", getIntent().getStringExtra("_converter_method"))
                 .withString("pdf_refer", refer)
@@ -282,14 +282,14 @@ public class PhoneDocumentActivity extends DocumentActivity implements RefreshVi
     }
 
     public static void start(Context context, String method) {
-        Router.getInstance().build("/document/phone/activity").withString("_converter_method", method).navigation(context);
+        ARouter.getInstance().build("/document/phone/activity").withString("_converter_method", method).navigation(context);
     }
 
     /**
      * Same route as start with choose mode on, which adds the confirm button and selection count.
      */
     public static void startChooseMode(Context context, String method) {
-        Router.getInstance().build("/document/phone/activity")
+        ARouter.getInstance().build("/document/phone/activity")
                 .withBoolean("all_document_choose_mode", true)
                 .withString("_converter_method", method)
                 .navigation(context);

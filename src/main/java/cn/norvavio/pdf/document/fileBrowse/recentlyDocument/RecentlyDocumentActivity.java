@@ -20,7 +20,7 @@ import app.recent.RecentAdapter;
 import app.recent.RecentViewModel;
 import app.refresh.RefreshViewModel;
 import filebrowse.item.DocumentListAdapter;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import storage.prefs.PrefsUtils;
 import pdf.listitem.FilterItem;
 import pdf.listitem.SwitchItem;
@@ -105,7 +105,7 @@ public final class RecentlyDocumentActivity extends BaseActivity implements Refr
     }
 
     public static void launch(Context context, String refer, String referDetail) {
-        Router.getInstance().build("/document/recently/activity")
+        ARouter.getInstance().build("/document/recently/activity")
                 .withString("pdf_refer", refer)
                 .withString("pdf_refer_detail", referDetail)
                 .navigation(context);

@@ -4,7 +4,7 @@ import app.dialog.InputClickListener;
 import app.dialog.DialogFactory;
 import app.storage.StorageHelper;
 import app.log.FileUtils;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import storage3.OfficePathManager;
 
 import android.app.Activity;
@@ -36,7 +36,7 @@ public class FillDirDocumentActivity extends ExternalDocumentActivity {
      * same strings. Request code 5004 is the one FillSaveAsActivity.onActivityResult accepts.
      */
     public static void launch(final Activity activity, String head, String path, String expName) {
-        Router.getInstance().build("/save/FillDirDocumentActivity")
+        ARouter.getInstance().build("/save/FillDirDocumentActivity")
                 .withString(" head", head)
                 .withString(" path", path)
                 .withString(" dir", expName)

@@ -35,7 +35,7 @@ import filebrowse.item.DocumentListAdapter;
 import convert.search.ui.ConvertSearchAdapter;
 import convert.search.ui.SearchConverterAdapter;
 import click.DebouncedClickListener;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -91,7 +91,7 @@ public final class SearchDocumentActivity extends BaseActivity {
                     setResult(1301);
                 }
             } else {
-                Router.getInstance()
+                ARouter.getInstance()
                         .build("/converter/convert/ConvertActivity")
                         .withString("_converter_method",
                                 getIntent().getStringExtra("_converter_method"))
@@ -155,7 +155,7 @@ public final class SearchDocumentActivity extends BaseActivity {
     }
 
     public static void launch(int position, int sourceType, String eventType, String refer, String refer_detail) {
-        Router.getInstance().build("/document/search/activity")
+        ARouter.getInstance().build("/document/search/activity")
                 .withInt("position", position)
                 .withInt("from", sourceType)
                 .withString("tool_document", eventType)

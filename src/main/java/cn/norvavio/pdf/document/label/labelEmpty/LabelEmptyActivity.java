@@ -14,7 +14,7 @@ import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import routing.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 @Route(path = "/label/empty/activity")
 public final class LabelEmptyActivity extends BaseBottomSheetActivity {
@@ -25,7 +25,7 @@ public final class LabelEmptyActivity extends BaseBottomSheetActivity {
         if (TextUtils.isEmpty(fileName)) {
             fileName = "";
         }
-        Router.getInstance().build("/label/empty/activity")
+        ARouter.getInstance().build("/label/empty/activity")
                 .withTransition(R.anim.activity_bottom_enter, -1)
                 .withString("file_name", fileName)
                 .navigation(context);

@@ -27,7 +27,7 @@ import click.DebouncedClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import routing.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import settings.TemporaryPrefs;
 
@@ -58,7 +58,7 @@ public class LabelFilterActivity extends BaseBottomSheetActivity implements Comp
             LabelEmptyActivity.start(context, null);
             return;
         }
-        Router.getInstance().build("/label/filter/activity").withTransition(R.anim.activity_bottom_enter, -1).withStringArrayList("select_labels", currentSelect).navigation(context, requestCode);
+        ARouter.getInstance().build("/label/filter/activity").withTransition(R.anim.activity_bottom_enter, -1).withStringArrayList("select_labels", currentSelect).navigation(context, requestCode);
     }
 
     private void onConfirmClick(View v) {

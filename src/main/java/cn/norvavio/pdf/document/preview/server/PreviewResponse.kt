@@ -1,8 +1,8 @@
 package cn.norvavio.pdf.document.preview.server
 
 import app.pdf.convert.CommitResponse
-import bx.Expose
-import bx.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 class PreviewResponse : CommitResponse() {
 

@@ -2,7 +2,7 @@ package cn.norvavio.pdf.document.preview.server
 
 import androidx.annotation.Keep
 import app.pdf.convert.ConvertRequest
-import bx.Expose
+import com.google.gson.annotations.Expose
 
 @Keep
 class PreviewTask(srcFilePath: String) {

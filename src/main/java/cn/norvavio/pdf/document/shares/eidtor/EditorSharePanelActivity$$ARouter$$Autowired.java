@@ -3,14 +3,14 @@ package cn.norvavio.pdf.document.shares.eidtor;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class EditorSharePanelActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = Router.getInstance().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     EditorSharePanelActivity substitute = (EditorSharePanelActivity)target;
     // When the intent has no extras, both fields keep their current values. A missing key also
     // falls back to the current value.

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 @Route(path = "/document/share/action/editorActivity")
 public class EditorSharePanelActivity extends BaseBottomSheetAdapterNightActivity implements ShareTargetDialog.ShareTargetListener {
@@ -75,7 +75,7 @@ public class EditorSharePanelActivity extends BaseBottomSheetAdapterNightActivit
      * the value from the most recent launch.
      */
     public static void startShareActivityWithNightMode(Context context, String path, String tag, boolean nightMode) {
-        Router.getInstance().build("/document/share/action/editorActivity")
+        ARouter.getInstance().build("/document/share/action/editorActivity")
                 .withTransition(cn.norvavio.pdf.share.R.anim.activity_bottom_enter, -1)
                 .withString("pdf_refer_share_detail", tag)
                 .withString("_origin_file_path", path)

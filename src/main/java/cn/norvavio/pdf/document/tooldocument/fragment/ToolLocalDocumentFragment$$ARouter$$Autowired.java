@@ -3,14 +3,14 @@ package cn.norvavio.pdf.document.tooldocument.fragment;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class ToolLocalDocumentFragment$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = Router.getInstance().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     ToolLocalDocumentFragment substitute = (ToolLocalDocumentFragment)target;
     // Copies the "pdf_refer" argument into refer. If the argument is absent, the field keeps its
     // current value.

@@ -21,7 +21,7 @@ import app.cloud.FileItem;
 import app.cloud.LocalFileNode;
 import beltalor.WhiteListUpdater;
 import app.convert4.FileItemFactory;
-import listener.DebouncedClickListener;
+import click.DebouncedClickListener;
 import pdf.listitem.LinkItem;
 import pdf.listitem.ProgressItem;
 import pdf.listitem.RangeItem;

@@ -12,7 +12,7 @@ import app.databinding.RefreshBinding;
 import app.files.favorite.FavoritableFileItems;
 import app.cloud.FileItem;
 import app.convert4.FileItemFactory;
-import listener.DebouncedClickListener;
+import click.DebouncedClickListener;
 import pdf.listitem.ProgressItem;
 import app.model.Typed;
 import app.recent2.LocalFileData;

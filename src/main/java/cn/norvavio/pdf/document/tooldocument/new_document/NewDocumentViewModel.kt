@@ -19,7 +19,7 @@ import cn.norvavio.pdf.share.util.MainThreadExecutor
 import cn.norvavio.pdf.share.util.ResultCallback
 import cn.norvavio.pdf.share.util.ToastUtil
 import cn.norvavio.pdf.share.util.ToastUtils
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import storage2.SafUtil
 import java.io.File
 
@@ -242,7 +242,7 @@ class NewDocumentViewModel(
         } else {
             val activity = view.context as? Activity
             activity?.let {
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/tool/ToolDocumentActivity")
                     .withString("tool_document", type)
                     .withString("pdf_refer", refer)

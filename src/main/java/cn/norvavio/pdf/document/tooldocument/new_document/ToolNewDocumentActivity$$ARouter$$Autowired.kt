@@ -4,14 +4,14 @@ import android.os.Bundle
 import cn.norvavio.pdf.share.remoteconfig.RemoteConfigBase
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `ToolNewDocumentActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(`object`: Any?) {
         serializationService =
-            Router.instance.service(
+            ARouter.getInstance().navigation(
                 SerializationService::class.java
             )
         // A null target throws here before any field is set.

@@ -27,7 +27,7 @@ import app.log.FileSizeUtils
 import app.log.FileUtils
 import app.guide.GuideDialogHelper
 import navigation.ReaderNavigator
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import settings.TemporaryPrefs
 import java.io.File
 
@@ -181,7 +181,7 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastUtils.BroadcastCallback
     }
 
     private fun openConvertRecords(view: View?) {
-        Router.instance
+        ARouter.getInstance()
                 .build("/editor/tool/convert/ConvertRecordsActivity")
                 .withString("pdf_refer", refer)
                 .navigation()
@@ -193,7 +193,7 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastUtils.BroadcastCallback
         if (isMerge == null) {
             return
         }
-        Router.instance
+        ARouter.getInstance()
                 .build("/document/search/activity")
                 .withBoolean("all_document_choose_mode", isMerge!!)
                 .withString("pdf_refer", refer)
@@ -323,7 +323,7 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastUtils.BroadcastCallback
     }
 
     private fun openNewPdfPage(path: String) {
-        val postcard = Router.instance
+        val postcard = ARouter.getInstance()
             .build("/editor/newPdfPage/pathActivity")
             .withString("save_new_page_path", path)
             .withString("new_from_key", "fromcloud")
@@ -340,7 +340,7 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastUtils.BroadcastCallback
         // Progress and end actions are registered too, but only the start action does anything.
         when (intent.getAction()) {
             "askw_broadcast_action_loading_start" -> {
-                Router.instance.build("/loading/activity/new/loading").navigation()
+                ARouter.getInstance().build("/loading/activity/new/loading").navigation()
             }
         }
     }
@@ -466,7 +466,7 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastUtils.BroadcastCallback
         // Launch with tool document type and refer
         @JvmStatic
         fun launchToolDocument(toolType: String?, refer: String?, referDetail: String? = "") {
-            Router.instance.build("/tool/NewToolDocumentActivity")
+            ARouter.getInstance().build("/tool/NewToolDocumentActivity")
                 .withFlags(0x10000000) // FLAG_ACTIVITY_NEW_TASK
                 .withString("tool_document", toolType)
                 .withString("pdf_refer", refer)
@@ -477,7 +477,7 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastUtils.BroadcastCallback
         // Launch with tool document type, refer, and path
         fun launchWithFillPath(toolType: String?, path: String, method: String?, refer: String?, referDetail: String?) {
             // fill_path and the method are acted on only when the refer contains "third_app".
-            Router.instance.build("/tool/NewToolDocumentActivity")
+            ARouter.getInstance().build("/tool/NewToolDocumentActivity")
                 .withFlags(0x10000000) // FLAG_ACTIVITY_NEW_TASK
                 .withString("tool_document", toolType)
                 .withString("_converter_method", method)
@@ -490,7 +490,7 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastUtils.BroadcastCallback
         // Launch with merge, tool document type, refer, and referDetail
         @JvmStatic
         fun launchMergeDocument(toolType: String?, refer: String?, referDetail: String?, isMerge: Boolean) {
-            Router.instance.build("/tool/NewToolDocumentActivity")
+            ARouter.getInstance().build("/tool/NewToolDocumentActivity")
                 .withString("tool_document", toolType)
                 .withString("pdf_refer", refer)
                 .withString("pdf_refer_detail", referDetail)

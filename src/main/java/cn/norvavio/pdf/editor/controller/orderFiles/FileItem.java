@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.editor.controller.orderFiles;
 
-import serialization.Expose;
+import com.google.gson.annotations.Expose;
 
 public class FileItem {
     @Expose

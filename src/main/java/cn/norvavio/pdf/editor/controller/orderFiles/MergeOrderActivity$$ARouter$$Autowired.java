@@ -3,7 +3,7 @@ package cn.norvavio.pdf.editor.controller.orderFiles;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Copies the pdf_refer extra into MergeOrderActivity.refer.
@@ -13,7 +13,7 @@ public class MergeOrderActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = Router.getInstance().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     MergeOrderActivity substitute = (MergeOrderActivity)target;
     // Keeps the current refer value when there are no extras or no pdf_refer key.
     substitute.refer = substitute.getIntent().getExtras() == null ? substitute.refer : substitute.getIntent().getExtras().getString("pdf_refer", substitute.refer);

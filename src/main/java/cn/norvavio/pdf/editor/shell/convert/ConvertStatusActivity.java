@@ -50,7 +50,7 @@ import converter.Level2;
 
 import java.io.File;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import pdf.converter.mobile.MobileTrafficHelper;
 import pdf.document.DocumentManager;
@@ -97,7 +97,7 @@ public class ConvertStatusActivity extends BaseActivity implements View.OnClickL
         // When the main activity is gone, the task id and file path are handed to MainActivity in
         // a new task, and this activity closes without converting.
         if (((BaseApplication) ContextHolder.getApplication()).isMainDestroy()) {
-            Postcard postcard = Router.getInstance()
+            Postcard postcard = ARouter.getInstance()
                     .build("/main/MainActivity")
                     .withInt("convert_task_key", taskId)
                     .withString("convert_file_key", sourceFile.getAbsolutePath());
@@ -284,7 +284,7 @@ public class ConvertStatusActivity extends BaseActivity implements View.OnClickL
         if ("pdf2pic".equals(convertMethod)) {
             ConverterHelper.navigateToConvert(ctx, convertMethod, filePath, refer, referDetail);
         } else {
-            Router.getInstance().build("/editor/tool/convert/statusActivity")
+            ARouter.getInstance().build("/editor/tool/convert/statusActivity")
                     .withString("convert_method_key", convertMethod)
                     .withString("convert_file_key", filePath)
                     .withString("pdf_refer", refer)

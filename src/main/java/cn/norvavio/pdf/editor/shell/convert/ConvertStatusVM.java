@@ -14,7 +14,7 @@ import android.view.View;
 
 import base.common.app.report.ErrorLogger;
 import base.common.app.util.FileUtils;
-import base.common.app.util.Logger;
+import log.Logger;
 
 import cn.norvavio.pdf.converter.library.common.convert.ConvertListener;
 import cn.norvavio.pdf.document.common.router.open.DocumentRouter;

@@ -22,8 +22,8 @@ import cn.norvavio.pdf.share.util.DensityUtils
 import cn.norvavio.pdf.share.util.PdfUtils
 import cn.norvavio.pdf.share.util.ResourceUtils
 import convert.ConvertTipBean
-import listener.DebouncedClickListener
-import router.Router
+import click.DebouncedClickListener
+import com.alibaba.android.arouter.launcher.ARouter
 import pdf.render.state.PageStateManager
 
 class ConvertTipView @JvmOverloads constructor(
@@ -168,7 +168,7 @@ class ConvertTipView @JvmOverloads constructor(
 
         binding.rootLayout.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(clicked: View) {
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/editor/tool/convert/ConvertRecordsActivity")
                     .withString("pdf_refer", "top_banner")
                     .navigation()

@@ -28,9 +28,9 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import java.io.File;
 
 import app.comment.VipPayConfig;
-import ef.DebouncedClickListener;
+import click.DebouncedClickListener;
 import annotationsupport.AnnotationTaskQueue;
-import h2.Preconditions2;
+import check.Preconditions2;
 import settings.TemporaryPrefs;
 import app.nav.NavPage;
 import app.nav.PageNavigator;
@@ -283,7 +283,7 @@ public class EditorConvertBottomActivity extends BaseBottomSheetAdapterNightActi
         }
         File sourceFile = DocumentManager.getInstance().getSourceFile();
         if (sourceFile == null) {
-            Preconditions2.report("convert file is null ");
+            Preconditions2.fail("convert file is null ");
             Logger3.log("EditorConvertBottomActivity", "DocumentMgr SourceFile is null");
             return;
         }

@@ -16,7 +16,7 @@ import com.norvavio.pdf.database.ConverterItemDao;
 
 import java.util.Collections;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * This task looks up a stored conversion for the same file and method. If one exists, the user
@@ -60,7 +60,7 @@ class ExistingTaskQuery extends DatabaseTask<ConverterItem> {
                     .setPositiveButton2(R.string.convert_exist_list_view, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            Router
+                            ARouter
                                     .getInstance()
                                     .build("/editor/tool/convert/ConvertRecordsActivity")
                                     .withString("pdf_refer", refer)

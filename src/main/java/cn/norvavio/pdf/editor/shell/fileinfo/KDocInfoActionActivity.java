@@ -31,7 +31,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import java.io.File;
 import java.util.Date;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import storage4.StoragePaths;
 
 /**
@@ -55,7 +55,7 @@ public class KDocInfoActionActivity extends BaseBottomSheetAdapterNightActivity 
      * Sets no extras, so the sheet shows the document held by DocumentManager.
      */
     public static void launch(Context context) {
-        Router.getInstance().build("/editor/fileinfo/KDocInfoActionActivity")
+        ARouter.getInstance().build("/editor/fileinfo/KDocInfoActionActivity")
                 .withTransition(R.anim.activity_bottom_enter, -1).navigation(context);
     }
 

@@ -8,7 +8,7 @@ import app.render.DecorPageLayer;
 
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
-import overlay.OverlayCallback;
+import app.decor.OverlayCallback;
 
 /**
  * Draws the current fill overlay over the page render.

@@ -40,11 +40,11 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 
 import gesture.GestureHandler;
 
-import overlay.ControlType;
+import app.decor.ControlType;
 
 import java.util.Objects;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import save.SaveController;
 
@@ -140,7 +140,7 @@ public class FillSignController implements NavPage, PayListener, PermissionCheck
     public void onPush() {
         // In this branch signMode is always true, so exit_component is always true.
         if (isSignMode()) {
-            Router.getInstance().build("/editor/fill/signActivity")
+            ARouter.getInstance().build("/editor/fill/signActivity")
                     .withBoolean("exit_component", signMode)
                     .withTransition(R.anim.activity_bottom_enter, R.anim.activity_bottom_exit).navigation();
         } else {

@@ -28,7 +28,7 @@ import cn.norvavio.pdf.share.util.DateUtils;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Toolbar state for fill mode. At most one tool flag is set at a time, and canUndo/canRedo mirror
@@ -120,7 +120,7 @@ public class FillViewModel extends AndroidViewModel {
     public void onSignClick(View view) {
         reportClick("fill_sign");
         // Unlike FillSignController.onPush, this route passes no exit_component extra.
-        Router.getInstance().build("/editor/fill/signActivity")
+        ARouter.getInstance().build("/editor/fill/signActivity")
                 .withTransition(R.anim.activity_bottom_enter,
                         R.anim.activity_bottom_exit).navigation();
     }

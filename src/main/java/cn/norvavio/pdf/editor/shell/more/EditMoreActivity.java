@@ -20,7 +20,7 @@ import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetAdapterNightActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Opened as a bottom sheet; the file to act on arrives as the "fill_path" extra set by start().
@@ -40,7 +40,7 @@ public class EditMoreActivity extends BaseBottomSheetAdapterNightActivity {
     }
 
     public static void start(Context context, String fillPath) {
-        Router.getInstance()
+        ARouter.getInstance()
                 .build("/editor/EditMoreActivity")
                 .withTransition(R.anim.activity_bottom_enter, -1)
                 .withString("fill_path", fillPath)

@@ -32,7 +32,7 @@ import pdfcore.PDFCoreException;
 import service.router.ServiceRouter;
 import storage2.SafUtil;
 import storage4.StoragePaths;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -152,7 +152,7 @@ public class NewPdfPageBottomActivity extends BaseBottomSheetActivity implements
                 v.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Router.getInstance()
+                        ARouter.getInstance()
                                 .build("/picture/scaner/AllPictureActivity")
                                 .withString("pdf_refer", "main_add_photo")
                                 .withBoolean("_to_pic_editor", true)
@@ -203,7 +203,7 @@ public class NewPdfPageBottomActivity extends BaseBottomSheetActivity implements
         // received but ignored.
         switch (action) {
             case "askw_broadcast_action_loading_start":
-                Router.getInstance().build("/loading/activity/new/loading").navigation();
+                ARouter.getInstance().build("/loading/activity/new/loading").navigation();
                 break;
             default:
                 break;
@@ -293,7 +293,7 @@ public class NewPdfPageBottomActivity extends BaseBottomSheetActivity implements
 
     private void openSavePathChooser(String path) {
         dismissDialog();
-        Router.getInstance()
+        ARouter.getInstance()
                 .build("/editor/newPdfPage/pathActivity")
                 .withString("save_new_page_path", path)
                 .withString("new_from_key", "newblankpage")
@@ -335,7 +335,7 @@ public class NewPdfPageBottomActivity extends BaseBottomSheetActivity implements
                 if (TextUtils.isEmpty(s)) {
                     return;
                 }
-                Router.getInstance().build("/editor/newPdfPage/pathActivity")
+                ARouter.getInstance().build("/editor/newPdfPage/pathActivity")
                         .withString("new_from_key", "frombrowse")
                         .withString("save_new_page_path", s)
                         .withString("pdf_refer", "main_add")
@@ -360,7 +360,7 @@ public class NewPdfPageBottomActivity extends BaseBottomSheetActivity implements
             }
         } else {
             // Otherwise the in-app picture chooser opens with request code 3.
-            Router.getInstance()
+            ARouter.getInstance()
                     .build("/picture/scaner/ChoosePictureActivity")
                     .withInt("scan_fragment", 2)
                     .withString("pdf_refer", "main_add_scan")

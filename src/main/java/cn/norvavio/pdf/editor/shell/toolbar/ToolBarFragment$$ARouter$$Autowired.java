@@ -3,7 +3,7 @@ package cn.norvavio.pdf.editor.shell.toolbar;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Copies route arguments into ToolBarFragment fields.
@@ -13,7 +13,7 @@ public class ToolBarFragment$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = Router.getInstance().getService(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     ToolBarFragment substitute = (ToolBarFragment)target;
     // Keeps the current refer when the argument is absent. This requires the fragment to have
     // arguments.

@@ -35,7 +35,7 @@ import app.pay.model.PayProduct
 import app.tools.MembershipUtils
 import app.tools.SubscribeTracker
 import app.comment.RetainUserProvider
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.pay.viewmodel.BillingViewModel
 
 /**
@@ -315,7 +315,7 @@ abstract class BaseBillingFragment<T : ViewDataBinding> : BaseBindingFragment<T>
         // Only 1 routes to SingleLoginActivity; any other value, including the cloud-configured
         // type from checkPay, uses LoginHelper.
         if (loginWhich == 1) {
-            Router.getInstance().build("/pdfLogin/account/SingleLoginActivity")
+            ARouter.getInstance().build("/pdfLogin/account/SingleLoginActivity")
                 .withInt("_key_login_which_app", 1)
                 .withString("origin", defaultOrigin)
                 .withBoolean("_key_login_request_permission", requestPermission)

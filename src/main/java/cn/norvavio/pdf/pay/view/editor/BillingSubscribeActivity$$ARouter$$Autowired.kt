@@ -2,13 +2,13 @@ package cn.norvavio.pdf.pay.view.editor
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `BillingSubscribeActivity$$ARouter$$Autowired` : ISyringe {
   private var serializationService: SerializationService? = null
 
   override fun inject(target: Any) {
-    serializationService = Router.getInstance().navigation(SerializationService::class.java)
+    serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val substitute = target as BillingSubscribeActivity
     // Each field keeps its current value when its extra is missing, so the activity's declared
     // defaults stay in place.

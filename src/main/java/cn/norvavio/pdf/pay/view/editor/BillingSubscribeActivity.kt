@@ -15,7 +15,7 @@ import com.gyf.immersionbar.ImmersionBar
 import app.comment.VipPayConfig
 import app.analytics.EventLogger
 import app.binding2.ActivityBillingSubscribeBinding
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * 内购功能编辑页
@@ -82,7 +82,7 @@ class BillingSubscribeActivity : BaseActivity() {
         }
         // The config is passed on under the same "billing_config_bean" key this activity receives
         // it on.
-        val fragmentObj = Router.getInstance().build(path)
+        val fragmentObj = ARouter.getInstance().build(path)
             .withSerializable("billing_config_bean", configInfo)
             .withString("origin", originFrom)
             .withBoolean("_key_login_request_permission", shouldCheckPermission())

@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import app.comment.GooglePayProductHelper;
 import app.comment.MemberUtils;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.net.ShopWindowUtils;
 
 /**
@@ -112,7 +112,7 @@ public class OverseaPayActivity extends BaseActivity {
         reportInfo.setWindowId((String) payInfo.getCustomParams().get("shop_window_id"));
         reportInfo.setWindowAbName((String) payInfo.getCustomParams().get("ovs_ab_name"));
         reportInfo.setWindowAbValue((String) payInfo.getCustomParams().get("ovs_ab_value"));
-        billingFragment = (ShopDynamicFragment) Router.getInstance()
+        billingFragment = (ShopDynamicFragment) ARouter.getInstance()
                 .build("/payPay/pay/view/billing/ShopDynamicFragment")
                 .withString("func", funcType)
                 .withString("module", module)

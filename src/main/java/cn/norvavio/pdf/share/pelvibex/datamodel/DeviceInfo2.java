@@ -27,8 +27,8 @@ import java.util.TimeZone;
 import app.highlight.CacheModel;
 import app.log.HashUtil;
 import app.log.Logger3;
-import serialization.Expose;
-import serialization.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 用来传输设备信息字段，图片尺寸参数

@@ -3,8 +3,8 @@ package cn.norvavio.pdf.share.pelvibex.datamodel;
 import cn.norvavio.pdf.share.util.ParseUtil;
 
 import app.highlight.CacheModel;
-import serialization.Expose;
-import serialization.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Feedback-survey settings. When the config omits a key, the survey is off, the threshold is "5"

@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.share.pelvibex.datamodel;
 
 import cloud.torranor.PelviBexFunc;
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 @PelviBexFunc("pdf_editor_guide")
 public class PdfEditorGuideModel extends PelviBexData {

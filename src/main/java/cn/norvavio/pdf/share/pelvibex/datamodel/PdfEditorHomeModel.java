@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.share.pelvibex.datamodel;
 
 import cloud.torranor.PelviBexFunc;
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Cloud-control settings under "pdf_editor_home" for four home icons: convert, edit, fill-sign and

@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.share.pelvibex.datamodel
 
 import app.highlight.CacheModel
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both switches start on and page info starts empty until loaded. JvmName gives Java callers

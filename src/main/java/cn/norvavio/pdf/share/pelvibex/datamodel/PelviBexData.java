@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.share.pelvibex.datamodel;
 
 import app.highlight.CacheModel;
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 线上配置实体

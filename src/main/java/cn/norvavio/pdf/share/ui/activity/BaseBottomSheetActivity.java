@@ -22,7 +22,7 @@ import cn.norvavio.pdf.share.util.MainThreadHandler;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import listener.DebouncedClickListener;
+import click.DebouncedClickListener;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -29,7 +29,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Base activity that runs one permission request at a time. The pending request and its listener
@@ -60,8 +60,8 @@ public abstract class PermissionsActivity extends AppCompatActivity {
     }
 
     private void initComponents() {
-        Router.init(ContextHolder.getContext());
-        Router.getInstance().inject(this);
+        ARouter.init(ContextHolder.getApplication());
+        ARouter.getInstance().inject(this);
         DatabaseManager.init(this);
     }
 

@@ -9,7 +9,7 @@ import cn.norvavio.pdf.viewer.reader.attached.reflow.ReflowPhoneAttachedView;
 import cn.norvavio.pdf.viewer.reader.attached.singlepage.SglAttachedView;
 
 import base.ReaderModule;
-import shell.ReaderComponent;
+import app.shell.ReaderComponent;
 import app.shell.ReaderManager;
 import pdf.render.state.PageChangeListener;
 

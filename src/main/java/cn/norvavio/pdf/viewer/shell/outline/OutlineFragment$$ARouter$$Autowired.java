@@ -3,7 +3,7 @@ package cn.norvavio.pdf.viewer.shell.outline;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class OutlineFragment$$ARouter$$Autowired implements ISyringe {
     private SerializationService serializationService;
@@ -13,7 +13,7 @@ public class OutlineFragment$$ARouter$$Autowired implements ISyringe {
      * key is absent. The arguments bundle must exist.
      */
     @Override public void inject(Object target) {
-        serializationService = Router.getInstance().navigation(SerializationService.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
         OutlineFragment substitute = (OutlineFragment)target;
         substitute.refer = substitute.getArguments().getString("pdf_refer", substitute.refer);
     }

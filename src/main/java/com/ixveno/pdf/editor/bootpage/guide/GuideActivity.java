@@ -17,7 +17,7 @@ import app.font.util.FontCopier;
 
 import presenter.GuidePresenter;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.log.Logger3;
 
@@ -61,7 +61,7 @@ public class GuideActivity extends BaseEditorActivity {
     private void openMainActivity(View v) {
         String intentAction = getIntent() != null ? getIntent().getStringExtra("splash_intent_action") : null;
         Uri intentData = getIntent() != null ? getIntent().getParcelableExtra("splash_intent_data") : null;
-        Router.getInstance().build("/main/MainActivity")
+        ARouter.getInstance().build("/main/MainActivity")
                 .withInt("current_page_form", 1)
                 .withString("splash_intent_action", intentAction)
                 .withParcelable("splash_intent_data", intentData)

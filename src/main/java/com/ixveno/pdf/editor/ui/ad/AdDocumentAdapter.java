@@ -5,7 +5,7 @@ import android.arch.lifecycle.MutableLiveData;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
-import base.common.util.log.Logger;
+import log.Logger;
 
 import cn.norvavio.pdf.ads.AdManager;
 import cn.norvavio.pdf.ads.bridge.api.AdData;
@@ -55,7 +55,7 @@ public class AdDocumentAdapter extends DocumentFragmentAdapter {
                     AdManager.getInstance().bindAdView(adView, binding.adContainer, new AdInteractionListener() {
                         @Override
                         public void onAdClick() {
-                            Logger.log("AdDocumentAdapter", AdTagHelper.getTag(adPlacementId) + " onClick ");
+                            Logger.debug("AdDocumentAdapter", AdTagHelper.getTag(adPlacementId) + " onClick ");
                             // The cast requires every item this adapter binds to be an
                             // AdDocumentItem. Any other type throws ClassCastException.
                             clickLiveData.b((AdDocumentItem) item);
@@ -63,12 +63,12 @@ public class AdDocumentAdapter extends DocumentFragmentAdapter {
 
                         @Override
                         public void onAdImpression() {
-                            Logger.log("AdDocumentAdapter", AdTagHelper.getTag(adPlacementId) + " onImpression ");
+                            Logger.debug("AdDocumentAdapter", AdTagHelper.getTag(adPlacementId) + " onImpression ");
                         }
                     });
                     adLoaded = true;
                 }
-                Logger.log("AdDocumentAdapter", AdTagHelper.getTag(adPlacementId) + " fetchAdAsync success " + adData.toString() + " i: " + i);
+                Logger.debug("AdDocumentAdapter", AdTagHelper.getTag(adPlacementId) + " fetchAdAsync success " + adData.toString() + " i: " + i);
             }
         });
     }

@@ -3,7 +3,7 @@ package com.ixveno.pdf.editor.ui.browse;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Fills referral fields from the launching intent's extras.
@@ -13,7 +13,7 @@ public class DocumentListActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = Router.getInstance().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     DocumentListActivity substitute = (DocumentListActivity)target;
     // Each field keeps its current value when the intent has no extras or lacks the key. The
     // fields must stay public for this assignment.

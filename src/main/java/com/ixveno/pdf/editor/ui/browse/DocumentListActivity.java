@@ -23,7 +23,7 @@ import com.ixveno.pdf.editor.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * The route path must match the string in launch(). refer and referDetail are filled from the
@@ -51,7 +51,7 @@ public class DocumentListActivity extends BaseActivity implements
      * action picks which files are listed and what a tap does; if the extra is missing, 2 is used.
      */
     public static void launch(int action, String refer, String referDetail) {
-        Router.getInstance().build("/app_editor/browse/ConverterDocumentListActivity")
+        ARouter.getInstance().build("/app_editor/browse/ConverterDocumentListActivity")
                 .withInt("action", action)
                 .withString("pdf_refer", refer)
                 .withString("pdf_refer_detail", referDetail)

@@ -68,7 +68,7 @@ import adinfo.AdRequest;
 
 import ads.server.ServerAdLoader;
 
-import clicks.DebouncedClickListener;
+import click.DebouncedClickListener;
 
 import cloud.torranor.PelviBexManager;
 
@@ -123,7 +123,7 @@ import dravotor.RecentDocumentsFragment;
 
 import registry.ReceiverRegistry;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import runtime.hook.entry.Activity;
 
@@ -1072,9 +1072,9 @@ public class MainActivity extends BaseEditorActivity
         binding.redDot.setImageDrawable(ResourceUtils.getDrawable(R.drawable.editor_main_tab_red_dot_layer));
         binding.redDot.setOnClickListener(new DebouncedClickListener() {
             @Override
-            protected void onSingleClick(View v) {
+            protected void onDebouncedClick(View v) {
                 TemporaryPrefs.setEditorTabRedDotShown(MainActivity.this, true);
-                Router.getInstance().build("/activity/editor/tab").withString("pdf_refer", "main_home")
+                ARouter.getInstance().build("/activity/editor/tab").withString("pdf_refer", "main_home")
                         .withString("pdf_refer_detail", "search_list")
                         .navigation(ContextHolder.getContext());
                 Tracker2.track("tab_manage_btn");
@@ -1108,7 +1108,7 @@ public class MainActivity extends BaseEditorActivity
                 ToolDocumentActivity.startRecent(getResources().getString(R.string.home_menu_sign), extra);
             } else if ("scan".equals(extra)) {
                 isDealt = true;
-                Router.getInstance().build("/picture/scaner/ChoosePictureActivity")
+                ARouter.getInstance().build("/picture/scaner/ChoosePictureActivity")
                         .withInt("scan_fragment", 2)
                         .withBoolean("_allow_ins_ad", true)
                         .navigation(this, 3);

@@ -33,7 +33,7 @@ import java.util.Stack;
 import pagemodule.ModuleFactory;
 import pagemodule.PageModule;
 
-import routing.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import startup.ClosingModule;
 import startup.EarlyModule;
@@ -124,7 +124,7 @@ public class MainPresenter extends AndroidViewModel implements LifecycleObserver
 
     private void openNewPdf() {
         MainPageEvents.logMainPageClick("add_btn");
-        Router.getInstance().build("/editor/newPdfPage/mainActivity").withTransition(R.anim.anim_slide_in_right, -1).navigation(activity);
+        ARouter.getInstance().build("/editor/newPdfPage/mainActivity").withTransition(R.anim.anim_slide_in_right, -1).navigation(activity);
 
     }
 
@@ -132,7 +132,7 @@ public class MainPresenter extends AndroidViewModel implements LifecycleObserver
      * 启动文件搜索
      */
     private void openSearch() {
-        Router.getInstance().build("/document/search/activity").withString("pdf_refer", "main_home").withString("pdf_refer_detail", "search_list").navigation(activity);
+        ARouter.getInstance().build("/document/search/activity").withString("pdf_refer", "main_home").withString("pdf_refer_detail", "search_list").navigation(activity);
     }
 
     /**
@@ -305,7 +305,7 @@ public class MainPresenter extends AndroidViewModel implements LifecycleObserver
      */
     public void onMeClick(View view) {
         MainPageEvents.logMainPageClick("me_btn");
-        Router.getInstance().build("/main/UserActivity").navigation(ContextHolder.getContext());
+        ARouter.getInstance().build("/main/UserActivity").navigation(ContextHolder.getContext());
     }
 
     /**

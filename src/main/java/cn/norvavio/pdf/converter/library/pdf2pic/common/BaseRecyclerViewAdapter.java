@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import common.base.util.log.Logger;
+import log.Logger;
 
 /**
  * Base adapter for data-bound rows. Every row inflates the same layout, and subclasses supply the

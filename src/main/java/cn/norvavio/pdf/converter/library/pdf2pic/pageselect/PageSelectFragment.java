@@ -8,7 +8,7 @@ import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import common.base.util.log.Logger;
+import log.Logger;
 
 import cn.norvavio.pdf.converter.library.R;
 import cn.norvavio.pdf.converter.library.databinding.PageSelectFragmentBinding;

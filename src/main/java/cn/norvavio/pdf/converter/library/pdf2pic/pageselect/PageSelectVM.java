@@ -4,7 +4,7 @@ import android.arch.lifecycle.AndroidViewModel;
 import android.databinding.ObservableBoolean;
 import android.support.v4.app.FragmentActivity;
 
-import common.base.util.log.Logger;
+import log.Logger;
 
 import cn.norvavio.pdf.converter.library.pdf2pic.core.manager.ConvertManager;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
-import base.app.util.log.Logger;
+import log.Logger;
 
 import cn.norvavio.pdf.converter.library.R;
 import cn.norvavio.pdf.converter.library.common.util.ConvertFileUtils;
@@ -68,7 +68,7 @@ public class LanroNixPreviewFragment extends BaseFragment<PreviewFragmentBinding
      */
     public void showModel() {
         if (modelShown) {
-            Logger.log("Convert2PicPreviewFragment", "showModel: has been shown");
+            Logger.debug("Convert2PicPreviewFragment", "showModel: has been shown");
             return;
         }
 
@@ -414,7 +414,7 @@ public class LanroNixPreviewFragment extends BaseFragment<PreviewFragmentBinding
      */
     public void hideModel() {
         if (!modelShown) {
-            Logger.log("Convert2PicPreviewFragment", "showModel: has been closed");
+            Logger.debug("Convert2PicPreviewFragment", "showModel: has been closed");
             return;
         }
 
@@ -428,7 +428,7 @@ public class LanroNixPreviewFragment extends BaseFragment<PreviewFragmentBinding
      */
     public void showCard() {
         if (cardShown) {
-            Logger.log("Convert2PicPreviewFragment", "Ignore showCard: has been shown");
+            Logger.debug("Convert2PicPreviewFragment", "Ignore showCard: has been shown");
             return;
         }
 
@@ -491,7 +491,7 @@ public class LanroNixPreviewFragment extends BaseFragment<PreviewFragmentBinding
      */
     public void hideCard() {
         if (!cardShown) {
-            Logger.log("Convert2PicPreviewFragment", "Ignore showCard: has been closed");
+            Logger.debug("Convert2PicPreviewFragment", "Ignore showCard: has been closed");
             return;
         }
 

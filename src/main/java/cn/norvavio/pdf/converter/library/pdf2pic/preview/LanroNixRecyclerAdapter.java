@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
-import base.app.core.util.LogUtils;
+import log.Logger;
 
 import cn.norvavio.pdf.converter.library.R;
 import cn.norvavio.pdf.converter.library.common.util.ConvertUtils;
@@ -105,7 +105,7 @@ public class LanroNixRecyclerAdapter extends BaseRecyclerViewAdapter<ItemLanroNi
      */
     public void setPageIndex(List<Integer> selectedPageIndexList) {
         if (selectedPageIndexList == null) {
-            LogUtils.debug("Convert2PicRecyclerAdapter", "setPageIndex , Ignore ,reason : selectedPageIndexList is null ");
+            Logger.debug("Convert2PicRecyclerAdapter", "setPageIndex , Ignore ,reason : selectedPageIndexList is null ");
             return;
         }
         pageIndexList.addAll(selectedPageIndexList);

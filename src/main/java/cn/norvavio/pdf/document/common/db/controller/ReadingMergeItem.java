@@ -2,8 +2,8 @@ package cn.norvavio.pdf.document.common.db.controller;
 
 import app.recent2.RecentItemBase;
 
-import serialization.Expose;
-import serialization.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Stored through the Expose-marked fields. SerializedName fixes the stored keys, so renaming a

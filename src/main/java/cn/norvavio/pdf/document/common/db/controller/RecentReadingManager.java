@@ -31,7 +31,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import text.StringChecker;
 
@@ -326,7 +326,7 @@ public class RecentReadingManager {
     }
 
     public static void routeToPdfReader(String path, Activity activity, String pdfRefer, String pdfReferDetail) {
-        Router.getInstance().build("/reader/PDFReader")
+        ARouter.getInstance().build("/reader/PDFReader")
                 .withTransition(R.anim.push_left_in, R.anim.push_left_out)
                 .withString("FILEPATH", path)
                 .withString("pdf_refer", pdfRefer)

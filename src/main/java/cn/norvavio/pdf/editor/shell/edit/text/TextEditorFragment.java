@@ -62,7 +62,7 @@ import cn.norvavio.pdf.viewer.reader.layout.scroll.ZoomAnimation;
 import cn.norvavio.pdf.viewer.reader.state.OrientationState;
 import cn.norvavio.pdf.viewer.shell.ShellUtil;
 import cn.norvavio.pdf.document.util.DocumentUtil;
-import base.app.common.log.Logger;
+import log.Logger;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -454,7 +454,7 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
             public void onChanged(Boolean active) {
                 if (selectedElement != null
                         && propertyPending.get(FontStyle.BOLD)) {
-                    Logger.log("pdfdev", "TextEditorFragment textBold " + "setTextProperty "
+                    Logger.debug("pdfdev", "TextEditorFragment textBold " + "setTextProperty "
                             + active);
                     selectedElement.setStyle(FontStyle.BOLD.ordinal(), active);
                 }
@@ -468,7 +468,7 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
             public void onChanged(Boolean active) {
                 if (selectedElement != null
                         && propertyPending.get(FontStyle.ITALIC)) {
-                    Logger.log("pdfdev", "TextEditorFragment textItalic" +
+                    Logger.debug("pdfdev", "TextEditorFragment textItalic" +
                             " setTextProperty " + active);
                     selectedElement.setStyle(FontStyle.ITALIC.ordinal(), active);
                 }
@@ -482,7 +482,7 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
             public void onChanged(Boolean active) {
                 if (selectedElement != null
                         && propertyPending.get(FontStyle.UNDERLINE)) {
-                    Logger.log("pdfdev", "TextEditorFragment textUnderLine" +
+                    Logger.debug("pdfdev", "TextEditorFragment textUnderLine" +
                             " setTextProperty " + active);
                     selectedElement.setStyle(FontStyle.UNDERLINE.ordinal(), active);
                 }
@@ -495,7 +495,7 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
             public void onChanged(Boolean active) {
                 if (selectedElement != null
                         && propertyPending.get(FontStyle.DEL_LINE)) {
-                    Logger.log("pdfdev", "TextEditorFragment textBold" +
+                    Logger.debug("pdfdev", "TextEditorFragment textBold" +
                             " textDelLine " + active);
                     selectedElement.setStyle(FontStyle.DEL_LINE.ordinal(), active);
                 }
@@ -773,7 +773,7 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
         // leave it false and swallow the next user toggle.
         if (!ActivityRefs.isEqual(fontVM.boldEnabled.getValue(), bold)) {
             propertyPending.put(FontStyle.BOLD, false);
-            Logger.log("pdfdev", "TextEditorFragment setTextBold " + bold);
+            Logger.debug("pdfdev", "TextEditorFragment setTextBold " + bold);
             fontVM.boldEnabled.setValue(bold);
         }
     }
@@ -782,7 +782,7 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
         boolean italic = element.hasStyle(FontStyle.ITALIC.ordinal());
         if (!ActivityRefs.isEqual(fontVM.italicEnabled.getValue(), italic)) {
             propertyPending.put(FontStyle.ITALIC, false);
-            Logger.log("pdfdev", "TextEditorFragment setTextItalic " + italic);
+            Logger.debug("pdfdev", "TextEditorFragment setTextItalic " + italic);
             fontVM.italicEnabled.setValue(italic);
         }
     }
@@ -791,7 +791,7 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
         boolean underline = element.hasStyle(FontStyle.UNDERLINE.ordinal());
         if (!ActivityRefs.isEqual(fontVM.underlineEnabled.getValue(), underline)) {
             propertyPending.put(FontStyle.UNDERLINE, false);
-            Logger.log("pdfdev", "TextEditorFragment setTextUnderLine " + underline);
+            Logger.debug("pdfdev", "TextEditorFragment setTextUnderLine " + underline);
             fontVM.underlineEnabled.setValue(underline);
         }
     }
@@ -800,7 +800,7 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
         boolean underline = element.hasStyle(FontStyle.DEL_LINE.ordinal());
         if (!ActivityRefs.isEqual(fontVM.strikeEnabled.getValue(), underline)) {
             propertyPending.put(FontStyle.DEL_LINE, false);
-            Logger.log("pdfdev", "TextEditorFragment setTextDelLine " + underline);
+            Logger.debug("pdfdev", "TextEditorFragment setTextDelLine " + underline);
             fontVM.strikeEnabled.setValue(underline);
         }
     }

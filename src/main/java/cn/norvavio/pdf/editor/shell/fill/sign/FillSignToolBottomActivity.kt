@@ -20,7 +20,7 @@ import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetAdapterNightActivity
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.hp.hpl.inkml.InkDocument
-import ef.DebouncedClickListener
+import click.DebouncedClickListener
 import kotlinx.coroutines.launch
 import sign.SignFileManager
 

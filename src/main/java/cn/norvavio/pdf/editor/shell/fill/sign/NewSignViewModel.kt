@@ -20,7 +20,7 @@ import ink.brush.InkWriter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import sign.SignFileManager
 import java.io.File
 import java.util.UUID
@@ -110,7 +110,7 @@ class NewSignViewModel(
             return
         }
         val routePath = "/picture/scaner/ChoosePictureActivity"
-        val route = Router.getInstance().build(routePath)
+        val route = ARouter.getInstance().build(routePath)
         route.withInt("scan_fragment", 2)
             .withBoolean("params_extract_sign", true)
             .withString("pdf_refer_detail", DocumentManager.getInstance().getSourceDetail())

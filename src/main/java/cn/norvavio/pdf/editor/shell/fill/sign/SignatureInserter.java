@@ -14,7 +14,7 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 
 import com.hp.hpl.inkml.e_2;
 
-import control.ControlType;
+import app.decor.ControlType;
 import app.fill.FillEditManager;
 import app.layout.PageSlot;
 import app.layout.PdfPageScroller;

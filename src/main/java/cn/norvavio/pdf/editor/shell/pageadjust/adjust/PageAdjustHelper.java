@@ -22,7 +22,7 @@ import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.viewer.BasePDFReader;
 
-import debug.Preconditions2;
+import check.Preconditions2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ public class PageAdjustHelper {
             return null;
         }
         if (extracting) {
-            Preconditions2.assertNotNull(extractFuture);
+            Preconditions2.checkNotNull(extractFuture);
             return extractFuture;
         }
         if (operations.isEmpty()) {
@@ -178,7 +178,7 @@ public class PageAdjustHelper {
         // here stops two callers that passed the unlocked check from both submitting.
         synchronized (PageAdjustHelper.class) {
             if (extracting) {
-                Preconditions2.assertNotNull(extractFuture);
+                Preconditions2.checkNotNull(extractFuture);
                 return extractFuture;
             }
             extracting = true;

@@ -37,7 +37,7 @@ import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.List;
 
-import base.lib.core.log.Logger;
+import log.Logger;
 
 /**
  * View model for the title bar: the more menu, outline, search, preview, and closing with an

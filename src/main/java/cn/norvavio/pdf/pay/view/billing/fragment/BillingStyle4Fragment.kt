@@ -23,7 +23,7 @@ import cn.norvavio.pdf.share.util.ResourceUtils
 
 import com.alibaba.android.arouter.facade.annotation.Route
 
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 
 import app.binding2.PayBillingDialogBinding
 import app.comment.RetainUserProvider

@@ -22,7 +22,7 @@ import cn.norvavio.pdf.share.util.LoginHelper;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.subscription.PrivilegeDescriptionFragment;
 import app.subscription.ProductListFragment;
@@ -51,7 +51,7 @@ public class MemberCenterActivity extends BaseActivity implements TaskCallback {
         if (type == 1) {
             // The route must resolve to a SubscriptionMainFragment, or this cast throws
             // ClassCastException.
-            mainFragment = (SubscriptionMainFragment) Router.getInstance().build("/payPay/pay/view/order/fragment/SubscriptionMainFragment").navigation(this);
+            mainFragment = (SubscriptionMainFragment) ARouter.getInstance().build("/payPay/pay/view/order/fragment/SubscriptionMainFragment").navigation(this);
             addFragment(R.id.pdf_converter_subscription_order, mainFragment);
             mainFragment.setListener(this);
 
@@ -72,7 +72,7 @@ public class MemberCenterActivity extends BaseActivity implements TaskCallback {
     }
 
     public static void openSubscription(int launchFrom) {
-        Router.getInstance().build("/login/MySubscriptionActivity")
+        ARouter.getInstance().build("/login/MySubscriptionActivity")
                 .navigation();
     }
 
@@ -121,7 +121,7 @@ public class MemberCenterActivity extends BaseActivity implements TaskCallback {
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("from", from);
-            subscriptionFragment = (SubscriptionOrderFragment) Router.getInstance().build("/payPay/pay/view/order/fragment/SubscriptionOrderFragment").navigation(this);
+            subscriptionFragment = (SubscriptionOrderFragment) ARouter.getInstance().build("/payPay/pay/view/order/fragment/SubscriptionOrderFragment").navigation(this);
             subscriptionFragment.setArguments(bundle);
             // Added to the back stack, so Back returns to the page underneath.
             addFragmentToBackStack(R.id.pdf_converter_subscription_order, subscriptionFragment);
@@ -137,7 +137,7 @@ public class MemberCenterActivity extends BaseActivity implements TaskCallback {
 
     @Override
     public void onFinish() {
-        privilegeFragment = (PrivilegeDescriptionFragment) Router.getInstance().build("/payPay/pay/view/order/fragment/PrivilegeDescriptionFragment").navigation(this);
+        privilegeFragment = (PrivilegeDescriptionFragment) ARouter.getInstance().build("/payPay/pay/view/order/fragment/PrivilegeDescriptionFragment").navigation(this);
         // Also pushed on the back stack, on top of whatever page is current.
         addFragmentToBackStack(R.id.pdf_converter_subscription_order, privilegeFragment);
         binding.titleBar.setTitle(getString(R.string.pdf_pay_member_wps_subscription_privilege_description_title));

@@ -32,14 +32,14 @@ import app.dialog.DialogFactory;
 
 import java.util.Map;
 
-import logger.Logger;
+import log.Logger;
 
 import app.tools.MembershipUtils;
 
 import app.pay.ui.PaymentDialog;
 import paydialog.PaymentListener;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Lists font packs and hands price clicks to the view model. On a successful purchase it returns
@@ -68,7 +68,7 @@ public class FontPurchaseActivity extends BaseActivity implements FontPurchaseAd
      * before its extras are copied into the intent.
      */
     public static void launchForResult(Fragment fragment, String from) {
-        Postcard postcard = Router.getInstance().build("/payPay/pay/view/common/font/FontPurchaseActivity");
+        Postcard postcard = ARouter.getInstance().build("/payPay/pay/view/common/font/FontPurchaseActivity");
         LogisticsCenter.completion(postcard);
         Intent intent = new Intent(fragment.requireActivity(), postcard.getDestination());
         postcard.withString(FROM_KEY, from);
@@ -77,7 +77,7 @@ public class FontPurchaseActivity extends BaseActivity implements FontPurchaseAd
     }
 
     public static void launch(String from) {
-        Router.getInstance().build("/payPay/pay/view/common/font/FontPurchaseActivity")
+        ARouter.getInstance().build("/payPay/pay/view/common/font/FontPurchaseActivity")
                 .withString(FROM_KEY, from)
                 .navigation();
     }
@@ -191,7 +191,7 @@ public class FontPurchaseActivity extends BaseActivity implements FontPurchaseAd
                     hideLoading();
                     return;
                 }
-                Logger.log("FontPurchaseActivity", "data: " + data.getStringExtra("nativeSdkForMerchantMessage") + data.getStringExtra("response"));
+                Logger.debug("FontPurchaseActivity", "data: " + data.getStringExtra("nativeSdkForMerchantMessage") + data.getStringExtra("response"));
                 viewModel.restorePurchases();
                 break;
             default:

@@ -7,7 +7,7 @@ import android.arch.lifecycle.k;
 import android.databinding.ObservableField;
 import android.text.TextUtils;
 
-import base.app.common.log.Logger;
+import log.Logger;
 import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.billing.BillingStartListener;
 import cn.norvavio.pdf.pay.billing.BillingResultListener;
@@ -302,7 +302,7 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
      */
     public void onConnectResult(Activity context, int code, String message) {
 
-        Logger.log("BaseEditorPaySplashVM", "connected code:  " + code);
+        Logger.debug("BaseEditorPaySplashVM", "connected code:  " + code);
         // 0 starts the purchase, -5 posts false and any other code posts true to connectionError.
         if (code == 0) {
             startPurchase(context);
@@ -323,7 +323,7 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
                 // This cache feeds startPurchase and applyCachedButtonText. prepare runs only on
                 // success, so an error leaves the client unprepared here.
                 PreferenceUtil.putString("editor_gp_sku_info_key", JsonUtil.getInstance().toJson(data));
-                Logger.log("BaseEditorPaySplashVM", JsonUtil.getInstance().toJson(data));
+                Logger.debug("BaseEditorPaySplashVM", JsonUtil.getInstance().toJson(data));
                 billingClient.prepare(context);
             }
 
@@ -347,7 +347,7 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
                 @Override
                 public void onSuccess(SkuInfo.SkuDetails data) {
                     PreferenceUtil.putString("editor_gp_sku_info_key", JsonUtil.getInstance().toJson(data));
-                    Logger.log("BaseEditorPaySplashVM", JsonUtil.getInstance().toJson(data));
+                    Logger.debug("BaseEditorPaySplashVM", JsonUtil.getInstance().toJson(data));
                     List<SkuInfo> skus = data.getData();
                     billingClient.launchPurchase(activity, buildPayParams(skus));
                 }

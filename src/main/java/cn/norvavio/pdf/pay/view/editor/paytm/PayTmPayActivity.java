@@ -13,7 +13,7 @@ import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 import app.binding2.ToolbarWebBindingBase;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 @Route(path = "/payPay/pay/view/editor/paytm/PayTmPayActivity")
 public class PayTmPayActivity extends BaseActivity {
@@ -24,7 +24,7 @@ public class PayTmPayActivity extends BaseActivity {
      * It is started with request code 10009, so the caller's onActivityResult receives that code.
      */
     public static void start(Activity context, String pageHtml, String pageTitle) {
-        Router.getInstance()
+        ARouter.getInstance()
                 .build("/payPay/pay/view/editor/paytm/PayTmPayActivity")
                 .withString("pay_tm_page_html", pageHtml)
                 .withString("pay_tm_page_title", pageTitle)

@@ -9,8 +9,8 @@ import android.os.Bundle
 import app.context.BuildConfig
 import app.context.ContextHolder
 import app.log.Logger3
-import serialization.Expose
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import cloud.torranor.PelviBexManager
 import com.facebook.FacebookSdk
 import com.google.gson.Gson

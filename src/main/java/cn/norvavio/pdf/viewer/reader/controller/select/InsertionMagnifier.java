@@ -19,7 +19,7 @@ import cn.norvavio.pdf.share.DisplayConfig;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 
-import readbg.ReadMode;
+import app.readmode.ReadMode;
 
 import app.crop.CropRatio;
 import app.crop.CropManager;
@@ -40,7 +40,7 @@ import app.layout.PageSlot;
 import app.pdf.page2.PageItem;
 import app.pdf.page2.PageLogic;
 
-import precondition.Preconditions2;
+import check.Preconditions2;
 
 /**
  * Popup view that draws a magnified circular sample of the page under a selection handle, framed

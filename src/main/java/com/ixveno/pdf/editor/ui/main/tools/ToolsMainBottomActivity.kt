@@ -17,7 +17,7 @@ import cn.norvavio.pdf.share.util.AppJumpUtils
 import cn.norvavio.pdf.share.util.RemoteSwitches
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.ixveno.pdf.editor.R
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import java.util.LinkedHashMap
 
 /**
@@ -267,7 +267,7 @@ class ToolsMainBottomActivity : BaseBottomSheetActivity() {
         // Reading records are cleared before the merge screen opens with file selection turned on.
         MergeReadingManager.removeAllReadingRecord()
 
-        Router.instance().build("/merge/activity")
+        ARouter.getInstance().build("/merge/activity")
             .withString("pdf_refer", "main_top")
             .withBoolean("select_file", true)
             .navigation()
@@ -324,7 +324,7 @@ class ToolsMainBottomActivity : BaseBottomSheetActivity() {
                 AppJumpUtils.openApp(this, "pdf.scanner.pro", params)
             }
         } else {
-            Router.instance().build("/picture/scaner/ChoosePictureActivity")
+            ARouter.getInstance().build("/picture/scaner/ChoosePictureActivity")
                 .withInt("scan_fragment", 2)
                 .withString("pdf_refer", "main_top")
                 .withBoolean("_allow_ins_ad", true)

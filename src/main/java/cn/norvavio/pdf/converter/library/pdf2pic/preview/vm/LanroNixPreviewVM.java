@@ -8,7 +8,7 @@ import android.databinding.ObservableField;
 import android.databinding.ObservableInt;
 import android.support.v4.app.Fragment;
 
-import base.app.core.util.LogUtils;
+import log.Logger;
 import base.app.core.util.thread.ThreadUtils;
 
 import cn.norvavio.pdf.converter.library.R;
@@ -134,7 +134,7 @@ public class LanroNixPreviewVM extends AndroidViewModel {
      * This can be called more than once; the helper is released once and then set to null.
      */
     public void dispose() {
-        LogUtils.warn("Convert2PicPreviewVM", "[rtaylor] dispose: ");
+        Logger.warn("Convert2PicPreviewVM", "[rtaylor] dispose: ");
         if (null != shareHelper) {
             shareHelper.dispose();
             shareHelper = null;
@@ -147,12 +147,12 @@ public class LanroNixPreviewVM extends AndroidViewModel {
 
     public void onCardClicked() {
         if (null == cardClickCallback) {
-            LogUtils.warn("Convert2PicPreviewVM", " onCardClicked mCallback is null ");
+            Logger.warn("Convert2PicPreviewVM", " onCardClicked mCallback is null ");
             return;
         }
 
         cardClickCallback.onCardClicked();
-        LogUtils.debug("Convert2PicPreviewVM", " onCardClicked  ");
+        Logger.debug("Convert2PicPreviewVM", " onCardClicked  ");
     }
 
     public void onSaveClicked() {
@@ -165,14 +165,14 @@ public class LanroNixPreviewVM extends AndroidViewModel {
 
     public void onModelClicked() {
         if (null == cardClickCallback) {
-            LogUtils.warn("Convert2PicPreviewVM", " onModelClicked mCallback is null ");
+            Logger.warn("Convert2PicPreviewVM", " onModelClicked mCallback is null ");
             return;
         }
 
         // The callback runs before the models are prepared. With no callback, nothing is prepared.
         cardClickCallback.onModelClicked();
         prepareModels();
-        LogUtils.debug("Convert2PicPreviewVM", " onModelClicked  ");
+        Logger.debug("Convert2PicPreviewVM", " onModelClicked  ");
     }
 
     public void onOptionClicked() {
@@ -189,7 +189,7 @@ public class LanroNixPreviewVM extends AndroidViewModel {
 
         BaseFragmentActivity baseFragmentActivity = getActivity();
         if (null == baseFragmentActivity) {
-            LogUtils.warn("Convert2PicPreviewVM", "openLanroNix: activity is null");
+            Logger.warn("Convert2PicPreviewVM", "openLanroNix: activity is null");
             return;
         }
 

@@ -5,7 +5,7 @@ import android.arch.lifecycle.AndroidViewModel;
 import android.databinding.ObservableBoolean;
 import android.support.v4.app.Fragment;
 
-import base.app.core.util.LogUtils;
+import log.Logger;
 
 import cn.norvavio.pdf.converter.library.R;
 import cn.norvavio.pdf.converter.library.pdf2pic.common.ConvertStateVm;
@@ -55,7 +55,7 @@ public class SelectPicBottomBarVM extends AndroidViewModel {
                 return baseFragmentActivity;
             }
         }
-        LogUtils.warn("SelectPicBottomBarVM", "onBackClicked: getActivity is null");
+        Logger.warn("SelectPicBottomBarVM", "onBackClicked: getActivity is null");
         return null;
     }
 
@@ -115,7 +115,7 @@ public class SelectPicBottomBarVM extends AndroidViewModel {
     public void onPreviewClicked() {
         BaseFragmentActivity baseFragmentActivity = getActivity();
         if (null == baseFragmentActivity) {
-            LogUtils.warn("SelectPicBottomBarVM", "onPreviewClicked: activity is null");
+            Logger.warn("SelectPicBottomBarVM", "onPreviewClicked: activity is null");
             return;
         }
 
@@ -134,7 +134,7 @@ public class SelectPicBottomBarVM extends AndroidViewModel {
     public void onShareClicked() {
         // Without a listener, the share is neither counted nor started.
         if (null == shareListener) {
-            LogUtils.warn("SelectPicBottomBarVM", "Ignore ,onShareClicked mCallback is null ");
+            Logger.warn("SelectPicBottomBarVM", "Ignore ,onShareClicked mCallback is null ");
             return;
         }
 

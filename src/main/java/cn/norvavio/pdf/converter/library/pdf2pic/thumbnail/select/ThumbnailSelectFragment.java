@@ -9,7 +9,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import base.lib.util.log.Logger;
+import log.Logger;
 
 import cn.norvavio.pdf.converter.library.R;
 import cn.norvavio.pdf.converter.library.databinding.ThumbnailSelectFragmentBinding;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.arch.lifecycle.AndroidViewModel;
 import android.databinding.ObservableBoolean;
 
-import base.lib.util.log.Logger;
+import log.Logger;
 
 import cn.norvavio.pdf.converter.library.pdf2pic.core.manager.ConvertManager;
 import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.ThumbnailSelectCallback;

@@ -3,14 +3,14 @@ package cn.norvavio.pdf.editor.shell.edit.content.insert;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class BottomImagePickDialog$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = Router.getInstance().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     BottomImagePickDialog substitute = (BottomImagePickDialog)target;
     // If there are no extras, or a key is absent, the field keeps its current value. The keys
     // match those written by launch().

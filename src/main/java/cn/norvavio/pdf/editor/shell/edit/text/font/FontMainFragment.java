@@ -10,7 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayout;
 import android.view.View;
 
-import base.core.common.util.Logger;
+import log.Logger;
 
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.editor.databinding.FontMainBinding;

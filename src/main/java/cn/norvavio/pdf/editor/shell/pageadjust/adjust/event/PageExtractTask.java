@@ -16,7 +16,7 @@ import com.mopub.network.util.KMD5;
 
 import storage3.OfficePathManager;
 
-import debug.Preconditions2;
+import check.Preconditions2;
 
 import java.io.File;
 import java.util.Arrays;

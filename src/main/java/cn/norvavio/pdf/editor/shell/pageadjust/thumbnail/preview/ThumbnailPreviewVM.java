@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
-import lib.common.base.log.Logger;
+import log.Logger;
 
 import cn.norvavio.pdf.editor.PDFEditorAct;
 import cn.norvavio.pdf.editor.R;

@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.pay.commonPay.google.billing.model;
 
 import com.alibaba.fastjson.JSON;
-import json.JsonField;
+import com.alibaba.fastjson.annotation.JSONField;
 import app.billing3.OrderLink;
 
 import java.io.Serializable;
@@ -26,13 +26,13 @@ public class ConvertResult implements Serializable {
     /**
      * code is 0 when the JSON has no code field.
      */
-    @JsonField(name = "code")
+    @JSONField(name = "code")
     private int code;
-    @JsonField(name = "message")
+    @JSONField(name = "message")
     private String message;
-    @JsonField(name = "order_id")
+    @JSONField(name = "order_id")
     private String orderId;
-    @JsonField(name = "links")
+    @JSONField(name = "links")
     private List<OrderLink> links;
 
     public String thirdProductId;

@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.pay.commonPay.google.billing.model;
 
 import com.alibaba.fastjson.JSON;
-import json.JsonField;
+import com.alibaba.fastjson.annotation.JSONField;
 import app.billing3.SkuItem;
 
 import java.io.Serializable;
@@ -12,38 +12,38 @@ import java.util.List;
  */
 
 public class PayRequest implements Serializable {
-    @JsonField(name = "cart_infos")
+    @JSONField(name = "cart_infos")
     private List<SkuItem> cartInfos;
     /**
      * reqParams is a plain string here, not a nested object.
      */
-    @JsonField(name = "req_param")
+    @JSONField(name = "req_param")
     private String reqParams;
     private String region;
     private String client;            // 客户端
-    @JsonField(name = "client_id")
+    @JSONField(name = "client_id")
     private String clientId;
-    @JsonField(name = "uid")
+    @JSONField(name = "uid")
     private String uid;
-    @JsonField(name = "desc")
+    @JSONField(name = "desc")
     private String desc;              // 描述
-    @JsonField(name = "source")
+    @JSONField(name = "source")
     private String source;            // 来源
-    @JsonField(name = "country")
+    @JSONField(name = "country")
     private String country;           // 国家
-    @JsonField(name = "ip")
+    @JSONField(name = "ip")
     private String ip;
-    @JsonField(name = "language")
+    @JSONField(name = "language")
     private String language;          // 语言
-    @JsonField(name = "email")
+    @JSONField(name = "email")
     private String email;
-    @JsonField(name = "pay_way")
+    @JSONField(name = "pay_way")
     private String payWay;
-    @JsonField(name = "extern_order_info")
+    @JSONField(name = "extern_order_info")
     private String externOrderInfo;
-    @JsonField(name = "platform")
+    @JSONField(name = "platform")
     private String platform;
-    @JsonField(name = "client_version")
+    @JSONField(name = "client_version")
     private String clientVersion;
 
     /**

@@ -31,7 +31,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.ixveno.pdf.editor.R
 import app.ui.binding.FeedbackDialogBindingBase
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 import storage4.AppPrefs
 
 /**

@@ -52,7 +52,7 @@ import app.log.FileUtils;
 import app.log.Logger3;
 import app.share.dialog.ShareDialog;
 import app.share.model.ShareTarget;
-import task.TaskExecutor;
+import executor.TaskExecutor;
 import app.ui.binding.FeedbackDialogBindingBase;
 import app.viewmodel.ActivityViewModel;
 

@@ -8,7 +8,7 @@ import cn.norvavio.pdf.share.ui.activity.BaseActivity
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.ixveno.pdf.editor.R
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import tracker.Tracker2
 
 /**
@@ -29,7 +29,7 @@ class TabAccountActivity : BaseActivity() {
     var referDetail: String? = null
 
     private fun loadFragment() {
-        val fragment = Router.getInstance().build("/account/fragment/editor/tab").apply {
+        val fragment = ARouter.getInstance().build("/account/fragment/editor/tab").apply {
             withString("pdf_refer", refer)
             withString("pdf_refer_detail", referDetail)
         }.navigation() as? Fragment

@@ -2,7 +2,7 @@ package com.ixveno.pdf.editor.ui.main.fragment.account
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Fills the @Autowired fields of [TabAccountFragment] from its arguments; ARouter finds this class by its name.
@@ -11,7 +11,7 @@ class `TabAccountFragment$$ARouter$$Autowired` : ISyringe {
   private var serializationService: SerializationService? = null
 
   override fun inject(target: Any) {
-    serializationService = Router.getInstance().navigation(SerializationService::class.java)
+    serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val substitute = target as TabAccountFragment
     // Arguments must be present, since a null bundle throws here. A missing key keeps the current
     // field value.

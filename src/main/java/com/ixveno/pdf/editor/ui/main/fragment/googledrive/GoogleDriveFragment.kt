@@ -43,7 +43,7 @@ import filebrowse.item.DocumentListAdapter
 import home.document.HomeDocumentAdapter
 import app.cloud.CloudFileItem
 import app.cloud.FileItem
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 import pdf.listitem.RangeItem
 import pdf.listitem.SpacerItem
 import login.viewmodel.ThirdPartyLoginViewModel

@@ -10,7 +10,7 @@ import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixveno.pdf.editor.ui.browse.DocumentListActivity;
 
-import common.base.core.util.Logger;
+import log.Logger;
 import cn.norvavio.pdf.document.core.data.database.entity.FileRecord;
 import cn.norvavio.pdf.document.core.data.database.entity.RecentFileBean;
 import cn.norvavio.pdf.document.core.data.database.entity.RecentFileEntry;

@@ -2,7 +2,7 @@ package com.ixveno.pdf.editor.ui.main.fragment.tab
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `EditorTabActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
@@ -12,7 +12,7 @@ class `EditorTabActivity$$ARouter$$Autowired` : ISyringe {
      * because getString falls back to that value as its default.
      */
     override fun inject(target: Any) {
-        serializationService = Router.getInstance().navigation(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as EditorTabActivity
 
         substitute.refer = if (substitute.intent.extras == null) substitute.refer else substitute.intent.extras!!

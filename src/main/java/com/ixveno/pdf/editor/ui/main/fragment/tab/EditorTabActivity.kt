@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.ixveno.pdf.editor.R
 import app.ui.binding.FrameBindingBase
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import tracker.Tracker2
 
 /**
@@ -37,7 +37,7 @@ class EditorTabActivity : BaseActivity() {
      * other than a Fragment, nothing is added.
      */
     private fun addTabFragment() {
-        val postcard = Router.getInstance()
+        val postcard = ARouter.getInstance()
             .build("/fragment/editor/tab")
             .withString("pdf_refer", refer)
             .withString("pdf_refer_detail", referDetail)

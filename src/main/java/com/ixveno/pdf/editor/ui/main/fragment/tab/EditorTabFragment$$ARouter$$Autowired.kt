@@ -2,7 +2,7 @@ package com.ixveno.pdf.editor.ui.main.fragment.tab
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `EditorTabFragment$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
@@ -12,7 +12,7 @@ class `EditorTabFragment$$ARouter$$Autowired` : ISyringe {
      * before injection. A missing key keeps the current field value.
      */
     override fun inject(target: Any) {
-        serializationService = Router.getInstance().navigation(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as EditorTabFragment
 
         substitute.refer = substitute.arguments!!.getString("pdf_refer", substitute.refer)

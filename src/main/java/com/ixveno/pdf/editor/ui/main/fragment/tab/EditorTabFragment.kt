@@ -14,7 +14,7 @@ import com.ixveno.pdf.editor.ui.main.fragment.tab.helper.TabIconManager
 import app.ui.binding.ShareListBindingBase
 import app.tabs.drag.ScrollListener
 import app.tabs.drag.TabDragAdapter
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import tracker.Tracker2
 
 @Route(path = "/fragment/editor/tab")
@@ -72,7 +72,7 @@ class EditorTabFragment : BaseBindingFragment<ShareListBindingBase>() {
             Tracker2.trackClick("tab_manage_setting_btn")
 
             // 跳转到设置
-            Router.getInstance().build("/account/activity/editor/tab")
+            ARouter.getInstance().build("/account/activity/editor/tab")
                 .withString("pdf_refer", refer)
                 .withString("pdf_refer_detail", referDetail)
                 .navigation(ContextHolder.getContext5())

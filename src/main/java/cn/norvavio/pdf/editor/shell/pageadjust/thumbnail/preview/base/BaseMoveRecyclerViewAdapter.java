@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import base.common.util.log.Logger;
+import log.Logger;
 
 /**
  * Item count and content come from subclasses via getItemTotal and bindItem rather than from a
@@ -73,7 +73,7 @@ public abstract class BaseMoveRecyclerViewAdapter<B extends ViewDataBinding> ext
      */
     private void setClickListener(View view, final int position) {
         if (itemListener == null) {
-            Logger.log("BaseRecyclerViewAdapter", "Ignore registerClickListener , the listener is null");
+            Logger.debug("BaseRecyclerViewAdapter", "Ignore registerClickListener , the listener is null");
             return;
         }
         view.setOnClickListener(new View.OnClickListener() {
@@ -88,7 +88,7 @@ public abstract class BaseMoveRecyclerViewAdapter<B extends ViewDataBinding> ext
 
     private void setLongClickListener(View view, final int position) {
         if (itemListener == null) {
-            Logger.log("BaseRecyclerViewAdapter", "Ignore registerLongClickListener , the listener is null");
+            Logger.debug("BaseRecyclerViewAdapter", "Ignore registerLongClickListener , the listener is null");
             return;
         }
         view.setOnLongClickListener(new View.OnLongClickListener() {

@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.converter.library.converter.engine.core.net.state.bean;
 
-import gson.Expose;
-import gson.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 

@@ -1,8 +1,8 @@
 package cn.norvavio.pdf.converter.library.converter.engine.core.net.state.bean;
 
 import config.BaseResponse;
-import gson.Expose;
-import gson.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope for the pre-upload reply. data stays null when the "data" key is missing, and toString
