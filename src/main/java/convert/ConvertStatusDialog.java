@@ -35,7 +35,7 @@ import converter.ConvertState;
 
 import converter2.ConvertStateRegistry;
 
-import animation.AnimatorAdapter;
+import android.animation.AnimatorListenerAdapter;
 
 import click.DebouncedClickListener;
 
@@ -327,7 +327,7 @@ public class ConvertStatusDialog extends BaseDialog<FileItemBinding> implements 
         animSet.setDuration(400);
         animSet.start();
         // The activity finishes only after the shrink ends.
-        animSet.addListener(new AnimatorAdapter() {
+        animSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);

@@ -34,7 +34,7 @@ import converter2.ConvertScheduler;
 
 import check.Preconditions2;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import settings.TemporaryPrefs;
 

@@ -25,8 +25,8 @@ import app.animation.AnimationListenerAdapter;
 import app.image.edit.ImageEditor;
 import app.scan.core.BitmapUtils;
 import scanner.model.ScanItem;
-import target.ImageTarget;
-import transition.ImageTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Drives the page refresh and the rotate animation for an ImageGalleryView. Each page view is
@@ -111,14 +111,14 @@ public final class GalleryThumbnailHelper {
                     .j()
                     .d0(photoView.getDrawable())
                     .n0(false)
-                    .H0(new ImageTarget<Bitmap>() {
+                    .H0(new CustomTarget<Bitmap>() {
                         @Override
                         public void onLoadCleared(Drawable drawable) {
 
                         }
 
                         @Override
-                        public void onResourceReady(Bitmap bitmap, ImageTransition<? super Bitmap> t) {
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> t) {
                             // Recycled bitmaps are never shown.
                             if (!bitmap.isRecycled()) {
                                 photoView.setImageBitmap(bitmap);

@@ -56,9 +56,9 @@ import net.melsatia.JsonCallback;
 
 import okhttp3.d_2;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import executor.TaskExecutor;
 
@@ -217,7 +217,7 @@ public final class MineViewModel extends AndroidViewModel {
                 binding.getRoot().getContext(),
                 url,
                 com.bumptech.glide.request.h_2.w0(new com.bumptech.glide.load.resource.bitmap.m_2()),
-                new ImageTarget<Bitmap>() {
+                new CustomTarget<Bitmap>() {
                     @Override
                     public void onLoadCleared(Drawable drawable) {
                     }
@@ -233,7 +233,7 @@ public final class MineViewModel extends AndroidViewModel {
                     }
 
                     @Override
-                    public void onResourceReady(Bitmap bitmap, ImageTransition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         binding.avatarImage.setImageBitmap(bitmap);
                     }
                 }

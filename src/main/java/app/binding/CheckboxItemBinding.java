@@ -16,7 +16,7 @@ import cn.norvavio.pdf.editor.R$drawable;
 import cn.norvavio.pdf.editor.R$id;
 import cn.norvavio.pdf.share.ui.widgets.view.KImageView;
 import adapters.DrawableBinder;
-import resources.DrawableHelper;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.thumbnail4.ThumbnailItem;
 
 /**
@@ -158,7 +158,7 @@ public class CheckboxItemBinding extends ImageTitleBindingBase {
             // flag, or a null presenter, gives text_color and the unselected drawable.
             titleTextColor = ViewDataBinding.getColorFromResource(titleText,
                     presenterEnabledFlagGet ? R$color.annotation_item_layout_color_red : R$color.text_color);
-            checkboxDrawable = DrawableHelper.getDrawable(checkboxView.getContext(),
+            checkboxDrawable = AppCompatResources.getDrawable(checkboxView.getContext(),
                     presenterEnabledFlagGet ? R$drawable.public_checkbox_select : R$drawable.pdf_checkbox_unselect);
         }
         if ((dirtyFlags & 0x7L) != 0) {

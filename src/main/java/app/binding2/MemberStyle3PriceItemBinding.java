@@ -13,7 +13,7 @@ import adapters.TextBindingAdapter;
 import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.entity.SkuItem;
 import app.constant.ToolConstants;
-import resource.DrawableHelper;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binds one SkuItem to a style-3 member price row. Selection drives the background, title colour,
@@ -143,7 +143,7 @@ public class MemberStyle3PriceItemBinding extends PayPriceItemBaseBinding {
                 // read priceItem.check ? @color/pdf_pay_member_style_3_price_item_title_select_color : @color/pdf_pay_member_style_3_price_item_title_normal_color
                 itemRootPriceItemCheckRidAndroidColorPdf_pay_member_style_3_price_item_title_select_colorRidAndroidColorPdf_pay_member_style_3_price_item_title_normal_color = priceItemCheck ? getColorFromResource(this.untTitle, R.color.pdf_pay_member_style_3_price_item_title_select_color) : getColorFromResource(this.untTitle, R.color.pdf_pay_member_style_3_price_item_title_normal_color);
                 // read priceItem.check ? @drawable/pdf_pay_member_style_3_price_item_drawable : null
-                priceItemCheckPriceItemItemRootLayoutAndroidDrawablePdf_pay_member_style_3_price_item_drawableNullDrawable = priceItemCheck ? DrawableHelper.getDrawable(this.itemView.getContext(), R.drawable.pdf_pay_member_style_3_price_item_drawable) : null;
+                priceItemCheckPriceItemItemRootLayoutAndroidDrawablePdf_pay_member_style_3_price_item_drawableNullDrawable = priceItemCheck ? AppCompatResources.getDrawable(this.itemView.getContext(), R.drawable.pdf_pay_member_style_3_price_item_drawable) : null;
                 // read priceItem.check ? 4 : 0
                 untTitlePriceItemCheckPadding = priceItemCheck ? 4 : 0;
             // read priceItem.check ? View.VISIBLE : View.GONE

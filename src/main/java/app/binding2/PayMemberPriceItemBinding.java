@@ -16,7 +16,7 @@ import adapters.TextBindingAdapter;
 import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.entity.SkuItem;
 import app.constant.ToolConstants;
-import resource.DrawableHelper;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binds one SkuItem to a member price row. Every view is shown or hidden, recoloured or given a
@@ -155,7 +155,7 @@ public class PayMemberPriceItemBinding extends ProductItemBindingBase {
                 // read productItem.check ? @color/pdf_pay_member_price_item_title_select_color : @color/pdf_pay_member_price_item_title_normal_color
                 tipViewProductItemCheckRidAndroidColorPdf_pay_member_price_item_title_select_colorRidAndroidColorPdf_pay_member_price_item_title_normal_color = productItemCheck ? getColorFromResource(tipView, R.color.pdf_pay_member_price_item_title_select_color) : getColorFromResource(tipView, R.color.pdf_pay_member_price_item_title_normal_color);
                 // read productItem.check ? @drawable/pdf_pay_member_price_item_drawable : null
-                productItemCheckProductItemItemRootLayoutAndroidDrawablePdf_pay_member_price_item_drawableNullDrawable = productItemCheck ? DrawableHelper.getDrawable(this.itemView.getContext(), R.drawable.pdf_pay_member_price_item_drawable) : null;
+                productItemCheckProductItemItemRootLayoutAndroidDrawablePdf_pay_member_price_item_drawableNullDrawable = productItemCheck ? AppCompatResources.getDrawable(this.itemView.getContext(), R.drawable.pdf_pay_member_price_item_drawable) : null;
             // read productItem.check ? View.VISIBLE : View.GONE
             productItemCheckViewVISIBLEViewGONE = productItemCheck ? 0 : 8;
         }

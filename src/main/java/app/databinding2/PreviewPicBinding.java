@@ -22,7 +22,7 @@ import cn.norvavio.pdf.converter.library.R;
 import cn.norvavio.pdf.share.ui.widgets.view.AutoAdjustTextView;
 import cn.norvavio.pdf.share.ui.widgets.view.KImageView;
 import app.ui.PicOutputViewModel;
-import resources.DrawableHelper;
+import androidx.appcompat.content.res.AppCompatResources;
 import thumbnail.ThumbnailViewModel;
 import app.databinding3.ViewStateUtils;
 
@@ -292,7 +292,7 @@ public class PreviewPicBinding extends PreviewBinding3 implements PositionClickL
                 }
 
                 // allSelected picks the checkbox drawable; null counts as not selected.
-                dynamicCheckboxCDrawableProgrammaticallyAddObj = valueSelect ? DrawableHelper.getDrawable(checkboxView.getContext(), R.drawable.public_checkbox_select) : DrawableHelper.getDrawable(checkboxView.getContext(), R.drawable.public_checkbox_all_unselect);
+                dynamicCheckboxCDrawableProgrammaticallyAddObj = valueSelect ? AppCompatResources.getDrawable(checkboxView.getContext(), R.drawable.public_checkbox_select) : AppCompatResources.getDrawable(checkboxView.getContext(), R.drawable.public_checkbox_all_unselect);
             }
             if ((dirtyFlags & 0xc8L) != 0) {
 

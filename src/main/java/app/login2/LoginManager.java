@@ -25,7 +25,7 @@ import com.google.gson.JsonObject;
 
 import httprequest.StringRequestBuilder;
 
-import localbroadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import net.melsatia.JsonCallback;
 import net.ui.text.OkHttpHelper;

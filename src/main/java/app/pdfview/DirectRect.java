@@ -2,8 +2,8 @@ package app.pdfview;
 
 import android.graphics.RectF;
 
-import pools.CanvasPool;
-import pools.PoolFactory;
+import pool.CanvasPool;
+import pool.PoolFactory;
 
 /**
  * Pooled description of where a same-sized target rect sits relative to an overlapping source
@@ -108,7 +108,7 @@ public class DirectRect{
     }
 
     public static DirectRect obtain(){
-        return pool.acquire();
+        return pool.obtain();
     }
 
     private void reset(){

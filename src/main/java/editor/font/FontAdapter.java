@@ -23,7 +23,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 import datasource.DataSource;
 

@@ -48,8 +48,8 @@ public class PageSelectAdapter extends BaseRecyclerAdapter<ImageItemBinding>
      * before the first draw.
      */
     private void loadThumbnail(final ImageView imageView, final int position) {
-        int width = ViewSizeUtils.getWidth(imageView);
-        int height = ViewSizeUtils.getHeight(imageView);
+        int width = ViewSizeUtils.getViewWidth(imageView);
+        int height = ViewSizeUtils.getViewHeight(imageView);
         if (width > 0 && height > 0) {
             ThumbnailManager.getInstance().showThumbnailDefault(imageView, position);
         } else {

@@ -11,7 +11,6 @@ import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.moffice.pdf.core.std.PageStateManager;
 import cn.norvavio.moffice.pdf.core.std.RenderRequest;
 
-import canvas.PooledCanvas;
 
 import check.Preconditions2;
 
@@ -81,7 +80,7 @@ public class RenderThread extends HandlerThread {
                 //把上一帧平移后绘制到目标位图
                 if (task.background != null) {
                     CanvasPool pool = CanvasPools.canvasPool;
-                    Canvas can = (PooledCanvas) pool.acquire();
+                    Canvas can = (Canvas) pool.obtain();
                     can.setBitmap(task.target);
                     // The previous frame is drawn offset by backgroundX/Y into the target.
                     can.translate(task.backgroundX, task.backgroundY);

@@ -8,7 +8,7 @@ import android.view.View;
 
 import common.DeviceTypeUtil;
 import virtualview.ConvertResult;
-import virtualview.StringUtils;
+import util.StringUtils;
 
 /**
  * 通用长按帮助

@@ -27,7 +27,7 @@ import app.databinding3.ViewStateUtils;
 import listener.PositionClickListener;
 import cn.norvavio.pdf.user.R;
 import cn.norvavio.pdf.user.feedbackproblem.FeedbackViewModel;
-import resources.DrawableHelper;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Each PositionClickListener carries a source id and routes to onItemClick, so one callback serves
@@ -232,7 +232,7 @@ public class FeedbackBindingImpl extends FeedbackBinding implements PositionClic
 
             // True selects the red frame. False, or a null model or field, selects the normal
             // frame.
-            contentLayoutAndroidDrawableFeedbackFrameRedBgContentLayoutAndroi = safeUnboxViewModelCategoryErrorGet ? DrawableHelper.getDrawable(contentLayout.getContext(), cn.norvavio.pdf.user.R.drawable.feedback_frame_red_bg) : DrawableHelper.getDrawable(contentLayout.getContext(), cn.norvavio.pdf.user.R.drawable.view_frame_normal_bg);
+            contentLayoutAndroidDrawableFeedbackFrameRedBgContentLayoutAndroi = safeUnboxViewModelCategoryErrorGet ? AppCompatResources.getDrawable(contentLayout.getContext(), cn.norvavio.pdf.user.R.drawable.feedback_frame_red_bg) : AppCompatResources.getDrawable(contentLayout.getContext(), cn.norvavio.pdf.user.R.drawable.view_frame_normal_bg);
         }
         if ((dirtyFlagsLocal & 0x310L) != 0) {
             // read viewModel.privacyPolicy
@@ -280,7 +280,7 @@ public class FeedbackBindingImpl extends FeedbackBinding implements PositionClic
                 }
             }
 
-            descriptionInputAndroidDrawableFeedbackFrameRedBgDescriptionInputAn = safeUnboxViewModelContentErrorGet ? DrawableHelper.getDrawable(descriptionInput.getContext(), cn.norvavio.pdf.user.R.drawable.feedback_frame_red_bg) : DrawableHelper.getDrawable(descriptionInput.getContext(), cn.norvavio.pdf.user.R.drawable.view_frame_normal_bg);
+            descriptionInputAndroidDrawableFeedbackFrameRedBgDescriptionInputAn = safeUnboxViewModelContentErrorGet ? AppCompatResources.getDrawable(descriptionInput.getContext(), cn.norvavio.pdf.user.R.drawable.feedback_frame_red_bg) : AppCompatResources.getDrawable(descriptionInput.getContext(), cn.norvavio.pdf.user.R.drawable.view_frame_normal_bg);
         }
         if ((dirtyFlagsLocal & 0x380L) != 0) {
             // read viewModel.contactError
@@ -304,7 +304,7 @@ public class FeedbackBindingImpl extends FeedbackBinding implements PositionClic
                 }
             }
 
-            fileFrameAndroidDrawableFeedbackFrameRedBgFileFrameAndroidDrawableVi = safeUnboxViewModelContactErrorGet ? DrawableHelper.getDrawable(fileFrame.getContext(), cn.norvavio.pdf.user.R.drawable.feedback_frame_red_bg) : DrawableHelper.getDrawable(fileFrame.getContext(), cn.norvavio.pdf.user.R.drawable.view_frame_normal_bg);
+            fileFrameAndroidDrawableFeedbackFrameRedBgFileFrameAndroidDrawableVi = safeUnboxViewModelContactErrorGet ? AppCompatResources.getDrawable(fileFrame.getContext(), cn.norvavio.pdf.user.R.drawable.feedback_frame_red_bg) : AppCompatResources.getDrawable(fileFrame.getContext(), cn.norvavio.pdf.user.R.drawable.view_frame_normal_bg);
         }
     }
     // Only a full invalidate attaches listeners. Clicks read this.viewModel at click time, so a

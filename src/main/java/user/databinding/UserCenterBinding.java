@@ -37,7 +37,7 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import listener.PositionClickListener;
 import mine.MineViewModel;
-import resources.DrawableHelper;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binds the user center layout to a MineViewModel. Dirty state lives in pendingFlags. Bit n, for n
@@ -822,17 +822,17 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
                 arrowTint = paying ? -1 : Color.parseColor("#99ffffff");
                 levelColor = Color.parseColor(paying ? "#ccffffff" : "#cc000000");
                 cardColor = Color.parseColor(paying ? "#2A2A2A" : "#ffffff");
-                arrowDrawable = DrawableHelper.getDrawable(this.arrowIcon.getContext(),
+                arrowDrawable = AppCompatResources.getDrawable(this.arrowIcon.getContext(),
                         paying ? R.drawable.premium_icon_arrowright_glod : R.drawable.public_new_back);
 
                 // When not paying, headerDrawable and medalDrawable stay null and are passed on as
                 // null.
                 if (paying) {
-                    headerDrawable = DrawableHelper.getDrawable(this.headerFrame.getContext(), R.drawable.me_head_subscription);
+                    headerDrawable = AppCompatResources.getDrawable(this.headerFrame.getContext(), R.drawable.me_head_subscription);
                 }
 
                 if (paying) {
-                    medalDrawable = DrawableHelper.getDrawable(this.medalIcon.getContext(), R.drawable.icon_medal_gold);
+                    medalDrawable = AppCompatResources.getDrawable(this.medalIcon.getContext(), R.drawable.icon_medal_gold);
                 }
             }
 

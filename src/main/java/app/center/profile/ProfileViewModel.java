@@ -60,8 +60,8 @@ import userinfo.UserInfoConverter;
 import userinfo.UserInfoData;
 import userinfo.UserInfoManager;
 import share.intent.FileUris;
-import target.ImageTarget;
-import transition.ImageTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.File;
@@ -183,7 +183,7 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
                 if (!TextUtils.isEmpty(result)) {
                     imageView.setVisibility(View.VISIBLE);
                     headSymbolView.setVisibility(View.GONE);
-                    ImageLoader.load(getActivity(), result, RequestOptions.bitmapTransform(new m_2()), new ImageTarget<Bitmap>() {
+                    ImageLoader.load(getActivity(), result, RequestOptions.bitmapTransform(new m_2()), new CustomTarget<Bitmap>() {
                         @Override
                         public void onLoadCleared(Drawable placeholder) {
                         }
@@ -197,7 +197,7 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
                         }
 
                         @Override
-                        public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             imageView.setImageBitmap(resource);
                         }
                     });

@@ -3,7 +3,7 @@ package app.convert.state;
 import net.calranix.state.BaseState;
 
 import app.bridge.DefaultServiceLocator;
-import support.ConvertStats;
+import report.ConvertReporter;
 import app.context.BuildConfig;
 import app.convert2.ConvertStateMachine;
 import app.convert3.ConvertErrorCodes;
@@ -41,8 +41,8 @@ public class CommitState extends BaseState {
         convertTaskInfo.getSrcFile();
         String method = convertTaskInfo.getConverterItem().getMethod();
 
-        final ConvertStats.Tracker tracker = new ConvertStats.Tracker(convertTaskInfo);
-        tracker.begin("commit");
+        final ConvertReporter.ReportSession tracker = new ConvertReporter.ReportSession(convertTaskInfo);
+        tracker.start("commit");
 
         // A null password is sent as an empty string, so the password field is always present.
         // isscanfile is always sent as 1 or 0.
@@ -63,7 +63,7 @@ public class CommitState extends BaseState {
                 if (DEBUG) {
                     Logger3.debug("NetConvert_LogCommitState", "doCommit onResponse " + resp + " , statusCode = " + ConvertErrorCodes.getErrorMessage(resp.getCode()));
                 }
-                tracker.setCode(resp.getCode());
+                tracker.setResultCode(resp.getCode());
 
                 // A response that arrives after cancel is recorded as a failure and otherwise
                 // dropped, so no state transition follows a cancel.
@@ -83,7 +83,7 @@ public class CommitState extends BaseState {
                         return;
                     }
                     tracker.setJobId(resp.getData());
-                    tracker.succeed("commit");
+                    tracker.success("commit");
 
                     // This check cannot fail, because the empty case has already returned.
                     // handleCommitResponse relies on a non-empty job id.

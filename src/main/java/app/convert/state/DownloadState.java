@@ -7,7 +7,7 @@ import java.io.File;
 import net.calranix.state.BaseState;
 
 import app.config.AppPaths;
-import support.ConvertStats;
+import report.ConvertReporter;
 import app.context.BuildConfig;
 import app.convert2.ConvertStateMachine;
 import app.convert3.ConvertTaskInfo;
@@ -61,8 +61,8 @@ public class DownloadState extends BaseState {
         if (DEBUG) {
             Logger3.debug("NetConvert_LogDownloadState", "doDownload " + params + " , newFileName = " + newFileName + " , downloadUrl = " + url);
         }
-        final ConvertStats.Tracker tracker = new ConvertStats.Tracker(params);
-        tracker.begin("download");
+        final ConvertReporter.ReportSession tracker = new ConvertReporter.ReportSession(params);
+        tracker.start("download");
 
         Preconditions2.checkArgument(!StringUtils.isEmpty(url));
         task = OkHttpHelper.newGetBuilder()
@@ -106,7 +106,7 @@ public class DownloadState extends BaseState {
                     return;
                 }
                 ((ConvertTaskInfo) context.getParams()).setResultFile(file);
-                tracker.succeed("download");
+                tracker.success("download");
                 // onExecute publishes the stage as complete (progress 1.0) unless it was canceled.
                 onExecute();
             }

@@ -3,7 +3,7 @@ package app.convert.state;
 import net.calranix.state.BaseState;
 
 import app.bridge.DefaultServiceLocator;
-import support.ConvertStats;
+import report.ConvertReporter;
 import app.context.BuildConfig;
 import app.convert2.ConvertStateMachine;
 import app.convert3.ConvertErrorCodes;
@@ -45,8 +45,8 @@ public class PreDownloadState extends BaseState {
         // source sends bytes=0-2048.
         final long size = FileUtils.getSize(convertTaskInfo.getSrcFile());
 
-        final ConvertStats.Tracker tracker = new ConvertStats.Tracker(convertTaskInfo);
-        tracker.begin("pre_download");
+        final ConvertReporter.ReportSession tracker = new ConvertReporter.ReportSession(convertTaskInfo);
+        tracker.start("pre_download");
 
         task = ((GetRequestBuilder) OkHttpHelper.newGetBuilder()
                 .setUrlByConfig(ServerAddressProvider.instance.getProvider(1), "/file/download")
@@ -64,7 +64,7 @@ public class PreDownloadState extends BaseState {
                 if (DEBUG) {
                     Logger3.debug("NetConvert_LogPreDownloadState", "onResponse " + resp + " , statusCode = " + ConvertErrorCodes.getErrorMessage(resp.getCode()));
                 }
-                tracker.setCode(resp.getCode());
+                tracker.setResultCode(resp.getCode());
 
                 // Once canceled, a response is only recorded as a failure; no URL is applied.
                 if (canceled) {
@@ -75,7 +75,7 @@ public class PreDownloadState extends BaseState {
                 if (resp.getCode() == 200) {
                     // A 200 with an empty URL is failed with the internal code that 200 maps to.
                     if (!StringUtils.isEmpty(resp.getData())) {
-                        tracker.succeed("pre_download");
+                        tracker.success("pre_download");
                         applyDownloadUrl(resp.getData());
                     } else {
                         Logger3.info("NetConvert_LogPreDownloadState", "onResponse: download url is empty");

@@ -5,7 +5,7 @@ import java.io.File;
 import net.calranix.state.BaseState;
 
 import app.bridge.DefaultServiceLocator;
-import support.ConvertStats;
+import report.ConvertReporter;
 import app.context.BuildConfig;
 import app.convert2.ConvertParams;
 import app.convert2.ConvertStateMachine;
@@ -56,8 +56,8 @@ public class PreUploadState extends BaseState {
         File file = params.getSrcFile();
         params.getConverterItem().getMethod();
 
-        final ConvertStats.Tracker tracker = new ConvertStats.Tracker(params);
-        tracker.begin("pre_upload");
+        final ConvertReporter.ReportSession tracker = new ConvertReporter.ReportSession(params);
+        tracker.start("pre_upload");
         task = ((GetRequestBuilder) OkHttpHelper.newGetBuilder()
                 .setUrlByConfig(ServerAddressProvider.instance.getProvider(1), "/file/preUpload")
                 .addHeader("deviceid", params.getErrorMessage())
@@ -75,7 +75,7 @@ public class PreUploadState extends BaseState {
                 if (DEBUG) {
                     Logger3.info("NetConvert_LogPreUploadState", "onResponse " + resp + " , statusCode = " + ConvertErrorCodes.getErrorMessage(resp.getCode()));
                 }
-                tracker.setCode(resp.getCode());
+                tracker.setResultCode(resp.getCode());
                 // After cancel or exit, a response is recorded as a failure and not acted on.
                 if (canceled || exited) {
                     tracker.fail("pre_upload", "canceled or exit");
@@ -87,10 +87,10 @@ public class PreUploadState extends BaseState {
                 // 进入下一阶段，开始上传文件
                 if (resp.getCode() == 200) {
                     // 需要上传文件
-                    tracker.succeed("pre_upload");
+                    tracker.success("pre_upload");
                     startUpload(resp);
                 } else if (resp.getCode() == 201) {
-                    tracker.succeed("pre_upload");
+                    tracker.success("pre_upload");
                     // Marks the skipped upload stage (2) as complete, so progress moves past it
                     // when going straight to commit.
                     context.updateProgress(2, 1.0f, false);

@@ -14,7 +14,7 @@ import net.calranix.state.BaseState;
 import animation.DurationPolicy;
 import animation.ProgressCalculator;
 import app.bridge.DefaultServiceLocator;
-import support.ConvertStats;
+import report.ConvertReporter;
 import app.context.BuildConfig;
 import app.convert2.ConvertStateMachine;
 import app.convert3.ConvertErrorCodes;
@@ -39,7 +39,7 @@ public class QueryState extends BaseState {
 
     private static final boolean DEBUG = BuildConfig.DEBUG;
     private int queryInterval = 1000;
-    private ConvertStats.Tracker tracker = null;
+    private ConvertReporter.ReportSession tracker = null;
     /**
      * Polls run on the main looper, and message 1 triggers the next one. Removing message 1 stops
      * polling.
@@ -88,10 +88,10 @@ public class QueryState extends BaseState {
      * Lazily creates one tracker for this state. Every poll then reports begin, succeed and fail
      * into the same record, tagged with the job id.
      */
-    private ConvertStats.Tracker getLogger() {
+    private ConvertReporter.ReportSession getLogger() {
         final ConvertTaskInfo convertTaskInfo = (ConvertTaskInfo) context.getParams();
         if (tracker == null) {
-            tracker = new ConvertStats.Tracker(convertTaskInfo);
+            tracker = new ConvertReporter.ReportSession(convertTaskInfo);
             tracker.setJobId(convertTaskInfo.getJobId());
         }
         return tracker;
@@ -121,8 +121,8 @@ public class QueryState extends BaseState {
                 if (DEBUG) {
                     Logger3.debug("NetConvert_LogQueryState", "onQuery onResponse " + resp + " , statusCode = " + ConvertErrorCodes.getErrorMessage(resp.getCode()));
                 }
-                ConvertStats.Tracker tracker = getLogger();
-                tracker.setCode(resp.getCode());
+                ConvertReporter.ReportSession tracker = getLogger();
+                tracker.setResultCode(resp.getCode());
                 if (canceled || exited) {
                     tracker.fail("query", "canceled or exit");
                     if (DEBUG) {
@@ -157,7 +157,7 @@ public class QueryState extends BaseState {
                                 saveFilePath = fileInfo.getType();
                             }
                         }
-                        tracker.succeed("query");
+                        tracker.success("query");
                         saveQueryResult(data.getId(), saveFilePath);
                     } else {
                         // 转换任务未完成

@@ -5,7 +5,7 @@ import java.io.File;
 import net.calranix.state.BaseState;
 
 import app.bridge.DefaultServiceLocator;
-import support.ConvertStats;
+import report.ConvertReporter;
 import app.context.BuildConfig;
 import app.convert2.ConvertStateMachine;
 import app.convert3.ConvertErrorCodes;
@@ -48,8 +48,8 @@ public class UploadState extends BaseState {
         convertTaskInfo.getFileId2();
         File file = convertTaskInfo.getSrcFile();
         convertTaskInfo.getConverterItem().getMethod();
-        final ConvertStats.Tracker tracker = new ConvertStats.Tracker(convertTaskInfo);
-        tracker.begin("upload");
+        final ConvertReporter.ReportSession tracker = new ConvertReporter.ReportSession(convertTaskInfo);
+        tracker.start("upload");
         task = ((FormRequestBuilder) OkHttpHelper.newPostBuilder()
                 .setUrlByConfig(ServerAddressProvider.instance.getProvider(1), "/file/upload")
                 .addHeader("deviceid", convertTaskInfo.getErrorMessage())
@@ -68,7 +68,7 @@ public class UploadState extends BaseState {
                 if (DEBUG) {
                     Logger3.debug("NetConvert_LogUploadState", "onResponse " + resp + " , statusCode = " + ConvertErrorCodes.getErrorMessage(resp.getCode()));
                 }
-                tracker.setCode(resp.getCode());
+                tracker.setResultCode(resp.getCode());
                 // After cancel or exit, a response is recorded as a failure and no transition
                 // follows.
                 if (canceled || exited) {
@@ -82,7 +82,7 @@ public class UploadState extends BaseState {
                     // The file id is attached to the tracker before success is recorded, so the
                     // upload record carries it.
                     tracker.setFileId(resp.getData().getFileid());
-                    tracker.succeed("upload");
+                    tracker.success("upload");
                     finishUpload(resp);
                 } else {
                     reportError(ConvertErrorCodes.toInternalCode(resp.getCode()));

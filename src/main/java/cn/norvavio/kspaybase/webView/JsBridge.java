@@ -9,9 +9,9 @@ import java.util.Iterator;
 import java.util.Map;
 
 import core.AccountInfo;
-import jsapi.JsApiHandler;
-import jsapi.JsApiRegistry;
-import jsapi.JsRequest;
+import s3.JsApiHandler;
+import s3.JsApiRegistry;
+import s3.JsRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 import util.UiThreads;

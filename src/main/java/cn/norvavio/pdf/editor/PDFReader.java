@@ -58,7 +58,7 @@ import app.reader.tools.PageTouchTool;
 import app.premium.LaunchTrialUtil;
 import app.log.FileUtils;
 import app.log.OptionalWrapper;
-import utils.StringUtils;
+import util.StringUtils;
 import viewer.PdfRenderViewAdapter;
 import app.comment.VipPayConfig;
 
@@ -217,7 +217,7 @@ public class PDFReader extends BasePDFReader implements Runnable, PDFDocument.Mo
             if (!found) {
                 // At least one cached file name must contain the target office extension; an empty
                 // or null list already returned false.
-                found = StringUtils.fileName(path).contains(officeExtension);
+                found = StringUtils.getFileName(path).contains(officeExtension);
             }
         }
         return found;
@@ -485,7 +485,7 @@ public class PDFReader extends BasePDFReader implements Runnable, PDFDocument.Mo
         }
         // Name is the source base name plus a "_yyyyMMdd_HHmmss" timestamp and ".pdf", so runs in
         // different seconds get different names.
-        return dir + StringUtils.baseName(this.previewTask.getSrcFilePath()) + new SimpleDateFormat("_yyyyMMdd_HHmmss").format(new Date()) + ".pdf";
+        return dir + StringUtils.getBaseName(this.previewTask.getSrcFilePath()) + new SimpleDateFormat("_yyyyMMdd_HHmmss").format(new Date()) + ".pdf";
     }
 
     public void initShareDialog(Activity activity) {

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.picture.binding.PdfChoosePictureBaseBinding;
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import cn.norvavio.moffice.pdf.core.shared.PDFModuleMgr;
 import cn.norvavio.pdf.picture.data.EditRecord;
 import cn.norvavio.pdf.picture.widgets.PicDelBroadcastReceiver;

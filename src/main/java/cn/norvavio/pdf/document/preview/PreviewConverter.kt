@@ -400,7 +400,7 @@ class PreviewConverter(
                     // matching file exists.
                     return false
                 }
-                if (!hasPreview && StringUtils.getNamePart(path).startsWith(prefix)) {
+                if (!hasPreview && StringUtils.getBaseName(path).startsWith(prefix)) {
                     hasPreview = true
                 }
             }

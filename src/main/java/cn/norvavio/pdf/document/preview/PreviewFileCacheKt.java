@@ -3,7 +3,7 @@ package cn.norvavio.pdf.document.preview;
 import android.text.TextUtils;
 
 import app.log.FileUtils;
-import fileutil.StringUtils;
+import util.StringUtils;
 import cn.norvavio.pdf.document.preview.server.PreviewTask;
 import storage3.OfficePathManager;
 

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.cloud4.CloudConfig;
 import app.cloud4.CloudRequest;
 import app.cloud2.CloudFileItem;
@@ -143,7 +143,7 @@ public class SearchCloudDocumentActivity extends BaseActivity implements CloudFi
                 AppPreferences.getInstance().getAccountMode());
 
         // Unregistered in onDestroy.
-        LocalBroadcasts.getInstance(this).registerReceiver(fileReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(fileReceiver,
                 new IntentFilter("local_broadcast_finish_tool_file_activity_kek"));
     }
 
@@ -279,6 +279,6 @@ public class SearchCloudDocumentActivity extends BaseActivity implements CloudFi
             disposables.dispose();
         }
 
-        LocalBroadcasts.getInstance(this).unregisterReceiver(fileReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(fileReceiver);
     }
 }

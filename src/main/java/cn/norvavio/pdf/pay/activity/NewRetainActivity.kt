@@ -16,7 +16,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.ImageView
 import androidx.databinding.DataBindingUtil
-import animation.AnimatorAdapter
+import android.animation.AnimatorListenerAdapter
 import app.binding2.VideoPlayBindingBase
 import app.comment.RetainUserProvider
 import app.comment.UserCommentBean
@@ -399,7 +399,7 @@ class NewRetainActivity : BaseBottomSheetActivity() {
             lottieAnimationView.playAnimation()
             // The Lottie guide follows the same cycle as the video: rotate comments, then replay
             // after 6 seconds.
-            lottieAnimationView.addAnimatorListener(object : AnimatorAdapter() {
+            lottieAnimationView.addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animator: Animator) {
                     super.onAnimationEnd(animator)
                     MainThreadHandler.getInstance().postDelayed({

@@ -31,7 +31,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import java.util.List;
 import java.util.Objects;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /**

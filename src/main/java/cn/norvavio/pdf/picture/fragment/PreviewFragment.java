@@ -34,7 +34,7 @@ import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.share.util.VipTrialUtils;
 import app.log.FileUtils;
 import app.log.Logger3;
-import common.StringUtils;
+import util.StringUtils;
 import app.dialog.DialogFactory;
 import app.dialog.InputAlertDialog;
 import app.dialog.InputClickListener;

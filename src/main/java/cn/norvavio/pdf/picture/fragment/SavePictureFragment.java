@@ -23,7 +23,7 @@ import app.picture.binding.SavePictureBaseBinding;
 import app.picture.binding.TitleBaseBinding;
 import app.log.FileUtils;
 import log.Logger;
-import common.StringUtils;
+import util.StringUtils;
 import app.dialog.DialogFactory;
 import app.dialog.InputClickListener;
 import executor.TaskExecutor;

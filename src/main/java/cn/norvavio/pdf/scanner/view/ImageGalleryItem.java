@@ -22,9 +22,9 @@ import cn.norvavio.pdf.share.util.ImageLoader;
 
 import com.bumptech.glide.Glide;
 
-import imagetarget.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import imagetransition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * One gallery page. It shows either a zoomable image with a delete button or, for an empty path,
@@ -167,9 +167,9 @@ public class ImageGalleryItem extends FrameLayout {
         } else {
             addLayout.setVisibility(View.GONE);
             Glide.with(photoView.getContext()).asBitmap().load(imagePath)
-                    .apply(ImageLoader.dataCacheOptions()).into(new ImageTarget<Bitmap>() {
+                    .apply(ImageLoader.dataCacheOptions()).into(new CustomTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap bitmap, ImageTransition<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                     // Recycled bitmaps are skipped rather than shown.
                     if (!bitmap.isRecycled()) {
                         photoView.setImageBitmap(bitmap);

@@ -16,9 +16,9 @@ import app.log.FileUtils;
 
 import com.bumptech.glide.Glide;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -129,10 +129,10 @@ public class BitmapUtils {
         Glide.with(context)
                 .asBitmap()
                 .load(imageFileUri)
-                .into(new ImageTarget<Bitmap>(maxWidth, maxHeight) {
+                .into(new CustomTarget<Bitmap>(maxWidth, maxHeight) {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource,
-                                                ImageTransition<? super Bitmap> transition) {
+                                                Transition<? super Bitmap> transition) {
                         callback.onBitmap(resource);
                     }
 

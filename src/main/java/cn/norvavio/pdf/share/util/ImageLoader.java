@@ -10,9 +10,9 @@ import androidx.annotation.DrawableRes;
 
 import app.context.ContextHolder;
 import com.bumptech.glide.load.engine.j_2;
-import target.BitmapImageTarget;
-import target.ImageTarget;
-import transition.ImageTransition;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 
@@ -26,9 +26,9 @@ public class ImageLoader {
                 .U0(url)
                 .c0(placeholderId))
                 .b(centerCropOptions())
-                .H0(new BitmapImageTarget(imageView) {
+                .H0(new BitmapImageViewTarget(imageView) {
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                         // fitDrawableToView reads imageView's current drawable, so the bitmap must
                         // be set before the matrix is computed.
                         super.onResourceReady(resource, glideAnimation);
@@ -137,7 +137,7 @@ public class ImageLoader {
     /**
      * 加载bitmap
      */
-    public static void loadBitmap(Context context, String url, com.bumptech.glide.request.h_2 options, ImageTarget<Bitmap> target) {
+    public static void loadBitmap(Context context, String url, com.bumptech.glide.request.h_2 options, CustomTarget<Bitmap> target) {
         com.bumptech.glide.b_2.t(context).k().b(options).U0(url).H0(target);
     }
 
@@ -156,7 +156,7 @@ public class ImageLoader {
                 .K0(imageView);
     }
 
-    public static void loadBitmapWithError(Context context, String url, com.bumptech.glide.request.h_2 options, int error, ImageTarget<Bitmap> target) {
+    public static void loadBitmapWithError(Context context, String url, com.bumptech.glide.request.h_2 options, int error, CustomTarget<Bitmap> target) {
         ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.t(context)
                 .k()
                 .b(options)

@@ -149,7 +149,7 @@ public class PDFPage implements RenameTarget {
      */
     public static PDFPage obtain(
             PDFDocument document, long pageHandle, int pageIndex) {
-        PDFPage page = CanvasPools.pagePool.acquire();
+        PDFPage page = CanvasPools.pagePool.obtain();
         page.init(document, pageHandle, pageIndex);
         return page;
     }
@@ -948,7 +948,7 @@ public class PDFPage implements RenameTarget {
             handle = 0;
             document = null;
         }
-        CanvasPools.pagePool.recycle(this);
+        CanvasPools.pagePool.release(this);
     }
 
     public synchronized void setFlag(int flag) {

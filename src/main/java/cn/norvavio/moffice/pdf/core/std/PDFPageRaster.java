@@ -3,7 +3,7 @@ package cn.norvavio.moffice.pdf.core.std;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 
-import graphics.PooledCanvas;
+import android.graphics.Canvas;
 import pool.CanvasPools;
 
 /**
@@ -112,10 +112,10 @@ public class PDFPageRaster extends BasePageRender {
             Bitmap tempBitmap = CanvasPageRender.BitmapPool.getInstance().obtainBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
             this.renderRect = this.computePageRect(this.request.getMatrix());
             int nativeResult = this.startNative(this.request.getBounds(), tempBitmap, this.renderRect, this.request.isDrawAnnots());
-            PooledCanvas canvas;
+            Canvas canvas;
             try {
                 RectF clippedRect = this.clipToBounds(this.renderRect, bitmapWidth, bitmapHeight);
-                canvas = (PooledCanvas) CanvasPools.canvasPool.obtain();
+                canvas = CanvasPools.canvasPool.obtain();
                 if (!requestBitmap.isRecycled()) {
                     canvas.setBitmap(requestBitmap);
                 }

@@ -3,7 +3,7 @@ package cn.norvavio.moffice.pdf.core.std;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 
-import graphics.PooledCanvas;
+import android.graphics.Canvas;
 import pool.CanvasPools;
 
 /**
@@ -170,7 +170,7 @@ public class PDFPageRender extends BasePageRender {
         // Only a finished render (status 3) is copied to the target, clipped to the visible
         // rectangle, so partial output never reaches it.
         if (status == 3) {
-            PooledCanvas canvas = (PooledCanvas) CanvasPools.canvasPool.obtain();
+            Canvas canvas = CanvasPools.canvasPool.obtain();
             canvas.setBitmap(targetBitmap);
             canvas.clipRect(clippedRect);
             canvas.drawBitmap(tempBitmap, BasePageRender.identityMatrix, null);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.context.BuildConfig;
 import app.context.ContextHolder;
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.databinding.RefreshBinding;
 import app.files.favorite.FavoritableFileItems;
 import app.cloud.FileItem;
@@ -127,7 +127,7 @@ public class ToolLocalDocumentFragment extends BaseToolDocumentFragment {
     public void onDestroy() {
         super.onDestroy();
         FileBrowserManager.getInstance().removeListener(loadingCallback);
-        LocalBroadcasts.getInstance(ContextHolder.getContext())
+        LocalBroadcastManager.getInstance(ContextHolder.getContext())
                 .unregisterReceiver(convertFinishReceiver);
         loadingCallback = null;
 
@@ -187,7 +187,7 @@ public class ToolLocalDocumentFragment extends BaseToolDocumentFragment {
             updateConfirmButton(adapter.getSelectedCount());
         }
 
-        LocalBroadcasts.getInstance(ContextHolder.getContext())
+        LocalBroadcastManager.getInstance(ContextHolder.getContext())
                 .registerReceiver(convertFinishReceiver,
                         new IntentFilter("_convert_finish_broadcast"));
 

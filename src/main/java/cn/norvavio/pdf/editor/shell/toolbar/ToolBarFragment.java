@@ -35,7 +35,7 @@ import app.editor.EditorLauncher;
 import app.selection.core.PageViewUtils;
 import app.pdf.session.DocumentManager;
 import source.DataSource;
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 import util.thread.MainThreadPoster;
 import reader.ui.AdSlidePanel;
 import reader.ui.PreviewPageController;

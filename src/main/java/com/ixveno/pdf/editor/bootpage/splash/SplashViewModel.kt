@@ -32,7 +32,7 @@ import settings.TemporaryPrefs
 import storage.prefs.PrefsUtils
 import cloud.torranor.PelviBexManager
 import executor.TaskExecutor
-import anim.AnimatorAdapter
+import android.animation.AnimatorListenerAdapter
 import com.bumptech.glide.load.ImageHeaderParser
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser
 import com.ixveno.pdf.editor.R
@@ -225,7 +225,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
         // The logo step lasts at most 3300 ms. onAnimationEnd runs the next step whether the
         // animator finishes or is cancelled.
         animator.duration = 3300L
-        animator.addListener(object : AnimatorAdapter() {
+        animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 runnable.run()
             }
@@ -616,7 +616,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
                     view.findViewById<View>(R.id.iv_logo_r)?.let { logoR ->
                         ObjectAnimator.ofFloat(logoR, "alpha", 0f, 1f).apply {
                             duration = 900
-                            addListener(object : AnimatorAdapter() {
+                            addListener(object : AnimatorListenerAdapter() {
                                 override fun onAnimationEnd(animation: Animator) {
                                     super.onAnimationEnd(animation)
                                     view.findViewById<View>(R.id.iv_logo)?.visibility = View.VISIBLE
@@ -671,7 +671,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
                             startDelay = 1900
                         }
                         textTransYAni.start()
-                        textTransYAni.addListener(object : AnimatorAdapter() {
+                        textTransYAni.addListener(object : AnimatorListenerAdapter() {
                             override fun onAnimationEnd(animation: Animator) {
                                 super.onAnimationEnd(animation)
                                 MainThreadHandler.getInstance()

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.convert4.FileItemFactory;
 import app.log.FileUtils;
-import common.StringUtils;
+import util.StringUtils;
 import app.recent2.LocalFileData;
 
 import cn.norvavio.pdf.document.R;

@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
 import app.databinding3.LogoBadgeBinding
 import cn.norvavio.pdf.share.R
-import animator.AnimatorAdapter
+import android.animation.AnimatorListenerAdapter
 
 class KSRedDotView : FrameLayout {
 
@@ -54,7 +54,7 @@ class KSRedDotView : FrameLayout {
             duration = 600
             // The dot turns visible only here, at 600 ms. Its own scale animation starts at 300
             // ms, so that part runs while it is still hidden.
-            addListener(object : AnimatorAdapter() {
+            addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     setDotVisible(true)
@@ -71,7 +71,7 @@ class KSRedDotView : FrameLayout {
             startDelay = 300
             // This is the last animator to end, at 1300 ms (300 ms delay + 1000 ms), so endAction
             // runs after everything has finished.
-            addListener(object : AnimatorAdapter() {
+            addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     endAction?.invoke()

@@ -26,7 +26,7 @@ import gesture.ConvertResult;
 import gesture.CreateMenuBaseBinding;
 import gesture.HuaweiPathResolver;
 import gesture.ReaderApp;
-import gesture.StringUtils;
+import util.StringUtils;
 import gesture.AnnotationHolder;
 import gesture.FallbackDelegate;
 import gesture.ImageAttacher;

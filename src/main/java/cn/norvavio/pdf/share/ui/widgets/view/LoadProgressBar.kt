@@ -9,7 +9,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
-import anim.AnimatorAdapter
+import android.animation.AnimatorListenerAdapter
 import app.databinding3.LoadingProgressBinding
 import cn.norvavio.pdf.share.R
 import cn.norvavio.pdf.share.util.DensityUtils
@@ -119,7 +119,7 @@ class LoadProgressBar @kotlin.jvm.JvmOverloads constructor(
     }
 
     // Repeats the sweep and stops it once loading has completed
-    private class EndAnimatorListener(private val bar: LoadProgressBar) : AnimatorAdapter() {
+    private class EndAnimatorListener(private val bar: LoadProgressBar) : AnimatorListenerAdapter() {
         /**
          * animateBar runs before hidden is set, so one more sweep follows after progress reaches
          * 100; the end of that sweep hides the image and stops the loop.

@@ -24,7 +24,7 @@ import com.norvavio.pdf.database.LabelFileItemDao;
 
 import editor.text.AddPictureViewModel;
 import annotationsupport.AnnotationTaskQueue;
-import resources.DrawableHelper;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.io.File;
 import java.util.Date;
@@ -98,7 +98,7 @@ public class BottomImagePickDialog extends BaseBottomSheetAdapterNightActivity {
                 if (item == null) return;
                 // A file with no label row keeps its icon unchanged. A row that is not a favourite
                 // clears the icon to null.
-                model.icon.set(item.getFavorite() ? DrawableHelper.getDrawable(view.getContext(), R.drawable.new_share_star_select) : null);
+                model.icon.set(item.getFavorite() ? AppCompatResources.getDrawable(view.getContext(), R.drawable.new_share_star_select) : null);
             }
         });
     }

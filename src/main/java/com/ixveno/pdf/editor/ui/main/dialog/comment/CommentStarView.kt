@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import anim.AnimatorAdapter
+import android.animation.AnimatorListenerAdapter
 import androidx.databinding.DataBindingUtil
 import app.log.dpToPx
 import app.log.dpToPxInt
@@ -157,7 +157,7 @@ class CommentStarView @JvmOverloads constructor(
             acc.add(AnimatorSet().apply {
                 playTogether(
                     ObjectAnimator.ofFloat(imageView, SCALE_X, 1.5f, 1f).apply {
-                        addListener(object : AnimatorAdapter() {
+                        addListener(object : AnimatorListenerAdapter() {
                             override fun onAnimationStart(animation: Animator) {
                                 // Each star is marked selected as soon as its pop-in starts.
                                 imageView.isSelected = true
@@ -224,7 +224,7 @@ class CommentStarView @JvmOverloads constructor(
                 }
             )
             // loops until the listeners are removed
-            addListener(object : AnimatorAdapter() {
+            addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     animatorSet?.start()
                 }
@@ -239,7 +239,7 @@ class CommentStarView @JvmOverloads constructor(
                 },
                 AnimatorSet().apply {
                     playTogether(alphaAnimators)
-                    addListener(object : AnimatorAdapter() {
+                    addListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationStart(animation: Animator) {
                             // The left layout appears as the stars begin fading, and the right
                             // layout is hidden once they are gone.

@@ -19,7 +19,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.annotation.StringRes
 import androidx.databinding.DataBindingUtil
-import anim.AnimatorAdapter
+import android.animation.AnimatorListenerAdapter
 import cn.norvavio.pdf.share.AppPreferences
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetActivity
 import cn.norvavio.pdf.share.util.DensityUtils
@@ -303,7 +303,7 @@ class NewCommentActivity : BaseBottomSheetActivity() {
     class ImageSwapListener(
         private val view: ImageView,
         private val imageRes: Int
-    ) : AnimatorAdapter() {
+    ) : AnimatorListenerAdapter() {
         override fun onAnimationStart(animation: Animator) {
             view.setImageResource(imageRes)
         }
