@@ -1,6 +1,6 @@
 package scheme;
 
-import lang.Checks;
+import util.Args;
 import lang.HashCodes;
 
 import java.util.Locale;
@@ -19,9 +19,9 @@ public final class Scheme {
      * equal schemes.
      */
     public Scheme(String name, int port, SchemeSocketFactory factory) {
-        Checks.notNull(name, "Scheme name");
-        Checks.check(port > 0 && port <= 65535, "Port is invalid");
-        Checks.notNull(factory, "Socket factory");
+        Args.notNull(name, "Scheme name");
+        Args.check(port > 0 && port <= 65535, "Port is invalid");
+        Args.notNull(factory, "Socket factory");
 
         // A fixed English locale keeps lowercasing independent of the device locale, e.g. the
         // Turkish dotted i.
@@ -85,9 +85,9 @@ public final class Scheme {
      */
     @Deprecated
     public Scheme(String name, SocketFactory factory, int port) {
-        Checks.notNull(name, "Scheme name");
-        Checks.notNull(factory, "Socket factory");
-        Checks.check(port > 0 && port <= 0xFFFF,
+        Args.notNull(name, "Scheme name");
+        Args.notNull(factory, "Socket factory");
+        Args.check(port > 0 && port <= 0xFFFF,
                 "Port is invalid");
 
         this.name = name.toLowerCase(Locale.ENGLISH);

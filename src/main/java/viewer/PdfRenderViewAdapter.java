@@ -17,12 +17,12 @@ public class PdfRenderViewAdapter extends PdfToolFactory {
     }
 
     @Override
-    public GestureHandler createGestureHandler(int type) {
-        GestureHandler gestureHandler =  super.createGestureHandler(type);
+    public GestureHandler createShapeTool(int type) {
+        GestureHandler gestureHandler =  super.createShapeTool(type);
         // Only BaseGestureDispatch handlers get the interceptor. Other handlers are returned
         // unchanged.
         if (gestureHandler instanceof  BaseGestureDispatch) {
-            gestureHandler.setInterceptor(ReaderManager.getInstance().getComponent().getInterceptor());
+            ((BaseGestureDispatch) gestureHandler).setInterceptor(ReaderManager.getInstance().getComponent().getInterceptor());
         }
         return gestureHandler;
     }

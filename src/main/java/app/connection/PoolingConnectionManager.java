@@ -12,7 +12,7 @@ import conn.ManagedConnection;
 import conn.RoutePlanner;
 import routing.HttpRoute;
 import scheme.SchemeRegistry;
-import util.Checks;
+import util.Args;
 
 /**
  * Connection manager that builds a route planner from the scheme registry, then a pool from that
@@ -46,7 +46,7 @@ public class PoolingConnectionManager implements ConnectionManager {
         super();
 
         // Checked first, so a null registry fails before any field is assigned.
-        Checks.notNull(schreg, "Scheme registry");
+        Args.notNull(schreg, "Scheme registry");
         i_2.m(getClass());
         this.schemeRegistry = schreg;
         this.connectionOperator = new RouteLimits();
@@ -84,7 +84,7 @@ public class PoolingConnectionManager implements ConnectionManager {
 
             @Override
             public ManagedConnection getConnection(long timeout, TimeUnit unit) {
-                Checks.notNull(route, "Route");
+                Args.notNull(route, "Route");
                 throw null;
             }
         };

@@ -213,7 +213,7 @@ public class TextEditMode implements NavPage, PayListener {
         // Clear the gesture handler
         PDFRenderView_Logic logic = getRenderView();
         if (logic != null && logic.getGestureDispatch() != null) {
-            logic.getGestureDispatch().setGestureHandler(null);
+            logic.getGestureDispatch().setListener(null);
         }
 
         FragmentManager manager = activity.getSupportFragmentManager();

@@ -23,7 +23,7 @@ import app.shell.ReaderComponent;
 import app.shell.ReaderManager;
 import gesture.GestureCallback;
 import gesture.GestureHandler;
-import gesture.ScaleDetector;
+import android.view.ScaleGestureDetector;
 
 /**
  * PDF 触摸事件路由器。
@@ -151,21 +151,21 @@ public class PdfTouchRouter extends GestureCallback {
     }
 
     @Override
-    public boolean onPreScale(ScaleDetector scaleDetector) {
+    public boolean onPreScale(ScaleGestureDetector scaleDetector) {
         if (isTextModeActive()) return this.mTextGestureHandler.onPreScale(scaleDetector);
         if (isDefaultModeActive()) return this.mAnnoSelectGestureHandler.onPreScale(scaleDetector);
         return super.onPreScale(scaleDetector);
     }
 
     @Override
-    public boolean onScaleStart(ScaleDetector scaleDetector) {
+    public boolean onScaleStart(ScaleGestureDetector scaleDetector) {
         if (isTextModeActive()) return this.mTextGestureHandler.onScaleStart(scaleDetector);
         if (isDefaultModeActive()) return this.mAnnoSelectGestureHandler.onScaleStart(scaleDetector);
         return super.onScaleStart(scaleDetector);
     }
 
     @Override
-    public boolean onScaleFinish(ScaleDetector scaleDetector) {
+    public boolean onScaleFinish(ScaleGestureDetector scaleDetector) {
         if (isTextModeActive()) return this.mTextGestureHandler.onScaleFinish(scaleDetector);
         if (isDefaultModeActive()) return this.mAnnoSelectGestureHandler.onScaleFinish(scaleDetector);
         return super.onScaleFinish(scaleDetector);

@@ -1,6 +1,6 @@
 package http.useragent;
 
-import httputil.Checks;
+import util.Args;
 
 import org.apache.http.p_2;
 import org.apache.http.q_2;
@@ -18,7 +18,7 @@ public class UserAgentInterceptor implements q_2 {
 
     @Override
     public void c(final p_2 request, final RequestContext context) {
-        Checks.notNull(request, "HTTP request");
+        Args.notNull(request, "HTTP request");
         // A header already on the request wins; otherwise the "http.useragent" parameter, then the
         // constructor value. If both are null, no header is added.
         if (!request.u("User-Agent")) {

@@ -121,7 +121,7 @@ public class TextBoxViewModel extends AndroidViewModel
         if (renderView != null && renderView.getRender() != null) {
             // 设置手势处理器为编辑模式
             TextEditGestureHandler editHandler = new TextEditGestureHandler(renderView);
-            renderView.getGestureDispatch().setGestureCallback(editHandler);
+            renderView.getGestureDispatch().setListener(editHandler);
 
             // 获取文本编辑控件
             TextEditOverlay controller =
@@ -163,7 +163,7 @@ public class TextBoxViewModel extends AndroidViewModel
         final PDFRenderView view = renderView;
         if (view != null) {
             // Taps now go to touchHandler, which reports selections back to this model.
-            view.getGestureDispatch().setGestureCallback(touchHandler);
+            view.getGestureDispatch().setListener(touchHandler);
 
             // 获取文本编辑控件
             TextEditOverlay controller =

@@ -17,7 +17,7 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import app.page.PageInfo;
 
 import gesture.GestureCallback;
-import gesture.ScaleDetector;
+import android.view.ScaleGestureDetector;
 
 import decor.TextResolver;
 import app.decor.ControlType;
@@ -342,7 +342,7 @@ public class TextEditGestureHandler extends GestureCallback {
     }
 
     @Override
-    public boolean onPreScale(ScaleDetector detector) {
+    public boolean onPreScale(ScaleGestureDetector detector) {
         TextEditor editor = getCurrentEditor();
         // While the editor is reversed, vertical, rotating or editing, scale gestures are consumed
         // so the page does not zoom under it.
@@ -353,7 +353,7 @@ public class TextEditGestureHandler extends GestureCallback {
     }
 
     @Override
-    public boolean onScaleStart(ScaleDetector detector) {
+    public boolean onScaleStart(ScaleGestureDetector detector) {
         TextEditor editor = getCurrentEditor();
         // Same condition as onPreScale; all three scale hooks must stay in step.
         if (editor != null && (editor.isReversed() || editor.isVertical() || editor.isRotating() || editor.isEditing())) {
@@ -363,7 +363,7 @@ public class TextEditGestureHandler extends GestureCallback {
     }
 
     @Override
-    public boolean onScaleFinish(ScaleDetector detector) {
+    public boolean onScaleFinish(ScaleGestureDetector detector) {
         TextEditor editor = getCurrentEditor();
         // Same condition as onPreScale.
         if (editor != null && (editor.isReversed() || editor.isVertical() || editor.isRotating() || editor.isEditing())) {

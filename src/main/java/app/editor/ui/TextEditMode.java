@@ -81,7 +81,7 @@ public class TextEditMode extends EditModeBase implements PermissionChecker.Pass
             AnnotationComponent component =  ReaderManager.getInstance().getComponent();
             PDFRenderView_Logic renderLogic = component.getRenderView();
             if (renderLogic != null && renderLogic.getRender() != null) {
-                renderLogic.getGestureDispatch().setGestureListener(null);
+                renderLogic.getGestureDispatch().setListener(null);
             }
 
             // When pendingClose is set, PictureEditMode is pushed after the fragment manager call.

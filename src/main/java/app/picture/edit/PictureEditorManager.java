@@ -113,7 +113,7 @@ public class PictureEditorManager extends ReaderComponent implements UndoListene
         PDFRenderView_Logic renderView = getRenderView();
         if (renderView == null
                 || renderView.getGestureDispatch() == null
-                || renderView.getGestureDispatch().e() == null) {
+                || renderView.getGestureDispatch().getListener() == null) {
             return null;
         }
         return editor;

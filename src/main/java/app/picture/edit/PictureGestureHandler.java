@@ -11,7 +11,7 @@ import app.layout.PageSlot;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
 import gesture.GestureCallback;
-import gesture.ScaleDetector;
+import android.view.ScaleGestureDetector;
 
 public class PictureGestureHandler extends GestureCallback {
     private AnnotationTransformer editor;
@@ -41,7 +41,7 @@ public class PictureGestureHandler extends GestureCallback {
     }
 
     @Override
-    public boolean onScaleStart(ScaleDetector detector) {
+    public boolean onScaleStart(ScaleGestureDetector detector) {
         if (editor == null) {
             return false;
         }

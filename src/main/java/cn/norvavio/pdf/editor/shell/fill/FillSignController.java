@@ -169,7 +169,7 @@ public class FillSignController implements NavPage, PayListener, PermissionCheck
         DocumentManager.getInstance().getDocument().setDocStatus(3);
 
         // 禁用框选
-        getRenderView().getGestureDispatch().getHelper().setEnabled(false);
+        getRenderView().getGestureDispatch().getHelper().setIsLongpressEnabled(false);
     }
 
     private static void enableFillEditors(DecorPageLayer pdfRender) {
@@ -278,7 +278,7 @@ public class FillSignController implements NavPage, PayListener, PermissionCheck
         SaveController.getInstance().removeListener(exitListener);
 
         // Re-enables the selection helper disabled in onPush.
-        getRenderView().getGestureDispatch().getHelper().setEnabled(true);
+        getRenderView().getGestureDispatch().getHelper().setIsLongpressEnabled(true);
     }
 
     private static void disableFillEditors(DecorPageLayer pdfRender) {
