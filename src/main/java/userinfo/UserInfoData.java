@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import model.BaseResponse;
+import config.BaseResponse;
 
 public class UserInfoData extends BaseResponse {
 

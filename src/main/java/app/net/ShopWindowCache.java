@@ -38,7 +38,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
 
-import executor.BackgroundExecutor;
+import executor.TaskExecutor;
 
 import storage3.OfficePathManager;
 import storage4.AppPrefs;
@@ -633,7 +633,7 @@ public final class ShopWindowCache {
         // The combined premium name puts a comma inside the type value.
         String urlStr = payUrl + "?" + "type=" + group + "&" + params.build();
 
-        BackgroundExecutor.execute(new FetchTask(urlStr, params, group, triggerTiming, extras, callback));
+        TaskExecutor.execute(new FetchTask(urlStr, params, group, triggerTiming, extras, callback));
     }
 
     public static void fetchGroupDefault(String group, ResultCallback callback) {

@@ -26,7 +26,7 @@ import cn.norvavio.pdf.share.util.DisplayUtil2;
 import storage4.AppPrefs;
 import userinfo.UserConfigCache;
 import userinfo.UserInfoData;
-import util.thread.BackgroundExecutor;
+import executor.TaskExecutor;
 import util.thread.MainThreadPoster;
 
 import java.lang.ref.SoftReference;
@@ -447,7 +447,7 @@ public abstract class BaseCommonParam {
      * 请求参数
      */
     public void requestFromServer() {
-        BackgroundExecutor.execute(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {

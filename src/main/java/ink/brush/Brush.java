@@ -2,7 +2,7 @@ package ink.brush;
 
 import android.graphics.Color;
 
-import com.hp.hpl.inkml.IBrush;
+import cn.norvavio.pdf.editor.ink.IBrush;
 
 import java.io.Serializable;
 import java.util.LinkedList;
@@ -112,34 +112,34 @@ public class Brush implements Cloneable, Serializable {
     static public Brush fromInkML(final IBrush brush) {
         final Brush result = new Brush();
         try {
-            String v = brush.J("transparency");
+            String v = brush.getBrushProperty("transparency");
             if (v != null) {
                 int trans = Integer.parseInt(v);
                 // InkML stores the inverse of the transparency value
                 result.setTransparency(255 - trans);
             }
-            v = brush.J("color");
+            v = brush.getBrushProperty("color");
             // Transparency is read first so the color picks up its alpha.
             result.setColor(parseColor(v, result.getTransparency()));
-            v = brush.J("tip");
+            v = brush.getBrushProperty("tip");
             if (v != null) {
                 // valueOf throws on an unknown name. The catch below then ends parsing, and later
                 // properties keep their defaults.
                 final TipShape shape = TipShape.valueOf(v);
                 result.setShape(shape);
             }
-            v = brush.J("width");
-            String h = brush.J("height");
+            v = brush.getBrushProperty("width");
+            String h = brush.getBrushProperty("height");
             // a missing width or height takes the other's value
             if (v == null) v = h;
             if (h == null) h = v;
             if (v != null) result.setWidth(Float.valueOf(v));
             if (h != null) result.setHeight(Float.valueOf(h));
-            v = brush.J("rasterOp");
+            v = brush.getBrushProperty("rasterOp");
             if (v != null) {
                 result.setRasterOp(RasterOp.valueOf(v));
             }
-            v = brush.J("fitToCurve");
+            v = brush.getBrushProperty("fitToCurve");
             // Any value, even "false", turns fit-to-curve on.
             if (v != null) result.setFitToCurve();
         } catch (Exception e) {

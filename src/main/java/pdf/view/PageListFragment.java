@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import app.cloud.LocalFileNode;
 import app.cloud.TagItem;
 
-import model.IndexType;
+import app.model.Typed;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,12 +51,12 @@ public abstract class PageListFragment<T extends ViewDataBinding> extends BaseBi
 	/**
 	 * The blank item is added only to a non-empty list and always goes last.
 	 */
-	private void addBlankItem(List<IndexType> items) {
+	private void addBlankItem(List<Typed> items) {
 		if (items == null || items.isEmpty()) return;
 		items.add(new LocalFileNode(""));
 	}
 
-	protected void bindPageItem(AdBinding binding, IndexType item, int index) {
+	protected void bindPageItem(AdBinding binding, Typed item, int index) {
 		final Activity activity = getActivity();
 		// A finishing activity cannot host ads, and requestAd needs a live activity.
 		if (activity == null || activity.isFinishing()) return;
@@ -123,7 +123,7 @@ public abstract class PageListFragment<T extends ViewDataBinding> extends BaseBi
 		}
 	}
 
-	protected void loadPages(List<IndexType> items, int accountType) {
+	protected void loadPages(List<Typed> items, int accountType) {
 		if (pdfHelper == null) {
 			pdfHelper = new NativeScene();
 		}

@@ -11,7 +11,7 @@ import cn.norvavio.pdf.share.util.ResultCallback;
 import com.ixveno.pdf.editor.R;
 import com.ixveno.pdf.editor.ui.main.MainActivity;
 
-import model.IndexType;
+import app.model.Typed;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import app.refresh.RefreshViewModel;
 import storage2.SafUtil;
 import service.router.ServiceRouter;
 
-public class PdfListFragment extends PageListFragment<TitleBinding> implements RefreshViewModel.DataLoader<IndexType> {
+public class PdfListFragment extends PageListFragment<TitleBinding> implements RefreshViewModel.DataLoader<Typed> {
 	public static PageListFragment newInstance() {
 		PageListFragment fragment = new PdfListFragment();
 		Bundle bundle = new Bundle();
@@ -98,13 +98,13 @@ public class PdfListFragment extends PageListFragment<TitleBinding> implements R
 	}
 
 	@Override
-	public List<IndexType> loadItems() {
-		List<IndexType> items = null;
+	public List<Typed> loadItems() {
+		List<Typed> items = null;
 		return items;
 	}
 
 	@Override
-	public void applyItems(List<IndexType> items, int RefreshType) {
+	public void applyItems(List<Typed> items, int RefreshType) {
 
 	}
 

@@ -51,7 +51,7 @@ import app.pdf.session.DocumentManager;
 import app.premium.OldUserGuideManager;
 import app.shell.ReaderManager;
 import app.shell.ReaderThemeManager;
-import background.BackgroundExecutor;
+import executor.TaskExecutor;
 import com.alibaba.android.arouter.launcher.ARouter;
 import pdf.editor.util.PdfEditorHelper;
 import pdf.render.state.PageChangeListener;
@@ -138,7 +138,7 @@ public class TitleBarViewModel extends AndroidViewModel implements PageChangeLis
         PageStateManager.getInstance().addPageListener(this);
         // The label lookup runs off the main thread and waits at most 1000 ms for the database
         // task. labelItem is written from the database thread and can still be null afterwards.
-        BackgroundExecutor.execute(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 CountDownLatch latch = new CountDownLatch(1);

@@ -3,7 +3,7 @@ package scanner.model;
 import java.io.File;
 import java.io.Serializable;
 
-import shape.CropQuadrangle;
+import cn.norvavio.pdf.picture.data.CropQuadrangle;
 
 import app.scan.core.FileUtils;
 import app.scan.core.ScanPathUtils;

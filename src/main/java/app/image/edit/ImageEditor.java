@@ -14,7 +14,7 @@ import app.scan.core.ThreadHelper;
 
 import scanner.model.ScanItem;
 
-import crop.CropQuadrangle;
+import cn.norvavio.pdf.picture.data.CropQuadrangle;
 
 public class ImageEditor {
 
@@ -147,7 +147,7 @@ public class ImageEditor {
             bitmap = BitmapUtils.rotateBitmap(null, item.getOriginPath(),
                 item.getShape().getRotation());
         } else {
-            bitmap = BitmapUtils.loadTransformedBitmap(item.getShape().toPoints(),
+            bitmap = BitmapUtils.loadTransformedBitmap(item.getShape().getBorderCornerPoints(),
                 null, item);
         }
 

@@ -9,7 +9,7 @@ import java.util.UUID;
 
 import scanner.model.FilterType;
 import scanner.model.ScanItem;
-import crop.CropQuadrangle;
+import cn.norvavio.pdf.picture.data.CropQuadrangle;
 
 public class ScanFileManager {
     /**

@@ -7,7 +7,7 @@ import java.util.Date;
 
 import app.context.ContextHolder;
 import app.log.FileUtils;
-import crop.CropQuadrangle;
+import cn.norvavio.pdf.picture.data.CropQuadrangle;
 import scanner.model.ScanItem;
 
 public class ScanPathUtils {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
-import crop.CropQuadrangle;
+import cn.norvavio.pdf.picture.data.CropQuadrangle;
 
 public class ImageMatrix {
 
@@ -60,7 +60,7 @@ public class ImageMatrix {
     public void layout(float paddingLeft, float paddingTop, int viewWidth, int viewHeight,
         CropQuadrangle mShape) {
         int rotation = mShape.getRotation();
-        Bitmap sourceBitmap = mShape.getFill();
+        Bitmap sourceBitmap = mShape.getPreviewBitmap();
         // Without a fill bitmap, the bounds, scale and matrices stay as they were.
         if (sourceBitmap == null) {
             return;

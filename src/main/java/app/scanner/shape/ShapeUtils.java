@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.scan.core.BitmapUtils;
 import cn.norvavio.pdf.scanner.view.CanvasView;
-import crop.CropQuadrangle;
+import cn.norvavio.pdf.picture.data.CropQuadrangle;
 import scanner.model.ScanItem;
 
 public class ShapeUtils {
@@ -36,12 +36,12 @@ public class ShapeUtils {
             CropQuadrangle shape = item.getShape();
             // Decoding and point rescaling happen only the first time, while the shape has no
             // fill.
-            if (shape.getFill() == null) {
+            if (shape.getPreviewBitmap() == null) {
                 Bitmap bitmap = BitmapUtils.decodeScaledFile(item.getOriginPath(), 20000000L);
-                shape.setFill(bitmap);
+                shape.setPreviewBitmap(bitmap);
 
-                int fullWidth = view.getShape().getmFullPointWidth();
-                int fullHeight = view.getShape().getmFullPointHeight();
+                int fullWidth = view.getShape().getFullPointWidth();
+                int fullHeight = view.getShape().getFullPointHeight();
                 // Maps points from full-point space to bitmap pixels. For example, fullWidth 4000
                 // and a bitmap width of 2000 give 0.5, so x 1000 becomes 500.
                 double scaleX = 1.0d * bitmap.getWidth() / fullWidth;

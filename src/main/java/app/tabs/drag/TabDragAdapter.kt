@@ -1,6 +1,6 @@
 package app.tabs.drag
 
-import analytics.Tracker2
+import app.analytics.Analytics
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -188,7 +188,7 @@ class TabDragAdapter(
                     // Read before any list change, so it still refers to the tapped row.
                     val position = adapterPosition
                     if (dragEnabled) {
-                        Tracker2.track("tab_googledrive_remove_btn")
+                        Analytics.track("tab_googledrive_remove_btn")
                         val recyclerView = parent as? RecyclerView ?: return
                         val layoutManager = recyclerView.layoutManager ?: return
                         // selectList.size + 2 is the first available slot. The fly target is read
@@ -272,7 +272,7 @@ class TabDragAdapter(
     inner class AddTabHolder(itemView: View) : TabViewHolder(itemView) {
         init {
             backgroundView?.setOnClickListener { clickedView ->
-                Tracker2.track("tab_googledrive_add_btn")
+                Analytics.track("tab_googledrive_add_btn")
                 // The click is tracked but does nothing else unless the background's direct parent
                 // is the RecyclerView.
                 val recyclerView = clickedView.parent as? RecyclerView ?: return@setOnClickListener

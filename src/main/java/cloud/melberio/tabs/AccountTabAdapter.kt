@@ -18,7 +18,7 @@ import click.DebouncedClickListener
 import cn.norvavio.pdf.share.database.items.account.AccountCloudHelper
 import cn.norvavio.pdf.share.util.DisplayUtil2
 import cn.norvavio.pdf.share.util.ResourceUtils
-import statistics.Tracker2
+import app.analytics.Analytics
 
 class AccountTabAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val mInflater: LayoutInflater = LayoutInflater.from(context)
@@ -177,7 +177,7 @@ class AccountTabAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vi
                             if (accountName.isNullOrEmpty()) {
                                 return
                             }
-                            Tracker2.trackEvent("tab_manage_setting_delete_btn")
+                            Analytics.track("tab_manage_setting_delete_btn")
                             // The account is deleted from the helper before its row is removed.
                             AccountCloudHelper.deleteGoogleDriverAccount(accountName)
                             removeAccountByName(accountName)

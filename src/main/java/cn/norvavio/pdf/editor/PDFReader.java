@@ -23,7 +23,7 @@ import app.converter.ConversionFormats;
 import crash.history.CrashHistoryManager;
 import crash.history.CrashRecord;
 import app.editor.EditorLauncher;
-import executor.BackgroundExecutor2;
+import executor.TaskExecutor;
 import editor.factory.EditorFactory;
 import app.fill.FillEditManager;
 import app.guide.GuideDialogHelper;
@@ -119,7 +119,7 @@ public class PDFReader extends BasePDFReader implements Runnable, PDFDocument.Mo
         ExtractWorker extractWorker = new ExtractWorker(this, this.handler, this.previewTask.getSrcFilePath(), DocumentManager.getInstance().getPassword(), computeExtractPages(), this.previewTask.getExtractFilePath());
         // Kept in a field so onExit can stop the running worker.
         this.extractWorker = extractWorker;
-        BackgroundExecutor2.execute(extractWorker);
+        TaskExecutor.execute(extractWorker);
     }
 
     private int[] computeExtractPages() {

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import response.BaseResponse;
+import config.BaseResponse;
 
 /**
  * 表示字体文件列表数据的包裹类

@@ -5,7 +5,6 @@ import ui.binding.ConvertPicBinding;
 import app.dialog.BaseDialog;
 import app.dialog.InputAlertDialog;
 import app.image.edit.ImageEditor;
-import executor.BackgroundExecutor2;
 import executor.TaskExecutor;
 import feedback.FeedbackUtils;
 import files.FileUtils;
@@ -1184,7 +1183,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
 
             // Extraction runs in the background. Its result callbacks post back to the main thread
             // before showing any dialog.
-            BackgroundExecutor2.execute(() -> startExtract(imgPath));
+            TaskExecutor.execute(() -> startExtract(imgPath));
         }
     }
 

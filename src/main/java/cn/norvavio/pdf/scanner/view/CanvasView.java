@@ -15,8 +15,8 @@ import cn.norvavio.pdf.scanner.R;
 
 import app.scanner.shape.ImageMatrix;
 import app.scanner.shape.VisibilityListener;
-import crop.CropPoint;
-import crop.CropQuadrangle;
+import cn.norvavio.pdf.picture.data.DirectedPoint;
+import cn.norvavio.pdf.picture.data.CropQuadrangle;
 
 /**
  * Draws the fill bitmap under the crop quadrangle, its mask, outline and handles, mapping image
@@ -170,7 +170,7 @@ public class CanvasView extends View {
         paint.setFilterBitmap(true);
 
         RectF rect = viewportService.getBounds();
-        Bitmap bitmap = shape.getFill();
+        Bitmap bitmap = shape.getPreviewBitmap();
         if (bitmap != null && !bitmap.isRecycled()) {
             canvas.drawBitmap(bitmap, null, rect, paint);
         }
@@ -207,9 +207,9 @@ public class CanvasView extends View {
      * object. With width 1000, x -5 becomes 0 and x 1012 becomes 1000.
      */
     public CropQuadrangle clampShape(CropQuadrangle shape) {
-        int width = shape.getmFullPointWidth();
-        int height = shape.getmFullPointHeight();
-        for (CropPoint point : shape.getKeyPoints()) {
+        int width = shape.getFullPointWidth();
+        int height = shape.getFullPointHeight();
+        for (DirectedPoint point : new DirectedPoint[]{shape.getpLT(), shape.getpRT(), shape.getpLB(), shape.getpRB()}) {
             float x = point.getX();
             float y = point.getY();
             if (x < 0) {
@@ -224,6 +224,7 @@ public class CanvasView extends View {
                 point.setY(height);
             }
         }
+        shape.updateCenterPoint();
         return shape;
     }
 
@@ -232,7 +233,7 @@ public class CanvasView extends View {
     }
 
     public float[] getFinishPoint() {
-        return shape.toPoints();
+        return shape.getBorderCornerPoints();
     }
 
     public CropQuadrangle getShape() {
@@ -255,7 +256,7 @@ public class CanvasView extends View {
      */
     public int[] getSize() {
         int[] size = new int[2];
-        Bitmap bitmap = shape.getFill();
+        Bitmap bitmap = shape.getPreviewBitmap();
         if (bitmap != null) {
             size[0] = bitmap.getWidth();
             size[1] = bitmap.getHeight();
@@ -414,7 +415,7 @@ public class CanvasView extends View {
 
     public void setImageBitmap(Bitmap bitmap) {
         if (shape != null) {
-            shape.setFill(bitmap);
+            shape.setPreviewBitmap(bitmap);
             postInvalidate();
         }
     }

@@ -21,8 +21,8 @@ import cn.norvavio.pdf.share.util.DensityUtils;
 import app.context.ContextHolder;
 import app.scanner.shape.ImageMatrix;
 import app.scanner.shape.VisibilityListener;
-import crop.CropPoint;
-import crop.CropQuadrangle;
+import cn.norvavio.pdf.picture.data.DirectedPoint;
+import cn.norvavio.pdf.picture.data.CropQuadrangle;
 
 /**
  * Handles dragging of the crop quadrangle's points and draws a magnifier while a corner point is
@@ -54,12 +54,12 @@ public class CornerHandleController {
     private int subCircleRadius;
     private int handleRadius;
     private float padding;
-    private CropPoint cornerPoint;//corner point, i.e. the point the finger chose
-    private CropPoint snappedPoint;//the point when the cornerPoint is adjusted to the edge
+    private DirectedPoint cornerPoint;//corner point, i.e. the point the finger chose
+    private DirectedPoint snappedPoint;//the point when the cornerPoint is adjusted to the edge
     private boolean dragging = false;
     private int strokeWidth;
-    private CropPoint selectedPoint = null;
-    private CropPoint dragPoint = new CropPoint();
+    private DirectedPoint selectedPoint = null;
+    private DirectedPoint dragPoint = new DirectedPoint();
     private float[] touchPoints = new float[2];
     /**
      * drag delta x in image coordinates
@@ -70,7 +70,7 @@ public class CornerHandleController {
      */
     private float deltaY = 0;
     private ImageMatrix coordinateMapper;
-    private CropPoint lastPoint = new CropPoint();
+    private DirectedPoint lastPoint = new DirectedPoint();
     private float edgeThreshold;
     private int magnifierOffset;
     private int edgeMargin;
@@ -163,7 +163,7 @@ public class CornerHandleController {
             return;
         }
 
-        fillBitmap = this.canvasView.getCurrentShape().getFill();
+        fillBitmap = this.canvasView.getCurrentShape().getPreviewBitmap();
 
         // This pops a save level that must already exist on entry. The matching save() at the end
         // leaves the stack at the same depth. The early returns above touch neither.
@@ -225,7 +225,7 @@ public class CornerHandleController {
      * bounds, and only on the axis that is outside. All four sides are limited later in
      * moveSelectedPoint.
      */
-    private CropPoint clampToRect(int direct, float x, float y) {
+    private DirectedPoint clampToRect(int direct, float x, float y) {
         RectF rect = coordinateMapper.getBounds();
         float imageOldX = coordinateMapper.imageToScreenX(dragPoint.getX());
         float imageOldY = coordinateMapper.imageToScreenY(dragPoint.getY());
@@ -253,31 +253,31 @@ public class CornerHandleController {
 
         float realX = coordinateMapper.screenToImageX(x);
         float realY = coordinateMapper.screenToImageY(y);
-        return new CropPoint(realX, realY, direct);
+        return new DirectedPoint(realX, realY, direct);
     }
 
     /**
      * Returns a new point and leaves the input unchanged. For width 1000, x = 998.8 snaps to 1000
      * and x = 1.2 snaps to 0.
      */
-    private CropPoint adjustToEdge(CropQuadrangle maskView, CropPoint point) {
-        CropPoint snappedPoint = new CropPoint();
+    private DirectedPoint adjustToEdge(CropQuadrangle maskView, DirectedPoint point) {
+        DirectedPoint snappedPoint = new DirectedPoint();
 
         float x = point.getX();
         float y = point.getY();
 
         if (x < 1.5) {
             snappedPoint.setX(0);
-        } else if (maskView.getmFullPointWidth() - x < 1.5) {
-            snappedPoint.setX(maskView.getmFullPointWidth());
+        } else if (maskView.getFullPointWidth() - x < 1.5) {
+            snappedPoint.setX(maskView.getFullPointWidth());
         } else {
             snappedPoint.setX(x);
         }
 
         if (y < 1.5) {
             snappedPoint.setY(0);
-        } else if (maskView.getmFullPointHeight() - y < 1.5) {
-            snappedPoint.setY(maskView.getmFullPointHeight());
+        } else if (maskView.getFullPointHeight() - y < 1.5) {
+            snappedPoint.setY(maskView.getFullPointHeight());
         } else {
             snappedPoint.setY(y);
         }
@@ -288,7 +288,7 @@ public class CornerHandleController {
      * Direction codes map as follows: 1-4 to the corners LT, LB, RT, RB, and 6-9 to the top,
      * bottom, left and right centre handles. Any other value gives null.
      */
-    private CropPoint getCornerPoint(CropQuadrangle quadrangle, int dirPoint) {
+    private DirectedPoint getCornerPoint(CropQuadrangle quadrangle, int dirPoint) {
         switch (dirPoint) {
             case 1:
                 return quadrangle.getpLT();
@@ -330,7 +330,7 @@ public class CornerHandleController {
         // The screen coordinates go through the viewport's inverse matrix before clamping.
         invMatrix.mapPoints(touchPoints);
         //move target position
-        CropPoint move = clampToRect(dirPoint, touchPoints[0], touchPoints[1]);
+        DirectedPoint move = clampToRect(dirPoint, touchPoints[0], touchPoints[1]);
         moveSelectedPoint(move);
         dragging = updateQuadrangle();
         //refresh the interface
@@ -363,7 +363,7 @@ public class CornerHandleController {
     /**
      * move selected point
      */
-    private void moveSelectedPoint(CropPoint pointF) {
+    private void moveSelectedPoint(DirectedPoint pointF) {
         RectF bounds = coordinateMapper.getBounds();
         // 当前触点,上一个触点 = 点移动,差值
         deltaX = pointF.getX() - lastPoint.getX();

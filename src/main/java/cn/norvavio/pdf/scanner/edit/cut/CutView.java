@@ -34,7 +34,7 @@ import app.scan.core.ScanTracker;
 import app.scanner.shape.PointScale;
 import app.scanner.shape.ShapeUtils;
 import app.scanner.shape.VisibilityListener;
-import crop.CropQuadrangle;
+import cn.norvavio.pdf.picture.data.CropQuadrangle;
 
 /**
  * Crop editor view. All edits go to editBean, a deep copy of the item given to setScanBean. The
@@ -126,17 +126,17 @@ public class CutView extends RelativeLayout implements View.OnClickListener, Vis
      * be positive; autoCutAsync fills it in when it is not.
      */
     private CropQuadrangle getCurrentRealShape() {
-        float[] points = editBean.getShape().toPoints();
+        float[] points = editBean.getShape().getBorderCornerPoints();
 
-        int editWidth = editBean.getShape().getmFullPointWidth();
-        int editHeight = editBean.getShape().getmFullPointHeight();
+        int editWidth = editBean.getShape().getFullPointWidth();
+        int editHeight = editBean.getShape().getFullPointHeight();
 
         scalePoints(points, (double) getBitmapSize().width / editWidth, (double) getBitmapSize().height / editHeight);
 
         CropQuadrangle cropQuadrangle = FileUtils.cloneBySerialization(editBean.getShape());
-        cropQuadrangle.setPoints(points, getBitmapSize().width, getBitmapSize().height);
+        cropQuadrangle.setAllPoints(points, getBitmapSize().width, getBitmapSize().height);
         // Only the returned clone loses its fill, so no bitmap is carried into the saved item.
-        cropQuadrangle.setFill(null);
+        cropQuadrangle.setPreviewBitmap(null);
         return cropQuadrangle;
     }
 
@@ -177,7 +177,7 @@ public class CutView extends RelativeLayout implements View.OnClickListener, Vis
             @Override
             public void onDetected(float[] points) {
                 if (points != null) {
-                    editBean.getShape().setPoints(points);
+                    editBean.getShape().setAllPoints(points);
                     canvasView.setShapeIfNotNull(editBean.getShape());
                 }
             }
@@ -206,14 +206,14 @@ public class CutView extends RelativeLayout implements View.OnClickListener, Vis
 
                 // A missing full-point size falls back to the origin image size so the divisions
                 // below stay positive.
-                if (shape.getmFullPointHeight() <= 0 || shape.getmFullPointWidth() <= 0) {
+                if (shape.getFullPointHeight() <= 0 || shape.getFullPointWidth() <= 0) {
                     ImageSize size = getBitmapSize();
-                    shape.setmFullPointWidth(size.width);
-                    shape.setmFullPointHeight(size.height);
+                    shape.setFullPointWidth(size.width);
+                    shape.setFullPointHeight(size.height);
                 }
 
                 loadBitmap(pointScale);
-                shape.setFill(filteredBitmap);
+                shape.setPreviewBitmap(filteredBitmap);
 
                 // Snapshot taken after the fill is set but before rescaling, so currentShape keeps
                 // full-point coordinates.
@@ -221,14 +221,14 @@ public class CutView extends RelativeLayout implements View.OnClickListener, Vis
 
                 // With full width 3000 and a filtered width of 1500 the factor is 0.5, so x 1200
                 // becomes 600.
-                float[] points = shape.toPoints();
+                float[] points = shape.getBorderCornerPoints();
                 scalePoints(
                         points,
-                        (double)filteredBitmap.getWidth() / shape.getmFullPointWidth(),
-                        (double)filteredBitmap.getHeight() / shape.getmFullPointHeight());
-                shape.setPoints(points, filteredBitmap.getWidth(), filteredBitmap.getHeight());
+                        (double)filteredBitmap.getWidth() / shape.getFullPointWidth(),
+                        (double)filteredBitmap.getHeight() / shape.getFullPointHeight());
+                shape.setAllPoints(points, filteredBitmap.getWidth(), filteredBitmap.getHeight());
                 // Held in filtered-bitmap pixels for the all button.
-                currentPoints = shape.toPoints();
+                currentPoints = shape.getBorderCornerPoints();
             }
         }, new ImageEditor.Callback() {
             @Override

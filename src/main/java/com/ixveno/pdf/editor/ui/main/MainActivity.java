@@ -134,7 +134,6 @@ import app.analytics.MainPageEvents;
 
 import app.task2.TaskManager;
 
-import tracking.Tracker2;
 
 import userinfo.UserInfoManager;
 
@@ -1077,7 +1076,7 @@ public class MainActivity extends BaseEditorActivity
                 ARouter.getInstance().build("/activity/editor/tab").withString("pdf_refer", "main_home")
                         .withString("pdf_refer_detail", "search_list")
                         .navigation(ContextHolder.getContext());
-                Tracker2.track("tab_manage_btn");
+                Analytics.track("tab_manage_btn");
 
                 MainPageEvents.logMainPageClick("tab_more");
             }

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.ixveno.pdf.editor.R
 import com.alibaba.android.arouter.launcher.ARouter
-import tracker.Tracker2
+import app.analytics.Analytics
 
 /**
  * Hosts the account fragment from its route and passes pdf_refer and pdf_refer_detail along as
@@ -40,7 +40,7 @@ class TabAccountActivity : BaseActivity() {
 
     override fun initData() {
         loadFragment()
-        Tracker2.trackPage("tab_manage_setting_page")
+        Analytics.track("tab_manage_setting_page")
     }
 
     override fun initView() {

@@ -24,7 +24,7 @@ import login.viewmodel.ThirdPartyLoginViewModel
 import rows.AccountItem
 import rows.ActionItem
 import rows.HeaderItem
-import tracker.Tracker2
+import app.analytics.Analytics
 
 @Route(path = "/account/fragment/editor/tab")
 class TabAccountFragment : BaseBindingFragment<ToolbarListBindingBase>(), AccountActionListener {
@@ -57,7 +57,7 @@ class TabAccountFragment : BaseBindingFragment<ToolbarListBindingBase>(), Accoun
         val rightText = if (mEditMode == 1006) {
             ResourceUtils.getString2(R.string.public_edit)
         } else {
-            Tracker2.trackEvent("tab_manage_setting_edit_btn")
+            Analytics.track("tab_manage_setting_edit_btn")
             ResourceUtils.getString2(R.string.public_done)
         }
         binding.toolbar.setRightButtonText(rightText)
@@ -72,9 +72,9 @@ class TabAccountFragment : BaseBindingFragment<ToolbarListBindingBase>(), Accoun
         // exists, so the tap is tracked as a switch.
         if (activity != null && !activity.isDestroyed && item.getType() == 1) {
             if (!GoogleDriveHelper.getInstance().trySilentSignIn()) {
-                Tracker2.trackEvent("tab_manage_setting_login_btn")
+                Analytics.track("tab_manage_setting_login_btn")
             } else {
-                Tracker2.trackEvent("tab_manage_setting_switch_btn")
+                Analytics.track("tab_manage_setting_switch_btn")
             }
             val viewModel = mViewModel
             if (viewModel != null) {

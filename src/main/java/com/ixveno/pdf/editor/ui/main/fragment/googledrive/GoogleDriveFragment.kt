@@ -1,6 +1,6 @@
 package com.ixveno.pdf.editor.ui.main.fragment.googledrive
 
-import analytics.Tracker2
+import app.analytics.Analytics
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.app.Activity
@@ -318,7 +318,7 @@ class GoogleDriveFragment : PageListFragment<RefreshBinding>(), RefreshViewModel
                                 binding.loginButton.setOnClickListener(object :
                                     DebouncedClickListener() {
                                     override fun onDebouncedClick(v: View?) {
-                                        Tracker2.logEvent("tab_googledrive_login_btn")
+                                        Analytics.track("tab_googledrive_login_btn")
                                         fragment.loginOrRefresh()
                                     }
                                 })

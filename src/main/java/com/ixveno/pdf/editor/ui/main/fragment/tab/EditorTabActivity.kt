@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.ixveno.pdf.editor.R
 import app.ui.binding.FrameBindingBase
 import com.alibaba.android.arouter.launcher.ARouter
-import tracker.Tracker2
+import app.analytics.Analytics
 
 /**
  * Registered route for this screen; the tab list itself is a separate fragment resolved at
@@ -50,7 +50,7 @@ class EditorTabActivity : BaseActivity() {
     override fun initData() {
         addTabFragment()
 
-        Tracker2.trackPage("tab_manage_page")
+        Analytics.track("tab_manage_page")
     }
 
     override fun initView() {

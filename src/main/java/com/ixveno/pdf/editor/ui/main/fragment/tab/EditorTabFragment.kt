@@ -15,7 +15,7 @@ import app.ui.binding.ShareListBindingBase
 import app.tabs.drag.ScrollListener
 import app.tabs.drag.TabDragAdapter
 import com.alibaba.android.arouter.launcher.ARouter
-import tracker.Tracker2
+import app.analytics.Analytics
 
 @Route(path = "/fragment/editor/tab")
 class EditorTabFragment : BaseBindingFragment<ShareListBindingBase>() {
@@ -69,7 +69,7 @@ class EditorTabFragment : BaseBindingFragment<ShareListBindingBase>() {
         // Opens settings with the same referral values this fragment received, using the
         // ContextHolder context rather than the activity.
         binding.toolbar.setOnRightButtonTwoClickListener {
-            Tracker2.trackClick("tab_manage_setting_btn")
+            Analytics.track("tab_manage_setting_btn")
 
             // 跳转到设置
             ARouter.getInstance().build("/account/activity/editor/tab")
