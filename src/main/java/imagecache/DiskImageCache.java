@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import app.imageloader2.BitmapRequest;
-import util.IoUtils;
+import cn.norvavio.pdf.share.util.IoUtils;
 import log.Logger;
 import app.log.StringUtils;
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
 
-import adapters.BindingAdapter;
+import app.databinding3.ViewStateUtils;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.editor.shell.fill.FillViewModel;
 import binding.BR;
@@ -401,37 +401,37 @@ public class FillSignBinding extends FillSignBindingBase {
             // Each icon pairs with one flag: circle to iconView, cross to phoneIconView, line to
             // takePhotoIconView, square to takePhotoIcon, tick to selectPhotoIcon, typeWrite to
             // phoneImage. colorAccent is passed as the selected colour.
-            BindingAdapter.selectTintQW(this.iconView, circleSelected, getColorFromResource(this.iconView, R.color.colorAccent), iconViewColor);
+            ViewStateUtils.setSelectedTint(this.iconView, circleSelected, getColorFromResource(this.iconView, R.color.colorAccent), iconViewColor);
         }
         if ((dirtyFlags & 0x348L) != 0) {
-            BindingAdapter.selectTintQW(this.phoneIconView, crossSelected, getColorFromResource(this.phoneIconView, R.color.colorAccent), phoneIconViewColor);
+            ViewStateUtils.setSelectedTint(this.phoneIconView, crossSelected, getColorFromResource(this.phoneIconView, R.color.colorAccent), phoneIconViewColor);
         }
         // All eight clickable layouts are rebound together. With no view model, each one gets a
         // null listener.
         if ((dirtyFlags & 0x300L) != 0) {
-            BindingAdapter.rlClickSafeQW(this.takePhotoLayout, takePhotoLayoutClick);
-            BindingAdapter.rlClickSafeQW(this.takePhotoContentLayout, takePhotoContentLayoutClick);
-            BindingAdapter.rlClickSafeQW(this.selectPhotoLayout, selectPhotoLayoutClick);
-            BindingAdapter.rlClickSafeQW(this.selectPhotoContentLayout, selectPhotoContentLayoutClick);
-            BindingAdapter.rlClickSafeQW(this.phoneLayoutContent, phoneLayoutContentClick);
-            BindingAdapter.rlClickSafeQW(this.phoneContainer, phoneContainerClick);
-            BindingAdapter.rlClickSafeQW(this.selectPhotoContainer, selectPhotoContainerClick);
-            BindingAdapter.rlClickSafeQW(this.phoneItemLayout, phoneItemLayoutClick);
+            ViewStateUtils.setSafeClickListener(this.takePhotoLayout, takePhotoLayoutClick);
+            ViewStateUtils.setSafeClickListener(this.takePhotoContentLayout, takePhotoContentLayoutClick);
+            ViewStateUtils.setSafeClickListener(this.selectPhotoLayout, selectPhotoLayoutClick);
+            ViewStateUtils.setSafeClickListener(this.selectPhotoContentLayout, selectPhotoContentLayoutClick);
+            ViewStateUtils.setSafeClickListener(this.phoneLayoutContent, phoneLayoutContentClick);
+            ViewStateUtils.setSafeClickListener(this.phoneContainer, phoneContainerClick);
+            ViewStateUtils.setSafeClickListener(this.selectPhotoContainer, selectPhotoContainerClick);
+            ViewStateUtils.setSafeClickListener(this.phoneItemLayout, phoneItemLayoutClick);
         }
         if ((dirtyFlags & 0x3c0L) != 0) {
-            BindingAdapter.selectTintQW(this.takePhotoIconView, lineSelected, getColorFromResource(this.takePhotoIconView, R.color.colorAccent), takePhotoIconViewColor);
+            ViewStateUtils.setSelectedTint(this.takePhotoIconView, lineSelected, getColorFromResource(this.takePhotoIconView, R.color.colorAccent), takePhotoIconViewColor);
         }
         if ((dirtyFlags & 0x301L) != 0) {
             this.iconImage.setVisibility(iconImageVisibility);
         }
         if ((dirtyFlags & 0x360L) != 0) {
-            BindingAdapter.selectTintQW(this.takePhotoIcon, squareSelected, getColorFromResource(this.takePhotoIcon, R.color.colorAccent), takePhotoIconColor);
+            ViewStateUtils.setSelectedTint(this.takePhotoIcon, squareSelected, getColorFromResource(this.takePhotoIcon, R.color.colorAccent), takePhotoIconColor);
         }
         if ((dirtyFlags & 0x342L) != 0) {
-            BindingAdapter.selectTintQW(this.selectPhotoIcon, tickSelected, getColorFromResource(this.selectPhotoIcon, R.color.colorAccent), selectPhotoIconColor);
+            ViewStateUtils.setSelectedTint(this.selectPhotoIcon, tickSelected, getColorFromResource(this.selectPhotoIcon, R.color.colorAccent), selectPhotoIconColor);
         }
         if ((dirtyFlags & 0x350L) != 0) {
-            BindingAdapter.selectTintQW(this.phoneImage, typeWriteSelected, getColorFromResource(this.phoneImage, R.color.colorAccent), phoneImageColor);
+            ViewStateUtils.setSelectedTint(this.phoneImage, typeWriteSelected, getColorFromResource(this.phoneImage, R.color.colorAccent), phoneImageColor);
         }
     }
 

@@ -18,7 +18,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
-import adapter.CommonBindingAdapters;
+import app.databinding3.ViewStateUtils;
 import cn.norvavio.pdf.editor.R;
 import editor.font.FontViewModel;
 import binding.BR;
@@ -485,24 +485,24 @@ public class FontPanelBindingImpl extends FontPanelBaseBinding implements ViewCl
         }
         // batch finished
         if ((dirtyFlags & 0x510L) != 0) {
-            CommonBindingAdapters.setEnabled(this.arrowIcon, pickViewModelArrowEnabledGet);
+            this.arrowIcon.setEnabled(pickViewModelArrowEnabledGet);
         }
         // 0x400 is only set by invalidateAll, so listeners are attached on the first pass and
         // after a full invalidation, not when a model changes.
         if ((dirtyFlags & 0x400L) != 0) {
-            CommonBindingAdapters.setOnClick(this.arrowIcon, mCallback1);
-            CommonBindingAdapters.setOnClick(this.closeIcon2, mCallback2);
-            CommonBindingAdapters.setOnClick(this.deleteIcon, mCallback3);
-            CommonBindingAdapters.setOnClick(this.iconImage, mCallback5);
-            CommonBindingAdapters.setOnClick(this.thumbnailImage, mCallback6);
-            CommonBindingAdapters.setOnClick(this.footerIcon, mCallback4);
-            CommonBindingAdapters.setOnClick(this.titleText2, mCallback7);
+            ViewStateUtils.setSafeClickListener(this.arrowIcon, mCallback1);
+            ViewStateUtils.setSafeClickListener(this.closeIcon2, mCallback2);
+            ViewStateUtils.setSafeClickListener(this.deleteIcon, mCallback3);
+            ViewStateUtils.setSafeClickListener(this.iconImage, mCallback5);
+            ViewStateUtils.setSafeClickListener(this.thumbnailImage, mCallback6);
+            ViewStateUtils.setSafeClickListener(this.footerIcon, mCallback4);
+            ViewStateUtils.setSafeClickListener(this.titleText2, mCallback7);
         }
         if ((dirtyFlags & 0x580L) != 0) {
             this.checkIcon.setEnabled(pickViewModelEnabledGet);
         }
         if ((dirtyFlags & 0x504L) != 0) {
-            CommonBindingAdapters.setEnabled(this.closeIcon2, pickViewModelCloseEnabledGet);
+            this.closeIcon2.setEnabled(pickViewModelCloseEnabledGet);
         }
         if ((dirtyFlags & 0x601L) != 0) {
             // headerVisibility is used as a raw View visibility constant, such as 0 (VISIBLE) or 8

@@ -13,7 +13,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import adapters.DataBindingUtils;
+import app.databinding3.ViewStateUtils;
 import app.text.ViewClickListener;
 import binding.BR;
 import cn.norvavio.pdf.editor.R$color;
@@ -371,13 +371,13 @@ public class FontStyleBinding extends FontLayoutBinding implements ViewClickList
         // Listeners are attached only on a full rebind. The callbacks are final, so attaching them
         // again would change nothing.
         if ((dirtyFlags & 0x40L) != 0) {
-            DataBindingUtils.setOnSafeClickListener(this.mCheckMarkView, this.mCallback7);
-            DataBindingUtils.setOnSafeClickListener(this.mBoundImageView1, this.mCallback4);
-            DataBindingUtils.setOnSafeClickListener(this.mBoundImageView2, this.mCallback2);
-            DataBindingUtils.setOnSafeClickListener(this.mBoundImageView3, this.mCallback6);
-            DataBindingUtils.setOnSafeClickListener(this.mBoundImageView4, this.mCallback5);
-            DataBindingUtils.setOnSafeClickListener(this.mBoundImageView5, this.mCallback3);
-            DataBindingUtils.setOnSafeClickListener(this.mboundView11, this.mCallback1);
+            ViewStateUtils.setSafeClickListener(this.mCheckMarkView, this.mCallback7);
+            ViewStateUtils.setSafeClickListener(this.mBoundImageView1, this.mCallback4);
+            ViewStateUtils.setSafeClickListener(this.mBoundImageView2, this.mCallback2);
+            ViewStateUtils.setSafeClickListener(this.mBoundImageView3, this.mCallback6);
+            ViewStateUtils.setSafeClickListener(this.mBoundImageView4, this.mCallback5);
+            ViewStateUtils.setSafeClickListener(this.mBoundImageView5, this.mCallback3);
+            ViewStateUtils.setSafeClickListener(this.mboundView11, this.mCallback1);
         }
         // A pending style hides the check mark and image views 1, 3 and 4, shows mboundView8, and
         // turns mBoundImageView2 by 90 degrees. With no pending style it stays at 0 degrees.
@@ -398,16 +398,16 @@ public class FontStyleBinding extends FontLayoutBinding implements ViewClickList
         if ((dirtyFlags & 0x64L) != 0) {
             // The loading flag picks between the blue and grey resource colors passed to the
             // helper.
-            DataBindingUtils.setColorFilter(this.mBoundImageView1, presenterLoadingGet,
+            ViewStateUtils.setSelectedTint(this.mBoundImageView1, presenterLoadingGet,
                     ViewDataBinding.getColorFromResource(this.mBoundImageView1, R$color.public_theme_blue_select),
                     ViewDataBinding.getColorFromResource(this.mBoundImageView1, R$color.public_theme_light_grey));
         }
         // Image view 3 follows canReduceSize and image view 4 follows canIncreaseSize.
         if ((dirtyFlags & 0x62L) != 0) {
-            DataBindingUtils.setEnabledWithAlpha(this.mBoundImageView3, presenterCanReduceSizeGet);
+            ViewStateUtils.setEnabledWithAlpha(this.mBoundImageView3, presenterCanReduceSizeGet);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            DataBindingUtils.setEnabledWithAlpha(this.mBoundImageView4, presenterCanIncreaseSizeGet);
+            ViewStateUtils.setEnabledWithAlpha(this.mBoundImageView4, presenterCanIncreaseSizeGet);
         }
         // mboundView2 is visible only while strikeFlag is true.
         if ((dirtyFlags & 0x70L) != 0) {

@@ -11,7 +11,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import adapters.BackgroundBindingAdapter;
-import bindingadapter.CheckBoxBindingAdapter;
 import adapters.TextBindingAdapter;
 import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.entity.SkuItem;
@@ -177,7 +176,7 @@ public class PayMemberPriceItemBinding extends ProductItemBindingBase {
         if ((dirtyFlags & 0x3L) != 0) {
             // The order of these setters does not matter. Each one writes a different property and
             // all of them run together under the same mask.
-            CheckBoxBindingAdapter.setChecked(this.checkBox, productItemCheck);
+            this.checkBox.setChecked(productItemCheck);
             this.contentLayout.setVisibility(productItemShowDiscountProductItemCheckViewVISIBLEViewGONE);
             // An unchecked item gets a null background, not a "normal" drawable.
             BackgroundBindingAdapter.setBackground(this.itemView, productItemCheckProductItemItemRootLayoutAndroidDrawablePdf_pay_member_price_item_drawableNullDrawable);

@@ -1,6 +1,6 @@
 package app.common
 
-import numbers.roundToInt
+import kotlin.math.roundToInt
 import java.util.Random
 
 /**

@@ -8,7 +8,7 @@ import cn.norvavio.pdf.share.AppPreferences
 import cn.norvavio.pdf.share.util.Base64Util
 import cn.norvavio.pdf.share.util.DigestUtils
 import cn.norvavio.pdf.share.util.GsonUtils
-import files.FileUtils
+import app.log.FileUtils
 import net.ui.text.OkHttpHelper
 import app.bridge.DefaultServiceLocator
 import okhttp3.MediaType.Companion.toMediaType
@@ -260,7 +260,7 @@ object ConvertApi {
         val fos = FileOutputStream(File(outPath))
         resultFile.tempFiles?.forEach { path ->
             val file = File(path)
-            fos.write(FileUtils.readBytes(file))
+            fos.write(file.readBytes())
             // A piece that can't be deleted stays in the cache, and merging goes on.
             try {
                 file.delete()
@@ -645,7 +645,7 @@ object ConvertApi {
             return null
         }
         val fileLength = file.length()
-        val extension = FileUtils.getExtension(file)
+        val extension = FileUtils.getExtension(file.path)
         val fileName = file.name
         // fileMd5 comes from the bean and is not computed here.
         val fileMd5 = bean.fileMd5

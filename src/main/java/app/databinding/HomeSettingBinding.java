@@ -11,7 +11,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
 import binding.BR;
-import clickbinding.ClickBindingAdapter;
+import app.databinding3.ViewStateUtils;
 import app.ui.cloud.CloudSettingsViewModel;
 import cn.norvavio.pdf.document.R$id;
 import cn.norvavio.pdf.document.R$string;
@@ -295,9 +295,9 @@ public class HomeSettingBinding extends DetailListBinding {
         if ((dirtyFlags & 96) != 0) {
             // accountLayout gets the cloud-sign listener, signOutLayout the email listener and
             // sync the logout listener.
-            ClickBindingAdapter.setOnClick(this.accountLayout, cloudSignListener);
-            ClickBindingAdapter.setOnClick(this.signOutLayout, emailListener);
-            ClickBindingAdapter.setOnClick(this.sync, logoutListener);
+            ViewStateUtils.setSafeClickListener(this.accountLayout, cloudSignListener);
+            ViewStateUtils.setSafeClickListener(this.signOutLayout, emailListener);
+            ViewStateUtils.setSafeClickListener(this.sync, logoutListener);
         }
         if ((dirtyFlags & 100) != 0) {
             TextBindingAdapter.setText(this.accountName, accountNameValue);

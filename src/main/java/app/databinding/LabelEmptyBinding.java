@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapter.ViewBindingAdapter;
+import app.databinding3.ViewStateUtils;
 import binding.BR;
 import cn.norvavio.pdf.document.label.labelEmpty.LabelEmptyViewModel;
 import ui.listener.IndexClickListener;
@@ -53,7 +53,7 @@ public class LabelEmptyBinding extends EmptyLabelBinding implements IndexClickLi
         // Only bit 0x2, set by z(), attaches the listener. setViewModel sets 0x1 and does not
         // attach it again.
         if ((dirtyFlags & 0x2L) != 0) {
-            ViewBindingAdapter.setSafeClickListener(this.mEmptyText, this.mClickListener);
+            ViewStateUtils.setSafeClickListener(this.mEmptyText, this.mClickListener);
         }
     }
 

@@ -17,7 +17,7 @@ import cn.norvavio.pdf.share.util.DensityUtils
 import cn.norvavio.pdf.share.util.ResourceUtils
 import app.context.ContextHolder
 import g1.a_2
-import log.CloseUtils
+import cn.norvavio.pdf.share.util.IoUtils
 import app.shadow.ShadowBuilder
 import app.shadow.ShadowDrawable
 import java.io.File
@@ -181,7 +181,7 @@ object MediaFileUtils {
             // Any failure other than a missing file still counts as a match
             ret = !(e is FileNotFoundException)
         } finally {
-            CloseUtils.closeQuietly(pfd)
+            IoUtils.closeQuietly(pfd)
         }
         return ret
     }

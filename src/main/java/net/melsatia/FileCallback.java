@@ -9,7 +9,7 @@ import java.io.InputStream;
 
 import app.context.BuildConfig;
 
-import util.CloseUtil;
+import cn.norvavio.pdf.share.util.IoUtils;
 import log.Logger;
 
 import okhttp3.MediaType;
@@ -135,9 +135,9 @@ public abstract class FileCallback extends HttpCallback<File> {
             }
             this.lastProgress = 0;
             this.progress = 0;
-            CloseUtil.close(body);
-            CloseUtil.close(inputStream);
-            CloseUtil.close(fileOutputStream);
+            IoUtils.closeQuietly(body);
+            IoUtils.closeQuietly(inputStream);
+            IoUtils.closeQuietly(fileOutputStream);
         }
     }
 }

@@ -23,7 +23,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.ClickBindingUtils;
+import app.databinding3.ViewStateUtils;
 import app.databinding3.GradientUtils;
 import app.databinding3.ImageBindingAdapters;
 import adapters.BackgroundBindingAdapter;
@@ -1113,22 +1113,22 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
         // on the view model, so a view-model change leaves them in place. #80000000 is black at
         // 0x80/0xff, about 50% opacity.
         if ((flags & 0x2000000L) != 0L) {
-            ClickBindingUtils.setClickOnListener(this.headerFrame, onAvatarClick);
-            ClickBindingUtils.setClickOnListener(this.memberCard, onCardClick);
-            ClickBindingUtils.setClickOnListener(this.settingsRow, onSettingsClick);
+            ViewStateUtils.setSafeClickListener(this.headerFrame, onAvatarClick);
+            ViewStateUtils.setSafeClickListener(this.memberCard, onCardClick);
+            ViewStateUtils.setSafeClickListener(this.settingsRow, onSettingsClick);
             ImageBindingAdapters.setImageTint(this.settingsIcon, Color.parseColor("#80000000"));
-            ClickBindingUtils.setClickOnListener(this.helpRow, onHelpClick);
+            ViewStateUtils.setSafeClickListener(this.helpRow, onHelpClick);
             ImageBindingAdapters.setImageTint(this.helpIcon, Color.parseColor("#80000000"));
-            ClickBindingUtils.setClickOnListener(this.feedbackRow, onFeedbackClick);
+            ViewStateUtils.setSafeClickListener(this.feedbackRow, onFeedbackClick);
             ImageBindingAdapters.setImageTint(this.feedbackIcon, Color.parseColor("#80000000"));
-            ClickBindingUtils.setClickOnListener(this.aboutRow, onAboutClick);
+            ViewStateUtils.setSafeClickListener(this.aboutRow, onAboutClick);
             ImageBindingAdapters.setImageTint(this.aboutIcon, Color.parseColor("#80000000"));
-            ClickBindingUtils.setClickOnListener(this.rewardRow, onRewardClick);
+            ViewStateUtils.setSafeClickListener(this.rewardRow, onRewardClick);
             ImageBindingAdapters.setImageTint(this.rewardIcon, Color.parseColor("#80000000"));
-            ClickBindingUtils.setClickOnListener(this.levelIcon, onVipClick);
-            ClickBindingUtils.setClickOnListener(this.couponRow, onCouponClick);
+            ViewStateUtils.setSafeClickListener(this.levelIcon, onVipClick);
+            ViewStateUtils.setSafeClickListener(this.couponRow, onCouponClick);
             ImageBindingAdapters.setImageTint(this.couponIcon, Color.parseColor("#80000000"));
-            ClickBindingUtils.setClickOnListener(this.medalText, onMedalClick);
+            ViewStateUtils.setSafeClickListener(this.medalText, onMedalClick);
         }
 
         if ((flags & 0x3400000L) != 0L) {

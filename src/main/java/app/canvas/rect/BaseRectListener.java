@@ -2,7 +2,7 @@ package app.canvas.rect;
 
 import android.graphics.RectF;
 
-import lifecycle.Disposable;
+import app.lifecycle.Disposable;
 
 import app.viewport.ViewportListener;
 import app.viewport.ViewportManager;

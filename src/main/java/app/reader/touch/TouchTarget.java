@@ -2,7 +2,7 @@ package app.reader.touch;
 
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 
-import lifecycle.Disposable;
+import app.lifecycle.Disposable;
 import app.pdf.params.BaseParams;
 import app.render.PageListener;
 import pdf.viewstate.ViewState;

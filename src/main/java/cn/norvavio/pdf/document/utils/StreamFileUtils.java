@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.log.FileUtils;
 import log.Logger;
-import common.StreamCloser;
+import cn.norvavio.pdf.share.util.IoUtils;
 import app.context.ContextHolder;
 import storage2.SafUtil;
 
@@ -135,8 +135,8 @@ public class StreamFileUtils {
             Logger.error("StreamFile", "write back to content uri error.", e);
             result = false;
         } finally {
-            StreamCloser.close(in);
-            StreamCloser.close(out);
+            IoUtils.closeQuietly(in);
+            IoUtils.closeQuietly(out);
         }
 
         // False on any exception; both streams are closed either way.

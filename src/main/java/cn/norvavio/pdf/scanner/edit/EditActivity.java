@@ -7,7 +7,7 @@ import app.dialog.InputAlertDialog;
 import app.image.edit.ImageEditor;
 import executor.TaskExecutor;
 import feedback.FeedbackUtils;
-import files.FileUtils;
+import app.log.FileUtils;
 import app.login2.LoginManager;
 import app.comment.MemberUtils;
 import scanner.model.FilterType;

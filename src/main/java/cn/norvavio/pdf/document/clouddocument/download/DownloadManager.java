@@ -6,7 +6,7 @@ import background.BackgroundSchedulers;
 import app.cloud2.CloudFileItem;
 import app.cloud4.CloudConfig;
 import app.log.Logger3;
-import log.StreamCloser;
+import cn.norvavio.pdf.share.util.IoUtils;
 import net.RequestFactory;
 
 import cloud.welrolor.DownloadItem;
@@ -289,7 +289,8 @@ public class DownloadManager {
                             isSucess = true;
                         }
                     } finally {
-                        StreamCloser.close(is, fos);
+                        IoUtils.closeQuietly(is);
+                        IoUtils.closeQuietly(fos);
                     }
 
                     if (isSucess) {

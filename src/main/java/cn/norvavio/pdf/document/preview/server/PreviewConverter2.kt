@@ -19,8 +19,8 @@ import app.converter.ConversionFormats
 import files.FileUtils
 import net.ui.text.OkHttpHelper
 import app.log.Logger3
-import logging.copyFileSegment
-import logging.md5Bytes
+import util.copyFileSegment
+import util.md5Bytes
 import okhttp3.Call
 import okhttp3.MediaType.Companion.toMediaType
 import org.json.JSONArray

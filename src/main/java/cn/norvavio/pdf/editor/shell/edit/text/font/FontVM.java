@@ -7,7 +7,7 @@ import android.databinding.ObservableBoolean;
 import android.databinding.ObservableInt;
 import android.view.View;
 
-import base.core.common.util.FileUtils;
+import app.log.FileUtils;
 
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.document.helper.DocumentUtils;
@@ -227,7 +227,7 @@ public class FontVM extends ViewModel
         progressVisibility.set(View.VISIBLE);
         // progress is multiplied by fileSize, so it is read as a fraction. For example, 0.25 of
         // 4000000 bytes reports 1000000 bytes done.
-        String message = context.getString(R.string.pdf_font_package_download_progress, FileUtils.formatFileSize((long) (fileSize * progress)), FileUtils.formatFileSize(fileSize));
+        String message = context.getString(R.string.pdf_font_package_download_progress, FileUtils.formatSize((long) (fileSize * progress)), FileUtils.formatSize(fileSize));
         downloadMessage.b(message);
         cancelButtonText.b(context.getString(R.string.public_cancel));
         downloadState.b(FontManager.DownloadState.PROGRESS);

@@ -35,7 +35,7 @@ import databinding.LoginLayoutBinding
 import app.databinding.ProgressLayoutBinding
 import app.databinding.RefreshBinding
 import app.cloud3.GoogleDriveHelper
-import extensions.viewModel
+import ktx.obtainViewModel
 import app.convert4.FileItemFactory
 import app.files.favorite.FavoritableDocumentItem
 import app.files.favorite.FavoritableFolderItem
@@ -152,8 +152,8 @@ class GoogleDriveFragment : PageListFragment<RefreshBinding>(), RefreshViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter = viewModel(CloudBrowserViewModel::class.java)
-        driveHelper = viewModel(ThirdPartyLoginViewModel::class.java)
+        presenter = obtainViewModel(CloudBrowserViewModel::class.java)
+        driveHelper = obtainViewModel(ThirdPartyLoginViewModel::class.java)
         context?.let {
             // Registered here and unregistered in onDestroy. No receiver is registered when there
             // is no context.
