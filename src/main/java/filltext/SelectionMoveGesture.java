@@ -17,7 +17,7 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
 import app.page.PageInfo;
 
-import util.Preconditions2;
+import check.Preconditions2;
 
 /**
  * Drag the currently active text overlay

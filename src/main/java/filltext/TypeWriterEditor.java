@@ -24,7 +24,7 @@ import app.selection.core.QuadShape;
 import app.selection.core.Overlay;
 import app.selection.core.TextEditor;
 import app.shell.ReaderManager;
-import util.Preconditions2;
+import check.Preconditions2;
 import app.viewport.ViewportManager;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.edit.PDFPageEditor;

@@ -46,7 +46,7 @@ import cn.norvavio.pdf.user.feedbackproblem.AboutFeedBackProblemActivity;
 
 import cloud.torranor.PelviBexManager;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import net.ui.text.OkHttpHelper;
 
@@ -56,11 +56,11 @@ import net.melsatia.JsonCallback;
 
 import okhttp3.Call;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
-import task.TaskExecutor;
+import executor.TaskExecutor;
 
 import userinfo.UserInfoManager;
 
@@ -96,7 +96,7 @@ public final class MineViewModel extends AndroidViewModel {
     }
     public void onAboutClicked(View view) {
         EventLogger.getInstance().logCenterClick(22);
-        Router.getInstance().route("/main/about/EditorAboutActivity").navigation(view.getContext());
+        ARouter.getInstance().build("/main/about/EditorAboutActivity").navigation(view.getContext());
     }
 
     public void onBackClicked(View view) {
@@ -116,7 +116,7 @@ public final class MineViewModel extends AndroidViewModel {
             onLoginClicked(view);
         } else {
             EventLogger.getInstance().logCenterClick(18);
-            Router.getInstance().route("/user/login/UserInfoActivity").navigation(
+            ARouter.getInstance().build("/user/login/UserInfoActivity").navigation(
                 (Activity) view.getContext(), 10005
             );
         }
@@ -217,7 +217,7 @@ public final class MineViewModel extends AndroidViewModel {
                 binding.getRoot().getContext(),
                 url,
                 com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()),
-                new ImageTarget<Bitmap>() {
+                new CustomTarget<Bitmap>() {
                     @Override
                     public void onLoadCleared(Drawable drawable) {
                     }
@@ -233,7 +233,7 @@ public final class MineViewModel extends AndroidViewModel {
                     }
 
                     @Override
-                    public void onResourceReady(Bitmap bitmap, ImageTransition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         binding.avatarImage.setImageBitmap(bitmap);
                     }
                 }

@@ -16,7 +16,7 @@ import annotation.ui.AnnotationEditDialog;
 import annotationlist.AnnotationInfoDialog;
 import app.annot.TextAnnotationTool;
 import app.context.BuildConfig;
-import checks.Preconditions2;
+import check.Preconditions2;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.annot.TextAnnotation;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;

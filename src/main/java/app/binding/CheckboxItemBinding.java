@@ -10,11 +10,11 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 
-import br.BindingIds;
+import binding.BR;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.ui.widgets.view.KImageView;
-import drawable.DrawableBinder;
-import resources.DrawableHelper;
+import adapters.DrawableBinder;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.thumbnail4.ThumbnailItem;
 
 /**
@@ -74,7 +74,7 @@ public class CheckboxItemBinding extends ImageTitleBindingBase {
      * Only the whole-object id marks the binding dirty; any other field id returns false.
      */
     private boolean onChangeEnabledFlag(ObservableBoolean ObservableBoolean, int fieldId) {
-        if (fieldId == BindingIds.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -93,7 +93,7 @@ public class CheckboxItemBinding extends ImageTitleBindingBase {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BindingIds.itemPresenter);
+        notifyPropertyChanged(BR.itemPresenter);
         super.requestRebind();
     }
 
@@ -156,7 +156,7 @@ public class CheckboxItemBinding extends ImageTitleBindingBase {
             // flag, or a null presenter, gives text_color and the unselected drawable.
             titleTextColor = ViewDataBinding.getColorFromResource(titleText,
                     presenterEnabledFlagGet ? R.color.annotation_item_layout_color_red : R.color.text_color);
-            checkboxDrawable = DrawableHelper.getDrawable(checkboxView.getContext(),
+            checkboxDrawable = AppCompatResources.getDrawable(checkboxView.getContext(),
                     presenterEnabledFlagGet ? R.drawable.public_checkbox_select : R.drawable.pdf_checkbox_unselect);
         }
         if ((dirtyFlags & 0x7L) != 0) {

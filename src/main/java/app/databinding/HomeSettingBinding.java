@@ -10,11 +10,11 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import bindingids.DataBindingIds;
-import clickbinding.ClickBindingAdapter;
+import binding.BR;
+import app.databinding3.ViewStateUtils;
 import app.ui.cloud.CloudSettingsViewModel;
 import cn.norvavio.pdf.document.R;
-import textbinding.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 
 /**
  * Dirty bits 1, 2, 4, 8 and 16 follow observable slots 0 to 4: accountEmail, oneDriveLinked,
@@ -47,7 +47,7 @@ public class HomeSettingBinding extends DetailListBinding {
     }
 
     private boolean onSignedInChanged(ObservableField<Boolean> observable, int fieldId) {
-        if (fieldId == DataBindingIds.valueId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 1 << 3;
             }
@@ -59,7 +59,7 @@ public class HomeSettingBinding extends DetailListBinding {
     }
 
     private boolean onEmailChanged(ObservableField<String> observable, int fieldId) {
-        if (fieldId == DataBindingIds.valueId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 1 << 2;
             }
@@ -71,7 +71,7 @@ public class HomeSettingBinding extends DetailListBinding {
     }
 
     private boolean onSyncChanged(ObservableField<Boolean> observable, int fieldId) {
-        if (fieldId == DataBindingIds.valueId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 1 << 4;
             }
@@ -83,7 +83,7 @@ public class HomeSettingBinding extends DetailListBinding {
     }
 
     private boolean onTitleChanged(ObservableField<String> observable, int fieldId) {
-        if (fieldId == DataBindingIds.valueId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 1;
             }
@@ -95,7 +95,7 @@ public class HomeSettingBinding extends DetailListBinding {
     }
 
     private boolean onCloudEnabledChanged(ObservableField<Boolean> observable, int fieldId) {
-        if (fieldId == DataBindingIds.valueId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 1 << 1;
             }
@@ -134,7 +134,7 @@ public class HomeSettingBinding extends DetailListBinding {
             mDirtyFlags |= 1 << 5;
         }
 
-        notifyPropertyChanged(DataBindingIds.viewModelId);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -294,9 +294,9 @@ public class HomeSettingBinding extends DetailListBinding {
         if ((dirtyFlags & 96) != 0) {
             // accountLayout gets the cloud-sign listener, signOutLayout the email listener and
             // sync the logout listener.
-            ClickBindingAdapter.setOnClick(this.accountLayout, cloudSignListener);
-            ClickBindingAdapter.setOnClick(this.signOutLayout, emailListener);
-            ClickBindingAdapter.setOnClick(this.sync, logoutListener);
+            ViewStateUtils.setSafeClickListener(this.accountLayout, cloudSignListener);
+            ViewStateUtils.setSafeClickListener(this.signOutLayout, emailListener);
+            ViewStateUtils.setSafeClickListener(this.sync, logoutListener);
         }
         if ((dirtyFlags & 100) != 0) {
             TextBindingAdapter.setText(this.accountName, accountNameValue);

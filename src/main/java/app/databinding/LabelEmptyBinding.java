@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapter.ViewBindingAdapter;
-import bindingids.DataBindingIds;
+import app.databinding3.ViewStateUtils;
+import binding.BR;
 import cn.norvavio.pdf.document.label.labelEmpty.LabelEmptyViewModel;
 import ui.listener.IndexClickListener;
 
@@ -53,7 +53,7 @@ public class LabelEmptyBinding extends EmptyLabelBinding implements IndexClickLi
         // Only bit 0x2, set by invalidateAll(), attaches the listener. setViewModel sets 0x1 and does not
         // attach it again.
         if ((dirtyFlags & 0x2L) != 0) {
-            ViewBindingAdapter.setSafeClickListener(this.mEmptyText, this.mClickListener);
+            ViewStateUtils.setSafeClickListener(this.mEmptyText, this.mClickListener);
         }
     }
 
@@ -89,7 +89,7 @@ public class LabelEmptyBinding extends EmptyLabelBinding implements IndexClickLi
             // they happen.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(DataBindingIds.viewModelChanged);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Override

@@ -43,7 +43,7 @@ public class RefreshBindingImpl extends RefreshBinding {
 
 	private boolean onChangeRefreshEntry(
 		final ObservableParcelable<RefreshEntry> refreshEntry, final int fieldId) {
-		if (fieldId == DataBindingIds.enabled) {
+		if (fieldId == BR._all) {
 			synchronized (this) {
 				mDirtyFlags |= 1;
 				return true;
@@ -70,7 +70,7 @@ public class RefreshBindingImpl extends RefreshBinding {
 		synchronized (this) {
 			mDirtyFlags |= 2;
 		}
-		notifyPropertyChanged(DataBindingIds.refreshViewModel);
+		notifyPropertyChanged(BR.refreshViewModel);
 		super.requestRebind();
 	}
 

@@ -30,7 +30,7 @@ import app.pdf.page2.PageLogic;
 
 import app.pdf.page2.PageLogicBase;
 
-import util.Preconditions2;
+import check.Preconditions2;
 
 import app.pdf.search2.PageSelection;
 

@@ -17,7 +17,7 @@ import cn.norvavio.pdf.share.util.DisplayUtil2
 import cn.norvavio.pdf.share.util.ResourceUtils
 import app.context.ContextHolder
 import androidx.documentfile.provider.DocumentFile
-import log.CloseUtils
+import cn.norvavio.pdf.share.util.IoUtils
 import cn.norvavio.moffice.ktangram.common.shadow.ShadowProperty
 import app.shadow.ShadowDrawable
 import java.io.File
@@ -181,7 +181,7 @@ object MediaFileUtils {
             // Any failure other than a missing file still counts as a match
             ret = !(e is FileNotFoundException)
         } finally {
-            CloseUtils.closeQuietly(pfd)
+            IoUtils.closeQuietly(pfd)
         }
         return ret
     }

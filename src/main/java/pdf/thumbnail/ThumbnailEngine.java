@@ -395,7 +395,7 @@ public class ThumbnailEngine {
             // Progress of 0 or less opens the loading screen and signals start. 100 or more
             // signals end. Anything else is truncated to int, so 42.7 is sent as 42.
             if (progress <= 0) {
-                Router.getInstance().build("/loading/activity/new/loading").navigation();
+                ARouter.getInstance().build("/loading/activity/new/loading").navigation();
                 BroadcastUtils.sendBroadcast(ContextHolder.getContext(), "askw_broadcast_action_loading_start");
             } else if (progress >= 100f) {
                 BroadcastUtils.sendBroadcast(ContextHolder.getContext(), "askw_broadcast_action_loading_end");

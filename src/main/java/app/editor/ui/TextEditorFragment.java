@@ -836,7 +836,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
         if (decorator != null) {
             decorator.removeDecorator(this);
         }
-        PdfEditorHelper.clearTextEditor();
+        PdfEditorHelper.closeOverlay();
 
         toolbarModel = null;
         editorViewModel = null;
@@ -1037,7 +1037,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
         SoftKeyboardUtil.hideSoftInput(requireActivity().getCurrentFocus());
         // An edit session already on the overlay continues: its editor is reused, and this
         // fragment is removed from the overlay again on teardown.
-        TextEditOverlay editRender = PdfEditorHelper.getTextEditorRender();
+        TextEditOverlay editRender = PdfEditorHelper.getTextEditor();
         if (editRender != null) {
             editor = editRender.getEditor();
             editRender.addDecorator(this);

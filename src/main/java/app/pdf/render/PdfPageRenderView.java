@@ -42,7 +42,7 @@ import hdrender.HdRenderTask;
 import pdf.render.HdRenderView;
 import pdf.render.RenderThread;
 
-import tasks.TaskExecutor;
+import executor.TaskExecutor;
 
 import reader.render.ThemeColors;
 

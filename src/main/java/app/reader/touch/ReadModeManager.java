@@ -113,7 +113,7 @@ public class ReadModeManager {
     public PointF getPagePoint(float x, float y) {
         PageInfo pageAt = getPageAt(x, y);
         if (pageAt == null) {
-            Logger.d("ReadMgrExpand", "getPageOriginalPoint BasePageCache is null ");
+            Logger.debug("ReadMgrExpand", "getPageOriginalPoint BasePageCache is null ");
             return null;
         }
         return toPagePoint(pageAt, x, y);
@@ -184,7 +184,7 @@ public class ReadModeManager {
         if (PageStateManager.getInstance().isSlideMode()) {
             return rectF2;
         }
-        Logger.d("ReadMgrExpand", "getScreenMappingRectF: error mode ");
+        Logger.debug("ReadMgrExpand", "getScreenMappingRectF: error mode ");
         return null;
     }
 

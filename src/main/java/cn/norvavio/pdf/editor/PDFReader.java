@@ -23,7 +23,7 @@ import app.converter.ConversionFormats;
 import crash.history.CrashHistoryManager;
 import crash.history.CrashRecord;
 import app.editor.EditorLauncher;
-import executor.BackgroundExecutor2;
+import executor.TaskExecutor;
 import editor.factory.EditorFactory;
 import app.fill.FillEditManager;
 import app.guide.GuideDialogHelper;
@@ -58,7 +58,7 @@ import app.reader.tools.PageTouchTool;
 import app.premium.LaunchTrialUtil;
 import app.log.FileUtils;
 import app.log.OptionalWrapper;
-import utils.StringUtils;
+import util.StringUtils;
 import viewer.PdfRenderViewAdapter;
 import app.comment.VipPayConfig;
 
@@ -119,7 +119,7 @@ public class PDFReader extends BasePDFReader implements Runnable, PDFDocument.Mo
         ExtractWorker extractWorker = new ExtractWorker(this, this.handler, this.previewTask.getSrcFilePath(), DocumentManager.getInstance().getPassword(), computeExtractPages(), this.previewTask.getExtractFilePath());
         // Kept in a field so onExit can stop the running worker.
         this.extractWorker = extractWorker;
-        BackgroundExecutor2.execute(extractWorker);
+        TaskExecutor.execute(extractWorker);
     }
 
     private int[] computeExtractPages() {
@@ -217,7 +217,7 @@ public class PDFReader extends BasePDFReader implements Runnable, PDFDocument.Mo
             if (!found) {
                 // At least one cached file name must contain the target office extension; an empty
                 // or null list already returned false.
-                found = StringUtils.fileName(path).contains(officeExtension);
+                found = StringUtils.getFileName(path).contains(officeExtension);
             }
         }
         return found;
@@ -485,7 +485,7 @@ public class PDFReader extends BasePDFReader implements Runnable, PDFDocument.Mo
         }
         // Name is the source base name plus a "_yyyyMMdd_HHmmss" timestamp and ".pdf", so runs in
         // different seconds get different names.
-        return dir + StringUtils.baseName(this.previewTask.getSrcFilePath()) + new SimpleDateFormat("_yyyyMMdd_HHmmss").format(new Date()) + ".pdf";
+        return dir + StringUtils.getBaseName(this.previewTask.getSrcFilePath()) + new SimpleDateFormat("_yyyyMMdd_HHmmss").format(new Date()) + ".pdf";
     }
 
     public void initShareDialog(Activity activity) {

@@ -10,9 +10,9 @@ import androidx.annotation.DrawableRes;
 
 import app.context.ContextHolder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import target.BitmapImageTarget;
-import target.ImageTarget;
-import transition.ImageTransition;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 
@@ -26,9 +26,9 @@ public class ImageLoader {
                 .load(url)
                 .placeholder(placeholderId))
                 .apply(centerCropOptions())
-                .H0(new BitmapImageTarget(imageView) {
+                .H0(new BitmapImageViewTarget(imageView) {
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                         // fitDrawableToView reads imageView's current drawable, so the bitmap must
                         // be set before the matrix is computed.
                         super.onResourceReady(resource, glideAnimation);
@@ -142,7 +142,7 @@ public class ImageLoader {
     /**
      * 加载bitmap
      */
-    public static void loadBitmap(Context context, String url, com.bumptech.glide.request.RequestOptions options, ImageTarget<Bitmap> target) {
+    public static void loadBitmap(Context context, String url, com.bumptech.glide.request.RequestOptions options, CustomTarget<Bitmap> target) {
         com.bumptech.glide.Glide.with(context).asBitmap().apply(options).load(url).H0(target);
     }
 
@@ -161,7 +161,7 @@ public class ImageLoader {
                 .into(imageView);
     }
 
-    public static void loadBitmapWithError(Context context, String url, com.bumptech.glide.request.RequestOptions options, int error, ImageTarget<Bitmap> target) {
+    public static void loadBitmapWithError(Context context, String url, com.bumptech.glide.request.RequestOptions options, int error, CustomTarget<Bitmap> target) {
         ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context)
                 .asBitmap()
                 .apply(options)

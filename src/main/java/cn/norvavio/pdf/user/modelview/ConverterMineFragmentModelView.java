@@ -10,7 +10,7 @@ import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import base.lib.core.AppFlags;
-import base.lib.core.util.Logger;
+import log.Logger;
 import base.lib.core.util.task.AsyncExecutor;
 import cn.norvavio.pdf.pay.api.PayApi;
 import cn.norvavio.pdf.pay.entity.sku.SkuInfo;
@@ -66,7 +66,7 @@ public class ConverterMineFragmentModelView extends BaseViewModel<BaseActivity> 
             @Override
             public void onSuccess(SkuInfo data) {
                 PrefsManager.getInstance().putString("editor_gp_sku_info_key", GsonUtils.toJson(data));
-                Logger.log("click", GsonUtils.toJson(data));
+                Logger.debug("click", GsonUtils.toJson(data));
             }
 
             @Override

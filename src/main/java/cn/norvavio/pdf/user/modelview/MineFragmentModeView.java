@@ -12,7 +12,7 @@ import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import base.common.core.AppBuild;
-import base.common.core.util.Logger;
+import log.Logger;
 import base.common.core.util.thread.AsyncExecutor;
 import cn.norvavio.pdf.pay.api.PayApi;
 import cn.norvavio.pdf.pay.entity.SkuInfo;
@@ -199,7 +199,7 @@ public class MineFragmentModeView extends AndroidViewModel {
                     public void onSuccess(SkuInfo.SkuDetails skuDetails) {
                         PrefsManager.getInstance().putString("editor_gp_sku_info_key", GsonUtils.
                                 toJson(skuDetails));
-                        Logger.log("click", GsonUtils.toJson(skuDetails));
+                        Logger.debug("click", GsonUtils.toJson(skuDetails));
                     }
 
                     @Override

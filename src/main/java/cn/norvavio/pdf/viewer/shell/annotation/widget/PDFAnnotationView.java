@@ -44,7 +44,7 @@ import annotation.AnnotationHolder;
 import annotation.ui2.AnnotationUtil;
 import annotationsupport.AnnotationTaskQueue;
 import app.page.PageInfo;
-import precondition.Preconditions2;
+import check.Preconditions2;
 import gesture.TouchInterceptor;
 import hyperlink.HyperlinkHandler;
 import pdf.render.state.PageChangeListener;

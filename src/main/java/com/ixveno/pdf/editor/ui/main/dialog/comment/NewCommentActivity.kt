@@ -19,7 +19,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.annotation.StringRes
 import androidx.databinding.DataBindingUtil
-import anim.AnimatorAdapter
+import android.animation.AnimatorListenerAdapter
 import cn.norvavio.pdf.share.AppPreferences
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetActivity
 import cn.norvavio.pdf.share.util.DisplayUtil2
@@ -31,7 +31,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.ixveno.pdf.editor.R
 import app.ui.binding.FeedbackDialogBindingBase
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 import storage4.AppPrefs
 
 /**
@@ -303,7 +303,7 @@ class NewCommentActivity : BaseBottomSheetActivity() {
     class ImageSwapListener(
         private val view: ImageView,
         private val imageRes: Int
-    ) : AnimatorAdapter() {
+    ) : AnimatorListenerAdapter() {
         override fun onAnimationStart(animation: Animator) {
             view.setImageResource(imageRes)
         }

@@ -1,6 +1,6 @@
 package com.ixveno.pdf.editor.ui.main.fragment.googledrive
 
-import analytics.Tracker2
+import app.analytics.Analytics
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.app.Activity
@@ -35,7 +35,7 @@ import databinding.LoginLayoutBinding
 import app.databinding.ProgressLayoutBinding
 import app.databinding.RefreshBinding
 import app.cloud3.GoogleDriveHelper
-import extensions.viewModel
+import ktx.obtainViewModel
 import app.convert4.FileItemFactory
 import app.files.favorite.FavoritableDocumentItem
 import app.files.favorite.FavoritableFolderItem
@@ -43,7 +43,7 @@ import filebrowse.item.DocumentListAdapter
 import home.document.HomeDocumentAdapter
 import app.cloud.CloudFileItem
 import app.cloud.FileItem
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 import pdf.listitem.RangeItem
 import pdf.listitem.SpacerItem
 import login.viewmodel.ThirdPartyLoginViewModel
@@ -152,8 +152,8 @@ class GoogleDriveFragment : PageListFragment<RefreshBinding>(), RefreshViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter = viewModel(CloudBrowserViewModel::class.java)
-        driveHelper = viewModel(ThirdPartyLoginViewModel::class.java)
+        presenter = obtainViewModel(CloudBrowserViewModel::class.java)
+        driveHelper = obtainViewModel(ThirdPartyLoginViewModel::class.java)
         context?.let {
             // Registered here and unregistered in onDestroy. No receiver is registered when there
             // is no context.
@@ -318,7 +318,7 @@ class GoogleDriveFragment : PageListFragment<RefreshBinding>(), RefreshViewModel
                                 binding.loginButton.setOnClickListener(object :
                                     DebouncedClickListener() {
                                     override fun onDebouncedClick(v: View?) {
-                                        Tracker2.logEvent("tab_googledrive_login_btn")
+                                        Analytics.track("tab_googledrive_login_btn")
                                         fragment.loginOrRefresh()
                                     }
                                 })

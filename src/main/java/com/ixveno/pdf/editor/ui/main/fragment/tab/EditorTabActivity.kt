@@ -7,8 +7,8 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.ixveno.pdf.editor.R
 import app.ui.binding.FrameBindingBase
-import router.Router
-import tracker.Tracker2
+import com.alibaba.android.arouter.launcher.ARouter
+import app.analytics.Analytics
 
 /**
  * Registered route for this screen; the tab list itself is a separate fragment resolved at
@@ -37,7 +37,7 @@ class EditorTabActivity : BaseActivity() {
      * other than a Fragment, nothing is added.
      */
     private fun addTabFragment() {
-        val postcard = Router.getInstance()
+        val postcard = ARouter.getInstance()
             .build("/fragment/editor/tab")
             .withString("pdf_refer", refer)
             .withString("pdf_refer_detail", referDetail)
@@ -50,7 +50,7 @@ class EditorTabActivity : BaseActivity() {
     override fun initData() {
         addTabFragment()
 
-        Tracker2.trackPage("tab_manage_page")
+        Analytics.track("tab_manage_page")
     }
 
     override fun initView() {
