@@ -34,11 +34,11 @@ object ContextHolder {
      */
     @JvmStatic
     fun init(context: Context) {
-        // Repeat calls return here, so the lifecycle callbacks are registered only once.
-        if (appContext != null) return
         // The cast to Application below assumes applicationContext is an Application whenever the
         // argument is not one itself.
         val actual = (context as? Application) ?: context.applicationContext
+        // Repeat calls for the same application return here, so its callbacks are registered once.
+        if (appContext === actual) return
         appContext = actual
         (actual as Application).registerActivityLifecycleCallbacks(lifecycleCallbacks)
     }

@@ -1,0 +1,38 @@
+package com.ixveno.pdf.editor;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.context.ContextHolder;
+
+import cn.norvavio.pdf.share.BaseApplication;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+/**
+ * The application: hands itself to ContextHolder and sets up the router before any screen opens.
+ */
+public class OfficeApp extends BaseApplication {
+    private static OfficeApp sInstance;
+
+    public static OfficeApp getInstance() {
+        return sInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        ContextHolder.init(this);
+        ARouter.init(this);
+    }
+
+    /**
+     * A launch is normal unless its intent carries a push payload ("push") or a notification
+     * ("type"), which PushIntentFactory resolves into the page to open instead.
+     */
+    public boolean isNormalLauncher(Activity activity) {
+        Intent intent = activity.getIntent();
+        return intent == null || !(intent.hasExtra("push") || intent.hasExtra("type"));
+    }
+}
