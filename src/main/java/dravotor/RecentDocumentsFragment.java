@@ -1,5 +1,7 @@
 package dravotor;
 
+
+import com.ixveno.pdf.editor.R;
 import app.databinding.AdBinding;
 import app.databinding.MultiItemBinding;
 import app.databinding.RefreshBinding;
@@ -22,7 +24,7 @@ import app.files.favorite.FavoritableFolderItem;
 import app.model.Typed;
 import app.recent2.RecentBookItem;
 import app.recent2.RecentReadingNode;
-import app.refresh.RefreshViewModel;
+import refresh.RefreshViewModel;
 
 import cloud.torranor.PelviBexManager;
 import filebrowse.item.DocumentListAdapter;
@@ -355,7 +357,7 @@ public class RecentDocumentsFragment
                     if (showType.equals("s2")) {
                         toggleViews(binding.trailingIcon, binding.contentRow, true);
 
-                        ImageLoader.loadImageAndFit(ContextHolder.getContext5(),
+                        ImageLoader.loadImageAndFit(ContextHolder.getContext(),
                                 FileIconUtil.getIcon(item.getPath()), binding.moreIcon,
                                 R.drawable.icon_item_more);
 

@@ -150,7 +150,7 @@ public final class AnnotationViewModel extends ActivityViewModel<BasePDFReader> 
     @Override
     public void setVisible(boolean visible) {
         if (isTextMarkupSelected()) {
-            this.visible.p(visible);
+            this.visible.setValue(visible);
         }
     }
 
@@ -254,7 +254,7 @@ public final class AnnotationViewModel extends ActivityViewModel<BasePDFReader> 
     public void refreshView() {
         Boolean visible = hide.getValue();
         if (visible != null) {
-            hide.p(!visible);
+            hide.setValue(!visible);
         }
     }
 
@@ -362,7 +362,7 @@ public final class AnnotationViewModel extends ActivityViewModel<BasePDFReader> 
                 Analytics.trackWithResource("reading", "annotator", R.string.als_annotation_ink_eraser);
                 return;
             }
-            ToastUtil.dismiss();
+            ToastUtil.cancel();
             return;
         }
         inkEraserChecked.set(false);
@@ -387,7 +387,7 @@ public final class AnnotationViewModel extends ActivityViewModel<BasePDFReader> 
                 Analytics.trackWithResource("reading", "annotator", R.string.als_annotation_ink_eraser);
                 return;
             }
-            ToastUtil.dismiss();
+            ToastUtil.cancel();
             return;
         }
         rubberEraserChecked.set(false);
@@ -624,7 +624,7 @@ public final class AnnotationViewModel extends ActivityViewModel<BasePDFReader> 
         // with tool -1 and cleared true, and then reset.
         this.toolState.tool = toolType;
         toolState.cleared = !active;
-        slideParams.p(toolState);
+        slideParams.setValue(toolState);
         if (!active) {
             annotator.selectTool(-1, null);
             toolState.reset();

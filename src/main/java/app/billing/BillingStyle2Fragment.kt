@@ -7,12 +7,12 @@ import cn.norvavio.pdf.pay.R
 import cn.norvavio.pdf.pay.view.billing.BaseBillingFragment
 import cn.norvavio.pdf.pay.view.widget.BillingBuyButtonView
 import cn.norvavio.pdf.pay.view.widget.CarouselView
-import cn.norvavio.pdf.share.util.DisplayUtil
+import cn.norvavio.pdf.share.util.DisplayUtil2
 import cn.norvavio.pdf.share.util.ResourceUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import databinding.FragmentBillingStyle2Binding
 import app.text.highlight.SpanHighlighter
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 import app.pay.model.PayProduct
 import service.router.ServiceRouter
 
@@ -63,7 +63,7 @@ class BillingStyle2Fragment : BaseBillingFragment<FragmentBillingStyle2Binding>(
         setupBottomPrivacy()
         setupCloseButton()
         binding?.bottomLayout?.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(v: View) {
+            override fun onDebouncedClick(v: View) {
                 // While interception is enabled, tapping bottomLayout does not close the page.
                 if (isInterceptEnabled) return
                 closeCallback?.invoke()
@@ -72,7 +72,7 @@ class BillingStyle2Fragment : BaseBillingFragment<FragmentBillingStyle2Binding>(
     }
 
     private fun startAnimations() {
-        val screenWidth = DisplayUtil.getDisplayWidth(context)
+        val screenWidth = DisplayUtil2.getDisplayWidth(context)
 
         // 横向往返平移动画
         binding?.apply {
@@ -83,7 +83,7 @@ class BillingStyle2Fragment : BaseBillingFragment<FragmentBillingStyle2Binding>(
                 arrowView,
                 "translationX",
                 -116f,
-                screenWidth - DisplayUtil.dpToPx(context, 186f).toFloat()
+                screenWidth - DisplayUtil2.dpToPx(context, 186f).toFloat()
             ).apply {
                 duration = 3000L
                 repeatCount = ValueAnimator.INFINITE
@@ -111,7 +111,7 @@ class BillingStyle2Fragment : BaseBillingFragment<FragmentBillingStyle2Binding>(
      */
     private fun setupCloseButton() {
         binding?.buttonContainer?.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(v: View) {
+            override fun onDebouncedClick(v: View) {
                 onSubscribeClick()
             }
         })

@@ -9,15 +9,15 @@ import androidx.core.view.ViewCompat
 import cn.norvavio.pdf.pay.R
 import cn.norvavio.pdf.pay.view.billing.BaseBillingFragment
 import cn.norvavio.pdf.pay.view.widget.CarouselView
-import cn.norvavio.pdf.share.util.DisplayUtil
+import cn.norvavio.pdf.share.util.DisplayUtil2
 import cn.norvavio.pdf.share.util.ResourceUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import databinding.FragmentBillingStyle3BindingBase
 import app.text.highlight.SpanHighlighter
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 import app.pay.model.PayProduct
 import service.router.ServiceRouter
-import app.shadow.ShadowBuilder
+import cn.norvavio.moffice.ktangram.common.shadow.ShadowProperty
 import app.shadow.ShadowDrawable
 
 @Route(path = "/payPay/pay/view/billing/fragment/style3")
@@ -67,7 +67,7 @@ class BillingStyle3Fragment : BaseBillingFragment<FragmentBillingStyle3BindingBa
         setupBottomPrivacy()
         setupCloseButton()
         binding?.closeView?.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(v: View) {
+            override fun onDebouncedClick(v: View) {
                 // While interception is enabled, closeView does not close the page.
                 if (isInterceptEnabled) return
                 closeCallback?.invoke()
@@ -76,7 +76,7 @@ class BillingStyle3Fragment : BaseBillingFragment<FragmentBillingStyle3BindingBa
     }
 
     private fun startAnimations() {
-        val screenWidth = DisplayUtil.getDisplayWidth(context)
+        val screenWidth = DisplayUtil2.getDisplayWidth(context)
 
         // 横向往返平移动画
         binding?.apply {
@@ -86,7 +86,7 @@ class BillingStyle3Fragment : BaseBillingFragment<FragmentBillingStyle3BindingBa
                 lightView,
                 "translationX",
                 -116f,
-                screenWidth - DisplayUtil.dpToPx(context, 186f).toFloat()
+                screenWidth - DisplayUtil2.dpToPx(context, 186f).toFloat()
             ).apply {
                 duration = 3000L
                 repeatCount = ValueAnimator.INFINITE
@@ -109,7 +109,7 @@ class BillingStyle3Fragment : BaseBillingFragment<FragmentBillingStyle3BindingBa
     private fun setupCloseButton() {
         // continueBuyContainer starts the subscription flow. Closing is wired to closeView.
         binding?.continueBuyContainer?.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(v: View) {
+            override fun onDebouncedClick(v: View) {
                 onSubscribeClick()
             }
         })
@@ -149,7 +149,7 @@ class BillingStyle3Fragment : BaseBillingFragment<FragmentBillingStyle3BindingBa
         val paddingHorizontal = ResourceUtils.getDimension(R.dimen.pdf_pay_member_style_3_price_shadow_padding)
 
         // 构建阴影配置，顶部不留阴影边距
-        val shadowBuilder = ShadowBuilder()
+        val shadowBuilder = ShadowProperty()
             .setShadowColor(ResourceUtils.getColorOrDefault(R.color.public_shadow_color))
             .setShadowPadding(RectF(paddingHorizontal, 0f, paddingHorizontal, paddingHorizontal))
             .setShadowRadius(ResourceUtils.getDimensionPx(R.dimen.pdf_pay_member_style_3_price_shadow_radius))

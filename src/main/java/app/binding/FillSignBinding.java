@@ -8,10 +8,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
 
-import adapters.BindingAdapter;
+import app.databinding3.ViewStateUtils;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.editor.shell.fill.FillViewModel;
-import ids.BindingIds;
+import binding.BR;
 
 public class FillSignBinding extends FillSignBindingBase {
 
@@ -144,7 +144,7 @@ public class FillSignBinding extends FillSignBindingBase {
     private boolean onChangeViewModelFillEnabled(ObservableBoolean fillEnabled, int fieldId) {
         // Only a whole-value change marks the field dirty. Any other fieldId returns false and
         // causes no rebind.
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -154,7 +154,7 @@ public class FillSignBinding extends FillSignBindingBase {
     }
 
     private boolean onChangeViewModelTickSelected(ObservableBoolean tickSelected, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -164,7 +164,7 @@ public class FillSignBinding extends FillSignBindingBase {
     }
 
     private boolean onChangeViewModelCircleSelected(ObservableBoolean circleSelected, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -174,7 +174,7 @@ public class FillSignBinding extends FillSignBindingBase {
     }
 
     private boolean onChangeViewModelCrossSelected(ObservableBoolean crossSelected, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -184,7 +184,7 @@ public class FillSignBinding extends FillSignBindingBase {
     }
 
     private boolean onChangeViewModelTypeWriteSelected(ObservableBoolean typeWriteSelected, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
@@ -194,7 +194,7 @@ public class FillSignBinding extends FillSignBindingBase {
     }
 
     private boolean onChangeViewModelSquareSelected(ObservableBoolean squareSelected, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
             }
@@ -204,7 +204,7 @@ public class FillSignBinding extends FillSignBindingBase {
     }
 
     private boolean onChangeViewModelSignTicked(ObservableBoolean signTicked, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
             }
@@ -214,7 +214,7 @@ public class FillSignBinding extends FillSignBindingBase {
     }
 
     private boolean onChangeViewModelLineSelected(ObservableBoolean lineSelected, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x80L;
             }
@@ -233,7 +233,7 @@ public class FillSignBinding extends FillSignBindingBase {
             // fields and rebinds every listener.
             mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(BindingIds.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -401,37 +401,37 @@ public class FillSignBinding extends FillSignBindingBase {
             // Each icon pairs with one flag: circle to iconView, cross to phoneIconView, line to
             // takePhotoIconView, square to takePhotoIcon, tick to selectPhotoIcon, typeWrite to
             // phoneImage. colorAccent is passed as the selected colour.
-            BindingAdapter.selectTintQW(this.iconView, circleSelected, getColorFromResource(this.iconView, R.color.colorAccent), iconViewColor);
+            ViewStateUtils.setSelectedTint(this.iconView, circleSelected, getColorFromResource(this.iconView, R.color.colorAccent), iconViewColor);
         }
         if ((dirtyFlags & 0x348L) != 0) {
-            BindingAdapter.selectTintQW(this.phoneIconView, crossSelected, getColorFromResource(this.phoneIconView, R.color.colorAccent), phoneIconViewColor);
+            ViewStateUtils.setSelectedTint(this.phoneIconView, crossSelected, getColorFromResource(this.phoneIconView, R.color.colorAccent), phoneIconViewColor);
         }
         // All eight clickable layouts are rebound together. With no view model, each one gets a
         // null listener.
         if ((dirtyFlags & 0x300L) != 0) {
-            BindingAdapter.rlClickSafeQW(this.takePhotoLayout, takePhotoLayoutClick);
-            BindingAdapter.rlClickSafeQW(this.takePhotoContentLayout, takePhotoContentLayoutClick);
-            BindingAdapter.rlClickSafeQW(this.selectPhotoLayout, selectPhotoLayoutClick);
-            BindingAdapter.rlClickSafeQW(this.selectPhotoContentLayout, selectPhotoContentLayoutClick);
-            BindingAdapter.rlClickSafeQW(this.phoneLayoutContent, phoneLayoutContentClick);
-            BindingAdapter.rlClickSafeQW(this.phoneContainer, phoneContainerClick);
-            BindingAdapter.rlClickSafeQW(this.selectPhotoContainer, selectPhotoContainerClick);
-            BindingAdapter.rlClickSafeQW(this.phoneItemLayout, phoneItemLayoutClick);
+            ViewStateUtils.setSafeClickListener(this.takePhotoLayout, takePhotoLayoutClick);
+            ViewStateUtils.setSafeClickListener(this.takePhotoContentLayout, takePhotoContentLayoutClick);
+            ViewStateUtils.setSafeClickListener(this.selectPhotoLayout, selectPhotoLayoutClick);
+            ViewStateUtils.setSafeClickListener(this.selectPhotoContentLayout, selectPhotoContentLayoutClick);
+            ViewStateUtils.setSafeClickListener(this.phoneLayoutContent, phoneLayoutContentClick);
+            ViewStateUtils.setSafeClickListener(this.phoneContainer, phoneContainerClick);
+            ViewStateUtils.setSafeClickListener(this.selectPhotoContainer, selectPhotoContainerClick);
+            ViewStateUtils.setSafeClickListener(this.phoneItemLayout, phoneItemLayoutClick);
         }
         if ((dirtyFlags & 0x3c0L) != 0) {
-            BindingAdapter.selectTintQW(this.takePhotoIconView, lineSelected, getColorFromResource(this.takePhotoIconView, R.color.colorAccent), takePhotoIconViewColor);
+            ViewStateUtils.setSelectedTint(this.takePhotoIconView, lineSelected, getColorFromResource(this.takePhotoIconView, R.color.colorAccent), takePhotoIconViewColor);
         }
         if ((dirtyFlags & 0x301L) != 0) {
             this.iconImage.setVisibility(iconImageVisibility);
         }
         if ((dirtyFlags & 0x360L) != 0) {
-            BindingAdapter.selectTintQW(this.takePhotoIcon, squareSelected, getColorFromResource(this.takePhotoIcon, R.color.colorAccent), takePhotoIconColor);
+            ViewStateUtils.setSelectedTint(this.takePhotoIcon, squareSelected, getColorFromResource(this.takePhotoIcon, R.color.colorAccent), takePhotoIconColor);
         }
         if ((dirtyFlags & 0x342L) != 0) {
-            BindingAdapter.selectTintQW(this.selectPhotoIcon, tickSelected, getColorFromResource(this.selectPhotoIcon, R.color.colorAccent), selectPhotoIconColor);
+            ViewStateUtils.setSelectedTint(this.selectPhotoIcon, tickSelected, getColorFromResource(this.selectPhotoIcon, R.color.colorAccent), selectPhotoIconColor);
         }
         if ((dirtyFlags & 0x350L) != 0) {
-            BindingAdapter.selectTintQW(this.phoneImage, typeWriteSelected, getColorFromResource(this.phoneImage, R.color.colorAccent), phoneImageColor);
+            ViewStateUtils.setSelectedTint(this.phoneImage, typeWriteSelected, getColorFromResource(this.phoneImage, R.color.colorAccent), phoneImageColor);
         }
     }
 

@@ -13,11 +13,10 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import adapters.DataBindingUtils;
+import app.databinding3.ViewStateUtils;
 import app.text.ViewClickListener;
-import br.BindingIds;
-import cn.norvavio.pdf.editor.R$color;
-import cn.norvavio.pdf.editor.R$id;
+import binding.BR;
+import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.ui.widgets.view.check.CheckMarkView;
 import editor.font.FontViewModel;
 
@@ -56,8 +55,8 @@ public class FontStyleBinding extends FontLayoutBinding implements ViewClickList
     private final android.view.View.OnClickListener mCallback1;
 
     static {
-        sViewsWithIds.put(R$id.v_divide_line, 9);
-        sViewsWithIds.put(R$id.fl_font_content, 10);
+        sViewsWithIds.put(R.id.v_divide_line, 9);
+        sViewsWithIds.put(R.id.fl_font_content, 10);
     }
 
     /**
@@ -129,7 +128,7 @@ public class FontStyleBinding extends FontLayoutBinding implements ViewClickList
             case 2:
                 return onChangeUnderlineFlag((ObservableBoolean) object, fieldId);
             case 3:
-                return onChangeLiveValue((androidx.lifecycle.w_2) object, fieldId);
+                return onChangeLiveValue((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 4:
                 return onChangeStrikeFlag((ObservableBoolean) object, fieldId);
         }
@@ -141,7 +140,7 @@ public class FontStyleBinding extends FontLayoutBinding implements ViewClickList
      * whole-object id marks the binding dirty; any other field id is ignored and returns false.
      */
     private boolean onChangeBoldFlag(ObservableBoolean ObservableBoolean, int fieldId) {
-        if (fieldId == BindingIds.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -151,7 +150,7 @@ public class FontStyleBinding extends FontLayoutBinding implements ViewClickList
     }
 
     private boolean onChangeItalicFlag(ObservableBoolean ObservableBoolean, int fieldId) {
-        if (fieldId == BindingIds.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -161,7 +160,7 @@ public class FontStyleBinding extends FontLayoutBinding implements ViewClickList
     }
 
     private boolean onChangeUnderlineFlag(ObservableBoolean ObservableBoolean, int fieldId) {
-        if (fieldId == BindingIds.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -174,8 +173,8 @@ public class FontStyleBinding extends FontLayoutBinding implements ViewClickList
      * Slot 3 holds the color LiveData. A change sets 0x8, which drives both the unboxed color and
      * the check mark color.
      */
-    private boolean onChangeLiveValue(androidx.lifecycle.w_2<Integer> LiveData, int fieldId) {
-        if (fieldId == BindingIds.ALL) {
+    private boolean onChangeLiveValue(androidx.lifecycle.MutableLiveData<Integer> LiveData, int fieldId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -185,7 +184,7 @@ public class FontStyleBinding extends FontLayoutBinding implements ViewClickList
     }
 
     private boolean onChangeStrikeFlag(ObservableBoolean ObservableBoolean, int fieldId) {
-        if (fieldId == BindingIds.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
@@ -204,7 +203,7 @@ public class FontStyleBinding extends FontLayoutBinding implements ViewClickList
         synchronized (this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(BindingIds.presenter);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -371,13 +370,13 @@ public class FontStyleBinding extends FontLayoutBinding implements ViewClickList
         // Listeners are attached only on a full rebind. The callbacks are final, so attaching them
         // again would change nothing.
         if ((dirtyFlags & 0x40L) != 0) {
-            DataBindingUtils.setOnSafeClickListener(this.mCheckMarkView, this.mCallback7);
-            DataBindingUtils.setOnSafeClickListener(this.mBoundImageView1, this.mCallback4);
-            DataBindingUtils.setOnSafeClickListener(this.mBoundImageView2, this.mCallback2);
-            DataBindingUtils.setOnSafeClickListener(this.mBoundImageView3, this.mCallback6);
-            DataBindingUtils.setOnSafeClickListener(this.mBoundImageView4, this.mCallback5);
-            DataBindingUtils.setOnSafeClickListener(this.mBoundImageView5, this.mCallback3);
-            DataBindingUtils.setOnSafeClickListener(this.mboundView11, this.mCallback1);
+            ViewStateUtils.setSafeClickListener(this.mCheckMarkView, this.mCallback7);
+            ViewStateUtils.setSafeClickListener(this.mBoundImageView1, this.mCallback4);
+            ViewStateUtils.setSafeClickListener(this.mBoundImageView2, this.mCallback2);
+            ViewStateUtils.setSafeClickListener(this.mBoundImageView3, this.mCallback6);
+            ViewStateUtils.setSafeClickListener(this.mBoundImageView4, this.mCallback5);
+            ViewStateUtils.setSafeClickListener(this.mBoundImageView5, this.mCallback3);
+            ViewStateUtils.setSafeClickListener(this.mboundView11, this.mCallback1);
         }
         // A pending style hides the check mark and image views 1, 3 and 4, shows mboundView8, and
         // turns mBoundImageView2 by 90 degrees. With no pending style it stays at 0 degrees.
@@ -398,16 +397,16 @@ public class FontStyleBinding extends FontLayoutBinding implements ViewClickList
         if ((dirtyFlags & 0x64L) != 0) {
             // The loading flag picks between the blue and grey resource colors passed to the
             // helper.
-            DataBindingUtils.setColorFilter(this.mBoundImageView1, presenterLoadingGet,
-                    ViewDataBinding.getColorFromResource(this.mBoundImageView1, R$color.public_theme_blue_select),
-                    ViewDataBinding.getColorFromResource(this.mBoundImageView1, R$color.public_theme_light_grey));
+            ViewStateUtils.setSelectedTint(this.mBoundImageView1, presenterLoadingGet,
+                    ViewDataBinding.getColorFromResource(this.mBoundImageView1, R.color.public_theme_blue_select),
+                    ViewDataBinding.getColorFromResource(this.mBoundImageView1, R.color.public_theme_light_grey));
         }
         // Image view 3 follows canReduceSize and image view 4 follows canIncreaseSize.
         if ((dirtyFlags & 0x62L) != 0) {
-            DataBindingUtils.setEnabledWithAlpha(this.mBoundImageView3, presenterCanReduceSizeGet);
+            ViewStateUtils.setEnabledWithAlpha(this.mBoundImageView3, presenterCanReduceSizeGet);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            DataBindingUtils.setEnabledWithAlpha(this.mBoundImageView4, presenterCanIncreaseSizeGet);
+            ViewStateUtils.setEnabledWithAlpha(this.mBoundImageView4, presenterCanIncreaseSizeGet);
         }
         // mboundView2 is visible only while strikeFlag is true.
         if ((dirtyFlags & 0x70L) != 0) {

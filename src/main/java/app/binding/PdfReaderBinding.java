@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import app.text.ViewClickListener;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.ui.widgets.ripple.KSRippleImageView;
-import generated.BR;
+import binding.BR;
 import reader.ui.TitleBarViewModel;
 import app.databinding3.ViewStateUtils;
 
@@ -90,7 +90,7 @@ public class PdfReaderBinding extends PdfReaderBaseBinding implements ViewClickL
     this.editButton.setTag(null);
     this.pdfShareButton.setTag(null);
     setRootTag(root);
-    // Each listener carries the id that onViewClick switches on.
+    // Each listener carries the id that onClick switches on.
     this.mCallback49 = new ViewClickListener(this, 5);
     this.mCallback50 = new ViewClickListener(this, 4);
     this.mCallback51 = new ViewClickListener(this, 1);

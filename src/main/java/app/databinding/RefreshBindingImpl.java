@@ -10,9 +10,9 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableParcelable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.refresh.RefreshViewModel;
-import binding.DataBindingIds;
-import cn.norvavio.pdf.document.R$id;
+import refresh.RefreshViewModel;
+import binding.BR;
+import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.entites.RefreshEntry;
 import cn.norvavio.pdf.share.ui.widgets.refresh.KSwipeRefreshLayout;
 
@@ -28,8 +28,8 @@ public class RefreshBindingImpl extends RefreshBinding {
 	static {
 		sViewsWithIds = new SparseIntArray();
 		// Slots 2 and 3 are found by id. Slot 1, the refresh layout, is a tagged view.
-		sViewsWithIds.put(R$id.recycler_content, 2);
-		sViewsWithIds.put(R$id.ok, 3);
+		sViewsWithIds.put(R.id.recycler_content, 2);
+		sViewsWithIds.put(R.id.ok, 3);
 	}
 
 	private long mDirtyFlags = -1L;
@@ -43,7 +43,7 @@ public class RefreshBindingImpl extends RefreshBinding {
 
 	private boolean onChangeRefreshEntry(
 		final ObservableParcelable<RefreshEntry> refreshEntry, final int fieldId) {
-		if (fieldId == DataBindingIds.enabled) {
+		if (fieldId == BR._all) {
 			synchronized (this) {
 				mDirtyFlags |= 1;
 				return true;
@@ -70,7 +70,7 @@ public class RefreshBindingImpl extends RefreshBinding {
 		synchronized (this) {
 			mDirtyFlags |= 2;
 		}
-		notifyPropertyChanged(DataBindingIds.refreshViewModel);
+		notifyPropertyChanged(BR.refreshViewModel);
 		super.requestRebind();
 	}
 

@@ -13,12 +13,12 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
 
-import bindingids.DataBindingIds;
-import cn.norvavio.pdf.document.R$id;
+import binding.BR;
+import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView;
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
 import ui.viewmodel.TextInputViewModel;
-import textbinding.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 
 /**
  * Binding for a toolbar, list and empty view. Dirty bits: 1 is the observable text in slot 0, 2 is
@@ -37,8 +37,8 @@ public class SearchInputBinding extends RecyclerToolbarBinding {
     static {
         // These views have no expressions, so they are found by fixed slot. Slots 4 and 5 must
         // match the casts in the private constructor and the count of 6 passed to mapBindings.
-        sViewsWithIds.put(R$id.list_item, 4);
-        sViewsWithIds.put(R$id.empty_stub, 5);
+        sViewsWithIds.put(R.id.list_item, 4);
+        sViewsWithIds.put(R.id.empty_stub, 5);
     }
 
     public SearchInputBinding(DataBindingComponent bindingComponent, View root) {
@@ -50,7 +50,7 @@ public class SearchInputBinding extends RecyclerToolbarBinding {
      * rebind.
      */
     private boolean onInputChanged(ObservableField<Spanned> observable, int fieldId) {
-        if (fieldId == DataBindingIds.valueId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 1;
             }
@@ -79,7 +79,7 @@ public class SearchInputBinding extends RecyclerToolbarBinding {
             mDirtyFlags |= 2;
         }
 
-        notifyPropertyChanged(DataBindingIds.viewModelId);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -19,10 +19,10 @@ import binding.BR;
 import lanronix.viewmodel.SelectPicBottomBarViewModel;
 import app.listener.PositionClickListener;
 import cn.norvavio.pdf.converter.library.R;
-import cn.norvavio.pdf.share.ui.widgets.view.AutoAdjustTextView;
+import cn.norvavio.pdf.pay.view.widget.AutoAdjustTextView;
 import cn.norvavio.pdf.share.ui.widgets.view.KImageView;
 import app.ui.PicOutputViewModel;
-import resources.DrawableHelper;
+import androidx.appcompat.content.res.AppCompatResources;
 import thumbnail.ThumbnailViewModel;
 import app.databinding3.ViewStateUtils;
 
@@ -127,10 +127,10 @@ public class PreviewPicBinding extends PreviewBinding3 implements PositionClickL
     }
 
     /**
-     * Only BR.all marks the bit; any other fieldId returns false and leaves the flags untouched.
+     * Only BR._all marks the bit; any other fieldId returns false and leaves the flags untouched.
      */
     private boolean onSelectedChanged(ObservableBoolean value, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
             }
@@ -140,7 +140,7 @@ public class PreviewPicBinding extends PreviewBinding3 implements PositionClickL
     }
 
     private boolean onLongPicChanged(ObservableBoolean value, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }
@@ -150,7 +150,7 @@ public class PreviewPicBinding extends PreviewBinding3 implements PositionClickL
     }
 
     private boolean onPageFlagChanged(ObservableBoolean value, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -160,7 +160,7 @@ public class PreviewPicBinding extends PreviewBinding3 implements PositionClickL
     }
 
     private boolean onCheckedChanged(ObservableBoolean value, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
             }
@@ -292,7 +292,7 @@ public class PreviewPicBinding extends PreviewBinding3 implements PositionClickL
                 }
 
                 // allSelected picks the checkbox drawable; null counts as not selected.
-                dynamicCheckboxCDrawableProgrammaticallyAddObj = valueSelect ? DrawableHelper.getDrawable(checkboxView.getContext(), R.drawable.public_checkbox_select) : DrawableHelper.getDrawable(checkboxView.getContext(), R.drawable.public_checkbox_all_unselect);
+                dynamicCheckboxCDrawableProgrammaticallyAddObj = valueSelect ? AppCompatResources.getDrawable(checkboxView.getContext(), R.drawable.public_checkbox_select) : AppCompatResources.getDrawable(checkboxView.getContext(), R.drawable.public_checkbox_all_unselect);
             }
             if ((dirtyFlags & 0xc8L) != 0) {
 
@@ -353,7 +353,7 @@ public class PreviewPicBinding extends PreviewBinding3 implements PositionClickL
         }
         if ((dirtyFlags & 0xc2L) != 0) {
 
-            DrawableBinder.setDrawable(this.checkboxView, dynamicCheckboxCDrawableProgrammaticallyAddObj);
+            DrawableBinder.setImageDrawable(this.checkboxView, dynamicCheckboxCDrawableProgrammaticallyAddObj);
             ViewStateUtils.setSelectedTint(this.labelText, valueSelect, getColorFromResource(this.labelText, R.color.pdf_convert_pic_bottom_text_color), getColorFromResource(this.labelText, R.color.pdf_convert_pic_bottom_text_color));
         }
         if ((dirtyFlags & 0x94L) != 0) {

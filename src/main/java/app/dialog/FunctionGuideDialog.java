@@ -28,7 +28,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import cn.norvavio.pdf.share.R;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.PdfUtils;
-import cn.norvavio.pdf.share.util.DensityUtil;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -40,8 +40,8 @@ import java.io.OutputStream;
 import app.analytics.Analytics;
 import app.guide.GuideDialogHelper;
 import app.log.FileUtils;
-import app.log.AppLog;
-import app.router.Router;
+import app.log.Logger3;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.task.TaskExecutor;
 
 /**
@@ -140,7 +140,7 @@ public class FunctionGuideDialog extends AppCompatDialog {
     private void prepareVideo(String assetPath){
         // With no asset path the dialog closes itself.
         if (TextUtils.isEmpty(assetPath)){
-            AppLog.debug(getClass().getSimpleName(), "asset path is null");
+            Logger3.debug(getClass().getSimpleName(), "asset path is null");
             dismissDelayed();
             return;
         }
@@ -171,7 +171,7 @@ public class FunctionGuideDialog extends AppCompatDialog {
         content.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0,0,view.getWidth(),view.getHeight(), DensityUtil.dp2px(getContext(), 5));
+                outline.setRoundRect(0,0,view.getWidth(),view.getHeight(), DisplayUtil2.dpToPxInt(getContext(), 5));
             }
         });
         content.setClipToOutline(true);
@@ -253,7 +253,7 @@ public class FunctionGuideDialog extends AppCompatDialog {
                             closeListener.runDeferred(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Router.getInstance().build("/picture/scaner/ChoosePictureActivity")
+                                    ARouter.getInstance().build("/picture/scaner/ChoosePictureActivity")
                                             .withInt("scan_fragment", 2)
                                             .withString("pdf_refer", "home_guide")
                                             .withBoolean("_allow_ins_ad", true)
@@ -368,7 +368,7 @@ public class FunctionGuideDialog extends AppCompatDialog {
             videoView.setTag(targetFile);
             playVideoIfReady();
         }catch (Exception e){
-            AppLog.error(FunctionGuideDialog.class.getSimpleName(), "", e);
+            Logger3.error(FunctionGuideDialog.class.getSimpleName(), "", e);
         }
     }
 

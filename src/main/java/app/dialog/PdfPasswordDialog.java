@@ -11,7 +11,7 @@ import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.log.AppLog;
+import app.log.Logger3;
 
 /**
  * 输入密码对话框
@@ -37,7 +37,7 @@ public final class PdfPasswordDialog {
             try {
                 dialog.dismiss();
             } catch (Exception e) {
-                AppLog.warn("DecryptHandler", e.getLocalizedMessage());
+                Logger3.warn("DecryptHandler", e.getLocalizedMessage());
             }
         }
         // Cleared even when nothing was showing, so the next call builds a fresh dialog.
@@ -85,7 +85,7 @@ public final class PdfPasswordDialog {
                 // Reads the static field, not the listener argument; once dismiss() has cleared
                 // it, the keyboard is not hidden here.
                 if (dialog == null || dialog.getWindow() == null || dialog.getWindow().getDecorView() == null) return;
-                SoftKeyboardUtil.hideSoftKeyboard(dialog.getWindow().getDecorView());
+                SoftKeyboardUtil.hideSoftInput(dialog.getWindow().getDecorView());
             }
         }).create();
     }

@@ -55,7 +55,7 @@ public class EditorViewModel extends AndroidViewModel {
         // These three flags are read once, at construction, and are not refreshed afterwards.
         this.permissionGranted.set(AnnotationTaskQueue.getInstance().isSpecialType());
         // Image insertion starts enabled only for the getting-started file.
-        this.imageInsertEnabled.set(PdfFileUtils.isGettingStartedFile(ContextHolder.getAppContext(),
+        this.imageInsertEnabled.set(PdfFileUtils.isGettingStartedFile(ContextHolder.getContext(),
             DocumentManager.getInstance().getSourceFile()));
         this.pdfEditEnabled.set(PdfToolManager.getInstance().isToolAllowed("pdfedit"));
     }
@@ -117,7 +117,7 @@ public class EditorViewModel extends AndroidViewModel {
     }
 
     public void onCompleteClick(View view) {
-        this.mode.p(getModeNone());
+        this.mode.setValue(getModeNone());
         ((TextEditorFragment) this.editorFragment).dismissPanel();
         EditorLauncher.getInstance().reportDocumentOpen("complete", "click", "", getModeTag(), "save");
     }
@@ -137,7 +137,7 @@ public class EditorViewModel extends AndroidViewModel {
         // Leaves text-insert mode first, so text insertion and image insertion are never active
         // together.
         this.textInsertMode.set(false);
-        this.mode.p(getModeNone());
+        this.mode.setValue(getModeNone());
         openImagePicker(getImageRequestCode());
     }
 
@@ -148,11 +148,11 @@ public class EditorViewModel extends AndroidViewModel {
     public void onTextToolClick(View view) {
         // Toggles text-insert mode. The hint toast appears only on entering it, not on leaving.
         this.textInsertMode.set(!this.textInsertMode.get());
-        this.mode.p(getModeNone());
+        this.mode.setValue(getModeNone());
         EditorLauncher.getInstance().reportDocumentOpen("add_text", "click", "", "text_edit", "edit");
         if (this.textInsertMode.get())
         {
-            ToastUtil.showRes(view.getContext(), R.string.pdf_editor_enter_text_tips);
+            ToastUtil.show(view.getContext(), R.string.pdf_editor_enter_text_tips);
         }
     }
 

@@ -102,7 +102,7 @@ public class TextEditMode implements NavPage, PayListener {
         }
         final File sourceFile = DocumentManager.getInstance().getSourceFile();
         // The getting-started file opens without consulting the tool permission.
-        if (PdfFileUtils.isGettingStartedFile(ContextHolder.getAppContext(), sourceFile)) {
+        if (PdfFileUtils.isGettingStartedFile(ContextHolder.getContext(), sourceFile)) {
             return true;
         }
         PdfToolManager.getInstance().isToolAllowed("pdfedit");
@@ -213,13 +213,13 @@ public class TextEditMode implements NavPage, PayListener {
         // Clear the gesture handler
         PDFRenderView_Logic logic = getRenderView();
         if (logic != null && logic.getGestureDispatch() != null) {
-            logic.getGestureDispatch().setGestureHandler(null);
+            logic.getGestureDispatch().setListener(null);
         }
 
         FragmentManager manager = activity.getSupportFragmentManager();
-        if (!manager.M0()) {
+        if (!manager.isStateSaved()) {
             try {
-                manager.Y0();
+                manager.popBackStack();
             } catch (Throwable th) {
                 // Failures here are swallowed. The stack trace is printed only in non-release
                 // builds.
@@ -243,7 +243,7 @@ public class TextEditMode implements NavPage, PayListener {
         }
 
         if (!GuideDialogHelper.isGuideShown(reader, "edit")) {
-            ToastUtil.showText(reader, reader.getString(R.string.pdf_edit_text));
+            ToastUtil.show(reader, reader.getString(R.string.pdf_edit_text));
         }
         Fragment fragment = reader.instantiateFragment(TextEditorFragment.class);
         reader.replaceFragment(R.id.pdf_shell_content, fragment);

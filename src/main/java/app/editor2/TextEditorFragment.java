@@ -28,7 +28,7 @@ import app.selection.core.Quad;
 import app.selection.core.TextEditor;
 import app.context.ContextHolder;
 import app.control.ControlRegistry;
-import app.control.ControlType;
+import app.decor.ControlType;
 import app.editor.EditorLauncher;
 import app.editor.ui.FontDismissToolbar;
 import app.editor.ui.TextEditManager;
@@ -128,12 +128,12 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
 
         View fontToolbarRoot = getBinding().fontToolbar.getRoot();
         ReaderThemeManager.applyBackground(ReaderThemeManager.getThemeColor(backgroundColorAttr), fontToolbarRoot);
-        int radius = DisplayUtil2.dp2px(getContext(), 10);
+        int radius = DisplayUtil2.dip2px(getContext(), 10);
         int backgroundColor = ReaderThemeManager.getThemeColor(backgroundColorAttr);
         float cornerRadius = radius;
         // only the top corners are rounded
         float[] radii = {cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0f, 0f, 0f, 0f};
-        DisplayUtil2.setRoundBackground(fontToolbarRoot, backgroundColor, radii);
+        DisplayUtil2.setRoundRectBackground(fontToolbarRoot, backgroundColor, radii);
         ReaderThemeManager.tintImageViews(ReaderThemeManager.getThemeColor(iconColorAttr), getBinding().backIcon, getBinding().undoIcon,
                 getBinding().redoIcon, getBinding().textToolIcon, getBinding().imageToolIcon);
         ReaderThemeManager.tintTextViews(ReaderThemeManager.getThemeColor(R.styleable.reader_window_text_color), getBinding().titleText);
@@ -153,7 +153,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
 
             if (styleCommand != null) {
                 styleCommand.setEnabled(false);
-                editorViewModel.styleCommand.p(styleCommand);
+                editorViewModel.styleCommand.setValue(styleCommand);
             }
 
             textEditor = editor;
@@ -256,7 +256,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
                     // picked Uri is handed over. Setting mode also runs onToolClicked through its
                     // observer.
                     DocumentManager.getInstance().getDocument().setModified(true);
-                    vm.mode.p(vm.getModeImage());
+                    vm.mode.setValue(vm.getModeImage());
 
                     if (requestCode == vm.getImageRequestCode()) {
                         editActions.onImagePicked(uri);
@@ -298,7 +298,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
             gesture.setListener(null);
         }
 
-        TextEditOverlay overlay = PdfEditorHelper.getOverlay();
+        TextEditOverlay overlay = PdfEditorHelper.getTextEditor();
 
         if (overlay != null) {
             overlay.removeListener(this);
@@ -395,7 +395,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         }
 
         observeViewModel();
-        ToastUtil.showToastRes(getContext(), R.string.pdf_editor_enter_tips);
+        ToastUtil.show(getContext(), R.string.pdf_editor_enter_tips);
     }
 
     public EditorViewModel getToolViewModel() {
@@ -451,7 +451,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     public void showPanelAtLastHeight() {
         int height = panelHeight;
         if (height <= 0) {
-            height = (int) SoftKeyboardUtil.defaultKeyboardHeight;
+            height = (int) SoftKeyboardUtil.minKeyboardHeight;
         }
         showPanel(height);
     }
@@ -488,7 +488,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     private void hideKeyboard() {
         PDFRenderView view = getRenderView();
         if (view != null) {
-            SoftKeyboardUtil.hideSoftKeyboard(view);
+            SoftKeyboardUtil.hideSoftInput(view);
         }
     }
 
@@ -539,7 +539,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
             return;
         }
 
-        fm.b1();
+        fm.popBackStackImmediate();
 
         if (getBinding().fontToolbar.expandArrow.getRotation() == 90) {
             getBinding().fontToolbar.expandArrow.setRotation(0);
@@ -603,7 +603,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         if (styleCommand != null) {
             if (ObjectUtil.equal(true, styleCommand.isEnabled())) {
                 styleCommand.setEnabled(false);
-                editorViewModel.styleCommand.p(styleCommand);
+                editorViewModel.styleCommand.setValue(styleCommand);
             }
         }
 
@@ -637,7 +637,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         toolViewModel.shapeToolVisible.set(UndoManager.getInstance().canRedo());
 
         if (!refresh) {
-            toolViewModel.mode.p(toolViewModel.getModeNone());
+            toolViewModel.mode.setValue(toolViewModel.getModeNone());
             hideKeyboard();
         }
     }
@@ -722,7 +722,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
 
     private void onDownloadingFontsChanged(List list) {
         if (list != null && !list.isEmpty()) {
-            ToastUtil.showToastText(requireContext(), requireActivity().getString(R.string.pdf_font_dismiss_in_download));
+            ToastUtil.show(requireContext(), requireActivity().getString(R.string.pdf_font_dismiss_in_download));
         }
     }
 
@@ -826,7 +826,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         int mode = getToolViewModel().getCurrentMode();
 
         if (getToolViewModel().getModeNone() != mode) {
-            getToolViewModel().mode.p(getToolViewModel().getModeNone());
+            getToolViewModel().mode.setValue(getToolViewModel().getModeNone());
             return true;
         }
 
@@ -837,7 +837,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
 
         if (panelController.finishInsert(false)) {
             getToolViewModel().textInsertMode.set(false);
-            getToolViewModel().mode.p(getToolViewModel().getModeNone());
+            getToolViewModel().mode.setValue(getToolViewModel().getModeNone());
             hidePanel();
             return true;
         }
@@ -856,8 +856,8 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
             hidePanel();
 
             if (editor != null) {
-                getToolViewModel().mode.p(getToolViewModel().getModeText());
-                editor.setState(1);
+                getToolViewModel().mode.setValue(getToolViewModel().getModeText());
+                editor.setFontSize(1);
 
                 TextEditOverlay manager = (TextEditOverlay) ControlRegistry.get(ControlType.TEXT_EDITOR);
 
@@ -880,7 +880,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         }
 
         if (fontTipPopup != null && fontTipPopup.isShowing()) {
-            fontTipPopup.dismiss();
+            fontTipPopup.hide();
         }
 
         fontTipPopup = FontDismissToolbar.show(
@@ -907,7 +907,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     private void showKeyboard() {
         PDFRenderView view = getRenderView();
         if (view != null) {
-            SoftKeyboardUtil.showSoftKeyboard(view);
+            SoftKeyboardUtil.showSoftInput(view);
         }
     }
 
@@ -930,7 +930,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         }
 
         if (!fragment.isAdded()) {
-            fm.m()
+            fm.beginTransaction()
                     .setCustomAnimations(enter, exit, enter, exit)
                     .b(R.id.fl_font_content, fragment, fragment.getClass().getName())
                     .f(clazz.getName())
@@ -1086,14 +1086,14 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     private void syncFontName(TextEditor editor) {
         final String fontName = editor.getSelectedText();
         if (editorViewModel != null && !ObjectUtil.equal(editorViewModel.fontName.getValue(), fontName)) {
-            editorViewModel.fontName.p(fontName);
+            editorViewModel.fontName.setValue(fontName);
         }
     }
 
     private void syncFontSize(TextEditor editor) {
         final int textFontSize = editor.getLineCount();
         if (editorViewModel != null && !ObjectUtil.equal(editorViewModel.fontSize.getValue(), textFontSize)) {
-            editorViewModel.fontSize.p(textFontSize);
+            editorViewModel.fontSize.setValue(textFontSize);
         }
     }
 
@@ -1109,7 +1109,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         if (!ObjectUtil.equal(editorViewModel.boldChecked.getValue(), textBold)) {
             fontStyleStates.put(FontAction.FontActionType.BOLD, false);
             Logger3.debug("swallow", "TextEditorFragment setTextBold " + textBold);
-            editorViewModel.boldChecked.p(textBold);
+            editorViewModel.boldChecked.setValue(textBold);
         }
     }
 
@@ -1118,7 +1118,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         if (!ObjectUtil.equal(editorViewModel.italicChecked.getValue(), textItalic)) {
             fontStyleStates.put(FontAction.FontActionType.ITALIC, false);
             Logger3.debug("swallow", "TextEditorFragment setTextItalic " + textItalic);
-            editorViewModel.italicChecked.p(textItalic);
+            editorViewModel.italicChecked.setValue(textItalic);
         }
     }
 
@@ -1127,7 +1127,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         if (!ObjectUtil.equal(editorViewModel.underlineChecked.getValue(), textUnderLine)) {
             fontStyleStates.put(FontAction.FontActionType.UNDERLINE, false);
             Logger3.debug("swallow", "TextEditorFragment setTextUnderLine " + textUnderLine);
-            editorViewModel.underlineChecked.p(textUnderLine);
+            editorViewModel.underlineChecked.setValue(textUnderLine);
         }
     }
 
@@ -1136,7 +1136,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         if (!ObjectUtil.equal(editorViewModel.delLineChecked.getValue(), textDelLine)) {
             fontStyleStates.put(FontAction.FontActionType.DEL_LINE, false);
             Logger3.debug("swallow", "TextEditorFragment setTextDelLine " + textDelLine);
-            editorViewModel.delLineChecked.p(textDelLine);
+            editorViewModel.delLineChecked.setValue(textDelLine);
         }
     }
 

@@ -21,7 +21,7 @@ import app.shell.ReaderManager;
 import app.touch.PdfTouchInterceptor;
 import app.overlay.EmptyTouchListener;
 import gesture.GestureCallback;
-import app.layer.ControlType;
+import app.decor.ControlType;
 import pdf.navigation.LogicAccessor;
 import util.selection.SelectionTracker;
 
@@ -103,7 +103,7 @@ public class PdfTouchController extends GestureCallback
     }
     float x = ev.getX();
     float y = ev.getY();
-    LogicAccessor logic = mRenderView.getReadMgrExpand().getLogicAccessor();
+    LogicAccessor logic = mRenderView.getReadMgrExpand().getPdfPageCache();
     PageSlot view = logic.findPageAt(x, y);
     if (view == null) {
       return false;
@@ -125,7 +125,7 @@ public class PdfTouchController extends GestureCallback
       return false;
     }
     mSignHit =
-        fillSign.hitTest(pageOffset[0], pageOffset[1], page.getPageNumber());
+        fillSign.containsPoint(pageOffset[0], pageOffset[1], page.getPageNumber());
 
     return mTouchTarget != 0 || mSignHit;
   }

@@ -49,7 +49,7 @@ public class FileUtils {
         if (isExternalStorageMounted()) {
             cachePath = context.getExternalCacheDir();
             if (!Environment.isExternalStorageRemovable() && cachePath == null) {
-                com.google.firebase.crashlytics.a_2.a().c("getDiskCacheDir cachePath == null !");
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().c("getDiskCacheDir cachePath == null !");
             }
         }
 
@@ -69,7 +69,7 @@ public class FileUtils {
         if (isExternalStorageMounted()) {
             filePath = context.getExternalFilesDir(null);
             if (!Environment.isExternalStorageRemovable() && filePath == null) {
-                com.google.firebase.crashlytics.a_2.a().c("getDiskFileDir file == null !");
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().c("getDiskFileDir file == null !");
             }
         }
 
@@ -381,15 +381,15 @@ public class FileUtils {
 
         try {
             if (moveFile(new File(src), new File(dest))) {
-                res.a = true;
-                res.b = "";
+                res.first = true;
+                res.second = "";
                 return res;
             }
 
         } catch (IOException e) {
             e.printStackTrace();
-            res.a = false;
-            res.b = e.getLocalizedMessage();
+            res.first = false;
+            res.second = e.getLocalizedMessage();
         }
 
         return res;
@@ -1069,7 +1069,7 @@ public class FileUtils {
                 digest.update(buffer, 0, length);
             }
 
-            sha1 = DensityUtils.toHexString(digest.digest());
+            sha1 = HashUtil.bytesToHex(digest.digest());
             return sha1;
         } catch (NoSuchAlgorithmException e) {
 

@@ -13,12 +13,12 @@ import android.os.ParcelFileDescriptor
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 import cn.norvavio.pdf.share.util.BitmapFileUtils
-import cn.norvavio.pdf.share.util.DensityUtils
+import cn.norvavio.pdf.share.util.DisplayUtil2
 import cn.norvavio.pdf.share.util.ResourceUtils
 import app.context.ContextHolder
-import g1.a_2
-import log.CloseUtils
-import app.shadow.ShadowBuilder
+import androidx.documentfile.provider.DocumentFile
+import cn.norvavio.pdf.share.util.IoUtils
+import cn.norvavio.moffice.ktangram.common.shadow.ShadowProperty
 import app.shadow.ShadowDrawable
 import java.io.File
 import java.io.FileNotFoundException
@@ -77,12 +77,12 @@ object MediaFileUtils {
     ):Drawable{
         val context = ContextHolder.getContext()
         // All size arguments are in dp and are converted to pixels with the holder's context.
-        val imageSizeFloat = DensityUtils.dpToPx(context, imageSize)
-        val shadowOffsetFloat = DensityUtils.dpToPx(context, shadowOffset)
-        val shadowOffsetBottomFloat = DensityUtils.dpToPx(context, shadowOffsetBottom)
-        val radius = DensityUtils.dpToPx(context, shadowRadius)
+        val imageSizeFloat = DisplayUtil2.dpToPx(context, imageSize)
+        val shadowOffsetFloat = DisplayUtil2.dpToPx(context, shadowOffset)
+        val shadowOffsetBottomFloat = DisplayUtil2.dpToPx(context, shadowOffsetBottom)
+        val radius = DisplayUtil2.dpToPx(context, shadowRadius)
 
-        val shadowBuilder = ShadowBuilder()
+        val shadowBuilder = ShadowProperty()
             .setShadowColor(ResourceUtils.getColorOrDefault(shadowColor))
             .setShadowPadding(
                 RectF(
@@ -138,7 +138,7 @@ object MediaFileUtils {
         // swallowed, leaving this value.
         var size = -1L
         try {
-            a_2.f(context!!, uri!!)?.let { doc ->
+            DocumentFile.f(context!!, uri!!)?.let { doc ->
                 size = doc.l()
             }
         } catch (e: Exception) {
@@ -163,7 +163,7 @@ object MediaFileUtils {
         var pfd: ParcelFileDescriptor? = null
         // A failed lookup leaves document null, which skips the early return instead of failing.
         val document = try {
-            a_2.f(ContextHolder.getContext(), uri)
+            DocumentFile.f(ContextHolder.getContext(), uri)
         } catch (throwable: Throwable) {
             null
         }
@@ -173,7 +173,7 @@ object MediaFileUtils {
             }
             // A FileNotFoundException from opening the uri makes the result false.
             pfd = ContextHolder.getApplication().contentResolver.openFileDescriptor(uri, "r")
-            val documentFile = a_2.f(ContextHolder.getApplication(), uri)
+            val documentFile = DocumentFile.f(ContextHolder.getApplication(), uri)
             if (!fileName.isNullOrEmpty() && documentFile?.h() == fileName) {
                 ret = true
             }
@@ -181,7 +181,7 @@ object MediaFileUtils {
             // Any failure other than a missing file still counts as a match
             ret = !(e is FileNotFoundException)
         } finally {
-            CloseUtils.closeQuietly(pfd)
+            IoUtils.closeQuietly(pfd)
         }
         return ret
     }

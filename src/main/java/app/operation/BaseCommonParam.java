@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import app.analytics.ChannelHelper;
-import app.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.context.BuildConfig;
 import app.context.ContextHolder;
 import app.log.Logger3;
@@ -26,7 +26,7 @@ import cn.norvavio.pdf.share.util.DisplayUtil2;
 import storage4.AppPrefs;
 import userinfo.UserConfigCache;
 import userinfo.UserInfoData;
-import util.thread.BackgroundExecutor;
+import executor.TaskExecutor;
 import util.thread.MainThreadPoster;
 
 import java.lang.ref.SoftReference;
@@ -164,7 +164,7 @@ public abstract class BaseCommonParam {
             setPrefsName(newPrefsName);
             // 通知参数加载成功
             Intent intent = new Intent().setAction("common_param_load_success");
-            LocalBroadcaster.getInstance(ContextHolder.getContext5()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(ContextHolder.getContext()).sendBroadcast(intent);
             return funcMap;
 
         } catch (Exception e) {
@@ -343,7 +343,7 @@ public abstract class BaseCommonParam {
         if(TextUtils.isEmpty(newPrefsName) || TextUtils.isEmpty(funcName)){
             return null;
         }
-        SharedPreferences sp = PersistenceHelper.getPreferences(ContextHolder.getContext5(), newPrefsName);
+        SharedPreferences sp = PersistenceHelper.getPreferences(ContextHolder.getContext(), newPrefsName);
 
         String value = sp.getString(funcName, "");
         if (value.length() == 0) {
@@ -427,7 +427,7 @@ public abstract class BaseCommonParam {
         }
         
         try {
-            SharedPreferences sp = PersistenceHelper.getPreferences(ContextHolder.getContext5(), prefsName);
+            SharedPreferences sp = PersistenceHelper.getPreferences(ContextHolder.getContext(), prefsName);
 
             String value = Base64.encodeToString(data, Base64.DEFAULT);
             // Base64.DEFAULT breaks long output into lines; the newlines are removed so each value
@@ -447,7 +447,7 @@ public abstract class BaseCommonParam {
      * 请求参数
      */
     public void requestFromServer() {
-        BackgroundExecutor.execute(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -498,7 +498,7 @@ public abstract class BaseCommonParam {
      * error.
      */
     protected Map<String, ProtoBufFuncValue> requestParams(Callback callback) {
-        Context context = ContextHolder.getContext5();
+        Context context = ContextHolder.getContext();
         byte[] data = buildParams(context);
 
         String resUrl = context.getResources().getString(R.string.operation_online_url);

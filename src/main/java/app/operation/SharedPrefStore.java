@@ -39,7 +39,7 @@ public class SharedPrefStore implements PrefsStore {
         try {
             // The Gson instance is static and built once, then shared by every SharedPrefStore.
             if (gson == null) {
-                gson = new GsonBuilder().c().b();
+                gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
             }
         } catch (Throwable th) {
             // Only debug builds surface Gson setup failures
@@ -75,7 +75,7 @@ public class SharedPrefStore implements PrefsStore {
         // Opened on first use and kept for the life of this instance, so later calls skip the
         // lookup.
         if (this.preferences == null) {
-            this.preferences = PersistenceHelper.getPreferences(ContextHolder.getContext5(), getPreferencesName());
+            this.preferences = PersistenceHelper.getPreferences(ContextHolder.getContext(), getPreferencesName());
         }
     }
 
@@ -220,9 +220,9 @@ public class SharedPrefStore implements PrefsStore {
         try {
             // An empty result writes nothing and returns false. Any exception, including a null
             // gson, also returns false.
-            String json = SharedPrefStore.createGson().t(data);
+            String json = SharedPrefStore.createGson().toJson(data);
             if (!(TextUtils.isEmpty(json))) {
-                SharedPreferences preferences = PersistenceHelper.getPreferences(ContextHolder.getContext5(), spName);
+                SharedPreferences preferences = PersistenceHelper.getPreferences(ContextHolder.getContext(), spName);
                 Editor editor = preferences.edit();
                 editor.putString(key, json);
                 return editor.commit();
@@ -237,11 +237,11 @@ public class SharedPrefStore implements PrefsStore {
     @Override
     public <T> T getObject(String spName, String key, Type type) {
         try {
-            SharedPreferences preferences = PersistenceHelper.getPreferences(ContextHolder.getContext5(), spName);
+            SharedPreferences preferences = PersistenceHelper.getPreferences(ContextHolder.getContext(), spName);
             // A missing key reads as "", which returns null without calling Gson.
             String json = preferences.getString(key, "");
             if (!(TextUtils.isEmpty(json))) {
-                return SharedPrefStore.createGson().l(json, type);
+                return SharedPrefStore.createGson().fromJson(json, type);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -307,7 +307,7 @@ public class SharedPrefStore implements PrefsStore {
     }
 
     private boolean writeSerializable(String spName, String key, Serializable value) {
-        SharedPreferences preferences = PersistenceHelper.getPreferences(ContextHolder.getContext5(), spName);
+        SharedPreferences preferences = PersistenceHelper.getPreferences(ContextHolder.getContext(), spName);
         ByteArrayOutputStream baos = null;
         ObjectOutputStream os = null;
         try {
@@ -347,7 +347,7 @@ public class SharedPrefStore implements PrefsStore {
     }
 
     private <T extends Serializable> T readSerializable(String spName, String key) {
-        SharedPreferences preferences = PersistenceHelper.getPreferences(ContextHolder.getContext5(), spName);
+        SharedPreferences preferences = PersistenceHelper.getPreferences(ContextHolder.getContext(), spName);
         String serialized = preferences.getString(key, "");
         // A missing or empty key yields null. So does a value that fails to decode.
         if (serialized == null || serialized.length() == 0) {

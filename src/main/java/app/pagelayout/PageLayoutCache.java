@@ -6,7 +6,7 @@ import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 
 import app.canvas.rect.BaseRectListener;
 import app.pdfview.RectMath;
-import pagemodel.PageInfo;
+import app.page.PageInfo;
 import app.layout.PageSlot;
 import app.layout.PageView;
 import app.pdf.page.PdfPageCache;
@@ -312,7 +312,7 @@ public class PageLayoutCache extends ReaderComponent {
             PdfPageService.getInstance().addPageBoxListener(listener);
 
             PageView logicView = null;
-            BaseRectListener base = ReaderManager.getInstance().getComponent().detach().getBaseLogic();
+            BaseRectListener base = ReaderManager.getInstance().getComponent().getRenderView().getBaseLogic();
             if (base instanceof PageView) {
                 logicView = (PageView) base;
             }

@@ -5,18 +5,18 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.SparseArray;
 
-import cn.norvavio.moffice.pdf.core.std.TaskCallback;
+import cn.norvavio.moffice.pdf.core.std.DoneCallback;
 import cn.norvavio.pdf.share.DisplayConfig;
-import cn.norvavio.pdf.share.util.MainThreadExecutor;
+import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
 import app.layout.PageListener;
 import app.layout.PageSlot;
 import app.layout.PdfPageScroller;
-import mode.ReadMode;
+import app.readmode.ReadMode;
 import app.pdf.session.DocumentManager;
 import reader.render.ThemeColors;
-import util.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 
@@ -89,9 +89,9 @@ public class TileManager implements TileRenderer.RenderListener, PageListener {
     private void releaseTiles(final boolean recycle) {
         for (int i = 0; i < tiles.size(); i++) {
             final RenderTask tile = tiles.valueAt(i);
-            tile.loadBitmap(new TaskCallback() {
+            tile.loadBitmap(new DoneCallback() {
                 @Override
-                public void run() {
+                public void onDone() {
                     if (recycle) {
                         tile.recycleBitmap();
                     }
@@ -123,7 +123,7 @@ public class TileManager implements TileRenderer.RenderListener, PageListener {
             bitmap.eraseColor(ThemeColors.backgroundColorFor(view.getReadBGMode()));
         } catch (OutOfMemoryError oom) {
             System.gc();
-            Logger.e(tag, "OOM on create pv bmp", oom);
+            Logger.error(tag, "OOM on create pv bmp", oom);
         }
         return bitmap;
     }
@@ -188,7 +188,7 @@ public class TileManager implements TileRenderer.RenderListener, PageListener {
     private void recycleLater(final RenderTask task) {
         // Posted to the main thread, so the bitmap returns to the pool after the work already
         // queued there.
-        MainThreadExecutor.getInstance().post(new Runnable() {
+        MainThreadHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 bitmapPool.moveToRecycle(task);
@@ -211,9 +211,9 @@ public class TileManager implements TileRenderer.RenderListener, PageListener {
             tile.ready = false;
             tile.bitmap = null;
         } else {
-            tile.loadThumbnail(new TaskCallback() {
+            tile.loadThumbnail(new DoneCallback() {
                 @Override
-                public void run() {
+                public void onDone() {
                     recycleLater(tile);
                 }
             });
@@ -322,9 +322,9 @@ public class TileManager implements TileRenderer.RenderListener, PageListener {
     protected void recycleTiles(final boolean recycle) {
         for (int i = 0; i < tiles.size(); i++) {
             final RenderTask tile = tiles.valueAt(i);
-            tile.loadBitmap(new TaskCallback() {
+            tile.loadBitmap(new DoneCallback() {
                 @Override
-                public void run() {
+                public void onDone() {
                     if (recycle) {
                         tile.recycleBitmap();
                     }

@@ -15,7 +15,7 @@ import app.reflow.ReflowPageLoader;
 import app.reflow.ReflowView;
 import app.reflow.ReflowViewCallback;
 import app.render.DecorPageLayer;
-import hl.OverlayCallback;
+import app.decor.OverlayCallback;
 
 /**
  * Decor layer for reflow mode. It chooses a vertical or horizontal drawer each frame.
@@ -37,7 +37,7 @@ public class ReflowPageRenderer extends DecorPageLayer implements ReflowViewCall
         loadingPainter = new LoadingPainter(view.getContext(), viewLogic.getLoaderHandler());
 
         reflowLogic.setCallback(this);
-        initSelection(OverlayCallback.Layer.decor_page);
+        initSelection(OverlayCallback.DecorType.decor_page);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ReflowPageRenderer extends DecorPageLayer implements ReflowViewCall
 
     @Override
     public void onScaleChanged(float frac, boolean atomic) {
-        renderView.requestRedraw();
+        renderView.refresh();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class ReflowPageRenderer extends DecorPageLayer implements ReflowViewCall
         if (this.background.isNightMode() || previous == 16) {
             viewLogic.reloadPages();
         } else {
-            renderView.requestRedraw();
+            renderView.refresh();
         }
     }
 

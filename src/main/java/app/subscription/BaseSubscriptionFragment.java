@@ -43,7 +43,7 @@ public  abstract class BaseSubscriptionFragment extends BaseBindingFragment<Subs
     }
 
     private void onLoginClick(View view) {
-        if (!NetworkUtil.checkNetworkAndNotify(ContextHolder.getContext5(), true)) {
+        if (!NetworkUtil.checkNetworkAndNotify(ContextHolder.getContext(), true)) {
             return;
         }
         if (adapter != null) {
@@ -58,7 +58,7 @@ public  abstract class BaseSubscriptionFragment extends BaseBindingFragment<Subs
     }
 
     private void onContactClick(View view) {
-        if (!NetworkUtil.checkNetworkAndNotify(ContextHolder.getContext5(), true)) {
+        if (!NetworkUtil.checkNetworkAndNotify(ContextHolder.getContext(), true)) {
             return;
         }
         String account = AppPreferences.getInstance().getAccountEmail();
@@ -74,7 +74,7 @@ public  abstract class BaseSubscriptionFragment extends BaseBindingFragment<Subs
             return;
         }
         binding.userNameView.setText(item.getNickName());
-        ImageLoader.loadImageWithOptions(getActivity(), item.getPic(), binding.userHeaderView,
+        ImageLoader.loadUrlWithOptions(getActivity(), item.getPic(), binding.userHeaderView,
                 ImageLoader.cacheOptions());
     }
 
@@ -119,9 +119,9 @@ public  abstract class BaseSubscriptionFragment extends BaseBindingFragment<Subs
             }, email);
         } else {
             binding.userNameView.setText(R.string.pdf_pay_account_user_sign_status);
-            com.bumptech.glide.request.h_2 headOptions = new com.bumptech.glide.request.h_2().e()
-                    .h(com.bumptech.glide.load.engine.j_2.d);
-            ImageLoader.loadResourceImage(getActivity(), R.drawable.default_header, binding.userHeaderView, headOptions);
+            com.bumptech.glide.request.RequestOptions headOptions = new com.bumptech.glide.request.RequestOptions().centerCrop()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
+            ImageLoader.loadResource(getActivity(), R.drawable.default_header, binding.userHeaderView, headOptions);
         }
     }
 

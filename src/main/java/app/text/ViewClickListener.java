@@ -2,25 +2,25 @@ package app.text;
 
 import android.view.View;
 
-/**
- * The click listener the data binding compiler makes for a binding's click expressions: it hands the
- * click to the binding with the id of the expression it stands for.
- */
+// 点击事件转发
 public final class ViewClickListener implements View.OnClickListener {
-    final ClickHandler mListener;
-    final int mSourceId;
 
-    public ViewClickListener(ClickHandler listener, int sourceId) {
-        mListener = listener;
-        mSourceId = sourceId;
+    final ClickHandler handler;
+
+    final int sourceId;
+
+    public ViewClickListener(ClickHandler handler, int sourceId) {
+        this.handler = handler;
+        this.sourceId = sourceId;
     }
 
+    // Passes the id fixed at construction so one handler can tell which view was clicked.
     @Override
-    public void onClick(View callbackArg_0) {
-        mListener.onClick(mSourceId, callbackArg_0);
+    public void onClick(View view) {
+        handler.onClick(sourceId, view);
     }
 
     public interface ClickHandler {
-        void onClick(int sourceId, View callbackArg_0);
+        void onClick(int sourceId, View view);
     }
 }

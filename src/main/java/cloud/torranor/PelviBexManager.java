@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import app.context.BuildConfig;
 import app.context.ContextHolder;
-import app.log.Logger;
+import app.log.Logger3;
 
 import pelvibex.PelviBex;
 
@@ -61,7 +61,7 @@ public final class PelviBexManager {
             if (!control.isReady()) {
                 //调试打印错误信息
                 if (BuildConfig.DEBUG) {
-                    Logger.warn(TAG, "Must be call initialization() method");
+                    Logger3.warn(TAG, "Must be call initialization() method");
                 }
                 return defaultValue;
             }
@@ -92,7 +92,7 @@ public final class PelviBexManager {
             }
         } catch (Exception e) {
             if (BuildConfig.DEBUG) {
-                Logger.error(TAG, "PelviBexModel error: ", e);
+                Logger3.error(TAG, "PelviBexModel error: ", e);
             }
             return defaultValue;
         }
@@ -123,14 +123,14 @@ public final class PelviBexManager {
         synchronized (executor) {
             if (executor.isTerminated() || executor.isShutdown()) {
                 if (BuildConfig.DEBUG) {
-                    Logger.warn(TAG, "ExecutorService is shutdown,,, just return default value");
+                    Logger3.warn(TAG, "ExecutorService is shutdown,,, just return default value");
                 }
                 new Handler(Looper.getMainLooper()).post(() -> notifySuccess(callback, defaultValue));
                 return;
             }
             if (!control.isReady()) {
                 if (BuildConfig.DEBUG) {
-                    Logger.warn(TAG, "Must be call initialization() method");
+                    Logger3.warn(TAG, "Must be call initialization() method");
                 }
                 return;
             }
@@ -151,11 +151,11 @@ public final class PelviBexManager {
     }
 
     private static void notifySuccess(SuccessCallback callback, Object result) {
-        ObjectUtil.requireNonNull(callback, "PDFPelviBexListener can't be null").onSuccess(result);
+        ObjectUtil.checkNotNull(callback, "PDFPelviBexListener can't be null").onSuccess(result);
     }
 
     private static void runFetch(@NonNull PelviBex control, @NonNull String fieldKey, @NonNull Object defaultValue, @NonNull Map params, @NonNull SuccessCallback callback) {
-        ObjectUtil.requireNonNull(control, "PelviBex can't be null")
+        ObjectUtil.checkNotNull(control, "PelviBex can't be null")
                 .getRemoteValue(fieldKey, defaultValue, params, callback);
     }
 
@@ -183,7 +183,7 @@ public final class PelviBexManager {
         } else {
             throw new IllegalArgumentException("Can't recognize this tag: " + tag);
         }
-        return ObjectUtil.requireNonNull(control);
+        return ObjectUtil.checkNotNull(control);
     }
 
     /**
@@ -210,7 +210,7 @@ public final class PelviBexManager {
     @SuppressWarnings("unchecked")
     public <T> T getValue(@NonNull String fieldKey, @NonNull T defaultValue) {
         PelviBex control = getFirebaseControl();
-        Object value = resolveValue(getFirebaseControl(), control.getParams(), fieldKey, ObjectUtil.requireNonNull(defaultValue, "The defaultValue can't be null"));
+        Object value = resolveValue(getFirebaseControl(), control.getParams(), fieldKey, ObjectUtil.checkNotNull(defaultValue, "The defaultValue can't be null"));
         if (value == null) {
             return defaultValue;
         }
@@ -245,7 +245,7 @@ public final class PelviBexManager {
         // callback never fires.
         PelviBex control = getFirebaseControl();
         dispatchFetch(control, fieldKey,
-                ObjectUtil.requireNonNull(defaultValue, "The defaultValue can't be null"), control.getParams(), callback);
+                ObjectUtil.checkNotNull(defaultValue, "The defaultValue can't be null"), control.getParams(), callback);
 
     }
 
@@ -297,7 +297,7 @@ public final class PelviBexManager {
     public void registerReceiver(@NonNull Context context, @NonNull BroadcastReceiver receiver) {
         // Listens for the same action that ResultBroadcaster sends.
         IntentFilter filter = new IntentFilter("_t_cloud_control_action");
-        n1.a_2.b(context).c(receiver, filter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
     }
 
     /**
@@ -307,7 +307,7 @@ public final class PelviBexManager {
         // Every Throwable is swallowed, e.g. when unregistering a receiver that was never
         // registered.
         try {
-            n1.a_2.b(context).e(receiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
         } catch (Throwable ignore) {
         }
     }
@@ -334,7 +334,7 @@ public final class PelviBexManager {
                 // exception adds no extra.
                 i.putExtra("_t_cloud_control_fail_info", e);
             }
-            n1.a_2.b(ContextHolder.getContext()).d(i);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.b(ContextHolder.getContext()).d(i);
         }
     }
 }

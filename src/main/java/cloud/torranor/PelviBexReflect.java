@@ -1,9 +1,9 @@
 package cloud.torranor;
 
 import app.context.BuildConfig;
-import app.log.Logger;
+import app.log.Logger3;
 
-import bx.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import cn.norvavio.pdf.share.pelvibex.datamodel.PelviBexData;
 import cn.norvavio.pdf.share.util.ObjectUtil;
@@ -35,7 +35,7 @@ public final class PelviBexReflect {
             // A missing key keeps the field's current value.
             if (!map.containsKey(key)) {
                 if (BuildConfig.DEBUG) {
-                    Logger.warn("PDFPelviBex", "The map can't contains the key : " + key);
+                    Logger3.warn("PDFPelviBex", "The map can't contains the key : " + key);
                 }
                 continue;
             }
@@ -50,7 +50,7 @@ public final class PelviBexReflect {
         }
         //将填充到属性的值打印出来
         if (BuildConfig.DEBUG) {
-            Logger.debug("PDFPelviBex", "Fill object fields -> " + t);
+            Logger3.debug("PDFPelviBex", "Fill object fields -> " + t);
         }
         return t;
     }
@@ -81,7 +81,7 @@ public final class PelviBexReflect {
      */
     public static String getFuncName(Class<?> cls) {
         // A missing annotation and an empty value both throw IllegalArgumentException.
-        PelviBexFunc func = ObjectUtil.requireNonNull(cls).getAnnotation(PelviBexFunc.class);
+        PelviBexFunc func = ObjectUtil.checkNotNull(cls).getAnnotation(PelviBexFunc.class);
         if (func == null) {
             throw new IllegalArgumentException("The class " + cls.getName() + "'s PDFPelviBexFuncName is null");
         }
@@ -99,10 +99,10 @@ public final class PelviBexReflect {
      */
     public static String getFieldKey(Field field) {
         String key = null;
-        // Annotation members can't be null, so key stays null only when c_2 is absent; then the
+        // Annotation members can't be null, so key stays null only when SerializedName is absent; then the
         // field name is used.
-        if (field.isAnnotationPresent(c_2.class)) {
-            c_2 remoteKeyName = field.getAnnotation(c_2.class);
+        if (field.isAnnotationPresent(SerializedName.class)) {
+            SerializedName remoteKeyName = field.getAnnotation(SerializedName.class);
             key = remoteKeyName.value();
         }
         return key == null ? field.getName() : key;
@@ -128,7 +128,7 @@ public final class PelviBexReflect {
             return value;
         } catch (IllegalAccessException e) {
             if (BuildConfig.DEBUG) {
-                Logger.error("PDFPelviBex", "Get field value", e);
+                Logger3.error("PDFPelviBex", "Get field value", e);
             }
             throw new RuntimeException("Error: " + e.getLocalizedMessage());
         }
@@ -203,7 +203,7 @@ public final class PelviBexReflect {
             return clazz.getConstructor().newInstance();
         } catch (Exception e) {
             if (BuildConfig.DEBUG) {
-                Logger.error("PDFPelviBex", "New instance", e);
+                Logger3.error("PDFPelviBex", "New instance", e);
             }
             throw new IllegalArgumentException("Can't new instance: " + clazz.getName());
         }
@@ -241,7 +241,7 @@ public final class PelviBexReflect {
             }
         } catch (Exception e) {
             if (BuildConfig.DEBUG) {
-                Logger.error("PDFPelviBex", "Set field value", e);
+                Logger3.error("PDFPelviBex", "Set field value", e);
             }
         }
     }

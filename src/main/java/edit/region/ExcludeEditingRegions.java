@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import app.editor.ui.TextEditOverlay;
 import app.pdf.page.PdfPageService;
 import app.pdf.session.DocumentManager;
-import app.render.ControlType;
+import app.decor.ControlType;
 import app.selection.core.QuadShape;
 import app.selection.core.Shape;
 import app.shell.ReaderManager;
@@ -35,7 +35,7 @@ public class ExcludeEditingRegions implements RegionProvider {
         QuadShape editingRegion = null;
         TextEditOverlay textEditOverlay = (TextEditOverlay) ReaderManager
                 .getInstance().getComponent().getRenderView()
-                .getRender().getControl(ControlType.TEXT_EDITOR);
+                .getRender().findDecor(ControlType.TEXT_EDITOR);
 
 
         if (textEditOverlay != null && textEditOverlay.getEditor() != null) {

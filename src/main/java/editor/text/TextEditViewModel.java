@@ -11,7 +11,7 @@ import androidx.lifecycle.AndroidViewModel;
 
 import annotationsupport.AnnotationTaskQueue;
 import app.control.ControlRegistry;
-import app.control.ControlType;
+import app.decor.ControlType;
 import app.editor.EditorLauncher;
 import app.editor.ui.TextEditOverlay;
 import editor.font.FontViewModel;
@@ -60,7 +60,7 @@ public class TextEditViewModel extends AndroidViewModel implements TextWatcher {
 
         } else {
             EditorLauncher.getInstance().reportDocumentOpen("add_save_success", "add", "", "text_edit", "edit");
-            TextEditOverlay overlay = (TextEditOverlay) ControlRegistry.getControl(ControlType.TEXT_EDITOR);
+            TextEditOverlay overlay = (TextEditOverlay) ControlRegistry.get(ControlType.TEXT_EDITOR);
             if (overlay == null) {
                 if (this.listener != null) {
                     this.listener.onTextInsert((TextEditor)null, this.anchorX, this.anchorY);

@@ -12,7 +12,7 @@ import cn.norvavio.pdf.share.util.ObjectUtil;
 import net.melsatia.FileCallback;
 import net.rentarex.Call;
 import net.ui.text.OkHttpHelper;
-import okhttp3.d_2;
+import okhttp3.Call;
 import storage3.OfficePathManager;
 
 import java.io.File;
@@ -113,13 +113,13 @@ public class FontDownloadManager {
 
         currentCall.execute(new FileCallback(OfficePathManager.getInstance().getConfig().getFontDir(), name) {
             @Override
-            public void onError(d_2 call, int errorCode) {
+            public void onError(Call call, int errorCode) {
                 notifyError(fontFile,  "" + errorCode);
                 finishCurrent();
             }
 
             @Override
-            public void onFailure(d_2 call, Exception e) {
+            public void onFailure(Call call, Exception e) {
                 notifyError(fontFile, e.getMessage());
                 finishCurrent();
             }
@@ -253,11 +253,11 @@ public class FontDownloadManager {
      */
     public void enqueue(FontFile fontFile) {
 
-        final FontFile file = ObjectUtil.requireNonNull(fontFile);
+        final FontFile file = ObjectUtil.checkNotNull(fontFile);
         if (fontFile.isFree()) {
-            ObjectUtil.requireNonNull(file.getFontFileUrl());
+            ObjectUtil.checkNotNull(file.getFontFileUrl());
         } else {
-            ObjectUtil.requireNonNull(ObjectUtil.requireNonNull(file.getCurrentPackage()).getUrl());
+            ObjectUtil.checkNotNull(ObjectUtil.checkNotNull(file.getCurrentPackage()).getUrl());
         }
 
         if (!isQueued(file)) {
@@ -285,12 +285,12 @@ public class FontDownloadManager {
     public boolean isQueued(FontFile fontFile) {
         // Identity is the download URL, not the object, so two FontFile instances with one URL
         // count as the same font.
-        if (currentFile != null && ObjectUtil.equals(fontFile.getDownloadUrl(), currentFile.getDownloadUrl())) {
+        if (currentFile != null && ObjectUtil.equal(fontFile.getDownloadUrl(), currentFile.getDownloadUrl())) {
             return true;
         }
 
         for (FontFile file : pendingQueue) {
-            if (ObjectUtil.equals(file.getDownloadUrl(), fontFile.getDownloadUrl())) {
+            if (ObjectUtil.equal(file.getDownloadUrl(), fontFile.getDownloadUrl())) {
                 return true;
             }
         }

@@ -4,15 +4,15 @@ import android.text.TextUtils;
 
 import app.bridge.DefaultServiceLocator;
 import app.comment.MemberUtils;
-import app.log.LogUtil;
+import app.log.Logger3;
 import app.task.TaskExecutor;
 import cn.norvavio.pdf.font.entity.FontFile;
 import cn.norvavio.pdf.font.entity.FontFileResponse;
 import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import net.melsatia.JsonCallback;
-import okhttp3.d_2;
-import okhttp3.y_2;
+import okhttp3.Call;
+import okhttp3.Request;
 import pdf.font.FontDownloadHelper;
 import pdf.font.FontInstallTask;
 import storage3.OfficePathManager;
@@ -119,21 +119,21 @@ public class FontListManager extends JsonCallback<FontFileResponse> {
     }
 
     @Override
-    public void onError(d_2 call, int errorCode) {
+    public void onError(Call call, int errorCode) {
         loading = false;
-        LogUtil.log("FontListManager", "onError : " + errorCode);
+        Logger3.log("FontListManager", "onError : " + errorCode);
         notifyError(String.valueOf(errorCode));
     }
 
     @Override
-    public void onFailure(d_2 call, Exception exception) {
+    public void onFailure(Call call, Exception exception) {
         loading = false;
-        LogUtil.log("FontListManager", "onFailure : " + exception.getMessage());
+        Logger3.log("FontListManager", "onFailure : " + exception.getMessage());
         notifyError(exception.getMessage());
     }
 
     @Override
-    public void onBefore(y_2 response) {
+    public void onBefore(Request response) {
         loading = true;
     }
 
@@ -188,7 +188,7 @@ public class FontListManager extends JsonCallback<FontFileResponse> {
         // loading is set in onBefore and cleared by every callback, so a request in flight blocks
         // another one.
         if (loading) {
-            LogUtil.log("FontListManager", "Loading font list from server...");
+            Logger3.log("FontListManager", "Loading font list from server...");
             return;
         }
         loader.postStatistics(this);
@@ -283,8 +283,8 @@ public class FontListManager extends JsonCallback<FontFileResponse> {
                 }
 
                 @Override
-                public void onError(d_2 dCall, int errorCode) {
-                    LogUtil.log("FontListManager", "load font pay state error : errorCode = " + errorCode + " packageId = " + packageId);
+                public void onError(Call dCall, int errorCode) {
+                    Logger3.log("FontListManager", "load font pay state error : errorCode = " + errorCode + " packageId = " + packageId);
                 }
             });
         }

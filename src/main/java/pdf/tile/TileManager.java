@@ -10,12 +10,12 @@ import app.pdf.page2.PageLogic;
 import app.pdf.page2.PageViewListener;
 import app.pdfview.MatrixMapUtils;
 
-import cn.norvavio.pdf.share.util.MainThreadExecutor;
+import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
-import cn.norvavio.moffice.pdf.core.std.RenderCallback;
+import cn.norvavio.moffice.pdf.core.std.DoneCallback;
 
-import theme.ReadMode;
+import app.readmode.ReadMode;
 
 import java.util.ArrayList;
 
@@ -298,11 +298,11 @@ public class TileManager implements PageViewListener, TileRenderThread.TileListe
         if(isEmpty){
             updateTiles();
         }else
-            resetTiles(new RenderCallback() {
+            resetTiles(new DoneCallback() {
                 @Override
-                public void onComplete() {
+                public void onDone() {
                     clearTiles();
-                    MainThreadExecutor.getInstance().postDelayed(new Runnable() {
+                    MainThreadHandler.getInstance().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             updateTiles();
@@ -359,13 +359,13 @@ public class TileManager implements PageViewListener, TileRenderThread.TileListe
      * If a render is in flight, the callback goes to backTile.render and its result is marked
      * stale; otherwise the callback runs immediately.
      */
-    protected void resetTiles(RenderCallback callback) {
+    protected void resetTiles(DoneCallback callback) {
         rendered = false;
         if (renderInFlight) {
             backTile.render(callback);
             cancelRequested = true;
         }else if(callback!=null) {
-            callback.onComplete();
+            callback.onDone();
         }
     }
 

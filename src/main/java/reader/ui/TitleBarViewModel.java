@@ -51,8 +51,8 @@ import app.pdf.session.DocumentManager;
 import app.premium.OldUserGuideManager;
 import app.shell.ReaderManager;
 import app.shell.ReaderThemeManager;
-import background.BackgroundExecutor;
-import route.Router;
+import executor.TaskExecutor;
+import com.alibaba.android.arouter.launcher.ARouter;
 import pdf.editor.util.PdfEditorHelper;
 import pdf.render.state.PageChangeListener;
 import pdf.render.state.PageStateManager;
@@ -138,7 +138,7 @@ public class TitleBarViewModel extends AndroidViewModel implements PageChangeLis
         PageStateManager.getInstance().addPageListener(this);
         // The label lookup runs off the main thread and waits at most 1000 ms for the database
         // task. labelItem is written from the database thread and can still be null afterwards.
-        BackgroundExecutor.execute(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 CountDownLatch latch = new CountDownLatch(1);
@@ -311,7 +311,7 @@ public class TitleBarViewModel extends AndroidViewModel implements PageChangeLis
         // The pref is cleared before it is read back, so nightModeOn becomes false.
         TemporaryPrefs.setReaderViewSettingRedDotShown(getApplication(), false);
         nightModeOn.set(TemporaryPrefs.isReaderViewSettingRedDotShown(getApplication()));
-        Router.getInstance().build("/mode/ReaderModeSheetActivity")
+        ARouter.getInstance().build("/mode/ReaderModeSheetActivity")
                 .withString("pdf_refer", pdfReferrer)
                 .withTransition(R.anim.activity_bottom_enter, R.anim.activity_bottom_exit)
                 .navigation();

@@ -81,15 +81,15 @@ public class TextEditMode extends EditModeBase implements PermissionChecker.Pass
             AnnotationComponent component =  ReaderManager.getInstance().getComponent();
             PDFRenderView_Logic renderLogic = component.getRenderView();
             if (renderLogic != null && renderLogic.getRender() != null) {
-                renderLogic.getGestureDispatch().setGestureListener(null);
+                renderLogic.getGestureDispatch().setListener(null);
             }
 
             // When pendingClose is set, PictureEditMode is pushed after the fragment manager call.
             if (this.pendingClose) {
-                reader.getSupportFragmentManager().Y0();
+                reader.getSupportFragmentManager().popBackStack();
                 PageNavigator.getInstance().pushPage(new PictureEditMode(true));
             } else {
-                reader.getSupportFragmentManager().Y0();
+                reader.getSupportFragmentManager().popBackStack();
             }
 
             // super.onPop runs only when a reader exists.

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.context.ContextHolder;
 import app.log.ExecutorProvider;
-import bx.Expose;
-import bx.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import cn.norvavio.kspaybase.webView.JsCallContext;
 import com.google.gson.reflect.TypeToken;
 import lombok.SneakyThrows;
@@ -26,7 +26,7 @@ public final class IsAppInstalledHandler implements JsApiHandler {
             return;
         }
 
-        final Context context = ContextHolder.getContext5();
+        final Context context = ContextHolder.getContext();
         if (requestParams.appList.length > 0) {
             final AppListItem firstApp = requestParams.appList[0];
             throw null;

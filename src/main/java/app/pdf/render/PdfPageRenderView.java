@@ -28,13 +28,12 @@ import app.render2.TileRenderer;
 
 import annotationsupport.AnnotationTaskQueue;
 
-import cn.norvavio.moffice.pdf.core.std.CoreListenerRegistry;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
-import readmode.ReadMode;
+import app.readmode.ReadMode;
 
-import overlay.ControlType;
-import overlay.OverlayCallback;
+import app.decor.ControlType;
+import app.decor.OverlayCallback;
 
 import java.util.List;
 import java.util.concurrent.Future;
@@ -43,7 +42,7 @@ import hdrender.HdRenderTask;
 import pdf.render.HdRenderView;
 import pdf.render.RenderThread;
 
-import tasks.TaskExecutor;
+import executor.TaskExecutor;
 
 import reader.render.ThemeColors;
 
@@ -91,7 +90,7 @@ public class PdfPageRenderView extends DecorPageLayer implements TileRenderer.Re
         multiplyPaint
                 .setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
 
-        CoreListenerRegistry.getInstance().setListener(this);
+        cn.norvavio.moffice.pdf.core.std.PageStateManager.getInstance().setListener(this);
     }
 
     private void drawOverlay(Canvas canvas) {
@@ -275,7 +274,7 @@ public class PdfPageRenderView extends DecorPageLayer implements TileRenderer.Re
     @Override
     public void onBoundsChanged(RenderTask controller, RectF rect) {
         notifyPageRefresh(controller.pageIndex);
-        renderView.requestRedraw();
+        renderView.refresh();
     }
 
     @Override
@@ -284,12 +283,12 @@ public class PdfPageRenderView extends DecorPageLayer implements TileRenderer.Re
 
     @Override
     public void translate(float x, float y) {
-        renderView.requestRedraw();
+        renderView.refresh();
     }
 
     @Override
     public void setRect(float left, float top, float right, float bottom) {
-        renderView.requestRedraw();
+        renderView.refresh();
     }
 
     /**
@@ -310,7 +309,7 @@ public class PdfPageRenderView extends DecorPageLayer implements TileRenderer.Re
         renderManager.release();
         renderManager = null;
         pageLogic = null;
-        CoreListenerRegistry.getInstance().clearListener();
+        cn.norvavio.moffice.pdf.core.std.PageStateManager.getInstance().clearListener();
     }
 
     @Override
@@ -350,7 +349,7 @@ public class PdfPageRenderView extends DecorPageLayer implements TileRenderer.Re
         if (success) {
             notifyPageBitmap(task.pageIndex, task.bitmap, task.clipRect);
             if (update) {
-                renderView.requestRedraw();
+                renderView.refresh();
             }
         }
 
@@ -392,7 +391,7 @@ public class PdfPageRenderView extends DecorPageLayer implements TileRenderer.Re
             // new render. Other changes only redraw.
             if (!background.isNightMode()
                     && oldValue != 16) {
-                renderView.requestRedraw();
+                renderView.refresh();
             } else {
                 suppressDraw = true;
                 renderManager.setNightMode(true);
@@ -405,7 +404,7 @@ public class PdfPageRenderView extends DecorPageLayer implements TileRenderer.Re
         if (suppressDraw) {
             suppressDraw = false;
         }
-        renderView.requestRedraw();
+        renderView.refresh();
 
         // Each finished HD render marks the annotation queue dirty.
         if (!AnnotationTaskQueue.getInstance().isDirty()) {

@@ -33,7 +33,7 @@ public class PageSelection extends PdfSelectionBase {
     @Override
     public void drawOverlay(Canvas canvas, Rect clip) {
         for (PageSlot slot : logic.getPageList()) {
-            if (slot.page != page) {
+            if (slot.pageIndex != page) {
                 continue;
             }
             matrix.reset();
@@ -124,7 +124,7 @@ public class PageSelection extends PdfSelectionBase {
                 rects.clear();
                 rects.addAll(result);
                 page = startPosition.getPageIndex();
-                renderLogic.requestRender();
+                renderLogic.refresh();
             }
         }
     }

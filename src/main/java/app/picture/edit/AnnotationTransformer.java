@@ -29,16 +29,16 @@ import app.snap.SnapHelper;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.DisplayConfig;
-import cn.norvavio.pdf.share.util.DensityUtils;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.attached.AttachedViewBase;
 import cn.norvavio.pdf.viewer.reader.attached.AttachedViewManager;
 
-import pagedata.PageInfo;
+import app.page.PageInfo;
 
 import formfill.undo.UndoAction;
 
-import overlay.OverlayCallback;
+import app.decor.OverlayCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,9 +68,9 @@ public class AnnotationTransformer implements OverlayCallback {
 
     private final DashPathEffect dashEffect = new DashPathEffect(new float[]{20, 10}, 0);
 
-    private static final int borderColor = ContextHolder.getContext5()
+    private static final int borderColor = ContextHolder.getContext()
             .getResources().getColor(R.color.pdf_text_editor_border_color);
-    private static final int alignLineColor = ContextHolder.getContext5()
+    private static final int alignLineColor = ContextHolder.getContext()
             .getResources().getColor(R.color.pdf_text_editor_align_line_color);
     private final RectF arcRect = new RectF();
     private final RectF rotateRect = new RectF();
@@ -107,7 +107,7 @@ public class AnnotationTransformer implements OverlayCallback {
         renderView = view;
         // One dp rounded to whole pixels. Every size below is a multiple of it, so at 3 px/dp
         // handleRadius is 15 px and rotateOffset is 60 px.
-        int dp1 = DensityUtils.dpToPxInt(view.getContext(), 1);
+        int dp1 = DisplayUtil2.dpToPxInt(view.getContext(), 1);
         density = dp1;
         handleRadius = 5 * density;
         minSizePx = (int) (50 * density);
@@ -325,7 +325,7 @@ public class AnnotationTransformer implements OverlayCallback {
             scaledDy = margin - bounds.bottom;
         }
         bounds.offset(scaledDx, scaledDy);
-        renderView.requestRedraw();
+        renderView.refresh();
     }
 
     /**
@@ -484,7 +484,7 @@ public class AnnotationTransformer implements OverlayCallback {
         resetGestureState();
         moving = enable;
         previewRect = computeDisplayRect(selection);
-        renderView.requestRedraw();
+        renderView.refresh();
     }
 
     public void createSelection(PDFPage pdfPage, Bitmap bitmap, RectF rect) {
@@ -504,7 +504,7 @@ public class AnnotationTransformer implements OverlayCallback {
         resizing = enable;
         activeHandle = handleIndex;
         previewRect = computeDisplayRect(selection);
-        renderView.requestRedraw();
+        renderView.refresh();
     }
 
     public void setRotation(int degrees) {
@@ -520,7 +520,7 @@ public class AnnotationTransformer implements OverlayCallback {
         rotation = degrees;
         this.pivotX = pivotX;
         this.pivotY = pivotY;
-        renderView.requestRedraw();
+        renderView.refresh();
     }
 
     // 旋转结束后应用提交的旋转角度，并刷新选中框。
@@ -548,7 +548,7 @@ public class AnnotationTransformer implements OverlayCallback {
         this.pivotY = pivotY;
         previewRect = computeDisplayRect(selection);
         startRotation = editSession.getPageNumber();
-        renderView.requestRedraw();
+        renderView.refresh();
     }
 
     public void applyBitmap(Bitmap bitmap) {
@@ -599,7 +599,7 @@ public class AnnotationTransformer implements OverlayCallback {
         } else {
             resizeLeft(r, ddx, pw, min);
         }
-        renderView.requestRedraw();
+        renderView.refresh();
     }
 
     public void stepHistory(boolean forward) {
@@ -636,7 +636,7 @@ public class AnnotationTransformer implements OverlayCallback {
             return;
         }
         session.startEditAt(pdfPage, params.getOriginalPoint());
-        renderView.requestRedraw();
+        renderView.refresh();
         dirtyRect.set(params.getOriginalRect());
         pushSelectionToOverlay(computeDisplayRect(selection), minSizePx);
         setAttachedViewVisible(false);
@@ -744,7 +744,7 @@ public class AnnotationTransformer implements OverlayCallback {
         snapHelper.resetLastTouch();
         if (!hasPendingChange) {
             resetGestureState();
-            renderView.requestRedraw();
+            renderView.refresh();
             return false;
         }
         hasPendingChange = false;
@@ -779,7 +779,7 @@ public class AnnotationTransformer implements OverlayCallback {
         if (!renderCondition.isValid()) {
             return;
         }
-        int pageIndex = renderCondition.getPage().getPageIndex();
+        int pageIndex = renderCondition.getPage().getKind();
         RectF bounds = renderCondition.getInitialRect();
         dirtyRect.set(bounds);
         RectF resultRect = renderCondition.getResultRect();
@@ -789,12 +789,12 @@ public class AnnotationTransformer implements OverlayCallback {
     }
 
     @Override
-    public void onRenderUpdated(DecorPageLayer layer) {
+    public void attach(DecorPageLayer layer) {
         overlayManager.hide();
     }
 
     @Override
-    public void onRenderRecycled(DecorPageLayer layer) {
+    public void detach(DecorPageLayer layer) {
 
     }
 
@@ -803,7 +803,7 @@ public class AnnotationTransformer implements OverlayCallback {
      */
     public void clearSelection() {
         if (selection != null) {
-            renderView.requestRedraw();
+            renderView.refresh();
         }
         if (editSession != null) {
             flushRender();

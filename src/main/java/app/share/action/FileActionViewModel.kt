@@ -29,10 +29,10 @@ import app.cloud.ConvertTypeUtil
 import app.cloud.LocalFileNode
 import cloudbean.CloudFile
 import app.convert4.FileItemFactory
-import app.convert4.LocalizedText
+import app.filetype.FileTypes
 import app.context.ContextHolder
 import app.log.FileUtils
-import common.LogUtil
+import log.Logger
 import app.storage.StorageHelper
 import app.analytics.ShareEventTracker
 import navigation.ReaderNavigator
@@ -41,9 +41,9 @@ import download.DownloadListener
 import cloud.zendezo.DownloadManager
 import app.permission.ListenerAdapter
 import storage2.SafUtil
-import routing.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import documentfile.SafDocumentFile
-import tasks.TaskExecutor
+import executor.TaskExecutor
 
 import cn.norvavio.pdf.document.R
 import cn.norvavio.pdf.document.common.db.controller.FileBrowserManager
@@ -58,7 +58,7 @@ import cn.norvavio.pdf.share.database.DatabaseTask
 import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity
 import cn.norvavio.pdf.share.util.AppUtil
-import cn.norvavio.pdf.share.util.DensityUtils
+import cn.norvavio.pdf.share.util.DisplayUtil2
 import cn.norvavio.pdf.share.util.DeviceUtil
 import cn.norvavio.pdf.share.util.GsonUtils
 import cn.norvavio.pdf.share.util.MainThreadHandler
@@ -101,7 +101,7 @@ class FileActionViewModel(
         binding.s0.setImageResource(getIconResource(filePath))
         // Non-PDF files hide r0, and the three remaining buttons get a fixed width so the row
         // keeps its spacing.
-        if (!ConvertTypeUtil.isPdf(LocalizedText.translate(filePath))) {
+        if (!ConvertTypeUtil.isPdf(FileTypes.getFileType(filePath))) {
             binding.r0.visibility = View.GONE
             setLayoutWeightWidth(binding.z0)
             setLayoutWeightWidth(binding.x0)
@@ -464,7 +464,7 @@ class FileActionViewModel(
     }
 
     private fun openFileInfo() {
-        Router.getInstance().build("/editor/fileinfo/KDocInfoActionActivity")
+        ARouter.getInstance().build("/editor/fileinfo/KDocInfoActionActivity")
             .withBoolean("need_open_file", true)
             .withString("fill_path", filePath)
             .withTransition(R.anim.activity_bottom_enter, -1)
@@ -476,7 +476,7 @@ class FileActionViewModel(
      * image icon.
      */
     private fun getIconResource(filePath: String): Int {
-        val path = LocalizedText.translate(filePath)
+        val path = FileTypes.getFileType(filePath)
 
         return when {
             ConvertTypeUtil.isDocx(path) -> R.drawable.pdf_icon_word
@@ -511,7 +511,7 @@ class FileActionViewModel(
         if (file.isDirectory()) {
             val newFile = File(file.getParent() + File.separator + newName)
             if (file.renameTo(newFile)) {
-                LogUtil.log(logTag, "rename success ")
+                Logger.debug(logTag, "rename success ")
                 result.file = newFile
                 return result
             }
@@ -519,7 +519,7 @@ class FileActionViewModel(
         // A name with no dot has no extension to keep, so the original file is returned unchanged.
         // The caller sees the same name and opens the external storage permission screen.
         if (file.getName().indexOf(".") < 0) {
-            LogUtil.log(logTag, "error, reason: rename fail, original = " + file.getPath() + " , targetName = " + newName)
+            Logger.debug(logTag, "error, reason: rename fail, original = " + file.getPath() + " , targetName = " + newName)
             result.file = file
             return result
         } else {
@@ -528,7 +528,7 @@ class FileActionViewModel(
             // For cloud items the result always points at the new name, even when the local rename
             // fails. A failure to resolve the document Uri is swallowed, and uri then stays null.
             if (file.renameTo(newFile) || isCloud) {
-                LogUtil.log(logTag, "rename success ")
+                Logger.debug(logTag, "rename success ")
                 result.file = newFile
 
                 try {
@@ -558,14 +558,14 @@ class FileActionViewModel(
             // If both rename routes fail, result.file is still the original file. Files on
             // external storage then get the permission screen.
             openExternalPermission(activity, file)
-            LogUtil.log(logTag, "rename fail ")
+            Logger.debug(logTag, "rename fail ")
             return result
         }
     }
 
     private fun openExternalPermission(activity: Activity, file: File) {
         if (StorageHelper.isInExternalStorage(file)) {
-            Router.getInstance().build("/document/external/permissionActivity").navigation(activity)
+            ARouter.getInstance().build("/document/external/permissionActivity").navigation(activity)
         }
     }
 
@@ -652,7 +652,7 @@ class FileActionViewModel(
     private fun setLayoutWeightWidth(view: View) {
         val layoutParams = view.getLayoutParams() as LinearLayout.LayoutParams
         layoutParams.weight = 0.0f
-        layoutParams.width = DensityUtils.dpToPx(activity, 86)
+        layoutParams.width = DisplayUtil2.dpToPx(activity, 86)
         view.setLayoutParams(layoutParams)
     }
 

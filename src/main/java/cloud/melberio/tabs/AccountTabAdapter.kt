@@ -1,5 +1,7 @@
 package cloud.melberio.tabs
 
+
+import com.ixveno.pdf.editor.R
 import accountitems.AccountItem
 import accountitems.ConvertParamsBean
 import accountitems.HeaderItem
@@ -12,13 +14,13 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
-import clicklistener.DebouncedClickListener
+import click.DebouncedClickListener
 import cn.norvavio.pdf.share.database.items.account.AccountCloudHelper
 import cn.norvavio.pdf.share.util.DisplayUtil2
 import cn.norvavio.pdf.share.util.ResourceUtils
-import statistics.Tracker2
+import app.analytics.Analytics
 
 class AccountTabAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val mInflater: LayoutInflater = LayoutInflater.from(context)
@@ -31,7 +33,7 @@ class AccountTabAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vi
 
     // 1006 is the normal mode; any other value shows the delete controls
     private var mode: Int = 1006
-    val emptyState = w_2<Int>(-1)
+    val emptyState = MutableLiveData<Int>(-1)
 
     // Maps an adapter position onto the item of the section it falls into
     private fun getItemAt(pos: Int): ConvertParamsBean? {
@@ -177,7 +179,7 @@ class AccountTabAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vi
                             if (accountName.isNullOrEmpty()) {
                                 return
                             }
-                            Tracker2.trackEvent("tab_manage_setting_delete_btn")
+                            Analytics.track("tab_manage_setting_delete_btn")
                             // The account is deleted from the helper before its row is removed.
                             AccountCloudHelper.deleteGoogleDriverAccount(accountName)
                             removeAccountByName(accountName)

@@ -41,7 +41,7 @@ import imageloader.Md5Util;
 import app.cloud3.OneDriveClientHolder;
 import app.cloud3.OneDriveHelper;
 import settings.TemporaryPrefs;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import storage2.SafUtil;
 import screen.ScreenSettings;
 import storage4.StoragePaths;
@@ -59,10 +59,7 @@ import cn.norvavio.pdf.share.util.ResultCallback;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.share.util.VipTrialUtils;
 import cn.norvavio.pdf.viewer.BasePDFReader;
-import cn.norvavio.pdf.viewer.R$dimen;
-import cn.norvavio.pdf.viewer.R$id;
-import cn.norvavio.pdf.viewer.R$layout;
-import cn.norvavio.pdf.viewer.R$string;
+import cn.norvavio.pdf.viewer.R;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
@@ -106,7 +103,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
         // The bottom margin is the navigation bar height plus a fixed padding. When the bar is
         // hidden, only the padding remains.
-        lp.bottomMargin = navBarHeight + getResources().getDimensionPixelSize(R$dimen.pdf_save_as_content_padding_adjust);
+        lp.bottomMargin = navBarHeight + getResources().getDimensionPixelSize(R.dimen.pdf_save_as_content_padding_adjust);
         contentView.setLayoutParams(lp);
     }
 
@@ -131,8 +128,8 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
      * Runs the listing of the destination folder and sets the file name found by findTask. Without
      * network the listing is skipped and the local name is used.
      */
-    private <T> void runSaveTask(Callable<List<T>> listTask, r10.o_2<List<T>, String> findTask) {
-        if (!NetworkUtil.checkNetworkAndNotify(ContextHolder.getContext5(), true)) {
+    private <T> void runSaveTask(Callable<List<T>> listTask, io.reactivex.functions.Function<List<T>, String> findTask) {
+        if (!NetworkUtil.checkNetworkAndNotify(ContextHolder.getContext(), true)) {
             String docPath = viewModel.getSaveParam().sourcePath;
             String name = new File(docPath).getName();
             int index = name.lastIndexOf(".");
@@ -147,7 +144,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
             return;
         }
         setBaseActivityEnabled();
-        viewModel.subscribeListTask(listTask, findTask, new r10.g_2<String>() {
+        viewModel.subscribeListTask(listTask, findTask, new io.reactivex.functions.Consumer<String>() {
             @Override
             public void accept(String name) {
                 setFileName(name);
@@ -164,7 +161,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
         if (!viewModel.isSafNeeded()) {
             setBaseActivityEnabled();
         }
-        viewModel.subscribeTimeoutTask(callable, new r10.g_2<Boolean>() {
+        viewModel.subscribeTimeoutTask(callable, new io.reactivex.functions.Consumer<Boolean>() {
             @Override
             public void accept(Boolean result) {
                 // The user can back out while the check runs, for example with Cancel in the
@@ -181,12 +178,12 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
      * First checks that the remote folder still matches dirName, then runs the existence check.
      */
     private void checkNameThenSave(Callable<String> findTask, Callable<Boolean> callable) {
-        if (!NetworkUtil.checkNetworkAndNotify(ContextHolder.getContext5(), true)) {
+        if (!NetworkUtil.checkNetworkAndNotify(ContextHolder.getContext(), true)) {
             viewModel.setSaving(false);
             return;
         }
         setBaseActivityEnabled();
-        viewModel.subscribeTimeoutTask(findTask, new r10.g_2<String>() {
+        viewModel.subscribeTimeoutTask(findTask, new io.reactivex.functions.Consumer<String>() {
             @Override
             public void accept(String driveName) {
                 String ourName = new File(viewModel.getSaveParam().dirName).getName();
@@ -197,7 +194,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
                 if (TextUtils.isEmpty(driveName) || "root".equalsIgnoreCase(driveName) || ourName.equals(driveName)) {
                     runSaveConfirmTask(callable);
                 } else {
-                    ToastUtil.showToast(getContext(), R$string.pdf_save_as_path_tip);
+                    ToastUtil.showToast(getContext(), R.string.pdf_save_as_path_tip);
                     viewModel.setSaving(false);
                     hideLoading();
                 }
@@ -303,10 +300,10 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
     private boolean validateFileName(String name) {
         // Names made only of whitespace count as empty.
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(name.trim())) {
-            ToastUtil.showToast(getContext(), getResources().getString(R$string.public_input_file));
+            ToastUtil.showToast(getContext(), getResources().getString(R.string.public_input_file));
             return false;
         } else if (FileUtils.isInvalidPath(name)) {
-            ToastUtil.showToast(getContext(), getResources().getString(R$string.public_special_characters_not_allowed));
+            ToastUtil.showToast(getContext(), getResources().getString(R.string.public_special_characters_not_allowed));
             return false;
         }
         return true;
@@ -398,7 +395,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
         }
         // When h() returns true, this fragment's earlier observers are removed first. Without
         // that, a recreated view would handle each value more than once.
-        if(viewModel.getFileNameLiveData().h()) {
+        if(viewModel.getFileNameLiveData().hasObservers()) {
             viewModel.getFileNameLiveData().removeObservers(this);
         }
         viewModel.getFileNameLiveData().observe(this, new Observer<String>() {
@@ -413,7 +410,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
                 if (getActivity() == null) return;
                 if (!resumed) return;
                 if (TextUtils.isEmpty(path)) {
-                    ToastUtil.showToast(getContext(), R$string.public_error_title);
+                    ToastUtil.showToast(getContext(), R.string.public_error_title);
                     return;
                 }
                 // Order matters here. When hosted from the path chooser, the reader opens on the
@@ -426,11 +423,11 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
                 if (onFileSaved(path)) {
                     return;
                 }
-                ToastUtil.showToast(getContext(), R$string.public_error_title);
+                ToastUtil.showToast(getContext(), R.string.public_error_title);
                 getActivity().finish();
             }
         });
-        if(viewModel.getProgressLiveData().h()) {
+        if(viewModel.getProgressLiveData().hasObservers()) {
             viewModel.getProgressLiveData().removeObservers(this);
         }
         viewModel.getProgressLiveData().observe(this, new Observer<Integer>() {
@@ -450,7 +447,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
                 Logger3.debug(TAG4, "onChanged: Progress " + integer);
             }
         });
-        if(viewModel.getSuccessLiveData().h()) {
+        if(viewModel.getSuccessLiveData().hasObservers()) {
             viewModel.getSuccessLiveData().removeObservers(this);
         }
         viewModel.getSuccessLiveData().observe(this, new Observer<Boolean>() {
@@ -463,7 +460,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
                 }
             }
         });
-        if(viewModel.getSaveFinishLiveData().h()) {
+        if(viewModel.getSaveFinishLiveData().hasObservers()) {
             viewModel.getSaveFinishLiveData().removeObservers(this);
         }
         viewModel.getSaveFinishLiveData().observe(this, new Observer<Boolean>() {
@@ -544,7 +541,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
             logSaveResult(path);
             // Other screens are told that the scan flow has finished, through a local broadcast.
             Intent intentFinish = new Intent("action_scan_finish");
-            n1.a_2.b(Objects.requireNonNull(getActivity())).d(intentFinish);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(Objects.requireNonNull(getActivity())).sendBroadcast(intentFinish);
         }
     }
 
@@ -616,7 +613,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
 
     @Override
     protected int getLayoutId() {
-        return R$layout.pdf_save_as_layout_fragment;
+        return R.layout.pdf_save_as_layout_fragment;
     }
 
     @Override
@@ -715,7 +712,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
      * Opens the save-as screen with from-key 2, and handles the chosen destination in onResult.
      */
     private void openSaveAsPage() {
-        Postcard postcard = Router.getInstance()
+        Postcard postcard = ARouter.getInstance()
                 .build("/document/save/SaveAsActivity")
                 .withInt("save_as_from_key", 2);
         LogisticsCenter.completion(postcard);
@@ -736,10 +733,10 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
         }
         File file = new File(path);
         activity.updateFilePath(path);
-        n1.a_2.b(activity).d(new Intent().setAction("local_broadcast_estimate_compress_key").putExtra("FILEPATH", file.getAbsolutePath()));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent().setAction("local_broadcast_estimate_compress_key").putExtra("FILEPATH", file.getAbsolutePath()));
         ToastUtil.showToast(getContext(), file.getName());
         // Pops the whole back stack, including this fragment, so the reader shows the saved file.
-        activity.getSupportFragmentManager().a1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        activity.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         AnnotationTaskQueue.getInstance().setMode(0);
         // Once the new file exists, the file at originalPath is deleted, so only the saved copy
         // remains.
@@ -759,7 +756,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
     private boolean redirectToPathChooser(String path) {
         // When opened from SavePathChooseActivity, the reader is started on the new path with the
         // caller's "new_from_key" extra, and this screen is closed.
-        if (ObjectUtil.isSameName(activityName, "SavePathChooseActivity")) {
+        if (ObjectUtil.equal(activityName, "SavePathChooseActivity")) {
             PdfLauncher.openPdfReader(getActivity(), path, true, getActivity().getIntent()
                             .getStringExtra("new_from_key"),
                     refer, referDetail);
@@ -776,16 +773,16 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.content) {
+        if (v.getId() == R.id.content) {
             v.requestFocus();
             v.requestFocusFromTouch();
-        } else if (v.getId() == R$id.iv_change_path) {
+        } else if (v.getId() == R.id.iv_change_path) {
             //edit save path
             if (isFromScan()) {
                 logSaveClick("save_page_saveto_btn");
             }
             openSaveAsPage();
-        } else if (v.getId() == R$id.bt_save) {
+        } else if (v.getId() == R.id.bt_save) {
             //save file
             onSaveClicked();
         }
@@ -815,17 +812,17 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
 
     private void showOverwriteConfirm() {
         Dialog dialog = DialogFactory
-                .createWithOptions(getContext(), getString(R$string.pdf_save_as_tip), "", -1)
+                .createWithOptions(getContext(), getString(R.string.pdf_save_as_tip), "", -1)
                 .getBuilder()
                 .setCancelable(false)
-                .setNegativeButton(R$string.public_cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.public_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         viewModel.setSaving(false);
                     }
                 })
-                .setPositiveButton(R$string.pdf_save_as_confirm_tip, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.pdf_save_as_confirm_tip, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // checkAndSave must run before saveFile. saveFile cancels the current
@@ -838,7 +835,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
                 .show();
         dialog.setCanceledOnTouchOutside(false);
         // The dialog text is shown in its title view at 16sp.
-        TextView messageText = (TextView) dialog.getWindow().findViewById(R$id.alertTitle);
+        TextView messageText = (TextView) dialog.getWindow().findViewById(R.id.alertTitle);
         messageText.setTextSize(16);
     }
 
@@ -874,7 +871,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
         // When SAF permission is required, the user has to pick a folder before any save can
         // start.
         if (SafUtil.needsPermission() && !viewModel.isSaveTypeSelected()) {
-            ToastUtil.showLongToast(ctx, R$string.save_to_select_folder);
+            ToastUtil.showLong(ctx, R.string.save_to_select_folder);
             return;
         }
         Runnable saveTask = new Runnable() {
@@ -940,10 +937,10 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
                 // folder is refused. This stops the new file from overwriting the source it is
                 // built from.
                 if (isSameSavePath(name, param.sourcePath)) {
-                    ToastUtil.showToast(getContext(), R$string.pdf_save_as_override_path_tip);
+                    ToastUtil.showToast(getContext(), R.string.pdf_save_as_override_path_tip);
                     viewModel.setSaving(false);
                 } else if (!file.getParentFile().exists()) { // The save folder has been removed.
-                    ToastUtil.showToast(getContext(), R$string.pdf_save_as_path_tip);
+                    ToastUtil.showToast(getContext(), R.string.pdf_save_as_path_tip);
                     viewModel.setSaving(false);
                 } else {
                     runSaveConfirmTask(new Callable<Boolean>() {

@@ -3,8 +3,8 @@ package com.mopub.nativeads.ksocache;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import annotations.Expose;
-import annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import ad.model.AdData;
 
@@ -32,7 +32,7 @@ public class NativeVastVideoCache {
     private static Gson getGson() {
         try {
             if (gson == null) {
-                gson = new GsonBuilder().c().create();
+                gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
             }
         } catch (Throwable e) {
         }

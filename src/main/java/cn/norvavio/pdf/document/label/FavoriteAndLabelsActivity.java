@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import routing.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * This path must match the one built in launch().
@@ -43,14 +43,14 @@ public class FavoriteAndLabelsActivity extends BaseActivity {
         this.binding.pdfLayout.setmTextColorUnSelect(getResources().getColor(R.color.reader_theme_night));
         this.binding.pdfLayout.setBottomLineHeightBgResId(R.color.tool_document_tab_color);
         this.binding.pdfLayout.setmTextColorSelect(getResources().getColor(R.color.tool_document_tab_color));
-        this.binding.pdfLayout.setTabFixedWidth(true, DisplayUtil2.getRealScreenWidth(this));
+        this.binding.pdfLayout.setAdjustMode(true, DisplayUtil2.getRealScreenWidth(this));
     }
 
     /**
      * Opens this screen through the router by path, not by an explicit Intent.
      */
     public static void launch(Context context) {
-        Router.getInstance().build("/label/main/activity").navigation(context);
+        ARouter.getInstance().build("/label/main/activity").navigation(context);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class FavoriteAndLabelsActivity extends BaseActivity {
         // Forward the result to every attached fragment
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager != null) {
-            List<Fragment> fragmentList = fragmentManager.u0();
+            List<Fragment> fragmentList = fragmentManager.getFragments();
             if (fragmentList.size() > 0) {
                 // Every attached fragment gets every result, so each one must check requestCode
                 // itself.

@@ -1,5 +1,7 @@
 package cn.norvavio.pdf.editor.business;
 
+
+import cn.norvavio.pdf.editor.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -22,7 +24,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray layoutIds = new SparseIntArray(1);
 
   static {
-    layoutIds.put(R$layout.function_guide_dialog, LAYOUT_FUNCTIONGUIDEDIALOG);
+    layoutIds.put(R.layout.function_guide_dialog, LAYOUT_FUNCTIONGUIDEDIALOG);
   }
 
   @Override
@@ -99,7 +101,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       layoutTags = new HashMap<String, Integer>(1);
 
-      layoutTags.put("layout/function_guide_dialog_0", R$layout.function_guide_dialog);
+      layoutTags.put("layout/function_guide_dialog_0", R.layout.function_guide_dialog);
 
     }
   }

@@ -11,14 +11,14 @@ import android.os.Build;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
-import app.log.AppLogger;
+import app.log.Logger3;
 import app.log.FileUtils;
 
 import com.bumptech.glide.Glide;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -129,10 +129,10 @@ public class BitmapUtils {
         Glide.with(context)
                 .asBitmap()
                 .load(imageFileUri)
-                .into(new ImageTarget<Bitmap>(maxWidth, maxHeight) {
+                .into(new CustomTarget<Bitmap>(maxWidth, maxHeight) {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource,
-                                                ImageTransition<? super Bitmap> transition) {
+                                                Transition<? super Bitmap> transition) {
                         callback.onBitmap(resource);
                     }
 
@@ -169,7 +169,7 @@ public class BitmapUtils {
             }
             fout = new FileOutputStream(filePath);
         } catch (FileNotFoundException e) {
-            AppLogger.error("BitmapUtils", "FileNotFoundException", e);
+            Logger3.error("BitmapUtils", "FileNotFoundException", e);
         } catch (IOException e) {
             e.printStackTrace();
         }

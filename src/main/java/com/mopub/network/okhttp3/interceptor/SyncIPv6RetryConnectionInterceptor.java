@@ -10,7 +10,7 @@ import java.io.IOException;
 
 import okhttp3.EventListener;
 
-import chain.ReaderApp;
+import okhttp3.internal.http.RealInterceptorChain;
 
 /**同步网络请求检测到IPv6地址异常处理**/
 public class SyncIPv6RetryConnectionInterceptor extends IPv6RetryConnectionInterceptor{
@@ -35,10 +35,10 @@ public class SyncIPv6RetryConnectionInterceptor extends IPv6RetryConnectionInter
         }
         // The task is restarted before the base loop re-sends on the same chain.
         task2.start();
-        if (chain instanceof ReaderApp) {
+        if (chain instanceof RealInterceptorChain) {
 
-            ReaderApp readerApp = (ReaderApp) chain;
-            EventListener listener = readerApp.eventListener();
+            RealInterceptorChain realChain = (RealInterceptorChain) chain;
+            EventListener listener = realChain.eventListener();
             // Reports the failed attempt to the chain's event listener before the retry.
             listener.callFailed(chain.call(),ex);
 

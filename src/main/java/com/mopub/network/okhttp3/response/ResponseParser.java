@@ -10,7 +10,7 @@ import okhttp3.MediaType;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import v20.ConvertParamsBean;
+import java.nio.charset.StandardCharsets;
 
 /**
  * 解析返回的数据
@@ -29,7 +29,11 @@ public class ResponseParser implements IResponseParser{
     ResponseBody responseBody = httpResponse.body();
     // bytes() reads the whole body into memory and closes it, so a response body can be read only
     // once.
-    return responseBody.bytes();
+    try {
+      return responseBody.bytes();
+    } catch (java.io.IOException e) {
+      throw rethrow(e);
+    }
   }
   @Override
   public String string(Response httpResponse,String encode) {
@@ -49,12 +53,12 @@ public class ResponseParser implements IResponseParser{
       }
       else {
         // With no explicit encoding, the charset comes from Content-Type. UTF-8 is used when there
-        // is no Content-Type, and ConvertParamsBean.DEFAULT_CHARSET when the type names no
+        // is no Content-Type, and Util.UTF_8 when the type names no
         // charset.
         MediaType mediaType = httpResponse.body().contentType();
         String charsetName = "UTF-8";
         if (mediaType != null) {
-          charsetName = mediaType.charset(ConvertParamsBean.DEFAULT_CHARSET).displayName();
+          charsetName = mediaType.charset(StandardCharsets.UTF_8).displayName();
         }
         retStr = new String(bodyArr,charsetName);
       }

@@ -3,7 +3,7 @@ package cn.norvavio.moffice.pdf.core.std;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 
-import graphics.PooledCanvas;
+import android.graphics.Canvas;
 import pool.CanvasPools;
 
 /**
@@ -20,7 +20,7 @@ public class PDFPageRaster extends BasePageRender {
      * default state. This is checked before starting and on every loop pass.
      */
     private boolean shouldStop() {
-        return PageStateManager.getInstance().getState().isDefault();
+        return PageStateManager.getInstance().isDefaultState();
     }
 
     /**
@@ -55,7 +55,7 @@ public class PDFPageRaster extends BasePageRender {
      * The loop then sees the non-null checker and stops.
      */
     @Override
-    public void setCancelChecker(CancelChecker cancelChecker) {
+    public void setCancelChecker(DoneCallback cancelChecker) {
         super.setCancelChecker(cancelChecker);
         if (this.pauser != null) {
             this.pauser.pause();
@@ -112,10 +112,10 @@ public class PDFPageRaster extends BasePageRender {
             Bitmap tempBitmap = CanvasPageRender.BitmapPool.getInstance().obtainBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
             this.renderRect = this.computePageRect(this.request.getMatrix());
             int nativeResult = this.startNative(this.request.getBounds(), tempBitmap, this.renderRect, this.request.isDrawAnnots());
-            PooledCanvas canvas;
+            Canvas canvas;
             try {
                 RectF clippedRect = this.clipToBounds(this.renderRect, bitmapWidth, bitmapHeight);
-                canvas = (PooledCanvas) CanvasPools.canvasPool.obtain();
+                canvas = CanvasPools.canvasPool.obtain();
                 if (!requestBitmap.isRecycled()) {
                     canvas.setBitmap(requestBitmap);
                 }
@@ -168,9 +168,9 @@ public class PDFPageRaster extends BasePageRender {
     }
 
     private void notifyListener() {
-        CancelChecker checker = this.cancelChecker;
+        DoneCallback checker = this.cancelChecker;
         if (checker != null) {
-            checker.onNotify();
+            checker.onDone();
         }
     }
 

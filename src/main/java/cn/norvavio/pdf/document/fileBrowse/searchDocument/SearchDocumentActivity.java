@@ -21,7 +21,7 @@ import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.common.db.controller.FileBrowserManager;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView;
-import cn.norvavio.pdf.share.util.DeviceTypeUtil;
+import cn.norvavio.pdf.share.util.AppUtil;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 
@@ -35,7 +35,7 @@ import filebrowse.item.DocumentListAdapter;
 import convert.search.ui.ConvertSearchAdapter;
 import convert.search.ui.SearchConverterAdapter;
 import click.DebouncedClickListener;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -86,12 +86,12 @@ public final class SearchDocumentActivity extends BaseActivity {
     private DebouncedClickListener convertClickListener = new DebouncedClickListener() {
         @Override
         protected void onDebouncedClick(View v) {
-            if (!DeviceTypeUtil.isConverter(v.getContext())) {
+            if (!AppUtil.isConverter(v.getContext())) {
                 if (isMergeMode()) {
                     setResult(1301);
                 }
             } else {
-                Router.getInstance()
+                ARouter.getInstance()
                         .build("/converter/convert/ConvertActivity")
                         .withString("_converter_method",
                                 getIntent().getStringExtra("_converter_method"))
@@ -141,7 +141,7 @@ public final class SearchDocumentActivity extends BaseActivity {
     }
 
     private DocumentListAdapter createAdapter() {
-        if (DeviceTypeUtil.isEditor(this)) {
+        if (AppUtil.isEditor(this)) {
             return new ConvertSearchAdapter(this, viewModel, mEventType, chooseMode);
         } else {
             return new SearchConverterAdapter(this, chooseMode, viewModel);
@@ -155,7 +155,7 @@ public final class SearchDocumentActivity extends BaseActivity {
     }
 
     public static void launch(int position, int sourceType, String eventType, String refer, String refer_detail) {
-        Router.getInstance().build("/document/search/activity")
+        ARouter.getInstance().build("/document/search/activity")
                 .withInt("position", position)
                 .withInt("from", sourceType)
                 .withString("tool_document", eventType)

@@ -23,7 +23,7 @@ import cn.norvavio.pdf.pay.view.common.font.FontPurchaseController;
 import cn.norvavio.pdf.pay.view.common.font.FontPurchaseController.PriceCallback;
 import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.BaseApplication;
-import cn.norvavio.pdf.share.analytics.PurchaseTracker;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.network.request.callback.NetworkCallback;
 import cn.norvavio.pdf.share.network.request.callback.handler.DefaultCallbackHandler;
 import cn.norvavio.pdf.share.util.NetworkUtil;
@@ -65,16 +65,16 @@ public class FillSubscribeModel extends AndroidViewModel implements PurchaseList
      * nothing. The details are published only after the billing connection has started.
      */
     void requestSubscription() {
-        loadingLiveData.b(true);
+        loadingLiveData.setValue(true);
         PayApi.requestSkuInfo(new NetworkCallback<SkuDetails>(new DefaultCallbackHandler()) {
             @Override
             public void onFailure(RequestError error, int code) {
-                loadingLiveData.a(false);
+                loadingLiveData.postValue(false);
             }
 
             @Override
             public void onSuccess(SkuDetails data) {
-                loadingLiveData.a(false);
+                loadingLiveData.postValue(false);
                 if (data == null || data.getData() == null) {
                     return;
                 }
@@ -109,13 +109,13 @@ public class FillSubscribeModel extends AndroidViewModel implements PurchaseList
         // re-query reports back here, so queries repeat until permission is granted or 10 s have
         // passed since onPurchaseStarted.
         if (isPermitted) {
-            permissionLiveData.b(isPermitted);
+            permissionLiveData.setValue(isPermitted);
         } else {
             // within 10 seconds after a purchase was started, query the state again
             if (System.currentTimeMillis() - lastRefreshTime < 10 * 1000) {
                 queryPurchaseState();
             } else {
-                permissionLiveData.b(isPermitted);
+                permissionLiveData.setValue(isPermitted);
                 ToastUtil.showToast(BaseApplication.getInstance(), R.string.pdf_editor_permission_refresh);
             }
         }
@@ -153,13 +153,13 @@ public class FillSubscribeModel extends AndroidViewModel implements PurchaseList
             skuParams.skuName = skuName;
             skuParams.skuId = skuId;
             skuParams.payType = 2;
-            PurchaseTracker.getInstance().recordSku(skuParams.skuId);
+            EventTracker2.getInstance().trackEvent("skuid", skuParams.skuId);
         }
         if (!PayChecker.check(true, (Activity) v.getContext(), 1100)) {
             return;
         }
-        if (!NetworkUtil.isConnected(getApplication())) {
-            ToastUtil.showMessage(getApplication(), getApplication().getResources().getString(R.string.public_upload_no_net));
+        if (!NetworkUtil.isNetworkAvailable(getApplication())) {
+            ToastUtil.show(getApplication(), getApplication().getResources().getString(R.string.public_upload_no_net));
             return;
         }
         Log.d("==========", "==========  onSkuClick============");
@@ -173,7 +173,7 @@ public class FillSubscribeModel extends AndroidViewModel implements PurchaseList
 
     @Override
     public void onFailure(RequestError response, int errorCode) {
-        loadingLiveData.b(false);
+        loadingLiveData.setValue(false);
     }
 
     public void setActivity(Activity activity) {
@@ -182,7 +182,7 @@ public class FillSubscribeModel extends AndroidViewModel implements PurchaseList
 
     @Override
     public void onError(int errorCode) {
-        loadingLiveData.b(false);
+        loadingLiveData.setValue(false);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class FillSubscribeModel extends AndroidViewModel implements PurchaseList
 
     @Override
     public void onPurchaseStarted() {
-        loadingLiveData.b(true);
+        loadingLiveData.setValue(true);
         // Starts the 10-second window in which onPermissionChanged re-queries instead of reporting
         // a denial.
         lastRefreshTime = System.currentTimeMillis();

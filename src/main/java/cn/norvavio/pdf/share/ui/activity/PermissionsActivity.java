@@ -29,7 +29,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Base activity that runs one permission request at a time. The pending request and its listener
@@ -60,8 +60,8 @@ public abstract class PermissionsActivity extends AppCompatActivity {
     }
 
     private void initComponents() {
-        Router.init(ContextHolder.getContext());
-        Router.getInstance().inject(this);
+        ARouter.init(ContextHolder.getApplication());
+        ARouter.getInstance().inject(this);
         DatabaseManager.init(this);
     }
 
@@ -165,7 +165,7 @@ public abstract class PermissionsActivity extends AppCompatActivity {
      * onRationaleCancelled and leaves the request pending.
      */
     private void showRationaleDialog(final String[] permissions) {
-        new androidx.appcompat.app.c_2.a_2(this)
+        new androidx.appcompat.app.AlertDialog.Builder(this)
                 .u(pendingRequest.getTitle())
                 .i(pendingRequest.getRationale())
                 .d(false)
@@ -198,7 +198,7 @@ public abstract class PermissionsActivity extends AppCompatActivity {
             // the permission check.
             if ("android.permission.MANAGE_EXTERNAL_STORAGE".equals(permission)) {
                 return PdfUtils.hasAllFilesAccess();
-            } else if (androidx.core.content.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            } else if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

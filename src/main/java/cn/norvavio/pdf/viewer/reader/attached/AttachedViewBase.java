@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import cn.norvavio.pdf.share.util.DisplayUtil2;
-import cn.norvavio.pdf.share.util.ParseUtil;
+import cn.norvavio.pdf.share.util.TextUtil;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.viewer.R;
@@ -179,7 +179,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
      * check use that value.
      */
     private void showPageChooseDialog() {
-        final int pageCount = DocumentManager.getInstance().getPageCount6();
+        final int pageCount = DocumentManager.getInstance().getPageCount();
         new InputAlertDialog(getContext())
                 .setMessageRes(R.string.pdf_choose_page_title)
                 .setInputView(null, "1-" + pageCount, false, true)
@@ -194,7 +194,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
                                 // Pages are 1-based here. With a count of 12, 0 shows the minimum
                                 // toast, 13 shows the maximum toast and 5 navigates. Digit-only
                                 // input cannot be negative.
-                                final int page = ParseUtil.parseInt(input, 1);
+                                final int page = TextUtil.parseInt(input, 1);
                                 if (page > 0) {
                                     if (page > pageCount) {
                                         ToastUtil.show(getContext(), R.string.pdf_choose_page_max);
@@ -236,7 +236,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
             try {
                 if (pageIndicatorListeners != null && pageIndicatorListeners.size() > 0) {
                     int currentPage = ReaderManager.getInstance().getRenderView().getReadMgr().getCurrentPage();
-                    int pageCount = DocumentManager.getInstance().getPageCount6();
+                    int pageCount = DocumentManager.getInstance().getPageCount();
                     if (lastCount != pageCount || lastPage != currentPage) {
 
                         lastPage = currentPage;
@@ -274,8 +274,8 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
         editButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
-                ln.a_2.c()
-                        .a("/reader/EditTypeActivity")
+                com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                        .build("/reader/EditTypeActivity")
                         .withTransition(R.anim.activity_bottom_enter, -1)
                         .navigation();
                 trackEditClick("edit_tool_btn", "preview_page");
@@ -297,7 +297,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
                 .setMode(ReadingModeHelper.currentModeName())
                 .setMd5(DocumentManager.getInstance().getSourceMd5())
                 .setFileSize(FileUtils.getFormattedSize(DocumentManager.getInstance().getSourceFile()))
-                .setPageCount("" + DocumentManager.getInstance().getPageCount6())
+                .setPageCount("" + DocumentManager.getInstance().getPageCount())
                 .setSourceType(DocumentManager.getInstance().getSourceType())
                 .setExtension(FileUtils.getExtension(DocumentManager.getInstance().getSourcePath()))
                 .setSourceDetail(DocumentManager.getInstance().getSourceDetail())
@@ -361,7 +361,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
     public void animateToVisibility(boolean isInit, int rotation) {
         int animationDuration = getResources().getInteger(
                 android.R.integer.config_mediumAnimTime);
-        final k1.b_2 interpolator = new k1.b_2();
+        final androidx.interpolator.view.animation.FastOutSlowInInterpolator interpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
         if (isPageChooseButtonVisible()) {
             if (isInit) {
                 pageChooseButton.animate().translationY(-pageInitializeOffsetY).translationX(-pageInitializeOffsetX)
@@ -610,7 +610,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
                 .translationY(i)
                 .alpha(i2)
                 .setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime))
-                .setInterpolator(new k1.b_2()).start();
+                .setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator()).start();
     }
 
     public void showToolView() {

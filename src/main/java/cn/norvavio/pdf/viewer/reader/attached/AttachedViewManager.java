@@ -9,7 +9,7 @@ import cn.norvavio.pdf.viewer.reader.attached.reflow.ReflowPhoneAttachedView;
 import cn.norvavio.pdf.viewer.reader.attached.singlepage.SglAttachedView;
 
 import base.ReaderModule;
-import shell.ReaderComponent;
+import app.shell.ReaderComponent;
 import app.shell.ReaderManager;
 import pdf.render.state.PageChangeListener;
 
@@ -37,7 +37,7 @@ public class AttachedViewManager extends ReaderModule implements PageChangeListe
      */
     private AttachedViewBase createAttachedView(int i) {
         AttachedViewBase attachedViewBase = null;
-        boolean isPad = DisplayConfig.isPad();
+        boolean isPad = DisplayConfig.isTablet();
         switch (i) {
             case 1: {
                 attachedViewBase = isPad ? new PagePadAttachedView(mReaderComponent, null) : new PagePhoneAttachedView(mReaderComponent, null);

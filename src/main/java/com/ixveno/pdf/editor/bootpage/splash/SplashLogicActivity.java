@@ -12,9 +12,9 @@ import cn.norvavio.pdf.share.consent.ConsentDialog;
 import cn.norvavio.pdf.share.consent.ConsentListener;
 import cn.norvavio.pdf.share.consent.SplashConfig;
 import cn.norvavio.pdf.share.push.PushActivity;
-import cn.norvavio.pdf.share.push.PushIntentHelper;
+import cn.norvavio.pdf.share.push.PushIntentFactory;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
-import cn.norvavio.pdf.share.util.PreferenceHelper;
+import cn.norvavio.pdf.share.util.PrefsManager;
 
 import com.google.ads.consent.ConsentStatus;
 import com.gyf.immersionbar.BarHide;
@@ -49,9 +49,9 @@ public class SplashLogicActivity extends BaseFragmentActivity {
                     // The splash starts before the choices are saved. Accepting stores the three
                     // preference flags and marks Google, Facebook and S2S consent as personalized.
                     startSplashAd(normalLauncher);
-                    PreferenceHelper.getInstance().putBoolean("gdrp_license", true);
-                    PreferenceHelper.getInstance().putBoolean("facebook_switch_states", true);
-                    PreferenceHelper.getInstance().putBoolean("google_switch_states", true);
+                    PrefsManager.getInstance().putBoolean("gdrp_license", true);
+                    PrefsManager.getInstance().putBoolean("facebook_switch_states", true);
+                    PrefsManager.getInstance().putBoolean("google_switch_states", true);
                     AdConsentUtil.setConsentStatus(SplashLogicActivity.this, AdPlatform.GOOGLE, ConsentStatus.PERSONALIZED);
                     AdConsentUtil.setConsentStatus(SplashLogicActivity.this, AdPlatform.FACEBOOK, ConsentStatus.PERSONALIZED);
                     AdConsentUtil.setConsentStatus(SplashLogicActivity.this, AdPlatform.S2S, ConsentStatus.PERSONALIZED);
@@ -84,12 +84,12 @@ public class SplashLogicActivity extends BaseFragmentActivity {
     
     /**
      * This does more than check: when the launch is not normal it also starts PushActivity, if
-     * PushIntentHelper returns an intent.
+     * PushIntentFactory resolves an intent.
      */
     private boolean checkLauncher() {
         boolean normalLauncher = OfficeApp.getInstance().isNormalLauncher(this);
         if (!normalLauncher) {
-            Intent intent = PushIntentHelper.createIntent(this, "push", PushActivity.class);
+            Intent intent = PushIntentFactory.resolveIntent(this, new Intent(this, PushActivity.class));
             if (intent != null) {
                 startActivity(intent);
             }

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
-import base.app.util.log.Logger;
+import log.Logger;
 
 import cn.norvavio.pdf.converter.library.R;
 import cn.norvavio.pdf.converter.library.common.util.ConvertFileUtils;
@@ -28,7 +28,7 @@ import cn.norvavio.pdf.converter.library.pdf2pic.model.manager.ConvertManager;
 import cn.norvavio.pdf.converter.library.pdf2pic.common.PopupWindowHelper;
 import cn.norvavio.pdf.converter.library.pdf2pic.preview.vm.LanroNixPreviewVM;
 import cn.norvavio.pdf.share.ui.fragment.BaseFragment;
-import cn.norvavio.pdf.share.util.DisplayUtils;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.TaskExecutor;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -68,7 +68,7 @@ public class LanroNixPreviewFragment extends BaseFragment<PreviewFragmentBinding
      */
     public void showModel() {
         if (modelShown) {
-            Logger.log("Convert2PicPreviewFragment", "showModel: has been shown");
+            Logger.debug("Convert2PicPreviewFragment", "showModel: has been shown");
             return;
         }
 
@@ -414,7 +414,7 @@ public class LanroNixPreviewFragment extends BaseFragment<PreviewFragmentBinding
      */
     public void hideModel() {
         if (!modelShown) {
-            Logger.log("Convert2PicPreviewFragment", "showModel: has been closed");
+            Logger.debug("Convert2PicPreviewFragment", "showModel: has been closed");
             return;
         }
 
@@ -428,7 +428,7 @@ public class LanroNixPreviewFragment extends BaseFragment<PreviewFragmentBinding
      */
     public void showCard() {
         if (cardShown) {
-            Logger.log("Convert2PicPreviewFragment", "Ignore showCard: has been shown");
+            Logger.debug("Convert2PicPreviewFragment", "Ignore showCard: has been shown");
             return;
         }
 
@@ -448,9 +448,9 @@ public class LanroNixPreviewFragment extends BaseFragment<PreviewFragmentBinding
         // measured against the screen size to get a value now.
         int measuredHeight = binding.cardLayout.getHeight();
         if (measuredHeight <= 0) {
-            int widthSpec = View.MeasureSpec.makeMeasureSpec(DisplayUtils.getScreenWidth(getContext()),
+            int widthSpec = View.MeasureSpec.makeMeasureSpec(DisplayUtil2.getScreenWidth(getContext()),
                     View.MeasureSpec.AT_MOST);
-            int heightSpec = View.MeasureSpec.makeMeasureSpec(DisplayUtils.getScreenHeight(getContext()),
+            int heightSpec = View.MeasureSpec.makeMeasureSpec(DisplayUtil2.getScreenHeight(getContext()),
                     View.MeasureSpec.AT_MOST);
 
             binding.cardLayout.measure(widthSpec, heightSpec);
@@ -491,7 +491,7 @@ public class LanroNixPreviewFragment extends BaseFragment<PreviewFragmentBinding
      */
     public void hideCard() {
         if (!cardShown) {
-            Logger.log("Convert2PicPreviewFragment", "Ignore showCard: has been closed");
+            Logger.debug("Convert2PicPreviewFragment", "Ignore showCard: has been closed");
             return;
         }
 

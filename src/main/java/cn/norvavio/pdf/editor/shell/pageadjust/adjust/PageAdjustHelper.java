@@ -22,7 +22,7 @@ import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.viewer.BasePDFReader;
 
-import debug.Preconditions2;
+import check.Preconditions2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ public class PageAdjustHelper {
             return null;
         }
         if (extracting) {
-            Preconditions2.assertNotNull(extractFuture);
+            Preconditions2.checkNotNull(extractFuture);
             return extractFuture;
         }
         if (operations.isEmpty()) {
@@ -178,7 +178,7 @@ public class PageAdjustHelper {
         // here stops two callers that passed the unlocked check from both submitting.
         synchronized (PageAdjustHelper.class) {
             if (extracting) {
-                Preconditions2.assertNotNull(extractFuture);
+                Preconditions2.checkNotNull(extractFuture);
                 return extractFuture;
             }
             extracting = true;
@@ -311,8 +311,8 @@ public class PageAdjustHelper {
                                 public void run() {
                                     progressDialog.dismiss();
                                     reader.openDocument(filePath);
-                                    reader.getSupportFragmentManager().a1(null, 1);
-                                    ToastUtil.show(reader, ContextHolder.getContext5().getString(R.string.document_position, filePath));
+                                    reader.getSupportFragmentManager().popBackStack(null, 1);
+                                    ToastUtil.show(reader, ContextHolder.getContext().getString(R.string.document_position, filePath));
                                     String fileName = new File(filePath).getName();
                                     // The history entry is keyed by the path string's hashCode.
                                     RecentReadingManager.putReadingRecordsToHistory(filePath.hashCode(), fileName, filePath);

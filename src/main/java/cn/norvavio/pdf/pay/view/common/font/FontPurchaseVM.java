@@ -7,7 +7,7 @@ import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 
-import cn.norvavio.pdf.pay.R$string;
+import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.api.PayApi;
 import cn.norvavio.pdf.pay.api.PayDataCache;
 import cn.norvavio.pdf.pay.billing.BillingResultListener;
@@ -22,13 +22,13 @@ import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.network.http.callback.NetworkCallback;
 import cn.norvavio.pdf.share.network.http.callback.handler.DefaultCallbackHandler;
-import cn.norvavio.pdf.share.stats.EventTracker2;
-import cn.norvavio.pdf.share.stats.purchase.BillingStats;
-import cn.norvavio.pdf.share.util.ActivityLauncher;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
+import cn.norvavio.pdf.share.event.billing.BillingReport.BillingStats;
+import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.NetworkUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
 
-import f.e_2;
+import okhttp3.Call;
 
 import java.util.List;
 import java.util.Map;
@@ -153,7 +153,7 @@ public class FontPurchaseVM extends AndroidViewModel implements PayApi.PayLifecy
         PayApi.loadFontList(new NetworkCallback<FontListResponse>(new DefaultCallbackHandler()) {
             @Override
             public void onResponse(FontListResponse response) {
-                loadingState.a(false);
+                loadingState.postValue(false);
                 if (response != null && response.getData() != null) {
                     PayDataCache.getInstance().save(0, response);
                     fillFonts(response.getData());
@@ -161,13 +161,13 @@ public class FontPurchaseVM extends AndroidViewModel implements PayApi.PayLifecy
             }
 
             @Override
-            public void onFailure(e_2 call, int responseCode) {
-                loadingState.a(false);
+            public void onFailure(Call call, int responseCode) {
+                loadingState.postValue(false);
             }
 
             @Override
-            public void onError(e_2 call, Exception e) {
-                loadingState.a(false);
+            public void onError(Call call, Exception e) {
+                loadingState.postValue(false);
             }
         });
     }
@@ -176,7 +176,7 @@ public class FontPurchaseVM extends AndroidViewModel implements PayApi.PayLifecy
         PayApi.loadFontSkus(new NetworkCallback<SkuInfo.SkuDetails>(new DefaultCallbackHandler()) {
             @Override
             public void onResponse(SkuInfo.SkuDetails response) {
-                loadingState.a(false);
+                loadingState.postValue(false);
                 if (response != null && response.getData() != null) {
                     fillSkus(response.getData());
                 }
@@ -185,20 +185,20 @@ public class FontPurchaseVM extends AndroidViewModel implements PayApi.PayLifecy
             }
 
             @Override
-            public void onFailure(e_2 call, int responseCode) {
-                loadingState.a(false);
+            public void onFailure(Call call, int responseCode) {
+                loadingState.postValue(false);
             }
 
             @Override
-            public void onError(e_2 call, Exception e) {
-                loadingState.a(false);
+            public void onError(Call call, Exception e) {
+                loadingState.postValue(false);
             }
         });
     }
 
     @Override
     public void onPayError(int code, String msg) {
-        loadingState.a(false);
+        loadingState.postValue(false);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class FontPurchaseVM extends AndroidViewModel implements PayApi.PayLifecy
     @Override
     public void onSubscriptionChanged(long subscribeMaxDuration, boolean isSub) {
         if (isSub) {
-            subscribedState.a(true);
+            subscribedState.postValue(true);
         } else {
             // A "not subscribed" result within 10 s of onPayStart queries again. For example, a
             // result at 4 s re-queries, while one at 12 s stops with a refresh toast. The retries
@@ -216,8 +216,8 @@ public class FontPurchaseVM extends AndroidViewModel implements PayApi.PayLifecy
             if (System.currentTimeMillis() - lastPurchaseTime < 10000) {
                 querySubscription();
             } else {
-                loadingState.a(false);
-                ToastUtil.show(BaseApplication.getInstance(), R$string.pdf_editor_permission_refresh);
+                loadingState.postValue(false);
+                ToastUtil.show(BaseApplication.getInstance(), R.string.pdf_editor_permission_refresh);
             }
         }
     }
@@ -241,8 +241,8 @@ public class FontPurchaseVM extends AndroidViewModel implements PayApi.PayLifecy
         }
         // When the user is not logged in, this opens login with request code 10002 and stops. The
         // purchase has to be started again after login.
-        if (!ActivityLauncher.isLoggedIn()) {
-            ActivityLauncher.startLogin(activity, 10002);
+        if (!LoginHelper.isLoggedIn()) {
+            LoginHelper.loginForResult(activity, 10002);
             return;
         }
         // These early returns happen before onPayStart, so the loading state is never switched on
@@ -262,8 +262,8 @@ public class FontPurchaseVM extends AndroidViewModel implements PayApi.PayLifecy
     }
 
     @Override
-    public void onRequestError(e_2 call, int responseCode) {
-        loadingState.a(false);
+    public void onRequestError(Call call, int responseCode) {
+        loadingState.postValue(false);
     }
 
     /**
@@ -271,8 +271,8 @@ public class FontPurchaseVM extends AndroidViewModel implements PayApi.PayLifecy
      */
     @Override
     public void onPayFailed(int responseCode) {
-        loadingState.a(false);
-        BillingStats.INSTANCE.recordPurchase(AppConfig.getInstance().getUserId(), false, false);
+        loadingState.postValue(false);
+        BillingStats.INSTANCE.report(AppConfig.getInstance().getUserId(), false, false);
         // -6 is reported as a cancelled purchase
         if (responseCode == -6) {
             trackResult("cancel");
@@ -288,7 +288,7 @@ public class FontPurchaseVM extends AndroidViewModel implements PayApi.PayLifecy
     @Override
     public void onPaySuccess() {
         trackResult("successful");
-        BillingStats.INSTANCE.recordPurchase(AppConfig.getInstance().getUserId(), true, true);
+        BillingStats.INSTANCE.report(AppConfig.getInstance().getUserId(), true, true);
         querySubscription();
     }
 
@@ -307,7 +307,7 @@ public class FontPurchaseVM extends AndroidViewModel implements PayApi.PayLifecy
 
     @Override
     public void onPayStart() {
-        loadingState.a(true);
+        loadingState.postValue(true);
         // Marks the start of the 10-second re-query window used in onSubscriptionChanged.
         lastPurchaseTime = System.currentTimeMillis();
     }

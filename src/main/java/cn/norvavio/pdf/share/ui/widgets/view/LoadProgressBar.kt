@@ -9,10 +9,10 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
-import anim.AnimatorAdapter
+import android.animation.AnimatorListenerAdapter
 import app.databinding3.LoadingProgressBinding
 import cn.norvavio.pdf.share.R
-import cn.norvavio.pdf.share.util.DensityUtils
+import cn.norvavio.pdf.share.util.DisplayUtil2
 
 /**
  * Progress bar with a loading image that sweeps across the filled part; the sweep starts once
@@ -35,7 +35,7 @@ class LoadProgressBar @kotlin.jvm.JvmOverloads constructor(
             attrs, R.styleable.ProgressBarView, defStyleAttr, 0
         )
         val progressHeight = typedArray.getDimension(
-            R.styleable.ProgressBarView_progressHeight, DensityUtils.dpToPx(context, 2f).toFloat()
+            R.styleable.ProgressBarView_progressHeight, DisplayUtil2.dpToPx(context, 2f).toFloat()
         )
         typedArray.recycle()
         val view = View.inflate(context, R.layout.view_progress_layout, null)
@@ -96,7 +96,7 @@ class LoadProgressBar @kotlin.jvm.JvmOverloads constructor(
             val time = (va / speed).toLong()
             val startX: Float
             val endX: Float
-            if (DensityUtils.isRtlLayout()) {
+            if (DisplayUtil2.isRtlLayout()) {
                 // In RTL the image enters from the right edge and moves left by the filled width.
                 startX = imageWidth * 1.0f
                 endX = -va
@@ -119,7 +119,7 @@ class LoadProgressBar @kotlin.jvm.JvmOverloads constructor(
     }
 
     // Repeats the sweep and stops it once loading has completed
-    private class EndAnimatorListener(private val bar: LoadProgressBar) : AnimatorAdapter() {
+    private class EndAnimatorListener(private val bar: LoadProgressBar) : AnimatorListenerAdapter() {
         /**
          * animateBar runs before hidden is set, so one more sweep follows after progress reaches
          * 100; the end of that sweep hides the image and stops the loop.

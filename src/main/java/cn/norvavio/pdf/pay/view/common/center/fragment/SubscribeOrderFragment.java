@@ -7,7 +7,7 @@ import android.view.View;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import cn.norvavio.pdf.pay.R$layout;
+import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.api.PayApi;
 import cn.norvavio.pdf.pay.databinding.SubscribeOrderBinding;
 import cn.norvavio.pdf.pay.model.SubscriptionOrder;
@@ -15,10 +15,10 @@ import cn.norvavio.pdf.pay.view.common.center.adapter.SubscriptionOrderAdapter;
 import cn.norvavio.pdf.share.network.http.callback.NetworkCallback;
 import cn.norvavio.pdf.share.network.http.callback.handler.DefaultCallbackHandler;
 import cn.norvavio.pdf.share.ui.fragment.BaseFragment;
-import cn.norvavio.pdf.share.util.JsonUtil;
+import cn.norvavio.pdf.share.util.GsonUtils;
 import cn.norvavio.pdf.share.util.TaskExecutor;
 
-import f.e_2;
+import okhttp3.Call;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -46,10 +46,10 @@ public class SubscribeOrderFragment extends BaseFragment<SubscribeOrderBinding> 
                     for (SubscriptionOrder order: orders) {
                         // the cart info comes as a JSON string; an array is expanded into CartInfo items
                         JsonElement orderObject = new JsonParser().parse(order.getCartInfoString());
-                        if (orderObject.g()) {
+                        if (orderObject.isJsonArray()) {
                             List<SubscriptionOrder.CartInfo> cartInfos = new ArrayList<>();
-                            for (JsonElement element : orderObject.b()) {
-                                cartInfos.add(JsonUtil.getInstance().fromJson(element, SubscriptionOrder.CartInfo.class));
+                            for (JsonElement element : orderObject.getAsJsonArray()) {
+                                cartInfos.add(GsonUtils.fromJson(element, SubscriptionOrder.CartInfo.class));
                             }
                             order.setCartInfoList(cartInfos);
                         }
@@ -70,12 +70,12 @@ public class SubscribeOrderFragment extends BaseFragment<SubscribeOrderBinding> 
             }
 
             @Override
-            public void onFailure(e_2 call, int responseCode) {
+            public void onFailure(Call call, int responseCode) {
                 startLoad();
             }
 
             @Override
-            public void onError(e_2 call, Exception e) {
+            public void onError(Call call, Exception e) {
                 // Keeps the base callback's error handling before ending the load.
                 super.onError(call, e);
                 startLoad();
@@ -85,7 +85,7 @@ public class SubscribeOrderFragment extends BaseFragment<SubscribeOrderBinding> 
 
     @Override
     protected int getLayoutId() {
-        return R$layout.fragment_pdf_subscription_order_layout;
+        return R.layout.fragment_pdf_subscription_order_layout;
     }
 
     @Override
