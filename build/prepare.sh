@@ -8,7 +8,7 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
 # 1. AARs: classes and res, redone only when the set of AARs changes
-stamp=$(ls -l $T/aar/*.aar 2>/dev/null | md5sum | cut -c1-32)
+stamp=$( (ls -l $T/aar/*.aar 2>/dev/null; md5sum build/prepare.sh) | md5sum | cut -c1-32)
 if [ "$(cat $T/aar-x/.stamp 2>/dev/null)" != "$stamp" ]; then
   rm -rf $T/aar-x $T/aar-classes
   mkdir -p $T/aar-x $T/aar-classes
@@ -19,6 +19,8 @@ if [ "$(cat $T/aar-x/.stamp 2>/dev/null)" != "$stamp" ]; then
     unzip -qo "$aar" -d "$d"
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
       [ -f "$jar" ] && unzip -qo "$jar" -d $T/aar-classes -x 'META-INF/*' || true
+      # Kotlin finds top-level functions (remember, dp, ...) only through the .kotlin_module files
+      [ -f "$jar" ] && unzip -qo "$jar" 'META-INF/*.kotlin_module' -d $T/aar-classes 2>/dev/null || true
     done
     if [ -d "$d/res" ]; then
       # aapt reads ids only as <item type="id" .../>; it knows no attributes newer than its framework

@@ -106,7 +106,7 @@ public class GarteBex
                 throw (JSONException) null;
             }
             Feature feature = new Feature();
-            feature.a(131083);
+            feature.setFeature(131083);
             throw null;
         } catch (RemoteException e) {
             Logger2.error("GarteBex", "detect error: " + e.getMessage());
@@ -158,10 +158,10 @@ public class GarteBex
             }
             Gson gson = new Gson();
             Feature feature = new Feature();
-            feature.a(131084);
+            feature.setFeature(131084);
 
             String corners = gson.toJson(coordinates);
-            feature.b(corners);
+            feature.setParameters(corners);
             throw null;
         } catch (RemoteException e) {
             Logger2.error("GarteBex", "detect error: " + e.getMessage());

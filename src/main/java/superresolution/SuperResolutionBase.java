@@ -78,10 +78,10 @@ public class SuperResolutionBase extends BaseEngine {
             feature = new Feature();
             // 类型 1 需要附带引擎参数
             if (superResolutionType == 1) {
-                feature.b(gson.toJson(engineOptions));
-                feature.a(131080);
+                feature.setParameters(gson.toJson(engineOptions));
+                feature.setFeature(131080);
             } else {
-                feature.a(131085);
+                feature.setFeature(131085);
             }
             frame.getBitmap();
         } catch (RemoteException e) {

@@ -99,7 +99,7 @@ public class GoogleDriveHelper {
                 com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential.usingOAuth2(context,
                         Arrays.asList(SCOPES));
 
-        credential.e(googleAccount.getAccount());
+        credential.setSelectedAccount(googleAccount.getAccount());
 
         // Build a drive client.
         drive = new Drive.Builder(

@@ -119,7 +119,7 @@ public class CloudFileMapper {
             // Other files and folders keep a null URL and size 0.
             if (null != itemTemp.file && itemTemp.file.mimeType.contains("pdf")) {
                 renDrivePdf.setMimeType(itemTemp.file.mimeType);
-                renDrivePdf.setDownLoadUrl(itemTemp.getRawObject().x("@content.downloadUrl").l());
+                renDrivePdf.setDownLoadUrl(itemTemp.getRawObject().get("@content.downloadUrl").getAsString());
                 renDrivePdf.setSize(itemTemp.size);
             }
             // lastModifiedDateTime must be present on every child, folders included.

@@ -11,7 +11,7 @@ import cn.norvavio.pdf.share.analytics.fb.iap.FacebookIAPReport;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.applinks.AppLinkData;
-import com.facebook.b0_2;
+import com.facebook.FacebookSdk;
 
 import logging.LogUtil;
 
@@ -43,7 +43,7 @@ public final class FacebookReporter {
     }
 
     public void initialize(Context context) {
-        b0_2.X(!BuildConfig.DEBUG);
+        FacebookSdk.setAutoLogAppEventsEnabled(!BuildConfig.DEBUG);
         AppLinkData.fetchDeferredAppLinkData(context, new AppLinkData.CompletionHandler() {
             @Override
             public void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {

@@ -25,7 +25,7 @@ internal fun selectedChipColor(): Color {
     return if (isSystemInDarkTheme()) {
         Color(0xFF313338)
     } else {
-        Color.f()
+        Color.White
     }
 }
 

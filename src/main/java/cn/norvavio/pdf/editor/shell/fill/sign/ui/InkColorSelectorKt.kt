@@ -6,7 +6,8 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.r
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -52,15 +53,15 @@ fun InkColorItem(
         modifier = Modifier
             .clickable(onClick = onClick)
             .padding(8.dp)
-            .background(color, p.g_2.c(2.dp))
-            .r(16.dp)
+            .background(color, RoundedCornerShape(2.dp))
+            .size(16.dp)
     ) {
         if (selected) {
             Image(
                 painter = painterResource(R.drawable.pub_comp_checked2),
                 contentDescription = "",
-                modifier = Modifier.align(Alignment.d()),
-                colorFilter = ColorFilter.tint(Color.f()),
+                modifier = Modifier.align(Alignment.Center),
+                colorFilter = ColorFilter.tint(Color.White),
             )
         }
     }

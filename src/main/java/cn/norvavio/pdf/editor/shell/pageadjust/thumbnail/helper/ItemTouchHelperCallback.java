@@ -9,7 +9,7 @@ import android.support.v7.widget.helper.ItemTouchHelper;
  * Drag-only callback for the thumbnail list. It forwards moves to an adapter that implements
  * ItemMoveListener and reports the end of each drag to the optional listener.
  */
-public class ItemTouchHelperCallback extends ItemTouchHelper.f_2 {
+public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
     private boolean longPressDragEnabled;
     private ThumbnailDragCallback callbackListener;
 
@@ -20,8 +20,8 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.f_2 {
 
     // Move hook: only items of the same view type may swap places.
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.b0 viewHolder, RecyclerView.b0 target) {
-        if (viewHolder.g() != target.g()) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        if (viewHolder.getItemViewType() != target.getItemViewType()) {
             return false;
         }
 
@@ -29,26 +29,26 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.f_2 {
         // is told of it then.
         if (recyclerView.getAdapter() instanceof ItemMoveListener) {
             ItemMoveListener adapter = (ItemMoveListener) recyclerView.getAdapter();
-            adapter.onItemMove(viewHolder.e(), target.e());
+            adapter.onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         }
         return true;
     }
 
     // Swiping is disabled.
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public void b(RecyclerView.b0 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
     }
 
 
     // Grids drag in all four directions, lists only vertically; no swipe flags.
     @Override
-    public int c(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int dragFlags = 0;
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         // Any other layout manager, including none, is treated as a vertical list.
@@ -58,18 +58,18 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.f_2 {
         } else {
             dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
         }
-        return d(dragFlags, 0);
+        return makeMovementFlags(dragFlags, 0);
     }
 
     // Long-press dragging follows the flag given at construction.
     @Override
-    public boolean c() {
+    public boolean isLongPressDragEnabled() {
         return longPressDragEnabled;
     }
 
     // Selection hook: tells the held item that a drag started.
     @Override
-    public void a(RecyclerView.b0 viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // Also called with the idle state; only non-idle states notify the holder.
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (viewHolder instanceof ThumbnailDragCallback) {
@@ -77,12 +77,12 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.f_2 {
                 callback.onDragStart();
             }
         }
-        super.a(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     // Clear hook: tells the item and the listener that the drag ended.
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 
         if (viewHolder instanceof ThumbnailDragCallback) {
             ThumbnailDragCallback callback = (ThumbnailDragCallback) viewHolder;
@@ -95,6 +95,6 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.f_2 {
         }
 
         // The superclass runs last, after both notices.
-        super.a(recyclerView, viewHolder);
+        super.clearView(recyclerView, viewHolder);
     }
 }

@@ -8,23 +8,23 @@ import android.view.MotionEvent;
  * Passes every intercepted and touch event to the gesture detector. Intercepted events are never
  * consumed, so the list still scrolls.
  */
-public abstract class ThumbTouchListener implements RecyclerView.r {
+public abstract class ThumbTouchListener implements RecyclerView.OnItemTouchListener {
     private GestureDetector gestureDetector;
 
     // Intercept hook: feeds the gesture detector without consuming the event.
     @Override
-    public boolean b(RecyclerView recyclerView, MotionEvent event) {
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event) {
         gestureDetector.onTouchEvent(event);
         return false;
     }
 
     @Override
-    public void a(RecyclerView recyclerView, MotionEvent event) {
+    public void onTouchEvent(RecyclerView recyclerView, MotionEvent event) {
         gestureDetector.onTouchEvent(event);
     }
 
     @Override
-    public void a(boolean disableIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disableIntercept) {
 
     }
 

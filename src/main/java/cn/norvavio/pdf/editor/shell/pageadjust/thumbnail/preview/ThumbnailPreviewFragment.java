@@ -46,7 +46,7 @@ public class ThumbnailPreviewFragment extends BaseComponentFragment<ThumbnailPre
     private ThumbnailSelectAdapter thumbnailAdapter;
     private boolean editMode;
     private ThumbnailScrollHelper scrollHelper;
-    private RecyclerView.n scrollListener;
+    private RecyclerView.OnScrollListener scrollListener;
 
     /**
      * Removes the previously added scroll listener from the list, if any.
@@ -55,7 +55,7 @@ public class ThumbnailPreviewFragment extends BaseComponentFragment<ThumbnailPre
         // Null until updateLayoutManager first runs.
         if (scrollListener == null) return;
 
-        binding.thumbnailList.b(scrollListener);
+        binding.thumbnailList.removeOnScrollListener(scrollListener);
     }
 
     private void releaseResources() {
@@ -228,7 +228,7 @@ public class ThumbnailPreviewFragment extends BaseComponentFragment<ThumbnailPre
         // a time.
         resetViewsAfterHide();
         scrollListener = scrollHelper.createScrollListener(thumbnailAdapter.getColumnCount());
-        binding.thumbnailList.a(scrollListener);
+        binding.thumbnailList.addOnScrollListener(scrollListener);
         if (!editMode) {
             // View mode only. A failure while restoring the current position is logged, not
             // thrown.

@@ -1,0 +1,8 @@
+// Stand-in for the OneDrive SDK (com.onedrive.sdk, not served): sign-in is not available here, so no client is ever built.
+package com.onedrive.sdk.core;
+
+public class ClientException extends RuntimeException {
+    public ClientException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the OneDrive SDK (com.onedrive.sdk, not served): sign-in is not available here, so no client is ever built.
+package com.onedrive.sdk.extensions;
+
+public interface IDriveRequestBuilder {
+    IItemRequestBuilder getItems(String id);
+}

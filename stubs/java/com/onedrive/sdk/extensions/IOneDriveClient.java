@@ -1,0 +1,10 @@
+// Stand-in for the OneDrive SDK (com.onedrive.sdk, not served): sign-in is not available here, so no client is ever built.
+package com.onedrive.sdk.extensions;
+
+import com.onedrive.sdk.authentication.IAuthenticator;
+
+public interface IOneDriveClient {
+    IAuthenticator getAuthenticator();
+
+    IDriveRequestBuilder getDrive();
+}

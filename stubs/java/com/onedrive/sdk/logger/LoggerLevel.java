@@ -1,0 +1,4 @@
+// Stand-in for the OneDrive SDK (com.onedrive.sdk, not served): sign-in is not available here, so no client is ever built.
+package com.onedrive.sdk.logger;
+
+public enum LoggerLevel { Error, Debug }
