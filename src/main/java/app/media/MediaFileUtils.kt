@@ -138,8 +138,8 @@ object MediaFileUtils {
         // swallowed, leaving this value.
         var size = -1L
         try {
-            DocumentFile.f(context!!, uri!!)?.let { doc ->
-                size = doc.l()
+            DocumentFile.fromSingleUri(context!!, uri!!)?.let { doc ->
+                size = doc.length()
             }
         } catch (e: Exception) {
         }
@@ -163,18 +163,18 @@ object MediaFileUtils {
         var pfd: ParcelFileDescriptor? = null
         // A failed lookup leaves document null, which skips the early return instead of failing.
         val document = try {
-            DocumentFile.f(ContextHolder.getContext(), uri)
+            DocumentFile.fromSingleUri(ContextHolder.getContext(), uri)
         } catch (throwable: Throwable) {
             null
         }
         try {
-            if (document?.e() == true) {
+            if (document?.exists() == true) {
                 return true
             }
             // A FileNotFoundException from opening the uri makes the result false.
             pfd = ContextHolder.getApplication().contentResolver.openFileDescriptor(uri, "r")
-            val documentFile = DocumentFile.f(ContextHolder.getApplication(), uri)
-            if (!fileName.isNullOrEmpty() && documentFile?.h() == fileName) {
+            val documentFile = DocumentFile.fromSingleUri(ContextHolder.getApplication(), uri)
+            if (!fileName.isNullOrEmpty() && documentFile?.name == fileName) {
                 ret = true
             }
         } catch (e: Exception) {

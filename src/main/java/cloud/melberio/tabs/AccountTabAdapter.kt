@@ -88,7 +88,7 @@ class AccountTabAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vi
         }
         // Fires even when no name matched, as long as the section is empty.
         if (list.size == 0) {
-            emptyState.m(103)
+            emptyState.postValue(103)
         }
     }
 

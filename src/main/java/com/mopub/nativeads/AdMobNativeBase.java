@@ -45,7 +45,7 @@ public abstract class AdMobNativeBase extends CustomEventNative {
     }
 
     @Override
-    protected void b(Context context, MoPubAdRenderer renderer, CustomEventNativeListener customEventNativeListener, Map<String, Object> map, Map<String, String> map2) {
+    protected void loadNativeAd(Context context, MoPubAdRenderer renderer, CustomEventNativeListener customEventNativeListener, Map<String, Object> map, Map<String, String> map2) {
         if (!mobileAdsInitialized) {
             MobileAds.initialize(context);
             MobileAds.setAppMuted(true);

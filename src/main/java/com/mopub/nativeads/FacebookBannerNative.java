@@ -34,7 +34,7 @@ public class FacebookBannerNative extends CustomEventNative {
     protected Map<String, String> serverExtras;
 
     @Override
-    protected void b(final Context context, final MoPubAdRenderer renderer,
+    protected void loadNativeAd(final Context context, final MoPubAdRenderer renderer,
             final CustomEventNativeListener listener, final Map<String, Object> localExtras,
             final Map<String, String> p_serverExtras) {
         // Until the Audience Network SDK is initialized, this call only starts initialization and
@@ -44,7 +44,7 @@ public class FacebookBannerNative extends CustomEventNative {
             AudienceNetworkAds.buildInitSettings(AppGlobal.getContext()).withInitListener(new AudienceNetworkAds.InitListener() {
                 @Override
                 public void onInitialized(AudienceNetworkAds.InitResult initResult) {
-                    FacebookBannerNative.this.b(context, renderer, listener, localExtras, p_serverExtras);
+                    FacebookBannerNative.this.loadNativeAd(context, renderer, listener, localExtras, p_serverExtras);
                 }
             }).initialize();
 

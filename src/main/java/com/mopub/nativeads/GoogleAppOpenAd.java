@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class GoogleAppOpenAd extends CustomEventNative {
     @Override
-    protected void b(final Context context, final MoPubAdRenderer moPubAdRenderer, final CustomEventNativeListener customEventNativeListener, final Map<String, Object> map, final Map<String, String> map2) {
+    protected void loadNativeAd(final Context context, final MoPubAdRenderer moPubAdRenderer, final CustomEventNativeListener customEventNativeListener, final Map<String, Object> map, final Map<String, String> map2) {
 
     }
 

@@ -72,7 +72,7 @@ public class KS2SEventNative extends CustomEventNative {
 
 
     @Override
-    protected void b(Context context, MoPubAdRenderer moPubAdRenderer, CustomEventNativeListener customEventNativeListener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
+    protected void loadNativeAd(Context context, MoPubAdRenderer moPubAdRenderer, CustomEventNativeListener customEventNativeListener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
         // Stored before validation so getServerExtras also works after a configuration failure.
         this.serverExtras = serverExtras;
         if (!isValidConfig(serverExtras)) {

@@ -45,7 +45,7 @@ public class Ks2sVastVideoNative extends MoPubCustomEventVideoNative {
     }
 
     @Override
-    protected void b(Context context, MoPubAdRenderer moPubAdRenderer,
+    protected void loadNativeAd(Context context, MoPubAdRenderer moPubAdRenderer,
                         CustomEventNative.CustomEventNativeListener customEventNativeListener,
                         Map<String, Object> localExtras, Map<String, String> serverExtras) {
         Preconditions.checkNotNull(customEventNativeListener);

@@ -219,15 +219,15 @@ open class CustomNativeAdRenderer(
         // 广告角标位置适配
         if (customerNativeViewHolder.closeClickArea == null) {
             if (buttonPosition == 0) {
-                lp.s = -1
-                lp.u = 0
+                lp.startToStart = -1
+                lp.endToEnd = 0
             } else if (buttonPosition == 1) {
-                lp.s = 0
-                lp.u = -1
+                lp.startToStart = 0
+                lp.endToEnd = -1
             } else if (buttonPosition == null) {
-                lp.k = 0
-                lp.s = 0
-                lp.h = -1
+                lp.topToTop = 0
+                lp.startToStart = 0
+                lp.bottomToBottom = -1
             }
         } else {
             customerNativeViewHolder.closeClickArea?.visibility =

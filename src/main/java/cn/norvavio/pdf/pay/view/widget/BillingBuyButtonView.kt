@@ -63,12 +63,12 @@ class BillingBuyButtonView @JvmOverloads constructor(
                 // The discount layout applies only when the item is both checked and showDiscount.
                 // Every other case gets the plain describe margin.
                 it.marginEnd = discountEndMargin
-                it.u = R.id.ll_discount
+                it.endToEnd = R.id.ll_discount
             }
         } else {
             (binding!!.selectLayout.layoutParams as? ConstraintLayout.LayoutParams)?.also {
                 it.marginEnd = describeEndMargin
-                it.u = R.id.cl_root
+                it.endToEnd = R.id.cl_root
             }
         })
     }

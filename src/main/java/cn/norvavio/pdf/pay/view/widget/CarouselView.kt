@@ -159,9 +159,9 @@ class CarouselView @JvmOverloads constructor(
                         val defaultBitmap = (defaultDrawable as? BitmapDrawable)?.bitmap
                         applyAspectRatio(it, defaultBitmap)
 
-                        Glide.t(context).u(item.img)
-                            .c0(item.default)
-                            .w0(object : RequestListener<Drawable> {
+                        Glide.with(context).load(item.img)
+                            .placeholder(item.default)
+                            .listener(object : RequestListener<Drawable> {
                                 override fun onLoadFailed(
                                     e: GlideException?,
                                     model: Any?,
