@@ -111,7 +111,7 @@ public final class GalleryThumbnailHelper {
                     .dontTransform()
                     .d0(photoView.getDrawable())
                     .n0(false)
-                    .H0(new ImageTarget<Bitmap>() {
+                    .into(new ImageTarget<Bitmap>() {
                         @Override
                         public void onLoadCleared(Drawable drawable) {
 

@@ -24,12 +24,12 @@ public class PutRequestBuilder extends BaseRequestBuilder<PutRequestBuilder>{
             HttpUrl.Builder urlBuilder = ObjectUtil.requireNonNull(HttpUrl.parse(url)).o();
             for (String str : params.keySet()) {
                 try {
-                    urlBuilder.a(str, params.get(str));
+                    urlBuilder.addQueryParameter(str, params.get(str));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            url = urlBuilder.b().toString();
+            url = urlBuilder.build().toString();
         }
 
         return url;

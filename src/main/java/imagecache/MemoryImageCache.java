@@ -35,7 +35,7 @@ public class MemoryImageCache implements ImageCache {
         final int cacheSize = memClass / 16;
         lruCache = new LruCache<String, Bitmap>(cacheSize) {
             @Override
-            protected int d(String key, Bitmap value) {
+            protected int sizeOf(String key, Bitmap value) {
                 // Size in KB, raised to 1 when BitmapUtils reports 0, in the same unit as
                 // cacheSize.
                 int persistentV = BitmapUtils.getBitmapSizeKb(value);
@@ -43,7 +43,7 @@ public class MemoryImageCache implements ImageCache {
             }
 
             @Override
-            protected void b(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
+            protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
                 // keep the removed bitmap for reuse.
                 ImageLogger.logDebug("MemoryCache"," entryRemoved total = " + size());
                 // The HashSet is not thread-safe, so the lock guards it against getReusable and

@@ -318,9 +318,9 @@ public final class MineViewModel extends AndroidViewModel {
         subscribedAccentColor.set(parseColor("#EE1037"));
         binding.avatarImage.setVisibility(0);
         binding.headSymbolView.setVisibility(8);
-        com.bumptech.glide.Glide.t(binding.getRoot().getContext()).t(R.drawable.default_header)
-                .b(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
-                .K0(binding.avatarImage);
+        com.bumptech.glide.Glide.with(binding.getRoot().getContext()).load(R.drawable.default_header)
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                .into(binding.avatarImage);
         setStatusBarLightMode(false);
         playHeaderAnimation(false);
         playAvatarAnimation();

@@ -11,7 +11,7 @@ import cn.norvavio.pdf.share.util.GsonUtils
 import files.FileUtils
 import net.ui.text.OkHttpHelper
 import app.bridge.DefaultServiceLocator
-import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MediaType
 import org.json.JSONArray
 import org.json.JSONObject
 import request.Call
@@ -415,7 +415,7 @@ object ConvertApi {
         headers["Content-Length"] = tmpFile.length().toString()
 
         val multipartBuilder = OkHttpHelper.newFormBuilder()
-                .setMediaType("application/json".toMediaType())
+                .setMediaType(MediaType.parse("application/json"))
                 .setUrl(url)
                 .setContent(tmpFile)
                 .setHeaders(headers)
@@ -503,7 +503,7 @@ object ConvertApi {
         val request = OkHttpHelper.newRequestBuilder()
                 .setUrl(url)
                 .setHeaders(headers)
-                .setContent(uploadId, "application/json; charset=utf-8".toMediaType())
+                .setContent(uploadId, MediaType.parse("application/json; charset=utf-8"))
                 .build()
 
         val innerListener = object : EmptyListener<String>() {
@@ -569,7 +569,7 @@ object ConvertApi {
         val request = OkHttpHelper.newStreamBuilder()
                 .setUrl(url)
                 .setHeaders(headers)
-                .setContent(uploadId, "application/json; charset=utf-8".toMediaType())
+                .setContent(uploadId, MediaType.parse("application/json; charset=utf-8"))
                 .setProgressListener(RequestSigner(url, "application/json; charset=utf-8"))
                 .build()
 
@@ -661,7 +661,7 @@ object ConvertApi {
         val headers = buildHeaders(finalUrl, method, "application/json; charset=utf-8")
         val request = OkHttpHelper.newStreamBuilder()
                 .setUrl(url)
-                .setContent(fileName, "application/json; charset=utf-8".toMediaType())
+                .setContent(fileName, MediaType.parse("application/json; charset=utf-8"))
                 .addQueryParam("md5", fileMd5)
                 .addQueryParam("size", fileLength.toString())
                 .addQueryParam("type", extension)
@@ -766,7 +766,7 @@ object ConvertApi {
         val requestUrlWithoutBaseHost = requestURL.substring(BASE_HOST.length, requestURL.length)
         val headers = buildHeaders(requestUrlWithoutBaseHost, METHOD_POST, "application/json; charset=utf-8")
 
-        val mediaType = "application/json; charset=utf-8".toMediaType()
+        val mediaType = MediaType.parse("application/json; charset=utf-8")
 
         val request = OkHttpHelper.newMultipartBuilder()
                 .setMediaType(mediaType)
@@ -845,7 +845,7 @@ object ConvertApi {
         val requestURL = String.format("%s/api/v5/cancel/%s", API_URL, jobId)
         log("start commit post $requestURL")
 
-        val type = "application/json; charset=utf-8".toMediaType()
+        val type = MediaType.parse("application/json; charset=utf-8")
         val requestUrlWithoutBaseHost = requestURL.substring(BASE_HOST.length, requestURL.length)
         val headers = buildHeaders(requestUrlWithoutBaseHost, METHOD_DELETE, "application/json; charset=utf-8")
 

@@ -17,7 +17,7 @@ public class UserAgentInterceptor implements HttpRequestInterceptor {
     }
 
     @Override
-    public void c(final HttpRequest request, final RequestContext context) {
+    public void process(final HttpRequest request, final RequestContext context) {
         Checks.notNull(request, "HTTP request");
         // A header already on the request wins; otherwise the "http.useragent" parameter, then the
         // constructor value. If both are null, no header is added.

@@ -1,7 +1,7 @@
 package script.xml;
 
 import org.mozilla.javascript.ScriptableObject;
-import org.mozilla.javascript.a3;
+import org.mozilla.javascript.ScriptRuntime;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.Ref;
@@ -25,8 +25,8 @@ public abstract class XmlLibrary
         // Unlike findXmlLib, this never returns null; a missing library becomes an exception.
         XmlLibrary lib = findXmlLib(scope);
         if (lib == null) {
-            throw Context.e0(
-                    a3.b0("msg.XML.not.available"));
+            throw Context.reportRuntimeError(
+                    ScriptRuntime.getMessage0("msg.XML.not.available"));
         }
         return lib;
     }
@@ -37,7 +37,7 @@ public abstract class XmlLibrary
      */
     public static XmlLibrary findXmlLib(Scriptable scope)
     {
-        ScriptableObject obj = a3.Z(scope);
+        ScriptableObject obj = ScriptRuntime.getLibraryScopeOrNull(scope);
         if (obj == null) {
             return null;
         }

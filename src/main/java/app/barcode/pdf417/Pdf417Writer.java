@@ -23,15 +23,15 @@ public final class Pdf417Writer implements Writer {
         int nominalWidth = bytes[0].length;
         int nominalHeight = bytes.length;
         BitMatrix matrix = new BitMatrix(matrixWidth, matrixHeight);
-        matrix.c();
+        matrix.clear();
         // rows are written bottom-up
-        int outputHeight = matrix.g() - margin - 1;
+        int outputHeight = matrix.getHeight() - margin - 1;
         for (int inputY = 0; inputY < nominalHeight; inputY++) {
             byte[] bytesY = bytes[inputY];
             for (int inputX = 0; inputX < nominalWidth; inputX++) {
                 // Only cells holding exactly 1 are passed to matrix.i; any other value is skipped.
                 if (bytesY[inputX] == 1) {
-                    matrix.i(margin + inputX, outputHeight);
+                    matrix.set(margin + inputX, outputHeight);
                 }
             }
             outputHeight--;
@@ -45,8 +45,8 @@ public final class Pdf417Writer implements Writer {
                                       int width,
                                       int height,
                                       int margin) {
-        encoder.e(contents, errorCorrectionLevel);
-        byte[][] originalScale = encoder.f().b(1, 4);
+        encoder.generateBarcodeLogic(contents, errorCorrectionLevel);
+        byte[][] originalScale = encoder.getBarcodeMatrix().getScaledMatrix(1, 4);
         boolean rotated = false;
         // rotate when the barcode's orientation doesn't match the requested area
         if ((height > width) != (originalScale[0].length < originalScale.length)) {
@@ -60,7 +60,7 @@ public final class Pdf417Writer implements Writer {
         int scale = scaleX < scaleY ? scaleX : scaleY;
         if (scale > 1) {
             byte[][] scaledMatrix =
-                    encoder.f().b(scale, scale << 2);
+                    encoder.getBarcodeMatrix().getScaledMatrix(scale, scale << 2);
             if (rotated) {
                 // These rows are produced again by the encoder, so they need their own rotation to
                 // match the earlier decision.
@@ -102,15 +102,15 @@ public final class Pdf417Writer implements Writer {
         if (hints != null) {
             if (hints.containsKey(EncodeHintType.PDF417_COMPACT)) {
                 // Any text other than "true" (case ignored) switches compact mode off.
-                encoder.h(Boolean.valueOf(hints.get(EncodeHintType.PDF417_COMPACT).toString()));
+                encoder.setCompact(Boolean.valueOf(hints.get(EncodeHintType.PDF417_COMPACT).toString()));
             }
             if (hints.containsKey(EncodeHintType.PDF417_COMPACTION)) {
-                encoder.i(com.google.zxing.pdf417.encoder.Compaction.valueOf(hints.get(EncodeHintType.PDF417_COMPACTION).toString()));
+                encoder.setCompaction(com.google.zxing.pdf417.encoder.Compaction.valueOf(hints.get(EncodeHintType.PDF417_COMPACTION).toString()));
             }
             if (hints.containsKey(EncodeHintType.PDF417_DIMENSIONS)) {
                 // This hint must hold a Dimensions object, not its string form, or the cast fails.
                 Dimensions dimensions = (Dimensions) hints.get(EncodeHintType.PDF417_DIMENSIONS);
-                encoder.j(dimensions.a(), dimensions.c(), dimensions.b(), dimensions.d());
+                encoder.setDimensions(dimensions.getMaxCols(), dimensions.getMinCols(), dimensions.getMaxRows(), dimensions.getMinRows());
             }
             if (hints.containsKey(EncodeHintType.MARGIN)) {
                 margin = Integer.parseInt(hints.get(EncodeHintType.MARGIN).toString());

@@ -77,15 +77,15 @@ public class CloudSignInHelper {
     }
 
     public void initClient(Activity activity) {
-        this.signInOptions = (new GoogleSignInOptions.Builder( GoogleSignInOptions.s)).c().b().requestScopes(new Scope("https://www.googleapis.com/auth/drive.file"), new Scope("https://www.googleapis.com/auth/drive"), new Scope("https://www.googleapis.com/auth/drive.metadata")).d(this.getWebClientId(activity)).e().a();
+        this.signInOptions = (new GoogleSignInOptions.Builder( GoogleSignInOptions.DEFAULT_SIGN_IN)).requestProfile().requestEmail().requestScopes(new Scope("https://www.googleapis.com/auth/drive.file"), new Scope("https://www.googleapis.com/auth/drive"), new Scope("https://www.googleapis.com/auth/drive.metadata")).d(this.getWebClientId(activity)).e().a();
         // The activity is cast to FragmentActivity for enableAutoManage, so any other Activity
         // throws ClassCastException here.
         this.apiClient = (new GoogleApiClient.Builder(activity)).addConnectionCallbacks(new CloudSignInHelper.ConnectionCallbacks()).addOnConnectionFailedListener(new CloudSignInHelper.ConnectionFailedListener()).enableAutoManage((FragmentActivity)activity, new CloudSignInHelper.ConnectionFailedListener()).addApi(GoogleAuthApis.signInApiKey, this.signInOptions).d();
     }
 
     public void disconnect() {
-        if (this.apiClient != null && this.apiClient.l()) {
-            this.apiClient.e();
+        if (this.apiClient != null && this.apiClient.isConnected()) {
+            this.apiClient.disconnect();
         }
 
     }
@@ -97,8 +97,8 @@ public class CloudSignInHelper {
     public void launchSignIn(Activity activity) {
         // Builds its own options with the same scopes and client ID, so this path needs neither
         // signInOptions nor apiClient.
-        GoogleSignInOptions options = (new GoogleSignInOptions.Builder( GoogleSignInOptions.s)).b().requestScopes(new Scope("https://www.googleapis.com/auth/drive.file"), new Scope("https://www.googleapis.com/auth/drive"), new Scope("https://www.googleapis.com/auth/drive.metadata")).c().d(this.getWebClientId(activity)).e().a();
-        Intent intent = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(activity, options).w();
+        GoogleSignInOptions options = (new GoogleSignInOptions.Builder( GoogleSignInOptions.DEFAULT_SIGN_IN)).requestEmail().requestScopes(new Scope("https://www.googleapis.com/auth/drive.file"), new Scope("https://www.googleapis.com/auth/drive"), new Scope("https://www.googleapis.com/auth/drive.metadata")).requestProfile().d(this.getWebClientId(activity)).e().a();
+        Intent intent = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(activity, options).getSignInIntent();
         // 1001 is the sign-in request code
         activity.startActivityForResult(intent, 1001);
     }

@@ -812,7 +812,7 @@ public class SaveAsViewModel extends AndroidViewModel implements ExportListener,
      * instance.
      */
     @Override
-    protected void y0() {
+    protected void onCleared() {
         SaveController.getInstance().removeListener(saveListener);
         saveListener = null;
         CleanupScheduler.scheduleCleanup();

@@ -10,6 +10,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Scroller;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import event.EventCenter;
 import event.EventType;
 
@@ -344,7 +345,7 @@ public class PtrHeaderViewLayout extends ViewGroup {
     }
 
     @Deprecated
-    public void setOnRefreshListener(SwipeRefreshLayout.j_2 listener) {
+    public void setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener listener) {
     }
 
     public void beginRefresh() {

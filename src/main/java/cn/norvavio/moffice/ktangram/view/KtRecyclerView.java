@@ -299,8 +299,8 @@ public class KtRecyclerView extends RecyclerView implements ITangramViewLifeCycl
                             adapter.refreshWithoutNotify();
 
                             Range range = adapter.getCardRange(card);
-                            adapter.notifyItemRemoved((Integer) range.d());
-                            adapter.notifyItemRangeInserted((Integer) range.d(), cells.size());
+                            adapter.notifyItemRemoved((Integer) range.getLower());
+                            adapter.notifyItemRangeInserted((Integer) range.getLower(), cells.size());
 
                         } else {
                             card.addCells(cells);

@@ -20,7 +20,7 @@ class BannerConfig : RemoteConfigBase() {
     override fun getConfigRules(): GroupRules {
         // Banner rules group on the single "id" dimension, and matches() accepts every dimension,
         // so no value is filtered out here.
-        return GroupRules(l_2.e0(arrayOf("id")), object : GroupRules.DimensionProvider {
+        return GroupRules(arrayOf("id").toList(), object : GroupRules.DimensionProvider {
             override fun getValue(dimension: String): String? {
                 return when (dimension) {
                     "id" -> id

@@ -22,7 +22,7 @@ class PayRemoteConfig : RemoteConfigBase() {
 
     override fun getConfigRules(): GroupRules {
         return GroupRules(
-            l_2.e0(arrayOf("network", "utm_source", "campaign_type", "adgroup", "func", "id")),
+            arrayOf("network", "utm_source", "campaign_type", "adgroup", "func", "id").toList(),
             object : GroupRules.UtmDimensionProvider() {
                 override fun matches(dimension: String): Boolean {
                     return true

@@ -38,7 +38,7 @@ public class HorizontalSelectTab extends FrameLayout {
     private ViewPager2.OnPageChangeCallback pageListener;
     private final ViewPager2.OnPageChangeCallback pageChangeForwarder = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
             if (pageListener != null) {
                 pageListener.onPageScrollStateChanged(state);
             }
@@ -52,7 +52,7 @@ public class HorizontalSelectTab extends FrameLayout {
         }
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             selectTab(position, true);
             if (pageListener != null) {
                 pageListener.onPageSelected(position);

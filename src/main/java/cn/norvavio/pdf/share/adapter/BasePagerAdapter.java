@@ -54,7 +54,7 @@ public abstract class BasePagerAdapter<Data, B extends ViewDataBinding> extends 
     }
 
     @Override
-    public void m(ViewGroup viewGroup, int position, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int position, Object obj) {
         viewGroup.removeView((View) obj);
     }
 

@@ -26,7 +26,7 @@ public class ImageLoader {
                 .load(url)
                 .placeholder(placeholderId))
                 .apply(centerCropOptions())
-                .H0(new BitmapImageTarget(imageView) {
+                .into(new BitmapImageTarget(imageView) {
                     @Override
                     public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> glideAnimation) {
                         // fitDrawableToView reads imageView's current drawable, so the bitmap must
@@ -138,7 +138,7 @@ public class ImageLoader {
      * 加载bitmap
      */
     public static void loadBitmap(Context context, String url, com.bumptech.glide.request.RequestOptions options, ImageTarget<Bitmap> target) {
-        com.bumptech.glide.Glide.with(context).asBitmap().apply(options).load(url).H0(target);
+        com.bumptech.glide.Glide.with(context).asBitmap().apply(options).load(url).into(target);
     }
 
     public static void loadGif(Context context, String url, ImageView imageView, com.bumptech.glide.request.RequestOptions options) {
@@ -161,7 +161,7 @@ public class ImageLoader {
                 .asBitmap()
                 .apply(options)
                 .error(error))
-                .load(url).H0(target);
+                .load(url).into(target);
     }
 
     /**

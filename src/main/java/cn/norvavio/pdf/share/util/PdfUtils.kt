@@ -94,7 +94,7 @@ object PdfUtils {
             drawables.forEach {
                 Glide.with(ContextHolder.getContext())
                     .load(it.url)
-                    .w0(object : RequestListener<Drawable> {
+                    .listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(e: GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean): Boolean {
                             errMsg = e?.message
                             errorCount++

@@ -22,13 +22,13 @@ public class ScaleToHeightTransform extends com.bumptech.glide.load.resource.bit
 
     // 写入缓存键
     @Override
-    public void b(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(transformId.getBytes());
     }
 
     // 按目标高度等比缩放
     @Override
-    protected Bitmap c(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         // Example: 400x200 with outHeight 100 gives rate 0.5 and width 200. The width is
         // truncated.
         float scaleRate = 1.0f * outHeight / toTransform.getHeight();

@@ -428,7 +428,7 @@ public class SaveAsFragment extends ShellFragment<PdfSaveAsLayoutFragmentBinding
         startLoading();
         viewModel.runTask(save, new Consumer<Boolean>() {
             @Override
-            public void a(Boolean result) {
+            public void accept(Boolean result) {
                 // The result is acted on only while the view model is still busy. A result
                 // arriving after saving was cleared is dropped. Loading is hidden either way.
                 if (viewModel.isBusy()) {
@@ -454,7 +454,7 @@ public class SaveAsFragment extends ShellFragment<PdfSaveAsLayoutFragmentBinding
         // The resolved name replaces the current file name in both the params and the field.
         viewModel.runListTask(spr, resolver, new Consumer<String>() {
             @Override
-            public void a(String trueName) {
+            public void accept(String trueName) {
                 setFileName(trueName);
                 hideLoading();
             }
@@ -473,7 +473,7 @@ public class SaveAsFragment extends ShellFragment<PdfSaveAsLayoutFragmentBinding
         startLoading();
         viewModel.runTask(scd, new Consumer<String>() {
             @Override
-            public void a(String cloudName) {
+            public void accept(String cloudName) {
                 // The folder matches when the cloud name is empty, equals "root" in any case, or
                 // equals the last segment of dirName. Example: dirName "/Docs/Work" matches cloud
                 // name "Work". Any other name stops with the path tip.

@@ -22,7 +22,7 @@ import app.log.Logger3
 import logging.copyFileSegment
 import logging.md5Bytes
 import okhttp3.Call
-import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MediaType
 import org.json.JSONArray
 import org.json.JSONObject
 import request.RequestCall
@@ -310,7 +310,7 @@ object PreviewConverter2 {
         // the query.
         val builder = OkHttpHelper.newStreamBuilder()
                 .setUrl(url)
-                .setContent(fileName, "application/json; charset=utf-8".toMediaType())
+                .setContent(fileName, MediaType.parse("application/json; charset=utf-8"))
                 .addQueryParam("md5", fileMd5)
                 .addQueryParam("size", "" + fileSize)
                 .addQueryParam("type", fileType)
@@ -426,7 +426,7 @@ object PreviewConverter2 {
         val path = url.substring(HOST.length, url.length)
         val headers = buildHeaders(path, METHOD_POST, "application/json; charset=utf-8")
         val call = OkHttpHelper.newMultipartBuilder()
-                .setMediaType("application/json; charset=utf-8".toMediaType())
+                .setMediaType(MediaType.parse("application/json; charset=utf-8"))
                 .setUrl(url)
                 .setHeaders(headers)
                 .setContent(bodyJson.toString())
@@ -535,7 +535,7 @@ object PreviewConverter2 {
         headers["Content-Length"] = "${blockUploadFile.length()}"
 
         val builder = OkHttpHelper.newFormBuilder()
-                .setMediaType("application/json".toMediaType())
+                .setMediaType(MediaType.parse("application/json"))
                 .setUrl(url)
                 .setFile(blockUploadFile)
                 .setHeaders(headers)
@@ -646,7 +646,7 @@ object PreviewConverter2 {
         val call = OkHttpHelper.newStreamBuilder()
                 .setUrl(url)
                 .setHeaders(headers)
-                .setContent(uploadId, "application/json; charset=utf-8".toMediaType())
+                .setContent(uploadId, MediaType.parse("application/json; charset=utf-8"))
                 .setSigner(WpsRequestSigner(url, "application/json; charset=utf-8"))
                 .build()
         val callback = UploadFinishCallback(listener, request)
@@ -758,7 +758,7 @@ object PreviewConverter2 {
         val headers = buildHeaders(path, METHOD_DELETE, "application/json; charset=utf-8")
         val call = OkHttpHelper.newRequestBuilder()
                 .setUrl(url)
-                .setContent("", "application/json; charset=utf-8".toMediaType())
+                .setContent("", MediaType.parse("application/json; charset=utf-8"))
                 .setHeaders(headers)
                 .setSigner(WpsRequestSigner(url, "application/json; charset=utf-8"))
                 .build()

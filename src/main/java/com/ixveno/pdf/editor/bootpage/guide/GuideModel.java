@@ -83,7 +83,7 @@ public class GuideModel extends BaseViewModel<BaseActivity> implements ViewPager
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         if (position == 0) {
             viewHolderRef.get().startButton.setVisibility(View.GONE);
             viewHolderRef.get().nextButton.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class GuideModel extends BaseViewModel<BaseActivity> implements ViewPager
 
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

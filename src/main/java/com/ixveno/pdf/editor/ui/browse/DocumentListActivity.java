@@ -65,7 +65,7 @@ public class DocumentListActivity extends BaseActivity implements
 
         viewModel.documents.observe(this, new Observer<List<FileItem>>() {
             @Override
-            public void d(List<FileItem> fileItems) {
+            public void onChanged(List<FileItem> fileItems) {
                 // Only a non-null list reaching a DocumentAdapter is shown, and it replaces
                 // section 99 as a whole.
                 if (binding.recyclerView.getAdapter() instanceof DocumentAdapter && fileItems != null) {
@@ -79,7 +79,7 @@ public class DocumentListActivity extends BaseActivity implements
 
         viewModel.loading.observe(this, new Observer<Boolean>() {
             @Override
-            public void d(Boolean isRefreshing) {
+            public void onChanged(Boolean isRefreshing) {
                 // A null loading value counts as not refreshing.
                 binding.refreshLayout.setRefreshing(isRefreshing != null && isRefreshing);
             }

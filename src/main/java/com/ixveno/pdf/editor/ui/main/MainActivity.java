@@ -560,7 +560,7 @@ public class MainActivity extends BaseEditorActivity
     private ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
         }
 
     };
@@ -710,18 +710,18 @@ public class MainActivity extends BaseEditorActivity
             // is 72 x 72 px.
             ImageLoader.loadBitmap(this, picUrl, ImageLoader.defaultOptions(), size, new CustomTarget<Bitmap>(size, size) {
                 @Override
-                public void e(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                     MainActivity.this.binding.avatarView.setImageBitmap(resource);
                 }
 
                 @Override
-                public void d(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
                 }
 
                 @Override
-                public void h(Drawable errorDrawable) {
+                public void onLoadFailed(Drawable errorDrawable) {
                     // On a load error the animated placeholder replaces the avatar.
-                    super.h(errorDrawable);
+                    super.onLoadFailed(errorDrawable);
                     showDefault.run();
                 }
             });
@@ -954,7 +954,7 @@ public class MainActivity extends BaseEditorActivity
 
         binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (tab == null) return;
                 updateTabText(tab, true);
 
@@ -1001,12 +1001,12 @@ public class MainActivity extends BaseEditorActivity
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 updateTabText(tab, false);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
                 updateTabText(tab, true);
             }

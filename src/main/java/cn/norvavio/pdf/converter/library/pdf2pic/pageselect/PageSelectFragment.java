@@ -142,7 +142,7 @@ public class PageSelectFragment extends BaseFragment<PageSelectFragmentBinding> 
 
     private void initRecyclerView() {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.k(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         ((PageSelectFragmentBinding)binding).recyclerView.setLayoutManager(layoutManager);
         ((PageSelectFragmentBinding)binding).recyclerView.setHasFixedSize(false);
         ((PageSelectFragmentBinding)binding).recyclerView.setNestedScrollingEnabled(false);
@@ -162,8 +162,8 @@ public class PageSelectFragment extends BaseFragment<PageSelectFragmentBinding> 
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 Logger.debug("PageSelectFragment", "onScrollStateChanged: newState = " + newState);
                 if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
-                    int lastSize = layoutManager.I();
-                    int firstSize = layoutManager.G();
+                    int lastSize = layoutManager.findLastVisibleItemPosition();
+                    int firstSize = layoutManager.findFirstVisibleItemPosition();
 
                     int oldPage = currentPage;
                     // The direction recorded in onScrolled decides which of the two layout-manager
@@ -184,7 +184,7 @@ public class PageSelectFragment extends BaseFragment<PageSelectFragmentBinding> 
                 if(newState==RecyclerView.SCROLL_STATE_IDLE && scrolled) {
                     scrolled = false;
 
-                    View centerView = snapHelper.c(recyclerView.getLayoutManager());
+                    View centerView = snapHelper.findSnapView(recyclerView.getLayoutManager());
                     int oldPage = currentPage;
                     currentPage = recyclerView.e(centerView);
                     if (oldPage == currentPage) {

@@ -117,8 +117,8 @@ public class SignMainVM extends AndroidViewModel implements PainterEvents.Painte
     }
 
     @Override
-    protected void y() {
-        super.y();
+    protected void onCleared() {
+        super.onCleared();
         // Releases the hub itself rather than unregistering this observer.
         PainterObservableHub.getInstance().release();
     }

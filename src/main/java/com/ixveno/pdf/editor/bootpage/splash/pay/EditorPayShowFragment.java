@@ -92,7 +92,7 @@ public class EditorPayShowFragment extends BaseFragment<FragmentEditorPayShowBin
   }
 
   @Override
-  public void b(int i) {
+  public void onPageSelected(int i) {
     // Enables only the dot whose index equals i. This assumes indicatorLayout has exactly
     // imageResIds.length children.
     for (int j = 0; j < imageResIds.length; j++) {
@@ -101,7 +101,7 @@ public class EditorPayShowFragment extends BaseFragment<FragmentEditorPayShowBin
   }
 
   @Override
-  public void a(int i) {
+  public void onPageScrollStateChanged(int i) {
 
   }
 }

@@ -144,8 +144,8 @@ public class PanelSignVM extends AndroidViewModel implements SignatureSource.Sig
 
 
     @Override
-    protected void y() {
-        super.y();
+    protected void onCleared() {
+        super.onCleared();
         // The superclass hook runs first, then this instance leaves the hub.
         SignatureHub.getInstance().getObservable().unregisterObserver(this);
     }

@@ -172,7 +172,7 @@ public class ThumbnailPreviewFragment extends BaseComponentFragment<ThumbnailPre
         binding.thumbnailList.setHasFixedSize(false);
         binding.thumbnailList.setNestedScrollingEnabled(false);
         SimpleItemAnimator animator = (SimpleItemAnimator) binding.thumbnailList.getItemAnimator();
-        animator.a(false);
+        animator.setSupportsChangeAnimations(false);
         binding.thumbnailList.setAdapter(thumbnailAdapter);
 
         scrollHelper = new ThumbnailScrollHelper(getContext());
