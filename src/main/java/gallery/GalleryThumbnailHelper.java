@@ -111,7 +111,7 @@ public final class GalleryThumbnailHelper {
                     .dontTransform()
                     .d0(photoView.getDrawable())
                     .n0(false)
-                    .H0(new CustomTarget<Bitmap>() {
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onLoadCleared(Drawable drawable) {
 
