@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 
 import app.context.ClipboardStub;
-import app.context.StreamUtils;
+import app.log.FallbackDelegate;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,7 +22,7 @@ public class BitmapUtils {
         } catch (Throwable e) {
             // move forward
         } finally {
-            StreamUtils.closeQuietly(fileOutputStream);
+            FallbackDelegate.closeQuietly(fileOutputStream);
         }
         return null;
     }

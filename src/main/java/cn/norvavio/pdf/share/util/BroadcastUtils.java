@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import app.log.ReceiverRegistrar;
+import app.log.ReceiverHelper;
 
 public class BroadcastUtils {
     public interface BroadcastCallback {
@@ -38,7 +38,7 @@ public class BroadcastUtils {
             filter.addAction(action);
         }
         if (context != null) {
-            ReceiverRegistrar.register(context, receiver, filter);
+            ReceiverHelper.registerReceiver(context, receiver, filter);
         }
         return receiver;
     }
