@@ -143,7 +143,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     public void onEditorChanged(TextEditor editor) {
         // Runs whenever the overlay reports a new active editor. The existing comment covers why
         // events are ignored while another page is current.
-        NavPage page = PageNavigator.getInstance().getCurrentPage();
+        NavPage page = PageNavigator.getInstance().currentPage();
 
         // only react while the text editing page is the current one
         if (page != null && page.getPageId() == 1004) {

@@ -15,12 +15,12 @@ public class ScrollStepReverseAction extends BaseTask {
     @Override
     protected void runTask() {
         FillSignTool mTarget = target;
-        mTarget.cancelSignature(mTarget.getOverlay().getX(), target.getOverlay().getY(),false);
+        mTarget.cancelSignature(mTarget.getOverlay().getEventX(), target.getOverlay().getEventY(),false);
     }
 
     @Override
     protected void cleanup() {
         FillSignTool mTarget = target;
-        mTarget.confirmSignature(mTarget.getOverlay().getX(), target.getOverlay().getY(),false);
+        mTarget.confirmSignature(mTarget.getOverlay().getEventX(), target.getOverlay().getEventY(),false);
     }
 }

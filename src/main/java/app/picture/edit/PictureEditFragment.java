@@ -122,7 +122,7 @@ public class PictureEditFragment extends PageJumpFragment<MenuItemBinding> imple
     @Override
     public void onUndo() {
         trackClick("undo", "edit");
-        pdfEditor.revert();
+        pdfEditor.undo();
     }
 
     @Override

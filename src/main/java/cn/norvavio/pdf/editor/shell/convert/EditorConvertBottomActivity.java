@@ -193,7 +193,7 @@ public class EditorConvertBottomActivity extends BaseBottomSheetAdapterNightActi
     @Override
     public void onAccessGranted() {
         Logger3.log("EditorConvertBottomActivity", "onGoAction");
-        NavPage navPage = PageNavigator.getInstance().getCurrentPage();
+        NavPage navPage = PageNavigator.getInstance().currentPage();
         if (navPage != null && navPage.getDuration() == 1012) {
             PageNavigator.getInstance().requestBack(true);
         }
