@@ -113,17 +113,17 @@ public class OutlineBookmarkAdapter extends EmptyRecyclerView.EmptyStateAdapter<
         BaseParams params = null;
         final PageStateManager manager = PageStateManager.getInstance();
         if (manager.isNormalMode()) {
-            PageRenderParams.Builder builder = PageRenderParams.newBuilder();
+            PageRenderParams.PageRenderParamsBuilder builder = PageRenderParams.newBuilder();
             builder.withDestination(destination);
-            params = builder.create();
+            params = builder.getTarget();
         } else if (manager.isSlideMode()) {
-            PageSelectionParams.Builder builder = PageSelectionParams.newBuilder();
+            PageSelectionParams.PageSelectionParamsBuilder builder = PageSelectionParams.newBuilder();
             builder.withIndex(destination.getPageNum());
-            params = builder.create();
+            params = builder.getTarget();
         } else if (manager.isFormMode()) {
-            ViewStateParams.Builder builder = ViewStateParams.newBuilder();
+            ViewStateParams.ViewStateParamsBuilder builder = ViewStateParams.newBuilder();
             builder.withIndex(destination.getPageNum());
-            params = builder.create();
+            params = builder.getTarget();
         }
 
         if (params != null) {

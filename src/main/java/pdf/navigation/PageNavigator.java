@@ -184,7 +184,7 @@ public class PageNavigator  extends TouchTargetBase {
         PagePosition info=ss.normalData;
         if(info==null) return;
         baseLogic.setZoom(info.scale);
-        PageRenderParams.Builder builder = PageRenderParams.newBuilder();
+        PageRenderParams.PageRenderParamsBuilder builder = PageRenderParams.newBuilder();
         ((PageRenderParams) builder
                 .withScale(info.offsetX)
                 .withOffsetX(info.offsetY)

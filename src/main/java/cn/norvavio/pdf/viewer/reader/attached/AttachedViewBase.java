@@ -579,7 +579,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
             default:
                 PageRenderParams.PageRenderParamsBuilder pageRenderParamsBuilder = PageRenderParams.newBuilder();
                 pageRenderParamsBuilder.withIndex(i).setQuality(2);
-                params = pageRenderParamsBuilder.create();
+                params = pageRenderParamsBuilder.getTarget();
                 break;
         }
         PDFRenderView_Logic renderView = ReaderManager.getInstance().getRenderView();
