@@ -568,13 +568,13 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
             case 2:
                 PageSelectionParams.PageSelectionParamsBuilder pageSelectionParamsBuilder = PageSelectionParams.newBuilder();
                 pageSelectionParamsBuilder.withPageIndex(i);
-                params = pageSelectionParamsBuilder.create();
+                params = pageSelectionParamsBuilder.getTarget();
                 break;
             case 4:
                 ViewStateParams.ViewStateParamsBuilder viewStateParamsBuilder = ViewStateParams.newBuilder();
                 viewStateParamsBuilder.withIndex(i);
                 viewStateParamsBuilder.withRotation(0);
-                params = viewStateParamsBuilder.create();
+                params = viewStateParamsBuilder.getTarget();
                 break;
             default:
                 PageRenderParams.PageRenderParamsBuilder pageRenderParamsBuilder = PageRenderParams.newBuilder();
