@@ -21,7 +21,8 @@ import cn.norvavio.pdf.share.arouter.service.IPayConfigService
 import cn.norvavio.pdf.share.config.ConfigManager
 import cn.norvavio.pdf.share.config.bean.VipConfigBean
 import service.router.ServiceRouter
-import cn.norvavio.pdf.share.util.AppStateUtil
+import cn.norvavio.pdf.share.util.ActivityUtils
+import cn.norvavio.pdf.share.database.settings.DocumentDatabaseUtils
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
 
@@ -70,12 +71,12 @@ object Billing {
                 val email: String? = UserInfoManager.getInstance().getEmail()
                 // In restricted state, no server, local or device-service sync happens after
                 // login.
-                if (!AppStateUtil.isRestricted(BaseApp.getContext())) {
+                if (!ActivityUtils.isRestrictedMode(BaseApp.getContext())) {
 
                     // 网络同步数据
                     PurchaseHelper.syncFromServer(email)
                     // 本地同步数据
-                    if (AppStateUtil.isSyncAllowed(BaseApp.getContext())) {
+                    if (DocumentDatabaseUtils.isAutoSyncEnabled(BaseApp.getContext())) {
                         PurchaseHelper.syncFromLocal()
                     }
                     // 本地同步云设备服务变更

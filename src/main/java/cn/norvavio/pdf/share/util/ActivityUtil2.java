@@ -9,13 +9,12 @@ import android.provider.Settings;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import cn.norvavio.pdf.share.permission.NotifyPermissionActivity;
-
 /**
  * The notification permission: whether it is granted, the app's settings page for it, and whether
  * the app's own permission page is already in front.
  */
 public final class ActivityUtil2 {
+    private static final String PERMISSION_PAGE = "cn.norvavio.pdf.share.permission.NotifyPermissionActivity";
 
     private ActivityUtil2() {
     }
@@ -40,7 +39,7 @@ public final class ActivityUtil2 {
         }
         for (ActivityManager.AppTask task : am.getAppTasks()) {
             ComponentName top = task.getTaskInfo().topActivity;
-            if (top != null && NotifyPermissionActivity.class.getName().equals(top.getClassName())) {
+            if (top != null && PERMISSION_PAGE.equals(top.getClassName())) {
                 return true;
             }
         }

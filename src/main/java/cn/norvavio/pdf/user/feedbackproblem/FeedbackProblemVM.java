@@ -12,12 +12,12 @@ import android.text.TextUtils;
 
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.analytics.EventTracker;
-import cn.norvavio.pdf.share.sharing.ShareDialog;
+import app.share.dialog.ShareDialog;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.ui.dialog.ConfirmDialog;
 import cn.norvavio.pdf.share.ui.viewmodel.BaseViewModel;
-import cn.norvavio.pdf.share.ui.widgets.share.model.ShareTarget;
-import cn.norvavio.pdf.share.ui.widgets.share.util.ShareTargetFactory;
+import app.share.model.ShareTarget;
+import cn.norvavio.pdf.share.sharing.ShareUtils;
 import cn.norvavio.pdf.share.util.ActivityUtils;
 import cn.norvavio.pdf.share.util.DeviceInfo2;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
@@ -165,13 +165,13 @@ public class FeedbackProblemVM extends BaseViewModel<BaseActivity> {
         // dialog.
         if (activities.size() > 0) {
             ArrayList<ShareTarget> items = new ArrayList<>();
-            ShareTargetFactory.fill(items, activities, getActivity().getPackageManager(), true);
+            ShareUtils.fill(items, activities, getActivity().getPackageManager(), true);
             ShareDialog dialog = new ShareDialog(getActivity(), items);
 
             dialog.show();
-            dialog.setOnShareListener(new ShareDialog.OnShareTargetListener() {
+            dialog.setListener(new ShareDialog.ShareListener() {
                 @Override
-                public void onSelect(ShareDialog share, ShareTarget target) {
+                public void onShareTargetPicked(ShareTarget target) {
                     // message and subject were captured when submitFeedback ran, so edits made
                     // while the dialog is open are not sent.
                     sendEmailVia(message, subject, target);

@@ -20,15 +20,15 @@ import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.debug.DebugActivity;
-import cn.norvavio.pdf.share.network.http.RequestError;
+import okhttp3.Call;
 import cn.norvavio.pdf.share.network.http.callback.NetworkCallback;
 import cn.norvavio.pdf.share.network.http.callback.handler.DefaultCallbackHandler;
 import cn.norvavio.pdf.share.util.PrefsManager;
-import cn.norvavio.pdf.share.sharing.ShareDialog;
+import app.share.dialog.ShareDialog;
 import cn.norvavio.pdf.share.sharing.ShareUtils;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.ui.viewmodel.BaseViewModel;
-import cn.norvavio.pdf.share.ui.widgets.share.model.ShareTarget;
+import app.share.model.ShareTarget;
 import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.DateUtils2;
 import cn.norvavio.pdf.share.util.HelpUtils;
@@ -70,7 +70,7 @@ public class ConverterMineFragmentModelView extends BaseViewModel<BaseActivity> 
             }
 
             @Override
-            public void onError(RequestError code, int httpCode) {
+            public void onFailure(Call code, int httpCode) {
             }
         });
 
@@ -140,9 +140,9 @@ public class ConverterMineFragmentModelView extends BaseViewModel<BaseActivity> 
         ShareDialog dialog = new ShareDialog(getActivity(), shareItems);
 
         dialog.show();
-        dialog.setOnShareListener(new ShareDialog.OnShareTargetListener() {
+        dialog.setListener(new ShareDialog.ShareListener() {
             @Override
-            public void onSelect(ShareDialog share, ShareTarget target) {
+            public void onShareTargetPicked(ShareTarget target) {
                 onShareItemClick(target);
             }
         });
@@ -176,7 +176,7 @@ public class ConverterMineFragmentModelView extends BaseViewModel<BaseActivity> 
 
     public void onShareItemClick(ShareTarget target) {
 
-        EventTracker2.getInstance().trackEvent(21, target.getName());
+        EventTracker2.getInstance().trackEvent(21, target.getLabel());
 
         // The result comes back to the activity with request code 1999.
         getActivity().startActivityForResult(ShareUtils.createIntent(target), 1999);

@@ -23,8 +23,8 @@ import cn.norvavio.pdf.pay.view.editor.util.LoginChecker;
 import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
-import cn.norvavio.pdf.share.network.http.callback.ResponseCallback;
-import cn.norvavio.pdf.share.network.http.callback.handler.ResponseHandler;
+import cn.norvavio.pdf.share.network.http.callback.NetworkCallback;
+import cn.norvavio.pdf.share.network.http.callback.handler.DefaultCallbackHandler;
 import cn.norvavio.pdf.share.util.PrefsManager;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.util.LoginHelper;
@@ -111,9 +111,9 @@ public class ConverterSubscriptionActivity extends BaseActivity implements PlanS
 
     private void fetchSkuInfo() {
         showLoading(true);
-        SubscribeRepository.requestSkuInfo(new ResponseCallback<ProductInfo.ProductListResult>(new ResponseHandler()) {
+        SubscribeRepository.requestSkuInfo(new NetworkCallback<ProductInfo.ProductListResult>(new DefaultCallbackHandler()) {
             @Override
-            public void onError(e_2 responseCode, int reason) {
+            public void onFailure(e_2 responseCode, int reason) {
                 hideLoading();
             }
 
@@ -125,7 +125,7 @@ public class ConverterSubscriptionActivity extends BaseActivity implements PlanS
             }
 
             @Override
-            public void onFailure(e_2 responseCode, Exception ioe) {
+            public void onError(e_2 responseCode, Exception ioe) {
                 // Error paths only hide the loading view. The cache stays empty, so the next open
                 // fetches again.
                 super.onFailure(responseCode, ioe);

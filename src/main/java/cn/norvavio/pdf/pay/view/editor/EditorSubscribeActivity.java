@@ -39,8 +39,8 @@ import cn.norvavio.pdf.pay.view.editor.paytm.PayTmPayActivity;
 import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
-import cn.norvavio.pdf.share.network.http.callback.ResponseCallback;
-import cn.norvavio.pdf.share.network.http.callback.handler.ResponseHandler;
+import cn.norvavio.pdf.share.network.http.callback.NetworkCallback;
+import cn.norvavio.pdf.share.network.http.callback.handler.DefaultCallbackHandler;
 import cn.norvavio.pdf.share.adapter.BaseRecyclerAdapter;
 import cn.norvavio.pdf.share.config.ConfigManager;
 import cn.norvavio.pdf.share.service.vip.VipInfo;
@@ -152,7 +152,7 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
      */
     private void loadSkuInfo() {
         showProgress(true);
-        SubscribeRepository.querySkuInfo(new ResponseCallback<ProductInfo.ProductListResult>(new ResponseHandler()) {
+        SubscribeRepository.querySkuInfo(new NetworkCallback<ProductInfo.ProductListResult>(new DefaultCallbackHandler()) {
             @Override
             public void onSuccess(ProductInfo.ProductListResult skuInfo) {
                 // Hand off to the main thread before touching the progress UI and the view model.
@@ -162,7 +162,7 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
             }
 
             @Override
-            public void onException(e_2 what, Exception e) {
+            public void onError(e_2 what, Exception e) {
                 // On either failure path nothing is cached and loadProducts is not called, so the
                 // next open queries again.
                 super.onException(what, e);
@@ -170,7 +170,7 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
             }
 
             @Override
-            public void onError(e_2 what, int errorCode) {
+            public void onFailure(e_2 what, int errorCode) {
                 hideProgress();
             }
 

@@ -17,12 +17,12 @@ import cn.norvavio.pdf.pay.ui.dialog.event.PayEvent;
 import cn.norvavio.pdf.pay.view.base.BasePayViewModel;
 import cn.norvavio.pdf.pay.view.editor.util.EditorPayUtil;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
-import cn.norvavio.pdf.share.network.request.callback.NetworkCallback;
-import cn.norvavio.pdf.share.network.request.callback.handler.DefaultCallbackHandler;
+import cn.norvavio.pdf.share.network.http.callback.NetworkCallback;
+import cn.norvavio.pdf.share.network.http.callback.handler.DefaultCallbackHandler;
 import cn.norvavio.pdf.share.util.PrefsManager;
 import cn.norvavio.pdf.share.util.GsonUtils;
 import cn.norvavio.pdf.share.util.TaskExecutor;
-import net.RequestError;
+import net.Call;
 
 import java.util.List;
 
@@ -76,12 +76,12 @@ public class FillSignPayViewModel extends BasePayViewModel {
             }
 
             @Override
-            public void onFailure(RequestError response, int errorCode) {
+            public void onFailure(Call response, int errorCode) {
                 loadingData.a(false);
             }
 
             @Override
-            public void onError(RequestError response, Exception e) {
+            public void onError(Call response, Exception e) {
                 super.onError(response, e);
                 loadingData.a(false);
             }

@@ -24,11 +24,11 @@ import cn.norvavio.pdf.pay.view.common.font.FontPurchaseController.PriceCallback
 import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
-import cn.norvavio.pdf.share.network.request.callback.NetworkCallback;
-import cn.norvavio.pdf.share.network.request.callback.handler.DefaultCallbackHandler;
+import cn.norvavio.pdf.share.network.http.callback.NetworkCallback;
+import cn.norvavio.pdf.share.network.http.callback.handler.DefaultCallbackHandler;
 import cn.norvavio.pdf.share.util.NetworkUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
-import net.RequestError;
+import net.Call;
 
 import java.lang.ref.WeakReference;
 
@@ -68,7 +68,7 @@ public class FillSubscribeModel extends AndroidViewModel implements PurchaseList
         loadingLiveData.b(true);
         PayApi.requestSkuInfo(new NetworkCallback<SkuDetails>(new DefaultCallbackHandler()) {
             @Override
-            public void onFailure(RequestError error, int code) {
+            public void onFailure(Call error, int code) {
                 loadingLiveData.a(false);
             }
 
@@ -172,7 +172,7 @@ public class FillSubscribeModel extends AndroidViewModel implements PurchaseList
     }
 
     @Override
-    public void onFailure(RequestError response, int errorCode) {
+    public void onFailure(Call response, int errorCode) {
         loadingLiveData.b(false);
     }
 

@@ -152,7 +152,7 @@ public class FontPurchaseVM extends AndroidViewModel implements PayApi.PayLifecy
     void loadFonts() {
         PayApi.loadFontList(new NetworkCallback<FontListResponse>(new DefaultCallbackHandler()) {
             @Override
-            public void onResponse(FontListResponse response) {
+            public void onSuccess(FontListResponse response) {
                 loadingState.a(false);
                 if (response != null && response.getData() != null) {
                     PayDataCache.getInstance().save(0, response);
@@ -175,7 +175,7 @@ public class FontPurchaseVM extends AndroidViewModel implements PayApi.PayLifecy
     void loadSkus() {
         PayApi.loadFontSkus(new NetworkCallback<SkuInfo.SkuDetails>(new DefaultCallbackHandler()) {
             @Override
-            public void onResponse(SkuInfo.SkuDetails response) {
+            public void onSuccess(SkuInfo.SkuDetails response) {
                 loadingState.a(false);
                 if (response != null && response.getData() != null) {
                     fillSkus(response.getData());

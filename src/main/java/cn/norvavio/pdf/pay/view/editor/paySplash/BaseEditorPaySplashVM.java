@@ -31,7 +31,7 @@ import cn.norvavio.pdf.share.event.billing.BillingReport.BillingStats;
 import cn.norvavio.pdf.share.util.GsonUtils;
 import cn.norvavio.pdf.share.util.NetworkUtil;
 import cn.norvavio.pdf.share.util.TaskExecutor;
-import network.RequestError;
+import network.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -328,7 +328,7 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
             }
 
             @Override
-            public void onError(RequestError error, int status) {
+            public void onFailure(Call error, int status) {
                 loading.a(false);
             }
         });
@@ -353,7 +353,7 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
                 }
 
                 @Override
-                public void onError(RequestError error, int status) {
+                public void onFailure(Call error, int status) {
                     List<SkuInfo> data = new ArrayList<>();
                     billingClient.launchPurchase(activity, buildPayParams(data));
                 }

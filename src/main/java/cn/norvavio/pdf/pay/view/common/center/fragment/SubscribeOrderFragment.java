@@ -38,7 +38,7 @@ public class SubscribeOrderFragment extends BaseFragment<SubscribeOrderBinding> 
     private void createOrderCallback() {
         orderCallback = new NetworkCallback<SubscriptionOrder.OrderListResponse>(new DefaultCallbackHandler()) {
             @Override
-            public void onResponse(SubscriptionOrder.OrderListResponse response) {
+            public void onSuccess(SubscriptionOrder.OrderListResponse response) {
                 startLoad();
                 // Only code 200 fills the list. Any other code leaves the adapter as it was.
                 if (response.getCode() == 200) {

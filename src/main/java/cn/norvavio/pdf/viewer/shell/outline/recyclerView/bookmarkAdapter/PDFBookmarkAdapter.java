@@ -39,7 +39,7 @@ import java.util.LinkedList;
  * Lists the document's bookmarks, jumps to one on tap and offers rename or delete on long press.
  */
 public class PDFBookmarkAdapter extends EmptyRecyclerView
-        .EmptyAdapter<BookmarkItem, ItemBinding> {
+        .EmptyStateAdapter<BookmarkItem, ItemBinding> {
     private OutlineDataSource bookmarkSource;
     private final View.OnClickListener clickListener;
 

@@ -30,7 +30,7 @@ import java.util.List;
  * Shows the outline as an indented tree whose rows expand and collapse through the arrow icon.
  */
 public class PDFOutlineAdapter extends EmptyRecyclerView
-        .EmptyAdapter<OutlineItem, ItemBinding>
+        .EmptyStateAdapter<OutlineItem, ItemBinding>
         implements View.OnClickListener {
     private final List<OutlineItem> outlines;
     private final int indentWidth;
