@@ -10,7 +10,7 @@ import androidx.databinding.ObservableList;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.norvavio.pdf.share.adapter.ObservableArrayList;
+import androidx.databinding.ObservableArrayList;
 
 import click.DebouncedClickListener;
 

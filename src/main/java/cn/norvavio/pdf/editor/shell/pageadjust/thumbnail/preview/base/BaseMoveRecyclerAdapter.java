@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.norvavio.pdf.share.adapter.ObservableItemList;
+import cn.norvavio.pdf.share.adapter.MovableObservableArrayList;
 import cn.norvavio.pdf.share.listener.SafeClickListener;
 
 /**
@@ -20,7 +20,7 @@ public abstract class BaseMoveRecyclerAdapter<VM, B extends ViewDataBinding> ext
 
     protected Context context;
 
-    private ObservableItemList<VM> items;
+    private MovableObservableArrayList<VM> items;
 
     private int layoutId;
 
@@ -31,7 +31,7 @@ public abstract class BaseMoveRecyclerAdapter<VM, B extends ViewDataBinding> ext
     public BaseMoveRecyclerAdapter(Context context, int layoutId) {
         this.context = context;
         this.layoutId = layoutId;
-        items = new ObservableItemList<>();
+        items = new MovableObservableArrayList<>();
         listChangeCallback = new ListChangeCallback();
     }
 
@@ -124,7 +124,7 @@ public abstract class BaseMoveRecyclerAdapter<VM, B extends ViewDataBinding> ext
         }
     }
 
-    public ObservableItemList<VM> getItems() {
+    public MovableObservableArrayList<VM> getItems() {
         return items;
     }
 
@@ -134,35 +134,35 @@ public abstract class BaseMoveRecyclerAdapter<VM, B extends ViewDataBinding> ext
         void onItemLongClick(VM item, View view, int position);
     }
 
-    class ListChangeCallback extends ObservableList.OnListChangedCallback<ObservableItemList<VM>> {
+    class ListChangeCallback extends ObservableList.OnListChangedCallback<MovableObservableArrayList<VM>> {
 
         @Override
-        public void onChanged(ObservableItemList<VM> sender) {
+        public void onChanged(MovableObservableArrayList<VM> sender) {
             // This callback is registered only on items here, so sender is the same list.
             items = sender;
             notifyDataSetChanged();
         }
 
         @Override
-        public void onItemRangeChanged(ObservableItemList<VM> sender, int start, int count) {
+        public void onItemRangeChanged(MovableObservableArrayList<VM> sender, int start, int count) {
             items = sender;
             notifyItemRangeChanged(start, count);
         }
 
         @Override
-        public void onItemRangeMoved(ObservableItemList<VM> sender, int fromPosition, int toPosition, int itemCount) {
+        public void onItemRangeMoved(MovableObservableArrayList<VM> sender, int fromPosition, int toPosition, int itemCount) {
             items = sender;
             notifyItemMoved(fromPosition, toPosition);
         }
 
         @Override
-        public void onItemRangeInserted(ObservableItemList<VM> sender, int start, int count) {
+        public void onItemRangeInserted(MovableObservableArrayList<VM> sender, int start, int count) {
             items = sender;
             notifyItemRangeInserted(start, count);
         }
 
         @Override
-        public void onItemRangeRemoved(ObservableItemList<VM> sender, int start, int count) {
+        public void onItemRangeRemoved(MovableObservableArrayList<VM> sender, int start, int count) {
             items = sender;
             notifyItemRangeRemoved(start, count);
         }
