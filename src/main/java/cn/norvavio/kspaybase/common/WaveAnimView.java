@@ -10,7 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import ui.statusbar.DisplayUtil2;
 
 /**
  * Three dots that rise and fall one after another, looping for as long as the view is attached to
