@@ -50,7 +50,7 @@ public abstract class BaseActivity extends OnResultActivity {
 			return isAnimationEnabled();
 		}
 	};
-	protected ViewProvider contentPage = null;
+	protected ActivityDelegate contentPage = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public abstract class BaseActivity extends OnResultActivity {
 	}
 
 
-	protected abstract ViewProvider createContentPage();
+	protected abstract ActivityDelegate createContentPage();
 
 	protected String getPageName() {
 		return BaseActivity.class.getSimpleName();

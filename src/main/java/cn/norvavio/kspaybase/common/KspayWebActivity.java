@@ -104,8 +104,8 @@ public class KspayWebActivity extends BaseTitleFloatingAnimActivity {
     }
 
     @Override
-    protected ViewProvider createContentPage() {
-        ViewProvider contentView = getWebDelegate();
+    protected ActivityDelegate createContentPage() {
+        ActivityDelegate contentView = getWebDelegate();
         if (contentView == null) {
             finish();
             return new ContextViewProvider(this);

@@ -2,7 +2,7 @@ package cn.norvavio.kspaybase.common;
 
 import android.app.Activity;
 
-public abstract class TitleResourceProvider implements ViewProvider {
+public abstract class TitleResourceProvider implements ActivityDelegate {
 
     private long lastTitleTime = 0;
 

@@ -133,11 +133,11 @@ public class ViewTitleBar extends BusinessBaseTitle {
     }
 
     @Override
-    public void onDestroy() {
+    public void onActivityDestroy() {
     }
 
     @Override
-    public void onPause() {
+    public void onActivityPause() {
 
     }
 
@@ -156,7 +156,7 @@ public class ViewTitleBar extends BusinessBaseTitle {
     }
 
     @Override
-    public void onResume() {
+    public void onActivityResume() {
 
     }
 

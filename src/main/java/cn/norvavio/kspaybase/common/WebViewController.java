@@ -95,7 +95,7 @@ public class WebViewController
     
     boolean isResultActivity = this.activity instanceof OnResultActivity;
     HostChromeClient chromeclient = new HostChromeClient(){
-        public PtrSuperWebView getPtrSuperWebView()
+        public PtrSuperWebView getHostView()
         {
           return WebViewController.this.webSuperView;
         }

@@ -11,7 +11,7 @@ import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.save.adapter.SavePathItem;
 import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.BaseApplication;
-import cn.norvavio.pdf.share.file.storage.StoragePathManager;
+import storage3.OfficePathManager;
 import cn.norvavio.pdf.share.util.ActivityUtils;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class SavePathViewModel extends AndroidViewModel {
         pathItems.clear();
         pathItems.add(new SavePathItem(4));
         pathItems.add(new SavePathItem(R.drawable.pdf_folder_phone_icon, R.string.pdf_save_as_local_file_mobile, Environment.getExternalStorageDirectory().getAbsolutePath(), 5));
-        List<String> externalPaths = StoragePathManager.getInstance().getExternalStoragePaths();
+        List<String> externalPaths = OfficePathManager.getInstance().getOtherStoragePaths();
         // Only the first external storage path is offered; a null or empty list adds no entry.
         if (externalPaths != null && !externalPaths.isEmpty()) {
             pathItems.add(new SavePathItem(R.drawable.pdf_folder_external_icon, R.string.pdf_save_as_local_file_external, externalPaths.get(0), 6));

@@ -18,7 +18,7 @@ import cn.norvavio.pdf.editor.shell.search.SearchPresenter;
 import cn.norvavio.pdf.editor.shell.toolbar.ToolBarFragment;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.ui.activity.BaseShareActionActivity;
-import cn.norvavio.pdf.share.ui.activity.FragmentOperation;
+import cn.norvavio.pdf.share.ui.activity.FragmentBuilder;
 import cn.norvavio.pdf.share.ui.viewmodel.BaseViewModel;
 import cn.norvavio.pdf.share.ui.widgets.menu.EasyMenuPopup;
 import cn.norvavio.pdf.share.util.ObjectUtil;
@@ -236,11 +236,11 @@ public class TitleBarVM extends BaseViewModel<PDFEditorAct> implements Interstit
 
         // Acts as a toggle: opens the outline when absent and closes it when present.
         if (f == null) {
-            FragmentOperation trs = getActivity().beginFragment(R.id.pdf_shell_content,
+            FragmentBuilder trs = getActivity().buildFragment(R.id.pdf_shell_content,
                     ((PDFEditorAct) getActivity()).createFragment(OutlineFragment.class));
 
-            trs.hideOthers();
-            trs.addToBackStack();
+            trs.useReplace();
+            trs.enableBackStack();
             trs.commit();
         } else {
             f.close();

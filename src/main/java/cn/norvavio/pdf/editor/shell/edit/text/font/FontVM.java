@@ -20,7 +20,7 @@ import cn.norvavio.pdf.pay.purchase.PayApi;
 import cn.norvavio.pdf.pay.purchase.PayObserver;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
-import cn.norvavio.pdf.share.storage.path.StoragePathManager;
+import storage3.OfficePathManager;
 import user.UserInfo;
 import user.UserInfoNotifier;
 import cn.norvavio.pdf.share.util.ToastUtil;
@@ -322,7 +322,7 @@ public class FontVM extends ViewModel
         cancelButtonText.b(context.getString(R.string.public_close));
         // Needs a loaded document. It adds the font storage directory to that document's font
         // loader.
-        ViewReadyNotifier.getInstance().getDocument().getFontLoader().addFontDirectory(StoragePathManager.getInstance().getFontStorage().getPath());
+        ViewReadyNotifier.getInstance().getDocument().getFontLoader().addFontDirectory(OfficePathManager.getInstance().getConfig().getFontDir());
         downloadState.b(FontManager.DownloadState.UNZIP_SUCCESS);
     }
 
