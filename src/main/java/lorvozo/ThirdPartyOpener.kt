@@ -133,7 +133,7 @@ object ThirdPartyOpener {
                 thirdOption = "compress"
                 // If the edit config service is null, nothing opens, but the option is still
                 // reported below.
-                ServiceRouter.getInstance().editConfigService?.compress(
+                ServiceRouter.getInstance().editConfigService?.startCompress(
                     activity!!, filePath, false, "third_app", "third_app_share"
                 )
             }

@@ -91,7 +91,7 @@ class ToolActionViewModel(application: Application) : AndroidViewModel(applicati
         val activity = cn.norvavio.pdf.share.util.DeviceUtil.getActivity(view?.context) ?: return
         val service = ServiceRouter.getInstance().editConfigService
         if (service != null) {
-            service.openCompress(activity, DocumentManager.getInstance().getSourceFilePath(), true, DocumentManager.getInstance().getSourceType(), DocumentManager.getInstance().getSourceDetail())
+            service.startCompress(activity, DocumentManager.getInstance().getSourceFilePath(), true, DocumentManager.getInstance().getSourceType(), DocumentManager.getInstance().getSourceDetail())
         }
         reportClick("compress")
     }

@@ -179,7 +179,7 @@ public class DriveUploadTask implements Runnable {
                 queryItem.setFullPath(destFilePath);
                 IEditConfigService service = ServiceRouter.getInstance().getEditConfigService();
                 if (service != null) {
-                    queryItem.setCloudFileType(service.getCloudFileType());
+                    queryItem.setCloudFileType(service.getAppType());
                 }
                 queryItem.setCloudJson(GsonUtils.toJson(cloudFile));
                 if (labelFileItemDao != null) {

@@ -243,7 +243,7 @@ public final class FileItemPresenter {
                 if (currentActivity != null) {
                     IEditConfigService editConfigService = ServiceRouter.getInstance().getEditConfigService();
                     if (editConfigService != null) {
-                        editConfigService.openCompress(
+                        editConfigService.startCompress(
                                 currentActivity,
                                 fullPath,
                                 true,
@@ -538,7 +538,7 @@ public final class FileItemPresenter {
                                     filedata.setDownloadStatus(fileItem.getDownloadStatus());
                                     IEditConfigService editService = ServiceRouter.getInstance().getEditConfigService();
                                     if (editService!=null){
-                                        filedata.setCloudFileType(editService.getCloudFileType());
+                                        filedata.setCloudFileType(editService.getAppType());
                                     }
                                         filedata.setCloudJson(GsonUtils.toJson(fileItem.getCloudItemBean()));
                                     if (null!=labelFileItemDao){

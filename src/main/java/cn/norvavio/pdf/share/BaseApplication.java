@@ -10,6 +10,7 @@ import android.os.Bundle;
  */
 public abstract class BaseApplication extends Application {
     private static BaseApplication sInstance;
+    private volatile boolean mainDestroy;
 
     protected BaseApplication() {
         sInstance = this;
@@ -42,5 +43,14 @@ public abstract class BaseApplication extends Application {
     /** The build for mainland China has a package name ending in ".cn". */
     public boolean isCNVersionFromPackage() {
         return getPackageName().endsWith(".cn");
+    }
+
+    /** Whether the main screen has been destroyed, so a screen opened on its own has no home to return to. */
+    public boolean isMainDestroy() {
+        return mainDestroy;
+    }
+
+    public void setMainDestroy(boolean destroyed) {
+        mainDestroy = destroyed;
     }
 }

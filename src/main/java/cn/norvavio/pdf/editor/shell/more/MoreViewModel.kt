@@ -126,7 +126,7 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
         val activity = DeviceUtil.getActivity(view.getContext()) ?: return
         val path = DocumentManager.getInstance().sourcePath
         val editConfigService = ServiceRouter.getInstance().editConfigService
-        editConfigService?.compress(activity, path, true, DocumentManager.getInstance().sourceType, DocumentManager.getInstance().sourceDetail)
+        editConfigService?.startCompress(activity, path, true, DocumentManager.getInstance().sourceType, DocumentManager.getInstance().sourceDetail)
         reportEvent("more_compress", "click")
     }
 

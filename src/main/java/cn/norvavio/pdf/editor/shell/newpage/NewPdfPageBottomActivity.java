@@ -175,7 +175,7 @@ public class NewPdfPageBottomActivity extends BaseBottomSheetActivity implements
                     public void run() {
                         IEditConfigService editConfigService = ServiceRouter.getInstance().getEditConfigService();
                         if (editConfigService != null) {
-                            editConfigService.openCloudStorage();
+                            editConfigService.openCloudDocument();
                         }
                     }
                 }, 200L);

@@ -3,21 +3,21 @@ package cn.norvavio.pdf.share.arouter.service
 import android.app.Activity
 
 /**
- * Edit settings reached through the router. Mode and version are plain ints defined by the
- * implementation.
+ * Edit features reached through the router: which edition and app this is, the cloud document
+ * entry and the compress screen.
  */
 interface IEditConfigService : BaseIProvider {
-    fun getEditMode(): Int
+    fun getEditionType(): Int
 
-    fun getEditVersion(): Int
+    fun getAppType(): Int
 
-    fun clearEditConfig()
+    fun openCloudDocument()
 
-    fun openEditPage(
+    fun startCompress(
         activity: Activity,
         filePath: String,
-        isPictureMode: Boolean,
-        moveType: String,
-        startFrom: String
+        fromActive: Boolean,
+        openSource: String,
+        tabSource: String
     )
 }

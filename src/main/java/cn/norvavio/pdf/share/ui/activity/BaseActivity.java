@@ -167,4 +167,25 @@ public abstract class BaseActivity extends BaseFragmentActivity {
         super.onResume();
         initImmersionBar();
     }
+
+    public void showProgress(boolean cancelable) {
+        showLoadingDialog(cancelable);
+    }
+
+    public void hideProgress() {
+        dismissDialog();
+    }
+
+    public void hideLoading() {
+        dismissDialog();
+    }
+
+    /** True shows the loading dialog (not cancelable), false takes it away. */
+    public void setLoading(boolean loading) {
+        if (loading) {
+            showLoadingDialog(false);
+        } else {
+            dismissDialog();
+        }
+    }
 }
