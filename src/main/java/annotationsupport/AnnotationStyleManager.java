@@ -52,7 +52,7 @@ public class AnnotationStyleManager extends ReaderComponent {
         }
         if (annotation.getType() == PDFAnnotation.AnnotationType.Line) {
             // Expects at least two entries, start then end.
-            String[] arrows = annotation.getArrowTypes();
+            String[] arrows = annotation.getArrowType();
             if ("None".equals(arrows[0]) && "None".equals(arrows[1])) {
                 return StyleType.Line;
             }

@@ -18,7 +18,7 @@ import java.io.FileWriter;
  * File callbacks for one save. A new instance is created for every save message, so pendingFile
  * belongs to a single save.
  */
-public class SaveFileManager implements cn.norvavio.moffice.pdf.core.io.SaveFileCallback {
+public class SaveFileManager implements cn.norvavio.moffice.pdf.core.io.SaveFileManager {
 
     private File pendingFile;
 

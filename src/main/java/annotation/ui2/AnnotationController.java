@@ -203,7 +203,7 @@ public final class AnnotationController extends ReaderComponent {
         }
 
         // Types not listed map to -1.
-        switch (annotation.getAnnotationType()) {
+        switch (annotation.getType()) {
         case Text:
             return 0;
         case Ink:

@@ -102,14 +102,14 @@ public class FillSignTool extends AbstractTouchHandler {
                 this.overlay.offsetBounds(dx, dy);
                 this.lastX = px;
                 this.lastY = py;
-                this.renderView.invalidateView();
+                this.renderView.refresh();
                 return true;
             } else if (this.hitArea == HitRegion.Right) {
                 this.overlay.setResizing(true);
                 this.getTransformer().resize(px, py);
                 // Bounds are replaced by the tracker's rect on every move, not offset.
                 this.overlay.setBounds(this.getTransformer().getCurrentRect());
-                this.renderView.invalidateView();
+                this.renderView.refresh();
                 return true;
             } else {
                 return false;
@@ -162,7 +162,7 @@ public class FillSignTool extends AbstractTouchHandler {
     }
 
     private void refreshView() {
-        this.renderView.invalidateView();
+        this.renderView.refresh();
         PageViewUtils.refreshRender(this.renderView);
     }
 

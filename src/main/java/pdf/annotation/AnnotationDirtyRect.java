@@ -14,7 +14,7 @@ public class AnnotationDirtyRect extends DirtyRect {
     }
 
     private boolean isValidAnnotation(PDFAnnotation annot){
-        return annot != null && annot.O();
+        return annot != null && annot.isValid();
     }
 
     /**
@@ -25,8 +25,8 @@ public class AnnotationDirtyRect extends DirtyRect {
             if(DEBUG) Logger3.log("AnnotationDirtyRect","expandDirtyRect Ignore the Illegal Argument : "+annot);
             return;
         }
-        Preconditions2.checkArgument(annot.O());
-        RectF rect = annot.I();
+        Preconditions2.checkArgument(annot.isValid());
+        RectF rect = annot.getDisplayRect();
         // Clips the annotation rect to bounds so that expandRect's containment check can pass.
         rect.intersect(bounds); //只保留bounds内的部分
         expandRect(rect);

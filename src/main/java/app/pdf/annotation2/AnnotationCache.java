@@ -8,7 +8,7 @@ import app.pdf.page.PdfPageService;
 import app.pdf.session.DocumentManager;
 import cn.norvavio.moffice.pdf.core.annot.AnnotationObserver;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
-import cn.norvavio.moffice.pdf.core.annot.PDFDocument;
+import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 
 import java.util.ArrayList;

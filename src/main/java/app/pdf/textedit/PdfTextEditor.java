@@ -435,7 +435,7 @@ public final class PdfTextEditor implements Runnable, TextEditor,
         if (ReaderManager.getInstance().getComponent() == null) {
             return;
         }
-        ReaderManager.getInstance().getRenderView().invalidateView();
+        ReaderManager.getInstance().getRenderView().refresh();
     }
 
     @Override

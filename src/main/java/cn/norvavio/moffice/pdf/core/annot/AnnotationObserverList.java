@@ -6,13 +6,13 @@ import java.util.ArrayList;
  * Observer list guarded by its own monitor. Each observer appears at most once.
  */
 public class AnnotationObserverList {
-    private final ArrayList<ConvertResult> mAnnotationObservers = new ArrayList();
+    private final ArrayList<AnnotationObserver> mAnnotationObservers = new ArrayList();
 
     /**
      * Null throws IllegalArgumentException. An observer already present by equals() is not added
      * again.
      */
-    public void registerAnnotationObserver(ConvertResult observer) {
+    public void registerAnnotationObserver(AnnotationObserver observer) {
         if (observer == null) {
             throw new IllegalArgumentException("The PDFAnnotationObserver is null.");
         } else {
@@ -28,7 +28,7 @@ public class AnnotationObserverList {
     /**
      * Null throws. Removes the first equal entry, and does nothing if it is absent.
      */
-    public void unRegisterAnnotationObserver(ConvertResult observer) {
+    public void unRegisterAnnotationObserver(AnnotationObserver observer) {
         if (observer == null) {
             throw new IllegalArgumentException("The PDFAnnotationObserver is null.");
         } else {
@@ -54,8 +54,8 @@ public class AnnotationObserverList {
             // is reentrant, so a callback can unregister itself: the entries at lower indices,
             // which are still to be visited, do not shift.
             for(int i = this.mAnnotationObservers.size() - 1; i >= 0; --i) {
-                ConvertResult observer = (ConvertResult)this.mAnnotationObservers.get(i);
-                observer.onAnnotationChanged(annotationIndex);
+                AnnotationObserver observer = (AnnotationObserver)this.mAnnotationObservers.get(i);
+                observer.onAnnotationModified(annotationIndex);
             }
 
         }
@@ -65,8 +65,8 @@ public class AnnotationObserverList {
         // Same order and locking as notifyAnnotationChanged.
         synchronized(this.mAnnotationObservers) {
             for(int i = this.mAnnotationObservers.size() - 1; i >= 0; --i) {
-                ConvertResult observer = (ConvertResult)this.mAnnotationObservers.get(i);
-                observer.onCreateAnnotation(annotationIndex);
+                AnnotationObserver observer = (AnnotationObserver)this.mAnnotationObservers.get(i);
+                observer.onAnnotationAdded(annotationIndex);
             }
 
         }
@@ -76,8 +76,8 @@ public class AnnotationObserverList {
         // Same order and locking as notifyAnnotationChanged.
         synchronized(this.mAnnotationObservers) {
             for(int i = this.mAnnotationObservers.size() - 1; i >= 0; --i) {
-                ConvertResult observer = (ConvertResult)this.mAnnotationObservers.get(i);
-                observer.onDeleteAnnotation(annotationIndex);
+                AnnotationObserver observer = (AnnotationObserver)this.mAnnotationObservers.get(i);
+                observer.onAnnotationRemoved(annotationIndex);
             }
 
         }

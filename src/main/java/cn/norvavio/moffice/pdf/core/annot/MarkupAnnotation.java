@@ -106,7 +106,7 @@ public class MarkupAnnotation extends PDFAnnotation implements Comparable<Markup
             return;
         }
         native_addReply(getPage().getHandle(), getHandle(), replyHande);
-        getPage().getAnnotationManager().notifyAnnotationChanged(getPage().getPageNumber());
+        getPage().getDocument().notifyAnnotationChanged(getPage().getPageNumber());
     }
 
     /**

@@ -330,9 +330,9 @@ public class PDFAnnotation {
         long pdfAnnotation = page.addAnnot(antType);
         final PDFAnnotation annotation = PDFAnnotation.fromHandle(page, pdfAnnotation);
         annotation.setColor(-16777216);
-        annotation.setAuthor(page.getAnnotationManager().getAnnotationAuthor());
+        annotation.setAuthor(page.getDocument().getAnnotationAuthor());
         annotation.setCreationDate(new Date(System.currentTimeMillis()));
-        page.getAnnotationManager().notifyCreateAnnotation(annotation.getPageNum());
+        page.getDocument().notifyCreateAnnotation(annotation.getPageNum());
         return annotation;
     }
 
@@ -463,7 +463,7 @@ public class PDFAnnotation {
         this.annotationHash = computeHash(handle);
         handleCache.put(Integer.valueOf(this.annotationHash), this.handle);
         applyProperties();
-        getPage().getAnnotationManager().notifyCreateAnnotation(getPageNum());
+        getPage().getDocument().notifyCreateAnnotation(getPageNum());
     }
 
     public boolean removeAllInkTrace() {
@@ -518,7 +518,7 @@ public class PDFAnnotation {
             native_setCreationDate(getHandle(), dateFormatWithZone.format(dateTime));
             // The date is written with a zone, but the base getCreationDate reads back only up to
             // the seconds.
-            getPage().getAnnotationManager().notifyAnnotationChanged(this.page.getPageNum());
+            getPage().getDocument().notifyAnnotationChanged(this.page.getPageNum());
         }
     }
 
@@ -553,13 +553,13 @@ public class PDFAnnotation {
         RectF rectF = new RectF();
         getPage().getDeviceToPageMatrix().mapRect(rectF, rect);
         native_setRect(getHandle(), rectF);
-        getPage().getAnnotationManager().notifyAnnotationChanged(this.page.getPageNum());
+        getPage().getDocument().notifyAnnotationChanged(this.page.getPageNum());
         updateRect(rectF);
     }
 
     public void setSelectFontSize(float size) {
         native_setSelectFontSize(getPage().getHandle(), getHandle(), size);
-        getPage().getAnnotationManager().notifyAnnotationChanged(this.page.getPageNum());
+        getPage().getDocument().notifyAnnotationChanged(this.page.getPageNum());
     }
 
     /**
@@ -666,7 +666,7 @@ public class PDFAnnotation {
 
     public void commitInkTrace() {
         native_commitInkTrace(getHandle());
-        getPage().getAnnotationManager().notifyAnnotationChanged(this.page.getPageNum());
+        getPage().getDocument().notifyAnnotationChanged(this.page.getPageNum());
     }
 
     @Override
@@ -684,7 +684,7 @@ public class PDFAnnotation {
 
         saveProperties();
         getPage().deleteAnnot(this);
-        getPage().getAnnotationManager().notifyDeleteAnnotation(this.page.getPageNum());
+        getPage().getDocument().notifyDeleteAnnotation(this.page.getPageNum());
         setHandle(0);
     }
 

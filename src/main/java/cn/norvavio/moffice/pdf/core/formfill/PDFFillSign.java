@@ -56,6 +56,11 @@ public class PDFFillSign {
         return rect;
     }
 
+    /** The kind of signature item (signature, initials, text...) the engine stored for it. */
+    public int getItemType(int pageNum, int index) {
+        return native_getItemType(handle, pageNum, index);
+    }
+
     public float getItemScale(int pageNum, int index) {
         return native_getItemScale(handle, pageNum, index);
     }
@@ -80,6 +85,8 @@ public class PDFFillSign {
     private static native void native_stepItemSize(long handle, boolean grow, int pageNum, int index);
 
     private static native float[] native_getItemRect(long handle, int pageNum, int index);
+
+    private static native int native_getItemType(long handle, int pageNum, int index);
 
     private static native float native_getItemScale(long handle, int pageNum, int index);
 

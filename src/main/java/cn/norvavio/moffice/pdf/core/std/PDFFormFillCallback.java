@@ -97,7 +97,7 @@ public class PDFFormFillCallback implements IPDFFormFillBack {
             Matrix mat = page.getPageMatrix();
             mat.mapRect(mInvalidRect);
             mCachePage = page;
-        } else if (mCachePage.getPageNum() == pageIndex) {
+        } else if (mCachePage.getPageNumber() == pageIndex) {
             // cached page already matches, keep the previous rect
         } else {
             PDFPage page = mDoc.getPage(pageIndex);

@@ -678,7 +678,7 @@ public class PDFPage implements RenameTarget {
         try {
             readLock.lock();
             final BasePageRender callback = loadCallbacks.get(request);
-            return callback != null ? callback.isRunning() : false;
+            return callback != null ? callback.isRenderReady() : false;
         } finally {
             readLock.unlock();
         }

@@ -79,7 +79,7 @@ public class PDFPictureEditor {
         if (objectId == 0) {
             objectId = imageId;
         }
-        return new ImageObjectInfo(page.getPageNum(), imageId, objectId, (int) resultIndex.value());
+        return new ImageObjectInfo(page.getPageNumber(), imageId, objectId, (int) resultIndex.value());
     }
 
     public boolean remove() {

@@ -358,7 +358,7 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
             return null;
         }
 
-        final int handle = annotation.getHandleHash();
+        final int handle = annotation.hashCodeOfHandle();
         BaseAnnotationEdit annotationEdit = editCache.get(handle);
         if (annotationEdit == null) {
             PDFAnnotation.AnnotationType type = annotation.getType();
