@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.viewer.settings;
 
-import cn.norvavio.pdf.viewer.BasePDFReader;
+import android.app.Activity;
 import cn.norvavio.pdf.viewer.reader.orientation.OrientationConfig;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -30,7 +30,7 @@ public final class ReaderSettings {
     }
 
     /** A new reader starts with bars shown and the stored orientation. */
-    public void attach(BasePDFReader reader) {
+    public void attach(Activity reader) {
         this.fullScreen = false;
         this.toolBarHidden = false;
         this.orientationConfig = new OrientationConfig();

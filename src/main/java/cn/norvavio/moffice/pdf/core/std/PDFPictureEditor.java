@@ -5,7 +5,7 @@ import android.graphics.RectF;
 
 import cn.norvavio.moffice.pdf.core.NativeHandle;
 import cn.norvavio.moffice.pdf.core.handle.NativeHandleProvider;
-import cn.norvavio.moffice.pdf.core.shared.document.PageManager;
+import app.pdf.page.PdfPageService;
 
 /**
  * Holds one image, identified by imageId, on one page. Each method converts device coordinates to
@@ -62,16 +62,16 @@ public class PDFPictureEditor {
         imageId = native_replaceImage(page.getHandle(), imageId, img, rect.left, rect.top, rect.right, rect.bottom);
     }
 
-    public boolean restoreImage(ImageObjectInfo info) {
+    public boolean restoreImage(PageSpan info) {
         // imageId changes only when the restore succeeds.
-        if (native_restoreImageToPage(page.getHandle(), info.getImageId(), info.getObjectId(), info.getIndex())) {
-            imageId = info.getImageId();
+        if (native_restoreImageToPage(page.getHandle(), info.getStart(), info.getEnd(), info.getFlags())) {
+            imageId = info.getStart();
             return true;
         }
         return false;
     }
 
-    public ImageObjectInfo getImageObjectInfo() {
+    public PageSpan getImageObjectInfo() {
         NativeHandle resultIndex = NativeHandleProvider.obtain();
         long objectId = native_getImageObjectInfo(page.getHandle(), imageId, resultIndex);
         // When the native call reports no separate object id (0), the image id is used in its
@@ -79,7 +79,7 @@ public class PDFPictureEditor {
         if (objectId == 0) {
             objectId = imageId;
         }
-        return new ImageObjectInfo(page.getPageNumber(), imageId, objectId, (int) resultIndex.value());
+        return new PageSpan(page.getPageNumber(), imageId, objectId, (int) resultIndex.value());
     }
 
     public boolean remove() {
@@ -108,8 +108,7 @@ public class PDFPictureEditor {
      * page.
      */
     public void setPageByIndex(int index) {
-        PageManager pm = PageManager.getInstance();
-        page = pm.getPage(index);
+        page = PdfPageService.getInstance().getPage(index);
     }
 
     public boolean isValid() {

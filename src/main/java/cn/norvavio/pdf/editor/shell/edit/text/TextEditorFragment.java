@@ -54,7 +54,7 @@ import cn.norvavio.pdf.viewer.edit.DocumentChange;
 import cn.norvavio.pdf.viewer.edit.TextElement;
 import cn.norvavio.pdf.viewer.callback.listener.ShellListener;
 import cn.norvavio.pdf.viewer.common.ColorResolver;
-import cn.norvavio.pdf.viewer.common.ReaderContext;
+import app.shell.ReaderManager;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import cn.norvavio.pdf.viewer.reader.ReaderSession;
 import cn.norvavio.pdf.viewer.reader.layout.scroll.ScrollManager;
@@ -257,12 +257,12 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
      * logic, scroll manager or current page is missing.
      */
     private void scrollToSelection() {
-        if (ReaderContext.getInstance() == null
-                || ReaderContext.getInstance().getWindow() == null
-                || ReaderContext.getInstance().getWindow().getRenderLogic() == null) {
+        if (ReaderManager.getInstance() == null
+                || ReaderManager.getInstance().getComponent() == null
+                || ReaderManager.getInstance().getComponent().getRenderView() == null) {
             return;
         }
-        PDFRenderView_Logic render = ReaderContext.getInstance().getWindow().getRenderLogic();
+        PDFRenderView_Logic render = ReaderManager.getInstance().getComponent().getRenderView();
         RectF bounds = ReaderSession.getInstance().getBounds();
         if (render.getScrollMgr() == null) {
             return;
@@ -296,11 +296,11 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
     }
 
     private void showKeyboard() {
-        SoftKeyboardUtil.showKeyboard(ReaderContext.getInstance().getWindow().getRenderLogic());
+        SoftKeyboardUtil.showKeyboard(ReaderManager.getInstance().getComponent().getRenderView());
     }
 
     private void hideKeyboard() {
-        SoftKeyboardUtil.hideKeyboard(ReaderContext.getInstance().getWindow().getRenderLogic());
+        SoftKeyboardUtil.hideKeyboard(ReaderManager.getInstance().getComponent().getRenderView());
     }
 
     /**
@@ -826,7 +826,7 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
                 - DisplayUtils.dpToPx(getContext(), 10);
         if (boxInUi.bottom > minY) {
             final ScrollManager scrollMgr =
-                    ReaderContext.getInstance().getWindow().getRenderLogic().getScrollMgr();
+                    ReaderManager.getInstance().getComponent().getRenderView().getScrollMgr();
             final float offset = minY - boxInUi.bottom;
             scrollMgr.scrollBy(0.0F, offset);
         }
@@ -1081,7 +1081,7 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Nothing is applied if the window went away during the animation.
-                if (ReaderContext.getInstance().getWindow() == null) {
+                if (ReaderManager.getInstance().getComponent() == null) {
                     return;
                 }
                 getBottomBar().setVisibility(View.GONE);
@@ -1092,7 +1092,7 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
                 RectF bounds = new RectF(view.getLeft(), view.getBottom(), view.getRight(),
                         view.getBottom());
                 applyBarBounds(bounds, 4);
-                ReaderContext.getInstance().getWindow().getRenderLogic().invalidateLayout();
+                ReaderManager.getInstance().getComponent().getRenderView().invalidateLayout();
             }
         });
         animator.start();

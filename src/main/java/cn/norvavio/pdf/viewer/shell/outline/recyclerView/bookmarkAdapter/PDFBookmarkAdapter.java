@@ -21,7 +21,7 @@ import cn.norvavio.pdf.share.util.DisplayUtils;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.common.ColorResolver;
-import cn.norvavio.pdf.viewer.common.ReaderContext;
+import app.shell.ReaderManager;
 import cn.norvavio.pdf.viewer.databinding.ItemBinding;
 import cn.norvavio.pdf.viewer.manager.access.PermissionChecker;
 import cn.norvavio.pdf.viewer.manager.access.ViewReadyNotifier;
@@ -133,7 +133,7 @@ public class PDFBookmarkAdapter extends EmptyRecyclerView
             request = builder.build();
         }
         if (request != null) {
-            ReaderContext.getInstance().getController().getReaderView().getReadMgr().jumpTo(request, null);
+            ReaderManager.getInstance().getRenderView().getReadMgr().jumpTo(request, null);
         }
     }
 
@@ -208,7 +208,7 @@ public class PDFBookmarkAdapter extends EmptyRecyclerView
         emptyTxtv.setText(R.string.pdf_bookmark_empty);
         // Read background mode 1 uses the default style; every other mode tints the empty text
         // with the theme icon color.
-        if (ReaderContext.getInstance().getController().getReaderView().getReadBGMode() == 1) {
+        if (ReaderManager.getInstance().getRenderView().getReadBGMode() == 1) {
             DisplayUtils.applyDefaultStyle(emptyTxtv);
         } else {
             ColorResolver.tintViews(ColorResolver.getColor(R.styleable.reader_window_icon_color),
@@ -225,8 +225,8 @@ public class PDFBookmarkAdapter extends EmptyRecyclerView
         DisplayUtils.setImageTint(binding.iconImage, R.color.public_theme_blue_select);
         // Modes 1 and 2 use a fixed divider color; other modes take the divider color from the
         // theme.
-        if (ReaderContext.getInstance().getController().getReaderView().getReadBGMode() == 1 ||
-                ReaderContext.getInstance().getController().getReaderView().getReadBGMode() == 2) {
+        if (ReaderManager.getInstance().getRenderView().getReadBGMode() == 1 ||
+                ReaderManager.getInstance().getRenderView().getReadBGMode() == 2) {
             binding.dividerLine.setBackgroundColor(getResources().getColor(R.color.public_share_activity_line_color));
         } else {
             ColorResolver.tintViews(ColorResolver.getColor(R.styleable.reader_window_line_color),

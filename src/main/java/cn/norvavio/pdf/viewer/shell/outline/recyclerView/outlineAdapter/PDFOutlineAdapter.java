@@ -13,7 +13,7 @@ import cn.norvavio.pdf.share.util.DisplayUtils;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.common.ColorResolver;
-import cn.norvavio.pdf.viewer.common.ReaderContext;
+import app.shell.ReaderManager;
 import cn.norvavio.pdf.viewer.databinding.ItemBinding;
 import cn.norvavio.pdf.viewer.manager.mode.ListenerRegistry;
 import cn.norvavio.pdf.viewer.reader.control.jump.DestinationReadRequest;
@@ -83,7 +83,7 @@ public class PDFOutlineAdapter extends EmptyRecyclerView
             request = builder.build();
         }
         if (request != null) {
-            ReaderContext.getInstance().getController().getReaderView().getReadMgr().jumpTo(request, null);
+            ReaderManager.getInstance().getRenderView().getReadMgr().jumpTo(request, null);
         }
     }
 
@@ -93,7 +93,7 @@ public class PDFOutlineAdapter extends EmptyRecyclerView
         emptyTxtv.setCompoundDrawablesWithIntrinsicBounds(null,
                 emptyTxtv.getResources().getDrawable(R.drawable.pdf_reader_outline_empty), null, null);
         emptyTxtv.setText(R.string.pdf_outline_empty);
-        if (ReaderContext.getInstance().getController().getReaderView().getReadBGMode() == 1) {
+        if (ReaderManager.getInstance().getRenderView().getReadBGMode() == 1) {
             DisplayUtils.applyDefaultStyle(emptyTxtv);
         } else {
             ColorResolver.tintViews(ColorResolver.getColor(R.styleable.reader_window_icon_color),
@@ -133,9 +133,7 @@ public class PDFOutlineAdapter extends EmptyRecyclerView
         }
         ColorResolver.tintViews(ColorResolver.getColor(R.styleable.reader_window_icon_color),
                 new ImageView[]{binding.iconImage});
-        if (ReaderContext.getInstance().getController().getReaderView().getReadBGMode() == 1 || ReaderContext.getInstance()
-                .getController()
-                .getReaderView()
+        if (ReaderManager.getInstance().getRenderView().getReadBGMode() == 1 || ReaderManager.getInstance().getRenderView()
                 .getReadBGMode() == 2) {
             binding.dividerLine.setBackgroundColor(getResources().getColor(R.color.public_share_activity_line_color));
         } else {
