@@ -36,11 +36,11 @@ import cn.norvavio.pdf.share.util.MainThreadExecutor;
 import cn.norvavio.pdf.share.util.NumberParser;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 import cn.norvavio.pdf.share.util.ToastHelper;
-import cn.norvavio.pdf.viewer.core.document.DocumentHolder;
+import app.pdf.session.DocumentManager;
 import cn.norvavio.pdf.viewer.core.mode.ReadModeManager;
 import cn.norvavio.pdf.viewer.config.ReaderConfig;
-import cn.norvavio.pdf.viewer.manager.ReaderStyleManager;
-import cn.norvavio.pdf.viewer.manager.ViewerRegistry;
+import app.shell.ReaderThemeManager;
+import app.shell.ReaderManager;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import cn.norvavio.pdf.viewer.reader.attached.AttachedViewContract;
 import cn.norvavio.pdf.viewer.reader.attached.PageIndicatorListener;
@@ -63,7 +63,7 @@ import java.util.Locale;
  * several singletons, and only dispose releases them.
  */
 public abstract class AttachedViewBase extends FrameLayout implements AttachedViewContract,
-                    ReaderViewCallbacks.Listener,PageIndicatorListener, ReaderStyleManager.Listener,PageStateListener {
+                    ReaderViewCallbacks.Listener,PageIndicatorListener, ReaderThemeManager.ThemeListener,PageStateListener {
     /**
      * Seeded from the draw window in the constructor and overwritten on every window change.
      */
@@ -122,8 +122,8 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
                 }
                 // Any link of this reader chain may be null. The resulting NullPointerException is
                 // logged and the refresh is skipped.
-                int curpage = ViewerRegistry.getInstance().getReader().getRenderLogic().getReadMgr().getCurrentPageIndex();
-                int pageCount = DocumentHolder.getInstance().getPageCount();
+                int curpage = ReaderManager.getInstance().getRenderView().getReadMgr().getCurrentPageIndex();
+                int pageCount = DocumentManager.getInstance().getPageCount();
                 if(lastPageCount != pageCount || lastCurrentPage != curpage){
                     lastCurrentPage = curpage;
                     lastPageCount = pageCount;
@@ -158,7 +158,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
                 schedulePageIndicatorRefresh();
                 initSubviews();
                 registerReaderCallbacks();
-                updateTheme();
+                onThemeChanged();
             }
         });
         registerListeners();
@@ -169,23 +169,23 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
      * condition.
      */
     private void registerListeners(){
-        PDFRenderView_Logic docView = ViewerRegistry.getInstance().getReader().getRenderLogic();
+        PDFRenderView_Logic docView = ReaderManager.getInstance().getRenderView();
         if (docView == null) {
             return;
         }
         docView.getReadMgr().addViewListener(this);
-        ReaderStyleManager.getInstance().addListener(this);
+        ReaderThemeManager.getInstance().addListener(this);
     }
 
     private void unregisterListeners() {
-        PDFRenderView_Logic docView = ViewerRegistry.getInstance().getReader().getRenderLogic();
+        PDFRenderView_Logic docView = ReaderManager.getInstance().getRenderView();
         if (docView == null) {
             return;
         }
         if (docView.getReadMgr() != null) {
             docView.getReadMgr().removeViewListener(this);
         }
-        ReaderStyleManager.getInstance().removeListener(this);
+        ReaderThemeManager.getInstance().removeListener(this);
     }
 
     /**
@@ -204,7 +204,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
      */
     private void showPageChooseDialog() {
         // The page count is fixed when the dialog opens.
-        final int pageCount = DocumentHolder.getInstance().getPageCount();
+        final int pageCount = DocumentManager.getInstance().getPageCount();
         new AlertDialogBuilder2(getContext())
             .setTitle(R$string.pdf_choose_page_title)
             .setInput(null, "1-" + pageCount, false, true)
@@ -213,9 +213,9 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
                 2, 6,
                 DigitsKeyListener.getInstance("0123456789"))
             .setBackgroundColor(
-                ReaderStyleManager.getColor(R$styleable.reader_window_background_color))
+                ReaderThemeManager.getColor(R$styleable.reader_window_background_color))
             .setTextColor(
-                ReaderStyleManager.getColor(R$styleable.reader_window_text_color))
+                ReaderThemeManager.getColor(R$styleable.reader_window_text_color))
             .setPositiveButton(
                 getContext().getString(android.R.string.ok),
                 new InputDialogListener() {
@@ -245,7 +245,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
                         @Override
                         public void run() {
                             SoftKeyboardUtil.hideSoftKeyboard(
-                                ViewerRegistry.getInstance().getReader().getRenderLogic());
+                                ReaderManager.getInstance().getRenderView());
                         }
                     }, 50);
                 }
@@ -472,7 +472,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
         }
         // Without render logic navigation is dropped, though the analytics event is already
         // logged.
-        PDFRenderView_Logic docView = ViewerRegistry.getInstance().getReader().getRenderLogic();
+        PDFRenderView_Logic docView = ReaderManager.getInstance().getRenderView();
         if (docView != null) {
             docView.getReadMgr().navigateTo(request, listener);
         }
@@ -576,13 +576,13 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
     }
 
     @Override
-    public void updateTheme(){
+    public void onThemeChanged(){
         if (null != pageChooseButton
-                && null != ViewerRegistry.getInstance().getReader()
-                && null != ViewerRegistry.getInstance().getReader().getRenderLogic()) {
+                && null != ReaderManager.getInstance().getComponent()
+                && null != ReaderManager.getInstance().getRenderView()) {
             // Read background mode 16 gets the night drawable and color. All other modes get white
             // text.
-            if (ViewerRegistry.getInstance().getReader().getRenderLogic().getReadBGMode()
+            if (ReaderManager.getInstance().getRenderView().getReadBGMode()
                     == 16) {
                 pageChooseButton.setBackgroundResource(R$drawable.pdf_attached_page_choose_night_bg);
                 pageChooseButton.setTextColor(getResources().getColor(R$color.reader_theme_night_line));

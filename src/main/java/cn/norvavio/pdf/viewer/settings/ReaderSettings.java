@@ -29,10 +29,8 @@ public final class ReaderSettings {
         return instance;
     }
 
-    /** A new reader starts with bars shown and the stored orientation. */
-    public void attach(Activity reader) {
-        this.fullScreen = false;
-        this.toolBarHidden = false;
+    /** Reloads the stored orientation for the reader that is starting. */
+    public synchronized void attach(Activity reader) {
         this.orientationConfig = new OrientationConfig();
     }
 
@@ -73,19 +71,11 @@ public final class ReaderSettings {
         }
     }
 
-    public boolean isLocked() {
-        return locked;
-    }
-
     public void setLocked(boolean locked) {
         if (this.locked != locked) {
             this.locked = locked;
             notifyObservers();
         }
-    }
-
-    public int getViewMode() {
-        return viewMode;
     }
 
     public void setViewMode(int viewMode) {

@@ -9,13 +9,11 @@ import cn.norvavio.moffice.pdf.core.std.PDFDocument;
  * The values are read from the native destination at once, because the engine may reuse it.
  */
 public class PDFDestination {
-    private final PDFDocument document;
     private final int pageNum;
     private final int type;
     private final float[] params;
 
     public PDFDestination(long handle, PDFDocument document) {
-        this.document = document;
         if (handle == 0) {
             this.pageNum = 0;
             this.type = -1;
@@ -26,10 +24,6 @@ public class PDFDestination {
             float[] values = native_getParams(handle);
             this.params = values == null ? new float[0] : values;
         }
-    }
-
-    public PDFDocument getDocument() {
-        return document;
     }
 
     public int getPageNum() {

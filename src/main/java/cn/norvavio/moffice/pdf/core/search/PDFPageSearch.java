@@ -8,15 +8,10 @@ import android.graphics.RectF;
  */
 public class PDFPageSearch {
     private long handle;
-    private final int pageNum;
 
+    /** pageNum is the 1-based page the search runs on; the handle is already bound to it. */
     public PDFPageSearch(long handle, int pageNum) {
         this.handle = handle;
-        this.pageNum = pageNum;
-    }
-
-    public int getPageNum() {
-        return pageNum;
     }
 
     /** direction 0 searches forward, -1 backward. */

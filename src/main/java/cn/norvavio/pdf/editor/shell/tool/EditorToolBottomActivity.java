@@ -18,7 +18,7 @@ import cn.norvavio.pdf.share.analytics.Analytics;
 import cn.norvavio.pdf.share.analytics.PdfActionManager;
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetActivity;
 import cn.norvavio.pdf.share.util.MainThreadExecutor;
-import cn.norvavio.pdf.viewer.base.document.DocumentHolder;
+import app.pdf.session.DocumentManager;
 import cn.norvavio.pdf.viewer.base.document.DocumentPermission;
 import cn.norvavio.pdf.viewer.config.ReaderConfig;
 import cn.norvavio.pdf.viewer.manager.ViewerRegistry;
@@ -46,10 +46,10 @@ public class EditorToolBottomActivity extends BaseBottomSheetActivity implements
      * check for null.
      */
     private PDFDocument getPdfDocument() {
-        if (DocumentHolder.getInstance() == null || !DocumentHolder.getInstance().isDocumentLoaded()) {
+        if (!DocumentManager.getInstance().isOpened()) {
             return null;
         }
-        return DocumentHolder.getInstance().getDocument();
+        return DocumentManager.getInstance().getDocument();
     }
 
     private void openAnnotation() {
