@@ -23,7 +23,7 @@ import converter2.ConvertEngine;
 import converter2.ConvertScheduler;
 import imageloader.Md5Util;
 import n1.LocalBroadcastManager;
-import options.ConvertOptions;
+import app.config.module.ConvertOptions;
 import settings.TemporaryPrefs;
 
 import java.io.File;
@@ -156,14 +156,14 @@ public class ConvertManager {
             // result.getTargetFile() must be non-null; its absolute path is broadcast with the
             // finish action.
             LocalBroadcastManager.b(ContextHolder
-                    .getContext5()).d(new Intent("_convert_finish_broadcast").putExtra("_file_path", result.getTargetFile().getAbsolutePath()));
+                    .getContext()).d(new Intent("_convert_finish_broadcast").putExtra("_file_path", result.getTargetFile().getAbsolutePath()));
             Logger3.log("ConvertMgr", "onComplete:" + result.toString());
             ConvertEvents.logConvertStateBrief("save_state", getFileLength(), tag, String.valueOf(true));
 
-            ConvertEvents.logConvertCompleted(true, tag, TemporaryPrefs.getConvertCountOneDay(ContextHolder
-                            .getContext5()), getPageCount(), item.getPageTo(), getSourceHash(),
+            ConvertEvents.logConvertStateFull(true, tag, TemporaryPrefs.getConvertCountOneDay(ContextHolder
+                            .getContext()), getPageCount(), item.getPageTo(), getSourceHash(),
                     TemporaryPrefs.isConvertGotVip(ContextHolder
-                            .getContext5()), getMimeType(), null, getFileType());
+                            .getContext()), getMimeType(), null, getFileType());
         }
 
         @Override
@@ -256,9 +256,9 @@ public class ConvertManager {
             Logger3.log("ConvertMgr", "onError:" + error);
             String errorInfo = ResourceUtils.getString2(ConvertEngine.getErrorInfo(error.getErrorCode()).getErrorTipRes());
             ConvertEvents.logConvertStateDetail("save_state", getFileLength(), tag, String.valueOf(false), errorInfo);
-            ConvertEvents.logConvertCompleted(false, tag, TemporaryPrefs.getConvertCountOneDay(ContextHolder
-                    .getContext5()), getPageCount(), item.getPageTo(), getSourceHash(), TemporaryPrefs.isConvertGotVip(ContextHolder
-                    .getContext5()), getMimeType(), errorInfo, getFileType());
+            ConvertEvents.logConvertStateFull(false, tag, TemporaryPrefs.getConvertCountOneDay(ContextHolder
+                    .getContext()), getPageCount(), item.getPageTo(), getSourceHash(), TemporaryPrefs.isConvertGotVip(ContextHolder
+                    .getContext()), getMimeType(), errorInfo, getFileType());
         }
 
         /**
@@ -297,8 +297,8 @@ public class ConvertManager {
      */
     public ConvertTask startConvert(String type, final Activity context, File srcFile, Converter listener, final String entranceTag, final int filterType, boolean maybePassword) {
         ConverterItem item = new ConverterItem();
-        item.setMethod(ObjectUtil.requireNonNull(type, "Convert method can't be null"));
-        item.setSrcFilePath(ObjectUtil.requireNonNull(srcFile.getAbsolutePath(), "File path can't be null"));
+        item.setMethod(ObjectUtil.checkNotNull(type, "Convert method can't be null"));
+        item.setSrcFilePath(ObjectUtil.checkNotNull(srcFile.getAbsolutePath(), "File path can't be null"));
         item.setIsCloud(Boolean.FALSE);
         item.setMayHavePassword(maybePassword);
         
@@ -346,7 +346,7 @@ public class ConvertManager {
     public ConvertTask getTask(int taskKey) {
         // An out-of-range key is only reported; the lookup still runs and yields null when absent.
         if(taskKey > taskCounter.get()){
-            Preconditions2.report("key is invalidate " +  taskKey + " current is: " + taskCounter.get());
+            Preconditions2.fail("key is invalidate " +  taskKey + " current is: " + taskCounter.get());
         }
         
         return tasks.get(taskKey);
@@ -367,7 +367,7 @@ public class ConvertManager {
      */
     private ConvertManager() {
         ConvertOptions o = new ConvertOptions("cn.norvavio.pdf.editor"
-                , DeviceUtil.getVersionCode(ContextHolder.getContext5()), DisplayUtil2.getVersionName(ContextHolder.getContext5()));
+                , DeviceUtil.getVersionCode(ContextHolder.getContext()), DisplayUtil2.getVersionName(ContextHolder.getContext()));
         AppPaths.getInstance().setModuleConfig(o);
     }
 }

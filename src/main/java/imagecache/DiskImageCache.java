@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import app.imageloader2.BitmapRequest;
-import util.IoUtils;
-import util.Logger;
+import cn.norvavio.pdf.share.util.IoUtils;
+import log.Logger;
 import app.log.StringUtils;
 
 import cn.norvavio.pdf.share.util.DiskCacheHelper;
@@ -126,7 +126,7 @@ public class DiskImageCache implements ImageCache {
                 diskLruCache.delete();
             }
         } catch (IOException e) {
-            Logger.e(TAG, "delete: failed", e);
+            Logger.error(TAG, "delete: failed", e);
         }
     }
 

@@ -16,7 +16,7 @@ import annotation.ui.AnnotationEditDialog;
 import annotationlist.AnnotationInfoDialog;
 import app.annot.TextAnnotationTool;
 import app.context.BuildConfig;
-import checks.Preconditions2;
+import check.Preconditions2;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.annot.TextAnnotation;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
@@ -28,7 +28,7 @@ import editrender.EditRender;
 import app.ink.InkStroke;
 import app.log.Logger3;
 import app.annot.snapshot.NoteAnnotationData;
-import pageinfo.PageInfo;
+import app.page.PageInfo;
 import app.pdf.page2.PageLogic;
 import app.pdf.render.PdfPageRenderView;
 import app.pdf.page.PdfPageService;
@@ -314,11 +314,11 @@ public class AnnotationUtil {
             InkStroke inStrokePoint = points.get(i);
             if (lastPageNum < 0 || lastPageNum != inStrokePoint.pageIndex
                     || lastColor != inStrokePoint.color
-                    || lastStrokeWidth != inStrokePoint.thickness) {
+                    || lastStrokeWidth != inStrokePoint.width) {
 
                 lastPageNum = inStrokePoint.pageIndex;
                 lastColor = inStrokePoint.color;
-                lastStrokeWidth = inStrokePoint.thickness;
+                lastStrokeWidth = inStrokePoint.width;
 
                 annotation.setColor(lastColor);
             }
@@ -376,7 +376,7 @@ public class AnnotationUtil {
             // 3. 出现不同的粗细
             if (lastPageNum < 0 || lastPageNum != inStrokePoint.pageIndex
                     || lastColor != inStrokePoint.color
-                    || lastStrokeWidth != inStrokePoint.thickness) {
+                    || lastStrokeWidth != inStrokePoint.width) {
 
                 // 在换页等区分上一个时,更新前一个注释的边界
                 if (curAnnotation != null) {
@@ -397,7 +397,7 @@ public class AnnotationUtil {
 
                 lastPageNum = inStrokePoint.pageIndex;
                 lastColor = inStrokePoint.color;
-                lastStrokeWidth = inStrokePoint.thickness;
+                lastStrokeWidth = inStrokePoint.width;
 
                 // 作为一个新注释进行添加
                 curAnnotation = PDFAnnotation.createAnnotation(lastPageNum, PDFAnnotation.AnnotationType.Ink);
@@ -521,7 +521,7 @@ public class AnnotationUtil {
      * access and returns false at once, without waiting for a password.
      */
     public static boolean ensureLoggedIn() {
-        if (DocumentManager.getInstance().getPermissions2().canModify()) {
+        if (DocumentManager.getInstance().getPermissions().canModify()) {
 
             return true;
         }
@@ -533,7 +533,7 @@ public class AnnotationUtil {
         }
 
         // 转化为可编辑
-        DocumentManager.getInstance().getPermissions2().requestModifyAccess
+        DocumentManager.getInstance().getPermissions().requestModifyAccess
                 (renderView.getContext(), new PermissionChecker.PasswordCallback() {
                     @Override
                     public void onPasswordEntered(String password) {
@@ -734,8 +734,8 @@ public class AnnotationUtil {
         }
 
         // 初始化后，需要保证文本框不超出页面
-        if (bounds.right > page.right) {
-            bounds.right = page.right;
+        if (bounds.right > page.getBounds().right) {
+            bounds.right = page.getBounds().right;
             bounds.left = bounds.right - width;
         }
 
@@ -744,8 +744,8 @@ public class AnnotationUtil {
             bounds.bottom = bounds.top + height;
         }
 
-        if (bounds.bottom > page.bottom) {
-            bounds.bottom = page.bottom;
+        if (bounds.bottom > page.getBounds().bottom) {
+            bounds.bottom = page.getBounds().bottom;
             bounds.top = bounds.bottom - height;
         }
     }
@@ -765,24 +765,24 @@ public class AnnotationUtil {
             return;
         }
 
-        if (!page.getRect().contains(nextRect)) {
-            if (nextRect.left <= page.getRect().left) {
-                nextRect.left = page.getRect().left;
+        if (!page.getBounds().contains(nextRect)) {
+            if (nextRect.left <= page.getBounds().left) {
+                nextRect.left = page.getBounds().left;
                 nextRect.right = nextRect.left + width;
             }
-            if (nextRect.right >= page.getRect().right) {
+            if (nextRect.right >= page.getBounds().right) {
 
-                nextRect.right = page.getRect().right;
+                nextRect.right = page.getBounds().right;
                 nextRect.left = nextRect.right - width;
             }
 
-            if (nextRect.top <= page.getRect().top) {
-                nextRect.top = page.getRect().top;
+            if (nextRect.top <= page.getBounds().top) {
+                nextRect.top = page.getBounds().top;
                 nextRect.bottom = nextRect.top + height;
             }
-            if (nextRect.bottom >= page.getRect().bottom) {
+            if (nextRect.bottom >= page.getBounds().bottom) {
 
-                nextRect.bottom = page.getRect().bottom;
+                nextRect.bottom = page.getBounds().bottom;
                 nextRect.top = nextRect.bottom - height;
             }
         }

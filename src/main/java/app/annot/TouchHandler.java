@@ -5,12 +5,12 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 
 import annotation.ui2.AnnotationController;
-import app.document.PageInfo;
+import app.page.PageInfo;
 import app.geometry.GeometryUtils;
 import app.selection.core.GestureHandler;
 import app.selection.core.PageViewUtils;
 import app.selection.core.QuadSelection;
-import app.util.Preconditions2;
+import app.check.Preconditions2;
 import cn.norvavio.pdf.share.DisplayConfig;
 
 /**

@@ -10,13 +10,11 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 
-import br.BindingIds;
-import cn.norvavio.pdf.editor.R$color;
-import cn.norvavio.pdf.editor.R$drawable;
-import cn.norvavio.pdf.editor.R$id;
+import binding.BR;
+import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.ui.widgets.view.KImageView;
-import drawable.DrawableBinder;
-import resources.DrawableHelper;
+import adapters.DrawableBinder;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.thumbnail4.ThumbnailItem;
 
 /**
@@ -35,7 +33,7 @@ public class CheckboxItemBinding extends ImageTitleBindingBase {
     static {
         // iv_image has no binding expression, so it is looked up by id into slot 3. Slots 0 to 2
         // are the tagged views.
-        sViewsWithIds.put(R$id.iv_image, 3);
+        sViewsWithIds.put(R.id.iv_image, 3);
     }
 
     public CheckboxItemBinding(DataBindingComponent bindingComponent, View root) {
@@ -76,7 +74,7 @@ public class CheckboxItemBinding extends ImageTitleBindingBase {
      * Only the whole-object id marks the binding dirty; any other field id returns false.
      */
     private boolean onChangeEnabledFlag(ObservableBoolean ObservableBoolean, int fieldId) {
-        if (fieldId == BindingIds.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -95,7 +93,7 @@ public class CheckboxItemBinding extends ImageTitleBindingBase {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BindingIds.itemPresenter);
+        notifyPropertyChanged(BR.itemPresenter);
         super.requestRebind();
     }
 
@@ -157,9 +155,9 @@ public class CheckboxItemBinding extends ImageTitleBindingBase {
             // A true flag gives the red title color and the selected checkbox drawable. A false
             // flag, or a null presenter, gives text_color and the unselected drawable.
             titleTextColor = ViewDataBinding.getColorFromResource(titleText,
-                    presenterEnabledFlagGet ? R$color.annotation_item_layout_color_red : R$color.text_color);
-            checkboxDrawable = DrawableHelper.getDrawable(checkboxView.getContext(),
-                    presenterEnabledFlagGet ? R$drawable.public_checkbox_select : R$drawable.pdf_checkbox_unselect);
+                    presenterEnabledFlagGet ? R.color.annotation_item_layout_color_red : R.color.text_color);
+            checkboxDrawable = AppCompatResources.getDrawable(checkboxView.getContext(),
+                    presenterEnabledFlagGet ? R.drawable.public_checkbox_select : R.drawable.pdf_checkbox_unselect);
         }
         if ((dirtyFlags & 0x7L) != 0) {
             DrawableBinder.setImageDrawable(checkboxView, checkboxDrawable);

@@ -24,7 +24,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 
 import app.adapters.CustomBindingAdapter;
 import app.compress.CompressViewModel;
-import app.ids.BindingIds;
+import app.binding.BR;
 import app.text.ViewClickListener;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.ui.widgets.ripple.KSRippleTextView;
@@ -112,7 +112,7 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
         setRootTag(root);
         // listeners
         this.secondClickListener = new ViewClickListener(this, 2);
-        // Source ids 1 to 3 must match the cases in handleClick.
+        // Source ids 1 to 3 must match the cases in onClick.
         this.firstClickListener = new ViewClickListener(this, 1);
         this.thirdClickListener = new ViewClickListener(this, 3);
         // This sets only 0x2000. Every block in executeBindings also tests that bit, so the first
@@ -170,11 +170,11 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
     }
 
     /**
-     * Only a whole-value change (BindingIds.all) sets the bit and returns true. Any other property
+     * Only a whole-value change (BR._all) sets the bit and returns true. Any other property
      * id returns false and leaves the flags untouched.
      */
     private boolean onChangeTitle(ObservableField<String> oldViewModelTitle, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -184,7 +184,7 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
     }
 
     private boolean onChangeSubtitle(ObservableField<String> oldViewModelSubtitle, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -197,7 +197,7 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
      * Field id 2 is viewModel.leftButtonVisible, registered in executeBindings; it sets bit 0x4.
      */
     private boolean onChangeSelected(ObservableBoolean oldViewModelSelected, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -207,7 +207,7 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
     }
 
     private boolean onChangeItemName(ObservableField<String> oldViewModelItemName, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -221,7 +221,7 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
      * visibility.
      */
     private boolean onChangeProgressValue(ObservableInt oldViewModelProgressValue, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
@@ -231,7 +231,7 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
     }
 
     private boolean onChangeEnabled(ObservableBoolean oldViewModelEnabled, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
             }
@@ -241,7 +241,7 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
     }
 
     private boolean onChangeVipVisible(ObservableBoolean oldViewModelVipVisible, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
             }
@@ -251,7 +251,7 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
     }
 
     private boolean onChangeLoading(ObservableBoolean oldViewModelLoading, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x80L;
             }
@@ -261,7 +261,7 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
     }
 
     private boolean onChangeStatusText(ObservableField<String> oldViewModelStatusText, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
             }
@@ -271,7 +271,7 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
     }
 
     private boolean onChangeStatusValue(ObservableInt oldViewModelStatusValue, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x200L;
             }
@@ -281,7 +281,7 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
     }
 
     private boolean onChangeTextSpanned(ObservableField<Spanned> oldViewModelTextSpanned, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x400L;
             }
@@ -291,7 +291,7 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
     }
 
     private boolean onChangeDescription(ObservableField<String> oldViewModelDescription, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x800L;
             }
@@ -306,12 +306,12 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
         synchronized (this) {
             mDirtyFlags |= 0x1000L;
         }
-        notifyPropertyChanged(BindingIds.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
-    public final void handleClick(int sourceId, View callbackArg_0) {
+    public final void onClick(int sourceId, View callbackArg_0) {
         // Read once so the null check and the call see the same object. With no view model the
         // click is ignored.
         CompressViewModel viewModelLocal = this.viewModel;
@@ -589,18 +589,18 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
         // cancelButton takes padding and text size from state (0x10) here, and text and visibility
         // from messageText (0x400) below. The two blocks run independently.
         if ((dirtyFlagsLocal & 0x3010L) != 0) {
-            ViewBindingAdapter.d(this.cancelButton, labelPadding);
-            ViewBindingAdapter.e(this.cancelButton, iconPadding);
-            ViewBindingAdapter.c(this.cancelButton, labelPadding);
+            ViewBindingAdapter.setPaddingStart(this.cancelButton, labelPadding);
+            ViewBindingAdapter.setPaddingTop(this.cancelButton, iconPadding);
+            ViewBindingAdapter.setPaddingEnd(this.cancelButton, labelPadding);
             TextViewBindingAdapter.setTextSize(this.cancelButton, labelTextSize);
             this.container.setVisibility(containerVisible);
             this.percentTv.setVisibility(percentVisible);
         }
         if ((dirtyFlagsLocal & 0x3400L) != 0) {
-            TextViewBindingAdapter.h(this.cancelButton, viewModelMessageTextGet);
+            TextViewBindingAdapter.setText(this.cancelButton, viewModelMessageTextGet);
             this.cancelButton.setVisibility(messageVisible);
         }
-        // Listeners attach only after invalidateAll, never on setViewModel alone. handleClick
+        // Listeners attach only after invalidateAll, never on setViewModel alone. onClick
         // reads the current view model at click time, so the listeners need no rebinding.
         if ((dirtyFlagsLocal & 0x2000L) != 0) {
             CustomBindingAdapter.safeClick(this.cancelIcon, firstClickListener);
@@ -612,35 +612,35 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
         }
         if ((dirtyFlagsLocal & 0x3200L) != 0) {
             this.loadingProgressbar.setProgress(viewModelProgressGet);
-            TextViewBindingAdapter.h(this.viewTv, strPercentvalue);
+            TextViewBindingAdapter.setText(this.viewTv, strPercentvalue);
         }
         if ((dirtyFlagsLocal & 0x3001L) != 0) {
-            TextViewBindingAdapter.h(this.titleTv, viewModelTitleGet);
+            TextViewBindingAdapter.setText(this.titleTv, viewModelTitleGet);
         }
         if ((dirtyFlagsLocal & 0x3800L) != 0) {
-            TextViewBindingAdapter.h(this.viewCloseBtn, viewModelLeftButtonTextGet);
+            TextViewBindingAdapter.setText(this.viewCloseBtn, viewModelLeftButtonTextGet);
             this.viewCloseBtn.setVisibility(leftButtonTextVisible);
         }
         // viewRetryBtn takes its icon, enabled state, text, visibility and colour from five
         // separate inputs. Each has its own block, so one change leaves the others as they were.
         if ((dirtyFlagsLocal & 0x3020L) != 0) {
-            TextViewBindingAdapter.c(this.viewRetryBtn, viewVipIconDrawable);
+            TextViewBindingAdapter.setPaddingEnd(this.viewRetryBtn, viewVipIconDrawable);
         }
         if ((dirtyFlagsLocal & 0x3080L) != 0) {
             this.viewRetryBtn.setEnabled(viewModelFeatureEnabledGet);
         }
         if ((dirtyFlagsLocal & 0x3008L) != 0) {
-            TextViewBindingAdapter.h(this.viewRetryBtn, viewModelItemNameGet);
+            TextViewBindingAdapter.setText(this.viewRetryBtn, viewModelItemNameGet);
             this.viewRetryBtn.setVisibility(itemNameVisible);
         }
         if ((dirtyFlagsLocal & 0x3004L) != 0) {
             this.viewRetryBtn.setTextColor(viewTextcolor);
         }
         if ((dirtyFlagsLocal & 0x3002L) != 0) {
-            TextViewBindingAdapter.h(this.viewSizeTv, viewModelSubtitleGet);
+            TextViewBindingAdapter.setText(this.viewSizeTv, viewModelSubtitleGet);
         }
         if ((dirtyFlagsLocal & 0x3100L) != 0) {
-            TextViewBindingAdapter.h(this.viewTipsTv, viewModelStatusTextGet);
+            TextViewBindingAdapter.setText(this.viewTipsTv, viewModelStatusTextGet);
         }
     }
 

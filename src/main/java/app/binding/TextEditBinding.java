@@ -12,9 +12,9 @@ import androidx.databinding.ViewDataBinding;
 
 import app.databinding3.ViewStateUtils;
 import app.text.ViewClickListener;
-import cn.norvavio.pdf.editor.R$id;
+import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.editor.shell.edit.content.insert.FreeTextEditText;
-import editor.BindingIds;
+import binding.BR;
 import editor.text.TextEditViewModel;
 
 /**
@@ -31,10 +31,10 @@ public class TextEditBinding extends TextEditBaseBinding implements ViewClickLis
     sViewsWithIds = new SparseIntArray();
     // Each value is a slot in the array from mapBindings. The constructor casts slots 3 to 6 by
     // these positions.
-    sViewsWithIds.put(R$id.toolbar_layout, 3);
-    sViewsWithIds.put(R$id.space_view, 4);
-    sViewsWithIds.put(R$id.input_layout, 5);
-    sViewsWithIds.put(R$id.input_view, 6);
+    sViewsWithIds.put(R.id.toolbar_layout, 3);
+    sViewsWithIds.put(R.id.space_view, 4);
+    sViewsWithIds.put(R.id.input_layout, 5);
+    sViewsWithIds.put(R.id.input_view, 6);
   }
 
   private final AppCompatTextView titleText;
@@ -90,16 +90,16 @@ public class TextEditBinding extends TextEditBaseBinding implements ViewClickLis
   public void setViewModel(TextEditViewModel viewModel) {
     this.viewModel = viewModel;
     synchronized (this) {
-      // executeBindings ignores bit 1. handleClick reads viewModel at click time, so a new model
+      // executeBindings ignores bit 1. onClick reads viewModel at click time, so a new model
       // needs no view update.
       mDirtyFlags |= 1L;
     }
-    notifyPropertyChanged(BindingIds.viewModel);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
   @Override
-  public final void handleClick(int sourceId, View callbackArg_0) {
+  public final void onClick(int sourceId, View callbackArg_0) {
     // contentLayout hides the keyboard, backButton cancels and titleText confirms. Each one does
     // nothing while viewModel is null.
     switch(sourceId) {

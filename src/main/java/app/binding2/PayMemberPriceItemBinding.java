@@ -10,13 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapter.BackgroundBindingAdapter;
-import bindingadapter.CheckBoxBindingAdapter;
-import bindingadapter.TextBindingAdapter;
+import adapters.BackgroundBindingAdapter;
+import adapters.TextBindingAdapter;
 import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.entity.SkuItem;
 import app.constant.ToolConstants;
-import resource.DrawableHelper;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binds one SkuItem to a member price row. Every view is shown or hidden, recoloured or given a
@@ -155,7 +154,7 @@ public class PayMemberPriceItemBinding extends ProductItemBindingBase {
                 // read productItem.check ? @color/pdf_pay_member_price_item_title_select_color : @color/pdf_pay_member_price_item_title_normal_color
                 tipViewProductItemCheckRidAndroidColorPdf_pay_member_price_item_title_select_colorRidAndroidColorPdf_pay_member_price_item_title_normal_color = productItemCheck ? getColorFromResource(tipView, R.color.pdf_pay_member_price_item_title_select_color) : getColorFromResource(tipView, R.color.pdf_pay_member_price_item_title_normal_color);
                 // read productItem.check ? @drawable/pdf_pay_member_price_item_drawable : null
-                productItemCheckProductItemItemRootLayoutAndroidDrawablePdf_pay_member_price_item_drawableNullDrawable = productItemCheck ? DrawableHelper.getDrawable(this.itemView.getContext(), R.drawable.pdf_pay_member_price_item_drawable) : null;
+                productItemCheckProductItemItemRootLayoutAndroidDrawablePdf_pay_member_price_item_drawableNullDrawable = productItemCheck ? AppCompatResources.getDrawable(this.itemView.getContext(), R.drawable.pdf_pay_member_price_item_drawable) : null;
             // read productItem.check ? View.VISIBLE : View.GONE
             productItemCheckViewVISIBLEViewGONE = productItemCheck ? 0 : 8;
         }
@@ -177,7 +176,7 @@ public class PayMemberPriceItemBinding extends ProductItemBindingBase {
         if ((dirtyFlags & 0x3L) != 0) {
             // The order of these setters does not matter. Each one writes a different property and
             // all of them run together under the same mask.
-            CheckBoxBindingAdapter.setChecked(this.checkBox, productItemCheck);
+            this.checkBox.setChecked(productItemCheck);
             this.contentLayout.setVisibility(productItemShowDiscountProductItemCheckViewVISIBLEViewGONE);
             // An unchecked item gets a null background, not a "normal" drawable.
             BackgroundBindingAdapter.setBackground(this.itemView, productItemCheckProductItemItemRootLayoutAndroidDrawablePdf_pay_member_price_item_drawableNullDrawable);

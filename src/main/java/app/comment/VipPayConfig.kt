@@ -20,7 +20,7 @@ import cn.norvavio.pdf.share.AppPreferences
 import cn.norvavio.pdf.share.pelvibex.datamodel.PelviBexConfig
 import cn.norvavio.pdf.share.util.AppUtil
 import com.alibaba.android.arouter.facade.Postcard
-import navigation.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import service.router.ServiceRouter
 
 object VipPayConfig {
@@ -40,7 +40,7 @@ object VipPayConfig {
             val service = ServiceRouter.getInstance().payConfigService
             val path = service?.routePath
             if (path != null) {
-                postcard = Router.getInstance().build(path)
+                postcard = ARouter.getInstance().build(path)
             }
         }
 
@@ -229,9 +229,9 @@ object VipPayConfig {
         if (LoginManager.STATUS_SUCCESS == payResult && isSuccess) {
             val email = AppPreferences.getInstance().accountEmail
             // PDF模块不需要执行以下操作
-            if (!AppUtil.isPdf(ContextHolder.getContext5())) {
+            if (!AppUtil.isPdf(ContextHolder.getContext())) {
                 MemberUtils.checkPermitSync(email)
-                if (AppUtil.isEditor(ContextHolder.getContext5())) {
+                if (AppUtil.isEditor(ContextHolder.getContext())) {
                     MemberUtils.queryFreePermit()
                 }
                 MembershipUtils.refreshUserInfo(email)

@@ -2,7 +2,7 @@ package app.connection;
 
 import java.util.concurrent.TimeUnit;
 
-import org.apache.commons.logging.i_2;
+import org.apache.commons.logging.LogFactory;
 
 import app.http.connection.DefaultConnectionOperator;
 import app.route.RouteLimits;
@@ -12,7 +12,7 @@ import conn.ManagedConnection;
 import conn.RoutePlanner;
 import routing.HttpRoute;
 import scheme.SchemeRegistry;
-import util.Checks;
+import util.Args;
 
 /**
  * Connection manager that builds a route planner from the scheme registry, then a pool from that
@@ -40,14 +40,14 @@ public class PoolingConnectionManager implements ConnectionManager {
      * @param schreg the registry of schemes for connections, must not be null
      */
     @Deprecated
-    public PoolingConnectionManager(final org.apache.http.params.d_2 params,
+    public PoolingConnectionManager(final org.apache.http.params.HttpParams params,
                                     final SchemeRegistry schreg) {
 
         super();
 
         // Checked first, so a null registry fails before any field is assigned.
-        Checks.notNull(schreg, "Scheme registry");
-        i_2.m(getClass());
+        Args.notNull(schreg, "Scheme registry");
+        LogFactory.getLog(getClass());
         this.schemeRegistry = schreg;
         this.connectionOperator = new RouteLimits();
         // Must run before createConnectionPool, because the default pool is built from
@@ -84,7 +84,7 @@ public class PoolingConnectionManager implements ConnectionManager {
 
             @Override
             public ManagedConnection getConnection(long timeout, TimeUnit unit) {
-                Checks.notNull(route, "Route");
+                Args.notNull(route, "Route");
                 throw null;
             }
         };
@@ -112,7 +112,7 @@ public class PoolingConnectionManager implements ConnectionManager {
      */
     @Deprecated
     protected AbstractConnectionManager
-        createConnectionPool(final org.apache.http.params.d_2 params) {
+        createConnectionPool(final org.apache.http.params.HttpParams params) {
     	return new ConnectionPool(routePlanner, params);
     }
 

@@ -5,10 +5,10 @@ import app.context.ContextHolder
 import net.melsatia.FileCallback
 import net.melsatia.JsonCallback
 import cn.norvavio.pdf.share.AppPreferences
-import cn.norvavio.pdf.share.util.Base64Util
+import android.util.Base64
 import cn.norvavio.pdf.share.util.DigestUtils
 import cn.norvavio.pdf.share.util.GsonUtils
-import files.FileUtils
+import app.log.FileUtils
 import net.ui.text.OkHttpHelper
 import app.bridge.DefaultServiceLocator
 import okhttp3.MediaType.Companion.toMediaType
@@ -69,7 +69,7 @@ object ConvertApi {
     private fun encodeFileName(s: String): String {
         val bytes = s.toByteArray(Charsets.UTF_8)
         // 8: URL_SAFE
-        val encode = Base64Util.encode(bytes, 8)
+        val encode = Base64.encode(bytes, 8)
         return String(encode, Charsets.UTF_8).trim()
     }
 
@@ -88,7 +88,7 @@ object ConvertApi {
         headers["Client-Type"] = "example-android"
         headers["Date"] = date
 
-        val sessionId = AppPreferences.getInstance().sessionId
+        val sessionId = AppPreferences.getInstance().wpsSid
         // The session id is sent with its "@apse1" suffix removed. Without a session a fixed value
         // is sent, so the Cookie header is always present.
         if (sessionId != null) {
@@ -260,7 +260,7 @@ object ConvertApi {
         val fos = FileOutputStream(File(outPath))
         resultFile.tempFiles?.forEach { path ->
             val file = File(path)
-            fos.write(FileUtils.readBytes(file))
+            fos.write(file.readBytes())
             // A piece that can't be deleted stays in the cache, and merging goes on.
             try {
                 file.delete()
@@ -300,7 +300,7 @@ object ConvertApi {
             }
 
             override fun onSuccess(result: String) {
-                val response = GsonUtils.getInstance().fromJson(result, QueryResponse::class.java)
+                val response = GsonUtils.fromJson(result, QueryResponse::class.java)
                 if (!response.valid()) {
                     listener.onFailure(Exception("response invalid"))
                     return
@@ -645,7 +645,7 @@ object ConvertApi {
             return null
         }
         val fileLength = file.length()
-        val extension = FileUtils.getExtension(file)
+        val extension = FileUtils.getExtension(file.path)
         val fileName = file.name
         // fileMd5 comes from the bean and is not computed here.
         val fileMd5 = bean.fileMd5
@@ -676,7 +676,7 @@ object ConvertApi {
             }
 
             override fun onSuccess(result: String) {
-                val uploadResponse = GsonUtils.getInstance().fromJson(result, UploadResponse::class.java)
+                val uploadResponse = GsonUtils.fromJson(result, UploadResponse::class.java)
                 if (!uploadResponse.valid()) {
                     listener.onFailure(Exception("response invalid"))
                     return

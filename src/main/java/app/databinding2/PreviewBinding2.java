@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.listener.PositionClickListener;
 import app.listener.PositionClickListener.ItemClickCallback;
-import app.config.BindingConstants;
+import app.binding.BR;
 import app.databinding3.ViewStateUtils;
 import lanronix.viewmodel.LanroNixPreviewViewModel;
 
@@ -45,7 +45,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
         // The local field count of 6 matches registration slots 0 to 5, which are used by
         // updateRegistration and onFieldChange.
         super(bindingComponent, root, 6
-                , (cn.norvavio.pdf.share.ui.widgets.view.AutoAdjustTextView) bindings[11]
+                , (cn.norvavio.pdf.pay.view.widget.AutoAdjustTextView) bindings[11]
                 , (android.widget.ImageView) bindings[1]
                 , (android.widget.LinearLayout) bindings[13]
                 , (android.widget.LinearLayout) bindings[16]
@@ -58,7 +58,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
                 , (android.widget.Switch) bindings[14]
                 , (TextView) bindings[10]
                 , (TextView) bindings[9]
-                , (cn.norvavio.pdf.share.ui.widgets.view.AutoAdjustTextView) bindings[3]
+                , (cn.norvavio.pdf.pay.view.widget.AutoAdjustTextView) bindings[3]
         );
         this.titleView.setTag(null);
         this.iconView.setTag(null);
@@ -117,7 +117,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
     private boolean onChangeModelBackgroundColor(androidx.databinding.ObservableInt ModelBackgroundColor, int fieldId) {
         // Only whole-object change notifications mark the field dirty. Any other property id is
         // reported as unhandled.
-        if (fieldId == BindingConstants.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -127,7 +127,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
     }
 
     private boolean onChangeModelLongPicSelected(androidx.databinding.ObservableBoolean ModelLongPicSelected, int fieldId) {
-        if (fieldId == BindingConstants.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }
@@ -137,7 +137,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
     }
 
     private boolean onChangeModelSectionTitleVisible(androidx.databinding.ObservableBoolean ModelSectionTitleVisible, int fieldId) {
-        if (fieldId == BindingConstants.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
             }
@@ -147,7 +147,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
     }
 
     private boolean onChangeModelTitleEnabled(androidx.databinding.ObservableBoolean ModelTitleEnabled, int fieldId) {
-        if (fieldId == BindingConstants.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
             }
@@ -157,7 +157,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
     }
 
     private boolean onChangeModelOptionsDisabled(androidx.databinding.ObservableBoolean ModelOptionsDisabled, int fieldId) {
-        if (fieldId == BindingConstants.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x10L;
             }
@@ -167,7 +167,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
     }
 
     private boolean onChangeModelTitle(androidx.databinding.ObservableField<String> ModelTitle, int fieldId) {
-        if (fieldId == BindingConstants.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x20L;
             }
@@ -184,7 +184,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
             // fields.
             dirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(BindingConstants.MODEL);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 
@@ -415,7 +415,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
             ViewStateUtils.setSafeClickListener(this.bottomTitle, this.clickCallback7);
         }
         if ((dirtyFlags & 0xe0L) != 0) {
-            f1.e_2.h(this.titleView, modelTitleString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, modelTitleString);
         }
         if ((dirtyFlags & 0xd0L) != 0) {
             ViewStateUtils.setEnabledWithAlpha(this.longPicLayout, modelOptionsDisabledBooleanNot);
@@ -423,13 +423,13 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
             ViewStateUtils.setEnabledWithAlpha(this.bottomTitle, modelOptionsDisabledBooleanNot);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
-            f1.f_2.b(this.modelRecycler, f1.b_2.a(modelBackgroundColorInt));
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.modelRecycler, androidx.databinding.adapters.Converters.convertColorToDrawable(modelBackgroundColorInt));
         }
         if ((dirtyFlags & 0xc4L) != 0) {
             this.sectionTitle.setVisibility(sectionTitleVisibility);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
-            f1.e_2.h(this.previewTitle, previewTitleText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.previewTitle, previewTitleText);
         }
     }
 

@@ -12,14 +12,14 @@ import app.log.FileUtils;
 import app.nav.PageNavigator;
 import app.pdf.session.DocumentManager;
 import app.pdfview.ReadingModeHelper;
-import app.router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import annotationsupport.AnnotationTaskQueue;
 
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
-import cn.norvavio.pdf.editor.R$anim;
+import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.editor.shell.fill.FillSignController;
-import cn.norvavio.pdf.share.util.MainThreadExecutor;
+import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.viewer.BasePDFReader;
 
 import pagemanage.PageManageEntry;
@@ -80,11 +80,11 @@ public class EditorLauncher extends ReaderComponent {
      * auto-convert flag are passed through unchanged.
      */
     public void openConvertPage(String pdf_refer, String pdf_refer_detail, boolean autoConvert) {
-        Router.getInstance().build("/editor/tool/convert/convertActivity")
+        ARouter.getInstance().build("/editor/tool/convert/convertActivity")
                 .withBoolean("auto_convert", autoConvert)
                 .withString("pdf_refer", pdf_refer)
                 .withString("pdf_refer_detail", pdf_refer_detail)
-                .withTransition(R$anim.activity_bottom_enter, R$anim.activity_bottom_exit)
+                .withTransition(R.anim.activity_bottom_enter, R.anim.activity_bottom_exit)
                 .navigation(reader, 16);
     }
 
@@ -96,7 +96,7 @@ public class EditorLauncher extends ReaderComponent {
         if (event != null) {
             final BasePDFReader reader = PdfEditorHelper.getReader();
             if (reader != null) {
-                MainThreadExecutor.getInstance().postDelayed(new Runnable() {
+                MainThreadHandler.getInstance().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         dispatchEvent(reader, event);

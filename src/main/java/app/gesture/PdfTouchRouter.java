@@ -11,7 +11,7 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 
 import app.control.ControlRegistry;
-import app.control.ControlType;
+import app.decor.ControlType;
 
 import app.editor3.EditorMainLogicManager;
 import app.picture.edit.PictureGestureHandler;
@@ -23,7 +23,7 @@ import app.shell.ReaderComponent;
 import app.shell.ReaderManager;
 import gesture.GestureCallback;
 import gesture.GestureHandler;
-import gesture.ScaleDetector;
+import android.view.ScaleGestureDetector;
 
 /**
  * PDF 触摸事件路由器。
@@ -59,7 +59,7 @@ public class PdfTouchRouter extends GestureCallback {
     }
 
     private void finishTextEditing() {
-        TextEditOverlay control = (TextEditOverlay) ControlRegistry.find(ControlType.TEXT_EDITOR);
+        TextEditOverlay control = (TextEditOverlay) ControlRegistry.get(ControlType.TEXT_EDITOR);
         if (control == null) return;
         TextEditor editorView = control.getEditor();
         if (editorView == null) return;
@@ -151,21 +151,21 @@ public class PdfTouchRouter extends GestureCallback {
     }
 
     @Override
-    public boolean onPreScale(ScaleDetector scaleDetector) {
+    public boolean onPreScale(ScaleGestureDetector scaleDetector) {
         if (isTextModeActive()) return this.mTextGestureHandler.onPreScale(scaleDetector);
         if (isDefaultModeActive()) return this.mAnnoSelectGestureHandler.onPreScale(scaleDetector);
         return super.onPreScale(scaleDetector);
     }
 
     @Override
-    public boolean onScaleStart(ScaleDetector scaleDetector) {
+    public boolean onScaleStart(ScaleGestureDetector scaleDetector) {
         if (isTextModeActive()) return this.mTextGestureHandler.onScaleStart(scaleDetector);
         if (isDefaultModeActive()) return this.mAnnoSelectGestureHandler.onScaleStart(scaleDetector);
         return super.onScaleStart(scaleDetector);
     }
 
     @Override
-    public boolean onScaleFinish(ScaleDetector scaleDetector) {
+    public boolean onScaleFinish(ScaleGestureDetector scaleDetector) {
         if (isTextModeActive()) return this.mTextGestureHandler.onScaleFinish(scaleDetector);
         if (isDefaultModeActive()) return this.mAnnoSelectGestureHandler.onScaleFinish(scaleDetector);
         return super.onScaleFinish(scaleDetector);
@@ -210,7 +210,7 @@ public class PdfTouchRouter extends GestureCallback {
                 // 点击到了其他文本区域
                 Context context = this.mDelegate.getContext();
                 if (context != null) {
-                    ToastUtil.showToastRes(context, R.string.pdf_editor_switch_text_tips);
+                    ToastUtil.show(context, R.string.pdf_editor_switch_text_tips);
                 }
                 // 退出编辑模式后重新处理本次点击
                 this.mDelegate.getDocumentState().textEditing.set(false);

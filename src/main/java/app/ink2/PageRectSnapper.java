@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
-import page.PageInfo;
+import app.page.PageInfo;
 import app.pdf.session.DocumentManager;
 import annotation.ui2.AnnotationController;
 import annotation.ui2.AnnotationDefaults;
@@ -42,7 +42,7 @@ public class PageRectSnapper {
         // snap to the inside of the page
         RectF snappedRect = new RectF(newRect);
         PageInfo pageInfo = currentPage;
-        fitRectInPage(snappedRect, pageInfo.getRect(), pageInfo);
+        fitRectInPage(snappedRect, pageInfo.getBounds(), pageInfo);
 
         // This re-reads the page cache because fitVertically or fitVerticalBack may have moved it
         // to a neighbouring page.
@@ -83,7 +83,7 @@ public class PageRectSnapper {
         // single or last page: snap to the bottom of the current page
         int pages = getPageCount3();
         // Page indexes are 1 based, so the last page has index equal to the page count.
-        if (pages == 1 || isLastPage(pageInfo.index)) {
+        if (pages == 1 || isLastPage(pageInfo.pageIndex)) {
             target.bottom = currentBounds.bottom;
             target.top = target.bottom - height;
             return;
@@ -95,13 +95,13 @@ public class PageRectSnapper {
         // the next page.
         if ((currentBounds.bottom - target.top) < halfHeight) {
             // go to next page
-            PageInfo nextPage = getPageInfo(pageInfo.index + 1);
-            RectF nextPageRect = nextPage.getRect();
+            PageInfo nextPage = getPageInfo(pageInfo.pageIndex + 1);
+            RectF nextPageRect = nextPage.getBounds();
             applyWidthFit(target, nextPageRect);
             boolean applyHeightFit = applyHeightFit(target, nextPageRect);
             if (!applyHeightFit) {
                 // The height is kept and the top aligned with the next page's top.
-                target.top = nextPage.getRect().top;
+                target.top = nextPage.getBounds().top;
                 target.bottom = target.top + height;
             }
             // Later clamping reads this cache, so it must point at the page the rect now sits on.
@@ -125,7 +125,7 @@ public class PageRectSnapper {
         // single or first page: snap to the top of the current page
         int pages = getPageCount3();
         // Index 1 is the first page because indexes are 1 based.
-        if (pages == 1 || page.index == 1) {
+        if (pages == 1 || page.pageIndex == 1) {
             target.top = currentBounds.top;
             target.bottom = target.top + height;
             return;
@@ -135,8 +135,8 @@ public class PageRectSnapper {
         float halfHeight = target.height() / 2;
         if ((target.bottom - currentBounds.top) < halfHeight) {
             // go to previous page
-            PageInfo nextPage = getPageInfo(page.index - 1);
-            RectF nextPageRect = nextPage.getRect();
+            PageInfo nextPage = getPageInfo(page.pageIndex - 1);
+            RectF nextPageRect = nextPage.getBounds();
             applyWidthFit(target, nextPageRect);
             boolean applyHeightFit = applyHeightFit(target, nextPageRect);
             if (!applyHeightFit) {
@@ -196,7 +196,7 @@ public class PageRectSnapper {
     private void clampToPageBounds(RectF toSnap, PageInfo pageInfo) {
         // The radius is used as an inset kept on every side of the page.
         final float clampSize = AnnotationDefaults.radius;
-        final RectF pageRect = pageInfo.getRect();
+        final RectF pageRect = pageInfo.getBounds();
 
         // check top
         clampVertical(toSnap, pageRect, clampSize);

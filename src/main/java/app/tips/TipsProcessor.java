@@ -12,17 +12,15 @@ import app.analytics.Analytics;
 import app.comment.MemberUtils;
 import app.comment.NetworkUtils;
 import app.context.ContextHolder;
-import app.executor.BackgroundExecutor;
-import app.log.Logger2;
+import app.task.TaskExecutor;
+import app.log.Logger3;
 import app.operation.EnOperationParam;
 import app.premium.LaunchFlags;
 import app.premium.OldUserGuideManager;
 import app.premium.ThirdLaunchTrial;
 import app.res.DrawableHelper;
 
-import cn.norvavio.pdf.pay.R$color;
-import cn.norvavio.pdf.pay.R$drawable;
-import cn.norvavio.pdf.pay.R$string;
+import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.trial.tips.banner.PopupBanner;
 
 import java.lang.ref.WeakReference;
@@ -110,9 +108,9 @@ public final class TipsProcessor extends TipsProcessorBase {
         // both under the same key.
         String tableName = isOldUser ? "pdf_os_launch_guide_tips" : "pdf_third_upgrade_tips";
         String tipsLink = EnOperationParam.getInstance().getValue(tableName, key);
-        if (Logger2.DEBUG) {
-            Logger2.log("NewUserTipsProcessor", "getContentValue() -> tableName: " + tableName);
-            Logger2.log("NewUserTipsProcessor", "getContentValue() -> key: " + key + ", content: " + tipsLink);
+        if (Logger3.isDebug()) {
+            Logger3.log("NewUserTipsProcessor", "getContentValue() -> tableName: " + tableName);
+            Logger3.log("NewUserTipsProcessor", "getContentValue() -> key: " + key + ", content: " + tipsLink);
         }
         return tipsLink;
     }
@@ -123,7 +121,7 @@ public final class TipsProcessor extends TipsProcessorBase {
         if (!TextUtils.isEmpty(act)) {
             return act;
         }
-        return context.getString(R$string.ns_guide_comp_tips_action_go);
+        return context.getString(R.string.ns_guide_comp_tips_action_go);
     }
 
     /**
@@ -137,15 +135,15 @@ public final class TipsProcessor extends TipsProcessorBase {
             sendOldUserScreenView(false);
             return;
         }
-        if (Logger2.DEBUG) {
-            Logger2.log("NewUserTipsProcessor", "loop query countdown: " + count);
+        if (Logger3.isDebug()) {
+            Logger3.log("NewUserTipsProcessor", "loop query countdown: " + count);
         }
 
         boolean isSupportedOldUser = false;
         if (OldUserGuideManager.hasThirdConfig()) {
             isSupportedOldUser = OldUserGuideManager.isOldUserFuncEnable("tips");
-            if (Logger2.DEBUG) {
-                Logger2.d("NewUserTipsProcessor", "loop check result: " + isSupportedOldUser);
+            if (Logger3.isDebug()) {
+                Logger3.d("NewUserTipsProcessor", "loop check result: " + isSupportedOldUser);
             }
             tipsCallback.onResult(isSupportedOldUser);
             sendOldUserScreenView(true);
@@ -170,8 +168,8 @@ public final class TipsProcessor extends TipsProcessorBase {
             }
         } else if (LaunchFlags.isOldUser(premiumType)) {
             if (OldUserGuideManager.isOldUserFuncEnable("tips")) {
-                if (Logger2.DEBUG) {
-                    Logger2.log("NewUserTipsProcessor", "show tips bar immediately");
+                if (Logger3.isDebug()) {
+                    Logger3.log("NewUserTipsProcessor", "show tips bar immediately");
                 }
                 boolean isSatisfy = OldUserGuideManager.isSatisfyInterval("third_interval_day", "third_show_times");
                 // A showing is recorded only when the guide has not been exited and the interval
@@ -210,8 +208,8 @@ public final class TipsProcessor extends TipsProcessorBase {
     }
 
     private void processPremiumTrial(Context context, boolean checkResult, TipsCallback callback) {
-        if (Logger2.DEBUG) {
-            Logger2.log("NewUserTipsProcessor", "performTask: processPremiumTrial: enable = " + checkResult);
+        if (Logger3.isDebug()) {
+            Logger3.log("NewUserTipsProcessor", "performTask: processPremiumTrial: enable = " + checkResult);
         }
 
         // The only caller shown passes true, so the false branch is not reached from
@@ -245,7 +243,7 @@ public final class TipsProcessor extends TipsProcessorBase {
 
         // Runs off the main thread because waitForTipsEnabled may sleep for several seconds. The
         // callback is therefore invoked on the background thread.
-        BackgroundExecutor.execute(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 processByTrialType(callback, activity);
@@ -282,8 +280,8 @@ public final class TipsProcessor extends TipsProcessorBase {
         }
 
         String content = getContentValue2("tips_content");
-        if (Logger2.DEBUG) {
-            Logger2.log("NewUserTipsProcessor", "show() -> tipsContent: " + content);
+        if (Logger3.isDebug()) {
+            Logger3.log("NewUserTipsProcessor", "show() -> tipsContent: " + content);
         }
 
         // Without content no banner is built and no show event is sent.
@@ -291,16 +289,16 @@ public final class TipsProcessor extends TipsProcessorBase {
             return;
         }
 
-        Logger2.log("NewUserTipsProcessor", "show tips is old user: " + ((premiumType & 0x100) == 256));
+        Logger3.log("NewUserTipsProcessor", "show tips is old user: " + ((premiumType & 0x100) == 256));
 
         banner = PopupBanner.PopupBannerBuilder.create(1004)
-                .setIcon2(R$drawable.new_user_pro_tips_icon)
+                .setIcon2(R.drawable.new_user_pro_tips_icon)
                 .setText2(content)
                 .setTextColor2(Color.parseColor(nightMode ? "#ABABAB" : "#FF000000"))
                 .setTextAlpha2(nightMode ? 1.0f : 0.6f)
-                .setContentBackground2(nightMode ? DrawableHelper.getDrawable(activity, R$drawable.phone_public_pop_banner_bg_rect_night_shape) : DrawableHelper.getDrawable(activity, R$drawable.phone_public_pop_banner_bg_rect_8dp_shape))
-                .setActionBackground2(R$drawable.phone_public_pop_banner_action_ripple_gold)
-                .setActionTextColor2(activity.getResources().getColor(R$color.whiteMainTextColor))
+                .setContentBackground2(nightMode ? DrawableHelper.getDrawable(activity, R.drawable.phone_public_pop_banner_bg_rect_night_shape) : DrawableHelper.getDrawable(activity, R.drawable.phone_public_pop_banner_bg_rect_8dp_shape))
+                .setActionBackground2(R.drawable.phone_public_pop_banner_action_ripple_gold)
+                .setActionTextColor2(activity.getResources().getColor(R.color.whiteMainTextColor))
                 .setRectCloseButton(false)
                 .setMultiLineAlignTop2(false)
                 .setLinkText2(getActionText(activity), new View.OnClickListener() {

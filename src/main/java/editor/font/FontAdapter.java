@@ -23,7 +23,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 import datasource.DataSource;
 
@@ -144,10 +144,10 @@ public class FontAdapter extends RecyclerView.Adapter {
 
         FontViewHolder(View itemView) {
             super(itemView);
-            binding = (FontNameItemBinding) DataBindingUtil.a(itemView);
+            binding = (FontNameItemBinding) DataBindingUtil.bind(itemView);
             glideRequest = new RequestOptions();
             // Every preview request applies the one shared transform instance.
-            glideRequest.q0(transformHelper);
+            glideRequest.transform(transformHelper);
         }
 
         @Override

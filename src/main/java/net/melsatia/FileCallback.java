@@ -9,8 +9,8 @@ import java.io.InputStream;
 
 import app.context.BuildConfig;
 
-import util.CloseUtil;
-import util.LogUtil;
+import cn.norvavio.pdf.share.util.IoUtils;
+import log.Logger;
 
 import okhttp3.MediaType;
 import okhttp3.Response;
@@ -81,7 +81,7 @@ public abstract class FileCallback extends HttpCallback<File> {
     public File saveFile(Response response) throws IOException {
         InputStream inputStream;
         FileOutputStream fileOutputStream;
-        ResponseBody body = response.a();
+        ResponseBody body = response.body();
         // A missing body fails before any directory or file is touched.
         if (body == null) {
             throw new RuntimeException("body is null");
@@ -124,20 +124,20 @@ public abstract class FileCallback extends HttpCallback<File> {
             return destFile;
         } catch (Exception e) {
             // Any failure removes the partial temp file and rethrows the same exception.
-            LogUtil.e("FileCallback", "saveFile error delete tempFile : " + this.tempFile.getPath(), e);
+            Logger.error("FileCallback", "saveFile error delete tempFile : " + this.tempFile.getPath(), e);
             this.tempFile.delete();
             throw e;
         } finally {
             // Progress is reset and the body and both streams are closed on success and failure
             // alike.
             if (BuildConfig.DEBUG) {
-                LogUtil.i("FileCallback", "saveFile: finally, close IO");
+                Logger.info("FileCallback", "saveFile: finally, close IO");
             }
             this.lastProgress = 0;
             this.progress = 0;
-            CloseUtil.close(body);
-            CloseUtil.close(inputStream);
-            CloseUtil.close(fileOutputStream);
+            IoUtils.closeQuietly(body);
+            IoUtils.closeQuietly(inputStream);
+            IoUtils.closeQuietly(fileOutputStream);
         }
     }
 }

@@ -7,10 +7,10 @@ import cn.norvavio.pdf.share.util.ObjectUtil;
 
 import java.lang.reflect.ParameterizedType;
 
-import util.LogUtil;
+import log.Logger;
 
 import okhttp3.Response;
-import okhttp3.d_2;
+import okhttp3.Call;
 
 public abstract class JsonCallback<T> extends HttpCallback<T> {
     private static final boolean DEBUG = BuildConfig.DEBUG;
@@ -20,20 +20,20 @@ public abstract class JsonCallback<T> extends HttpCallback<T> {
         this.converter = serviceLocator;
     }
 
-    public void onError(d_2 request, Exception exception) {
+    public void onError(Call request, Exception exception) {
         exception.printStackTrace();
     }
 
     public T parseNetworkResponse(Response response) throws Exception {
         // The whole body is read into memory as one string, which consumes it.
-        String str = ObjectUtil.requireNonNull(response.a()).string();
+        String str = ObjectUtil.checkNotNull(response.body()).string();
         if (DEBUG) {
-            LogUtil.d("OkHttpHelper", str);
+            Logger.debug("OkHttpHelper", str);
         }
         // T is read from the direct superclass, so it must be fixed by a concrete subclass, e.g.
         // new JsonCallback<User>(locator) {...} gives User; a subclass that passes T on as a type
         // variable fails this cast.
-        Class cls = (Class) ((ParameterizedType) ObjectUtil.requireNonNull(getClass().getGenericSuperclass())).getActualTypeArguments()[0];
+        Class cls = (Class) ((ParameterizedType) ObjectUtil.checkNotNull(getClass().getGenericSuperclass())).getActualTypeArguments()[0];
         // A String target skips conversion and returns the raw body.
         return cls == String.class ? (T) str : (T) this.converter.lookup(str, cls);
     }

@@ -12,7 +12,7 @@ import app.pdf.params.BaseParams;
 import app.pdf.params.ViewStateParams;
 import app.reader.touch.TouchTarget;
 import app.reader.touch.TouchTargetBase;
-import app.util.Preconditions2;
+import app.check.Preconditions2;
 import pdf.viewstate.PagePosition;
 import pdf.viewstate.ViewState;
 
@@ -29,7 +29,7 @@ public class SglPagesLogic extends TouchTargetBase {
 
     @Override
     public int getMode() {
-        return pagesMgr.getCurrentPage().pageNum;
+        return pagesMgr.getCurrentPage().pageIndex;
     }
 
     @Override
@@ -46,9 +46,9 @@ public class SglPagesLogic extends TouchTargetBase {
             return;
         }
         ViewStateParams.ViewStateParamsBuilder builder = ViewStateParams.newBuilder();
-        ViewStateParams p = (ViewStateParams) builder.setIndex(who.pageNum);
+        ViewStateParams p = (ViewStateParams) builder.withIndex(who.pageIndex);
         p.setZoomAndScroll(who.scale, who.offsetX, who.offsetY);
-        pagesMgr.gotoPageFromSelection((ViewStateParams) builder.build());
+        pagesMgr.gotoPageFromSelection((ViewStateParams) builder.getTarget());
     }
 
     @Override
@@ -108,7 +108,7 @@ public class SglPagesLogic extends TouchTargetBase {
 
         // Position is the current scale plus the bitmap's top-left corner, e.g. a bitmap at (-40,
         // 120) gives offsets -40 and 120.
-        PagePosition position = new PagePosition(who.pageNum, who.scale, who.bitmapRect.left, who.bitmapRect.top);
+        PagePosition position = new PagePosition(who.pageIndex, who.scale, who.bitmapRect.left, who.bitmapRect.top);
         return new ViewState(position, 2);
     }
 

@@ -24,8 +24,8 @@ import app.editor.ui.TextEditGestureHandler;
 import app.editor.ui.TextEditOverlay;
 import pdf.editor.util.PdfEditorHelper;
 
-import control.ControlRegistry;
-import control.ControlType;
+import app.control.ControlRegistry;
+import app.decor.ControlType;
 
 /**
  * 文本操作ViewModel
@@ -47,7 +47,7 @@ public class TextBoxViewModel extends AndroidViewModel
         super(application);
         // In selection mode, taps come back here as page and count changes.
         touchHandler.setListener(this);
-        mode.p(0);
+        mode.setValue(0);
     }
 
     /**
@@ -121,7 +121,7 @@ public class TextBoxViewModel extends AndroidViewModel
         if (renderView != null && renderView.getRender() != null) {
             // 设置手势处理器为编辑模式
             TextEditGestureHandler editHandler = new TextEditGestureHandler(renderView);
-            renderView.getGestureDispatch().setGestureCallback(editHandler);
+            renderView.getGestureDispatch().setListener(editHandler);
 
             // 获取文本编辑控件
             TextEditOverlay controller =
@@ -163,11 +163,11 @@ public class TextBoxViewModel extends AndroidViewModel
         final PDFRenderView view = renderView;
         if (view != null) {
             // Taps now go to touchHandler, which reports selections back to this model.
-            view.getGestureDispatch().setGestureCallback(touchHandler);
+            view.getGestureDispatch().setListener(touchHandler);
 
             // 获取文本编辑控件
             TextEditOverlay controller =
-                    (TextEditOverlay) view.getRender().getControl(ControlType.TEXT_EDITOR);
+                    (TextEditOverlay) view.getRender().findDecor(ControlType.TEXT_EDITOR);
             if (controller != null) {
                 // 关闭编辑器
                 controller.dismissEditor();
@@ -236,7 +236,7 @@ public class TextBoxViewModel extends AndroidViewModel
 
         if (result) {
             // 操作成功，重置状态
-            selectedCount.p(0);
+            selectedCount.setValue(0);
             // Cleared so that a second submit needs a new selection.
             pageNumber = 0;
 
@@ -264,7 +264,7 @@ public class TextBoxViewModel extends AndroidViewModel
     public void setMode(int newMode) {
         // Keeps the observed mode and the touch handler in step; otherwise the title and the tap
         // handling would disagree.
-        mode.p(newMode);
+        mode.setValue(newMode);
         touchHandler.setMode(newMode);
     }
 
@@ -276,7 +276,7 @@ public class TextBoxViewModel extends AndroidViewModel
     public void onCountChanged(int count) {
         // Logs 104 on every count change, including resets to 0.
         EventLogger.getInstance().logEditTextMergeClick(104);
-        selectedCount.p(count);
+        selectedCount.setValue(count);
     }
 
     /**

@@ -37,7 +37,7 @@ import cn.norvavio.pdf.share.util.NetworkUtil;
 import cn.norvavio.pdf.user.R;
 import cn.norvavio.pdf.user.login.UserInfoActivity;
 
-import com.bumptech.glide.load.resource.bitmap.m_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
@@ -60,9 +60,9 @@ import userinfo.UserInfoConverter;
 import userinfo.UserInfoData;
 import userinfo.UserInfoManager;
 import share.intent.FileUris;
-import target.ImageTarget;
-import transition.ImageTransition;
-import router.Router;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.File;
 import java.io.IOException;
@@ -183,7 +183,7 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
                 if (!TextUtils.isEmpty(result)) {
                     imageView.setVisibility(View.VISIBLE);
                     headSymbolView.setVisibility(View.GONE);
-                    ImageLoader.load(getActivity(), result, RequestOptions.bitmapTransform(new m_2()), new ImageTarget<Bitmap>() {
+                    ImageLoader.loadBitmap(getActivity(), result, RequestOptions.bitmapTransform(new CircleCrop()), new CustomTarget<Bitmap>() {
                         @Override
                         public void onLoadCleared(Drawable placeholder) {
                         }
@@ -197,7 +197,7 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
                         }
 
                         @Override
-                        public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             imageView.setImageBitmap(resource);
                         }
                     });
@@ -374,7 +374,7 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
             return true;
         }
         for (String permission : permissions) {
-            if (androidx.core.content.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -383,7 +383,7 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
 
     public void refreshProfile(String sid, ImageView imageView, HeadSymbolView headSymbolView) {
         loadProfile(sid, imageView, headSymbolView);
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
     }
 
     public void onLogoutClick(View view) {
@@ -391,14 +391,14 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
     }
 
     public void requestPermissions(String[] permissions, ListenerAdapter adapter) {
-        activityRef2.get().requestPermission(new PermissionRequest.PermissionRequestBuilder()
+        activityRef2.get().requestPermission(new PermissionRequest.Builder()
                 .setPermissions(permissions)
                 .build(activityRef2.get()), adapter);
     }
 
     public void onSettingClick(View view) {
         Analytics.trackWithParam("Center", "profile", "setting");
-        Router.getInstance().build("/login/SettingUserActivity").navigation();
+        ARouter.getInstance().build("/login/SettingUserActivity").navigation();
     }
 
     public void onPhotoClick(View view) {

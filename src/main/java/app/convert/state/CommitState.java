@@ -3,7 +3,7 @@ package app.convert.state;
 import net.calranix.state.BaseState;
 
 import app.bridge.DefaultServiceLocator;
-import support.ConvertStats;
+import report.ConvertReporter;
 import app.context.BuildConfig;
 import app.convert2.ConvertStateMachine;
 import app.convert3.ConvertErrorCodes;
@@ -15,10 +15,10 @@ import util.StringUtils;
 import cn.norvavio.pdf.converter.library.converter.engine.core.net.state.bean.CommitBean;
 
 import httprequest.FormRequestBuilder;
-import precondition.Preconditions2;
+import check.Preconditions2;
 import net.melsatia.JsonCallback;
 import net.ui.text.OkHttpHelper;
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Stage 3 of the pipeline. It submits the uploaded file as a conversion job and, on success, hands
@@ -36,13 +36,13 @@ public class CommitState extends BaseState {
     private void commitJob() {
 
         ConvertTaskInfo convertTaskInfo = (ConvertTaskInfo) context.getParams();
-        String fileId = convertTaskInfo.getFileId2();
+        String fileId = convertTaskInfo.getFileId();
         String userid = convertTaskInfo.getExtra();
         convertTaskInfo.getSrcFile();
         String method = convertTaskInfo.getConverterItem().getMethod();
 
-        final ConvertStats.Tracker tracker = new ConvertStats.Tracker(convertTaskInfo);
-        tracker.begin("commit");
+        final ConvertReporter.ReportSession tracker = new ConvertReporter.ReportSession(convertTaskInfo);
+        tracker.start("commit");
 
         // A null password is sent as an empty string, so the password field is always present.
         // isscanfile is always sent as 1 or 0.
@@ -63,7 +63,7 @@ public class CommitState extends BaseState {
                 if (DEBUG) {
                     Logger3.debug("NetConvert_LogCommitState", "doCommit onResponse " + resp + " , statusCode = " + ConvertErrorCodes.getErrorMessage(resp.getCode()));
                 }
-                tracker.setCode(resp.getCode());
+                tracker.setResultCode(resp.getCode());
 
                 // A response that arrives after cancel is recorded as a failure and otherwise
                 // dropped, so no state transition follows a cancel.
@@ -83,7 +83,7 @@ public class CommitState extends BaseState {
                         return;
                     }
                     tracker.setJobId(resp.getData());
-                    tracker.succeed("commit");
+                    tracker.success("commit");
 
                     // This check cannot fail, because the empty case has already returned.
                     // handleCommitResponse relies on a non-empty job id.
@@ -96,7 +96,7 @@ public class CommitState extends BaseState {
             }
 
             @Override
-            public void onError4(d_2 r, Exception e) {
+            public void onError4(Call r, Exception e) {
                 // Timeouts map to 170; every other transport error maps to 154.
                 if (isTimeout(e)) {
                     reportError(170);
@@ -107,7 +107,7 @@ public class CommitState extends BaseState {
             }
 
             @Override
-            public void onBefore(d_2 r, int statusCode) {
+            public void onBefore(Call r, int statusCode) {
                 // Every status that reaches onBefore is reported as 154, whatever its value.
                 reportError(154);
                 tracker.fail("commit", "errorCode:" + statusCode);

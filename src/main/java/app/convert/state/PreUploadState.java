@@ -5,7 +5,7 @@ import java.io.File;
 import net.calranix.state.BaseState;
 
 import app.bridge.DefaultServiceLocator;
-import support.ConvertStats;
+import report.ConvertReporter;
 import app.context.BuildConfig;
 import app.convert2.ConvertParams;
 import app.convert2.ConvertStateMachine;
@@ -19,7 +19,7 @@ import cn.norvavio.pdf.converter.library.converter.engine.core.net.state.bean.Pr
 import httprequest.GetRequestBuilder;
 import net.melsatia.JsonCallback;
 import net.ui.text.OkHttpHelper;
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Stage 1. It sends the source file's md5, name, size and type to /file/preUpload. A 200 means the
@@ -51,13 +51,13 @@ public class PreUploadState extends BaseState {
     private void preUpload() {
         ConvertParams params = context.getParams();
         String userId = params.getExtra();
-        // getFileId2 is sent as the md5 query parameter.
-        String fileId = params.getFileId2();
+        // getFileId is sent as the md5 query parameter.
+        String fileId = params.getFileId();
         File file = params.getSrcFile();
         params.getConverterItem().getMethod();
 
-        final ConvertStats.Tracker tracker = new ConvertStats.Tracker(params);
-        tracker.begin("pre_upload");
+        final ConvertReporter.ReportSession tracker = new ConvertReporter.ReportSession(params);
+        tracker.start("pre_upload");
         task = ((GetRequestBuilder) OkHttpHelper.newGetBuilder()
                 .setUrlByConfig(ServerAddressProvider.instance.getProvider(1), "/file/preUpload")
                 .addHeader("deviceid", params.getErrorMessage())
@@ -75,7 +75,7 @@ public class PreUploadState extends BaseState {
                 if (DEBUG) {
                     Logger3.info("NetConvert_LogPreUploadState", "onResponse " + resp + " , statusCode = " + ConvertErrorCodes.getErrorMessage(resp.getCode()));
                 }
-                tracker.setCode(resp.getCode());
+                tracker.setResultCode(resp.getCode());
                 // After cancel or exit, a response is recorded as a failure and not acted on.
                 if (canceled || exited) {
                     tracker.fail("pre_upload", "canceled or exit");
@@ -87,10 +87,10 @@ public class PreUploadState extends BaseState {
                 // 进入下一阶段，开始上传文件
                 if (resp.getCode() == 200) {
                     // 需要上传文件
-                    tracker.succeed("pre_upload");
+                    tracker.success("pre_upload");
                     startUpload(resp);
                 } else if (resp.getCode() == 201) {
-                    tracker.succeed("pre_upload");
+                    tracker.success("pre_upload");
                     // Marks the skipped upload stage (2) as complete, so progress moves past it
                     // when going straight to commit.
                     context.updateProgress(2, 1.0f, false);
@@ -103,7 +103,7 @@ public class PreUploadState extends BaseState {
             }
 
             @Override
-            public void onError4(d_2 r, Exception e) {
+            public void onError4(Call r, Exception e) {
                 if (isTimeout(e)) {
                     reportError(170);
                 } else {
@@ -113,7 +113,7 @@ public class PreUploadState extends BaseState {
             }
 
             @Override
-            public void onBefore(d_2 r, int statusCode) {
+            public void onBefore(Call r, int statusCode) {
                 if (DEBUG) {
                     Logger3.info("NetConvert_LogPreUploadState", "onError " + statusCode);
                 }

@@ -10,13 +10,13 @@ import cloud.torranor.PelviBexManager
 import cn.norvavio.pdf.document.common.db.controller.MergeReadingManager
 import cn.norvavio.pdf.document.tooldocument.new_document.ToolNewDocumentActivity
 import cn.norvavio.pdf.share.pelvibex.datamodel.PdfEditorHomeModel
-import cn.norvavio.pdf.share.util.ExternalAppLauncher
+import cn.norvavio.pdf.share.util.AppIntentUtil
 import cn.norvavio.pdf.share.util.GsonUtils
 import cn.norvavio.pdf.share.util.RemoteSwitches
 import cn.norvavio.pdf.share.util.ResourceUtils
 import com.ixveno.pdf.editor.R
 import app.media.MediaFileUtils
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Builds the main screen's top tool buttons from the cloud "main_top_btn" list.
@@ -166,7 +166,7 @@ object HomeTopButtons {
                             extras["splash_intent_action"] = "android.intent.action.VIEW"
                             // Asks the separate scanner app to open its scan page through a deep
                             // link. A false result means it could not be started.
-                            val result = ExternalAppLauncher.launchExternalApp(v?.context,
+                            val result = AppIntentUtil.launchApp(v?.context,
                                     "android.intent.action.VIEW", "pdf.scanner.pro",
                                     "com.ixveno.pdf.editor.bootpage.splash.SplashActivity", extras,
                                     Uri.parse("docapp://pdf.docapp.example/func/scan"))
@@ -176,12 +176,12 @@ object HomeTopButtons {
                                 extras.clear()
                                 extras["utm_source"] = "com.ixveno.pdf.editor"
                                 extras["utm_medium"] = "main_top_btn"
-                                ExternalAppLauncher.openAppMarket(v?.context, "pdf.scanner.pro", extras)
+                                AppIntentUtil.openAppStore(v?.context, "pdf.scanner.pro", extras)
                             }
                         } else {
                             // In-app scan flow with the same route and extras as the "scan" page
                             // in MainEntryRouter, minus the launch config.
-                            Router.getInstance().build("/picture/scaner/ChoosePictureActivity")
+                            ARouter.getInstance().build("/picture/scaner/ChoosePictureActivity")
                                     .withInt("scan_fragment", 2).withString("pdf_refer", "main_top")
                                     .withBoolean("_allow_ins_ad", true)
                                     .navigation(v?.context)
@@ -204,7 +204,7 @@ object HomeTopButtons {
                         // Merge reading records are cleared before the merge screen opens with
                         // file selection on.
                         MergeReadingManager.removeAllReadingRecord()
-                        Router.getInstance().build("/merge/activity").withString("pdf_refer", "main_top")
+                        ARouter.getInstance().build("/merge/activity").withString("pdf_refer", "main_top")
                                 .withBoolean("select_file", true).navigation()
                         MainPageEvents.logMainTopButtonClick("combine", position["combine"])
                     }
@@ -225,7 +225,7 @@ object HomeTopButtons {
                     .setText(getToolsLabel())
                     .setClickListener(object : DebouncedClickListener() {
                         override fun onDebouncedClick(v: View?) {
-                            Router.getInstance().build("/main/ToolsMainBottomActivity")
+                            ARouter.getInstance().build("/main/ToolsMainBottomActivity")
                                     .withTransition(R.anim.push_bottom_in_normal, -1).navigation()
                             MainPageEvents.logMainTopButtonClick("tools", position["tools"])
                         }

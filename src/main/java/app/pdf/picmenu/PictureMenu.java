@@ -18,9 +18,9 @@ import app.context.BuildConfig;
 import app.context.ContextHolder;
 import app.editor.EditorLauncher;
 import app.insert.SelectionParams;
-import app.log.Logger;
-import app.overlay.ControlType;
-import app.overlay.OverlayCallback;
+import app.log.Logger3;
+import app.decor.ControlType;
+import app.decor.OverlayCallback;
 import app.pdf.popmenu.BaseMenuPresenter;
 import app.pdf.popmenu.PdfPopMenu;
 import app.shell.ReaderThemeManager;
@@ -29,7 +29,7 @@ import app.viewport.ViewportManager;
 import annotation.ui2.AnnotationController;
 
 import cn.norvavio.pdf.share.DisplayConfig;
-import cn.norvavio.pdf.share.util.DisplayUtil;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
@@ -68,8 +68,8 @@ public class PictureMenu
 
         final RectF main = ViewportManager.getInstance().getCurrentRect();
 
-        final float halfSize = DisplayConfig.getDensity() * 37.0F / 2.0F;
-        final int marginPx = DisplayUtil.dpToPxInt(renderView.getContext(), 48);
+        final float halfSize = DisplayConfig.getPixelsPerDp() * 37.0F / 2.0F;
+        final int marginPx = DisplayUtil2.dpToPxInt(renderView.getContext(), 48);
 
         final float xMax = main.width();
         final float yMax = main.height();
@@ -195,7 +195,7 @@ public class PictureMenu
     }
 
     protected OverlayCallback getEditorState() {
-        return renderView.getRender().getOverlayCallback(ControlType.PICTURE_EDITOR);
+        return renderView.getRender().findDecor(ControlType.PICTURE_EDITOR);
     }
 
     /**
@@ -281,7 +281,7 @@ public class PictureMenu
     @Override
     public void onDestroy() {
         if (DEBUG) {
-            Logger.debug("PictureMenu", "onDestroy ");
+            Logger3.debug("PictureMenu", "onDestroy ");
         }
     }
 

@@ -29,16 +29,16 @@ import app.snap.SnapHelper;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.DisplayConfig;
-import cn.norvavio.pdf.share.util.DensityUtils;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.attached.AttachedViewBase;
 import cn.norvavio.pdf.viewer.reader.attached.AttachedViewManager;
 
-import pagedata.PageInfo;
+import app.page.PageInfo;
 
 import formfill.undo.UndoAction;
 
-import overlay.OverlayCallback;
+import app.decor.OverlayCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,9 +68,9 @@ public class AnnotationTransformer implements OverlayCallback {
 
     private final DashPathEffect dashEffect = new DashPathEffect(new float[]{20, 10}, 0);
 
-    private static final int borderColor = ContextHolder.getContext5()
+    private static final int borderColor = ContextHolder.getContext()
             .getResources().getColor(R.color.pdf_text_editor_border_color);
-    private static final int alignLineColor = ContextHolder.getContext5()
+    private static final int alignLineColor = ContextHolder.getContext()
             .getResources().getColor(R.color.pdf_text_editor_align_line_color);
     private final RectF arcRect = new RectF();
     private final RectF rotateRect = new RectF();
@@ -107,7 +107,7 @@ public class AnnotationTransformer implements OverlayCallback {
         renderView = view;
         // One dp rounded to whole pixels. Every size below is a multiple of it, so at 3 px/dp
         // handleRadius is 15 px and rotateOffset is 60 px.
-        int dp1 = DensityUtils.dpToPxInt(view.getContext(), 1);
+        int dp1 = DisplayUtil2.dpToPxInt(view.getContext(), 1);
         density = dp1;
         handleRadius = 5 * density;
         minSizePx = (int) (50 * density);
@@ -789,12 +789,12 @@ public class AnnotationTransformer implements OverlayCallback {
     }
 
     @Override
-    public void onRenderUpdated(DecorPageLayer layer) {
+    public void attach(DecorPageLayer layer) {
         overlayManager.hide();
     }
 
     @Override
-    public void onRenderRecycled(DecorPageLayer layer) {
+    public void detach(DecorPageLayer layer) {
 
     }
 

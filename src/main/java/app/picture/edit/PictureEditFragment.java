@@ -27,8 +27,7 @@ import app.tools.PdfToolManager;
 import editor.PageJumpFragment;
 import formfill.undo.UndoAction;
 
-import cn.norvavio.pdf.editor.R$layout;
-import cn.norvavio.pdf.editor.R$styleable;
+import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.permission.PermissionRequest;
 
 import java.util.List;
@@ -82,7 +81,7 @@ public class PictureEditFragment extends PageJumpFragment<MenuItemBinding> imple
     private void requestCameraPermission(int requestCode, boolean hideToolbar) {
         // Camera and storage are asked together; the picker opens only if the fragment is still
         // attached when the callback runs.
-        requestPermissions(new PermissionRequest.PermissionRequestBuilder().setPermissions(
+        requestPermissions(new PermissionRequest.Builder().setPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .build(getActivity()), new ListenerAdapter() {
                     @Override
@@ -106,7 +105,7 @@ public class PictureEditFragment extends PageJumpFragment<MenuItemBinding> imple
 
     @Override
     public void onThemeChanged() {
-        getBinding().footerLayout.setBackgroundColor(ReaderThemeManager.getColor(R$styleable.reader_window_background_color));
+        getBinding().footerLayout.setBackgroundColor(ReaderThemeManager.getColor(R.styleable.reader_window_background_color));
     }
 
     @Override
@@ -116,7 +115,7 @@ public class PictureEditFragment extends PageJumpFragment<MenuItemBinding> imple
 
     @Override
     protected int getLayoutId() {
-        return R$layout.pdf_picture_editor_fragment;
+        return R.layout.pdf_picture_editor_fragment;
     }
 
     @Override
@@ -134,7 +133,7 @@ public class PictureEditFragment extends PageJumpFragment<MenuItemBinding> imple
     @Override
     public void onComplete() {
         trackClick("complete_click", "close");
-        EventLogger.getInstance().logEvent(159);
+        EventLogger.getInstance().logEditGraphClick(159);
         super.onComplete();
     }
 
@@ -270,7 +269,7 @@ public class PictureEditFragment extends PageJumpFragment<MenuItemBinding> imple
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Highlights are shown only after the slide has finished.
-                highlightView(getBinding().w().getRootView(), 0);
+                highlightView(getBinding().getRoot().getRootView(), 0);
                 highlightView(getToolbarView(), 3);
                 highlightView(getBottomView(), 4);
             }

@@ -7,8 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import save.SaveController;
 
 import cn.norvavio.pdf.editor.PDFReader;
-import cn.norvavio.pdf.editor.R$id;
-import cn.norvavio.pdf.editor.R$string;
+import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 import cn.norvavio.pdf.share.util.ToastUtil;
@@ -23,7 +22,7 @@ import app.label.loader.PdfIntentLoader;
 import app.nav.PageNavigator;
 import app.reflow.ReflowView;
 import app.pdf.session.DocumentManager;
-import shell.ReaderComponent;
+import app.shell.ReaderComponent;
 import app.shell.ReaderManager;
 import app.editor.ui.TextEditMode;
 import app.tools.PdfToolManager;
@@ -54,10 +53,10 @@ public class PictureEditMode extends EditModeBase {
                 residual.getGestureDispatch().setListener(null);
             FragmentManager manager = activity.getSupportFragmentManager();
             if (refreshOnExit) {
-                manager.Y0();
+                manager.popBackStack();
                 PageNavigator.getInstance().pushPage(new TextEditMode(true));
             } else {
-                manager.Y0();
+                manager.popBackStack();
             }
         }
         // Runs even when there is no reader activity.
@@ -69,10 +68,10 @@ public class PictureEditMode extends EditModeBase {
         super.onPush();
         PDFReader activity = PdfEditorHelper.getReader();
         if (activity != null) {
-            ToastUtil.show(activity, activity.getResources().getString(R$string.pdf_edit_image));
+            ToastUtil.show(activity, activity.getResources().getString(R.string.pdf_edit_image));
 
             Fragment fragment = activity.instantiateFragment(PictureEditFragment.class);
-            activity.replaceFragment(R$id.pdf_shell_content, fragment);
+            activity.replaceFragment(R.id.pdf_shell_content, fragment);
         }
     }
 
@@ -152,7 +151,7 @@ public class PictureEditMode extends EditModeBase {
 
         File file = DocumentManager.getInstance().getSourceFile();
         // The getting-started file is always available.
-        if(PdfFileUtils.isGettingStartedFile(ContextHolder.getContext5(), file)) {
+        if(PdfFileUtils.isGettingStartedFile(ContextHolder.getContext(), file)) {
             return true;
         }
 

@@ -12,14 +12,14 @@ import androidx.databinding.ViewDataBinding;
 import app.annotation3.AnnotationReplyViewHolder;
 import cn.norvavio.pdf.viewer.R;
 import app.databinding3.ViewStateUtils;
-import app.label.loader.BindingIds;
+import app.binding.BR;
 import app.listeners.IndexedClickListener;
 
 /**
  * Binds the reply row and sends the icon click to the presenter through an IndexedClickListener
  * with source id 1.
  */
-public class AnnotationReplyBinding extends AnnotationReplyBaseBinding implements IndexedClickListener.Listener {
+public class AnnotationReplyBinding extends AnnotationReplyBaseBinding implements IndexedClickListener.OnIndexedClickListener {
     private static final IncludedLayouts sIncludes = null;
     /**
      * Maps view ids to slots in the bindings array. Slot 0 is the root, and slot 1 has no id
@@ -73,7 +73,7 @@ public class AnnotationReplyBinding extends AnnotationReplyBaseBinding implement
             this.mDirtyFlags |= 1L;
         }
 
-        this.notifyPropertyChanged(BindingIds.presenter);
+        this.notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

@@ -10,13 +10,13 @@ import androidx.databinding.ViewDataBinding;
 
 import app.annotation3.AnnotationTextViewHolder;
 import app.databinding3.ViewStateUtils;
-import app.label.loader.BindingIds;
+import app.binding.BR;
 import app.listeners.IndexedClickListener;
 
 /**
  * Binds three text buttons to presenter actions through IndexedClickListener source ids 1 to 3.
  */
-public class TextActionsBinding extends TextActionsBaseBinding implements IndexedClickListener.Listener {
+public class TextActionsBinding extends TextActionsBaseBinding implements IndexedClickListener.OnIndexedClickListener {
     private static final IncludedLayouts sIncludes = null;
     /**
      * There is no id table, so the root and all three buttons are found by their layout tags only.
@@ -65,7 +65,7 @@ public class TextActionsBinding extends TextActionsBaseBinding implements Indexe
             this.mDirtyFlags |= 1L;
         }
 
-        this.notifyPropertyChanged(BindingIds.textPresenter);
+        this.notifyPropertyChanged(BR.textPresenter);
         super.requestRebind();
     }
 

@@ -19,14 +19,15 @@ import login.ui.EmailLoginFragment;
 import login.ui.MainLoginFragment;
 import login.report.LoginReport;
 import login.report.LoginTypeMapper;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import cn.norvavio.pdf.login.R;
 import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
-import cn.norvavio.pdf.share.util.ActivityUtil;
+import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.LoginHelper;
-import cn.norvavio.pdf.share.util.DensityUtils;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -41,9 +42,9 @@ public class LoginActivity extends BaseActivity implements MainLoginFragment.Ema
 
     private void init() {
         AppPreferences.getInstance().incrementLoginPageShow();
-        binding.appName.setText(DensityUtils.getAppLabel(ContextHolder.getContext()));
+        binding.appName.setText(DisplayUtil2.getAppLabel(ContextHolder.getContext()));
         if (emailOnly) {
-            EmailLoginFragment fragment = (EmailLoginFragment) Router.getInstance()
+            EmailLoginFragment fragment = (EmailLoginFragment) ARouter.getInstance()
                     .build("/pdfLogin/account/fragment/EmailLoginFragment")
                     .navigation();
             if (!TextUtils.isEmpty(emailAddress)) {
@@ -55,7 +56,7 @@ public class LoginActivity extends BaseActivity implements MainLoginFragment.Ema
             emailLoginFragment = fragment;
         } else {
             binding.moreButton.setVisibility(View.VISIBLE);
-            mainLoginFragment = (MainLoginFragment) Router.getInstance()
+            mainLoginFragment = (MainLoginFragment) ARouter.getInstance()
                     .build("/pdfLogin/account/fragment/MainLoginFragment")
                     .navigation();
             addFragment(R.id.pdf_user_login_content, mainLoginFragment);
@@ -94,7 +95,7 @@ public class LoginActivity extends BaseActivity implements MainLoginFragment.Ema
                         if (keyboardHeight > 200) {
                             int scrollHeight = scrollView.getHeight() - footerView.getHeight();
                             int deltaY = keyboardHeight - scrollHeight
-                                    - ActivityUtil.getStatusBarHeight(scrollView.getContext());
+                                    - DisplayUtil2.getStatusBarHeightPx(scrollView.getContext());
                             if (deltaY > 0) {
                                 scrollView.scrollTo(0, deltaY);
                             }
@@ -123,7 +124,7 @@ public class LoginActivity extends BaseActivity implements MainLoginFragment.Ema
     }
 
     private boolean hideKeyboard(View view, MotionEvent motionEvent) {
-        ActivityUtil.hideKeyboard(this);
+        SoftKeyboardUtil.hideSoftInput(this);
         return false;
     }
 
@@ -195,7 +196,7 @@ public class LoginActivity extends BaseActivity implements MainLoginFragment.Ema
     @Override
     public void onEmailLogin() {
         EventLogger.getInstance().setLoginMethod("mail");
-        emailLoginFragment = (EmailLoginFragment) Router.getInstance()
+        emailLoginFragment = (EmailLoginFragment) ARouter.getInstance()
                 .build("/pdfLogin/account/fragment/EmailLoginFragment")
                 .navigation();
         replaceFragmentWithAnim(R.id.pdf_user_login_content, emailLoginFragment);

@@ -72,7 +72,7 @@ public class PicSaveAdapter extends RecyclerView.Adapter<BindingRecyclerAdapter.
     }
 
     private void updateBorder( RecyclerView.ViewHolder holder, boolean selected){
-        PictureItemBaseBinding binding= DataBindingUtil.f(holder.itemView);
+        PictureItemBaseBinding binding= DataBindingUtil.getBinding(holder.itemView);
         int borderColor = context.getResources().getColor(selected ?
                 R.color.pdf_scan_adjust_selected_border_color : R.color.pdf_scan_adjust_unselected_border_color);
 
@@ -106,7 +106,7 @@ public class PicSaveAdapter extends RecyclerView.Adapter<BindingRecyclerAdapter.
             view = ((FrameBaseBinding) DataBindingUtil.inflate(inflater, R.layout.pdf_picture_save_picture_header, parent, false)).w();
         } else {
             PictureItemBaseBinding binding = DataBindingUtil.inflate(inflater, R.layout.pdf_picture_save_picture_recycler_item_layout, parent, false);
-            view = binding.w();
+            view = binding.getRoot();
             adjustItemLayout(binding.roundImage);
         }
         return new BindingRecyclerAdapter.BindingViewHolder(view);
@@ -230,14 +230,14 @@ public class PicSaveAdapter extends RecyclerView.Adapter<BindingRecyclerAdapter.
             return;
         }
         position -= 1;
-        PictureItemBaseBinding binding = DataBindingUtil.f(holder.itemView);
+        PictureItemBaseBinding binding = DataBindingUtil.getBinding(holder.itemView);
         EditRecord record = pics.get(position);
 
         ImageTransformation transformation = new ImageTransformation(context, record.getRotation());
         RequestOptions options = new RequestOptions()
                 .u0(transformation).l0(transformation)
                 .override(itemWidth, itemHeight);
-        ImageLoader.loadImage(context, record.getPath(), binding.roundImage, options);
+        ImageLoader.loadUrlWithOptions(context, record.getPath(), binding.roundImage, options);
         boolean isSelect = selector.isSelected(record);
         // A selected item has a dimmed thumbnail and a fully opaque checkbox; an unselected item
         // has the reverse.

@@ -43,15 +43,15 @@ public final class WindowFlagHelper {
      * nothing.
      */
     private WindowFlagHelper() {
-        if (!DeviceUtil.isCutoutAdaptEnabled()) {
+        if (!DeviceUtil.isAndroidOOrLater()) {
             return;
         }
 
-        if (DeviceUtil.hasDisplayCutoutApi()) {
+        if (DeviceUtil.isAndroidPOrLater()) {
             styler = new GlobalPopWindowStyler();
-        } else if (DeviceUtil.isMiuiRom()) {
+        } else if (DeviceUtil.isMiui()) {
             styler = new MiuiWindowStyler();
-        } else if (DeviceUtil.isHuaweiRom()) {
+        } else if (DeviceUtil.isHuawei()) {
             styler = new HuaweiWindowStyler();
         } else {
             styler = null;
@@ -62,7 +62,7 @@ public final class WindowFlagHelper {
         if (activity != null) {
             return activity;
         } else {
-            return ContextHolder.getContext5();
+            return ContextHolder.getContext();
         }
     }
 
@@ -82,7 +82,7 @@ public final class WindowFlagHelper {
             return;
         }
 
-        if (!DeviceUtil.isCutoutAdaptEnabled()) {
+        if (!DeviceUtil.isAndroidOOrLater()) {
             return;
         }
 
@@ -258,13 +258,13 @@ public final class WindowFlagHelper {
         public void applyGlobalPopFlags(Window window, int cutoutMode) {
 
             // Checked again so applyCutoutMode only runs where the cutout API exists.
-            if (!DeviceUtil.hasDisplayCutoutApi()) {
+            if (!DeviceUtil.isAndroidPOrLater()) {
                 return;
             }
 
             // The edited attributes take effect only once passed back through setAttributes.
             WindowManager.LayoutParams attributes = window.getAttributes();
-            WindowCutoutHelper.applyCutoutMode(attributes, cutoutMode);
+            WindowCutoutHelper.setCutoutMode(attributes, cutoutMode);
             window.setAttributes(attributes);
         }
     }

@@ -68,7 +68,7 @@ import app.comment.MemberUtils;
 import app.share.dialog.ShareDialog;
 import share.intent.ShareTargets;
 import app.share.model.ShareTarget;
-import task.TaskExecutor;
+import executor.TaskExecutor;
 import app.viewmodel.ActivityViewModel;
 
 import com.bumptech.glide.Glide;
@@ -323,7 +323,7 @@ public class FeedbackViewModel extends ActivityViewModel<BaseActivity> {
         int vCode = ContextHolder.getVersionCode();
         DeviceInfo2.getDeviceModel();
         String channel = ChannelHelper.getMetaChannelOrDefault("Unknown");
-        Context context = ContextHolder.getContext5();
+        Context context = ContextHolder.getContext();
         String appName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
         String adGroupId = AttributionManager.INSTANCE.getAdGroupId();
 

@@ -2,7 +2,7 @@ package cn.norvavio.pdf.user.modelview;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -12,7 +12,7 @@ import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import base.common.core.AppBuild;
-import base.common.core.util.Logger;
+import log.Logger;
 import base.common.core.util.thread.AsyncExecutor;
 import cn.norvavio.pdf.pay.api.PayApi;
 import cn.norvavio.pdf.pay.entity.SkuInfo;
@@ -24,20 +24,19 @@ import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.config.ConfigManager;
 import cn.norvavio.pdf.share.config.items.FreeTrialConfig;
-import cn.norvavio.pdf.share.config.items.PayTestConfig;
+import cn.norvavio.pdf.share.config.bean.PayTestConfig;
 import cn.norvavio.pdf.share.debug.DebugActivity;
-import cn.norvavio.pdf.share.event.EventTracker2;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.factory.ShareItemFactory;
 import cn.norvavio.pdf.share.network.http.callback.NetworkCallback;
 import cn.norvavio.pdf.share.network.http.callback.handler.DefaultCallbackHandler;
-import cn.norvavio.pdf.share.preference.PreferenceUtil;
+import cn.norvavio.pdf.share.util.PrefsManager;
 import cn.norvavio.pdf.share.ui.widgets.list.item.ShareItem;
 import cn.norvavio.pdf.share.util.ActivityUtils;
-import cn.norvavio.pdf.share.util.DateUtil;
-import cn.norvavio.pdf.share.util.JsonUtil;
+import cn.norvavio.pdf.share.util.DateUtils2;
+import cn.norvavio.pdf.share.util.GsonUtils;
 import cn.norvavio.pdf.share.util.TaskExecutor;
 import cn.norvavio.pdf.share.util.ToastUtil;
-import cn.norvavio.pdf.share.util.VipUtil;
 import cn.norvavio.pdf.user.R;
 
 import java.util.Date;
@@ -69,9 +68,9 @@ public class MineFragmentModeView extends AndroidViewModel {
 
     public ObservableField<Boolean> isFreeTrialVisible = new ObservableField<>(false);
 
-    public k<List<ShareItem>> shareItemsLiveData = new k<>();
+    public MutableLiveData<List<ShareItem>> shareItemsLiveData = new MutableLiveData<>();
 
-    public k<Boolean> shareEnabledLiveData = new k<>();
+    public MutableLiveData<Boolean> shareEnabledLiveData = new MutableLiveData<>();
 
     private List<ShareItem> shareItems;
 
@@ -95,7 +94,7 @@ public class MineFragmentModeView extends AndroidViewModel {
 
     public void init(Context context) {
         shareItems = ShareItemFactory.createShareItems(context);
-        TaskExecutor.getInstance().register(networkCallback);
+        TaskExecutor.getInstance().addListener(networkCallback);
     }
 
     /**
@@ -107,7 +106,7 @@ public class MineFragmentModeView extends AndroidViewModel {
             return;
         }
 
-        TrialStatus trialStatus = JsonUtil.fromJson(AppConfig.getInstance().getSkuJson(),
+        TrialStatus trialStatus = GsonUtils.fromJson(AppConfig.getInstance().getSkuJson(),
                 TrialStatus.class);
         // If the cached SKU JSON has more than zero free days, the trial query is skipped. Null or
         // unparsable JSON, or zero days, falls through to PayApi.queryTrialStatus.
@@ -140,7 +139,7 @@ public class MineFragmentModeView extends AndroidViewModel {
     private void showTrialTime() {
         //是否是试用期
         if (AppConfig.getInstance().getTrialEndTime() > System.currentTimeMillis()) {
-            String maturityTime = DateUtil.format(new Date(
+            String maturityTime = DateUtils2.formatDate(new Date(
                     AppConfig.getInstance().getTrialEndTime()));
             //试用期展示
             isVipExpired.set(false);
@@ -163,13 +162,13 @@ public class MineFragmentModeView extends AndroidViewModel {
         canShowFreeTrial.set(ActivityUtils.isNetworkAvailable(BaseApplication.getInstance())
                 && !isVipActivity && !isVipExpired.get()
                 && ConfigManager.getInstance().getConfig(PayTestConfig.class).ismSkuFreeTrial()
-                && ConfigManager.getInstance().getConfigByType(FreeTrialConfig.class)
+                && ConfigManager.getInstance().getConfig(FreeTrialConfig.class)
                 .isShowMeFreeTrial());
     }
 
     private void showMemberExpiry(long vipEndTime) {
 
-        String maturityTime = DateUtil.format(new Date(vipEndTime));
+        String maturityTime = DateUtils2.formatDate(new Date(vipEndTime));
         isVip.set(true);
         isVipExpired.set(true);
         isTrialActive.set(true);
@@ -198,13 +197,13 @@ public class MineFragmentModeView extends AndroidViewModel {
                 new NetworkCallback<SkuInfo.SkuDetails>(new DefaultCallbackHandler()) {
                     @Override
                     public void onSuccess(SkuInfo.SkuDetails skuDetails) {
-                        PreferenceUtil.put("editor_gp_sku_info_key", JsonUtil.getInstance().
+                        PrefsManager.getInstance().putString("editor_gp_sku_info_key", GsonUtils.
                                 toJson(skuDetails));
-                        Logger.log("click", JsonUtil.getInstance().toJson(skuDetails));
+                        Logger.debug("click", GsonUtils.toJson(skuDetails));
                     }
 
                     @Override
-                    public void onFailure(f.e_2 error, int code) {
+                    public void onFailure(okhttp3.Call error, int code) {
 
                     }
                 });
@@ -249,7 +248,7 @@ public class MineFragmentModeView extends AndroidViewModel {
             isVipExpired.set(true);
             isVip.set(true);
             isTrialActive.set(true);
-            String maturityTime = DateUtil.format(new Date(appConfig.getVipEndTime()));
+            String maturityTime = DateUtils2.formatDate(new Date(appConfig.getVipEndTime()));
             vipExpireText.set(String.format("%s %s", maturityTime, getApplication().getResources().
                     getString(R.string.pdf_user_member_permission_vip_maturity)));
             memberTimeText.set(String.format("%s %s",
@@ -276,7 +275,7 @@ public class MineFragmentModeView extends AndroidViewModel {
 
     @Override
     public void onCleared() {
-        TaskExecutor.getInstance().unregister(networkCallback);
+        TaskExecutor.getInstance().removeListener(networkCallback);
         super.onCleared();
     }
 
@@ -293,7 +292,7 @@ public class MineFragmentModeView extends AndroidViewModel {
 
     public void onRateClick(View view) {
         EventTracker2.getInstance().track(92);
-        shareEnabledLiveData.a(false);
+        shareEnabledLiveData.postValue(false);
     }
 
     public void onAboutClick(View view) {
@@ -316,7 +315,7 @@ public class MineFragmentModeView extends AndroidViewModel {
 
     public void onFontClick(View view) {
         EventTracker2.getInstance().track(24);
-        if (VipUtil.isVipUser()) {
+        if (AppConfig.getInstance().isVipActive()) {
             MemberCenterActivity.launch(2);
         } else {
             FontPurchaseActivity.launch("me_font");
@@ -325,7 +324,7 @@ public class MineFragmentModeView extends AndroidViewModel {
 
     public void onUpgradeClick(View view) {
         EventTracker2.getInstance().track(91);
-        shareEnabledLiveData.a(false);
+        shareEnabledLiveData.postValue(false);
     }
 
     public void onClearCacheClick(View view) {
@@ -335,12 +334,12 @@ public class MineFragmentModeView extends AndroidViewModel {
     }
 
     public void onMemberClick(View view) {
-        if (VipUtil.isVipUser()) {
+        if (AppConfig.getInstance().isVipActive()) {
             EventTracker2.getInstance().trackSource(153);
             MemberCenterActivity.launch(1);
         } else {
             // Non-VIP users post true here, while the rate and upgrade clicks post false.
-            shareEnabledLiveData.a(true);
+            shareEnabledLiveData.postValue(true);
         }
     }
 

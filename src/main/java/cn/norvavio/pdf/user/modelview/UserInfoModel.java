@@ -28,9 +28,9 @@ import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.account.UserCache;
 import cn.norvavio.pdf.share.account.UserProfile;
-import cn.norvavio.pdf.share.database.DatabaseCallback;
+import cn.norvavio.pdf.share.database.DatabaseTask;
 import cn.norvavio.pdf.share.database.items.userItems.UserInfoItem;
-import cn.norvavio.pdf.share.event.EventTracker;
+import cn.norvavio.pdf.share.analytics.EventTracker;
 import cn.norvavio.pdf.share.permission.PermissionListener;
 import cn.norvavio.pdf.share.permission.PermissionRequest;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
@@ -38,10 +38,12 @@ import cn.norvavio.pdf.share.ui.dialog.ConfirmDialog;
 import cn.norvavio.pdf.share.ui.dialog.InputConfirmListener;
 import cn.norvavio.pdf.share.ui.viewmodel.BaseViewModel;
 import cn.norvavio.pdf.share.ui.widgets.share.view.PortraitBottomDialog;
-import cn.norvavio.pdf.share.userdata.UserInfoDatabase;
-import cn.norvavio.pdf.share.userdata.UserInfoParser;
+import userinfo.UserInfoManager;
+import userinfo.UserInfoConverter;
+import userinfo.UserInfoData;
+import cn.norvavio.pdf.share.util.GsonUtils;
 import cn.norvavio.pdf.share.util.ImageLoader;
-import cn.norvavio.pdf.share.util.NameChecker;
+import cn.norvavio.pdf.share.util.RegexUtil;
 import cn.norvavio.pdf.share.util.NetworkUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.user.R;
@@ -131,14 +133,14 @@ public class UserInfoModel extends BaseViewModel<BaseActivity> {
         // The database is queried by the signed-in id from AppConfig, not by userid. The argument
         // is used only for the network fetch when no row exists.
         String currentUserId = AppConfig.getInstance().getUserId();
-        UserInfoDatabase.getInstance().query(new DatabaseCallback.ItemCallback<UserInfoItem>() {
+        UserInfoManager.getInstance().loadUserInfo(new DatabaseTask.ResultCallback<UserInfoItem>() {
             @Override
             public void onResult(UserInfoItem item) {
                 if (item != null) {
                     account.set(item.getAccount());
                     nickName.set(item.getNickName());
                     userId.set(item.getUserid());
-                    ImageLoader.load(getActivity(), item.getPic(),
+                    ImageLoader.loadUrlWithOptions(getActivity(), item.getPic(),
                             avatarImageView, ImageLoader.defaultOptions());
                 } else {
                     UserApi.fetchUserInfo(userid, new UserApi.UserInfoCallback() {
@@ -146,15 +148,15 @@ public class UserInfoModel extends BaseViewModel<BaseActivity> {
                         public void onSuccess(UserInfoItem userInfoItem) {
                             // Fetched info is saved first, and the fields are filled only from the
                             // item the save callback returns. A null item leaves them unchanged.
-                            UserInfoDatabase.getInstance().save(userInfoItem,
-                                    new DatabaseCallback.ItemCallback<UserInfoItem>() {
+                            UserInfoManager.getInstance().saveUserInfo(userInfoItem,
+                                    new DatabaseTask.ResultCallback<UserInfoItem>() {
                                         @Override
                                         public void onResult(UserInfoItem item) {
                                             if (item != null) {
                                                 account.set(item.getAccount());
                                                 nickName.set(item.getNickName());
                                                 userId.set(item.getUserid());
-                                                ImageLoader.load(getActivity(), item.getPic(),
+                                                ImageLoader.loadUrlWithOptions(getActivity(), item.getPic(),
                                                         avatarImageView,
                                                         ImageLoader.defaultOptions());
                                             }
@@ -172,7 +174,7 @@ public class UserInfoModel extends BaseViewModel<BaseActivity> {
 
         ConfirmDialog.create(getActivity(), null, getActivity()
                 .getResources().getString(R.string.home_account_user_dialog_title),
-                0).build().setCancelable(false)
+                0).getBuilder().setCancelable(false)
                 .setButtonColor(DialogInterface.BUTTON_NEGATIVE, R.color.public_alert_disenable_color)
                 .setNegativeButton(getActivity().getResources()
                                 .getString(R.string.home_account_user_dialog_button_cancel),
@@ -320,7 +322,7 @@ public class UserInfoModel extends BaseViewModel<BaseActivity> {
         Context context = view.getContext();
         ConfirmDialog.create(context,
                 context.getResources().getString(R.string.public_rename))
-                .build()
+                .getBuilder()
                 .setInputText(nickName.get(), true)
                 .setInputFilters(new InputFilter[]{new InputFilter.LengthFilter(30)})
                 .setSingleLine(true)
@@ -336,7 +338,7 @@ public class UserInfoModel extends BaseViewModel<BaseActivity> {
                         // shows the failure toast without a request.
                         if (!TextUtils.isEmpty(text)) {
                             if (!text.toString().equals(nickName.get())) { // nickName changed
-                                if (NameChecker.isInvalid(text.toString())) {
+                                if (RegexUtil.containsSpecialChar(text.toString())) {
                                     ToastUtil.showLong(BaseApplication.getInstance(),
                                             BaseApplication.getInstance().getResources()
                                                     .getString(R.string.user_rename_failed));
@@ -360,8 +362,8 @@ public class UserInfoModel extends BaseViewModel<BaseActivity> {
                                                 // response that parses to null keeps the old name
                                                 // silently. Both paths hide the loading state.
                                                 if (json != null) {
-                                                    UserInfoItem userInfoItem = UserInfoParser
-                                                            .parse(json);
+                                                    UserInfoItem userInfoItem = UserInfoConverter.toUserInfoItem(
+                                                            GsonUtils.fromJson(json, UserInfoData.class));
                                                     if (userInfoItem != null) {
                                                         // The server's name is written to the field,
                                                         // AppConfig, the profile store and cache, and the
@@ -369,7 +371,7 @@ public class UserInfoModel extends BaseViewModel<BaseActivity> {
                                                         nickName.set(userInfoItem.getNickName());
                                                         AppConfig.getInstance().setNickName(userInfoItem.getNickName());
                                                         saveNickName(userInfoItem.getNickName());
-                                                        UserInfoDatabase.getInstance().update(userInfoItem, null);
+                                                        UserInfoManager.getInstance().upsertUserInfo(userInfoItem, null);
                                                     }
                                                 } else {
                                                     ToastUtil.showLong(BaseApplication.getInstance(),
@@ -397,7 +399,7 @@ public class UserInfoModel extends BaseViewModel<BaseActivity> {
         // Only the camera permission is requested, with an empty title and message.
         builder.setPermissions(new String[]{"android.permission.CAMERA"});
         builder.setTitle("");
-        builder.setMessage("");
+        builder.setRationale("");
         activityRef2.get().requestPermissions(builder.build(activityRef2.get()), permissionListener);
     }
 

@@ -25,14 +25,13 @@ import cn.norvavio.pdf.share.cloud.AuthCallback;
 import cn.norvavio.pdf.share.cloud.manager.AuthHelper;
 import cn.norvavio.pdf.share.cloud.manager.DropboxManager;
 import cn.norvavio.pdf.share.cloud.manager.OneDriveManager;
-import cn.norvavio.pdf.share.constant.ShareConstants;
-import cn.norvavio.pdf.share.helper.ClickHelper;
+import cn.norvavio.pdf.share.constants.ShareConstants;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 import cn.norvavio.pdf.share.ui.dialog.ConfirmDialog;
 import cn.norvavio.pdf.share.ui.dialog.PDFDialogBuilder;
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
-import cn.norvavio.pdf.share.util.ActivityRefs;
-import cn.norvavio.pdf.share.util.FileNameUtil;
+import cn.norvavio.pdf.share.util.ObjectUtil;
+import cn.norvavio.pdf.share.util.RegexUtil;
 import cn.norvavio.pdf.share.util.NetworkUtil;
 import cn.norvavio.pdf.share.util.PathChooserLauncher;
 import cn.norvavio.pdf.share.util.ToastUtil;
@@ -56,8 +55,8 @@ import cn.norvavio.pdf.viewer.shell.ShellFragment;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 
-import d.b.s.e_2;
-import d.b.s.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.util.List;
@@ -274,9 +273,9 @@ public class SaveAsFragment extends ShellFragment<PdfSaveAsLayoutFragmentBinding
     }
 
     private void bindViews() {
-        ClickHelper.bindClick(getBinding().content, this);
-        ClickHelper.bindClick(getBinding().tvChangePath, this);
-        ClickHelper.bindClick(getBinding().btSave, this);
+        getBinding().content.setOnClickListener(this);
+        getBinding().tvChangePath.setOnClickListener(this);
+        getBinding().btSave.setOnClickListener(this);
         getBinding().toolbar.setOnLeftButtonClickListener(
                 new KSToolbar.OnButtonClickListener() {
                     @Override
@@ -302,7 +301,7 @@ public class SaveAsFragment extends ShellFragment<PdfSaveAsLayoutFragmentBinding
 
     private void openSavePathChooser() {
         // The chooser result returns through onActivityResultHandled under request code 1501.
-        Postcard postcard = c.a.a.a.c.a_2.b().a("/document/save/SaveAsActivity")
+        Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/document/save/SaveAsActivity")
                 .withInt("save_as_from_key", 2);
         LogisticsCenter.completion(postcard);
         Intent intent = new Intent(getActivity(), postcard.getDestination());
@@ -361,7 +360,7 @@ public class SaveAsFragment extends ShellFragment<PdfSaveAsLayoutFragmentBinding
                 break;
             case 5001: // Dropbox
                 // The Dropbox client is initialised with the app key before the task is built.
-                DropboxManager.init(AppConfig.instance().getDropboxKey());
+                DropboxManager.init(AppConfig.getInstance().getDropboxKey());
                 SaveAsTask DropboxTask =
                         new DropboxSaveAsTask(originalPath);
                 DropboxTask.setListener(viewModel.progressListener);
@@ -387,7 +386,7 @@ public class SaveAsFragment extends ShellFragment<PdfSaveAsLayoutFragmentBinding
                     AuthHelper authHelper = new AuthHelper();
                     authHelper.authorize(getActivity(), new AuthCallback<Void>(getActivity()) {
                         @Override
-                        public void onError(c.i.a.c.b_2 e) {
+                        public void onError(com.onedrive.sdk.core.ClientException e) {
                             hideLoading();
                             super.onError(e);
                         }
@@ -426,7 +425,7 @@ public class SaveAsFragment extends ShellFragment<PdfSaveAsLayoutFragmentBinding
 
     private void runSaveCallable(Callable<Boolean> save) {
         startLoading();
-        viewModel.runTask(save, new e_2<Boolean>() {
+        viewModel.runTask(save, new Consumer<Boolean>() {
             @Override
             public void a(Boolean result) {
                 // The result is acted on only while the view model is still busy. A result
@@ -440,7 +439,7 @@ public class SaveAsFragment extends ShellFragment<PdfSaveAsLayoutFragmentBinding
     }
 
     private <T> void runListSave(Callable<List<T>> spr,
-                                 f_2<List<T>, String> resolver) {
+                                 Function<List<T>, String> resolver) {
         // Offline, no task runs: the name falls back to the source file name without its
         // extension, and saving is cleared.
         if (!NetworkUtil.isNetworkAvailable(BaseApplication.getInstance(), true)) {
@@ -452,7 +451,7 @@ public class SaveAsFragment extends ShellFragment<PdfSaveAsLayoutFragmentBinding
         }
         startLoading();
         // The resolved name replaces the current file name in both the params and the field.
-        viewModel.runListTask(spr, resolver, new e_2<String>() {
+        viewModel.runListTask(spr, resolver, new Consumer<String>() {
             @Override
             public void a(String trueName) {
                 setFileName(trueName);
@@ -471,7 +470,7 @@ public class SaveAsFragment extends ShellFragment<PdfSaveAsLayoutFragmentBinding
             return;
         }
         startLoading();
-        viewModel.runTask(scd, new e_2<String>() {
+        viewModel.runTask(scd, new Consumer<String>() {
             @Override
             public void a(String cloudName) {
                 // The folder matches when the cloud name is empty, equals "root" in any case, or
@@ -629,7 +628,7 @@ public class SaveAsFragment extends ShellFragment<PdfSaveAsLayoutFragmentBinding
             ToastUtil.show(getContext(), getResources().getString(R.string.public_input_file));
             return false;
         }
-        if (FileNameUtil.hasSpecialChars(name)) {
+        if (RegexUtil.containsSpecialChar(name)) {
             ToastUtil.show(getContext(), getResources().getString(R.string.public_special_characters_not_allowed));
             return false;
         }
@@ -710,7 +709,7 @@ public class SaveAsFragment extends ShellFragment<PdfSaveAsLayoutFragmentBinding
     private boolean returnToChooser(String token) {
         // Opened from the path chooser, the token goes back to a freshly launched chooser and this
         // activity closes.
-        if (ActivityRefs.isSame(sourceActivity, "SavePathChooseActivity")) {
+        if (ObjectUtil.equal(sourceActivity, "SavePathChooseActivity")) {
             PathChooserLauncher.launch(getActivity(),
                     token,
                     true,
@@ -749,6 +748,6 @@ public class SaveAsFragment extends ShellFragment<PdfSaveAsLayoutFragmentBinding
     @Override
     public void onResume() {
         super.onResume();
-        EventTracker2.getInstance().log(getActivity() ,22358);
+        EventTracker2.getInstance().track(getActivity() ,22358);
     }
 }

@@ -47,7 +47,7 @@ public class NotifyScheduler {
     private SharedPreferences prefs;
 
     private NotifyScheduler() {
-        workManager = WorkManager.getInstance(ContextHolder.getContext5());
+        workManager = WorkManager.getInstance(ContextHolder.getContext());
     }
 
     /**
@@ -73,7 +73,7 @@ public class NotifyScheduler {
             }
             OneTimeWorkRequest request =
                     new OneTimeWorkRequest.Builder(NotifyWork.class)
-                            .k(delay, BuildConfig.DEBUG ? TimeUnit.HOURS : TimeUnit.MINUTES)
+                            .setInitialDelay(delay, BuildConfig.DEBUG ? TimeUnit.HOURS : TimeUnit.MINUTES)
                             .setInputData(new Data.Builder().f("key_notify_param", NotifyParam.toJson(param)).a())
                             .addTag("notify_worker")
                             .b();
@@ -138,7 +138,7 @@ public class NotifyScheduler {
         if (TextUtils.isEmpty(hour)) {
             return 0;
         }
-        String hour2 = WeightedStringPool.companion.parse(hour).pick();
+        String hour2 = WeightedStringPool.Companion.parse(hour).pickRandom();
         if (TextUtils.isEmpty(hour2)) {
             return 0;
         }
@@ -230,7 +230,7 @@ public class NotifyScheduler {
                     if (!isNewerVersion(config.getVersion())) {
                         return;
                     }
-                    workManager.a("notify_worker");
+                    workManager.cancelAllWorkByTag("notify_worker");
                     List<NotifyParam> params = NotifyConfigs.flattenConfigs(config);
                     List<WorkRequest> requests = buildWorkRequests(params, featureTag);
                     // If no param yields a request, it is reported, and the version and day are
@@ -239,7 +239,7 @@ public class NotifyScheduler {
                         reportParameterError("parameter is error");
                         return;
                     }
-                    workManager.c(requests)
+                    workManager.enqueue(requests)
                             .getResult().get();
 
                     // Saved only after the enqueue has finished. On any failure the old version

@@ -7,8 +7,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import cn.norvavio.pdf.document.R$id;
-import cn.norvavio.pdf.document.R$layout;
+import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.util.AppUtil;
 
@@ -16,7 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import document.home.AllDocumentFragment;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import storage.prefs.PrefsUtils;
 
@@ -33,7 +32,7 @@ public class SendAllDocumentActivity extends BaseActivity {
         // Read once and captured by the search lambda, so search always gets the choose mode this
         // activity was launched with.
         boolean isChooseMode = getIntent().getBooleanExtra("all_document_choose_mode",false);
-        binding = DataBindingUtil.setContentView(this, R$layout.activity_send_document_layout);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_send_document_layout);
         binding.toolbar.setOnRightButtonOneClickListener(view -> openSearch(isChooseMode,view));
         binding.toolbar.setOnLeftButtonClickListener(this::onLeftButtonClick);
         // Written on every initView call, overwriting whatever page_from_key held before.
@@ -48,14 +47,14 @@ public class SendAllDocumentActivity extends BaseActivity {
     }
 
     private void init() {
-        AllDocumentFragment fragment = (AllDocumentFragment) Router.getInstance()
+        AllDocumentFragment fragment = (AllDocumentFragment) ARouter.getInstance()
                 .build("/document/AllDocumentFragment")
                 .withInt("_converter_file_suffix", getConverterFileSuffix())
                 .withString("_converter_method", getConverterMethod())
                 .navigation();
         // If the router yields no fragment, nothing is added and the frame stays empty.
         if (fragment != null) {
-            addFragment(R$id.send_document_frame_layout, fragment);
+            addFragment(R.id.send_document_frame_layout, fragment);
         }
     }
 
@@ -75,7 +74,7 @@ public class SendAllDocumentActivity extends BaseActivity {
     private void openSearch(boolean isChooseMode,View view) {
         // Search receives the same converter suffix, method and choose mode that this activity
         // uses for its list fragment.
-        Router.getInstance().build("/document/search/activity")
+        ARouter.getInstance().build("/document/search/activity")
                 .withString("pdf_refer", "non")
                 .withString("pdf_refer_detail", "non")
                 .withInt("_converter_file_suffix", getConverterFileSuffix())

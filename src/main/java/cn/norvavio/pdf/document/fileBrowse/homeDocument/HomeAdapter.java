@@ -35,13 +35,13 @@ import cn.norvavio.pdf.document.label.labelFilter.LabelFilterActivity;
 import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.analytics.EventTracker;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
-import cn.norvavio.pdf.share.external.ExternalStorage;
+import app.storage.StorageHelper;
 import cn.norvavio.pdf.share.listener.SafeClickListener;
-import cn.norvavio.pdf.share.util.ActivityLauncher;
+import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.DeviceUtils;
 import cn.norvavio.pdf.share.util.ImageLoader;
 import cn.norvavio.pdf.share.util.NetworkUtil;
-import cn.norvavio.pdf.share.util.NumberUtils;
+import cn.norvavio.pdf.share.util.TextUtil;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -67,8 +67,8 @@ public class HomeAdapter extends BaseDocumentAdapter {
                 return;
             }
 
-            EventTracker2.getInstance().trackLabelEvent(87);
-            EventTracker.trackAction("app_frame", "label",
+            EventTracker2.getInstance().track(87);
+            EventTracker.track("app_frame", "label",
                     R.string.als_label_filter_recent);
             LabelFilterActivity.start(activity, (ArrayList<String>) getLabelFilter().getSelectedLabels(), 1);
         }
@@ -150,7 +150,7 @@ public class HomeAdapter extends BaseDocumentAdapter {
             // Only strings starting with "http" go to ImageLoader, with iconRes as the fallback. A
             // null or any other value shows iconRes directly.
             if (url != null && url.startsWith("http")) {
-                ImageLoader.loadImage(binding.container.getContext(), itemData.iconUrl, imageView,
+                ImageLoader.loadUrlWithOptions(binding.container.getContext(), itemData.iconUrl, imageView,
                         itemData.iconRes);
             } else {
                 imageView.setImageResource(itemData.iconRes);
@@ -186,11 +186,11 @@ public class HomeAdapter extends BaseDocumentAdapter {
 
                 if (TextUtils.equals(item.name, v.getResources()
                         .getString(R.string.home_mobile_directory_title))) {
-                    EventTracker2.getInstance().trackDocumentEntryEvent(2);
+                    EventTracker2.getInstance().track(2);
                     if (isInExternal) {
                         PhoneDocumentActivity.startFromExternal(v.getContext(), method);
                     } else {
-                        EventTracker2.getInstance().trackPhoneDocumentEvent(175);
+                        EventTracker2.getInstance().track(175);
                         PhoneDocumentActivity.start(v.getContext(), method);
                     }
 
@@ -198,17 +198,17 @@ public class HomeAdapter extends BaseDocumentAdapter {
                 } else if (TextUtils.equals(item.name, v.getResources()
                         .getString(R.string.favorite_label_document_title_text))) {
                     FavoriteAndLabelsActivity.start(v.getContext());
-                    EventTracker2.getInstance().trackDocumentEntryEvent(3);
+                    EventTracker2.getInstance().track(3);
                 } else if (TextUtils.equals(item.name, v.getResources()
                         .getString(R.string.home_sdcard))) {
                     // From LOLLIPOP on, with no stored SD card URI, the permission screen opens
                     // instead of the SD card browser. Below LOLLIPOP the browser opens directly.
-                    if (ExternalStorage.getSdCardUri(activity.getApplicationContext()) == null
+                    if (StorageHelper.restorePersistedUri(activity.getApplicationContext()) == null
                             && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         ExternalPermissionActivity.start(activity.getApplicationContext());
 
                     } else {
-                        EventTracker2.getInstance().trackDocumentEntryEvent(11);
+                        EventTracker2.getInstance().track(11);
                         if (isInExternal) {
                             ExternalDocumentActivity.startFromExternal(v.getContext(), activity.getIntent()
                                     .getStringExtra("_converter_method"));
@@ -224,17 +224,17 @@ public class HomeAdapter extends BaseDocumentAdapter {
                 // Google Drive, 2 OneDrive.
                 if (TextUtils.equals(item.name,
                         v.getResources().getString(R.string.public_wps_cloud_title))) {
-                    if (!NetworkUtil.checkNetwork(activity, true)) {
+                    if (!NetworkUtil.checkNetworkAndNotify(activity, true)) {
                         return;
                     }
 
-                    EventTracker2.getInstance().trackDocumentEntryEvent(4);
+                    EventTracker2.getInstance().track(4);
                     // An empty user id means no login. The login screen opens with request code
                     // 10003, and this needs the view's context to be an Activity.
                     if (TextUtils.isEmpty(AppConfig.getInstance().getUserId())) {
-                        EventTracker.trackAction("Center", "login",
+                        EventTracker.track("Center", "login",
                                 R.string.als_wps_pdf_user_login_login_path_all_doc_folder_wps_cloud);
-                        ActivityLauncher.startLogin(((Activity) v.getContext()),
+                        LoginHelper.loginForResult(((Activity) v.getContext()),
                                 10003);
                     } else {
                         ARouter.getInstance().build("/cloud/prilaria/CloudDriveActivity")
@@ -243,31 +243,31 @@ public class HomeAdapter extends BaseDocumentAdapter {
                     }
                 } else if (TextUtils.equals(item.name,
                         v.getResources().getString(R.string.public_documents_drop_box_title))) {
-                    if (!NetworkUtil.checkNetwork(activity, true)) {
+                    if (!NetworkUtil.checkNetworkAndNotify(activity, true)) {
                         return;
                     }
 
-                    EventTracker2.getInstance().trackDocumentEntryEvent(7);
+                    EventTracker2.getInstance().track(7);
                     ARouter.getInstance().build("/cloud/prilaria/CloudDriveActivity")
                             .withInt("cloud_type", 3)
                             .navigation(v.getContext());
                 } else if (TextUtils.equals(item.name,
                         v.getResources().getString(R.string.public_documents_google_drive_title))) {
-                    if (!NetworkUtil.checkNetwork(activity, true)) {
+                    if (!NetworkUtil.checkNetworkAndNotify(activity, true)) {
                         return;
                     }
 
-                    EventTracker2.getInstance().trackDocumentEntryEvent(5);
+                    EventTracker2.getInstance().track(5);
                     ARouter.getInstance().build("/cloud/prilaria/CloudDriveActivity")
                             .withInt("cloud_type", 1)
                             .navigation(v.getContext());
                 } else if (TextUtils.equals(item.name,
                         v.getResources().getString(R.string.public_documents_one_drive_title))) {
-                    if (!NetworkUtil.checkNetwork(activity, true)) {
+                    if (!NetworkUtil.checkNetworkAndNotify(activity, true)) {
                         return;
                     }
 
-                    EventTracker2.getInstance().trackDocumentEntryEvent(6);
+                    EventTracker2.getInstance().track(6);
                     ARouter.getInstance().build("/cloud/prilaria/CloudDriveActivity")
                             .withInt("cloud_type", 2)
                             .navigation(v.getContext());
@@ -295,7 +295,7 @@ public class HomeAdapter extends BaseDocumentAdapter {
 
         // Values are compared via toString(), so an Integer or a numeric String both match.
         // Anything non-numeric parses to MIN_VALUE and matches neither.
-        if (NumberUtils.parseInt(payloads.get(0).toString(), Integer.MIN_VALUE)
+        if (TextUtil.parseInt(payloads.get(0).toString(), Integer.MIN_VALUE)
                 == HomeLabelItem.TYPE_TITLE) {
             if (!TextUtils.isEmpty(item.title)) {
                 binding.titleText.setText(item.title);
@@ -305,7 +305,7 @@ public class HomeAdapter extends BaseDocumentAdapter {
         if (payloads.size() <= 1) {
             return;
         }
-        if (NumberUtils.parseInt(payloads.get(1).toString(), Integer.MIN_VALUE)
+        if (TextUtil.parseInt(payloads.get(1).toString(), Integer.MIN_VALUE)
                 == HomeLabelItem.TYPE_FILTER) {
             if (item.showFilter) {
                 binding.filterText.setVisibility(View.VISIBLE);
@@ -379,9 +379,9 @@ public class HomeAdapter extends BaseDocumentAdapter {
                 // Clearing the flag here shows up on the item only at its next bind.
                 AppConfig.getInstance().setHasNewRadarFile(false);
 
-                EventTracker.trackAction("app_frame", "recentRec",
+                EventTracker.track("app_frame", "recentRec",
                         R.string.als_recent_rec_path);
-                EventTracker2.getInstance().trackRecentEvent(172);
+                EventTracker2.getInstance().track(172);
             }
         });
         binding.badge.setVisibility(item.showIndicator ? View.VISIBLE : View.GONE);

@@ -27,7 +27,7 @@ import click.DebouncedClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import routing.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import settings.TemporaryPrefs;
 
@@ -58,7 +58,7 @@ public class LabelFilterActivity extends BaseBottomSheetActivity implements Comp
             LabelEmptyActivity.start(context, null);
             return;
         }
-        Router.getInstance().build("/label/filter/activity").withTransition(R.anim.activity_bottom_enter, -1).withStringArrayList("select_labels", currentSelect).navigation(context, requestCode);
+        ARouter.getInstance().build("/label/filter/activity").withTransition(R.anim.activity_bottom_enter, -1).withStringArrayList("select_labels", currentSelect).navigation(context, requestCode);
     }
 
     private void onConfirmClick(View v) {
@@ -109,7 +109,7 @@ public class LabelFilterActivity extends BaseBottomSheetActivity implements Comp
 
     @Override
     protected void contentLayout(View content) {
-        LabelFilterBinding viewBinding = (LabelFilterBinding) DataBindingUtil.a(content);
+        LabelFilterBinding viewBinding = (LabelFilterBinding) DataBindingUtil.bind(content);
         this.viewModel = new LabelFilterViewModel(getApplication());
         viewBinding.setViewModel(this.viewModel);
         // A spec of 0 is UNSPECIFIED, so this gives the container's natural height before layout.

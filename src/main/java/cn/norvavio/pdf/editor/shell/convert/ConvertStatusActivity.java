@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import tracking.ConvertTracker;
 import app.context.ContextHolder;
@@ -50,7 +50,7 @@ import converter.Level2;
 
 import java.io.File;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import pdf.converter.mobile.MobileTrafficHelper;
 import pdf.document.DocumentManager;
@@ -97,7 +97,7 @@ public class ConvertStatusActivity extends BaseActivity implements View.OnClickL
         // When the main activity is gone, the task id and file path are handed to MainActivity in
         // a new task, and this activity closes without converting.
         if (((BaseApplication) ContextHolder.getApplication()).isMainDestroy()) {
-            Postcard postcard = Router.getInstance()
+            Postcard postcard = ARouter.getInstance()
                     .build("/main/MainActivity")
                     .withInt("convert_task_key", taskId)
                     .withString("convert_file_key", sourceFile.getAbsolutePath());
@@ -161,7 +161,7 @@ public class ConvertStatusActivity extends BaseActivity implements View.OnClickL
                 // Error 166 shows the wrong-password toast and keeps the activity open. Any other
                 // error closes the password dialog and finishes.
                 if (i == 166) {
-                    ToastUtil.showMessage(ConvertStatusActivity.this, ResourceUtils.getString2(R.string.pdf_converter_error_tip_file_pd_wrong));
+                    ToastUtil.show(ConvertStatusActivity.this, ResourceUtils.getString2(R.string.pdf_converter_error_tip_file_pd_wrong));
                 } else {
                     PdfPasswordDialog.dismiss();
                     finish();
@@ -230,7 +230,7 @@ public class ConvertStatusActivity extends BaseActivity implements View.OnClickL
                             .postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtil.showMessageRes(ConvertStatusActivity.this, R.string.pdf_converter_error_tip_file_pd_wrong);
+                                    ToastUtil.show(ConvertStatusActivity.this, R.string.pdf_converter_error_tip_file_pd_wrong);
                                     // This re-entry registers a fresh listener through startTask,
                                     // so each password retry adds another wait.
                                     waitForConversion();
@@ -269,7 +269,7 @@ public class ConvertStatusActivity extends BaseActivity implements View.OnClickL
                     ConvertTipBean bean = new ConvertTipBean(-1, R.drawable.read_file_state_icon_bell, fileName, sourceFile != null ? sourceFile.length() : null, ResourceUtils.getString2(R.string.conversion_tip), refer);
                     ConvertTipView.showCompact(act, bean);
                 } else {
-                    ToastUtil.showMessageRes(act, R.string.convert_add_tip);
+                    ToastUtil.show(act, R.string.convert_add_tip);
                 }
             }
         }, 200L);
@@ -284,7 +284,7 @@ public class ConvertStatusActivity extends BaseActivity implements View.OnClickL
         if ("pdf2pic".equals(convertMethod)) {
             ConverterHelper.navigateToConvert(ctx, convertMethod, filePath, refer, referDetail);
         } else {
-            Router.getInstance().build("/editor/tool/convert/statusActivity")
+            ARouter.getInstance().build("/editor/tool/convert/statusActivity")
                     .withString("convert_method_key", convertMethod)
                     .withString("convert_file_key", filePath)
                     .withString("pdf_refer", refer)
@@ -353,7 +353,7 @@ public class ConvertStatusActivity extends BaseActivity implements View.OnClickL
             finish();
             return;
         }
-        viewModel = q0_2.e(this).a(ConvertStatusViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(ConvertStatusViewModel.class);
         // The task id defaults to -1 when the intent carries none.
         taskId = getIntent().getIntExtra("convert_task_key", -1);
 
@@ -392,7 +392,7 @@ public class ConvertStatusActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showLargeFileTip(long fileSizeLimit) {
-        ToastUtil.showMessage(ConvertStatusActivity.this, String.format(
+        ToastUtil.show(ConvertStatusActivity.this, String.format(
                 ResourceUtils.getString2(R.string.pdf_pdf_member_privilege_content_large_file_conversion), fileSizeLimit + "MB"));
     }
 

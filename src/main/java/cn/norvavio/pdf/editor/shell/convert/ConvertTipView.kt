@@ -13,17 +13,17 @@ import app.analytics.ConvertEvents
 import androidx.databinding.DataBindingUtil
 import app.context.ContextHolder
 import app.binding.SaveStateBinding
-import app.shadow.ShadowBuilder
+import cn.norvavio.moffice.ktangram.common.shadow.ShadowProperty
 import app.shadow.ShadowDrawable
 import cn.norvavio.pdf.editor.PDFReader
 import cn.norvavio.pdf.editor.R
 import cn.norvavio.pdf.editor.shell.convert.history.ConvertRecordsActivity
-import cn.norvavio.pdf.share.util.DensityUtils
+import cn.norvavio.pdf.share.util.DisplayUtil2
 import cn.norvavio.pdf.share.util.PdfUtils
 import cn.norvavio.pdf.share.util.ResourceUtils
 import convert.ConvertTipBean
-import listener.DebouncedClickListener
-import router.Router
+import click.DebouncedClickListener
+import com.alibaba.android.arouter.launcher.ARouter
 import pdf.render.state.PageStateManager
 
 class ConvertTipView @JvmOverloads constructor(
@@ -168,7 +168,7 @@ class ConvertTipView @JvmOverloads constructor(
 
         binding.rootLayout.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(clicked: View) {
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/editor/tool/convert/ConvertRecordsActivity")
                     .withString("pdf_refer", "top_banner")
                     .navigation()
@@ -212,20 +212,20 @@ class ConvertTipView @JvmOverloads constructor(
 
     private fun getShadowDrawable(): Drawable {
         val context = ContextHolder.getContext();
-        val radius = DensityUtils.dpToPx(context, 10f);
+        val radius = DisplayUtil2.dpToPx(context, 10f);
         return ShadowDrawable(
-                ShadowBuilder()
+                ShadowProperty()
                     .setShadowColor(ResourceUtils.getColor(R.color.pdf_convert_shadow_color))
                     .setShadowPadding(
                             RectF(
-                                    DensityUtils.dpToPx(context, 16f),
-                                    DensityUtils.dpToPx(context, 20f) - DensityUtils.dpToPxInt(context, 10),
-                                    DensityUtils.dpToPx(context, 16f),
-                                    DensityUtils.dpToPx(context, 20f) + DensityUtils.dpToPxInt(context, 10)
+                                    DisplayUtil2.dpToPx(context, 16f),
+                                    DisplayUtil2.dpToPx(context, 20f) - DisplayUtil2.dpToPxInt(context, 10),
+                                    DisplayUtil2.dpToPx(context, 16f),
+                                    DisplayUtil2.dpToPx(context, 20f) + DisplayUtil2.dpToPxInt(context, 10)
                             )
                     )
-                    .setShadowRadius(DensityUtils.dpToPx(context, 30f).toInt())
-                    .setShadowDy(DensityUtils.dpToPxInt(context, 10))
+                    .setShadowRadius(DisplayUtil2.dpToPx(context, 30f).toInt())
+                    .setShadowDy(DisplayUtil2.dpToPxInt(context, 10))
                     .setShadowSide(0x1111),
                 -1, radius, radius);
     }

@@ -1,10 +1,10 @@
 package cn.norvavio.pdf.share.pelvibex.datamodel;
 
-import cn.norvavio.pdf.share.util.ParseUtil;
+import cn.norvavio.pdf.share.util.TextUtil;
 
 import app.highlight.CacheModel;
-import serialization.Expose;
-import serialization.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Feedback-survey settings. When the config omits a key, the survey is off, the threshold is "5"
@@ -35,7 +35,7 @@ public class FeedbackModel implements CacheModel {
      * "5" gives 5 * 1000 * 60 = 300000 ms.
      */
     public long getOpenTime() {
-        final long time = ParseUtil.parseLong(getFbTime(), 5L);
+        final long time = TextUtil.parseLong(getFbTime(), 5L);
         return time * 1000L * 60L;
     }
 

@@ -3,14 +3,14 @@ package cn.norvavio.pdf.viewer.annotation.list;
 import android.app.Activity;
 import android.arch.lifecycle.AndroidViewModel;
 import android.content.res.Configuration;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.databinding.Observable;
 import android.databinding.ObservableBoolean;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import cn.norvavio.pdf.share.util.ActivityRefs;
+import cn.norvavio.pdf.share.util.ObjectUtil;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.databinding.AnnotationFilterBinding;
 
@@ -120,15 +120,15 @@ public class AnnotationListVM extends AndroidViewModel {
     }
 
     public void showAnnotationList() {
-        activityRef.get().D().g();
+        activityRef.get().getSupportFragmentManager().beginTransaction();
     }
 
     /**
      * Dismisses the filter popup, if one is still referenced, when the configuration changes.
      */
     public void onConfigurationChanged(Configuration newConfig) {
-        if (ActivityRefs.get(filterPopupRef) != null) {
-            ActivityRefs.get(filterPopupRef).dismiss();
+        if (ObjectUtil.getReferent(filterPopupRef) != null) {
+            ObjectUtil.getReferent(filterPopupRef).dismiss();
         }
     }
 

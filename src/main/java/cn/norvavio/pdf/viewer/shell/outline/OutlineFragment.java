@@ -12,9 +12,7 @@ import app.shell.ReaderManager;
 import app.shell.ReaderThemeManager;
 import app.toolbar.binding.SideMenuBinding;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
-import cn.norvavio.pdf.viewer.R$color;
-import cn.norvavio.pdf.viewer.R$layout;
-import cn.norvavio.pdf.viewer.R$styleable;
+import cn.norvavio.pdf.viewer.R;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -34,20 +32,20 @@ public class OutlineFragment extends ImmersionFragment<SideMenuBinding> {
      */
     private void popSelfIfSafe() {
         FragmentManager fragmentManager = getFragmentManager();
-        if (fragmentManager != null && !fragmentManager.M0()) {
-            fragmentManager.Y0();
+        if (fragmentManager != null && !fragmentManager.isStateSaved()) {
+            fragmentManager.popBackStack();
         }
     }
 
     @Override
     public void onThemeChanged() {
-        ReaderThemeManager.setBackgroundColors(ReaderThemeManager.getColor(R$styleable.reader_window_background_color), getBinding().topLayout);
+        ReaderThemeManager.setBackgroundColors(ReaderThemeManager.getColor(R.styleable.reader_window_background_color), getBinding().topLayout);
         // Read background modes 1 and 2 give the catalog tab the fixed share line color. Every
         // other mode uses the theme's line color.
-        if (ReaderManager.getInstance().getComponent().detach().getReadBGMode() == 1 || ReaderManager.getInstance().getComponent().detach().getReadBGMode() == 2) {
-            getBinding().tabLabelCatalog.setBackgroundColor(getResources().getColor(R$color.public_share_activity_line_color));
+        if (ReaderManager.getInstance().getComponent().getRenderView().getReadBGMode() == 1 || ReaderManager.getInstance().getComponent().getRenderView().getReadBGMode() == 2) {
+            getBinding().tabLabelCatalog.setBackgroundColor(getResources().getColor(R.color.public_share_activity_line_color));
         } else {
-            ReaderThemeManager.setBackgroundColors(ReaderThemeManager.getColor(R$styleable.reader_window_line_color), getBinding().tabLabelCatalog);
+            ReaderThemeManager.setBackgroundColors(ReaderThemeManager.getColor(R.styleable.reader_window_line_color), getBinding().tabLabelCatalog);
         }
 
     }
@@ -57,15 +55,15 @@ public class OutlineFragment extends ImmersionFragment<SideMenuBinding> {
      * passes, the drawer call is made and true is returned. Otherwise false is returned.
      */
     @Override public boolean isFullScreen() {
-        if (getBinding().drawerLayout.C(8388611)) {
-            getBinding().drawerLayout.h();
+        if (getBinding().drawerLayout.isDrawerOpen(8388611)) {
+            getBinding().drawerLayout.closeDrawers();
             return true;
         }
         return false;
     }
 
     @Override protected int getLayoutId() {
-        return R$layout.pdf_outline_fragment;
+        return R.layout.pdf_outline_fragment;
     }
 
     @Override public void onViewCreatedInit(View view) {
@@ -80,7 +78,7 @@ public class OutlineFragment extends ImmersionFragment<SideMenuBinding> {
                     statusBarHeight + getBinding().topLayout.getPaddingTop() - DisplayUtil2.dpToPxInt(requireActivity(), 6),
                     getBinding().topLayout.getPaddingRight(), getBinding().topLayout.getPaddingBottom());
         }
-        getBinding().drawerLayout.a(new DrawerLayout.SimpleDrawerListener() {
+        getBinding().drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override public void onDrawerStateChanged(int newState) {
                 super.onDrawerStateChanged(newState);
                 // leave once the drawer has settled fully closed
@@ -115,6 +113,6 @@ public class OutlineFragment extends ImmersionFragment<SideMenuBinding> {
     }
 
     public void openDrawer(){
-        getBinding().drawerLayout.J(Gravity.START);
+        getBinding().drawerLayout.openDrawer(Gravity.START);
     }
 }

@@ -34,9 +34,9 @@ class SplashPrivacyPage(activity: Activity, rootLayout: ViewGroup, next: Runnabl
             next.run()
 
             // Key strings are stored as written and must match the readers of these preferences.
-            PrefsManager.getInstance().putBoolean2("gdrp_license", true)
-            PrefsManager.getInstance().putBoolean2("facebook_switch_states", true)
-            PrefsManager.getInstance().putBoolean2("google_switch_states", true)
+            PrefsManager.getInstance().putBoolean("gdrp_license", true)
+            PrefsManager.getInstance().putBoolean("facebook_switch_states", true)
+            PrefsManager.getInstance().putBoolean("google_switch_states", true)
             ConsentSetter.setConsentStatus(
                 activity,
                 AdNetwork.AdMob,
@@ -110,7 +110,7 @@ class SplashPrivacyPage(activity: Activity, rootLayout: ViewGroup, next: Runnabl
                 .setText(activity.getString(R.string.v500_notice_for_detail_open))
                 .setUnderline(true)
                 .setHighlightColor(
-                    ContextHolder.getContext5().resources
+                    ContextHolder.getContext().resources
                         .getColor(R.color.color_696863)
                 )
                 .setKeywords(googlePrivacyPolicy, facebookTerm)
@@ -152,7 +152,7 @@ class SplashPrivacyPage(activity: Activity, rootLayout: ViewGroup, next: Runnabl
                 .setText(activity.getString(R.string.v430_privacy_policy_prompt))
                 .setUnderline(true)
                 .setHighlightColor(
-                    ContextHolder.getContext5().resources
+                    ContextHolder.getContext().resources
                         .getColor(R.color.color_696863)
                 )
                 .setKeywords(partners, adsSettings)

@@ -39,7 +39,7 @@ import cn.norvavio.pdf.share.ui.receiver.HomeWatcherReceiver;
 import cn.norvavio.pdf.share.util.ImageLoader;
 import cn.norvavio.pdf.share.util.ResourceUtils;
 import cn.norvavio.pdf.share.util.ToastUtils;
-import cn.norvavio.pdf.share.util.DensityUtils;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.ObjectUtil;
 import cn.norvavio.pdf.share.util.PrefsManager;
 import cn.norvavio.pdf.share.util.RemoteSwitches;
@@ -68,7 +68,7 @@ import adinfo.AdRequest;
 
 import ads.server.ServerAdLoader;
 
-import clicks.DebouncedClickListener;
+import click.DebouncedClickListener;
 
 import cloud.torranor.PelviBexManager;
 
@@ -123,7 +123,7 @@ import dravotor.RecentDocumentsFragment;
 
 import registry.ReceiverRegistry;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import runtime.hook.entry.Activity;
 
@@ -134,7 +134,6 @@ import app.analytics.MainPageEvents;
 
 import app.task2.TaskManager;
 
-import tracking.Tracker2;
 
 import userinfo.UserInfoManager;
 
@@ -142,7 +141,7 @@ import app.comment.VipPayConfig;
 
 @Route(path = "/main/MainActivity")
 public class MainActivity extends BaseEditorActivity
-        implements HomeWatcherReceiver.OnHomeKeyListener {
+        implements HomeWatcherReceiver.HomeListener {
     //首页引导
 
     private TaskManager taskQueue;
@@ -266,13 +265,13 @@ public class MainActivity extends BaseEditorActivity
 
     private void bindTabView(TabLayout.Tab tab, int position) {
         View tabView = LayoutInflater.from(this).inflate(R.layout.editor_home_tab_item, null);
-        tab.o(tabView);
+        tab.setCustomView(tabView);
 
         TextView textView = tabView.findViewById(R.id.tv_tab_label_one);
         TextView textViewBold = tabView.findViewById(R.id.tv_tab_label_two);
 
-        View tabViewContainer = tab.i;
-        int paddingHor = DensityUtils.dp2px(tabViewContainer.getContext(), 8);
+        View tabViewContainer = tab.view;
+        int paddingHor = DisplayUtil2.dpToPxInt(tabViewContainer.getContext(), 8);
         tabViewContainer.setPadding(paddingHor, tabViewContainer.getPaddingTop(), paddingHor, tabViewContainer.getPaddingBottom());
 
         String text = "";
@@ -301,7 +300,7 @@ public class MainActivity extends BaseEditorActivity
     }
 
     @Override
-    public void onHomeKeyPressed() {
+    public void onHomePressed() {
         AppPrefs.homeKeyPressed = true;
     }
 
@@ -502,7 +501,7 @@ public class MainActivity extends BaseEditorActivity
         // that were just created.
         lastTabKey = orderString;
 
-        List<Fragment> oldFragments = getSupportFragmentManager().u0();
+        List<Fragment> oldFragments = getSupportFragmentManager().getFragments();
         HashMap<Integer, Fragment> oldFragmentMap = new HashMap<>();
         int key;
         for (Fragment fragment : oldFragments) {
@@ -567,39 +566,39 @@ public class MainActivity extends BaseEditorActivity
 
 
     private void unregisterReceivers() {
-        LocalBroadcastManager manager = LocalBroadcastManager.b(this);
-        manager.e(estimateCompressReceiver);
-        manager.e(actionPathReceiver);
-        manager.e(cloudDownloadReceiver);
-        manager.e(clearRecordReceiver);
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
+        manager.unregisterReceiver(estimateCompressReceiver);
+        manager.unregisterReceiver(actionPathReceiver);
+        manager.unregisterReceiver(cloudDownloadReceiver);
+        manager.unregisterReceiver(clearRecordReceiver);
         // homeWatcher is set in registerReceivers, and it is unregistered with the plain method.
         if (homeWatcher != null) {
             unregisterReceiver(homeWatcher);
         }
-        binding.viewPager.n(pageChangeCallback);
+        binding.viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
 
-        getLifecycle().d(binding.getPresenter());
+        getLifecycle().removeObserver(binding.getPresenter());
     }
 
     private void registerReceivers() {
-        LocalBroadcastManager manager = LocalBroadcastManager.b(this);
-        manager.c(estimateCompressReceiver,
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
+        manager.registerReceiver(estimateCompressReceiver,
                 new IntentFilter("local_broadcast_estimate_compress_key"));
 
-        manager.c(actionPathReceiver,
+        manager.registerReceiver(actionPathReceiver,
                 new IntentFilter("local_broadcast_action_path"));
 
-        manager.c(cloudDownloadReceiver,
+        manager.registerReceiver(cloudDownloadReceiver,
                 new IntentFilter("local_broadcast_cloud_zendezo_file_key"));
-        manager.c(clearRecordReceiver,
+        manager.registerReceiver(clearRecordReceiver,
                 new IntentFilter("local_broadcast_clear_reading_record_key"));
 
         homeWatcher = new HomeWatcherReceiver();
-        // The home key is detected through ACTION_CLOSE_SYSTEM_DIALOGS, and onHomeKeyPressed
+        // The home key is detected through ACTION_CLOSE_SYSTEM_DIALOGS, and onHomePressed
         // records the press.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         ReceiverRegistry.register(this, homeWatcher, intentFilter);
-        homeWatcher.setOnHomeKeyListener(this);
+        homeWatcher.setListener(this);
     }
 
 
@@ -644,7 +643,7 @@ public class MainActivity extends BaseEditorActivity
         }
 
         AdInfo adInfo = list.get(0);
-        ImageLoader.loadWithListener(this, adInfo.background, binding.crownView, new RequestListener<Drawable>() {
+        ImageLoader.loadUrlWithListener(this, adInfo.background, binding.crownView, new RequestListener<Drawable>() {
 
 
             @Override
@@ -685,8 +684,8 @@ public class MainActivity extends BaseEditorActivity
     private void refreshUserAvatar() {
         // The red dot stays until the tab-manage click sets the preference.
         binding.redDot.showRedDot((!TemporaryPrefs.isEditorTabRedDotShown(MainActivity.this)));
-        if (!TextUtils.isEmpty(AppPreferences.getInstance().getLoginToken())) {
-            String username = AppPreferences.getInstance().getUserName();
+        if (!TextUtils.isEmpty(AppPreferences.getInstance().getWpsSid())) {
+            String username = AppPreferences.getInstance().getAccountName();
             UserInfoManager.getInstance().loadUserInfo(this::loadAvatar, username);
         } else if (binding != null) {
             binding.avatarView.setVisibility(View.VISIBLE);
@@ -705,7 +704,7 @@ public class MainActivity extends BaseEditorActivity
             this.binding.avatarView.setVisibility(View.VISIBLE);
             this.binding.avatarPlaceholder.setVisibility(View.GONE);
 
-            int size = DensityUtils.dp2px(this, 24);
+            int size = DisplayUtil2.dpToPxInt(this, 24);
             // 24 dp is both the requested size and the target size. For example, at density 3 that
             // is 72 x 72 px.
             ImageLoader.loadBitmap(this, picUrl, ImageLoader.defaultOptions(), size, new CustomTarget<Bitmap>(size, size) {
@@ -778,7 +777,7 @@ public class MainActivity extends BaseEditorActivity
 
         float cellPadding = ResourceUtils.getDimension(R.dimen.dp_6);
         float margin = ResourceUtils.getDimension(R.dimen.dp_16);
-        int screenWidth = DensityUtils.getScreenWidth(ContextHolder.getContext());
+        int screenWidth = DisplayUtil2.getScreenWidth(ContextHolder.getContext());
         int count = buttons.size();
         // This is the same for every item. For example, with 5 buttons, 18 px padding, 48 px
         // margin and a 1080 px screen, the total is 186 < 1080, so each cell is fixed at (1080 -
@@ -806,7 +805,7 @@ public class MainActivity extends BaseEditorActivity
         if (button.getIconUrl() == null || !button.getIconUrl().startsWith("http")) {
             imageView.setImageResource(button.getIconRes());
         } else {
-            ImageLoader.loadWithPlaceholder(binding.scrollView.getContext(), button.getIconUrl(), imageView, button.getIconRes());
+            ImageLoader.loadUrlWithPlaceholder(binding.scrollView.getContext(), button.getIconUrl(), imageView, button.getIconRes());
 
         }
 
@@ -855,7 +854,7 @@ public class MainActivity extends BaseEditorActivity
             // Each of the 4 cells gets a quarter of the window width minus 8 dp. For example, with
             // a 1080 px window at density 3: w = (1080 - 24) / 4 = 264 and h ≈ 385. The image gets
             // width h1 = 220 and height w1 ≈ 280.
-            float w = (DensityUtils.getWindowWidth(this) - DensityUtils.dp2pxF(this, 8f)) / 4f;
+            float w = (DisplayUtil2.getDisplayWidth(this) - DisplayUtil2.dpToPx(this, 8f)) / 4f;
             float h = w / 0.6857143f;
             float h1 = w / 1.2f;
             float w1 = h1 / 0.78431374f;
@@ -876,7 +875,7 @@ public class MainActivity extends BaseEditorActivity
             if (buttons.get(i).getIconUrl() == null || !buttons.get(i).getIconUrl().startsWith("http")) {
                 imageView.setImageResource(buttons.get(i).getIconRes());
             } else {
-                ImageLoader.loadWithPlaceholder(binding.container.getContext(), buttons.get(i).getIconUrl(), imageView, buttons.get(i).getIconRes());
+                ImageLoader.loadUrlWithPlaceholder(binding.container.getContext(), buttons.get(i).getIconUrl(), imageView, buttons.get(i).getIconRes());
             }
 
 
@@ -917,13 +916,13 @@ public class MainActivity extends BaseEditorActivity
 
     @Override
     protected void initBinding() {
-        binding = DataBindingUtil.i(this, R.layout.activity_main);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
     }
 
     @Override
     protected void initView() {
         MainPresenter presenter = new MainPresenter(this);
-        getLifecycle().a(presenter);
+        getLifecycle().addObserver(presenter);
 
         // The presenter is set before the tab listener is added, because that listener checks for
         // a presenter before animating.
@@ -946,19 +945,19 @@ public class MainActivity extends BaseEditorActivity
         // The offscreen limit equals the page count, so every tab page stays created while the
         // user switches tabs.
         binding.viewPager.setOffscreenPageLimit(binding.viewPager.getAdapter().getItemCount());
-        binding.viewPager.g(pageChangeCallback);
+        binding.viewPager.registerOnPageChangeCallback(pageChangeCallback);
 
         if (!AppFlags.restricted && ConfigReader.INSTANCE.isEnabled()) {
             binding.closeIcon.setVisibility(View.VISIBLE);
         }
 
-        binding.tabLayout.d(new TabLayout.OnTabSelectedListener() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void a(TabLayout.Tab tab) {
                 if (tab == null) return;
                 updateTabText(tab, true);
 
-                int position = tab.g();
+                int position = tab.getPosition();
                 if (binding != null && binding.getPresenter() != null) {
                     // This must run before selectedTabPosition is updated, because
                     // animateBottomBar compares the new position with the previous one.
@@ -1020,7 +1019,7 @@ public class MainActivity extends BaseEditorActivity
 
                 if (tab == null) return;
 
-                View view = tab.e();
+                View view = tab.getCustomView();
                 if (view == null) return;
 
                 TextView textView = (TextView) view.findViewById(R.id.tv_tab_label_one);
@@ -1042,14 +1041,14 @@ public class MainActivity extends BaseEditorActivity
         tabMediator = new TabLayoutMediator(binding.tabLayout, binding.viewPager,
                 (tab, position) -> bindTabView(tab, position));
 
-        tabMediator.a();
+        tabMediator.attach();
 
         // Long-click listeners are attached only to the tabs that exist when the mediator first
         // attaches.
         for (int i = 0; i < binding.tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tab = binding.tabLayout.x(i);
+            TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
             if (tab != null) {
-                tab.i.setOnLongClickListener(MainActivity::onTabLongClick);
+                tab.view.setOnLongClickListener(MainActivity::onTabLongClick);
             }
         }
 
@@ -1072,12 +1071,12 @@ public class MainActivity extends BaseEditorActivity
         binding.redDot.setImageDrawable(ResourceUtils.getDrawable(R.drawable.editor_main_tab_red_dot_layer));
         binding.redDot.setOnClickListener(new DebouncedClickListener() {
             @Override
-            protected void onSingleClick(View v) {
+            protected void onDebouncedClick(View v) {
                 TemporaryPrefs.setEditorTabRedDotShown(MainActivity.this, true);
-                Router.getInstance().build("/activity/editor/tab").withString("pdf_refer", "main_home")
+                ARouter.getInstance().build("/activity/editor/tab").withString("pdf_refer", "main_home")
                         .withString("pdf_refer_detail", "search_list")
                         .navigation(ContextHolder.getContext());
-                Tracker2.track("tab_manage_btn");
+                Analytics.track("tab_manage_btn");
 
                 MainPageEvents.logMainPageClick("tab_more");
             }
@@ -1108,7 +1107,7 @@ public class MainActivity extends BaseEditorActivity
                 ToolDocumentActivity.startRecent(getResources().getString(R.string.home_menu_sign), extra);
             } else if ("scan".equals(extra)) {
                 isDealt = true;
-                Router.getInstance().build("/picture/scaner/ChoosePictureActivity")
+                ARouter.getInstance().build("/picture/scaner/ChoosePictureActivity")
                         .withInt("scan_fragment", 2)
                         .withBoolean("_allow_ins_ad", true)
                         .navigation(this, 3);
@@ -1167,7 +1166,7 @@ public class MainActivity extends BaseEditorActivity
 
         // Results are passed by hand to every fragment known to the fragment manager, not only the
         // visible one.
-        List<Fragment> fragments = getSupportFragmentManager().u0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments.size() > 0) {
             for (Fragment fragment : fragments) {
                 fragment.onActivityResult(requestCode, resultCode, data);
@@ -1195,7 +1194,7 @@ public class MainActivity extends BaseEditorActivity
         unregisterReceivers();
 
         if (tabMediator != null) {
-            tabMediator.b();
+            tabMediator.detach();
         }
         ((BaseApplication) ContextHolder.getApplication()).setMainDestroy(true);
         AppPrefs.mainActive = false;

@@ -10,11 +10,11 @@ import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
 import app.comment.VipPayConfig
 import app.context.ContextHolder
-import app.shadow.ShadowBuilder
+import cn.norvavio.moffice.ktangram.common.shadow.ShadowProperty
 import app.shadow.ShadowDrawable
 import app.ui.binding.CountdownBinding
 import cn.norvavio.pdf.pay.view.widget.CountDownView
-import cn.norvavio.pdf.share.util.DensityUtils
+import cn.norvavio.pdf.share.util.DisplayUtil2
 import cn.norvavio.pdf.share.util.ResourceUtils
 import com.ixveno.pdf.editor.R
 import click.DebouncedClickListener
@@ -49,10 +49,10 @@ class KSGiftView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
         val mShadowColor = ResourceUtils.getColorOrDefault(color)
         val shadowContext = ContextHolder.getContext()
         val shadowDx = ResourceUtils.getDimension(R.dimen.compat_len_shadow_dx).toFloat()
-        val shadowBottom = DensityUtils.dpToPx(shadowContext, 4.0f).toFloat()
-        val shadowDy = DensityUtils.dpToPxInt(shadowContext, 2).toFloat()
-        val shadowRadius = DensityUtils.dpToPx(shadowContext, 4.0f).toFloat()
-        val shadowBuilder = ShadowBuilder().apply {
+        val shadowBottom = DisplayUtil2.dpToPx(shadowContext, 4.0f).toFloat()
+        val shadowDy = DisplayUtil2.dpToPxInt(shadowContext, 2).toFloat()
+        val shadowRadius = DisplayUtil2.dpToPx(shadowContext, 4.0f).toFloat()
+        val shadowBuilder = ShadowProperty().apply {
             setShadowColor(mShadowColor)
             setShadowPadding(RectF(shadowDx, -shadowDy, shadowDx, shadowBottom))
             setShadowDy(shadowDy.toInt())

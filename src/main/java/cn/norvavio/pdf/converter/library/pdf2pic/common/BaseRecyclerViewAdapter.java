@@ -1,14 +1,14 @@
 package cn.norvavio.pdf.converter.library.pdf2pic.common;
 
 import android.content.Context;
-import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import common.base.util.log.Logger;
+import log.Logger;
 
 /**
  * Base adapter for data-bound rows. Every row inflates the same layout, and subclasses supply the

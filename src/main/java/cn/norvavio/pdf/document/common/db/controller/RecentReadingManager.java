@@ -1,6 +1,7 @@
 package cn.norvavio.pdf.document.common.db.controller;
 
 import app.operation.PrefsManager;
+import app.operation.PrefsStore;
 
 import android.app.Activity;
 import android.content.Context;
@@ -31,7 +32,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import text.StringChecker;
 
@@ -71,7 +72,7 @@ public class RecentReadingManager {
             // RecentBookItem.
             Type listType = new TypeToken<ArrayList<RecentBookItem>>() {
             }.getType();
-            PrefsManager prefsManager = PrefsManager.getDefault();
+            PrefsStore prefsManager = PrefsManager.getDefault();
             ArrayList<RecentBookItem> ret = (ArrayList<RecentBookItem>) prefsManager.getObject(HISTORY_FILE_NAME, KEY_HISTORY, listType);
 
             // With nothing stored, callers get an empty list, never null.
@@ -139,7 +140,7 @@ public class RecentReadingManager {
 
                     // The newest record is always at the end of the stored list.
                     list.add(target);
-                    PrefsManager prefsManager = PrefsManager.getDefault();
+                    PrefsStore prefsManager = PrefsManager.getDefault();
                     prefsManager.putObject(HISTORY_FILE_NAME, KEY_HISTORY, list);
                 } finally {
                     try {
@@ -178,7 +179,7 @@ public class RecentReadingManager {
 
     public static void removeAllReadingRecord() {
         ArrayList<RecentBookItem> dataList = new ArrayList<>();
-        PrefsManager prefsManager = PrefsManager.getDefault();
+        PrefsStore prefsManager = PrefsManager.getDefault();
         prefsManager.putObject(HISTORY_FILE_NAME, KEY_HISTORY, dataList);
     }
 
@@ -197,7 +198,7 @@ public class RecentReadingManager {
                     list.add(item);
                 }
             }
-            PrefsManager prefsManager = PrefsManager.getDefault();
+            PrefsStore prefsManager = PrefsManager.getDefault();
             prefsManager.putObject(HISTORY_FILE_NAME, KEY_HISTORY, list);
         } finally {
             mWriteLock.unlock();
@@ -226,7 +227,7 @@ public class RecentReadingManager {
                     list.add(target);
                 }
             }
-            PrefsManager prefsManager = PrefsManager.getDefault();
+            PrefsStore prefsManager = PrefsManager.getDefault();
             prefsManager.putObject(HISTORY_FILE_NAME, KEY_HISTORY, list);
         } finally {
             mWriteLock.unlock();
@@ -274,7 +275,7 @@ public class RecentReadingManager {
                 }
             }
             list.add(newItem);
-            PrefsManager prefsManager = PrefsManager.getDefault();
+            PrefsStore prefsManager = PrefsManager.getDefault();
             prefsManager.putObject(HISTORY_FILE_NAME, KEY_HISTORY, list);
         } finally {
             mWriteLock.unlock();
@@ -326,7 +327,7 @@ public class RecentReadingManager {
     }
 
     public static void routeToPdfReader(String path, Activity activity, String pdfRefer, String pdfReferDetail) {
-        Router.getInstance().build("/reader/PDFReader")
+        ARouter.getInstance().build("/reader/PDFReader")
                 .withTransition(R.anim.push_left_in, R.anim.push_left_out)
                 .withString("FILEPATH", path)
                 .withString("pdf_refer", pdfRefer)

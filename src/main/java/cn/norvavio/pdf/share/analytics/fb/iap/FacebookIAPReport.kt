@@ -9,8 +9,8 @@ import android.os.Bundle
 import app.context.BuildConfig
 import app.context.ContextHolder
 import app.log.Logger3
-import serialization.Expose
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import cloud.torranor.PelviBexManager
 import com.facebook.FacebookSdk
 import com.google.gson.Gson
@@ -40,7 +40,7 @@ object FacebookIAPReport {
         logInfo { "facebook auto iap report enable: ${remoteEnabled.get()}, local" }
         // Refetches only when the "_t_firebase" tag reports state 1; the fetch runs on the
         // Facebook executor, not the receiver.
-        PelviBexManager.getInstance().registerReceiver(ContextHolder.getContext5(), object : BroadcastReceiver() {
+        PelviBexManager.getInstance().registerReceiver(ContextHolder.getContext(), object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 if (intent == null) return
 

@@ -43,8 +43,8 @@ import annotation.ui2.AnnotationHandler;
 import annotation.AnnotationHolder;
 import annotation.ui2.AnnotationUtil;
 import annotationsupport.AnnotationTaskQueue;
-import pagecache.PageInfo;
-import precondition.Preconditions2;
+import app.page.PageInfo;
+import check.Preconditions2;
 import gesture.TouchInterceptor;
 import hyperlink.HyperlinkHandler;
 import pdf.render.state.PageChangeListener;
@@ -91,7 +91,7 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
         cancelEditTask = () -> cancelEditIfActive();
         AnnotationController.getInstance().setModeListener(this);
         AnnotationController.getInstance().setToolChangeListener(this);
-        ReaderManager.getInstance().getComponent().getActivity().addOrientationListener(this);
+        ReaderManager.getInstance().getComponent().getReader().addOrientationListener(this);
         PageStateManager.getInstance().addPageListener(this);
         AnnotationTaskQueue.getInstance().enqueueType6(cancelEditTask);
         initGestureDetector(context);
@@ -187,7 +187,7 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
             PageRenderParams.PageRenderParamsBuilder builder
                     = PageRenderParams.newBuilder();
             builder.withDestination(dest);
-            renderView.getReadMgr().jumpTo(builder.build(), null);
+            renderView.getReadMgr().jumpTo(builder.getTarget(), null);
             return true;
         }
 
@@ -231,7 +231,7 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
      */
     private PDFRenderView getPDFRenderView() {
         if (pdfRenderView == null) {
-            pdfRenderView = ReaderManager.getInstance().getComponent().detach();
+            pdfRenderView = ReaderManager.getInstance().getComponent().getRenderView();
         }
         return pdfRenderView;
     }
@@ -428,8 +428,8 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
             return false;
         }
         PDFPage.HitResult result =
-                getPDFRenderView().getReadMgr().hitTest(x, y);
-        PageInfo pageInfo = getPDFRenderView().getReadMgrExpand().getPageInfoAt(x, y);
+                getPDFRenderView().getReadMgr().hitTestPage(x, y);
+        PageInfo pageInfo = getPDFRenderView().getReadMgrExpand().getPageAt(x, y);
         if (pageInfo == null) {
             Logger3.error("AnnotationView", "isAnnotationHitted page cache is null");
             return false;
@@ -621,10 +621,10 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
                 }
             };
         }
-        if (DocumentManager.getInstance().getPermissions2().canModify()) {
+        if (DocumentManager.getInstance().getPermissions().canModify()) {
             return true;
         }
-        DocumentManager.getInstance().getPermissions2().requestModifyAccess(getContext(), pwdCallback);
+        DocumentManager.getInstance().getPermissions().requestModifyAccess(getContext(), pwdCallback);
         return false;
     }
 

@@ -13,11 +13,11 @@ import cn.norvavio.pdf.document.common.db.controller.MergeReadingManager
 import cn.norvavio.pdf.document.tooldocument.new_document.ToolNewDocumentActivity
 import cn.norvavio.pdf.share.permission.PermissionRequest
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetActivity
-import cn.norvavio.pdf.share.util.AppJumpUtils
+import cn.norvavio.pdf.share.util.AppIntentUtil
 import cn.norvavio.pdf.share.util.RemoteSwitches
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.ixveno.pdf.editor.R
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import java.util.LinkedHashMap
 
 /**
@@ -267,7 +267,7 @@ class ToolsMainBottomActivity : BaseBottomSheetActivity() {
         // Reading records are cleared before the merge screen opens with file selection turned on.
         MergeReadingManager.removeAllReadingRecord()
 
-        Router.instance().build("/merge/activity")
+        ARouter.getInstance().build("/merge/activity")
             .withString("pdf_refer", "main_top")
             .withBoolean("select_file", true)
             .navigation()
@@ -306,7 +306,7 @@ class ToolsMainBottomActivity : BaseBottomSheetActivity() {
             params["splash_intent_action"] = Intent.ACTION_VIEW
             // This first tries a VIEW intent with the scan deep link aimed at that package's
             // splash activity.
-            val ok = AppJumpUtils.jumpWithIntent(
+            val ok = AppIntentUtil.launchApp(
                 this,
                 Intent.ACTION_VIEW,
                 "pdf.scanner.pro",
@@ -321,10 +321,10 @@ class ToolsMainBottomActivity : BaseBottomSheetActivity() {
                 params.clear()
                 params["utm_source"] = "com.ixveno.pdf.editor"
                 params["utm_medium"] = "main_top_btn"
-                AppJumpUtils.openApp(this, "pdf.scanner.pro", params)
+                AppIntentUtil.openAppStore(this, "pdf.scanner.pro", params)
             }
         } else {
-            Router.instance().build("/picture/scaner/ChoosePictureActivity")
+            ARouter.getInstance().build("/picture/scaner/ChoosePictureActivity")
                 .withInt("scan_fragment", 2)
                 .withString("pdf_refer", "main_top")
                 .withBoolean("_allow_ins_ad", true)
@@ -337,7 +337,7 @@ class ToolsMainBottomActivity : BaseBottomSheetActivity() {
      * action may be null.
      */
     private fun requestStoragePermission(granted: Runnable, denied: Runnable?) {
-        val request = PermissionRequest.PermissionRequestBuilder()
+        val request = PermissionRequest.Builder()
             .permissions(*permissions)
             .rationaleTitle(
                 getString(

@@ -5,7 +5,7 @@ import android.arch.lifecycle.AndroidViewModel;
 import android.databinding.ObservableBoolean;
 import android.support.v4.app.Fragment;
 
-import base.app.core.util.LogUtils;
+import log.Logger;
 
 import cn.norvavio.pdf.converter.library.R;
 import cn.norvavio.pdf.converter.library.pdf2pic.common.ConvertStateVm;
@@ -14,8 +14,8 @@ import cn.norvavio.pdf.converter.library.pdf2pic.core.ConvertCallback;
 import cn.norvavio.pdf.converter.library.pdf2pic.core.ConvertShareHelper;
 import cn.norvavio.pdf.converter.library.pdf2pic.core.manager.LanroNixManager;
 import cn.norvavio.pdf.converter.library.pdf2pic.preview.LanroNixPreviewFragment;
-import cn.norvavio.pdf.share.stat.AnalyticsUtil;
-import cn.norvavio.pdf.share.stat.StatManager;
+import cn.norvavio.pdf.share.analytics.EventTracker;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 import cn.norvavio.pdf.share.util.ToastUtils;
 
@@ -55,7 +55,7 @@ public class SelectPicBottomBarVM extends AndroidViewModel {
                 return baseFragmentActivity;
             }
         }
-        LogUtils.warn("SelectPicBottomBarVM", "onBackClicked: getActivity is null");
+        Logger.warn("SelectPicBottomBarVM", "onBackClicked: getActivity is null");
         return null;
     }
 
@@ -105,7 +105,7 @@ public class SelectPicBottomBarVM extends AndroidViewModel {
     private void openPreview(BaseFragmentActivity baseFragmentActivity) {
         Fragment previewFragment = baseFragmentActivity.findFragment(LanroNixPreviewFragment.class);
         if (null == previewFragment) {
-            previewFragment = (Fragment) baseFragmentActivity.buildRoute("/convert2pic/Convert2PicPreviewFragment").navigation();
+            previewFragment = (Fragment) baseFragmentActivity.createToastBuilder("/convert2pic/Convert2PicPreviewFragment").navigate();
         }
 
         // The fragment is switched to, not replaced, unlike the preview's thumbnail navigation.
@@ -115,7 +115,7 @@ public class SelectPicBottomBarVM extends AndroidViewModel {
     public void onPreviewClicked() {
         BaseFragmentActivity baseFragmentActivity = getActivity();
         if (null == baseFragmentActivity) {
-            LogUtils.warn("SelectPicBottomBarVM", "onPreviewClicked: activity is null");
+            Logger.warn("SelectPicBottomBarVM", "onPreviewClicked: activity is null");
             return;
         }
 
@@ -134,12 +134,12 @@ public class SelectPicBottomBarVM extends AndroidViewModel {
     public void onShareClicked() {
         // Without a listener, the share is neither counted nor started.
         if (null == shareListener) {
-            LogUtils.warn("SelectPicBottomBarVM", "Ignore ,onShareClicked mCallback is null ");
+            Logger.warn("SelectPicBottomBarVM", "Ignore ,onShareClicked mCallback is null ");
             return;
         }
 
-        AnalyticsUtil.logEvent("tools", "PDF2image", R.string.als_convert_pic_preview_page_selection_share);
-        StatManager.getInstance().recordAction("pageSelectionShare");
+        EventTracker.track("tools", "PDF2image", R.string.als_convert_pic_preview_page_selection_share);
+        EventTracker2.getInstance().sendEvent("pageSelectionShare");
 
         LanroNixConfig config = LanroNixManager.getInstance().getConfig();
         if (null != shareListener) {

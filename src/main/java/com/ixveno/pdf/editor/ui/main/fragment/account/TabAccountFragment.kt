@@ -24,7 +24,7 @@ import login.viewmodel.ThirdPartyLoginViewModel
 import rows.AccountItem
 import rows.ActionItem
 import rows.HeaderItem
-import tracker.Tracker2
+import app.analytics.Analytics
 
 @Route(path = "/account/fragment/editor/tab")
 class TabAccountFragment : BaseBindingFragment<ToolbarListBindingBase>(), AccountActionListener {
@@ -57,7 +57,7 @@ class TabAccountFragment : BaseBindingFragment<ToolbarListBindingBase>(), Accoun
         val rightText = if (mEditMode == 1006) {
             ResourceUtils.getString2(R.string.public_edit)
         } else {
-            Tracker2.trackEvent("tab_manage_setting_edit_btn")
+            Analytics.track("tab_manage_setting_edit_btn")
             ResourceUtils.getString2(R.string.public_done)
         }
         binding.toolbar.setRightButtonText(rightText)
@@ -72,9 +72,9 @@ class TabAccountFragment : BaseBindingFragment<ToolbarListBindingBase>(), Accoun
         // exists, so the tap is tracked as a switch.
         if (activity != null && !activity.isDestroyed && item.getType() == 1) {
             if (!GoogleDriveHelper.getInstance().trySilentSignIn()) {
-                Tracker2.trackEvent("tab_manage_setting_login_btn")
+                Analytics.track("tab_manage_setting_login_btn")
             } else {
-                Tracker2.trackEvent("tab_manage_setting_switch_btn")
+                Analytics.track("tab_manage_setting_switch_btn")
             }
             val viewModel = mViewModel
             if (viewModel != null) {
@@ -199,7 +199,7 @@ class TabAccountFragment : BaseBindingFragment<ToolbarListBindingBase>(), Accoun
                 override fun onChanged(value: LoginError) {
                     // Code 1 shows no toast; every other code does.
                     if (value.getCode() != 1) {
-                        ToastUtil.show(ContextHolder.getContext5(), value.resolveMessage())
+                        ToastUtil.show(ContextHolder.getContext(), value.resolveMessage())
                     }
                     // If a silent sign-in still works, the rows stay. Otherwise accounts are
                     // cleared and the action row goes back to add or restore.

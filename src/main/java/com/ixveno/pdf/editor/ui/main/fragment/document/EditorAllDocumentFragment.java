@@ -17,7 +17,7 @@ public final class EditorAllDocumentFragment extends AllDocumentFragment {
     }
 
     private void recordPageVisit() {
-        EventTracker2.getInstance().trackPageShow(getActivity(), 22363);
+        EventTracker2.getInstance().track(getActivity(), 22363);
     }
 
     @Override
@@ -29,6 +29,6 @@ public final class EditorAllDocumentFragment extends AllDocumentFragment {
     @Override
     protected void setupAdapter(DocumentFragmentAdapter adapter) {
         // Section 2 holds exactly one radar item. setItems takes a list, hence singletonList.
-        adapter.setItems(2, Collections.singletonList((DocumentItem) new HomeRadarItem(2131690138, true)));
+        adapter.setItems(2, Collections.singletonList((DocumentItem) new HomeRadarItem(com.ixveno.pdf.editor.R.string.home_radar_title, true)));
     }
 }

@@ -1,6 +1,6 @@
 package com.ixveno.pdf.editor.ui.main.fragment.googledrive
 
-import analytics.Tracker2
+import app.analytics.Analytics
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.app.Activity
@@ -25,7 +25,7 @@ import cn.norvavio.pdf.share.database.DatabaseTask
 import cn.norvavio.pdf.share.database.items.account.AccountCloudHelper
 import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem
 import cn.norvavio.pdf.share.util.BroadcastUtils
-import cn.norvavio.pdf.share.util.DensityUtils
+import cn.norvavio.pdf.share.util.DisplayUtil2
 import cn.norvavio.pdf.share.util.PdfUtils
 import cn.norvavio.pdf.share.util.ToastUtil
 import com.norvavio.pdf.database.LabelFileItemDao
@@ -35,7 +35,7 @@ import databinding.LoginLayoutBinding
 import app.databinding.ProgressLayoutBinding
 import app.databinding.RefreshBinding
 import app.cloud3.GoogleDriveHelper
-import extensions.viewModel
+import ktx.obtainViewModel
 import app.convert4.FileItemFactory
 import app.files.favorite.FavoritableDocumentItem
 import app.files.favorite.FavoritableFolderItem
@@ -43,13 +43,13 @@ import filebrowse.item.DocumentListAdapter
 import home.document.HomeDocumentAdapter
 import app.cloud.CloudFileItem
 import app.cloud.FileItem
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 import pdf.listitem.RangeItem
 import pdf.listitem.SpacerItem
 import login.viewmodel.ThirdPartyLoginViewModel
 import app.model.ItemState
 import app.model.Typed
-import app.refresh.RefreshViewModel
+import refresh.RefreshViewModel
 import java.io.File
 import java.util.concurrent.CountDownLatch
 
@@ -152,8 +152,8 @@ class GoogleDriveFragment : PageListFragment<RefreshBinding>(), RefreshViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter = viewModel(CloudBrowserViewModel::class.java)
-        driveHelper = viewModel(ThirdPartyLoginViewModel::class.java)
+        presenter = obtainViewModel(CloudBrowserViewModel::class.java)
+        driveHelper = obtainViewModel(ThirdPartyLoginViewModel::class.java)
         context?.let {
             // Registered here and unregistered in onDestroy. No receiver is registered when there
             // is no context.
@@ -227,7 +227,7 @@ class GoogleDriveFragment : PageListFragment<RefreshBinding>(), RefreshViewModel
                                         binding.llLoadLayout,
                                         activity
                                     )
-                                    params.height = DensityUtils.getDisplayHeight(context) - position[1]
+                                    params.height = DisplayUtil2.getDisplayHeight(context) - position[1]
                                     binding.llLoadLayout.layoutParams = params
                                 }
                             } catch (e: Exception) {
@@ -279,7 +279,7 @@ class GoogleDriveFragment : PageListFragment<RefreshBinding>(), RefreshViewModel
                                         loginBinding.llLayout,
                                         activity
                                     )
-                                    params.height = DensityUtils.getDisplayHeight(context) - position[1]
+                                    params.height = DisplayUtil2.getDisplayHeight(context) - position[1]
                                     loginBinding.llLayout.layoutParams = params
                                     // The loading view is hidden only when measuring succeeded.
                                     loginBinding.loadingView.visibility = View.GONE
@@ -318,7 +318,7 @@ class GoogleDriveFragment : PageListFragment<RefreshBinding>(), RefreshViewModel
                                 binding.loginButton.setOnClickListener(object :
                                     DebouncedClickListener() {
                                     override fun onDebouncedClick(v: View?) {
-                                        Tracker2.logEvent("tab_googledrive_login_btn")
+                                        Analytics.track("tab_googledrive_login_btn")
                                         fragment.loginOrRefresh()
                                     }
                                 })

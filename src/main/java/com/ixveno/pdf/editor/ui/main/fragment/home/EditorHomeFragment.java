@@ -21,7 +21,7 @@ import cn.norvavio.pdf.pay.view.editor.EditorSubscribeActivity;
 import cn.norvavio.pdf.pay.view.editor.feature.EditorFeatureGate;
 import cn.norvavio.pdf.pay.view.editor.feature.FeatureCallback;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
-import cn.norvavio.pdf.share.preference.PreferenceUtil;
+import cn.norvavio.pdf.share.util.PrefsManager;
 import cn.norvavio.pdf.share.ui.fragment.BaseFragment;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class EditorHomeFragment extends BaseFragment<HomeFragmentBinding> implem
     private DocumentViewModel documentViewModel;
 
     private void recordHomeVisit() {
-        EventTracker2.getInstance().trackPageShow(getActivity(), 22342);
+        EventTracker2.getInstance().track(getActivity(), 22342);
     }
 
     private void registerPayListener() {
@@ -58,12 +58,12 @@ public class EditorHomeFragment extends BaseFragment<HomeFragmentBinding> implem
         recordHomeVisit();
 
         // Stores the same page id that recordHomeVisit tracks.
-        PreferenceUtil.putInt("page_from_key", 22342);
+        PrefsManager.getInstance().putInt("page_from_key", 22342);
     }
 
     @Override
     protected int getLayoutId() {
-        return 2131427486;
+        return com.ixveno.pdf.editor.R.layout.fragment_editor_home;
     }
 
     protected void refreshDocuments() {
@@ -93,7 +93,7 @@ public class EditorHomeFragment extends BaseFragment<HomeFragmentBinding> implem
         // under 99, which onDataLoaded fills.
         homeAdapter.setItems(group.type(), Collections.singletonList((DocumentItem) group));
         HomeLabelItem recentLabel = new HomeLabelItem(requireActivity());
-        recentLabel.title = getResources().getString(2131690143);
+        recentLabel.title = getResources().getString(com.ixveno.pdf.editor.R.string.home_recent_label);
         homeAdapter.setItems(3, Collections.singletonList((DocumentItem) recentLabel));
         documentViewModel = BaseDocumentAdapter.bindViewModel(requireActivity().getApplication(), getBinding().recyclerView, homeAdapter);
         documentViewModel.setCallback(this);
@@ -156,7 +156,7 @@ public class EditorHomeFragment extends BaseFragment<HomeFragmentBinding> implem
     public void onFeatureAvailable() {
         // The gate may report availability at any time. The scanner opens only if onScanClick has
         // set the toolbar text to the scan label.
-        if (TextUtils.equals(viewModel.toolbarText.a(), getString(2131690934))) {
+        if (TextUtils.equals(viewModel.toolbarText.getValue(), getString(com.ixveno.pdf.editor.R.string.home_tool_scan))) {
             viewModel.openScanner(requireActivity());
         }
     }

@@ -3,14 +3,14 @@ package com.ixveno.pdf.editor.ui.main.fragment.home;
 import android.app.Activity;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixveno.pdf.editor.ui.browse.DocumentListActivity;
 
-import common.base.core.util.Logger;
+import log.Logger;
 import cn.norvavio.pdf.document.core.data.database.entity.FileRecord;
 import cn.norvavio.pdf.document.core.data.database.entity.RecentFileBean;
 import cn.norvavio.pdf.document.core.data.database.entity.RecentFileEntry;
@@ -31,7 +31,7 @@ import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.config.ConfigManager;
 import cn.norvavio.pdf.share.config.bean.ToolsStatusBean;
 
-import d.b.i;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,12 +47,12 @@ public class EditorHomeViewModel extends AndroidViewModel {
      * onScanClick sets this to the scan label. The fragment compares against that label before
      * opening the scanner.
      */
-    public k<String> toolbarText = new k<>();
+    public MutableLiveData<String> toolbarText = new MutableLiveData<>();
     /**
      * Holds all radar subscriptions so onCleared can dispose them together. It is created on first
      * subscribe.
      */
-    private d.b.q.a_2 disposable;
+    private io.reactivex.disposables.CompositeDisposable disposable;
 
     public EditorHomeViewModel(Application application) {
         super(application);
@@ -85,7 +85,7 @@ public class EditorHomeViewModel extends AndroidViewModel {
                     AppConfig.getInstance().setRadarTipShown(false);
                 }
 
-                item.subtitle = getApplication().getString(2131690085, lastDoc.getName(), lastDoc.getFromWhere());
+                item.subtitle = getApplication().getString(com.ixveno.pdf.editor.R.string.home_recent_document_subtitle, lastDoc.getName(), lastDoc.getFromWhere());
                 adapter.refreshItem(2, 0, null);
             }
         }
@@ -146,7 +146,7 @@ public class EditorHomeViewModel extends AndroidViewModel {
 
     // Click handler of the convert tool.
     static void onConvertToolClick(View view) {
-        EventTracker2.getInstance().trackConvertToolClick();
+        EventTracker2.getInstance().sendEvent("convert_tool_click");
         DocumentListActivity.start(2);
     }
 
@@ -170,7 +170,7 @@ public class EditorHomeViewModel extends AndroidViewModel {
             ToolsGroupModel.ToolItemBuilder builder = new ToolsGroupModel.ToolItemBuilder();
             builder.setIconRes(2131231356);
             // Each tool title falls back to a bundled string when the configured text is empty.
-            builder.setTitle(TextUtils.isEmpty(toolsStatus.getConvertText()) ? getApplication().getString(2131690990) : toolsStatus.getConvertText());
+            builder.setTitle(TextUtils.isEmpty(toolsStatus.getConvertText()) ? getApplication().getString(com.ixveno.pdf.editor.R.string.home_tool_convert) : toolsStatus.getConvertText());
             builder.setTier(!convertFree ? ToolsGroupModel.ToolTier.CHARGE : ToolsGroupModel.ToolTier.FREE);
             builder.setIcon(toolsStatus.getConvertIcon());
             builder.setOnClickListener(ConvertToolClickListener.INSTANCE);
@@ -185,7 +185,7 @@ public class EditorHomeViewModel extends AndroidViewModel {
             convertFree = !EditorFeatureGate.getInstance().isChargeFeature("pdf_editor");
             ToolsGroupModel.ToolItemBuilder tools2Builder = new ToolsGroupModel.ToolItemBuilder();
             tools2Builder.setIconRes(2131231357);
-            tools2Builder.setTitle(TextUtils.isEmpty(toolsStatus.getEditorText()) ? getApplication().getString(2131690991) : toolsStatus.getEditorText());
+            tools2Builder.setTitle(TextUtils.isEmpty(toolsStatus.getEditorText()) ? getApplication().getString(com.ixveno.pdf.editor.R.string.home_tool_editor) : toolsStatus.getEditorText());
             tools2Builder.setTier(!convertFree ? ToolsGroupModel.ToolTier.CHARGE : ToolsGroupModel.ToolTier.FREE);
             tools2Builder.setIcon(toolsStatus.getEditorIcon());
             tools2Builder.setOnClickListener(new EditorToolClickListener(this));
@@ -197,7 +197,7 @@ public class EditorHomeViewModel extends AndroidViewModel {
             convertFree = !EditorFeatureGate.getInstance().isChargeFeature("pdf_sign");
             ToolsGroupModel.ToolItemBuilder tools3Builder = new ToolsGroupModel.ToolItemBuilder();
             tools3Builder.setIconRes(2131231358);
-            tools3Builder.setTitle(TextUtils.isEmpty(toolsStatus.getFillsignText()) ? getApplication().getString(2131690418) : toolsStatus.getFillsignText());
+            tools3Builder.setTitle(TextUtils.isEmpty(toolsStatus.getFillsignText()) ? getApplication().getString(com.ixveno.pdf.editor.R.string.home_tool_fill_sign) : toolsStatus.getFillsignText());
             tools3Builder.setTier(!convertFree ? ToolsGroupModel.ToolTier.CHARGE : ToolsGroupModel.ToolTier.FREE);
             tools3Builder.setIcon(toolsStatus.getFillsignIcon());
             tools3Builder.setOnClickListener(new FillSignToolClickListener(this));
@@ -209,7 +209,7 @@ public class EditorHomeViewModel extends AndroidViewModel {
             convertFree = !EditorFeatureGate.getInstance().isChargeFeature("pdf_scan");
             ToolsGroupModel.ToolItemBuilder tools4Builder = new ToolsGroupModel.ToolItemBuilder();
             tools4Builder.setIconRes(2131231360);
-            tools4Builder.setTitle(TextUtils.isEmpty(toolsStatus.getScanText()) ? getApplication().getString(2131690934) : toolsStatus.getScanText());
+            tools4Builder.setTitle(TextUtils.isEmpty(toolsStatus.getScanText()) ? getApplication().getString(com.ixveno.pdf.editor.R.string.home_tool_scan) : toolsStatus.getScanText());
             tools4Builder.setTier(!convertFree ? ToolsGroupModel.ToolTier.CHARGE : ToolsGroupModel.ToolTier.FREE);
             tools4Builder.setIcon(toolsStatus.getScanIcon());
             tools4Builder.setOnClickListener(new ScanToolClickListener(this));
@@ -229,7 +229,7 @@ public class EditorHomeViewModel extends AndroidViewModel {
     }
 
     void openNewPdfPage() {
-        ARouter.getInstance().build("/editor/newPdfPage/mainActivity").withTransition(2130771984, -1).navigation(getApplication());
+        ARouter.getInstance().build("/editor/newPdfPage/mainActivity").withTransition(com.ixveno.pdf.editor.R.anim.activity_bottom_enter, -1).navigation(getApplication());
     }
 
     public void openScanner(Activity activity) {
@@ -238,18 +238,18 @@ public class EditorHomeViewModel extends AndroidViewModel {
     }
 
     public void onFirstToolClick(View view) {
-        EventTracker2.getInstance().trackFirstToolClick();
-        ToolDocumentActivity.start(getApplication().getString(2131690922));
+        EventTracker2.getInstance().sendEvent("first_tool_click");
+        ToolDocumentActivity.start(getApplication().getString(com.ixveno.pdf.editor.R.string.home_tool_first));
     }
 
     void subscribeDocuments(HomeAdapter adapter) {
         // Each call creates a new subscription and adds it to the shared composite.
-        d.b.q.b_2 subscription = d.b.g_2.a(new RecentDocumentSource()).b(d.b.v.a_2.a()).a(d.b.p.b.a_2.a()).a().a(new DocumentsLoadedConsumer(this, adapter), LoadErrorConsumer.INSTANCE);
+        io.reactivex.disposables.Disposable subscription = io.reactivex.Observable.create(new RecentDocumentSource()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).serialize().subscribe(new DocumentsLoadedConsumer(this, adapter), LoadErrorConsumer.INSTANCE);
         if (this.disposable == null) {
-            this.disposable = new d.b.q.a_2();
+            this.disposable = new io.reactivex.disposables.CompositeDisposable();
         }
 
-        this.disposable.b(subscription);
+        this.disposable.add(subscription);
     }
 
     public void onDocumentsLoaded(HomeAdapter adapter, List list) {
@@ -258,14 +258,14 @@ public class EditorHomeViewModel extends AndroidViewModel {
     }
 
     public void onSecondToolClick(View view) {
-        EventTracker2.getInstance().trackSecondToolClick();
-        ToolDocumentActivity.start(getApplication().getString(2131690923));
+        EventTracker2.getInstance().sendEvent("second_tool_click");
+        ToolDocumentActivity.start(getApplication().getString(com.ixveno.pdf.editor.R.string.home_tool_second));
     }
 
     public void onScanClick(View v) {
-        EventTracker2.getInstance().trackScanClick();
+        EventTracker2.getInstance().sendEvent("scan_click");
         // The fragment's onFeatureAvailable checks for this exact text.
-        toolbarText.a(getApplication().getString(2131690934));
+        toolbarText.postValue(getApplication().getString(com.ixveno.pdf.editor.R.string.home_tool_scan));
     }
 
     @Override
@@ -278,12 +278,12 @@ public class EditorHomeViewModel extends AndroidViewModel {
     }
 
     // Emits the documents found by the configured radar source.
-    private class RecentDocumentSource implements i<List<DocumentEntity>> {
+    private class RecentDocumentSource implements ObservableOnSubscribe<List<DocumentEntity>> {
         private RecentDocumentSource() {
         }
 
         @Override
-        public void subscribe(d.b.h_2<List<DocumentEntity>> emitter) {
+        public void subscribe(io.reactivex.ObservableEmitter<List<DocumentEntity>> emitter) {
             // Without a config the source emits an empty list. It emits once and does not
             // complete.
             DocumentConfigManager.DocumentConfig config = DocumentConfigManager.getConfig();
