@@ -260,11 +260,11 @@ public class BookmarkManager {
         if (TextUtils.isEmpty(name)) return false;
 
         PDFPage page = PdfPageService.getInstance().getPage(pageIndex);
-        if (page == null || !page.W()) return false;
+        if (page == null || !page.isLoaded()) return false;
 
         // Maps x and y through the page's matrix and writes the result back into the caller's
         // array; offset[2] is not changed.
-        Matrix deviceMatrix = page.y();
+        Matrix deviceMatrix = page.getPageToDeviceMatrix();
         float[] point = new float[]{offset[0], offset[1]};
         deviceMatrix.mapPoints(point);
         offset[0] = point[0];

@@ -94,7 +94,7 @@ public class PDFFormFillCallback implements IPDFFormFillBack {
             // Grows the dirty area by 2 page units on each side before it is mapped into view
             // coordinates, so the repaint covers slightly past the reported bounds.
             mInvalidRect.inset(-2f, -2f);
-            Matrix mat = page.getPageMatrix();
+            Matrix mat = page.getPageToDeviceMatrix();
             mat.mapRect(mInvalidRect);
             mCachePage = page;
         } else if (mCachePage.getPageNumber() == pageIndex) {
@@ -103,7 +103,7 @@ public class PDFFormFillCallback implements IPDFFormFillBack {
             PDFPage page = mDoc.getPage(pageIndex);
             mInvalidRect.set((float) x1, (float) y1, (float) x2, (float) y2);
             mInvalidRect.inset(-2f, -2f);
-            Matrix mat = page.getPageMatrix();
+            Matrix mat = page.getPageToDeviceMatrix();
             mat.mapRect(mInvalidRect);
             mCachePage = page;
         }

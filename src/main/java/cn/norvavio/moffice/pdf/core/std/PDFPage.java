@@ -621,6 +621,21 @@ public class PDFPage implements RenameTarget {
         return native_getLoadState(handle);
     }
 
+    /** Load state 3 is a fully loaded page, the only state that is rendered. */
+    public boolean isLoaded() {
+        return getLoadState() == 3;
+    }
+
+    public float getWidth() {
+        ensurePageSize();
+        return pageBounds.width();
+    }
+
+    public float getHeight() {
+        ensurePageSize();
+        return pageBounds.height();
+    }
+
     public synchronized int getPopupAnnotationCount() {
         loadPopupAnnotations();
         return markupAnnotations.size();

@@ -106,15 +106,15 @@ public class ReaderModeSheetActivity extends BaseBottomSheetAdapterNightActivity
 
     @Override
     protected void onBottomSheetReady() {
-        binding.settingTitle.setTextColor(ContextCompat.c(this, R.color.tool_night_text_color));
+        binding.settingTitle.setTextColor(ContextCompat.getColor(this, R.color.tool_night_text_color));
 
-        DisplayUtil2.tintImageView(binding.nightIcon, ContextCompat.c(this, R.color.reader_icon_night_color));
+        DisplayUtil2.tintImageView(binding.nightIcon, ContextCompat.getColor(this, R.color.reader_icon_night_color));
 
-        DisplayUtil2.tintImageView(binding.readerIcon, ContextCompat.c(this, R.color.reader_icon_night_color));
+        DisplayUtil2.tintImageView(binding.readerIcon, ContextCompat.getColor(this, R.color.reader_icon_night_color));
 
-        binding.nightModeLabel.setTextColor(ContextCompat.c(this, R.color.night_text_white));
+        binding.nightModeLabel.setTextColor(ContextCompat.getColor(this, R.color.night_text_white));
 
-        binding.readModeLabel.setTextColor(ContextCompat.c(this, R.color.night_text_white));
+        binding.readModeLabel.setTextColor(ContextCompat.getColor(this, R.color.night_text_white));
 
         binding.nightSwitch.setTrackResource(R.drawable.reader_switch_night);
 
