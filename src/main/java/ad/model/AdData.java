@@ -635,7 +635,7 @@ public class AdData implements Serializable, Cloneable {
     public AdData deepClone() {
         try {
             String json = JSONUtil.getGson().toJson(this);
-            AdData ad = JSONUtil.getGson().k(json, AdData.class);
+            AdData ad = JSONUtil.getGson().fromJson(json, AdData.class);
             return ad;
         } catch (Exception e) {
         }

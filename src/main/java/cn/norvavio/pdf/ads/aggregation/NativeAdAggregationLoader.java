@@ -174,7 +174,7 @@ public class NativeAdAggregationLoader extends BaseAggregationLoader<AggregatedA
     protected void onAggregationFailed(boolean isPreload, boolean isUserRequest, int errCode) {
         AdLog.debug(getLogName(),
                 placementId + " NativeAdAggregationLoader [onAggregationLoadedFailure] " + "errCode"
-                        + " is " + AdErrorCode.describe(errCode));
+                        + " is " + AdErrorCode.getMessage(errCode));
 
         // Each pending callback is cleared right after it fires, so it is answered only once per
         // round.

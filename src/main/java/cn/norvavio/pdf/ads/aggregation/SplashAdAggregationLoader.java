@@ -157,7 +157,7 @@ public class SplashAdAggregationLoader extends BaseAggregationLoader<SplashAdSou
     protected void onAggregationFailed(boolean isPreload, boolean isUserRequest, int errCode) {
         AdLog.debug(getLogName(),
                 placementId + " SplashAdAggregationLoader [onAggregationLoadedFailure] " + "errCode"
-                        + " is " + AdErrorCode.describe(errCode));
+                        + " is " + AdErrorCode.getMessage(errCode));
 
         // The callback is cleared after firing, so it is answered only once per round.
         if (preloadCallback != null) {
