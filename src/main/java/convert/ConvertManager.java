@@ -19,7 +19,6 @@ import cn.norvavio.pdf.share.util.ObjectUtil;
 import cn.norvavio.pdf.share.util.ResourceUtils;
 import converter.ConvertControl;
 import converter.Converter;
-import converter2.ConvertEngine;
 import converter2.ConvertScheduler;
 import imageloader.Md5Util;
 import n1.LocalBroadcastManager;
@@ -254,7 +253,7 @@ public class ConvertManager {
             }
 
             Logger3.log("ConvertMgr", "onError:" + error);
-            String errorInfo = ResourceUtils.getString2(ConvertEngine.getErrorInfo(error.getErrorCode()).getErrorTipRes());
+            String errorInfo = ResourceUtils.getString2(converter2.ConvertManager.getErrorInfo(error.getErrorCode()).getErrorTipRes());
             ConvertEvents.logConvertStateDetail("save_state", getFileLength(), tag, String.valueOf(false), errorInfo);
             ConvertEvents.logConvertCompleted(false, tag, TemporaryPrefs.getConvertCountOneDay(ContextHolder
                     .getContext5()), getPageCount(), item.getPageTo(), getSourceHash(), TemporaryPrefs.isConvertGotVip(ContextHolder
@@ -324,7 +323,7 @@ public class ConvertManager {
         
         task.setTag(entranceTag);
 
-        ConvertEngine.getInstance().convertFileWith(srcFile, item, context, entranceTag, task);
+        converter2.ConvertManager.getInstance().convertFileWith(srcFile, item, context, entranceTag, task);
 
         // The first conversion on a new day resets the count to 1, clears the tip flag and records
         // the time. Otherwise the count grows, e.g. a stored 2 becomes 3.

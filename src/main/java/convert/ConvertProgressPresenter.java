@@ -4,7 +4,6 @@ import app.context.ContextHolder;
 import cn.norvavio.pdf.converter.library.R;
 import converter.ConvertState;
 import converter.Level2;
-import converter2.ConvertEngine;
 import pdf.converter.mobile.MobileTrafficHelper;
 
 import java.io.File;
@@ -25,7 +24,7 @@ public class ConvertProgressPresenter {
     }
 
     private void showMessage(@Level2 final int level) {
-        ConvertState state = ConvertEngine.getErrorInfo(level);
+        ConvertState state = converter2.ConvertManager.getErrorInfo(level);
         String message = ContextHolder.getContext5().getString(state.getErrorTipRes());
         notifier.updateProgress(message, 100);
     }

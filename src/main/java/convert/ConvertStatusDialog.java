@@ -33,7 +33,6 @@ import converter.Converter.ConvertResult;
 import converter.Level2;
 import converter.ConvertState;
 
-import converter2.ConvertStateRegistry;
 
 import android.animation.AnimatorListenerAdapter;
 
@@ -154,7 +153,7 @@ public class ConvertStatusDialog extends BaseDialog<FileItemBinding> implements 
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         // The default message comes from the registry entry for this code.
-        ConvertState sta = ConvertStateRegistry.getErrorInfo(errorCode);
+        ConvertState sta = converter2.ConvertManager.getErrorInfo(errorCode);
         String defaultMsg = getContext().getString(sta.getErrorTipRes());
         ((FileItemBinding) binding).errorTipText.setText(defaultMsg);
         // 判断错误类型

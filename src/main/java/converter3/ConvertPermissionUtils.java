@@ -10,7 +10,7 @@ import cn.norvavio.pdf.converter.library.R;
 import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
 import cn.norvavio.pdf.share.util.PdfUtils;
 import cn.norvavio.pdf.share.util.ToastUtil;
-import converter.ConvertErrorCode;
+import converter.Level2;
 import app.dialog.PdfPasswordDialog;
 import document.DocumentLoader;
 import pdf.open.OpenFileController;
@@ -40,7 +40,7 @@ public class ConvertPermissionUtils {
     private static float pointsPerInch  = 72.0f;
 
     public interface PermissionCallback {
-        void onResult(boolean hasPermission, @ConvertErrorCode Integer errorCode);
+        void onResult(boolean hasPermission, @Level2 Integer errorCode);
     }
 
     /**
@@ -88,7 +88,7 @@ public class ConvertPermissionUtils {
                     }
 
                     @Override
-                    public void onError(@ConvertErrorCode int errorCode) {
+                    public void onError(@Level2 int errorCode) {
                         if (errorCode == 166) {
                             PdfPasswordDialog.dismiss();
                         }
@@ -306,7 +306,7 @@ public class ConvertPermissionUtils {
                         }
                     }
 
-                    private void fail(@ConvertErrorCode int errorCode) {
+                    private void fail(@Level2 int errorCode) {
                         finish(file);
                         callback.onResult(false, errorCode);
                     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.analytics.Analytics;
 import app.context.BuildConfig;
 import cloud.torranor.PelviBexReflect;
-import cloudconfig.ValueCallback;
+import cloud.torranor.SuccessCallback;
 import cn.norvavio.pdf.share.util.ObjectUtil;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.config2.ConfigReader;
@@ -40,7 +40,7 @@ final class FirebasePelviBex extends PelviBex {
     private long requestTime = 0;
 
     @Override
-    <T> void fetchRemote(final String key, final T defaultValue, final Map<String, Object> extras, final ValueCallback<T> callback) {
+    <T> void fetchRemote(final String key, final T defaultValue, final Map<String, Object> extras, final SuccessCallback<T> callback) {
         // The default is registered before fetching so that the value resolved after activation
         // falls back to it.
         putValue(key, defaultValue);
@@ -222,7 +222,7 @@ final class FirebasePelviBex extends PelviBex {
         return remoteConfig.getDouble(key);
     }
 
-    private <T> void saveAndNotify(String key, T value, ValueCallback<T> callback) {
+    private <T> void saveAndNotify(String key, T value, SuccessCallback<T> callback) {
         Logger3.debug(tag, "Status: " + started.get());
         if (started.get()) {
             // If not started, the passed default goes to the callback as is, and nothing is cached

@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import cloud.torranor.PelviBexListener;
+import cloud.torranor.SuccessCallback;
 import cloud.torranor.PelviBexStorage;
 
 /**
@@ -52,15 +52,15 @@ public abstract class PelviBex {
 
     public abstract String getName();
 
-    private <T> void postResult(PelviBexListener<T> listener, T t) {
+    private <T> void postResult(SuccessCallback<T> listener, T t) {
         postOnMain(ObjectUtil.requireNonNull(listener, "Listener can't be null"), t);
     }
 
-    private static <T> void notifySuccess(PelviBexListener<T> listener, T t) {
+    private static <T> void notifySuccess(SuccessCallback<T> listener, T t) {
         ObjectUtil.requireNonNull(listener, "PDFPelviBexListener can't be null").onSuccess(ObjectUtil.cast(t));
     }
 
-    private <T> void postOnMain(PelviBexListener<T> listener, T t) {
+    private <T> void postOnMain(SuccessCallback<T> listener, T t) {
         mainHandler().post(() -> notifySuccess(listener, t));
     }
 
@@ -84,7 +84,7 @@ public abstract class PelviBex {
 
     public abstract <T> T getValue(String key, T value);
 
-    public final <T> void getRemoteValue(String key, T value, Map<String, Object> params, PelviBexListener<T> listener) {
+    public final <T> void getRemoteValue(String key, T value, Map<String, Object> params, SuccessCallback<T> listener) {
         // Fails fast on the main thread, since callers of fetchRemote may block while fetching.
         if (Thread.currentThread().equals(Looper.getMainLooper().getThread())){
             throw new RuntimeException("Get remote value can't run in main thread");
@@ -94,7 +94,7 @@ public abstract class PelviBex {
         fetchRemote(key, ObjectUtil.requireNonNull(value, "Value can't be null"), params, t -> this.postResult(listener, t));
     }
 
-    abstract <T> void fetchRemote(String key, T value, Map<String, Object> params, PelviBexListener<T> listener);
+    abstract <T> void fetchRemote(String key, T value, Map<String, Object> params, SuccessCallback<T> listener);
 
     public void init(Context context) {
         getStore().init(context);

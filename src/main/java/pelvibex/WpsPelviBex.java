@@ -10,7 +10,7 @@ import app.context.BuildConfig;
 import app.log.Logger3;
 import net.SslClientFactory;
 import cloud.torranor.PelviBexReflect;
-import cloudconfig.ValueCallback;
+import cloud.torranor.SuccessCallback;
 import cn.norvavio.pdf.share.pelvibex.datamodel.PelviBexData;
 import cn.norvavio.pdf.share.pelvibex.datamodel.DeviceInfo2;
 import cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufClientValue;
@@ -329,7 +329,7 @@ final class WpsPelviBex extends PelviBex {
     }
 
     @Override
-    <T> void fetchRemote(String key, T defaultValue, Map<String, Object> additional, ValueCallback<T> callback) {
+    <T> void fetchRemote(String key, T defaultValue, Map<String, Object> additional, SuccessCallback<T> callback) {
         String tableName = resolveTableName(defaultValue.getClass());
         if (PelviBexReflect.isSupportedType(defaultValue.getClass())) {
             throw new RuntimeException("Acme can't get simple value, only get object");

@@ -7,7 +7,6 @@ import cn.norvavio.business.strategy.AdIntervalStrategy
 import cn.norvavio.business.strategy.AdStrategyManager
 import cn.norvavio.pdf.share.util.PrefsManager
 import app.common.SpHelper
-import tuple.ValuePair
 import log.Logger
 import utils.formatDate
 import java.util.Calendar
@@ -146,7 +145,7 @@ abstract class AdScene<T : AdIntervalStrategy>(
      * 子类可重写此方法以实现自定义条件检查。
      * 基类的默认实现检查：会员、开关、安装时间、展示次数、展示间隔。
      */
-    protected open fun checkConditions(): ValuePair<Boolean, String?> {
+    protected open fun checkConditions(): Pair<Boolean, String?> {
         logDebug("check ad start")
         val strat = resolveStrategy()
         // A delay, max count or interval of zero or less turns that check off. A missing install
@@ -157,32 +156,32 @@ abstract class AdScene<T : AdIntervalStrategy>(
             // 1. 特权用户检查（基类默认实现）
             BusinessAdManager.isPrivilege() -> {
                 logDebug("check: but is member")
-                ValuePair(false, "is member")
+                Pair(false, "is member")
             }
             // 2. 开关检查
             !strat.isEnabled() -> {
                 logDebug("check: but switch false")
-                ValuePair(false, "switch false")
+                Pair(false, "switch false")
             }
             // 3. 安装时间检查
             strat.getDelayMillis() > 0 && now - PrefsManager.getInstance()
                 .getLong("install_time", 0L) < strat.getDelayMillis() -> {
                 logDebug("check: but in install interval")
-                ValuePair(false, "install interval")
+                Pair(false, "install interval")
             }
             // 4. 展示次数检查
             strat.getMaxCount() > 0 && strat.getMaxCount() <= getTodayShowCount() -> {
                 logDebug("check: but max count")
-                ValuePair(false, "max count")
+                Pair(false, "max count")
             }
             // 5. 展示间隔检查
             else -> {
                 val lastTime = SpHelper.getLong("$sceneName-last_show_time", 0L)
                 if (strat.getIntervalMillis() > 0 && now - lastTime < strat.getIntervalMillis()) {
                     logDebug("check: but in interval")
-                    ValuePair(false, "interval")
+                    Pair(false, "interval")
                 } else {
-                    ValuePair(true, null)
+                    Pair(true, null)
                 }
             }
         }

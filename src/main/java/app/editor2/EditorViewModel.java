@@ -21,7 +21,7 @@ import cn.norvavio.pdf.share.util.ToastUtil;
 
 import app.editor.EditorLauncher;
 
-import formfill.UndoManager;
+import formfill.undo.UndoManager;
 
 import app.nav.PageNavigator;
 

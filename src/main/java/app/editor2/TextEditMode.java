@@ -23,7 +23,7 @@ import pdf.editor.util.PdfEditorHelper;
 
 import app.editor.ui.TextEditManager;
 
-import formfill.UndoManager;
+import formfill.undo.UndoManager;
 
 import app.guide.GuideDialogHelper;
 

@@ -21,7 +21,7 @@ import cn.norvavio.pdf.share.util.DeviceUtil;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import common.KotlinUnit;
+import kotlin.Unit;
 
 /**
  * Backs the add-picture panel. Gallery picking uses request code 1000 and camera scan uses 1001.
@@ -118,9 +118,9 @@ public class AddPictureViewModel extends AndroidViewModel {
 
     /**
      * The callback can arrive after the dialog, so a finishing or destroyed activity is skipped.
-     * It returns null in place of a KotlinUnit value.
+     * It returns null in place of a Unit value.
      */
-    private KotlinUnit openAllPictures(BaseFragmentActivity activity, Boolean granted) {
+    private Unit openAllPictures(BaseFragmentActivity activity, Boolean granted) {
         if (granted && !activity.isFinishing() && !activity.isDestroyed()) {
             ARouter.getInstance().build("/picture/scaner/AllPictureActivity")
                     .withString("pdf_refer", pdfRefer)

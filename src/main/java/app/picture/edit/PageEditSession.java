@@ -7,7 +7,7 @@ import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.moffice.pdf.core.std.PageObject;
 import cn.norvavio.moffice.pdf.core.std.PageSpan;
 
-import history.UndoManager;
+import formfill.undo.UndoManager;
 
 import render.check.ActionCondition;
 import render.check.BothCondition;

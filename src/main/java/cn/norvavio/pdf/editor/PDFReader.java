@@ -42,7 +42,7 @@ import app.base2.PluginRegistry;
 import storage4.AppPrefs;
 import app.preview2.PreviewPageLauncher;
 import reader.ui.PreviewPageController;
-import runtime.KotlinUnit;
+import kotlin.Unit;
 import app.pdf.session.DocumentManager;
 import app.shell.OrientationHelper;
 import app.shell.ReaderComponent;
@@ -247,7 +247,7 @@ public class PDFReader extends BasePDFReader implements Runnable, PDFDocument.Mo
         renderView.setMenuUtil(new PageTouchTool(renderView));
     }
 
-    private static KotlinUnit submitEditConvert() {
+    private static Unit submitEditConvert() {
         new VipPayConfig.VipRouteBuilder().withOrigin("edit_convert_submit").withFuncType("convert").navigateFromActivity(PdfEditorHelper.getReader());
         return null;
     }

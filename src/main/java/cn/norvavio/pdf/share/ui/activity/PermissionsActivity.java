@@ -22,7 +22,7 @@ import cn.norvavio.pdf.share.permission.PermissionRequest;
 import cn.norvavio.pdf.share.util.DeviceUtil;
 import cn.norvavio.pdf.share.util.PdfUtils;
 
-import common.KotlinUnit;
+import kotlin.Unit;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -88,7 +88,7 @@ public abstract class PermissionsActivity extends AppCompatActivity {
         return isWindowTranslucent;
     }
 
-    private KotlinUnit onRationaleChoice(Boolean confirm) {
+    private Unit onRationaleChoice(Boolean confirm) {
         if (confirm) {
             if (callback != null) {
                 callback.onAllGranted();

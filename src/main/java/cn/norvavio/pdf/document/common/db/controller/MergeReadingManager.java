@@ -17,7 +17,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import text.StringChecker;
+import util.StringUtils;
 
 /**
  * Keeps the merge-reading list in PrefsManager under file MERGE_FILE_NAME and key KEY_HISTORY.
@@ -160,7 +160,7 @@ public class MergeReadingManager {
                 super.forResult(databaseManager, result);
                 // A file counts as a cloud file only when a label record exists and its cloud file
                 // id is non-empty.
-                boolean isCloud = result != null && !StringChecker.isEmpty(result.getCloudFileId());
+                boolean isCloud = result != null && !StringUtils.isEmpty(result.getCloudFileId());
                 callback.onResult(isCloud);
             }
         });
@@ -170,7 +170,7 @@ public class MergeReadingManager {
     @Keep
     public static void removeRecordsFromReadingMerge(String path) {
         // Null or empty paths are ignored.
-        if (StringChecker.isEmpty(path)) {
+        if (StringUtils.isEmpty(path)) {
             return;
         }
 

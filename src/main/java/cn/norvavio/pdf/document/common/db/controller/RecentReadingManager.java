@@ -33,7 +33,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import text.StringChecker;
+import util.StringUtils;
 
 import storage4.StoragePaths;
 
@@ -169,7 +169,7 @@ public class RecentReadingManager {
             @Override
             public void forResult(DatabaseManager databaseManager, LabelFileItem result) {
                 super.forResult(databaseManager, result);
-                boolean isCloud = result != null && !StringChecker.isEmpty(result.getCloudFileId());
+                boolean isCloud = result != null && !StringUtils.isEmpty(result.getCloudFileId());
                 callback.onResult(isCloud);
             }
         });
@@ -206,7 +206,7 @@ public class RecentReadingManager {
 
     @Keep
     public static void removeRecordsFromReadingHistory(String path) {
-        if (StringChecker.isEmpty(path)) {
+        if (StringUtils.isEmpty(path)) {
             return;
         }
 

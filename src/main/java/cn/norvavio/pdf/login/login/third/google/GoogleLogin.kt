@@ -36,7 +36,7 @@ import com.google.android.gms.tasks.Task
 import com.google.api.client.googleapis.extensions.android.accounts.GoogleAccountCredential
 import com.google.api.client.util.ExponentialBackOff
 import log.Logger
-import login.LoginError
+import login.LoginResult as LoginError
 import login.LoginService
 import java.lang.ref.SoftReference
 

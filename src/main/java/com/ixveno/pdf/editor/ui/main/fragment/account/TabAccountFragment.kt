@@ -19,7 +19,7 @@ import cn.norvavio.pdf.share.util.ToastUtil
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.ixveno.pdf.editor.R
-import login.LoginError
+import login.LoginResult as LoginError
 import login.viewmodel.ThirdPartyLoginViewModel
 import rows.AccountItem
 import rows.ActionItem
