@@ -189,20 +189,20 @@ public final class RecordDaoImpl implements RecordDao {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, state);
         this.database.assertNotSuspendingTransaction();
-        final Cursor cursor = dbutil.DeviceTypeUtil.query(this.database, _statement, false, null);
+        final Cursor cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
             // Column positions are resolved once by name before the loop, not once per row.
-            final int cursorIndexOfId = dbutil.TextResolver.getColumnIndex(cursor, "id");
-            final int cursorIndexOfSrcFile = dbutil.TextResolver.getColumnIndex(cursor, "srcFile");
-            final int cursorIndexOfTargetFile = dbutil.TextResolver.getColumnIndex(cursor, "targetFile");
-            final int cursorIndexOfState = dbutil.TextResolver.getColumnIndex(cursor, "state");
-            final int cursorIndexOfMethod = dbutil.TextResolver.getColumnIndex(cursor, "method");
-            final int cursorIndexOfFileSize = dbutil.TextResolver.getColumnIndex(cursor, "fileSize");
-            final int cursorIndexOfProgress = dbutil.TextResolver.getColumnIndex(cursor, "progress");
-            final int cursorIndexOfLastModify = dbutil.TextResolver.getColumnIndex(cursor, "lastModify");
-            final int cursorIndexOfPassword = dbutil.TextResolver.getColumnIndex(cursor, "password");
-            final int cursorIndexOfConvertParamStr = dbutil.TextResolver.getColumnIndex(cursor, "convertParamStr");
-            final int cursorIndexOfRefer = dbutil.TextResolver.getColumnIndex(cursor, "refer");
+            final int cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndex(cursor, "id");
+            final int cursorIndexOfSrcFile = androidx.room.util.CursorUtil.getColumnIndex(cursor, "srcFile");
+            final int cursorIndexOfTargetFile = androidx.room.util.CursorUtil.getColumnIndex(cursor, "targetFile");
+            final int cursorIndexOfState = androidx.room.util.CursorUtil.getColumnIndex(cursor, "state");
+            final int cursorIndexOfMethod = androidx.room.util.CursorUtil.getColumnIndex(cursor, "method");
+            final int cursorIndexOfFileSize = androidx.room.util.CursorUtil.getColumnIndex(cursor, "fileSize");
+            final int cursorIndexOfProgress = androidx.room.util.CursorUtil.getColumnIndex(cursor, "progress");
+            final int cursorIndexOfLastModify = androidx.room.util.CursorUtil.getColumnIndex(cursor, "lastModify");
+            final int cursorIndexOfPassword = androidx.room.util.CursorUtil.getColumnIndex(cursor, "password");
+            final int cursorIndexOfConvertParamStr = androidx.room.util.CursorUtil.getColumnIndex(cursor, "convertParamStr");
+            final int cursorIndexOfRefer = androidx.room.util.CursorUtil.getColumnIndex(cursor, "refer");
             // Presized to the row count. An empty result gives an empty list, never null.
             final List<ConvertRecord> _result = new ArrayList<ConvertRecord>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -314,19 +314,19 @@ public final class RecordDaoImpl implements RecordDao {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
         this.database.assertNotSuspendingTransaction();
-        final Cursor cursor = dbutil.DeviceTypeUtil.query(this.database, _statement, false, null);
+        final Cursor cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
-            final int cursorIndexOfId = dbutil.TextResolver.getColumnIndex(cursor, "id");
-            final int cursorIndexOfSrcFile = dbutil.TextResolver.getColumnIndex(cursor, "srcFile");
-            final int cursorIndexOfTargetFile = dbutil.TextResolver.getColumnIndex(cursor, "targetFile");
-            final int cursorIndexOfState = dbutil.TextResolver.getColumnIndex(cursor, "state");
-            final int cursorIndexOfMethod = dbutil.TextResolver.getColumnIndex(cursor, "method");
-            final int cursorIndexOfFileSize = dbutil.TextResolver.getColumnIndex(cursor, "fileSize");
-            final int cursorIndexOfProgress = dbutil.TextResolver.getColumnIndex(cursor, "progress");
-            final int cursorIndexOfLastModify = dbutil.TextResolver.getColumnIndex(cursor, "lastModify");
-            final int cursorIndexOfPassword = dbutil.TextResolver.getColumnIndex(cursor, "password");
-            final int cursorIndexOfConvertParamStr = dbutil.TextResolver.getColumnIndex(cursor, "convertParamStr");
-            final int cursorIndexOfRefer = dbutil.TextResolver.getColumnIndex(cursor, "refer");
+            final int cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndex(cursor, "id");
+            final int cursorIndexOfSrcFile = androidx.room.util.CursorUtil.getColumnIndex(cursor, "srcFile");
+            final int cursorIndexOfTargetFile = androidx.room.util.CursorUtil.getColumnIndex(cursor, "targetFile");
+            final int cursorIndexOfState = androidx.room.util.CursorUtil.getColumnIndex(cursor, "state");
+            final int cursorIndexOfMethod = androidx.room.util.CursorUtil.getColumnIndex(cursor, "method");
+            final int cursorIndexOfFileSize = androidx.room.util.CursorUtil.getColumnIndex(cursor, "fileSize");
+            final int cursorIndexOfProgress = androidx.room.util.CursorUtil.getColumnIndex(cursor, "progress");
+            final int cursorIndexOfLastModify = androidx.room.util.CursorUtil.getColumnIndex(cursor, "lastModify");
+            final int cursorIndexOfPassword = androidx.room.util.CursorUtil.getColumnIndex(cursor, "password");
+            final int cursorIndexOfConvertParamStr = androidx.room.util.CursorUtil.getColumnIndex(cursor, "convertParamStr");
+            final int cursorIndexOfRefer = androidx.room.util.CursorUtil.getColumnIndex(cursor, "refer");
             final ConvertRecord _result;
             // Only the first row is read. With no matching id the method returns null, so callers
             // must check for it.
@@ -407,19 +407,19 @@ public final class RecordDaoImpl implements RecordDao {
         // The query has no placeholders, so the argument count is 0.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         this.database.assertNotSuspendingTransaction();
-        final Cursor cursor = dbutil.DeviceTypeUtil.query(this.database, _statement, false, null);
+        final Cursor cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
-            final int cursorIndexOfId = dbutil.TextResolver.getColumnIndex(cursor, "id");
-            final int cursorIndexOfSrcFile = dbutil.TextResolver.getColumnIndex(cursor, "srcFile");
-            final int cursorIndexOfTargetFile = dbutil.TextResolver.getColumnIndex(cursor, "targetFile");
-            final int cursorIndexOfState = dbutil.TextResolver.getColumnIndex(cursor, "state");
-            final int cursorIndexOfMethod = dbutil.TextResolver.getColumnIndex(cursor, "method");
-            final int cursorIndexOfFileSize = dbutil.TextResolver.getColumnIndex(cursor, "fileSize");
-            final int cursorIndexOfProgress = dbutil.TextResolver.getColumnIndex(cursor, "progress");
-            final int cursorIndexOfLastModify = dbutil.TextResolver.getColumnIndex(cursor, "lastModify");
-            final int cursorIndexOfPassword = dbutil.TextResolver.getColumnIndex(cursor, "password");
-            final int cursorIndexOfConvertParamStr = dbutil.TextResolver.getColumnIndex(cursor, "convertParamStr");
-            final int cursorIndexOfRefer = dbutil.TextResolver.getColumnIndex(cursor, "refer");
+            final int cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndex(cursor, "id");
+            final int cursorIndexOfSrcFile = androidx.room.util.CursorUtil.getColumnIndex(cursor, "srcFile");
+            final int cursorIndexOfTargetFile = androidx.room.util.CursorUtil.getColumnIndex(cursor, "targetFile");
+            final int cursorIndexOfState = androidx.room.util.CursorUtil.getColumnIndex(cursor, "state");
+            final int cursorIndexOfMethod = androidx.room.util.CursorUtil.getColumnIndex(cursor, "method");
+            final int cursorIndexOfFileSize = androidx.room.util.CursorUtil.getColumnIndex(cursor, "fileSize");
+            final int cursorIndexOfProgress = androidx.room.util.CursorUtil.getColumnIndex(cursor, "progress");
+            final int cursorIndexOfLastModify = androidx.room.util.CursorUtil.getColumnIndex(cursor, "lastModify");
+            final int cursorIndexOfPassword = androidx.room.util.CursorUtil.getColumnIndex(cursor, "password");
+            final int cursorIndexOfConvertParamStr = androidx.room.util.CursorUtil.getColumnIndex(cursor, "convertParamStr");
+            final int cursorIndexOfRefer = androidx.room.util.CursorUtil.getColumnIndex(cursor, "refer");
             // Presized to the row count. An empty table gives an empty list, never null.
             final List<ConvertRecord> _result = new ArrayList<ConvertRecord>(cursor.getCount());
             while (cursor.moveToNext()) {

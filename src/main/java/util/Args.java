@@ -13,6 +13,13 @@ public final class Args {
         return argument;
     }
 
+    public static int positive(int n, String name) {
+        if (n <= 0) {
+            throw new IllegalArgumentException(name + " may not be negative or zero");
+        }
+        return n;
+    }
+
     public static void check(boolean expression, String message) {
         if (!expression) {
             throw new IllegalArgumentException(message);

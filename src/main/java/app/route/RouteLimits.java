@@ -23,7 +23,7 @@ public final class RouteLimits implements RouteKey{
     }
 
     public void setDefaultMaxPerRoute(final int max) {
-        httputil.TextResolver.validate(max, "Default max per route");
+        util.Args.positive(max, "Default max per route");
         defaultMaxPerRoute = max;
     }
 

@@ -2,7 +2,7 @@ package db.migration;
 
 import app.events.Task;
 
-import sqlite.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Each task moves the schema up one version by adding one TEXT column to the records table. SQLite

@@ -29,7 +29,7 @@ public class RequestHelper2 {
     }
 
     public static String fetchSync(String url) {
-        return ((GetRequestBuilder) OkHttpHelper.newPostBuilder().setUrl(url)).setHeaders(buildHeaders("")).build().execute();
+        return ((GetRequestBuilder) OkHttpHelper.newPostBuilder().setUrl(url)).setHeaders(buildHeaders("")).build().executeAsString();
     }
 
     /**

@@ -31,7 +31,7 @@ import cn.norvavio.pdf.share.util.NetworkUtil;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.user.R;
 
-import router.RouterCenter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Backs the subscription page: two shadowed card backgrounds, the page title and the INR
@@ -110,8 +110,8 @@ public class PayViewModel extends AndroidViewModel {
             bundle.putString("from", SubscriptionOrderFragment.class.getSimpleName());
             // The routed object is cast. The view's context must be a BaseFragmentActivity.
             Fragment fragment = (SubscriptionOrderFragment)
-                    RouterCenter.getInstance()
-                            .route("/payPay/pay/view/order/fragment/SubscriptionOrderFragment")
+                    ARouter.getInstance()
+                            .build("/payPay/pay/view/order/fragment/SubscriptionOrderFragment")
                             .navigation(view.getContext());
             fragment.setArguments(bundle);
             ((BaseFragmentActivity) view.getContext())
@@ -125,8 +125,8 @@ public class PayViewModel extends AndroidViewModel {
 
     public void onPrivilegeClick(View view) {
         PrivilegeDescriptionFragment fragment = (PrivilegeDescriptionFragment)
-                RouterCenter.getInstance()
-                        .route("/payPay/pay/view/order/fragment/PrivilegeDescriptionFragment")
+                ARouter.getInstance()
+                        .build("/payPay/pay/view/order/fragment/PrivilegeDescriptionFragment")
                         .navigation(view.getContext());
         ((BaseFragmentActivity) view.getContext())
                 .replaceFragmentWithAnim(R.id.content_frame_layout,

@@ -84,7 +84,7 @@ public class KsoAdReport {
         // isS2sAd is read after fillS2sAdInfo, so it reflects the current ad's JSON and not a
         // value left over from an earlier one.
         String wpsAdSource = (String) adConfig.get("wps_ad_source");
-        boolean isS2sAd = !textutil.StringUtils.isEmpty(wpsAdSource);
+        boolean isS2sAd = !util.StringUtils.isEmpty(wpsAdSource);
         String placement = (String) adConfig.get("ad_placement");
         String position = (String) adConfig.get("position");
         String noInterest = (String) adConfig.get("no_interest");
@@ -169,7 +169,7 @@ public class KsoAdReport {
     public static void autoReportAdSkip(Map<String, Object> adConfig) {
         fillS2sAdInfo(adConfig);
         String wpsAdSource = (String) adConfig.get("wps_ad_source");
-        boolean isS2sAd = !textutil.StringUtils.isEmpty(wpsAdSource);
+        boolean isS2sAd = !util.StringUtils.isEmpty(wpsAdSource);
         StatEvent event = StatEvent.newBuilder()
                 .setName("ad_skipclick")
                 .putNonNull(PLACEMENT, (String) adConfig.get("ad_placement"))
@@ -217,7 +217,7 @@ public class KsoAdReport {
     private static void reportAdClick(Map<String, Object> adConfig, String placement) {
         String wpsAdSource = (String) adConfig.get("wps_ad_source");
 
-        boolean isS2sAd = !textutil.StringUtils.isEmpty(wpsAdSource);
+        boolean isS2sAd = !util.StringUtils.isEmpty(wpsAdSource);
         StatEvent.Builder statBuilder = StatEvent.newBuilder()
                 .setName("ad_adclick")
                 .putNonNull(PLACEMENT, placement)
@@ -348,7 +348,7 @@ public class KsoAdReport {
     private static void reportAdShow(Map<String, Object> adConfig, String placement) {
         String wpsAdSource = (String) adConfig.get("wps_ad_source");
 
-        boolean isS2sAd = !textutil.StringUtils.isEmpty(wpsAdSource);
+        boolean isS2sAd = !util.StringUtils.isEmpty(wpsAdSource);
         String position = (String) adConfig.get("position");
 
         StatEvent.Builder statBuilder = StatEvent.newBuilder()

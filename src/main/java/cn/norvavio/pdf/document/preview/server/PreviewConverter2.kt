@@ -25,7 +25,7 @@ import okhttp3.Call
 import okhttp3.MediaType.Companion.toMediaType
 import org.json.JSONArray
 import org.json.JSONObject
-import request.RequestCall
+import request.Call as RequestCall
 import storage3.OfficePathManager
 import java.io.File
 import java.text.SimpleDateFormat
