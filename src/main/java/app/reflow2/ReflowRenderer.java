@@ -14,8 +14,8 @@ import cn.norvavio.moffice.pdf.core.reflow.ReflowManager.ReflowResult;
 import cn.norvavio.moffice.pdf.core.reflow.ReflowScreen;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import app.readmode.ReadMode;
-import reflowcore.BitmapCanvas;
-import reflowcore.PDFReflowException;
+import render.ReflowCanvas;
+import exception.PDFReflowException;
 import pdf.render.reflow.RenderSupport;
 
 import java.util.ArrayList;
@@ -82,8 +82,8 @@ public class ReflowRenderer {
             Logger3.log(TAG, "the bitmap need to be drawn is null or has been recycled!");
             return ReflowResult.RR_ERROR;
         }
-        BitmapCanvas canvas = new BitmapCanvas(bitmap);
-        canvas.setBackBitmap(texture);
+        ReflowCanvas canvas = new ReflowCanvas(bitmap);
+        canvas.setBackgroundBitmap(texture);
         // The background goes first so the engine's content is drawn over it.
         drawBackground(canvas, params, texture);
         return renderToCanvas(canvas, params, direction);

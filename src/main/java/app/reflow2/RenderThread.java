@@ -11,7 +11,7 @@ import app.log.Logger3;
 import cn.norvavio.moffice.pdf.core.reflow.ReflowManager.ReflowResult;
 import cn.norvavio.moffice.pdf.core.reflow.ReflowScreen;
 import app.readmode.ReadMode;
-import reflowcore.ReflowLocks;
+import render.ReflowSync;
 
 /**
  * Looper thread for reflow work. Worker codes are -1 quit, 0 tile, 1 data, 2 screen, 3 size, 4
@@ -139,7 +139,7 @@ public class RenderThread extends Thread {
 
     private void recycleTile() {
         cancelPending();
-        synchronized (ReflowLocks.LOCK) {
+        synchronized (ReflowSync.LOCK) {
             if (cachedTile != null && cachedTile.getBitmap() != null) {
                 cachedTile.getBitmap().recycle();
                 cachedTile = null;

@@ -12,7 +12,7 @@ import app.pdf.page2.PageItem;
 import app.pdf.page2.PageLogic;
 import app.pdf.page2.PageViewListener;
 
-import render.ReaderMonitor;
+import reader.render.ViewportTracker;
 import reader.render.ScrollAreaListener;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class TileManager implements PageViewListener, TileRenderer.TileListener,
         this.renderer.setListener(this);
         tileWidth = DisplayConfig.getScreenWidth();
         tileHeight = DisplayConfig.getScreenHeight();
-        ReaderMonitor.getInstance().addScrollAreaListener(this);
+        ViewportTracker.getInstance().addScrollAreaListener(this);
     }
 
     /**
@@ -277,7 +277,7 @@ public class TileManager implements PageViewListener, TileRenderer.TileListener,
     public void destroy() {
         // Listeners are detached and queued results dropped before bitmaps are freed, so no
         // delivered result refers to a recycled tile.
-        ReaderMonitor.getInstance().removeScrollAreaListener(this);
+        ViewportTracker.getInstance().removeScrollAreaListener(this);
         renderer.removeListener(this);
         renderer.cancelPending();
         clearAllTiles();

@@ -17,7 +17,7 @@ import check.Preconditions2;
 import app.readmode.ReadMode;
 import helper.ReflowHelper;
 import app.log.Logger3;
-import render.PDFReflowException;
+import exception.PDFReflowException;
 import render.PageRenderer;
 import render.ReflowCanvas;
 import render.ReflowSync;

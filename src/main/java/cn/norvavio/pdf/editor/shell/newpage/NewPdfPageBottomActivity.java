@@ -28,7 +28,7 @@ import cn.norvavio.pdf.share.util.ToastUtil;
 
 import cloud.torranor.PelviBexManager;
 import executor.TaskExecutor;
-import pdfcore.PDFCoreException;
+import exception.PdfBaseException;
 import service.router.ServiceRouter;
 import storage2.SafUtil;
 import storage4.StoragePaths;
@@ -264,7 +264,7 @@ public class NewPdfPageBottomActivity extends BaseBottomSheetActivity implements
         }
         try {
             pdfDocument = PDFDocument.newPDF();
-        } catch (PDFCoreException e2) {
+        } catch (PdfBaseException e2) {
             e2.printStackTrace();
         }
         boolean success = false;
