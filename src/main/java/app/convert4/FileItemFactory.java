@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.cloud.CloudFileItem;
 import app.cloud.FileItem;
-import clouddata.CloudFile;
+import app.cloud5.CloudFile;
 import app.recent2.LocalFileData;
 import app.sort2.FileComparators;
 

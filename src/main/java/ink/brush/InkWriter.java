@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import ux.ChannelDef;
 import ux.ChannelList;
 import ux.Definitions;
-import ux.InkMLException;
+import cn.norvavio.pdf.editor.ink.exception.InkMLException;
 
 /**
  * Builds an InkML document one stroke at a time, for example getting the

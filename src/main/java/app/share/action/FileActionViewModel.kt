@@ -27,7 +27,7 @@ import app.cloud.CloudFileBase
 import app.cloud.CloudFileItem
 import app.cloud.ConvertTypeUtil
 import app.cloud.LocalFileNode
-import cloudbean.CloudFile
+import app.cloud5.CloudFile
 import app.convert4.FileItemFactory
 import app.convert4.LocalizedText
 import app.context.ContextHolder

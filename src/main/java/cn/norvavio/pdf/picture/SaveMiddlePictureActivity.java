@@ -27,7 +27,7 @@ import app.scan.PictureManager;
 import scanner.model.FilterType;
 import scanner.model.ScanItem;
 import settings.TemporaryPrefs;
-import storage.StoragePaths;
+import storage4.StoragePaths;
 import app.log.FileUtils;
 import app.log.Logger3;
 

@@ -11,7 +11,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import base.lib.core.AppFlags;
 import log.Logger;
-import base.lib.core.util.task.AsyncExecutor;
 import cn.norvavio.pdf.pay.api.PayApi;
 import cn.norvavio.pdf.pay.entity.sku.SkuInfo;
 import cn.norvavio.pdf.pay.view.common.center.MemberCenterActivity;
@@ -236,7 +235,7 @@ public class ConverterMineFragmentModelView extends BaseViewModel<BaseActivity> 
     public void onCleanCacheClick(View view) {
         Context context = view.getContext().getApplicationContext();
         // Cache deletion is handed to AsyncExecutor rather than run inside the click handler.
-        AsyncExecutor.execute(new Runnable() {
+        executor.TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 // 调用AppScanner的函数清理缓存

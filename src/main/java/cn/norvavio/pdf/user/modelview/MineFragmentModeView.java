@@ -13,7 +13,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import base.common.core.AppBuild;
 import log.Logger;
-import base.common.core.util.thread.AsyncExecutor;
 import cn.norvavio.pdf.pay.api.PayApi;
 import cn.norvavio.pdf.pay.entity.SkuInfo;
 import cn.norvavio.pdf.pay.entity.TrialStatus;
@@ -331,7 +330,7 @@ public class MineFragmentModeView extends AndroidViewModel {
     public void onClearCacheClick(View view) {
         Context applicationContext = view.getContext().getApplicationContext();
         // The application context keeps the background task from holding the view's activity.
-        AsyncExecutor.execute(new ClearCacheTask(this, applicationContext));
+        executor.TaskExecutor.execute(new ClearCacheTask(this, applicationContext));
     }
 
     public void onMemberClick(View view) {

@@ -4,7 +4,6 @@ import android.databinding.Observable;
 import android.databinding.ObservableBoolean;
 import android.support.v4.widget.SwipeRefreshLayout;
 
-import base.common.app.util.thread.AsyncExecutor;
 import cn.norvavio.pdf.document.bean.DocumentItem;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.ui.viewmodel.BaseViewModel;
@@ -70,7 +69,7 @@ public class ToolRecentDocumentModel extends BaseViewModel<BaseActivity>
   private void requestData(final boolean refresh) {
     // Without a data source nothing is requested, and whichever flags were set stay true.
     if (dataSource != null) {
-      AsyncExecutor.execute(new LoadTask(ToolRecentDocumentModel.this, refresh));
+      executor.TaskExecutor.execute(new LoadTask(ToolRecentDocumentModel.this, refresh));
     }
 
   }

@@ -8,7 +8,7 @@ import cn.norvavio.pdf.viewer.reader.attached.reflow.ReflowPadAttachedView;
 import cn.norvavio.pdf.viewer.reader.attached.reflow.ReflowPhoneAttachedView;
 import cn.norvavio.pdf.viewer.reader.attached.singlepage.SglAttachedView;
 
-import base.ReaderModule;
+import app.base2.ReaderModule;
 import app.shell.ReaderComponent;
 import app.shell.ReaderManager;
 import pdf.render.state.PageChangeListener;

@@ -9,7 +9,7 @@ import android.databinding.ObservableInt;
 import android.support.v4.app.Fragment;
 
 import log.Logger;
-import base.app.core.util.thread.ThreadUtils;
+import executor.TaskExecutor;
 
 import cn.norvavio.pdf.converter.library.R;
 import cn.norvavio.pdf.converter.library.pdf2pic.config.LanroNixConfig;
@@ -108,7 +108,7 @@ public class LanroNixPreviewVM extends AndroidViewModel {
 
         // Copying runs off the calling thread, so this method returns before the models are in
         // place.
-        ThreadUtils.execute(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 for (int model : modelsTotal) {

@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
 import pdf.view.PageListFragment
 import cloud.garralia.CloudBrowserViewModel
-import cloud.CloudFile
+import app.cloud5.CloudFile
 import cn.norvavio.pdf.document.entites.RefreshEntry
 import cn.norvavio.pdf.document.tooldocument.new_document.DocumentEventLogger
 import cn.norvavio.pdf.share.database.DatabaseManager

@@ -9,7 +9,7 @@ import com.hp.hpl.inkml.i_2;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import ink.InkMLException;
+import cn.norvavio.pdf.editor.ink.exception.InkMLException;
 
 import ink.brush.Brush.TipShape;
 import ink.brush.InkWriter;
