@@ -35,8 +35,8 @@ public abstract class OkHttpRequest {
 
     /** The request with the query parameters the url does not carry yet and the headers. */
     Request createRequest() {
-        HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
         HttpUrl parsed = HttpUrl.get(url);
+        HttpUrl.Builder urlBuilder = parsed.newBuilder();
         if (queryParams != null) {
             for (Map.Entry<String, String> param : queryParams.entrySet()) {
                 if (parsed.queryParameter(param.getKey()) == null) {

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 
 import adapters.TextBindingAdapter;
 import app.databinding3.ViewStateUtils;
-import callback.OnClickListener;
+import app.text.ViewClickListener;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.ui.widgets.ripple.KSRippleTextView;
 import cn.norvavio.pdf.share.ui.widgets.view.LoadProgressBar;
@@ -30,7 +30,7 @@ import binding.BR;
  * Binds the file item layout to a ConvertStatusViewModel. The model's titleText fills sizeTipText,
  * and the two buttons forward clicks to the model.
  */
-public class FileItemBindingImpl extends FileItemBinding implements OnClickListener.Listener {
+public class FileItemBindingImpl extends FileItemBinding implements ViewClickListener.ClickHandler {
 
 	private static final ViewDataBinding.IncludedLayouts includes = null;
 	private static final SparseIntArray viewIdMap = new SparseIntArray();
@@ -54,8 +54,8 @@ public class FileItemBindingImpl extends FileItemBinding implements OnClickListe
 		secondaryButton.setTag(null);
 		setRootTag(root);
 		// Ids 1 and 2 are the sourceId values onClick switches on.
-		onCancelClickListener = new OnClickListener(this, 2);
-		onConfirmClickListener = new OnClickListener(this, 1);
+		onCancelClickListener = new ViewClickListener(this, 2);
+		onConfirmClickListener = new ViewClickListener(this, 1);
 		invalidateAll();
 	}
 

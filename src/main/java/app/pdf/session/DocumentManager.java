@@ -26,7 +26,7 @@ import annotationsupport.AnnotationTaskQueue;
 import app.base2.ReaderComponent;
 import app.context.ContextHolder;
 import imageloader.Md5Util;
-import log.DebugLog;
+import cn.norvavio.moffice.ktangram.common.DebugLog;
 import app.log.FileNameUtil;
 import app.log.FileUtils;
 import app.pdf.page.PdfPageService;
@@ -308,7 +308,7 @@ public class DocumentManager extends ReaderComponent implements PDFDocument.Modi
     // ---------- Document opening ----------
 
     public void open(String filePath, String password) {
-        if (DebugLog.isEnabled()) {
+        if (DebugLog.ENABLE) {
             openStartMillis = SystemClock.uptimeMillis();
         }
 
@@ -386,8 +386,8 @@ public class DocumentManager extends ReaderComponent implements PDFDocument.Modi
                 if (password != null) {
                     DecryptHandler.dismissDialog();
                 }
-                if (DebugLog.isEnabled()) {
-                    DebugLog.log("DocumentMgr", "Open time: " + (SystemClock.uptimeMillis() - openStartMillis) + " ms");
+                if (DebugLog.ENABLE) {
+                    DebugLog.d("DocumentMgr", "Open time: " + (SystemClock.uptimeMillis() - openStartMillis) + " ms");
                 }
                 logOpenResult(getModeName(editMode), "success");
                 break;

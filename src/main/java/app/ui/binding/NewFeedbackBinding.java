@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import adapters.BackgroundBindingAdapter;
 
-import callback.ClickHandler;
+import app.text.ViewClickListener;
 
 import com.ixveno.pdf.editor.ui.main.dialog.comment.NewFeedbackViewModel;
 
@@ -22,7 +22,7 @@ import app.databinding3.ViewStateUtils;
  * backgrounds of inputFrame and commentInput, and a click on imageIcon is forwarded to the view
  * model's onClearEmail.
  */
-public class NewFeedbackBinding extends FeedbackDialogBindingBase implements ClickHandler.Listener {
+public class NewFeedbackBinding extends FeedbackDialogBindingBase implements ViewClickListener.ClickHandler {
 
     // view id -> index in the bindings array
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -95,7 +95,7 @@ public class NewFeedbackBinding extends FeedbackDialogBindingBase implements Cli
         // Ties the root view to this binding so the binding can be looked up from the view.
         setRootTag(root);
         // listeners
-        mCallback = new ClickHandler(this, 1);
+        mCallback = new ViewClickListener(this, 1);
         // Invalidate all, since we can't be sure when the variable / listener values will change.
         invalidateAll();
     }
