@@ -24,7 +24,7 @@ import okhttp3.Call
 import okhttp3.MediaType
 import org.json.JSONArray
 import org.json.JSONObject
-import request.RequestCall
+import request.Call as RequestCall
 import storage3.OfficePathManager
 import java.io.File
 import java.text.SimpleDateFormat
