@@ -1,0 +1,363 @@
+// Stands in for the maker's native PDF engine, which is not rebuilt: the handles that the engine
+// hands to the Java core, and the work behind them done with Apache PDFBox.
+package host.pdf;
+
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+
+import org.apache.pdfbox.cos.COSDictionary;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
+import org.apache.pdfbox.rendering.PDFRenderer;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.text.TextPosition;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class PdfEngine {
+    private static final Map<Long, Object> HANDLES = new ConcurrentHashMap<>();
+    private static final AtomicLong NEXT = new AtomicLong(0x1000);
+
+    private PdfEngine() {
+    }
+
+    public static long put(Object o) {
+        long h = NEXT.incrementAndGet();
+        HANDLES.put(h, o);
+        return h;
+    }
+
+    public static <T> T get(long h, Class<T> type) {
+        Object o = HANDLES.get(h);
+        return type.isInstance(o) ? type.cast(o) : null;
+    }
+
+    public static void remove(long h) {
+        HANDLES.remove(h);
+    }
+
+    /** An open (or password-locked) document. */
+    public static final class Doc {
+        File file;
+        String password = "";
+        PDDocument pd;
+        int editStatus;
+        int insertStatus;
+        String[] newPasswords;
+        int newPermissions;
+        final Map<COSDictionary, Long> pageHandles = new IdentityHashMap<>();
+
+        boolean isOpen() {
+            return pd != null;
+        }
+
+        /** Loads file with password; 0, -3 for a wrong or missing password, -2 for a bad file. */
+        int load(File f, String pw) {
+            try {
+                PDDocument loaded = PDDocument.load(f, pw == null ? "" : pw);
+                List<Page> pages = new ArrayList<>();
+                List<Integer> indices = new ArrayList<>();
+                if (pd != null) {
+                    for (Map.Entry<COSDictionary, Long> e : pageHandles.entrySet()) {
+                        Page p = get(e.getValue(), Page.class);
+                        if (p != null) {
+                            pages.add(p);
+                            indices.add(pd.getPages().indexOf(p.pd));
+                        }
+                    }
+                    pd.close();
+                }
+                pd = loaded;
+                file = f;
+                password = pw == null ? "" : pw;
+                pageHandles.clear();
+                for (int i = 0; i < pages.size(); i++) {
+                    Page p = pages.get(i);
+                    int index = indices.get(i);
+                    if (index >= 0 && index < pd.getNumberOfPages()) {
+                        p.pd = pd.getPage(index);
+                        p.text = null;
+                        pageHandles.put(p.pd.getCOSObject(), p.handle);
+                    }
+                }
+                return 0;
+            } catch (InvalidPasswordException e) {
+                return -3;
+            } catch (IOException e) {
+                return -2;
+            }
+        }
+
+        void close() {
+            if (pd != null) {
+                try {
+                    pd.close();
+                } catch (IOException ignored) {
+                }
+                pd = null;
+            }
+        }
+
+        /** The page handle for a page, the same one each time it is asked for. */
+        long pageHandle(PDPage page) {
+            Long h = pageHandles.get(page.getCOSObject());
+            if (h == null) {
+                Page p = new Page(this, page);
+                h = put(p);
+                p.handle = h;
+                pageHandles.put(page.getCOSObject(), h);
+            }
+            return h;
+        }
+
+        int indexOf(Page p) {
+            return pd == null ? -1 : pd.getPages().indexOf(p.pd);
+        }
+    }
+
+    public static final class Page {
+        final Doc doc;
+        PDPage pd;
+        long handle;
+        int loadState;
+        TextLayer text;
+
+        Page(Doc doc, PDPage pd) {
+            this.doc = doc;
+            this.pd = pd;
+        }
+
+        boolean isValid() {
+            return doc.isOpen() && doc.indexOf(this) >= 0;
+        }
+
+        int rotation() {
+            return ((pd.getRotation() % 360) + 360) % 360;
+        }
+
+        /** Width and height as shown, after the page's rotation. */
+        float[] displaySize() {
+            PDRectangle box = pd.getCropBox();
+            boolean turned = rotation() == 90 || rotation() == 270;
+            return turned ? new float[]{box.getHeight(), box.getWidth()} : new float[]{box.getWidth(), box.getHeight()};
+        }
+
+        /**
+         * Android matrix values (scaleX, skewX, transX, skewY, scaleY, transY, 0, 0, 1) that map page
+         * space (PDF user space, y up) onto bounds, with the page's rotation.
+         */
+        float[] displayMatrix(RectF bounds) {
+            PDRectangle box = pd.getCropBox();
+            float x0 = box.getLowerLeftX(), y0 = box.getLowerLeftY(), cw = box.getWidth(), ch = box.getHeight();
+            float bw = bounds.width(), bh = bounds.height(), bl = bounds.left, bt = bounds.top;
+            float[] m = new float[9];
+            m[8] = 1;
+            switch (rotation()) {
+                case 90:
+                    m[1] = bw / ch;
+                    m[2] = bl - y0 * bw / ch;
+                    m[3] = bh / cw;
+                    m[5] = bt - x0 * bh / cw;
+                    break;
+                case 180:
+                    m[0] = -bw / cw;
+                    m[2] = bl + (x0 + cw) * bw / cw;
+                    m[4] = bh / ch;
+                    m[5] = bt - y0 * bh / ch;
+                    break;
+                case 270:
+                    m[1] = -bw / ch;
+                    m[2] = bl + (y0 + ch) * bw / ch;
+                    m[3] = -bh / cw;
+                    m[5] = bt + (x0 + cw) * bh / cw;
+                    break;
+                default:
+                    m[0] = bw / cw;
+                    m[2] = bl - x0 * bw / cw;
+                    m[4] = -bh / ch;
+                    m[5] = bt + (y0 + ch) * bh / ch;
+                    break;
+            }
+            return m;
+        }
+
+        TextLayer text() throws IOException {
+            if (text == null) {
+                text = TextLayer.read(doc.pd, doc.indexOf(this), pd.getCropBox());
+            }
+            return text;
+        }
+    }
+
+    /** The text of a page, one box (page space: left, bottom, right, top) per character. */
+    public static final class TextLayer {
+        final StringBuilder chars = new StringBuilder();
+        final List<float[]> boxes = new ArrayList<>();
+
+        static TextLayer read(PDDocument pd, int index, PDRectangle crop) throws IOException {
+            TextLayer layer = new TextLayer();
+            PDFTextStripper stripper = new PDFTextStripper() {
+                @Override
+                protected void writeString(String text, List<TextPosition> positions) {
+                    for (TextPosition tp : positions) {
+                        String u = tp.getUnicode();
+                        float x = tp.getTextMatrix().getTranslateX() + crop.getLowerLeftX();
+                        float y = tp.getTextMatrix().getTranslateY() + crop.getLowerLeftY();
+                        float w = tp.getWidthDirAdj();
+                        float h = tp.getHeightDir();
+                        for (int i = 0; i < u.length(); i++) {
+                            float cw = w / u.length();
+                            layer.chars.append(u.charAt(i));
+                            layer.boxes.add(new float[]{x + cw * i, y - h * 0.25f, x + cw * (i + 1), y + h});
+                        }
+                    }
+                }
+
+                @Override
+                protected void writeWordSeparator() {
+                    layer.separator(' ');
+                }
+
+                @Override
+                protected void writeLineSeparator() {
+                    layer.separator('\n');
+                }
+            };
+            stripper.setSortByPosition(true);
+            stripper.setStartPage(index + 1);
+            stripper.setEndPage(index + 1);
+            stripper.writeText(pd, new StringWriter());
+            return layer;
+        }
+
+        private void separator(char c) {
+            chars.append(c);
+            boxes.add(null);
+        }
+
+        /** One rect per line of the range [start, end): left, bottom, right, top in page space. */
+        float[] rects(int start, int end) {
+            List<float[]> lines = new ArrayList<>();
+            float[] cur = null;
+            for (int i = start; i < end && i < boxes.size(); i++) {
+                float[] b = boxes.get(i);
+                if (b == null) {
+                    if (chars.charAt(i) == '\n') {
+                        cur = null;
+                    }
+                    continue;
+                }
+                if (cur == null) {
+                    cur = b.clone();
+                    lines.add(cur);
+                } else {
+                    cur[0] = Math.min(cur[0], b[0]);
+                    cur[1] = Math.min(cur[1], b[1]);
+                    cur[2] = Math.max(cur[2], b[2]);
+                    cur[3] = Math.max(cur[3], b[3]);
+                }
+            }
+            float[] out = new float[lines.size() * 4];
+            for (int i = 0; i < lines.size(); i++) {
+                System.arraycopy(lines.get(i), 0, out, i * 4, 4);
+            }
+            return out;
+        }
+    }
+
+    /**
+     * Draws the page into bitmap: the whole page is laid on pageRect (bitmap pixels), and only the
+     * part inside clip is drawn. Widgets (form fields) are drawn with the page when widgets is set;
+     * other annotations are drawn by drawAnnotations.
+     */
+    static void render(Page page, Bitmap bitmap, RectF pageRect, RectF clip, boolean widgets) throws IOException {
+        int l = Math.max(0, (int) Math.floor(clip.left));
+        int t = Math.max(0, (int) Math.floor(clip.top));
+        int r = Math.min(bitmap.getWidth(), (int) Math.ceil(clip.right));
+        int b = Math.min(bitmap.getHeight(), (int) Math.ceil(clip.bottom));
+        if (r <= l || b <= t || pageRect.width() <= 0 || pageRect.height() <= 0) {
+            return;
+        }
+        BufferedImage img = new BufferedImage(r - l, b - t, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = img.createGraphics();
+        g.setBackground(Color.WHITE);
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, r - l, b - t);
+        g.translate(pageRect.left - l, pageRect.top - t);
+        float[] size = page.displaySize();
+        PDFRenderer renderer = new PDFRenderer(page.doc.pd);
+        renderer.setAnnotationsFilter(a -> widgets && a instanceof PDAnnotationWidget);
+        renderer.renderPageToGraphics(page.doc.indexOf(page), g, pageRect.width() / size[0], pageRect.height() / size[1]);
+        g.dispose();
+        int w = r - l, h = b - t;
+        bitmap.setPixels(img.getRGB(0, 0, w, h, null, 0, w), 0, w, l, t, w, h);
+    }
+
+    /** Draws the page's annotations other than widgets over what the bitmap holds in pageRect. */
+    static void drawAnnotations(Page page, Bitmap bitmap, RectF pageRect) throws IOException {
+        if (page.pd.getAnnotations(a -> !(a instanceof PDAnnotationWidget)).isEmpty()) {
+            return;
+        }
+        int l = Math.max(0, (int) Math.floor(pageRect.left));
+        int t = Math.max(0, (int) Math.floor(pageRect.top));
+        int r = Math.min(bitmap.getWidth(), (int) Math.ceil(pageRect.right));
+        int b = Math.min(bitmap.getHeight(), (int) Math.ceil(pageRect.bottom));
+        if (r <= l || b <= t) {
+            return;
+        }
+        // A copy of the page without its content, so only the annotations are drawn.
+        COSDictionary copy = new COSDictionary(page.pd.getCOSObject());
+        copy.removeItem(COSName.CONTENTS);
+        copy.removeItem(COSName.PARENT);
+        PDPage bare = new PDPage(copy);
+        bare.setResources(page.pd.getResources());
+        bare.setMediaBox(page.pd.getMediaBox());
+        bare.setCropBox(page.pd.getCropBox());
+        bare.setRotation(page.pd.getRotation());
+        int w = r - l, h = b - t;
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = img.createGraphics();
+        g.translate(pageRect.left - l, pageRect.top - t);
+        float[] size = page.displaySize();
+        try (PDDocument tmp = new PDDocument()) {
+            tmp.addPage(bare);
+            PDFRenderer renderer = new PDFRenderer(tmp);
+            renderer.setAnnotationsFilter(a -> !(a instanceof PDAnnotationWidget));
+            g.setBackground(new Color(0, 0, 0, 0));
+            renderer.renderPageToGraphics(0, g, pageRect.width() / size[0], pageRect.height() / size[1]);
+        }
+        g.dispose();
+        int[] over = img.getRGB(0, 0, w, h, null, 0, w);
+        int[] under = new int[w * h];
+        bitmap.getPixels(under, 0, w, l, t, w, h);
+        for (int i = 0; i < under.length; i++) {
+            int a = over[i] >>> 24;
+            if (a == 255) {
+                under[i] = over[i];
+            } else if (a != 0) {
+                int res = 0xff000000;
+                for (int s = 0; s < 24; s += 8) {
+                    int top = (over[i] >> s) & 0xff, bottom = (under[i] >> s) & 0xff;
+                    res |= ((top * a + bottom * (255 - a)) / 255) << s;
+                }
+                under[i] = res;
+            }
+        }
+        bitmap.setPixels(under, 0, w, l, t, w, h);
+    }
+}

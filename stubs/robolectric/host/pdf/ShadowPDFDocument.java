@@ -1,0 +1,336 @@
+// Stands in for the maker's native PDF engine, which is not rebuilt: the document natives of
+// PDFDocument, doing the work with Apache PDFBox on the file that the user opened.
+package host.pdf;
+
+import cn.norvavio.moffice.pdf.core.NativeHandle;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.File;
+import java.io.IOException;
+
+@Implements(className = "cn.norvavio.moffice.pdf.core.std.PDFDocument", isInAndroidSdk = false)
+public class ShadowPDFDocument {
+    /** The PDF permission bits that PDFDocument's Permissions_ flags name. */
+    private static final int ALL_PERMISSIONS = 4 | 8 | 16 | 32 | 256 | 512 | 1024 | 2048;
+
+    static PdfEngine.Doc doc(long h) {
+        return PdfEngine.get(h, PdfEngine.Doc.class);
+    }
+
+    static PDDocument pd(long h) {
+        PdfEngine.Doc d = doc(h);
+        return d == null ? null : d.pd;
+    }
+
+    @Implementation
+    protected static int native_openPDF(String path, NativeHandle handle) {
+        File file = new File(path);
+        if (!file.isFile()) {
+            return -7;
+        }
+        PdfEngine.Doc d = new PdfEngine.Doc();
+        d.file = file;
+        int result = d.load(file, "");
+        if (result == 0 || result == -3) {
+            handle.setValue(PdfEngine.put(d));
+        }
+        return result;
+    }
+
+    @Implementation
+    protected static int native_reopenInPassword(long h, String password) {
+        PdfEngine.Doc d = doc(h);
+        if (d == null) {
+            return -1;
+        }
+        return d.load(d.file, password);
+    }
+
+    @Implementation
+    protected static int native_newPDF(NativeHandle handle) {
+        PdfEngine.Doc d = new PdfEngine.Doc();
+        d.pd = new PDDocument();
+        handle.setValue(PdfEngine.put(d));
+        return 0;
+    }
+
+    /** Opens the document again: from the given path when it names a file, else with it as password. */
+    @Implementation
+    protected int native_reopen(long h, String pathOrPassword) {
+        PdfEngine.Doc d = doc(h);
+        if (d == null) {
+            return -1;
+        }
+        File f = pathOrPassword != null ? new File(pathOrPassword) : null;
+        if (f != null && f.isFile()) {
+            return d.load(f, d.password);
+        }
+        return d.load(d.file, pathOrPassword);
+    }
+
+    @Implementation
+    protected int native_closePDF(long h) {
+        PdfEngine.Doc d = doc(h);
+        if (d != null) {
+            d.close();
+            PdfEngine.remove(h);
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected boolean native_isValid(long h) {
+        PdfEngine.Doc d = doc(h);
+        return d != null && d.isOpen();
+    }
+
+    @Implementation
+    protected int native_getPageCount(long h) {
+        PDDocument pd = pd(h);
+        return pd == null ? 0 : pd.getNumberOfPages();
+    }
+
+    @Implementation
+    protected int native_getPage(long h, int index, NativeHandle handle) {
+        PdfEngine.Doc d = doc(h);
+        if (d == null || !d.isOpen() || index < 0 || index >= d.pd.getNumberOfPages()) {
+            return -1;
+        }
+        handle.setValue(d.pageHandle(d.pd.getPage(index)));
+        return 0;
+    }
+
+    @Implementation
+    protected int native_prePageIsValid(long h, int index) {
+        PDDocument pd = pd(h);
+        return pd != null && index >= 0 && index < pd.getNumberOfPages() ? 0 : -1;
+    }
+
+    @Implementation
+    protected int native_getPermissions(long h) {
+        PDDocument pd = pd(h);
+        if (pd == null) {
+            return 0;
+        }
+        AccessPermission ap = pd.getCurrentAccessPermission();
+        return ap.isOwnerPermission() ? ALL_PERMISSIONS : ap.getPermissionBytes() & ALL_PERMISSIONS;
+    }
+
+    @Implementation
+    protected boolean native_isOwner(long h) {
+        PDDocument pd = pd(h);
+        return pd != null && pd.getCurrentAccessPermission().isOwnerPermission();
+    }
+
+    @Implementation
+    protected String native_getUserPassword(long h) {
+        PdfEngine.Doc d = doc(h);
+        return d == null ? "" : d.password;
+    }
+
+    @Implementation
+    protected String native_getDocCreator(long h) {
+        PDDocument pd = pd(h);
+        String creator = pd == null ? null : pd.getDocumentInformation().getCreator();
+        return creator == null ? "" : creator;
+    }
+
+    @Implementation
+    protected int native_getOutlineRoot(long h, NativeHandle handle) {
+        PDDocument pd = pd(h);
+        PDDocumentOutline outline = pd == null ? null : pd.getDocumentCatalog().getDocumentOutline();
+        if (outline == null) {
+            return -1;
+        }
+        handle.setValue(PdfEngine.put(new ShadowPDFOutline.Node(doc(h), outline)));
+        return 0;
+    }
+
+    @Implementation
+    protected int native_createOutline(long h, NativeHandle handle) {
+        PDDocument pd = pd(h);
+        if (pd == null) {
+            return -1;
+        }
+        PDDocumentOutline outline = pd.getDocumentCatalog().getDocumentOutline();
+        if (outline == null) {
+            outline = new PDDocumentOutline();
+            pd.getDocumentCatalog().setDocumentOutline(outline);
+        }
+        handle.setValue(PdfEngine.put(new ShadowPDFOutline.Node(doc(h), outline)));
+        return 0;
+    }
+
+    @Implementation
+    protected int nGetEditStatus(long h) {
+        PdfEngine.Doc d = doc(h);
+        return d == null ? 0 : d.editStatus;
+    }
+
+    @Implementation
+    protected void native_setEditStatus(long h, int status) {
+        PdfEngine.Doc d = doc(h);
+        if (d != null) {
+            d.editStatus = status;
+        }
+    }
+
+    @Implementation
+    protected int nGetInsertStatus(long h) {
+        PdfEngine.Doc d = doc(h);
+        return d == null ? 0 : d.insertStatus;
+    }
+
+    @Implementation
+    protected void native_setInsertStatus(long h, int status) {
+        PdfEngine.Doc d = doc(h);
+        if (d != null) {
+            d.insertStatus = status;
+        }
+    }
+
+    // ---- page tools; page numbers are 0-based here ----
+
+    /** Turns the page by quarter turns clockwise. */
+    @Implementation
+    protected boolean native_rotatePage(long h, int index, int quarterTurns) {
+        PDDocument pd = pd(h);
+        if (pd == null || index < 0 || index >= pd.getNumberOfPages()) {
+            return false;
+        }
+        PDPage page = pd.getPage(index);
+        page.setRotation((((page.getRotation() + 90 * quarterTurns) % 360) + 360) % 360);
+        invalidateText(h, page);
+        return true;
+    }
+
+    @Implementation
+    protected void native_deletePage(long h, int index) {
+        PdfEngine.Doc d = doc(h);
+        if (d != null && d.isOpen() && index >= 0 && index < d.pd.getNumberOfPages()) {
+            PDPage page = d.pd.getPage(index);
+            d.pd.removePage(index);
+            Long ph = d.pageHandles.remove(page.getCOSObject());
+            if (ph != null) {
+                PdfEngine.remove(ph);
+            }
+        }
+    }
+
+    @Implementation
+    protected boolean native_movePage(long h, int from, int to) {
+        PDDocument pd = pd(h);
+        if (pd == null || from < 0 || to < 0 || from >= pd.getNumberOfPages() || to >= pd.getNumberOfPages()) {
+            return false;
+        }
+        if (from == to) {
+            return true;
+        }
+        PDPage page = pd.getPage(from);
+        pd.getPages().remove(from);
+        if (to >= pd.getNumberOfPages()) {
+            pd.getPages().add(page);
+        } else {
+            pd.getPages().insertBefore(page, pd.getPage(to));
+        }
+        return true;
+    }
+
+    @Implementation
+    protected boolean native_swapPage(long h, int a, int b) {
+        PDDocument pd = pd(h);
+        if (pd == null || a < 0 || b < 0 || a >= pd.getNumberOfPages() || b >= pd.getNumberOfPages()) {
+            return false;
+        }
+        if (a == b) {
+            return true;
+        }
+        int lo = Math.min(a, b), hi = Math.max(a, b);
+        return native_movePage(h, lo, hi) && native_movePage(h, hi - 1, lo);
+    }
+
+    @Implementation
+    protected int native_createNewPage(long h, NativeHandle handle, int index, double width, double height) {
+        PdfEngine.Doc d = doc(h);
+        if (d == null || !d.isOpen() || index < 0 || index > d.pd.getNumberOfPages()) {
+            return -1;
+        }
+        PDPage page = new PDPage(new PDRectangle((float) width, (float) height));
+        if (index == d.pd.getNumberOfPages()) {
+            d.pd.addPage(page);
+        } else {
+            d.pd.getPages().insertBefore(page, d.pd.getPage(index));
+        }
+        handle.setValue(d.pageHandle(page));
+        return index;
+    }
+
+    @Implementation
+    protected int native_newPage(long h, NativeHandle handle, double width, double height) {
+        PDDocument pd = pd(h);
+        return pd == null ? -1 : native_createNewPage(h, handle, pd.getNumberOfPages(), width, height);
+    }
+
+    @Implementation
+    protected static void nAddPageFormOtherPDF(long h, long other, int srcIndex, int destIndex) {
+        PDDocument pd = pd(h);
+        PDDocument src = pd(other);
+        if (pd == null || src == null || srcIndex < 0 || srcIndex >= src.getNumberOfPages()) {
+            return;
+        }
+        try {
+            PDPage page = pd.importPage(src.getPage(srcIndex));
+            if (destIndex >= 0 && destIndex < pd.getNumberOfPages() - 1) {
+                pd.getPages().remove(page);
+                pd.getPages().insertBefore(page, pd.getPage(destIndex));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Sets the page's media and crop box to displayRect (page units). */
+    @Implementation
+    protected boolean native_resizePage(long h, int index, android.graphics.RectF displayRect, boolean isRedo) {
+        PDDocument pd = pd(h);
+        if (pd == null || index < 0 || index >= pd.getNumberOfPages() || displayRect.isEmpty()) {
+            return false;
+        }
+        PDPage page = pd.getPage(index);
+        PDRectangle box = new PDRectangle(displayRect.left, displayRect.top, displayRect.width(), displayRect.height());
+        page.setMediaBox(box);
+        page.setCropBox(box);
+        invalidateText(h, page);
+        return true;
+    }
+
+    // ---- passwords ----
+
+    /** Kept for the next save: empty user and owner passwords remove the encryption. */
+    @Implementation
+    protected boolean native_setPasswords(long h, String user, String owner, String write, int permissions, boolean isPerm) {
+        PdfEngine.Doc d = doc(h);
+        if (d == null || !d.isOpen()) {
+            return false;
+        }
+        d.newPasswords = new String[]{user == null ? "" : user, owner == null ? "" : owner};
+        d.newPermissions = isPerm ? permissions : ALL_PERMISSIONS;
+        return true;
+    }
+
+    private static void invalidateText(long h, PDPage page) {
+        PdfEngine.Doc d = doc(h);
+        Long ph = d == null ? null : d.pageHandles.get(page.getCOSObject());
+        PdfEngine.Page p = ph == null ? null : PdfEngine.get(ph, PdfEngine.Page.class);
+        if (p != null) {
+            p.text = null;
+        }
+    }
+}

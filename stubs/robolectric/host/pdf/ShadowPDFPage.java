@@ -1,0 +1,312 @@
+// Stands in for the maker's native PDF engine, which is not rebuilt: the page natives of PDFPage
+// (size, display matrix, loading, search, annotations, links), doing the work with Apache PDFBox.
+package host.pdf;
+
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+
+import cn.norvavio.moffice.pdf.core.NativeHandle;
+
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.interactive.action.PDAction;
+import org.apache.pdfbox.pdmodel.interactive.action.PDActionGoTo;
+import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationPopup;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDDestination;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+@Implements(className = "cn.norvavio.moffice.pdf.core.std.PDFPage", isInAndroidSdk = false)
+public class ShadowPDFPage {
+    /** Load states as PDFPage reads them: 0 not loaded, 3 loaded. */
+    private static final int LOADED = 3;
+
+    static PdfEngine.Page page(long h) {
+        PdfEngine.Page p = PdfEngine.get(h, PdfEngine.Page.class);
+        return p != null && p.isValid() ? p : null;
+    }
+
+    @Implementation
+    protected boolean native_isValid(long h) {
+        return page(h) != null;
+    }
+
+    @Implementation
+    protected int native_getPageIndex(long h) {
+        PdfEngine.Page p = page(h);
+        return p == null ? -1 : p.doc.indexOf(p);
+    }
+
+    @Implementation
+    protected void native_getPageSize(long h, RectF size) {
+        PdfEngine.Page p = page(h);
+        if (p != null) {
+            float[] s = p.displaySize();
+            size.set(0, 0, s[0], s[1]);
+        }
+    }
+
+    @Implementation
+    protected int native_getDisplayMatirx(long h, float[] mat9, RectF bounds, int rotate) {
+        PdfEngine.Page p = page(h);
+        if (p == null || bounds == null || bounds.isEmpty()) {
+            return -1;
+        }
+        System.arraycopy(p.displayMatrix(bounds), 0, mat9, 0, 9);
+        return 0;
+    }
+
+    /** Reads the page's text layer; the page is loaded at once. */
+    @Implementation
+    protected int native_startLoading(long h) {
+        PdfEngine.Page p = page(h);
+        if (p == null) {
+            return -1;
+        }
+        try {
+            p.text();
+        } catch (IOException e) {
+            return -1;
+        }
+        p.loadState = LOADED;
+        return LOADED;
+    }
+
+    @Implementation
+    protected int native_continueLoading(long h, long pause) {
+        return native_startLoading(h);
+    }
+
+    @Implementation
+    protected int native_getLoadState(long h) {
+        PdfEngine.Page p = page(h);
+        return p == null ? 0 : p.loadState;
+    }
+
+    @Implementation
+    protected int native_unloadPage2(long h) {
+        PdfEngine.Page p = page(h);
+        if (p == null) {
+            return -1;
+        }
+        p.loadState = 0;
+        p.text = null;
+        return 0;
+    }
+
+    @Implementation
+    protected void native_reloadTextPage(long h) {
+        PdfEngine.Page p = page(h);
+        if (p != null) {
+            p.text = null;
+        }
+    }
+
+    @Implementation
+    protected int native_getPageSearch(long h, NativeHandle handle) {
+        PdfEngine.Page p = page(h);
+        if (p == null) {
+            return -1;
+        }
+        handle.setValue(PdfEngine.put(new ShadowPDFPageSearch.Search(p)));
+        return 0;
+    }
+
+    @Implementation
+    protected int native_displayAnnot(long h, Bitmap bitmap, float l, float t, float r, float b) {
+        PdfEngine.Page p = page(h);
+        if (p == null || bitmap == null) {
+            return -1;
+        }
+        try {
+            PdfEngine.drawAnnotations(p, bitmap, new RectF(l, t, r, b));
+            return 0;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    // ---- annotations ----
+
+    static List<PDAnnotation> annotations(PdfEngine.Page p) {
+        try {
+            return p.pd.getAnnotations();
+        } catch (IOException e) {
+            return new ArrayList<>();
+        }
+    }
+
+    @Implementation
+    protected long[] native_getRootAnnotations(long h) {
+        PdfEngine.Page p = page(h);
+        if (p == null) {
+            return new long[0];
+        }
+        List<Long> out = new ArrayList<>();
+        for (PDAnnotation a : annotations(p)) {
+            if (!(a instanceof PDAnnotationPopup) && !(a instanceof PDAnnotationWidget) && !(a instanceof PDAnnotationLink)
+                    && !isReply(a)) {
+                out.add(ShadowPDFAnnotation.handleOf(p, a));
+            }
+        }
+        return toArray(out);
+    }
+
+    /** The markup annotations that carry a popup note. */
+    @Implementation
+    protected long[] native_getPopupRoot(long h) {
+        PdfEngine.Page p = page(h);
+        if (p == null) {
+            return new long[0];
+        }
+        List<Long> out = new ArrayList<>();
+        for (PDAnnotation a : annotations(p)) {
+            if (a instanceof PDAnnotationMarkup && !isReply(a) && ((PDAnnotationMarkup) a).getPopup() != null) {
+                out.add(ShadowPDFAnnotation.handleOf(p, a));
+            }
+        }
+        return toArray(out);
+    }
+
+    private static boolean isReply(PDAnnotation a) {
+        return a instanceof PDAnnotationMarkup && a.getCOSObject().getCOSDictionary(COSName.getPDFName("IRT")) != null;
+    }
+
+    private static long[] toArray(List<Long> list) {
+        long[] out = new long[list.size()];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = list.get(i);
+        }
+        return out;
+    }
+
+    /** The top-most annotation (not a link, popup or widget) under the page-space point. */
+    @Implementation
+    protected long native_getAnnotAtPoint(long h, float x, float y) {
+        PdfEngine.Page p = page(h);
+        if (p == null) {
+            return 0;
+        }
+        List<PDAnnotation> list = annotations(p);
+        for (int i = list.size() - 1; i >= 0; i--) {
+            PDAnnotation a = list.get(i);
+            if (a instanceof PDAnnotationLink || a instanceof PDAnnotationPopup || a instanceof PDAnnotationWidget) {
+                continue;
+            }
+            if (contains(a.getRectangle(), x, y)) {
+                return ShadowPDFAnnotation.handleOf(p, a);
+            }
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected long native_addAnnot(long h, String type) {
+        PdfEngine.Page p = page(h);
+        if (p == null) {
+            return 0;
+        }
+        PDAnnotation a;
+        try {
+            a = ShadowPDFAnnotation.create(type);
+            if (a == null) {
+                return 0;
+            }
+            List<PDAnnotation> list = p.pd.getAnnotations();
+            list.add(a);
+            p.pd.setAnnotations(list);
+        } catch (IOException e) {
+            return 0;
+        }
+        a.setPage(p.pd);
+        return ShadowPDFAnnotation.handleOf(p, a);
+    }
+
+    @Implementation
+    protected long native_addFreeTextAnnot(long h) {
+        return native_addAnnot(h, "FreeText");
+    }
+
+    @Implementation
+    protected void native_deleteAnnot(long h, long annot) {
+        PdfEngine.Page p = page(h);
+        ShadowPDFAnnotation.Annot a = PdfEngine.get(annot, ShadowPDFAnnotation.Annot.class);
+        if (p == null || a == null) {
+            return;
+        }
+        try {
+            List<PDAnnotation> list = p.pd.getAnnotations();
+            list.removeIf(x -> x.getCOSObject() == a.pd.getCOSObject()
+                    || (x instanceof PDAnnotationPopup && a.pd instanceof PDAnnotationMarkup
+                    && ((PDAnnotationMarkup) a.pd).getPopup() != null
+                    && x.getCOSObject() == ((PDAnnotationMarkup) a.pd).getPopup().getCOSObject()));
+            p.pd.setAnnotations(list);
+        } catch (IOException ignored) {
+        }
+        PdfEngine.remove(annot);
+    }
+
+    // ---- links ----
+
+    private final Object[] lastLink = new Object[1];
+
+    /** 1 for a link to a place in the document, 2 for a web address, 0 for none. */
+    @Implementation
+    protected int native_getLinkAtPoint(long h, float x, float y) {
+        PdfEngine.Page p = page(h);
+        lastLink[0] = null;
+        if (p == null) {
+            return 0;
+        }
+        for (PDAnnotation a : annotations(p)) {
+            if (!(a instanceof PDAnnotationLink) || !contains(a.getRectangle(), x, y)) {
+                continue;
+            }
+            PDAnnotationLink link = (PDAnnotationLink) a;
+            try {
+                PDDestination dest = link.getDestination();
+                PDAction action = link.getAction();
+                if (dest == null && action instanceof PDActionGoTo) {
+                    dest = ((PDActionGoTo) action).getDestination();
+                }
+                if (dest != null) {
+                    lastLink[0] = dest;
+                    return 1;
+                }
+                if (action instanceof PDActionURI) {
+                    lastLink[0] = ((PDActionURI) action).getURI();
+                    return 2;
+                }
+            } catch (IOException ignored) {
+            }
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected long native_getLastLinkDest(long h) {
+        PdfEngine.Page p = page(h);
+        if (p == null || !(lastLink[0] instanceof PDDestination)) {
+            return 0;
+        }
+        return ShadowPDFOutline.destinationHandle(p.doc, (PDDestination) lastLink[0]);
+    }
+
+    @Implementation
+    protected String native_getLastLinkURI(long h) {
+        return lastLink[0] instanceof String ? (String) lastLink[0] : null;
+    }
+
+    static boolean contains(PDRectangle r, float x, float y) {
+        return r != null && x >= r.getLowerLeftX() && x <= r.getUpperRightX() && y >= r.getLowerLeftY() && y <= r.getUpperRightY();
+    }
+}

@@ -1,0 +1,44 @@
+// Stands in for the maker's native PDF engine, which is not rebuilt: the raster natives of
+// PDFPageRaster, drawing the page into the caller's bitmap with Apache PDFBox.
+package host.pdf;
+
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(className = "cn.norvavio.moffice.pdf.core.std.PDFPageRaster", isInAndroidSdk = false)
+public class ShadowPDFPageRaster {
+
+    @Implementation
+    protected long native_create(long pageHandle) {
+        return ShadowPDFPage.page(pageHandle) == null ? 0 : PdfEngine.put(new ShadowPDFPageRender.Job(pageHandle));
+    }
+
+    /** The page is laid on (l, t, r, b) of the bitmap; the whole bitmap is the region drawn. */
+    @Implementation
+    protected int native_start(long h, Bitmap bitmap, float l, float t, float r, float b, int flags, boolean drawAnnots) {
+        ShadowPDFPageRender.Job job = PdfEngine.get(h, ShadowPDFPageRender.Job.class);
+        if (job == null || bitmap == null) {
+            return ShadowPDFPageRender.FAILED;
+        }
+        job.bitmap = bitmap;
+        job.pageRect = new RectF(l, t, r, b);
+        job.region = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        job.annots = drawAnnots;
+        return ShadowPDFPageRender.TO_CONTINUE;
+    }
+
+    @Implementation
+    protected int native_continue(long h, int pauseMs, long pauser, Bitmap bitmap) {
+        ShadowPDFPageRender.Job job = PdfEngine.get(h, ShadowPDFPageRender.Job.class);
+        return job == null ? ShadowPDFPageRender.FAILED : job.run(bitmap, pauser, 0);
+    }
+
+    @Implementation
+    protected int native_close(long h) {
+        PdfEngine.remove(h);
+        return 0;
+    }
+}
