@@ -5,6 +5,7 @@ package host.pdf;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 
+import org.apache.pdfbox.cos.COSBase;
 import org.apache.pdfbox.cos.COSDictionary;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -197,10 +198,12 @@ public final class PdfEngine {
         }
 
         TextLayer text() throws IOException {
-            if (text == null) {
-                text = TextLayer.read(doc.pd, doc.indexOf(this), pd.getCropBox());
+            synchronized (doc) {
+                if (text == null) {
+                    text = TextLayer.read(doc.pd, doc.indexOf(this), pd.getCropBox());
+                }
+                return text;
             }
-            return text;
         }
     }
 
@@ -241,7 +244,16 @@ public final class PdfEngine {
             stripper.setSortByPosition(true);
             stripper.setStartPage(index + 1);
             stripper.setEndPage(index + 1);
-            stripper.writeText(pd, new StringWriter());
+            // The stripper reads a turned page's lines across; the boxes are in page space anyway,
+            // so the text is read with the page upright.
+            COSDictionary page = pd.getPage(index).getCOSObject();
+            COSBase rotate = page.getItem(COSName.ROTATE);
+            page.setInt(COSName.ROTATE, 0);
+            try {
+                stripper.writeText(pd, new StringWriter());
+            } finally {
+                page.setItem(COSName.ROTATE, rotate);
+            }
             return layer;
         }
 
@@ -299,10 +311,12 @@ public final class PdfEngine {
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, r - l, b - t);
         g.translate(pageRect.left - l, pageRect.top - t);
-        float[] size = page.displaySize();
-        PDFRenderer renderer = new PDFRenderer(page.doc.pd);
-        renderer.setAnnotationsFilter(a -> widgets && a instanceof PDAnnotationWidget);
-        renderer.renderPageToGraphics(page.doc.indexOf(page), g, pageRect.width() / size[0], pageRect.height() / size[1]);
+        synchronized (page.doc) {
+            float[] size = page.displaySize();
+            PDFRenderer renderer = new PDFRenderer(page.doc.pd);
+            renderer.setAnnotationsFilter(a -> widgets && a instanceof PDAnnotationWidget);
+            renderer.renderPageToGraphics(page.doc.indexOf(page), g, pageRect.width() / size[0], pageRect.height() / size[1]);
+        }
         g.dispose();
         int w = r - l, h = b - t;
         bitmap.setPixels(img.getRGB(0, 0, w, h, null, 0, w), 0, w, l, t, w, h);
@@ -310,6 +324,12 @@ public final class PdfEngine {
 
     /** Draws the page's annotations other than widgets over what the bitmap holds in pageRect. */
     static void drawAnnotations(Page page, Bitmap bitmap, RectF pageRect) throws IOException {
+        synchronized (page.doc) {
+            drawAnnotationsLocked(page, bitmap, pageRect);
+        }
+    }
+
+    private static void drawAnnotationsLocked(Page page, Bitmap bitmap, RectF pageRect) throws IOException {
         if (page.pd.getAnnotations(a -> !(a instanceof PDAnnotationWidget)).isEmpty()) {
             return;
         }

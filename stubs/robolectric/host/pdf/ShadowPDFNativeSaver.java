@@ -46,7 +46,9 @@ public class ShadowPDFNativeSaver {
             return -1;
         }
         try {
-            write(s.doc, new File(s.path));
+            synchronized (s.doc) {
+                write(s.doc, new File(s.path));
+            }
             return 100;
         } catch (IOException e) {
             return new File(s.path).getParentFile().getUsableSpace() == 0 ? -2 : -1;
