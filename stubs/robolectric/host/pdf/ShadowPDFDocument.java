@@ -325,6 +325,70 @@ public class ShadowPDFDocument {
         return true;
     }
 
+    // ---- slimming (PdfCompressor) ----
+
+    @Implementation
+    protected long native_openOptimize(long h, String target, int quality) {
+        PdfEngine.Doc d = doc(h);
+        if (d == null || !d.isOpen() || d.file == null || target == null) {
+            return 0;
+        }
+        return PdfEngine.put(new PdfOptimizer(d, new File(target), quality));
+    }
+
+    /** Progress 0 to 100; a failure is thrown to PdfCompressor, which reports it as an error. */
+    @Implementation
+    protected int native_continueOptimize(long h, long opt, int timeout) {
+        PdfOptimizer o = PdfEngine.get(opt, PdfOptimizer.class);
+        if (o == null) {
+            return 100;
+        }
+        try {
+            return o.next();
+        } catch (IOException e) {
+            o.close();
+            o.target.delete();
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Implementation
+    protected int native_getImageOptimizeSize(long h, long opt) {
+        PdfOptimizer o = PdfEngine.get(opt, PdfOptimizer.class);
+        return o == null ? 0 : (int) o.imageSaved;
+    }
+
+    @Implementation
+    protected int native_getThumbnailOptimizeSize(long h, long opt) {
+        PdfOptimizer o = PdfEngine.get(opt, PdfOptimizer.class);
+        return o == null ? 0 : (int) o.thumbnailSaved;
+    }
+
+    @Implementation
+    protected int native_getFileStructOptimizeSize(long h, long opt) {
+        PdfOptimizer o = PdfEngine.get(opt, PdfOptimizer.class);
+        return o == null ? 0 : (int) o.structureSaved;
+    }
+
+    @Implementation
+    protected void native_closeOptimize(long h, long opt) {
+        PdfOptimizer o = PdfEngine.get(opt, PdfOptimizer.class);
+        if (o != null) {
+            o.close();
+            PdfEngine.remove(opt);
+        }
+    }
+
+    @Implementation
+    protected int native_getPdfDocInfo(long h, NativeHandle handle) {
+        PDDocument pd = pd(h);
+        if (pd == null) {
+            return -1;
+        }
+        handle.setValue(PdfEngine.put(pd.getDocumentInformation()));
+        return 0;
+    }
+
     private static void invalidateText(long h, PDPage page) {
         PdfEngine.Doc d = doc(h);
         Long ph = d == null ? null : d.pageHandles.get(page.getCOSObject());
