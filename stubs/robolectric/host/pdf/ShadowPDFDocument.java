@@ -4,7 +4,10 @@ package host.pdf;
 
 import cn.norvavio.moffice.pdf.core.NativeHandle;
 
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDDocumentCatalog;
+import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
@@ -387,6 +390,73 @@ public class ShadowPDFDocument {
         }
         handle.setValue(PdfEngine.put(pd.getDocumentInformation()));
         return 0;
+    }
+
+    // ---- kind of content ----
+
+    /** For each page: {has text, has pictures}. */
+    private static boolean[][] contentKinds(PdfEngine.Doc d) throws IOException {
+        boolean[][] kinds = new boolean[d.pd.getNumberOfPages()][2];
+        for (int i = 0; i < kinds.length; i++) {
+            PDPage page = d.pd.getPage(i);
+            PdfEngine.Page p = PdfEngine.get(d.pageHandle(page), PdfEngine.Page.class);
+            kinds[i][0] = p.text().chars.toString().trim().length() > 0;
+            PDResources res = page.getResources();
+            if (res != null) {
+                for (COSName name : res.getXObjectNames()) {
+                    kinds[i][1] |= res.isImageXObject(name);
+                }
+            }
+        }
+        return kinds;
+    }
+
+    /** 1 when no page has text and some page has a picture, as a scanned file. */
+    @Implementation
+    protected int native_isScanner(long h) {
+        PdfEngine.Doc d = doc(h);
+        if (d == null || !d.isOpen()) {
+            return 0;
+        }
+        try {
+            boolean text = false, pictures = false;
+            for (boolean[] k : contentKinds(d)) {
+                text |= k[0];
+                pictures |= k[1];
+            }
+            return !text && pictures ? 1 : 0;
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
+    /** Whether every page holds only text (text true) or only pictures (text false). */
+    @Implementation
+    protected boolean native_isTextOrImg(long h, boolean text) {
+        PdfEngine.Doc d = doc(h);
+        if (d == null || !d.isOpen()) {
+            return false;
+        }
+        try {
+            for (boolean[] k : contentKinds(d)) {
+                if (text ? !k[0] || k[1] : k[0] || !k[1]) {
+                    return false;
+                }
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    @Implementation
+    protected boolean native_isTagged(long h) {
+        PDDocument pd = pd(h);
+        if (pd == null) {
+            return false;
+        }
+        PDDocumentCatalog catalog = pd.getDocumentCatalog();
+        return catalog.getStructureTreeRoot() != null || (catalog.getMarkInfo() != null && catalog.getMarkInfo().isMarked());
     }
 
     private static void invalidateText(long h, PDPage page) {
