@@ -68,7 +68,7 @@ public final class PdfEngine {
         }
 
         /** Loads file with password; 0, -3 for a wrong or missing password, -2 for a bad file. */
-        int load(File f, String pw) {
+        synchronized int load(File f, String pw) {
             try {
                 PDDocument loaded = PDDocument.load(f, pw == null ? "" : pw);
                 List<Page> pages = new ArrayList<>();
@@ -104,7 +104,7 @@ public final class PdfEngine {
             }
         }
 
-        void close() {
+        synchronized void close() {
             if (pd != null) {
                 try {
                     pd.close();
@@ -115,7 +115,7 @@ public final class PdfEngine {
         }
 
         /** The page handle for a page, the same one each time it is asked for. */
-        long pageHandle(PDPage page) {
+        synchronized long pageHandle(PDPage page) {
             Long h = pageHandles.get(page.getCOSObject());
             if (h == null) {
                 Page p = new Page(this, page);

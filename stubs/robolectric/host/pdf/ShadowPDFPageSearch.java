@@ -92,11 +92,15 @@ public class ShadowPDFPageSearch {
     @Implementation
     protected static float[] native_getResultRects(long h) {
         Search s = PdfEngine.get(h, Search.class);
-        if (s == null || s.cursor < 0 || s.cursor >= s.matches.size() || s.page.text == null) {
+        if (s == null || s.cursor < 0 || s.cursor >= s.matches.size() || !s.page.isValid()) {
             return new float[0];
         }
         int[] m = s.matches.get(s.cursor);
-        return s.page.text.rects(m[0], m[1]);
+        try {
+            return s.page.text().rects(m[0], m[1]);
+        } catch (IOException e) {
+            return new float[0];
+        }
     }
 
     @Implementation
