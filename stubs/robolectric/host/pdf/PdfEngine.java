@@ -43,6 +43,11 @@ public final class PdfEngine {
         return h;
     }
 
+    /** Makes h name o too, as when the Java side gives an object the id of an earlier one. */
+    public static void putAt(long h, Object o) {
+        HANDLES.put(h, o);
+    }
+
     public static <T> T get(long h, Class<T> type) {
         Object o = HANDLES.get(h);
         return type.isInstance(o) ? type.cast(o) : null;

@@ -55,6 +55,11 @@ public class ShadowPDFAnnotation {
         return h;
     }
 
+    static synchronized void rename(Annot a, long id) {
+        PdfEngine.putAt(id, a);
+        HANDLES.put(a.pd.getCOSObject(), id);
+    }
+
     static Annot annot(long h) {
         return PdfEngine.get(h, Annot.class);
     }
@@ -336,6 +341,52 @@ public class ShadowPDFAnnotation {
         a.pendingInk.clear();
         a.pd.getCOSObject().removeItem(COSName.INKLIST);
         return true;
+    }
+
+    @Implementation
+    protected String native_getStampName(long h) {
+        Annot a = annot(h);
+        String name = a == null ? null : a.pd.getCOSObject().getNameAsString(COSName.NAME);
+        return name == null ? "" : name;
+    }
+
+    /** The line ending styles (start, end) of a line or poly-line. */
+    @Implementation
+    protected String[] native_getArrowType(long h) {
+        Annot a = annot(h);
+        COSArray le = a == null ? null : a.pd.getCOSObject().getCOSArray(COSName.LE);
+        if (le == null) {
+            return new String[]{"None", "None"};
+        }
+        String[] out = new String[le.size()];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = le.getName(i, "None");
+        }
+        return out;
+    }
+
+    private static final java.util.regex.Pattern FONT_SIZE = java.util.regex.Pattern.compile("([\\d.]+)\\s+Tf");
+
+    /** The font size in the annotation's default appearance (/DA "... size Tf"). */
+    @Implementation
+    protected float native_getSelectFontSize(long page, long h) {
+        Annot a = annot(h);
+        String da = a == null ? null : a.pd.getCOSObject().getString(COSName.DA);
+        java.util.regex.Matcher m = da == null ? null : FONT_SIZE.matcher(da);
+        return m != null && m.find() ? Float.parseFloat(m.group(1)) : 0;
+    }
+
+    @Implementation
+    protected void native_setSelectFontSize(long page, long h, float size) {
+        Annot a = annot(h);
+        if (a == null) {
+            return;
+        }
+        String da = a.pd.getCOSObject().getString(COSName.DA);
+        java.util.regex.Matcher m = da == null ? null : FONT_SIZE.matcher(da);
+        da = m != null && m.find() ? m.replaceFirst(size + " Tf") : "/Helv " + size + " Tf 0 g";
+        a.pd.getCOSObject().setString(COSName.DA, da);
+        a.touched();
     }
 
     @Implementation
