@@ -6,7 +6,6 @@ import cn.norvavio.moffice.pdf.core.NativeHandle;
 
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDDocumentCatalog;
 import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
@@ -111,12 +110,6 @@ public class ShadowPDFDocument {
     }
 
     @Implementation
-    protected int native_prePageIsValid(long h, int index) {
-        PDDocument pd = pd(h);
-        return pd != null && index >= 0 && index < pd.getNumberOfPages() ? 0 : -1;
-    }
-
-    @Implementation
     protected int native_getPermissions(long h) {
         PDDocument pd = pd(h);
         if (pd == null) {
@@ -136,13 +129,6 @@ public class ShadowPDFDocument {
     protected String native_getUserPassword(long h) {
         PdfEngine.Doc d = doc(h);
         return d == null ? "" : d.password;
-    }
-
-    @Implementation
-    protected String native_getDocCreator(long h) {
-        PDDocument pd = pd(h);
-        String creator = pd == null ? null : pd.getDocumentInformation().getCreator();
-        return creator == null ? "" : creator;
     }
 
     @Implementation
@@ -281,39 +267,6 @@ public class ShadowPDFDocument {
         return pd == null ? -1 : native_createNewPage(h, handle, pd.getNumberOfPages(), width, height);
     }
 
-    @Implementation
-    protected static void nAddPageFormOtherPDF(long h, long other, int srcIndex, int destIndex) {
-        PDDocument pd = pd(h);
-        PDDocument src = pd(other);
-        if (pd == null || src == null || srcIndex < 0 || srcIndex >= src.getNumberOfPages()) {
-            return;
-        }
-        try {
-            PDPage page = pd.importPage(src.getPage(srcIndex));
-            if (destIndex >= 0 && destIndex < pd.getNumberOfPages() - 1) {
-                pd.getPages().remove(page);
-                pd.getPages().insertBefore(page, pd.getPage(destIndex));
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Sets the page's media and crop box to displayRect (page units). */
-    @Implementation
-    protected boolean native_resizePage(long h, int index, android.graphics.RectF displayRect, boolean isRedo) {
-        PDDocument pd = pd(h);
-        if (pd == null || index < 0 || index >= pd.getNumberOfPages() || displayRect.isEmpty()) {
-            return false;
-        }
-        PDPage page = pd.getPage(index);
-        PDRectangle box = new PDRectangle(displayRect.left, displayRect.top, displayRect.width(), displayRect.height());
-        page.setMediaBox(box);
-        page.setCropBox(box);
-        invalidateText(h, page);
-        return true;
-    }
-
     // ---- passwords ----
 
     /** Kept for the next save: empty user and owner passwords remove the encryption. */
@@ -428,35 +381,6 @@ public class ShadowPDFDocument {
         } catch (IOException e) {
             return 0;
         }
-    }
-
-    /** Whether every page holds only text (text true) or only pictures (text false). */
-    @Implementation
-    protected boolean native_isTextOrImg(long h, boolean text) {
-        PdfEngine.Doc d = doc(h);
-        if (d == null || !d.isOpen()) {
-            return false;
-        }
-        try {
-            for (boolean[] k : contentKinds(d)) {
-                if (text ? !k[0] || k[1] : k[0] || !k[1]) {
-                    return false;
-                }
-            }
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
-    }
-
-    @Implementation
-    protected boolean native_isTagged(long h) {
-        PDDocument pd = pd(h);
-        if (pd == null) {
-            return false;
-        }
-        PDDocumentCatalog catalog = pd.getDocumentCatalog();
-        return catalog.getStructureTreeRoot() != null || (catalog.getMarkInfo() != null && catalog.getMarkInfo().isMarked());
     }
 
     private static void invalidateText(long h, PDPage page) {

@@ -8,7 +8,11 @@ import android.graphics.RectF;
 import cn.norvavio.moffice.pdf.core.NativeHandle;
 
 import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.graphics.image.JPEGFactory;
+import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.apache.pdfbox.pdmodel.interactive.action.PDAction;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionGoTo;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
@@ -21,7 +25,10 @@ import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDDe
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.awt.image.BufferedImage;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -253,6 +260,54 @@ public class ShadowPDFPage {
         } catch (IOException ignored) {
         }
         PdfEngine.remove(annot);
+    }
+
+    // ---- pictures ----
+
+    /** Draws bitmap over the page content in the page-space rect; 0 when done, -1 otherwise. */
+    @Implementation
+    protected int native_addImage(long h, Bitmap bitmap, float l, float t, float r, float b) {
+        PdfEngine.Page p = page(h);
+        if (p == null || bitmap == null || bitmap.isRecycled()) {
+            return -1;
+        }
+        int w = bitmap.getWidth(), ht = bitmap.getHeight();
+        int[] pixels = new int[w * ht];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, ht);
+        BufferedImage image = new BufferedImage(w, ht, BufferedImage.TYPE_INT_ARGB);
+        image.setRGB(0, 0, w, ht, pixels, 0, w);
+        try {
+            synchronized (p.doc) {
+                drawImage(p, LosslessFactory.createFromImage(p.doc.pd, image), l, t, r, b);
+            }
+            return 0;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    @Implementation
+    protected int native_addJpegImage(long h, String file, float l, float t, float r, float b) {
+        PdfEngine.Page p = page(h);
+        if (p == null || file == null) {
+            return -1;
+        }
+        try (InputStream in = new FileInputStream(file)) {
+            synchronized (p.doc) {
+                drawImage(p, JPEGFactory.createFromStream(p.doc.pd, in), l, t, r, b);
+            }
+            return 0;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    private static void drawImage(PdfEngine.Page p, PDImageXObject image, float l, float t, float r, float b) throws IOException {
+        float x = Math.min(l, r), y = Math.min(t, b);
+        try (PDPageContentStream cs = new PDPageContentStream(p.doc.pd, p.pd, PDPageContentStream.AppendMode.APPEND, true, true)) {
+            cs.drawImage(image, x, y, Math.abs(r - l), Math.abs(b - t));
+        }
+        p.text = null;
     }
 
     // ---- links ----
