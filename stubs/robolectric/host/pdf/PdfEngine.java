@@ -64,8 +64,6 @@ public final class PdfEngine {
         PDDocument pd;
         int editStatus;
         int insertStatus;
-        String[] newPasswords;
-        int newPermissions;
         final Map<COSDictionary, Long> pageHandles = new IdentityHashMap<>();
 
         boolean isOpen() {

@@ -10,6 +10,7 @@ import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -269,16 +270,36 @@ public class ShadowPDFDocument {
 
     // ---- passwords ----
 
-    /** Kept for the next save: empty user and owner passwords remove the encryption. */
+    /**
+     * Writes the document with the passwords into the file at path (DocumentManager hands a copy
+     * of the file, then puts it in the original's place). Empty user and owner passwords remove
+     * the encryption; permissions apply when isPerm is set, else all are granted.
+     */
     @Implementation
-    protected boolean native_setPasswords(long h, String user, String owner, String write, int permissions, boolean isPerm) {
+    protected boolean native_setPasswords(long h, String path, String owner, String user, int permissions, boolean isPerm) {
         PdfEngine.Doc d = doc(h);
-        if (d == null || !d.isOpen()) {
+        if (d == null || !d.isOpen() || path == null) {
             return false;
         }
-        d.newPasswords = new String[]{user == null ? "" : user, owner == null ? "" : owner};
-        d.newPermissions = isPerm ? permissions : ALL_PERMISSIONS;
-        return true;
+        String u = user == null ? "" : user, o = owner == null ? "" : owner;
+        synchronized (d) {
+            try {
+                if (u.isEmpty() && o.isEmpty()) {
+                    d.pd.setAllSecurityToBeRemoved(true);
+                } else {
+                    d.pd.setAllSecurityToBeRemoved(false);
+                    AccessPermission ap = new AccessPermission(isPerm ? permissions | ~ALL_PERMISSIONS : -1);
+                    StandardProtectionPolicy policy = new StandardProtectionPolicy(o.isEmpty() ? u : o, u, ap);
+                    policy.setEncryptionKeyLength(128);
+                    d.pd.protect(policy);
+                }
+                d.pd.save(new File(path));
+                d.password = u;
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        }
     }
 
     // ---- slimming (PdfCompressor) ----

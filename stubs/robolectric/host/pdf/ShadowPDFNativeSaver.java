@@ -2,8 +2,6 @@
 // the open document to a file with Apache PDFBox.
 package host.pdf;
 
-import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
-import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -47,30 +45,11 @@ public class ShadowPDFNativeSaver {
         }
         try {
             synchronized (s.doc) {
-                write(s.doc, new File(s.path));
+                s.doc.pd.save(new File(s.path));
             }
             return 100;
         } catch (IOException e) {
             return new File(s.path).getParentFile().getUsableSpace() == 0 ? -2 : -1;
-        }
-    }
-
-    static void write(PdfEngine.Doc d, File target) throws IOException {
-        if (d.newPasswords != null) {
-            String user = d.newPasswords[0], owner = d.newPasswords[1];
-            if (user.isEmpty() && owner.isEmpty()) {
-                d.pd.setAllSecurityToBeRemoved(true);
-            } else {
-                AccessPermission ap = new AccessPermission(d.newPermissions | ~0xF3C);
-                StandardProtectionPolicy policy = new StandardProtectionPolicy(owner.isEmpty() ? user : owner, user, ap);
-                policy.setEncryptionKeyLength(128);
-                d.pd.protect(policy);
-            }
-        }
-        d.pd.save(target);
-        if (d.newPasswords != null) {
-            d.password = d.newPasswords[0];
-            d.newPasswords = null;
         }
     }
 
