@@ -12,6 +12,7 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
 import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -76,12 +77,14 @@ public final class PdfEngine {
                 PDDocument loaded = PDDocument.load(f, pw == null ? "" : pw);
                 List<Page> pages = new ArrayList<>();
                 List<Integer> indices = new ArrayList<>();
+                List<List<PDAnnotation>> annotations = new ArrayList<>();
                 if (pd != null) {
                     for (Map.Entry<COSDictionary, Long> e : pageHandles.entrySet()) {
                         Page p = get(e.getValue(), Page.class);
                         if (p != null) {
                             pages.add(p);
                             indices.add(pd.getPages().indexOf(p.pd));
+                            annotations.add(p.pd.getAnnotations());
                         }
                     }
                     pd.close();
@@ -97,6 +100,11 @@ public final class PdfEngine {
                         p.pd = pd.getPage(index);
                         p.text = null;
                         pageHandles.put(p.pd.getCOSObject(), p.handle);
+                        // The annotations that the Java side holds handles of move to the new copy.
+                        List<PDAnnotation> before = annotations.get(i), after = p.pd.getAnnotations();
+                        for (int k = 0; k < before.size() && k < after.size(); k++) {
+                            ShadowPDFAnnotation.moved(before.get(k), after.get(k));
+                        }
                     }
                 }
                 return 0;

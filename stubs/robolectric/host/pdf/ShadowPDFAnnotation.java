@@ -31,7 +31,7 @@ public class ShadowPDFAnnotation {
 
     static final class Annot {
         final PdfEngine.Page page;
-        final PDAnnotation pd;
+        PDAnnotation pd;
         /** Ink strokes appended since the last commit. */
         final List<float[]> pendingInk = new ArrayList<>();
 
@@ -53,6 +53,16 @@ public class ShadowPDFAnnotation {
             HANDLES.put(a.getCOSObject(), h);
         }
         return h;
+    }
+
+    /** A reopened document's copy of an annotation takes over the old one's handle. */
+    static synchronized void moved(PDAnnotation before, PDAnnotation after) {
+        Long h = HANDLES.remove(before.getCOSObject());
+        Annot a = h == null ? null : annot(h);
+        if (a != null) {
+            a.pd = after;
+            HANDLES.put(after.getCOSObject(), h);
+        }
     }
 
     static synchronized void rename(Annot a, long id) {
