@@ -10,7 +10,7 @@ import androidx.databinding.ObservableList;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import androidx.databinding.ObservableArrayList;
+import cn.norvavio.pdf.share.adapter.MovableObservableArrayList;
 
 import click.DebouncedClickListener;
 
@@ -21,7 +21,7 @@ import click.DebouncedClickListener;
 public abstract class BindingAdapter<VM, B extends ViewDataBinding> extends RecyclerView.Adapter<BindingViewHolder> {
 
     protected Context context;
-    private ObservableArrayList<VM> items;
+    private MovableObservableArrayList<VM> items;
     private int layoutId;
     private ItemClickListener<VM> listener;
     private ItemsChangedCallback listChangedCallback;
@@ -29,7 +29,7 @@ public abstract class BindingAdapter<VM, B extends ViewDataBinding> extends Recy
     public BindingAdapter(Context context, int layoutId) {
         this.context     = context;
         this.layoutId    = layoutId;
-        this.items       = new ObservableArrayList<>();
+        this.items       = new MovableObservableArrayList<>();
         this.listChangedCallback = new BindingAdapter.ItemsChangedCallback();
     }
 
@@ -68,7 +68,7 @@ public abstract class BindingAdapter<VM, B extends ViewDataBinding> extends Recy
         return context;
     }
 
-    public ObservableArrayList<VM> getItems() {
+    public MovableObservableArrayList<VM> getItems() {
         return items;
     }
 
@@ -127,34 +127,34 @@ public abstract class BindingAdapter<VM, B extends ViewDataBinding> extends Recy
      * Forwards each list mutation to the matching RecyclerView notify call. Each method also
      * adopts the sender as the backing list.
      */
-    class ItemsChangedCallback extends ObservableList.OnListChangedCallback<ObservableArrayList<VM>> {
+    class ItemsChangedCallback extends ObservableList.OnListChangedCallback<MovableObservableArrayList<VM>> {
 
         @Override
-        public void onChanged(ObservableArrayList<VM> sender) {
+        public void onChanged(MovableObservableArrayList<VM> sender) {
             items = sender;
             notifyDataSetChanged();
         }
 
         @Override
-        public void onItemRangeChanged(ObservableArrayList<VM> sender, int positionStart, int itemCount) {
+        public void onItemRangeChanged(MovableObservableArrayList<VM> sender, int positionStart, int itemCount) {
             items = sender;
             notifyItemRangeChanged(positionStart, itemCount);
         }
 
         @Override
-        public void onItemRangeInserted(ObservableArrayList<VM> sender, int positionStart, int itemCount) {
+        public void onItemRangeInserted(MovableObservableArrayList<VM> sender, int positionStart, int itemCount) {
             items = sender;
             notifyItemRangeInserted(positionStart, itemCount);
         }
 
         @Override
-        public void onItemRangeMoved(ObservableArrayList<VM> sender, int fromPosition, int toPosition, int itemCount) {
+        public void onItemRangeMoved(MovableObservableArrayList<VM> sender, int fromPosition, int toPosition, int itemCount) {
             items = sender;
             notifyItemMoved(fromPosition, toPosition);
         }
 
         @Override
-        public void onItemRangeRemoved(ObservableArrayList<VM> sender, int positionStart, int itemCount) {
+        public void onItemRangeRemoved(MovableObservableArrayList<VM> sender, int positionStart, int itemCount) {
             items = sender;
             notifyItemRangeRemoved(positionStart, itemCount);
         }
