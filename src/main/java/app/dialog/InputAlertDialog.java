@@ -211,7 +211,7 @@ public final class InputAlertDialog extends AlertDialog.Builder {
      * before it can be called.
      */
     private View createInputView(CharSequence defInput, CharSequence hint, boolean password, boolean singleLine) {
-        View view = View.inflate(b(), R.layout.share_alert_input_layout, null);
+        View view = View.inflate(getContext(), R.layout.share_alert_input_layout, null);
         inputLayout = (TextInputLayout) view.findViewById(R.id.alert_input_layout);
         closeButton = view.findViewById(R.id.alert_input_close);
 
@@ -271,7 +271,7 @@ public final class InputAlertDialog extends AlertDialog.Builder {
             public void onGlobalLayout() {
                 inputLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-                Context context = b();
+                Context context = getContext();
                 int minSize = context.getResources().getDimensionPixelSize(R.dimen.public_alert_toggle_min_size);
 
                 if (password) {
@@ -302,7 +302,7 @@ public final class InputAlertDialog extends AlertDialog.Builder {
         for (int buttonId : buttonArray) {
             Button button = edit.getButton(buttonId);
             if (button != null) {
-                button.setTextAppearance(b(), R.style.AlertDialog_Button);
+                button.setTextAppearance(getContext(), R.style.AlertDialog_Button);
 
                 int textSize = buttonTextSizes.get(buttonId);
                 if (textSize > 0) {
@@ -373,7 +373,7 @@ public final class InputAlertDialog extends AlertDialog.Builder {
                 } else if (buttonId == DialogInterface.BUTTON_POSITIVE) {
                     // A color state list here, so the positive button's disabled look changes with
                     // the text. This replaces the color set by styleButtons.
-                    button.setTextColor(b().getResources().getColorStateList(R.color.public_alert_dialog_button_color));
+                    button.setTextColor(getContext().getResources().getColorStateList(R.color.public_alert_dialog_button_color));
                 }
                 inputEditText.addTextChangedListener(new ButtonEnabler(this, button));
             }
@@ -389,12 +389,12 @@ public final class InputAlertDialog extends AlertDialog.Builder {
             boolean hasTitle = false;
             TextView titleText = (TextView) dialog.findViewById(R.id.alertTitle);
             if (titleText != null) {
-                titleText.setTextAppearance(b(), R.style.AlertDialog_Title);
+                titleText.setTextAppearance(getContext(), R.style.AlertDialog_Title);
                 titleText.setPadding(
                         titleText.getPaddingLeft(),
-                        titleText.getPaddingTop() + b().getResources().getDimensionPixelOffset(R.dimen.public_alert_title_top),
+                        titleText.getPaddingTop() + getContext().getResources().getDimensionPixelOffset(R.dimen.public_alert_title_top),
                         titleText.getPaddingRight(),
-                        titleText.getPaddingBottom() + b().getResources().getDimensionPixelOffset(R.dimen.public_alert_title_bottom)
+                        titleText.getPaddingBottom() + getContext().getResources().getDimensionPixelOffset(R.dimen.public_alert_title_bottom)
                 );
                 hasTitle = titleText.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(titleText.getText());
             }
@@ -403,12 +403,12 @@ public final class InputAlertDialog extends AlertDialog.Builder {
                 contentPanel.setMinimumHeight(0);
                 TextView messageText = (TextView) contentPanel.findViewById(android.R.id.message);
                 if (messageText != null) {
-                    messageText.setTextAppearance(b(), R.style.AlertDialog_Message);
+                    messageText.setTextAppearance(getContext(), R.style.AlertDialog_Message);
                     if (inputEditText != null) {
                         // Matches only the exact password type set by createInputView. A type
                         // changed through setInputOptions does not gray the message.
                         if (inputEditText.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
-                            messageText.setTextColor(b().getResources().getColor(R.color.public_alert_gray));
+                            messageText.setTextColor(getContext().getResources().getColor(R.color.public_alert_gray));
                         }
                     }
                 }
@@ -425,40 +425,40 @@ public final class InputAlertDialog extends AlertDialog.Builder {
                                 titleText.getPaddingLeft(),
                                 titleText.getPaddingTop(),
                                 titleText.getPaddingRight(),
-                                titleText.getPaddingBottom() + b().getResources().getDimensionPixelOffset(R.dimen.public_alert_title_bottom_adjustment_1)
+                                titleText.getPaddingBottom() + getContext().getResources().getDimensionPixelOffset(R.dimen.public_alert_title_bottom_adjustment_1)
                         );
                     } else if (!hasTitle && hasMessage) {
-                        adjustMargin(inputLayout, Gravity.TOP, b().getResources().getDimensionPixelOffset(R.dimen.public_alert_title_bottom_adjustment_2), false);
-                        adjustMargin(closeButton, Gravity.TOP, b().getResources().getDimensionPixelOffset(R.dimen.public_alert_title_bottom_adjustment_2), false);
+                        adjustMargin(inputLayout, Gravity.TOP, getContext().getResources().getDimensionPixelOffset(R.dimen.public_alert_title_bottom_adjustment_2), false);
+                        adjustMargin(closeButton, Gravity.TOP, getContext().getResources().getDimensionPixelOffset(R.dimen.public_alert_title_bottom_adjustment_2), false);
                     } else if (hasTitle && hasMessage) {
                         titleText.setPadding(
                                 titleText.getPaddingLeft(),
                                 titleText.getPaddingTop(),
                                 titleText.getPaddingRight(),
-                                titleText.getPaddingBottom() - b().getResources().getDimensionPixelOffset(R.dimen.public_alert_title_bottom_adjustment_3_1)
+                                titleText.getPaddingBottom() - getContext().getResources().getDimensionPixelOffset(R.dimen.public_alert_title_bottom_adjustment_3_1)
                         );
-                        adjustMargin(inputLayout, Gravity.TOP, b().getResources().getDimensionPixelOffset(R.dimen.public_alert_title_bottom_adjustment_3_2), false);
-                        adjustMargin(closeButton, Gravity.TOP, b().getResources().getDimensionPixelOffset(R.dimen.public_alert_title_bottom_adjustment_3_2), false);
+                        adjustMargin(inputLayout, Gravity.TOP, getContext().getResources().getDimensionPixelOffset(R.dimen.public_alert_title_bottom_adjustment_3_2), false);
+                        adjustMargin(closeButton, Gravity.TOP, getContext().getResources().getDimensionPixelOffset(R.dimen.public_alert_title_bottom_adjustment_3_2), false);
                     } else {
-                        adjustMargin(inputLayout, Gravity.TOP, b().getResources().getDimensionPixelOffset(R.dimen.public_alert_title_bottom_adjustment_4), false);
-                        adjustMargin(closeButton, Gravity.TOP, b().getResources().getDimensionPixelOffset(R.dimen.public_alert_title_bottom_adjustment_4), false);
+                        adjustMargin(inputLayout, Gravity.TOP, getContext().getResources().getDimensionPixelOffset(R.dimen.public_alert_title_bottom_adjustment_4), false);
+                        adjustMargin(closeButton, Gravity.TOP, getContext().getResources().getDimensionPixelOffset(R.dimen.public_alert_title_bottom_adjustment_4), false);
                     }
                 } else {
                     if (!hasTitle && hasMessage) {
-                        adjustMargin(messageText, Gravity.TOP, b().getResources().getDimensionPixelOffset(R.dimen.public_alert_title_bottom_adjustment_6), false);
+                        adjustMargin(messageText, Gravity.TOP, getContext().getResources().getDimensionPixelOffset(R.dimen.public_alert_title_bottom_adjustment_6), false);
                     } else if (hasTitle && hasMessage) {
                         titleText.setPadding(
                                 titleText.getPaddingLeft(),
                                 titleText.getPaddingTop(),
                                 titleText.getPaddingRight(),
-                                titleText.getPaddingBottom() - b().getResources().getDimensionPixelOffset(R.dimen.public_alert_title_bottom_adjustment_5)
+                                titleText.getPaddingBottom() - getContext().getResources().getDimensionPixelOffset(R.dimen.public_alert_title_bottom_adjustment_5)
                         );
                     }
                 }
             }
             View buttonPanel = dialog.findViewById(R.id.buttonPanel);
             if (buttonPanel != null) {
-                int paddingTop = buttonPanel.getPaddingTop() + b().getResources().getDimensionPixelOffset(R.dimen.public_alert_button_top);
+                int paddingTop = buttonPanel.getPaddingTop() + getContext().getResources().getDimensionPixelOffset(R.dimen.public_alert_button_top);
                 buttonPanel.setPadding(buttonPanel.getPaddingLeft(),
                         paddingTop,
                         buttonPanel.getPaddingRight(),
@@ -526,14 +526,14 @@ public final class InputAlertDialog extends AlertDialog.Builder {
     }
 
     @Override
-    public InputAlertDialog d(boolean cancelable) {
-        return (InputAlertDialog) super.d(cancelable);
+    public InputAlertDialog setCancelable(boolean cancelable) {
+        return (InputAlertDialog) super.setCancelable(cancelable);
     }
 
     @Override
     @Deprecated
-    public InputAlertDialog e(View view) {
-        return (InputAlertDialog) super.e(view);
+    public InputAlertDialog setCustomTitle(View view) {
+        return (InputAlertDialog) super.setCustomTitle(view);
     }
 
     public InputAlertDialog setUseNativeButtonClick(boolean useNativeButtonClick) {
@@ -542,7 +542,7 @@ public final class InputAlertDialog extends AlertDialog.Builder {
     }
 
     public InputAlertDialog setIconRes(int resId) {
-        return (InputAlertDialog) super.f(resId);
+        return (InputAlertDialog) super.setIcon(resId);
     }
 
     @Override
@@ -619,13 +619,13 @@ public final class InputAlertDialog extends AlertDialog.Builder {
 
     @Override
     @Deprecated
-    public AlertDialog a() {
-        return super.a();
+    public AlertDialog create() {
+        return super.create();
     }
 
     public InputAlertDialog setInputView(CharSequence defaultInput, CharSequence hint, boolean password, boolean singleLine) {
         View view = createInputView(defaultInput, hint, password, singleLine);
-        return (InputAlertDialog) super.w(view);
+        return (InputAlertDialog) super.setView(view);
     }
 
     public InputAlertDialog setSingleLineInput(CharSequence defaultInput, boolean singleLine) {
@@ -641,34 +641,34 @@ public final class InputAlertDialog extends AlertDialog.Builder {
     }
 
     public InputAlertDialog setTitleRes(int resId) {
-        return (InputAlertDialog) super.h(resId);
+        return (InputAlertDialog) super.setTitle(resId);
     }
 
     @Override
-    public InputAlertDialog i(CharSequence title) {
-        return (InputAlertDialog) super.i(title);
+    public InputAlertDialog setTitle(CharSequence title) {
+        return (InputAlertDialog) super.setTitle(title);
     }
 
     @Override
-    public InputAlertDialog j(int textId, DialogInterface.OnClickListener listener) {
+    public InputAlertDialog setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
         buttonListeners.put(DialogInterface.BUTTON_NEGATIVE, listener);
-        return (InputAlertDialog) super.j(textId, listener);
+        return (InputAlertDialog) super.setNegativeButton(textId, listener);
     }
 
     @Override
-    public InputAlertDialog k(CharSequence text, DialogInterface.OnClickListener listener) {
+    public InputAlertDialog setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
         buttonListeners.put(DialogInterface.BUTTON_NEGATIVE, listener);
-        return (InputAlertDialog) super.k(text, listener);
+        return (InputAlertDialog) super.setNegativeButton(text, listener);
     }
 
     public InputAlertDialog setNeutralButton3(int textId, DialogInterface.OnClickListener listener) {
         this.buttonListeners.put(DialogInterface.BUTTON_NEUTRAL, listener);
-        return (InputAlertDialog) super.l(textId, listener);
+        return (InputAlertDialog) super.setNeutralButton(textId, listener);
     }
 
     public InputAlertDialog setNeutralButton2(CharSequence text, DialogInterface.OnClickListener listener) {
         this.buttonListeners.put(DialogInterface.BUTTON_NEUTRAL, listener);
-        return (InputAlertDialog) super.m(text, listener);
+        return (InputAlertDialog) super.setNeutralButton(text, listener);
     }
 
     // The back key listener shares the button listener array, keyed by the back key code
@@ -695,13 +695,13 @@ public final class InputAlertDialog extends AlertDialog.Builder {
 
     public InputAlertDialog setPositiveButton2(int textId, DialogInterface.OnClickListener listener) {
         this.buttonListeners.put(DialogInterface.BUTTON_POSITIVE, listener);
-        return (InputAlertDialog) super.q(textId, listener);
+        return (InputAlertDialog) super.setPositiveButton(textId, listener);
     }
 
     @Override
-    public InputAlertDialog r(CharSequence text, DialogInterface.OnClickListener listener) {
+    public InputAlertDialog setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
         this.buttonListeners.put(DialogInterface.BUTTON_POSITIVE, listener);
-        return (InputAlertDialog) super.r(text, listener);
+        return (InputAlertDialog) super.setPositiveButton(text, listener);
     }
 
     @Override
@@ -723,26 +723,26 @@ public final class InputAlertDialog extends AlertDialog.Builder {
     }
 
     public InputAlertDialog setMessageRes(int resId) {
-        return (InputAlertDialog) super.t(resId);
+        return (InputAlertDialog) super.setMessage(resId);
     }
 
     @Override
-    public InputAlertDialog u(CharSequence text) {
-        return (InputAlertDialog) super.u(text);
+    public InputAlertDialog setMessage(CharSequence text) {
+        return (InputAlertDialog) super.setMessage(text);
     }
 
     @Deprecated
     public InputAlertDialog setCustomTitleRes(int resId) {
-        return (InputAlertDialog) super.v(resId);
+        return (InputAlertDialog) super.setView(resId);
     }
 
     @Deprecated
     public InputAlertDialog setCustomView(View view) {
-        return (InputAlertDialog) super.w(view);
+        return (InputAlertDialog) super.setView(view);
     }
 
     @Override
-    public AlertDialog x() {
+    public AlertDialog show() {
         // An input view with no bound button gets a positive button with the platform OK label and
         // an empty handler, so the input still has a button to follow it.
         if (inputEditText != null && pendingButtonId == Integer.MIN_VALUE) {
@@ -752,7 +752,7 @@ public final class InputAlertDialog extends AlertDialog.Builder {
                 }
             }, DialogInterface.BUTTON_POSITIVE);
         }
-        AlertDialog editText = super.a();
+        AlertDialog editText = super.create();
         editText.setOnShowListener(showListener);
         // Styling and binding come after show() because the dialog's views are created when it is
         // first shown, and lookups before that find nothing.

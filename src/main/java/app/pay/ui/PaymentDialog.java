@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
- * Bottom sheet with two payment buttons. A click is forwarded to PaymentListener, then m0() runs.
+ * Bottom sheet with two payment buttons. A click is forwarded to PaymentListener, then dismiss() runs.
  */
 public class PaymentDialog extends BottomSheetDialogFragment implements View.OnClickListener {
 
@@ -33,15 +33,15 @@ public class PaymentDialog extends BottomSheetDialogFragment implements View.OnC
      * Does nothing when the fragment has no fragment manager.
      */
     @Override
-    public void m0() {
+    public void dismiss() {
         if (getFragmentManager() != null) {
-            n0();
-            super.m0();
+            dismissAllowingStateLoss();
+            super.dismiss();
         }
     }
 
     /**
-     * m0() runs after every click, even with no listener or an unknown view id.
+     * dismiss() runs after every click, even with no listener or an unknown view id.
      */
     @Override
     public void onClick(View v) {
@@ -53,7 +53,7 @@ public class PaymentDialog extends BottomSheetDialogFragment implements View.OnC
                 mListener.onTmPay();
             }
         }
-        m0();
+        dismiss();
     }
 
     @Override

@@ -29,11 +29,11 @@ public class ImagePickerSheet extends BottomSheetDialogFragment implements View.
     }
 
     @Override
-    public void m0() {
-        // Without a fragment manager the call is ignored; otherwise n0() runs before super.m0().
+    public void dismiss() {
+        // Without a fragment manager the call is ignored; otherwise dismissAllowingStateLoss() runs before super.dismiss().
         if (getFragmentManager() != null) {
-            n0();
-            super.m0();
+            dismissAllowingStateLoss();
+            super.dismiss();
         }
     }
 

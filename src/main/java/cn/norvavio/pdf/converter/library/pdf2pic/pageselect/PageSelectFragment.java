@@ -186,7 +186,7 @@ public class PageSelectFragment extends BaseFragment<PageSelectFragmentBinding> 
 
                     View centerView = snapHelper.findSnapView(recyclerView.getLayoutManager());
                     int oldPage = currentPage;
-                    currentPage = recyclerView.e(centerView);
+                    currentPage = recyclerView.getChildAdapterPosition(centerView);
                     if (oldPage == currentPage) {
                         return;
                     }

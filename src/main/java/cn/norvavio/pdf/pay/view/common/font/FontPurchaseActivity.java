@@ -252,7 +252,7 @@ public class FontPurchaseActivity extends BaseActivity implements FontPurchaseAd
                 viewModel.startPurchase(FontPurchaseActivity.this, product, true);
             }
         });
-        purchaseDialog.A0(getSupportFragmentManager(), PaymentDialog.class.getSimpleName());
+        purchaseDialog.show(getSupportFragmentManager(), PaymentDialog.class.getSimpleName());
     }
 
     private void refreshPayState() {

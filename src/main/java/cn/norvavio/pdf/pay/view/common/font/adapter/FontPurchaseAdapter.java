@@ -65,7 +65,7 @@ public class FontPurchaseAdapter  extends BaseRecyclerAdapter<FontProduct, FontP
         previewRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         previewRecyclerView.setHasFixedSize(true);
         previewRecyclerView.setAdapter(adapter);
-        previewRecyclerView.a(new PenetrateTouchLisener());
+        previewRecyclerView.addOnItemTouchListener(new PenetrateTouchLisener());
     }
 
     private void bindPrice(SkuInfo skuInfo, final FontPurchaseItemBinding binding) {
