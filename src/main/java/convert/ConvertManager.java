@@ -297,8 +297,8 @@ public class ConvertManager {
      */
     public ConvertTask startConvert(String type, final Activity context, File srcFile, Converter listener, final String entranceTag, final int filterType, boolean maybePassword) {
         ConverterItem item = new ConverterItem();
-        item.setMethod(ObjectUtil.requireNonNull(type, "Convert method can't be null"));
-        item.setSrcFilePath(ObjectUtil.requireNonNull(srcFile.getAbsolutePath(), "File path can't be null"));
+        item.setMethod(ObjectUtil.checkNotNull(type, "Convert method can't be null"));
+        item.setSrcFilePath(ObjectUtil.checkNotNull(srcFile.getAbsolutePath(), "File path can't be null"));
         item.setIsCloud(Boolean.FALSE);
         item.setMayHavePassword(maybePassword);
         
@@ -346,7 +346,7 @@ public class ConvertManager {
     public ConvertTask getTask(int taskKey) {
         // An out-of-range key is only reported; the lookup still runs and yields null when absent.
         if(taskKey > taskCounter.get()){
-            Preconditions2.report("key is invalidate " +  taskKey + " current is: " + taskCounter.get());
+            Preconditions2.fail("key is invalidate " +  taskKey + " current is: " + taskCounter.get());
         }
         
         return tasks.get(taskKey);

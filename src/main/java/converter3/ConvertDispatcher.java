@@ -28,8 +28,8 @@ import converter2.ConvertScheduler;
 import app.convert3.ConvertTaskInfo;
 import app.log.AppUtilsKt;
 import app.log.FileUtils;
-import util.Logger;
-import verify.Preconditions;
+import log.Logger;
+import check.Preconditions2;
 
 import java.io.File;
 import java.util.ArrayDeque;
@@ -247,7 +247,7 @@ public class ConvertDispatcher {
         if (DEBUG) {
             Logger.debug("Dispatcher", "finished: " + item);
         }
-        Preconditions.notNull(item);
+        Preconditions2.checkNotNull(item);
         if (item == null) {
             return;
         }
@@ -364,7 +364,7 @@ public class ConvertDispatcher {
             Logger.debug("Dispatcher", "finished: " + item);
         }
 
-        Preconditions.notNull(item);
+        Preconditions2.checkNotNull(item);
         if (item == null) {
             return;
         }
@@ -412,9 +412,9 @@ public class ConvertDispatcher {
         ConverterItem item = new ConverterItem();
         item.setRecordId(record.getId());
         item.setMethod(
-                ObjectUtil.requireNonNull(record.getMethod(), "Convert method can't be null"));
+                ObjectUtil.checkNotNull(record.getMethod(), "Convert method can't be null"));
         item.setSrcFilePath(
-                ObjectUtil.requireNonNull(record.getSrcFile(), "File path can't be null"));
+                ObjectUtil.checkNotNull(record.getSrcFile(), "File path can't be null"));
         item.setIsCloud(false);
         item.setPassword(record.getPassword());
         submitTask(file, item, ContextHolder.getContext(), filterNonNull(record.getConvertListeners()), record);

@@ -2,11 +2,11 @@ package lorvozo
 
 import android.app.Activity
 import cn.norvavio.pdf.document.tooldocument.new_document.ToolNewDocumentActivity
-import cn.norvavio.pdf.share.util.MainThreadExecutor
+import cn.norvavio.pdf.share.util.MainThreadHandler
 import cn.norvavio.pdf.share.util.PdfUtils
 import com.ixveno.pdf.editor.bootpage.splash.Analytics
 import java.io.File
-import routing.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import navigation.ReaderNavigator
 import service.router.ServiceRouter
 
@@ -25,7 +25,7 @@ object ThirdPartyOpener {
     ) {
         // Navigation runs on the main thread 500 ms later, so the caller returns before any screen
         // opens.
-        MainThreadExecutor.getInstance().postDelayed(
+        MainThreadHandler.getInstance().postDelayed(
             { launchRoute(routerPath, activity, filePath, refer, referDetail) },
             500L
         )
@@ -143,7 +143,7 @@ object ThirdPartyOpener {
                 // This list always holds one path, so the detail below is always
                 // "add_photo_select_single".
                 val paths = arrayListOf(filePath)
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/scanner/edit/EditActivity")
                     .withStringArrayList("SCAN_PATH", paths)
                     .withString("pdf_refer", "third_app")
@@ -173,7 +173,7 @@ object ThirdPartyOpener {
         // Only the image-to-PDF target is handled; any other package name does nothing and reports
         // nothing.
         if (packageName == "com.ixveno.pdf.editor.image2pdf") {
-            MainThreadExecutor.getInstance().postDelayed(
+            MainThreadHandler.getInstance().postDelayed(
                 { openScanEditor(filePath, "third_app", activity) }, 500L
             )
         }
@@ -194,7 +194,7 @@ object ThirdPartyOpener {
      * Each path becomes one scan page; more than one path selects the "multiple" detail.
      */
     private fun openScanEditor(filePath: ArrayList<String>, refer: String, activity: Activity?) {
-        Router.getInstance()
+        ARouter.getInstance()
             .build("/scanner/edit/EditActivity")
             .withStringArrayList("SCAN_PATH", filePath)
             .withString("pdf_refer", refer)

@@ -36,17 +36,17 @@ import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.pelvibex.datamodel.PelviBexConfig;
 import cn.norvavio.pdf.share.data.JsonModel;
 import cn.norvavio.pdf.share.database.items.userItems.UserInfoItem;
-import cn.norvavio.pdf.share.util.DensityUtils;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.ImageLoader;
 import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
-import cn.norvavio.pdf.share.util.StoreUtils;
+import cn.norvavio.pdf.share.util.MarketUtil;
 import cn.norvavio.pdf.user.R;
 import cn.norvavio.pdf.user.feedbackproblem.AboutFeedBackProblemActivity;
 
 import cloud.torranor.PelviBexManager;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import net.ui.text.OkHttpHelper;
 
@@ -54,13 +54,13 @@ import httprequest.GetRequestBuilder;
 
 import net.melsatia.JsonCallback;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
-import task.TaskExecutor;
+import executor.TaskExecutor;
 
 import userinfo.UserInfoManager;
 
@@ -96,7 +96,7 @@ public final class MineViewModel extends AndroidViewModel {
     }
     public void onAboutClicked(View view) {
         EventLogger.getInstance().logCenterClick(22);
-        Router.getInstance().route("/main/about/EditorAboutActivity").navigation(view.getContext());
+        ARouter.getInstance().build("/main/about/EditorAboutActivity").navigation(view.getContext());
     }
 
     public void onBackClicked(View view) {
@@ -116,7 +116,7 @@ public final class MineViewModel extends AndroidViewModel {
             onLoginClicked(view);
         } else {
             EventLogger.getInstance().logCenterClick(18);
-            Router.getInstance().route("/user/login/UserInfoActivity").navigation(
+            ARouter.getInstance().build("/user/login/UserInfoActivity").navigation(
                 (Activity) view.getContext(), 10005
             );
         }
@@ -169,7 +169,7 @@ public final class MineViewModel extends AndroidViewModel {
     private final AbstractUserHeaderBinding binding;
 
     public void onSettingsClicked(View view) {
-        StoreUtils.openStorePage((Activity) view.getContext());
+        MarketUtil.openMarket((Activity) view.getContext());
     }
 
     private static void shareToTarget(Activity activity, ShareDialog dialog, ShareTarget target) {
@@ -216,8 +216,8 @@ public final class MineViewModel extends AndroidViewModel {
             ImageLoader.loadInto(
                 binding.getRoot().getContext(),
                 url,
-                com.bumptech.glide.request.h_2.w0(new com.bumptech.glide.load.resource.bitmap.m_2()),
-                new ImageTarget<Bitmap>() {
+                com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()),
+                new CustomTarget<Bitmap>() {
                     @Override
                     public void onLoadCleared(Drawable drawable) {
                     }
@@ -233,7 +233,7 @@ public final class MineViewModel extends AndroidViewModel {
                     }
 
                     @Override
-                    public void onResourceReady(Bitmap bitmap, ImageTransition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         binding.avatarImage.setImageBitmap(bitmap);
                     }
                 }
@@ -242,7 +242,7 @@ public final class MineViewModel extends AndroidViewModel {
     }
 
     public void onHelpClicked(View view) {
-        StoreUtils.openStorePage((Activity) view.getContext());
+        MarketUtil.openMarket((Activity) view.getContext());
     }
 
     private void applyUserInfo(UserInfoItem item) {
@@ -318,8 +318,8 @@ public final class MineViewModel extends AndroidViewModel {
         subscribedAccentColor.set(parseColor("#EE1037"));
         binding.avatarImage.setVisibility(0);
         binding.headSymbolView.setVisibility(8);
-        com.bumptech.glide.b_2.t(binding.getRoot().getContext()).t(R.drawable.default_header)
-                .b(com.bumptech.glide.request.h_2.w0(new com.bumptech.glide.load.resource.bitmap.m_2()))
+        com.bumptech.glide.Glide.t(binding.getRoot().getContext()).t(R.drawable.default_header)
+                .b(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                 .K0(binding.avatarImage);
         setStatusBarLightMode(false);
         playHeaderAnimation(false);
@@ -367,11 +367,11 @@ public final class MineViewModel extends AndroidViewModel {
         // Alpha 0x33 gives about 20% opacity. All sizes are converted from dp on each call, so
         // they follow the current density.
         int shadowColor = isSubscribed.get() ? Color.parseColor("#33181818") : defaultShadow;
-        float cornerRadius = DensityUtils.dpToPxInt(getApplication(), 5);
-        float sidePadding = DensityUtils.dpToPxInt(getApplication(), 16);
-        float bottomPadding = DensityUtils.dpToPxInt(getApplication(), 10);
-        int radius = DensityUtils.dpToPxInt(getApplication(), 5);
-        int shadowDy = DensityUtils.dpToPxInt(getApplication(), 10);
+        float cornerRadius = DisplayUtil2.dpToPxInt(getApplication(), 5);
+        float sidePadding = DisplayUtil2.dpToPxInt(getApplication(), 16);
+        float bottomPadding = DisplayUtil2.dpToPxInt(getApplication(), 10);
+        int radius = DisplayUtil2.dpToPxInt(getApplication(), 5);
+        int shadowDy = DisplayUtil2.dpToPxInt(getApplication(), 10);
         ShadowProperty builder = new ShadowProperty()
                 .setShadowColor(shadowColor)
                 .setShadowPadding(new RectF(sidePadding, 0.0F, sidePadding, bottomPadding))
@@ -473,7 +473,7 @@ public final class MineViewModel extends AndroidViewModel {
                 .build()
                 .execute(new JsonCallback<String>(new DefaultServiceLocator()) {
             @Override
-            public void onBefore(d_2 request, int id) {
+            public void onBefore(Call request, int id) {
                 updateStorage(-1, -1);
             }
 

@@ -11,10 +11,10 @@ import app.pay.order.OrderRequest;
 
 import billing.callback.ResultCallback;
 
-import cn.norvavio.pdf.pay.R$string;
+import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmHolder;
 import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmOrderResponse;
-import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmPriceResponse;
+import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmResult;
 import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmTokenResponse;
 import cn.norvavio.pdf.pay.entity.PayOrderStatus;
 import cn.norvavio.pdf.share.AppPreferences;
@@ -29,7 +29,7 @@ import app.comment.TimeStampUtil;
 
 import net.melsatia.JsonCallback;
 
-import okhttp3.d_2;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -79,7 +79,7 @@ public class PaymentServiceImpl implements PaymentService {
                 }
 
                 @Override
-                public void onBefore(d_2 request, int id) {
+                public void onBefore(Call request, int id) {
                     // Forwards the request and its id to the callback before any response arrives.
                     if (callback != null) {
                         callback.onRequestResult(request, id);
@@ -87,7 +87,7 @@ public class PaymentServiceImpl implements PaymentService {
                 }
 
                 @Override
-                public void onError(d_2 call, Exception e) {
+                public void onError(Call call, Exception e) {
                     // The base handler runs first. Then the callback gets code -1 and the
                     // exception message.
                     super.onError(call, e);
@@ -114,14 +114,14 @@ public class PaymentServiceImpl implements PaymentService {
                                          }
 
                                          @Override
-                                         public void onBefore(d_2 request, int id) {
+                                         public void onBefore(Call request, int id) {
                                              if (callback != null) {
                                                  callback.onRequestResult(request, id);
                                              }
                                          }
 
                                          @Override
-                                         public void onError(d_2 call, Exception e) {
+                                         public void onError(Call call, Exception e) {
                                              super.onError(call, e);
                                              if (callback != null) {
                                                  callback.onError(-1, e.getMessage());
@@ -148,9 +148,9 @@ public class PaymentServiceImpl implements PaymentService {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Wps-Sid", AppPreferences.getInstance().getWpsSid());
         headers.put("Timestamp", timeStamp);
-        headers.put("AccessKey", ContextHolder.getContext().getResources().getString(R$string.en_order_status_ak));
+        headers.put("AccessKey", ContextHolder.getContext().getResources().getString(R.string.en_order_status_ak));
         putCommonHeaders(headers);
-        String sk = ContextHolder.getContext().getString(R$string.en_order_status_sk);
+        String sk = ContextHolder.getContext().getString(R.string.en_order_status_sk);
         // Hex HMAC of queryParam, keyed with the UTF-8 bytes of the secret string resource, sent
         // as Authorization.
         String signature = HmacUtils.hmacHex(queryParam, sk.getBytes(StandardCharsets.UTF_8));
@@ -213,7 +213,7 @@ public class PaymentServiceImpl implements PaymentService {
                 }
 
                 @Override
-                public void onBefore(d_2 request, int id) {
+                public void onBefore(Call request, int id) {
                     if (callback != null) {
                         callback.onRequestResult(request, id);
                     }
@@ -221,7 +221,7 @@ public class PaymentServiceImpl implements PaymentService {
                 }
 
                 @Override
-                public void onError(d_2 call, Exception e) {
+                public void onError(Call call, Exception e) {
                     super.onError(call, e);
                     if (callback != null) {
                         callback.onError(-1, e.getMessage());
@@ -236,16 +236,16 @@ public class PaymentServiceImpl implements PaymentService {
     @Override
     public void queryPrice(String url, final RequestCallback callback) {
         try {
-            RequestHelper2.fetchAsync(url, new JsonCallback<PayTmPriceResponse>(new DefaultServiceLocator()) {
+            RequestHelper2.fetchAsync(url, new JsonCallback<PayTmResult>(new DefaultServiceLocator()) {
                 @Override
-                public void onResponse(PayTmPriceResponse response) {
+                public void onResponse(PayTmResult response) {
                     if (callback != null) {
                         callback.onResponse(response.getCode(), response.getMessage(), response);
                     }
                 }
 
                 @Override
-                public void onBefore(d_2 request, int id) {
+                public void onBefore(Call request, int id) {
                     // Here onBefore is delivered as onFailure(id, "price error"), so the callback
                     // gets this call before any response or error.
                     if (callback != null) {
@@ -254,7 +254,7 @@ public class PaymentServiceImpl implements PaymentService {
                 }
 
                 @Override
-                public void onError(d_2 call, Exception e) {
+                public void onError(Call call, Exception e) {
                     super.onError(call, e);
                     if (callback != null) {
                         callback.onFailure(-1, e.getMessage());

@@ -20,11 +20,8 @@ import app.nav.NavPage;
 import app.nav.NavigableActivity;
 import app.nav.PageNavigator;
 
-import cn.norvavio.pdf.editor.R$drawable;
-import cn.norvavio.pdf.editor.R$id;
-import cn.norvavio.pdf.editor.R$layout;
-import cn.norvavio.pdf.editor.R$string;
-import cn.norvavio.pdf.share.util.DensityUtils;
+import cn.norvavio.pdf.editor.R;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.ObjectUtil;
 
 /**
@@ -47,10 +44,10 @@ public class TextEditorGuideFragment extends NavigableActivity<ViewPanelBinding>
      * values are ignored. requireNonNull rejects a null step.
      */
     private void observeGuideStep() {
-        viewModel.stepState.i(this, new Observer<Integer>() {
+        viewModel.stepState.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
-                switch (ObjectUtil.requireNonNull(integer)) {
+                switch (ObjectUtil.checkNotNull(integer)) {
                     case 0:
                         showStepOne();
                         break;
@@ -80,16 +77,16 @@ public class TextEditorGuideFragment extends NavigableActivity<ViewPanelBinding>
                                          View.OnClickListener okButtonClickListener
     ) {
         Context context = requireActivity();
-        View contentView = LayoutInflater.from(context).inflate(R$layout.pdf_text_editor_guide_layout, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.pdf_text_editor_guide_layout, null);
         contentView.setBackgroundResource(bgResId);
-        TextView contentTextView = contentView.findViewById(R$id.text_editor_guide_content_tv);
+        TextView contentTextView = contentView.findViewById(R.id.text_editor_guide_content_tv);
         contentTextView.setText(stringId);
 
-        TextView skipView = contentView.findViewById(R$id.text_editor_guide_skip_tv);
+        TextView skipView = contentView.findViewById(R.id.text_editor_guide_skip_tv);
         skipView.setText(skipStrRes);
         skipView.setOnClickListener(skipClickListener);
 
-        TextView okView = contentView.findViewById(R$id.text_editor_guide_next_tv);
+        TextView okView = contentView.findViewById(R.id.text_editor_guide_next_tv);
         okView.setText(okStrRes);
         okView.setOnClickListener(okButtonClickListener);
 
@@ -120,16 +117,16 @@ public class TextEditorGuideFragment extends NavigableActivity<ViewPanelBinding>
     private void showStepOne() {
         dismissGuide();
         guidePopup = createGuidePopup(
-                R$string.pdf_text_editor_guide_one,
-                R$string.public_skip,
-                R$string.public_next,
-                R$drawable.pdf_text_editor_guide_bg,
+                R.string.pdf_text_editor_guide_one,
+                R.string.public_skip,
+                R.string.public_next,
+                R.drawable.pdf_text_editor_guide_bg,
                 this,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Value 1 selects showStepTwo in the observer.
-                        viewModel.stepState.m(1);
+                        viewModel.stepState.postValue(1);
                     }
                 }
         );
@@ -146,16 +143,16 @@ public class TextEditorGuideFragment extends NavigableActivity<ViewPanelBinding>
     private void showStepThree() {
         dismissGuide();
         guidePopup = createGuidePopup(
-                R$string.pdf_text_editor_guide_three,
-                R$string.public_skip,
-                R$string.public_next,
-                R$drawable.pdf_text_editor_guide_bg,
+                R.string.pdf_text_editor_guide_three,
+                R.string.public_skip,
+                R.string.public_next,
+                R.drawable.pdf_text_editor_guide_bg,
                 this,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Value 3 ends the guide through finishGuide.
-                        viewModel.stepState.m(3);
+                        viewModel.stepState.postValue(3);
                     }
                 }
         );
@@ -171,16 +168,16 @@ public class TextEditorGuideFragment extends NavigableActivity<ViewPanelBinding>
         int[] xy = new int[2];
         getBinding().dividerView.getLocationOnScreen(xy);
         guidePopup = createGuidePopup(
-                R$string.pdf_text_editor_guide_two,
-                R$string.public_skip,
-                R$string.public_next,
-                R$drawable.pdf_text_editor_guide_bg,
+                R.string.pdf_text_editor_guide_two,
+                R.string.public_skip,
+                R.string.public_next,
+                R.drawable.pdf_text_editor_guide_bg,
                 this,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Value 2 selects showStepThree.
-                        viewModel.stepState.m(2);
+                        viewModel.stepState.postValue(2);
                     }
                 }
         );
@@ -204,7 +201,7 @@ public class TextEditorGuideFragment extends NavigableActivity<ViewPanelBinding>
 
     @Override
     protected int getLayoutId() {
-        return R$layout.pdf_text_editor_guide_fragment;
+        return R.layout.pdf_text_editor_guide_fragment;
     }
 
     @Override
@@ -223,7 +220,7 @@ public class TextEditorGuideFragment extends NavigableActivity<ViewPanelBinding>
         viewModel = ViewModelProviders.of(this).get(GuideViewModel.class);
         getBinding().setViewModel(viewModel);
         observeGuideStep();
-        viewModel.stepState.m(0);
+        viewModel.stepState.postValue(0);
         Bundle arguments = getArguments();
         if (null != arguments) {
             // The key matches the one GuideLauncher writes. Without arguments, targetRect stays
@@ -233,7 +230,7 @@ public class TextEditorGuideFragment extends NavigableActivity<ViewPanelBinding>
         // This must run after targetRect is filled, because it is capped by targetRect.left. The
         // cap keeps popup x at or above 1.4 × target width, so it is never negative. An empty rect
         // gives a popup width of 0.
-        guideOffsetX = Math.min(targetRect.left, DensityUtils.dpToPxInt(requireContext(), 303));
+        guideOffsetX = Math.min(targetRect.left, DisplayUtil2.dpToPxInt(requireContext(), 303));
     }
 
     @Override

@@ -18,12 +18,12 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
-import adapter.CommonBindingAdapters;
+import app.databinding3.ViewStateUtils;
 import cn.norvavio.pdf.editor.R;
 import editor.font.FontViewModel;
-import ids.BR;
+import binding.BR;
 import app.text.ViewClickListener;
-import text.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 import app.editor.ui.TextEditViewModel;
 
 /**
@@ -125,7 +125,7 @@ public class FontPanelBindingImpl extends FontPanelBaseBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangePhotoModelActionText(androidx.lifecycle.w_2<String> PhotoModelActionText, int fieldId) {
+    private boolean onChangePhotoModelActionText(androidx.lifecycle.MutableLiveData<String> PhotoModelActionText, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -134,7 +134,7 @@ public class FontPanelBindingImpl extends FontPanelBaseBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangePhotoModelTitle(androidx.lifecycle.w_2<String> PhotoModelTitle, int fieldId) {
+    private boolean onChangePhotoModelTitle(androidx.lifecycle.MutableLiveData<String> PhotoModelTitle, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -177,13 +177,13 @@ public class FontPanelBindingImpl extends FontPanelBaseBinding implements ViewCl
             case 2 :
                 return onChangePickViewModelCloseEnabled((ObservableBoolean) object, fieldId);
             case 3 :
-                return onChangePhotoModelTitle((androidx.lifecycle.w_2) object, fieldId);
+                return onChangePhotoModelTitle((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 4 :
                 return onChangePickViewModelArrowEnabled((ObservableBoolean) object, fieldId);
             case 5 :
                 return onChangePickerTheme((FontLayoutBinding) object, fieldId);
             case 6 :
-                return onChangePhotoModelActionText((androidx.lifecycle.w_2) object, fieldId);
+                return onChangePhotoModelActionText((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 7 :
                 return onChangePickViewModelEnabled((ObservableBoolean) object, fieldId);
             default :
@@ -485,24 +485,24 @@ public class FontPanelBindingImpl extends FontPanelBaseBinding implements ViewCl
         }
         // batch finished
         if ((dirtyFlags & 0x510L) != 0) {
-            CommonBindingAdapters.setEnabled(this.arrowIcon, pickViewModelArrowEnabledGet);
+            this.arrowIcon.setEnabled(pickViewModelArrowEnabledGet);
         }
         // 0x400 is only set by invalidateAll, so listeners are attached on the first pass and
         // after a full invalidation, not when a model changes.
         if ((dirtyFlags & 0x400L) != 0) {
-            CommonBindingAdapters.setOnClick(this.arrowIcon, mCallback1);
-            CommonBindingAdapters.setOnClick(this.closeIcon2, mCallback2);
-            CommonBindingAdapters.setOnClick(this.deleteIcon, mCallback3);
-            CommonBindingAdapters.setOnClick(this.iconImage, mCallback5);
-            CommonBindingAdapters.setOnClick(this.thumbnailImage, mCallback6);
-            CommonBindingAdapters.setOnClick(this.footerIcon, mCallback4);
-            CommonBindingAdapters.setOnClick(this.titleText2, mCallback7);
+            ViewStateUtils.setSafeClickListener(this.arrowIcon, mCallback1);
+            ViewStateUtils.setSafeClickListener(this.closeIcon2, mCallback2);
+            ViewStateUtils.setSafeClickListener(this.deleteIcon, mCallback3);
+            ViewStateUtils.setSafeClickListener(this.iconImage, mCallback5);
+            ViewStateUtils.setSafeClickListener(this.thumbnailImage, mCallback6);
+            ViewStateUtils.setSafeClickListener(this.footerIcon, mCallback4);
+            ViewStateUtils.setSafeClickListener(this.titleText2, mCallback7);
         }
         if ((dirtyFlags & 0x580L) != 0) {
             this.checkIcon.setEnabled(pickViewModelEnabledGet);
         }
         if ((dirtyFlags & 0x504L) != 0) {
-            CommonBindingAdapters.setEnabled(this.closeIcon2, pickViewModelCloseEnabledGet);
+            this.closeIcon2.setEnabled(pickViewModelCloseEnabledGet);
         }
         if ((dirtyFlags & 0x601L) != 0) {
             // headerVisibility is used as a raw View visibility constant, such as 0 (VISIBLE) or 8

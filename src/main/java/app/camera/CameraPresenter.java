@@ -256,7 +256,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
                 record = pageData.getPicture(count - 1);
             }
             RequestOptions crop = new RequestOptions().q0(new ImageTransformation(activity, record.getRotation()));
-            ImageLoader.loadImage(activity, record.getPath(), binding.cameraTextureHost, crop);
+            ImageLoader.loadUrlWithOptions(activity, record.getPath(), binding.cameraTextureHost, crop);
 
             binding.cameraTextureHost.setVisibility(View.VISIBLE);
             binding.thumbNum.setVisibility(View.VISIBLE);
@@ -775,19 +775,19 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
                 // The DeviceUtil flags let some devices treat passive AF states as good enough to
                 // go on, instead of waiting for a locked state.
                 boolean needToTakePic = false;
-                if (DeviceUtil.acceptsPassiveScan()) {
+                if (DeviceUtil.isMi5()) {
                     if (CaptureResult.CONTROL_AF_STATE_PASSIVE_SCAN == afState) {
                         needToTakePic = true;
                     }
                 }
 
-                if (DeviceUtil.skipsFocusLock()) {
+                if (DeviceUtil.isRedmiNote5()) {
                     if (CaptureResult.CONTROL_AF_STATE_PASSIVE_SCAN == afState) {
                         needToTakePic = true;
                     }
                 }
 
-                if (DeviceUtil.acceptsPassiveFocused()) {
+                if (DeviceUtil.isVivoX21A()) {
                     if (CaptureResult.CONTROL_AF_STATE_PASSIVE_FOCUSED == afState) {
                         needToTakePic = true;
                     }

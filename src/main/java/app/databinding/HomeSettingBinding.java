@@ -10,12 +10,11 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import bindingids.DataBindingIds;
-import clickbinding.ClickBindingAdapter;
+import binding.BR;
+import app.databinding3.ViewStateUtils;
 import app.ui.cloud.CloudSettingsViewModel;
-import cn.norvavio.pdf.document.R$id;
-import cn.norvavio.pdf.document.R$string;
-import textbinding.TextBindingAdapter;
+import cn.norvavio.pdf.document.R;
+import adapters.TextBindingAdapter;
 
 /**
  * Dirty bits 1, 2, 4, 8 and 16 follow observable slots 0 to 4: accountEmail, oneDriveLinked,
@@ -40,7 +39,7 @@ public class HomeSettingBinding extends DetailListBinding {
     static {
         // drop_box_email fills slot 9 of the 10 mapped. Slots 0 to 8 are cast by position in the
         // private constructor.
-        sViewsWithIds.put(R$id.drop_box_email, 9);
+        sViewsWithIds.put(R.id.drop_box_email, 9);
     }
 
     public HomeSettingBinding(DataBindingComponent bindingComponent, View root) {
@@ -48,7 +47,7 @@ public class HomeSettingBinding extends DetailListBinding {
     }
 
     private boolean onSignedInChanged(ObservableField<Boolean> observable, int fieldId) {
-        if (fieldId == DataBindingIds.valueId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 1 << 3;
             }
@@ -60,7 +59,7 @@ public class HomeSettingBinding extends DetailListBinding {
     }
 
     private boolean onEmailChanged(ObservableField<String> observable, int fieldId) {
-        if (fieldId == DataBindingIds.valueId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 1 << 2;
             }
@@ -72,7 +71,7 @@ public class HomeSettingBinding extends DetailListBinding {
     }
 
     private boolean onSyncChanged(ObservableField<Boolean> observable, int fieldId) {
-        if (fieldId == DataBindingIds.valueId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 1 << 4;
             }
@@ -84,7 +83,7 @@ public class HomeSettingBinding extends DetailListBinding {
     }
 
     private boolean onTitleChanged(ObservableField<String> observable, int fieldId) {
-        if (fieldId == DataBindingIds.valueId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 1;
             }
@@ -96,7 +95,7 @@ public class HomeSettingBinding extends DetailListBinding {
     }
 
     private boolean onCloudEnabledChanged(ObservableField<Boolean> observable, int fieldId) {
-        if (fieldId == DataBindingIds.valueId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 1 << 1;
             }
@@ -135,7 +134,7 @@ public class HomeSettingBinding extends DetailListBinding {
             mDirtyFlags |= 1 << 5;
         }
 
-        notifyPropertyChanged(DataBindingIds.viewModelId);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -222,7 +221,7 @@ public class HomeSettingBinding extends DetailListBinding {
                 // The title view only supplies Resources. Any view in this layout would return the
                 // same string.
                 oneDriveSignText = this.title.getResources().getString(
-                        signedIn ? R$string.home_setting_cloud_sign_out : R$string.home_setting_cloud_sign_in);
+                        signedIn ? R.string.home_setting_cloud_sign_out : R.string.home_setting_cloud_sign_in);
             }
 
             long dirtyAccountName = dirtyFlags & 100;
@@ -260,7 +259,7 @@ public class HomeSettingBinding extends DetailListBinding {
                 }
 
                 dropboxSignText = this.accountEmail.getResources().getString(
-                        dropboxSignedIn ? R$string.home_setting_cloud_sign_out : R$string.home_setting_cloud_sign_in);
+                        dropboxSignedIn ? R.string.home_setting_cloud_sign_out : R.string.home_setting_cloud_sign_in);
             }
 
             long dirtyGoogle = dirtyFlags & 112;
@@ -283,7 +282,7 @@ public class HomeSettingBinding extends DetailListBinding {
                 }
 
                 googleSignText = this.signOutText.getResources().getString(
-                        googleSignedIn ? R$string.home_setting_cloud_sign_out : R$string.home_setting_cloud_sign_in);
+                        googleSignedIn ? R.string.home_setting_cloud_sign_out : R.string.home_setting_cloud_sign_in);
             }
         }
 
@@ -295,9 +294,9 @@ public class HomeSettingBinding extends DetailListBinding {
         if ((dirtyFlags & 96) != 0) {
             // accountLayout gets the cloud-sign listener, signOutLayout the email listener and
             // sync the logout listener.
-            ClickBindingAdapter.setOnClick(this.accountLayout, cloudSignListener);
-            ClickBindingAdapter.setOnClick(this.signOutLayout, emailListener);
-            ClickBindingAdapter.setOnClick(this.sync, logoutListener);
+            ViewStateUtils.setSafeClickListener(this.accountLayout, cloudSignListener);
+            ViewStateUtils.setSafeClickListener(this.signOutLayout, emailListener);
+            ViewStateUtils.setSafeClickListener(this.sync, logoutListener);
         }
         if ((dirtyFlags & 100) != 0) {
             TextBindingAdapter.setText(this.accountName, accountNameValue);

@@ -213,13 +213,13 @@ public class TextEditMode implements NavPage, PayListener {
         // Clear the gesture handler
         PDFRenderView_Logic logic = getRenderView();
         if (logic != null && logic.getGestureDispatch() != null) {
-            logic.getGestureDispatch().setGestureHandler(null);
+            logic.getGestureDispatch().setListener(null);
         }
 
         FragmentManager manager = activity.getSupportFragmentManager();
-        if (!manager.M0()) {
+        if (!manager.isStateSaved()) {
             try {
-                manager.Y0();
+                manager.popBackStack();
             } catch (Throwable th) {
                 // Failures here are swallowed. The stack trace is printed only in non-release
                 // builds.
@@ -243,7 +243,7 @@ public class TextEditMode implements NavPage, PayListener {
         }
 
         if (!GuideDialogHelper.isGuideShown(reader, "edit")) {
-            ToastUtil.showText(reader, reader.getString(R.string.pdf_edit_text));
+            ToastUtil.show(reader, reader.getString(R.string.pdf_edit_text));
         }
         Fragment fragment = reader.instantiateFragment(TextEditorFragment.class);
         reader.replaceFragment(R.id.pdf_shell_content, fragment);

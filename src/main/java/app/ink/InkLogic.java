@@ -37,7 +37,7 @@ import cn.norvavio.pdf.share.DisplayConfig;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import app.page.PageInfo;
-import preconditions.Preconditions2;
+import check.Preconditions2;
 import pdf.render.state.PageStateManager;
 
 import java.util.ArrayList;

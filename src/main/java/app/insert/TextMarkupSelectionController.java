@@ -25,7 +25,7 @@ import select.SearchResult;
 import app.pdf.search2.PdfSelectionBase;
 import app.pdf.search2.ReflowSelection;
 import pdf.render.state.PageStateManager;
-import util.Checks;
+import check.Preconditions2;
 
 /**
  * Maps screen touches to text positions in the active view mode and drives the render view's
@@ -163,11 +163,11 @@ public class TextMarkupSelectionController {
 
     public SearchResult[] getMarkupPositions(PDFAnnotation annot, int pageNumberIndex) {
         // Only text markup annotations are accepted; any other type fails here before any lookup.
-        Checks.checkArgument(annot instanceof TextMarkupAnnotation);
+        Preconditions2.checkArgument(annot instanceof TextMarkupAnnotation);
         List<RectF> rects = ((TextMarkupAnnotation) annot).getQuadRects();
         PageSelector selector = getRenderView().getSelection().getPageSelector();
         if (selector == null) {
-            Logger.log("TextMarkupSelectionController", "hit: error , pageSelector is null");
+            Logger.debug("TextMarkupSelectionController", "hit: error , pageSelector is null");
             return null;
         }
         // Matches the annotation's quad rects to text positions on the given page.
@@ -176,7 +176,7 @@ public class TextMarkupSelectionController {
 
     public void startInsertion(final SearchResult[] pstPoses, final boolean isStartOrEndHandle) {
         if (!isValidRange(pstPoses)) {
-            Logger.log("TextMarkupSelectionController", "startInsert: failed , because of invalid CharPosition");
+            Logger.debug("TextMarkupSelectionController", "startInsert: failed , because of invalid CharPosition");
             return;
         }
         // The array must hold at least two entries: index 0 is the range start and index 1 is the

@@ -11,7 +11,7 @@ import cn.norvavio.pdf.viewer.R;
 
 import app.context.ClipboardStub;
 import app.readmode.ReadMode;
-import h2.Preconditions2;
+import check.Preconditions2;
 
 /**
  * Paints the placeholder shown while a page bitmap is not ready.

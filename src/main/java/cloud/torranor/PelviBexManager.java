@@ -151,11 +151,11 @@ public final class PelviBexManager {
     }
 
     private static void notifySuccess(SuccessCallback callback, Object result) {
-        ObjectUtil.requireNonNull(callback, "PDFPelviBexListener can't be null").onSuccess(result);
+        ObjectUtil.checkNotNull(callback, "PDFPelviBexListener can't be null").onSuccess(result);
     }
 
     private static void runFetch(@NonNull PelviBex control, @NonNull String fieldKey, @NonNull Object defaultValue, @NonNull Map params, @NonNull SuccessCallback callback) {
-        ObjectUtil.requireNonNull(control, "PelviBex can't be null")
+        ObjectUtil.checkNotNull(control, "PelviBex can't be null")
                 .getRemoteValue(fieldKey, defaultValue, params, callback);
     }
 
@@ -183,7 +183,7 @@ public final class PelviBexManager {
         } else {
             throw new IllegalArgumentException("Can't recognize this tag: " + tag);
         }
-        return ObjectUtil.requireNonNull(control);
+        return ObjectUtil.checkNotNull(control);
     }
 
     /**
@@ -210,7 +210,7 @@ public final class PelviBexManager {
     @SuppressWarnings("unchecked")
     public <T> T getValue(@NonNull String fieldKey, @NonNull T defaultValue) {
         PelviBex control = getFirebaseControl();
-        Object value = resolveValue(getFirebaseControl(), control.getParams(), fieldKey, ObjectUtil.requireNonNull(defaultValue, "The defaultValue can't be null"));
+        Object value = resolveValue(getFirebaseControl(), control.getParams(), fieldKey, ObjectUtil.checkNotNull(defaultValue, "The defaultValue can't be null"));
         if (value == null) {
             return defaultValue;
         }
@@ -245,7 +245,7 @@ public final class PelviBexManager {
         // callback never fires.
         PelviBex control = getFirebaseControl();
         dispatchFetch(control, fieldKey,
-                ObjectUtil.requireNonNull(defaultValue, "The defaultValue can't be null"), control.getParams(), callback);
+                ObjectUtil.checkNotNull(defaultValue, "The defaultValue can't be null"), control.getParams(), callback);
 
     }
 
@@ -297,7 +297,7 @@ public final class PelviBexManager {
     public void registerReceiver(@NonNull Context context, @NonNull BroadcastReceiver receiver) {
         // Listens for the same action that ResultBroadcaster sends.
         IntentFilter filter = new IntentFilter("_t_cloud_control_action");
-        n1.a_2.b(context).c(receiver, filter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
     }
 
     /**
@@ -307,7 +307,7 @@ public final class PelviBexManager {
         // Every Throwable is swallowed, e.g. when unregistering a receiver that was never
         // registered.
         try {
-            n1.a_2.b(context).e(receiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
         } catch (Throwable ignore) {
         }
     }
@@ -334,7 +334,7 @@ public final class PelviBexManager {
                 // exception adds no extra.
                 i.putExtra("_t_cloud_control_fail_info", e);
             }
-            n1.a_2.b(ContextHolder.getContext()).d(i);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.b(ContextHolder.getContext()).d(i);
         }
     }
 }

@@ -65,10 +65,10 @@ public class CloudDownloader {
 
     public CloudDownloader() {
         httpClient = new OkHttpClient.Builder()
-                .d(10, TimeUnit.SECONDS)
-                .n(10, TimeUnit.SECONDS)
-                .q(10, TimeUnit.SECONDS)
-                .o(true)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
                 .build();
 
     }
@@ -82,7 +82,7 @@ public class CloudDownloader {
      */
     public void resolveAndDownload(CloudFile item, String localDir, final DownloadObserver observer) {
         this.localDir = localDir;
-        String userId = AppPreferences.getInstance().getSessionId();
+        String userId = AppPreferences.getInstance().getWpsSid();
         ObservableOnSubscribe<String> resolver = new DownloadUrlResolver(String.valueOf(item.getGroupId()), String.valueOf(item.getCloudItemId()), userId);
 
         // onTerminateDetach drops the references to the observer once the stream ends. The

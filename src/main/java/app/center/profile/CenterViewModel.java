@@ -23,7 +23,7 @@ import app.share.model.ShareTarget;
 import app.share.dialog.ShareIntents;
 import app.analytics.EventLogger;
 import service.router.ServiceRouter;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import executor.TaskExecutor;
 
 import java.util.List;
@@ -55,7 +55,7 @@ public class CenterViewModel extends AndroidViewModel {
     }
 
     private void postItems() {
-        itemList.m(items);
+        itemList.postValue(items);
     }
 
     private void loadItems(Context context) {
@@ -69,18 +69,18 @@ public class CenterViewModel extends AndroidViewModel {
         EventLogger.getInstance().logLoginEntrance(153);
         IPayConfigService payConfigService = ServiceRouter.getInstance().getPayConfigService();
         if (payConfigService != null) {
-            Router.getInstance().build(payConfigService.getPurchasePath()).withString("origin", "center_button").navigation(view.getContext());
+            ARouter.getInstance().build(payConfigService.getPurchasePath()).withString("origin", "center_button").navigation(view.getContext());
         }
     }
 
     public void onCloseDialog(View view) {
         EventLogger.getInstance().logCenterClick(92);
-        showFeedbackDialog.m(false);
+        showFeedbackDialog.postValue(false);
     }
 
     public void onEditAboutClick(View view) {
         EventLogger.getInstance().logCenterClick(22);
-        Router.getInstance().build("/main/about/EditorAboutActivity").navigation(view.getContext());
+        ARouter.getInstance().build("/main/about/EditorAboutActivity").navigation(view.getContext());
     }
 
     public void onFeedbackClick(View view) {
@@ -89,7 +89,7 @@ public class CenterViewModel extends AndroidViewModel {
 
     public void onSettingClick(View view) {
         EventLogger.getInstance().logCenterClick(19);
-        Router.getInstance().build("/document/setting/activity").navigation(view.getContext());
+        ARouter.getInstance().build("/document/setting/activity").navigation(view.getContext());
     }
 
     public void onNoopClick(View view) {
@@ -108,7 +108,7 @@ public class CenterViewModel extends AndroidViewModel {
 
     public void onCancelClick(View view) {
         EventLogger.getInstance().logCenterClick(91);
-        showFeedbackDialog.m(false);
+        showFeedbackDialog.postValue(false);
     }
 
     public void onRefreshClick(View view) {
@@ -121,7 +121,7 @@ public class CenterViewModel extends AndroidViewModel {
             EventLogger.getInstance().logLoginEntrance(153);
             MemberCenterActivity.openSubscription(1);
         } else {
-            showFeedbackDialog.m(true);
+            showFeedbackDialog.postValue(true);
         }
     }
 

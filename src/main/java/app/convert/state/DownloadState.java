@@ -7,7 +7,7 @@ import java.io.File;
 import net.calranix.state.BaseState;
 
 import app.config.AppPaths;
-import support.ConvertStats;
+import report.ConvertReporter;
 import app.context.BuildConfig;
 import app.convert2.ConvertStateMachine;
 import app.convert3.ConvertTaskInfo;
@@ -15,10 +15,10 @@ import app.log.FileUtils;
 import app.log.Logger3;
 import util.StringUtils;
 
-import precondition.Preconditions2;
+import check.Preconditions2;
 import net.melsatia.FileCallback;
 import net.ui.text.OkHttpHelper;
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Final stage (6). It fetches the converted file from the URL that PreDownloadState stored, saves
@@ -61,8 +61,8 @@ public class DownloadState extends BaseState {
         if (DEBUG) {
             Logger3.debug("NetConvert_LogDownloadState", "doDownload " + params + " , newFileName = " + newFileName + " , downloadUrl = " + url);
         }
-        final ConvertStats.Tracker tracker = new ConvertStats.Tracker(params);
-        tracker.begin("download");
+        final ConvertReporter.ReportSession tracker = new ConvertReporter.ReportSession(params);
+        tracker.start("download");
 
         Preconditions2.checkArgument(!StringUtils.isEmpty(url));
         task = OkHttpHelper.newGetBuilder()
@@ -106,19 +106,19 @@ public class DownloadState extends BaseState {
                     return;
                 }
                 ((ConvertTaskInfo) context.getParams()).setResultPath(file.getPath());
-                tracker.succeed("download");
+                tracker.success("download");
                 // onExecute publishes the stage as complete (progress 1.0) unless it was canceled.
                 onExecute();
             }
 
             @Override
-            public void onBefore(d_2 r, int statusCode) {
+            public void onBefore(Call r, int statusCode) {
                 reportError(154);
                 tracker.fail("download", "errorCode:" + statusCode);
             }
 
             @Override
-            public void onError4(d_2 r, Exception e) {
+            public void onError4(Call r, Exception e) {
                 if (isTimeout(e)) {
                     reportError(170);
                 } else {

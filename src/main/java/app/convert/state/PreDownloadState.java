@@ -3,7 +3,7 @@ package app.convert.state;
 import net.calranix.state.BaseState;
 
 import app.bridge.DefaultServiceLocator;
-import support.ConvertStats;
+import report.ConvertReporter;
 import app.context.BuildConfig;
 import app.convert2.ConvertStateMachine;
 import app.convert3.ConvertErrorCodes;
@@ -18,7 +18,7 @@ import cn.norvavio.pdf.converter.library.converter.engine.core.net.state.bean.Pr
 import httprequest.GetRequestBuilder;
 import net.melsatia.JsonCallback;
 import net.ui.text.OkHttpHelper;
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Stage 5. It asks the server for the converted file's download URL for the current job, then
@@ -45,8 +45,8 @@ public class PreDownloadState extends BaseState {
         // source sends bytes=0-2048.
         final long size = FileUtils.getSize(convertTaskInfo.getSrcFile());
 
-        final ConvertStats.Tracker tracker = new ConvertStats.Tracker(convertTaskInfo);
-        tracker.begin("pre_download");
+        final ConvertReporter.ReportSession tracker = new ConvertReporter.ReportSession(convertTaskInfo);
+        tracker.start("pre_download");
 
         task = ((GetRequestBuilder) OkHttpHelper.newGetBuilder()
                 .setUrlByConfig(ServerAddressProvider.instance.getProvider(1), "/file/download")
@@ -64,7 +64,7 @@ public class PreDownloadState extends BaseState {
                 if (DEBUG) {
                     Logger3.debug("NetConvert_LogPreDownloadState", "onResponse " + resp + " , statusCode = " + ConvertErrorCodes.getErrorMessage(resp.getCode()));
                 }
-                tracker.setCode(resp.getCode());
+                tracker.setResultCode(resp.getCode());
 
                 // Once canceled, a response is only recorded as a failure; no URL is applied.
                 if (canceled) {
@@ -75,7 +75,7 @@ public class PreDownloadState extends BaseState {
                 if (resp.getCode() == 200) {
                     // A 200 with an empty URL is failed with the internal code that 200 maps to.
                     if (!StringUtils.isEmpty(resp.getData())) {
-                        tracker.succeed("pre_download");
+                        tracker.success("pre_download");
                         applyDownloadUrl(resp.getData());
                     } else {
                         Logger3.info("NetConvert_LogPreDownloadState", "onResponse: download url is empty");
@@ -95,7 +95,7 @@ public class PreDownloadState extends BaseState {
             }
 
             @Override
-            public void onError4(d_2 r, Exception e) {
+            public void onError4(Call r, Exception e) {
                 // Timeouts map to 170; every other transport error maps to 154.
                 if (isTimeout(e)) {
                     reportError(170);
@@ -106,7 +106,7 @@ public class PreDownloadState extends BaseState {
             }
 
             @Override
-            public void onBefore(d_2 r, int statusCode) {
+            public void onBefore(Call r, int statusCode) {
                 // Every status that reaches onBefore is reported as 154.
                 reportError(154);
                 tracker.fail("pre_download", "errorCode:" + statusCode);

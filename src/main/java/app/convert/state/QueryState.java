@@ -7,14 +7,14 @@ import android.os.Message;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import okio.w_2;
+import okio.Timeout;
 
 import net.calranix.state.BaseState;
 
 import animation.DurationPolicy;
 import animation.ProgressCalculator;
 import app.bridge.DefaultServiceLocator;
-import support.ConvertStats;
+import report.ConvertReporter;
 import app.context.BuildConfig;
 import app.convert2.ConvertStateMachine;
 import app.convert3.ConvertErrorCodes;
@@ -28,7 +28,7 @@ import cn.norvavio.pdf.converter.library.converter.engine.core.net.state.bean.Qu
 import httprequest.GetRequestBuilder;
 import net.melsatia.JsonCallback;
 import net.ui.text.OkHttpHelper;
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Stage 4. It polls /job/queryJob until the server reports progress 100, then passes the job id
@@ -39,7 +39,7 @@ public class QueryState extends BaseState {
 
     private static final boolean DEBUG = BuildConfig.DEBUG;
     private int queryInterval = 1000;
-    private ConvertStats.Tracker tracker = null;
+    private ConvertReporter.ReportSession tracker = null;
     /**
      * Polls run on the main looper, and message 1 triggers the next one. Removing message 1 stops
      * polling.
@@ -53,7 +53,7 @@ public class QueryState extends BaseState {
         }
     };
     private long startTime = 0;
-    private w_2 timeout = new w_2();
+    private Timeout timeout = new Timeout();
     private ProgressCalculator progressEstimator = new ProgressCalculator();
 
     public QueryState(ConvertStateMachine stateMachine) {
@@ -88,10 +88,10 @@ public class QueryState extends BaseState {
      * Lazily creates one tracker for this state. Every poll then reports begin, succeed and fail
      * into the same record, tagged with the job id.
      */
-    private ConvertStats.Tracker getLogger() {
+    private ConvertReporter.ReportSession getLogger() {
         final ConvertTaskInfo convertTaskInfo = (ConvertTaskInfo) context.getParams();
         if (tracker == null) {
-            tracker = new ConvertStats.Tracker(convertTaskInfo);
+            tracker = new ConvertReporter.ReportSession(convertTaskInfo);
             tracker.setJobId(convertTaskInfo.getJobId());
         }
         return tracker;
@@ -121,8 +121,8 @@ public class QueryState extends BaseState {
                 if (DEBUG) {
                     Logger3.debug("NetConvert_LogQueryState", "onQuery onResponse " + resp + " , statusCode = " + ConvertErrorCodes.getErrorMessage(resp.getCode()));
                 }
-                ConvertStats.Tracker tracker = getLogger();
-                tracker.setCode(resp.getCode());
+                ConvertReporter.ReportSession tracker = getLogger();
+                tracker.setResultCode(resp.getCode());
                 if (canceled || exited) {
                     tracker.fail("query", "canceled or exit");
                     if (DEBUG) {
@@ -157,7 +157,7 @@ public class QueryState extends BaseState {
                                 saveFilePath = fileInfo.getType();
                             }
                         }
-                        tracker.succeed("query");
+                        tracker.success("query");
                         saveQueryResult(data.getId(), saveFilePath);
                     } else {
                         // 转换任务未完成
@@ -174,7 +174,7 @@ public class QueryState extends BaseState {
             }
 
             @Override
-            public void onError4(d_2 r, Exception e) {
+            public void onError4(Call r, Exception e) {
                 if (isTimeout(e)) {
                     reportError(170);
                 } else {
@@ -184,7 +184,7 @@ public class QueryState extends BaseState {
             }
 
             @Override
-            public void onBefore(d_2 r, int statusCode) {
+            public void onBefore(Call r, int statusCode) {
                 // An HTTP 500 also keeps polling; any other status fails with 154.
                 if (statusCode == 500) {
                     scheduleQuery(lastProgress);
@@ -218,7 +218,7 @@ public class QueryState extends BaseState {
         try {
             // If this throws IOException, polling ends with the timeout code 170 instead of
             // scheduling another request.
-            timeout.g();
+            timeout.throwIfReached();
             queryInterval = getQueryInterval(progress);
             if (DEBUG) {
                 Logger3.debug("NetConvert_LogQueryState", "sendQueryMsg mDelayQueryInterval = " + queryInterval);
@@ -257,7 +257,7 @@ public class QueryState extends BaseState {
         // startTime, the 300000 ms (five minute) timeout, and the estimator's start against the
         // file's expected duration.
         startTime = System.currentTimeMillis();
-        timeout.c(300000L, TimeUnit.MILLISECONDS);
+        timeout.timeout(300000L, TimeUnit.MILLISECONDS);
         long allTime = DurationPolicy.getTimeoutForFile(context.getParams().getSrcFile());
         long currentTime = System.currentTimeMillis();
         progressEstimator.start(currentTime, allTime, 0);

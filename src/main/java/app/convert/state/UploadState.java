@@ -5,7 +5,7 @@ import java.io.File;
 import net.calranix.state.BaseState;
 
 import app.bridge.DefaultServiceLocator;
-import support.ConvertStats;
+import report.ConvertReporter;
 import app.context.BuildConfig;
 import app.convert2.ConvertStateMachine;
 import app.convert3.ConvertErrorCodes;
@@ -18,7 +18,7 @@ import cn.norvavio.pdf.converter.library.converter.engine.core.net.state.bean.Up
 import httprequest.FormRequestBuilder;
 import net.melsatia.JsonCallback;
 import net.ui.text.OkHttpHelper;
-import okhttp3.d_2;
+import okhttp3.Call;
 
 /**
  * Stage 2. It posts the source file as the multipart field "file" together with the job id from
@@ -48,8 +48,8 @@ public class UploadState extends BaseState {
         convertTaskInfo.getFileId();
         File file = convertTaskInfo.getSrcFile();
         convertTaskInfo.getConverterItem().getMethod();
-        final ConvertStats.Tracker tracker = new ConvertStats.Tracker(convertTaskInfo);
-        tracker.begin("upload");
+        final ConvertReporter.ReportSession tracker = new ConvertReporter.ReportSession(convertTaskInfo);
+        tracker.start("upload");
         task = ((FormRequestBuilder) OkHttpHelper.newPostBuilder()
                 .setUrlByConfig(ServerAddressProvider.instance.getProvider(1), "/file/upload")
                 .addHeader("deviceid", convertTaskInfo.getErrorMessage())
@@ -68,7 +68,7 @@ public class UploadState extends BaseState {
                 if (DEBUG) {
                     Logger3.debug("NetConvert_LogUploadState", "onResponse " + resp + " , statusCode = " + ConvertErrorCodes.getErrorMessage(resp.getCode()));
                 }
-                tracker.setCode(resp.getCode());
+                tracker.setResultCode(resp.getCode());
                 // After cancel or exit, a response is recorded as a failure and no transition
                 // follows.
                 if (canceled || exited) {
@@ -82,7 +82,7 @@ public class UploadState extends BaseState {
                     // The file id is attached to the tracker before success is recorded, so the
                     // upload record carries it.
                     tracker.setFileId(resp.getData().getFileid());
-                    tracker.succeed("upload");
+                    tracker.success("upload");
                     finishUpload(resp);
                 } else {
                     reportError(ConvertErrorCodes.toInternalCode(resp.getCode()));
@@ -91,7 +91,7 @@ public class UploadState extends BaseState {
             }
 
             @Override
-            public void onError4(d_2 r, Exception e) {
+            public void onError4(Call r, Exception e) {
                 // Timeouts map to 170; every other transport error maps to 154.
                 if (isTimeout(e)) {
                     reportError(170);
@@ -112,7 +112,7 @@ public class UploadState extends BaseState {
             }
 
             @Override
-            public void onBefore(d_2 r, int statusCode) {
+            public void onBefore(Call r, int statusCode) {
                 if (DEBUG) {
                     Logger3.debug("NetConvert_LogUploadState", "onError ");
                 }

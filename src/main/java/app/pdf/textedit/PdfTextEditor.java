@@ -29,7 +29,7 @@ import app.selection.core.TextEditor;
 import app.shell.ReaderManager;
 import app.viewport.ViewportManager;
 
-import checks.Preconditions2;
+import check.Preconditions2;
 
 import cn.norvavio.moffice.pdf.core.edit.PDFPageEditor;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.picture.binding.PdfChoosePictureBaseBinding;
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import cn.norvavio.moffice.pdf.core.shared.PDFModuleMgr;
 import cn.norvavio.pdf.picture.data.EditRecord;
 import cn.norvavio.pdf.picture.widgets.PicDelBroadcastReceiver;
@@ -108,10 +108,10 @@ public class ChoosePictureActivity extends BaseActivity {
         // Mode 2 shows the scan tip, and every other mode shows the gallery tip.
         String tip = getString(scanMode == 2 ? R.string.pdf_picture_permission_scan : R.string.pdf_picture_permission_gallery);
 
-        PermissionRequest.PermissionRequestBuilder builder = new PermissionRequest.PermissionRequestBuilder()
-                .setPermission("android.permission.CAMERA")
-                .setRequestTip(tip)
-                .setDeniedTip(tip);
+        PermissionRequest.Builder builder = new PermissionRequest.Builder()
+                .addPermission("android.permission.CAMERA")
+                .setRationale(tip)
+                .setRationaleAskAgain(tip);
 
         // init runs only after the request starts. A stop or reset of the request finishes the
         // activity.
@@ -235,7 +235,7 @@ public class ChoosePictureActivity extends BaseActivity {
         if (show) {
             RequestOptions options = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-            ImageLoader.loadImage(this,
+            ImageLoader.loadUrlWithOptions(this,
                     R.drawable.loading,
                     binding.loadingView, options);
             currLoading.setVisibility(View.VISIBLE);

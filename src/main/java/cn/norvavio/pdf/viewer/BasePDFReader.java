@@ -6,22 +6,22 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 
-import cn.norvavio.base.AppContextHolder;
+import cn.norvavio.base.BaseApp;
 import cn.norvavio.base.util.LogUtil;
 import cn.norvavio.base.util.OptionalValue;
 import cn.norvavio.moffice.pdf.core.lib.CoreRuntime;
 import cn.norvavio.moffice.pdf.core.shared.pool.ObjectPool;
 import cn.norvavio.pdf.share.AppSettings;
-import cn.norvavio.pdf.share.DisplayAdapter;
+import cn.norvavio.pdf.share.DisplayConfig;
 import cn.norvavio.pdf.share.database.preference.ReaderPreferences;
 import cn.norvavio.pdf.share.ui.activity.OrientationActivity;
-import cn.norvavio.pdf.share.util.HandlerUtil;
-import cn.norvavio.pdf.viewer.annotation.AnnotationCache;
+import cn.norvavio.pdf.share.util.MainThreadHandler;
+import app.pdf.annotation2.AnnotationCache;
 import cn.norvavio.pdf.viewer.annotation.AnnotationManager;
 import cn.norvavio.pdf.viewer.common.cache.BitmapCache;
 import cn.norvavio.pdf.viewer.common.ui.popup.PopupManager;
 import cn.norvavio.pdf.viewer.manager.ViewerManager;
-import cn.norvavio.pdf.viewer.manager.document.DocumentManager;
+import app.pdf.session.DocumentManager;
 import cn.norvavio.pdf.viewer.manager.history.ReadHistory;
 import cn.norvavio.pdf.viewer.manager.history.model.ReadRecord;
 import cn.norvavio.pdf.viewer.manager.holder.DocumentHolder;
@@ -29,15 +29,15 @@ import cn.norvavio.pdf.viewer.manager.page.PageManager;
 import cn.norvavio.pdf.viewer.manager.selection.SelectionManager;
 import cn.norvavio.pdf.viewer.mode.ModeManager;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
-import cn.norvavio.pdf.viewer.reader.ReaderManager;
-import cn.norvavio.pdf.viewer.reader.controller.drawwindow.DrawWindowManager;
+import app.shell.ReaderManager;
+import app.viewport.ViewportManager;
 import cn.norvavio.pdf.viewer.reader.layout.PageLayoutManager;
 import cn.norvavio.pdf.viewer.reader.orientation.OrientationConfig;
 import cn.norvavio.pdf.viewer.reader.page.draw.cache.PageCache;
 import cn.norvavio.pdf.viewer.reader.tool.edit.handle.HandleManager;
 import cn.norvavio.pdf.viewer.render.RenderController;
 import cn.norvavio.pdf.viewer.render.RenderStateManager;
-import cn.norvavio.pdf.viewer.setting.ReaderSettings;
+import cn.norvavio.pdf.viewer.settings.ReaderSettings;
 import cn.norvavio.pdf.viewer.setting.SettingsObserver;
 
 import java.io.File;
@@ -80,10 +80,10 @@ public abstract class BasePDFReader extends OrientationActivity {
         DocumentHolder.getInstance().release();
         ObjectPool.getInstance().clear();
         BitmapCache.getInstance().clear();
-        HandlerUtil.getInstance().clear();
+        MainThreadHandler.getInstance().clear();
         CoreRuntime.release();
 
-        AnnotationCache.clear();
+        AnnotationCache.release();
 
         LogUtil.debug(logTag, "dispose all instance");
     }
@@ -115,7 +115,7 @@ public abstract class BasePDFReader extends OrientationActivity {
         DocumentManager.getInstance().attach(this);
         ReaderManager.getInstance().attach(this);
         ModeManager.getInstance().attach(this);
-        DrawWindowManager.getInstance().attach(this);
+        ViewportManager.getInstance().attach(this);
         PageLayoutManager.getInstance().attach(this);
         ViewerManager.getInstance().attach(this);
         HandleManager.getInstance().attach(this);
@@ -130,7 +130,7 @@ public abstract class BasePDFReader extends OrientationActivity {
 
     @Override
     public void finish() {
-        if (AppSettings.getInstance().shouldRecordExit(AppContextHolder.getContext())) {
+        if (AppSettings.getInstance().shouldRecordExit(BaseApp.getContext())) {
             AppSettings.getInstance().setExitRecorded(true);
         }
 
@@ -162,10 +162,10 @@ public abstract class BasePDFReader extends OrientationActivity {
         }
 
         // One-shot listener: it removes itself before doing any work.
-        DocumentManager.getInstance().addOpenListener(new Runnable() {
+        DocumentManager.getInstance().addPendingTask(new Runnable() {
             @Override
             public void run() {
-                DocumentManager.getInstance().removeOpenListener(this);
+                DocumentManager.getInstance().removePendingTask(this);
 
                 // The annotation author is set only on a valid document.
                 if (DocumentManager.getInstance().getDocument() != null && DocumentManager.getInstance().getDocument().isValid()) {
@@ -186,7 +186,7 @@ public abstract class BasePDFReader extends OrientationActivity {
         // The error page is hidden before the open starts.
         showErrorPage(false);
         // The open is posted 50 ms later instead of running within this call.
-        HandlerUtil.getInstance().postDelayed(new Runnable() {
+        MainThreadHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 DocumentManager.getInstance().open(fileName, null);
@@ -236,7 +236,7 @@ public abstract class BasePDFReader extends OrientationActivity {
     }
 
     public void saveReadPosition() {
-        final File currentFile = DocumentManager.getInstance().getFile();
+        final File currentFile = DocumentManager.getInstance().getOpenFile();
         if (currentFile == null) {
             return;
         }
@@ -273,7 +273,7 @@ public abstract class BasePDFReader extends OrientationActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        DisplayAdapter.apply(this);
+        DisplayConfig.init(this);
 
         if (getRenderController() != null) {
             getRenderController().refresh();
@@ -287,7 +287,7 @@ public abstract class BasePDFReader extends OrientationActivity {
         // True when the activity is recreated from saved state.
         this.hasSavedState = savedInstanceState != null;
 
-        DisplayAdapter.apply(this);
+        DisplayConfig.init(this);
     }
 
     @Override

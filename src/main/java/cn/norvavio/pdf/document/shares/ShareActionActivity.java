@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.norvavio.base.util.FileUtil;
-import cn.norvavio.base.util.Logger;
+import cn.norvavio.base.util.LogUtil;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.data.cache.DocumentCache;
 import cn.norvavio.pdf.document.data.docs.listener.DocumentEventListener;
@@ -29,22 +29,20 @@ import cn.norvavio.pdf.document.fileBrowse.externalDocument.ExternalPermissionAc
 import cn.norvavio.pdf.document.label.labelManagement.LabelManagementActivity;
 import cn.norvavio.pdf.document.tooldocument.LongPicExporter;
 import cn.norvavio.pdf.share.BaseApplication;
-import cn.norvavio.pdf.share.analytics.Analytics;
-import cn.norvavio.pdf.share.analytics.PdfActionManager;
-import cn.norvavio.pdf.share.analytics.ShareTaskReporter;
-import cn.norvavio.pdf.share.database.prefs.LabelFeature;
+import cn.norvavio.pdf.share.analytics.EventTracker;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.database.prefs.LabelStore;
 import cn.norvavio.pdf.share.databinding.ShareBinding;
-import cn.norvavio.pdf.share.external.ExternalStorageHelper;
+import app.storage.StorageHelper;
 import cn.norvavio.pdf.share.listener.MenuItemAction;
 import cn.norvavio.pdf.share.ui.activity.BaseShareActionActivity;
-import cn.norvavio.pdf.share.util.MainThreadExecutor;
-import cn.norvavio.pdf.share.util.ShareUtil;
-import cn.norvavio.pdf.share.util.TextValidator;
-import cn.norvavio.pdf.share.util.ToastHelper;
-import cn.norvavio.pdf.share.widget.dialog.AlertDialogBuilder;
-import cn.norvavio.pdf.share.widget.dialog.AlertDialogBuilder2;
-import cn.norvavio.pdf.share.widget.dialog.InputDialogListener;
+import cn.norvavio.pdf.share.util.MainThreadHandler;
+import cn.norvavio.pdf.share.util.AppUtil;
+import cn.norvavio.pdf.share.util.RegexUtil;
+import cn.norvavio.pdf.share.util.ToastUtil;
+import cn.norvavio.pdf.share.ui.dialog.ConfirmDialog;
+import cn.norvavio.pdf.share.ui.dialog.PDFDialogBuilder;
+import cn.norvavio.pdf.share.ui.dialog.InputConfirmListener;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.textfield.TextInputLayout;
@@ -95,7 +93,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
     }
 
     private void requestExternalPermission(File file) {
-        if (ExternalStorageHelper.needsPermission(file)) {
+        if (StorageHelper.isInExternalStorage(file) && StorageHelper.restorePersistedUri(getApplicationContext()) == null) {
             ExternalPermissionActivity.launch(getApplicationContext());
         }
     }
@@ -106,37 +104,37 @@ public class ShareActionActivity extends BaseShareActionActivity {
      */
     protected void showRenameDialog(Context context, final File file) {
         if (isFromRecent()) {
-            Analytics.track("app_frame", "recentDoc",
+            EventTracker.track("app_frame", "recentDoc",
                     R.string.als_recent_doc_rename);
         }
         reportDeleteSource(true);
         Resources res = context.getResources();
-        AlertDialogBuilder.create(context, res.getString(R.string.public_rename),
+        ConfirmDialog.create(context, res.getString(R.string.public_rename),
                 "", -1).getBuilder().setInputText(FileUtil.getNameWithoutExtension(file), true)
                 .setInputFilters(new InputFilter[]{new InputFilter.LengthFilter(80)})
                 .setOnDismissListener(this::onRenameDismiss)
                 .setCancelable(false)
-                .setInputPositiveButton(res.getString(R.string.public_ok), new InputDialogListener() {
+                .setInputPositiveButton(res.getString(R.string.public_ok), new InputConfirmListener() {
                     @Override
                     public void onConfirm(DialogInterface dialog, int which, TextInputLayout textInputLayout,
                                           CharSequence charSequence) {
                         // Empty input only shows a toast and does not dismiss, so the user can
                         // retry.
                         if (TextUtils.isEmpty(charSequence)) {
-                            ToastHelper.show(context,
+                            ToastUtil.show(context,
                                     context.getResources().getString(R.string.public_input_file));
                         } else {
                             // Same name ignoring case counts as no change: the dialog and panel
                             // close without touching the file.
                             if (charSequence.toString().equalsIgnoreCase(FileUtil.getNameWithoutExtension(file))) {
-                                ToastHelper.show(context,
+                                ToastUtil.show(context,
                                         context.getResources().getString(R.string.public_file_exist));
                                 dialog.dismiss();
                                 closePanel();
                                 return;
                             }
-                            if (TextValidator.hasSpecialCharacters(charSequence.toString())) {
-                                ToastHelper.show(context,
+                            if (RegexUtil.containsSpecialChar(charSequence.toString())) {
+                                ToastUtil.show(context,
                                         context
                                                 .getResources()
                                                 .getString(R.string.public_special_characters_not_allowed));
@@ -146,7 +144,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
                                 if (existsFileNamed(
                                         new File(file.getParent()).getAbsolutePath(),
                                         charSequence.toString())) {
-                                    ToastHelper.show(context,
+                                    ToastUtil.show(context,
                                             context
                                                     .getResources()
                                                     .getString(R.string.public_file_exist));
@@ -154,7 +152,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
                                     // Captured before renaming so the result can report the old
                                     // path.
                                     String absolutePath = file.getAbsolutePath();
-                                    ShareTaskReporter.getInstance().report(69);
+                                    EventTracker2.getInstance().track(69);
                                     RenameResult result = renameFile(file, charSequence.toString());
                                     DocumentFileOps.updateRecord(file, result.file);
                                     dialog.dismiss();
@@ -224,7 +222,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
             name = newName;
             newFile = new File(file.getParent() + File.separator + name);
             if (file.renameTo(newFile)) {
-                Logger.debug(TAG, "rename success ");
+                LogUtil.debug(TAG, "rename success ");
                 result.file = newFile;
                 return result;
             }
@@ -232,7 +230,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
 
         // A name with no dot yields one segment, so it is left unrenamed.
         if (nameArray == null || nameArray.length < 2) {
-            Logger.debug(TAG, "error, reason: rename fail, original = "
+            LogUtil.debug(TAG, "error, reason: rename fail, original = "
                     + file.getPath() + " , targetName = " + newName);
         } else {
             String fileType = nameArray[nameArray.length - 1];
@@ -241,13 +239,13 @@ public class ShareActionActivity extends BaseShareActionActivity {
             newFile = new File(childPath + "/" + name + "." + fileType);
 
             if (file.renameTo(newFile)) {
-                Logger.debug(TAG, "rename success ");
+                LogUtil.debug(TAG, "rename success ");
                 result.file = newFile;
                 return result;
             } else {
                 // plain rename failed: try through the document provider
                 if (documentUri != null &&
-                        ExternalStorageHelper.isExternalStorage(getApplicationContext(), newFile.getAbsolutePath())) {
+                        StorageHelper.isInExternalStorage(newFile)) {
                     try {
                         result.uri = DocumentsContract.renameDocument(
                                 getContentResolver(), documentUri, newFile.getName());
@@ -264,7 +262,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
                 // Reached when renameTo failed and the provider path was skipped or threw.
                 requestExternalPermission(file);
             }
-            Logger.debug(TAG, "rename fail ");
+            LogUtil.debug(TAG, "rename fail ");
         }
         return result;
     }
@@ -308,9 +306,9 @@ public class ShareActionActivity extends BaseShareActionActivity {
                     getString(R.string.als_rename_label));
         }
         if(isEdit){
-            PdfActionManager.getInstance().reportEvent(13, bundle);
+            EventTracker2.getInstance().trackEvent(13, bundle);
         }else {
-            PdfActionManager.getInstance().reportEvent(14, bundle);
+            EventTracker2.getInstance().trackEvent(14, bundle);
         }
     }
 
@@ -378,9 +376,9 @@ public class ShareActionActivity extends BaseShareActionActivity {
             }
         }
         if(isLong){
-            PdfActionManager.getInstance().reportEvent(16, bundle);
+            EventTracker2.getInstance().trackEvent(16, bundle);
         }else {
-            PdfActionManager.getInstance().reportEvent(15, bundle);
+            EventTracker2.getInstance().trackEvent(15, bundle);
         }
     }
 
@@ -414,7 +412,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
                     "searchResult");
         }
         Log.d("click","String:"+ bundle.getString("data_bundle_dw_path_source_key"));
-        PdfActionManager.getInstance().reportEvent(39, bundle);
+        EventTracker2.getInstance().trackEvent(39, bundle);
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -428,10 +426,10 @@ public class ShareActionActivity extends BaseShareActionActivity {
         // On external storage the document behind documentUri is removed through the provider, and
         // only if it reports true from c().
         if (documentUri != null &&
-                ExternalStorageHelper.isExternalStorage(getApplicationContext(), file1.getAbsolutePath())) {
+                StorageHelper.isInExternalStorage(file1)) {
             try {
-                b.e.a.a_2 documentFile = b.e.a.a_2.d(getApplicationContext(), documentUri);
-                if (documentFile != null && documentFile.c()) {
+                android.support.v4.provider.DocumentFile documentFile = android.support.v4.provider.DocumentFile.d(getApplicationContext(), documentUri);
+                if (documentFile != null && documentFile.exists()) {
                     DocumentsContract.deleteDocument(getContentResolver(), documentUri);
                 }
             } catch (FileNotFoundException e) {
@@ -474,7 +472,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
      * left deleteFile true.
      */
     private void showClearRecentDialog(Context context, final File file) {
-        Analytics.track("app_frame", "recentDoc", R.string.als_recent_clear);
+        EventTracker.track("app_frame", "recentDoc", R.string.als_recent_clear);
         RecentDocDialog dialog = new RecentDocDialog(context, file.getName());
         dialog.show();
         // The dismiss listener is attached after show(); every exit closes the panel.
@@ -487,13 +485,13 @@ public class ShareActionActivity extends BaseShareActionActivity {
 
             @Override
             public void onConfirm() {
-                Analytics.track("app_frame", "clearList", R.string.als_recent_doc_clear);
+                EventTracker.track("app_frame", "clearList", R.string.als_recent_doc_clear);
                 DocumentFileOps.removeRecord(file);
                 dialog.dismiss();
                 if (deleteFile) {
                     deleteRecursively(file);
                     if (isFromRecent()) {
-                        Analytics.track("app_frame", "deleteDoc", cn.norvavio.pdf.share.R.string.als_delete_recent);
+                        EventTracker.track("app_frame", "deleteDoc", cn.norvavio.pdf.share.R.string.als_delete_recent);
                     }
                 }
                 closePanel();
@@ -510,7 +508,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
     private void showDeleteDialog(Context context, final File file) {
         reportDeleteSource(false);
         Resources res = context.getResources();
-        AlertDialogBuilder.create(
+        ConfirmDialog.create(
                 context,
                 res.getString(R.string.public_delete),
                 res.getString(R.string.public_delete_if),
@@ -539,7 +537,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
     public static void launchShareActionAt(String path,
                                            Context context, String fullPath, long fileSize,
                                            Uri originFileUri, boolean fromHome) {
-        d.a.a.a.c.a_2.c().a(path)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build(path)
                 .withTransition(R.anim.activity_bottom_enter, -1)
                 .withString("file_full_path", fullPath)
                 .withLong("file_size", fileSize)
@@ -556,7 +554,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
     private void onDeleteConfirmed(File file, DialogInterface dialog, int which) {
         deleteRecursively(file);
         DocumentFileOps.removeRecord(file);
-        ShareTaskReporter.getInstance().report(68);
+        EventTracker2.getInstance().track(68);
         dialog.dismiss();
         setResult(RESULT_OK, new Intent().putExtra(originPathExtra, file.getAbsolutePath()));
         awaitDocumentReady();
@@ -622,7 +620,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
     @Override
     protected void addMenuItems(ViewGroup viewGroup) {
         super.addMenuItems(viewGroup);
-        if (LabelFeature.isEnabled(this) && ShareUtil.isLabelEnabled(BaseApplication.getInstance())) {
+        if (LabelStore.isEnabled(this) && cn.norvavio.pdf.share.util.ActivityUtils.isLabelFilterEnabled(BaseApplication.getInstance())) {
             viewGroup.addView(createMenuItem(R.string.home_pdf_label_add,new MenuItemAction() {
                 @Override
                 protected void onItemClick(View v) {
@@ -631,7 +629,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
             }));
             viewGroup.addView(createDivider());
         }
-        switch (ShareUtil.getAppType(getApplicationContext())) {
+        switch (AppUtil.getAppType(getApplicationContext())) {
             case PDF:
                 addLongPicItem(viewGroup, true);
                 addRenameItem(viewGroup, true);
@@ -662,7 +660,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
      */
     public void labelManagementClick(View view) {
         setMenuVisible(false);
-        MainThreadExecutor.getInstance().postDelayed(() -> onLabelManagementPrompt(view), 200);
+        MainThreadHandler.getInstance().postDelayed(() -> onLabelManagementPrompt(view), 200);
         reportLongShareSource(false);
     }
 
@@ -675,7 +673,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
         // shows, label management opens only on OK, and dismissing closes the panel.
         if (LabelStore.shouldShowPrompt(view.getContext())) {
             LabelStore.setPromptShown(view.getContext());
-            new AlertDialogBuilder2(view.getContext()).setTitle(
+            new PDFDialogBuilder(view.getContext()).setTitle(
                     view.getContext().getResources().getString(R.string.home_pdf_label_prompt))
                     .setMessage(view.getContext().getResources().getString(R.string.home_pdf_label_prompt_message))
                     .setPositiveButton(android.R.string.ok, (dialog, which) ->openLabelManagement(view,dialog,which))
@@ -728,10 +726,10 @@ public class ShareActionActivity extends BaseShareActionActivity {
                 String file_full_path = targetFile.getPath();
                 ArrayList<String> paths = new ArrayList<>();
                 paths.add(file_full_path);
-                d.a.a.a.c.a_2.c().a("/wifi/wifiShare/WifiSendActivity").withStringArrayList("EXTRA_FILE_PATHS",paths)
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/wifi/wifiShare/WifiSendActivity").withStringArrayList("EXTRA_FILE_PATHS",paths)
                         .navigation();
                 closePanel();
-                PdfActionManager.getInstance().reportPath("path|share");
+                EventTracker2.getInstance().sendEvent("path|share");
             }
         }));
         if (hasDivider) {
@@ -745,9 +743,9 @@ public class ShareActionActivity extends BaseShareActionActivity {
         if (targetFile == null) {
             return;
         }
-        // Text and subject are added only when ShareUtil allows it; the subject uses the target
+        // Text and subject are added only in the full PDF app; the subject uses the target
         // file's name.
-        if (ShareUtil.shouldAppendShareText(this)) {
+        if (AppUtil.isPdf(this)) {
             String shareContent = String.format(Locale.getDefault(),
                     getString(R.string.pdf_document_share_conent), "https://play.google.com/store/apps/details?id=com.example.app");
             String shareTitle = String.format(Locale.getDefault(),
@@ -761,7 +759,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
     protected void onResume() {
         super.onResume();
         // Page reports use the id from getReportId, which subclasses may override.
-        PdfActionManager.getInstance().reportPage(this, getReportId());
+        EventTracker2.getInstance().track(this, getReportId());
     }
 
     @Override

@@ -15,27 +15,22 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import cn.norvavio.pdf.editor.R$color;
-import cn.norvavio.pdf.editor.R$drawable;
-import cn.norvavio.pdf.editor.R$id;
-import cn.norvavio.pdf.editor.R$layout;
-import cn.norvavio.pdf.editor.R$string;
-import cn.norvavio.pdf.editor.R$styleable;
+import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.editor.state.PageState;
 import cn.norvavio.pdf.editor.state.PageStateListener;
 import cn.norvavio.pdf.editor.state.PageStateManager;
 import cn.norvavio.pdf.editor.mode.edit.picture.PictureModeEvent;
 import cn.norvavio.pdf.editor.mode.edit.text.TextModeEvent;
-import cn.norvavio.pdf.share.dialog.input.AlertDialogBuilder2;
-import cn.norvavio.pdf.share.dialog.input.InputDialogListener;
-import cn.norvavio.pdf.share.analytics.Analytics;
-import cn.norvavio.pdf.share.analytics.PdfActionManager;
+import cn.norvavio.pdf.share.ui.dialog.PDFDialogBuilder;
+import cn.norvavio.pdf.share.ui.dialog.InputConfirmListener;
+import cn.norvavio.pdf.share.analytics.EventTracker;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.listener.MenuItemAction;
-import cn.norvavio.pdf.share.util.DisplayUtil;
-import cn.norvavio.pdf.share.util.MainThreadExecutor;
-import cn.norvavio.pdf.share.util.NumberParser;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.MainThreadHandler;
+import cn.norvavio.pdf.share.util.TextUtil;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
-import cn.norvavio.pdf.share.util.ToastHelper;
+import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.viewer.core.document.DocumentHolder;
 import cn.norvavio.pdf.viewer.core.mode.ReadModeManager;
 import cn.norvavio.pdf.viewer.config.ReaderConfig;
@@ -44,8 +39,8 @@ import cn.norvavio.pdf.viewer.manager.ViewerRegistry;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import cn.norvavio.pdf.viewer.reader.attached.AttachedViewContract;
 import cn.norvavio.pdf.viewer.reader.attached.PageIndicatorListener;
-import cn.norvavio.pdf.viewer.reader.controller.drawwindow.DrawWindowListener;
-import cn.norvavio.pdf.viewer.reader.controller.drawwindow.DrawWindowManager;
+import app.viewport.ViewportListener;
+import app.viewport.ViewportManager;
 import cn.norvavio.pdf.viewer.reader.navigation.ReaderViewCallbacks;
 import cn.norvavio.pdf.viewer.reader.navigation.request.ContinuousRequestFactory;
 import cn.norvavio.pdf.viewer.reader.navigation.request.PageRequest;
@@ -81,10 +76,10 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
     /** Listeners notified of page indicator updates. */
     private ArrayList<PageIndicatorListener> pageIndicatorListeners;
 
-    private DrawWindowListener drawWindowListener = new DrawWindowListener(){
+    private ViewportListener drawWindowListener = new ViewportListener(){
 
         @Override
-        public void onWindowChanged(int windowId, RectF visibleRect, RectF imageRect) {
+        public void onViewportChanged(int windowId, RectF visibleRect, RectF imageRect) {
             // The values are copied, so the caller's rect is not kept.
             AttachedViewBase.this.visibleRect.set(visibleRect);
             onAttachedViewReady();
@@ -143,9 +138,9 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
      */
     public AttachedViewBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-        visibleRect.set(DrawWindowManager.getInstance().getVisibleRect());
-        DrawWindowManager.getInstance().addListener(drawWindowListener);
-        MainThreadExecutor.getInstance().execute(new Runnable() {
+        visibleRect.set(ViewportManager.getInstance().getCurrentRect());
+        ViewportManager.getInstance().addListener(drawWindowListener);
+        MainThreadHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 // Both buttons must exist before registerReaderCallbacks. Its immediate run
@@ -195,7 +190,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
         view.animate().translationX(targetX)
                 .alpha(targetAlpha)
                 .setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime))
-                .setInterpolator(new b.g.a.a.b_2())
+                .setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                 .start();
     }
 
@@ -205,33 +200,33 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
     private void showPageChooseDialog() {
         // The page count is fixed when the dialog opens.
         final int pageCount = DocumentHolder.getInstance().getPageCount();
-        new AlertDialogBuilder2(getContext())
-            .setTitle(R$string.pdf_choose_page_title)
+        new PDFDialogBuilder(getContext())
+            .setTitle(R.string.pdf_choose_page_title)
             .setInput(null, "1-" + pageCount, false, true)
             .setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)})
             .setInputKeyListener(
                 2, 6,
                 DigitsKeyListener.getInstance("0123456789"))
             .setBackgroundColor(
-                ReaderStyleManager.getColor(R$styleable.reader_window_background_color))
+                ReaderStyleManager.getColor(R.styleable.reader_window_background_color))
             .setTextColor(
-                ReaderStyleManager.getColor(R$styleable.reader_window_text_color))
+                ReaderStyleManager.getColor(R.styleable.reader_window_text_color))
             .setPositiveButton(
                 getContext().getString(android.R.string.ok),
-                new InputDialogListener() {
+                new InputConfirmListener() {
                     @Override
                     public void onInput(DialogInterface dialog, int which, TextInputLayout inputLayout, CharSequence charSequence) {
                         // Only 1..pageCount navigates. With 12 pages, 12 jumps, 13 shows the
                         // maximum toast and 0 shows the minimum toast.
-                        int value = NumberParser.parseInt(charSequence, 1);
+                        int value = TextUtil.parseInt(charSequence, 1);
                         if (value > 0) {
                             if (value > pageCount) {
-                                ToastHelper.showToast(getContext(), R$string.pdf_choose_page_max);
+                                ToastUtil.showToast(getContext(), R.string.pdf_choose_page_max);
                             } else {
                                 skipToPage(value);
                             }
                         } else {
-                            ToastHelper.showToast(getContext(), R$string.pdf_choose_page_min);
+                            ToastUtil.showToast(getContext(), R.string.pdf_choose_page_min);
                         }
                     }
                 }, -1)
@@ -244,7 +239,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            SoftKeyboardUtil.hideSoftKeyboard(
+                            SoftKeyboardUtil.hideSoftInput(
                                 ViewerRegistry.getInstance().getReader().getRenderLogic());
                         }
                     }, 50);
@@ -256,20 +251,20 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
     private void initPageChooseButton() {
         // 初始化页码按钮.
         pageChooseButton = (Button) View.inflate(getContext(),
-                R$layout.pdf_reader_page_choose_button, null);
+                R.layout.pdf_reader_page_choose_button, null);
         LayoutParams params = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The 74dp bottom margin keeps it above the mode switch, which spans 28dp to 61dp (28 +
         // 33) from the bottom, leaving a 13dp gap.
-        params.rightMargin = DisplayUtil.dpToPx(getContext() ,12);
-        params.bottomMargin = DisplayUtil.dpToPx(getContext() ,74);
+        params.rightMargin = DisplayUtil2.dpToPx(getContext() ,12);
+        params.bottomMargin = DisplayUtil2.dpToPx(getContext() ,74);
         params.gravity = Gravity.BOTTOM | Gravity.END;
         pageChooseButton.setOnClickListener(new MenuItemAction() {
             @Override
             protected void onItemClick(View view) {
                 // Clicks count only while VISIBLE; an INVISIBLE button opens no dialog.
                 if(view.getVisibility() == VISIBLE) {
-                    PdfActionManager.getInstance().recordPageChooseAction(45);
+                    EventTracker2.getInstance().track(45);
                     showPageChooseDialog();
                 }
             }
@@ -304,7 +299,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
         removeCallbacks(pageIndicatorRunnable);
         ReaderConfig.getInstance().removeListener(visibilityRunnable);
         ReaderConfig.getInstance().removeAutoHideListener(visibilityRunnable);
-        DrawWindowManager.getInstance().removeListener(drawWindowListener);
+        ViewportManager.getInstance().removeListener(drawWindowListener);
         PageStateManager.getInstance().removeListener(this);
         unregisterListeners();
     }
@@ -372,16 +367,16 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
     protected void initModeSwitch(){
         // Fixed at 68x33dp at the bottom-end corner, 21dp from the right and 28dp from the bottom.
         modeSwitchView = View.inflate(
-                getContext(), R$layout.pdf_editor_mode_switch_layout, null);
+                getContext(), R.layout.pdf_editor_mode_switch_layout, null);
         LayoutParams params = new LayoutParams(
-                DisplayUtil.dpToPx(getContext(), 68),
-                DisplayUtil.dpToPx(getContext(), 33));
+                DisplayUtil2.dpToPx(getContext(), 68),
+                DisplayUtil2.dpToPx(getContext(), 33));
         params.gravity = Gravity.BOTTOM | Gravity.END;
-        params.rightMargin = DisplayUtil.dpToPx(getContext(), 21);
-        params.bottomMargin = DisplayUtil.dpToPx(getContext(), 28);
+        params.rightMargin = DisplayUtil2.dpToPx(getContext(), 21);
+        params.bottomMargin = DisplayUtil2.dpToPx(getContext(), 28);
         addView(modeSwitchView, params);
-        pictureIcon = modeSwitchView.findViewById(R$id.pdf_editor_picture_iv);
-        textIcon = modeSwitchView.findViewById(R$id.pdf_editor_text_iv);
+        pictureIcon = modeSwitchView.findViewById(R.id.pdf_editor_picture_iv);
+        textIcon = modeSwitchView.findViewById(R.id.pdf_editor_text_iv);
         modeSwitchView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -396,10 +391,10 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
                     PageStateManager.getInstance().clearState();
                 }
                 if(currentState.getStateCode() == 1002) {
-                    PdfActionManager.getInstance().recordPictureModeAction(97);
+                    EventTracker2.getInstance().track(97);
                     PageStateManager.getInstance().postEvent(new PictureModeEvent(true));
                 }else {
-                    PdfActionManager.getInstance().recordTextModeAction(158);
+                    EventTracker2.getInstance().track(158);
                     PageStateManager.getInstance().postEvent(new TextModeEvent(true));
                 }
             }
@@ -445,7 +440,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
      * 跳转到页码.
      */
     public void skipToPageWith(int pageIndex, ReaderViewCallbacks.Listener listener) {
-        Analytics.logEvent("reading", "reading", R$string.als_reading_skip_to);
+        EventTracker.track("reading", "reading", R.string.als_reading_skip_to);
         ReadRequest request;
         // Read mode 2 uses a continuous request and 4 a reflow request at offset 0. Every other
         // mode uses a page request with mode 2.
@@ -485,7 +480,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
         if(pageChooseButton != null) {
             // Shifts the button so its left edge reaches the screen's right edge, and fades it
             // out. With width 1080 and left 980, the shift is 100px.
-            animateView(pageChooseButton, DisplayUtil.getScreenWidth(getContext()) - pageChooseButton.getLeft(), 0);
+            animateView(pageChooseButton, DisplayUtil2.getScreenWidth(getContext()) - pageChooseButton.getLeft(), 0);
         }
     }
 
@@ -557,20 +552,20 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
                 pageChooseButton.animate().translationY(-initializeOffsetY)
                         .translationX(-initializeOffsetX)
                         .setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime))
-                        .setInterpolator(new b.g.a.a.b_2())
+                        .setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                         .start();
             }else {
                 pageChooseButton.animate().translationY(offsetY)
                         .translationX(-initializeOffsetX)
                         .setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime))
-                        .setInterpolator(new b.g.a.a.b_2())
+                        .setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                         .start();
             }
         }
         if(isModeSwitchVisible()) {
             modeSwitchView.animate().translationY(-initializeOffsetY)
                     .setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime))
-                    .setInterpolator(new b.g.a.a.b_2())
+                    .setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                     .start();
         }
     }
@@ -584,10 +579,10 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
             // text.
             if (ViewerRegistry.getInstance().getReader().getRenderLogic().getReadBGMode()
                     == 16) {
-                pageChooseButton.setBackgroundResource(R$drawable.pdf_attached_page_choose_night_bg);
-                pageChooseButton.setTextColor(getResources().getColor(R$color.reader_theme_night_line));
+                pageChooseButton.setBackgroundResource(R.drawable.pdf_attached_page_choose_night_bg);
+                pageChooseButton.setTextColor(getResources().getColor(R.color.reader_theme_night_line));
             } else {
-                pageChooseButton.setBackgroundResource(R$drawable.pdf_attached_page_choose_bg);
+                pageChooseButton.setBackgroundResource(R.drawable.pdf_attached_page_choose_bg);
                 pageChooseButton.setTextColor(Color.WHITE);
             }
         }

@@ -16,7 +16,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.ImageView
 import androidx.databinding.DataBindingUtil
-import animation.AnimatorAdapter
+import android.animation.AnimatorListenerAdapter
 import app.binding2.VideoPlayBindingBase
 import app.comment.RetainUserProvider
 import app.comment.UserCommentBean
@@ -33,7 +33,7 @@ import imageloader.Md5Util
 import java.io.File
 import java.io.FileOutputStream
 import settings.TemporaryPrefs
-import task.TaskExecutor
+import executor.TaskExecutor
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.airbnb.lottie.LottieAnimationView
 
@@ -65,7 +65,7 @@ class NewRetainActivity : BaseBottomSheetActivity() {
 
     override fun contentLayout(view: View?) {
         if (view == null) return
-        binding = DataBindingUtil.a(view) as VideoPlayBindingBase?
+        binding = DataBindingUtil.bind(view) as VideoPlayBindingBase?
         if (binding == null) return
         TemporaryPrefs.setRetainDialogShown(false)
         binding?.ivClose?.setOnClickListener { closeActivity() }
@@ -399,7 +399,7 @@ class NewRetainActivity : BaseBottomSheetActivity() {
             lottieAnimationView.playAnimation()
             // The Lottie guide follows the same cycle as the video: rotate comments, then replay
             // after 6 seconds.
-            lottieAnimationView.addAnimatorListener(object : AnimatorAdapter() {
+            lottieAnimationView.addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animator: Animator) {
                     super.onAnimationEnd(animator)
                     MainThreadHandler.getInstance().postDelayed({

@@ -1,19 +1,16 @@
 package cn.norvavio.pdf.picture.fragment;
 
 import android.content.DialogInterface;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.a.a.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import cn.norvavio.pdf.picture.ChoosePictureActivity;
-import cn.norvavio.pdf.picture.R$color;
-import cn.norvavio.pdf.picture.R$dimen;
-import cn.norvavio.pdf.picture.R$id;
-import cn.norvavio.pdf.picture.R$string;
+import cn.norvavio.pdf.picture.R;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 import cn.norvavio.pdf.share.ui.dialog.ConfirmDialog;
 import cn.norvavio.pdf.share.ui.fragment.BaseFragment;
@@ -75,7 +72,7 @@ public abstract class BaseScannerFragment<T extends ViewDataBinding> extends Bas
     }
 
     protected String getDialogMessage() {
-        return getResources().getString(R$string.pdf_picture_preview_dialog_message);
+        return getResources().getString(R.string.pdf_picture_preview_dialog_message);
     }
 
     protected View getBackView() {
@@ -83,7 +80,7 @@ public abstract class BaseScannerFragment<T extends ViewDataBinding> extends Bas
     }
 
     protected int getBottomBarColor() {
-        return R$color.pdf_picture_camera_bottom_bar_bg_color;
+        return R.color.pdf_picture_camera_bottom_bar_bg_color;
     }
 
     protected View getSecondaryView() {
@@ -101,9 +98,9 @@ public abstract class BaseScannerFragment<T extends ViewDataBinding> extends Bas
                 null,
                 getDialogMessage(),
                 0)
-                .setup()
-                .setPositiveButton(R$string.pdf_picture_save_text, dialogListener)
-                .setNegativeButton(R$string.pdf_picture_back_dialog_message_cancel, dialogListener)
+                .getBuilder()
+                .setPositiveButton(R.string.pdf_picture_save_text, dialogListener)
+                .setNegativeButton(R.string.pdf_picture_back_dialog_message_cancel, dialogListener)
                 .show();
     }
 
@@ -116,8 +113,8 @@ public abstract class BaseScannerFragment<T extends ViewDataBinding> extends Bas
             return;
         }
 
-        int topOffset = getResources().getDimensionPixelOffset(R$dimen.pdf_picture_top_bar_padding_top);
-        int sidePadding = getResources().getDimensionPixelOffset(R$dimen.pdf_picture_bottom_bar_padding_left);
+        int topOffset = getResources().getDimensionPixelOffset(R.dimen.pdf_picture_top_bar_padding_top);
+        int sidePadding = getResources().getDimensionPixelOffset(R.dimen.pdf_picture_bottom_bar_padding_left);
 
         ViewGroup.LayoutParams lp = topBar.getLayoutParams();
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -147,14 +144,14 @@ public abstract class BaseScannerFragment<T extends ViewDataBinding> extends Bas
         BaseFragmentActivity activity = (ChoosePictureActivity) getActivity();
         Fragment f = activity.findFragment(fragmentClass);
         if (f == null) {
-            f = (Fragment) a_2.b().a(fragmentPath).navigation();
+            f = (Fragment) ARouter.getInstance().build(fragmentPath).navigation();
         }
 
         if (args != null) {
             f.setArguments(args);
         }
 
-        activity.replaceFragment(R$id.pdf_choose_picture_content, f);
+        activity.replaceFragment(R.id.pdf_choose_picture_content, f);
     }
 
     public void setChromeVisible(boolean visible) {

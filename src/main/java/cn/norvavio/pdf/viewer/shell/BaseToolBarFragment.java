@@ -3,7 +3,7 @@ package cn.norvavio.pdf.viewer.shell;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.view.View;
 import android.view.ViewGroup;
@@ -169,7 +169,7 @@ public abstract class BaseToolBarFragment<T extends ViewDataBinding>
     public void releaseViews() {
         // Undoes both registrations from setupViews. Keep the two methods paired so that callbacks
         // never reach a released view.
-        ReaderSettings.getInstance().removeChangeCallback(syncStateRunnable);
+        ReaderSettings.getInstance().removeObserver(syncStateRunnable);
         getShellController().removeListener(this);
     }
 
@@ -223,7 +223,7 @@ public abstract class BaseToolBarFragment<T extends ViewDataBinding>
                         syncBarState();
                     }
                 };
-        ReaderSettings.getInstance().addChangeCallback(syncStateRunnable);
+        ReaderSettings.getInstance().addObserver(syncStateRunnable);
         getShellController().addListener(this);
     }
 
@@ -249,7 +249,7 @@ public abstract class BaseToolBarFragment<T extends ViewDataBinding>
     }
 
     @Override
-    public void onLayoutSizeChanged(int layoutWidth, int layoutHeight) {
+    public void onViewportChanged(int layoutWidth, int layoutHeight) {
     }
 
     @Override

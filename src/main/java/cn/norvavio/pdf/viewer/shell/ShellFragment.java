@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import android.graphics.RectF;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,11 +14,11 @@ import android.view.ViewTreeObserver;
 
 import cn.norvavio.pdf.share.ui.fragment.BaseFragment;
 import cn.norvavio.pdf.share.util.DeviceUtils;
-import cn.norvavio.pdf.share.util.DisplayUtils;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.viewer.R;
-import cn.norvavio.pdf.viewer.core.document.ViewReadyNotifier;
-import cn.norvavio.pdf.viewer.reader.controller.drawwindow.DrawWindowManager;
-import cn.norvavio.pdf.viewer.theme.ColorResolver;
+import app.pdf.session.DocumentManager;
+import app.viewport.ViewportManager;
+import cn.norvavio.pdf.viewer.common.ColorResolver;
 
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -130,7 +130,7 @@ public abstract class ShellFragment<T extends ViewDataBinding>
      * unmeasured view gives 0.
      */
     private int computeNavBarSize(int orientation) {
-        int navBarSize = DisplayUtils.getNavigationBarHeight(requireContext());
+        int navBarSize = DisplayUtil2.getNavigationBarHeightFromResources(requireContext());
         View navBarView = null;
         if (DeviceUtils.hasNavigationBar()) {
             ViewGroup decorViewGroup =
@@ -191,7 +191,7 @@ public abstract class ShellFragment<T extends ViewDataBinding>
      * regionCount is used as the region id.
      */
     public final void drawWindowRegion(RectF regionRect, int regionCount) {
-        DrawWindowManager.getInstance().setRegion(regionCount, regionRect);
+        ViewportManager.getInstance().updateEdge(regionCount, regionRect);
     }
 
     protected abstract void setupViews(View rootView);
@@ -240,7 +240,7 @@ public abstract class ShellFragment<T extends ViewDataBinding>
                     region.getTop() + region.getPaddingTop(),
                     region.getRight(),
                     region.getBottom() - region.getPaddingBottom());
-            DrawWindowManager.getInstance().setRegion(regionCount, drawRect);
+            ViewportManager.getInstance().updateEdge(regionCount, drawRect);
         }
     }
 
@@ -259,7 +259,7 @@ public abstract class ShellFragment<T extends ViewDataBinding>
         super.onActivityResult(requestCode, resultCode, data);
         // A result is handled immediately only when a document is ready. Otherwise it is stored,
         // and a later result overwrites an earlier one.
-        if (ViewReadyNotifier.getInstance().getDocument() != null) {
+        if (DocumentManager.getInstance().getDocument() != null) {
             onActivityResultHandled(requestCode, resultCode, data);
         } else {
             hasPendingResult = true;
@@ -333,16 +333,16 @@ public abstract class ShellFragment<T extends ViewDataBinding>
         // Added before initialization, so region updates start from the first layout even while
         // waiting for a document.
         view.addOnLayoutChangeListener(this);
-        if (ViewReadyNotifier.getInstance().getDocument() != null) {
+        if (DocumentManager.getInstance().getDocument() != null) {
             initializeView(view);
         } else {
-            ViewReadyNotifier.getInstance().addReadyCallback(
+            DocumentManager.getInstance().addPendingTask(
                     new Runnable() {
                         @Override
                         public void run() {
                             // The callback removes itself before initializing, so it runs only
                             // once.
-                            ViewReadyNotifier.getInstance().removeReadyCallback(this);
+                            DocumentManager.getInstance().removePendingTask(this);
                             initializeView(view);
                         }
                     });

@@ -397,6 +397,10 @@ public class PDFDocument extends AnnotationObserverList {
         return this.mNativePdfDoc != 0;
     }
 
+    void registerFormFillCallback(PDFFormFillCallback callback) {
+        native_regAppCallback(this.mNativePdfDoc, callback);
+    }
+
     void unregisterFormFillCallback() {
         native_unregAppCallback(this.mNativePdfDoc);
     }
@@ -417,7 +421,7 @@ public class PDFDocument extends AnnotationObserverList {
      * unchanged; a different path changes it.
      */
     private static String md5digest(File file) {
-        Preconditions2.assertNotNull(file);
+        Preconditions2.checkNotNull(file);
         StringBuilder fmt = new StringBuilder();
         fmt.append("");
         fmt.append(file.getAbsolutePath());

@@ -58,7 +58,7 @@ public final class LabelModifyViewModel extends AndroidViewModel implements Text
         intent.putExtra("_tag_delete", isDeleted);
         intent.putExtra("_tag_origin_name", tag);
         intent.putExtra("_tag_rename", rename);
-        n1.a_2.b(activityRef.get()).d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activityRef.get()).sendBroadcast(intent);
     }
 
     private void onCancelClick(DialogInterface dlg, int which) {
@@ -105,7 +105,7 @@ public final class LabelModifyViewModel extends AndroidViewModel implements Text
     }
 
     public void deleteTag() {
-        Activity activity = ObjectUtil.unwrap(activityRef);
+        Activity activity = ObjectUtil.getReferent(activityRef);
         // The keyboard is hidden before the confirmation dialog appears.
         if (activity != null && activity.getWindow() != null && activity.getWindow().getDecorView() != null) {
             SoftKeyboardUtil.hideSoftInput(activity.getWindow().getDecorView());

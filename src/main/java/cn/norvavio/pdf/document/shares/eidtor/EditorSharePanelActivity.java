@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 @Route(path = "/document/share/action/editorActivity")
 public class EditorSharePanelActivity extends BaseBottomSheetAdapterNightActivity implements ShareTargetDialog.ShareTargetListener {
@@ -75,7 +75,7 @@ public class EditorSharePanelActivity extends BaseBottomSheetAdapterNightActivit
      * the value from the most recent launch.
      */
     public static void startShareActivityWithNightMode(Context context, String path, String tag, boolean nightMode) {
-        Router.getInstance().build("/document/share/action/editorActivity")
+        ARouter.getInstance().build("/document/share/action/editorActivity")
                 .withTransition(cn.norvavio.pdf.share.R.anim.activity_bottom_enter, -1)
                 .withString("pdf_refer_share_detail", tag)
                 .withString("_origin_file_path", path)
@@ -275,7 +275,7 @@ public class EditorSharePanelActivity extends BaseBottomSheetAdapterNightActivit
      */
     private boolean checkFileSizeLimit() {
         if (new File(this.filePath).length() > 100 * 1024 * 1024) {
-            ToastUtil.showToastText(getApplication(), getString(R.string.pdf_document_file_size_tip));
+            ToastUtil.show(getApplication(), getString(R.string.pdf_document_file_size_tip));
             finishWithDelay(false);
             return false;
         }
@@ -396,7 +396,7 @@ public class EditorSharePanelActivity extends BaseBottomSheetAdapterNightActivit
                         // The toast shows the given string resource, not the error text, and only
                         // for a non-empty error. The panel closes either way.
                         if (!TextUtils.isEmpty(error)) {
-                            ToastUtil.showToastText(context, context.getString(CloudError));
+                            ToastUtil.show(context, context.getString(CloudError));
                         }
                         finishWithDelay(false);
                     }

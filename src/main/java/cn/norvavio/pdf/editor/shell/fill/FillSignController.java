@@ -44,7 +44,7 @@ import app.decor.ControlType;
 
 import java.util.Objects;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import save.SaveController;
 
@@ -140,7 +140,7 @@ public class FillSignController implements NavPage, PayListener, PermissionCheck
     public void onPush() {
         // In this branch signMode is always true, so exit_component is always true.
         if (isSignMode()) {
-            Router.getInstance().build("/editor/fill/signActivity")
+            ARouter.getInstance().build("/editor/fill/signActivity")
                     .withBoolean("exit_component", signMode)
                     .withTransition(R.anim.activity_bottom_enter, R.anim.activity_bottom_exit).navigation();
         } else {
@@ -169,7 +169,7 @@ public class FillSignController implements NavPage, PayListener, PermissionCheck
         DocumentManager.getInstance().getDocument().setDocStatus(3);
 
         // 禁用框选
-        getRenderView().getGestureDispatch().getHelper().setEnabled(false);
+        getRenderView().getGestureDispatch().getHelper().setIsLongpressEnabled(false);
     }
 
     private static void enableFillEditors(DecorPageLayer pdfRender) {
@@ -278,7 +278,7 @@ public class FillSignController implements NavPage, PayListener, PermissionCheck
         SaveController.getInstance().removeListener(exitListener);
 
         // Re-enables the selection helper disabled in onPush.
-        getRenderView().getGestureDispatch().getHelper().setEnabled(true);
+        getRenderView().getGestureDispatch().getHelper().setIsLongpressEnabled(true);
     }
 
     private static void disableFillEditors(DecorPageLayer pdfRender) {
@@ -295,9 +295,9 @@ public class FillSignController implements NavPage, PayListener, PermissionCheck
      * Y0 is called only when M0 is false. Any Throwable is caught so the rest of onPop still runs.
      */
     private static void popAllFragments(FragmentManager manager) {
-        if (!manager.M0()) {
+        if (!manager.isStateSaved()) {
             try {
-                manager.Y0();
+                manager.popBackStack();
             } catch (Throwable throwable) {
                 if (!BuildConfig.DEBUG) {
                     throwable.printStackTrace();

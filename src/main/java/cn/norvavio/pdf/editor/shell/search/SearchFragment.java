@@ -15,7 +15,7 @@ import cn.norvavio.pdf.editor.databinding.SearchLayoutBinding;
 import cn.norvavio.pdf.editor.shell.base.BaseComponentFragment;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
-import cn.norvavio.pdf.viewer.theme.ColorResolver;
+import cn.norvavio.pdf.viewer.common.ColorResolver;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -80,7 +80,7 @@ public class SearchFragment extends BaseComponentFragment<SearchLayoutBinding> {
             @Override
             public void run() {
                 getBinding().searchEdit.requestFocus();
-                SoftKeyboardUtil.showSoftKeyboard(getBinding().searchEdit);
+                SoftKeyboardUtil.showSoftInput(getBinding().searchEdit);
             }
         }, 300);
 
@@ -104,10 +104,10 @@ public class SearchFragment extends BaseComponentFragment<SearchLayoutBinding> {
             public void onPropertyChanged(Observable sender, int propertyId) {
                 if (viewModel.showSearchInput.get()) {
                     getBinding().searchEdit.requestFocus();
-                    SoftKeyboardUtil.showSoftKeyboard(getBinding().searchEdit);
+                    SoftKeyboardUtil.showSoftInput(getBinding().searchEdit);
                 } else {
                     getBinding().searchEdit.clearFocus();
-                    SoftKeyboardUtil.hideSoftKeyboard(getBinding().searchEdit);
+                    SoftKeyboardUtil.hideSoftInput(getBinding().searchEdit);
                 }
             }
         });
@@ -119,14 +119,14 @@ public class SearchFragment extends BaseComponentFragment<SearchLayoutBinding> {
         // layout changes.
         getBinding().searchToolbar.setBackgroundColor(ColorResolver.getColor(R.styleable.reader_window_background_color));
         ImageView[] imageViews = {getBinding().backIcon, getBinding().previousIcon, getBinding().nextIcon};
-        ColorResolver.tintImageViews(ColorResolver.getColor(R.styleable.reader_window_icon_color), imageViews);
+        ColorResolver.applyTint(ColorResolver.getColor(R.styleable.reader_window_icon_color), imageViews);
     }
 
     @Override
     public void onDestroy() {
         // Runs before super while the fragment is still attached, since requireContext throws once
         // it is detached.
-        SoftKeyboardUtil.closeSoftKeyboard(requireContext());
+        SoftKeyboardUtil.hideSoftInput(requireActivity());
         super.onDestroy();
     }
 

@@ -63,7 +63,7 @@ public class PayButtonView extends LinearLayout {
         itemBackground = array.g(R.styleable.PayButtonView_item_background);
 
         // The array is released only after every value has been copied into fields.
-        array.w();
+        array.recycle();
         refreshViews();
 
         // The editor preview skips init.
@@ -84,7 +84,7 @@ public class PayButtonView extends LinearLayout {
 
             contentView = View.inflate(getContext(), R.layout.view_pay_button_layout, null);
 
-            binding = (PriceBindingBase) DataBindingUtil.a(contentView);
+            binding = (PriceBindingBase) DataBindingUtil.bind(contentView);
 
             addView(contentView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         }

@@ -1,5 +1,7 @@
 package com.ixveno.pdf.editor.bootpage.splash
 
+
+import com.ixveno.pdf.editor.R
 import ad.priority.AdNetwork
 import android.app.Activity
 import android.app.Dialog
@@ -46,9 +48,9 @@ class PrivacyConsentPage(
     private val callbacks = object {
         fun onAgree() {
             next.run()
-            PrefsManager.getInstance().putBoolean2("gdrp_license", true)
-            PrefsManager.getInstance().putBoolean2("facebook_switch_states", true)
-            PrefsManager.getInstance().putBoolean2("google_switch_states", true)
+            PrefsManager.getInstance().putBoolean("gdrp_license", true)
+            PrefsManager.getInstance().putBoolean("facebook_switch_states", true)
+            PrefsManager.getInstance().putBoolean("google_switch_states", true)
             ConsentHelper.setConsent(activity, AdNetwork.AdMob, ConsentStatus.PERSONALIZED)
             ConsentHelper.setConsent(activity, AdNetwork.Facebook, ConsentStatus.PERSONALIZED)
             ConsentHelper.setConsent(activity, AdNetwork.S2S, ConsentStatus.PERSONALIZED)

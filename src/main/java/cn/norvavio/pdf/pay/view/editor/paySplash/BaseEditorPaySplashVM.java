@@ -3,16 +3,16 @@ package cn.norvavio.pdf.pay.view.editor.paySplash;
 import android.app.Activity;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 import android.databinding.ObservableField;
 import android.text.TextUtils;
 
-import base.app.common.log.Logger;
+import log.Logger;
 import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.billing.BillingStartListener;
 import cn.norvavio.pdf.pay.billing.BillingResultListener;
 import cn.norvavio.pdf.pay.billing.google.BillingClient;
-import cn.norvavio.pdf.pay.entity.PayOrder;
+import cn.norvavio.pdf.pay.entity.SkuDetails;
 import cn.norvavio.pdf.pay.entity.SkuInfo;
 import cn.norvavio.pdf.pay.entity.model.PurchaseParams;
 import cn.norvavio.pdf.pay.entity.model.SkuItem;
@@ -25,10 +25,10 @@ import cn.norvavio.pdf.share.config.ConfigManager;
 import cn.norvavio.pdf.share.config.bean.PayTestConfig;
 import cn.norvavio.pdf.share.network.http.callback.NetworkCallback;
 import cn.norvavio.pdf.share.network.http.callback.handler.DefaultCallbackHandler;
-import cn.norvavio.pdf.share.preference.PreferenceUtil;
-import cn.norvavio.pdf.share.statistics.EventTracker2;
-import cn.norvavio.pdf.share.statistics.pay.BillingStats;
-import cn.norvavio.pdf.share.util.JsonUtil;
+import cn.norvavio.pdf.share.util.PrefsManager;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
+import cn.norvavio.pdf.share.event.billing.BillingReport.BillingStats;
+import cn.norvavio.pdf.share.util.GsonUtils;
 import cn.norvavio.pdf.share.util.NetworkUtil;
 import cn.norvavio.pdf.share.util.TaskExecutor;
 import network.RequestError;
@@ -71,22 +71,22 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
     /**
      * 连接错误
      */
-    public k<Boolean> connectionError = new k<>();
+    public MutableLiveData<Boolean> connectionError = new MutableLiveData<>();
 
     /**
      * 支付重试事件通知
      */
-    public k<String> retryEvent = new k<>();
+    public MutableLiveData<String> retryEvent = new MutableLiveData<>();
 
     /**
      * 加载中
      */
-    public k<Boolean> loading = new k<>();
+    public MutableLiveData<Boolean> loading = new MutableLiveData<>();
 
     /**
      * 显示 splash 页面
      */
-    public k<Boolean> splashVisible = new k<>();
+    public MutableLiveData<Boolean> splashVisible = new MutableLiveData<>();
 
 
     /**
@@ -104,13 +104,13 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
      */
     private void applyCachedButtonText() {
         // Reads the SKU JSON that loadSkuInfo or startPurchase stored under the same key.
-        String cachedSkuList = PreferenceUtil.getString("editor_gp_sku_info_key", "");
+        String cachedSkuList = PrefsManager.getInstance().getString("editor_gp_sku_info_key", "");
         if (!TextUtils.isEmpty(cachedSkuList)) {
             PayTestConfig payTestConfig = ConfigManager.getInstance().getConfig(PayTestConfig.class);
 
             boolean isTestA = payTestConfig.ismSkuPriceMayTest();
             boolean isTestLocal = payTestConfig.ismSkuLocalPriceTest();
-            SkuInfo.SkuDetails skuInfo = JsonUtil.fromJson(cachedSkuList, SkuInfo.SkuDetails.class);
+            SkuInfo.SkuDetails skuInfo = GsonUtils.fromJson(cachedSkuList, SkuInfo.SkuDetails.class);
             List<SkuInfo> localSkus = skuInfo.getData();
             if (localSkus != null && localSkus.size() > 0) {
                 for (SkuInfo data : localSkus) {
@@ -148,7 +148,7 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
     /**
      * 应用服务器返回的sku信息，该sku信息包含物品折扣
      */
-    private void applyDiscountSku(List<SkuItem> skus, PayOrder newOrder) {
+    private void applyDiscountSku(List<SkuItem> skus, SkuDetails newOrder) {
         PayTestConfig payTestConfig = ConfigManager.getInstance().getConfig(PayTestConfig.class);
         boolean isTestLocal = payTestConfig.ismSkuLocalPriceTest();
         boolean isTestA = payTestConfig.ismSkuPriceMayTest();
@@ -223,8 +223,8 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
      * 隐藏加载并显示 splash 页面
      */
     public void showSplash() {
-        loading.a(false);
-        splashVisible.a(true);
+        loading.postValue(false);
+        splashVisible.postValue(true);
     }
 
     /**
@@ -235,7 +235,7 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
      * @param newOrder 商品信息
      */
     @Override
-    public void onQuerySuccess(int tag, String jsonData, PayOrder newOrder) {
+    public void onQuerySuccess(int tag, String jsonData, SkuDetails newOrder) {
         // 从缓存中取出当前原始数据显示
         List<SkuItem> skus = SkuCache.getCachedSkuList();
         if (skus != null && skus.size() > 0) {
@@ -252,7 +252,7 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
      */
     @Override
     public void onQueryError(int errorCode, String msg) {
-        loading.a(false);
+        loading.postValue(false);
     }
 
     /**
@@ -274,7 +274,7 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
             onPayStart();
             return;
         }
-        loading.a(true);
+        loading.postValue(true);
 
         // 购买完成 10 秒内，重新查询服务器
         finishPurchase();
@@ -302,52 +302,52 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
      */
     public void onConnectResult(Activity context, int code, String message) {
 
-        Logger.log("BaseEditorPaySplashVM", "connected code:  " + code);
+        Logger.debug("BaseEditorPaySplashVM", "connected code:  " + code);
         // 0 starts the purchase, -5 posts false and any other code posts true to connectionError.
         if (code == 0) {
             startPurchase(context);
         } else if (code == -5) {
-            connectionError.a(false);
+            connectionError.postValue(false);
         } else {
-            connectionError.a(true);
+            connectionError.postValue(true);
         }
     }
 
 
     private void loadSkuInfo(final Activity context) {
-        loading.a(true);
+        loading.postValue(true);
         PayApi.requestSkuInfo(new NetworkCallback<SkuInfo.SkuDetails>(new DefaultCallbackHandler()) {
             @Override
             public void onSuccess(SkuInfo.SkuDetails data) {
-                loading.a(false);
+                loading.postValue(false);
                 // This cache feeds startPurchase and applyCachedButtonText. prepare runs only on
                 // success, so an error leaves the client unprepared here.
-                PreferenceUtil.putString("editor_gp_sku_info_key", JsonUtil.getInstance().toJson(data));
-                Logger.log("BaseEditorPaySplashVM", JsonUtil.getInstance().toJson(data));
+                PrefsManager.getInstance().putString("editor_gp_sku_info_key", GsonUtils.toJson(data));
+                Logger.debug("BaseEditorPaySplashVM", GsonUtils.toJson(data));
                 billingClient.prepare(context);
             }
 
             @Override
             public void onError(RequestError error, int status) {
-                loading.a(false);
+                loading.postValue(false);
             }
         });
     }
 
     protected  void startPurchase(final Activity activity){
-        final String cachedSkuList = PreferenceUtil.getString("editor_gp_sku_info_key", "");
+        final String cachedSkuList = PrefsManager.getInstance().getString("editor_gp_sku_info_key", "");
         // With a cache the purchase needs no network. Without one the list is fetched, and even on
         // error the purchase still launches with the fallback id and name.
         if (!TextUtils.isEmpty(cachedSkuList)) {
-            SkuInfo.SkuDetails skuInfo = JsonUtil.fromJson(cachedSkuList, SkuInfo.SkuDetails.class);
+            SkuInfo.SkuDetails skuInfo = GsonUtils.fromJson(cachedSkuList, SkuInfo.SkuDetails.class);
             List<SkuInfo> data = skuInfo.getData();
             billingClient.launchPurchase(activity, buildPayParams(data));
         } else {
             PayApi.requestSkuInfo(new NetworkCallback<SkuInfo.SkuDetails>(new DefaultCallbackHandler()) {
                 @Override
                 public void onSuccess(SkuInfo.SkuDetails data) {
-                    PreferenceUtil.putString("editor_gp_sku_info_key", JsonUtil.getInstance().toJson(data));
-                    Logger.log("BaseEditorPaySplashVM", JsonUtil.getInstance().toJson(data));
+                    PrefsManager.getInstance().putString("editor_gp_sku_info_key", GsonUtils.toJson(data));
+                    Logger.debug("BaseEditorPaySplashVM", GsonUtils.toJson(data));
                     List<SkuInfo> skus = data.getData();
                     billingClient.launchPurchase(activity, buildPayParams(skus));
                 }
@@ -373,7 +373,7 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
     }
 
     public void launchPay(final Activity context) {
-        loading.a(true);
+        loading.postValue(true);
         // billingClient 未初始化时先初始化
         if (billingClient == null) {
             initBilling(context);
@@ -401,7 +401,7 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
      * @param event 事件名称
      */
     private void reportEvent(String event) {
-        EventTracker2.getInstance().reportPurchase(skuId, "GP", event, source);
+        EventTracker2.getInstance().trackPurchase(skuId, "GP", event, source);
     }
 
     private String source;
@@ -414,17 +414,17 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
     public void onPurchased() {
         // Start of the 10 s window checked in onTimeSynced.
         lastCheckTime = System.currentTimeMillis();
-        BillingStats.INSTANCE.report(AppConfig.getInstance().getContext(), true, true);
+        BillingStats.INSTANCE.report(AppConfig.getInstance().getUserId(), true, true);
         finishPurchase();
     }
 
     @Override
     public void onPayError(int errorCode) {
-        loading.a(false);
-        BillingStats.INSTANCE.report(AppConfig.getInstance().getContext(), false, false);
+        loading.postValue(false);
+        BillingStats.INSTANCE.report(AppConfig.getInstance().getUserId(), false, false);
         // A retry event does not replace reporting: the fail event is still sent for these codes.
         if (errorCode == -11 || errorCode == -12) {
-            retryEvent.a("retry");
+            retryEvent.postValue("retry");
         }
         if (errorCode == -6) {
             reportEvent("cancel");
@@ -435,10 +435,10 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
 
     @Override
     public void onNetworkChecked() {
-        loading.a(false);
+        loading.postValue(false);
         // Without network, onPayStart is not called.
         if (!NetworkUtil.isNetworkAvailable(BaseApplication.getInstance(), true)) {
-            connectionError.a(true);
+            connectionError.postValue(true);
             return;
         }
         onPayStart();
@@ -446,7 +446,7 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
 
     @Override
     public void showLoading() {
-        loading.a(true);
+        loading.postValue(true);
     }
 
     public void disconnectBilling() {

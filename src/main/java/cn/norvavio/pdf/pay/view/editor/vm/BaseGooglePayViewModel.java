@@ -6,14 +6,14 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import cn.norvavio.pdf.pay.R;
-import cn.norvavio.pdf.pay.entity.PayOrder;
+import cn.norvavio.pdf.pay.entity.SkuDetails;
 import cn.norvavio.pdf.pay.entity.sku.SkuItem;
 import cn.norvavio.pdf.pay.ui.dialog.event.PayEvent;
 import cn.norvavio.pdf.pay.view.base.BasePayViewModel;
 import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.config.ConfigManager;
-import cn.norvavio.pdf.share.config.model.PayTestConfig;
-import cn.norvavio.pdf.share.event.EventTracker2;
+import cn.norvavio.pdf.share.config.bean.PayTestConfig;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.event.billing.BillingReport;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public abstract class BaseGooglePayViewModel extends BasePayViewModel {
     }
 
     @Override
-    protected void applySkuList(List<SkuItem> list, PayOrder o) {
+    protected void applySkuList(List<SkuItem> list, SkuDetails o) {
         PayTestConfig payTestConfig = ConfigManager.getInstance().getConfig(PayTestConfig.class);
         boolean skuLocalPriceTest = payTestConfig.ismSkuLocalPriceTest();
         boolean skuPriceMayTest = payTestConfig.ismSkuPriceMayTest();
@@ -102,15 +102,15 @@ public abstract class BaseGooglePayViewModel extends BasePayViewModel {
     public void onPayFailed(int errCode) {
         super.onPayFailed(errCode);
         EventTracker2.getInstance().trackEvent(203, buildArgs(fromPath));
-        BillingReport.BillingStats.report(AppConfig.getInstance().getAccountInfo(), false, false);
+        BillingReport.BillingStats.report(AppConfig.getInstance().getUserId(), false, false);
     }
 
     @Override
     public void onPaySuccess() {
         super.onPaySuccess();
         EventTracker2.getInstance().trackEvent(201, buildArgs(fromPath));
-        EventTracker2.getInstance().trackPayResult(skuId, "GP", "successful", fromPath);
-        BillingReport.BillingStats.report(AppConfig.getInstance().getAccountInfo(), true, true);
+        EventTracker2.getInstance().trackPurchase(skuId, "GP", "successful", fromPath);
+        BillingReport.BillingStats.report(AppConfig.getInstance().getUserId(), true, true);
     }
 
     @Override

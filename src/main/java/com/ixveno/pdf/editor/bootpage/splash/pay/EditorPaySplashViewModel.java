@@ -14,7 +14,7 @@ import cn.norvavio.pdf.pay.dialog.common.PayDialog;
 import cn.norvavio.pdf.pay.view.editor.util.EditorPayUtil;
 import cn.norvavio.pdf.pay.view.editor.paySplash.BaseEditorPaySplashVM;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
-import cn.norvavio.pdf.share.util.ActivityLauncher;
+import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.NetworkUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
 
@@ -39,7 +39,7 @@ public class EditorPaySplashViewModel extends BaseEditorPaySplashVM implements L
     loginHelper = new LoginHelper(host, this);
     // Login starts only when the helper reports ready. Otherwise the user gets a no-network toast.
     if (loginHelper.isReady()) {
-      loading.a(true);
+      loading.postValue(true);
       loginHelper.startLogin();
     } else {
       ToastUtil.showLong(v.getContext(),
@@ -49,7 +49,7 @@ public class EditorPaySplashViewModel extends BaseEditorPaySplashVM implements L
 
   @Override
   public void onPayStart() {
-    ToastUtil.showShort(
+    ToastUtil.show(
         getAppContext(), getAppContext().getString(R.string.pdf_payment_failed));
     if (callback != null) {
       callback.closeSplash();
@@ -102,7 +102,7 @@ public class EditorPaySplashViewModel extends BaseEditorPaySplashVM implements L
 
     // When offline, the click stops here before any login or purchase.
     if (!NetworkUtil.isNetworkAvailable(v.getContext(), true)) {
-      connectionError.a(true);
+      connectionError.postValue(true);
       return;
     }
 
@@ -114,7 +114,7 @@ public class EditorPaySplashViewModel extends BaseEditorPaySplashVM implements L
     }
 
     // 判断登录状态
-    if (ActivityLauncher.isLoggedIn()) {
+    if (LoginHelper.isLoggedIn()) {
       callback.startPurchase();
     } else {
       // 执行跳转到登录界面
@@ -127,30 +127,30 @@ public class EditorPaySplashViewModel extends BaseEditorPaySplashVM implements L
     // Success is judged by purchase state, not by errCode. The code reaches errorMessage only when
     // nothing was purchased.
     if (EditorPayUtil.isPurchased()) {
-      loading.a(false);
+      loading.postValue(false);
       if (callback != null) {
         callback.closeSplash();
       }
     } else {
-      errorMessage.a(errCode);
+      errorMessage.postValue(errCode);
     }
   }
 
   @Override
   public void onLoginFailed() {
-    loading.a(false);
+    loading.postValue(false);
     onPayStart();
   }
 
   @Override
   public void onLoginError(String errCode) {
-    loading.a(false);
-    EventTracker2.getInstance().trackLoginError(errCode);
+    loading.postValue(false);
+    EventTracker2.getInstance().trackEvent("login_error", errCode);
   }
 
   @Override
   public void onLoginCancelled() {
-    loading.a(false);
+    loading.postValue(false);
     onPayStart();
   }
 }

@@ -9,7 +9,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import base.lib.util.log.Logger;
+import log.Logger;
 
 import cn.norvavio.pdf.converter.library.R;
 import cn.norvavio.pdf.converter.library.databinding.ThumbnailSelectFragmentBinding;
@@ -61,10 +61,10 @@ public class ThumbnailSelectFragment extends BaseFragment<ThumbnailSelectFragmen
     private void reportColumnChange() {
         // Reads the current span count. In landscape (4 spans) no event is sent.
         if (thumbnailAdapter.getSpanCount() == 2) {
-            EventTracker.sendEvent("reading", "thumbnail", 
+            EventTracker.track("reading", "thumbnail", 
                     R.string.als_thumbnail_three_line);
         } else if (thumbnailAdapter.getSpanCount() == 3) {
-            EventTracker.sendEvent("reading", "thumbnail", 
+            EventTracker.track("reading", "thumbnail", 
                     R.string.als_thumbnail_two_line); 
         }
     }
@@ -342,7 +342,7 @@ public class ThumbnailSelectFragment extends BaseFragment<ThumbnailSelectFragmen
         Fragment fragment = activity.findFragment(PageSelectFragment.class);
         // Falls back to the preview route when no PageSelectFragment is found.
         if (fragment == null) {
-            fragment = (Fragment) activity.buildRoute("/convert2pic/SelectedPagePreviewFragment").navigate();
+            fragment = (Fragment) activity.createToastBuilder("/convert2pic/SelectedPagePreviewFragment").navigate();
         }
         // The fragment's arguments are assumed to be non-null here.
         fragment.getArguments().putInt("convert_pic_page_select_page_index", current);

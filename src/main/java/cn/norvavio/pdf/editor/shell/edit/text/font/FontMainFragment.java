@@ -10,7 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayout;
 import android.view.View;
 
-import base.core.common.util.Logger;
+import log.Logger;
 
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.editor.databinding.FontMainBinding;
@@ -212,7 +212,7 @@ public class FontMainFragment extends ShellThemeFragment<FontMainBinding> implem
         // report 123 event
         if (!reportFlags[1]) {
             reportFlags[1] = true;
-            EventTracker2.getInstance().trackEditEvent(123);
+            EventTracker2.getInstance().track(123);
         }
     }
 
@@ -232,7 +232,7 @@ public class FontMainFragment extends ShellThemeFragment<FontMainBinding> implem
         // report 122 event
         if (!reportFlags[0]) {
             reportFlags[0] = true;
-            EventTracker2.getInstance().trackEditEvent(122);
+            EventTracker2.getInstance().track(122);
         }
     }
 
@@ -242,28 +242,28 @@ public class FontMainFragment extends ShellThemeFragment<FontMainBinding> implem
         boolean b = !mStyleStatusMap.get(FontStyleAction.FontStyle.BOLD);
         mStyleStatusMap.put(FontStyleAction.FontStyle.BOLD, b);
         Logger.debug("swallow", "FontMainFragment onTextBoldClicked "+b);
-        viewModel.boldEnabled.b(b);
+        viewModel.boldEnabled.setValue(b);
     }
 
     public void onTextDelLineClicked(View view) {
         boolean b = !mStyleStatusMap.get(FontStyleAction.FontStyle.DEL_LINE);
         mStyleStatusMap.put(FontStyleAction.FontStyle.DEL_LINE, b);
         Logger.debug("swallow", "FontMainFragment onTextDelLineClicked "+b);
-        viewModel.strikeEnabled.b(b);
+        viewModel.strikeEnabled.setValue(b);
     }
 
     public void onTextItalicClicked(View view) {
         boolean b = !mStyleStatusMap.get(FontStyleAction.FontStyle.ITALIC);
         mStyleStatusMap.put(FontStyleAction.FontStyle.ITALIC, b);
         Logger.debug("swallow", "FontMainFragment onTextItalicClicked "+b);
-        viewModel.italicEnabled.b(b);
+        viewModel.italicEnabled.setValue(b);
     }
 
     public void onTextUnderLineClicked(View view) {
         boolean b = !mStyleStatusMap.get(FontStyleAction.FontStyle.UNDERLINE);
         mStyleStatusMap.put(FontStyleAction.FontStyle.UNDERLINE, b);
         Logger.debug("swallow", "FontMainFragment onTextUnderLineClicked "+b);
-        viewModel.underlineEnabled.b(b);
+        viewModel.underlineEnabled.setValue(b);
     }
 
     @Override

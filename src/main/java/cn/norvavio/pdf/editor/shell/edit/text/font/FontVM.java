@@ -7,7 +7,7 @@ import android.databinding.ObservableBoolean;
 import android.databinding.ObservableInt;
 import android.view.View;
 
-import base.core.common.util.FileUtils;
+import app.log.FileUtils;
 
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.document.helper.DocumentUtils;
@@ -21,8 +21,8 @@ import cn.norvavio.pdf.pay.purchase.PayObserver;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.storage.path.StoragePathManager;
-import cn.norvavio.pdf.share.user.UserStateEvent;
-import cn.norvavio.pdf.share.user.UserStateManager;
+import user.UserInfo;
+import user.UserInfoNotifier;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.viewer.manager.document.ViewReadyNotifier;
 import cn.norvavio.pdf.viewer.model.ViewerEvent;
@@ -38,7 +38,7 @@ import java.util.List;
  * undoes each registration.
  */
 public class FontVM extends ViewModel
-        implements FontDownloadManager.DownloadCallback, FontManager.Callback, UserStateManager.Listener, PayObserver.Listener {
+        implements FontDownloadManager.DownloadCallback, FontManager.Callback, UserInfoNotifier.UserInfoObserver, PayObserver.Listener {
     public final MutableLiveData<Boolean> styleMenuVisible = new MutableLiveData<>();
     public final ObservableBoolean showPrompt = new ObservableBoolean(false);
     private final ObservableBoolean isFirstLoad = new ObservableBoolean(true);
@@ -75,11 +75,11 @@ public class FontVM extends ViewModel
         for (int i = 0; i < 33; i++) {
             fontSizes.add(i * 2 + 8);
         }
-        isFontSelectionEnabled.b(true);
+        isFontSelectionEnabled.setValue(true);
 
         FontDownloadManager.getInstance().addCallback(this);
         FontManager.getInstance().addCallback(this);
-        UserStateManager.getInstance().registerObserver(this);
+        UserInfoNotifier.getInstance().registerObserver(this);
         PayApi.getInstance().registerObserver(this);
     }
 
@@ -142,41 +142,41 @@ public class FontVM extends ViewModel
     }
 
     public void dismissFontPicker() {
-        EventTracker2.getInstance().trackFontEvent(137);
+        EventTracker2.getInstance().track(137);
         hidePanel();
     }
 
     public void decreaseFontSize() {
-        EventTracker2.getInstance().trackFontEvent(136);
+        EventTracker2.getInstance().track(136);
         float fontSize = getClampedFontSize();
         // Steps to the previous list entry. For example, 20 is index 6, so the new size is 18. At
         // 8 the size stays 8.
         int index = findNearestSizeIndex(fontSize);
         canIncrease.set(index > 1);
-        this.fontSize.b(index > 0 ? fontSizes.get(index - 1) : fontSizes.get(0));
+        this.fontSize.setValue(index > 0 ? fontSizes.get(index - 1) : fontSizes.get(0));
         canDecrease.set(true);
         ToastUtil.show(BaseApplication.getInstance().getApplicationContext(), String.valueOf(this.fontSize.getValue()));
     }
 
     public void increaseFontSize() {
-        EventTracker2.getInstance().trackFontEvent(135);
+        EventTracker2.getInstance().track(135);
         float fontSize = getClampedFontSize();
         // Steps to the next list entry. For example, 20 becomes 22. At 72 the size stays 72.
         int index = findNearestSizeIndex(fontSize);
         canDecrease.set(index > 0);
-        this.fontSize.b(index >= fontSizes.size() - 1 ? fontSizes.get(fontSizes.size() - 1) : fontSizes.get(index + 1));
+        this.fontSize.setValue(index >= fontSizes.size() - 1 ? fontSizes.get(fontSizes.size() - 1) : fontSizes.get(index + 1));
         canIncrease.set(true);
         ToastUtil.show(BaseApplication.getInstance().getApplicationContext(), String.valueOf(this.fontSize.getValue()));
     }
 
     public void hidePanel() {
-        EventTracker2.getInstance().trackFontEvent(134);
-        panelVisible.b(false);
+        EventTracker2.getInstance().track(134);
+        panelVisible.setValue(false);
     }
 
     public void showPanel() {
-        EventTracker2.getInstance().trackFontEvent(133);
-        panelVisible.b(true);
+        EventTracker2.getInstance().track(133);
+        panelVisible.setValue(true);
         deselectStyle();
     }
 
@@ -184,7 +184,7 @@ public class FontVM extends ViewModel
         if (isStyleSelected()) {
             deselectStyle();
         } else {
-            styleMenuVisible.b(true);
+            styleMenuVisible.setValue(true);
         }
     }
 
@@ -216,7 +216,7 @@ public class FontVM extends ViewModel
     public void onDownloadStart(FontFile fontFile) {
         progressVisibility.set(View.VISIBLE);
         String message = BaseApplication.getInstance().getString(R.string.pdf_font_package_download_start);
-        downloadMessage.b(message);
+        downloadMessage.setValue(message);
         cancelButtonText.b(BaseApplication.getInstance().getString(R.string.public_cancel));
         downloadState.b(FontManager.DownloadState.START);
     }
@@ -227,8 +227,8 @@ public class FontVM extends ViewModel
         progressVisibility.set(View.VISIBLE);
         // progress is multiplied by fileSize, so it is read as a fraction. For example, 0.25 of
         // 4000000 bytes reports 1000000 bytes done.
-        String message = context.getString(R.string.pdf_font_package_download_progress, FileUtils.formatFileSize((long) (fileSize * progress)), FileUtils.formatFileSize(fileSize));
-        downloadMessage.b(message);
+        String message = context.getString(R.string.pdf_font_package_download_progress, FileUtils.formatSize((long) (fileSize * progress)), FileUtils.formatSize(fileSize));
+        downloadMessage.setValue(message);
         cancelButtonText.b(context.getString(R.string.public_cancel));
         downloadState.b(FontManager.DownloadState.PROGRESS);
     }
@@ -258,7 +258,7 @@ public class FontVM extends ViewModel
         // Passes the current font list, which may be null, along with the unregistering.
         FontDownloadManager.getInstance().release(this, fontFiles.getValue());
         FontManager.getInstance().removeCallback(this);
-        UserStateManager.getInstance().unregisterObserver(this);
+        UserInfoNotifier.getInstance().unregisterObserver(this);
         PayApi.getInstance().unregisterObserver(this);
     }
 
@@ -271,7 +271,7 @@ public class FontVM extends ViewModel
     }
 
     @Override
-    public void onUserStateChanged(UserStateEvent event) {
+    public void onUserInfoChanged(UserInfo event) {
         updatePaymentState(true);
     }
 
@@ -293,10 +293,10 @@ public class FontVM extends ViewModel
         }
         // An empty group is not published, so its observers keep the previous list.
         if (!installed.isEmpty()) {
-            installedFonts.a(installed);
+            installedFonts.postValue(installed);
         }
         if (!notInstalled.isEmpty()) {
-            notInstalledFonts.a(notInstalled);
+            notInstalledFonts.postValue(notInstalled);
         }
     }
 
@@ -318,7 +318,7 @@ public class FontVM extends ViewModel
     public void onInstallSuccess(FontFile fontFile) {
         Context context = BaseApplication.getInstance();
         String message = context.getString(R.string.public_download_success);
-        downloadMessage.b(message);
+        downloadMessage.setValue(message);
         cancelButtonText.b(context.getString(R.string.public_close));
         // Needs a loaded document. It adds the font storage directory to that document's font
         // loader.
@@ -343,11 +343,11 @@ public class FontVM extends ViewModel
         // Recommended fonts are computed from the unfiltered list, and only on the first load.
         // Later loads set them to null. A null list still ends the first load.
         if (list != null) {
-            fontFiles.a(filterAssetFonts(list));
+            fontFiles.postValue(filterAssetFonts(list));
             if (isFirstLoad.get()) {
                 recommendedFonts.a(FontUtils.getRecommendedFonts(list));
             } else {
-                recommendedFonts.a((List<FontFile>) null);
+                recommendedFonts.postValue((List<FontFile>) null);
             }
         }
         isFirstLoad.set(false);

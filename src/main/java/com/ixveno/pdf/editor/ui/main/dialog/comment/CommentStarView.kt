@@ -8,12 +8,12 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import anim.AnimatorAdapter
+import android.animation.AnimatorListenerAdapter
 import androidx.databinding.DataBindingUtil
 import app.log.dpToPx
 import app.log.dpToPxInt
 import app.ui.binding.IconGridBindingBase
-import cn.norvavio.pdf.share.util.DensityUtils
+import cn.norvavio.pdf.share.util.DisplayUtil2
 import com.ixveno.pdf.editor.R
 
 /**
@@ -48,7 +48,7 @@ class CommentStarView @JvmOverloads constructor(
         val itemView = inflate(context, R.layout.comment_star_item_layout, null)
         itemView?.run {
             addView(itemView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-            binding = DataBindingUtil.a(this)
+            binding = DataBindingUtil.bind(this)
         }
     }
 
@@ -123,8 +123,8 @@ class CommentStarView @JvmOverloads constructor(
         }
         val dp = 52f.dpToPx()
         // In RTL the X movement is mirrored.
-        val start = if (DensityUtils.isRtlLayout()) dp.toFloat() else 0f
-        val end = if (DensityUtils.isRtlLayout()) 0f else dp.toFloat()
+        val start = if (DisplayUtil2.isRtlLayout()) dp.toFloat() else 0f
+        val end = if (DisplayUtil2.isRtlLayout()) 0f else dp.toFloat()
 
         val topAnimatorSet = AnimatorSet().apply {
             playTogether(
@@ -136,9 +136,9 @@ class CommentStarView @JvmOverloads constructor(
         }
 
         val topAnimatorSet2 = AnimatorSet()
-        val start2 = if (DensityUtils.isRtlLayout()) 0f else end
+        val start2 = if (DisplayUtil2.isRtlLayout()) 0f else end
         // In LTR the frame moves from 52dp to 244dp. In RTL it moves from 0 to -244dp.
-        val end2 = if (DensityUtils.isRtlLayout()) -(192.dpToPxInt() + dp) else dp + 192.dpToPxInt()
+        val end2 = if (DisplayUtil2.isRtlLayout()) -(192.dpToPxInt() + dp) else dp + 192.dpToPxInt()
         topAnimatorSet2.playTogether(
             ObjectAnimator.ofFloat(
                 binding!!.frameLayout,
@@ -157,7 +157,7 @@ class CommentStarView @JvmOverloads constructor(
             acc.add(AnimatorSet().apply {
                 playTogether(
                     ObjectAnimator.ofFloat(imageView, SCALE_X, 1.5f, 1f).apply {
-                        addListener(object : AnimatorAdapter() {
+                        addListener(object : AnimatorListenerAdapter() {
                             override fun onAnimationStart(animation: Animator) {
                                 // Each star is marked selected as soon as its pop-in starts.
                                 imageView.isSelected = true
@@ -224,7 +224,7 @@ class CommentStarView @JvmOverloads constructor(
                 }
             )
             // loops until the listeners are removed
-            addListener(object : AnimatorAdapter() {
+            addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     animatorSet?.start()
                 }
@@ -239,7 +239,7 @@ class CommentStarView @JvmOverloads constructor(
                 },
                 AnimatorSet().apply {
                     playTogether(alphaAnimators)
-                    addListener(object : AnimatorAdapter() {
+                    addListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationStart(animation: Animator) {
                             // The left layout appears as the stars begin fading, and the right
                             // layout is hidden once they are gone.
@@ -272,7 +272,7 @@ class CommentStarView @JvmOverloads constructor(
         imageViews.forEach { imageView ->
             imageView.setOnClickListener { selectStar(imageView) }
         }
-        if (DensityUtils.isRtlLayout()) {
+        if (DisplayUtil2.isRtlLayout()) {
             // Mirrors this image for RTL layouts.
             binding!!.imageFront.scaleX = -1f
         }

@@ -19,11 +19,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.annotation.StringRes
 import androidx.databinding.DataBindingUtil
-import anim.AnimatorAdapter
+import android.animation.AnimatorListenerAdapter
 import cn.norvavio.pdf.share.AppPreferences
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetActivity
-import cn.norvavio.pdf.share.util.DensityUtils
-import cn.norvavio.pdf.share.util.MarketUtils
+import cn.norvavio.pdf.share.util.DisplayUtil2
+import cn.norvavio.pdf.share.util.MarketUtil
 import cn.norvavio.pdf.share.util.PdfUtils
 import cn.norvavio.pdf.share.util.PrefsManager
 import cn.norvavio.pdf.share.util.ResourceUtils
@@ -31,7 +31,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.ixveno.pdf.editor.R
 import app.ui.binding.FeedbackDialogBindingBase
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 import storage4.AppPrefs
 
 /**
@@ -189,7 +189,7 @@ class NewCommentActivity : BaseBottomSheetActivity() {
                         starCount
                     )
                 } else {//跳到应用商店评价
-                    MarketUtils.openMarket(this@NewCommentActivity)
+                    MarketUtil.openMarket(this@NewCommentActivity)
                     RateLogger.logRateEvent(
                         "goto_gp_btn",
                         "click",
@@ -204,7 +204,7 @@ class NewCommentActivity : BaseBottomSheetActivity() {
                 }
             }
             binding.hintLayout.background = ResourceUtils.getDrawable(
-                if (DensityUtils.isRtlLayout()) R.drawable.home_dialog_hint_green_bg_rtl else R.drawable.home_dialog_hint_green_bg
+                if (DisplayUtil2.isRtlLayout()) R.drawable.home_dialog_hint_green_bg_rtl else R.drawable.home_dialog_hint_green_bg
             )
         }
     }
@@ -234,7 +234,7 @@ class NewCommentActivity : BaseBottomSheetActivity() {
         val spannable = SpannableStringBuilder("$title\n$content")
         spannable.setSpan(StyleSpan(Typeface.BOLD), 0, title.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
         spannable.setSpan(
-            AbsoluteSizeSpan(DensityUtils.dpToPxInt(this, 20)),
+            AbsoluteSizeSpan(DisplayUtil2.dpToPxInt(this, 20)),
             0,
             title.length,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
@@ -268,7 +268,7 @@ class NewCommentActivity : BaseBottomSheetActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        overridePendingTransition(R.anim.open_from_up, 2130771985)
+        overridePendingTransition(R.anim.open_from_up, R.anim.activity_bottom_exit)
         // Runs on every creation, before the guide_page log, so the logged count includes this
         // showing. Recreating the activity counts again.
         AppPreferences.getInstance().incrementCommentShowCount()
@@ -303,7 +303,7 @@ class NewCommentActivity : BaseBottomSheetActivity() {
     class ImageSwapListener(
         private val view: ImageView,
         private val imageRes: Int
-    ) : AnimatorAdapter() {
+    ) : AnimatorListenerAdapter() {
         override fun onAnimationStart(animation: Animator) {
             view.setImageResource(imageRes)
         }

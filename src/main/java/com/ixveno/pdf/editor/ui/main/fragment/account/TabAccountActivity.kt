@@ -8,8 +8,8 @@ import cn.norvavio.pdf.share.ui.activity.BaseActivity
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.ixveno.pdf.editor.R
-import router.Router
-import tracker.Tracker2
+import com.alibaba.android.arouter.launcher.ARouter
+import app.analytics.Analytics
 
 /**
  * Hosts the account fragment from its route and passes pdf_refer and pdf_refer_detail along as
@@ -29,7 +29,7 @@ class TabAccountActivity : BaseActivity() {
     var referDetail: String? = null
 
     private fun loadFragment() {
-        val fragment = Router.getInstance().build("/account/fragment/editor/tab").apply {
+        val fragment = ARouter.getInstance().build("/account/fragment/editor/tab").apply {
             withString("pdf_refer", refer)
             withString("pdf_refer_detail", referDetail)
         }.navigation() as? Fragment
@@ -40,7 +40,7 @@ class TabAccountActivity : BaseActivity() {
 
     override fun initData() {
         loadFragment()
-        Tracker2.trackPage("tab_manage_setting_page")
+        Analytics.track("tab_manage_setting_page")
     }
 
     override fun initView() {

@@ -14,8 +14,8 @@ import com.ixveno.pdf.editor.ui.main.fragment.tab.helper.TabIconManager
 import app.ui.binding.ShareListBindingBase
 import app.tabs.drag.ScrollListener
 import app.tabs.drag.TabDragAdapter
-import router.Router
-import tracker.Tracker2
+import com.alibaba.android.arouter.launcher.ARouter
+import app.analytics.Analytics
 
 @Route(path = "/fragment/editor/tab")
 class EditorTabFragment : BaseBindingFragment<ShareListBindingBase>() {
@@ -69,10 +69,10 @@ class EditorTabFragment : BaseBindingFragment<ShareListBindingBase>() {
         // Opens settings with the same referral values this fragment received, using the
         // ContextHolder context rather than the activity.
         binding.toolbar.setOnRightButtonTwoClickListener {
-            Tracker2.trackClick("tab_manage_setting_btn")
+            Analytics.track("tab_manage_setting_btn")
 
             // 跳转到设置
-            Router.getInstance().build("/account/activity/editor/tab")
+            ARouter.getInstance().build("/account/activity/editor/tab")
                 .withString("pdf_refer", refer)
                 .withString("pdf_refer_detail", referDetail)
                 .navigation(ContextHolder.getContext())
