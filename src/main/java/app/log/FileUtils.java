@@ -49,7 +49,7 @@ public class FileUtils {
         if (isExternalStorageMounted()) {
             cachePath = context.getExternalCacheDir();
             if (!Environment.isExternalStorageRemovable() && cachePath == null) {
-                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().c("getDiskCacheDir cachePath == null !");
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("getDiskCacheDir cachePath == null !");
             }
         }
 
@@ -69,7 +69,7 @@ public class FileUtils {
         if (isExternalStorageMounted()) {
             filePath = context.getExternalFilesDir(null);
             if (!Environment.isExternalStorageRemovable() && filePath == null) {
-                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().c("getDiskFileDir file == null !");
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("getDiskFileDir file == null !");
             }
         }
 
