@@ -39,7 +39,7 @@ public class KRecyclerView extends RecyclerView {
     @Override
     public void setAdapter(Adapter adapter) {
         // getAdapter returns this wrapper, not the adapter passed in here.
-        wrapperAdapter.wrapAdapter(adapter);
+        wrapperAdapter.setWrappedAdapter(adapter);
         super.setAdapter(wrapperAdapter);
     }
 
