@@ -72,6 +72,12 @@ public class SketchPadView extends View {
         }
     }
 
+    /** Stops editing and forgets the target, so the next setEditTarget starts afresh. */
+    public void clear() {
+        stopEditing();
+        currentTarget = null;
+    }
+
     public void stopEditing() {
         if (inputHandler != null) {
             inputHandler.clearKeyListener();

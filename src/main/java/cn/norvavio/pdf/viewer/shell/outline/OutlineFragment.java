@@ -112,6 +112,11 @@ public class OutlineFragment extends ImmersionFragment<SideMenuBinding> {
         EventLogger.getInstance().logEvent(getActivity(), 22359);
     }
 
+    /** Slides the drawer shut; the drawer listener pops the fragment once it is idle and closed. */
+    public void close() {
+        getBinding().drawerLayout.closeDrawer(Gravity.START);
+    }
+
     public void openDrawer(){
         getBinding().drawerLayout.openDrawer(Gravity.START);
     }

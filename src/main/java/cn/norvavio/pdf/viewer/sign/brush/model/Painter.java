@@ -124,6 +124,11 @@ public class Painter implements Parcelable {
      * Points are appended and never cleared, so a new stroke joins the earlier ones in the same
      * path.
      */
+    /** The stroke's points so far, in the order they were added; not a copy. */
+    public ArrayList<StrokePoint> getPoints() {
+        return strokePoints;
+    }
+
     public void beginStroke(float x, float y, float f) {
         penUp = false;
         strokePoints.add(new StrokePoint(x, y, f));
