@@ -7,7 +7,7 @@ import kotlin.random.Random
  * Stage 1 gives 5..9, stage 2 maps 0..80 onto 10..90 (e.g. 120 becomes 90), stage 3 gives 90..97,
  * anything else 100.
  */
-fun toProgress(stage: Int, currentProgress: Int): Int = when (stage) {
+fun stateToProgress(stage: Int, currentProgress: Int): Int = when (stage) {
     1 -> randomInRange(5, 5)
     2 -> 10 + currentProgress.coerceIn(0, 80)
     3 -> randomInRange(90, 8)
@@ -21,12 +21,12 @@ fun toProgress(stage: Int, currentProgress: Int): Int = when (stage) {
  * @param code           错误码
  * @param throwable      异常信息（可为 null）
  */
-fun report(
+fun reportError(
     previewStrategy: ProgressListener,
     code: Int,
     throwable: Throwable?,
 ) {
-    previewStrategy.onError(code = code, throwable = throwable)
+    previewStrategy.onError(step = code, exception = throwable)
 }
 
 /**
@@ -34,7 +34,7 @@ fun report(
  */
 fun randomInRange(min: Int, range: Int): Int = min + Random.nextInt(range)
 
-fun dispatch(taskState: PreviewTask.TaskState, previewStrategy: ProgressListener) {
+fun dispatchState(taskState: PreviewTask.TaskState, previewStrategy: ProgressListener) {
     val stage = PreviewStageUtil.toStageCode(taskState)
     // Stage 1 restarts the flow through onStageChanged, which resets the controller first.
     if (stage == 1) {
@@ -44,6 +44,6 @@ fun dispatch(taskState: PreviewTask.TaskState, previewStrategy: ProgressListener
     }
 }
 
-fun notifyProgress(taskState: PreviewTask.TaskState, currentProgress: Int, previewStrategy: ProgressListener) {
+fun notifyStateProgress(taskState: PreviewTask.TaskState, currentProgress: Int, previewStrategy: ProgressListener) {
     previewStrategy.onProgressUpdate(PreviewStageUtil.toStageCode(taskState), currentProgress)
 }

@@ -102,7 +102,7 @@ public class PreviewPageFragment extends BaseFragment<AbstractPictureSelectBindi
         args.putString("preview_model", _previewModel);
         args.putString("pdf_refer", refer);
         args.putString("pdf_refer_detail", referDetail);
-        navigateTo(EditPictureFragment.class, "/picture/EditPictureFragment", args);
+        openFragment(EditPictureFragment.class, "/picture/EditPictureFragment", args);
     }
 
     /**

@@ -242,7 +242,7 @@ public class SavePictureFragment extends BaseFragment<SavePictureBaseBinding> im
     ViewModelCache viewModelCache = ViewModelCache.getInstance();
     EditableImageList pictureList = viewModelCache.getByKey(getActivity(), SavePictureFragment.TAG);
     pictureList.setPictures(PictureManager.getInstance().getCopies());
-    navigateTo(PreviewPageFragment.class, "/picture/PreviewPageFragment", args);
+    openFragment(PreviewPageFragment.class, "/picture/PreviewPageFragment", args);
   }
 
   /**
@@ -593,7 +593,7 @@ public class SavePictureFragment extends BaseFragment<SavePictureBaseBinding> im
       args.putString("fragment_tag", SavePictureFragment.class.getSimpleName());
       args.putString("pdf_refer", refer);
       args.putString("pdf_refer_detail", referDetail);
-      navigateTo(CameraFragment.class, "/picture/CameraFragment", args);
+      openFragment(CameraFragment.class, "/picture/CameraFragment", args);
     } else if (id == galleryOptionId) {
       Analytics.logAction(5);
       openAllPictures();

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 
 import cn.norvavio.pdf.scanner.view.ImageGalleryItem;
-import cn.norvavio.pdf.scanner.view.ZoomViewPager;
+import cn.norvavio.pdf.picture.ui.ZoomViewPager;
 
 import gallery.GalleryThumbnailHelper;
 

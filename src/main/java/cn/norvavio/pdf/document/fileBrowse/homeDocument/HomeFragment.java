@@ -8,21 +8,19 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.norvavio.pdf.document.R;
-import cn.norvavio.pdf.document.core.source.manager.DocumentRouter;
-import cn.norvavio.pdf.document.core.source.manager.DocumentSyncManager;
-import cn.norvavio.pdf.document.core.source.manager.RadarController;
-import cn.norvavio.pdf.document.core.source.manager.RecentFileLoader;
-import cn.norvavio.pdf.document.core.source.history.bean.FileRecord;
-import cn.norvavio.pdf.document.core.source.history.bean.RecentFileBean;
-import cn.norvavio.pdf.document.core.source.history.bean.RecentFileEntry;
-import cn.norvavio.pdf.document.core.preference.PreferenceStore;
-import cn.norvavio.pdf.document.core.helper.DocumentConfigManager;
-import cn.norvavio.pdf.document.core.helper.DocumentHelper;
+import cn.norvavio.pdf.document.core.data.manager.DocumentRouter;
+import cn.norvavio.pdf.document.core.data.manager.DocumentSyncManager;
+import cn.norvavio.pdf.document.core.data.manager.RadarController;
+import cn.norvavio.pdf.document.core.data.manager.RecentFileLoader;
+import app.recent2.LocalFileData;
+import app.recent2.RecentBookItem;
+import cn.norvavio.pdf.document.core.data.database.entity.RecentFileEntry;
+import cn.norvavio.pdf.document.core.util.DocumentConfigManager;
+import cn.norvavio.pdf.document.core.util.DocumentHelper;
 import cn.norvavio.pdf.document.databinding.HomeFragmentBinding;
-import cn.norvavio.pdf.document.model.DocumentItem;
-import cn.norvavio.pdf.document.model.callback.DocumentAdapterAware;
-import cn.norvavio.pdf.document.model.item.HomeLabelItem;
-import cn.norvavio.pdf.document.model.item.HomeRadarItem;
+import cn.norvavio.pdf.document.item.DocumentItem;
+import cn.norvavio.pdf.document.item.model.HomeLabelItem;
+import cn.norvavio.pdf.document.item.model.HomeRadarItem;
 import cn.norvavio.pdf.document.entites.DocumentEntity;
 import cn.norvavio.pdf.document.fileBrowse.adapter.BaseDocumentAdapter;
 import cn.norvavio.pdf.document.fileBrowse.viewModel.DocumentViewModel;
@@ -51,7 +49,7 @@ import java.util.List;
  */
 public class HomeFragment
         extends BaseFragment<HomeFragmentBinding>
-        implements DocumentViewModel.DataListener<DocumentEntity>, DocumentAdapterAware<BaseDocumentAdapter> {
+        implements DocumentViewModel.DataListener<DocumentEntity> {
 
     private final String logTag = HomeFragment.class.getSimpleName();
     private HomeAdapter adapter;
@@ -126,10 +124,10 @@ public class HomeFragment
             homeLabelItem.showLabel = false;
         }
         adapter.setItems(3, Collections.singletonList(homeLabelItem));
-        adapter.setListTypes(new int[]{99});
+        adapter.addSections(99);
 
         viewModel = BaseDocumentAdapter.bindViewModel(getActivity().getApplication(),
-                ((HomeFragmentBinding) getBinding()).listView, adapter);
+                ((HomeFragmentBinding) getBinding()).recyclerView, adapter);
         adapter.setClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
@@ -217,7 +215,7 @@ public class HomeFragment
                 item.showFilter = showFilter;
             }
             // A null payload makes bindLabelItem refresh both title and filter.
-            viewModel.getAdapter().notifyTypeItemChanged(3, 0, null);
+            viewModel.getAdapter().notifySectionItemChanged(3, 0, null);
         }
     }
 
@@ -245,13 +243,13 @@ public class HomeFragment
         }
         if (files.size() > 0) {
             HomeRadarItem homeRadarItem = (HomeRadarItem) files.get(0);
-            String fileRegister = PreferenceStore.getInstance().getString(file.getPath(), "");
+            String fileRegister = PrefsManager.getInstance().getString(file.getPath(), "");
             if (!AppConfig.getInstance().hasNewRadarFile()) {
                 if (!TextUtils.isEmpty(fileRegister)) {
                     AppConfig.getInstance().setHasNewRadarFile(false);
                 } else {
                     AppConfig.getInstance().setHasNewRadarFile(true);
-                    PreferenceStore.getInstance().putString(file.getPath(), file.getPath());
+                    PrefsManager.getInstance().putString(file.getPath(), file.getPath());
                 }
             } else {
                 if (!TextUtils.isEmpty(fileRegister) && !new File(fileRegister).exists()) {
@@ -263,7 +261,7 @@ public class HomeFragment
                     file.getName(), file.getFromWhere());
         }
         // Notified even when type 2 holds no item.
-        viewModel.getAdapter().notifyTypeItemChanged(2, 0, null);
+        viewModel.getAdapter().notifySectionItemChanged(2, 0, null);
     }
 
     public void onDocumentsFiltered(List<DocumentItem> packages) {
@@ -278,22 +276,22 @@ public class HomeFragment
     }
 
     private List<DocumentEntity> loadDocumentList() {
-        List<RecentFileBean> mHistoryList = DocumentRouter.getHistoryList();
+        List<RecentBookItem> mHistoryList = DocumentRouter.getRecentFiles();
         List<DocumentEntity> list = toDocumentList(mHistoryList);
-        DocumentHelper.sortDocuments(list);
+        DocumentHelper.sort(list);
         return list;
     }
 
-    private List<DocumentEntity> toDocumentList(List<RecentFileBean> mHistoryList) {
+    private List<DocumentEntity> toDocumentList(List<RecentBookItem> mHistoryList) {
         List<DocumentEntity> list = new ArrayList<>();
         RecentFileEntry entity;
-        for (RecentFileBean recentFileBean : mHistoryList) {
+        for (RecentBookItem recentFileBean : mHistoryList) {
             // Entries with a null or blank path are logged and skipped.
             if (recentFileBean.mPath == null || recentFileBean.mPath.trim().isEmpty()) {
                 b.a.a.e.g_2.d(logTag, " error , reason : bean.mPath = " + recentFileBean.mPath);
                 continue;
             }
-            FileRecord fileRecord = DocumentHelper.createFileRecord(recentFileBean.mPath);
+            LocalFileData fileRecord = DocumentHelper.createRecord(recentFileBean.mPath);
             entity = new RecentFileEntry(fileRecord);
             entity.setLastReadDate(recentFileBean.modifyDate);
             list.add(entity);

@@ -38,11 +38,11 @@ public class FillOverlayRenderer implements OverlayCallback {
         // Nothing is drawn while scrolling. The overlay returns on the first draw after scrolling
         // stops.
         if (!renderView.getScrollMgr().isScrolling()) {
-            drawOverlay(canvas, renderRect);
+            drawCurrentOverlay(canvas, renderRect);
         }
     }
 
-    private void drawOverlay(Canvas canvas, Rect rectRender) {
+    private void drawCurrentOverlay(Canvas canvas, Rect rectRender) {
         if (overlay == null) return;
         overlay.draw(canvas, rectRender);
     }

@@ -13,7 +13,7 @@ import cn.norvavio.pdf.ads.bridge.api.AdFetchListener;
 import cn.norvavio.pdf.ads.bridge.api.AdInteractionListener;
 import cn.norvavio.pdf.ads.bridge.api.AdView;
 import cn.norvavio.pdf.document.databinding.DocumentItemBinding;
-import cn.norvavio.pdf.document.model.DocumentItem;
+import cn.norvavio.pdf.document.item.DocumentItem;
 import cn.norvavio.pdf.document.entites.AdDocumentItem;
 import cn.norvavio.pdf.document.fileBrowse.allDocument.DocumentFragmentAdapter;
 import cn.norvavio.pdf.editor.business.AdTagHelper;

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import cn.norvavio.pdf.document.common.db.dao.DocumentRouter;
-import cn.norvavio.pdf.document.model.DocumentItem;
+import cn.norvavio.pdf.document.core.data.manager.DocumentRouter;
+import cn.norvavio.pdf.document.item.DocumentItem;
 import cn.norvavio.pdf.document.entites.AdDocumentItem;
 import cn.norvavio.pdf.document.entites.DocumentEntity;
 import cn.norvavio.pdf.document.helper.DocumentAdInserter;
@@ -119,7 +119,7 @@ public class AdEditorHomeFragment extends EditorHomeFragment {
             return;
         }
         EditorAdConfig adConfig = ConfigManager.getInstance().getAdConfig();
-        List entities = DocumentRouter.getDocuments();
+        List entities = DocumentRouter.getRecentFiles();
         // Counts ad-loaded as false when no adapter exists yet.
         PageViewReporter.report(pageState,
                 adConfig.protectTime, entities.size(), adAdapter != null && adAdapter.adLoaded,
@@ -147,11 +147,11 @@ public class AdEditorHomeFragment extends EditorHomeFragment {
     }
 
     @Override
-    public List<DocumentEntity> loadItems() {
+    public List<DocumentEntity> loadData() {
         // State 3 is set and reported (ads off) before the documents load.
         pageState = 3;
         reportWithoutAd();
-        return super.loadItems();
+        return super.loadData();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.databinding.ObservableInt;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import cn.norvavio.pdf.editor.PDFEditorAct;
+import cn.norvavio.pdf.editor.PDFReader;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.editor.core.EditorManager;
 import cn.norvavio.pdf.editor.shell.edit.picture.PictureEditComponent;
@@ -27,13 +27,13 @@ import cn.norvavio.pdf.viewer.manager.task.PendingTaskExecutor;
  * View model behind the bottom bar's buttons. Each opens a tool or action and records an analytics
  * event.
  */
-public class BottomBarVM extends BaseViewModel<PDFEditorAct> {
+public class BottomBarVM extends BaseViewModel<PDFReader> {
     public final MutableLiveData<Boolean> statusLiveData = new MutableLiveData<>();
     public final ObservableBoolean convertOpened = new ObservableBoolean(false);
     public final ObservableBoolean toolsVisible = new ObservableBoolean(true);
     public final ObservableBoolean flagEnabled = new ObservableBoolean(false);
 
-    public BottomBarVM(PDFEditorAct activity) {
+    public BottomBarVM(PDFReader activity) {
         super(activity);
         // themeColor is declared further down with no initializer, so this assignment is its only
         // value.
@@ -77,7 +77,7 @@ public class BottomBarVM extends BaseViewModel<PDFEditorAct> {
     }
 
     public void openFillConvert() {
-        PDFEditorAct activity = ObjectUtil.getReferent(activityRef);
+        PDFReader activity = ObjectUtil.getReferent(activityRef);
         // Returning here means the preference and convertOpened stay unchanged when the activity
         // is gone.
         if (activity == null) {

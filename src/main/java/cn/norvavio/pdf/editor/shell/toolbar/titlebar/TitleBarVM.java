@@ -7,7 +7,7 @@ import android.view.View;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.ads.bridge.callback.InterstitialAdCallback;
 import cn.norvavio.pdf.document.helper.FileTypeHelper;
-import cn.norvavio.pdf.editor.PDFEditorAct;
+import cn.norvavio.pdf.editor.PDFReader;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.editor.business.stat.StatUtil;
 import cn.norvavio.pdf.editor.core.EditorManager;
@@ -43,12 +43,12 @@ import log.Logger;
  * View model for the title bar: the more menu, outline, search, preview, and closing with an
  * optional interstitial ad.
  */
-public class TitleBarVM extends BaseViewModel<PDFEditorAct> implements InterstitialAdCallback {
+public class TitleBarVM extends BaseViewModel<PDFReader> implements InterstitialAdCallback {
     private cn.norvavio.pdf.editor.business.ad.CloseAdController adManager;
     private ExportHelper exportHelper;
     private WeakReference<EasyMenuPopup> dropDownRef;
 
-    public TitleBarVM(PDFEditorAct activity) {
+    public TitleBarVM(PDFReader activity) {
         super(activity);
         // Preload happens only when the ad controller reports it is enabled.
         adManager = new cn.norvavio.pdf.editor.business.ad.CloseAdControllerImpl(activity, this);
@@ -110,7 +110,7 @@ public class TitleBarVM extends BaseViewModel<PDFEditorAct> implements Interstit
 
 
     private void showAnnotationList() {
-        Fragment annotationFragment = ((PDFEditorAct) getActivity()).findFragment(AnnotationListFragment.class);
+        Fragment annotationFragment = ((PDFReader) getActivity()).findFragment(AnnotationListFragment.class);
         if (annotationFragment == null) {
             annotationFragment = (Fragment) getActivity().route("/viewer/AnnotationListFragment").create();
         }
@@ -131,9 +131,9 @@ public class TitleBarVM extends BaseViewModel<PDFEditorAct> implements Interstit
     }
 
     private void saveAs() {
-        SaveAsFragment saveAsFragment = ((PDFEditorAct) getActivity()).findFragment(SaveAsFragment.class);
+        SaveAsFragment saveAsFragment = ((PDFReader) getActivity()).findFragment(SaveAsFragment.class);
         if (saveAsFragment == null) {
-            saveAsFragment = ((PDFEditorAct) getActivity()).createFragment(SaveAsFragment.class);
+            saveAsFragment = ((PDFReader) getActivity()).createFragment(SaveAsFragment.class);
         }
         getActivity().showFragment(R.id.pdf_shell_content, saveAsFragment);
         EventTracker2.getInstance().track(95);
@@ -232,12 +232,12 @@ public class TitleBarVM extends BaseViewModel<PDFEditorAct> implements Interstit
 
     public void showOutlineFragment() {
         EventTracker2.getInstance().track(228);
-        OutlineFragment f = ((PDFEditorAct) getActivity()).findFragment(OutlineFragment.class);
+        OutlineFragment f = ((PDFReader) getActivity()).findFragment(OutlineFragment.class);
 
         // Acts as a toggle: opens the outline when absent and closes it when present.
         if (f == null) {
             FragmentOperation trs = getActivity().beginFragment(R.id.pdf_shell_content,
-                    ((PDFEditorAct) getActivity()).createFragment(OutlineFragment.class));
+                    ((PDFReader) getActivity()).createFragment(OutlineFragment.class));
 
             trs.hideOthers();
             trs.addToBackStack();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import log.Logger;
 
-import cn.norvavio.pdf.editor.PDFEditorAct;
+import cn.norvavio.pdf.editor.PDFReader;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.editor.databinding.ThumbnailPreviewBinding;
 import cn.norvavio.pdf.editor.manager.EditorManager;
@@ -205,7 +205,7 @@ public class ThumbnailPreviewVM extends AndroidViewModel {
         if (!isActivityAlive()) {
             return;
         }
-        final PDFEditorAct act = (PDFEditorAct) activityRef.get();
+        final PDFReader act = (PDFReader) activityRef.get();
         // With nothing selected there is nothing to extract, so nothing is saved either.
         if (!adapter.hasSelected()) {
             return;

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import cn.norvavio.pdf.editor.PDFEditorAct;
+import cn.norvavio.pdf.editor.PDFReader;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.editor.databinding.ThumbnailItemBinding;
 import cn.norvavio.pdf.editor.page.edit.PageEditManager;
@@ -68,7 +68,7 @@ public class ThumbnailSelectAdapter extends BaseThumbnailRecyclerAdapter<PageIte
     /**
      * Returns -1 when nothing is selected, otherwise 1 after passing the 1-based pages on.
      */
-    public int extractSelected(PDFEditorAct act) {
+    public int extractSelected(PDFReader act) {
         ArrayList<PageItem> selectedItem = new ArrayList<>();
         ArrayList<Integer> selectedPages = new ArrayList<>();
         collectSelectedPages(selectedItem, selectedPages);

@@ -32,7 +32,7 @@ import java.util.List;
  * Home screen with a tool row, a recent label and the recent documents. It is also the gate
  * callback for the scan tool.
  */
-public class EditorHomeFragment extends BaseFragment<HomeFragmentBinding> implements DocumentViewModel.DataCallback<DocumentEntity>, AdapterReceiver<HomeAdapter>, FeatureCallback {
+public class EditorHomeFragment extends BaseFragment<HomeFragmentBinding> implements DocumentViewModel.DataListener<DocumentEntity>, AdapterReceiver<HomeAdapter>, FeatureCallback {
     private EditorHomeViewModel viewModel;
     private HomeAdapter homeAdapter;
     private DocumentViewModel documentViewModel;
@@ -84,7 +84,7 @@ public class EditorHomeFragment extends BaseFragment<HomeFragmentBinding> implem
             homeAdapter = new HomeAdapter(requireActivity(), false);
         }
 
-        homeAdapter.getItemHelper().setEnabled(true);
+        homeAdapter.getLabelFilter().setFilterEnabled(true);
         getBinding().newPdfButton.setVisibility(View.VISIBLE);
         getBinding().newPdfButton.setOnClickListener(new NewPdfClickListener(this));
         ToolsGroupModel group = new ToolsGroupModel();
@@ -96,7 +96,7 @@ public class EditorHomeFragment extends BaseFragment<HomeFragmentBinding> implem
         recentLabel.title = getResources().getString(com.ixveno.pdf.editor.R.string.home_recent_label);
         homeAdapter.setItems(3, Collections.singletonList((DocumentItem) recentLabel));
         documentViewModel = BaseDocumentAdapter.bindViewModel(requireActivity().getApplication(), getBinding().recyclerView, homeAdapter);
-        documentViewModel.setCallback(this);
+        documentViewModel.setDataListener(this);
         refreshDocuments();
     }
 
@@ -114,21 +114,21 @@ public class EditorHomeFragment extends BaseFragment<HomeFragmentBinding> implem
 
         // The backing list is cleared first, so a reload does not append to the previous
         // documents.
-        documentViewModel.getAdapter().getItemHelper().getList().clear();
+        documentViewModel.getAdapter().getLabelFilter().getSelectedLabels().clear();
 
         // The data is copied into a DocumentItem list so onAdapterItemsLoaded can change it before
         // it is set.
         List<DocumentItem> list = new ArrayList<>(data);
         onAdapterItemsLoaded(list);
         documentViewModel.getAdapter().setItems(99, list);
-        List<DocumentItem> labels = documentViewModel.getAdapter().getItemsOfType(3);
+        List<DocumentItem> labels = documentViewModel.getAdapter().getItems(3);
         // Once documents are shown, the label's more and action controls are hidden and only that
         // item is redrawn.
         if (labels != null && !labels.isEmpty()) {
             HomeLabelItem recentLabel = (HomeLabelItem) labels.get(0);
-            recentLabel.moreVisible = false;
-            recentLabel.actionVisible = false;
-            documentViewModel.getAdapter().refreshItem(3, 0, null);
+            recentLabel.showFilter = false;
+            recentLabel.showLabel = false;
+            documentViewModel.getAdapter().notifySectionItemChanged(3, 0, null);
         }
     }
 

@@ -11,12 +11,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixveno.pdf.editor.ui.browse.DocumentListActivity;
 
 import log.Logger;
-import cn.norvavio.pdf.document.core.data.database.entity.FileRecord;
-import cn.norvavio.pdf.document.core.data.database.entity.RecentFileBean;
+import app.recent2.LocalFileData;
+import app.recent2.RecentBookItem;
 import cn.norvavio.pdf.document.core.data.database.entity.RecentFileEntry;
 import cn.norvavio.pdf.document.core.data.manager.DocumentRouter;
 import cn.norvavio.pdf.document.core.data.manager.RecentFileLoader;
-import cn.norvavio.pdf.document.core.preference.PreferenceStore;
+import cn.norvavio.pdf.share.util.PrefsManager;
 import cn.norvavio.pdf.document.core.util.DocumentConfigManager;
 import cn.norvavio.pdf.document.core.util.DocumentHelper;
 import cn.norvavio.pdf.document.entites.DocumentEntity;
@@ -24,7 +24,7 @@ import cn.norvavio.pdf.document.fileBrowse.homeDocument.HomeAdapter;
 import cn.norvavio.pdf.document.item.DocumentItem;
 import cn.norvavio.pdf.document.item.model.HomeRadarItem;
 import cn.norvavio.pdf.document.item.model.ToolsGroupModel;
-import cn.norvavio.pdf.document.tooldocument.ToolDocumentActivity;
+import cn.norvavio.pdf.document.tooldocument.new_document.ToolDocumentActivity;
 import cn.norvavio.pdf.pay.view.editor.feature.EditorFeatureGate;
 import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
@@ -62,15 +62,15 @@ public class EditorHomeViewModel extends AndroidViewModel {
      * Writes the newest document into the radar item in section 2 and updates the radar-tip flag.
      */
     private void updateStatusText(DocumentEntity lastDoc, HomeAdapter adapter) {
-        List<DocumentItem> items = adapter.getItemsOfType(2);
+        List<DocumentItem> items = adapter.getItems(2);
         if (items != null && lastDoc != null) {
             if (items.size() <= 0) {
-                adapter.refreshItem(2, 0, null);
+                adapter.notifySectionItemChanged(2, 0, null);
             } else {
                 HomeRadarItem item = (HomeRadarItem) items.get(0);
                 // A recorded document maps its path to itself. An empty value means the path was
                 // never recorded.
-                String documentPath = PreferenceStore.getInstance().getString(lastDoc.getPath(), "");
+                String documentPath = PrefsManager.getInstance().getString(lastDoc.getPath(), "");
                 // If the tip has not been shown, a recorded path leaves it off, and an unrecorded
                 // path turns it on and records the path. If it was shown, it is turned off again
                 // when the recorded file no longer exists.
@@ -79,14 +79,14 @@ public class EditorHomeViewModel extends AndroidViewModel {
                         AppConfig.getInstance().setRadarTipShown(false);
                     } else {
                         AppConfig.getInstance().setRadarTipShown(true);
-                        PreferenceStore.getInstance().putString(lastDoc.getPath(), lastDoc.getPath());
+                        PrefsManager.getInstance().putString(lastDoc.getPath(), lastDoc.getPath());
                     }
                 } else if (!TextUtils.isEmpty(documentPath) && !new File(documentPath).exists()) {
                     AppConfig.getInstance().setRadarTipShown(false);
                 }
 
                 item.subtitle = getApplication().getString(com.ixveno.pdf.editor.R.string.home_recent_document_subtitle, lastDoc.getName(), lastDoc.getFromWhere());
-                adapter.refreshItem(2, 0, null);
+                adapter.notifySectionItemChanged(2, 0, null);
             }
         }
     }
@@ -125,16 +125,16 @@ public class EditorHomeViewModel extends AndroidViewModel {
         }
     }
 
-    private List<DocumentEntity> toDocumentEntities(List<RecentFileBean> recentFileBeans) {
+    private List<DocumentEntity> toDocumentEntities(List<RecentBookItem> recentFileBeans) {
         List<DocumentEntity> entities = new ArrayList<>();
         Iterator iterator = recentFileBeans.iterator();
 
         while (iterator.hasNext()) {
-            RecentFileBean bean = (RecentFileBean) iterator.next();
+            RecentBookItem bean = (RecentBookItem) iterator.next();
             // Null, empty or whitespace-only paths are dropped. Each kept bean keeps its modify
             // date as the last-read date.
             if (bean.mPath != null && !bean.mPath.trim().isEmpty()) {
-                FileRecord record = DocumentHelper.createRecord(bean.mPath);
+                LocalFileData record = DocumentHelper.createRecord(bean.mPath);
                 RecentFileEntry entry = new RecentFileEntry(record);
                 entry.setLastReadDate(bean.modifyDate);
                 entities.add(entry);
@@ -239,7 +239,7 @@ public class EditorHomeViewModel extends AndroidViewModel {
 
     public void onFirstToolClick(View view) {
         EventTracker2.getInstance().sendEvent("first_tool_click");
-        ToolDocumentActivity.start(getApplication().getString(com.ixveno.pdf.editor.R.string.home_tool_first));
+        ToolDocumentActivity.startRecent(getApplication().getString(com.ixveno.pdf.editor.R.string.home_tool_first), null);
     }
 
     void subscribeDocuments(HomeAdapter adapter) {
@@ -259,7 +259,7 @@ public class EditorHomeViewModel extends AndroidViewModel {
 
     public void onSecondToolClick(View view) {
         EventTracker2.getInstance().sendEvent("second_tool_click");
-        ToolDocumentActivity.start(getApplication().getString(com.ixveno.pdf.editor.R.string.home_tool_second));
+        ToolDocumentActivity.startRecent(getApplication().getString(com.ixveno.pdf.editor.R.string.home_tool_second), null);
     }
 
     public void onScanClick(View v) {
