@@ -66,8 +66,8 @@ public class ImageSaveTask implements
             switch (msg.what) {
                 case 0:
                     Bitmap bitmap = (Bitmap) msg.obj;
-                    previewModel.addRotation(item);
-                    Logger3.d(TAG, "count : " + previewModel.getTotalCount());
+                    previewModel.addPicture(item);
+                    Logger3.d(TAG, "count : " + previewModel.getPictureCount());
                     callback.onPreviewReady(bitmap, jpegOrientation);
                     break;
                 case 1:
@@ -173,7 +173,7 @@ public class ImageSaveTask implements
 
             // Set before message 0 is sent, because the handler reads item when it handles that
             // message.
-            item = new EditRecord().setPath(filePath);
+            item = new EditRecord().setOriginPath(filePath);
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             // One sixteenth per side, so 4000x3000 becomes a preview of about 250x187.

@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 
 import app.log.Logger3;
 
-import cn.norvavio.pdf.picture.data.ImageSize;
+import app.scan.core.ImageSize;
 
 public class BitmapUtils {
     public static final String TAG = "a";

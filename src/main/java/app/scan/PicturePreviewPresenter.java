@@ -18,7 +18,7 @@ import app.task.TaskExecutor;
 import cn.norvavio.pdf.picture.ChoosePictureActivity;
 import cn.norvavio.pdf.picture.data.CropQuadrangle;
 import cn.norvavio.pdf.picture.data.EditRecord;
-import cn.norvavio.pdf.picture.data.ImageSize;
+import app.scan.core.ImageSize;
 import cn.norvavio.pdf.picture.data.ScanBean;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
@@ -212,7 +212,7 @@ public class PicturePreviewPresenter {
 							editImageInfo.setEditPath(editPath);
 							ViewModelCache.getInstance()
 									.getByKey(activity, previewModel)
-									.setItem(index, editImageInfo);
+									.replaceItem(index, editImageInfo);
 							finishPreview();
 						}
 					}

@@ -46,6 +46,38 @@ object OrderFileReport {
             return putParam("action", targetFormat)
         }
 
+        fun setElement(element: String?): Builder {
+            return putParam("element", element)
+        }
+
+        fun setSource(source: String?): Builder {
+            return putParam("source", source)
+        }
+
+        fun setCount(count: String?): Builder {
+            return putParam("count", count)
+        }
+
+        fun setType(type: String?): Builder {
+            return putParam("type", type)
+        }
+
+        fun setMessage(message: String?): Builder {
+            return putParam("message", message)
+        }
+
+        fun setResult(result: String?): Builder {
+            return putParam("result", result)
+        }
+
+        fun setFileSize(fileSize: String?): Builder {
+            return putParam("file_size", fileSize)
+        }
+
+        fun setValue(value: String?): Builder {
+            return putParam("value", value)
+        }
+
         /**
          * 仅在 value 非空时写入参数
          */

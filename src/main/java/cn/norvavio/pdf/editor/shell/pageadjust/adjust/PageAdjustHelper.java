@@ -335,7 +335,7 @@ public class PageAdjustHelper {
      */
     private void trackEvent(String item, String action, String value, String result) {
         String source = DocumentManager.getInstance().getSource();
-        OrderFileReport.builder().setItem(item).setAction(action).setSource(source).setValue(value).setResult(result)
+        OrderFileReport.newBuilder().setItem(item).setAction(action).setSource(source).setValue(value).setResult(result)
                 .setCount("" + DocumentManager.getInstance().getFilePath().length()).report("file_extract");
     }
 

@@ -78,7 +78,7 @@ public class ThumbnailPreviewFragment extends BaseComponentFragment<ThumbnailPre
     private ThumbnailSelectAdapter createAdapter() {
         ThumbnailSelectAdapter adapter = new ThumbnailSelectAdapter(getContext(), R.layout.pdf_thumbnail_recycler_item);
 
-        adapter.setItemMoveListener(new ItemMoveListener() {
+        adapter.setMoveListener(new ItemMoveListener() {
             @Override
             public void onItemMove(int fromPosition, int toPosition) {
                 // record the moved and start move position.

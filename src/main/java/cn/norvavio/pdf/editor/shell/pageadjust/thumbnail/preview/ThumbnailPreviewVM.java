@@ -99,7 +99,7 @@ public class ThumbnailPreviewVM extends AndroidViewModel {
             Logger.error("PageAdjust", "ThumbnailPreviewVM [onColumnClicked] mCallback is null ");
             return;
         }
-        callback.onColumnSwitch();
+        callback.onColumnChanged();
         Logger.debug("PageAdjust", "ThumbnailPreviewVM [onColumnClicked]");
     }
 
