@@ -2,7 +2,7 @@ package app.pdf.transaction;
 
 import check.Preconditions2;
 
-import undo.UndoManager;
+import app.undo2.UndoManager;
 import app.undo2.UndoRecorder;
 
 import java.util.ArrayList;
@@ -18,12 +18,12 @@ public class TransactionManager {
         queue = new CommandQueue();
         listeners = new ListenerList();
 
-        engine.setCallback(queue);
-        UndoManager manager = engine.getUndoManager();
+        engine.setListener(queue);
+        UndoManager manager = engine.getManager();
         // The undo manager gets a 3000 ms delay and a 50-step limit, and starts disabled.
-        manager.setDelay(3000L);
+        manager.setMergeIntervalMillis(3000L);
         manager.setLimit(50);
-        manager.setEnabled(false);
+        manager.setRecording(false);
         manager.setListener(listeners);
     }
 
@@ -62,6 +62,13 @@ public class TransactionManager {
         // Revisions 2 and 3 count as busy; any value other than 1, 2 or 3 is neither idle nor
         // busy.
         return status == 2 || status == 3;
+    }
+
+    /**
+     * After a save the document is reopened, so commands recorded before it no longer apply.
+     */
+    public synchronized void markSaved() {
+        engine.reset();
     }
 
     public synchronized void start() {

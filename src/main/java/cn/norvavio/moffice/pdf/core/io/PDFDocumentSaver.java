@@ -132,7 +132,7 @@ public final class PDFDocumentSaver implements DocumentSaver {
         if (fileRenamer == null) {
             result = FileUtils.moveFileSafe(tempFile, newFile);
         } else {
-            result = fileRenamer.rename(tempFile, newFile);
+            result = fileRenamer.renameFile(tempFile, newFile);
         }
         return result;
     }

@@ -26,14 +26,12 @@ import crash.AppStateException;
 import document.BookProtection;
 import document.DocProtection;
 import app.files.rename.FileRenamer;
-import document.PageBase;
-import formfill.PDFFormFillEditor;
 import app.log.FileSizeUtils;
 import app.log.Logger3;
 import app.pdf.page.PdfPageService;
 import reclaim.ReclaimedManager;
 import app.pdf.document.PdfDocumentHolder;
-import selector.PageSelector;
+import selection.PageSelector;
 import temporary.PDFTemporaryManager;
 import app.pdf.transaction.Listener;
 import app.pdf.transaction.TransactionManager;
@@ -196,7 +194,7 @@ public class PDFDocument extends AnnotationObserverList {
     private long mNativeWaterMarkRemove;
     private ModifiedListener mOnModifiedListener;
     private volatile PDFAnnotationEditor mPDFAnnotationEditor;
-    private PDFFormFillEditor mPDFFormFillEditor;
+    private PDFFormEditor mPDFFormFillEditor;
     private PDFTemporaryManager mPDFTemporaryManager;
     private volatile PDFDocinfo mPdfDocInfo;
     private PDFPageEditor mPdfEdit;
@@ -403,10 +401,6 @@ public class PDFDocument extends AnnotationObserverList {
 
     void unregisterFormFillCallback() {
         native_unregAppCallback(this.mNativePdfDoc);
-    }
-
-    void registerFormFillCallback(PDFFormFillCallback callback) {
-        native_regAppCallback(this.mNativePdfDoc, callback);
     }
 
     private PDFFormFillCallback formFillCallback() {
@@ -812,9 +806,9 @@ public class PDFDocument extends AnnotationObserverList {
         return this.mPDFAnnotationEditor;
     }
 
-    public synchronized PDFFormFillEditor getPDFFormFillEditor() {
+    public synchronized PDFFormEditor getPDFFormFillEditor() {
         if (this.mPDFFormFillEditor == null) {
-            this.mPDFFormFillEditor = new PDFFormFillEditor();
+            this.mPDFFormFillEditor = new PDFFormEditor(getFormfill());
         }
         return this.mPDFFormFillEditor;
     }
@@ -1025,7 +1019,7 @@ public class PDFDocument extends AnnotationObserverList {
         return result;
     }
 
-    public PageBase newPage(double width, double height) {
+    public PDFPage newPage(double width, double height) {
         return newPageInternal(width, height);
     }
 
@@ -1046,7 +1040,7 @@ public class PDFDocument extends AnnotationObserverList {
     }
 
     public void onPrintFinish() {
-        PrintCache.BitmapPool.clearInstance();
+        CanvasPageRender.BitmapPool.clearInstance();
     }
 
     private void onContentChangedInDoc(int pageNum, RectF rectF) {

@@ -106,7 +106,7 @@ public class PDFPage implements RenameTarget {
             // A result of 1 means a destination link and 2 a URI link; any other value gives null.
             switch (native_getLinkAtPoint(handle, pageX, pageY)) {
                 case 1:
-                    result = LinkAction.ofDestination(new PDFDestination(
+                    result = LinkAction.ofGoTo(new PDFDestination(
                             native_getLastLinkDest(handle),
                             getDocument()));
                     break;

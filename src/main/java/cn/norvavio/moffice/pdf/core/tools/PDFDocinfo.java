@@ -4,7 +4,7 @@ package cn.norvavio.moffice.pdf.core.tools;
  * The document information dictionary (title and the like) of an open document.
  */
 public class PDFDocinfo {
-    private final long handle;
+    private long handle;
 
     public PDFDocinfo(long handle) {
         this.handle = handle;
@@ -12,6 +12,11 @@ public class PDFDocinfo {
 
     public long getHandle() {
         return handle;
+    }
+
+    /** Detaches from the native info; getTitle gives null afterwards. */
+    public void dispose() {
+        handle = 0;
     }
 
     public String getTitle() {

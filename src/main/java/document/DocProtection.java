@@ -1,0 +1,7 @@
+package document;
+
+/**
+ * Protection settings of a document (editing restrictions); a PDF document has none.
+ */
+public interface DocProtection {
+}
