@@ -116,7 +116,7 @@ public abstract class PdfPageCache {
         if (pageNumber >= 1) {
             if (pageNumber <= getPageCount()) {
                 if (!this.closing) {
-                    if (!PageStateManager.getInstance().getState().isSuspended()) {
+                    if (!PageStateManager.getInstance().getState().isCancelled()) {
                         synchronized (this.lock) {
                             PDFPage pdfPage = this.pageCache.get(pageNumber);
                             if (pdfPage == null) {
@@ -196,10 +196,10 @@ public abstract class PdfPageCache {
                     }
                 }
             }
-            // Reached only when stopping succeeded. If anything throws, bean.onComplete is skipped
+            // Reached only when stopping succeeded. If anything throws, bean.onDone is skipped
             // and the error is reported instead.
             if (bean != null) {
-                bean.onComplete();
+                bean.onDone();
             }
         } catch (Exception e2) {
             if (BuildConfig.DEBUG) {

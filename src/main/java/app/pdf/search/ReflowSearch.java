@@ -5,7 +5,7 @@ import android.graphics.RectF;
 
 import cn.norvavio.moffice.pdf.core.reflow.PDFPageReflow;
 import cn.norvavio.moffice.pdf.core.reflow.ReflowCache;
-import cn.norvavio.moffice.pdf.core.reflow.ReflowEngine;
+import cn.norvavio.moffice.pdf.core.reflow.ReflowLogic;
 import cn.norvavio.moffice.pdf.core.reflow.ReflowScreen;
 import cn.norvavio.moffice.pdf.core.search.PDFPageReflowSearch;
 import app.context.ReflowPair;
@@ -24,7 +24,7 @@ import java.util.Map;
 public class ReflowSearch
 {
     static final  String   logTag = null;
-    private       ReflowEngine reflowEngine;     //引擎
+    private       ReflowLogic reflowEngine;     //引擎
     private       int        screenNum;      //当前屏的screen number
     private       ReflowScreen currentPage;         //当前屏
     private       ReflowScreen origin;             //起始查找屏
@@ -70,12 +70,12 @@ public class ReflowSearch
     private ReflowPair<ReflowScreen, Boolean> pendingPair = new ReflowPair<>(null, null);    //findNextScreen、findPrevScreen的结果
 
 
-    public ReflowSearch(ReflowEngine engine)
+    public ReflowSearch(ReflowLogic engine)
     {
         Preconditions2.checkNotNull(engine);
         // This is a separate engine with its own cache, so the clearCache calls during search
         // touch only this instance.
-        this.reflowEngine = new ReflowEngine(engine.getDocument(), new ReflowCache(2),engine.getOptions());
+        this.reflowEngine = new ReflowLogic(engine.getDocument(), new ReflowCache(2),engine.getOptions());
     }
 
 
@@ -408,7 +408,7 @@ public class ReflowSearch
                         {
                             thisSubPageNum = thisSubPageCount - 1;
                         }
-                        width = reflowPage.getPrevPageOffset();
+                        width = reflowPage.getBackwardOffset();
                     }
                 } else
                 {
@@ -482,7 +482,7 @@ public class ReflowSearch
                     // reflowPage here is the page searched on the previous pass. This branch is
                     // reached only after height has been set, so a page has been reflowed by then.
                     int lastSubPageCount = reflowPage.getSubPageCount();
-                    height = reflowPage.getNextPageOffset();
+                    height = reflowPage.getForwardOffset();
                     currentScreen.getLastIndent().subPageCount = lastSubPageCount;
 
                     // The screen ends at the searched page if its subpage was not the page's last
@@ -672,7 +672,7 @@ public class ReflowSearch
 
     public synchronized void release()
     {
-        this.reflowEngine.release();
+        this.reflowEngine.clearEngine();
     }
 
 
@@ -726,7 +726,7 @@ public class ReflowSearch
         wrapped = false;
         // screenHistory is kept across starts, so screens recorded earlier are replayed; only
         // clearHistory empties it.
-        reflowEngine.clearCache();
+        reflowEngine.resetCache();
         try
         {
             searchForward(origin,mSearchState);    //使用 origin。
@@ -783,7 +783,7 @@ public class ReflowSearch
                     pendingPrev = currentPage;
                     currentPage = pendingNext;
                     // Only the first indent survives; the screen is rebuilt from it.
-                    currentPage.keepFirstIndent();   //保留第一个页码
+                    currentPage.clearEndKeepFirstIndent();   //保留第一个页码
                     pendingNext = null;
                     if (wrapped)
                     {
@@ -845,7 +845,7 @@ public class ReflowSearch
                     wrapped = wrappedBackward;
                     pendingNext = currentPage;
                     currentPage = pendingPrev;
-                    currentPage.keepLastIndent();   //保留最后一个页码
+                    currentPage.clearStartKeepLastIndent();   //保留最后一个页码
                     pendingPrev = null;
                     // After a wrap, the kept indent restarts at offset 0 with subpage -1. The
                     // rebuild resolves -1 to the last subpage of that page once it is reflowed.
@@ -895,7 +895,7 @@ public class ReflowSearch
                 if (!firstWrapped)
                 {
                     screenHistory.clear();    //清除所有历史记录
-                    reflowEngine.clearCache();
+                    reflowEngine.resetCache();
                     screenNum = 0;
                     firstWrapped = true;
                 }
@@ -1004,7 +1004,7 @@ public class ReflowSearch
                 {
                     //清除所有记录
                     screenHistory.clear();
-                    reflowEngine.clearCache();
+                    reflowEngine.resetCache();
                     // Numbering restarts at -1, so rebuilt screens are negative and take the
                     // backward-built branch, which asserts screenNum < 0 when no history exists.
                     screenNum = -1;

@@ -50,7 +50,7 @@ public class PDFRenderView extends PDFRenderView_NestedScrollingChild {
             if (!DeviceUtil.isAndroidNOrLater()) {
                 return;
             }
-            RectF viewRect = ViewportManager.getInstance().getViewRect();
+            RectF viewRect = ViewportManager.getInstance().getCurrentRect();
 
             if (viewRect.width() == DisplayConfig.getScreenWidth() && viewRect.height() == DisplayConfig.getScreenHeight()) {
                 return;

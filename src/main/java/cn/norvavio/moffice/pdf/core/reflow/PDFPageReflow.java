@@ -1,10 +1,12 @@
 package cn.norvavio.moffice.pdf.core.reflow;
 
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 
 import app.readmode.ReadMode;
 import cn.norvavio.moffice.pdf.core.reflow.ReflowManager.ReflowResult;
 import cn.norvavio.moffice.pdf.core.std.CanvasPageRender;
+import cn.norvavio.moffice.pdf.core.search.PDFPageReflowSearch;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import exception.PDFReflowException;
 
@@ -74,6 +76,31 @@ public class PDFPageReflow {
 
     public int getPage() {
         return pageNumber;
+    }
+
+    /** Screen pixels per page pixel. */
+    public float getScale() {
+        return scale;
+    }
+
+    /** Maps page pixels (top-down) to the screen of the subpage, at the given scale and rotation. */
+    public Matrix getSubPageMatrix(int subPage, float scale, int rotation) {
+        int index = findSubPage(subPage);
+        Matrix matrix = new Matrix();
+        matrix.setScale(scale, scale);
+        matrix.postRotate(rotation);
+        matrix.postTranslate(area.getLeft(), area.getTop() + screenTops[index] - contentTops[index]);
+        return matrix;
+    }
+
+    /** Page pixels, top-down, that the subpage shows: top and bottom. */
+    public float[] getSubPageRange(int subPage) {
+        int index = findSubPage(subPage);
+        return new float[]{contentTops[index] / scale, (contentTops[index] + heights[index]) / scale};
+    }
+
+    public PDFPageReflowSearch getSearch() {
+        return new PDFPageReflowSearch(page, this);
     }
 
     public int getSubPageCount() {

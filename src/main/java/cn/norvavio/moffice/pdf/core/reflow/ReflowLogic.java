@@ -22,6 +22,14 @@ public class ReflowLogic {
         this.convert = convert;
     }
 
+    public PDFDocument getDocument() {
+        return document;
+    }
+
+    public ConvertResult getOptions() {
+        return convert;
+    }
+
     public int getPageCount() {
         return document.getPageCount();
     }
