@@ -131,8 +131,9 @@ public class PDFPageRender extends BasePageRender {
 
     @Override
     public void run() {
-        // In the default page state the run returns at once, with no notification and no release.
-        if (PageStateManager.getInstance().isDefaultState()) {
+        // Outside the default page state (rendering stopped) the run returns at once, with no
+        // notification and no release.
+        if (!PageStateManager.getInstance().isDefaultState()) {
             return;
         }
 
