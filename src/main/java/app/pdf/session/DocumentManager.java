@@ -373,7 +373,7 @@ public class DocumentManager extends ReaderComponent implements PDFDocument.Modi
                 DocumentManager.getInstance().setPassword(password);
                 PdfPageService.getInstance().setDocument(doc);
 
-                TemporaryPrefs.logFileOpened(getReader());
+                TemporaryPrefs.recordDocumentOpenTime(getReader());
                 DocumentManager.getInstance().runPendingTasks();
                 if (!PageStateManager.getInstance().isDefaultState()) {
                     PageStateManager.getInstance().resetState();
@@ -403,7 +403,7 @@ public class DocumentManager extends ReaderComponent implements PDFDocument.Modi
                 FileClickEvents.logFileClickSuccess(
                         "fileopen_btn", sourceType, sourceDetail,
                         getSourceMd5(), getEncodedSourcePath(),
-                        null, ResourceUtils.getString(R.string.pdf_prompt_password_error)
+                        null, ResourceUtils.getString2(R.string.pdf_prompt_password_error)
                 );
                 break;
         }
@@ -570,7 +570,7 @@ public class DocumentManager extends ReaderComponent implements PDFDocument.Modi
     private File copyToTempFile(String sourcePath) {
         String targetPath = sourcePath + ".temp";
         File targetFile = new File(targetPath);
-        FileUtils.copyFile(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath(),
+        FileUtils.copyFileWithProgress(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath(),
                 new FileUtils.CopyListener() {
                     @Override
                     public boolean isCancelled() {
