@@ -677,6 +677,27 @@ public class ReflowSearch
 
 
     /**
+     * Takes the screens that the reader has laid out as search history. Screens already recorded
+     * are kept, and indents are cloned, so the reader's cache stays separate.
+     */
+    public void restoreScreenHistory(HashMap<Integer, ArrayList<ReflowScreen.Indent>> indentCache)
+    {
+        for (Map.Entry<Integer, ArrayList<ReflowScreen.Indent>> entry : indentCache.entrySet())
+        {
+            if (screenHistory.containsKey(entry.getKey()))
+            {
+                continue;
+            }
+            ArrayList<ReflowScreen.Indent> copy = new ArrayList<>(entry.getValue().size());
+            for (ReflowScreen.Indent indent : entry.getValue())
+            {
+                copy.add(indent.clone());
+            }
+            screenHistory.put(entry.getKey(), copy);
+        }
+    }
+
+    /**
      * Returns the live map, not a copy, so changes made by the caller affect later searches.
      */
     public HashMap<Integer, ArrayList<ReflowScreen.Indent>> getScreenHistory()
