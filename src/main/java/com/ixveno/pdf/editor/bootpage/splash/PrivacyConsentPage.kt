@@ -30,7 +30,7 @@ import app.text.highlight.SpanHighlighter
 import cn.norvavio.pdf.share.util.PrefsManager
 import cn.norvavio.pdf.user.privacypolicy.PrivacyPolicyHelper
 import com.google.ads.consent.ConsentStatus
-import consent.ConsentHelper
+import consent.ConsentManager
 
 /**
  * GDPR privacy consent prompt.
@@ -51,9 +51,9 @@ class PrivacyConsentPage(
             PrefsManager.getInstance().putBoolean("gdrp_license", true)
             PrefsManager.getInstance().putBoolean("facebook_switch_states", true)
             PrefsManager.getInstance().putBoolean("google_switch_states", true)
-            ConsentHelper.setConsent(activity, AdNetwork.AdMob, ConsentStatus.PERSONALIZED)
-            ConsentHelper.setConsent(activity, AdNetwork.Facebook, ConsentStatus.PERSONALIZED)
-            ConsentHelper.setConsent(activity, AdNetwork.S2S, ConsentStatus.PERSONALIZED)
+            ConsentManager.setConsentStatus(activity, AdNetwork.AdMob, ConsentStatus.PERSONALIZED)
+            ConsentManager.setConsentStatus(activity, AdNetwork.Facebook, ConsentStatus.PERSONALIZED)
+            ConsentManager.setConsentStatus(activity, AdNetwork.S2S, ConsentStatus.PERSONALIZED)
         }
 
         fun onUserAgreement() {

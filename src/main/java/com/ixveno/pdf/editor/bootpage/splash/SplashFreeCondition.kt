@@ -9,7 +9,7 @@ class SplashFreeCondition(context: Context) : ContextGuide(context) {
     /**
      * Returns the subscription switch unchanged; the local name is kept as written.
      */
-    override fun check(): Boolean {
+    fun check(): Boolean {
         val pdfEditSwitch = PDFEditorPrivilege.subscriptionSwitch(appContext)
         if (ContextHolder.isDebuggable()) {
             Logger3.debug(tag, "Is subscription free: $pdfEditSwitch")

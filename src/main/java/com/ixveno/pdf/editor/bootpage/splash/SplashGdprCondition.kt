@@ -10,7 +10,7 @@ class SplashGdprCondition(context: Context) : ContextGuide(context) {
     /**
      * Shown only while the GDPR switch is on and no first agreement has been recorded.
      */
-    override fun check(): Boolean {
+    fun check(): Boolean {
         val show =
             PDFEditorPrivilege.gdprSwitch(appContext) && !TemporaryPrefs.isFirstClickGdprAgreed(
                 appContext

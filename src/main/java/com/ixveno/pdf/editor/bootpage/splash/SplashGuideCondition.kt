@@ -9,7 +9,7 @@ import settings.TemporaryPrefs
 class SplashGuideCondition(context: Context) : ContextGuide(context) {
 
 
-    override fun check(): Boolean {
+    fun check(): Boolean {
         // Defaults to true when the cloud has no value; the cast throws if a non-Boolean is
         // stored.
         val b =

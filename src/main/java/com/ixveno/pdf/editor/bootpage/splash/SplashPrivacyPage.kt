@@ -18,7 +18,7 @@ import cn.norvavio.pdf.share.util.PrefsManager
 import cn.norvavio.pdf.user.privacypolicy.PrivacyPolicyHelper
 import com.google.ads.consent.ConsentStatus
 import com.paytm.pgsdk.R
-import consent.ConsentSetter
+import consent.ConsentManager
 
 /**
  * Privacy consent page shown over rootLayout; next is run on agreement, or at once if the layout
@@ -37,17 +37,17 @@ class SplashPrivacyPage(activity: Activity, rootLayout: ViewGroup, next: Runnabl
             PrefsManager.getInstance().putBoolean("gdrp_license", true)
             PrefsManager.getInstance().putBoolean("facebook_switch_states", true)
             PrefsManager.getInstance().putBoolean("google_switch_states", true)
-            ConsentSetter.setConsentStatus(
+            ConsentManager.setConsentStatus(
                 activity,
                 AdNetwork.AdMob,
                 ConsentStatus.PERSONALIZED
             )
-            ConsentSetter.setConsentStatus(
+            ConsentManager.setConsentStatus(
                 activity,
                 AdNetwork.Facebook,
                 ConsentStatus.PERSONALIZED
             )
-            ConsentSetter.setConsentStatus(
+            ConsentManager.setConsentStatus(
                 activity,
                 AdNetwork.S2S,
                 ConsentStatus.PERSONALIZED

@@ -10,7 +10,7 @@ class SplashSubscriberCondition(context: Context) : ContextGuide(context) {
     /**
      * Returns the PDF edit switch unchanged; the debug log calls it subscription status.
      */
-    override fun check(): Boolean {
+    fun check(): Boolean {
         val b = PDFEditorPrivilege.isPDFEditSwitch(appContext)
         if (ContextHolder.isDebuggable()) {
             Logger3.debug(tag, "Is subscription user: $b")

@@ -88,7 +88,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
             false,
             minDelayMillis.toString(),
             0,
-            IntentFileResolver.checkStartAppRes(activityRef?.get())
+            IntentFileResolver.getLaunchType(activityRef?.get())
         )
     }
 
@@ -128,7 +128,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
                 binding
             )
         }
-        val third = IntentFileResolver.isThirdOpen(activity)
+        val third = IntentFileResolver.hasShareData(activity)
         val refer = if (third) {
             // Shared files are resolved on a worker thread while the splash pages run. initLatch
             // tells the later steps when that is done.
@@ -206,13 +206,13 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
             runnable.run()
             return
         }
-        val third = IntentFileResolver.isThirdOpen(activity)
+        val third = IntentFileResolver.hasShareData(activity)
         // A third-party open waits for loadIncomingFiles while the loading page is shown. Once
         // isInitialized is true, the files are already resolved and the step runs directly.
         if (third && !isInitialized) {
             val next = Runnable { postNextOnUi(runnable, this) }
             Analytics.logAppLaunch("third_page", "third_app", "")
-            ThirdOpenLoadingPage(activity, binding.splashContent, next).action()
+            LoadingGuide(activity, binding.splashContent, next).action()
         } else {
             runnable.run()
         }
@@ -400,7 +400,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
         private val subscription: SubscriptionFlow,
     ) {
         fun showGuide(isAgain: Boolean) {
-            if (SplashGuideCondition(activity).isGuidePageEnabled()) {
+            if (SplashGuideCondition(activity).check()) {
                 guidePageShow.element = true
                 Analytics.logAppLaunch("guide_page", refer, "")
                 PrefsManager.getDefault().put(
@@ -485,7 +485,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
                 false,
                 model.minDelayMillis.toString(),
                 0,
-                IntentFileResolver.checkStartAppRes(activity)
+                IntentFileResolver.getLaunchType(activity)
             )
             binding.splashContent.removeAllViews()
             binding.splashContent.addView(
@@ -509,7 +509,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
             binding: SplashFrameBinding,
             gdprNext: GuideFlow,
         ) {
-            if (SplashGdprCondition(activity).isGdprShown()) {
+            if (SplashGdprCondition(activity).check()) {
                 gdprShow.element = true
                 Analytics.logAppLaunch("gdpr_page", refer, "")
                 if (ReaderApp.isPlainGdprFlow()) {

@@ -19,8 +19,8 @@ class SubscriptionSwitchChecker(
         // billingShow in the config.
         val launchConfig = LaunchConfigLoader.loadConfig(refer)
         val result =
-            !SplashSubscriberCondition(appContext).isSubscriber &&
-                SplashFreeCondition(appContext).isSubscriptionFree &&
+            !SplashSubscriberCondition(appContext).check() &&
+                SplashFreeCondition(appContext).check() &&
                 !TemporaryPrefs.isFirstEnterBilling(appContext) &&
                 launchConfig.billingShow
 
