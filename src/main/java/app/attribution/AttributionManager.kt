@@ -70,6 +70,10 @@ object AttributionManager {
             return currentInfo?.userSource
         }
 
+    /** True once some provider has reported the install's attribution. */
+    val isAttributed: Boolean
+        get() = currentInfo != null
+
     val hasHigherPriority
         get(): Boolean {
             return currentInfo?.let {
@@ -122,7 +126,7 @@ object AttributionManager {
 
             // The raw referrer is sent only while the remote flag report_referrer is on. The flag
             // defaults to true.
-            if (PelviBexManager.getInstance().getFirebaseValue("report_referrer", true)) {
+            if (PelviBexManager.getInstance().getValue("report_referrer", true)) {
                 it.putString("referrer", info.referrer)
             }
             info.attributes?.let { attributes ->

@@ -13,6 +13,7 @@ import cn.norvavio.pdf.share.util.NetworkUtil;
 import cn.norvavio.pdf.share.util.PdfLauncher;
 import app.cloud5.CloudFile;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.mopub.common.util.AdConfigUtil;
 
 import java.io.File;
 
@@ -52,6 +53,13 @@ public class ReaderApp {
         }
 
         openDownloadDialog(activity, path, cloudFileItem);
+    }
+
+    /**
+     * The GDPR build asks for consent on the plain GDPR page (with its agreement box); others show the privacy page.
+     */
+    public static boolean isPlainGdprFlow() {
+        return AdConfigUtil.isGdprVersion();
     }
 
     public static ReaderApp getInstance() {

@@ -2,7 +2,6 @@ package com.ixveno.pdf.editor.bootpage.splash
 
 import android.os.Bundle
 import app.analytics.EventLogger
-import app.analytics.EventTracker
 import app.tools.MembershipUtils
 import cn.norvavio.pdf.share.util.LoginHelper
 import cn.norvavio.pdf.share.util.PrefsManager
@@ -39,7 +38,7 @@ class Analytics {
                     putString("third_option", thirdOption)
                 }
             }
-            EventTracker.trackEvent("app_launch", data)
+            app.analytics.Analytics.trackEvent("app_launch", data)
         }
 
         /**
@@ -49,7 +48,7 @@ class Analytics {
             val data = Bundle().apply {
                 putString("launch_tag", launchTag)
             }
-            EventTracker.trackEvent("first_launch", data)
+            app.analytics.Analytics.trackEvent("first_launch", data)
         }
 
         /**

@@ -14,7 +14,7 @@ import app.context.ContextHolder
 import app.debug.DebugTracer
 import app.font.util.FontCopier
 import app.log.Logger3
-import app.log.ReceiverCompat
+import app.log.ReceiverHelper
 import app.net.ShopWindowCache
 import app.operation.EnOperationParam
 import app.task.TaskExecutor
@@ -192,7 +192,7 @@ class SplashActivity : AppCompatActivity(), HomeWatcherReceiver.HomeListener {
 
         initStartupState()
         // 注册监听home键的弹窗和系统锁屏弹窗
-        ReceiverCompat.registerReceiver(this, homeWatcher, IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
+        ReceiverHelper.registerReceiver(this, homeWatcher, IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
         homeWatcher.setListener(this)
         EnOperationParam.getInstance().refresh()
         // 拉取所有PDF内购商品信息

@@ -16,6 +16,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import cn.norvavio.pdf.document.utils.IntentFileResolver
+import cn.norvavio.pdf.document.utils.ReaderApp
 import cn.norvavio.pdf.share.push.PushIntentFactory
 import cn.norvavio.pdf.share.util.DisplayUtil2
 import cn.norvavio.pdf.share.util.MainThreadHandler
@@ -212,7 +213,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
         if (third && !isInitialized) {
             val next = Runnable { postNextOnUi(runnable, this) }
             Analytics.logAppLaunch("third_page", "third_app", "")
-            LoadingGuide(activity, binding.splashContent, next).action()
+            LoadingGuide(activity, binding.rootLayout, next).action()
         } else {
             runnable.run()
         }
@@ -235,9 +236,9 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
             }
         })
         animator.start()
-        binding.splashContent.removeAllViews()
+        binding.rootLayout.removeAllViews()
         val logoSplashView = LayoutInflater.from(activity).inflate(2131558455, null)
-        binding.splashContent.addView(logoSplashView, FrameLayout.LayoutParams(-1, -1))
+        binding.rootLayout.addView(logoSplashView, FrameLayout.LayoutParams(-1, -1))
         animateSplashViews(activity, this, logoSplashView)
         readyState.observe(activity) {
             // Both the cloud receiver and markIntroDone push true here, in either order, so the
@@ -250,7 +251,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     private fun buildMainIntent(): Intent? {
-        SplashActivity.isFirstLaunch = false
+        SplashActivity.setFirstLaunch(false)
         val filePath = externalFilePath
         val filePaths = externalFilePaths
         val hostPath = IntentFileResolver.getIntentDataHost(activityRef?.get())
@@ -403,13 +404,13 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
             if (SplashGuideCondition(activity).check()) {
                 guidePageShow.element = true
                 Analytics.logAppLaunch("guide_page", refer, "")
-                PrefsManager.getDefault().put(
+                PrefsManager.getDefault().setString(
                     PrefKeys.VERSION_FIRST_START,
                     ContextHolder.getVersionCode().toString()
                 )
                 FunctionGuidePage(
                     activity,
-                    binding!!.splashContent
+                    binding!!.rootLayout
                 ) { launchGuideNext(activity, subscription) }.action()
             } else {
                 subscription.showSubscription(isAgain)
@@ -487,8 +488,8 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
                 0,
                 IntentFileResolver.getLaunchType(activity)
             )
-            binding.splashContent.removeAllViews()
-            binding.splashContent.addView(
+            binding.rootLayout.removeAllViews()
+            binding.rootLayout.addView(
                 LayoutInflater.from(activity).inflate(R.layout.little_bullet_logo, null),
                 FrameLayout.LayoutParams(-1, -1)
             )
@@ -515,12 +516,12 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
                 if (ReaderApp.isPlainGdprFlow()) {
                     PrivacyConsentPage(
                         activity,
-                        binding.splashContent
+                        binding.rootLayout
                     ) { acceptGdprPlain(activity, gdprNext) }.action()
                 } else {
                     SplashPrivacyPage(
                         activity,
-                        binding.splashContent
+                        binding.rootLayout
                     ) { acceptGdprWithAgreement(activity, gdprNext) }.action()
                 }
             } else {
