@@ -1,6 +1,8 @@
 package com.ixveno.pdf.editor;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.CompoundButton;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -11,15 +13,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The start command (README): creates the launcher activity, or the activity class given as -Dlaunch=,
  * under Robolectric, prints the texts that its screen shows and writes a PNG of it to target/launch/.
+ * It then goes on as a user would on a first launch: where a page waits for a tap it ticks the agreement
+ * box and taps the button that goes on (the ids in TAPS), where a screen starts another it opens that one,
+ * and each screen it passes is printed and saved, until a screen waits for nothing more.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,17 +41,74 @@ public class Launch {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         Activity activity = Robolectric.buildActivity(cls).setup().get();
         ShadowLooper.idleMainLooper();
-        show(activity);
+        show(activity, "");
+        follow(activity);
     }
 
-    static void show(Activity activity) throws Exception {
+    /** Ids of the views that a first launch waits on, in the order a user taps them. */
+    static final String[] TAPS = {"agreement_cb", "agree", "divider"};
+    static final int MAX_STEPS = 40;
+
+    /** Lets the flow run from the given screen on, tapping and opening what it waits for; returns the last screen. */
+    public static Activity follow(Activity activity) throws Exception {
+        int step = 1;
+        for (int i = 0; i < MAX_STEPS; i++) {
+            ShadowLooper.idleMainLooper(Duration.ofSeconds(4));
+            Intent next = nextStarted(activity);
+            if (next != null && next.getComponent() != null) {
+                Class<?> target = Class.forName(next.getComponent().getClassName());
+                System.out.println("-> " + target.getName());
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> screen = (Class<? extends Activity>) target;
+                activity = Robolectric.buildActivity(screen, next).setup().get();
+                ShadowLooper.idleMainLooper();
+                show(activity, "");
+                continue;
+            }
+            View tap = findTap(activity);
+            if (tap == null) {
+                break;
+            }
+            show(activity, "-" + step++);
+            System.out.println("tap " + activity.getResources().getResourceEntryName(tap.getId()));
+            tap.performClick();
+        }
+        show(activity, "");
+        return activity;
+    }
+
+    static Intent nextStarted(Activity activity) {
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        if (next == null) {
+            next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    static View findTap(Activity activity) {
         View decor = activity.getWindow().getDecorView();
-        System.out.println("== " + activity.getClass().getName());
+        for (String name : TAPS) {
+            int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+            View view = id == 0 ? null : decor.findViewById(id);
+            if (view == null || !view.isShown() || !view.hasOnClickListeners() && !(view instanceof CompoundButton)) {
+                continue;
+            }
+            if (view instanceof CompoundButton && ((CompoundButton) view).isChecked()) {
+                continue;
+            }
+            return view;
+        }
+        return null;
+    }
+
+    static void show(Activity activity, String suffix) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        System.out.println("== " + activity.getClass().getName() + suffix);
         printTexts(decor);
         int w = Math.max(decor.getWidth(), 1), h = Math.max(decor.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        File out = new File("target/launch/" + activity.getClass().getSimpleName() + ".png");
+        File out = new File("target/launch/" + activity.getClass().getSimpleName() + suffix + ".png");
         out.getParentFile().mkdirs();
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);

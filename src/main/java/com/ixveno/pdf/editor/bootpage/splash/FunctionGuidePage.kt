@@ -69,8 +69,8 @@ class FunctionGuidePage(
                 ?: return@forEach
 
             contentBinding.icon.setImageResource(item.iconRes())
-            contentBinding.subtitle.text = ResourceUtils.getString(item.subtitleRes())
-            contentBinding.title.text = ResourceUtils.getString(item.titleRes())
+            contentBinding.subtitle.text = ResourceUtils.getString2(item.subtitleRes())
+            contentBinding.title.text = ResourceUtils.getString2(item.titleRes())
             binding.flipper.addView(contentView)
         }
 

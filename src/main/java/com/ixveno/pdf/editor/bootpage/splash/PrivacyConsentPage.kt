@@ -202,7 +202,7 @@ class PrivacyConsentPage(
         }
 
         dialog.setContentView(dialogView)
-        dialog.window?.dimAmount = 0.5f
+        dialog.window?.setDimAmount(0.5f)
         // Only the cancel or agree buttons close the dialog; tapping outside does not.
         dialog.setCanceledOnTouchOutside(false)
         // If the dialog cannot be shown, the error is dropped and the user stays on the consent

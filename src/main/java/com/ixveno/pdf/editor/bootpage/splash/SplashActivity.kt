@@ -155,7 +155,7 @@ class SplashActivity : AppCompatActivity(), HomeWatcherReceiver.HomeListener {
      * 判定是否从正常的方式打开的应用
      */
     private fun checkNormalLauncher(): Boolean {
-        var isNormal = (ContextHolder.getApplication() as OfficeApp).isNormalLauncher(this)
+        var isNormal = ContextHolder.getApplication<OfficeApp>()!!.isNormalLauncher(this)
         if (!isNormal) {
             // An abnormal launch starts the resolved MainActivity intent if there is one. It
             // returns false, so onStart marks the splash as skipped.
@@ -253,7 +253,7 @@ class SplashActivity : AppCompatActivity(), HomeWatcherReceiver.HomeListener {
         unregisterReceiver(homeWatcher)
 
         //清理广播
-        binding?.viewModel?.registerReceiver(this)
+        binding?.viewModel?.unregisterReceiver(this)
     }
 
     // 当该栈的Activity已经创建，通过intent打开，会走新Intent接收的逻辑
