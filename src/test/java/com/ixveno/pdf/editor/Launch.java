@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.CompoundButton;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -53,7 +54,7 @@ public class Launch {
     public static Activity follow(Activity activity) throws Exception {
         int step = 1;
         for (int i = 0; i < MAX_STEPS; i++) {
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(4));
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             Intent next = nextStarted(activity);
             if (next != null && next.getComponent() != null) {
                 Class<?> target = Class.forName(next.getComponent().getClassName());

@@ -9,7 +9,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.installations.InstallationTokenResult
 import com.google.firebase.messaging.FirebaseMessaging
-import tasks.Task
+import com.google.android.gms.tasks.Task
 
 /**
  * Wraps Firebase Analytics. In debug mode, names and lengths are checked against limits and
