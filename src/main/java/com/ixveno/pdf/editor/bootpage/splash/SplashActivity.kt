@@ -14,7 +14,7 @@ import app.context.ContextHolder
 import app.debug.DebugTracer
 import app.font.util.FontCopier
 import app.log.Logger3
-import app.log.ReceiverCompat
+import app.log.ReceiverHelper
 import app.net.ShopWindowCache
 import app.operation.EnOperationParam
 import app.task.TaskExecutor
@@ -155,7 +155,7 @@ class SplashActivity : AppCompatActivity(), HomeWatcherReceiver.HomeListener {
      * 判定是否从正常的方式打开的应用
      */
     private fun checkNormalLauncher(): Boolean {
-        var isNormal = (ContextHolder.getApplication() as OfficeApp).isNormalLauncher(this)
+        var isNormal = ContextHolder.getApplication<OfficeApp>()!!.isNormalLauncher(this)
         if (!isNormal) {
             // An abnormal launch starts the resolved MainActivity intent if there is one. It
             // returns false, so onStart marks the splash as skipped.
@@ -192,7 +192,7 @@ class SplashActivity : AppCompatActivity(), HomeWatcherReceiver.HomeListener {
 
         initStartupState()
         // 注册监听home键的弹窗和系统锁屏弹窗
-        ReceiverCompat.registerReceiver(this, homeWatcher, IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
+        ReceiverHelper.registerReceiver(this, homeWatcher, IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
         homeWatcher.setListener(this)
         EnOperationParam.getInstance().refresh()
         // 拉取所有PDF内购商品信息
@@ -253,7 +253,7 @@ class SplashActivity : AppCompatActivity(), HomeWatcherReceiver.HomeListener {
         unregisterReceiver(homeWatcher)
 
         //清理广播
-        binding?.viewModel?.registerReceiver(this)
+        binding?.viewModel?.unregisterReceiver(this)
     }
 
     // 当该栈的Activity已经创建，通过intent打开，会走新Intent接收的逻辑
