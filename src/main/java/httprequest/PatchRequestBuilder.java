@@ -25,7 +25,7 @@ public class PatchRequestBuilder extends BaseRequestBuilder<PatchRequestBuilder>
     private String appendQueryParams(String url, Map<String, String> params) {
 
         if (url != null && params != null && !params.isEmpty()) {
-            HttpUrl.Builder urlBuilder = ObjectUtil.checkNotNull(HttpUrl.parse(url)).o();
+            HttpUrl.Builder urlBuilder = ObjectUtil.checkNotNull(HttpUrl.parse(url)).newBuilder();
             for (String str : params.keySet()) {
                 try {
                     urlBuilder.addQueryParameter(str, params.get(str));

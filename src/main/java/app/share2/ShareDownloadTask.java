@@ -11,7 +11,7 @@ import app.download.DownloadHandle;
 import app.download.DownloadListener2;
 import app.task.TaskExecutor;
 import net.melsatia.FileCallback;
-import net.rentarex.Call;
+import request.Call;
 import net.ui.text.OkHttpHelper;
 
 import java.io.File;

@@ -10,7 +10,7 @@ import cn.norvavio.pdf.font.entity.FontFile;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.ObjectUtil;
 import net.melsatia.FileCallback;
-import net.rentarex.Call;
+import request.Call;
 import net.ui.text.OkHttpHelper;
 import okhttp3.Call;
 import storage3.OfficePathManager;

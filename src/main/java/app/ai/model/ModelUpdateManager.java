@@ -34,7 +34,7 @@ import app.scan.core.ThreadHelper;
 
 import cloud.torranor.PelviBexManager;
 
-import net.rentarex.Call;
+import request.Call;
 import net.ui.text.OkHttpHelper;
 
 import org.json.JSONArray;

@@ -5,7 +5,6 @@ import app.context.ContextHolder;
 import app.http.log.HttpLogger;
 import app.log.Logger3;
 import app.net.ssl2.SslUtils;
-import image.ReaderApp;
 
 import httprequest.FileRequestBuilder;
 import httprequest.FormRequestBuilder;
@@ -20,7 +19,7 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
 
-import logging.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import net.melsatia.HttpCallback;
 
@@ -92,24 +91,24 @@ public class OkHttpHelper {
             if (client == null) {
                 HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
                 if (DEBUG) {
-                    loggingInterceptor.c(HttpLoggingInterceptor.Level.HEADERS);
+                    loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
                 } else {
-                    loggingInterceptor.c(HttpLoggingInterceptor.Level.NONE);
+                    loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
                 }
                 SslUtils.SslConfig sslConfig = SslUtils.createSslConfig(ContextHolder.getContext().getAssets().open("mopdf.wps.com.pem"));
                 builder = new OkHttpClient.Builder()
                         .connectTimeout(45000L, TimeUnit.MILLISECONDS)
                         .readTimeout(30000L, TimeUnit.MILLISECONDS)
                         .writeTimeout(30000L, TimeUnit.MILLISECONDS)
-                        .b(loggingInterceptor)
-                        .j(new SslUtils.AllowAllHostnameVerifier())
-                        .p(sslConfig.socketFactory, sslConfig.trustManager)
-                        .g(callListener);
+                        .addInterceptor(loggingInterceptor)
+                        .hostnameVerifier(new SslUtils.AllowAllHostnameVerifier())
+                        .sslSocketFactory(sslConfig.socketFactory, sslConfig.trustManager)
+                        .eventListener(callListener);
 
 
                 client = builder.build();
-                com.bumptech.glide.Glide.c(ContextHolder.getContext()).j()
-                        .r(ReaderApp.class, InputStream.class, new com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(client));
+                com.bumptech.glide.Glide.get(ContextHolder.getContext()).getRegistry()
+                        .replace(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class, new com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(client));
             }
         } catch (IOException e) {
             Logger3.e(TAG, "OkHttpHelper, IOException ", e);

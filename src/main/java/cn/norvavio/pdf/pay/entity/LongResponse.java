@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.pay.entity;
 
+import config.BaseResponse;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 

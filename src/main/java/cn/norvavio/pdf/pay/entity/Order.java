@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.pay.entity;
 
+import config.BaseResponse;
 import app.highlight.CacheModel;
 import cn.norvavio.pdf.share.util.DateUtils2;
 
