@@ -54,9 +54,9 @@ public class SignatureInterceptor2 implements Interceptor {
             }
         }
         List<Pair<String, String>> headersToAdd = signer.sign(originalRequest.method(),
-                originalRequest.url().toString(),
+                originalRequest.url().url(),
                 myheaders,
-                cacheRequestBody.readUtf8());
+                cacheRequestBody.readByteArray());
 
         //如果返回的不为空，执行修改
         if (!CollectionUtils.isEmpty(headersToAdd)) {

@@ -101,7 +101,7 @@ public class OkHttpHelper {
                         .readTimeout(30000L, TimeUnit.MILLISECONDS)
                         .writeTimeout(30000L, TimeUnit.MILLISECONDS)
                         .addInterceptor(loggingInterceptor)
-                        .hostnameVerifier(new SslUtils.AllowAllHostnameVerifier())
+                        .hostnameVerifier(new SslUtils.DefaultHostnameVerifier())
                         .sslSocketFactory(sslConfig.socketFactory, sslConfig.trustManager)
                         .eventListener(callListener);
 
@@ -158,7 +158,7 @@ public class OkHttpHelper {
                     Logger3.e(TAG, "onFailure, reason :", e);
                 }
                 if (callback != null) {
-                    callback.onFailure(call, e);
+                    callback.onError(call, e);
                 }
             }
 
@@ -179,21 +179,21 @@ public class OkHttpHelper {
                         return;
                     }
 
-                    if (!callback.isValid(response)) {
+                    if (!callback.isSuccessful(response)) {
                         if (DEBUG) {
                             Logger3.d(TAG, "onResponse onError will be callback , error code = " + response.code());
                         }
-                        callback.onHttpError(call, response.code());
+                        callback.onFailure(call, response.code());
                         return;
                     }
-                    Object result = callback.parse(response);
+                    Object result = callback.parseNetworkResponse(response);
                     if (DEBUG) {
                         Logger3.info(TAG, "onResponse onResponse will be callback");
                     }
-                    callback.onSuccess(result);
+                    callback.onResponse(result);
                 } catch (Exception e) {
                     Logger3.e(TAG, "Here error: ", e);
-                    callback.onFailure(call, e);
+                    callback.onError(call, e);
                 } finally {
                     if (response.body() != null) {
                         response.body().close();
