@@ -414,7 +414,7 @@ public class DocumentManager extends ReaderComponent implements PDFDocument.Modi
         String errorMsg = "Unknown error.";
         if (reader != null) {
             TemporaryPrefs.saveMainFeedbackShow(getReader(), "fileopen_failed");
-            reader.dismissProgress();
+            reader.dismissDialog();
         }
 
         // Codes not listed keep "Unknown error." and show no dialog, but they are still logged

@@ -33,7 +33,7 @@ public class PdfOpenController {
 
     public PdfOpenController(BasePDFReader reader) {
         this.reader = reader;
-        this.renderView = reader.getViewProvider().getRenderView();
+        this.renderView = reader.getReaderComponent().getRenderView();
     }
 
     private void dispatchOpenMode(final PDFDocument document) {

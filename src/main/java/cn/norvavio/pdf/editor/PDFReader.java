@@ -593,7 +593,7 @@ public class PDFReader extends BasePDFReader implements Runnable, PDFDocument.Mo
         super.openDocument(path);
         DocumentManager.getInstance().setRefer(this.refer);
         DocumentManager.getInstance().setReferDetail(this.referDetail);
-        DocumentManager.getInstance().openFile(path, null);
+        DocumentManager.getInstance().open(path, null);
     }
 
     @Override
@@ -669,14 +669,14 @@ public class PDFReader extends BasePDFReader implements Runnable, PDFDocument.Mo
                 // Registered as a pending task before the file opens, so run() is queued for this
                 // document.
                 DocumentManager.getInstance().addPendingTask(PDFReader.this);
-                DocumentManager.getInstance().openFile(path, null);
+                DocumentManager.getInstance().open(path, null);
                 // Stale PDF-entry previews are dropped on each fresh open.
                 PreviewFileCacheKt.deletePreviewDir(PreviewTask.ConverterType.PDF_ENTER);
             }
 
             @Override
             public void onStart() {
-                PDFReader.this.showProgress(false);
+                PDFReader.this.showLoadingDialog(false);
             }
 
             @Override
@@ -689,7 +689,7 @@ public class PDFReader extends BasePDFReader implements Runnable, PDFDocument.Mo
                 // Edit mode is applied again after loading, defaulting to 1000 when the extra is
                 // absent.
                 PDFReader.this.applyToolDocument();
-                PDFReader.this.hideProgress();
+                PDFReader.this.dismissDialog();
             }
         });
         WindowFlagHelper.getInstance().applyWindowStyle(this);

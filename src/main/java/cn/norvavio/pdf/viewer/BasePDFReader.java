@@ -10,33 +10,33 @@ import cn.norvavio.base.BaseApp;
 import cn.norvavio.base.util.LogUtil;
 import cn.norvavio.base.util.OptionalValue;
 import cn.norvavio.moffice.pdf.core.lib.CoreRuntime;
+import cn.norvavio.moffice.pdf.core.std.CanvasPageRender;
 import cn.norvavio.moffice.pdf.core.shared.pool.ObjectPool;
 import cn.norvavio.pdf.share.AppSettings;
 import cn.norvavio.pdf.share.DisplayConfig;
-import cn.norvavio.pdf.share.database.preference.ReaderPreferences;
 import cn.norvavio.pdf.share.ui.activity.OrientationActivity;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import app.pdf.annotation2.AnnotationCache;
-import cn.norvavio.pdf.viewer.annotation.AnnotationManager;
-import cn.norvavio.pdf.viewer.common.cache.BitmapCache;
 import cn.norvavio.pdf.viewer.common.ui.popup.PopupManager;
-import cn.norvavio.pdf.viewer.manager.ViewerManager;
+import app.pdf.page.PdfPageService;
 import app.pdf.session.DocumentManager;
-import cn.norvavio.pdf.viewer.manager.history.ReadHistory;
-import cn.norvavio.pdf.viewer.manager.history.model.ReadRecord;
-import cn.norvavio.pdf.viewer.manager.holder.DocumentHolder;
+import app.reader.bars.ReaderBarManager;
+import app.storage3.ScrollMemory;
 import cn.norvavio.pdf.viewer.manager.page.PageManager;
 import cn.norvavio.pdf.viewer.manager.selection.SelectionManager;
 import cn.norvavio.pdf.viewer.mode.ModeManager;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
+import app.shell.ReaderComponent;
 import app.shell.ReaderManager;
 import app.viewport.ViewportManager;
-import cn.norvavio.pdf.viewer.reader.layout.PageLayoutManager;
+import app.pagelayout.PageLayoutCache;
+import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.orientation.OrientationConfig;
-import cn.norvavio.pdf.viewer.reader.page.draw.cache.PageCache;
 import cn.norvavio.pdf.viewer.reader.tool.edit.handle.HandleManager;
-import cn.norvavio.pdf.viewer.render.RenderController;
-import cn.norvavio.pdf.viewer.render.RenderStateManager;
+import annotationsupport.AnnotationTaskQueue;
+import app.base2.PluginRegistry;
+import pdf.render.state.PageStateManager;
+import pdf.viewstate.ViewState;
 import cn.norvavio.pdf.viewer.settings.ReaderSettings;
 import cn.norvavio.pdf.viewer.setting.SettingsObserver;
 
@@ -44,9 +44,14 @@ import java.io.File;
 
 public abstract class BasePDFReader extends OrientationActivity {
     protected final String logTag = "DocumentActivity";
-    protected boolean hasSavedState;
+    protected boolean reopened;
 
-    public abstract RenderController getRenderController();
+    public abstract ReaderComponent getReaderComponent();
+
+    public PDFRenderView getReaderView() {
+        ReaderComponent component = getReaderComponent();
+        return component == null ? null : component.getRenderView();
+    }
 
     /**
      * 是否还有page在本reader内渲染
@@ -54,7 +59,7 @@ public abstract class BasePDFReader extends OrientationActivity {
     @Override
     protected boolean isPageRendering() {
         // Reports false when there is no render controller or render view.
-        RenderController rMgr = getRenderController();
+        ReaderComponent rMgr = getReaderComponent();
         if (rMgr == null) {
             return false;
         }
@@ -70,16 +75,12 @@ public abstract class BasePDFReader extends OrientationActivity {
         // prepareRelease runs even when the document holder keeps the document.
         prepareRelease();
 
-        if(DocumentHolder.getInstance().isHeld()) {  // 如果仍持有 不释放
-            return;
-        }
         // Pages are released against the document before the holder releases it.
-        PageCache.release(DocumentManager.getInstance().getDocument());
-        PageCache.clear();
+        PdfPageService.getInstance().destroy();
 
-        DocumentHolder.getInstance().release();
+        DocumentManager.getInstance().detach();
         ObjectPool.getInstance().clear();
-        BitmapCache.getInstance().clear();
+        CanvasPageRender.BitmapPool.clearInstance();
         MainThreadHandler.getInstance().clear();
         CoreRuntime.release();
 
@@ -93,39 +94,47 @@ public abstract class BasePDFReader extends OrientationActivity {
         // available.
         saveReadPosition();
 
-        if(DocumentHolder.getInstance().canRelease()) {
-            releaseDocument();
-        }
+        releaseDocument();
 
         // Page and bitmap caches are cleared even when the document itself is kept.
         PageManager.getInstance().clear();
 
-        BitmapCache.getInstance().clear();
+        CanvasPageRender.BitmapPool.clearInstance();
     }
 
     protected void registerListeners() {
-        RenderStateManager.getInstance().attach(this);
-
-        // setup runs only when a render controller exists.
-        OptionalValue.ofNullable(getRenderController()).ifPresent(RenderController::setup);
+        PageStateManager.getInstance().attach(this);
 
         SelectionManager.getInstance().attach(this);
         ReaderSettings.getInstance().attach(this);
         PopupManager.getInstance().attach(this);
         DocumentManager.getInstance().attach(this);
         ReaderManager.getInstance().attach(this);
+        // The views are inflated once the reader component can be built.
+        OptionalValue.ofNullable(getReaderComponent()).ifPresent(ReaderComponent::inflateView);
         ModeManager.getInstance().attach(this);
         ViewportManager.getInstance().attach(this);
-        PageLayoutManager.getInstance().attach(this);
-        ViewerManager.getInstance().attach(this);
+        PageLayoutCache.getInstance().attach(this);
         HandleManager.getInstance().attach(this);
         SettingsObserver.getInstance().attach(this);
         PageManager.getInstance().attach(this);
-        AnnotationManager.getInstance().attach(this);
+        AnnotationTaskQueue.getInstance().attach(this);
+        ReaderBarManager.getInstance().attach(this);
+    }
+
+    /**
+     * Attaches the reader's managers and inflates the reader component's views.
+     */
+    protected void initComponents() {
+        registerListeners();
+    }
+
+    protected void releaseComponents() {
+        PluginRegistry.getInstance().detachAll();
     }
 
     protected void updateToolbarTitle() {
-        bindRenderView(getRenderController().getRenderView());
+        bindRenderView(getReaderView());
     }
 
     @Override
@@ -177,7 +186,7 @@ public abstract class BasePDFReader extends OrientationActivity {
                     ModeManager.getInstance().refreshMode();
                 }
 
-                onDocumentReady();
+                onDocumentOpened();
             }
 
         });
@@ -194,8 +203,7 @@ public abstract class BasePDFReader extends OrientationActivity {
         },50);
     }
 
-    @Deprecated
-    protected void onDocumentReady() {
+    protected void onDocumentOpened() {
         showDocument();
     }
 
@@ -203,7 +211,7 @@ public abstract class BasePDFReader extends OrientationActivity {
      * Order: save the position, reset the views, release the document, reattach managers, then
      * open.
      */
-    public void reopenFile(String fileName) {
+    public void reloadDocument(String fileName) {
         saveReadPosition();
         resetViews();
         releaseDocument();
@@ -215,7 +223,7 @@ public abstract class BasePDFReader extends OrientationActivity {
     /**
      * Same teardown as reopenFile, but nothing is opened here.
      */
-    public void reloadFile(String fileName) {
+    public void openDocument(String fileName) {
         saveReadPosition();
         resetViews();
         releaseDocument();
@@ -236,7 +244,7 @@ public abstract class BasePDFReader extends OrientationActivity {
     }
 
     public void saveReadPosition() {
-        final File currentFile = DocumentManager.getInstance().getOpenFile();
+        final File currentFile = DocumentManager.getInstance().getSourceFile();
         if (currentFile == null) {
             return;
         }
@@ -244,7 +252,7 @@ public abstract class BasePDFReader extends OrientationActivity {
             return;
         }
 
-        RenderController rMgr = getRenderController();
+        ReaderComponent rMgr = getReaderComponent();
         if (rMgr == null) {
             return;
         }
@@ -258,15 +266,15 @@ public abstract class BasePDFReader extends OrientationActivity {
             return;
         }
 
-        final ReadRecord pos = vPager.getReadMgr().getReadRecord();
+        final ViewState pos = vPager.getReadMgr().getPageHandle();
         if (pos == null) {
             return;
         }
 
         // Stored in seconds since the epoch, not milliseconds.
-        pos.lastReadTime = System.currentTimeMillis() / 1000;
+        pos.saveTime = System.currentTimeMillis() / 1000;
 
-        ReadHistory.save(currentFile.getAbsolutePath(), pos);
+        ScrollMemory.saveScrollMemory(currentFile.getAbsolutePath(), pos);
     }
 
     @Override
@@ -275,8 +283,8 @@ public abstract class BasePDFReader extends OrientationActivity {
 
         DisplayConfig.init(this);
 
-        if (getRenderController() != null) {
-            getRenderController().refresh();
+        if (getReaderView() != null) {
+            getReaderView().invalidate();
         }
     }
 
@@ -285,7 +293,7 @@ public abstract class BasePDFReader extends OrientationActivity {
         super.onCreate(savedInstanceState);
 
         // True when the activity is recreated from saved state.
-        this.hasSavedState = savedInstanceState != null;
+        this.reopened = savedInstanceState != null;
 
         DisplayConfig.init(this);
     }
@@ -326,10 +334,13 @@ public abstract class BasePDFReader extends OrientationActivity {
             setRequestedOrientation(orientation.getOrientation());
         }
 
-        if (ReaderPreferences.isFullScreenEnabled(getApplicationContext())) {
-            enterFullScreen();
+        if (ReaderBarManager.getInstance().getController() == null) {
+            return;
+        }
+        if (ReaderSettings.getInstance().isFullScreen()) {
+            ReaderBarManager.getInstance().getController().enterImmersion();
         } else {
-            exitFullScreen();
+            ReaderBarManager.getInstance().getController().exitImmersion();
         }
     }
 

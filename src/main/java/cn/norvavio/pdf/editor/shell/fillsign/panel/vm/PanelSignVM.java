@@ -14,7 +14,7 @@ import cn.norvavio.pdf.editor.shell.fillsign.signature.store.SignatureManager;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.util.TaskExecutor;
 import cn.norvavio.pdf.viewer.fill.data.tag.SignatureTagProvider;
-import cn.norvavio.pdf.viewer.manager.ViewerManager;
+import app.shell.ReaderManager;
 import cn.norvavio.pdf.viewer.reader.control.ReaderControlType;
 
 /**
@@ -39,7 +39,7 @@ public class PanelSignVM extends AndroidViewModel implements SignatureSource.Sig
         this.signatureStore = new SignatureManager();
         // Looked up once at construction. The click handlers and onSignatureSaved return early
         // when it is null.
-        this.signatureControl = (SignatureControl) ViewerManager.getInstance().getViewer().getReaderView().getRender()
+        this.signatureControl = (SignatureControl) ReaderManager.getInstance().getReader().getReaderView().getRender()
                 .getControl(ReaderControlType.SIGNATURE_CONTROL);
 
         // Registered for the life of this instance and unregistered only in y().

@@ -24,7 +24,7 @@ import cn.norvavio.pdf.editor.shell.pageadjust.thumbnail.preview.base.PreviewCal
 import cn.norvavio.pdf.editor.shell.pageadjust.thumbnail.preview.base.ThumbnailScrollHelper;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
-import cn.norvavio.pdf.viewer.manager.ViewerManager;
+import app.shell.ReaderManager;
 import cn.norvavio.pdf.pay.view.editor.feature.EditorFeatureGate;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -97,7 +97,7 @@ public class ThumbnailPreviewFragment extends BaseComponentFragment<ThumbnailPre
         // view model.
         int currentPage = -1;
         try {
-            currentPage = ViewerManager.getInstance().getViewer().getReaderView().getReadMgr().getCurrentPage();
+            currentPage = ReaderManager.getInstance().getReader().getReaderView().getReadMgr().getCurrentPage();
         } catch (Exception e) {
         }
         // Items are numbered 1 to pageCount; a page count of zero gives an empty list.
