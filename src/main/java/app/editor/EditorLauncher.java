@@ -48,7 +48,7 @@ public class EditorLauncher extends ReaderComponent {
      * is not attached, the event is dropped.
      */
     private static void dispatchEvent(final BasePDFReader reader, final MotionEvent event) {
-        TextEditorFragment textEditorFragment = reader.getFragment(TextEditorFragment.class);
+        TextEditorFragment textEditorFragment = reader.findFragment(TextEditorFragment.class);
         if (textEditorFragment != null) {
             textEditorFragment.getTextEditor().onTouchEvent(event);
         }

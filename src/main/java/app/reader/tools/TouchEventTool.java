@@ -58,7 +58,7 @@ public class TouchEventTool extends PictureMenu {
                 // touchEvent is null when this was built without an event. The context must be a
                 // BasePDFReader to look up the editor fragment.
                 if (touchEvent != null && renderView != null && renderView.getContext() instanceof BasePDFReader) {
-                    TextEditorFragment textEditorFragment = ((BasePDFReader) renderView.getContext()).getFragment(TextEditorFragment.class);
+                    TextEditorFragment textEditorFragment = ((BasePDFReader) renderView.getContext()).findFragment(TextEditorFragment.class);
 
                     if (textEditorFragment != null) {
                         textEditorFragment.getGestureHandler().handleTouchEvent(touchEvent);

@@ -238,7 +238,7 @@ public class PDFReader extends BasePDFReader implements Runnable, PDFDocument.Mo
     private void showShellFragment() {
         Fragment fragment = findFragment(MergeFragment.class);
         if (fragment == null) {
-            fragment = createFragment(MergeFragment.class);
+            fragment = instantiateFragment(MergeFragment.class);
         }
         replaceFragment(R.id.pdf_shell_content, fragment);
     }

@@ -27,7 +27,7 @@ import app.reader.touch.TouchTarget;
 
 import gesture.GestureHandler;
 
-import numeric.FloatCompare;
+import app.pdfview.RectMath;
 
 import app.pdf.params.BaseParams;
 import app.pdf.params.PageRenderParams;
@@ -44,7 +44,7 @@ import pdf.singlepage.SglPagesBridge;
 
 import pdf.scroll.ScrollController;
 
-import menu.MenuUtil;
+import app.pdf.picmenu.ContextMenuController;
 
 import app.decor.ControlType;
 import app.decor.OverlayCallback;
@@ -85,9 +85,9 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
     /**
      * 菜单弹出工具类
      */
-    private MenuUtil menuUtil;
+    private ContextMenuController menuUtil;
 
-    public final MenuUtil getMenuUtil() {
+    public final ContextMenuController getMenuUtil() {
         return this.menuUtil;
     }
 
@@ -206,8 +206,8 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
      */
     private boolean dismissMenu() {
         // Returns true only when a menu was actually showing and got dismissed.
-        if (menuUtil != null && menuUtil.isShowing()) {
-            menuUtil.dismiss();
+        if (menuUtil != null && menuUtil.isMenuVisible()) {
+            menuUtil.dismissMenu();
             return true;
         }
         return false;
@@ -263,7 +263,7 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
     protected void drawContent(Canvas canvas, Rect rect) {
         // Nothing is drawn before setup or after release.
         if (render != null) {
-            render.drawPages(canvas, rect);
+            render.drawOverlay(canvas, rect);
         }
     }
 
@@ -350,7 +350,7 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
 
                 // A cached scale of 0 means none was saved and scale type 0 is used. Otherwise
                 // type 2 restores it, e.g. leaving mode 1 at 1.5 reopens at 1.5.
-                boolean  isLastScale = FloatCompare.isEqual(lastScale,  0.0F);
+                boolean  isLastScale = RectMath.nearlyEquals(lastScale,  0.0F);
                 builder.setPageMode(pageMode);
                 builder.setOffsetX(0.0F);
 
@@ -478,7 +478,7 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
         controllerFactory = factory;
     }
 
-    public void setMenuUtil(MenuUtil util) {
+    public void setMenuUtil(ContextMenuController util) {
         menuUtil = util;
     }
 

@@ -145,8 +145,8 @@ public class FillSignController implements NavPage, PayListener, PermissionCheck
                     .withTransition(R.anim.activity_bottom_enter, R.anim.activity_bottom_exit).navigation();
         } else {
             // Fill mode shows the fragment in the shell content area, then tells it the mode.
-            fragment = getReader().getFragment(FillSignFragment.class);
-            getReader().showFragment(R.id.pdf_shell_content, fragment);
+            fragment = getReader().instantiateFragment(FillSignFragment.class);
+            getReader().replaceFragment(R.id.pdf_shell_content, fragment);
             fragment.setSignMode(signMode);
         }
         if (ReaderManager.getInstance().hasComponent()) {
