@@ -17,14 +17,14 @@ import cn.norvavio.pdf.share.DisplayConfig;
 import cn.norvavio.pdf.share.ui.activity.OrientationActivity;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import app.pdf.annotation2.AnnotationCache;
-import cn.norvavio.pdf.viewer.common.ui.popup.PopupManager;
 import app.pdf.page.PdfPageService;
 import app.pdf.session.DocumentManager;
+import app.pelvetec.ProgressRegistry;
 import app.reader.bars.ReaderBarManager;
+import hyperlink.HyperlinkHandler;
+import reader.render.ViewportTracker;
+import save.SaveController;
 import app.storage3.ScrollMemory;
-import cn.norvavio.pdf.viewer.manager.page.PageManager;
-import cn.norvavio.pdf.viewer.manager.selection.SelectionManager;
-import cn.norvavio.pdf.viewer.mode.ModeManager;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import app.shell.ReaderComponent;
 import app.shell.ReaderManager;
@@ -32,13 +32,11 @@ import app.viewport.ViewportManager;
 import app.pagelayout.PageLayoutCache;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.orientation.OrientationConfig;
-import cn.norvavio.pdf.viewer.reader.tool.edit.handle.HandleManager;
 import annotationsupport.AnnotationTaskQueue;
 import app.base2.PluginRegistry;
 import pdf.render.state.PageStateManager;
 import pdf.viewstate.ViewState;
 import cn.norvavio.pdf.viewer.settings.ReaderSettings;
-import cn.norvavio.pdf.viewer.setting.SettingsObserver;
 
 import java.io.File;
 
@@ -96,28 +94,23 @@ public abstract class BasePDFReader extends OrientationActivity {
 
         releaseDocument();
 
-        // Page and bitmap caches are cleared even when the document itself is kept.
-        PageManager.getInstance().clear();
-
         CanvasPageRender.BitmapPool.clearInstance();
     }
 
     protected void registerListeners() {
         PageStateManager.getInstance().attach(this);
 
-        SelectionManager.getInstance().attach(this);
         ReaderSettings.getInstance().attach(this);
-        PopupManager.getInstance().attach(this);
         DocumentManager.getInstance().attach(this);
         ReaderManager.getInstance().attach(this);
         // The views are inflated once the reader component can be built.
         OptionalValue.ofNullable(getReaderComponent()).ifPresent(ReaderComponent::inflateView);
-        ModeManager.getInstance().attach(this);
         ViewportManager.getInstance().attach(this);
         PageLayoutCache.getInstance().attach(this);
-        HandleManager.getInstance().attach(this);
-        SettingsObserver.getInstance().attach(this);
-        PageManager.getInstance().attach(this);
+        ViewportTracker.getInstance().attach(this);
+        SaveController.getInstance().attach(this);
+        HyperlinkHandler.getInstance().attach(this);
+        ProgressRegistry.getInstance().attach(this);
         AnnotationTaskQueue.getInstance().attach(this);
         ReaderBarManager.getInstance().attach(this);
     }
@@ -182,10 +175,6 @@ public abstract class BasePDFReader extends OrientationActivity {
                     DocumentManager.getInstance().getDocument().setAnnotationAuthor(author);
                 }
 
-                if (ModeManager.getInstance().getCurrentMode() != null) {
-                    ModeManager.getInstance().refreshMode();
-                }
-
                 onDocumentOpened();
             }
 
@@ -213,7 +202,7 @@ public abstract class BasePDFReader extends OrientationActivity {
      */
     public void reloadDocument(String fileName) {
         saveReadPosition();
-        resetViews();
+        getReaderComponent().dispose();
         releaseDocument();
         registerListeners();
         updateToolbarTitle();
@@ -221,11 +210,11 @@ public abstract class BasePDFReader extends OrientationActivity {
     }
 
     /**
-     * Same teardown as reopenFile, but nothing is opened here.
+     * Same teardown as reloadDocument, but nothing is opened here.
      */
     public void openDocument(String fileName) {
         saveReadPosition();
-        resetViews();
+        getReaderComponent().dispose();
         releaseDocument();
         registerListeners();
         updateToolbarTitle();
