@@ -6,12 +6,9 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
-public class PdfAnnotationLineItemBinding extends ViewDataBinding {
+public class PdfAnnotationLineItemBinding extends PayItemSelectedBaseBinding {
 
-    @NonNull
-    private final android.widget.LinearLayout mboundView0;
     private long mDirtyFlags = -1L;
 
     public PdfAnnotationLineItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -19,9 +16,9 @@ public class PdfAnnotationLineItemBinding extends ViewDataBinding {
     }
 
     private PdfAnnotationLineItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        super(bindingComponent, root, 0
+                , (cn.norvavio.pdf.share.ui.widgets.view.check.CheckLineView) bindings[0]);
+        ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -48,7 +45,9 @@ public class PdfAnnotationLineItemBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
