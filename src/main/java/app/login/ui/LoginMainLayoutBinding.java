@@ -6,22 +6,37 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
-public class LoginMainLayoutBinding extends ViewDataBinding {
+public class LoginMainLayoutBinding extends databinding.ActivityLoginMainLayoutBinding {
 
-    @NonNull
-    private final android.widget.LinearLayout mboundView0;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(cn.norvavio.pdf.login.R.id.app_name, 1);
+        sViewsWithIds.put(cn.norvavio.pdf.login.R.id.content_layout, 2);
+        sViewsWithIds.put(cn.norvavio.pdf.login.R.id.more_button, 3);
+        sViewsWithIds.put(cn.norvavio.pdf.login.R.id.more_text, 4);
+        sViewsWithIds.put(cn.norvavio.pdf.login.R.id.scroll_container, 5);
+        sViewsWithIds.put(cn.norvavio.pdf.login.R.id.title_bar, 6);
+    }
+
     private long mDirtyFlags = -1L;
 
     public LoginMainLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
     private LoginMainLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        super(bindingComponent, root, 0
+                , (android.widget.TextView) bindings[1]
+                , (android.widget.LinearLayout) bindings[2]
+                , (android.widget.LinearLayout) bindings[3]
+                , (android.widget.TextView) bindings[4]
+                , (android.widget.ScrollView) bindings[5]
+                , (cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) bindings[6]);
+        ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -48,7 +63,9 @@ public class LoginMainLayoutBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
