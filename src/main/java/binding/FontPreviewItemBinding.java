@@ -6,12 +6,9 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
-public class FontPreviewItemBinding extends ViewDataBinding {
+public class FontPreviewItemBinding extends app.binding2.FontPanelBaseBinding {
 
-    @NonNull
-    private final android.widget.LinearLayout mboundView0;
     private long mDirtyFlags = -1L;
 
     public FontPreviewItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -19,9 +16,9 @@ public class FontPreviewItemBinding extends ViewDataBinding {
     }
 
     private FontPreviewItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        super(bindingComponent, root, 0
+                , (android.widget.ImageView) bindings[0]);
+        ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -48,7 +45,9 @@ public class FontPreviewItemBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
