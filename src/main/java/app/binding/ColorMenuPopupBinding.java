@@ -6,12 +6,9 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
-public class ColorMenuPopupBinding extends ViewDataBinding {
+public class ColorMenuPopupBinding extends cn.norvavio.pdf.editor.databinding.ColorMenuBinding {
 
-    @NonNull
-    private final android.widget.LinearLayout mboundView0;
     private long mDirtyFlags = -1L;
 
     public ColorMenuPopupBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -20,8 +17,7 @@ public class ColorMenuPopupBinding extends ViewDataBinding {
 
     private ColorMenuPopupBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -48,7 +44,9 @@ public class ColorMenuPopupBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
