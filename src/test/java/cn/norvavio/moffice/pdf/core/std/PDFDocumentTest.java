@@ -18,7 +18,6 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.text.PDFTextStripper;
-import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -27,12 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.lang.reflect.Method;
 
 /**
  * The core's native calls reach the PDF engine stand-in: open, page size, text search, render,
- * rotate, delete and save. PDFDocument and PDFPage are reached by name, since they wait on other
- * parts to be in the build; until then the test is skipped.
+ * rotate, delete and save.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,53 +58,36 @@ public class PDFDocumentTest {
         return file;
     }
 
-    private static Object call(Object target, String name, Object... args) throws Exception {
-        Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
-        for (Method m : type.getMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                return m.invoke(target instanceof Class ? null : target, args);
-            }
-        }
-        throw new NoSuchMethodException(name);
-    }
-
     @Test
     public void opensSearchesRendersAndSavesPageTools() throws Exception {
-        Class<?> documentClass;
-        try {
-            documentClass = Class.forName("cn.norvavio.moffice.pdf.core.std.PDFDocument");
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException("the PDF core is not in the build yet", e);
-            return;
-        }
         File file = makePdf();
-        Object doc = call(documentClass, "openPDF", file.getAbsolutePath());
+        PDFDocument doc = PDFDocument.openPDF(file.getAbsolutePath());
         assertNotNull(doc);
-        assertEquals(true, call(doc, "isValid"));
-        assertEquals(3, call(doc, "getPageCount"));
+        assertTrue(doc.isValid());
+        assertEquals(3, doc.getPageCount());
 
-        Object page2 = call(doc, "getPage", 2);
+        PDFPage page2 = doc.getPage(2);
         RectF bounds = new RectF();
-        call(page2, "getPageBounds", bounds);
+        page2.getPageBounds(bounds);
         assertEquals(612f, bounds.width(), 0.5f);
         assertEquals(792f, bounds.height(), 0.5f);
 
-        PDFPageSearch search = (PDFPageSearch) call(page2, "getPageSearch");
+        PDFPageSearch search = page2.getPageSearch();
         search.search("BRAVO", 0, 0, 0);
         assertTrue(search.findNext());
         RectF[] hits = search.getResultRects();
         assertEquals(1, hits.length);
-        ((Matrix) call(page2, "getPageToDeviceMatrix")).mapRect(hits[0]);
+        page2.getPageToDeviceMatrix().mapRect(hits[0]);
         // "bravo" follows "Page " on the line 600 pt up from the bottom, i.e. 192 pt down.
         assertTrue(hits[0].toString(), hits[0].left > 72 && hits[0].top < 192 && hits[0].bottom > 150);
-        PDFPageSearch onPage1 = (PDFPageSearch) call(call(doc, "getPage", 1), "getPageSearch");
+        PDFPageSearch onPage1 = doc.getPage(1).getPageSearch();
         onPage1.search("bravo", 0, 0, 0);
         assertFalse(onPage1.findNext());
 
         Bitmap bitmap = Bitmap.createBitmap(306, 396, Bitmap.Config.ARGB_8888);
         Matrix half = new Matrix();
         half.setScale(0.5f, 0.5f);
-        call(page2, "render", RenderRequest.createSimple(bitmap, half, null, true, false));
+        page2.render(RenderRequest.createSimple(bitmap, half, null, true, false));
         int dark = 0, white = 0;
         for (int y = 0; y < bitmap.getHeight(); y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
@@ -122,14 +102,14 @@ public class PDFDocumentTest {
         assertTrue("text pixels: " + dark, dark > 200);
         assertTrue("page pixels: " + white, white > 100000);
 
-        call(doc, "rotatePage", 0);
-        call(doc, "deletePage", 2);
-        assertEquals(2, call(doc, "getPageCount"));
-        call(doc, "setModified", true);
-        assertEquals(true, call(doc, "save", file.getAbsolutePath()));
-        assertEquals(true, call(doc, "isValid"));
-        assertEquals(2, call(doc, "getPageCount"));
-        call(doc, "closePDF");
+        doc.rotatePage(0);
+        doc.deletePage(2);
+        assertEquals(2, doc.getPageCount());
+        doc.setModified(true);
+        assertTrue(doc.save(file.getAbsolutePath()));
+        assertTrue(doc.isValid());
+        assertEquals(2, doc.getPageCount());
+        doc.closePDF();
 
         try (PDDocument saved = PDDocument.load(file)) {
             assertEquals(2, saved.getNumberOfPages());
