@@ -11,7 +11,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import base.lib.core.AppFlags;
 import log.Logger;
-import base.lib.core.util.task.AsyncExecutor;
 import cn.norvavio.pdf.pay.api.PayApi;
 import cn.norvavio.pdf.pay.entity.sku.SkuInfo;
 import cn.norvavio.pdf.pay.view.common.center.MemberCenterActivity;
@@ -20,15 +19,15 @@ import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.debug.DebugActivity;
-import cn.norvavio.pdf.share.network.http.RequestError;
+import okhttp3.Call;
 import cn.norvavio.pdf.share.network.http.callback.NetworkCallback;
 import cn.norvavio.pdf.share.network.http.callback.handler.DefaultCallbackHandler;
 import cn.norvavio.pdf.share.util.PrefsManager;
-import cn.norvavio.pdf.share.sharing.ShareDialog;
+import app.share.dialog.ShareDialog;
 import cn.norvavio.pdf.share.sharing.ShareUtils;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.ui.viewmodel.BaseViewModel;
-import cn.norvavio.pdf.share.ui.widgets.share.model.ShareTarget;
+import app.share.model.ShareTarget;
 import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.DateUtils2;
 import cn.norvavio.pdf.share.util.HelpUtils;
@@ -70,7 +69,7 @@ public class ConverterMineFragmentModelView extends BaseViewModel<BaseActivity> 
             }
 
             @Override
-            public void onError(RequestError code, int httpCode) {
+            public void onFailure(Call code, int httpCode) {
             }
         });
 
@@ -140,9 +139,9 @@ public class ConverterMineFragmentModelView extends BaseViewModel<BaseActivity> 
         ShareDialog dialog = new ShareDialog(getActivity(), shareItems);
 
         dialog.show();
-        dialog.setOnShareListener(new ShareDialog.OnShareTargetListener() {
+        dialog.setListener(new ShareDialog.ShareListener() {
             @Override
-            public void onSelect(ShareDialog share, ShareTarget target) {
+            public void onShareTargetPicked(ShareTarget target) {
                 onShareItemClick(target);
             }
         });
@@ -176,7 +175,7 @@ public class ConverterMineFragmentModelView extends BaseViewModel<BaseActivity> 
 
     public void onShareItemClick(ShareTarget target) {
 
-        EventTracker2.getInstance().trackEvent(21, target.getName());
+        EventTracker2.getInstance().trackEvent(21, target.getLabel());
 
         // The result comes back to the activity with request code 1999.
         getActivity().startActivityForResult(ShareUtils.createIntent(target), 1999);
@@ -235,7 +234,7 @@ public class ConverterMineFragmentModelView extends BaseViewModel<BaseActivity> 
     public void onCleanCacheClick(View view) {
         Context context = view.getContext().getApplicationContext();
         // Cache deletion is handed to AsyncExecutor rather than run inside the click handler.
-        AsyncExecutor.execute(new Runnable() {
+        executor.TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 // 调用AppScanner的函数清理缓存
