@@ -12,6 +12,7 @@ import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.databinding.SavePathItemBinding;
 import cn.norvavio.pdf.document.databinding.SavePathTitleBinding;
 import cn.norvavio.pdf.document.save.SaveAsConfig;
+import pdf.savepath.SavePathItem;
 
 import java.util.List;
 
@@ -59,7 +60,7 @@ public class SavePathAdapter extends RecyclerView.Adapter<SavePathAdapter.PathVi
                 break;
             default:
                 SavePathItemBinding itemBinding = (SavePathItemBinding) DataBindingUtil.getBinding(holder.itemView);
-                itemBinding.name.setText(savePathItem.titleResId);
+                itemBinding.name.setText(savePathItem.title);
                 itemBinding.getRoot().setOnClickListener(this);
                 itemBinding.getRoot().setTag(position);
                 itemBinding.leftIcon.setBackground(context.getResources().getDrawable(savePathItem.iconResId));
@@ -75,7 +76,7 @@ public class SavePathAdapter extends RecyclerView.Adapter<SavePathAdapter.PathVi
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).type;
+        return items.get(position).viewType;
     }
 
     @Override

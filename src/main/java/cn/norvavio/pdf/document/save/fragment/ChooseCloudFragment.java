@@ -14,7 +14,7 @@ import cn.norvavio.pdf.document.cloud.login.CloudStateHelper;
 import cn.norvavio.pdf.document.databinding.SavePathFragmentBinding;
 import cn.norvavio.pdf.document.save.adapter.ChooseCloudAdapter;
 import cn.norvavio.pdf.document.save.adapter.SavePathAdapter;
-import cn.norvavio.pdf.document.save.adapter.SavePathItem;
+import pdf.savepath.SavePathItem;
 import cn.norvavio.pdf.document.save.model.SavePathViewModel;
 import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.BaseApplication;
@@ -172,7 +172,7 @@ public class ChooseCloudFragment extends BaseLiveFragment<SavePathFragmentBindin
     @Override
     public void onItemClick(SavePathItem item) {
         // Types not listed here do nothing on click.
-        switch (item.type) {
+        switch (item.viewType) {
             case 1:
                 loginDropbox();
                 break;

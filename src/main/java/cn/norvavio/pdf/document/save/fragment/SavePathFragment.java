@@ -18,7 +18,7 @@ import cn.norvavio.pdf.document.fileBrowse.externalDocument.ExternalPermissionAc
 import cn.norvavio.pdf.document.save.SaveAsConfig;
 import cn.norvavio.pdf.document.save.activity.DirDocumentActivity;
 import cn.norvavio.pdf.document.save.adapter.SavePathAdapter;
-import cn.norvavio.pdf.document.save.adapter.SavePathItem;
+import pdf.savepath.SavePathItem;
 import cn.norvavio.pdf.document.save.model.SavePathViewModel;
 import cn.norvavio.pdf.share.constants.ShareConstants;
 import app.storage.StorageHelper;
@@ -108,14 +108,14 @@ public class SavePathFragment extends BaseLiveFragment<SavePathFragmentBinding> 
         // Item types: 0 is WPS cloud, -1 the cloud title, 5 phone storage, 6 SD card and 7 the
         // default save folder. Types 1 to 3 pass cloud types 3, 1 and 2, with request codes 5001
         // to 5003.
-        switch (item.type) {
+        switch (item.viewType) {
             case 0:
                 if (!SaveAsConfig.isWpsCloudLoggedIn()) {
                     // Login uses request code 10003, the state the cloud-state observer checks
                     // for.
                     LoginHelper.loginForResult(getActivity(), 10003);
                 } else {
-                    navigateCloud("/cloud/prilaria/CloudDriveActivity", false, 5000, item.titleResId, 0);
+                    navigateCloud("/cloud/prilaria/CloudDriveActivity", false, 5000, item.title, 0);
                 }
                 break;
             case -1:
@@ -141,13 +141,13 @@ public class SavePathFragment extends BaseLiveFragment<SavePathFragmentBinding> 
                         ShareConstants.SAVE_PATH, getString(R.string.public_pdf_save_as_local_file_default));
                 break;
             case 1:
-                navigateCloud("/cloud/prilaria/CloudDriveActivity", true, 5001, item.titleResId, 3);
+                navigateCloud("/cloud/prilaria/CloudDriveActivity", true, 5001, item.title, 3);
                 break;
             case 2:
-                navigateCloud("/cloud/prilaria/CloudDriveActivity", true, 5002, item.titleResId, 1);
+                navigateCloud("/cloud/prilaria/CloudDriveActivity", true, 5002, item.title, 1);
                 break;
             case 3:
-                navigateCloud("/cloud/prilaria/CloudDriveActivity", true, 5003, item.titleResId, 2);
+                navigateCloud("/cloud/prilaria/CloudDriveActivity", true, 5003, item.title, 2);
                 break;
         }
     }

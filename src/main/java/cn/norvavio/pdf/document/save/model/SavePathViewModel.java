@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.view.View;
 
 import cn.norvavio.pdf.document.R;
-import cn.norvavio.pdf.document.save.adapter.SavePathItem;
+import pdf.savepath.SavePathItem;
 import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.file.storage.StoragePathManager;
