@@ -27,4 +27,9 @@ public class CanvasPool<T> {
             spares.push(entry);
         }
     }
+
+    /** Lets every spare entry go. */
+    public synchronized void clear() {
+        spares.clear();
+    }
 }
