@@ -15,7 +15,7 @@ import app.reflow2.ReflowRenderer;
 import app.reflow2.RenderThread;
 import app.reflow2.RenderTile;
 import app.reflow2.TileListener;
-import cn.norvavio.moffice.pdf.core.reflow.ReflowRender.ReflowResult;
+import cn.norvavio.moffice.pdf.core.reflow.ReflowManager.ReflowResult;
 import cn.norvavio.moffice.pdf.core.reflow.ReflowScreen;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.share.DisplayConfig;
