@@ -169,7 +169,7 @@ public class SearchTask {
     }
 
     public void release() {
-        localSearcher.clearHighlight();
+        localSearcher.release();
 
         if (reflowSearcher != null) {
             reflowSearcher.release();
