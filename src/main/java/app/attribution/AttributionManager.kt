@@ -77,7 +77,7 @@ object AttributionManager {
     val hasHigherPriority
         get(): Boolean {
             return currentInfo?.let {
-                it.priority > minPriority.priority
+                it.priority > minPriority.version
             } == true
         }
 

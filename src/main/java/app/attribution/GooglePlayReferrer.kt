@@ -67,7 +67,7 @@ class GooglePlayReferrer(version: Int) : AttributionProvider(
         val srcInfo = resolveSource(kvs)
         val info =
             AttributionManager.UserAttributionInfo(thirdpartyName, version, srcInfo.second, srcInfo.first, referrerUrl)
-        info.setEnabled(enabled)
+        info.enabled = enabled
         callback.onAttributionReceived(info)
         // Full referrer details are logged only in debuggable builds.
         if (ContextHolder.isDebuggable()) {

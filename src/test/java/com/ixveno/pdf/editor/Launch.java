@@ -49,11 +49,15 @@ public class Launch {
     /** Ids of the views that a first launch waits on, in the order a user taps them. */
     static final String[] TAPS = {"agreement_cb", "agree", "divider"};
     static final int MAX_STEPS = 40;
+    /** The home screen, where a first launch ends. */
+    static final String HOME = "com.ixveno.pdf.editor.ui.main.MainActivity";
 
     /** Lets the flow run from the given screen on, tapping and opening what it waits for; returns the last screen. */
     public static Activity follow(Activity activity) throws Exception {
         int step = 1;
-        for (int i = 0; i < MAX_STEPS; i++) {
+        boolean backPressed = false;
+        boolean shown = true;
+        for (int i = 0; i < MAX_STEPS && !activity.getClass().getName().equals(HOME); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             Intent next = nextStarted(activity);
             if (next != null && next.getComponent() != null) {
@@ -62,19 +66,32 @@ public class Launch {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> screen = (Class<? extends Activity>) target;
                 activity = Robolectric.buildActivity(screen, next).setup().get();
+                backPressed = false;
                 ShadowLooper.idleMainLooper();
                 show(activity, "");
+                shown = true;
                 continue;
             }
             View tap = findTap(activity);
             if (tap == null) {
-                break;
+                // A screen with nothing to tap (an offer page) is left with back, once.
+                if (backPressed) {
+                    break;
+                }
+                backPressed = true;
+                System.out.println("back");
+                activity.onBackPressed();
+                shown = false;
+                continue;
             }
             show(activity, "-" + step++);
             System.out.println("tap " + activity.getResources().getResourceEntryName(tap.getId()));
             tap.performClick();
+            shown = false;
         }
-        show(activity, "");
+        if (!shown) {
+            show(activity, "");
+        }
         return activity;
     }
 
