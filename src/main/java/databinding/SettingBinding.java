@@ -6,24 +6,59 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
-public class SettingBinding extends ViewDataBinding {
+public class SettingBinding extends app.databinding.SettingsBaseBinding {
 
-    @NonNull
-    private final android.widget.LinearLayout mboundView0;
+    @Nullable
+    private static final IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = new IncludedLayouts(10);
+        sIncludes.setIncludes(0, new String[] {"cloud_list_item_layout"}, new int[] {1},
+                new int[] {cn.norvavio.pdf.document.R.layout.cloud_list_item_layout});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(cn.norvavio.pdf.document.R.id.label_view, 2);
+        sViewsWithIds.put(cn.norvavio.pdf.document.R.id.label_container, 3);
+        sViewsWithIds.put(cn.norvavio.pdf.document.R.id.value_view, 4);
+        sViewsWithIds.put(cn.norvavio.pdf.document.R.id.value_container, 5);
+        sViewsWithIds.put(cn.norvavio.pdf.document.R.id.switch_view, 6);
+        sViewsWithIds.put(cn.norvavio.pdf.document.R.id.first_setting_layout, 7);
+        sViewsWithIds.put(cn.norvavio.pdf.document.R.id.second_setting_layout, 8);
+        sViewsWithIds.put(cn.norvavio.pdf.document.R.id.toolbar, 9);
+    }
+
     private long mDirtyFlags = -1L;
 
     public SettingBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
 
     private SettingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        super(bindingComponent, root, 0
+                , (android.widget.TextView) bindings[2]
+                , (android.widget.RelativeLayout) bindings[3]
+                , (app.databinding.DetailListBinding) bindings[1]
+                , (android.widget.TextView) bindings[4]
+                , (android.widget.RelativeLayout) bindings[5]
+                , (androidx.appcompat.widget.SwitchCompat) bindings[6]
+                , (cn.norvavio.pdf.document.widget.SettingSwitchLayout) bindings[7]
+                , (cn.norvavio.pdf.document.widget.SettingSwitchLayout) bindings[8]
+                , (cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) bindings[9]);
+        ((View) bindings[0]).setTag(null);
+        setContainedBinding(this.inlineBinding);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public void setViewModel(@Nullable app.ui.cloud.CloudSettingsViewModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
     }
 
     @Override
@@ -34,22 +69,29 @@ public class SettingBinding extends ViewDataBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            return mDirtyFlags != 0;
+            if (mDirtyFlags != 0) {
+                return true;
+            }
         }
+        return inlineBinding.hasPendingBindings();
     }
 
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x2L;
         }
+        inlineBinding.invalidateAll();
         requestRebind();
     }
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        executeBindingsOn(inlineBinding);
     }
 }

@@ -6,22 +6,31 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
-public class PdfSaveAsProgressDialogBinding extends ViewDataBinding {
+public class PdfSaveAsProgressDialogBinding extends binding.SaveProgressLayoutBinding {
 
-    @NonNull
-    private final android.widget.LinearLayout mboundView0;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(cn.norvavio.pdf.viewer.R.id.cancel_button, 1);
+        sViewsWithIds.put(cn.norvavio.pdf.viewer.R.id.progress_bar, 2);
+        sViewsWithIds.put(cn.norvavio.pdf.viewer.R.id.progress_text, 3);
+    }
+
     private long mDirtyFlags = -1L;
 
     public PdfSaveAsProgressDialogBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
     private PdfSaveAsProgressDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        super(bindingComponent, root, 0
+                , (android.widget.TextView) bindings[1]
+                , (android.widget.ProgressBar) bindings[2]
+                , (android.widget.TextView) bindings[3]);
+        ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -48,7 +57,9 @@ public class PdfSaveAsProgressDialogBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
