@@ -6,22 +6,32 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
-public class LabelResultBinding extends ViewDataBinding {
+public class LabelResultBinding extends app.databinding.LabelResultBinding {
 
-    @NonNull
-    private final android.widget.LinearLayout mboundView0;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(cn.norvavio.pdf.document.R.id.empty_view, 1);
+        sViewsWithIds.put(cn.norvavio.pdf.document.R.id.recycler_view, 2);
+        sViewsWithIds.put(cn.norvavio.pdf.document.R.id.toolbar, 3);
+    }
+
     private long mDirtyFlags = -1L;
 
     public LabelResultBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
     private LabelResultBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        super(bindingComponent, root, 0
+                , new androidx.databinding.ViewStubProxy((android.view.ViewStub) bindings[1])
+                , (cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView) bindings[2]
+                , (cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) bindings[3]);
+        ((View) bindings[0]).setTag(null);
+        this.emptyView.setContainingBinding(this);
         setRootTag(root);
         invalidateAll();
     }
@@ -48,8 +58,13 @@ public class LabelResultBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        if (emptyView.getBinding() != null) {
+            executeBindingsOn(emptyView.getBinding());
         }
     }
 }

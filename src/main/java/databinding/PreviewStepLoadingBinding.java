@@ -6,22 +6,36 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
-public class PreviewStepLoadingBinding extends ViewDataBinding {
+public class PreviewStepLoadingBinding extends app.databinding.CircleProgressBinding {
 
-    @NonNull
-    private final android.widget.LinearLayout mboundView0;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(cn.norvavio.pdf.document.R.id.icon_view, 1);
+        sViewsWithIds.put(cn.norvavio.pdf.document.R.id.progress_view, 2);
+        sViewsWithIds.put(cn.norvavio.pdf.document.R.id.frame_layout, 3);
+        sViewsWithIds.put(cn.norvavio.pdf.document.R.id.title_view, 4);
+        sViewsWithIds.put(cn.norvavio.pdf.document.R.id.subtitle_view, 5);
+    }
+
     private long mDirtyFlags = -1L;
 
     public PreviewStepLoadingBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
 
     private PreviewStepLoadingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        super(bindingComponent, root, 0
+                , (androidx.appcompat.widget.AppCompatImageView) bindings[1]
+                , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
+                , (cn.norvavio.pdf.document.preview.CircleProgressBarView) bindings[2]
+                , (android.widget.FrameLayout) bindings[3]
+                , (androidx.appcompat.widget.AppCompatTextView) bindings[4]
+                , (androidx.appcompat.widget.AppCompatTextView) bindings[5]);
+        ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -48,7 +62,9 @@ public class PreviewStepLoadingBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
