@@ -6,12 +6,9 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
-public class PreviewStepFailedBinding extends ViewDataBinding {
+public class PreviewStepFailedBinding extends app.databinding.LoadingStepBinding {
 
-    @NonNull
-    private final android.widget.LinearLayout mboundView0;
     private long mDirtyFlags = -1L;
 
     public PreviewStepFailedBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -20,8 +17,7 @@ public class PreviewStepFailedBinding extends ViewDataBinding {
 
     private PreviewStepFailedBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -48,7 +44,9 @@ public class PreviewStepFailedBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
