@@ -278,11 +278,11 @@ public final class PelviBexManager {
         // check in dispatchFetch. A control that is already ready is not initialized again.
         PelviBex control = getFirebaseControl();
         if (!control.isReady()) {
-            control.initialize(context);
+            control.init(context);
         }
         PelviBex control2 = getOnlineParamsControl();
         if (!control2.isReady()) {
-            control2.initialize(context);
+            control2.init(context);
         }
         new InitTracker()
                 .trackDebugInit(control.getStore())
@@ -334,7 +334,7 @@ public final class PelviBexManager {
                 // exception adds no extra.
                 i.putExtra("_t_cloud_control_fail_info", e);
             }
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.b(ContextHolder.getContext()).d(i);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ContextHolder.getContext()).sendBroadcast(i);
         }
     }
 }

@@ -69,7 +69,7 @@ public class CenterViewModel extends AndroidViewModel {
         EventLogger.getInstance().logLoginEntrance(153);
         IPayConfigService payConfigService = ServiceRouter.getInstance().getPayConfigService();
         if (payConfigService != null) {
-            ARouter.getInstance().build(payConfigService.getPurchasePath()).withString("origin", "center_button").navigation(view.getContext());
+            ARouter.getInstance().build(payConfigService.getOverseaPayPath()).withString("origin", "center_button").navigation(view.getContext());
         }
     }
 

@@ -7,6 +7,7 @@ import cn.norvavio.pdf.share.arouter.service.IPayConfigService;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 import app.tools.PdfToolManager;
+import cn.norvavio.pdf.pay.view.editor.util.EditorPayUtil;
 
 /**
  * Looked up by this route path, which must match what callers request.
@@ -29,5 +30,10 @@ public class PayConfigServiceImpl implements IPayConfigService {
         // Scanning counts as disabled whenever the tool manager does not allow the "scan" tool.
         return !PdfToolManager.getInstance().isToolAllowed("scan");
 
+    }
+
+    @Override
+    public boolean isVip() {
+        return EditorPayUtil.isVip();
     }
 }

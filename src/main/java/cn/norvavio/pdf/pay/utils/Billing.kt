@@ -159,7 +159,7 @@ object Billing {
 
         init {
             val config: IPayConfigService? = ServiceRouter.getInstance().getPayConfigService()
-            val path = config?.getPayPagePath()
+            val path = config?.getOverseaPayPath()
             // With no pay config service or no path, postcard stays null and every builder call,
             // including start, does nothing.
             if (path != null) {

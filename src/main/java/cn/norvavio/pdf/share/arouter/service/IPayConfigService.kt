@@ -1,17 +1,22 @@
 package cn.norvavio.pdf.share.arouter.service
 
 /**
- * Subscription switch and its URL, both supplied by the implementing module.
+ * Purchase page route, VIP state and scan switch, all supplied by the pay module.
  */
 interface IPayConfigService : BaseIProvider {
 
     /**
-     * 订阅功能是否启用
+     * 订阅页面的路由地址
      */
-    fun isPayEnabled(): Boolean
+    fun getOverseaPayPath(): String
 
     /**
-     * 订阅地址
+     * 扫描功能是否被禁用
      */
-    fun getPayUrl(): String
+    fun isScanDisabled(): Boolean
+
+    /**
+     * 当前是否为会员
+     */
+    fun isVip(): Boolean
 }

@@ -1,16 +1,16 @@
 package cn.norvavio.pdf.share.arouter.service
 
 /**
- * Both getters may return null, so callers need a fallback value.
+ * Policy and agreement addresses supplied by the user module.
  */
 interface IUserConfigService : BaseIProvider {
     /**
-     * 获取我当前的登陆名称
+     * 隐私政策地址
      */
-    fun getUserName(): String?
+    fun getPrivacyPolicyUrl(): String?
 
     /**
-     * 获取我当前的登陆id
+     * 用户协议地址
      */
-    fun getUserId(): String?
+    fun getUserAgreementUrl(): String?
 }
