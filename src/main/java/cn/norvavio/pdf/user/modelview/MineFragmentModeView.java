@@ -26,11 +26,11 @@ import cn.norvavio.pdf.share.config.items.FreeTrialConfig;
 import cn.norvavio.pdf.share.config.bean.PayTestConfig;
 import cn.norvavio.pdf.share.debug.DebugActivity;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
-import cn.norvavio.pdf.share.factory.ShareItemFactory;
+import cn.norvavio.pdf.share.sharing.ShareUtils;
 import cn.norvavio.pdf.share.network.http.callback.NetworkCallback;
 import cn.norvavio.pdf.share.network.http.callback.handler.DefaultCallbackHandler;
 import cn.norvavio.pdf.share.util.PrefsManager;
-import cn.norvavio.pdf.share.ui.widgets.list.item.ShareItem;
+import app.share.model.ShareTarget;
 import cn.norvavio.pdf.share.util.ActivityUtils;
 import cn.norvavio.pdf.share.util.DateUtils2;
 import cn.norvavio.pdf.share.util.GsonUtils;
@@ -67,11 +67,11 @@ public class MineFragmentModeView extends AndroidViewModel {
 
     public ObservableField<Boolean> isFreeTrialVisible = new ObservableField<>(false);
 
-    public MutableLiveData<List<ShareItem>> shareItemsLiveData = new MutableLiveData<>();
+    public MutableLiveData<List<ShareTarget>> shareItemsLiveData = new MutableLiveData<>();
 
     public MutableLiveData<Boolean> shareEnabledLiveData = new MutableLiveData<>();
 
-    private List<ShareItem> shareItems;
+    private List<ShareTarget> shareItems;
 
     private OnVipRequestListener listener;
 
@@ -92,7 +92,7 @@ public class MineFragmentModeView extends AndroidViewModel {
     }
 
     public void init(Context context) {
-        shareItems = ShareItemFactory.createShareItems(context);
+        shareItems = ShareUtils.loadTargets(context);
         TaskExecutor.getInstance().addListener(networkCallback);
     }
 

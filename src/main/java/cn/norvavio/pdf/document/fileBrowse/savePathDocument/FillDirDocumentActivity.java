@@ -136,7 +136,7 @@ public class FillDirDocumentActivity extends ExternalDocumentActivity {
         // Only when the root label is the SD card and the path lies on it is the folder created
         // through StorageHelper with the directory MIME type; otherwise plain mkdirs(), whose
         // result is not checked.
-        if (this.getString(R.string.home_sdcard).equals(head) && PathStore.isSdcardPath(path)) {
+        if (this.getString(R.string.home_sdcard).equals(head) && PathStore.isOutsideExternalStorage(path)) {
             StorageHelper.createDocumentFile(path, "vnd.android.document/directory");
         } else {
             new File(path).mkdirs();

@@ -21,8 +21,8 @@ import cn.norvavio.pdf.document.common.router.open.DocumentRouter;
 import cn.norvavio.pdf.document.entites.DocumentNames;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.ui.activity.BaseShareActionActivity;
-import cn.norvavio.pdf.share.ui.widgets.common.ShareHelper;
-import cn.norvavio.pdf.share.ui.widgets.share.view.ShareDialog;
+import share.ViewIntents;
+import app.share.dialog2.ShareDialog;
 import cn.norvavio.pdf.viewer.common.ColorResolver;
 import cn.norvavio.pdf.viewer.reader.ReaderContext;
 
@@ -95,9 +95,9 @@ public class ConvertStatusVM extends AndroidViewModel implements DialogInterface
         ArrayList<File> opFiles = new ArrayList<>();
         opFiles.add(resultFile);
 
-        Dialog dialog = new ShareDialog(context, ShareHelper.buildShareInfo(fileName, DocumentNames.parseType(resultFile.getName()))
+        Dialog dialog = new ShareDialog(context, ViewIntents.createViewIntent(fileName, DocumentNames.parseType(resultFile.getName()))
                 , opFiles
-                , ShareHelper.buildShareList(context, fileName, DocumentNames.parseType(fileName))
+                , ViewIntents.findViewerApps(context, fileName, DocumentNames.parseType(fileName))
                 , Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, "convert_open");
 
         // This model listens to show and dismiss so that dialogCounter tracks open dialogs.
