@@ -13,7 +13,6 @@ import cn.norvavio.moffice.pdf.core.lib.CoreRuntime;
 import cn.norvavio.moffice.pdf.core.shared.pool.ObjectPool;
 import cn.norvavio.pdf.share.AppSettings;
 import cn.norvavio.pdf.share.DisplayConfig;
-import cn.norvavio.pdf.share.database.preference.ReaderPreferences;
 import cn.norvavio.pdf.share.ui.activity.OrientationActivity;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import app.pdf.annotation2.AnnotationCache;
@@ -326,7 +325,7 @@ public abstract class BasePDFReader extends OrientationActivity {
             setRequestedOrientation(orientation.getOrientation());
         }
 
-        if (ReaderPreferences.isFullScreenEnabled(getApplicationContext())) {
+        if (ReaderSettings.getInstance().isFullScreen()) {
             enterFullScreen();
         } else {
             exitFullScreen();
