@@ -4,12 +4,12 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.log.AppInfo;
+import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.R;
 
 public class AppUtil {
     public static String getAppChannel(Context context) {
-        return AppInfo.getAppChannel(context);
+        return BaseApplication.getInstance().getChannel();
     }
 
     /**

@@ -57,7 +57,7 @@ public class PdfLauncher {
 				.withString("pdf_refer_detail", pdf_referdetail)
 				.navigation(context);
 		// The open count is logged only in the editor app type.
-		if (AppTypeUtil.isEditor(context)) {
+		if (AppUtil.isEditor(context)) {
 			EventLogger.getInstance().logFileOpenCount(217);
 		}
 		// Sent after navigation, carrying the same path under FILEPATH.
