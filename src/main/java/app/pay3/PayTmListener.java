@@ -2,7 +2,7 @@ package app.pay3;
 
 import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmHolder;
 import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmOrderResponse;
-import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmPayResponse;
+import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmResult;
 
 /**
  * Receives each PayTm step's outcome from PayTmManager. onStatusChanged gets only the code from
@@ -11,7 +11,7 @@ import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmPayResponse;
 public interface PayTmListener {
     void onStatusChanged(int errorCode);
 
-    void onPayResponse(PayTmPayResponse result);
+    void onPayResponse(PayTmResult result);
 
     void onOrderResponse(PayTmOrderResponse result);
 

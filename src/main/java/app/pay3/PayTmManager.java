@@ -2,7 +2,7 @@ package app.pay3;
 
 import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmHolder;
 import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmOrderResponse;
-import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmPayResponse;
+import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmResult;
 import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmTokenResponse;
 import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
@@ -54,7 +54,7 @@ public class PayTmManager implements
     }
 
     @Override
-    public void onResponse(int responseCode, String msg, PayTmPayResponse response) {
+    public void onResponse(int responseCode, String msg, PayTmResult response) {
         Logger3.debug("PayTmTransaction", "msg: " + msg);
         if (listener != null) {
             listener.onPayResponse(response);

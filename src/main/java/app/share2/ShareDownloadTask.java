@@ -11,7 +11,6 @@ import app.download.DownloadHandle;
 import app.download.DownloadListener2;
 import app.task.TaskExecutor;
 import net.melsatia.FileCallback;
-import request.Call;
 import net.ui.text.OkHttpHelper;
 
 import java.io.File;
@@ -28,7 +27,7 @@ import org.json.JSONObject;
 public class ShareDownloadTask extends FileCallback implements DownloadHandle, Runnable {
 
     private DownloadListener2 listener;
-    private Call currentCall;
+    private request.Call currentCall;
     private final String shareCode;
     /**
      * Bound to the main looper, so listener callbacks run on the UI thread; messages that arrive
@@ -121,13 +120,13 @@ public class ShareDownloadTask extends FileCallback implements DownloadHandle, R
     }
 
     @Override
-    public void onBefore(Call call, int lastModified) {
+    public void onFailure(Call call, int lastModified) {
         // Reported as a failure whose text carries the code, e.g. 404 gives "errorCode = 404".
         sendFailure("errorCode = " + lastModified);
     }
 
     @Override
-    public void onError4(Call call, Exception e) {
+    public void onError(Call call, Exception e) {
         sendFailure(e.getMessage());
     }
 
@@ -153,7 +152,7 @@ public class ShareDownloadTask extends FileCallback implements DownloadHandle, R
     }
 
     @Override
-    public void onComplete(File file) {
+    public void onResponse(File file) {
         sendSuccess(file.getAbsolutePath());
     }
 
@@ -165,7 +164,7 @@ public class ShareDownloadTask extends FileCallback implements DownloadHandle, R
                 String url = parseDownloadUrl(downloadUrl);
                 if (!TextUtils.isEmpty(url)) {
                     currentCall = OkHttpHelper.newPostBuilder().url(url).build();
-                    currentCall.execute(this);
+                    currentCall.enqueue(this);
                 } else {
                     sendFailure("Invalid download url");
                 }

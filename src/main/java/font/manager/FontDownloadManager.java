@@ -10,7 +10,6 @@ import cn.norvavio.pdf.font.entity.FontFile;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.ObjectUtil;
 import net.melsatia.FileCallback;
-import request.Call;
 import net.ui.text.OkHttpHelper;
 import okhttp3.Call;
 import storage3.OfficePathManager;
@@ -26,7 +25,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class FontDownloadManager {
 
     private static FontDownloadManager instance;
-    private Call currentCall;
+    private request.Call currentCall;
     private FontFile currentFile;
 
     private Handler handler;
@@ -111,15 +110,15 @@ public class FontDownloadManager {
             currentCall = OkHttpHelper.newPostBuilder().url(fontFile.getCurrentPackage().getUrl()).build();
         }
 
-        currentCall.execute(new FileCallback(OfficePathManager.getInstance().getConfig().getFontDir(), name) {
+        currentCall.enqueue(new FileCallback(OfficePathManager.getInstance().getConfig().getFontDir(), name) {
             @Override
-            public void onError(Call call, int errorCode) {
+            public void onFailure(Call call, int errorCode) {
                 notifyError(fontFile,  "" + errorCode);
                 finishCurrent();
             }
 
             @Override
-            public void onFailure(Call call, Exception e) {
+            public void onError(Call call, Exception e) {
                 notifyError(fontFile, e.getMessage());
                 finishCurrent();
             }
