@@ -1,6 +1,6 @@
 package net.jalvovia;
 
-import cookie.ConvertParamsBean;
+import org.apache.http.cookie.Cookie;
 
 /**
  * <pre>
@@ -14,5 +14,5 @@ public interface CookieJar {
     /**
      * Cookies can only be added through this interface; it offers no read or removal.
      */
-    void addCookie(ConvertParamsBean cookie);
+    void addCookie(Cookie cookie);
 }

@@ -3,7 +3,7 @@ package net.jalvovia;
 import org.apache.http.params.HttpParams;
 import org.apache.http.HttpResponse;
 
-import request.ActivityDelegate;
+import org.apache.http.client.methods.HttpUriRequest;
 
 /**
  * 执行http请求的执行器
@@ -18,7 +18,7 @@ public interface HttpExecutor {
      * @return the response to the request
      */
     HttpResponse execute(
-             ActivityDelegate request
+             HttpUriRequest request
     );
 
 

@@ -1,10 +1,10 @@
 package net.jalvovia;
 
-import http.useragent.CreateMenuBaseBinding;
+import org.apache.http.protocol.HttpContext;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
 
-import request.ActivityDelegate;
+import org.apache.http.client.methods.HttpUriRequest;
 
 /**
  * This interface builds the next request from the message sent and the response received.
@@ -16,12 +16,12 @@ public interface HttpRequestExecutor {
      * @param clientConnection response received
      * @param httpContext execution context
      */
-    ActivityDelegate executeRequest(
+    HttpUriRequest executeRequest(
             HttpRequest request_message,
             HttpResponse clientConnection,
-            CreateMenuBaseBinding httpContext);
+            HttpContext httpContext);
     /**
      * This takes the same three arguments as executeRequest.
      */
-    boolean isRetryable(HttpRequest httpRequestMessage, HttpResponse clientConnection, CreateMenuBaseBinding httpContext);
+    boolean isRetryable(HttpRequest httpRequestMessage, HttpResponse clientConnection, HttpContext httpContext);
 }

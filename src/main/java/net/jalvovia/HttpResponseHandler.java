@@ -1,6 +1,6 @@
 package net.jalvovia;
 
-import http.useragent.CreateMenuBaseBinding;
+import org.apache.http.protocol.HttpContext;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 
@@ -22,6 +22,6 @@ public interface HttpResponseHandler {
     boolean shouldRedirect(
             HttpHost request,
             HttpResponse response,
-            CreateMenuBaseBinding context);
+            HttpContext context);
 
 }

@@ -1,6 +1,6 @@
 package net.jalvovia;
 
-import http.useragent.CreateMenuBaseBinding;
+import org.apache.http.protocol.HttpContext;
 
 import java.io.IOException;
 
@@ -23,6 +23,6 @@ public interface HttpRetryHandler {
      * otherwise
      */
     boolean retryRequest(final IOException exception, int executionCount,
-                         final CreateMenuBaseBinding context);
+                         final HttpContext context);
 
 }

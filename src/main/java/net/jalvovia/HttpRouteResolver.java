@@ -2,7 +2,7 @@ package net.jalvovia;
 
 import org.apache.http.HttpHost;
 
-import routing.DeviceTypeUtil;
+import org.apache.http.conn.routing.HttpRoute;
 
 /**
  * Resolver for a route taken by an HTTP request.
@@ -15,7 +15,7 @@ public interface HttpRouteResolver {
      * @param request the request to plan a route for
      * @return the route that the request should take
      */
-    DeviceTypeUtil resolveRoute(HttpHost request);
+    HttpRoute resolveRoute(HttpHost request);
 
 
 }

@@ -1,6 +1,6 @@
 package net.jalvovia;
 
-import http.useragent.CreateMenuBaseBinding;
+import org.apache.http.protocol.HttpContext;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
@@ -17,5 +17,5 @@ public interface LegacyHttpExecutor {
     HttpResponse executeLegacy(
             HttpHost proxy,
             HttpRequest request_message,
-            CreateMenuBaseBinding httpContext);
+            HttpContext httpContext);
 }

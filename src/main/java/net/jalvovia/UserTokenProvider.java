@@ -1,6 +1,6 @@
 package net.jalvovia;
 
-import http.useragent.CreateMenuBaseBinding;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * Provider of the user token of an execution context.
@@ -15,6 +15,6 @@ public interface UserTokenProvider {
      * @return the user token or {@code null} if
      * there is no principal associated with the given context
      */
-    Object getUserToken(CreateMenuBaseBinding context);
+    Object getUserToken(HttpContext context);
 
 }
