@@ -92,10 +92,10 @@ public class NotificationHelper {
                         .setContentTitle(title)
                         .setContentIntent(createContentIntent(func))
                         .setContentText(explanation)
-                        .y(R.drawable.notification_small)
-                        .g(ContextHolder.getContext().getResources().getColor(R.color.theme_primary))
-                        .v(Notification.PRIORITY_HIGH)
-                        .e(true)
+                        .setSmallIcon(R.drawable.notification_small)
+                        .setColor(ContextHolder.getContext().getResources().getColor(R.color.theme_primary))
+                        .setPriority(Notification.PRIORITY_HIGH)
+                        .setAutoCancel(true)
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(explanation));
         Notification notification = mBuilder.build();
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(ContextHolder.getContext());
@@ -115,7 +115,7 @@ public class NotificationHelper {
         params.putString("function", function);
         // Records the app's notification switch state, so a send with notifications off can still
         // be told apart.
-        params.putString("switch", NotificationManagerCompat.from(ContextHolder.getContext()).a()
+        params.putString("switch", NotificationManagerCompat.from(ContextHolder.getContext()).areNotificationsEnabled()
                 + "");
         Analytics.trackEvent("local_notify", params);
     }
@@ -133,7 +133,7 @@ public class NotificationHelper {
             function = "";
         }
         params.putString("function", function);
-        params.putString("switch", NotificationManagerCompat.from(ContextHolder.getContext()).a()
+        params.putString("switch", NotificationManagerCompat.from(ContextHolder.getContext()).areNotificationsEnabled()
                 + "");
         Analytics.trackEvent("local_notify", params);
     }

@@ -10,7 +10,7 @@ import com.paytm.pgsdk.R;
 public abstract class BaseEditorActivity extends BaseActivity {
 
     @Override
-    protected boolean isImmersionBarEnabled() {
+    protected boolean enableImmersionBar() {
         return true;
     }
 
