@@ -49,18 +49,18 @@ public class PayButtonView extends LinearLayout {
         TintTypedArray array = TintTypedArray.obtainStyledAttributes(getContext(), attrs, R.styleable.PayButtonView, defStyleAttr, 0);
 
         // Colors default to 0, which refreshViews treats as "not set".
-        titleText = array.o(R.styleable.PayButtonView_item_title_text_name);
-        titleNumText = array.o(R.styleable.PayButtonView_item_title_num_text);
+        titleText = array.getString(R.styleable.PayButtonView_item_title_text_name);
+        titleNumText = array.getString(R.styleable.PayButtonView_item_title_num_text);
 
-        titleColor = array.b(R.styleable.PayButtonView_item_title_text_color, 0);
-        titleNumColor = array.b(R.styleable.PayButtonView_item_title_num_text_color, 0);
+        titleColor = array.getColor(R.styleable.PayButtonView_item_title_text_color, 0);
+        titleNumColor = array.getColor(R.styleable.PayButtonView_item_title_num_text_color, 0);
 
-        disPriceColor = array.b(R.styleable.PayButtonView_item_tv_dis_price_color, 0);
-        defaultPriceColor = array.b(R.styleable.PayButtonView_item_tv_default_price_color, 0);
-        priceColor = array.b(R.styleable.PayButtonView_item_tv_price_color, 0);
+        disPriceColor = array.getColor(R.styleable.PayButtonView_item_tv_dis_price_color, 0);
+        defaultPriceColor = array.getColor(R.styleable.PayButtonView_item_tv_default_price_color, 0);
+        priceColor = array.getColor(R.styleable.PayButtonView_item_tv_price_color, 0);
 
-        priceBackground = array.g(R.styleable.PayButtonView_item_ll_price_background);
-        itemBackground = array.g(R.styleable.PayButtonView_item_background);
+        priceBackground = array.getDrawable(R.styleable.PayButtonView_item_ll_price_background);
+        itemBackground = array.getDrawable(R.styleable.PayButtonView_item_background);
 
         // The array is released only after every value has been copied into fields.
         array.recycle();
