@@ -12,6 +12,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -131,40 +132,7 @@ public class LabelFileItemDao extends AbstractDao<LabelFileItem, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, LabelFileItem entity) {
-        stmt.clearBindings();
-        Long fileId = entity.getFileId();
-        if (fileId != null) {
-            stmt.bindLong(1, fileId);
-        }
-        String fullPath = entity.getFullPath();
-        if (fullPath != null) {
-            stmt.bindString(2, fullPath);
-        }
-        Boolean favorite = entity.getFavorite();
-        if (favorite != null) {
-            stmt.bindLong(3, favorite ? 1L : 0L);
-        }
-        Long favoriteTime = entity.getFavoriteTime();
-        if (favoriteTime != null) {
-            stmt.bindLong(4, favoriteTime);
-        }
-        String cloudFileId = entity.getCloudFileId();
-        if (cloudFileId != null) {
-            stmt.bindString(5, cloudFileId);
-        }
-        String account = entity.getAccount();
-        if (account != null) {
-            stmt.bindString(6, account);
-        }
-        Integer cloudFileType = entity.getCloudFileType();
-        if (cloudFileType != null) {
-            stmt.bindLong(7, cloudFileType);
-        }
-        String cloudJson = entity.getCloudJson();
-        if (cloudJson != null) {
-            stmt.bindString(8, cloudJson);
-        }
-        stmt.bindLong(9, entity.getDownloadStatus());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -12,6 +12,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -110,27 +111,7 @@ public class LabelTagItemDao extends AbstractDao<LabelTagItem, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, LabelTagItem entity) {
-        stmt.clearBindings();
-        Long tagId = entity.getTagId();
-        if (tagId != null) {
-            stmt.bindLong(1, tagId);
-        }
-        String tagName = entity.getTagName();
-        if (tagName != null) {
-            stmt.bindString(2, tagName);
-        }
-        Long addTime = entity.getAddTime();
-        if (addTime != null) {
-            stmt.bindLong(3, addTime);
-        }
-        Long modifyTime = entity.getModifyTime();
-        if (modifyTime != null) {
-            stmt.bindLong(4, modifyTime);
-        }
-        Long modifyFrequency = entity.getModifyFrequency();
-        if (modifyFrequency != null) {
-            stmt.bindLong(5, modifyFrequency);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -8,6 +8,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -81,19 +82,7 @@ public class LabelTmpItemDao extends AbstractDao<LabelTmpItem, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, LabelTmpItem entity) {
-        stmt.clearBindings();
-        Long tmpId = entity.getTmpId();
-        if (tmpId != null) {
-            stmt.bindLong(1, tmpId);
-        }
-        Long fileId = entity.getFileId();
-        if (fileId != null) {
-            stmt.bindLong(2, fileId);
-        }
-        Long tagId = entity.getTagId();
-        if (tagId != null) {
-            stmt.bindLong(3, tagId);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -8,6 +8,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -207,103 +208,7 @@ public class UserInfoItemDao extends AbstractDao<UserInfoItem, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, UserInfoItem entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        String account = entity.getAccount();
-        if (account != null) {
-            stmt.bindString(2, account);
-        }
-        String address = entity.getAddress();
-        if (address != null) {
-            stmt.bindString(3, address);
-        }
-        String city = entity.getCity();
-        if (city != null) {
-            stmt.bindString(4, city);
-        }
-        String companyid = entity.getCompanyid();
-        if (companyid != null) {
-            stmt.bindString(5, companyid);
-        }
-        String country = entity.getCountry();
-        if (country != null) {
-            stmt.bindString(6, country);
-        }
-        String departmentid = entity.getDepartmentid();
-        if (departmentid != null) {
-            stmt.bindString(7, departmentid);
-        }
-        String email = entity.getEmail();
-        if (email != null) {
-            stmt.bindString(8, email);
-        }
-        String firstname = entity.getFirstname();
-        if (firstname != null) {
-            stmt.bindString(9, firstname);
-        }
-        String language = entity.getLanguage();
-        if (language != null) {
-            stmt.bindString(10, language);
-        }
-        String lastname = entity.getLastname();
-        if (lastname != null) {
-            stmt.bindString(11, lastname);
-        }
-        String nickName = entity.getNickName();
-        if (nickName != null) {
-            stmt.bindString(12, nickName);
-        }
-        String phonenumber = entity.getPhonenumber();
-        if (phonenumber != null) {
-            stmt.bindString(13, phonenumber);
-        }
-        String pic = entity.getPic();
-        if (pic != null) {
-            stmt.bindString(14, pic);
-        }
-        String postal = entity.getPostal();
-        if (postal != null) {
-            stmt.bindString(15, postal);
-        }
-        String province = entity.getProvince();
-        if (province != null) {
-            stmt.bindString(16, province);
-        }
-        String regip = entity.getRegip();
-        if (regip != null) {
-            stmt.bindString(17, regip);
-        }
-        String regregion = entity.getRegregion();
-        if (regregion != null) {
-            stmt.bindString(18, regregion);
-        }
-        String uzone = entity.getUzone();
-        if (uzone != null) {
-            stmt.bindString(19, uzone);
-        }
-        String regtime = entity.getRegtime();
-        if (regtime != null) {
-            stmt.bindString(20, regtime);
-        }
-        String result = entity.getResult();
-        if (result != null) {
-            stmt.bindString(21, result);
-        }
-        String sex = entity.getSex();
-        if (sex != null) {
-            stmt.bindString(22, sex);
-        }
-        String status = entity.getStatus();
-        if (status != null) {
-            stmt.bindString(23, status);
-        }
-        String userid = entity.getUserid();
-        if (userid != null) {
-            stmt.bindString(24, userid);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
