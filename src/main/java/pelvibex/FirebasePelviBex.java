@@ -10,10 +10,10 @@ import cn.norvavio.pdf.share.util.ObjectUtil;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.config2.ConfigReader;
 import app.log.Logger3;
-import remoteconfig.ImageListListener;
-import remoteconfig.RemoteConfigSettings;
-import tasks.CompletionListener;
-import tasks.TaskResult;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -53,11 +53,11 @@ final class FirebasePelviBex extends PelviBex {
 
         // Only a successful fetch sets started. After a failure the next call fetches again.
         if (!started.get()) {
-            Logger3.debug(tag, "Firebase start request and cache time is: " + (getStore().getCacheTime() / 1000));
+            Logger3.debug(tag, "Firebase start request and cache time is: " + (getStore().getLastUpdateTime() / 1000));
             final long start = System.currentTimeMillis();
-            remoteConfig.fetchAndActivate().addCompletionListener(new CompletionListener<Boolean>() {
+            remoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
                 @Override
-                public void onComplete(TaskResult<Boolean> task) {
+                public void onComplete(Task<Boolean> task) {
                     boolean suc = task.isSuccessful();
                     Exception exception = task.getException();
                     if (BuildConfig.DEBUG) {
@@ -69,9 +69,9 @@ final class FirebasePelviBex extends PelviBex {
                     }
 
                     if (!BuildConfig.isRelease && ConfigReader.INSTANCE.isEnabled()) {
-                        Map<String, ImageListListener> allMap = remoteConfig.getAll();
+                        Map<String, FirebaseRemoteConfigValue> allMap = remoteConfig.getAll();
                         for (String k : allMap.keySet()) {
-                            ImageListListener value = allMap.get(k);
+                            FirebaseRemoteConfigValue value = allMap.get(k);
                             if (value != null) {
                                 Logger3.debug(tag, String.format(Locale.ENGLISH, "firebase---%s:%s > %d", k, value.asString(), value.getSource()));
                             } else {
@@ -106,7 +106,7 @@ final class FirebasePelviBex extends PelviBex {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return "_t_firebase"; //$NON-NLS-1$
     }
 
@@ -156,7 +156,7 @@ final class FirebasePelviBex extends PelviBex {
             T result = resolveValue(key, defaultValue);
             Logger3.debug(tag, "Success to save: " + key + "(" + defaultValue + ")");
             cache.put(key, ObjectUtil.checkNotNull(result));
-            getStore().putObject(key, result);
+            getStore().putValue(key, result);
             Logger3.debug(tag, "Firebase get cache1: " + key + "(" + cache.get(key) + ")");
             return result;
         } else {
@@ -230,7 +230,7 @@ final class FirebasePelviBex extends PelviBex {
             T temp = resolveValue(key, value);
             Logger3.debug(tag, "Success to save: " + key + "(" + value + ")");
             cache.put(key, ObjectUtil.checkNotNull(temp));
-            getStore().putObject(key, temp);
+            getStore().putValue(key, temp);
             value = temp;
         }
 
@@ -250,14 +250,14 @@ final class FirebasePelviBex extends PelviBex {
     }
 
     @Override
-    public void init4(Context context) {
-        super.init4(context);
+    public void init(Context context) {
+        super.init(context);
 
         remoteConfig = FirebaseRemoteConfig.getInstance();
         // Cache time is kept in milliseconds, and the fetch interval is set in seconds. For
         // example, 3,600,000 ms gives 3600 s.
-        RemoteConfigSettings configSettings = new RemoteConfigSettings.Builder()
-                .setMinimumFetchInterval(getStore().getCacheTime() / 1000)
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(getStore().getLastUpdateTime() / 1000)
                 .build();
         remoteConfig.setConfigSettingsAsync(configSettings);
         requestTime = System.currentTimeMillis();

@@ -47,7 +47,7 @@ public abstract class PelviBex {
     // that creation thread-safe.
     private static final class Holder {
         private static final PelviBex localInstance = new FirebasePelviBex();
-        private static final PelviBex remoteInstance = new RemotePelviBex();
+        private static final PelviBex remoteInstance = new WpsPelviBex();
     }
 
     public abstract String getName();

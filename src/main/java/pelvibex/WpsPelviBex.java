@@ -112,10 +112,10 @@ final class WpsPelviBex extends PelviBex {
             return null;
         }
 
-        T source = getStore().getObject(cacheKey, expected);
+        T source = getStore().getValue(cacheKey, expected);
         if (source != null) {
             cache.put(cacheKey, source);
-            getStore().putObject(cacheKey, source);
+            getStore().putValue(cacheKey, source);
         }
         return source;
     }
@@ -154,7 +154,7 @@ final class WpsPelviBex extends PelviBex {
             String saveKey = fillObj.getClass().getName();
             if (!cache.containsKey(saveKey)) {
                 cache.put(saveKey, fillObj);
-                getStore().putObject(saveKey, fillObj);
+                getStore().putValue(saveKey, fillObj);
             }
             return (T) fillObj;
         }
@@ -260,7 +260,7 @@ final class WpsPelviBex extends PelviBex {
         }
 
         Iterator<ProtoBufFuncValue> iterator = funcValues.iterator();
-        Map<Integer, String> versionTmp = getStore().getIntMap(versionKey);
+        Map<Integer, String> versionTmp = getStore().getMap(versionKey);
         try {
             while (iterator.hasNext()) {
                 ProtoBufFuncValue value = iterator.next();
@@ -278,7 +278,7 @@ final class WpsPelviBex extends PelviBex {
                 // Setting and updating serialized version data: id - version number
                 versionTmp.put(value.getId(), value.getFuncVersions());
             }
-            getStore().putIntMap(versionKey, versionTmp);
+            getStore().putMap(versionKey, versionTmp);
         } catch (Exception e) {
             if (BuildConfig.DEBUG) {
                 Logger3.warn(tag, "Error: " + e.getLocalizedMessage()); //$NON-NLS-1$
@@ -414,7 +414,7 @@ final class WpsPelviBex extends PelviBex {
         headerBuilder.setT(System.currentTimeMillis());
 
         // 同步备份版本号
-        Map<Integer, String> originVersion = getStore().getIntMap(versionKey);
+        Map<Integer, String> originVersion = getStore().getMap(versionKey);
         if (originVersion != null && !originVersion.isEmpty()) {
             List<Version> versions = new ArrayList<>();
             for (int id : originVersion.keySet()) {
@@ -443,13 +443,13 @@ final class WpsPelviBex extends PelviBex {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return "_t_wps_online_params"; //$NON-NLS-1$
     }
 
     @Override
-    public void init4(Context context) {
-        super.init4(context);
+    public void init(Context context) {
+        super.init(context);
         // Clearing the memory cache makes getValue read again from the protobuf data or the store
         // after re-initialization.
         cache.clear();

@@ -21,6 +21,10 @@ public class UserInfoData extends BaseResponse {
 	@SerializedName("status")
 	private String status;
 
+	@Expose
+	@SerializedName("result")
+	private String result;
+
 	/**
 	 * Not copied by UserInfoConverter, so it never reaches the database.
 	 */
@@ -139,6 +143,10 @@ public class UserInfoData extends BaseResponse {
 
 	public String getSex() {
 		return sex;
+	}
+
+	public String getResult() {
+		return result;
 	}
 
 	public String getStatus() {

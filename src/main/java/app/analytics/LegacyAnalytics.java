@@ -27,6 +27,6 @@ public class LegacyAnalytics {
     /**
      * The varargs entries are accepted and ignored.
      */
-    public static void logEventWithEntries(String eventName, Map.Entry<String, String>... entries) {
+    public static void logEventWithEntries(String eventName, Map.Entry<String, Object>... entries) {
     }
 }

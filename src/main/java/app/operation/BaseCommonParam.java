@@ -12,7 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.context.BuildConfig;
 import app.context.ContextHolder;
 import app.log.Logger3;
-import app.net.ssl.SslClientFactory;
+import net.SslClientFactory;
 import cn.norvavio.pdf.share.R;
 import cn.norvavio.pdf.share.pelvibex.datamodel.DeviceInfo2;
 import cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufClientValue;
@@ -66,7 +66,7 @@ public abstract class BaseCommonParam {
 
     private OkHttpClient getHttpClient() {
         if (clientRef == null || clientRef.get() == null) {
-            clientRef = new SoftReference<>(SslClientFactory.create());
+            clientRef = new SoftReference<>(SslClientFactory.createClient());
         }
         return clientRef.get();
     }
