@@ -467,11 +467,11 @@ public final class WpsOPProtoBuf {
             return (Builder) DEFAULT_INSTANCE.createBuilder();
         }
 
-        public static ProtoBufFuncValue parseDelimitedFrom(InputStream input) {
+        public static ProtoBufFuncValue parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
             return (ProtoBufFuncValue) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ProtoBufFuncValue parseFrom(ByteBuffer data) {
+        public static ProtoBufFuncValue parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
             return (ProtoBufFuncValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
@@ -895,43 +895,43 @@ public final class WpsOPProtoBuf {
             return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
-        public static ProtoBufFuncValue parseFrom(ByteString data) {
+        public static ProtoBufFuncValue parseFrom(ByteString data) throws InvalidProtocolBufferException {
             return (ProtoBufFuncValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static ProtoBufFuncValue parseFrom(byte[] data) {
+        public static ProtoBufFuncValue parseFrom(byte[] data) throws InvalidProtocolBufferException {
             return (ProtoBufFuncValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static ProtoBufFuncValue parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static ProtoBufFuncValue parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (ProtoBufFuncValue) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static ProtoBufFuncValue parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) {
+        public static ProtoBufFuncValue parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (ProtoBufFuncValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ProtoBufFuncValue parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
+        public static ProtoBufFuncValue parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (ProtoBufFuncValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ProtoBufFuncValue parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
+        public static ProtoBufFuncValue parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (ProtoBufFuncValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ProtoBufFuncValue parseFrom(InputStream input) {
+        public static ProtoBufFuncValue parseFrom(InputStream input) throws InvalidProtocolBufferException {
             return (ProtoBufFuncValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ProtoBufFuncValue parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static ProtoBufFuncValue parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (ProtoBufFuncValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static ProtoBufFuncValue parseFrom(CodedInputStream input) {
+        public static ProtoBufFuncValue parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
             return (ProtoBufFuncValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ProtoBufFuncValue parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static ProtoBufFuncValue parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (ProtoBufFuncValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
     }
@@ -956,11 +956,11 @@ public final class WpsOPProtoBuf {
             return (Builder) DEFAULT_INSTANCE.createBuilder();
         }
 
-        public static ProtoBufClientValue parseDelimitedFrom(InputStream input) {
+        public static ProtoBufClientValue parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
             return (ProtoBufClientValue) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ProtoBufClientValue parseFrom(ByteBuffer data) {
+        public static ProtoBufClientValue parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
             return (ProtoBufClientValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
@@ -1167,43 +1167,43 @@ public final class WpsOPProtoBuf {
             return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
-        public static ProtoBufClientValue parseFrom(ByteString data) {
+        public static ProtoBufClientValue parseFrom(ByteString data) throws InvalidProtocolBufferException {
             return (ProtoBufClientValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static ProtoBufClientValue parseFrom(byte[] data) {
+        public static ProtoBufClientValue parseFrom(byte[] data) throws InvalidProtocolBufferException {
             return (ProtoBufClientValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static ProtoBufClientValue parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static ProtoBufClientValue parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (ProtoBufClientValue) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static ProtoBufClientValue parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) {
+        public static ProtoBufClientValue parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (ProtoBufClientValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ProtoBufClientValue parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
+        public static ProtoBufClientValue parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (ProtoBufClientValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ProtoBufClientValue parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
+        public static ProtoBufClientValue parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (ProtoBufClientValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ProtoBufClientValue parseFrom(InputStream input) {
+        public static ProtoBufClientValue parseFrom(InputStream input) throws InvalidProtocolBufferException {
             return (ProtoBufClientValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ProtoBufClientValue parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static ProtoBufClientValue parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (ProtoBufClientValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static ProtoBufClientValue parseFrom(CodedInputStream input) {
+        public static ProtoBufClientValue parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
             return (ProtoBufClientValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ProtoBufClientValue parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static ProtoBufClientValue parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (ProtoBufClientValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
     }
@@ -1334,11 +1334,11 @@ public final class WpsOPProtoBuf {
             return (Builder) DEFAULT_INSTANCE.createBuilder();
         }
 
-        public static ProtoBufParam parseDelimitedFrom(InputStream input) {
+        public static ProtoBufParam parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
             return (ProtoBufParam) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ProtoBufParam parseFrom(ByteBuffer data) {
+        public static ProtoBufParam parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
             return (ProtoBufParam) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
@@ -2477,43 +2477,43 @@ public final class WpsOPProtoBuf {
             return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
-        public static ProtoBufParam parseFrom(ByteString data) {
+        public static ProtoBufParam parseFrom(ByteString data) throws InvalidProtocolBufferException {
             return (ProtoBufParam) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static ProtoBufParam parseFrom(byte[] data) {
+        public static ProtoBufParam parseFrom(byte[] data) throws InvalidProtocolBufferException {
             return (ProtoBufParam) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static ProtoBufParam parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static ProtoBufParam parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (ProtoBufParam) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static ProtoBufParam parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) {
+        public static ProtoBufParam parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (ProtoBufParam) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ProtoBufParam parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
+        public static ProtoBufParam parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (ProtoBufParam) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ProtoBufParam parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
+        public static ProtoBufParam parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (ProtoBufParam) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ProtoBufParam parseFrom(InputStream input) {
+        public static ProtoBufParam parseFrom(InputStream input) throws InvalidProtocolBufferException {
             return (ProtoBufParam) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ProtoBufParam parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static ProtoBufParam parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (ProtoBufParam) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static ProtoBufParam parseFrom(CodedInputStream input) {
+        public static ProtoBufParam parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
             return (ProtoBufParam) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ProtoBufParam parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static ProtoBufParam parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (ProtoBufParam) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
     }
@@ -2542,11 +2542,11 @@ public final class WpsOPProtoBuf {
             return (Builder) DEFAULT_INSTANCE.createBuilder();
         }
 
-        public static Version parseDelimitedFrom(InputStream input) {
+        public static Version parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
             return (Version) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static Version parseFrom(ByteBuffer data) {
+        public static Version parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
             return (Version) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
@@ -2684,43 +2684,43 @@ public final class WpsOPProtoBuf {
             return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
-        public static Version parseFrom(ByteString data) {
+        public static Version parseFrom(ByteString data) throws InvalidProtocolBufferException {
             return (Version) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static Version parseFrom(byte[] data) {
+        public static Version parseFrom(byte[] data) throws InvalidProtocolBufferException {
             return (Version) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static Version parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static Version parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (Version) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static Version parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) {
+        public static Version parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (Version) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static Version parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
+        public static Version parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (Version) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static Version parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
+        public static Version parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (Version) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static Version parseFrom(InputStream input) {
+        public static Version parseFrom(InputStream input) throws InvalidProtocolBufferException {
             return (Version) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static Version parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static Version parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (Version) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static Version parseFrom(CodedInputStream input) {
+        public static Version parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
             return (Version) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static Version parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static Version parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (Version) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
     }
