@@ -8,6 +8,7 @@ import app.context.ContextHolder;
 import cn.norvavio.pdf.share.BaseApplication;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.mopub.network.KNetUtil;
 
 /**
  * The application: hands itself to ContextHolder and sets up the router before any screen opens.
@@ -25,6 +26,7 @@ public class OfficeApp extends BaseApplication {
         sInstance = this;
         ContextHolder.init(this);
         ARouter.init(this);
+        KNetUtil.init(this, getVersionName());
     }
 
     /**
