@@ -74,9 +74,9 @@ public class NotifyScheduler {
             OneTimeWorkRequest request =
                     new OneTimeWorkRequest.Builder(NotifyWork.class)
                             .setInitialDelay(delay, BuildConfig.DEBUG ? TimeUnit.HOURS : TimeUnit.MINUTES)
-                            .setInputData(new Data.Builder().f("key_notify_param", NotifyParam.toJson(param)).a())
+                            .setInputData(new Data.Builder().putString("key_notify_param", NotifyParam.toJson(param)).build())
                             .addTag("notify_worker")
-                            .b();
+                            .build();
             requests.add(request);
         }
         return requests;
@@ -109,7 +109,7 @@ public class NotifyScheduler {
      * the config's own functions stay.
      */
     private String currentFeature() {
-        String gid = AttributionManager.instance.getAdGroupId();
+        String gid = AttributionManager.INSTANCE.getAdGroupId();
         if (!FeatureTags.allFeatureTags.contains(gid)) {
             return null;
         }
