@@ -222,7 +222,7 @@ public final class UserInfoManager {
         OkHttpHelper.newMultipartBuilder()
                 .url(userCountryUrl)
                 .tag("")
-                .headers(CloudConfig.groupHeaders(userCountryUrl, null, cookies))
+                .setHeaders(CloudConfig.groupHeaders(userCountryUrl, null, cookies))
                 .build()
                 .enqueue(new JsonCallback<UserInfoData>(new DefaultServiceLocator()) {
                     @Override
