@@ -185,7 +185,7 @@ object ThirdPartyOpener {
         thirdOption: String,
         result: String?,
     ) {
-        Analytics.report(
+        Analytics.logAppLaunch(
             "main_page", refer, referDetail, result, thirdOption
         )
     }

@@ -488,7 +488,7 @@ public class SaveController extends ReaderComponent implements DocumentSaver.Sav
         }
 
         EditEvents.newBuilder()
-                .setEvent(event)
+                .setItem(event)
                 .setPosition(position)
                 .setFileSize(FileUtils.getFormattedSize(doc.getFile()))
                 .setPageCount("" + doc.getPageCount())
@@ -499,7 +499,7 @@ public class SaveController extends ReaderComponent implements DocumentSaver.Sav
                 .setAction("save")
                 .setFileExtension(FileUtils.getExtension(DocumentManager.getInstance().getSourcePath()))
                 .setResult(save)
-                .setDetail(detail)
+                .put("detail", detail)
                 .setReadMode(ReadingModeHelper.currentModeName())
                 .send();
     }

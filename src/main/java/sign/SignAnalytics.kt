@@ -20,7 +20,7 @@ object SignAnalytics {
             .action(action)
             .item(item)
             .source(DocumentManager.getInstance().getSourceDetail())
-            .page(sort)
+            .setPage(sort)
             .module("edit")
             .send()
     }

@@ -437,7 +437,7 @@ public final class AnnotationFragment extends NavigableActivity<ToolPanelBinding
                 .module("annotate")
                 .sourceType(DocumentManager.getInstance().getSourceType())
                 .sourceDetail(DocumentManager.getInstance().getSourceDetail())
-                .target("close")
+                .put("target", "close")
                 .extension(FileUtils.getExtension(DocumentManager.getInstance().getSourcePath()))
                 .readingMode(ReadingModeHelper.currentModeName())
                 .specialType(AnnotationTaskQueue.getInstance().isSpecialType() ? "true" : "false")

@@ -115,17 +115,17 @@ public final class AnnotationViewModel extends ActivityViewModel<BasePDFReader> 
             return;
         }
         EditEvents.newBuilder()
-                .setEventName(action)
+                .setItem(action)
                 .setAction("click")
                 .setFileSize(FileUtils.getFormattedSize(document.getFile()))
                 .setPageCount(document.getPageCount() + "")
                 .setMd5(document.getPathMd5())
                 .setCategory("annotate")
-                .setFileId(fileId)
-                .setSourceName(sourceName)
-                .setLocation("edit")
+                .put("file_id", fileId)
+                .setSource(sourceName)
+                .put("location", "edit")
                 .setFileType(FileUtils.getExtension(DocumentManager.getInstance().getSourcePath()))
-                .setReadingMode(ReadingModeHelper.currentModeName())
+                .setReadMode(ReadingModeHelper.currentModeName())
                 .report();
     }
 

@@ -119,7 +119,7 @@ object ConvertNavigator {
         v: DialogInterface,
         w: Int
     ) {
-        ConvertEvents.logConvertClick(
+        ConvertEvents.logConvertClickDetail(
             "reminder_cancel_btn", fileSize, pdfRefer
         )
     }
@@ -132,7 +132,7 @@ object ConvertNavigator {
         w: Int
     ) {
         LoginHelper.login(activity)
-        ConvertEvents.logConvertClick(
+        ConvertEvents.logConvertClickDetail(
             "reminder_login_btn", fileSize, pdfRefer
         )
     }
@@ -221,7 +221,7 @@ object ConvertNavigator {
                 afterConvert?.run()
                 return
             }
-            ConvertEvents.logConvertClick(
+            ConvertEvents.logConvertClickDetail(
                 "save_click", fileSize, pdfRefer,
                 "go_billing"
             )
@@ -232,7 +232,7 @@ object ConvertNavigator {
             }, subscriptionRefer)
             return
         }
-        ConvertEvents.logConvertClick(
+        ConvertEvents.logConvertClickDetail(
             "save_click", fileSize, pdfRefer,
             "go_convert"
         )
@@ -290,7 +290,7 @@ object ConvertNavigator {
             afterConvert?.run()
             return
         }
-        ConvertEvents.logConvertClick(
+        ConvertEvents.logConvertClickDetail(
             "save_click", fileSize, pdfRefer,
             "go_convert"
         )

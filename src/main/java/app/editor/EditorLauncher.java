@@ -135,13 +135,13 @@ public class EditorLauncher extends ReaderComponent {
                 .setAction(action)
                 .setFileSize(FileUtils.getFormattedSize(pdfDocument.getFile()))
                 .setPageCount(pdfDocument.getPageCount() + "")
-                .setPathMd5(pdfDocument.getPathMd5())
+                .setFileMd5(pdfDocument.getPathMd5())
                 .setSource(pdf_source)
                 .setSourceDetail(pdf_source_detail)
-                .setFillType(fillType)
+                .put("fill_type", fillType)
                 .setModule(module)
                 .setReadMode(ReadingModeHelper.currentModeName())
-                .setComponentId(componentId)
+                .put("component_id", componentId)
                 .setFileType(FileUtils.getExtension(DocumentManager.getInstance().getSourcePath()))
                 .setSpecialType(AnnotationTaskQueue.getInstance().isSpecialType() ? "true" : "false").send();
     }
@@ -162,16 +162,16 @@ public class EditorLauncher extends ReaderComponent {
                 .setAction(action)
                 .setFileSize(FileUtils.getFormattedSize(pdfDocument.getFile()))
                 .setPageCount(pdfDocument.getPageCount() + "")
-                .setPathMd5(pdfDocument.getPathMd5())
+                .setFileMd5(pdfDocument.getPathMd5())
                 .setSource(pdf_source)
                 .setSourceDetail(pdf_source_detail)
-                .setFillType(fillType)
+                .put("fill_type", fillType)
                 .setModule(module)
-                .setAd(ad)
+                .put("ad", ad)
                 .setReadMode(ReadingModeHelper.currentModeName())
-                .setComponentId(componentId)
+                .put("component_id", componentId)
                 .setFileType(FileUtils.getExtension(DocumentManager.getInstance().getSourcePath()))
-                .setApplyModule(apply_module)
+                .put("apply_module", apply_module)
                 .setSpecialType(AnnotationTaskQueue.getInstance().isSpecialType() ? "true" : "false").send();
     }
 

@@ -65,9 +65,9 @@ public class PageNavigator {
                 .action("save")
                 .fileSize(size)
                 .pageCount(pageCount)
-                .documentId(id)
-                .result("save_complete_no_response")
-                .flag(AnnotationTaskQueue.getInstance().isSpecialType() ? "true" : "false")
+                .fileMd5(id)
+                .setResult("save_complete_no_response")
+                .specialType(AnnotationTaskQueue.getInstance().isSpecialType() ? "true" : "false")
                 .send();
     }
 

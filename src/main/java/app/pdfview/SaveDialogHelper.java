@@ -130,7 +130,7 @@ public class SaveDialogHelper{
 
         }
         // specialType is sent as the text "true" or "false". mode comes from ReadingModeHelper.
-        EditEvents.newBuilder().name(eventName).action(action).fileSize(FileUtils.getFormattedSize(doc.getFile())).pageCount(""+doc.getPageCount()).fileMd5(doc.getPathMd5()).source(source).sourceType(DocumentManager.getInstance().getSourceType()).sourceDetail(DocumentManager.getInstance().getSourceDetail()).module("save").fileType(FileUtils.getExtension(DocumentManager.getInstance().getSourcePath())).state(state).mode(ReadingModeHelper.currentModeName()).specialType(AnnotationTaskQueue.getInstance().isSpecialType()?"true":"false").send();
+        EditEvents.newBuilder().event(eventName).action(action).fileSize(FileUtils.getFormattedSize(doc.getFile())).pageCount(""+doc.getPageCount()).fileMd5(doc.getPathMd5()).source(source).sourceType(DocumentManager.getInstance().getSourceType()).sourceDetail(DocumentManager.getInstance().getSourceDetail()).module("save").fileType(FileUtils.getExtension(DocumentManager.getInstance().getSourcePath())).setState(state).mode(ReadingModeHelper.currentModeName()).specialType(AnnotationTaskQueue.getInstance().isSpecialType()?"true":"false").send();
     }
 
     /**

@@ -752,7 +752,7 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
      * the merge or extract flow.
      */
     private void handleSaveResult(final ThumbnailSelectAdapter adapter, boolean isSuc, boolean isModify) {
-        TemporaryPrefs.clearPendingSaveTip(getApplication());
+        TemporaryPrefs.saveMainFeedbackShow(getApplication(), null);
         // The previous snapshot is replaced, never appended to.
         this.selectedPages.clear();
         if (!isModify) {

@@ -326,7 +326,7 @@ public abstract class TextMarkupController extends AnnotationMode<MarkupPendingD
                 .module("annotate")
                 .source(DocumentManager.getInstance().getSourceType())
                 .sourceDetail(DocumentManager.getInstance().getSourceDetail())
-                .scene("edit")
+                .put("scene", "edit")
                 .fileType(FileUtils.getExtension(
                         DocumentManager.getInstance().getSourcePath()))
                 .extra("")

@@ -67,7 +67,7 @@ public class TextEditGestureHandler extends GestureCallback {
             if (current != null) {
                 hadEditor = true;
                 if (isTapOnEditor(x, y, current)) {
-                    EventLogger.getInstance().logEditTextClick(108);
+                    EventLogger.getInstance().logEditTextModeClick(108);
 
                     if (current.shouldSelectAllOnTap()) {
                         current.selectAll();
@@ -81,13 +81,13 @@ public class TextEditGestureHandler extends GestureCallback {
                 // instead of placing the cursor.
                 if (paddedQuad.isNearEdge(x, y, scale)) {
                     current.setFontSize(1);
-                    EventLogger.getInstance().logEditTextClick(106);
+                    EventLogger.getInstance().logEditTextModeClick(106);
                     editStarted = true;
                 } else if (paddedQuad.contains(x, y)) {
                     current.setFontSize(2);
                     current.moveTo(x, y);
                     current.setEditable(true);
-                    EventLogger.getInstance().logEditTextClick(105);
+                    EventLogger.getInstance().logEditTextModeClick(105);
 
                     editStarted = true;
                 }

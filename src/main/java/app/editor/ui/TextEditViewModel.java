@@ -80,8 +80,8 @@ public final class TextEditViewModel
     }
 
     public void commitAndToggle() {
-        EventLogger.getInstance().logReadingPageClick(96);
-        EventLogger.getInstance().logEditSave(1);
+        EventLogger.getInstance().logEditTextClick(96);
+        EventLogger.getInstance().logReadingPageClick(1);
         // All recorded pages are committed and flushed before the search page opens.
         TextEditManager.getInstance().applyPages(true);
         PageNavigator.getInstance().pushPage(new SearchFragmentHost());

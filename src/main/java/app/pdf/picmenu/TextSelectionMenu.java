@@ -270,7 +270,7 @@ public class TextSelectionMenu extends BaseMenuPresenter implements View.OnClick
         EditEvents.newBuilder().action(action).type(type).fileSize(FileUtils.getFormattedSize(pdfDocument.getFile()))
                 .pageCount(pdfDocument.getPageCount() + "").fileMd5(pdfDocument.getPathMd5()).sourceType(docType)
                 .sourceDetail(docSource).source(source).module("edit").fileExtension(FileUtils.getExtension(DocumentManager.getInstance().getSourcePath()))
-                .readMode(ReadingModeHelper.currentModeName()).tag("").specialType(AnnotationTaskQueue.getInstance().isSpecialType() ? "true" : "false").report();
+                .readMode(ReadingModeHelper.currentModeName()).put("tag", "").specialType(AnnotationTaskQueue.getInstance().isSpecialType() ? "true" : "false").report();
     }
 
     /**

@@ -355,15 +355,15 @@ public class AnnotationMenuPresenter extends BaseMenuPresenter {
                 .action("click")
                 .fileMd5(md5)
                 .pageCount(pageCount)
-                .pathMd5(sourcePath)
-                .category("annotate")
+                .put("path_md5", sourcePath)
+                .setCategory("annotate")
                 .source(DocumentManager.getInstance().getSourceType())
                 .sourceDetail(DocumentManager.getInstance().getSourceDetail())
                 .module("edit")
-                .pathTag(FileUtils.getPathTag(DocumentManager.getInstance().getSourcePath()))
+                .put("path_tag", FileUtils.getPathTag(DocumentManager.getInstance().getSourcePath()))
                 .extra("")
                 .mode(ReadingModeHelper.currentModeName())
-                .specialDoc(AnnotationTaskQueue.getInstance().isSpecialType() ? "true" : "false")
+                .specialType(AnnotationTaskQueue.getInstance().isSpecialType() ? "true" : "false")
                 .send();
 
     }

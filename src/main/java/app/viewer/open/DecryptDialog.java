@@ -72,7 +72,7 @@ public class DecryptDialog extends BaseDialog<DecryptDialogBaseBinding> {
                 .setSourceDetail(DocumentManager.getInstance().getSourceDetail())
                 .setModule("edit")
                 .setFileType(FileUtils.getExtension(DocumentManager.getInstance().getSourcePath()))
-                .setViewMode(ReadingModeHelper.currentModeName())
+                .setReadMode(ReadingModeHelper.currentModeName())
                 .setSpecialType(AnnotationTaskQueue.getInstance().isSpecialType() ? "true" : "false")
                 .send();
     }

@@ -635,7 +635,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
     public void onResume() {
         super.onResume();
         setScreenOrientation(1);
-        EventLogger.getInstance().reportPageShow(getActivity(), 22358);
+        EventLogger.getInstance().showScreen(getActivity(), 22358);
     }
 
     @Override

@@ -190,12 +190,12 @@ public class LoginActivity extends BaseActivity implements MainLoginFragment.Ema
     }
 
     private void reportPageView() {
-        EventLogger.getInstance().reportPageShow(this, 22373);
+        EventLogger.getInstance().showScreen(this, 22373);
     }
 
     @Override
     public void onEmailLogin() {
-        EventLogger.getInstance().setLoginMethod("mail");
+        EventLogger.getInstance().logLoginPageClick("mail");
         emailLoginFragment = (EmailLoginFragment) ARouter.getInstance()
                 .build("/pdfLogin/account/fragment/EmailLoginFragment")
                 .navigation();

@@ -155,13 +155,13 @@ class SaveTipView @JvmOverloads constructor(
     ) {
         // Nothing is reported when no document is open.
         val document = DocumentManager.getInstance().document ?: return
-        EditEvents.newBuilder().setName(name).setAction(action)
+        EditEvents.newBuilder().setItem(name).setAction(action)
             .setFileSize(FileUtils.getFormattedSize(document.file)).setPageCount("" + document.pageCount)
             .setFileMd5(document.pathMd5).setPosition(position)
             .setSource(DocumentManager.getInstance().sourceType)
             .setSourceDetail(DocumentManager.getInstance().sourceDetail)
-            .setType("save")
-            .setFileExtension(FileUtils.getExtension(DocumentManager.getInstance().sourcePath)).setPageNum(pageNum)
+            .put("type", "save")
+            .setFileExtension(FileUtils.getExtension(DocumentManager.getInstance().sourcePath)).put("page_num", pageNum)
             .setResult(result).setReadMode(ReadingModeHelper.currentModeName())
             .setSpecialType(if (AnnotationTaskQueue.getInstance().isSpecialType) "true" else "false").report()
     }

@@ -125,7 +125,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements RefreshVi
     }
 
     private void onRightButtonClick(View v) {
-        EventLogger.getInstance().setSearchSource(2);
+        EventLogger.getInstance().logAppFrameSearchSource(2);
         ARouter.getInstance().build("/document/search/activity")
                 .withBoolean("all_document_choose_mode", chooseMode)
                 .withString("_converter_method", getIntent().getStringExtra("_converter_method"))
@@ -475,7 +475,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements RefreshVi
         if (listPresenter != null) {
             refreshList();
         }
-        EventLogger.getInstance().trackPageShow(this, 22365);
+        EventLogger.getInstance().showScreen(this, 22365);
     }
 
     @Override

@@ -85,7 +85,7 @@ class ConvertTipView @JvmOverloads constructor(
             top?.addView(convertTipView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
             // Status -0x7FFFFFFA is logged as completed and every other status as failed. A null
             // or negative size is sent as null.
-            ConvertEvents.logConvertShow(
+            ConvertEvents.logConvertShowDetail(
                     if (convertTipBean.status == -0x7FFFFFFA) "completed_top_page" else "failed_top_page",
                     if ((convertTipBean.size ?: -1L) >= 0) convertTipBean.size else null,
                     convertTipBean.refer)
@@ -173,7 +173,7 @@ class ConvertTipView @JvmOverloads constructor(
                     .withString("pdf_refer", "top_banner")
                     .navigation()
                 if (converting) {
-                    ConvertEvents.logConvertClick(
+                    ConvertEvents.logConvertClickDetail(
                             if (bean.status == -0x7FFFFFFA) "completed_top_btn" else "failed_top_btn",
                             if ((bean.size ?: -1L) >= 0) bean.size else null,
                             bean.refer)

@@ -290,18 +290,18 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
      */
     private void trackEditClick(String buttonId, String pageId) {
         EditEvents.newBuilder()
-                .setButtonId(buttonId)
+                .setItem(buttonId)
                 .setCategory("edit")
-                .setPageId(pageId)
+                .put("page_id", pageId)
                 .setAction("click")
                 .setMode(ReadingModeHelper.currentModeName())
                 .setMd5(DocumentManager.getInstance().getSourceMd5())
                 .setFileSize(FileUtils.getFormattedSize(DocumentManager.getInstance().getSourceFile()))
                 .setPageCount("" + DocumentManager.getInstance().getPageCount())
                 .setSourceType(DocumentManager.getInstance().getSourceType())
-                .setExtension(FileUtils.getExtension(DocumentManager.getInstance().getSourcePath()))
+                .setFileExtension(FileUtils.getExtension(DocumentManager.getInstance().getSourcePath()))
                 .setSourceDetail(DocumentManager.getInstance().getSourceDetail())
-                .setSpecial(AnnotationTaskQueue.getInstance().isSpecialType() ? "true" : "false")
+                .setSpecialType(AnnotationTaskQueue.getInstance().isSpecialType() ? "true" : "false")
                 .send();
     }
 

@@ -109,7 +109,7 @@ public class OutlineFragment extends ImmersionFragment<SideMenuBinding> {
     public void onResume() {
         super.onResume();
         // Logged on every resume, not only the first time the fragment is shown.
-        EventLogger.getInstance().logEvent(getActivity(), 22359);
+        EventLogger.getInstance().showScreen(getActivity(), 22359);
     }
 
     /** Slides the drawer shut; the drawer listener pops the fragment once it is idle and closed. */

@@ -168,7 +168,7 @@ class SignViewModel : ViewModel() {
     ) {
         EditEvents.newBuilder()
             .action(action) //动作
-            .page(page) //页面
+            .setPage(page) //页面
             .source(DocumentManager.getInstance().sourceDetail) //来源
             .position(panel) //位置点
             .type("edit").send()

@@ -88,9 +88,9 @@ fun SignScreen(
     LaunchedEffect(tabHeader) {
         launch {
             if (tabHeader == 0) {
-                EditEvents.create()
+                EditEvents.newBuilder()
                     .setAction("show")
-                    .setLabel("signature_panel_page")
+                    .setItem("signature_panel_page")
                     .report()
 
                 val signs = uiState.value.getSigns()
@@ -106,11 +106,11 @@ fun SignScreen(
                 bundle.putString("signature_cnt_local", localCnt.toString())
                 bundle.putString("signature_cnt_cloud", cloudCnt.toString())
                 bundle.putString("initial_signature_cnt_default", defaultCnt.toString())
-                Analytics.logEvent("oversea_signature_panel", bundle)
+                Analytics.trackEvent("oversea_signature_panel", bundle)
             } else if (tabHeader == 1) {
-                EditEvents.create()
+                EditEvents.newBuilder()
                     .setAction("show")
-                    .setLabel("initial_signature_panel_page")
+                    .setItem("initial_signature_panel_page")
                     .report()
 
                 val initialSigns = uiState.value.getInitial()
@@ -123,7 +123,7 @@ fun SignScreen(
                 bundle.putString("initial_signature_cnt_local", localCnt.toString())
                 bundle.putString("initial_signature_cnt_cloud", cloudCnt.toString())
                 bundle.putString("initial_signature_cnt_default", defaultCnt.toString())
-                Analytics.logEvent("oversea_signature_panel", bundle)
+                Analytics.trackEvent("oversea_signature_panel", bundle)
             }
         }
     }
