@@ -5,7 +5,7 @@ import android.content.UriPermission;
 import android.net.Uri;
 
 import app.context.ContextHolder;
-import g1.DocumentFile;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 
@@ -41,8 +41,8 @@ public final class SafPermissionChecker {
 
             try {
                 // 使用DocumentFile尝试能否读写这个文件
-                DocumentFile file = DocumentFile.f(activity, uri);
-                if (file != null && file.b() && file.a()) {
+                DocumentFile file = DocumentFile.fromSingleUri(activity, uri);
+                if (file != null && file.canRead() && file.canWrite()) {
                     return true;
                 }
             } catch (Exception ignore) {
@@ -61,12 +61,12 @@ public final class SafPermissionChecker {
                         return true;
                     }
                     try {
-                        DocumentFile parent = DocumentFile.g(activity, docUri);
+                        DocumentFile parent = DocumentFile.fromTreeUri(activity, docUri);
                         if (parent != null) {
-                            DocumentFile[] docs = parent.n();
+                            DocumentFile[] docs = parent.listFiles();
                             for (DocumentFile doc : docs) {
                                 // 遍历工作目录的可写可读文件
-                                if (uri.equals(doc.i())) {
+                                if (uri.equals(doc.getUri())) {
                                     return true;
                                 }
                             }

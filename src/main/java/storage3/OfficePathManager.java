@@ -136,6 +136,24 @@ public class OfficePathManager {
         return externalPaths;
     }
 
+    /**
+     * Storage roots to browse: mounted primary storage first, then the roots found by
+     * loadStorageRoots and the other volumes, each once.
+     */
+    public List<String> getStoragePaths() {
+        List<String> paths = new ArrayList<>();
+        if (isExternalStorageMounted()) {
+            paths.add(getExternalStorageRoot() + File.separator);
+        }
+        for (String path : OfficePathConfig.storagePaths) {
+            if (!paths.contains(path)) paths.add(path);
+        }
+        for (String path : getOtherStoragePaths()) {
+            if (!paths.contains(path)) paths.add(path);
+        }
+        return paths;
+    }
+
     private static OfficePathManager instance;
 
     /**

@@ -79,7 +79,7 @@ public class StoragePaths {
             // Any exception from the config lookup is treated as not local.
             try {
                 return path.startsWith(appFilesDir) ||
-                        path.startsWith(OfficePathManager.getInstance().getConfig().getPath());
+                        path.startsWith(OfficePathManager.getInstance().getConfig().getStorageRoot());
             } catch (Exception e) {
             }
 

@@ -6,7 +6,7 @@ import app.analytics.Analytics
 import app.context.ContextHolder
 import app.log.Logger3
 import app.log.putAllToBundle
-import app.task.TaskExecutor
+import executor.TaskExecutor
 import cloud.torranor.PelviBexManager
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException

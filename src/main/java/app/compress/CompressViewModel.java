@@ -44,7 +44,7 @@ import app.context.ReflowPair;
 import pdf.editor.util.PdfEditorHelper;
 import app.pdf.session.DocumentManager;
 import app.dialog.PdfPasswordDialog;
-import app.task.TaskExecutor;
+import executor.TaskExecutor;
 
 /**
  * Drives the compress dialog. state is -1 until the first update, 0 idle, 1 compressing and 2

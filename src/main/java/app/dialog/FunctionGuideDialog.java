@@ -42,7 +42,7 @@ import app.guide.GuideDialogHelper;
 import app.log.FileUtils;
 import app.log.Logger3;
 import com.alibaba.android.arouter.launcher.ARouter;
-import app.task.TaskExecutor;
+import executor.TaskExecutor;
 
 /**
  * Guide dialog showing a message plus one of several media kinds: a looping Lottie animation, an

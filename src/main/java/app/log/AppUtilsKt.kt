@@ -12,6 +12,7 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import app.crypto.CipherFactory
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
@@ -31,11 +32,11 @@ import kotlin.math.min
 import org.json.JSONObject
 
 /**
- * Any exception thrown by ConvertParamsBean.decrypt becomes null, so a null result does not tell a
- * failed decrypt from any other error.
+ * Any exception thrown by the default AES cipher's decrypt becomes null, so a null result does not
+ * tell a failed decrypt from any other error.
  */
 internal fun String.decryptOrNull(): String? = runCatching {
-    ConvertParamsBean.decrypt(this)
+    CipherFactory.getInstance().getDefaultCipher("AES").decrypt(this)
 }.getOrNull()
 
 /**
@@ -165,11 +166,6 @@ internal fun Long.formatDate(pattern: String = "yyyy-MM-dd HH:mm:ss"): String {
     val simpleDateFormat = SimpleDateFormat(pattern)
     return simpleDateFormat.format(Date(this))
 }
-
-/**
- * The block's result, or defaultValue when the block throws.
- */
-fun <T> invokeOrDefault(block: () -> T, defaultValue: T): T = runCatching(block).getOrDefault(defaultValue)
 
 
 /**

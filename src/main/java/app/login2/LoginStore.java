@@ -38,7 +38,7 @@ public class LoginStore {
     }
 
     private boolean deleteConfigFile() {
-        return FileUtils.deleteFile(OfficePathManager.getInstance().getConfig().getPath() + configPath);
+        return FileUtils.deleteFile(OfficePathManager.getInstance().getConfig().getStorageRoot() + configPath);
     }
 
     public static LoginStore getInstance() {
@@ -50,7 +50,7 @@ public class LoginStore {
      * be created.
      */
     private String ensureConfigPath() {
-        File configDir = new File(OfficePathManager.getInstance().getConfig().getPath());
+        File configDir = new File(OfficePathManager.getInstance().getConfig().getStorageRoot());
         if (!configDir.exists()) {
             configDir.mkdirs();
         }

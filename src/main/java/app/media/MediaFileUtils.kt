@@ -172,8 +172,8 @@ object MediaFileUtils {
                 return true
             }
             // A FileNotFoundException from opening the uri makes the result false.
-            pfd = ContextHolder.getApplication().contentResolver.openFileDescriptor(uri, "r")
-            val documentFile = DocumentFile.fromSingleUri(ContextHolder.getApplication(), uri)
+            pfd = ContextHolder.getContext().contentResolver.openFileDescriptor(uri, "r")
+            val documentFile = DocumentFile.fromSingleUri(ContextHolder.getContext(), uri)
             if (!fileName.isNullOrEmpty() && documentFile?.name == fileName) {
                 ret = true
             }

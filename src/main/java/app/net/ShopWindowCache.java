@@ -387,7 +387,7 @@ public final class ShopWindowCache {
      * Returns null when no entry loads for this style id.
      */
     public static Map<Integer, String> loadSkuMap(String id) {
-        SkuCacheEntry sku = JsonUtil.loadFromFile(OfficePathManager.getInstance().getConfig().getPath() + "pdf_shop_sku_json_" + id, SkuCacheEntry.class);
+        SkuCacheEntry sku = JsonUtil.loadFromFile(OfficePathManager.getInstance().getConfig().getStorageRoot() + "pdf_shop_sku_json_" + id, SkuCacheEntry.class);
 
         if (sku != null) {
             return sku.serverData;
@@ -440,7 +440,7 @@ public final class ShopWindowCache {
                 }
                 SkuCacheEntry entity = new SkuCacheEntry();
                 entity.serverData = skuMap;
-                JsonUtil.saveToFile(entity, OfficePathManager.getInstance().getConfig().getPath() + "pdf_shop_sku_json_" + styleId);
+                JsonUtil.saveToFile(entity, OfficePathManager.getInstance().getConfig().getStorageRoot() + "pdf_shop_sku_json_" + styleId);
             }
         } catch (Exception e) {
         }

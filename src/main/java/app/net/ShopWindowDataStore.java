@@ -17,7 +17,7 @@ public class ShopWindowDataStore {
     private final String premiumGuideDynamicJsonPath;
 
     public ShopWindowDataStore() {
-        String dirPath = OfficePathManager.getInstance().getConfig().getDirPath();
+        String dirPath = OfficePathManager.getInstance().getConfig().getBaseDir();
         dynamicJsonPath = dirPath + "shop_window_dynamic_json";
         premiumGuideDynamicJsonPath = dirPath + "shop_window_premium_guide_dynamic_json";
     }
@@ -52,7 +52,7 @@ public class ShopWindowDataStore {
     public ShopWindowCache.PayCacheEntry getServerData(String func) {
         // func is used directly as the file name in the config directory, so each func value gets
         // its own file.
-        String payJsonPath = OfficePathManager.getInstance().getConfig().getDirPath() + func;
+        String payJsonPath = OfficePathManager.getInstance().getConfig().getBaseDir() + func;
         ShopWindowCache.PayCacheEntry entry = JsonUtil.readFromFile(payJsonPath, ShopWindowCache.PayCacheEntry.class);
         if (entry != null) {
             List<ApiResponse.PaywallStyle> serverData = entry.serverData;
@@ -81,7 +81,7 @@ public class ShopWindowDataStore {
      * 保存服务器数据
      */
     public void saveServerData(ShopWindowCache.PayCacheEntry entry, String func) {
-        String payJsonPath = OfficePathManager.getInstance().getConfig().getDirPath() + func;
+        String payJsonPath = OfficePathManager.getInstance().getConfig().getBaseDir() + func;
         JsonUtil.saveToFile(entry, payJsonPath);
     }
 }

@@ -26,7 +26,7 @@ import java.util.Map;
 
 import app.context.BuildConfig;
 import app.context.ContextHolder;
-import app.task.TaskExecutor;
+import executor.TaskExecutor;
 import cn.norvavio.pdf.share.util.IoUtils;
 import app.log.JsonUtil;
 import app.log.Logger3;
@@ -544,7 +544,7 @@ public final class ShopWindowUtils {
 
         // Rewritten on every successful init, so the static path and the file always hold the last
         // saved window.
-        dataFilePath = OfficePathManager.getInstance().getConfig().getDirPath() + "shop_window_data";
+        dataFilePath = OfficePathManager.getInstance().getConfig().getBaseDir() + "shop_window_data";
         JsonUtil.saveToFile(data, dataFilePath);
         Logger3.info(LOG_TAG, "\u6a71\u7a97\u521d\u59cb\u5316\u6210\u529f--\u6837\u5f0f:" + data.styleId);
         Logger3.info(LOG_TAG, "\u6a71\u7a97\u521d\u59cb\u5316\u6210\u529f--\u7c7b\u578b:" + guideGroupName);

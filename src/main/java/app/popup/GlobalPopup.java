@@ -21,7 +21,7 @@ import ads.server.ServerAdLoader;
 import app.ad.AdInfo;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.context.ContextHolder;
-import app.task.TaskExecutor;
+import executor.TaskExecutor;
 import app.log.Logger3;
 import app.log.Logger3;
 import promotion.report.PromotionReport;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import app.context.ContextHolder;
-import app.task.TaskExecutor;
+import executor.TaskExecutor;
 import app.log.Logger3;
 import cn.norvavio.pdf.share.persistence.PersistenceHelper;
 

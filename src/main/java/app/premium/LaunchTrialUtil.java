@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import app.context.ContextHolder;
-import app.task.TaskExecutor;
+import executor.TaskExecutor;
 import app.log.Logger3;
 import app.operation.PrefKeys;
 import app.operation.PrefsManager;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.io.File;
 
 import app.context.ContextHolder;
-import app.task.TaskExecutor;
+import executor.TaskExecutor;
 import cn.norvavio.pdf.picture.data.ScanBean;
 import cn.norvavio.pdf.share.DisplayConfig;
 import cn.norvavio.pdf.share.util.MainThreadHandler;

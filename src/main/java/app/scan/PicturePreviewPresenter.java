@@ -13,7 +13,7 @@ import app.camera.CropController;
 import app.log.FileUtils;
 import app.log.Logger3;
 import app.storage2.StoragePaths;
-import app.task.TaskExecutor;
+import executor.TaskExecutor;
 
 import cn.norvavio.pdf.picture.ChoosePictureActivity;
 import cn.norvavio.pdf.picture.data.CropQuadrangle;
@@ -75,7 +75,7 @@ public class PicturePreviewPresenter {
 	private void startProcessing() {
 		activity.showLoading(true);
 
-		TaskExecutor.runInBackground(new Runnable() {
+		TaskExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
 				prepareScan();

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import app.cloud4.CloudRequest;
 import app.download.DownloadHandle;
 import app.download.DownloadListener2;
-import app.task.TaskExecutor;
+import executor.TaskExecutor;
 import net.melsatia.FileCallback;
 import net.ui.text.OkHttpHelper;
 

@@ -12,7 +12,7 @@ import app.analytics.Analytics;
 import app.comment.MemberUtils;
 import app.comment.NetworkUtils;
 import app.context.ContextHolder;
-import app.task.TaskExecutor;
+import executor.TaskExecutor;
 import app.log.Logger3;
 import app.operation.EnOperationParam;
 import app.premium.LaunchFlags;

@@ -3,7 +3,7 @@ package cloud.zendezo;
 import android.text.TextUtils;
 
 import app.cloud4.CloudRequest;
-import app.task.TaskExecutor;
+import executor.TaskExecutor;
 import app.cloud5.CloudFile;
 import app.cloud5.CloudFileDetail;
 import app.cloud5.CloudFileResponse;

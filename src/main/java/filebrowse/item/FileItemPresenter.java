@@ -67,7 +67,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.common.DebouncedClickListener;
 
-import app.task.TaskExecutor;
+import executor.TaskExecutor;
 
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.common.db.controller.MergeReadingManager;

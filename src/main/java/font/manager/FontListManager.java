@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.bridge.DefaultServiceLocator;
 import app.comment.MemberUtils;
 import app.log.Logger3;
-import app.task.TaskExecutor;
+import executor.TaskExecutor;
 import cn.norvavio.pdf.font.entity.FontFile;
 import cn.norvavio.pdf.font.entity.FontFileResponse;
 import cn.norvavio.pdf.share.AppPreferences;

@@ -19,7 +19,7 @@ import app.lanronix.PicPreviewFragment;
 import app.log.FileSizeUtils;
 import app.log.Logger3;
 import settings.TemporaryPrefs;
-import app.task.TaskExecutor;
+import executor.TaskExecutor;
 import cn.norvavio.pdf.converter.library.R;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 import cn.norvavio.pdf.share.util.AppUtil;

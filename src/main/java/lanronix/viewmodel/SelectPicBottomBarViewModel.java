@@ -17,7 +17,7 @@ import app.lanronix.PicPreviewFragment;
 import app.log.FileSizeUtils;
 import app.log.Logger3;
 import settings.TemporaryPrefs;
-import app.task.TaskExecutor;
+import executor.TaskExecutor;
 import app.ui.PicOutputViewModel;
 import cn.norvavio.pdf.converter.library.R;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;

@@ -3,7 +3,7 @@ package app.scan.core;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.task.TaskExecutor;
+import executor.TaskExecutor;
 
 /**
  * Runs work on the main thread or on the shared background pool.

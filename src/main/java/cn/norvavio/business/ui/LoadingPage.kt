@@ -24,13 +24,13 @@ class LoadingPage @JvmOverloads constructor(
      * The views are looked up lazily on first use, after the layout's children exist.
      */
     private val progressBar by lazy {
-        findViewById<ProgressBar>(R.id.progress_bar)
+        findViewById<ProgressBar>(R.id.progress_bar)!!
     }
     private val text by lazy {
-        findViewById<TextView>(R.id.text)
+        findViewById<TextView>(R.id.text)!!
     }
     private val customContent by lazy {
-        findViewById<ViewGroup>(R.id.custom_content)
+        findViewById<ViewGroup>(R.id.custom_content)!!
     }
     private var listener: Listener? = null
     private var cancelable = true

@@ -40,8 +40,8 @@ public class ImageLoader {
 
 
     /** Options with nothing set: Glide's own defaults. */
-    public static com.bumptech.glide.request.h_2 defaultOptions() {
-        return new com.bumptech.glide.request.h_2();
+    public static com.bumptech.glide.request.RequestOptions defaultOptions() {
+        return new com.bumptech.glide.request.RequestOptions();
     }
 
     public static com.bumptech.glide.request.RequestOptions centerCropOptions() {

@@ -16,17 +16,20 @@ import android.view.Window
 import app.analytics.Analytics
 import app.context.ContextHolder
 import app.log.FileUtils
-import app.log.formatDate
+import cn.norvavio.pdf.share.util.DateUtils.formatDate
+import cn.norvavio.pdf.share.util.DateUtils.isDayBefore
+import cn.norvavio.pdf.share.util.DateUtils.isSameDay
+import cn.norvavio.pdf.share.util.ResourceUtils.getString2
 import app.media.MediaFileUtils
-import app.task.TaskExecutor
+import executor.TaskExecutor
 import cn.norvavio.pdf.share.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
-import imageloader.asAndroidKey
+import imageloader.Md5Util
 import io.reactivex.disposables.Disposable
 import io.reactivex.Single
-import util.function.g_2
+import util.function.Consumer
 import java.io.File
 import java.util.Date
 import java.util.concurrent.Callable
@@ -109,7 +112,7 @@ object PdfUtils {
                             return false
                         }
                     })
-                    .X0()
+                    .preload()
             }
             runCatching {
                 latch.await()
@@ -125,7 +128,7 @@ object PdfUtils {
      * and then disposes the subscription.
      */
     @JvmStatic
-    fun <T> runAsyncWithCallback(check: Callable<T>, call: g_2<T>?) {
+    fun <T> runAsyncWithCallback(check: Callable<T>, call: Consumer<T>?) {
         var dis: Disposable? = null
         val onNext: ((T) -> Unit) = {
             call?.accept(it)
@@ -134,20 +137,20 @@ object PdfUtils {
         // Errors from check are dropped, so call is never invoked when check throws.
         val onError = { e: Throwable -> }
         dis = Single.fromCallable(check)
-            .subscribeOn(io.reactivex.schedulers.Schedulers.from(TaskExecutor.ioScheduler()))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.from(TaskExecutor.getExecutor()))
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(onNext, onError)
     }
 
     /**
-     * Same flow as runAsyncWithCallback, with asAndroidKey applied to param as the background
+     * Same flow as runAsyncWithCallback, with the MD5 of the file at param as the background
      * work.
      */
     @JvmStatic
-    fun fetchStringAsync(param: String?, call: g_2<String>?) {
+    fun fetchStringAsync(param: String?, call: Consumer<String>?) {
         val check = Callable {
             val key = param
-            key.asAndroidKey()
+            Md5Util.fileMd5(key)
         }
         var dis: Disposable? = null
         val onNext: ((String) -> Unit) = {
@@ -156,7 +159,7 @@ object PdfUtils {
         }
         val onError = { e: Throwable -> }
         dis = Single.fromCallable(check)
-            .subscribeOn(io.reactivex.schedulers.Schedulers.from(TaskExecutor.ioScheduler()))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.from(TaskExecutor.getExecutor()))
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(onNext, onError)
     }

@@ -44,6 +44,9 @@ object ResourceUtils {
     }
 
     @JvmStatic
+    fun getString(id: Int): String = getString2(id)
+
+    @JvmStatic
     fun getString2(id: Int): String {
         return ContextHolder.getContext().resources.getString(id)
     }

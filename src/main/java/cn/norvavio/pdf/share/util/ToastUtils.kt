@@ -61,8 +61,8 @@ class ToastUtils {
         init {
             dialog.setContentView(layoutId)
             // The layout must contain views with ids content and message.
-            content = dialog.findViewById(R.id.content)
-            tvMessage = dialog.findViewById(R.id.message)
+            content = dialog.findViewById<View>(R.id.content)!!
+            tvMessage = dialog.findViewById<TextView>(R.id.message)!!
             toastCallback?.onDialogCreated(dialog)
         }
 

@@ -273,10 +273,10 @@ class FlowScrollView @JvmOverloads constructor(
                         false) as RelativeLayout
             val paddingH = DisplayUtil2.dpToPxInt(context, 10)
             view.setPadding(paddingH, 0, paddingH, 0)
-            val text = view.findViewById<AppCompatTextView>(R.id.text)
-            val image = view.findViewById<AppCompatImageView>(R.id.image)
-            val topRightIcon = view.findViewById<AppCompatImageView>(R.id.top_right_icon)
-            val itemContent = view.findViewById<LinearLayoutCompat>(R.id.item_content)
+            val text = view.findViewById<AppCompatTextView>(R.id.text)!!
+            val image = view.findViewById<AppCompatImageView>(R.id.image)!!
+            val topRightIcon = view.findViewById<AppCompatImageView>(R.id.top_right_icon)!!
+            val itemContent = view.findViewById<LinearLayoutCompat>(R.id.item_content)!!
             if (item.startColor != -1) {
                 text.setText(item.startColor)
             }

@@ -177,7 +177,7 @@ public class BaseFragmentActivity extends PermissionsActivity {
 
     public void addFragmentWithAnim(int id, Fragment fragment) {
         removeExistingFragment(fragment);
-        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_in, R.anim.push_right_out).b(id, fragment, fragment.getClass().getName()).f(fragment.getClass().getName()).i();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_in, R.anim.push_right_out).add(id, fragment, fragment.getClass().getName()).addToBackStack(fragment.getClass().getName()).commit();
     }
 
     public void applyPushTransition() {
@@ -225,7 +225,7 @@ public class BaseFragmentActivity extends PermissionsActivity {
 
     public void replaceFragmentWithAnim(int id, Fragment fragment) {
         removeExistingFragment(fragment);
-        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_in, R.anim.push_right_out).r(id, fragment, fragment.getClass().getName()).f(fragment.getClass().getName()).i();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_in, R.anim.push_right_out).replace(id, fragment, fragment.getClass().getName()).addToBackStack(fragment.getClass().getName()).commit();
     }
 
     public <T extends Fragment> T findFragment(Class<T> clazz) {

@@ -91,11 +91,11 @@ public abstract class PermissionsActivity extends AppCompatActivity {
     private Unit onRationaleChoice(Boolean confirm) {
         if (confirm) {
             if (callback != null) {
-                callback.onAllGranted();
+                callback.onStart();
             }
         } else {
             if (callback != null) {
-                callback.onRejected();
+                callback.onStop();
             }
         }
 
@@ -162,30 +162,30 @@ public abstract class PermissionsActivity extends AppCompatActivity {
 
     /**
      * Confirming hands the stored pending request to requestPendingPermissions. Cancelling reports
-     * onRationaleCancelled and leaves the request pending.
+     * onReset and leaves the request pending.
      */
     private void showRationaleDialog(final String[] permissions) {
         new androidx.appcompat.app.AlertDialog.Builder(this)
-                .u(pendingRequest.getTitle())
-                .i(pendingRequest.getRationale())
-                .d(false)
-                .r(pendingRequest.getPositiveButtonText(), new DialogInterface.OnClickListener() {
+                .setTitle(pendingRequest.getTitle())
+                .setMessage(pendingRequest.getRationale())
+                .setCancelable(false)
+                .setPositiveButton(pendingRequest.getPositiveButtonText(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         requestPendingPermissions();
                         dialog.dismiss();
                     }
                 })
-                .j(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         if (callback != null) {
-                            callback.onRationaleCancelled();
+                            callback.onReset();
                         }
                     }
                 })
-                .x();
+                .show();
     }
 
     public final boolean hasPermissions(String... permissions) {
@@ -212,9 +212,9 @@ public abstract class PermissionsActivity extends AppCompatActivity {
         if (requestCode == 16061) {
             if (callback != null) {
                 if (resultCode == 2) {
-                    callback.onRejected();
+                    callback.onStop();
                 } else if (hasPermissions(pendingRequest.getPermissions())) {
-                    callback.onAllGranted();
+                    callback.onStart();
                     pendingRequest = null;
                     callback = null;
                 } else {
@@ -273,11 +273,11 @@ public abstract class PermissionsActivity extends AppCompatActivity {
             }
 
             if (!granted.isEmpty()) {
-                callback.onGranted(granted);
+                callback.onItemsAdded(granted);
             }
 
             if (!denied.isEmpty()) {
-                callback.onDenied(denied);
+                callback.onItemsRemoved(denied);
                 // On a partial grant, onGranted and onDenied both fire and the request stays
                 // pending for the retry or the settings round trip.
                 requestOrOpenSettings(denied.toArray(new String[denied.size()]));
@@ -285,7 +285,7 @@ public abstract class PermissionsActivity extends AppCompatActivity {
 
             // State is cleared only when this result granted everything.
             if (!granted.isEmpty() && denied.isEmpty()) {
-                callback.onAllGranted();
+                callback.onStart();
                 pendingRequest = null;
                 callback = null;
             }
@@ -303,7 +303,7 @@ public abstract class PermissionsActivity extends AppCompatActivity {
 
 
         if (hasPermissions(permissions)) {
-            callback.onAllGranted();
+            callback.onStart();
         } else if (shouldShowRationale(permissions)) {
             showRationaleDialog(permissions);
         } else {

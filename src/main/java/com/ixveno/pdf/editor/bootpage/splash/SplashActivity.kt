@@ -17,7 +17,7 @@ import app.log.Logger3
 import app.log.ReceiverHelper
 import app.net.ShopWindowCache
 import app.operation.EnOperationParam
-import app.task.TaskExecutor
+import executor.TaskExecutor
 import app.tools.MembershipUtils
 import app.ui.binding.SplashFrameBinding
 import ads.server.ServerAdLoader

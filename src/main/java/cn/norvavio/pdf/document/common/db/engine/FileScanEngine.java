@@ -40,8 +40,8 @@ public class FileScanEngine {
      */
     public static Stack<File> getScanRoots() {
         Set<String> srcRootDirs = new HashSet<>();
-        if (OfficePathManager.getInstance().getConfig().getPath() != null) {
-            srcRootDirs.add(OfficePathManager.getInstance().getConfig().getPath());
+        if (OfficePathManager.getInstance().getConfig().getStorageRoot() != null) {
+            srcRootDirs.add(OfficePathManager.getInstance().getConfig().getStorageRoot());
         }
         List<String> storagePaths = OfficePathManager.getInstance().getAvailableStoragePaths();
         if (storagePaths != null && !storagePaths.isEmpty()) {
@@ -127,7 +127,7 @@ public class FileScanEngine {
      */
     private void scanRoots(boolean addWhiteAndGray, boolean seekPicture) {
         AbstractCollection<File> roots = getScanRoots();
-        String configPath = OfficePathManager.getInstance().getConfig().getPath();
+        String configPath = OfficePathManager.getInstance().getConfig().getStorageRoot();
         // The config path is scanned first. A root that contains it or lies inside it is then
         // skipped, because the check is a substring test either way. For example, with config path
         // /storage/emulated/0/Documents, the root /storage/emulated/0 is skipped.

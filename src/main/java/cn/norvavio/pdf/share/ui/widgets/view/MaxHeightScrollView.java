@@ -27,7 +27,7 @@ public class MaxHeightScrollView extends ScrollView {
         TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs,
                 R.styleable.MaxHeightScrollView, defStyleAttr, 0);
         // Defaults to the real screen height when max_height is unset.
-        maxHeight = a.k(R.styleable.MaxHeightScrollView_max_height, DisplayUtil2.getRealScreenHeight(context));
+        maxHeight = a.getDimensionPixelSize(R.styleable.MaxHeightScrollView_max_height, DisplayUtil2.getRealScreenHeight(context));
         a.recycle();
     }
 
