@@ -7,7 +7,7 @@ import app.operation.PrefsManager;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import cn.norvavio.pdf.share.util.DateUtils;
+import cn.norvavio.pdf.share.util.DateUtils2;
 import cn.norvavio.pdf.share.util.ToastUtil;
 
 import java.util.Date;
@@ -59,9 +59,9 @@ public class ServerDataManager {
     public static long parseExpireTime(String timestamp) {
         long time = 0;
         try {
-            time = DateUtils.parseDate(timestamp, "yyyy-MM-dd HH:mm").getTime();
+            time = DateUtils2.parseDate(timestamp, "yyyy-MM-dd HH:mm").getTime();
             if (debugEnabled) {
-                logDebug("expireTime:" + DateUtils.formatDate(new Date(time)));
+                logDebug("expireTime:" + DateUtils2.formatDate(new Date(time)));
             }
         } catch (Exception e) {}
         return time;

@@ -290,7 +290,7 @@ public abstract class DocumentListAdapter extends RecyclerView.Adapter<RecyclerV
                 public void onPasswordEntered(String password) {
                     // A wrong password leaves the dialog open so the user can retry.
                     if (PdfFileUtils.checkPassword(path, password) != 0) {
-                        ToastUtil.showToast(ContextHolder.getCurrentActivity(), ResourceUtils.getStringRes(R.string.pdf_wrong_password));
+                        ToastUtil.showToast(ContextHolder.getCurrentActivity(), ResourceUtils.getString2(R.string.pdf_wrong_password));
                         return;
                     }
                     MergeReadingManager.putReadingRecordsToMerge(path.hashCode(), new File(path).getName(), path, password);

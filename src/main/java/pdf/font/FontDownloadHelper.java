@@ -25,7 +25,7 @@ public class FontDownloadHelper {
         OkHttpHelper.newUploadBuilder()
                 .url(PayUrls.getFontInfoUrl())
                 .addParam("userid", AppPreferences.getInstance().getAccountEmail())
-                .addParam("apppackage", ContextHolder.getAppPackageName())
+                .addParam("apppackage", ContextHolder.getPackageName())
                 .addParam("appversion", ContextHolder.getVersionName())
                 .addHeader("client_id", PayAppConfig.getInstance().getAppId())
                 .build()

@@ -1,7 +1,7 @@
 package cn.norvavio.globalpop.bean;
 
 import com.google.gson.annotations.Expose;
-import serialization.JsonAdapter;
+import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
 
 import cn.norvavio.globalpop.utils.ContainerContentAdapter;

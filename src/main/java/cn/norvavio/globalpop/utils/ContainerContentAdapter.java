@@ -7,7 +7,7 @@ import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
-import adapters.JsonTreeAdapters;
+import com.google.gson.internal.bind.TypeAdapters;
 
 /**
  * Reads containerContent as a String whether the JSON holds a string or a nested value.
@@ -30,7 +30,7 @@ public class ContainerContentAdapter extends TypeAdapter<Object> {
                 return in.nextString();
             default:
                 // non-string content is read as a JSON tree and kept as its text
-                return JsonTreeAdapters.JSON_TREE.read(in).toString();
+                return TypeAdapters.JSON_ELEMENT.read(in).toString();
         }
     }
 }

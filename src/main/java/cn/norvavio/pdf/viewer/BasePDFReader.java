@@ -79,7 +79,7 @@ public abstract class BasePDFReader extends OrientationActivity {
         DocumentManager.getInstance().detach();
         ObjectPool.getInstance().clear();
         CanvasPageRender.BitmapPool.clearInstance();
-        MainThreadHandler.getInstance().clear();
+        MainThreadHandler.getInstance().release();
         CoreRuntime.release();
 
         AnnotationCache.release();

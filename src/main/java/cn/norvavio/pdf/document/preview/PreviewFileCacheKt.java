@@ -45,7 +45,7 @@ public final class PreviewFileCacheKt {
         }else{
             previewDir = OfficePathManager.getInstance().getPathConfig().getCacheDir() + "pdf_preview_dir";
         }
-        if(FileUtils.exists(previewDir)){
+        if(FileUtils.pathExists(previewDir)){
             FileUtils.deleteDir(previewDir);
         }
     }

@@ -116,7 +116,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
      */
     private void setupExtractSwitch() {
         extractSignOn = Prefs.create("default")
-                .getBoolean2("ovs_scan_sign_extract", true);
+                .getBoolean("ovs_scan_sign_extract", true);
         extractSwitch.setVisibility(View.VISIBLE);
         extractSwitch.setChecked(extractSignOn);
         extractSwitch.setOnCheckedChangeListener((b, on) -> {
@@ -721,7 +721,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Prefs.create("default").putBoolean3("ovs_scan_sign_extract", extractSignOn);
+        Prefs.create("default").putBoolean("ovs_scan_sign_extract", extractSignOn);
     }
 
     @Override

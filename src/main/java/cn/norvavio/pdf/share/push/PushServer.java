@@ -35,7 +35,7 @@ public abstract class PushServer extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Logger.debug(TAG, "From: " + remoteMessage.Q());
+        Logger.debug(TAG, "From: " + remoteMessage.getFrom());
         handleMessage(remoteMessage);
     }
 
@@ -64,7 +64,7 @@ public abstract class PushServer extends FirebaseMessagingService {
         Context context = ContextHolder.getContext();
         Intent intent = PushIntentFactory.createIntent(context, pushPayload);
         if (remoteMessage.getNotification() != null && intent != null) {
-            showNotification(remoteMessage.getNotification().c(), remoteMessage.getNotification().a(), intent);
+            showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), intent);
         } else {
             if (!BuildConfig.IS_RELEASE && ConfigReader.INSTANCE.isEnabled() && intent != null) {
                 showNotification("test", "test", intent);
@@ -85,12 +85,12 @@ public abstract class PushServer extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(context, channelId)
                         .setSmallIcon(getSmallIcon()) // icon
-                        .g(context.getResources().getColor(R.color.notification_logo_color))
-                        .j(title) // title for notification
-                        .i(content) // message for notification
-                        .e(true)
-                        .z(soundUri) // sound to play
-                        .h(pendingIntent); // set intent
+                        .setColor(context.getResources().getColor(R.color.notification_logo_color))
+                        .setContentTitle(title) // title for notification
+                        .setContentText(content) // message for notification
+                        .setAutoCancel(true)
+                        .setSound(soundUri) // sound to play
+                        .setContentIntent(pendingIntent); // set intent
 
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

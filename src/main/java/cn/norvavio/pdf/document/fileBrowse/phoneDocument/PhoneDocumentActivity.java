@@ -491,7 +491,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements RefreshVi
             if (TextUtils.equals(path, ROOT_SENTINEL)) {//处于根节点，添加各存储根目录
                 List<String> roots = getRootPaths();
                 for (String item : roots) {
-                    if (FileUtils.isAccessibleDir(item)) {
+                    if (FileUtils.canRead(item)) {
                         // 文件隐藏标志为真，就不添加此根目录
                         if(!new File(item).isHidden()){
                             files.add(new LocalFileItem(item));

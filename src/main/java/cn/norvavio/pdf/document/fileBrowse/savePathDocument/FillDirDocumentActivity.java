@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.document.fileBrowse.savePathDocument;
 
+import cn.norvavio.pdf.share.util.RegexUtil;
 import app.dialog.InputClickListener;
 import app.dialog.DialogFactory;
 import app.storage.StorageHelper;
@@ -115,7 +116,7 @@ public class FillDirDocumentActivity extends ExternalDocumentActivity {
                             return;
                         }
                         // 特殊字符
-                        if (FileUtils.hasSpecialCharacters(s.toString())) {
+                        if (RegexUtil.containsSpecialChar(s.toString())) {
                             ToastUtil.show(getBaseContext(), getResources().getString(R.string.public_special_characters_not_allowed));
                             return;
                         }

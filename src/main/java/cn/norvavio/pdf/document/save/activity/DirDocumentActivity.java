@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.document.save.activity;
 
+import cn.norvavio.pdf.share.util.RegexUtil;
 import app.dialog.DialogFactory;
 import app.dialog.InputClickListener;
 
@@ -141,7 +142,7 @@ public class DirDocumentActivity extends ExternalDocumentActivity {
                             if (flag) {
                                 ToastUtil.show(getBaseContext(), getResources().getString(R.string.pdf_save_as_new_folder_tip));
                             } else {
-                                boolean containsSpecialCharacters = FileUtils.hasSpecialChars(input_name);
+                                boolean containsSpecialCharacters = RegexUtil.containsSpecialChar(input_name);
                                 if (containsSpecialCharacters) {
                                     ToastUtil.show(DirDocumentActivity.this.getBaseContext(), getResources().getString(R.string.public_special_characters_not_allowed));
                                 } else {

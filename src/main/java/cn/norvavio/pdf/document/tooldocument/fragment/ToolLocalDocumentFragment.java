@@ -34,7 +34,7 @@ import storage2.SafUtil;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.common.db.controller.FileBrowserManager;
 import cn.norvavio.pdf.document.entites.RefreshEntry;
-import cn.norvavio.pdf.share.util.DateUtils;
+import cn.norvavio.pdf.share.util.DateUtils2;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.ResourceUtils;
 
@@ -265,11 +265,11 @@ public class ToolLocalDocumentFragment extends BaseToolDocumentFragment {
                     long timeStamp = fileItem.getModifyDate().getTime();
                     // Buckets are tried in order: today, this week, older. A file that matches
                     // none of them is not shown.
-                    if (DateUtils.isToday(timeStamp)) {
+                    if (DateUtils2.isToday(timeStamp)) {
                         lstToday.add(fileItem);
-                    } else if (DateUtils.isWithinWeek(timeStamp)) {
+                    } else if (DateUtils2.isWithinWeek(timeStamp)) {
                         lstSeven.add(fileItem);
-                    } else if (DateUtils.isOlderThanWeek(timeStamp)) {
+                    } else if (DateUtils2.isOlderThanWeek(timeStamp)) {
                         lstOlder.add(fileItem);
                     }
                 }

@@ -22,7 +22,7 @@ import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.document.utils.PdfFileUtils;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetAdapterNightActivity;
-import cn.norvavio.pdf.share.util.DateUtils;
+import cn.norvavio.pdf.share.util.DateUtils2;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.ResourceUtils;
 
@@ -148,7 +148,7 @@ public class KDocInfoActionActivity extends BaseBottomSheetAdapterNightActivity 
         // epoch.
         Date date = new Date(modifyTime);
         // The pattern puts three spaces between the date and the time.
-        binding.hintText.setText(DateUtils.formatDateWithPattern(date, "yyyy-MM-dd   HH:mm"));
+        binding.hintText.setText(DateUtils2.formatDateWithPattern(date, "yyyy-MM-dd   HH:mm"));
 
         // Gravity is set after every text has been assigned.
         binding.confirmText.setGravity(DisplayUtil2.getTextAbsoluteGravity(binding.confirmText));

@@ -24,7 +24,7 @@ import app.undo.Command;
 
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.editor.shell.fill.sign.SignatureInserter;
-import cn.norvavio.pdf.share.util.DateUtils;
+import cn.norvavio.pdf.share.util.DateUtils2;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -153,7 +153,7 @@ public class FillViewModel extends AndroidViewModel {
         DialogFactory.createWithOptions(view.getContext(),
                 view.getContext().getString(R.string.write_current_date), "", -1).asInputDialog()
             .setCancelable(false)
-            .setInput(DateUtils.getCurrentDateString(), true)
+            .setInput(DateUtils2.getCurrentDateString(), true)
             .setBackgroundColor(ReaderThemeManager.getColor(R.styleable.reader_window_background_color))
             .setTextColor(ReaderThemeManager.getColor(R.styleable.reader_window_text_color))
             .setPositiveButton(view.getContext().getString(android.R.string.ok), new InputClickListener() {

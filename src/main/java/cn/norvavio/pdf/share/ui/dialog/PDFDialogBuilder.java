@@ -3,10 +3,10 @@ package cn.norvavio.pdf.share.ui.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
-import android.support.design.widget.CheckableImageButton;
-import android.support.design.widget.TextInputEditText;
-import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.AlertDialog;
+import com.google.android.material.internal.CheckableImageButton;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import androidx.appcompat.app.AlertDialog;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -397,7 +397,7 @@ public final class PDFDialogBuilder extends AlertDialog.Builder {
         if (null != buttonGroup) {
             ViewGroup.MarginLayoutParams buttonParams = (ViewGroup.MarginLayoutParams) buttonGroup.getLayoutParams();
             if (null != buttonParams) {
-                buttonParams.bottomMargin = DisplayUtil2.dpToPx(getContext(), 3);
+                buttonParams.bottomMargin = DisplayUtil2.dpToPxInt(getContext(), 3);
                 buttonGroup.setLayoutParams(buttonParams);
             }
         }
@@ -580,7 +580,7 @@ public final class PDFDialogBuilder extends AlertDialog.Builder {
     }
 
     public PDFDialogBuilder setTitleResId(int titleId) {
-        super.a(titleId);
+        super.setTitle(titleId);
         return this;
     }
 
@@ -632,11 +632,11 @@ public final class PDFDialogBuilder extends AlertDialog.Builder {
     }
 
     @Override
-    public PDFDialogBuilder a(int textId, DialogInterface.OnClickListener listener) {
+    public PDFDialogBuilder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
         // Recorded under BUTTON_NEGATIVE, so bindButtonClicks and setupInputButtons can find it
         // after show().
         buttonListeners.put(DialogInterface.BUTTON_NEGATIVE, listener);
-        super.a(textId, listener);
+        super.setNegativeButton(textId, listener);
         return this;
     }
 
@@ -668,15 +668,15 @@ public final class PDFDialogBuilder extends AlertDialog.Builder {
     }
 
     @Override
-    public PDFDialogBuilder a(Drawable drawable) {
-        super.a(drawable);
+    public PDFDialogBuilder setIcon(Drawable drawable) {
+        super.setIcon(drawable);
         return this;
     }
 
     @Deprecated
     @Override
-    public PDFDialogBuilder a(View view) {
-        super.a(view);
+    public PDFDialogBuilder setCustomTitle(View view) {
+        super.setCustomTitle(view);
         return this;
     }
 
@@ -687,15 +687,15 @@ public final class PDFDialogBuilder extends AlertDialog.Builder {
     }
 
     @Override
-    public PDFDialogBuilder a(CharSequence text) {
-        super.a(text);
+    public PDFDialogBuilder setTitle(CharSequence text) {
+        super.setTitle(text);
         return this;
     }
 
     @Override
-    public PDFDialogBuilder a(CharSequence text, DialogInterface.OnClickListener listener) {
+    public PDFDialogBuilder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
         buttonListeners.put(DialogInterface.BUTTON_NEGATIVE, listener);
-        super.a(text, listener);
+        super.setNegativeButton(text, listener);
         return this;
     }
 
@@ -720,14 +720,18 @@ public final class PDFDialogBuilder extends AlertDialog.Builder {
                 setNeutralButton2(text, listener);
                 break;
             case DialogInterface.BUTTON_POSITIVE:
-                c(text, listener);
+                setPositiveButton(text, listener);
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
-                a(text, listener);
+                setNegativeButton(text, listener);
                 break;
         }
 
         return this;
+    }
+
+    public PDFDialogBuilder setInputPositiveButton(CharSequence text, InputConfirmListener listener) {
+        return setInputCallback(text, listener, DialogInterface.BUTTON_POSITIVE);
     }
 
     public PDFDialogBuilder setInputHint(CharSequence content, CharSequence hint) {
@@ -735,17 +739,17 @@ public final class PDFDialogBuilder extends AlertDialog.Builder {
     }
 
     public PDFDialogBuilder setInputView(CharSequence content, CharSequence hint, boolean password, boolean singleLine) {
-        super.b(createInputView(content, hint, password, singleLine));
+        super.setView(createInputView(content, hint, password, singleLine));
         return this;
     }
 
-    public PDFDialogBuilder setSingleLineInput(CharSequence content, boolean singleLine) {
+    public PDFDialogBuilder setInputText(CharSequence content, boolean singleLine) {
         return setInputView(content, null, false, singleLine);
     }
 
     @Override
-    public PDFDialogBuilder a(boolean cancelable) {
-        super.a(cancelable);
+    public PDFDialogBuilder setCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
         return this;
     }
 
@@ -771,21 +775,21 @@ public final class PDFDialogBuilder extends AlertDialog.Builder {
     }
 
     public PDFDialogBuilder setMessageResId(int messageId) {
-        super.b(messageId);
+        super.setMessage(messageId);
         return this;
     }
 
     @Override
-    public PDFDialogBuilder b(int textId, DialogInterface.OnClickListener listener) {
+    public PDFDialogBuilder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
         // Recorded under BUTTON_POSITIVE for use in show().
         buttonListeners.put(DialogInterface.BUTTON_POSITIVE, listener);
-        super.b(textId, listener);
+        super.setPositiveButton(textId, listener);
         return this;
     }
 
     @Override
-    public PDFDialogBuilder b(CharSequence text) {
-        super.b(text);
+    public PDFDialogBuilder setMessage(CharSequence text) {
+        super.setMessage(text);
         return this;
     }
 
@@ -800,7 +804,7 @@ public final class PDFDialogBuilder extends AlertDialog.Builder {
         // Recorded under BUTTON_NEUTRAL; setInputCallback uses this path for neutral input
         // buttons.
         buttonListeners.put(DialogInterface.BUTTON_NEUTRAL, listener);
-        super.b(text, listener);
+        super.setNeutralButton(text, listener);
         return this;
     }
 
@@ -860,22 +864,22 @@ public final class PDFDialogBuilder extends AlertDialog.Builder {
     }
 
     public PDFDialogBuilder setNegativeButtonResId(int textId) {
-        super.c(textId);
+        super.setNegativeButton(textId, null);
         return this;
     }
 
     @Override
-    public PDFDialogBuilder c(CharSequence text, DialogInterface.OnClickListener listener) {
+    public PDFDialogBuilder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
         // Recorded under BUTTON_POSITIVE; setInputCallback uses this path for positive input
         // buttons.
         buttonListeners.put(DialogInterface.BUTTON_POSITIVE, listener);
-        super.c(text, listener);
+        super.setPositiveButton(text, listener);
         return this;
     }
 
     @Deprecated
     public PDFDialogBuilder setNeutralButtonResId(int textId) {
-        super.d(textId);
+        super.setNeutralButton(textId, null);
         return this;
     }
 
@@ -893,7 +897,7 @@ public final class PDFDialogBuilder extends AlertDialog.Builder {
      * The anonymous subclass in setupInputButtons supplies afterTextChanged; the other two
      * callbacks do nothing.
      */
-    private class EmptyTextWatcher implements TextWatcher {
+    private abstract class EmptyTextWatcher implements TextWatcher {
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {

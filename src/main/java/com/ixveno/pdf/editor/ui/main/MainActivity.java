@@ -775,8 +775,8 @@ public class MainActivity extends BaseEditorActivity
     private View createItemView(List<HomeTopButtons.TopButton> buttons, HomeTopButtons.TopButton button) {
         LayoutInflater inflater = LayoutInflater.from(binding.scrollView.getContext());
 
-        float cellPadding = ResourceUtils.getDimension(R.dimen.dp_6);
-        float margin = ResourceUtils.getDimension(R.dimen.dp_16);
+        float cellPadding = ResourceUtils.getDimension2(R.dimen.dp_6);
+        float margin = ResourceUtils.getDimension2(R.dimen.dp_16);
         int screenWidth = DisplayUtil2.getScreenWidth(ContextHolder.getContext());
         int count = buttons.size();
         // This is the same for every item. For example, with 5 buttons, 18 px padding, 48 px

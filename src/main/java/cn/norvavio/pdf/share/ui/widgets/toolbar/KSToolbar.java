@@ -166,6 +166,12 @@ public class KSToolbar extends LinearLayout {
         rightTextButton.setOnClickListener(listener == null ? null : listener::onClick);
     }
 
+    /** An empty text hides the text button. */
+    public void setRightButtonText(String text) {
+        rightTextButton.setText(text);
+        rightTextButton.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
+    }
+
     public void setRightButtonIconOne(Drawable icon) {
         rightButtonOne.setImageDrawable(icon);
         rightButtonOne.setVisibility(icon == null ? GONE : VISIBLE);
