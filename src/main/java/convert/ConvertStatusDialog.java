@@ -108,7 +108,7 @@ public class ConvertStatusDialog extends BaseDialog<FileItemBinding> implements 
      */
     private void playChangeDataAnim() {
         LottieUtils.playOnce("anim/convert/change_data.json", ((FileItemBinding) binding).loadingView);
-        ((FileItemBinding) binding).progressBar.resetProgress();
+        ((FileItemBinding) binding).progressBar.reset();
         // Resets the shown state to "start" at 0% so the bar and buttons match the animation
         // restart.
         this.updateProgressState(-2147483644, 0, 0);

@@ -51,7 +51,7 @@ public class OrientationHelper extends app.base2.ReaderComponent {
         // 当前屏幕是否是横屏
         boolean isLandscape = getDisplayOrientation(navHeight) == Configuration.ORIENTATION_LANDSCAPE;
         if (!isInMultiWindowMode && isLandscape) {
-            boolean hasNavigationBar = DisplayUtil2.hasNavigationBar(reader);// 是否有虚拟按键
+            boolean hasNavigationBar = DisplayUtil2.hasNoHardwareMenuKey(reader);// 是否有虚拟按键
             boolean isImmersiveSticked = (decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0;// 导航栏是否被隐藏
             boolean isFullScreen = DisplayUtil2.isFullScreen(reader);// 全屏模式状况
             // weakCheck ignores the HIDE_NAVIGATION flag. Without it, a hidden bar yields 0.

@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Display;
+import android.view.DisplayCutout;
 import android.view.Gravity;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
@@ -24,6 +25,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -257,6 +259,42 @@ public class DisplayUtil2 {
             //ignore
         }
         return hasInsets;
+    }
+
+    /**
+     * The first display cutout of the activity's window, or null before API 28, before the window
+     * is attached, or without a cutout.
+     */
+    public static Rect getCutoutRect(Activity activity) {
+        if (activity == null || Build.VERSION.SDK_INT < 28) {
+            return null;
+        }
+        WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
+        DisplayCutout cutout = insets == null ? null : insets.getDisplayCutout();
+        if (cutout == null || cutout.getBoundingRects().isEmpty()) {
+            return null;
+        }
+        return cutout.getBoundingRects().get(0);
+    }
+
+    /**
+     * The window's system window insets as a rect of inset sizes, or null before the window is
+     * attached.
+     */
+    public static Rect getWindowCutoutRect(Window window) {
+        if (window == null) {
+            return null;
+        }
+        WindowInsets insets = window.getDecorView().getRootWindowInsets();
+        if (insets == null) {
+            return null;
+        }
+        return new Rect(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
+                insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
+    }
+
+    public static boolean isFullScreen(Activity activity) {
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
     }
 
     public static boolean isNormalScreen(Context context) {

@@ -683,7 +683,7 @@ public class MainActivity extends BaseEditorActivity
 
     private void refreshUserAvatar() {
         // The red dot stays until the tab-manage click sets the preference.
-        binding.redDot.showRedDot((!TemporaryPrefs.isEditorTabRedDotShown(MainActivity.this)));
+        binding.redDot.setDotVisible((!TemporaryPrefs.isEditorTabRedDotShown(MainActivity.this)));
         if (!TextUtils.isEmpty(AppPreferences.getInstance().getWpsSid())) {
             String username = AppPreferences.getInstance().getAccountName();
             UserInfoManager.getInstance().loadUserInfo(this::loadAvatar, username);

@@ -51,12 +51,12 @@ public class KRecyclerView extends RecyclerView {
         return wrapperAdapter.getHeaderCount();
     }
 
-    public void removeHeaderView() {
+    public void removeHeaderViews() {
         // Clears every header view, not just one.
         wrapperAdapter.clearHeaderViews();
     }
 
-    public void removeFooterView() {
+    public void removeFooterViews() {
         wrapperAdapter.clearFooterViews();
     }
 }

@@ -10,6 +10,18 @@ import cn.norvavio.pdf.share.util.ResourceUtils
 
 class KSRippleImageView : AppCompatImageView {
 
+    private val release = Runnable { isPressed = false }
+
+    // Presses the view from its centre every 1.5 s so the ripple background plays, releasing after 300 ms.
+    private val pulse = object : Runnable {
+        override fun run() {
+            background?.setHotspot(width / 2f, height / 2f)
+            isPressed = true
+            postDelayed(release, 300)
+            postDelayed(this, 1500)
+        }
+    }
+
     constructor(context: Context) : this(context, null, 0)
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -60,5 +72,16 @@ class KSRippleImageView : AppCompatImageView {
             }
             background = touchDrawable
         }
+    }
+
+    fun startRipple() {
+        stopRipple()
+        post(pulse)
+    }
+
+    fun stopRipple() {
+        removeCallbacks(pulse)
+        removeCallbacks(release)
+        isPressed = false
     }
 }
