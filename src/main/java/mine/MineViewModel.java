@@ -213,7 +213,7 @@ public final class MineViewModel extends AndroidViewModel {
         } else {
             binding.avatarImage.setVisibility(0);
             binding.headSymbolView.setVisibility(8);
-            ImageLoader.loadInto(
+            ImageLoader.loadBitmap(
                 binding.getRoot().getContext(),
                 url,
                 com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()),

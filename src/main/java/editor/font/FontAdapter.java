@@ -65,7 +65,7 @@ public class FontAdapter extends RecyclerView.Adapter {
         // when the URL is empty or the load fails.
         holder.binding.progressBar.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(font.getPreviewUrl())) {
-            ImageLoader.loadPreview(holder.itemView.getContext(), font.getPreviewUrl(), holder
+            ImageLoader.loadUrlWithOptionsAndListener(holder.itemView.getContext(), font.getPreviewUrl(), holder
                     .binding.previewImage, holder.glideRequest, holder);
         }
     }

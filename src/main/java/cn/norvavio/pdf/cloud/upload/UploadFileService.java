@@ -75,7 +75,7 @@ public class UploadFileService extends Service {
             showUploadFailedNotification(pair.second, i);
             ToastUtil.show(UploadFileService.this.getApplicationContext(),
                     UploadFileService.this.getString(R.string.public_auth_upload_wps_cloud_file_fail));
-            BroadcastUtils.sendEmptyBroadcast(ContextHolder.getContext(), "broadcast_action_cloud_zallario_failed");
+            BroadcastUtils.sendBroadcast(ContextHolder.getContext(), "broadcast_action_cloud_zallario_failed");
         }
 
         @Override

@@ -559,7 +559,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements RefreshVi
         // Called before the docs loop below, which reads type().
         FileItemFactory.fillAttributes(items);
 
-        boolean isConverter = AppUtil.isConverterApp(this);
+        boolean isConverter = AppUtil.isConverter(this);
 
         //添加可显示文件到docs中
         for (FileItem item : items) {

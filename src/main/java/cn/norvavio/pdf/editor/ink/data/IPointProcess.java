@@ -1,8 +1,8 @@
 package cn.norvavio.pdf.editor.ink.data;
 
-import cn.norvavio.base.k.a_2;
+import app.lifecycle.Disposable;
 
-public interface IPointProcess extends a_2 {
+public interface IPointProcess extends Disposable {
     
     /**
      * Values for the type argument of process(): start, move and finish of a stroke.

@@ -2,9 +2,9 @@ package cn.norvavio.pdf.editor.ink.event;
 
 import android.view.MotionEvent;
 
-import cn.norvavio.base.k.a_2;
+import app.lifecycle.Disposable;
 
-public interface IEventParser extends a_2 {
+public interface IEventParser extends Disposable {
     void clear();
 
     /**

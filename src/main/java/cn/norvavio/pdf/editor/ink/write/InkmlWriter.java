@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.editor.ink.write;
 
-import cn.norvavio.base.i.a_2;
-import cn.norvavio.base.p.o;
+import app.log.Logger3;
+import cn.norvavio.pdf.share.util.ObjectUtil;
 import cn.norvavio.pdf.editor.ink.Ink;
 
 import java.io.FileNotFoundException;
@@ -26,13 +26,13 @@ public class InkmlWriter {
      * @param ink  ink
      */
     public InkmlWriter(String path, Ink ink) {
-        a_2.e("path should not be null!", path);
-        a_2.e("ink should not be null!", ink);
+        ObjectUtil.checkNotNull(path, "path should not be null!");
+        ObjectUtil.checkNotNull(ink, "ink should not be null!");
         try {
             // If the file cannot be opened, mWriter stays null and the failure is only logged.
             mWriter = new FileOutputStream(path);
         } catch (FileNotFoundException ex) {
-            o.e(TAG, "FileNotFoundException", ex);
+            Logger3.e(TAG, "FileNotFoundException", ex);
         }
         this.mInk = ink;
     }
@@ -44,8 +44,8 @@ public class InkmlWriter {
      * @param ink ink
      */
     public InkmlWriter(OutputStream os, Ink ink) {
-        a_2.e("os should not be null!", os);
-        a_2.e("ink should not be null!", ink);
+        ObjectUtil.checkNotNull(os, "os should not be null!");
+        ObjectUtil.checkNotNull(ink, "ink should not be null!");
         // This class never closes the stream.
         this.mWriter = os;
         this.mInk = ink;
@@ -58,8 +58,8 @@ public class InkmlWriter {
      * @return always false
      */
     public boolean write() {
-        a_2.e("mWriter should not be null!", mWriter);
-        a_2.e("mInk should not be null!", mInk);
+        ObjectUtil.checkNotNull(mWriter, "mWriter should not be null!");
+        ObjectUtil.checkNotNull(mInk, "mInk should not be null!");
         try {
             // UnsupportedEncodingException comes only if the "UTF8" charset name is not supported.
             new PDFInkMLWriter(mWriter, "UTF8").writeXML(mInk.toInkML());
@@ -76,8 +76,8 @@ public class InkmlWriter {
      * @return always false
      */
     public boolean writeForPDFSign() {
-        a_2.e("mWriter should not be null!", mWriter);
-        a_2.e("mInk should not be null!", mInk);
+        ObjectUtil.checkNotNull(mWriter, "mWriter should not be null!");
+        ObjectUtil.checkNotNull(mInk, "mInk should not be null!");
         try {
             // Differs from write() only in using the PDF-sign form of the InkML.
             new PDFInkMLWriter(mWriter, "UTF8").writeXML(mInk.toInkMLForPDFSign());

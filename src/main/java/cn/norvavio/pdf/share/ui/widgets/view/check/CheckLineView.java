@@ -32,6 +32,10 @@ public class CheckLineView extends View {
         invalidate();
     }
 
+    public float getLineStroke() {
+        return lineStroke;
+    }
+
     public boolean isChecked() {
         return checked;
     }
