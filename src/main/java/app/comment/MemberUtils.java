@@ -65,12 +65,12 @@ public class MemberUtils {
                 .addParam("deviceid", DeviceUtil.getDeviceIdentifier(ContextHolder.getContext()))
                 .addParam("apppackage", ContextHolder.getContext().getPackageName())
                 .addParam("appversion", getVersionForServer())
-                .addObjectParam("client_id", PayAppConfig.getInstance().getAppId())
+                .addParam("client_id", PayAppConfig.getInstance().getAppId())
                 .build()
-                .execute(new JsonCallback<LongResponse>(new DefaultServiceLocator()) {
+                .enqueue(new JsonCallback<LongResponse>(new DefaultServiceLocator()) {
                     @Override
-                    public void onBefore(okhttp3.Call call, int code) {
-                        // onBefore is reported as no data, and its code is dropped.
+                    public void onFailure(okhttp3.Call call, int code) {
+                        // onFailure is reported as no data, and its code is dropped.
                         if (null != listener) {
                             listener.onNoData();
                         }
@@ -175,7 +175,7 @@ public class MemberUtils {
             String result = OkHttpHelper.newPostBuilder()
                     .url(url)
                     .build()
-                    .executeForString();
+                    .executeAsString();
             if (!TextUtils.isEmpty(result)) {
                 response = new Gson().fromJson(result, Permit.PermitResponse.class);
             } else {
@@ -221,9 +221,9 @@ public class MemberUtils {
         OkHttpHelper.newPostBuilder()
                 .url(url)
                 .build()
-                .execute(new JsonCallback<Permit.PermitResponse>(new DefaultServiceLocator()) {
+                .enqueue(new JsonCallback<Permit.PermitResponse>(new DefaultServiceLocator()) {
                     @Override
-                    public void onBefore(okhttp3.Call call, int errorCode) {
+                    public void onFailure(okhttp3.Call call, int errorCode) {
                         if (listener != null) {
                             listener.onError("errorCode:" + errorCode);
                         }
@@ -329,10 +329,10 @@ public class MemberUtils {
                 .addParam("userid", AppPreferences.getInstance().getAccountEmail())
                 .addParam("apppackage", ContextHolder.getPackageName())
                 .addParam("appversion", ContextHolder.getVersionName())
-                .addObjectParam("client_id", PayAppConfig.getInstance().getAppId())
-                .addObjectParam("order_type", "1")
+                .addParam("client_id", PayAppConfig.getInstance().getAppId())
+                .addParam("order_type", "1")
                 .build()
-                .execute(callback);
+                .enqueue(callback);
     }
 
     /**
@@ -353,9 +353,9 @@ public class MemberUtils {
                 .addParam("userid", AppPreferences.getInstance().getAccountEmail())
                 .addParam("apppackage", ContextHolder.getPackageName())
                 .addParam("appversion", ContextHolder.getVersionName())
-                .addObjectParam("client_id", PayAppConfig.getInstance().getAppId())
+                .addParam("client_id", PayAppConfig.getInstance().getAppId())
                 .build()
-                .execute(callback);
+                .enqueue(callback);
     }
 
     public static void queryApplicationScene(JsonCallback callback) {
@@ -364,10 +364,10 @@ public class MemberUtils {
                 .addParam("userid", AppPreferences.getInstance().getAccountEmail())
                 .addParam("apppackage", ContextHolder.getPackageName())
                 .addParam("appversion", ContextHolder.getVersionName())
-                .addObjectParam("client_id", PayAppConfig.getInstance().getAppId())
-                .addObjectParam("application_scene", 1)
+                .addParam("client_id", PayAppConfig.getInstance().getAppId())
+                .addParam("application_scene", 1)
                 .build()
-                .execute(callback);
+                .enqueue(callback);
     }
 
     public static void queryOrderDetail(JsonCallback<Order.OrderResponse> callback) {
@@ -376,9 +376,9 @@ public class MemberUtils {
                 .addParam("userid", AppPreferences.getInstance().getAccountEmail())
                 .addParam("apppackage", ContextHolder.getPackageName())
                 .addParam("appversion", ContextHolder.getVersionName())
-                .addObjectParam("client_id", PayAppConfig.getInstance().getAppId())
+                .addParam("client_id", PayAppConfig.getInstance().getAppId())
                 .build()
-                .execute(callback);
+                .enqueue(callback);
     }
 
     private static String getVersionForServer() {
@@ -416,7 +416,7 @@ public class MemberUtils {
                         .addParam("deviceid", DeviceUtil.getDeviceIdentifier(ContextHolder.getContext()))
                         .addParam("apppackage", ContextHolder.getPackageName())
                         .addParam("appversion", ContextHolder.getVersionName())
-                        .addObjectParam("client_id", PayAppConfig.getInstance().getAppId())
+                        .addParam("client_id", PayAppConfig.getInstance().getAppId())
                         .build()
                         .executeSync(),
                 VipStatus.VipStatusResponse.class);
@@ -442,11 +442,11 @@ public class MemberUtils {
                 .addParam("deviceid", DeviceUtil.getDeviceIdentifier(ContextHolder.getContext()))
                 .addParam("apppackage", ContextHolder.getContext().getPackageName())
                 .addParam("appversion", getVersionForServer())
-                .addObjectParam("client_id", PayAppConfig.getInstance().getAppId())
+                .addParam("client_id", PayAppConfig.getInstance().getAppId())
                 .build()
-                .execute(new JsonCallback<VipStatus.VipStatusResponse>(new DefaultServiceLocator()) {
+                .enqueue(new JsonCallback<VipStatus.VipStatusResponse>(new DefaultServiceLocator()) {
                     @Override
-                    public void onBefore(okhttp3.Call call, int code) {
+                    public void onFailure(okhttp3.Call call, int code) {
                         if (null != callback) {
                             callback.onNoData();
                         }
@@ -480,9 +480,9 @@ public class MemberUtils {
                 .addParam("userid", memberid)
                 .addParam("apppackage", ContextHolder.getPackageName())
                 .addParam("appversion", ContextHolder.getVersionName())
-                .addObjectParam("client_id", PayAppConfig.getInstance().getAppId())
+                .addParam("client_id", PayAppConfig.getInstance().getAppId())
                 .build()
-                .execute(callback);
+                .enqueue(callback);
     }
 
     /**
@@ -495,10 +495,10 @@ public class MemberUtils {
         OkHttpHelper.newPostBuilder()
                 .url(url)
                 .build()
-                .execute(new JsonCallback<PurchaseResponse>(new DefaultServiceLocator()) {
+                .enqueue(new JsonCallback<PurchaseResponse>(new DefaultServiceLocator()) {
 
                     @Override
-                    public void onBefore(okhttp3.Call call, int errorCode) {
+                    public void onFailure(okhttp3.Call call, int errorCode) {
                         Logger.error("PostMemberUtils", " call errorCode: " + errorCode);
                         if (listener != null) {
                             MainThreadHandler.getInstance().post(() -> notifyError(listener, call, errorCode));

@@ -20,7 +20,7 @@ import app.log.Logger3;
 import app.log.Logger3;
 import app.operation.EnOperationParam;
 import app.tools.PremiumTracker;
-import app.task.BackgroundExecutor2;
+import executor.TaskExecutor;
 
 /**
  * 老用户召回业务管理类
@@ -60,10 +60,10 @@ public final class OldUserGuideManager {
         }
         // 未展示
         PremiumTracker.newGenericEventBuilder()
-                .put("situation", "old_user_guide")
-                .put("determine_name", key)
-                .put("determine_info", "not_match")
-                .put("determine_msg", "false") //不命中的情况下， determine_msg=false。
+                .putParam("situation", "old_user_guide")
+                .putParam("determine_name", key)
+                .putParam("determine_info", "not_match")
+                .putParam("determine_msg", "false") //不命中的情况下， determine_msg=false。
                 .send("oversea_general_determine");
     }
 
@@ -515,9 +515,9 @@ public final class OldUserGuideManager {
      * @param aLong  key对应的值
      */
     public static void putLaunchLong(final String key, final long aLong) {
-        // The write is handed to BackgroundExecutor2, so a read made before that task runs still
+        // The write is handed to TaskExecutor, so a read made before that task runs still
         // sees the old value.
-        BackgroundExecutor2.execute(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 PersistenceHelper.getPreferences(ContextHolder.getContext(), "old_icon_launch_sp").edit().putLong(key, aLong).apply();
@@ -526,7 +526,7 @@ public final class OldUserGuideManager {
     }
 
     public static void recordTrialDisplayed(final String type) {
-        BackgroundExecutor2.execute(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 PersistenceHelper.getPreferences(ContextHolder.getContext(), "uu_trial").edit().putLong(type + "displayed_millis", System.currentTimeMillis()).apply();

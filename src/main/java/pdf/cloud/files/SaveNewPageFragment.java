@@ -922,7 +922,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
         // The name is made unique against localDir, even when the target is a cloud folder. The
         // result is written back so that later steps and the overwrite check all use the same
         // name.
-        String name = PdfUtils.uniqueName(param.localDir, param.fileName);
+        String name = PdfUtils.findUniqueFileName(param.localDir, param.fileName);
         param.fileName = name;
         final String pdfName = name + ".pdf";
 

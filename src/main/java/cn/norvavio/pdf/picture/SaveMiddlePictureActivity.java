@@ -166,7 +166,7 @@ public class SaveMiddlePictureActivity extends BaseActivity {
 
     private void startSave() {
         /*确定pdf保存路径*/
-        String savePath =StoragePaths.cacheDir + PdfUtils.uniqueUntitledName(StoragePaths.cacheDir);
+        String savePath =StoragePaths.cacheDir + PdfUtils.findUniqueFileName(StoragePaths.cacheDir);
         SaveRecords.clear(6);
         SaveRecords.put(7,savePath);
         // The earlier task is cancelled before its field is replaced. Its onCancelled deletes only

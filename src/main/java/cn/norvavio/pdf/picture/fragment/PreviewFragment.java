@@ -148,7 +148,7 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
 
     private void convertToDefaultDir() {
         String createFileDir = StoragePaths.cacheDir;
-        String name = PdfUtils.uniqueUntitledName(createFileDir);
+        String name = PdfUtils.findUniqueFileName(createFileDir);
         // Plain concatenation, so StoragePaths.cacheDir has to end with a path separator.
         String fullPath = createFileDir + name;
         startConvert(fullPath, true);
@@ -436,7 +436,7 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
                                 String createFileDir = StoragePaths.baseDir;
 
                                 final EditText editText = til.getEditText();
-                                String name = PdfUtils.uniqueName(createFileDir, editText.getText().toString());
+                                String name = PdfUtils.findUniqueFileName(createFileDir, editText.getText().toString());
                                 // The ".pdf" extension is appended after uniqueName, and the final
                                 // path is still checked against existing files below.
                                 String fullPath = new File(createFileDir, name + ".pdf").getAbsolutePath();

@@ -192,7 +192,7 @@ public class SavePictureFragment extends BaseFragment<SavePictureBaseBinding> im
    */
   private void saveToDefaultFolder() {
     String baseDir = StoragePaths.cacheDir;
-    String filePath = baseDir + PdfUtils.uniqueUntitledName(baseDir);
+    String filePath = baseDir + PdfUtils.findUniqueFileName(baseDir);
     startConvertTask(filePath, true);
   }
 
@@ -528,7 +528,7 @@ public class SavePictureFragment extends BaseFragment<SavePictureBaseBinding> im
           @Override
           public void onInput(DialogInterface dialog, int which, TextInputLayout textInputLayout, CharSequence text) {
             String baseDir = StoragePaths.baseDir;
-            String fileName = PdfUtils.uniqueName(baseDir, textInputLayout.getEditText().getText().toString());
+            String fileName = PdfUtils.findUniqueFileName(baseDir, textInputLayout.getEditText().getText().toString());
             File file = new File(baseDir, fileName + ".pdf");
             String filePath = file.getAbsolutePath();
             Context context = getContext();
