@@ -35,7 +35,7 @@ object StoragePermissionDialog {
                         dismiss()
                         // SAF授权结果通过 ResultForwarder 转发给 resultCall
                         ServiceRouter.getInstance().getSafConfigService()?.let {
-                            it.requestPermission(activity, ResultForwarder(resultCall))
+                            it.requestSafAccess(activity, ResultForwarder(resultCall))
                         }
                     }
                 }

@@ -77,7 +77,7 @@ public class PdfListFragment extends PageListFragment<TitleBinding> implements R
             activity.restoreTabFragment();
             return;
         }
-        service.requestSafPermission(activity, new ResultCallback<Boolean>() {
+        service.requestSafAccess(activity, new ResultCallback<Boolean>() {
 			@Override
 			public void onResult(Boolean aBoolean) {
                 // Runs whatever the result is, because the Boolean is not checked.

@@ -125,7 +125,7 @@ class NotifyPermissionActivity : BaseBottomSheetActivity() {
             }
 
             "allfile" -> {
-                ServiceRouter.getInstance().safConfigService?.requestAllFilePermission(this@NotifyPermissionActivity, null)
+                ServiceRouter.getInstance().safConfigService?.requestSafAccess(this@NotifyPermissionActivity, null)
             }
         }
         // The sheet closes right after the request starts and does not wait for its result.
