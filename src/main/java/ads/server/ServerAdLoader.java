@@ -8,7 +8,6 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import cn.norvavio.pdf.share.persistence.PersistenceHelper;
-import cn.norvavio.pdf.share.util.PrefsManager;
 
 import com.google.gson.reflect.TypeToken;
 import com.mopub.common.util.AppGlobal;
@@ -212,7 +211,7 @@ public class ServerAdLoader extends BaseAdLoader {
 
     public static int getAppInstallDays(){
         long now_time = System.currentTimeMillis();
-        long install_time = PrefsManager.getInstance().getLong("install_time", 0L);
+        long install_time = cn.norvavio.pdf.share.util.PrefsManager.getInstance().getLong("install_time", 0L);
         if(install_time > 0 && install_time < now_time){
             // Integer division floors to whole days; for example, 36 hours gives 1. An unset or
             // future install time returns 0.
@@ -278,7 +277,7 @@ public class ServerAdLoader extends BaseAdLoader {
      * @return
      */
     public  ArrayList<AdInfo> getCachedAds() {
-        return PrefsManager.getDefault().getObjectList("wps_push_info".concat(keyPrefix), keyPrefix);
+        return PrefsManager.getDefault().getModelList("wps_push_info".concat(keyPrefix), keyPrefix);
     }
 
     public boolean isNotInterestExpired(String placement) {
@@ -324,7 +323,7 @@ public class ServerAdLoader extends BaseAdLoader {
 
     public boolean saveCachedAds(ArrayList<AdInfo> adInfoList) {
 
-        return PrefsManager.getDefault().putObjectList("wps_push_info".concat(keyPrefix), keyPrefix, adInfoList);
+        return PrefsManager.getDefault().putModelList("wps_push_info".concat(keyPrefix), keyPrefix, adInfoList);
     }
 
     public boolean markAdShown(boolean showed) {

@@ -190,7 +190,7 @@ object BillingReportChecker {
                 checking.set(false)
             }
 
-            override fun onBefore(call: Call, id: Int) {
+            override fun onFailure(call: Call, id: Int) {
                 checking.set(false)
                 if (ContextHolder.isDebuggable()) {
                     Logger3.info(TAG, "query order error: $id")

@@ -25,6 +25,9 @@ import service.router.ServiceRouter
 
 object VipPayConfig {
 
+    @JvmField
+    val instance = this
+
     val bannerConfigKey = "vip_banner_billing_s3"
 
     private var pageInfo = PayRemoteConfig()
@@ -38,7 +41,7 @@ object VipPayConfig {
 
         init {
             val service = ServiceRouter.getInstance().payConfigService
-            val path = service?.routePath
+            val path = service?.getOverseaPayPath()
             if (path != null) {
                 postcard = ARouter.getInstance().build(path)
             }
@@ -135,8 +138,8 @@ object VipPayConfig {
     @JvmStatic
     fun buildBannerList(bannerKey: String, showNoAdsBanner: Boolean): List<PayItem> {
         // Default icons serve both when no banners load and as per-index fallbacks below.
-        val defaultIcons = BannerConfig.defaultBannerIcons(bannerKey)
-        val icons = BannerConfig.loadBanners(bannerKey) ?: defaultIcons
+        val defaultIcons = BannerConfig.getDefaultBanner(bannerKey)
+        val icons = BannerConfig.getBanner(bannerKey) ?: defaultIcons
 
         val result = mutableListOf<PayItem>()
 

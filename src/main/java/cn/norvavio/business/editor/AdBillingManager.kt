@@ -91,7 +91,7 @@ object AdBillingManager {
         val currentDay = cal.get(Calendar.DAY_OF_YEAR)
 
         val sp = SpHelper
-        val value = sp.getInt2(key, 0)
+        val value = sp.getInt(key, 0)
         val day = value % 1000
         var count = value / 1000
         // A stored day other than today reads as a count of 0.
@@ -100,7 +100,7 @@ object AdBillingManager {
             return if (day != currentDay) 0 else count
         }
         count++
-        sp.putInt3(
+        sp.putInt(
             key,
             if (day != currentDay) {
                 // On a new day the count restarts at 1, so day 46 is stored as 1046.
@@ -116,12 +116,12 @@ object AdBillingManager {
         // Prefixed with the version code, so lifetime counts start over after each app update.
         val totalKey = ContextHolder.getVersionCode().toString() + "_" + key
         val sp = SpHelper
-        val count = sp.getInt2(totalKey, 0)
+        val count = sp.getInt(totalKey, 0)
         if (!increase) {
             return count
         }
         val result = count + 1
-        sp.putInt3(totalKey, result)
+        sp.putInt(totalKey, result)
         return result
     }
 
@@ -189,10 +189,10 @@ object AdBillingManager {
         }
 
         override fun initWidgets() {
-            findViewById<View>(R.id.btn_goto).setOnClickListener {
+            findViewById<View>(R.id.btn_goto)?.setOnClickListener {
                 onGotoClicked(listener, this, it)
             }
-            findViewById<View>(R.id.btn_cancel).setOnClickListener {
+            findViewById<View>(R.id.btn_cancel)?.setOnClickListener {
                 onCancelClicked(listener, this, it)
             }
             // dismiss() from the buttons does not fire this cancel listener, so each way out

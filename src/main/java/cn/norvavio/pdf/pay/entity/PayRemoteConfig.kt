@@ -11,7 +11,7 @@ class PayRemoteConfig : RemoteConfigBase() {
     /**
      * Evaluated on every construction, so each instance picks up the key current at that moment.
      */
-    var bannerConfigKey: String = VipPayConfig.getBannerConfigKey()
+    var bannerConfigKey: String = VipPayConfig.bannerConfigKey
     var styleTag: String = "default"
     var btn1SkuType: String = "annual"
     var btn2SkuType: String = "monthly"

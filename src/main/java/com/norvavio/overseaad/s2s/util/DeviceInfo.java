@@ -15,6 +15,7 @@ import android.webkit.WebSettings;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import app.log.HashUtil;
 import com.mopub.common.logging.MoPubLog;
 import com.mopub.common.util.AdConfigUtil;
 import com.mopub.common.util.AppGlobal;
@@ -207,8 +208,8 @@ public class DeviceInfo {
                 Settings.Secure.ANDROID_ID);
         // The hashes are taken before the GDPR clear below, so android_id_md5, android_id_sha1 and
         // uid keep values even when android_id is blanked.
-        android_id_md5 = MD5Util.getMD5(android_id);
-        android_id_sha1 = SHA1Util.sha1(android_id);
+        android_id_md5 = MD5.getMD5(android_id);
+        android_id_sha1 = HashUtil.sha1(android_id);
         gaid = AdConfigUtil.getGaid();
         if(AdConfigUtil.isGdprVersion()) {
             android_id = "";

@@ -25,6 +25,13 @@ public final class PackageNameUtil {
         }
     }
 
+    /**
+     * True when the host app is the office suite itself (package under cn.norvavio.moffice).
+     */
+    public static boolean isWps(Context context) {
+        return context != null && context.getPackageName().startsWith("cn.norvavio.moffice");
+    }
+
     public static boolean checkGooglePlay(Context context) {
         return checkPackage(context, GOOGLE_PLAY_PACKAGE);
     }

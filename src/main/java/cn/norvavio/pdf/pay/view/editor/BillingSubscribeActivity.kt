@@ -68,7 +68,7 @@ class BillingSubscribeActivity : BaseActivity() {
     private fun loadBillingFragment() {
         // 未传入配置时，按条件获取配置
         val configInfo = vipPageInfoItem
-            ?: VipPayConfig.findPageConfig(
+            ?: VipPayConfig.getPageInfo(
                 Condition.ConditionBuilder().withFunc(funcType).withId(pageId).build()
             )
         val path = with(configInfo) {
