@@ -113,11 +113,11 @@ abstract class BaseAdProvider<T> {
                 bidding?.getEcpm()
             )
             selectedLoader = winnerLoader
-            listener?.onLoaded(winnerAd)
+            listener?.onAdLoaded(winnerAd)
         } else if (timeout) {
-            listener?.onFailed("timeout")
+            listener?.onAdLoadFailed("timeout")
         } else {
-            listener?.onFailed("flow:${flow?.getError()}|bidding:${bidding?.getError()}")
+            listener?.onAdLoadFailed("flow:${flow?.getError()}|bidding:${bidding?.getError()}")
         }
         // Set on every path, so later loader callbacks and the posted timeout return early. The
         // listener gets exactly one onLoaded or onFailed.
@@ -147,7 +147,7 @@ abstract class BaseAdProvider<T> {
 
     fun onAdClosed() {
         log("[$sceneName:$placeId]: ad close:")
-        listener?.onAdClosed(selectedLoader?.getAd())
+        listener?.onAdDismissed(selectedLoader?.getAd())
     }
 
     fun onAdClicked() {
@@ -157,7 +157,7 @@ abstract class BaseAdProvider<T> {
 
     fun onAdImpression() {
         log("[$sceneName:$placeId]: ad impression: ")
-        listener?.onAdImpression(selectedLoader?.getAd())
+        listener?.onAdShown(selectedLoader?.getAd())
         // Bidding results are reported only once the chosen ad is shown.
         trackBidding()
     }
