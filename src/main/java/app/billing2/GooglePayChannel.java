@@ -355,7 +355,7 @@ class GooglePayChannel extends BasePayManager implements PurchasesUpdatedListene
 
     @Override
     protected void onSessionReady() {
-        querySkuDetails(sessionInfo.getProductType() == 1 ? BillingClient.ProductType.INAPP : BillingClient.ProductType.SUBS, sessionInfo.getSkuList());
+        querySkuDetails(sessionInfo.getType() == 1 ? BillingClient.ProductType.INAPP : BillingClient.ProductType.SUBS, sessionInfo.getItems());
     }
 
     @Override

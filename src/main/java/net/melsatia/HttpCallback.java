@@ -33,7 +33,16 @@ public abstract class HttpCallback<T> {
         return response.isSuccessful();
     }
 
-    public abstract void onFailure(Call call, int i);
+    /**
+     * Unsuccessful response with its HTTP status; by default handed to onBefore(Call, int), the
+     * name many callbacks override for it.
+     */
+    public void onFailure(Call call, int i) {
+        onBefore(call, i);
+    }
+
+    public void onBefore(Call call, int code) {
+    }
 
     public abstract void onError(Call call, Exception exception);
 

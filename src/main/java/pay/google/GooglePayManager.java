@@ -109,7 +109,7 @@ public class GooglePayManager {
         if (!isGooglePlayAvailable(context)) {
             return;
         }
-        if (!billingClient.isReady()) {
+        if (!billingClient.isValid()) {
             // Connects first. runOnSuccess posts the action to the main thread only when the
             // connection code is 0. Any other code drops it silently.
             billingClient.attach(context, (code, message) -> runOnSuccess(runnable, context, code, message));

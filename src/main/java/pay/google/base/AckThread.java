@@ -4,7 +4,7 @@ import com.mopub.network.KNetUtil;
 
 import java.util.HashMap;
 
-import order.PayOrder;
+import app.billing3.PayOrder;
 
 /**
  * Only starts the async post of payOrder.toString(); the answer arrives on AckCallback, not on

@@ -40,7 +40,7 @@ import app.billing.callback.UnconsumedCallback;
 import app.billing2.PayManager;
 import app.billing3.ConsumeResult;
 import app.billing3.OrderLink;
-import order.PayOrder;
+import app.billing3.PayOrder;
 import app.billing3.PurchaseInfo;
 import app.comment.HmacUtils;
 import app.comment.TimeStampUtil;
