@@ -20,7 +20,7 @@ public class PayTmApiClient {
 
     void verifyOrder(OrderInfo info, OrderCallback l) {
         String url = PayUrls.buildTransactionStatusUrl(info);
-        PaymentManager.getService().verifyOrder(url, l);
+        PaymentManager.getService().queryAccount(url, l);
     }
 
     void createOrder(OrderRequest info, BalanceCallback l) {
@@ -35,7 +35,7 @@ public class PayTmApiClient {
         if (response != null && response.getPayTmLinks() != null) {
             String baseUrl = response.getPayTmLinks().get(0).getHrefUrl();
             String orderUrl = PayUrls.buildOrderUrl(baseUrl, info);
-            PaymentManager.getService().submitPayment(orderUrl, callback);
+            PaymentManager.getService().queryProduct(orderUrl, callback);
         }
     }
 
@@ -45,6 +45,6 @@ public class PayTmApiClient {
      */
     void fetchToken(String url, RequestCallback l) {
         String orderUrl = PayUrls.buildSkuDetailUrl(url);
-        PaymentManager.getService().fetchToken(orderUrl, l);
+        PaymentManager.getService().queryPrice(orderUrl, l);
     }
 }

@@ -48,9 +48,9 @@ public class PaymentDialog extends BottomSheetDialogFragment implements View.OnC
         if (mListener != null) {
             int i = v.getId();
             if (i == R.id.tv_google) {
-                mListener.onGooglePay();
+                mListener.onGooglePlaySelected();
             } else if (i == R.id.tv_pay_tm) {
-                mListener.onTmPay();
+                mListener.onPaytmSelected();
             }
         }
         dismiss();

@@ -37,7 +37,7 @@ import log.Logger;
 import app.tools.MembershipUtils;
 
 import app.pay.ui.PaymentDialog;
-import paydialog.PaymentListener;
+import app.pay.ui.PaymentListener;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 

@@ -1,0 +1,11 @@
+package app.pay.ui;
+
+/**
+ * The payment channel picked in PaymentDialog.
+ */
+public interface PaymentListener {
+
+    void onGooglePlaySelected();
+
+    void onPaytmSelected();
+}
