@@ -15,6 +15,7 @@ import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmHolder;
 import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmOrderResponse;
 import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmResult;
+import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmSkuResponse;
 import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmTokenResponse;
 import cn.norvavio.pdf.pay.entity.PayOrderStatus;
 import cn.norvavio.pdf.share.AppPreferences;
@@ -236,9 +237,9 @@ public class PaymentServiceImpl implements PaymentService {
     @Override
     public void queryPrice(String url, final RequestCallback callback) {
         try {
-            RequestHelper2.fetchAsync(url, new JsonCallback<PayTmResult>(new DefaultServiceLocator()) {
+            RequestHelper2.fetchAsync(url, new JsonCallback<PayTmSkuResponse>(new DefaultServiceLocator()) {
                 @Override
-                public void onResponse(PayTmResult response) {
+                public void onResponse(PayTmSkuResponse response) {
                     if (callback != null) {
                         callback.onResponse(response.getCode(), response.getMessage(), response);
                     }

@@ -15,6 +15,7 @@ import app.pay3.PayTmManager;
 
 import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmHolder;
 import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmOrderResponse;
+import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmResult;
 import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmSkuInfo;
 import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmSkuResponse;
 import cn.norvavio.pdf.pay.entity.AttributionIds;
@@ -59,8 +60,9 @@ public class FontPayTmPurchase implements PayTmListener {
      * the product purchasable.
      */
     @Override
-    public void onPayResponse(PayTmSkuResponse skuDetailResponse) {
-        if (skuDetailResponse != null) {
+    public void onPayResponse(PayTmResult result) {
+        if (result instanceof PayTmSkuResponse) {
+            PayTmSkuResponse skuDetailResponse = (PayTmSkuResponse) result;
             Logger.info(TAG, "skuDetailResponse:  " + skuDetailResponse.getMessage());
             PayTmSkuInfo payTmSkuInfo = skuDetailResponse.getPayTmSkuInfoResponse();
             String jsonData = GsonUtils.toJson(payTmSkuInfo);
@@ -78,8 +80,9 @@ public class FontPayTmPurchase implements PayTmListener {
     public void loadSkuDetail(String skuId, FontPayTmPurchase.SkuInfoCallback callback) {
         presenter.fetchToken(skuId, new RequestCallback() {
             @Override
-            public void onResponse(int code, String msg, PayTmSkuResponse data) {
-                if (data != null) {
+            public void onResponse(int code, String msg, PayTmResult result) {
+                if (result instanceof PayTmSkuResponse) {
+                    PayTmSkuResponse data = (PayTmSkuResponse) result;
                     Logger.info(TAG, "skuDetailResponse:  " + data.getMessage());
                     PayTmSkuInfo payTmSkuInfo = data.getPayTmSkuInfoResponse();
                     String jsonData = GsonUtils.toJson(payTmSkuInfo);

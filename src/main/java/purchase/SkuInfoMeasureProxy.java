@@ -8,7 +8,7 @@ import cn.norvavio.pdf.pay.entity.SkuInfo;
 import cn.norvavio.pdf.share.util.GsonUtils;
 import pay.google.GooglePayController;
 import log.Logger;
-import model.MeasureInfo;
+import app.pay.model.SkuDiscountInfo;
 import app.pay.model.PayProduct;
 import storage.prefs.PrefsUtils;
 import app.billing.callback.PurchasesCallback;
@@ -65,7 +65,7 @@ public class SkuInfoMeasureProxy {
         });
     }
 
-    private void saveMeasure(String sku, MeasureInfo measure) {
+    private void saveMeasure(String sku, SkuDiscountInfo measure) {
         PrefsUtils.put(sku, GsonUtils.toJson(measure));
     }
 
@@ -98,7 +98,7 @@ public class SkuInfoMeasureProxy {
                 currentPair.discountSku = sku;
                 currentPair.measure(dispatcher, request);
                 String skuInfoStr = PrefsUtils.get(discountSku, "");
-                MeasureInfo oldSkuInfo = GsonUtils.fromJson(skuInfoStr, MeasureInfo.class);
+                SkuDiscountInfo oldSkuInfo = GsonUtils.fromJson(skuInfoStr, SkuDiscountInfo.class);
                 // PrefsUtils数据没找到或价格不相同，就刷新
                 if (TextUtils.isEmpty(skuInfoStr) || !oldSkuInfo.price.equals(sku.getOriginalPrice())) {
                     queryMeasure(request.skuParam.getSkuId(), request.type);
@@ -131,7 +131,7 @@ public class SkuInfoMeasureProxy {
     public interface MeasureCallback {
         void onSkuResult(ProductDetail skuDetail, SkuInfo skuDetailEntity);
 
-        void onMeasured(MeasureInfo measureInfo, SkuInfo skuDetail);
+        void onMeasured(SkuDiscountInfo measureInfo, SkuInfo skuDetail);
 
         void onFailed();
     }
@@ -146,7 +146,7 @@ public class SkuInfoMeasureProxy {
          */
         void measure(QueueDispatcher dispatcher, MeasureRequest request) {
             if (discountSku != null && regularSku != null) {
-                MeasureInfo measureInfo = new MeasureInfo();
+                SkuDiscountInfo measureInfo = new SkuDiscountInfo();
                 measureInfo.currencyCode = discountSku.getPriceCurrencyCode();
                 measureInfo.skuId = discountSku.getSku();
                 measureInfo.skuName = discountSku.getDescription();
@@ -191,7 +191,7 @@ public class SkuInfoMeasureProxy {
             dequeueAndProceed();
         }
 
-        void notifyMeasured(MeasureInfo measureInfo, MeasureRequest request) {
+        void notifyMeasured(SkuDiscountInfo measureInfo, MeasureRequest request) {
             request.callback.onMeasured(measureInfo, request.skuParam);
             dequeueAndProceed();
         }

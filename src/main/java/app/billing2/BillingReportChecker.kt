@@ -98,7 +98,7 @@ object BillingReportChecker {
             return
         }
         if (ContextHolder.isDebuggable())
-            Logger3.debug(TAG, "query order start: " + formatDate(System.currentTimeMillis()))
+            Logger3.debug(TAG, "query order start: " + System.currentTimeMillis().formatDate())
         val prefs =
             ContextHolder.getContext().getSharedPreferences(OrderInfo.PREFS_NAME, Context.MODE_PRIVATE)
         val orderIds = prefs.getStringSet(OrderInfo.ORDER_IDS_KEY, null)
@@ -140,9 +140,9 @@ object BillingReportChecker {
                         val showPayPrice: String = order.showPayPrice
                         val debugMessage = "orderId=$wpsOrderId" +
                                 " status=$status" +
-                                " createTm=${formatDate(createTime)}" +
-                                " payTm=${formatDate(payTime)}" +
-                                " updateTm=${formatDate(updateTime)}" +
+                                " createTm=${createTime.formatDate()}" +
+                                " payTm=${payTime.formatDate()}" +
+                                " updateTm=${updateTime.formatDate()}" +
                                 " showPayPrice=$showPayPrice" +
                                 " realPayPrice=$realPayPrice" +
                                 " cart=$cartInfo"
@@ -249,7 +249,7 @@ object BillingReportChecker {
                 price: $price
                 currency: $currency
                 freeDays: ${freeTrialPeriod.totalDays}
-                freeExpirationTime: ${formatDate(freeExpiration)}
+                freeExpirationTime: ${freeExpiration.formatDate()}
             """.trimIndent())
         }
 

@@ -5,7 +5,7 @@ import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmResult;
 /**
  * Both hooks carry the request code, so one implementation can tell calls apart.
  */
-public interface RequestCallback extends PayCallback {
+public interface RequestCallback {
     void onFailure(int requestCode, String error);
 
     void onResponse(int requestCode, String url, PayTmResult response);

@@ -60,8 +60,14 @@ public class KNetUtil {
 
     public static RequestTask getAsync(String url, Map<String, String> headers, Map<String, String> params,
                                        String tag, boolean sign, ResponseCallback callback) {
+        return getAsync(url, headers, params, tag, sign, callback, null);
+    }
+
+    public static RequestTask getAsync(String url, Map<String, String> headers, Map<String, String> params,
+                                       String tag, boolean sign, ResponseCallback callback, ConnectionConfig config) {
         return requestAsync(new HttpRequest.Builder().setUrl(url).setRequestMethod(0).setHeaders(headers)
-                .setParams(params).setTag(tag).setEnableSign(sign).setCallback(callback).build());
+                .setParams(params).setTag(tag).setEnableSign(sign).setCallback(callback)
+                .setConnectionConfig(config).build());
     }
 
     public static IHttpResponse postByJsonSync(String url, String json) {

@@ -249,7 +249,7 @@ object AdBillingManager {
                 }
             }
             AdEventReporter.reportAdShown(
-                prevInsCloseSceneName, "", "show_billing_dlg", null, hashMapOf("state" to state)
+                prevInsCloseSceneName ?: "", "", "show_billing_dlg", null, hashMapOf("state" to state)
             )
         }
         // The check event is sent only when a close was recorded with a non-empty scene name.

@@ -102,12 +102,12 @@ public class FontPurchaseViewModel extends AndroidViewModel implements MemberUti
     }
 
     @Override
-    public void onQueryError(Call e, int id) {
+    public void onError(Call e, int id) {
         loading.postValue(false);
     }
 
     @Override
-    public void onQueryStart() {
+    public void onStart2() {
 
     }
 
@@ -145,8 +145,8 @@ public class FontPurchaseViewModel extends AndroidViewModel implements MemberUti
         EventLogger.getInstance().logVasFontVipClick(purchaseParams.productId, "GP", status, fromSource);
     }
 
-    private void fillProducts(List<PackageListResponse.PackageInfo> products) {
-        for (PackageListResponse.PackageInfo info : products) {
+    private void fillProducts(List<PackageListResponse.PackageInfo2> products) {
+        for (PackageListResponse.PackageInfo2 info : products) {
             OrderDetail item = getOrCreateProduct(info.getOriginalSkuId());
             item.setTitle(info.getPackageId());
             item.setSubtitle(info.getPackageName());
@@ -254,17 +254,17 @@ public class FontPurchaseViewModel extends AndroidViewModel implements MemberUti
     void queryProducts() {
         MemberUtils.queryOrderList(new JsonCallback<PackageListResponse>(new DefaultServiceLocator()) {
             @Override
-            public void onError(Call call, int response) {
+            public void onFailure(Call call, int response) {
                 loading.postValue(false);
             }
 
             @Override
-            public void onFailure(Call call, Exception e) {
+            public void onError(Call call, Exception e) {
                 loading.postValue(false);
             }
 
             @Override
-            public void onSuccess(PackageListResponse result) {
+            public void onResponse(PackageListResponse result) {
                 loading.postValue(false);
                 if (result == null || result.getData() == null) {
                     return;
@@ -281,17 +281,17 @@ public class FontPurchaseViewModel extends AndroidViewModel implements MemberUti
     void queryDetails() {
         MemberUtils.queryApplicationScene(new JsonCallback<SkuInfo.SkuListResponse>(new DefaultServiceLocator()) {
             @Override
-            public void onError(Call call, int response) {
+            public void onFailure(Call call, int response) {
                 loading.postValue(false);
             }
 
             @Override
-            public void onFailure(Call call, Exception e) {
+            public void onError(Call call, Exception e) {
                 loading.postValue(false);
             }
 
             @Override
-            public void onSuccess(SkuInfo.SkuListResponse result) {
+            public void onResponse(SkuInfo.SkuListResponse result) {
                 loading.postValue(false);
                 if (result == null || result.getData() == null) {
                     return;
