@@ -7,7 +7,7 @@ import app.context.BuildConfig;
 import app.convert2.ConvertState;
 import app.convert2.ConvertStateMachine;
 import converter.Level2;
-import http.Call;
+import request.Call;
 import app.convert3.ConvertTaskInfo;
 import app.log.FileUtils;
 import app.log.Logger3;

@@ -22,7 +22,7 @@ import cn.norvavio.pdf.share.network.http.callback.handler.DefaultCallbackHandle
 import cn.norvavio.pdf.share.util.PrefsManager;
 import cn.norvavio.pdf.share.util.GsonUtils;
 import cn.norvavio.pdf.share.util.TaskExecutor;
-import net.Call;
+import okhttp3.Call;
 
 import java.util.List;
 

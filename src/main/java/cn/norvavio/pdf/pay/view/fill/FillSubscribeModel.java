@@ -28,7 +28,7 @@ import cn.norvavio.pdf.share.network.http.callback.NetworkCallback;
 import cn.norvavio.pdf.share.network.http.callback.handler.DefaultCallbackHandler;
 import cn.norvavio.pdf.share.util.NetworkUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
-import net.Call;
+import okhttp3.Call;
 
 import java.lang.ref.WeakReference;
 
