@@ -101,7 +101,7 @@ public class TypeWriterEditor implements TextEditor, GestureHandler.GestureListe
         if (pdfPage == null) {
             return false;
         }
-        boolean ret = pageEditor.selectAtPoint(pdfPage, result.viewX, result.viewY, 0);
+        boolean ret = pageEditor.tap(pdfPage, result.viewX, result.viewY, 0);
         if (ret) {
             float[] focusQuads = pageEditor.getFocusQuad(pdfPage);
             if (focusQuads == null) {
@@ -293,7 +293,7 @@ public class TypeWriterEditor implements TextEditor, GestureHandler.GestureListe
         if (pdfPage == null) {
             return;
         }
-        pageEditor.selectAtPoint(pdfPage, result.viewX, result.viewY, 0);
+        pageEditor.tap(pdfPage, result.viewX, result.viewY, 0);
         drawer.setState(0);
     }
 
@@ -612,7 +612,7 @@ public class TypeWriterEditor implements TextEditor, GestureHandler.GestureListe
         if (page == null) {
             return null;
         }
-        PDFAnnotation annot = PDFAnnotation.fromPage(page);
+        PDFAnnotation annot = PDFAnnotation.getFocusedFreeText(page);
         if (annot != null && annot.getType() == PDFAnnotation.AnnotationType.TypeWriter) {
             return annot;
         }

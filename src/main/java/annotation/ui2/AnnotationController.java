@@ -323,14 +323,14 @@ public final class AnnotationController extends ReaderComponent {
         switch (this.mode) {
         case 1:
             DocumentManager.getInstance().getDocument().getPageEditor()
-                    .setMode(DocumentManager.getInstance().getDocument(), 0);
+                    .setDocStatus(DocumentManager.getInstance().getDocument(), 0);
             // Entering mode 1 unbinds the fragment, which drops the view, history and tool
             // selection.
             bindFragment(null, null);
             break;
         case 2:
             DocumentManager.getInstance().getDocument().getPageEditor()
-                    .setMode(DocumentManager.getInstance().getDocument(), 2);
+                    .setDocStatus(DocumentManager.getInstance().getDocument(), 2);
             break;
 
         default:
@@ -416,7 +416,7 @@ public final class AnnotationController extends ReaderComponent {
         for (int page : pendingPages) {
             PDFPage model = PdfPageService.getInstance().getPage(page);
             if (model != null && model.isValid()) {
-                DocumentManager.getInstance().getDocument().getPageEditor().flushPage(model, async);
+                DocumentManager.getInstance().getDocument().getPageEditor().saveText(model, async);
             }
         }
         pendingPages.clear();

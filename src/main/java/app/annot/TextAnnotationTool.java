@@ -75,7 +75,7 @@ public final class TextAnnotationTool implements TextEditor, GestureHandler.Gest
         if (page == null) {
             return false;
         }
-        boolean active = pageEditor.focusAtPoint(page, hit.viewX, hit.viewY, 0);
+        boolean active = pageEditor.tap(page, hit.viewX, hit.viewY, 0);
         if (active) {
             float[] quad = pageEditor.getFocusQuad(page);
             if (quad == null) return false;
@@ -272,7 +272,7 @@ public final class TextAnnotationTool implements TextEditor, GestureHandler.Gest
         HitResult hit = PageViewUtils.hitTest(renderView, x, y);
         boolean isHit = hit.page != null;
         if (isHit && containsPoint(x, y)) {
-            pageEditor.focusAtPoint(page, hit.viewX, hit.viewY, 0);
+            pageEditor.tap(page, hit.viewX, hit.viewY, 0);
             scroller.setState(0);
         }
     }

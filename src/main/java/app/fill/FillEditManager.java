@@ -56,7 +56,7 @@ public final class FillEditManager extends ReaderComponent
         continue;
       }
       DocumentManager.getInstance().getDocument()
-          .getPageEditor().refreshPage(page, fill);
+          .getPageEditor().saveText(page, fill);
     }
     mPendingPages.clear();
   }

@@ -159,7 +159,7 @@ public final class PdfTextEditor implements Runnable, TextEditor,
         pageIndex = hit.page.pageIndex;
         PDFPage page = currentPage();
         hasTextAtTouch = pageEditor.hasTextAt(page, hit.viewX, hit.viewY);
-        if (pageEditor.touchAt(page, hit.viewX, hit.viewY, 0)) {
+        if (pageEditor.tap(page, hit.viewX, hit.viewY, 0)) {
             if (hasTextAtTouch) {
                 if (!loadEditableText()) {
                     return -1;
@@ -523,7 +523,7 @@ public final class PdfTextEditor implements Runnable, TextEditor,
         HitResult hit = PageViewUtils.hitTest(pageView, x, y);
         if(hit.page != null && containsPoint(x, y)) {
             PDFPage page = currentPage();
-            pageEditor.touchAt(page, hit.viewX, hit.viewY, 0);
+            pageEditor.tap(page, hit.viewX, hit.viewY, 0);
             caret.setState(0);
             selection.clear();
             // If touchAt leaves a degenerate caret, the caret is requested at Integer.MAX_VALUE

@@ -72,7 +72,7 @@ public class EditorToolBottomActivity extends BaseBottomSheetActivity implements
     protected void contentLayout(View contentView) {
         PDFDocument doc = getPdfDocument();
         // With no editable document, the sheet finishes before any listener is attached.
-        if (doc == null || !doc.isEditable()) {
+        if (doc == null || !doc.hasPermission()) {
             finish();
             return;
         }

@@ -61,7 +61,7 @@ public class TitleBarVM extends BaseViewModel<PDFReader> implements Interstitial
         PDFDocument document = ViewReadyNotifier.getInstance().getDocument();
         // getDocument() is dereferenced without a null check, so a document must be loaded. A
         // locked document is refused before the print manager is queried.
-        if (document.isLocked()) {
+        if (document.isEncryptFile()) {
             return false;
         }
 
