@@ -19,4 +19,10 @@ public class ShadowFreeTextAnnotation {
                     a.pd.getRectangle().getUpperRightX(), a.pd.getRectangle().getUpperRightY());
         }
     }
+
+    /** The annotation takes the page editor's focus. */
+    @Implementation
+    protected boolean native_onTouchOnAnnotation(long page, long h) {
+        return ShadowPDFPageEditor.touchAnnotation(page, h);
+    }
 }

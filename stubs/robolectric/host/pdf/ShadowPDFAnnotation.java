@@ -130,6 +130,12 @@ public class ShadowPDFAnnotation {
         return subtype == null ? "" : subtype;
     }
 
+    /** The free text annotation of the page that has the page editor's focus, 0 for none. */
+    @Implementation
+    protected static long native_getFocusFreeText(long page) {
+        return ShadowPDFPageEditor.focusedFreeText(page);
+    }
+
     @Implementation
     protected static String native_getIT(long h) {
         Annot a = annot(h);

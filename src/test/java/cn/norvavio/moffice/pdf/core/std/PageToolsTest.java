@@ -1,0 +1,157 @@
+package cn.norvavio.moffice.pdf.core.std;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+
+import cn.norvavio.moffice.pdf.core.edit.PDFPageEditor;
+import cn.norvavio.moffice.pdf.core.tools.PDFMerge;
+import cn.norvavio.moffice.pdf.core.tools.PDFSplit;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * The page tools as the program calls them on the core: merge, extract (split), passwords, new
+ * and moved pages, and text typed onto pages through the page editor (the save-as watermark).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PageToolsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private File makePdf(String name, String... words) throws Exception {
+        File file = tmp.newFile(name);
+        try (PDDocument doc = new PDDocument()) {
+            for (String word : words) {
+                PDPage page = new PDPage(PDRectangle.LETTER);
+                doc.addPage(page);
+                try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+                    cs.beginText();
+                    cs.setFont(PDType1Font.HELVETICA, 36);
+                    cs.newLineAtOffset(72, 600);
+                    cs.showText(word);
+                    cs.endText();
+                }
+            }
+            doc.save(file);
+        }
+        return file;
+    }
+
+    private static String text(File file) throws Exception {
+        try (PDDocument doc = PDDocument.load(file)) {
+            return new PDFTextStripper().getText(doc).replaceAll("\\s+", " ").trim();
+        }
+    }
+
+    @Test
+    public void mergesTwoFilesInOrder() throws Exception {
+        File a = makePdf("a.pdf", "one", "two");
+        File b = makePdf("b.pdf", "three");
+        File dest = new File(tmp.getRoot(), "merged.pdf");
+        PDFMerge merge = PDFMerge.create(dest.getAbsolutePath());
+        merge.addMergeFile(b.getAbsolutePath(), "", 1, 1, null);
+        merge.addMergeFile(a.getAbsolutePath(), "", 1, 2, null);
+        int status = merge.start();
+        while (status == 1) {
+            status = merge.continueMerge(100);
+        }
+        assertEquals(3, status);
+        assertEquals("three one two", text(dest));
+    }
+
+    @Test
+    public void extractsChosenPages() throws Exception {
+        File src = makePdf("src.pdf", "one", "two", "three");
+        File out = new File(tmp.getRoot(), "extract.pdf");
+        PDFSplit split = PDFSplit.create(src.getAbsolutePath(), "");
+        assertTrue(split.isValid());
+        split.addExtractPages(out.getAbsolutePath(), new int[]{2, 0}, null, null, null);
+        int result = split.start();
+        while (result == 1) {
+            result = split.continueSplit(100);
+        }
+        assertEquals(3, result);
+        assertEquals("three one", text(out));
+    }
+
+    @Test
+    public void passwordIsWrittenAndOpensTheCopy() throws Exception {
+        File src = makePdf("plain.pdf", "secret page");
+        File copy = new File(tmp.getRoot(), "locked.pdf");
+        Files.copy(src.toPath(), copy.toPath());
+        PDFDocument doc = PDFDocument.openPDF(src.getAbsolutePath());
+        assertTrue(doc.setNativePasswords(copy.getAbsolutePath(), "owner", "1234", 4, true));
+        doc.closePDF();
+
+        PDFDocument locked = PDFDocument.openPDF(copy.getAbsolutePath());
+        assertNotNull(locked);
+        assertTrue(locked.isEncryptFile());
+        assertEquals(-3, PDFDocument.checkFilePassword(copy.getAbsolutePath(), "0000"));
+        assertFalse(locked.setPassword("0000"));
+        assertTrue(locked.setPassword("1234"));
+        assertEquals(1, locked.getPageCount());
+        assertFalse(locked.isOwner());
+        assertTrue(locked.requestDocumentPermissions(4));
+        assertFalse(locked.requestDocumentPermissions(PDFDocument.Permissions_COPYTEXT));
+        locked.closePDF();
+    }
+
+    @Test
+    public void newPageAndMovedPagesAreSaved() throws Exception {
+        File file = makePdf("pages.pdf", "one", "two");
+        PDFDocument doc = PDFDocument.openPDF(file.getAbsolutePath());
+        PDFPage blank = doc.createNewPage(2, 300, 400);
+        assertNotNull(blank);
+        assertEquals(3, doc.getPageCount());
+        assertTrue(doc.movePage(1, 3));
+        doc.setModified(true);
+        assertTrue(doc.save(file.getAbsolutePath()));
+        doc.closePDF();
+        try (PDDocument saved = PDDocument.load(file)) {
+            assertEquals(3, saved.getNumberOfPages());
+            assertEquals(300f, saved.getPage(0).getMediaBox().getWidth(), 0.1f);
+        }
+        assertEquals("two one", text(file));
+    }
+
+    @Test
+    public void pageEditorTypesTextOntoThePage() throws Exception {
+        File file = makePdf("typed.pdf", "body");
+        PDFDocument doc = PDFDocument.openPDF(file.getAbsolutePath());
+        PDFPageEditor editor = doc.getPageEditor();
+        PDFPage page = doc.getPage(1);
+        page.loadSynchronously();
+        assertFalse(editor.touchDown(page, page.getRight() - 220f, 30f, 65535));
+        editor.setDocStatus(doc, 2);
+        assertTrue(editor.touchDown(page, page.getRight() - 220f, 30f, 65535));
+        editor.setTextColor(page, Color.parseColor("#2291F9"));
+        editor.setFontSize(page, 20f);
+        editor.inputChars(page, "Made by Editr");
+        editor.setCaretIndex(page, 12);
+        editor.inputChars(page, "o");
+        assertEquals(14, editor.getFocusCharCount(page));
+        assertEquals(0xff2291f9, editor.getTextColor(page));
+        assertTrue(editor.saveText(page, true));
+        doc.setModified(true);
+        assertTrue(doc.save(file.getAbsolutePath()));
+        doc.closePDF();
+        assertEquals("body Made by Editor", text(file));
+    }
+}

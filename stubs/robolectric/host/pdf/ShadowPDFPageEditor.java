@@ -1,0 +1,620 @@
+// Stands in for the maker's native PDF engine, which is not rebuilt: the text-box natives of
+// PDFPageEditor (a box typed at a point of the page, its caret, selection, colour, size and style),
+// written into the page content with Apache PDFBox when the text is saved.
+package host.pdf;
+
+import android.graphics.RectF;
+
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.awt.Color;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+@Implements(className = "cn.norvavio.moffice.pdf.core.edit.PDFPageEditor", isInAndroidSdk = false)
+public class ShadowPDFPageEditor {
+    /** FocusType ordinals. */
+    private static final int FOCUS_NONE = 0, FOCUS_TEXT = 1, FOCUS_FREETEXT = 5, FOCUS_TYPEWRITER = 7;
+    private static final int KEYCODE_DEL = 67;
+    private static final String FREE_TEXT = "FreeText";
+    /** The insert status of a document in text editing (PDFDocument.setDocStatus(2)). */
+    private static final int INSERT_TEXT = 4;
+
+    /** A text box not yet written into its page; x, y is its top-left corner in page space. */
+    static final class Box {
+        final PdfEngine.Page page;
+        final float x, y;
+        final StringBuilder text = new StringBuilder();
+        int caret, selStart, selEnd;
+        int color = 0xff000000;
+        float size = 12;
+        String fontStyle = "";
+        boolean bold, italic, underline, strike;
+
+        Box(PdfEngine.Page page, float x, float y) {
+            this.page = page;
+            this.x = x;
+            this.y = y;
+        }
+
+        PDType1Font font() {
+            if (bold) {
+                return italic ? PDType1Font.HELVETICA_BOLD_OBLIQUE : PDType1Font.HELVETICA_BOLD;
+            }
+            return italic ? PDType1Font.HELVETICA_OBLIQUE : PDType1Font.HELVETICA;
+        }
+
+        /** The text as the standard font can write it: characters it lacks become '?'. */
+        String printable(String s) {
+            StringBuilder out = new StringBuilder();
+            for (int i = 0; i < s.length(); i++) {
+                char c = s.charAt(i);
+                try {
+                    font().encode(String.valueOf(c));
+                    out.append(c);
+                } catch (IOException | IllegalArgumentException e) {
+                    out.append('?');
+                }
+            }
+            return out.toString();
+        }
+
+        float width(int end) {
+            try {
+                return font().getStringWidth(printable(text.substring(0, end))) / 1000 * size;
+            } catch (IOException e) {
+                return 0;
+            }
+        }
+
+        RectF rect() {
+            return new RectF(x, y, x + Math.max(width(text.length()), size / 2), y - size * 1.2f);
+        }
+
+        boolean contains(float px, float py) {
+            RectF r = rect();
+            return px >= r.left && px <= r.right && py <= r.top && py >= r.bottom;
+        }
+
+        void replaceSelection(String s) {
+            int a = Math.min(selStart, selEnd), b = Math.max(selStart, selEnd);
+            if (a == b) {
+                a = b = caret;
+            }
+            text.replace(a, b, s);
+            caret = selStart = selEnd = a + s.length();
+        }
+    }
+
+    /** The boxes of one document and the one that has the focus. */
+    static final class Editor {
+        final List<Box> boxes = new ArrayList<>();
+        Box focus;
+        /** The free text annotation that has the focus, 0 for none. */
+        long freeText;
+    }
+
+    private static final Map<PdfEngine.Doc, Editor> EDITORS = new WeakHashMap<>();
+
+    private static synchronized Editor editor(PdfEngine.Doc d) {
+        return EDITORS.computeIfAbsent(d, k -> new Editor());
+    }
+
+    /** The focused box when it lies on page h. */
+    private static Box focus(long h) {
+        PdfEngine.Page p = ShadowPDFPage.page(h);
+        if (p == null) {
+            return null;
+        }
+        Box b = editor(p.doc).focus;
+        return b != null && b.page == p ? b : null;
+    }
+
+    /** The same edit and insert statuses as PDFDocument.setDocStatus gives. */
+    @Implementation
+    protected boolean native_setDocStatus(long doc, int status) {
+        PdfEngine.Doc d = ShadowPDFDocument.doc(doc);
+        if (d == null) {
+            return false;
+        }
+        d.editStatus = status == 1 || status == 3 ? 3 : status == 2 ? 1 : 0;
+        d.insertStatus = status == 1 || status == 3 ? 3 : status == 2 ? INSERT_TEXT : 0;
+        return true;
+    }
+
+    /**
+     * Focuses the box under the point, or, in text editing, opens an empty one there; an empty box
+     * left behind is dropped.
+     */
+    @Implementation
+    protected boolean native_onTouchDown(long doc, long page, float x, float y, int flags) {
+        PdfEngine.Page p = ShadowPDFPage.page(page);
+        if (p == null) {
+            return false;
+        }
+        Editor e = editor(p.doc);
+        if (e.focus != null && e.focus.text.length() == 0) {
+            e.boxes.remove(e.focus);
+        }
+        e.focus = null;
+        e.freeText = 0;
+        List<PDAnnotation> annots;
+        try {
+            annots = p.pd.getAnnotations();
+        } catch (IOException ex) {
+            annots = new ArrayList<>();
+        }
+        for (int i = annots.size() - 1; i >= 0; i--) {
+            PDAnnotation a = annots.get(i);
+            PDRectangle r = a.getRectangle();
+            if (FREE_TEXT.equals(a.getSubtype()) && r != null && r.contains(x, y)) {
+                e.freeText = ShadowPDFAnnotation.handleOf(p, a);
+                return true;
+            }
+        }
+        for (Box b : e.boxes) {
+            if (b.page == p && b.contains(x, y)) {
+                e.focus = b;
+                b.caret = b.selStart = b.selEnd = b.text.length();
+                return true;
+            }
+        }
+        if (p.doc.insertStatus != INSERT_TEXT) {
+            return false;
+        }
+        Box b = new Box(p, x, y);
+        e.boxes.add(b);
+        e.focus = b;
+        return true;
+    }
+
+    /** Gives the focus to a free text annotation of the page. */
+    static boolean touchAnnotation(long page, long annot) {
+        PdfEngine.Page p = ShadowPDFPage.page(page);
+        ShadowPDFAnnotation.Annot a = ShadowPDFAnnotation.annot(annot);
+        if (p == null || a == null || a.page != p || !FREE_TEXT.equals(a.pd.getSubtype())) {
+            return false;
+        }
+        Editor e = editor(p.doc);
+        e.focus = null;
+        e.freeText = annot;
+        return true;
+    }
+
+    @Implementation
+    protected boolean native_onTouchOnAnnotation(long page, long annot) {
+        return touchAnnotation(page, annot);
+    }
+
+    /** The focused free text annotation when it lies on page h, else 0. */
+    static long focusedFreeText(long page) {
+        PdfEngine.Page p = ShadowPDFPage.page(page);
+        if (p == null) {
+            return 0;
+        }
+        long h = editor(p.doc).freeText;
+        ShadowPDFAnnotation.Annot a = ShadowPDFAnnotation.annot(h);
+        return a != null && a.page == p ? h : 0;
+    }
+
+    @Implementation
+    protected boolean native_onTouchUp(long doc, long page, float x, float y) {
+        return focus(page) != null || focusedFreeText(page) != 0;
+    }
+
+    @Implementation
+    protected boolean native_onChars(long doc, long page, String chars) {
+        Box b = focus(page);
+        if (b == null || chars == null) {
+            return false;
+        }
+        b.replaceSelection(chars);
+        return true;
+    }
+
+    @Implementation
+    protected boolean native_onKeyDown(long doc, long page, int keyCode, int modifiers) {
+        Box b = focus(page);
+        if (b == null || keyCode != KEYCODE_DEL) {
+            return false;
+        }
+        if (b.selStart == b.selEnd && b.caret > 0) {
+            b.selStart = b.caret - 1;
+            b.selEnd = b.caret;
+        }
+        b.replaceSelection("");
+        return true;
+    }
+
+    @Implementation
+    protected boolean native_delete(long page) {
+        Box b = focus(page);
+        if (b == null || b.selStart == b.selEnd) {
+            return false;
+        }
+        b.replaceSelection("");
+        return true;
+    }
+
+    /** Writes the page's boxes into its content; commit also ends the editing. */
+    @Implementation
+    protected boolean native_saveText(long doc, long page, boolean commit) {
+        PdfEngine.Page p = ShadowPDFPage.page(page);
+        if (p == null) {
+            return false;
+        }
+        Editor e = editor(p.doc);
+        List<Box> mine = new ArrayList<>();
+        for (Box b : e.boxes) {
+            if (b.page == p && b.text.length() > 0) {
+                mine.add(b);
+            }
+        }
+        try {
+            synchronized (p.doc) {
+                if (!mine.isEmpty()) {
+                    write(p, mine);
+                }
+            }
+        } catch (IOException ex) {
+            return false;
+        }
+        e.boxes.removeIf(b -> b.page == p && (mine.contains(b) || commit));
+        if (e.focus != null && !e.boxes.contains(e.focus)) {
+            e.focus = null;
+        }
+        return true;
+    }
+
+    private static void write(PdfEngine.Page p, List<Box> boxes) throws IOException {
+        try (PDPageContentStream cs = new PDPageContentStream(p.doc.pd, p.pd, PDPageContentStream.AppendMode.APPEND, true, true)) {
+            for (Box b : boxes) {
+                Color c = new Color(b.color >> 16 & 0xff, b.color >> 8 & 0xff, b.color & 0xff);
+                float baseline = b.y - b.size;
+                cs.setNonStrokingColor(c);
+                cs.beginText();
+                cs.setFont(b.font(), b.size);
+                cs.newLineAtOffset(b.x, baseline);
+                cs.showText(b.printable(b.text.toString()));
+                cs.endText();
+                float w = b.width(b.text.length());
+                if (b.underline || b.strike) {
+                    cs.setStrokingColor(c);
+                    cs.setLineWidth(b.size / 16);
+                    for (float dy : new float[]{b.underline ? -b.size / 8 : Float.NaN, b.strike ? b.size / 3 : Float.NaN}) {
+                        if (!Float.isNaN(dy)) {
+                            cs.moveTo(b.x, baseline + dy);
+                            cs.lineTo(b.x + w, baseline + dy);
+                            cs.stroke();
+                        }
+                    }
+                }
+            }
+        }
+        p.text = null;
+    }
+
+    @Implementation
+    protected boolean native_killEditorFocus(long doc) {
+        PdfEngine.Doc d = ShadowPDFDocument.doc(doc);
+        if (d == null || editor(d).focus == null && editor(d).freeText == 0) {
+            return false;
+        }
+        Editor e = editor(d);
+        e.freeText = 0;
+        if (e.focus == null) {
+            return true;
+        }
+        if (e.focus.text.length() == 0) {
+            e.boxes.remove(e.focus);
+        }
+        e.focus = null;
+        return true;
+    }
+
+    @Implementation
+    protected int native_getTypeByFocus(long doc, long page) {
+        long ft = focusedFreeText(page);
+        if (ft != 0) {
+            return "FreeTextTypewriter".equals(ShadowPDFAnnotation.annot(ft).pd.getCOSObject().getNameAsString(COSName.IT)) ? FOCUS_TYPEWRITER : FOCUS_FREETEXT;
+        }
+        return focus(page) != null ? FOCUS_TEXT : FOCUS_NONE;
+    }
+
+    /** True over the page's own text or over a box. */
+    @Implementation
+    protected boolean native_hasText(long page, float x, float y) {
+        PdfEngine.Page p = ShadowPDFPage.page(page);
+        if (p == null) {
+            return false;
+        }
+        for (Box b : editor(p.doc).boxes) {
+            if (b.page == p && b.text.length() > 0 && b.contains(x, y)) {
+                return true;
+            }
+        }
+        try {
+            for (float[] r : p.text().boxes) {
+                if (r != null && x >= r[0] && x <= r[2] && y >= r[1] && y <= r[3]) {
+                    return true;
+                }
+            }
+        } catch (IOException ignored) {
+        }
+        return false;
+    }
+
+    @Implementation
+    protected boolean native_getFocusRect(long page, RectF rect) {
+        ShadowPDFAnnotation.Annot a = ShadowPDFAnnotation.annot(focusedFreeText(page));
+        if (a != null && a.pd.getRectangle() != null) {
+            PDRectangle r = a.pd.getRectangle();
+            rect.set(r.getLowerLeftX(), r.getUpperRightY(), r.getUpperRightX(), r.getLowerLeftY());
+            return true;
+        }
+        Box b = focus(page);
+        if (b == null) {
+            return false;
+        }
+        rect.set(b.rect());
+        return true;
+    }
+
+    /** The box is drawn unturned: the identity. */
+    @Implementation
+    protected boolean native_getFocusMatrix(long page, float[] matrix) {
+        if (focus(page) == null && focusedFreeText(page) == 0) {
+            return false;
+        }
+        java.util.Arrays.fill(matrix, 0);
+        matrix[0] = matrix[4] = matrix[8] = 1;
+        return true;
+    }
+
+    @Implementation
+    protected boolean native_getCaretInfo(long page, RectF rect) {
+        Box b = focus(page);
+        if (b == null) {
+            return false;
+        }
+        float cx = b.x + b.width(b.caret);
+        rect.set(cx, b.y, cx, b.y - b.size * 1.2f);
+        return true;
+    }
+
+    @Implementation
+    protected boolean native_setCaretIndex(long page, int index) {
+        Box b = focus(page);
+        if (b == null) {
+            return false;
+        }
+        b.caret = b.selStart = b.selEnd = Math.max(0, Math.min(index, b.text.length()));
+        return true;
+    }
+
+    @Implementation
+    protected int native_getCharIndexAtPos(long page, float x, float y) {
+        Box b = focus(page);
+        if (b == null) {
+            return 0;
+        }
+        int i = 0;
+        while (i < b.text.length() && b.x + (b.width(i) + b.width(i + 1)) / 2 < x) {
+            i++;
+        }
+        return i;
+    }
+
+    @Implementation
+    protected int native_getFocusCharCount(long page) {
+        Box b = focus(page);
+        return b == null ? 0 : b.text.length();
+    }
+
+    @Implementation
+    protected String native_getTextByRange(long page, int start, int end) {
+        Box b = focus(page);
+        if (b == null) {
+            return "";
+        }
+        int a = Math.max(0, Math.min(start, b.text.length())), z = Math.max(a, Math.min(end, b.text.length()));
+        return b.text.substring(a, z);
+    }
+
+    @Implementation
+    protected boolean native_setSelection(long page, int start, int end) {
+        Box b = focus(page);
+        if (b == null) {
+            return false;
+        }
+        b.selStart = Math.max(0, Math.min(start, b.text.length()));
+        b.selEnd = Math.max(0, Math.min(end, b.text.length()));
+        b.caret = b.selEnd;
+        return true;
+    }
+
+    @Implementation
+    protected boolean native_getSelection(long page, int[] selection) {
+        Box b = focus(page);
+        if (b == null) {
+            return false;
+        }
+        selection[0] = Math.min(b.selStart, b.selEnd);
+        selection[1] = Math.max(b.selStart, b.selEnd);
+        return true;
+    }
+
+    @Implementation
+    protected int native_getTextEditorCount(long page) {
+        PdfEngine.Page p = ShadowPDFPage.page(page);
+        int n = 0;
+        if (p != null) {
+            for (Box b : editor(p.doc).boxes) {
+                n += b.page == p ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    @Implementation
+    protected boolean native_getTextEditorRect(long page, int index, RectF rect, float[] matrix) {
+        PdfEngine.Page p = ShadowPDFPage.page(page);
+        if (p == null) {
+            return false;
+        }
+        int n = 0;
+        for (Box b : editor(p.doc).boxes) {
+            if (b.page == p && n++ == index) {
+                rect.set(b.rect());
+                java.util.Arrays.fill(matrix, 0);
+                matrix[0] = matrix[4] = matrix[8] = 1;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---- style of the focused box ----
+
+    @Implementation
+    protected boolean native_setTextColor(long page, int color) {
+        Box b = focus(page);
+        if (b != null) {
+            b.color = color;
+        }
+        return b != null;
+    }
+
+    @Implementation
+    protected int native_getTextColor(long page) {
+        Box b = focus(page);
+        return b == null ? -1 : b.color;
+    }
+
+    @Implementation
+    protected boolean native_setFontSize(long page, float size) {
+        Box b = focus(page);
+        if (b != null && size > 0) {
+            b.size = size;
+            return true;
+        }
+        return false;
+    }
+
+    @Implementation
+    protected float native_getFontSize(long page) {
+        Box b = focus(page);
+        return b == null ? 0 : b.size;
+    }
+
+    @Implementation
+    protected boolean native_setFontStyle(long page, String fontStyle) {
+        Box b = focus(page);
+        if (b != null) {
+            b.fontStyle = fontStyle == null ? "" : fontStyle;
+        }
+        return b != null;
+    }
+
+    @Implementation
+    protected String native_getFontStyle(long page) {
+        Box b = focus(page);
+        return b == null ? "" : b.fontStyle;
+    }
+
+    private static boolean style(long page, int which, boolean on) {
+        Box b = focus(page);
+        if (b == null) {
+            return false;
+        }
+        switch (which) {
+            case 0:
+                b.bold = on;
+                break;
+            case 1:
+                b.italic = on;
+                break;
+            case 2:
+                b.underline = on;
+                break;
+            default:
+                b.strike = on;
+                break;
+        }
+        return true;
+    }
+
+    private static boolean hasStyle(long page, int which) {
+        Box b = focus(page);
+        return b != null && new boolean[]{b.bold, b.italic, b.underline, b.strike}[which];
+    }
+
+    @Implementation
+    protected boolean native_enableTextBold(long page) {
+        return style(page, 0, true);
+    }
+
+    @Implementation
+    protected boolean native_disEnableTextBold(long page) {
+        return style(page, 0, false);
+    }
+
+    @Implementation
+    protected boolean native_enableTextItalic(long page) {
+        return style(page, 1, true);
+    }
+
+    @Implementation
+    protected boolean native_disEnableTextItalic(long page) {
+        return style(page, 1, false);
+    }
+
+    @Implementation
+    protected boolean native_enableTextUnderLine(long page) {
+        return style(page, 2, true);
+    }
+
+    @Implementation
+    protected boolean native_disEnableTextUnderLine(long page) {
+        return style(page, 2, false);
+    }
+
+    @Implementation
+    protected boolean native_enableTextDelLine(long page) {
+        return style(page, 3, true);
+    }
+
+    @Implementation
+    protected boolean native_disEnableTextDelLine(long page) {
+        return style(page, 3, false);
+    }
+
+    @Implementation
+    protected boolean native_isTextBold(long page) {
+        return hasStyle(page, 0);
+    }
+
+    @Implementation
+    protected boolean native_isTextItalic(long page) {
+        return hasStyle(page, 1);
+    }
+
+    @Implementation
+    protected boolean native_isTextUnderLine(long page) {
+        return hasStyle(page, 2);
+    }
+
+    @Implementation
+    protected boolean native_isTextDelLine(long page) {
+        return hasStyle(page, 3);
+    }
+}
