@@ -148,6 +148,8 @@ public final class PdfEngine {
         long handle;
         int loadState;
         TextLayer text;
+        /** The picked pictures (PageImages.Obj handles) by the name of their graphics state. */
+        final Map<String, Long> images = new ConcurrentHashMap<>();
 
         Page(Doc doc, PDPage pd) {
             this.doc = doc;

@@ -310,6 +310,169 @@ public class ShadowPDFPage {
         p.text = null;
     }
 
+    // ---- picture objects (PageObject) ----
+
+    private static PageImages.Obj image(long h, long obj) {
+        PdfEngine.Page p = page(h);
+        PageImages.Obj o = PdfEngine.get(obj, PageImages.Obj.class);
+        return p != null && o != null && o.page == p ? o : null;
+    }
+
+    private static boolean write(PageImages.Obj o, int where) {
+        try {
+            return o != null && PageImages.write(o, where);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    @Implementation
+    protected long native_getImageObjectAtPoint(long h, float x, float y) {
+        PdfEngine.Page p = page(h);
+        try {
+            return p == null ? 0 : PageImages.at(p, x, y);
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
+    /** The box of the picture at the point. */
+    @Implementation
+    protected boolean native_getImage(long h, float x, float y, RectF bounds) {
+        long obj = native_getImageObjectAtPoint(h, x, y);
+        if (obj == 0) {
+            return false;
+        }
+        native_getImageRect(h, obj, bounds);
+        return true;
+    }
+
+    @Implementation
+    protected void native_getImageRect(long h, long obj, RectF bounds) {
+        PageImages.Obj o = image(h, obj);
+        if (o != null) {
+            float[] r = o.state.rect;
+            bounds.set(r[0], r[1], r[2], r[3]);
+        }
+    }
+
+    @Implementation
+    protected int native_resizeImageRect(long h, long obj, RectF rect) {
+        PageImages.Obj o = image(h, obj);
+        if (o == null || rect.width() <= 0 || rect.height() == 0) {
+            return 0;
+        }
+        o.state.rect = new float[]{rect.left, Math.min(rect.top, rect.bottom), rect.right, Math.max(rect.top, rect.bottom)};
+        return write(o, -1) ? 1 : 0;
+    }
+
+    @Implementation
+    protected int native_getImageDegree(long h, long obj) {
+        PageImages.Obj o = image(h, obj);
+        return o == null ? 0 : o.state.degree;
+    }
+
+    @Implementation
+    protected boolean native_setImageDegree(long h, long obj, int degree) {
+        PageImages.Obj o = image(h, obj);
+        if (o == null) {
+            return false;
+        }
+        o.state.degree = degree;
+        return write(o, -1);
+    }
+
+    @Implementation
+    protected float native_getImageOpacity(long h, long obj) {
+        PageImages.Obj o = image(h, obj);
+        return o == null ? 0 : o.state.opacity;
+    }
+
+    @Implementation
+    protected boolean native_setImageOpacity(long h, long obj, float opacity) {
+        PageImages.Obj o = image(h, obj);
+        if (o == null) {
+            return false;
+        }
+        o.state.opacity = Math.max(0, Math.min(1, opacity));
+        return write(o, -1);
+    }
+
+    @Implementation
+    protected int native_reverseImageHorizontal(long h, long obj) {
+        PageImages.Obj o = image(h, obj);
+        if (o == null) {
+            return 0;
+        }
+        o.state.flipH = !o.state.flipH;
+        return write(o, -1) ? 1 : 0;
+    }
+
+    @Implementation
+    protected int native_reverseImageVertical(long h, long obj) {
+        PageImages.Obj o = image(h, obj);
+        if (o == null) {
+            return 0;
+        }
+        o.state.flipV = !o.state.flipV;
+        return write(o, -1) ? 1 : 0;
+    }
+
+    @Implementation
+    protected boolean native_floatImageToTopLayer(long h, long obj) {
+        return write(image(h, obj), 1);
+    }
+
+    @Implementation
+    protected boolean native_sinkImageLayer(long h, long obj) {
+        return write(image(h, obj), 0);
+    }
+
+    @Implementation
+    protected boolean native_removeImageFromPage(long h, long obj) {
+        PageImages.Obj o = image(h, obj);
+        if (o == null || o.state.removed) {
+            return false;
+        }
+        o.state.removed = true;
+        return write(o, -1);
+    }
+
+    /** A copy of the picture's state to put back later; info gets the picture's handle. */
+    @Implementation
+    protected long native_getImageObjectInfo(long h, long obj, NativeHandle info) {
+        PageImages.Obj o = image(h, obj);
+        if (o == null) {
+            return 0;
+        }
+        info.setValue(obj);
+        return PdfEngine.put(o.state.copy());
+    }
+
+    @Implementation
+    protected boolean native_restoreImageToPage(long h, long obj, long saved, int index) {
+        PageImages.Obj o = image(h, obj);
+        PageImages.State s = PdfEngine.get(saved, PageImages.State.class);
+        if (o == null || s == null) {
+            return false;
+        }
+        o.state = s.copy();
+        return write(o, -1);
+    }
+
+    @Implementation
+    protected long native_replaceImage(long h, Bitmap bitmap, float l, float t, float r, float b, long obj) {
+        PageImages.Obj o = image(h, obj);
+        if (o == null || bitmap == null || bitmap.isRecycled()) {
+            return 0;
+        }
+        try {
+            return PageImages.replace(o, bitmap, new float[]{Math.min(l, r), Math.min(t, b), Math.max(l, r), Math.max(t, b)}) ? obj : 0;
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
     // ---- links ----
 
     private final Object[] lastLink = new Object[1];

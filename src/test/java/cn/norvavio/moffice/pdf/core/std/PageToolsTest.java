@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.graphics.RectF;
 
 import cn.norvavio.moffice.pdf.core.edit.PDFPageEditor;
 import cn.norvavio.moffice.pdf.core.tools.PDFMerge;
@@ -16,6 +17,8 @@ import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,12 +26,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 
 /**
  * The page tools as the program calls them on the core: merge, extract (split), passwords, new
- * and moved pages, and text typed onto pages through the page editor (the save-as watermark).
+ * and moved pages, a picture edited in place, and text typed onto pages through the page editor
+ * (the save-as watermark).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageToolsTest {
@@ -129,6 +134,48 @@ public class PageToolsTest {
             assertEquals(300f, saved.getPage(0).getMediaBox().getWidth(), 0.1f);
         }
         assertEquals("two one", text(file));
+    }
+
+    @Test
+    public void pictureIsMovedFadedRemovedAndPutBack() throws Exception {
+        File file = tmp.newFile("picture.pdf");
+        try (PDDocument pd = new PDDocument()) {
+            PDPage page = new PDPage(PDRectangle.LETTER);
+            pd.addPage(page);
+            BufferedImage red = new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 20; x++) {
+                for (int y = 0; y < 10; y++) {
+                    red.setRGB(x, y, 0xff0000);
+                }
+            }
+            try (PDPageContentStream cs = new PDPageContentStream(pd, page)) {
+                cs.drawImage(LosslessFactory.createFromImage(pd, red), 100, 500, 200, 100);
+            }
+            pd.save(file);
+        }
+        PDFDocument doc = PDFDocument.openPDF(file.getAbsolutePath());
+        PDFPage page = doc.getPage(1);
+        page.loadSynchronously();
+        // Device space here is the page in points from the top left: the picture spans 192 to 292.
+        PageObject picture = PageObject.createAt(page, 200, 242);
+        RectF rect = picture.getRect();
+        assertEquals(new RectF(100, 192, 300, 292).toString(), rect.toString());
+        assertTrue(picture.isInside(new RectF(50, 100, 150, 150)));
+        assertTrue(picture.setScale(0.5f));
+        PageSpan before = picture.getSpan();
+        assertTrue(picture.hasContent());
+        assertTrue(picture.select(before));
+        doc.setModified(true);
+        assertTrue(doc.save(file.getAbsolutePath()));
+        doc.closePDF();
+
+        try (PDDocument saved = PDDocument.load(file)) {
+            BufferedImage img = new PDFRenderer(saved).renderImage(0);
+            int moved = img.getRGB(100, 125), old = img.getRGB(200, 242);
+            assertEquals(Integer.toHexString(old), 0xffffff, old & 0xffffff);
+            assertEquals(Integer.toHexString(moved), 0xff, moved >> 16 & 0xff);
+            assertTrue(Integer.toHexString(moved), (moved >> 8 & 0xff) > 100 && (moved >> 8 & 0xff) < 160);
+        }
     }
 
     @Test
