@@ -158,6 +158,17 @@ public class ShadowPDFDocument {
         return 0;
     }
 
+    /** The fill & sign marks are kept per document: their handle is the document's. */
+    @Implementation
+    protected long native_getFillSign(long h) {
+        return native_isValid(h) ? h : 0;
+    }
+
+    @Implementation
+    protected long native_getFormfill(long h) {
+        return native_isValid(h) ? h : 0;
+    }
+
     @Implementation
     protected int nGetEditStatus(long h) {
         PdfEngine.Doc d = doc(h);

@@ -161,7 +161,7 @@ public class ShadowPDFPage {
         List<Long> out = new ArrayList<>();
         for (PDAnnotation a : annotations(p)) {
             if (!(a instanceof PDAnnotationPopup) && !(a instanceof PDAnnotationWidget) && !(a instanceof PDAnnotationLink)
-                    && !isReply(a)) {
+                    && !isReply(a) && !ShadowPDFFillSign.isItem(a)) {
                 out.add(ShadowPDFAnnotation.handleOf(p, a));
             }
         }
@@ -206,7 +206,8 @@ public class ShadowPDFPage {
         List<PDAnnotation> list = annotations(p);
         for (int i = list.size() - 1; i >= 0; i--) {
             PDAnnotation a = list.get(i);
-            if (a instanceof PDAnnotationLink || a instanceof PDAnnotationPopup || a instanceof PDAnnotationWidget) {
+            if (a instanceof PDAnnotationLink || a instanceof PDAnnotationPopup || a instanceof PDAnnotationWidget
+                    || ShadowPDFFillSign.isItem(a)) {
                 continue;
             }
             if (contains(a.getRectangle(), x, y)) {

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.RectF;
 
 import cn.norvavio.moffice.pdf.core.edit.PDFPageEditor;
+import cn.norvavio.moffice.pdf.core.formfill.PDFFillSign;
 import cn.norvavio.moffice.pdf.core.tools.PDFMerge;
 import cn.norvavio.moffice.pdf.core.tools.PDFSplit;
 
@@ -18,6 +19,10 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
+import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
 import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Rule;
@@ -29,11 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 /**
  * The page tools as the program calls them on the core: merge, extract (split), passwords, new
- * and moved pages, a picture edited in place, and text typed onto pages through the page editor
- * (the save-as watermark).
+ * and moved pages, a picture edited in place, fill & sign marks beside a form field, and text typed
+ * onto pages through the page editor (the save-as watermark).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageToolsTest {
@@ -175,6 +181,60 @@ public class PageToolsTest {
             assertEquals(Integer.toHexString(old), 0xffffff, old & 0xffffff);
             assertEquals(Integer.toHexString(moved), 0xff, moved >> 16 & 0xff);
             assertTrue(Integer.toHexString(moved), (moved >> 8 & 0xff) > 100 && (moved >> 8 & 0xff) < 160);
+        }
+    }
+
+    @Test
+    public void fillSignMarksArePlacedMovedAndSaved() throws Exception {
+        File file = tmp.newFile("form.pdf");
+        try (PDDocument pd = new PDDocument()) {
+            PDPage page = new PDPage(PDRectangle.LETTER);
+            pd.addPage(page);
+            PDAcroForm form = new PDAcroForm(pd);
+            pd.getDocumentCatalog().setAcroForm(form);
+            PDTextField name = new PDTextField(form);
+            name.setPartialName("name");
+            PDAnnotationWidget widget = name.getWidgets().get(0);
+            widget.setRectangle(new PDRectangle(300, 700, 200, 20));
+            widget.setPage(page);
+            page.getAnnotations().add(widget);
+            form.getFields().add(name);
+            pd.save(file);
+        }
+        PDFDocument doc = PDFDocument.openPDF(file.getAbsolutePath());
+        PDFPage page = doc.getPage(1);
+        assertEquals(6, page.getFormFill().getFieldTypeAt(310, 710));
+        assertEquals(0, page.getFormFill().getFieldTypeAt(100, 100));
+
+        PDFFillSign marks = page.getFillSign();
+        assertEquals(0, marks.addItem(100, 100, 1f, 1, 1));
+        assertEquals(1, marks.addItem(200, 200, 1f, 1, 2));
+        assertTrue(marks.containsPoint(100, 100, 1));
+        assertEquals(1, marks.findItemIndex(200, 200, 1));
+        marks.moveItem(150, 400, 1, 0);
+        marks.stepItemSize(true, 1, 0);
+        assertEquals(1.1f, marks.getItemScale(1, 0), 0.001f);
+        RectF rect = marks.getItemRect(1, 0);
+        assertEquals(150, rect.centerX(), 0.01f);
+        assertEquals(-1, marks.findItemIndex(100, 100, 1));
+        marks.deleteItem(1, 1);
+        assertEquals(2, marks.getItemType(1, 0) + 1);
+        doc.setModified(true);
+        assertTrue(doc.save(file.getAbsolutePath()));
+        doc.closePDF();
+
+        try (PDDocument saved = PDDocument.load(file)) {
+            List<PDAnnotation> annots = saved.getPage(0).getAnnotations();
+            assertEquals(2, annots.size());
+            assertEquals("Ink", annots.get(1).getSubtype());
+            BufferedImage img = new PDFRenderer(saved).renderImage(0);
+            int dark = 0;
+            for (int x = 135; x < 165; x++) {
+                for (int y = 380; y < 405; y++) {
+                    dark += (img.getRGB(x, y) & 0xff) < 128 ? 1 : 0;
+                }
+            }
+            assertTrue("mark pixels: " + dark, dark > 10);
         }
     }
 
