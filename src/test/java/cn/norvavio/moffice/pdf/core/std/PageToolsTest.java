@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -38,8 +39,8 @@ import java.util.List;
 
 /**
  * The page tools as the program calls them on the core: merge, extract (split), passwords, new
- * and moved pages, a picture edited in place, fill & sign marks beside a form field, and text typed
- * onto pages through the page editor (the save-as watermark).
+ * and moved pages, a picture edited in place, fill & sign marks beside a form field, compression,
+ * and text typed onto pages through the page editor (the save-as watermark).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageToolsTest {
@@ -235,6 +236,52 @@ public class PageToolsTest {
                 }
             }
             assertTrue("mark pixels: " + dark, dark > 10);
+        }
+    }
+
+    @Test
+    public void compressorWritesASmallerCopy() throws Exception {
+        File file = tmp.newFile("photo.pdf");
+        try (PDDocument pd = new PDDocument()) {
+            PDPage page = new PDPage(PDRectangle.LETTER);
+            pd.addPage(page);
+            BufferedImage photo = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+            java.util.Random random = new java.util.Random(1);
+            for (int x = 0; x < 400; x++) {
+                for (int y = 0; y < 400; y++) {
+                    photo.setRGB(x, y, (x * 255 / 400) << 16 | (y * 255 / 400) << 8 | random.nextInt(64));
+                }
+            }
+            try (PDPageContentStream cs = new PDPageContentStream(pd, page)) {
+                cs.drawImage(LosslessFactory.createFromImage(pd, photo), 50, 50, 400, 400);
+            }
+            pd.save(file);
+        }
+        PDFDocument doc = PDFDocument.openPDF(file.getAbsolutePath());
+        String[] result = new String[2];
+        long[] saved = new long[1];
+        new PdfCompressor(RuntimeEnvironment.getApplication()).compress(doc, 50, true, new PdfCompressor.CompressListener() {
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onFinish(String oldFilePath, String newFilePath, long deleteSize) {
+                result[0] = newFilePath;
+                saved[0] = deleteSize;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                result[1] = code + " " + msg;
+            }
+        });
+        assertEquals(null, result[1]);
+        File slim = new File(result[0]);
+        assertTrue(slim.length() + " of " + file.length(), slim.length() < file.length() / 2);
+        assertTrue(saved[0] > 1024);
+        try (PDDocument out = PDDocument.load(slim)) {
+            assertEquals(1, out.getNumberOfPages());
         }
     }
 
