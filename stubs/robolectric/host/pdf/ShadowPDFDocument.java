@@ -12,6 +12,7 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -143,6 +144,7 @@ public class ShadowPDFDocument {
         return 0;
     }
 
+    /** Makes the document's outline when it has none, and hands back a new last entry of it. */
     @Implementation
     protected int native_createOutline(long h, NativeHandle handle) {
         PDDocument pd = pd(h);
@@ -154,7 +156,9 @@ public class ShadowPDFDocument {
             outline = new PDDocumentOutline();
             pd.getDocumentCatalog().setDocumentOutline(outline);
         }
-        handle.setValue(PdfEngine.put(new ShadowPDFOutline.Node(doc(h), outline)));
+        PDOutlineItem item = new PDOutlineItem();
+        outline.addLast(item);
+        handle.setValue(PdfEngine.put(new ShadowPDFOutline.Node(doc(h), item)));
         return 0;
     }
 

@@ -10,6 +10,7 @@ import android.graphics.RectF;
 
 import cn.norvavio.moffice.pdf.core.edit.PDFPageEditor;
 import cn.norvavio.moffice.pdf.core.formfill.PDFFillSign;
+import cn.norvavio.moffice.pdf.core.outline.PDFOutline;
 import cn.norvavio.moffice.pdf.core.tools.PDFMerge;
 import cn.norvavio.moffice.pdf.core.tools.PDFSplit;
 
@@ -40,7 +41,7 @@ import java.util.List;
 /**
  * The page tools as the program calls them on the core: merge, extract (split), passwords, new
  * and moved pages, a picture edited in place, fill & sign marks beside a form field, compression,
- * and text typed onto pages through the page editor (the save-as watermark).
+ * bookmarks in the outline, and text typed onto pages through the page editor (the save-as watermark).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageToolsTest {
@@ -283,6 +284,34 @@ public class PageToolsTest {
         try (PDDocument out = PDDocument.load(slim)) {
             assertEquals(1, out.getNumberOfPages());
         }
+    }
+
+    @Test
+    public void bookmarkOutlineIsMadeAndReadBack() throws Exception {
+        File file = makePdf("marks.pdf", "one", "two", "three");
+        PDFDocument doc = PDFDocument.openPDF(file.getAbsolutePath());
+        assertEquals(null, doc.getOutlineRoot());
+        PDFOutline marks = doc.createOutline();
+        assertTrue(marks.setTitle("WPS PDF BOOKMARKS"));
+        PDFOutline first = marks.insertChild(-1);
+        assertTrue(first.setTitle("Third page"));
+        assertTrue(first.setDestination(3, 1, new float[0]));
+        marks.insertChild(0).setTitle("Opening");
+        doc.setModified(true);
+        assertTrue(doc.save(file.getAbsolutePath()));
+        doc.closePDF();
+
+        PDFDocument again = PDFDocument.openPDF(file.getAbsolutePath());
+        PDFOutline root = again.getOutlineRoot();
+        assertNotNull(root);
+        PDFOutline found = root.getLastChild();
+        assertEquals("WPS PDF BOOKMARKS", found.getTitle());
+        assertEquals("Opening", found.getFirstChild().getTitle());
+        PDFOutline third = found.getFirstChild().getNext();
+        assertEquals("Third page", third.getTitle());
+        assertEquals(null, third.getNext());
+        assertEquals(3, third.getDestination().getPageNum());
+        again.closePDF();
     }
 
     @Test
