@@ -65,6 +65,8 @@ public final class PdfEngine {
         PDDocument pd;
         int editStatus;
         int insertStatus;
+        /** The form-fill callback (PDFFormFillCallback) the document registered, or null. */
+        cn.norvavio.moffice.pdf.core.formfill.IPDFFormFillBack formCallback;
         final Map<COSDictionary, Long> pageHandles = new IdentityHashMap<>();
 
         boolean isOpen() {

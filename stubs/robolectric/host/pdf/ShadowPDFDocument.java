@@ -3,6 +3,7 @@
 package host.pdf;
 
 import cn.norvavio.moffice.pdf.core.NativeHandle;
+import cn.norvavio.moffice.pdf.core.std.PDFFormFillCallback;
 
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -166,6 +167,22 @@ public class ShadowPDFDocument {
     @Implementation
     protected long native_getFillSign(long h) {
         return native_isValid(h) ? h : 0;
+    }
+
+    @Implementation
+    protected void native_regAppCallback(long h, PDFFormFillCallback callback) {
+        PdfEngine.Doc d = doc(h);
+        if (d != null) {
+            d.formCallback = callback;
+        }
+    }
+
+    @Implementation
+    protected void native_unregAppCallback(long h) {
+        PdfEngine.Doc d = doc(h);
+        if (d != null) {
+            d.formCallback = null;
+        }
     }
 
     @Implementation

@@ -1,6 +1,7 @@
 // Stands in for the maker's native PDF engine, which is not rebuilt: the text-box natives of
 // PDFPageEditor (a box typed at a point of the page, its caret, selection, colour, size and style),
-// written into the page content with Apache PDFBox when the text is saved.
+// written into the page content with Apache PDFBox when the text is saved; a tap on a form field
+// focuses a text field (typing fills it) or ticks a check box.
 package host.pdf;
 
 import android.graphics.RectF;
@@ -10,6 +11,11 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
+import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import org.apache.pdfbox.pdmodel.interactive.form.PDCheckBox;
+import org.apache.pdfbox.pdmodel.interactive.form.PDField;
+import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -23,7 +29,7 @@ import java.util.WeakHashMap;
 @Implements(className = "cn.norvavio.moffice.pdf.core.edit.PDFPageEditor", isInAndroidSdk = false)
 public class ShadowPDFPageEditor {
     /** FocusType ordinals. */
-    private static final int FOCUS_NONE = 0, FOCUS_TEXT = 1, FOCUS_FREETEXT = 5, FOCUS_TYPEWRITER = 7;
+    private static final int FOCUS_NONE = 0, FOCUS_TEXT = 1, FOCUS_WIDGET = 4, FOCUS_FREETEXT = 5, FOCUS_TYPEWRITER = 7;
     private static final int KEYCODE_DEL = 67;
     private static final String FREE_TEXT = "FreeText";
     /** The insert status of a document in text editing (PDFDocument.setDocStatus(2)). */
@@ -101,12 +107,50 @@ public class ShadowPDFPageEditor {
         Box focus;
         /** The free text annotation that has the focus, 0 for none. */
         long freeText;
+        /** The form text field that has the focus, and its page. */
+        PDTextField field;
+        PdfEngine.Page fieldPage;
+
+        void dropField() {
+            if (field != null && fieldPage.doc.formCallback != null) {
+                fieldPage.doc.formCallback.onFromFillTextFieldFocus(false);
+            }
+            field = null;
+            fieldPage = null;
+        }
     }
 
     private static final Map<PdfEngine.Doc, Editor> EDITORS = new WeakHashMap<>();
 
     private static synchronized Editor editor(PdfEngine.Doc d) {
         return EDITORS.computeIfAbsent(d, k -> new Editor());
+    }
+
+    /** The focused form text field when it lies on page h. */
+    private static PDTextField field(long h) {
+        PdfEngine.Page p = ShadowPDFPage.page(h);
+        Editor e = p == null ? null : editor(p.doc);
+        return e != null && e.fieldPage == p ? e.field : null;
+    }
+
+    /** The form field whose widget on the page lies under the point. */
+    private static PDField fieldAt(PdfEngine.Page p, float x, float y) throws IOException {
+        PDAcroForm form = p.doc.pd.getDocumentCatalog().getAcroForm();
+        if (form == null) {
+            return null;
+        }
+        java.util.Set<Object> onPage = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+        for (PDAnnotation a : p.pd.getAnnotations()) {
+            onPage.add(a.getCOSObject());
+        }
+        for (PDField f : form.getFieldTree()) {
+            for (PDAnnotationWidget w : f.getWidgets()) {
+                if (onPage.contains(w.getCOSObject()) && w.getRectangle() != null && w.getRectangle().contains(x, y)) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     /** The focused box when it lies on page h. */
@@ -147,6 +191,28 @@ public class ShadowPDFPageEditor {
         }
         e.focus = null;
         e.freeText = 0;
+        e.dropField();
+        PDField f;
+        synchronized (p.doc) {
+            try {
+                f = fieldAt(p, x, y);
+            } catch (IOException ex) {
+                f = null;
+            }
+        }
+        if (f instanceof PDCheckBox) {
+            PDCheckBox box = (PDCheckBox) f;
+            ShadowPDFFormFill.change(p, box, box.isChecked() ? "Off" : box.getOnValue());
+            return true;
+        }
+        if (f instanceof PDTextField && !f.isReadOnly()) {
+            e.field = (PDTextField) f;
+            e.fieldPage = p;
+            if (p.doc.formCallback != null) {
+                p.doc.formCallback.onFromFillTextFieldFocus(true);
+            }
+            return true;
+        }
         List<PDAnnotation> annots;
         try {
             annots = p.pd.getAnnotations();
@@ -208,11 +274,16 @@ public class ShadowPDFPageEditor {
 
     @Implementation
     protected boolean native_onTouchUp(long doc, long page, float x, float y) {
-        return focus(page) != null || focusedFreeText(page) != 0;
+        return focus(page) != null || focusedFreeText(page) != 0 || field(page) != null;
     }
 
     @Implementation
     protected boolean native_onChars(long doc, long page, String chars) {
+        PDTextField f = field(page);
+        if (f != null && chars != null) {
+            ShadowPDFFormFill.change(ShadowPDFPage.page(page), f, f.getValueAsString() + chars);
+            return true;
+        }
         Box b = focus(page);
         if (b == null || chars == null) {
             return false;
@@ -223,6 +294,14 @@ public class ShadowPDFPageEditor {
 
     @Implementation
     protected boolean native_onKeyDown(long doc, long page, int keyCode, int modifiers) {
+        PDTextField f = field(page);
+        if (f != null && keyCode == KEYCODE_DEL) {
+            String v = f.getValueAsString();
+            if (!v.isEmpty()) {
+                ShadowPDFFormFill.change(ShadowPDFPage.page(page), f, v.substring(0, v.length() - 1));
+            }
+            return true;
+        }
         Box b = focus(page);
         if (b == null || keyCode != KEYCODE_DEL) {
             return false;
@@ -322,7 +401,20 @@ public class ShadowPDFPageEditor {
     }
 
     @Implementation
+    protected boolean native_killFormFocus(long doc) {
+        PdfEngine.Doc d = ShadowPDFDocument.doc(doc);
+        if (d == null || editor(d).field == null) {
+            return false;
+        }
+        editor(d).dropField();
+        return true;
+    }
+
+    @Implementation
     protected int native_getTypeByFocus(long doc, long page) {
+        if (field(page) != null) {
+            return FOCUS_WIDGET;
+        }
         long ft = focusedFreeText(page);
         if (ft != 0) {
             return "FreeTextTypewriter".equals(ShadowPDFAnnotation.annot(ft).pd.getCOSObject().getNameAsString(COSName.IT)) ? FOCUS_TYPEWRITER : FOCUS_FREETEXT;
@@ -355,6 +447,12 @@ public class ShadowPDFPageEditor {
 
     @Implementation
     protected boolean native_getFocusRect(long page, RectF rect) {
+        PDTextField f = field(page);
+        if (f != null) {
+            PDRectangle r = f.getWidgets().get(0).getRectangle();
+            rect.set(r.getLowerLeftX(), r.getUpperRightY(), r.getUpperRightX(), r.getLowerLeftY());
+            return true;
+        }
         ShadowPDFAnnotation.Annot a = ShadowPDFAnnotation.annot(focusedFreeText(page));
         if (a != null && a.pd.getRectangle() != null) {
             PDRectangle r = a.pd.getRectangle();
@@ -416,6 +514,10 @@ public class ShadowPDFPageEditor {
 
     @Implementation
     protected int native_getFocusCharCount(long page) {
+        PDTextField f = field(page);
+        if (f != null) {
+            return f.getValueAsString().length();
+        }
         Box b = focus(page);
         return b == null ? 0 : b.text.length();
     }

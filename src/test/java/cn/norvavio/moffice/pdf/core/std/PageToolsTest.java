@@ -10,13 +10,16 @@ import android.graphics.RectF;
 
 import cn.norvavio.moffice.pdf.core.edit.PDFPageEditor;
 import cn.norvavio.moffice.pdf.core.formfill.PDFFillSign;
+import cn.norvavio.moffice.pdf.core.formfill.PDFFormFill;
 import cn.norvavio.moffice.pdf.core.outline.PDFOutline;
 import cn.norvavio.moffice.pdf.core.tools.PDFMerge;
 import cn.norvavio.moffice.pdf.core.tools.PDFSplit;
 
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
@@ -40,7 +43,8 @@ import java.util.List;
 
 /**
  * The page tools as the program calls them on the core: merge, extract (split), passwords, new
- * and moved pages, a picture edited in place, fill & sign marks beside a form field, compression,
+ * and moved pages, a picture edited in place, fill & sign marks beside a form field, a form
+ * field filled with undo and redo, compression,
  * bookmarks in the outline, and text typed onto pages through the page editor (the save-as watermark).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -312,6 +316,76 @@ public class PageToolsTest {
         assertEquals(null, third.getNext());
         assertEquals(3, third.getDestination().getPageNum());
         again.closePDF();
+    }
+
+    @Test
+    public void formFieldIsFilledUndoneAndRedone() throws Exception {
+        File file = tmp.newFile("fill.pdf");
+        try (PDDocument pd = new PDDocument()) {
+            PDPage page = new PDPage(PDRectangle.LETTER);
+            pd.addPage(page);
+            PDAcroForm form = new PDAcroForm(pd);
+            pd.getDocumentCatalog().setAcroForm(form);
+            PDResources dr = new PDResources();
+            dr.put(COSName.getPDFName("Helv"), PDType1Font.HELVETICA);
+            form.setDefaultResources(dr);
+            form.setDefaultAppearance("/Helv 12 Tf 0 g");
+            PDTextField name = new PDTextField(form);
+            name.setPartialName("name");
+            PDAnnotationWidget widget = name.getWidgets().get(0);
+            widget.setRectangle(new PDRectangle(100, 600, 200, 20));
+            widget.setPage(page);
+            page.getAnnotations().add(widget);
+            form.getFields().add(name);
+            pd.save(file);
+        }
+        PDFDocument doc = PDFDocument.openPDF(file.getAbsolutePath());
+        List<Long> undo = new java.util.ArrayList<>();
+        boolean[] focused = new boolean[1];
+        doc.setFormFillListener(new PDFFormFillCallback.FormFillListener() {
+            @Override
+            public void onInvalidate(PDFPage page, RectF rect) {
+            }
+
+            @Override
+            public void onTextFieldFocus(PDFDocument d, boolean isFocus) {
+                focused[0] = isFocus;
+            }
+
+            @Override
+            public void onPopupMessageBox2(int pageIndex, int type) {
+            }
+
+            @Override
+            public int onAddUndo(long undoItem) {
+                undo.add(undoItem);
+                return 0;
+            }
+
+            @Override
+            public int onClearRedoUndo() {
+                return 0;
+            }
+        });
+        PDFPage page = doc.getPage(1);
+        PDFPageEditor editor = doc.getPageEditor();
+        assertTrue(editor.tap(page, 150, 610, 0));
+        assertTrue(focused[0]);
+        assertEquals(PDFPageEditor.FocusType.KSPPDF_Focus_Widget.ordinal(), editor.getFocusType(page));
+        assertTrue(editor.inputChars(page, "Ada"));
+        assertEquals(3, editor.getFocusCharCount(page));
+        assertEquals(1, undo.size());
+        PDFFormFill.undo(undo.get(0));
+        assertEquals(0, editor.getFocusCharCount(page));
+        PDFFormFill.redo(undo.get(0));
+        assertTrue(editor.killFormFocus(doc));
+        assertFalse(focused[0]);
+        doc.setModified(true);
+        assertTrue(doc.save(file.getAbsolutePath()));
+        doc.closePDF();
+        try (PDDocument saved = PDDocument.load(file)) {
+            assertEquals("Ada", saved.getDocumentCatalog().getAcroForm().getField("name").getValueAsString());
+        }
     }
 
     @Test
