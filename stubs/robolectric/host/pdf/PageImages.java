@@ -196,6 +196,17 @@ final class PageImages {
         return null;
     }
 
+    /** The boxes (left, bottom, right, top) of the pictures drawn at the top level of the page, bottom-most first. */
+    static List<float[]> boxes(PdfEngine.Page p) throws IOException {
+        List<float[]> out = new ArrayList<>();
+        synchronized (p.doc) {
+            for (Placement pl : placements(p)) {
+                out.add(box(pl.ctm));
+            }
+        }
+        return out;
+    }
+
     /** The picture drawn topmost at the page-space point, picked (and wrapped) on first use; 0 for none. */
     static long at(PdfEngine.Page p, float x, float y) throws IOException {
         synchronized (p.doc) {

@@ -136,6 +136,20 @@ public class ShadowPDFAnnotation {
         return ShadowPDFPageEditor.focusedFreeText(page);
     }
 
+    /** Stores the intent (IT) name; null removes it. */
+    @Implementation
+    protected static void native_setIT(long h, String it) {
+        Annot a = annot(h);
+        if (a == null) {
+            return;
+        }
+        if (it == null) {
+            a.pd.getCOSObject().removeItem(COSName.IT);
+        } else {
+            a.pd.getCOSObject().setName(COSName.IT, it);
+        }
+    }
+
     @Implementation
     protected static String native_getIT(long h) {
         Annot a = annot(h);

@@ -585,6 +585,91 @@ public class ShadowPDFPageEditor {
         return false;
     }
 
+    // ---- pictures, words and selected boxes ----
+
+    private static List<float[]> pictures(long page) {
+        PdfEngine.Page p = ShadowPDFPage.page(page);
+        try {
+            return p == null ? new ArrayList<>() : PageImages.boxes(p);
+        } catch (IOException e) {
+            return new ArrayList<>();
+        }
+    }
+
+    @Implementation
+    protected int native_getImageCount(long page) {
+        return pictures(page).size();
+    }
+
+    /** index is 1-based. */
+    @Implementation
+    protected boolean native_getImageRect(long page, int index, RectF rect) {
+        List<float[]> boxes = pictures(page);
+        if (index < 1 || index > boxes.size()) {
+            return false;
+        }
+        float[] b = boxes.get(index - 1);
+        rect.set(b[0], b[3], b[2], b[1]);
+        return true;
+    }
+
+    /** Start and end (inclusive) of each word of the focused box. */
+    private static List<int[]> words(Box b) {
+        List<int[]> out = new ArrayList<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\S+").matcher(b.text);
+        while (m.find()) {
+            out.add(new int[]{m.start(), m.end()});
+        }
+        return out;
+    }
+
+    /** The word of the focused box under the point, in both result slots; -1 where there is none. */
+    @Implementation
+    protected boolean native_getWordIndex(long page, float x, float y, int[] result) {
+        Box b = focus(page);
+        result[0] = result[1] = -1;
+        if (b == null || !b.contains(x, y)) {
+            return false;
+        }
+        List<int[]> w = words(b);
+        for (int i = 0; i < w.size(); i++) {
+            if (x <= b.x + b.width(w.get(i)[1]) || i == w.size() - 1) {
+                result[0] = result[1] = i;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Implementation
+    protected boolean native_getWordRect(long page, int index, RectF rect) {
+        Box b = focus(page);
+        List<int[]> w = b == null ? null : words(b);
+        if (w == null || index < 0 || index >= w.size()) {
+            return false;
+        }
+        rect.set(b.x + b.width(w.get(index)[0]), b.y, b.x + b.width(w.get(index)[1]), b.y - b.size * 1.2f);
+        return true;
+    }
+
+    /** The focused box is the one selected. */
+    @Implementation
+    protected int native_getSelTextEditorCount(long page) {
+        return focus(page) == null ? 0 : 1;
+    }
+
+    @Implementation
+    protected boolean native_getSelTextEditorRect(long page, int index, RectF rect, float[] matrix) {
+        Box b = focus(page);
+        if (b == null || index != 0) {
+            return false;
+        }
+        rect.set(b.rect());
+        java.util.Arrays.fill(matrix, 0);
+        matrix[0] = matrix[4] = matrix[8] = 1;
+        return true;
+    }
+
     // ---- style of the focused box ----
 
     @Implementation
