@@ -178,7 +178,7 @@ public class AnnotationInsertController extends InsertController {
         for (int pageNo = first_page; pageNo <= last_page; pageNo++) {
             int index = pageNo - first_page;
             try {
-                float indent_x = screen.getIndent(index).x;
+                float indent_x = screen.getIndent(index).offset;
                 float offsetX = layoutOfTrueContainer ? 0.0F : indent_x;
                 float offsetY = layoutOfTrueContainer ? indent_x : 0.0F;
                 ReflowScreen pScreen = logic.layoutPage(pageNo, offsetX, offsetY, layoutOfTrueContainer);
