@@ -45,6 +45,8 @@ public class ShadowPDFPageEditor {
         float size = 12;
         String fontStyle = "";
         boolean bold, italic, underline, strike;
+        /** For a line of the page's own text taken up for editing: its box, whose text gives way on save. */
+        float[] cover;
 
         Box(PdfEngine.Page page, float x, float y) {
             this.page = page;
@@ -186,7 +188,7 @@ public class ShadowPDFPageEditor {
             return false;
         }
         Editor e = editor(p.doc);
-        if (e.focus != null && e.focus.text.length() == 0) {
+        if (e.focus != null && e.focus.text.length() == 0 && e.focus.cover == null) {
             e.boxes.remove(e.focus);
         }
         e.focus = null;
@@ -237,6 +239,12 @@ public class ShadowPDFPageEditor {
         if (p.doc.insertStatus != INSERT_TEXT) {
             return false;
         }
+        Box line = line(p, x, y);
+        if (line != null) {
+            e.boxes.add(line);
+            e.focus = line;
+            return true;
+        }
         Box b = new Box(p, x, y);
         e.boxes.add(b);
         e.focus = b;
@@ -270,6 +278,46 @@ public class ShadowPDFPageEditor {
         long h = editor(p.doc).freeText;
         ShadowPDFAnnotation.Annot a = ShadowPDFAnnotation.annot(h);
         return a != null && a.page == p ? h : 0;
+    }
+
+    /** The line of the page's own text under the point as a box to edit, or null. */
+    private static Box line(PdfEngine.Page p, float x, float y) {
+        PdfEngine.TextLayer layer;
+        try {
+            layer = p.text();
+        } catch (IOException e) {
+            return null;
+        }
+        int hit = -1;
+        for (int i = 0; i < layer.boxes.size() && hit < 0; i++) {
+            float[] r = layer.boxes.get(i);
+            if (r != null && x >= r[0] && x <= r[2] && y >= r[1] && y <= r[3]) {
+                hit = i;
+            }
+        }
+        if (hit < 0) {
+            return null;
+        }
+        int start = hit, end = hit + 1;
+        while (start > 0 && layer.chars.charAt(start - 1) != '\n') {
+            start--;
+        }
+        while (end < layer.chars.length() && layer.chars.charAt(end) != '\n') {
+            end++;
+        }
+        float[] r = layer.rects(start, end);
+        if (r.length < 4) {
+            return null;
+        }
+        // Character boxes reach a quarter of the text height below the baseline.
+        float h = (r[3] - r[1]) / 1.25f;
+        float baseline = r[1] + h * 0.25f;
+        Box b = new Box(p, r[0], baseline + h);
+        b.size = h;
+        b.text.append(layer.chars.substring(start, end).trim());
+        b.caret = b.selStart = b.selEnd = b.text.length();
+        b.cover = new float[]{r[0], r[1], r[2], r[3]};
+        return b;
     }
 
     @Implementation
@@ -334,12 +382,18 @@ public class ShadowPDFPageEditor {
         Editor e = editor(p.doc);
         List<Box> mine = new ArrayList<>();
         for (Box b : e.boxes) {
-            if (b.page == p && b.text.length() > 0) {
+            if (b.page == p && (b.text.length() > 0 || b.cover != null)) {
                 mine.add(b);
             }
         }
         try {
             synchronized (p.doc) {
+                for (Box b : mine) {
+                    if (b.cover != null) {
+                        PageText.erase(p, b.cover);
+                    }
+                }
+                mine.removeIf(b -> b.text.length() == 0);
                 if (!mine.isEmpty()) {
                     write(p, mine);
                 }
@@ -347,7 +401,7 @@ public class ShadowPDFPageEditor {
         } catch (IOException ex) {
             return false;
         }
-        e.boxes.removeIf(b -> b.page == p && (mine.contains(b) || commit));
+        e.boxes.removeIf(b -> b.page == p && (mine.contains(b) || b.cover != null || commit));
         if (e.focus != null && !e.boxes.contains(e.focus)) {
             e.focus = null;
         }
@@ -393,7 +447,7 @@ public class ShadowPDFPageEditor {
         if (e.focus == null) {
             return true;
         }
-        if (e.focus.text.length() == 0) {
+        if (e.focus.text.length() == 0 && e.focus.cover == null) {
             e.boxes.remove(e.focus);
         }
         e.focus = null;

@@ -45,7 +45,8 @@ import java.util.List;
  * The page tools as the program calls them on the core: merge, extract (split), passwords, new
  * and moved pages, a picture edited in place, fill & sign marks beside a form field, a form
  * field filled with undo and redo, compression,
- * bookmarks in the outline, and text typed onto pages through the page editor (the save-as watermark).
+ * bookmarks in the outline, a line of a page rewritten, and text typed onto pages through the page
+ * editor (the save-as watermark).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageToolsTest {
@@ -386,6 +387,26 @@ public class PageToolsTest {
         try (PDDocument saved = PDDocument.load(file)) {
             assertEquals("Ada", saved.getDocumentCatalog().getAcroForm().getField("name").getValueAsString());
         }
+    }
+
+    @Test
+    public void pageEditorRewritesALineOfThePage() throws Exception {
+        File file = makePdf("line.pdf", "Hello world");
+        PDFDocument doc = PDFDocument.openPDF(file.getAbsolutePath());
+        PDFPageEditor editor = doc.getPageEditor();
+        PDFPage page = doc.getPage(1);
+        page.loadSynchronously();
+        editor.setDocStatus(doc, 2);
+        assertTrue(editor.hasTextAt(page, 80, 610));
+        assertTrue(editor.tap(page, 80, 610, 0));
+        assertEquals("Hello world", editor.getTextByRange(page, 0, editor.getFocusCharCount(page)));
+        assertTrue(editor.setSelection(page, 6, 11));
+        assertTrue(editor.inputChars(page, "there"));
+        assertTrue(editor.saveText(page, true));
+        doc.setModified(true);
+        assertTrue(doc.save(file.getAbsolutePath()));
+        doc.closePDF();
+        assertEquals("Hello there", text(file));
     }
 
     @Test
