@@ -190,6 +190,36 @@ public class ShadowPDFDocument {
         return native_isValid(h) ? h : 0;
     }
 
+    /** Writes what the page editor holds for the page into it before a save. */
+    @Implementation
+    protected boolean native_syncEditPageObj(long h, long page, boolean commit) {
+        PdfEngine.Page p = ShadowPDFPage.page(page);
+        return p != null && p.doc == doc(h) && ShadowPDFPageEditor.commit(p, commit);
+    }
+
+    /** Drops ink annotations without strokes and free text without text. */
+    @Implementation
+    protected void native_deleteAllEmptyAnnot(long h) {
+        PDDocument pd = pd(h);
+        if (pd == null) {
+            return;
+        }
+        synchronized (doc(h)) {
+            for (PDPage page : pd.getPages()) {
+                try {
+                    java.util.List<org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation> all = page.getAnnotations();
+                    boolean removed = all.removeIf(a -> "Ink".equals(a.getSubtype()) && !ShadowPDFFillSign.isItem(a)
+                            && (a.getCOSObject().getCOSArray(COSName.INKLIST) == null || a.getCOSObject().getCOSArray(COSName.INKLIST).size() == 0)
+                            || "FreeText".equals(a.getSubtype()) && (a.getContents() == null || a.getContents().trim().isEmpty()));
+                    if (removed) {
+                        page.setAnnotations(all);
+                    }
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
     @Implementation
     protected int nGetEditStatus(long h) {
         PdfEngine.Doc d = doc(h);

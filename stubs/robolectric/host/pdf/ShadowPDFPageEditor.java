@@ -376,9 +376,10 @@ public class ShadowPDFPageEditor {
     @Implementation
     protected boolean native_saveText(long doc, long page, boolean commit) {
         PdfEngine.Page p = ShadowPDFPage.page(page);
-        if (p == null) {
-            return false;
-        }
+        return p != null && commit(p, commit);
+    }
+
+    static boolean commit(PdfEngine.Page p, boolean commit) {
         Editor e = editor(p.doc);
         List<Box> mine = new ArrayList<>();
         for (Box b : e.boxes) {
