@@ -522,6 +522,41 @@ public class ShadowPDFPageEditor {
         return true;
     }
 
+    /** Moves the focused box, or sets the focused free text's box, to rect (page space). */
+    @Implementation
+    protected boolean native_setFocusWriterRect(long page, RectF rect) {
+        float top = Math.max(rect.top, rect.bottom), bottom = Math.min(rect.top, rect.bottom);
+        ShadowPDFAnnotation.Annot a = ShadowPDFAnnotation.annot(focusedFreeText(page));
+        if (a != null) {
+            synchronized (a.page.doc) {
+                a.pd.setRectangle(new PDRectangle(rect.left, bottom, rect.width(), top - bottom));
+                a.touched();
+            }
+            return true;
+        }
+        Box b = focus(page);
+        if (b == null) {
+            return false;
+        }
+        Box moved = new Box(b.page, rect.left, top);
+        moved.text.append(b.text);
+        moved.caret = b.caret;
+        moved.selStart = b.selStart;
+        moved.selEnd = b.selEnd;
+        moved.color = b.color;
+        moved.size = b.size;
+        moved.fontStyle = b.fontStyle;
+        moved.bold = b.bold;
+        moved.italic = b.italic;
+        moved.underline = b.underline;
+        moved.strike = b.strike;
+        moved.cover = b.cover;
+        Editor e = editor(b.page.doc);
+        e.boxes.set(e.boxes.indexOf(b), moved);
+        e.focus = moved;
+        return true;
+    }
+
     /** The box is drawn unturned: the identity. */
     @Implementation
     protected boolean native_getFocusMatrix(long page, float[] matrix) {
