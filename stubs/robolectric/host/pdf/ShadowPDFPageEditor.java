@@ -372,7 +372,7 @@ public class ShadowPDFPageEditor {
         return true;
     }
 
-    /** Writes the page's boxes into its content; commit also ends the editing. */
+    /** Writes the page's boxes into its content; commit also ends their editing. */
     @Implementation
     protected boolean native_saveText(long doc, long page, boolean commit) {
         PdfEngine.Page p = ShadowPDFPage.page(page);
@@ -402,7 +402,14 @@ public class ShadowPDFPageEditor {
         } catch (IOException ex) {
             return false;
         }
-        e.boxes.removeIf(b -> b.page == p && (mine.contains(b) || b.cover != null || commit));
+        if (!commit) {
+            // Still being edited: what was written now is the text the box gives way to next time.
+            for (Box b : mine) {
+                RectF r = b.rect();
+                b.cover = new float[]{r.left, r.bottom, r.right, r.top};
+            }
+        }
+        e.boxes.removeIf(b -> b.page == p && commit);
         if (e.focus != null && !e.boxes.contains(e.focus)) {
             e.focus = null;
         }

@@ -402,11 +402,13 @@ public class PageToolsTest {
         assertEquals("Hello world", editor.getTextByRange(page, 0, editor.getFocusCharCount(page)));
         assertTrue(editor.setSelection(page, 6, 11));
         assertTrue(editor.inputChars(page, "there"));
+        assertTrue(editor.saveText(page, false));
+        assertTrue(editor.inputChars(page, "!"));
         assertTrue(editor.saveText(page, true));
         doc.setModified(true);
         assertTrue(doc.save(file.getAbsolutePath()));
         doc.closePDF();
-        assertEquals("Hello there", text(file));
+        assertEquals("Hello there!", text(file));
     }
 
     @Test
