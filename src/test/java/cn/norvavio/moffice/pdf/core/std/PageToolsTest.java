@@ -110,7 +110,7 @@ public class PageToolsTest {
     }
 
     @Test
-    public void passwordIsWrittenAndOpensTheCopy() throws Exception {
+    public void passwordIsSetOpenedWithAndRemoved() throws Exception {
         File src = makePdf("plain.pdf", "secret page");
         File copy = new File(tmp.getRoot(), "locked.pdf");
         Files.copy(src.toPath(), copy.toPath());
@@ -128,7 +128,15 @@ public class PageToolsTest {
         assertFalse(locked.isOwner());
         assertTrue(locked.requestDocumentPermissions(4));
         assertFalse(locked.requestDocumentPermissions(PDFDocument.Permissions_COPYTEXT));
+        File open = new File(tmp.getRoot(), "open.pdf");
+        Files.copy(copy.toPath(), open.toPath());
+        assertTrue(locked.setNativePasswords(open.getAbsolutePath(), "", "", 0, false));
         locked.closePDF();
+
+        PDFDocument unlocked = PDFDocument.openPDF(open.getAbsolutePath());
+        assertFalse(unlocked.isEncryptFile());
+        assertEquals(1, unlocked.getPageCount());
+        unlocked.closePDF();
     }
 
     @Test
