@@ -109,6 +109,7 @@ public final class PdfEngine {
                         }
                     }
                 }
+                ShadowPDFPageEditor.reloaded(this);
                 return 0;
             } catch (InvalidPasswordException e) {
                 return -3;

@@ -128,6 +128,15 @@ public class ShadowPDFPageEditor {
         return EDITORS.computeIfAbsent(d, k -> new Editor());
     }
 
+    /** The document was read again from its file: a focused field belongs to the copy that is gone. */
+    static synchronized void reloaded(PdfEngine.Doc d) {
+        Editor e = EDITORS.get(d);
+        if (e != null) {
+            e.field = null;
+            e.fieldPage = null;
+        }
+    }
+
     /** The focused form text field when it lies on page h. */
     private static PDTextField field(long h) {
         PdfEngine.Page p = ShadowPDFPage.page(h);
