@@ -144,8 +144,8 @@ public class SignatureTouchHandler extends AnnotationLayout {
             if (action == MotionEvent.ACTION_MOVE) {
                 if (hitRegion == HitRegion.Region) {
                     // 从一页拖动到另一页
-                    PdfPageService.getInstance().getPage(currentPageIndex).getAnnots().remove(target);
-                    PdfPageService.getInstance().getPage(layout.pageIndex).getAnnots().add(target);
+                    PdfPageService.getInstance().getPage(currentPageIndex).getTemporaryCache().getList().remove(target);
+                    PdfPageService.getInstance().getPage(layout.pageIndex).getTemporaryCache().getList().add(target);
 
                     controller.select(layout.pageIndex, target);
                     currentPageIndex = layout.pageIndex;
@@ -272,7 +272,7 @@ public class SignatureTouchHandler extends AnnotationLayout {
                 //删除
                 if (hitRegion == HitRegion.RightTop) {
                     // Release over RightTop removes the signature and records an undoable removal.
-                    PdfPageService.getInstance().getPage(layout.pageIndex).getAnnots().remove(target);
+                    PdfPageService.getInstance().getPage(layout.pageIndex).getTemporaryCache().getList().remove(target);
                     controller.reset();
                     SignatureRemoveTask task = new SignatureRemoveTask(target);
                     FillEditManager.getInstance().getUndoManager().push(task);

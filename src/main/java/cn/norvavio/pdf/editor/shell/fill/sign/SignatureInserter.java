@@ -55,7 +55,7 @@ public class SignatureInserter {
         try {
             fileThumbnail = new FileThumbnail(imagePath, rect, 3.5F, slot.pageIndex);
             AnnotationLayout.layoutAnnotationBounds(slot, fileThumbnail, false, true);
-            PdfPageService.getInstance().getPage(slot.pageIndex).getAnnotations().add(fileThumbnail);
+            PdfPageService.getInstance().getPage(slot.pageIndex).getTemporaryCache().getList().add(fileThumbnail);
             SignatureAddTask task = new SignatureAddTask(fileThumbnail);
             FillEditManager.getInstance().getUndoManager().push(task);
             SignOverlay overlay = (SignOverlay) renderView.getRender().findDecor(ControlType.SIGNATURE_CONTROL);
@@ -90,7 +90,7 @@ public class SignatureInserter {
                 return null;
             }
             AnnotationLayout.layoutAnnotationBounds(slot, annotation, false, true);
-            PdfPageService.getInstance().getPage(slot.pageIndex).getAnnotations().add(annotation);
+            PdfPageService.getInstance().getPage(slot.pageIndex).getTemporaryCache().getList().add(annotation);
             SignatureAddTask task = new SignatureAddTask(annotation);
             FillEditManager.getInstance().getUndoManager().push(task);
             SignOverlay overlay = (SignOverlay) renderView.getRender().findDecor(ControlType.SIGNATURE_CONTROL);
