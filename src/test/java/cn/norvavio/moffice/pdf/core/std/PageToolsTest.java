@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
 
@@ -35,6 +36,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -43,10 +45,10 @@ import java.util.List;
 
 /**
  * The page tools as the program calls them on the core: merge, extract (split), passwords, new
- * and moved pages, a picture edited in place, fill & sign marks beside a form field, a form
- * field filled with undo and redo, compression,
- * bookmarks in the outline, a line of a page rewritten, and text typed onto pages through the page
- * editor (the save-as watermark).
+ * and moved pages, a picture edited in place, a signature placed and written on save, fill & sign
+ * marks beside a form field, a form field filled with undo and redo, compression, bookmarks in the
+ * outline, a line of a page rewritten, and text typed onto pages through the page editor (the
+ * save-as watermark).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageToolsTest {
@@ -196,6 +198,27 @@ public class PageToolsTest {
             assertEquals(Integer.toHexString(old), 0xffffff, old & 0xffffff);
             assertEquals(Integer.toHexString(moved), 0xff, moved >> 16 & 0xff);
             assertTrue(Integer.toHexString(moved), (moved >> 8 & 0xff) > 100 && (moved >> 8 & 0xff) < 160);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void placedSignatureIsWrittenTurnedOnSave() throws Exception {
+        File file = makePdf("signed.pdf", "contract");
+        PDFDocument doc = PDFDocument.openPDF(file.getAbsolutePath());
+        PDFPage page = doc.getPage(1);
+        Bitmap signature = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+        signature.eraseColor(Color.RED);
+        // Device space: the page in points from the top left; a quarter turn makes the box stand upright.
+        page.getTemporaryCache().getList().add(new temporary.Annotation(signature, new RectF(100, 100, 300, 200), 90f));
+        doc.setModified(true);
+        assertTrue(doc.save(file.getAbsolutePath()));
+        doc.closePDF();
+
+        try (PDDocument saved = PDDocument.load(file)) {
+            BufferedImage img = new PDFRenderer(saved).renderImage(0);
+            assertEquals(Integer.toHexString(img.getRGB(200, 70)), 0xff0000, img.getRGB(200, 70) & 0xffffff);
+            assertEquals(Integer.toHexString(img.getRGB(120, 150)), 0xffffff, img.getRGB(120, 150) & 0xffffff);
         }
     }
 
