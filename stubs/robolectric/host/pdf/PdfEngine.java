@@ -65,6 +65,8 @@ public final class PdfEngine {
         PDDocument pd;
         int editStatus;
         int insertStatus;
+        /** The form-fill callback (PDFFormFillCallback) the document registered, or null. */
+        cn.norvavio.moffice.pdf.core.formfill.IPDFFormFillBack formCallback;
         final Map<COSDictionary, Long> pageHandles = new IdentityHashMap<>();
 
         boolean isOpen() {
@@ -107,6 +109,7 @@ public final class PdfEngine {
                         }
                     }
                 }
+                ShadowPDFPageEditor.reloaded(this);
                 return 0;
             } catch (InvalidPasswordException e) {
                 return -3;
@@ -148,6 +151,8 @@ public final class PdfEngine {
         long handle;
         int loadState;
         TextLayer text;
+        /** The picked pictures (PageImages.Obj handles) by the name of their graphics state. */
+        final Map<String, Long> images = new ConcurrentHashMap<>();
 
         Page(Doc doc, PDPage pd) {
             this.doc = doc;

@@ -3,6 +3,7 @@
 package host.pdf;
 
 import cn.norvavio.moffice.pdf.core.NativeHandle;
+import cn.norvavio.moffice.pdf.core.std.PDFFormFillCallback;
 
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -12,6 +13,7 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -143,6 +145,7 @@ public class ShadowPDFDocument {
         return 0;
     }
 
+    /** Makes the document's outline when it has none, and hands back a new last entry of it. */
     @Implementation
     protected int native_createOutline(long h, NativeHandle handle) {
         PDDocument pd = pd(h);
@@ -154,8 +157,67 @@ public class ShadowPDFDocument {
             outline = new PDDocumentOutline();
             pd.getDocumentCatalog().setDocumentOutline(outline);
         }
-        handle.setValue(PdfEngine.put(new ShadowPDFOutline.Node(doc(h), outline)));
+        PDOutlineItem item = new PDOutlineItem();
+        outline.addLast(item);
+        handle.setValue(PdfEngine.put(new ShadowPDFOutline.Node(doc(h), item)));
         return 0;
+    }
+
+    /** The fill & sign marks are kept per document: their handle is the document's. */
+    @Implementation
+    protected long native_getFillSign(long h) {
+        return native_isValid(h) ? h : 0;
+    }
+
+    @Implementation
+    protected void native_regAppCallback(long h, PDFFormFillCallback callback) {
+        PdfEngine.Doc d = doc(h);
+        if (d != null) {
+            d.formCallback = callback;
+        }
+    }
+
+    @Implementation
+    protected void native_unregAppCallback(long h) {
+        PdfEngine.Doc d = doc(h);
+        if (d != null) {
+            d.formCallback = null;
+        }
+    }
+
+    @Implementation
+    protected long native_getFormfill(long h) {
+        return native_isValid(h) ? h : 0;
+    }
+
+    /** Writes what the page editor holds for the page into it before a save. */
+    @Implementation
+    protected boolean native_syncEditPageObj(long h, long page, boolean commit) {
+        PdfEngine.Page p = ShadowPDFPage.page(page);
+        return p != null && p.doc == doc(h) && ShadowPDFPageEditor.commit(p, commit);
+    }
+
+    /** Drops ink annotations without strokes and free text without text. */
+    @Implementation
+    protected void native_deleteAllEmptyAnnot(long h) {
+        PDDocument pd = pd(h);
+        if (pd == null) {
+            return;
+        }
+        synchronized (doc(h)) {
+            for (PDPage page : pd.getPages()) {
+                try {
+                    java.util.List<org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation> all = page.getAnnotations();
+                    boolean removed = all.removeIf(a -> "Ink".equals(a.getSubtype()) && !ShadowPDFFillSign.isItem(a)
+                            && (a.getCOSObject().getCOSArray(COSName.INKLIST) == null || a.getCOSObject().getCOSArray(COSName.INKLIST).size() == 0)
+                            || "FreeText".equals(a.getSubtype()) && (a.getContents() == null || a.getContents().trim().isEmpty()));
+                    if (removed) {
+                        page.setAnnotations(all);
+                    }
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 
     @Implementation
