@@ -64,7 +64,7 @@ import java.util.List;
 
 public abstract class DocumentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    protected final DocumentListState state = new DocumentListState();
+    protected final DocumentListState listState = new DocumentListState();
     private RefreshViewModel controller;
     /**
      * Adapter positions are the sections' items laid end to end in the order the ids were first
@@ -272,7 +272,7 @@ public abstract class DocumentListAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     public final DocumentListState getListState() {
-        return this.state;
+        return this.listState;
     }
 
     public final void openDocument(final String path, final boolean flag, final int position) {
@@ -371,7 +371,7 @@ public abstract class DocumentListAdapter extends RecyclerView.Adapter<RecyclerV
         ViewDataBinding binding = DataBindingUtil.inflate(from, layoutId, viewGroup, false);
         // The controller is read when the holder is made, so holders created before setController
         // get a null controller.
-        return new ItemViewHolder(binding.getRoot(), new FileItemPresenter(this, this.state, this.controller));
+        return new ItemViewHolder(binding.getRoot(), new FileItemPresenter(this, this.listState, this.controller));
     }
 
     public final void removeSectionItem(int section, int index) {
@@ -562,7 +562,7 @@ public abstract class DocumentListAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     public final int getSelectedCount() {
-        if (this.state.isMultiSelect()) {
+        if (this.listState.isMultiSelect()) {
             return getSelectedPaths().size();
         }
         return 0;

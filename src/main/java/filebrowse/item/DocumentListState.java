@@ -100,4 +100,46 @@ public final class DocumentListState {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
+
+    public String getRefer() {
+        return this.title;
+    }
+
+    public void setRefer(String refer) {
+        this.title = refer;
+    }
+
+    public String getReferDetail() {
+        return this.subtitle;
+    }
+
+    public void setReferDetail(String referDetail) {
+        this.subtitle = referDetail;
+    }
+
+    /** The page is passed on as the share screen's refer detail (getFooter). */
+    public void setPage(String page) {
+        this.footer = page;
+    }
+
+    /** Read back by the item presenter as getFilePath() to highlight matches. */
+    public void setSearchKeyword(String keyword) {
+        this.filePath = keyword;
+    }
+
+    public void setEventType(String eventType) {
+        this.mode = eventType;
+    }
+
+    public boolean isChooseMode() {
+        return this.multiSelect;
+    }
+
+    public void setChooseMode(boolean chooseMode) {
+        this.multiSelect = chooseMode;
+    }
+
+    public void setFileListEnabled(boolean enabled) {
+        this.visible = enabled;
+    }
 }

@@ -358,7 +358,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements RefreshVi
         adapter.getListState().setFileListEnabled(fileListEnabled);
         adapter.getListState().setRefer(refer);
         adapter.getListState().setReferDetail(referDetail);
-        adapter.getListState().setElement("file_list");
+        adapter.getListState().setPage("file_list");
         //添加Section
         adapter.addSections(1, 99);
         listPresenter = DocumentListAdapter.setupRecyclerViewDefault(getApplication(), binding.headerView, adapter);

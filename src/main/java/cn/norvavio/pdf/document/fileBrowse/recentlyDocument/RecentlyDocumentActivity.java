@@ -173,7 +173,7 @@ public final class RecentlyDocumentActivity extends BaseActivity implements Refr
         // autowired injector.
         adapter.getListState().setRefer(refer);
         adapter.getListState().setReferDetail(referDetail);
-        adapter.getListState().setPageName("main_page");
+        adapter.getListState().setPage("main_page");
     }
 
     @Override

@@ -70,7 +70,7 @@ public class DocumentListActivity extends BaseActivity implements
                 // section 99 as a whole.
                 if (binding.recyclerView.getAdapter() instanceof DocumentAdapter && fileItems != null) {
                     DocumentAdapter adapter = (DocumentAdapter) binding.recyclerView.getAdapter();
-                    List<Object> insertToAdapter = new ArrayList<>(fileItems);
+                    List<app.model.Typed> insertToAdapter = new ArrayList<>(fileItems);
                     adapter.setSectionItems(99, insertToAdapter);
                     adapter.notifyDataSetChanged();
                 }

@@ -328,8 +328,8 @@ class GoogleDriveFragment : PageListFragment<RefreshBinding>(), RefreshViewModel
             }
         }.also { this.adapter = it }
 
-        adapter.listState.setFrom("main_home")
-        adapter.listState.setSource(DocumentEventLogger.getGoogleDriveSource())
+        adapter.listState.setRefer("main_home")
+        adapter.listState.setReferDetail(DocumentEventLogger.getGoogleDriveSource())
         adapter.listState.setPage("main_page")
         adapter.addSections(itemModel.type())
         adapter.addSections(99)
