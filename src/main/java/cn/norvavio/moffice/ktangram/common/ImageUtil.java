@@ -40,7 +40,7 @@ public class ImageUtil {
 
         } else {
 
-            Drawable sdrawable = SampleDataParser.stringRes2Drawable(com.tmall.wireless.tangram.util.Utils.getContext(), url);
+            Drawable sdrawable = SampleDataParser.stringRes2Drawable(image.getContext(), url);
             if (sdrawable != null) {
                 image.setBackground(sdrawable);
             } else {

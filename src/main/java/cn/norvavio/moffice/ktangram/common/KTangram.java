@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.ktangram.common;
 
+import cn.norvavio.moffice.ktangram.view.KtCellView;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -24,7 +26,6 @@ import com.bumptech.glide.request.RequestListener;
 import com.tmall.wireless.tangram.TangramBuilder;
 import com.tmall.wireless.tangram.ext.BannerListener;
 import com.tmall.wireless.tangram.structure.BaseCell;
-import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 import com.tmall.wireless.tangram.support.ExposureSupport;
 import com.tmall.wireless.tangram.support.InternalErrorSupport;
 import com.tmall.wireless.tangram.support.SimpleClickSupport;
@@ -40,9 +41,9 @@ import java.net.URLDecoder;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import imagetarget.AnnotationHolder;
+import com.bumptech.glide.request.target.Target;
 
-import imagesource.TextResolver;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Builds one page from a JSON string. It keeps the page ids, the support listeners and the root
@@ -162,10 +163,10 @@ public final class KTangram {
                 return null;
             }
 
-            ITangramViewLifeCycle iTangramViewLifeCycle = (ITangramViewLifeCycle) mRootView.findViewById(Math.abs(id.hashCode()));
+            KtCellView iTangramViewLifeCycle = (KtCellView) mRootView.findViewById(Math.abs(id.hashCode()));
 
             if (iTangramViewLifeCycle == null && mActivity != null) {
-                iTangramViewLifeCycle = (ITangramViewLifeCycle) mActivity.findViewById(Math.abs(id.hashCode()));
+                iTangramViewLifeCycle = (KtCellView) mActivity.findViewById(Math.abs(id.hashCode()));
             }
 
             if (iTangramViewLifeCycle != null) {
@@ -264,9 +265,9 @@ public final class KTangram {
             return false;
         }
         try {
-            ITangramViewLifeCycle iTangramViewLifeCycle = (ITangramViewLifeCycle) mRootView.findViewById(Math.abs(id.hashCode()));
+            KtCellView iTangramViewLifeCycle = (KtCellView) mRootView.findViewById(Math.abs(id.hashCode()));
             if (iTangramViewLifeCycle == null && mActivity != null) {
-                iTangramViewLifeCycle = (ITangramViewLifeCycle) mActivity.findViewById(Math.abs(id.hashCode()));
+                iTangramViewLifeCycle = (KtCellView) mActivity.findViewById(Math.abs(id.hashCode()));
             }
 
             if (iTangramViewLifeCycle != null && iTangramViewLifeCycle.getCell() != null) {
@@ -291,9 +292,9 @@ public final class KTangram {
         String[] splitStr = comaStr.split(",");
         for(String id : splitStr) {
             try {
-                ITangramViewLifeCycle iTangramViewLifeCycle = (ITangramViewLifeCycle) mRootView.findViewById(Math.abs(id.hashCode()));
+                KtCellView iTangramViewLifeCycle = (KtCellView) mRootView.findViewById(Math.abs(id.hashCode()));
                 if (iTangramViewLifeCycle == null && mActivity != null) {
-                    iTangramViewLifeCycle = (ITangramViewLifeCycle) mActivity.findViewById(Math.abs(id.hashCode()));
+                    iTangramViewLifeCycle = (KtCellView) mActivity.findViewById(Math.abs(id.hashCode()));
                 }
                 if (iTangramViewLifeCycle != null) {
                     iTangramViewLifeCycle.postBindView(iTangramViewLifeCycle.getCell());
@@ -333,7 +334,7 @@ public final class KTangram {
                             .listener(new RequestListener<Drawable>() {
 
                                 @Override
-                                public boolean onLoadFailed(GlideException e, Object model, AnnotationHolder<Drawable> target,
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
                                                             boolean isFirstResource) {
                                     SampleDataParser.statImageLoad(view, "fail", -1, e.getMessage());
                                     // Returning false leaves Glide's normal failure handling for
@@ -343,8 +344,8 @@ public final class KTangram {
 
                                 @Override
                                 public boolean onResourceReady(Drawable resource, Object model,
-                                                               AnnotationHolder<Drawable> target,
-                                                               TextResolver dataSource,
+                                                               Target<Drawable> target,
+                                                               DataSource dataSource,
                                                                boolean isFirstResource) {
                                     SampleDataParser.statImageLoad(view, "success", -1, "");
                                     //设置scaleType

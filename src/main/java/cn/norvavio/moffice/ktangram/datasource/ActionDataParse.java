@@ -1,10 +1,11 @@
 package cn.norvavio.moffice.ktangram.datasource;
 
+import cn.norvavio.moffice.ktangram.view.KtCellView;
+
 import android.text.TextUtils;
 import android.view.View;
 
 import com.tmall.wireless.tangram.structure.BaseCell;
-import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 /**
  * 获取组件属性
@@ -20,8 +21,8 @@ public class ActionDataParse {
         String key[] = stripped.split(SPLITE);
         if (key.length > 1 && view != null) {
             // The view id is the absolute hash of the first segment, and the view found must
-            // implement ITangramViewLifeCycle.
-            ITangramViewLifeCycle child = (ITangramViewLifeCycle) view.findViewById(Math.abs(key[0].hashCode()));
+            // implement KtCellView.
+            KtCellView child = (KtCellView) view.findViewById(Math.abs(key[0].hashCode()));
             if (child != null) {
                 BaseCell bc = child.getCell();
                 if (bc != null) {

@@ -1,5 +1,9 @@
 package cn.norvavio.moffice.ktangram.datasource;
 
+import cn.norvavio.moffice.ktangram.view.KtCellView;
+
+import cn.norvavio.moffice.ktangram.common.CellParams;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -56,7 +60,6 @@ import cn.norvavio.moffice.ktangram.view.KtSpace;
 import cn.norvavio.moffice.ktangram.view.KtTopContainerView;
 
 import com.tmall.wireless.tangram.structure.BaseCell;
-import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 import com.tmall.wireless.tangram.support.InternalErrorSupport;
 import com.tmall.wireless.tangram.util.KDrawableBuilder;
 
@@ -124,12 +127,12 @@ public class SampleDataParser {
         result.extras.put(key, value);
       }
     }catch (Exception e) {}
-    int width = Utils.dip2px(view.getContext(), result.optIntParam("width", defaultWidth));
-    int height = Utils.dip2px(view.getContext(), result.optIntParam("height", defaultHeight));
-    int minWidth = Utils.dip2px(view.getContext(), result.optIntParam("minWidth", 0));
-    int minHeight = Utils.dip2px(view.getContext(), result.optIntParam("minHeight", 0));
-    int maxWidth = Utils.dip2px(view.getContext(), result.optIntParam("maxWidth", 0));
-    int maxHeight = Utils.dip2px(view.getContext(), result.optIntParam("maxHeight", 0));
+    int width = Utils.dip2px(view.getContext(), CellParams.optInt(result, "width", defaultWidth));
+    int height = Utils.dip2px(view.getContext(), CellParams.optInt(result, "height", defaultHeight));
+    int minWidth = Utils.dip2px(view.getContext(), CellParams.optInt(result, "minWidth", 0));
+    int minHeight = Utils.dip2px(view.getContext(), CellParams.optInt(result, "minHeight", 0));
+    int maxWidth = Utils.dip2px(view.getContext(), CellParams.optInt(result, "maxWidth", 0));
+    int maxHeight = Utils.dip2px(view.getContext(), CellParams.optInt(result, "maxHeight", 0));
 
     String action = result.optStringParam("action");
     JSONArray actions = result.optJsonArrayParam("actions");
@@ -140,9 +143,9 @@ public class SampleDataParser {
     JSONArray padding = result.optJsonArrayParam("padding");
     String visible = result.optStringParam("visible");
     JSONArray margin = result.optJsonArrayParam("margin");
-    boolean clickable = result.optBoolParam("clickable", true);
+    boolean clickable = CellParams.optBool(result, "clickable", true);
     String anim = result.optStringParam("anim");
-    int weight = result.optIntParam("weight", 0);
+    int weight = CellParams.optInt(result, "weight", 0);
     String backgroundDrawable = result.optStringParam("backgroundDrawable");
     String colorPress = result.optStringParam("colorPress");
     String layoutDirection = result.optStringParam("layoutDirection");
@@ -151,26 +154,26 @@ public class SampleDataParser {
     JSONArray touchActions = result.optJsonArrayParam("touchActions");
     // Transform defaults are the view's current values, so an absent key leaves them unchanged.
     // Pivot defaults to 0, so the pivot is always reset to the top-left.
-    double rotationX = result.optDoubleParam("rotationX", view.getRotationX());
-    double rotationY = result.optDoubleParam("rotationY", view.getRotationY());
-    double rotation = result.optDoubleParam("rotation", view.getRotation());
-    double pivotX = result.optDoubleParam("pivotX", (float)0);
-    double pivotY = result.optDoubleParam("pivotY", (float)0);
+    double rotationX = CellParams.optDouble(result, "rotationX", view.getRotationX());
+    double rotationY = CellParams.optDouble(result, "rotationY", view.getRotationY());
+    double rotation = CellParams.optDouble(result, "rotation", view.getRotation());
+    double pivotX = CellParams.optDouble(result, "pivotX", (float)0);
+    double pivotY = CellParams.optDouble(result, "pivotY", (float)0);
     boolean bringToFront = result.optBoolParam("bringToFront");
     boolean needAdjust = result.optBoolParam("needAdjust");
     JSONArray marginRelative = result.optJsonArrayParam("marginRelative");
     // -1 is the "not set" sentinel for elevation and alpha; changeView only applies values >= 0.
-    int elevation = result.optIntParam("elevation", -1);
-    double scaleX = result.optDoubleParam("scaleX", view.getScaleX());
-    double scaleY = result.optDoubleParam("scaleY", view.getScaleY());
-    double z = result.optDoubleParam("translationZ", view.getTranslationZ());
-    double alpha = result.optDoubleParam("alpha", -1);
+    int elevation = CellParams.optInt(result, "elevation", -1);
+    double scaleX = CellParams.optDouble(result, "scaleX", view.getScaleX());
+    double scaleY = CellParams.optDouble(result, "scaleY", view.getScaleY());
+    double z = CellParams.optDouble(result, "translationZ", view.getTranslationZ());
+    double alpha = CellParams.optDouble(result, "alpha", -1);
     int divider = Utils.dip2px(view.getContext(), result.optIntParam("divider"));
 
 
     boolean isRedDot = result.optBoolParam("isRedDot");
     // Any id starting with "red_dot" counts as a red dot even without isRedDot.
-    if (!isRedDot && result.optStringParam("id","").startsWith("red_dot")) {
+    if (!isRedDot && CellParams.optString(result, "id","").startsWith("red_dot")) {
       isRedDot = true;
     }
     // A red dot without redDotVersion is hidden and detached, and changeView is skipped. The
@@ -566,8 +569,8 @@ public class SampleDataParser {
     Map<String, String> params = new HashMap<>();
     params.put("item", "image_load");
     params.put("action", action);
-    if (view instanceof ITangramViewLifeCycle) {
-      BaseCell cell = ((ITangramViewLifeCycle) view).getCell();
+    if (view instanceof KtCellView) {
+      BaseCell cell = ((KtCellView) view).getCell();
       params.put("view_id", cell.optStringParam("id"));
       params.put("view_type", cell.optStringParam("type"));
     }

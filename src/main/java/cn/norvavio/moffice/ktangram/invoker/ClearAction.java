@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.ktangram.invoker;
 
+import cn.norvavio.moffice.ktangram.view.KtCellView;
+
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -9,7 +11,6 @@ import cn.norvavio.moffice.ktangram.datasource.SampleDataParser;
 
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.cell.BannerCell;
-import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 /**
  * Removes configured actions from a cell, so later touches no longer run them.
@@ -36,10 +37,10 @@ public class ClearAction extends Actions {
             // as "dstView" is elsewhere.
             if (!TextUtils.isEmpty(getAction())) {
                 int hashCode = Math.abs(getAction().hashCode());
-                ITangramViewLifeCycle dest = (ITangramViewLifeCycle) view.getRootView().findViewById(hashCode);
+                KtCellView dest = (KtCellView) view.getRootView().findViewById(hashCode);
                 if (dest == null) {
                     if (view.getContext() instanceof Activity) {
-                        dest = (ITangramViewLifeCycle) ((Activity) view.getContext()).findViewById(hashCode);
+                        dest = (KtCellView) ((Activity) view.getContext()).findViewById(hashCode);
                     }
                 }
                 if (dest != null && dest.getCell() != null) {

@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.ktangram.invoker;
 
+import cn.norvavio.moffice.ktangram.view.KtCellView;
+
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -7,7 +9,6 @@ import android.view.View;
 import cn.norvavio.moffice.ktangram.support.KTangramDelegate;
 
 import com.tmall.wireless.tangram.structure.BaseCell;
-import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 public class InvokerAction extends Actions {
     @Override
@@ -20,7 +21,7 @@ public class InvokerAction extends Actions {
                 // View ids are Math.abs of the name's hashCode, e.g. "abc" gives 96354, so only
                 // views given an id the same way are found.
                 int targetViewId = Math.abs(getDstView().hashCode());
-                ITangramViewLifeCycle lifeCycle = v.getRootView().findViewById(targetViewId);
+                KtCellView lifeCycle = v.getRootView().findViewById(targetViewId);
                 // The clicked view's root covers only its own window, so the activity's window is
                 // searched as a fallback.
                 if (lifeCycle == null && v.getContext() instanceof Activity) {

@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.ktangram.invoker;
 
+import cn.norvavio.moffice.ktangram.view.KtCellView;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +13,6 @@ import cn.norvavio.moffice.ktangram.support.ErrorListener;
 import cn.norvavio.moffice.ktangram.view.KtTopContainerView;
 
 import com.tmall.wireless.tangram.structure.BaseCell;
-import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 public class JumpAction extends Actions {
     @Override
@@ -55,7 +56,7 @@ public class JumpAction extends Actions {
                 // Failures are logged and reported as error 10101 for the clicked view's cell.
                 DebugLog.e("KTangramManager", e.getMessage(), e);
                 ErrorListener.onError(
-                        ((ITangramViewLifeCycle) v).getCell(),
+                        ((KtCellView) v).getCell(),
                         null,
                         10101,
                         ""

@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.ktangram.invoker;
 
+import cn.norvavio.moffice.ktangram.view.KtCellView;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -10,7 +12,6 @@ import cn.norvavio.moffice.ktangram.datasource.SampleDataParser;
 import cn.norvavio.moffice.ktangram.support.KTangramDelegate;
 
 import com.tmall.wireless.tangram.structure.BaseCell;
-import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -41,7 +42,7 @@ public class RedDotClickAction extends Actions {
             // An empty target name returns before anything is written.
             if (TextUtils.isEmpty(getDstView()))
                 return;
-            ITangramViewLifeCycle targetView = getViewById(v, getDstView());
+            KtCellView targetView = getViewById(v, getDstView());
             if (targetView != null) {
                 // A hidden dot returns here, so clicking it again changes no count.
                 if (((View) targetView).getVisibility() != View.VISIBLE)
@@ -55,7 +56,7 @@ public class RedDotClickAction extends Actions {
                         DebugLog.d("SampleDataParser", "has showing children, do nothing");
                         return;
                     }
-                    ITangramViewLifeCycle parentView = getViewById(v, parentRedDotStr);
+                    KtCellView parentView = getViewById(v, parentRedDotStr);
                     // With no parent the dot is hidden here, then the global count below is
                     // updated too.
                     if (TextUtils.isEmpty(parentRedDotStr) || parentView == null) {
@@ -135,12 +136,12 @@ public class RedDotClickAction extends Actions {
      * Resolves a view name, not an action, to a view; returns null for an empty name or a null
      * view.
      */
-    private ITangramViewLifeCycle getViewById(View view, String action) {
+    private KtCellView getViewById(View view, String action) {
         if (TextUtils.isEmpty(action) || view == null) {
             return null;
         } else {
             int targetViewId = Math.abs(action.hashCode());
-            ITangramViewLifeCycle lifeCycle = view.getRootView().findViewById(targetViewId);
+            KtCellView lifeCycle = view.getRootView().findViewById(targetViewId);
             if (lifeCycle == null && view.getContext() instanceof Activity) {
                 lifeCycle = ((Activity) view.getContext()).findViewById(targetViewId);
             }

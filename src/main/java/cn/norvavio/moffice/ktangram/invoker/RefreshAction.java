@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.ktangram.invoker;
 
+import cn.norvavio.moffice.ktangram.view.KtCellView;
+
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -7,7 +9,6 @@ import android.view.View;
 import cn.norvavio.moffice.ktangram.common.DebugLog;
 
 import com.tmall.wireless.tangram.structure.BaseCell;
-import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 /**
  * 刷新Action的处理
@@ -24,7 +25,7 @@ public class RefreshAction extends Actions {
                     // Ids are Math.abs of the name's hashCode, checked first in the clicked view's
                     // window and then in the activity.
                     int targetViewId = Math.abs(targetViewAction.hashCode());
-                    ITangramViewLifeCycle lifeCycle = v.getRootView().findViewById(targetViewId);
+                    KtCellView lifeCycle = v.getRootView().findViewById(targetViewId);
                     if (lifeCycle == null && v.getContext() instanceof Activity) {
                         lifeCycle = ((Activity) v.getContext()).findViewById(targetViewId);
                     }

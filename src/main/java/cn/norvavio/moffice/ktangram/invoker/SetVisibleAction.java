@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.ktangram.invoker;
 
+import cn.norvavio.moffice.ktangram.view.KtCellView;
+
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -8,7 +10,6 @@ import cn.norvavio.moffice.ktangram.common.DebugLog;
 import cn.norvavio.moffice.ktangram.datasource.SampleDataParser;
 
 import com.tmall.wireless.tangram.structure.BaseCell;
-import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 /**
  * 设置可见性Action的处理
@@ -22,7 +23,7 @@ public class SetVisibleAction extends Actions {
                 // The target id is Math.abs of the name's hashCode, checked in the clicked view's
                 // window, then the activity.
                 int targetViewId = Math.abs(getDstView().hashCode());
-                ITangramViewLifeCycle lifeCycle = v.getRootView().findViewById(targetViewId);
+                KtCellView lifeCycle = v.getRootView().findViewById(targetViewId);
                 if (lifeCycle == null && v.getContext() instanceof Activity) {
                     lifeCycle = ((Activity) v.getContext()).findViewById(targetViewId);
                 }

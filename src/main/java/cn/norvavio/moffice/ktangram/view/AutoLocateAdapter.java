@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.norvavio.moffice.ktangram.datasource.SampleDataParser;
 
 import com.tmall.wireless.tangram.structure.BaseCell;
-import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 import java.util.Iterator;
 
@@ -94,7 +93,7 @@ public class AutoLocateAdapter extends RecyclerView.Adapter<AutoLocateAdapter.Au
         try {
             if (selected) {
                 for (int i =0 ;i< selectLayout.length();i++) {
-                    ITangramViewLifeCycle view = (ITangramViewLifeCycle) ((AutoLocateViewHolder) holder).view.findViewById(Math.abs(selectLayout.optJSONObject(i).optString("id").hashCode()));
+                    KtCellView view = (KtCellView) ((AutoLocateViewHolder) holder).view.findViewById(Math.abs(selectLayout.optJSONObject(i).optString("id").hashCode()));
                     Iterator<String> it = selectLayout.optJSONObject(i).keys();
                     BaseCell mCell = view.getCell();
                     while (it.hasNext()) {
@@ -109,7 +108,7 @@ public class AutoLocateAdapter extends RecyclerView.Adapter<AutoLocateAdapter.Au
                 }
             } else {
                 for (int i = 0; i < unSelectLayout.length(); i++) {
-                    ITangramViewLifeCycle view = (ITangramViewLifeCycle) ((AutoLocateViewHolder) holder).view.findViewById(Math.abs(unSelectLayout.optJSONObject(i).optString("id").hashCode()));
+                    KtCellView view = (KtCellView) ((AutoLocateViewHolder) holder).view.findViewById(Math.abs(unSelectLayout.optJSONObject(i).optString("id").hashCode()));
                     Iterator<String> it = unSelectLayout.optJSONObject(i).keys();
                     BaseCell mCell = view.getCell();
                     while (it.hasNext()) {

@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.ktangram.view;
 
+import cn.norvavio.moffice.ktangram.common.CellParams;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -39,7 +41,7 @@ import com.bumptech.glide.load.DataSource;
 /**
  * 广告位
  */
-public class KtAdView extends LinearLayout implements ITangramViewLifeCycle {
+public class KtAdView extends LinearLayout implements KtCellView {
 
     private JSONArray items;
     private JSONObject commonBean;
@@ -76,9 +78,9 @@ public class KtAdView extends LinearLayout implements ITangramViewLifeCycle {
         cell.extras = SampleDataParser.parseRenderParams(getContext(), cell.extras);
 
         mCell = cell;
-        gravity = cell.optStringParam("gravity", "center");
+        gravity = CellParams.optString(cell, "gravity", "center");
         items = cell.optJsonArrayParam("items");
-        orientation = cell.optStringParam("orientation", "vertical");
+        orientation = CellParams.optString(cell, "orientation", "vertical");
         adType = cell.optIntParam("adType");
         resId = cell.optIntParam("resId");
 

@@ -18,7 +18,7 @@ import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
  * selects it: the list scrolls it to the middle and every shown item is restyled as selected
  * ("hChildLayout") or not ("hChildLayoutActive"). "selectIndex" gives the first selection.
  */
-public class KtAutoLocateView extends RecyclerView implements ITangramViewLifeCycle {
+public class KtAutoLocateView extends RecyclerView implements KtCellView {
 
     /** The adapter side: the item view it built last, and the restyling of a shown item. */
     public interface IKtAutoLocateView {

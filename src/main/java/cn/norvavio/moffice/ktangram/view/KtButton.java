@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.ktangram.view;
 
+import cn.norvavio.moffice.ktangram.common.CellParams;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
@@ -31,7 +33,7 @@ import org.json.JSONObject;
  * Tangram cell view that draws a button with two text lines, a corner label and an optional arrow,
  * configured from cell params or a JSON object.
  */
-public class KtButton extends FrameLayout implements ITangramViewLifeCycle {
+public class KtButton extends FrameLayout implements KtCellView {
     protected JSONObject frameLayoutJSON;
     protected JSONObject linearLayoutJSON;
     private StreamerView buttonView;
@@ -297,49 +299,49 @@ public class KtButton extends FrameLayout implements ITangramViewLifeCycle {
         this.mCell = mCell;
         action = mCell.optStringParam("action");
         // Defaults of -1 and -2 are passed through dip2px like any other value.
-        width = mCell.optIntParam("width",-1);
+        width = CellParams.optInt(mCell, "width",-1);
         width = Utils.dip2px(getContext(),width);
-        height = mCell.optIntParam("height",-2);
+        height = CellParams.optInt(mCell, "height",-2);
         height = Utils.dip2px(getContext(),height);
         radius = mCell.optJsonArrayParam("radius");
         gradientColors = mCell.optJsonArrayParam("gradientColors");
         // Both colors fall back to fully transparent white when absent.
-        colorNormal = mCell.optStringParam("colorNormal","#00FFFFFF");
-        colorPress = mCell.optStringParam("colorPress","#00FFFFFF");
+        colorNormal = CellParams.optString(mCell, "colorNormal","#00FFFFFF");
+        colorPress = CellParams.optString(mCell, "colorPress","#00FFFFFF");
         cornerPosition = mCell.optStringParam("cornerPosition");
         xCorner = mCell.optIntParam("xCorner");
         xCorner = Utils.dip2px(getContext(),xCorner);
         yCorner = mCell.optIntParam("yCorner");
         yCorner = Utils.dip2px(getContext(),yCorner);
         arrowUrl = mCell.optStringParam("arrowUrl");
-        arrowWidth = mCell.optIntParam("arrowWidth",-2);
+        arrowWidth = CellParams.optInt(mCell, "arrowWidth",-2);
         arrowWidth = Utils.dip2px(getContext(),arrowWidth);
-        arrowHeight = mCell.optIntParam("arrowHeight",-2);
+        arrowHeight = CellParams.optInt(mCell, "arrowHeight",-2);
         arrowHeight = Utils.dip2px(getContext(),arrowHeight);
-        arrowGap = mCell.optIntParam("arrowGap",0);
+        arrowGap = CellParams.optInt(mCell, "arrowGap",0);
         arrowGap = Utils.dip2px(getContext(),arrowGap);
         // The same "gravity" key is read again below into gravity, so text alignment and this
         // view's own gravity always come from one value.
-        buttonGravity = mCell.optStringParam("gravity","center");
+        buttonGravity = CellParams.optString(mCell, "gravity","center");
         strokeWidth = mCell.optIntParam("strokeWidth");
         colorStyle = mCell.optStringParam("colorStyle");
-        visible = mCell.optStringParam("visible", "visible");
+        visible = CellParams.optString(mCell, "visible", "visible");
         textJSONStyle1 = mCell.optJsonObjectParam("textJSONStyle1");
         textJSONStyle2 = mCell.optJsonObjectParam("textJSONStyle2");
         cornerTextJSONStyle = mCell.optJsonObjectParam("cornerTextJSONStyle");
-        textOrientation = mCell.optStringParam("textOrientation", "vertical");
-        textGap = mCell.optIntParam("textGap", 5);
+        textOrientation = CellParams.optString(mCell, "textOrientation", "vertical");
+        textGap = CellParams.optInt(mCell, "textGap", 5);
         textGap = Utils.dip2px(getContext(),textGap);
         anim = mCell.optStringParam("anim");
         margin = mCell.optJsonArrayParam("margin");
-        gravity = mCell.optStringParam("gravity", "center");
+        gravity = CellParams.optString(mCell, "gravity", "center");
         frameLayoutJSON = mCell.optJsonObjectParam("frameLayoutJSON");
         linearLayoutJSON = mCell.optJsonObjectParam("linearLayoutJSON");
         actions = mCell.optJsonArrayParam("actions");
         touchActions = mCell.optJsonArrayParam("touchActions");
-        minWidth = mCell.optIntParam("minWidth", 0);
+        minWidth = CellParams.optInt(mCell, "minWidth", 0);
         minWidth = Utils.dip2px(getContext(), minWidth);
-        minHeight = mCell.optIntParam("minHeight", 0);
+        minHeight = CellParams.optInt(mCell, "minHeight", 0);
         minHeight = Utils.dip2px(getContext(), minHeight);
         animConfig = mCell.optJsonObjectParam("animConfig");
     }

@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.ktangram.view;
 
+import cn.norvavio.moffice.ktangram.common.CellParams;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -25,7 +27,7 @@ import org.json.JSONObject;
  * Builds its children from the JSON "items" array. It is filled either by Tangram binding
  * (postBindView) or by a parent layout calling inflateByJson.
  */
-public class KtFrameLayout extends FrameLayout implements ITangramViewLifeCycle {
+public class KtFrameLayout extends FrameLayout implements KtCellView {
 
     private String gravity;
     private String layout_gravity;
@@ -54,8 +56,8 @@ public class KtFrameLayout extends FrameLayout implements ITangramViewLifeCycle 
         cell.extras = SampleDataParser.parseRenderParams(getContext(), cell.extras);
 
         mCell = cell;
-        gravity = cell.optStringParam("gravity", "center");
-        layout_gravity = cell.optStringParam("layout_gravity", "center");
+        gravity = CellParams.optString(cell, "gravity", "center");
+        layout_gravity = CellParams.optString(cell, "layout_gravity", "center");
         items = cell.optJsonArrayParam("items");
     }
 

@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.ktangram.view;
 
+import cn.norvavio.moffice.ktangram.common.CellParams;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -23,7 +25,7 @@ import org.json.JSONObject;
  * Shows one image and two text views in a row or column. imgPosition sets where the image goes
  * among the texts.
  */
-public class KtImageTextView extends LinearLayout implements ITangramViewLifeCycle {
+public class KtImageTextView extends LinearLayout implements KtCellView {
 
     private BaseCell mCell;
     private ImageView imageView;
@@ -69,12 +71,12 @@ public class KtImageTextView extends LinearLayout implements ITangramViewLifeCyc
     private void initData(BaseCell cell) {
         cell.extras = SampleDataParser.parseRenderParams(getContext(), cell.extras);
 
-        widthImage = cell.optIntParam("widthImage", ViewGroup.LayoutParams.WRAP_CONTENT);
+        widthImage = CellParams.optInt(cell, "widthImage", ViewGroup.LayoutParams.WRAP_CONTENT);
         widthImage = Utils.dip2px(getContext(), widthImage);
-        heightImage = cell.optIntParam("heightImage", ViewGroup.LayoutParams.WRAP_CONTENT);
+        heightImage = CellParams.optInt(cell, "heightImage", ViewGroup.LayoutParams.WRAP_CONTENT);
         heightImage = Utils.dip2px(getContext(), heightImage);
-        orientation = cell.optStringParam("orientation", "vertical");
-        imgPosition = cell.optStringParam("imgPosition", "front");
+        orientation = CellParams.optString(cell, "orientation", "vertical");
+        imgPosition = CellParams.optString(cell, "imgPosition", "front");
         gap1 = cell.optIntParam("gap1");
         gap1 = Utils.dip2px(getContext(), gap1);
 
@@ -83,7 +85,7 @@ public class KtImageTextView extends LinearLayout implements ITangramViewLifeCyc
 
         url = cell.optStringParam("url");
         scaleType = cell.optStringParam("scaleType");
-        gravity = cell.optStringParam("gravity", "center");
+        gravity = CellParams.optString(cell, "gravity", "center");
         textJSONStyle1 = cell.optJsonObjectParam("textJSONStyle1");
         textJSONStyle2 = cell.optJsonObjectParam("textJSONStyle2");
     }

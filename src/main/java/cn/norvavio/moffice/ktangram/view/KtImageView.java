@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.ktangram.view;
 
+import cn.norvavio.moffice.ktangram.common.CellParams;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -16,7 +18,6 @@ import cn.norvavio.moffice.ktangram.support.ErrorListener;
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 import com.tmall.wireless.tangram.util.ImageUtils;
-import com.tmall.wireless.tangram.util.Utils;
 
 import org.json.JSONObject;
 
@@ -24,7 +25,7 @@ import org.json.JSONObject;
  * An image view filled from a cell or from a JSON object. It supports a resource or URL image, a
  * default drawable, a color filter and alpha.
  */
-public class KtImageView extends androidx.appcompat.widget.AppCompatImageView implements ITangramViewLifeCycle {
+public class KtImageView extends androidx.appcompat.widget.AppCompatImageView implements KtCellView {
     private BaseCell mCell;
     private String url;
     private String gravity;
@@ -76,15 +77,15 @@ public class KtImageView extends androidx.appcompat.widget.AppCompatImageView im
 
         mCell = cell;
         url = cell.optStringParam("url");
-        scaleType = cell.optStringParam("scaleType", "center");
+        scaleType = CellParams.optString(cell, "scaleType", "center");
         defaultSrc = cell.optStringParam("defaultSrc");
-        gravity = cell.optStringParam("gravity", "center");
+        gravity = CellParams.optString(cell, "gravity", "center");
         colorFilter = cell.optStringParam("colorFilter");
         defaultScaleType = cell.optStringParam("defaultScaleType");
-        imgAlpha = cell.optIntParam("imgAlpha", -1);
+        imgAlpha = CellParams.optInt(cell, "imgAlpha", -1);
 
-        scaleX = cell.optIntParam("scaleX", 1);
-        scaleY = cell.optIntParam("scaleY", 1);
+        scaleX = CellParams.optInt(cell, "scaleX", 1);
+        scaleY = CellParams.optInt(cell, "scaleY", 1);
     }
 
 
@@ -120,7 +121,7 @@ public class KtImageView extends androidx.appcompat.widget.AppCompatImageView im
                     url = SampleDataParser.parseRenderParam(getContext(), url);
                     // The url is first tried as a drawable resource. Only when that gives null is
                     // it loaded as an image URL.
-                    Drawable drawable = SampleDataParser.stringRes2Drawable(Utils.getContext(), url);
+                    Drawable drawable = SampleDataParser.stringRes2Drawable(getContext(), url);
                     if (drawable != null) {
                         setImageDrawable(drawable);
                     } else {

@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.ktangram.view;
 
+import cn.norvavio.moffice.ktangram.common.CellParams;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -18,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Two lines with a text view between them, inflated from line_layout.
  */
-public class KtLine extends LinearLayout implements ITangramViewLifeCycle {
+public class KtLine extends LinearLayout implements KtCellView {
     private BaseCell mCell;
     private KtTextView textView;
     private View line1, line2;
@@ -48,7 +50,7 @@ public class KtLine extends LinearLayout implements ITangramViewLifeCycle {
 
         mCell = cell;
         // The thickness defaults to 1 dp and is converted to px.
-        heightLine = cell.optIntParam("heightLine", 1);
+        heightLine = CellParams.optInt(cell, "heightLine", 1);
         heightLine = Utils.dip2px(getContext(), heightLine);
         colorLine = cell.optStringParam("colorLine");
 

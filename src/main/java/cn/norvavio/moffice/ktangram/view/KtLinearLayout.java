@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.ktangram.view;
 
+import cn.norvavio.moffice.ktangram.common.CellParams;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.RectF;
@@ -33,7 +35,7 @@ import org.json.JSONObject;
  * Linear container built from a Tangram cell or from a JSON node. Its children are rebuilt from
  * the "items" array on every bind, with one view per recognised "type".
  */
-public class KtLinearLayout extends LinearLayout implements ITangramViewLifeCycle {
+public class KtLinearLayout extends LinearLayout implements KtCellView {
 
     private BaseCell mCell;
 
@@ -121,13 +123,13 @@ public class KtLinearLayout extends LinearLayout implements ITangramViewLifeCycl
         cell.extras = newExtras;
         this.mCell = cell;
 
-        gravity = cell.optStringParam("gravity", "center");
+        gravity = CellParams.optString(cell, "gravity", "center");
 
-        layout_gravity = cell.optStringParam("layout_gravity", "center");
+        layout_gravity = CellParams.optString(cell, "layout_gravity", "center");
 
         items = cell.optJsonArrayParam("items");
 
-        orientation = cell.optStringParam("orientation", "vertical");
+        orientation = CellParams.optString(cell, "orientation", "vertical");
 
         // Only a cell that carries "layoutShadow" changes it. Otherwise the value from an earlier
         // bind stays and is applied again.

@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.ktangram.view;
 
+import cn.norvavio.moffice.ktangram.common.CellParams;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
@@ -23,7 +25,7 @@ import org.json.JSONObject;
  * Lottie animation view configured either from a bound Tangram cell or from a JSON node inside a
  * Kt container.
  */
-public class KtLottieView extends LottieAnimationView implements ITangramViewLifeCycle {
+public class KtLottieView extends LottieAnimationView implements KtCellView {
 
     private BaseCell mCell;
 
@@ -80,25 +82,25 @@ public class KtLottieView extends LottieAnimationView implements ITangramViewLif
 
         data = cell.optStringParam("lottieData");
 
-        scaleType = cell.optStringParam("scaleType", "center");
+        scaleType = CellParams.optString(cell, "scaleType", "center");
 
-        gravity = cell.optStringParam("gravity", "center");
+        gravity = CellParams.optString(cell, "gravity", "center");
 
-        imgAlpha = cell.optIntParam("imgAlpha", -1);
+        imgAlpha = CellParams.optInt(cell, "imgAlpha", -1);
 
         colorFilter = cell.optStringParam("colorFilter");
 
-        scaleX = cell.optIntParam("scaleX", 1);
+        scaleX = CellParams.optInt(cell, "scaleX", 1);
 
-        scaleY = cell.optIntParam("scaleY", 1);
+        scaleY = CellParams.optInt(cell, "scaleY", 1);
 
-        repeatCount = cell.optIntParam("repeatCount", Integer.MAX_VALUE);
+        repeatCount = CellParams.optInt(cell, "repeatCount", Integer.MAX_VALUE);
 
         autoDisappear = cell.optBoolParam("autoDisappear");
 
-        autoPlay = cell.optBoolParam("autoPlay", true);
+        autoPlay = CellParams.optBool(cell, "autoPlay", true);
 
-        delayPlay = cell.optIntParam("delayPlay", 0);
+        delayPlay = CellParams.optInt(cell, "delayPlay", 0);
     }
 
     public void inflateByJson(JSONObject groupInfo, BaseCell cell) {

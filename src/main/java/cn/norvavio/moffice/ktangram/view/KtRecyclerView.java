@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.ktangram.view;
 
+import cn.norvavio.moffice.ktangram.common.CellParams;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -38,7 +40,6 @@ import com.tmall.wireless.tangram.core.adapter.GroupBasicAdapter;
 import com.tmall.wireless.tangram.dataparser.concrete.Card;
 import com.tmall.wireless.tangram.ext.BannerListener;
 import com.tmall.wireless.tangram.structure.BaseCell;
-import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 import com.tmall.wireless.tangram.support.BannerSupport;
 import com.tmall.wireless.tangram.support.CardSupport;
 import com.tmall.wireless.tangram.support.ExposureSupport;
@@ -58,7 +59,7 @@ import org.json.JSONObject;
 /**
  * 标签<KtRecyclerView>
  */
-public class KtRecyclerView extends RecyclerView implements ITangramViewLifeCycle {
+public class KtRecyclerView extends RecyclerView implements KtCellView {
 
     private String id;
     private JSONArray items;
@@ -180,7 +181,7 @@ public class KtRecyclerView extends RecyclerView implements ITangramViewLifeCycl
             }
 
             // maxHeight is given in dp. With 0 or no value there is no cap.
-            int maxHeight = Utils.dip2px(getContext(), mCell.optIntParam("maxHeight", 0));
+            int maxHeight = Utils.dip2px(getContext(), CellParams.optInt(mCell, "maxHeight", 0));
             post(new Runnable() {
                 @Override
                 public void run() {
@@ -456,15 +457,15 @@ public class KtRecyclerView extends RecyclerView implements ITangramViewLifeCycl
             public void onChildViewAttachedToWindow(final View view) {
                 // Only Tangram cell views that already hold a cell are reported. Other children
                 // are ignored.
-                if (view instanceof ITangramViewLifeCycle) {
-                    if (((ITangramViewLifeCycle) view).getCell() == null) {
+                if (view instanceof KtCellView) {
+                    if (((KtCellView) view).getCell() == null) {
                         return;
                     }
                     DebugLog.d("SampleDataParser", "attach " + view.getClass().getSimpleName());
                     if (KtRecyclerView.this.viewAttachStateChangeListener != null) {
-                        KtRecyclerView.this.viewAttachStateChangeListener.onAttached(view, ((ITangramViewLifeCycle) view).getCell());
+                        KtRecyclerView.this.viewAttachStateChangeListener.onAttached(view, ((KtCellView) view).getCell());
                     }
-                    ITangramViewLifeCycle viewLifeCycle = (ITangramViewLifeCycle) view;
+                    KtCellView viewLifeCycle = (KtCellView) view;
                     // attachActions fire every time the child attaches, including after it is
                     // recycled and scrolled back in. They are used only when the first entry is a
                     // JSON object. Detaching never fires actions.
@@ -477,13 +478,13 @@ public class KtRecyclerView extends RecyclerView implements ITangramViewLifeCycl
 
             @Override
             public void onChildViewDetachedFromWindow(final View view) {
-                if (view instanceof ITangramViewLifeCycle) {
-                    if (((ITangramViewLifeCycle) view).getCell() == null) {
+                if (view instanceof KtCellView) {
+                    if (((KtCellView) view).getCell() == null) {
                         return;
                     }
                     DebugLog.d("SampleDataParser", "detach " + view.getClass().getSimpleName());
                     if (KtRecyclerView.this.viewAttachStateChangeListener != null) {
-                        KtRecyclerView.this.viewAttachStateChangeListener.onDetached(view, ((ITangramViewLifeCycle) view).getCell());
+                        KtRecyclerView.this.viewAttachStateChangeListener.onDetached(view, ((KtCellView) view).getCell());
                     }
                 }
             }
@@ -601,19 +602,19 @@ public class KtRecyclerView extends RecyclerView implements ITangramViewLifeCycl
         bgStrokeWidth = mCell.optIntParam("bgStrokeWidth");
         bgColorStyle = mCell.optStringParam("bgColorStyle");
         weight = mCell.optDoubleParam("weight");
-        visible = mCell.optStringParam("visible", "visible");
+        visible = CellParams.optString(mCell, "visible", "visible");
         anim = mCell.optStringParam("anim");
         backgroundDrawable = mCell.optStringParam("backgroundDrawable");
-        minWidth = mCell.optIntParam("minWidth", 0);
+        minWidth = CellParams.optInt(mCell, "minWidth", 0);
         minWidth = Utils.dip2px(getContext(), minWidth);
-        minHeight = mCell.optIntParam("minHeight", 0);
+        minHeight = CellParams.optInt(mCell, "minHeight", 0);
         minHeight = Utils.dip2px(getContext(), minHeight);
-        enableScroll = mCell.optBoolParam("enableScroll", true);
+        enableScroll = CellParams.optBool(mCell, "enableScroll", true);
         animConfig = mCell.optJsonObjectParam("animConfig");
         actions = mCell.optJsonArrayParam("actions");
-        clickable = mCell.optBoolParam("clickable", true);
-        overscroll = mCell.optBoolParam("overscroll", false);
-        singleTap = mCell.optBoolParam("singleTap", false);
+        clickable = CellParams.optBool(mCell, "clickable", true);
+        overscroll = CellParams.optBool(mCell, "overscroll", false);
+        singleTap = CellParams.optBool(mCell, "singleTap", false);
         viewCacheSize = mCell.optIntParam("viewCacheSize");
 
         if (TextUtils.isEmpty(pageId)) {

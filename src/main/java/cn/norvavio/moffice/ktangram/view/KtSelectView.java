@@ -10,7 +10,6 @@ import cn.norvavio.moffice.ktangram.datasource.SampleDataParser;
 import cn.norvavio.moffice.ktangram.invoker.AnimAction;
 
 import com.tmall.wireless.tangram.structure.BaseCell;
-import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,7 +17,7 @@ import org.json.JSONObject;
 /**
  * 选择项目
  */
-public class KtSelectView extends ExpandLinearLayout implements ITangramViewLifeCycle {
+public class KtSelectView extends ExpandLinearLayout implements KtCellView {
 
     private static final  String ROTATE_VIEW_ID ="select_view_rotate_view";
     private JSONObject titleLinearLayout;
@@ -86,11 +85,11 @@ public class KtSelectView extends ExpandLinearLayout implements ITangramViewLife
     /**
      * Runs only the first action whose type is "anim" and ignores any later ones. Does nothing
      * when no view has that id or its cell has no actions. The view found must implement
-     * ITangramViewLifeCycle, because it is cast without a check.
+     * KtCellView, because it is cast without a check.
      */
     private void tryRotateView(){
         // id of the rotate view inside this select view
-        ITangramViewLifeCycle viewLifeCycle =(ITangramViewLifeCycle) findViewById(Math.abs(-1104853678));
+        KtCellView viewLifeCycle =(KtCellView) findViewById(Math.abs(-1104853678));
         if(viewLifeCycle != null){
             BaseCell cell = viewLifeCycle.getCell();
             JSONArray actionArray= cell.optJsonArrayParam("actions");

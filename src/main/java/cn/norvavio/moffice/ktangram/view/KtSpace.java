@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * 空白占位视图
  */
-public class KtSpace extends View implements ITangramViewLifeCycle {
+public class KtSpace extends View implements KtCellView {
     private BaseCell mCell;
 
     public KtSpace(Context context) {

@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.ktangram.view;
 
+import cn.norvavio.moffice.ktangram.common.CellParams;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,7 +23,7 @@ import org.json.JSONObject;
 /**
  * 开关组，点击切换选中与未选中样式
  */
-public class KtSwitch extends LinearLayout implements ITangramViewLifeCycle {
+public class KtSwitch extends LinearLayout implements KtCellView {
     private String orientation;
     private int width;
     private int height;
@@ -57,25 +59,25 @@ public class KtSwitch extends LinearLayout implements ITangramViewLifeCycle {
         mCell.extras = SampleDataParser.parseRenderParams(getContext(), mCell.extras);
         this.mCell = mCell;
         orientation = mCell.optStringParam("orientation");
-        width = mCell.optIntParam("width", -1);
+        width = CellParams.optInt(mCell, "width", -1);
         width = Utils.dip2px(getContext(), width);
-        height = mCell.optIntParam("height", -2);
+        height = CellParams.optInt(mCell, "height", -2);
         height = Utils.dip2px(getContext(), height);
         bgColor = mCell.optStringParam("bgColor");
         gradientColors = mCell.optJsonArrayParam("gradientColors");
         bgRadius = mCell.optJsonArrayParam("bgRadius");
         bgStrokeWidth = mCell.optIntParam("bgStrokeWidth");
         bgColorStyle = mCell.optStringParam("bgColorStyle");
-        gravity = mCell.optStringParam("gravity", "center");
+        gravity = CellParams.optString(mCell, "gravity", "center");
         visible = mCell.optStringParam("visible");
         switchArray = mCell.optJsonArrayParam("items");
         selectPosition = mCell.optStringParam("selectPosition");
         anim = mCell.optStringParam("anim");
         action = mCell.optStringParam("action");
         actions = mCell.optJsonArrayParam("actions");
-        minWidth = mCell.optIntParam("minWidth", 0);
+        minWidth = CellParams.optInt(mCell, "minWidth", 0);
         minWidth = Utils.dip2px(getContext(), minWidth);
-        minHeight = mCell.optIntParam("minHeight", 0);
+        minHeight = CellParams.optInt(mCell, "minHeight", 0);
         minHeight = Utils.dip2px(getContext(), minHeight);
         animConfig = mCell.optJsonObjectParam("animConfig");
     }

@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.ktangram.view;
 
+import cn.norvavio.moffice.ktangram.common.CellParams;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -26,7 +28,7 @@ import org.json.JSONObject;
 /**
  * Switch view with up to three texts, a check image and an optional corner label.
  */
-public class KtSwitchView extends FrameLayout implements ITangramViewLifeCycle {
+public class KtSwitchView extends FrameLayout implements KtCellView {
 
     protected Context mContext;
 
@@ -428,10 +430,10 @@ public class KtSwitchView extends FrameLayout implements ITangramViewLifeCycle {
         data.extras = SampleDataParser.parseRenderParams(getContext(), data.extras);
         this.mCell = data;
         this.action = data.optStringParam("action");
-        this.width = data.optIntParam("width", -1);
+        this.width = CellParams.optInt(data, "width", -1);
         width = Utils.dip2px(getContext(), width);
 
-        this.height = data.optIntParam("height", -2);
+        this.height = CellParams.optInt(data, "height", -2);
         this.height = Utils.dip2px(getContext(), height);
         this.weight = (float) data.optDoubleParam("weight");
         this.bgColor = data.optStringParam("bgColor");
@@ -439,7 +441,7 @@ public class KtSwitchView extends FrameLayout implements ITangramViewLifeCycle {
         this.bgRadius = data.optJsonArrayParam("bgRadius");
         this.bgStrokeWidth = data.optIntParam("bgStrokeWidth");
         this.bgColorStyle = data.optStringParam("bgColorStyle");
-        this.visible = data.optStringParam("visible", "visible");
+        this.visible = CellParams.optString(data, "visible", "visible");
 
         this.cornerPosition = data.optStringParam("cornerPosition");
         this.xCorner = data.optIntParam("xCorner");
@@ -456,15 +458,15 @@ public class KtSwitchView extends FrameLayout implements ITangramViewLifeCycle {
         this.frameLayoutJSON = data.optJsonObjectParam("frameLayoutJSON");
         this.imgJSONStyle = data.optJsonObjectParam("imgJSONStyle");
 
-        this.checkBtnPosition = data.optStringParam("checkBtnPosition", "center_horizontal");
-        this.orientation = data.optStringParam("orientation", "horizontal");
+        this.checkBtnPosition = CellParams.optString(data, "checkBtnPosition", "center_horizontal");
+        this.orientation = CellParams.optString(data, "orientation", "horizontal");
         this.margin = data.optJsonArrayParam("margin");
         this.padding = data.optJsonArrayParam("padding");
         this.resultData = data.optStringParam("resultData");
         this.anim = data.optStringParam("anim");
-        this.minWidth = data.optIntParam("minWidth", 0);
+        this.minWidth = CellParams.optInt(data, "minWidth", 0);
         this.minWidth = Utils.dip2px(getContext(), minWidth);
-        this.minHeight = data.optIntParam("minHeight", 0);
+        this.minHeight = CellParams.optInt(data, "minHeight", 0);
         this.minHeight = Utils.dip2px(getContext(), minHeight);
         this.animConfig = data.optJsonObjectParam("animConfig");
     }

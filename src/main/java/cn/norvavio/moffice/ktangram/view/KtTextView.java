@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.ktangram.view;
 
+import cn.norvavio.moffice.ktangram.common.CellParams;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -46,7 +48,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** 支持多颜色文本样式 */
-public class KtTextView extends AppCompatTextView implements ITangramViewLifeCycle {
+public class KtTextView extends AppCompatTextView implements KtCellView {
 
     private BaseCell mCell;
 
@@ -176,7 +178,7 @@ public class KtTextView extends AppCompatTextView implements ITangramViewLifeCyc
             }
             setText(Html.fromHtml(text));
             // setTextSize(float) uses sp units, and the other branch forces dip.
-            if (mCell.optBoolParam("useSp", false)) {
+            if (CellParams.optBool(mCell, "useSp", false)) {
                 setTextSize(textSize);
             } else {
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
@@ -359,21 +361,21 @@ public class KtTextView extends AppCompatTextView implements ITangramViewLifeCyc
         maxHeight = Utils.dip2px(getContext(), maxHeight);
         maxWidth = cell.optIntParam("maxWidth");
         maxWidth = Utils.dip2px(getContext(), maxWidth);
-        textSize = cell.optIntParam("textSize", 12);
-        textColor = cell.optStringParam("textColor", "#000000");
+        textSize = CellParams.optInt(cell, "textSize", 12);
+        textColor = CellParams.optString(cell, "textColor", "#000000");
         textStyle = cell.optStringParam("textStyle");
         maxLines = cell.optIntParam("maxLines");
-        gravity = cell.optStringParam("gravity", "center");
-        autoSizeMaxTextSize = cell.optIntParam("autoSizeMaxTextSize", 0);
-        autoSizeMinTextSize = cell.optIntParam("autoSizeMinTextSize", 0);
+        gravity = CellParams.optString(cell, "gravity", "center");
+        autoSizeMaxTextSize = CellParams.optInt(cell, "autoSizeMaxTextSize", 0);
+        autoSizeMinTextSize = CellParams.optInt(cell, "autoSizeMinTextSize", 0);
         flag = cell.optStringParam("flag");
-        lineSpaceAdd = (float) cell.optDoubleParam("lineSpaceAdd", 0);
-        lineSpaceMul = (float) cell.optDoubleParam("lineSpaceMul", 1);
+        lineSpaceAdd = (float) CellParams.optDouble(cell, "lineSpaceAdd", 0);
+        lineSpaceMul = (float) CellParams.optDouble(cell, "lineSpaceMul", 1);
         textGradientColors = cell.optJsonArrayParam("textGradientColors");
         // 是否滚动
         enableScroll = cell.optBoolParam("enableScroll");
         format = cell.optJsonArrayParam("format");
-        ellipsize = cell.optStringParam("ellipsize", "END");
+        ellipsize = CellParams.optString(cell, "ellipsize", "END");
         // These three arrays are assigned only when their key is present. A missing key leaves the
         // value from the previous bind on a reused view.
         if (cell.extras.has("textShadow")) {

@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.ktangram.view;
 
+import cn.norvavio.moffice.ktangram.common.CellParams;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +31,7 @@ import org.json.JSONObject;
 /**
  * 顶层容器View（支持嵌套容器）
  */
-public class KtTopContainerView extends LinearLayout implements ITangramViewLifeCycle {
+public class KtTopContainerView extends LinearLayout implements KtCellView {
   /**
    * Only the first inflateByJson call creates this cell, from the parsed JSON. Every postBindView
    * replaces it with the bound cell.
@@ -101,8 +103,8 @@ public class KtTopContainerView extends LinearLayout implements ITangramViewLife
     cell.extras = params;
     mCell = cell;
     items = cell.optJsonArrayParam("items");
-    orientation = cell.optStringParam("orientation", "vertical");
-    gravity = cell.optStringParam("gravity", "center");
+    orientation = CellParams.optString(cell, "orientation", "vertical");
+    gravity = CellParams.optString(cell, "gravity", "center");
   }
 
   @Override

@@ -101,8 +101,8 @@ public class StreamerView extends KtFrameLayout {
         if (params.length == 4) {
             enable = TextUtils.equals(params[0], "streamer");
             mTime = Convert.string2Int(params[1], 1000);
-            mK = Convert.string2Float(params[2], 1);
-            mOffset = Convert.string2Float(params[3], 1);
+            mK = Convert.string2Float(params[2], 1f);
+            mOffset = Convert.string2Float(params[3], 1f);
         }
     }
 

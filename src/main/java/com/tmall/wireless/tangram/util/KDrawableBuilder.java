@@ -9,6 +9,8 @@ import android.graphics.drawable.RippleDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.StateSet;
 
+import cn.norvavio.moffice.ktangram.common.Utils;
+
 /**
  * Fluent builder: each setter writes into one DrawableProperties and returns this, and build()
  * turns the values gathered so far into a drawable.
@@ -282,7 +284,7 @@ public class KDrawableBuilder {
 
         // Same 0x1A black as COLOR_PRESSED_FOREGROUND. With no mask, the ripple is masked by the
         // wrapped drawable.
-        int color = Utils.parseColor("#1A000000");
+        int color = Color.parseColor("#1A000000");
         return new RippleDrawable(ColorStateList.valueOf(color), drawable, null);
     }
 
