@@ -35,7 +35,7 @@ abstract class CloudFileBase : FileItem {
      * fall back to the local phone icon.
      */
     override fun getFileLogo(): Drawable? {
-        if (path.contains(StoragePaths.CLOUD_GOOGLE_DRIVE_CACHE_DIR)) {
+        if (path.contains(StoragePaths.googleDriveDir)) {
             return ResourceUtils.getDrawable(R.drawable.google_drive_icon)
         }
 

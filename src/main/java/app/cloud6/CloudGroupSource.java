@@ -59,7 +59,7 @@ public class CloudGroupSource implements ObservableOnSubscribe<List<CloudFileIte
     @Override
     public void subscribe(ObservableEmitter<List<CloudFileItem>> emitter) {
         if (groupId != -1) {
-            String json = CloudRequest.listGroupFiles(String.valueOf(folderId), groupId, folderName);
+            String json = CloudRequest.listGroupFiles(String.valueOf(groupId), folderId, AppPreferences.getInstance().getWpsSid());
             if (!TextUtils.isEmpty(json)) {
                 List<CloudFileItem> fileItems = CloudFileItem.getGroupFilesFromJson(json).mFileItems;
                 emitter.onNext(fileItems);

@@ -96,7 +96,7 @@ public class IntentFileResolver {
         if (SafUtil.isSafResult(intent)) {
             fileDir = OfficePathManager.getInstance().getConfig().getBasePath();
         } else {
-            fileDir = StoragePaths.THIRD_DIR;
+            fileDir = StoragePaths.thirdDir;
         }
         File streamFileDir = new File(fileDir + pcsUUid + File.separator + pkgName + File.separator);
         try {
