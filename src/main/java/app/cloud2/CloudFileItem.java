@@ -58,7 +58,7 @@ public class CloudFileItem extends JsonModel{
 
         try {
             result = JsonModel.toJson(fileItem);
-        } catch (JSONException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
         return result;

@@ -55,6 +55,11 @@ public final class CloudRequest {
         return get("/api/v3/files/search", sid, "searchname", name);
     }
 
+    /** The file's details under "fileinfo". */
+    public static String getFileMetadata(String fileId, String sid) {
+        return get("/api/v3/files/" + fileId + "/metadata", sid);
+    }
+
     public static String getGroupFileDownloadUrl(String groupId, String fileId, String sid) {
         return get("/api/v3/groups/" + groupId + "/files/" + fileId + "/download", sid);
     }

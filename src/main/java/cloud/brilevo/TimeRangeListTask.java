@@ -22,6 +22,6 @@ public class TimeRangeListTask extends AsyncListTask<List<CloudFileItem>> {
 
     @Override
     public List<CloudFileItem> loadItems() {
-        return CloudFileUtil.listFilesByTime(beginTime, endTime);
+        return CloudFileUtil.listWpsGroupFiles(beginTime, endTime);
     }
 }

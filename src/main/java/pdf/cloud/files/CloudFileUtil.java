@@ -11,7 +11,7 @@ import app.cloud2.CloudFileItem;
 import app.cloud3.DropboxHelper;
 import app.cloud3.GoogleDriveHelper;
 import app.cloud3.OneDriveClientHolder;
-import app.cloud4.CloudApi;
+import app.cloud4.CloudRequest;
 import app.cloud4.CloudHttpResult;
 import storage.prefs.PrefsUtils;
 
@@ -218,7 +218,7 @@ public class CloudFileUtil {
         String title = getWpsFileName(fileId);
         try {
             // Any exception, including a JSON parse failure, leaves the list empty.
-            CloudFileItem.CloudFileList result = CloudFileItem.getGroupFilesFromJson(CloudApi.getGroupFiles(String.valueOf(groupId), fileId, wpsSid).getResult());
+            CloudFileItem.CloudFileList result = CloudFileItem.getGroupFilesFromJson(CloudRequest.listGroupFiles(String.valueOf(groupId), fileId, wpsSid));
             cloudFileItemList.addAll(result.mFileItems);
         } catch (Exception e) {
             e.printStackTrace();
@@ -241,7 +241,7 @@ public class CloudFileUtil {
         }
         String wpsSid = AppPreferences.getInstance().getWpsSid();
         try {
-            CloudHttpResult result = CloudApi.getFileMetadata(String.valueOf(fileId), wpsSid);
+            CloudHttpResult result = new CloudHttpResult(CloudRequest.getFileMetadata(String.valueOf(fileId), wpsSid));
             JsonParser parser = new JsonParser();
             JsonObject object = parser.parse(result.getResult()).getAsJsonObject();
             CloudFileItem info = CloudFileItem.getCloudFileFromJson(object.get("fileinfo").toString());

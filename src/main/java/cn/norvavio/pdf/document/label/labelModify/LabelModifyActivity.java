@@ -62,7 +62,7 @@ public final class LabelModifyActivity extends BaseActivity {
         // Section id 99 must match the id passed to setSectionItems in onResume, or the loaded
         // files are not shown.
         adapter.addSections(99);
-        adapter.getListState().l(Collections.singletonList(defaultName));
+        adapter.getListState().setFiles(Collections.singletonList(defaultName));
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setEmptyView(binding.emptyStub.getViewStub());

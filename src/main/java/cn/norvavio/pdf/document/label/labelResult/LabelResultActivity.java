@@ -99,7 +99,7 @@ public final class LabelResultActivity extends BaseActivity {
         if (requestCode == this.requestCode && resultCode == RESULT_OK) {
             String newTagName = data.getStringExtra("_tag_name");
 
-            adapter.getListState().l(Collections.singletonList(newTagName));
+            adapter.getListState().setFiles(Collections.singletonList(newTagName));
 
             getIntent().putExtra("name", newTagName);
             toolbar.setTitle(newTagName);
@@ -141,7 +141,7 @@ public final class LabelResultActivity extends BaseActivity {
 
         // Section id 99 must match the id used in onResume's setSectionItems.
         adapter.addSections(99);
-        adapter.getListState().l(Collections.singletonList(tagName));
+        adapter.getListState().setFiles(Collections.singletonList(tagName));
 
         PrefsUtils.put("page_from_key", 22348);
     }

@@ -81,8 +81,8 @@ class KSGiftView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
                 }
             }
         })
-        viewDataBinding.vDowntime.setTextColor(Color.parseColor("#FFFBF9"))
-        viewDataBinding.vDowntime
+        viewDataBinding.countDownView.setTextColor(Color.parseColor("#FFFBF9"))
+        viewDataBinding.countDownView
             .setOnTimeChangeListener(object : CountDownView.TimeChangeAdapter() {
                 // When the timer ends, the state is recomputed, which switches to the expired
                 // layout.
@@ -145,8 +145,8 @@ class KSGiftView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
             viewDataBinding.buttonsLayout.visibility = GONE
             // Any running timer is paused before a new one is created for the remaining time.
             stopCountdown()
-            viewDataBinding.vDowntime.createTimer(mDeadlineMills)
-            viewDataBinding.vDowntime.start()
+            viewDataBinding.countDownView.createTimer(mDeadlineMills)
+            viewDataBinding.countDownView.start()
             // Delayed by 50 ms so the footer has a measured width before the divider copies it.
             postDelayed({
                 applyActiveBackground(viewDataBinding, this)

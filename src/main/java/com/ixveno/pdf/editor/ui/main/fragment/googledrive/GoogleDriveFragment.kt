@@ -58,7 +58,7 @@ import java.util.concurrent.CountDownLatch
  * logout broadcasts. The adapter uses three section keys: itemModel.type() for the empty or login
  * view, 99 for file rows, and 11 for the loading spacer.
  */
-class GoogleDriveFragment : PageListFragment<RefreshBinding>(), RefreshViewModel.DataLoader,
+class GoogleDriveFragment : PageListFragment<RefreshBinding>(), RefreshViewModel.DataLoader<Typed>,
     BroadcastUtils.BroadcastCallback {
     private var adapter: HomeDocumentAdapter? = null
     private var presenter: CloudBrowserViewModel? = null

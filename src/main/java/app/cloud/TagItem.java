@@ -2,7 +2,7 @@ package app.cloud;
 
 import app.model.Typed;
 
-public class TagItemImpl implements Typed {
+public class TagItem implements Typed {
     private boolean enabled;
     private String name;
     private int itemType;
@@ -13,7 +13,7 @@ public class TagItemImpl implements Typed {
         return 8;
     }
 
-    public TagItemImpl(boolean enabled, int itemType) {
+    public TagItem(boolean enabled, int itemType) {
         this.enabled = enabled;
         this.itemType = itemType;
     }
