@@ -128,7 +128,7 @@ class KSGiftView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     }
 
     fun stopCountdown() {
-        binding?.vDowntime?.pause()
+        binding?.countDownView?.pause()
     }
 
     /**
