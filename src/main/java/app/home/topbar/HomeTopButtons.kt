@@ -108,14 +108,14 @@ object HomeTopButtons {
                 .setClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View?) {
                         MainPageEvents.logMainTopButtonClick("openfile", position["openfile"])
-                        ToolNewDocumentActivity.launch("open_file", "main_openfile")
+                        ToolNewDocumentActivity.launchToolDocument("open_file", "main_openfile")
                     }
                 }).build()
         items["annotate"] = TopButtonBuilder().setIconRes(R.drawable.flag_tool_annotate)
                 .setIcon(iconDawable).setText(ResourceUtils.getString(R.string.wps_main_tools_annote))
                 .setClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View?) {
-                        ToolNewDocumentActivity.launch("Annotation", "main_annotate")
+                        ToolNewDocumentActivity.launchToolDocument("Annotation", "main_annotate")
                         MainPageEvents.logMainTopButtonClick("annotate", position["annotate"])
                     }
                 }).build()
@@ -123,7 +123,7 @@ object HomeTopButtons {
                 .setIcon(iconDawable).setText(ResourceUtils.getString(R.string.wps_main_tools_convert))
                 .setClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View?) {
-                        ToolNewDocumentActivity.launch("Convert", "main_convert")
+                        ToolNewDocumentActivity.launchToolDocument("Convert", "main_convert")
                         MainPageEvents.logMainTopButtonClick("convert", position["convert"])
                     }
                 }).build()
@@ -131,7 +131,7 @@ object HomeTopButtons {
                 .setIcon(iconDawable).setText(ResourceUtils.getString(R.string.wps_main_tools_form))
                 .setClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View?) {
-                        ToolNewDocumentActivity.launch("Fill & Sign", "main_fill")
+                        ToolNewDocumentActivity.launchToolDocument("Fill & Sign", "main_fill")
                         MainPageEvents.logMainTopButtonClick("fillform", position["fillform"])
                     }
                 }).build()
@@ -139,7 +139,7 @@ object HomeTopButtons {
                 .setIcon(iconDawable).setText(ResourceUtils.getString(R.string.wps_main_tools_compress))
                 .setClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View?) {
-                        ToolNewDocumentActivity.launch("Compress", "main_compress")
+                        ToolNewDocumentActivity.launchToolDocument("Compress", "main_compress")
                         MainPageEvents.logMainTopButtonClick("compress", position["compress"])
                     }
                 }).build()
@@ -147,7 +147,7 @@ object HomeTopButtons {
                 .setIcon(iconDawable).setText(ResourceUtils.getString(R.string.wps_main_tools_sign))
                 .setClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View?) {
-                        ToolNewDocumentActivity.launch("Sign", "main_sign")
+                        ToolNewDocumentActivity.launchToolDocument("Sign", "main_sign")
                         MainPageEvents.logMainTopButtonClick("sign", position["sign"])
                     }
                 }).build()
@@ -193,7 +193,7 @@ object HomeTopButtons {
                 .setIcon(iconDawable).setText(ResourceUtils.getString(R.string.wps_main_tools_edit))
                 .setClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View?) {
-                        ToolNewDocumentActivity.launch("PDF Reader Pro", "main_edit")
+                        ToolNewDocumentActivity.launchToolDocument("PDF Reader Pro", "main_edit")
                         MainPageEvents.logMainTopButtonClick("edit", position["edit"])
                     }
                 }).build()
@@ -213,7 +213,7 @@ object HomeTopButtons {
                 .setText(ResourceUtils.getString(R.string.wps_main_tools_split))
                 .setClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View?) {
-                        ToolNewDocumentActivity.launch("SPLIT", "main_extract")
+                        ToolNewDocumentActivity.launchToolDocument("SPLIT", "main_extract")
                     }
                 }).build()
 
