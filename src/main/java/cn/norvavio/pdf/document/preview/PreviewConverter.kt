@@ -4,13 +4,13 @@ import android.app.Activity
 import android.text.TextUtils
 import app.analytics.ConvertEvents
 import app.converter.ConversionFormats
-import util.FileHelper
+import app.log.FileUtils
 import util.StringUtils
 import app.pdf.convert.ConvertRequest
-import cn.norvavio.pdf.document.preview.server.ConvertResult.PreviewFileInfo
+import cn.norvavio.pdf.document.preview.server.PreviewResponse.PreviewFileInfo
 import cn.norvavio.pdf.document.preview.server.PreviewConverter2
 import cn.norvavio.pdf.document.preview.server.PreviewTask
-import cn.norvavio.pdf.document.preview.server.ServerCallbacks.DefaultCallback
+import cn.norvavio.pdf.document.preview.server.PreviewConverter2.DefaultCallback
 import cn.norvavio.pdf.share.util.DigestUtils
 import cn.norvavio.pdf.share.util.MainThreadHandler
 import java.io.File
@@ -395,7 +395,7 @@ class PreviewConverter(
             }
             var hasPreview = false
             for (path in allPaths) {
-                if (!FileHelper.fileExists(path)) {
+                if (!FileUtils.fileExists(path)) {
                     // A single missing file makes the whole cache count as absent, even if a
                     // matching file exists.
                     return false
