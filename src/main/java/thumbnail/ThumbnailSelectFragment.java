@@ -358,7 +358,7 @@ public class ThumbnailSelectFragment extends BaseBindingFragment<PreviewBinding3
         // arguments before it is shown.
         Fragment fragment = activity.findFragment(SelectedPagePreviewFragment.class);
         if (fragment == null) {
-            fragment = (Fragment) activity.createToastBuilder("/convert2pic/SelectedPagePreviewFragment").create();
+            fragment = (Fragment) activity.createToastBuilder("/convert2pic/SelectedPagePreviewFragment").navigate();
         }
 
         fragment.getArguments().putInt("convert_pic_page_select_page_index", position);

@@ -37,7 +37,7 @@ public class AnnotationBridge implements NavPage {
     public void onPush() {
         BaseFragmentActivity activity = ReaderManager.getInstance().getReader();
         AnnotationFragment annotationFragment =
-                (AnnotationFragment) activity.createToastBuilder("/viewer/fragment/AnnotationFragment").build();
+                (AnnotationFragment) activity.createToastBuilder("/viewer/fragment/AnnotationFragment").navigate();
 
         // Replaces whatever is currently in the shell content container.
         activity.replaceFragment(R.id.pdf_shell_content, annotationFragment);

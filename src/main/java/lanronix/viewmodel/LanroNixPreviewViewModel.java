@@ -113,7 +113,7 @@ public class LanroNixPreviewViewModel extends AndroidViewModel {
     private void showThumbnailFragment(BaseFragmentActivity activity) {
         ThumbnailSelectFragment fragment = activity.findFragment(ThumbnailSelectFragment.class);
         if (fragment == null) {
-            fragment = (ThumbnailSelectFragment) activity.createToastBuilder("/convert2pic/ThumbnailSelectFragment").create();
+            fragment = (ThumbnailSelectFragment) activity.createToastBuilder("/convert2pic/ThumbnailSelectFragment").navigate();
         }
         activity.addFragmentWithAnim(R.id.pdf_converter_content, fragment);
     }

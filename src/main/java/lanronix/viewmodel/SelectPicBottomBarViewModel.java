@@ -121,7 +121,7 @@ public class SelectPicBottomBarViewModel extends AndroidViewModel {
 
         PicPreviewFragment fragment = activity.findFragment(PicPreviewFragment.class);
         if (fragment == null) {
-            fragment = (PicPreviewFragment) activity.createToastBuilder("/convert2pic/Convert2PicPreviewFragment").create();
+            fragment = (PicPreviewFragment) activity.createToastBuilder("/convert2pic/Convert2PicPreviewFragment").navigate();
         }
         activity.addFragmentWithAnim(R.id.pdf_converter_content, fragment);
         activity.popFragment(fragment);

@@ -82,7 +82,7 @@ public class PreviewPageController implements NavPage, PayListener {
     @Override
     public void onPush() {
         PDFReader reader = (PDFReader) ReaderManager.getInstance().getReader();
-        toolBarFragment = (ToolBarFragment) reader.createToastBuilder("/pdf/shell/ToolBarFragment").build();
+        toolBarFragment = (ToolBarFragment) reader.createToastBuilder("/pdf/shell/ToolBarFragment").navigate();
         reader.addFragment(R.id.pdf_shell_content, toolBarFragment);
     }
 

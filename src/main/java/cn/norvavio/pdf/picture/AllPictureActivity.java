@@ -39,7 +39,7 @@ public class AllPictureActivity extends BaseActivity {
                 .withString("pdf_refer_detail", referDetail)
                 .withBoolean("params_extract_sign", extractSign)
                 .withString("param_scan_sign_path", signSavePath)
-                .build();
+                .navigate();
         // Arguments can be null. A new bundle is made so the flags below are still attached.
         Bundle b = fragment.getArguments();
         if (b == null) {

@@ -148,7 +148,7 @@ public class ChoosePictureActivity extends BaseActivity {
                         .withString("pdf_refer_detail", referDetail)
                         .withBoolean("_allow_ins_ad", allowInsAd)
                         .withSerializable("first_launch_config", config)
-                        .build();
+                        .navigate();
                 break;
             }
             case 5: {
@@ -158,7 +158,7 @@ public class ChoosePictureActivity extends BaseActivity {
                 setLoading(true);
                 f = createToastBuilder("/picture/PreviewFragment")
                         .withBundle(intentExtras)
-                        .build();
+                        .navigate();
                 break;
             }
         }
