@@ -1,14 +1,15 @@
 package app.cloud6;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.text.TextUtils;
 
-import app.background.BackgroundSchedulers;
 import app.cloud2.CloudFileItem;
 import app.cloud5.CloudFile;
 import app.cloud5.CloudFileMapper;
 import app.context.ContextHolder;
 import app.drive.DriveAccount;
-import app.mainthread.MainThreadSchedulers;
 
 import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.files.FolderMetadata;
@@ -49,8 +50,8 @@ public class CloudFileLoader {
         // onTerminateDetach drops the references to the callback lambdas once the stream ends, so
         // a finished load does not keep the callback reachable.
         Disposable subscription = observable
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .onTerminateDetach()
                 .subscribe(
                         files -> onDropboxFiltered(callback, files),
@@ -129,7 +130,7 @@ public class CloudFileLoader {
 
     public void loadGroupFiles(String folderName, long parentId, long groupId, final FileListCallback callback) {
         Observable<List<CloudFileItem>> observable = Observable.create(new CloudGroupSource(groupId, parentId, folderName));
-        Disposable subscription = observable.subscribeOn(BackgroundSchedulers.io()).observeOn(MainThreadSchedulers.mainThread())
+        Disposable subscription = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .onTerminateDetach()
                 .subscribe(fileItems -> onGroupFilesLoaded(callback, fileItems), throwable -> onGroupFilesError(callback, throwable));
         if (disposables == null) {

@@ -1,5 +1,8 @@
 package cloud.zendezo;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.text.TextUtils;
 
 import app.cloud4.CloudRequest;
@@ -35,8 +38,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import uischedulers.UiSchedulers;
-import workschedulers.WorkSchedulers;
 
 /**
  * Downloads files from several cloud providers.
@@ -87,8 +88,8 @@ public class CloudDownloader {
 
         // onTerminateDetach drops the references to the observer once the stream ends. The
         // disposable is kept so cancelAll can stop a pending URL lookup.
-        Disposable listener = Observable.create(resolver).subscribeOn(WorkSchedulers.background())
-                .observeOn(UiSchedulers.mainThread())
+        Disposable listener = Observable.create(resolver).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .onTerminateDetach()
                 .subscribe(u -> onUrlResolved(item, observer, u), e -> onResolveError(observer, e));
 
@@ -147,8 +148,8 @@ public class CloudDownloader {
                 .flatMap(key -> createItemObservable(item, key))
                 .map(transferState -> prepareTempFile(transferState))
                 .flatMap(transferState -> createDownloadObservable(transferState))
-                .observeOn(UiSchedulers.mainThread())
-                .subscribeOn(WorkSchedulers.background())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(observer);
 
     }

@@ -1,5 +1,8 @@
 package cn.norvavio.pdf.document.tooldocument;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -40,9 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import log.Logger;
-import mainthread.MainScheduler;
 import navigation.ReaderNavigator;
-import schedulers.IoScheduler;
 import ui.viewmodel.TextInputViewModel;
 
 /**
@@ -198,8 +199,8 @@ public class SearchCloudDocumentActivity extends BaseActivity implements CloudFi
      */
     private void searchFiles(String query) {
         Disposable disposable = Observable.create(new FileSearchSubscriber(query))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .onTerminateDetach()
                 .subscribe(message -> onSearchResult(message), throwable -> logError(throwable));
         // Created lazily. Every search made here is disposed together in onDestroy.

@@ -1,8 +1,10 @@
 package cn.norvavio.pdf.document.clouddocument.download;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.app.Activity;
 
-import background.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.cloud2.CloudFileItem;
 import app.cloud4.CloudConfig;
 import app.log.Logger3;
@@ -11,7 +13,6 @@ import net.RequestFactory;
 
 import cloud.welrolor.DownloadItem;
 
-import app.cloud.storage.UiSchedulers;
 
 import cn.norvavio.pdf.document.clouddocument.download.downloadUtils.DownloadManagerInfo;
 import cn.norvavio.pdf.share.util.NetworkUtil;
@@ -194,8 +195,8 @@ public class DownloadManager {
                         return Observable.create(new DownloadSubscribe(downloadInfo));
                     }
                 })
-                .observeOn(UiSchedulers.mainThread())
-                .subscribeOn(BackgroundSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(downLoadObserver);
     }
 
