@@ -161,6 +161,12 @@ public class LocalFileNode extends CloudFileBase {
 		return "";
 	}
 
+	/** Local entries are item type 1, as in the other local file nodes. */
+	@Override
+	public int getItemType() {
+		return 1;
+	}
+
 	@Override
 	public String getPath() {
 		// The record's path wins over the File given at construction.

@@ -188,7 +188,7 @@ public abstract class DocumentListAdapter extends RecyclerView.Adapter<RecyclerV
             if (getListState().isMultiSelect() && (fileItem instanceof ItemState) && getSelectedPaths().contains(fileItem.getPath())) {
                 ((ItemState) fileItem).setSelected(true);
             }
-            itemViewHolder.presenter.bindItem(fileItem, multiItemBinding);
+            itemViewHolder.presenter.bind(fileItem, multiItemBinding);
             itemViewHolder.presenter.refreshView();
             toggleViews(multiItemBinding.trailingIcon, multiItemBinding.contentRow, false);
         }

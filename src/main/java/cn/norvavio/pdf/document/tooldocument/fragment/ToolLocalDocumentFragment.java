@@ -109,8 +109,8 @@ public class ToolLocalDocumentFragment extends BaseToolDocumentFragment {
             String path = intent.getStringExtra("_file_path");
             if (!TextUtils.isEmpty(path)) {
                 addTodayHeader();
-                adapter.getSection(99).add(1, createDocumentItem(path));
-                adapter.notifySectionChanged(99, 0, null);
+                adapter.getSectionItems(99).add(1, createDocumentItem(path));
+                adapter.notifySectionItemChanged(99, 0, null);
             }
         }
     };
