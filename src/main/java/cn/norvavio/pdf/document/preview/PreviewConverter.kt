@@ -8,7 +8,7 @@ import app.log.FileUtils
 import util.StringUtils
 import app.pdf.convert.ConvertRequest
 import cn.norvavio.pdf.document.preview.server.PreviewResponse.PreviewFileInfo
-import cn.norvavio.pdf.document.preview.server.PreviewConverter2
+import cn.norvavio.pdf.document.preview.server.PreviewConverter as PreviewServer
 import cn.norvavio.pdf.document.preview.server.PreviewTask
 import cn.norvavio.pdf.document.preview.server.PreviewConverter2.DefaultCallback
 import cn.norvavio.pdf.share.util.DigestUtils
@@ -96,9 +96,9 @@ class PreviewConverter(
             ) {
                 // Only the PDF_ENTER path owns extractFilePath, so only that path deletes it.
                 if (previewTask.converterEnter == PreviewTask.ConverterType.PDF_ENTER) {
-                    FileUtils.fileDelete(previewTask.extractFilePath)
+                    PreviewFileCacheKt.deleteFile(previewTask.extractFilePath)
                 }
-                FileUtils.removeFilesContainsPrefix(mConvertMethod)
+                PreviewFileCacheKt.removeFilesWithPrefix(mConvertMethod)
             } else if (isPreviewing) {
                 handlePreviewError(e)
             } else if (isExtracting) {
@@ -118,8 +118,8 @@ class PreviewConverter(
         }
     }
 
-    private var previewServer: PreviewConverter2 =
-        PreviewConverter2(previewTask, converterCallback)
+    private var previewServer: PreviewServer =
+        PreviewServer(previewTask, converterCallback)
 
     private fun createLoadingPage(): ProgressListener {
         return PreviewStrategyFactory.create(context, object : ConvertListener {
@@ -164,18 +164,18 @@ class PreviewConverter(
         previewTask.taskState = PreviewTask.TaskState.ERROR_EXTRACT
         reportError(loadingPage, 13, e)
         if (previewTask.converterEnter == PreviewTask.ConverterType.PDF_ENTER) {
-            FileUtils.fileDelete(previewTask.extractFilePath)
+            PreviewFileCacheKt.deleteFile(previewTask.extractFilePath)
         }
-        FileUtils.removeFilesContainsPrefix(mConvertMethod)
+        PreviewFileCacheKt.removeFilesWithPrefix(mConvertMethod)
     }
 
     private fun handlePreviewError(e: Exception?) {
         previewTask.taskState = PreviewTask.TaskState.ERROR_PREVIEW
         reportError(loadingPage, 12, e)
         if (previewTask.converterEnter == PreviewTask.ConverterType.PDF_ENTER) {
-            FileUtils.fileDelete(previewTask.extractFilePath)
+            PreviewFileCacheKt.deleteFile(previewTask.extractFilePath)
         }
-        FileUtils.removeFilesContainsPrefix(mConvertMethod)
+        PreviewFileCacheKt.removeFilesWithPrefix(mConvertMethod)
     }
 
     private fun onConvertCommit(response: ConvertRequest) {
@@ -209,7 +209,7 @@ class PreviewConverter(
     }
 
     private fun addPreviewFile(path: String) {
-        FileUtils.addPath(path)
+        PreviewFileCacheKt.addPath(path)
         // A repeated path does not raise the page count, so the same next file is requested again.
         if (!previewTask.previewFilePathList.contains(path)) {
             previewTask.previewFilePathList.add(path)
@@ -222,7 +222,7 @@ class PreviewConverter(
         // sum in onPreviewPic never adds the last file.
         notifyStateProgress(previewTask.taskState!!, 100, loadingPage)
         if (previewTask.converterEnter == PreviewTask.ConverterType.PDF_ENTER) {
-            FileUtils.fileDelete(previewTask.extractFilePath)
+            PreviewFileCacheKt.deleteFile(previewTask.extractFilePath)
         }
         previewTask.taskState = PreviewTask.TaskState.PREVIEW_FINISHED
         reportError(loadingPage, 10, null)
@@ -382,7 +382,7 @@ class PreviewConverter(
      */
     val isPreviewCached: Boolean
         get() {
-            val allPaths = FileUtils.getPathList()
+            val allPaths = PreviewFileCacheKt.getPathList()
             if (allPaths.isNullOrEmpty()) {
                 return false
             }
@@ -409,7 +409,7 @@ class PreviewConverter(
 
     fun completePreviewWithoutConvert() {
         if (previewTask.converterEnter == PreviewTask.ConverterType.PDF_ENTER) {
-            FileUtils.fileDelete(previewTask.extractFilePath)
+            PreviewFileCacheKt.deleteFile(previewTask.extractFilePath)
         }
         previewTask.taskState = PreviewTask.TaskState.PREVIEW_FINISHED
         reportError(loadingPage, 10, null)
