@@ -426,7 +426,7 @@ class PreviewConverter(
         dispatchState(previewTask.taskState!!, loadingPage)
         // A new server object is built on every open, so requests from an earlier
         // PreviewConverter2 are not reused.
-        previewServer = PreviewConverter2(previewTask, converterCallback)
+        previewServer = PreviewServer(previewTask, converterCallback)
         previewServer.startConvert(mConvertMethod, password, password)
         ConvertEvents.logConverterEvent("preview_convert", "start")
     }
