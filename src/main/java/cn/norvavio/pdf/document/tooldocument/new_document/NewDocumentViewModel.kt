@@ -77,7 +77,7 @@ class NewDocumentViewModel(
                 0 -> {
                     // The record is keyed by the path's hashCode, so the same path always maps to
                     // the same key.
-                    MergeReadingManager.putReadingRecordsToMerge(data.hashCode(), File(data).name, data)
+                    MergeReadingManager.putReadingRecordsToMerge(data.hashCode().toLong(), File(data).name, data)
                     // The top activity is finished 200 ms after the record is stored.
                     MainThreadHandler.getInstance().postDelayed({
                         finishTopActivity()
@@ -108,7 +108,7 @@ class NewDocumentViewModel(
             override fun onPasswordEntered(password: String) {
                 val result = PdfFileUtils.checkPassword(path, password)
                 if (result == 0) {
-                    MergeReadingManager.putReadingRecordsToMerge(path.hashCode(), File(path).name, path, password)
+                    MergeReadingManager.putReadingRecordsToMerge(path.hashCode().toLong(), File(path).name, path, password)
                     ContextHolder.getCurrentActivity()?.finish()
                     PdfPasswordDialog.dismiss()
                     return

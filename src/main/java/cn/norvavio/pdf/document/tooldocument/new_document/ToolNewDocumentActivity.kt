@@ -383,7 +383,7 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastUtils.BroadcastCallback
             if (isMerge == true) {
                 // Merge records are keyed by the hash code of the path string.
                 MergeReadingManager.putReadingRecordsToMerge(
-                        result.hashCode(), file.getName(), file.getPath())
+                        result.hashCode().toLong(), file.getName(), file.getPath())
                 finish()
                 vm.clearReferDetail()
                 return

@@ -89,7 +89,7 @@ public class RadarFileLoader {
             }
             // relativePath is appended as is, so it must start with a separator. For example, root
             // "/sdcard" plus "/Download" gives "/sdcard/Download".
-            File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + di.relativePath);
+            File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + di.path);
             if (!dir.exists()) {
                 continue;
             }

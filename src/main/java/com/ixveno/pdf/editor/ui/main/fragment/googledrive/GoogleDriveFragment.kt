@@ -71,7 +71,7 @@ class GoogleDriveFragment : PageListFragment<RefreshBinding>(), RefreshViewModel
 
     private val itemModel = RangeItem().apply {
         total = 2131558635
-        count = 4
+        setCount(4)
     }
 
     override fun getLayoutId(): Int = 2131558602
