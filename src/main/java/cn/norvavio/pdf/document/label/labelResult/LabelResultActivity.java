@@ -132,7 +132,7 @@ public final class LabelResultActivity extends BaseActivity {
         toolbar.setTitle(tagName);
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.recyclerView.setEmptyView(binding.emptyView.h());
+        binding.recyclerView.setEmptyView(binding.emptyView.getViewStub());
         adapter = new DocumentListAdapter(this) {
 
         };
