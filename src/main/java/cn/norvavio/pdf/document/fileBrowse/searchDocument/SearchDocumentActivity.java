@@ -118,7 +118,7 @@ public final class SearchDocumentActivity extends BaseActivity {
                             adapter.getListState().setSearchKeyword(query);
                             if (results != null) {
                                 // 99 matches the item type set on the adapter in initData.
-                                adapter.updateItems(99, results);
+                                adapter.setSectionItems(99, results);
                             }
                         }
                     }
@@ -218,7 +218,7 @@ public final class SearchDocumentActivity extends BaseActivity {
         adapter.getListState().setReferDetail(referDetail);
         adapter.getListState().setPage("search_result");
         adapter.getListState().setEventType(mEventType);
-        adapter.setItemType(99);
+        adapter.addSections(99);
         adapter.registerAdapterDataObserver(adapterObserver);
         adapter.getListState().setChooseMode(chooseMode);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
