@@ -14,7 +14,7 @@ interface ConvertListener {
     fun onConvertFailed(msg: String)
 
     //用户取消转换
-    fun onCancel()
+    fun onCancel() {}
 
     //无转换任务
     fun onConvertExit()

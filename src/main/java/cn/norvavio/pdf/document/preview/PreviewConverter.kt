@@ -227,7 +227,7 @@ class PreviewConverter(
         previewTask.taskState = PreviewTask.TaskState.PREVIEW_FINISHED
         reportError(loadingPage, 10, null)
         // The detail view opens here only when the loading page is no longer active.
-        if (!loadingPage.isActive) {
+        if (!loadingPage.isActive()) {
             callbacks.onShowDetail()
         }
     }

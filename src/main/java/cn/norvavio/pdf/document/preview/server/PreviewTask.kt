@@ -20,7 +20,7 @@ class PreviewTask(srcFilePath: String) {
     var password: String? = null
 
     @Expose
-    var previewFilePathList: List<String> = arrayListOf()
+    var previewFilePathList: MutableList<String> = arrayListOf()
 
     @Expose
     var extractFilePath: String? = null

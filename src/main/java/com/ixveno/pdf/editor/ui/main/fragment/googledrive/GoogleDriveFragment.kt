@@ -83,7 +83,7 @@ class GoogleDriveFragment : PageListFragment<RefreshBinding>(), RefreshViewModel
     override fun keepCache(): Boolean {
         // Keeps the cache while a refresh is running. With no binding or view model, this falls
         // back to the base class.
-        return binding?.viewModel?.isRefreshing ?: super.keepCache()
+        return binding?.viewModel?.refreshing ?: super.keepCache()
     }
 
     override fun onBroadcast(context: Context?, intent: Intent?) {
