@@ -142,4 +142,26 @@ public final class DocumentListState {
     public void setFileListEnabled(boolean enabled) {
         this.visible = enabled;
     }
+
+    /** The labels the list is filtered by: the live file list. */
+    public List<String> getSelectedLabels() {
+        return this.files;
+    }
+
+    public List<String> getSelectedTags() {
+        return this.files;
+    }
+
+    public void setSelectedLabels(List<String> labels) {
+        setFiles(labels);
+    }
+
+    /** One label, or none for null. */
+    public void setSelectedLabel(String label) {
+        setFiles(label == null ? null : java.util.Collections.singletonList(label));
+    }
+
+    public boolean isSelectMode() {
+        return this.multiSelect;
+    }
 }
