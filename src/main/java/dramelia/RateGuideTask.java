@@ -31,7 +31,7 @@ public class RateGuideTask extends StatefulTask {
     private void showRateGuide(int guideType) {
         // Style "s2" opens the guide screen by route instead of a dialog. trigger_params is
         // launch_nextday for type 1, edit_submit for type 3, and launch_times for any other value.
-        if (RateManager.loadRateConfig().getGuideStyle().equals("s2")) {
+        if (RateManager.loadRateConfig().getStyle().equals("s2")) {
             String triggerParams = "launch_times";
             if (guideType == 1) {
                 triggerParams = "launch_nextday";
