@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.widget.TintContextWrapper;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.appcompat.widget.TintContextWrapper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -188,7 +188,7 @@ public class HomeAdapter extends BaseDocumentAdapter {
                         .getString(R.string.home_mobile_directory_title))) {
                     EventTracker2.getInstance().track(2);
                     if (isInExternal) {
-                        PhoneDocumentActivity.startFromExternal(v.getContext(), method);
+                        PhoneDocumentActivity.startChooseMode(v.getContext(), method);
                     } else {
                         EventTracker2.getInstance().track(175);
                         PhoneDocumentActivity.start(v.getContext(), method);
@@ -197,7 +197,7 @@ public class HomeAdapter extends BaseDocumentAdapter {
 
                 } else if (TextUtils.equals(item.name, v.getResources()
                         .getString(R.string.favorite_label_document_title_text))) {
-                    FavoriteAndLabelsActivity.start(v.getContext());
+                    FavoriteAndLabelsActivity.launch(v.getContext());
                     EventTracker2.getInstance().track(3);
                 } else if (TextUtils.equals(item.name, v.getResources()
                         .getString(R.string.home_sdcard))) {

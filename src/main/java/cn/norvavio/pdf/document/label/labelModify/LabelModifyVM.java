@@ -5,7 +5,7 @@ import android.arch.lifecycle.AndroidViewModel;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.ObservableBoolean;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;

@@ -2,7 +2,7 @@ package cn.norvavio.pdf.document.tooldocument.tooldocumentmodel;
 
 import android.databinding.Observable;
 import android.databinding.ObservableBoolean;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.norvavio.pdf.document.bean.DocumentItem;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;

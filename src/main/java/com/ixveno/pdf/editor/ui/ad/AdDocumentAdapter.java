@@ -2,7 +2,7 @@ package com.ixveno.pdf.editor.ui.ad;
 
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.util.Log;
 
 import log.Logger;

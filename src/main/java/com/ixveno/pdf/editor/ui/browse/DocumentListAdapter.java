@@ -1,7 +1,7 @@
 package com.ixveno.pdf.editor.ui.browse;
 
 import android.app.Dialog;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 
