@@ -58,7 +58,7 @@ import java.util.concurrent.CountDownLatch
  * logout broadcasts. The adapter uses three section keys: itemModel.type() for the empty or login
  * view, 99 for file rows, and 11 for the loading spacer.
  */
-class GoogleDriveFragment : PageListFragment<RefreshBinding>(), RefreshViewModel.DataLoader,
+class GoogleDriveFragment : PageListFragment<RefreshBinding>(), RefreshViewModel.DataLoader<Typed>,
     BroadcastUtils.BroadcastCallback {
     private var adapter: HomeDocumentAdapter? = null
     private var presenter: CloudBrowserViewModel? = null
@@ -71,7 +71,7 @@ class GoogleDriveFragment : PageListFragment<RefreshBinding>(), RefreshViewModel
 
     private val itemModel = RangeItem().apply {
         total = 2131558635
-        count = 4
+        setCount(4)
     }
 
     override fun getLayoutId(): Int = 2131558602
@@ -83,7 +83,7 @@ class GoogleDriveFragment : PageListFragment<RefreshBinding>(), RefreshViewModel
     override fun keepCache(): Boolean {
         // Keeps the cache while a refresh is running. With no binding or view model, this falls
         // back to the base class.
-        return binding?.viewModel?.isRefreshing ?: super.keepCache()
+        return binding?.viewModel?.refreshing ?: super.keepCache()
     }
 
     override fun onBroadcast(context: Context?, intent: Intent?) {
@@ -328,8 +328,8 @@ class GoogleDriveFragment : PageListFragment<RefreshBinding>(), RefreshViewModel
             }
         }.also { this.adapter = it }
 
-        adapter.listState.setFrom("main_home")
-        adapter.listState.setSource(DocumentEventLogger.getGoogleDriveSource())
+        adapter.listState.setRefer("main_home")
+        adapter.listState.setReferDetail(DocumentEventLogger.getGoogleDriveSource())
         adapter.listState.setPage("main_page")
         adapter.addSections(itemModel.type())
         adapter.addSections(99)
