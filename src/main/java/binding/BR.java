@@ -21,6 +21,12 @@ public final class BR {
     public static final int textBoxHandler = 16;
     public static final int toolsViewModel = 17;
     public static final int viewModel = 18;
+    public static final int itemViewModel = 19;
+    public static final int model = 20;
+    public static final int pageViewModel = 21;
+    public static final int passwordModel = 22;
+    public static final int rowModel = 23;
+    public static final int textPresenter = 24;
 
     private BR() {
     }

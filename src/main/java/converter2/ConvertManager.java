@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import app.check.Preconditions2;
+import check.Preconditions2;
 import app.context.BuildConfig;
 import app.converter.ConversionFormats;
 import app.log.FileUtils;

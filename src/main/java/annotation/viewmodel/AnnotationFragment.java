@@ -47,7 +47,7 @@ import app.pen.PenSettings;
 import app.reader.bars.RecoveryToolbarView;
 import app.shell.ReaderThemeManager;
 import app.toolbar.binding.ToolPanelBinding;
-import app.check.Preconditions2;
+import check.Preconditions2;
 import settings.TemporaryPrefs;
 
 @Route(path = "/viewer/fragment/AnnotationFragment")

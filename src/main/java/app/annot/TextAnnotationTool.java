@@ -38,7 +38,7 @@ import pdf.scroll.ScrollController;
 import java.util.List;
 
 import app.page.PageInfo;
-import app.check.Preconditions2;
+import check.Preconditions2;
 
 public final class TextAnnotationTool implements TextEditor, GestureHandler.GestureListener {
 

@@ -10,7 +10,7 @@ import app.geometry.GeometryUtils;
 import app.selection.core.GestureHandler;
 import app.selection.core.PageViewUtils;
 import app.selection.core.QuadSelection;
-import app.check.Preconditions2;
+import check.Preconditions2;
 import cn.norvavio.pdf.share.DisplayConfig;
 
 /**

@@ -123,9 +123,9 @@ class BillingStyle2Fragment : BaseBillingFragment<FragmentBillingStyle2Binding>(
         binding.carousel.bind(billingConfig.bannerConfigKey, isShowAdBanner)
         binding.carousel.startAutoScroll()
 
-        val text = ResourceUtils.getString(R.string.pdf_pay_member_billing_bottom_privacy)
-        val userTip = ResourceUtils.getString(R.string.pdf_pay_member_billing_btm_use_tip)
-        val privacyTip = ResourceUtils.getString(R.string.pdf_pay_member_billing_btm_policy_tip)
+        val text = ResourceUtils.getString2(R.string.pdf_pay_member_billing_bottom_privacy)
+        val userTip = ResourceUtils.getString2(R.string.pdf_pay_member_billing_btm_use_tip)
+        val privacyTip = ResourceUtils.getString2(R.string.pdf_pay_member_billing_btm_policy_tip)
 
         SpanHighlighter.Builder()
             .setText(text)

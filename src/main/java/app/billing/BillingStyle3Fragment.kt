@@ -121,9 +121,9 @@ class BillingStyle3Fragment : BaseBillingFragment<FragmentBillingStyle3BindingBa
         binding.carousel.bind(billingConfig.bannerConfigKey, isShowAdBanner)
         binding.carousel.startAutoScroll()
 
-        val text = ResourceUtils.getString(R.string.pdf_pay_member_billing_bottom_privacy)
-        val userTip = ResourceUtils.getString(R.string.pdf_pay_member_billing_btm_use_tip)
-        val privacyTip = ResourceUtils.getString(R.string.pdf_pay_member_billing_btm_policy_tip)
+        val text = ResourceUtils.getString2(R.string.pdf_pay_member_billing_bottom_privacy)
+        val userTip = ResourceUtils.getString2(R.string.pdf_pay_member_billing_btm_use_tip)
+        val privacyTip = ResourceUtils.getString2(R.string.pdf_pay_member_billing_btm_policy_tip)
 
         SpanHighlighter.Builder()
             .setText(text)
@@ -144,9 +144,9 @@ class BillingStyle3Fragment : BaseBillingFragment<FragmentBillingStyle3BindingBa
             }
 
         // 构建阴影
-        val radius = ResourceUtils.getDimension(R.dimen.pdf_pay_member_style_3_price_shadow_corner)
+        val radius = ResourceUtils.getDimension2(R.dimen.pdf_pay_member_style_3_price_shadow_corner)
         // 读取 dimens.xml 中的阴影配置
-        val paddingHorizontal = ResourceUtils.getDimension(R.dimen.pdf_pay_member_style_3_price_shadow_padding)
+        val paddingHorizontal = ResourceUtils.getDimension2(R.dimen.pdf_pay_member_style_3_price_shadow_padding)
 
         // 构建阴影配置，顶部不留阴影边距
         val shadowBuilder = ShadowProperty()

@@ -24,7 +24,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 
 import app.adapters.CustomBindingAdapter;
 import app.compress.CompressViewModel;
-import app.binding.BR;
+import binding.BR;
 import app.text.ViewClickListener;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.ui.widgets.ripple.KSRippleTextView;

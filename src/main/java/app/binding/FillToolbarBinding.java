@@ -16,7 +16,7 @@ import cn.norvavio.pdf.editor.R;
 import app.text.ViewClickListener;
 import app.picture.edit.EditPanelViewModel;
 import app.picture.edit.PictureEditListener;
-import app.binding.BR;
+import binding.BR;
 import app.databinding3.ViewStateUtils;
 
 /**

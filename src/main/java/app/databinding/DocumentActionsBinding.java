@@ -11,7 +11,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import app.binding.BR;
+import binding.BR;
 import app.databinding3.ViewStateUtils;
 import app.share.action.FileActionViewModel;
 import app.util.DrawableHelper;

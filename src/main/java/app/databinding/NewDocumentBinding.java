@@ -7,7 +7,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.binding.BR;
+import binding.BR;
 import app.databinding3.ViewStateUtils;
 import ui.listener.IndexClickListener;
 

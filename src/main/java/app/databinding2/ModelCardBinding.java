@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.binding.BR;
+import binding.BR;
 import lanronix.viewmodel.LanroNixPreviewViewModel;
 
 /**

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.listener.PositionClickListener;
 import app.listener.PositionClickListener.ItemClickCallback;
-import app.binding.BR;
+import binding.BR;
 import app.databinding3.ViewStateUtils;
 import lanronix.viewmodel.LanroNixPreviewViewModel;
 

@@ -18,7 +18,7 @@ import cn.norvavio.pdf.pay.view.widget.AutoAdjustTextView;
 import cn.norvavio.pdf.share.ui.widgets.view.KImageView;
 
 import app.databinding3.ViewStateUtils;
-import app.binding.BR;
+import binding.BR;
 import adapters.DrawableBinder;
 import app.listener.PositionClickListener;
 import pdf.pageselect.PageSelectViewModel;

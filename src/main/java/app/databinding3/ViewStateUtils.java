@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.DebouncedClickListener;
+import click.DebouncedClickListener;
 
 public class ViewStateUtils {
 

@@ -24,7 +24,7 @@ import androidx.annotation.DrawableRes;
 import androidx.appcompat.app.AlertDialog;
 
 import app.context.ContextHolder;
-import app.common.DebouncedClickListener;
+import click.DebouncedClickListener;
 
 import cn.norvavio.pdf.share.R;
 import cn.norvavio.pdf.share.util.MainThreadHandler;

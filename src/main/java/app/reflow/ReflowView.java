@@ -7,7 +7,7 @@ import android.view.View;
 
 import annotationsupport.AnnotationTaskQueue;
 import app.canvas.rect.BaseRectListener;
-import app.check.Preconditions2;
+import check.Preconditions2;
 import app.log.Logger3;
 import app.pdf.session.DocumentManager;
 import app.pen.PenSettings;

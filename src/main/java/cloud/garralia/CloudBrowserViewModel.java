@@ -25,7 +25,7 @@ import app.cloud5.CloudGroup;
 import app.cloud6.CloudFileLoader;
 import app.cloud6.DeleteCallback;
 import app.cloud6.FileListCallback;
-import app.common.DebouncedClickListener;
+import click.DebouncedClickListener;
 import app.dialog.DuplicateChecker;
 import app.log.FileUtils;
 import com.alibaba.android.arouter.launcher.ARouter;

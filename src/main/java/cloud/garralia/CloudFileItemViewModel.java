@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ObservableBoolean;
 
-import app.common.DebouncedClickListener;
+import click.DebouncedClickListener;
 import app.filetype.FileTypes;
 import app.viewmodel.ActivityViewModel;
 import app.cloud5.CloudFile;

@@ -65,7 +65,7 @@ import storage4.StoragePaths;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import app.common.DebouncedClickListener;
+import click.DebouncedClickListener;
 
 import app.task.TaskExecutor;
 

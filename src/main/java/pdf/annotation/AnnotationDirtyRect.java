@@ -3,7 +3,7 @@ package pdf.annotation;
 import android.content.Context;
 import android.graphics.RectF;
 
-import app.check.Preconditions2;
+import check.Preconditions2;
 import app.log.Logger3;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 

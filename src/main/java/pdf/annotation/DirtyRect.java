@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.RectF;
 import android.util.DisplayMetrics;
 
-import app.check.Preconditions2;
+import check.Preconditions2;
 import app.context.BuildConfig;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
 

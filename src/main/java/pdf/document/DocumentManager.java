@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.check.Preconditions2;
+import check.Preconditions2;
 import app.context.BuildConfig;
 import app.log.FileUtils;
 import app.log.Logger3;

@@ -7,7 +7,7 @@ import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.ReentrantLock;
 
-import app.check.Preconditions2;
+import check.Preconditions2;
 import app.context.BuildConfig;
 import app.log.FileUtils;
 import app.log.Logger3;
@@ -76,7 +76,7 @@ final class PdfDocumentWrapper implements OpenFileController.OpenFileListener {
         }
 
         // Only reached when the count is zero, so no document may be held.
-        Preconditions2.checkNull(pdfDocument, "mPdfDocument should be null");
+        Preconditions2.checkNull("mPdfDocument should be null", pdfDocument);
 
         // The lock stays held until the open attempt reports back.
         lock.lock();
@@ -151,7 +151,7 @@ final class PdfDocumentWrapper implements OpenFileController.OpenFileListener {
         try {
             if (refCount.get() <= 0) {
                 Preconditions2.checkNull(pdfDocument);
-                Preconditions2.reportError("error , reason : had already closed filePath = " + filePath);
+                Preconditions2.fail("error , reason : had already closed filePath = " + filePath);
                 return;
             }
 
@@ -212,7 +212,7 @@ final class PdfDocumentWrapper implements OpenFileController.OpenFileListener {
             } else if (refCount.get() == 0) {
                 realOpenPdf(filePath, password, listener, activity, withFullImage);
             } else if (refCount.get() < 0) {
-                Preconditions2.reportError("error , reason : mCountRef is " + refCount);
+                Preconditions2.fail("error , reason : mCountRef is " + refCount);
                 listener.onError(168);
             }
         } finally {

@@ -12,7 +12,7 @@ import app.pdf.params.BaseParams;
 import app.pdf.params.ViewStateParams;
 import app.reader.touch.TouchTarget;
 import app.reader.touch.TouchTargetBase;
-import app.check.Preconditions2;
+import check.Preconditions2;
 import pdf.viewstate.PagePosition;
 import pdf.viewstate.ViewState;
 

@@ -104,57 +104,57 @@ object HomeTopButtons {
         // Click listeners read position only when clicked, after the map has been filled at the
         // end of this method.
         items["openfile"] = TopButtonBuilder().setIconRes(R.drawable.flag_tool_open_file)
-                .setIcon(iconDawable).setText(ResourceUtils.getString(R.string.wps_main_tools_open_main))
+                .setIcon(iconDawable).setText(ResourceUtils.getString2(R.string.wps_main_tools_open_main))
                 .setClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View?) {
                         MainPageEvents.logMainTopButtonClick("openfile", position["openfile"])
-                        ToolNewDocumentActivity.launch("open_file", "main_openfile")
+                        ToolNewDocumentActivity.launchToolDocument("open_file", "main_openfile")
                     }
                 }).build()
         items["annotate"] = TopButtonBuilder().setIconRes(R.drawable.flag_tool_annotate)
-                .setIcon(iconDawable).setText(ResourceUtils.getString(R.string.wps_main_tools_annote))
+                .setIcon(iconDawable).setText(ResourceUtils.getString2(R.string.wps_main_tools_annote))
                 .setClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View?) {
-                        ToolNewDocumentActivity.launch("Annotation", "main_annotate")
+                        ToolNewDocumentActivity.launchToolDocument("Annotation", "main_annotate")
                         MainPageEvents.logMainTopButtonClick("annotate", position["annotate"])
                     }
                 }).build()
         items["convert"] = TopButtonBuilder().setIconRes(R.drawable.flag_tool_convert)
-                .setIcon(iconDawable).setText(ResourceUtils.getString(R.string.wps_main_tools_convert))
+                .setIcon(iconDawable).setText(ResourceUtils.getString2(R.string.wps_main_tools_convert))
                 .setClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View?) {
-                        ToolNewDocumentActivity.launch("Convert", "main_convert")
+                        ToolNewDocumentActivity.launchToolDocument("Convert", "main_convert")
                         MainPageEvents.logMainTopButtonClick("convert", position["convert"])
                     }
                 }).build()
         items["fillform"] = TopButtonBuilder().setIconRes(R.drawable.flag_tool_fill_form)
-                .setIcon(iconDawable).setText(ResourceUtils.getString(R.string.wps_main_tools_form))
+                .setIcon(iconDawable).setText(ResourceUtils.getString2(R.string.wps_main_tools_form))
                 .setClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View?) {
-                        ToolNewDocumentActivity.launch("Fill & Sign", "main_fill")
+                        ToolNewDocumentActivity.launchToolDocument("Fill & Sign", "main_fill")
                         MainPageEvents.logMainTopButtonClick("fillform", position["fillform"])
                     }
                 }).build()
         items["compress"] = TopButtonBuilder().setIconRes(R.drawable.flag_tool_compress)
-                .setIcon(iconDawable).setText(ResourceUtils.getString(R.string.wps_main_tools_compress))
+                .setIcon(iconDawable).setText(ResourceUtils.getString2(R.string.wps_main_tools_compress))
                 .setClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View?) {
-                        ToolNewDocumentActivity.launch("Compress", "main_compress")
+                        ToolNewDocumentActivity.launchToolDocument("Compress", "main_compress")
                         MainPageEvents.logMainTopButtonClick("compress", position["compress"])
                     }
                 }).build()
         items["sign"] = TopButtonBuilder().setIconRes(R.drawable.flag_tool_sign)
-                .setIcon(iconDawable).setText(ResourceUtils.getString(R.string.wps_main_tools_sign))
+                .setIcon(iconDawable).setText(ResourceUtils.getString2(R.string.wps_main_tools_sign))
                 .setClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View?) {
-                        ToolNewDocumentActivity.launch("Sign", "main_sign")
+                        ToolNewDocumentActivity.launchToolDocument("Sign", "main_sign")
                         MainPageEvents.logMainTopButtonClick("sign", position["sign"])
                     }
                 }).build()
         // Empty remote scan text falls back to the built-in label. The icon URL comes from the
         // same remote model.
         items["scan"] = TopButtonBuilder().setIconRes(R.drawable.flag_tool_scan).setIcon(iconDawable)
-                .setText(if (TextUtils.isEmpty(homeModel.scanText)) ResourceUtils.getString(R.string.wps_main_tools_scan) else homeModel.scanText)
+                .setText(if (TextUtils.isEmpty(homeModel.scanText)) ResourceUtils.getString2(R.string.wps_main_tools_scan) else homeModel.scanText)
                 .setIconUrl(homeModel.scanIcon)
                 .setClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View?) {
@@ -190,15 +190,15 @@ object HomeTopButtons {
                     }
                 }).build()
         items["edit"] = TopButtonBuilder().setIconRes(R.drawable.flag_tool_edit)
-                .setIcon(iconDawable).setText(ResourceUtils.getString(R.string.wps_main_tools_edit))
+                .setIcon(iconDawable).setText(ResourceUtils.getString2(R.string.wps_main_tools_edit))
                 .setClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View?) {
-                        ToolNewDocumentActivity.launch("PDF Reader Pro", "main_edit")
+                        ToolNewDocumentActivity.launchToolDocument("PDF Reader Pro", "main_edit")
                         MainPageEvents.logMainTopButtonClick("edit", position["edit"])
                     }
                 }).build()
         items["combine"] = TopButtonBuilder().setIconRes(R.drawable.flag_tool_combine).setIcon(iconDawable)
-                .setText(ResourceUtils.getString(R.string.wps_main_tools_merge))
+                .setText(ResourceUtils.getString2(R.string.wps_main_tools_merge))
                 .setClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View?) {
                         // Merge reading records are cleared before the merge screen opens with
@@ -210,10 +210,10 @@ object HomeTopButtons {
                     }
                 }).build()
         items["extract"] = TopButtonBuilder().setIconRes(R.drawable.flag_tool_extract).setIcon(iconDawable)
-                .setText(ResourceUtils.getString(R.string.wps_main_tools_split))
+                .setText(ResourceUtils.getString2(R.string.wps_main_tools_split))
                 .setClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View?) {
-                        ToolNewDocumentActivity.launch("SPLIT", "main_extract")
+                        ToolNewDocumentActivity.launchToolDocument("SPLIT", "main_extract")
                     }
                 }).build()
 
@@ -246,9 +246,9 @@ object HomeTopButtons {
     fun getToolsLabel(): String {
         // Only the exact switch value "tools" picks the Tools label; any other value shows More.
         return if (RemoteSwitches.getMoreToolSwitch() == "tools") {
-            ResourceUtils.getString(R.string.wps_main_tools_tools)
+            ResourceUtils.getString2(R.string.wps_main_tools_tools)
         } else {
-            ResourceUtils.getString(R.string.wps_main_tools_more)
+            ResourceUtils.getString2(R.string.wps_main_tools_more)
         }
     }
 

@@ -1,6 +1,6 @@
 package app.pdf.search;
 
-import app.check.Preconditions2;
+import check.Preconditions2;
 
 /**
  * Walks 1-based page numbers downward from startPage, wrapping past page 1 to the last page and

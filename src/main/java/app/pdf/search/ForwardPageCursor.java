@@ -1,6 +1,6 @@
 package app.pdf.search;
 
-import app.check.Preconditions2;
+import check.Preconditions2;
 
 /**
  * Walks 1-based page numbers upward from startPage, wrapping after the last page to page 1 and

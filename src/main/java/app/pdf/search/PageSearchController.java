@@ -5,7 +5,7 @@ import android.graphics.RectF;
 
 import app.pdf.page.PdfPageService;
 import app.pdf.search.SearchState.SearchAction;
-import app.check.Preconditions2;
+import check.Preconditions2;
 
 import cn.norvavio.moffice.pdf.core.search.PDFPageSearch;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;

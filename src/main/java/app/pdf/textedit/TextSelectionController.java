@@ -18,7 +18,7 @@ import app.geometry.GeometryUtils;
 import app.shell.ReaderManager;
 
 import app.page.PageInfo;
-import app.check.Preconditions2;
+import check.Preconditions2;
 
 //选择区域控制器
 public class TextSelectionController implements GestureHandler {

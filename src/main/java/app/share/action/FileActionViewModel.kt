@@ -123,7 +123,7 @@ class FileActionViewModel(
                 val file = File(baseItem.path)
                 // The bundled sample file shows its localized name instead of the file name.
                 if (PdfFileUtils.isGettingStartedFile(ContextHolder.getContext(), file)) {
-                    val string = SpannableString(ResourceUtils.getString(R.string.sample_pdf_name)).toString()
+                    val string = SpannableString(ResourceUtils.getString2(R.string.sample_pdf_name)).toString()
                     fileName.set(string)
                 } else {
                     fileName.set(file.name)
@@ -297,15 +297,15 @@ class FileActionViewModel(
         DocumentEventLogger.logMoreClick("delete_btn", lastShareName, fromSource)
         val dialogInfo: DeleteDialogTexts = if (isCloud) {
             DeleteDialogTexts(
-                title = ResourceUtils.getString(R.string.main_tab_recent_delete),
-                message = ResourceUtils.getString(R.string.share_cloud_delete_tip),
-                okText = ResourceUtils.getString(R.string.share_cloud_delete_tip_ok)
+                title = ResourceUtils.getString2(R.string.main_tab_recent_delete),
+                message = ResourceUtils.getString2(R.string.share_cloud_delete_tip),
+                okText = ResourceUtils.getString2(R.string.share_cloud_delete_tip_ok)
             )
         } else {
             DeleteDialogTexts(
-                title = ResourceUtils.getString(R.string.main_tab_recent_delete),
-                message = ResourceUtils.getString(R.string.main_tab_recent_delete_msg),
-                okText = ResourceUtils.getString(R.string.public_ok)
+                title = ResourceUtils.getString2(R.string.main_tab_recent_delete),
+                message = ResourceUtils.getString2(R.string.main_tab_recent_delete_msg),
+                okText = ResourceUtils.getString2(R.string.public_ok)
             )
         }
         val file = File(filePath)
@@ -335,7 +335,7 @@ class FileActionViewModel(
         val file = File(filePath)
         DialogFactory.createWithOptions(
             view.context,
-            String.format(ResourceUtils.getString(R.string.main_tab_recent_delete_list), file.name),
+            String.format(ResourceUtils.getString2(R.string.main_tab_recent_delete_list), file.name),
             view.context.resources.getString(R.string.main_tab_recent_delete_list_msg, file.name),
             0
         ).showWithTwoButtons(
@@ -394,7 +394,7 @@ class FileActionViewModel(
     fun onRenameClick(view: View) {
         // The sample file cannot be renamed.
         if (PdfFileUtils.isGettingStartedFile(view.context, File(filePath))) {
-            ToastUtil.show(activity, ResourceUtils.getString(R.string.pdf_rename_file_toast))
+            ToastUtil.show(activity, ResourceUtils.getString2(R.string.pdf_rename_file_toast))
         } else if (activity.requestStoragePermission(object : ListenerAdapter() {
                 override fun onStart() {
                     onRenameClick(view)

@@ -1,6 +1,6 @@
 package app.span.propagation;
 
-import app.check.Preconditions2;
+import check.Preconditions2;
 import app.span.SpanContext;
 
 /**
@@ -47,9 +47,9 @@ public abstract class SpanInjector {
         public <C> void inject(SpanContext spanContext, C carrier, Setter<C> setter) {
             // The arguments are still checked in this order, so a call with several nulls reports
             // spanContext first, even though nothing is injected.
-            Preconditions2.checkNotNull(spanContext, "spanContext");
-            Preconditions2.checkNotNull(carrier, "carrier");
-            Preconditions2.checkNotNull(setter, "setter");
+            Preconditions2.checkNotNull("spanContext", spanContext);
+            Preconditions2.checkNotNull("carrier", carrier);
+            Preconditions2.checkNotNull("setter", setter);
         }
     }
 }

@@ -16,7 +16,7 @@ import cn.norvavio.pdf.viewer.R;
 
 import app.databinding3.ViewStateUtils;
 import annotationlist.AnnotationInfoDialog;
-import app.binding.BR;
+import binding.BR;
 import app.listeners.IndexedClickListener;
 
 public class AnnotationDialogBindingImpl extends AnnotationDialogBinding implements

@@ -13,7 +13,7 @@ import cn.norvavio.pdf.viewer.R;
 import app.listeners.IndexedClickListener;
 import app.databinding3.ViewStateUtils;
 import app.annotation3.AnnotationTextViewHolder;
-import app.binding.BR;
+import binding.BR;
 
 /**
  * Binds one annotation list row. Clicking the edit icon opens the text edit popup; clicking the

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import annotation.viewmodel.AnnotationViewModel;
 import app.databinding.TextBindingAdapter;
 import app.databinding3.ViewStateUtils;
-import app.binding.BR;
+import binding.BR;
 import app.listeners.IndexedClickListener;
 import cn.norvavio.pdf.share.ui.widgets.ripple.KSRippleImageView;
 import cn.norvavio.pdf.viewer.R;

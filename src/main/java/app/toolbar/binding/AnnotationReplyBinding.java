@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import app.annotation3.AnnotationReplyViewHolder;
 import cn.norvavio.pdf.viewer.R;
 import app.databinding3.ViewStateUtils;
-import app.binding.BR;
+import binding.BR;
 import app.listeners.IndexedClickListener;
 
 /**

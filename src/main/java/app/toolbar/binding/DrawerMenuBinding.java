@@ -17,7 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import cn.norvavio.pdf.viewer.R;
 
 import app.databinding3.ViewStateUtils;
-import app.binding.BR;
+import binding.BR;
 import app.listeners.IndexedClickListener;
 import pdf.reader.outline.OutlineViewModel;
 

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.databinding3.ViewStateUtils;
-import app.binding.BR;
+import binding.BR;
 
 import cn.norvavio.pdf.share.ui.widgets.ripple.KSRippleImageView;
 import cn.norvavio.pdf.viewer.R;

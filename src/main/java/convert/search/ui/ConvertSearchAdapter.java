@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import app.tools.PdfToolManager;
 import app.tools.ToolAccessCallback;
 import app.vip.VipRoute.VipRouteBuilder;
-import app.common.DebouncedClickListener;
+import click.DebouncedClickListener;
 
 import android.app.Dialog;
 import android.text.TextUtils;

@@ -4,7 +4,7 @@ import app.cloud.FileItem;
 import app.converter.ConverterHelper;
 import app.databinding.MultiItemBinding;
 import app.model.ItemState;
-import app.common.DebouncedClickListener;
+import click.DebouncedClickListener;
 
 import android.text.TextUtils;
 import android.view.View;

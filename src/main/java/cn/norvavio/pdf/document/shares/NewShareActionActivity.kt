@@ -240,8 +240,8 @@ class NewShareActionActivity : BaseBottomSheetActivity() {
         // Cloud documents show the "save a copy" label and icon instead of the default save entry.
         val finalBinding = binding ?: return
         if (isDocumentFromCloud) {
-            finalBinding.saveTitle.text = ResourceUtils.getString(R.string.share_copy)
-            finalBinding.saveSubtitle.text = ResourceUtils.getString(R.string.share_save_a_copy)
+            finalBinding.saveTitle.text = ResourceUtils.getString2(R.string.share_copy)
+            finalBinding.saveSubtitle.text = ResourceUtils.getString2(R.string.share_save_a_copy)
             finalBinding.saveIcon.setImageResource(R.drawable.icon_save_as)
         }
     }

@@ -517,7 +517,7 @@ public class SavePictureFragment extends BaseFragment<SavePictureBaseBinding> im
    * keyboard is hidden 200 ms after dismissal.
    */
   public void showCreatePdfDialog() {
-    String title = ResourceUtils.getString(R.string.pdf_name_untitled);
+    String title = ResourceUtils.getString2(R.string.pdf_name_untitled);
     DialogFactory.createWithOptions(getActivity(), this.getString(R.string.pdf_picture_create_pdf_dialog_title),
         this.getString(R.string.pdf_picture_create_pdf_dialog_message), 0)
         .getBuilder()

@@ -54,10 +54,10 @@ class NotifyPermissionActivity : BaseBottomSheetActivity() {
 
                     }
                     "allfile" -> {
-                        it.tvContent.text = ResourceUtils.getString(R.string.public_reminder_all_file_content)
-                        it.tvPermissionTip.text = ResourceUtils.getString(R.string.public_reminder_all_file_ask)
-                        it.btnNotifyCancel.text = ResourceUtils.getString(R.string.public_reminder_all_file_cancel)
-                        it.btnNotifySet.text = ResourceUtils.getString(R.string.public_reminder_all_file_ok)
+                        it.tvContent.text = ResourceUtils.getString2(R.string.public_reminder_all_file_content)
+                        it.tvPermissionTip.text = ResourceUtils.getString2(R.string.public_reminder_all_file_ask)
+                        it.btnNotifyCancel.text = ResourceUtils.getString2(R.string.public_reminder_all_file_cancel)
+                        it.btnNotifySet.text = ResourceUtils.getString2(R.string.public_reminder_all_file_ok)
                     }
                 }
             }

@@ -69,7 +69,7 @@ class SaveTipView @JvmOverloads constructor(
         // The title comes from the open document's source file, not from the path argument, which
         // only goes into the event.
         binding.title.text = DocumentManager.getInstance().sourceFile.name
-        binding.saveState.text = ResourceUtils.getString(
+        binding.saveState.text = ResourceUtils.getString2(
             if (isSuccess) cn.norvavio.pdf.viewer.R.string.saved_successfully
             else cn.norvavio.pdf.viewer.R.string.saved_failed
         )

@@ -48,7 +48,7 @@ class KSGiftView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     private fun createShadowDrawable(color: Int): Drawable {
         val mShadowColor = ResourceUtils.getColorOrDefault(color)
         val shadowContext = ContextHolder.getContext()
-        val shadowDx = ResourceUtils.getDimension(R.dimen.compat_len_shadow_dx).toFloat()
+        val shadowDx = ResourceUtils.getDimension2(R.dimen.compat_len_shadow_dx).toFloat()
         val shadowBottom = DisplayUtil2.dpToPx(shadowContext, 4.0f).toFloat()
         val shadowDy = DisplayUtil2.dpToPxInt(shadowContext, 2).toFloat()
         val shadowRadius = DisplayUtil2.dpToPx(shadowContext, 4.0f).toFloat()
@@ -92,7 +92,7 @@ class KSGiftView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
             })
         updateCountdownState()
         viewDataBinding.messageText.text =
-            " " + ResourceUtils.getString(R.string.km_pdf_scan_ks_home_txt) + " "
+            " " + ResourceUtils.getString2(R.string.km_pdf_scan_ks_home_txt) + " "
     }
 
     private fun startGiftAnimation() {

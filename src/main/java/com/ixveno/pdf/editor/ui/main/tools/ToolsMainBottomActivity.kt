@@ -232,7 +232,7 @@ class ToolsMainBottomActivity : BaseBottomSheetActivity() {
      */
     private fun openEdit() {
         finish()
-        ToolNewDocumentActivity.launch(
+        ToolNewDocumentActivity.launchToolDocument(
             "PDF Reader Pro",
             "main_edit"
         )
@@ -240,7 +240,7 @@ class ToolsMainBottomActivity : BaseBottomSheetActivity() {
 
     private fun openConvert() {
         finish()
-        ToolNewDocumentActivity.launch(
+        ToolNewDocumentActivity.launchToolDocument(
             "Convert",
             "main_convert"
         )
@@ -248,7 +248,7 @@ class ToolsMainBottomActivity : BaseBottomSheetActivity() {
 
     private fun openCompress() {
         finish()
-        ToolNewDocumentActivity.launch(
+        ToolNewDocumentActivity.launchToolDocument(
             "Compress",
             "main_compress"
         )
@@ -256,7 +256,7 @@ class ToolsMainBottomActivity : BaseBottomSheetActivity() {
 
     private fun openSplit() {
         finish()
-        ToolNewDocumentActivity.launch(
+        ToolNewDocumentActivity.launchToolDocument(
             "SPLIT",
             "main_split"
         )
@@ -275,7 +275,7 @@ class ToolsMainBottomActivity : BaseBottomSheetActivity() {
 
     private fun openAnnotation() {
         finish()
-        ToolNewDocumentActivity.launch(
+        ToolNewDocumentActivity.launchToolDocument(
             "Annotation",
             "main_annotate"
         )
@@ -283,7 +283,7 @@ class ToolsMainBottomActivity : BaseBottomSheetActivity() {
 
     private fun openSign() {
         finish()
-        ToolNewDocumentActivity.launch(
+        ToolNewDocumentActivity.launchToolDocument(
             "Sign",
             "main_sign"
         )
@@ -291,7 +291,7 @@ class ToolsMainBottomActivity : BaseBottomSheetActivity() {
 
     private fun openFillSign() {
         finish()
-        ToolNewDocumentActivity.launch(
+        ToolNewDocumentActivity.launchToolDocument(
             "Fill & Sign",
             "main_fill"
         )

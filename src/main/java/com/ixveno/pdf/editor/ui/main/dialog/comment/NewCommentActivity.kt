@@ -121,14 +121,14 @@ class NewCommentActivity : BaseBottomSheetActivity() {
                             R.string.home_comment_dialog_title4,
                             R.string.home_comment_dialog_txt3
                         )
-                        binding.hintText.text = ResourceUtils.getString(R.string.home_comment_dialog_submit2)
+                        binding.hintText.text = ResourceUtils.getString2(R.string.home_comment_dialog_submit2)
                         this@NewCommentActivity.setPulseAnimating(false)
                     } else {
                         this@NewCommentActivity.setHeaderText(
                             R.string.home_comment_dialog_title5,
                             R.string.home_comment_dialog_txt22
                         )
-                        binding.hintText.text = ResourceUtils.getString(R.string.home_comment_dialog_submit3)
+                        binding.hintText.text = ResourceUtils.getString2(R.string.home_comment_dialog_submit3)
                         this@NewCommentActivity.setPulseAnimating(true)
                     }
 
@@ -152,7 +152,7 @@ class NewCommentActivity : BaseBottomSheetActivity() {
                 val guideToComment = feedbackOrNot
                 if (guideToComment) {//跳到反馈页面
                     val model =
-                        NewFeedbackViewModel(this@NewCommentActivity, binding, ResourceUtils.getString(R.string.common_other))
+                        NewFeedbackViewModel(this@NewCommentActivity, binding, ResourceUtils.getString2(R.string.common_other))
                     model.init(refer)
                     feedbackModel = model
                     binding.rateLayout.visibility = View.GONE
@@ -227,8 +227,8 @@ class NewCommentActivity : BaseBottomSheetActivity() {
     private fun setHeaderText(@StringRes titleRes: Int, @StringRes contentRes: Int) {
         // Does nothing until contentLayout has bound the views.
         val binding = binding ?: return
-        val title = ResourceUtils.getString(titleRes)
-        val content = ResourceUtils.getString(contentRes)
+        val title = ResourceUtils.getString2(titleRes)
+        val content = ResourceUtils.getString2(contentRes)
         // The spans cover only [0, title.length). For example, a title "Rate us" bolds and
         // enlarges chars 0–7, and the content after "\n" keeps its default style.
         val spannable = SpannableStringBuilder("$title\n$content")
