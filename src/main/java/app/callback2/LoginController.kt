@@ -7,7 +7,7 @@ import cn.norvavio.pdf.login.login.third.google.GoogleLogin
 import cn.norvavio.pdf.share.ui.activity.BaseActivity
 import cn.norvavio.pdf.share.util.NetworkUtil
 import facebook.TextResolver
-import login.LoginStatus
+import login.LoginResult as LoginStatus
 import login.ThirdPartyLogin
 
 /**
@@ -19,7 +19,7 @@ class LoginController(
 ) {
 
     private var scopes: MutableList<String>? = null
-    private var session: ThirdPartyLogin<*>? = null
+    private var session: ThirdPartyLogin? = null
 
     /**
      * 登录有关的Request Code
@@ -74,7 +74,7 @@ class LoginController(
             val textResolver = TextResolver(activity = activity)
             // This replaces any earlier session. Later results, logout and permission checks reach
             // only this one.
-            session = ThirdPartyLogin<Any>(textResolver, listener, clientId).apply {
+            session = ThirdPartyLogin(textResolver, listener, clientId).apply {
                 // Enabled only when requestCode is 1003. With the default of 1001 this session is
                 // disabled.
                 isEnabled = (requestCode == 1003)
@@ -82,7 +82,7 @@ class LoginController(
             return session?.tryLogin() ?: false
         } else {
             // With no network the listener gets NO_NETWORK at once and no session is created.
-            listener.onEvent(LoginStatus.Errors.NO_NETWORK)
+            listener.onEvent(LoginStatus.NoNetError)
             return false
         }
     }
@@ -105,7 +105,7 @@ class LoginController(
             }
             session?.tryLogin() ?: false
         } else {
-            listener.onEvent(LoginStatus.Errors.NO_NETWORK)
+            listener.onEvent(LoginStatus.NoNetError)
             false
         }
     }

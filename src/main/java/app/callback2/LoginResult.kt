@@ -1,6 +1,6 @@
 package app.callback2
 
-import login.LoginStatus
+import login.LoginResult as LoginStatus
 
 class LoginResult {
     var loggedIn: Boolean = false
@@ -11,7 +11,7 @@ class LoginResult {
     var photoUrl: String? = null
     var error: LoginStatus? = null
 
-    var loginResult: LoginStatus? = null
+    var result: LoginStatus? = null
 
     /**
      * False for both a null and an empty account name.

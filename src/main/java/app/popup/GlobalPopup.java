@@ -183,14 +183,14 @@ public class GlobalPopup {
         if (!TextUtils.isEmpty(clickStatName)) {
             // Example: name btn, layer type 1 and id 42 give [btn]intro_[1]_[42].
             String content = "[" + clickStatName + "]intro_[" + item.layerType + "]_[" + item.layerId + "]";
-            PromotionReport.report("click", "recent_page", "all_comp_popup", content);
+            PromotionReport.reportEvent("click", "recent_page", "all_comp_popup", content);
         }
         String action = cell.optStringParam("action");
         switch (action) {
             case "dismiss.close":
             case "dialog.onDismiss":
                 // Example: layer type 1 and id 42 give popup_[1]_[42].
-                PromotionReport.report("close", "recent_page", "all_comp_popup", "popup" + "_[" + item.layerType + "]_[" + item.layerId + "]");
+                PromotionReport.reportEvent("close", "recent_page", "all_comp_popup", "popup" + "_[" + item.layerType + "]_[" + item.layerId + "]");
                 break;
             default:
         }
@@ -209,11 +209,11 @@ public class GlobalPopup {
          * item.layerType 弹窗类型
          */
         if (TextUtils.equals(showStatName, "pageShow")) {
-            PromotionReport.report("show", "recent_page", "all_comp_popup", "popup" + "_[" + item.layerType + "]_[" + item.layerId + "]");
+            PromotionReport.reportEvent("show", "recent_page", "all_comp_popup", "popup" + "_[" + item.layerType + "]_[" + item.layerId + "]");
             return;
         }
         if (!TextUtils.isEmpty(showStatName)) {
-            PromotionReport.report("show", "recent_page", "all_comp_popup", showStatName);
+            PromotionReport.reportEvent("show", "recent_page", "all_comp_popup", showStatName);
         }
     }
 }

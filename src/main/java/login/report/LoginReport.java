@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import app.analytics.Analytics;
 import app.callback2.LoginResult;
-import app.error.LoginError;
 import app.log.AppUtilsKt;
 
 /**
@@ -72,7 +71,7 @@ public class LoginReport {
                 bundle.putString("aid", "a" + AppUtilsKt.decryptOrNull(aid));
             }
 
-            LoginError resultObj = result.getResult();
+            login.LoginResult resultObj = result.getResult();
             if (resultObj != null) {
                 bundle.putString("error", resultObj.getMessageOrDefault());
             }
@@ -80,7 +79,7 @@ public class LoginReport {
             // Always written, as "true" or "false".
             boolean backoff = result.isLoggedIn();
             bundle.putString("backoff", Boolean.toString(backoff));
-            LoginError error = result.getError();
+            login.LoginResult error = result.getError();
             if (error != null) {
                 bundle.putString("pble", error.getMessageOrDefault());
             }

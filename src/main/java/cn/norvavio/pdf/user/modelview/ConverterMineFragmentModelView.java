@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import base.lib.core.AppFlags;
+import app.context.BuildConfig;
 import log.Logger;
 import cn.norvavio.pdf.pay.api.PayApi;
 import cn.norvavio.pdf.pay.entity.sku.SkuInfo;
@@ -52,7 +52,7 @@ public class ConverterMineFragmentModelView extends BaseViewModel<BaseActivity> 
         new ObservableBoolean();
         // Field initializers have already run here even though the fields are declared below, so
         // isNotMember is non-null. Non-release builds start with it true.
-        isNotMember.set(!AppFlags.isRelease);
+        isNotMember.set(!BuildConfig.isRelease);
         new MutableLiveData<>();
     }
 
@@ -219,7 +219,7 @@ public class ConverterMineFragmentModelView extends BaseViewModel<BaseActivity> 
 
     public void onDebugClick(View view) {
         // Does nothing in release builds.
-        if (AppFlags.isRelease) {
+        if (BuildConfig.isRelease) {
             return;
         }
         DebugActivity.launch(view.getContext());
