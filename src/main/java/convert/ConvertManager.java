@@ -21,7 +21,7 @@ import converter.ConvertControl;
 import converter.Converter;
 import converter2.ConvertScheduler;
 import imageloader.Md5Util;
-import n1.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.config.module.ConvertOptions;
 import settings.TemporaryPrefs;
 

@@ -19,7 +19,7 @@ import converter.ConvertState;
 import converter.Level2;
 import converter3.ConvertDispatcher;
 import converter3.ConvertPermissionUtils;
-import convertstats.ConvertEvent;
+import config.ConvertStatistics;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -234,15 +234,15 @@ public class ConvertManager {
     public void convertFile(File file, ConverterItem item,
                             Activity activity, String password, List<Converter> listeners) {
         // record log info and statistics
-        ConvertEvent.ConvertLog statistics = new ConvertEvent.ConvertLog();
+        ConvertStatistics.Stat statistics = new ConvertStatistics.Stat();
 
         // Network is checked before the item null check, so a null item with no network reports
         // 169, not 156. The activity must be non-null. This is the only failure that shows a
         // toast.
         if (!isNetworkAvailable(activity.getApplicationContext())) {
             // preConvert phase
-            statistics.setStage("check");
-            statistics.recordError("check", "network unavailable");
+            statistics.begin("check");
+            statistics.fail("check", "network unavailable");
 
             notifyError(listeners, 169);
             if (DEBUG) {
@@ -254,8 +254,8 @@ public class ConvertManager {
 
         // 参数检查
         if (item == null) {
-            statistics.setStage("check");
-            statistics.recordError("check", "param null");
+            statistics.begin("check");
+            statistics.fail("check", "param null");
             notifyError(listeners, 156);
             if (DEBUG) {
                 Logger3.debug(TAG, "convert Ignore, reason: param is not available ");
@@ -266,11 +266,11 @@ public class ConvertManager {
         // collect preConvert info
         String method = item.getMethod();
         statistics.setMethod(method);
-        statistics.setStage("check");
+        statistics.begin("check");
 
         // 参数合法
-        if (!ConversionFormats.instance.isSupportedConversion(method)) {
-            statistics.recordError("check", "param is illegal " + method);
+        if (!ConversionFormats.INSTANCE.isSupportedConversion(method)) {
+            statistics.fail("check", "param is illegal " + method);
             notifyError(listeners, 156);
             if (DEBUG) {
                 Logger3.debug(TAG, "convert Ignore, reason: param is illegal " + method);
@@ -279,7 +279,7 @@ public class ConvertManager {
         }
 
         if (!isFileConvertible(file)) {
-            statistics.recordError("check", "file invalid");
+            statistics.fail("check", "file invalid");
 
             notifyError(listeners, 160);
             if (DEBUG) {
@@ -291,7 +291,7 @@ public class ConvertManager {
         // 检查文件大小
         if (ConvertPermissionUtils.isFileUnsupported(file)) {
             // The log message includes the configured VIP maximum file size.
-            statistics.recordError("check", String.format("> vip size(%s)",
+            statistics.fail("check", String.format("> vip size(%s)",
                     ConverterSettingsStore.loadSettings().getVipMaxFileSize()));
             notifyError(listeners, 158);
             return;

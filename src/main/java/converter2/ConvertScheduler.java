@@ -52,11 +52,11 @@ public class ConvertScheduler extends Converter.ConverterAdapter {
     private ConvertScheduler() {
         // Migrations from schema 1 through 4 are registered in order.
         database = Room.databaseBuilder(ContextHolder.getContext(), ConvertDatabase.class, "convert_record")
-                       .c()
-                       .b(DatabaseMigrations.getMigration1To2(),
+                       .allowMainThreadQueries()
+                       .addMigrations(DatabaseMigrations.getMigration1To2(),
                                DatabaseMigrations.getMigration2To3(),
                                DatabaseMigrations.getMigration3To4())
-                       .d();
+                       .build();
 
         // Runs while no record is running yet, so any record still in state 1 or 2 from an earlier
         // run is marked failed.

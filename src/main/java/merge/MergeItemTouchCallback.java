@@ -70,8 +70,13 @@ public class MergeItemTouchCallback extends ItemTouchHelper.Callback {
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Each call reports a long-press event and tints the row.
         trackEvent("file_longpress", "click");
-        viewHolder.itemView.setBackgroundColor(androidx.core.content.ContextCompat.c(ContextHolder.getContext(), R.color.order_file));
+        viewHolder.itemView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(ContextHolder.getContext(), R.color.order_file));
         return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        // getMovementFlags allows no swipe, so no row is ever swiped away.
     }
 
     private void trackEvent(String element, String action) {

@@ -23,12 +23,12 @@ public class ShareItemAdapter extends BindingRecyclerAdapter<ShareTarget, Single
     }
 
     @Override
-    public void bind(SingleTextBinding2 binding, ShareTarget item, int position) {
+    public void bindItem(SingleTextBinding2 binding, ShareTarget item, int position) {
         binding.setModel(item);
         // Only night mode overrides the colour. Day rows keep the layout's own colour, and
         // recycled rows never need resetting.
         if (nightMode) {
-            binding.textView.setTextColor(androidx.core.content.ContextCompat.c(ContextHolder.getContext(), R.color.night_text_white));
+            binding.textView.setTextColor(androidx.core.content.ContextCompat.getColor(ContextHolder.getContext(), R.color.night_text_white));
         }
     }
 }

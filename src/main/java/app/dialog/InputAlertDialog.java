@@ -591,17 +591,17 @@ public final class InputAlertDialog extends AlertDialog.Builder {
     public InputAlertDialog setInput(CharSequence defaultInput, InputClickListener listener, int whichButton) {
         inputEditText = ObjectUtil.checkNotNull(inputEditText, "Please call setInputEditText method to set input view, or call setNegativeButton(), setPositiveButton(), setNeutralButton() to set button");
         if (listener != null) {
-            listener.setInput2(inputLayout, inputEditText);
+            listener.setInput(inputLayout, inputEditText);
         }
         // Recorded before the button is set, and read by x() to choose which button follows the
         // input.
         this.pendingButtonId = whichButton;
         switch (whichButton) {
             case DialogInterface.BUTTON_POSITIVE:
-                r(defaultInput, listener);
+                setPositiveButton(defaultInput, listener);
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
-                k(defaultInput, listener);
+                setNegativeButton(defaultInput, listener);
                 break;
             case DialogInterface.BUTTON_NEUTRAL:
                 setNeutralButton2(defaultInput, listener);

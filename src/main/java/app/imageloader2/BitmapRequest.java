@@ -41,6 +41,11 @@ public class BitmapRequest implements Runnable {
     public boolean useCache = false;
 
     /**
+     * Whether the bitmap is kept in the memory cache only, never written to disk
+     */
+    public boolean justCacheInMem = false;
+
+    /**
      * image view 的弱引用
      */
     private Reference<ImageView> imageViewRef;

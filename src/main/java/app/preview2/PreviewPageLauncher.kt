@@ -30,7 +30,7 @@ class PreviewPageLauncher(val filePath: String?, private val backCallback: Funct
 
     override fun onPop() {
         val reader = PdfEditorHelper.getReader()?:return
-        reader.supportFragmentManager.Y0()
+        reader.supportFragmentManager.popBackStack()
     }
 
     /**

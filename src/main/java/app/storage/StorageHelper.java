@@ -13,7 +13,7 @@ import cn.norvavio.pdf.share.util.StorageVolumes;
 
 import crash.NoSpaceException;
 
-import g1.DocumentFile;
+import androidx.documentfile.provider.DocumentFile;
 
 import app.context.ContextHolder;
 

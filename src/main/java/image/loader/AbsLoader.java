@@ -10,7 +10,6 @@ import cn.norvavio.pdf.share.util.MainThreadHandler;
 import imagecache.ImageCache;
 import imagecache.MemoryImageCache;
 import imagecache.TwoLevelImageCache;
-import imageengine.ImageEngine;
 import imageloader.ImageLogger;
 
 /**
@@ -37,10 +36,10 @@ public abstract class AbsLoader implements ImageLoader {
     private ThreadLocal<Long> startTime = null;
 
     public AbsLoader() {
-        if (ImageEngine.getInstance().getConfig() == null) {
+        if (app.imageloader.ImageLoader.getInstance().getConfig() == null) {
             ImageLogger.logInfo("AbsLoader", "AbsLoader, reason: ImageLoaderConfig is null ");
         } else {
-            cache = ImageEngine.getInstance().getConfig().cache;
+            cache = app.imageloader.ImageLoader.getInstance().getConfig().cache;
             if (perfLogging) {
                 startTime = new ThreadLocal<Long>();
             }
@@ -95,13 +94,13 @@ public abstract class AbsLoader implements ImageLoader {
         // no hit then.
         if (memoryCache) {
             if (cache instanceof MemoryImageCache) {
-                bitmap = cache.get2(request);
+                bitmap = cache.get(request);
             } else if (cache instanceof TwoLevelImageCache) {
-                bitmap = ((TwoLevelImageCache) cache).getMemoryCache().get2(request);
+                bitmap = ((TwoLevelImageCache) cache).getMemoryCache().get(request);
             }
 
         } else {
-            bitmap = cache.get2(request);
+            bitmap = cache.get(request);
         }
         if (bitmap == null) {
             return false;
@@ -167,7 +166,7 @@ public abstract class AbsLoader implements ImageLoader {
         MainThreadHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                ImageEngine.LoadListener listener = bitmapRequest.listener;
+                app.imageloader.ImageLoader.ImageLoadListener listener = bitmapRequest.listener;
                 if (listener != null) {
                     listener.onImageLoaded(imageView, result, url);
                 }
