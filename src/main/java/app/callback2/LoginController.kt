@@ -77,7 +77,7 @@ class LoginController(
             session = ThirdPartyLogin(textResolver, listener, clientId).apply {
                 // Enabled only when requestCode is 1003. With the default of 1001 this session is
                 // disabled.
-                isEnabled = (requestCode == 1003)
+                setEnabled(requestCode == 1003)
             }
             return session?.tryLogin() ?: false
         } else {
@@ -101,7 +101,7 @@ class LoginController(
             val googleLogin = GoogleLogin(activity = activity, loginConfig = loginConfig, authZ = true, dryRun = dryRun, scopes = scopes)
             session = ThirdPartyLogin(googleLogin, listener, clientId).apply {
                 // Enabled only when requestCode is 1001, which is the default.
-                isEnabled = (requestCode == 1001)
+                setEnabled(requestCode == 1001)
             }
             session?.tryLogin() ?: false
         } else {
@@ -132,7 +132,7 @@ class LoginController(
      */
     fun logout() {
         // Reports a logged-out result to the current session. Does nothing if no login started.
-        session?.onResult(loggedIn = false)
+        session?.onResult(false)
     }
 
 

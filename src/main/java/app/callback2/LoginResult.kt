@@ -3,7 +3,7 @@ package app.callback2
 import login.LoginResult as LoginStatus
 
 class LoginResult {
-    var loggedIn: Boolean = false
+    var isLoggedIn: Boolean = false
     var email: String? = null
     var accountName: String? = null
     var accessToken: String? = null

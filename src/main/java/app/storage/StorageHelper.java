@@ -113,8 +113,8 @@ public class StorageHelper {
         if (file == null || documentFile == null) {
             return false;
         }
-        if (file.exists() || documentFile.e()) {
-            if (file.getName().equals(documentFile.h()) && file.isFile() == documentFile.k() && file.exists() == documentFile.e()) {
+        if (file.exists() || documentFile.exists()) {
+            if (file.getName().equals(documentFile.getName()) && file.isFile() == documentFile.isFile() && file.exists() == documentFile.exists()) {
                 matches = true;
             }
             return matches;
@@ -144,22 +144,22 @@ public class StorageHelper {
         DocumentFile leftover = findChildDocument(documentFile, ".check.permission.writing.file.sample.tmp", true);
         boolean writable = false;
         // A probe entry left from an earlier run blocks the check when d() on it returns false.
-        if (leftover != null && leftover.e() && !leftover.d()) {
+        if (leftover != null && leftover.exists() && !leftover.delete()) {
             return false;
         }
-        DocumentFile testDocument = documentFile.c("", ".check.permission.writing.file.sample.tmp");
+        DocumentFile testDocument = documentFile.createFile("", ".check.permission.writing.file.sample.tmp");
         if (testDocument == null) {
             return false;
         }
         // The probe entry's name is resolved on disk under the volume root, so the document and
         // the plain file must describe the same entry.
-        File testFile = new File(file, testDocument.h());
+        File testFile = new File(file, testDocument.getName());
         if (!matchesDocument(testFile, testDocument)) {
             return false;
         }
         OutputStream outputStream = null;
         try {
-            outputStream = context.getContentResolver().openOutputStream(testDocument.i());
+            outputStream = context.getContentResolver().openOutputStream(testDocument.getUri());
             outputStream.write("test".getBytes("utf-8"));
             outputStream.flush();
             writable = matchesDocument(testFile, testDocument);
@@ -177,7 +177,7 @@ public class StorageHelper {
             closeQuietly(outputStream);
             // Runs on every path after creation, including failures, so the probe entry is never
             // kept on purpose.
-            testDocument.d();
+            testDocument.delete();
         }
         return writable;
     }
@@ -326,11 +326,11 @@ public class StorageHelper {
     private static DocumentFile findChildDocument(DocumentFile parent, String name, boolean isDirectory) {
         if (parent != null) {
             if (!TextUtils.isEmpty(name)) {
-                DocumentFile[] children = parent.n();
+                DocumentFile[] children = parent.listFiles();
                 if (children != null) {
                     if (children.length > 0) {
                         for (DocumentFile child : children) {
-                            if (child.j() == isDirectory && name.equals(child.h())) {
+                            if (child.isDirectory() == isDirectory && name.equals(child.getName())) {
                                 return child;
                             }
                         }
@@ -354,11 +354,11 @@ public class StorageHelper {
             if (!isDocumentProvider(context, uri.getAuthority())) {
                 return null;
             }
-            DocumentFile documentFile = DocumentFile.g(context, uri);
+            DocumentFile documentFile = DocumentFile.fromTreeUri(context, uri);
             if (documentFile == null) {
                 return null;
             }
-            return root.getAbsolutePath().endsWith(documentFile.h()) ? documentFile : null;
+            return root.getAbsolutePath().endsWith(documentFile.getName()) ? documentFile : null;
         } catch (Throwable th) {
             th.printStackTrace();
             return null;
@@ -441,9 +441,9 @@ public class StorageHelper {
             try {
                 if ("com.android.externalstorage.documents".equals(authority)) {
                     uri = next.getUri();
-                    DocumentFile documentFile = DocumentFile.g(context, uri);
-                    if (documentFile.h() != null) {
-                        saveUriRoot(context, documentFile.i().toString(), documentFile.h());
+                    DocumentFile documentFile = DocumentFile.fromTreeUri(context, uri);
+                    if (documentFile.getName() != null) {
+                        saveUriRoot(context, documentFile.getUri().toString(), documentFile.getName());
                     }
                     return uri;
                 }
