@@ -48,7 +48,7 @@ object SignAnalytics {
     }
 
     @JvmStatic
-    fun logColorChoice(type: SignType, color: InkColor, sort: String) {
+    internal fun logColorChoice(type: SignType, color: InkColor, sort: String) {
         // Unlike the edit events, this goes to oversea_signature_page with module pdf, the
         // caller's sort and the sign type label.
         val param = Bundle().apply {
@@ -74,7 +74,7 @@ object SignAnalytics {
     }
 
     @JvmStatic
-    fun logThicknessChoice(type: SignType, thickness: PenSize, sort: String) {
+    internal fun logThicknessChoice(type: SignType, thickness: PenSize, sort: String) {
         val param = Bundle().apply {
             putString("action", "click")
             putString("item", thicknessName(thickness))

@@ -36,7 +36,7 @@ object SignatureXml {
         FileWriter(path).use { writer -> transformer.transform(DOMSource(doc), StreamResult(writer)) }
     }
 
-    fun readSignatureXml(path: String): TextSign {
+    internal fun readSignatureXml(path: String): TextSign {
         val factory = DocumentBuilderFactory.newInstance()
         try {
             // DOCTYPE declarations are rejected, so any entity declared in one never takes part in

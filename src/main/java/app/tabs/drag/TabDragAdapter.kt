@@ -222,7 +222,7 @@ class TabDragAdapter(
                     } else {
                         // With drag off, the tap reports the selectList index rather than moving
                         // the tab.
-                        callback?.onScrollChanged(v, position - 1)
+                        if (v != null) callback?.onScrollChanged(v, position - 1)
                     }
                 }
             })
@@ -357,7 +357,7 @@ class TabDragAdapter(
     // ---------------- 工具 ----------------
 
     fun showTip(activity: Activity, tip: String) {
-        ToastUtils.showToast(activity, tip, R.layout.tab_toast_layout,
+        ToastUtils.showToastWithLayout(activity, tip, R.layout.tab_toast_layout,
             ShadowDialogCallback())
     }
 
@@ -523,7 +523,7 @@ class TabDragAdapter(
 
     private fun persistLists() {
         saveLastSelected()
-        TabIconManager.instance.saveHiddenOrder(selectList)
-        TabIconManager.instance.saveVisibleOrder(moveList)
+        TabIconManager.saveHiddenOrder(selectList)
+        TabIconManager.saveVisibleOrder(moveList)
     }
 }
