@@ -1,7 +1,7 @@
 package app.model3;
 
-import app.json.JsonExpose;
-import app.json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,12 +9,12 @@ import java.io.Serializable;
  * Serializable login token; the annotations map its fields to the keys utype and access_token.
  */
 public class LoginToken implements Serializable {
-    @JsonExpose
-    @JsonKey("utype")
+    @Expose
+    @SerializedName("utype")
     private String uType;
 
-    @JsonExpose
-    @JsonKey("access_token")
+    @Expose
+    @SerializedName("access_token")
     private String accessToken;
 
     public LoginToken(String utype, String accessToken) {
