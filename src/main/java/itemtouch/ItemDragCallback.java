@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
  */
 public class ItemDragCallback extends ItemTouchHelper.Callback {
     private boolean dragEnabled;
-    private DragViewHolder holderCallback;
+    private DragStateListener holderCallback;
 
-    public ItemDragCallback(boolean dragEnabled, DragViewHolder holderCallback) {
+    public ItemDragCallback(boolean dragEnabled, DragStateListener holderCallback) {
         this.dragEnabled = dragEnabled;
         this.holderCallback = holderCallback;
     }
@@ -64,11 +64,11 @@ public class ItemDragCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        // onSelected fires only when a drag starts. The return to idle is handled in clearView.
+        // onDragStart fires only when a drag starts. The return to idle is handled in clearView.
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
-            if (viewHolder instanceof DragViewHolder) {
-                DragViewHolder itemViewHolder = (DragViewHolder) viewHolder;
-                itemViewHolder.onSelected();
+            if (viewHolder instanceof DragStateListener) {
+                DragStateListener itemViewHolder = (DragStateListener) viewHolder;
+                itemViewHolder.onDragStart();
             }
         }
         super.onSelectedChanged(viewHolder, actionState);
@@ -82,14 +82,14 @@ public class ItemDragCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        if (viewHolder instanceof DragViewHolder) {
-            DragViewHolder holderCallback = (DragViewHolder) viewHolder;
-            holderCallback.onClear();
+        if (viewHolder instanceof DragStateListener) {
+            DragStateListener holderCallback = (DragStateListener) viewHolder;
+            holderCallback.onDragEnd();
         }
         // The holder given at construction is notified on every clearView, besides the dragged
         // holder itself.
         if (null != this.holderCallback) {
-            this.holderCallback.onClear();
+            this.holderCallback.onDragEnd();
         }
         super.clearView(recyclerView, viewHolder);
     }
