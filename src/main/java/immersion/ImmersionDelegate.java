@@ -12,9 +12,9 @@ public class ImmersionDelegate {
     private ImmersionOwner owner;
 
     public interface ImmersionOwner {
-        void loadData();
+        void initImmersionBar();
 
-        boolean isLoadable();
+        boolean isSupportImmersionBar();
     }
 
     /**
@@ -52,8 +52,9 @@ public class ImmersionDelegate {
     }
 
     /**
-     * loadData runs only when all checks pass and isLoadable returns true. It can run again on
-     * every configuration or hidden change, so isLoadable is the only guard against repeats.
+     * initImmersionBar runs only when all checks pass and isSupportImmersionBar returns true. It
+     * can run again on every configuration or visibility change, so isSupportImmersionBar is the
+     * only guard against repeats.
      */
     public void tryLoadData() {
         //判断fragment是否已经被销毁、是否已创建且对用户可见
@@ -61,12 +62,12 @@ public class ImmersionDelegate {
             return;
         }
 
-        if (owner.isLoadable()) {
-            owner.loadData();
+        if (owner.isSupportImmersionBar()) {
+            owner.initImmersionBar();
         }
     }
 
-    public void onHiddenChanged(boolean hidden) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         tryLoadData();
     }
 

@@ -32,7 +32,7 @@ public class ProgressDialog extends BaseDialog {
             return new ProgressDialog(context, this);
         }
 
-        public Builder setCancelable2(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }

@@ -117,7 +117,7 @@ public abstract class BaseBindingFragment<T extends ViewDataBinding> extends Laz
         // An existing dialog is reused, so a different cancelable value has no effect until the
         // dialog is dismissed.
         if (this.loadingDialog == null) {
-            this.loadingDialog = new ProgressDialog.Builder().setContext(this.getActivity()).setCancelable(cancelable).create();
+            this.loadingDialog = new ProgressDialog.Builder().setContext(this.getActivity()).setCancelable(cancelable).build();
         }
         this.loadingDialog.showFullscreen(true);
     }

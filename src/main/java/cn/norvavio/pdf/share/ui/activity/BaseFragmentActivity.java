@@ -239,7 +239,7 @@ public class BaseFragmentActivity extends PermissionsActivity {
         }
         if (loadingDialog == null) {
             // Built once and reused. Only its cancelable flag is updated on later calls.
-            loadingDialog = new ProgressDialog.Builder().setContext(this).setCancelable2(cancelable).build();
+            loadingDialog = new ProgressDialog.Builder().setContext(this).setCancelable(cancelable).build();
         }
         loadingDialog.updateCancelable(cancelable);
         if (!isFinishing() && !loadingDialog.isShowing()){
