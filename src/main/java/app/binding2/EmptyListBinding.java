@@ -46,7 +46,7 @@ public class EmptyListBinding extends EmptyListBindingBase {
     this.emptyStub.setContainingBinding(this);
     this.rootLayout = (android.widget.FrameLayout) bindings[0];
     this.rootLayout.setTag(null);
-    setRootView(root);
+    setRootTag(root);
     invalidateAll();
   }
 

@@ -51,7 +51,7 @@ public class PriceBinding extends PriceBindingBase {
         );
     // The base constructor has already set rootLayout from slot 0, so it can be used here.
     this.rootLayout.setTag(null);
-    setRootView(root);
+    setRootTag(root);
     invalidateAll();
   }
 

@@ -44,7 +44,7 @@ public class PrivilegeListBinding extends PrivilegeListBindingBase {
     // The root stays in this class's own field. Its tag is cleared once mapBindings has read it.
     this.rootLayout = (android.widget.LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
-    setRootView(root);
+    setRootTag(root);
     invalidateAll();
   }
 

@@ -51,7 +51,7 @@ public class ProfileBinding extends ProfileBindingBase {
         );
     // The base constructor already set rootLayout from slot 0.
     this.rootLayout.setTag(null);
-    setRootView(root);
+    setRootTag(root);
     invalidateAll();
   }
 

@@ -44,7 +44,7 @@ public class ToolbarWebBinding extends ToolbarWebBindingBase {
     // The root is kept locally, and its tag is cleared after mapping.
     this.rootLayout = (android.widget.LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
-    setRootView(root);
+    setRootTag(root);
     invalidateAll();
   }
 

@@ -45,7 +45,7 @@ public class TrialBinding extends TwoTextBindingBase {
     // The root is kept locally, and its tag is cleared after mapping.
     this.rootLayout = (android.widget.FrameLayout) bindings[0];
     this.rootLayout.setTag(null);
-    setRootView(root);
+    setRootTag(root);
     invalidateAll();
   }
 

@@ -72,7 +72,7 @@ public class VideoPlayBinding extends VideoPlayBindingBase {
     // The root is kept locally, and its tag is cleared after mapping.
     this.rootLayout = (android.widget.LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
-    setRootView(root);
+    setRootTag(root);
     invalidateAll();
   }
 
