@@ -44,7 +44,7 @@ public class FontCheckDialog extends BaseDialog<FontCheckResultBinding> implemen
     @Override
     protected void initWidgets() {
         setCanceledOnTouchOutside(false);
-        reporter.record(documentKey, 3);
+        reporter.incrementCount(documentKey, 3);
         binding.titleText.setText(getContext().getResources().getString(R.string.pdf_font_check_title, fontFiles.size()));
         binding.fontsText.setText(buildFontNames());
         binding.okButton.setOnClickListener(this);
@@ -79,7 +79,7 @@ public class FontCheckDialog extends BaseDialog<FontCheckResultBinding> implemen
         // reaches the outer listener.
         dismiss();
         if (binding.checkBox.isChecked()) {
-            reporter.ignore(documentKey);
+            reporter.disable(documentKey);
         }
 
         if (view == binding.okButton) {

@@ -124,7 +124,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
     private void showOpenTextFontTip(final List<FontFile> fontFiles) {
         FontRetryStore retryStore = new FontRetryStore();
         String key = retryStore.buildKey(FontRetryStore.OpenType.OpenText, DocumentManager.getInstance().getSourcePath());
-        boolean isFirst = retryStore.shouldRetry(key);
+        boolean isFirst = retryStore.isEnabled(key);
         if (!isFirst) {
             return;
         }
@@ -148,7 +148,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
         // keepSelection is set before the dialog is shown, so the dialog appears at most once
         // while that flag stays set. The retry key also limits it per source document.
         if (!TextEditManager.getInstance().isKeepSelection()
-                && retryStore.shouldRetry(retryStore.buildKey(FontRetryStore.OpenType.OpenDocument, DocumentManager.getInstance().getSourcePath()))) {
+                && retryStore.isEnabled(retryStore.buildKey(FontRetryStore.OpenType.OpenDocument, DocumentManager.getInstance().getSourcePath()))) {
             TextEditManager.getInstance().setKeepSelection(true);
             FontCheckDialog fontCheckDialog = new FontCheckDialog(requireActivity(), fontFiles);
 
