@@ -104,7 +104,7 @@ object HomeTopButtons {
         // Click listeners read position only when clicked, after the map has been filled at the
         // end of this method.
         items["openfile"] = TopButtonBuilder().setIconRes(R.drawable.flag_tool_open_file)
-                .setIcon(iconDawable).setText(ResourceUtils.getString(R.string.wps_main_tools_open_main))
+                .setIcon(iconDawable).setText(ResourceUtils.getString2(R.string.wps_main_tools_open_main))
                 .setClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View?) {
                         MainPageEvents.logMainTopButtonClick("openfile", position["openfile"])
@@ -112,7 +112,7 @@ object HomeTopButtons {
                     }
                 }).build()
         items["annotate"] = TopButtonBuilder().setIconRes(R.drawable.flag_tool_annotate)
-                .setIcon(iconDawable).setText(ResourceUtils.getString(R.string.wps_main_tools_annote))
+                .setIcon(iconDawable).setText(ResourceUtils.getString2(R.string.wps_main_tools_annote))
                 .setClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View?) {
                         ToolNewDocumentActivity.launchToolDocument("Annotation", "main_annotate")
@@ -120,7 +120,7 @@ object HomeTopButtons {
                     }
                 }).build()
         items["convert"] = TopButtonBuilder().setIconRes(R.drawable.flag_tool_convert)
-                .setIcon(iconDawable).setText(ResourceUtils.getString(R.string.wps_main_tools_convert))
+                .setIcon(iconDawable).setText(ResourceUtils.getString2(R.string.wps_main_tools_convert))
                 .setClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View?) {
                         ToolNewDocumentActivity.launchToolDocument("Convert", "main_convert")
@@ -128,7 +128,7 @@ object HomeTopButtons {
                     }
                 }).build()
         items["fillform"] = TopButtonBuilder().setIconRes(R.drawable.flag_tool_fill_form)
-                .setIcon(iconDawable).setText(ResourceUtils.getString(R.string.wps_main_tools_form))
+                .setIcon(iconDawable).setText(ResourceUtils.getString2(R.string.wps_main_tools_form))
                 .setClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View?) {
                         ToolNewDocumentActivity.launchToolDocument("Fill & Sign", "main_fill")
@@ -136,7 +136,7 @@ object HomeTopButtons {
                     }
                 }).build()
         items["compress"] = TopButtonBuilder().setIconRes(R.drawable.flag_tool_compress)
-                .setIcon(iconDawable).setText(ResourceUtils.getString(R.string.wps_main_tools_compress))
+                .setIcon(iconDawable).setText(ResourceUtils.getString2(R.string.wps_main_tools_compress))
                 .setClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View?) {
                         ToolNewDocumentActivity.launchToolDocument("Compress", "main_compress")
@@ -144,7 +144,7 @@ object HomeTopButtons {
                     }
                 }).build()
         items["sign"] = TopButtonBuilder().setIconRes(R.drawable.flag_tool_sign)
-                .setIcon(iconDawable).setText(ResourceUtils.getString(R.string.wps_main_tools_sign))
+                .setIcon(iconDawable).setText(ResourceUtils.getString2(R.string.wps_main_tools_sign))
                 .setClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View?) {
                         ToolNewDocumentActivity.launchToolDocument("Sign", "main_sign")
@@ -154,7 +154,7 @@ object HomeTopButtons {
         // Empty remote scan text falls back to the built-in label. The icon URL comes from the
         // same remote model.
         items["scan"] = TopButtonBuilder().setIconRes(R.drawable.flag_tool_scan).setIcon(iconDawable)
-                .setText(if (TextUtils.isEmpty(homeModel.scanText)) ResourceUtils.getString(R.string.wps_main_tools_scan) else homeModel.scanText)
+                .setText(if (TextUtils.isEmpty(homeModel.scanText)) ResourceUtils.getString2(R.string.wps_main_tools_scan) else homeModel.scanText)
                 .setIconUrl(homeModel.scanIcon)
                 .setClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View?) {
@@ -190,7 +190,7 @@ object HomeTopButtons {
                     }
                 }).build()
         items["edit"] = TopButtonBuilder().setIconRes(R.drawable.flag_tool_edit)
-                .setIcon(iconDawable).setText(ResourceUtils.getString(R.string.wps_main_tools_edit))
+                .setIcon(iconDawable).setText(ResourceUtils.getString2(R.string.wps_main_tools_edit))
                 .setClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View?) {
                         ToolNewDocumentActivity.launchToolDocument("PDF Reader Pro", "main_edit")
@@ -198,7 +198,7 @@ object HomeTopButtons {
                     }
                 }).build()
         items["combine"] = TopButtonBuilder().setIconRes(R.drawable.flag_tool_combine).setIcon(iconDawable)
-                .setText(ResourceUtils.getString(R.string.wps_main_tools_merge))
+                .setText(ResourceUtils.getString2(R.string.wps_main_tools_merge))
                 .setClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View?) {
                         // Merge reading records are cleared before the merge screen opens with
@@ -210,7 +210,7 @@ object HomeTopButtons {
                     }
                 }).build()
         items["extract"] = TopButtonBuilder().setIconRes(R.drawable.flag_tool_extract).setIcon(iconDawable)
-                .setText(ResourceUtils.getString(R.string.wps_main_tools_split))
+                .setText(ResourceUtils.getString2(R.string.wps_main_tools_split))
                 .setClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View?) {
                         ToolNewDocumentActivity.launchToolDocument("SPLIT", "main_extract")
@@ -246,9 +246,9 @@ object HomeTopButtons {
     fun getToolsLabel(): String {
         // Only the exact switch value "tools" picks the Tools label; any other value shows More.
         return if (RemoteSwitches.getMoreToolSwitch() == "tools") {
-            ResourceUtils.getString(R.string.wps_main_tools_tools)
+            ResourceUtils.getString2(R.string.wps_main_tools_tools)
         } else {
-            ResourceUtils.getString(R.string.wps_main_tools_more)
+            ResourceUtils.getString2(R.string.wps_main_tools_more)
         }
     }
 
