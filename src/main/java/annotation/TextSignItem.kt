@@ -7,7 +7,6 @@ import imageloader.Md5Util
 import app.context.ContextHolder
 import cn.norvavio.pdf.editor.shell.fill.sign.ui.TextSign
 import cn.norvavio.pdf.editor.shell.fill.sign.ui.TextSignUtils
-import overlay.Annotation
 
 /**
  * The key hashes text, font name, color and font size, so a change to any of them yields a
@@ -15,13 +14,13 @@ import overlay.Annotation
  */
 class TextSignItem(private val textSign: TextSign, rectF: RectF, degree: Float, pageNo: Int) :
         Annotation(rectF, degree, pageNo) {
-    override fun createBitmap(): Bitmap {
+    override fun renderBitmap(): Bitmap {
         return TextSignUtils.renderTextSign(
             textSign, ContextHolder.getContext(), rect
         ).first
     }
 
-    override fun getCacheKey(): String {
+    override fun getId(): String {
         return Md5Util.stringMd5(
             "${textSign.text}${textSign.font.name}${textSign.color}${textSign.fontSizePx}"
         )

@@ -1,6 +1,6 @@
 package ink;
 
-import com.hp.hpl.inkml.e_2;
+import com.hp.hpl.inkml.Ink;
 
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -10,12 +10,12 @@ import writer.InkOutputWriter;
 
 public class InkWriter {
     private OutputStream stream;
-    private e_2 ink;
+    private Ink ink;
 
     /**
      * Both arguments are required; a null one fails here instead of later in write().
      */
-    public InkWriter(OutputStream os, e_2 ink) {
+    public InkWriter(OutputStream os, Ink ink) {
         Preconditions2.checkNotNull("os should not be null!", os);
         Preconditions2.checkNotNull("ink should not be null!", ink);
         this.stream = os;
@@ -31,7 +31,7 @@ public class InkWriter {
                 throw (UnsupportedEncodingException) null;
             }
             // Output is encoded as UTF-8 and written to the stream given to the constructor.
-            new InkOutputWriter(stream, "UTF8").write(this.ink.y());
+            new InkOutputWriter(stream, "UTF8").write(this.ink.toInkML());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
-import com.hp.hpl.inkml.e_2;
+import com.hp.hpl.inkml.Ink;
 
 import ink.brush.StrokeRenderer;
 
@@ -12,13 +12,13 @@ import annotation.Annotation;
 
 public class InkBitmapDrawable extends Annotation {
 
-    private e_2 ink;
+    private Ink ink;
     private StrokeRenderer renderer;
 
     /**
      * A renderer exists only for non-null ink; without one, renderBitmap returns null.
      */
-    public InkBitmapDrawable(e_2 ink, RectF rect, float scale, int pageIdx) {
+    public InkBitmapDrawable(Ink ink, RectF rect, float scale, int pageIdx) {
         super(rect, scale, pageIdx);
         this.ink = ink;
         if (ink != null) {
@@ -38,7 +38,7 @@ public class InkBitmapDrawable extends Annotation {
 
         Bitmap bitmap = null;
         try {
-            RectF relativeBounds = ((Bounds) getBounds()).rect;
+            RectF relativeBounds = getBounds();
 
             int w = (int) (relativeBounds.width() * scale);
             int h = (int) (relativeBounds.height() * scale);
@@ -63,6 +63,6 @@ public class InkBitmapDrawable extends Annotation {
 
     @Override
     public String getId() {
-        return this.ink.s();
+        return this.ink.getKey();
     }
 }

@@ -28,7 +28,7 @@ public class TextBitmapDrawable extends Annotation {
         }
 
         Bitmap bitmap = null;
-        RectF relativeBounds = ((Bounds) getBounds()).rect;
+        RectF relativeBounds = getBounds();
 
         // If bitmap creation throws, for example on zero-size bounds, null is returned; a later
         // failure returns the bitmap as far as drawn.

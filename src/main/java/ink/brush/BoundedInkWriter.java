@@ -10,7 +10,7 @@ public class BoundedInkWriter extends InkWriter {
 	 * With inkDocument set, startStroke reuses this document instead of creating one. set() copies
 	 * the rect's values.
 	 */
-	public BoundedInkWriter(final com.hp.hpl.inkml.e_2 doc, final RectF bounds) {
+	public BoundedInkWriter(final com.hp.hpl.inkml.Ink doc, final RectF bounds) {
 		this.inkDocument = doc;
 		this.bounds.set(bounds);
 	}

@@ -41,7 +41,7 @@ public class InkListener {
 		throw null;
 	}
 
-	public void onDrawPreview(Canvas canvas, Paint paint, Path path, xx.StrokePainter stroke, com.hp.hpl.inkml.j_2 trace, Brush brush, float x, float y, float xOffset, float yOffset) {
+	public void onDrawPreview(Canvas canvas, Paint paint, Path path, xx.StrokePainter stroke, com.hp.hpl.inkml.TraceChannels trace, Brush brush, float x, float y, float xOffset, float yOffset) {
 		throw null;
 	}
 }

@@ -10,9 +10,9 @@ import com.hp.hpl.inkml.TraceFormat;
 
 import java.util.ArrayList;
 
-import ux.ChannelDef;
-import ux.ChannelList;
-import ux.Definitions;
+import cn.norvavio.pdf.editor.ink.trace.ChannelProperty;
+import cn.norvavio.pdf.editor.ink.trace.ChannelProperties;
+import com.hp.hpl.inkml.Definitions;
 import cn.norvavio.pdf.editor.ink.exception.InkMLException;
 
 /**
@@ -28,7 +28,7 @@ public class InkWriter {
 	private final String contextId = "ctx0";
 	private final String inkSourceId = "inkSrc0";
 
-	private final com.hp.hpl.inkml.c_2.a_2 coordType = com.hp.hpl.inkml.c_2.a_2.DECIMAL;
+	private final com.hp.hpl.inkml.Channel.ChannelDataType coordType = com.hp.hpl.inkml.Channel.ChannelDataType.DECIMAL;
 	/**
 	 * Positions in each point array. X and Y always take 0 and 1, pressure takes 2, and
 	 * fChannelCount counts the channels without pressure.
@@ -40,11 +40,11 @@ public class InkWriter {
 	
 	private final String brushPrefix = "br";
 
-	protected com.hp.hpl.inkml.e_2 inkDocument;
+	protected com.hp.hpl.inkml.Ink inkDocument;
 	protected xx.StrokePainter currentStroke;
 	private ArrayList<xx.SegmentStrokePainter> renderers;
 	private StrokeRenderer strokeRenderer;
-	private com.hp.hpl.inkml.j_2 trace;
+	private com.hp.hpl.inkml.TraceChannels trace;
 	protected Brush brush;
 	/**
 	 * Read only in createBrush, so a change affects only brushes created afterwards.
@@ -56,7 +56,7 @@ public class InkWriter {
 	 * Distinct brushes in creation order. The list position plus one is the number in the brush
 	 * id, e.g. index 0 is "br1".
 	 */
-	private ArrayList<com.hp.hpl.inkml.b_2> brushes = new ArrayList<com.hp.hpl.inkml.b_2>();
+	private ArrayList<com.hp.hpl.inkml.Brush> brushes = new ArrayList<com.hp.hpl.inkml.Brush>();
 	private int brushCounter = 0;
 	
 	protected RectF bounds = new RectF();
@@ -73,22 +73,22 @@ public class InkWriter {
 		}
 		// Traces with fewer than two points are not written to the document.
 		if (trace.size() >= 2) {
-			com.hp.hpl.inkml.i_2 inkTrace = new com.hp.hpl.inkml.i_2();
+			com.hp.hpl.inkml.Trace inkTrace = new com.hp.hpl.inkml.Trace();
 			// brushId() reflects brushCounter as last set by addBrush.
-			inkTrace.C("brushRef", "#" + brushId());
-			inkTrace.C("contextRef", "#" + contextId);
-			com.hp.hpl.inkml.d_2 ctx = inkDocument.q();
-			Definitions definitions = inkDocument.r();
+			inkTrace.setAttribute("brushRef", "#" + brushId());
+			inkTrace.setAttribute("contextRef", "#" + contextId);
+			com.hp.hpl.inkml.Context ctx = inkDocument.getCurrentContext();
+			Definitions definitions = inkDocument.getDefinitions();
 			try {
-				inkTrace.B(ctx, definitions);
+				inkTrace.resolveAssociatedContext(ctx, definitions);
 			} catch (InkMLException e) {}
-			inkTrace.F(trace);
+			inkTrace.setTraceChannels(trace);
 
 			// store the ink scale on the trace
-			inkTrace.c = getPixelsPerCm();
-			inkTrace.d = getPixelsPerCm();
+			inkTrace.scaleX = getPixelsPerCm();
+			inkTrace.scaleY = getPixelsPerCm();
 
-			inkDocument.f(inkTrace);
+			inkDocument.addTrace(inkTrace);
 
 			// Cleared before notifying, so a second endStroke does not store the same trace again.
 			trace = null;
@@ -101,10 +101,10 @@ public class InkWriter {
 		}
 	}
 
-	private com.hp.hpl.inkml.b_2 createBrush(int color, float width,
+	private com.hp.hpl.inkml.Brush createBrush(int color, float width,
 			boolean rasterOpEquals, Brush.TipShape tipShape) {
 
-		com.hp.hpl.inkml.b_2 b = new com.hp.hpl.inkml.b_2();
+		com.hp.hpl.inkml.Brush b = new com.hp.hpl.inkml.Brush();
 		// 6 digit color only
 		String s = Integer.toHexString(color);
 		// A color with alpha gives 8 hex digits, and only the last 6 are kept: 0xFF112233 gives
@@ -112,7 +112,7 @@ public class InkWriter {
 		if (s.length() > 6) {
 			s = s.substring(s.length() - 6, s.length());
 		}
-		b.q("color", "#" + s);
+		b.addProperty("color", "#" + s);
 
 		// convert the width to cm
 		float w = width * getPixelsPerCm() / 1000f;
@@ -124,16 +124,16 @@ public class InkWriter {
 			h *= 2;
 		}
 
-		b.r("width", String.valueOf(w), "cm");
-		b.r("height", String.valueOf(h), "cm");
+		b.addProperty("width", String.valueOf(w), "cm");
+		b.addProperty("height", String.valueOf(h), "cm");
 
 		if (rasterOpEquals) {
-			b.q("rasterOp", Brush.RasterOp.maskPen.toString());
+			b.addProperty("rasterOp", Brush.RasterOp.maskPen.toString());
 		}
-		b.q("tip", tipShape.toString());
+		b.addProperty("tip", tipShape.toString());
 
 		if (fitToCurve) {
-			b.q("fitToCurve", String.valueOf(1));
+			b.addProperty("fitToCurve", String.valueOf(1));
 		}
 
 		
@@ -141,41 +141,41 @@ public class InkWriter {
 
 	}
 
-	private com.hp.hpl.inkml.d_2 createTraceFormat(final boolean pressureEnabled) {
+	private com.hp.hpl.inkml.Context createTraceFormat(final boolean pressureEnabled) {
 
 		TraceFormat f = new TraceFormat();
 
-		com.hp.hpl.inkml.c_2 x = new com.hp.hpl.inkml.c_2("X", coordType);
-		x.v("cm");
-		f.h(x);
+		com.hp.hpl.inkml.Channel x = new com.hp.hpl.inkml.Channel("X", coordType);
+		x.setUnits("cm");
+		f.addChannel(x);
 
-		com.hp.hpl.inkml.c_2 y = new com.hp.hpl.inkml.c_2("Y", coordType);
-		y.v("cm");
-		f.h(y);
+		com.hp.hpl.inkml.Channel y = new com.hp.hpl.inkml.Channel("Y", coordType);
+		y.setUnits("cm");
+		f.addChannel(y);
 
 		if (pressureEnabled) {
-			com.hp.hpl.inkml.c_2 fChannel = new com.hp.hpl.inkml.c_2("F", coordType);
-			fChannel.v("dev");
+			com.hp.hpl.inkml.Channel fChannel = new com.hp.hpl.inkml.Channel("F", coordType);
+			fChannel.setUnits("dev");
 			// max pressure value
-			fChannel.u(Integer.toString(1023));
-			f.h(fChannel);
+			fChannel.setMax(Integer.toString(1023));
+			f.addChannel(fChannel);
 		}
 
-		ChannelList channelList = new ChannelList();
-		channelList.add(new ChannelDef("X", "resolution", 28.36041, "1/cm"));
-		channelList.add(new ChannelDef("Y", "resolution", 28.36041, "1/cm"));
+		ChannelProperties channelList = new ChannelProperties();
+		channelList.addChannelProperty(new ChannelProperty("X", "resolution", 28.36041, "1/cm"));
+		channelList.addChannelProperty(new ChannelProperty("Y", "resolution", 28.36041, "1/cm"));
 		if (pressureEnabled) {
-			channelList.add(new ChannelDef("F", "resolution", 1.0, "1/dev"));
+			channelList.addChannelProperty(new ChannelProperty("F", "resolution", 1.0, "1/dev"));
 		}
 
 		InkSource src = new InkSource();
-		src.C(f);
-		src.y(channelList);
-		src.z(inkSourceId);
+		src.setTraceFormat(f);
+		src.setChannelProperties(channelList);
+		src.setId(inkSourceId);
 
-		com.hp.hpl.inkml.d_2 ctx = new com.hp.hpl.inkml.d_2();
-		ctx.L(contextId);
-		ctx.M(src);
+		com.hp.hpl.inkml.Context ctx = new com.hp.hpl.inkml.Context();
+		ctx.setId(contextId);
+		ctx.setInkSource(src);
 
 		return ctx;
 	}
@@ -184,21 +184,21 @@ public class InkWriter {
 		return brushPrefix + brushCounter;
 	}
 
-	private int indexOfBrush(com.hp.hpl.inkml.b_2 brush) {
+	private int indexOfBrush(com.hp.hpl.inkml.Brush brush) {
 		for (int i = 0; i < brushes.size(); i++) {
 			// Brushes count as equal when their m() values match. The id is set only after this
 			// check, in addBrush.
-			if (brushes.get(i).m().equals(brush.m())) {
+			if (brushes.get(i).propertiesToInkML().equals(brush.propertiesToInkML())) {
 				return i;
 			}
 		}
 		return -1;
 	}
 
-	private com.hp.hpl.inkml.b_2 addBrush(int color, float width, boolean rasterOpEquals,
+	private com.hp.hpl.inkml.Brush addBrush(int color, float width, boolean rasterOpEquals,
 			Brush.TipShape tipShape) {
 
-		com.hp.hpl.inkml.b_2 brush = createBrush(color, width, rasterOpEquals, tipShape);
+		com.hp.hpl.inkml.Brush brush = createBrush(color, width, rasterOpEquals, tipShape);
 		int index = indexOfBrush(brush);
 		if (index >= 0) {
 			// An existing brush is reused: index 1 makes the id "br2". Returning null tells
@@ -209,8 +209,8 @@ public class InkWriter {
 		brushes.add(brush);
 		// New brush id is "br" plus the list size, e.g. the third brush is "br3".
 		brushCounter = brushes.size();
-		brush.t(brushId());
-		inkDocument.r().addBrush(brush);
+		brush.setId(brushId());
+		inkDocument.getDefinitions().addBrush(brush);
 
 		return brush;
 	}
@@ -243,9 +243,9 @@ public class InkWriter {
 		// The document and its one context are created once. The first stroke's pressure flag
 		// decides whether that context has an F channel.
 		if (inkDocument == null) {
-			inkDocument = new com.hp.hpl.inkml.e_2();
-			final com.hp.hpl.inkml.d_2 ctx = createTraceFormat(requestedPressureEnabled);
-			inkDocument.r().addContext(ctx);
+			inkDocument = new com.hp.hpl.inkml.Ink();
+			final com.hp.hpl.inkml.Context ctx = createTraceFormat(requestedPressureEnabled);
+			inkDocument.getDefinitions().addContext(ctx);
 			firstPoint = true;
 		}
 
@@ -254,14 +254,14 @@ public class InkWriter {
 			fIndex = this.fIndex;
 		}
 
-		com.hp.hpl.inkml.b_2 brushToAdd = addBrush(color, width, rasterOpEquals, tipShape);
+		com.hp.hpl.inkml.Brush brushToAdd = addBrush(color, width, rasterOpEquals, tipShape);
 		
 		if (trace != null) {
 			// clean up any previous trace
 			commitTrace();
 		}
 		// create trace for adding of coordinates
-		trace = new com.hp.hpl.inkml.j_2(coordType, xIndex, yIndex, fIndex);
+		trace = new com.hp.hpl.inkml.TraceChannels(coordType, xIndex, yIndex, fIndex);
 		
 		if (brushToAdd != null) {
 			// Scaled by 1000, as StrokeTrace.create does for sizes in channel units.
@@ -354,7 +354,7 @@ public class InkWriter {
 		commitTrace();
 	}
 
-	public com.hp.hpl.inkml.e_2 getInkDocument() {
+	public com.hp.hpl.inkml.Ink getInkDocument() {
 		return inkDocument;
 	}
 
@@ -408,7 +408,7 @@ public class InkWriter {
 			String s = Integer.toHexString(color);
 			// Needs at least 6 hex digits, or substring throws StringIndexOutOfBoundsException.
 			String last6 = s.substring(s.length() - 6);
-			inkDocument.r().setBrushColor("#" + last6);
+			inkDocument.getDefinitions().setBrushColor("#" + last6);
 		}
 	}
 
@@ -425,9 +425,9 @@ public class InkWriter {
 
 		if (inkDocument != null) {
 			// only brush "br1" is updated
-			inkDocument.r().setBrushSize("br1", "width",
+			inkDocument.getDefinitions().setBrushSize("br1", "width",
 					String.valueOf(widthCm), "cm");
-			inkDocument.r().setBrushSize("br1", "height",
+			inkDocument.getDefinitions().setBrushSize("br1", "height",
 					String.valueOf(widthCm), "cm");
 		}
 	}

@@ -24,22 +24,22 @@ public class StrokeRenderer {
 	 * and black.
 	 */
 	private boolean alwaysRecolor = true;
-	private com.hp.hpl.inkml.e_2 ink;
+	private com.hp.hpl.inkml.Ink ink;
 	private ArrayList<xx.SegmentStrokePainter> shapes;
 
-	public StrokeRenderer(final com.hp.hpl.inkml.e_2 ink) {
+	public StrokeRenderer(final com.hp.hpl.inkml.Ink ink) {
 		this(ink, false);
 	}
 
 	public static void drawTrace(final Canvas canvas, final Paint paint,
-			final Path path, final xx.StrokePainter stroke, final com.hp.hpl.inkml.j_2 trace,
+			final Path path, final xx.StrokePainter stroke, final com.hp.hpl.inkml.TraceChannels trace,
 			final Brush brush, final float scaleX, final float scaleY, final float pointScaleX, final float pointScaleY,
 			boolean clear, boolean destination) {
 		drawStroke(canvas, paint, path, stroke, trace, brush, scaleX, scaleY, pointScaleX, pointScaleY, clear, destination, true);
 	}
 
 	private static void drawStroke(final Canvas canvas, final Paint paint,
-			final Path path, final xx.StrokePainter stroke, final com.hp.hpl.inkml.j_2 trace,
+			final Path path, final xx.StrokePainter stroke, final com.hp.hpl.inkml.TraceChannels trace,
 			final Brush brush, final float scaleX, final float scaleY, final float pointScaleX, final float pointScaleY,
 			boolean clear, boolean destination, boolean reset) {
 		
@@ -67,7 +67,7 @@ public class StrokeRenderer {
 	// draws the whole trace with a fresh painter
 	private static void drawGenericStroke(final Canvas canvas,
 			final Paint paint, final Path path,
-			final xx.StrokePainter stroke, final com.hp.hpl.inkml.j_2 trace, final Brush brush, final float pointScaleX, final float pointScaleY, boolean clear, boolean reset) {
+			final xx.StrokePainter stroke, final com.hp.hpl.inkml.TraceChannels trace, final Brush brush, final float pointScaleX, final float pointScaleY, boolean clear, boolean reset) {
 
 		if (reset) {
 			path.reset();
@@ -128,7 +128,7 @@ public class StrokeRenderer {
 	// draws the trace with a segment painter, continuing after its last segment
 	private static void drawShapeStroke(final Canvas canvas,
 			final Paint paint, final Path path,
-			final xx.SegmentStrokePainter stroke, final com.hp.hpl.inkml.j_2 trace, final Brush brush, final float pointScaleX, final float pointScaleY, boolean clear, boolean reset) {
+			final xx.SegmentStrokePainter stroke, final com.hp.hpl.inkml.TraceChannels trace, final Brush brush, final float pointScaleX, final float pointScaleY, boolean clear, boolean reset) {
 
 		if (reset) {
 			path.reset();
@@ -183,7 +183,7 @@ public class StrokeRenderer {
 	}
 
 	private static void drawPoint(Canvas canvas, Paint paint,
-			final com.hp.hpl.inkml.j_2 trace, final int index, float zoomX, float zoomY) {
+			final com.hp.hpl.inkml.TraceChannels trace, final int index, float zoomX, float zoomY) {
 		final Object point[] = trace.get(index);
 		final int xIndex = trace.getXIndex();
 		final int yIndex = trace.getYIndex();
@@ -195,7 +195,7 @@ public class StrokeRenderer {
 			float h, float scale, boolean isSelected, boolean clear,
 			boolean resize, boolean reset) {
 		RectF bounds = getBounds();
-		ScaleFactor scaleFactor = com.hp.hpl.inkml.e_2.j(bounds, w, h);
+		ScaleFactor scaleFactor = com.hp.hpl.inkml.Ink.j(bounds, w, h);
 		float scaleX = scaleFactor.scaleX;
 		float scaleY = scaleFactor.scaleY;
 
@@ -226,7 +226,7 @@ public class StrokeRenderer {
 			float traceScaleX = trace.getScaleX();
 			float traceScaleY = trace.getScaleY();
 
-			com.hp.hpl.inkml.j_2 tc = trace.getInkTrace();
+			com.hp.hpl.inkml.TraceChannels tc = trace.getInkTrace();
 			xx.StrokePainter painter;
 			Brush brush = trace.getBrush();
 
@@ -457,14 +457,14 @@ public class StrokeRenderer {
 		this.shapes = s;
 	}
 
-	public StrokeRenderer(final com.hp.hpl.inkml.e_2 ink2, final boolean recolor) {
+	public StrokeRenderer(final com.hp.hpl.inkml.Ink ink2, final boolean recolor) {
 		this.ink = ink2;
 		this.recolor = recolor;
 		// ink must be non-null, because i() is called on it here.
 		ink2.i();
 	}
 
-	public StrokeRenderer(final com.hp.hpl.inkml.e_2 ink2, final boolean recolor,
+	public StrokeRenderer(final com.hp.hpl.inkml.Ink ink2, final boolean recolor,
 			final boolean alwaysRecolor) {
 		this(ink2, recolor);
 		this.alwaysRecolor = alwaysRecolor;

@@ -4,15 +4,15 @@ import android.graphics.RectF;
 
 import com.hp.hpl.inkml.TraceFormat;
 
-import ux.ChannelDef;
-import ux.ChannelList;
+import cn.norvavio.pdf.editor.ink.trace.ChannelProperty;
+import cn.norvavio.pdf.editor.ink.trace.ChannelProperties;
 
 public class StrokeTrace {
 
 	private Brush brush;
-	private com.hp.hpl.inkml.i_2 trace;
+	private com.hp.hpl.inkml.Trace trace;
 
-	public StrokeTrace(com.hp.hpl.inkml.i_2 t) {
+	public StrokeTrace(com.hp.hpl.inkml.Trace t) {
 		this.trace = t;
 	}
 
@@ -20,22 +20,22 @@ public class StrokeTrace {
 	 * The brush comes from the trace's own context when it has one. Max pressure is read only when
 	 * the trace has an F channel.
 	 */
-	public static StrokeTrace create(com.hp.hpl.inkml.i_2 trace, com.hp.hpl.inkml.d_2 context) {
+	public static StrokeTrace create(com.hp.hpl.inkml.Trace trace, com.hp.hpl.inkml.Context context) {
 
 		StrokeTrace t = new StrokeTrace(trace);
 
-		com.hp.hpl.inkml.d_2 useContext = context;
+		com.hp.hpl.inkml.Context useContext = context;
 
-		com.hp.hpl.inkml.d_2 traceContext = trace.k();
+		com.hp.hpl.inkml.Context traceContext = trace.getAssociatedContext();
 
 		// the trace's own context takes precedence
 		if (traceContext != null) {
 			useContext = traceContext;
 		}
 
-		Brush brush = Brush.fromInkML(useContext.q());
+		Brush brush = Brush.fromInkML(useContext.getBrush());
 
-		final int f = trace.v().getFIndex();
+		final int f = trace.getTraceChannels().getFIndex();
 
 		if (f >= 0) {
 			brush.setMaxFChannel(readMaxPressure(useContext));
@@ -43,12 +43,12 @@ public class StrokeTrace {
 
 		t.brush = brush;
 
-		ChannelList channelList = trace.n();
+		ChannelProperties channelList = trace.getChannelProperties();
 
 		if (channelList != null) {
-			ChannelDef xChannel = channelList.getChannel("X");
-			if (xChannel.hasResolution()) {
-				com.hp.hpl.inkml.c_2 xInkChannel = trace.k().z().m("X");
+			ChannelProperty xChannel = channelList.getChannelPropertyByChannel("X");
+			if (xChannel.isResolution()) {
+				com.hp.hpl.inkml.Channel xInkChannel = trace.getAssociatedContext().getTraceFormat().getChannel("X");
 				
 				// No X channel in the trace format, so sizes stay unscaled.
 				if (xInkChannel == null) {
@@ -57,8 +57,8 @@ public class StrokeTrace {
 				
 				// Sizes are scaled only when the resolution unit is "1/" plus the X channel unit,
 				// e.g. "1/cm".
-				final String xUnit = "1/" + xInkChannel.q();
-				if (xUnit.equals(xChannel.getUnit())) {
+				final String xUnit = "1/" + xInkChannel.getUnits();
+				if (xUnit.equals(xChannel.getUnits())) {
 					// brush size given in the channel unit, scaled by 1000
 					t.getBrush().setWidth(
 							t.getBrush().getWidth()
@@ -74,27 +74,27 @@ public class StrokeTrace {
 		return t;
 	}
 
-	private static float readMaxPressure(com.hp.hpl.inkml.d_2 context) {
+	private static float readMaxPressure(com.hp.hpl.inkml.Context context) {
 		if (context == null) {
 			return 0f;
 		}
 		// some context maybe don't have trace format defined
-		final TraceFormat format = context.z();
+		final TraceFormat format = context.getTraceFormat();
 		if (format == null) {
 			return 0f;
 		}
-		final com.hp.hpl.inkml.c_2 pChannel = format.m("F");
+		final com.hp.hpl.inkml.Channel pChannel = format.getChannel("F");
 		if (pChannel == null) {
 			return 0f;
 		}
 
-		String value = pChannel.k();
+		String value = pChannel.getMax();
 		// A missing or empty max falls back to 1023.
 		if (value == null || value.length() == 0) {
 			// default max pressure
 			return 1023f;
 		}
-		final com.hp.hpl.inkml.c_2.a_2 type = pChannel.i();
+		final com.hp.hpl.inkml.Channel.ChannelDataType type = pChannel.getType();
 		float maxf = 0f;
 
 		// Only INTEGER and DECIMAL are parsed. Other types give 0, which turns pressure off in
@@ -118,19 +118,19 @@ public class StrokeTrace {
 	}
 
 	public RectF getBounds() {
-		return this.trace.t();
+		return this.trace.getBounds();
 	}
 
 	public float getScaleX() {
-		return this.trace.c;
+		return this.trace.scaleX;
 	}
 
 	public float getScaleY() {
-		return this.trace.d;
+		return this.trace.scaleY;
 	}
 
-	public com.hp.hpl.inkml.j_2 getInkTrace() {
-		return this.trace.v();
+	public com.hp.hpl.inkml.TraceChannels getInkTrace() {
+		return this.trace.getTraceChannels();
 	}
 
 }

@@ -25,7 +25,7 @@ import bitmap.cache.ThumbnailCache;
 
 import app.decor.OverlayCallback;
 
-import annot.Annotation;
+import annotation.Annotation;
 import annot.AnnotationList;
 import annot.PageAnnotations;
 

@@ -3,7 +3,7 @@ package app.pdf.touch;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import app.annot.Annotation;
+import annotation.Annotation;
 import app.insert.BaseGestureController;
 import app.layout.PageSlot;
 import app.layout.PdfPageScroller;

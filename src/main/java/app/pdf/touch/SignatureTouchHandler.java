@@ -1,7 +1,7 @@
 package app.pdf.touch;
 
-import app.annot.Annotation;
-import app.annot.RectUpdater;
+import annotation.Annotation;
+import annotation.RectUpdater;
 import app.fill.FillEditManager;
 import app.layout.PageSlot;
 import app.layout.PdfPageScroller;

@@ -16,14 +16,14 @@ public class TraceChannels extends LinkedList<Object[]> implements Cloneable
 	private int mFIndex;
 	private int mXIndex;
 	private int mYIndex;
-	private InkChannels.ChannelType mXYChannelType;	
+	private Channel.ChannelDataType mXYChannelType;	
 
 	public TraceChannels() {
 		// X at index 0, Y at index 1, and no F channel.
-		this(InkChannels.ChannelType.INTEGER, 0, 1, -1);		
+		this(Channel.ChannelDataType.INTEGER, 0, 1, -1);		
 	}
 	
-	public TraceChannels(InkChannels.ChannelType xyChannelType, int xIndex, int yIndex, int fIndex) {
+	public TraceChannels(Channel.ChannelDataType xyChannelType, int xIndex, int yIndex, int fIndex) {
 		mXYChannelType = xyChannelType;
 		mXIndex = xIndex;
 		mYIndex = yIndex;
@@ -74,7 +74,7 @@ public class TraceChannels extends LinkedList<Object[]> implements Cloneable
 	/**
 	 * Does nothing; the bounds are left unchanged.
 	 */
-	public void expandBounds(InkBrushes.Brush brush) {
+	public void expandBounds(Brush brush) {
 	}
 	
 	public int getFIndex() {
@@ -92,7 +92,7 @@ public class TraceChannels extends LinkedList<Object[]> implements Cloneable
 		return mXIndex;
 	}
 	
-	public InkChannels.ChannelType getXYChannleType() {
+	public Channel.ChannelDataType getXYChannleType() {
 		return mXYChannelType;
 	}
 
@@ -125,7 +125,7 @@ public class TraceChannels extends LinkedList<Object[]> implements Cloneable
 		mFIndex = fIndex;
 	}
 
-	public void setXYChannelType(InkChannels.ChannelType xyChannelType) {
+	public void setXYChannelType(Channel.ChannelDataType xyChannelType) {
 		mXYChannelType = xyChannelType;
 	}	
 

@@ -23,7 +23,7 @@ import cn.norvavio.pdf.editor.shell.fill.sign.ui.SignScreen
 import cn.norvavio.pdf.editor.shell.fill.sign.ui.TextSign
 import cn.norvavio.pdf.share.util.MainThreadHandler
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil
-import com.hp.hpl.inkml.e_2
+import com.hp.hpl.inkml.Ink
 import app.binding.FontPanelBinding
 import kotlin.math.min
 import kotlinx.coroutines.launch
@@ -303,8 +303,8 @@ class FillSignFragment : NavigableActivity<FontPanelBinding>(),
                     signViewModel.sendEvent(SignEvent.Reset)
                 }
 
-                override fun onInkSign(document: e_2, rect: RectF) {
-                    AnnotationTaskQueue.getInstance().cacheRect(document.s(), null)
+                override fun onInkSign(document: Ink, rect: RectF) {
+                    AnnotationTaskQueue.getInstance().cacheRect(document.key, null)
                     val fillItem =
                         FillItem(document.clone())
                     fillItem.setLabel(label)

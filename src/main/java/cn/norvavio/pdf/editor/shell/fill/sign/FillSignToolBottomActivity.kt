@@ -19,7 +19,7 @@ import cn.norvavio.pdf.editor.shell.fill.sign.ui.TextSign
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetAdapterNightActivity
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.hp.hpl.inkml.InkDocument
+import com.hp.hpl.inkml.Ink
 import click.DebouncedClickListener
 import kotlinx.coroutines.launch
 import sign.SignFileManager
@@ -57,7 +57,7 @@ class FillSignToolBottomActivity : BaseBottomSheetAdapterNightActivity() {
         }
 
         //手写签名
-        override fun onInkSign(ink: InkDocument, rectF: RectF) {
+        override fun onInkSign(ink: Ink, rectF: RectF) {
             AnnotationTaskQueue.getInstance().cacheRect(ink.key, null)
             val item = FillItem(ink.clone())
             item.label = tag

@@ -216,7 +216,7 @@ object MixedSignRepository : SignRepository {
         }
     }
 
-    override suspend fun saveInk(path: String, ink: com.hp.hpl.inkml.e_2) {
+    override suspend fun saveInk(path: String, ink: com.hp.hpl.inkml.Ink) {
         withContext(Dispatchers.IO) {
             runCatching {
                 mutex.lock(null)

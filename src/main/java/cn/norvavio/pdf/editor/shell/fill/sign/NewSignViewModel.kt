@@ -84,7 +84,7 @@ class NewSignViewModel(
             // Only the clone is saved and reported, and it gets a new random UUID string on every
             // save.
             val copyInkDocument = creator.getInkDocument().clone().apply {
-                x(UUID.randomUUID().toString())
+                key = UUID.randomUUID().toString()
             }
             val savedFile = signRepository.getImagePath(currentTag, signType)
 
@@ -94,7 +94,7 @@ class NewSignViewModel(
                 // Reads the cloud sync state on the main thread; the value is not used.
                 loadingState.value
             }
-            val rectF = copyInkDocument.t()
+            val rectF = copyInkDocument.boundingRect
             signListener?.onInkSign(copyInkDocument, rectF)
             delay(500)
             dismissCallback()

@@ -3,7 +3,7 @@ package cn.norvavio.pdf.editor.shell.fill.sign
 import android.graphics.RectF
 import annotation.FillItem
 import cn.norvavio.pdf.editor.shell.fill.sign.ui.TextSign
-import com.hp.hpl.inkml.InkDocument
+import com.hp.hpl.inkml.Ink
 
 /**
  * There is one method per signature kind. Ink signatures carry their bounds separately.
@@ -13,5 +13,5 @@ interface SignCallback {
 
     fun onScanSign(sign: FillItem)
 
-    fun onInkSign(ink: InkDocument, rectF: RectF)
+    fun onInkSign(ink: Ink, rectF: RectF)
 }

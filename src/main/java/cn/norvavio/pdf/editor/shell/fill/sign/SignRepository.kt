@@ -2,7 +2,7 @@ package cn.norvavio.pdf.editor.shell.fill.sign
 
 import annotation.FillItem
 import cn.norvavio.pdf.editor.shell.fill.sign.ui.TextSign
-import com.hp.hpl.inkml.InkDocument
+import com.hp.hpl.inkml.Ink
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
 interface SignRepository {
     suspend fun loadSigns(): Pair<MutableList<FillItem>, MutableList<FillItem>>
     suspend fun saveTextSign(path: String, textSign: TextSign)
-    suspend fun saveInk(path: String, ink: InkDocument)
+    suspend fun saveInk(path: String, ink: Ink)
     suspend fun deleteSign(sign: FillItem)
     fun getImagePath(path: String, index: Int): String
     fun getThumbnailPath(path: String, index: Int): String

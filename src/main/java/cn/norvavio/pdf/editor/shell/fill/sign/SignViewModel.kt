@@ -145,7 +145,7 @@ class SignViewModel : ViewModel() {
         // Generated items report "initial_default". Others append the tab index, for example
         // "signature2" or "initial_signature0".
         reportEvent(
-            if (fillItem.mPath.contains("wps_generate")) {
+            if (fillItem.path.contains("wps_generate")) {
                 "initial_default"
             } else {
                 "${if (fillItem.isNotInitial) "signature" else "initial_signature"}$index"

@@ -12,7 +12,7 @@ import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 
-import com.hp.hpl.inkml.e_2;
+import com.hp.hpl.inkml.Ink;
 
 import app.decor.ControlType;
 import app.fill.FillEditManager;
@@ -71,7 +71,7 @@ public class SignatureInserter {
      * element. If all three are null, nothing is added and null is returned. Exceptions are
      * printed, and the annotation built so far is still returned.
      */
-    public static Annotation addSignature(PageSlot slot, e_2 v, TextElement textElement,
+    public static Annotation addSignature(PageSlot slot, Ink v, TextElement textElement,
                                           TextSign textSign, RectF rect) {
         PDFRenderView_Logic renderView = ReaderManager.getInstance().getRenderViewFromComponent();
         if (renderView == null) {
@@ -107,7 +107,7 @@ public class SignatureInserter {
      *
      * @param v     签名的轨迹。
      */
-    private static void insertSignature(e_2 v, TextElement text, RectF rect) {
+    private static void insertSignature(Ink v, TextElement text, RectF rect) {
         if (PageStateManager.getInstance().getMode() != 1) {
             return;
         }

@@ -16,7 +16,7 @@ import ink.brush.InkWriter;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.editor.shell.fill.sign.InkIO;
 
-import com.hp.hpl.inkml.e_2;
+import com.hp.hpl.inkml.Ink;
 import com.mopub.common.util.DisplayUtil;
 
 /**
@@ -83,7 +83,7 @@ public class InkDisplayView extends View {
      * shrinks it to fit the available width. Example: bounds 300x100 with min height 120 and 10px
      * vertical padding give 300x100. With 200px available, that becomes 200x66.67.
      */
-    public void showInk(e_2 document, RectF bounds) {
+    public void showInk(Ink document, RectF bounds) {
         int sourceWidth = (int) (bounds.right - bounds.left);
         int sourceHeight = (int) (bounds.bottom - bounds.top);
 

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import com.hp.hpl.inkml.i_2;
+import com.hp.hpl.inkml.Trace;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -177,12 +177,12 @@ public class InkStrokeData {
 
             // Merge the pending stroke's elements and bounds into the active stroke
             try {
-                Iterator iterator = pendingStroke.getInkDocument().u();
+                Iterator iterator = pendingStroke.getInkDocument().getTraceIterator();
 
                 while (iterator.hasNext()) {
 
-                    i_2 element = (i_2) iterator.next();
-                    activeStroke.getInkDocument().f(element);
+                    Trace element = (Trace) iterator.next();
+                    activeStroke.getInkDocument().addTrace(element);
                     activeStroke.getBounds().union(pendingStroke.getBounds());
                 }
 

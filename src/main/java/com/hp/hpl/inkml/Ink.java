@@ -1,0 +1,88 @@
+package com.hp.hpl.inkml;
+
+import android.graphics.RectF;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.UUID;
+
+/** An InkML document: definitions (contexts and brushes) and the traces drawn with them. */
+public class Ink implements Cloneable {
+
+    private String key = UUID.randomUUID().toString();
+    private Definitions definitions = new Definitions();
+    private List<Trace> traces = new ArrayList<>();
+
+    /** Identifies the drawing, e.g. as the cache key of its rendered bitmap. */
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public Definitions getDefinitions() {
+        return definitions;
+    }
+
+    /** The most recently defined context, or an empty one when none is defined. */
+    public Context getCurrentContext() {
+        List<Context> contexts = definitions.getContexts();
+        if (contexts.isEmpty()) {
+            Context ctx = new Context();
+            definitions.addContext(ctx);
+            return ctx;
+        }
+        return contexts.get(contexts.size() - 1);
+    }
+
+    public void addTrace(Trace trace) {
+        traces.add(trace);
+    }
+
+    public Iterator<Trace> getTraceIterator() {
+        return traces.iterator();
+    }
+
+    public List<Trace> getTraces() {
+        return traces;
+    }
+
+    /** Union of the bounds of all traces; empty when there are none. */
+    public RectF getBoundingRect() {
+        RectF bounds = new RectF();
+        boolean first = true;
+        for (Trace t : traces) {
+            RectF r = t.getBounds();
+            if (first) {
+                bounds.set(r);
+                first = false;
+            } else {
+                bounds.union(r);
+            }
+        }
+        return bounds;
+    }
+
+    public String toInkML() {
+        StringBuilder sb = new StringBuilder("<ink xmlns=\"http://www.w3.org/2003/InkML\">");
+        sb.append(definitions.toInkML());
+        for (Trace t : traces) {
+            sb.append(t.toInkML());
+        }
+        return sb.append("</ink>").toString();
+    }
+
+    @Override
+    public Ink clone() {
+        Ink ink = new Ink();
+        ink.key = key;
+        ink.definitions = definitions.clone();
+        for (Trace t : traces) {
+            ink.traces.add(t.clone());
+        }
+        return ink;
+    }
+}
