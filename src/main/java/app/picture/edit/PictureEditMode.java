@@ -119,7 +119,7 @@ public class PictureEditMode extends EditModeBase {
     @Override
     public void onFinish() {
         //保存并退出
-        if (isModified2()) {
+        if (hasPendingChanges()) {
             AppPreferences.getInstance().setShowCommentDialog(true);
             SaveController.getInstance().stopCloudTask();
             while (PictureEditorManager.getInstance().isRedoable()) {

@@ -21,7 +21,7 @@ public class SignatureAddTask extends BasePresenter {
      * overlay may be absent, hence the null check.
      */
     @Override
-    protected void undo() {
+    protected void doExecute() {
         PdfPageService.getInstance().getPage(owner.pageIndex).getAnnotationManager().remove(owner);
 
         SignOverlay control =
@@ -37,7 +37,7 @@ public class SignatureAddTask extends BasePresenter {
      * page holds again.
      */
     @Override
-    protected void redo() {
+    protected void doCleanup() {
         PdfPageService.getInstance().getPage(owner.pageIndex).getAnnotationManager().add(owner);
         SignOverlay control =
                 (SignOverlay) getRenderView().getRender().findDecor(ControlType.SIGNATURE_CONTROL);

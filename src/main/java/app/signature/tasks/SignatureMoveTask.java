@@ -30,7 +30,7 @@ public class SignatureMoveTask extends BasePresenter {
      * missing overlay is skipped.
      */
     @Override
-    protected void undo() {
+    protected void doExecute() {
         owner.setRect(startRect);
 
         SignOverlay control = (SignOverlay) getRenderView().getRender()
@@ -43,7 +43,7 @@ public class SignatureMoveTask extends BasePresenter {
     }
 
     @Override
-    protected void redo() {
+    protected void doCleanup() {
         owner.setRect(endRect);
 
         SignOverlay control = (SignOverlay) getRenderView().getRender()

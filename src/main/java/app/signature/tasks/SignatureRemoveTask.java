@@ -17,13 +17,13 @@ public class SignatureRemoveTask extends BasePresenter {
     }
 
     @Override
-    protected void undo() {
+    protected void doExecute() {
         PdfPageService.getInstance().getPage(owner.pageIndex).getAnnotationManager().add(owner);
         refreshRenderView();
     }
 
     @Override
-    protected void redo() {
+    protected void doCleanup() {
         PdfPageService.getInstance().getPage(owner.pageIndex).getAnnotationManager().remove(owner);
         refreshRenderView();
     }

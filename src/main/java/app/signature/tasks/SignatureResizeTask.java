@@ -26,13 +26,13 @@ public class SignatureResizeTask extends BasePresenter {
     }
 
     @Override
-    protected void undo() {
+    protected void doExecute() {
         this.updater.updateRect(owner, startRect);
         refreshRenderView();
     }
 
     @Override
-    protected void redo() {
+    protected void doCleanup() {
         this.updater.updateRect(owner, endRect);
         refreshRenderView();
     }

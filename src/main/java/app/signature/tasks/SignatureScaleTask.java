@@ -20,13 +20,13 @@ public class SignatureScaleTask extends BasePresenter {
     }
 
     @Override
-    protected void undo() {
+    protected void doExecute() {
         owner.setScale(startScale);
         refreshRenderView();
     }
 
     @Override
-    protected void redo() {
+    protected void doCleanup() {
         owner.setScale(endScale);
         refreshRenderView();
     }

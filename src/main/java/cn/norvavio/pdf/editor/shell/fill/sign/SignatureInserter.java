@@ -57,7 +57,7 @@ public class SignatureInserter {
             AnnotationLayout.layoutAnnotationBounds(slot, fileThumbnail, false, true);
             PdfPageService.getInstance().getPage(slot.pageIndex).getAnnotations().add(fileThumbnail);
             SignatureAddTask task = new SignatureAddTask(fileThumbnail);
-            FillEditManager.getInstance().getUndoManager().push(task);
+            FillEditManager.getInstance().getUndoManager().pushCommand(task);
             SignOverlay overlay = (SignOverlay) renderView.getRender().findDecor(ControlType.SIGNATURE_CONTROL);
             overlay.select(slot.pageIndex, fileThumbnail);
             renderView.closeSelection();
@@ -92,7 +92,7 @@ public class SignatureInserter {
             AnnotationLayout.layoutAnnotationBounds(slot, annotation, false, true);
             PdfPageService.getInstance().getPage(slot.pageIndex).getAnnotations().add(annotation);
             SignatureAddTask task = new SignatureAddTask(annotation);
-            FillEditManager.getInstance().getUndoManager().push(task);
+            FillEditManager.getInstance().getUndoManager().pushCommand(task);
             SignOverlay overlay = (SignOverlay) renderView.getRender().findDecor(ControlType.SIGNATURE_CONTROL);
             overlay.select(slot.pageIndex, annotation);
             renderView.closeSelection();
