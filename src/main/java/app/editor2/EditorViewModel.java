@@ -118,7 +118,7 @@ public class EditorViewModel extends AndroidViewModel {
 
     public void onCompleteClick(View view) {
         this.mode.setValue(getModeNone());
-        ((TextEditorFragment) this.editorFragment).dismissPanel();
+        ((TextEditorFragment) this.editorFragment).hidePanel();
         EditorLauncher.getInstance().reportDocumentOpen("complete", "click", "", getModeTag(), "save");
     }
 

@@ -971,7 +971,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     /**
      * panelVisible becomes false at once, while the slide-out animation is still running.
      */
-    private void hidePanel() {
+    void hidePanel() {
         hideKeyboard();
         hideToolbarAnimated();
         panelVisible = false;

@@ -31,7 +31,7 @@ object SignatureHelper {
                     ctx.packageName,
                     PackageManager.GET_SIGNATURES
                 )
-            val signatures = packageInfo.signatures
+            val signatures = packageInfo.signatures ?: emptyArray()
             val hashStringBuilder = StringBuilder()
             // Throws NoSuchAlgorithmException when SHA1 is unavailable, which yields "".
             val md = MessageDigest.getInstance("SHA1")

@@ -36,7 +36,7 @@ public class MarkupGestureHandler extends InsertController {
         AnnotationMode tool = AnnotationController.getInstance().getTool();
         if (tool instanceof TextMarkupController) {
             ((TextMarkupController) tool).beginMarkup();
-            insertHelper.reset();
+            insertHelper.cancelSelection();
         }
     }
 }

@@ -51,11 +51,11 @@ public abstract class TextMarkupController extends AnnotationMode<MarkupPendingD
     private void logInsertAction() {
         String eventName = null;
         if (isHighlight()) {
-            eventName = getContext().getString(R.string.als_annotation_inserthighlight);
+            eventName = getContext3().getString(R.string.als_annotation_inserthighlight);
         } else if (isStrikeOut()) {
-            eventName = getContext().getString(R.string.als_annotation_insertstrikethrough);
+            eventName = getContext3().getString(R.string.als_annotation_insertstrikethrough);
         } else if (isUnderline()) {
-            eventName = getContext().getString(R.string.als_annotation_insertunderline);
+            eventName = getContext3().getString(R.string.als_annotation_insertunderline);
         }
         Analytics.trackWithParam("reading", "annotator", eventName);
     }
@@ -74,7 +74,7 @@ public abstract class TextMarkupController extends AnnotationMode<MarkupPendingD
         textMarkup.generateAppearance();
         finishCurrent();
         addAnnotation(textMarkup);
-        AnnotationUtil.refreshRegion(pageIdx, editor.getRegion());
+        AnnotationUtil.refreshRegion(pageIdx, editor.getDirtyRect());
         finishCurrent();
         return textMarkup;
     }
@@ -346,7 +346,7 @@ public abstract class TextMarkupController extends AnnotationMode<MarkupPendingD
                 finishCurrent();
                 addAnnotation(pending.annotation);
                 pending.annotation.delete();
-                AnnotationUtil.refreshRegion(pageIdx, editor.getRegion());
+                AnnotationUtil.refreshRegion(pageIdx, editor.getDirtyRect());
                 finishCurrent();
             }
             annotation = pending.annotation;
