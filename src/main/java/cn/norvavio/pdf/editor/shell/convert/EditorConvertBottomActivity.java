@@ -83,7 +83,7 @@ public class EditorConvertBottomActivity extends BaseBottomSheetAdapterNightActi
 
     @Override
     protected boolean isNightMode() {
-        return AnnotationTaskQueue.getInstance().getStateHolder().getMode() == 16;
+        return AnnotationTaskQueue.getInstance().getStateHolder().getWidth() == 16;
     }
 
     @Override

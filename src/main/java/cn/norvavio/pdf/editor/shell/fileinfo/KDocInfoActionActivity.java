@@ -181,7 +181,7 @@ public class KDocInfoActionActivity extends BaseBottomSheetAdapterNightActivity 
     @Override
     protected boolean isNightMode() {
         // Only mode value 16 counts as night mode.
-        return AnnotationTaskQueue.getInstance().getStateHolder().getMode() == 16;
+        return AnnotationTaskQueue.getInstance().getStateHolder().getWidth() == 16;
     }
 
     @Override

@@ -114,6 +114,6 @@ public class EditMoreActivity extends BaseBottomSheetAdapterNightActivity {
 
     @Override
     protected boolean isNightMode() {
-        return AnnotationTaskQueue.getInstance().getStateHolder().getState() == 16;
+        return AnnotationTaskQueue.getInstance().getStateHolder().getWidth() == 16;
     }
 }

@@ -1,0 +1,85 @@
+package app.annotate;
+
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+
+import app.annot.TextAnnotationTool;
+import app.annotation.AnnotationMode;
+import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
+import cn.norvavio.pdf.viewer.annotation.SketchPadView;
+import pdf.annotation.AnnotationItem;
+
+/**
+ * Typewriter tool (type 5): a tap on the page opens a text box there, or the typewriter
+ * annotation under the finger, and the shared sketch pad takes the keyboard input for it.
+ */
+public final class AnnotationSketchController extends AnnotationMode<PDFAnnotation> {
+
+    private SketchPadView sketchPad;
+    private TextAnnotationTool editing;
+
+    public AnnotationSketchController() {
+        super(5);
+    }
+
+    public void setSketchPad(SketchPadView sketchPad) {
+        this.sketchPad = sketchPad;
+    }
+
+    @Override
+    public boolean onTouchUp(MotionEvent event) {
+        float x = event.getX();
+        float y = event.getY();
+        if (editing != null && editing.containsPoint(x, y)) {
+            return true;
+        }
+        stopEditing();
+        editing = TextAnnotationTool.createFromPoint(x, y);
+        if (editing == null) {
+            return false;
+        }
+        if (sketchPad != null) {
+            sketchPad.setEditTarget(editing);
+        }
+        getRenderView().invalidate();
+        return true;
+    }
+
+    @Override
+    public void onDraw(Canvas canvas, RectF visibleBounds) {
+        if (editing != null) {
+            editing.drawEditor(canvas);
+        }
+    }
+
+    @Override
+    public void onExit() {
+        stopEditing();
+        super.onExit();
+    }
+
+    private void stopEditing() {
+        if (editing == null) {
+            return;
+        }
+        editing.commitText();
+        editing.dispose();
+        editing = null;
+        if (sketchPad != null) {
+            sketchPad.stopEditing();
+        }
+    }
+
+    // Typewriter text goes straight into the page; AnnotationController keeps no history for
+    // type 5 (see its commitChange), so there is nothing to step back or forward here.
+    @Override
+    public AnnotationItem<PDFAnnotation> undo() {
+        return null;
+    }
+
+    @Override
+    public AnnotationItem<PDFAnnotation> redo() {
+        return null;
+    }
+}
