@@ -45,7 +45,7 @@ import java.util.List;
  * notifications, and all four are unregistered in onCleared.
  */
 public class FontViewModel extends AndroidViewModel implements
-    FontListManager.FontListListener, FontDownloadManager.DownloadListener2, UserInfoNotifier.UserInfoObserver, StringNotifier.Listener {
+    FontListManager.FontListListener, FontDownloadManager.DownloadListener, UserInfoNotifier.UserInfoObserver, StringNotifier.Listener {
     /**
      * Gap between preset sizes and the step used by increase and decrease.
      */
@@ -310,7 +310,7 @@ public class FontViewModel extends AndroidViewModel implements
     }
 
     @Override
-    public void onError5(FontFile info, String message) {
+    public void onError(FontFile info, String message) {
         Context context = ContextHolder.getContext();
         progressVisibility.set(View.GONE);
         downloadState.setValue(FontDownloadManager.DownloadState.ERROR);
