@@ -320,7 +320,7 @@ public final class AnnotationViewModel extends ActivityViewModel<BasePDFReader> 
         if (annotator == null) {
             return;
         }
-        annotator.undo();
+        annotator.redoLast();
         reportAnnotateEvent("undo");
         Analytics.trackWithResource("reading", "annotator", R.string.als_annotation_undo);
     }
@@ -358,7 +358,7 @@ public final class AnnotationViewModel extends ActivityViewModel<BasePDFReader> 
         if (onKey) {
             inkEraserChecked.set(checked);
             if (checked) {
-                ToastUtil.showToast(getContext(), R.string.pdf_annotation_erase);
+                ToastUtil.showToast(getApplication(), R.string.pdf_annotation_erase);
                 Analytics.trackWithResource("reading", "annotator", R.string.als_annotation_ink_eraser);
                 return;
             }
@@ -383,7 +383,7 @@ public final class AnnotationViewModel extends ActivityViewModel<BasePDFReader> 
         if (onKey) {
             rubberEraserChecked.set(inChecked);
             if (inChecked) {
-                ToastUtil.showToast(getContext(), R.string.pdf_annotation_erase);
+                ToastUtil.showToast(getApplication(), R.string.pdf_annotation_erase);
                 Analytics.trackWithResource("reading", "annotator", R.string.als_annotation_ink_eraser);
                 return;
             }

@@ -42,7 +42,7 @@ public final class TextNoteTool extends AnnotationMode<NoteAnnotationData> {
      * slot under the point; for page logic, any current page. Other layouts never hit.
      */
     private boolean hitTest(float x, float y) {
-        PDFRenderView_Logic rv = reader.getRenderLogic();
+        PDFRenderView_Logic rv = reader.getRenderView();
         if (rv == null) return false;
 
         BaseRectListener base = rv.getBaseLogic();

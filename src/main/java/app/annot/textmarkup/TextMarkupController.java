@@ -244,7 +244,7 @@ public abstract class TextMarkupController extends AnnotationMode<MarkupPendingD
         if (DEBUG) {
             Logger.debug("AbstractMarkAnnotationController", "addTextMarkupAnnotation ");
         }
-        PDFRenderView_Logic mgr = reader.getRenderLogic();
+        PDFRenderView_Logic mgr = reader.getRenderView();
         if (mgr != null && !mgr.getSelection().getRects().isEmpty()) {
             int selPageIdx = mgr.getSelection().getPageIndex();
             TextMarkupAnnotation created =

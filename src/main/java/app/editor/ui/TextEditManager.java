@@ -265,10 +265,10 @@ public class TextEditManager extends BaseManager {
      * proceed now.
      */
     public boolean showDialog(Context ctx, PermissionChecker.PasswordCallback callback) {
-        if (DocumentManager.getInstance().getPermissionChecker().canModify()) {
+        if (DocumentManager.getInstance().getPermissions().canModify()) {
             return false;
         }
-        DocumentManager.getInstance().getPermissionChecker().requestModifyAccess(ctx, callback);
+        DocumentManager.getInstance().getPermissions().requestModifyAccess(ctx, callback);
         return true;
     }
 

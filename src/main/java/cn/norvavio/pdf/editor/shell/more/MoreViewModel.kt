@@ -81,7 +81,7 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun openSharePanel() {
         val filePath = DocumentManager.getInstance().sourcePath
-        val modeValue = AnnotationTaskQueue.getInstance().stateHolder.modeValue
+        val modeValue = AnnotationTaskQueue.getInstance().stateHolder.width
         // 16 is the night reading mode
         EditorSharePanelActivity.startShareActivityWithNightMode(SaveController.getInstance().activity, filePath, DocumentManager.getInstance().sourceType, modeValue == 16)
         // The modified flag is cleared once the share screen has been launched, and the annotation
