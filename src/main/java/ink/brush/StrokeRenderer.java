@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import b3.ScaleFactor;
+import android.graphics.PointF;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -195,9 +195,9 @@ public class StrokeRenderer {
 			float h, float scale, boolean isSelected, boolean clear,
 			boolean resize, boolean reset) {
 		RectF bounds = getBounds();
-		ScaleFactor scaleFactor = com.hp.hpl.inkml.Ink.j(bounds, w, h);
-		float scaleX = scaleFactor.scaleX;
-		float scaleY = scaleFactor.scaleY;
+		PointF scaleFactor = com.hp.hpl.inkml.Ink.getFitScale(bounds, w, h);
+		float scaleX = scaleFactor.x;
+		float scaleY = scaleFactor.y;
 
 		canvas.save();
 
@@ -219,7 +219,7 @@ public class StrokeRenderer {
 	private void drawStrokes(Canvas canvas, Paint paint, Path path,
 			boolean clearPaint, float scale, float fillInScaleX, float fillInScaleY, boolean isSelected, boolean clear, boolean resize, boolean reset) {
 
-		ArrayList<StrokeTrace> traces = ink.v();
+		ArrayList<StrokeTrace> traces = ink.getStrokes();
 		final int count = traces.size();
 		for (int j = 0; j < count; j++) {
 			StrokeTrace trace = traces.get(j);
@@ -378,7 +378,7 @@ public class StrokeRenderer {
 	}
 
 	public float getBrushWidth() {
-		ArrayList<StrokeTrace> strokes = ink.v();
+		ArrayList<StrokeTrace> strokes = ink.getStrokes();
 		final int count = strokes.size();
 
 		for (int i = 0; i < count; i++) {
@@ -394,11 +394,11 @@ public class StrokeRenderer {
 	}
 
 	public RectF getBounds() {
-		return ink.t();
+		return ink.getBoundingRect();
 	}
 
 	public void scaleWidth(float scale) {
-		ArrayList<StrokeTrace> strokes = ink.v();
+		ArrayList<StrokeTrace> strokes = ink.getStrokes();
 		final int count = strokes.size();
 
 		for (int i = 0; i < count; i++) {
@@ -414,7 +414,7 @@ public class StrokeRenderer {
 
 	public void setColor2(int color) {
 		if (ink != null) {
-			ArrayList<StrokeTrace> traces = ink.v();
+			ArrayList<StrokeTrace> traces = ink.getStrokes();
 
 			for (StrokeTrace trace : traces) {
 				trace.getBrush().setColor(color);
@@ -439,7 +439,7 @@ public class StrokeRenderer {
 		}
 
 		if (ink != null) {
-			ArrayList<StrokeTrace> traces = ink.v();
+			ArrayList<StrokeTrace> traces = ink.getStrokes();
 
 			for (StrokeTrace trace : traces) {
 				Brush brush = trace.getBrush();
@@ -461,7 +461,7 @@ public class StrokeRenderer {
 		this.ink = ink2;
 		this.recolor = recolor;
 		// ink must be non-null, because i() is called on it here.
-		ink2.i();
+		ink2.prepareStrokes();
 	}
 
 	public StrokeRenderer(final com.hp.hpl.inkml.Ink ink2, final boolean recolor,

@@ -1,5 +1,6 @@
 package com.hp.hpl.inkml;
 
+import android.graphics.PointF;
 import android.graphics.RectF;
 
 import java.util.ArrayList;
@@ -7,12 +8,16 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
+import ink.brush.StrokeTrace;
+
 /** An InkML document: definitions (contexts and brushes) and the traces drawn with them. */
 public class Ink implements Cloneable {
 
     private String key = UUID.randomUUID().toString();
     private Definitions definitions = new Definitions();
     private List<Trace> traces = new ArrayList<>();
+    /** Drawable form of the traces, built by prepareStrokes. */
+    private ArrayList<StrokeTrace> strokes;
 
     /** Identifies the drawing, e.g. as the cache key of its rendered bitmap. */
     public String getKey() {
@@ -40,6 +45,31 @@ public class Ink implements Cloneable {
 
     public void addTrace(Trace trace) {
         traces.add(trace);
+        strokes = null;
+    }
+
+    /** Resolves each trace's brush and scale for drawing. */
+    public void prepareStrokes() {
+        ArrayList<StrokeTrace> list = new ArrayList<>(traces.size());
+        Context current = getCurrentContext();
+        for (Trace t : traces) {
+            list.add(StrokeTrace.create(t, current));
+        }
+        strokes = list;
+    }
+
+    public ArrayList<StrokeTrace> getStrokes() {
+        if (strokes == null) {
+            prepareStrokes();
+        }
+        return strokes;
+    }
+
+    /** Scale that maps bounds onto a w by h area: x for width, y for height. */
+    public static PointF getFitScale(RectF bounds, float w, float h) {
+        float sx = bounds.width() > 0 ? w / bounds.width() : 1f;
+        float sy = bounds.height() > 0 ? h / bounds.height() : 1f;
+        return new PointF(sx, sy);
     }
 
     public Iterator<Trace> getTraceIterator() {
