@@ -97,7 +97,8 @@ public class Ink implements Cloneable {
     }
 
     public String toInkML() {
-        StringBuilder sb = new StringBuilder("<ink xmlns=\"http://www.w3.org/2003/InkML\">");
+        StringBuilder sb = new StringBuilder("<ink xmlns=\"http://www.w3.org/2003/InkML\" documentID=\"")
+                .append(key).append("\">");
         sb.append(definitions.toInkML());
         for (Trace t : traces) {
             sb.append(t.toInkML());

@@ -14,8 +14,9 @@ public class Trace implements Cloneable {
     private final Map<String, String> attributes = new LinkedHashMap<>();
     private Context associatedContext;
     private TraceChannels traceChannels = new TraceChannels();
-    public float scaleX = 1f;
-    public float scaleY = 1f;
+    /** Ink units per pixel; InkWriter stores points at this scale. */
+    public float scaleX = 26.458334f;
+    public float scaleY = 26.458334f;
 
     public void setAttribute(String name, String value) {
         attributes.put(name, value);

@@ -191,9 +191,9 @@ object MixedSignRepository : SignRepository {
     }
 
     private fun loadInkSign(file: File) = runCatching {
-        val builder = com.hp.hpl.inkml.h_2()
-        builder.m(file.absolutePath)
-        val ink = builder.b()
+        val builder = com.hp.hpl.inkml.InkMLDOMParser()
+        builder.parseInkMLFile(file.absolutePath)
+        val ink = builder.ink
         FillItem(ink).apply {
             label = file.nameWithoutExtension
             path = file.absolutePath
