@@ -52,6 +52,6 @@ public class TextInputController extends EditorKeyHandler {
                 ((TextInputConnection) editable).setEditor(editor);
             }
         }
-        refresh();
+        notifyEditorChanged();
     }
 }

@@ -97,7 +97,7 @@ public class FontColorFragment extends ImmersionFragment<ColorPickerBinding> {
     public void onColorMarkClicked(View v) {
         CheckMarkView colorMarkView = (CheckMarkView) v;
         if (fontViewModel != null) {
-            fontViewModel.colorSelected.p(colorMarkView.getMainColor());
+            fontViewModel.colorSelected.setValue(colorMarkView.getMainColor());
         }
     }
 

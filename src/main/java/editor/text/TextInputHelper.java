@@ -219,9 +219,9 @@ public final class TextInputHelper {
                             // With no font size chosen, editor.getRotation() is passed in its
                             // place.
                             editor.applyStyle(
-                                    editorViewModel.fontSize.get() == null ?
+                                    editorViewModel.fontSize.getValue() == null ?
                                             editor.getRotation() :
-                                            editorViewModel.fontSize.get(),
+                                            editorViewModel.fontSize.getValue(),
                                     editor.getLineCount(),
                                     "", false);
                             // All four style flags are cleared so a new box starts plain, whatever
