@@ -120,6 +120,13 @@ public class RegionFinder {
         return textRegions;
     }
 
+    /** Every text and image region of the page, e.g. to snap a dragged box to or hit-test. */
+    public List<Quad> getPageQuads(int page) {
+        List<Quad> quads = new ArrayList<>(getTextRegions(page));
+        quads.addAll(getImageRegions(page));
+        return quads;
+    }
+
     public List<Quad> getShapeRegions(int page) {
         // Shares the textRegions buffer with getTextRegions and getAllEditedRegions.
         textRegions.clear();

@@ -193,7 +193,7 @@ public class TextEditOverlay implements OverlayCallback, TextEditor.SelectionLis
             return;
         }
         TextEditManager editMgr = TextEditManager.getInstance();
-        List<Quad> edited = editMgr.getDocumentState().getRegions(currentEditor.getCursorIndex());
+        List<Quad> edited = editMgr.getDocumentState().getPageQuads(currentEditor.getCursorIndex());
         float[] result = snapHelper.snapResize(edited, q, cs, e);
         alignPath.reset();
         // A negative coordinate means no snap. Resizing draws only a vertical guide spanning the
