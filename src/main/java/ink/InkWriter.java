@@ -6,7 +6,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 
 import check.Preconditions2;
-import writer.InkOutputWriter;
+import cn.norvavio.pdf.editor.ink.write.PDFInkMLWriter;
 
 public class InkWriter {
     private OutputStream stream;
@@ -31,7 +31,7 @@ public class InkWriter {
                 throw (UnsupportedEncodingException) null;
             }
             // Output is encoded as UTF-8 and written to the stream given to the constructor.
-            new InkOutputWriter(stream, "UTF8").write(this.ink.toInkML());
+            new PDFInkMLWriter(stream, "UTF8").writeXML(this.ink.toInkML());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

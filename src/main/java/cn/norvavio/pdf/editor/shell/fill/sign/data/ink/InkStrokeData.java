@@ -9,7 +9,6 @@ import com.hp.hpl.inkml.Trace;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import cn.norvavio.pdf.editor.ink.exception.InkMLException;
 
 import ink.brush.Brush.TipShape;
 import ink.brush.InkWriter;
@@ -147,11 +146,11 @@ public class InkStrokeData {
         strokeWidth = penSize * 3f / 8f;
 
         for (InkWriter item : strokes) {
-            item.setBrushWidth(penSize);
+            item.setWidth(penSize);
         }
 
         if (activeStroke != null) {
-            activeStroke.setBrushWidth(penSize);
+            activeStroke.setWidth(penSize);
         }
     }
 
@@ -186,7 +185,7 @@ public class InkStrokeData {
                     activeStroke.getBounds().union(pendingStroke.getBounds());
                 }
 
-            } catch (InkMLException e) {
+            } catch (RuntimeException e) {
 
             }
 
