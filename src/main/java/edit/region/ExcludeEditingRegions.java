@@ -40,7 +40,7 @@ public class ExcludeEditingRegions implements RegionProvider {
 
         if (textEditOverlay != null && textEditOverlay.getEditor() != null) {
             PDFPage pdfPage = PdfPageService
-                    .getInstance().getPage(textEditOverlay.getEditor().getPageNum());
+                    .getInstance().getPage(textEditOverlay.getEditor().getCursorIndex());
 
             if (pdfPage != null && pdfPage.isValid()) {
                 editingRegion = new QuadShape(pdfPage.getPageNumber(),

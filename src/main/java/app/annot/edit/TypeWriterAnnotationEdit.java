@@ -31,13 +31,13 @@ public class TypeWriterAnnotationEdit extends BaseAnnotationEdit<PointData, Obje
      */
     public static void deleteAnnotation(TextAnnotationTool tool)
     {
-        int pageIndex = tool.getCurrentPageIndex();
+        int pageIndex = tool.getCursorIndex();
         tool.delete();
         tool.dispose();
         AnnotationUtil.resetAndRefreshPage(pageIndex);
 
         // Notify the document.
-        DocumentManager.getInstance().getDocument().notifyDeleteAnnotation(tool.getCurrentPageIndex());
+        DocumentManager.getInstance().getDocument().notifyDeleteAnnotation(tool.getCursorIndex());
     }
 
 
@@ -73,7 +73,7 @@ public class TypeWriterAnnotationEdit extends BaseAnnotationEdit<PointData, Obje
 
         if (annotation2 != null)
         {
-            pageIndex = annotation2.getCurrentPageIndex();
+            pageIndex = annotation2.getCursorIndex();
         }
         else
         {
