@@ -95,7 +95,7 @@ public final class AnnotationFragment extends NavigableActivity<ToolPanelBinding
         // Keyboard hidden: recompute the highlight now. Keyboard shown: report a covered rect that
         // includes the keyboard.
         if (immediate) {
-            highlightRect(getBottomView(), getPageOffsetY());
+            highlightViewWithOffset(getBottomView(), getPageOffsetY());
         } else {
             updateClipRect(toolbarView);
         }
@@ -127,7 +127,7 @@ public final class AnnotationFragment extends NavigableActivity<ToolPanelBinding
         float top = Math.min(selected.getTop(), selected.getBottom() - keyboardHeight - bottomHeight);
         float bottom = selected.getBottom();
         tempRect.set(selected.getLeft(), top, selected.getRight(), bottom);
-        setCoveredRect(tempRect, 4);
+        highlightRect(tempRect, 4);
     }
 
     /**
@@ -155,7 +155,7 @@ public final class AnnotationFragment extends NavigableActivity<ToolPanelBinding
             }
 
             private void refreshTranslation() {
-                highlightRect(getBottomView(), getPageOffsetY());
+                highlightViewWithOffset(getBottomView(), getPageOffsetY());
             }
         });
         objectAnimator.start();
@@ -353,7 +353,7 @@ public final class AnnotationFragment extends NavigableActivity<ToolPanelBinding
     }
 
     private void refreshKeyboardLayout() {
-        highlightRect(getBottomView(), getPageOffsetY());
+        highlightViewWithOffset(getBottomView(), getPageOffsetY());
     }
 
     private void toggleOverlay(int mode) {
@@ -611,7 +611,7 @@ public final class AnnotationFragment extends NavigableActivity<ToolPanelBinding
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         super.onLayoutChange(v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
-        highlightRect(getBottomView(), getPageOffsetY());
+        highlightViewWithOffset(getBottomView(), getPageOffsetY());
     }
 
     @Override

@@ -294,7 +294,7 @@ public class ToolBarFragment extends NavigableActivity<PdfReaderBaseBinding> imp
     }
 
     private void alignToolBar() {
-        highlightRect(getToolbarView(), getPageOffsetY());
+        highlightViewWithOffset(getToolbarView(), getPageOffsetY());
     }
 
     private void hideSoftKeyboard() {
