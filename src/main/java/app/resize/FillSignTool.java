@@ -128,7 +128,7 @@ public class FillSignTool extends AbstractTouchHandler {
         } else {
             int pageIdx;
             if (this.overlay.isMoving()) {
-                pageIdx = info.pageNum;
+                pageIdx = info.pageIndex;
                 // A drag released on a page other than the one it started on is dropped. The flags
                 // are cleared and the document item is not moved.
                 if (this.pageIndex != pageIdx) {

@@ -311,8 +311,8 @@ public class AnnotationTransformer implements OverlayCallback {
         float scaledDx = -dx / viewScale;
         float scaledDy = -dy / viewScale;
         float margin = handleRadius / viewScale;
-        float pageW = pageCache.width;
-        float pageH = pageCache.height;
+        float pageW = pageCache.pageWidth;
+        float pageH = pageCache.pageHeight;
         // Clamps the move so at least margin of the rect stays on the page in each axis.
         if (bounds.left + scaledDx > pageW - margin) {
             scaledDx = pageW - margin - bounds.left;
