@@ -55,7 +55,7 @@ class ToolActionViewModel(application: Application) : AndroidViewModel(applicati
         cn.norvavio.pdf.document.common.db.controller.MergeReadingManager.removeAllReadingRecord()
         // The record is keyed by the path's hash code, and the document password is passed along
         // with it.
-        cn.norvavio.pdf.document.common.db.controller.MergeReadingManager.putReadingRecordsToMerge(path.hashCode(), file.name, path, DocumentManager.getInstance().getPassword())
+        cn.norvavio.pdf.document.common.db.controller.MergeReadingManager.putReadingRecordsToMerge(path.hashCode().toLong(), file.name, path, DocumentManager.getInstance().getPassword())
         // The fragment swap is posted 200 ms later on the main thread, so it runs after this
         // handler returns and after the record is stored.
         cn.norvavio.pdf.share.util.MainThreadHandler.getInstance().postDelayed({ openShellContent() }, 200L)
@@ -91,7 +91,7 @@ class ToolActionViewModel(application: Application) : AndroidViewModel(applicati
         val activity = cn.norvavio.pdf.share.util.DeviceUtil.getActivity(view?.context) ?: return
         val service = ServiceRouter.getInstance().editConfigService
         if (service != null) {
-            service.startCompress(activity, DocumentManager.getInstance().getSourceFilePath(), true, DocumentManager.getInstance().getSourceType(), DocumentManager.getInstance().getSourceDetail())
+            service.startCompress(activity, DocumentManager.getInstance().getSourcePath(), true, DocumentManager.getInstance().getSourceType(), DocumentManager.getInstance().getSourceDetail())
         }
         reportClick("compress")
     }
@@ -102,7 +102,7 @@ class ToolActionViewModel(application: Application) : AndroidViewModel(applicati
 
     companion object {
         private fun openShellContent() {
-            val activity = save.SaveController.getInstance().activity
+            val activity = save.SaveController.getInstance().reader
             // An existing MergeFragment is reused, and a new one is created only when none is
             // found.
             var fragment: merge.MergeFragment? = activity.findFragment(merge.MergeFragment::class.java)

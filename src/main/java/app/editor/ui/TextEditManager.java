@@ -5,7 +5,6 @@ import android.graphics.Matrix;
 
 import androidx.core.view.GestureDetectorCompat;
 
-import base.BaseManager;
 import app.log.OptionalWrapper;
 import app.shell.ReaderComponent;
 import app.shell.ReaderManager;
@@ -40,7 +39,7 @@ import edit.region.RegionFinder;
  * Process-wide text-edit session state: the region finder, pages with pending text, the editing
  * and keep-selection flags, and one undo/redo listener.
  */
-public class TextEditManager extends BaseManager {
+public class TextEditManager extends app.base2.ReaderComponent {
     /**
      * The volatile field plus the double check in getInstance yield one instance. onDetach clears
      * it, so the next call starts fresh with a new RegionFinder.

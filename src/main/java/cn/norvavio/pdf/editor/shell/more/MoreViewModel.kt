@@ -83,7 +83,7 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
         val filePath = DocumentManager.getInstance().sourcePath
         val modeValue = AnnotationTaskQueue.getInstance().stateHolder.width
         // 16 is the night reading mode
-        EditorSharePanelActivity.startShareActivityWithNightMode(SaveController.getInstance().activity, filePath, DocumentManager.getInstance().sourceType, modeValue == 16)
+        EditorSharePanelActivity.startShareActivityWithNightMode(SaveController.getInstance().reader, filePath, DocumentManager.getInstance().sourceType, modeValue == 16)
         // The modified flag is cleared once the share screen has been launched, and the annotation
         // view is refreshed to match.
         DocumentManager.getInstance().document.isModified = false
@@ -91,7 +91,7 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun showMergeFragment() {
-        val activity = SaveController.getInstance().activity
+        val activity = SaveController.getInstance().reader
         var mergeFragment = activity.findFragment(MergeFragment::class.java)
         if (null == mergeFragment) {
             mergeFragment = activity.instantiateFragment(MergeFragment::class.java)
@@ -102,7 +102,7 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
     fun onAddBookmarkClick(view: View) {
         clickItem.set(true)
         reportEvent("more_add_bookmark_btn", "click")
-        val baseReader = SaveController.getInstance().activity ?: return
+        val baseReader = SaveController.getInstance().reader ?: return
         val document = DocumentManager.getInstance().document
         BookmarkManager(document).requestAddBookmark(baseReader)
     }
@@ -133,7 +133,7 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
     fun onContentClick(view: View) {
         clickItem.set(true)
         reportEvent("more_content", "click")
-        val activity = SaveController.getInstance().activity ?: return
+        val activity = SaveController.getInstance().reader ?: return
         // An outline fragment that is already attached only has its drawer opened. A new one is
         // built and attached only when none is found.
         var fragment = activity.findFragment(OutlineFragment::class.java)
@@ -149,7 +149,7 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
     fun onFileInfoClick(view: View) {
         clickItem.set(true)
         reportEvent("more_file_info", "click")
-        KDocInfoActionActivity.launch(SaveController.getInstance().activity)
+        KDocInfoActionActivity.launch(SaveController.getInstance().reader)
     }
 
 
@@ -229,14 +229,14 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
     private fun printDocument() {
         // Both checks must pass, otherwise the print request is dropped silently with no toast.
         if (DocumentManager.getInstance().isDocumentValid() && DocumentManager.getInstance().getSourceFile() != null) {
-            printHelper?.start(SaveController.getInstance().activity, DocumentManager.getInstance().getSourceFile(), object : PrintTaskCallback {
+            printHelper?.start(SaveController.getInstance().reader, DocumentManager.getInstance().getSourceFile(), object : PrintTaskCallback {
                 override fun onFileMissing() {
-                    ToastUtil.showToast(SaveController.getInstance().activity, R.string.pdf_file_print_toast)
+                    ToastUtil.showToast(SaveController.getInstance().reader, R.string.pdf_file_print_toast)
                 }
 
                 override fun onComplete() {}
                 override fun onFailed() {
-                    ToastUtil.showToast(SaveController.getInstance().activity, R.string.pdf_file_print_toast)
+                    ToastUtil.showToast(SaveController.getInstance().reader, R.string.pdf_file_print_toast)
                 }
             })
             // The modified flag is cleared as soon as printing starts, not when it completes.
@@ -249,12 +249,12 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
         clickItem.set(true)
         reportEvent("more_print", "click")
         if (!hasPrintPermission()) {
-            ToastUtil.showToast(SaveController.getInstance().activity.applicationContext, R.string.pdf_title_bar_print_permission_toast)
+            ToastUtil.showToast(SaveController.getInstance().reader.applicationContext, R.string.pdf_title_bar_print_permission_toast)
             return
         }
         // The confirmation callback saves first and then prints. See onPrintConfirmed and
         // printDocument.
-        DocumentManager.getInstance().permissions2.requestPrint(SaveController.getInstance().activity, this::onPrintConfirmed)
+        DocumentManager.getInstance().permissions2.requestPrint(SaveController.getInstance().reader, this::onPrintConfirmed)
     }
 
     /**
@@ -316,7 +316,7 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
     fun onSetPasswordClick(view: View) {
         clickItem.set(true)
         reportEvent("more_set_password", "click")
-        val reader = SaveController.getInstance().activity ?: return
+        val reader = SaveController.getInstance().reader ?: return
         // An existing password fragment is reused. The route builds one only when none is found.
         var fragment: Fragment? = reader.findFragment(SetPasswordFragment::class.java)
         if (null == fragment) {
