@@ -875,7 +875,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     private void showOpenTextFontTip(List<FontFile> notAppliedFileList) {
         FontRetryStore retryStore = new FontRetryStore();
 
-        if (!retryStore.shouldShow(retryStore.buildKey(FontRetryStore.OpenType.OpenText, DocumentManager.getInstance().getSourcePath()))) {
+        if (!retryStore.isEnabled(retryStore.buildKey(FontRetryStore.OpenType.OpenText, DocumentManager.getInstance().getSourcePath()))) {
             return;
         }
 
@@ -895,7 +895,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     private void showOpenDocumentFontTip(List<FontFile> notAppliedFileList) {
         FontRetryStore retryStore = new FontRetryStore();
 
-        if (!TextEditManager.getInstance().isFontCheckShown() && retryStore.shouldShow(
+        if (!TextEditManager.getInstance().isFontCheckShown() && retryStore.isEnabled(
                 retryStore.buildKey(FontRetryStore.OpenType.OpenDocument, DocumentManager.getInstance().getSourcePath()))) {
             TextEditManager.getInstance().setFontCheckShown(true);
             FontCheckDialog dialog = new FontCheckDialog(requireActivity(), notAppliedFileList);

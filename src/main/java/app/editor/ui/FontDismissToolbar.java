@@ -24,7 +24,7 @@ public class FontDismissToolbar extends LazyOverlayView implements Runnable, Vie
     private FontDismissToolbar(LinearLayout parent) {
         super(parent);
         // The key uses the source path as it is when the bar is built.
-        this.eventKey = this.analytics.createKey(FontRetryStore.OpenType.OpenText, DocumentManager.getInstance().getSourcePath());
+        this.eventKey = this.analytics.buildKey(FontRetryStore.OpenType.OpenText, DocumentManager.getInstance().getSourcePath());
     }
 
     private void setDismissListener(View.OnClickListener listener) {
@@ -55,7 +55,7 @@ public class FontDismissToolbar extends LazyOverlayView implements Runnable, Vie
         this.removeView(true);
         if (view == this.toolbarBinding.openTextButton) {
             // Open-text only records value 3 under the key; dismissListener is not called.
-            this.analytics.save(this.eventKey, 3);
+            this.analytics.incrementCount(this.eventKey, 3);
         } else if (view == this.toolbarBinding.confirmButton && this.dismissListener != null) {
             this.dismissListener.onClick(view);
         }

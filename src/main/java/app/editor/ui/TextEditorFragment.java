@@ -124,7 +124,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
     private void showOpenTextFontTip(final List<FontFile> fontFiles) {
         FontRetryStore retryStore = new FontRetryStore();
         String key = retryStore.buildKey(FontRetryStore.OpenType.OpenText, DocumentManager.getInstance().getSourcePath());
-        boolean isFirst = retryStore.shouldRetry(key);
+        boolean isFirst = retryStore.isEnabled(key);
         if (!isFirst) {
             return;
         }
