@@ -12,18 +12,18 @@ import android.view.inputmethod.InputConnection;
 import app.selection.core.TextEditor;
 import app.pdf.session.DocumentManager;
 import annotation.ui2.AnnotationController;
-import annotation.SketchInputController;
+import annotation.ui2.TextInputController;
 
 /**
  * Claims to be a text editor so the soft keyboard connects to it. Input goes through a
- * SketchInputController created on first need, and drawing is handed to the active annotation
+ * TextInputController created on first need, and drawing is handed to the active annotation
  * tool.
  */
 public class SketchPadView extends View {
 
     private RectF bounds;
 
-    private SketchInputController inputHandler;
+    private TextInputController inputHandler;
     private TextEditor currentTarget;
 
     public SketchPadView(Context context) {
@@ -59,7 +59,7 @@ public class SketchPadView extends View {
      */
     private void initHandler() {
         if (inputHandler == null) {
-            inputHandler = new SketchInputController(this, DocumentManager.getInstance().getDocument());
+            inputHandler = new TextInputController(this, DocumentManager.getInstance().getDocument());
         }
     }
 

@@ -40,7 +40,7 @@ import app.selection.core.PageViewUtils;
 import app.shell.ReaderManager;
 import annotation.ui2.AnnotationController;
 import annotation.ui2.AnnotationHandler;
-import annotation.AnnotationHolder;
+import annotation.ui2.AnnotationHolder;
 import annotation.ui2.AnnotationUtil;
 import annotationsupport.AnnotationTaskQueue;
 import app.page.PageInfo;
