@@ -52,7 +52,7 @@ public class InkBitmapDrawable extends Annotation {
                     Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             canvas.translate(range, range);
-            renderer.drawFit(canvas, w, h, false);
+            renderer.drawToFit(canvas, w, h, false, 1f);
         } catch (Throwable ignored) {
         }
 
