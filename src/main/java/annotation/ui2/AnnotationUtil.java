@@ -893,7 +893,7 @@ public class AnnotationUtil {
         // Points that fail to map are logged and left out, so the result can be shorter than the
         // input.
         for (PointF screenPoint : screenPoints) {
-            final PointF tempPoint = attachedView.getReadMgrExpand().toScreenPoint(pageIndex, screenPoint);
+            final PointF tempPoint = attachedView.getReadMgrExpand().mapToScreenPoint(pageIndex, screenPoint);
             if (tempPoint != null) {
 
                 tmp.add(tempPoint);

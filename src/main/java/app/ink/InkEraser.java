@@ -499,7 +499,7 @@ public class InkEraser {
             RectF penBounds = controller.computeBounds(stroke.path, false);
             PDFRenderView_Logic renderView = AnnotationController.getInstance().getRenderView();
             if (renderView == null) return false;
-            RectF pdfBound = renderView.getReadMgrExpand().getRectOnPage(stroke.pageIndex, penBounds);
+            RectF pdfBound = renderView.getReadMgrExpand().getPageRect(stroke.pageIndex, penBounds);
             // Rounds to the nearest integer for Region's integer test.
             Rect rect = new Rect((int)(pdfBound.left + 0.5), (int)(pdfBound.top + 0.5), (int)(pdfBound.right + 0.5), (int)(pdfBound.bottom + 0.5));
             if (!eraserRegion.isEmpty() && !rect.isEmpty()

@@ -967,7 +967,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
      */
     PointF toPagePoint(final float n, final float n2) {
         this.updateOffset();
-        return this.pdfView.getReadMgrExpand().getPagePointAt(n + this.screenLocation[0], n2 + this.screenLocation[1]);
+        return this.pdfView.getReadMgrExpand().getPagePoint(n + this.screenLocation[0], n2 + this.screenLocation[1]);
     }
 
     @Override

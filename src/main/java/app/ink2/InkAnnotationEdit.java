@@ -141,7 +141,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
 
     private void clearRenderCallback() {
         if (renderCallback != null) {
-            renderView.getRender().removeOverlayDrawer(renderCallback);
+            renderView.getRender().removeDrawer(renderCallback);
             renderCallback = null;
         }
     }
@@ -590,7 +590,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
     }
 
     private PointF screenToPdfPoint(float x, float y) {
-        return renderView.getReadMgrExpand().toPdfPoint(x, y);
+        return renderView.getReadMgrExpand().getPagePoint(x, y);
     }
 
     /**
@@ -1011,7 +1011,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
                 }
             }
         };
-        renderView.getRender().addOverlayDrawer(renderCallback);
+        renderView.getRender().addDrawer(renderCallback);
     }
 
     @Override

@@ -61,10 +61,10 @@ public class AnnotationInsertController extends InsertController {
                     // Mode 1 takes the page under the finger and mode 4 the current page. Any
                     // other mode keeps page index 0.
                     if (PageStateManager.getInstance().getMode() == 1) {
-                        PageInfo pageCache = renderView.getReadMgrExpand().getPageLayout().findPageAt(x, y);
+                        PageInfo pageCache = renderView.getReadMgrExpand().getPdfPageCache().findPageAt(x, y);
                         pageIndex = pageCache.pageIndex;
                     } else if (PageStateManager.getInstance().getMode() == 4) {
-                        pageIndex = renderView.getReadMgr().getCurrentPageIndex();
+                        pageIndex = renderView.getReadMgr().getCurrentPageNum();
                     }
                     // The payload is cast to TextMarkupAnnotation for these three types.
                     TextMarkupAnnotation textMarkupAnnotation = ((TextMarkupAnnotation) hitResult.payload);
@@ -137,13 +137,13 @@ public class AnnotationInsertController extends InsertController {
         return p;
     }
     private SelectionParams buildPdfParams(float x, float y, RectF rectF) {
-        PageSlot pageCache = renderView.getReadMgrExpand().getPageLayout().findPageAt(x, y);
+        PageSlot pageCache = renderView.getReadMgrExpand().getPdfPageCache().findPageAt(x, y);
         if (pageCache == null) {
             return null;
         }
         // hitTestRegion fills rectF, which is stored in the params.
-        if (renderView.getReadMgrExpand().getPageLayout().hitTestRegion(x, y, rectF)) {
-            float[] poc = renderView.getReadMgrExpand().getPageLayout().toPageCoords(pageCache, x, y);
+        if (renderView.getReadMgrExpand().getPdfPageCache().checkVisible(x, y, rectF)) {
+            float[] poc = renderView.getReadMgrExpand().getPdfPageCache().getScrollOffset(pageCache, x, y);
             return new SelectionParams(pageCache, poc, rectF);
         }
         return null;
@@ -164,7 +164,7 @@ public class AnnotationInsertController extends InsertController {
      * shows a menu.
      */
     private SelectionParams buildReflowParams(float x, float y, RectF rectF) {
-        ReflowManager reflowManager = this.renderView.getReadMgrExpand().getReflowLayout().getReflowManager().getCore();
+        ReflowManager reflowManager = this.renderView.getReadMgrExpand().getSelectionCache().getReflowManager().getCore();
         int screenIndex = reflowManager.getScreenIndex();
         ReflowScreen screen = reflowManager.copyCurrentScreen();
         int first_page = screen.getFirstPage();

@@ -272,7 +272,7 @@ public abstract class BaseGestureController extends Layer implements GestureDete
         if (!PageStateManager.getInstance().isNormalMode()) {
             return;
         }
-        PageInfo cache = this.renderView.getReadMgrExpand().getPageLayout().findPageAt(x, y);
+        PageInfo cache = this.renderView.getReadMgrExpand().getPdfPageCache().findPageAt(x, y);
         if (cache == null) {
             return;
         }
@@ -310,11 +310,11 @@ public abstract class BaseGestureController extends Layer implements GestureDete
     protected SearchResult findSelectionAt(float x, float y, boolean returnAll){
         SearchResult result = null;
         if(PageStateManager.getInstance().isNormalMode()){
-            PageSlot pageCache = renderView.getReadMgrExpand().getPageLayout().findPageAt(x, y);
+            PageSlot pageCache = renderView.getReadMgrExpand().getPdfPageCache().findPageAt(x, y);
             if(pageCache == null){
                 return null;
             }
-            float[] coord = renderView.getReadMgrExpand().getPageLayout().toPageCoords(
+            float[] coord = renderView.getReadMgrExpand().getPdfPageCache().getScrollOffset(
                     pageCache, x, y);
             SearchResult[] charPositions = ((PageSelection)renderView.getSelection()).
                     getPageSelector().getSelectionAt(pageCache.pageIndex, coord[0], coord[1], returnAll, false);
@@ -322,11 +322,11 @@ public abstract class BaseGestureController extends Layer implements GestureDete
                 result = charPositions[0];
             }
         }else if(PageStateManager.getInstance().isSlideMode()){
-            ReflowCacheInfo pageCache = renderView.getReadMgrExpand().getReflowLayout().findPageAt(x, y);
+            ReflowCacheInfo pageCache = renderView.getReadMgrExpand().getSelectionCache().hitTestPoint(x, y);
             if(pageCache == null){
                 return null;
             }
-            float[] coord = renderView.getReadMgrExpand().getReflowLayout().toPageCoords(
+            float[] coord = renderView.getReadMgrExpand().getSelectionCache().toPageCoords(
                     pageCache, x, y);
             SearchResult[] charPositions = ((ReflowSelection)renderView.getSelection()).getReflowSelector().
                     getSelectionAt(coord[0], coord[1], returnAll,

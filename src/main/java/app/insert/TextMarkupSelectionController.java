@@ -83,16 +83,16 @@ public class TextMarkupSelectionController {
         PDFRenderView_Logic rederView = getRenderView();
         SearchResult result = null;
         if (PageStateManager.getInstance().isNormalMode()) {
-            PageSlot slot = rederView.getReadMgrExpand().getPageLayout().findPageSlotAt(x, y);
+            PageSlot slot = rederView.getReadMgrExpand().getPdfPageCache().findPageAt(x, y);
             if (slot == null) return null;
-            float[] pos = rederView.getReadMgrExpand().getPageLayout().toPageCoordinates(slot, x, y);
+            float[] pos = rederView.getReadMgrExpand().getPdfPageCache().getScrollOffset(slot, x, y);
             SearchResult[] str = rederView.getSelection().getPageSelector().getSearchResultsAt(slot.pageIndex, pos[0], pos[1], canExpendRange, false);
             if (str == null) return null;
             result = str[0];
         } else if (PageStateManager.getInstance().isSlideMode()) {
-            ReflowCacheInfo reflowSlot = rederView.getReadMgrExpand().getReflowLayout().findReflowInfoAt(x, y);
+            ReflowCacheInfo reflowSlot = rederView.getReadMgrExpand().getSelectionCache().hitTestPoint(x, y);
             if (reflowSlot == null) return null;
-            float[] pos = rederView.getReadMgrExpand().getReflowLayout().toReflowCoordinates(reflowSlot, x, y);
+            float[] pos = rederView.getReadMgrExpand().getSelectionCache().toPageCoords(reflowSlot, x, y);
             SearchResult[] result2 = ((ReflowSelection) rederView.getSelection()).getReflowSelector().getReflowResultsAt(pos[0], pos[1], canExpendRange, false, reflowSlot.getScreenNumber(),
                     reflowSlot.getSubPageInfo());
             if (result2 == null) return null;
@@ -118,13 +118,13 @@ public class TextMarkupSelectionController {
         try {
             PDFRenderView_Logic rederView = getRenderView();
             if (PageStateManager.getInstance().isNormalMode()) {
-                PageSlot slot = rederView.getReadMgrExpand().getPageLayout().findPageSlotAt(x, y);
+                PageSlot slot = rederView.getReadMgrExpand().getPdfPageCache().findPageAt(x, y);
                 if (slot == null) return null;
-                float[] pos = rederView.getReadMgrExpand().getPageLayout().toPageCoordinates(slot, x, y);
+                float[] pos = rederView.getReadMgrExpand().getPdfPageCache().getScrollOffset(slot, x, y);
                 result = rederView.getSelection().getPageSelector().getSearchResultsAt(slot.pageIndex, pos[0], pos[1], canExpendRange, true);
                 return result;
             } else if (PageStateManager.getInstance().isSlideMode()) {
-                ReflowCacheInfo reflowSlot = rederView.getReadMgrExpand().getReflowLayout().findReflowInfoAt(x, y);
+                ReflowCacheInfo reflowSlot = rederView.getReadMgrExpand().getSelectionCache().hitTestPoint(x, y);
                 if (reflowSlot == null) return null;
                 PointF pos = rederView.getReadMgrExpand().toReflowPoint(reflowSlot, x, y);
                 result = ((ReflowSelection) rederView.getSelection()).getReflowSelector().getReflowResultsAt(pos.x, pos.y, canExpendRange, true, reflowSlot.getScreenNumber(),

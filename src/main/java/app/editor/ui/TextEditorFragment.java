@@ -870,7 +870,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
         float scale = renderView.getScrollMgr().getScale();
         float scale1 = renderView.getReadMgrExpand().getZoomState().getWidth() / scale;
         scaleParams.initScale(scale1, scale1, visibleRect.centerX(), visibleRect.centerY());
-        renderView.getScrollMgr().scaleTo(scaleParams, 300);
+        renderView.getScrollMgr().zoomWithDuration(scaleParams, 300);
     }
 
     private void syncOpacity(TextEditor ed) {

@@ -145,7 +145,7 @@ public class PictureEditorManager extends ReaderComponent implements UndoListene
         if (renderView.getReadMgr() == null) {
             return null;
         }
-        int index = renderView.getReadMgr().H();
+        int index = renderView.getReadMgr().getCurrentPageNum();
         PDFPage pdfPage = PdfPageService.getInstance().getPage(index);
         return pdfPage;
     }

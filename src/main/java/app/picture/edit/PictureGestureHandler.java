@@ -231,12 +231,12 @@ public class PictureGestureHandler extends GestureCallback {
         RectF bounds = new RectF();
         // Returns null when this lookup fails or no slot is found; otherwise bounds goes into the
         // selection.
-        if (renderView.getReadMgrExpand().f().d(x, y, bounds)) {
-            PageSlot slot = renderView.getReadMgrExpand().f().g(x, y);
+        if (renderView.getReadMgrExpand().getPdfPageCache().checkVisible(x, y, bounds)) {
+            PageSlot slot = renderView.getReadMgrExpand().getPdfPageCache().findPageAt(x, y);
             if (slot == null) {
                 return null;
             }
-            float[] props = renderView.getReadMgrExpand().f().j(slot, x, y);
+            float[] props = renderView.getReadMgrExpand().getPdfPageCache().getScrollOffset(slot, x, y);
             SelectionParams params = new SelectionParams(slot, props, bounds);
             return params;
         }
