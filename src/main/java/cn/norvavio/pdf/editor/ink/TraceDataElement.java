@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.editor.ink;
 
-import cn.norvavio.pdf.editor.ink.data.Definitions;
-import cn.norvavio.pdf.editor.ink.inkml.Context;
+import com.hp.hpl.inkml.Definitions;
+import com.hp.hpl.inkml.Context;
 import cn.norvavio.pdf.editor.ink.write.PDFInkMLWriter;
 
 public interface TraceDataElement extends InkElement {

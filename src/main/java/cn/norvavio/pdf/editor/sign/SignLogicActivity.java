@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import android.view.View;
 
 import cn.norvavio.pdf.editor.R;
-import cn.norvavio.pdf.editor.ink.Ink;
+import com.hp.hpl.inkml.Ink;
 import cn.norvavio.pdf.editor.shell.fill.sign.SignatureData;
 import cn.norvavio.pdf.editor.shell.fill.sign.SignatureSaver;
 import cn.norvavio.pdf.editor.shell.fill.sign.event.SignEventBus;

@@ -3,10 +3,10 @@ package cn.norvavio.pdf.editor.ink.adapter;
 import android.graphics.RectF;
 
 import cn.norvavio.pdf.editor.ink.brush.Brush;
-import cn.norvavio.pdf.editor.ink.inkml.Context;
-import cn.norvavio.pdf.editor.ink.inkml.Trace;
-import cn.norvavio.pdf.editor.ink.inkml.TraceFormat;
-import cn.norvavio.pdf.editor.ink.trace.Channel;
+import com.hp.hpl.inkml.Context;
+import com.hp.hpl.inkml.Trace;
+import com.hp.hpl.inkml.TraceFormat;
+import com.hp.hpl.inkml.Channel;
 import cn.norvavio.pdf.editor.ink.trace.ChannelProperties;
 import cn.norvavio.pdf.editor.ink.trace.ChannelProperty;
 import cn.norvavio.pdf.editor.ink.trace.TraceDataList;

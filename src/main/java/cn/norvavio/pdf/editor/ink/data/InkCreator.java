@@ -5,20 +5,19 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import cn.norvavio.pdf.editor.ink.Ink;
+import com.hp.hpl.inkml.Ink;
 import cn.norvavio.pdf.editor.ink.brush.Brush;
 import cn.norvavio.pdf.editor.ink.brush.Converters;
 import cn.norvavio.pdf.editor.ink.brush.InkPainter;
 import cn.norvavio.pdf.editor.ink.brush.WritingBrush;
 import cn.norvavio.pdf.editor.ink.exception.InkMLException;
-import cn.norvavio.pdf.editor.ink.inkml.Context;
-import cn.norvavio.pdf.editor.ink.inkml.InkSource;
-import cn.norvavio.pdf.editor.ink.inkml.PDFBrush;
-import cn.norvavio.pdf.editor.ink.inkml.Trace;
-import cn.norvavio.pdf.editor.ink.inkml.TraceFormat;
+import com.hp.hpl.inkml.Context;
+import com.hp.hpl.inkml.InkSource;
+import com.hp.hpl.inkml.Trace;
+import com.hp.hpl.inkml.TraceFormat;
 import cn.norvavio.pdf.editor.ink.paint.IPainter;
 import cn.norvavio.pdf.editor.ink.paint.PainterFactory;
-import cn.norvavio.pdf.editor.ink.trace.Channel;
+import com.hp.hpl.inkml.Channel;
 import cn.norvavio.pdf.editor.ink.trace.ChannelProperties;
 import cn.norvavio.pdf.editor.ink.trace.ChannelProperty;
 import cn.norvavio.pdf.editor.ink.trace.TraceDataList;
@@ -33,13 +32,13 @@ import java.util.ArrayList;
 public class InkCreator {
     private final String DEFAULT_CONTEXT_REF = "ctx0";
     private final String DEFAULT_ROURCE_ID = "inkSrc0";
-    private final Channel.ChannelType DEFAULT_CHANNELTYPE = Channel.ChannelType.DECIMAL;
+    private final Channel.ChannelDataType DEFAULT_CHANNELTYPE = Channel.ChannelDataType.DECIMAL;
     private final int DEFAULT_X_INDEX = 0;
     private final int DEFAULT_Y_INDEX = 1;
     private final int DEFAULT_F_INDEX = 2;
     private final int DEFAULT_CHANNEL_COUNT = 2;
     private boolean mFitToCurve = true;
-    private final ArrayList<PDFBrush> mBrushList = new ArrayList<>();
+    private final ArrayList<com.hp.hpl.inkml.Brush> mBrushList = new ArrayList<>();
     private int mCurrentBrushIndex = 0;
     private final String DEFAULT_BRUSH_REF_PRE = "br";
     protected Ink mInk;
@@ -146,7 +145,7 @@ public class InkCreator {
         }
 
         int fIndex = hasFChannel ? 2 : -1;
-        PDFBrush pdfBrush = this.prepareBrush(color, width, highlight, shape);
+        com.hp.hpl.inkml.Brush pdfBrush = this.prepareBrush(color, width, highlight, shape);
         // Commits the previous stroke, if any, before this stroke's point list replaces it.
         if (this.mDataList != null) {
             this.addTraceData();
@@ -194,7 +193,7 @@ public class InkCreator {
             Trace trace = new Trace();
             trace.setAttribute("brushRef", "#" + this.getBrushRef());
             trace.setAttribute("contextRef", "#ctx0");
-            cn.norvavio.pdf.editor.ink.inkml.Context currentContext = this.mInk.getCurrentContext();
+            com.hp.hpl.inkml.Context currentContext = this.mInk.getCurrentContext();
             Definitions definitions = this.mInk.getDefinitions();
 
             try {
@@ -217,8 +216,8 @@ public class InkCreator {
      * Returns the new brush, or null when an identical one already exists. Either way,
      * mCurrentBrushIndex then names the brush to use. Needs mInk to be non-null.
      */
-    private PDFBrush prepareBrush(int color, float width, boolean highlight, Brush.Shape shape) {
-        PDFBrush brush = this.createBrush(color, width, highlight, shape);
+    private com.hp.hpl.inkml.Brush prepareBrush(int color, float width, boolean highlight, Brush.Shape shape) {
+        com.hp.hpl.inkml.Brush brush = this.createBrush(color, width, highlight, shape);
         int index = this.getIndexInBrushList(brush);
         if (index >= 0) {
             // Brush refs are 1-based
@@ -235,8 +234,8 @@ public class InkCreator {
         }
     }
 
-    private PDFBrush createBrush(int color, float width, boolean highlight, Brush.Shape shape) {
-        PDFBrush brush = new PDFBrush();
+    private com.hp.hpl.inkml.Brush createBrush(int color, float width, boolean highlight, Brush.Shape shape) {
+        com.hp.hpl.inkml.Brush brush = new com.hp.hpl.inkml.Brush();
         String hex = Integer.toHexString(color);
         hex = hex.substring(hex.length() - 6, hex.length());
         brush.setBrushProperty("color", "#" + hex);
@@ -263,7 +262,7 @@ public class InkCreator {
         return "br" + this.mCurrentBrushIndex;
     }
 
-    private cn.norvavio.pdf.editor.ink.inkml.Context createContext(boolean hasFChannel) {
+    private com.hp.hpl.inkml.Context createContext(boolean hasFChannel) {
         TraceFormat format = new TraceFormat();
         Channel channelX = new Channel("X", this.DEFAULT_CHANNELTYPE);
         channelX.setUnits("cm");
@@ -291,13 +290,13 @@ public class InkCreator {
         source.setChannelProperties(properties);
         // These ids must match the "#ctx0" reference that addTraceData writes.
         source.setId("inkSrc0");
-        cn.norvavio.pdf.editor.ink.inkml.Context context = new cn.norvavio.pdf.editor.ink.inkml.Context();
+        com.hp.hpl.inkml.Context context = new com.hp.hpl.inkml.Context();
         context.setId("ctx0");
         context.setInkSource(source);
         return context;
     }
 
-    private int getIndexInBrushList(PDFBrush brush) {
+    private int getIndexInBrushList(com.hp.hpl.inkml.Brush brush) {
         for (int i = 0; i < this.mBrushList.size(); ++i) {
             // Brushes match when their serialized properties are equal. The id is set only after
             // this comparison.

@@ -2,9 +2,9 @@ package cn.norvavio.pdf.editor.ink.data;
 
 import android.graphics.RectF;
 
-import cn.norvavio.pdf.editor.ink.Ink;
+import com.hp.hpl.inkml.Ink;
 import cn.norvavio.pdf.editor.ink.exception.InkMLException;
-import cn.norvavio.pdf.editor.ink.inkml.Trace;
+import com.hp.hpl.inkml.Trace;
 import cn.norvavio.pdf.editor.ink.utils.InkTool;
 
 import java.util.Iterator;

@@ -6,7 +6,7 @@ import android.graphics.Path;
 
 import cn.norvavio.pdf.editor.ink.brush.Brush;
 import cn.norvavio.pdf.editor.ink.exception.InkMLException;
-import cn.norvavio.pdf.editor.ink.inkml.Trace;
+import com.hp.hpl.inkml.Trace;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -2,6 +2,8 @@ package cn.norvavio.pdf.editor.ink.trace;
 
 import android.graphics.RectF;
 
+import com.hp.hpl.inkml.Channel;
+
 import java.util.LinkedList;
 
 /**
@@ -17,7 +19,7 @@ public class TraceDataList extends LinkedList<Object[]> implements Cloneable {
     private float mMaxF;
 
     /** X/Y 对应的数据类型 */
-    private Channel.ChannelType mXYChannelType;
+    private Channel.ChannelDataType mXYChannelType;
     private int mXIndex;
     private int mYIndex;
     private int mFIndex;
@@ -26,7 +28,7 @@ public class TraceDataList extends LinkedList<Object[]> implements Cloneable {
      * Defaults to integer X/Y at indices 0 and 1, with no F channel.
      */
     public TraceDataList() {
-        this(Channel.ChannelType.INTEGER, 0, 1, -1); // default value
+        this(Channel.ChannelDataType.INTEGER, 0, 1, -1); // default value
     }
 
     /**
@@ -35,7 +37,7 @@ public class TraceDataList extends LinkedList<Object[]> implements Cloneable {
      * @param yi    Y对应的索引
      * @param fi    F 值的索引，-1表示没有
      */
-    public TraceDataList(Channel.ChannelType xy, int xi, int yi, int fi) {
+    public TraceDataList(Channel.ChannelDataType xy, int xi, int yi, int fi) {
         mXYChannelType = xy;
         mXIndex = xi;
         mYIndex = yi;
@@ -116,7 +118,7 @@ public class TraceDataList extends LinkedList<Object[]> implements Cloneable {
         return mXIndex;
     }
 
-    public Channel.ChannelType getXYChannleType() {
+    public Channel.ChannelDataType getXYChannleType() {
         return mXYChannelType;
     }
 
@@ -148,7 +150,7 @@ public class TraceDataList extends LinkedList<Object[]> implements Cloneable {
         mFIndex = fIndex;
     }
 
-    public void setXYChannelType(Channel.ChannelType xyType) {
+    public void setXYChannelType(Channel.ChannelDataType xyType) {
         mXYChannelType = xyType;
     }
 

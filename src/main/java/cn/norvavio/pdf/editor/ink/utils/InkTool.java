@@ -2,12 +2,12 @@ package cn.norvavio.pdf.editor.ink.utils;
 
 import android.graphics.RectF;
 
-import cn.norvavio.pdf.editor.ink.Ink;
+import com.hp.hpl.inkml.Ink;
 import cn.norvavio.pdf.editor.ink.data.InkCreator;
 import cn.norvavio.pdf.editor.ink.data.InkEditor;
 import cn.norvavio.pdf.editor.ink.data.SizeF;
 import cn.norvavio.pdf.editor.ink.exception.InkMLException;
-import cn.norvavio.pdf.editor.ink.inkml.Trace;
+import com.hp.hpl.inkml.Trace;
 import cn.norvavio.pdf.editor.ink.trace.TraceDataList;
 
 import java.util.Iterator;

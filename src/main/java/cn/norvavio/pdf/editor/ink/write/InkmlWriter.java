@@ -2,7 +2,7 @@ package cn.norvavio.pdf.editor.ink.write;
 
 import cn.norvavio.base.i.a_2;
 import cn.norvavio.base.p.o;
-import cn.norvavio.pdf.editor.ink.Ink;
+import com.hp.hpl.inkml.Ink;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import cn.norvavio.pdf.editor.ink.Ink;
+import com.hp.hpl.inkml.Ink;
 import cn.norvavio.pdf.editor.ink.InkProxy;
 import cn.norvavio.pdf.editor.shell.fill.sign.SignatureWriter;
 
