@@ -1,17 +1,20 @@
 package settings;
 
 /**
- * The reader's pen settings as stored in the pen settings file (read and written with Gson).
+ * The reader settings saved as JSON in the pen settings file: background mode (width), height,
+ * signature scale, read style (color), opacity, page mode (smoothing) and the locked orientation
+ * (enabled, type). A missing file gives these defaults.
  */
 public class PenConfig {
-    private int width;
+
+    private int width = 1;
     private int height;
-    private float scale;
+    private float scale = 1f;
     private int color;
-    private int opacity;
-    private int smoothing;
+    private int opacity = 255;
+    private int smoothing = -1;
     private boolean enabled;
-    private int type;
+    private int type = -1;
 
     public int getWidth() {
         return width;

@@ -2,7 +2,7 @@ package cn.norvavio.pdf.editor.ink.write;
 
 import app.log.Logger3;
 import cn.norvavio.pdf.share.util.ObjectUtil;
-import cn.norvavio.pdf.editor.ink.Ink;
+import com.hp.hpl.inkml.Ink;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;

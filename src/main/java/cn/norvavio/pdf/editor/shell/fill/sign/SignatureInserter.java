@@ -12,7 +12,7 @@ import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 
-import com.hp.hpl.inkml.e_2;
+import com.hp.hpl.inkml.Ink;
 
 import app.decor.ControlType;
 import app.fill.FillEditManager;
@@ -57,7 +57,7 @@ public class SignatureInserter {
             AnnotationLayout.layoutAnnotationBounds(slot, fileThumbnail, false, true);
             PdfPageService.getInstance().getPage(slot.pageIndex).getTemporaryCache().getList().add(fileThumbnail);
             SignatureAddTask task = new SignatureAddTask(fileThumbnail);
-            FillEditManager.getInstance().getUndoManager().push(task);
+            FillEditManager.getInstance().getUndoManager().pushCommand(task);
             SignOverlay overlay = (SignOverlay) renderView.getRender().findDecor(ControlType.SIGNATURE_CONTROL);
             overlay.select(slot.pageIndex, fileThumbnail);
             renderView.closeSelection();
@@ -71,7 +71,7 @@ public class SignatureInserter {
      * element. If all three are null, nothing is added and null is returned. Exceptions are
      * printed, and the annotation built so far is still returned.
      */
-    public static Annotation addSignature(PageSlot slot, e_2 v, TextElement textElement,
+    public static Annotation addSignature(PageSlot slot, Ink v, TextElement textElement,
                                           TextSign textSign, RectF rect) {
         PDFRenderView_Logic renderView = ReaderManager.getInstance().getRenderViewFromComponent();
         if (renderView == null) {
@@ -92,7 +92,7 @@ public class SignatureInserter {
             AnnotationLayout.layoutAnnotationBounds(slot, annotation, false, true);
             PdfPageService.getInstance().getPage(slot.pageIndex).getTemporaryCache().getList().add(annotation);
             SignatureAddTask task = new SignatureAddTask(annotation);
-            FillEditManager.getInstance().getUndoManager().push(task);
+            FillEditManager.getInstance().getUndoManager().pushCommand(task);
             SignOverlay overlay = (SignOverlay) renderView.getRender().findDecor(ControlType.SIGNATURE_CONTROL);
             overlay.select(slot.pageIndex, annotation);
             renderView.closeSelection();
@@ -107,7 +107,7 @@ public class SignatureInserter {
      *
      * @param v     签名的轨迹。
      */
-    private static void insertSignature(e_2 v, TextElement text, RectF rect) {
+    private static void insertSignature(Ink v, TextElement text, RectF rect) {
         if (PageStateManager.getInstance().getMode() != 1) {
             return;
         }
@@ -124,7 +124,7 @@ public class SignatureInserter {
             return;
         }
         final PDFRenderView renderView = ReaderManager.getInstance().getComponent().getRenderView();
-        int pageNum = renderView.getReadMgr().currentPage();
+        int pageNum = renderView.getReadMgr().getCurrentPageNum();
         PdfPageScroller baseLogic = (PdfPageScroller) renderView.getBaseLogic();
         PageSlot slot = baseLogic.getPage(pageNum);
         // fitSignatureRect rewrites rect in place, so addSignature receives the centred,
@@ -170,7 +170,7 @@ public class SignatureInserter {
         }
 
         final PDFRenderView renderView = ReaderManager.getInstance().getComponent().getRenderView();
-        int pageNum = renderView.getReadMgr().currentPage();
+        int pageNum = renderView.getReadMgr().getCurrentPageNum();
         PdfPageScroller pageScroller = (PdfPageScroller) renderView.getBaseLogic();
         PageSlot slot = pageScroller.getPage(pageNum);
         // This rectangle only supplies the aspect ratio; fitSignatureRect replaces its position
@@ -223,7 +223,7 @@ public class SignatureInserter {
             return;
         }
         final PDFRenderView renderView = ReaderManager.getInstance().getComponent().getRenderView();
-        int pageNum = renderView.getReadMgr().currentPage();
+        int pageNum = renderView.getReadMgr().getCurrentPageNum();
         PdfPageScroller baseLogic = (PdfPageScroller) renderView.getBaseLogic();
         PageSlot slot = baseLogic.getPage(pageNum);
         fitSignatureRect(renderView, slot, fillItem, rect);

@@ -4,12 +4,11 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import com.hp.hpl.inkml.i_2;
+import com.hp.hpl.inkml.Trace;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import cn.norvavio.pdf.editor.ink.exception.InkMLException;
 
 import ink.brush.Brush.TipShape;
 import ink.brush.InkWriter;
@@ -147,11 +146,11 @@ public class InkStrokeData {
         strokeWidth = penSize * 3f / 8f;
 
         for (InkWriter item : strokes) {
-            item.setBrushWidth(penSize);
+            item.setWidth(penSize);
         }
 
         if (activeStroke != null) {
-            activeStroke.setBrushWidth(penSize);
+            activeStroke.setWidth(penSize);
         }
     }
 
@@ -177,16 +176,16 @@ public class InkStrokeData {
 
             // Merge the pending stroke's elements and bounds into the active stroke
             try {
-                Iterator iterator = pendingStroke.getInkDocument().u();
+                Iterator iterator = pendingStroke.getInkDocument().getTraceIterator();
 
                 while (iterator.hasNext()) {
 
-                    i_2 element = (i_2) iterator.next();
-                    activeStroke.getInkDocument().f(element);
+                    Trace element = (Trace) iterator.next();
+                    activeStroke.getInkDocument().addTrace(element);
                     activeStroke.getBounds().union(pendingStroke.getBounds());
                 }
 
-            } catch (InkMLException e) {
+            } catch (RuntimeException e) {
 
             }
 
