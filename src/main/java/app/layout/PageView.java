@@ -87,7 +87,7 @@ public abstract class PageView extends BaseRectListener {
         float pageWidth = PdfPageService.getInstance().getPageDensity(pageSlot.pageIndex);
         float pageHeight = PdfPageService.getInstance().getPageScale(pageSlot.pageIndex);
         pageSlot.density = pageWidth;
-        pageSlot.scale = pageHeight;
+        pageSlot.pageScale = pageHeight;
         setPageSize(pageSlot, pageWidth, pageHeight);
         pageSlot.bounds.set(0.0f, 0.0f, pageSlot.width, pageSlot.height);
         if (this.firstPageLoad) {
@@ -98,7 +98,7 @@ public abstract class PageView extends BaseRectListener {
 
     private void setPageSize(PageSlot pageSlot, float pageWidth, float pageHeight) {
         pageSlot.density = pageWidth;
-        pageSlot.scale = pageHeight;
+        pageSlot.pageScale = pageHeight;
         pageSlot.width = pageWidth;
         pageSlot.height = pageHeight;
     }
@@ -420,7 +420,7 @@ public abstract class PageView extends BaseRectListener {
     }
 
     protected void addPageToList(PageSlot newPage) {
-        PdfPageService.getInstance().getPage(newPage.pageNumber);
+        PdfPageService.getInstance().getPage(newPage.pageIndex);
         boolean found = false;
         int i = 0;
         while (true) {
@@ -429,7 +429,7 @@ public abstract class PageView extends BaseRectListener {
             }
             // Slots with the same number stay ahead of the new one, so a duplicate is inserted
             // after existing equals and order by number is kept.
-            if (this.pages.get(i).pageNumber <= newPage.pageNumber) {
+            if (this.pages.get(i).pageIndex <= newPage.pageIndex) {
                 i++;
             } else {
                 this.pages.add(i, newPage);
@@ -524,9 +524,9 @@ public abstract class PageView extends BaseRectListener {
             // Appending is chosen first; prepending is only considered once nothing more is needed
             // below.
             if ((!(lastBounds.top < this.viewRect.bottom) && !(lastBounds.bottom - this.viewRect.bottom < this.viewRect.height()))
-                    || lastPage.pageNumber >= getPageCount()) {
+                    || lastPage.pageIndex >= getPageCount()) {
                 if (firstBounds.bottom > this.viewRect.top || this.viewRect.top - firstBounds.top < this.viewRect.height()) {
-                    int pageNumber = firstPage.pageNumber;
+                    int pageNumber = firstPage.pageIndex;
                     // Page numbers start at 1, so nothing is prepended before page 1.
                     if (pageNumber > 1) {
                         pageNumber--;
@@ -536,7 +536,7 @@ public abstract class PageView extends BaseRectListener {
                 }
                 return;
             }
-            addPage(lastPage.pageNumber + 1);
+            addPage(lastPage.pageIndex + 1);
         }
     }
 

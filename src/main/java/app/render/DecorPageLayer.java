@@ -69,9 +69,9 @@ public abstract class DecorPageLayer implements OverlayListener, Disposable {
     private PageNumberIndicator getHighlighter() {
         if (highlighter == null) {
             highlighter = new PageNumberIndicator(renderView,
-                    new PageNumberIndicator.RefreshListener() {
+                    new PageNumberIndicator.IndicatorListener() {
                 @Override
-                public void onRefresh() {
+                public void onHidden() {
                     if (renderView != null) {
                         MainThreadHandler.getInstance().post(new Runnable() {
                             @Override
@@ -172,14 +172,14 @@ public abstract class DecorPageLayer implements OverlayListener, Disposable {
             public void onSelectionChanged() {
                boolean hasSelection = selectionDecor.hasSelection();
                // Controllers 4 and 2 are enabled only while something is selected.
-               renderView.getControllerViews().getController(4).setEnabled(hasSelection);
-               renderView.getControllerViews().getController(2).setEnabled(hasSelection);
+               renderView.getControllerViews().findLayer(4).setEnabled(hasSelection);
+               renderView.getControllerViews().findLayer(2).setEnabled(hasSelection);
             }
         });
     }
 
     public void refreshRender(boolean forceUpdate) {
-        getHighlighter().refresh();
+        getHighlighter().show();
         if (forceUpdate && renderView != null) {
             renderView.refreshReadBg();
         }

@@ -158,7 +158,7 @@ public class HdRenderView implements ScrollAreaListener, RenderThread.RenderCall
             LinkedList<PageSlot> pages = this.scroller.getPageList();
             if (pages != null && pages.size() != 0) {
                 for (PageSlot page : pages) {
-                    if (this.intersectsView(page.bounds) && !this.renderedPages.contains(page.pageId)) {
+                    if (this.intersectsView(page.bounds) && !this.renderedPages.contains(page.pageIndex)) {
                         return true;
                     }
                 }
@@ -375,9 +375,9 @@ public class HdRenderView implements ScrollAreaListener, RenderThread.RenderCall
                         smv[5] = slot.top;
                         MatrixMapUtils.inverseMapRect(rect, this.tmpRect, smv);
                         rect = this.mapTileRect(rect, slot);
-                        rt.addItem(slot.left, slot.top, slot.pageId, rect, slot.baseWidth, slot.baseHeight);
+                        rt.addItem(slot.left, slot.top, slot.pageIndex, rect, slot.baseWidth, slot.baseHeight);
                     } else if (this.intersects(slotBounds, clipRect)) {
-                        rt.addPageId(slot.pageId);
+                        rt.addPageId(slot.pageIndex);
                     }
                 }
 
@@ -424,7 +424,7 @@ public class HdRenderView implements ScrollAreaListener, RenderThread.RenderCall
                         smv[5] = page.top;
                         MatrixMapUtils.inverseMapRect(rect, this.tmpRect, smv);
                         rect = this.mapTileRect(rect, page);
-                        rt.addItem(page.left, page.top, page.pageId, rect, page.baseWidth, page.baseHeight);
+                        rt.addItem(page.left, page.top, page.pageIndex, rect, page.baseWidth, page.baseHeight);
                     }
                 }
 
@@ -769,7 +769,7 @@ public class HdRenderView implements ScrollAreaListener, RenderThread.RenderCall
                 PageSlot page = (PageSlot) iterator.next();
                 // Only the target page is drawn, clipped to rect. Other visible pages are recorded
                 // as present.
-                if (page.pageId == pageId) {
+                if (page.pageIndex == pageId) {
                     float[] smv = this.scroller.getMatrixValues();
                     this.tmpRect.set(this.visibleRect);
                     this.tmpRect.intersect(page.bounds);
@@ -780,9 +780,9 @@ public class HdRenderView implements ScrollAreaListener, RenderThread.RenderCall
                     rect0 = this.mapTileRect(rect0, page);
                     // rect is applied in the same space as the mapped tile rect.
                     rect0.intersect(rect);
-                    rt.addItem(page.left, page.top, page.pageId, rect0, page.baseWidth, page.baseHeight);
+                    rt.addItem(page.left, page.top, page.pageIndex, rect0, page.baseWidth, page.baseHeight);
                 } else if (this.intersectsView(page.bounds)) {
-                    rt.addPageId(page.pageId);
+                    rt.addPageId(page.pageIndex);
                 }
             }
             rt.offsetX = this.marginX;

@@ -209,6 +209,18 @@ public abstract class PdfPageCache {
         }
     }
 
+    /** True while any cached page is still parsing or rendering. */
+    public boolean hasWorkingPages() {
+        synchronized (this.lock) {
+            for (PDFPage page : this.pageCache.values()) {
+                if (isPageWorking(page)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public void clearCache() {
         // Ignored while closing, because teardown clears the cache itself after page work has
         // stopped.

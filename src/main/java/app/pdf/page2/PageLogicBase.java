@@ -137,7 +137,7 @@ public abstract class PageLogicBase extends BaseRectListener {
         // Convert x, y to pdfx, pdfy for current page coord
         float[] pagePoint = toPageCoords(pageItem, x, y);
 
-        PDFPage.HitResult hitResult = PdfPageService.getInstance().hitTest(pageItem.index, pagePoint[0], pagePoint[1], 1);
+        PDFPage.HitResult hitResult = PdfPageService.getInstance().hitTest(pageItem.pageIndex, pagePoint[0], pagePoint[1], 1);
 
         return hitResult;
     }
@@ -170,7 +170,7 @@ public abstract class PageLogicBase extends BaseRectListener {
 
     public PointF toScreenPoint(int index, PointF point) {
         PageItem pageItem = getPageByIndex(index);
-        if (pageItem == null || pageItem.index != index) {
+        if (pageItem == null || pageItem.pageIndex != index) {
             Logger3.debug(TAG, "error , getScreenMappingPointF cache = " + pageItem);
             return null;
         }
@@ -183,7 +183,7 @@ public abstract class PageLogicBase extends BaseRectListener {
 
     public RectF getScreenRect(int index, RectF rectF) {
         PageItem pageItem = getPageByIndex(index);
-        if (pageItem == null || pageItem.index != index) {
+        if (pageItem == null || pageItem.pageIndex != index) {
             Logger3.debug(TAG, "error , getScreenMappingPointF cache = " + pageItem);
             return null;
         }
@@ -249,7 +249,7 @@ public abstract class PageLogicBase extends BaseRectListener {
         PageItem currentPage = getCurrentPage();
         if (currentPage != null) {
             float[] pos = toPageCoords(currentPage, x, y);
-            return PdfPageService.getInstance().isRectVisible(currentPage.index, pos[0], pos[1], bbox);
+            return PdfPageService.getInstance().isRectVisible(currentPage.pageIndex, pos[0], pos[1], bbox);
         }
         return false;
     }

@@ -2,6 +2,11 @@ package app.pdf.params;
 
 public abstract class BaseParams {
     protected int index;
+    protected int pageMode;
+
+    public int getPageMode() {
+        return pageMode;
+    }
 
     public int getIndex() {
         return index;
@@ -36,6 +41,16 @@ public abstract class BaseParams {
         public T withIndex(int index) {
             target.setIndex(index);
             return target;
+        }
+
+        public ParamsBuilder<T> setPageMode(int pageMode) {
+            target.pageMode = pageMode;
+            return this;
+        }
+
+        /** The page number is the params' index. */
+        public T setPageNum(int pageNum) {
+            return withIndex(pageNum);
         }
 
         protected abstract T create();

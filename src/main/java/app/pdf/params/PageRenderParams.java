@@ -26,6 +26,11 @@ public class PageRenderParams extends BaseParams {
     private float offsetX;
     private float offsetY;
     private RectF cropRect;
+    private int scaleType;
+
+    public int getScaleType() {
+        return scaleType;
+    }
 
     /**
      * Each call gives a new builder holding its own new PageRenderParams; getTarget() returns that
@@ -69,6 +74,15 @@ public class PageRenderParams extends BaseParams {
         public PageRenderParamsBuilder withCropRect(RectF cropRect) {
             target.setCropRect(cropRect);
             return this;
+        }
+
+        public PageRenderParamsBuilder setScaleType(int scaleType) {
+            target.scaleType = scaleType;
+            return this;
+        }
+
+        public PageRenderParamsBuilder setOffset(float offset) {
+            return withOffsetY(offset);
         }
 
         public PageRenderParamsBuilder withOffsetY(float offsetY) {

@@ -4,6 +4,11 @@ public class PageSelectionParams extends BaseParams {
 
     private int pageCount;
     private int pageIndex;
+    private int afterAction;
+
+    public int getAfterAction() {
+        return afterAction;
+    }
 
     /**
      * A page index of 0 reads as absent, whether 0 was set explicitly or never set.
@@ -34,6 +39,16 @@ public class PageSelectionParams extends BaseParams {
 
         public PageSelectionParamsBuilder withPageIndex(int pageIndex) {
             target.setPageIndex(pageIndex);
+            return this;
+        }
+
+        public PageSelectionParamsBuilder withPageCount(int pageCount) {
+            target.pageCount = pageCount;
+            return this;
+        }
+
+        public PageSelectionParamsBuilder setAfterAction(int afterAction) {
+            target.afterAction = afterAction;
             return this;
         }
 

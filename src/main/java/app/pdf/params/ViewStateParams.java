@@ -9,6 +9,11 @@ public class ViewStateParams extends BaseParams {
     private float scrollY;
     private int rotation = 1;
     private boolean scrolled;
+    private int layoutType;
+
+    public int getLayoutType() {
+        return layoutType;
+    }
 
     /**
      * Private, so instances come only from newBuilder().
@@ -41,6 +46,11 @@ public class ViewStateParams extends BaseParams {
         @Override
         protected ViewStateParams create() {
             return new ViewStateParams();
+        }
+
+        public ViewStateParamsBuilder setLayoutType(int layoutType) {
+            target.layoutType = layoutType;
+            return this;
         }
 
         public ViewStateParamsBuilder withRotation(int rotation) {

@@ -1,6 +1,10 @@
 package app.pdf.picmenu;
 
+import android.graphics.RectF;
 import android.view.MotionEvent;
+
+import app.insert.SelectionParams;
+import app.pdf.popmenu.FontMenuPresenter;
 
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
@@ -63,6 +67,50 @@ public class ContextMenuController implements MenuEventListener {
     @Override
     public boolean dismissMenu() {
         return MenuManager.dismissMenu();
+    }
+
+    public boolean isShowing() {
+        return isMenuVisible();
+    }
+
+    public boolean dismiss() {
+        return dismissMenu();
+    }
+
+    public void hide() {
+        dismissMenu();
+    }
+
+    /** A gesture that ended without a menu asks for the text menu. */
+    public void dispatchTouch(MotionEvent event) {
+        onTextMenuRequested(event);
+    }
+
+    /** A press where nothing can be selected asks for the long-press menu. */
+    public void onTouchEvent(MotionEvent event) {
+        onLongPressRequested(event);
+    }
+
+    public void showForAnnotation(PDFAnnotation annotation) {
+        onAnnotationSelected(annotation);
+    }
+
+    public boolean tryShow(SelectionParams selection, MotionEvent event) {
+        return showItemMenu(selection, event);
+    }
+
+    public void show(RectF rect, FontMenuPresenter.FontMenuListener listener) {
+        showFontMenu(rect, listener);
+    }
+
+    /** Returns true when a menu for the selected item was shown; none here. */
+    public boolean showItemMenu(SelectionParams selection, MotionEvent event) {
+        return false;
+    }
+
+    /** Returns true when the font menu was shown at once; none here. */
+    public boolean showFontMenu(RectF destRect, FontMenuPresenter.FontMenuListener listener) {
+        return false;
     }
 
     protected TextSelectionMenu getOrCreateTextMenu() {

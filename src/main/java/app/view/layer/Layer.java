@@ -16,6 +16,17 @@ public abstract class Layer {
         this.layerType = layerType;
     }
 
+    private boolean enabled = true;
+
+    /** A disabled layer is offered no touches by its group. */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
     public abstract boolean isVisible();
 
     public abstract boolean isTouchable();

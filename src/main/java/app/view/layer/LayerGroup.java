@@ -50,7 +50,7 @@ public class LayerGroup extends Layer {
         // The first touchable child that accepts the down is recorded, and later children are not
         // offered the event.
         for (Layer child : children) {
-            if (child.isTouchable() && child.onTouchDown(event)) {
+            if (child.isEnabled() && child.isTouchable() && child.onTouchDown(event)) {
                 lastTouched = child;
                 return true;
             }
@@ -66,7 +66,7 @@ public class LayerGroup extends Layer {
                 // previous gesture's child.
                 activeChild = null;
                 for (Layer child : children) {
-                    if (child.isVisible() && child.onTouchEvent(event)) {
+                    if (child.isEnabled() && child.isVisible() && child.onTouchEvent(event)) {
                         lastTouched = child;
                         activeChild = child;
                         return true;

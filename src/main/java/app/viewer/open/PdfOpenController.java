@@ -78,7 +78,7 @@ public class PdfOpenController {
         }
         PageSelectionParams.PageSelectionParamsBuilder builder = PageSelectionParams.newBuilder();
         builder.setPageNum(pageNum);
-        builder.setPosition(position);
+        builder.withPageIndex(position);
         TouchTarget manager = getReadManager();
         if (manager != null) {
             manager.bindListener(builder.getTarget(), readerListener);

@@ -309,4 +309,8 @@ public class PageStateManager extends ReaderComponent implements StateHandler {
     public void removeHandler(int key) {
         this.handlers.remove(key);
     }
+
+    public interface StateChangeListener {
+        void onStateChanged(int oldState, int newState);
+    }
 }

@@ -500,7 +500,7 @@ public class PDFReader extends BasePDFReader implements Runnable, PDFDocument.Mo
 
     @Override
     protected void releaseComponents() {
-        PageStateManager.getInstance().unregister(AttachedViewManager.getInstance());
+        PageStateManager.getInstance().removePageListener(AttachedViewManager.getInstance());
         super.releaseComponents();
     }
 
@@ -552,7 +552,7 @@ public class PDFReader extends BasePDFReader implements Runnable, PDFDocument.Mo
         super.initComponents();
         getReaderComponent().getRenderView().setControllerFactory(new PdfRenderViewAdapter(getReaderComponent().getRenderView()));
         // Paired with the unregister in releaseComponents.
-        PageStateManager.getInstance().register(AttachedViewManager.getInstance());
+        PageStateManager.getInstance().addPageListener(AttachedViewManager.getInstance());
         ReaderThemeManager.getInstance().attach(this);
         // Required so onThemeChanged reaches the tips banner.
         ReaderThemeManager.getInstance().addThemeListener(this);

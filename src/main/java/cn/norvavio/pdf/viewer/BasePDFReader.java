@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
+import android.view.View;
 
 import cn.norvavio.base.BaseApp;
 import cn.norvavio.base.util.LogUtil;
@@ -54,7 +55,6 @@ public abstract class BasePDFReader extends OrientationActivity {
     /**
      * 是否还有page在本reader内渲染
      */
-    @Override
     protected boolean isPageRendering() {
         // Reports false when there is no render controller or render view.
         ReaderComponent rMgr = getReaderComponent();
@@ -69,6 +69,65 @@ public abstract class BasePDFReader extends OrientationActivity {
         return viewPager.isRendering();
     }
 
+    /** Stops the page work still running on the open document, before it is released. */
+    protected void prepareRelease() {
+        PDFRenderView view = getReaderView();
+        if (view != null) {
+            view.setPageRefresh(false);
+        }
+        PdfPageService.getInstance().stopAllWork(null);
+    }
+
+    /** Readies the reader to close: no more touches or redraws; keepVisible leaves the page shown. */
+    public void prepareClose(boolean keepVisible) {
+        PDFRenderView view = getReaderView();
+        if (view == null) {
+            return;
+        }
+        view.setDisableTouch(true);
+        view.closeOverlays();
+        if (!keepVisible) {
+            view.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /** Saves the position and stops the page work ahead of a delayed finish. */
+    public void releaseBeforeFinish() {
+        saveReadPosition();
+        prepareRelease();
+    }
+
+    protected void initViews() {
+        bindRenderView(getReaderView());
+    }
+
+    /** Lets the render view follow orientation changes and redraw. */
+    protected void bindRenderView(PDFRenderView view) {
+        if (view == null) {
+            return;
+        }
+        removeOrientationListeners();
+        addOrientationListener(view);
+        view.setPageRefresh(true);
+    }
+
+    /** The render view stays hidden while the document cannot be shown. */
+    protected void showErrorPage(boolean show) {
+        PDFRenderView view = getReaderView();
+        if (view != null) {
+            view.setVisibility(show ? View.INVISIBLE : View.VISIBLE);
+        }
+    }
+
+    protected void showDocument() {
+        showErrorPage(false);
+        PDFRenderView view = getReaderView();
+        if (view != null) {
+            view.setPageRefresh(true);
+            view.refresh();
+        }
+    }
+
     protected void releaseDocument() {
         // prepareRelease runs even when the document holder keeps the document.
         prepareRelease();
@@ -79,7 +138,7 @@ public abstract class BasePDFReader extends OrientationActivity {
         DocumentManager.getInstance().detach();
         ObjectPool.getInstance().clear();
         CanvasPageRender.BitmapPool.clearInstance();
-        MainThreadHandler.getInstance().clear();
+        MainThreadHandler.getInstance().cancelAll();
         CoreRuntime.release();
 
         AnnotationCache.release();

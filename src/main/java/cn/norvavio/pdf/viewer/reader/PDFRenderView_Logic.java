@@ -29,6 +29,7 @@ import gesture.GestureHandler;
 
 import app.pdfview.RectMath;
 
+import app.pdf.page.PdfPageService;
 import app.pdf.params.BaseParams;
 import app.pdf.params.PageRenderParams;
 import app.pdf.params.PageSelectionParams;
@@ -295,6 +296,11 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
         }, 200);
     }
 
+    /** True while a page of the open document is still being rendered. */
+    public boolean isRendering() {
+        return PdfPageService.getInstance().hasWorkingPages();
+    }
+
     public AttachedView getAttachedView() {
         return this.attachedView;
     }
@@ -352,14 +358,14 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
                 // type 2 restores it, e.g. leaving mode 1 at 1.5 reopens at 1.5.
                 boolean  isLastScale = RectMath.nearlyEquals(lastScale,  0.0F);
                 builder.setPageMode(pageMode);
-                builder.setOffsetX(0.0F);
+                builder.withOffsetX(0.0F);
 
-                builder.setOffsetY(0.0F);
+                builder.withOffsetY(0.0F);
                 if(isLastScale){
                     builder.setScaleType(0);
                 } else {
                     builder.setScaleType(2);
-                    builder.setScale(lastScale);
+                    builder.withScale(lastScale);
                 }
                 params = builder.getTarget();
                 break;

@@ -196,13 +196,13 @@ public class InsertionMagnifier extends View {
             if (slot == null) {
                 return null;
             }
-            if (renderLogic.getSelection().getPage() != slot.page) {
+            if (renderLogic.getSelection().getPage() != slot.pageIndex) {
                 return null;
             }
-            int page = slot.page;
+            int page = slot.pageIndex;
             CropRatio ratio = CropManager.getInstance().getCrop(page);
-            final float refMinX = ratio.getLeftRatio() * slot.cropWidth;
-            final float refMinY = ratio.getTopRatio() * slot.cropHeight;
+            final float refMinX = ratio.getLeftRatio() * slot.baseWidth;
+            final float refMinY = ratio.getTopRatio() * slot.baseHeight;
             // View to page coordinates: offset into the slot, divide by scale, add the crop
             // origin. With touchX 300, left 100, scale 2, left ratio 0.1 and cropWidth 500: 100 +
             // 50 = 150.
@@ -217,7 +217,7 @@ public class InsertionMagnifier extends View {
             final PageItem currentPageItem = pageLogic.getCurrentPage();
             // Form mode expects a current page; a null one fails here.
             Preconditions2.checkNotNull(currentPageItem);
-            if (renderLogic.getSelection().getPage() != currentPageItem.page) {
+            if (renderLogic.getSelection().getPage() != currentPageItem.pageIndex) {
                 return null;
             }
             piont.x = (touchX - currentPageItem.bitmapRect.left) / currentPageItem.scale;
