@@ -228,7 +228,7 @@ public abstract class PageView extends BaseRectListener {
     }
 
     @Override
-    public int getViewMode() {
+    public int getKey() {
         return 1;
     }
 

@@ -567,7 +567,7 @@ public class ReflowView extends BaseRectListener implements ReflowLoaderListener
                     if (DEBUG) {
                         Logger3.debug(TAG, "[loading_debug] resetOffset old mOffset = " + offset);
                     }
-                    component.getRenderView().getScrollMgr().smoothScrollBy(0, -offset, 1000,
+                    component.getRenderView().getScrollMgr().fling(0, -offset, 1000,
                             false);
                 }
             }

@@ -106,7 +106,7 @@ public class ThumbnailCache {
      * With 10 pages, 5 gives 4 and 12 gives 9. With a total of 0, any positive number gives -1.
      */
     public int getCurPageIndex() {
-        int num = ReaderManager.getInstance().getComponent().getReader().getReadMgr().getCurrentPageNum();
+        int num = ReaderManager.getInstance().getComponent().getRenderView().getReadMgr().getCurrentPageNum();
         if (num < 1) {
             Logger3.warn("PageAdjust", "getCurPageIndex error, curPageNum = " + num);
             return 0;

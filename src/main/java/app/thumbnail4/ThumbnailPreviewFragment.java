@@ -154,7 +154,7 @@ public class ThumbnailPreviewFragment extends NavigableActivity<HomeListBinding>
         try {
             // If the reader lookup fails, currentPosition stays -1, so no page matches and none is
             // preselected.
-            currentPosition = ReaderManager.getInstance().getComponent().getReader().getReadMgr().getCurrentPage();//currentPosition是从1开始的
+            currentPosition = ReaderManager.getInstance().getComponent().getRenderView().getReadMgr().getCurrentPageNum();//currentPosition是从1开始的
         } catch (Exception ignored) {
         }
         // Items are numbered from 1 to match the reader's current page. For example, with 3 pages

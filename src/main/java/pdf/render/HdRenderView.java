@@ -172,7 +172,7 @@ public class HdRenderView implements ScrollAreaListener, RenderThread.RenderCall
      * manager reports both scrolling and flinging.
      */
     public boolean canDisplayHd() {
-        return this.frontBuffer.bitmap != null && this.hdReady && (this.fullRender || this.loaded || this.isPendingLoad()) && (!view.getScrollMgr().isScrolling() || !view.getScrollMgr().isFlinging());
+        return this.frontBuffer.bitmap != null && this.hdReady && (this.fullRender || this.loaded || this.isPendingLoad()) && (!view.getScrollMgr().isScrolling() || !view.getScrollMgr().isAnimating());
 
     }
 

@@ -10,7 +10,7 @@ import app.reflow.ReflowView;
 import app.render.DecorPageLayer;
 import app.render3.ReflowPageRenderer;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
-import editlayer.EditRender;
+import app.edit.EditRender;
 import gesture.FitWidthGestureDispatch;
 import gesture.GestureHandler;
 import gesture.PageGestureDispatch;
@@ -19,7 +19,7 @@ import dl.PageScrollController;
 import pdf.navigation.PageNavigator;
 import pdf.render.reflow.ReflowRenderer;
 import pdf.scroll.ScrollController;
-import pdf.scroll.ZoomRequest;
+import pdf.scroll.ScaleParams;
 import pdf.singlepage.SglPagesLogic;
 import pdf.viewer.scroll.PdfScrollController;
 import reflowscroll.ReflowScrollController;
@@ -77,7 +77,12 @@ public class PdfToolFactory implements ReaderToolFactory {
         }
 
         @Override
-        public boolean zoomTo(ZoomRequest request) {
+        public boolean zoomTo(ScaleParams request) {
+            return false;
+        }
+
+        @Override
+        public boolean flingWithDefaultDuration(float vx, float vy) {
             return false;
         }
 
@@ -92,7 +97,7 @@ public class PdfToolFactory implements ReaderToolFactory {
         }
 
         @Override
-        public boolean zoomWithDuration(ZoomRequest request, int duration) {
+        public boolean zoomWithDuration(ScaleParams request, int duration) {
             return false;
         }
 

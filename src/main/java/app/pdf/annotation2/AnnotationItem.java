@@ -2,8 +2,8 @@ package app.pdf.annotation2;
 
 import android.graphics.RectF;
 
-import app.pdf.page.PageSelector;
-import app.pdf.page.SearchResult;
+import selection.PageSelector;
+import selection.SearchResult;
 import annotation.ui2.AnnotationController;
 import cn.norvavio.moffice.pdf.core.annot.MarkupAnnotation;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;

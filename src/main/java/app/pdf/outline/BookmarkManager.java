@@ -181,7 +181,7 @@ public class BookmarkManager {
         PDFRenderView_Logic renderLogic = ReaderManager.getInstance().getRenderView();
         // The current reading position is taken from the state of the active view mode.
         if (PageStateManager.getInstance().getMode() == 2) {
-            OptionalWrapper.of(renderLogic.getReadMgr().getSaveState()).ifPresent(state -> {
+            OptionalWrapper.of(renderLogic.getReadMgr().getPageHandle()).ifPresent(state -> {
                 if (state.normalData != null) {
                     atomicInteger.set(state.reflowData.pageNum);
                     offset[0] = 0.0F;
@@ -191,7 +191,7 @@ public class BookmarkManager {
 
             });
         } else if (PageStateManager.getInstance().getMode() == 4) {
-            OptionalWrapper.of(renderLogic.getReadMgr().getSaveState()).ifPresent(state -> {
+            OptionalWrapper.of(renderLogic.getReadMgr().getPageHandle()).ifPresent(state -> {
                 if (state.normalData != null) {
                     PagePosition index = state.normalData;
                     atomicInteger.set(index.pageNum);

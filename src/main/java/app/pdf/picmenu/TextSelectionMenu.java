@@ -58,7 +58,7 @@ import app.context.ContextHolder;
 
 import app.media.MediaFileUtils;
 
-import app.pdf.search.SearchResult;
+import selection.SearchResult;
 
 import app.pdf.search2.PdfSelectionBase;
 

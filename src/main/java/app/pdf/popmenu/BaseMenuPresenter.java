@@ -6,7 +6,7 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
 import annotationsupport.AnnotationTaskQueue;
 import app.pdf.render.PdfPageRenderView;
-import vl.EditRender;
+import app.edit.EditRender;
 import pdf.render.state.PageStateManager;
 
 /**

@@ -23,7 +23,7 @@ import cache.BitmapUtils;
 import app.render.DecorPageLayer;
 
 import app.render2.BitmapDiskCache;
-import tiles.RenderTask;
+import app.render2.RenderTask;
 import app.render2.TileRenderer;
 
 import annotationsupport.AnnotationTaskQueue;
@@ -38,7 +38,6 @@ import app.decor.OverlayCallback;
 import java.util.List;
 import java.util.concurrent.Future;
 
-import hdrender.HdRenderTask;
 import pdf.render.HdRenderView;
 import pdf.render.RenderThread;
 
@@ -46,7 +45,7 @@ import executor.TaskExecutor;
 
 import reader.render.ThemeColors;
 
-import pagestate.PageStateManager;
+import pdf.render.state.PageStateManager;
 
 /**
  * Draws page tiles, the HD buffer on top, page highlights and a reading-mode tint. It also starts
@@ -400,7 +399,7 @@ public class PdfPageRenderView extends DecorPageLayer implements TileRenderer.Re
     }
 
     @Override
-    public void onRenderDone(HdRenderTask task) {
+    public void onRenderDone(pdf.render.RenderTask task) {
         if (suppressDraw) {
             suppressDraw = false;
         }

@@ -8,7 +8,7 @@ import pdf.render.HdRenderView;
 
 import app.readmode.ReadMode;
 
-import tiles.RenderTask;
+import app.render2.RenderTask;
 import app.render2.TileManager;
 
 /**

@@ -14,7 +14,7 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 
 import app.decor.OverlayCallback;
 
-import page.PageListener;
+import app.lifecycle.Disposable;
 
 import selection.PageSelector;
 import selection.SearchResult;
@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.render.DecorPageLayer;
 
-public abstract class PdfSelectionBase implements OverlayCallback, PageListener {
+public abstract class PdfSelectionBase implements OverlayCallback, Disposable {
 
     private final ArrayList<SelectionListener> listeners = new ArrayList<>();
     private final ArrayList<SelectionListener> runnableListeners = new ArrayList<>();

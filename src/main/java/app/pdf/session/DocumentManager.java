@@ -78,6 +78,7 @@ public class DocumentManager extends ReaderComponent implements PDFDocument.Modi
     private File cacheFile; // Cache file
     private File openFile;
     private boolean needsSave;
+    private boolean restoring; // A crash backup was opened in place of the source.
     /**
      * 1000 matches no case in getModeName, so events report "preview_page" until setEditMode is
      * called.
@@ -159,6 +160,10 @@ public class DocumentManager extends ReaderComponent implements PDFDocument.Modi
 
     public void setReadOnly(boolean readOnly) {
         this.readOnly = readOnly;
+    }
+
+    public boolean isRestoring() {
+        return restoring;
     }
 
     public boolean isNeedsSave() {
@@ -626,6 +631,7 @@ public class DocumentManager extends ReaderComponent implements PDFDocument.Modi
                 FileUtils.deleteFile(openingFile);
             }
             needsSave = true;
+            restoring = true;
             targetFile = new File(backupFile);
         } else {
             targetFile = sourceFile;

@@ -187,7 +187,7 @@ public class Magnifier implements PageDrawer {
         touchRect.set(x - right / 2, y - bottom / 2, x + right / 2, y + bottom / 2);//以触摸点为中心的区域
         RectF newRect = PageViewUtils.mapRectToPage(renderView, page.getPageNumber(), touchRect);//转换为页面区域
         if (newRect != null) {
-            float scale = renderView.getScrollMgr().getZoom() * zoomScale;//当前的缩放比例
+            float scale = renderView.getScrollMgr().getScale() * zoomScale;//当前的缩放比例
             // Chosen so the mapped rect's center lands in the middle of the bitmap at zoom × 1.2.
             float dx = newRect.centerX() * scale - bufferCanvas.getWidth() * 0.5f;//页面相对位图的x偏移
             float dy = newRect.centerY() * scale - bufferCanvas.getHeight() * 0.5f;//页面相对位图的y偏移

@@ -134,7 +134,7 @@ public class TextEditorOverlay implements Overlay {
         // below adds a dash.
         paint.reset();
         if (!dashEnabled) { // 加虚线界限
-            float scale = ReaderManager.getInstance().getComponent().getRenderView().getScrollMgr().getZoom();
+            float scale = ReaderManager.getInstance().getComponent().getRenderView().getScrollMgr().getScale();
             // Dash and gap scale with zoom, e.g. zoom 2 gives 8 on and 6 off.
             dashEffect = new DashPathEffect(new float[]{4 * scale, 3 * scale}, 0);
             paint.setPathEffect(dashEffect);

@@ -111,7 +111,7 @@ public class TextSelectionController implements GestureHandler {
     private void extendSelection(MotionEvent e3) {
         PDFRenderView renderView = ReaderManager.getInstance().getComponent().getRenderView();
         // Handle move radius grows with zoom: 50 at zoom 1, 100 at zoom 2.
-        float radius = 50 * renderView.getScrollMgr().getZoom();
+        float radius = 50 * renderView.getScrollMgr().getScale();
         PageInfo pageInfo = PageViewUtils.getPageInfo(renderView, this.editor.getPageIndex());//页面的Info
         if(null == pageInfo || pageInfo.getPageRect() == null) {//页面为空则返回
             return;

@@ -34,4 +34,16 @@ public interface TouchTarget extends PageListener, Disposable {
     boolean setLocked(boolean locked);
 
     void bindListener(BaseParams baseParams, StateListener stateListener);
+
+    /** The 1-based number of the page the current view state stands on, 0 without one. */
+    default int getCurrentPageNum() {
+        ViewState state = getPageHandle();
+        if (state == null) {
+            return 0;
+        }
+        if (state.normalData != null) {
+            return state.normalData.pageNum;
+        }
+        return state.reflowData != null ? state.reflowData.pageNum : 0;
+    }
 }

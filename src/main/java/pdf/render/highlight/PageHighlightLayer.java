@@ -175,7 +175,7 @@ public class PageHighlightLayer extends HighlightLayer {
         // 页面未加载，跳转到结果所在页后重新计算
         PageRenderParams.PageRenderParamsBuilder builder = PageRenderParams.newBuilder();
         builder.withIndex(pageIndex).setQuality(3);
-        logic.getReadMgr().execute(builder.getTarget(), null);
+        logic.getReadMgr().bindListener(builder.getTarget(), null);
         // Runs again for the same result after the jump is requested.
         setData(find);
     }

@@ -140,7 +140,7 @@ public class ZoomHighlightLayer extends HighlightLayer {
         // 跳转到结果所在页后重新计算
         ViewStateParams.ViewStateParamsBuilder builder = ViewStateParams.newBuilder();
         builder.withIndex(pageIndex).setRotation(0);
-        logic.getReadMgr().execute(builder.getTarget(), null);
+        logic.getReadMgr().bindListener(builder.getTarget(), null);
         // Runs again once the jump to the result page is requested.
         setData(find);
     }

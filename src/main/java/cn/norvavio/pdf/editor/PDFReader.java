@@ -571,8 +571,8 @@ public class PDFReader extends BasePDFReader implements Runnable, PDFDocument.Mo
     @Override
     protected void onDocumentOpened() {
         super.onDocumentOpened();
-        DocumentManager.getInstance().setRefer(this.refer);
-        DocumentManager.getInstance().setReferDetail(this.referDetail);
+        DocumentManager.getInstance().setSourceType(this.refer);
+        DocumentManager.getInstance().setSourceDetail(this.referDetail);
         Intent intent = getIntent();
         if (intent != null) {
             // Tool code defaults to 1000 when the intent has no extra.
@@ -591,8 +591,8 @@ public class PDFReader extends BasePDFReader implements Runnable, PDFDocument.Mo
     @Override
     public void openDocument(String path) {
         super.openDocument(path);
-        DocumentManager.getInstance().setRefer(this.refer);
-        DocumentManager.getInstance().setReferDetail(this.referDetail);
+        DocumentManager.getInstance().setSourceType(this.refer);
+        DocumentManager.getInstance().setSourceDetail(this.referDetail);
         DocumentManager.getInstance().open(path, null);
     }
 
@@ -663,8 +663,8 @@ public class PDFReader extends BasePDFReader implements Runnable, PDFDocument.Mo
                 PDFReader.this.initViews();
                 // Edit mode must be set from the intent before the file is opened.
                 PDFReader.this.applyToolDocument();
-                DocumentManager.getInstance().setRefer(PDFReader.this.refer);
-                DocumentManager.getInstance().setReferDetail(PDFReader.this.referDetail);
+                DocumentManager.getInstance().setSourceType(PDFReader.this.refer);
+                DocumentManager.getInstance().setSourceDetail(PDFReader.this.referDetail);
                 PageNavigator.getInstance().pushPage(new PreviewPageController());
                 // Registered as a pending task before the file opens, so run() is queued for this
                 // document.
@@ -752,7 +752,7 @@ public class PDFReader extends BasePDFReader implements Runnable, PDFDocument.Mo
             trackToolOpen(intExtra, false);
             handleToolAction(intExtra);
             FillEditManager.getInstance().attach(this);
-            DocumentManager.getInstance().attachReader(this);
+            DocumentManager.getInstance().attach(this);
             getReaderComponent().getRenderView().setPageRefer(this.refer);
         }
         LaunchTrialUtil.setLaunchSource(this.refer);

@@ -235,7 +235,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
         public void run() {
             try {
                 if (pageIndicatorListeners != null && pageIndicatorListeners.size() > 0) {
-                    int currentPage = ReaderManager.getInstance().getRenderView().getReadMgr().getCurrentPage();
+                    int currentPage = ReaderManager.getInstance().getRenderView().getReadMgr().getCurrentPageNum();
                     int pageCount = DocumentManager.getInstance().getPageCount();
                     if (lastCount != pageCount || lastPage != currentPage) {
 
@@ -584,7 +584,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
         }
         PDFRenderView_Logic renderView = ReaderManager.getInstance().getRenderView();
         if (renderView != null) {
-            renderView.getReadMgr().navigate(params, stateListener);
+            renderView.getReadMgr().bindListener(params, stateListener);
         }
     }
 

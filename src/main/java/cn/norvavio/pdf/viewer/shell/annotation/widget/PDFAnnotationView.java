@@ -25,7 +25,7 @@ import app.annot.edit.TextMarkupAnnotationEdit;
 import app.annot.edit.TypeWriterAnnotationEdit;
 import app.analytics.Analytics;
 import app.annotation.AnnotationMode;
-import config.AppConfig;
+import cn.norvavio.pdf.share.AppConfig;
 import app.ink2.InkAnnotationEdit;
 import link.LinkFactory;
 import app.link.LinkLauncher;
@@ -40,7 +40,7 @@ import app.selection.core.PageViewUtils;
 import app.shell.ReaderManager;
 import annotation.ui2.AnnotationController;
 import annotation.ui2.AnnotationHandler;
-import annotation.AnnotationHolder;
+import annotation.ui2.AnnotationHolder;
 import annotation.ui2.AnnotationUtil;
 import annotationsupport.AnnotationTaskQueue;
 import app.page.PageInfo;
@@ -187,7 +187,7 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
             PageRenderParams.PageRenderParamsBuilder builder
                     = PageRenderParams.newBuilder();
             builder.withDestination(dest);
-            renderView.getReadMgr().jumpTo(builder.getTarget(), null);
+            renderView.getReadMgr().bindListener(builder.getTarget(), null);
             return true;
         }
 

@@ -133,7 +133,7 @@ public class PDFBookmarkAdapter extends EmptyRecyclerView
             request = builder.build();
         }
         if (request != null) {
-            ReaderManager.getInstance().getRenderView().getReadMgr().jumpTo(request, null);
+            ReaderManager.getInstance().getRenderView().getReadMgr().bindListener(request, null);
         }
     }
 

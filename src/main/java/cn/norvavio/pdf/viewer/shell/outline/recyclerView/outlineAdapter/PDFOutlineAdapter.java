@@ -83,7 +83,7 @@ public class PDFOutlineAdapter extends EmptyRecyclerView
             request = builder.build();
         }
         if (request != null) {
-            ReaderManager.getInstance().getRenderView().getReadMgr().jumpTo(request, null);
+            ReaderManager.getInstance().getRenderView().getReadMgr().bindListener(request, null);
         }
     }
 
