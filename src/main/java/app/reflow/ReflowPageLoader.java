@@ -72,7 +72,7 @@ public class ReflowPageLoader implements TileListener {
     private boolean paused;
 
     public ReflowPageLoader(Context context, PDFDocument document, ReadMode readMode, float zoom) {
-         this(context, document, readMode, ReflowZoom.defaultZoom, zoom);
+         this(context, document, readMode, ReflowZoom.zoom, zoom);
     }
 
     public ReflowPageLoader(Context context, PDFDocument document, ReadMode readMode,float originZoom, float zoom) {
@@ -471,6 +471,11 @@ public class ReflowPageLoader implements TileListener {
         if (!valid) {
             renderThread.requestClear();
         }
+    }
+
+    /** The page of the sub page rendered last. */
+    public int getCurrentPageIndex() {
+        return pageIndex;
     }
 
     public int getProgress() {

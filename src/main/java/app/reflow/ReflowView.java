@@ -83,7 +83,7 @@ public class ReflowView extends BaseRectListener implements ReflowLoaderListener
             ViewState viewState = AnnotationTaskQueue.getInstance().getSettings();
             if (viewState != null && viewState.reflowData != null) {
                 loader = new ReflowPageLoader(context, DocumentManager.getInstance().getDocument(),
-                        background, viewState.reflowData.screen, thickness);
+                        background, viewState.reflowData.fontSize, thickness);
             } else {
                 loader = new ReflowPageLoader(context, DocumentManager.getInstance().getDocument(),
                         background, thickness);
@@ -93,7 +93,7 @@ public class ReflowView extends BaseRectListener implements ReflowLoaderListener
             loader = new ReflowPageLoader(context, DocumentManager.getInstance().getDocument(),
                     background, thickness);
         }
-        loader.setListener(this);
+        loader.addListener(this);
         continuous = RenderSupport.hasValidContext(this.context);
     }
 

@@ -103,7 +103,7 @@ public class TileRenderer {
         }
 
         @Override
-        public void onPartialUpdate(float l, float t, float r, float b) {
+        public void onRectDirty(float l, float t, float r, float b) {
             // Partial bounds are reported only for renders flagged visible.
             if (!onlyVisible) {
                 return;
@@ -115,7 +115,7 @@ public class TileRenderer {
         }
 
         @Override
-        public void onComplete(boolean success) {
+        public void onFinished(boolean success) {
             if (firstRenderPending) {
                 firstRenderPending = false;
             }

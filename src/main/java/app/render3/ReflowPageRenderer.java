@@ -71,7 +71,7 @@ public class ReflowPageRenderer extends DecorPageLayer implements ReflowViewCall
     }
 
     @Override
-    public void initView() {
+    public void onLoadingFinished() {
         renderView.setPageRefresh(false);
     }
 

@@ -45,4 +45,14 @@ public class PageListenerAdapter implements PageViewListener {
 
     }
 
+    @Override
+    public void onZoomChanged() {
+
+    }
+
+    @Override
+    public void onScaleEnd() {
+
+    }
+
 }

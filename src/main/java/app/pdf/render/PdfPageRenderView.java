@@ -147,7 +147,7 @@ public class PdfPageRenderView extends DecorPageLayer implements TileRenderer.Re
         if (renderManager.getBitmapRenderer().canDisplayHd()) {
             HdRenderView.RenderBuffer buffer = renderManager
                     .getBitmapRenderer().getFrontBuffer();
-            buffer.matrix.mapRect(drawRect, buffer.rect);
+            buffer.matrix.mapRect(drawRect, buffer.dirtyRect);
             RectMath.clipOutsideInset(canvas, drawRect, 1, 1);
         }
         drawRect.setEmpty();
@@ -223,7 +223,7 @@ public class PdfPageRenderView extends DecorPageLayer implements TileRenderer.Re
                 && !suppressDraw) {
             HdRenderView.RenderBuffer buffer = renderManager
                     .getBitmapRenderer().getFrontBuffer();
-            drawRect.set(buffer.rect);
+            drawRect.set(buffer.dirtyRect);
             buffer.matrix.mapRect(drawRect);
 
             canvas.save();

@@ -34,17 +34,17 @@ public class PdfRenderManager {
     }
 
     public void setCurrentPage(int index) {
-        tileManager.setCurrentPage(index);
+        tileManager.onPageDeleted(index);
     }
 
     public void release() {
-        tileManager.release();
+        tileManager.destroy();
         bitmapRenderer.destroy();
     }
 
     public void setNightMode(boolean nightMode) {
         bitmapRenderer.redraw();
-        tileManager.setNightMode(nightMode);
+        tileManager.refresh(nightMode);
     }
 
     public void refresh() {

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import app.decor.OverlayCallback;
+import app.decor.PageDecor;
 import app.log.ColorUtil;
 import app.pdf.search.SearchState;
 import app.render.DecorPageLayer;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * 搜索高亮图层
  */
 
-public abstract class HighlightLayer implements OverlayCallback {
+public abstract class HighlightLayer implements PageDecor {
 
     /**
      * Shared by every layer and recolored on each drawRect call, just before drawing.

@@ -146,7 +146,7 @@ public class PageHighlightLayer extends HighlightLayer {
     }
 
     @Override
-    public void drawDecor(Object decor, Canvas canvas, Rect clipRect) {
+    public void drawOnPage(Object decor, Canvas canvas, Rect clipRect) {
 
     }
 

@@ -39,14 +39,14 @@ public class ReflowHighlightLayer extends HighlightLayer {
 
     // decor图层移除时清除reflow位置
     @Override
-    public void onDecorRemoved(DecorPageLayer layer) {
+    public void detach(DecorPageLayer layer) {
         // Cleared before super refreshes, so the redraw matches no decor.
         reflowDoc = null;
-        super.onDecorRemoved(layer);
+        super.detach(layer);
     }
 
     @Override
-    public void drawDecor(Object decor, Canvas canvas, Rect clipRect) {
+    public void drawOnPage(Object decor, Canvas canvas, Rect clipRect) {
         // 仅在decor与搜索结果位置匹配时绘制高亮
         ReflowScreen doc = (ReflowScreen) decor;
         // decor must be a ReflowScreen. Matching rects are drawn as stored, with no mapping.

@@ -110,7 +110,7 @@ public class ZoomHighlightLayer extends HighlightLayer {
     }
 
     @Override
-    public void drawDecor(Object decor, Canvas canvas, Rect clipRect) {
+    public void drawOnPage(Object decor, Canvas canvas, Rect clipRect) {
 
     }
 
