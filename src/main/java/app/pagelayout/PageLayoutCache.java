@@ -309,7 +309,7 @@ public class PageLayoutCache extends ReaderComponent {
                     onPageSizeChanged(page, bounds);
                 }
             };
-            PdfPageService.getInstance().addPageBoxListener(listener);
+            PdfPageService.getInstance().addListener(listener);
 
             PageView logicView = null;
             BaseRectListener base = ReaderManager.getInstance().getComponent().getRenderView().getBaseLogic();
@@ -320,7 +320,7 @@ public class PageLayoutCache extends ReaderComponent {
                 ListIterator<PageSlot> pageInfoLi = logicView.getPageList().listIterator();
 
                 while (pageInfoLi.hasNext()){
-                    PageInfo page = pageInfoLi.next();
+                    PageSlot page = pageInfoLi.next();
                     onPageSizeChanged(page.pageIndex, new RectF(0, 0, page.width, page.height));
                 }
             }
@@ -367,7 +367,7 @@ public class PageLayoutCache extends ReaderComponent {
         pendingPages = null;
 
         if (null != listener) {
-            PdfPageService.getInstance().removePageBoxListener(listener);
+            PdfPageService.getInstance().removeListener(listener);
         }
         callbacks.clear();
         instance = null;

@@ -172,6 +172,12 @@ public abstract class PageScrollView implements ScrollController {
         return flingInternal(v, v1, i, b, bounceEnabled);
     }
 
+    /** A locked scroller moves by nothing. */
+    @Override
+    public boolean canScrollBy(float dx, float dy) {
+        return !locked;
+    }
+
     @Override
     public boolean isAnimating() {
         return animating;

@@ -46,7 +46,7 @@ public class SglPagesLogic extends TouchTargetBase {
             return;
         }
         ViewStateParams.ViewStateParamsBuilder builder = ViewStateParams.newBuilder();
-        ViewStateParams p = (ViewStateParams) builder.withIndex(who.pageIndex);
+        ViewStateParams p = (ViewStateParams) builder.withIndex(who.pageNum);
         p.setZoomAndScroll(who.scale, who.offsetX, who.offsetY);
         pagesMgr.gotoPageFromSelection((ViewStateParams) builder.getTarget());
     }
@@ -108,7 +108,7 @@ public class SglPagesLogic extends TouchTargetBase {
 
         // Position is the current scale plus the bitmap's top-left corner, e.g. a bitmap at (-40,
         // 120) gives offsets -40 and 120.
-        PagePosition position = new PagePosition(who.pageIndex, who.scale, who.bitmapRect.left, who.bitmapRect.top);
+        PagePosition position = new PagePosition(who.pageNum, who.scale, who.bitmapRect.left, who.bitmapRect.top);
         return new ViewState(position, 2);
     }
 

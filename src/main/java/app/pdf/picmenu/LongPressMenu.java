@@ -77,7 +77,7 @@ public class LongPressMenu extends BaseMenuPresenter {
     }
 
     @Override
-    public boolean shouldShow() {
+    public boolean shouldClip() {
         return false;
     }
 

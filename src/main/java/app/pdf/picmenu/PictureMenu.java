@@ -273,7 +273,7 @@ public class PictureMenu
     }
 
     @Override
-    public boolean shouldShow() {
+    public boolean shouldClip() {
         // This presenter never asks to be shown by itself.
         return false;
     }

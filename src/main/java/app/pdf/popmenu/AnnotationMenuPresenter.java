@@ -618,7 +618,7 @@ public class AnnotationMenuPresenter extends BaseMenuPresenter {
     }
 
     @Override
-    public boolean shouldShow() {
+    public boolean shouldClip() {
         return false;
     }
 

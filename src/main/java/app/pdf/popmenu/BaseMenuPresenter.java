@@ -52,7 +52,7 @@ public abstract class BaseMenuPresenter implements PdfPopMenu.MenuCallback{
     }
 
     @Override
-    public boolean shouldShow() {
+    public boolean shouldClip() {
         return true;
     }
 

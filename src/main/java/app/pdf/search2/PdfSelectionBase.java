@@ -183,7 +183,7 @@ public abstract class PdfSelectionBase implements OverlayCallback, Disposable {
     }
 
     private void updateControllerViews() {
-        List<Layer> layers = renderLogic.getControllerViews().getLayers();
+        List<Layer> layers = renderLogic.getControllerViews().getChildren();
         if (layers == null) {
             return;
         }

@@ -23,14 +23,14 @@ public class PdfRenderScrollAdapter implements ScrollListener {
     public void onScrollStart(float dx, float dy) {
         // Without an attached view, the event is dropped.
         if (renderView.getAttachedView() != null) {
-            renderView.getAttachedView().onScrollStart(dx, dy);
+            renderView.getAttachedView().onScroll(dx, dy);
         }
     }
 
     @Override
     public void onScaleChanged(float scaleFactor, float centerX, float centerY) {
         if (renderView.getAttachedView() != null) {
-            renderView.getAttachedView().onScaleChanged(scaleFactor, centerX, centerY);
+            renderView.getAttachedView().onZoom(scaleFactor, centerX, centerY);
         }
     }
 

@@ -53,7 +53,7 @@ public class PdfScrollController extends RenderScrollView {
      */
     public PdfScrollController(PDFRenderView pdfController) {
         super(pdfController);
-        scrollEnabled = true;
+        bounceEnabled = true;
         pdfLogic = (PdfPageScroller) view.getBaseLogic();
         pdfLogic.addListener(logicListener);
         scrollTarget = new PdfRenderScrollAdapter(view, pdfLogic);
@@ -153,12 +153,12 @@ public class PdfScrollController extends RenderScrollView {
             pendingPageChange = false;
         } else if (down) {
             PageSlot lastSlot = pdfLogic.getPageList().getLast();
-            if (lastSlot.pageIndex == DocumentManager.getInstance().getPageCount6()) {
+            if (lastSlot.pageIndex == DocumentManager.getInstance().getPageCount()) {
                 isTriggerPage = RectMath.nearlyEquals(dy, 0.0f);
                 int lastIndex = ((PageNavigator) view.getReadMgr()).getLastPageIndex();
                 // Landing the last slot's bottom exactly on the view bottom also counts. The
                 // comparison uses truncated ints, so sub-pixel leftovers still match.
-                if (dy < 0.0f && lastIndex == DocumentManager.getInstance().getPageCount6() &&
+                if (dy < 0.0f && lastIndex == DocumentManager.getInstance().getPageCount() &&
                         (int) (lastSlot.bounds.bottom + dy) == (int) pdfLogic.getViewRect().bottom) {
                     isTriggerPage = true;
                 }
@@ -172,10 +172,10 @@ public class PdfScrollController extends RenderScrollView {
             }
         } else {
             PageSlot lastSlot = pdfLogic.getPageList().getLast();
-            if (lastSlot.pageIndex == DocumentManager.getInstance().getPageCount6()) {
+            if (lastSlot.pageIndex == DocumentManager.getInstance().getPageCount()) {
                 isTriggerPage = RectMath.nearlyEquals(dy, 0.0f);
                 int lastIndex = ((PageNavigator) view.getReadMgr()).getLastPageIndex();
-                if (dy < 0.0f && lastIndex == DocumentManager.getInstance().getPageCount6() &&
+                if (dy < 0.0f && lastIndex == DocumentManager.getInstance().getPageCount() &&
                         (int) (lastSlot.bounds.bottom + dy) == (int) pdfLogic.getViewRect().bottom) {
                     isTriggerPage = true;
                 }

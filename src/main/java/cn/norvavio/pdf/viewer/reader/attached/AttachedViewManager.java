@@ -8,7 +8,6 @@ import cn.norvavio.pdf.viewer.reader.attached.reflow.ReflowPadAttachedView;
 import cn.norvavio.pdf.viewer.reader.attached.reflow.ReflowPhoneAttachedView;
 import cn.norvavio.pdf.viewer.reader.attached.singlepage.SglAttachedView;
 
-import app.base2.ReaderModule;
 import app.shell.ReaderComponent;
 import app.shell.ReaderManager;
 import pdf.render.state.PageChangeListener;
@@ -16,7 +15,7 @@ import pdf.render.state.PageChangeListener;
 /**
  * Holds at most one attached view and replaces it when the page mode changes.
  */
-public class AttachedViewManager extends ReaderModule implements PageChangeListener {
+public class AttachedViewManager extends app.base2.ReaderComponent implements PageChangeListener {
     private AttachedView currentView = null;
 
     /**
@@ -40,15 +39,15 @@ public class AttachedViewManager extends ReaderModule implements PageChangeListe
         boolean isPad = DisplayConfig.isTablet();
         switch (i) {
             case 1: {
-                attachedViewBase = isPad ? new PagePadAttachedView(mReaderComponent, null) : new PagePhoneAttachedView(mReaderComponent, null);
+                attachedViewBase = isPad ? new PagePadAttachedView(reader, null) : new PagePhoneAttachedView(reader, null);
                 break;
             }
             case 4: {
-                attachedViewBase = new SglAttachedView(mReaderComponent, null);
+                attachedViewBase = new SglAttachedView(reader, null);
                 break;
             }
             case 2: {
-                attachedViewBase = isPad ? new ReflowPadAttachedView(mReaderComponent, null) : new ReflowPhoneAttachedView(mReaderComponent, null);
+                attachedViewBase = isPad ? new ReflowPadAttachedView(reader, null) : new ReflowPhoneAttachedView(reader, null);
                 break;
             }
             default: {

@@ -64,9 +64,9 @@ public class PageAttachedViewBase extends AttachedViewBase {
             suppressRender = false;
             return;
         }
-        renderView.getRender().setNeedsRefresh(true);
+        renderView.getRender().refreshRender(true);
         if (renderView.isFastScrollShowing()) {
-            renderView.getRender().setNeedsRefresh(true);
+            renderView.getRender().refreshRender(true);
         }
     }
 
