@@ -122,4 +122,9 @@ public class PdfPageRenderer {
 
         TaskExecutor.execute(() -> startRender(listener, cdoc));
     }
+
+    /** Told whether the thumbnail was written. */
+    public interface TextResolver {
+        void onResult(boolean result);
+    }
 }

@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import log.Logger;
 import app.context.BuildConfig;
-import imageloader.ImageLoader;
+import app.imageloader.ImageLoader;
 import app.imageloader.QueueType;
 import app.pdf.page.PdfPageService;
 import app.pdf.session.DocumentManager;

@@ -127,11 +127,11 @@ public class ThumbnailCache {
         if (mLoader == null) {
             return 0;
         }
-        int total = mLoader.getPageCount5();
+        int total = mLoader.getPageCount();
         if (total < 1) {
-            Logger3.warn("PageAdjust", "getTotalPageNum error pageNum = " + mLoader.getPageCount5());
+            Logger3.warn("PageAdjust", "getTotalPageNum error pageNum = " + mLoader.getPageCount());
         }
-        return mLoader.getPageCount5();
+        return mLoader.getPageCount();
     }
 
     /**

@@ -48,7 +48,7 @@ import settings.TemporaryPrefs;
 
 import subscription.SubscriptionHelper;
 
-import app.cloud.storage.ColumnCallback;
+import grid.ColumnCallback;
 
 import java.io.File;
 import java.io.IOException;

@@ -104,10 +104,10 @@ public class Magnifier implements PageDrawer {
         //Bound的边界区域
         Quad quad = editor.getBoundsQuad();
         //坐标转换
-        float[] leftTop = PageViewUtils.mapPointToPage(renderView, page.getPageNumber(),quad.leftTop.x, quad.leftTop.y);//左上角
-        float[] rightTop = PageViewUtils.mapPointToPage(renderView,page.getPageNumber(),quad.rightTop.x, quad.rightTop.y);//右上角
-        float[] rightBottom = PageViewUtils.mapPointToPage(renderView,page.getPageNumber(),quad.rightBottom.x, quad.rightBottom.y);//右下角
-        float[] leftBottom = PageViewUtils.mapPointToPage(renderView,page.getPageNumber(),quad.leftBottom.x, quad.leftBottom.y);//左下角
+        float[] leftTop = PageViewUtils.getPagePoint(renderView, page.getPageNumber(),quad.leftTop.x, quad.leftTop.y);//左上角
+        float[] rightTop = PageViewUtils.getPagePoint(renderView,page.getPageNumber(),quad.rightTop.x, quad.rightTop.y);//右上角
+        float[] rightBottom = PageViewUtils.getPagePoint(renderView,page.getPageNumber(),quad.rightBottom.x, quad.rightBottom.y);//右下角
+        float[] leftBottom = PageViewUtils.getPagePoint(renderView,page.getPageNumber(),quad.leftBottom.x, quad.leftBottom.y);//左下角
         //绘制矩形方框
         if (leftTop != null && rightTop != null && rightBottom != null && leftBottom != null) {//方框绘制
             quadPath.moveTo(leftTop[0], leftTop[1]);
@@ -185,7 +185,7 @@ public class Magnifier implements PageDrawer {
         // Rectangle centered on (x, y), half the page right and bottom wide and high. With page
         // right 600 it is 300 wide.
         touchRect.set(x - right / 2, y - bottom / 2, x + right / 2, y + bottom / 2);//以触摸点为中心的区域
-        RectF newRect = PageViewUtils.mapRectToPage(renderView, page.getPageNumber(), touchRect);//转换为页面区域
+        RectF newRect = PageViewUtils.getPageRect(renderView, page.getPageNumber(), touchRect);//转换为页面区域
         if (newRect != null) {
             float scale = renderView.getScrollMgr().getScale() * zoomScale;//当前的缩放比例
             // Chosen so the mapped rect's center lands in the middle of the bitmap at zoom × 1.2.
