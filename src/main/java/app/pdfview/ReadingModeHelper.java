@@ -11,13 +11,13 @@ public class ReadingModeHelper{
      */
     public static String currentModeName(){
         if(TextUtils.isEmpty(DocumentManager.getInstance().getUserPassword())){
-            if(DocumentManager.getInstance().getPermissions().isEditing()){
+            if(DocumentManager.getInstance().getPermissions().canModify()){
                 return "reading_editing";
 
             }
             return "reading";
 
-        }else if(DocumentManager.getInstance().getPermissions().isEditing()){
+        }else if(DocumentManager.getInstance().getPermissions().canModify()){
             return "editing";
 
         }else{

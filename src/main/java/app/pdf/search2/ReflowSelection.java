@@ -9,14 +9,14 @@ import app.reflow.ReflowView;
 import cn.norvavio.moffice.pdf.core.reflow.ReflowScreen;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 
-import overlay.ObjectOverlay;
+import app.decor.PageDecor;
 
 import selection.ReflowSelector;
 import selection.SearchResult;
 
 import java.util.List;
 
-public class ReflowSelection extends PdfSelectionBase implements ObjectOverlay {
+public class ReflowSelection extends PdfSelectionBase implements PageDecor {
     private ReflowView logic;
     private ReflowSelector reflowSelector;
     private ReflowScreen reflowView;
@@ -111,7 +111,7 @@ public class ReflowSelection extends PdfSelectionBase implements ObjectOverlay {
     }
 
     @Override
-    public void drawObjectOverlay(Object data, Canvas canvas, Rect clip) {
+    public void drawOnPage(Object data, Canvas canvas, Rect clip) {
         ReflowScreen rs = (ReflowScreen) data;
         if (reflowView != null && rs.isSameRange(reflowView)) {
             for (RectF r : rects) {

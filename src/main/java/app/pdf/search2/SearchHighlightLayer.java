@@ -36,7 +36,7 @@ public class SearchHighlightLayer extends PdfSelectionBase {
     }
 
     @Override
-    public void draw(Canvas canvas, Rect clip) {
+    public void drawOverlay(Canvas canvas, Rect clip) {
         PageItem page = logic.getCurrentPage();
         // All hits belong to the single page set in updateRects, so nothing is drawn while a
         // different page is current.

@@ -15,7 +15,7 @@ import app.log.Logger3;
 import cn.norvavio.moffice.pdf.core.shared.PDFModuleMgr;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 
-import errors.DocumentException;
+import cn.norvavio.moffice.pdf.core.std.PdfStdException;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -102,7 +102,7 @@ public final class PdfIoThread extends HandlerThread {
                         errorCode = -2;
                     } catch (AppFailureException e) {
                         errorCode = -9;
-                    } catch (DocumentException e) {
+                    } catch (PdfStdException e) {
                         Logger3.e(getClass().getSimpleName(), "", e);
                     } catch (Exception e) {
                         Logger3.e(getClass().getSimpleName(), "", e);
