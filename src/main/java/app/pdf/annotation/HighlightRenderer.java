@@ -17,7 +17,7 @@ import app.pdf.page2.PageLogicBase;
 import app.pdf.session.DocumentManager;
 import app.render.DecorPageLayer;
 import pdf.render.state.PageStateManager;
-import reader.render.OverlayListener;
+import app.decor.PageDecor;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * Fills the quad rects of one TextMarkupAnnotation on page pageIndex as screen rects on the
  * overlay.
  */
-public class HighlightRenderer implements OverlayListener {
+public class HighlightRenderer implements PageDecor {
     private Path path;
     private PDFRenderView_Logic renderLogic;
     private Paint paint;
@@ -90,7 +90,7 @@ public class HighlightRenderer implements OverlayListener {
     }
 
     @Override
-    public void onDraw(Object islogic, Canvas canvas, Rect rect) {
+    public void drawOnPage(Object islogic, Canvas canvas, Rect rect) {
 
     }
 
@@ -99,12 +99,12 @@ public class HighlightRenderer implements OverlayListener {
     }
 
     @Override
-    public void onAttach(DecorPageLayer decorPageLayer) {
+    public void attach(DecorPageLayer decorPageLayer) {
 
     }
 
     @Override
-    public void onDetach(DecorPageLayer decorPageLayer) {
+    public void detach(DecorPageLayer decorPageLayer) {
         // Cleared before refresh so the redraw no longer shows the highlight.
         clearAnnotation();
         renderLogic.refresh();

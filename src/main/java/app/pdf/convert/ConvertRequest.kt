@@ -76,7 +76,7 @@ class ConvertRequest : TaskResponse() {
         fun getRequestParamsBean(content: String?): ConvertRequest? {
             // Any parse failure is caught, so malformed content yields null rather than throwing.
             return kotlin.runCatching {
-                GsonUtils.fromJson(content, ConvertRequest::class.java)
+                GsonUtils.fromJson<ConvertRequest>(content, ConvertRequest::class.java)
             }.getOrNull()
         }
     }

@@ -205,7 +205,7 @@ public class PictureMenu
     public void bindItem(SelectionParams item) {
         int pageIndex = item.getCache().pageIndex;
         RectF rect = item.getOriginalRect();
-        setPictureRect(renderView.getReadMgrExpand().toPageRect(pageIndex, rect));
+        setPictureRect(renderView.getReadMgrExpand().getPageRect(pageIndex, rect));
         editingItem = item;
     }
 

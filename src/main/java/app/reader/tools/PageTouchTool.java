@@ -22,7 +22,7 @@ public class PageTouchTool extends ContextMenuController {
     public boolean showItemMenu(SelectionParams selection, MotionEvent e) {
         TouchEventTool pictureMenu = new TouchEventTool(renderView, e);
         pictureMenu.bindItem(selection);
-        pictureMenu.show();
+        pictureMenu.showMenu();
 
         return true;
     }

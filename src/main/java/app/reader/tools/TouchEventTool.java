@@ -28,7 +28,7 @@ public class TouchEventTool extends PictureMenu {
      * runWithStoragePermission, not directly on the menu action.
      */
     @Override
-    protected void onMenuAction() {
+    protected void showPreview() {
         PictureEditorManager.getInstance().runWithStoragePermission(new Runnable() {
             @Override
             public void run() {
