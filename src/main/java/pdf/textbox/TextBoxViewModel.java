@@ -133,7 +133,7 @@ public class TextBoxViewModel extends AndroidViewModel
                     controller.removeDrawable(boxRenderer);
                 }
                 // 激活文本编辑控件
-                renderView.getRender().activateControl(ControlType.TEXT_EDITOR);
+                renderView.getRender().getDecorView(ControlType.TEXT_EDITOR);
                 renderView.refresh();
             }
         }

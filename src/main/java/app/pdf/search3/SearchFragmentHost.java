@@ -11,7 +11,7 @@ import app.shell.ReaderManager;
 public class SearchFragmentHost implements NavPage {
     @Override
     public void onPop() {
-        ReaderManager.getInstance().getReader().getSupportFragmentManager().Y0();
+        ReaderManager.getInstance().getReader().getSupportFragmentManager().popBackStack();
     }
 
     @Override

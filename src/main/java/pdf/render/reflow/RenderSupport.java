@@ -7,8 +7,8 @@ import app.context.BuildConfig;
 import app.layout.PageSlot;
 import app.reflow.ReflowCacheInfo;
 import app.reflow.ReflowView;
-import app.reflow2.ReflowPageModel;
-import app.shell.ReaderHost;
+import app.reflow2.ReflowRenderer;
+import app.shell.AnnotationComponent;
 import app.shell.ReaderManager;
 import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
@@ -39,7 +39,7 @@ public class RenderSupport {
 
 
     public static boolean isShareAvailable() {
-        ReaderHost component = ReaderManager.getInstance().getComponent();
+        AnnotationComponent component = ReaderManager.getInstance().getComponent();
         // The explicit null checks after each Preconditions2.d call make a missing component or
         // view yield false.
         Preconditions2.d(component);
@@ -63,7 +63,7 @@ public class RenderSupport {
     }
 
 
-    public ReflowPageModel getPageModel() {
+    public ReflowRenderer getPageModel() {
         return baseLogic.getPageInfo();
     }
 
