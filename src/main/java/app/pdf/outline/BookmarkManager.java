@@ -221,7 +221,7 @@ public class BookmarkManager {
     }
 
     private void showAddBookmarkDialog(BasePDFReader context) {
-        PDFRenderView renderView = ReaderManager.getInstance().getComponent().getView();
+        PDFRenderView renderView = ReaderManager.getInstance().getComponent().getRenderView();
         int page = renderView.getReadMgr().getCurrentPageNum();
         // The current page number pre-fills the name, and the filter limits input to 32
         // characters.
