@@ -108,7 +108,7 @@ public class SglPagesLogic extends TouchTargetBase {
 
         // Position is the current scale plus the bitmap's top-left corner, e.g. a bitmap at (-40,
         // 120) gives offsets -40 and 120.
-        PagePosition position = new PagePosition(who.pageNum, who.scale, who.bitmapRect.left, who.bitmapRect.top);
+        PagePosition position = new PagePosition(who.pageIndex, who.scale, who.bitmapRect.left, who.bitmapRect.top);
         return new ViewState(position, 2);
     }
 
