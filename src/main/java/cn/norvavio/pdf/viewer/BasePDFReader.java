@@ -101,13 +101,17 @@ public abstract class BasePDFReader extends OrientationActivity {
         bindRenderView(getReaderView());
     }
 
-    /** Lets the render view follow orientation changes and redraw. */
+    private PDFRenderView boundView;
+
+    /** Lets the render view follow orientation changes (registered once per view) and redraw. */
     protected void bindRenderView(PDFRenderView view) {
         if (view == null) {
             return;
         }
-        removeOrientationListeners();
-        addOrientationListener(view);
+        if (view != boundView) {
+            addOrientationListener(view);
+            boundView = view;
+        }
         view.setPageRefresh(true);
     }
 
