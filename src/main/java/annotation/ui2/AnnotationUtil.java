@@ -24,7 +24,7 @@ import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import pdf.annotation.AnnotationDirtyRect;
-import editrender.EditRender;
+import app.edit.EditRender;
 import app.ink.InkStroke;
 import app.log.Logger3;
 import app.annot.snapshot.NoteAnnotationData;

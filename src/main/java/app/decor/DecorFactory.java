@@ -12,6 +12,7 @@ import app.reflow.ReflowView;
 import app.shell.AnnotationComponent;
 import app.shell.ReaderManager;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
+import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import editor.factory.EditorFactory;
 import pdf.render.highlight.PageHighlightLayer;
 import pdf.render.highlight.ReflowHighlightLayer;
@@ -30,6 +31,7 @@ public final class DecorFactory {
     private final Map<ControlType, OverlayCallback> decors = new EnumMap<>(ControlType.class);
     private BaseRectListener madeFor;
     private EditorFactory editorFactory;
+    private PDFRenderView_Logic registered;
 
     private DecorFactory() {
     }
@@ -42,6 +44,15 @@ public final class DecorFactory {
     public synchronized void addFactory(EditorFactory factory) {
         editorFactory = factory;
         decors.clear();
+    }
+
+    /** A new render view drops the decors made for the one before it. */
+    public synchronized void register(PDFRenderView_Logic view) {
+        if (view != registered) {
+            registered = view;
+            decors.clear();
+            madeFor = null;
+        }
     }
 
     /** Null when no reader is open or the type has no decor. */

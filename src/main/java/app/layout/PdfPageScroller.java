@@ -7,7 +7,7 @@ import app.pdf.page.PdfPageService;
 import app.pdfview.RectMath;
 import cn.norvavio.moffice.pdf.core.outline.PDFDestination;
 import reader.render.ViewportTracker;
-import session.ViewerSession;
+import app.base2.PluginRegistry;
 
 /**
  * Lays pages out in a vertical strip: one page is anchored by a goto, and later pages are stacked
@@ -136,7 +136,7 @@ public class PdfPageScroller extends FitPageView {
     @Override
     public void centerContent() {
         // Centering is skipped once the viewer session is detached.
-        if (ViewerSession.getInstance().isDetached()) return;
+        if (PluginRegistry.getInstance().isPrimaryActive()) return;
         super.centerContent();
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
 
-import anim.AnimInterpolator;
+import interpolator.AnimInterpolator;
 import annotationsupport.AnnotationTaskQueue;
 import app.context.ContextHolder;
 import app.shell.OrientationHelper;

@@ -49,7 +49,7 @@ import app.pdf.picmenu.ContextMenuController;
 
 import app.decor.ControlType;
 import app.decor.OverlayCallback;
-import decor.ViewRegistry;
+import app.decor.DecorFactory;
 
 /**
  * Holds the per-mode controllers built by the factory. switchMode tears them down and rebuilds
@@ -137,7 +137,7 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
     private void initView() {
         readMgrExpand = new ReadModeManager(this);
 
-        ViewRegistry.getInstance().register(this);
+        DecorFactory.getInstance().register(this);
 
         // A placeholder handler, so scroll calls before the first setup do not see null.
         scrollMgr = PdfToolFactory.EMPTY_HANDLER;

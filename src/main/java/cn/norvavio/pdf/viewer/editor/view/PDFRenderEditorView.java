@@ -8,7 +8,7 @@ import android.view.inputmethod.InputConnection;
 
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
-import textinput.TextInputController;
+import annotation.ui2.TextInputController;
 import app.pdf.session.DocumentManager;
 import app.selection.core.TextEditor;
 
@@ -46,7 +46,7 @@ public class PDFRenderEditorView extends PDFRenderView {
         if (editorHelper == null) {
             editorHelper = new TextInputController(this, DocumentManager.getInstance().getDocument());
         }
-        return editorHelper.createInputConnection(outAttrs);
+        return editorHelper.onCreateInputConnection(outAttrs);
     }
 
     @Override

@@ -1,0 +1,7 @@
+package hyperlink;
+
+/**
+ * A handler that the reader's state manager keeps under a key (PageStateManager.registerHandler).
+ */
+public interface StateHandler {
+}
