@@ -188,7 +188,7 @@ public class TitleBarViewModel extends AndroidViewModel implements PageChangeLis
 
     private void openSharePanel() {
         String openFilePath = DocumentManager.getInstance().getSourcePath();
-        int mode = AnnotationTaskQueue.getInstance().getStateHolder().getMode();
+        int mode = AnnotationTaskQueue.getInstance().getStateHolder().getWidth();
         // The last argument is true only in annotation mode 16.
         EditorSharePanelActivity.startShareActivityWithNightMode(SaveController.getInstance().getCurrentReader(), openFilePath, DocumentManager.getInstance().getSourceDetail(), mode == 16);
         DocumentManager.getInstance().getDocument().setModified(false);
@@ -236,7 +236,7 @@ public class TitleBarViewModel extends AndroidViewModel implements PageChangeLis
     }
 
     private void refreshVisibility() {
-        int mode = AnnotationTaskQueue.getInstance().getStateHolder().getMode();
+        int mode = AnnotationTaskQueue.getInstance().getStateHolder().getWidth();
         int pageMode = PageStateManager.getInstance().getMode();
         // The title is shown only when the annotation mode is not 16 and the page mode is not 2.
         titleVisible.set(mode != 16 && pageMode != 2);

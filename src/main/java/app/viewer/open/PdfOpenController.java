@@ -144,7 +144,7 @@ public class PdfOpenController {
 
     private void applyReadBgMode() {
         if (renderView != null) {
-            renderView.setReadBGMode(AnnotationTaskQueue.getInstance().getStateHolder().getMode());
+            renderView.setReadBGMode(AnnotationTaskQueue.getInstance().getStateHolder().getWidth());
         }
     }
 
