@@ -44,7 +44,7 @@ public class RecoveryToolbarView extends LazyOverlayView implements Runnable {
   }
 
   public static boolean canShowRecovery() {
-    return !recoveryShown && DocumentManager.getInstance().hasRecoveryData();
+    return !recoveryShown && DocumentManager.getInstance().isRestoring();
   }
 
   public static void scheduleRecovery(LinearLayout container) {

@@ -204,7 +204,7 @@ public abstract class ToolbarFragment<T extends ViewDataBinding>
         // Scrolling happens only in read mode 1; by the status-bar height when the nav bar is
         // visible, otherwise by the toolbar height.
         if (readMgr != null && readMgr.getMode() == 1) {
-            int scrollValue = navVisible ? DisplayUtil2.getStatusBarHeight(getActivity()) : getToolbarView().getHeight();
+            int scrollValue = navVisible ? (int) DisplayUtil2.getStatusBarHeight(getActivity()) : getToolbarView().getHeight();
             renderView.getScrollMgr().scrollBy(0, scrollValue);
         }
     }
