@@ -46,7 +46,7 @@ public class SglPagesLogic extends TouchTargetBase {
             return;
         }
         ViewStateParams.ViewStateParamsBuilder builder = ViewStateParams.newBuilder();
-        ViewStateParams p = (ViewStateParams) builder.withIndex(who.pageIndex);
+        ViewStateParams p = (ViewStateParams) builder.withIndex(who.pageNum);
         p.setZoomAndScroll(who.scale, who.offsetX, who.offsetY);
         pagesMgr.gotoPageFromSelection((ViewStateParams) builder.getTarget());
     }

@@ -181,7 +181,7 @@ public class BookmarkManager {
         PDFRenderView_Logic renderLogic = ReaderManager.getInstance().getRenderView();
         // The current reading position is taken from the state of the active view mode.
         if (PageStateManager.getInstance().getMode() == 2) {
-            OptionalWrapper.of(renderLogic.getReadMgr().getSaveState()).ifPresent(state -> {
+            OptionalWrapper.of(renderLogic.getReadMgr().getPageHandle()).ifPresent(state -> {
                 if (state.normalData != null) {
                     atomicInteger.set(state.reflowData.pageNum);
                     offset[0] = 0.0F;
@@ -191,7 +191,7 @@ public class BookmarkManager {
 
             });
         } else if (PageStateManager.getInstance().getMode() == 4) {
-            OptionalWrapper.of(renderLogic.getReadMgr().getSaveState()).ifPresent(state -> {
+            OptionalWrapper.of(renderLogic.getReadMgr().getPageHandle()).ifPresent(state -> {
                 if (state.normalData != null) {
                     PagePosition index = state.normalData;
                     atomicInteger.set(index.pageNum);
@@ -221,7 +221,7 @@ public class BookmarkManager {
     }
 
     private void showAddBookmarkDialog(BasePDFReader context) {
-        PDFRenderView renderView = ReaderManager.getInstance().getComponent().getView();
+        PDFRenderView renderView = ReaderManager.getInstance().getComponent().getRenderView();
         int page = renderView.getReadMgr().getCurrentPageNum();
         // The current page number pre-fills the name, and the filter limits input to 32
         // characters.

@@ -8,7 +8,7 @@ import pdf.render.HdRenderView;
 
 import app.readmode.ReadMode;
 
-import tiles.RenderTask;
+import app.render2.RenderTask;
 import app.render2.TileManager;
 
 /**
@@ -34,17 +34,17 @@ public class PdfRenderManager {
     }
 
     public void setCurrentPage(int index) {
-        tileManager.setCurrentPage(index);
+        tileManager.onPageDeleted(index);
     }
 
     public void release() {
-        tileManager.release();
+        tileManager.destroy();
         bitmapRenderer.destroy();
     }
 
     public void setNightMode(boolean nightMode) {
         bitmapRenderer.redraw();
-        tileManager.setNightMode(nightMode);
+        tileManager.refresh(nightMode);
     }
 
     public void refresh() {

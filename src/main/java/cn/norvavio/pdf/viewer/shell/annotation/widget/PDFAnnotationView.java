@@ -25,7 +25,7 @@ import app.annot.edit.TextMarkupAnnotationEdit;
 import app.annot.edit.TypeWriterAnnotationEdit;
 import app.analytics.Analytics;
 import app.annotation.AnnotationMode;
-import config.AppConfig;
+import cn.norvavio.pdf.share.AppConfig;
 import app.ink2.InkAnnotationEdit;
 import link.LinkFactory;
 import app.link.LinkLauncher;
@@ -187,7 +187,7 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
             PageRenderParams.PageRenderParamsBuilder builder
                     = PageRenderParams.newBuilder();
             builder.withDestination(dest);
-            renderView.getReadMgr().jumpTo(builder.getTarget(), null);
+            renderView.getReadMgr().bindListener(builder.getTarget(), null);
             return true;
         }
 
