@@ -67,7 +67,7 @@ public class AddPictureViewModel extends AndroidViewModel {
                         activity.getString(R.string.permission_rationale_rw_storage)))
                 .build(activity), new ListenerAdapter() {
             @Override
-            public void onGranted() {
+            public void onStart() {
                 if (!activity.isFinishing()) {
                     // Extras go into a Bundle, so the second "pdf_refer" overwrites the first and
                     // the target receives "main_add_photo".
@@ -103,7 +103,7 @@ public class AddPictureViewModel extends AndroidViewModel {
                         activity.getString(R.string.public_dialog_view_camera)))
                 .build(activity), new ListenerAdapter() {
             @Override
-            public void onGranted() {
+            public void onStart() {
                 if (!activity.isFinishing()) {
                     ARouter.getInstance().build("/picture/scaner/ChoosePictureActivity")
                             .withInt("scan_fragment", 2)

@@ -105,7 +105,7 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
     private void requestCameraPermission() {
         requestPermissions(new String[]{Manifest.permission.CAMERA}, new ListenerAdapter() {
             @Override
-            public void onGranted() {
+            public void onStart() {
                 takePhoto();
             }
 
@@ -412,7 +412,7 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
         if (!hasPermissions(view.getContext(), permissions)) {
             requestPermissions(permissions, new ListenerAdapter() {
                 @Override
-                public void onGranted() {
+                public void onStart() {
                     showPicker.run();
                 }
 

@@ -1,6 +1,7 @@
 package cn.norvavio.pdf.share;
 
 import android.app.Application;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -26,6 +27,11 @@ public abstract class BaseApplication extends Application {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    /** The application's default preferences file. */
+    public SharedPreferences getPreferences() {
+        return getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
     }
 
     /** The distribution channel from the manifest meta-data "CHANNEL"; "Undefine" when absent. */

@@ -148,7 +148,7 @@ public abstract class BindingRecyclerAdapter<VM, B extends ViewDataBinding> exte
         this.items.removeOnListChangedCallback(this.itemsCallback);
     }
 
-    public Context getContext2() {
+    public Context getContext() {
         return this.context;
     }
 
@@ -159,7 +159,7 @@ public abstract class BindingRecyclerAdapter<VM, B extends ViewDataBinding> exte
         return this.items;
     }
 
-    public Resources getResources2() {
+    public Resources getResources() {
         return this.context.getResources();
     }
 }

@@ -1,6 +1,7 @@
 package cn.norvavio.pdf.share.adapter.group;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import android.view.ViewGroup;
 
 import java.util.List;
