@@ -7,6 +7,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.mopub.network.AdResponse;
+
 import java.util.Collections;
 import java.util.Map;
 
@@ -17,19 +19,6 @@ public class NativeAd {
         void onClick(View view);
 
         void onClickClose(View view);
-    }
-
-    /** The server's answer that produced an ad. */
-    public static class AdResponse {
-        private final Map<String, String> serverExtras;
-
-        public AdResponse(Map<String, String> serverExtras) {
-            this.serverExtras = Collections.unmodifiableMap(serverExtras);
-        }
-
-        public Map<String, String> getServerExtras() {
-            return serverExtras;
-        }
     }
 
     private final BaseNativeAd baseNativeAd;
