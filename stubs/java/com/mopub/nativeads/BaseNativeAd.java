@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class BaseNativeAd {
+public abstract class BaseNativeAd implements CheckableAd {
     public interface NativeEventListener {
         void onAdImpressed();
 

@@ -266,7 +266,7 @@ public class FacebookBannerNative extends CustomEventNative {
                 AdSourceReport.builder().sourceAndType("fb", "native_banner").unitId(placementId).action("click").report();
                 clickLogged = true;
             }
-            e();
+            notifyAdClicked();
         }
 
         @Override
@@ -303,7 +303,7 @@ public class FacebookBannerNative extends CustomEventNative {
                 AdSourceReport.builder().sourceAndType("fb", "native_banner").unitId(placementId).action("show").report();
                 impressionLogged = true;
             }
-            g();
+            notifyAdImpressed();
         }
 
         @Override
