@@ -19,5 +19,7 @@ public abstract class CustomEventInterstitial {
         void onInterstitialImpression();
 
         void onInterstitialWebViewUrlClicked(String clickUrl);
+
+        void onLeaveApplication();
     }
 }

@@ -59,4 +59,14 @@ public abstract class BaseNativeAd implements CheckableAd {
             nativeEventListener.onAdClicked();
         }
     }
+
+    /** A click that opens the ad's own URL; the listener hears of it as any click. */
+    protected final void notifyAdClicked(String clickUrl) {
+        notifyAdClicked();
+    }
+
+    /** Whether a loaded ad may wait in the pre-cache pool; ads keep none unless they say so. */
+    public boolean isSupportCache() {
+        return false;
+    }
 }

@@ -244,7 +244,7 @@ public class KS2SEventNative extends CustomEventNative {
                         .put("resId", resId)
                         .action("click")
                         .report();
-                f(nativeCommonBean.click_url);
+                notifyAdClicked(nativeCommonBean.click_url);
                 // Runs after the call above has received the click URL and before the action
                 // invoker uses it, so only the invoker sees the substituted timestamp.
                 appendClickTimestamp();
@@ -822,7 +822,7 @@ public class KS2SEventNative extends CustomEventNative {
                         .put("resId", resId)
                         .action("show")
                         .report();
-                g();
+                notifyAdImpressed();
             }
         }
 
