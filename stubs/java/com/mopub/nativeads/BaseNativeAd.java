@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class BaseNativeAd {
+public abstract class BaseNativeAd implements CheckableAd {
     public interface NativeEventListener {
         void onAdImpressed();
 
@@ -58,5 +58,15 @@ public abstract class BaseNativeAd {
         if (nativeEventListener != null) {
             nativeEventListener.onAdClicked();
         }
+    }
+
+    /** A click that opens the ad's own URL; the listener hears of it as any click. */
+    protected final void notifyAdClicked(String clickUrl) {
+        notifyAdClicked();
+    }
+
+    /** Whether a loaded ad may wait in the pre-cache pool; ads keep none unless they say so. */
+    public boolean isSupportCache() {
+        return false;
     }
 }
