@@ -110,21 +110,21 @@ object ThirdPartyOpener {
                 thirdOption = "word2pdf"
                 // The Office-to-PDF conversions start at once rather than after the 500 ms delay,
                 // and do not take the activity.
-                ToolNewDocumentActivity.launcher.startConvert(
+                ToolNewDocumentActivity.launchWithFillPath(
                     "Convert", filePath, "docx2pdf", "third_app", "third_app_share"
                 )
             }
 
             "com.ixveno.pdf.editor.ppt2pdf" -> {
                 thirdOption = "ppt2pdf"
-                ToolNewDocumentActivity.launcher.startConvert(
+                ToolNewDocumentActivity.launchWithFillPath(
                     "Convert", filePath, "pptx2pdf", "third_app", "third_app_share"
                 )
             }
 
             "com.ixveno.pdf.editor.excel2pdf" -> {
                 thirdOption = "excel2pdf"
-                ToolNewDocumentActivity.launcher.startConvert(
+                ToolNewDocumentActivity.launchWithFillPath(
                     "Convert", filePath, "xlsx2pdf", "third_app", "third_app_share"
                 )
             }

@@ -309,7 +309,7 @@ public class FunctionGuideDialog extends AppCompatDialog {
 
     private boolean onVideoInfo(MediaPlayer mp, int what, int extra){
         // The placeholder stays until the first video frame is rendered.
-        if (what==MediaPlayer.MEDIA_INFO_RENDERING_START){
+        if (what==MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START){
             videoPlaceholder.setVisibility(View.GONE);
             return true;
         }

@@ -1,0 +1,16 @@
+package startup;
+
+import android.app.Activity;
+
+import pagemodule.PageModule;
+
+/**
+ * Last stage of the home screen's creation; the home screen has no work at this stage.
+ */
+public class ClosingModule extends PageModule {
+
+    @Override
+    public boolean launch(Activity activity) {
+        return false;
+    }
+}
