@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.task2.AbsTask;
 import app.task2.StatefulTask;
 
-import vip.VipUtil;
+import app.tools.MembershipUtils;
 
 import java.util.List;
 
@@ -106,7 +106,7 @@ public class UpgradeTrialTask extends StatefulTask {
     @Override
     public boolean perform() {
         // VIP users see nothing, but the task is still marked performed.
-        if (!VipUtil.isVip()) {
+        if (!MembershipUtils.isVipActive()) {
             OldUserGuideManager.getInstance().showPremiumGuide(getActivity(), "upgrade_icon_launch");
             OldUserGuideManager.recordTrialDisplayed("interval_icon");
             if (OldUserGuideManager.isOldUser()) {

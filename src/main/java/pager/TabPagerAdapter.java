@@ -33,6 +33,11 @@ public class TabPagerAdapter extends FragmentStateAdapter {
         notifyDataSetChanged();
     }
 
+    public void replaceFragment(int position, Fragment fragment) {
+        fragments.set(position, fragment);
+        notifyItemChanged(position);
+    }
+
     @NonNull
     @Override
     public Fragment createFragment(int position) {

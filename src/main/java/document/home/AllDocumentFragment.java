@@ -17,7 +17,6 @@ import app.model.Typed;
 import app.cloud.FileItem;
 import app.files.favorite.FavoritableFileItems;
 import app.context.ContextHolder;
-import app.list.RecyclerSetup;
 import app.convert4.FileItemFactory;
 import click.DebouncedClickListener;
 import beltalor.WhiteListUpdater;
@@ -444,7 +443,7 @@ public class AllDocumentFragment extends BaseBindingFragment<HomeContentBinding>
         }
         adapter.addSections(99);
         // The presenter calls loadItems and applyItems from here on.
-        presenter = RecyclerSetup.setupRecyclerViewDefault(getActivity().getApplication(),
+        presenter = filebrowse.item.DocumentListAdapter.setupRecyclerViewDefault(getActivity().getApplication(),
                 getBinding().fragmentHome, adapter);
         presenter.setLoader(this);
         adapter.registerAdapterDataObserver(adapterObserver);

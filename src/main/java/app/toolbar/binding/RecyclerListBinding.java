@@ -7,7 +7,7 @@ import androidx.databinding.ViewStubProxy;
 
 import cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView;
 
-import recycler.RecyclerViewModel;
+import app.listview.RecyclerViewModel;
 
 /**
  * Pairs the list with a stub for its empty view. The stub is a proxy, so the empty view exists
