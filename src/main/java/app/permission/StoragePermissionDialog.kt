@@ -27,11 +27,11 @@ object StoragePermissionDialog {
 
             override fun initWidgets() {
                 binding?.let { binding ->
-                    binding.title.setOnClickListener {
+                    binding.firstText.setOnClickListener {
                         dismiss()
                         resultCall(false)
                     }
-                    binding.confirmButton.setOnClickListener {
+                    binding.button.setOnClickListener {
                         dismiss()
                         // SAF授权结果通过 ResultForwarder 转发给 resultCall
                         ServiceRouter.getInstance().getSafConfigService()?.let {
