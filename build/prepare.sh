@@ -8,14 +8,21 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
 # 1. AARs: classes and res, redone only when the set of AARs changes
-stamp=$( (ls -l $T/aar/*.aar 2>/dev/null; md5sum build/prepare.sh) | md5sum | cut -c1-32)
+stamp=$( (ls -l $T/aar/*.aar 2>/dev/null; md5sum build/prepare.sh build/Jetify.java) | md5sum | cut -c1-32)
 if [ "$(cat $T/aar-x/.stamp 2>/dev/null)" != "$stamp" ]; then
-  rm -rf $T/aar-x $T/aar-classes
+  rm -rf $T/aar-x $T/aar-classes $T/aar-jetified
   mkdir -p $T/aar-x $T/aar-classes
   for aar in $T/aar/*.aar; do
     name=$(basename "$aar" .aar)
     d=$T/aar-x/$name
     mkdir -p "$d"
+    case "$name" in
+      # built on the support library while the code uses AndroidX: Jetifier renames their references
+      com.alibaba.android.tangram|com.alibaba.android.vlayout|com.alibaba.android.virtualview)
+        mkdir -p $T/aar-jetified
+        java -cp "$T/jetifier/*" build/Jetify.java "$aar" "$T/aar-jetified/$name.aar"
+        aar=$T/aar-jetified/$name.aar;;
+    esac
     unzip -qo "$aar" -d "$d"
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
       [ -f "$jar" ] && unzip -qo "$jar" -d $T/aar-classes -x "META-INF/*" >/dev/null || true

@@ -412,9 +412,9 @@ public final class KTangram {
         if (mRootView != null) {
             BannerViewPager bannerViewPager = (BannerViewPager) mRootView.findViewById(com.tmall.wireless.tangram.core.R.id.TANGRAM_BANNER_ID);
             if (bannerViewPager != null && bannerViewPager.getParent() instanceof BannerView) {
-                ((BannerView) bannerViewPager.getParent()).stopTimer();
+                ((BannerView) bannerViewPager.getParent()).onStartTemporaryDetach();
                 bannerViewPager.setCurrentItem(isShowFirst ? 0 : bannerViewPager.getCurrentItem(), true);
-                ((BannerView) bannerViewPager.getParent()).startTimer();
+                ((BannerView) bannerViewPager.getParent()).onFinishTemporaryDetach();
             }
         }
     }
@@ -457,7 +457,7 @@ public final class KTangram {
         if (mRootView != null) {
             BannerViewPager bannerViewPager = (BannerViewPager) mRootView.findViewById(com.tmall.wireless.tangram.core.R.id.TANGRAM_BANNER_ID);
             if (bannerViewPager != null && bannerViewPager.getParent() instanceof BannerView) {
-                ((BannerView) bannerViewPager.getParent()).stopTimer();
+                ((BannerView) bannerViewPager.getParent()).onStartTemporaryDetach();
             }
         }
     }

@@ -50,9 +50,9 @@ public class ScrollViewPagerAction extends Actions {
                     // The auto-scroll timer is stopped around the manual move, and only when the
                     // pager sits directly in a BannerView.
                     if (ultraViewPager.getParent() instanceof BannerView) {
-                        ((BannerView) ultraViewPager.getParent()).stopTimer();
+                        ((BannerView) ultraViewPager.getParent()).onStartTemporaryDetach();
                         ultraViewPager.setCurrentItem(index, true);
-                        ((BannerView) ultraViewPager.getParent()).startTimer();
+                        ((BannerView) ultraViewPager.getParent()).onFinishTemporaryDetach();
                     }
                 } else {
                     // Only the first name in a comma list is used; "id1,id2" acts on id1 alone.
@@ -61,9 +61,9 @@ public class ScrollViewPagerAction extends Actions {
                         BannerViewPager ultraViewPager = v.getRootView().findViewById(R.id.TANGRAM_BANNER_ID);
                         index = getData().optInt("index", ultraViewPager.getNextItem());
                         if (ultraViewPager.getParent() instanceof BannerView) {
-                            ((BannerView) ultraViewPager.getParent()).stopTimer();
+                            ((BannerView) ultraViewPager.getParent()).onStartTemporaryDetach();
                             ultraViewPager.setCurrentItem(index, true);
-                            ((BannerView) ultraViewPager.getParent()).startTimer();
+                            ((BannerView) ultraViewPager.getParent()).onFinishTemporaryDetach();
                         }
                     } else {
                         // Named banners are looked up by Math.abs of the name's hashCode, in the
@@ -73,10 +73,10 @@ public class ScrollViewPagerAction extends Actions {
                         if (view != null && view instanceof BannerView) {
                             BannerViewPager ultraViewPager = ((BannerView) view).getUltraViewPager();
                             if (ultraViewPager != null) {
-                                ((BannerView) view).stopTimer();
+                                ((BannerView) view).onStartTemporaryDetach();
                                 index = getData().optInt("index", ultraViewPager.getNextItem());
                                 ultraViewPager.setCurrentItem(index, true);
-                                ((BannerView) view).startTimer();
+                                ((BannerView) view).onFinishTemporaryDetach();
                             }
                         }
                     }

@@ -15,7 +15,7 @@ import org.json.JSONArray;
  * Runs the actions listed for the selected page under the card extra pageSelectedActions and
  * stores the page index as banner_scroll_last_index.
  */
-public class BannerScrollListener implements BannerListener {
+public abstract class BannerScrollListener implements BannerListener {
     private int lastIndex = 0;
     private View rootView;
 
@@ -24,7 +24,7 @@ public class BannerScrollListener implements BannerListener {
 
     }
 
-    @Override
+    /** Served tangram's BannerView reports only the page index: the subclass finds the banner cell. */
     public void onPageSelected(BaseCell baseCell, int i) {
         Card card = baseCell.parent;
         if (card == null) {

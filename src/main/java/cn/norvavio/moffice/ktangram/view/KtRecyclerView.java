@@ -40,6 +40,7 @@ import com.tmall.wireless.tangram.core.adapter.GroupBasicAdapter;
 import com.tmall.wireless.tangram.dataparser.concrete.Card;
 import com.tmall.wireless.tangram.ext.BannerListener;
 import com.tmall.wireless.tangram.structure.BaseCell;
+import com.tmall.wireless.tangram.structure.cell.BannerCell;
 import com.tmall.wireless.tangram.support.BannerSupport;
 import com.tmall.wireless.tangram.support.CardSupport;
 import com.tmall.wireless.tangram.support.ExposureSupport;
@@ -425,10 +426,16 @@ public class KtRecyclerView extends RecyclerView implements KtCellView {
             }
 
             @Override
-            public void onPageSelected(BaseCell cell, int position) {
-                super.onPageSelected(cell, position);
+            public void onPageSelected(int position) {
+                // the first banner, as ScrollViewPagerAction and KTangram.resetBannerView take it
+                for (Object cell : engine.getGroupBasicAdapter().getComponents()) {
+                    if (cell instanceof BannerCell) {
+                        onPageSelected((BannerCell) cell, position);
+                        break;
+                    }
+                }
                 if (KtRecyclerView.this.bannerListener != null) {
-                    KtRecyclerView.this.bannerListener.onPageSelected(cell, position);
+                    KtRecyclerView.this.bannerListener.onPageSelected(position);
                 }
             }
         };
