@@ -412,6 +412,7 @@ public final class KTangram {
         if (mRootView != null) {
             BannerViewPager bannerViewPager = (BannerViewPager) mRootView.findViewById(com.tmall.wireless.tangram.core.R.id.TANGRAM_BANNER_ID);
             if (bannerViewPager != null && bannerViewPager.getParent() instanceof BannerView) {
+                // served BannerView stops and restarts its timer through the temporary-detach pair
                 ((BannerView) bannerViewPager.getParent()).onStartTemporaryDetach();
                 bannerViewPager.setCurrentItem(isShowFirst ? 0 : bannerViewPager.getCurrentItem(), true);
                 ((BannerView) bannerViewPager.getParent()).onFinishTemporaryDetach();
