@@ -1,3 +1,4 @@
+/* Stand-in for the UltraViewPager library (com.tmall.ultraviewpager), which no registry serves: the members that served tangram 3.3.6 calls. */
 package com.tmall.ultraviewpager;
 
 import android.os.Handler;
