@@ -64,6 +64,10 @@ public class OfficePathConfig {
         this.userInfoDir = userInfoDir;
     }
 
+    public String getUserConfigDir() {
+        return userInfoDir;
+    }
+
     public String getBaseDir() {
         return baseDir;
     }
