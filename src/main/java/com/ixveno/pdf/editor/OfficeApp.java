@@ -3,9 +3,13 @@ package com.ixveno.pdf.editor;
 import android.app.Activity;
 import android.content.Intent;
 
+import app.analytics.Analytics;
+import app.attribution.AttributionManager;
 import app.context.ContextHolder;
+import cloud.torranor.PelviBexManager;
 
 import cn.norvavio.pdf.share.BaseApplication;
+import cn.norvavio.pdf.share.database.DatabaseManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mopub.network.KNetUtil;
@@ -27,6 +31,10 @@ public class OfficeApp extends BaseApplication {
         ContextHolder.init(this);
         ARouter.init(this);
         KNetUtil.init(this, getVersionName());
+        DatabaseManager.init(this);
+        PelviBexManager.getInstance().init(this);
+        AttributionManager.INSTANCE.initialize(this, java.util.ArrayList::new);
+        Analytics.init(this, true, ContextHolder.isDebuggable());
     }
 
     /**
