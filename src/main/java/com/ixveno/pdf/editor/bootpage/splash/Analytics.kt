@@ -84,7 +84,7 @@ class Analytics {
                 // 是否登录
                 putString("if_login", if (LoginHelper.isLoggedIn()) "1" else "2")
                 // 会员
-                putString("if_vip_user", if (MembershipUtils.isVipUser()) "1" else "2")
+                putString("if_vip_user", if (MembershipUtils.isVipActive()) "1" else "2")
             }
             EventLogger.getInstance().logAdsSplashFlogo(data)
         }
