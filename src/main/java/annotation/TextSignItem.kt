@@ -6,7 +6,7 @@ import android.graphics.RectF
 import imageloader.Md5Util
 import app.context.ContextHolder
 import cn.norvavio.pdf.editor.shell.fill.sign.ui.TextSign
-import cn.norvavio.pdf.editor.shell.fill.sign.ui.TextSignUtils
+import cn.norvavio.pdf.editor.shell.fill.sign.ui.renderTextSign
 
 /**
  * The key hashes text, font name, color and font size, so a change to any of them yields a
@@ -15,9 +15,7 @@ import cn.norvavio.pdf.editor.shell.fill.sign.ui.TextSignUtils
 class TextSignItem(private val textSign: TextSign, rectF: RectF, degree: Float, pageNo: Int) :
         Annotation(rectF, degree, pageNo) {
     override fun renderBitmap(): Bitmap {
-        return TextSignUtils.renderTextSign(
-            textSign, ContextHolder.getContext(), rect
-        ).first
+        return textSign.renderTextSign(ContextHolder.getContext(), rect).first
     }
 
     override fun getId(): String {

@@ -141,7 +141,7 @@ class NewSignViewModel(
             val inkColor = colorState.value
             val thickness = thicknessState.value
             val colorString = inkColor.colorString()
-            val factory = regularWeight(thickness)
+            val factory = thickness.regularWeight
             val textData = TextSign(text, TextSignFont.FontDefault, 200f, factory, colorString)
             val savedFile = signRepository.getInkPath(currentTag, signType)
 

@@ -3,7 +3,7 @@ package cn.norvavio.pdf.editor.shell.fill.sign.ui
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 
-internal enum class InkColor(val color: Color) {
+enum class InkColor(val color: Color) {
     Black(Color(0, 0, 0)),
     DarkBlue(Color(46, 52, 86)),
     Purple(Color(78, 82, 178)),

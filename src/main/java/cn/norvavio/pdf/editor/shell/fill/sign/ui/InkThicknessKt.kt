@@ -76,18 +76,3 @@ fun InkThicknessItem(
     }
 }
 
-
-val PenSize.strokeWidth: Float
-    get() {
-        return size
-    }
-
-val PenSize.regularWeight: Int
-    get() {
-        // The exhaustive when needs a branch for any new PenSize.
-        return when (this) {
-            PenSize.Small -> 400
-            PenSize.Middle -> 400
-            PenSize.Large -> 400
-        }
-    }

@@ -6,11 +6,11 @@ import app.context.ContextHolder
 import java.io.Serializable
 
 @Keep
-internal data class TextSign(
+data class TextSign(
     val text: String,
     val font: TextSignFont = TextSignFont.FontDefault,
     val fontSizePx: Float = 200f,
-    val fontWeight: Int = PenSize.Small.regularWeight(),
+    val fontWeight: Int = PenSize.Small.regularWeight,
     val color: String = InkColor.Black.colorString()
 ) : Serializable {
 
@@ -19,11 +19,6 @@ internal data class TextSign(
      * result.
      */
     fun bounds(): RectF {
-        return TextSignUtils.measureText(
-            mText = text,
-            context = ContextHolder.getContext(),
-            fontSizePx = fontSizePx,
-            font = font
-        )
+        return measureText(text, ContextHolder.getContext(), fontSizePx, font)
     }
 }

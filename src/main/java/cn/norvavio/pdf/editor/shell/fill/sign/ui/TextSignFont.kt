@@ -12,7 +12,7 @@ import cn.norvavio.pdf.editor.R
 import java.io.Serializable
 
 @Keep
-internal interface TextSignFont : Serializable {
+interface TextSignFont : Serializable {
     /**
      * The adapter writes this value out and compares against it when reading, so changing it
      * affects stored data.

@@ -14,7 +14,7 @@ import android.util.TypedValue
 fun measureText(text: String, context: Context, textSize: Float, font: TextSignFont): RectF {
   // textSize is in points, e.g. 12pt at 160 dpi gives 12 * 160 / 72 ≈ 26.7px.
   val pixelsSize: Float = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, textSize, context.resources.displayMetrics)
-  val typeface: Typeface = font.typeface(context)
+  val typeface: Typeface? = font.typeface(context)
   val textPaint: TextPaint = TextPaint()
   textPaint.typeface = typeface
   textPaint.textSize = pixelsSize
@@ -25,7 +25,7 @@ fun measureText(text: String, context: Context, textSize: Float, font: TextSignF
 }
 
 fun TextSign.renderTextSign(context: Context, rectF: RectF): Pair<Bitmap, RectF> {
-  val typeface: Typeface = font.typeface(context)
+  val typeface: Typeface? = font.typeface(context)
   val textPaint: TextPaint = TextPaint()
   textPaint.isAntiAlias = true
   textPaint.typeface = typeface
