@@ -23,10 +23,13 @@ public class AppPrefs {
     public static boolean proModeEnabled = false;
     public static boolean nightModeEnabled = false;
     public static boolean syncEnabled = false;
+    public static boolean mainActive = false;
+    public static boolean homeKeyPressed = false;
     public static String showCommentTimeKey = "show_comment_time";
     public static String scrollToolsTimeKey = "scroll_tools_time";
     public static String scrollMainIconsKey = "scroll_main_icons";
     public static String newUserKey = "new_user";
+    public static String firstMenuKey = "first_menu";
     public static String persistPathUpdateKey = "persis2tentsmgr_update_path";
 
     public static final String safCacheSubdir = "saf" + File.separator + "cache" + File.separator;

@@ -282,7 +282,7 @@ public class MainActivity extends BaseEditorActivity
             text = getResources().getString(((PageListFragment) fragment).getTitleRes());
         } else if (fragment instanceof ToolLocalDocumentFragment) {
             // All files
-            text = TabIconManager.instance.createTab(2).getName();
+            text = TabIconManager.INSTANCE.createTab(2).getName();
         }
 
         textView.setText(text);
@@ -364,7 +364,7 @@ public class MainActivity extends BaseEditorActivity
 
     public void setupAnimatorButton() {
         // Any dialog state other than 0 leaves the feedback button untouched.
-        if (RateManager.getDialogState() != 0) return;
+        if (RateManager.getRateStrategy() != 0) return;
         String mainFeedback = TemporaryPrefs.getMainFeedback(this);
         if (!TextUtils.isEmpty(mainFeedback)) {
             binding.feedbackView.showMessage(mainFeedback);
@@ -490,7 +490,7 @@ public class MainActivity extends BaseEditorActivity
     }
 
     private void refreshTabs() {
-        String orderString = TabIconManager.instance.getOrderString();
+        String orderString = TabIconManager.INSTANCE.getOrderString();
         // A stored value above 3 forces a rebuild even if the tab order did not change. The value
         // is reset to 1 at the end, so the forced rebuild happens only once.
         int refreshListPosition = TemporaryPrefs.getEditorMainHomeTabSlide(this, 1);
@@ -512,7 +512,7 @@ public class MainActivity extends BaseEditorActivity
                 key = ((PageListFragment) fragment).getSpanCount();
 
             } else if (fragment instanceof ToolLocalDocumentFragment) {
-                key = TabIconManager.instance.createTab(2).getType();
+                key = TabIconManager.INSTANCE.createTab(2).getType();
             }
 
             if (key > -1) {
@@ -522,7 +522,7 @@ public class MainActivity extends BaseEditorActivity
 
         List<Fragment> newFragments = new ArrayList<>();
         Fragment fragment;
-        for (TabIcon tab : TabIconManager.instance.getAllTabs()) {
+        for (TabIcon tab : TabIconManager.INSTANCE.getAllTabs()) {
             fragment = oldFragmentMap.get(tab.getType());
             // A detached fragment is not reused, and types with no fragment (null from
             // createTabFragment) are dropped. Because of this, the page count can be smaller than
@@ -928,7 +928,7 @@ public class MainActivity extends BaseEditorActivity
         // a presenter before animating.
         binding.setPresenter(presenter);
 
-        final TabIconManager instance = TabIconManager.instance;
+        final TabIconManager instance = TabIconManager.INSTANCE;
         lastTabKey = instance.getOrderString();
 
         List<TabIcon> tabIcons = instance.getAllTabs();
@@ -1243,7 +1243,7 @@ public class MainActivity extends BaseEditorActivity
 
     private void animateBottomBar(int currentPosition) {
         final MainPresenter presenter = binding.getPresenter();
-        final TabIconManager manager = TabIconManager.instance;
+        final TabIconManager manager = TabIconManager.INSTANCE;
         final int tab = manager.getOrderAt(currentPosition);
         final int oldSelectedTab = manager.getOrderAt(selectedTabPosition);
         // Types 1 to 3 are the tabs that show the floating button. Moving between two of them

@@ -70,7 +70,7 @@ object TabIconManager {
     /**
      * Unknown ids reuse the label and icon of id 1. Only id 4 is marked movable.
      */
-    private fun createTab(id: Int): TabIcon = when (id) {
+    fun createTab(id: Int): TabIcon = when (id) {
         1 -> TabIcon(id, ResourceUtils.getString2(R.string.tab_bottom_edit), R.drawable.icon_tab_edit, false, false)
         2 -> TabIcon(id, ResourceUtils.getString2(R.string.tab_bottom_ai), R.drawable.icon_tab_edit, false, false)
         3 -> TabIcon(id, ResourceUtils.getString2(R.string.tab_bottom_tool), R.drawable.icon_tab_edit, false, false)
