@@ -160,7 +160,7 @@ object HomeTopButtons {
                     override fun onDebouncedClick(v: View?) {
                         // The switch is read on each click, so a change applies without rebuilding
                         // the buttons.
-                        val isUseApp = RemoteSwitches.loadSwitches().isExternalScanEnabled
+                        val isUseApp = RemoteSwitches.loadSwitches().reader2Scanner
                         if (isUseApp) {
                             val extras = mutableMapOf<String, String>()
                             extras["splash_intent_action"] = "android.intent.action.VIEW"
@@ -245,7 +245,7 @@ object HomeTopButtons {
     @JvmStatic
     fun getToolsLabel(): String {
         // Only the exact switch value "tools" picks the Tools label; any other value shows More.
-        return if (RemoteSwitches.getMoreToolSwitch() == "tools") {
+        return if (RemoteSwitches.moreToolSwitch == "tools") {
             ResourceUtils.getString2(R.string.wps_main_tools_tools)
         } else {
             ResourceUtils.getString2(R.string.wps_main_tools_more)
@@ -255,6 +255,6 @@ object HomeTopButtons {
     @JvmStatic
     fun getUserGroup(): String {
         // The main top style string serves as the group name compared in buildButtons.
-        return RemoteSwitches.getMainTopStyle()
+        return RemoteSwitches.mainTopStyle
     }
 }
