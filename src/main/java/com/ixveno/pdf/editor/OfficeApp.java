@@ -3,7 +3,6 @@ package com.ixveno.pdf.editor;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.analytics.Analytics;
 import app.attribution.AttributionManager;
 import app.context.ContextHolder;
 import cloud.torranor.PelviBexManager;
@@ -34,7 +33,6 @@ public class OfficeApp extends BaseApplication {
         DatabaseManager.init(this);
         PelviBexManager.getInstance().init(this);
         AttributionManager.INSTANCE.initialize(this, java.util.ArrayList::new);
-        Analytics.init(this, true, ContextHolder.isDebuggable());
     }
 
     /**
