@@ -34,7 +34,7 @@ import app.operation.EnOperationParam;
 import app.context.ContextHolder;
 import app.ad.AdInfo;
 import app.comment.NetworkUtils;
-import account.AccountInfo;
+import cn.norvavio.pdf.share.AppConfig;
 
 import lombok.SneakyThrows;
 
@@ -130,8 +130,8 @@ public class ServerAdLoader extends BaseAdLoader {
             if(!TextUtils.isEmpty(user_type) && !"-1".equalsIgnoreCase(user_type)){
                 builder.appendQueryParameter("user_type", user_type);
             }
-            builder.appendQueryParameter("user_id", AccountInfo.getInstance().getUser().getUserId());
-            builder.appendQueryParameter("premium", String.valueOf(AccountInfo.getInstance().getUser().getPremium()));
+            builder.appendQueryParameter("user_id", AppConfig.getInstance().getUserId());
+            builder.appendQueryParameter("premium", String.valueOf(AppConfig.getInstance().isVipActive()));
             builder.appendQueryParameter("app_secret_key", "YOUR_APP_SECRET_KEY");
             ConnectionConfig connectionConfig = new DefaultConnectionConfigFactory().getConnectionConfig();
             builder.appendQueryParameter("app_install_days", String.valueOf(getAppInstallDays()));

@@ -11,7 +11,7 @@ import cn.norvavio.pdf.pay.entity.Order
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import app.analytics.Analytics
-import app.attribution.EventReporter
+import app.attribution.AttributionManager.EventReporter
 import app.bridge.DefaultServiceLocator
 import app.comment.MemberUtils
 import app.comment.SkuUtils
@@ -233,10 +233,10 @@ object BillingReportChecker {
         val wpsOrderId = purchase.accountIdentifiers?.obfuscatedAccountId
         val orderId = purchase.orderId ?: ""
         // Micros become whole currency units, so 4990000 gives 4.99.
-        val price = SkuUtils.getPriceAmountMicros(skuDetails) * 1.0 / 1000000
-        val currency = SkuUtils.getPriceCurrencyCode(skuDetails)
-        val freeTrialPeriod = SubscriptionPeriod(SkuUtils.getFreeTrialPeriod(skuDetails))
-        val subscribePeriod = SubscriptionPeriod(SkuUtils.getSubscriptionPeriod(skuDetails))
+        val price = SkuUtils.getPriceAmountMicros2(skuDetails) * 1.0 / 1000000
+        val currency = SkuUtils.getPriceCurrencyCode2(skuDetails)
+        val freeTrialPeriod = SubscriptionPeriod(SkuUtils.getFreeTrialBillingPeriod(skuDetails))
+        val subscribePeriod = SubscriptionPeriod(SkuUtils.getBillingPeriod2(skuDetails))
         // The trial counts as running for one extra day: a 7-day trial bought at T lasts until T
         // plus 8 days.
         val freeExpiration = purchase.purchaseTime + TimeUnit.DAYS.toMillis(freeTrialPeriod.totalDays + 1L)

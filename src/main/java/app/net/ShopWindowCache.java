@@ -43,7 +43,7 @@ import executor.TaskExecutor;
 import storage3.OfficePathManager;
 import storage4.AppPrefs;
 
-import web.api.RequestHelper;
+import web.api.RequestHelper2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -374,7 +374,7 @@ public final class ShopWindowCache {
             Map<String, String> headers = new HashMap<>();
             headers.put("Wps-Sid", AppPreferences.getInstance().getWpsSid());
 
-            String s = RequestHelper.fetchSync(trailNum + param);
+            String s = RequestHelper2.fetchSync(trailNum + param);
 
             response = JsonUtil.fromJson(s, Response.class);
         } catch (Exception x) {

@@ -29,7 +29,7 @@ public class FontCopier {
             if (fileNames == null) {
                 return;
             }
-            String fontPath = OfficePathManager.getInstance().getConfig().getFontPath();
+            String fontPath = OfficePathManager.getInstance().getConfig().getFontDir();
             // create the directory if it does not exist
             File folder = new File(fontPath);
             if (!folder.exists()) {
