@@ -340,7 +340,7 @@ public class MemberUtils {
      * order.
      */
     public static PackageListResponse getFirstOrder(){
-        List<PackageListResponse> dataList = FontPackStore.getInstance().getPackageList();
+        List<PackageListResponse> dataList = FontPackStore.getInstance().getList();
         if(dataList.isEmpty()){
             return null;
         }
@@ -418,7 +418,7 @@ public class MemberUtils {
                         .addParam("appversion", ContextHolder.getVersionName())
                         .addParam("client_id", PayAppConfig.getInstance().getAppId())
                         .build()
-                        .executeSync(),
+                        .executeAsString(),
                 VipStatus.VipStatusResponse.class);
         VipStatus vipStatus = response.getData();
         if (vipStatus != null) {

@@ -61,7 +61,7 @@ public class MembershipUtils {
 
             @Override
             public void onResponse(BoughtProductResponse response) {
-                Logger3.debug("click", GsonUtils.getGson().t(response));
+                Logger3.debug("click", GsonUtils.getGson().toJson(response));
                 if (null != response) {
                     // The response is logged before the null check. Only a non-null response
                     // updates the stored free-product data.
@@ -73,7 +73,7 @@ public class MembershipUtils {
 
     public static boolean isGooglePlayAvailable() {
         // True only when the availability check returns 0.
-        int result = com.google.android.gms.common.GoogleApiAvailability.getInstance().i(ContextHolder.getContext());
+        int result = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(ContextHolder.getContext());
         return result == 0;
     }
 

@@ -44,41 +44,41 @@ object VipFeatures {
             PayResult().also {
                 it.orderId = ResourceUtils.getString2(R.string.billing_member_annotate)
                 // The annotate row is allowed if either comment or write is allowed.
-                it.success = PdfToolManager.getInstance().isToolAllowed("comment")
+                it.isSuccess = PdfToolManager.getInstance().isToolAllowed("comment")
                         || PdfToolManager.getInstance().isToolAllowed("write")
             },
             PayResult().also {
                 it.orderId = ResourceUtils.getString2(R.string.billing_member_convert)
                 // Any one of the four conversion tools enables the convert row.
-                it.success = PdfToolManager.getInstance().isToolAllowed("pdf2doc")
+                it.isSuccess = PdfToolManager.getInstance().isToolAllowed("pdf2doc")
                         || PdfToolManager.getInstance().isToolAllowed("pdf2xls")
                         || PdfToolManager.getInstance().isToolAllowed("pdf2ppt")
                         || PdfToolManager.getInstance().isToolAllowed("convert2pdf")
             },
             PayResult().also {
                 it.orderId = ResourceUtils.getString2(R.string.billing_member_fill)
-                it.success = PdfToolManager.getInstance().isToolAllowed("fill")
+                it.isSuccess = PdfToolManager.getInstance().isToolAllowed("fill")
             },
             PayResult().also {
                 it.orderId = ResourceUtils.getString2(R.string.pdf_pay_editor_member_subscription_compress)
-                it.success = PdfToolManager.getInstance().isToolAllowed("compress")
+                it.isSuccess = PdfToolManager.getInstance().isToolAllowed("compress")
             },
             PayResult().also {
                 it.orderId = ResourceUtils.getString2(R.string.pdf_pay_member_subscribe_save_merge)
-                it.success = PdfToolManager.getInstance().isToolAllowed("combine")
+                it.isSuccess = PdfToolManager.getInstance().isToolAllowed("combine")
             },
             PayResult().also {
                 it.orderId = ResourceUtils.getString2(R.string.pdf_pay_member_subscribe_save_extract)
-                it.success = PdfToolManager.getInstance().isToolAllowed("extract")
+                it.isSuccess = PdfToolManager.getInstance().isToolAllowed("extract")
             },
             PayResult().also {
                 // The no-ads row is always marked allowed, without a tool check.
                 it.orderId = ResourceUtils.getString2(R.string.billing_member_no_ad)
-                it.success = true
+                it.isSuccess = true
             },
             PayResult().also {
                 it.orderId = ResourceUtils.getString2(R.string.billing_member_organize_page)
-                it.success = PdfToolManager.getInstance().isToolAllowed("pagemanage")
+                it.isSuccess = PdfToolManager.getInstance().isToolAllowed("pagemanage")
             },
         )
     }
