@@ -21,10 +21,6 @@ public abstract class BaseApplication extends Application {
         return sInstance;
     }
 
-    public android.content.SharedPreferences getPreferences() {
-        return getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
-    }
-
     public String getVersionName() {
         try {
             return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
