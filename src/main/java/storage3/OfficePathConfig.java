@@ -96,6 +96,10 @@ public class OfficePathConfig {
         return settingDir;
     }
 
+    public String getPenSettingsPath() {
+        return settingDir + "pen_settings.json";
+    }
+
     public String getSignDir() {
         return signDir;
     }
