@@ -3,7 +3,7 @@ package cn.norvavio.pdf.document.utils;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import callback.ResultCallback;
+import cn.norvavio.pdf.share.util.PdfLauncher.PathCallback;
 import app.cloud2.CloudFileItem;
 import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.util.AppUtil;
@@ -73,7 +73,7 @@ public class ReaderApp {
         return instance;
     }
 
-    private void openLocalOrDownload(Activity activity, String localDir, CloudFileItem cloudFileItem, ResultCallback onResultListener) {
+    private void openLocalOrDownload(Activity activity, String localDir, CloudFileItem cloudFileItem, PathCallback onResultListener) {
         // Creates the directory when it is missing before the file path is built in it.
         File file = new File(localDir);
         if (!file.isDirectory() || !file.exists()) {
@@ -104,7 +104,7 @@ public class ReaderApp {
         }
     }
 
-    public void openCloudFile(Activity activity, String localDir, CloudFileItem cloudFileItem, ResultCallback onResultListener) {
+    public void openCloudFile(Activity activity, String localDir, CloudFileItem cloudFileItem, PathCallback onResultListener) {
         // In converter mode the chosen path goes onto the activity intent instead, and
         // onResultListener is never called.
         if (!AppUtil.isConverter(activity)) {
