@@ -1,0 +1,213 @@
+package cn.norvavio.moffice.pdf.core.std;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+
+import app.pdf.page.PdfPageService;
+import app.pdf.search.SearchState;
+import app.pdf.search3.SearchListener;
+import app.pdf.search3.SearchParams;
+import app.pdf.search3.SearchTask;
+
+import cn.norvavio.moffice.pdf.core.io.DocumentSaver;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The reader's jobs on a three-page file, as the reader calls them: the search task finds a word
+ * on page 2 through the page service, a page renders with its text, and a rotated and a deleted
+ * page are written by the document's saver and read back on reopening.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReaderPagesTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private PDFDocument doc;
+
+    private File makePdf() throws Exception {
+        File file = tmp.newFile("reader.pdf");
+        try (PDDocument pd = new PDDocument()) {
+            for (String word : new String[]{"alpha", "bravo", "charlie"}) {
+                PDPage page = new PDPage(PDRectangle.LETTER);
+                pd.addPage(page);
+                try (PDPageContentStream cs = new PDPageContentStream(pd, page)) {
+                    cs.beginText();
+                    cs.setFont(PDType1Font.HELVETICA_BOLD, 48);
+                    cs.newLineAtOffset(72, 600);
+                    cs.showText("Page " + word);
+                    cs.endText();
+                }
+            }
+            pd.save(file);
+        }
+        return file;
+    }
+
+    @After
+    public void closeReader() {
+        PdfPageService.getInstance().setDocument(null);
+        PdfPageService.getInstance().clearCache();
+        if (doc != null) {
+            doc.closePDF();
+        }
+    }
+
+    private PDFDocument open(File file) {
+        doc = PDFDocument.openPDF(file.getAbsolutePath());
+        assertNotNull(doc);
+        PdfPageService.getInstance().setDocument(doc);
+        return doc;
+    }
+
+    /** Runs one search step on the task's worker and waits for its result on the main thread. */
+    private static SearchState search(SearchTask task, List<SearchState> results, SearchParams params) throws Exception {
+        int before = results.size();
+        task.execute2(params);
+        for (int i = 0; i < 500 && results.size() == before; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(before + 1, results.size());
+        return results.get(before);
+    }
+
+    private static int darkPixels(int pageNumber, int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Matrix half = new Matrix();
+        half.setScale(0.5f, 0.5f);
+        PdfPageService.getInstance().setPageStyle(pageNumber, RenderRequest.createSimple(bitmap, half, null, true, false));
+        int dark = 0;
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int c = bitmap.getPixel(x, y);
+                dark += Color.alpha(c) == 255 && Color.red(c) < 100 ? 1 : 0;
+            }
+        }
+        return dark;
+    }
+
+    private SearchTask searchTask(PDFDocument document, List<SearchState> results) {
+        return new SearchTask(new SearchListener() {
+            @Override
+            public void onSearchResult(SearchState state) {
+                SearchState copy = new SearchState();
+                copy.setActionType(state.getActionType());
+                copy.setResultIndex(state.getResultIndex());
+                copy.getHighlightRects().addAll(state.getHighlightRects());
+                results.add(copy);
+            }
+
+            @Override
+            public void onSearchStart() {
+            }
+        }, document);
+    }
+
+    @Test
+    public void searchFindsTheWordOnPage2AndPagesShowText() throws Exception {
+        open(makePdf());
+        List<SearchState> results = new ArrayList<>();
+        SearchTask task = searchTask(doc, results);
+
+        SearchState found = search(task, results, new SearchParams(1, "BRAVO"));
+        assertEquals(SearchState.SearchAction.normal, found.getActionType());
+        assertEquals(2, found.getResultIndex());
+        assertEquals(1, found.getHighlightRects().size());
+        RectF hit = found.getHighlightRects().get(0);
+        // Page points from the top left: "bravo" follows "Page " on the line 192 pt down.
+        assertTrue(hit.toString(), hit.left > 72 && hit.top < 192 && hit.bottom > 150 && hit.bottom < 200);
+
+        // The only match: the next step walks pages 3 and 1 and comes back to page 2.
+        SearchState again = search(task, results, new SearchParams(false, 3));
+        assertEquals(SearchState.SearchAction.forwardToFirst, again.getActionType());
+        assertEquals(2, again.getResultIndex());
+        assertEquals(hit, again.getHighlightRects().get(0));
+
+        SearchState none = search(task, results, new SearchParams(1, "delta"));
+        assertEquals(SearchState.SearchAction.none, none.getActionType());
+        assertTrue(none.getHighlightRects().isEmpty());
+        task.release();
+
+        assertTrue("text pixels", darkPixels(2, 306, 396) > 200);
+    }
+
+    @Test
+    public void rotatedAndDeletedPagesAreSavedAndReopened() throws Exception {
+        File file = makePdf();
+        open(file);
+        doc.rotatePage(0);
+        doc.deletePage(2);
+        doc.setModified(true);
+        List<String> events = new ArrayList<>();
+        DocumentSaver saver = doc.getSaver();
+        saver.setListener(new DocumentSaver.SaveListener() {
+            @Override
+            public void onStarted() {
+                events.add("started");
+            }
+
+            @Override
+            public void onProgress(float progress) {
+            }
+
+            @Override
+            public void onSaved(String path) {
+                events.add("saved " + new File(path).getName());
+            }
+
+            @Override
+            public void onInterrupted() {
+                events.add("interrupted");
+            }
+
+            @Override
+            public void onSaveResult(int resultCode, String message) {
+                events.add("result " + resultCode);
+            }
+        });
+        assertTrue(saver.saveToFile(file.getAbsolutePath(), null, false));
+        assertEquals("[started, saved reader.pdf, result 0]", events.toString());
+        assertEquals(2, doc.getPageCount());
+        doc.closePDF();
+        PdfPageService.getInstance().clearCache();
+
+        open(file);
+        assertEquals(2, doc.getPageCount());
+        RectF bounds = PdfPageService.getInstance().getPageBounds(1);
+        assertEquals(792f, bounds.width(), 0.5f);
+        assertEquals(612f, bounds.height(), 0.5f);
+        assertEquals(612f, PdfPageService.getInstance().getPageBounds(2).width(), 0.5f);
+        assertTrue("text pixels", darkPixels(1, 396, 306) > 200);
+
+        List<SearchState> results = new ArrayList<>();
+        SearchTask task = searchTask(doc, results);
+        assertEquals(SearchState.SearchAction.none, search(task, results, new SearchParams(1, "charlie")).getActionType());
+        assertEquals(2, search(task, results, new SearchParams(1, "bravo")).getResultIndex());
+        assertEquals(1, search(task, results, new SearchParams(2, "alpha")).getResultIndex());
+        task.release();
+    }
+}
