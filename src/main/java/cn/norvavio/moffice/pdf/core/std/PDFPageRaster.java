@@ -16,11 +16,12 @@ public class PDFPageRaster extends BasePageRender {
     private RectF renderRect;
 
     /**
-     * Rendering is skipped, or stopped between steps, whenever the shared page state reports its
-     * default state. This is checked before starting and on every loop pass.
+     * Rendering is skipped, or stopped between steps, whenever the shared page state has left its
+     * default (never cancelled) state, as when the document closes. This is checked before starting
+     * and on every loop pass.
      */
     private boolean shouldStop() {
-        return PageStateManager.getInstance().isDefaultState();
+        return !PageStateManager.getInstance().isDefaultState();
     }
 
     /**
@@ -122,7 +123,7 @@ public class PDFPageRaster extends BasePageRender {
                 canvas.clipRect(this.renderRect);
                 this.pauser = new AtomPause();
                 // Native rendering advances in steps of 200 while it returns 1. It stops once a
-                // cancel checker is set or the page state turns default.
+                // cancel checker is set or the page state leaves its default.
                 while (nativeResult == 1 && this.cancelChecker == null && !this.shouldStop()) {
                     nativeResult = this.continueNative(200, this.pauser.getHandle(), tempBitmap);
                     canvas.drawBitmap(tempBitmap, BasePageRender.identityMatrix, null);

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.RectF;
 
 import app.pdf.page.PdfPageService;
@@ -14,6 +12,8 @@ import app.pdf.search.SearchState;
 import app.pdf.search3.SearchListener;
 import app.pdf.search3.SearchParams;
 import app.pdf.search3.SearchTask;
+import app.pdf.tile.RenderTile;
+import app.pdf.tile.TileRenderer;
 
 import cn.norvavio.moffice.pdf.core.io.DocumentSaver;
 
@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * The reader's jobs on a three-page file, as the reader calls them: the search task finds a word
- * on page 2 through the page service, a page renders with its text, and a rotated and a deleted
+ * on page 2 through the page service, the tile renderer draws a page with its text, and a rotated and a deleted
  * page are written by the document's saver and read back on reopening.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,18 +95,40 @@ public class ReaderPagesTest {
         return results.get(before);
     }
 
-    private static int darkPixels(int pageNumber, int width, int height) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Matrix half = new Matrix();
-        half.setScale(0.5f, 0.5f);
-        PdfPageService.getInstance().setPageStyle(pageNumber, RenderRequest.createSimple(bitmap, half, null, true, false));
-        int dark = 0;
+    /** Renders a page at half size as the reader draws a tile, and counts its text pixels. */
+    private static int darkPixels(int pageNumber, int width, int height) throws Exception {
+        RenderTile tile = new RenderTile();
+        tile.pageIndex = pageNumber;
+        tile.scale = 0.5f;
+        tile.setSize(width, height);
+        assertTrue(tile.allocateBitmap());
+        boolean[] rendered = new boolean[1];
+        TileRenderer renderer = new TileRenderer();
+        renderer.setListener(new TileRenderer.TileListener() {
+            @Override
+            public void onTileRendered(RenderTile t, boolean ready, boolean withStripe) {
+                rendered[0] = ready && t == tile;
+            }
+
+            @Override
+            public void onTileBounds(RenderTile t, RectF rect) {
+            }
+        });
+        assertTrue(renderer.requestRender(tile, false));
+        for (int i = 0; i < 500 && !rendered[0]; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("tile rendered", rendered[0]);
+        int dark = 0, white = 0;
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
-                int c = bitmap.getPixel(x, y);
-                dark += Color.alpha(c) == 255 && Color.red(c) < 100 ? 1 : 0;
+                int c = tile.bitmap.getPixel(x, y);
+                dark += Color.red(c) < 100 && Color.blue(c) < 100 ? 1 : 0;
+                white += c == Color.WHITE ? 1 : 0;
             }
         }
+        assertTrue("page pixels: " + white, white > width * height / 2);
         return dark;
     }
 
