@@ -229,7 +229,11 @@ public class ReaderPagesTest {
         SearchTask task = searchTask(doc, results);
         assertEquals(SearchState.SearchAction.none, search(task, results, new SearchParams(1, "charlie")).getActionType());
         assertEquals(2, search(task, results, new SearchParams(1, "bravo")).getResultIndex());
-        assertEquals(1, search(task, results, new SearchParams(2, "alpha")).getResultIndex());
+        SearchState turned = search(task, results, new SearchParams(2, "alpha"));
+        assertEquals(1, turned.getResultIndex());
+        // A quarter turn clockwise: the line 600 pt up the page now stands 600 pt from the left.
+        RectF hit = turned.getHighlightRects().get(0);
+        assertTrue(hit.toString(), hit.left > 550 && hit.right < 700 && hit.top > 72 && hit.bottom < 400);
         task.release();
     }
 }
