@@ -65,7 +65,7 @@ public class DeletePagesTask implements PageAdjustOperation<Integer> {
      */
     private void refreshAfterDelete() {
 
-        PdfPageService.getInstance().reset();
+        PdfPageService.getInstance().clearCache();
 
         ReaderComponent component = ReaderManager.getInstance().getComponent();
         if (component == null) return;
@@ -73,7 +73,7 @@ public class DeletePagesTask implements PageAdjustOperation<Integer> {
         if (renderView == null) return;
         BaseRectListener baseLogic = renderView.getBaseLogic();
         if (baseLogic instanceof PdfPageScroller) {
-            ((PdfPageScroller) baseLogic).getCachedPages().clear();
+            ((PdfPageScroller) baseLogic).getPageList().clear();
         }
         baseLogic.invalidate();
         AttachedView attachedView = renderView.getAttachedView();

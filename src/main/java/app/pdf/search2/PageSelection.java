@@ -90,7 +90,7 @@ public class PageSelection extends PdfSelectionBase {
 
     @Override
     public String getText() {
-        return hasSelection() ? getPageSelector().getSelectedText(startPosition, endPosition): null;
+        return hasSelection() ? getPageSelector().getText(startPosition, endPosition): null;
     }
 
     @Override
@@ -119,7 +119,7 @@ public class PageSelection extends PdfSelectionBase {
     @Override
     protected void updateRects() {
         if (startPosition != null && endPosition != null) {
-            List<RectF> result = getPageSelector().getSelectionRects(startPosition, endPosition);
+            List<RectF> result = getPageSelector().getRects(startPosition, endPosition);
             if (result != null) {
                 rects.clear();
                 rects.addAll(result);

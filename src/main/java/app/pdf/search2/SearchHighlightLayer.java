@@ -130,7 +130,7 @@ public class SearchHighlightLayer extends PdfSelectionBase {
     @Override
     public void clearSelector() {
         if (pageSelector != null) {
-            pageSelector.dispose();
+            pageSelector.release();
             pageSelector = null;
         }
     }

@@ -993,6 +993,9 @@ public class PDFPage implements RenameTarget {
     public void reloadTextPage() {
         Preconditions2.assertTrue(handle != 0);
         native_reloadTextPage(handle);
+        if (textPage != null) {
+            textPage.release();
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package cn.norvavio.moffice.pdf.core.std;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -27,6 +28,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+
+import selection.PageSelector;
+import selection.SearchResult;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -235,5 +239,32 @@ public class ReaderPagesTest {
         RectF hit = turned.getHighlightRects().get(0);
         assertTrue(hit.toString(), hit.left > 550 && hit.right < 700 && hit.top > 72 && hit.bottom < 400);
         task.release();
+    }
+
+    @Test
+    public void aWordIsSelectedWhereThePageShowsIt() throws Exception {
+        open(makePdf());
+        PageSelector selector = doc.obtainPageSelector();
+        // "bravo" follows "Page " on page 2, on the line 192 pt down from the top.
+        SearchResult[] word = selector.getSelectionAt(2, 250, 175, false, true);
+        assertNotNull(word);
+        assertEquals("bravo", selector.getText(word[0], word[1]));
+        List<RectF> rects = selector.getRects(word[0], word[1]);
+        assertEquals(1, rects.size());
+        RectF box = rects.get(0);
+        assertTrue(box.toString(), box.left > 150 && box.left < 250 && box.top < 192 && box.bottom > 185);
+
+        // A markup's quad over the word gives the same range back; a point off the text gives none.
+        SearchResult[] range = selector.selectRects(2, rects);
+        assertEquals(word[0].getCharIndex(), range[0].getCharIndex());
+        assertEquals(word[1].getCharIndex(), range[1].getCharIndex());
+        assertNull(selector.getSelectionAt(2, 300, 600, false, false));
+        assertNotNull(selector.getSelectionAt(2, 300, 600, true, false));
+        SearchResult p = selector.getSelectionAt(1, 80, 175, false, false)[0];
+        assertEquals("P", selector.getText(p, p));
+
+        // Clearing a selection releases the text read; the shared selector reads it again.
+        selector.release();
+        assertEquals("bravo", doc.obtainPageSelector().getText(word[0], word[1]));
     }
 }
