@@ -1,11 +1,16 @@
 package selection;
 
+import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PointF;
 import android.graphics.RectF;
 
 import app.pdf.page.PdfPageService;
 
 import cn.norvavio.moffice.pdf.core.select.PDFTextPage;
+import cn.norvavio.moffice.pdf.core.std.CanvasPageRender;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 
@@ -100,6 +105,32 @@ public class PageSelector {
             toDevice.mapRect(r);
         }
         return rects;
+    }
+
+    /**
+     * The magnifier's lens: draws the page around point (page display space) at zoom with point at
+     * the canvas centre, then the selection rects filled with paint; path receives them as drawn.
+     */
+    public void drawMagnified(int pageIndex, Canvas canvas, float zoom, PointF point, boolean specialType,
+                              List<RectF> rects, Paint paint, Path path) {
+        PDFPage page = page(pageIndex);
+        if (page == null || point == null) {
+            return;
+        }
+        Matrix toLens = new Matrix();
+        toLens.setScale(zoom, zoom);
+        toLens.postTranslate(canvas.getWidth() / 2f - point.x * zoom, canvas.getHeight() / 2f - point.y * zoom);
+        RectF pageRect = new RectF(0, 0, page.getRight(), page.getBottom());
+        toLens.mapRect(pageRect);
+        new CanvasPageRender(page, canvas, pageRect, true).renderPage();
+        if (rects != null && !rects.isEmpty()) {
+            RectF lensRect = new RectF();
+            for (RectF r : rects) {
+                toLens.mapRect(lensRect, r);
+                path.addRect(lensRect, Path.Direction.CW);
+            }
+            canvas.drawPath(path, paint);
+        }
     }
 
     /** Drops the text of the pages read; the selector reads them again when next used. */

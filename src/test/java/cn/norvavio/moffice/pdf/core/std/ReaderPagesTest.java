@@ -5,7 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PointF;
 import android.graphics.RectF;
 
 import app.pdf.page.PdfPageService;
@@ -262,6 +267,27 @@ public class ReaderPagesTest {
         assertNotNull(selector.getSelectionAt(2, 300, 600, true, false));
         SearchResult p = selector.getSelectionAt(1, 80, 175, false, false)[0];
         assertEquals("P", selector.getText(p, p));
+
+        // The magnifier's lens at twice the size, centred on the word: its letters under the selection.
+        Bitmap lens = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setColor(Color.argb(128, 255, 0, 0));
+        Path path = new Path();
+        selector.drawMagnified(2, new Canvas(lens), 2f, new PointF(box.centerX(), box.centerY()), false, rects, paint, path);
+        RectF drawn = new RectF();
+        path.computeBounds(drawn, true);
+        assertEquals(box.width() * 2, drawn.width(), 0.5f);
+        assertEquals(60f, drawn.centerX(), 0.5f);
+        int letters = 0, selected = 0;
+        for (int y = 0; y < 120; y++) {
+            for (int x = 0; x < 120; x++) {
+                int c = lens.getPixel(x, y);
+                letters += Color.red(c) < 160 && Color.green(c) < 60 && Color.alpha(c) == 255 ? 1 : 0;
+                selected += Color.red(c) > 200 && Color.green(c) > 100 && Color.green(c) < 180 ? 1 : 0;
+            }
+        }
+        assertTrue("letters " + letters, letters > 500);
+        assertTrue("selected " + selected, selected > 2000);
 
         // Clearing a selection releases the text read; the shared selector reads it again.
         selector.release();
