@@ -1,6 +1,6 @@
 package com.ixveno.pdf.editor.push;
 
-import app.model.Typed;
+import app.model4.Typed;
 
 import cn.norvavio.pdf.share.push.PagePushPayload;
 import cn.norvavio.pdf.share.push.PushServer;

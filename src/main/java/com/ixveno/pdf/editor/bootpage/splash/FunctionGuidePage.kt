@@ -121,8 +121,8 @@ class FunctionGuidePage(
         pagerAdapter.notifyDataSetChanged()
         viewModel.pageIndex.set(0)
 
-        val indicatorSize = DisplayUtil2.dip2px(activity, 6)
-        val indicatorMargin = DisplayUtil2.dip2px(activity, 6)
+        val indicatorSize = DisplayUtil2.dip2px(activity, 6f)
+        val indicatorMargin = DisplayUtil2.dip2px(activity, 6f)
 
         // Dots are created only for two or more pages: 6 dp squares with a 6 dp gap after each.
         guideImages.indices.forEach { index ->
@@ -133,7 +133,7 @@ class FunctionGuidePage(
                 val params = LinearLayout.LayoutParams(indicatorSize, indicatorSize)
                 params.setMargins(0, 0, indicatorMargin, 0)
                 // In RTL the first page's dot is the last one, so that one starts enabled.
-                indicator.isEnabled = if (DisplayUtil2.isRtl()) {
+                indicator.isEnabled = if (DisplayUtil2.isRtlLayout()) {
                     index == guideImages.size - 1
                 } else {
                     index == 0
@@ -279,7 +279,7 @@ class FunctionGuidePage(
                     val indicator = binding.contentLayout.getChildAt(index)
                     if (null != indicator) {
                         // The RTL index is mirrored: with 3 pages, position 0 enables dot 2.
-                        indicator.isEnabled = if (DisplayUtil2.isRtl()) {
+                        indicator.isEnabled = if (DisplayUtil2.isRtlLayout()) {
                             index == pages.size - 1 - position
                         } else {
                             index == position
