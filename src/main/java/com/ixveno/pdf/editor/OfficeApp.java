@@ -9,6 +9,7 @@ import cloud.torranor.PelviBexManager;
 
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.database.DatabaseManager;
+import storage3.OfficePathManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mopub.network.KNetUtil;
@@ -28,6 +29,7 @@ public class OfficeApp extends BaseApplication {
         super.onCreate();
         sInstance = this;
         ContextHolder.init(this);
+        OfficePathManager.init(this);
         ARouter.init(this);
         KNetUtil.init(this, getVersionName());
         DatabaseManager.init(this);
