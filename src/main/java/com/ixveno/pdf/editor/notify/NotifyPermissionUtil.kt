@@ -56,7 +56,7 @@ object NotifyPermissionUtil {
         val now = System.currentTimeMillis()
         // This is 0 before the first show, so the difference is huge and the interval check
         // passes.
-        val lastShowTime = PrefsUtils.getValue(NOTIFY_GUIDE_LAST_SHOW_TIME, 0L)
+        val lastShowTime = PrefsUtils.get(NOTIFY_GUIDE_LAST_SHOW_TIME, 0L)
         // An interval of zero or less turns the time limit off. The Long factor keeps the product
         // from overflowing Int: 72 h = 259,200,000 ms.
         if (showInterval > 0) {
@@ -74,7 +74,7 @@ object NotifyPermissionUtil {
         // already counts as reaching it. With the default of 3, the guide shows while the count is
         // 0, 1 or 2.
         if (showTimes >= 0) {
-            val showedTimes = PrefsUtils.getValue(NOTIFY_GUIDE_SHOW_TIMES, 0)
+            val showedTimes = PrefsUtils.get(NOTIFY_GUIDE_SHOW_TIMES, 0)
             if (showedTimes >= showTimes) {
                 if (BuildConfig.DEBUG) {
                     Logger3.d("NotifyPermissionUtil", "not show with show times < $showTimes")
@@ -133,7 +133,7 @@ object NotifyPermissionUtil {
         override fun show() {
             super.show()
             // The count and timestamp are recorded on every show, whatever the user taps.
-            PrefsUtils.put(NOTIFY_GUIDE_SHOW_TIMES, PrefsUtils.getValue(NOTIFY_GUIDE_SHOW_TIMES, 0) + 1)
+            PrefsUtils.put(NOTIFY_GUIDE_SHOW_TIMES, PrefsUtils.get(NOTIFY_GUIDE_SHOW_TIMES, 0) + 1)
             PrefsUtils.put(NOTIFY_GUIDE_LAST_SHOW_TIME, System.currentTimeMillis())
         }
     }
