@@ -79,7 +79,7 @@ object NotifyHelper {
         val test = ConfigReader.getJson("notify") ?: return
         val push = object : PushServer() {
             override fun getChannelId(): String {
-                return AppUtil.getAppChannel(ContextHolder.getContext())
+                return AppUtil.appName(ContextHolder.getContext())
             }
 
             override fun getPayloadClass(): Class<out Typed> {
