@@ -72,8 +72,8 @@ class KochavaTracker(
     private fun isConfigured(): Boolean = Tracker.isConfigured()
 
     override fun onSetUserProperty(
-        name: String,
-        value: String,
+        name: String?,
+        value: String?,
     ) {
     }
 
@@ -85,7 +85,7 @@ class KochavaTracker(
         Tracker.setConsentGranted(consent)
     }
 
-    override fun onSetUserId(id: String) {
+    override fun onSetUserId(id: String?) {
     }
 
     override fun onLogEvent(
@@ -357,7 +357,7 @@ class KochavaTracker(
                         sourceType = 1
                     }
                     else -> {
-                        val referrerSource = parseReferrerParams(installReferrer).get("utm_source") as String?
+                        val referrerSource = parseReferrer(installReferrer).get("utm_source") as String?
                         mediaSource = if (referrerSource != null) referrerSource else this@apply.get("utm_source")?.toString() ?: "other"
                         sourceType = 99
                     }
@@ -397,10 +397,10 @@ class KochavaTracker(
                         },
                         get("campaign_id")?.toString(),
                         get("adgroup_name")?.toString(),
-                        this,
+                        this as Map<String, Any>,
                     ).apply {
                         adNetwork = get("network_key")?.toString()
-                        isEnabled = !offline
+                        enabled = !offline
                     },
                 )
             }

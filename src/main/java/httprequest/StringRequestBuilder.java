@@ -8,6 +8,7 @@ import okhttp3.MediaType;
 public class StringRequestBuilder extends BaseRequestBuilder<StringRequestBuilder> {
     private String content;
     private MediaType mediaType;
+    private Object tag;
 
     /**
      * Query parameters are passed separately and not merged into url. content and mediaType are
@@ -15,11 +16,16 @@ public class StringRequestBuilder extends BaseRequestBuilder<StringRequestBuilde
      */
     public Call build(){
 
-        return new StringRequest(url,queryParams,headers,content,mediaType,body).build();
+        return new StringRequest(url,queryParams,headers,content,mediaType,body).tag(tag).build();
     }
 
     public StringRequestBuilder setContent(String content){
         this.content=content;
+        return this;
+    }
+
+    public StringRequestBuilder tag(Object tag){
+        this.tag=tag;
         return this;
     }
 

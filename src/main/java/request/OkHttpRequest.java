@@ -15,6 +15,7 @@ public abstract class OkHttpRequest {
     protected final Map<String, String> headers;
     /** Runs on the request just before it is sent, e.g. to sign it; may be null. */
     protected final Interceptor interceptor;
+    private Object tag;
 
     protected OkHttpRequest(String url, Map<String, String> queryParams, Map<String, String> headers,
                             Interceptor interceptor) {
@@ -28,6 +29,12 @@ public abstract class OkHttpRequest {
 
     /** The body to send, or null for a request without one. */
     protected abstract RequestBody createBody();
+
+    /** Tags the okhttp request, so that it can be found among the client's calls. */
+    public OkHttpRequest tag(Object tag) {
+        this.tag = tag;
+        return this;
+    }
 
     public Call build() {
         return new Call(this);
@@ -45,6 +52,9 @@ public abstract class OkHttpRequest {
             }
         }
         Request.Builder builder = new Request.Builder().url(urlBuilder.build()).method(method(), createBody());
+        if (tag != null) {
+            builder.tag(tag);
+        }
         if (headers != null) {
             for (Map.Entry<String, String> header : headers.entrySet()) {
                 if (header.getKey() != null && header.getValue() != null) {

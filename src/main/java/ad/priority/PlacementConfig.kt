@@ -175,8 +175,8 @@ object PlacementConfig {
 
         val adSourceStr = jsonArray.toString()
         val s2sAdSourceStr = s2sPriorityConfigArray.toString()
-        if (BusinessAdManager.isDebug()) {
-            Logger3.debug(BusinessAdManager.getTag(), "PriorityConfig：$placeId [$type] >> $adSourceStr  >> $s2sAdSourceStr")
+        if (BusinessAdManager.DEBUG) {
+            Logger3.debug(BusinessAdManager.TAG, "PriorityConfig：$placeId [$type] >> $adSourceStr  >> $s2sAdSourceStr")
         }
         // first is the JSON array of the remaining placements; second is a JSON array holding the
         // single S2S config.

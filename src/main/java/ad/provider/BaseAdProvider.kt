@@ -27,7 +27,7 @@ abstract class BaseAdProvider<T> {
         }
 
         fun log(info: String) {
-            if (BusinessAdManager.isDebug()) {
+            if (BusinessAdManager.DEBUG) {
                 Logger3.log("AdProvider", info)
             }
         }
@@ -60,7 +60,7 @@ abstract class BaseAdProvider<T> {
         val bidder = biddingInfo?.first?.value
         val bidderPrice = biddingInfo?.second?.value
         val notifyUrl = biddingLoader?.getNotifyUrl()
-        if (BusinessAdManager.isDebug()) {
+        if (BusinessAdManager.DEBUG) {
             log("[$sceneName:$placeId]: tracking bidding: $winner($winnerPrice), $bidder($bidderPrice), $notifyUrl")
         }
         // Bidding tracking needs all five values. The bidding report below is sent either way.
@@ -280,14 +280,14 @@ abstract class BaseAdProvider<T> {
                 onError("context is null")
                 return false
             }
-            if (BusinessAdManager.isDebug()) {
+            if (BusinessAdManager.DEBUG) {
                 log("[$sceneName:$placeId]: start request: config=$config")
             }
             return true
         }
 
         protected fun onRequestFailed(error: String) {
-            if (BusinessAdManager.isDebug()) {
+            if (BusinessAdManager.DEBUG) {
                 log("[$sceneName:$placeId]: request fail: config=$config, error=$error")
             }
             onError(error)
@@ -296,7 +296,7 @@ abstract class BaseAdProvider<T> {
         // A null ad counts as an error. An ad that needs bidding goes to handleBidResult instead
         // and does not report success here.
         protected fun onRequestSuccess(ad: T?, config: String?) {
-            if (BusinessAdManager.isDebug()) {
+            if (BusinessAdManager.DEBUG) {
                 log("[$sceneName:$placeId]: request Success: config=$config, ad=$ad")
             }
             if (ad == null) {
@@ -313,7 +313,7 @@ abstract class BaseAdProvider<T> {
         }
 
         protected fun onError(info: String) {
-            if (BusinessAdManager.isDebug()) {
+            if (BusinessAdManager.DEBUG) {
                 log("[$sceneName:$placeId]: request error: config=$config, ad=$ad")
             }
             state = STATE_SUCCESS

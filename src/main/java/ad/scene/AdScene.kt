@@ -43,7 +43,7 @@ abstract class AdScene<T : AdIntervalStrategy>(
         if (observer == null) {
             val newObserver = Observer<Boolean> { onStrategyChanged(it) }
             observer = newObserver
-            AdStrategyManager.getFirebaseEnabled().j(newObserver)
+            AdStrategyManager.firebaseEnabled.observeForever(newObserver)
         }
         return getDelayMillis()
     }
@@ -122,7 +122,7 @@ abstract class AdScene<T : AdIntervalStrategy>(
      * 调试日志输出。
      */
     protected fun logDebug(msg: String) {
-        if (BusinessAdManager.isDebug()) {
+        if (BusinessAdManager.DEBUG) {
             Logger.debug(TAG, "ad [$sceneName] $msg")
         }
     }
@@ -159,25 +159,25 @@ abstract class AdScene<T : AdIntervalStrategy>(
                 Pair(false, "is member")
             }
             // 2. 开关检查
-            !strat.isEnabled() -> {
+            !strat.enabled -> {
                 logDebug("check: but switch false")
                 Pair(false, "switch false")
             }
             // 3. 安装时间检查
-            strat.getDelayMillis() > 0 && now - PrefsManager.getInstance()
-                .getLong("install_time", 0L) < strat.getDelayMillis() -> {
+            strat.delayMillis > 0 && now - PrefsManager.getInstance()
+                .getLong("install_time", 0L) < strat.delayMillis -> {
                 logDebug("check: but in install interval")
                 Pair(false, "install interval")
             }
             // 4. 展示次数检查
-            strat.getMaxCount() > 0 && strat.getMaxCount() <= getTodayShowCount() -> {
+            strat.maxCount > 0 && strat.maxCount <= getTodayShowCount() -> {
                 logDebug("check: but max count")
                 Pair(false, "max count")
             }
             // 5. 展示间隔检查
             else -> {
                 val lastTime = SpHelper.getLong("$sceneName-last_show_time", 0L)
-                if (strat.getIntervalMillis() > 0 && now - lastTime < strat.getIntervalMillis()) {
+                if (strat.intervalMillis > 0 && now - lastTime < strat.intervalMillis) {
                     logDebug("check: but in interval")
                     Pair(false, "interval")
                 } else {

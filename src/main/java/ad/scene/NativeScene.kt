@@ -152,12 +152,12 @@ open class NativeScene(sceneName: String, placeId: String, strategyId: String) :
         val nativeId: Int
         nativeId = if (style != null) {
             val sceneWeightMap =
-                if (isNativeBanner) BusinessAdManager.getConfig().getPlacementWeights() else BusinessAdManager.getConfig().getSceneWeights()
+                if (isNativeBanner) BusinessAdManager.config.placementWeights else BusinessAdManager.config.sceneWeights
             // If no style is drawn or the style has no entry, the value falls back to
             // getRetryCount() for banners or getAdLimit() otherwise.
-            sceneWeightMap[style] ?: if (isNativeBanner) BusinessAdManager.getConfig().getRetryCount() else BusinessAdManager.getConfig().getAdLimit()
+            sceneWeightMap[style] ?: if (isNativeBanner) BusinessAdManager.config.retryCount else BusinessAdManager.config.adLimit
         } else {
-            if (isNativeBanner) BusinessAdManager.getConfig().getRetryCount() else BusinessAdManager.getConfig().getAdLimit()
+            if (isNativeBanner) BusinessAdManager.config.retryCount else BusinessAdManager.config.adLimit
         }
         // A value of zero or below means no usable layout, so no request is made.
         if (nativeId <= 0) {

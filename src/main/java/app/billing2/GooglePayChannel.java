@@ -220,7 +220,7 @@ class GooglePayChannel extends BasePayManager implements PurchasesUpdatedListene
                     UnconsumedRecord record = new UnconsumedRecord(
                             purchase.getProducts().get(0), purchase.getPurchaseToken(), purchase.getPurchaseTime(), type, uid
                     );
-                    VipPayConfig.instance.getBillingState().updatePurchases(list);
+                    VipPayConfig.instance.getBillingState().recordPurchases(list);
                     if (needUnAcked && purchase.isAcknowledged()) {
                         continue;
                     }
@@ -314,7 +314,7 @@ class GooglePayChannel extends BasePayManager implements PurchasesUpdatedListene
 
                     String originalJson = purchase.getOriginalJson();
                     String signature = purchase.getSignature();
-                    AttributionManager.instance.verifyPurchase(originalJson, signature);
+                    AttributionManager.INSTANCE.verifyPurchase(originalJson, signature);
                 }
             }
         } else if (responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {

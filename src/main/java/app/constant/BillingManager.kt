@@ -193,7 +193,7 @@ class BillingManager(private val debugMode: Boolean = false) : PayStateListener,
         // Membership is looked up only for a non-empty user id. Otherwise the stored member and
         // now times are used, and no error is reported.
         if (!userID.isNullOrEmpty()) {
-            val result = MemberUtils.checkIsPdfMember(userID)
+            val result = MemberUtils.checkPermitSync(userID)
             permit = result.first
             error = result.second
         }

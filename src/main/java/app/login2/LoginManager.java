@@ -78,7 +78,7 @@ public class LoginManager {
         }
         Object raw = AppPreferences.getInstance().getRawValue("last_login_config", "");
         if (raw instanceof String) {
-            cachedLoginConfig = LoginConfig.Companion.parse((String) raw);
+            cachedLoginConfig = LoginConfig.Companion.parseConfig((String) raw);
         }
         return cachedLoginConfig;
     }
@@ -173,7 +173,7 @@ public class LoginManager {
 
     private static void requestLogout(String sid, LogoutCallback callback) {
         String logoutUrl = String.format("%s%s", "https://account.example", "/p/logout");
-        ((StringRequestBuilder) OkHttpHelper.getInstance().setUrl(logoutUrl))
+        ((StringRequestBuilder) OkHttpHelper.newMultipartBuilder().url(logoutUrl))
                 .setHeaders(CloudConfig.groupHeaders(logoutUrl, null, sid))
                 .setContent("")
                 .build()
@@ -186,8 +186,8 @@ public class LoginManager {
             }
 
             @Override
-            public void onError4(okhttp3.Call call, Exception e) {
-                super.onError4(call, e);
+            public void onError(okhttp3.Call call, Exception e) {
+                super.onError(call, e);
                 if (callback != null) {
                     callback.onFailure();
                 }

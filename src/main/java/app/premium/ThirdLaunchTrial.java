@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import app.operation.PrefKeys;
-import app.operation.SettingsManager;
+import app.operation.PrefsManager;
 import app.log.Logger3;
 
 public class ThirdLaunchTrial extends BaseLaunchTrial {
@@ -26,7 +26,7 @@ public class ThirdLaunchTrial extends BaseLaunchTrial {
     @Override
     protected boolean isVersionCached(String version) {
         String versionLaunched = getPersistedString("key_version_launched", "");
-        String firstStartVersion = SettingsManager.getDefault().getString(PrefKeys.VERSION_FIRST_START, "");
+        String firstStartVersion = PrefsManager.getDefault().getStringByKey(PrefKeys.VERSION_FIRST_START, "");
         // The current version is saved only after the previous one was read, so the next call
         // compares against this one.
         saveLaunchedVersion(version);

@@ -135,7 +135,7 @@ public class GooglePayManager {
         attributionIds.setThirdSkuName(product.price);
         attributionIds.setOneTimePayVipId(product.currency);
         attributionIds.setAppsFlyerId("");
-        attributionIds.setKochavaDeviceId(KochavaTracker.getDeviceId2());
+        attributionIds.setKochavaDeviceId(KochavaTracker.getDeviceId());
         // Attribution ids travel as a JSON string inside the request rather than as separate
         // fields.
         String attributionIdJson = GsonUtils.getGson().toJson(attributionIds);

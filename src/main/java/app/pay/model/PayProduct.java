@@ -22,6 +22,11 @@ public class PayProduct {
     public PayProduct() {
     }
 
+    /** A subscription is acknowledged through the ack service; other products are confirmed by the pay server. */
+    public boolean isAckRequired() {
+        return billingItem != null && "subs".equals(billingItem.getType());
+    }
+
     public PayInfo getPayment() {
         return payment;
     }

@@ -4,13 +4,16 @@ import ad.priority.AdTypeIds
 import ad.provider.AdSource
 import android.os.Bundle
 import app.analytics.Analytics
-import app.log.putMapToBundle
+import app.log.putAllToBundle
 
 /**
  * 广告上报工具类
  * 统一封装 scene_ad 事件的构建逻辑
  */
 object AdEventReporter {
+
+    @JvmField
+    val instance = this
 
     /**
      * 构建广告信息相关的 Bundle 参数
@@ -19,10 +22,10 @@ object AdEventReporter {
         // A null source, unit or id becomes an empty string, and empty values are left out of the
         // bundle below.
         val adUnitName = adSource?.getAdUnit()?.name ?: ""
-        val unitId = adSource?.placementId ?: ""
+        val unitId = adSource?.getPlacementId() ?: ""
         // requestType is narrowed with toInt() before the type name lookup.
-        val adType = adSource?.requestType?.let {
-            AdTypeIds.DEFAULT.typeName(it.toInt())
+        val adType = adSource?.getRequestType()?.let {
+            AdTypeIds.nameOf(it.toInt())
         } ?: ""
 
         if (adUnitName.isNotEmpty()) {
@@ -58,7 +61,7 @@ object AdEventReporter {
         // Ad source fields go in after the fixed keys; a null or empty caller map adds nothing.
         putAdInfo(properties, adSource)
         if (adInfo != null && adInfo.isNotEmpty()) {
-            properties.putMapToBundle(adInfo)
+            properties.putAllToBundle(adInfo)
         }
         // All three reports share the "scene_ad" event; the action key tells them apart.
         Analytics.trackEvent("scene_ad", properties)
@@ -116,7 +119,46 @@ object AdEventReporter {
         }
         putAdInfo(properties, adSource)
         if (adPricingInfo != null && adPricingInfo.isNotEmpty()) {
-            properties.putMapToBundle(adPricingInfo)
+            properties.putAllToBundle(adPricingInfo)
+        }
+        Analytics.trackEvent("scene_ad", properties)
+    }
+
+    /** A request or show that failed: can_show "false" and the error, with the ad source's fields. */
+    fun reportAdError(
+        sceneName: String,
+        placeId: String,
+        action: String,
+        error: String,
+        adSource: AdSource?
+    ) {
+        val properties = Bundle().apply {
+            putString("scene_name", sceneName)
+            putString("place_id", placeId)
+            putString("action", action)
+            putString("can_show", "false")
+            putString("error", error)
+        }
+        putAdInfo(properties, adSource)
+        Analytics.trackEvent("scene_ad", properties)
+    }
+
+    /** Any other step of an ad (shown, closed), with the caller's extra values. */
+    fun reportAdEvent(
+        sceneName: String,
+        placeId: String,
+        action: String,
+        adSource: AdSource?,
+        extras: Map<String, Any>?
+    ) {
+        val properties = Bundle().apply {
+            putString("scene_name", sceneName)
+            putString("place_id", placeId)
+            putString("action", action)
+        }
+        putAdInfo(properties, adSource)
+        if (extras != null && extras.isNotEmpty()) {
+            properties.putAllToBundle(extras)
         }
         Analytics.trackEvent("scene_ad", properties)
     }

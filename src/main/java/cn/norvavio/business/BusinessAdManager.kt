@@ -69,8 +69,17 @@ object BusinessAdManager : AdDelegate() {
         return null
     }
 
+    /** Before the first ad request: initialises with the default config when the app has not. */
     @JvmStatic
-    fun init(context: Context, config: AdConfig, delegate: AdDelegate) {
+    @Synchronized
+    fun ensureInit() {
+        if (!::config.isInitialized) {
+            init(ContextHolder.getContext(), AdConfig(), null)
+        }
+    }
+
+    @JvmStatic
+    fun init(context: Context, config: AdConfig, delegate: AdDelegate?) {
         val appCtx = context.applicationContext
         if (config.isEnabled) {
             MoPubLog.setLogLevel(MoPubLog.LogLevel.DEBUG)
@@ -139,7 +148,7 @@ object BusinessAdManager : AdDelegate() {
                     )
                 }
                 // Any failure is swallowed below, so the callback is simply not called.
-                callback.invoke(id)
+                if (id != null) callback.invoke(id)
             }
         } catch (e: Throwable) {
 
@@ -174,7 +183,7 @@ object BusinessAdManager : AdDelegate() {
      * A non-null delegate answer wins; no delegate or a null answer allows the scene with no
      * reason.
      */
-    override fun getScenePolicy(sceneName: String): Pair<Boolean?, String?>? {
+    override fun getScenePolicy(sceneName: String): Pair<Boolean, String?> {
         delegate?.let { d ->
             d.getScenePolicy(sceneName)?.let { pair -> return pair }
         }
@@ -184,7 +193,7 @@ object BusinessAdManager : AdDelegate() {
     /**
      * Same fallback: allowed, no reason, unless the delegate returns a non-null pair.
      */
-    override fun getPolicyForScene(scene: String): Pair<Boolean, String?>? {
+    override fun getPolicyForScene(scene: String): Pair<Boolean, String?> {
         delegate?.let { d ->
             d.getPolicyForScene(scene)?.let { return it }
         }

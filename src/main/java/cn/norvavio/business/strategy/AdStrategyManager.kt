@@ -46,7 +46,7 @@ object AdStrategyManager {
         if (ConfigReader.isEnabled()) {
             value = ConfigReader.getString(strategyId, value ?: "")
         }
-        if (BusinessAdManager.isDebug()) {
+        if (BusinessAdManager.DEBUG) {
             Logger3.debug(AdScene.TAG, "ad strategy: $value")
         }
         return value

@@ -3,7 +3,7 @@ package cn.norvavio.pdf.pay.entity;
 import app.analytics.ChannelHelper;
 import app.context.ContextHolder;
 import app.guide.GuideDialogHelper;
-import device.DeviceIdHelper;
+import cn.norvavio.pdf.share.util.DeviceUtil;
 import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.util.LoginHelper;
 
@@ -32,7 +32,7 @@ public class OrderRequest {
      * This is assigned before the constructor body runs, so the logged-out branch below hashes
      * this value.
      */
-    public String deviceId = DeviceIdHelper.getDeviceId();
+    public String deviceId = DeviceUtil.getDeviceIdentifier(ContextHolder.getContext());
 
     public final int orderType;
 

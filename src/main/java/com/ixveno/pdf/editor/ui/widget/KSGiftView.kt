@@ -83,13 +83,13 @@ class KSGiftView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
         })
         viewDataBinding.countDownView.setTextColor(Color.parseColor("#FFFBF9"))
         viewDataBinding.countDownView
-            .setOnTimeChangeListener(object : CountDownView.TimeChangeAdapter() {
+            .onTimeChangeListener = object : CountDownView.TimeChangeAdapter() {
                 // When the timer ends, the state is recomputed, which switches to the expired
                 // layout.
                 override fun onFinish() {
                     updateCountdownState()
                 }
-            })
+            }
         updateCountdownState()
         viewDataBinding.messageText.text =
             " " + ResourceUtils.getString2(R.string.km_pdf_scan_ks_home_txt) + " "
