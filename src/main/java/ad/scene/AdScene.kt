@@ -19,9 +19,9 @@ import java.util.Date
  */
 abstract class AdScene<T : AdIntervalStrategy>(
     /** 场景名称，用于日志、本地计数和上报 */
-    private val sceneName: String,
+    protected val sceneName: String,
     /** 广告位 ID */
-    private val placeId: String,
+    protected val placeId: String,
     /** 策略 ID */
     private val strategyId: String
 ) {
@@ -81,7 +81,7 @@ abstract class AdScene<T : AdIntervalStrategy>(
     /**
      * 子类调用此方法注入策略。
      */
-    protected fun setStrategy(d: AdIntervalStrategy) {
+    protected fun setStrategy(d: AdIntervalStrategy?) {
         strategy = d
     }
 

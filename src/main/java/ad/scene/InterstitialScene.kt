@@ -25,15 +25,15 @@ open class InterstitialScene(sceneName: String, placeId: String, strategyId: Str
     private var dismissCallback: Runnable? = null
     private var currentAd: InterstitialAdHolder? = null
 
-    override fun checkConditions(): Pair<Boolean, String> {
+    override fun checkConditions(): Pair<Boolean, String?> {
         return super.checkConditions()
     }
 
     override fun getDelayMillis(): InterstitialConfig {
         // A cached strategy is reused. Otherwise it is fetched once and cached through
         // setStrategy. show() clears the cache so the next call fetches again.
-        val strategy = intervalMillis
-            ?: AdStrategyManager.getStrategy(registerId, InterstitialConfig::class.java)?.also { setStrategy(it) }
+        val strategy = getIntervalMillis()
+            ?: AdStrategyManager.getStrategy(type, InterstitialConfig::class.java)?.also { setStrategy(it) }
         // Falls back to a default config when no strategy exists or it has another type.
         return strategy as? InterstitialConfig ?: InterstitialConfig()
     }
@@ -46,7 +46,7 @@ open class InterstitialScene(sceneName: String, placeId: String, strategyId: Str
         // Only one interstitial is held at a time. While one is held, a second request returns the
         // existing key and starts no new load, until releaseAd clears it.
         val ad = currentAd
-        if (ad != null) return ad.adKey
+        if (ad != null) return ad.getAdKey()
         val config = resolveStrategy()
         val placeId = if (config.placeId.isNullOrEmpty()) this.placeId else config.placeId
         // If no priority config is built, the error is reported and null is returned before the
@@ -108,7 +108,7 @@ open class InterstitialScene(sceneName: String, placeId: String, strategyId: Str
                     if (!showReported) {
                         // This is read after recordShow, so the count includes the show just
                         // recorded.
-                        val showCount: Int = todayShowCount()
+                        val showCount: Int = getTodayShowCount()
                         AdEventReporter.instance.reportAdEvent(
                             sceneName, placeId, "show",
                             nativeAd?.let { MoPubAdSource(it) },
@@ -144,7 +144,7 @@ open class InterstitialScene(sceneName: String, placeId: String, strategyId: Str
                     dismissCallback?.let { callback -> KThreadUtil.runInUiThread(callback, 0L) }
                     dismissCallback?.run()
                     dismissCallback = null
-                    getListener()?.onDismiss(adKey)
+                    getListener()?.onClose(adKey)
                 }
             },
             config.timeoutMillis
@@ -184,7 +184,7 @@ open class InterstitialScene(sceneName: String, placeId: String, strategyId: Str
             )
             return false
         }
-        if (ad.isExpired) {
+        if (ad.isExpired()) {
             AdEventReporter.instance.reportAdBlocked(
                 sceneName, placeId, "call_show",
                 "outstrip valid time"
@@ -207,7 +207,7 @@ open class InterstitialScene(sceneName: String, placeId: String, strategyId: Str
             override fun onDismissed() {
                 AdEventReporter.instance.reportAdShown(
                     sceneName, placeId, "call_show",
-                    ad.ad?.let { MoPubAdSource(it) }
+                    ad.getAd()?.let { MoPubAdSource(it) }
                 )
                 // When the ad shows, the callback runs on the UI thread 1000 ms later. When
                 // showing fails, it runs at once on the current thread.
@@ -231,12 +231,12 @@ open class InterstitialScene(sceneName: String, placeId: String, strategyId: Str
 
         override fun clear() {
             // The provider is reset before the cached ad itself is cleared.
-            provider.reset()
+            getProvider()?.reset()
             super.clear()
         }
 
         fun showInActivity(activity: Activity): Boolean {
-            return provider.show(activity)
+            return getProvider()?.show(activity) == true
         }
 
         override fun isEmpty(): Boolean {
@@ -245,7 +245,7 @@ open class InterstitialScene(sceneName: String, placeId: String, strategyId: Str
 
         override fun hasAd(): Boolean {
             // An ad that is held but not reporting isReady does not count as available.
-            return super.hasAd() && ad?.isReady == true
+            return super.hasAd() && getAd()?.isReady == true
         }
     }
 

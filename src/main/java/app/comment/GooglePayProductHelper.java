@@ -50,7 +50,7 @@ public class GooglePayProductHelper {
 
         // Prices arrive later. The callback changes the same ProductInfo objects that are already
         // added to payInfo below. r runs once per result, even when no details come back.
-        VipPayConfig.instance.getBillingState().querySkuDetails(context,
+        VipPayConfig.instance.getBillingState().queryProducts(context,
                 2, skuList, new PurchasesCallback() {
                     @Override
                     public void onResult(int statusCode, String message, String debugMessage, List<ProductDetail> results) {

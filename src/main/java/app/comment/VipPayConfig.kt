@@ -136,7 +136,7 @@ object VipPayConfig {
     }
 
     @JvmStatic
-    fun buildBannerList(bannerKey: String, showNoAdsBanner: Boolean): List<PayItem> {
+    fun buildBannerList(bannerKey: String?, showNoAdsBanner: Boolean): List<PayItem> {
         // Default icons serve both when no banners load and as per-index fallbacks below.
         val defaultIcons = BannerConfig.getDefaultBanner(bannerKey)
         val icons = BannerConfig.getBanner(bannerKey) ?: defaultIcons

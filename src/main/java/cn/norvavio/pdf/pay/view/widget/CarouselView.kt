@@ -194,17 +194,17 @@ class CarouselView @JvmOverloads constructor(
                     bitmap ?: return
                     if (bitmap.isRecycled) return
                     val constraintSet = ConstraintSet()
-                    constraintSet.p(binding.container)
-                    constraintSet.R(
+                    constraintSet.clone(binding.container)
+                    constraintSet.setDimensionRatio(
                         R.id.iv_banner,
                         "h," + bitmap.width + ":" + bitmap.height
                     )
-                    constraintSet.i(binding.container)
+                    constraintSet.applyTo(binding.container)
                 }
 
                 // With more than one item this returns Int.MAX_VALUE / 2, not the item count, and
                 // getItem wraps each position back onto the list.
-                override fun p(): Int = if (items.size > 1) Int.MAX_VALUE / 2 else items.size
+                override fun getCount(): Int = if (items.size > 1) Int.MAX_VALUE / 2 else items.size
 
                 override fun getItem(position: Int): PayItem {
                     val size = items.size
@@ -230,7 +230,7 @@ class CarouselView @JvmOverloads constructor(
 
     private fun setupListeners() {
         val bd = binding ?: return
-        bd.viewPager.c(this)
+        bd.viewPager.addOnPageChangeListener(this)
         bd.dotContainer.viewTreeObserver.addOnPreDrawListener(
             PreDrawMarginListener(bd, this)
         )
