@@ -36,7 +36,7 @@ public class ConverterDialogBinding extends app.databinding.PayMemberPriceItemBa
     }
 
     @Override
-    public void setViewModel(@Nullable pdf.convert.ConvertOptionsViewModel viewModel) {
+    public void setViewModel(@Nullable pdf.convert.ConvertViewModel viewModel) {
         this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;

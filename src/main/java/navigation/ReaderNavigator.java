@@ -34,7 +34,7 @@ public class ReaderNavigator {
     public void openEditor(Context context, String filePath, String refer, String referDetail) {
         IEditConfigService service = ServiceRouter.getInstance().getEditConfigService();
         if (service != null && context instanceof Activity) {
-            service.startEdit((Activity) context, filePath, false, refer, referDetail);
+            service.startCompress((Activity) context, filePath, false, refer, referDetail);
         }
     }
 

@@ -354,7 +354,7 @@ public final class SafUtil {
     }
 
     public static void showFilePermission(Activity context) {
-        NotifyPermissionActivity.showPermission(context, "allfile");
+        NotifyPermissionActivity.launchWithType(context, "allfile");
     }
 
 }

@@ -12,7 +12,7 @@ import cn.norvavio.pdf.document.preview.ConvertConfig
 import cn.norvavio.pdf.share.AppPreferences
 import cn.norvavio.pdf.share.database.DatabaseManager
 import cn.norvavio.pdf.share.util.LoginHelper
-import imageconvert.ImageConvertHelper
+import app.converter.ConverterHelper
 import com.alibaba.android.arouter.launcher.ARouter
 import settings.TemporaryPrefs
 import subscription.SubscriptionHelper
@@ -75,7 +75,7 @@ object ConvertNavigator {
                 InputAlertDialog(activity)
                     .setMessageRes(R.string.public_reminder)
                     .setTitleRes(R.string.public_reminder_convert_msg)
-                    .setNegativeButtonRes(R.string.cloud_wps_cloud_cancel, DialogInterface.OnClickListener { v, w ->
+                    .setNegativeButton(R.string.cloud_wps_cloud_cancel, DialogInterface.OnClickListener { v, w ->
                         reportReminderCancel(fileSize, pdfRefer, v, w)
                     })
                     .setPositiveButton2(
@@ -83,7 +83,7 @@ object ConvertNavigator {
                         DialogInterface.OnClickListener { v, w ->
                             reportReminderLogin(activity, fileSize, pdfRefer, v, w)
                         })
-                    .showDialog()
+                    .show()
                 return
             }
         }
@@ -146,8 +146,8 @@ object ConvertNavigator {
                 val convertValue = ConvertConfig.getConvertValue(method)
                 if (TextUtils.isEmpty(convertValue)) return false
                 val config = ConvertConfig.parseConfig(convertValue) ?: return false
-                return "on" == config.getEnable_preview() || "true".equals(
-                    config.getEnable_preview(),
+                return "on" == config.enable_preview || "true".equals(
+                    config.enable_preview,
                     ignoreCase = true
                 )
             }
@@ -227,7 +227,7 @@ object ConvertNavigator {
             )
             // The conversion continues only from the billing callback, and only if the purchase is
             // confirmed there.
-            SubscriptionHelper.startBilling(activity, false, {
+            SubscriptionHelper.showSubscriptionIfNeeded(activity, false, {
                 checkBillingAndConvert(activity, fileSize, pdfRefer, convert)
             }, subscriptionRefer)
             return
@@ -307,7 +307,7 @@ object ConvertNavigator {
         // The result is saved either way. A failed purchase ends the flow without converting.
         if (SubscriptionHelper.isPdfEditSwitchOn(activity)) {
             //支付成功
-            ConvertEvents.logConvertStateFull(
+            ConvertEvents.logConvertStateBrief(
                 "save_state", fileSize, pdfRefer,
                 "go_billing_success"
             )
@@ -315,7 +315,7 @@ object ConvertNavigator {
             convert.run()
         } else {
             //支付失败
-            ConvertEvents.logConvertStateFull(
+            ConvertEvents.logConvertStateBrief(
                 "save_state", fileSize, pdfRefer,
                 "go_billing_false"
             )
@@ -346,7 +346,7 @@ object ConvertNavigator {
         // needPreview.
         if ("pdf2pic" == method) {
             //PDF转图片单独处理
-            ImageConvertHelper.navigateToConvert(
+            ConverterHelper.navigateToConvert(
                 activity,
                 method,
                 filePath,

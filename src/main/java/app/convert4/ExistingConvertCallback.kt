@@ -49,14 +49,14 @@ class ExistingConvertCallback(
                     R.string.convert_exist_list_view,
                     (ViewListener(pdfRefer, pdfReferDetail))
                 )
-                .setNegativeButtonRes(
+                .setNegativeButton(
                     R.string.convert_exist_list_force,
                     (ForceConvertListener(
                         activity, method, filePath,
                         pdfRefer, pdfReferDetail, mayHavePassword
                     ))
                 )
-                .showDialog()
+                .show()
         } else {
             ConvertNavigator.openConvertStatus(activity, method, filePath, pdfRefer, pdfReferDetail, mayHavePassword)
         }

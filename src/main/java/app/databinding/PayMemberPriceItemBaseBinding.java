@@ -14,7 +14,7 @@ public abstract class PayMemberPriceItemBaseBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView timeView;
     @Nullable
-    protected pdf.convert.ConvertOptionsViewModel mViewModel;
+    protected pdf.convert.ConvertViewModel mViewModel;
 
     protected PayMemberPriceItemBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.ImageView iconView, android.widget.TextView nameView, android.widget.TextView timeView) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -23,10 +23,10 @@ public abstract class PayMemberPriceItemBaseBinding extends ViewDataBinding {
         this.timeView = timeView;
     }
 
-    public abstract void setViewModel(@Nullable pdf.convert.ConvertOptionsViewModel viewModel);
+    public abstract void setViewModel(@Nullable pdf.convert.ConvertViewModel viewModel);
 
     @Nullable
-    public pdf.convert.ConvertOptionsViewModel getViewModel() {
+    public pdf.convert.ConvertViewModel getViewModel() {
         return mViewModel;
     }
 }

@@ -32,7 +32,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import pdf.convert.ConvertItem;
-import pdf.convert.ConvertOptionsViewModel;
+import pdf.convert.ConvertViewModel;
 
 public class ConvertDialogs {
     /**
@@ -51,7 +51,7 @@ public class ConvertDialogs {
                 if (encryptState == 3 || encryptState == 1) {
                     // With the remote switch off, encrypted files are refused before any dialog or
                     // navigation. With it on, conversion continues with needDecrypt set.
-                    if (!RemoteSwitches.INSTANCE.loadSwitches().getMoreToolSwitch()) {
+                    if (!RemoteSwitches.INSTANCE.loadSwitches().getConvertSupportOfficeEncrypted()) {
                         String err = String.format(Locale.ENGLISH, "unsupport encrypted document:%d", encryptState);
                         if (toast) ToastUtil.show(activity, R.string.convert_file_encrypted_please_decrypt);
                         return new Pair<>(null, err);
@@ -87,7 +87,7 @@ public class ConvertDialogs {
         BottomSheetDialog dialog = new BottomSheetDialog(lifecycleOwner);
         // The view model is scoped to the activity and outlives this dialog, so its listener is
         // cleared on dismiss.
-        ConvertOptionsViewModel model = ViewModelProviders.of(lifecycleOwner).get(ConvertOptionsViewModel.class);
+        ConvertViewModel model = ViewModelProviders.of(lifecycleOwner).get(ConvertViewModel.class);
         // Type checks use the translated path, while name, date and size come from the raw path.
         String path = FileTypes.getFileType(filePath);
         // Each option is enabled by whether its tool is allowed. A path matching no type leaves
@@ -136,7 +136,7 @@ public class ConvertDialogs {
         if (ConvertTypeUtil.isXlsx(path)) return R.drawable.pdf_icon_excel;
         return R.drawable.pdf_icon_pdf;
     }
-    private static void clearState(ConvertOptionsViewModel model, DialogInterface dialog) {
+    private static void clearState(ConvertViewModel model, DialogInterface dialog) {
         model.setListener(null);
     }
 }

@@ -94,7 +94,7 @@ public class IntentFileResolver {
         Logger3.debug("AndroidRCompat_SAF_TAG", String.format("csffwb uuid:%s, pkgName:%s", pcsUUid, pkgName));
         String fileDir;
         if (SafUtil.isSafResult(intent)) {
-            fileDir = OfficePathManager.getInstance().getConfig().getBasePath();
+            fileDir = OfficePathManager.getInstance().getConfig().getBaseDir();
         } else {
             fileDir = StoragePaths.thirdDir;
         }
@@ -420,7 +420,7 @@ public class IntentFileResolver {
             Logger3.info("AndroidRCompat_SAF_TAG", "hfsf DeviceUtil.isAndroidR()");
             return saveUriToCache(intent, uri, mimeType, permission, application);
         } else if (permission != Intent.FLAG_GRANT_READ_URI_PERMISSION && EmuiUtil.isEmui() && DeviceUtil.isAndroidOOrLater()) {
-            String filePath = HuaweiPathResolver.parseExternalVolumePath(intent);
+            String filePath = StreamFileUtils.parseExternalVolumePath(intent);
             Logger3.info("AndroidRCompat_SAF_TAG", "hfsf isHuaweiEMUI() filePath:" + filePath);
             if (!TextUtils.isEmpty(filePath)) {
                 String fileSha1 = HashUtil.getFileSha1(filePath);
