@@ -101,7 +101,7 @@ public class ShareDialog extends BaseDialog<PageGridBinding>
         binding.gridView.post(new Runnable() {
             @Override
             public void run() {
-                binding.indicator.setPageCount(pageSnapHelper.getCurrentPage());
+                binding.indicator.setPageCount(pageSnapHelper.getPageCount());
             }
         });
 

@@ -175,7 +175,7 @@ public class ShareDialog extends BaseDialog<PageGridBinding> implements PageSnap
         binding.gridView.post(new Runnable() {
             @Override
             public void run() {
-                binding.indicator.setPageCount(pagerHelper.getCurrentPage());
+                binding.indicator.setPageCount(pagerHelper.getPageCount());
             }
         });
 
@@ -314,7 +314,7 @@ public class ShareDialog extends BaseDialog<PageGridBinding> implements PageSnap
     }
 
     @Override
-    public void onPageSelected(int index) {
+    public void onPageChanged(int index) {
         binding.indicator.setSelectedPage(index);
     }
 

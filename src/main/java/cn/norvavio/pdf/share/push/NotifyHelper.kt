@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.share.push
 
 import android.content.Intent
-import app.App
+import app.context.ContextHolder
 import app.config2.ConfigReader
 import app.model4.Typed
 import cn.norvavio.pdf.share.remoteconfig.RemoteConfigBase
@@ -79,7 +79,7 @@ object NotifyHelper {
         val test = ConfigReader.getJson("notify") ?: return
         val push = object : PushServer() {
             override fun getChannelId(): String {
-                return AppUtil.appName(App.getContext())
+                return AppUtil.appName(ContextHolder.getContext())
             }
 
             override fun getPayloadClass(): Class<out Typed> {

@@ -12,6 +12,10 @@ public class AppUtil {
         return BaseApplication.getInstance().getChannel();
     }
 
+    public static String appName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
     /**
      * Recomputed on every call from the package or process name. Any unlisted name gives UNKNOWN.
      */

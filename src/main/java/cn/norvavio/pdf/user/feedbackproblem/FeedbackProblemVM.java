@@ -65,7 +65,7 @@ public class FeedbackProblemVM extends BaseViewModel<BaseActivity> {
                 0)
                 .getBuilder()
                 .setButtonTextColor(DialogInterface.BUTTON_NEGATIVE, R.color.public_alert_disenable_color)
-                .setButton(getActivity().getResources().getString(R.string.public_cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getActivity().getResources().getString(R.string.public_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -82,7 +82,7 @@ public class FeedbackProblemVM extends BaseViewModel<BaseActivity> {
 
     public void showNoEmailDialog() {
         ConfirmDialog.create(getActivity(), "", getActivity().getResources().getString(R.string.home_feedback_dialog_un_find_mail_message), 0).getBuilder()
-                .setButton(getActivity().getResources().getString(R.string.public_ok), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getActivity().getResources().getString(R.string.public_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
