@@ -54,8 +54,8 @@ public class CheckboxItemBinding extends ImageTitleBindingBase {
                 (KImageView) bindings[2],
                 (RelativeLayout) bindings[0],
                 (TextView) bindings[1]);
-        this.checkboxView.setTag(null);
-        this.rootLayout.setTag(null);
+        this.imageView2.setTag(null);
+        this.container.setTag(null);
         this.titleText.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -156,17 +156,17 @@ public class CheckboxItemBinding extends ImageTitleBindingBase {
             // flag, or a null presenter, gives text_color and the unselected drawable.
             titleTextColor = ViewDataBinding.getColorFromResource(titleText,
                     presenterEnabledFlagGet ? R.color.annotation_item_layout_color_red : R.color.text_color);
-            checkboxDrawable = AppCompatResources.getDrawable(checkboxView.getContext(),
+            checkboxDrawable = AppCompatResources.getDrawable(imageView2.getContext(),
                     presenterEnabledFlagGet ? R.drawable.public_checkbox_select : R.drawable.pdf_checkbox_unselect);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            DrawableBinder.setImageDrawable(checkboxView, checkboxDrawable);
+            DrawableBinder.setImageDrawable(imageView2, checkboxDrawable);
             this.titleText.setTextColor(titleTextColor);
         }
         if ((dirtyFlags & 0x6L) != 0) {
             // A checkbox hidden through isEnabled() still keeps its drawable, which follows
             // enabledFlag.
-            checkboxView.setVisibility(presenterEnabledViewVISIBLEViewGONE);
+            imageView2.setVisibility(presenterEnabledViewVISIBLEViewGONE);
         }
     }
 

@@ -19,7 +19,7 @@ import cn.norvavio.moffice.ktangram.datasource.SampleDataParser;
 import cn.norvavio.moffice.ktangram.view.KtRecyclerView;
 
 import com.tmall.wireless.tangram.ext.BannerListener;
-import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
+import cn.norvavio.moffice.ktangram.view.KtCellView;
 import com.tmall.wireless.tangram.support.ExposureSupport;
 import com.tmall.wireless.tangram.support.InternalErrorSupport;
 import com.tmall.wireless.tangram.support.SimpleClickSupport;
@@ -221,9 +221,9 @@ public class GlobalPop {
             // been given the same id. For example, "ab" hashes to 3105.
             // Math.abs(Integer.MIN_VALUE) stays negative.
             int hashCode = Math.abs(viewStringId.hashCode());
-            // The cast assumes the matched view implements ITangramViewLifeCycle; any other view
+            // The cast assumes the matched view implements KtCellView; any other view
             // type throws ClassCastException.
-            ITangramViewLifeCycle viewLifeCycle = (ITangramViewLifeCycle) getRootView().findViewById(hashCode);
+            KtCellView viewLifeCycle = (KtCellView) getRootView().findViewById(hashCode);
             if (viewLifeCycle != null) {
                 // Rebinds the view with its current cell, refreshing only this view and not the
                 // whole layer.

@@ -16,6 +16,8 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
         boolean canDismiss();
 
         void onDismiss(View view, Object token, int dismissType);
+
+        void outside();
     }
 
     private static final long SPRING_BACK_MS = 200;
@@ -90,6 +92,9 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
                 }
                 return swiped;
             }
+            case MotionEvent.ACTION_OUTSIDE:
+                callbacks.outside();
+                return false;
             case MotionEvent.ACTION_CANCEL:
                 reset();
                 banner.animate().translationX(0).translationY(0).setDuration(SPRING_BACK_MS);

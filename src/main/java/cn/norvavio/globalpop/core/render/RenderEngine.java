@@ -149,6 +149,11 @@ public class RenderEngine implements IRenderEngine {
                 }
 
                 @Override
+                public void onPageSelected(int position) {
+                    // Served tangram reports only the index, so no cell is known here.
+                    onPageSelected(null, position);
+                }
+
                 public void onPageSelected(BaseCell cell, int position) {
 
                     if (PopController.getInstance().getEventListener() != null) {

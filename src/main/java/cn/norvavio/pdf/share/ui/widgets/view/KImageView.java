@@ -22,14 +22,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import cn.norvavio.pdf.share.R;
 
-import gesture.ConvertResult;
-import gesture.CreateMenuBaseBinding;
-import gesture.HuaweiPathResolver;
-import gesture.ReaderApp;
-import util.StringUtils;
-import gesture.AnnotationHolder;
-import gesture.FallbackDelegate;
-import gesture.ImageAttacher;
 
 /**
  * ImageView that passes zoom, scale and rotation calls to an ImageAttacher when
@@ -305,37 +297,37 @@ public class KImageView extends AppCompatImageView {
         }
     }
 
-    public void setOnMatrixChangeListener(ConvertResult myOnMatrixChangeListener) {
+    public void setOnMatrixChangeListener(ImageAttacher.OnMatrixChangedListener myOnMatrixChangeListener) {
         checkAttacher();
         attacher.setOnMatrixChangeListener(myOnMatrixChangeListener);
     }
 
-    public void setOnOutsidePhotoTapListener(CreateMenuBaseBinding mOnOutsidePhotoTapListener) {
+    public void setOnOutsidePhotoTapListener(ImageAttacher.OnOutsidePhotoTapListener mOnOutsidePhotoTapListener) {
         checkAttacher();
         attacher.setOnOutsidePhotoTapListener(mOnOutsidePhotoTapListener);
     }
 
-    public void setOnPhotoTapListener(HuaweiPathResolver mOnPhotoTapListener) {
+    public void setOnPhotoTapListener(ImageAttacher.OnPhotoTapListener mOnPhotoTapListener) {
         checkAttacher();
         attacher.setOnPhotoTapListener(mOnPhotoTapListener);
     }
 
-    public void setOnScaleChangeListener(ReaderApp mOnScaleChangeListener) {
+    public void setOnScaleChangeListener(ImageAttacher.OnScaleChangedListener mOnScaleChangeListener) {
         checkAttacher();
         attacher.setOnScaleChangeListener(mOnScaleChangeListener);
     }
 
-    public void setOnSingleFlingListener(StringUtils mOnSingleFlingListener) {
+    public void setOnSingleFlingListener(ImageAttacher.OnSingleFlingListener mOnSingleFlingListener) {
         checkAttacher();
         attacher.setOnSingleFlingListener(mOnSingleFlingListener);
     }
 
-    public void setOnViewDragListener(AnnotationHolder mOnViewDragListener) {
+    public void setOnViewDragListener(ImageAttacher.OnViewDragListener mOnViewDragListener) {
         checkAttacher();
         attacher.setOnViewDragListener(mOnViewDragListener);
     }
 
-    public void setOnViewTapListener(FallbackDelegate mOnViewTapListener) {
+    public void setOnViewTapListener(ImageAttacher.OnViewTapListener mOnViewTapListener) {
         checkAttacher();
         attacher.setOnViewTapListener(mOnViewTapListener);
     }
