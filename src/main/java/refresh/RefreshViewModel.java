@@ -34,7 +34,7 @@ public class RefreshViewModel <T extends DocumentListAdapter> extends AndroidVie
 
     private final T model;
 
-    private DataLoader loader;
+    public DataLoader loader;
 
     public boolean refreshing;
 

@@ -306,7 +306,8 @@ public class CloudDownloader {
                     ret = 1;
                 }
             } finally {
-                FallbackDelegate.closeQuietly(inputStream, outputStream);
+                FallbackDelegate.closeQuietly(inputStream);
+                FallbackDelegate.closeQuietly(outputStream);
             }
 
             if (ret != 0) {
@@ -387,7 +388,7 @@ public class CloudDownloader {
      */
     public void startDropbox(CloudFile item, String localUrl, DbxClientV2 client, DownloadListener2 callback) {
         this.dropboxTask = new DropboxDownloadTask(item, localUrl, client, callback);
-        TaskExecutor.execute(this.dropboxTask);
+        this.dropboxTask.executeOnExecutor(TaskExecutor.getExecutor());
     }
 
     /**
@@ -410,6 +411,6 @@ public class CloudDownloader {
 
     public void startDrive(CloudFile item, String localDir, DownloadListener2 callback) {
         this.driveTask = new DriveDownloadTask(localDir, item, callback);
-        TaskExecutor.execute(driveTask);
+        driveTask.executeOnExecutor(TaskExecutor.getExecutor());
     }
 }

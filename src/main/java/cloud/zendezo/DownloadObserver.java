@@ -28,4 +28,9 @@ public class DownloadObserver implements Observer<TransferState> {
     public void onSubscribe(Disposable d) {
         subscription = d;
     }
+
+    @Override
+    public void onComplete() {
+        subscription = null;
+    }
 }

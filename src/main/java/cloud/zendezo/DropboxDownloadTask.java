@@ -76,7 +76,8 @@ public class DropboxDownloadTask extends android.os.AsyncTask<Void, Void, File> 
 
             InputStream inStream = downloader.getInputStream();
             copyStream(inStream,fout, new byte[16 * 1024]);
-            FallbackDelegate.closeQuietly(inStream, fout);
+            FallbackDelegate.closeQuietly(inStream);
+            FallbackDelegate.closeQuietly(fout);
 
             // Fewer bytes than the item size is treated as a failure, and a bare IOException is
             // recorded so onPostExecute reports an error.

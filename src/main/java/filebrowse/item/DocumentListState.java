@@ -18,6 +18,7 @@ public final class DocumentListState {
     private boolean unused = true;
     private boolean visible = true;
     private boolean multiSelect;
+    private String module;
 
     /**
      * This is the live list, so changes made by callers change this state.
@@ -99,6 +100,19 @@ public final class DocumentListState {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    /** The recent flag is the enabled flag, handed to the share screen as its recent button. */
+    public void setRecent(boolean recent) {
+        this.enabled = recent;
+    }
+
+    public String getModule() {
+        return this.module;
+    }
+
+    public void setModule(String module) {
+        this.module = module;
     }
 
     public String getRefer() {

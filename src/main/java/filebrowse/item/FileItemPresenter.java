@@ -143,7 +143,7 @@ public final class FileItemPresenter {
             int adapterIndex = FileItemPresenter.this.host.getSectionItems(99).indexOf(FileItemPresenter.this.fileItem);
             if (fileItem.isSelected()) {
                 MergeReadingManager.removeRecordsFromReadingMerge(path);
-                FileItemPresenter.this.host.unselectPath(path);
+                FileItemPresenter.this.host.removeSelectedFile(path);
             } else {
                 // In the converter app, whether the opened document counts as a converter type
                 // depends on that launch extra. Elsewhere it is always false.

@@ -40,7 +40,7 @@ object MainEntryRouter {
             val logBuilder = NotifyLogger.newBuilder().setAction("enter")
             // An unknown page name is still sent, with an error attached. It then matches no
             // branch below, so nothing opens.
-            if (!PageTypeChecker.isValidPage(enterPage)) {
+            if (!PageTypeChecker.isSupportedType(enterPage)) {
                 logBuilder.setError("enterPage is error, value is $enterPage")
             }
             logBuilder.send()

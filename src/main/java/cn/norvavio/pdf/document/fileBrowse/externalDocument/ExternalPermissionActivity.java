@@ -16,7 +16,7 @@ import cn.norvavio.pdf.share.util.ToastUtil;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import documents.TreeDocument;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -123,7 +123,7 @@ public class ExternalPermissionActivity extends BaseActivity {
                 grantUriPermission(getPackageName(), treeUri, takeFlags);
                 getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
 
-                TreeDocument document = TreeDocument.fromTree(getApplicationContext(), treeUri);
+                DocumentFile document = DocumentFile.fromTreeUri(getApplicationContext(), treeUri);
                 // A null name is treated as a failed pick and shows the retry dialog. finish()
                 // below still runs.
                 if (document.getName() == null) {

@@ -104,7 +104,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements RefreshVi
             ARouter.getInstance().build("/converter/convert/ConvertActivity")
                     .withString("_converter_method", getIntent().getStringExtra("_converter_method"))
                     .withStringArrayList("_convert_select_files",
-                            SelectedFilesManager.getInstance().getSelectedFiles()).navigation();
+                            SelectedFilesManager.getInstance().getFiles()).navigation();
         }
     };
 
@@ -271,7 +271,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements RefreshVi
         //拿到向右的icon
         final Drawable drawable = getResources().getDrawable(R.drawable.path_gallery_arrow);
         pathView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
-        int dp6 = DisplayUtil2.dpToPx(this, 6);
+        int dp6 = DisplayUtil2.dpToPxInt(this, 6);
         pathView.setPadding(dp6, dp6, dp6, dp6);//设置内边距
         pathView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.home_open_path_gallery_txt_size));
         pathView.setTextColor(getResources().getColor(R.color.home_open_path_gallery_txt_color));
@@ -333,7 +333,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements RefreshVi
     @Override
     protected void initView() {
         if (rootPath == null) {//如果根路径未设置，则默认为根目录
-            rootPath = OfficePathManager.getRootPath();//根目录获取
+            rootPath = OfficePathManager.getInstance().getRootPath();//根目录获取
         }
         chooseMode = getIntent().getBooleanExtra("all_document_choose_mode", false);//是否为选择模式
         DocumentBrowseBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_phone_document_layout);
@@ -425,7 +425,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements RefreshVi
             String path = getIntent().getStringExtra("_converter_path");
             if (!TextUtils.isEmpty(path)) {//有路径，逐级进入该路径
                 if (rootPath == null) {
-                    rootPath = OfficePathManager.getRootPath();
+                    rootPath = OfficePathManager.getInstance().getRootPath();
                 }
                 StringBuilder sb = new StringBuilder(rootPath);
                 // Strips rootPath and splits the rest into segments. For root
@@ -529,7 +529,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements RefreshVi
         Collections.sort(filterFiles, (file1, file2) -> compareFiles(file1, file2));
 
         if (getIntent().getBooleanExtra("all_document_choose_mode", false)) {
-            return FavoritableFileItems.wrap(filterFiles);
+            return FavoritableFileItems.wrapAll(filterFiles);
         }
 
         return filterFiles;

@@ -96,7 +96,7 @@ public final class SearchDocumentActivity extends BaseActivity {
                         .withString("_converter_method",
                                 getIntent().getStringExtra("_converter_method"))
                         .withStringArrayList("_convert_select_files",
-                                SelectedFilesManager.getInstance().getSelectedFiles())
+                                SelectedFilesManager.getInstance().getFiles())
                         .navigation();
             }
             finish();
@@ -226,7 +226,7 @@ public final class SearchDocumentActivity extends BaseActivity {
         binding.recyclerView.setEmptyView(binding.emptyStub.getRoot());
         // This cast requires every adapter from createAdapter to implement
         // EmptyRecyclerView.OnShowListener.
-        binding.recyclerView.setOnShowListener((EmptyRecyclerView.OnShowListener) adapter);
+        binding.recyclerView.setOnShowListener((EmptyRecyclerView.EmptyShowListener) adapter);
         if (chooseMode) {
             updateAddButton(adapter.getSelectedCount());
         }

@@ -1,0 +1,6 @@
+package sdcard;
+
+/** Told when removable storage goes away (see ExternalBroadcastManager). */
+public interface ExternalStorageListener {
+    void onStorageRemoved();
+}
