@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.AndroidViewModel
 import app.context.ContextHolder
 import app.dialog.PdfPasswordDialog
-import cn.norvavio.moffice.CreateMenuBaseBinding
+import cn.norvavio.moffice.SafMimeTypes
 import cn.norvavio.pdf.document.R
 import cn.norvavio.pdf.document.common.db.controller.MergeReadingManager
 import cn.norvavio.pdf.document.tooldocument.new_document.sub_tab.RecentStarredActivity
@@ -153,7 +153,7 @@ class NewDocumentViewModel(
                 val initialUri = "content://com.android.externalstorage.documents/document/primary:Documents"
                 SafUtil.requestAccess(
                     activity,
-                    CreateMenuBaseBinding.combineConfig,
+                    SafMimeTypes.COMBINE_TYPES,
                     initialUri,
                     refer,
                     referDetail,

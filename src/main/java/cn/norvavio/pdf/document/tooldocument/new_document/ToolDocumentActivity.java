@@ -41,7 +41,7 @@ import app.belnetix.CloudDocumentFragment;
 import app.comment.VipPayConfig;
 import app.context.ContextHolder;
 import app.analytics.EventLogger;
-import guide.CloudMenuGuideManager;
+import settings.TemporaryPrefs;
 import document.home.SelectedFilesManager;
 import fragmentadapter.FragmentListPagerAdapter;
 import cn.norvavio.business.editor.AdBillingManager;
@@ -109,7 +109,7 @@ public class ToolDocumentActivity extends BaseActivity implements PDFTalLayout.O
     }
 
     private Object markConvertRedDotShown() {
-        CloudMenuGuideManager.setConvertRedDotShown(this, true);
+        TemporaryPrefs.setConvertRedDotShown(this, true);
         return null;
     }
 
@@ -365,7 +365,7 @@ public class ToolDocumentActivity extends BaseActivity implements PDFTalLayout.O
         }
         // Clears the convert red-dot flag, then sets it again in a runnable posted to the toolbar.
         if (i3 == 11024) {
-            CloudMenuGuideManager.setConvertRedDotShown(this, false);
+            TemporaryPrefs.setConvertRedDotShown(this, false);
             this.binding.toolbar.postRunnable(() -> markConvertRedDotShown());
         }
         if (i3 == 1001) {
@@ -399,7 +399,7 @@ public class ToolDocumentActivity extends BaseActivity implements PDFTalLayout.O
         EventLogger.getInstance().showScreen(this, 22348);
         // Re-read on every resume so the red dot follows the flag changed in onActivityResult.
         if (AppUtil.isEditor(this) && isConvertMode()) {
-            this.binding.toolbar.setRedDotVisible(CloudMenuGuideManager.isConvertRedDotShown(this));
+            this.binding.toolbar.setRedDotVisible(TemporaryPrefs.isConvertRedDotShown(this));
         }
     }
 

@@ -74,10 +74,10 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastUtils.BroadcastCallback
      * package resolves, and it resolves a slot again only while it has no entity or no intent.
      */
     private var tabs: HashMap<String, ThirdPartEntity?> = hashMapOf(
-            ExternalDocumentSources.helper.googleDrivePackage to null,
-            ExternalDocumentSources.helper.oneDrivePackage to null,
-            ExternalDocumentSources.helper.dropboxPackage to null,
-            ExternalDocumentSources.helper.boxPackage to null)
+            ExternalDocumentSources.googleDrivePackage to null,
+            ExternalDocumentSources.oneDrivePackage to null,
+            ExternalDocumentSources.dropboxPackage to null,
+            ExternalDocumentSources.boxPackage to null)
 
 
     private val isConvertType: Boolean
@@ -253,7 +253,7 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastUtils.BroadcastCallback
         showLoadingDialog(true)
         vm.launchEntry(
                 this,
-                DocumentEventLogger.getThirdFileSource(),
+                DocumentEventLogger.thirdFileSource,
                 "document_third_" + source.packageName,
                 source
         )
@@ -276,16 +276,16 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastUtils.BroadcastCallback
                 var itemBinding: ToolbarItemBinding? = null
                 // Keys outside the four known packages leave itemBinding null, so no row is drawn.
                 when (key) {
-                    ExternalDocumentSources.helper.googleDrivePackage -> itemBinding =
+                    ExternalDocumentSources.googleDrivePackage -> itemBinding =
                         binding?.googleDriveItem
 
-                    ExternalDocumentSources.helper.oneDrivePackage -> itemBinding =
+                    ExternalDocumentSources.oneDrivePackage -> itemBinding =
                         binding?.oneDriveItem
 
-                    ExternalDocumentSources.helper.dropboxPackage -> itemBinding =
+                    ExternalDocumentSources.dropboxPackage -> itemBinding =
                         binding?.dropboxItem
 
-                    ExternalDocumentSources.helper.boxPackage -> itemBinding =
+                    ExternalDocumentSources.boxPackage -> itemBinding =
                         binding?.boxItem
                 }
                 // The row is redrawn only when the slot was empty or the resolver reports a
@@ -299,10 +299,6 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastUtils.BroadcastCallback
     }
 
     private fun dismissConvertDialog() {
-        loadingDialog2?.dismiss()
-    }
-
-    private fun dismissDialog() {
         loadingDialog2?.dismiss()
     }
 
@@ -357,7 +353,7 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastUtils.BroadcastCallback
             return
         }
         // Any returned result hides the loading dialog opened by a third-party row click.
-        hideLoadingDialog()
+        dismissDialog()
         if (resultCode == 11024) {
             // The red dot stays off while the record animation runs and is turned back on when it
             // ends.
@@ -410,7 +406,7 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastUtils.BroadcastCallback
                 "convert_submit",
                 true,
                 true
-        ) { dismissDialog() }.dialog as Dialog?
+        ) { dismissConvertDialog() }.dialog as Dialog?
         loadingDialog2?.show()
     }
 
