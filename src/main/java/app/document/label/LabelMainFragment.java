@@ -61,7 +61,7 @@ public final class LabelMainFragment extends BaseBindingFragment<EmptyStubBaseBi
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.recyclerView.setAdapter(tagAdapter = new LabelTagAdapter(getActivity()));
         // The empty stub is shown whenever the adapter holds no tags.
-        binding.recyclerView.setEmptyView(binding.emptyStub.getView());
+        binding.recyclerView.setEmptyView(binding.emptyStub.getViewStub());
     }
 
     class LabelTagAdapter extends BindingRecyclerAdapter<LabelTagItem, ImageTextBinding> implements BindingRecyclerAdapter.ItemEventListener<LabelTagItem> {

@@ -602,7 +602,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements RefreshVi
         }
 
         // Counted from SelectedFilesManager here, while adapterObserver counts from the adapter.
-        updateConfirmCount(SelectedFilesManager.getInstance().getSelectedFiles().size());
+        updateConfirmCount(SelectedFilesManager.getInstance().getFiles().size());
     }
 
     //返回当前路径节点的路径

@@ -54,7 +54,7 @@ public class LabelEmptyViewModel extends AndroidViewModel {
             public void onInput(DialogInterface dialog, int which, TextInputLayout inputLayout, CharSequence s) {
                 LabelManager.addTag(context, LabelEmptyViewModel.this.fileName, s.toString(), result -> { }, false);
             }
-        }, -1).setCancelButton(android.R.string.cancel, null).setOnDismissListener(dialog -> onDialogDismiss(dialog)).show();
+        }, -1).setNegativeButton(android.R.string.cancel, null).setOnDismissListener(dialog -> onDialogDismiss(dialog)).show();
     }
 
     /**

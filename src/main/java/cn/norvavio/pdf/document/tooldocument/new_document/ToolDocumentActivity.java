@@ -203,7 +203,7 @@ public class ToolDocumentActivity extends BaseActivity implements PDFTalLayout.O
         if (!(this.binding.viewPager.getAdapter() instanceof FragmentListPagerAdapter)) {
             return;
         }
-        if (((FragmentListPagerAdapter) this.binding.viewPager.getAdapter()).getFragment(this.binding.viewPager.getCurrentItem()) instanceof CloudDocumentFragment) {
+        if (((FragmentListPagerAdapter) this.binding.viewPager.getAdapter()).getItem(this.binding.viewPager.getCurrentItem()) instanceof CloudDocumentFragment) {
             ARouter.getInstance().build("/tool/SearchCloudDocumentActivity").withString("pdf_refer", this.refer).withString("pdf_refer_detail", "search_list").withString("tool_document", str).navigation();
         } else {
             ARouter.getInstance().build("/document/search/activity").withString("pdf_refer", this.refer).withString("pdf_refer_detail", "search_list").withString("tool_document", str).navigation();

@@ -47,7 +47,7 @@ public class FileBrowserManager {
     }
 
     public List<FileItem> getFilesByType(int category) {
-        return DocListProvider.listByType(category);
+        return DocListProvider.listByTypeSorted(category);
     }
 
     public List<FileItem> getSortedFilesByType(int category, Comparator<FileItem> comparator) {
