@@ -9,7 +9,6 @@ import app.cloud2.CloudFileItem;
 import app.cloud5.CloudFile;
 import app.cloud5.CloudFileMapper;
 import app.context.ContextHolder;
-import app.drive.DriveAccount;
 
 import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.files.FolderMetadata;
@@ -232,8 +231,8 @@ public class CloudFileLoader {
      */
     public void listDriveFiles(Drive drive, FileListCallback callback) {
         GoogleDriveHelper.listFilesAsync(drive)
-                .addSuccessListener(fileList -> handleDrivePdfs(callback, fileList))
-                .addFailureListener(e -> notifyDriveFailure(callback, e));
+                .addOnSuccessListener(fileList -> handleDrivePdfs(callback, fileList))
+                .addOnFailureListener(e -> notifyDriveFailure(callback, e));
     }
 
     /**
@@ -277,8 +276,8 @@ public class CloudFileLoader {
 
     public void listDriveFolder(Drive drive, String folderId, FileListCallback callback) {
         GoogleDriveHelper.listFolderAsync(drive, folderId)
-                .addSuccessListener(fileList -> handleDriveFilesAndFolders(callback, fileList))
-                .addFailureListener(e -> notifyDriveListFailure(callback, e));
+                .addOnSuccessListener(fileList -> handleDriveFilesAndFolders(callback, fileList))
+                .addOnFailureListener(e -> notifyDriveListFailure(callback, e));
     }
 
     /**
@@ -286,8 +285,8 @@ public class CloudFileLoader {
      * out.
      */
     public void renameDriveFile(String fileId, String newName) {
-        if (DriveAccount.getInstance().isSignedIn()) {
-            Drive drive = DriveAccount.getInstance().getDrive();
+        if (app.cloud3.GoogleDriveHelper.getInstance().trySilentSignIn()) {
+            Drive drive = app.cloud3.GoogleDriveHelper.getInstance().getDrive();
             GoogleDriveHelper.renameFile(drive, fileId, newName);
         }
     }
@@ -297,8 +296,8 @@ public class CloudFileLoader {
      * logged.
      */
     public void deleteDriveFile(String fileId) {
-        if (DriveAccount.getInstance().isSignedIn()) {
-            Drive drive = DriveAccount.getInstance().getDrive();
+        if (app.cloud3.GoogleDriveHelper.getInstance().trySilentSignIn()) {
+            Drive drive = app.cloud3.GoogleDriveHelper.getInstance().getDrive();
             GoogleDriveHelper.deleteFile(drive, fileId);
         }
     }
@@ -312,8 +311,8 @@ public class CloudFileLoader {
      * ignored.
      */
     public void updateDriveFile(String fileId, String mimeType, String path) {
-        if (DriveAccount.getInstance().isSignedIn()) {
-            Drive drive = DriveAccount.getInstance().getDrive();
+        if (app.cloud3.GoogleDriveHelper.getInstance().trySilentSignIn()) {
+            Drive drive = app.cloud3.GoogleDriveHelper.getInstance().getDrive();
             GoogleDriveHelper.updateFile(drive, fileId, mimeType, path);
         }
     }

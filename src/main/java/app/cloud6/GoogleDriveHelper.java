@@ -1,8 +1,8 @@
 package app.cloud6;
 
 import app.log.Logger3;
-import app.tasks.ResultTask;
-import app.tasks.TaskRunner;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import com.google.api.client.http.FileContent;
 import com.google.api.services.drive.Drive;
@@ -84,11 +84,11 @@ public class GoogleDriveHelper {
                 .execute();
     }
 
-    public static ResultTask<FileList> listFilesAsync(Drive drive) {
-        return TaskRunner.call(executor, () -> listAllFiles(drive));
+    public static Task<FileList> listFilesAsync(Drive drive) {
+        return Tasks.call(executor, () -> listAllFiles(drive));
     }
 
-    public static ResultTask<FileList> listFolderAsync(Drive drive, String folderId) {
-        return TaskRunner.call(executor, () -> listFolderChildren(drive, folderId));
+    public static Task<FileList> listFolderAsync(Drive drive, String folderId) {
+        return Tasks.call(executor, () -> listFolderChildren(drive, folderId));
     }
 }
