@@ -151,15 +151,11 @@ public final class AnnotationController extends ReaderComponent {
         }
     }
 
-    /**
-     * Callback names are crossed against the stack: setRedo* follows canUndo and setUndoEnabled
-     * follows canRedo. redo() and redoLast are crossed the same way.
-     */
     private void syncFragment() {
         if (fragmentCallback != null) {
-            fragmentCallback.setRedoEnabled(history.canUndo());
-            fragmentCallback.setRedoVisible(history.canUndo());
-            fragmentCallback.setUndoEnabled(history.canRedo());
+            fragmentCallback.setRedoEnabled(history.canRedo());
+            fragmentCallback.setRedoVisible(history.canRedo());
+            fragmentCallback.setUndoEnabled(history.canUndo());
         }
     }
 
@@ -267,7 +263,7 @@ public final class AnnotationController extends ReaderComponent {
      * Throws when no fragment is bound, and needs refreshCallback set. commitChange runs before
      * the item is applied, so buttons and the modified flag already match the new stack position.
      */
-    public boolean redoLast() {
+    public boolean redo() {
         if (fragmentCallback == null) {
             throw new IllegalArgumentException("Can't rollback outside annotation fragment");
         }
@@ -469,7 +465,7 @@ public final class AnnotationController extends ReaderComponent {
         Logger3.logInfo("AnnotationController", "Annotation mInstance destroy");
     }
 
-    public boolean redo() {
+    public boolean undo() {
         if (fragmentCallback == null) {
            throw new IllegalArgumentException("Can't rollback outside annotation fragment");
         }

@@ -27,7 +27,13 @@ public class AnnotationDefaults {
      */
     public static final boolean enabled;
 
+    /**
+     * Draws the eraser's outline and points over the page while erasing.
+     */
+    public static final boolean isMultiMode;
+
     static {
         enabled = false;
+        isMultiMode = false;
     }
 }

@@ -20,4 +20,20 @@ public interface AnnotationHandler {
     boolean isOwnAnnotation(PDFAnnotation annotation);
 
     boolean handleRegion(PDFPage.HitResult hitResult, PageInfo pageInfo);
+
+    /** Deletes the annotation under edit and ends the edit. */
+    default void deleteSelected() {
+        AnnotationHolder holder = getHolder();
+        PDFAnnotation annotation = holder == null ? null : holder.getAnnotation();
+        if (annotation != null && annotation.isValid()) {
+            annotation.delete();
+        }
+        notifyChanged();
+    }
+
+    /** The annotation under edit changed outside the editor: the edit ends and the view redraws. */
+    default void notifyChanged() {
+        cancelEdit();
+        invalidate();
+    }
 }

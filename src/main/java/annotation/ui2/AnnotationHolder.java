@@ -9,7 +9,7 @@ import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
  */
 public interface AnnotationHolder<T> {
 
-    void bind(T holder);
+    void applyStyle(T style);
 
     void refresh();
 

@@ -29,6 +29,7 @@ import app.ink.InkStroke;
 import app.log.Logger3;
 import app.annot.snapshot.NoteAnnotationData;
 import app.page.PageInfo;
+import app.pdf.page2.PageItem;
 import app.pdf.page2.PageLogic;
 import app.pdf.render.PdfPageRenderView;
 import app.pdf.page.PdfPageService;
@@ -37,6 +38,7 @@ import app.pdf.params.BaseParams;
 import app.pdf.params.PageRenderParams;
 import app.pdf.params.ViewStateParams;
 import app.render.DecorPageLayer;
+import app.layout.PageSlot;
 import app.layout.PdfPageScroller;
 import app.pdf.session.DocumentManager;
 import app.pdf.session.PermissionChecker;
@@ -591,13 +593,13 @@ public class AnnotationUtil {
         if (listener instanceof PdfPageScroller) {
 
             PdfPageScroller scroller = (PdfPageScroller) listener;
-            PageInfo page = scroller.findPageAt(x, y);
+            PageSlot page = scroller.findPageAt(x, y);
 
             return scroller.toPageCoords(page, x, y);
         } else if (listener instanceof PageLogic) {
 
             PageLogic logic = (PageLogic) listener;
-            PageInfo page = logic.getCurrentPage();
+            PageItem page = logic.getCurrentPage();
 
             return logic.toPageCoords(page, x, y);
         }

@@ -236,13 +236,13 @@ public final class AnnotationFragment extends NavigableActivity<ToolPanelBinding
      */
     private void observeViewModel() {
         // Bound to the view lifecycle, so updates stop after the view is torn down.
-        viewModel.getToolStateLiveData().observe(getViewLifecycleOwner(), this::onModeChanged);
+        viewModel.getSlideParams().observe(getViewLifecycleOwner(), this::onModeChanged);
 
-        viewModel.getHintLiveData().observe(getViewLifecycleOwner(), this::onListUpdate);
+        viewModel.getHides().observe(getViewLifecycleOwner(), this::onListUpdate);
 
-        viewModel.getSelectionLiveData().observe(getViewLifecycleOwner(), this::onBarVisibleChanged);
+        viewModel.getVisible().observe(getViewLifecycleOwner(), this::onBarVisibleChanged);
 
-        viewModel.getPanelToggleLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getUndoEnabled().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean visible) {
                 annotationAdapter.notifyDataSetChanged();

@@ -320,7 +320,7 @@ public final class AnnotationViewModel extends ActivityViewModel<BasePDFReader> 
         if (annotator == null) {
             return;
         }
-        annotator.redoLast();
+        annotator.undo();
         reportAnnotateEvent("undo");
         Analytics.trackWithResource("reading", "annotator", R.string.als_annotation_undo);
     }
@@ -449,7 +449,7 @@ public final class AnnotationViewModel extends ActivityViewModel<BasePDFReader> 
         if (ReaderManager.getInstance().getComponent() != null) {
             PDFAnnotationView view = ReaderManager.getInstance().getComponent().getAnnotationView();
             if (view != null && view.getHolder() != null) {
-                view.getHolder().clear();
+                view.getHolder().apply();
             }
         }
     }

@@ -116,6 +116,14 @@ public class FormFillUndoManager {
         return !redoStack.isEmpty();
     }
 
+    public void clearUndoStack() {
+        undoStack.clear();
+    }
+
+    public void clearRedoStack() {
+        redoStack.clear();
+    }
+
     public void clearHistory() {
         // Routed through the callback so listeners are told the history was cleared.
         callback.onClearRedoUndo();

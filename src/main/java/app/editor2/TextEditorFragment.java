@@ -406,6 +406,10 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         return editorViewModel;
     }
 
+    public TextEditor getTextEditor() {
+        return textEditor;
+    }
+
     public void setKeyboardCallbackEnabled(boolean enabled) {
         keyboardCallbackEnabled = enabled;
     }

@@ -301,7 +301,7 @@ public class InkEraser {
         Matrix matrix = renderView.getReadMgrExpand().getPageMatrix(pageIndex);
         Path result = new Path();
         boundPath.transform(matrix, result);
-        controller.drawPath(result);
+        controller.drawDebugPath(result);
     }
 
     /**

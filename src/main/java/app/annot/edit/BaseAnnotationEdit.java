@@ -1,11 +1,12 @@
 package app.annot.edit;
 
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 
 import app.context.BuildConfig;
 import app.reader.touch.TouchTarget;
-import shell.ShellComponent;
+import app.shell.ReaderComponent;
 
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
@@ -16,7 +17,7 @@ import app.page.PageInfo;
 import log.Logger;
 
 import annotation.ui2.AnnotationController;
-import annotui.AnnotationHolder;
+import annotation.ui2.AnnotationHolder;
 import annotation.ui2.AnnotationUtil;
 
 import pdf.annotation.AnnotationDirtyRect;
@@ -88,7 +89,7 @@ public abstract class BaseAnnotationEdit<T, K, V extends PDFAnnotation> implemen
     }
 
     protected final void stopHandler() {
-        drawHelper.stop();
+        drawHelper.reset();
     }
 
     public boolean isEnabled() {
@@ -239,6 +240,12 @@ public abstract class BaseAnnotationEdit<T, K, V extends PDFAnnotation> implemen
         return false;
     }
 
+    /** Whether a view point falls on the annotation under edit. */
+    public boolean isInbound(float x, float y) {
+        RectF bounds = getBounds();
+        return bounds != null && bounds.contains(x, y);
+    }
+
     public boolean onSingleTapUp(MotionEvent e) {
         return false;
     }
@@ -259,7 +266,7 @@ public abstract class BaseAnnotationEdit<T, K, V extends PDFAnnotation> implemen
      * arguments always give false.
      */
     public boolean notifyEdit(BaseAnnotationEdit baseAnnotationEdit, boolean entering) {
-        ShellComponent shellComponent = AnnotationController.getInstance().getReader().getShellComponent();
+        ReaderComponent shellComponent = AnnotationController.getInstance().getReader().getReaderComponent();
         if (shellComponent == null || baseAnnotationEdit == null) {
             Logger.info("BaseAnnotationEdit", "isTextMarkupEditType error, Illegal Arguments");
             return false;

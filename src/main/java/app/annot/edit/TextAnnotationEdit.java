@@ -417,10 +417,10 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PointData, NoteAnnota
     {
         // Only when the stack check passes does it step forward and reapply that snapshot.
         // Otherwise returns null.
-        if (this.getUndoStack().undo())
+        if (this.getUndoStack().canRedo())
         {
-            getUndoStack().advance();
-            NoteAnnotationData data = (NoteAnnotationData) getUndoStack().current();
+            getUndoStack().redo();
+            NoteAnnotationData data = (NoteAnnotationData) getUndoStack().peek();
             applyChange(data);
             AnnotationItem item = AnnotationItem.of(true, annotation);
             refreshView();
@@ -436,8 +436,8 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PointData, NoteAnnota
         {
             // After popping, current() is the state before the last edit, and that state is
             // reapplied.
-            getUndoStack().popUndo();
-            NoteAnnotationData data = (NoteAnnotationData) getUndoStack().current();
+            getUndoStack().undo();
+            NoteAnnotationData data = (NoteAnnotationData) getUndoStack().peek();
             applyChange(data);
             AnnotationItem item = AnnotationItem.of(true, annotation);
             refreshView();
@@ -560,7 +560,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PointData, NoteAnnota
         AnnotationController.getInstance().getRefreshCallback().invalidate();
 
         // A baseline snapshot is taken on entry so the first undo has a state to return to.
-        if (getUndoStack().hasPending())
+        if (getUndoStack().isEmpty())
         {
             NoteAnnotationData newData = toSnapshot(annotation);
             this.getUndoStack().push(newData);

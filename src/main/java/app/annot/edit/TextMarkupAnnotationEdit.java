@@ -137,7 +137,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PointData, Mark
 
         refreshScreenRect(annotation);
         // refreshRect insets dirtyArea's rect in place.
-        refreshRect(data.pageIndex, dirtyArea.getRect());
+        refreshRect(data.pageIndex, drawHelper.getDirtyRect());
 
         stopHandler();
     }
@@ -194,7 +194,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PointData, Mark
         highlighter.startInsertion(positions, true);
 
         // Record the initial snapshot.
-        if (getUndoStack().hasPending())
+        if (getUndoStack().isEmpty())
         {
             MarkupPendingData newData = toSnapshot(annotation);
             this.getUndoStack().push(newData);
@@ -250,7 +250,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PointData, Mark
     private boolean onTouchEvent(MotionEvent e)
     {
         // Events the selector does not accept are left unconsumed.
-        if (!selector.accepts(e))
+        if (!selector.onTouchEvent(e))
             return false;
         float x = e.getX();
         float y = e.getY();
@@ -325,7 +325,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PointData, Mark
     private void syncSelectionColor(int color)
     {
         // Store the preference.
-        int type = AnnotationStyleManager.typeOf(annotation);
+        AnnotationStyleManager.StyleType type = AnnotationStyleManager.typeOf(annotation);
         AnnotationStyleManager mgr = AnnotationStyleManager.getInstance();
         mgr.putColor(type, color);
     }
@@ -339,7 +339,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PointData, Mark
 
     private void syncStyle(int pageIndex, int color)
     {
-        int annotationType = AnnotationStyleManager.typeOf(annotation);
+        AnnotationStyleManager.StyleType annotationType = AnnotationStyleManager.typeOf(annotation);
         AnnotationStyleManager manager = AnnotationStyleManager.getInstance();
         manager.putColor(annotationType, color);
     }
@@ -369,7 +369,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PointData, Mark
         stopHandler();
 
         setAnnotation(annotation);
-        refreshRect(annotation.getPageIndex(), dirtyArea.getRect());
+        refreshRect(annotation.getPageIndex(), drawHelper.getDirtyRect());
 
         stopHandler();
 
@@ -402,7 +402,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PointData, Mark
         annotation.generateAppearance();
 
         setAnnotation(annotation);
-        refreshRect(annotation.getPageIndex(), dirtyArea.getRect());
+        refreshRect(annotation.getPageIndex(), drawHelper.getDirtyRect());
 
         stopHandler();
     }
@@ -497,12 +497,12 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PointData, Mark
     @Override
     public AnnotationItem redo()
     {
-        if (getUndoStack().undo())
+        if (getUndoStack().canRedo())
         {
             // Clear highlights and apply the changes.
             clearHighlight();
-            getUndoStack().advance();
-            commitChange((MarkupPendingData) getUndoStack().current());
+            getUndoStack().redo();
+            commitChange((MarkupPendingData) getUndoStack().peek());
             return AnnotationItem.of(true, annotation);
         }
         return null;
@@ -515,8 +515,8 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PointData, Mark
         {
             // Clear the highlights and undo the changes.
             clearHighlight();
-            getUndoStack().popUndo();
-            commitChange((MarkupPendingData) getUndoStack().current());
+            getUndoStack().undo();
+            commitChange((MarkupPendingData) getUndoStack().peek());
             return AnnotationItem.of(true, annotation);
         }
         return null;
@@ -607,7 +607,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PointData, Mark
     public boolean onFling(float x, float y)
     {
         // Pixel coordinates are truncated to int for the hit test.
-        return selector.isHit((int) x, (int) y);
+        return selector.isTouchingHandle((int) x, (int) y);
     }
 
 

@@ -155,7 +155,7 @@ public class TypeWriterAnnotationEdit extends BaseAnnotationEdit<PointData, Obje
         annotation2.setType(1);
         state.annotType = annotation2.getAnnotType();
         state.top = annotation2.getTop();
-        postInvalidate2();
+        postInvalidateView();
     }
 
 
@@ -175,7 +175,7 @@ public class TypeWriterAnnotationEdit extends BaseAnnotationEdit<PointData, Obje
         controller.redo();
         notifyAnnotationChanged2();
         releaseAnnotation();
-        postInvalidate2();
+        postInvalidateView();
         AnnotationUtil.clearRender();
         return AnnotationItem.of(true, null);
     }
@@ -186,7 +186,7 @@ public class TypeWriterAnnotationEdit extends BaseAnnotationEdit<PointData, Obje
         controller.undo();
         notifyAnnotationChanged2();
         releaseAnnotation();
-        postInvalidate2();
+        postInvalidateView();
         AnnotationUtil.clearRender();
         return AnnotationItem.of(true, null);
     }
@@ -203,7 +203,7 @@ public class TypeWriterAnnotationEdit extends BaseAnnotationEdit<PointData, Obje
             if (result)
             {
                 notifyChanged();
-                postInvalidate2();
+                postInvalidateView();
             }
         }
     }
@@ -217,7 +217,7 @@ public class TypeWriterAnnotationEdit extends BaseAnnotationEdit<PointData, Obje
             deleteAnnotation(annotation2);
             annotation2 = null;
 
-            postInvalidate2();
+            postInvalidateView();
             notifyChanged();
         }
         super.delete();
@@ -340,7 +340,7 @@ public class TypeWriterAnnotationEdit extends BaseAnnotationEdit<PointData, Obje
         annotation2.setLayer(1);
         state.annotType = annotation2.getAnnotType();
         state.top = annotation2.getTop();
-        postInvalidate2();
+        postInvalidateView();
     }
 
 }

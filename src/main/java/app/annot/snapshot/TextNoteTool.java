@@ -113,7 +113,7 @@ public final class TextNoteTool extends AnnotationMode<NoteAnnotationData> {
      * note creation.
      */
     public boolean isTextNoteAt(float idx, float y) {
-        PDFPage.HitResult result = getRenderView().getReadMgr().findObjectAt(idx, y);
+        PDFPage.HitResult result = getRenderView().getReadMgr().hitTestPage(idx, y);
 
         if (result == null) {
             return false;

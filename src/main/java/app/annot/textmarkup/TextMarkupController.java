@@ -95,7 +95,7 @@ public abstract class TextMarkupController extends AnnotationMode<MarkupPendingD
      * and other annotation types give false.
      */
     private boolean hitsMarkupAnnotation(float f, float f2) {
-        PDFPage.HitResult hitResult = getRenderView().getReadMgr().findHit(f, f2);
+        PDFPage.HitResult hitResult = getRenderView().getReadMgr().hitTestPage(f, f2);
         if (hitResult != null && hitResult.payload instanceof PDFAnnotation) {
             PDFAnnotation hitAnnotation = (PDFAnnotation) hitResult.payload;
             return hitAnnotation.getType() == markupType();
@@ -305,7 +305,7 @@ public abstract class TextMarkupController extends AnnotationMode<MarkupPendingD
     @Override
     public AnnotationItem<PDFAnnotation> redo() {
         if (getHelper().canRedo()) {
-            MarkupPendingData pending = getHelper().popRedo();
+            MarkupPendingData pending = getHelper().redo();
             // The stored annotation must still be valid before it is reapplied.
             Preconditions2.assertTrue(pending.annotation.isValid());
             annotation = applyPendingMarkup(pending);
@@ -340,7 +340,7 @@ public abstract class TextMarkupController extends AnnotationMode<MarkupPendingD
         // An invalid annotation is neither added nor deleted, but it is still returned as the
         // undone item.
         if (getHelper().canUndo()) {
-            MarkupPendingData pending = getHelper().popUndo();
+            MarkupPendingData pending = getHelper().undo();
             int pageIdx = pending.annotation.getPageIndex();
             if (pending.annotation.isValid()) {
                 finishCurrent();
@@ -383,7 +383,7 @@ public abstract class TextMarkupController extends AnnotationMode<MarkupPendingD
     }
 
     @Override
-    public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
+    public boolean onFling2(MotionEvent e1, MotionEvent e2, float vx, float vy) {
         return handleTouch(e2);
     }
 

@@ -488,7 +488,7 @@ public class AnnotationMenuPresenter extends BaseMenuPresenter {
 
     private void saveAnnotation(PointData point) {
         if (annotationHolder != null) {
-            annotationHolder.bind(point);
+            annotationHolder.applyStyle(point);
         }
     }
 

@@ -577,7 +577,7 @@ public class AnnotationTransformer implements OverlayCallback {
         RectF r = selection.getOriginalRect();
         float ddx = -dx / scale, ddy = -dy / scale;
         float min = handleRadius / scale;
-        float pw = p.width, ph = p.height;
+        float pw = p.pageWidth, ph = p.pageHeight;
         if (handleIndex == 0) {
             resizeLeft(r, ddx, pw, min);
             resizeTop(r, ddy, ph, min);

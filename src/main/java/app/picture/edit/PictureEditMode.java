@@ -122,8 +122,8 @@ public class PictureEditMode extends EditModeBase {
         if (hasPendingChanges()) {
             AppPreferences.getInstance().setShowCommentDialog(true);
             SaveController.getInstance().stopCloudTask();
-            while (PictureEditorManager.getInstance().isRedoable()) {
-                PictureEditorManager.getInstance().revert();
+            while (PictureEditorManager.getInstance().isUndoable()) {
+                PictureEditorManager.getInstance().undoChange();
             }
             DocumentManager.getInstance().getDocument().setModified(false);
         }

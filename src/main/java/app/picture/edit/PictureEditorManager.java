@@ -43,11 +43,11 @@ public class PictureEditorManager extends ReaderComponent implements UndoListene
     }
 
     public boolean isUndoable() {
-        return UndoManager.getInstance().canRedo();
+        return UndoManager.getInstance().canUndo();
     }
 
     public boolean isRedoable() {
-        return UndoManager.getInstance().canUndo();
+        return UndoManager.getInstance().canRedo();
     }
 
     /**

@@ -12,7 +12,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import tracking.ConvertTracker;
+import config.ConvertStatistics;
 import app.context.ContextHolder;
 import app.converter.ConverterHelper;
 import app.analytics.ConvertEvents;
@@ -81,7 +81,7 @@ public class ConvertStatusActivity extends BaseActivity implements View.OnClickL
     private boolean needPreview = false;
     private ConvertStatusDialog convertingDialog;
 
-    private final ConvertTracker.PageEvent eventLogger = new ConvertTracker.PageEvent();
+    private final ConvertStatistics.Stat eventLogger = new ConvertStatistics.Stat();
 
     /**
      * This method relies on sourceFile, taskId and needPreview, which are set by initView.
@@ -90,7 +90,7 @@ public class ConvertStatusActivity extends BaseActivity implements View.OnClickL
     protected void initData() {
         if (getIntent() == null) {
             eventLogger.begin("page_show");
-            eventLogger.abort("page_show", "intent is null");
+            eventLogger.fail("page_show", "intent is null");
             finish();
             return;
         }
@@ -143,7 +143,7 @@ public class ConvertStatusActivity extends BaseActivity implements View.OnClickL
                     if (allow) {
                         showConvertingPopup();
                     } else {
-                        eventLogger.abort("page_show", "mobile traffic");
+                        eventLogger.fail("page_show", "mobile traffic");
                         finish();
                     }
                 }
@@ -190,7 +190,7 @@ public class ConvertStatusActivity extends BaseActivity implements View.OnClickL
         // If a method is set and another task is already running, no popup is shown; the activity
         // waits on the view model instead.
         if (!TextUtils.isEmpty(convertMethod) && ConvertManager.getInstance().hasRunningTask()) {
-            eventLogger.abort("page_show", "has task");
+            eventLogger.fail("page_show", "has task");
             waitForConversion();
             return;
         }
@@ -311,7 +311,7 @@ public class ConvertStatusActivity extends BaseActivity implements View.OnClickL
     protected void initView() {
         if (getIntent() == null) {
             eventLogger.begin("page_show");
-            eventLogger.abort("page_show", "intent is null");
+            eventLogger.fail("page_show", "intent is null");
             finish();
             return;
         }
@@ -325,7 +325,7 @@ public class ConvertStatusActivity extends BaseActivity implements View.OnClickL
 
         String filePath = getIntent().getStringExtra("convert_file_key");
         if (TextUtils.isEmpty(filePath)) {
-            eventLogger.abort("page_show", "file path is null");
+            eventLogger.fail("page_show", "file path is null");
             finish();
             return;
         }
@@ -342,7 +342,7 @@ public class ConvertStatusActivity extends BaseActivity implements View.OnClickL
         }
 
         if (FileUtils.isLargerThan(sourceFile, limit)) {
-            eventLogger.abort("page_show", "> " + fileSizeLimit + "M");
+            eventLogger.fail("page_show", "> " + fileSizeLimit + "M");
             // This effectively final copy is needed for the lambda below.
             long tipLimit = fileSizeLimit;
             // The toast is posted before finish() and runs 100 ms later, after the activity

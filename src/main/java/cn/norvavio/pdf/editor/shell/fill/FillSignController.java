@@ -23,7 +23,7 @@ import app.pdf.session.PermissionChecker;
 import app.shell.AnnotationComponent;
 import app.shell.ReaderComponent;
 import app.shell.ReaderManager;
-import signature.SignatureController;
+import pdf.fillsign.SignOverlay;
 import app.editor.ui.TextEditManager;
 import app.undo.UndoManager;
 import app.log.OptionalWrapper;
@@ -88,7 +88,7 @@ public class FillSignController implements NavPage, PayListener, PermissionCheck
 
         // getRenderView throws when no component exists, so the layer lookup is guarded.
         if (ReaderManager.getInstance().hasComponent()) {
-            SignatureController sigController = (SignatureController) getRenderView()
+            SignOverlay sigController = (SignOverlay) getRenderView()
                     .getRender().findDecor(ControlType.SIGNATURE_CONTROL);
             if (sigController != null) {
                 sigController.reset();
@@ -227,7 +227,7 @@ public class FillSignController implements NavPage, PayListener, PermissionCheck
         // Undoes every step in both stacks until they are empty, discarding unsaved edits. The
         // form-fill session is unwound before the general undo manager.
         if (ReaderManager.getInstance().hasComponent()) {
-            SignatureController sigController = (SignatureController) getRenderView()
+            SignOverlay sigController = (SignOverlay) getRenderView()
                     .getRender().findDecor(ControlType.SIGNATURE_CONTROL);
             if (sigController != null) {
                 sigController.reset();
