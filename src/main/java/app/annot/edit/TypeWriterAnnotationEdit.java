@@ -151,10 +151,10 @@ public class TypeWriterAnnotationEdit extends BaseAnnotationEdit<PointData, Obje
         // Without a render view the method returns and state is not synced.
         annotation2.setHostView(view);
 
-        annotation2.setLayer(1);
-        annotation2.setType(1);
-        state.annotType = annotation2.getAnnotType();
-        state.top = annotation2.getTop();
+        annotation2.setColor(1);
+        annotation2.setFontSize(1);
+        state.annotType = annotation2.getLineCount();
+        state.top = annotation2.getRotation();
         postInvalidateView();
     }
 
@@ -198,8 +198,8 @@ public class TypeWriterAnnotationEdit extends BaseAnnotationEdit<PointData, Obje
         state.top = style.top;
         if (annotation2 != null)
         {
-            boolean result = annotation2.updateAnnotType(state.annotType) ||
-                    annotation2.setTop(state.top);
+            boolean result = annotation2.canEdit(state.annotType) ||
+                    annotation2.setRotation(state.top);
             if (result)
             {
                 notifyChanged();
@@ -267,7 +267,7 @@ public class TypeWriterAnnotationEdit extends BaseAnnotationEdit<PointData, Obje
     public RectF getBounds()
     {
         if (annotation2 != null)
-            return annotation2.getHolder().getEditor().getBoundsQuad();
+            return annotation2.getBoundsQuads().getPaddedQuad().getBounds();
         // Empty rect when no tool exists.
         return new RectF();
     }
@@ -294,11 +294,11 @@ public class TypeWriterAnnotationEdit extends BaseAnnotationEdit<PointData, Obje
         // 20 dp of slack, added on the left and right only. While text editing or handle dragging
         // is active the tool always claims the gesture.
         final float DETECT_IN_VIRTUAL_SCREEN = 20 * DisplayConfig.getPixelsPerDp();
-        RectF rect = new RectF(annotation2.getHolder().getEditor().getBoundsQuad());
+        RectF rect = new RectF(annotation2.getBoundsQuads().getPaddedQuad().getBounds());
         rect.left -= DETECT_IN_VIRTUAL_SCREEN;
         rect.right += DETECT_IN_VIRTUAL_SCREEN;
 
-        return annotation2.isTextEditing() || annotation2.isDraggingHandle() || rect.contains(x, y);
+        return annotation2.isEditing() || annotation2.isResizing() || rect.contains(x, y);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class TypeWriterAnnotationEdit extends BaseAnnotationEdit<PointData, Obje
         // The tool is not drawn here in typewriter mode.
         if (annotation2 != null && !AnnotationController.getInstance().isTypeWriterMode())
         {
-            annotation2.draw(canvas);
+            annotation2.drawEditor(canvas);
         }
     }
 
@@ -331,15 +331,15 @@ public class TypeWriterAnnotationEdit extends BaseAnnotationEdit<PointData, Obje
         if (annotation2 == null)
             return;
 
-        annotation2.setType(1);
+        annotation2.setFontSize(1);
 
         PDFRenderView view = AnnotationController.getInstance().getRenderView();
         if (view == null)
             return;
         annotation2.setHostView(view);
-        annotation2.setLayer(1);
-        state.annotType = annotation2.getAnnotType();
-        state.top = annotation2.getTop();
+        annotation2.setColor(1);
+        state.annotType = annotation2.getLineCount();
+        state.top = annotation2.getRotation();
         postInvalidateView();
     }
 

@@ -22,7 +22,7 @@ public class SignatureAddTask extends BasePresenter {
      */
     @Override
     protected void doExecute() {
-        PdfPageService.getInstance().getPage(owner.pageIndex).getAnnotationManager().remove(owner);
+        PdfPageService.getInstance().getPage(owner.pageIndex).getTemporaryCache().getList().remove(owner);
 
         SignOverlay control =
                 (SignOverlay) getRenderView().getRender().findDecor(ControlType.SIGNATURE_CONTROL);
@@ -38,7 +38,7 @@ public class SignatureAddTask extends BasePresenter {
      */
     @Override
     protected void doCleanup() {
-        PdfPageService.getInstance().getPage(owner.pageIndex).getAnnotationManager().add(owner);
+        PdfPageService.getInstance().getPage(owner.pageIndex).getTemporaryCache().getList().add(owner);
         SignOverlay control =
                 (SignOverlay) getRenderView().getRender().findDecor(ControlType.SIGNATURE_CONTROL);
         if (control != null) {

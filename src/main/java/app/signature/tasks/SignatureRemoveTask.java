@@ -18,13 +18,13 @@ public class SignatureRemoveTask extends BasePresenter {
 
     @Override
     protected void doExecute() {
-        PdfPageService.getInstance().getPage(owner.pageIndex).getAnnotationManager().add(owner);
+        PdfPageService.getInstance().getPage(owner.pageIndex).getTemporaryCache().getList().add(owner);
         refreshRenderView();
     }
 
     @Override
     protected void doCleanup() {
-        PdfPageService.getInstance().getPage(owner.pageIndex).getAnnotationManager().remove(owner);
+        PdfPageService.getInstance().getPage(owner.pageIndex).getTemporaryCache().getList().remove(owner);
         refreshRenderView();
     }
 }

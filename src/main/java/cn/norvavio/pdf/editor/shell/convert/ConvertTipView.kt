@@ -52,7 +52,7 @@ class ConvertTipView @JvmOverloads constructor(
         fun showTipView(activity: Activity?, convertTipBean: ConvertTipBean) {
             // In the background the device only vibrates and no view is attached.
             if (ContextHolder.isBackground()) {
-                PdfUtils.vibrateWithDefault()
+                PdfUtils.vibrate()
                 return
             }
 
@@ -73,7 +73,7 @@ class ConvertTipView @JvmOverloads constructor(
                 return
             }
 
-            PdfUtils.vibrateWithDefault()
+            PdfUtils.vibrate()
 
             val convertTipView = ConvertTipView(activity)
             convertTipView.convertTipBean = convertTipBean
@@ -101,7 +101,7 @@ class ConvertTipView @JvmOverloads constructor(
                 return
             }
 
-            PdfUtils.vibrateWithDefault()
+            PdfUtils.vibrate()
 
             val convertTipView = ConvertTipView(activity)
             convertTipView.convertTipBean = convertTipBean
