@@ -60,7 +60,7 @@ public class AnnotationTextViewHolder extends RecyclerView.ViewHolder {
         if (!readerView.filterEnabled) {
             AnnotationCache.cancelAllTask();
             readerView.goBack();
-            new AnnotationInfoDialog(context, annotation).showInfo();
+            new AnnotationInfoDialog(context, annotation).show();
         }
     }
 

@@ -203,7 +203,7 @@ public final class EditorMainLogicManager {
         exitEditor();
 
         var transformer = pageEditor.initEditor();
-        host.getGestureHandler().setTransformer(transformer);
+        host.getGestureHandler().bindSelection(transformer);
         attachCallback(transformer);
         Logger3.info(tag, "Enter image editor");
     }

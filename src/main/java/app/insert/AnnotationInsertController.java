@@ -25,7 +25,7 @@ import app.page.PageInfo;
 
 import app.layout.PageSlot;
 
-import search.SearchResult;
+import selection.SearchResult;
 
 import app.pdf.page2.PageItem;
 

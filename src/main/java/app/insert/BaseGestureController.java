@@ -38,7 +38,7 @@ import app.pdf.search2.ReflowSelection;
 
 import app.pdf.search2.SearchHighlightLayer;
 
-import search.SearchResult;
+import selection.SearchResult;
 
 /**
  * Base touch layer. It offers two timers on the main thread: an idle tick that coalesces requests

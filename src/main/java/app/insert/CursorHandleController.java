@@ -22,7 +22,7 @@ import annotation.ui2.AnnotationController;
 
 import app.pdf.search2.PdfSelectionBase;
 
-import search.SearchResult;
+import selection.SearchResult;
 
 /**
  * Draws the two selection handles and lets the user drag them. The selection follows the dragged

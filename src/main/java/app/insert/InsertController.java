@@ -16,7 +16,7 @@ import app.pdf.session.DocumentManager;
 
 import pdf.render.state.PageStateManager;
 
-import search.SearchResult;
+import selection.SearchResult;
 
 /**
  * Gesture layer that starts a text insertion at the touch point, either on touch down or once the

@@ -428,7 +428,7 @@ public class FillSignTool extends AbstractTouchHandler {
             RectF resizeRect = new RectF(rect.right - slop, rect.centerY() - slop, rect.right + slop, rect.centerY() + slop);
             // The resize square is checked before the body, but only when the controller's fill
             // type is 5.
-            if (this.mController.getFillType() == 5 && resizeRect.contains(x, y)) {
+            if (this.mController.getActiveMode() == 5 && resizeRect.contains(x, y)) {
                 return HitRegion.Right;
             } else {
                 resizeRect.set(rect.left, rect.top, rect.right, rect.bottom);
@@ -573,7 +573,7 @@ public class FillSignTool extends AbstractTouchHandler {
                 // decides what is created.
                 this.overlay.setMode(this.getSignatureId(x, y));
             } else {
-                this.overlay.setMode(this.mController.getFillType());
+                this.overlay.setMode(this.mController.getActiveMode());
             }
 
             boolean found = this.selectOrCreateSignatureOnTap(x, y, this.overlay.getMode(), true);

@@ -15,7 +15,7 @@ import app.pdf.page2.PageLogicBase;
 import app.pdf.session.DocumentManager;
 import app.pdfview.MotionEventUtils;
 import annotationsupport.AnnotationStyleManager;
-import app.search.SearchResult;
+import selection.SearchResult;
 import annotation.ui2.AnnotationController;
 import annotation.ui2.AnnotationUtil;
 import app.layout.PdfPageScroller;
