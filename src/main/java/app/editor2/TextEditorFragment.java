@@ -196,7 +196,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         if (superConsumed) {
             return true;
         } else {
-            EditorLauncher.getInstance().trackEvent("manual_close", "click", "", getToolViewModel().getModeTag(), "close");
+            EditorLauncher.getInstance().reportDocumentOpen("manual_close", "click", "", getToolViewModel().getModeTag(), "close");
             return super.isFullScreen();
         }
     }
@@ -288,9 +288,9 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     @Override
     public void onViewTeardown() {
         super.onViewTeardown();
-        TextEditManager.getInstance().reset();
+        TextEditManager.getInstance().exitEditMode();
 
-        editActions.release();
+        editActions.onRelease();
         keyboardListener.unregister();
 
         GestureHandler gesture = getGestureDispatch();
@@ -301,7 +301,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         TextEditOverlay overlay = PdfEditorHelper.getTextEditor();
 
         if (overlay != null) {
-            overlay.removeListener(this);
+            overlay.removeDecorator(this);
         }
 
         PdfEditorHelper.closeOverlay();
@@ -314,8 +314,8 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         // A locked orientation from the pen settings is restored. Otherwise -1,
         // SCREEN_ORIENTATION_UNSPECIFIED, hands orientation back to the system. This undoes the
         // portrait lock set in resetViewState.
-        if (settings.isOrientationLocked()) {
-            setOrientation(settings.getOrientation());
+        if (settings.isEnabled()) {
+            setOrientation(settings.getType());
         } else {
             setOrientation(-1);
         }
@@ -340,7 +340,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         ViewModelProvider provider = ViewModelProviders.of(this);
         editorViewModel = provider.get(FontViewModel.class);
         toolViewModel = provider.get(EditorViewModel.class);
-        toolViewModel.attach(this);
+        toolViewModel.setEditorFragment(this);
         binding.setToolViewModel(toolViewModel);
         binding.setFontViewModel(editorViewModel);
         editActions = new EditorMainLogicManager(this);
@@ -374,7 +374,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
             gesture.setListener(gestureHandler = new PdfTouchRouter(editActions));
         }
 
-        editorViewModel.init(false);
+        editorViewModel.reloadFonts(false);
         setBottomBarVisible(true);
         toolViewModel.mode.observe(getViewLifecycleOwner(), this::onToolClicked);
         DocumentManager.getInstance().getDocument().setDocStatus(2);
@@ -385,7 +385,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
             // textEditor starts as the overlay's current editor, if one exists, before the
             // observers below are registered.
             textEditor = overlay.getEditor();
-            overlay.addListener(this);
+            overlay.addDecorator(this);
         }
 
         PDFRenderView view2 = getRenderView();
@@ -585,7 +585,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
             hidePanel();
         }
 
-        panelController.onKeyboardHidden();
+        panelController.resetSpaceScale();
     }
 
     /**
@@ -611,7 +611,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
             }
         }
 
-        panelController.onKeyboardShown(keyboardHeight);
+        panelController.updateSpaceScale(keyboardHeight);
     }
 
     /**
@@ -653,13 +653,13 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         hidePanel();
 
         if (mode == toolViewModel.getModeNone()) {
-            editActions.enterNoneMode();
+            editActions.enterNormalEditor();
         } else if (mode == toolViewModel.getModeText()) {
-            editActions.enterTextMode();
-            EditorLauncher.getInstance().trackEvent("text_edit", "click", null, "text_edit", "");
+            editActions.enterTextEditor();
+            EditorLauncher.getInstance().reportDocumentOpen("text_edit", "click", null, "text_edit", "");
         } else if (mode == toolViewModel.getModeImage()) {
-            editActions.enterImageMode();
-            EditorLauncher.getInstance().trackEvent("pic_edit", "click", null, "text_edit", "");
+            editActions.enterImageEditor();
+            EditorLauncher.getInstance().reportDocumentOpen("pic_edit", "click", null, "text_edit", "");
         }
     }
 
@@ -754,12 +754,12 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     }
 
     private void onFontTipReset(Boolean pendingSave) {
-        editorViewModel.keyboardRequested.p(false);
+        editorViewModel.showDownloadDialog.setValue(false);
     }
 
     /**
      * loading is set before the keyboard is hidden. onKeyboardHidden checks it and leaves the font
-     * panel open when the hide was asked for through keyboardRequested. A hide that comes only
+     * panel open when the hide was asked for through showDownloadDialog. A hide that comes only
      * from the system still closes the panel.
      */
     private void onKeyboardStateChanged(Boolean shown) {
@@ -839,7 +839,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
             return true;
         }
 
-        if (panelController.finishInsert(false)) {
+        if (panelController.hideInputView(false)) {
             getToolViewModel().textInsertMode.set(false);
             getToolViewModel().mode.setValue(getToolViewModel().getModeNone());
             hidePanel();
@@ -855,7 +855,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
             // true only when an editor was created at the tap point. The toolbar mode becomes text
             // and the new editor becomes the overlay's active one. A null editor just ends insert
             // mode and closes the panel.
-            panelController.finishInsert(editor != null);
+            panelController.hideInputView(editor != null);
             getToolViewModel().textInsertMode.set(false);
             hidePanel();
 
@@ -866,7 +866,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
                 TextEditOverlay manager = (TextEditOverlay) ControlRegistry.get(ControlType.TEXT_EDITOR);
 
                 if (manager != null) {
-                    manager.setActiveEditor(editor);
+                    manager.setEditor(editor);
                 }
             }
         }
@@ -936,7 +936,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         if (!fragment.isAdded()) {
             fm.beginTransaction()
                     .setCustomAnimations(enter, exit, enter, exit)
-                    .b(R.id.fl_font_content, fragment, fragment.getClass().getName())
+                    .add(R.id.fl_font_content, fragment, fragment.getClass().getName())
                     .f(clazz.getName())
                     .i();
             panelVisible = true;
@@ -1027,9 +1027,9 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     private void observeViewModel() {
         editorViewModel.isDownloading.observe(getViewLifecycleOwner(), this::onEditFinished);
         toolViewModel.pendingSave.observe(getViewLifecycleOwner(), this::onFontTipReset);
-        editorViewModel.keyboardRequested.observe(getViewLifecycleOwner(), this::onKeyboardStateChanged);
-        editorViewModel.fontSize.observe(getViewLifecycleOwner(), this::applyMainColor);
-        editorViewModel.fontSizeFloat.observe(getViewLifecycleOwner(), this::applyFontSize);
+        editorViewModel.showDownloadDialog.observe(getViewLifecycleOwner(), this::onKeyboardStateChanged);
+        editorViewModel.colorSelected.observe(getViewLifecycleOwner(), this::applyMainColor);
+        editorViewModel.fontSize.observe(getViewLifecycleOwner(), this::applyFontSize);
         editorViewModel.fontName.observe(getViewLifecycleOwner(), this::applyFontName);
         editorViewModel.boldChecked.observe(getViewLifecycleOwner(), this::applyBold);
         editorViewModel.italicChecked.observe(getViewLifecycleOwner(), this::applyItalic);
@@ -1082,8 +1082,8 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
 
     public void syncLineSpacing(TextEditor editor) {
         final float rotation = editor.getRotation();
-        if (editorViewModel != null && !ObjectUtil.equal(editorViewModel.fontSizeFloat.getValue(), rotation)) {
-            editorViewModel.fontSizeFloat.p(rotation);
+        if (editorViewModel != null && !ObjectUtil.equal(editorViewModel.fontSize.getValue(), rotation)) {
+            editorViewModel.fontSize.setValue(rotation);
         }
     }
 
@@ -1096,8 +1096,8 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
 
     private void syncFontSize(TextEditor editor) {
         final int textFontSize = editor.getLineCount();
-        if (editorViewModel != null && !ObjectUtil.equal(editorViewModel.fontSize.getValue(), textFontSize)) {
-            editorViewModel.fontSize.setValue(textFontSize);
+        if (editorViewModel != null && !ObjectUtil.equal(editorViewModel.colorSelected.getValue(), textFontSize)) {
+            editorViewModel.colorSelected.setValue(textFontSize);
         }
     }
 

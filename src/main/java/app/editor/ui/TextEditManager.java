@@ -48,6 +48,8 @@ public class TextEditManager extends app.base2.ReaderComponent {
     private boolean keepSelection;
     private RegionFinder documentState;
     private boolean editing;
+    /** The missing-font prompt is offered once while this document is open. */
+    private boolean fontCheckShown;
     /**
      * A set, so touching a page twice saves it once.
      */
@@ -138,6 +140,14 @@ public class TextEditManager extends app.base2.ReaderComponent {
 
     public void setEditing(boolean editing) {
         this.editing = editing;
+    }
+
+    public boolean isFontCheckShown() {
+        return fontCheckShown;
+    }
+
+    public void setFontCheckShown(boolean shown) {
+        this.fontCheckShown = shown;
     }
 
     /**
