@@ -259,9 +259,9 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
                     vm.mode.setValue(vm.getModeImage());
 
                     if (requestCode == vm.getImageRequestCode()) {
-                        editActions.onImagePicked(uri);
+                        editActions.applyImage(uri);
                     } else {
-                        editActions.onGalleryImagePicked(uri);
+                        editActions.insertImage(uri);
                     }
 
                     // The zoom reset is posted 50 ms later and does not run directly here.
@@ -682,7 +682,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     private void applyUnderline(Boolean underline) {
         if (textEditor != null && isPropertyEnabled(FontAction.FontActionType.UNDERLINE, false)) {
             Logger3.debug("swallow", "TextEditorFragment textUnderLine setTextProperty " + underline);
-            textEditor.setTextProperty(FontAction.FontActionType.UNDERLINE.ordinal(), underline);
+            textEditor.setStyleFlag(FontAction.FontActionType.UNDERLINE.ordinal(), underline);
         }
         fontStyleStates.put(FontAction.FontActionType.UNDERLINE, true);
     }
@@ -690,7 +690,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     private void applyDelLine(Boolean delLine) {
         if (textEditor != null && isPropertyEnabled(FontAction.FontActionType.DEL_LINE, false)) {
             Logger3.debug("swallow", "TextEditorFragment textBold textDelLine " + delLine);
-            textEditor.setTextProperty(FontAction.FontActionType.DEL_LINE.ordinal(), delLine);
+            textEditor.setStyleFlag(FontAction.FontActionType.DEL_LINE.ordinal(), delLine);
         }
         fontStyleStates.put(FontAction.FontActionType.DEL_LINE, true);
     }
@@ -782,7 +782,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
             }
 
             binding.fontToolbar.fontColorItem.setMainColor(color);
-            textEditor.setTextColor(color);
+            textEditor.canEdit(color);
         }
     }
 
@@ -792,7 +792,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
                 return;
             }
 
-            textEditor.setFontSize(size);
+            textEditor.setRotation(size);
         }
     }
 
@@ -808,7 +808,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     private void applyBold(Boolean bold) {
         if (textEditor != null && isPropertyEnabled(FontAction.FontActionType.BOLD, false)) {
             Logger3.debug("swallow", "TextEditorFragment textBold setTextProperty " + bold);
-            textEditor.setTextProperty(FontAction.FontActionType.BOLD.ordinal(), bold);
+            textEditor.setStyleFlag(FontAction.FontActionType.BOLD.ordinal(), bold);
         }
 
         fontStyleStates.put(FontAction.FontActionType.BOLD, true);
@@ -817,7 +817,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     private void applyItalic(Boolean italic) {
         if (textEditor != null && isPropertyEnabled(FontAction.FontActionType.ITALIC, false)) {
             Logger3.debug("swallow", "TextEditorFragment textItalic setTextProperty " + italic);
-            textEditor.setTextProperty(FontAction.FontActionType.ITALIC.ordinal(), italic);
+            textEditor.setStyleFlag(FontAction.FontActionType.ITALIC.ordinal(), italic);
         }
         fontStyleStates.put(FontAction.FontActionType.ITALIC, true);
     }
@@ -937,8 +937,8 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
             fm.beginTransaction()
                     .setCustomAnimations(enter, exit, enter, exit)
                     .add(R.id.fl_font_content, fragment, fragment.getClass().getName())
-                    .f(clazz.getName())
-                    .i();
+                    .addToBackStack(clazz.getName())
+                    .commit();
             panelVisible = true;
         }
     }
@@ -1065,7 +1065,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
             return;
         }
 
-        RectF bounds = textEditor.getBoundsQuads().getCurrentQuad().getBounds();
+        RectF bounds = textEditor.getBoundsQuads().getQuad().getBounds();
 
         // keep the edited text above the font panel
         if (panelVisible) {
