@@ -1,6 +1,7 @@
 package app.pen;
 
 import app.readmode.ReadMode;
+import cn.norvavio.pdf.viewer.R;
 
 public abstract class PenSettings {
 
@@ -24,6 +25,11 @@ public abstract class PenSettings {
     protected abstract void reset();
 
     public abstract ReadMode getBackground();
+
+    /** The reader theme that the background mode calls for: night or light. */
+    public int getThemeStyle() {
+        return getBackground().isNightMode() ? R.style.readerNight : R.style.readerLight;
+    }
 
     public abstract int getWidth();
 
