@@ -2,8 +2,9 @@ package settings;
 
 /**
  * The reader settings saved as JSON in the pen settings file: background mode (width), height,
- * signature scale, read style (color), opacity, page mode (smoothing) and the locked orientation
- * (enabled, type). A missing file gives these defaults.
+ * signature scale, read style (color), opacity, page mode (smoothing), the locked orientation
+ * (enabled, type) and the tab the outline panel opens on (state). A missing file gives these
+ * defaults.
  */
 public class PenConfig {
 
@@ -15,6 +16,7 @@ public class PenConfig {
     private int smoothing = -1;
     private boolean enabled;
     private int type = -1;
+    private int state;
 
     public int getWidth() {
         return width;
@@ -58,5 +60,13 @@ public class PenConfig {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
     }
 }

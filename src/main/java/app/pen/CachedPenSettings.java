@@ -108,4 +108,14 @@ final class CachedPenSettings extends PenSettings {
     public void setType(int type) {
         settings.setType(type);
     }
+
+    @Override
+    public int getState() {
+        return settings.getState();
+    }
+
+    @Override
+    public void setState(int state) {
+        settings.setState(state);
+    }
 }

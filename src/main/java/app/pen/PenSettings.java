@@ -55,5 +55,9 @@ public abstract class PenSettings {
 
     public abstract void setType(int type);
 
+    public abstract int getState();
+
+    public abstract void setState(int state);
+
 
 }

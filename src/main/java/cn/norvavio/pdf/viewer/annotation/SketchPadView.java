@@ -118,7 +118,7 @@ public class SketchPadView extends View {
         }
 
         if (bounds != null) {
-            AnnotationController.getInstance().getTool().draw(canvas, bounds);
+            AnnotationController.getInstance().getTool().onDraw(canvas, bounds);
         }
     }
 

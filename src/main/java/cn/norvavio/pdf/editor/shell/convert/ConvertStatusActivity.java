@@ -301,6 +301,11 @@ public class ConvertStatusActivity extends BaseActivity implements View.OnClickL
         DatabaseManager.getInstance().submitTask(new ExistingTaskQuery(filePath, convertMethod, act, refer, referDetail));
     }
 
+    /** Converts a file picked outside the reader, so no reader refer goes with it. */
+    public static void start(Activity act, String convertMethod, String filePath) {
+        checkDuplicateAndStart(act, convertMethod, filePath, null, null);
+    }
+
     @Override
     protected boolean shouldCheckPermission() {
         // The permission check is skipped on Android 13 (T) and later.

@@ -424,7 +424,7 @@ public class ToolBarFragment extends NavigableActivity<PdfReaderBaseBinding> imp
 
     private void updateReadModeIcon() {
         int mode = PageStateManager.getInstance().getMode();
-        int code = AnnotationTaskQueue.getInstance().getStateHolder().getCode();
+        int code = AnnotationTaskQueue.getInstance().getStateHolder().getWidth();
         // The read-mode icon shows as selected when the page mode is 2 or the queue state code is
         // 16.
         if (mode == 2 || code == 16) {
