@@ -754,12 +754,12 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     }
 
     private void onFontTipReset(Boolean pendingSave) {
-        editorViewModel.showDownloadDialog.setValue(false);
+        editorViewModel.isDownloading.setValue(false);
     }
 
     /**
      * loading is set before the keyboard is hidden. onKeyboardHidden checks it and leaves the font
-     * panel open when the hide was asked for through showDownloadDialog. A hide that comes only
+     * panel open when the hide was asked for through isDownloading. A hide that comes only
      * from the system still closes the panel.
      */
     private void onKeyboardStateChanged(Boolean shown) {
@@ -1025,9 +1025,9 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     }
 
     private void observeViewModel() {
-        editorViewModel.isDownloading.observe(getViewLifecycleOwner(), this::onEditFinished);
+        editorViewModel.showDownloadDialog.observe(getViewLifecycleOwner(), this::onEditFinished);
         toolViewModel.pendingSave.observe(getViewLifecycleOwner(), this::onFontTipReset);
-        editorViewModel.showDownloadDialog.observe(getViewLifecycleOwner(), this::onKeyboardStateChanged);
+        editorViewModel.isDownloading.observe(getViewLifecycleOwner(), this::onKeyboardStateChanged);
         editorViewModel.colorSelected.observe(getViewLifecycleOwner(), this::applyMainColor);
         editorViewModel.fontSize.observe(getViewLifecycleOwner(), this::applyFontSize);
         editorViewModel.fontName.observe(getViewLifecycleOwner(), this::applyFontName);

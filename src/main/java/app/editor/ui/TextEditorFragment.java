@@ -168,14 +168,14 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
         if (!active) {
             return;
         }
-        toolbarModel.undoEvent.i(getViewLifecycleOwner(), new Observer<Boolean>() {
+        toolbarModel.undoEvent.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 hidePanel();
             }
         });
 
-        editorViewModel.panelDismissEvent.i(getViewLifecycleOwner(), new Observer<Boolean>() {
+        editorViewModel.showDownloadDialog.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 editorViewModel.loading.set(false);
@@ -183,14 +183,14 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
             }
         });
 
-        toolbarModel.toggleEvent.i(getViewLifecycleOwner(), new Observer<Boolean>() {
+        toolbarModel.pagerChangeEvent.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 editorViewModel.isDownloading.setValue(false);
             }
         });
 
-        editorViewModel.isDownloading.i(getViewLifecycleOwner(), new Observer<Boolean>() {
+        editorViewModel.isDownloading.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // false hides the keyboard but sets loading first, so onKeyboardHidden leaves the
@@ -206,7 +206,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
         });
 
         // 字体颜色
-        editorViewModel.colorSelected.i(getViewLifecycleOwner(), new Observer<Integer>() {
+        editorViewModel.colorSelected.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 if (editor != null && integer != null) {
@@ -216,7 +216,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
         });
 
         // 字体大小
-        editorViewModel.fontSize.i(getViewLifecycleOwner(), new Observer<Float>() {
+        editorViewModel.fontSize.observe(getViewLifecycleOwner(), new Observer<Float>() {
             @Override
             public void onChanged(Float rotation) {
                 if (editor != null && rotation != null) {
@@ -226,7 +226,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
         });
 
         // 字体名称
-        editorViewModel.fontName.i(getViewLifecycleOwner(), new Observer<String>() {
+        editorViewModel.fontName.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String fontName) {
                 if (editor != null && !TextUtils.isEmpty(fontName)) {
@@ -236,7 +236,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
         });
 
         // 字体加粗
-        editorViewModel.boldChecked.i(getViewLifecycleOwner(), new Observer<Boolean>() {
+        editorViewModel.boldChecked.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bold) {
                 // Runs only when the value did not come from syncBold; either way the flag is
@@ -250,7 +250,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
         });
 
         // 字体斜体
-        editorViewModel.italicChecked.i(getViewLifecycleOwner(), new Observer<Boolean>() {
+        editorViewModel.italicChecked.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean italic) {
                 if (editor != null && pendingFlags.get(FontAction.FontActionType.ITALIC)) {
@@ -262,7 +262,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
         });
 
         // 下划线
-        editorViewModel.underlineChecked.i(getViewLifecycleOwner(), new Observer<Boolean>() {
+        editorViewModel.underlineChecked.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean underline) {
                 if (editor != null && pendingFlags.get(FontAction.FontActionType.UNDERLINE)) {
@@ -274,7 +274,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
         });
 
         // 删除线
-        editorViewModel.delLineChecked.i(getViewLifecycleOwner(), new Observer<Boolean>() {
+        editorViewModel.delLineChecked.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean dellLine) {
                 if (editor != null && pendingFlags.get(FontAction.FontActionType.DEL_LINE)) {
@@ -286,7 +286,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
         });
 
         // 开关指令
-        editorViewModel.styleCommand.i(getViewLifecycleOwner(), new Observer<FontAction>() {
+        editorViewModel.styleCommand.observe(getViewLifecycleOwner(), new Observer<FontAction>() {
             @Override
             public void onChanged(FontAction fontAction) {
                 int type = fontAction.getType();
@@ -299,7 +299,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
         });
 
         // 打开文档时的字体提示
-        editorViewModel.recentFonts.i(getViewLifecycleOwner(), new Observer<List<FontFile>>() {
+        editorViewModel.recentFonts.observe(getViewLifecycleOwner(), new Observer<List<FontFile>>() {
             @Override
             public void onChanged(List<FontFile> fontFiles) {
                 if (fontFiles != null && !fontFiles.isEmpty()) {
@@ -312,7 +312,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
             }
         });
 
-        editorViewModel.notDownloadedFonts.i(getViewLifecycleOwner(), new Observer<List<FontFile>>() {
+        editorViewModel.notDownloadedFonts.observe(getViewLifecycleOwner(), new Observer<List<FontFile>>() {
             @Override
             public void onChanged(List<FontFile> fontFiles) {
                 if (fontFiles != null && !fontFiles.isEmpty()) {
@@ -321,7 +321,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
             }
         });
 
-        editorViewModel.downloadedFonts.i(getViewLifecycleOwner(), new Observer<List<FontFile>>() {
+        editorViewModel.downloadedFonts.observe(getViewLifecycleOwner(), new Observer<List<FontFile>>() {
             @Override
             public void onChanged(List<FontFile> fontFiles) {
                 if (fontFiles != null && !fontFiles.isEmpty()) {
@@ -330,7 +330,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
             }
         });
 
-        editorViewModel.downloadState.i(getViewLifecycleOwner(), new Observer<FontDownloadManager.DownloadState>() {
+        editorViewModel.downloadState.observe(getViewLifecycleOwner(), new Observer<FontDownloadManager.DownloadState>() {
             @Override
             public void onChanged(FontDownloadManager.DownloadState downloadState) {
                 if (downloadState != null) {
@@ -621,9 +621,9 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
             childFragmentManager
                     .beginTransaction()
                     .setCustomAnimations(enterAnimRes, exitAnimRes, enterAnimRes, exitAnimRes)
-                    .b(R.id.fl_font_content, fragment, fragment.getClass().getName())
+                    .add(R.id.fl_font_content, fragment, fragment.getClass().getName())
                     .addToBackStack(fragmentClass.getName())
-                    .i();
+                    .commit();
             panelVisible = true;
         }
     }
@@ -902,7 +902,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
     @Override
     public void onThemeChanged() {
         int iconTint = ReaderThemeManager.getColor(R.styleable.reader_window_icon_color);
-        toolbarModel.backgroundColor.set(iconTint);
+        toolbarModel.textH.set(iconTint);
         int color = ReaderThemeManager.getColor(R.styleable.reader_window_background_color);
         getBinding().footerLayout.setBackgroundColor(color);
 
@@ -1015,7 +1015,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
     @Override
     protected void onViewCreatedInit(View view) {
         toolbarModel = ViewModelProviders.of(this).get(TextEditViewModel.class);
-        toolbarModel.editable.set(PdfToolManager.getInstance().isToolAllowed("pdfedit"));
+        toolbarModel.isEditable.set(PdfToolManager.getInstance().isToolAllowed("pdfedit"));
         editorViewModel = ViewModelProviders.of(this).get(FontViewModel.class);
 
         getBinding().setPickViewModel(toolbarModel);
