@@ -362,7 +362,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
      */
     private void scrollToFitPanel() {
         if (editor != null) {
-            RectF bounds = editor.getBoundsQuads().current().getBounds();
+            RectF bounds = editor.getBoundsQuads().getQuad().getBounds();
 
             int padding = DisplayUtil2.dpToPxInt(getContext(), 10);
             int height = getBottomView().getTop() - padding;
