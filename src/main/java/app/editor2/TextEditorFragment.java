@@ -196,7 +196,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         if (superConsumed) {
             return true;
         } else {
-            EditorLauncher.getInstance().trackEvent("manual_close", "click", "", getToolViewModel().getModeTag(), "close");
+            EditorLauncher.getInstance().reportDocumentOpen("manual_close", "click", "", getToolViewModel().getModeTag(), "close");
             return super.isFullScreen();
         }
     }
@@ -259,9 +259,9 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
                     vm.mode.setValue(vm.getModeImage());
 
                     if (requestCode == vm.getImageRequestCode()) {
-                        editActions.onImagePicked(uri);
+                        editActions.applyImage(uri);
                     } else {
-                        editActions.onGalleryImagePicked(uri);
+                        editActions.insertImage(uri);
                     }
 
                     // The zoom reset is posted 50 ms later and does not run directly here.
@@ -288,9 +288,9 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     @Override
     public void onViewTeardown() {
         super.onViewTeardown();
-        TextEditManager.getInstance().reset();
+        TextEditManager.getInstance().exitEditMode();
 
-        editActions.release();
+        editActions.onRelease();
         keyboardListener.unregister();
 
         GestureHandler gesture = getGestureDispatch();
@@ -301,7 +301,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         TextEditOverlay overlay = PdfEditorHelper.getTextEditor();
 
         if (overlay != null) {
-            overlay.removeListener(this);
+            overlay.removeDecorator(this);
         }
 
         PdfEditorHelper.closeOverlay();
@@ -314,8 +314,8 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         // A locked orientation from the pen settings is restored. Otherwise -1,
         // SCREEN_ORIENTATION_UNSPECIFIED, hands orientation back to the system. This undoes the
         // portrait lock set in resetViewState.
-        if (settings.isOrientationLocked()) {
-            setOrientation(settings.getOrientation());
+        if (settings.isEnabled()) {
+            setOrientation(settings.getType());
         } else {
             setOrientation(-1);
         }
@@ -340,7 +340,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         ViewModelProvider provider = ViewModelProviders.of(this);
         editorViewModel = provider.get(FontViewModel.class);
         toolViewModel = provider.get(EditorViewModel.class);
-        toolViewModel.attach(this);
+        toolViewModel.setEditorFragment(this);
         binding.setToolViewModel(toolViewModel);
         binding.setFontViewModel(editorViewModel);
         editActions = new EditorMainLogicManager(this);
@@ -374,7 +374,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
             gesture.setListener(gestureHandler = new PdfTouchRouter(editActions));
         }
 
-        editorViewModel.init(false);
+        editorViewModel.reloadFonts(false);
         setBottomBarVisible(true);
         toolViewModel.mode.observe(getViewLifecycleOwner(), this::onToolClicked);
         DocumentManager.getInstance().getDocument().setDocStatus(2);
@@ -385,7 +385,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
             // textEditor starts as the overlay's current editor, if one exists, before the
             // observers below are registered.
             textEditor = overlay.getEditor();
-            overlay.addListener(this);
+            overlay.addDecorator(this);
         }
 
         PDFRenderView view2 = getRenderView();
@@ -404,6 +404,10 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
 
     public FontViewModel getEditorViewModel() {
         return editorViewModel;
+    }
+
+    public TextEditor getTextEditor() {
+        return textEditor;
     }
 
     public void setKeyboardCallbackEnabled(boolean enabled) {
@@ -581,7 +585,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
             hidePanel();
         }
 
-        panelController.onKeyboardHidden();
+        panelController.resetSpaceScale();
     }
 
     /**
@@ -607,7 +611,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
             }
         }
 
-        panelController.onKeyboardShown(keyboardHeight);
+        panelController.updateSpaceScale(keyboardHeight);
     }
 
     /**
@@ -649,13 +653,13 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         hidePanel();
 
         if (mode == toolViewModel.getModeNone()) {
-            editActions.enterNoneMode();
+            editActions.enterNormalEditor();
         } else if (mode == toolViewModel.getModeText()) {
-            editActions.enterTextMode();
-            EditorLauncher.getInstance().trackEvent("text_edit", "click", null, "text_edit", "");
+            editActions.enterTextEditor();
+            EditorLauncher.getInstance().reportDocumentOpen("text_edit", "click", null, "text_edit", "");
         } else if (mode == toolViewModel.getModeImage()) {
-            editActions.enterImageMode();
-            EditorLauncher.getInstance().trackEvent("pic_edit", "click", null, "text_edit", "");
+            editActions.enterImageEditor();
+            EditorLauncher.getInstance().reportDocumentOpen("pic_edit", "click", null, "text_edit", "");
         }
     }
 
@@ -678,7 +682,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     private void applyUnderline(Boolean underline) {
         if (textEditor != null && isPropertyEnabled(FontAction.FontActionType.UNDERLINE, false)) {
             Logger3.debug("swallow", "TextEditorFragment textUnderLine setTextProperty " + underline);
-            textEditor.setTextProperty(FontAction.FontActionType.UNDERLINE.ordinal(), underline);
+            textEditor.setStyleFlag(FontAction.FontActionType.UNDERLINE.ordinal(), underline);
         }
         fontStyleStates.put(FontAction.FontActionType.UNDERLINE, true);
     }
@@ -686,7 +690,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     private void applyDelLine(Boolean delLine) {
         if (textEditor != null && isPropertyEnabled(FontAction.FontActionType.DEL_LINE, false)) {
             Logger3.debug("swallow", "TextEditorFragment textBold textDelLine " + delLine);
-            textEditor.setTextProperty(FontAction.FontActionType.DEL_LINE.ordinal(), delLine);
+            textEditor.setStyleFlag(FontAction.FontActionType.DEL_LINE.ordinal(), delLine);
         }
         fontStyleStates.put(FontAction.FontActionType.DEL_LINE, true);
     }
@@ -750,12 +754,12 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     }
 
     private void onFontTipReset(Boolean pendingSave) {
-        editorViewModel.keyboardRequested.p(false);
+        editorViewModel.isDownloading.setValue(false);
     }
 
     /**
      * loading is set before the keyboard is hidden. onKeyboardHidden checks it and leaves the font
-     * panel open when the hide was asked for through keyboardRequested. A hide that comes only
+     * panel open when the hide was asked for through isDownloading. A hide that comes only
      * from the system still closes the panel.
      */
     private void onKeyboardStateChanged(Boolean shown) {
@@ -778,7 +782,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
             }
 
             binding.fontToolbar.fontColorItem.setMainColor(color);
-            textEditor.setTextColor(color);
+            textEditor.canEdit(color);
         }
     }
 
@@ -788,7 +792,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
                 return;
             }
 
-            textEditor.setFontSize(size);
+            textEditor.setRotation(size);
         }
     }
 
@@ -804,7 +808,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     private void applyBold(Boolean bold) {
         if (textEditor != null && isPropertyEnabled(FontAction.FontActionType.BOLD, false)) {
             Logger3.debug("swallow", "TextEditorFragment textBold setTextProperty " + bold);
-            textEditor.setTextProperty(FontAction.FontActionType.BOLD.ordinal(), bold);
+            textEditor.setStyleFlag(FontAction.FontActionType.BOLD.ordinal(), bold);
         }
 
         fontStyleStates.put(FontAction.FontActionType.BOLD, true);
@@ -813,7 +817,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     private void applyItalic(Boolean italic) {
         if (textEditor != null && isPropertyEnabled(FontAction.FontActionType.ITALIC, false)) {
             Logger3.debug("swallow", "TextEditorFragment textItalic setTextProperty " + italic);
-            textEditor.setTextProperty(FontAction.FontActionType.ITALIC.ordinal(), italic);
+            textEditor.setStyleFlag(FontAction.FontActionType.ITALIC.ordinal(), italic);
         }
         fontStyleStates.put(FontAction.FontActionType.ITALIC, true);
     }
@@ -835,7 +839,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
             return true;
         }
 
-        if (panelController.finishInsert(false)) {
+        if (panelController.hideInputView(false)) {
             getToolViewModel().textInsertMode.set(false);
             getToolViewModel().mode.setValue(getToolViewModel().getModeNone());
             hidePanel();
@@ -851,7 +855,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
             // true only when an editor was created at the tap point. The toolbar mode becomes text
             // and the new editor becomes the overlay's active one. A null editor just ends insert
             // mode and closes the panel.
-            panelController.finishInsert(editor != null);
+            panelController.hideInputView(editor != null);
             getToolViewModel().textInsertMode.set(false);
             hidePanel();
 
@@ -862,7 +866,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
                 TextEditOverlay manager = (TextEditOverlay) ControlRegistry.get(ControlType.TEXT_EDITOR);
 
                 if (manager != null) {
-                    manager.setActiveEditor(editor);
+                    manager.setEditor(editor);
                 }
             }
         }
@@ -932,9 +936,9 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         if (!fragment.isAdded()) {
             fm.beginTransaction()
                     .setCustomAnimations(enter, exit, enter, exit)
-                    .b(R.id.fl_font_content, fragment, fragment.getClass().getName())
-                    .f(clazz.getName())
-                    .i();
+                    .add(R.id.fl_font_content, fragment, fragment.getClass().getName())
+                    .addToBackStack(clazz.getName())
+                    .commit();
             panelVisible = true;
         }
     }
@@ -1021,11 +1025,11 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     }
 
     private void observeViewModel() {
-        editorViewModel.isDownloading.observe(getViewLifecycleOwner(), this::onEditFinished);
+        editorViewModel.showDownloadDialog.observe(getViewLifecycleOwner(), this::onEditFinished);
         toolViewModel.pendingSave.observe(getViewLifecycleOwner(), this::onFontTipReset);
-        editorViewModel.keyboardRequested.observe(getViewLifecycleOwner(), this::onKeyboardStateChanged);
-        editorViewModel.fontSize.observe(getViewLifecycleOwner(), this::applyMainColor);
-        editorViewModel.fontSizeFloat.observe(getViewLifecycleOwner(), this::applyFontSize);
+        editorViewModel.isDownloading.observe(getViewLifecycleOwner(), this::onKeyboardStateChanged);
+        editorViewModel.colorSelected.observe(getViewLifecycleOwner(), this::applyMainColor);
+        editorViewModel.fontSize.observe(getViewLifecycleOwner(), this::applyFontSize);
         editorViewModel.fontName.observe(getViewLifecycleOwner(), this::applyFontName);
         editorViewModel.boldChecked.observe(getViewLifecycleOwner(), this::applyBold);
         editorViewModel.italicChecked.observe(getViewLifecycleOwner(), this::applyItalic);
@@ -1061,7 +1065,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
             return;
         }
 
-        RectF bounds = textEditor.getBoundsQuads().getCurrentQuad().getBounds();
+        RectF bounds = textEditor.getBoundsQuads().getQuad().getBounds();
 
         // keep the edited text above the font panel
         if (panelVisible) {
@@ -1078,8 +1082,8 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
 
     public void syncLineSpacing(TextEditor editor) {
         final float rotation = editor.getRotation();
-        if (editorViewModel != null && !ObjectUtil.equal(editorViewModel.fontSizeFloat.getValue(), rotation)) {
-            editorViewModel.fontSizeFloat.p(rotation);
+        if (editorViewModel != null && !ObjectUtil.equal(editorViewModel.fontSize.getValue(), rotation)) {
+            editorViewModel.fontSize.setValue(rotation);
         }
     }
 
@@ -1092,8 +1096,8 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
 
     private void syncFontSize(TextEditor editor) {
         final int textFontSize = editor.getLineCount();
-        if (editorViewModel != null && !ObjectUtil.equal(editorViewModel.fontSize.getValue(), textFontSize)) {
-            editorViewModel.fontSize.setValue(textFontSize);
+        if (editorViewModel != null && !ObjectUtil.equal(editorViewModel.colorSelected.getValue(), textFontSize)) {
+            editorViewModel.colorSelected.setValue(textFontSize);
         }
     }
 

@@ -1,6 +1,7 @@
 package app.pen;
 
 import app.readmode.ReadMode;
+import cn.norvavio.pdf.viewer.R;
 
 public abstract class PenSettings {
 
@@ -25,6 +26,11 @@ public abstract class PenSettings {
 
     public abstract ReadMode getBackground();
 
+    /** The reader theme that the background mode calls for: night or light. */
+    public int getThemeStyle() {
+        return getBackground().isNightMode() ? R.style.readerNight : R.style.readerLight;
+    }
+
     public abstract int getWidth();
 
     public abstract int getHeight();
@@ -48,6 +54,10 @@ public abstract class PenSettings {
     public abstract void setScale(float scale);
 
     public abstract void setType(int type);
+
+    public abstract int getState();
+
+    public abstract void setState(int state);
 
 
 }
