@@ -1,7 +1,7 @@
 package app.preview2
 
 import app.analytics.ConvertEvents
-import cn.norvavio.pdf.document.preview.getPathsWithPrefix
+import cn.norvavio.pdf.document.preview.PreviewFileCacheKt.getPathsWithPrefix
 import cn.norvavio.pdf.editor.R
 import cn.norvavio.pdf.share.util.MainThreadHandler
 import app.converter.ConversionFormats

@@ -19,6 +19,7 @@ import app.premium.LaunchFlags;
 import app.premium.OldUserGuideManager;
 import app.premium.ThirdLaunchTrial;
 import app.res.DrawableHelper;
+import tips.TipsCallback;
 
 import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.trial.tips.banner.PopupBanner;

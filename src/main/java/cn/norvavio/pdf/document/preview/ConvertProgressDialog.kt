@@ -31,7 +31,7 @@ class ConvertProgressDialog(context: Context) : BaseDialog<StepsBaseBinding>(con
 
     private fun initListeners() {
         // The close button dismisses the dialog first, then runs onClose.
-        dataBinding.previewStepLoadingVs.closeButton.setOnClickListener {
+        binding.previewStepLoadingVs.closeButton.setOnClickListener {
             dismiss()
             onClose?.invoke()
         }
@@ -40,8 +40,8 @@ class ConvertProgressDialog(context: Context) : BaseDialog<StepsBaseBinding>(con
     private fun renderError(step: Int) {
         // Step 13 offers a direct conversion instead of a retry; every other step offers a retry.
         if (step == 13) {
-            dataBinding.previewStepFailedVs.titleText.setText(R.string.pdf_local_preview_fail)
-            dataBinding.previewStepFailedVs.actionButton.let {
+            binding.previewStepFailedVs.titleText.setText(R.string.pdf_local_preview_fail)
+            binding.previewStepFailedVs.actionButton.let {
                 it.setText(R.string.pdf_convert_directly)
                 // Each call replaces the previous listener, so only the last error's action runs.
                 it.setOnClickListener {
@@ -50,8 +50,8 @@ class ConvertProgressDialog(context: Context) : BaseDialog<StepsBaseBinding>(con
                 }
             }
         } else {
-            dataBinding.previewStepFailedVs.titleText.setText(R.string.pdf_preview_failed_title)
-            dataBinding.previewStepFailedVs.actionButton.let {
+            binding.previewStepFailedVs.titleText.setText(R.string.pdf_preview_failed_title)
+            binding.previewStepFailedVs.actionButton.let {
                 it.setText(R.string.pdf_retry)
                 it.setOnClickListener {
                     dismiss()
@@ -60,23 +60,23 @@ class ConvertProgressDialog(context: Context) : BaseDialog<StepsBaseBinding>(con
             }
         }
         // This button only dismisses; none of the callbacks run.
-        dataBinding.previewStepFailedVs.dismissButton.setOnClickListener {
+        binding.previewStepFailedVs.dismissButton.setOnClickListener {
             dismiss()
         }
         // This hides the loading view and shows the failure view; showLoading swaps them back.
-        dataBinding.previewStepLoadingVs.previewStepLoadingLayout.visibility = View.GONE
-        dataBinding.previewStepFailedVs.previewFailLayout.visibility = View.VISIBLE
+        binding.previewStepLoadingVs.previewStepLoadingLayout.visibility = View.GONE
+        binding.previewStepFailedVs.previewFailLayout.visibility = View.VISIBLE
     }
 
     private fun updateProgress(takes: Int) {
         // The progress is set without animation and the label shows the raw value, e.g. 45 becomes
         // "45%".
-        dataBinding.previewStepLoadingVs.progressBar.setProgress(takes, false)
-        dataBinding.previewStepLoadingVs.percentText.text = "$takes%"
+        binding.previewStepLoadingVs.progressBar.setProgress(takes, false)
+        binding.previewStepLoadingVs.percentText.text = "$takes%"
     }
 
     private fun updateTitle(title: String) {
-        dataBinding.previewStepLoadingVs.titleText.text = title
+        binding.previewStepLoadingVs.titleText.text = title
     }
 
     fun showError(step:Int){
@@ -87,8 +87,8 @@ class ConvertProgressDialog(context: Context) : BaseDialog<StepsBaseBinding>(con
     }
 
     fun showLoading(stateTitle: String, takes: Int){
-        dataBinding.previewStepLoadingVs.previewStepLoadingLayout.visibility= View.VISIBLE
-        dataBinding.previewStepFailedVs.previewFailLayout.visibility = View.GONE
+        binding.previewStepLoadingVs.previewStepLoadingLayout.visibility= View.VISIBLE
+        binding.previewStepFailedVs.previewFailLayout.visibility = View.GONE
         state = 1
         updateTitle(stateTitle)
         updateProgress(takes)

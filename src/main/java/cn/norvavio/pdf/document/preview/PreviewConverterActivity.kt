@@ -36,11 +36,11 @@ class PreviewConverterActivity : BaseActivity() {
         pdfReferDetail = intent.getStringExtra("pdf_refer_detail")
         // The preview name is the file digest, an underscore, then the target office extension, so
         // one file converted to different formats keeps separate previews.
-        val absolutePath = getPathsWithPrefix("${DigestUtils.fileMd5(fillPath?.let {
+        val absolutePath = PreviewFileCacheKt.getPathsWithPrefix("${DigestUtils.fileMd5(fillPath?.let {
              File(it)
         })}_${ConversionFormats.officeExtension(convertMethod)}")
-        binding?.previewView?.setPreviewPath(absolutePath)
-        binding?.previewView?.convertBtn?.setOnClickListener {
+        binding?.docPreView?.setPreviewPath(absolutePath)
+        binding?.docPreView?.convertBtn?.setOnClickListener {
             //埋点预览页点击立即转换
             ConvertEvents.logConverterEvent("preview_page_click", "start")
             // The convert button only opens the VIP route; the conversion itself starts from
@@ -49,7 +49,7 @@ class PreviewConverterActivity : BaseActivity() {
                 .withFuncType("convert")
                 .navigate(this)
         }
-        binding?.coverImage?.setOnClickListener {
+        binding?.coverImg?.setOnClickListener {
             //埋点预览页点击取消
             ConvertEvents.logConverterEvent("preview_page_close", "start")
             finish()

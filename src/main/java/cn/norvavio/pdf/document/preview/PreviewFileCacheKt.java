@@ -41,9 +41,9 @@ public final class PreviewFileCacheKt {
         PreviewFileCacheKt.reset();
         String previewDir;
         if(converterType == PreviewTask.ConverterType.MAIN_ENTER){
-            previewDir = OfficePathManager.getInstance().getPathConfig().getCacheDir() + "main_preview_dir";
+            previewDir = OfficePathManager.getInstance().getConfig().getTempDir() + "main_preview_dir";
         }else{
-            previewDir = OfficePathManager.getInstance().getPathConfig().getCacheDir() + "pdf_preview_dir";
+            previewDir = OfficePathManager.getInstance().getConfig().getTempDir() + "pdf_preview_dir";
         }
         if(FileUtils.pathExists(previewDir)){
             FileUtils.deleteDir(previewDir);

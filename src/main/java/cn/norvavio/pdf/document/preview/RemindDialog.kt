@@ -3,7 +3,7 @@ package cn.norvavio.pdf.document.preview
 import app.analytics.ConvertEvents
 import android.content.Context
 import cn.norvavio.pdf.document.R
-import databinding.BasePreviewStepBinding
+import app.databinding.BasePreviewStepBinding
 import app.dialog.BaseDialog
 
 /**
@@ -24,7 +24,7 @@ class RemindDialog(context: Context) : BaseDialog<BasePreviewStepBinding>(contex
         setCancelable(false)
         //埋点转换挽留弹框展示
         ConvertEvents.logConverterEvent("remind_page_show", "start")
-        dataBinding.confirmButton.setOnClickListener {
+        binding.confirmButton.setOnClickListener {
             // Confirm dismisses before running its callback and logs afterwards; exit logs first,
             // then dismisses and runs its callback.
             dismiss()
@@ -32,7 +32,7 @@ class RemindDialog(context: Context) : BaseDialog<BasePreviewStepBinding>(contex
             //埋点转换挽留弹框点击确定
             ConvertEvents.logConverterEvent("remind_page_click", "start")
         }
-        dataBinding.exitButton.setOnClickListener {
+        binding.exitButton.setOnClickListener {
             //埋点转换挽留弹框点击退出
             ConvertEvents.logConverterEvent("remind_page_exit", "start")
             dismiss()

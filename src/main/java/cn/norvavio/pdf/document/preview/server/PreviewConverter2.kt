@@ -15,7 +15,7 @@ import app.pdf.convert.QueryResponse
 import app.pdf.convert.UploadResponse
 import app.pdf.convert.WpsRequestSigner
 import app.converter.ConversionFormats
-import files.FileUtils
+import app.filetype.FileTypes
 import net.ui.text.OkHttpHelper
 import app.log.Logger3
 import util.copyFileSegment
@@ -156,7 +156,7 @@ object PreviewConverter2 {
         val call = OkHttpHelper.newPostBuilder()
                 .setUrl(url)
                 .setHeaders(headers)
-                .setSigner(WpsRequestSigner(url,
+                .setProgressListener(WpsRequestSigner(url,
                         "application/json; charset=utf-8"))
                 .build()
         val callback = QueryCallback(listener, request, jobid)
@@ -168,17 +168,17 @@ object PreviewConverter2 {
     /**
      * Adapts JsonCallback to Callback. A null body counts as a failure.
      */
-    class QueryHttpCallback<T> constructor(
-            private val callback: Callback<T>,
+    class QueryHttpCallback constructor(
+            private val callback: Callback<String>,
             locator: DefaultServiceLocator)
-        : JsonCallback(locator) {
+        : JsonCallback<String>(locator) {
 
         override fun onBefore(call: Call?, status: Int) {
-            log("onError: " + status + " , cause " + PreviewErrorCodes.DEFAULT.getErrorMessage(status))
+            log("onError: " + status + " , cause " + PreviewErrorCodes.messageFor(status))
             callback.onError(status)
         }
 
-        override fun onError4(call: Call?, e: Exception) {
+        override fun onError(call: Call?, e: Exception) {
             log("onFailure: " + e.message)
             callback.onFailure(e)
         }
@@ -188,16 +188,14 @@ object PreviewConverter2 {
             callback.onProgress(progress, total)
         }
 
-        override fun onResponse(data: Any?) {
+        override fun onResponse(data: String?) {
             if (data == null) {
                 callback.onFailure(Exception("response is null"))
                 return
             }
 
             log("onResponse: " + data)
-            // This cast is unchecked because T is erased, so a type mismatch shows up only where
-            // the callback uses the value.
-            callback.onSuccess(data as T)
+            callback.onSuccess(data)
         }
     }
 
@@ -214,7 +212,7 @@ object PreviewConverter2 {
             listener.onError(status)
         }
 
-        override fun onError4(call: Call?, e: Exception) {
+        override fun onError(call: Call?, e: Exception) {
             log("onFailure: " + e.message)
             listener.onFailure(e)
         }
@@ -254,7 +252,7 @@ object PreviewConverter2 {
         val call = OkHttpHelper.newPostBuilder()
                 .setUrl(url)
                 .setHeaders(headers)
-                .setSigner(WpsRequestSigner(url, "application/json; charset=utf-8"))
+                .setProgressListener(WpsRequestSigner(url, "application/json; charset=utf-8"))
                 .build()
         // The file is saved in a temp directory chosen by converter type.
         val callback = DownloadCallback2(
@@ -296,7 +294,7 @@ object PreviewConverter2 {
             return null
         }
         val fileSize = file.length()
-        val fileType = FileUtils.getFileType(file)
+        val fileType = FileTypes.getFileType(file.path)
         val fileName = file.name
         val fileMd5 = request.fileMd5
 
@@ -318,7 +316,7 @@ object PreviewConverter2 {
         val path = url.substring(HOST.length, url.length)
         val headers = buildHeaders(path, METHOD_PUT, "application/json; charset=utf-8")
         val call = builder.setHeaders(headers)
-                .setSigner(WpsRequestSigner(url, "application/json; charset=utf-8"))
+                .setProgressListener(WpsRequestSigner(url, "application/json; charset=utf-8"))
                 .build()
         val callback = UploadFileCallback(listener, request)
         call.enqueue(UploadFileHttpCallback(callback, DefaultServiceLocator()))
@@ -349,17 +347,17 @@ object PreviewConverter2 {
         }
     }
 
-    class UploadFileHttpCallback<T> constructor(
-        private val callback: Callback<T>,
+    class UploadFileHttpCallback constructor(
+        private val callback: Callback<String>,
         locator: DefaultServiceLocator)
-        : JsonCallback(locator) {
+        : JsonCallback<String>(locator) {
 
         override fun onBefore(call: Call?, status: Int) {
-            log("onError: " + status + " , cause " + PreviewErrorCodes.DEFAULT.getErrorMessage(status))
+            log("onError: " + status + " , cause " + PreviewErrorCodes.messageFor(status))
             callback.onError(status)
         }
 
-        override fun onError4(call: Call?, e: Exception) {
+        override fun onError(call: Call?, e: Exception) {
             log("onFailure: " + e.message)
             callback.onFailure(e)
         }
@@ -369,14 +367,14 @@ object PreviewConverter2 {
             callback.onProgress(progress, total)
         }
 
-        override fun onResponse(data: Any?) {
+        override fun onResponse(data: String?) {
             if (data == null) {
                 callback.onFailure(Exception("response is null"))
                 return
             }
 
             log("onResponse: " + data)
-            callback.onSuccess(data as T)
+            callback.onSuccess(data)
         }
     }
 
@@ -429,7 +427,7 @@ object PreviewConverter2 {
                 .setUrl(url)
                 .setHeaders(headers)
                 .setContent(bodyJson.toString())
-                .setSigner(WpsRequestSigner(url, "application/json; charset=utf-8"))
+                .setProgressListener(WpsRequestSigner(url, "application/json; charset=utf-8"))
                 .build()
         val callback = CommitCallback(listener, request)
         call.enqueue(CommitHttpCallback(callback, DefaultServiceLocator()))
@@ -459,17 +457,17 @@ object PreviewConverter2 {
         }
     }
 
-    class CommitHttpCallback<T> constructor(
-        private val callback: Callback<T>,
+    class CommitHttpCallback constructor(
+        private val callback: Callback<CommitResponse>,
         locator: DefaultServiceLocator)
-        : JsonCallback(locator) {
+        : JsonCallback<CommitResponse>(locator) {
 
         override fun onBefore(call: Call?, status: Int) {
-            log("onError: " + status + " , cause " + PreviewErrorCodes.DEFAULT.getErrorMessage(status))
+            log("onError: " + status + " , cause " + PreviewErrorCodes.messageFor(status))
             callback.onError(status)
         }
 
-        override fun onError4(call: Call?, e: Exception) {
+        override fun onError(call: Call?, e: Exception) {
             log("onFailure: " + e.message)
             callback.onFailure(e)
         }
@@ -479,14 +477,14 @@ object PreviewConverter2 {
             callback.onProgress(progress, total)
         }
 
-        override fun onResponse(data: Any?) {
+        override fun onResponse(data: CommitResponse?) {
             if (data == null) {
                 callback.onFailure(java.lang.Exception("response is null"))
                 return
             }
 
             log("onResponse: " + data)
-            callback.onSuccess(data as T)
+            callback.onSuccess(data)
         }
     }
 
@@ -538,7 +536,7 @@ object PreviewConverter2 {
                 .setUrl(url)
                 .setFile(blockUploadFile)
                 .setHeaders(headers)
-                .setSigner(WpsRequestSigner(url, "application/json"))
+                .setProgressListener(WpsRequestSigner(url, "application/json"))
                 .build()
         // This is a reference comparison, true only when a cache copy was made. Only that copy is
         // deleted afterwards; the user's file never is.
@@ -597,17 +595,17 @@ object PreviewConverter2 {
         }
     }
 
-    class UploadHttpCallback<T> constructor(
-        private val callback: Callback<T>,
+    class UploadHttpCallback constructor(
+        private val callback: Callback<UploadResponse>,
         locator: DefaultServiceLocator)
-        : JsonCallback(locator) {
+        : JsonCallback<UploadResponse>(locator) {
 
         override fun onBefore(call: Call?, status: Int) {
-            log("onError: " + status + " , cause " + PreviewErrorCodes.DEFAULT.getErrorMessage(status))
+            log("onError: " + status + " , cause " + PreviewErrorCodes.messageFor(status))
             callback.onError(status)
         }
 
-        override fun onError4(call: Call?, e: Exception) {
+        override fun onError(call: Call?, e: Exception) {
             log("onFailure: " + e.message)
             callback.onFailure(e)
         }
@@ -617,14 +615,14 @@ object PreviewConverter2 {
             callback.onProgress(progress, total)
         }
 
-        override fun onResponse(data: Any?) {
+        override fun onResponse(data: UploadResponse?) {
             if (data == null) {
                 callback.onFailure(Exception("response is null"))
                 return
             }
 
             log("onResponse: " + data)
-            callback.onSuccess(data as T)
+            callback.onSuccess(data)
         }
     }
 
@@ -646,7 +644,7 @@ object PreviewConverter2 {
                 .setUrl(url)
                 .setHeaders(headers)
                 .setContent(uploadId, MediaType.parse("application/json; charset=utf-8"))
-                .setSigner(WpsRequestSigner(url, "application/json; charset=utf-8"))
+                .setProgressListener(WpsRequestSigner(url, "application/json; charset=utf-8"))
                 .build()
         val callback = UploadFinishCallback(listener, request)
         call.enqueue(UploadFinishHttpCallback(callback, DefaultServiceLocator()))
@@ -680,17 +678,17 @@ object PreviewConverter2 {
         }
     }
 
-    class UploadFinishHttpCallback<T> constructor(
-        private val callback: Callback<T>,
+    class UploadFinishHttpCallback constructor(
+        private val callback: Callback<UploadResponse>,
         locator: DefaultServiceLocator)
-        : JsonCallback(locator) {
+        : JsonCallback<UploadResponse>(locator) {
 
         override fun onBefore(call: Call?, status: Int) {
-            log("onError: " + status + " , cause " + PreviewErrorCodes.DEFAULT.getErrorMessage(status))
+            log("onError: " + status + " , cause " + PreviewErrorCodes.messageFor(status))
             callback.onError(status)
         }
 
-        override fun onError4(call: Call?, e: Exception) {
+        override fun onError(call: Call?, e: Exception) {
             log("onFailure: " + e.message)
             callback.onFailure(e)
         }
@@ -700,28 +698,28 @@ object PreviewConverter2 {
             callback.onProgress(progress, total)
         }
 
-        override fun onResponse(data: Any?) {
+        override fun onResponse(data: UploadResponse?) {
             if (data == null) {
                 callback.onFailure(Exception("response is null"))
                 return
             }
 
             log("onResponse: " + data)
-            callback.onSuccess(data as T)
+            callback.onSuccess(data)
         }
     }
 
-    class CancelHttpCallback<T> constructor(
-        private val callback: Callback<T>,
+    class CancelHttpCallback constructor(
+        private val callback: Callback<String>,
         locator: DefaultServiceLocator)
-        : JsonCallback(locator) {
+        : JsonCallback<String>(locator) {
 
         override fun onBefore(call: Call?, status: Int) {
-            log("onError: " + status + " , cause " + PreviewErrorCodes.DEFAULT.getErrorMessage(status))
+            log("onError: " + status + " , cause " + PreviewErrorCodes.messageFor(status))
             callback.onError(status)
         }
 
-        override fun onError4(call: Call?, e: Exception) {
+        override fun onError(call: Call?, e: Exception) {
             log("onFailure: " + e.message)
             callback.onFailure(e)
         }
@@ -731,14 +729,14 @@ object PreviewConverter2 {
             callback.onProgress(progress, total)
         }
 
-        override fun onResponse(data: Any?) {
+        override fun onResponse(data: String?) {
             if (data == null) {
                 callback.onFailure(java.lang.Exception("response is null"))
                 return
             }
 
             log("onResponse: " + data)
-            callback.onSuccess(data as T)
+            callback.onSuccess(data)
         }
     }
 
@@ -759,7 +757,7 @@ object PreviewConverter2 {
                 .setUrl(url)
                 .setContent("", MediaType.parse("application/json; charset=utf-8"))
                 .setHeaders(headers)
-                .setSigner(WpsRequestSigner(url, "application/json; charset=utf-8"))
+                .setProgressListener(WpsRequestSigner(url, "application/json; charset=utf-8"))
                 .build()
         val callback = CancelCallback(listener)
         val locator = DefaultServiceLocator()
@@ -804,7 +802,7 @@ object PreviewConverter2 {
      * MAIN_ENTER uses its own directory, and every other type shares the pdf one.
      */
     private fun getTempDir(type: PreviewTask.ConverterType): File {
-        val root = OfficePathManager.getInstance().pathStorage.tempDirectory
+        val root = OfficePathManager.getInstance().config.tempDir
         return if (type == PreviewTask.ConverterType.MAIN_ENTER) {
             File(root, "main_preview_dir")
         } else {
