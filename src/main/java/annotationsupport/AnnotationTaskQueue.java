@@ -355,4 +355,33 @@ public class AnnotationTaskQueue extends ReaderComponent {
     public int getMode() {
         return mode;
     }
+
+    /**
+     * Volume keys turn pages only while the queue is enabled and in reading mode (0).
+     */
+    public boolean isPageTurnAllowed() {
+        return enabled && mode == 0;
+    }
+
+    /**
+     * Pending is the full-screen state: the page indicator and the buttons hide with the bars.
+     */
+    public boolean shouldHidePageIndicator() {
+        return pending;
+    }
+
+    public boolean shouldHideButtons() {
+        return pending;
+    }
+
+    /**
+     * The listener runs each time the pending state changes (list 0).
+     */
+    public void addIndicatorStateListener(Runnable listener) {
+        enqueue(listener);
+    }
+
+    public void addButtonStateListener(Runnable listener) {
+        enqueue(listener);
+    }
 }

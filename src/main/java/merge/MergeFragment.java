@@ -21,7 +21,7 @@ import app.cloud.FileItem;
 import app.convert4.FileItemFactory;
 import app.dialog.InputAlertDialog;
 import app.guide.GuideDialogHelper;
-import log.ReceiverUtil;
+import app.log.ReceiverHelper;
 import app.model.Typed;
 import app.nav.PageNavigator;
 import app.pdf.session.DocumentManager;
@@ -81,17 +81,17 @@ public class MergeFragment extends BaseBindingFragment<MergeFilesBaseBinding> im
         initView();
         getBinding().toolbar.setOnLeftButtonClickListener(this::onBackClick);
         getBinding().toolbar.setOnRightButtonTextClickListener(this::onEditToggleClick);
-        getBinding().rootLayout.setOnClickListener(this::onAddClick);
+        getBinding().addFile.setOnClickListener(this::onAddClick);
         getBinding().toolbar.setRightButtonText(getRightButtonText());
-        getBinding().rootLayout.setVisibility(editMode.get() ? View.GONE : View.VISIBLE);
+        getBinding().addFile.setVisibility(editMode.get() ? View.GONE : View.VISIBLE);
         trackEvent("order_page", "show");
     }
 
     private void updateMergeButton() {
         List<Typed> list = adapter.getSectionItems(99);
-        getBinding().mergeCountText.setText(getResources().getString(R.string.order_merge, list.size()));
+        getBinding().mergeCount.setText(getResources().getString(R.string.order_merge, list.size()));
         // Merging needs at least two files, so zero or one entry disables the button.
-        getBinding().mergeCountText.setEnabled(list.size() > 1);
+        getBinding().mergeCount.setEnabled(list.size() > 1);
     }
 
     private void initView() {
@@ -102,13 +102,13 @@ public class MergeFragment extends BaseBindingFragment<MergeFilesBaseBinding> im
         IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         // Registered here and unregistered in onDestroyView, so both stay tied to the view
         // lifecycle.
-        ReceiverUtil.registerReceiver(getActivity(), homeWatcher, filter);
+        ReceiverHelper.registerReceiver(getActivity(), homeWatcher, filter);
         homeWatcher.setListener(this);
         updateHint();
         getBinding().bottomLayout.setPadding(0, 0, 0, DisplayUtil2.getNavigationBarHeight(getActivity()));
         adapter = new MergeAdapter(getActivity());
         adapter.getListState().setLoadMoreEnabled(false);
-        adapter.getListState().setPageKey("order_document_merge");
+        adapter.getListState().setPage("order_document_merge");
         // Section 99 must exist before any getSectionItems(99) call, and every list operation in
         // this class uses that key.
         adapter.addSections(99);
@@ -118,7 +118,7 @@ public class MergeFragment extends BaseBindingFragment<MergeFilesBaseBinding> im
         // Messages run on the main looper, so handleMessage may touch views while MergeWorker runs
         // on TaskExecutor.
         handler = new Handler(Looper.getMainLooper(), this);
-        getBinding().mergeCountText.setOnClickListener(this::onMergeClick);
+        getBinding().mergeCount.setOnClickListener(this::onMergeClick);
         // The item count is read once here, so later adds or removals do not change the count the
         // callback reports.
         ItemTouchHelper touchHelper = new ItemTouchHelper(new MergeItemTouchCallback(getSourceName(), adapter.getItemCount()));
@@ -131,7 +131,7 @@ public class MergeFragment extends BaseBindingFragment<MergeFilesBaseBinding> im
                 if (readingFiles.size() > 0) {
                     boolean inEditMode = ((ObservableBoolean) sender).get();
                     getBinding().toolbar.setRightButtonText(getRightButtonText());
-                    getBinding().rootLayout.setVisibility(inEditMode ? View.GONE : View.VISIBLE);
+                    getBinding().addFile.setVisibility(inEditMode ? View.GONE : View.VISIBLE);
                     List<Typed> list = adapter.getSectionItems(99);
                     // Re-applies the delete flag to each node so that rows show or hide their
                     // delete control.
@@ -299,7 +299,7 @@ public class MergeFragment extends BaseBindingFragment<MergeFilesBaseBinding> im
     }
 
     @Override
-    public void onPause2() {
+    public void onHomePressed() {
         // Makes the next onResume skip reloading. onResume clears the flag either way.
         skipNextRefresh = true;
     }
@@ -381,7 +381,7 @@ public class MergeFragment extends BaseBindingFragment<MergeFilesBaseBinding> im
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads from the stored records unless onPause2 has set the skip flag.
+        // Reloads from the stored records unless onHomePressed has set the skip flag.
         if (resumed && !skipNextRefresh) {
             adapter.setSectionItems(99, loadReadingData());
             updateMergeButton();

@@ -53,7 +53,7 @@ public class BatteryIndicator implements PageDecor {
         float[] values = ((ReflowView) renderLogic.getBaseLogic()).getRenderer().getViewport().toArray();
         setTextPosition(values[0], values[3] * 0.4f);
 
-        ReadMode readModel = AnnotationTaskQueue.getInstance().getThemeController().getReadMode();
+        ReadMode readModel = AnnotationTaskQueue.getInstance().getStateHolder().getBackground();
         // Outline, fill and text all take the read mode's font color at alpha 180, so they follow
         // theme changes on the next render.
         int color = readModel.alpha(180, readModel.getFontColor());

@@ -122,7 +122,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         int backgroundColorAttr = R.styleable.reader_window_background_color;
         bottomLayout.setBackgroundColor(ReaderThemeManager.getThemeColor(backgroundColorAttr));
 
-        if (AnnotationTaskQueue.getInstance().isNightMode()) {
+        if (AnnotationTaskQueue.getInstance().isSpecialType()) {
             getTitleBar().setBackgroundColor(ContextCompat.getColor(ContextHolder.getContext(), R.color.main_bottom_night));
         }
 

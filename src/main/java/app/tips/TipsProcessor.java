@@ -45,7 +45,7 @@ public final class TipsProcessor extends TipsProcessorBase {
     public TipsProcessor(Activity activity, boolean nightMode) {
         this.activityRef = new WeakReference<>(activity);
         this.nightMode = nightMode;
-        this.premiumType = new ThirdLaunchTrial(activity).checkTrialEnable2();
+        this.premiumType = new ThirdLaunchTrial(activity).checkTrialEnable();
 
         if (activity != null && activity.getIntent() != null) {
             activity.getIntent().putExtra("extra_file_loaded_uptimemillis", SystemClock.uptimeMillis());
@@ -108,7 +108,7 @@ public final class TipsProcessor extends TipsProcessorBase {
         // Old users read from the launch guide table, everyone else from the upgrade tips table,
         // both under the same key.
         String tableName = isOldUser ? "pdf_os_launch_guide_tips" : "pdf_third_upgrade_tips";
-        String tipsLink = EnOperationParam.getInstance().getValue(tableName, key);
+        String tipsLink = EnOperationParam.getInstance().getExtraValue(tableName, key);
         if (Logger3.isDebug()) {
             Logger3.log("NewUserTipsProcessor", "getContentValue() -> tableName: " + tableName);
             Logger3.log("NewUserTipsProcessor", "getContentValue() -> key: " + key + ", content: " + tipsLink);

@@ -39,6 +39,10 @@ public final class PermissionChecker {
      */
     private SoftReference<PDFDocument> documentRef;
 
+    public boolean isEncrypted() {
+        return hasDocument() && documentRef.get().isEncryptFile();
+    }
+
     public boolean isOwner() {
         return hasDocument() && documentRef.get().isOwner();
     }

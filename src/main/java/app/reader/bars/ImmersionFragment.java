@@ -7,7 +7,7 @@ import cn.norvavio.pdf.viewer.R;
 import com.gyf.immersionbar.ImmersionBar;
 
 import annotationsupport.AnnotationTaskQueue;
-import pdfview.ColorResolver;
+import cn.norvavio.pdf.viewer.color.ColorUtils;
 import app.shell.ReaderThemeManager;
 
 /**
@@ -19,7 +19,7 @@ public abstract class ImmersionFragment<T extends ViewDataBinding> extends NavBa
     protected void configureImmersionBar(final ImmersionBar bar) {
         int background = ReaderThemeManager.getColor(R.styleable.reader_window_background_color);
         bar.titleBar(getToolbarView())
-            .navigationBarColor(ColorResolver.resolve(background))
+            .navigationBarColor(ColorUtils.toNavigationBarColor(background))
             .autoNavigationBarDarkModeEnable(true, 0.2f)
             .statusBarDarkFont(!AnnotationTaskQueue.getInstance().isSpecialType())
             .fullScreen(true);

@@ -61,7 +61,7 @@ public class TouchEventTool extends PictureMenu {
                     TextEditorFragment textEditorFragment = ((BasePDFReader) renderView.getContext()).findFragment(TextEditorFragment.class);
 
                     if (textEditorFragment != null) {
-                        textEditorFragment.getGestureHandler().handleTouchEvent(touchEvent);
+                        textEditorFragment.getGestureHandler().onPreSingleTapConfirmed(touchEvent);
                     }
                 }
             }

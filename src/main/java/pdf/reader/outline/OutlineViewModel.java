@@ -106,7 +106,7 @@ public class OutlineViewModel extends AndroidViewModel {
             translationX = splitWidth + offset - (lineWidth >> 1);
         }
         // 标签栏下划线位移
-        binding.tabLineView.animate().translationX(translationX).setDuration(tabAnimated ? 300 : 0).start();
+        binding.tabMoveLine.animate().translationX(translationX).setDuration(tabAnimated ? 300 : 0).start();
         // The first move after init jumps with duration 0. Later moves animate over 300ms.
         tabAnimated = true;
     }

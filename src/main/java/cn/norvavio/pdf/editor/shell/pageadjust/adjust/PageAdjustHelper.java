@@ -334,9 +334,9 @@ public class PageAdjustHelper {
      * 20-character path reports "20".
      */
     private void trackEvent(String item, String action, String value, String result) {
-        String source = DocumentManager.getInstance().getSource();
+        String source = DocumentManager.getInstance().getSourceType();
         OrderFileReport.newBuilder().setItem(item).setAction(action).setSource(source).setValue(value).setResult(result)
-                .setCount("" + DocumentManager.getInstance().getFilePath().length()).report("file_extract");
+                .setCount("" + DocumentManager.getInstance().getSourcePath().length()).report("file_extract");
     }
 
     private void showProgressDialog(BasePDFReader reader) {
