@@ -23,8 +23,8 @@ class ConvertPreviewDialog(private val backCallback: Function0<Unit>) :
     * The convert listener is attached only here, so the button does nothing until paths are set.
     */
    fun setPreviewPaths(paths: ArrayList<String>){
-       mBinding.pdfConvertPreviewContent.previewPath = paths
-       mBinding.pdfConvertPreviewContent.convertBtn.setOnClickListener{
+       binding.previewView.setPreviewPath(paths)
+       binding.previewView.convertBtn.setOnClickListener{
            onConvertClick(it)
        }
    }
@@ -48,10 +48,10 @@ class ConvertPreviewDialog(private val backCallback: Function0<Unit>) :
 
     override fun getLayoutId(): Int = R.layout.pdf_convert_preview_dialog_layout
 
-    override fun getToolbarView(): View? =  mBinding.topLayout
+    override fun getToolbarView(): View? =  binding.linearLayout
 
     override fun onViewCreatedInit(view: View) {
-       mBinding.imageView.setOnClickListener{
+       binding.imageView.setOnClickListener{
            onCloseClick(it)
        }
     }
@@ -59,7 +59,7 @@ class ConvertPreviewDialog(private val backCallback: Function0<Unit>) :
 
 
     private fun updateContentMargin(heightDifference: Int) {
-        val view = mBinding.pdfConvertPreviewContent
+        val view = binding.previewView
         val lp = view.layoutParams as LinearLayout.LayoutParams
         // The base padding plus the height difference. For example, a 16 px base and a 600 px
         // difference give 616 px.

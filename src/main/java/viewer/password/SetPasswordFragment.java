@@ -95,7 +95,7 @@ public class SetPasswordFragment extends ImmersionFragment<PasswordBindingBase> 
      */
     private void bindListeners() {
         // Clicking the confirm text starts the save.
-        binding.confirmText.setOnClickListener(this::onNewEyeClick);
+        binding.tvConfirm.setOnClickListener(this::onNewEyeClick);
         binding.seeReaderIcon.setOnClickListener(this::onNewPasswordClear);
         binding.seeEditIcon.setOnClickListener(this::onConfirmPasswordClear);
         binding.oldStatusIcon.setOnClickListener(this::onOldPasswordClear);
@@ -200,7 +200,7 @@ public class SetPasswordFragment extends ImmersionFragment<PasswordBindingBase> 
 
     // 设置密码页面UI
     private void initViews() {
-        addLayoutListener(binding.encryptLayout);
+        addLayoutListener(binding.ll_encrypt);
         // False only when the document is encrypted and no user password is held; every other
         // state asks for the old password before saving.
         hasOldPassword = DocumentManager.getInstance().getPermissions().isEncrypted() && TextUtils
@@ -343,7 +343,7 @@ public class SetPasswordFragment extends ImmersionFragment<PasswordBindingBase> 
     private void updateSubmitState(boolean originPasswordValid) {
         // False also resets the reader pair's error styling, so only the old-password error stays
         // visible.
-        binding.oldPasswordContainer.setBackground(ContextCompat.getDrawable(ContextHolder.getContext(), originPasswordValid ? R.drawable.pdf_set_password_nomal : R.drawable.pdf_set_password_select));
+        binding.oldPassword.setBackground(ContextCompat.getDrawable(ContextHolder.getContext(), originPasswordValid ? R.drawable.pdf_set_password_nomal : R.drawable.pdf_set_password_select));
         binding.oldPasswordErrorInfo.setVisibility(originPasswordValid ? View.GONE : View.VISIBLE);
         if (!originPasswordValid) {
             AnimationUtil2.shake(binding.inputOldPassword, null);

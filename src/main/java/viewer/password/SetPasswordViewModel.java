@@ -21,7 +21,7 @@ public class SetPasswordViewModel extends AndroidViewModel {
      * Hides the soft keyboard before going back; with no current activity the click does nothing.
      */
     public void onBackClick(View view) {
-        BaseFragmentActivity activity = ReaderManager.getInstance().getCurrentActivity();
+        BaseFragmentActivity activity = ReaderManager.getInstance().getReader();
         if (activity == null) {
             return;
         }
