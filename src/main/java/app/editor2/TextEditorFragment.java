@@ -146,7 +146,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         NavPage page = PageNavigator.getInstance().currentPage();
 
         // only react while the text editing page is the current one
-        if (page != null && page.getPageId() == 1004) {
+        if (page != null && page.getDuration() == 1004) {
             // Disabling the style command closes any open name, colour or size sub-panel through
             // onFontPanelChanged before the editor changes.
             FontAction styleCommand = editorViewModel.styleCommand.getValue();
@@ -415,7 +415,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
      */
     public void exitEditor() {
         consumeBack();
-        PageNavigator.getInstance().setActive(false);
+        PageNavigator.getInstance().goBack();
     }
 
     @Override

@@ -56,7 +56,7 @@ public final class SavePathChooseActivity extends BaseActivity {
     public void finish() {
         // Every exit, including the early finishes in onCreate, releases the document held by
         // DocumentManager.
-        DocumentManager.getInstance().release();
+        DocumentManager.getInstance().detach();
         super.finish();
     }
 
