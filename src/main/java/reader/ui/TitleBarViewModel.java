@@ -84,7 +84,7 @@ public class TitleBarViewModel extends AndroidViewModel implements PageChangeLis
         public void onSaveResult(int result, String filePath) {
             super.onSaveResult(result, filePath);
             DocumentManager.getInstance().getDocument().setModified(false);
-            AnnotationController.getInstance().getRefreshCallback().notifyChanged();
+            AnnotationController.getInstance().getRefreshCallback().postInvalidate();
             SaveController.getInstance().removeListener(TitleBarViewModel.this.documentSaveCallback);
         }
     };
@@ -190,7 +190,7 @@ public class TitleBarViewModel extends AndroidViewModel implements PageChangeLis
         String openFilePath = DocumentManager.getInstance().getSourcePath();
         int mode = AnnotationTaskQueue.getInstance().getStateHolder().getWidth();
         // The last argument is true only in annotation mode 16.
-        EditorSharePanelActivity.startShareActivityWithNightMode(SaveController.getInstance().getCurrentReader(), openFilePath, DocumentManager.getInstance().getSourceDetail(), mode == 16);
+        EditorSharePanelActivity.startShareActivityWithNightMode(SaveController.getInstance().getReader(), openFilePath, DocumentManager.getInstance().getSourceDetail(), mode == 16);
         DocumentManager.getInstance().getDocument().setModified(false);
     }
 
@@ -200,16 +200,16 @@ public class TitleBarViewModel extends AndroidViewModel implements PageChangeLis
      * it runs 1000 ms later. If none apply, it runs at once. The method always returns true.
      */
     private boolean showAdThen(Runnable action) {
-        boolean useInsSubToInterIns = OldUserGuideManager.isOldUserInterstitialEnable(SaveController.getInstance().getCurrentReader());
-        if (OldUserGuideManager.isUpgradeUserExitEnable(SaveController.getInstance().getCurrentReader())) {
-            OldUserGuideManager.getInstance().showPremiumGuide(SaveController.getInstance().getCurrentReader(), "upgrade_third_launch_closefile");
+        boolean useInsSubToInterIns = OldUserGuideManager.isOldUserInterstitialEnable(SaveController.getInstance().getReader());
+        if (OldUserGuideManager.isUpgradeUserExitEnable(SaveController.getInstance().getReader())) {
+            OldUserGuideManager.getInstance().showPremiumGuide(SaveController.getInstance().getReader(), "upgrade_third_launch_closefile");
             OldUserGuideManager.recordTrialDisplayed("interval_third");
             if (OldUserGuideManager.isOldUser()) {
                 OldUserGuideManager.recordLaunch("third_interval_day", "");
             }
             KThreadUtil.runInUiThread(action, false);
         } else if (useInsSubToInterIns) {
-            OldUserGuideManager.getInstance().showPremiumGuide(SaveController.getInstance().getCurrentReader(), "old_third_launch_closefile");
+            OldUserGuideManager.getInstance().showPremiumGuide(SaveController.getInstance().getReader(), "old_third_launch_closefile");
             OldUserGuideManager.recordLaunch("third_interval_day", "third_show_times");
             KThreadUtil.runInUiThread(action, false);
         } else if (showInterstitialAd()) {
@@ -257,7 +257,7 @@ public class TitleBarViewModel extends AndroidViewModel implements PageChangeLis
      * reader. Otherwise it returns the result of showAd.
      */
     public boolean tryShowInterstitial(final Runnable callback) {
-        BasePDFReader reader = SaveController.getInstance().getCurrentReader();
+        BasePDFReader reader = SaveController.getInstance().getReader();
         if (interstitialAd != null && reader != null) {
             return (interstitialAd.showAd(reader, callback));
         }
@@ -290,7 +290,7 @@ public class TitleBarViewModel extends AndroidViewModel implements PageChangeLis
 
     public void onMoreClick(View view) {
         trackClick("more", "click", "edit");
-        BaseFragmentActivity activity = SaveController.getInstance().getCurrentReader();
+        BaseFragmentActivity activity = SaveController.getInstance().getReader();
         if (activity == null) {
             return;
         }
