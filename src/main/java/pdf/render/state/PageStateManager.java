@@ -304,6 +304,16 @@ public class PageStateManager extends ReaderComponent implements StateHandler {
     }
 
     /**
+     * Passes a downward key scroll that turned no page to every registered handler.
+     */
+    @Override
+    public void handleScrollDown() {
+        for (int i = 0; i < handlers.size(); i++) {
+            handlers.valueAt(i).handleScrollDown();
+        }
+    }
+
+    /**
      * 按 key 移除具体业务 Handler
      */
     public void removeHandler(int key) {
