@@ -3,6 +3,7 @@ package app.reader.bars;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.view.View;
@@ -42,6 +43,27 @@ public abstract class NavBarAwareFragment<T extends ViewDataBinding>
     private int resultCode;
     private boolean pendingResult;
     private ViewTreeObserver layoutObserver;
+    private boolean softInputOpen = false;
+
+    /**
+     * The keyboard counts as open when it covers more than a quarter of the window; each change
+     * is reported once.
+     */
+    private final ViewTreeObserver.OnGlobalLayoutListener softInputWatcher = () -> {
+        View root = getView();
+        if (root == null) {
+            return;
+        }
+        Rect visible = new Rect();
+        root.getWindowVisibleDisplayFrame(visible);
+        int windowHeight = root.getRootView().getHeight();
+        int heightDifference = windowHeight - visible.bottom;
+        boolean open = heightDifference > windowHeight / 4;
+        if (open != softInputOpen) {
+            softInputOpen = open;
+            onSoftInputChanged(open, open ? heightDifference : 0);
+        }
+    };
     
     private void updateNavBar(int orientation) {
         if (!isAdded() || !DeviceUtil.isSupported()) {
@@ -118,6 +140,7 @@ public abstract class NavBarAwareFragment<T extends ViewDataBinding>
             return;
         }
         registerLayoutListener();
+        view.getViewTreeObserver().addOnGlobalLayoutListener(softInputWatcher);
         onViewCreatedInit(view);
         ReaderThemeManager.getInstance().addListener(this);
         ReaderThemeManager.getInstance().refreshTheme();
@@ -217,6 +240,8 @@ public abstract class NavBarAwareFragment<T extends ViewDataBinding>
 
     protected void onViewTeardown() { }
 
+    protected void onSoftInputChanged(boolean isOpen, int heightDifference) { }
+
     protected void setOrientation(int orientation) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             getActivity().setRequestedOrientation(orientation);
@@ -286,6 +311,7 @@ public abstract class NavBarAwareFragment<T extends ViewDataBinding>
         // The global-layout listener is removed before the view goes away.
         unregisterLayoutListener();
         if (getView() != null) {
+            getView().getViewTreeObserver().removeOnGlobalLayoutListener(softInputWatcher);
             getBinding().getRoot().removeOnLayoutChangeListener(this);
             onViewTeardown();
         }
