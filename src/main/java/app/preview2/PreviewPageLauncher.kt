@@ -1,7 +1,7 @@
 package app.preview2
 
 import app.analytics.ConvertEvents
-import cn.norvavio.pdf.document.preview.PreviewFileCacheKt.getPathsWithPrefix
+import cn.norvavio.pdf.document.preview.PreviewFileCacheKt
 import cn.norvavio.pdf.editor.R
 import cn.norvavio.pdf.share.util.MainThreadHandler
 import app.converter.ConversionFormats
@@ -23,7 +23,7 @@ class PreviewPageLauncher(val filePath: String?, private val backCallback: Funct
         // setPreviewPaths reads mBinding, so it runs 500 ms after the fragment replace instead of
         // immediately.
         MainThreadHandler.getInstance().postDelayed({
-            dialog.setPreviewPaths(getPathsWithPrefix(ConversionFormats.officeExtension(filePath)))
+            dialog.setPreviewPaths(PreviewFileCacheKt.getPathsWithPrefix(ConversionFormats.officeExtension(filePath)))
         },500)
         ConvertEvents.logConverterEvent("preview_page_show","start")
     }
