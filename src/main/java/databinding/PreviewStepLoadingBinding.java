@@ -14,11 +14,11 @@ public class PreviewStepLoadingBinding extends app.databinding.CircleProgressBin
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(cn.norvavio.pdf.document.R.id.icon_view, 1);
-        sViewsWithIds.put(cn.norvavio.pdf.document.R.id.progress_view, 2);
+        sViewsWithIds.put(cn.norvavio.pdf.document.R.id.preview_step_close_iv, 1);
+        sViewsWithIds.put(cn.norvavio.pdf.document.R.id.progress_bar, 2);
         sViewsWithIds.put(cn.norvavio.pdf.document.R.id.frame_layout, 3);
-        sViewsWithIds.put(cn.norvavio.pdf.document.R.id.title_view, 4);
-        sViewsWithIds.put(cn.norvavio.pdf.document.R.id.subtitle_view, 5);
+        sViewsWithIds.put(cn.norvavio.pdf.document.R.id.preview_step_text_tv, 4);
+        sViewsWithIds.put(cn.norvavio.pdf.document.R.id.preview_step_progress_tv, 5);
     }
 
     private long mDirtyFlags = -1L;

@@ -46,8 +46,8 @@ public class PreviewStepBinding extends StepsBaseBinding {
 		this.frameLayout.setTag(null);
 		// Registering the includes as contained bindings makes their rebind requests go through
 		// this binding.
-		setContainedBinding(failedLayout);
-		setContainedBinding(loadingLayout);
+		setContainedBinding(previewStepFailedVs);
+		setContainedBinding(previewStepLoadingVs);
 		setRootTag(root);
         invalidateAll();
 	}
@@ -59,8 +59,8 @@ public class PreviewStepBinding extends StepsBaseBinding {
 				// on the next pass.
 				mDirtyFlags = 0x4L;
 		}
-		loadingLayout.invalidateAll();
-		failedLayout.invalidateAll();
+		previewStepLoadingVs.invalidateAll();
+		previewStepFailedVs.invalidateAll();
 		requestRebind();
 	}
 
@@ -73,10 +73,10 @@ public class PreviewStepBinding extends StepsBaseBinding {
 		}
 		// Pending work in either include counts as pending here, even when this binding's own
 		// flags are clear.
-		if (loadingLayout.hasPendingBindings()) {
+		if (previewStepLoadingVs.hasPendingBindings()) {
 			return true;
 		}
-		if (failedLayout.hasPendingBindings()) {
+		if (previewStepFailedVs.hasPendingBindings()) {
 			return true;
 		}
 		return false;
@@ -122,8 +122,8 @@ public class PreviewStepBinding extends StepsBaseBinding {
 		}
 		// This runs after the flags are cleared, so a change raised while the includes execute
 		// marks this binding dirty again instead of being lost.
-		ViewDataBinding.executeBindingsOn(loadingLayout);
-		ViewDataBinding.executeBindingsOn(failedLayout);
+		ViewDataBinding.executeBindingsOn(previewStepLoadingVs);
+		ViewDataBinding.executeBindingsOn(previewStepFailedVs);
 	}
 	// dirty flag: 0x1 loading layout, 0x2 failed layout, 0x4 invalidate all
 	private  long mDirtyFlags = 0xffffffffffffffffL;

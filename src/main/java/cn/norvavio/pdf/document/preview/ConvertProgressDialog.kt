@@ -31,7 +31,7 @@ class ConvertProgressDialog(context: Context) : BaseDialog<StepsBaseBinding>(con
 
     private fun initListeners() {
         // The close button dismisses the dialog first, then runs onClose.
-        binding.previewStepLoadingVs.closeButton.setOnClickListener {
+        binding.previewStepLoadingVs.iconView.setOnClickListener {
             dismiss()
             onClose?.invoke()
         }
@@ -64,19 +64,19 @@ class ConvertProgressDialog(context: Context) : BaseDialog<StepsBaseBinding>(con
             dismiss()
         }
         // This hides the loading view and shows the failure view; showLoading swaps them back.
-        binding.previewStepLoadingVs.previewStepLoadingLayout.visibility = View.GONE
+        binding.previewStepLoadingVs.container.visibility = View.GONE
         binding.previewStepFailedVs.previewFailLayout.visibility = View.VISIBLE
     }
 
     private fun updateProgress(takes: Int) {
         // The progress is set without animation and the label shows the raw value, e.g. 45 becomes
         // "45%".
-        binding.previewStepLoadingVs.progressBar.setProgress(takes, false)
-        binding.previewStepLoadingVs.percentText.text = "$takes%"
+        binding.previewStepLoadingVs.progressView.setProgress(takes)
+        binding.previewStepLoadingVs.subtitleView.text = "$takes%"
     }
 
     private fun updateTitle(title: String) {
-        binding.previewStepLoadingVs.titleText.text = title
+        binding.previewStepLoadingVs.titleView.text = title
     }
 
     fun showError(step:Int){
@@ -87,7 +87,7 @@ class ConvertProgressDialog(context: Context) : BaseDialog<StepsBaseBinding>(con
     }
 
     fun showLoading(stateTitle: String, takes: Int){
-        binding.previewStepLoadingVs.previewStepLoadingLayout.visibility= View.VISIBLE
+        binding.previewStepLoadingVs.container.visibility= View.VISIBLE
         binding.previewStepFailedVs.previewFailLayout.visibility = View.GONE
         state = 1
         updateTitle(stateTitle)
