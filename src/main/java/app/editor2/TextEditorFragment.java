@@ -122,7 +122,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         int backgroundColorAttr = R.styleable.reader_window_background_color;
         bottomLayout.setBackgroundColor(ReaderThemeManager.getThemeColor(backgroundColorAttr));
 
-        if (AnnotationTaskQueue.getInstance().isNightMode()) {
+        if (AnnotationTaskQueue.getInstance().isSpecialType()) {
             getTitleBar().setBackgroundColor(ContextCompat.getColor(ContextHolder.getContext(), R.color.main_bottom_night));
         }
 
@@ -146,7 +146,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         NavPage page = PageNavigator.getInstance().currentPage();
 
         // only react while the text editing page is the current one
-        if (page != null && page.getPageId() == 1004) {
+        if (page != null && page.getDuration() == 1004) {
             // Disabling the style command closes any open name, colour or size sub-panel through
             // onFontPanelChanged before the editor changes.
             FontAction styleCommand = editorViewModel.styleCommand.getValue();
@@ -419,7 +419,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
      */
     public void exitEditor() {
         consumeBack();
-        PageNavigator.getInstance().setActive(false);
+        PageNavigator.getInstance().goBack();
     }
 
     @Override
