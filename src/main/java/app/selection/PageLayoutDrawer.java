@@ -29,7 +29,7 @@ public class PageLayoutDrawer extends SelectionDrawer {
         PdfSelectionBase selection = renderView.getSelection();
         if (selection != null && selection.hasSelection()) {
             // The base logic must be a PageView, or this cast throws.
-            PdfPageScroller view = (PageView) renderView.getBaseLogic();
+            PageView view = (PageView) renderView.getBaseLogic();
             for (PageSlot slot : view.getPageList()) {
                 if (slot.pageIndex == selection.getPage()) {
                     matrix.reset();

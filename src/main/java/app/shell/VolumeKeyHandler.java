@@ -53,12 +53,12 @@ public abstract class VolumeKeyHandler extends ReaderBaseComponent {
         }
 
         // A page turn is tried first, and the scroll is still attempted afterwards.
-        boolean isPaging = renderView.getReadMgr().tryTurnPage(up);
+        boolean isPaging = renderView.getReadMgr().setLocked(up);
         // A down key that did not turn a page is reported before scrolling.
         if (!isPaging && !up) {
             PageStateManager.getInstance().handleScrollDown();
         }
-        boolean isScrolled = renderView.getScrollMgr().scrollByKey(up);
+        boolean isScrolled = renderView.getScrollMgr().isOverscrollAllowed(!up);
         if (PageStateManager.getInstance().isSlideMode()) {
             // In slide mode any successful scroll requests pending. Otherwise only a downward
             // scroll does, and in reflow only on Android P.

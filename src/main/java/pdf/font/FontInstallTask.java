@@ -33,7 +33,7 @@ public class FontInstallTask extends PersistentList<FontFile> implements Runnabl
                 // The target file is created before saving. On IOException it is deleted so no
                 // partial file is left.
                 FileUtils.createFile(file.getAbsolutePath(), true);
-                saveAsync(fonts, ExecutorProvider.getExecutor());
+                ExecutorProvider.getExecutor().execute(() -> save(fonts));
             } catch (IOException e) {
                 e.printStackTrace();
                 FileUtils.deleteQuietly(file);

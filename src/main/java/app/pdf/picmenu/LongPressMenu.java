@@ -47,7 +47,7 @@ public class LongPressMenu extends BaseMenuPresenter {
     }
 
     private void logLongPressAction(String type) {
-        EditorLauncher.getInstance().reportDocumentEvent(type, "click", "", "preview_page", "edit");
+        EditorLauncher.getInstance().reportDocumentOpen(type, "click", "", "preview_page", "edit");
     }
 
     public void setMotionEvent(MotionEvent event) {

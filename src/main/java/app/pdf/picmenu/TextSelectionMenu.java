@@ -163,7 +163,7 @@ public class TextSelectionMenu extends BaseMenuPresenter implements View.OnClick
      */
     private void applyUnderline(String password) {
         DocumentManager.getInstance().applyPassword(password, true);
-        addMarkupAnnotation(PDFAnnotation.AnnotationType.Underline, AnnotationStyleManager.getInstance().colorOf(AnnotationStyleManager.AnnotationType.Underline));
+        addMarkupAnnotation(PDFAnnotation.AnnotationType.Underline, AnnotationStyleManager.getInstance().colorOf(AnnotationStyleManager.StyleType.Underline));
         renderView.getSelection().clear();
     }
 
@@ -389,7 +389,7 @@ public class TextSelectionMenu extends BaseMenuPresenter implements View.OnClick
                 @Override
                 public void onPasswordEntered(String password) {
                     DocumentManager.getInstance().applyPassword(password, true);
-                    addMarkupAnnotation(PDFAnnotation.AnnotationType.Highlight, AnnotationStyleManager.getInstance().colorOf(AnnotationStyleManager.AnnotationType.Highlight));
+                    addMarkupAnnotation(PDFAnnotation.AnnotationType.Highlight, AnnotationStyleManager.getInstance().colorOf(AnnotationStyleManager.StyleType.Highlight));
                     renderView.getSelection().clear();
                 }
             });
@@ -402,7 +402,7 @@ public class TextSelectionMenu extends BaseMenuPresenter implements View.OnClick
                 @Override
                 public void onPasswordEntered(String password) {
                     DocumentManager.getInstance().applyPassword(password, true);
-                    addMarkupAnnotation(PDFAnnotation.AnnotationType.StrikeOut, AnnotationStyleManager.getInstance().colorOf(AnnotationStyleManager.AnnotationType.StrikeOut));
+                    addMarkupAnnotation(PDFAnnotation.AnnotationType.StrikeOut, AnnotationStyleManager.getInstance().colorOf(AnnotationStyleManager.StyleType.StrikeOut));
                     renderView.getSelection().clear();
                 }
             });

@@ -18,7 +18,7 @@ public class BrowserSettings {
  public static int getBrowserSort()
  {
   // Falls back to sort mode 1 when no preference has been saved.
-  return PrefsManager.getDefault().getInt(PrefKeys.BROWSER_SORT_NAME,1);
+  return PrefsManager.getDefault().getIntByKey(PrefKeys.BROWSER_SORT_NAME,1);
  }
 
 }

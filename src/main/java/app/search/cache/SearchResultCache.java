@@ -1,6 +1,7 @@
 package app.search.cache;
 
 import app.operation.PrefsManager;
+import app.operation.PrefsStore;
 import executor.TaskExecutor;
 
 /**
@@ -25,16 +26,16 @@ public class SearchResultCache {
 
 		// The cast assumes only setDirPool writes under KEY_DIR; any other type stored there fails
 		// with ClassCastException.
-		return (DirPoolCache) PrefsManager.getDefault().getObject(FILENAME,KEY_DIR);
+		return (DirPoolCache) PrefsManager.getDefault().getObject(FILENAME,KEY_DIR,DirPoolCache.class);
 	}
 	public static PathPoolCache getPathPool()
 	{
 
-		return (PathPoolCache) PrefsManager.getDefault().getObject(FILENAME,KEY_PATH);
+		return (PathPoolCache) PrefsManager.getDefault().getObject(FILENAME,KEY_PATH,PathPoolCache.class);
 	}
 
 	public static RegexListCache getRegexList() {
-		return (RegexListCache) PrefsManager.getDefault().getObject(FILENAME,KEY_REGEXLIST);
+		return (RegexListCache) PrefsManager.getDefault().getObject(FILENAME,KEY_REGEXLIST,RegexListCache.class);
 	}
 
 
@@ -51,7 +52,7 @@ public class SearchResultCache {
 			TaskExecutor.execute(new Runnable() {
 				@Override
 				public void run() {
-					PrefsManager prefs = PrefsManager.getDefault();
+					PrefsStore prefs = PrefsManager.getDefault();
 					prefs.putObject(FILENAME,KEY_DIR,cache);
 				}
 			});
@@ -67,7 +68,7 @@ public class SearchResultCache {
 			TaskExecutor.execute(new Runnable() {
 				@Override
 				public void run() {
-					PrefsManager prefs = PrefsManager.getDefault();
+					PrefsStore prefs = PrefsManager.getDefault();
 					prefs.putObject(FILENAME,KEY_PATH,cache);
 				}
 			});
@@ -84,7 +85,7 @@ public class SearchResultCache {
 			TaskExecutor.execute(new Runnable() {
 				@Override
 				public void run() {
-					PrefsManager prefs = PrefsManager.getDefault();
+					PrefsStore prefs = PrefsManager.getDefault();
 					prefs.putObject(FILENAME, KEY_REGEXLIST, cache);
 				}
 			});

@@ -90,7 +90,7 @@ public class AnnotationItemBinding2 extends AnnotationItemBinding implements Ind
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(BR.viewModel);
-        super.I();
+        super.requestRebind();
     }
     @Override
     public final void onIndexedClick(int sourceId , View view) {
@@ -162,6 +162,6 @@ public class AnnotationItemBinding2 extends AnnotationItemBinding implements Ind
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        I();
+        requestRebind();
     }
 }

@@ -83,7 +83,7 @@ public class MobileTrafficHelper {
                 .setCancelable(true)
                 .setUseNativeButtonClick(true)
                 .setOnShowListener(showListener)
-                .setOnDismissListener(dismissListener)
+                .setDismissListener(dismissListener)
                 .setCustomTitleRes(R.layout.pdf_converter_dialog_mobile_traffic)
                 .setTitleRes(R.string.pdf_converter_net_no_wifi_tips)
                 .setPositiveButton2(R.string.pdf_converter_convert_btn_convert, new DialogInterface.OnClickListener() {

@@ -478,7 +478,7 @@ public class PDFReader extends BasePDFReader implements Runnable, PDFDocument.Mo
     }
 
     protected String buildExtractPath() {
-        String dir = OfficePathManager.getInstance().getConfig().getWpsRootPath() + "extract";
+        String dir = OfficePathManager.getWpsRootPath() + "extract";
         File file = new File(dir);
         if (!file.exists()) {
             file.mkdirs();
@@ -555,7 +555,7 @@ public class PDFReader extends BasePDFReader implements Runnable, PDFDocument.Mo
         PageStateManager.getInstance().addPageListener(AttachedViewManager.getInstance());
         ReaderThemeManager.getInstance().attach(this);
         // Required so onThemeChanged reaches the tips banner.
-        ReaderThemeManager.getInstance().addThemeListener(this);
+        ReaderThemeManager.getInstance().addListener(this);
         AttachedViewManager.getInstance().attach(this);
         PageLayoutCache.getInstance().attach(this);
         AnnotationController.getInstance().attach(this);
@@ -757,7 +757,7 @@ public class PDFReader extends BasePDFReader implements Runnable, PDFDocument.Mo
         }
         LaunchTrialUtil.setLaunchSource(this.refer);
         // Vertical scroll offset equals the status bar height.
-        getReaderComponent().getRenderView().getScrollMgr().setOffset(0.0f, DisplayUtil2.getStatusBarHeight(this));
+        getReaderComponent().getRenderView().getScrollMgr().scrollBy(0.0f, DisplayUtil2.getStatusBarHeight(this));
         initShareDialog(this);
     }
 

@@ -50,7 +50,7 @@ public class SketchPadView extends View {
 
         // The handler may not exist yet; the first input connection creates it.
         initHandler();
-        return inputHandler.createInputConnection(outAttrs);
+        return inputHandler.onCreateInputConnection(outAttrs);
     }
 
     /**
