@@ -467,7 +467,7 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
             Logger3.debug("PageAdjust", "ThumbnailPreviewVM [onColumnClicked] mCallback is null ");
             return;
         }
-        this.callback.onColumnChanged();
+        this.callback.onColumnClick();
         Logger3.info("PageAdjust", "ThumbnailPreviewVM [onColumnClicked]");
     }
 
