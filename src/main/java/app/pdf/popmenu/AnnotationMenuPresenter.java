@@ -696,7 +696,7 @@ public class AnnotationMenuPresenter extends BaseMenuPresenter {
                     if (annotation != null) {
                         DocumentManager.getInstance()
                                 .getDocument()
-                                .notifyAnnotationChanged(annotation.getHandle());
+                                .notifyAnnotationChanged(annotation.getPageNum());
                     }
                 }
                 finishEditing();

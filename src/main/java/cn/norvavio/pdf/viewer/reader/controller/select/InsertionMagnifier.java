@@ -145,7 +145,7 @@ public class InsertionMagnifier extends View {
                         clipPath);
             } else if (PageStateManager.getInstance().isSlideMode()) {
                 ReflowSelection reflowSelection = (ReflowSelection) renderLogic.getSelection();
-                ((ReflowView) renderLogic.getBaseLogic()).getRenderer().drawTo(bitmapCanvas);
+                ((ReflowView) renderLogic.getBaseLogic()).getRenderer().drawPage(bitmapCanvas);
             } else if (PageStateManager.getInstance().isFormMode()) {
                 bitmapCanvas.drawColor(ReadMode.getBGFromMode(renderLogic.getReadBGMode()).getBackColor());
                 float zoom = zoomFactor * renderLogic.getScrollMgr().getScale();
