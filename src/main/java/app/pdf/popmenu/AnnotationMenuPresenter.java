@@ -27,6 +27,7 @@ import app.context.ContextHolder;
 import app.annot.edit.PointData;
 import app.annot.edit.TextAnnotationEdit;
 import app.log.FileUtils;
+import cn.norvavio.pdf.share.util.DigestUtils;
 import app.log.Logger3;
 import app.analytics.Analytics;
 import app.analytics.EditEvents;
@@ -257,7 +258,7 @@ public class AnnotationMenuPresenter extends BaseMenuPresenter {
 
             AnnotationController.getInstance()
                     .getRefreshCallback()
-                    .notifyChanged();
+                    .invalidate();
             DocumentManager.getInstance().getDocument().setModified(true);
         }
     }
@@ -347,7 +348,7 @@ public class AnnotationMenuPresenter extends BaseMenuPresenter {
         if (document == null) {
             return;
         }
-        String md5 = FileUtils.getFileMd5(document.getFile());
+        String md5 = DigestUtils.fileMd5(document.getFile());
         // EditEvents takes the page count as a string, e.g. 12 becomes "12".
         String pageCount = document.getPageCount() + "";
         String sourcePath = document.getPathMd5();
