@@ -126,7 +126,7 @@ public class Magnifier implements PageDrawer {
         if (!editor.isEditing()) {
             return;
         }
-        List<QuadShape> quadList = editor.getQuadShapes();
+        List<QuadShape> quadList = editor.getTextLines();
 
         // Alpha stays at 100 until the next renderPage resets it to 255.
         paint.setAlpha(100);//设置四边形的透明度
@@ -152,7 +152,7 @@ public class Magnifier implements PageDrawer {
     }
 
     @Override
-    public void drawMagnifier(Canvas canvas) {
+    public void drawOverlay(Canvas canvas) {
         //遮罩放大器的条件判定，是否为隐藏还是显示
         if (!shouldShow()) {
             return;
@@ -171,7 +171,7 @@ public class Magnifier implements PageDrawer {
     }
 
     @Override
-    public void renderPage(PDFPage page, float x, float y, float touchX, float touchY) {
+    public void drawPage(PDFPage page, float x, float y, float touchX, float touchY) {
         this.touchX = touchX;
         this.touchY = touchY;
         paint.setAlpha(255);//设置画笔颜色的Alpha通道

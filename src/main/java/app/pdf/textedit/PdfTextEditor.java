@@ -237,7 +237,7 @@ public final class PdfTextEditor implements Runnable, TextEditor,
             if (caret.getState() == 1) {
                 viewRect = getBoundsQuads().getPaddedQuad().getBounds();
             } else {
-                viewRect = getBoundQuad().getBounds();
+                viewRect = getBoundsQuad().getBounds();
             }
         } else {
             viewRect = bounds;
@@ -528,10 +528,10 @@ public final class PdfTextEditor implements Runnable, TextEditor,
             selection.clear();
             // If touchAt leaves a degenerate caret, the caret is requested at Integer.MAX_VALUE
             // and the quad is read again.
-            Quad caretBounds = getBoundQuad();
+            Quad caretBounds = getBoundsQuad();
             if (caretBounds.isDegenerate()) {
                 pageEditor.setCaretIndex(page, Integer.MAX_VALUE);
-                caretBounds = getBoundQuad();
+                caretBounds = getBoundsQuad();
             }
             if (!caretBounds.isDegenerate()) {
                 // Listeners hear of a bounds change unless the caret is unchanged while a resize
@@ -605,7 +605,7 @@ public final class PdfTextEditor implements Runnable, TextEditor,
     }
 
     @Override
-    public boolean isEditable() {
+    public boolean isInteractive() {
         return modified;
     }
 
@@ -667,7 +667,7 @@ public final class PdfTextEditor implements Runnable, TextEditor,
     @Override
     public boolean isOnBorder(float x, float y) {
         float scale = pageView.getScrollMgr().getScale();
-        RectF bounds = getBoundQuad().getBounds();
+        RectF bounds = getBoundsQuad().getBounds();
         int edgeTolerance = 40;
         if (bounds.width() <= edgeTolerance * scale) {
             bounds.inset(-edgeTolerance / 2f * scale, 0);
@@ -721,7 +721,7 @@ public final class PdfTextEditor implements Runnable, TextEditor,
         if(!modified) {
             return false;
         }
-        RectF bounds = getBoundQuad().getBounds();
+        RectF bounds = getBoundsQuad().getBounds();
         double dx = RectMath.distance(bounds.centerX(), bounds.bottom + 27, x, y);
         return dx < 40.0D;
     }
@@ -766,7 +766,7 @@ public final class PdfTextEditor implements Runnable, TextEditor,
         if (!list.isEmpty()) {
             caret.setState(1);
             if (contentListener != null) {
-                contentListener.onDismiss();
+                contentListener.onDismiss2();
             }
         }
     }
@@ -827,7 +827,7 @@ public final class PdfTextEditor implements Runnable, TextEditor,
 
     @Override
     public void resetCursor() {
-        Quad quad = getBoundQuad();
+        Quad quad = getBoundsQuad();
         selection.moveBy(quad.getCenterX(), quad.getCenterY());
         refreshView();
     }
@@ -929,7 +929,7 @@ public final class PdfTextEditor implements Runnable, TextEditor,
     }
 
     @Override
-    public void onTouchDown(Quad quad, int index, MotionEvent e) {
+    public void onQuadTap(Quad quad, int index, MotionEvent e) {
         if (editListener != null) {
             editListener.onTouchDown(quad, index, e);
         }
@@ -941,7 +941,7 @@ public final class PdfTextEditor implements Runnable, TextEditor,
      * earlier caller holds.
      */
     @Override
-    public Quad getBoundQuad() {
+    public Quad getBoundsQuad() {
         PageInfo page = PageViewUtils.getPage(pageView, pageIndex);
         PDFPage target = currentPage();
         if (target != null && page != null) {
@@ -952,7 +952,7 @@ public final class PdfTextEditor implements Runnable, TextEditor,
     }
 
     @Override
-    public void onTouchMove(Quad quad, MotionEvent e) {
+    public void onQuadMove(Quad quad, MotionEvent e) {
         if (editListener != null) {
             editListener.onTouchMove(quad, e);
         }
@@ -1205,7 +1205,7 @@ public final class PdfTextEditor implements Runnable, TextEditor,
             return;
         }
         float scale = scroller.getScale();
-        Quad quad = getBoundQuad();
+        Quad quad = getBoundsQuad();
         if (quad == null || quad.isDegenerate()) {
             return;
         }
@@ -1231,7 +1231,7 @@ public final class PdfTextEditor implements Runnable, TextEditor,
         if (viewRect.height() - rectF.bottom < margin * scale) {
             dy = viewRect.height() - rectF.bottom - margin * scale;
         }
-        scroller.scrollTo(dx, dy);
+        scroller.scrollBy(-dx, -dy);
     }
 
     @Override

@@ -114,20 +114,20 @@ public class TextEditorOverlay implements Overlay {
     private void drawSelection(Canvas canvas) {
         // Draw order matters: focus circle and drag mask go under the frame.
         Quad bounds = null;
-        PointF center = editor.getFocusPoint();
+        PointF center = editor.getAnchor();
         if (center != null) {
             drawFocusCircle(canvas, center.x, center.y);
         }
-        if (editor.isDragPreviewShown()) {
+        if (editor.isVertical()) {
             drawDragMask(canvas);
         }
 
         //绘制选框
-        if(editor.isTextDragged()){//文本被拖动
+        if(editor.isReversed()){//文本被拖动
             // While text is dragged the frame follows the drag copy, not the live selection.
-            bounds = editor.getDragSelection().getQuad();
+            bounds = editor.getSelectionQuads().getQuad();
         } else{
-            bounds = editor.getSelectionQuads().getQuad();//选定范围
+            bounds = editor.getBoundsQuads().getQuad();//选定范围
         }
         
         // reset() also clears any earlier path effect, so the border is solid unless the branch
@@ -154,7 +154,7 @@ public class TextEditorOverlay implements Overlay {
         canvas.drawPath(outlinePath, paint);
 
         // Hidden under the drag preview because drawDragMask draws its own handles.
-        if (!showHandles || editor.isDragPreviewShown()) {//不显示两侧的圆
+        if (!showHandles || editor.isVertical()) {//不显示两侧的圆
             return;
         } else {//显示两侧的圆
             paint.setStyle(Paint.Style.FILL);
@@ -171,7 +171,7 @@ public class TextEditorOverlay implements Overlay {
         }
         paint.setColor(borderColor);
         paint.setAlpha(255);
-        if (state == 2 || editor.isInputMode()) {
+        if (state == 2 || editor.isInteractive()) {
             // In state 2 or input mode the timer is zeroed on every draw, so the cursor stays
             // steady instead of blinking.
             lastBlinkTime = 0;
@@ -199,7 +199,7 @@ public class TextEditorOverlay implements Overlay {
             paint.setStyle(Paint.Style.FILL);
             canvas.drawPath(outlinePath, paint);
             //状态为输入状态时绘制光标手柄
-            if (editor.isInputMode()) {
+            if (editor.isInteractive()) {
                 // Rotated 45° at the cursor's bottom center, the tip touches the cursor and the
                 // bulb hangs straight down.
                 buildHandlePath();
@@ -217,7 +217,7 @@ public class TextEditorOverlay implements Overlay {
     }
     // 设置当前的状态
     @Override
-    public void setOverlayState(int state) {
+    public void setState(int state) {
         this.state = state;
         // Restarts the blink so the cursor shows at once after a state change.
         lastBlinkTime = 0L;
@@ -227,12 +227,12 @@ public class TextEditorOverlay implements Overlay {
     }
     // 边框不绘制为虚线
     @Override
-    public void disableDashBorder() {
+    public void onShow() {
         dashEnabled = true;
     }
 
     private void drawDragMask(Canvas canvas) {
-        Quad drag = editor.getDragSelection().getQuad();
+        Quad drag = editor.getSelectionQuads().getQuad();
         // Skipped when there is no drag quad or it has collapsed.
         if (drag != null && !drag.isDegenerate()) {
             paint.reset();
@@ -266,7 +266,7 @@ public class TextEditorOverlay implements Overlay {
 
     //边框绘制为虚线
     @Override
-    public void enableDashBorder() {
+    public void onHide() {
         dashEnabled = false;
     }
 
@@ -283,7 +283,7 @@ public class TextEditorOverlay implements Overlay {
     }
     //获取当前的状态
     @Override
-    public int getOverlayState() {
+    public int getState() {
         return state;
     }
     //绘制选择区域和光标

@@ -63,13 +63,13 @@ public class TextSelectionController implements GestureHandler {
             return new float[]{0, 0};
         }
         //获得当前页面的描述信息
-        PageInfo info = PageViewUtils.getPageInfo(ReaderManager.getInstance().getComponent().getRenderView(), this.editor.getPageIndex());
+        PageInfo info = PageViewUtils.getPage(ReaderManager.getInstance().getComponent().getRenderView(), this.editor.getCursorIndex());
         if (info == null) {
             return new float[]{0, 0};
         }
         //获取当前的范围
         RectF boundingRect = selection.getQuad().getBounds();//当前的矩形区域//来源于selection的四边形边界
-        RectF pageInfo = info.getPageRect();//页面的范围
+        RectF pageInfo = info.getBounds();//页面的范围
         //存储x,y的偏移量
         float offsetX = dx;
         float offsetY = dy;
@@ -89,20 +89,20 @@ public class TextSelectionController implements GestureHandler {
     //拖动文本
     private void dragSelection(float x, float y) {
         Quad center = new Quad();//拷贝当前选择区域的四边形
-        center.set( editor.getSelectionQuads().getQuad());
+        center.copyFrom( editor.getBoundsQuads().getQuad());
         // Listener gets both the point snapped within 4dp of the quad and the raw touch point.
-        float[] xy = center.snapPoint(x, y, DisplayConfig.getPixelsPerDp() * 4);//返回进行矫正后的点
-        editor.moveDragTo(xy[0], xy[1]);
+        float[] xy = center.clampPointInQuad(x, y, DisplayConfig.getPixelsPerDp() * 4);//返回进行矫正后的点
+        editor.moveTo(xy[0], xy[1]);
         if(listener != null) {//通知监听器
-            listener.onTextDragMove(xy[0], xy[1], x, y);
+            listener.onRectMove(xy[0], xy[1], x, y);
         }
     }
     //开始进行文字拖拽
     private void startHandleDrag(float x, float y) {
-        Quad renderQuad = editor.getSelectionQuads().getQuad();//当前选择的box
-        float[] point = renderQuad.snapPoint(x, y, DisplayConfig.getPixelsPerDp() * 4);//偏正处理
+        Quad renderQuad = editor.getBoundsQuads().getQuad();//当前选择的box
+        float[] point = renderQuad.clampPointInQuad(x, y, DisplayConfig.getPixelsPerDp() * 4);//偏正处理
         if(listener != null) {
-            listener.onTextDragStart(point[0], point[1], x, y);
+            listener.onBoundsChanged(point[0], point[1], x, y);
         }
     }
     /*
@@ -112,11 +112,11 @@ public class TextSelectionController implements GestureHandler {
         PDFRenderView renderView = ReaderManager.getInstance().getComponent().getRenderView();
         // Handle move radius grows with zoom: 50 at zoom 1, 100 at zoom 2.
         float radius = 50 * renderView.getScrollMgr().getScale();
-        PageInfo pageInfo = PageViewUtils.getPageInfo(renderView, this.editor.getPageIndex());//页面的Info
-        if(null == pageInfo || pageInfo.getPageRect() == null) {//页面为空则返回
+        PageInfo pageInfo = PageViewUtils.getPage(renderView, this.editor.getCursorIndex());//页面的Info
+        if(null == pageInfo || pageInfo.getBounds() == null) {//页面为空则返回
             return;
         }
-        RectF pageRectf = pageInfo.getPageRect();//当前页面的信息
+        RectF pageRectf = pageInfo.getBounds();//当前页面的信息
         float newX = e3.getX();//获得目标地址的屏幕的X地址
         float newY = e3.getY();//获得目标地址的屏幕的Y地址
         // The touch point is clamped to the page rect, so a handle cannot be dragged off the page.
@@ -132,22 +132,22 @@ public class TextSelectionController implements GestureHandler {
         }
         switch(activeHandle) {//更新Selection对象的数据
             case 1://左边点
-                selection.moveStartHandle(newX, newY, radius);
+                selection.scaleBy(newX, newY, radius);
                 break;
             case 2://右边点
-                selection.moveEndHandle(newX, newY, radius);
+                selection.rotateBy(newX, newY, radius);
                 break;
             default:
                 break;
         }
         if(listener != null) {
-            listener.onHandleMove(selection.getQuad(), activeHandle, e3);
+            listener.onQuadTap(selection.getQuad(), activeHandle, e3);
         }
     }
     //结束当前正在进行的Handle
     private void endActiveHandle() {
         if(listener != null) {
-            listener.onHandleMoveEnd(selection.getQuad());
+            listener.onQuadChanged(selection.getQuad());
         }
         activeHandle = 0;//重置激活的手柄
         // Working selection is cleared only after the listener has read its final quad.
@@ -156,7 +156,7 @@ public class TextSelectionController implements GestureHandler {
     //结束拖拽操作
     private void endCaretDrag() {
         if(listener != null) {
-            listener.onSelectionMoveEnd(selection.getQuad());
+            listener.onQuadReleased(selection.getQuad());
         }
         selection.reset();//就是重新的clear
         dragging = false;
@@ -170,9 +170,9 @@ public class TextSelectionController implements GestureHandler {
             if(GeometryUtils.nearlyEqual(xy[0], 0.0F) && GeometryUtils.nearlyEqual(xy[1], 0.0F)) {
                 return;
             }
-            selection.offset(xy[0], xy[1]);//偏移当前的选择区域
+            selection.translate(xy[0], xy[1]);//偏移当前的选择区域
             if(listener != null) {
-                listener.onSelectionMove(selection.getQuad(), e2);
+                listener.onQuadMove(selection.getQuad(), e2);
             }
         }
     }
@@ -183,13 +183,13 @@ public class TextSelectionController implements GestureHandler {
         }
         // Outside state 1, starting on text begins a text drag and skips handle testing.
         if(editor.getState() != 1) {
-            if(editor.isOnText(e1.getX(), e1.getY())) {
+            if(editor.hitTestText(e1.getX(), e1.getY())) {
                 longPressDrag = true;//允许进行区域拖拽
                 startHandleDrag(e1.getX(), e1.getY());//开始进行拖拽操作
                 return;
             }
         }
-        selection.copyFrom(editor.getSelectionQuads());//选中的指定的区域
+        selection.copyFrom(editor.getBoundsQuads());//选中的指定的区域
         activeHandle = hitTestHandle(e1.getX(), e1.getY());//点击处的Handle
         if(!isBusy() && editor.getState() == 1) {//操作没有被占用
             // Moving the whole selection is allowed only in state 1 when no handle was hit.
@@ -216,12 +216,12 @@ public class TextSelectionController implements GestureHandler {
     }
     //判断当前的时间是否点击在相关的区域上来看看当前的事件是否需要拖拽
     public int hitTestHandle(float x, float y) {
-        Quad quad = editor.getSelectionQuads().getQuad();
-        if(quad.hitStartHandle(x, y, touchRadius)) {
+        Quad quad = editor.getBoundsQuads().getQuad();
+        if(quad.isNearLeftHandle(x, y, touchRadius)) {
             EventLogger.getInstance().logEditTextAdjustLongPress(132);
             return 1;
         }
-        if(quad.hitEndHandle(x, y, touchRadius)) {
+        if(quad.isNearRightHandle(x, y, touchRadius)) {
             EventLogger.getInstance().logEditTextAdjustLongPress(132);
             return 2;
         }
@@ -229,8 +229,8 @@ public class TextSelectionController implements GestureHandler {
     }
     //点击的事件是否打在选中的区域内部
     public boolean isTouchingSelection(float x, float y) {
-        QuadSelection selection = editor.getSelectionQuads();
-        if(selection.hitTest(x, y)) {
+        QuadSelection selection = editor.getBoundsQuads();
+        if(selection.containsPoint(x, y)) {
             return true;
         }
         // Outside state 1 only a direct hitTest counts; the whole quad area counts only in state
@@ -242,7 +242,7 @@ public class TextSelectionController implements GestureHandler {
     }
     //获取手柄锚点的位置
     @Override
-    public PointF getAnchorPoint() {
+    public PointF getAnchor() {
         // Null when nothing is grabbed. Otherwise the same PointF is returned each time and zeroed
         // on touch up.
         if(!isBusy() && touchedHandle == 0) {
@@ -251,7 +251,7 @@ public class TextSelectionController implements GestureHandler {
         if(activeHandle == 1 || activeHandle == 2) {
             updateHandleAnchor(selection.getQuad(), activeHandle);
         } else if(touchedHandle != 0) {
-            updateHandleAnchor(editor.getSelectionQuads().getQuad(), touchedHandle);
+            updateHandleAnchor(editor.getBoundsQuads().getQuad(), touchedHandle);
         }
         return anchorPoint;//返回起始的箭头指向的地方
     }
@@ -263,7 +263,7 @@ public class TextSelectionController implements GestureHandler {
         scrollStarted = false;//设置当前是不是有轻微的扫描开始
         // A handle gesture ends only if the working selection changed. Returns false when no
         // gesture was running.
-        if(isBusy() && selection.isModified()) {
+        if(isBusy() && !selection.getQuad().equals(editor.getBoundsQuads().getQuad())) {
             endActiveHandle();
         } else if(dragging){
             EventLogger.getInstance().logEditTextAdjustLongPress(131);//进行记录
@@ -271,7 +271,7 @@ public class TextSelectionController implements GestureHandler {
         } else if(longPressDrag) {
             longPressDrag = false;
             if(listener != null) {
-                listener.onTextDragEnd(event.getX(), event.getY());
+                listener.onPointMove(event.getX(), event.getY());
             }
         } else {
             return false;
@@ -287,7 +287,7 @@ public class TextSelectionController implements GestureHandler {
         if(touchedHandle != 0) {
             return true;
         }
-        QuadSelection selection = editor.getSelectionQuads();
+        QuadSelection selection = editor.getBoundsQuads();
         if(selection != null) {
             return selection.getQuad().contains(e.getX(), e.getY());
         }
@@ -305,7 +305,7 @@ public class TextSelectionController implements GestureHandler {
     }
 
     @Override
-    public QuadSelection getGestureSelection() {
+    public QuadSelection getSelection() {
         return selection;
     }
 
@@ -339,8 +339,8 @@ public class TextSelectionController implements GestureHandler {
             if(editor.getState() != 2) {
                 return;
             }else {
-                QuadSelection selection = editor.getSelectionQuads();
-                if(selection.getOriginalQuad().contains(event.getX(), event.getY())){
+                QuadSelection selection = editor.getBoundsQuads();
+                if(selection.getQuad().contains(event.getX(), event.getY())){
                     longPressDrag = true;
                     startHandleDrag(event.getX(), event.getY());
                 }
