@@ -60,13 +60,13 @@ public class ClickableRowBinding extends ClickableRowBindingBase implements Inde
             if (index == 2) {
                 hasViewModel = this.viewModel != null ? 1 : 0;
                 if (hasViewModel != 0) {
-                    this.viewModel.onSubtitleClick();
+                    this.viewModel.onEditClick();
                 }
             }
         } else {
             hasViewModel = this.viewModel != null ? 1 : 0;
             if (hasViewModel != 0) {
-                this.viewModel.onTitleClick();
+                this.viewModel.onDeleteClick();
             }
         }
 

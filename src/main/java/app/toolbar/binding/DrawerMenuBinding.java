@@ -124,7 +124,7 @@ public class DrawerMenuBinding extends SideMenuBinding
         presenter = this.mPresenter;
         boolean presenterJavaLangObjectNull = (presenter) != (null);
         if (presenterJavaLangObjectNull) {
-          presenter.onFrameClick(callbackArg_0);
+          presenter.clickFirstChild(callbackArg_0);
         }
         break;
       }
@@ -132,7 +132,7 @@ public class DrawerMenuBinding extends SideMenuBinding
         presenter = this.mPresenter;
         boolean presenterJavaLangObjectNull = (presenter) != (null);
         if (presenterJavaLangObjectNull) {
-          presenter.onTopIconClick(callbackArg_0);
+          presenter.showPanel(callbackArg_0);
         }
         break;
       }
@@ -140,7 +140,7 @@ public class DrawerMenuBinding extends SideMenuBinding
         presenter = this.mPresenter;
         boolean presenterJavaLangObjectNull = (presenter) != (null);
         if (presenterJavaLangObjectNull) {
-          presenter.onFrameClick(callbackArg_0);
+          presenter.clickFirstChild(callbackArg_0);
         }
         break;
       }
@@ -148,7 +148,7 @@ public class DrawerMenuBinding extends SideMenuBinding
         presenter = this.mPresenter;
         boolean presenterJavaLangObjectNull = (presenter) != (null);
         if (presenterJavaLangObjectNull) {
-          presenter.onMenuButtonClick(callbackArg_0);
+          presenter.hidePanel(callbackArg_0);
         }
         break;
       }
