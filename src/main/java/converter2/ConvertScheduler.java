@@ -111,7 +111,7 @@ public class ConvertScheduler extends Converter.ConverterAdapter {
 
     private ConvertRecord queryRecord(ConvertRecord record) {
         // Matches by id only.
-        return database.getConvertDao().queryById(record.getId());
+        return database.getConvertDao().findById(record.getId());
     }
 
     /**
@@ -119,7 +119,7 @@ public class ConvertScheduler extends Converter.ConverterAdapter {
      */
     private ConvertRecord findNextRecord() {
         // records in state 0 are waiting to run
-        List<ConvertRecord> mSuspendedTasks = database.getConvertDao().queryByState(0);
+        List<ConvertRecord> mSuspendedTasks = database.getConvertDao().findByState(0);
 
         ConvertRecord next = null;
         if (mSuspendedTasks != null && mSuspendedTasks.size() > 0) {
@@ -189,9 +189,9 @@ public class ConvertScheduler extends Converter.ConverterAdapter {
      */
     private void restoreUnfinished() {
         List<ConvertRecord> mConvertingTasks = database.getConvertDao()
-                                                       .queryByState(2);
+                                                       .findByState(2);
         List<ConvertRecord> mUploadingTasks = database.getConvertDao()
-                                                      .queryByState(1);
+                                                      .findByState(1);
 
         List<ConvertRecord> mainRecords = new ArrayList<>();
         if (mConvertingTasks != null && mConvertingTasks.size() > 0) {
@@ -349,19 +349,19 @@ public class ConvertScheduler extends Converter.ConverterAdapter {
     }
 
     public void clearRecords() {
-        // queryAll must not return null. Every record is deleted, including one that is running.
-        List<ConvertRecord> records = database.getConvertDao().queryAll();
+        // findAll must not return null. Every record is deleted, including one that is running.
+        List<ConvertRecord> records = database.getConvertDao().findAll();
         if (records.size() > 0) {
             database.getConvertDao().deleteAll(records);
         }
     }
 
     public ConvertRecord getRecordById(int id) {
-        return database.getConvertDao().queryById(id);
+        return database.getConvertDao().findById(id);
     }
 
     public List<ConvertRecord> getAllRecords() {
-        return database.getConvertDao().queryAll();
+        return database.getConvertDao().findAll();
     }
 
     public List<ConverterItem> getConverterItems() {
@@ -449,7 +449,7 @@ public class ConvertScheduler extends Converter.ConverterAdapter {
                 }
 
                 // update db record
-                ConvertRecord record = database.getConvertDao().queryById(Integer.parseInt(recordId));
+                ConvertRecord record = database.getConvertDao().findById(Integer.parseInt(recordId));
                 if (record != null) {
                     // The stored record keeps the directory, not the file paths.
                     record.setTargetFile(targetDir);
@@ -534,7 +534,7 @@ public class ConvertScheduler extends Converter.ConverterAdapter {
     public void removeRecordById(final int recordId) {
         // The ConvertRecord is deleted on the calling thread. The ConverterItem is deleted later
         // on a database task, even if no record was found.
-        ConvertRecord tempRecord = database.getConvertDao().queryById(recordId);
+        ConvertRecord tempRecord = database.getConvertDao().findById(recordId);
         if (tempRecord != null) {
             deleteRecord(tempRecord);
         }

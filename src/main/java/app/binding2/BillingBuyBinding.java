@@ -19,12 +19,13 @@ import binding.BR;
 import app.pay.model.PayProduct;
 import app.databinding3.ViewStateUtils;
 import app.pay.viewmodel.BillingViewModel;
+import databinding.FragmentBillingStyle2Binding;
 
 /**
  * Binds the view model's yearly plan, monthly plan and bottom tip onto the two buy buttons and the
  * subtitle. Each executeBindings pass refreshes only the parts whose bits are set in mDirtyFlags.
  */
-public class BillingBuyBinding extends BillingStyle2Binding  {
+public class BillingBuyBinding extends FragmentBillingStyle2Binding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();

@@ -542,7 +542,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
 
     @Override
     public void setViewState(@Nullable MineViewModel viewState) {
-        this.viewModel = viewState;
+        this.mViewState = viewState;
         synchronized (this) {
             // Bit 24 is in every state mask, so a new or null view model re-reads and re-registers
             // every observable. The listener and fixed-tint block needs bit 25 and does not run
@@ -560,7 +560,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
         // are dropped. Ids other than 1 to 10 fall through with no effect.
         switch (sourceId) {
             case 1: {
-                MineViewModel viewState = this.viewModel;
+                MineViewModel viewState = this.mViewState;
                 boolean hasViewModel = viewState != null;
                 if (hasViewModel) {
                     viewState.onBackClicked(view);
@@ -568,7 +568,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
                 return;
             }
             case 2: {
-                MineViewModel viewState = this.viewModel;
+                MineViewModel viewState = this.mViewState;
                 boolean hasViewModel = viewState != null;
                 if (hasViewModel) {
                     viewState.onUserInfoClicked(view);
@@ -576,7 +576,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
                 return;
             }
             case 10: {
-                MineViewModel viewState = this.viewModel;
+                MineViewModel viewState = this.mViewState;
                 boolean hasViewModel = viewState != null;
                 if (hasViewModel) {
                     viewState.onHelpClicked(view);
@@ -584,7 +584,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
                 return;
             }
             case 3: {
-                MineViewModel viewState = this.viewModel;
+                MineViewModel viewState = this.mViewState;
                 boolean hasViewModel = viewState != null;
                 if (hasViewModel) {
                     viewState.onLoginClicked(view);
@@ -592,7 +592,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
                 return;
             }
             case 4: {
-                MineViewModel viewState = this.viewModel;
+                MineViewModel viewState = this.mViewState;
                 boolean hasViewModel = viewState != null;
                 if (hasViewModel) {
                     viewState.onVipClicked(view);
@@ -600,7 +600,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
                 return;
             }
             case 5: {
-                MineViewModel viewState = this.viewModel;
+                MineViewModel viewState = this.mViewState;
                 boolean hasViewModel = viewState != null;
                 if (hasViewModel) {
                     viewState.onMemberClicked(view);
@@ -608,7 +608,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
                 return;
             }
             case 6: {
-                MineViewModel viewState = this.viewModel;
+                MineViewModel viewState = this.mViewState;
                 boolean hasViewModel = viewState != null;
                 if (hasViewModel) {
                     viewState.onSettingsClicked(view);
@@ -616,7 +616,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
                 return;
             }
             case 7: {
-                MineViewModel viewState = this.viewModel;
+                MineViewModel viewState = this.mViewState;
                 boolean hasViewModel = viewState != null;
                 if (hasViewModel) {
                     viewState.onFeedbackClicked(view);
@@ -624,7 +624,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
                 return;
             }
             case 8: {
-                MineViewModel viewState = this.viewModel;
+                MineViewModel viewState = this.mViewState;
                 boolean hasViewModel = viewState != null;
                 if (hasViewModel) {
                     viewState.onAboutClicked(view);
@@ -632,7 +632,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
                 return;
             }
             case 9: {
-                MineViewModel viewState = this.viewModel;
+                MineViewModel viewState = this.mViewState;
                 boolean hasViewModel = viewState != null;
                 if (hasViewModel) {
                     viewState.onShareClicked(view);
@@ -656,7 +656,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
             this.pendingFlags = 0L;
         }
 
-        MineViewModel viewState = this.viewModel;
+        MineViewModel viewState = this.mViewState;
 
         String tvNicknameVal = null;
         String viewStateGetOpenVVip = null;

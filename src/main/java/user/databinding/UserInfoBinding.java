@@ -240,7 +240,7 @@ public class UserInfoBinding extends UserInfoActivityBinding implements Position
             if ((dirtyFlags & 0x19L) != 0) {
                     if (viewModel != null) {
                         // read viewModel.subtitle
-                        ViewModelSubtitle = viewModel.subtitle;
+                        ViewModelSubtitle = viewModel.account;
                     }
                 updateRegistration(0, ViewModelSubtitle);
 
@@ -253,7 +253,7 @@ public class UserInfoBinding extends UserInfoActivityBinding implements Position
             if ((dirtyFlags & 0x1aL) != 0) {
                     if (viewModel != null) {
                         // read viewModel.avatarUrl
-                        ViewModelAvatarUrl = viewModel.avatarUrl;
+                        ViewModelAvatarUrl = viewModel.userId;
                     }
                 updateRegistration(1, ViewModelAvatarUrl);
 
@@ -281,7 +281,7 @@ public class UserInfoBinding extends UserInfoActivityBinding implements Position
             if ((dirtyFlags & 0x1cL) != 0) {
                     if (viewModel != null) {
                         // read viewModel.title
-                        ViewModelTitle = viewModel.title;
+                        ViewModelTitle = viewModel.nickName;
                     }
                 updateRegistration(2, ViewModelTitle);
 

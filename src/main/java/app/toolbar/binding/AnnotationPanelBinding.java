@@ -435,7 +435,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
             this.mDirtyFlags = 0L;
         }
         // Read once so a setViewModel call in mid-pass cannot mix two models in one binding.
-        AnnotationViewModel viewModel = this.viewModel;
+        AnnotationViewModel viewModel = this.mViewModel;
         String strokeWidthText = null;
         boolean rubberEraseEnabled = false;
         boolean noteEnabled = false;
@@ -815,7 +815,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
     public void setViewModel(annotation.viewmodel.AnnotationViewModel variableViewModel) {
         // Stored before the lock. executeBindings reads the field, so a view model set from
         // another thread is seen on the next pass at the latest.
-        this.viewModel = variableViewModel;
+        this.mViewModel = variableViewModel;
         synchronized (this) {
             // Bit 19 is part of every mask, so a new model rebinds every view and moves every
             // registration to the new observables.
@@ -829,7 +829,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
     public final void onIndexedClick(int id, android.view.View callbackArg0) {
         switch (id) {
             case 1: {
-                AnnotationViewModel viewModel = this.viewModel;
+                AnnotationViewModel viewModel = this.mViewModel;
                 // Despite its name, isNull is true when a view model is present.
                 boolean isNull = viewModel != null;
                 if (isNull) {
@@ -838,7 +838,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
                 break;
             }
             case 2: {
-                AnnotationViewModel viewModel = this.viewModel;
+                AnnotationViewModel viewModel = this.mViewModel;
                 boolean isNull = viewModel != null;
                 if (isNull) {
                     viewModel.onUndoClick();
@@ -846,7 +846,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
                 break;
             }
             case 3: {
-                AnnotationViewModel viewModel = this.viewModel;
+                AnnotationViewModel viewModel = this.mViewModel;
                 boolean isNull = viewModel != null;
                 if (isNull) {
                     viewModel.onRedoClick();
@@ -854,7 +854,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
                 break;
             }
             case 4: {
-                AnnotationViewModel viewModel = this.viewModel;
+                AnnotationViewModel viewModel = this.mViewModel;
                 boolean isNull = viewModel != null;
                 if (isNull) {
                     // Only this handler and those for indices 5–10 receive the clicked view.
@@ -864,7 +864,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
                 break;
             }
             case 5: {
-                AnnotationViewModel viewModel = this.viewModel;
+                AnnotationViewModel viewModel = this.mViewModel;
                 boolean isNull = viewModel != null;
                 if (isNull) {
                     viewModel.onNoteClick(callbackArg0);
@@ -872,7 +872,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
                 break;
             }
             case 6: {
-                AnnotationViewModel viewModel = this.viewModel;
+                AnnotationViewModel viewModel = this.mViewModel;
                 boolean isNull = viewModel != null;
                 if (isNull) {
                     viewModel.onInkClick(callbackArg0);
@@ -880,7 +880,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
                 break;
             }
             case 7: {
-                AnnotationViewModel viewModel = this.viewModel;
+                AnnotationViewModel viewModel = this.mViewModel;
                 boolean isNull = viewModel != null;
                 if (isNull) {
                     viewModel.onHighlightClick(callbackArg0);
@@ -888,7 +888,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
                 break;
             }
             case 8: {
-                AnnotationViewModel viewModel = this.viewModel;
+                AnnotationViewModel viewModel = this.mViewModel;
                 boolean isNull = viewModel != null;
                 if (isNull) {
                     viewModel.onUnderlineClick(callbackArg0);
@@ -896,7 +896,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
                 break;
             }
             case 9: {
-                AnnotationViewModel viewModel = this.viewModel;
+                AnnotationViewModel viewModel = this.mViewModel;
                 boolean isNull = viewModel != null;
                 if (isNull) {
                     viewModel.onStrikeClick(callbackArg0);
@@ -904,7 +904,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
                 break;
             }
             case 10: {
-                AnnotationViewModel viewModel = this.viewModel;
+                AnnotationViewModel viewModel = this.mViewModel;
                 boolean isNull = viewModel != null;
                 if (isNull) {
                     viewModel.onTextClick(callbackArg0);
