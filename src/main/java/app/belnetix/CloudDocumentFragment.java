@@ -47,11 +47,11 @@ import java.util.Stack;
 
 import navigation.ReaderNavigator;
 
-import uithread.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import viewmodel.CloudDocumentViewModel;
 
-import workers.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Browses cloud group folders. folderIdStack holds folder ids from root 0 at the bottom to the
@@ -192,8 +192,8 @@ public class CloudDocumentFragment extends BaseBindingFragment<CloudPathBinding>
         viewModel.refreshing.set(true);
 
         Disposable subscription = Observable.create(new FolderFileSource(folderId))
-                .subscribeOn(WorkerSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .onTerminateDetach()
                 .subscribe((list) -> onFilesLoaded((List)list),
                         (throwable) -> onFetchError((Throwable)throwable));

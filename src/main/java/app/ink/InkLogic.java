@@ -188,7 +188,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
      * when matrix is null, but paths move only when a matrix is given.
      */
     private synchronized void transformTraces(final Matrix matrix) {
-        final Iterator<StringUtils> iterator = this.getHelper().getTraces().iterator();
+        final Iterator<StringUtils> iterator = this.getHelper().getAll().iterator();
         while (iterator.hasNext()) {
             final List<InkStroke> strokes = iterator.next().getStrokes();
             if (strokes == null) {

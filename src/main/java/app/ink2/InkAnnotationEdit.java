@@ -117,7 +117,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
             stopHandler();
             setAnnotation(annotation);
             annotation.removeAllInkTrace();
-            refreshAnnotation(pageNum, drawHelper.getRefreshRect());
+            refreshAnnotation(pageNum, drawHelper.getDirtyRect());
             stopHandler();
         } else {
             annotation.removeAllInkTrace();
@@ -172,7 +172,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
         setAnnotation(annotation);
         int pageNum = annotation.getPageNum();
 
-        refreshAnnotation(pageNum, drawHelper.getRefreshRect());
+        refreshAnnotation(pageNum, drawHelper.getDirtyRect());
         stopHandler();
     }
 
@@ -196,7 +196,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
             // stack records the remapped strokes.
             updateAnnotationData(this.annotation, this.pageCache);
             setAnnotation(annotation);
-            refreshAnnotation(annotation.getPageNum(), drawHelper.getRefreshRect());
+            refreshAnnotation(annotation.getPageNum(), drawHelper.getDirtyRect());
             pushStack(this.penDataList, false);
         }
 
@@ -331,7 +331,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
             bottom += dy;
         }
 
-        RectF pageRect = this.pageCache.getScreenValidRect();
+        RectF pageRect = this.pageCache.getBounds();
 
         if (left < pageRect.left) {
             left = pageRect.left;
@@ -359,7 +359,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
         float dx = x - touchDownX;
         float dy = y - touchDownY;
 
-        RectF pageRect = this.pageCache.getScreenValidRect();
+        RectF pageRect = this.pageCache.getBounds();
 
 
         // Each axis is checked on its own: a step that would cross a page edge drops only that
@@ -437,7 +437,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
             stopHandler();
             setAnnotation(annotation);
             annotation.delete();
-            refreshAnnotation(pageNum, drawHelper.getRefreshRect());
+            refreshAnnotation(pageNum, drawHelper.getDirtyRect());
             stopHandler();
         } else {
             annotation.delete();
@@ -541,7 +541,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
 
                 stopHandler();
                 setAnnotation(annotation);
-                refreshAnnotation(annotation.getPageNum(), drawHelper.getRefreshRect());
+                refreshAnnotation(annotation.getPageNum(), drawHelper.getDirtyRect());
                 stopHandler();
             }
         } else {
@@ -559,7 +559,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
                 if (updated) {
                     updateAnnotationData(annotation, this.pageCache);
                     setAnnotation(this.annotation);
-                    refreshAnnotation(this.annotation.getPageNum(), drawHelper.getRefreshRect());
+                    refreshAnnotation(this.annotation.getPageNum(), drawHelper.getDirtyRect());
                 }
             }
             stopHandler();
@@ -778,7 +778,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
             return false;
         }
 
-        RectF pageScreenValidRectF = pageCache.getScreenValidRect();
+        RectF pageScreenValidRectF = pageCache.getBounds();
 
         boolean isFormMode = PageStateManager.getInstance().isFormMode();
 
@@ -989,7 +989,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
                 setAnnotation(annotation);
             }
         }
-        refreshAnnotation(pageNum, drawHelper.getRefreshRect());
+        refreshAnnotation(pageNum, drawHelper.getDirtyRect());
         stopHandler();
     }
 
@@ -1055,7 +1055,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
         if (getUndoStack().canUndo()) {
             getUndoStack().undo();
 
-            InkOperation operation = (InkOperation) getUndoStack().current();
+            InkOperation operation = (InkOperation) getUndoStack().peek();
             this.executeOperation(operation);
 
             return AnnotationItem.of(true, annotation);
@@ -1130,7 +1130,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
     public AnnotationItem redo() {
         if (getUndoStack().canRedo()) {
             getUndoStack().redo();
-            InkOperation op = (InkOperation) getUndoStack().current();
+            InkOperation op = (InkOperation) getUndoStack().peek();
             executeOperation(op);
             return AnnotationItem.of(true, annotation);
         }

@@ -96,9 +96,9 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
         Map headers = CloudConfig.groupHeaders(url, jsonObject.toString(), sid);
         OkHttpHelper.newMultipartBuilder()
                 .url(url)
-                .mediaType(OkHttpHelper.JSON_MEDIA_TYPE)
+                .setMediaType(OkHttpHelper.JSON_MEDIA_TYPE)
                 .headers(headers)
-                .content(jsonObject.toString())
+                .setContent(jsonObject.toString())
                 .build().execute(callback);
     }
 
@@ -161,12 +161,12 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
         photoPickerDialog.setListener(new ActionListener() {
 
             @Override
-            public void onPickGallery() {
+            public void onDirectoryClick() {
                 pickPhoto();
             }
 
             @Override
-            public void onTakePhoto() {
+            public void onCameraClick() {
                 requestCameraPermission();
             }
         });
@@ -217,7 +217,7 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
         } else {
             String authUrl = String.format("%s%s", "https://account.example", "/p/auth/check");
             Map headers = CloudConfig.groupHeaders(authUrl, null, sid);
-            OkHttpHelper.newMultipartBuilder().url(authUrl).content("").headers(headers).build().execute(new JsonCallback<String>(new DefaultServiceLocator()) {
+            OkHttpHelper.newMultipartBuilder().url(authUrl).setContent("").headers(headers).build().execute(new JsonCallback<String>(new DefaultServiceLocator()) {
 
                 private void applyItem(ResultCallback<String> callback, UserInfoItem item) {
                     if (item != null) {

@@ -104,8 +104,8 @@ public final class CloudSettingsViewModel extends ActivityViewModel implements C
         googleAction = 2;
         oneDriveAction = 3;
         // autoSyncEnabled is only read here. Its callback does nothing, so toggles are not stored.
-        autoSyncEnabled = new ObservableBoolean(AppSettings.isLegacyFeatureEnabled(getAppContext()));
-        notificationsEnabled = new ObservableBoolean(AppSettings.isGestureEnabled(getAppContext()));
+        autoSyncEnabled = new ObservableBoolean(AppSettings.isLegacyFeatureEnabled(getApplication()));
+        notificationsEnabled = new ObservableBoolean(AppSettings.isGestureEnabled(getApplication()));
         autoSyncEnabled.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
@@ -116,18 +116,18 @@ public final class CloudSettingsViewModel extends ActivityViewModel implements C
         // sign-in.
         driveHelper = new CloudSignInHelper();
         driveHelper.initClient(getActivity());
-        driveHelper.setSignInCallback(this);
+        driveHelper.setCallback(this);
 
         notificationsEnabled.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                AppSettings.setGestureEnabled(getAppContext(),
+                AppSettings.setGestureEnabled(getApplication(),
                         notificationsEnabled.get());
             }
         });
         // Both fields must exist before bindSyncCallbacks, which registers callbacks on them.
-        wifiOnlySync = new ObservableBoolean(AppSettings.isKeepScreenOnEnabled(getAppContext()));
-        cloudSyncEnabled = new ObservableBoolean(AppSettings.isVolumeKeyEnabled(getAppContext()));
+        wifiOnlySync = new ObservableBoolean(AppSettings.isKeepScreenOnEnabled(getApplication()));
+        cloudSyncEnabled = new ObservableBoolean(AppSettings.isVolumeKeyEnabled(getApplication()));
         bindSyncCallbacks();
 
         if (AppUtil.isEditor(getActivity())) {
@@ -225,7 +225,7 @@ public final class CloudSettingsViewModel extends ActivityViewModel implements C
         wifiOnlySync.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                AppSettings.setKeepScreenOnEnabled(getAppContext(),
+                AppSettings.setKeepScreenOnEnabled(getApplication(),
                         wifiOnlySync.get());
             }
         });
@@ -233,7 +233,7 @@ public final class CloudSettingsViewModel extends ActivityViewModel implements C
         cloudSyncEnabled.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                AppSettings.setVolumeKeyEnabled(getAppContext(),
+                AppSettings.setVolumeKeyEnabled(getApplication(),
                         cloudSyncEnabled.get());
             }
         });
