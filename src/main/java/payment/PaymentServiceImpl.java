@@ -97,7 +97,7 @@ public class PaymentServiceImpl implements PaymentService {
                     }
                 }
             });
-        } catch (NoSuchAlgorithmException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -129,7 +129,7 @@ public class PaymentServiceImpl implements PaymentService {
                                              }
                                          }
                                      });
-        } catch (NoSuchAlgorithmException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -229,7 +229,7 @@ public class PaymentServiceImpl implements PaymentService {
                     }
                 }
             });
-        } catch (NoSuchAlgorithmException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -262,7 +262,7 @@ public class PaymentServiceImpl implements PaymentService {
                     }
                 }
             });
-        } catch (NoSuchAlgorithmException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -205,7 +205,7 @@ public class FontPurchaseAdapter extends BindingRecyclerAdapter<OrderDetail, Fon
                         }
 
                         @Override
-                        public void onError2(Call e, int id) {
+                        public void onError(Call e, int id) {
 
                         }
                     });
