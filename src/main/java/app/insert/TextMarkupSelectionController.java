@@ -126,7 +126,7 @@ public class TextMarkupSelectionController {
             } else if (PageStateManager.getInstance().isSlideMode()) {
                 ReflowCacheInfo reflowSlot = rederView.getReadMgrExpand().getSelectionCache().hitTestPoint(x, y);
                 if (reflowSlot == null) return null;
-                PointF pos = rederView.getReadMgrExpand().toReflowPoint(reflowSlot, x, y);
+                PointF pos = rederView.getReadMgrExpand().toPagePoint(reflowSlot, x, y);
                 result = ((ReflowSelection) rederView.getSelection()).getReflowSelector().getReflowResultsAt(pos.x, pos.y, canExpendRange, true, reflowSlot.getScreenNumber(),
                         reflowSlot.getSubPageInfo());
                 return result;

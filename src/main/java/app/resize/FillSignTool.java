@@ -229,7 +229,7 @@ public class FillSignTool extends AbstractTouchHandler {
 
     private void showContextMenu(float x, float y) {
         // No menu is shown when the bounds cannot be mapped to an anchor.
-        RectF rect = this.renderView.getReadMgrExpand().toMenuAnchorRect(this.pageIndex, this.overlay.getBounds());
+        RectF rect = this.renderView.getReadMgrExpand().getScreenRect(this.pageIndex, this.overlay.getBounds());
         if (rect != null) {
             if (this.renderView.getMenuUtil().isShowing()) {
                 this.renderView.getMenuUtil().dismiss();
@@ -351,7 +351,7 @@ public class FillSignTool extends AbstractTouchHandler {
      * target.
      */
     private PDFPage getCurrentPage(float x, float y) {
-        return this.mTarget == null ? null : PdfPageService.getInstance().getPage(this.mTarget.pageNum);
+        return this.mTarget == null ? null : PdfPageService.getInstance().getPage(this.mTarget.pageIndex);
     }
 
     private ResizeTracker getTransformer() {
@@ -375,18 +375,18 @@ public class FillSignTool extends AbstractTouchHandler {
 
     private PDFPage getPageAt(float x, float y) {
         PageSlot info = this.getPageRegionAt(x, y);
-        return info == null ? null : PdfPageService.getInstance().getPage(info.pageNum);
+        return info == null ? null : PdfPageService.getInstance().getPage(info.pageIndex);
     }
 
     private PageSlot getPageRegionAt(float x, float y) {
         PdfPageScroller scroller = (PdfPageScroller) this.renderView.getBaseLogic();
-        PageSlot slot = scroller.findPageSlot(x, y);
+        PageSlot slot = scroller.findPageAt(x, y);
         return slot == null ? null : slot;
     }
 
     public float[] toPageCoords(float x, float y) {
         PageSlot info = this.getPageRegionAt(x, y);
-        return info == null ? new float[2] : ((PdfPageScroller) this.renderView.getBaseLogic()).mapToPage(info, x, y);
+        return info == null ? new float[2] : ((PdfPageScroller) this.renderView.getBaseLogic()).toPageCoords(info, x, y);
     }
 
     public SelectionOverlay getOverlay() {
@@ -456,7 +456,7 @@ public class FillSignTool extends AbstractTouchHandler {
                 if (recordAction) {
                     // The undo entry pairs lastBounds with the rect after the move.
                     RectCenterAction action = new RectCenterAction(this, this.lastBounds, rect);
-                    FillEditManager.getInstance().getUndoManager().addUndo(action);
+                    FillEditManager.getInstance().getUndoManager().pushCommand(action);
                 }
 
                 this.overlay.setBounds(rect);
@@ -478,7 +478,7 @@ public class FillSignTool extends AbstractTouchHandler {
                 this.applyHitResult(page, flag);
                 if (recordAction) {
                     ScrollStepReverseAction action = new ScrollStepReverseAction(this);
-                    FillEditManager.getInstance().getUndoManager().addUndo(action);
+                    FillEditManager.getInstance().getUndoManager().pushCommand(action);
                 }
 
                 RectF rect = item.getItemRect(page.getPageNumber(), this.signIndex);
@@ -505,7 +505,7 @@ public class FillSignTool extends AbstractTouchHandler {
                 }
 
                 PageMoveAction action = new PageMoveAction(this, signatureId, this.lastX, this.lastY, target, id);
-                FillEditManager.getInstance().getUndoManager().addUndo(action);
+                FillEditManager.getInstance().getUndoManager().pushCommand(action);
             }
 
             this.fillSignature(target, id);
@@ -537,7 +537,7 @@ public class FillSignTool extends AbstractTouchHandler {
                     RectF rect = this.getTransformer().getOriginalRect();
                     RectF newRect = this.getTransformer().getCurrentRect();
                     RectScaleAction action = new RectScaleAction(this, page, rect, newRect, this.signIndex);
-                    FillEditManager.getInstance().getUndoManager().addUndo(action);
+                    FillEditManager.getInstance().getUndoManager().pushCommand(action);
                 }
 
                 this.showContextMenu(x, y);
@@ -655,7 +655,7 @@ public class FillSignTool extends AbstractTouchHandler {
 
                 if (!found && recordAction) {
                     PageTurnAction action = new PageTurnAction(this, x, y, id, page, this.signIndex);
-                    FillEditManager.getInstance().getUndoManager().addAction(action);
+                    FillEditManager.getInstance().getUndoManager().addCommand(action);
                 }
 
                 RectF bounds = item.getItemRect(page.getPageNumber(), this.signIndex);
@@ -691,7 +691,7 @@ public class FillSignTool extends AbstractTouchHandler {
                 this.applyHitResult(page, flag);
                 if (recordAction) {
                     ScrollStepAction action = new ScrollStepAction(this);
-                    FillEditManager.getInstance().getUndoManager().addAction(action);
+                    FillEditManager.getInstance().getUndoManager().addCommand(action);
                 }
 
                 // Unlike confirmSignature, the overlay bounds are not refreshed after the size

@@ -162,7 +162,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PointData, Mark
         {
             PageLogicBase rectLogic = (PageLogic) logic.getBaseLogic();
 
-            PageItem sglPage = (PageItem) getRenderView().getReadMgrExpand().getPageCache(pageIndex);
+            PageItem sglPage = (PageItem) getRenderView().getReadMgrExpand().getPageInfo(pageIndex);
             if (sglPage != null)
                 result = rectLogic.clipToScreenRect(sglPage, rect);
             else
@@ -348,8 +348,8 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PointData, Mark
     private SearchResult[] getSelectionQuads()
     {
         // Always two entries: selection start, then selection end.
-        SearchResult startResult = getRenderView().getSelection().getStartResult();
-        SearchResult endResult = getRenderView().getSelection().getEndResult();
+        SearchResult startResult = getRenderView().getSelection().getStartPosition();
+        SearchResult endResult = getRenderView().getSelection().getEndPosition();
         return (new SearchResult[]{startResult, endResult});
     }
 
@@ -392,7 +392,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PointData, Mark
         MarkupPendingData entry = toSnapshot(annotation);
         // This snapshot is only a carrier and is never pushed. Its rects come from the live
         // selection and its color is unchanged.
-        entry.rects = getRenderView().getSelection().getSelectedRects();
+        entry.rects = getRenderView().getSelection().getRects();
 
         // Update the annotation with the selected rectangles.
         annotation.clearQuadPoints();

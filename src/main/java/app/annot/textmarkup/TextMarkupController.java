@@ -246,7 +246,7 @@ public abstract class TextMarkupController extends AnnotationMode<MarkupPendingD
         }
         PDFRenderView_Logic mgr = reader.getRenderView();
         if (mgr != null && !mgr.getSelection().getRects().isEmpty()) {
-            int selPageIdx = mgr.getSelection().getPageIndex();
+            int selPageIdx = mgr.getSelection().getStartPosition().getPageIndex();
             TextMarkupAnnotation created =
                     (TextMarkupAnnotation) PDFAnnotation.createAnnotation(selPageIdx,
                             annotationType);

@@ -173,8 +173,8 @@ public class FillSignController implements NavPage, PayListener, PermissionCheck
     }
 
     private static void enableFillEditors(DecorPageLayer pdfRender) {
-        pdfRender.enableLayer(ControlType.FILL_EDITOR);
-        pdfRender.enableLayer(ControlType.SIGNATURE_CONTROL);
+        pdfRender.getDecorView(ControlType.FILL_EDITOR);
+        pdfRender.getDecorView(ControlType.SIGNATURE_CONTROL);
     }
 
     @Override
@@ -282,8 +282,8 @@ public class FillSignController implements NavPage, PayListener, PermissionCheck
     }
 
     private static void disableFillEditors(DecorPageLayer pdfRender) {
-        pdfRender.disableLayer(ControlType.FILL_EDITOR);
-        pdfRender.disableLayer(ControlType.SIGNATURE_CONTROL);
+        pdfRender.removeDecor(ControlType.FILL_EDITOR);
+        pdfRender.removeDecor(ControlType.SIGNATURE_CONTROL);
     }
 
     private static void clearPendingRecords(FormFillUndoManager session) {
@@ -334,7 +334,7 @@ public class FillSignController implements NavPage, PayListener, PermissionCheck
     };
 
     private BasePDFReader getReader() {
-        return SaveController.getInstance().getCurrentReader();
+        return PdfEditorHelper.getReader();
     }
 
     public boolean isSignMode() {
