@@ -297,7 +297,7 @@ public abstract class BaseGestureController extends Layer implements GestureDete
         }
 
         if (scrollX != 0 || scrollY != 0) {
-            this.renderView.getScrollMgr().scrollBy(-scrollX, -scrollY,false);
+            this.renderView.getScrollMgr().scrollByWithOverscroll(-scrollX, -scrollY,false);
         }
     }
 
