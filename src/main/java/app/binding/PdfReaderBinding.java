@@ -145,7 +145,7 @@ public class PdfReaderBinding extends PdfReaderBaseBinding implements ViewClickL
         viewModel = this.viewModel;
         viewModelNonNull = (viewModel == null ? false : true);
         if (viewModelNonNull) {
-          viewModel.onMoreClick();
+          viewModel.onMoreClick(callbackArg_0);
         }
         break;
       case 3:
@@ -159,7 +159,7 @@ public class PdfReaderBinding extends PdfReaderBaseBinding implements ViewClickL
         viewModel = this.viewModel;
         viewModelNonNull = (viewModel == null ? false : true);
         if (viewModelNonNull) {
-          viewModel.onSearchClick(callbackArg_0);
+          viewModel.onSearchClick();
         }
         break;
       case 2:

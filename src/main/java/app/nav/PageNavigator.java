@@ -37,7 +37,7 @@ public class PageNavigator {
     /**
      * Listeners get 1000 when the stack is empty, or the top page's duration otherwise.
      */
-    private void notifyListeners() {
+    public void notifyListeners() {
         for (NavListener listener : listeners) {
             if (pageStack.isEmpty()) {
                 listener.setDelay(1000);

@@ -639,7 +639,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
     }
 
     @Override
-    protected void initView(View view) {
+    protected void onViewCreatedInit(View view) {
         // The new page path comes from the activity's intent, not from the fragment arguments.
         // originalPath falls back to "" when it is absent.
         newPagePath = requireActivity().getIntent().getStringExtra("save_new_page_path");
