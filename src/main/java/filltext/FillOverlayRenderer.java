@@ -130,7 +130,7 @@ public class FillOverlayRenderer implements Overlay {
         }
         // Mode 2 or a visible rotate handle clears the stamp, so the highlight draws every frame
         // instead of blinking.
-        if (drawMode == 2 || editor.isRotateHandleVisible()) {
+        if (drawMode == 2 || editor.isRotating()) {
             lastFlashTime = 0L;
         }
         Quad quad = editor.getBoundsQuad();
@@ -151,7 +151,7 @@ public class FillOverlayRenderer implements Overlay {
             canvas.drawPath(fillPath, fillPaint);
         }
         // draw rotate handle
-        if (editor.isRotateHandleVisible()) {
+        if (editor.isRotating()) {
             buildArrowPath();
             canvas.save();
             float centerX = quad.getCenterX();
@@ -179,7 +179,7 @@ public class FillOverlayRenderer implements Overlay {
         }
         fillPaint.reset();
         fillPaint.setStyle(Paint.Style.FILL);
-        fillPaint.setColor(ReaderManager.getInstance().getComponent().getContext().getResources().getColor(R.color.pdf_fill_writer_move_color));
+        fillPaint.setColor(ReaderManager.getInstance().getComponent().getReader().getResources().getColor(R.color.pdf_fill_writer_move_color));
         fillPath.reset();
         fillPath.moveTo(quad.leftTop.x, quad.leftTop.y);
         fillPath.lineTo(quad.rightTop.x, quad.rightTop.y);

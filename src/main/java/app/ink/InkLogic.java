@@ -876,6 +876,11 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
         }
     }
 
+    void drawPath(final Path path) {
+        Preconditions2.checkNotNull(path);
+        this.canvas.drawPath(path, this.debugPaint);
+    }
+
     void drawDebugRect(final RectF rectF) {
         if (InkLogic.DEBUG_MODE) {
             Preconditions2.checkNotNull(rectF);
