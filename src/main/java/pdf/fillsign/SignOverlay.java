@@ -25,8 +25,9 @@ import bitmap.cache.ThumbnailCache;
 
 import app.decor.OverlayCallback;
 
-import temporary.Annotation;
-import temporary.PageAnnotations;
+import annotation.Annotation;
+import annot.AnnotationList;
+import annot.PageAnnotations;
 
 /**
  * Draws page annotations and the selection frame with its rotate, delete and scale handles, and
@@ -104,7 +105,7 @@ public class SignOverlay implements OverlayCallback {
      * selected one afterwards, so it sits on top.
      */
     private void drawPageAnnots(Canvas c, PageSlot slot, PDFPage page) {
-        PageAnnotations pageAnnots = page.getRenderCache();
+        AnnotationList pageAnnots = page.getRenderCache();
         if (pageAnnots == null || pageAnnots.getList() == null) {
             return;
         }
