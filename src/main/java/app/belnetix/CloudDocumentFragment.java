@@ -129,7 +129,7 @@ public class CloudDocumentFragment extends BaseBindingFragment<CloudPathBinding>
             String wpsSid = AppPreferences.getInstance().getWpsSid();
             String groupInfo = AppPreferences.getInstance().getCloudGroupInfo();
             if (!TextUtils.isEmpty(groupInfo)) {
-                CloudGroup userGroups = CloudGroup.getCloudGroups(groupInfo);
+                CloudGroup.UserGroups userGroups = CloudGroup.getCloudGroups(groupInfo);
                 List<CloudGroup> groupList = userGroups.mUserGroups;
                 if (groupList == null || groupList.size() <= 1) {
                     return list;

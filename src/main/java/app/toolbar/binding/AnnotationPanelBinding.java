@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import annotation.viewmodel.AnnotationViewModel;
-import app.databinding.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 import app.databinding3.ViewStateUtils;
 import binding.BR;
 import app.listeners.IndexedClickListener;
