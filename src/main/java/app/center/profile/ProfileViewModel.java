@@ -97,9 +97,9 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
         OkHttpHelper.newMultipartBuilder()
                 .url(url)
                 .setMediaType(OkHttpHelper.JSON_MEDIA_TYPE)
-                .headers(headers)
+                .setHeaders(headers)
                 .setContent(jsonObject.toString())
-                .build().execute(callback);
+                .build().enqueue(callback);
     }
 
     private void requestCameraPermission() {
@@ -217,7 +217,7 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
         } else {
             String authUrl = String.format("%s%s", "https://account.example", "/p/auth/check");
             Map headers = CloudConfig.groupHeaders(authUrl, null, sid);
-            OkHttpHelper.newMultipartBuilder().url(authUrl).setContent("").headers(headers).build().execute(new JsonCallback<String>(new DefaultServiceLocator()) {
+            OkHttpHelper.newMultipartBuilder().url(authUrl).setContent("").setHeaders(headers).build().enqueue(new JsonCallback<String>(new DefaultServiceLocator()) {
 
                 private void applyItem(ResultCallback<String> callback, UserInfoItem item) {
                     if (item != null) {
@@ -229,7 +229,7 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
                 }
 
                 @Override
-                public void onBefore(Request request, int id) {
+                public void onBefore(Request request) {
                 }
 
                 @Override
@@ -309,7 +309,7 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
                             ((BaseActivity) getActivity()).showProgress(false);
                             updateNickname(AppPreferences.getInstance().getWpsSid(), input.toString(), new JsonCallback<String>(new DefaultServiceLocator()) {
                                 @Override
-                                public void onBefore(Request request, int id) {
+                                public void onBefore(Request request) {
                                     ((BaseActivity) getActivity()).getResources().getString(R.string.public_upload_no_net);
                                     ((BaseActivity) getActivity()).hideProgress();
                                 }
