@@ -352,6 +352,10 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
         }
         return true;
     }
+    public boolean isSaveRequested() {
+        return saveRequested;
+    }
+
     /**
      * Runs after operations are applied. The cache is rebuilt and items are renumbered 1..n in
      * their current order, because bindSecondary loads document page position-1. For example,
