@@ -382,7 +382,7 @@ public class RecentDocumentsFragment
 
         int spacing = activity.getResources().getDimensionPixelSize(R.dimen.item_offset);
 
-        DocumentListAdapter.create(requireActivity().getApplication(), getBinding(), adapter, spacing).setDataLoader(this);
+        DocumentListAdapter.setupRecyclerView(requireActivity().getApplication(), getBinding(), adapter, spacing).setLoader(this);
         AccountCloudHelper.resetCloudDownloadStatus();
     }
 

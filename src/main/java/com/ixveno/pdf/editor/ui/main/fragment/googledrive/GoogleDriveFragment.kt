@@ -329,7 +329,7 @@ class GoogleDriveFragment : PageListFragment<RefreshBinding>(), RefreshViewModel
         }.also { this.adapter = it }
 
         adapter.listState.setRefer("main_home")
-        adapter.listState.setReferDetail(DocumentEventLogger.getGoogleDriveSource())
+        adapter.listState.setReferDetail(DocumentEventLogger.googleDriveSource)
         adapter.listState.setPage("main_page")
         adapter.addSections(itemModel.type())
         adapter.addSections(99)
@@ -340,7 +340,7 @@ class GoogleDriveFragment : PageListFragment<RefreshBinding>(), RefreshViewModel
         val pagePaddingStart = context?.resources?.getDimensionPixelSize(2131165464)
             ?: -1
 
-        DocumentListAdapter.setupRecyclerViewDefault(
+        DocumentListAdapter.setupRecyclerView(
             requireActivity().application,
             binding,
             adapter,
@@ -519,7 +519,7 @@ class GoogleDriveFragment : PageListFragment<RefreshBinding>(), RefreshViewModel
                     newItem.isFavorite = item.isFavorite
                 }
                 if (newItem != null) {
-                    items[position] = newItem
+                    items[position] = newItem as Typed
                     a.notifySectionItemChanged(99, position, null)
                 }
             }
