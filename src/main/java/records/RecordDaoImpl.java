@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import sqlitedb.ActivityDelegate;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for the records table. Each write runs in its own transaction. Each read opens a cursor
@@ -43,7 +43,7 @@ public final class RecordDaoImpl implements RecordDao {
             }
 
             @Override
-            public void bind(ActivityDelegate statement, ConvertRecord value) {
+            public void bind(SupportSQLiteStatement statement, ConvertRecord value) {
                 // The id is stored exactly as given, including 0, so two records with the same id
                 // can never both be inserted.
                 statement.bindLong(1, value.getId());
@@ -96,7 +96,7 @@ public final class RecordDaoImpl implements RecordDao {
             }
 
             @Override
-            public void bind(ActivityDelegate statement, ConvertRecord entity) {
+            public void bind(SupportSQLiteStatement statement, ConvertRecord entity) {
                 statement.bindLong(1, entity.getId());
             }
         };
@@ -111,7 +111,7 @@ public final class RecordDaoImpl implements RecordDao {
             }
 
             @Override
-            public void bind(ActivityDelegate statement, ConvertRecord value) {
+            public void bind(SupportSQLiteStatement statement, ConvertRecord value) {
                 // Indices must follow the SET list in the query above, with the WHERE id last at
                 // 12.
                 statement.bindLong(1, value.getId());
