@@ -30,9 +30,7 @@ public class ProgressBinding extends ProgressLayoutBinding {
 			, (android.widget.LinearLayout) bindings[0]
 			, (android.widget.ProgressBar) bindings[1]
 			);
-		// rootLayout is not declared here; it is the inherited field. The superclass constructor
-		// must have assigned it, or this call throws.
-		this.rootLayout.setTag(null);
+		this.llLoadLayout.setTag(null);
 		setRootTag(root);
         invalidateAll();
 	}

@@ -239,13 +239,9 @@ public class ImageAttacher implements View.OnTouchListener {
         return zoomable;
     }
 
-    /** Turning zoom off returns the image to its base fit. */
+    /** Only stops the touch gestures: a rotation or scale already set is kept. */
     public void setZoomable(boolean zoomable) {
         this.zoomable = zoomable;
-        if (!zoomable) {
-            suppMatrix.reset();
-            update();
-        }
     }
 
     public float getMinimumScale() { return minScale; }

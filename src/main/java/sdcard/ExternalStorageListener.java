@@ -1,0 +1,6 @@
+package sdcard;
+
+/** Told by ExternalBroadcastManager when removable storage is removed or unmounted. */
+public interface ExternalStorageListener {
+    void onStorageRemoved();
+}
