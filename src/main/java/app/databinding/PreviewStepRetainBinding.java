@@ -6,6 +6,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.document.R;
+import databinding.BasePreviewStepBinding;
 
 public class PreviewStepRetainBinding extends BasePreviewStepBinding {
   private static final ViewDataBinding.IncludedLayouts includeInfo =
