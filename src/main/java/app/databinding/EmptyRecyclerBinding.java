@@ -47,8 +47,8 @@ public class EmptyRecyclerBinding extends EmptyListBinding {
 			mDirtyFlags = 0L;
 		}
 		// getBinding() stays null until the stub is inflated, so nothing is forwarded before then.
-		if (emptyStub.getBinding() != null) {
-			executeBindingsOn(emptyStub.getBinding());
+		if (viewStub.getBinding() != null) {
+			executeBindingsOn(viewStub.getBinding());
 		}
 	}
 
@@ -71,7 +71,7 @@ public class EmptyRecyclerBinding extends EmptyListBinding {
 		super(bindingComponent, root, 0, (EmptyRecyclerView) bindings[1],
 				new ViewStubProxy((ViewStub) bindings[2]));
 		// Links the stub to this binding so the layout it inflates is bound under it.
-		this.emptyStub.setContainingBinding(this);
+		this.viewStub.setContainingBinding(this);
 		this.rootLayout = (FrameLayout) bindings[0];
 		this.rootLayout.setTag(null);
 		setRootTag(root);

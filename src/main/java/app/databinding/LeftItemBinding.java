@@ -64,7 +64,7 @@ public class LeftItemBinding extends RelativeTextBinding {
 				(TextView) bindings[1]);
 		// Clears the tag left on the root. setRootTag then lets this binding be found from the
 		// root view.
-		this.rootLayout.setTag(null);
+		this.insertTextLayout.setTag(null);
 		setRootTag(root);
 		invalidateAll();
 	}
