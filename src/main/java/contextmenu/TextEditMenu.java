@@ -245,7 +245,7 @@ public class TextEditMenu extends BaseContextMenu implements View.OnClickListene
      */
     private void setFontSize(TextEditor editor, float fontSize) {
         editor.setRotation(fontSize);
-        TextEditorFragment textEditorFragment = ReaderManager.getInstance().getComponent().getHost().findFragment(TextEditorFragment.class);
+        TextEditorFragment textEditorFragment = ReaderManager.getInstance().getComponent().getReader().findFragment(TextEditorFragment.class);
         if (textEditorFragment == null) {
             return;
         }
@@ -256,7 +256,7 @@ public class TextEditMenu extends BaseContextMenu implements View.OnClickListene
      * Reopens the style panel at its last height; does nothing when no fragment exists.
      */
     private void openStyleDialog() {
-        TextEditorFragment textEditorFragment = ReaderManager.getInstance().getComponent().getHost().findFragment(TextEditorFragment.class);
+        TextEditorFragment textEditorFragment = ReaderManager.getInstance().getComponent().getReader().findFragment(TextEditorFragment.class);
         if (textEditorFragment == null) {
             return;
         }

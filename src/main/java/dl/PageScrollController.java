@@ -48,7 +48,7 @@ public class PageScrollController extends RenderScrollView{
             stopScroll();
             mState = STATE_IDLE;
         }
-        mLogic.updateVisibleRect(src, crop);
+        mLogic.setVisibleRect(src, crop);
     }
 
     @Override

@@ -179,7 +179,7 @@ public class FillOverlayRenderer implements Overlay {
         }
         fillPaint.reset();
         fillPaint.setStyle(Paint.Style.FILL);
-        fillPaint.setColor(ReaderManager.getInstance().getComponent().getContext().getResources().getColor(R.color.pdf_fill_writer_move_color));
+        fillPaint.setColor(ReaderManager.getInstance().getComponent().getReader().getResources().getColor(R.color.pdf_fill_writer_move_color));
         fillPath.reset();
         fillPath.moveTo(quad.leftTop.x, quad.leftTop.y);
         fillPath.lineTo(quad.rightTop.x, quad.rightTop.y);

@@ -33,7 +33,7 @@ public class FillTextTool extends AbstractTouchHandler {
     private final Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            renderView.refreshEditTarget();
+            renderView.releaseInput();
         }
     };
 

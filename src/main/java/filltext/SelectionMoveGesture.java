@@ -96,11 +96,11 @@ public class SelectionMoveGesture implements GestureHandler {
      */
     private void applyFreeMove(float deltaX, float deltaY) {
         Quad rect = new Quad();
-        rect.set(editor.getBoundsQuads().getQuad());
+        rect.copyFrom(editor.getBoundsQuads().getQuad());
 
         // The tolerance is 4 dp in pixels, for example 12 px at 3 px per dp. The arguments are the
         // touch position, not a delta.
-        float[] bounds = rect.clampPoint(deltaX, deltaY, DisplayConfig.getPixelsPerDp() * 4);
+        float[] bounds = rect.clampPointInQuad(deltaX, deltaY, DisplayConfig.getPixelsPerDp() * 4);
         editor.moveTo(bounds[0], bounds[1]);
     }
 

@@ -79,7 +79,7 @@ public class TypeWriterEditor implements TextEditor, GestureHandler.GestureListe
         QuadSelection content = getBoundsQuads();
         RectF fillRect = content.getPaddedQuad().getBounds();
         RectF pdfScrollRect = ViewportManager.getInstance().getCurrentRect();
-        int statuBarHeight = DisplayUtil2.getStatusBarHeight(ContextHolder.getCurrentActivity());
+        int statuBarHeight = (int) DisplayUtil2.getStatusBarHeight(ContextHolder.getCurrentActivity());
         // Center the box horizontally and keep its bottom above the status bar offset
         mScrollMgr.flingWithDuration(pdfScrollRect.centerX() - fillRect.centerX(),
                 pdfScrollRect.bottom - fillRect.bottom - statuBarHeight, d);
@@ -332,7 +332,7 @@ public class TypeWriterEditor implements TextEditor, GestureHandler.GestureListe
     }
 
     @Override
-    public boolean isEditable() {
+    public boolean isInteractive() {
         return editing;
     }
 
@@ -596,7 +596,7 @@ public class TypeWriterEditor implements TextEditor, GestureHandler.GestureListe
         if (page == null || pageInfo == null) {
             return quad;
         }
-        RectF caretQuad = pageEditor.getCaretQuad(page);
+        float[] caretQuad = pageEditor.getCaretQuad(page);
         float[] viewPoints = PageViewUtils.transformPoints(renderView, pageInfo, caretQuad);
         quad.setPoints(viewPoints);
         return quad;

@@ -346,7 +346,7 @@ public class MergeFragment extends BaseBindingFragment<MergeFilesBaseBinding> im
                 // Inside the reader, the merged file is applied and the page manager page is
                 // pushed. Any other host opens a reader on the merged file and finishes itself.
                 if (activity instanceof PDFReader) {
-                    ((PDFReader) activity).applyMergedFile(MergeFileUtils.getMergeFilePath());
+                    ((PDFReader) activity).openDocument(MergeFileUtils.getMergeFilePath());
                     PageNavigator.getInstance().pushPage(new PageManageEntry(true, true, false));
                 } else {
                     ReaderNavigator.getInstance().openReaderWithHistory(getActivity(), 1015, MergeFileUtils.getMergeFilePath(), true, getSourceName(), "", false);

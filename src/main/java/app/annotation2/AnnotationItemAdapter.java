@@ -180,17 +180,17 @@ public class AnnotationItemAdapter extends RecyclerView.Adapter<AnnotationItemAd
                 }
                 // sharp decides which of the two font-size buttons this item shows.
                 if (item.sharp) {
-                    imageFrameBinding.imageEnd.setVisibility(View.VISIBLE);
-                    imageFrameBinding.imageEnd.setOnClickListener(this);
-                    imageFrameBinding.imageEnd.setTag(position);
-                    ViewStateUtils.setEnabledWithAlpha(imageFrameBinding.imageEnd, scale > 8f);
-                    imageFrameBinding.imageEnd.getLayoutParams().width = item.id;
+                    imageFrameBinding.imgFontReduce.setVisibility(View.VISIBLE);
+                    imageFrameBinding.imgFontReduce.setOnClickListener(this);
+                    imageFrameBinding.imgFontReduce.setTag(position);
+                    ViewStateUtils.setEnabledWithAlpha(imageFrameBinding.imgFontReduce, scale > 8f);
+                    imageFrameBinding.imgFontReduce.getLayoutParams().width = item.id;
                 } else {
-                    imageFrameBinding.imageStart.setVisibility(View.VISIBLE);
-                    imageFrameBinding.imageStart.setOnClickListener(this);
-                    imageFrameBinding.imageStart.setTag(position);
-                    ViewStateUtils.setEnabledWithAlpha(imageFrameBinding.imageStart, scale < 74f);
-                    imageFrameBinding.imageStart.getLayoutParams().width = item.id;
+                    imageFrameBinding.imgFontPlus.setVisibility(View.VISIBLE);
+                    imageFrameBinding.imgFontPlus.setOnClickListener(this);
+                    imageFrameBinding.imgFontPlus.setTag(position);
+                    ViewStateUtils.setEnabledWithAlpha(imageFrameBinding.imgFontPlus, scale < 74f);
+                    imageFrameBinding.imgFontPlus.getLayoutParams().width = item.id;
                 }
                 break;
         }

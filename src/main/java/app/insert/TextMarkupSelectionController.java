@@ -86,7 +86,7 @@ public class TextMarkupSelectionController {
             PageSlot slot = rederView.getReadMgrExpand().getPdfPageCache().findPageAt(x, y);
             if (slot == null) return null;
             float[] pos = rederView.getReadMgrExpand().getPdfPageCache().getScrollOffset(slot, x, y);
-            SearchResult[] str = rederView.getSelection().getPageSelector().getSearchResultsAt(slot.pageIndex, pos[0], pos[1], canExpendRange, false);
+            SearchResult[] str = rederView.getSelection().getPageSelector().getSelectionAt(slot.pageIndex, pos[0], pos[1], canExpendRange, false);
             if (str == null) return null;
             result = str[0];
         } else if (PageStateManager.getInstance().isSlideMode()) {
@@ -102,7 +102,7 @@ public class TextMarkupSelectionController {
             PageItem page = pageLogic.getCurrentPage();
             if (page == null) return null;
             float[] pos = pageLogic.toPageCoords(page, x, y);
-            SearchResult[] str = rederView.getSelection().getPageSelector().getSearchResultsAt(page.pageIndex, pos[0], pos[1], canExpendRange, false);
+            SearchResult[] str = rederView.getSelection().getPageSelector().getSelectionAt(page.pageIndex, pos[0], pos[1], canExpendRange, false);
             if (str == null) return null;
             result = str[0];
         }
@@ -121,7 +121,7 @@ public class TextMarkupSelectionController {
                 PageSlot slot = rederView.getReadMgrExpand().getPdfPageCache().findPageAt(x, y);
                 if (slot == null) return null;
                 float[] pos = rederView.getReadMgrExpand().getPdfPageCache().getScrollOffset(slot, x, y);
-                result = rederView.getSelection().getPageSelector().getSearchResultsAt(slot.pageIndex, pos[0], pos[1], canExpendRange, true);
+                result = rederView.getSelection().getPageSelector().getSelectionAt(slot.pageIndex, pos[0], pos[1], canExpendRange, true);
                 return result;
             } else if (PageStateManager.getInstance().isSlideMode()) {
                 ReflowCacheInfo reflowSlot = rederView.getReadMgrExpand().getSelectionCache().hitTestPoint(x, y);
@@ -134,7 +134,7 @@ public class TextMarkupSelectionController {
                 PageItem page = ((PageLogic) rederView.getBaseLogic()).getCurrentPage();
                 if (page == null) return null;
                 float[] pos = ((PageLogic) rederView.getBaseLogic()).toPageCoords(page, x, y);
-                result = rederView.getSelection().getPageSelector().getSearchResultsAt(page.pageIndex, pos[0], pos[1], canExpendRange, true);
+                result = rederView.getSelection().getPageSelector().getSelectionAt(page.pageIndex, pos[0], pos[1], canExpendRange, true);
                 return result;
             }
         } catch (Throwable t) {
@@ -171,7 +171,7 @@ public class TextMarkupSelectionController {
             return null;
         }
         // Matches the annotation's quad rects to text positions on the given page.
-        return selector.matchRects(pageNumberIndex, rects);
+        return selector.selectRects(pageNumberIndex, rects);
     }
 
     public void startInsertion(final SearchResult[] pstPoses, final boolean isStartOrEndHandle) {

@@ -63,7 +63,7 @@ public class TextBoxBorderPainter implements CanvasDrawer {
     private void drawAllShapes(Canvas canvas, Paint paint) {
         // Never null here, because draw creates it before calling this.
         Path path = this.path;
-        for (Quad shape : TextEditManager.getInstance().getDocumentState().getQuads(page)) {
+        for (Quad shape : TextEditManager.getInstance().getDocumentState().getShapeRegions(page)) {
             path.reset();
             shape.addToPath(path);
             canvas.drawPath(path, paint);
@@ -74,7 +74,7 @@ public class TextBoxBorderPainter implements CanvasDrawer {
      * 绘制当前正在编辑的文本框形状
      */
     private void drawCurrentShape(Canvas canvas, Paint paint) {
-        Quad q = TextEditManager.getInstance().getDocumentState().getQuad(page);
+        Quad q = TextEditManager.getInstance().getDocumentState().getFirstRegion(page);
         if (q == null) {
             return;
         }

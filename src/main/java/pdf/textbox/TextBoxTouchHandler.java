@@ -68,7 +68,7 @@ public class TextBoxTouchHandler extends GestureCallback {
         boolean deselect = !editor.hasTextAt(page, hitPoint.viewX, hitPoint.viewY);
 
         if (!deselect) {
-            Quad q = TextEditManager.getInstance().getDocumentState().getQuad(hitPoint.page.pageIndex);
+            Quad q = TextEditManager.getInstance().getDocumentState().getFirstRegion(hitPoint.page.pageIndex);
             deselect = q != null && q.contains(hitPoint.pointX, hitPoint.pointY);
         }
 

@@ -335,7 +335,7 @@ public class TitleBarViewModel extends AndroidViewModel implements PageChangeLis
         if (page instanceof SearchFragmentHost) {
             return;
         }
-        ReaderManager.getInstance().getComponent().getController().reset();
+        AnnotationController.getInstance().reset();
         PageNavigator.getInstance().pushPage(new SearchFragmentHost());
     }
 

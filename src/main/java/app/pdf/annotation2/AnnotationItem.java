@@ -167,9 +167,9 @@ public class AnnotationItem {
 				return null;
 			}
 			SearchResult[] range = pageSelector
-					.findResults(pageNumber, quads);
+					.selectRects(pageNumber, quads);
 			if (range != null) {
-				String selectedText = pageSelector.extractText(range[0], range[1]);
+				String selectedText = pageSelector.getText(range[0], range[1]);
 				if (selectedText != null) {
 					// Drops line breaks with no space in their place, so "foo\r\nbar" becomes
 					// "foobar".

@@ -43,9 +43,9 @@ public class OutlineFragment extends ImmersionFragment<SideMenuBinding> {
         // Read background modes 1 and 2 give the catalog tab the fixed share line color. Every
         // other mode uses the theme's line color.
         if (ReaderManager.getInstance().getComponent().getRenderView().getReadBGMode() == 1 || ReaderManager.getInstance().getComponent().getRenderView().getReadBGMode() == 2) {
-            getBinding().tabLabelCatalog.setBackgroundColor(getResources().getColor(R.color.public_share_activity_line_color));
+            getBinding().tabLine.setBackgroundColor(getResources().getColor(R.color.public_share_activity_line_color));
         } else {
-            ReaderThemeManager.setBackgroundColors(ReaderThemeManager.getColor(R.styleable.reader_window_line_color), getBinding().tabLabelCatalog);
+            ReaderThemeManager.setBackgroundColors(ReaderThemeManager.getColor(R.styleable.reader_window_line_color), getBinding().tabLine);
         }
 
     }
