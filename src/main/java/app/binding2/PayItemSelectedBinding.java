@@ -92,7 +92,7 @@ public class PayItemSelectedBinding extends ImageItemBindingBase {
                 // rather than skipped.
                 if (item != null) {
                     // read item.title
-                    itemTitle = item.getTitle();
+                    itemTitle = item.getName();
                     // read item.icon
                     itemIcon = item.getIcon();
                 }

@@ -96,7 +96,7 @@ public class PayWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         if (this.mListener != null) {
-            this.mListener.onReceivedError(errorCode, view);
+            this.mListener.onPageError();
         }
     }
 

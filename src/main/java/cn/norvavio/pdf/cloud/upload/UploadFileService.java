@@ -38,7 +38,7 @@ import uploadcallback.UploadListener;
 
 import java.io.File;
 
-import n1.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Started service that uploads one local file to every cloud target named in the start intent. All
@@ -205,7 +205,7 @@ public class UploadFileService extends Service {
 
             // Sent before any upload starts, and only for save-as requests.
             if (saveAs) {
-                LocalBroadcastManager.b(getApplication()).d(new Intent("local_broadcast_save_cloud_file_begin_key"));
+                LocalBroadcastManager.getInstance(getApplication()).sendBroadcast(new Intent("local_broadcast_save_cloud_file_begin_key"));
             }
 
             // The targets below are independent checks, so one intent can start several uploads at

@@ -112,9 +112,9 @@ public class ReaderModeSheetActivity extends BaseBottomSheetAdapterNightActivity
 
         DisplayUtil2.tintImageView(binding.readerIcon, ContextCompat.getColor(this, R.color.reader_icon_night_color));
 
-        binding.nightModeLabel.setTextColor(ContextCompat.getColor(this, R.color.night_text_white));
+        binding.nightMode.setTextColor(ContextCompat.getColor(this, R.color.night_text_white));
 
-        binding.readModeLabel.setTextColor(ContextCompat.getColor(this, R.color.night_text_white));
+        binding.readMode.setTextColor(ContextCompat.getColor(this, R.color.night_text_white));
 
         binding.nightSwitch.setTrackResource(R.drawable.reader_switch_night);
 
