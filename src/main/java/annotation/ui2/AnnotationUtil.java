@@ -299,7 +299,7 @@ public class AnnotationUtil {
      * once, with the last stroke's thickness.
      */
     public static boolean updateInkTrace(final List<InkStroke> points, PDFAnnotation annotation) {
-        if (AnnotationController.getInstance().getReader().getDocument() == null || points.size() == 0
+        if (DocumentManager.getInstance().getDocument() == null || points.size() == 0
                 || annotation == null || !annotation.isValid()) {
 
             Logger3.warn("AnnotationUtil", "error, just ignore updateInkTrace");

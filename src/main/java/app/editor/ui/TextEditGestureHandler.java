@@ -178,7 +178,7 @@ public class TextEditGestureHandler extends GestureCallback {
     private final Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            ((PDFRenderEditorView)view).refreshEditState();
+            ((PDFRenderEditorView)view).releaseInput();
         }
     };
 

@@ -134,7 +134,7 @@ public class PictureEditorManager extends ReaderComponent implements UndoListene
         if (decorationLayer != null) {
             decorationLayer.removeDecor(ControlType.PICTURE_EDITOR);
         }
-        renderView.e();
+        renderView.refresh();
     }
 
     private PDFPage currentPage() {
