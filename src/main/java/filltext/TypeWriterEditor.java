@@ -79,11 +79,7 @@ public class TypeWriterEditor implements TextEditor, GestureHandler.GestureListe
         QuadSelection content = getBoundsQuads();
         RectF fillRect = content.getPaddedQuad().getBounds();
         RectF pdfScrollRect = ViewportManager.getInstance().getCurrentRect();
-<<<<<<< HEAD
-        float statuBarHeight = DisplayUtil2.getStatusBarHeight(ContextHolder.getCurrentActivity());
-=======
         int statuBarHeight = (int) DisplayUtil2.getStatusBarHeight(ContextHolder.getCurrentActivity());
->>>>>>> part-viewer
         // Center the box horizontally and keep its bottom above the status bar offset
         mScrollMgr.flingWithDuration(pdfScrollRect.centerX() - fillRect.centerX(),
                 pdfScrollRect.bottom - fillRect.bottom - statuBarHeight, d);
