@@ -62,7 +62,7 @@ public class FrameOnlyBinding2 extends FrameOnlyBinding {
         super(bindingComponent, root, 0
             , (FrameLayout) bindings[0]
             );
-        this.frame.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

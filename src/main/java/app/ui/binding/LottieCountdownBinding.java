@@ -82,7 +82,7 @@ public class LottieCountdownBinding extends CountdownBinding {
             , (cn.norvavio.pdf.pay.view.widget.CountDownView) bindings[4]
             , (View) bindings[1]
             );
-        this.frame.setTag(null);
+        this.frameLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

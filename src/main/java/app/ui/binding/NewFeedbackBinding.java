@@ -188,7 +188,7 @@ public class NewFeedbackBinding extends FeedbackDialogBindingBase implements Vie
             // invalidation. A value of 0x2 alone skips this branch.
             if ((dirtyFlags & 0xdL) != 0) {
                     // read viewModel != null ? viewModel.startDrawable : null
-                    modelStartDrawable = (viewModel != null) ? viewModel.startDrawable : null;
+                    modelStartDrawable = (viewModel != null) ? viewModel.emailIcon : null;
                     // Moves listener slot 0 onto the current field and off the one from a previous
                     // view model. A null field leaves the slot unregistered.
                     updateRegistration(0, modelStartDrawable);
@@ -198,7 +198,7 @@ public class NewFeedbackBinding extends FeedbackDialogBindingBase implements Vie
             // 0xe covers bits 1, 2 and 3, mirroring the start-drawable branch.
             if ((dirtyFlags & 0xeL) != 0) {
                     // read viewModel != null ? viewModel.endDrawable : null
-                    modelEndDrawable = (viewModel != null) ? viewModel.endDrawable : null;
+                    modelEndDrawable = (viewModel != null) ? viewModel.contentIcon : null;
                     updateRegistration(1, modelEndDrawable);
                     // read viewModel.endDrawable.get()
                     modelEndDrawableGet = (modelEndDrawable != null) ? modelEndDrawable.get() : null;
