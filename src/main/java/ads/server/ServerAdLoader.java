@@ -35,6 +35,7 @@ import app.context.ContextHolder;
 import app.ad.AdInfo;
 import app.comment.NetworkUtils;
 import cn.norvavio.pdf.share.AppConfig;
+import cn.norvavio.business.BusinessAdManager;
 
 import lombok.SneakyThrows;
 
@@ -77,6 +78,7 @@ public class ServerAdLoader extends BaseAdLoader {
     }
 
     private static String fetchAdData(int ad_type_id, String resId, String ad_types, String user_type){
+        BusinessAdManager.ensureInit();
         String url = CommonRequester.AD_API_AD;
         Context context = AppGlobal.getContext();
         int oldWidth = DisplayUtil.getDisplayWidth(context);
