@@ -270,7 +270,7 @@ public class DocumentActionsBinding extends DocumentActionsBindingBase implement
         // 0x10 is set only by invalidateAll, so listeners are attached once per full rebind
         if ((dirtyFlags & 0x10L) != 0L) {
             ViewStateUtils.setSafeClickListener(this.favoriteButton, renameClickListener);
-            ViewStateUtils.setSafeClickListener(this.infoButton, starClickListener);
+            ViewStateUtils.setSafeClickListener(this.saveIcon, starClickListener);
             ViewStateUtils.setSafeClickListener(this.recentLayout, favoriteClickListener);
             ViewStateUtils.setSafeClickListener(this.infoLayout, shareClickListener);
             ViewStateUtils.setSafeClickListener(this.renameLayout, recentClickListener);
@@ -331,7 +331,7 @@ public class DocumentActionsBinding extends DocumentActionsBindingBase implement
         );
         // Clears the tags mapBindings used to locate these views.
         this.favoriteButton.setTag(null);
-        this.infoButton.setTag(null);
+        this.saveIcon.setTag(null);
         this.rootLayout = (LinearLayoutCompat) bindings[0];
         this.rootLayout.setTag(null);
         this.recentLayout = (RelativeLayout) bindings[10];

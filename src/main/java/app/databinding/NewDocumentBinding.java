@@ -271,7 +271,7 @@ public class NewDocumentBinding extends NewDocumentBindingBase implements IndexC
             ViewStateUtils.setSafeClickListener(this.googleDriveItem.getRoot(), compressClickListener);
             ViewStateUtils.setSafeClickListener(this.oneDriveItem.getRoot(), deleteClickListener);
             ViewStateUtils.setSafeClickListener(this.recentItem.getRoot(), backClickListener);
-            ViewStateUtils.setSafeClickListener(this.openFileItem.getRoot(), openClickListener);
+            ViewStateUtils.setSafeClickListener(this.browseItem.getRoot(), openClickListener);
             ViewStateUtils.setSafeClickListener(this.starredItem.getRoot(), shareClickListener);
         }
         // Runs on every pass, not only on full rebinds, so pending changes inside each included
@@ -279,7 +279,7 @@ public class NewDocumentBinding extends NewDocumentBindingBase implements IndexC
         ViewDataBinding.executeBindingsOn(this.allDocumentsItem);
         ViewDataBinding.executeBindingsOn(this.recentItem);
         ViewDataBinding.executeBindingsOn(this.starredItem);
-        ViewDataBinding.executeBindingsOn(this.openFileItem);
+        ViewDataBinding.executeBindingsOn(this.browseItem);
         ViewDataBinding.executeBindingsOn(this.googleDriveItem);
         ViewDataBinding.executeBindingsOn(this.oneDriveItem);
         ViewDataBinding.executeBindingsOn(this.dropboxItem);
@@ -298,7 +298,7 @@ public class NewDocumentBinding extends NewDocumentBindingBase implements IndexC
         if (this.allDocumentsItem.hasPendingBindings()) return true;
         if (this.recentItem.hasPendingBindings()) return true;
         if (this.starredItem.hasPendingBindings()) return true;
-        if (this.openFileItem.hasPendingBindings()) return true;
+        if (this.browseItem.hasPendingBindings()) return true;
         if (this.googleDriveItem.hasPendingBindings()) return true;
         if (this.oneDriveItem.hasPendingBindings()) return true;
         if (this.dropboxItem.hasPendingBindings()) return true;
@@ -315,7 +315,7 @@ public class NewDocumentBinding extends NewDocumentBindingBase implements IndexC
         this.allDocumentsItem.invalidateAll();
         this.recentItem.invalidateAll();
         this.starredItem.invalidateAll();
-        this.openFileItem.invalidateAll();
+        this.browseItem.invalidateAll();
         this.googleDriveItem.invalidateAll();
         this.oneDriveItem.invalidateAll();
         this.dropboxItem.invalidateAll();
@@ -342,15 +342,15 @@ public class NewDocumentBinding extends NewDocumentBindingBase implements IndexC
         // Registers each included binding as a child of this one.
         setContainedBinding(this.allDocumentsItem);
         setContainedBinding(this.boxItem);
-        this.firstGroupLayout.setTag(null);
+        this.cloudItemView.setTag(null);
         setContainedBinding(this.dropboxItem);
         setContainedBinding(this.googleDriveItem);
-        this.secondGroupLayout.setTag(null);
+        this.listContainer.setTag(null);
         this.rootLayout = (LinearLayoutCompat) bindings[0];
         this.rootLayout.setTag(null);
         setContainedBinding(this.oneDriveItem);
         setContainedBinding(this.recentItem);
-        setContainedBinding(this.openFileItem);
+        setContainedBinding(this.browseItem);
         setContainedBinding(this.starredItem);
         setRootTag(view);
         // Each index must match a case in onIndexClick. For example, index 1, attached to

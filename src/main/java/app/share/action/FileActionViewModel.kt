@@ -98,14 +98,14 @@ class FileActionViewModel(
     private var compressing: Boolean = false
 
     init {
-        binding.s0.setImageResource(getIconResource(filePath))
-        // Non-PDF files hide r0, and the three remaining buttons get a fixed width so the row
+        binding.fileIcon.setImageResource(getIconResource(filePath))
+        // Non-PDF files hide favoriteRow, and the three remaining buttons get a fixed width so the row
         // keeps its spacing.
         if (!ConvertTypeUtil.isPdf(FileTypes.getFileType(filePath))) {
-            binding.r0.visibility = View.GONE
-            setLayoutWeightWidth(binding.z0)
-            setLayoutWeightWidth(binding.x0)
-            setLayoutWeightWidth(binding.u0)
+            binding.favoriteRow.visibility = View.GONE
+            setLayoutWeightWidth(binding.startRow)
+            setLayoutWeightWidth(binding.renameRow)
+            setLayoutWeightWidth(binding.infoRow)
         }
         val fileItemCallback = object : ResultCallback<LabelFileItem> {
             override fun onResult(labelFileItem: LabelFileItem?) {
@@ -176,7 +176,7 @@ class FileActionViewModel(
         // at a time.
         if (infoLoading) {
             infoLoading = false
-            resetIcon(binding.t0, R.drawable.icon_save_as)
+            resetIcon(binding.saveIcon, R.drawable.icon_save_as)
         }
         // This guards against repeated taps while a cloud download for sharing is running.
         if (sharing) {
@@ -185,7 +185,7 @@ class FileActionViewModel(
         val labelFileItem = labelItem
         if (isCloud && labelFileItem != null) {
             val cloudFileItem = CloudFileItem(GsonUtils.fromJson(labelFileItem.cloudJson, CloudFile::class.java))
-            startLoadingAnimation(binding.y0)
+            startLoadingAnimation(binding.shareButton)
             sharing = true
             val start = System.currentTimeMillis()
             val getter = CloudInfoLoader(cloudFileItem, this, start)
@@ -269,7 +269,7 @@ class FileActionViewModel(
         val labelFileItem = labelItem ?: return
 
         val cloudFileItem = CloudFileItem(GsonUtils.fromJson(labelFileItem.cloudJson, CloudFile::class.java))
-        startLoadingAnimation(binding.o0)
+        startLoadingAnimation(binding.compressIcon)
         DownloadManager.getInstance().download(cloudFileItem.path, cloudFileItem.cloudItemBean, cloudFileItem.dir, object : DownloadListener {
             override fun onProgress(total: Long) {
                 compressing = false
@@ -279,7 +279,7 @@ class FileActionViewModel(
                     return
                 }
                 MainThreadHandler.getInstance().post {
-                    resetIcon(binding.o0, R.drawable.pdf_reader_icon_file_compress)
+                    resetIcon(binding.compressIcon, R.drawable.pdf_reader_icon_file_compress)
                     activity.returnResult(null, null)
                     DocumentEventLogger.logMoreClick("more_compress_btn", lastShareName, fromSource)
                     editConfigService?.compressFile(activity, file.absolutePath, false, fromSource, origin)
@@ -287,7 +287,7 @@ class FileActionViewModel(
                 compressing = false
             }
             override fun onError(e: Exception) {
-                MainThreadHandler.getInstance().post { resetIcon(binding.o0, R.drawable.pdf_reader_icon_file_compress) }
+                MainThreadHandler.getInstance().post { resetIcon(binding.compressIcon, R.drawable.pdf_reader_icon_file_compress) }
                 compressing = false
             }
         })
@@ -371,14 +371,14 @@ class FileActionViewModel(
         DocumentEventLogger.logMoreClick("savecopy_btn", lastShareName, fromSource)
         if (sharing) {
             sharing = false
-            resetIcon(binding.y0, R.drawable.new_share_icon_share)
+            resetIcon(binding.shareButton, R.drawable.new_share_icon_share)
         }
         if (infoLoading) {
             return
         }
         val labelFileItem = labelItem ?: return
         val cloudFileItem = CloudFileItem(GsonUtils.fromJson(labelFileItem.cloudJson, CloudFile::class.java))
-        startLoadingAnimation(binding.t0)
+        startLoadingAnimation(binding.saveIcon)
         infoLoading = true
         val start = System.currentTimeMillis()
         val getter = CloudSaveInfoLoader(cloudFileItem, this, start)

@@ -167,21 +167,21 @@ public class ToolLocalDocumentFragment extends BaseToolDocumentFragment {
         emptyConfig.setTotal(R.layout.item_empty_layout);
         emptyConfig.setProgress(R.drawable.tab_recent_empty);
         emptyConfig.setTitle(ResourceUtils.getString(R.string.main_local_document_title));
-        adapter.registerViewType(9);
+        adapter.addSections(9);
         // Section 99 holds the file list and its date headers.
-        adapter.registerViewType(99);
-        adapter.getViewModel().setToolDocument(getArgumentsBundle().getString("tool_document"));
-        adapter.getViewModel().setReferFrom(getArgumentsBundle().getString("pdf_refer"));
-        adapter.getViewModel().setReferDetail(getArgumentsBundle().getString("pdf_refer_detail"));
+        adapter.addSections(99);
+        adapter.getListState().setEventType(ensureArguments().getString("tool_document"));
+        adapter.getListState().setRefer(ensureArguments().getString("pdf_refer"));
+        adapter.getListState().setReferDetail(ensureArguments().getString("pdf_refer_detail"));
         // Needs the "pdf_refer" argument, since refer is dereferenced here.
-        adapter.getViewModel().setCombineMode(refer.equals("file_combine"));
+        adapter.getListState().setChooseMode(refer.equals("file_combine"));
         adapter.registerAdapterDataObserver(adapterObserver);
 
         // In select mode, a progress row goes into section 7 and the title view becomes the
         // confirm button.
-        if (adapter.getViewModel().isSelectMode()) {
+        if (adapter.getListState().isSelectMode()) {
             ProgressItem item = new ProgressItem();
-            adapter.addItems(7, Collections.singletonList(item));
+            adapter.appendSectionItems(7, Collections.singletonList(item));
             confirmView = ((RefreshBinding) binding).titleView;
             confirmView.setOnClickListener(confirmClick);
             updateConfirmButton(adapter.getSelectedCount());
@@ -251,7 +251,7 @@ public class ToolLocalDocumentFragment extends BaseToolDocumentFragment {
 
         // A null or empty list shows only the empty-state item.
         if (items == null || items.size() <= 0) {
-            adapter.addItems(emptyConfig.type(), Collections.singletonList(emptyConfig));
+            adapter.appendSectionItems(emptyConfig.type(), Collections.singletonList(emptyConfig));
         } else {
             boolean isShowAllMode = isMainAllMode();
             List<Typed> lstToday = new ArrayList<>();
@@ -276,24 +276,24 @@ public class ToolLocalDocumentFragment extends BaseToolDocumentFragment {
             }
 
             if (isShowAllMode) {
-                adapter.setSection(99, lstAll);
+                adapter.setSectionItems(99, lstAll);
             } else if (!lstToday.isEmpty()) {
                 addTodayHeader();
-                adapter.setSection(99, lstToday);
+                adapter.setSectionItems(99, lstToday);
             }
 
             if (!lstSeven.isEmpty()) {
-                adapter.setSection(99, Collections.singletonList(
+                adapter.setSectionItems(99, Collections.singletonList(
                         new LinkItem(getRefreshBinding().getRoot().getResources()
                                 .getString(R.string.pdf_document_list_time_seven))));
-                adapter.setSection(99, lstSeven);
+                adapter.setSectionItems(99, lstSeven);
             }
 
             if (!lstOlder.isEmpty()) {
-                adapter.setSection(99, Collections.singletonList(
+                adapter.setSectionItems(99, Collections.singletonList(
                         new LinkItem(getRefreshBinding().getRoot().getResources()
                                 .getString(R.string.pdf_document_list_time_earlier))));
-                adapter.setSection(99, lstOlder);
+                adapter.setSectionItems(99, lstOlder);
             }
         }
     }
@@ -311,11 +311,11 @@ public class ToolLocalDocumentFragment extends BaseToolDocumentFragment {
      * entry isn't already a link with the same text, so repeated calls add just one.
      */
     private void addTodayHeader() {
-        List<Typed> sec99 = adapter.getSection(99);
+        List<Typed> sec99 = adapter.getSectionItems(99);
         String headerStr = ContextHolder.getContext()
                 .getString(R.string.pdf_document_list_time_today);
         if (sec99 == null || sec99.isEmpty()) {
-            adapter.setSection(99, Collections.singletonList(new LinkItem(headerStr)));
+            adapter.setSectionItems(99, Collections.singletonList(new LinkItem(headerStr)));
         } else {
             Typed header = sec99.get(0);
             if (!(header instanceof LinkItem && headerStr.equals(((LinkItem) header).getLink()))) {
@@ -372,7 +372,7 @@ public class ToolLocalDocumentFragment extends BaseToolDocumentFragment {
                 @Override
                 public void onItemRangeChanged(int positionStart, int itemCount) {
                     super.onItemRangeChanged(positionStart, itemCount);
-                    if (adapter.getViewModel().isSelectMode()) {
+                    if (adapter.getListState().isSelectMode()) {
                         updateConfirmButton(adapter.getSelectedCount());
                     }
                 }

@@ -82,18 +82,18 @@ public class ToolRecentDocumentFragment extends BaseToolDocumentFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Recent mode and the "file_list" source are set before select mode is checked below.
-        adapter.getViewModel().setRecentMode(true);
-        adapter.getViewModel().setToolDocument(getArguments().getString("tool_document"));
-        adapter.getViewModel().setReferFrom(getArguments().getString("pdf_refer"));
-        adapter.getViewModel().setReferDetail(getArguments().getString("pdf_refer_detail"));
-        adapter.getViewModel().setSource("file_list");
+        adapter.getListState().setRecent(true);
+        adapter.getListState().setEventType(getArguments().getString("tool_document"));
+        adapter.getListState().setRefer(getArguments().getString("pdf_refer"));
+        adapter.getListState().setReferDetail(getArguments().getString("pdf_refer_detail"));
+        adapter.getListState().setPage("file_list");
         // Needs the "pdf_refer" argument, since refer is dereferenced here.
-        adapter.getViewModel().setCombineMode(refer.equals("file_combine"));
+        adapter.getListState().setChooseMode(refer.equals("file_combine"));
         adapter.registerAdapterDataObserver(adapterObserver);
 
-        if (adapter.getViewModel().isSelectMode()) {
+        if (adapter.getListState().isSelectMode()) {
             ProgressItem item = new ProgressItem();
-            adapter.addItems(7, Collections.singletonList(item));
+            adapter.appendSectionItems(7, Collections.singletonList(item));
             confirmView = ((RefreshBinding) binding).titleView;
             confirmView.setOnClickListener(confirmClick);
             updateConfirmButton(adapter.getSelectedCount());
@@ -115,7 +115,7 @@ public class ToolRecentDocumentFragment extends BaseToolDocumentFragment {
         for (FileItem item : items) {
             list.add(item);
         }
-        adapter.addItems(99, list);
+        adapter.appendSectionItems(99, list);
         adapter.notifyDataSetChanged();
     }
 
@@ -163,7 +163,7 @@ public class ToolRecentDocumentFragment extends BaseToolDocumentFragment {
                 @Override
                 public void onItemRangeChanged(int positionStart, int itemCount) {
                     super.onItemRangeChanged(positionStart, itemCount);
-                    if (adapter.getViewModel().isSelectMode()) {
+                    if (adapter.getListState().isSelectMode()) {
                         updateConfirmButton(adapter.getSelectedCount());
                     }
                 }

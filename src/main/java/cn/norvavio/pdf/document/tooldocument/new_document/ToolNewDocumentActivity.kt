@@ -22,7 +22,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import app.context.ContextHolder
 import app.convert.popup.ConvertDialogs
 import app.databinding.NewDocumentBindingBase
-import app.databinding.ToolbarItemBinding
+import app.databinding.CreateMenuBaseBinding
 import app.log.FileSizeUtils
 import app.log.FileUtils
 import app.guide.GuideDialogHelper
@@ -124,7 +124,7 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastUtils.BroadcastCallback
             for (source in sources) {
                 // With attachToParent set to true, each row is added to listContainer in source
                 // order. A source whose binding comes back null gets no row.
-                val item  = DataBindingUtil.inflate<ToolbarItemBinding>(
+                val item  = DataBindingUtil.inflate<CreateMenuBaseBinding>(
                     LayoutInflater.from(this),
                     R.layout.activity_editor_all_document_item_layout,
                     bindingLocal.listContainer, true
@@ -203,7 +203,7 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastUtils.BroadcastCallback
     }
 
     private fun setupBrowseItem() {
-        binding?.browseItem?.contentLayout?.visibility = View.VISIBLE
+        binding?.browseItem?.root?.visibility = View.VISIBLE
         binding?.browseItem?.imageView?.setImageResource(R.drawable.openfile_icon_browse)
         binding?.browseItem?.titleText?.setText(R.string.document_saf_browse)
     }
@@ -273,7 +273,7 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastUtils.BroadcastCallback
                 // An empty slot is always drawn once resolved
                 val needsUpdate = tabTag == null || resolved.second
                 tabs[key] = entity
-                var itemBinding: ToolbarItemBinding? = null
+                var itemBinding: CreateMenuBaseBinding? = null
                 // Keys outside the four known packages leave itemBinding null, so no row is drawn.
                 when (key) {
                     ExternalDocumentSources.googleDrivePackage -> itemBinding =
