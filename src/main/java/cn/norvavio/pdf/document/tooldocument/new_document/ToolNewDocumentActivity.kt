@@ -387,7 +387,7 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastUtils.BroadcastCallback
             if (type == "Convert") {
                 showConvertDialog(result)
             } else {
-                ReaderNavigator.instance.dispatchAction(type, this, file, refer, vm.referDetail)
+                ReaderNavigator.getInstance().dispatchAction(type, this, file, refer, vm.referDetail)
             }
             // The detail is cleared so the next pick does not report the same one.
             vm.clearReferDetail()
@@ -406,7 +406,7 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastUtils.BroadcastCallback
                 "convert_submit",
                 true,
                 true
-        ) { dismissConvertDialog() }.dialog as Dialog?
+        ) { dismissConvertDialog() }.first as Dialog?
         loadingDialog2?.show()
     }
 
@@ -434,7 +434,7 @@ class ToolNewDocumentActivity : BaseActivity(), BroadcastUtils.BroadcastCallback
         if (isConvertType) {
             // The red dot is read again on every resume, so a change made on another screen shows
             // up here.
-            binding?.toolbar?.setRecordRedDot(TemporaryPrefs.isConvertRedDotShown(this))
+            binding?.toolbar?.setRedDotVisible(TemporaryPrefs.isConvertRedDotShown(this))
         }
         // The null check keeps a second registration from stacking on the first.
         if (loadingReceiver == null) {

@@ -200,6 +200,14 @@ public class KSToolbar extends LinearLayout {
         return searchInput;
     }
 
+    /** Pulses the first right icon (the record entry), then runs onEnd. */
+    public void startRecordAnimation(Runnable onEnd) {
+        rightButtonOne.animate().cancel();
+        rightButtonOne.setScaleX(1.4f);
+        rightButtonOne.setScaleY(1.4f);
+        rightButtonOne.animate().scaleX(1f).scaleY(1f).setDuration(600).withEndAction(onEnd).start();
+    }
+
     public void postRunnable(Runnable runnable) {
         post(runnable);
     }
