@@ -37,12 +37,12 @@ import app.storage.StorageHelper
 import app.analytics.ShareEventTracker
 import navigation.ReaderNavigator
 import service.router.ServiceRouter
-import download.DownloadListener
+import cloud.zendezo.DownloadListener2
 import cloud.zendezo.DownloadManager
 import app.permission.ListenerAdapter
 import storage2.SafUtil
 import com.alibaba.android.arouter.launcher.ARouter
-import documentfile.SafDocumentFile
+import androidx.documentfile.provider.DocumentFile
 import executor.TaskExecutor
 
 import cn.norvavio.pdf.document.R
@@ -107,7 +107,7 @@ class FileActionViewModel(
             setLayoutWeightWidth(binding.renameRow)
             setLayoutWeightWidth(binding.infoRow)
         }
-        val fileItemCallback = object : ResultCallback<LabelFileItem> {
+        val fileItemCallback = object : ResultCallback<LabelFileItem>() {
             override fun onResult(labelFileItem: LabelFileItem?) {
                 // Cloud items are rebuilt from the stored cloud JSON, and everything else comes
                 // from the local path. If nothing can be parsed, the screen closes.
@@ -213,7 +213,7 @@ class FileActionViewModel(
                 }
 
                 val zipFilePath = moreShare.getAbsolutePath()
-                FileUtils.zipFolder(filePath, zipFilePath, ZipShareCallback(zipFilePath, this, activity))
+                FileUtils.zipFile(filePath, zipFilePath, ZipShareCallback(zipFilePath, this, activity))
             })
         }
     }
@@ -259,7 +259,7 @@ class FileActionViewModel(
         if (!isCloud) {
             activity.returnResult(null, null)
             DocumentEventLogger.logMoreClick("more_compress_btn", lastShareName, fromSource)
-            editConfigService?.compressFile(activity, filePath, true, "main_home_file", origin)
+            editConfigService?.startCompress(activity, filePath, true, "main_home_file", origin.orEmpty())
             return
         }
         if (compressing) {
@@ -270,11 +270,11 @@ class FileActionViewModel(
 
         val cloudFileItem = CloudFileItem(GsonUtils.fromJson(labelFileItem.cloudJson, CloudFile::class.java))
         startLoadingAnimation(binding.compressIcon)
-        DownloadManager.getInstance().download(cloudFileItem.path, cloudFileItem.cloudItemBean, cloudFileItem.dir, object : DownloadListener {
+        DownloadManager.getInstance().download(cloudFileItem.path, cloudFileItem.cloudItemBean, cloudFileItem.dir, object : DownloadListener2 {
             override fun onProgress(total: Long) {
                 compressing = false
             }
-            override fun onComplete(file: File) {
+            override fun onComplete2(file: File) {
                 if (activity.isFinishing()) {
                     return
                 }
@@ -282,7 +282,7 @@ class FileActionViewModel(
                     resetIcon(binding.compressIcon, R.drawable.pdf_reader_icon_file_compress)
                     activity.returnResult(null, null)
                     DocumentEventLogger.logMoreClick("more_compress_btn", lastShareName, fromSource)
-                    editConfigService?.compressFile(activity, file.absolutePath, false, fromSource, origin)
+                    editConfigService?.startCompress(activity, file.absolutePath, false, fromSource.orEmpty(), origin.orEmpty())
                 }
                 compressing = false
             }
@@ -365,7 +365,7 @@ class FileActionViewModel(
     fun onInfoClick(view: View) {
         if (!isCloud) {
             DocumentEventLogger.logMoreClick("file_info_btn", lastShareName, fromSource)
-            activity.requestFileAction(callback = Runnable { openFileInfo() })
+            activity.returnResult(runnable = Runnable { openFileInfo() })
             return
         }
         DocumentEventLogger.logMoreClick("savecopy_btn", lastShareName, fromSource)
@@ -404,10 +404,10 @@ class FileActionViewModel(
             val res = activity.resources
             DialogFactory.createWithOptions(activity, res.getString(R.string.public_rename), "", -1)
                 .builder
-                .setInputText(FileUtils.removeExtension(filePath), true)
-                .setInputFilters(InputFilter.LengthFilter(80))
+                .setSingleLineInput(FileUtils.removeExtension(filePath), true)
+                .setInputFilters(arrayOf(InputFilter.LengthFilter(80)))
                 .setCancelable(false)
-                .setPositiveButton(res.getString(R.string.public_ok), object : InputClickListener {
+                .setInput(res.getString(R.string.public_ok), object : InputClickListener() {
                     override fun onInput(dialog: DialogInterface, which: Int, error: TextInputLayout, input: CharSequence) {
                         if (TextUtils.isEmpty(input)) {
                             ToastUtil.show(activity, activity.resources.getString(R.string.public_input_file))
@@ -431,7 +431,7 @@ class FileActionViewModel(
                             val newFile = renameFile(activity, file, fileUri, input.toString())
                             dialog.dismiss()
                             if (newFile.file == null) {
-                                activity.requestFileAction(callback = null)
+                                activity.returnResult(runnable = null)
                             } else {
                                 updateRecentHistory(false, false, file, newFile.file)
                                 // An unchanged name means no rename took effect, so only the
@@ -457,9 +457,52 @@ class FileActionViewModel(
         }
     }
 
-    private fun shareFileOrPanel(filePath: String) {
-        activity.requestFileAction(callback = Runnable {
+    internal fun shareFileOrPanel(filePath: String) {
+        activity.returnResult(runnable = Runnable {
             EditorSharePanelActivity.startShareActivity(activity, filePath, sharePanelSource)
+        })
+    }
+
+    internal fun onCloudShareLoaded(file: File?) {
+        if (!sharing) {
+            return
+        }
+        sharing = false
+        MainThreadHandler.getInstance().post {
+            resetIcon(binding.shareButton, R.drawable.new_share_icon_share)
+            if (file != null && !activity.isFinishing) {
+                shareFileOrPanel(file.absolutePath)
+            }
+        }
+    }
+
+    /** The downloaded copy is kept under a free name in the documents folder. */
+    internal fun onCloudSaveLoaded(file: File?) {
+        if (!infoLoading) {
+            return
+        }
+        TaskExecutor.execute(Runnable {
+            var saved: File? = null
+            if (file != null) {
+                val dir = File(FileUtils.getDocumentsDir().first)
+                val base = FileUtils.getNameWithoutExtension(file)
+                val ext = FileUtils.getExtension(file.name)
+                var dest = File(dir, file.name)
+                var n = 1
+                while (dest.exists()) {
+                    dest = File(dir, "$base($n)" + if (ext.isNullOrEmpty()) "" else ".$ext")
+                    n++
+                }
+                saved = runCatching { FileUtils.copyFile(file, dest); dest }.getOrNull()
+            }
+            MainThreadHandler.getInstance().post {
+                infoLoading = false
+                resetIcon(binding.saveIcon, R.drawable.icon_save_as)
+                if (saved != null) {
+                    ToastUtil.show(activity, saved!!.absolutePath)
+                    activity.returnResult(null, null)
+                }
+            }
         })
     }
 
@@ -603,11 +646,11 @@ class FileActionViewModel(
 
         // The same fileUri is tried at every level of the recursion. Every failure, including a
         // missing document, is swallowed by runCatching.
-        if (fileUri != null) {
+        fileUri?.let { uri ->
             runCatching {
-                val documentFile = SafDocumentFile.fromUri(activity, fileUri)
+                val documentFile = DocumentFile.fromSingleUri(activity, uri)
                 if (documentFile != null && documentFile.exists()) {
-                    DocumentsContract.deleteDocument(activity.contentResolver, fileUri)
+                    DocumentsContract.deleteDocument(activity.contentResolver, uri)
                 }
             }
         }
@@ -652,7 +695,7 @@ class FileActionViewModel(
     private fun setLayoutWeightWidth(view: View) {
         val layoutParams = view.getLayoutParams() as LinearLayout.LayoutParams
         layoutParams.weight = 0.0f
-        layoutParams.width = DisplayUtil2.dpToPx(activity, 86)
+        layoutParams.width = DisplayUtil2.dpToPxInt(activity, 86)
         view.setLayoutParams(layoutParams)
     }
 

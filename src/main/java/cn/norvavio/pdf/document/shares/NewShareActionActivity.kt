@@ -108,7 +108,7 @@ class NewShareActionActivity : BaseBottomSheetActivity() {
                         // without access.
                         override fun onDenied() {
                             listener.onItemsRemoved(listOf(Manifest.permission.MANAGE_EXTERNAL_STORAGE))
-                            listener.start()
+                            listener.onStart()
                         }
                     }
                 )
@@ -122,23 +122,23 @@ class NewShareActionActivity : BaseBottomSheetActivity() {
             }
             requestPermissions(
                 PermissionRequest.Builder()
-                    .withPermissions(
+                    .setPermissions(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     )
-                    .rationale(
+                    .setRationale(
                         getString(
                             ShareR.string.permission_rationale_ask,
                             getString(ShareR.string.permission_rationale_rw_storage)
                         )
                     )
-                    .rationaleAgain(
+                    .setRationaleAskAgain(
                         getString(
                             ShareR.string.permission_rationale_ask_again,
                             getString(ShareR.string.permission_rationale_rw_storage)
                         )
                     )
-                    .from(this),
+                    .build(this),
                 listener
             )
             return false
@@ -156,7 +156,7 @@ class NewShareActionActivity : BaseBottomSheetActivity() {
         // and the favorite flag is unchanged; the result flag is then simply whether an intent was
         // given. Otherwise it reports the source path and current starred state, which is null if
         // the view model is missing.
-        if (!(binding == null || vm == null || vm.isFavoriteChanged) || intent != null) {
+        if (!(binding == null || vm == null || vm.isFavoriteChanged()) || intent != null) {
             hideBottomSheetWithResult(intent != null, runnable, intent)
         } else {
             hideBottomSheetWithResult(
@@ -164,7 +164,7 @@ class NewShareActionActivity : BaseBottomSheetActivity() {
                 runnable,
                 Intent()
                     .putExtra("more_result_src_path", fillPath)
-                    .putExtra("more_starred_status", binding?.viewModel?.favoriteField?.get())
+                    .putExtra("more_starred_status", binding?.viewModel?.getFavoriteField()?.get() == true)
             )
         }
     }
@@ -231,8 +231,8 @@ class NewShareActionActivity : BaseBottomSheetActivity() {
                 )
                 // Both fields start from the same stored value, so finish() sees no change until
                 // the user toggles the favorite.
-                viewModel.defaultFavoriteField.set(selectedItem?.favorite ?: false)
-                viewModel.favoriteField.set(selectedItem?.favorite ?: false)
+                viewModel.getDefaultFavoriteField().set(selectedItem?.favorite ?: false)
+                viewModel.getFavoriteField().set(selectedItem?.favorite ?: false)
                 initialBinding.viewModel = viewModel
             }
         })
@@ -248,8 +248,8 @@ class NewShareActionActivity : BaseBottomSheetActivity() {
 
     override fun finish() {
         val vm = binding?.viewModel
-        val newStatus = vm?.favoriteField?.get()
-        val oldStatus = vm?.defaultFavoriteField?.get()
+        val newStatus = vm?.getFavoriteField()?.get()
+        val oldStatus = vm?.getDefaultFavoriteField()?.get()
 
         // The result is set only when the starred state differs from the value loaded at open, so
         // a plain dismissal leaves the caller's result untouched. -1 is Activity.RESULT_OK.
@@ -258,7 +258,7 @@ class NewShareActionActivity : BaseBottomSheetActivity() {
                 -1, Intent()
                     .putExtra("more_result_action", 0)
                     .putExtra("more_result_src_path", fillPath)
-                    .putExtra("more_starred_status", newStatus)
+                    .putExtra("more_starred_status", newStatus == true)
             )
         }
         super.finish()

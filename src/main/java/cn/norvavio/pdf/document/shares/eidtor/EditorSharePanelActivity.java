@@ -21,7 +21,7 @@ import share.intent.FileUris;
 import app.dialog2.ShareLoadingDialog;
 import app.share.model.ShareTarget;
 import app.databinding3.ShareSheetBinding;
-import app.share.intent.ShareTargets;
+import sharing.ShareTargets;
 import app.share.upload.UploadListener;
 
 import cn.norvavio.pdf.document.R;

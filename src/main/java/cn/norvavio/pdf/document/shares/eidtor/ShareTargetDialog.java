@@ -17,7 +17,7 @@ import app.databinding.RecyclerTitleBinding;
 import app.databinding.SingleTextBinding2;
 import app.share.model.ShareTarget;
 import sharedialog.ShareItemAdapter;
-import app.share.intent.ShareTargets;
+import sharing.ShareTargets;
 
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.share.adapter.BindingRecyclerAdapter;
