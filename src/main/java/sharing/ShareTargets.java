@@ -18,7 +18,7 @@ import java.util.List;
 import app.analytics.Analytics;
 import app.context.ContextHolder;
 import app.share.model.ShareTarget;
-import shareutil.ShareTargetUtils;
+import cn.norvavio.pdf.share.sharing.ShareUtils;
 
 /**
  * Builds share-target lists from the activities that answer send intents.
@@ -44,7 +44,7 @@ public class ShareTargets {
         List<ShareTarget> list = new ArrayList<>();
 
         if (resolveInfoList.size() > 0) {
-            ShareTargetUtils.addShareTargets(list, resolveInfoList, activity.getPackageManager(), true);
+            ShareUtils.fill(list, resolveInfoList, activity.getPackageManager(), true);
         }
 
         // If no app accepts a PDF at all, the result is empty and the app's own cloud entry is not
@@ -85,7 +85,7 @@ public class ShareTargets {
         List<ShareTarget> list = new ArrayList<>();
 
         if (resolveInfoList.size() > 0) {
-            ShareTargetUtils.addShareTargets(list, resolveInfoList, activity.getPackageManager(),true);
+            ShareUtils.fill(list, resolveInfoList, activity.getPackageManager(),true);
         }
 
         return list;
@@ -109,7 +109,7 @@ public class ShareTargets {
         List<ShareTarget> list = new ArrayList<>();
 
         if (resolveInfoList.size() > 0) {
-            ShareTargetUtils.addShareTargets(list, resolveInfoList, activity.getPackageManager(), true);
+            ShareUtils.fill(list, resolveInfoList, activity.getPackageManager(), true);
         }
 
         if (list.isEmpty()) {

@@ -71,7 +71,7 @@ public class ServerDataManager {
         try {
             // The whole server response is cached under one prefs key and looked up by the given
             // function key.
-            ServerData data = (ServerData) PrefsManager.getDefault().getCached(getServerDataKey(), key);
+            ServerData data = (ServerData) PrefsManager.getDefault().getModel(getServerDataKey(), key);
             // Any exception, including null extras inside isDataValid or a failed cast, makes the
             // result null.
             return isDataValid(data) ? data : null;

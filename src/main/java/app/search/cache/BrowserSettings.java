@@ -2,7 +2,7 @@ package app.search.cache;
 
 import app.operation.PrefKeys;
 import app.operation.PrefsManager;
-import app.scan2.DocumentBrowser;
+import app.scan2.DocListProvider;
 
 /**
   * @Description: 目录浏览的一些配置
@@ -12,7 +12,7 @@ public class BrowserSettings {
  /**
   * 调用者类名
   */
- public static String ownerClassName = DocumentBrowser.class.getName();
+ public static String ownerClassName = DocListProvider.class.getName();
 
  //文件排序规则
  public static int getBrowserSort()
