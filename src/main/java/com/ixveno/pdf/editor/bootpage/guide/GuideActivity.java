@@ -39,7 +39,7 @@ public class GuideActivity extends BaseEditorActivity {
         // A failed copy of the guide PDF or the fonts is only logged, so the guide still opens.
         try {
             RecentReadingManager.copyAssetsGuideToPrivateDir(this, "Getting Started.pdf");
-            FontCopier.copyFonts(this);
+            FontCopier.copyAssetsFonts(this);
         } catch (Exception e) {
             Logger3.error(getClass().getSimpleName(), e);
         }
