@@ -486,7 +486,6 @@ public final class TextAnnotationTool implements TextEditor, GestureHandler.Gest
         return true;
     }
 
-    @Override
     public boolean isResizing() {
         return false;
     }
@@ -501,7 +500,7 @@ public final class TextAnnotationTool implements TextEditor, GestureHandler.Gest
             selection.clearSelection();
         } else {
             float[] quad = pageEditor.getFocusQuad(pdfPage);
-            selection.updateQuad(quad);
+            selection.setPoints(quad);
             return selection.refreshSelection(renderView);
         }
         return selection.getSelection();
@@ -512,12 +511,14 @@ public final class TextAnnotationTool implements TextEditor, GestureHandler.Gest
         return gestureDetector.getAnchor();
     }
 
-    @Override
     public void commitStyle() {
     }
 
     @Override
-    public void setAnchorToRight(AnchorMode mode) {
+    public void dismiss() {
+        if (renderView != null && renderView.getMenuUtil().isShowing()) {
+            renderView.getMenuUtil().hide();
+        }
     }
 
     @Override
@@ -602,7 +603,7 @@ public final class TextAnnotationTool implements TextEditor, GestureHandler.Gest
     }
 
     @Override
-    public void onRectChanged(float left, float top, float right, float bottom) {
+    public void onBoundsChanged(float left, float top, float right, float bottom) {
     }
 
     @Override

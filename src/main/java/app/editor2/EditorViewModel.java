@@ -48,6 +48,9 @@ public class EditorViewModel extends AndroidViewModel {
      * getModeNone reads no fields, so it already returns 0 here, before the constructor runs.
      */
     public final MutableLiveData<Integer> mode = new MutableLiveData<>(getModeNone());
+    public final ObservableBoolean textEditing = new ObservableBoolean(false);
+    public final ModeController modeController = new ModeController();
+    private int previousMode = getModeNone();
     private Fragment editorFragment;
 
     public EditorViewModel(Application application) {
@@ -80,6 +83,20 @@ public class EditorViewModel extends AndroidViewModel {
     public final int getCurrentMode() {
         // A null mode value counts as none (0).
         return this.mode.getValue() != null ? this.mode.getValue() : getModeNone();
+    }
+
+    public final int getPreviousMode() {
+        return previousMode;
+    }
+
+    /** Switches the mode and remembers the one left, for getPreviousMode. */
+    public final class ModeController {
+        public void switchTo(int newMode) {
+            int current = getCurrentMode();
+            if (current == newMode) return;
+            previousMode = current;
+            mode.setValue(newMode);
+        }
     }
 
     public final int getModeNone() {

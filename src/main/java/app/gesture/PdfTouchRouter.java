@@ -67,12 +67,12 @@ public class PdfTouchRouter extends GestureCallback {
     }
 
     private boolean isDefaultModeActive() {
-        return this.mDelegate.getDocumentState().getMode() == this.mDelegate.getDocumentState().getDefaultMode()
+        return this.mDelegate.getDocumentState().getCurrentMode() == this.mDelegate.getDocumentState().getModeNone()
                 && mAnnoSelectGestureHandler != null;
     }
 
     private boolean isTextModeActive() {
-        return this.mDelegate.getDocumentState().getMode() == this.mDelegate.getDocumentState().getTextMode()
+        return this.mDelegate.getDocumentState().getCurrentMode() == this.mDelegate.getDocumentState().getModeText()
                 && mTextGestureHandler != null;
     }
 
@@ -94,7 +94,7 @@ public class PdfTouchRouter extends GestureCallback {
         if (mDelegate.editTextAt(x, y)) {
             // 如果当前不是文字模式，切换到文字模式
             if (!isTextModeActive()) {
-                this.mDelegate.getDocumentState().modeController.switchTo(this.mDelegate.getDocumentState().getTextMode());
+                this.mDelegate.getDocumentState().modeController.switchTo(this.mDelegate.getDocumentState().getModeText());
             }
             // 交给文字手势处理器处理双击
             this.mTextGestureHandler.onPreDoubleTap(e);
@@ -223,7 +223,7 @@ public class PdfTouchRouter extends GestureCallback {
         if (this.mDelegate.editTextAt(x, y)) {
             // 如果当前不是文字模式，切换到文字模式
             if (!this.isTextModeActive()) {
-                this.mDelegate.getDocumentState().modeController.switchTo(this.mDelegate.getDocumentState().getTextMode());
+                this.mDelegate.getDocumentState().modeController.switchTo(this.mDelegate.getDocumentState().getModeText());
             }
 
             TextEditor textEditor = mDelegate.getEditorView();
@@ -254,7 +254,7 @@ public class PdfTouchRouter extends GestureCallback {
         if (this.mDelegate.isTextAt(x, y)) {
             // 如果当前不是默认模式，切换到默认模式
             if (!isDefaultModeActive()) {
-                this.mDelegate.getDocumentState().modeController.switchTo(this.mDelegate.getDocumentState().getDefaultMode());
+                this.mDelegate.getDocumentState().modeController.switchTo(this.mDelegate.getDocumentState().getModeNone());
             }
             // 交给批注手势处理器
             this.mAnnoSelectGestureHandler.onPreSingleTapConfirmed(e);

@@ -349,11 +349,11 @@ public class FontViewModel extends AndroidViewModel implements
     }
 
     public void installFont(FontFile fontFile) {
-        fontInstaller.install(fontFile);
+        fontInstaller.requestFont(fontFile);
     }
 
     public boolean canInstall(List<FontFile> files) {
-        return fontInstaller.canInstall(files);
+        return fontInstaller.enqueueMissing(files);
     }
 
     @Override
@@ -373,7 +373,7 @@ public class FontViewModel extends AndroidViewModel implements
     }
 
     public void addInstallListener(FontPurchaseChecker.PurchaseListener listener) {
-        fontInstaller.addListener(listener);
+        fontInstaller.setListener(listener);
     }
 
     @Override

@@ -261,13 +261,13 @@ public class SignatureTouchHandler extends AnnotationLayout {
                     transformer.finish(newX, newY);
                     SignatureResizeTask task = new SignatureResizeTask(target,
                             rectStart, target.getBounds(), transformer);
-                    FillEditManager.getInstance().getUndoManager().push(task);
+                    FillEditManager.getInstance().getUndoManager().pushCommand(task);
                 }
                 if (controller.isScaleActive()) {
                     // Re-clamping before the task is built makes the recorded end bounds final.
                     layoutAnnotation(layout, target);
                     SignatureMoveTask task = new SignatureMoveTask(target, rectStart, target.getBounds());
-                    FillEditManager.getInstance().getUndoManager().push(task);
+                    FillEditManager.getInstance().getUndoManager().pushCommand(task);
                 }
                 //删除
                 if (hitRegion == HitRegion.RightTop) {
@@ -275,13 +275,13 @@ public class SignatureTouchHandler extends AnnotationLayout {
                     PdfPageService.getInstance().getPage(layout.pageIndex).getTemporaryCache().getList().remove(target);
                     controller.reset();
                     SignatureRemoveTask task = new SignatureRemoveTask(target);
-                    FillEditManager.getInstance().getUndoManager().push(task);
+                    FillEditManager.getInstance().getUndoManager().pushCommand(task);
                     return true;
                 }
                 if (hitRegion == HitRegion.LeftBottom) {
                     // A LeftBottom gesture records its scale change from scaleStart.
                     SignatureScaleTask task = new SignatureScaleTask(target, scaleStart, target.getScale());
-                    FillEditManager.getInstance().getUndoManager().push(task);
+                    FillEditManager.getInstance().getUndoManager().pushCommand(task);
                 }
                 endGesture(action);
                 break;
