@@ -51,6 +51,7 @@ public final class TextAnnotationTool implements TextEditor, GestureHandler.Gest
     private PageSelection selectionCache;
     private boolean modified;
     private ChangeListener listener;
+    private TextEditor.ChangeListener stateListener;
     private int state;
     private PDFDocument document = DocumentManager.getInstance().getDocument();
     private PDFPageEditor pageEditor = document.getPageEditor();
@@ -182,6 +183,11 @@ public final class TextAnnotationTool implements TextEditor, GestureHandler.Gest
     }
 
     @Override
+    public boolean isInteractive() {
+        return modified;
+    }
+
+    @Override
     public boolean isEditing() {
         return false;
     }
@@ -200,6 +206,9 @@ public final class TextAnnotationTool implements TextEditor, GestureHandler.Gest
     @Override
     public void setFontSize(int size) {
         state = size;
+        if (stateListener != null) {
+            stateListener.onStateChanged(state);
+        }
     }
 
     @Override
@@ -681,6 +690,11 @@ public final class TextAnnotationTool implements TextEditor, GestureHandler.Gest
 
     public void setChangeListener(ChangeListener changeListener) {
         this.listener = changeListener;
+    }
+
+    @Override
+    public void setChangeListener(TextEditor.ChangeListener changeListener) {
+        this.stateListener = changeListener;
     }
 
 }

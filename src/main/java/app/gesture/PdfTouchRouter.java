@@ -298,7 +298,7 @@ public class PdfTouchRouter extends GestureCallback {
         GestureHandler gestureDispatch = renderView.getGestureDispatch();
         if (gestureDispatch == null) return;
         if (gestureDispatch.getHelper() == null) return;
-        gestureDispatch.getHelper().setEnabled(isOpen);
+        gestureDispatch.getHelper().setIsLongpressEnabled(isOpen);
     }
 
     public void bindSelection(AnnotationTransformer editor) {

@@ -316,7 +316,7 @@ public class SignOverlay implements OverlayCallback {
         }
 
         float[] pagePos = logic.toPageCoords(slot, x, y);
-        Annotation annot = annots.getAnnotAt(pagePos[0], pagePos[1]);
+        Annotation annot = annots.findAt(pagePos[0], pagePos[1]);
         if (annot != null && !annot.isLocked()){
             // Hitting an unlocked annotation's region changes the selection as a side effect.
             select(slot.pageIndex, annot);

@@ -369,7 +369,7 @@ public class AnnotationTransformer implements OverlayCallback {
     private void pushSelectionToOverlay(RectF rect, int minSize) {
         overlayManager.setPictureRect(rect);
         overlayManager.setTopOffset(minSize);
-        overlayManager.refresh();
+        overlayManager.showDefault();
     }
 
     private void setAttachedViewVisible(boolean visible) {
@@ -790,7 +790,7 @@ public class AnnotationTransformer implements OverlayCallback {
 
     @Override
     public void attach(DecorPageLayer layer) {
-        overlayManager.hide();
+        overlayManager.dismiss();
     }
 
     @Override
@@ -809,7 +809,7 @@ public class AnnotationTransformer implements OverlayCallback {
             flushRender();
             editSession.release();
         }
-        overlayManager.hide();
+        overlayManager.dismiss();
         selection = null;
         boundsRect = null;
         resetGestureState();
