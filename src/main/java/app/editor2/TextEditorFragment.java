@@ -117,26 +117,26 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     @Override
     public void applyTheme() {
         int iconColorAttr = R.styleable.reader_window_icon_color;
-        ReaderThemeManager.getThemeColor(iconColorAttr);
+        ReaderThemeManager.getColor(iconColorAttr);
         View bottomLayout = getBottomLayout();
         int backgroundColorAttr = R.styleable.reader_window_background_color;
-        bottomLayout.setBackgroundColor(ReaderThemeManager.getThemeColor(backgroundColorAttr));
+        bottomLayout.setBackgroundColor(ReaderThemeManager.getColor(backgroundColorAttr));
 
         if (AnnotationTaskQueue.getInstance().isSpecialType()) {
             getTitleBar().setBackgroundColor(ContextCompat.getColor(ContextHolder.getContext(), R.color.main_bottom_night));
         }
 
         View fontToolbarRoot = getBinding().fontToolbar.getRoot();
-        ReaderThemeManager.applyBackground(ReaderThemeManager.getThemeColor(backgroundColorAttr), fontToolbarRoot);
+        ReaderThemeManager.setBackgroundColors(ReaderThemeManager.getColor(backgroundColorAttr), fontToolbarRoot);
         int radius = DisplayUtil2.dip2px(getContext(), 10);
-        int backgroundColor = ReaderThemeManager.getThemeColor(backgroundColorAttr);
+        int backgroundColor = ReaderThemeManager.getColor(backgroundColorAttr);
         float cornerRadius = radius;
         // only the top corners are rounded
         float[] radii = {cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0f, 0f, 0f, 0f};
         DisplayUtil2.setRoundRectBackground(fontToolbarRoot, backgroundColor, radii);
-        ReaderThemeManager.tintImageViews(ReaderThemeManager.getThemeColor(iconColorAttr), getBinding().backIcon, getBinding().undoIcon,
+        ReaderThemeManager.setImageTints(ReaderThemeManager.getColor(iconColorAttr), getBinding().backIcon, getBinding().undoIcon,
                 getBinding().redoIcon, getBinding().textToolIcon, getBinding().imageToolIcon);
-        ReaderThemeManager.tintTextViews(ReaderThemeManager.getThemeColor(R.styleable.reader_window_text_color), getBinding().titleText);
+        ReaderThemeManager.setTextColors(ReaderThemeManager.getColor(R.styleable.reader_window_text_color), getBinding().titleText);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         PdfEditorHelper.closeOverlay();
 
         PageViewUtils.refreshRender(getRenderView());
-        UndoManager.getInstance().release();
+        UndoManager.getInstance().reset();
 
         PenSettings settings = AnnotationTaskQueue.getInstance().getStateHolder();
 
@@ -346,7 +346,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         editActions = new EditorMainLogicManager(this);
 
         UndoManager.getInstance().init();
-        UndoManager.getInstance().setOnStateChangeListener(this::onStateChanged);
+        UndoManager.getInstance().addListener(this::onStateChanged);
 
         // Both keyboard callbacks are ignored while setKeyboardCallbackEnabled(false) is in
         // effect.
@@ -429,9 +429,9 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         // While the panel is visible, the title bar is offset by the panel height minus its own
         // height.
         if (panelVisible) {
-            setViewOffset(getTitleBar(), getPageOffsetY() + panelHeight - getTitleBar().getHeight());
+            highlightViewWithOffset(getTitleBar(), getPageOffsetY() + panelHeight - getTitleBar().getHeight());
         } else {
-            setViewOffset(getTitleBar(), getPageOffsetY());
+            highlightViewWithOffset(getTitleBar(), getPageOffsetY());
         }
 
         // Removing the pending task before posting it again means that only the last of a quick
@@ -665,7 +665,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
 
     private void onMissingEditNoteClick(List notAppliedFileList, View view) {
         if (editorViewModel.canInstall(notAppliedFileList)) {
-            FontPurchaseActivity.launch(this, "missing_editnote");
+            FontPurchaseActivity.launchForResult(this, "missing_editnote");
         }
     }
 
@@ -675,7 +675,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         }
 
         if (editorViewModel.canInstall(notAppliedFileList)) {
-            FontPurchaseActivity.launch(this, "missing_firstnote");
+            FontPurchaseActivity.launchForResult(this, "missing_firstnote");
         }
     }
 
@@ -903,7 +903,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
                 retryStore.buildKey(FontRetryStore.OpenType.OpenDocument, DocumentManager.getInstance().getSourcePath()))) {
             TextEditManager.getInstance().setFontCheckShown(true);
             FontCheckDialog dialog = new FontCheckDialog(requireActivity(), notAppliedFileList);
-            dialog.setOnConfirmListener((view) -> onMissingFirstNoteClick(notAppliedFileList, view));
+            dialog.setClickListener((view) -> onMissingFirstNoteClick(notAppliedFileList, view));
             dialog.show();
         }
     }
@@ -968,7 +968,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         // After the block above, the field always equals the parameter. The container is pushed
         // down by the panel height only while its laid-out height is still smaller than the panel.
         if (binding.fontPanelContainer.getBottom() - binding.fontPanelContainer.getTop() < TextEditorFragment.this.panelHeight) {
-            setViewOffset(binding.fontPanelContainer, getPageOffsetY() + panelHeight);
+            highlightViewWithOffset(binding.fontPanelContainer, getPageOffsetY() + panelHeight);
         }
     }
 
