@@ -237,7 +237,7 @@ public class PictureEditorManager extends ReaderComponent implements UndoListene
 
     public void applyCommand(PictureMenu.PictureActions action) {
         if (editor != null) {
-            editor.getOverlayManager().applyAction(action);
+            editor.getOverlayManager().setActions(action);
         }
     }
 

@@ -3,7 +3,7 @@ package cn.norvavio.pdf.editor.controller.orderFiles;
 import android.text.TextUtils;
 
 import app.cloud.CloudFileBase;
-import app.cloud.FileNode;
+import app.cloud.FileItem;
 import app.cloud.FilePermission;
 import app.convert4.DownloadSourceResolver;
 import app.log.FileUtils;
@@ -143,7 +143,7 @@ public class LocalFileNode extends CloudFileBase {
     }
 
     @Override
-    public FileNode[] list() {
+    public FileItem[] list() {
         return null;
     }
 

@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.editor.controller.orderFiles;
 
-import app.cloud.FileNode;
+import app.cloud.FileItem;
 import app.context.ContextHolder;
 import app.databinding.MultiItemBinding;
 
@@ -27,12 +27,12 @@ public class MergeAdapter extends DocumentListAdapter {
     /**
      * The listener must be set before a delete icon is tapped.
      */
-    private void notifyItemRemove(FileNode item, View view) {
+    private void notifyItemRemove(FileItem item, View view) {
         listener.onRemove(item);
     }
 
     @Override
-    protected void bindDocumentItem(ItemViewHolder holder, MultiItemBinding binding, FileNode item, List<Object> payloads, int position) {
+    protected void bindDocumentItem(ItemViewHolder holder, MultiItemBinding binding, FileItem item, List<Object> payloads, int position) {
         super.bindDocumentItem(holder,binding, item, payloads, position);
         // Only LocalFileNode rows change their icon. A delete icon with a remove handler appears
         // when showDelete is true, and an add icon otherwise.
@@ -47,7 +47,7 @@ public class MergeAdapter extends DocumentListAdapter {
     }
 
     public interface OnItemRemoveListener {
-        void onRemove(FileNode fileNode);
+        void onRemove(FileItem fileNode);
     }
 
     public void setOnItemRemoveListener(OnItemRemoveListener listener) {

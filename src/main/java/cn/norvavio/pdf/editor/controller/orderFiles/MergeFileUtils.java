@@ -44,7 +44,7 @@ public class MergeFileUtils {
      * directory path must end with one.
      */
     public static String getMergeFilePath() {
-        String mergePath = OfficePathManager.getInstance().getConfig().getTempDirPath();
+        String mergePath = OfficePathManager.getInstance().getConfig().getTempDir();
         File file = new File(mergePath);
         if (!file.exists()) {
             file.mkdirs();

@@ -151,7 +151,7 @@ public class FillViewModel extends AndroidViewModel {
         // The input starts with the current date and is capped at 32 characters. The dialog cannot
         // be dismissed by back or an outside touch.
         DialogFactory.createWithOptions(view.getContext(),
-                view.getContext().getString(R.string.write_current_date), "", -1).asInputDialog()
+                view.getContext().getString(R.string.write_current_date), "", -1).getBuilder()
             .setCancelable(false)
             .setInput(DateUtils2.getCurrentDateString(), true)
             .setBackgroundColor(ReaderThemeManager.getColor(R.styleable.reader_window_background_color))

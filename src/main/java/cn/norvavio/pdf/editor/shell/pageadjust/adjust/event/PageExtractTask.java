@@ -215,7 +215,7 @@ public class PageExtractTask implements Runnable, IPDFProgressInfo {
      * One cache directory per source path, named by its MD5 under PageExtract in the office root.
      */
     private File getBaseDir() {
-        File pageExtract = new File(OfficePathManager.getInstance().getConfig().getRootPath(), "PageExtract");
+        File pageExtract = new File(OfficePathManager.getInstance().getConfig().getBaseDir(), "PageExtract");
         if (!pageExtract.exists()) {
             pageExtract.mkdir();
         }
