@@ -251,7 +251,7 @@ public class AnnotationInfoDialog {
             }
         };
         // The field keeps only the latest callback. release() clears it.
-        AnnotationCache.loadPreviousAnnotations(page, previousCallback);
+        AnnotationCache.loadPrevPageAsync(page, previousCallback);
     }
 
     private void requestNextList(){
@@ -264,7 +264,7 @@ public class AnnotationInfoDialog {
                 }
             }
         };
-        AnnotationCache.loadNextAnnotations(page, nextCallback);
+        AnnotationCache.loadNextPageAsync(page, nextCallback);
     }
 
     private void initView() {
@@ -377,7 +377,7 @@ public class AnnotationInfoDialog {
         if (fragment == null) {
             fragment = (Fragment) activity.createToastBuilder("/viewer/AnnotationListFragment").navigate();
         }
-        activity.replaceFragment(activity.getReaderBinding().getFragmentContainer().getId(), fragment);
+        activity.replaceFragment(R.id.pdf_shell_content, fragment);
         dialog.dismiss();
     }
     public void show() {

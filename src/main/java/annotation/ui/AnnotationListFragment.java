@@ -118,7 +118,7 @@ public class AnnotationListFragment extends ImmersionFragment<AnnotationListFrag
                 }
             }
         };
-        AnnotationCache.loadAnnotations(dataCallback);
+        AnnotationCache.loadAllAnnotations(dataCallback);
 
         // Any add, remove or update triggers a full reload rather than patching a single row.
         annotationListener = new AnnotationChangeListener.Callback() {
@@ -152,7 +152,7 @@ public class AnnotationListFragment extends ImmersionFragment<AnnotationListFrag
         // Pushes the emptied (or still null) list, so the adapter shows nothing until the new load
         // reports.
         adapter.setAnnotations(annotations);
-        AnnotationCache.loadAnnotations(dataCallback);
+        AnnotationCache.loadAllAnnotations(dataCallback);
     }
 
     @Override
@@ -161,8 +161,8 @@ public class AnnotationListFragment extends ImmersionFragment<AnnotationListFrag
     }
 
     @Override
-    public void applyTheme() {
-        super.applyTheme();
+    public void onThemeChanged() {
+        super.onThemeChanged();
 
         View rootView = getBinding().rootView;
         rootView.setBackgroundColor(ReaderThemeManager.getColor(R.styleable.reader_window_background_color));

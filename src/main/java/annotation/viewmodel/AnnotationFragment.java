@@ -473,8 +473,8 @@ public final class AnnotationFragment extends NavigableActivity<ToolPanelBinding
 
 
     @Override
-    public void applyTheme() {
-        super.applyTheme();
+    public void onThemeChanged() {
+        super.onThemeChanged();
 
         // 预计算，并设置到 ViewModel
         int iconColor = ReaderThemeManager.getColor(R.styleable.reader_window_icon_color);

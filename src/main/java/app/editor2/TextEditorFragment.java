@@ -115,7 +115,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     }
 
     @Override
-    public void applyTheme() {
+    public void onThemeChanged() {
         int iconColorAttr = R.styleable.reader_window_icon_color;
         ReaderThemeManager.getColor(iconColorAttr);
         View bottomLayout = getBottomLayout();
