@@ -7,7 +7,7 @@ import app.page.PageInfo;
 import app.layout.PageView;
 import app.log.OptionalWrapper;
 import app.pdf.page.PdfPageService;
-import app.pdf.page2.SinglePageLogic;
+import app.pdf.page2.PageLogic;
 import pdf.render.state.PageStateManager;
 import app.pdf.session.DocumentManager;
 import app.selection.core.Quad;
@@ -73,12 +73,12 @@ public class ShapeRegionProvider implements RegionProvider {
                 .map(ReaderComponent::getRenderView)
                 .map(PDFRenderView_Logic::getBaseLogic)
                 .orNull();
-        // Mode 1 with a PageView uses all visible pages, and a SinglePageLogic uses its current
+        // Mode 1 with a PageView uses all visible pages, and a PageLogic uses its current
         // page. Any other logic yields no pages.
         if (baseRectListener instanceof PageView && PageStateManager.getInstance().getMode() == 1) {
             pages.addAll(((PageView) baseRectListener).getVisiblePages());
-        } else if (baseRectListener instanceof SinglePageLogic) {
-            pages.add(((SinglePageLogic) baseRectListener).getCurrentPage());
+        } else if (baseRectListener instanceof PageLogic) {
+            pages.add(((PageLogic) baseRectListener).getCurrentPage());
         }
 
         for (PageInfo pageInfo : pages) {

@@ -25,7 +25,7 @@ import java.util.List;
 
 import com.bumptech.glide.request.target.Target;
 
-import datasource.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Font list adapter. Each row gets a background that depends on its position and a preview image

@@ -250,7 +250,7 @@ public class FontNameFragment extends ImmersionFragment<FontNameBinding> impleme
     }
 
     @Override
-    protected void onKeyboardChanged(boolean visible, int height) {
+    protected void onSoftInputChanged(boolean visible, int height) {
         // The bottom padding follows the keyboard height so the last rows stay reachable. The
         // navigation bar handler writes the same padding, so the later event wins.
         getBinding().fontList.setPadding(0, 0, 0, visible ? height : 0);
