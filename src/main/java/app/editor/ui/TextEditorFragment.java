@@ -581,7 +581,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
      * handling.
      */
     @Override
-    public boolean handleBackPressed() {
+    public boolean isFullScreen() {
         if (editorViewModel != null) {
             editorViewModel.loading.set(false);
             if (clearEditState()) {
@@ -592,7 +592,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
             hidePanel();
             return true;
         }
-        return super.handleBackPressed();
+        return super.isFullScreen();
     }
 
     private void showFontPanel() {
