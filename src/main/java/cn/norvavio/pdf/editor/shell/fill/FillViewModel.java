@@ -153,10 +153,10 @@ public class FillViewModel extends AndroidViewModel {
         DialogFactory.createWithOptions(view.getContext(),
                 view.getContext().getString(R.string.write_current_date), "", -1).getBuilder()
             .setCancelable(false)
-            .setInput(DateUtils2.getCurrentDateString(), true)
-            .setBackgroundColor(ReaderThemeManager.getColor(R.styleable.reader_window_background_color))
-            .setTextColor(ReaderThemeManager.getColor(R.styleable.reader_window_text_color))
-            .setPositiveButton(view.getContext().getString(android.R.string.ok), new InputClickListener() {
+            .setSingleLineInput(DateUtils2.getCurrentDateString(), true)
+            .setBackgroundColor2(ReaderThemeManager.getColor(R.styleable.reader_window_background_color))
+            .setMessageColor(ReaderThemeManager.getColor(R.styleable.reader_window_text_color))
+            .setInput(view.getContext().getString(android.R.string.ok), new InputClickListener() {
                 @Override
                 public void onInput(DialogInterface dialog, int which, TextInputLayout inputLayout, CharSequence input) {
                     // Blank or whitespace-only input leaves the dialog open.
