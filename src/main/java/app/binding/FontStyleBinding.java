@@ -287,7 +287,7 @@ public class FontStyleBinding extends FontLayoutBinding implements ViewClickList
                 ObservableBoolean presenterCanReduceSize = null;
                 if (presenter != null) {
                     // read presenter.canReduceSize
-                    presenterCanReduceSize = presenter.canReduceSize;
+                    presenterCanReduceSize = presenter.canDecreaseSize;
                 }
                 updateRegistration(1, presenterCanReduceSize);
 
@@ -313,7 +313,7 @@ public class FontStyleBinding extends FontLayoutBinding implements ViewClickList
                 LiveData presenterColor = null;
                 if (presenter != null) {
                     // read presenter.color
-                    presenterColor = presenter.color;
+                    presenterColor = presenter.colorSelected;
                 }
                 // safeUnbox turns a null LiveData or null value into 0, which then takes the black
                 // fallback below.

@@ -36,8 +36,8 @@ import app.tools.PdfToolManager;
  * opens the picker or completes editing.
  */
 public class EditorViewModel extends AndroidViewModel {
-    public final ObservableBoolean textToolVisible = new ObservableBoolean(true);
-    public final ObservableBoolean imageToolVisible = new ObservableBoolean(false);
+    public final ObservableBoolean completeEnabled = new ObservableBoolean(true);
+    public final ObservableBoolean undoEnabled = new ObservableBoolean(false);
     public final ObservableBoolean shapeToolVisible = new ObservableBoolean(false);
     public final ObservableBoolean pdfEditEnabled = new ObservableBoolean(true);
     public final ObservableBoolean imageInsertEnabled = new ObservableBoolean(false);

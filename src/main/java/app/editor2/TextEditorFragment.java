@@ -637,7 +637,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
      * A non-refresh undo state change drops back to no tool mode and hides the keyboard.
      */
     private void onStateChanged(boolean refresh, UndoAction ignored) {
-        toolViewModel.imageToolVisible.set(UndoManager.getInstance().canUndo());
+        toolViewModel.undoEnabled.set(UndoManager.getInstance().canUndo());
         toolViewModel.shapeToolVisible.set(UndoManager.getInstance().canRedo());
 
         if (!refresh) {
