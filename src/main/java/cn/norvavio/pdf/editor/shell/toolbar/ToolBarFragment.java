@@ -34,7 +34,7 @@ import app.shell.ReaderThemeManager;
 import app.editor.EditorLauncher;
 import app.selection.core.PageViewUtils;
 import app.pdf.session.DocumentManager;
-import source.DataSource;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.request.target.Target;
 import util.thread.MainThreadPoster;
 import reader.ui.AdSlidePanel;
@@ -118,7 +118,7 @@ public class ToolBarFragment extends NavigableActivity<PdfReaderBaseBinding> imp
             MainThreadPoster.post(callback, false);
         } else if (viewModel != null && viewModel.showInterstitialAd()) {
             // Give the interstitial ad time to appear before closing
-            MainThreadPoster.postDelayed(callback, 1000L);
+            MainThreadPoster.postDelayed2(callback, 1000L);
         } else {
             callback.run();
         }
@@ -145,8 +145,8 @@ public class ToolBarFragment extends NavigableActivity<PdfReaderBaseBinding> imp
     }
 
     @Override
-    protected void onConfigChanged(Configuration newConfig) {
-        super.onConfigChanged(newConfig);
+    protected void applyConfiguration(Configuration newConfig) {
+        super.applyConfiguration(newConfig);
     }
 
     @Override
@@ -340,7 +340,7 @@ public class ToolBarFragment extends NavigableActivity<PdfReaderBaseBinding> imp
                 );
 
                 // The animation check starts 1 s after the image is ready.
-                MainThreadPoster.postDelayed(() -> playAnimation(adInfo), 1000L);
+                MainThreadPoster.postDelayed2(() -> playAnimation(adInfo), 1000L);
 
                 // Returning false lets Glide put the drawable into the target itself.
                 return false;
