@@ -59,15 +59,20 @@ public class AnnotationListFragment extends ImmersionFragment<AnnotationListFrag
     }
 
     @Override
-    protected void onKeyboardHidden(boolean keyboardShowing, int keyboardHeight) {
-        super.onKeyboardHidden(keyboardShowing, keyboardHeight);
+    protected void onSoftInputChanged(boolean isOpen, int heightDifference) {
+        if (isOpen) {
+            onKeyboardShown(isOpen, heightDifference);
+        } else {
+            onKeyboardHidden(isOpen, heightDifference);
+        }
+    }
+
+    private void onKeyboardHidden(boolean keyboardShowing, int keyboardHeight) {
         // Removes the keyboard padding added in onKeyboardShown.
         binding.recyclerView.setPadding(0, 0, 0,0);
     }
 
-    @Override
-    protected void onKeyboardShown(boolean keyboardShowing, int keyboardHeight) {
-        super.onKeyboardShown(keyboardShowing, keyboardHeight);
+    private void onKeyboardShown(boolean keyboardShowing, int keyboardHeight) {
         // Bottom padding equals the keyboard height, so the last rows can still scroll above the
         // keyboard.
         binding.recyclerView.setPadding(0, 0, 0,keyboardHeight);

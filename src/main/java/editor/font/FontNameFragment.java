@@ -257,7 +257,7 @@ public class FontNameFragment extends ImmersionFragment<FontNameBinding> impleme
     }
 
     @Override
-    protected void onNavigationBarChanged(boolean visible, int height) {
+    protected void onPortraitNavBar(boolean visible, int height) {
         getBinding().fontList.setPadding(0, 0, 0, visible ? height : 0);
     }
 

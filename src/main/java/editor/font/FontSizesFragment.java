@@ -60,7 +60,7 @@ public class FontSizesFragment extends ImmersionFragment<RecyclerBaseBinding> im
     }
 
     @Override
-    protected void onInsetsChanged(boolean changed, int bottomInset) {
+    protected void onSoftInputChanged(boolean changed, int bottomInset) {
         RecyclerView recyclerView = getBinding().recyclerView;
         // Bottom padding follows the inset only when it changed. Otherwise the padding is reset to
         // 0.
@@ -69,7 +69,7 @@ public class FontSizesFragment extends ImmersionFragment<RecyclerBaseBinding> im
     }
 
     @Override
-    protected void onInsetsApplied(boolean changed, int bottomInset) {
+    protected void onPortraitNavBar(boolean changed, int bottomInset) {
         RecyclerView recyclerView = getBinding().recyclerView;
         int bottom = changed ? bottomInset : 0;
         recyclerView.setPadding(0, 0, 0, bottom);

@@ -282,7 +282,7 @@ public class ToolBarFragment extends NavigableActivity<PdfReaderBaseBinding> imp
                     if (!isAdded()) {
                         return;
                     }
-                    onConfigChanged(getResources().getConfiguration());
+                    applyConfiguration(getResources().getConfiguration());
                 }
             }, 200L);
         }
