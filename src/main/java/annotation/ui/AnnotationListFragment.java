@@ -59,15 +59,20 @@ public class AnnotationListFragment extends ImmersionFragment<AnnotationListFrag
     }
 
     @Override
-    protected void onKeyboardHidden(boolean keyboardShowing, int keyboardHeight) {
-        super.onKeyboardHidden(keyboardShowing, keyboardHeight);
+    protected void onSoftInputChanged(boolean isOpen, int heightDifference) {
+        if (isOpen) {
+            onKeyboardShown(isOpen, heightDifference);
+        } else {
+            onKeyboardHidden(isOpen, heightDifference);
+        }
+    }
+
+    private void onKeyboardHidden(boolean keyboardShowing, int keyboardHeight) {
         // Removes the keyboard padding added in onKeyboardShown.
         binding.recyclerView.setPadding(0, 0, 0,0);
     }
 
-    @Override
-    protected void onKeyboardShown(boolean keyboardShowing, int keyboardHeight) {
-        super.onKeyboardShown(keyboardShowing, keyboardHeight);
+    private void onKeyboardShown(boolean keyboardShowing, int keyboardHeight) {
         // Bottom padding equals the keyboard height, so the last rows can still scroll above the
         // keyboard.
         binding.recyclerView.setPadding(0, 0, 0,keyboardHeight);
@@ -118,7 +123,7 @@ public class AnnotationListFragment extends ImmersionFragment<AnnotationListFrag
                 }
             }
         };
-        AnnotationCache.loadAnnotations(dataCallback);
+        AnnotationCache.loadAllAnnotations(dataCallback);
 
         // Any add, remove or update triggers a full reload rather than patching a single row.
         annotationListener = new AnnotationChangeListener.Callback() {
@@ -152,7 +157,7 @@ public class AnnotationListFragment extends ImmersionFragment<AnnotationListFrag
         // Pushes the emptied (or still null) list, so the adapter shows nothing until the new load
         // reports.
         adapter.setAnnotations(annotations);
-        AnnotationCache.loadAnnotations(dataCallback);
+        AnnotationCache.loadAllAnnotations(dataCallback);
     }
 
     @Override
@@ -161,8 +166,8 @@ public class AnnotationListFragment extends ImmersionFragment<AnnotationListFrag
     }
 
     @Override
-    public void applyTheme() {
-        super.applyTheme();
+    public void onThemeChanged() {
+        super.onThemeChanged();
 
         View rootView = getBinding().rootView;
         rootView.setBackgroundColor(ReaderThemeManager.getColor(R.styleable.reader_window_background_color));

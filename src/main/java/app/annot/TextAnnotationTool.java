@@ -51,6 +51,7 @@ public final class TextAnnotationTool implements TextEditor, GestureHandler.Gest
     private PageSelection selectionCache;
     private boolean modified;
     private ChangeListener listener;
+    private TextEditor.ChangeListener stateListener;
     private int state;
     private PDFDocument document = DocumentManager.getInstance().getDocument();
     private PDFPageEditor pageEditor = document.getPageEditor();
@@ -182,6 +183,11 @@ public final class TextAnnotationTool implements TextEditor, GestureHandler.Gest
     }
 
     @Override
+    public boolean isInteractive() {
+        return modified;
+    }
+
+    @Override
     public boolean isEditing() {
         return false;
     }
@@ -200,6 +206,9 @@ public final class TextAnnotationTool implements TextEditor, GestureHandler.Gest
     @Override
     public void setFontSize(int size) {
         state = size;
+        if (stateListener != null) {
+            stateListener.onStateChanged(state);
+        }
     }
 
     @Override
@@ -486,7 +495,6 @@ public final class TextAnnotationTool implements TextEditor, GestureHandler.Gest
         return true;
     }
 
-    @Override
     public boolean isResizing() {
         return false;
     }
@@ -501,7 +509,7 @@ public final class TextAnnotationTool implements TextEditor, GestureHandler.Gest
             selection.clearSelection();
         } else {
             float[] quad = pageEditor.getFocusQuad(pdfPage);
-            selection.updateQuad(quad);
+            selection.setPoints(quad);
             return selection.refreshSelection(renderView);
         }
         return selection.getSelection();
@@ -512,12 +520,14 @@ public final class TextAnnotationTool implements TextEditor, GestureHandler.Gest
         return gestureDetector.getAnchor();
     }
 
-    @Override
     public void commitStyle() {
     }
 
     @Override
-    public void setAnchorToRight(AnchorMode mode) {
+    public void dismiss() {
+        if (renderView != null && renderView.getMenuUtil().isShowing()) {
+            renderView.getMenuUtil().hide();
+        }
     }
 
     @Override
@@ -602,7 +612,7 @@ public final class TextAnnotationTool implements TextEditor, GestureHandler.Gest
     }
 
     @Override
-    public void onRectChanged(float left, float top, float right, float bottom) {
+    public void onBoundsChanged(float left, float top, float right, float bottom) {
     }
 
     @Override
@@ -680,6 +690,11 @@ public final class TextAnnotationTool implements TextEditor, GestureHandler.Gest
 
     public void setChangeListener(ChangeListener changeListener) {
         this.listener = changeListener;
+    }
+
+    @Override
+    public void setChangeListener(TextEditor.ChangeListener changeListener) {
+        this.stateListener = changeListener;
     }
 
 }

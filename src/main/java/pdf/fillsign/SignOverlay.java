@@ -26,8 +26,7 @@ import bitmap.cache.ThumbnailCache;
 import app.decor.OverlayCallback;
 
 import annotation.Annotation;
-import annot.AnnotationList;
-import annot.PageAnnotations;
+import temporary.PageAnnotations;
 
 /**
  * Draws page annotations and the selection frame with its rotate, delete and scale handles, and
@@ -105,7 +104,7 @@ public class SignOverlay implements OverlayCallback {
      * selected one afterwards, so it sits on top.
      */
     private void drawPageAnnots(Canvas c, PageSlot slot, PDFPage page) {
-        AnnotationList pageAnnots = page.getRenderCache();
+        PageAnnotations pageAnnots = page.getRenderCache();
         if (pageAnnots == null || pageAnnots.getList() == null) {
             return;
         }
@@ -317,7 +316,7 @@ public class SignOverlay implements OverlayCallback {
         }
 
         float[] pagePos = logic.toPageCoords(slot, x, y);
-        Annotation annot = annots.getAnnotAt(pagePos[0], pagePos[1]);
+        Annotation annot = annots.findAt(pagePos[0], pagePos[1]);
         if (annot != null && !annot.isLocked()){
             // Hitting an unlocked annotation's region changes the selection as a side effect.
             select(slot.pageIndex, annot);
