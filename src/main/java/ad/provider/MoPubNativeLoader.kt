@@ -24,15 +24,15 @@ class MoPubNativeLoader(
 
     override fun createLoader(
         sceneName: String,
-        placeId: String?,
-        bidding: Boolean
+        config: String?,
+        isWin: Boolean
     ): BaseAdProvider.AdLoader<NativeAd> {
         return NativeAdRequest(
             renderers,
             bannerFormat = nativeBanner,
             allowClose = allowClose,
             sceneName = sceneName,
-            placeId = placeId
+            config = config
         )
     }
 
@@ -47,7 +47,7 @@ class MoPubNativeLoader(
 
         // Passes null to onAdClosed when no loader is selected.
         override fun onClickClose(view: View) {
-            "[${getSceneName()}:${getPlaceId()}]: click close:".log()
+            log("[${getSceneName()}:${getPlaceId()}]: click close:")
             (getListener() as NativeAdCloseListener).onAdClosed(getSelectedLoader()?.getAd())
         }
 
@@ -97,8 +97,8 @@ class MoPubNativeLoader(
         private val bannerFormat: Boolean = false,
         private val allowClose: Boolean = true,
         sceneName: String,
-        placeId: String? = null
-    ) : BaseAdProvider.AdLoader<NativeAd>(sceneName = sceneName, placeId = placeId) {
+        config: String? = null
+    ) : BaseAdProvider.AdLoader<NativeAd>(sceneName = sceneName, config = config) {
         private var nativeLoader: MoPubNative? = null
         private var biddingNotify: String? = null
 
@@ -169,26 +169,26 @@ class MoPubNativeLoader(
             nativeLoader?.destroy()
             nativeLoader = null
 
-            this.ad?.destroy()
-            ad = null
+            getAd()?.destroy()
+            setAd(null)
         }
 
         /**
          * Null until an ad has loaded.
          */
         override fun getEcpm(): BaseAdProvider.Ecpm? {
-            return ad?.let { validAd -> BaseAdProvider.Ecpm(validAd.biddingEcpm) }
+            return getAd()?.let { validAd -> BaseAdProvider.Ecpm(validAd.biddingEcpm.toFloat()) }
         }
 
-        override fun getAdType(): BaseAdProvider.Dsp? {
-            return ad?.nativeAdType?.let { BaseAdProvider.Dsp(it) }
+        override fun getAdType(): String? {
+            return getAd()?.nativeAdType
         }
 
         /**
          * Valid only when the ad's type equals MofficeNativeAdType.name(4) and it carries a
          * non-empty bidding config.
          */
-        override fun isBiddingValid(ad: NativeAd): Boolean {
+        override fun needsBidding(ad: NativeAd): Boolean {
             return TextUtils.equals(ad.nativeAdType, MofficeNativeAdType.name(4)) &&
                     !ad.biddingConfig.isNullOrEmpty()
         }
@@ -197,7 +197,7 @@ class MoPubNativeLoader(
          * The notify value is saved before the follow-up request so getNotifyUrl returns it for
          * that bid.
          */
-        override fun handleNativeAd(ad: NativeAd) {
+        override fun handleBidResult(ad: NativeAd) {
             biddingNotify = ad.biddingNotify
             startRequest(ad.biddingConfig, getSceneName())
         }
@@ -207,7 +207,7 @@ class MoPubNativeLoader(
         }
 
         override fun getAdInfo(): NativeAdInfo? {
-            val validAd = ad ?: return null
+            val validAd = getAd() ?: return null
             return NativeAdInfo(validAd)
         }
     }

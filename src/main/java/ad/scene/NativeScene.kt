@@ -11,6 +11,7 @@ import app.common.WeightedPool
 import cn.norvavio.business.AdEventReporter
 import cn.norvavio.business.BusinessAdManager
 import cn.norvavio.business.strategy.AdIntervalStrategy
+import cn.norvavio.business.strategy.AdStrategyManager
 import cn.norvavio.business.ui.CustomNativeAdRenderer
 import cn.norvavio.business.ui.NativeAdRenderer
 import cn.norvavio.business.ui.NativeBannerRenderer
@@ -35,11 +36,32 @@ open class NativeScene(sceneName: String, placeId: String, strategyId: String) :
      */
     private val adHolders: HashMap<String, NativeAdHolder> = HashMap()
 
+    /** The home list's scene; its place id comes from the strategy config. */
+    constructor() : this("scene_home_native", "", "scene_home_native")
+
+    /** Items before the first ad slot plus one: the first slot goes at pdfCount - 1. */
+    fun getPdfCount(): Int = adConfig.pdfCount
+
+    fun getInterval(): Int = adConfig.interval
+
+    fun isLoopEnabled(): Boolean = adConfig.loop
+
+    fun logSkip(reason: String) {
+        logDebug("skip: ${'$'}reason")
+        AdEventReporter.instance.reportAdBlocked(sceneName, placeId, "skip", reason)
+    }
+
     open val adConfig: NativeConfig
         get() = super.resolveStrategy() as NativeConfig
 
-    override fun checkConditions(): Pair<Boolean, String> {
+    override fun checkConditions(): Pair<Boolean, String?> {
         return super.checkConditions()
+    }
+
+    override fun getDelayMillis(): NativeConfig {
+        val strategy = getIntervalMillis()
+            ?: AdStrategyManager.getStrategy(type, NativeConfig::class.java)?.also { setStrategy(it) }
+        return strategy as? NativeConfig ?: NativeConfig()
     }
 
     override fun show() {
@@ -49,7 +71,7 @@ open class NativeScene(sceneName: String, placeId: String, strategyId: String) :
     fun isAdValid(key: String?): Boolean {
         if (key.isNullOrEmpty()) return false
         val holder = adHolders[key]
-        return holder != null && holder.isValid
+        return holder != null && holder.isValid()
     }
 
     fun isAdLoaded(key: String?): Boolean {
@@ -100,7 +122,7 @@ open class NativeScene(sceneName: String, placeId: String, strategyId: String) :
             )
             return false
         }
-        if (holder.isExpired) {
+        if (holder.isExpired()) {
             AdEventReporter.instance.reportAdBlocked(
                 sceneName, placeId, "call_show",
                 "outstrip valid time"
@@ -148,7 +170,7 @@ open class NativeScene(sceneName: String, placeId: String, strategyId: String) :
         // A style is drawn by weight from the config's style string. Its mapped value becomes the
         // layout id for every ViewBinder below.
         val style =
-            WeightedPool.from(config.style).randomItem() 
+            WeightedPool.parse(config.style).randomItem() 
         val nativeId: Int
         nativeId = if (style != null) {
             val sceneWeightMap =
@@ -170,15 +192,15 @@ open class NativeScene(sceneName: String, placeId: String, strategyId: String) :
         
         val renderer: MoPubAdRenderer<StaticNativeAd>
         renderer = if (isNativeBanner) {
-            val viewBinder = bindNativeAdIds(ViewBinder.Builder(nativeId)).build()
+            val viewBinder = ViewBinder.Builder(nativeId).bindNativeAdIds().build()
             NativeBannerRenderer(viewBinder, config.allowClose)
         } else {
-            val viewBinder = bindNativeAdIds(ViewBinder.Builder(nativeId)).build()
+            val viewBinder = ViewBinder.Builder(nativeId).bindNativeAdIds().build()
             NativeAdRenderer(viewBinder, config.allowClose)
         }
         val adLoader = MoPubNativeLoader(isNativeBanner, config.allowClose)
-        val splashRenderer = SplashAdRenderer(bindNativeAdIds(ViewBinder.Builder(nativeId)).build(), null)
-        adLoader.addRenderer(CustomNativeAdRenderer(bindNativeAdIds(ViewBinder.Builder(nativeId)).build(), config.allowClose),
+        val splashRenderer = SplashAdRenderer(ViewBinder.Builder(nativeId).bindNativeAdIds().build(), null)
+        adLoader.addRenderer(CustomNativeAdRenderer(ViewBinder.Builder(nativeId).bindNativeAdIds().build(), config.allowClose),
             renderer, splashRenderer)
         // The key includes the placement, for example "ad[p1]:" followed by the loader's hash
         // code.
@@ -233,7 +255,7 @@ open class NativeScene(sceneName: String, placeId: String, strategyId: String) :
                     logDebug("onAdShown")
                     recordShow()
                     // This is read after recordShow, so the count includes this show.
-                    val showCount = todayShowCount()
+                    val showCount = getTodayShowCount()
                     if (!showReported) {
                         AdEventReporter.instance.reportAdEvent(
                             sceneName, placeId, "show",
@@ -261,7 +283,7 @@ open class NativeScene(sceneName: String, placeId: String, strategyId: String) :
                 override fun onAdClosed(nativeAd: NativeAd?) {
                     val second = BusinessAdManager.getPolicyForScene(sceneName)
                     if (second.first) {
-                        nativeAdHolder.listener?.onDismiss(adKey)
+                        nativeAdHolder.listener?.onClose(adKey)
                         destroyAll()
                     }
                     AdEventReporter.instance.reportAdEvent(
@@ -306,7 +328,7 @@ open class NativeScene(sceneName: String, placeId: String, strategyId: String) :
 
         override fun clear() {
             isLoading = false
-            provider.reset()
+            getProvider()?.reset()
             listener = null
             super.clear()
         }
@@ -314,7 +336,7 @@ open class NativeScene(sceneName: String, placeId: String, strategyId: String) :
         override fun isEmpty(): Boolean {
             // This is also true once the NativeAd itself has been destroyed, even though it is
             // still held.
-            return super.isEmpty() || ad?.isDestroyed == true
+            return super.isEmpty() || getAd()?.isDestroyed == true
         }
 
         override fun hasAd(): Boolean {
@@ -322,11 +344,11 @@ open class NativeScene(sceneName: String, placeId: String, strategyId: String) :
         }
 
         val adInfo: NativeAdInfo?
-            get() = ad?.let { NativeAdInfo(it) }
+            get() = getAd()?.let { NativeAdInfo(it) }
 
         fun showInView(view: ViewGroup) {
             // Does nothing when no ad is held.
-            provider.renderAd(view, ad ?: return)
+            getProvider()?.renderAd(view, getAd() ?: return)
         }
     }
 
@@ -338,6 +360,12 @@ open class NativeScene(sceneName: String, placeId: String, strategyId: String) :
             private set
         var allowClose: Boolean = true
             private set
+        var pdfCount: Int = 0
+            private set
+        var interval: Int = 0
+            private set
+        var loop: Boolean = false
+            private set
 
         override fun parseConfig(jsonObject: JSONObject) {
             super.parseConfig(jsonObject)
@@ -346,6 +374,9 @@ open class NativeScene(sceneName: String, placeId: String, strategyId: String) :
             style = jsonObject.optString("style", style)
             nativeBanner = jsonObject.optBoolean("nativeBanner", nativeBanner)
             allowClose = jsonObject.optBoolean("allowClose", allowClose)
+            pdfCount = jsonObject.optInt("pdfCount", pdfCount)
+            interval = jsonObject.optInt("interval", interval)
+            loop = jsonObject.optBoolean("loop", loop)
         }
     }
 }

@@ -86,7 +86,7 @@ public abstract class PageListFragment<T extends ViewDataBinding> extends BaseBi
 				}
 
 				@Override
-				public void onShow(String id) {
+				public void onFail(String id) {
 					showConsumer.accept(id);
 				}
 

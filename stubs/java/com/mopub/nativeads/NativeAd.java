@@ -26,6 +26,7 @@ public class NativeAd {
     private final String nativeAdType;
     private final AdResponse adResponse;
     private MoPubNativeEventListener eventListener;
+    private boolean destroyed;
 
     @SuppressWarnings("unchecked")
     public NativeAd(BaseNativeAd baseNativeAd, MoPubAdRenderer<?> renderer, String nativeAdType, AdResponse adResponse) {
@@ -71,7 +72,12 @@ public class NativeAd {
     }
 
     public void destroy() {
+        destroyed = true;
         baseNativeAd.destroy();
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
     }
 
     public BaseNativeAd getBaseNativeAd() {
