@@ -119,7 +119,10 @@ public class KS2SFullScreenAdRenderer implements MoPubAdRenderer<StaticNativeAd>
                 // The retriever is released in finally so it is freed on both the success and the
                 // error path.
                 if (null != media) {
-                    media.release();
+                    try {
+                        media.release();
+                    } catch (java.io.IOException ignored) {
+                    }
                 }
             }
 
