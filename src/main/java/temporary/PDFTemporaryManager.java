@@ -1,6 +1,5 @@
 package temporary;
 
-import annotation.Annotation;
 import android.util.SparseArray;
 
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;

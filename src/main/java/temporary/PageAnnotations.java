@@ -1,6 +1,5 @@
 package temporary;
 
-import annotation.Annotation;
 import java.util.ArrayList;
 import java.util.List;
 
