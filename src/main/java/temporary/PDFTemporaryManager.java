@@ -1,5 +1,6 @@
 package temporary;
 
+import annotation.Annotation;
 import android.util.SparseArray;
 
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;

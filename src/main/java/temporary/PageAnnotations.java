@@ -1,5 +1,6 @@
 package temporary;
 
+import annotation.Annotation;
 import java.util.ArrayList;
 import java.util.List;
 

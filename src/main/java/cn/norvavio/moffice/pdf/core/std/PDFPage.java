@@ -22,7 +22,7 @@ import app.log.Logger3;
 import pool.CanvasPools;
 import rename.RenameTarget;
 import executor.TaskExecutor;
-import temporary.Annotation;
+import annotation.Annotation;
 import temporary.PageAnnotations;
 
 import java.util.ArrayList;

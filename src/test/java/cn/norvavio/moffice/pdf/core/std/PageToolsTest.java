@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
 
+import annotation.FileThumbnail;
 import cn.norvavio.moffice.pdf.core.edit.PDFPageEditor;
 import cn.norvavio.moffice.pdf.core.formfill.PDFFillSign;
 import cn.norvavio.moffice.pdf.core.formfill.PDFFormFill;
@@ -40,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -209,8 +211,14 @@ public class PageToolsTest {
         PDFPage page = doc.getPage(1);
         Bitmap signature = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
         signature.eraseColor(Color.RED);
+        File picture = tmp.newFile("signature.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            signature.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         // Device space: the page in points from the top left; a quarter turn makes the box stand upright.
-        page.getTemporaryCache().getList().add(new temporary.Annotation(signature, new RectF(100, 100, 300, 200), 90f));
+        FileThumbnail placed = new FileThumbnail(picture.getPath(), new RectF(100, 100, 300, 200), 1f, 0);
+        placed.setRotation(90f);
+        page.getTemporaryCache().getList().add(placed);
         doc.setModified(true);
         assertTrue(doc.save(file.getAbsolutePath()));
         doc.closePDF();
