@@ -154,8 +154,8 @@ public class ConvertManager {
 
             // result.getTargetFile() must be non-null; its absolute path is broadcast with the
             // finish action.
-            LocalBroadcastManager.b(ContextHolder
-                    .getContext()).d(new Intent("_convert_finish_broadcast").putExtra("_file_path", result.getTargetFile().getAbsolutePath()));
+            LocalBroadcastManager.getInstance(ContextHolder
+                    .getContext()).sendBroadcast(new Intent("_convert_finish_broadcast").putExtra("_file_path", result.getTargetFile().getAbsolutePath()));
             Logger3.log("ConvertMgr", "onComplete:" + result.toString());
             ConvertEvents.logConvertStateBrief("save_state", getFileLength(), tag, String.valueOf(true));
 

@@ -56,12 +56,12 @@ class ConvertNotifier {
 
         PendingIntent pending = PendingIntentFactory.getActivityIntent(context, taskId, intent);
         this.builder = new NotificationCompat.Builder(context, "Editor")
-                .y(R.drawable.ic_notification)
-                .g(ContextHolder.getContext().getResources().getColor(cn.norvavio.pdf.share.R.color.notification_logo_color))
-                .t(true)
-                .e(true)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setColor(ContextHolder.getContext().getResources().getColor(cn.norvavio.pdf.share.R.color.notification_logo_color))
+                .setOngoing(true)
+                .setAutoCancel(true)
                 .setProgress(maxProgress, 0, false)
-                .h(pending);
+                .setContentIntent(pending);
         this.taskId = taskId;
     }
 

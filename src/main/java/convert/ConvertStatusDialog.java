@@ -144,7 +144,7 @@ public class ConvertStatusDialog extends BaseDialog<FileItemBinding> implements 
         activity.setResult(11024);
         activity.finish();
         if (!ActivityUtil2.hasNotifyPermission(activity)) {
-            NotifyPermissionActivity.showNotifyPermission(activity);
+            NotifyPermissionActivity.launch(activity);
         }
     }
 

@@ -12,7 +12,6 @@ import cn.norvavio.pdf.share.util.PdfUtils;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import converter.Level2;
 import app.dialog.PdfPasswordDialog;
-import document.DocumentLoader;
 import pdf.open.OpenFileController;
 import app.pdf.session.DocumentManager;
 import app.pdf.converter.ConverterSettingsStore;
@@ -76,7 +75,7 @@ public class ConvertPermissionUtils {
             return;
         }
 
-        DocumentLoader.getInstance().openPdfFile(
+        pdf.document.DocumentManager.getInstance().openPdfFile(
                 file.getPath(),
                 item.getPassword(),
                 activity,
@@ -148,7 +147,7 @@ public class ConvertPermissionUtils {
         if (DEBUG) {
             Logger.debug("ConvertPermissionUtils", "closeDocument file = " + file.getPath());
         }
-        DocumentLoader.getInstance().closeFile(file.getPath());
+        pdf.document.DocumentManager.getInstance().closeFile(file.getPath());
     }
 
     /**

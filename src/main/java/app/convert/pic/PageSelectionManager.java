@@ -140,7 +140,7 @@ public class PageSelectionManager implements ConvertHost<Integer, List<Integer>>
             // 全选所有页码
             int pageCount = getPageLimit();
             // The model gets a new list, filled with pages 0 to pageCount-1 in order.
-            List<Integer> selected = new ArrayList<>(pageCount);
+            ArrayList<Integer> selected = new ArrayList<>(pageCount);
             model.setSelectedPageIndexList(selected);
             if (selectedAll) {
                 int index = 0;

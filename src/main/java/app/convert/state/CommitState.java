@@ -46,7 +46,7 @@ public class CommitState extends BaseState {
 
         // A null password is sent as an empty string, so the password field is always present.
         // isscanfile is always sent as 1 or 0.
-        task = ((FormRequestBuilder) OkHttpHelper.newPostBuilder()
+        task = ((FormRequestBuilder) OkHttpHelper.newUploadBuilder()
                 .setUrlByConfig(ServerAddressProvider.instance.getProvider(1), "/job/commitJob")
                 .addHeader("deviceid", convertTaskInfo.getErrorMessage())
                 .addHeader("userid", userid)
@@ -96,7 +96,7 @@ public class CommitState extends BaseState {
             }
 
             @Override
-            public void onError4(Call r, Exception e) {
+            public void onError(Call r, Exception e) {
                 // Timeouts map to 170; every other transport error maps to 154.
                 if (isTimeout(e)) {
                     reportError(170);

@@ -118,7 +118,7 @@ public class DownloadState extends BaseState {
             }
 
             @Override
-            public void onError4(Call r, Exception e) {
+            public void onError(Call r, Exception e) {
                 if (isTimeout(e)) {
                     reportError(170);
                 } else {

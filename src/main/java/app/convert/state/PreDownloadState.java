@@ -95,7 +95,7 @@ public class PreDownloadState extends BaseState {
             }
 
             @Override
-            public void onError4(Call r, Exception e) {
+            public void onError(Call r, Exception e) {
                 // Timeouts map to 170; every other transport error maps to 154.
                 if (isTimeout(e)) {
                     reportError(170);

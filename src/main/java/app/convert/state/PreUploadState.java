@@ -103,7 +103,7 @@ public class PreUploadState extends BaseState {
             }
 
             @Override
-            public void onError4(Call r, Exception e) {
+            public void onError(Call r, Exception e) {
                 if (isTimeout(e)) {
                     reportError(170);
                 } else {

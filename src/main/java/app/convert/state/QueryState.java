@@ -102,7 +102,7 @@ public class QueryState extends BaseState {
 
         // Only the first poll begins the "query" record; later polls reuse it.
         if (firsttime) {
-            getLogger().begin("query");
+            getLogger().start("query");
         }
 
         task = ((GetRequestBuilder) OkHttpHelper.newGetBuilder()
@@ -174,7 +174,7 @@ public class QueryState extends BaseState {
             }
 
             @Override
-            public void onError4(Call r, Exception e) {
+            public void onError(Call r, Exception e) {
                 if (isTimeout(e)) {
                     reportError(170);
                 } else {
@@ -206,7 +206,7 @@ public class QueryState extends BaseState {
         }
         // The estimate comes from elapsed time, scaled by MAX_FAKE_PROGRESS. The real value
         // replaces it when higher; for example, an estimate of 0.3 with a real 0.5 shows 0.5.
-        float fakeProgress = progressEstimator.computeProgress(System.currentTimeMillis()) * DurationPolicy.MAX_FAKE_PROGRESS;
+        float fakeProgress = progressEstimator.computeProgress(System.currentTimeMillis()) * DurationPolicy.DEFAULT_RATIO;
         if (DEBUG) {
             Logger3.debug("NetConvert_LogQueryState", "sendQueryMsg: fake percent = " + fakeProgress + " , real percent = " + progress + describeIdentity());
         }

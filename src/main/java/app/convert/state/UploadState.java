@@ -50,7 +50,7 @@ public class UploadState extends BaseState {
         convertTaskInfo.getConverterItem().getMethod();
         final ConvertReporter.ReportSession tracker = new ConvertReporter.ReportSession(convertTaskInfo);
         tracker.start("upload");
-        task = ((FormRequestBuilder) OkHttpHelper.newPostBuilder()
+        task = ((FormRequestBuilder) OkHttpHelper.newUploadBuilder()
                 .setUrlByConfig(ServerAddressProvider.instance.getProvider(1), "/file/upload")
                 .addHeader("deviceid", convertTaskInfo.getErrorMessage())
                 .addHeader("userid", userId)
@@ -91,7 +91,7 @@ public class UploadState extends BaseState {
             }
 
             @Override
-            public void onError4(Call r, Exception e) {
+            public void onError(Call r, Exception e) {
                 // Timeouts map to 170; every other transport error maps to 154.
                 if (isTimeout(e)) {
                     reportError(170);

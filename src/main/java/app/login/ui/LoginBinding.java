@@ -18,7 +18,7 @@ import login.viewmodel.ThirdPartyLoginViewModel;
  * Click handler for the Google and Facebook login rows. Slot 0 is the root, 1 the Google row, 2
  * facebookLoginLayout, 3 the wps_login view.
  */
-public class LoginBinding extends ThirdPartyLoginBinding implements IndexedClickListener.IndexedClickHandler{
+public class LoginBinding extends loginbinding.MainLoginBinding implements IndexedClickListener.IndexedClickHandler{
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

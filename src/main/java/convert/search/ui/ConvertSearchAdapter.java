@@ -9,7 +9,7 @@ import app.model.ItemState;
 import com.alibaba.android.arouter.launcher.ARouter;
 import app.tools.PdfToolManager;
 import app.tools.ToolAccessCallback;
-import app.vip.VipRoute.VipRouteBuilder;
+import app.comment.VipPayConfig.VipRouteBuilder;
 import click.DebouncedClickListener;
 
 import android.app.Dialog;
@@ -81,14 +81,14 @@ public class ConvertSearchAdapter extends DocumentListAdapter
         // pdf2pic goes through ConverterHelper. Every other method opens the convert status screen
         // with method, path and refer info as extras.
         if ("pdf2pic".equals(method)) {
-            ConverterHelper.navigateToConvert(activity, method, item.getPath(), referInfo.getRefer(), referInfo.getReferDetail());
+            ConverterHelper.navigateToConvert(activity, method, item.getPath(), listState.getRefer(), listState.getReferDetail());
         } else {
             ARouter.getInstance()
                     .build("/editor/tool/convert/statusActivity")
                     .withString("convert_method_key", method)
                     .withString("convert_file_key", item.getPath())
-                    .withString("pdf_refer", referInfo.getRefer())
-                    .withString("pdf_refer_detail", referInfo.getReferDetail())
+                    .withString("pdf_refer", listState.getRefer())
+                    .withString("pdf_refer_detail", listState.getReferDetail())
                     .navigation();
         }
         // Only reached after navigation has started, so the early returns above leave the dialog
