@@ -12,6 +12,7 @@ import app.databinding3.ViewStateUtils;
 import cn.norvavio.pdf.document.label.labelManagement.LabelManagementViewModel;
 import binding.BR;
 import ui.listener.IndexClickListener;
+import databinding.BaseLabelItemBinding;
 
 public class LabelManagementItemBinding extends BaseLabelItemBinding implements IndexClickListener.IndexClickCallback {
   private static final ViewDataBinding.IncludedLayouts includeInfo =

@@ -97,7 +97,7 @@ public class LabelModifyBindingImpl extends LabelModifyBinding implements
 	public final void onIndexClick(final int id, final View view) {
 		final LabelModifyViewModel vm = viewModel;
 		if (vm != null) {
-			vm.onTipClick(view);
+			vm.onSaveClick(view);
 		}
 	}
 
@@ -105,7 +105,7 @@ public class LabelModifyBindingImpl extends LabelModifyBinding implements
 	public final void onToolbarAction(final int arg0, final View view) {
 		final LabelModifyViewModel labelViewModel = viewModel;
 		if (labelViewModel != null) {
-			labelViewModel.onRightButtonClick();
+			labelViewModel.deleteTag();
 		}
 	}
 
@@ -113,7 +113,7 @@ public class LabelModifyBindingImpl extends LabelModifyBinding implements
 	public final void onToolbarItemClick(final int arg0, final View view) {
 		final LabelModifyViewModel labelViewModel = viewModel;
 		if (labelViewModel != null) {
-			labelViewModel.onLeftButtonClick();
+			labelViewModel.confirmExit();
 		}
 	}
 
@@ -133,7 +133,7 @@ public class LabelModifyBindingImpl extends LabelModifyBinding implements
 		if (justEnableDirty != 0) {
 
 			if (labelViewModel != null) {
-				viewModelEnabled = labelViewModel.getEnabled();
+				viewModelEnabled = labelViewModel.getSaveEnabled();
 			}
 			// Registering null drops the previous observer, so a view model that is gone no longer
 			// triggers rebinds.
@@ -151,14 +151,14 @@ public class LabelModifyBindingImpl extends LabelModifyBinding implements
 			// Caps the label name at 32 characters.
 			TextBindingAdapter.setMaxLength(this.labelNameInput,
 				32);
-			ViewStateUtils.bindClick(this.tipText,
+			ViewStateUtils.setSafeClickListener(this.tipText,
 				onEditClickListener);
 			this.toolbar.setOnLeftButtonClickListener(onLeftButtonListener);
 			this.toolbar.setOnRightButtonOneClickListener(onRightButtonListener);
 		}
 		if (justEnableDirty != 0) {
 
-			ViewStateUtils.bindEnabled(this.tipText,
+			ViewStateUtils.setEnabledWithAlpha(this.tipText,
 				viewModelEnabled1);
 		}
 		// The stub's binding exists only after inflation. Until then there is nothing to forward.

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import binding.BR;
 
-public class ToolbarFragmentBinding extends BaseHomeBinding {
+public class ToolbarFragmentBinding extends SubRecentlyDocumentBinding {
   /**
    * The include at view slot 1 puts the "fragment_home" layout's binding into slot 2. The four
    * slots are root 0, frame 1, included binding 2 and toolbar 3.
@@ -38,7 +38,7 @@ public class ToolbarFragmentBinding extends BaseHomeBinding {
       , (cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) bindings[3]
       );
     // Registering the included binding ties its rebinds to this one.
-    setContainedBinding(fragmentHome);
+    setContainedBinding(mHome);
     this.rootLayout = (android.widget.LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.frameLayout = (android.widget.FrameLayout) bindings[1];
@@ -55,7 +55,7 @@ public class ToolbarFragmentBinding extends BaseHomeBinding {
       dirtyFlags = 0x2L;
     }
     // Invalidation cascades so the included layout also rebinds.
-    fragmentHome.invalidateAll();
+    mHome.invalidateAll();
     requestRebind();
   }
 
@@ -67,7 +67,7 @@ public class ToolbarFragmentBinding extends BaseHomeBinding {
       }
     }
     // Pending work in the included binding counts even when this binding's own flags are clear.
-    if (fragmentHome.hasPendingBindings()) {
+    if (mHome.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -100,6 +100,6 @@ public class ToolbarFragmentBinding extends BaseHomeBinding {
       // bind.
       this.dirtyFlags = 0;
     }
-    executeBindingsOn(fragmentHome);
+    executeBindingsOn(mHome);
   }
 }
