@@ -108,7 +108,7 @@ public class LabelEmptyBinding extends EmptyLabelBinding implements IndexClickLi
 
 
 
-            viewModel.onEmptyTextClick(view);
+            viewModel.onAddLabelClick(view);
         }
     }
 }

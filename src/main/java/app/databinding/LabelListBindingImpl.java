@@ -124,7 +124,7 @@ public class LabelListBindingImpl extends LabelListBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.position
-                        viewModelPosition = viewModel.position;
+                        viewModelPosition = viewModel.sheetTopOffset;
                     }
                     // Registering null when the model is missing drops the listener on the
                     // previous observable.
@@ -140,7 +140,7 @@ public class LabelListBindingImpl extends LabelListBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.offset
-                        viewModelOffset = viewModel.offset;
+                        viewModelOffset = viewModel.sheetOffset;
                     }
                     updateRegistration(1, viewModelOffset);
 

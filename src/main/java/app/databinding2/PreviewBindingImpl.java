@@ -338,13 +338,13 @@ public class PreviewBindingImpl extends PreviewBinding implements PositionClickL
         }
         // The listeners are final, so they are attached only on a full rebind.
         if ((dirtyFlags & 0x40L) != 0) {
-            ViewStateUtils.bindClickListener(tvPageIndex, tvPreviewClickListener);
-            ViewStateUtils.bindClickListener(tvAutoAdjustTitle, tvAdjustClickListener);
-            ViewStateUtils.bindClickListener(ivPreview, ivPreviewClickListener);
-            ViewStateUtils.bindClickListener(ivCheck, ivCheckClickListener);
-            ViewStateUtils.bindClickListener(ivClose, ivCloseClickListener);
-            ViewStateUtils.bindClickListener(rlSelectAll, rlSelectAllClickListener);
-            ViewStateUtils.bindClickListener(tvSelect, tvSelectClickListener);
+            ViewStateUtils.setSafeClickListener(tvPageIndex, tvPreviewClickListener);
+            ViewStateUtils.setSafeClickListener(tvAutoAdjustTitle, tvAdjustClickListener);
+            ViewStateUtils.setSafeClickListener(ivPreview, ivPreviewClickListener);
+            ViewStateUtils.setSafeClickListener(ivCheck, ivCheckClickListener);
+            ViewStateUtils.setSafeClickListener(ivClose, ivCloseClickListener);
+            ViewStateUtils.setSafeClickListener(rlSelectAll, rlSelectAllClickListener);
+            ViewStateUtils.setSafeClickListener(tvSelect, tvSelectClickListener);
         }
         // tvAutoAdjustTitle visibility follows allEnabled alone, whatever the item state.
         if ((dirtyFlags & 0x64L) != 0) {
@@ -363,7 +363,7 @@ public class PreviewBindingImpl extends PreviewBinding implements PositionClickL
             int selectTextColor = R.color.pdf_convert_pic_bottom_text_color;
             int normalTextColor = R.color.pdf_convert_pic_bottom_text_color;
 
-            ViewStateUtils.bindTextColor(tvSelect, pageAllSelectedValue, getColorFromResource(tvSelect, selectTextColor), getColorFromResource(tvSelect, normalTextColor));
+            ViewStateUtils.setSelectedTint(tvSelect, pageAllSelectedValue, getColorFromResource(tvSelect, selectTextColor), getColorFromResource(tvSelect, normalTextColor));
         }
     }
 
