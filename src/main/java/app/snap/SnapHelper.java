@@ -4,7 +4,7 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 
 import app.selection.core.Quad;
-import app.selection.core.SnapQuad;
+import app.selection.core.QuadSelection;
 import app.viewport.ViewportManager;
 import cn.norvavio.pdf.share.DisplayConfig;
 
@@ -147,7 +147,7 @@ public class SnapHelper {
     float deltaY0 = lastTouchY < 0 ? 0 : lastTouchY - event.getY(); //锁死竖直方向
     RectF pRectF = movingQuad.getBounds();
 
-    SnapQuad snapQuad = new SnapQuad();
+    QuadSelection snapQuad = new QuadSelection();
 
     for (Quad q : list) {
       snapQuad.setQuad(q);

@@ -611,7 +611,7 @@ public class PDFReader extends BasePDFReader implements Runnable, PDFDocument.Mo
             // is popped before the status screen starts.
             if (currentPage != null && currentPage.getDuration() == 1012) {
                 PageNavigator.getInstance().requestBack(false);
-                ConvertStatusActivity.start(this, ((PreviewPageLauncher) currentPage).getFilePath(), DocumentManager.getInstance().getSourcePath(), this.refer, this.referDetail);
+                ConvertStatusActivity.checkDuplicateAndStart(this, ((PreviewPageLauncher) currentPage).getFilePath(), DocumentManager.getInstance().getSourcePath(), this.refer, this.referDetail);
                 return;
             }
         } else if (resultCode == 1001) {
