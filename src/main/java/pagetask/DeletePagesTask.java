@@ -5,11 +5,13 @@ import cn.norvavio.pdf.editor.shell.pageadjust.adjust.PageAdjustOperation;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import cn.norvavio.pdf.viewer.reader.attached.AttachedView;
+import cn.norvavio.pdf.viewer.reader.attached.AttachedViewBase;
 
 import check.Preconditions2;
 
 import app.canvas.rect.BaseRectListener;
 import app.layout.PdfPageScroller;
+import app.reflow.ReflowView;
 import app.pdf.page.PdfPageService;
 import app.shell.ReaderComponent;
 import app.shell.ReaderManager;
@@ -74,15 +76,17 @@ public class DeletePagesTask implements PageAdjustOperation<Integer> {
         BaseRectListener baseLogic = renderView.getBaseLogic();
         if (baseLogic instanceof PdfPageScroller) {
             ((PdfPageScroller) baseLogic).getPageList().clear();
+            ((PdfPageScroller) baseLogic).refreshPages();
+        } else if (baseLogic instanceof ReflowView) {
+            ((ReflowView) baseLogic).invalidatePages();
         }
-        baseLogic.invalidate();
         AttachedView attachedView = renderView.getAttachedView();
-        if (attachedView != null) {
-            attachedView.refresh();
+        if (attachedView instanceof AttachedViewBase) {
+            ((AttachedViewBase) attachedView).scheduleRefresh();
         }
         ScrollController scrollController = renderView.getScrollMgr();
         if (scrollController != null) {
-            scrollController.relayout();
+            scrollController.onSizeChanged();
         }
     }
 

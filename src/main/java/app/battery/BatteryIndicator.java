@@ -50,7 +50,7 @@ public class BatteryIndicator implements PageDecor {
     private void drawBattery(Canvas canvas) {
         // Viewport index 0 becomes the left edge and 40% of index 3 the bottom margin, replacing
         // the starting textX and textY on every draw.
-        float[] values = ((ReflowView) renderLogic.getBaseLogic()).getRenderer().getViewport().toArray();
+        float[] values = ((ReflowView) renderLogic.getBaseLogic()).getRenderer().getSubPageInfo().getBoundsValues();
         setTextPosition(values[0], values[3] * 0.4f);
 
         ReadMode readModel = AnnotationTaskQueue.getInstance().getStateHolder().getBackground();

@@ -4,6 +4,7 @@ import cn.norvavio.pdf.viewer.shell.annotation.widget.PDFAnnotationView;
 
 import app.decor.ControlType;
 import app.decor.OverlayCallback;
+import gesture.GestureCallback;
 
 /**
  * A reader component that also exposes the annotation view and builds a tool for each control
@@ -12,4 +13,6 @@ import app.decor.OverlayCallback;
 public interface AnnotationComponent extends ReaderComponent {
     public PDFAnnotationView getAnnotationView();
     public OverlayCallback createTool(ControlType id);
+    /** Sees the gestures of the render view's handlers before their listener; may be null. */
+    public GestureCallback getInterceptor();
 }

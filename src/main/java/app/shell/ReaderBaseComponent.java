@@ -7,6 +7,7 @@ import cn.norvavio.pdf.viewer.BasePDFReader;
 import cn.norvavio.pdf.viewer.common.PDFFrameLayout;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.shell.annotation.widget.PDFAnnotationView;
+import gesture.GestureCallback;
 
 /**
  * Holds the views that inflateView sets. The getters return null before inflation, and after
@@ -20,6 +21,7 @@ public abstract class ReaderBaseComponent implements AnnotationComponent {
     protected PDFFrameLayout contentView= null;
     protected FrameLayout bottomLayout= null;
     protected FrameLayout topLayout;
+    protected GestureCallback interceptor;
 
     public ReaderBaseComponent (BasePDFReader r) {
         reader = r;
@@ -38,6 +40,11 @@ public abstract class ReaderBaseComponent implements AnnotationComponent {
     @Override
     public PDFAnnotationView getAnnotationView() {
         return annotationView;
+    }
+
+    @Override
+    public GestureCallback getInterceptor() {
+        return interceptor;
     }
 
     @Override

@@ -56,7 +56,7 @@ public class TextBoxFragment extends NavigableActivity<TextBoxBaseBinding> {
      */
     @Override
     protected View getToolbarView() {
-        return binding.toolbar;
+        return binding.textBoxLayout;
     }
 
     /**
@@ -64,7 +64,7 @@ public class TextBoxFragment extends NavigableActivity<TextBoxBaseBinding> {
      */
     @Override
     protected View getBottomView() {
-        return binding.bottomView;
+        return binding.textBoxFrame;
     }
 
     /**
@@ -75,7 +75,7 @@ public class TextBoxFragment extends NavigableActivity<TextBoxBaseBinding> {
         // 初始化ViewModel
         viewModel = ViewModelProviders.of(this).get(TextBoxViewModel.class);
         // 绑定ViewModel到布局
-        binding.setHandler(viewModel);
+        binding.setTextBoxHandler(viewModel);
         // 从Arguments中获取并设置模式
         int mode = getArguments() != null ? getArguments().getInt("mode", 0) : 0;
         // Falls back to merge mode (0) without arguments. Set before observing: LiveData hands its
@@ -93,8 +93,8 @@ public class TextBoxFragment extends NavigableActivity<TextBoxBaseBinding> {
      * 页面恢复时重新进入编辑模式
      */
     @Override
-    public void onPageResume() {
-        super.onPageResume();
+    protected void onUserVisible() {
+        super.onUserVisible();
         // The view model is still null if the page resumes before onViewCreatedInit has run.
         OptionalWrapper.of(viewModel).ifPresent(TextBoxViewModel::enterEditMode);
     }
@@ -103,25 +103,32 @@ public class TextBoxFragment extends NavigableActivity<TextBoxBaseBinding> {
      * 键盘显示时的处理
      */
     @Override
-    protected void onKeyboardShown(boolean isShown, int keyboardHeight) {
+    protected void onSoftInputChanged(boolean isOpen, int heightDifference) {
+        if (isOpen) {
+            onKeyboardShown(isOpen, heightDifference);
+        } else {
+            onKeyboardHidden(isOpen, heightDifference);
+        }
+    }
+
+    private void onKeyboardShown(boolean isShown, int keyboardHeight) {
         // 添加底部边距以避免按钮被键盘遮挡
         ViewGroup.MarginLayoutParams params =
-                (ViewGroup.MarginLayoutParams) binding.toolbar.getLayoutParams();
+                (ViewGroup.MarginLayoutParams) binding.textBoxLayout.getLayoutParams();
         params.bottomMargin = isShown ? keyboardHeight : 0;
         // Changing the layout params in place does not lay the toolbar out again by itself.
-        binding.toolbar.requestLayout();
+        binding.textBoxLayout.requestLayout();
     }
 
     /**
      * 键盘隐藏时的处理
      */
-    @Override
-    protected void onKeyboardHidden(boolean isShown, int keyboardHeight) {
+    private void onKeyboardHidden(boolean isShown, int keyboardHeight) {
         // 按键盘状态调整底部边距
         ViewGroup.MarginLayoutParams params =
-                (ViewGroup.MarginLayoutParams) binding.toolbar.getLayoutParams();
+                (ViewGroup.MarginLayoutParams) binding.textBoxLayout.getLayoutParams();
         params.bottomMargin = isShown ? keyboardHeight : 0;
-        binding.toolbar.requestLayout();
+        binding.textBoxLayout.requestLayout();
     }
 
     /**
@@ -133,8 +140,8 @@ public class TextBoxFragment extends NavigableActivity<TextBoxBaseBinding> {
         // 观察操作模式变化，更新按钮文字
         viewModel.mode.observe(this, mode -> {
             String text = (mode != null && mode == 1) ? getString(R.string.split) : getString(R.string.merge);
-            binding.titleText.setText(text);
-            binding.actionButton.setText(text);
+            binding.textBoxNegative.setText(text);
+            binding.textBoxPositive.setText(text);
         });
 
         // 观察选择数量变化，更新确认按钮启用状态
@@ -142,7 +149,7 @@ public class TextBoxFragment extends NavigableActivity<TextBoxBaseBinding> {
             if (count == null || viewModel.mode.getValue() == null) return;
             int currentMode = viewModel.mode.getValue();
             // Split needs one selected box, merge needs at least two.
-            binding.actionButton.setEnabled(currentMode == 1 ? count > 0 : count > 1);
+            binding.textBoxPositive.setEnabled(currentMode == 1 ? count > 0 : count > 1);
         });
     }
 

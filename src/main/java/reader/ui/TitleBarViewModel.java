@@ -97,7 +97,7 @@ public class TitleBarViewModel extends AndroidViewModel implements PageChangeLis
         if (provider instanceof IAdSceneInterstitial) {
             InterstitialScene ad = ((IAdSceneInterstitial) provider).getPageExitScene();
             interstitialAd = ad;
-            if (ad != null && ad.isAvailable()) {
+            if (ad != null && ad.canShow()) {
                 PDFReader reader = PdfEditorHelper.getReader();
                 // With no reader the constructor returns here. In that case the listeners below
                 // are not registered, the label lookup does not run and hasFeature is not set.
@@ -108,7 +108,7 @@ public class TitleBarViewModel extends AndroidViewModel implements PageChangeLis
                     @Override
                     public void onLoad(String s) {
                         AppPrefs.syncEnabled = true;
-                        AdBillingManager.INSTANCE.recordInsClose(ad.getCurrentAd());
+                        AdBillingManager.INSTANCE.recordInsClose(ad.getScene());
                     }
 
                     @Override
