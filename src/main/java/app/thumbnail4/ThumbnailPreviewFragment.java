@@ -39,7 +39,7 @@ import pagemanage.PageAdjustManager;
 
 import ui.binding2.BindingAdapter;
 import ui.binding2.ItemDecorationProvider;
-import bindingadapter.SelectionRefreshListener;
+import grid.ColumnCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class ThumbnailPreviewFragment extends NavigableActivity<HomeListBinding>
     }
 
     @Override
-    protected View getContentView() {
+    protected View getBottomView() {
         return getBinding().contentLayout;
     }
 
@@ -105,8 +105,8 @@ public class ThumbnailPreviewFragment extends NavigableActivity<HomeListBinding>
     }
 
     @Override
-    protected View getListContainer() {
-        return ((HomeListBinding) getBinding()).listContainer;
+    protected View getToolbarView() {
+        return ((HomeListBinding) getBinding()).titleLayout;
     }
 
     /**
@@ -134,7 +134,8 @@ public class ThumbnailPreviewFragment extends NavigableActivity<HomeListBinding>
     }
 
     @Override
-    public void onPageDestroyed() {
+    public void onViewTeardown() {
+        super.onViewTeardown();
         releaseResources();
 
     }
@@ -212,9 +213,9 @@ public class ThumbnailPreviewFragment extends NavigableActivity<HomeListBinding>
         ThumbnailCache.getInstance().init(getContext());
         ThumbnailPreviewViewModel viewModel = new ThumbnailPreviewViewModel(this, editMode, mergeMode, extractMode);
         binding.setViewModel(viewModel);
-        viewModel.setCallback(new SelectionRefreshListener() {
+        viewModel.setCallback(new ColumnCallback() {
             @Override
-            public void onRefresh() {
+            public void onColumnClick() {
                 // Uses the adapter field, which setupContent assigns; this relies on the refresh
                 // firing only after setupContent has run.
                 adapter.toggleColumns();
@@ -328,36 +329,36 @@ public class ThumbnailPreviewFragment extends NavigableActivity<HomeListBinding>
     private void logExtractEvent(String page, String action, String value) {
         String sourceType = DocumentManager.getInstance().getSourceType();
         OrderFileReport.newBuilder()
-                .page(page)
-                .action(action)
-                .sourceType(sourceType)
-                .value(value)
-                .fileSize(DocumentManager.getInstance().getOpenFile().length() + "")
-                .category("file_extract");
+                .setElement(page)
+                .setAction(action)
+                .setSource(sourceType)
+                .setValue(value)
+                .setFileSize(DocumentManager.getInstance().getOpenFile().length() + "")
+                .report("file_extract");
     }
 
     private void logMergeEvent(String page, String action, String value) {
         String sourceType = DocumentManager.getInstance().getSourceType();
         OrderFileReport.newBuilder()
-                .page(page)
-                .action(action)
-                .sourceType(sourceType)
-                .value(value)
-                .fileSize(DocumentManager.getInstance().getOpenFile().length() + "")
-                .category("file_merge");
+                .setElement(page)
+                .setAction(action)
+                .setSource(sourceType)
+                .setValue(value)
+                .setFileSize(DocumentManager.getInstance().getOpenFile().length() + "")
+                .report("file_merge");
     }
 
     private void setupExtractMode() {
-        if (GuideDialogHelper.shouldShowGuide(getActivity(), "extract")) {
+        if (GuideDialogHelper.isGuideShown(getActivity(), "extract")) {
             GuideDialogHelper.showGuide(getActivity(), "", "extract", null);
         }
-        binding.headerIcon.setVisibility(View.GONE);
+        binding.pageManageImage.setVisibility(View.GONE);
         binding.selectAllText.setVisibility(View.VISIBLE);
         binding.editActions.setVisibility(View.GONE);
-        binding.columnToggle.setVisibility(View.GONE);
+        binding.columnButton.setVisibility(View.GONE);
         binding.getViewModel().setModified2(true);
 
-        binding.bottomAction.setVisibility(View.VISIBLE);
+        binding.submitLayout.setVisibility(View.VISIBLE);
         binding.titleText.setText(getString(R.string.public_extract));
         updateActionButtons();
         binding.selectAllText.setOnClickListener(this::onExtractSelectAllClick);
@@ -371,13 +372,13 @@ public class ThumbnailPreviewFragment extends NavigableActivity<HomeListBinding>
         allSelected = true;
         refreshSelectionUi();
         ToastUtil.show(getContext(), getString(R.string.all_pages_selected));
-        binding.headerIcon.setVisibility(View.GONE);
+        binding.pageManageImage.setVisibility(View.GONE);
         binding.getViewModel().setModified2(true);
 
         binding.selectAllText.setVisibility(View.VISIBLE);
         binding.editActions.setVisibility(View.GONE);
-        binding.columnToggle.setVisibility(View.GONE);
-        binding.bottomAction.setVisibility(View.VISIBLE);
+        binding.columnButton.setVisibility(View.GONE);
+        binding.submitLayout.setVisibility(View.VISIBLE);
         binding.titleText.setText(getString(R.string.public_preview));
 
         binding.selectAllText.setOnClickListener(this::onPreviewSelectAllClick);
@@ -385,10 +386,10 @@ public class ThumbnailPreviewFragment extends NavigableActivity<HomeListBinding>
 
     private void setupNormalMode() {
         binding.selectAllText.setVisibility(View.GONE);
-        binding.bottomAction.setVisibility(View.GONE);
+        binding.submitLayout.setVisibility(View.GONE);
         binding.titleText.setText(getString(editMode ? R.string.pdf_page_manager : R.string.pdf_title_bar_thumbnail));
         binding.editActions.setVisibility(editMode ? View.VISIBLE : View.GONE);
-        binding.columnToggle.setVisibility(editMode ? View.GONE : View.VISIBLE);
+        binding.columnButton.setVisibility(editMode ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -463,11 +464,11 @@ public class ThumbnailPreviewFragment extends NavigableActivity<HomeListBinding>
         // selected. Extract mode shows the count only when at least one page is selected.
         if (selectedCount <= 0) {
             binding.bottomActionIcon.setImageAlpha(128);
-            binding.bottomAction.setEnabled(false);
+            binding.submitLayout.setEnabled(false);
             binding.bottomActionText.setText(getString(extractMode ? R.string.public_extract : R.string.public_save));
         } else {
             binding.bottomActionIcon.setImageAlpha(225);
-            binding.bottomAction.setEnabled(true);
+            binding.submitLayout.setEnabled(true);
             binding.bottomActionText.setText(extractMode ? getString(R.string.public_extract_count, selectedCount) : getString(R.string.public_save));
         }
     }
@@ -485,36 +486,36 @@ public class ThumbnailPreviewFragment extends NavigableActivity<HomeListBinding>
             return;
         }
         if (adapter.getColumnCount() == 2) {
-            binding.columnToggle.setVisibility(View.VISIBLE);
-            binding.columnToggle.setImageResource(R.drawable.pdf_thumbnail_three_column);
+            binding.columnButton.setVisibility(View.VISIBLE);
+            binding.columnButton.setImageResource(R.drawable.pdf_thumbnail_three_column);
         } else if (adapter.getColumnCount() == 3) {
-            binding.columnToggle.setVisibility(View.VISIBLE);
-            binding.columnToggle.setImageResource(R.drawable.pdf_thumbnail_two_column);
+            binding.columnButton.setVisibility(View.VISIBLE);
+            binding.columnButton.setImageResource(R.drawable.pdf_thumbnail_two_column);
         } else {
-            binding.columnToggle.setVisibility(View.INVISIBLE);
+            binding.columnButton.setVisibility(View.INVISIBLE);
         }
     }
 
-    @Override
     public void onPageHidden() {
         //do nothing
     }
 
     @Override
-    public void onViewCreated(View view) {
+    protected void onViewCreatedInit(View view) {
+        super.onViewCreatedInit(view);
         readArguments();
         setupContent();
     }
 
     @Override
-    protected void onBottomInsetChanged(boolean isKeyboard, int offset) {
+    protected void onSoftInputChanged(boolean isKeyboard, int offset) {
         // Only keyboard insets change padding. The offset is added to the current bottom padding,
         // so repeated calls add up.
         if (isKeyboard) {
-            getContentView().setPadding(getContentView().getPaddingLeft(),
-                    getContentView().getPaddingTop(),
-                    getContentView().getPaddingRight(),
-                    getContentView().getPaddingBottom() + offset);
+            getBottomView().setPadding(getBottomView().getPaddingLeft(),
+                    getBottomView().getPaddingTop(),
+                    getBottomView().getPaddingRight(),
+                    getBottomView().getPaddingBottom() + offset);
         }
     }
 

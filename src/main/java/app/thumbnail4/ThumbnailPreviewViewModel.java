@@ -484,7 +484,7 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
         setModified2(true);
         // The new blank page goes after the last checked page, or at the end when none is checked.
         int index = adapter.insertPageAfterChecked(new ThumbnailItem(isEdited(), getApplication()));
-        hostRef.get().getBinding().thumbnailList.getLayoutManager().scrollToPosition(index);
+        hostRef.get().getBinding().recyclerView.getLayoutManager().scrollToPosition(index);
         hostRef.get().updateColorFilters();
         EventLogger.getInstance().logToolsPageManageClick(230);
     }
