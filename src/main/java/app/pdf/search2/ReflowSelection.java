@@ -122,7 +122,7 @@ public class ReflowSelection extends PdfSelectionBase implements PageDecor {
 
     public ReflowSelector getReflowSelector() {
         if (reflowSelector == null) {
-            reflowSelector = logic.getPageInfo().getReflowDocument().obtainReflowSelector();
+            reflowSelector = new ReflowSelector(logic.getPageInfo().getEngine());
         }
         return reflowSelector;
     }
