@@ -591,6 +591,10 @@ public class CornerHandleController {
         return dragging;
     }
 
+    public DirectedPoint getSelectedPoint() {
+        return selectedPoint;
+    }
+
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -607,7 +611,7 @@ public class CornerHandleController {
         return false;
     }
 
-    void setOnDrawListener(CanvasView.OnDrawListener onDrawListener) {
+    void setOnDrawListener(CanvasView.CanvasFingerMoveListener onDrawListener) {
 
     }
 
@@ -615,11 +619,11 @@ public class CornerHandleController {
         this.listener = listener;
     }
 
-    public void setOnCropListener(CanvasView.OnCropListener listener) {
+    public void setOnCropListener(CanvasView.CanvasTouchEndListener listener) {
 
     }
 
-    public void setOnChangeListener(CanvasView.OnPointChangeListener listener) {
+    public void setOnChangeListener(CanvasView.CanvasTouchListener listener) {
 
     }
 
