@@ -24,7 +24,7 @@ public class ScanBitmapUtils {
         checkBitmap(bitmap);
         float[] detectCorners = null;
         try {
-            detectCorners = DetectorHolder.getInstance().getDetector().detect(context, bitmap);
+            detectCorners = DetectorHolder.getInstance().getDetector().detectCorners(context, bitmap);
         } catch (Exception e) {
             e.printStackTrace();
             Logger3.d(TAG, "detect faild");
@@ -33,7 +33,7 @@ public class ScanBitmapUtils {
         // If detection throws or returns null, the full-bitmap corners are used, so callers always
         // get a result.
         if (null == detectCorners) {
-            return RectCorners.corners(bitmap.getWidth(), bitmap.getHeight());
+            return ActivityDelegate.corners(bitmap.getWidth(), bitmap.getHeight());
         }
         return detectCorners;
     }
@@ -42,7 +42,7 @@ public class ScanBitmapUtils {
         checkBitmap(bitmap);
         Logger3.d(TAG, "transform src width : " + bitmap.getWidth() + "; height : " + bitmap.getHeight());
         // Three-stage fallback: detector, then Scanner, then a plain axis-aligned crop.
-        Bitmap transformBimtap = DetectorHolder.getInstance().getDetector().transform(context, bitmap, corners);
+        Bitmap transformBimtap = DetectorHolder.getInstance().getDetector().applyTransform(context, bitmap, corners);
         if (null == transformBimtap) {
             transformBimtap = Scanner.getInstance().transform(bitmap, corners[0], corners[1], corners[2], corners[3], corners[4], corners[5], corners[6], (int) corners[7]);
         }

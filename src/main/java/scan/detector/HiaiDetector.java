@@ -8,6 +8,12 @@ import android.graphics.Point;
 
 import cn.norvavio.pdf.share.BaseApplication;
 
+import com.huawei.hiai.vision.image.detector.DocRefine;
+import com.huawei.hiai.vision.image.sr.ImageSuperResolution;
+import com.huawei.hiai.vision.visionkit.common.Frame;
+import com.huawei.hiai.vision.visionkit.image.ImageResult;
+import com.huawei.hiai.vision.visionkit.image.detector.DocCoordinates;
+
 import app.context.ContextHolder;
 import app.log.Logger3;
 
@@ -54,12 +60,12 @@ public class HiaiDetector extends ScanDetector {
 
         // Any exception is swallowed. A null holder or a null result keeps the input bitmap.
         try {
-            fy.e_2 inputFrame = new fy.e_2();
-            inputFrame.f(bitmap);
+            Frame inputFrame = new Frame();
+            inputFrame.setBitmap(bitmap);
 
-            gy.a_2 holder = new dy.b_2(context).i(inputFrame, null);
+            ImageResult holder = new ImageSuperResolution(context).doSuperResolution(inputFrame, null);
             if (holder != null) {
-                Bitmap tmp = holder.a();
+                Bitmap tmp = holder.getBitmap();
                 if (tmp != null) {
                     bitmap = tmp;
                 }
@@ -76,21 +82,21 @@ public class HiaiDetector extends ScanDetector {
             return null;
         }
 
-        fy.e_2 inputFrame = new fy.e_2();
-        inputFrame.f(bitmap);
+        Frame inputFrame = new Frame();
+        inputFrame.setBitmap(bitmap);
         // This uses the detector's own context field, not the context argument.
-        cy.a_2 garteBex = new cy.a_2(this.context);
-        hy.a_2 quadrilateral = garteBex.i(garteBex.j(inputFrame, null));
+        DocRefine garteBex = new DocRefine(this.context);
+        DocCoordinates quadrilateral = garteBex.convertResult(garteBex.docDetect(inputFrame, null));
 
         // When no quadrilateral is found, callers get null instead of corners.
         if (quadrilateral == null) {
             return null;
         }
 
-        Point leftTop = quadrilateral.c();
-        Point rightTop = quadrilateral.d();
-        Point leftBottom = quadrilateral.a();
-        Point rightBottom = quadrilateral.b();
+        Point leftTop = quadrilateral.getTopLeftCoordinate();
+        Point rightTop = quadrilateral.getTopRightCoordinate();
+        Point leftBottom = quadrilateral.getBottomLeftCoordinate();
+        Point rightBottom = quadrilateral.getBottomRightCoordinate();
 
         // The layout is left-top, right-top, left-bottom, right-bottom, each as x then y.
         // applyTransform reads the same order.
@@ -113,24 +119,24 @@ public class HiaiDetector extends ScanDetector {
             return null;
         }
 
-        fy.e_2 inputFrame = new fy.e_2();
-        inputFrame.f(bitmap);
-        cy.a_2 garteBex = new cy.a_2(this.context);
+        Frame inputFrame = new Frame();
+        inputFrame.setBitmap(bitmap);
+        DocRefine garteBex = new DocRefine(this.context);
 
         // points needs at least eight entries. The int casts truncate toward zero, so 12.9 becomes
         // 12.
-        hy.a_2 chosenQuadrilateral = new hy.a_2(
+        DocCoordinates chosenQuadrilateral = new DocCoordinates(
                 new Point((int) points[0], (int) points[1]),
                 new Point((int) points[2], (int) points[3]),
                 new Point((int) points[4], (int) points[5]),
                 new Point((int) points[6], (int) points[7])
         );
 
-        gy.a_2 bitmapHolder = garteBex.k(inputFrame, chosenQuadrilateral, null);
+        ImageResult bitmapHolder = garteBex.docRefine(inputFrame, chosenQuadrilateral, null);
 
         if (bitmapHolder != null) {
             // Only the transformed bitmap is enhanced. A null holder yields null.
-            return enhance(context, bitmapHolder.a());
+            return enhance(context, bitmapHolder.getBitmap());
         }
 
         return null;
