@@ -255,7 +255,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
             } else {
                 record = pageData.getPicture(count - 1);
             }
-            RequestOptions crop = new RequestOptions().q0(new ImageTransformation(activity, record.getRotation()));
+            RequestOptions crop = new RequestOptions().transform(new ImageTransformation(activity, record.getRotation()));
             ImageLoader.loadUrlWithOptions(activity, record.getPath(), binding.cameraTextureHost, crop);
 
             binding.cameraTextureHost.setVisibility(View.VISIBLE);
@@ -330,7 +330,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
 
         // The loading view is closed again in saveCallback.onSaveFinished.
         if (isSingleMode()) {// 单页模式下,进入图片编辑界面前需要显示等待界面
-            binding.loadingView.startLoading();
+            binding.loadingView.show();
         }
     }
 
@@ -1018,7 +1018,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
         public void onSaveFinished() {
             Logger3.log("mClickEnable = true; onSaveImageEnd");
             if (isSingleMode()) {// 单页模式, 这里关闭 初次打开编辑界面的等待界面
-                binding.loadingView.stopLoading();
+                binding.loadingView.hide();
             }
         }
 

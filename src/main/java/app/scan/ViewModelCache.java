@@ -43,7 +43,7 @@ public class ViewModelCache {
     public void clearState(EditableImageList state) {
         if (state != null) {
             state.getPendingItems().clear();
-            state.getItems().clear();
+            state.getPictures().clear();
         }
     }
 
@@ -100,9 +100,9 @@ public class ViewModelCache {
 
     public interface CacheListener {
 
-        void onAdded(EditRecord imageRecord);
+        void onRecordChanged(EditRecord imageRecord);
 
-        void onRemoved(EditRecord imageRecord);
+        void onRecordRemoved(EditRecord imageRecord);
     }
 
 }

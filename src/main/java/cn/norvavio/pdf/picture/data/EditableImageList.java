@@ -85,8 +85,8 @@ public class EditableImageList extends PictureListViewModel {
     }
 
     @Override
-    protected void release() {
-        super.release();
+    protected void onCleared() {
+        super.onCleared();
     }
 
     /**
@@ -121,10 +121,10 @@ public class EditableImageList extends PictureListViewModel {
         }
         switch (operate) {
             case 1:
-                listener.onItemReplaced(update);
+                listener.onRecordChanged(update);
                 break;
             case 2:
-                listener.onItemRemoved(update);
+                listener.onRecordRemoved(update);
                 break;
         }
     }

@@ -153,7 +153,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
         if (closeType == 2) {//拍摄完成
             gotoAdjust(imageList);
         } else {//取消拍摄
-            for (EditRecord image : imageList.getAllItems()) {
+            for (EditRecord image : imageList.getPictures()) {
                 if (image != null) {
                     final String path = image.getPath();
                     FileUtils.deleteFile(path);
@@ -193,7 +193,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
      * cache is cleared in both cases.
      */
     public void gotoAdjust(EditableImageList imageList) {
-        PictureManager.getInstance().addPictures(imageList.getAllItems());
+        PictureManager.getInstance().addPictures(imageList.getPictures());
         ArrayList<EditRecord> editedItem = new ArrayList<>();
         editedItem.addAll(PictureManager.getInstance().getPictures());
         ArrayList<Object> editedItems = new ArrayList<>(editedItem.size());
@@ -280,7 +280,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
         getBinding().viewPager.unregisterOnPageChangeCallback(pageChangeListener);
         androidx.localbroadcastmanager.content.LocalBroadcastManager.b(ContextHolder.getContext()).e(this.deleteCacheReceiver);
         androidx.localbroadcastmanager.content.LocalBroadcastManager.b(ContextHolder.getContext()).e(this.clearCacheReceiver);
-        getBinding().tabLayout.release();
+        getBinding().tabLayout.detachViewPager();
     }
 
     @Override
@@ -429,7 +429,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
         Bundle args = ensureArguments();
         int editIndex = args.getInt("_index", -1);
         final EditableImageList imageList = ViewModelCache.getInstance().get(getActivity(), CameraFragment.class);
-        PictureManager.getInstance().addPictures(imageList.getAllItems());
+        PictureManager.getInstance().addPictures(imageList.getPictures());
         ArrayList<String> editedList = new ArrayList<>(PictureManager.getInstance().getPaths());
         ViewModelCache.getInstance().clearState(imageList);
 
@@ -472,7 +472,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
         // 完成
         EditableImageList imageList =
                 ViewModelCache.getInstance().get(getActivity(), CameraFragment.class);
-        PictureManager.getInstance().addPictures(imageList.getAllItems());
+        PictureManager.getInstance().addPictures(imageList.getPictures());
         ArrayList<String> changeList = new ArrayList<>(PictureManager.getInstance().getPaths());
         ViewModelCache.getInstance().clearState(imageList);
         //返回上一页，传入拍摄后图片
@@ -608,7 +608,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
         getBinding().tabLayout.setDefaultSelectIndex(0);
         getBinding().tabLayout.setCenterIndicator(0.5f);
         initTabs();
-        getBinding().tabLayout.refresh();
+        getBinding().tabLayout.initScroller();
     }
 
     private void onPageSelected(int position) {
@@ -750,7 +750,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
     private boolean syncPictureList(ArrayList<String> changeList) {
         boolean updated = false;
         if (changeList == null || changeList.isEmpty()) {
-            ViewModelCache.getInstance().get(getActivity(), CameraFragment.class).reset();
+            ViewModelCache.getInstance().get(getActivity(), CameraFragment.class).clearPictures();
             updated = true;
             return updated;
         }
@@ -799,7 +799,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
         // Rebuilds the tabs from pageFragments and rebinds the pager with pageChangeListener, so
         // this must run after pageFragments changes.
         getBinding().tabLayout.removeAllViews();
-        getBinding().tabLayout.bindViewPager(getBinding().viewPager, pageChangeListener);
+        getBinding().tabLayout.attachViewPager(getBinding().viewPager, pageChangeListener);
         for (BaseCameraFragment<ViewDataBinding> fm : pageFragments) {
             getBinding().tabLayout.addTab(
                     getBinding().getRoot().getResources().getString(fm.getTitleResId()));
@@ -876,7 +876,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
 
         // The adapter must be told, because pageFragments was replaced in place.
         Objects.requireNonNull(getBinding().viewPager.getAdapter()).notifyDataSetChanged();
-        getBinding().tabLayout.refresh();
+        getBinding().tabLayout.initScroller();
         getBinding().viewPager.setCurrentItem(1, false);
     }
 

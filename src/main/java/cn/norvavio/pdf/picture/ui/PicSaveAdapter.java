@@ -235,7 +235,7 @@ public class PicSaveAdapter extends RecyclerView.Adapter<BindingRecyclerAdapter.
 
         ImageTransformation transformation = new ImageTransformation(context, record.getRotation());
         RequestOptions options = new RequestOptions()
-                .u0(transformation).l0(transformation)
+                .transform(transformation).optionalTransform(transformation)
                 .override(itemWidth, itemHeight);
         ImageLoader.loadUrlWithOptions(context, record.getPath(), binding.roundImage, options);
         boolean isSelect = selector.isSelected(record);

@@ -10,6 +10,8 @@ import app.scan.ViewModelCache;
 import app.log.Logger3;
 import app.camera.ImageTransformation;
 
+import cn.norvavio.pdf.scanner.view.photoview.PhotoView;
+
 import cn.norvavio.pdf.picture.data.EditRecord;
 import cn.norvavio.pdf.share.util.ImageLoader;
 
@@ -105,8 +107,8 @@ public class PreviewPagerAdapter extends PagerAdapter implements ViewModelCache.
         // new load.
         ImageTransformation transformation = new ImageTransformation(context, rotation);
         RequestOptions options = new RequestOptions()
-                .q0(transformation)
-                .l0(transformation);
+                .transform(transformation)
+                .optionalTransform(transformation);
         ImageLoader.loadUrlWithOptions(context, path, photoView, options);
         container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return photoView;

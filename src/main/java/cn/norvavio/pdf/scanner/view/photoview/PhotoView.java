@@ -23,13 +23,18 @@ public class PhotoView extends ImageView {
     private final RectF bounds = new RectF();
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
+    private boolean zoomable = true;
 
     public PhotoView(Context context) {
         this(context, null);
     }
 
     public PhotoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public PhotoView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         super.setScaleType(ScaleType.MATRIX);
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
@@ -69,6 +74,15 @@ public class PhotoView extends ImageView {
         return values[Matrix.MSCALE_X];
     }
 
+    /** Off: touches neither zoom nor pan, and the picture goes back to just fitting. */
+    public void setZoomable(boolean zoomable) {
+        this.zoomable = zoomable;
+        if (!zoomable) {
+            zoomMatrix.reset();
+            apply();
+        }
+    }
+
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
@@ -91,7 +105,7 @@ public class PhotoView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (getDrawable() == null) {
+        if (getDrawable() == null || !zoomable) {
             return super.onTouchEvent(event);
         }
         scaleDetector.onTouchEvent(event);

@@ -1,0 +1,23 @@
+package app.scan.core;
+
+import android.content.Context;
+
+import app.scanner.shape.PointScale;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
+
+/**
+ * Sizes that pictures are decoded to for the screen.
+ */
+public class BitmapSizeUtils {
+
+    /**
+     * The real screen size in pixels (x wide, y high) and its density as scale.
+     */
+    public static PointScale getPointScale(Context context) {
+        PointScale pointScale = new PointScale();
+        pointScale.x = DisplayUtil2.getRealScreenWidth(context);
+        pointScale.y = DisplayUtil2.getRealScreenHeight(context);
+        pointScale.scale = context.getResources().getDisplayMetrics().density;
+        return pointScale;
+    }
+}
