@@ -184,7 +184,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
     }
 
     private void initServices() {
-        textureView = binding.cameraPreviewContent;
+        textureView = binding.cameraTextureView;
         cameraManager = (CameraManager) activity.getSystemService(Context.CAMERA_SERVICE);
         windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         shutterSound = new MediaActionSound();

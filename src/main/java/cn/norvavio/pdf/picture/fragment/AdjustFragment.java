@@ -90,8 +90,8 @@ public class AdjustFragment extends BaseFragment<AdjustPictureBaseBinding> imple
             return;
         }
 
-        View barDel = binding.bottomDeleteBar;
-        View barAdd = binding.bottomAddBar;
+        View barDel = binding.bottomBarDelContainer;
+        View barAdd = binding.bottomBarAddContainer;
         if (!bottomPanelShown) {
             return;
         }
@@ -107,16 +107,16 @@ public class AdjustFragment extends BaseFragment<AdjustPictureBaseBinding> imple
         bottomPanelShown = false;
         // If the box was checked, this fires its listener, which resets the selection and sends a
         // select-all click event.
-        getBinding().selectAllCheckbox.setChecked(false);
+        getBinding().selectRadio.setChecked(false);
     }
 
     private void initViews() {
-        getBinding().topBarBack.setOnClickListener(this);
-        getBinding().topBarDone.setOnClickListener(this);
-        getBinding().bottomAddPhotoContainer.setOnClickListener(this);
-        getBinding().bottomAddScanContainer.setOnClickListener(this);
-        getBinding().bottomBtnDel.setOnClickListener(this);
-        getBinding().selectAllCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        getBinding().topBackButton.setOnClickListener(this);
+        getBinding().topDoneText.setOnClickListener(this);
+        getBinding().addPhotoContainer.setOnClickListener(this);
+        getBinding().addScanContainer.setOnClickListener(this);
+        getBinding().delButton.setOnClickListener(this);
+        getBinding().selectRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -157,8 +157,8 @@ public class AdjustFragment extends BaseFragment<AdjustPictureBaseBinding> imple
             return;
         }
 
-        View barDel = binding.bottomDeleteBar;
-        View barAdd = binding.bottomAddBar;
+        View barDel = binding.bottomBarDelContainer;
+        View barAdd = binding.bottomBarAddContainer;
         if (bottomPanelShown) {
             return;
         }
@@ -211,7 +211,7 @@ public class AdjustFragment extends BaseFragment<AdjustPictureBaseBinding> imple
         boolean hasData = !adapter.isEmpty();
         binding.emptyView.setVisibility(hasData ? View.GONE : View.VISIBLE);
         binding.recyclerView.setVisibility(hasData ? View.VISIBLE : View.GONE);
-        binding.topBarDone.setClickable(hasData);
+        binding.topDoneText.setClickable(hasData);
         // This recomputes Done's clickability, so its rule overrides the hasData value set just
         // above.
         updateDeleteButton();
@@ -221,18 +221,18 @@ public class AdjustFragment extends BaseFragment<AdjustPictureBaseBinding> imple
         // Done is active (red) only when nothing is selected and at least one picture remains.
         // While a selection is pending it is greyed and not clickable.
         if (selectionManager.getPendingCount() == 0 && PictureManager.getInstance().getCount() > 0) {
-            binding.topBarDone.setTextColor(getResources().getColor(R.color.pdf_scan_text_red));
-            binding.topBarDone.setClickable(true);
+            binding.topDoneText.setTextColor(getResources().getColor(R.color.pdf_scan_text_red));
+            binding.topDoneText.setClickable(true);
         } else {
-            binding.topBarDone.setTextColor(getResources().getColor(R.color.pdf_scan_adjust_unselected_border_color));
-            binding.topBarDone.setClickable(false);
+            binding.topDoneText.setTextColor(getResources().getColor(R.color.pdf_scan_adjust_unselected_border_color));
+            binding.topDoneText.setClickable(false);
         }
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isFullScreen() {
         reportClick("adjust_page_back_btn");
-        return super.onBackPressed();
+        return super.isFullScreen();
     }
 
     @Override
@@ -241,22 +241,22 @@ public class AdjustFragment extends BaseFragment<AdjustPictureBaseBinding> imple
     }
 
     @Override
-    protected String getSaveMessage() {
+    protected String getDialogMessage() {
         return getResources().getString(R.string.pdf_picture_save_dialog_message);
     }
 
     @Override
-    protected int getBackgroundColor() {
+    protected int getBottomBarColor() {
         return R.color.white;
     }
 
     @Override
-    protected View getActionView() {
-        return getBinding().topBarDone;
+    protected View getSecondaryView() {
+        return getBinding().topDoneText;
     }
 
     @Override
-    protected boolean isSaveDialogEnabled() {
+    protected boolean shouldConfirmBack() {
         return false;
     }
 

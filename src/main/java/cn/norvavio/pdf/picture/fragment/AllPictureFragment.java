@@ -206,10 +206,10 @@ public class AllPictureFragment
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isFullScreen() {
         ScanTracker.getInstance().trackClick("select_photo_manual_close_btn", refer, referDetail);
         clearSelection();
-        return super.onBackPressed();
+        return super.isFullScreen();
     }
 
     @Override
@@ -246,17 +246,17 @@ public class AllPictureFragment
     }
 
     @Override
-    protected View getPrimaryActionView() {
+    protected View getBackView() {
         return getBinding().topBarBack;
     }
 
     @Override
-    protected int getStatusBarColor() {
+    protected int getBottomBarColor() {
         return R.color.black;
     }
 
     @Override
-    protected View getAllPictureView() {
+    protected View getSecondaryView() {
         return getBinding().topBarDone;
     }
 
@@ -266,7 +266,7 @@ public class AllPictureFragment
      * holds pictures.
      */
     @Override
-    protected boolean shouldShowExitDialog() {
+    protected boolean shouldConfirmBack() {
         if (getArguments() != null && "_from_pic_scan".equals(getArguments().getString("_from_pic_editor", ""))) {
             return false;
         }

@@ -3,7 +3,7 @@ package cn.norvavio.pdf.picture.fragment;
 import android.content.DialogInterface;
 import androidx.databinding.ViewDataBinding;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -161,7 +161,7 @@ public abstract class BaseScannerFragment<T extends ViewDataBinding> extends Bas
             return;
         }
 
-        activity.setChromeVisible(visible);
+        activity.showLoading(visible);
     }
 
     protected void onResultAction(int action) {

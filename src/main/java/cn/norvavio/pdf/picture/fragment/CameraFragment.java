@@ -117,8 +117,8 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
     private final List<BaseCameraFragment<ViewDataBinding>> pageFragments = new ArrayList<>();
 
     @Override
-    protected void setImmersionBar(@NonNull ImmersionBar bar) {
-        bar.barColor(getBarColor()).hideBar(BarHide.FLAG_HIDE_BAR).init();
+    protected void configureImmersionBar(@NonNull ImmersionBar bar) {
+        bar.barColor(getBottomBarColor()).hideBar(BarHide.FLAG_HIDE_BAR).init();
     }
 
     @Override
@@ -132,12 +132,12 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
     }
 
     @Override
-    protected int getBarColor() {
+    protected int getBottomBarColor() {
         return R.color.black;
     }
 
     @Override
-    protected boolean needsExitConfirm() {
+    protected boolean shouldConfirmBack() {
         // Leaving needs confirmation when either store still holds pictures: the per-activity
         // cached list (captures not yet merged) or PictureManager.
         return !ViewModelCache.getInstance().get(getActivity(), CameraFragment.class).isEmpty() || PictureManager.getInstance().getCount() > 0;
@@ -148,7 +148,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
      * value discards them: it deletes the files and empties both the cache and PictureManager.
      */
     @Override
-    public void onCameraClose(int closeType) {
+    public void onResultAction(int closeType) {
         final EditableImageList imageList = ViewModelCache.getInstance().get(getActivity(), CameraFragment.class);
         if (closeType == 2) {//拍摄完成
             gotoAdjust(imageList);
@@ -247,7 +247,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
             if (isSingleMode()) {
                 return;
             } else {
-                onCameraClose(1);
+                onResultAction(1);
                 switchMode(false);
                 updateSelectedCount();
                 return;
@@ -278,8 +278,8 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
         super.onDestroy();
         // Undoes the page callback and the two receivers registered in onViewCreated.
         getBinding().viewPager.unregisterOnPageChangeCallback(pageChangeListener);
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.b(ContextHolder.getContext()).e(this.deleteCacheReceiver);
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.b(ContextHolder.getContext()).e(this.clearCacheReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ContextHolder.getContext()).e(this.deleteCacheReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ContextHolder.getContext()).e(this.clearCacheReceiver);
         getBinding().tabLayout.detachViewPager();
     }
 
@@ -309,7 +309,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
         super.onPause();
         ToastUtil.cancel();
         if (cameraPresenter != null) {
-            cameraPresenter.captureStillPicture();
+            cameraPresenter.closeCamera();
         }
     }
 
@@ -337,9 +337,9 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
         initViewPager();
 
         // 删除拍摄照片、edit页返回清除拍摄照片
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.b(ContextHolder.getContext())
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ContextHolder.getContext())
                 .c(deleteCacheReceiver, new IntentFilter("action_delete_cache"));
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.b(ContextHolder.getContext())
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ContextHolder.getContext())
                 .c(clearCacheReceiver, new IntentFilter("action_clear_cache"));
 
         Bundle args = ensureArguments();
@@ -380,7 +380,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
     private final BroadcastReceiver clearCacheReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            onCameraClose(1);
+            onResultAction(1);
         }
     };
 
@@ -496,7 +496,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isFullScreen() {
         ScanTracker.getInstance().trackClick("scan_page_manual_close_btn", refer, referDetail);
         handleExit();
         return true;
@@ -525,7 +525,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
             return;
         }
         if (pageFragments.size() <= 1) {
-            onCameraClose(1);
+            onResultAction(1);
             switchMode(false);
             updateSelectedCount();
             return;
@@ -831,7 +831,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
     }
 
     private void handleExit() {
-        if (needsExitConfirm()) {
+        if (shouldConfirmBack()) {
             showExitDialog();
         } else {
             showAdThenExit();

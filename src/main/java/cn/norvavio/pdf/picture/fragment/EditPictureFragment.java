@@ -30,7 +30,7 @@ public class EditPictureFragment extends BaseFragment<CropBaseBinding> {
     private CropController editView;
 
     @Override
-    protected boolean isTitleBarHidden() {
+    protected boolean shouldConfirmBack() {
         // Reads editPresenter, which is only assigned in onViewCreated, so this must not be called
         // before the view exists. The title bar hides once the presenter reports a changed shape.
         return editPresenter.hasShapeChanged();
@@ -42,12 +42,12 @@ public class EditPictureFragment extends BaseFragment<CropBaseBinding> {
     }
 
     @Override
-    protected View getContentView() {
+    protected View getSecondaryView() {
         return ((CropBaseBinding) getBinding()).topBarConfirm;
     }
 
     @Override
-    public void onSelectionResult(int code) {
+    public void onResultAction(int code) {
         // Code 2 is tracked as 18 and confirms the edit. Any other code is tracked as 19 and
         // leaves the edit untouched.
         ScanPageTracker.track(code == 2 ? 18 : 19);
@@ -61,7 +61,7 @@ public class EditPictureFragment extends BaseFragment<CropBaseBinding> {
         // editPresenter is only set in onViewCreated, so it can still be null if the view was
         // never created.
         if (editPresenter != null) editPresenter.cancelPending();
-        setLoading(false);
+        setChromeVisible(false);
     }
 
     @Override

@@ -160,7 +160,7 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
             currentTask = null;
             // Loading is cleared here as well as in the task's onCancelled, because the cancelled
             // task may never get to run that callback.
-            setLoading(false);
+            setChromeVisible(false);
         }
     }
 
@@ -321,7 +321,7 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isFullScreen() {
         showLeaveDialog();
         // The back press is always consumed. The only way out is through a button in the leave
         // dialog.
@@ -334,17 +334,17 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
     }
 
     @Override
-    protected boolean isTitleBarHidden() {
+    protected boolean shouldConfirmBack() {
         return false;
     }
 
     @Override
-    protected int getStatusBarColor() {
+    protected int getBottomBarColor() {
         return R.color.white;
     }
 
     @Override
-    public void onSelectionResult(int code) {
+    public void onResultAction(int code) {
         // Code 1 skips saving; every other code saves.
         if (code == 1) return;
         saveDocument();
@@ -459,7 +459,7 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        PreviewFragment.this.dialogCancelled = true;
+                        PreviewFragment.this.confirmBack = true;
                     }
                 })
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -512,7 +512,7 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
         @Override
         protected void onPreExecute() {
             if (fragmentRef != null && fragmentRef.get() != null) {
-                fragmentRef.get().setLoading(true);
+                fragmentRef.get().setChromeVisible(true);
             }
         }
 
@@ -573,7 +573,7 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
             }
             PreviewFragment fragment = fragmentRef == null ? null : fragmentRef.get();
             if (fragment == null) return;
-            fragment.setLoading(false);
+            fragment.setChromeVisible(false);
             Activity activity = fragment.getActivity();
             // A result of zero or below, or a missing activity, records the "preview_failed"
             // feedback flag.
@@ -638,7 +638,7 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
                 FileUtils.deleteFile(filePath);
             }
             if (fragmentRef != null && fragmentRef.get() != null) {
-                fragmentRef.get().setLoading(false);
+                fragmentRef.get().setChromeVisible(false);
             }
         }
 

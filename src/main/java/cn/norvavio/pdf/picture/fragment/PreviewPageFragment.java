@@ -127,12 +127,12 @@ public class PreviewPageFragment extends BaseFragment<AbstractPictureSelectBindi
     }
 
     @Override
-    protected View getCancelView() {
+    protected View getBackView() {
         return getBinding().topBarCancel;
     }
 
     @Override
-    protected View getTargetView() {
+    protected View getSecondaryView() {
         return getBinding().topBarDone;
     }
 
@@ -140,7 +140,7 @@ public class PreviewPageFragment extends BaseFragment<AbstractPictureSelectBindi
      * This relies on pictureManager, which is set only in onViewCreated.
      */
     @Override
-    protected boolean hasContent() {
+    protected boolean shouldConfirmBack() {
         return pictureManager.hasChanges();
     }
 
@@ -148,7 +148,7 @@ public class PreviewPageFragment extends BaseFragment<AbstractPictureSelectBindi
      * Only option 2 confirms the edit. Every other id is ignored here.
      */
     @Override
-    public void onOptionSelected(int optionId) {
+    public void onResultAction(int optionId) {
         if (optionId == 2) {
             onEditConfirmed();
         }

@@ -144,7 +144,7 @@ public class SavePictureFragment extends BaseFragment<SavePictureBaseBinding> im
     if (convertTask != null) {
       convertTask.cancel(true);
       convertTask = null;
-      setLoading(false);
+      setChromeVisible(false);
     }
   }
 
@@ -288,13 +288,13 @@ public class SavePictureFragment extends BaseFragment<SavePictureBaseBinding> im
    * While a conversion runs, back cancels it and consumes the press instead of leaving.
    */
   @Override
-  public boolean interceptBackPress() {
+  public boolean isFullScreen() {
     if (convertTask != null) {
-      cancelled = true;
+      confirmBack = true;
       cancelConvertTask();
       return true;
     }
-    return super.interceptBackPress();
+    return super.isFullScreen();
   }
 
   @Override
@@ -308,23 +308,23 @@ public class SavePictureFragment extends BaseFragment<SavePictureBaseBinding> im
   }
 
   @Override
-  protected int getStatusBarColor() {
+  protected int getBottomBarColor() {
     return R.color.white;
   }
 
   @Override
-  protected View getTargetView() {
+  protected View getSecondaryView() {
     return getBinding().topSaveButton;
   }
 
   @Override
-  protected boolean hasContent() {
+  protected boolean shouldConfirmBack() {
     // True once at least one picture exists.
     return PictureManager.getInstance().getCount() > 0;
   }
 
   @Override
-  public void onOptionSelected(int optionId) {
+  public void onResultAction(int optionId) {
     // Option 1 discards every picture. Any other id starts saving.
     if (optionId == 1) {
       Analytics.logAction(2);
@@ -451,7 +451,7 @@ public class SavePictureFragment extends BaseFragment<SavePictureBaseBinding> im
     @Override
     protected void onPreExecute() {
       if (fragmentRef != null && fragmentRef.get() != null) {
-        fragmentRef.get().setLoading(true);
+        fragmentRef.get().setChromeVisible(true);
       }
     }
 
@@ -465,7 +465,7 @@ public class SavePictureFragment extends BaseFragment<SavePictureBaseBinding> im
         FileUtils.deleteFile(filePath);
       }
       if (fragmentRef != null && fragmentRef.get() != null) {
-        fragmentRef.get().setLoading(false);
+        fragmentRef.get().setChromeVisible(false);
       }
     }
 
@@ -486,7 +486,7 @@ public class SavePictureFragment extends BaseFragment<SavePictureBaseBinding> im
       if (fragment == null) {
         return;
       }
-      fragment.setLoading(false);
+      fragment.setChromeVisible(false);
       Activity hostActivity = fragment.getActivity();
       if (res > 0 && hostActivity != null) {
         if (useConverter) {
@@ -546,7 +546,7 @@ public class SavePictureFragment extends BaseFragment<SavePictureBaseBinding> im
           @Override
           public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
-            cancelled = true;
+            confirmBack = true;
           }
         }).setOnDismissListener(new DialogInterface.OnDismissListener() {
           @Override
