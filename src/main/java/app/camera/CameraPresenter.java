@@ -287,7 +287,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
         if (!clickEnabled) {
             return;
         }
-        ((CameraFragment) fragment).onCameraClose(2);
+        ((CameraFragment) fragment).onResultAction(2);
     }
 
     public void onNextClick(View view) {

@@ -23,6 +23,8 @@ public class ImageSelector {
 
         void onItemToggled(EditRecord record);
 
+        void onSelectLimitChanged(int newLimit);
+
     }
 
     private Context context;

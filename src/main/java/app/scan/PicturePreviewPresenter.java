@@ -113,7 +113,7 @@ public class PicturePreviewPresenter {
 			yScale = getImageSize().height / (double) width;
 		}
 		scalePoints(borderCornerPoints, xScale, yScale);
-		CropQuadrangle shape1 = ReaderApp.copy(shape);
+		CropQuadrangle shape1 = app.scan.core.FileUtils.cloneBySerialization(shape);
 		shape1.setAllPoints(borderCornerPoints, getImageSize().width, getImageSize().height);
 		shape1.setPreviewBitmap(null);
 		return shape1;
@@ -146,7 +146,7 @@ public class PicturePreviewPresenter {
 				//使用复用小图大小初始化角点坐标值并且设置原始图宽高
 				shape.setAllPoints(cornerPoints, previewBitmap.getWidth(), previewBitmap.getHeight());
 				//记录裁切前的size，用于后续的比较用
-				croppedShape = ReaderApp.copy(shape);
+				croppedShape = app.scan.core.FileUtils.cloneBySerialization(shape);
 				// processed turns true only when this message is handled on the main thread; until
 				// then confirmEdit and hasShapeChanged return early.
 				this.handler.sendMessage(this.handler.obtainMessage(MSG_INITIATED));

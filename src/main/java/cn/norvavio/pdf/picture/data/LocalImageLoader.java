@@ -2,7 +2,7 @@ package cn.norvavio.pdf.picture.data;
 
 import android.content.Context;
 
-import loader.ListLoader;
+import androidx.loader.content.AsyncTaskLoader;
 import app.scan.BucketUtils;
 import app.scan.BucketUtils.Bucket;
 
@@ -14,7 +14,7 @@ import java.util.Objects;
 /**
  * 展示本地图片的Loader, 以Bucket(文件夹形式)加载
  */
-public class LocalImageLoader extends ListLoader<List<LocalImage>> {
+public class LocalImageLoader extends AsyncTaskLoader<List<LocalImage>> {
 
     /**
      * The bucket list is loaded once, on the first load, and reused for every bucket switch

@@ -234,7 +234,7 @@ public class AllPictureFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LoaderManager.getInstance(this).c(0, null, this);
+        LoaderManager.getInstance(this).initLoader(0, null, this);
     }
 
     private void onSaveDialogConfirm(DialogInterface dialog, int which) {

@@ -278,8 +278,8 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
         super.onDestroy();
         // Undoes the page callback and the two receivers registered in onViewCreated.
         getBinding().viewPager.unregisterOnPageChangeCallback(pageChangeListener);
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ContextHolder.getContext()).e(this.deleteCacheReceiver);
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ContextHolder.getContext()).e(this.clearCacheReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ContextHolder.getContext()).unregisterReceiver(this.deleteCacheReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ContextHolder.getContext()).unregisterReceiver(this.clearCacheReceiver);
         getBinding().tabLayout.detachViewPager();
     }
 
@@ -338,9 +338,9 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
 
         // 删除拍摄照片、edit页返回清除拍摄照片
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ContextHolder.getContext())
-                .c(deleteCacheReceiver, new IntentFilter("action_delete_cache"));
+                .registerReceiver(deleteCacheReceiver, new IntentFilter("action_delete_cache"));
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ContextHolder.getContext())
-                .c(clearCacheReceiver, new IntentFilter("action_clear_cache"));
+                .registerReceiver(clearCacheReceiver, new IntentFilter("action_clear_cache"));
 
         Bundle args = ensureArguments();
         // Paths passed in the arguments seed PictureManager. A null or empty list resets the cache

@@ -280,7 +280,7 @@ public class FilterSelectView extends LinearLayout {
                     final Bitmap bitmap = filterItem.process(src);
 
                     ThreadHelper
-                            .runOnUiThread(new Runnable() {
+                            .runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (bitmap != null && thumbnail != null) {
