@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Gives subclasses the Context passed at construction, held in a protected field.
  */
-public abstract class ContextViewModel extends ConvertResult {
+public abstract class ContextViewModel {
 
     protected Context context;
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 
 import app.context.ContextHolder;
-import media.MediaUris;
+import app.storage2.StoragePaths;
 import app.log.FileUtils;
 import app.log.Logger3;
 import picture.list.ContextViewModel;
@@ -46,7 +46,7 @@ public class LocalImage extends ContextViewModel {
 
     public LocalImage(Context context, int id) {
         super(context);
-        Cursor cursor = context.getContentResolver().query(MediaUris.imagesUri, PROJECTION,
+        Cursor cursor = context.getContentResolver().query(StoragePaths.imagesUri, PROJECTION,
                 MediaStore.Images.ImageColumns._ID + "=?", new String[]{String.valueOf(id)}, null);
         // A null cursor throws only in debuggable builds; otherwise all fields keep their
         // defaults.

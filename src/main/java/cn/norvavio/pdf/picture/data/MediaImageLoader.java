@@ -72,7 +72,7 @@ public class MediaImageLoader extends BaseImageLoader {
     }
 
     private boolean isAllBuckets() {
-        return bucketId == BucketUtils.ALL_BUCKET_ID;
+        return bucketId == BucketUtils.allBucketId;
     }
 
     /**

@@ -103,7 +103,7 @@ public class PicSaveAdapter extends RecyclerView.Adapter<BindingRecyclerAdapter.
         LayoutInflater inflater = LayoutInflater.from(context);
         View view;
         if (viewType == 0) {
-            view = ((FrameBaseBinding) DataBindingUtil.inflate(inflater, R.layout.pdf_picture_save_picture_header, parent, false)).w();
+            view = ((FrameBaseBinding) DataBindingUtil.inflate(inflater, R.layout.pdf_picture_save_picture_header, parent, false)).getRoot();
         } else {
             PictureItemBaseBinding binding = DataBindingUtil.inflate(inflater, R.layout.pdf_picture_save_picture_recycler_item_layout, parent, false);
             view = binding.getRoot();
@@ -173,18 +173,18 @@ public class PicSaveAdapter extends RecyclerView.Adapter<BindingRecyclerAdapter.
 
 
     @Override
-    public void onItemRemoved(EditRecord data) {
+    public void onRemoved(EditRecord data) {
         pics.remove(data);
         notifyDataSetChanged();
     }
 
     @Override
-    public void onItemChanged(EditRecord data) {
+    public void onUpdated(EditRecord data) {
         notifyDataSetChanged();
     }
 
     @Override
-    public void onItemSelected(EditRecord data) {
+    public void onAdded(EditRecord data) {
         //do nothing
     }
 
