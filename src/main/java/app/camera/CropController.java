@@ -125,7 +125,7 @@ public class CropController {
 
             if (firstMove) {
                 // 如果有移动顶点才算有移动
-                Analytics.track(20);
+                Analytics.logAction(20);
                 firstMove = false;
             }
 

@@ -143,7 +143,7 @@ public class ChoosePictureActivity extends BaseActivity {
         switch (scanMode) {
             case 2:
             case 3: {
-                f = createToastBuilder("/picture/CameraFragment")
+                f = (Fragment) createToastBuilder("/picture/CameraFragment")
                         .withString("pdf_refer", refer)
                         .withString("pdf_refer_detail", referDetail)
                         .withBoolean("_allow_ins_ad", allowInsAd)
@@ -156,7 +156,7 @@ public class ChoosePictureActivity extends BaseActivity {
                 // fragment is built.
                 restoreEditedPaths();
                 setLoading(true);
-                f = createToastBuilder("/picture/PreviewFragment")
+                f = (Fragment) createToastBuilder("/picture/PreviewFragment")
                         .withBundle(intentExtras)
                         .navigate();
                 break;

@@ -173,7 +173,7 @@ public final class PicturePreviewActivity extends BaseActivity {
         }
     }
 
-    private void hideProgress() {
+    public void hideProgress() {
         showLoadingDialog(false);
     }
 

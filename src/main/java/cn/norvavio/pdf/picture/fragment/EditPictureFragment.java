@@ -15,7 +15,7 @@ import app.scan.PicturePreviewPresenter;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import tracker.ScanPageTracker;
+import analytics.Analytics;
 
 @Route(path = "/picture/EditPictureFragment")
 public class EditPictureFragment extends BaseFragment<CropBaseBinding> {
@@ -50,7 +50,7 @@ public class EditPictureFragment extends BaseFragment<CropBaseBinding> {
     public void onResultAction(int code) {
         // Code 2 is tracked as 18 and confirms the edit. Any other code is tracked as 19 and
         // leaves the edit untouched.
-        ScanPageTracker.track(code == 2 ? 18 : 19);
+        Analytics.logAction(code == 2 ? 18 : 19);
         if (code == 2)
             editPresenter.confirmEdit();
     }

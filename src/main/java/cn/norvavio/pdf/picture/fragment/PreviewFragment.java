@@ -72,7 +72,6 @@ import storage4.StoragePaths;
 
 import subscription.SubscriptionHelper;
 
-import tracker.ScanPageTracker;
 
 /**
  * Shows the collected pictures and turns them into one PDF through a single static PdfConvertTask.
@@ -133,8 +132,8 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
      * @param internalDoc 在应用内新建pdf是true；另存为，分享时是false
      */
     private void startConvert(String filePath, boolean internalDoc) {
-        ScanPageTracker.track(6);
-        ScanPageTracker.trackWithValue(7, filePath);
+        Analytics.logAction(6);
+        Analytics.logActionValue(7, filePath);
         // cancelCurrentTask always leaves currentTask null, so the check below always passes and
         // the new request replaces any running one.
         cancelCurrentTask();
@@ -165,7 +164,7 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
     }
 
     private void openScanFragment() {
-        ScanPageTracker.track(4);
+        Analytics.logAction(4);
         Bundle bundle = new Bundle();
         bundle.putString("fragment_tag", PreviewFragment.class.getSimpleName());
         bundle.putString("pdf_refer", refer);
@@ -313,7 +312,7 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
     }
 
     private void openAllPictures() {
-        ScanPageTracker.track(5);
+        Analytics.logAction(5);
         ARouter.getInstance().build("/picture/scaner/AllPictureActivity")
                 .withString("pdf_refer", refer)
                 .withString("pdf_refer_detail", referDetail)
@@ -455,7 +454,7 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
                             }
                         },
                         DialogInterface.BUTTON_POSITIVE)
-                .setNegativeButtonText(getString(R.string.public_cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(R.string.public_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -478,7 +477,7 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
     }
 
     protected void saveDocument() {
-        ScanPageTracker.track(3);
+        Analytics.logAction(3);
         // Outside the PDF and converter apps, the file goes straight to the cache directory under
         // an untitled name and opens the editor afterwards. Otherwise the user is asked for a name
         // and the file goes to the base directory.

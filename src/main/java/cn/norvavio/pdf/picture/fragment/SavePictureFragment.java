@@ -522,9 +522,9 @@ public class SavePictureFragment extends BaseFragment<SavePictureBaseBinding> im
         this.getString(R.string.pdf_picture_create_pdf_dialog_message), 0)
         .getBuilder()
         .setCancelable(false)
-        .setInput(title, getResources().getString(R.string.pdf_picture_create_pdf_dialog_edit_hint))
+        .setInputWithHint(title, getResources().getString(R.string.pdf_picture_create_pdf_dialog_edit_hint))
         .setInputFilters(new InputFilter[]{new InputFilter.LengthFilter(80)})
-        .setInputPositiveButton(getResources().getString(R.string.pdf_picture_confirm_text), new InputClickListener() {
+        .setInput(getResources().getString(R.string.pdf_picture_confirm_text), new InputClickListener() {
           @Override
           public void onInput(DialogInterface dialog, int which, TextInputLayout textInputLayout, CharSequence text) {
             String baseDir = StoragePaths.baseDir;

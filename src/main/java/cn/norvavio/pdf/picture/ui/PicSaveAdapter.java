@@ -134,7 +134,7 @@ public class PicSaveAdapter extends RecyclerView.Adapter<BindingRecyclerAdapter.
         notifyItemMoved(fromPosition + 1, toPosition + 1);
         // Reported only on the first move made through this adapter instance.
         if (isFirstMove) {
-            Analytics.reportEvent(1);
+            Analytics.logAction(1);
             isFirstMove = false;
         }
         return true;

@@ -129,6 +129,14 @@ public class ImageLoader {
                 .into(imageView);
     }
 
+    public static void loadUrlWithOptions(Context context, int resId,
+                                          ImageView imageView, com.bumptech.glide.request.RequestOptions options) {
+        com.bumptech.glide.Glide.with(context)
+                .load(resId)
+                .apply(options)
+                .into(imageView);
+    }
+
     public static void loadUrlWithOptionsAndListener(Context context, String url,
                                                      ImageView imageView, com.bumptech.glide.request.RequestOptions options, com.bumptech.glide.request.RequestListener<Drawable> listener) {
         com.bumptech.glide.Glide.with(context)

@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * Callback of a picture page's placeholder; it declares no events of its own.
+ */
+public interface PlaceholderCallback {
+}
