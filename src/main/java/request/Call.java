@@ -25,6 +25,7 @@ public class Call {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final OkHttpRequest request;
+    private long connectTimeout;
     private long readTimeout;
     private long writeTimeout;
     private okhttp3.Call call;
@@ -32,6 +33,11 @@ public class Call {
 
     Call(OkHttpRequest request) {
         this.request = request;
+    }
+
+    public Call connectTimeout(long millis) {
+        connectTimeout = millis;
+        return this;
     }
 
     public Call readTimeout(long millis) {
@@ -48,6 +54,9 @@ public class Call {
     public synchronized okhttp3.Call newCall() {
         OkHttpClient shared = OkHttpHelper.getInstance().getClient();
         OkHttpClient.Builder builder = (shared != null ? shared : new OkHttpClient()).newBuilder();
+        if (connectTimeout > 0) {
+            builder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
+        }
         if (readTimeout > 0) {
             builder.readTimeout(readTimeout, TimeUnit.MILLISECONDS);
         }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.norvavio.ai.persist.KAIPersistUtil;
 import com.norvavio.ai.runner.Runner;
 import com.norvavio.ai.runner.RunnerFactory;
 
@@ -18,8 +19,33 @@ public class AiAgent implements Runner<Bitmap, float[]> {
     private AiAgent() {
     }
 
+    /** The stand-in logs nothing and talks to no model server, so these two settings change nothing. */
+    public static void setDebugMode(boolean debug) {
+    }
+
+    public static void setTestServer(boolean test) {
+    }
+
+    public static void init(Context context, KAIConfigure configure) {
+        KAIPersistUtil.setModelVersion(configure.modelVersion);
+    }
+
     public static AiAgent build(Context context, RunnerFactory.AiFunc func) {
         return new AiAgent();
+    }
+
+    /** Runs the detection on a background thread and answers there. */
+    public void process(final Bitmap bitmap, final ProcessResult<float[]> result) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    result.onSuccess(syncProcess(bitmap));
+                } catch (RuntimeException e) {
+                    result.onError(String.valueOf(e.getMessage()));
+                }
+            }
+        }, "ai-agent").start();
     }
 
     @Override

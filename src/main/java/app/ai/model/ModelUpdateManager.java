@@ -175,9 +175,9 @@ public class ModelUpdateManager {
         final long startTime = System.currentTimeMillis();
         downloading = true;
         Call call = OkHttpHelper.newPostBuilder().url(downloadUrl).build();
-        call.setConnectTimeout(45 * 1000L);
-        call.setReadTimeout(45 * 1000L);
-        call.setCallback(new ModelDownloadTask(context, createDownloadFile(context)) {
+        call.connectTimeout(45 * 1000L);
+        call.readTimeout(45 * 1000L);
+        call.enqueue(new ModelDownloadTask(context, createDownloadFile(context)) {
             @Override
             public void onError(okhttp3.Call call, Exception e) {
                 if (retryCount >= 2) {

@@ -548,7 +548,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
                     @Override
                     public void onLoad(String adName) {
                         AppPrefs.syncEnabled = true;
-                        AdBillingManager.INSTANCE.recordInsClose(scanExit.getCurrentAd());
+                        AdBillingManager.INSTANCE.recordInsClose(scanExit.getScene());
                     }
 
                     @Override
