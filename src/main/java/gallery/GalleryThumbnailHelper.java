@@ -88,7 +88,7 @@ public final class GalleryThumbnailHelper {
      * are skipped.
      */
     public void reloadEditedImages() {
-        final int count = getGalleryAdapter().getItemCount();
+        final int count = getGalleryAdapter().getCount();
         for (int i = 0; i < count; i++) {
             final ScanItem item = getGalleryAdapter().getItem(i);
             View galleryItem = gallery.findViewWithTag(item.getOriginPath());
@@ -109,8 +109,8 @@ public final class GalleryThumbnailHelper {
                     .apply(ImageLoader.dataCacheOptions())
                     .dontAnimate()
                     .dontTransform()
-                    .d0(photoView.getDrawable())
-                    .n0(false)
+                    .placeholder(photoView.getDrawable())
+                    .skipMemoryCache(false)
                     .into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onLoadCleared(Drawable drawable) {

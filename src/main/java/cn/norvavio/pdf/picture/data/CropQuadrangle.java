@@ -288,6 +288,15 @@ public class CropQuadrangle implements Serializable {
     }
 
     /**
+     * True when the corners are those selectedAll() sets: the whole picture.
+     */
+    public boolean isSelectedAll() {
+        float w = getFullPointWidth(), h = getFullPointHeight();
+        return pLT.x == 0 && pLT.y == 0 && pRT.x == w && pRT.y == 0
+                && pLB.x == 0 && pLB.y == h && pRB.x == w && pRB.y == h;
+    }
+
+    /**
      * Corners go to (0,0), (W,0), (0,H), (W,H); the size is kept.
      */
     public void selectedAll() {
