@@ -15,7 +15,6 @@ import scanner.model.ScanItem;
 import app.context.Prefs;
 import app.scan.core.BitmapUtils;
 import app.scan.core.ScanFileManager;
-import scan.ScanFileUtils;
 import app.scan.core.ScanTracker;
 import sign.SignExtractTask;
 import subscription.SubscriptionHelper;
@@ -222,7 +221,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
     }
 
     @Override
-    public void onCutCancel() {
+    public void onCancel() {
         hideCutView();
     }
 
@@ -287,7 +286,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
     }
 
     @Override
-    public void onCutConfirm(ScanItem item) {
+    public void onApply(ScanItem item) {
         refreshBean(item);
         hideCutView();
     }
@@ -342,7 +341,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
             // Items are removed from editedBeans by object, but from originalBeans by name,
             // because the two lists may hold different objects.
             editedBeans.remove(shownItem);
-            ScanFileUtils.deleteFile(shownItem.getEditPath());
+            app.scan.core.FileUtils.deleteFile(shownItem.getEditPath());
             int index = indexOfBean(shownItem);
             if (index != -1) {
                 originalBeans.remove(index);
@@ -388,7 +387,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
     }
 
     @Override
-    public void onAddMoreClick() {
+    public void onTake() {
         // Passes the current index back, hands every path to the chooser and closes this screen.
         bottomBar.dismissPanel();
         if (imageGallery != null) {
@@ -406,7 +405,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
     @Override
     public void onRotateClick() {
         if (imageGallery != null) {
-            imageGallery.getImageGalleryUtil().refresh();
+            imageGallery.getImageGalleryUtil().rotateCurrentImage();
         }
         Bundle bundle = new Bundle();
         bundle.putString("item", "edit_page_rotate_btn");
@@ -416,7 +415,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
     }
 
     @Override
-    public void onAllPicturesClick() {
+    public void onSelect() {
         bottomBar.dismissPanel();
         ARouter.getInstance()
                 .build("/picture/scaner/AllPictureActivity")
@@ -427,7 +426,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
     }
 
     @Override
-    public void onProcessStart() {
+    public void onStart() {
         imageGallery.setScrollable(false);
         showLoadingDelayed();
     }
@@ -441,7 +440,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
     public void onAddAllClickAction() {
         trackScanOps(isSinglePage() ? "edit_page_single_addall_btn" : "edit_page_multi_addall_btn",
                 "click");
-        onAddMoreClick();
+        onTake();
     }
 
     public void onDeleteClickAction() {
@@ -457,7 +456,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
                 // path went away.
                 editedBeans.remove(shownItem);
                 imageGallery.removeItem(shownItem);
-                ScanFileUtils.deleteFile(shownItem.getEditPath());
+                app.scan.core.FileUtils.deleteFile(shownItem.getEditPath());
                 int index = indexOfBean(shownItem);
                 if (index != -1) {
                     originalBeans.remove(index);
@@ -1018,7 +1017,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
             }
         }, new ImageEditor.Callback() {
             @Override
-            public void onProcessStart() {
+            public void onStart() {
                 showLoadingDelayed();
             }
 

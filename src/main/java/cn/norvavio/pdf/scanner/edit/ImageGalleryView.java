@@ -149,6 +149,11 @@ public class ImageGalleryView extends ZoomViewPager {
         hasPlaceholder = false;
     }
 
+    /** True once setData has given the gallery its pages. */
+    public boolean isReady() {
+        return adapter != null;
+    }
+
     public boolean isAtLastPage() {
         if (!hasPlaceholder) {
             return false;
