@@ -11,7 +11,7 @@ import cn.norvavio.pdf.share.BaseApplication;
 import com.huawei.hiai.vision.image.detector.DocRefine;
 import com.huawei.hiai.vision.image.sr.ImageSuperResolution;
 import com.huawei.hiai.vision.visionkit.common.Frame;
-import com.huawei.hiai.vision.visionkit.image.ImageResult;
+import app.image.BitmapHolder;
 import com.huawei.hiai.vision.visionkit.image.detector.DocCoordinates;
 
 import app.context.ContextHolder;
@@ -63,7 +63,7 @@ public class HiaiDetector extends ScanDetector {
             Frame inputFrame = new Frame();
             inputFrame.setBitmap(bitmap);
 
-            ImageResult holder = new ImageSuperResolution(context).doSuperResolution(inputFrame, null);
+            BitmapHolder holder = new ImageSuperResolution(context).doSuperResolution(inputFrame, null);
             if (holder != null) {
                 Bitmap tmp = holder.getBitmap();
                 if (tmp != null) {
@@ -132,7 +132,7 @@ public class HiaiDetector extends ScanDetector {
                 new Point((int) points[6], (int) points[7])
         );
 
-        ImageResult bitmapHolder = garteBex.docRefine(inputFrame, chosenQuadrilateral, null);
+        BitmapHolder bitmapHolder = garteBex.docRefine(inputFrame, chosenQuadrilateral, null);
 
         if (bitmapHolder != null) {
             // Only the transformed bitmap is enhanced. A null holder yields null.

@@ -6,13 +6,13 @@ package com.huawei.hiai.vision.image.sr;
 import android.content.Context;
 
 import com.huawei.hiai.vision.visionkit.common.Frame;
-import com.huawei.hiai.vision.visionkit.image.ImageResult;
+import app.image.BitmapHolder;
 
 public class ImageSuperResolution {
     public ImageSuperResolution(Context context) {
     }
 
-    public ImageResult doSuperResolution(Frame frame, Object callback) {
+    public BitmapHolder doSuperResolution(Frame frame, Object callback) {
         return null;
     }
 }
