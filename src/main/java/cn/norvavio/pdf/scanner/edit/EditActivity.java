@@ -6,7 +6,7 @@ import app.dialog.BaseDialog;
 import app.dialog.InputAlertDialog;
 import app.image.edit.ImageEditor;
 import executor.TaskExecutor;
-import feedback.FeedbackUtils;
+import settings.TemporaryPrefs;
 import app.log.FileUtils;
 import app.login2.LoginManager;
 import app.comment.MemberUtils;
@@ -18,7 +18,6 @@ import app.scan.core.ScanFileManager;
 import app.scan.core.ScanTracker;
 import sign.SignExtractTask;
 import subscription.SubscriptionHelper;
-import task.TaskDispatcher;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -963,7 +962,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
         bundle.putString("sign_type", getSignatureType());
         Analytics.trackEvent("oversea_extract_handwriting", bundle);
 
-        TaskDispatcher.INSTANCE.submit(new SignExtractTask(this, imgPath,
+        TaskExecutor.execute(new SignExtractTask(this, imgPath,
                 signSavePath, () -> {
             // The start bundle is reused, so success and fail events carry the same pic_size and
             // sign_type with only the status changed.
@@ -1024,7 +1023,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
             @Override
             public void onError() {
                 hideLoading();
-                FeedbackUtils.saveMainFeedbackShow(EditActivity.this, "scan_save_failed");
+                TemporaryPrefs.saveMainFeedbackShow(EditActivity.this, "scan_save_failed");
             }
 
             @Override
