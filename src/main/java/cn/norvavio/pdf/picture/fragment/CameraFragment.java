@@ -117,8 +117,8 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
     private final List<BaseCameraFragment<ViewDataBinding>> pageFragments = new ArrayList<>();
 
     @Override
-    protected void setImmersionBar(@NonNull ImmersionBar bar) {
-        bar.barColor(getBarColor()).hideBar(BarHide.FLAG_HIDE_BAR).init();
+    protected void configureImmersionBar(@NonNull ImmersionBar bar) {
+        bar.barColor(getBottomBarColor()).hideBar(BarHide.FLAG_HIDE_BAR).init();
     }
 
     @Override
@@ -132,12 +132,12 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
     }
 
     @Override
-    protected int getBarColor() {
+    protected int getBottomBarColor() {
         return R.color.black;
     }
 
     @Override
-    protected boolean needsExitConfirm() {
+    protected boolean shouldConfirmBack() {
         // Leaving needs confirmation when either store still holds pictures: the per-activity
         // cached list (captures not yet merged) or PictureManager.
         return !ViewModelCache.getInstance().get(getActivity(), CameraFragment.class).isEmpty() || PictureManager.getInstance().getCount() > 0;
@@ -148,12 +148,12 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
      * value discards them: it deletes the files and empties both the cache and PictureManager.
      */
     @Override
-    public void onCameraClose(int closeType) {
+    public void onResultAction(int closeType) {
         final EditableImageList imageList = ViewModelCache.getInstance().get(getActivity(), CameraFragment.class);
         if (closeType == 2) {//拍摄完成
             gotoAdjust(imageList);
         } else {//取消拍摄
-            for (EditRecord image : imageList.getAllItems()) {
+            for (EditRecord image : imageList.getPictures()) {
                 if (image != null) {
                     final String path = image.getPath();
                     FileUtils.deleteFile(path);
@@ -193,7 +193,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
      * cache is cleared in both cases.
      */
     public void gotoAdjust(EditableImageList imageList) {
-        PictureManager.getInstance().addPictures(imageList.getAllItems());
+        PictureManager.getInstance().addPictures(imageList.getPictures());
         ArrayList<EditRecord> editedItem = new ArrayList<>();
         editedItem.addAll(PictureManager.getInstance().getPictures());
         ArrayList<Object> editedItems = new ArrayList<>(editedItem.size());
@@ -247,7 +247,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
             if (isSingleMode()) {
                 return;
             } else {
-                onCameraClose(1);
+                onResultAction(1);
                 switchMode(false);
                 updateSelectedCount();
                 return;
@@ -278,9 +278,9 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
         super.onDestroy();
         // Undoes the page callback and the two receivers registered in onViewCreated.
         getBinding().viewPager.unregisterOnPageChangeCallback(pageChangeListener);
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.b(ContextHolder.getContext()).e(this.deleteCacheReceiver);
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.b(ContextHolder.getContext()).e(this.clearCacheReceiver);
-        getBinding().tabLayout.release();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ContextHolder.getContext()).unregisterReceiver(this.deleteCacheReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ContextHolder.getContext()).unregisterReceiver(this.clearCacheReceiver);
+        getBinding().tabLayout.detachViewPager();
     }
 
     @Override
@@ -309,7 +309,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
         super.onPause();
         ToastUtil.cancel();
         if (cameraPresenter != null) {
-            cameraPresenter.captureStillPicture();
+            cameraPresenter.closeCamera();
         }
     }
 
@@ -337,10 +337,10 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
         initViewPager();
 
         // 删除拍摄照片、edit页返回清除拍摄照片
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.b(ContextHolder.getContext())
-                .c(deleteCacheReceiver, new IntentFilter("action_delete_cache"));
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.b(ContextHolder.getContext())
-                .c(clearCacheReceiver, new IntentFilter("action_clear_cache"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ContextHolder.getContext())
+                .registerReceiver(deleteCacheReceiver, new IntentFilter("action_delete_cache"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ContextHolder.getContext())
+                .registerReceiver(clearCacheReceiver, new IntentFilter("action_clear_cache"));
 
         Bundle args = ensureArguments();
         // Paths passed in the arguments seed PictureManager. A null or empty list resets the cache
@@ -380,7 +380,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
     private final BroadcastReceiver clearCacheReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            onCameraClose(1);
+            onResultAction(1);
         }
     };
 
@@ -429,7 +429,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
         Bundle args = ensureArguments();
         int editIndex = args.getInt("_index", -1);
         final EditableImageList imageList = ViewModelCache.getInstance().get(getActivity(), CameraFragment.class);
-        PictureManager.getInstance().addPictures(imageList.getAllItems());
+        PictureManager.getInstance().addPictures(imageList.getPictures());
         ArrayList<String> editedList = new ArrayList<>(PictureManager.getInstance().getPaths());
         ViewModelCache.getInstance().clearState(imageList);
 
@@ -472,7 +472,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
         // 完成
         EditableImageList imageList =
                 ViewModelCache.getInstance().get(getActivity(), CameraFragment.class);
-        PictureManager.getInstance().addPictures(imageList.getAllItems());
+        PictureManager.getInstance().addPictures(imageList.getPictures());
         ArrayList<String> changeList = new ArrayList<>(PictureManager.getInstance().getPaths());
         ViewModelCache.getInstance().clearState(imageList);
         //返回上一页，传入拍摄后图片
@@ -496,7 +496,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isFullScreen() {
         ScanTracker.getInstance().trackClick("scan_page_manual_close_btn", refer, referDetail);
         handleExit();
         return true;
@@ -525,7 +525,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
             return;
         }
         if (pageFragments.size() <= 1) {
-            onCameraClose(1);
+            onResultAction(1);
             switchMode(false);
             updateSelectedCount();
             return;
@@ -548,7 +548,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
                     @Override
                     public void onLoad(String adName) {
                         AppPrefs.syncEnabled = true;
-                        AdBillingManager.INSTANCE.recordInsClose(scanExit.getCurrentAd());
+                        AdBillingManager.INSTANCE.recordInsClose(scanExit.getScene());
                     }
 
                     @Override
@@ -608,7 +608,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
         getBinding().tabLayout.setDefaultSelectIndex(0);
         getBinding().tabLayout.setCenterIndicator(0.5f);
         initTabs();
-        getBinding().tabLayout.refresh();
+        getBinding().tabLayout.initScroller();
     }
 
     private void onPageSelected(int position) {
@@ -750,7 +750,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
     private boolean syncPictureList(ArrayList<String> changeList) {
         boolean updated = false;
         if (changeList == null || changeList.isEmpty()) {
-            ViewModelCache.getInstance().get(getActivity(), CameraFragment.class).reset();
+            ViewModelCache.getInstance().get(getActivity(), CameraFragment.class).clearPictures();
             updated = true;
             return updated;
         }
@@ -799,7 +799,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
         // Rebuilds the tabs from pageFragments and rebinds the pager with pageChangeListener, so
         // this must run after pageFragments changes.
         getBinding().tabLayout.removeAllViews();
-        getBinding().tabLayout.bindViewPager(getBinding().viewPager, pageChangeListener);
+        getBinding().tabLayout.attachViewPager(getBinding().viewPager, pageChangeListener);
         for (BaseCameraFragment<ViewDataBinding> fm : pageFragments) {
             getBinding().tabLayout.addTab(
                     getBinding().getRoot().getResources().getString(fm.getTitleResId()));
@@ -831,7 +831,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
     }
 
     private void handleExit() {
-        if (needsExitConfirm()) {
+        if (shouldConfirmBack()) {
             showExitDialog();
         } else {
             showAdThenExit();
@@ -876,7 +876,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
 
         // The adapter must be told, because pageFragments was replaced in place.
         Objects.requireNonNull(getBinding().viewPager.getAdapter()).notifyDataSetChanged();
-        getBinding().tabLayout.refresh();
+        getBinding().tabLayout.initScroller();
         getBinding().viewPager.setCurrentItem(1, false);
     }
 

@@ -72,7 +72,6 @@ import storage4.StoragePaths;
 
 import subscription.SubscriptionHelper;
 
-import tracker.ScanPageTracker;
 
 /**
  * Shows the collected pictures and turns them into one PDF through a single static PdfConvertTask.
@@ -133,8 +132,8 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
      * @param internalDoc 在应用内新建pdf是true；另存为，分享时是false
      */
     private void startConvert(String filePath, boolean internalDoc) {
-        ScanPageTracker.track(6);
-        ScanPageTracker.trackWithValue(7, filePath);
+        Analytics.logAction(6);
+        Analytics.logActionValue(7, filePath);
         // cancelCurrentTask always leaves currentTask null, so the check below always passes and
         // the new request replaces any running one.
         cancelCurrentTask();
@@ -160,12 +159,12 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
             currentTask = null;
             // Loading is cleared here as well as in the task's onCancelled, because the cancelled
             // task may never get to run that callback.
-            setLoading(false);
+            setChromeVisible(false);
         }
     }
 
     private void openScanFragment() {
-        ScanPageTracker.track(4);
+        Analytics.logAction(4);
         Bundle bundle = new Bundle();
         bundle.putString("fragment_tag", PreviewFragment.class.getSimpleName());
         bundle.putString("pdf_refer", refer);
@@ -313,7 +312,7 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
     }
 
     private void openAllPictures() {
-        ScanPageTracker.track(5);
+        Analytics.logAction(5);
         ARouter.getInstance().build("/picture/scaner/AllPictureActivity")
                 .withString("pdf_refer", refer)
                 .withString("pdf_refer_detail", referDetail)
@@ -321,7 +320,7 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isFullScreen() {
         showLeaveDialog();
         // The back press is always consumed. The only way out is through a button in the leave
         // dialog.
@@ -334,17 +333,17 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
     }
 
     @Override
-    protected boolean isTitleBarHidden() {
+    protected boolean shouldConfirmBack() {
         return false;
     }
 
     @Override
-    protected int getStatusBarColor() {
+    protected int getBottomBarColor() {
         return R.color.white;
     }
 
     @Override
-    public void onSelectionResult(int code) {
+    public void onResultAction(int code) {
         // Code 1 skips saving; every other code saves.
         if (code == 1) return;
         saveDocument();
@@ -455,11 +454,11 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
                             }
                         },
                         DialogInterface.BUTTON_POSITIVE)
-                .setNegativeButtonText(getString(R.string.public_cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(R.string.public_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        PreviewFragment.this.dialogCancelled = true;
+                        PreviewFragment.this.confirmBack = true;
                     }
                 })
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -478,7 +477,7 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
     }
 
     protected void saveDocument() {
-        ScanPageTracker.track(3);
+        Analytics.logAction(3);
         // Outside the PDF and converter apps, the file goes straight to the cache directory under
         // an untitled name and opens the editor afterwards. Otherwise the user is asked for a name
         // and the file goes to the base directory.
@@ -512,7 +511,7 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
         @Override
         protected void onPreExecute() {
             if (fragmentRef != null && fragmentRef.get() != null) {
-                fragmentRef.get().setLoading(true);
+                fragmentRef.get().setChromeVisible(true);
             }
         }
 
@@ -573,7 +572,7 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
             }
             PreviewFragment fragment = fragmentRef == null ? null : fragmentRef.get();
             if (fragment == null) return;
-            fragment.setLoading(false);
+            fragment.setChromeVisible(false);
             Activity activity = fragment.getActivity();
             // A result of zero or below, or a missing activity, records the "preview_failed"
             // feedback flag.
@@ -638,7 +637,7 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
                 FileUtils.deleteFile(filePath);
             }
             if (fragmentRef != null && fragmentRef.get() != null) {
-                fragmentRef.get().setLoading(false);
+                fragmentRef.get().setChromeVisible(false);
             }
         }
 

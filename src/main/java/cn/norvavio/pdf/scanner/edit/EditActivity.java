@@ -6,7 +6,7 @@ import app.dialog.BaseDialog;
 import app.dialog.InputAlertDialog;
 import app.image.edit.ImageEditor;
 import executor.TaskExecutor;
-import feedback.FeedbackUtils;
+import settings.TemporaryPrefs;
 import app.log.FileUtils;
 import app.login2.LoginManager;
 import app.comment.MemberUtils;
@@ -15,11 +15,9 @@ import scanner.model.ScanItem;
 import app.context.Prefs;
 import app.scan.core.BitmapUtils;
 import app.scan.core.ScanFileManager;
-import scan.ScanFileUtils;
 import app.scan.core.ScanTracker;
 import sign.SignExtractTask;
 import subscription.SubscriptionHelper;
-import task.TaskDispatcher;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -222,7 +220,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
     }
 
     @Override
-    public void onCutCancel() {
+    public void onCancel() {
         hideCutView();
     }
 
@@ -287,7 +285,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
     }
 
     @Override
-    public void onCutConfirm(ScanItem item) {
+    public void onApply(ScanItem item) {
         refreshBean(item);
         hideCutView();
     }
@@ -342,7 +340,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
             // Items are removed from editedBeans by object, but from originalBeans by name,
             // because the two lists may hold different objects.
             editedBeans.remove(shownItem);
-            ScanFileUtils.deleteFile(shownItem.getEditPath());
+            app.scan.core.FileUtils.deleteFile(shownItem.getEditPath());
             int index = indexOfBean(shownItem);
             if (index != -1) {
                 originalBeans.remove(index);
@@ -388,7 +386,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
     }
 
     @Override
-    public void onAddMoreClick() {
+    public void onTake() {
         // Passes the current index back, hands every path to the chooser and closes this screen.
         bottomBar.dismissPanel();
         if (imageGallery != null) {
@@ -406,7 +404,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
     @Override
     public void onRotateClick() {
         if (imageGallery != null) {
-            imageGallery.getImageGalleryUtil().refresh();
+            imageGallery.getImageGalleryUtil().rotateCurrentImage();
         }
         Bundle bundle = new Bundle();
         bundle.putString("item", "edit_page_rotate_btn");
@@ -416,7 +414,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
     }
 
     @Override
-    public void onAllPicturesClick() {
+    public void onSelect() {
         bottomBar.dismissPanel();
         ARouter.getInstance()
                 .build("/picture/scaner/AllPictureActivity")
@@ -427,7 +425,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
     }
 
     @Override
-    public void onProcessStart() {
+    public void onStart() {
         imageGallery.setScrollable(false);
         showLoadingDelayed();
     }
@@ -441,7 +439,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
     public void onAddAllClickAction() {
         trackScanOps(isSinglePage() ? "edit_page_single_addall_btn" : "edit_page_multi_addall_btn",
                 "click");
-        onAddMoreClick();
+        onTake();
     }
 
     public void onDeleteClickAction() {
@@ -457,7 +455,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
                 // path went away.
                 editedBeans.remove(shownItem);
                 imageGallery.removeItem(shownItem);
-                ScanFileUtils.deleteFile(shownItem.getEditPath());
+                app.scan.core.FileUtils.deleteFile(shownItem.getEditPath());
                 int index = indexOfBean(shownItem);
                 if (index != -1) {
                     originalBeans.remove(index);
@@ -964,7 +962,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
         bundle.putString("sign_type", getSignatureType());
         Analytics.trackEvent("oversea_extract_handwriting", bundle);
 
-        TaskDispatcher.INSTANCE.submit(new SignExtractTask(this, imgPath,
+        TaskExecutor.execute(new SignExtractTask(this, imgPath,
                 signSavePath, () -> {
             // The start bundle is reused, so success and fail events carry the same pic_size and
             // sign_type with only the status changed.
@@ -1018,14 +1016,14 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
             }
         }, new ImageEditor.Callback() {
             @Override
-            public void onProcessStart() {
+            public void onStart() {
                 showLoadingDelayed();
             }
 
             @Override
             public void onError() {
                 hideLoading();
-                FeedbackUtils.saveMainFeedbackShow(EditActivity.this, "scan_save_failed");
+                TemporaryPrefs.saveMainFeedbackShow(EditActivity.this, "scan_save_failed");
             }
 
             @Override
