@@ -8,7 +8,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 @Implements(className = "cn.norvavio.moffice.pdf.core.annot.FreeTextAnnotation", isInAndroidSdk = false)
-public class ShadowFreeTextAnnotation {
+public class ShadowFreeTextAnnotation extends ShadowPDFAnnotation {
 
     /** The box of the text in page space. */
     @Implementation

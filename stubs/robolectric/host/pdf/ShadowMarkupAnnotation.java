@@ -12,16 +12,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 @Implements(className = "cn.norvavio.moffice.pdf.core.annot.MarkupAnnotation", isInAndroidSdk = false)
-public class ShadowMarkupAnnotation {
+public class ShadowMarkupAnnotation extends ShadowPDFAnnotation {
 
     static String dateOf(ShadowPDFAnnotation.Annot a, COSName key) {
         String d = a == null ? null : a.pd.getCOSObject().getString(key);
         return d == null ? "" : d;
     }
 
+    private static final java.util.regex.Pattern ZONED = java.util.regex.Pattern.compile("(D:\\d{14})([+-])(\\d{2})'?(\\d{2})'?");
+
+    /** Stored as a PDF date: a zone such as +0800 is written +08'00'. */
     static void setDate(ShadowPDFAnnotation.Annot a, COSName key, String date) {
-        if (a != null) {
-            a.pd.getCOSObject().setString(key, date);
+        if (a != null && date != null) {
+            java.util.regex.Matcher m = ZONED.matcher(date.trim());
+            String pdf = m.matches() ? m.group(1) + m.group(2) + m.group(3) + "'" + m.group(4) + "'" : date;
+            a.pd.getCOSObject().setString(key, pdf);
         }
     }
 

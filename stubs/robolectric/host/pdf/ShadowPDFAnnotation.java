@@ -41,7 +41,12 @@ public class ShadowPDFAnnotation {
         }
 
         void touched() {
+            // PDFBox draws a note's icon at a fixed size; the note keeps the box the app gave it.
+            PDRectangle box = pd.getRectangle();
             pd.constructAppearances(page.doc.pd);
+            if (pd instanceof PDAnnotationText && box != null) {
+                pd.setRectangle(box);
+            }
         }
     }
 

@@ -207,7 +207,7 @@ public class ShadowPDFDocument {
         synchronized (doc(h)) {
             for (PDPage page : pd.getPages()) {
                 try {
-                    java.util.List<org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation> all = page.getAnnotations();
+                    java.util.List<org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation> all = new java.util.ArrayList<>(page.getAnnotations());
                     boolean removed = all.removeIf(a -> "Ink".equals(a.getSubtype()) && !ShadowPDFFillSign.isItem(a)
                             && (a.getCOSObject().getCOSArray(COSName.INKLIST) == null || a.getCOSObject().getCOSArray(COSName.INKLIST).size() == 0)
                             || "FreeText".equals(a.getSubtype()) && (a.getContents() == null || a.getContents().trim().isEmpty()));

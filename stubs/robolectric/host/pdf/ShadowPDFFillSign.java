@@ -144,7 +144,7 @@ public class ShadowPDFFillSign {
         if (a != null) {
             synchronized (p.doc) {
                 try {
-                    List<PDAnnotation> all = p.pd.getAnnotations();
+                    List<PDAnnotation> all = new ArrayList<>(p.pd.getAnnotations());
                     all.remove(a);
                     p.pd.setAnnotations(all);
                 } catch (IOException ignored) {

@@ -252,7 +252,7 @@ public class ShadowPDFPage {
             return;
         }
         try {
-            List<PDAnnotation> list = p.pd.getAnnotations();
+            List<PDAnnotation> list = new ArrayList<>(p.pd.getAnnotations());
             list.removeIf(x -> x.getCOSObject() == a.pd.getCOSObject()
                     || (x instanceof PDAnnotationPopup && a.pd instanceof PDAnnotationMarkup
                     && ((PDAnnotationMarkup) a.pd).getPopup() != null

@@ -6,7 +6,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 @Implements(className = "cn.norvavio.moffice.pdf.core.annot.TextAnnotation", isInAndroidSdk = false)
-public class ShadowTextAnnotation {
+public class ShadowTextAnnotation extends ShadowMarkupAnnotation {
 
     @Implementation
     protected static void native_setAnnotationId(long h, long id) {

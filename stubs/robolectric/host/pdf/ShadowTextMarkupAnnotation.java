@@ -9,7 +9,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 @Implements(className = "cn.norvavio.moffice.pdf.core.annot.TextMarkupAnnotation", isInAndroidSdk = false)
-public class ShadowTextMarkupAnnotation {
+public class ShadowTextMarkupAnnotation extends ShadowMarkupAnnotation {
 
     private static PDAnnotationTextMarkup markup(long h) {
         ShadowPDFAnnotation.Annot a = ShadowPDFAnnotation.annot(h);
