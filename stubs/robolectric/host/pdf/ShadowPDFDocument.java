@@ -128,11 +128,38 @@ public class ShadowPDFDocument {
         return pd != null && pd.getCurrentAccessPermission().isOwnerPermission();
     }
 
+    /**
+     * The user password: the one the document was opened with, or, when it was opened with the
+     * owner password of a 40 or 128 bit file, the one that password unlocks.
+     */
     @Implementation
     protected String native_getUserPassword(long h) {
         PdfEngine.Doc d = doc(h);
-        return d == null ? "" : d.password;
+        if (d == null) {
+            return "";
+        }
+        org.apache.pdfbox.pdmodel.encryption.PDEncryption enc = d.isOpen() ? d.pd.getEncryption() : null;
+        if (enc == null || !d.pd.getCurrentAccessPermission().isOwnerPermission() || enc.getRevision() > 4) {
+            return d.password;
+        }
+        try {
+            byte[] padded = new org.apache.pdfbox.pdmodel.encryption.StandardSecurityHandler().getUserPassword(
+                    d.password.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1), enc.getOwnerKey(), enc.getRevision(), enc.getLength() / 8);
+            int n = 0;
+            while (n < padded.length && !java.util.Arrays.equals(java.util.Arrays.copyOfRange(padded, n, padded.length),
+                    java.util.Arrays.copyOf(PASSWORD_PADDING, padded.length - n))) {
+                n++;
+            }
+            return new String(padded, 0, n, java.nio.charset.StandardCharsets.ISO_8859_1);
+        } catch (IOException e) {
+            return d.password;
+        }
     }
+
+    /** The padding of the standard security handler (PDF 32000-1, 7.6.3.3). */
+    private static final byte[] PASSWORD_PADDING = {
+            0x28, (byte) 0xBF, 0x4E, 0x5E, 0x4E, 0x75, (byte) 0x8A, 0x41, 0x64, 0x00, 0x4E, 0x56, (byte) 0xFF, (byte) 0xFA, 0x01, 0x08,
+            0x2E, 0x2E, 0x00, (byte) 0xB6, (byte) 0xD0, 0x68, 0x3E, (byte) 0x80, 0x2F, 0x0C, (byte) 0xA9, (byte) 0xFE, 0x64, 0x53, 0x69, 0x7A};
 
     @Implementation
     protected int native_getOutlineRoot(long h, NativeHandle handle) {

@@ -1,6 +1,7 @@
 // Stands in for the maker's native PDF engine, which is not rebuilt: the text-box natives of
 // PDFPageEditor (a box typed at a point of the page, its caret, selection, colour, size and style),
-// written into the page content with Apache PDFBox when the text is saved; a tap on a form field
+// written into the page content with Apache PDFBox when the text is saved; in typewriter and
+// fill & sign editing a box is a free text annotation instead; a tap on a form field
 // focuses a text field (typing fills it) or ticks a check box.
 package host.pdf;
 
@@ -34,6 +35,12 @@ public class ShadowPDFPageEditor {
     private static final String FREE_TEXT = "FreeText";
     /** The insert status of a document in text editing (PDFDocument.setDocStatus(2)). */
     private static final int INSERT_TEXT = 4;
+    /** The insert status in typewriter and fill & sign editing (setDocStatus(1) or (3)). */
+    private static final int INSERT_TYPEWRITER = 3;
+    /** Room between a typewriter's box and its text, in points. */
+    private static final float PAD = 2;
+    private static final java.util.regex.Pattern DA = java.util.regex.Pattern.compile(
+            "([\\d.]+)\\s+Tf(?:\\s+([\\d.]+)\\s+([\\d.]+)\\s+([\\d.]+)\\s+rg)?");
 
     /** A text box not yet written into its page; x, y is its top-left corner in page space. */
     static final class Box {
@@ -47,6 +54,8 @@ public class ShadowPDFPageEditor {
         boolean bold, italic, underline, strike;
         /** For a line of the page's own text taken up for editing: its box, whose text gives way on save. */
         float[] cover;
+        /** For a typewriter: the free text annotation that holds the text instead of the page. */
+        ShadowPDFAnnotation.Annot annot;
 
         Box(PdfEngine.Page page, float x, float y) {
             this.page = page;
@@ -197,11 +206,7 @@ public class ShadowPDFPageEditor {
             return false;
         }
         Editor e = editor(p.doc);
-        if (e.focus != null && e.focus.text.length() == 0 && e.focus.cover == null) {
-            e.boxes.remove(e.focus);
-        }
-        e.focus = null;
-        e.freeText = 0;
+        release(e);
         e.dropField();
         PDField f;
         synchronized (p.doc) {
@@ -234,8 +239,7 @@ public class ShadowPDFPageEditor {
             PDAnnotation a = annots.get(i);
             PDRectangle r = a.getRectangle();
             if (FREE_TEXT.equals(a.getSubtype()) && r != null && r.contains(x, y)) {
-                e.freeText = ShadowPDFAnnotation.handleOf(p, a);
-                return true;
+                return touchAnnotation(page, ShadowPDFAnnotation.handleOf(p, a));
             }
         }
         for (Box b : e.boxes) {
@@ -244,6 +248,9 @@ public class ShadowPDFPageEditor {
                 b.caret = b.selStart = b.selEnd = b.text.length();
                 return true;
             }
+        }
+        if (p.doc.insertStatus == INSERT_TYPEWRITER) {
+            return newTypewriter(p, x, y);
         }
         if (p.doc.insertStatus != INSERT_TEXT) {
             return false;
@@ -268,9 +275,88 @@ public class ShadowPDFPageEditor {
             return false;
         }
         Editor e = editor(p.doc);
-        e.focus = null;
         e.freeText = annot;
+        e.focus = typewriter(p, a);
         return true;
+    }
+
+    /** A typewriter box over the free text annotation a: its text, size and colour are a's. */
+    private static Box typewriter(PdfEngine.Page p, ShadowPDFAnnotation.Annot a) {
+        PDRectangle r = a.pd.getRectangle();
+        Box b = new Box(p, r.getLowerLeftX() + PAD, r.getUpperRightY() - PAD);
+        b.annot = a;
+        b.text.append(a.pd.getContents() == null ? "" : a.pd.getContents());
+        b.caret = b.selStart = b.selEnd = b.text.length();
+        String da = a.pd.getCOSObject().getString(COSName.DA);
+        java.util.regex.Matcher m = DA.matcher(da == null ? "" : da);
+        if (m.find()) {
+            b.size = Float.parseFloat(m.group(1));
+            if (m.group(2) != null) {
+                b.color = 0xff000000 | Math.round(Float.parseFloat(m.group(2)) * 255) << 16
+                        | Math.round(Float.parseFloat(m.group(3)) * 255) << 8 | Math.round(Float.parseFloat(m.group(4)) * 255);
+            }
+        }
+        return b;
+    }
+
+    /** A new, empty typewriter free text annotation with its top-left corner at x, y. */
+    private static boolean newTypewriter(PdfEngine.Page p, float x, float y) {
+        PDAnnotation a;
+        synchronized (p.doc) {
+            try {
+                a = ShadowPDFAnnotation.create(FREE_TEXT);
+                List<PDAnnotation> list = p.pd.getAnnotations();
+                list.add(a);
+                p.pd.setAnnotations(list);
+                a.setPage(p.pd);
+            } catch (IOException ex) {
+                return false;
+            }
+        }
+        long h = ShadowPDFAnnotation.handleOf(p, a);
+        Box b = new Box(p, x, y);
+        b.annot = ShadowPDFAnnotation.annot(h);
+        b.size = 20;
+        changed(b);
+        Editor e = editor(p.doc);
+        e.freeText = h;
+        e.focus = b;
+        return true;
+    }
+
+    /** Writes a typewriter's text, size and colour into its annotation, its box fitted to the text. */
+    private static void changed(Box b) {
+        if (b == null || b.annot == null) {
+            return;
+        }
+        PDAnnotation a = b.annot.pd;
+        synchronized (b.page.doc) {
+            a.setContents(b.text.toString());
+            a.getCOSObject().setString(COSName.DA, String.format(java.util.Locale.ROOT, "/Helv %.2f Tf %.3f %.3f %.3f rg",
+                    b.size, (b.color >> 16 & 0xff) / 255f, (b.color >> 8 & 0xff) / 255f, (b.color & 0xff) / 255f));
+            RectF r = b.rect();
+            a.setRectangle(new PDRectangle(r.left - PAD, r.bottom - PAD, r.width() + 2 * PAD, r.top - r.bottom + 2 * PAD));
+            b.annot.touched();
+        }
+    }
+
+    /** Lets go of the focus; an empty box or typewriter left behind is dropped. */
+    private static void release(Editor e) {
+        Box b = e.focus;
+        if (b != null && b.annot != null && b.text.length() == 0) {
+            synchronized (b.page.doc) {
+                try {
+                    List<PDAnnotation> list = new ArrayList<>(b.page.pd.getAnnotations());
+                    list.removeIf(x -> x.getCOSObject() == b.annot.pd.getCOSObject());
+                    b.page.pd.setAnnotations(list);
+                } catch (IOException ignored) {
+                }
+            }
+        } else if (b != null && b.text.length() == 0 && b.cover == null) {
+            e.boxes.remove(b);
+        }
+        e.focus = null;
+        e.freeText = 0;
     }
 
     @Implementation
@@ -346,6 +432,7 @@ public class ShadowPDFPageEditor {
             return false;
         }
         b.replaceSelection(chars);
+        changed(b);
         return true;
     }
 
@@ -368,6 +455,7 @@ public class ShadowPDFPageEditor {
             b.selEnd = b.caret;
         }
         b.replaceSelection("");
+        changed(b);
         return true;
     }
 
@@ -378,6 +466,7 @@ public class ShadowPDFPageEditor {
             return false;
         }
         b.replaceSelection("");
+        changed(b);
         return true;
     }
 
@@ -419,7 +508,7 @@ public class ShadowPDFPageEditor {
             }
         }
         e.boxes.removeIf(b -> b.page == p && commit);
-        if (e.focus != null && !e.boxes.contains(e.focus)) {
+        if (e.focus != null && e.focus.annot == null && !e.boxes.contains(e.focus)) {
             e.focus = null;
         }
         return true;
@@ -459,15 +548,7 @@ public class ShadowPDFPageEditor {
         if (d == null || editor(d).focus == null && editor(d).freeText == 0) {
             return false;
         }
-        Editor e = editor(d);
-        e.freeText = 0;
-        if (e.focus == null) {
-            return true;
-        }
-        if (e.focus.text.length() == 0 && e.focus.cover == null) {
-            e.boxes.remove(e.focus);
-        }
-        e.focus = null;
+        release(editor(d));
         return true;
     }
 
@@ -548,6 +629,7 @@ public class ShadowPDFPageEditor {
                 a.pd.setRectangle(new PDRectangle(rect.left, bottom, rect.width(), top - bottom));
                 a.touched();
             }
+            editor(a.page.doc).focus = typewriter(a.page, a);
             return true;
         }
         Box b = focus(page);
@@ -783,6 +865,7 @@ public class ShadowPDFPageEditor {
         Box b = focus(page);
         if (b != null) {
             b.color = color;
+            changed(b);
         }
         return b != null;
     }
@@ -798,6 +881,7 @@ public class ShadowPDFPageEditor {
         Box b = focus(page);
         if (b != null && size > 0) {
             b.size = size;
+            changed(b);
             return true;
         }
         return false;
@@ -843,6 +927,7 @@ public class ShadowPDFPageEditor {
                 b.strike = on;
                 break;
         }
+        changed(b);
         return true;
     }
 

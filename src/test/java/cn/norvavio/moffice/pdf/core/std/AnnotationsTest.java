@@ -14,11 +14,13 @@ import android.graphics.RectF;
 import app.ink.InkStroke;
 import app.pdf.page.PdfPageService;
 
+import cn.norvavio.moffice.pdf.core.annot.FreeTextAnnotation;
 import cn.norvavio.moffice.pdf.core.annot.InkAnnotation;
 import cn.norvavio.moffice.pdf.core.annot.MarkupAnnotation;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.annot.TextAnnotation;
 import cn.norvavio.moffice.pdf.core.annot.TextMarkupAnnotation;
+import cn.norvavio.moffice.pdf.core.edit.PDFPageEditor;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -48,7 +50,8 @@ import java.util.List;
 /**
  * The annotation jobs as the reader's tools call the core: text markup over a selected word
  * (highlight, underline, strike-out; recoloured, undone and redone), an ink drawing (drawn,
- * redrawn, deleted) and a note with a reply; each written on save and read back on reopening.
+ * redrawn, deleted), a note with a reply and typewriter text (typed, restyled, retyped); each
+ * written on save and read back on reopening.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -303,5 +306,73 @@ public class AnnotationsTest {
         read.delete();
         save(file);
         assertTrue(saved(file, 1).isEmpty());
+    }
+
+    @Test
+    public void typewriterTextIsTypedStyledSavedAndRetyped() throws Exception {
+        File file = makePdf();
+        open(file);
+        PDFPageEditor editor = doc.getPageEditor();
+        PDFPage page = doc.getPage(1);
+        page.loadSynchronously();
+        // Outside fill & sign a tap on an empty spot opens nothing.
+        assertFalse(editor.tap(page, 100, 300, 0));
+        // As FillSignController, FillTextTool and TypeWriterEditor: a box at the tap, styled, typed.
+        doc.setDocStatus(3);
+        assertTrue(editor.tap(page, 100, 300, 0));
+        editor.setTextColor(page, Color.BLUE);
+        editor.setFontSize(page, 20f);
+        editor.setFontStyle(page, "KingsoftSign");
+        PDFAnnotation typed = PDFAnnotation.getFocusedFreeText(page);
+        assertEquals(PDFAnnotation.AnnotationType.TypeWriter, typed.getType());
+        typed.setAuthor(doc.getAnnotationAuthor());
+        assertTrue(editor.inputChars(page, "Signed here"));
+        editor.setSelection(page, 7, 11);
+        editor.inputChars(page, "there");
+        assertEquals(12, editor.getFocusCharCount(page));
+        assertEquals("Signed there", editor.getTextByRange(page, 0, 12));
+        assertEquals(Color.BLUE, editor.getTextColor(page));
+        editor.setSelection(page, -1, 0);
+        assertTrue(editor.killEditorFocus(doc));
+        assertNull(PDFAnnotation.getFocusedFreeText(page));
+
+        // A box left empty goes away when the focus leaves it.
+        assertTrue(editor.tap(page, 300, 100, 0));
+        editor.killEditorFocus(doc);
+        assertEquals(1, page.getRootAnnotations().size());
+
+        // The typed text shows in blue on the annotation layer.
+        Bitmap layer = Bitmap.createBitmap(612, 792, Bitmap.Config.ARGB_8888);
+        layer.eraseColor(Color.WHITE);
+        page.displayAnnot(layer, new RectF(0, 0, 612, 792));
+        int blue = 0;
+        for (int y = 490; y < 520; y++) {
+            for (int x = 100; x < 230; x++) {
+                int c = layer.getPixel(x, y);
+                blue += Color.blue(c) > 150 && Color.red(c) < 100 ? 1 : 0;
+            }
+        }
+        assertTrue("blue pixels " + blue, blue > 100);
+        save(file);
+
+        List<PDAnnotation> pdf = saved(file, 1);
+        assertEquals(1, pdf.size());
+        assertEquals("FreeText", pdf.get(0).getSubtype());
+        assertEquals("Signed there", pdf.get(0).getContents());
+        assertEquals("Ann", ((PDAnnotationMarkup) pdf.get(0)).getTitlePopup());
+
+        // Reopened: a tap on the text takes it up again, and what is typed joins it.
+        open(file);
+        doc.setDocStatus(3);
+        page = doc.getPage(1);
+        page.loadSynchronously();
+        assertTrue(doc.getPageEditor().tap(page, 110, 290, 0));
+        FreeTextAnnotation again = (FreeTextAnnotation) PDFAnnotation.getFocusedFreeText(page);
+        assertEquals("Signed there", again.getContent());
+        assertEquals(20f, doc.getPageEditor().getFontSize(page), 0.01f);
+        doc.getPageEditor().inputChars(page, "!");
+        doc.getPageEditor().killEditorFocus(doc);
+        save(file);
+        assertEquals("Signed there!", saved(file, 1).get(0).getContents());
     }
 }

@@ -1,0 +1,211 @@
+package cn.norvavio.moffice.pdf.core.std;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import cn.norvavio.pdf.document.utils.PdfFileUtils;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import pdf.open.OpenHandler;
+import pdf.open.OpenListener;
+import pdf.open.PDFOpenTask;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Opening protected files as the reader's open task does (a password asked for, a wrong one
+ * refused, the right one accepted, a damaged file reported), and the permissions that an owner
+ * password, a user password and an owner-only restriction give.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final List<String> events = new ArrayList<>();
+    private final List<PDFDocument> opened = new ArrayList<>();
+
+    private final OpenListener listener = new OpenListener() {
+        @Override
+        public void onOpenSuccess(PDFDocument document, String password) {
+            opened.add(document);
+            events.add("opened " + password);
+        }
+
+        @Override
+        public void onRequestPassword() {
+            events.add("password?");
+        }
+
+        @Override
+        public void onPasswordError() {
+            events.add("wrong password");
+        }
+
+        @Override
+        public void onFileDamage() {
+            events.add("damaged");
+        }
+
+        @Override
+        public void onFormatError() {
+            events.add("format");
+        }
+
+        @Override
+        public void onCertificateError() {
+            events.add("certificate");
+        }
+
+        @Override
+        public void onSecurityError() {
+            events.add("security");
+        }
+
+        @Override
+        public void onUnknownError() {
+            events.add("unknown");
+        }
+
+        @Override
+        public void onShowProgress() {
+        }
+
+        @Override
+        public void onDismiss() {
+        }
+    };
+
+    @After
+    public void close() {
+        for (PDFDocument d : opened) {
+            d.closePDF();
+        }
+    }
+
+    private File makePdf(String name) throws Exception {
+        File file = tmp.newFile(name);
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage(PDRectangle.LETTER);
+            doc.addPage(page);
+            try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+                cs.beginText();
+                cs.setFont(PDType1Font.HELVETICA, 24);
+                cs.newLineAtOffset(72, 600);
+                cs.showText("private");
+                cs.endText();
+            }
+            doc.save(file);
+        }
+        return file;
+    }
+
+    /** A copy of a plain file locked through the core, as DocumentManager.applyNativePasswords does. */
+    private File locked(String owner, String user, int permissions) throws Exception {
+        File src = makePdf("plain-" + user + ".pdf");
+        File copy = new File(tmp.getRoot(), "locked-" + user + ".pdf");
+        Files.copy(src.toPath(), copy.toPath());
+        PDFDocument doc = PDFDocument.openPDF(src.getAbsolutePath());
+        assertTrue(doc.setNativePasswords(copy.getAbsolutePath(), owner, user, permissions, true));
+        doc.closePDF();
+        return copy;
+    }
+
+    private PDFOpenTask runOpen(File file, String password) {
+        PDFOpenTask task = new PDFOpenTask(file.getAbsolutePath(), password, new OpenHandler(listener));
+        task.run();
+        ShadowLooper.idleMainLooper();
+        return task;
+    }
+
+    @Test
+    public void openTaskAsksForThePasswordAndRefusesAWrongOne() throws Exception {
+        File file = locked("owner", "1234", PDFDocument.Permissions_PRINT);
+        PDFOpenTask task = runOpen(file, null);
+        assertEquals("[password?]", events.toString());
+        task.submitPassword("0000");
+        ShadowLooper.idleMainLooper();
+        assertEquals("wrong password", events.get(1));
+        task.submitPassword("1234");
+        ShadowLooper.idleMainLooper();
+        assertEquals("opened 1234", events.get(2));
+        PDFDocument doc = opened.get(0);
+        assertTrue(doc.isEncryptFile());
+        assertEquals(1, doc.getPageCount());
+
+        // The user password grants what the file allows: printing, not copying or changing.
+        assertFalse(doc.isOwner());
+        assertTrue(doc.requestDocumentPermissions(PDFDocument.Permissions_PRINT));
+        assertFalse(doc.requestDocumentPermissions(PDFDocument.Permissions_COPYTEXT));
+        assertFalse(doc.requestDocumentPermissions(PDFDocument.Permissions_MODIFY));
+        assertFalse(doc.hasPermission());
+
+        // A password given up front opens at once; the share dialog's check tells the cases apart.
+        runOpen(file, "1234");
+        assertEquals("opened 1234", events.get(3));
+        assertEquals(-11, PdfFileUtils.checkPassword(file.getAbsolutePath(), ""));
+        assertEquals(-3, PdfFileUtils.checkPassword(file.getAbsolutePath(), "0000"));
+        assertEquals(0, PdfFileUtils.checkPassword(file.getAbsolutePath(), "1234"));
+
+        File damaged = tmp.newFile("damaged.pdf");
+        Files.write(damaged.toPath(), "%PDF-1.7 not really".getBytes());
+        runOpen(damaged, null);
+        assertEquals("damaged", events.get(4));
+    }
+
+    @Test
+    public void ownerPasswordLiftsTheLimitsAndKnowsTheUserPassword() throws Exception {
+        File file = locked("owner", "1234", PDFDocument.Permissions_PRINT);
+        runOpen(file, "owner");
+        PDFDocument doc = opened.get(0);
+        assertTrue(doc.isOwner());
+        assertTrue(doc.hasPermission());
+        assertTrue(doc.requestDocumentPermissions(PDFDocument.Permissions_MODIFY | PDFDocument.Permissions_COPYTEXT));
+        // DocumentManager.applyPassword tells an owner entry from the user's by this.
+        assertEquals("1234", doc.getNativeUserPassword());
+
+        // An owner-only file opens without asking, with its limits, until the owner password is given.
+        File restricted = makePdf("restricted.pdf");
+        try (PDDocument pd = PDDocument.load(restricted)) {
+            AccessPermission ap = new AccessPermission();
+            ap.setCanModify(false);
+            ap.setCanExtractContent(false);
+            StandardProtectionPolicy policy = new StandardProtectionPolicy("boss", "", ap);
+            policy.setEncryptionKeyLength(128);
+            pd.protect(policy);
+            pd.save(restricted);
+        }
+        runOpen(restricted, null);
+        PDFDocument limited = opened.get(1);
+        assertEquals("opened null", events.get(1));
+        assertFalse(limited.isEncryptFile());
+        assertFalse(limited.isOwner());
+        assertTrue(limited.requestDocumentPermissions(PDFDocument.Permissions_PRINT | PDFDocument.Permissions_EDITANNOT));
+        assertFalse(limited.requestDocumentPermissions(PDFDocument.Permissions_MODIFY));
+        assertFalse(limited.requestDocumentPermissions(PDFDocument.Permissions_COPYTEXT));
+        assertEquals("", limited.getNativeUserPassword());
+        assertFalse(limited.checkPassword("boss!"));
+        assertTrue(limited.checkPassword("boss"));
+        assertTrue(limited.isOwner());
+        assertTrue(limited.requestDocumentPermissions(PDFDocument.Permissions_MODIFY));
+        assertEquals("", limited.getNativeUserPassword());
+    }
+}
