@@ -18,7 +18,7 @@ public class FreeTextAnnotation extends PDFAnnotation {
     @Override
     protected RectF getBounds() {
         RectF rect = new RectF();
-        if (this.page.isValid() && !isValid()) {
+        if (this.page.isValid() && isValid()) {
             native_getFreeTextRect(this.page.getPageHandle(), getHandle(), rect);
         }
         return rect;
@@ -28,7 +28,7 @@ public class FreeTextAnnotation extends PDFAnnotation {
     public synchronized RectF getDisplayRect() {
         RectF rect = new RectF();
         if (this.page.isValid()) {
-            if (isValid()) {
+            if (!isValid()) {
                 return rect;
             }
             native_getFreeTextRect(this.page.getPageHandle(), getHandle(), rect);

@@ -370,9 +370,16 @@ public class AnnotationsTest {
         FreeTextAnnotation again = (FreeTextAnnotation) PDFAnnotation.getFocusedFreeText(page);
         assertEquals("Signed there", again.getContent());
         assertEquals(20f, doc.getPageEditor().getFontSize(page), 0.01f);
+        RectF shown = again.getDisplayRect();
+        assertTrue(shown.toString(), shown.contains(110, 792 - 290) && shown.width() > 100);
         doc.getPageEditor().inputChars(page, "!");
         doc.getPageEditor().killEditorFocus(doc);
         save(file);
         assertEquals("Signed there!", saved(file, 1).get(0).getContents());
+
+        open(file);
+        doc.getPage(1).getRootAnnotations().get(0).delete();
+        save(file);
+        assertTrue(saved(file, 1).isEmpty());
     }
 }
