@@ -153,6 +153,13 @@ public class AnnotationsTest {
         SearchResult[] marked = selector.selectRects(2, highlight.getQuadRects());
         assertEquals("bravo", selector.getText(marked[0], marked[1]));
 
+        // The annotation layer shows the half-transparent yellow over the word's upper part.
+        Bitmap layer = Bitmap.createBitmap(612, 792, Bitmap.Config.ARGB_8888);
+        layer.eraseColor(Color.WHITE);
+        doc.getPage(2).displayAnnot(layer, new RectF(0, 0, 612, 792));
+        int yellow = layer.getPixel((int) rects.get(0).centerX(), (int) rects.get(0).top + 3);
+        assertTrue(Integer.toHexString(yellow), Color.red(yellow) > 200 && Color.green(yellow) > 200 && Color.blue(yellow) < 200);
+
         // The reader's tap over the word finds the top-most markup.
         PDFPage.HitResult hit = doc.getPage(2).hitTest(rects.get(0).centerX(), rects.get(0).centerY(), 0);
         assertEquals(strike, hit.payload);

@@ -10,8 +10,6 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
-import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
-import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.junit.After;
 import org.junit.Rule;
@@ -182,23 +180,17 @@ public class PasswordsTest {
         // DocumentManager.applyPassword tells an owner entry from the user's by this.
         assertEquals("1234", doc.getNativeUserPassword());
 
-        // An owner-only file opens without asking, with its limits, until the owner password is given.
-        File restricted = makePdf("restricted.pdf");
-        try (PDDocument pd = PDDocument.load(restricted)) {
-            AccessPermission ap = new AccessPermission();
-            ap.setCanModify(false);
-            ap.setCanExtractContent(false);
-            StandardProtectionPolicy policy = new StandardProtectionPolicy("boss", "", ap);
-            policy.setEncryptionKeyLength(128);
-            pd.protect(policy);
-            pd.save(restricted);
-        }
+        // Only an edit password, as SetPasswordFragment.savePassword sets one: the file opens
+        // without asking, with no rights but reading, until the edit password is given.
+        File restricted = locked("boss", "", 0);
         runOpen(restricted, null);
         PDFDocument limited = opened.get(1);
         assertEquals("opened null", events.get(1));
         assertFalse(limited.isEncryptFile());
         assertFalse(limited.isOwner());
-        assertTrue(limited.requestDocumentPermissions(PDFDocument.Permissions_PRINT | PDFDocument.Permissions_EDITANNOT));
+        assertEquals(1, limited.getPageCount());
+        assertFalse(limited.requestDocumentPermissions(PDFDocument.Permissions_PRINT));
+        assertFalse(limited.requestDocumentPermissions(PDFDocument.Permissions_EDITANNOT));
         assertFalse(limited.requestDocumentPermissions(PDFDocument.Permissions_MODIFY));
         assertFalse(limited.requestDocumentPermissions(PDFDocument.Permissions_COPYTEXT));
         assertEquals("", limited.getNativeUserPassword());
