@@ -1,5 +1,5 @@
 // Stands in for the maker's native PDF engine, which is not rebuilt: the raster natives of
-// PDFPageRaster, drawing the page into the caller's bitmap with Apache PDFBox.
+// PDFPageRaster, drawing the page and its annotations into the caller's bitmap with Apache PDFBox.
 package host.pdf;
 
 import android.graphics.Bitmap;
@@ -11,9 +11,15 @@ import org.robolectric.annotation.Implements;
 @Implements(className = "cn.norvavio.moffice.pdf.core.std.PDFPageRaster", isInAndroidSdk = false)
 public class ShadowPDFPageRaster {
 
+    /** The raster draws the page's annotations too: unlike PDFPageRender, PDFPageRaster calls no displayAnnot. */
     @Implementation
     protected long native_create(long pageHandle) {
-        return ShadowPDFPage.page(pageHandle) == null ? 0 : PdfEngine.put(new ShadowPDFPageRender.Job(pageHandle));
+        if (ShadowPDFPage.page(pageHandle) == null) {
+            return 0;
+        }
+        ShadowPDFPageRender.Job job = new ShadowPDFPageRender.Job(pageHandle);
+        job.withAnnotations = true;
+        return PdfEngine.put(job);
     }
 
     /** The page is laid on (l, t, r, b) of the bitmap; the whole bitmap is the region drawn. */

@@ -24,6 +24,8 @@ public class ShadowPDFPageRender {
         RectF pageRect;
         RectF region;
         boolean annots;
+        /** Set for the reader's raster, which lays no annotations over the page afterwards. */
+        boolean withAnnotations;
 
         Job(long page) {
             this.page = page;
@@ -38,7 +40,11 @@ public class ShadowPDFPageRender {
                 return PAUSED;
             }
             try {
-                PdfEngine.render(p, target != null ? target : bitmap, pageRect, region, annots);
+                Bitmap out = target != null ? target : bitmap;
+                PdfEngine.render(p, out, pageRect, region, annots);
+                if (withAnnotations) {
+                    PdfEngine.drawAnnotations(p, out, pageRect);
+                }
                 return FINISHED;
             } catch (IOException | RuntimeException e) {
                 return FAILED;

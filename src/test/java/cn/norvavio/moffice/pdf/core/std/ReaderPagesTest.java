@@ -21,6 +21,7 @@ import app.pdf.search3.SearchTask;
 import app.pdf.tile.RenderTile;
 import app.pdf.tile.TileRenderer;
 
+import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.io.DocumentSaver;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -47,7 +48,8 @@ import java.util.List;
 /**
  * The reader's jobs on a three-page file, as the reader calls them: the search task finds a word
  * on page 2 through the page service, the tile renderer draws a page with its text, and a rotated and a deleted
- * page are written by the document's saver and read back on reopening.
+ * page are written by the document's saver and read back on reopening; an ink stroke drawn on a
+ * page shows in its tiles.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -244,6 +246,20 @@ public class ReaderPagesTest {
         RectF hit = turned.getHighlightRects().get(0);
         assertTrue(hit.toString(), hit.left > 550 && hit.right < 700 && hit.top > 72 && hit.bottom < 400);
         task.release();
+    }
+
+    @Test
+    public void anInkStrokeShowsInTheReadersTiles() throws Exception {
+        open(makePdf());
+        int before = darkPixels(2, 306, 396);
+        PDFAnnotation ink = PDFAnnotation.createAnnotation(2, PDFAnnotation.AnnotationType.Ink);
+        ink.appendInkTrace(new PointF[]{new PointF(100, 500), new PointF(500, 500)});
+        ink.commitInkTrace();
+        ink.setBorderWidth(6);
+        ink.generateAppearance();
+        // A 400 pt stroke 6 pt wide at half size: some 600 more dark pixels.
+        int after = darkPixels(2, 306, 396);
+        assertTrue(before + " then " + after, after > before + 400);
     }
 
     @Test
