@@ -213,14 +213,13 @@ class GooglePayChannel extends BasePayManager implements PurchasesUpdatedListene
                 if (list.size() == 0) {
                     return;
                 }
-
+                VipPayConfig.instance.getBillingState().recordPurchases(list);
                 for (Purchase purchase : list) {
                     PayLogger.info("queryUnconsumedRecords => " + purchase.getOriginalJson());
                     String uid = purchase.getAccountIdentifiers() != null ? purchase.getAccountIdentifiers().getObfuscatedAccountId() : "";
                     UnconsumedRecord record = new UnconsumedRecord(
                             purchase.getProducts().get(0), purchase.getPurchaseToken(), purchase.getPurchaseTime(), type, uid
                     );
-                    VipPayConfig.instance.getBillingState().recordPurchases(list);
                     if (needUnAcked && purchase.isAcknowledged()) {
                         continue;
                     }

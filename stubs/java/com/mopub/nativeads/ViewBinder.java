@@ -45,6 +45,7 @@ public class ViewBinder {
     public int getMainImageId() { return mainImageId; }
     public int getMainWebViewId() { return mainWebViewId; }
     public int getMediaViewId() { return mediaContainerId; }
+    public int getMediaContainerId() { return mediaContainerId; }
     public int getIconImageId() { return iconImageId; }
     public int getIconContainerId() { return iconContainerId; }
     public int getTitleId() { return titleId; }
@@ -54,6 +55,7 @@ public class ViewBinder {
     public int getAdChoiceContainerId() { return adChoiceContainerId; }
     public int getAdBadgeContainerId() { return adBadgeContainerId; }
     public int getSplashCloseId() { return closeClickAreaId; }
+    public int getCloseClickAreaId() { return closeClickAreaId; }
     public int getBackgroundImgId() { return backgroundImgId; }
     public Map<String, Integer> getExtras() { return extras; }
 

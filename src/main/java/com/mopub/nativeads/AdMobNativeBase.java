@@ -7,9 +7,13 @@ import android.view.View;
 import android.view.ViewParent;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.mopub.AdSourceReport;
@@ -17,11 +21,6 @@ import com.mopub.common.util.AppGlobal;
 import com.mopub.common.util.DisplayUtil;
 import com.mopub.mobileads.MoPubAdapter;
 import com.norvavio.overseaad.s2s.util.S2SUtils;
-
-import adsdk.AdEventListener;
-import adsdk.AdLoadError;
-import adsdk.RequestSettings;
-import adsdk.VideoSettings;
 
 import java.util.Arrays;
 import java.util.List;
@@ -56,7 +55,7 @@ public abstract class AdMobNativeBase extends CustomEventNative {
             String testDevice = map2 == null ? "" : map2.get("test_device");
             if (!TextUtils.isEmpty(testDevice)) {
                 List<String> testDeviceList = Arrays.asList(testDevice.split(","));
-                MobileAds.c(new RequestSettings.Builder().setTestDeviceIds(testDeviceList).build());
+                MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(testDeviceList).build());
             }
             // Set only after the setup calls return, so an exception above leaves setup to be
             // retried on the next load.
@@ -142,9 +141,9 @@ public abstract class AdMobNativeBase extends CustomEventNative {
         private void populateAdFields() {
             com.google.android.gms.ads.nativead.NativeAd loadedAd = nativeAd;
             if (loadedAd != null) {
-                setTitle(loadedAd.d());
-                setText(nativeAd.b());
-                setCallToAction(nativeAd.c());
+                setTitle(loadedAd.getHeadline());
+                setText(nativeAd.getBody());
+                setCallToAction(nativeAd.getCallToAction());
                 com.google.android.gms.ads.nativead.NativeAd.Image icon = nativeAd.getIcon();
                 List<com.google.android.gms.ads.nativead.NativeAd.Image> imageList = nativeAd.getImages();
                 if (icon != null && icon.getDrawable() != null) {
@@ -175,14 +174,14 @@ public abstract class AdMobNativeBase extends CustomEventNative {
                     AdMobStaticNativeAd.this.nativeAd = loadedAd;
                     populateAdFields();
                 }
-            }).c(new AdEventListener() {
+            }).withAdListener(new AdListener() {
                 // Per-loader flags make show and click reports go out at most once each. The calls
                 // that follow them still run on every callback.
                 private boolean impressionReported = false;
                 private boolean clickReported = false;
 
                 @Override
-                public void onAdFailedToLoad(AdLoadError loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     AdSourceReport.builder().sourceAndType("admob", "native").unitId(adUnitId).action("request").error(loadAdError.getMessage()).report();
                     CustomEventNativeListener customEventNativeListener = listener;
                     if (customEventNativeListener != null) {
@@ -198,7 +197,7 @@ public abstract class AdMobNativeBase extends CustomEventNative {
                         AdSourceReport.builder().sourceAndType("admob", "native").unitId(adUnitId).action("show").report();
                         impressionReported = true;
                     }
-                    AdMobStaticNativeAd.this.g();
+                    AdMobStaticNativeAd.this.notifyAdImpressed();
                 }
 
                 @Override
@@ -208,9 +207,9 @@ public abstract class AdMobNativeBase extends CustomEventNative {
                         AdSourceReport.builder().sourceAndType("admob", "native").unitId(adUnitId).action("click").report();
                         clickReported = true;
                     }
-                    AdMobStaticNativeAd.this.e();
+                    AdMobStaticNativeAd.this.notifyAdClicked();
                 }
-            }).withNativeAdOptions(new NativeAdOptions.Builder().c(adChoicesPlacement).h(new VideoSettings.Builder().setStartMuted(true).build()).build());
+            }).withNativeAdOptions(new NativeAdOptions.Builder().setAdChoicesPlacement(adChoicesPlacement).setVideoOptions(new VideoOptions.Builder().setStartMuted(true).build()).build());
             return builder.build();
         }
 
@@ -220,9 +219,9 @@ public abstract class AdMobNativeBase extends CustomEventNative {
          */
         private AdRequest buildAdRequest() {
             AdRequest.Builder builder = new AdRequest.Builder();
-            builder.b(MoPubAdapter.class, new MoPubAdapter.BundleBuilder().setPrivacyIconSize(13).build());
+            builder.addNetworkExtrasBundle(MoPubAdapter.class, new MoPubAdapter.BundleBuilder().setPrivacyIconSize(13).build());
             Bundle bundle = nonPersonalizedExtras;
-            return bundle != null ? builder.b(AdMobAdapter.class, bundle).build() : builder.build();
+            return bundle != null ? builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle).build() : builder.build();
         }
 
         // Walks up at most five levels from the view looking for the enclosing NativeAdView.
@@ -248,7 +247,7 @@ public abstract class AdMobNativeBase extends CustomEventNative {
 
         @Override
         public void destroy() {
-            nativeAd.a();
+            nativeAd.destroy();
         }
 
         public String getAdPosition() {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import appopen.AppOpenAdHandle;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import com.mopub.common.logging.MoPubLog;
 
@@ -37,7 +37,7 @@ public class GoogleAppOpenAd extends CustomEventNative {
         private static boolean realTimeRequest;
         private static String adPosition;
         private Map<String, String> serverExtras;
-        private static AppOpenAdHandle appOpenAd;
+        private static AppOpenAd appOpenAd;
         private Bundle nonPersonalizedBundle = null;
 
         public GoogleAppOpenStaticAd(Context context, String a, Map<String, Object> map, Map<String, String> serverExtras, CustomEventNativeListener customEventNativeListener) {
