@@ -29,7 +29,7 @@ import app.ui.dialog.ActionCommentDialog;
 import app.ui.dialog.PremiumMemberDialog;
 import app.billing.callback.BillingSetupListener;
 import billing.callback.CompletionCallback;
-import callback.PayEventListener;
+import billing.callback.PurchaseViewListener;
 import billing.callback.PayResultListener;
 import billing.callback.PayStateListener;
 
@@ -79,7 +79,7 @@ public abstract class PayViewModel extends AndroidViewModel implements PayStateL
     private int maxRetryCount = 1;
     private int retryCount = 0;
     private int failCount = 0;
-    protected PayEventListener payListener;
+    protected PurchaseViewListener payListener;
     private final int MAX_ERROR_RETRY = 2;
     private int errorRetryCount = 0;
     protected String orderSource;
@@ -553,7 +553,7 @@ public abstract class PayViewModel extends AndroidViewModel implements PayStateL
         this.payCallback = callback;
     }
 
-    public void setPayListener(PayEventListener listener) {
+    public void setPayListener(PurchaseViewListener listener) {
         payListener = listener;
     }
 

@@ -85,7 +85,7 @@ class BillingBuyButtonView @JvmOverloads constructor(
             // A null view is ignored. The item is stored in the binding and the field before the
             // view is restyled.
             v?.apply {
-                binding?.productItem = item
+                binding?.setProductItem(item)
                 priceItem = item
                 applyPriceItem(item)
             }

@@ -54,7 +54,7 @@ class BillingStyle3BuyButtonView @JvmOverloads constructor(
                 .setShadowSide(0x1111)
         val discountBackground = ShadowDrawable(discountShadowBuilder, Color.WHITE, corner, corner)
         // Nothing is drawn when the binding or discountLayout is missing.
-        binding?.discountLayout?.let {
+        binding?.ll_discount?.let {
             ViewCompat.setBackground(it, discountBackground)
             it.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         }
@@ -74,12 +74,12 @@ class BillingStyle3BuyButtonView @JvmOverloads constructor(
         val textStyle = if (item.check) Typeface.BOLD_ITALIC else Typeface.NORMAL
 
         binding ?: return
-        binding!!.titleView.setTypeface(typeFace, textStyle)
+        binding!!.untTitle.setTypeface(typeFace, textStyle)
         // This setter takes sp units.
-        binding!!.titleView.textSize =
+        binding!!.untTitle.textSize =
             if (item.check) 18f else 16f
         // For example, a discountSave of 30 shows "SAVE:30%".
-        binding!!.discountTitleView.text = "SAVE:${item.discountSave}%"
+        binding!!.tvDiscountTitle.text = "SAVE:${item.discountSave}%"
     }
 
     override fun onFinishInflate() {
@@ -96,7 +96,7 @@ class BillingStyle3BuyButtonView @JvmOverloads constructor(
             item: SkuItem?
         ) {
             v?.apply {
-                binding?.priceItem = item
+                binding?.setPriceItem(item)
                 priceItem = item
                 applyPriceItem(item)
             }

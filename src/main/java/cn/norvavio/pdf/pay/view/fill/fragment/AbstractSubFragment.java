@@ -7,7 +7,7 @@ import android.view.View;
 import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.d.SubscribeFragmentBinding;
 import cn.norvavio.pdf.pay.d.MemberItemBinding;
-import cn.norvavio.pdf.pay.e.m.MemberItem;
+import cn.norvavio.pdf.pay.entity.model.MemberItem;
 import cn.norvavio.pdf.pay.view.editor.adapter.MemberAdapter;
 import cn.norvavio.pdf.share.adapter.BaseRecyclerAdapter;
 import cn.norvavio.pdf.share.ui.fragment.BaseFragment;

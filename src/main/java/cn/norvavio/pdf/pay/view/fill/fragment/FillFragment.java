@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.pay.view.fill.fragment;
 
 import cn.norvavio.pdf.pay.R;
-import cn.norvavio.pdf.pay.e.m.MemberItem;
+import cn.norvavio.pdf.pay.entity.model.MemberItem;
 
 import java.util.ArrayList;
 import java.util.List;
