@@ -51,7 +51,7 @@ public final class FacebookReporter {
             }
         });
         // The context passed in must be an Application, or this cast throws.
-        FacebookIAPReport.init((Application) context);
+        FacebookIAPReport.INSTANCE.registerActivityCallbacks((Application) context);
     }
 
     /**

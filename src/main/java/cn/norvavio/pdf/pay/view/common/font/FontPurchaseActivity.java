@@ -141,7 +141,7 @@ public class FontPurchaseActivity extends BaseActivity implements FontPurchaseAd
     private void onLoadingChanged(Boolean showLoading) {
         // Null is treated as false.
         if (showLoading != null && showLoading) {
-            showLoading(true);
+            showLoadingDialog(true);
         } else {
             hideLoading();
         }

@@ -269,7 +269,7 @@ public class FontPurchaseViewModel extends AndroidViewModel implements MemberUti
                 if (result == null || result.getData() == null) {
                     return;
                 }
-                FontPackStore.getInstance().cacheResponse(0, result);
+                FontPackStore.getInstance().set(0, result);
                 fillProducts(result.getData());
             }
         });
