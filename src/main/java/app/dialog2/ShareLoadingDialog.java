@@ -113,7 +113,7 @@ public class ShareLoadingDialog extends BaseDialog<BaseLoadingBinding> implement
             onFinished();
             return;
         }
-        CloudGroup cloudGroups = CloudGroup.getCloudGroups(cloudGroupInfo);
+        CloudGroup.CloudGroupList cloudGroups = CloudGroup.getCloudGroups(cloudGroupInfo);
         List<CloudGroup> userGroups = cloudGroups.mUserGroups;
         if (userGroups == null || userGroups.size() == 0) {
             onError("Groups null");

@@ -32,8 +32,8 @@ import java.util.List;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.query.QueryBuilder;
 
-import media.MediaUploader;
-import media.UploadProgressListener;
+import com.google.api.client.googleapis.media.MediaHttpUploader;
+import com.google.api.client.googleapis.media.MediaHttpUploaderProgressListener;
 
 /**
  * Uploads the file to Drive under parentId. On success it moves the local file into the Drive
@@ -75,13 +75,13 @@ public class DriveUploadTask implements Runnable {
             }
             File originalFile = new File(inputPath);
             InputStreamContent originalFileStream = new InputStreamContent(mimeType, new BufferedInputStream(new FileInputStream(originalFile)));
-            originalFileStream.g(originalFile.length());
+            originalFileStream.setLength(originalFile.length());
             com.google.api.client.googleapis.services.AbstractGoogleClientRequest<com.google.api.services.drive.model.File> resCreate = drive.files().create(body, originalFileStream);
             // Progress is reported as a truncated percent, e.g. 0.456 gives 45. The callback must
             // be non-null here and in the catch below.
-            resCreate.getMediaHttpUploader().setProgressListener(new UploadProgressListener() {
+            resCreate.getMediaHttpUploader().setProgressListener(new MediaHttpUploaderProgressListener() {
                 @Override
-                public void onProgressChanged(MediaUploader uploader) {
+                public void progressChanged(MediaHttpUploader uploader) throws java.io.IOException {
                     switch (uploader.getUploadState()) {
                         case INITIATION_STARTED:
                             Logger.debug(TAG, "Initiation has started!");

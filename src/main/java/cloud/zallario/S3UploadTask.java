@@ -13,7 +13,7 @@ import app.log.FileUtils;
 import log.Logger;
 import app.upload.UploadAuthInfo;
 import app.upload.UploadDispatcher;
-import validation.DuplicateChecker;
+import storage.DuplicateChecker;
 import callbacks.LocalUploadCallback;
 
 import java.io.File;

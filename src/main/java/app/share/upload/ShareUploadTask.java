@@ -10,8 +10,8 @@ import app.cloud5.TextPair;
 import app.task.TaskRegistry;
 import cloud.zallario.CloudUploader;
 import cn.norvavio.pdf.share.util.LoginHelper;
-import callback.LocalUploadCallback;
-import callback.UploadCallbackAdapter;
+import callbacks.LocalUploadCallback;
+import callbacks.UploadCallbackAdapter;
 import storage.DuplicateChecker;
 import executor.TaskExecutor;
 
@@ -100,18 +100,18 @@ public class ShareUploadTask implements UploadCallbackAdapter, Runnable {
      * request.
      */
     @Override
-    public void onUploadId(Identifiable id) {
+    public void onFileIdentified(Identifiable id) {
         uniqueId = id.getUniqueId();
         submitTask();
     }
 
     @Override
-    public void onFailure(TextPair pair, int errorCode) {
+    public void onFailed(TextPair pair, int errorCode) {
         notifyError("Upload file error.");
     }
 
     @Override
-    public void onComplete(TextPair pair, int what) {
+    public void onSuccess(TextPair pair, int what) {
     }
 
     public void detachListener() {

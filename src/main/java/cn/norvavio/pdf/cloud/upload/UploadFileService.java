@@ -29,12 +29,12 @@ import app.notify.NotificationHelper;
 
 import cloud.zallario.CloudUploader;
 
-import uploadcallback.DropboxUploadCallback;
-import uploadcallback.GoogleDriveUploadCallback;
-import uploadcallback.LocalUploadCallback;
-import uploadcallback.OneDriveUploadCallback;
-import uploadcallback.UploadCallbackAdapter;
-import uploadcallback.UploadListener;
+import callbacks.DropboxUploadCallback;
+import callbacks.GoogleDriveUploadCallback;
+import callbacks.LocalUploadCallback;
+import callbacks.OneDriveUploadCallback;
+import callbacks.UploadCallbackAdapter;
+import callbacks.UploadListener;
 
 import java.io.File;
 
