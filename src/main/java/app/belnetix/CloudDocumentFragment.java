@@ -16,7 +16,7 @@ import app.ui.base.BaseBindingFragment;
 
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.common.db.controller.FileBrowserManager;
-import cn.norvavio.pdf.document.utils.CloudFileDownloader;
+import cn.norvavio.pdf.document.utils.ReaderApp;
 import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
@@ -29,7 +29,7 @@ import app.cloud4.CloudConfig;
 import app.cloud4.CloudRequest;
 import cloud.welrolor.CloudGroup;
 
-import download.DownloadCallback;
+import cn.norvavio.pdf.share.util.PdfLauncher;
 
 import app.log.Logger3;
 
@@ -49,7 +49,7 @@ import navigation.ReaderNavigator;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import viewmodel.CloudDocumentViewModel;
+import ui.viewmodel.RefreshViewModel;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -59,11 +59,11 @@ import io.reactivex.schedulers.Schedulers;
  * the root.
  */
 public class CloudDocumentFragment extends BaseBindingFragment<CloudPathBinding> implements
-        CloudDocumentViewModel.RefreshCallback,
+        RefreshViewModel.RefreshCallback,
         CloudFileAdapter.ItemClickListener,
         View.OnClickListener {
 
-    private CloudDocumentViewModel viewModel;
+    private RefreshViewModel viewModel;
     private String toolDocument;
     private String userRootDir;
     private Stack<Long> folderIdStack;
@@ -108,10 +108,10 @@ public class CloudDocumentFragment extends BaseBindingFragment<CloudPathBinding>
             openFolder(selectedFile.id);
             updatePathBar(selectedFile);
         } else {
-            CloudFileDownloader.getInstance().openCloudFile(getActivity(), userRootDir, selectedFile, new DownloadCallback() {
+            ReaderApp.getInstance().openCloudFile(getActivity(), userRootDir, selectedFile, new PdfLauncher.PathCallback() {
 
                 @Override
-                public void onDownloaded(String path) {
+                public void onResult(String path) {
                     ReaderNavigator.getInstance().openFileWithAction(toolDocument,
                             getActivity(), new File(path));
                 }
@@ -279,7 +279,7 @@ public class CloudDocumentFragment extends BaseBindingFragment<CloudPathBinding>
         // This requires fragment arguments, because getArguments() is null without them.
         toolDocument = getArguments().getString("tool_document");
         folderIdStack = new Stack<>();
-        viewModel = new CloudDocumentViewModel((BaseActivity) getActivity());
+        viewModel = new RefreshViewModel((BaseActivity) getActivity());
         // Ends with "/" so that a file name can be appended directly.
         userRootDir = String.format("%s%s/", CloudConfig.wpsCloudDir,
                 AppPreferences.getInstance().getAccountMode());
