@@ -30,14 +30,14 @@ import app.storage.StorageHelper;
 import executor.TaskExecutor;
 import app.pdf.export.ExportListener;
 import app.pdf.export.PdfSaveProgress;
-import util.function.Consumer;
-import util.function.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import util.thread.MainThreadPoster;
-import mainthread.MainSchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.shell.ReaderManager;
 import storage2.SafUtil;
 import save.SaveController;
-import schedulers.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 import storage4.StoragePaths;
 import template.TemplateConfig;
 import watermark.ImageStampTask;
@@ -183,7 +183,7 @@ public class SaveAsViewModel extends AndroidViewModel implements ExportListener,
             @Override
             public void accept(Throwable throwable) {
                 if (throwable instanceof TimeoutException) {
-                    ToastUtil.showToast(A0(), R.string.pdf_save_as_timeout);
+                    ToastUtil.showToast(getApplication(), R.string.pdf_save_as_timeout);
                 }
 
                 setSaving(false);
@@ -352,9 +352,9 @@ public class SaveAsViewModel extends AndroidViewModel implements ExportListener,
             Consumer<T> consumer) {
         Disposable disposable = Single
                 .fromCallable(callable)
-                .q(SchedulerProvider.from(TaskExecutor.getExecutor()))
-                .l(MainSchedulerProvider.mainThread())
-                .o(consumer, errorConsumer);
+                .subscribeOn(Schedulers.from(TaskExecutor.getExecutor()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer, errorConsumer);
         compositeDisposable.add(disposable);
         return disposable;
     }
@@ -366,11 +366,11 @@ public class SaveAsViewModel extends AndroidViewModel implements ExportListener,
     public <T> Disposable subscribeListTask(Callable<List<T>> callable, Function<List<T>, String> function,
                                             Consumer<String> consumer) {
         Disposable disposable = Single.fromCallable(callable)
-                .t(30, TimeUnit.SECONDS, SchedulerProvider.from(TaskExecutor.getExecutor()))
-                .k(function)
-                .q(SchedulerProvider.from(TaskExecutor.getExecutor()))
-                .l(MainSchedulerProvider.mainThread())
-                .o(consumer, errorConsumer);
+                .timeout(30, TimeUnit.SECONDS, Schedulers.from(TaskExecutor.getExecutor()))
+                .map(function)
+                .subscribeOn(Schedulers.from(TaskExecutor.getExecutor()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer, errorConsumer);
         compositeDisposable.add(disposable);
         return disposable;
     }
@@ -384,10 +384,10 @@ public class SaveAsViewModel extends AndroidViewModel implements ExportListener,
             Consumer<T> consumer) {
         Disposable disposable = Single
                 .fromCallable(callable)
-                .t(30, TimeUnit.SECONDS, SchedulerProvider.from(TaskExecutor.getExecutor()))
-                .q(SchedulerProvider.from(TaskExecutor.getExecutor()))
-                .l(MainSchedulerProvider.mainThread())
-                .o(consumer, errorConsumer);
+                .timeout(30, TimeUnit.SECONDS, Schedulers.from(TaskExecutor.getExecutor()))
+                .subscribeOn(Schedulers.from(TaskExecutor.getExecutor()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer, errorConsumer);
         compositeDisposable.add(disposable);
         return disposable;
     }
@@ -477,11 +477,11 @@ public class SaveAsViewModel extends AndroidViewModel implements ExportListener,
     }
 
     public void showEditorCover() {
-        TextWatermarkTask textWatermarkTask = new TextWatermarkTask(A0().getResources().getString(R.string.pdf_save_as_by_editor),
-                A0().getResources().getString(R.string.public_google_play_editor_url), 5);
+        TextWatermarkTask textWatermarkTask = new TextWatermarkTask(getApplication().getResources().getString(R.string.pdf_save_as_by_editor),
+                getApplication().getResources().getString(R.string.public_google_play_editor_url), 5);
 
-        ImageStampTask imageStampTask = new ImageStampTask("editor_trial_cover.webp", A0().getResources().getString(R.string.public_google_play_editor_url),
-                A0().getResources().getString(R.string.public_action_pay_member_url));
+        ImageStampTask imageStampTask = new ImageStampTask("editor_trial_cover.webp", getApplication().getResources().getString(R.string.public_google_play_editor_url),
+                getApplication().getResources().getString(R.string.public_action_pay_member_url));
 
         // Both tasks run before saving. doSave runs on failure too, so a failed cover never blocks
         // the save.
@@ -613,7 +613,7 @@ public class SaveAsViewModel extends AndroidViewModel implements ExportListener,
     public void onError(int error) {
         // Error code 5 maps to the no-space message. Every error also posts null progress.
         if (error == 5) {
-            ToastUtil.show(A0(), R.string.public_pdf_no_space_error);
+            ToastUtil.show(getApplication(), R.string.public_pdf_no_space_error);
         }
         MainThreadHandler.getInstance().post(new Runnable() {
             @Override
@@ -734,7 +734,7 @@ public class SaveAsViewModel extends AndroidViewModel implements ExportListener,
         } else if (!isSaving()) {
             progressLiveData.postValue(-1);
         } else {
-            Context context = A0();
+            Context context = getApplication();
             // The receiver is registered once and unregistered in y0.
             if (uploadReceiver == null) {
                 uploadReceiver = BroadcastUtils.registerReceiver(context, new String[]{"broadcast_action_cloud_zallario_success", "broadcast_action_cloud_zallario_failed"}, this);
@@ -748,16 +748,16 @@ public class SaveAsViewModel extends AndroidViewModel implements ExportListener,
         Intent intent = null;
         switch (tempSaveParam.type) {
             case 5000:
-                intent = CloudFileUtil.buildWpsUploadIntent(A0(), path,saveFullName,tempSaveParam.groupId,tempSaveParam.parentId);
+                intent = CloudFileUtil.buildWpsUploadIntent(getApplication(), path,saveFullName,tempSaveParam.groupId,tempSaveParam.parentId);
                 break;
             case 5001:
-                intent = CloudFileUtil.buildDropboxUploadIntent(A0(), path, saveFullName, tempSaveParam.fieldId);
+                intent = CloudFileUtil.buildDropboxUploadIntent(getApplication(), path, saveFullName, tempSaveParam.fieldId);
                 break;
             case 5002:
-                intent = CloudFileUtil.buildGoogleDriveUploadIntent(A0(), path, saveFullName, tempSaveParam.fieldId);
+                intent = CloudFileUtil.buildGoogleDriveUploadIntent(getApplication(), path, saveFullName, tempSaveParam.fieldId);
                 break;
             case 5003:
-                intent = CloudFileUtil.buildOneDriveUploadIntent(A0(), path, saveFullName, tempSaveParam.fieldId);
+                intent = CloudFileUtil.buildOneDriveUploadIntent(getApplication(), path, saveFullName, tempSaveParam.fieldId);
                 break;
             default:
                 break;
@@ -817,7 +817,7 @@ public class SaveAsViewModel extends AndroidViewModel implements ExportListener,
         saveListener = null;
         CleanupScheduler.scheduleCleanup();
         if (uploadReceiver != null) {
-            BroadcastUtils.unregisterReceiver(A0(), uploadReceiver);
+            BroadcastUtils.unregisterReceiver(getApplication(), uploadReceiver);
         }
         Logger.debug(TAG, "SaveAsViewModel onCleared:  ======================== ");
     }

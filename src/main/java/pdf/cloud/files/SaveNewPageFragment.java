@@ -46,6 +46,7 @@ import storage2.SafUtil;
 import screen.ScreenSettings;
 import storage4.StoragePaths;
 import upload.UploadRequest;
+import cover.CoverManager;
 import app.databinding3.ViewStateUtils;
 import warning.NetworkWarningDialog;
 
@@ -108,7 +109,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
     }
 
     private void ensureSaveDirExists() {
-        File saveDir = new File(StoragePaths.SAVE_DIR);
+        File saveDir = new File(StoragePaths.baseDir);
         if(!saveDir.exists()) {
             saveDir.mkdirs();
         }
@@ -118,7 +119,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
      * Compares the target file input + ".pdf" in localDir with other, ignoring case.
      */
     private boolean isSameSavePath(String input, String other) {
-        String savePath = viewModel.getSaveParam().localDir;
+        String savePath = viewModel.getSaveParam().dstPath;
         File file = new File(savePath + File.separator + input + ".pdf");
         return file.getAbsolutePath().equalsIgnoreCase(other);
     }
@@ -130,7 +131,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
      */
     private <T> void runSaveTask(Callable<List<T>> listTask, io.reactivex.functions.Function<List<T>, String> findTask) {
         if (!NetworkUtil.checkNetworkAndNotify(ContextHolder.getContext(), true)) {
-            String docPath = viewModel.getSaveParam().sourcePath;
+            String docPath = viewModel.getSaveParam().originalPath;
             String name = new File(docPath).getName();
             int index = name.lastIndexOf(".");
             // With no network, the field falls back to the source file name without its extension.
@@ -186,7 +187,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
         viewModel.subscribeTimeoutTask(findTask, new io.reactivex.functions.Consumer<String>() {
             @Override
             public void accept(String driveName) {
-                String ourName = new File(viewModel.getSaveParam().dirName).getName();
+                String ourName = new File(viewModel.getSaveParam().rootDir).getName();
                 // The save goes ahead only if the lookup finds no folder name, finds "root", or
                 // finds the last segment of the chosen dirName. Any other name means the remote
                 // folder no longer matches the one shown, so saving stops and the saving flag is
@@ -209,7 +210,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
      */
     private void handleSaveRequest(boolean exit) {
         // 5002: Google Drive
-        if (exit && viewModel.getSaveParam().saveType != 5002) {
+        if (exit && viewModel.getSaveParam().type != 5002) {
             showOverwriteConfirm();
         } else {
             saveFile();
@@ -260,33 +261,33 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
             return;
         }
         SaveParam param = vm.getSaveParam();
-        param.saveType = type;
+        param.type = type;
 
         // dirName is replaced for every type, but only the id for the chosen type is set. Ids for
         // the other types keep their earlier values.
-        param.dirName = data.getStringExtra("save_as_dir_name");
-        getBinding().savePathText.setText(viewModel.getSaveParam().dirName);
+        param.rootDir = data.getStringExtra("save_as_dir_name");
+        getBinding().savePathText.setText(viewModel.getSaveParam().rootDir);
         switch (type) {
             // Missing WPS ids default to 0.
             case 5000: { // WPS cloud
-                param.wpsGroupId = data.getLongExtra("wps_group_id", 0);
-                param.wpsFileId = data.getLongExtra("wps_file_id", 0);
+                param.groupId = data.getLongExtra("wps_group_id", 0);
+                param.parentId = data.getLongExtra("wps_file_id", 0);
                 break;
             }
             case 5001: { // Dropbox
-                param.cloudId = data.getStringExtra("dropbox_file_path");
+                param.fieldId = data.getStringExtra("dropbox_file_path");
                 break;
             }
             case 5002: { // Google Drive
-                param.cloudId = data.getStringExtra("google_drive_id");
+                param.fieldId = data.getStringExtra("google_drive_id");
                 break;
             }
             case 5003: { // OneDrive
-                param.cloudId = data.getStringExtra("one_drive_id");
+                param.fieldId = data.getStringExtra("one_drive_id");
                 break;
             }
             case 5004: { // local folder
-                param.localDir = data.getStringExtra("local_select_dir_path");
+                param.dstPath = data.getStringExtra("local_select_dir_path");
                 break;
             }
             // An unknown type, including the -1 used when the result has no "file_save_type",
@@ -310,16 +311,16 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
     }
 
     private void saveByType(SaveParam saveParam) {
-        String path = viewModel.getSaveParam().sourcePath;
+        String path = viewModel.getSaveParam().originalPath;
         // Nothing is pre-filled when there is no source path.
         if (TextUtils.isEmpty(path)) {
             return;
         }
         viewModel.loading.set(viewModel.getSaveParam().loading);
-        switch (saveParam.saveType) {
+        switch (saveParam.type) {
             case 5004: { // local folder
-                String nameWithoutExt = new File(saveParam.sourcePath).getName();
-                String nameWithoutDupe = viewModel.generateFileName(nameWithoutExt, saveParam.localDir, true);
+                String nameWithoutExt = new File(saveParam.originalPath).getName();
+                String nameWithoutDupe = viewModel.generateFileName(nameWithoutExt, saveParam.dstPath, true);
                 // Strips the extension from the generated name by cutting at the last dot.
                 setFileName(nameWithoutDupe.substring(0, nameWithoutDupe.lastIndexOf(".")));
                 break;
@@ -328,21 +329,21 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
                 ListCallback listCallback = new WpsListCallback(path);
                 listCallback.setSilentSave(viewModel.silentSave);
                 listCallback.setPath(path);
-                runSaveTask(new TimeRangeListTask(saveParam.wpsGroupId, saveParam.wpsFileId), listCallback);
+                runSaveTask(new TimeRangeListTask(saveParam.groupId, saveParam.parentId), listCallback);
                 break;
             }
             case 5002: { // Google Drive
                 ListCallback listCallback = new DriveListCallback(path);
                 listCallback.setSilentSave(viewModel.silentSave);
                 listCallback.setPath(path);
-                runSaveTask(new DriveListTask(saveParam.cloudId), listCallback);
+                runSaveTask(new DriveListTask(saveParam.fieldId), listCallback);
                 break;
             }
             case 5001: { // Dropbox
                 ListCallback listCallback = new DropboxListCallback(path);
                 listCallback.setSilentSave(viewModel.silentSave);
                 listCallback.setPath(path);
-                runSaveTask(new DropboxListTask(saveParam.cloudId), listCallback);
+                runSaveTask(new DropboxListTask(saveParam.fieldId), listCallback);
                 break;
             }
             case 5003: { // OneDrive
@@ -358,7 +359,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
                             ListCallback<List<Item>, String> listCallback = new OneDriveListCallback(path);
                             listCallback.setSilentSave(viewModel.silentSave);
                             listCallback.setPath(path);
-                            runSaveTask(new OneDriveListTask(saveParam.cloudId), listCallback);
+                            runSaveTask(new OneDriveListTask(saveParam.fieldId), listCallback);
                         }
 
                         @Override
@@ -372,7 +373,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
                     ListCallback listCallback = new OneDriveListCallback(path);
                     listCallback.setSilentSave(viewModel.silentSave);
                     listCallback.setPath(path);
-                    runSaveTask(new OneDriveListTask(saveParam.cloudId), listCallback);
+                    runSaveTask(new OneDriveListTask(saveParam.fieldId), listCallback);
                 }
                 break;
             }
@@ -388,10 +389,10 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
             viewModel.setSilentSave(true);
             viewModel.setDocNameEditing(isFromScan());
             viewModel.setReferPage(refer);
-            viewModel.getSaveParam().sourcePath = newPagePath;
+            viewModel.getSaveParam().originalPath = newPagePath;
         } else if (!TextUtils.isEmpty(originalPath)) {
             viewModel.markPdfOpened();
-            viewModel.getSaveParam().sourcePath = originalPath;
+            viewModel.getSaveParam().originalPath = originalPath;
         }
         // When h() returns true, this fragment's earlier observers are removed first. Without
         // that, a recreated view would handle each value more than once.
@@ -479,7 +480,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
         viewModel.fileName.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                viewModel.getSaveParam().fileName = viewModel.fileName.get();
+                viewModel.getSaveParam().dstName = viewModel.fileName.get();
             }
         });
         // Copies the loading flag into SaveParam and stores it back, so the view model's stored
@@ -513,7 +514,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
         // counted.
         getBinding().fileNameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(80)});
         viewModel.checkPrivilege();
-        getBinding().savePathText.setText(viewModel.getSaveParam().dirName);
+        getBinding().savePathText.setText(viewModel.getSaveParam().rootDir);
         // The file name is pre-filled for the current destination as soon as the view is built.
         saveByType(viewModel.getSaveParam());
         boolean fromNewPage = !TextUtils.isEmpty(newPagePath);
@@ -767,7 +768,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
     }
 
     private void setFileName(String name) {
-        viewModel.getSaveParam().fileName = name;
+        viewModel.getSaveParam().dstName = name;
         viewModel.fileName.set(name);
     }
 
@@ -916,27 +917,27 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
         final SaveParam param = viewModel.getSaveParam();
 
         if (isFromScan()) {
-            logSaveSubmit(param.fileName, param.dirName);
+            logSaveSubmit(param.dstName, param.rootDir);
         }
 
         // The name is made unique against localDir, even when the target is a cloud folder. The
         // result is written back so that later steps and the overwrite check all use the same
         // name.
-        String name = PdfUtils.findUniqueFileName(param.localDir, param.fileName);
-        param.fileName = name;
+        String name = PdfUtils.findUniqueFileName(param.dstPath, param.dstName);
+        param.dstName = name;
         final String pdfName = name + ".pdf";
 
-        UploadRequest coverManager = viewModel.getCoverManager();
-        coverManager.setType(param.saveType);
+        CoverManager coverManager = viewModel.getCoverManager();
+        coverManager.setType(param.type);
         // The default save directory is created on every save, whatever the destination.
         ensureSaveDirExists();
-        switch (param.saveType) {
+        switch (param.type) {
             case 5004: { // local folder
-                final File file = new File(param.localDir + File.separator + pdfName);
+                final File file = new File(param.dstPath + File.separator + pdfName);
                 // The path comparison ignores case, so "Doc" against an open "doc.pdf" in the same
                 // folder is refused. This stops the new file from overwriting the source it is
                 // built from.
-                if (isSameSavePath(name, param.sourcePath)) {
+                if (isSameSavePath(name, param.originalPath)) {
                     ToastUtil.showToast(getContext(), R.string.pdf_save_as_override_path_tip);
                     viewModel.setSaving(false);
                 } else if (!file.getParentFile().exists()) { // The save folder has been removed.
@@ -956,12 +957,12 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
 
             case 5000: // WPS cloud
                 UploadRequest request = viewModel.createTemplateParam()
-                        .setGroupId(param.wpsGroupId)
-                        .setParentId(param.wpsFileId)
-                        .setType(param.saveType)
+                        .setGroupId(param.groupId)
+                        .setParentId(param.parentId)
+                        .setType(param.type)
                         .build();
                 request.setDstName(pdfName);
-                coverManager.setParentId(param.wpsFileId);
+                coverManager.setParentId(param.parentId);
                 // coverManager is the name lookup that is checked against dirName. request only
                 // runs once that lookup passes.
                 checkNameThenSave(coverManager, request);
@@ -969,16 +970,16 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
             case 5002: // Google Drive
             case 5001: // Dropbox
                 UploadRequest upRequest = viewModel.createTemplateParam()
-                        .setFieldId(param.cloudId)
-                        .setType(param.saveType)
+                        .setFieldId(param.fieldId)
+                        .setType(param.type)
                         .build();
                 upRequest.setDstName(pdfName);
-                coverManager.setFieldId(param.cloudId);
+                coverManager.setFieldId(param.fieldId);
                 checkNameThenSave(coverManager, upRequest);
                 break;
 
             case 5003: { // OneDrive
-                coverManager.setFieldId(param.cloudId);
+                coverManager.setFieldId(param.fieldId);
                 checkNameThenSave(coverManager, new Callable<Boolean>() {
                     @Override
                     public Boolean call() {
@@ -986,7 +987,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
                         // empty when there is none. A non-empty value leads to the overwrite
                         // prompt, whose confirm button passes savedPath to checkAndSave. For the
                         // other save types savedPath stays "".
-                        savedPath = CloudFileUtil.findOneDrivePdfId(param.cloudId, pdfName);
+                        savedPath = CloudFileUtil.findOneDrivePdfId(param.fieldId, pdfName);
                         return !savedPath.isEmpty();
                     }
                 });

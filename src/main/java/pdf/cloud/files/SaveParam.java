@@ -15,6 +15,7 @@ public class SaveParam {
     public transient String dstName;
 
     public transient String originalPath;
+    public transient boolean loading;
     @SerializedName("SaveParam_fieldId")
     public String fieldId;
     @SerializedName("SaveParam_groupId")
