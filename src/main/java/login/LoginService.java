@@ -25,7 +25,7 @@ public interface LoginService {
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    void onDestroy();
+    void startLogin();
 
     interface LoginResultListener {
         void onLoginFinished(String from, app.callback2.LoginResult result);

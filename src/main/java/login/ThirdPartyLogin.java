@@ -165,18 +165,18 @@ public class ThirdPartyLogin implements LoginService, LoginService.LoginStateLis
     }
 
     @Override
-    public void onDestroy() {
+    public void startLogin() {
 
     }
 
     public boolean tryLogin() {
         // When the provider cannot log in, reports GoogleServiceError and returns false. Otherwise
-        // calls onDestroy on the provider, then returns true.
+        // starts the provider's login, then returns true.
         if (!loginView.canLogin()) {
             callback.onEvent(LoginResult.GoogleServiceError.INSTANCE);
             return false;
         }
-        loginView.onDestroy();
+        loginView.startLogin();
         return true;
     }
 
@@ -215,11 +215,11 @@ public class ThirdPartyLogin implements LoginService, LoginService.LoginStateLis
             String url = String.format("%s%s", "https://account.office.example", "/api/v3/oauth/mobile");
             return OkHttpHelper.newMultipartBuilder()
                     .url(url)
-                    .mediaType(OkHttpHelper.DEFAULT_MEDIA_TYPE)
-                    .body(requestBody)
-                    .headers(CloudConfig.headersWithCsrf(url, requestBody))
+                    .setMediaType(OkHttpHelper.JSON_MEDIA_TYPE)
+                    .setContent(requestBody)
+                    .setHeaders(CloudConfig.headersWithCsrf(url, requestBody))
                     .build()
-                    .execute();
+                    .executeAsString();
         }
 
 

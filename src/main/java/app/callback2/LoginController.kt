@@ -98,7 +98,7 @@ class LoginController(
         val hasNetwork = NetworkUtil.checkNetworkAndNotify(activity, useFallback)
         return if (hasNetwork) {
             // scopes is null unless setScopes was called.
-            val googleLogin = GoogleLogin(activity = activity, loginConfig = loginConfig, authZ = true, dryRun = dryRun, scopes = scopes)
+            val googleLogin = GoogleLogin(context = activity, loginConfig = loginConfig, useLaunchers = true, fallbackEnabled = dryRun, extraScopes = scopes)
             session = ThirdPartyLogin(googleLogin, listener, clientId).apply {
                 // Enabled only when requestCode is 1001, which is the default.
                 setEnabled(requestCode == 1001)

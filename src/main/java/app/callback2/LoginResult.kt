@@ -3,10 +3,11 @@ package app.callback2
 import login.LoginResult as LoginStatus
 
 class LoginResult {
-    var isLoggedIn: Boolean = false
-    var email: String? = null
+    var fallbackLogin: Boolean = false
+    var loginType: String? = null
     var accountName: String? = null
-    var accessToken: String? = null
+    var googleLoginStyle: String? = null
+    var loginStyle: String? = null
     var idToken: String? = null
     var photoUrl: String? = null
     var error: LoginStatus? = null

@@ -84,7 +84,7 @@ public class LoginManager {
     }
 
     /**
-     * Returns what loginWithConfig stored under this key: the LoginResult access token, or "" when
+     * Returns what loginWithConfig stored under this key: the LoginResult's login style actually used, or "" when
      * there was none. Returns null only when the stored value is not a String.
      */
     public static String getRealLoginStyle() {
@@ -126,7 +126,7 @@ public class LoginManager {
             cachedLoginConfig = loginConfig;
             datas.putValue("last_login_config", loginConfig.toString());
         }
-        String tokenValue = loginResult != null ? loginResult.getAccessToken() : null;
+        String tokenValue = loginResult != null ? loginResult.getLoginStyle() : null;
         datas.putValue("last_real_login_style", tokenValue != null ? tokenValue : "");
         // Any exception here reports a login outcome of false. Values already written to
         // preferences before the failure stay written. trackUserProperties runs either way.

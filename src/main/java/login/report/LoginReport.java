@@ -57,8 +57,8 @@ public class LoginReport {
         }
 
         /**
-         * A null result leaves the bundle untouched. Keys here do not follow the getter names:
-         * email goes to account_type, the id token to style and the access token to realStyle.
+         * A null result leaves the bundle untouched. The login type goes to account_type, the
+         * configured Google style to style and the style actually used to realStyle.
          */
         public LoginStatusBuilder setResult(LoginResult result) {
             if (result == null) {
@@ -77,7 +77,7 @@ public class LoginReport {
             }
 
             // Always written, as "true" or "false".
-            boolean backoff = result.isLoggedIn();
+            boolean backoff = result.getFallbackLogin();
             bundle.putString("backoff", Boolean.toString(backoff));
             login.LoginResult error = result.getError();
             if (error != null) {
@@ -86,9 +86,9 @@ public class LoginReport {
 
             // These are set last, so they overwrite any account_type or style put earlier on this
             // builder. Setters called afterwards overwrite them in turn.
-            return setAccountType(result.getEmail())
-                    .setStyle(result.getIdToken())
-                    .setRealStyle(result.getAccessToken());
+            return setAccountType(result.getLoginType())
+                    .setStyle(result.getGoogleLoginStyle())
+                    .setRealStyle(result.getLoginStyle());
         }
 
         public LoginStatusBuilder setRealStyle(String realStyle) {

@@ -136,7 +136,7 @@ public class ThirdPartyLoginViewModel extends AndroidViewModel {
 
         @Override
         public void onEvent(LoginResult result) {
-            loginError.m(result);
+            loginError.postValue(result);
         }
 
         /**

@@ -15,7 +15,7 @@ import androidx.core.app.ComponentActivity
 import androidx.lifecycle.Lifecycle
 import app.context.ContextHolder
 import app.callback2.LoginConfig
-import callback.LoginResult
+import app.callback2.LoginResult
 import cn.norvavio.pdf.share.util.AppUtil
 import com.google.android.gms.auth.api.credentials.Credential
 import com.google.android.gms.auth.api.credentials.Credentials
@@ -33,7 +33,7 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Scope
 import com.google.android.gms.tasks.Task
-import com.google.api.client.googleapis.extensions.android.accounts.GoogleAccountCredential
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
 import com.google.api.client.util.ExponentialBackOff
 import log.Logger
 import login.LoginResult as LoginError
@@ -289,7 +289,7 @@ class GoogleLogin(
     }
 
     private fun getWebClientId(): String {
-        val module = AppUtil.getGoogleWebClientId(ContextHolder.getContext())
+        val module = AppUtil.getGoogleClientId(ContextHolder.getContext())
         // Only debuggable builds throw on an empty id. Other builds pass it on unchanged.
         if (module.isEmpty() && ContextHolder.isDebuggable()) {
             throw RuntimeException("google web client id is null")
