@@ -3,7 +3,7 @@ package s3upload;
 import android.text.TextUtils;
 
 import app.upload.UploadAuthInfo;
-import ssl.SslHttpClient;
+import app.net.ssl.SslHttpClient;
 
 import java.io.File;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.upload.UploadAuthInfo;
 import cn.norvavio.pdf.share.util.ProgressInputStream;
-import ssl.SslHttpClient;
+import app.net.ssl.SslHttpClient;
 
 import java.io.File;
 

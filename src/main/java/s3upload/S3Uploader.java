@@ -3,7 +3,7 @@ package s3upload;
 import cn.norvavio.pdf.share.util.ProgressInputStream;
 
 import app.upload.UploadAuthInfo;
-import ssl.SslHttpClient;
+import app.net.ssl.SslHttpClient;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -68,13 +68,13 @@ public class LoginActivity extends BaseActivity implements MainLoginFragment.Ema
                 "login_page",
                 "show",
                 LoginTypeMapper.typeName(LoginHelper.requestCode),
-                getUserId(),
+                getLoginPageShowCount(),
                 "normal",
                 "normal"
         );
     }
 
-    private String getUserId() {
+    private String getLoginPageShowCount() {
         return String.valueOf(AppPreferences.getInstance().getLoginPageShow());
     }
 
@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity implements MainLoginFragment.Ema
                 "more_btn",
                 "click",
                 LoginTypeMapper.typeName(LoginHelper.requestCode),
-                getUserId(),
+                getLoginPageShowCount(),
                 "normal",
                 "normal"
         );
