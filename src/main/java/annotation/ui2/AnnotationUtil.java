@@ -253,7 +253,7 @@ public class AnnotationUtil {
         }
 
         renderView.getBaseLogic().onRelease();
-        renderView.getAttachedView().refreshView();
+        renderView.getAttachedView().onReset();
 
         DecorPageLayer render = renderView.getRender();
         if (render == null) {

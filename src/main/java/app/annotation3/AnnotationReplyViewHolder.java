@@ -15,7 +15,7 @@ import app.pdf.annotation2.AnnotationItem;
 import annotation.ui.FilterPopupWindow;
 import annotation.ui2.AnnotationUtil;
 import app.toolbar.binding.AnnotationReplyBaseBinding;
-import binding.ReplyActionsBaseBinding;
+import app.toolbar.binding.ClickableRowBindingBase;
 
 /**
  * Holds one reply row. annotation must be set before any action runs, because the handlers use it
@@ -69,7 +69,7 @@ public class AnnotationReplyViewHolder extends RecyclerView.ViewHolder {
         if (AnnotationUtil.isEditAllowed(annotation.getType())) {
             return;
         }
-        ReplyActionsBaseBinding ctrlBinding = DataBindingUtil.inflate(LayoutInflater.from(context),
+        ClickableRowBindingBase ctrlBinding = DataBindingUtil.inflate(LayoutInflater.from(context),
                 R.layout.pdf_annotation_list_reply_edit, null, false);
         // The popup's buttons bind back to this holder's onDeleteClick and onEditClick.
         ctrlBinding.setViewModel(this);

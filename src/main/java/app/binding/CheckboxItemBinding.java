@@ -118,7 +118,7 @@ public class CheckboxItemBinding extends ImageTitleBindingBase {
                 boolean presenterEnabled = false;
                 if (presenter != null) {
                     // read presenter.isEnabled()
-                    presenterEnabled = presenter.isEnabled();
+                    presenterEnabled = presenter.isSelectable();
                 }
                 if ((dirtyFlags & 0x6L) != 0) {
                     if (presenterEnabled) {
@@ -133,7 +133,7 @@ public class CheckboxItemBinding extends ImageTitleBindingBase {
             }
             if (presenter != null) {
                 // read presenter.enabledFlag
-                enabledFlag = presenter.enabledFlag;
+                enabledFlag = presenter.selected;
             }
             updateRegistration(0, enabledFlag);
 

@@ -17,43 +17,43 @@ import editor.font.FontViewModel;
  */
 public abstract class ColorPanelBindingBase extends ViewDataBinding {
     // views
-    public final CheckMarkView checkMark;
-    public final FrameLayout frameLayout;
-    public final ImageView imageView1;
-    public final ImageView imageView2;
-    public final ImageView imageView3;
-    public final ImageView imageView4;
-    public final ImageView imageView5;
-    public final TextView titleText;
-    public final View divider;
+    public final CheckMarkView fontColorItem;
+    public final FrameLayout fontContentArea;
+    public final ImageView fontNameItem;
+    public final ImageView expandArrow;
+    public final ImageView fontSizeItem;
+    public final ImageView textStyleItem;
+    public final ImageView actionItem;
+    public final TextView panelTitle;
+    public final View vDivideLine;
     // variables
-    protected FontViewModel presenter;
+    protected FontViewModel mPresenter;
 
     /**
      * localFieldCount is the number of observable slots handed to ViewDataBinding. The views are
      * stored exactly as passed.
      */
     protected ColorPanelBindingBase(Object bindingComponent, View root, int localFieldCount
-        , CheckMarkView checkMark
-        , FrameLayout frameLayout
-        , ImageView imageView1
-        , ImageView imageView2
-        , ImageView imageView3
-        , ImageView imageView4
-        , ImageView imageView5
-        , TextView titleText
-        , View divider
+        , CheckMarkView fontColorItem
+        , FrameLayout fontContentArea
+        , ImageView fontNameItem
+        , ImageView expandArrow
+        , ImageView fontSizeItem
+        , ImageView textStyleItem
+        , ImageView actionItem
+        , TextView panelTitle
+        , View vDivideLine
         ) {
         super(bindingComponent, root, localFieldCount);
-        this.checkMark = checkMark;
-        this.frameLayout = frameLayout;
-        this.imageView1 = imageView1;
-        this.imageView2 = imageView2;
-        this.imageView3 = imageView3;
-        this.imageView4 = imageView4;
-        this.imageView5 = imageView5;
-        this.titleText = titleText;
-        this.divider = divider;
+        this.fontColorItem = fontColorItem;
+        this.fontContentArea = fontContentArea;
+        this.fontNameItem = fontNameItem;
+        this.expandArrow = expandArrow;
+        this.fontSizeItem = fontSizeItem;
+        this.textStyleItem = textStyleItem;
+        this.actionItem = actionItem;
+        this.panelTitle = panelTitle;
+        this.vDivideLine = vDivideLine;
     }
 
     /**

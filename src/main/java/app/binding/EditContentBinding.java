@@ -268,7 +268,7 @@ public class EditContentBinding extends EditContentBaseBinding implements ViewCl
 
 
 
-          viewModel.onSearchNext();
+          viewModel.searchNext();
         }
         break;
       }

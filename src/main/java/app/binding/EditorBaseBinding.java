@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
 
+
 import app.editor2.EditorViewModel;
 import editor.font.FontViewModel;
 
@@ -21,33 +22,33 @@ import editor.font.FontViewModel;
 public abstract class EditorBaseBinding extends ViewDataBinding {
   public final RelativeLayout bottomLayout;
 
-  public final FrameLayout contentFrame;
+  public final FrameLayout fontPanelContainer;
 
-  public final ImageView bottomIcon;
+  public final ImageView backIcon;
 
-  public final View centerView;
+  public final View fontTipAnchor;
 
-  public final AppCompatImageView titleText;
+  public final AppCompatImageView imageToolIcon;
 
   public final TextView doneText;
 
   public final LinearLayout titleBar;
 
-  public final AppCompatImageView nightModeIcon;
+  public final AppCompatImageView textToolIcon;
 
-  public final ImageView undoButton;
+  public final ImageView undoIcon;
 
-  public final InsertTextBinding insertTextPanel;
+  public final TextEditBaseBinding insertTextPanel;
 
-  public final TextView pageNumberText;
+  public final TextView titleText;
 
-  public final ImageView closeIcon;
+  public final ImageView redoIcon;
 
-  public final RelativeLayout rootView;
+  public final RelativeLayout renderContainer;
 
   public final LinearLayout topLayout;
 
-  public final FontLayoutBinding fontLayout;
+  public final ColorPanelBindingBase fontToolbar;
 
   protected FontViewModel viewModel;
 
@@ -59,30 +60,30 @@ public abstract class EditorBaseBinding extends ViewDataBinding {
    * in the wrong field.
    */
   protected EditorBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatImageView nightModeIcon, ImageView undoButton, RelativeLayout bottomLayout,
-      View centerView, TextView pageNumberText, ImageView closeIcon, ImageView bottomIcon,
-      InsertTextBinding insertTextPanel, FrameLayout contentFrame, FontLayoutBinding fontLayout,
-      LinearLayout titleBar, RelativeLayout rootView, AppCompatImageView titleText,
+      AppCompatImageView textToolIcon, ImageView undoIcon, RelativeLayout bottomLayout,
+      View fontTipAnchor, TextView titleText, ImageView redoIcon, ImageView backIcon,
+      TextEditBaseBinding insertTextPanel, FrameLayout fontPanelContainer, ColorPanelBindingBase fontToolbar,
+      LinearLayout titleBar, RelativeLayout renderContainer, AppCompatImageView imageToolIcon,
       LinearLayout topLayout, TextView doneText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bottomLayout = bottomLayout;
-    this.contentFrame = contentFrame;
-    this.bottomIcon = bottomIcon;
-    this.centerView = centerView;
-    this.titleText = titleText;
+    this.fontPanelContainer = fontPanelContainer;
+    this.backIcon = backIcon;
+    this.fontTipAnchor = fontTipAnchor;
+    this.imageToolIcon = imageToolIcon;
     this.doneText = doneText;
     this.titleBar = titleBar;
-    this.nightModeIcon = nightModeIcon;
-    this.undoButton = undoButton;
+    this.textToolIcon = textToolIcon;
+    this.undoIcon = undoIcon;
     this.insertTextPanel = insertTextPanel;
-    this.pageNumberText = pageNumberText;
-    this.closeIcon = closeIcon;
-    this.rootView = rootView;
+    this.titleText = titleText;
+    this.redoIcon = redoIcon;
+    this.renderContainer = renderContainer;
     this.topLayout = topLayout;
-    this.fontLayout = fontLayout;
+    this.fontToolbar = fontToolbar;
   }
 
-  public abstract void setViewModel(FontViewModel viewModel);
+  public abstract void setFontViewModel(FontViewModel viewModel);
 
-  public abstract void setActions(EditorViewModel actions);
+  public abstract void setToolViewModel(EditorViewModel actions);
 }

@@ -42,8 +42,8 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
             new String[] {"pdf_editor_insert_text"},
             new int[] {13},
             new int[] {R.layout.pdf_editor_insert_text});
-        // The layout included inside slot 11 (contentFrame) is bound into slot 12 and becomes
-        // fontLayout.
+        // The layout included inside slot 11 (fontPanelContainer) is bound into slot 12 and becomes
+        // fontToolbar.
         includedViews.setIncludes(11, 
             new String[] {"pdf_font_layout"},
             new int[] {12},
@@ -65,7 +65,7 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
     private final View.OnClickListener onFontClick;
     private final View.OnClickListener onCloseClick;
     private final android.widget.FrameLayout rootFrame;
-    private final androidx.appcompat.widget.AppCompatImageView backIcon;
+    private final androidx.appcompat.widget.AppCompatImageView editIcon;
     private final android.widget.RelativeLayout pdfTitleBarLayout;
     private final android.widget.TextView titleLabel;
             /**
@@ -87,9 +87,9 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
             , (android.widget.TextView) bindings[1]
             , (android.widget.ImageView) bindings[5]
             , (android.widget.ImageView) bindings[3]
-            , (InsertTextBinding) bindings[13]
+            , (TextEditBaseBinding) bindings[13]
             , (android.widget.FrameLayout) bindings[11]
-            , (FontLayoutBinding) bindings[12]
+            , (ColorPanelBindingBase) bindings[12]
             , (android.widget.LinearLayout) bindings[15]
             , (android.widget.RelativeLayout) bindings[14]
             , (androidx.appcompat.widget.AppCompatImageView) bindings[7]
@@ -98,25 +98,25 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
             );
         // Clearing the tags left by the layout for binding lookup keeps them from being read as
         // data later.
-        this.nightModeIcon.setTag(null);
-        this.undoButton.setTag(null);
-        this.pageNumberText.setTag(null);
-        this.closeIcon.setTag(null);
-        this.bottomIcon.setTag(null);
+        this.textToolIcon.setTag(null);
+        this.undoIcon.setTag(null);
+        this.titleText.setTag(null);
+        this.redoIcon.setTag(null);
+        this.backIcon.setTag(null);
         // Links the child binding to this one so its pending work is run by executeBindingsOn and
         // its invalidation follows ours.
         setContainedBinding(this.insertTextPanel);
         this.rootFrame = (android.widget.FrameLayout) bindings[0];
         this.rootFrame.setTag(null);
-        this.backIcon = (androidx.appcompat.widget.AppCompatImageView) bindings[2];
-        this.backIcon.setTag(null);
+        this.editIcon = (androidx.appcompat.widget.AppCompatImageView) bindings[2];
+        this.editIcon.setTag(null);
         this.pdfTitleBarLayout = (android.widget.RelativeLayout) bindings[8];
         this.pdfTitleBarLayout.setTag(null);
         this.titleLabel = (android.widget.TextView) bindings[9];
         this.titleLabel.setTag(null);
-        this.contentFrame.setTag(null);
-        setContainedBinding(this.fontLayout);
-        this.titleText.setTag(null);
+        this.fontPanelContainer.setTag(null);
+        setContainedBinding(this.fontToolbar);
+        this.imageToolIcon.setTag(null);
         this.doneText.setTag(null);
         setRootTag(root);
         // listeners
@@ -142,7 +142,7 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
         }
         // Children are invalidated along with this binding so a full rebind also refreshes the
         // included layouts.
-        fontLayout.invalidateAll();
+        fontToolbar.invalidateAll();
         insertTextPanel.invalidateAll();
         requestRebind();
     }
@@ -156,7 +156,7 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
                 return true;
             }
         }
-        if (fontLayout.hasPendingBindings()) {
+        if (fontToolbar.hasPendingBindings()) {
             return true;
         }
         if (insertTextPanel.hasPendingBindings()) {
@@ -186,7 +186,7 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
                 case 5 :
                     return onChangeFontFlag((androidx.databinding.ObservableBoolean) object, fieldId);
                 case 6 :
-                    return onChangeFontLayoutViewModel((FontLayoutBinding) object, fieldId);
+                    return onChangeFontLayoutViewModel((ColorPanelBindingBase) object, fieldId);
                 case 7 :
                     return onChangeCenterFlag((androidx.databinding.ObservableBoolean) object, fieldId);
                 case 8 :
@@ -196,7 +196,7 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
                 case 10 :
                     return onChangeBottomFlag((androidx.databinding.ObservableBoolean) object, fieldId);
                 case 11 :
-                    return onChangeInsertTextViewModel((InsertTextBinding) object, fieldId);
+                    return onChangeInsertTextViewModel((TextEditBaseBinding) object, fieldId);
             }
             return false;
         }
@@ -256,7 +256,7 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
             }
             return false;
         }
-        private boolean onChangeFontLayoutViewModel(FontLayoutBinding ViewModel, int fieldId) {
+        private boolean onChangeFontLayoutViewModel(ColorPanelBindingBase ViewModel, int fieldId) {
             if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags |= 0x40L;
@@ -301,7 +301,7 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
             }
             return false;
         }
-        private boolean onChangeInsertTextViewModel(InsertTextBinding ViewModel, int fieldId) {
+        private boolean onChangeInsertTextViewModel(TextEditBaseBinding ViewModel, int fieldId) {
             if (fieldId == BR._all) {
                 synchronized(this) {
                     dirtyFlags |= 0x800L;
@@ -312,7 +312,7 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
         }
 
     @Override
-    public void setActions(EditorViewModel Actions) {
+    public void setToolViewModel(EditorViewModel Actions) {
         // Bit 0x1000 is in mask 0x55b6 and not in 0x6209, so a new actions object re-reads and
         // re-registers only the actions observables.
         this.actions = Actions;
@@ -323,11 +323,11 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
         super.requestRebind();
     }
     @Override
-    public void setViewModel(FontViewModel ViewModel) {
+    public void setFontViewModel(FontViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             // Bit 0x2000 is in mask 0x6209 and in 0x6000, so a new viewModel re-reads its three
-            // values and passes the viewModel to fontLayout.
+            // values and passes the viewModel to fontToolbar.
             dirtyFlags |= 0x2000L;
         }
         notifyPropertyChanged(BR.viewModel);
@@ -411,7 +411,7 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
 
         // 0x55b6 is the union of the six actions masks below (0x5002, 0x5004, 0x5010, 0x5120,
         // 0x5080, 0x5400), each being 0x4000 | 0x1000 | its field bit. Example: pdfEditEnabled
-        // fires, which sets 0x2 and updates only backIcon.
+        // fires, which sets 0x2 and updates only editIcon.
         if ((dirtyFlags & 0x55b6L) != 0) {
             long editDirty = dirtyFlags & 0x5002L;
             if (editDirty != 0) {
@@ -436,7 +436,7 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
                 if (editDirty != 0) {
                     dirtyFlags |= hasAction ? 0x10000L : 0x8000L;
                 }
-                // A null actions object or field reads as false, so backIcon is GONE.
+                // A null actions object or field reads as false, so editIcon is GONE.
                 visibleEdit = ((hasAction) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
             else {
@@ -521,10 +521,10 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
                 // The tint color depends only on permissionGranted; textInsertMode decides which
                 // of the two colors setSelectedTint applies.
                 if (granted) {
-                    tintColor = getColorFromResource(this.nightModeIcon, R.color.reader_icon_night_color);
+                    tintColor = getColorFromResource(this.textToolIcon, R.color.reader_icon_night_color);
                 }
                 else {
-                    tintColor = getColorFromResource(this.nightModeIcon, R.color.black);
+                    tintColor = getColorFromResource(this.textToolIcon, R.color.black);
                 }
             }
             else {
@@ -655,32 +655,32 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
         // Listeners are attached only on a full rebind. They call through to actions and viewModel
         // when clicked, so swapping those variables needs no reattachment.
         if ((dirtyFlags & 0x4000L) != 0) {
-            ViewStateUtils.setSafeClickListener(this.nightModeIcon, this.onUndoClick);
-            ViewStateUtils.setSafeClickListener(this.undoButton, this.onCloseClick);
-            ViewStateUtils.setSafeClickListener(this.pageNumberText, this.onBackClick);
-            ViewStateUtils.setSafeClickListener(this.closeIcon, this.onDoneClick);
-            ViewStateUtils.setSafeClickListener(this.bottomIcon, this.onToolClick);
-            ViewStateUtils.setSafeClickListener(this.titleText, this.onRedoClick);
+            ViewStateUtils.setSafeClickListener(this.textToolIcon, this.onUndoClick);
+            ViewStateUtils.setSafeClickListener(this.undoIcon, this.onCloseClick);
+            ViewStateUtils.setSafeClickListener(this.titleText, this.onBackClick);
+            ViewStateUtils.setSafeClickListener(this.redoIcon, this.onDoneClick);
+            ViewStateUtils.setSafeClickListener(this.backIcon, this.onToolClick);
+            ViewStateUtils.setSafeClickListener(this.imageToolIcon, this.onRedoClick);
             ViewStateUtils.setSafeClickListener(this.doneText, this.onFontClick);
         }
         if ((dirtyFlags & 0x5120L) != 0) {
-            AppCompatImageView nightModeIcon = this.nightModeIcon;
-            ViewStateUtils.setSelectedTint(nightModeIcon, textInsertModeValue, getColorFromResource(nightModeIcon, R.color.text_member_color), tintColor);
+            AppCompatImageView textToolIcon = this.textToolIcon;
+            ViewStateUtils.setSelectedTint(textToolIcon, textInsertModeValue, getColorFromResource(textToolIcon, R.color.text_member_color), tintColor);
         }
         if ((dirtyFlags & 0x5080L) != 0) {
-            ViewStateUtils.setEnabledWithAlpha(this.undoButton, undoEnabledValue);
+            ViewStateUtils.setEnabledWithAlpha(this.undoIcon, undoEnabledValue);
         }
         if ((dirtyFlags & 0x5400L) != 0) {
-            this.pageNumberText.setEnabled(completeEnabledValue);
+            this.titleText.setEnabled(completeEnabledValue);
         }
         if ((dirtyFlags & 0x5004L) != 0) {
-            ViewStateUtils.setEnabledWithAlpha(this.closeIcon, shapeToolEnabled);
+            ViewStateUtils.setEnabledWithAlpha(this.redoIcon, shapeToolEnabled);
         }
         if ((dirtyFlags & 0x5010L) != 0) {
-            this.bottomIcon.setVisibility(visibleInsert);
+            this.backIcon.setVisibility(visibleInsert);
         }
         if ((dirtyFlags & 0x5002L) != 0) {
-            this.backIcon.setVisibility(visibleEdit);
+            this.editIcon.setVisibility(visibleEdit);
         }
         if ((dirtyFlags & 0x6001L) != 0) {
             this.pdfTitleBarLayout.setVisibility(visibleProgress);
@@ -691,13 +691,13 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
         // Runs whenever viewModel changes, including to null, and before executeBindingsOn, so the
         // child executes with the new presenter.
         if ((dirtyFlags & 0x6000L) != 0) {
-            this.fontLayout.setPresenter(viewModel);
+            this.fontToolbar.setPresenter(viewModel);
         }
         if ((dirtyFlags & 0x6200L) != 0) {
             TextBindingAdapter.setText(this.doneText, cancelTextValue);
         }
         // Children execute last, so they see everything set on them in this pass.
-        executeBindingsOn(fontLayout);
+        executeBindingsOn(fontToolbar);
         executeBindingsOn(insertTextPanel);
     }
 }

@@ -283,7 +283,7 @@ public class FillShellBindingImpl extends FontStyleBaseBinding implements ViewCl
 
 
 
-                    fontHandler.onTakePhotoClick(callbackArg_0);
+                    fontHandler.scanPicture(callbackArg_0);
                 }
                 break;
             }
@@ -291,7 +291,7 @@ public class FillShellBindingImpl extends FontStyleBaseBinding implements ViewCl
 
                 fontHandlerJavaLangObjectNull = (fontHandler) != (null);
                 if (fontHandlerJavaLangObjectNull) {
-                    fontHandler.onSelectPhotoClick(callbackArg_0);
+                    fontHandler.addPicture(callbackArg_0);
                 }
                 break;
             }

@@ -452,7 +452,7 @@ public class FillSignBinding extends FillSignBindingBase {
         public void onClick(View view) {
             // value is non-null whenever this listener was obtained from bind, because bind
             // returns null otherwise.
-            value.onPhoneItemLayoutClick(view);
+            value.onTextClick(view);
         }
     }
 
@@ -466,7 +466,7 @@ public class FillSignBinding extends FillSignBindingBase {
 
         @Override
         public void onClick(View view) {
-            value.onPhoneLayoutContentClick(view);
+            value.onSquareClick(view);
         }
     }
 
@@ -480,7 +480,7 @@ public class FillSignBinding extends FillSignBindingBase {
 
         @Override
         public void onClick(View view) {
-            value.onSelectPhotoLayoutClick(view);
+            value.onCrossClick(view);
         }
     }
 
@@ -494,7 +494,7 @@ public class FillSignBinding extends FillSignBindingBase {
 
         @Override
         public void onClick(View view) {
-            value.onSelectPhotoContainerClick(view);
+            value.onTickClick(view);
         }
     }
 
@@ -508,7 +508,7 @@ public class FillSignBinding extends FillSignBindingBase {
 
         @Override
         public void onClick(View view) {
-            value.onTakePhotoContentLayoutClick(view);
+            value.onCircleClick(view);
         }
     }
 
@@ -522,7 +522,7 @@ public class FillSignBinding extends FillSignBindingBase {
 
         @Override
         public void onClick(View view) {
-            value.onPhoneContainerClick(view);
+            value.onSignClick(view);
         }
     }
 
@@ -536,7 +536,7 @@ public class FillSignBinding extends FillSignBindingBase {
 
         @Override
         public void onClick(View view) {
-            value.onTakePhotoLayoutClick(view);
+            value.onWriteDateClick(view);
         }
     }
 
@@ -550,7 +550,7 @@ public class FillSignBinding extends FillSignBindingBase {
 
         @Override
         public void onClick(View view) {
-            value.onSelectPhotoContentLayoutClick(view);
+            value.onLineClick(view);
         }
     }
 }

@@ -34,7 +34,7 @@ public abstract class FontPanelBinding extends ViewDataBinding {
     public final ComposeView composeView;
     @NonNull
     public final LinearLayout topLayout;
-    protected FillViewModel mHandler;
+    protected FillViewModel handler;
 
     /**
      * Parameter order differs from field order (fontPanelInclude comes second), so subclasses must

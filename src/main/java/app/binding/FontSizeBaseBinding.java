@@ -10,14 +10,14 @@ import androidx.databinding.ViewDataBinding;
  * Base for the font-size row's icon and label. It has no model variable.
  */
 public abstract class FontSizeBaseBinding extends ViewDataBinding {
-  public final ImageView ivFontSize;
+  public final ImageView icon;
 
-  public final TextView tvFontSize;
+  public final TextView label;
 
   protected FontSizeBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView ivFontSize, TextView tvFontSize) {
+      ImageView icon, TextView label) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.ivFontSize = ivFontSize;
-    this.tvFontSize = tvFontSize;
+    this.icon = icon;
+    this.label = label;
   }
 }

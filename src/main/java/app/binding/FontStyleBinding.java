@@ -25,7 +25,7 @@ import editor.font.FontViewModel;
  * 0x10 follow observed slots 0 to 4, 0x20 marks a new presenter, and 0x40 marks a full rebind.
  * Each mask below is a slot bit OR 0x60, so a new presenter or a full rebind refreshes every view.
  */
-public class FontStyleBinding extends FontLayoutBinding implements ViewClickListener.ClickHandler {
+public class FontStyleBinding extends ColorPanelBindingBase implements ViewClickListener.ClickHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes =
             null;
@@ -89,17 +89,17 @@ public class FontStyleBinding extends FontLayoutBinding implements ViewClickList
                 (View) bindings[9]);
         // Clears the binding tags left on the views by the layout, so each view is no longer
         // marked as bound.
-        this.mCheckMarkView.setTag(null);
-        this.mBoundImageView1.setTag(null);
-        this.mBoundImageView2.setTag(null);
-        this.mBoundImageView3.setTag(null);
-        this.mBoundImageView4.setTag(null);
-        this.mBoundImageView5.setTag(null);
+        this.fontColorItem.setTag(null);
+        this.fontNameItem.setTag(null);
+        this.expandArrow.setTag(null);
+        this.fontSizeItem.setTag(null);
+        this.textStyleItem.setTag(null);
+        this.actionItem.setTag(null);
         this.mboundView11 = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
         this.mboundView11.setTag(null);
         this.mboundView2 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[1];
         this.mboundView2.setTag(null);
-        this.mboundView8.setTag(null);
+        this.panelTitle.setTag(null);
         setRootTag(root);
         // listeners
         mCallback6 = new ViewClickListener(this, 6);
@@ -335,7 +335,7 @@ public class FontStyleBinding extends FontLayoutBinding implements ViewClickList
                 ObservableBoolean presenterStrikeFlag = null;
                 if (presenter != null) {
                     // read presenter.strikeFlag
-                    presenterStrikeFlag = presenter.strikeFlag;
+                    presenterStrikeFlag = presenter.enabled;
                 }
                 updateRegistration(4, presenterStrikeFlag);
 
@@ -370,43 +370,43 @@ public class FontStyleBinding extends FontLayoutBinding implements ViewClickList
         // Listeners are attached only on a full rebind. The callbacks are final, so attaching them
         // again would change nothing.
         if ((dirtyFlags & 0x40L) != 0) {
-            ViewStateUtils.setSafeClickListener(this.mCheckMarkView, this.mCallback7);
-            ViewStateUtils.setSafeClickListener(this.mBoundImageView1, this.mCallback4);
-            ViewStateUtils.setSafeClickListener(this.mBoundImageView2, this.mCallback2);
-            ViewStateUtils.setSafeClickListener(this.mBoundImageView3, this.mCallback6);
-            ViewStateUtils.setSafeClickListener(this.mBoundImageView4, this.mCallback5);
-            ViewStateUtils.setSafeClickListener(this.mBoundImageView5, this.mCallback3);
+            ViewStateUtils.setSafeClickListener(this.fontColorItem, this.mCallback7);
+            ViewStateUtils.setSafeClickListener(this.fontNameItem, this.mCallback4);
+            ViewStateUtils.setSafeClickListener(this.expandArrow, this.mCallback2);
+            ViewStateUtils.setSafeClickListener(this.fontSizeItem, this.mCallback6);
+            ViewStateUtils.setSafeClickListener(this.textStyleItem, this.mCallback5);
+            ViewStateUtils.setSafeClickListener(this.actionItem, this.mCallback3);
             ViewStateUtils.setSafeClickListener(this.mboundView11, this.mCallback1);
         }
-        // A pending style hides the check mark and image views 1, 3 and 4, shows mboundView8, and
-        // turns mBoundImageView2 by 90 degrees. With no pending style it stays at 0 degrees.
+        // A pending style hides the check mark and image views 1, 3 and 4, shows panelTitle, and
+        // turns expandArrow by 90 degrees. With no pending style it stays at 0 degrees.
         if ((dirtyFlags & 0x60L) != 0) {
-            this.mCheckMarkView.setVisibility(presenterHasPendingStyleViewGONEViewVISIBLE);
-            this.mBoundImageView1.setVisibility(presenterHasPendingStyleViewGONEViewVISIBLE);
-            this.mBoundImageView3.setVisibility(presenterHasPendingStyleViewGONEViewVISIBLE);
-            this.mBoundImageView4.setVisibility(presenterHasPendingStyleViewGONEViewVISIBLE);
-            this.mboundView8.setVisibility(presenterHasPendingStyleViewVISIBLEViewGONE);
+            this.fontColorItem.setVisibility(presenterHasPendingStyleViewGONEViewVISIBLE);
+            this.fontNameItem.setVisibility(presenterHasPendingStyleViewGONEViewVISIBLE);
+            this.fontSizeItem.setVisibility(presenterHasPendingStyleViewGONEViewVISIBLE);
+            this.textStyleItem.setVisibility(presenterHasPendingStyleViewGONEViewVISIBLE);
+            this.panelTitle.setVisibility(presenterHasPendingStyleViewVISIBLEViewGONE);
             // View.setRotation exists only from API level 11.
             if (ViewDataBinding.getBuildSdkInt() >= 11) {
-                this.mBoundImageView2.setRotation(presenterHasPendingStyleRotation);
+                this.expandArrow.setRotation(presenterHasPendingStyleRotation);
             }
         }
         if ((dirtyFlags & 0x68L) != 0) {
-            this.mCheckMarkView.setMainColor(presenterColorValue);
+            this.fontColorItem.setMainColor(presenterColorValue);
         }
         if ((dirtyFlags & 0x64L) != 0) {
             // The loading flag picks between the blue and grey resource colors passed to the
             // helper.
-            ViewStateUtils.setSelectedTint(this.mBoundImageView1, presenterLoadingGet,
-                    ViewDataBinding.getColorFromResource(this.mBoundImageView1, R.color.public_theme_blue_select),
-                    ViewDataBinding.getColorFromResource(this.mBoundImageView1, R.color.public_theme_light_grey));
+            ViewStateUtils.setSelectedTint(this.fontNameItem, presenterLoadingGet,
+                    ViewDataBinding.getColorFromResource(this.fontNameItem, R.color.public_theme_blue_select),
+                    ViewDataBinding.getColorFromResource(this.fontNameItem, R.color.public_theme_light_grey));
         }
         // Image view 3 follows canReduceSize and image view 4 follows canIncreaseSize.
         if ((dirtyFlags & 0x62L) != 0) {
-            ViewStateUtils.setEnabledWithAlpha(this.mBoundImageView3, presenterCanReduceSizeGet);
+            ViewStateUtils.setEnabledWithAlpha(this.fontSizeItem, presenterCanReduceSizeGet);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            ViewStateUtils.setEnabledWithAlpha(this.mBoundImageView4, presenterCanIncreaseSizeGet);
+            ViewStateUtils.setEnabledWithAlpha(this.textStyleItem, presenterCanIncreaseSizeGet);
         }
         // mboundView2 is visible only while strikeFlag is true.
         if ((dirtyFlags & 0x70L) != 0) {

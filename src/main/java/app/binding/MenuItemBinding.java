@@ -22,19 +22,19 @@ public abstract class MenuItemBinding extends ViewDataBinding {
 	public final ImageView closeIcon;
 	public final FrameLayout contentLayout;
 	public final LinearLayout actionLayout;
-	public final FrameLayout overlayLayout;
+	public final FrameLayout rootLayout;
 	public final LinearLayout footerLayout;
 	protected EditPanelViewModel viewModel;
 	protected PictureEditListener handler;
 
-	protected MenuItemBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView backIcon, TextView titleText, ImageView closeIcon, FrameLayout contentLayout, LinearLayout actionLayout, FrameLayout overlayLayout, LinearLayout footerLayout) {
+	protected MenuItemBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView backIcon, TextView titleText, ImageView closeIcon, FrameLayout contentLayout, LinearLayout actionLayout, FrameLayout rootLayout, LinearLayout footerLayout) {
 		super(_bindingComponent, _root, _localFieldCount);
 		this.backIcon = backIcon;
 		this.titleText = titleText;
 		this.closeIcon = closeIcon;
 		this.contentLayout = contentLayout;
 		this.actionLayout = actionLayout;
-		this.overlayLayout = overlayLayout;
+		this.rootLayout = rootLayout;
 		this.footerLayout = footerLayout;
 	}
 

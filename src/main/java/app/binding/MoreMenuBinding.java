@@ -19,77 +19,77 @@ import cn.norvavio.pdf.editor.shell.more.MoreViewModel;
  */
 public abstract class MoreMenuBinding extends ViewDataBinding {
     @NonNull
-    public final AppCompatTextView textView1;
+    public final AppCompatTextView sixthLabel;
     @NonNull
-    public final AppCompatImageView imageView1;
+    public final AppCompatImageView fifthIcon;
     @NonNull
-    public final AppCompatTextView textView2;
+    public final AppCompatTextView ninthLabel;
     @NonNull
-    public final AppCompatImageView imageView2;
+    public final AppCompatImageView eighthIcon;
     @NonNull
-    public final AppCompatTextView textView3;
+    public final AppCompatTextView fifthLabel;
     @NonNull
-    public final AppCompatImageView imageView3;
+    public final AppCompatImageView thirdIcon;
     @NonNull
-    public final AppCompatTextView textView4;
+    public final AppCompatTextView firstHint;
     @NonNull
-    public final AppCompatImageView imageView4;
+    public final AppCompatImageView firstActionIcon;
     @NonNull
-    public final AppCompatImageView imageView5;
+    public final AppCompatImageView secondIcon;
     @NonNull
-    public final AppCompatTextView textView5;
+    public final AppCompatTextView eleventhLabel;
     @NonNull
-    public final AppCompatImageView imageView6;
+    public final AppCompatImageView ninthIcon;
     @NonNull
-    public final AppCompatImageView imageView7;
+    public final AppCompatImageView fileIcon;
     @NonNull
-    public final ImageView imageView8;
+    public final ImageView starIcon;
     @NonNull
-    public final LinearLayoutCompat layout1;
+    public final LinearLayoutCompat infoLayout;
     @NonNull
-    public final AppCompatTextView textView6;
+    public final AppCompatTextView thirdLabel;
     @NonNull
-    public final AppCompatImageView imageView9;
+    public final AppCompatImageView firstIcon;
     @NonNull
-    public final AppCompatTextView textView7;
+    public final AppCompatTextView eighthLabel;
     @NonNull
-    public final AppCompatImageView imageView10;
+    public final AppCompatImageView seventhIcon;
     @NonNull
-    public final AppCompatImageView imageView11;
+    public final AppCompatImageView fourthIcon;
     @NonNull
-    public final AppCompatTextView textView8;
+    public final AppCompatTextView toolLabel;
     @NonNull
-    public final LinearLayoutCompat layout2;
+    public final LinearLayoutCompat renameLayout;
     @NonNull
-    public final AppCompatTextView textView9;
+    public final AppCompatTextView fourthHint;
     @NonNull
-    public final AppCompatImageView imageView12;
+    public final AppCompatImageView fourthActionIcon;
     @NonNull
     public final NestedScrollView scrollView;
     @NonNull
-    public final AppCompatTextView textView10;
+    public final AppCompatTextView seventhLabel;
     @NonNull
-    public final AppCompatImageView imageView13;
+    public final AppCompatImageView sixthIcon;
     @NonNull
-    public final AppCompatTextView textView11;
+    public final AppCompatTextView secondHint;
     @NonNull
-    public final AppCompatImageView imageView14;
+    public final AppCompatImageView secondActionIcon;
     @NonNull
-    public final AppCompatTextView textView12;
+    public final AppCompatTextView fourthLabel;
     @NonNull
-    public final AppCompatTextView textView13;
+    public final AppCompatTextView tenthLabel;
     @NonNull
-    public final AppCompatTextView textView14;
+    public final AppCompatTextView thirdHint;
     @NonNull
-    public final AppCompatImageView imageView15;
+    public final AppCompatImageView thirdActionIcon;
     @NonNull
-    public final AppCompatTextView textView15;
+    public final AppCompatTextView secondLabel;
     @NonNull
-    public final AppCompatTextView textView16;
+    public final AppCompatTextView firstLabel;
     /**
      * Protected so subclasses can read the handler while binding.
      */
-    protected MoreViewModel mHandler;
+    protected MoreViewModel handler;
 
     /**
      * Views arrive positionally and are stored in field order. Most parameters share the
@@ -97,43 +97,43 @@ public abstract class MoreMenuBinding extends ViewDataBinding {
      * subclass must therefore keep the order exact, or each field ends up holding the wrong view.
      */
     protected MoreMenuBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                              AppCompatTextView textView1, AppCompatImageView imageView1, AppCompatTextView textView2, AppCompatImageView imageView2, AppCompatTextView textView3, AppCompatImageView imageView3, AppCompatTextView textView4, AppCompatImageView imageView4, AppCompatImageView imageView5, AppCompatTextView textView5, AppCompatImageView imageView6, AppCompatImageView imageView7, ImageView imageView8, LinearLayoutCompat layout1, AppCompatTextView textView6, AppCompatImageView imageView9, AppCompatTextView textView7, AppCompatImageView imageView10, AppCompatImageView imageView11, AppCompatTextView textView8, LinearLayoutCompat layout2, AppCompatTextView textView9, AppCompatImageView imageView12, NestedScrollView scrollView, AppCompatTextView textView10, AppCompatImageView imageView13, AppCompatTextView textView11, AppCompatImageView imageView14, AppCompatTextView textView12, AppCompatTextView textView13, AppCompatTextView textView14, AppCompatImageView imageView15, AppCompatTextView textView15, AppCompatTextView textView16) {
+                              AppCompatTextView sixthLabel, AppCompatImageView fifthIcon, AppCompatTextView ninthLabel, AppCompatImageView eighthIcon, AppCompatTextView fifthLabel, AppCompatImageView thirdIcon, AppCompatTextView firstHint, AppCompatImageView firstActionIcon, AppCompatImageView secondIcon, AppCompatTextView eleventhLabel, AppCompatImageView ninthIcon, AppCompatImageView fileIcon, ImageView starIcon, LinearLayoutCompat infoLayout, AppCompatTextView thirdLabel, AppCompatImageView firstIcon, AppCompatTextView eighthLabel, AppCompatImageView seventhIcon, AppCompatImageView fourthIcon, AppCompatTextView toolLabel, LinearLayoutCompat renameLayout, AppCompatTextView fourthHint, AppCompatImageView fourthActionIcon, NestedScrollView scrollView, AppCompatTextView seventhLabel, AppCompatImageView sixthIcon, AppCompatTextView secondHint, AppCompatImageView secondActionIcon, AppCompatTextView fourthLabel, AppCompatTextView tenthLabel, AppCompatTextView thirdHint, AppCompatImageView thirdActionIcon, AppCompatTextView secondLabel, AppCompatTextView firstLabel) {
         // _localFieldCount sets the number of observer slots in ViewDataBinding.
         super(_bindingComponent, _root, _localFieldCount);
-        this.textView1 = textView1;
-        this.imageView1 = imageView1;
-        this.textView2 = textView2;
-        this.imageView2 = imageView2;
-        this.textView3 = textView3;
-        this.imageView3 = imageView3;
-        this.textView4 = textView4;
-        this.imageView4 = imageView4;
-        this.imageView5 = imageView5;
-        this.textView5 = textView5;
-        this.imageView6 = imageView6;
-        this.imageView7 = imageView7;
-        this.imageView8 = imageView8;
-        this.layout1 = layout1;
-        this.textView6 = textView6;
-        this.imageView9 = imageView9;
-        this.textView7 = textView7;
-        this.imageView10 = imageView10;
-        this.imageView11 = imageView11;
-        this.textView8 = textView8;
-        this.layout2 = layout2;
-        this.textView9 = textView9;
-        this.imageView12 = imageView12;
+        this.sixthLabel = sixthLabel;
+        this.fifthIcon = fifthIcon;
+        this.ninthLabel = ninthLabel;
+        this.eighthIcon = eighthIcon;
+        this.fifthLabel = fifthLabel;
+        this.thirdIcon = thirdIcon;
+        this.firstHint = firstHint;
+        this.firstActionIcon = firstActionIcon;
+        this.secondIcon = secondIcon;
+        this.eleventhLabel = eleventhLabel;
+        this.ninthIcon = ninthIcon;
+        this.fileIcon = fileIcon;
+        this.starIcon = starIcon;
+        this.infoLayout = infoLayout;
+        this.thirdLabel = thirdLabel;
+        this.firstIcon = firstIcon;
+        this.eighthLabel = eighthLabel;
+        this.seventhIcon = seventhIcon;
+        this.fourthIcon = fourthIcon;
+        this.toolLabel = toolLabel;
+        this.renameLayout = renameLayout;
+        this.fourthHint = fourthHint;
+        this.fourthActionIcon = fourthActionIcon;
         this.scrollView = scrollView;
-        this.textView10 = textView10;
-        this.imageView13 = imageView13;
-        this.textView11 = textView11;
-        this.imageView14 = imageView14;
-        this.textView12 = textView12;
-        this.textView13 = textView13;
-        this.textView14 = textView14;
-        this.imageView15 = imageView15;
-        this.textView15 = textView15;
-        this.textView16 = textView16;
+        this.seventhLabel = seventhLabel;
+        this.sixthIcon = sixthIcon;
+        this.secondHint = secondHint;
+        this.secondActionIcon = secondActionIcon;
+        this.fourthLabel = fourthLabel;
+        this.tenthLabel = tenthLabel;
+        this.thirdHint = thirdHint;
+        this.thirdActionIcon = thirdActionIcon;
+        this.secondLabel = secondLabel;
+        this.firstLabel = firstLabel;
     }
 
     public abstract void setHandler(@Nullable MoreViewModel handler);

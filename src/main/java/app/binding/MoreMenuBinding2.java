@@ -216,7 +216,7 @@ public class MoreMenuBinding2 extends MoreMenuBinding implements ViewClickListen
             );
         // Only views in slots 0 to 19 have their tags cleared here. Views found through
         // sViewsWithIds keep theirs.
-        this.contentIcon.setTag(null);
+        this.firstActionIcon.setTag(null);
         this.extractLayout = (androidx.appcompat.widget.LinearLayoutCompat) bindings[10];
         this.extractLayout.setTag(null);
         this.compressLayout = (androidx.appcompat.widget.LinearLayoutCompat) bindings[11];
@@ -241,13 +241,13 @@ public class MoreMenuBinding2 extends MoreMenuBinding implements ViewClickListen
         this.secondDivider.setTag(null);
         this.mergeLayout = (androidx.appcompat.widget.LinearLayoutCompat) bindings[9];
         this.mergeLayout.setTag(null);
-        this.saveIcon.setTag(null);
+        this.fourthActionIcon.setTag(null);
         this.scrollView.setTag(null);
-        this.shareIcon.setTag(null);
-        this.starText.setTag(null);
-        this.thumbnailIcon.setTag(null);
-        this.fileInfoText.setTag(null);
-        this.fileNameText.setTag(null);
+        this.secondActionIcon.setTag(null);
+        this.tenthLabel.setTag(null);
+        this.thirdActionIcon.setTag(null);
+        this.secondLabel.setTag(null);
+        this.firstLabel.setTag(null);
         setRootTag(root);
         // The second argument is the source id handed back to onClick and must match its case
         // there. The listeners are built once and survive handler changes, because onClick reads
@@ -438,7 +438,7 @@ public class MoreMenuBinding2 extends MoreMenuBinding implements ViewClickListen
         // re-attach.
         if ((dirtyFlags & 0x40L) != 0) {
 
-            ViewStateUtils.setSafeClickListener(this.contentIcon, this.contentClickListener);
+            ViewStateUtils.setSafeClickListener(this.firstActionIcon, this.contentClickListener);
             ViewStateUtils.setSafeClickListener(this.extractLayout, this.extractClickListener);
             ViewStateUtils.setSafeClickListener(this.compressLayout, this.compressClickListener);
             ViewStateUtils.setSafeClickListener(this.printLayout, this.printClickListener);
@@ -449,9 +449,9 @@ public class MoreMenuBinding2 extends MoreMenuBinding implements ViewClickListen
             ViewStateUtils.setSafeClickListener(this.starLayout, this.starClickListener);
             ViewStateUtils.setSafeClickListener(this.fileInfoLayout, this.fileInfoClickListener);
             ViewStateUtils.setSafeClickListener(this.mergeLayout, this.mergeClickListener);
-            ViewStateUtils.setSafeClickListener(this.saveIcon, this.saveAsClickListener);
-            ViewStateUtils.setSafeClickListener(this.shareIcon, this.shareClickListener);
-            ViewStateUtils.setSafeClickListener(this.thumbnailIcon, this.thumbnailClickListener);
+            ViewStateUtils.setSafeClickListener(this.fourthActionIcon, this.saveAsClickListener);
+            ViewStateUtils.setSafeClickListener(this.secondActionIcon, this.shareClickListener);
+            ViewStateUtils.setSafeClickListener(this.thirdActionIcon, this.thumbnailClickListener);
         }
         // Each write below uses the same mask as the read group that computed its value. A
         // mismatch would write a default (null, false or 0) that was never read in this pass.
@@ -468,15 +468,15 @@ public class MoreMenuBinding2 extends MoreMenuBinding implements ViewClickListen
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
-            TextBindingAdapter.setText(this.starText, handlerStarTextGet);
+            TextBindingAdapter.setText(this.tenthLabel, handlerStarTextGet);
         }
         if ((dirtyFlags & 0x62L) != 0) {
 
-            TextBindingAdapter.setText(this.fileInfoText, handlerFileInfoGet);
+            TextBindingAdapter.setText(this.secondLabel, handlerFileInfoGet);
         }
         if ((dirtyFlags & 0x61L) != 0) {
 
-            TextBindingAdapter.setText(this.fileNameText, handlerFileNameGet);
+            TextBindingAdapter.setText(this.firstLabel, handlerFileNameGet);
         }
     }
     // callback impls

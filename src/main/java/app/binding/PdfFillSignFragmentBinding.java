@@ -158,7 +158,7 @@ public class PdfFillSignFragmentBinding extends FontPanelBinding {
             }
             if ((localDirtyFlags & 0x34) != 0L) {
                 if (view_model_local != null) {
-                    TitleVisible = view_model_local.titleVisible;
+                    TitleVisible = view_model_local.canRedo;
                 }
                 updateRegistration(2, TitleVisible);
                 if (TitleVisible != null) {
@@ -183,7 +183,7 @@ public class PdfFillSignFragmentBinding extends FontPanelBinding {
             }
             if ((localDirtyFlags & 0x38) != 0L) {
                 if (view_model_local != null) {
-                    ExitVisible = view_model_local.exitVisible;
+                    ExitVisible = view_model_local.canUndo;
                 }
                 updateRegistration(3, ExitVisible);
                 if (ExitVisible != null) {

@@ -23,21 +23,21 @@ public abstract class PdfReaderBaseBinding extends ViewDataBinding {
 
   public final View maskView;
 
-  public final TextView tvUploadWpsCancel;
+  public final TextView uploadCancelText;
 
-  public final TextView tvUploadWpsCloudProgress;
+  public final TextView uploadProgressText;
 
-  public final LinearLayout pdfTitleBar;
+  public final LinearLayout toolbarLayout;
 
-  public final ImageView pdfTitleBarPromotion;
+  public final ImageView titleIcon;
 
-  public final ConstraintLayout pdfTitleContent;
+  public final ConstraintLayout titleContentLayout;
 
   public final LinearLayout llDecryptTip;
 
   public final FrameLayout pdfReaderContent;
 
-  public final KSRippleImageView backImage;
+  public final KSRippleImageView backButton;
 
   public final LinearLayout llUploadWpsProgressText;
 
@@ -49,7 +49,7 @@ public abstract class PdfReaderBaseBinding extends ViewDataBinding {
 
   public final View maskOverlay;
 
-  public final KSRippleImageView pdfShareButton;
+  public final KSRippleImageView shareButton;
 
   protected TitleBarViewModel viewModel;
 
@@ -59,29 +59,29 @@ public abstract class PdfReaderBaseBinding extends ViewDataBinding {
    */
   protected PdfReaderBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
       View bottomItem, View maskView, LinearLayout llDecryptTip,
-      LinearLayout llUploadWpsProgressText, KSRippleImageView backImage,
+      LinearLayout llUploadWpsProgressText, KSRippleImageView backButton,
       KSRippleImageView closeButton, KSRippleImageView downloadButton,
       FrameLayout pdfReaderContent, KSRippleImageView cloudButton, KSRippleImageView editButton,
-      LinearLayout pdfTitleBar, ImageView pdfTitleBarPromotion, ConstraintLayout pdfTitleContent,
-      KSRippleImageView pdfShareButton, TextView tvUploadWpsCancel,
-      TextView tvUploadWpsCloudProgress, View maskOverlay) {
+      LinearLayout toolbarLayout, ImageView titleIcon, ConstraintLayout titleContentLayout,
+      KSRippleImageView shareButton, TextView uploadCancelText,
+      TextView uploadProgressText, View maskOverlay) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bottomItem = bottomItem;
     this.maskView = maskView;
     this.llDecryptTip = llDecryptTip;
     this.llUploadWpsProgressText = llUploadWpsProgressText;
-    this.backImage = backImage;
+    this.backButton = backButton;
     this.closeButton = closeButton;
     this.downloadButton = downloadButton;
     this.pdfReaderContent = pdfReaderContent;
     this.cloudButton = cloudButton;
     this.editButton = editButton;
-    this.pdfTitleBar = pdfTitleBar;
-    this.pdfTitleBarPromotion = pdfTitleBarPromotion;
-    this.pdfTitleContent = pdfTitleContent;
-    this.pdfShareButton = pdfShareButton;
-    this.tvUploadWpsCancel = tvUploadWpsCancel;
-    this.tvUploadWpsCloudProgress = tvUploadWpsCloudProgress;
+    this.toolbarLayout = toolbarLayout;
+    this.titleIcon = titleIcon;
+    this.titleContentLayout = titleContentLayout;
+    this.shareButton = shareButton;
+    this.uploadCancelText = uploadCancelText;
+    this.uploadProgressText = uploadProgressText;
     this.maskOverlay = maskOverlay;
   }
 

@@ -83,12 +83,12 @@ public class PdfReaderBinding extends PdfReaderBaseBinding implements ViewClickL
     this.maskView.setTag(null);
     this.mboundView0 = ((RelativeLayout) bindings[0]);
     this.mboundView0.setTag(null);
-    this.backImage.setTag(null);
+    this.backButton.setTag(null);
     this.closeButton.setTag(null);
     this.downloadButton.setTag(null);
     this.cloudButton.setTag(null);
     this.editButton.setTag(null);
-    this.pdfShareButton.setTag(null);
+    this.shareButton.setTag(null);
     setRootTag(root);
     // Each listener carries the id that onClick switches on.
     this.mCallback49 = new ViewClickListener(this, 5);
@@ -208,12 +208,12 @@ public class PdfReaderBinding extends PdfReaderBaseBinding implements ViewClickL
     }
     // Listeners are attached only on the initial pass, so later model swaps keep them.
     if ((dirtyFlags & 4) != 0) {
-      ViewStateUtils.setSafeClickListener(this.backImage, this.mCallback51);
+      ViewStateUtils.setSafeClickListener(this.backButton, this.mCallback51);
       ViewStateUtils.setSafeClickListener(this.closeButton, this.mCallback52);
       ViewStateUtils.setSafeClickListener(this.downloadButton, this.mCallback53);
       ViewStateUtils.setSafeClickListener(this.cloudButton, this.mCallback49);
       ViewStateUtils.setSafeClickListener(this.editButton, this.mCallback50);
-      ViewStateUtils.setSafeClickListener(this.pdfShareButton, this.mCallback54);
+      ViewStateUtils.setSafeClickListener(this.shareButton, this.mCallback54);
     }
   }
 

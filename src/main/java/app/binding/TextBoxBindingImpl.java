@@ -113,14 +113,14 @@ public class TextBoxBindingImpl extends TextBoxBaseBinding implements ViewClickL
             case 1: {
                 TextBoxViewModel textBoxHandler = this.textBoxHandler;
                 if (textBoxHandler != null) {
-                    textBoxHandler.onPositiveClick();
+                    textBoxHandler.goBack();
                 }
                 break;
             }
             case 2: {
                 TextBoxViewModel textBoxHandler = this.textBoxHandler;
                 if (textBoxHandler != null) {
-                    textBoxHandler.onNegativeClick();
+                    textBoxHandler.submitEdit();
                 }
                 break;
             }

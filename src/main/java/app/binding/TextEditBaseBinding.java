@@ -16,10 +16,10 @@ import editor.text.TextEditViewModel;
  */
 public abstract class TextEditBaseBinding extends ViewDataBinding {
 
-  public final RelativeLayout contentLayout;
-  public final AppCompatImageView backButton;
+  public final RelativeLayout background;
+  public final AppCompatImageView icon;
   public final FrameLayout inputLayout;
-  public final FreeTextEditText inputView;
+  public final FreeTextEditText editText;
   public final View spaceView;
   public final RelativeLayout toolbarLayout;
   /**
@@ -33,13 +33,13 @@ public abstract class TextEditBaseBinding extends ViewDataBinding {
    * binds each field to the wrong view.
    */
   protected TextEditBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
-      , RelativeLayout contentLayout, AppCompatImageView backButton, FrameLayout inputLayout
-      , FreeTextEditText inputView, View spaceView, RelativeLayout toolbarLayout) {
+      , RelativeLayout background, AppCompatImageView icon, FrameLayout inputLayout
+      , FreeTextEditText editText, View spaceView, RelativeLayout toolbarLayout) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.contentLayout = contentLayout;
-    this.backButton = backButton;
+    this.background = background;
+    this.icon = icon;
     this.inputLayout = inputLayout;
-    this.inputView = inputView;
+    this.editText = editText;
     this.spaceView = spaceView;
     this.toolbarLayout = toolbarLayout;
   }

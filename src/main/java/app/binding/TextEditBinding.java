@@ -52,8 +52,8 @@ public class TextEditBinding extends TextEditBaseBinding implements ViewClickLis
     super(bindingComponent, root, 0, (RelativeLayout) bindings[0], (AppCompatImageView) bindings[1]
         , (FrameLayout) bindings[5], (FreeTextEditText) bindings[6], (View) bindings[4]
         , (RelativeLayout) bindings[3] );
-    this.contentLayout.setTag(null);
-    this.backButton.setTag(null);
+    this.background.setTag(null);
+    this.icon.setTag(null);
     this.titleText = (AppCompatTextView) bindings[2];
     this.titleText.setTag(null);
     setRootTag(root);
@@ -100,7 +100,7 @@ public class TextEditBinding extends TextEditBaseBinding implements ViewClickLis
 
   @Override
   public final void onClick(int sourceId, View callbackArg_0) {
-    // contentLayout hides the keyboard, backButton cancels and titleText confirms. Each one does
+    // background hides the keyboard, icon cancels and titleText confirms. Each one does
     // nothing while viewModel is null.
     switch(sourceId) {
       case 1: {
@@ -163,8 +163,8 @@ public class TextEditBinding extends TextEditBaseBinding implements ViewClickLis
     // Listeners are attached only on a full rebind, the first of which is requested by the
     // constructor.
     if ((dirtyFlags & 0x2L) != 0) {
-      ViewStateUtils.setSafeClickListener(this.contentLayout, mCallback1);
-      ViewStateUtils.setSafeClickListener(this.backButton, mCallback2);
+      ViewStateUtils.setSafeClickListener(this.background, mCallback1);
+      ViewStateUtils.setSafeClickListener(this.icon, mCallback2);
       ViewStateUtils.setSafeClickListener(this.titleText, mCallback3);
     }
   }

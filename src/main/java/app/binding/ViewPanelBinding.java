@@ -18,7 +18,7 @@ public abstract class ViewPanelBinding extends ViewDataBinding {
     public final View dividerView;
     @NonNull
     public final RelativeLayout contentLayout;
-    protected GuideViewModel mViewModel;
+    protected GuideViewModel viewModel;
 
     protected ViewPanelBinding(Object _bindingComponent, View _root, int _localFieldCount, View dividerView,
                                RelativeLayout contentLayout) {

@@ -118,12 +118,12 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     public void onThemeChanged() {
         int iconColorAttr = R.styleable.reader_window_icon_color;
         ReaderThemeManager.getColor(iconColorAttr);
-        View bottomLayout = getBottomLayout();
+        View bottomLayout = getBottomView();
         int backgroundColorAttr = R.styleable.reader_window_background_color;
         bottomLayout.setBackgroundColor(ReaderThemeManager.getColor(backgroundColorAttr));
 
         if (AnnotationTaskQueue.getInstance().isSpecialType()) {
-            getTitleBar().setBackgroundColor(ContextCompat.getColor(ContextHolder.getContext(), R.color.main_bottom_night));
+            getToolbarView().setBackgroundColor(ContextCompat.getColor(ContextHolder.getContext(), R.color.main_bottom_night));
         }
 
         View fontToolbarRoot = getBinding().fontToolbar.getRoot();
@@ -140,7 +140,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     }
 
     @Override
-    public void onEditorChanged(TextEditor editor) {
+    public void setListener(TextEditor editor) {
         // Runs whenever the overlay reports a new active editor. The existing comment covers why
         // events are ignored while another page is current.
         NavPage page = PageNavigator.getInstance().currentPage();
@@ -220,12 +220,12 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     }
 
     @Override
-    protected View getTitleBar() {
+    protected View getToolbarView() {
         return binding.titleBar;
     }
 
     @Override
-    protected View getBottomLayout() {
+    protected View getBottomView() {
         return binding.bottomLayout;
     }
 
@@ -429,9 +429,9 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         // While the panel is visible, the title bar is offset by the panel height minus its own
         // height.
         if (panelVisible) {
-            highlightViewWithOffset(getTitleBar(), getPageOffsetY() + panelHeight - getTitleBar().getHeight());
+            highlightViewWithOffset(getToolbarView(), getPageOffsetY() + panelHeight - getToolbarView().getHeight());
         } else {
-            highlightViewWithOffset(getTitleBar(), getPageOffsetY());
+            highlightViewWithOffset(getToolbarView(), getPageOffsetY());
         }
 
         // Removing the pending task before posting it again means that only the last of a quick
@@ -461,7 +461,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     }
 
     @Override
-    protected boolean isOverlayEnabled() {
+    protected boolean isLayoutAware() {
         return false;
     }
 
@@ -1069,7 +1069,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
 
         // keep the edited text above the font panel
         if (panelVisible) {
-            float offsetY = getTitleBar().getTop() - panelHeight;
+            float offsetY = getToolbarView().getTop() - panelHeight;
 
             if (offsetY < bounds.bottom) {
                 ctrl.scrollBy(0, offsetY - bounds.bottom);

@@ -46,7 +46,7 @@ public class TextMarkupSelectionController {
         // Which controller view is used depends on whether annotation mode is active; the cast
         // fails if that slot holds another type.
         int type = AnnotationController.getInstance().isActive() ? 4 : 2;
-        return (CursorHandleController) getRenderView().getControllerViews().get(type);
+        return (CursorHandleController) getRenderView().getControllerViews().getTargetForPage(type);
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import app.analytics.EventLogger;
-import binding.FontNameBinding;
+import app.binding.FontNameListBaseBinding;
 import app.fontdialog.FontPackageDialog;
 import app.fontdialog.FreeFontDialog;
 import app.input2.ListenerOwner;
@@ -32,7 +32,7 @@ import pdf.editor.util.PdfEditorHelper;
 
 import java.util.List;
 
-public class FontNameFragment extends ImmersionFragment<FontNameBinding> implements FontAdapter
+public class FontNameFragment extends ImmersionFragment<FontNameListBaseBinding> implements FontAdapter
         .FontSelectionListener, FontPurchaseChecker.PurchaseListener, ListenerOwner {
     private FontAdapter adapter;
     /**

@@ -431,7 +431,7 @@ public class FontViewModel extends AndroidViewModel implements
     @Override
     public void onLoaded(List<FontFile> infos) {
         if (infos != null) {
-            if (!RemoteSwitches.INSTANCE.loadSwitches().useAssetFonts()) {
+            if (!RemoteSwitches.INSTANCE.loadSwitches().getExtraFlag()) {
                 fontFiles.postValue(filterInstalledFonts(infos));
             }
             else {

@@ -186,7 +186,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PointData, Mark
     private void setupSelection(PDFPage.HitResult hitResult, PageInfo pageInfo)
     {
         // Assumes the controller view at this position is a MarkupPanHandler.
-        selector = (MarkupPanHandler) getRenderView().getControllerViews().get(4);
+        selector = (MarkupPanHandler) getRenderView().getControllerViews().getTargetForPage(4);
 
         // Build a highlighter.
         highlighter = new TextMarkupSelectionController();

@@ -160,7 +160,7 @@ public class FillSignController implements NavPage, PayListener, PermissionCheck
             OptionalWrapper.ofNullable(getRenderView())
                     .map(PDFRenderView_Logic::getControllerViews).ifPresentWith(GestureDispatcher::addHandler, new ModelFactory());
 
-            getRenderView().getControllerViews().getHandler(5).setEnabled(true);
+            getRenderView().getControllerViews().getTargetForPage(5).setEnabled(true);
         }
 
         // Each push starts a new form-fill session. onPop clears its stacks.

@@ -62,7 +62,7 @@ public class EditMoreActivity extends BaseBottomSheetAdapterNightActivity {
                 binding.ninthLabel, binding.eleventhLabel, binding.thirdLabel);
 
         themeColor = ContextCompat.getColor(this, R.color.reader_icon_night_color);
-        ReaderThemeManager.setIconColors(themeColor, binding.eighthIcon, binding.firstIcon, binding.fifthIcon, binding.ninthIcon, binding.seventhIcon, binding.starIcon,
+        ReaderThemeManager.setImageTints(themeColor, binding.eighthIcon, binding.firstIcon, binding.fifthIcon, binding.ninthIcon, binding.seventhIcon, binding.starIcon,
                 binding.secondIcon, binding.firstActionIcon, binding.fourthActionIcon, binding.thirdActionIcon, binding.secondActionIcon, binding.sixthIcon, binding.fourthIcon, binding.thirdIcon);
         themeColor = ContextCompat.getColor(this, R.color.tool_night_text_color);
         ReaderThemeManager.setTextColors(themeColor, binding.toolLabel);
@@ -82,7 +82,7 @@ public class EditMoreActivity extends BaseBottomSheetAdapterNightActivity {
         // even when no file is given.
         binding = DataBindingUtil.bind(contentView);
         viewModel = ViewModelProviders.of(this).get(MoreViewModel.class);
-        binding.setViewModel(viewModel);
+        binding.setHandler(viewModel);
         String filePath = getFillPath();
         // Without a path, no file is loaded and neither the close nor the star callback is
         // attached.

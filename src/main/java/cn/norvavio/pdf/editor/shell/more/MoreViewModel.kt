@@ -73,10 +73,7 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
         if (DocumentManager.getInstance().document.isEncryptFile) {
             return false
         }
-        if (!DocumentManager.getInstance().permissions2.isAllowed) {
-            return false
-        }
-        return if (DocumentManager.getInstance().permissions2.hasFlag()) DocumentManager.getInstance().permissions2.isPrintAllowed else false
+        return DocumentManager.getInstance().permissions.canPrint()
     }
 
     private fun openSharePanel() {
@@ -87,7 +84,7 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
         // The modified flag is cleared once the share screen has been launched, and the annotation
         // view is refreshed to match.
         DocumentManager.getInstance().document.isModified = false
-        AnnotationController.getInstance().refreshCallback.onRefresh()
+        AnnotationController.getInstance().refreshCallback.invalidate()
     }
 
     private fun showMergeFragment() {
@@ -222,7 +219,7 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
         MainThreadHandler.getInstance().postDelayed({ postOrganizeEvent() }, 200)
     }
 
-    private fun onPrintConfirmed(dialog: String) {
+    private fun onPrintConfirmed(dialog: String?) {
         SaveController.getInstance().runAfterSave { printDocument() }
     }
 
@@ -241,7 +238,7 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
             })
             // The modified flag is cleared as soon as printing starts, not when it completes.
             DocumentManager.getInstance().document.isModified = false
-            AnnotationController.getInstance().refreshCallback.onRefresh()
+            AnnotationController.getInstance().refreshCallback.invalidate()
         }
     }
 
@@ -254,7 +251,7 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
         }
         // The confirmation callback saves first and then prints. See onPrintConfirmed and
         // printDocument.
-        DocumentManager.getInstance().permissions2.requestPrint(SaveController.getInstance().reader, this::onPrintConfirmed)
+        DocumentManager.getInstance().permissions.requestPrintAccess(SaveController.getInstance().reader, this::onPrintConfirmed)
     }
 
     /**

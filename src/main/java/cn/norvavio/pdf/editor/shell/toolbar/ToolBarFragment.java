@@ -189,9 +189,9 @@ public class ToolBarFragment extends NavigableActivity<PdfReaderBaseBinding> imp
         AnnotationTaskQueue.getInstance().requestPending(false);
         PageStateManager.getInstance().addPageListener(this);
 
-        RecoveryToolbarView.scheduleRecovery(getBinding().pageLayout);
+        RecoveryToolbarView.scheduleRecovery(getBinding().toolbarLayout);
 
-        AdSlidePanel.schedule(getBinding().pageLayout);
+        AdSlidePanel.schedule(getBinding().toolbarLayout);
 
         updateReadModeIcon();
 
@@ -252,7 +252,7 @@ public class ToolBarFragment extends NavigableActivity<PdfReaderBaseBinding> imp
 
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        highlightView(getBinding().getRootLayout().getRootView(), 0);
+        highlightView(getBinding().getRoot().getRootView(), 0);
         highlightView(getBottomView(), 3);
         // Alignment waits 250 ms so it uses the page offset after layout settles.
         MainThreadHandler.getInstance().postDelayed(this::alignToolBar, 250L);
