@@ -22,7 +22,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
-import app.adapters.CustomBindingAdapter;
+import app.databinding3.ViewStateUtils;
 import app.compress.CompressViewModel;
 import binding.BR;
 import app.text.ViewClickListener;
@@ -386,7 +386,7 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
             // (0x1), a new view model (0x1000) or invalidateAll (0x2000), but not for a progress
             // change (0x200).
             if ((dirtyFlagsLocal & 0x3001L) != 0) {
-                ObservableField<String> viewModelTitle = viewModel != null ? viewModel.title : null;
+                ObservableField<String> viewModelTitle = viewModel != null ? viewModel.fileName : null;
                 // updateRegistration moves the listener to the current observable, or drops it
                 // when that is null, so later changes arrive as field id 0.
                 updateRegistration(0, viewModelTitle);
@@ -395,7 +395,7 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
                 }
             }
             if ((dirtyFlagsLocal & 0x3002L) != 0) {
-                ObservableField<String> viewModelSubtitle = viewModel != null ? viewModel.subtitle : null;
+                ObservableField<String> viewModelSubtitle = viewModel != null ? viewModel.sizeText : null;
                 updateRegistration(1, viewModelSubtitle);
                 if (viewModelSubtitle != null) {
                     viewModelSubtitleGet = viewModelSubtitle.get();
@@ -424,7 +424,7 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
                         : getColorFromResource(viewRetryBtn, R.color.text_h2_color);
             }
             if ((dirtyFlagsLocal & 0x3008L) != 0) {
-                ObservableField<String> viewModelItemName = viewModel != null ? viewModel.itemName : null;
+                ObservableField<String> viewModelItemName = viewModel != null ? viewModel.rightButtonText : null;
                 updateRegistration(3, viewModelItemName);
                 if (viewModelItemName != null) {
                     viewModelItemNameGet = viewModelItemName.get();
@@ -603,9 +603,9 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
         // Listeners attach only after invalidateAll, never on setViewModel alone. onClick
         // reads the current view model at click time, so the listeners need no rebinding.
         if ((dirtyFlagsLocal & 0x2000L) != 0) {
-            CustomBindingAdapter.safeClick(this.cancelIcon, firstClickListener);
-            CustomBindingAdapter.safeClick(this.viewCloseBtn, secondClickListener);
-            CustomBindingAdapter.safeClick(this.viewRetryBtn, thirdClickListener);
+            ViewStateUtils.setSafeClickListener(this.cancelIcon, firstClickListener);
+            ViewStateUtils.setSafeClickListener(this.viewCloseBtn, secondClickListener);
+            ViewStateUtils.setSafeClickListener(this.viewRetryBtn, thirdClickListener);
         }
         if ((dirtyFlagsLocal & 0x3040L) != 0) {
             this.iconProgressFrameLayout.setVisibility(loadingVisible);
@@ -624,7 +624,7 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
         // viewRetryBtn takes its icon, enabled state, text, visibility and colour from five
         // separate inputs. Each has its own block, so one change leaves the others as they were.
         if ((dirtyFlagsLocal & 0x3020L) != 0) {
-            TextViewBindingAdapter.setPaddingEnd(this.viewRetryBtn, viewVipIconDrawable);
+            TextViewBindingAdapter.setDrawableEnd(this.viewRetryBtn, viewVipIconDrawable);
         }
         if ((dirtyFlagsLocal & 0x3080L) != 0) {
             this.viewRetryBtn.setEnabled(viewModelFeatureEnabledGet);

@@ -19,30 +19,30 @@ import app.thumbnail4.ThumbnailPreviewViewModel;
  * subclass sets the model, through setViewModel.
  */
 public abstract class HomeListBinding extends ViewDataBinding {
-    public final LinearLayout headerLayout;
-    public final FrameLayout frame1;
-    public final FrameLayout frame2;
-    public final FrameLayout frame3;
-    public final FrameLayout frame4;
-    public final FrameLayout frame5;
-    public final ImageView icon1;
-    public final ImageView icon2;
-    public final ImageView icon3;
-    public final ImageView icon4;
-    public final ImageView icon5;
-    public final ImageView icon6;
-    public final ImageView icon7;
-    public final LinearLayout contentLayout;
-    public final RelativeLayout recentLayout;
-    public final LinearLayout infoLayout;
+    public final LinearLayout bottomEdit;
+    public final FrameLayout createPageLayout;
+    public final FrameLayout deletePageLayout;
+    public final FrameLayout editedLayout;
+    public final FrameLayout extractPageLayout;
+    public final FrameLayout rotatePageLayout;
+    public final ImageView backButton;
+    public final ImageView columnToggle;
+    public final ImageView ivCreate;
+    public final ImageView secondActionIcon;
+    public final ImageView thirdActionIcon;
+    public final ImageView firstActionIcon;
+    public final ImageView headerIcon;
+    public final LinearLayout editActions;
+    public final RelativeLayout contentLayout;
+    public final LinearLayout submitLayout;
+    public final TextView bottomActionText;
+    public final RecyclerView recyclerView;
+    public final ConstraintLayout rlTitle;
+    public final LinearLayoutCompat bottomAction;
+    public final ImageView bottomActionIcon;
+    public final TextView selectAllText;
+    public final TextView saveText;
     public final TextView titleText;
-    public final RecyclerView listView;
-    public final ConstraintLayout emptyLayout;
-    public final LinearLayoutCompat bottomLayout;
-    public final ImageView addIcon;
-    public final TextView subtitleText;
-    public final TextView footerText;
-    public final TextView actionText;
     protected ThumbnailPreviewViewModel mViewModel;
 
     /**
@@ -51,58 +51,58 @@ public abstract class HomeListBinding extends ViewDataBinding {
      * Each field takes the argument of the same name.
      */
     protected HomeListBinding(Object bindingComponent, View root, int localFieldCount
-        , LinearLayout headerLayout
-        , FrameLayout frame1
-        , FrameLayout frame2
-        , FrameLayout frame3
-        , FrameLayout frame4
-        , FrameLayout frame5
-        , ImageView icon1
-        , ImageView icon2
-        , ImageView icon3
-        , ImageView icon4
-        , ImageView icon5
-        , ImageView icon6
-        , ImageView icon7
-        , LinearLayout contentLayout
-        , RelativeLayout recentLayout
-        , LinearLayout infoLayout
+        , LinearLayout bottomEdit
+        , FrameLayout createPageLayout
+        , FrameLayout deletePageLayout
+        , FrameLayout editedLayout
+        , FrameLayout extractPageLayout
+        , FrameLayout rotatePageLayout
+        , ImageView backButton
+        , ImageView columnToggle
+        , ImageView ivCreate
+        , ImageView secondActionIcon
+        , ImageView thirdActionIcon
+        , ImageView firstActionIcon
+        , ImageView headerIcon
+        , LinearLayout editActions
+        , RelativeLayout contentLayout
+        , LinearLayout submitLayout
+        , TextView bottomActionText
+        , RecyclerView recyclerView
+        , ConstraintLayout rlTitle
+        , LinearLayoutCompat bottomAction
+        , ImageView bottomActionIcon
+        , TextView selectAllText
+        , TextView saveText
         , TextView titleText
-        , RecyclerView listView
-        , ConstraintLayout emptyLayout
-        , LinearLayoutCompat bottomLayout
-        , ImageView addIcon
-        , TextView subtitleText
-        , TextView footerText
-        , TextView actionText
         ) {
         // localFieldCount goes to the base unchanged and must cover every observable slot a
         // subclass registers.
         super(bindingComponent, root, localFieldCount);
-        this.headerLayout = headerLayout;
-        this.frame1 = frame1;
-        this.frame2 = frame2;
-        this.frame3 = frame3;
-        this.frame4 = frame4;
-        this.frame5 = frame5;
-        this.icon1 = icon1;
-        this.icon2 = icon2;
-        this.icon3 = icon3;
-        this.icon4 = icon4;
-        this.icon5 = icon5;
-        this.icon6 = icon6;
-        this.icon7 = icon7;
+        this.bottomEdit = bottomEdit;
+        this.createPageLayout = createPageLayout;
+        this.deletePageLayout = deletePageLayout;
+        this.editedLayout = editedLayout;
+        this.extractPageLayout = extractPageLayout;
+        this.rotatePageLayout = rotatePageLayout;
+        this.backButton = backButton;
+        this.columnToggle = columnToggle;
+        this.ivCreate = ivCreate;
+        this.secondActionIcon = secondActionIcon;
+        this.thirdActionIcon = thirdActionIcon;
+        this.firstActionIcon = firstActionIcon;
+        this.headerIcon = headerIcon;
+        this.editActions = editActions;
         this.contentLayout = contentLayout;
-        this.recentLayout = recentLayout;
-        this.infoLayout = infoLayout;
+        this.submitLayout = submitLayout;
+        this.bottomActionText = bottomActionText;
+        this.recyclerView = recyclerView;
+        this.rlTitle = rlTitle;
+        this.bottomAction = bottomAction;
+        this.bottomActionIcon = bottomActionIcon;
+        this.selectAllText = selectAllText;
+        this.saveText = saveText;
         this.titleText = titleText;
-        this.listView = listView;
-        this.emptyLayout = emptyLayout;
-        this.bottomLayout = bottomLayout;
-        this.addIcon = addIcon;
-        this.subtitleText = subtitleText;
-        this.footerText = footerText;
-        this.actionText = actionText;
     }
     public abstract void setViewModel(ThumbnailPreviewViewModel ViewModel);
     /**

@@ -99,16 +99,16 @@ public class PageEditBinding extends HomeListBinding implements ViewClickListene
         this.extractPageLayout.setTag(null);
         this.rotatePageLayout.setTag(null);
         this.backButton.setTag(null);
-        this.columnButton.setTag(null);
-        this.pageManageImage.setTag(null);
-        this.rootLayout.setTag(null);
+        this.columnToggle.setTag(null);
+        this.headerIcon.setTag(null);
+        this.contentLayout.setTag(null);
         this.submitLayout.setTag(null);
-        this.saveLayout.setTag(null);
+        this.bottomAction.setTag(null);
         setRootTag(root);
         // listeners
         this.clickListener2 = new ViewClickListener(this, 2);
         // Listener numbers match the onClick cases. executeBindings pairs them with views, for
-        // example 4 with createPageLayout and 8 with saveLayout.
+        // example 4 with createPageLayout and 8 with bottomAction.
         this.clickListener7 = new ViewClickListener(this, 7);
         this.clickListener5 = new ViewClickListener(this, 5);
         this.clickListener3 = new ViewClickListener(this, 3);
@@ -302,9 +302,9 @@ public class PageEditBinding extends HomeListBinding implements ViewClickListene
             ViewStateUtils.setSafeClickListener(this.extractPageLayout, this.clickListener7);
             ViewStateUtils.setSafeClickListener(this.rotatePageLayout, this.clickListener5);
             ViewStateUtils.setSafeClickListener(this.backButton, this.clickListener1);
-            ViewStateUtils.setSafeClickListener(this.columnButton, this.clickListener2);
+            ViewStateUtils.setSafeClickListener(this.columnToggle, this.clickListener2);
             ViewStateUtils.setSafeClickListener(this.submitLayout, this.clickListener3);
-            ViewStateUtils.setSafeClickListener(this.saveLayout, this.clickListener8);
+            ViewStateUtils.setSafeClickListener(this.bottomAction, this.clickListener8);
         }
         // Each view is touched only under the same mask that guarded the computation of its value
         // above.
@@ -312,7 +312,7 @@ public class PageEditBinding extends HomeListBinding implements ViewClickListene
             this.editedLayout.setVisibility(editedLayoutVisibility);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            this.pageManageImage.setVisibility(pageManageImageVisibility);
+            this.headerIcon.setVisibility(pageManageImageVisibility);
         }
     }
     @Override

@@ -4,8 +4,10 @@ import cn.norvavio.pdf.editor.shell.fill.sign.ui.InkColor
 import cn.norvavio.pdf.editor.shell.fill.sign.ui.PenSize
 
 interface SignPanelState {
-    var primarySign: PenSize
-    var secondarySign: InkColor
+    fun setPrimarySign(sign: PenSize)
+    fun getPrimarySign(): PenSize
+    fun setSecondarySign(sign: InkColor)
+    fun getSecondarySign(): InkColor
 
     /**
      * The setter takes PenSize but the getter returns InkColor; the text-sign pair is reversed.

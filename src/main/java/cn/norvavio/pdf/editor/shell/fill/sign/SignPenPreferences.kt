@@ -24,10 +24,9 @@ internal class SignPenPreferences(private val sp: SharedPreferences) :
         }
     }
 
-    override val enabled: Boolean
-        get() = sp.getBoolean("key_pdf_cloud_sync", false)
-    override val selectedSign: InkColor
-        get() {
+    override fun isEnabled(): Boolean = sp.getBoolean("key_pdf_cloud_sync", false)
+
+    override fun getSelectedSign(): InkColor {
             val colorInt = Color.BLACK
             val color = sp.getInt("key_pdf_edit_sign_color", colorInt)
             // Colours are stored as ARGB ints. A stored value that matches no InkColor falls back
@@ -35,15 +34,14 @@ internal class SignPenPreferences(private val sp: SharedPreferences) :
             return InkColor.values().firstOrNull { it.color.toArgb() == color } ?: InkColor.Black
         }
 
-    override fun setSelectedSign(color: InkColor) {
+    override fun setTextSign(color: InkColor) {
         sp.edit().putInt(
             "key_pdf_edit_sign_color",
             color.color.toArgb()
         ).apply()
     }
 
-    override val primarySign: PenSize
-        get() {
+    override fun getPrimarySign(): PenSize {
             val size = sp.getFloat(
                 "key_pdf_edit_sign_size",
                 PenSize.Middle.size
@@ -60,8 +58,7 @@ internal class SignPenPreferences(private val sp: SharedPreferences) :
         ).apply()
     }
 
-    override val secondarySign: InkColor
-        get() {
+    override fun getSecondarySign(): InkColor {
             val colorInt = Color.BLACK
             val color = sp.getInt("key_pdf_initial_sign_color", colorInt)
             return InkColor.values().firstOrNull { it.color.toArgb() == color } ?: InkColor.Black
@@ -74,8 +71,7 @@ internal class SignPenPreferences(private val sp: SharedPreferences) :
         ).apply()
     }
 
-    override val tertiarySign: PenSize
-        get() {
+    override fun getTextSign(): PenSize {
             val size = sp.getFloat(
                 "key_pdf_initial_sign_size",
                 PenSize.Small.size
@@ -84,7 +80,7 @@ internal class SignPenPreferences(private val sp: SharedPreferences) :
             return PenSize.values().firstOrNull { it.size == size } ?: PenSize.Small
         }
 
-    override fun setTertiarySign(thickness: PenSize) {
+    override fun setSelectedSign(thickness: PenSize) {
         sp.edit().putFloat(
             "key_pdf_initial_sign_size",
             thickness.size
