@@ -9,7 +9,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.norvavio.pdf.editor.R;
-import androidx.fragment.app.Fragment;
 
 /**
  * Binds a layout with a frame root and one list. Nothing is observed, so the flags only record the
@@ -44,11 +43,6 @@ public class FontNameListBinding extends FontNameListBaseBinding {
     this.mboundView0.setTag(null);
     setRootTag(root);
     invalidateAll();
-  }
-
-  @Override
-  public void setListener(Fragment listener) {
-    this.mListener = listener;
   }
 
   @Override

@@ -32,7 +32,7 @@ import app.editor.ui.TextEditViewModel;
  * executeBindings only touches views whose bits are set. All seven click listeners route back
  * through onClick by source id.
  */
-public class FontPanelBindingImpl extends FontPanelBaseBinding implements ViewClickListener.ClickHandler {
+public class FontPanelBindingImpl extends PhotoPickBinding implements ViewClickListener.ClickHandler {
 
     /**
      * 17 slots, matching the view count passed to mapBindings. Indices 0 to 16 are the bindings
@@ -152,7 +152,7 @@ public class FontPanelBindingImpl extends FontPanelBaseBinding implements ViewCl
         }
         return false;
     }
-    private boolean onChangePickerTheme(FontLayoutBinding PickerTheme, int fieldId) {
+    private boolean onChangePickerTheme(ColorPanelBindingBase PickerTheme, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -181,7 +181,7 @@ public class FontPanelBindingImpl extends FontPanelBaseBinding implements ViewCl
             case 4 :
                 return onChangePickViewModelArrowEnabled((ObservableBoolean) object, fieldId);
             case 5 :
-                return onChangePickerTheme((FontLayoutBinding) object, fieldId);
+                return onChangePickerTheme((ColorPanelBindingBase) object, fieldId);
             case 6 :
                 return onChangePhotoModelActionText((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 7 :
@@ -240,14 +240,14 @@ public class FontPanelBindingImpl extends FontPanelBaseBinding implements ViewCl
                 // localize variables for thread safety
                 TextEditViewModel pickViewModel = mPickViewModel;
                 if (pickViewModel != null) {
-                    pickViewModel.onArrowClick();
+                    pickViewModel.undo();
                 }
                 break;
             }
             case 2: {
                 TextEditViewModel pickViewModel = mPickViewModel;
                 if (pickViewModel != null) {
-                    pickViewModel.onCloseClick();
+                    pickViewModel.redo();
                 }
                 break;
             }
@@ -255,35 +255,35 @@ public class FontPanelBindingImpl extends FontPanelBaseBinding implements ViewCl
                 TextEditViewModel pickViewModel = mPickViewModel;
                 if (pickViewModel != null) {
                     // Only the delete handler receives the clicked view.
-                    pickViewModel.onDeleteClick(callbackArg_0);
+                    pickViewModel.showTips(callbackArg_0);
                 }
                 break;
             }
             case 4: {
                 TextEditViewModel pickViewModel = mPickViewModel;
                 if (pickViewModel != null) {
-                    pickViewModel.onFooterClick();
+                    pickViewModel.commitAndToggle();
                 }
                 break;
             }
             case 5: {
                 TextEditViewModel pickViewModel = mPickViewModel;
                 if (pickViewModel != null) {
-                    pickViewModel.onIconClick();
+                    pickViewModel.openFontPanel();
                 }
                 break;
             }
             case 6: {
                 TextEditViewModel pickViewModel = mPickViewModel;
                 if (pickViewModel != null) {
-                    pickViewModel.onThumbnailClick();
+                    pickViewModel.openColorPanel();
                 }
                 break;
             }
             case 7: {
                 FontViewModel photoModel = mPhotoModel;
                 if (photoModel != null) {
-                    photoModel.onTitleClick();
+                    photoModel.refreshFonts();
                 }
                 break;
             }
@@ -326,7 +326,7 @@ public class FontPanelBindingImpl extends FontPanelBaseBinding implements ViewCl
                     // read pickViewModel.showIcon
                     ObservableBoolean pickViewModelShowIcon;
                     if (pickViewModel != null) {
-                        pickViewModelShowIcon = pickViewModel.showIcon;
+                        pickViewModelShowIcon = pickViewModel.toolbarVisible;
                     } else {
                         pickViewModelShowIcon = null;
                     }
@@ -361,7 +361,7 @@ public class FontPanelBindingImpl extends FontPanelBaseBinding implements ViewCl
                     // read pickViewModel.closeEnabled
                     ObservableBoolean pickViewModelCloseEnabled;
                     if (pickViewModel != null) {
-                        pickViewModelCloseEnabled = pickViewModel.closeEnabled;
+                        pickViewModelCloseEnabled = pickViewModel.canRedo;
                     } else {
                         pickViewModelCloseEnabled = null;
                     }
@@ -381,7 +381,7 @@ public class FontPanelBindingImpl extends FontPanelBaseBinding implements ViewCl
                     // read pickViewModel.arrowEnabled
                     ObservableBoolean pickViewModelArrowEnabled;
                     if (pickViewModel != null) {
-                        pickViewModelArrowEnabled = pickViewModel.arrowEnabled;
+                        pickViewModelArrowEnabled = pickViewModel.canUndo;
                     } else {
                         pickViewModelArrowEnabled = null;
                     }
@@ -399,7 +399,7 @@ public class FontPanelBindingImpl extends FontPanelBaseBinding implements ViewCl
                     // read pickViewModel.enabled
                     ObservableBoolean pickViewModelEnabled;
                     if (pickViewModel != null) {
-                        pickViewModelEnabled = pickViewModel.enabled;
+                        pickViewModelEnabled = pickViewModel.isEditable;
                     } else {
                         pickViewModelEnabled = null;
                     }
@@ -430,7 +430,7 @@ public class FontPanelBindingImpl extends FontPanelBaseBinding implements ViewCl
                     // read photoModel.headerVisibility
                     ObservableInt photoModelHeaderVisibility;
                     if (photoModel != null) {
-                        photoModelHeaderVisibility = photoModel.headerVisibility;
+                        photoModelHeaderVisibility = photoModel.progressVisibility;
                     } else {
                         photoModelHeaderVisibility = null;
                     }
@@ -444,7 +444,7 @@ public class FontPanelBindingImpl extends FontPanelBaseBinding implements ViewCl
                     // read photoModel.title
                     LiveData<String> photoModelTitle;
                     if (photoModel != null) {
-                        photoModelTitle = photoModel.title;
+                        photoModelTitle = photoModel.downloadMessage;
                     } else {
                         photoModelTitle = null;
                     }
@@ -466,7 +466,7 @@ public class FontPanelBindingImpl extends FontPanelBaseBinding implements ViewCl
                     // read photoModel.actionText
                     LiveData<String> photoModelActionText;
                     if (photoModel != null) {
-                        photoModelActionText = photoModel.actionText;
+                        photoModelActionText = photoModel.cancelText;
                     } else {
                         photoModelActionText = null;
                     }
@@ -495,7 +495,7 @@ public class FontPanelBindingImpl extends FontPanelBaseBinding implements ViewCl
             ViewStateUtils.setSafeClickListener(this.deleteIcon, mCallback3);
             ViewStateUtils.setSafeClickListener(this.iconImage, mCallback5);
             ViewStateUtils.setSafeClickListener(this.thumbnailImage, mCallback6);
-            ViewStateUtils.setSafeClickListener(this.footerIcon, mCallback4);
+            ViewStateUtils.setSafeClickListener(this.footerText, mCallback4);
             ViewStateUtils.setSafeClickListener(this.titleText2, mCallback7);
         }
         if ((dirtyFlags & 0x580L) != 0) {
@@ -565,7 +565,7 @@ public class FontPanelBindingImpl extends FontPanelBaseBinding implements ViewCl
                 , (ImageView) bindings[5]
                 , (ImageView) bindings[7]
                 , (FrameLayout) bindings[9]
-                , (FontLayoutBinding) bindings[13]
+                , (ColorPanelBindingBase) bindings[13]
                 , (LinearLayout) bindings[15]
                 , (RelativeLayout) bindings[14]
                 , (ImageView) bindings[8]
@@ -591,7 +591,7 @@ public class FontPanelBindingImpl extends FontPanelBaseBinding implements ViewCl
         // Registers the included binding as a child of this one.
         setContainedBinding(this.pickerTheme);
         this.thumbnailImage.setTag(null);
-        this.footerIcon.setTag(null);
+        this.footerText.setTag(null);
         this.titleText2.setTag(null);
         setRootTag(root);
         // listeners

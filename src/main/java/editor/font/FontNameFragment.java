@@ -242,7 +242,7 @@ public class FontNameFragment extends ImmersionFragment<FontNameListBaseBinding>
         adapter = new FontAdapter();
         adapter.setListener(this);
         getBinding().fontList.setAdapter(adapter);
-        getBinding().setListener(this);
+        getBinding().setLifecycleOwner(this);
         // The reload starts before observers are attached, and a LiveData observer still receives
         // the latest value once it is active.
         fontViewModel.reloadFonts(false);

@@ -483,7 +483,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
         // creation; the first show also installs the main font panel.
         if (height != panelHeight || !panelLaidOut) {
             panelHeight = height;
-            View panelView = getBinding().pickerTheme.panelView;
+            View panelView = getBinding().pickerTheme.fontContentArea;
             panelView.getLayoutParams().height = height;
             panelView.requestLayout();
             if (!panelLaidOut) {
@@ -635,32 +635,32 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
         Class classType = getFragmentClass(styleType);
         if (classType != null) {
             switchChildFragment(classType, R.anim.push_left_in, R.anim.push_right_out);
-            if (getBinding().pickerTheme.arrowView.getRotation() == 0) {
-                getBinding().pickerTheme.arrowView.setRotation(90);
+            if (getBinding().pickerTheme.expandArrow.getRotation() == 0) {
+                getBinding().pickerTheme.expandArrow.setRotation(90);
             }
-            if (getBinding().pickerTheme.titleView.getVisibility() != View.VISIBLE) {
-                getBinding().pickerTheme.titleView.setVisibility(View.VISIBLE);
+            if (getBinding().pickerTheme.panelTitle.getVisibility() != View.VISIBLE) {
+                getBinding().pickerTheme.panelTitle.setVisibility(View.VISIBLE);
             }
-            if (getBinding().pickerTheme.checkView.getVisibility() == View.VISIBLE) {
-                getBinding().pickerTheme.checkView.setVisibility(View.GONE);
+            if (getBinding().pickerTheme.fontNameItem.getVisibility() == View.VISIBLE) {
+                getBinding().pickerTheme.fontNameItem.setVisibility(View.GONE);
             }
-            if (getBinding().pickerTheme.thumbnailView.getVisibility() == View.VISIBLE) {
-                getBinding().pickerTheme.thumbnailView.setVisibility(View.GONE);
+            if (getBinding().pickerTheme.fontSizeItem.getVisibility() == View.VISIBLE) {
+                getBinding().pickerTheme.fontSizeItem.setVisibility(View.GONE);
             }
-            if (getBinding().pickerTheme.thumbnailImageView.getVisibility() == View.VISIBLE) {
-                getBinding().pickerTheme.thumbnailImageView.setVisibility(View.GONE);
+            if (getBinding().pickerTheme.textStyleItem.getVisibility() == View.VISIBLE) {
+                getBinding().pickerTheme.textStyleItem.setVisibility(View.GONE);
             }
-            if (getBinding().pickerTheme.iconView.getVisibility() == View.VISIBLE) {
-                getBinding().pickerTheme.iconView.setVisibility(View.GONE);
+            if (getBinding().pickerTheme.fontColorItem.getVisibility() == View.VISIBLE) {
+                getBinding().pickerTheme.fontColorItem.setVisibility(View.GONE);
             }
             String title = getTitleForType(styleType);
-            getBinding().pickerTheme.titleView.setText(TextUtils.isEmpty(title) ? "" : title);
+            getBinding().pickerTheme.panelTitle.setText(TextUtils.isEmpty(title) ? "" : title);
 
-            getBinding().pickerTheme.titleView.startAnimation(fadeIn);
-            getBinding().pickerTheme.checkView.startAnimation(fadeOut);
-            getBinding().pickerTheme.thumbnailView.startAnimation(fadeOut);
-            getBinding().pickerTheme.thumbnailImageView.startAnimation(fadeOut);
-            getBinding().pickerTheme.iconView.startAnimation(fadeOut);
+            getBinding().pickerTheme.panelTitle.startAnimation(fadeIn);
+            getBinding().pickerTheme.fontNameItem.startAnimation(fadeOut);
+            getBinding().pickerTheme.fontSizeItem.startAnimation(fadeOut);
+            getBinding().pickerTheme.textStyleItem.startAnimation(fadeOut);
+            getBinding().pickerTheme.fontColorItem.startAnimation(fadeOut);
         }
     }
 
@@ -674,29 +674,29 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
                 // for another type does nothing.
                 if (fragment != null && fragment.isVisible()) {
                     manager.popBackStackImmediate();
-                    if (getBinding().pickerTheme.arrowView.getRotation() == 90) {
-                        getBinding().pickerTheme.arrowView.setRotation(0);
+                    if (getBinding().pickerTheme.expandArrow.getRotation() == 90) {
+                        getBinding().pickerTheme.expandArrow.setRotation(0);
                     }
-                    if (getBinding().pickerTheme.titleView.getVisibility() == View.VISIBLE) {
-                        getBinding().pickerTheme.titleView.setVisibility(View.GONE);
+                    if (getBinding().pickerTheme.panelTitle.getVisibility() == View.VISIBLE) {
+                        getBinding().pickerTheme.panelTitle.setVisibility(View.GONE);
                     }
-                    if (getBinding().pickerTheme.checkView.getVisibility() != View.VISIBLE) {
-                        getBinding().pickerTheme.checkView.setVisibility(View.VISIBLE);
+                    if (getBinding().pickerTheme.fontNameItem.getVisibility() != View.VISIBLE) {
+                        getBinding().pickerTheme.fontNameItem.setVisibility(View.VISIBLE);
                     }
-                    if (getBinding().pickerTheme.thumbnailView.getVisibility() != View.VISIBLE) {
-                        getBinding().pickerTheme.thumbnailView.setVisibility(View.VISIBLE);
+                    if (getBinding().pickerTheme.fontSizeItem.getVisibility() != View.VISIBLE) {
+                        getBinding().pickerTheme.fontSizeItem.setVisibility(View.VISIBLE);
                     }
-                    if (getBinding().pickerTheme.thumbnailImageView.getVisibility() != View.VISIBLE) {
-                        getBinding().pickerTheme.thumbnailImageView.setVisibility(View.VISIBLE);
+                    if (getBinding().pickerTheme.textStyleItem.getVisibility() != View.VISIBLE) {
+                        getBinding().pickerTheme.textStyleItem.setVisibility(View.VISIBLE);
                     }
-                    if (getBinding().pickerTheme.iconView.getVisibility() != View.VISIBLE) {
-                        getBinding().pickerTheme.iconView.setVisibility(View.VISIBLE);
+                    if (getBinding().pickerTheme.fontColorItem.getVisibility() != View.VISIBLE) {
+                        getBinding().pickerTheme.fontColorItem.setVisibility(View.VISIBLE);
                     }
-                    getBinding().pickerTheme.titleView.startAnimation(fadeOut);
-                    getBinding().pickerTheme.checkView.startAnimation(fadeIn);
-                    getBinding().pickerTheme.thumbnailView.startAnimation(fadeIn);
-                    getBinding().pickerTheme.thumbnailImageView.startAnimation(fadeIn);
-                    getBinding().pickerTheme.iconView.startAnimation(fadeIn);
+                    getBinding().pickerTheme.panelTitle.startAnimation(fadeOut);
+                    getBinding().pickerTheme.fontNameItem.startAnimation(fadeIn);
+                    getBinding().pickerTheme.fontSizeItem.startAnimation(fadeIn);
+                    getBinding().pickerTheme.textStyleItem.startAnimation(fadeIn);
+                    getBinding().pickerTheme.fontColorItem.startAnimation(fadeIn);
                 }
             }
         }
@@ -1042,7 +1042,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
             editor = editRender.getEditor();
             editRender.addDecorator(this);
         }
-        getBinding().setListener(this);
+        getBinding().setLifecycleOwner(this);
         observeViewModel();
 
         binding.titleText2.setOnClickListener(v -> onCloseClick(v));
