@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class FontNameListBaseBinding extends ViewDataBinding {
     @NonNull
-    public final RecyclerView rvFontName;
+    public final RecyclerView fontList;
 
-    protected FontNameListBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView rvFontName) {
+    protected FontNameListBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView fontList) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.rvFontName = rvFontName;
+        this.fontList = fontList;
     }
 }
