@@ -40,7 +40,7 @@ import cn.norvavio.pdf.share.database.DatabaseManager;
 import cn.norvavio.pdf.share.database.DatabaseTask;
 import cn.norvavio.pdf.share.database.items.account.AccountCloudHelper;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem;
-import cn.norvavio.pdf.share.util.FileIconUtil;
+import cn.norvavio.pdf.share.util.ThumbnailPathUtil;
 import cn.norvavio.pdf.share.util.ImageLoader;
 import cn.norvavio.pdf.share.util.ResourceUtils;
 
@@ -358,7 +358,7 @@ public class RecentDocumentsFragment
                         toggleViews(binding.trailingIcon, binding.contentRow, true);
 
                         ImageLoader.loadImageAndFit(ContextHolder.getContext(),
-                                FileIconUtil.getIcon(item.getPath()), binding.moreIcon,
+                                ThumbnailPathUtil.getThumbnailPath(item.getPath()), binding.moreIcon,
                                 R.drawable.icon_item_more);
 
                     } else {

@@ -56,7 +56,10 @@ object HomeTopButtons {
             private val chargeType: ButtonChargeType?,
             val clickListener: View.OnClickListener?,
             val isEnabled: Boolean
-    )
+    ) {
+        // A charged button shows the VIP badge.
+        val isVip: Boolean get() = chargeType == ButtonChargeType.CHARGE
+    }
 
     enum class ButtonChargeType {
         FREE, LIMIT_FREE, CHARGE
@@ -251,6 +254,10 @@ object HomeTopButtons {
             ResourceUtils.getString2(R.string.wps_main_tools_more)
         }
     }
+
+    /** The entry style ("s2", "list" ...), read from the same main top style switch. */
+    @JvmStatic
+    fun getEntryType(): String = RemoteSwitches.mainTopStyle
 
     @JvmStatic
     fun getUserGroup(): String {

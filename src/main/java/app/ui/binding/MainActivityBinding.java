@@ -51,6 +51,9 @@ public class MainActivityBinding extends MainActivityBindingBase implements Clic
         sViewsWithIds.put(R.id.closeIcon, 15);
         sViewsWithIds.put(R.id.view_pager, 16);
         sViewsWithIds.put(R.id.fab, 17);
+        sViewsWithIds.put(R.id.iv_crown, 18);
+        sViewsWithIds.put(R.id.iv_head, 19);
+        sViewsWithIds.put(R.id.lottie_animation_view, 20);
     }
 
     // 0x1: loading flag changed, 0x2: presenter changed, 0x4: full rebind (click listeners)
@@ -64,8 +67,8 @@ public class MainActivityBinding extends MainActivityBindingBase implements Clic
     private final KSRippleImageView rippleView;
 
     public MainActivityBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
-        // Slot count 18 covers slots 0 to 17.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
+        // Slot count 21 covers slots 0 to 20.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds));
     }
 
     @Override
@@ -253,6 +256,9 @@ public class MainActivityBinding extends MainActivityBindingBase implements Clic
             , (Space) bindings[10]
             , (ImageView) bindings[4]
             , (ViewPager2) bindings[16]
+            , (ImageView) bindings[18]
+            , (ImageView) bindings[19]
+            , (com.airbnb.lottie.LottieAnimationView) bindings[20]
             );
         this.fab.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];

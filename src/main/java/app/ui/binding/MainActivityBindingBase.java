@@ -10,6 +10,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.airbnb.lottie.LottieAnimationView;
+
 import cn.norvavio.pdf.login.view.HeadSymbolView;
 import cn.norvavio.pdf.share.common.view.FlowScrollView;
 import cn.norvavio.pdf.share.ui.widgets.ripple.KSRedDotView;
@@ -43,6 +45,9 @@ public abstract class MainActivityBindingBase extends ViewDataBinding {
     public final Space spacer;
     public final ImageView closeIcon;
     public final ViewPager2 viewPager;
+    public final ImageView crownView;
+    public final ImageView avatarView;
+    public final LottieAnimationView avatarPlaceholder;
     /**
      * Stays null until setPresenter is called. The subclass checks for null before reading it in
      * bindings or click handling.
@@ -57,7 +62,8 @@ public abstract class MainActivityBindingBase extends ViewDataBinding {
         TextView titleText, Toolbar toolbar,
         KSRippleImageView rippleImage, HeadSymbolView headSymbol,
         KSGiftView giftView, Space spacer,
-        ImageView closeIcon, ViewPager2 viewPager
+        ImageView closeIcon, ViewPager2 viewPager,
+        ImageView crownView, ImageView avatarView, LottieAnimationView avatarPlaceholder
     ) {
         // Fields are assigned in parameter order. A subclass passes each view by casting its
         // bindings slot, so the argument order must match this signature exactly.
@@ -78,6 +84,9 @@ public abstract class MainActivityBindingBase extends ViewDataBinding {
         this.spacer = spacer;
         this.closeIcon = closeIcon;
         this.viewPager = viewPager;
+        this.crownView = crownView;
+        this.avatarView = avatarView;
+        this.avatarPlaceholder = avatarPlaceholder;
     }
 
     /**

@@ -9,6 +9,21 @@ import com.paytm.pgsdk.R;
 
 public abstract class BaseEditorActivity extends BaseActivity {
 
+    /** The editor's screens open without storage access and ask for it when an action needs it. */
+    @Override
+    protected boolean shouldCheckPermission() {
+        return false;
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    /** True hides the status bar, as the guide does. */
+    protected boolean isFullScreen() {
+        return this instanceof GuideActivity;
+    }
+
     @Override
     protected boolean enableImmersionBar() {
         return true;
@@ -20,7 +35,7 @@ public abstract class BaseEditorActivity extends BaseActivity {
     @Override
     protected void configureImmersionBar(ImmersionBar mImmersionBar) {
         // instanceof means subclasses of GuideActivity get the guide styling too.
-        if (this instanceof GuideActivity) {
+        if (isFullScreen()) {
             mImmersionBar.hideBar(BarHide.FLAG_HIDE_STATUS_BAR);
             mImmersionBar.navigationBarColor(R.color.white)
                 .autoNavigationBarDarkModeEnable(true, 0.2f);

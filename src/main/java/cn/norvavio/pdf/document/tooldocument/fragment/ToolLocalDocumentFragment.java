@@ -284,14 +284,14 @@ public class ToolLocalDocumentFragment extends BaseToolDocumentFragment {
 
             if (!lstSeven.isEmpty()) {
                 adapter.setSectionItems(99, Collections.singletonList(
-                        new LinkItem(getRefreshBinding().getRoot().getResources()
+                        new LinkItem(getBinding().getRoot().getResources()
                                 .getString(R.string.pdf_document_list_time_seven))));
                 adapter.setSectionItems(99, lstSeven);
             }
 
             if (!lstOlder.isEmpty()) {
                 adapter.setSectionItems(99, Collections.singletonList(
-                        new LinkItem(getRefreshBinding().getRoot().getResources()
+                        new LinkItem(getBinding().getRoot().getResources()
                                 .getString(R.string.pdf_document_list_time_earlier))));
                 adapter.setSectionItems(99, lstOlder);
             }
@@ -329,7 +329,7 @@ public class ToolLocalDocumentFragment extends BaseToolDocumentFragment {
     }
 
     private void refreshList() {
-        getRefreshBinding().getViewModel().refreshEntry.set(new RefreshEntry(true, 0));
+        getBinding().getViewModel().refreshEntry.set(new RefreshEntry(true, 0));
     }
 
     /**

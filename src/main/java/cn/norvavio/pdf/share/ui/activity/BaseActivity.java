@@ -37,6 +37,10 @@ public abstract class BaseActivity extends BaseFragmentActivity {
 
     protected abstract void initView();
 
+    /** Sets the content view for screens that bind their layout apart from initView; runs first. */
+    protected void initBinding() {
+    }
+
     private void onPermissionGranted() {
         setupActivity();
     }
@@ -46,6 +50,7 @@ public abstract class BaseActivity extends BaseFragmentActivity {
     }
 
     private void setupActivity() {
+        initBinding();
         initView();
         initData();
         initImmersionBar();

@@ -225,7 +225,7 @@ public class MainActivity extends BaseEditorActivity
      * 本地文件 Tab 是否可用
      */
     private boolean isLocalTabEnabled() {
-        return isLoading() && LocalFilePermission.hasPermission();
+        return hasStoragePermission() && LocalFilePermission.hasPermission();
     }
 
 
@@ -367,7 +367,7 @@ public class MainActivity extends BaseEditorActivity
         if (RateManager.getRateStrategy() != 0) return;
         String mainFeedback = TemporaryPrefs.getMainFeedback(this);
         if (!TextUtils.isEmpty(mainFeedback)) {
-            binding.feedbackView.showMessage(mainFeedback);
+            binding.feedbackView.showFeedback(mainFeedback);
             binding.feedbackView.setAnimatorClickListener(this::onFeedbackClick);
         } else {
             // Without a stored message the click listener is removed, so old feedback text cannot
@@ -450,7 +450,7 @@ public class MainActivity extends BaseEditorActivity
                         new GuideDialogHelper.GuideDialogListener() {
                             @Override
                             public void runDeferred(final Runnable runnable) {
-                                runClickNow(runnable);
+                                requestStoragePermission(runnable);
                                 if (presenter != null) {
                                     presenter.setPendingLaunch(false);
                                 }
@@ -512,7 +512,7 @@ public class MainActivity extends BaseEditorActivity
                 key = ((PageListFragment) fragment).getSpanCount();
 
             } else if (fragment instanceof ToolLocalDocumentFragment) {
-                key = TabIconManager.INSTANCE.createTab(2).getType();
+                key = TabIconManager.INSTANCE.createTab(2).getId();
             }
 
             if (key > -1) {
@@ -523,12 +523,12 @@ public class MainActivity extends BaseEditorActivity
         List<Fragment> newFragments = new ArrayList<>();
         Fragment fragment;
         for (TabIcon tab : TabIconManager.INSTANCE.getAllTabs()) {
-            fragment = oldFragmentMap.get(tab.getType());
+            fragment = oldFragmentMap.get(tab.getId());
             // A detached fragment is not reused, and types with no fragment (null from
             // createTabFragment) are dropped. Because of this, the page count can be smaller than
             // the tab count.
             if (fragment == null || fragment.isDetached()) {
-                fragment = createTabFragment(tab.getType());
+                fragment = createTabFragment(tab.getId());
             }
 
             if (fragment != null) {
@@ -707,7 +707,7 @@ public class MainActivity extends BaseEditorActivity
             int size = DisplayUtil2.dpToPxInt(this, 24);
             // 24 dp is both the requested size and the target size. For example, at density 3 that
             // is 72 x 72 px.
-            ImageLoader.loadBitmap(this, picUrl, ImageLoader.defaultOptions(), size, new CustomTarget<Bitmap>(size, size) {
+            ImageLoader.loadBitmap(this, picUrl, ImageLoader.defaultOptions().override(size), new CustomTarget<Bitmap>(size, size) {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                     MainActivity.this.binding.avatarView.setImageBitmap(resource);
@@ -734,7 +734,7 @@ public class MainActivity extends BaseEditorActivity
     }
 
     private void onFeedbackClick(View v) {
-        AboutFeedBackProblemActivity.start(MainActivity.this, null, "feedback_popups");
+        AboutFeedBackProblemActivity.startFeedback(MainActivity.this, null, "feedback_popups");
         Bundle args = new Bundle();
         args.putString("item", "feedback_popups");
         args.putString("refer", "feedback_popups");
@@ -765,10 +765,10 @@ public class MainActivity extends BaseEditorActivity
     }
 
     private void showRecentList(List<HomeTopButtons.TopButton> buttons) {
-        binding.scrollView.setItems(buttons, button -> createItemView(buttons, button));
+        binding.scrollView.populate(buttons, button -> createItemView(buttons, button));
         if (PrefsManager.getInstance().getBoolean(AppPrefs.firstMenuKey, false)) {
             PrefsManager.getInstance().putBoolean(AppPrefs.firstMenuKey, false);
-            binding.scrollView.setHighlight(true);
+            binding.scrollView.startAutoScrollDefault(true);
         }
     }
 
@@ -797,7 +797,7 @@ public class MainActivity extends BaseEditorActivity
         }
 
         TextView title = view.findViewById(R.id.text_title);
-        title.setText(button.getTitle());
+        title.setText(button.getText());
 
         ImageView imageView = view.findViewById(R.id.img_card);
         // Only URLs starting with "http" (this includes https) are loaded remotely, and the local
@@ -810,7 +810,7 @@ public class MainActivity extends BaseEditorActivity
         }
 
         View root = view.findViewById(R.id.root);
-        root.setBackground(button.getBackground());
+        root.setBackground(button.getIcon());
         root.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         view.findViewById(R.id.img_vip).setVisibility(button.isVip() ? View.VISIBLE : View.GONE);
@@ -822,9 +822,9 @@ public class MainActivity extends BaseEditorActivity
         final View.OnClickListener click = button.getClickListener();
         if (click == null) return;
 
-        // When isLoading() is false the click goes through runClickNow. Otherwise it runs at once.
-        if (!isLoading()) {
-            runClickNow(() -> invokeClick(click, view));
+        // When hasStoragePermission() is false the click goes through runClickNow. Otherwise it runs at once.
+        if (!hasStoragePermission()) {
+            requestStoragePermission(() -> invokeClick(click, view));
         } else {
             click.onClick(view);
         }
@@ -869,7 +869,7 @@ public class MainActivity extends BaseEditorActivity
 
 
             TextView title = view.findViewById(R.id.text_title);
-            title.setText(buttons.get(i).getTitle());
+            title.setText(buttons.get(i).getText());
 
             ImageView imageView = view.findViewById(R.id.img_card);
             if (buttons.get(i).getIconUrl() == null || !buttons.get(i).getIconUrl().startsWith("http")) {
@@ -879,7 +879,7 @@ public class MainActivity extends BaseEditorActivity
             }
 
 
-            root.setBackground(buttons.get(i).getBackground());
+            root.setBackground(buttons.get(i).getIcon());
             root.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
             view.findViewById(R.id.img_vip).setVisibility(buttons.get(i).isVip() ? View.VISIBLE : View.GONE);
@@ -896,11 +896,11 @@ public class MainActivity extends BaseEditorActivity
         boolean isS2 = entryType.equals(ResourceUtils.getString(R.string.type_s2));
         boolean isList = entryType.equals(ResourceUtils.getString(R.string.type_list));
         boolean isCnUser = isS2 || isList;
-        // Entry types s2 and list always run the click at once, whatever isLoading() returns.
-        if (isLoading() || isCnUser) {
+        // Entry types s2 and list always run the click at once, whatever hasStoragePermission() returns.
+        if (hasStoragePermission() || isCnUser) {
             click.onClick(view);
         } else {
-            runClickNow(() -> runClick(click, view));
+            requestStoragePermission(() -> runClick(click, view));
         }
     }
 
@@ -933,7 +933,7 @@ public class MainActivity extends BaseEditorActivity
 
         List<TabIcon> tabIcons = instance.getAllTabs();
         for (TabIcon tab : tabIcons) {
-            Fragment fragment = createTabFragment(tab.getType());
+            Fragment fragment = createTabFragment(tab.getId());
             if (fragment != null) {
                 fragments.add(fragment);
             }
@@ -1178,7 +1178,7 @@ public class MainActivity extends BaseEditorActivity
         }
 
         if (resultCode == RESULT_OK && requestCode == 11) {
-            ToastUtils.show(this, getString(R.string.pdf_yida_fontfile_save_success));
+            ToastUtils.showToast(this, getString(R.string.pdf_yida_fontfile_save_success));
         }
     }
 
