@@ -223,6 +223,24 @@ public final class PdfEngine {
         }
     }
 
+    /**
+     * Writes pd (d's document or a copy of it) into f, protected again with d's passwords and
+     * permissions when d's file is protected; without the owner password that cannot be done.
+     */
+    static void save(Doc d, PDDocument pd, File f) throws IOException {
+        org.apache.pdfbox.pdmodel.encryption.PDEncryption enc = pd.getEncryption();
+        if (enc != null && !pd.isAllSecurityToBeRemoved()) {
+            if (!pd.getCurrentAccessPermission().isOwnerPermission()) {
+                throw new IOException("a protected file is written again only with its owner password");
+            }
+            org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy policy = new org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy(
+                    d.password, ShadowPDFDocument.userPassword(d, pd), new org.apache.pdfbox.pdmodel.encryption.AccessPermission(enc.getPermissions()));
+            policy.setEncryptionKeyLength(enc.getLength() == 40 ? 40 : 128);
+            pd.protect(policy);
+        }
+        pd.save(f);
+    }
+
     /** The text of a page, one box (page space: left, bottom, right, top) per character. */
     public static final class TextLayer {
         final StringBuilder chars = new StringBuilder();

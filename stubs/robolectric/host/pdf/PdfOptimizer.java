@@ -51,7 +51,7 @@ final class PdfOptimizer {
                 }
                 return 80;
             default:
-                work.save(target);
+                PdfEngine.save(source, work, target);
                 structureSaved = source.file.length() - target.length() - imageSaved - thumbnailSaved;
                 work.close();
                 work = null;

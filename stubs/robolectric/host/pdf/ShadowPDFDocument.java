@@ -135,11 +135,16 @@ public class ShadowPDFDocument {
     @Implementation
     protected String native_getUserPassword(long h) {
         PdfEngine.Doc d = doc(h);
-        if (d == null) {
-            return "";
-        }
-        org.apache.pdfbox.pdmodel.encryption.PDEncryption enc = d.isOpen() ? d.pd.getEncryption() : null;
-        if (enc == null || !d.pd.getCurrentAccessPermission().isOwnerPermission() || enc.getRevision() > 4) {
+        return d == null ? "" : userPassword(d, d.pd);
+    }
+
+    /**
+     * The user password of pd, opened from d's file: the one it was opened with, or, when that was
+     * the owner password of a 40 or 128 bit file, the one that password unlocks.
+     */
+    static String userPassword(PdfEngine.Doc d, PDDocument pd) {
+        org.apache.pdfbox.pdmodel.encryption.PDEncryption enc = pd != null ? pd.getEncryption() : null;
+        if (enc == null || !pd.getCurrentAccessPermission().isOwnerPermission() || enc.getRevision() > 4) {
             return d.password;
         }
         try {
@@ -362,12 +367,13 @@ public class ShadowPDFDocument {
     /**
      * Writes the document with the passwords into the file at path (DocumentManager hands a copy
      * of the file, then puts it in the original's place). Empty user and owner passwords remove
-     * the encryption; permissions apply when isPerm is set, else all are granted.
+     * the encryption; permissions apply when isPerm is set, else all are granted. Only the owner
+     * of a protected file may change its protection.
      */
     @Implementation
     protected boolean native_setPasswords(long h, String path, String owner, String user, int permissions, boolean isPerm) {
         PdfEngine.Doc d = doc(h);
-        if (d == null || !d.isOpen() || path == null) {
+        if (d == null || !d.isOpen() || path == null || !d.pd.getCurrentAccessPermission().isOwnerPermission()) {
             return false;
         }
         String u = user == null ? "" : user, o = owner == null ? "" : owner;
@@ -383,7 +389,8 @@ public class ShadowPDFDocument {
                     d.pd.protect(policy);
                 }
                 d.pd.save(new File(path));
-                d.password = u;
+                // The open document holds the owner's rights: its later saves keep this protection.
+                d.password = o.isEmpty() ? u : o;
                 return true;
             } catch (IOException e) {
                 return false;

@@ -45,7 +45,7 @@ public class ShadowPDFNativeSaver {
         }
         try {
             synchronized (s.doc) {
-                s.doc.pd.save(new File(s.path));
+                PdfEngine.save(s.doc, s.doc.pd, new File(s.path));
             }
             return 100;
         } catch (IOException e) {

@@ -132,6 +132,8 @@ public class PageToolsTest {
         assertFalse(locked.requestDocumentPermissions(PDFDocument.Permissions_COPYTEXT));
         File open = new File(tmp.getRoot(), "open.pdf");
         Files.copy(copy.toPath(), open.toPath());
+        // The edit (owner) password takes the protection off.
+        assertTrue(locked.checkPassword("owner"));
         assertTrue(locked.setNativePasswords(open.getAbsolutePath(), "", "", 0, false));
         locked.closePDF();
 

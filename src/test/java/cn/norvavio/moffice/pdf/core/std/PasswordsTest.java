@@ -155,6 +155,11 @@ public class PasswordsTest {
         assertFalse(doc.requestDocumentPermissions(PDFDocument.Permissions_COPYTEXT));
         assertFalse(doc.requestDocumentPermissions(PDFDocument.Permissions_MODIFY));
         assertFalse(doc.hasPermission());
+        // Nor may the user password take the protection off.
+        File copy = new File(tmp.getRoot(), "copy.pdf");
+        Files.copy(file.toPath(), copy.toPath());
+        assertFalse(doc.setNativePasswords(copy.getAbsolutePath(), "", "", 0, false));
+        assertEquals(-11, PdfFileUtils.checkPassword(copy.getAbsolutePath(), ""));
 
         // A password given up front opens at once; the share dialog's check tells the cases apart.
         runOpen(file, "1234");
@@ -179,6 +184,21 @@ public class PasswordsTest {
         assertTrue(doc.requestDocumentPermissions(PDFDocument.Permissions_MODIFY | PDFDocument.Permissions_COPYTEXT));
         // DocumentManager.applyPassword tells an owner entry from the user's by this.
         assertEquals("1234", doc.getNativeUserPassword());
+
+        // A page turned by the owner is saved into a file that stays protected as it was.
+        doc.rotatePage(0);
+        doc.setModified(true);
+        assertTrue(doc.save(file.getAbsolutePath()));
+        assertEquals(-11, PdfFileUtils.checkPassword(file.getAbsolutePath(), ""));
+        assertEquals(0, PdfFileUtils.checkPassword(file.getAbsolutePath(), "1234"));
+        try (PDDocument saved = PDDocument.load(file, "1234")) {
+            assertEquals(90, saved.getPage(0).getRotation());
+            assertFalse(saved.getCurrentAccessPermission().canModify());
+            assertTrue(saved.getCurrentAccessPermission().canPrint());
+        }
+        try (PDDocument saved = PDDocument.load(file, "owner")) {
+            assertTrue(saved.getCurrentAccessPermission().isOwnerPermission());
+        }
 
         // Only an edit password, as SetPasswordFragment.savePassword sets one: the file opens
         // without asking, with no rights but reading, until the edit password is given.
