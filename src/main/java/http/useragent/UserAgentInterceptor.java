@@ -4,6 +4,7 @@ import util.Args;
 
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpRequestInterceptor;
+import org.apache.http.protocol.HttpContext;
 
 public class UserAgentInterceptor implements HttpRequestInterceptor {
     private final String userAgent;
@@ -17,11 +18,11 @@ public class UserAgentInterceptor implements HttpRequestInterceptor {
     }
 
     @Override
-    public void process(final HttpRequest request, final RequestContext context) {
+    public void process(final HttpRequest request, final HttpContext context) {
         Args.notNull(request, "HTTP request");
         // A header already on the request wins; otherwise the "http.useragent" parameter, then the
         // constructor value. If both are null, no header is added.
-        if (!request.u("User-Agent")) {
+        if (!request.containsHeader("User-Agent")) {
             final org.apache.http.params.HttpParams params = request.getParams();
             final String useragent = params != null ? (String) params.getParameter("http.useragent") : null;
             final String agent = useragent != null ? useragent : this.userAgent;
