@@ -4,15 +4,18 @@ import android.app.Activity;
 
 import com.ixveno.pdf.editor.R;
 
+import pdf.cloud.files.CloudFileUtil;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Asks what to do when a file of the same name already stands in the target folder: rename gives
- * the callback a numbered name ("a (1).pdf", then "a (2).pdf"...), overwrite gives the original one.
+ * the callback a numbered name in CloudFileUtil.appendIndex's form ("a(1).pdf", then "a(2).pdf"...),
+ * overwrite gives the original one.
  */
 public class DuplicateChecker {
-    private static final Pattern NUMBERED = Pattern.compile("^(.*) \\((\\d+)\\)$");
+    private static final Pattern NUMBERED = Pattern.compile("^(.*)\\((\\d+)\\)$");
 
     public interface DuplicateCallback {
         void onRename(String name);
@@ -42,6 +45,6 @@ public class DuplicateChecker {
             base = matcher.group(1);
             number = Integer.parseInt(matcher.group(2)) + 1;
         }
-        return base + " (" + number + ")" + ext;
+        return CloudFileUtil.appendIndex(base + ext, number) + ext;
     }
 }

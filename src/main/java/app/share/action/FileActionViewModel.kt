@@ -32,6 +32,7 @@ import app.convert4.FileItemFactory
 import app.filetype.FileTypes
 import app.context.ContextHolder
 import app.log.FileUtils
+import pdf.cloud.files.CloudFileUtil
 import log.Logger
 import app.storage.StorageHelper
 import app.analytics.ShareEventTracker
@@ -485,12 +486,11 @@ class FileActionViewModel(
             var saved: File? = null
             if (file != null) {
                 val dir = File(FileUtils.getDocumentsDir().first)
-                val base = FileUtils.getNameWithoutExtension(file)
                 val ext = FileUtils.getExtension(file.name)
                 var dest = File(dir, file.name)
                 var n = 1
                 while (dest.exists()) {
-                    dest = File(dir, "$base($n)" + if (ext.isNullOrEmpty()) "" else ".$ext")
+                    dest = File(dir, CloudFileUtil.appendIndex(file.name, n) + if (ext.isNullOrEmpty()) "" else ".$ext")
                     n++
                 }
                 saved = runCatching { FileUtils.copyFile(file, dest); dest }.getOrNull()
