@@ -1,10 +1,10 @@
 package cloud.melberio.tabs
 
-import accountitems.TextResolver
+import rows.ActionItem
 
 /**
  * Receives taps on action rows, which fire only while the adapter is in normal mode.
  */
 interface AccountActionListener {
-    fun onActionClick(item: TextResolver)
+    fun onActionClick(item: ActionItem)
 }

@@ -2,10 +2,10 @@ package cloud.melberio.tabs
 
 
 import com.ixveno.pdf.editor.R
-import accountitems.AccountItem
-import accountitems.ConvertParamsBean
-import accountitems.HeaderItem
-import accountitems.TextResolver
+import rows.AccountItem
+import rows.RowItem
+import rows.HeaderItem
+import rows.ActionItem
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.view.LayoutInflater
@@ -28,7 +28,7 @@ class AccountTabAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vi
      * Iteration follows insertion order, so the order in which types are first registered is the
      * on-screen order of the sections.
      */
-    private val sections: MutableMap<Int, MutableList<ConvertParamsBean>> = mutableMapOf()
+    private val sections: MutableMap<Int, MutableList<RowItem>> = mutableMapOf()
     private var listener: AccountActionListener? = null
 
     // 1006 is the normal mode; any other value shows the delete controls
@@ -36,7 +36,7 @@ class AccountTabAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vi
     val emptyState = MutableLiveData<Int>(-1)
 
     // Maps an adapter position onto the item of the section it falls into
-    private fun getItemAt(pos: Int): ConvertParamsBean? {
+    private fun getItemAt(pos: Int): RowItem? {
         var total = 0
         sections.forEach { (_, list) ->
             if (list != null) {
@@ -139,7 +139,7 @@ class AccountTabAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vi
                 }
             }
             103 -> {
-                val item: TextResolver = getItemAt(position) as? TextResolver ?: return
+                val item: ActionItem = getItemAt(position) as? ActionItem ?: return
                 val vh = holder as? ActionViewHolder
                 vh?.apply {
                     title?.text = item.getTitle()
@@ -206,7 +206,7 @@ class AccountTabAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vi
                             statusIcon?.setImageResource(2131231178)
                             // Starts one button width off toward the end side (left in RTL) and
                             // slides into place over 300 ms.
-                            val offset = if (DisplayUtil2.isRtl()) {
+                            val offset = if (DisplayUtil2.isRtlLayout()) {
                                 -width
                             } else {
                                 width
@@ -241,7 +241,7 @@ class AccountTabAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vi
         }
     }
 
-    fun replaceSection(type: Int, insertList: List<ConvertParamsBean>) {
+    fun replaceSection(type: Int, insertList: List<RowItem>) {
         val list = sections[type]
         val addSize = insertList.size
         // Taken before the list changes. It is null when the section is absent or empty, and then
