@@ -2,7 +2,7 @@ package cn.norvavio.pdf.editor.shell.pageadjust.thumbnail.preview.base;
 
 import android.content.Context;
 import androidx.databinding.DataBindingUtil;
-import android.databinding.ObservableList;
+import androidx.databinding.ObservableList;
 import androidx.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
