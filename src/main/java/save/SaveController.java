@@ -41,6 +41,7 @@ import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.viewer.BasePDFReader;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.save.SaveTipView;
+import app.shell.ReaderManager;
 
 import pdf.cloud.files.SaveNewPageFragment;
 
@@ -365,6 +366,7 @@ public class SaveController extends ReaderComponent implements DocumentSaver.Sav
         Analytics.trackLoadTimeError("save_file_result",
                 System.currentTimeMillis() - saveStartTime, "true",
                 null);
+        ReaderManager.getInstance().getTaskManager().setCurrentTask(null);
         if (listeners != null && listeners.size() > 0) {
             for (int i = 0; i < listeners.size(); i++) {
                 listeners.get(i).onSaved(path);
@@ -516,6 +518,7 @@ public class SaveController extends ReaderComponent implements DocumentSaver.Sav
         SaveThread saveThread = getSaveThread();
         if (saveThread != null) {
             saveThread.saveAsFile(path, asImmutable);
+            ReaderManager.getInstance().getTaskManager().setCurrentTask(this::interruptSave);
         }
     }
 

@@ -2,6 +2,9 @@ package app.shell;
 
 import app.log.Logger3;
 import app.log.OptionalWrapper;
+import app.pdf.session.DocumentManager;
+
+import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 
 import cn.norvavio.pdf.viewer.BasePDFReader;
 import cn.norvavio.pdf.viewer.editor.view.PDFRenderEditorView;
@@ -79,6 +82,16 @@ public class ReaderManager extends app.base2.ReaderComponent {
         return (PDFRenderView)OptionalWrapper.ofNullable(component)
                 .map(ReaderComponent::getRenderView)
                 .orNull();
+    }
+
+    private final ReaderTaskManager taskManager = new ReaderTaskManager();
+
+    public ReaderTaskManager getTaskManager() {
+        return taskManager;
+    }
+
+    public PDFDocument getDocument() {
+        return DocumentManager.getInstance().getDocument();
     }
 
     public boolean hasComponent() {

@@ -22,7 +22,7 @@ import app.analytics.Analytics;
 import app.analytics.EventLogger;
 import annotationsupport.AnnotationTaskQueue;
 import app.context.ContextHolder;
-import binding.ToolbarBinding;
+import cn.norvavio.pdf.viewer.databinding.PdfSaveAsLayoutFragmentBinding;
 import onedrive.callback.ErrorDialogCallback;
 import cloudcallback.DriveListCallback;
 import cloudcallback.DropboxListCallback;
@@ -43,7 +43,8 @@ import app.cloud3.OneDriveHelper;
 import settings.TemporaryPrefs;
 import com.alibaba.android.arouter.launcher.ARouter;
 import storage2.SafUtil;
-import screen.ScreenSettings;
+import cn.norvavio.pdf.viewer.reader.orientation.OrientationConfig;
+import cn.norvavio.pdf.viewer.settings.ReaderSettings;
 import storage4.StoragePaths;
 import upload.UploadRequest;
 import cover.CoverManager;
@@ -72,7 +73,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
-public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> implements View.OnClickListener {
+public class SaveNewPageFragment extends NavBarAwareFragment<PdfSaveAsLayoutFragmentBinding> implements View.OnClickListener {
     private static final String TAG4 = "c";
     private static final int REQ_SAVE_AS_FILE = 1501;
 
@@ -635,7 +636,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
     @Override
     public void onResume() {
         super.onResume();
-        setScreenOrientation(1);
+        setOrientation(1);
         EventLogger.getInstance().showScreen(getActivity(), 22358);
     }
 
@@ -671,7 +672,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
     }
 
     @Override
-    protected void onFragmentDestroyed() {
+    protected void onViewTeardown() {
         // If the view model was never created, initView did not finish, so there is nothing to
         // release.
         if (viewModel == null) {
@@ -679,11 +680,11 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
         }
         // Restores the locked orientation from the screen settings, or -1 when the orientation is
         // not locked.
-        ScreenSettings screenSettings = AnnotationTaskQueue.getInstance().getScreenSettings();
-        if (screenSettings.isOrientationLocked()) {
-            setScreenOrientation(screenSettings.getLockedOrientation());
+        OrientationConfig screenSettings = ReaderSettings.getInstance().getOrientationConfig();
+        if (screenSettings.isLocked()) {
+            setOrientation(screenSettings.getOrientation());
         } else {
-            setScreenOrientation(-1);
+            setOrientation(-1);
         }
         viewModel.getProgressLiveData().removeObservers(this);
         viewModel.getFileNameLiveData().removeObservers(this);
@@ -691,14 +692,14 @@ public class SaveNewPageFragment extends NavBarAwareFragment<ToolbarBinding> imp
     }
 
     @Override
-    protected void onNavigationBarHidden(boolean shown, int height) {
-        super.onNavigationBarHidden(shown, height);
+    protected void onLandscapeNavBar(boolean shown, int height) {
+        super.onLandscapeNavBar(shown, height);
         adjustBottomMargin(0);
     }
 
     @Override
-    protected void onNavigationBarShown(boolean shown, int height) {
-        super.onNavigationBarShown(shown, height);
+    protected void onPortraitNavBar(boolean shown, int height) {
+        super.onPortraitNavBar(shown, height);
         adjustBottomMargin(height);
     }
 

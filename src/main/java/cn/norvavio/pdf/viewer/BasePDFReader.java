@@ -295,6 +295,13 @@ public abstract class BasePDFReader extends OrientationActivity {
         return path;
     }
 
+    /**
+     * After a save as, the reader goes on with the saved file: getFilePath reads it from here.
+     */
+    public void updateFilePath(String path) {
+        getIntent().putExtra("FILEPATH", path);
+    }
+
     public void saveReadPosition() {
         final File currentFile = DocumentManager.getInstance().getSourceFile();
         if (currentFile == null) {
