@@ -20,7 +20,7 @@ import app.pdf.params.PageSelectionParams;
 import app.pdf.params.ViewStateParams;
 import app.shell.ReaderManager;
 import app.shell.ReaderThemeManager;
-import app.toolbar.binding.OutlineViewHolder;
+import cn.norvavio.pdf.viewer.databinding.ItemBinding;
 
 import pdf.reader.outline.OutlineStore;
 import pdf.render.state.PageStateManager;
@@ -31,7 +31,7 @@ import java.util.List;
  * Lists outline entries, or bookmarks when the shared store has none. A child row shows only while
  * its parent is expanded.
  */
-public class OutlineBookmarkAdapter extends EmptyRecyclerView.EmptyStateAdapter<OutlineNode, OutlineViewHolder>
+public class OutlineBookmarkAdapter extends EmptyRecyclerView.EmptyStateAdapter<OutlineNode, ItemBinding>
         implements View.OnClickListener {
     /**
      * Indentation stops at 5 levels. Depth 7 at 12 dp per level still pads 60 dp.
@@ -127,7 +127,7 @@ public class OutlineBookmarkAdapter extends EmptyRecyclerView.EmptyStateAdapter<
         }
 
         if (params != null) {
-            ReaderManager.getInstance().getComponent().getRenderView().getReadMgr().jumpTo(params, null);
+            ReaderManager.getInstance().getComponent().getRenderView().getReadMgr().bindListener(params, null);
         }
     }
 
@@ -144,39 +144,39 @@ public class OutlineBookmarkAdapter extends EmptyRecyclerView.EmptyStateAdapter<
     }
 
     @Override
-    public void bindItem(OutlineViewHolder holder, OutlineNode item, int position) {
+    public void bindItem(ItemBinding holder, OutlineNode item, int position) {
         // Padding grows by one indent per depth level, up to the cap.
         int indentLevel = item.getDepth() <= maxIndentLevel ? item.getDepth() : maxIndentLevel;
-        holder.row.setPadding(indentLevel * indentWidth,
-                holder.row.getPaddingTop(), holder.row.getPaddingRight(), holder.row.getPaddingBottom());
+        holder.itemLayout.setPadding(indentLevel * indentWidth,
+                holder.itemLayout.getPaddingTop(), holder.itemLayout.getPaddingRight(), holder.itemLayout.getPaddingBottom());
 
-        holder.title.setText(item.getOutline().getTitle());
-        holder.title.setTextColor(ReaderThemeManager.getColor(R.styleable.reader_window_text_color));
+        holder.titleText.setText(item.getOutline().getTitle());
+        holder.titleText.setTextColor(ReaderThemeManager.getColor(R.styleable.reader_window_text_color));
 
         if (item.hasNoChildren()) {
-            holder.arrow.setVisibility(View.GONE);
+            holder.iconImage.setVisibility(View.GONE);
         } else {
-            holder.arrow.setVisibility(View.VISIBLE);
+            holder.iconImage.setVisibility(View.VISIBLE);
             if (item.isExpanded()) {
-                holder.arrow.setImageDrawable(context.getResources().getDrawable(R.drawable.pdf_reader_outline_arrow_expand));
+                holder.iconImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pdf_reader_outline_arrow_expand));
             } else {
-                holder.arrow.setImageDrawable(context.getResources().getDrawable(R.drawable.pdf_reader_outline_arrow_normal));
+                holder.iconImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pdf_reader_outline_arrow_normal));
             }
             // Node under the arrow's own id, position as the plain tag. onClick reads both back.
             // They are reset on each bind because holders are recycled.
-            holder.arrow.setTag(holder.arrow.getId(), item);
-            holder.arrow.setTag(Integer.valueOf(position));
-            holder.arrow.setOnClickListener(this);
+            holder.iconImage.setTag(holder.iconImage.getId(), item);
+            holder.iconImage.setTag(Integer.valueOf(position));
+            holder.iconImage.setOnClickListener(this);
         }
 
-        ReaderThemeManager.setImageTints(ReaderThemeManager.getColor(R.styleable.reader_window_icon_color), holder.arrow);
+        ReaderThemeManager.setImageTints(ReaderThemeManager.getColor(R.styleable.reader_window_icon_color), holder.iconImage);
 
         // Read modes 1 and 2 use a fixed divider colour. Other modes take the theme line colour.
         if (ReaderManager.getInstance().getComponent().getRenderView().getReadBGMode() == 1 ||
                 ReaderManager.getInstance().getComponent().getRenderView().getReadBGMode() == 2) {
-            holder.divider.setBackgroundColor(getResources().getColor(R.color.public_share_activity_line_color));
+            holder.dividerLine.setBackgroundColor(getResources().getColor(R.color.public_share_activity_line_color));
         } else {
-            ReaderThemeManager.setBackgroundColors(ReaderThemeManager.getColor(R.styleable.reader_window_line_color), holder.divider);
+            ReaderThemeManager.setBackgroundColors(ReaderThemeManager.getColor(R.styleable.reader_window_line_color), holder.dividerLine);
         }
     }
 

@@ -228,6 +228,13 @@ public abstract class NavBarAwareFragment<T extends ViewDataBinding>
         return new View(getContext());
     }
 
+    /**
+     * The view whose bounds are the reader's content edge (0); by default the window's root view.
+     */
+    protected View getRootLayout() {
+        return getBinding().getRoot().getRootView();
+    }
+
     protected ReaderBarManager getBarManager() {
         return ReaderBarManager.getInstance();
     }
@@ -339,7 +346,7 @@ public abstract class NavBarAwareFragment<T extends ViewDataBinding>
                                int oldTop,
                                int oldRight,
                                int oldBottom) {
-        highlightView(getBinding().getRoot().getRootView(), 0);
+        highlightView(getRootLayout(), 0);
         highlightView(getToolbarView(), 3);
         highlightView(getBottomView(), 4);
     }
