@@ -124,7 +124,7 @@ public class PrintTask implements SaveListener {
         try {
             // The copy takes the source file's name inside the cache directory and is recreated
             // before the save writes to it.
-            pdfFile = new File(OfficePathManager.getInstance().getConfig().getCacheDir(), file.getName());
+            pdfFile = new File(OfficePathManager.getInstance().getConfig().getPrintDir(), file.getName());
             FileUtils.recreateFile(pdfFile.getAbsolutePath());
             initPrintService();
         } catch (IOException e) {

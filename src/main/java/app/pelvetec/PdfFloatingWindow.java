@@ -56,7 +56,7 @@ public class PdfFloatingWindow {
 
     public PdfFloatingWindow(BasePDFReader activity) {
         this.window = activity.getWindow();
-        frame = (PDFFrameLayout) activity.getViewHolder().getContentLayout();
+        frame = (PDFFrameLayout) activity.getReaderComponent().getContentView();
     }
 
     private int computeFlags(int curFlags, Window window) {
