@@ -137,7 +137,7 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
         if (null == fragment) {
             fragment = activity.createToastBuilder("/viewer/fragment/OutlineFragment")
                     .withString("pdf_refer", DocumentManager.getInstance().sourceType).navigate() as OutlineFragment
-            activity.buildFragment(R.id.pdf_shell_content, fragment).prepare().attach().commit()
+            activity.buildFragment(R.id.pdf_shell_content, fragment).useReplace().enableBackStack().commit()
         } else {
             fragment?.openDrawer()
         }
@@ -169,7 +169,7 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
         clickItem.set(true)
         val document = DocumentManager.getInstance().sourceFile
         val path = document.getPath()
-        MergeReadingManager.putReadingRecordsToMerge(path.hashCode(), document.getName(), path, DocumentManager.getInstance().getPassword())
+        MergeReadingManager.putReadingRecordsToMerge(path.hashCode().toLong(), document.getName(), path, DocumentManager.getInstance().getPassword())
         // The merge fragment is shown after a 200 ms delay instead of immediately.
         MainThreadHandler.getInstance().postDelayed({ showMergeFragment() }, 200)
         reportEvent("more_merge", "click")
