@@ -100,7 +100,7 @@ public abstract class BaseContextMenu extends BaseMenuPresenter {
         }
         // The menu anchors to the end quad of the edited block; rect is overwritten with its
         // bounds truncated to ints.
-        RectF rectF = editor.getBoundsQuads().getEndQuad().toRectF();
+        RectF rectF = editor.getBoundsQuads().getPaddedQuad().getBounds();
         rect.set((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom);
         // x is half the quad's left edge and y sits 88dp above its top, e.g. left 400 gives x 200.
         point.x = (rect.left) / 2;

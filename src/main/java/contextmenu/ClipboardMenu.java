@@ -50,7 +50,7 @@ public class ClipboardMenu extends BaseContextMenu {
     protected void handleAction(int itemId, TextEditor editor) {
         switch (itemId) {
             case -969:
-                editor.deleteText();
+                editor.delete();
                 dismiss();
                 EventLogger.getInstance().logEditTextToolbarClick(111);
 
@@ -64,7 +64,7 @@ public class ClipboardMenu extends BaseContextMenu {
             // The text is copied before deleteText so it is still present when read.
             case -971:
                 copyToClipboard(editor);
-                editor.deleteText();
+                editor.delete();
                 dismiss();
                 EventLogger.getInstance().logEditTextToolbarClick(118);
 

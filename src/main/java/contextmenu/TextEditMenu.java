@@ -163,7 +163,7 @@ public class TextEditMenu extends BaseContextMenu implements View.OnClickListene
         PdfTouchRouter pdfTouchRouter = textEditorFragment.getGestureHandler();
         if (pdfTouchRouter == null) return;
 
-        RectF rect = editor.getBoundsQuads().getStartQuad().toRectF();
+        RectF rect = editor.getBoundsQuads().getQuad().getBounds();
         ScrollController scrollController = renderView.getScrollMgr();
         if (scrollController == null) return;
 
@@ -176,10 +176,10 @@ public class TextEditMenu extends BaseContextMenu implements View.OnClickListene
         // One event serves down, move and up; its action is switched to UP before the last
         // dispatch, and it is recycled once at the end.
         MotionEvent motionEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, tapX, tapY, 0);
-        pdfTouchRouter.dispatchDown(motionEvent);
-        pdfTouchRouter.dispatchMove(motionEvent);
+        pdfTouchRouter.onPreDown(motionEvent);
+        pdfTouchRouter.onPreScroll(motionEvent, motionEvent, 0, 0);
         motionEvent.setAction(MotionEvent.ACTION_UP);
-        pdfTouchRouter.dispatchUp(motionEvent);
+        pdfTouchRouter.onPreSingleTapUp(motionEvent);
         motionEvent.recycle();
 
         EventLogger.getInstance().logEditTextModeClick(105);

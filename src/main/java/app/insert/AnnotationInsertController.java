@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.annot.TextMarkupAnnotation;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
+import cn.norvavio.moffice.pdf.core.reflow.PDFPageReflow;
 import cn.norvavio.moffice.pdf.core.reflow.ReflowLogic;
 import cn.norvavio.moffice.pdf.core.reflow.ReflowManager;
 import cn.norvavio.moffice.pdf.core.reflow.ReflowScreen;
@@ -164,7 +165,7 @@ public class AnnotationInsertController extends InsertController {
      * shows a menu.
      */
     private SelectionParams buildReflowParams(float x, float y, RectF rectF) {
-        ReflowManager reflowManager = this.renderView.getReadMgrExpand().getSelectionCache().getReflowManager().getCore();
+        ReflowManager reflowManager = this.renderView.getReadMgrExpand().getSelectionCache().getPageModel().getEngine();
         int screenIndex = reflowManager.getScreenIndex();
         ReflowScreen screen = reflowManager.copyCurrentScreen();
         int first_page = screen.getFirstPage();
@@ -181,8 +182,8 @@ public class AnnotationInsertController extends InsertController {
                 float indent_x = screen.getIndent(index).offset;
                 float offsetX = layoutOfTrueContainer ? 0.0F : indent_x;
                 float offsetY = layoutOfTrueContainer ? indent_x : 0.0F;
-                ReflowScreen pScreen = logic.layoutPage(pageNo, offsetX, offsetY, layoutOfTrueContainer);
-                int subpage_count = pScreen.getIndentCount();
+                PDFPageReflow pScreen = logic.getPageReflow(pageNo, offsetX, offsetY, layoutOfTrueContainer);
+                int subpage_count = pScreen.getSubPageCount();
                 if (subpage_count > 1 && pageNo == first_page) {
                     screen.getFirstSubPage();
                 }

@@ -93,7 +93,7 @@ public class TextMarkupSelectionController {
             ReflowCacheInfo reflowSlot = rederView.getReadMgrExpand().getSelectionCache().hitTestPoint(x, y);
             if (reflowSlot == null) return null;
             float[] pos = rederView.getReadMgrExpand().getSelectionCache().toPageCoords(reflowSlot, x, y);
-            SearchResult[] result2 = ((ReflowSelection) rederView.getSelection()).getReflowSelector().getReflowResultsAt(pos[0], pos[1], canExpendRange, false, reflowSlot.getScreenNumber(),
+            SearchResult[] result2 = ((ReflowSelection) rederView.getSelection()).getReflowSelector().getSelectionAt(pos[0], pos[1], canExpendRange, false, reflowSlot.getScreenNumber(),
                     reflowSlot.getSubPageInfo());
             if (result2 == null) return null;
             result = result2[0];
@@ -127,7 +127,7 @@ public class TextMarkupSelectionController {
                 ReflowCacheInfo reflowSlot = rederView.getReadMgrExpand().getSelectionCache().hitTestPoint(x, y);
                 if (reflowSlot == null) return null;
                 PointF pos = rederView.getReadMgrExpand().toPagePoint(reflowSlot, x, y);
-                result = ((ReflowSelection) rederView.getSelection()).getReflowSelector().getReflowResultsAt(pos.x, pos.y, canExpendRange, true, reflowSlot.getScreenNumber(),
+                result = ((ReflowSelection) rederView.getSelection()).getReflowSelector().getSelectionAt(pos.x, pos.y, canExpendRange, true, reflowSlot.getScreenNumber(),
                         reflowSlot.getSubPageInfo());
                 return result;
             } else if (PageStateManager.getInstance().isFormMode()) {

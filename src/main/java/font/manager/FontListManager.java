@@ -119,14 +119,14 @@ public class FontListManager extends JsonCallback<FontFileResponse> {
     }
 
     @Override
-    public void onError(Call call, int errorCode) {
+    public void onFailure(Call call, int errorCode) {
         loading = false;
         Logger3.log("FontListManager", "onError : " + errorCode);
         notifyError(String.valueOf(errorCode));
     }
 
     @Override
-    public void onFailure(Call call, Exception exception) {
+    public void onError(Call call, Exception exception) {
         loading = false;
         Logger3.log("FontListManager", "onFailure : " + exception.getMessage());
         notifyError(exception.getMessage());
@@ -164,7 +164,7 @@ public class FontListManager extends JsonCallback<FontFileResponse> {
                 .setName(userKey)
                 .setPriority(Integer.MAX_VALUE)
                 .build()
-                .readFonts()
+                .getList()
         );
 
         // An empty disk list is not announced; listeners wait for the server response.
