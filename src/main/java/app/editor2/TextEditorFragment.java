@@ -466,7 +466,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     }
 
     public void onScrollChanged(float v, float v1) {
-        panelController.onTouchPoint(v, v1);
+        panelController.showInputView(v, v1);
     }
 
     /**
@@ -598,8 +598,8 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         editorViewModel.loading.set(false);
 
         if (textEditor != null && textEditor.getState() == 1) {
-            TextEditManager.getInstance().commitEdit();
-            textEditor.exitEditMode();
+            TextEditManager.getInstance().addTextBox();
+            textEditor.refreshView();
         }
 
         FontAction styleCommand = editorViewModel.styleCommand.getValue();
@@ -887,8 +887,8 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
             fontTipPopup.hide();
         }
 
-        fontTipPopup = FontDismissToolbar.show(
-                getBinding().fontTipAnchor,
+        fontTipPopup = FontDismissToolbar.create(
+                (android.widget.LinearLayout) getBinding().fontTipAnchor,
                 (view) -> onMissingEditNoteClick(notAppliedFileList, view));
     }
 

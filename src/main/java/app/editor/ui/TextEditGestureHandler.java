@@ -193,7 +193,7 @@ public class TextEditGestureHandler extends GestureCallback {
 
     private static void refreshEditor(TextEditor editor) {
         if (editor instanceof PdfTextEditor) {
-            ((PdfTextEditor) editor).applyStyle();
+            ((PdfTextEditor) editor).refreshView();
         }
     }
 

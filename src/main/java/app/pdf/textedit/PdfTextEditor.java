@@ -609,6 +609,12 @@ public final class PdfTextEditor implements Runnable, TextEditor,
         return modified;
     }
 
+    /** A new box placed on an empty spot shows its menu on the next tap while it has no text. */
+    @Override
+    public boolean shouldSelectAllOnTap() {
+        return textTapped && isEmpty();
+    }
+
     @Override
     public void selectAll() {
         // Coalesces requests: any pending run is removed and one is posted 50 ms later. run()

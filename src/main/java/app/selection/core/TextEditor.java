@@ -18,6 +18,24 @@ public interface TextEditor {
 
     boolean handleTouchUp(MotionEvent e1);
 
+    /** A touch forwarded from outside the gesture handler: down and up go to handleTouchDown/Up. */
+    default boolean onTouchEvent(MotionEvent e) {
+        switch (e.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                return handleTouchDown(e);
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                return handleTouchUp(e);
+            default:
+                return false;
+        }
+    }
+
+    /** A tap on the editor only brings up its menu (selectAll) instead of placing the cursor. */
+    default boolean shouldSelectAllOnTap() {
+        return false;
+    }
+
     boolean isInteractive();
 
     boolean isEditing();
