@@ -398,7 +398,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
                 // The editor's current style is copied into the view model before the listeners
                 // are attached.
                 onDismiss2();
-                textEditor.prepare();
+                textEditor.activate();
                 textEditor.setBoundsListener(this);
                 textEditor.setDismissListener(this);
                 textEditor.setChangeListener(this);

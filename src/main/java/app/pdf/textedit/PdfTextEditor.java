@@ -609,6 +609,11 @@ public final class PdfTextEditor implements Runnable, TextEditor,
         return modified;
     }
 
+    @Override
+    public void activate() {
+        refreshEditState(state == 1);
+    }
+
     /** A new box placed on an empty spot shows its menu on the next tap while it has no text. */
     @Override
     public boolean shouldSelectAllOnTap() {

@@ -31,6 +31,11 @@ public interface TextEditor {
         }
     }
 
+    /** The editor became the text panel's current one: show it in its present state. */
+    default void activate() {
+        refreshView();
+    }
+
     /** A tap on the editor only brings up its menu (selectAll) instead of placing the cursor. */
     default boolean shouldSelectAllOnTap() {
         return false;
