@@ -81,11 +81,11 @@ public class NewPdfPageBottomActivity extends BaseBottomSheetActivity implements
     protected void contentLayout(final View rootView) {
         // The cache directory is created if missing and cleared if present, so files from an
         // earlier run don't remain in it.
-        File cacheDir = new File(StoragePaths.CACHE_DIR);
+        File cacheDir = new File(StoragePaths.cacheDir);
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         } else {
-            FileUtils.deleteDir(StoragePaths.CACHE_DIR);
+            FileUtils.deleteDir(StoragePaths.cacheDir);
         }
         //从文件转换入口
         View fromFile = rootView.findViewById(R.id.from_file_divide);
@@ -258,7 +258,7 @@ public class NewPdfPageBottomActivity extends BaseBottomSheetActivity implements
         long startTime = System.currentTimeMillis();
         PDFDocument pdfDocument = null;
         // A file left from an earlier attempt with the same name is removed first.
-        File outputFile = new File(StoragePaths.CACHE_DIR + name + ".pdf");
+        File outputFile = new File(StoragePaths.cacheDir + name + ".pdf");
         if (outputFile.exists()) {
             outputFile.delete();
         }
@@ -349,7 +349,7 @@ public class NewPdfPageBottomActivity extends BaseBottomSheetActivity implements
         setState(BottomSheetBehavior.STATE_HIDDEN, true);
         // With the switch on, the separate scanner app is launched. If it cannot be launched, its
         // store page opens with tracking parameters instead.
-        if (RemoteSwitches.INSTANCE.loadSwitches().useScannerApp()) {
+        if (RemoteSwitches.INSTANCE.loadSwitches().getReader2Scanner()) {
             HashMap<String, String> params = new HashMap<>();
             params.put("splash_intent_action", "android.intent.action.VIEW");
             if(!AppIntentUtil.launchApp(this, "android.intent.action.VIEW", "pdf.scanner.pro", "com.ixveno.pdf.editor.bootpage.splash.SplashActivity", params, Uri.parse("app://scanner.example/func/scan"))) {
