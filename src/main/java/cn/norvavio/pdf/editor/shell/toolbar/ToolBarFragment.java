@@ -92,7 +92,7 @@ public class ToolBarFragment extends NavigableActivity<PdfReaderBaseBinding> imp
                 getBinding().backButton, getBinding().closeButton, getBinding().shareButton,
                 getBinding().cloudButton, getBinding().editButton, getBinding().downloadButton);
 
-        themeDelegate.refreshTheme();
+        ReaderThemeManager.getInstance().refreshTheme();
 
     }
 
