@@ -11,6 +11,7 @@ import cn.norvavio.pdf.share.util.GsonUtils
 import app.log.FileUtils
 import net.ui.text.OkHttpHelper
 import app.bridge.DefaultServiceLocator
+import app.pdf.convert.WpsRequestSigner
 import okhttp3.MediaType
 import org.json.JSONArray
 import org.json.JSONObject
@@ -192,16 +193,16 @@ object ConvertApi {
             val request = OkHttpHelper.newGetBuilder()
                     .setUrl(url)
                     .setHeaders(headers)
-                    .setProgressListener(RequestSigner(url, "application/json; charset=utf-8"))
+                    .setProgressListener(WpsRequestSigner(url, "application/json; charset=utf-8"))
                     .build()
             val downloadDirPath = getCacheDirPath()
             request.enqueue(object : FileCallback(downloadDirPath, fileName, false) {
-                override fun onError(call: okhttp3.Call?, statusCode: Int) {
+                override fun onFailure(call: okhttp3.Call?, statusCode: Int) {
                     log("onError: $statusCode")
                     listener.onError(statusCode)
                 }
 
-                override fun onFailure(call: okhttp3.Call?, e: Exception?) {
+                override fun onError(call: okhttp3.Call?, e: Exception?) {
                     log("onFailure: ${e?.message}")
                     listener.onFailure(e!!)
                 }
@@ -290,7 +291,7 @@ object ConvertApi {
         val request = OkHttpHelper.newGetBuilder()
                 .setUrl(url)
                 .setHeaders(headers)
-                .setProgressListener(RequestSigner(url, "application/json; charset=utf-8"))
+                .setProgressListener(WpsRequestSigner(url, "application/json; charset=utf-8"))
                 .build()
 
         // Only outcomes are forwarded. EmptyListener drops the progress of this request.
@@ -300,7 +301,7 @@ object ConvertApi {
             }
 
             override fun onSuccess(result: String) {
-                val response = GsonUtils.fromJson(result, QueryResponse::class.java)
+                val response = GsonUtils.fromJson<QueryResponse>(result, QueryResponse::class.java)
                 if (!response.valid()) {
                     listener.onFailure(Exception("response invalid"))
                     return
@@ -334,13 +335,13 @@ object ConvertApi {
         }
 
         val serviceLocator = DefaultServiceLocator()
-        request.enqueue(object : JsonCallback(serviceLocator) {
-            override fun onError(call: okhttp3.Call?, statusCode: Int) {
-                log("onError: $statusCode , cause ${ErrorCodes.getMessage(statusCode)}")
+        request.enqueue(object : JsonCallback<String>(serviceLocator) {
+            override fun onFailure(call: okhttp3.Call?, statusCode: Int) {
+                log("onError: $statusCode , cause ${ErrorCodes.messageForCode(statusCode)}")
                 innerListener.onError(statusCode)
             }
 
-            override fun onFailure(call: okhttp3.Call?, e: Exception?) {
+            override fun onError(call: okhttp3.Call?, e: Exception?) {
                 log("onFailure: ${e?.message}")
                 innerListener.onFailure(e!!)
             }
@@ -350,7 +351,7 @@ object ConvertApi {
                 innerListener.onProgress(progress, total)
             }
 
-            override fun onResponse(response: Any?) {
+            override fun onResponse(response: String?) {
                 if (response == null) {
                     innerListener.onFailure(Exception("response is null"))
                     return
@@ -417,7 +418,7 @@ object ConvertApi {
         val multipartBuilder = OkHttpHelper.newFormBuilder()
                 .setMediaType(MediaType.parse("application/json"))
                 .setUrl(url)
-                .setContent(tmpFile)
+                .setFile(tmpFile)
                 .setHeaders(headers)
 
         // Runs on every final outcome (success, error or failure) but not on progress, so each
@@ -432,7 +433,7 @@ object ConvertApi {
         }
 
         val request = multipartBuilder
-                .setProgressListener(RequestSigner(url, "application/json"))
+                .setProgressListener(WpsRequestSigner(url, "application/json"))
                 .build()
         val innerListener = object : Listener<UploadResponse> {
             override fun onFailure(e: Exception) {
@@ -460,13 +461,13 @@ object ConvertApi {
         }
 
         val serviceLocator = DefaultServiceLocator()
-        request.enqueue(object : JsonCallback(serviceLocator) {
-            override fun onError(call: okhttp3.Call?, statusCode: Int) {
-                log("onError: $statusCode , cause ${ErrorCodes.getMessage(statusCode)}")
+        request.enqueue(object : JsonCallback<String>(serviceLocator) {
+            override fun onFailure(call: okhttp3.Call?, statusCode: Int) {
+                log("onError: $statusCode , cause ${ErrorCodes.messageForCode(statusCode)}")
                 innerListener.onError(statusCode)
             }
 
-            override fun onFailure(call: okhttp3.Call?, e: Exception?) {
+            override fun onError(call: okhttp3.Call?, e: Exception?) {
                 log("onFailure: ${e?.message}")
                 innerListener.onFailure(e!!)
             }
@@ -476,7 +477,7 @@ object ConvertApi {
                 innerListener.onProgress(progress, total)
             }
 
-            override fun onResponse(response: Any?) {
+            override fun onResponse(response: String?) {
                 if (response == null) {
                     innerListener.onFailure(Exception("response is null"))
                     return
@@ -520,13 +521,13 @@ object ConvertApi {
             }
         }
         val serviceLocator = DefaultServiceLocator()
-        request.enqueue(object : JsonCallback(serviceLocator) {
-            override fun onError(call: okhttp3.Call?, statusCode: Int) {
-                log("onError: $statusCode , cause ${ErrorCodes.getMessage(statusCode)}")
+        request.enqueue(object : JsonCallback<String>(serviceLocator) {
+            override fun onFailure(call: okhttp3.Call?, statusCode: Int) {
+                log("onError: $statusCode , cause ${ErrorCodes.messageForCode(statusCode)}")
                 innerListener.onError(statusCode)
             }
 
-            override fun onFailure(call: okhttp3.Call?, e: Exception?) {
+            override fun onError(call: okhttp3.Call?, e: Exception?) {
                 log("onFailure: ${e?.message}")
                 innerListener.onFailure(e!!)
             }
@@ -536,7 +537,7 @@ object ConvertApi {
                 innerListener.onProgress(progress, total)
             }
 
-            override fun onResponse(response: Any?) {
+            override fun onResponse(response: String?) {
                 if (response == null) {
                     innerListener.onFailure(Exception("response is null"))
                     return
@@ -570,7 +571,7 @@ object ConvertApi {
                 .setUrl(url)
                 .setHeaders(headers)
                 .setContent(uploadId, MediaType.parse("application/json; charset=utf-8"))
-                .setProgressListener(RequestSigner(url, "application/json; charset=utf-8"))
+                .setProgressListener(WpsRequestSigner(url, "application/json; charset=utf-8"))
                 .build()
 
         val innerListener = object : EmptyListener<UploadResponse>() {
@@ -596,13 +597,13 @@ object ConvertApi {
             }
         }
         val serviceLocator = DefaultServiceLocator()
-        request.enqueue(object : JsonCallback(serviceLocator) {
-            override fun onError(call: okhttp3.Call?, statusCode: Int) {
-                log("onError: $statusCode , cause ${ErrorCodes.getMessage(statusCode)}")
+        request.enqueue(object : JsonCallback<String>(serviceLocator) {
+            override fun onFailure(call: okhttp3.Call?, statusCode: Int) {
+                log("onError: $statusCode , cause ${ErrorCodes.messageForCode(statusCode)}")
                 innerListener.onError(statusCode)
             }
 
-            override fun onFailure(call: okhttp3.Call?, e: Exception?) {
+            override fun onError(call: okhttp3.Call?, e: Exception?) {
                 log("onFailure: ${e?.message}")
                 innerListener.onFailure(e!!)
             }
@@ -612,7 +613,7 @@ object ConvertApi {
                 innerListener.onProgress(progress, total)
             }
 
-            override fun onResponse(response: Any?) {
+            override fun onResponse(response: String?) {
                 if (response == null) {
                     innerListener.onFailure(Exception("response is null"))
                     return
@@ -667,7 +668,7 @@ object ConvertApi {
                 .addQueryParam("type", extension)
                 .addQueryParam("name", encoderFileName)
                 .setHeaders(headers)
-                .setProgressListener(RequestSigner(url, "application/json; charset=utf-8"))
+                .setProgressListener(WpsRequestSigner(url, "application/json; charset=utf-8"))
                 .build()
 
         val innerListener = object : EmptyListener<String>() {
@@ -676,7 +677,7 @@ object ConvertApi {
             }
 
             override fun onSuccess(result: String) {
-                val uploadResponse = GsonUtils.fromJson(result, UploadResponse::class.java)
+                val uploadResponse = GsonUtils.fromJson<UploadResponse>(result, UploadResponse::class.java)
                 if (!uploadResponse.valid()) {
                     listener.onFailure(Exception("response invalid"))
                     return
@@ -691,14 +692,14 @@ object ConvertApi {
             }
         }
         val serviceLocator = DefaultServiceLocator()
-        request.enqueue(object : JsonCallback(serviceLocator) {
+        request.enqueue(object : JsonCallback<String>(serviceLocator) {
 
-            override fun onError(call: okhttp3.Call?, statusCode: Int) {
-                log("onError: $statusCode , cause ${ErrorCodes.getMessage(statusCode)}")
+            override fun onFailure(call: okhttp3.Call?, statusCode: Int) {
+                log("onError: $statusCode , cause ${ErrorCodes.messageForCode(statusCode)}")
                 innerListener.onError(statusCode)
             }
 
-            override fun onFailure(call: okhttp3.Call?, e: Exception?) {
+            override fun onError(call: okhttp3.Call?, e: Exception?) {
                 log("onFailure: ${e?.message}")
                 innerListener.onFailure(e!!)
             }
@@ -708,7 +709,7 @@ object ConvertApi {
                 innerListener.onProgress(progress, total)
             }
 
-            override fun onResponse(response: Any?) {
+            override fun onResponse(response: String?) {
                 if (response == null) {
                     innerListener.onFailure(Exception("response is null"))
                     return
@@ -773,7 +774,7 @@ object ConvertApi {
                 .setUrl(requestURL)
                 .setHeaders(headers)
                 .setContent(commitRequest.toString())
-                .setProgressListener(RequestSigner(requestURL, "application/json; charset=utf-8"))
+                .setProgressListener(WpsRequestSigner(requestURL, "application/json; charset=utf-8"))
                 .build()
 
         val innerListener = object : EmptyListener<CommitResponse>() {
@@ -800,13 +801,13 @@ object ConvertApi {
             }
         }
         val serviceLocator = DefaultServiceLocator()
-        request.enqueue(object : JsonCallback(serviceLocator) {
-            override fun onError(call: okhttp3.Call?, statusCode: Int) {
-                log("onError: $statusCode , cause ${ErrorCodes.getMessage(statusCode)}")
+        request.enqueue(object : JsonCallback<String>(serviceLocator) {
+            override fun onFailure(call: okhttp3.Call?, statusCode: Int) {
+                log("onError: $statusCode , cause ${ErrorCodes.messageForCode(statusCode)}")
                 innerListener.onError(statusCode)
             }
 
-            override fun onFailure(call: okhttp3.Call?, e: Exception?) {
+            override fun onError(call: okhttp3.Call?, e: Exception?) {
                 log("onFailure: ${e?.message}")
                 innerListener.onFailure(e!!)
             }
@@ -816,7 +817,7 @@ object ConvertApi {
                 innerListener.onProgress(progress, total)
             }
 
-            override fun onResponse(response: Any?) {
+            override fun onResponse(response: String?) {
                 if (response == null) {
                     innerListener.onFailure(Exception("response is null"))
                     return
@@ -854,7 +855,7 @@ object ConvertApi {
                 .setUrl(requestURL)
                 .setContent("", type)
                 .setHeaders(headers)
-                .setProgressListener(RequestSigner(requestURL, "application/json; charset=utf-8"))
+                .setProgressListener(WpsRequestSigner(requestURL, "application/json; charset=utf-8"))
                 .build()
 
         val innerListener = object : EmptyListener<String>() {
@@ -873,13 +874,13 @@ object ConvertApi {
             }
         }
         val serviceLocator = DefaultServiceLocator()
-        request.enqueue(object : JsonCallback(serviceLocator) {
-            override fun onError(call: okhttp3.Call?, statusCode: Int) {
-                log("onError: $statusCode , cause ${ErrorCodes.getMessage(statusCode)}")
+        request.enqueue(object : JsonCallback<String>(serviceLocator) {
+            override fun onFailure(call: okhttp3.Call?, statusCode: Int) {
+                log("onError: $statusCode , cause ${ErrorCodes.messageForCode(statusCode)}")
                 innerListener.onError(statusCode)
             }
 
-            override fun onFailure(call: okhttp3.Call?, e: Exception?) {
+            override fun onError(call: okhttp3.Call?, e: Exception?) {
                 log("onFailure: ${e?.message}")
                 innerListener.onFailure(e!!)
             }
@@ -889,7 +890,7 @@ object ConvertApi {
                 innerListener.onProgress(progress, total)
             }
 
-            override fun onResponse(response: Any?) {
+            override fun onResponse(response: String?) {
                 if (response == null) {
                     innerListener.onFailure(Exception("response is null"))
                     return
