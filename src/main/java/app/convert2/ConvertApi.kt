@@ -26,8 +26,9 @@ import java.util.Locale
 
 object ConvertApi {
 
-    private const val BASE_HOST = "https://api.example"
-    private const val API_URL = "$BASE_HOST/newservice"
+    // The conversion server; the local stand-in's address unless "convert.host" names another.
+    private val BASE_HOST: String = System.getProperty("convert.host", "http://localhost:8086")
+    private val API_URL = "$BASE_HOST/newservice"
 
     private const val METHOD_GET = "get"
     private const val METHOD_DELETE = "delete"
