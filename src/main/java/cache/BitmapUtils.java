@@ -1,11 +1,13 @@
 package cache;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 
 import app.context.ClipboardStub;
 import app.log.FallbackDelegate;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -25,6 +27,24 @@ public class BitmapUtils {
             FallbackDelegate.closeQuietly(fileOutputStream);
         }
         return null;
+    }
+
+    /** Re-encodes the bitmap as JPEG at the given quality; the source is kept when that fails. */
+    public static Bitmap process(Bitmap bitmap, int quality) {
+        if (bitmap == null) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
+            return bitmap;
+        }
+        byte[] data = out.toByteArray();
+        Bitmap result = BitmapFactory.decodeByteArray(data, 0, data.length);
+        if (result == null) {
+            return bitmap;
+        }
+        bitmap.recycle();
+        return result;
     }
 
     public static float dpToPx(int dp) {

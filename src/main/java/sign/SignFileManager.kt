@@ -8,8 +8,8 @@ import app.operation.PrefsManager
 import cn.norvavio.business.BusinessAdManager
 import cn.norvavio.pdf.editor.R
 import cn.norvavio.pdf.editor.shell.fill.sign.ui.TextSign
-import filesystem.FileTransfer
-import io.FileUtils
+import app.log.FileUtils
+import app.log.StringUtils
 import storage3.OfficePathManager
 import java.io.File
 import java.util.regex.Pattern
@@ -24,7 +24,7 @@ object SignFileManager {
     private fun isDirectory(file: File) = file.isDirectory
 
     private fun getUnloginDir(): String {
-        val externalStorageRoot = OfficePathManager.getInstance().getConfig().getExternalStorageRoot()
+        val externalStorageRoot = OfficePathManager.getInstance().getConfig().getStorageRoot()
         // The root is concatenated without a separator, so it is expected to end with one.
         val unloginDirPath = "${externalStorageRoot}unlogin${File.separator}"
 
@@ -57,9 +57,9 @@ object SignFileManager {
                         file.name.contains("text_sign") -> {}
 
                         file.name.contains("scan") && file.name.run {
-                            FileUtils.extension(file).isNotEmpty()
+                            StringUtils.getExtension(file.path).isNotEmpty()
                         } -> {
-                            FileTransfer.moveFileSafe(file, File("${getUnloginDir()}graph${File.separator}${file.name}"))
+                            FileUtils.moveFileSafe(file, File("${getUnloginDir()}graph${File.separator}${file.name}"))
                         }
 
                         file.name.contains("text") -> {}
@@ -67,8 +67,8 @@ object SignFileManager {
                         file.name.contains("scan") -> {}
 
                         // Checked on the unlogin directory itself, not on the listed file.
-                        FileUtils.extension(this).isEmpty() -> {
-                            FileTransfer.moveFileSafe(file, File("${getUnloginDir()}path${File.separator}${file.name}"))
+                        StringUtils.getExtension(this.path).isEmpty() -> {
+                            FileUtils.moveFileSafe(file, File("${getUnloginDir()}path${File.separator}${file.name}"))
                         }
 
                         else -> {}
@@ -89,7 +89,7 @@ object SignFileManager {
                 // Each subfolder keeps its name. getUserDir() falls back to the unlogin directory
                 // when there is no login info.
                 listFiles(::isDirectory)?.forEach { file ->
-                    FileTransfer.moveFileSafe(file, File("${getUserDir()}${file.name}"))
+                    FileUtils.moveFileSafe(file, File("${getUserDir()}${file.name}"))
                 }
             }
         }
@@ -169,7 +169,7 @@ object SignFileManager {
 
     fun getUserDir(): String {
         val userId = LoginManager.getLoginInfo()?.userId ?: "unlogin"
-        val externalStorageRoot = OfficePathManager.getInstance().getConfig().getExternalStorageRoot()
+        val externalStorageRoot = OfficePathManager.getInstance().getConfig().getStorageRoot()
         val userDirPath = "${externalStorageRoot}$userId${File.separator}"
 
         val userDir = File(userDirPath)

@@ -24,6 +24,15 @@ public class EventDispatcher {
         }
     };
 
+    /** Sends the event to the main thread, where dispatch delivers it. */
+    public void notifyEvent(EventType eventType, Object... params) {
+        handler.sendMessage(handler.obtainMessage(0, eventType.ordinal(), 0, params));
+    }
+
+    public void execute(Runnable task) {
+        handler.post(task);
+    }
+
     /**
      * 派发事件，由子类实现
      */

@@ -179,6 +179,15 @@ public class FileUtils {
     }
 
 
+    /** The name of the folder holding the file, for reports; empty when it has none. */
+    public static String getPathTag(String filePath) {
+        if (filePath == null) {
+            return "";
+        }
+        File parent = new File(filePath).getParentFile();
+        return parent == null ? "" : parent.getName();
+    }
+
     public static String getExtension(String filePath) {
         String st = "";
         if (filePath != null && filePath.length() > 0) {

@@ -163,6 +163,22 @@ object PremiumTracker {
             return putParam("ovs_ab_value", value)
         }
 
+        fun setPayWay(value: String?): OrderCreateEventBuilder {
+            return putParam("pay_way", value)
+        }
+
+        fun setMessage(value: String?): OrderCreateEventBuilder {
+            return putParam("message", value)
+        }
+
+        fun setResultCode(value: String?): OrderCreateEventBuilder {
+            return putParam("result_code", value)
+        }
+
+        fun setProductId(value: String?): OrderCreateEventBuilder {
+            return putParam("product_id", value)
+        }
+
         fun putParam(key: String, value: String?): OrderCreateEventBuilder {
             if (value != null) {
                 params.putString(key, value)
@@ -241,6 +257,14 @@ object PremiumTracker {
 
         fun setOvsAbValue(value: String?): OrderPayEventBuilder {
             return putParam("ovs_ab_value", value)
+        }
+
+        fun setPayWay(value: String?): OrderPayEventBuilder {
+            return putParam("pay_way", value)
+        }
+
+        fun setProductId(value: String?): OrderPayEventBuilder {
+            return putParam("product_id", value)
         }
 
         fun putParam(key: String, value: String?): OrderPayEventBuilder {

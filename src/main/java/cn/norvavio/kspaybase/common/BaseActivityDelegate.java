@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
-import ui.statusbar.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 import app.cloud.storage.ImmersiveSupport;
 import ui.statusbar.MiuiStatusBarHelper;
 

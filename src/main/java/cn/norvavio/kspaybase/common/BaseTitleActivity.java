@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import ui.statusbar.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 import ui.statusbar.MiuiStatusBarHelper;
 
 import cn.norvavio.kspaybase.R;

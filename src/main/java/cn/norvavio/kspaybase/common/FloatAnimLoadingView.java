@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.norvavio.kspaybase.R;
-import ui.statusbar.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 
 /**
  * Stacks an icon, a single-line text and a wave view vertically. After a start delay, it plays an

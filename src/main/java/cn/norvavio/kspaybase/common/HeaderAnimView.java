@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import ui.statusbar.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 
 /**
  * Draws three dots. state 0 is reset, 1 tracks the pull vertically, 2 has the dots spread

@@ -12,7 +12,7 @@ import android.webkit.WebStorage;
 import account.AccountInfo;
 import cn.norvavio.kspaybase.R;
 import report.PayReporter;
-import ui.statusbar.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 
 public class KspayWebActivity extends BaseTitleFloatingAnimActivity {
     private String logTag;

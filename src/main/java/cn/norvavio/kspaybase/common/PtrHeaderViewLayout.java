@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Scroller;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import event.EventCenter;
-import event.EventType;
+import app.events2.GlobalEventDispatcher;
+import app.events2.EventType;
 
 /**
  * Pull-to-refresh container with exactly two children: the header, which initViews adds at index
@@ -387,7 +387,7 @@ public class PtrHeaderViewLayout extends ViewGroup {
      */
     public void smoothScrollTo(int duration){
         if (100 == duration){
-            EventCenter.getInstance().execute(showHeaderTask);
+            GlobalEventDispatcher.getInstance().execute(showHeaderTask);
         } else {
             post(new Runnable() {
                 @Override
@@ -478,7 +478,7 @@ public class PtrHeaderViewLayout extends ViewGroup {
         if (this.headerAtTop) {
             return;
         }
-        EventCenter.getInstance().execute(showHeaderTask);
+        GlobalEventDispatcher.getInstance().execute(showHeaderTask);
     }
 
     public void setDurationToShow(int durationToShow) {
@@ -598,7 +598,7 @@ public class PtrHeaderViewLayout extends ViewGroup {
             this.finishCallback = finishCallback;
             // The notification is sent on every call, even when the header is already at the
             // target.
-            EventCenter.getInstance().notifyEvent(EventType.home_banner_push_close_popwindow_dissmiss);
+            GlobalEventDispatcher.getInstance().notifyEvent(EventType.home_banner_push_close_popwindow_dissmiss);
             if (indicator.isAlreadyAt(y)) {
                 return;
             }

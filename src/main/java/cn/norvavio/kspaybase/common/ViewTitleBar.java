@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.norvavio.kspaybase.R;
-import feature.FeatureChecks;
+import cn.norvavio.pdf.share.util.ActivityUtils;
 import ui.statusbar.MiuiStatusBarHelper;
 
 /**
@@ -232,7 +232,7 @@ public class ViewTitleBar extends BusinessBaseTitle {
     }
 
     protected void initTheme() {
-        FeatureChecks.isRestricted();
+        ActivityUtils.isRestrictedMode(getContext());
     }
 
     public void setActionIconContainerVisible(boolean paramBoolean) {

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.norvavio.kspaybase.R;
-import feature.FeatureChecks;
-import ui.statusbar.DisplayUtil2;
+import cn.norvavio.pdf.share.util.ActivityUtils;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 
 /**
  * Error overlay for a WebView, with retry and send-email actions.
@@ -156,11 +156,11 @@ public class WebviewErrorPage extends RelativeLayout {
 
 
     /**
-     * While FeatureChecks.isRestricted() is true, the button stays hidden whatever visibility is
+     * While ActivityUtils.isRestrictedMode(getContext()) is true, the button stays hidden whatever visibility is
      * passed.
      */
     public WebviewErrorPage setSendEmailVisibility(int visibility) {
-        if (FeatureChecks.isRestricted()) {
+        if (ActivityUtils.isRestrictedMode(getContext())) {
             sendEmailButton.setVisibility(GONE);
         } else {
             sendEmailButton.setVisibility(visibility);

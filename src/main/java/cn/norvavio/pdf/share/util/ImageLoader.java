@@ -87,6 +87,15 @@ public class ImageLoader {
                 .into(imageView);
     }
 
+    /** Loads the drawable at a square size of sizePx pixels. */
+    public static void loadDrawable(Context context, Drawable drawable, ImageView imageView, com.bumptech.glide.request.RequestOptions options, int sizePx) {
+        com.bumptech.glide.Glide.with(context)
+                .load(drawable)
+                .apply(options)
+                .override(sizePx)
+                .into(imageView);
+    }
+
     public static void loadFile(Context context, File file, ImageView imageView, com.bumptech.glide.request.RequestOptions options) {
         com.bumptech.glide.Glide.with(context)
                 .load(file)

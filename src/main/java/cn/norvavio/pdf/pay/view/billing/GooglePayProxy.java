@@ -187,7 +187,7 @@ public class GooglePayProxy implements PayStateListener, BillingSetupListener {
 
 
     @Override
-    public void onPayPrepare() {
+    public void onStart2() {
 
     }
 
@@ -212,7 +212,7 @@ public class GooglePayProxy implements PayStateListener, BillingSetupListener {
 
         // When trackParams is null, every tracked field falls back to an empty string. Missing
         // keys still report null.
-        PremiumTracker.payResult().setPayWay("googleplay").setStatus(isUserCacel ? "cancel" : "fail").setModule(trackParams != null ? trackParams.get("module") : "").setPosition(trackParams != null ? trackParams.get("position") : "").setPaidFeatures(trackParams != null ? trackParams.get("paid_features") : "").setSubPaidFeatures(trackParams != null ? trackParams.get("sub_paid_features") : "").setFunc(trackParams != null ? trackParams.get("func") : "").setErrorCode(String.valueOf(code)).setErrorMsg(msg).setSkuId(keySkuId).setAbName(trackParams != null ? trackParams.get("ovs_ab_name") : "").setAbValue(trackParams != null ? trackParams.get("ovs_ab_value") : "").setWindowId(trackParams != null ? trackParams.get("window_id") : "").setOrderId(orderId).report();
+        PremiumTracker.newOrderPayEventBuilder().setPayWay("googleplay").setStatus(isUserCacel ? "cancel" : "fail").setModule(trackParams != null ? trackParams.get("module") : "").setPosition(trackParams != null ? trackParams.get("position") : "").setPaidFeatures(trackParams != null ? trackParams.get("paid_features") : "").setSubPaidFeatures(trackParams != null ? trackParams.get("sub_paid_features") : "").setFunc(trackParams != null ? trackParams.get("func") : "").setErrorCode(String.valueOf(code)).setErrorMsg(msg).setSkuId(keySkuId).setOvsAbName(trackParams != null ? trackParams.get("ovs_ab_name") : "").setOvsAbValue(trackParams != null ? trackParams.get("ovs_ab_value") : "").setWindowId(trackParams != null ? trackParams.get("window_id") : "").setOrderId(orderId).send();
         if (listener != null) listener.onFailure(code, msg);
     }
 
@@ -227,14 +227,14 @@ public class GooglePayProxy implements PayStateListener, BillingSetupListener {
             productID = productItem.getProduct().getProductId();
         }
 
-        PremiumTracker.payResult().setPayWay("googleplay").setStatus("success").setModule(trackParams != null ? trackParams.get("module") : "").setPosition(trackParams != null ? trackParams.get("position") : "").setPaidFeatures(trackParams != null ? trackParams.get("paid_features") : "").setSubPaidFeatures(trackParams != null ? trackParams.get("sub_paid_features") : "").setFunc(trackParams != null ? trackParams.get("func") : "").setSkuId(ksid).setProductId(productID).setAbName(trackParams != null ? trackParams.get("ovs_ab_name") : "").setAbValue(trackParams != null ? trackParams.get("ovs_ab_value") : "").setWindowId(trackParams != null ? trackParams.get("window_id") : "").setOrderId(orderId).report();
+        PremiumTracker.newOrderPayEventBuilder().setPayWay("googleplay").setStatus("success").setModule(trackParams != null ? trackParams.get("module") : "").setPosition(trackParams != null ? trackParams.get("position") : "").setPaidFeatures(trackParams != null ? trackParams.get("paid_features") : "").setSubPaidFeatures(trackParams != null ? trackParams.get("sub_paid_features") : "").setFunc(trackParams != null ? trackParams.get("func") : "").setSkuId(ksid).setProductId(productID).setOvsAbName(trackParams != null ? trackParams.get("ovs_ab_name") : "").setOvsAbValue(trackParams != null ? trackParams.get("ovs_ab_value") : "").setWindowId(trackParams != null ? trackParams.get("window_id") : "").setOrderId(orderId).send();
         if (listener != null) listener.onSuccess();
     }
 
     @Override
     public void onSetupStart() {
         PayLogger.info("onStartCreateOrder => ");
-        PremiumTracker.createOrder().setPayWay("googleplay").setStatus("start_create").setModule(trackParams != null ? trackParams.get("module") : "").setMessage("start_new").setPosition(trackParams != null ? trackParams.get("position") : "").setPaidFeatures(trackParams != null ? trackParams.get("paid_features") : "").setSubPaidFeatures(trackParams != null ? trackParams.get("sub_paid_features") : "").setFunc(trackParams != null ? trackParams.get("func") : "").setResultCode(String.valueOf(2)).setAbName(trackParams != null ? trackParams.get("ovs_ab_name") : "").setAbValue(trackParams != null ? trackParams.get("ovs_ab_value") : "").setWindowId(trackParams != null ? trackParams.get("window_id") : "").report();
+        PremiumTracker.newOrderCreateEventBuilder().setPayWay("googleplay").setStatus("start_create").setModule(trackParams != null ? trackParams.get("module") : "").setMessage("start_new").setPosition(trackParams != null ? trackParams.get("position") : "").setPaidFeatures(trackParams != null ? trackParams.get("paid_features") : "").setSubPaidFeatures(trackParams != null ? trackParams.get("sub_paid_features") : "").setFunc(trackParams != null ? trackParams.get("func") : "").setResultCode(String.valueOf(2)).setOvsAbName(trackParams != null ? trackParams.get("ovs_ab_name") : "").setOvsAbValue(trackParams != null ? trackParams.get("ovs_ab_value") : "").setWindowId(trackParams != null ? trackParams.get("window_id") : "").send();
 
     }
 
@@ -261,7 +261,7 @@ public class GooglePayProxy implements PayStateListener, BillingSetupListener {
 
         PayLogger.info("onCreateOrderResponse => " + error);
 
-        PremiumTracker.createOrder().setPayWay("googleplay").setStatus(status).setModule(trackParams != null ? trackParams.get("module") : "").setPosition(trackParams != null ? trackParams.get("position") : "").setOrderId(orderId).setPaidFeatures(trackParams != null ? trackParams.get("paid_features") : "").setSubPaidFeatures(trackParams != null ? trackParams.get("sub_paid_features") : "").setFunc(trackParams != null ? trackParams.get("func") : "").setMessage(error).setErrorCode(String.valueOf(code)).setProductId(currentProduct != null ? String.valueOf(currentProduct.getProduct().getProductId()) : "").setSkuId(currentProduct != null ? String.valueOf(currentProduct.getProduct().getKPaySkuId()) : "").setResultCode(String.valueOf(taskEventId)).setUpgradeClickId(trackParams != null ? trackParams.get("upgrade_clickid") : "").setAbName(trackParams != null ? trackParams.get("ovs_ab_name") : "").setAbValue(trackParams != null ? trackParams.get("ovs_ab_value") : "").setWindowId(trackParams != null ? trackParams.get("window_id") : "").report();
+        PremiumTracker.newOrderCreateEventBuilder().setPayWay("googleplay").setStatus(status).setModule(trackParams != null ? trackParams.get("module") : "").setPosition(trackParams != null ? trackParams.get("position") : "").setOrderId(orderId).setPaidFeatures(trackParams != null ? trackParams.get("paid_features") : "").setSubPaidFeatures(trackParams != null ? trackParams.get("sub_paid_features") : "").setFunc(trackParams != null ? trackParams.get("func") : "").setMessage(error).setErrorCode(String.valueOf(code)).setProductId(currentProduct != null ? String.valueOf(currentProduct.getProduct().getProductId()) : "").setSkuId(currentProduct != null ? String.valueOf(currentProduct.getProduct().getKPaySkuId()) : "").setResultCode(String.valueOf(taskEventId)).setUpgradeClickId(trackParams != null ? trackParams.get("upgrade_clickid") : "").setOvsAbName(trackParams != null ? trackParams.get("ovs_ab_name") : "").setOvsAbValue(trackParams != null ? trackParams.get("ovs_ab_value") : "").setWindowId(trackParams != null ? trackParams.get("window_id") : "").send();
 
     }
 
