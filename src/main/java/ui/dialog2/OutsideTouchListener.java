@@ -6,7 +6,6 @@ import android.graphics.RectF;
 import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.OnTouchListener;
 import android.view.ViewConfiguration;
 
 /**
