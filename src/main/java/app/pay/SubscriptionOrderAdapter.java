@@ -12,13 +12,13 @@ import cn.norvavio.pdf.share.adapter.BindingRecyclerAdapter;
 import cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView;
 import cn.norvavio.pdf.share.util.ImageLoader;
 
-import databinding.PdfPaySubscriptionOrderItemLayoutBinding;
+import app.binding2.PdfMemberPriceBaseBinding;
 
 /**
  * Binds Order rows to subscription order items. It also fills the empty view with the no-order
  * image and text.
  */
-public class SubscriptionOrderAdapter extends BindingRecyclerAdapter<Order, PdfPaySubscriptionOrderItemLayoutBinding>
+public class SubscriptionOrderAdapter extends BindingRecyclerAdapter<Order, PdfMemberPriceBaseBinding>
         implements EmptyRecyclerView.EmptyShowListener {
 
     public SubscriptionOrderAdapter(Context context) {
@@ -26,27 +26,27 @@ public class SubscriptionOrderAdapter extends BindingRecyclerAdapter<Order, PdfP
     }
 
     @Override
-    public void bindViewHolder(PdfPaySubscriptionOrderItemLayoutBinding holder, Order data, int position) {
+    public void bindViewHolder(PdfMemberPriceBaseBinding holder, Order data, int position) {
         // The order is set on the binding first; the SKU name text is then set directly from
         // getThirdSkuName().
-        holder.setOrder(data);
-        holder.skuNameText.setText(data.getThirdSkuName());
+        holder.setMemberInfo(data);
+        holder.tvPdfSubName.setText(data.getThirdSkuName());
         if (TextUtils.equals(data.getStatus(), "ORDER_COMPLETE")) {
-            holder.successView.setVisibility(View.VISIBLE);
+            holder.priceView.setVisibility(View.VISIBLE);
             if (TextUtils.equals(data.getStatus(), "ORDER_COMPLETE")) {
-                holder.failView.setVisibility(View.GONE);
-                holder.failDetailView.setVisibility(View.GONE);
+                holder.tvPdfNoPay.setVisibility(View.GONE);
+                holder.tvPayRetry.setVisibility(View.GONE);
                 // A completed order shows the success view, hides both failure views and loads
                 // pay_success centre-cropped.
-                ImageLoader.loadDrawable(getContext(), getContext().getResources().getDrawable(R.drawable.pay_success), holder.statusImage,
+                ImageLoader.loadDrawable(getContext(), getContext().getResources().getDrawable(R.drawable.pay_success), holder.ivMemberIcon,
                         ImageLoader.centerCropOptions());
-                holder.payTimeText.setText(data.getPayTm());
+                holder.tvPdfSubTime.setText(data.getPayTm());
             } else {
-                holder.successView.setVisibility(View.GONE);
-                holder.failView.setVisibility(View.VISIBLE);
-                holder.failDetailView.setVisibility(View.VISIBLE);
-                holder.payTimeText.setText(data.getPayTm());
-                ImageLoader.loadDrawable(getContext(), getContext().getResources().getDrawable(R.drawable.pay_fail), holder.statusImage,
+                holder.priceView.setVisibility(View.GONE);
+                holder.tvPdfNoPay.setVisibility(View.VISIBLE);
+                holder.tvPayRetry.setVisibility(View.VISIBLE);
+                holder.tvPdfSubTime.setText(data.getPayTm());
+                ImageLoader.loadDrawable(getContext(), getContext().getResources().getDrawable(R.drawable.pay_fail), holder.ivMemberIcon,
                         ImageLoader.centerCropOptions());
             }
         }

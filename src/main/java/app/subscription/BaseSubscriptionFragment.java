@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.ui.base.BaseBindingFragment;
 
-import app.binding2.SubscriptionBaseBinding;
+import app.binding2.BaseHomeBinding;
 
 import billing.callback.PayStateListener;
 
@@ -31,7 +31,7 @@ import userinfo.UserInfoManager;
 /**
  * 订阅页面基类，负责用户信息展示、购买恢复与会员卡背景。
  */
-public  abstract class BaseSubscriptionFragment extends BaseBindingFragment<SubscriptionBaseBinding> implements  PayStateListener {
+public  abstract class BaseSubscriptionFragment extends BaseBindingFragment<BaseHomeBinding> implements  PayStateListener {
 
     protected TaskCallback adapter;
     private GooglePayController presenter;

@@ -170,6 +170,31 @@ object SubscribeTracker {
 
         fun setSubSelected(str: String?): SubscriptionEventBuilder { return putParam("sub_selected", str) }
 
+        fun event(str: String?): SubscriptionEventBuilder { return putParam("event", str) }
+
+        fun action(str: String?): SubscriptionEventBuilder { return setAction(str) }
+
+        fun source(str: String?): SubscriptionEventBuilder { return putParam("source", str) }
+
+        fun orderId(str: String?): SubscriptionEventBuilder { return putParam("order_id", str) }
+
+        fun orderType(str: String?): SubscriptionEventBuilder { return putParam("order_type", str) }
+
+        fun productId(str: String?): SubscriptionEventBuilder { return putParam("product_id", str) }
+
+        fun result(z: Boolean): SubscriptionEventBuilder { return putParam("result", z.toString()) }
+
+        fun reason(str: String?): SubscriptionEventBuilder { return putParam("reason", str) }
+
+        fun retry(str: String?): SubscriptionEventBuilder { return putParam("retry", str) }
+
+        fun extra(str: String?): SubscriptionEventBuilder { return setExtra(str) }
+
+        fun config(pop: PayRemoteConfig?): SubscriptionEventBuilder { return setBillingInfo(pop) }
+
+        /** The parameters every pay event carries: today's show count and the login style. */
+        fun commonParams(): SubscriptionEventBuilder { return setShowTimesToday().fillLoginStyle() }
+
         fun putParam(key: String, value: String?): SubscriptionEventBuilder {
             if (value != null) {
                 params.putString(key, value)

@@ -24,6 +24,7 @@ import app.model2.FileItem;
 import app.pay.listener.PayListener;
 import app.pay.model.PayProduct;
 import app.pay.model.SkuDetail;
+import app.pay.plan.PdfItemFileItem;
 import app.tools.SubscribeTracker;
 import app.ui.dialog.ActionCommentDialog;
 import app.ui.dialog.PremiumMemberDialog;
@@ -67,6 +68,21 @@ public abstract class PayViewModel extends AndroidViewModel implements PayStateL
     public ObservableField<String> privacyPolicy = new ObservableField<>();
     public ObservableField<String> termsOfUse = new ObservableField<>();
     public ObservableField<String> footerText = new ObservableField<>();
+    public ObservableField<String> trialTitle = new ObservableField<>();
+    public ObservableField<String> thenText = new ObservableField<>();
+    public ObservableField<String> monthPrice = new ObservableField<>();
+    public ObservableField<String> monthPriceSpan = new ObservableField<>();
+    public ObservableField<String> quarterPrice = new ObservableField<>();
+    public ObservableField<String> quarterPriceSpan = new ObservableField<>();
+    public ObservableField<String> quarterDiscountPrice = new ObservableField<>();
+    public ObservableField<String> yearPrice = new ObservableField<>();
+    public ObservableField<String> yearPriceSpan = new ObservableField<>();
+    public ObservableField<String> yearIntroPrice = new ObservableField<>();
+    public ObservableField<String> yearThenText = new ObservableField<>();
+    public final MutableLiveData<PdfItemFileItem> yearPlanEvent = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> dialogEvent = new MutableLiveData<>();
+    protected String skuId;
+    protected String formPath;
     public MutableLiveData<Boolean> isLoading;
     public MutableLiveData<Boolean> isFailed;
     public MutableLiveData<Boolean> isSuccess;
@@ -182,6 +198,11 @@ public abstract class PayViewModel extends AndroidViewModel implements PayStateL
         fileItem = new MutableLiveData<>();
         isSuccess = new MutableLiveData<>();
         entryPoint = source;
+        formPath = source;
+    }
+
+    protected android.content.Context getContext() {
+        return getApplication();
     }
 
     protected abstract void onPayFinished();
@@ -277,7 +298,7 @@ public abstract class PayViewModel extends AndroidViewModel implements PayStateL
                 .commonParams().send();
         lastSuccessTime = System.currentTimeMillis();
         // This reset is the only one in this class, so each successful payment allows a fresh
-        // MAX_ERROR_RETRY budget in onError3.
+        // MAX_ERROR_RETRY budget in onError.
         errorRetryCount = 0;
         // The confirm check starts 3000 ms later, not at once. lastSuccessTime must be set first
         // because onExpireTime uses it to decide whether to keep polling.
@@ -373,7 +394,7 @@ public abstract class PayViewModel extends AndroidViewModel implements PayStateL
     public void queryMemberState(long delay) {
         // A positive delay reposts this method with 0 on the main thread handler. Only the
         // zero-delay call reads the email and starts the async permit check. That check answers
-        // through onExpireTime or onError3.
+        // through onExpireTime or onError.
         if (delay > 0) {
             MainThreadHandler.getInstance().postDelayed(new Runnable() {
                 @Override
@@ -449,7 +470,7 @@ public abstract class PayViewModel extends AndroidViewModel implements PayStateL
     }
 
     @Override
-    public void onError3(String msg) {
+    public void onError(String msg) {
         // With MAX_ERROR_RETRY at 2, a payment gets one check plus two retries, each 3000 ms
         // apart. The third error gives up, shows the no-network toast and records a failed
         // confirm_order.
@@ -505,6 +526,7 @@ public abstract class PayViewModel extends AndroidViewModel implements PayStateL
             // Stored before launching so the tracking callbacks can report this product's id and
             // price. A null product launches nothing and keeps the previous productInfo.
             productInfo = product;
+            skuId = sku;
             billingManager.launchPurchase(activity, sku, product);
         }
     }

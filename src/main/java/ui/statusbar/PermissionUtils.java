@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import config.DebugConfig;
+import app.context.BuildConfig;
 
 import java.util.HashSet;
 
@@ -53,7 +53,7 @@ public class PermissionUtils {
                             }
                         }
                     } catch (Throwable e) {
-                        if (DebugConfig.DEBUG) {
+                        if (BuildConfig.DEBUG) {
                             e.printStackTrace();
                         }
                     }

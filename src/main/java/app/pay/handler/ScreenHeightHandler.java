@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 
 import app.context.ContextHolder;
-import ui.statusbar.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.kspaybase.webView.JsCallContext;
 import s3.JsApiHandler;
 import s3.JsRequest;
@@ -24,7 +24,7 @@ public class ScreenHeightHandler implements JsApiHandler {
             int deviceHeight = DisplayUtil2.getScreenHeight(activity);
 
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("navigationBarHeight", DisplayUtil2.getNavigationBarHeight(ContextHolder.getContext()));
+            jsonObject.put("navigationBarHeight", DisplayUtil2.getNavigationBarHeight(activity));
             jsonObject.put("activityHeight", activityHeight);
             jsonObject.put("statusBarHeight", statusBarHeight);
             jsonObject.put("deviceHeight", deviceHeight);

@@ -108,7 +108,7 @@ public abstract class BasePayViewModel extends PayViewModel {
 
                     // The annual label is passed as both the second and the third argument.
                     PdfItemFileItem fileItem = new PdfItemFileItem(introPricePerYearValue, getContext().getString(R.string.pdf_pay_member_permission_annual), getContext().getString(R.string.pdf_pay_member_permission_annual));
-                    yearPlanEvent.m(fileItem);
+                    yearPlanEvent.postValue(fileItem);
                 } else {
                     yearPrice.set(skuDetails.getPrice());
                 }
@@ -117,9 +117,9 @@ public abstract class BasePayViewModel extends PayViewModel {
     }
 
     @Override
-    public void onPayStart() {
+    public void onStart2() {
         // The superclass runs first, then the event is logged.
-        super.onPayStart();
+        super.onStart2();
         Bundle bundle = buildPayBundle(formPath);
         EventLogger.getInstance().logVasUpsubscriptionResult(202, bundle);
     }

@@ -107,7 +107,7 @@ public class BillingViewModel extends BasePayViewModel {
 
     private SkuItem createPlanItem(String skuType, boolean isExistIntro, boolean isYearly, String skuId, String skuName, BillSkuPriceInfo priceInfo) {
         PayRemoteConfig remoteConfig = getMemberInfo();
-        int freePeriod = priceInfo.getFreeTrialInfo().getDays();
+        int freePeriod = priceInfo.getFreeTrialInfo().getTotalDays();
         // A trial needs the remote flag and a free period above zero. The free tip and the trial
         // description then go on every card that matches.
         boolean useTrial = ((remoteConfig != null && remoteConfig.getBtn2ShowFree())) && freePeriod > 0;
@@ -160,12 +160,12 @@ public class BillingViewModel extends BasePayViewModel {
 
     @Override
     public void onPayFinished() {
-        dialogEvent.m(false);
+        dialogEvent.postValue(false);
     }
 
     @Override
     public void onActionClick(View view, ActionCommentDialog dialog) {
-        dialogEvent.m(true);
+        dialogEvent.postValue(true);
     }
 
     @Override

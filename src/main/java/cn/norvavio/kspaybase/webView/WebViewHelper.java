@@ -15,7 +15,7 @@ import android.webkit.WebView;
 
 import app.context.ContextHolder;
 import account.AccountInfo;
-import codec.HexUtils;
+import imageloader.Md5Util;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -123,7 +123,7 @@ public class WebViewHelper {
             md5.update(source);
             byte[] data = md5.digest();
 
-            md5Ret = HexUtils.toHex(data);
+            md5Ret = Md5Util.toHex(data);
         } catch (NoSuchAlgorithmException e) {
         }
         // Null when no MD5 MessageDigest exists.

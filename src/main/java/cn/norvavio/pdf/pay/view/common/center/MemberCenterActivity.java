@@ -53,12 +53,12 @@ public class MemberCenterActivity extends BaseActivity implements TaskCallback {
             // ClassCastException.
             mainFragment = (SubscriptionMainFragment) ARouter.getInstance().build("/payPay/pay/view/order/fragment/SubscriptionMainFragment").navigation(this);
             addFragment(R.id.pdf_converter_subscription_order, mainFragment);
-            mainFragment.setListener(this);
+            mainFragment.setAdapter(this);
 
             binding.titleBar.setTitle(getString(R.string.pdf_pay_member_wps_subscription_order_title));
         } else {
-            fontFragment = createFragment(ProductListFragment.class);
-            fontFragment.setListener(this);
+            fontFragment = instantiateFragment(ProductListFragment.class);
+            fontFragment.setAdapter(this);
             addFragment(R.id.pdf_converter_subscription_order, fontFragment);
             binding.titleBar.setTitle(getString(R.string.pdf_pay_fill_business_font));
         }
