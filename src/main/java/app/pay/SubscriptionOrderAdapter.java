@@ -26,7 +26,7 @@ public class SubscriptionOrderAdapter extends BindingRecyclerAdapter<Order, PdfM
     }
 
     @Override
-    public void bindViewHolder(PdfMemberPriceBaseBinding holder, Order data, int position) {
+    public void bindItem(PdfMemberPriceBaseBinding holder, Order data, int position) {
         // The order is set on the binding first; the SKU name text is then set directly from
         // getThirdSkuName().
         holder.setMemberInfo(data);

@@ -71,7 +71,7 @@ public class ProductListFragment extends BaseSubscriptionFragment {
             }
 
             @Override
-            public void onError4(okhttp3.Call call, Exception error) {
+            public void onError(okhttp3.Call call, Exception error) {
                 if (getActivity() != null) {
                     ((MemberCenterActivity) getActivity()).dismissDialog();
                 }
@@ -128,7 +128,7 @@ public class ProductListFragment extends BaseSubscriptionFragment {
                     }
 
                     @Override
-                    public void onError2(okhttp3.Call call, int errCode) {
+                    public void onError(okhttp3.Call call, int errCode) {
                         if (getActivity() != null) {
                             ((MemberCenterActivity) getActivity()).dismissDialog();
                         }

@@ -47,8 +47,8 @@ public class SubscriptionOrderFragment extends BaseBindingFragment<EmptyListBind
             }
 
             @Override
-            public void onError4(okhttp3.Call call, Exception error) {
-                super.onError4(call, error);
+            public void onError(okhttp3.Call call, Exception error) {
+                super.onError(call, error);
                 dismissLoadingDialog();
             }
 
@@ -63,7 +63,7 @@ public class SubscriptionOrderFragment extends BaseBindingFragment<EmptyListBind
                             List<Order.CartItem> cartInfos = new ArrayList<>();
                             Iterator<JsonElement> iter = element.getAsJsonArray().iterator();
                             while (iter.hasNext()) {
-                                Order.CartItem cartInfo = GsonUtils.getGson().fromJsonElement(iter.next(), Order.CartItem.class);
+                                Order.CartItem cartInfo = GsonUtils.getGson().fromJson(iter.next(), Order.CartItem.class);
                                 cartInfos.add(cartInfo);
                             }
                             order.setCartInfoList(cartInfos);

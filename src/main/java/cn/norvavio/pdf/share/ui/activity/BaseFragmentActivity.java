@@ -38,7 +38,7 @@ public class BaseFragmentActivity extends PermissionsActivity {
     public FragmentBuilder buildFragment(int id, Fragment fragment) {
         // Any fragment already tagged with this class name is removed first, so at most one
         // instance per class is kept.
-        removeExistingFragment(fragment);
+        removeFragment(fragment);
         return new FragmentBuilder(this, id, fragment);
     }
 
@@ -154,11 +154,11 @@ public class BaseFragmentActivity extends PermissionsActivity {
     }
 
     public void addFragment(int id, Fragment fragment) {
-        removeExistingFragment(fragment);
+        removeFragment(fragment);
         getSupportFragmentManager().beginTransaction().add(id, fragment, fragment.getClass().getName()).commit();
     }
 
-    private void removeExistingFragment(Fragment fragment) {
+    public void removeFragment(Fragment fragment) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.remove(fragment);
@@ -171,12 +171,12 @@ public class BaseFragmentActivity extends PermissionsActivity {
     }
 
     public void addFragmentToBackStack(int id, Fragment fragment) {
-        removeExistingFragment(fragment);
+        removeFragment(fragment);
         getSupportFragmentManager().beginTransaction().add(id, fragment, fragment.getClass().getName()).addToBackStack(fragment.getClass().getName()).commit();
     }
 
     public void addFragmentWithAnim(int id, Fragment fragment) {
-        removeExistingFragment(fragment);
+        removeFragment(fragment);
         getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_in, R.anim.push_right_out).add(id, fragment, fragment.getClass().getName()).addToBackStack(fragment.getClass().getName()).commit();
     }
 
@@ -219,12 +219,12 @@ public class BaseFragmentActivity extends PermissionsActivity {
     }
 
     public void replaceFragment(int id, Fragment fragment) {
-        removeExistingFragment(fragment);
+        removeFragment(fragment);
         getSupportFragmentManager().beginTransaction().replace(id, fragment, fragment.getClass().getName()).addToBackStack(fragment.getClass().getName()).commit();
     }
 
     public void replaceFragmentWithAnim(int id, Fragment fragment) {
-        removeExistingFragment(fragment);
+        removeFragment(fragment);
         getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_in, R.anim.push_right_out).replace(id, fragment, fragment.getClass().getName()).addToBackStack(fragment.getClass().getName()).commit();
     }
 
