@@ -54,7 +54,7 @@ class FillSignFragment : NavigableActivity<FontPanelBinding>(),
         }
 
     protected override fun createNavPage(savedInstanceState: Bundle): NavPage {
-        return FillViewController()
+        return FillSignController()
     }
 
     protected fun onBottomActionClick() {
@@ -97,7 +97,7 @@ class FillSignFragment : NavigableActivity<FontPanelBinding>(),
         binding!!.titleText.setOnClickListener { onBottomActionClick() }
         fillViewModel.setSignMode(signMode)
         if (signMode) {
-            binding!!.signPanel
+            binding!!.composeView
                 .setContent { SignScreen() }
             // Posted so the reset runs after setup returns, once the compose content is set.
             MainThreadHandler.getInstance().post(Runnable { selectDefaultTool() })
@@ -141,18 +141,18 @@ class FillSignFragment : NavigableActivity<FontPanelBinding>(),
             binding!!.iconView,
             binding!!.closeIcon,
             binding!!
-                .bottomPanel.fontIcon1,
-            binding!!.bottomPanel
+                .fontPanelInclude.fontIcon1,
+            binding!!.fontPanelInclude
                 .fontIcon2,
-            binding!!.bottomPanel
+            binding!!.fontPanelInclude
                 .fontIcon3,
-            binding!!.bottomPanel
+            binding!!.fontPanelInclude
                 .fontIcon4,
-            binding!!.bottomPanel
+            binding!!.fontPanelInclude
                 .fontIcon5,
-            binding!!.bottomPanel
+            binding!!.fontPanelInclude
                 .fontIcon6,
-            binding!!.bottomPanel
+            binding!!.fontPanelInclude
                 .fontIcon7
         )
 
@@ -256,9 +256,9 @@ class FillSignFragment : NavigableActivity<FontPanelBinding>(),
      */
     protected override fun getBottomView(): View {
         return if (signMode) {
-            binding!!.signPanel
+            binding!!.composeView
         } else {
-            binding!!.bottomPanel.bottomLayout
+            binding!!.fontPanelInclude.bottomLayout
         }
     }
 

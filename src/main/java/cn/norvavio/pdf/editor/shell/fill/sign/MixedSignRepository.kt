@@ -124,7 +124,7 @@ object MixedSignRepository : SignRepository {
         // The mutex keeps saves and deletes from touching files during migration and scanning.
         mutex.lock(null)
         return try {
-            SignFileManager.instance.migrateSignFiles()
+            SignFileManager.migrateSignFiles()
             withContext(Dispatchers.IO) {
                 scanSigns(old)
             }
@@ -146,13 +146,13 @@ object MixedSignRepository : SignRepository {
         val signFiles = mutableListOf<FillItem>()
         val initFiles = mutableListOf<FillItem>()
 
-        val folders = File(SignFileManager.instance.userDir).listFiles(::isDirectory)
+        val folders = File(SignFileManager.getUserDir()).listFiles(::isDirectory)
         // Folders whose names are in neither key set group under null and are never read.
         val typedFolders = folders?.groupBy { folder ->
-            when (SignKeys.instance.run {
+            when (SignKeys.run {
                 when(folder.name) {
-                    in defaultKeys -> "key_ordinary"
-                    in initialKeys -> "key_initial"
+                    in DefaultKeys -> "key_ordinary"
+                    in InitialsKeys -> "key_initial"
                     else -> ""
                 }
             }) {
@@ -271,13 +271,13 @@ object MixedSignRepository : SignRepository {
             0 -> "input"
             else -> "input_initial"
         }
-        val manager = SignFileManager.instance
+        val manager = SignFileManager
         // userDir is joined without a separator, so it must end with one. For example, tag "a"
         // with type 0 gives userDir + "input/input_a.xml".
-        val fe = File("${manager.userDir}${ft}")
+        val fe = File("${manager.getUserDir()}${ft}")
         if (!fe.exists()) fe.mkdirs()
 
-        return "${manager.userDir}${ft}/input_$tag.xml"
+        return "${manager.getUserDir()}${ft}/input_$tag.xml"
     }
 
     override fun getImagePath(tag: String, type: Int): String {
@@ -285,11 +285,11 @@ object MixedSignRepository : SignRepository {
             0 -> "path"
             else -> "path_initial"
         }
-        val manager = SignFileManager.instance
-        val fe = File("${manager.userDir}${ft}")
+        val manager = SignFileManager
+        val fe = File("${manager.getUserDir()}${ft}")
         if (!fe.exists()) fe.mkdirs()
 
-        return "${manager.userDir}${ft}/path_$tag"
+        return "${manager.getUserDir()}${ft}/path_$tag"
     }
 
     override fun getThumbnailPath(tag: String, type: Int): String {
@@ -297,11 +297,11 @@ object MixedSignRepository : SignRepository {
             0 -> "graph"
             else -> "graph_initial"
         }
-        val manager = SignFileManager.instance
-        val fe = File("${manager.userDir}${ft}")
+        val manager = SignFileManager
+        val fe = File("${manager.getUserDir()}${ft}")
         if (!fe.exists()) fe.mkdirs()
 
-        return "${manager.userDir}${ft}/graph_$tag.png"
+        return "${manager.getUserDir()}${ft}/graph_$tag.png"
     }
 
     override suspend fun deleteSign(sign: FillItem) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
  * locations from a base path.
  */
 interface SignRepository {
-    suspend fun loadSigns(): Pair<MutableList<FillItem>, MutableList<FillItem>>
+    suspend fun loadSigns(): Pair<List<FillItem>, List<FillItem>>
     suspend fun saveTextSign(path: String, textSign: TextSign)
     suspend fun saveInk(path: String, ink: Ink)
     suspend fun deleteSign(sign: FillItem)

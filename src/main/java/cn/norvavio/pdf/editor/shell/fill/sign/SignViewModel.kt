@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import sign.OneShot
-import sign.SignManager
+import sign.SignFileManager
 
 class SignViewModel : ViewModel() {
     private val repository: SignRepository = MixedSignRepository
@@ -38,7 +38,7 @@ class SignViewModel : ViewModel() {
         viewModelScope.launch {
             // Both collectors are children of one viewModelScope job, so they start and stop
             // together.
-            launch { repository.getSignFlow().collect(SignListsCollector()) }
+            launch { repository.signFlow.collect(SignListsCollector()) }
             launch { eventChannel.collect(EventCollector()) }
         }
     }
@@ -50,7 +50,7 @@ class SignViewModel : ViewModel() {
         if (index == 0) {
             // The check uses the last collected list. At or over the limit, 1 is emitted instead
             // of 2, and the event is reported either way.
-            if (stateFlow.value.ordinaryList.size >= SignManager.quantityLimit) {
+            if (stateFlow.value.ordinaryList.size >= SignFileManager.QUANTITY_LIMIT) {
                 viewModelScope.launch {
                     messageChannel.emit(OneShot(1))
                 }
@@ -62,7 +62,7 @@ class SignViewModel : ViewModel() {
             reportEvent("create_signature", "signature_panel_page")
         } else if (index == 1) {
             // The same check against initialsLimit, emitting 1 instead of 3.
-            if (stateFlow.value.initialList.size >= SignManager.initialsLimit) {
+            if (stateFlow.value.initialList.size >= SignFileManager.INITIALS_LIMIT) {
                 viewModelScope.launch {
                     messageChannel.emit(OneShot(1))
                 }
@@ -107,9 +107,9 @@ class SignViewModel : ViewModel() {
                 }
             }
             SignEvent.Init -> {
-                SignManager.generateDefaultSigns(
-                    repository.getSigns("wps_generate", 0),
-                    repository.getSigns("wps_generate", 1)
+                SignFileManager.generateDefaultSigns(
+                    repository.getInkPath("wps_generate", 0),
+                    repository.getInkPath("wps_generate", 1)
                 )
             }
             SignEvent.Reset -> refreshSignLists()
@@ -124,9 +124,9 @@ class SignViewModel : ViewModel() {
                 }
             }
             is SignEvent.TabSelected -> addSign(event.index)//添加一个
-            is SignEvent.SignEdited -> applySign(event.fillItem, event.index)
-            is SignEvent.SignDeleted -> uploadSign(event.fillItem)
-            is SignEvent.SignSaved -> deleteSign(event.fillItem)
+            is SignEvent.SignEdited -> applySign(event.sign, event.index)
+            is SignEvent.SignDeleted -> uploadSign(event.sign)
+            is SignEvent.SignSaved -> deleteSign(event.sign)
             else -> {
             }
         }
