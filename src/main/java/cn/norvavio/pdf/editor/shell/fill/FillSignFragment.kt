@@ -271,8 +271,8 @@ class FillSignFragment : NavigableActivity<FontPanelBinding>(),
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 launch {
                     // Handles the one-shot events posted by the sign view model
-                    signViewModel.eventFlow.collect { event ->
-                        val action = event.getContentIfNotHandled()
+                    signViewModel.messageFlow.collect { event ->
+                        val action = event.takeOnce()
                         if (action != null) {
                             // Codes other than 1 to 4 are ignored. Code 4 closes the panel the
                             // same way as the manual close path.
@@ -298,7 +298,7 @@ class FillSignFragment : NavigableActivity<FontPanelBinding>(),
             label,
             object : SignCallback {
                 override fun onScanSign(fillItem: FillItem) {
-                    AnnotationTaskQueue.getInstance().cacheRect(fillItem.getKey(), null)
+                    AnnotationTaskQueue.getInstance().cacheRect(fillItem.key, null)
                     SignatureInserter.insertSignatures(fillItem, null)
                     signViewModel.sendEvent(SignEvent.Reset)
                 }
@@ -307,7 +307,7 @@ class FillSignFragment : NavigableActivity<FontPanelBinding>(),
                     AnnotationTaskQueue.getInstance().cacheRect(document.key, null)
                     val fillItem =
                         FillItem(document.clone())
-                    fillItem.setLabel(label)
+                    fillItem.label = label
                     SignatureInserter.insertSignatures(
                         fillItem, RectF(rect)
                     )
@@ -316,11 +316,11 @@ class FillSignFragment : NavigableActivity<FontPanelBinding>(),
 
                 override fun onTextSign(textSign: TextSign) {
                     val fillItem = FillItem(textSign)
-                    fillItem.setLabel(label)
+                    fillItem.label = label
                     SignatureInserter.insertSignatures(fillItem, textSign.bounds())
                     // Unlike the scan and ink paths, the rect is cached after insertion and with
                     // the text bounds, not null.
-                    AnnotationTaskQueue.getInstance().cacheRect(fillItem.getKey(), textSign.bounds())
+                    AnnotationTaskQueue.getInstance().cacheRect(fillItem.key, textSign.bounds())
                     signViewModel.sendEvent(SignEvent.Reset)
                 }
             },
