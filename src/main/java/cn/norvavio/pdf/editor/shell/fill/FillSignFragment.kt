@@ -54,7 +54,7 @@ class FillSignFragment : NavigableActivity<FontPanelBinding>(),
         }
 
     protected override fun createNavPage(savedInstanceState: Bundle): NavPage {
-        return FillViewController()
+        return FillSignController()
     }
 
     protected fun onBottomActionClick() {
@@ -97,7 +97,7 @@ class FillSignFragment : NavigableActivity<FontPanelBinding>(),
         binding!!.titleText.setOnClickListener { onBottomActionClick() }
         fillViewModel.setSignMode(signMode)
         if (signMode) {
-            binding!!.signPanel
+            binding!!.composeView
                 .setContent { SignScreen() }
             // Posted so the reset runs after setup returns, once the compose content is set.
             MainThreadHandler.getInstance().post(Runnable { selectDefaultTool() })
@@ -141,18 +141,18 @@ class FillSignFragment : NavigableActivity<FontPanelBinding>(),
             binding!!.iconView,
             binding!!.closeIcon,
             binding!!
-                .bottomPanel.fontIcon1,
-            binding!!.bottomPanel
+                .fontPanelInclude.fontIcon1,
+            binding!!.fontPanelInclude
                 .fontIcon2,
-            binding!!.bottomPanel
+            binding!!.fontPanelInclude
                 .fontIcon3,
-            binding!!.bottomPanel
+            binding!!.fontPanelInclude
                 .fontIcon4,
-            binding!!.bottomPanel
+            binding!!.fontPanelInclude
                 .fontIcon5,
-            binding!!.bottomPanel
+            binding!!.fontPanelInclude
                 .fontIcon6,
-            binding!!.bottomPanel
+            binding!!.fontPanelInclude
                 .fontIcon7
         )
 
@@ -256,9 +256,9 @@ class FillSignFragment : NavigableActivity<FontPanelBinding>(),
      */
     protected override fun getBottomView(): View {
         return if (signMode) {
-            binding!!.signPanel
+            binding!!.composeView
         } else {
-            binding!!.bottomPanel.bottomLayout
+            binding!!.fontPanelInclude.bottomLayout
         }
     }
 
@@ -271,8 +271,8 @@ class FillSignFragment : NavigableActivity<FontPanelBinding>(),
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 launch {
                     // Handles the one-shot events posted by the sign view model
-                    signViewModel.eventFlow.collect { event ->
-                        val action = event.getContentIfNotHandled()
+                    signViewModel.messageFlow.collect { event ->
+                        val action = event.takeOnce()
                         if (action != null) {
                             // Codes other than 1 to 4 are ignored. Code 4 closes the panel the
                             // same way as the manual close path.
@@ -298,7 +298,7 @@ class FillSignFragment : NavigableActivity<FontPanelBinding>(),
             label,
             object : SignCallback {
                 override fun onScanSign(fillItem: FillItem) {
-                    AnnotationTaskQueue.getInstance().cacheRect(fillItem.getKey(), null)
+                    AnnotationTaskQueue.getInstance().cacheRect(fillItem.key, null)
                     SignatureInserter.insertSignatures(fillItem, null)
                     signViewModel.sendEvent(SignEvent.Reset)
                 }
@@ -307,7 +307,7 @@ class FillSignFragment : NavigableActivity<FontPanelBinding>(),
                     AnnotationTaskQueue.getInstance().cacheRect(document.key, null)
                     val fillItem =
                         FillItem(document.clone())
-                    fillItem.setLabel(label)
+                    fillItem.label = label
                     SignatureInserter.insertSignatures(
                         fillItem, RectF(rect)
                     )
@@ -316,11 +316,11 @@ class FillSignFragment : NavigableActivity<FontPanelBinding>(),
 
                 override fun onTextSign(textSign: TextSign) {
                     val fillItem = FillItem(textSign)
-                    fillItem.setLabel(label)
+                    fillItem.label = label
                     SignatureInserter.insertSignatures(fillItem, textSign.bounds())
                     // Unlike the scan and ink paths, the rect is cached after insertion and with
                     // the text bounds, not null.
-                    AnnotationTaskQueue.getInstance().cacheRect(fillItem.getKey(), textSign.bounds())
+                    AnnotationTaskQueue.getInstance().cacheRect(fillItem.key, textSign.bounds())
                     signViewModel.sendEvent(SignEvent.Reset)
                 }
             },
