@@ -172,6 +172,10 @@ public class KSToolbar extends LinearLayout {
         rightTextButton.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
     }
 
+    public TextView getRightTextView() {
+        return rightTextButton;
+    }
+
     public void setRightButtonIconOne(Drawable icon) {
         rightButtonOne.setImageDrawable(icon);
         rightButtonOne.setVisibility(icon == null ? GONE : VISIBLE);

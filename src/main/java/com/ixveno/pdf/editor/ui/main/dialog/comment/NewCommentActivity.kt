@@ -102,12 +102,12 @@ class NewCommentActivity : BaseBottomSheetActivity() {
             topBaseHeight = binding.topDivider.layoutParams.height
             bottomBaseHeight = binding.divider.layoutParams.height
             setHeaderText(R.string.home_comment_dialog_title2, R.string.home_comment_dialog_txt1)
-            binding.starRating.setCallBackListener(object : StarRatingListener() {
-                override fun onStarSelected(star: Int, bean: CommentStarBean) {
+            binding.starRating.callBackListener = object : StarRatingListener() {
+                override fun onStarSelected(star: Int, bean: CommentStarBean?) {
                     PdfUtils.vibrate(longArrayOf(0, 50))
 
                     currentRating = star
-                    this@NewCommentActivity.animateFaceChange(bean.face)
+                    bean?.let { this@NewCommentActivity.animateFaceChange(it.face) }
                     // The first star selection enables submit, and later selections leave it
                     // enabled.
                     if (!binding.submitText.isEnabled) {
@@ -142,7 +142,7 @@ class NewCommentActivity : BaseBottomSheetActivity() {
                     )
                 }
 
-            })
+            }
 
             binding.submitText.setOnClickListener {
                 // Set on both paths, including the feedback path.
@@ -273,7 +273,7 @@ class NewCommentActivity : BaseBottomSheetActivity() {
         // showing. Recreating the activity counts again.
         AppPreferences.getInstance().incrementCommentShowCount()
         AppPreferences.getInstance().incrementOpenAppCount()
-        PrefsManager.getInstance().putLong(AppPrefs.SHOW_COMMENT_TIME, System.currentTimeMillis())
+        PrefsManager.getInstance().putLong(AppPrefs.showCommentTimeKey, System.currentTimeMillis())
         // Loaded before any star can be picked, so every comparison uses the configured threshold.
         starCount = RateManager.loadRateConfig().star
         RateLogger.logRateEvent(

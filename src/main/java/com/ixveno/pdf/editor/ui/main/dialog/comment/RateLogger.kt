@@ -13,7 +13,7 @@ object RateLogger {
     fun logRateEvent(
         item: String,
         actioin: String,
-        trigger: String,
+        trigger: String?,
         showTimes: String,
         userStar: Int,
         firebaseStar: Int
@@ -34,7 +34,7 @@ object RateLogger {
     fun logRateGuideEvent(
         item: String,
         actioin: String,
-        trigger: String,
+        trigger: String?,
         showTimes: String
     ) {
 

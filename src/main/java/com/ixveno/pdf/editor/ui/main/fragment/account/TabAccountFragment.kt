@@ -16,6 +16,7 @@ import cloud.melberio.tabs.AccountTabAdapter
 import cn.norvavio.pdf.share.database.items.account.AccountCloudHelper
 import cn.norvavio.pdf.share.util.ResourceUtils
 import cn.norvavio.pdf.share.util.ToastUtil
+import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.ixveno.pdf.editor.R
@@ -70,7 +71,7 @@ class TabAccountFragment : BaseBindingFragment<ToolbarListBindingBase>(), Accoun
         val activity = getActivity()
         // Only type 1 actions are handled. A successful silent sign-in means an account already
         // exists, so the tap is tracked as a switch.
-        if (activity != null && !activity.isDestroyed && item.getType() == 1) {
+        if (activity != null && !activity.isDestroyed && item.id == 1) {
             if (!GoogleDriveHelper.getInstance().trySilentSignIn()) {
                 Analytics.track("tab_manage_setting_login_btn")
             } else {
@@ -107,7 +108,7 @@ class TabAccountFragment : BaseBindingFragment<ToolbarListBindingBase>(), Accoun
         loadAccountList()
         // Only an empty-state value of 103 reacts, by toggling edit mode and reloading. This
         // observer is tied to the view lifecycle.
-        adapter.getEmptyState().observe(getViewLifecycleOwner(), object : Observer<Int?> {
+        adapter.emptyState.observe(getViewLifecycleOwner(), object : Observer<Int?> {
             override fun onChanged(value: Int?) {
                 if (value != 103) return
                 toggleEditMode()
@@ -115,11 +116,11 @@ class TabAccountFragment : BaseBindingFragment<ToolbarListBindingBase>(), Accoun
             }
         })
         b.list.setAdapter(adapter)
-        b.toolbar.setOnLeftButtonClickListener(View.OnClickListener {
+        b.toolbar.setOnLeftButtonClickListener(KSToolbar.OnButtonClickListener {
             val activity = getActivity()
             activity?.finish()
         })
-        b.toolbar.setOnRightButtonTextClickListener(View.OnClickListener { toggleEditMode() })
+        b.toolbar.setOnRightButtonTextClickListener(KSToolbar.OnButtonClickListener { toggleEditMode() })
     }
 
     /**
@@ -184,7 +185,7 @@ class TabAccountFragment : BaseBindingFragment<ToolbarListBindingBase>(), Accoun
         super.onCreate(savedInstanceState)
         // These observers live for the fragment's lifecycle, not the view's, and the handlers
         // touch mAdapter and the binding.
-        mViewModel = viewModel(this, ThirdPartyLoginViewModel::class.java)
+        mViewModel = viewModel(ThirdPartyLoginViewModel::class.java)
         val viewModel = mViewModel
         if (viewModel != null) {
             viewModel.loginInfo.observe(this, object : Observer<Pair<String, String>> {
@@ -198,7 +199,7 @@ class TabAccountFragment : BaseBindingFragment<ToolbarListBindingBase>(), Accoun
             viewModel.loginError.observe(this, object : Observer<LoginError> {
                 override fun onChanged(value: LoginError) {
                     // Code 1 shows no toast; every other code does.
-                    if (value.getCode() != 1) {
+                    if (value.code != 1) {
                         ToastUtil.show(ContextHolder.getContext(), value.resolveMessage())
                     }
                     // If a silent sign-in still works, the rows stay. Otherwise accounts are

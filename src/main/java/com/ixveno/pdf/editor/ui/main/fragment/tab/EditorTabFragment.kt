@@ -59,7 +59,7 @@ class EditorTabFragment : BaseBindingFragment<ShareListBindingBase>() {
 
         // The adapter gets its own mutable copy of the full order, and the touch helper is passed
         // in with it.
-        val adapter = TabDragAdapter(context, touchHelper, allTabs.toMutableList(), visibleTabs)
+        val adapter = TabDragAdapter(context, touchHelper, allTabs.toMutableList(), visibleTabs.toMutableList())
         layoutManager.setSpanSizeLookup(SpanSizeLookup(adapter))
         binding.list.adapter = adapter
         adapter.setCallback(ItemClickListener())
