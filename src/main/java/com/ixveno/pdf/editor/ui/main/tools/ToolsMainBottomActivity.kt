@@ -301,7 +301,7 @@ class ToolsMainBottomActivity : BaseBottomSheetActivity() {
         finish()
         // A remote switch decides between handing off to the separate scanner package and the
         // in-app picture picker.
-        if (RemoteSwitches.loadSwitches().isScanEnabled) {
+        if (RemoteSwitches.loadSwitches().reader2Scanner) {
             val params = LinkedHashMap<String, String>()
             params["splash_intent_action"] = Intent.ACTION_VIEW
             // This first tries a VIEW intent with the scan deep link aimed at that package's
@@ -338,14 +338,14 @@ class ToolsMainBottomActivity : BaseBottomSheetActivity() {
      */
     private fun requestStoragePermission(granted: Runnable, denied: Runnable?) {
         val request = PermissionRequest.Builder()
-            .permissions(*permissions)
-            .rationaleTitle(
+            .setPermissions(*permissions)
+            .setTitle(
                 getString(
                     2131888880,
                     getString(2131888882)
                 )
             )
-            .rationaleMessage(
+            .setRationale(
                 getString(
                     2131888881,
                     getString(2131888882)
