@@ -26,7 +26,7 @@ import java.util.Locale
 
 object ConvertApi {
 
-    // The conversion server; the local stand-in's address unless "convert.host" names another.
+    // The conversion server: this machine, unless "convert.host" names another.
     private val BASE_HOST: String = System.getProperty("convert.host", "http://localhost:8086")
     private val API_URL = "$BASE_HOST/newservice"
 
