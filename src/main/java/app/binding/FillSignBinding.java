@@ -13,7 +13,7 @@ import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.editor.shell.fill.FillViewModel;
 import binding.BR;
 
-public class FillSignBinding extends FillSignBindingBase {
+public class FillSignBinding extends FillShellBinding {
 
     @Nullable
     private static final IncludedLayouts sIncludes = null;

@@ -29,7 +29,7 @@ public abstract class FontPanelBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout rootLayout;
     @NonNull
-    public final FillSignBindingBase fontPanelInclude;
+    public final FillShellBinding fontPanelInclude;
     @NonNull
     public final ComposeView composeView;
     @NonNull
@@ -41,7 +41,7 @@ public abstract class FontPanelBinding extends ViewDataBinding {
      * pass views in this order. _localFieldCount is the number of observer slots.
      */
     protected FontPanelBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                               ImageView iconView, FillSignBindingBase fontPanelInclude, TextView titleText,
+                               ImageView iconView, FillShellBinding fontPanelInclude, TextView titleText,
                                ImageView closeIcon, LinearLayout contentLayout, FrameLayout rootLayout,
                                ComposeView composeView, LinearLayout topLayout) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -44,7 +44,7 @@ public class PdfFillSignFragmentBinding extends FontPanelBinding {
      * Only a whole-object change (BR._all) marks the field dirty. Other field ids return
      * false and are ignored.
      */
-    private boolean onChangeFillTab(@Nullable FillSignBindingBase FillTab, int fieldId) {
+    private boolean onChangeFillTab(@Nullable FillShellBinding FillTab, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 2;
@@ -90,7 +90,7 @@ public class PdfFillSignFragmentBinding extends FontPanelBinding {
             case 0 :
                 return onChangeFillEnabled((ObservableBoolean) object, fieldId);
             case 1 :
-                return onChangeFillTab((FillSignBindingBase) object, fieldId);
+                return onChangeFillTab((FillShellBinding) object, fieldId);
             case 2 :
                 return onChangeTitleVisible((ObservableBoolean) object, fieldId);
             case 3 :
@@ -241,7 +241,7 @@ public class PdfFillSignFragmentBinding extends FontPanelBinding {
     private PdfFillSignFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 4 is the number of observable local fields handled by onFieldChange (ids 0 to 3).
         super(bindingComponent, root, 4, (ImageView) bindings[2]
-                , (FillSignBindingBase) bindings[4]
+                , (FillShellBinding) bindings[4]
                 , (TextView) bindings[7]
                 , (ImageView) bindings[3]
                 , (LinearLayout) bindings[5]
