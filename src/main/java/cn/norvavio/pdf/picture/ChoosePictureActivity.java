@@ -235,7 +235,7 @@ public class ChoosePictureActivity extends BaseActivity {
         if (show) {
             RequestOptions options = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-            ImageLoader.loadUrlWithOptions(this,
+            ImageLoader.loadResource(this,
                     R.drawable.loading,
                     binding.loadingView, options);
             currLoading.setVisibility(View.VISIBLE);

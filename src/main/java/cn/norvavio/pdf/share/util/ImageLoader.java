@@ -89,11 +89,7 @@ public class ImageLoader {
 
     /** Loads the drawable at a square size of sizePx pixels. */
     public static void loadDrawable(Context context, Drawable drawable, ImageView imageView, com.bumptech.glide.request.RequestOptions options, int sizePx) {
-        com.bumptech.glide.Glide.with(context)
-                .load(drawable)
-                .apply(options)
-                .override(sizePx)
-                .into(imageView);
+        loadDrawable(context, drawable, imageView, options.clone().override(sizePx));
     }
 
     public static void loadFile(Context context, File file, ImageView imageView, com.bumptech.glide.request.RequestOptions options) {
@@ -134,14 +130,6 @@ public class ImageLoader {
                                           ImageView imageView, com.bumptech.glide.request.RequestOptions options) {
         com.bumptech.glide.Glide.with(context)
                 .load(url)
-                .apply(options)
-                .into(imageView);
-    }
-
-    public static void loadUrlWithOptions(Context context, int resId,
-                                          ImageView imageView, com.bumptech.glide.request.RequestOptions options) {
-        com.bumptech.glide.Glide.with(context)
-                .load(resId)
                 .apply(options)
                 .into(imageView);
     }
