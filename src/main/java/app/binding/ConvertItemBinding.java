@@ -38,7 +38,7 @@ import com.airbnb.lottie.LottieAnimationView;
  * bit, 1 << id (id 0 is 0x1, id 11 is 0x800). Bit 0x1000 marks a new view model and 0x2000 marks a
  * full invalidation.
  */
-public class ConvertItemBinding extends PayItemSelectedBaseBinding implements ViewClickListener.ClickHandler {
+public class ConvertItemBinding extends CloudUploadBaseBinding implements ViewClickListener.ClickHandler {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * These views are found by resource id rather than by binding tag. They fill slots 13 to 19 of
@@ -95,20 +95,20 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
         // below narrows the flags to 0x2000.
         this.mDirtyFlags = -1L;
         // Binding tags are cleared once the views have been mapped into the array.
-        this.cancelButton.setTag(null);
-        this.cancelIcon.setTag(null);
-        this.iconProgressFrameLayout.setTag(null);
+        this.backIv.setTag(null);
+        this.cloudAction.setTag(null);
+        this.fileIcon.setTag(null);
         this.container = (ConstraintLayout) bindings[3];
         this.container.setTag(null);
-        this.loadingProgressbar.setTag(null);
-        this.mLayoutLeft.setTag(null);
-        this.percentTv.setTag(null);
-        this.titleTv.setTag(null);
-        this.viewCloseBtn.setTag(null);
-        this.viewRetryBtn.setTag(null);
-        this.viewSizeTv.setTag(null);
-        this.viewTipsTv.setTag(null);
-        this.viewTv.setTag(null);
+        this.progress.setTag(null);
+        this.progressText.setTag(null);
+        this.sizePercent.setTag(null);
+        this.textView.setTag(null);
+        this.tvCancelUpload.setTag(null);
+        this.tvPaste.setTag(null);
+        this.uploadSubTitle.setTag(null);
+        this.uploadTitle.setTag(null);
+        this.uploadTxt.setTag(null);
         setRootTag(root);
         // listeners
         this.secondClickListener = new ViewClickListener(this, 2);
@@ -589,58 +589,58 @@ public class ConvertItemBinding extends PayItemSelectedBaseBinding implements Vi
         // cancelButton takes padding and text size from state (0x10) here, and text and visibility
         // from messageText (0x400) below. The two blocks run independently.
         if ((dirtyFlagsLocal & 0x3010L) != 0) {
-            ViewBindingAdapter.setPaddingStart(this.cancelButton, labelPadding);
-            ViewBindingAdapter.setPaddingTop(this.cancelButton, iconPadding);
-            ViewBindingAdapter.setPaddingEnd(this.cancelButton, labelPadding);
-            TextViewBindingAdapter.setTextSize(this.cancelButton, labelTextSize);
+            ViewBindingAdapter.setPaddingStart(this.backIv, labelPadding);
+            ViewBindingAdapter.setPaddingTop(this.backIv, iconPadding);
+            ViewBindingAdapter.setPaddingEnd(this.backIv, labelPadding);
+            TextViewBindingAdapter.setTextSize(this.backIv, labelTextSize);
             this.container.setVisibility(containerVisible);
-            this.percentTv.setVisibility(percentVisible);
+            this.sizePercent.setVisibility(percentVisible);
         }
         if ((dirtyFlagsLocal & 0x3400L) != 0) {
-            TextViewBindingAdapter.setText(this.cancelButton, viewModelMessageTextGet);
-            this.cancelButton.setVisibility(messageVisible);
+            TextViewBindingAdapter.setText(this.backIv, viewModelMessageTextGet);
+            this.backIv.setVisibility(messageVisible);
         }
         // Listeners attach only after invalidateAll, never on setViewModel alone. onClick
         // reads the current view model at click time, so the listeners need no rebinding.
         if ((dirtyFlagsLocal & 0x2000L) != 0) {
-            ViewStateUtils.setSafeClickListener(this.cancelIcon, firstClickListener);
-            ViewStateUtils.setSafeClickListener(this.viewCloseBtn, secondClickListener);
-            ViewStateUtils.setSafeClickListener(this.viewRetryBtn, thirdClickListener);
+            ViewStateUtils.setSafeClickListener(this.cloudAction, firstClickListener);
+            ViewStateUtils.setSafeClickListener(this.tvCancelUpload, secondClickListener);
+            ViewStateUtils.setSafeClickListener(this.tvPaste, thirdClickListener);
         }
         if ((dirtyFlagsLocal & 0x3040L) != 0) {
-            this.iconProgressFrameLayout.setVisibility(loadingVisible);
+            this.fileIcon.setVisibility(loadingVisible);
         }
         if ((dirtyFlagsLocal & 0x3200L) != 0) {
-            this.loadingProgressbar.setProgress(viewModelProgressGet);
-            TextViewBindingAdapter.setText(this.viewTv, strPercentvalue);
+            this.progress.setProgress(viewModelProgressGet);
+            TextViewBindingAdapter.setText(this.uploadTxt, strPercentvalue);
         }
         if ((dirtyFlagsLocal & 0x3001L) != 0) {
-            TextViewBindingAdapter.setText(this.titleTv, viewModelTitleGet);
+            TextViewBindingAdapter.setText(this.textView, viewModelTitleGet);
         }
         if ((dirtyFlagsLocal & 0x3800L) != 0) {
-            TextViewBindingAdapter.setText(this.viewCloseBtn, viewModelLeftButtonTextGet);
-            this.viewCloseBtn.setVisibility(leftButtonTextVisible);
+            TextViewBindingAdapter.setText(this.tvCancelUpload, viewModelLeftButtonTextGet);
+            this.tvCancelUpload.setVisibility(leftButtonTextVisible);
         }
         // viewRetryBtn takes its icon, enabled state, text, visibility and colour from five
         // separate inputs. Each has its own block, so one change leaves the others as they were.
         if ((dirtyFlagsLocal & 0x3020L) != 0) {
-            TextViewBindingAdapter.setDrawableEnd(this.viewRetryBtn, viewVipIconDrawable);
+            TextViewBindingAdapter.setDrawableEnd(this.tvPaste, viewVipIconDrawable);
         }
         if ((dirtyFlagsLocal & 0x3080L) != 0) {
-            this.viewRetryBtn.setEnabled(viewModelFeatureEnabledGet);
+            this.tvPaste.setEnabled(viewModelFeatureEnabledGet);
         }
         if ((dirtyFlagsLocal & 0x3008L) != 0) {
-            TextViewBindingAdapter.setText(this.viewRetryBtn, viewModelItemNameGet);
-            this.viewRetryBtn.setVisibility(itemNameVisible);
+            TextViewBindingAdapter.setText(this.tvPaste, viewModelItemNameGet);
+            this.tvPaste.setVisibility(itemNameVisible);
         }
         if ((dirtyFlagsLocal & 0x3004L) != 0) {
-            this.viewRetryBtn.setTextColor(viewTextcolor);
+            this.tvPaste.setTextColor(viewTextcolor);
         }
         if ((dirtyFlagsLocal & 0x3002L) != 0) {
-            TextViewBindingAdapter.setText(this.viewSizeTv, viewModelSubtitleGet);
+            TextViewBindingAdapter.setText(this.uploadSubTitle, viewModelSubtitleGet);
         }
         if ((dirtyFlagsLocal & 0x3100L) != 0) {
-            TextViewBindingAdapter.setText(this.viewTipsTv, viewModelStatusTextGet);
+            TextViewBindingAdapter.setText(this.uploadTitle, viewModelStatusTextGet);
         }
     }
 
