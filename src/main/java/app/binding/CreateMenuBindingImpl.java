@@ -18,7 +18,7 @@ import cn.norvavio.pdf.editor.R;
  * Binding with no bound expressions: views are only looked up by id, so there are no observer
  * slots and executeBindings has nothing to apply.
  */
-public class CreateMenuBindingImpl extends CreateMenuBaseBinding  {
+public class CreateMenuBindingImpl extends BaseLayoutBinding  {
 
     /**
      * No included layouts.
