@@ -22,6 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
 public class SplashActivityTest {
     static final String SPLASH = "com.ixveno.pdf.editor.bootpage.splash.SplashActivity";
     static final String MAIN = "com.ixveno.pdf.editor.ui.main.MainActivity";
+    /** Binds the splash layout (activity_splash_frame); without it DataBindingUtil finds no binding. */
+    static final String APP_MAPPER = "com.ixveno.pdf.editor.DataBinderMapperImpl";
 
     @Test
     public void firstLaunchEndsOnTheHomeScreen() throws Exception {
@@ -30,6 +32,12 @@ public class SplashActivityTest {
             splash = Class.forName(SPLASH);
         } catch (ClassNotFoundException e) {
             Assume.assumeNoException("SplashActivity is not in the build yet (build/excluded.txt)", e);
+            return;
+        }
+        try {
+            Class.forName(APP_MAPPER);
+        } catch (ClassNotFoundException e) {
+            Assume.assumeNoException("the app's binding mapper is not in the build yet (build/excluded.txt)", e);
             return;
         }
         @SuppressWarnings("unchecked")
