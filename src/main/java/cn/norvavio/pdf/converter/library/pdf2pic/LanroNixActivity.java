@@ -27,7 +27,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.pdf.session.DocumentManager;
 import pdf.open.OpenFileController;
-import pdfopen.PdfOpenManager;
 import pdf.thumbnail.PdfRenderer2;
 import pdf.thumbnail.ThumbnailManager;
 
@@ -95,7 +94,7 @@ public class LanroNixActivity extends BaseActivity {
                 converterItem.setSrcFilePaths(filePath);
                 converterItem.setMethod("pdf2pic");
 
-                PdfOpenManager.getInstance().openPdf(filePath, null, this, new OpenFileController.OpenFileListener() {
+                pdf.document.DocumentManager.getInstance().openPdf(filePath, null, this, new OpenFileController.OpenFileListener() {
                     @Override
                     public void onError(int errorCode) {
                         PdfPasswordDialog.dismiss();
@@ -111,7 +110,7 @@ public class LanroNixActivity extends BaseActivity {
                             PdfPasswordDialog.showPasswordDialog(LanroNixActivity.this, new PdfPasswordDialog.PasswordCallback() {
                                 @Override
                                 public void onPasswordEntered(String password) {
-                                    PdfOpenManager.getInstance().openPdf(filePath, password, LanroNixActivity.this, listener);
+                                    pdf.document.DocumentManager.getInstance().openPdf(filePath, password, LanroNixActivity.this, listener);
                                 }
 
                                 @Override
@@ -185,7 +184,7 @@ public class LanroNixActivity extends BaseActivity {
                     } catch (PdfStdException e) {
                         // The file is closed here because isOpened is still false, so onDestroy
                         // would not close it.
-                        PdfOpenManager.getInstance().closeFile(filePath);
+                        pdf.document.DocumentManager.getInstance().closeFile(filePath);
                         LanroNixActivity.this.finish();
                     }
                 }
@@ -193,7 +192,7 @@ public class LanroNixActivity extends BaseActivity {
                 @Override
                 public void onCancel() {
                     PdfPasswordDialog.dismiss();
-                    PdfOpenManager.getInstance().closeFile(filePath);
+                    pdf.document.DocumentManager.getInstance().closeFile(filePath);
                     LanroNixActivity.this.finish();
                 }
             }, false, false);
@@ -220,7 +219,7 @@ public class LanroNixActivity extends BaseActivity {
         ThumbnailSelectFragment selectFragment = (ThumbnailSelectFragment) findFragment(ThumbnailSelectFragment.class);
 
         if (selectFragment == null) {
-            selectFragment = (ThumbnailSelectFragment) createRouteBuilder("/convert2pic/ThumbnailSelectFragment").build();
+            selectFragment = (ThumbnailSelectFragment) createToastBuilder("/convert2pic/ThumbnailSelectFragment").navigate();
             addFragmentWithAnim(R.id.pdf_converter_content, selectFragment);
 
         }
@@ -276,7 +275,7 @@ public class LanroNixActivity extends BaseActivity {
         // document borrowed from DocumentManager stays open and on disk.
         if (isLoading) {
             if (isOpened) {
-                PdfOpenManager.getInstance().closeFile(filePath);
+                pdf.document.DocumentManager.getInstance().closeFile(filePath);
             }
 
             if (isCloud) {
