@@ -30,8 +30,8 @@ public final class PDFContentProvider extends ContentProvider implements BaseCol
      */
     protected static Uri getAuthorityUri(Context context) {
         if (authorityUri == null) {
-            String info = context.getApplicationInfo().packageName + ":database";
-            authorityUri = Uri.parse("content://" + info);
+            String info = context.getApplicationInfo().packageName + ".database";
+            authorityUri = Uri.parse(info);
         }
         return authorityUri;
     }
