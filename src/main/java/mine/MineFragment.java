@@ -59,7 +59,7 @@ public final class MineFragment extends BaseBindingFragment<AbstractUserHeaderBi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getActivity() != null) {
-            VipPayConfig.instance.getBillingState().refresh();
+            VipPayConfig.instance.getBillingState().refreshPurchases();
             Window window = getActivity().getWindow();
             window.getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import cn.norvavio.pdf.document.R;
 
-public class CheckedItemBindingImpl extends InsertTextBinding  {
+public class CheckedItemBindingImpl extends CheckedItemBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;

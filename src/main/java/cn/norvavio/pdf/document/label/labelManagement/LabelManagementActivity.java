@@ -100,7 +100,7 @@ public class LabelManagementActivity extends BaseBottomSheetActivity {
                 }
             }
         });
-        binding.arrowIcon.setOnClickListener(new click.DebouncedClickListener() {
+        binding.arrow.setOnClickListener(new click.DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
                 // Tapping the arrow closes the sheet only when it is not collapsed.

@@ -319,12 +319,12 @@ public class LabelManagementViewModel extends AndroidViewModel {
         }
 
         @Override
-        public void bindItemView(CheckedItemBinding binding, LabelTagItem item, int position) {
+        public void bindItem(CheckedItemBinding binding, LabelTagItem item, int position) {
             binding.labelName.setText(item.getTagName());
             LabelFileItem sameFile = findMatchingFile(item);
             // The checkbox shows the in-memory link, which can differ from the database until the
             // sync runs.
-            binding.checkBox.setChecked(sameFile != null);
+            binding.checked.setChecked(sameFile != null);
         }
 
     }

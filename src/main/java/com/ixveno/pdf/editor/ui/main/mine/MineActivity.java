@@ -21,13 +21,13 @@ import mine.MineFragment;
 public class MineActivity extends BaseActivity {
 
     @Override
-    protected boolean isImmersionEnabled() {
+    protected boolean enableImmersionBar() {
         return false;
     }
 
     @Override
     protected void initData() {
-        getSupportFragmentManager().beginTransaction().q(R.id.content_layout, MineFragment.newInstance()).j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_layout, MineFragment.newInstance()).commit();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-public abstract class InsertTextBinding extends ViewDataBinding {
+public abstract class CheckedItemBinding extends ViewDataBinding {
   public final CheckBox checked;
 
   public final TextView labelName;
@@ -15,7 +15,7 @@ public abstract class InsertTextBinding extends ViewDataBinding {
    * Views arrive already resolved from the inflated layout, and subclasses pass them in this
    * parameter order.
    */
-  protected InsertTextBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected CheckedItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       CheckBox checked, TextView labelName) {
     super(_bindingComponent, _root, _localFieldCount);
     this.checked = checked;
