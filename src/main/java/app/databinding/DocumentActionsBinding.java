@@ -14,9 +14,9 @@ import androidx.databinding.ViewDataBinding;
 import binding.BR;
 import app.databinding3.ViewStateUtils;
 import app.share.action.FileActionViewModel;
-import app.util.DrawableHelper;
-import app.databinding.binder.DrawableBinder;
-import app.databinding.binder.TextBindingAdapter;
+import app.res.DrawableHelper;
+import adapters.DrawableBinder;
+import adapters.TextBindingAdapter;
 import ui.listener.IndexClickListener;
 
 import cn.norvavio.pdf.document.R;

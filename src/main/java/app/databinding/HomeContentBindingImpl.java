@@ -33,7 +33,7 @@ public class HomeContentBindingImpl extends HomeContentBinding  {
     private HomeContentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One field is observed: slot 0 is the included binding, and a change to it sets flag 0x1.
         super(bindingComponent, root, 1
-            , (HomeViewModel) bindings[1]
+            , (RefreshBinding) bindings[1]
             , (android.widget.TextView) bindings[2]
             );
         // Routes the included binding's rebind requests through this binding.
@@ -73,11 +73,11 @@ public class HomeContentBindingImpl extends HomeContentBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeFragmentHome((HomeViewModel) object, fieldId);
+                return onChangeFragmentHome((RefreshBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeFragmentHome(HomeViewModel FragmentHome, int fieldId) {
+    private boolean onChangeFragmentHome(RefreshBinding FragmentHome, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

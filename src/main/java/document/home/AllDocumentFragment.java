@@ -154,7 +154,7 @@ public class AllDocumentFragment extends BaseBindingFragment<HomeContentBinding>
     /**
      * Result of the tagged-file query. Subclasses see the files before they replace section 99.
      */
-    private void onSelectionConfirmed(List<Typed> files) {
+    private void onSelectionConfirmed(List<FileItem> files) {
         ArrayList<Typed> _selected = new ArrayList<>(files);
         onFilesChosen(_selected);
         presenter.getModel().setSectionItems(99, _selected);
@@ -229,7 +229,8 @@ public class AllDocumentFragment extends BaseBindingFragment<HomeContentBinding>
      * Reloads each time the fragment is shown, and records 22343 under "page_from_key".
      */
     @Override
-    protected void onFragmentShow() {
+    protected void onUserVisible() {
+        super.onUserVisible();
         if (presenter != null) {
             presenter.setLoadingStateDefault(true);
         }
@@ -424,7 +425,7 @@ public class AllDocumentFragment extends BaseBindingFragment<HomeContentBinding>
             ProgressItem confirmDataItem = new ProgressItem();
             List<Typed> confirmData = Collections.singletonList((Typed) confirmDataItem);
             adapter.setSectionItems(7, confirmData);
-            confirmView = this.binding.okButton;
+            confirmView = this.binding.ok;
             confirmView.setOnClickListener(confirmClickListener);
             updateConfirmButton(adapter.getSelectedCount());
         } else {

@@ -155,7 +155,7 @@ class NewCommentActivity : BaseBottomSheetActivity() {
                         NewFeedbackViewModel(this@NewCommentActivity, binding, ResourceUtils.getString2(R.string.common_other))
                     model.init(refer)
                     feedbackModel = model
-                    binding.rateLayout.visibility = View.GONE
+                    binding.root.visibility = View.GONE
                     binding.buttonContainer.visibility = View.VISIBLE
                     // Keyboard tracking starts only once the form is shown. onDestroy removes the
                     // listener.
@@ -203,7 +203,7 @@ class NewCommentActivity : BaseBottomSheetActivity() {
                     finishIfReady()
                 }
             }
-            binding.hintLayout.background = ResourceUtils.getDrawable(
+            binding.frame.background = ResourceUtils.getDrawable(
                 if (DisplayUtil2.isRtlLayout()) R.drawable.home_dialog_hint_green_bg_rtl else R.drawable.home_dialog_hint_green_bg
             )
         }
