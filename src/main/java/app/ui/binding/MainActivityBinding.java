@@ -25,13 +25,13 @@ import com.ixveno.pdf.editor.ui.main.MainFeedbackView;
 import com.ixveno.pdf.editor.ui.main.MainPresenter;
 import com.ixveno.pdf.editor.ui.widget.KSGiftView;
 
-import listener.ClickHandler;
+import app.text.ViewClickListener;
 
 /**
  * Binds the main screen. The presenter's loading flag drives the fab's visibility, and five views
  * get click listeners that forward to the presenter.
  */
-public class MainActivityBinding extends MainActivityBindingBase implements ClickHandler.ClickListener2 {
+public class MainActivityBinding extends MainActivityBindingBase implements ViewClickListener.ClickHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -112,7 +112,7 @@ public class MainActivityBinding extends MainActivityBindingBase implements Clic
     }
 
     @Override
-    public final void handleClick(int viewId, View view) {
+    public final void onClick(int viewId, View view) {
         switch (viewId) {
             case 2: {
                 // A click that arrives while the presenter is null is dropped. Cases 2 and 3 both
@@ -270,11 +270,11 @@ public class MainActivityBinding extends MainActivityBindingBase implements Clic
         this.closeIcon.setTag(null);
         setRootTag(root);
         // listeners
-        this.clickListener4 = new ClickHandler(this, 4);
-        this.clickListener2 = new ClickHandler(this, 2);
-        this.clickListener5 = new ClickHandler(this, 5);
-        this.clickListener3 = new ClickHandler(this, 3);
-        this.clickListener1 = new ClickHandler(this, 1);
+        this.clickListener4 = new ViewClickListener(this, 4);
+        this.clickListener2 = new ViewClickListener(this, 2);
+        this.clickListener5 = new ViewClickListener(this, 5);
+        this.clickListener3 = new ViewClickListener(this, 3);
+        this.clickListener1 = new ViewClickListener(this, 1);
         // invalidateAll comes after the listeners are built because the 0x4 pass hands those
         // fields to setSafeClickListener.
         invalidateAll();
