@@ -150,7 +150,7 @@ public class HomeAdapter extends BaseDocumentAdapter {
             // Only strings starting with "http" go to ImageLoader, with iconRes as the fallback. A
             // null or any other value shows iconRes directly.
             if (url != null && url.startsWith("http")) {
-                ImageLoader.loadUrlWithOptions(binding.container.getContext(), itemData.iconUrl, imageView,
+                ImageLoader.loadUrlWithPlaceholder(binding.container.getContext(), itemData.iconUrl, imageView,
                         itemData.iconRes);
             } else {
                 imageView.setImageResource(itemData.iconRes);
@@ -210,7 +210,7 @@ public class HomeAdapter extends BaseDocumentAdapter {
                     } else {
                         EventTracker2.getInstance().track(11);
                         if (isInExternal) {
-                            ExternalDocumentActivity.startFromExternal(v.getContext(), activity.getIntent()
+                            ExternalDocumentActivity.startChooseMode(v.getContext(), activity.getIntent()
                                     .getStringExtra("_converter_method"));
                         } else {
                             ExternalDocumentActivity.start(v.getContext(), activity.getIntent()

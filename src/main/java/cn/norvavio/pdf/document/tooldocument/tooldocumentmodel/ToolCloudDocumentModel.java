@@ -18,7 +18,7 @@ public class ToolCloudDocumentModel extends BaseViewModel<BaseActivity> {
         super(activity);
         // The listener is given this model, which lets a swipe refresh reach the private
         // notifyCallback through notifyCallbackOf.
-        refreshListener = new ToolCloudRefreshListener(this);
+        refreshListener = () -> notifyCallbackOf(this);
     }
 
     public void onOpenClick(View view) {

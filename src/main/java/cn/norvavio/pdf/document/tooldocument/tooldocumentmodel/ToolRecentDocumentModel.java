@@ -4,7 +4,7 @@ import android.databinding.Observable;
 import android.databinding.ObservableBoolean;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import cn.norvavio.pdf.document.bean.DocumentItem;
+import cn.norvavio.pdf.document.item.DocumentItem;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.ui.viewmodel.BaseViewModel;
 import cn.norvavio.pdf.share.util.TaskExecutor;
@@ -69,7 +69,7 @@ public class ToolRecentDocumentModel extends BaseViewModel<BaseActivity>
   private void requestData(final boolean refresh) {
     // Without a data source nothing is requested, and whichever flags were set stay true.
     if (dataSource != null) {
-      executor.TaskExecutor.execute(new LoadTask(ToolRecentDocumentModel.this, refresh));
+      executor.TaskExecutor.execute(() -> loadData(refresh));
     }
 
   }
@@ -94,7 +94,7 @@ public class ToolRecentDocumentModel extends BaseViewModel<BaseActivity>
 
   public void loadData(boolean refresh) {
     List items = dataSource.getItems();
-    TaskExecutor.getInstance().post(new DataLoadedTask(ToolRecentDocumentModel.this, items, refresh));
+    TaskExecutor.getInstance().post(() -> onDataLoaded(items, refresh));
   }
 
   @Override

@@ -97,7 +97,7 @@ public class ExternalBackupModel extends AndroidViewModel {
     public void copyAsync(final String inputPath, final String outputPath, io.reactivex.CompletableObserver observer) {
         // Must be set before the copy starts, or the loop exits at once.
         copying = true;
-        io.reactivex.Completable.fromAction(() -> copy(inputPath, outputPath)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).fromAction(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(observer);
+        io.reactivex.Completable.fromAction(() -> copy(inputPath, outputPath)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     @Override
