@@ -79,8 +79,8 @@ public class FillDirDocumentActivity extends ExternalDocumentActivity {
         String path = getIntent().getStringExtra(" path");
         this.setTitleText(getString(R.string.public_pdf_save_as_save_path));
         this.setFirstPathText(head);
-        this.setInitialPath(path);
-        this.setShowFiles(false);
+        this.setRootPath(path);
+        this.setFileListEnabled(false);
         super.initView();
     }
 
@@ -93,14 +93,14 @@ public class FillDirDocumentActivity extends ExternalDocumentActivity {
         String folderName = uniqueFolderName(getCurrentPath(), getString(R.string.pdf_save_as_new_folder));
         // Names are capped at 80 characters. The dialog cannot be dismissed by touching outside
         // it, so it stays open after a rejected name.
-        DialogFactory.create(this, getString(R.string.pdf_save_as_new_folder), "", -1)
-                .withInput().setInputText(folderName, true)
+        DialogFactory.createWithOptions(this, getString(R.string.pdf_save_as_new_folder), "", -1)
+                .getBuilder().setSingleLineInput(folderName, true)
                 .setInputFilters(new InputFilter[]{new InputFilter.LengthFilter(80)}).setCancelable(false)
-                .setPositiveButton(getString(R.string.public_ok), new InputClickListener() {
+                .setInput(getString(R.string.public_ok), new InputClickListener() {
 
                     // 弹窗 确认功能
                     @Override
-                    public void onClick(DialogInterface dialog, int which, TextInputLayout inputLayout, CharSequence s) {
+                    public void onInput(DialogInterface dialog, int which, TextInputLayout inputLayout, CharSequence s) {
                         // 点击确认，没有输入名称
 
                         if (TextUtils.isEmpty(s) || TextUtils.isEmpty(s.toString().trim())) {
@@ -155,7 +155,7 @@ public class FillDirDocumentActivity extends ExternalDocumentActivity {
         LinearLayout nameContainer = findViewById(R.id.directory_name);
         // The returned name is the caller's dir prefix followed by the directory name shown in the
         // path bar.
-        data.putExtra("save_as_dir_name", getIntent().getStringExtra(" dir") + getDirectoryName(nameContainer));
+        data.putExtra("save_as_dir_name", getIntent().getStringExtra(" dir") + getPathFromLayout(nameContainer));
         setResult(Activity.RESULT_OK, data);
         finish();
     }

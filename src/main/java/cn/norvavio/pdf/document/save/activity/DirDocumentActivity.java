@@ -66,8 +66,8 @@ public class DirDocumentActivity extends ExternalDocumentActivity {
         String path = getIntent().getStringExtra(" path");
         setTitleText(getString(R.string.public_pdf_save_as_save_path));
         setFirstPathText(title);
-        setInitPath(path);
-        setShowFiles(false);
+        setRootPath(path);
+        setFileListEnabled(false);
         super.initView();
     }
 
@@ -125,10 +125,10 @@ public class DirDocumentActivity extends ExternalDocumentActivity {
         String weedName = uniqueFolderName(extDir, getString(R.string.pdf_save_as_new_folder));
         DialogFactory.createWithOptions(this, getString(R.string.pdf_save_as_new_folder), "", -1)
                 .getBuilder()
-                .setInputText(weedName, true)
+                .setSingleLineInput(weedName, true)
                 .setInputFilters(new InputFilter[]{new InputFilter.LengthFilter(80)})
                 .setCancelable(false)
-                .setInputPositiveButton(getString(R.string.public_ok), new InputClickListener() {
+                .setInput(getString(R.string.public_ok), new InputClickListener() {
                     @Override
                     public void onInput(DialogInterface dialog, int which, TextInputLayout editor, CharSequence input) {
                         // Blank or whitespace-only input is rejected. Otherwise the untrimmed text
@@ -157,7 +157,7 @@ public class DirDocumentActivity extends ExternalDocumentActivity {
                         }
                     }
                 }, DialogInterface.BUTTON_POSITIVE)
-                .setNegativeButtonRes(R.string.public_cancel, null)
+                .setNegativeButton(R.string.public_cancel, null)
                 .setOnCancelListener(DialogInterface::dismiss).show();
     }
 
@@ -172,7 +172,7 @@ public class DirDocumentActivity extends ExternalDocumentActivity {
         data.putExtra("local_select_dir_path", dir);
 
         LinearLayout crumb = findViewById(R.id.directory_name);
-        String savePath = getDirectoryName(crumb);
+        String savePath = getPathFromLayout(crumb);
         data.putExtra("save_as_dir_name", getIntent().getStringExtra(" dir") + savePath);
         setResult(RESULT_OK, data);
         finish();
