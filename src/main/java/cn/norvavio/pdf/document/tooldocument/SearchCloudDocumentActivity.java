@@ -22,7 +22,7 @@ import app.cloud.files.CloudEmptyAdapter;
 import app.cloud.files.CloudFileAdapter;
 
 import cn.norvavio.pdf.document.R;
-import cn.norvavio.pdf.document.utils.CloudFileDownloader;
+import cn.norvavio.pdf.document.utils.ReaderApp;
 import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.util.ObjectUtil;
@@ -234,7 +234,7 @@ public class SearchCloudDocumentActivity extends BaseActivity implements CloudFi
     public void onItemClick(View v, int t) {
         // The position indexes the adapter's current list. The file is kept for onActivityResult.
         selectedFile = (CloudFileItem) adapter.getItems().get(t);
-        CloudFileDownloader
+        ReaderApp
                 .getInstance()
                 .openCloudFile(this, localDir, selectedFile,
                         result -> openDocument(result));
