@@ -60,12 +60,12 @@ public class EditorAboutActivity extends HomeAboutActivity {
     private void showPrivacyDialog(View view) {
         PrivacySelectDialog adSettingsDialog = new PrivacySelectDialog(view.getContext(), new PrivacyDialogListener() {
             @Override
-            public void onAdSettingsClick() {
+            public void onAgree() {
                 showConsentSettings();
             }
 
             @Override
-            public void onPrivacyPolicyClick() {
+            public void onDisagree() {
                 // Links open through the shared view model.
                 viewModel.openUrl(PrivacyPolicyHelper.INSTANCE.getPrivacyAgreementUrl());
             }
@@ -80,35 +80,35 @@ public class EditorAboutActivity extends HomeAboutActivity {
     private void showConsentSettings() {
         AdSettingsDialog adSettingsDialog = new AdSettingsDialog(this, new AdSettingListener() {
             @Override
-            public void onAdsPolicyClick() {
+            public void onMoreClick() {
                 viewModel.openUrl(PrivacyPolicyHelper.INSTANCE.getAdsUrl());
             }
 
             @Override
-            public void onOtherConsentChanged(boolean isChecked) {
+            public void onOtherChanged(boolean isChecked) {
                 ConsentManager.setConsentStatus(EditorAboutActivity.this,
                         AdNetwork.S2S.INSTANCE, isChecked ? ConsentStatus.PERSONALIZED : ConsentStatus.NON_PERSONALIZED);
             }
 
             @Override
-            public void onFacebookConsentChanged(boolean isChecked) {
+            public void onFacebookChanged(boolean isChecked) {
                 ConsentManager.setConsentStatus(EditorAboutActivity.this,
                         AdNetwork.Facebook.INSTANCE, isChecked ? ConsentStatus.PERSONALIZED : ConsentStatus.NON_PERSONALIZED);
             }
 
             @Override
-            public void onGoogleConsentChanged(boolean isChecked) {
+            public void onGoogleChanged(boolean isChecked) {
                 ConsentManager.setConsentStatus(EditorAboutActivity.this,
                         AdNetwork.AdMob.INSTANCE, isChecked ? ConsentStatus.PERSONALIZED : ConsentStatus.NON_PERSONALIZED);
             }
 
             @Override
-            public void onFacebookPolicyClick() {
+            public void onLeftButtonClick() {
                 viewModel.openUrl(PrivacyPolicyHelper.INSTANCE.getFacebookUrl());
             }
 
             @Override
-            public void onGooglePolicyClick() {
+            public void onRightButtonClick() {
                 viewModel.openUrl(PrivacyPolicyHelper.INSTANCE.getGoogleUrl());
             }
         });
@@ -125,7 +125,7 @@ public class EditorAboutActivity extends HomeAboutActivity {
     }
 
     @Override
-    public String getAppName() {
+    public String getAboutTitle() {
         // The label comes from the application context, not this activity.
         return DisplayUtil2.getAppLabel(ContextHolder.getContext());
     }
