@@ -14,50 +14,50 @@ public class JsBridge {
 
     @JavascriptInterface
     public void loginCallback(String jsonObject) {
-        callback.onLoginCallback(jsonObject);
+        callback.onOauthUrl(jsonObject);
     }
 
     @JavascriptInterface
     public void verifyCallback(String jsonObject) {
-        callback.onVerifyCallback(jsonObject);
+        callback.onEvent(jsonObject);
     }
 
     @JavascriptInterface
     public void oauthLogin(String jsonObject) {
-        callback.onOauthLogin(jsonObject);
+        callback.onToast(jsonObject);
     }
 
     @JavascriptInterface
     public void oauthVerify(String jsonObject) {
-        callback.onOauthVerify(jsonObject);
+        callback.onUrlChanged(jsonObject);
     }
 
     @JavascriptInterface
     public void registSuccess() {
-        callback.onRegistSuccess();
+        callback.onRegistrationSuccess();
     }
 
     @JavascriptInterface
     public void scanQRCode() {
-        callback.onScanQRCode();
+        callback.onScanFinished();
     }
 
     @JavascriptInterface
     public void checkAppInstall() {
         // With a null callback this call does nothing.
         if (callback != null)
-            callback.onCheckAppInstall();
+            callback.onAppInstallChecked();
     }
 
     @JavascriptInterface
     public void checkAppSupport() {
         if (callback != null)
-            callback.onCheckAppSupport();
+            callback.onReset();
     }
 
     @JavascriptInterface
     public void closeWebView() {
-        callback.onCloseWebView();
+        callback.onWebViewClosed();
     }
 
     @JavascriptInterface
@@ -97,6 +97,6 @@ public class JsBridge {
     // The second argument is ignored
     @JavascriptInterface
     public void loginCallback(String jsonObject, String extra) {
-        callback.onLoginCallback(jsonObject);
+        callback.onOauthUrl(jsonObject);
     }
 }

@@ -13,17 +13,17 @@ public class LoginJsBridge extends JsBridge {
     }
     @JavascriptInterface
     public void backToNativeLogin() {
-        callback.onBackToNativeLogin();
+        callback.onBackToLogin();
     }
 
     @JavascriptInterface
     public void changeSignUp() {
-        callback.onChangeSignUp();
+        callback.onClose();
     }
 
     @JavascriptInterface
     public void examineAgreement(String pageInfo) {
-        callback.onExamineAgreement(pageInfo);
+        callback.onAgreementExamined(pageInfo);
     }
 
 }

@@ -12,7 +12,7 @@ import android.os.Looper;
 
 import app.context.ContextHolder;
 import ui.statusbar.PermissionUtils;
-import d3.AccountInfo;
+import account.AccountInfo;
 import cn.norvavio.kspaybase.webView.JsCallContext;
 import s3.JsRequest;
 

@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import lombok.SneakyThrows;
 import s3.JsApiHandler;
 import s3.JsRequest;
+import ui.statusbar.AppInstallChecker;
 
 import org.json.JSONObject;
 
@@ -27,12 +28,10 @@ public final class IsAppInstalledHandler implements JsApiHandler {
         }
 
         final Context context = ContextHolder.getContext();
-        if (requestParams.appList.length > 0) {
-            final AppListItem firstApp = requestParams.appList[0];
-            throw null;
-        } else {
-            callContext.sendSuccess(new JSONObject(ExecutorProvider.toJson(requestParams)));
+        for (AppListItem app : requestParams.appList) {
+            app.installed = AppInstallChecker.isPackageInstalled(context, app.packageName);
         }
+        callContext.sendSuccess(new JSONObject(ExecutorProvider.toJson(requestParams)));
     }
 
     @Override
@@ -41,6 +40,13 @@ public final class IsAppInstalledHandler implements JsApiHandler {
     }
 
     private static final class AppListItem {
+        @Expose
+        @SerializedName("package_name")
+        public String packageName;
+
+        @Expose
+        @SerializedName("installed")
+        public boolean installed;
 
 
     }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import cn.norvavio.kspaybase.webView.JsCallContext;
 import com.google.gson.reflect.TypeToken;
-import d3.AccountInfo;
+import account.AccountInfo;
 import s3.JsApiHandler;
 import s3.JsRequest;
 
@@ -66,7 +66,7 @@ public class StartPaymentPageHandler implements JsApiHandler {
         //CHECKSTYLE:ON
 
         AccountInfo.getInstance().getPayDelegate().startPaymentPage(
-                callContext.getActivity(), module, func, position, func, paidFeatures, subPaidFeatures);
+                callContext.getActivity(), module, func, position, funcPosition, paidFeatures, subPaidFeatures);
     }
 
     @Override

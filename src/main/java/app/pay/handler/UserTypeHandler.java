@@ -1,6 +1,6 @@
 package app.pay.handler;
 
-import d3.AccountInfo;
+import account.AccountInfo;
 import cn.norvavio.kspaybase.webView.JsCallContext;
 import s3.JsApiHandler;
 import s3.JsRequest;

@@ -12,7 +12,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import app.AccountInfo;
+import account.AccountInfo;
 
 public abstract class BaseWebViewClient extends SecurityWebViewClient {
 

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import java.io.File;
 
-import app.AccountInfo;
+import account.AccountInfo;
 
 public class FileUrlInterceptor implements UrlInterceptor {
     private static final String[] filesDirPatterns = {"/data/.*" + AccountInfo.getInstance().getContext().getPackageName() + "/files/.*"};

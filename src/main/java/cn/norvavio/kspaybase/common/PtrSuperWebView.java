@@ -126,7 +126,7 @@ public class PtrSuperWebView extends FrameLayout implements DownloadListener {
         webView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ptrLayout.addView(webView);
 
-        progressBar = new ThemeProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         // The height 3 is raw pixels, not dp, so the bar gets thinner on denser screens.
         progressBar.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 3));
         progressBar.setInterpolator(new DecelerateInterpolator());

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import java.util.Iterator;
 import java.util.Map;
 
-import core.AccountInfo;
+import account.AccountInfo;
 import s3.JsApiHandler;
 import s3.JsApiRegistry;
 import s3.JsRequest;

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import java.util.HashMap;
 import java.util.Map;
 
-import core.AccountInfo;
+import account.AccountInfo;
 import org.json.JSONObject;
 import session.SessionStore;
 import ui.statusbar.AppInstallChecker;

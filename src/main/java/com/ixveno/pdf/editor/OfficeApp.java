@@ -7,6 +7,7 @@ import app.attribution.AttributionManager;
 import app.context.ContextHolder;
 import cloud.torranor.PelviBexManager;
 
+import cn.norvavio.pdf.pay.PayModule;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.database.DatabaseManager;
 import storage3.OfficePathManager;
@@ -31,6 +32,7 @@ public class OfficeApp extends BaseApplication {
         ContextHolder.init(this);
         OfficePathManager.init(this);
         ARouter.init(this);
+        PayModule.init(this);
         KNetUtil.init(this, getVersionName());
         DatabaseManager.init(this);
         PelviBexManager.getInstance().init(this);

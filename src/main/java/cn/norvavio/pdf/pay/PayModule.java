@@ -1,0 +1,94 @@
+package cn.norvavio.pdf.pay;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import account.AccountInfo;
+import app.analytics.Analytics;
+import app.net.ShopWindowCache;
+import cn.norvavio.pdf.pay.view.editor.util.EditorPayUtil;
+import cn.norvavio.pdf.share.AppPreferences;
+import cn.norvavio.pdf.share.arouter.service.IPayConfigService;
+import cn.norvavio.pdf.share.pelvibex.datamodel.DeviceInfo2;
+import cn.norvavio.pdf.share.util.LoginHelper;
+import cn.norvavio.pdf.share.util.MailUtil;
+import service.router.ServiceRouter;
+
+/** Sets the pay web module up: hands the app's login, purchase state, shop, analytics and mail to AccountInfo. */
+public final class PayModule {
+
+    private PayModule() {
+    }
+
+    public static void init(final Application app) {
+        AccountInfo.Session session = new AccountInfo.Session() {
+            @Override
+            public boolean isLoggedIn() {
+                return LoginHelper.isLoggedIn();
+            }
+
+            @Override
+            public String getToken() {
+                return isLoggedIn() ? AppPreferences.getInstance().getWpsSid() : null;
+            }
+
+            @Override
+            public String getUserName() {
+                return isLoggedIn() ? AppPreferences.getInstance().getAccountName() : "";
+            }
+
+            @Override
+            public boolean isPremium() {
+                return EditorPayUtil.isVip();
+            }
+
+            @Override
+            public void login(Activity activity, Runnable onLoggedIn) {
+                if (isLoggedIn()) {
+                    onLoggedIn.run();
+                } else {
+                    LoginHelper.loginAndRun(activity, onLoggedIn);
+                }
+            }
+        };
+        AccountInfo.PayDelegate payDelegate = new AccountInfo.PayDelegate() {
+            @Override
+            public String getDeviceInfo(Context context) {
+                return new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
+                        .toJson(new DeviceInfo2().init(context));
+            }
+
+            @Override
+            public void startPaymentPage(Activity activity, String module, String func, String position,
+                                         String funcPosition, String paidFeatures, String subPaidFeatures) {
+                IPayConfigService config = ServiceRouter.getInstance().getPayConfigService();
+                String path = config == null ? null : config.getOverseaPayPath();
+                if (path != null) {
+                    ARouter.getInstance().build(path).withString("origin", module)
+                            .withString("funcType", func).navigation(activity);
+                }
+            }
+        };
+        AccountInfo.EmailSupport email = new AccountInfo.EmailSupport() {
+            @Override
+            public String getSendEmailText() {
+                return app.getString(R.string.feedback_email);
+            }
+
+            @Override
+            public void sendEmail(Activity activity) {
+                MailUtil.sendMail(activity, Uri.parse("mailto:" + getSendEmailText()), null);
+            }
+        };
+        AccountInfo.getInstance().init(app, session,
+                () -> new Gson().toJson(ShopWindowCache.getPayDataList(ShopWindowCache.getPremiumGroupName())),
+                Analytics::trackEvent, payDelegate, email, EditorPayUtil::isVip);
+    }
+}
