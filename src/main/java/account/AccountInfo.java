@@ -38,7 +38,7 @@ public final class AccountInfo {
 
     public interface PayDelegate extends DeviceHelper {
         void startPaymentPage(Activity activity, String module, String func, String position,
-                              String funcPosition, String paidFeatures, String subPaidFeatures);
+                              String funcType, String paidFeatures, String subPaidFeatures);
     }
 
     public interface EmailSupport {

@@ -66,7 +66,7 @@ public class StartPaymentPageHandler implements JsApiHandler {
         //CHECKSTYLE:ON
 
         AccountInfo.getInstance().getPayDelegate().startPaymentPage(
-                callContext.getActivity(), module, func, position, funcPosition, paidFeatures, subPaidFeatures);
+                callContext.getActivity(), module, func, position, func, paidFeatures, subPaidFeatures);
     }
 
     @Override

@@ -2,7 +2,7 @@ package cn.norvavio.kspaybase.webView;
 
 import android.os.Build;
 
-import ui.statusbar.MiuiStatusBarHelper;
+import ui.statusbar.SystemPropertyUtils;
 
 /**
  * The system the phone runs, for the web pages' user agent: a vendor system with its own version
@@ -14,7 +14,7 @@ final class ReaderApp {
         Unknow, Miui;
 
         String getVersion() {
-            return this == Miui ? MiuiStatusBarHelper.getMiuiVersionName() : Build.VERSION.RELEASE;
+            return this == Miui ? miuiVersion() : Build.VERSION.RELEASE;
         }
 
         String getBaseVersion() {
@@ -25,7 +25,11 @@ final class ReaderApp {
     private ReaderApp() {
     }
 
+    private static String miuiVersion() {
+        return SystemPropertyUtils.getSystemProperty("ro.miui.ui.version.name", null);
+    }
+
     static Variant getVariant() {
-        return MiuiStatusBarHelper.getMiuiVersionName() != null ? Variant.Miui : Variant.Unknow;
+        return miuiVersion() != null ? Variant.Miui : Variant.Unknow;
     }
 }

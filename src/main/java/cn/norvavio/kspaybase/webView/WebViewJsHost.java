@@ -13,7 +13,7 @@ import java.util.Map;
 
 import account.AccountInfo;
 import org.json.JSONObject;
-import session.SessionStore;
+import app.login2.LoginStore;
 import ui.statusbar.AppInstallChecker;
 import util.PayLauncher;
 
@@ -282,7 +282,7 @@ public class WebViewJsHost implements JsBridge.JsBridgeCallback {
     @Override
     public void completePaypal(String state, String info) {
         if ("success".equalsIgnoreCase(state) || "error".equalsIgnoreCase(state)) {
-            SessionStore.getInstance().clear();
+            LoginStore.getInstance().clear();
             Intent putExtra = new Intent().putExtra("state", state).putExtra("info", info);
             ((Activity) context).setResult(-1, putExtra);
             ((Activity) context).finish();

@@ -67,12 +67,14 @@ public final class PayModule {
 
             @Override
             public void startPaymentPage(Activity activity, String module, String func, String position,
-                                         String funcPosition, String paidFeatures, String subPaidFeatures) {
+                                         String funcType, String paidFeatures, String subPaidFeatures) {
                 IPayConfigService config = ServiceRouter.getInstance().getPayConfigService();
                 String path = config == null ? null : config.getOverseaPayPath();
                 if (path != null) {
-                    ARouter.getInstance().build(path).withString("origin", module)
-                            .withString("funcType", func).navigation(activity);
+                    ARouter.getInstance().build(path).withString("module", module).withString("func", func)
+                            .withString("position", position).withString("funcType", funcType)
+                            .withString("paid_features", paidFeatures)
+                            .withString("sub_paid_features", subPaidFeatures).navigation(activity);
                 }
             }
         };
