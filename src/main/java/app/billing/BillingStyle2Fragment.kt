@@ -56,7 +56,7 @@ class BillingStyle2Fragment : BaseBillingFragment<FragmentBillingStyle2Binding>(
 
     override fun setupViewModel() {
         super.setupViewModel()
-        binding?.viewModel = viewModel
+        binding?.viewModel = getViewModel()
         // Starts the animators, binds and starts the carousel, then wires the click listeners.
         // onDestroy undoes the animators and the carousel.
         startAnimations()
@@ -65,8 +65,8 @@ class BillingStyle2Fragment : BaseBillingFragment<FragmentBillingStyle2Binding>(
         binding?.bottomLayout?.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 // While interception is enabled, tapping bottomLayout does not close the page.
-                if (isInterceptEnabled) return
-                closeCallback?.invoke()
+                if (isInterceptEnabled()) return
+                getCloseCallback()?.invoke()
             }
         })
     }
@@ -120,7 +120,7 @@ class BillingStyle2Fragment : BaseBillingFragment<FragmentBillingStyle2Binding>(
 
     private fun setupBottomPrivacy() {
         val binding = binding ?: return
-        binding.carousel.bind(billingConfig.bannerConfigKey, isShowAdBanner)
+        binding.carousel.bind(getBillingConfig().bannerConfigKey, isShowAdBanner())
         binding.carousel.startAutoScroll()
 
         val text = ResourceUtils.getString2(R.string.pdf_pay_member_billing_bottom_privacy)
@@ -135,25 +135,25 @@ class BillingStyle2Fragment : BaseBillingFragment<FragmentBillingStyle2Binding>(
             .setTextView(binding.privacyView)
             .setBold(true)
             .build()
-            .setOnKeywordClickListener { widget, keyword ->
-                val provider = ServiceRouter.getInstance().userConfigService ?: return@setOnKeywordClickListener
+            .buildSpannable { widget, keyword ->
+                val provider = ServiceRouter.getInstance().userConfigService ?: return@buildSpannable
                 // Keywords are matched by string value; if both strings were equal, the user
                 // agreement branch wins. A null userConfigService makes the tap do nothing.
                 when (keyword) {
-                    userTip -> openUrl(provider.userAgreementUrl)
-                    privacyTip -> openUrl(provider.privacyPolicyUrl)
+                    userTip -> openUrl(provider.getUserAgreementUrl())
+                    privacyTip -> openUrl(provider.getPrivacyPolicyUrl())
                 }
             }
     }
 
     override fun onPayInfoReady() {
         val binding = binding
-        val viewModel = viewModel
+        val viewModel = getViewModel()
         if (binding != null && viewModel != null) {
             // The monthly plan goes to the second button and the yearly plan to the first. Both
             // are skipped if the binding or the viewModel is null.
-            BillingBuyButtonView.bindPlan(binding.secondBuyButton, viewModel.monthlyPlan.get())
-            BillingBuyButtonView.bindPlan(binding.firstBuyButton, viewModel.yearlyPlan.get())
+            BillingBuyButtonView.bindPriceItem(binding.secondBuyButton, viewModel.monthlyPlan.get())
+            BillingBuyButtonView.bindPriceItem(binding.firstBuyButton, viewModel.yearlyPlan.get())
         }
     }
 }

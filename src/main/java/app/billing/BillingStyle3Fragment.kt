@@ -12,7 +12,7 @@ import cn.norvavio.pdf.pay.view.widget.CarouselView
 import cn.norvavio.pdf.share.util.DisplayUtil2
 import cn.norvavio.pdf.share.util.ResourceUtils
 import com.alibaba.android.arouter.facade.annotation.Route
-import databinding.FragmentBillingStyle3BindingBase
+import app.binding2.BillingStyle3BindingBase
 import app.text.highlight.SpanHighlighter
 import click.DebouncedClickListener
 import app.pay.model.PayProduct
@@ -21,7 +21,7 @@ import cn.norvavio.moffice.ktangram.common.shadow.ShadowProperty
 import app.shadow.ShadowDrawable
 
 @Route(path = "/payPay/pay/view/billing/fragment/style3")
-class BillingStyle3Fragment : BaseBillingFragment<FragmentBillingStyle3BindingBase>() {
+class BillingStyle3Fragment : BaseBillingFragment<BillingStyle3BindingBase>() {
 
     private var slideAnimator: ObjectAnimator? = null
     private var bounceAnimator: ObjectAnimator? = null
@@ -60,7 +60,7 @@ class BillingStyle3Fragment : BaseBillingFragment<FragmentBillingStyle3BindingBa
 
     override fun setupViewModel() {
         super.setupViewModel()
-        binding?.viewModel = viewModel
+        binding?.setViewModel(getViewModel())
         // Starts the animators, binds and starts the carousel and builds the price shadow, then
         // wires the click listeners.
         startAnimations()
@@ -69,8 +69,8 @@ class BillingStyle3Fragment : BaseBillingFragment<FragmentBillingStyle3BindingBa
         binding?.closeView?.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 // While interception is enabled, closeView does not close the page.
-                if (isInterceptEnabled) return
-                closeCallback?.invoke()
+                if (isInterceptEnabled()) return
+                getCloseCallback()?.invoke()
             }
         })
     }
@@ -118,7 +118,7 @@ class BillingStyle3Fragment : BaseBillingFragment<FragmentBillingStyle3BindingBa
     private fun setupBottomPrivacy() {
         val binding = binding ?: return
         // The carousel is bound and started here, and stopped in onDestroy.
-        binding.carousel.bind(billingConfig.bannerConfigKey, isShowAdBanner)
+        binding.carousel.bind(getBillingConfig().bannerConfigKey, isShowAdBanner())
         binding.carousel.startAutoScroll()
 
         val text = ResourceUtils.getString2(R.string.pdf_pay_member_billing_bottom_privacy)
@@ -133,13 +133,13 @@ class BillingStyle3Fragment : BaseBillingFragment<FragmentBillingStyle3BindingBa
             .setTextView(binding.privacyView)
             .setBold(true)
             .build()
-            .setOnKeywordClickListener { widget, keyword ->
-                val provider = ServiceRouter.getInstance().userConfigService ?: return@setOnKeywordClickListener
+            .buildSpannable { widget, keyword ->
+                val provider = ServiceRouter.getInstance().userConfigService ?: return@buildSpannable
                 // Keywords are matched by string value; if both were equal, the user agreement
                 // branch wins. A null userConfigService makes the tap do nothing.
                 when (keyword) {
-                    userTip -> openUrl(provider.userAgreementUrl)
-                    privacyTip -> openUrl(provider.privacyPolicyUrl)
+                    userTip -> openUrl(provider.getUserAgreementUrl())
+                    privacyTip -> openUrl(provider.getPrivacyPolicyUrl())
                 }
             }
 
@@ -176,8 +176,8 @@ class BillingStyle3Fragment : BaseBillingFragment<FragmentBillingStyle3BindingBa
      * happens if the viewModel or the binding is null.
      */
     override fun onPayInfoReady() {
-        viewModel?.let {
-            binding?.viewModel = it
+        getViewModel()?.let {
+            binding?.setViewModel(it)
         }
     }
 }

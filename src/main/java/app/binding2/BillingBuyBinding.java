@@ -269,16 +269,16 @@ public class BillingBuyBinding extends FragmentBillingStyle2Binding  {
         }
 
         if ((dirtyFlags & 0x19L) != 0) {
-                BillingBuyButtonView.setSkuItem(this.firstBuyButton, firstPayInfoGet);
+                BillingBuyButtonView.bindPriceItem(this.firstBuyButton, firstPayInfoGet);
                 // The tag carries the PayProduct of the shown plan, or null.
                 this.firstBuyButton.setTag(firstPayInfo);
         }
         if ((dirtyFlags & 0x18L) != 0) {
-                ViewStateUtils.setClickListener(this.firstBuyButton, viewModelOnYearlyPlanSelectedAndroidViewViewOnClickListener);
-                ViewStateUtils.setClickListener(this.secondBuyButton, viewModelOnMonthlyPlanSelectedAndroidViewViewOnClickListener);
+                ViewStateUtils.setSafeClickListener(this.firstBuyButton, viewModelOnYearlyPlanSelectedAndroidViewViewOnClickListener);
+                ViewStateUtils.setSafeClickListener(this.secondBuyButton, viewModelOnMonthlyPlanSelectedAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-                BillingBuyButtonView.setSkuItem(this.secondBuyButton, secondPayInfoGet);
+                BillingBuyButtonView.bindPriceItem(this.secondBuyButton, secondPayInfoGet);
                 this.secondBuyButton.setTag(secondPayInfo);
         }
         if ((dirtyFlags & 0x1cL) != 0) {

@@ -311,12 +311,12 @@ public class BillingStyle3BuyBinding extends BillingStyle3BindingBase  {
         if ((dirtyFlags & 0x18L) != 0) {
                 // The first button calls onYearlyPlanSelected and the second calls
                 // onMonthlyPlanSelected. Both stay null with no view model.
-                ViewStateUtils.setClickListener(this.firstBuyButton, viewModelOnYearlyPlanSelectedAndroidViewViewOnClickListener);
-                ViewStateUtils.setClickListener(this.secondBuyButton, viewModelOnMonthlyPlanSelectedAndroidViewViewOnClickListener);
+                ViewStateUtils.setSafeClickListener(this.firstBuyButton, viewModelOnYearlyPlanSelectedAndroidViewViewOnClickListener);
+                ViewStateUtils.setSafeClickListener(this.secondBuyButton, viewModelOnMonthlyPlanSelectedAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x19L) != 0) {
                 this.firstBuyButton.setTag(firstPayInfo);
-                BillingStyle3BuyButtonView.setSkuItem(this.firstBuyButton, viewModelYearlyPlanGet);
+                BillingStyle3BuyButtonView.bindPriceItem(this.firstBuyButton, viewModelYearlyPlanGet);
                 // The text is set even when the tip is hidden, so it is already current when the
                 // tip becomes visible.
                 TextBindingAdapter.setText(this.freePeriodView, viewModelYearlyPlanFreePeriodTip);
@@ -324,7 +324,7 @@ public class BillingStyle3BuyBinding extends BillingStyle3BindingBase  {
         }
         if ((dirtyFlags & 0x1aL) != 0) {
                 this.secondBuyButton.setTag(secondPayInfo1);
-                BillingStyle3BuyButtonView.setSkuItem(this.secondBuyButton, viewModelMonthlyPlanGet);
+                BillingStyle3BuyButtonView.bindPriceItem(this.secondBuyButton, viewModelMonthlyPlanGet);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
             TextBindingAdapter.setText(this.subtitleView, viewModelBottomTipGet);

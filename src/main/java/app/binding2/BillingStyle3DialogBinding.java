@@ -318,14 +318,14 @@ public class BillingStyle3DialogBinding extends PayBillingDialogBinding {
         if ((dirtyFlags & 0x18L) != 0) {
             // The yearly, primary button gets the continue-buy handler and the monthly, secondary
             // button gets the buy handler.
-            ViewStateUtils.setOnClick(this.primaryBuyButton, viewModelOnContinueBuyAndroidViewViewOnClickListener);
-            ViewStateUtils.setOnClick(this.secondaryBuyButton, viewModelOnBuyAndroidViewViewOnClickListener);
+            ViewStateUtils.setSafeClickListener(this.primaryBuyButton, viewModelOnContinueBuyAndroidViewViewOnClickListener);
+            ViewStateUtils.setSafeClickListener(this.secondaryBuyButton, viewModelOnBuyAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x19L) != 0) {
             // The tag is the yearly plan's payInfo. It is null when there is no view model, field
             // or plan.
             this.primaryBuyButton.setTag(viewModelPriceItemGetValuePayInfo);
-            BillingStyle3BuyButtonView.setSkuItem(this.primaryBuyButton, viewModelPriceItemGetValue);
+            BillingStyle3BuyButtonView.bindPriceItem(this.primaryBuyButton, viewModelPriceItemGetValue);
             TextBindingAdapter.setText(this.freePeriodTipView, viewModelPriceItemGetValueFreePeriodTip);
             this.freePeriodTipView.setVisibility(viewModelPriceItemGetValueShowFreeCheckViewVISIBLEViewGONE);
         }
@@ -336,7 +336,7 @@ public class BillingStyle3DialogBinding extends PayBillingDialogBinding {
             // The secondary button's tag follows monthlyPlan in the same way, and is refreshed
             // only under the 0x1a mask.
             this.secondaryBuyButton.setTag(viewModelPayInfoGetValuePayInfo);
-            BillingStyle3BuyButtonView.setSkuItem(this.secondaryBuyButton, viewModelPayInfoGetValue);
+            BillingStyle3BuyButtonView.bindPriceItem(this.secondaryBuyButton, viewModelPayInfoGetValue);
         }
     }
     // Listener Stub Implementations
@@ -354,7 +354,7 @@ public class BillingStyle3DialogBinding extends PayBillingDialogBinding {
         public void onClick(android.view.View arg0) {
             // The binding attaches this listener only after setValue with a non-null model, so
             // value is set whenever a click arrives.
-            this.value.onBuyClick(arg0);
+            this.value.onMonthlyPlanSelected(arg0);
         }
     }
     public static class ContinueClickListener implements android.view.View.OnClickListener{
@@ -366,7 +366,7 @@ public class BillingStyle3DialogBinding extends PayBillingDialogBinding {
         @Override
         public void onClick(android.view.View arg0) {
             // Same contract as BuyClickListener, but it forwards to onContinueBuyClick.
-            this.value.onContinueBuyClick(arg0);
+            this.value.onYearlyPlanSelected(arg0);
         }
     }
 }

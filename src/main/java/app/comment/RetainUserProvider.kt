@@ -86,7 +86,7 @@ object RetainUserProvider {
      * 获取当前场景类别
      */
     fun getCurrentCategory(): String {
-        val adGroupId = AttributionManager.getAdGroupId()
+        val adGroupId = AttributionManager.adGroupId
         // An empty or unknown ad group falls back to edit, so the result is always a key of
         // categoryOffsets.
         return if (adGroupId.isEmpty() || !categoryOffsets.containsKey(adGroupId)) {

@@ -73,7 +73,7 @@ class NewRetainActivity : BaseBottomSheetActivity() {
             result = "const_result_buy"
             closeActivity()
         }
-        binding?.cardContainer?.cornerRadius = DisplayUtil2.dpToPxInt(this, 8).toFloat()
+        binding?.middleView?.setCornerRadius(DisplayUtil2.dpToPxInt(this, 8).toFloat())
         intiView()
         binding?.videoPlay?.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
             override fun onSurfaceTextureAvailable(
@@ -122,14 +122,14 @@ class NewRetainActivity : BaseBottomSheetActivity() {
     ) : ViewTreeObserver.OnPreDrawListener {
         override fun onPreDraw(): Boolean {
             view.viewTreeObserver.removeOnPreDrawListener(this)
-            view.setUserCommentBean(bean)
+            view.userCommentBean = bean
             return true
         }
     }
 
     private fun addUserComments() {
         val dialogBinding = binding ?: return
-        for (commentBean in RetainUserProvider.getUserComments()) {
+        for (commentBean in RetainUserProvider.getRetainUsers()) {
             val commentView = RetainUserCommentView(this)
             commentView.viewTreeObserver.addOnPreDrawListener(CommentPreDrawListener(commentView, commentBean))
             dialogBinding.userCommentFlipper.addView(commentView)
@@ -169,7 +169,7 @@ class NewRetainActivity : BaseBottomSheetActivity() {
     }
 
     private fun updateGuideDialogType() {
-        val type = RetainUserProvider.currentCategory
+        val type = RetainUserProvider.getCurrentCategory()
         if (type.isEmpty()) return
         when (type) {
             "annotate" -> showVideoGuide(
@@ -348,7 +348,7 @@ class NewRetainActivity : BaseBottomSheetActivity() {
         }
         // The cache name is the MD5 of the asset path, so each asset maps to one stable file. An
         // existing copy is reused on later openings instead of being copied again.
-        val fileName = Md5Util.getMd5(assetsPath)
+        val fileName = Md5Util.stringMd5(assetsPath)
         val guideDir = File(externalCacheDir, ".guide")
         if (!guideDir.exists()) {
             guideDir.mkdirs()
@@ -446,7 +446,7 @@ class NewRetainActivity : BaseBottomSheetActivity() {
         }
     }
 
-    override fun getContentLayoutResId(): Int = R.layout.activity_new_retain_layout
+    override fun getContentLayoutId(): Int = R.layout.activity_new_retain_layout
 
     override fun isHideable(): Boolean = false
 

@@ -147,7 +147,7 @@ abstract class BaseBillingFragment<T : ViewDataBinding> : BaseBindingFragment<T>
 
     }
 
-    override fun bindData(view: View?, savedInstanceState: Bundle?, binding: T?) {
+    override fun bindData(view: View?, savedInstanceState: Bundle?, binding: Any?) {
         super.bindData(view, savedInstanceState, binding)
 
         setupViewModel()
@@ -179,7 +179,7 @@ abstract class BaseBillingFragment<T : ViewDataBinding> : BaseBindingFragment<T>
                     }
                 })
 
-                isClosed.observe(it, Observer { close ->
+                isFailed.observe(it, Observer { close ->
                     if (close) {
                         // 10087 is the same result set when login finds a member in
                         // onActivityResult.
@@ -243,7 +243,7 @@ abstract class BaseBillingFragment<T : ViewDataBinding> : BaseBindingFragment<T>
             return
         }
 
-        val loginConfig = LoginConfig.current()
+        val loginConfig = LoginConfig.loadConfig()
         // Automatic login only fires for the "gls3" style and always opens login page 1.
         if (loginConfig.googleLoginStyle != "gls3") {
             event.setAction("result").setStateFlag(false).setError("no gls3").send()
@@ -343,7 +343,7 @@ abstract class BaseBillingFragment<T : ViewDataBinding> : BaseBindingFragment<T>
         val origin: String? = this.origin
         val selectedName = getPayInfoName()
         val selectedId = getPayInfoId()
-        val event: SubscribeTracker.Builder = SubscribeTracker.newSubscriptionEventBuilder()
+        val event: SubscribeTracker.SubscriptionEventBuilder = SubscribeTracker.newSubscriptionEventBuilder()
             .setItem("check_pay")
             .setRefer(origin)
             .setSubSelected(selectedName)
@@ -389,7 +389,7 @@ abstract class BaseBillingFragment<T : ViewDataBinding> : BaseBindingFragment<T>
                 .send()
 
             // Backoff is true here and false for the automatic login in checkAutoLogin.
-            launchLogin(type, LoginConfig.current(), true)
+            launchLogin(type, LoginConfig.loadConfig(), true)
             return
         }
 
@@ -503,6 +503,11 @@ abstract class BaseBillingFragment<T : ViewDataBinding> : BaseBindingFragment<T>
         resultLauncher?.unregister()
     }
 
+    private fun onPurchaseSuccess(hostActivity: Activity) {
+        hostActivity.setResult(Activity.RESULT_OK)
+        closeCallback?.invoke()
+    }
+
     fun setCloseCallback(closeCallback: (() -> Unit)?) {
         this.closeCallback = closeCallback
     }
@@ -574,7 +579,7 @@ abstract class BaseBillingFragment<T : ViewDataBinding> : BaseBindingFragment<T>
     }
 
     private fun getPersuadePage(): String {
-        val category = RetainUserProvider.currentCategory
+        val category = RetainUserProvider.getCurrentCategory()
         // A category "abc" gives "persuade_page_abc"; an empty category gives
         // "persuade_page_default".
         return if (category.isEmpty()) "persuade_page_default" else "persuade_page_$category"

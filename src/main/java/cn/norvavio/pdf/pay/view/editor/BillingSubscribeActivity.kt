@@ -92,7 +92,7 @@ class BillingSubscribeActivity : BaseActivity() {
             // the page without content.
             addFragment(R.id.fl_content, it)
             // 添加关闭页面回调
-            (it as? BaseBillingFragment)?.setCloseCallback { finish() }
+            (it as? BaseBillingFragment<*>)?.setCloseCallback { finish() }
         }
     }
 

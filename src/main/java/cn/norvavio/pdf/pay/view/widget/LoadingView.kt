@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
-import app.binding2.LoadingBaseBinding
+import app.binding2.BaseLoadingBinding
 import cn.norvavio.pdf.pay.R
 
 class LoadingView @JvmOverloads constructor(
@@ -15,13 +15,13 @@ class LoadingView @JvmOverloads constructor(
     Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private var binding: LoadingBaseBinding? = null
+    private var binding: BaseLoadingBinding? = null
     private var animator: ObjectAnimator? = null
 
     init {
         View.inflate(context, R.layout.view_loading_layout, null)?.apply {
             addView(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            binding = DataBindingUtil.bind<LoadingBaseBinding>(this)
+            binding = DataBindingUtil.bind<BaseLoadingBinding>(this)
         }
     }
 

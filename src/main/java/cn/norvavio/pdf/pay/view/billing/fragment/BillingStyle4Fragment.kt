@@ -48,7 +48,7 @@ class BillingStyle4Fragment : BaseBillingFragment<PayBillingDialogBinding>() {
     }
 
     override fun getCarouselView(): CarouselView? {
-        return getBinding()?.carousel
+        return getBinding()?.cv_banner
     }
 
     override fun createPayInfo(): PayProduct? {
@@ -62,7 +62,7 @@ class BillingStyle4Fragment : BaseBillingFragment<PayBillingDialogBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        getBinding()?.carousel?.stopAutoScroll()
+        getBinding()?.cv_banner?.stopAutoScroll()
         // The animators repeat forever, so they are cancelled, their listeners are removed and the
         // references are dropped here.
         marqueeAnimator?.apply {
@@ -75,23 +75,23 @@ class BillingStyle4Fragment : BaseBillingFragment<PayBillingDialogBinding>() {
             removeAllListeners()
         }
         bounceAnimator = null
-        getBinding()?.scrollView?.release()
+        getBinding()?.nv_scroll?.release()
     }
 
     override fun setupViewModel() {
         super.setupViewModel()
-        getBinding()?.viewModel = getViewModel()
+        getBinding()?.setViewModel(getViewModel())
         startAnimations()
         setupBottomText()
         bindCloseClick()
         addUserComments()
-        getBinding()?.closeLayout?.setOnClickListener(object : DebouncedClickListener() {
+        getBinding()?.ll_close?.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 // While interception is enabled, taps on the close area are ignored.
-                if (isInterceptEnabled) {
+                if (isInterceptEnabled()) {
                     return
                 }
-                closeCallback?.invoke()
+                getCloseCallback()?.invoke()
             }
         })
         initRecycleView()
@@ -104,7 +104,7 @@ class BillingStyle4Fragment : BaseBillingFragment<PayBillingDialogBinding>() {
 
         // The arrow sweeps from -116 px to the screen width minus 186 dp. For example, on a 1080
         // px screen at density 3, 186 dp is 558 px, so the sweep ends at 522 px.
-        marqueeAnimator = ObjectAnimator.ofFloat(binding.arrowImage,
+        marqueeAnimator = ObjectAnimator.ofFloat(binding.iv_arrow,
             "translationX",
             -116f,
             (screenWidth - DisplayUtil2.dpToPx(context,
@@ -117,7 +117,7 @@ class BillingStyle4Fragment : BaseBillingFragment<PayBillingDialogBinding>() {
 
         // The light swings 15 px each side and starts and ends each cycle at 0, so the infinite
         // repeats join without a jump.
-        bounceAnimator = ObjectAnimator.ofFloat(binding.lightImage,
+        bounceAnimator = ObjectAnimator.ofFloat(binding.iv_light,
             "translationX",
             0f,
             15f,
@@ -130,7 +130,7 @@ class BillingStyle4Fragment : BaseBillingFragment<PayBillingDialogBinding>() {
         }
 
         // The bounce runs once, 600 ms after the looping animations start. It is not repeated.
-        binding.buttonFrame.postDelayed({
+        binding.fl_but_layout.postDelayed({
             startBounce(binding)
         }, 600)
     }
@@ -148,16 +148,16 @@ class BillingStyle4Fragment : BaseBillingFragment<PayBillingDialogBinding>() {
                     // The listener removes itself first, so the comment data is set once, on the
                     // first pre-draw. Returning true lets that frame draw.
                     view.viewTreeObserver.removeOnPreDrawListener(this)
-                    view.setUserCommentBean(user)
+                    view.userCommentBean = user
                     return true
                 }
             })
-            binding.userCommentFlipper.addView(view)
+            binding.user_comment_flipper.addView(view)
         }
     }
 
     private fun bindCloseClick() {
-        getBinding()?.continueBuyFrame?.setOnClickListener(object : DebouncedClickListener() {
+        getBinding()?.fl_continue_buy?.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 onSubscribeClick()
             }
@@ -166,7 +166,7 @@ class BillingStyle4Fragment : BaseBillingFragment<PayBillingDialogBinding>() {
 
     private fun initRecycleView() {
         val activity = getActivity() ?: return
-        getBinding()!!.commentList.layoutManager =
+        getBinding()!!.rv_benefits.layoutManager =
             object : LinearLayoutManager(activity) {
                 // The list never scrolls on its own; vertical scrolling is left to the enclosing
                 // scroll view.
@@ -174,13 +174,13 @@ class BillingStyle4Fragment : BaseBillingFragment<PayBillingDialogBinding>() {
                     return false
                 }
             }
-        getBinding()!!.commentList.adapter =
+        getBinding()!!.rv_benefits.adapter =
             SubscriptionAdapter(activity, VipFeatures.getMemberItems().apply {
                 // A blank PayResult is put at index 0 so that the first row becomes the title row,
                 // which pushes every member item down by one position.
                 add(0, PayResult())
             })
-        getBinding()!!.roundRectLayout.setCornerRadius(10f.dpToPx().toInt())
+        getBinding()!!.rl_benefits.setCornerRadius(10f.dpToPx())
     }
 
     private fun setupScrollListener() {
@@ -188,8 +188,8 @@ class BillingStyle4Fragment : BaseBillingFragment<PayBillingDialogBinding>() {
         // onFirstScroll fires.
         var slideDownSent = false
         val builder = SubscribeTracker.SubscriptionEventBuilder()
-        getBinding()!!.scrollView.setBottomInterval(100f.dpToPx().toInt())
-        getBinding()!!.scrollView.setScrollListener(object : NewNestedScrollView.OnScrollListener {
+        getBinding()!!.nv_scroll.setBottomInterval(100f.dpToPx().toInt())
+        getBinding()!!.nv_scroll.setScrollListener(object : NewNestedScrollView.OnScrollListener {
             override fun onScrollChanged(x: Int, y: Int, oldX: Int, oldY: Int) {
             }
 
@@ -215,21 +215,21 @@ class BillingStyle4Fragment : BaseBillingFragment<PayBillingDialogBinding>() {
         })
         // Posting runs the reset after layout, so the page opens at the top even if content has
         // moved the scroll position.
-        getBinding()!!.scrollView.post {
+        getBinding()!!.nv_scroll.post {
             resetScroll()
         }
     }
 
     private fun resetScroll() {
-        getBinding()!!.scrollView.scrollY = 0
+        getBinding()!!.nv_scroll.scrollY = 0
     }
 
     private fun setupBottomText() {
         val binding = getBinding() ?: return
 
-        binding.carousel.bind(getBillingConfig().bannerConfigKey,
+        binding.cv_banner.bind(getBillingConfig().bannerConfigKey,
             isShowAdBanner())
-        binding.carousel.startAutoScroll()
+        binding.cv_banner.startAutoScroll()
 
         val privacyText =
             ResourceUtils.getString2(R.string.pdf_pay_member_billing_bottom_privacy)
@@ -244,7 +244,7 @@ class BillingStyle4Fragment : BaseBillingFragment<PayBillingDialogBinding>() {
             .setHighlightColor(
                 ResourceUtils.getColorOrDefault(R.color.pdf_pay_member_btn_buy_bottom_privacy_color))
             .setKeywords(privacyTextUser, privacyTextPrivacy)
-            .setTextView(binding.privacyView)
+            .setTextView(binding.tv_privacy)
             .setBold(true)
             .build()
             .buildSpannable { view, keyword ->
@@ -255,7 +255,7 @@ class BillingStyle4Fragment : BaseBillingFragment<PayBillingDialogBinding>() {
                 // matched by equality against the same strings given to setKeywords.
                 iUserConfigService ?: return@buildSpannable
                 if (keyword == privacyTextUser) {
-                    openUrl(iUserConfigService.getTermsOfUseUrl())
+                    openUrl(iUserConfigService.getUserAgreementUrl())
                 } else if (keyword == privacyTextPrivacy) {
                     openUrl(iUserConfigService.getPrivacyPolicyUrl())
                 }
@@ -277,23 +277,23 @@ class BillingStyle4Fragment : BaseBillingFragment<PayBillingDialogBinding>() {
 
         val background =
             ShadowDrawable(shadow, Color.WHITE, radius, radius)
-        ViewCompat.setBackground(binding.buttonLayout, background)
-        binding.buttonLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
+        ViewCompat.setBackground(binding.fl_btn, background)
+        binding.fl_btn.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
     }
 
     override fun onPayInfoReady() {
         // Rebinds once pay info is ready. Nothing happens if there is no view model.
         getViewModel()?.let {
-            getBinding()?.viewModel = it
+            getBinding()?.setViewModel(it)
         }
     }
 
     private class TitleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     private class SubscriptionItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val nameView: TextView = itemView.findViewById(R.id.name)
-        val freeIcon: ImageView = itemView.findViewById(R.id.free)
-        val vipIcon: ImageView = itemView.findViewById(R.id.vip)
+        val nameView: TextView = itemView.requireViewById<TextView>(R.id.name)
+        val freeIcon: ImageView = itemView.requireViewById<ImageView>(R.id.free)
+        val vipIcon: ImageView = itemView.requireViewById<ImageView>(R.id.vip)
     }
 
     private class SubscriptionAdapter constructor(
@@ -373,11 +373,11 @@ class BillingStyle4Fragment : BaseBillingFragment<PayBillingDialogBinding>() {
          * frame that has not been laid out yet has height 0 and does not move.
          */
         private fun startBounce(binding: PayBillingDialogBinding) {
-            ObjectAnimator.ofFloat(binding.buttonFrame,
+            ObjectAnimator.ofFloat(binding.fl_but_layout,
                 View.TRANSLATION_Y,
                 0f,
-                -binding.buttonFrame.getHeight() * 1.05f,
-                -binding.buttonFrame.getHeight().toFloat()).apply {
+                -binding.fl_but_layout.getHeight() * 1.05f,
+                -binding.fl_but_layout.getHeight().toFloat()).apply {
                 duration = 300
                 start()
             }
