@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.pay.entity;
 
-import callback.OnPurchaseCallback;
+import billing.callback.PayStateListener;
 
 import java.io.Serializable;
 
@@ -87,7 +87,7 @@ public class PayReportInfo implements Serializable {
      * callback's own class is serializable.
      */
     protected Runnable mPaySuccessCallback;                // 支付成功回调
-    protected OnPurchaseCallback mOnPurchaseCallback;      // 支付过程中的回调interface
+    protected PayStateListener mOnPurchaseCallback;      // 支付过程中的回调interface
 
     protected String mFrom;           // 真实来源
     protected String mPosition;       // 事件入口位置
@@ -141,7 +141,7 @@ public class PayReportInfo implements Serializable {
         return mFunc;
     }
 
-    public OnPurchaseCallback getOnPurchaseCallback() {
+    public PayStateListener getOnPurchaseCallback() {
         // 始终返回null
         return null;
     }
@@ -183,7 +183,7 @@ public class PayReportInfo implements Serializable {
         this.mEventSource = eventSource;
     }
 
-    public void setOnPurchaseCallback(OnPurchaseCallback purchaseCallback) {
+    public void setOnPurchaseCallback(PayStateListener purchaseCallback) {
         // 不保存回调
     }
 

@@ -118,20 +118,20 @@ public class ShopDynamicFragment extends BaseBillingFragment<PayBillingBinding> 
      * Without event parameters every dimension is reported as "". Duration is in seconds.
      */
     private void reportEventWithDuration(String eventName, String originType, long durationSec) {
-        PremiumTracker.builder()
-                .action(eventName)
-                .origin(originType)
-                .module(eventParams != null ? eventParams.get("module") : "")
-                .position(eventParams != null ? eventParams.get("position") : "")
-                .paidFeatures(eventParams != null ? eventParams.get("paid_features") : "")
-                .subPaidFeatures(eventParams != null ? eventParams.get("sub_paid_features") : "")
-                .func(eventParams != null ? eventParams.get("func") : "")
-                .type("function_premium")
-                .abName(eventParams != null ? eventParams.get("ovs_ab_name") : "")
-                .abValue(eventParams != null ? eventParams.get("ovs_ab_value") : "")
-                .windowId(eventParams != null ? eventParams.get("window_id") : "")
-                .duration(String.valueOf(durationSec))
-                .clickId(eventParams != null ? eventParams.get("upgrade_clickid") : "").send();
+        PremiumTracker.newUpgradePageEventBuilder()
+                .setAction(eventName)
+                .putParam("origin", originType)
+                .setModule(eventParams != null ? eventParams.get("module") : "")
+                .setPosition(eventParams != null ? eventParams.get("position") : "")
+                .setPaidFeatures(eventParams != null ? eventParams.get("paid_features") : "")
+                .setSubPaidFeatures(eventParams != null ? eventParams.get("sub_paid_features") : "")
+                .setFunc(eventParams != null ? eventParams.get("func") : "")
+                .putParam("type", "function_premium")
+                .setOvsAbName(eventParams != null ? eventParams.get("ovs_ab_name") : "")
+                .setOvsAbValue(eventParams != null ? eventParams.get("ovs_ab_value") : "")
+                .setWindowId(eventParams != null ? eventParams.get("window_id") : "")
+                .setDuration(String.valueOf(durationSec))
+                .setUpgradeClickId(eventParams != null ? eventParams.get("upgrade_clickid") : "").send();
     }
 
     /**
@@ -889,13 +889,13 @@ public class ShopDynamicFragment extends BaseBillingFragment<PayBillingBinding> 
     //PayListener 支付结果监听
     PayListener paymentCallback = new PayListener() {
         @Override
-        public void onPaySuccess() {
+        public void onSuccess() {
             String email = AppPreferences.getInstance().getAccountEmail();
             MemberUtils.checkPermitAsync(email, memberCallback);
         }
 
         @Override
-        public void onPayFailed(int errorCode, String message) {
+        public void onFailure(int errorCode, String message) {
             // -6 时不弹窗
             if (errorCode == -6) {
                 return;
@@ -914,7 +914,7 @@ public class ShopDynamicFragment extends BaseBillingFragment<PayBillingBinding> 
     //PermitCheckListener 权限查询接口、实时权限查询数据返回监听
     public MemberUtils.PermitCheckListener memberCallback = new MemberUtils.PermitCheckListener() {
         @Override
-        public void onError3(String errorMsg) {
+        public void onError(String errorMsg) {
             PayLogger.info("query member onFailed => " + errorMsg);
             dismissLoadingDialog();
         }
