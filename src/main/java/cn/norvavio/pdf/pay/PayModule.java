@@ -6,20 +6,18 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import account.AccountInfo;
 import app.analytics.Analytics;
+import app.comment.VipPayConfig;
 import app.net.ShopWindowCache;
 import cn.norvavio.pdf.pay.view.editor.util.EditorPayUtil;
 import cn.norvavio.pdf.share.AppPreferences;
-import cn.norvavio.pdf.share.arouter.service.IPayConfigService;
 import cn.norvavio.pdf.share.pelvibex.datamodel.DeviceInfo2;
 import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.MailUtil;
-import service.router.ServiceRouter;
 
 /** Sets the pay web module up: hands the app's login, purchase state, shop, analytics and mail to AccountInfo. */
 public final class PayModule {
@@ -68,14 +66,9 @@ public final class PayModule {
             @Override
             public void startPaymentPage(Activity activity, String module, String func, String position,
                                          String funcType, String paidFeatures, String subPaidFeatures) {
-                IPayConfigService config = ServiceRouter.getInstance().getPayConfigService();
-                String path = config == null ? null : config.getOverseaPayPath();
-                if (path != null) {
-                    ARouter.getInstance().build(path).withString("module", module).withString("func", func)
-                            .withString("position", position).withString("funcType", funcType)
-                            .withString("paid_features", paidFeatures)
-                            .withString("sub_paid_features", subPaidFeatures).navigation(activity);
-                }
+                new VipPayConfig.VipRouteBuilder().withModule(module).withFunc(func).withPosition(position)
+                        .withFuncType(funcType).withPaidFeatures(paidFeatures)
+                        .withSubPaidFeatures(subPaidFeatures).navigate(activity);
             }
         };
         AccountInfo.EmailSupport email = new AccountInfo.EmailSupport() {
