@@ -206,7 +206,7 @@ public final class MineViewModel extends AndroidViewModel {
             binding.avatarImage.setVisibility(8);
             binding.headSymbolView.setVisibility(0);
             binding.headSymbolView.setTextSize(24.0F);
-            binding.headSymbolView.updateSymbol();
+            binding.headSymbolView.refreshView();
         };
         if (TextUtils.isEmpty(url)) {
             fallback.run();
@@ -471,7 +471,7 @@ public final class MineViewModel extends AndroidViewModel {
         // leaves that placeholder in place.
         request.setHeaders(CloudConfig.sessionHeaders(sid))
                 .build()
-                .execute(new JsonCallback<String>(new DefaultServiceLocator()) {
+                .enqueue(new JsonCallback<String>(new DefaultServiceLocator()) {
             @Override
             public void onBefore(Call request, int id) {
                 updateStorage(-1, -1);

@@ -689,9 +689,9 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
                 ObservableInt headerTextStartColor = null;
                 ObservableInt headerTextMiddleColor = null;
                 if (viewState != null) {
-                    headerTextEndColor = viewState.headerTextEndColor;
-                    headerTextStartColor = viewState.headerTextStartColor;
-                    headerTextMiddleColor = viewState.headerTextMiddleColor;
+                    headerTextEndColor = viewState.accentColorAlt;
+                    headerTextStartColor = viewState.primaryColorAlt;
+                    headerTextMiddleColor = viewState.highlightColorAlt;
                 }
                 // Registering under a fixed id ties the observable's changes to bit 1 << id, and
                 // so to the masks here. Passing null, as happens with no view model, drops the
@@ -718,9 +718,9 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
                 ObservableInt middleGradientColor = null;
                 ObservableInt lastGradientColor = null;
                 if (viewState != null) {
-                    firstGradientColor = viewState.firstGradientColor;
-                    middleGradientColor = viewState.middleGradientColor;
-                    lastGradientColor = viewState.lastGradientColor;
+                    firstGradientColor = viewState.primaryColor;
+                    middleGradientColor = viewState.highlightColor;
+                    lastGradientColor = viewState.accentColor;
                 }
                 updateRegistration(1, firstGradientColor);
                 updateRegistration(9, middleGradientColor);
@@ -743,8 +743,8 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
                 ObservableInt progressFillColor = null;
                 ObservableInt progressTrackColor = null;
                 if (viewState != null) {
-                    progressFillColor = viewState.progressFillColor;
-                    progressTrackColor = viewState.progressTrackColor;
+                    progressFillColor = viewState.subscribedTextColor;
+                    progressTrackColor = viewState.subscribedAccentColor;
                 }
                 updateRegistration(2, progressFillColor);
                 updateRegistration(18, progressTrackColor);
@@ -763,9 +763,9 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
                 ObservableInt gradientStartColor = null;
                 ObservableInt gradientEndColor = null;
                 if (viewState != null) {
-                    gradientCenterColor = viewState.gradientCenterColor;
-                    gradientStartColor = viewState.gradientStartColor;
-                    gradientEndColor = viewState.gradientEndColor;
+                    gradientCenterColor = viewState.avatarSize;
+                    gradientStartColor = viewState.secondaryTextColor;
+                    gradientEndColor = viewState.titleColor;
                 }
                 updateRegistration(3, gradientCenterColor);
                 updateRegistration(5, gradientStartColor);
@@ -786,7 +786,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
 
             if ((flags & 0x3000010L) != 0L) {
                 if (viewState != null) {
-                    isPaying = viewState.isPaying;
+                    isPaying = viewState.isSubscribed;
                 }
                 updateRegistration(4, isPaying);
 
@@ -840,7 +840,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
                 ObservableBoolean ivAvatarStatusVal = null;
                 boolean ivAvatarStatus = false;
                 if (viewState != null) {
-                    ivAvatarStatusVal = viewState.subscribed;
+                    ivAvatarStatusVal = viewState.vipSwitchOff;
                 }
                 updateRegistration(6, ivAvatarStatusVal);
 
@@ -866,7 +866,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
             if ((flags & 0x3000080L) != 0L) {
                 ObservableField<Spannable> observableField = null;
                 if (viewState != null) {
-                    observableField = viewState.vipTitle;
+                    observableField = viewState.storageText;
                 }
                 updateRegistration(7, observableField);
 
@@ -878,7 +878,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
                 ObservableBoolean ivVipStatusVal = null;
                 boolean ivVipStatus = false;
                 if (viewState != null) {
-                    ivVipStatusVal = viewState.vipStatus;
+                    ivVipStatusVal = viewState.showTrialButton;
                 }
                 updateRegistration(8, ivVipStatusVal);
 
@@ -899,7 +899,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
             if ((flags & 0x3000800L) != 0L) {
                 ObservableField<Drawable> medalVipLevelVal = null;
                 if (viewState != null) {
-                    medalVipLevelVal = viewState.vipBadgeBackground;
+                    medalVipLevelVal = viewState.cardBackground;
                 }
                 updateRegistration(11, medalVipLevelVal);
 
@@ -912,9 +912,9 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
                 ObservableInt rewardStartColor = null;
                 ObservableInt rewardSecondColor = null;
                 if (viewState != null) {
-                    rewardEndColor = viewState.rewardEndColor;
-                    rewardStartColor = viewState.rewardStartColor;
-                    rewardSecondColor = viewState.rewardSecondColor;
+                    rewardEndColor = viewState.shadowAccentColor;
+                    rewardStartColor = viewState.shadowHighlightColor;
+                    rewardSecondColor = viewState.shadowTextColor;
                 }
                 updateRegistration(13, rewardEndColor);
                 updateRegistration(16, rewardStartColor);
@@ -935,7 +935,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
             if ((flags & 0x3004000L) != 0L) {
                 ObservableField<String> levelStartObs = null;
                 if (viewState != null) {
-                    levelStartObs = viewState.levelStart;
+                    levelStartObs = viewState.trialText;
                 }
                 updateRegistration(14, levelStartObs);
 
@@ -946,7 +946,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
             if ((flags & 0x3020000L) != 0L) {
                 ObservableInt expProgressObs = null;
                 if (viewState != null) {
-                    expProgressObs = viewState.expProgress;
+                    expProgressObs = viewState.storagePercent;
                 }
                 updateRegistration(17, expProgressObs);
 
@@ -957,7 +957,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
             if ((flags & 0x3080000L) != 0L) {
                 ObservableField<String> vipLevelObs = null;
                 if (viewState != null) {
-                    vipLevelObs = viewState.vipLevel;
+                    vipLevelObs = viewState.premiumText;
                 }
                 updateRegistration(19, vipLevelObs);
 
@@ -969,7 +969,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
                 ObservableBoolean loadingVal = null;
                 boolean loading = false;
                 if (viewState != null) {
-                    loadingVal = viewState.loading;
+                    loadingVal = viewState.headerAnimationShown;
                 }
                 updateRegistration(22, loadingVal);
 
@@ -994,7 +994,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
             if ((flags & 0x3800010L) != 0L) {
                 ObservableField<String> nicknameText = null;
                 if (viewState != null) {
-                    nicknameText = viewState.nickname;
+                    nicknameText = viewState.nickName;
                 }
                 updateRegistration(23, nicknameText);
 
@@ -1037,7 +1037,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
             // paying has to be read again here. When only bit 23 changed, the paying block above
             // is skipped, and paying would still hold its false default.
             if (viewState != null) {
-                isPaying = viewState.isPaying;
+                isPaying = viewState.isSubscribed;
             }
             updateRegistration(4, isPaying);
 
@@ -1098,7 +1098,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
             // The paying-dependent look of the header, member card, arrow, level icon and text,
             // and medal. It runs on paying changes and on full or view-model rebinds.
             BackgroundBindingAdapter.setBackground(this.headerFrame, headerDrawable);
-            ImageBindingAdapters.setLinearLayoutBackground(this.memberCard, cardColor);
+            ImageBindingAdapters.setCardBackgroundColor(this.memberCard, cardColor);
             ImageBindingAdapters.setImageTint(this.arrowIcon, arrowTint);
             DrawableBinder.setImageDrawable(this.arrowIcon, arrowDrawable);
             ImageBindingAdapters.setImageTint(this.levelIcon, levelColor);
@@ -1135,7 +1135,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
             this.loadingAnimation.setVisibility(expBarVis);
         }
         if ((flags & 0x3000428L) != 0L) {
-            GradientUtils.setGradientBackground(this.statusDotView, gradientEnd, gradientStart, gradientCenter);
+            GradientUtils.applyGradientBackground(this.statusDotView, gradientEnd, gradientStart, gradientCenter);
         }
         if ((flags & 0x3000040L) != 0L) {
             this.avatarFrame.setVisibility(ivallStartVis);
@@ -1145,7 +1145,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
             BackgroundBindingAdapter.setBackground(this.vipBadgeView, vipBadgeDrawable);
         }
         if ((flags & 0x3040004L) != 0L) {
-            GradientUtils.setGradientBackground(this.levelContainer, progressFill, progressTrack, 0);
+            GradientUtils.applyGradientBackground(this.levelContainer, progressFill, progressTrack, 0);
         }
         if ((flags & 0x3000100L) != 0L) {
             this.arrowIcon.setVisibility(ivArrowVis);
@@ -1169,7 +1169,7 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
         // follows ids 1, 9 and 12, subtitleText ids 0, 15 and 21, and actionText ids 13, 16 and
         // 20.
         if ((flags & 0x3001202L) != 0L) {
-            GradientUtils.setTextColors(this.titleText, firstGradient, middleGradient, lastGradient);
+            GradientUtils.applyTextGradient(this.titleText, firstGradient, middleGradient, lastGradient);
         }
         if ((flags & 0x3800010L) != 0L) {
             this.dividerView.setVisibility(dividerVis);
@@ -1178,13 +1178,13 @@ public class UserCenterBinding extends AbstractUserHeaderBinding implements Posi
             TextBindingAdapter.setText(this.subtitleText, vipLevelVal);
         }
         if ((flags & 0x3208001L) != 0L) {
-            GradientUtils.setTextColors(this.subtitleText, headerTextStart, headerTextMiddle, headerTextEnd);
+            GradientUtils.applyTextGradient(this.subtitleText, headerTextStart, headerTextMiddle, headerTextEnd);
         }
         if ((flags & 0x3004000L) != 0L) {
             TextBindingAdapter.setText(this.actionText, viewStateGetOpenVVip);
         }
         if ((flags & 0x3112000L) != 0L) {
-            GradientUtils.setTextColors(this.actionText, rewardSecond, rewardStart, rewardEnd);
+            GradientUtils.applyTextGradient(this.actionText, rewardSecond, rewardStart, rewardEnd);
         }
     }
 

@@ -6,8 +6,10 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
@@ -15,9 +17,7 @@ import com.google.android.gms.common.api.Status;
 
 import app.cloud3.GoogleDriveHelper;
 import app.context.ContextHolder;
-import auth.GoogleAuthApis;
 import cn.norvavio.pdf.share.util.AppUtil;
-import signin.DriveResult;
 
 /**
  * Connects Google sign-in with three Drive scopes and reports results to one SignInCallback. When
@@ -51,14 +51,14 @@ public class CloudSignInHelper {
     public void signOut() {
         // Needs the client from initClient. The status arrives asynchronously and goes to
         // onSignOutStatus.
-        GoogleAuthApis.signInApi.signOut(this.apiClient).setResultCallback(status -> onSignOutStatus(status));
+        Auth.GoogleSignInApi.signOut(this.apiClient).setResultCallback(status -> onSignOutStatus(status));
     }
 
     /**
      * A null result reports nothing. A successful result with a null account also reports nothing,
      * neither success nor failure.
      */
-    public void onSignInResult(DriveResult result) {
+    public void onSignInResult(GoogleSignInResult result) {
         if (result != null) {
             if (result.isSuccess()) {
                 GoogleSignInAccount account = result.getSignInAccount();
@@ -77,10 +77,10 @@ public class CloudSignInHelper {
     }
 
     public void initClient(Activity activity) {
-        this.signInOptions = (new GoogleSignInOptions.Builder( GoogleSignInOptions.DEFAULT_SIGN_IN)).requestProfile().requestEmail().requestScopes(new Scope("https://www.googleapis.com/auth/drive.file"), new Scope("https://www.googleapis.com/auth/drive"), new Scope("https://www.googleapis.com/auth/drive.metadata")).d(this.getWebClientId(activity)).e().a();
+        this.signInOptions = (new GoogleSignInOptions.Builder( GoogleSignInOptions.DEFAULT_SIGN_IN)).requestProfile().requestEmail().requestScopes(new Scope("https://www.googleapis.com/auth/drive.file"), new Scope("https://www.googleapis.com/auth/drive"), new Scope("https://www.googleapis.com/auth/drive.metadata")).requestIdToken(this.getWebClientId(activity)).requestId().build();
         // The activity is cast to FragmentActivity for enableAutoManage, so any other Activity
         // throws ClassCastException here.
-        this.apiClient = (new GoogleApiClient.Builder(activity)).addConnectionCallbacks(new CloudSignInHelper.ConnectionCallbacks()).addOnConnectionFailedListener(new CloudSignInHelper.ConnectionFailedListener()).enableAutoManage((FragmentActivity)activity, new CloudSignInHelper.ConnectionFailedListener()).addApi(GoogleAuthApis.signInApiKey, this.signInOptions).d();
+        this.apiClient = (new GoogleApiClient.Builder(activity)).addConnectionCallbacks(new CloudSignInHelper.ConnectionCallbacks()).addOnConnectionFailedListener(new CloudSignInHelper.ConnectionFailedListener()).enableAutoManage((FragmentActivity)activity, new CloudSignInHelper.ConnectionFailedListener()).addApi(Auth.GOOGLE_SIGN_IN_API, this.signInOptions).build();
     }
 
     public void disconnect() {
@@ -97,7 +97,7 @@ public class CloudSignInHelper {
     public void launchSignIn(Activity activity) {
         // Builds its own options with the same scopes and client ID, so this path needs neither
         // signInOptions nor apiClient.
-        GoogleSignInOptions options = (new GoogleSignInOptions.Builder( GoogleSignInOptions.DEFAULT_SIGN_IN)).requestEmail().requestScopes(new Scope("https://www.googleapis.com/auth/drive.file"), new Scope("https://www.googleapis.com/auth/drive"), new Scope("https://www.googleapis.com/auth/drive.metadata")).requestProfile().d(this.getWebClientId(activity)).e().a();
+        GoogleSignInOptions options = (new GoogleSignInOptions.Builder( GoogleSignInOptions.DEFAULT_SIGN_IN)).requestEmail().requestScopes(new Scope("https://www.googleapis.com/auth/drive.file"), new Scope("https://www.googleapis.com/auth/drive"), new Scope("https://www.googleapis.com/auth/drive.metadata")).requestProfile().requestIdToken(this.getWebClientId(activity)).requestId().build();
         Intent intent = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(activity, options).getSignInIntent();
         // 1001 is the sign-in request code
         activity.startActivityForResult(intent, 1001);
@@ -106,7 +106,7 @@ public class CloudSignInHelper {
     public void launchSignInWithClient(Activity activity) {
         // Needs initClient first. Uses the same request code 1001 as launchSignIn, so one result
         // handler serves both.
-        activity.startActivityForResult(GoogleAuthApis.signInApi.getSignInIntent(this.apiClient), 1001);
+        activity.startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(this.apiClient), 1001);
     }
 
     /**

@@ -9,7 +9,7 @@ import app.cloud3.OneDriveHelper;
 import app.convert.state2.SaveParams;
 import app.databinding.SettingsBaseBinding;
 import app.dialog.DialogFactory;
-import app.drive.DriveResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import app.log.Logger3;
 import settings.AppSettings;
 import app.share.dialog2.CloudIntroduceDialog;
@@ -168,7 +168,7 @@ public final class CloudSettingsViewModel extends ActivityViewModel implements C
             dropboxLinked.set(false);
             AppPreferences.getInstance().setDropBoxUser("");
             linked = false;
-            binding.inlineBinding.labelView.setVisibility(View.GONE);
+            binding.inlineBinding.titleText.setVisibility(View.GONE);
             // The token extra is blanked only when a Dropbox auth result is held.
             if (AuthActivity.result != null) {
                 AuthActivity.result.putExtra("ACCESS_TOKEN", "");
@@ -278,12 +278,12 @@ public final class CloudSettingsViewModel extends ActivityViewModel implements C
                 new Gson().fromJson(configJson, SaveParams.class);
     }
 
-    public void onDriveAccountLoaded(DriveResult result) {
+    public void onDriveAccountLoaded(GoogleSignInResult result) {
         // The helper sees every result first. The email is stored only on success with a non-null
         // account.
         driveHelper.onSignInResult(result);
-        if (result.isSuccess() && result.getAccount() != null) {
-            String email = result.getAccount().getEmail();
+        if (result.isSuccess() && result.getSignInAccount() != null) {
+            String email = result.getSignInAccount().getEmail();
             accountName.set(email);
             AppPreferences.getInstance().setGoogleDriveEmail(email);
         }

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import auth.AuthApi;
+import com.google.android.gms.auth.api.Auth;
 import app.convert.state2.ConvertViewModel;
 import app.cloud3.GoogleDriveHelper;
 import app.save.path.SaveLocationFragment;
@@ -18,7 +18,7 @@ import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import signin.DriveResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 
 @Route(path = "/document/save/SaveAsActivity")
 public class SaveAsActivity extends BaseActivity {
@@ -55,7 +55,7 @@ public class SaveAsActivity extends BaseActivity {
         // 1001 is the Google sign-in result. Only a successful result with an account initialises
         // the drive, stores the account and moves the position.
         if (requestCode == 1001) {
-            DriveResult result = AuthApi.signInApi.getSignInResult(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (result != null && result.isSuccess()) {
                 GoogleSignInAccount account = result.getSignInAccount();
                 if (account != null) {

@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 
 import app.analytics.EventLogger;
-import auth.AuthApi;
+import com.google.android.gms.auth.api.Auth;
 import app.cloud3.DropboxHelper;
 import app.convert.state2.SaveParams;
 import app.ui.cloud.CloudSettingsViewModel;
@@ -25,7 +25,7 @@ import cn.norvavio.pdf.share.util.AppUtil;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import signin.DriveResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 
 /**
  * Settings screen for cloud links, the default save path and clearing reading records.
@@ -102,6 +102,20 @@ public final class SettingActivity extends BaseActivity {
         viewModel.googleLinked.set(preferences.isGoogleLinked());
     }
 
+    /** The loading dialog stays up while a Google Drive link is in progress. */
+    public void setLinkingDrive(boolean linking) {
+        setLoading(linking);
+    }
+
+    public void onDriveLinked() {
+        refreshState();
+    }
+
+    private void refreshState() {
+        setLinkingDrive(false);
+        loadSwitchStates();
+    }
+
     /**
      * Report setting status
      */
@@ -163,7 +177,7 @@ public final class SettingActivity extends BaseActivity {
         CloudSettingsViewModel viewModel=this.viewModel;
         switch (requestCode) {
             case 1001:
-                DriveResult result = AuthApi.signInApi.getSignInResult(data);
+                GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
                 // The view model is updated only for a non-null result, but the state is refreshed
                 // in either case.
                 if (result != null) {
