@@ -632,6 +632,12 @@ public final class InputAlertDialog extends AlertDialog.Builder {
         return setInputView(defaultInput, null, false, singleLine);
     }
 
+    public InputAlertDialog setSingleLine(boolean singleLine) {
+        inputEditText = ObjectUtil.checkNotNull(inputEditText, "Please call setInputEditText method to set input view, or call setNegativeButton(), setPositiveButton(), setNeutralButton() to set button");
+        inputEditText.setSingleLine(singleLine);
+        return this;
+    }
+
     public InputAlertDialog setInputFilters(InputFilter[] inputFilters) {
         inputEditText = ObjectUtil.checkNotNull(inputEditText, "Please call setInputEditText method to set input view, or call setNegativeButton(), setPositiveButton(), setNeutralButton() to set button");
         if (inputFilters != null && inputFilters.length > 0) {

@@ -103,7 +103,7 @@ public class RegisterViewModel extends AndroidViewModel implements JsLoginCallba
 
     @Override
     public void onScanFinished() {
-        AttributionManager.Reporter.report();
+        AttributionManager.EventReporter.reportRegistrationComplete();
     }
 
     /**

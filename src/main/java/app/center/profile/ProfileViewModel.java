@@ -290,10 +290,10 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
         Analytics.trackWithParam("Center", "profile", "name");
         Context context = view.getContext();
         DialogFactory.create(context, context.getResources().getString(R.string.public_rename)).getBuilder()
-                .setInputText(nickName.get(), true)
+                .setSingleLineInput(nickName.get(), true)
                 .setInputFilters(new InputFilter[]{new InputFilter.LengthFilter(30)})
                 .setSingleLine(true).
-                setInputPositiveButton(context.getString(android.R.string.ok), new InputClickListener() {
+                setInput(context.getString(android.R.string.ok), new InputClickListener() {
                     @Override
                     public void onInput(DialogInterface dialog, int which, TextInputLayout inputLayout, CharSequence input) {
                         if (!NetworkUtil.checkNetworkAndNotify(view.getContext(), true)) {
@@ -391,7 +391,7 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
     }
 
     public void requestPermissions(String[] permissions, ListenerAdapter adapter) {
-        activityRef2.get().requestPermission(new PermissionRequest.Builder()
+        activityRef2.get().requestPermissions(new PermissionRequest.Builder()
                 .setPermissions(permissions)
                 .build(activityRef2.get()), adapter);
     }

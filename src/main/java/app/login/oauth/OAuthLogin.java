@@ -54,7 +54,7 @@ public abstract class OAuthLogin {
         }
 
         @Override
-        public void onError(okhttp3.Call call, int id) {
+        public void onFailure(okhttp3.Call call, int id) {
             ToastUtil.show(activityRef.get(), activityRef.get().getString(R.string.login_account_failed_check_account_and_password));
         }
 

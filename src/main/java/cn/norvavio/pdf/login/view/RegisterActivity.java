@@ -185,7 +185,7 @@ public class RegisterActivity extends BaseActivity implements WebViewListener {
     }
 
     @Override
-    public void onReceivedError(int errorCode, WebView webView) {
+    public void onProgressChanged(int newProgress, WebView webView) {
         dismissDialog();
     }
 

@@ -16,9 +16,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.analytics.EventLogger;
 
 import app.cloud4.CloudConfig;
-import cloud.TaskRunner;
 
 import cn.norvavio.pdf.share.AppConfig;
+import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.database.DatabaseTask;
 import cn.norvavio.pdf.share.database.items.userItems.UserInfoItem;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
@@ -35,7 +35,7 @@ import com.google.gson.JsonParser;
 
 import user.databinding.UserInfoActivityBinding;
 
-import http.HttpClient;
+import net.ui.text.OkHttpHelper;
 
 import java.io.File;
 
@@ -116,7 +116,7 @@ public class UserInfoActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            showLoading(false);
+            showProgress(false);
         }
 
         @Override
@@ -166,12 +166,12 @@ public class UserInfoActivity extends BaseActivity {
                 if (!jsonParse.getAsJsonObject().get("result").getAsString().equals("ok")) {
                     return false;
                 }
-                UserInfoItem userInfoItem = UserInfoManager.getInstance().getUserInfo(AppConfig.getInstance().getUserId());
+                UserInfoItem userInfoItem = UserInfoManager.getInstance().fetchUserInfo(AppPreferences.getInstance().getWpsSid());
                 if (userInfoItem == null) {
                     return false;
                 } else {
                     AppConfig.getInstance().setUserPic(userInfoItem.getPic());
-                    UserInfoManager.getInstance().updateUserInfo(userInfoItem, new DatabaseTask.ResultCallback<UserInfoItem>() {
+                    UserInfoManager.getInstance().upsertUserInfo(userInfoItem, new DatabaseTask.ResultCallback<UserInfoItem>() {
                         @Override
                         public void onResult(UserInfoItem result) {
                         }
@@ -180,9 +180,9 @@ public class UserInfoActivity extends BaseActivity {
 
                 // An exception from here on still returns false, even though the server has
                 // already accepted the key.
-                UserInfo info = LoginStore.getInstance().getUserInfo();
+                UserInfo info = LoginStore.getInstance().getLoginInfo();
                 info.setUserIcon(AppConfig.getInstance().getUserPic());
-                UserInfoNotifier.getInstance().notifyChanged(info);
+                UserInfoNotifier.getInstance().notifyUserInfoChanged(info);
 
 
                 return true;
@@ -198,12 +198,12 @@ public class UserInfoActivity extends BaseActivity {
         String tokenUrl = String.format("%s%s%s", "https://account.example/api/user/", userId, "/avatar/uptoken");
 
         // Only called from uploadToCloud, which runs inside AvatarUploadTask.doInBackground.
-        return HttpClient
-                .get()
+        return OkHttpHelper
+                .newGetBuilder()
                 .url(tokenUrl)
-                .headers(CloudConfig.headersWithCsrf(tokenUrl, null))
+                .setHeaders(CloudConfig.headersWithCsrf(tokenUrl, null))
                 .build()
-                .execute();
+                .executeAsString();
     }
 
     private String submitAvatarKey(String userId, String key) {
@@ -219,14 +219,14 @@ public class UserInfoActivity extends BaseActivity {
         requestBody.addProperty("y", 0);
         requestBody.addProperty("key", key);
 
-        return HttpClient
-                .postString()
+        return OkHttpHelper
+                .newMultipartBuilder()
                 .url(baseUrl)
-                .headers(CloudConfig.headersWithCsrf(baseUrl, requestBody.toString()))
-                .setMediaType(HttpClient.JSON_MEDIA_TYPE)
+                .setHeaders(CloudConfig.headersWithCsrf(baseUrl, requestBody.toString()))
+                .setMediaType(OkHttpHelper.JSON_MEDIA_TYPE)
                 .setContent(requestBody.toString())
                 .build()
-                .execute();
+                .executeAsString();
 
 
     }
@@ -260,14 +260,14 @@ public class UserInfoActivity extends BaseActivity {
                     if (resultCode == Activity.RESULT_OK) {
                         // 更新头像
                         if (MediaFileUtils.isScopedStorage()) {
-                            showLoading(true);
+                            showProgress(true);
                             File mExternalCacheCamera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "cutcamera.jpg");
                             Uri cutedUri = FileUris.getImageUri(this, mExternalCacheCamera);
                             String targetPath = StoragePaths.tmpDir + File.separator + "cutcamera.jpg";
                             TaskExecutor.execute(() -> processImage(targetPath, cutedUri));
                         } else {
                             File cutedFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "cutcamera.jpg");
-                            showLoading(true);
+                            showProgress(true);
                             onAvatarSelected(cutedFile);
                         }
                     }
@@ -297,7 +297,7 @@ public class UserInfoActivity extends BaseActivity {
 
         // 头像本地修改成功，同步上传到云端
         String userId = AppConfig.getInstance().getUserId();
-        TaskRunner.execute(new AvatarUploadTask(userId, cutedFile));
+        new AvatarUploadTask(userId, cutedFile).executeOnExecutor(TaskExecutor.getExecutor());
         // Clears this loading state right away. AvatarUploadTask shows its own loading in
         // onPreExecute.
         hideLoading();
