@@ -97,11 +97,11 @@ class SingleLoginActivity : BaseActivity() {
         val controller = LoginController(origin)
         loginHelper = controller
         controller.apply {
-            var statisticsStyle = cfg?.statisticsStyle
+            var statisticsStyle = cfg?.getStatisticsStyle()
             if (statisticsStyle == null) {
                 // The controller's default is used when no config or style is passed in the
                 // intent.
-                statisticsStyle = defaultStatisticsStyle
+                statisticsStyle = getStatisticsStyle2()
             }
             // 打点
             LoginReport.logLoginPage("login_page", "show", origin, AppPreferences.getInstance().googleAuthorizeCount.toString(),

@@ -12,7 +12,7 @@ class LoadingActivity : BaseActivity(), BroadcastUtils.BroadcastCallback {
     private var loadingDialog4: AnnotationHolder? = null
     private var receiver: BroadcastReceiver? = null
 
-    companion object
+    companion object {}
 
     override fun initData() {
         AnnotationHolder(this).let {
