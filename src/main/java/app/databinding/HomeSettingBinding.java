@@ -220,7 +220,7 @@ public class HomeSettingBinding extends DetailListBinding {
 
                 // The title view only supplies Resources. Any view in this layout would return the
                 // same string.
-                oneDriveSignText = this.title.getResources().getString(
+                oneDriveSignText = this.typeText.getResources().getString(
                         signedIn ? R.string.home_setting_cloud_sign_out : R.string.home_setting_cloud_sign_in);
             }
 
@@ -258,7 +258,7 @@ public class HomeSettingBinding extends DetailListBinding {
                     }
                 }
 
-                dropboxSignText = this.accountEmail.getResources().getString(
+                dropboxSignText = this.subtitleText.getResources().getString(
                         dropboxSignedIn ? R.string.home_setting_cloud_sign_out : R.string.home_setting_cloud_sign_in);
             }
 
@@ -281,7 +281,7 @@ public class HomeSettingBinding extends DetailListBinding {
                     }
                 }
 
-                googleSignText = this.signOutText.getResources().getString(
+                googleSignText = this.dateText.getResources().getString(
                         googleSignedIn ? R.string.home_setting_cloud_sign_out : R.string.home_setting_cloud_sign_in);
             }
         }
@@ -289,26 +289,26 @@ public class HomeSettingBinding extends DetailListBinding {
         // Each setter uses the same mask as its read. A view is written only when its value was
         // computed in this pass, otherwise it would be cleared to null.
         if ((dirtyFlags & 104) != 0) {
-            TextBindingAdapter.setText(this.accountEmail, dropboxSignText);
+            TextBindingAdapter.setText(this.subtitleText, dropboxSignText);
         }
         if ((dirtyFlags & 96) != 0) {
             // accountLayout gets the cloud-sign listener, signOutLayout the email listener and
             // sync the logout listener.
-            ViewStateUtils.setSafeClickListener(this.accountLayout, cloudSignListener);
-            ViewStateUtils.setSafeClickListener(this.signOutLayout, emailListener);
-            ViewStateUtils.setSafeClickListener(this.sync, logoutListener);
+            ViewStateUtils.setSafeClickListener(this.itemLayout1, cloudSignListener);
+            ViewStateUtils.setSafeClickListener(this.itemLayout2, emailListener);
+            ViewStateUtils.setSafeClickListener(this.itemLayout3, logoutListener);
         }
         if ((dirtyFlags & 100) != 0) {
-            TextBindingAdapter.setText(this.accountName, accountNameValue);
+            TextBindingAdapter.setText(this.sizeText, accountNameValue);
         }
         if ((dirtyFlags & 112) != 0) {
-            TextBindingAdapter.setText(this.signOutText, googleSignText);
+            TextBindingAdapter.setText(this.dateText, googleSignText);
         }
         if ((dirtyFlags & 97) != 0) {
-            TextBindingAdapter.setText(this.signOutText2, accountEmailValue);
+            TextBindingAdapter.setText(this.countText, accountEmailValue);
         }
         if ((dirtyFlags & 98) != 0) {
-            TextBindingAdapter.setText(this.title, oneDriveSignText);
+            TextBindingAdapter.setText(this.typeText, oneDriveSignText);
         }
     }
 
@@ -336,16 +336,16 @@ public class HomeSettingBinding extends DetailListBinding {
             , (TextView) bindings[9], (TextView) bindings[2], (RelativeLayout) bindings[1], (TextView) bindings[5]
             , (TextView) bindings[4], (RelativeLayout) bindings[3], (TextView) bindings[8], (RelativeLayout) bindings[6]
             , (TextView) bindings[7]);
-        this.accountEmail.setTag(null);
-        this.accountLayout.setTag(null);
-        this.accountName.setTag(null);
-        this.signOutText.setTag(null);
-        this.signOutLayout.setTag(null);
+        this.subtitleText.setTag(null);
+        this.itemLayout1.setTag(null);
+        this.sizeText.setTag(null);
+        this.dateText.setTag(null);
+        this.itemLayout2.setTag(null);
         this.rootLayout = (LinearLayout)bindings[0];
         this.rootLayout.setTag(null);
-        this.signOutText2.setTag(null);
-        this.sync.setTag(null);
-        this.title.setTag(null);
+        this.countText.setTag(null);
+        this.itemLayout3.setTag(null);
+        this.typeText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -365,7 +365,7 @@ public class HomeSettingBinding extends DetailListBinding {
         @Override
         public void onClick(View view) {
 
-            presenter.onEmailClick(view);
+            presenter.onGoogleDriveClick(view);
         }
     }
     public static class CloudSignClickListener implements View.OnClickListener {
@@ -379,7 +379,7 @@ public class HomeSettingBinding extends DetailListBinding {
         @Override
         public void onClick(View view) {
 
-            presenter.onCloudSignClick(view);
+            presenter.onDropboxClick(view);
         }
     }
     public static class LogoutClickListener implements View.OnClickListener {
@@ -393,7 +393,7 @@ public class HomeSettingBinding extends DetailListBinding {
         @Override
         public void onClick(View view) {
 
-            presenter.onLogoutClick(view);
+            presenter.onOneDriveClick(view);
         }
     }
 }
