@@ -7,8 +7,9 @@ import android.graphics.Color;
 import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.RomCompat;
 
-import config.FeatureChecks;
 
 /**
  * 状态栏工具类
@@ -36,7 +37,7 @@ public final class StatusBarUtils {
         // All three must hold: API Q or above, the feature switch, and a phone whose manufacturer
         // is "TCL" (case-insensitive).
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                && FeatureChecks.isTransparentBarEnabled()
+                && RomCompat.isImmersiveEnabled()
                 && isTclDevice(context);
     }
 

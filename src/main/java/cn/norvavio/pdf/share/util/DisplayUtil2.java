@@ -170,6 +170,13 @@ public class DisplayUtil2 {
         return false;
     }
 
+    /** True when the activity's window draws under the status bar: translucent there, or laid out full screen. */
+    public static boolean isImmersiveActivity(Activity activity) {
+        Window window = activity.getWindow();
+        return (window.getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0
+                || (window.getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0;
+    }
+
     /**
      * Calls isInMultiWindowMode by reflection, only on N or later. Any failure gives false.
      */
