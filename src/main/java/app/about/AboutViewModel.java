@@ -151,10 +151,10 @@ public class AboutViewModel extends ActivityViewModel<BaseActivity> {
                     // with the same value, so they cannot diverge through this dialog.
                     if (acceptBox.isChecked()) {
                         AppSettings.setDataCollectionEnabled(view.getContext(), true);
-                        AttributionManager.instance.setUserConsent(true);
+                        AttributionManager.INSTANCE.setUserConsent(true);
                     } else {
                         AppSettings.setDataCollectionEnabled(view.getContext(), false);
-                        AttributionManager.instance.setUserConsent(false);
+                        AttributionManager.INSTANCE.setUserConsent(false);
                     }
                     dismiss();
                 }

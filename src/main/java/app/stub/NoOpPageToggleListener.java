@@ -1,7 +1,12 @@
 package app.stub;
 
+import app.callback.PageToggleListener;
+
 /**
- * Implements StubContract only and declares no members of its own.
+ * A PageToggleListener that ignores every toggle.
  */
-public class NoOpPageToggleListener implements StubContract {
+public class NoOpPageToggleListener implements PageToggleListener {
+    @Override
+    public void onPageToggled(int pageIndex, boolean checked) {
+    }
 }
