@@ -233,7 +233,7 @@ public class PreviewPicBinding extends PreviewBinding3 implements PositionClickL
             if ((dirtyFlags & 0xd9L) != 0) {
                 if (pageHandler != null) {
                     // read pageHandler.pageFlag
-                    pageHandlerPageFlag = pageHandler.pageFlag;
+                    pageHandlerPageFlag = pageHandler.pagePicChecked;
                 }
                 updateRegistration(0, pageHandlerPageFlag);
 
@@ -255,7 +255,7 @@ public class PreviewPicBinding extends PreviewBinding3 implements PositionClickL
 
                 if (pageHandler != null) {
                     // read pageHandler.longPic
-                    pageHandlerLongPic = pageHandler.longPic;
+                    pageHandlerLongPic = pageHandler.longPicChecked;
                 }
                 updateRegistration(2, pageHandlerLongPic);
 
