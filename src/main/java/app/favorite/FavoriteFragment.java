@@ -58,9 +58,9 @@ public class FavoriteFragment extends BaseBindingFragment<EmptyListBinding> {
     private void initRecyclerView() {
         adapter = new DocumentListAdapter(getActivity()) {
         };
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.recyclerView.setEmptyView(binding.emptyStub.getView());
-        binding.recyclerView.setAdapter(adapter);
+        binding.myFileList.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.myFileList.setEmptyView(binding.viewStub.getViewStub());
+        binding.myFileList.setAdapter(adapter);
         // Section id 99 must match the id FavoriteLoader fills, or the loaded favorites land in no
         // visible section.
         adapter.addSections(99);

@@ -24,7 +24,7 @@ public abstract class EditorKeyHandler extends AbstractInputConnection {
     public EditorKeyHandler(View view) {
         this.view = view;
 
-        attachKeyListener(enabled);
+        initEditor(enabled);
         setupHandlers();
     }
 

@@ -92,7 +92,7 @@ public final class RecentAdapter extends DocumentListAdapter {
             return;
         }
         // Runs after the superclass binding, so this text replaces whatever it set.
-        binding.messageText.setText(item.getText());
+        binding.insertText.setText(item.getText());
     }
 
     @Override

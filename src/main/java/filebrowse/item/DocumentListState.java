@@ -19,6 +19,7 @@ public final class DocumentListState {
     private boolean visible = true;
     private boolean multiSelect;
     private String module;
+    private boolean loadMoreEnabled = true;
 
     /**
      * This is the live list, so changes made by callers change this state.
@@ -173,6 +174,10 @@ public final class DocumentListState {
     /** One label, or none for null. */
     public void setSelectedLabel(String label) {
         setFiles(label == null ? null : java.util.Collections.singletonList(label));
+    }
+
+    public void setLoadMoreEnabled(boolean enabled) {
+        this.loadMoreEnabled = enabled;
     }
 
     public boolean isSelectMode() {

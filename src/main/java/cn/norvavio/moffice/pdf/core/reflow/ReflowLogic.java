@@ -60,6 +60,18 @@ public class ReflowLogic {
         uncached = null;
     }
 
+    /** Lays out into the cache the page the screen after this one starts on, so that move is ready. */
+    public void runEffect(ReflowScreen screen, int screenIndex) {
+        if (hasNextPage(screen, screenIndex)) {
+            getPageReflow(isSubPageEnd(screen) ? screen.getLastPage() + 1 : screen.getLastPage(), 0, 0, false);
+        }
+    }
+
+    /** Going back: drops the page laid out uncached for a forward move. */
+    public void stopEffect(ReflowScreen screen) {
+        releaseUncachedPage();
+    }
+
     public PDFPageReflow findCachedPageReflow(int page) {
         return cache.findPage(page);
     }

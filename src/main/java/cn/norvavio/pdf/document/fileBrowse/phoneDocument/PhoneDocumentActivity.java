@@ -557,7 +557,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements RefreshVi
         }
 
         // Called before the docs loop below, which reads type().
-        FileItemFactory.fillAttributes(items);
+        FavoritableFileItems.loadFavoriteStates(items);
 
         boolean isConverter = AppUtil.isConverter(this);
 

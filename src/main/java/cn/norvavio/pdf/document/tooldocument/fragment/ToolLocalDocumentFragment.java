@@ -329,7 +329,7 @@ public class ToolLocalDocumentFragment extends BaseToolDocumentFragment {
     }
 
     private void refreshList() {
-        getBinding().getViewModel().refreshEntry.set(new RefreshEntry(true, 0));
+        getBinding().getViewModel().loadingState.set(new RefreshEntry(true, 0));
     }
 
     /**
