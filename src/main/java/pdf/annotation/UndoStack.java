@@ -63,6 +63,15 @@ public class UndoStack<T> {
 		return t;
 	}
 
+	/**
+	 * Steps forward one entry, as redo does, when there is one; nothing is returned or thrown.
+	 */
+	public synchronized void advance() {
+		if (!tempStack.isEmpty()) {
+			mainStack.offer(tempStack.removeLast());
+		}
+	}
+
 	public List<T> getUndoList() {
 		List<T> list = new ArrayList<>(mainStack.size());
 		if (mainStack.isEmpty()) {

@@ -18,14 +18,12 @@ public class PdfAnnotationListFragmentBinding extends AnnotationListFragmentBind
         sViewsWithIds.put(cn.norvavio.pdf.viewer.R.id.empty_view, 2);
         sViewsWithIds.put(cn.norvavio.pdf.viewer.R.id.recycler_view, 3);
         sViewsWithIds.put(cn.norvavio.pdf.viewer.R.id.title_view, 4);
-        sViewsWithIds.put(cn.norvavio.pdf.viewer.R.id.iv_back, 5);
-        sViewsWithIds.put(cn.norvavio.pdf.viewer.R.id.icon_right, 6);
     }
 
     private long mDirtyFlags = -1L;
 
     public PdfAnnotationListFragmentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
     private PdfAnnotationListFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -34,9 +32,7 @@ public class PdfAnnotationListFragmentBinding extends AnnotationListFragmentBind
                 , (android.widget.TextView) bindings[2]
                 , (androidx.recyclerview.widget.RecyclerView) bindings[3]
                 , (android.widget.LinearLayout) bindings[0]
-                , (android.widget.TextView) bindings[4]
-                , (android.widget.ImageView) bindings[5]
-                , (android.widget.ImageView) bindings[6]);
+                , (android.widget.TextView) bindings[4]);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -77,11 +73,6 @@ public class PdfAnnotationListFragmentBinding extends AnnotationListFragmentBind
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
-        }
-        annotation.ui.AnnotationFilterViewModel viewModel = mViewModel;
-        if ((dirtyFlags & 0x1L) != 0 && viewModel != null) {
-            iconFirst.setOnClickListener(v -> viewModel.goBack());
-            iconSecond.setOnClickListener(viewModel::showFilterPopup);
         }
     }
 }
