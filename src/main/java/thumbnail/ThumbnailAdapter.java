@@ -60,7 +60,7 @@ public class ThumbnailAdapter extends PhotoGridAdapter<PreviewBarBinding> implem
     }
 
     public List<Integer> getSelectedPages() {
-        return selection.getSelectedPageList();
+        return selection.getPageList();
     }
 
     /**

@@ -1,7 +1,12 @@
 package app.stub;
 
+import app.callback.PageToggleListener;
+
 /**
- * Implements StubContract only and declares no members of its own.
+ * A page toggle listener that ignores toggles; the default until a real one is set.
  */
-public class NoOpPageToggleListener implements StubContract {
+public class NoOpPageToggleListener implements PageToggleListener {
+    @Override
+    public void onPageToggled(int pageIndex, boolean checked) {
+    }
 }

@@ -243,7 +243,7 @@ public class ThumbnailEngine {
         for (Converter listener : listeners) {
             listener.onStart();
         }
-        renderFuture = TaskExecutor.submit(generateTask);
+        renderFuture = TaskExecutor.getExecutor().submit(generateTask);
     }
 
 
@@ -286,7 +286,7 @@ public class ThumbnailEngine {
                 .setCache(imageCache)
                 .setMaxWidth(R.drawable.pdf_thumbnail_placeholder)
                 .setMaxHeight(R.drawable.pdf_thumbnail_placeholder);
-        ImageLoader.getInstance().init3(config);
+        ImageLoader.getInstance().init(config);
 
         LoaderManager.getInstance().register("pdf_thumbnail", new PdfThumbnailLoader());
         // cacheDir is only read by dumpHeap, which only runs in debug builds.
