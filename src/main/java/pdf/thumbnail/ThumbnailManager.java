@@ -51,7 +51,7 @@ public class ThumbnailManager {
     public static String buildCacheName(boolean longPicType, List<Integer> pageList, File destFile) {
         Preconditions2.checkNotNull(destFile);
         Preconditions2.checkNotNull(pageList);
-        Preconditions2.checkArgument(pageList.isEmpty());
+        Preconditions2.checkArgument(!pageList.isEmpty());
 
         StringBuilder builder = new StringBuilder();
         // For example, a single page 3 of doc.pdf gives "single_doc.pdf_3". Debug builds keep the
