@@ -2,21 +2,21 @@ package thumbnailtask;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.RectF;
+import android.graphics.Canvas;
+import android.graphics.Color;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.convert.ConvertOptions;
 import converter.Converter;
-import pdf.thumbnail.PdfRenderer2;
 import pdf.thumbnail.ThumbnailManager;
 
 /**
- * Keeps the pages as they are: one picture per selected page, at the page's own size (times the
- * request's dpi over 72 when one is set).
+ * Keeps the document whole: the selected pages joined top to bottom into one long picture
+ * (the request's keepOriginal, reported as "long_image").
  */
 public class DocumentThumbnailTask extends ThumbnailTask<List<File>> {
     /** Width of a page in a long picture. */
@@ -37,34 +37,37 @@ public class DocumentThumbnailTask extends ThumbnailTask<List<File>> {
         return LONG_PICTURE_WIDTH * aspect(pageNum);
     }
 
-    static int getLongPictureWidth() {
-        return LONG_PICTURE_WIDTH;
-    }
-
     @Override
     public List<File> execute() throws InterruptedException {
         List<Integer> pages = request.getSelectedPages();
-        float zoom = request.getDpi() > 0 ? request.getDpi() / 72f : 1f;
-        List<File> files = new ArrayList<>(pages.size());
+        int height = 0;
+        for (int page : pages) {
+            height += Math.round(getScale(page + 1));
+        }
+        if (height <= 0 || height > MAX_PICTURE_SIDE) {
+            return null;
+        }
+        Bitmap picture = Bitmap.createBitmap(LONG_PICTURE_WIDTH, height, Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(picture);
+        canvas.drawColor(Color.WHITE);
+        int top = 0;
+        for (int i = 0; i < pages.size(); i++) {
+            Bitmap bitmap = isStopped() ? null : render(pages.get(i), LONG_PICTURE_WIDTH);
+            if (bitmap == null) {
+                picture.recycle();
+                return null;
+            }
+            canvas.drawBitmap(bitmap, 0, top, null);
+            top += bitmap.getHeight();
+            bitmap.recycle();
+            reportProgress(i + 1, pages.size());
+        }
         try {
             File source = ThumbnailManager.getInstance().getOutputFile();
-            File dir = outputDir(source);
-            for (int i = 0; i < pages.size(); i++) {
-                if (isStopped()) {
-                    return null;
-                }
-                int page = pages.get(i);
-                RectF bounds = PdfRenderer2.getInstance2().getPageBounds(page + 1);
-                Bitmap bitmap = bounds == null ? null : render(page, Math.min(MAX_PICTURE_SIDE, Math.round(bounds.width() * zoom)));
-                if (bitmap == null) {
-                    return null;
-                }
-                files.add(save(bitmap, new File(dir, ThumbnailManager.buildSingleCacheName(false, page, source))));
-                reportProgress(i + 1, pages.size());
-            }
+            File file = new File(outputDir(source), ThumbnailManager.buildCacheName(true, pages, source));
+            return Collections.singletonList(save(picture, file));
         } catch (IOException e) {
             return null;
         }
-        return files;
     }
 }

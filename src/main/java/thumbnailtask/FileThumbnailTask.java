@@ -1,19 +1,22 @@
 package thumbnailtask;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
+import android.graphics.RectF;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.convert.ConvertOptions;
 import converter.Converter;
+import pdf.thumbnail.PdfRenderer2;
 import pdf.thumbnail.ThumbnailManager;
 
-/** Joins the selected pages, top to bottom, into one long picture of the source file. */
+/**
+ * Page by page: one picture file per selected page of the source file, at the page's size times
+ * the request's dpi over 72 (the page size when none is set).
+ */
 public class FileThumbnailTask extends ThumbnailTask<List<File>> {
     private final String path;
 
@@ -25,35 +28,28 @@ public class FileThumbnailTask extends ThumbnailTask<List<File>> {
     @Override
     public List<File> execute() throws InterruptedException {
         List<Integer> pages = request.getSelectedPages();
-        int width = DocumentThumbnailTask.getLongPictureWidth();
-        int height = 0;
-        for (int page : pages) {
-            height += Math.round(DocumentThumbnailTask.getScale(page + 1));
-        }
-        if (height <= 0 || height > DocumentThumbnailTask.getViewportWidth()) {
-            return null;
-        }
-        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
-        Canvas canvas = new Canvas(picture);
-        canvas.drawColor(Color.WHITE);
-        int top = 0;
-        for (int i = 0; i < pages.size(); i++) {
-            Bitmap bitmap = isStopped() ? null : render(pages.get(i), width);
-            if (bitmap == null) {
-                picture.recycle();
-                return null;
-            }
-            canvas.drawBitmap(bitmap, 0, top, null);
-            top += bitmap.getHeight();
-            bitmap.recycle();
-            reportProgress(i + 1, pages.size());
-        }
+        float zoom = request.getDpi() > 0 ? request.getDpi() / 72f : 1f;
+        int maxSide = DocumentThumbnailTask.getViewportWidth();
+        List<File> files = new ArrayList<>(pages.size());
         try {
             File source = new File(path);
-            File file = new File(outputDir(source), ThumbnailManager.buildCacheName(true, pages, source));
-            return Collections.singletonList(save(picture, file));
+            File dir = outputDir(source);
+            for (int i = 0; i < pages.size(); i++) {
+                if (isStopped()) {
+                    return null;
+                }
+                int page = pages.get(i);
+                RectF bounds = PdfRenderer2.getInstance2().getPageBounds(page + 1);
+                Bitmap bitmap = bounds == null ? null : render(page, Math.min(maxSide, Math.round(bounds.width() * zoom)));
+                if (bitmap == null) {
+                    return null;
+                }
+                files.add(save(bitmap, new File(dir, ThumbnailManager.buildSingleCacheName(false, page, source))));
+                reportProgress(i + 1, pages.size());
+            }
         } catch (IOException e) {
             return null;
         }
+        return files;
     }
 }

@@ -145,7 +145,7 @@ public class SelectedPagePreviewFragment extends BaseBindingFragment<PreviewBind
 
         pageModel.setShareCallback(new SelectPicBottomBarViewModel.ShareCallback() {
             @Override
-            public void onPrepareOptions(ConvertOptions options) {
+            public void onShare(ConvertOptions options) {
                 // The selected page indices are filled into the options just before conversion.
                 List<Integer> selectedPageIndex = pageAdapter.getSelectedPageIndexList();  // 获取转图片页码
                 options.setSelectedPages(selectedPageIndex);
