@@ -24,7 +24,7 @@ import app.listener.PositionClickListener;
 import pdf.pageselect.PageSelectViewModel;
 import app.ui.PicOutputViewModel;
 import lanronix.viewmodel.SelectPicBottomBarViewModel;
-import res.DrawableLoader;
+import app.res.DrawableHelper;
 
 /**
  * Binds item check state, select-all state and the enabled state to the preview views, and routes
@@ -286,7 +286,7 @@ public class PreviewBindingImpl extends PreviewBinding implements PositionClickL
                 if (!pageAllSelectedValue) {
                     pageImage = R.drawable.public_checkbox_all_unselect;
                 }
-                pageAllImgRes = DrawableLoader.getDrawable(ivPreview.getContext(), pageImage);
+                pageAllImgRes = DrawableHelper.getDrawable(ivPreview.getContext(), pageImage);
             } else {
                 pageAllSelectedValue = false;
                 pageAllImgRes = null;

@@ -20,6 +20,10 @@ public class ViewStateUtils {
         view.setEnabled(newState);
     }
 
+    public static void bindVisible(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     public static void setSafeClickListener(View view, View.OnClickListener clickListener) {
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
