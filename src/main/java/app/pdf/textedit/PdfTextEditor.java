@@ -144,9 +144,6 @@ public final class PdfTextEditor implements Runnable, TextEditor,
         float x1 = visible.width() / (padded.width() + DisplayConfig.getPixelsPerDp() * 10.0F * scroller.getScale());
         float y1 = visible.height() / padded.height();
         float newScale = Math.min(x1, y1);
-        if (pageView.getReadMgrExpand() != null) {
-            pageView.getReadMgrExpand().setZoomState(scroller.getScale());
-        }
         scroller.zoomWithDuration(new ScaleParams(newScale, newScale, visible.centerX(), padded.centerY()), durationMillis);
     }
 

@@ -26,7 +26,6 @@ public class ReadModeManager {
     private RenderSupport selectionCache;
     private SglPagesBridge altPageCache;
     private PDFRenderView_Logic renderView;
-    private android.util.SizeF zoomState;
 
     public ReadModeManager(PDFRenderView_Logic renderView_Logic) {
         this.renderView = renderView_Logic;
@@ -223,15 +222,6 @@ public class ReadModeManager {
 
     public void setAltPageCache(SglPagesBridge sglPagesBridge) {
         this.altPageCache = sglPagesBridge;
-    }
-
-    /** The zoom saved before text editing zoomed in (width x, height y); null until saved. */
-    public android.util.SizeF getZoomState() {
-        return zoomState;
-    }
-
-    public void setZoomState(float zoom) {
-        this.zoomState = new android.util.SizeF(zoom, zoom);
     }
 
     /**

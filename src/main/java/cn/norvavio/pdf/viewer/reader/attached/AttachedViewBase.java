@@ -74,8 +74,6 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
 
     protected RectF viewRect = new RectF();
 
-    private boolean locked;
-
     private final ViewportListener viewportListener = (flag, rect, old) -> {
         viewRect.set(rect);
         onRectChanged();
@@ -595,9 +593,6 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
      * setPageIndicatorVisible's control; here only its offset and alpha change.
      */
     public void showButtons() {
-        if (locked) {
-            return;
-        }
         if (pageChooseButton != null) {
             animateViewTo(pageChooseButton, -pageInitializeOffsetY, 1);
         }
@@ -616,17 +611,6 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
                 .alpha(i2)
                 .setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime))
                 .setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator()).start();
-    }
-
-    /** Hides the buttons and keeps them hidden until unlock. */
-    public void lock() {
-        locked = true;
-        hideButtons();
-    }
-
-    public void unlock() {
-        locked = false;
-        updateButtonsVisibility();
     }
 
     public void showToolView() {
