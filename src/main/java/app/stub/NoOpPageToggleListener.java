@@ -3,7 +3,7 @@ package app.stub;
 import app.callback.PageToggleListener;
 
 /**
- * A page toggle listener that ignores toggles; the default until a real one is set.
+ * A page toggle listener that ignores every toggle.
  */
 public class NoOpPageToggleListener implements PageToggleListener {
     @Override
