@@ -34,17 +34,17 @@ public class SavePathAdapter extends SavePathBaseAdapter {
         SavePathItem item = items.get(position);
         LoginPromptBinding loginPromptBinding = (LoginPromptBinding) DataBindingUtil.getBinding(holder.itemView);
 
-        loginPromptBinding.contentText.setText(item.title);
-        loginPromptBinding.icon.setBackground(context.getResources().getDrawable(item.iconResId));
-        loginPromptBinding.loginButton.setText(R.string.pdf_save_as_wps_cloud_grant);
+        loginPromptBinding.tvContent.setText(item.title);
+        loginPromptBinding.imgIcon.setBackground(context.getResources().getDrawable(item.iconResId));
+        loginPromptBinding.tvLogin.setText(R.string.pdf_save_as_wps_cloud_grant);
         // setTextSize with a bare number is in sp.
-        loginPromptBinding.loginButton.setTextSize(14);
-        loginPromptBinding.loginButton.setTextColor(context.getResources().getColor(R.color.public_selected_touch_bg_color));
-        loginPromptBinding.loginButton.setVisibility(View.VISIBLE);
+        loginPromptBinding.tvLogin.setTextSize(14);
+        loginPromptBinding.tvLogin.setTextColor(context.getResources().getColor(R.color.public_selected_touch_bg_color));
+        loginPromptBinding.tvLogin.setVisibility(View.VISIBLE);
         // The click goes to the base onClick, which uses the position tag set next to find the
         // item.
-        loginPromptBinding.loginButton.setOnClickListener(this);
-        loginPromptBinding.loginButton.setTag(position);
+        loginPromptBinding.tvLogin.setOnClickListener(this);
+        loginPromptBinding.tvLogin.setTag(position);
         holder.executePendingBindings();
     }
 

@@ -82,26 +82,26 @@ public class SavePathBaseAdapter extends RecyclerView.Adapter<SavePathBaseAdapte
             case -1:
                 // 云端文件标题
                 DualTextBinding dualTextBinding = (DualTextBinding) DataBindingUtil.getBinding(holder.itemView);
-                dualTextBinding.secondaryText.setText(R.string.pdf_save_as_cloud_file);
+                dualTextBinding.subtitle.setText(R.string.pdf_save_as_cloud_file);
                 // The cloud header is clickable only when cloud use is unavailable, and a click
                 // then reports the header item itself.
                 if (!StorageChecks.canUseCloud()){
-                    dualTextBinding.primaryText.setVisibility(View.VISIBLE);
-                    dualTextBinding.primaryText.setOnClickListener(this);
-                    dualTextBinding.primaryText.setTag(position);
+                    dualTextBinding.title.setVisibility(View.VISIBLE);
+                    dualTextBinding.title.setOnClickListener(this);
+                    dualTextBinding.title.setTag(position);
                 }
                 break;
             case 4:
                 // 本地文件标题
                 DualTextBinding localTextBinding = (DualTextBinding) DataBindingUtil.getBinding(holder.itemView);
-                localTextBinding.secondaryText.setText(R.string.pdf_save_as_local_file);
+                localTextBinding.subtitle.setText(R.string.pdf_save_as_local_file);
                 break;
             default:
                 LoginPromptBinding loginPromptBinding = (LoginPromptBinding) DataBindingUtil.getBinding(holder.itemView);
-                loginPromptBinding.contentText.setText(item.title);
+                loginPromptBinding.tvContent.setText(item.title);
                 loginPromptBinding.getRoot().setOnClickListener(this);
                 loginPromptBinding.getRoot().setTag(position);
-                loginPromptBinding.icon.setBackground(context.getResources().getDrawable(item.iconResId));
+                loginPromptBinding.imgIcon.setBackground(context.getResources().getDrawable(item.iconResId));
                 break;
         }
         holder.executePendingBindings();
