@@ -22,6 +22,11 @@ class FillItem private constructor() {
 
     var label: String? = null
 
+    /** Cloud state shown in the sign panel: a sign loaded from the local folders is local. */
+    var isLocal = true
+    var isUploading = false
+    var uploadError = false
+
     constructor(ink: Ink) : this() {
         inkData = ink
     }

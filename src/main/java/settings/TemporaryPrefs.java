@@ -157,6 +157,13 @@ public abstract class TemporaryPrefs {
     }
 
     /**
+     * A panel closed through its done button leaves no "file_notsave" reason behind.
+     */
+    public static void recordPanelClose(Context context) {
+        saveMainFeedbackShow(context, null);
+    }
+
+    /**
      * Null either when the feedback switch is off or when nothing was ever saved.
      */
     public static String getMainFeedback(Context context) {

@@ -104,6 +104,9 @@ object SignFileManager {
 
     fun isLegacyEnabled(): Boolean = false
 
+    fun isCloudEnable(): Boolean = EnOperationParam.getInstance()
+        .isExtraOn("pdf_signature", "cloud_sign_switch")
+
     fun timestamp(): String = System.currentTimeMillis().toString()
 
     val QUANTITY_LIMIT: Int

@@ -18,12 +18,14 @@ public class PdfAnnotationListFragmentBinding extends AnnotationListFragmentBind
         sViewsWithIds.put(cn.norvavio.pdf.viewer.R.id.empty_view, 2);
         sViewsWithIds.put(cn.norvavio.pdf.viewer.R.id.recycler_view, 3);
         sViewsWithIds.put(cn.norvavio.pdf.viewer.R.id.title_view, 4);
+        sViewsWithIds.put(cn.norvavio.pdf.viewer.R.id.icon_first, 5);
+        sViewsWithIds.put(cn.norvavio.pdf.viewer.R.id.icon_second, 6);
     }
 
     private long mDirtyFlags = -1L;
 
     public PdfAnnotationListFragmentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
     private PdfAnnotationListFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -32,7 +34,9 @@ public class PdfAnnotationListFragmentBinding extends AnnotationListFragmentBind
                 , (android.widget.TextView) bindings[2]
                 , (androidx.recyclerview.widget.RecyclerView) bindings[3]
                 , (android.widget.LinearLayout) bindings[0]
-                , (android.widget.TextView) bindings[4]);
+                , (android.widget.TextView) bindings[4]
+                , (android.widget.ImageView) bindings[5]
+                , (android.widget.ImageView) bindings[6]);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -34,9 +34,9 @@ import pdf.editor.util.PdfEditorHelper
 import app.pdfview.SaveDialogHelper
 import settings.TemporaryPrefs
 import sign.SignFileManager
-import app.state.SharedStateHolder
 import app.shell.ReaderThemeManager
-import tracking.ScreenReporter
+import pdf.render.state.PageStateManager
+import app.editor.EditorLauncher
 
 class FillSignFragment : NavigableActivity<FontPanelBinding>(),
     SoftKeyboardUtil.KeyboardListener.KeyboardCallback {
@@ -48,10 +48,9 @@ class FillSignFragment : NavigableActivity<FontPanelBinding>(),
     }
     private var keyboardHeight = 0
 
-    protected override val layoutId: Int
-        get() {
-            return R.layout.pdf_fill_sign_fragment
-        }
+    override fun getLayoutId(): Int {
+        return R.layout.pdf_fill_sign_fragment
+    }
 
     protected override fun createNavPage(savedInstanceState: Bundle): NavPage {
         return FillSignController()
@@ -103,7 +102,7 @@ class FillSignFragment : NavigableActivity<FontPanelBinding>(),
             MainThreadHandler.getInstance().post(Runnable { selectDefaultTool() })
             // Registered only in sign mode, and onViewTeardown unregisters only in sign mode, so
             // both must use the same flag.
-            SharedStateHolder.getInstance().getObservable().registerObserver(this)
+            PageStateManager.getInstance().addPageListener(this)
         }
     }
 
@@ -112,12 +111,12 @@ class FillSignFragment : NavigableActivity<FontPanelBinding>(),
     }
 
     private fun logManualClose() {
-        EventLogger.getInstance()
-            .logEvent("manual_close", "click", null, if (signMode) "fill" else "sign", "close")
+        EditorLauncher.getInstance()
+            .reportDocumentOpen("manual_close", "click", null, if (signMode) "fill" else "sign", "close")
     }
 
     private fun logComplete(type: String) {
-        EventLogger.getInstance().logEvent("complete", "click", "", type, "edit")
+        EditorLauncher.getInstance().reportDocumentOpen("complete", "click", "", type, "edit")
     }
 
     override fun onThemeChanged() {
@@ -141,19 +140,19 @@ class FillSignFragment : NavigableActivity<FontPanelBinding>(),
             binding!!.iconView,
             binding!!.closeIcon,
             binding!!
-                .fontPanelInclude.fontIcon1,
+                .fontPanelInclude.phoneImage,
             binding!!.fontPanelInclude
-                .fontIcon2,
+                .selectPhotoIcon,
             binding!!.fontPanelInclude
-                .fontIcon3,
+                .phoneIconView,
             binding!!.fontPanelInclude
-                .fontIcon4,
+                .iconView,
             binding!!.fontPanelInclude
-                .fontIcon5,
+                .takePhotoIcon,
             binding!!.fontPanelInclude
-                .fontIcon6,
+                .takePhotoIconView,
             binding!!.fontPanelInclude
-                .fontIcon7
+                .iconImage
         )
 
         val textColor = ReaderThemeManager.getColor(R.styleable.reader_window_text_color)
@@ -184,7 +183,7 @@ class FillSignFragment : NavigableActivity<FontPanelBinding>(),
             view.bottom.toFloat()
         )
         // The same highlightRect instance is passed on every call and overwritten in place.
-        this.setHighlightArea(this.highlightRect, 4)
+        this.highlightRect(this.highlightRect, 4)
     }
 
     /**
@@ -192,7 +191,7 @@ class FillSignFragment : NavigableActivity<FontPanelBinding>(),
      */
     override fun onKeyboardHidden() {
         keyboardHeight = 0
-        this.updatePanelPosition(this.getBottomView(), this.getPageOffsetY())
+        this.highlightViewWithOffset(this.getBottomView(), this.getPageOffsetY())
     }
 
     override fun onLayoutChange(
@@ -210,7 +209,7 @@ class FillSignFragment : NavigableActivity<FontPanelBinding>(),
         // Repositions 50 ms later instead of inside the callback, using whatever bottom view and
         // page offset apply then.
         MainThreadHandler.getInstance().postDelayed(
-            Runnable { this.updatePanelPosition(this.getBottomView(), this.getPageOffsetY()) },
+            Runnable { this.highlightViewWithOffset(this.getBottomView(), this.getPageOffsetY()) },
             50L
         )
     }
@@ -218,7 +217,7 @@ class FillSignFragment : NavigableActivity<FontPanelBinding>(),
     override fun onResume() {
         super.onResume()
         this.setOrientation(1)
-        ScreenReporter.getInstance().reportScreen(getActivity(), 22356)
+        EventLogger.getInstance().showScreen(getActivity(), 22356)
     }
 
     /**
@@ -230,7 +229,7 @@ class FillSignFragment : NavigableActivity<FontPanelBinding>(),
         AnnotationTaskQueue.getInstance().setEnabled(true)
         val settings = AnnotationTaskQueue.getInstance().stateHolder
         if (signMode) {
-            SharedStateHolder.getInstance().getObservable().unregisterObserver(this)
+            PageStateManager.getInstance().removePageListener(this)
         }
         if (settings.isEnabled) {
             this.setOrientation(settings.type)
@@ -258,7 +257,7 @@ class FillSignFragment : NavigableActivity<FontPanelBinding>(),
         return if (signMode) {
             binding!!.composeView
         } else {
-            binding!!.fontPanelInclude.bottomLayout
+            binding!!.fontPanelInclude.phoneLayout
         }
     }
 
@@ -278,11 +277,11 @@ class FillSignFragment : NavigableActivity<FontPanelBinding>(),
                             // same way as the manual close path.
                             when (action) {
                                 // Skipped when the fragment has no context.
-                                1 -> context?.let { SignFileManager.open(it) }
+                                1 -> context?.let { SignFileManager.showOverSizeToast(it) }
                                 // The second argument selects the dialog type, 0 here and 1 for
                                 // code 3.
-                                2 -> showNewSignDialog(SignFileManager.createSignLabel(), 0)
-                                3 -> showNewSignDialog(SignFileManager.createSignLabel(), 1)
+                                2 -> showNewSignDialog(SignFileManager.timestamp(), 0)
+                                3 -> showNewSignDialog(SignFileManager.timestamp(), 1)
                                 4 -> isFullScreen()
                             }
                         }

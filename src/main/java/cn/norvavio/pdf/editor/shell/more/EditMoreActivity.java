@@ -90,14 +90,14 @@ public class EditMoreActivity extends BaseBottomSheetAdapterNightActivity {
             return;
         }
         viewModel.loadFile(filePath);
-        // Any change to closeEvent finishes the sheet, whatever the new value is.
-        viewModel.closeEvent.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        // Any change to clickItem finishes the sheet, whatever the new value is.
+        viewModel.clickItem.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 finish();
             }
         });
-        viewModel.starred.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.currentStar.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 // The star icon follows the current value on every change.

@@ -63,6 +63,9 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
 
     val passwordVisible: ObservableBoolean = ObservableBoolean(false)
 
+    /** 16 is the night reading mode; the menu's dividers follow it. */
+    val nightMode: ObservableBoolean = ObservableBoolean(AnnotationTaskQueue.getInstance().stateHolder.width == 16)
+
     lateinit var clickItem: ObservableBoolean
 
     /**

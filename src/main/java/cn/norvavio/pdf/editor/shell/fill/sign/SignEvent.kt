@@ -7,12 +7,12 @@ import annotation.FillItem
  */
 sealed class SignEvent {
     class TabSelected(val index: Int) : SignEvent()
-    class SignSaved(val sign: FillItem) : SignEvent()
+    class DeleteSign(val sign: FillItem) : SignEvent()
     object Undo : SignEvent()
     object Redo : SignEvent()
     class SignEdited(val sign: FillItem, val index: Int) : SignEvent()
     object Clear : SignEvent()
     object Reset : SignEvent()
     object Init : SignEvent()
-    class SignDeleted(val sign: FillItem) : SignEvent()
+    class UploadSign(val sign: FillItem) : SignEvent()
 }

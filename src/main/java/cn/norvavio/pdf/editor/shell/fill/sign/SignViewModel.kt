@@ -125,8 +125,8 @@ class SignViewModel : ViewModel() {
             }
             is SignEvent.TabSelected -> addSign(event.index)//添加一个
             is SignEvent.SignEdited -> applySign(event.sign, event.index)
-            is SignEvent.SignDeleted -> uploadSign(event.sign)
-            is SignEvent.SignSaved -> deleteSign(event.sign)
+            is SignEvent.UploadSign -> uploadSign(event.sign)
+            is SignEvent.DeleteSign -> deleteSign(event.sign)
             else -> {
             }
         }

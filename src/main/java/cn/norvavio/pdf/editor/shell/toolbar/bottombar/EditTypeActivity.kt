@@ -16,7 +16,7 @@ import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetAdapterNightActivity
 
 import com.alibaba.android.arouter.facade.annotation.Route
 
-import theme.ThemeUtils
+import app.shell.ReaderThemeManager
 
 @Route(path = "/reader/EditTypeActivity")
 class EditTypeActivity : BaseBottomSheetAdapterNightActivity() {
@@ -41,10 +41,10 @@ class EditTypeActivity : BaseBottomSheetAdapterNightActivity() {
             this@EditTypeActivity.viewModel = ViewModelProviders.of(this@EditTypeActivity).get(ToolActionViewModel::class.java)
             setViewModel(this@EditTypeActivity.viewModel)
 
-            // Any change to busy re-runs refreshNightMode(false), whichever property id fired.
+            // Any change to busy (a tool was picked) hides the sheet, whichever property id fired.
             this@EditTypeActivity.viewModel!!.busy.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
                 override fun onPropertyChanged(sender: Observable, propertyId: Int) {
-                    refreshNightMode(false)
+                    hideBottomSheet(false)
                 }
             })
         }
@@ -52,11 +52,11 @@ class EditTypeActivity : BaseBottomSheetAdapterNightActivity() {
 
     override fun onBottomSheetReady() {
         val drawable = ContextCompat.getDrawable(this, R.drawable.tool_btn_bg_round_night)
-        ThemeUtils.setBackgrounds(drawable, binding?.boldToggle, binding?.italicToggle,
-                binding?.underlineToggle, binding?.alignLeft, binding?.alignCenter, binding?.alignRight)
+        ReaderThemeManager.setBackgrounds(drawable, binding?.layout1, binding?.layout2, binding?.layout3,
+                binding?.layout4, binding?.layout5, binding?.layout6, binding?.layout7)
         val color = ContextCompat.getColor(this, R.color.tool_night_text_color)
-        ThemeUtils.setTextColors(color, binding?.numberFontSize, binding?.plusText, binding?.miniText, binding?.maxText,
-                binding?.decrement, binding?.increment, binding?.text, binding?.textType, binding?.fontFamily)
+        ReaderThemeManager.setTextColors(color, binding?.text1, binding?.text2, binding?.text3, binding?.text4,
+                binding?.text5, binding?.text6, binding?.text7, binding?.text8, binding?.text9, binding?.text10)
     }
 
     override fun getContentLayoutId() = R.layout.activity_edit_type

@@ -98,7 +98,7 @@ class NewSignDialog : AppCompatDialogFragment() {
                 // Context). The application context is passed so the model does not hold the
                 // activity.
                 modelClass.getConstructor(SignPanelState::class.java, SignRepository::class.java, Context::class.java)
-                        .newInstance(SignPenPreferences.create(ContextHolder.getApplication().applicationContext), MixedSignRepository, ContextHolder.getApplication().applicationContext)
+                        .newInstance(SignPenPreferences.create(ContextHolder.getContext().applicationContext), MixedSignRepository, ContextHolder.getContext().applicationContext)
             } else super.create(modelClass)
         }
 
@@ -106,8 +106,8 @@ class NewSignDialog : AppCompatDialogFragment() {
             return if (NewSignViewModel::class.java.isAssignableFrom(modelClass)) {
                 modelClass.getConstructor(SignPanelState::class.java, SignRepository::class.java, Context::class.java)
                         .newInstance(SignPenPreferences.create(extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY]?.applicationContext
-                                ?: ContextHolder.getApplication().applicationContext), MixedSignRepository, extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY]?.applicationContext
-                                ?: ContextHolder.getApplication().applicationContext)
+                                ?: ContextHolder.getContext().applicationContext), MixedSignRepository, extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY]?.applicationContext
+                                ?: ContextHolder.getContext().applicationContext)
             } else super.create(modelClass, extras)
         }
     }
@@ -122,9 +122,9 @@ class NewSignDialog : AppCompatDialogFragment() {
                 // the ones the dialog later reads through its activity-provided
                 // ViewModelStoreOwner.
                 val viewModel = ViewModelProvider(activity as ViewModelStoreOwner, ViewModelFactory)[NewSignViewModel::class.java]
-                viewModel.setSignListener(callback)
-                viewModel.setTag(signSort)
-                viewModel.setSignType(signType)
+                viewModel.signListener = callback
+                viewModel.tag = signSort
+                viewModel.signType = signType
                 findOrCreateDialog(activity.supportFragmentManager, true)?.show(activity.supportFragmentManager, "new_sign_dialog")
             } catch (e: Throwable) {
                 Logger3.error("", "Error Show NewSignDialog", e)
@@ -155,7 +155,7 @@ class NewSignDialog : AppCompatDialogFragment() {
             return
         }
         layoutApplied = true
-        if (DisplayConfig.isTablet) {
+        if (DisplayConfig.isTablet()) {
             WindowCompat.setDecorFitsSystemWindows(this, false)
             activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             // ADJUST_PAN moves the window instead of resizing it when the keyboard opens.
@@ -211,7 +211,7 @@ class NewSignDialog : AppCompatDialogFragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (DisplayConfig.isTablet) {
+        if (DisplayConfig.isTablet()) {
             setStyle(STYLE_NORMAL, android.R.style.Theme_Material_NoActionBar)
         } else {
             setStyle(STYLE_NORMAL, R.style.MyAppTheme_Transparent)
@@ -250,14 +250,14 @@ class NewSignDialog : AppCompatDialogFragment() {
                     }
                     val context = LocalContext.current
                     var signType by remember { mutableStateOf(SignType.InkSign) }
-                    val thickness: SignThickness by remember { viewModel.observeThickness() }
-                    val signColor: SignColor by remember { viewModel.observeColor() }
+                    val thickness: PenSize by remember { viewModel.observeThickness() }
+                    val signColor: InkColor by remember { viewModel.observeColor() }
                     val syncToCloud: Boolean by remember { viewModel.observeCloudSync() }
                     var isScanOpened by remember { mutableStateOf(false) }
                     val lifecycleState by LocalLifecycleOwner.current.lifecycle.observeAsState()
-                    // On first composition, the dialog dismisses itself when scanResult() is null.
+                    // On first composition, the dialog dismisses itself when it has no sign listener.
                     LaunchedEffect(Unit) {
-                        if (null == viewModel.scanResult()) {
+                        if (null == viewModel.signListener) {
                             dismiss()
                         }
                     }
@@ -292,24 +292,24 @@ class NewSignDialog : AppCompatDialogFragment() {
                         SignType.values().filter {
                             when(it) {
                                 SignType.InkSign -> true
-                                SignType.TextSign -> viewModel.canUseText()
-                                SignType.ImageSign -> viewModel.canUseScan()
+                                SignType.TextSign -> viewModel.canUseText
+                                SignType.ImageSign -> viewModel.canUseScan
                             }
                         }
                     }
                     // Padding for system bars and the IME keeps the panel content out from under
                     // them, since tablets draw edge to edge.
                     Surface(modifier = Modifier.fillMaxSize().windowInsetsPadding(WindowInsets.systemBars).imePadding()) {
-                        val sort = viewModel.getSignSort()
+                        val sort = viewModel.signSort
                         SignComposer(
                                 Modifier.fillMaxSize(),
-                                viewModel.getSignType(),
+                                viewModel.signType,
                                 signType = signType,
                                 signTypes = signTypes,
                                 signColor = signColor,
                                 sizeLevel =  thickness,
                                 syncToCloud = syncToCloud,
-                                canUseInk = remember { viewModel.canUseInk() },
+                                canUseInk = remember { viewModel.canUseInk },
                                 onTypeChange = {
                                     when (signType) {
                                         it -> returnTransition
@@ -329,7 +329,7 @@ class NewSignDialog : AppCompatDialogFragment() {
                                         SignType.ImageSign -> {
                                             // signType is not set here; the lifecycle effect above
                                             // sets it to ImageSign once the activity resumes.
-                                            viewModel.launchScan(context)
+                                            viewModel.startScanSign(context)
                                             isScanOpened = true
                                             SignAnalytics.logImagePageShow(sort)
                                             SignAnalytics.logImage(it, sort)
@@ -354,7 +354,7 @@ class NewSignDialog : AppCompatDialogFragment() {
                                     SignAnalytics.logCancel(signType, sort)
                                 },
                                 onInkSave = {
-                                    viewModel.saveInk(it.content()) { activity?.finish() }
+                                    viewModel.saveInk(it.activeStroke) { activity?.finish() }
                                     SignAnalytics.logDone(signType, syncToCloud, sort)
                                 },
                                 onTextSave = {
@@ -366,7 +366,7 @@ class NewSignDialog : AppCompatDialogFragment() {
                                     SignAnalytics.logDone(signType, syncToCloud, sort)
                                 },
                                 onScanSave = {
-                                    viewModel.launchScan(context)
+                                    viewModel.startScanSign(context)
                                     SignAnalytics.logPhotoSync(signType, syncToCloud, sort)
                                 },
                                 onClear = {
@@ -385,7 +385,7 @@ class NewSignDialog : AppCompatDialogFragment() {
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        if (DisplayConfig.isTablet) {
+        if (DisplayConfig.isTablet()) {
             activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             activity?.window?.attributes?.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED
         }
@@ -397,7 +397,7 @@ class NewSignDialog : AppCompatDialogFragment() {
      */
     override fun onResume() {
         super.onResume()
-        if (DisplayConfig.isTablet) {
+        if (DisplayConfig.isTablet()) {
             activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             activity?.window?.attributes?.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
         }
@@ -410,7 +410,7 @@ class NewSignDialog : AppCompatDialogFragment() {
     override fun onStart() {
         super.onStart()
         dialog?.window?.applyWindowLayout()
-        if (DisplayConfig.isTablet) {
+        if (DisplayConfig.isTablet()) {
             activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             activity?.window?.attributes?.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
         }
@@ -422,7 +422,7 @@ class NewSignDialog : AppCompatDialogFragment() {
             it.setOnKeyListener(DialogInterface.OnKeyListener { dialoginterface, i, keyEvent ->
                 onBackKey(dialoginterface, i, keyEvent)
             })
-            if (DisplayConfig.isTablet) {
+            if (DisplayConfig.isTablet()) {
                 dialog?.window?.applyWindowLayout()
             }
         }

@@ -78,7 +78,7 @@ import kotlinx.coroutines.launch
 fun SignScreen(
     signViewModel: SignViewModel = viewModel()
 ) {
-    val pagerState = rememberPagerState()
+    val pagerState = rememberPagerState(pageCount = { 2 })
     val scope = rememberCoroutineScope()
     val uiState = signViewModel.uiState.collectAsState()
     val tabHeader = pagerState.currentPage
@@ -93,13 +93,13 @@ fun SignScreen(
                     .setItem("signature_panel_page")
                     .report()
 
-                val signs = uiState.value.getSigns()
+                val signs = uiState.value.ordinaryList
                 val localCnt = signs.filter { !it.isLocal }.size
                 // cloudCnt is the remainder of the total, so the two counts always add up to the
                 // list size.
                 val cloudCnt = signs.size - localCnt
                 // Items whose path contains "wps_generate" are counted separately as "default".
-                val defaultCnt = signs.filter { item -> item.mPath.contains("wps_generate") }.size
+                val defaultCnt = signs.filter { item -> item.path.contains("wps_generate") }.size
                 val bundle = Bundle()
                 bundle.putString("item", "signature_panel_page")
                 bundle.putString("signature_cnt_total", signs.size.toString())
@@ -113,10 +113,10 @@ fun SignScreen(
                     .setItem("initial_signature_panel_page")
                     .report()
 
-                val initialSigns = uiState.value.getInitial()
+                val initialSigns = uiState.value.initialList
                 val localCnt = initialSigns.filter { !it.isLocal }.size
                 val cloudCnt = initialSigns.size - localCnt
-                val defaultCnt = initialSigns.filter { it.mPath.contains("wps_generate") }.size
+                val defaultCnt = initialSigns.filter { it.path.contains("wps_generate") }.size
                 val bundle = Bundle()
                 bundle.putString("item", "initial_signature_panel_page")
                 bundle.putString("initial_signature_cnt_total", initialSigns.size.toString())
@@ -148,16 +148,16 @@ fun SignScreen(
         // The page count is fixed at 2 to match the two tab titles and the two branches below. The
         // page index is also the category passed to ListScreen, so a third tab needs all of these
         // changed together.
-        HorizontalPager(pageCount = 2, state = pagerState) { tabIndex ->
+        HorizontalPager(state = pagerState) { tabIndex ->
             when (tabIndex) {
                 0 -> ListScreen(
-                    uiState.value.getSigns(),
+                    uiState.value.ordinaryList,
                     signViewModel,
                     category = 0
                 )
 
                 1 -> ListScreen(
-                    uiState.value.getInitial(),
+                    uiState.value.initialList,
                     signViewModel,
                     category = 1
                 )
@@ -185,8 +185,8 @@ fun TabHeader(
                 .size(36.dp)
                 .align(Alignment.CenterStart)
                 .clickable {
-                    model.onEvent(SignEvent.Undo)
-                    model.onEvent(SignEvent.Redo)
+                    model.sendEvent(SignEvent.Undo)
+                    model.sendEvent(SignEvent.Redo)
                 }
                 .padding(8.dp))
         TabRow(
@@ -292,7 +292,7 @@ fun ListScreen(
                 LazyColumn {
                     // Keyed by path and sync state
                     itemsIndexed(list, { _, item ->
-                        Pair(item.mPath, item.uploadError or (item.isLocal or item.isUploading))
+                        Pair(item.path, item.uploadError or (item.isLocal or item.isUploading))
                     }) { index, sign ->
                         SignItem(sign, index, index != list.lastIndex, model = model)
                     }
@@ -312,7 +312,7 @@ fun ListScreen(
                 .clickable {
                     // category 0 is the signature list and 1 is the initials list. The same value
                     // selects the button label below.
-                    model.onEvent(SignEvent.TabSelected(category))
+                    model.sendEvent(SignEvent.TabSelected(category))
                 }
         ) {
             Text(
@@ -348,9 +348,9 @@ fun SignItem(
                     .height(48.dp)
                     .weight(1f)
                     .align(Alignment.CenterVertically)
-                    .clickable { model.onEvent(SignEvent.SignEdited(sign, index)) }
+                    .clickable { model.sendEvent(SignEvent.SignEdited(sign, index)) }
             ) {
-                if (sign.isInk) {
+                if (sign.hasInkData()) {
                     // factory runs once per view. update runs on every recomposition and clears
                     // the view before drawing, so a reused view shows only this item's ink.
                     AndroidView(
@@ -373,37 +373,37 @@ fun SignItem(
                         },
                         update = {
                             it.clear()
-                            it.showInkBitmap(sign.sign, RectF(sign.sign.getInkRect()))
+                            it.showInk(sign.inkData, RectF(sign.inkData.boundingRect))
                         }
                     )
-                } else if (sign.isText) {
+                } else if (sign.hasTextSign()) {
                     // In dark theme, only text stored with the black ink color string is darkened.
                     // Every other color is used exactly as stored. parseColor throws
                     // IllegalArgumentException when the stored string is not a color it accepts.
                     val color = if (isSystemInDarkTheme()) {
-                        when (sign.text.color) {
+                        when (sign.textSign.color) {
                             InkColor.Black.colorString() -> {
                                 ColorUtils.darken(InkColor.Black.color.toArgb())
                             }
 
                             else -> {
-                                android.graphics.Color.parseColor(sign.text.color)
+                                android.graphics.Color.parseColor(sign.textSign.color)
                             }
                         }
-                    } else android.graphics.Color.parseColor(sign.text.color)
+                    } else android.graphics.Color.parseColor(sign.textSign.color)
                     Text(
-                        text = sign.text.text,
+                        text = sign.textSign.text,
                         modifier = Modifier
                             .height(36.dp)
                             .padding(4.dp)
                             .align(Alignment.CenterStart),
                         color = Color(color),
                         fontSize = 18.sp,
-                        fontFamily = sign.text.font.composeFontFamily(),
+                        fontFamily = sign.textSign.font.composeFontFamily(),
                         overflow = TextOverflow.Ellipsis
                     )
-                } else if (sign.isImage) {
-                    val bitmap: Bitmap = BitmapFactory.decodeFile(sign.mPath)
+                } else if (sign.isFilePath) {
+                    val bitmap: Bitmap = BitmapFactory.decodeFile(sign.path)
                     Image(
                         bitmap = bitmap.asImageBitmap(),
                         contentDescription = "",
@@ -447,7 +447,7 @@ fun SignItem(
                                 // click, before the view model reports that the upload has
                                 // started, so the same sign is not sent twice.
                                 isUploading.value = true
-                                model.onEvent(SignEvent.UploadSign(sign))
+                                model.sendEvent(SignEvent.UploadSign(sign))
                             },
                         contentScale = ContentScale.FillHeight)
                 }
@@ -458,7 +458,7 @@ fun SignItem(
                         .size(32.dp)
                         .align(Alignment.CenterEnd)
                         .clickable {
-                            model.onEvent(SignEvent.DeleteSign(sign))
+                            model.sendEvent(SignEvent.DeleteSign(sign))
                         },
                     contentScale = ContentScale.FillHeight)
             }
