@@ -848,9 +848,9 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
 
 
     /**
-     * Scales the page back around the centre of the visible rect over 300 ms. The target is zoom
-     * width divided by the current scale; a width of 1.0 at scale 2.0 gives 0.5. It returns
-     * quietly when the component, scroll manager or zoom state is missing.
+     * Scales the page back around the centre of the visible rect over 300 ms. The target is the
+     * read mode's scale divided by the current scale; 1.0 at scale 2.0 gives 0.5. It returns
+     * quietly when the component, scroll manager or read mode manager is missing.
      */
     private void centerSelection() {
         ReaderComponent component = ReaderManager.getInstance().getComponent();
@@ -863,12 +863,12 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
         if (renderView.getScrollMgr() == null) {
             return;
         }
-        if (renderView.getReadMgrExpand() == null || renderView.getReadMgrExpand().getZoomState() == null) {
+        if (renderView.getReadMgrExpand() == null) {
             return;
         }
         ScaleParams scaleParams = new ScaleParams();
         float scale = renderView.getScrollMgr().getScale();
-        float scale1 = renderView.getReadMgrExpand().getZoomState().getWidth() / scale;
+        float scale1 = renderView.getReadMgrExpand().getScale() / scale;
         scaleParams.initScale(scale1, scale1, visibleRect.centerX(), visibleRect.centerY());
         renderView.getScrollMgr().zoomWithDuration(scaleParams, 300);
     }
@@ -971,9 +971,9 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
             return;
         }
         if (lock) {
-            base.lock();
+            base.hideToolView();
         } else {
-            base.unlock();
+            base.showToolView();
         }
     }
 

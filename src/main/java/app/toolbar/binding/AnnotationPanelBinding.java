@@ -402,7 +402,7 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
     }
 
     /**
-     * Slot 18 holds viewModel.mPlayNightMode. Its bit 0x40000 sits in the mask of every view whose
+     * Slot 18 holds viewModel.undoAvailable (night mode). Its bit 0x40000 sits in the mask of every view whose
      * unselected tint depends on night mode.
      */
     private boolean onChangeFieldEighteen(ObservableBoolean object, int fieldId) {
@@ -466,8 +466,8 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
             // Each mask is the field's own bit OR 0x180000. A new view model or a full
             // invalidation therefore re-reads every field.
             if ((dirtyFlags & 0x180001L) != 0L) {
-                // read viewModel.mEditPanelVisibility
-                ObservableBoolean viewModelEditPanelVisibility = viewModel != null ? viewModel.mEditPanelVisibility : null;
+                // read viewModel.underlineEnabled
+                ObservableBoolean viewModelEditPanelVisibility = viewModel != null ? viewModel.underlineEnabled : null;
                 // Moves the slot 0 listener onto this observable and drops the one on the previous
                 // model's observable. A null observable only unregisters.
                 updateRegistration(0, viewModelEditPanelVisibility);
@@ -484,40 +484,40 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
                 editPanelVisibility = editPanelVisible ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x180002L) != 0L) {
-                // read viewModel.mRubberEraseEnabled
-                ObservableBoolean viewModelRubberEraseEnabled = viewModel != null ? viewModel.mRubberEraseEnabled : null;
+                // read viewModel.rubberEraserChecked
+                ObservableBoolean viewModelRubberEraseEnabled = viewModel != null ? viewModel.rubberEraserChecked : null;
                 updateRegistration(1, viewModelRubberEraseEnabled);
                 rubberEraseEnabled = viewModelRubberEraseEnabled != null ? viewModelRubberEraseEnabled.get() : false;
             }
             if ((dirtyFlags & 0x1c0004L) != 0L) {
-                // read viewModel.mNoteEnabled
-                ObservableBoolean viewModelNoteEnabled = viewModel != null ? viewModel.mNoteEnabled : null;
+                // read viewModel.noteChecked
+                ObservableBoolean viewModelNoteEnabled = viewModel != null ? viewModel.noteChecked : null;
                 updateRegistration(2, viewModelNoteEnabled);
                 noteEnabled = viewModelNoteEnabled != null ? viewModelNoteEnabled.get() : false;
             }
             if ((dirtyFlags & 0x180008L) != 0L) {
-                // read viewModel.mStrokeWidth
-                ObservableInt viewModelStrokeWidth = viewModel != null ? viewModel.mStrokeWidth : null;
+                // read viewModel.thickness
+                ObservableInt viewModelStrokeWidth = viewModel != null ? viewModel.thickness : null;
                 updateRegistration(3, viewModelStrokeWidth);
                 // Integer division truncating toward zero: a width of 25 shows "2", 9 shows "0",
                 // -15 shows "-1". A missing observable counts as 0.
                 strokeWidthText = String.valueOf((viewModelStrokeWidth != null ? viewModelStrokeWidth.get() : 0) / 10);
             }
             if ((dirtyFlags & 0x1c0010L) != 0L) {
-                // read viewModel.mUnderlineEnabled
-                ObservableBoolean viewModelUnderlineEnabled = viewModel != null ? viewModel.mUnderlineEnabled : null;
+                // read viewModel.underlineChecked
+                ObservableBoolean viewModelUnderlineEnabled = viewModel != null ? viewModel.underlineChecked : null;
                 updateRegistration(4, viewModelUnderlineEnabled);
                 underlineEnabled = viewModelUnderlineEnabled != null ? viewModelUnderlineEnabled.get() : false;
             }
             if ((dirtyFlags & 0x1c0020L) != 0L) {
-                // read viewModel.mHighlightEnabled
-                ObservableBoolean viewModelHighlightEnabled = viewModel != null ? viewModel.mHighlightEnabled : null;
+                // read viewModel.highlightChecked
+                ObservableBoolean viewModelHighlightEnabled = viewModel != null ? viewModel.highlightChecked : null;
                 updateRegistration(5, viewModelHighlightEnabled);
                 highlightEnabled = viewModelHighlightEnabled != null ? viewModelHighlightEnabled.get() : false;
             }
             if ((dirtyFlags & 0x180040L) != 0L) {
-                // read viewModel.ISPDF
-                ObservableBoolean viewModelIsPdf = viewModel != null ? viewModel.ISPDF : null;
+                // read viewModel.typewriterEnabled
+                ObservableBoolean viewModelIsPdf = viewModel != null ? viewModel.typewriterEnabled : null;
                 updateRegistration(6, viewModelIsPdf);
                 boolean isPdf = viewModelIsPdf != null ? viewModelIsPdf.get() : false;
                 if ((dirtyFlags & 0x180040L) != 0L) {
@@ -530,14 +530,14 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
                 textButtonVisibility = isPdf ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x180080L) != 0L) {
-                // read viewModel.mSeekBarEnabled
-                ObservableBoolean viewModelSeekBarEnabled = viewModel != null ? viewModel.mSeekBarEnabled : null;
+                // read viewModel.textSelected
+                ObservableBoolean viewModelSeekBarEnabled = viewModel != null ? viewModel.textSelected : null;
                 updateRegistration(7, viewModelSeekBarEnabled);
                 seekBarEnabled = viewModelSeekBarEnabled != null ? viewModelSeekBarEnabled.get() : false;
             }
             if ((dirtyFlags & 0x180100L) != 0L) {
-                // read viewModel.mRedoEnabled
-                ObservableBoolean viewModelRedoEnabled = viewModel != null ? viewModel.mRedoEnabled : null;
+                // read viewModel.commentEnabled
+                ObservableBoolean viewModelRedoEnabled = viewModel != null ? viewModel.commentEnabled : null;
                 updateRegistration(8, viewModelRedoEnabled);
                 boolean redoEnabled = viewModelRedoEnabled != null ? viewModelRedoEnabled.get() : false;
                 if ((dirtyFlags & 0x180100L) != 0L) {
@@ -550,8 +550,8 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
                 redoIconVisibility = redoEnabled ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x180200L) != 0L) {
-                // read viewModel.mStrokeEnabled
-                ObservableBoolean viewModelStrokeEnabled = viewModel != null ? viewModel.mStrokeEnabled : null;
+                // read viewModel.highlightEnabled
+                ObservableBoolean viewModelStrokeEnabled = viewModel != null ? viewModel.highlightEnabled : null;
                 updateRegistration(9, viewModelStrokeEnabled);
                 boolean strokeEnabled = viewModelStrokeEnabled != null ? viewModelStrokeEnabled.get() : false;
                 if ((dirtyFlags & 0x180200L) != 0L) {
@@ -564,20 +564,20 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
                 strokeVisibility = strokeEnabled ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x180400L) != 0L) {
-                // read viewModel.mSelectedState
-                ObservableBoolean viewModelSelectedState = viewModel != null ? viewModel.mSelectedState : null;
+                // read viewModel.modified
+                ObservableBoolean viewModelSelectedState = viewModel != null ? viewModel.modified : null;
                 updateRegistration(10, viewModelSelectedState);
                 selectedState = viewModelSelectedState != null ? viewModelSelectedState.get() : false;
             }
             if ((dirtyFlags & 0x1c0800L) != 0L) {
-                // read viewModel.mTypeText
-                ObservableBoolean viewModelTypeText = viewModel != null ? viewModel.mTypeText : null;
+                // read viewModel.typewriterChecked
+                ObservableBoolean viewModelTypeText = viewModel != null ? viewModel.typewriterChecked : null;
                 updateRegistration(11, viewModelTypeText);
                 typeText = viewModelTypeText != null ? viewModelTypeText.get() : false;
             }
             if ((dirtyFlags & 0x181000L) != 0L) {
-                // read viewModel.mEnterSketch
-                ObservableBoolean viewModelEnterSketch = viewModel != null ? viewModel.mEnterSketch : null;
+                // read viewModel.strikeEnabled
+                ObservableBoolean viewModelEnterSketch = viewModel != null ? viewModel.strikeEnabled : null;
                 updateRegistration(12, viewModelEnterSketch);
                 boolean enterSketch = viewModelEnterSketch != null ? viewModelEnterSketch.get() : false;
                 if ((dirtyFlags & 0x181000L) != 0L) {
@@ -590,14 +590,14 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
                 enterSketchVisibility = enterSketch ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x1c2000L) != 0L) {
-                // read viewModel.mStrikeEnabled
-                ObservableBoolean viewModelStrikeEnabled = viewModel != null ? viewModel.mStrikeEnabled : null;
+                // read viewModel.strikeChecked
+                ObservableBoolean viewModelStrikeEnabled = viewModel != null ? viewModel.strikeChecked : null;
                 updateRegistration(13, viewModelStrikeEnabled);
                 strikeEnabled = viewModelStrikeEnabled != null ? viewModelStrikeEnabled.get() : false;
             }
             if ((dirtyFlags & 0x184000L) != 0L) {
-                // read viewModel.mRubberErase
-                ObservableBoolean viewModelRubberErase = viewModel != null ? viewModel.mRubberErase : null;
+                // read viewModel.inkEnabled
+                ObservableBoolean viewModelRubberErase = viewModel != null ? viewModel.inkEnabled : null;
                 updateRegistration(14, viewModelRubberErase);
                 boolean rubberErase = viewModelRubberErase != null ? viewModelRubberErase.get() : false;
                 if ((dirtyFlags & 0x184000L) != 0L) {
@@ -610,14 +610,14 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
                 rubberEraseVisibility = rubberErase ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x1c8000L) != 0L) {
-                // read viewModel.mInkEnabled
-                ObservableBoolean viewModelInkEnabled = viewModel != null ? viewModel.mInkEnabled : null;
+                // read viewModel.inkChecked
+                ObservableBoolean viewModelInkEnabled = viewModel != null ? viewModel.inkChecked : null;
                 updateRegistration(15, viewModelInkEnabled);
                 inkEnabled = viewModelInkEnabled != null ? viewModelInkEnabled.get() : false;
             }
             if ((dirtyFlags & 0x190000L) != 0L) {
-                // read viewModel.mEnterPad
-                ObservableBoolean viewModelEnterPad = viewModel != null ? viewModel.mEnterPad : null;
+                // read viewModel.annotationActive
+                ObservableBoolean viewModelEnterPad = viewModel != null ? viewModel.annotationActive : null;
                 updateRegistration(16, viewModelEnterPad);
                 boolean enterPad = viewModelEnterPad != null ? viewModelEnterPad.get() : false;
                 if ((dirtyFlags & 0x190000L) != 0L) {
@@ -630,19 +630,19 @@ public class AnnotationPanelBinding extends ToolPanelBinding implements IndexedC
                 enterPadVisibility = enterPad ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x1a0000L) != 0L) {
-                // read viewModel.mCompleteEnabled
-                ObservableBoolean viewModelCompleteEnabled = viewModel != null ? viewModel.mCompleteEnabled : null;
+                // read viewModel.panelVisible
+                ObservableBoolean viewModelCompleteEnabled = viewModel != null ? viewModel.panelVisible : null;
                 updateRegistration(17, viewModelCompleteEnabled);
                 completeEnabled = viewModelCompleteEnabled != null ? viewModelCompleteEnabled.get() : false;
             }
             // The mask is bit 18 plus the bits of the six tinted fields (2, 4, 5, 11, 13 and 15).
             // The colour locals default to 0, so this block must also run when only a field
             // changes. Otherwise the unselected colour passed to setSelectedTint would be 0.
-            // Example: a change to mNoteEnabled alone (0x4) passes this mask and recomputes
+            // Example: a change to noteChecked alone (0x4) passes this mask and recomputes
             // redoButtonColor.
             if ((dirtyFlags & 0x1ca834L) != 0L) {
-                // read viewModel.mPlayNightMode
-                ObservableBoolean viewModelPlayNightMode = viewModel != null ? viewModel.mPlayNightMode : null;
+                // read viewModel.undoAvailable
+                ObservableBoolean viewModelPlayNightMode = viewModel != null ? viewModel.undoAvailable : null;
                 updateRegistration(18, viewModelPlayNightMode);
                 // With no view model or observable, night mode reads false and the unselected
                 // tints fall back to black.
