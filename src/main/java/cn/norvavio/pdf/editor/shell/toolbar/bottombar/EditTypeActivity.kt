@@ -25,11 +25,11 @@ class EditTypeActivity : BaseBottomSheetAdapterNightActivity() {
     private var viewModel: ToolActionViewModel? = null
 
     /**
-     * Night mode is on only while the shared queue's state holder reports 16; any other state
-     * gives the normal styling.
+     * Night mode is on only while the reading mode (the state holder's width) is 16; any other
+     * mode gives the normal styling.
      */
     override fun isNightMode() =
-            AnnotationTaskQueue.getInstance().stateHolder.state == 16
+            AnnotationTaskQueue.getInstance().stateHolder.width == 16
 
     override fun contentLayout(view: View) {
         binding = DataBindingUtil.bind(view)
