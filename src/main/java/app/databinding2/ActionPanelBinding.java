@@ -85,7 +85,7 @@ public class ActionPanelBinding extends SplitOptionBinding implements ItemClickC
 
                 modelJavaLangObjectNull = (model) != (null);
                 if (modelJavaLangObjectNull) {
-                    model.onLeftTextClick();
+                    model.onPopupShown();
                 }
                 break;
             }
@@ -95,7 +95,7 @@ public class ActionPanelBinding extends SplitOptionBinding implements ItemClickC
 
                 modelJavaLangObjectNull = (model) != (null);
                 if (modelJavaLangObjectNull) {
-                    model.onRightTextClick();
+                    model.onPopupHidden();
                 }
                 break;
             }
@@ -105,7 +105,7 @@ public class ActionPanelBinding extends SplitOptionBinding implements ItemClickC
 
                 modelJavaLangObjectNull = (model) != (null);
                 if (modelJavaLangObjectNull) {
-                    model.onLeftLayoutClick();
+                    model.onPopupDismissed();
                 }
                 break;
             }

@@ -109,7 +109,7 @@ public class ModelCardBinding extends ModelCardBaseBinding {
             if ((dirtyFlags & 0xdL) != 0) {
                 androidx.databinding.ObservableInt modelTextColor = null;
                 if (model != null) {
-                    modelTextColor = model.textColor;
+                    modelTextColor = model.bottomColor;
                 }
                 updateRegistration(0, modelTextColor);
                 if (modelTextColor != null) {
@@ -119,7 +119,7 @@ public class ModelCardBinding extends ModelCardBaseBinding {
             if ((dirtyFlags & 0xeL) != 0) {
                 androidx.databinding.ObservableInt modelBackgroundColor = null;
                 if (model != null) {
-                    modelBackgroundColor = model.backgroundColor;
+                    modelBackgroundColor = model.topColor;
                 }
                 updateRegistration(1, modelBackgroundColor);
                 if (modelBackgroundColor != null) {

@@ -190,7 +190,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
 
     @Override
     public final void onItemClick(int callbackId, android.view.View view) {
-        // The left and right layouts (ids 5 and 6) both call onSideLayoutClick. While the model is
+        // The left and right layouts (ids 5 and 6) both call onEmptyAction. While the model is
         // null, every click is ignored.
         switch (callbackId) {
             case 1: {
@@ -199,7 +199,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
 
                 modelJavaLangObjectNull = (model) != (null);
                 if (modelJavaLangObjectNull) {
-                    model.onTitleBarClick();
+                    model.onEmptyClicked();
                 }
                 break;
             }
@@ -209,7 +209,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
 
                 modelJavaLangObjectNull = (model) != (null);
                 if (modelJavaLangObjectNull) {
-                    model.onIconClick();
+                    model.onBackClicked();
                 }
                 break;
             }
@@ -219,7 +219,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
 
                 modelJavaLangObjectNull = (model) != (null);
                 if (modelJavaLangObjectNull) {
-                    model.onLongPicLayoutClick();
+                    model.onOutputClicked();
                 }
                 break;
             }
@@ -229,7 +229,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
 
                 modelJavaLangObjectNull = (model) != (null);
                 if (modelJavaLangObjectNull) {
-                    model.onArrowClick();
+                    model.onConvertToPicClicked();
                 }
                 break;
             }
@@ -239,7 +239,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
 
                 modelJavaLangObjectNull = (model) != (null);
                 if (modelJavaLangObjectNull) {
-                    model.onSideLayoutClick();
+                    model.onEmptyAction();
                 }
                 break;
             }
@@ -249,7 +249,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
 
                 modelJavaLangObjectNull = (model) != (null);
                 if (modelJavaLangObjectNull) {
-                    model.onSideLayoutClick();
+                    model.onEmptyAction();
                 }
                 break;
             }
@@ -259,7 +259,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
 
                 modelJavaLangObjectNull = (model) != (null);
                 if (modelJavaLangObjectNull) {
-                    model.onBottomTitleClick();
+                    model.onModelClicked();
                 }
                 break;
             }
@@ -269,7 +269,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
 
                 modelJavaLangObjectNull = (model) != (null);
                 if (modelJavaLangObjectNull) {
-                    model.onSectionTitleClick();
+                    model.onCardClicked();
                 }
                 break;
             }
@@ -279,7 +279,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
 
                 modelJavaLangObjectNull = (model) != (null);
                 if (modelJavaLangObjectNull) {
-                    model.onTitleViewClick();
+                    model.startConvert();
                 }
                 break;
             }
@@ -312,7 +312,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
             if ((dirtyFlags & 0xc1L) != 0) {
                 androidx.databinding.ObservableInt modelBackgroundColor = null;
                 if (model != null) {
-                    modelBackgroundColor = model.backgroundColor;
+                    modelBackgroundColor = model.topColor;
                 }
                 // Points slot 0 at the current model's field, so later changes to that field reach
                 // onFieldChange with localFieldId 0.
@@ -324,7 +324,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
             if ((dirtyFlags & 0xc2L) != 0) {
                 androidx.databinding.ObservableBoolean modelLongPicSelected = null;
                 if (model != null) {
-                    modelLongPicSelected = model.longPicSelected;
+                    modelLongPicSelected = model.longPicEnabled;
                 }
                 updateRegistration(1, modelLongPicSelected);
                 boolean modelLongPicSelectedBoolean = false;
@@ -345,7 +345,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
             if ((dirtyFlags & 0xc4L) != 0) {
                 androidx.databinding.ObservableBoolean modelSectionTitleVisible = null;
                 if (model != null) {
-                    modelSectionTitleVisible = model.sectionTitleVisible;
+                    modelSectionTitleVisible = model.showPreview;
                 }
                 updateRegistration(2, modelSectionTitleVisible);
                 boolean modelSectionTitleVisibleBoolean = false;
@@ -365,7 +365,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
             if ((dirtyFlags & 0xc8L) != 0) {
                 androidx.databinding.ObservableBoolean modelTitleEnabled = null;
                 if (model != null) {
-                    modelTitleEnabled = model.titleEnabled;
+                    modelTitleEnabled = model.hasPages;
                 }
                 updateRegistration(3, modelTitleEnabled);
                 if (modelTitleEnabled != null) {
@@ -375,7 +375,7 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
             if ((dirtyFlags & 0xd0L) != 0) {
                 androidx.databinding.ObservableBoolean modelOptionsDisabled = null;
                 if (model != null) {
-                    modelOptionsDisabled = model.optionsDisabled;
+                    modelOptionsDisabled = model.converted;
                 }
                 updateRegistration(4, modelOptionsDisabled);
                 boolean modelOptionsDisabledBoolean = false;

@@ -295,7 +295,7 @@ public class PreviewBindingImpl extends PreviewBinding implements PositionClickL
             if ((dirtyFlags & 0x64L) != 0) {
                 // object not null
                 if (pageViewModel != null) {
-                    pageAllEnabled = pageViewModel.allEnabled;
+                    pageAllEnabled = pageViewModel.actionEnabled;
                 } else {
                     pageAllEnabled = null;
                 }
@@ -320,7 +320,7 @@ public class PreviewBindingImpl extends PreviewBinding implements PositionClickL
             // Needed when the 0x64 block was skipped. Example: with only 0x1 dirty and the item
             // unchecked, 0x400 is set and this read supplies allEnabled for tvPageIndex.
             if (pageViewModel != null) {
-                pageAllEnabled = pageViewModel.allEnabled;
+                pageAllEnabled = pageViewModel.actionEnabled;
             }
             updateRegistration(2, pageAllEnabled);
             if (pageAllEnabled != null) {

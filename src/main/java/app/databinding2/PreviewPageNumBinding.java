@@ -99,8 +99,8 @@ public class PreviewPageNumBinding extends PreviewBarBinding {
         if ((dirtyFlags & 0x7L) != 0) {
 
             if (pageHandler != null) {
-                // read pageHandler.pageFlag
-                pageHandlerPageFlag = pageHandler.pageFlag;
+                // read pageHandler.pagePicChecked
+                pageHandlerPageFlag = pageHandler.pagePicChecked;
             }
             updateRegistration(0, pageHandlerPageFlag);
 

@@ -114,10 +114,10 @@ public class PicPreviewFragment extends BaseBindingFragment<PreviewBaseBinding> 
        LanroNixPreviewViewModel viewModel = new LanroNixPreviewViewModel(getActivity());
         binding.setModel(viewModel);
 
-        viewModel.navigateToMain.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.converted.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                if (viewModel.navigateToMain.get()) {
+                if (viewModel.converted.get()) {
                     // Posted, not called directly, so hideModel runs on the main thread after the
                     // current property change returns.
                     MainThreadHandler.getInstance().post(new Runnable() {
@@ -248,14 +248,14 @@ public class PicPreviewFragment extends BaseBindingFragment<PreviewBaseBinding> 
 
         if (!shareMode) {
             // Only in convert mode: the title switches to the count wording whenever
-            // navigateToMain changes. It reads pageIndexes.size() at that moment, so with the
+            // converted changes. It reads pageIndexes.size() at that moment, so with the
             // fallback page it shows 1 while the first title shows 0.
-            viewModel.navigateToMain.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            viewModel.converted.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
                 @Override
                 public void onPropertyChanged(Observable sender, int propertyId) {
                     boolean enabled = ((ObservableBoolean) sender).get();
                     int titleId = enabled ? R.string.pdf_converter_pic_convert_count : R.string.pdf_converter_pic_convert;
-                    viewModel.titleText.set(getResources().getString(titleId, pageIndexes.size()));
+                    viewModel.title.set(getResources().getString(titleId, pageIndexes.size()));
                 }
             });
         }
@@ -265,9 +265,9 @@ public class PicPreviewFragment extends BaseBindingFragment<PreviewBaseBinding> 
         if (pageIndexes.isEmpty()) {
             int pageNum = getActivity().getIntent().getIntExtra("convert_pic_cur_page_num", 1);
             pageIndexes.add(ThumbnailManager.getInstance().getCurPageIndex(pageNum));
-            viewModel.titleText.set(getResources().getString(titleId, 0));
+            viewModel.title.set(getResources().getString(titleId, 0));
         } else {
-            viewModel.titleText.set(getResources().getString(titleId, pageIndexes.size()));
+            viewModel.title.set(getResources().getString(titleId, pageIndexes.size()));
         }
 
         thumbAdapter.setPageIndexes(pageIndexes);
@@ -438,11 +438,9 @@ public class PicPreviewFragment extends BaseBindingFragment<PreviewBaseBinding> 
     }
 
     /**
-     * The config is refreshed before its image paths are read. Non-null paths re-show the QR
-     * indicator.
+     * Non-null image paths in the config re-show the QR indicator.
      */
     private void computeSelectionPrompt() {
-        ThumbnailManager.getInstance().getConfig().refresh();
         String[] imagePaths = ThumbnailManager.getInstance().getConfig().getImagePaths();
         if (imagePaths != null) {
             showOutputIndicator(getSecondCheckboxView());
@@ -517,13 +515,13 @@ public class PicPreviewFragment extends BaseBindingFragment<PreviewBaseBinding> 
     }
 
     /**
-     * Besides the base result, this logs a back click, opens the main activity when navigateToMain
+     * Besides the base result, this logs a back click, opens the main activity when converted
      * is set, and calls onResume on every other fragment in the parent manager.
      */
     @Override
     public boolean isFullScreen() {
         ConvertEvents.logConvertClickBrief("back_btn", getFileSize(), getReferrer());
-        if(getBinding().getModel().navigateToMain.get()){
+        if(getBinding().getModel().converted.get()){
             ARouter.getInstance().build("/converter/main/mainActivity")
                     .withTransition(R.anim.push_right_in,R.anim.push_right_out)
                     .navigation(this.requireActivity());

@@ -42,10 +42,10 @@ public class PicOutputViewModel extends AndroidViewModel {
       popupView.findViewById(R.id.tv_long_pic).setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            ThumbnailManager.getInstance().getConfig().setLongPicMode(true);
+            ThumbnailManager.getInstance().getConfig().setKeepOriginal(true);
             // The observable is read back from the shared config instead of being set to a
             // literal, so it always matches the stored mode.
-            PicOutputViewModel.this.longPicChecked.set(ThumbnailManager.getInstance().getConfig().isLongPicMode());
+            PicOutputViewModel.this.longPicChecked.set(ThumbnailManager.getInstance().getConfig().isKeepOriginal());
             if (PicOutputViewModel.this.popupWindow != null) {
                PicOutputViewModel.this.popupWindow.dismiss();
             }
@@ -55,8 +55,8 @@ public class PicOutputViewModel extends AndroidViewModel {
       popupView.findViewById(R.id.tv_page_pics).setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            ThumbnailManager.getInstance().getConfig().setLongPicMode(false);
-            PicOutputViewModel.this.longPicChecked.set(ThumbnailManager.getInstance().getConfig().isLongPicMode());
+            ThumbnailManager.getInstance().getConfig().setKeepOriginal(false);
+            PicOutputViewModel.this.longPicChecked.set(ThumbnailManager.getInstance().getConfig().isKeepOriginal());
             if (PicOutputViewModel.this.popupWindow != null) {
                PicOutputViewModel.this.popupWindow.dismiss();
             }

@@ -49,6 +49,10 @@ public class LanroNixPreviewViewModel extends AndroidViewModel {
     public ObservableInt pageCount = new ObservableInt();
     public ObservableInt selectedPageCount = new ObservableInt();
     public ObservableBoolean converted = new ObservableBoolean(false);
+    public ObservableBoolean longPicEnabled = new ObservableBoolean(false);
+    public ObservableBoolean hasPages = new ObservableBoolean(false);
+    public ObservableInt topColor = new ObservableInt();
+    public ObservableInt bottomColor = new ObservableInt();
     private PicPreviewFragment.PreviewActionListener previewCallback;
     private PicPreviewFragment.OutputPopupListener selectionCallback;
     private PicConvertShareHelper shareHelper;

@@ -41,6 +41,7 @@ public class SelectPicBottomBarViewModel extends AndroidViewModel {
     private ShareCallback shareCallback = null;
     private PicConvertShareHelper shareHelper = null;
     public ObservableBoolean processing = new ObservableBoolean(false);
+    public ObservableBoolean actionEnabled = new ObservableBoolean(false);
     private ConvertHost host;
     private PicOutputViewModel outputViewModel = null;
     private boolean longPicLimited = false;
@@ -141,6 +142,13 @@ public class SelectPicBottomBarViewModel extends AndroidViewModel {
             shareCallback = null;
         }
         activityRef.clear();
+    }
+
+    public void onBackClicked() {
+        BaseFragmentActivity activity = getBaseActivity();
+        if (activity != null) {
+            activity.onBackPressed();
+        }
     }
 
     public void onEmptyClicked() {
