@@ -48,7 +48,7 @@ public class ThumbnailSelectFragment extends BaseBindingFragment<PreviewBinding3
         @Override
         public void onItemClick(View view, int position) {
             // While the page handler is locked, taps on items do nothing.
-            if (binding.getPageHandler().locked.get()) {
+            if (binding.getPageHandler().pagePicChecked.get()) {
                 return;
             }
             if (view.getId() == R.id.rl_thumbnail_item) {
@@ -91,7 +91,7 @@ public class ThumbnailSelectFragment extends BaseBindingFragment<PreviewBinding3
                 getPdfRefer());
 
         //返回主界面
-        if (pageStateModel.locked.get()) {
+        if (pageStateModel.pagePicChecked.get()) {
             ARouter.getInstance()
                     .build("/converter/main/mainActivity")
                     .withTransition(R.anim.push_right_in, R.anim.push_right_out)
@@ -435,7 +435,7 @@ public class ThumbnailSelectFragment extends BaseBindingFragment<PreviewBinding3
                 // selection.
                 updatingSelection = true;
                 binding.getViewModel().allSelected.set(adapter.isSelectionEnabled());//全部选中
-                if (binding.getPageHandler().locked.get()) {
+                if (binding.getPageHandler().pagePicChecked.get()) {
                     binding.getViewModel().actionEnabled.set(false);
                 } else {
                     binding.getViewModel().actionEnabled.set(!adapter.getSelectedPages().isEmpty());
@@ -473,7 +473,7 @@ public class ThumbnailSelectFragment extends BaseBindingFragment<PreviewBinding3
     @Override
     public void onResume() {
         super.onResume();
-        pageStateModel.keepOriginal.set(ThumbnailManager.getInstance().getConfig().isKeepOriginal());
+        pageStateModel.longPicChecked.set(ThumbnailManager.getInstance().getConfig().isKeepOriginal());
     }
 
     @Override

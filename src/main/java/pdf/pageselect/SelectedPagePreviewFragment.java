@@ -289,8 +289,8 @@ public class SelectedPagePreviewFragment extends BaseBindingFragment<PreviewBind
     }
 
     private void refreshUi() {
-        // hasSelection is false when no page is selected.
-        binding.getPageViewModel().hasSelection.set(!pageAdapter.getSelectedPageIndexList().isEmpty());
+        // actionEnabled is false when no page is selected.
+        binding.getPageViewModel().actionEnabled.set(!pageAdapter.getSelectedPageIndexList().isEmpty());
 
         // 显示当前页的位置
         binding.tvTitle.setText(getResources().getString(R.string.pdf_convert_pic_page_index, currentPageIndex + 1));
@@ -316,10 +316,10 @@ public class SelectedPagePreviewFragment extends BaseBindingFragment<PreviewBind
 
     @Override
     public boolean isFullScreen() {
-        // Logs a back-button click. When returnToMain is set, it opens the main activity and
+        // Logs a back-button click. When pagePicChecked is set, it opens the main activity and
         // returns true; otherwise it defers to the base class.
         ConvertEvents.logConvertClickBrief("back_btn",getFileSize(),getReferSource());
-        if(previewViewModel.returnToMain.get()){
+        if(previewViewModel.pagePicChecked.get()){
             ARouter.getInstance()
                     .build("/converter/main/mainActivity")
                     .withTransition(R.anim.push_right_in,R.anim.push_right_out)
