@@ -59,6 +59,11 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     public abstract boolean hasPendingBindings();
 
+    /** Sets a layout variable by its BR id; a binding without variables takes none. */
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
     protected void setRootTag(View view) {
         view.setTag(DATA_BINDING_TAG, this);
     }

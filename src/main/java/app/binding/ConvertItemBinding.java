@@ -316,7 +316,7 @@ public class ConvertItemBinding extends CloudUploadBaseBinding implements ViewCl
         // click is ignored.
         CompressViewModel viewModelLocal = this.viewModel;
         switch (sourceId) {
-            // Source id 1 comes from firstClickListener on cancelIcon.
+            // Source id 1 comes from firstClickListener on cloudAction.
             case 1: {
                 boolean viewModelNotNull = false;
 
@@ -326,7 +326,7 @@ public class ConvertItemBinding extends CloudUploadBaseBinding implements ViewCl
                 }
                 break;
             }
-            // Source id 2 comes from secondClickListener on viewCloseBtn.
+            // Source id 2 comes from secondClickListener on tvCancelUpload.
             case 2: {
                 boolean viewModelNotNull = false;
 
@@ -336,7 +336,7 @@ public class ConvertItemBinding extends CloudUploadBaseBinding implements ViewCl
                 }
                 break;
             }
-            // Source id 3 comes from thirdClickListener on viewRetryBtn.
+            // Source id 3 comes from thirdClickListener on tvPaste.
             case 3: {
                 boolean viewModelNotNull = false;
 
@@ -420,8 +420,8 @@ public class ConvertItemBinding extends CloudUploadBaseBinding implements ViewCl
                 // The colour follows leftButtonVisible: public_alert_positive_text_color when
                 // true, and text_h2_color when false or when there is no view model.
                 viewTextcolor = viewModelLeftButtonVisibleGet
-                        ? getColorFromResource(viewRetryBtn, R.color.public_alert_positive_text_color)
-                        : getColorFromResource(viewRetryBtn, R.color.text_h2_color);
+                        ? getColorFromResource(tvPaste, R.color.public_alert_positive_text_color)
+                        : getColorFromResource(tvPaste, R.color.text_h2_color);
             }
             if ((dirtyFlagsLocal & 0x3008L) != 0) {
                 ObservableField<String> viewModelItemName = viewModel != null ? viewModel.rightButtonText : null;
@@ -430,7 +430,7 @@ public class ConvertItemBinding extends CloudUploadBaseBinding implements ViewCl
                     viewModelItemNameGet = viewModelItemName.get();
                 }
                 // TextUtils.isEmpty is also true for null, so a missing view model or name hides
-                // viewRetryBtn.
+                // tvPaste.
                 boolean itemNameEmpty = TextUtils.isEmpty(viewModelItemNameGet);
 
                 if ((dirtyFlagsLocal & 0x3008L) != 0) {
@@ -450,7 +450,7 @@ public class ConvertItemBinding extends CloudUploadBaseBinding implements ViewCl
                 if (viewModelState != null) {
                     viewModelStateGet = viewModelState.get();
                 }
-                // State 0 shows percentTv, hides container, uses the large label padding and start
+                // State 0 shows sizePercent, hides container, uses the large label padding and start
                 // text size, and gives 0dp icon padding. Any other value, negatives included, does
                 // the reverse.
                 boolean stateNotZero = viewModelStateGet != 0;
@@ -473,12 +473,12 @@ public class ConvertItemBinding extends CloudUploadBaseBinding implements ViewCl
 
                 // getDimension resolves to pixels here, once per state change.
                 iconPadding = stateNotZero
-                        ? cancelButton.getResources().getDimension(R.dimen.pdf_compress_14dp)
-                        : cancelButton.getResources().getDimension(R.dimen.pdf_compress_0dp);
+                        ? backIv.getResources().getDimension(R.dimen.pdf_compress_14dp)
+                        : backIv.getResources().getDimension(R.dimen.pdf_compress_0dp);
                 labelPadding = stateZero
-                        ? cancelButton.getResources().getDimension(R.dimen.pdf_compress_padding_large)
-                        : cancelButton.getResources().getDimension(R.dimen.pdf_compress_padding_small);
-                labelTextSize = cancelButton.getResources().getDimension(stateZero
+                        ? backIv.getResources().getDimension(R.dimen.pdf_compress_padding_large)
+                        : backIv.getResources().getDimension(R.dimen.pdf_compress_padding_small);
+                labelTextSize = backIv.getResources().getDimension(stateZero
                         ? R.dimen.pdf_compress_start_text_size
                         : R.dimen.pdf_compress_status_text_size);
                 percentVisible = stateZero ? View.VISIBLE : View.GONE;
@@ -503,7 +503,7 @@ public class ConvertItemBinding extends CloudUploadBaseBinding implements ViewCl
                 // The drawable is loaded only while compressEnabled is true; otherwise null is
                 // passed on.
                 viewVipIconDrawable = viewModelCompressEnabledGet
-                        ? AppCompatResources.getDrawable(viewRetryBtn.getContext(), R.drawable.ic_editor_vip)
+                        ? AppCompatResources.getDrawable(tvPaste.getContext(), R.drawable.ic_editor_vip)
                         : null;
             }
             if ((dirtyFlagsLocal & 0x3040L) != 0) {
@@ -554,7 +554,7 @@ public class ConvertItemBinding extends CloudUploadBaseBinding implements ViewCl
                 if (viewModelMessageText != null) {
                     viewModelMessageTextGet = viewModelMessageText.get();
                 }
-                // A null or empty message hides cancelButton entirely.
+                // A null or empty message hides backIv entirely.
                 boolean messageEmpty = TextUtils.isEmpty(viewModelMessageTextGet);
 
                 if ((dirtyFlagsLocal & 0x3400L) != 0) {
@@ -586,7 +586,7 @@ public class ConvertItemBinding extends CloudUploadBaseBinding implements ViewCl
                 leftButtonTextVisible = leftButtonTextEmpty ? View.GONE : View.VISIBLE;
             }
         }
-        // cancelButton takes padding and text size from state (0x10) here, and text and visibility
+        // backIv takes padding and text size from state (0x10) here, and text and visibility
         // from messageText (0x400) below. The two blocks run independently.
         if ((dirtyFlagsLocal & 0x3010L) != 0) {
             ViewBindingAdapter.setPaddingStart(this.backIv, labelPadding);
@@ -621,7 +621,7 @@ public class ConvertItemBinding extends CloudUploadBaseBinding implements ViewCl
             TextViewBindingAdapter.setText(this.tvCancelUpload, viewModelLeftButtonTextGet);
             this.tvCancelUpload.setVisibility(leftButtonTextVisible);
         }
-        // viewRetryBtn takes its icon, enabled state, text, visibility and colour from five
+        // tvPaste takes its icon, enabled state, text, visibility and colour from five
         // separate inputs. Each has its own block, so one change leaves the others as they were.
         if ((dirtyFlagsLocal & 0x3020L) != 0) {
             TextViewBindingAdapter.setDrawableEnd(this.tvPaste, viewVipIconDrawable);

@@ -232,7 +232,7 @@ public class PreviewPicBinding extends PreviewBinding3 implements PositionClickL
             // of valueFalse and of the titleView state derived from it.
             if ((dirtyFlags & 0xd9L) != 0) {
                 if (pageHandler != null) {
-                    // read pageHandler.pageFlag
+                    // read pageHandler.pagePicChecked
                     pageHandlerPageFlag = pageHandler.pagePicChecked;
                 }
                 updateRegistration(0, pageHandlerPageFlag);
@@ -254,7 +254,7 @@ public class PreviewPicBinding extends PreviewBinding3 implements PositionClickL
             if ((dirtyFlags & 0x94L) != 0) {
 
                 if (pageHandler != null) {
-                    // read pageHandler.longPic
+                    // read pageHandler.longPicChecked
                     pageHandlerLongPic = pageHandler.longPicChecked;
                 }
                 updateRegistration(2, pageHandlerLongPic);
@@ -297,8 +297,8 @@ public class PreviewPicBinding extends PreviewBinding3 implements PositionClickL
             if ((dirtyFlags & 0xc8L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.hasSelection
-                    viewModelHasSelection = viewModel.hasSelection;
+                    // read viewModel.actionEnabled
+                    viewModelHasSelection = viewModel.actionEnabled;
                 }
                 updateRegistration(3, viewModelHasSelection);
 
@@ -310,8 +310,8 @@ public class PreviewPicBinding extends PreviewBinding3 implements PositionClickL
         if ((dirtyFlags & 0x800L) != 0) {
 
             if (viewModel != null) {
-                // read viewModel.hasSelection
-                viewModelHasSelection = viewModel.hasSelection;
+                // read viewModel.actionEnabled
+                viewModelHasSelection = viewModel.actionEnabled;
             }
             updateRegistration(3, viewModelHasSelection);
 
