@@ -23,7 +23,8 @@ public final class DeviceTypeUtil {
 
     /** The .so files in the app's native library folder; null when it cannot be read. */
     public static List<String> listSoFile(Context context) {
-        String[] names = new File(context.getApplicationInfo().nativeLibraryDir).list();
+        String dir = context.getApplicationInfo().nativeLibraryDir;
+        String[] names = dir == null ? null : new File(dir).list();
         if (names == null) {
             return null;
         }
