@@ -285,7 +285,7 @@ public class RecentDocumentsFragment
 
     @Override
     protected int getLayoutId() {
-        return R.layout.home_document_list_fragment_recent;
+        return R.layout.fragment_home;
     }
 
     @Override
@@ -327,7 +327,7 @@ public class RecentDocumentsFragment
             return;
         }
 
-        listConfig.setTotal(R.layout.home_document_listitem_no_document);
+        listConfig.setTotal(R.layout.item_empty_layout);
         listConfig.setCount(isRecentMode() ? 1 : 3);
 
         if (isRecentMode()) {
