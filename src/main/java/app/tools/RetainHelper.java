@@ -170,7 +170,7 @@ public final class RetainHelper {
 
     public static boolean isFeedbackEnabled(String key){
         return EnOperationParam.getInstance()
-                .isFeatureOn("pay_feed_back", key);
+                .isExtraOn("pay_feed_back", key);
     }
 
     /**
@@ -320,7 +320,7 @@ public final class RetainHelper {
                             jsonPrivilege.put("is_new", mPrivileges.get(j).symbol);
                             // One entry per privilege, keyed by the prefix followed by the row
                             // index and the item index.
-                            PersistenceHelper.saveString(activity, ShopWindowUtils.PERMIT_DESC_PREFIX + i + j, jsonPrivilege.toString(), ShopWindowUtils.dynamicStyleSpTable + paywallStyle.id);
+                            PersistenceHelper.saveString(activity, ShopWindowUtils.permitDescPrefix + i + j, jsonPrivilege.toString(), ShopWindowUtils.dynamicStyleSpTable + paywallStyle.id);
                         }
                     }
                 }
@@ -356,7 +356,7 @@ public final class RetainHelper {
                 originPrice = info.getAvgPriceAmount() + info.getAvgPriceUnit();
             }
 
-            String layout = ShopWindowCache.findStyleLayout(ShopWindowCache.getRegularDaily(), windowId);
+            String layout = ShopWindowCache.findStyleLayout(ShopWindowCache.getPremiumGroupName(), windowId);
             if (paywallStyle.id > 0) {
                 // The window-id placeholder in the layout is replaced only for styles with a
                 // positive id.
@@ -372,7 +372,7 @@ public final class RetainHelper {
                 }
 
                 @Override
-                public void onPageSelected(BaseCell baseCell, int i) {
+                public void onPageSelected(int i) {
                     // Reaching page 2 counts as finishing the steps. The slide event reports the
                     // page being left, because pageIndex is updated only afterwards.
                     if (i == 2) {
@@ -571,7 +571,7 @@ public final class RetainHelper {
         abTestValue = (String) payInfo.getCustomParams().get("ovs_ab_value");
 
         // The style is looked up under the retain window id combined with 0.
-        ApiResponse.PaywallStyle paywallStyle = ShopWindowCache.findPayItem(ShopWindowCache.getRegularDaily(), ShopWindowIdUtil.buildShopWindowId(windowId, 0));
+        ApiResponse.PaywallStyle paywallStyle = ShopWindowCache.findPayItem(ShopWindowCache.getPremiumGroupName(), ShopWindowIdUtil.buildShopWindowId(windowId, 0));
         if (paywallStyle == null
                 || paywallStyle.shopItemsList == null
                 || paywallStyle.shopItemsList.isEmpty()) {
