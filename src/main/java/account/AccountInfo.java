@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import report.PayReporter;
+
 /**
  * The services the pay web module and the pay script handlers reach through one instance. The app
  * hands each one in when it sets the pay module up; until then a getter answers null.
@@ -102,6 +104,19 @@ public final class AccountInfo {
 
     public EmailSupport getEmailSupport() {
         return emailSupport;
+    }
+
+    /** Pay-flow events go to the app's analytics, with the reason as the "reason" parameter. */
+    public PayReporter getPayReporter() {
+        final Analytics events = analytics;
+        if (events == null) {
+            return null;
+        }
+        return (event, reason) -> {
+            Bundle params = new Bundle();
+            params.putString("reason", reason);
+            events.logEvent(event, params);
+        };
     }
 
     public UserManager getUserManager() {

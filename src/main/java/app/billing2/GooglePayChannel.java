@@ -263,10 +263,16 @@ class GooglePayChannel extends BasePayManager implements PurchasesUpdatedListene
                     .enableOneTimeProducts()
                     .enablePrepaidPlans()
                     .build();
-            billingClient = BillingClient.newBuilder(context.getApplicationContext())
-                    .setListener(this)
-                    .enablePendingPurchases(params)
-                    .build();
+            try {
+                billingClient = BillingClient.newBuilder(context.getApplicationContext())
+                        .setListener(this)
+                        .enablePendingPurchases(params)
+                        .build();
+            } catch (LinkageError e) {
+                // The store library cannot load on this device: no billing, the user stays unpaid.
+                reportError(-5, "not support google pay in this devices");
+                return;
+            }
         }
 
         if (!billingClient.isReady()) {

@@ -1,5 +1,8 @@
 package ui.statusbar;
 
+import cn.norvavio.pdf.share.util.RomCompat;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DeviceUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
@@ -71,7 +74,7 @@ public class MiuiStatusBarHelper {
 
     public static void addExtraFlagForQ(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                && DeviceInfoUtils.needsSystemBarBackground(activity)) {
+                && RomCompat.isImmersiveSupported()) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
     }
@@ -97,8 +100,8 @@ public class MiuiStatusBarHelper {
 
         // Extra flags are used only when dark mode support is off and either the device is MIUI or
         // the window is not in multi-window mode.
-        if (!darkModeSupported && (DeviceInfoUtils.isMiuiDevice()
-                || !DisplayUtil2.isInMultiWindowMode(window.getContext()))) {
+        if (!darkModeSupported && (DeviceUtil.isMiui()
+                || !(window.getContext() instanceof Activity && DisplayUtil2.isInMultiWindowMode((Activity) window.getContext())))) {
             // Must run first: until the flags are resolved, statusBarTransparentFlag is 0, and the
             // call below would set and mask nothing.
             initExtraFlags(window);
@@ -132,7 +135,7 @@ public class MiuiStatusBarHelper {
             recordDarkMode(window, darkmode);
             // In night mode the request is inverted unless forceLight is set; e.g. darkmode true
             // is applied as false.
-            if (!forceLight && DisplayUtil2.isNightMode(window.getContext())) {
+            if (!forceLight && UiModeUtils.isDarkMode(window.getContext())) {
                 darkmode = !darkmode;
             }
 
@@ -188,7 +191,7 @@ public class MiuiStatusBarHelper {
             return statusBarHeight;
         }
 
-        int height = DisplayUtil2.getStatusBarHeight(context);
+        int height = DisplayUtil2.getStatusBarHeightPx(context);
 
         // Fallback when the system reports no height: 25dp, e.g. density 3.0 gives 75 px.
         if (height <= 0) {
@@ -227,8 +230,8 @@ public class MiuiStatusBarHelper {
                     "V8".equalsIgnoreCase(getMiuiVersionName()) ||
                     "V10".equalsIgnoreCase(getMiuiVersionName()) ||
                     "V9".equalsIgnoreCase(getMiuiVersionName()) ||
-                    (!darkModeSupported && DeviceInfoUtils.isMiuiDevice()
-                            && DeviceInfoUtils.supportsTransparentStatusBar());
+                    (!darkModeSupported && DeviceUtil.isMiui()
+                            && RomCompat.isImmersiveSupported());
         }
         return miuiV6Cache;
     }

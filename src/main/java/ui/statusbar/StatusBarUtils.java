@@ -1,5 +1,6 @@
 package ui.statusbar;
 
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;

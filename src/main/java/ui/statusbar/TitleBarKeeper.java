@@ -1,5 +1,7 @@
 package ui.statusbar;
 
+import cn.norvavio.pdf.share.util.RomCompat;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -227,7 +229,7 @@ public class TitleBarKeeper {
         BarMode mode;
         // Immersive activity on a device with transparent status bar support: the mode depends on
         // the root's window flags and isDark.
-        if (DeviceInfoUtils.supportsTransparentStatusBar() && DisplayUtil2.isImmersiveActivity(activity)) {
+        if (RomCompat.isImmersiveSupported() && DisplayUtil2.isSystemUiHidden(activity)) {
             // FLAG_LAYOUT_IN_SCREEN set without FLAG_LAYOUT_INSET_DECOR
             final boolean isOverlay = (viewState.flags & 0x10100) == 0x00000100 &&
                     (viewState.flags & 0x00010000) != 0x00010000;
@@ -331,7 +333,7 @@ public class TitleBarKeeper {
         // Cached on first call, so later changes in MiuiStatusBarHelper's support state are not
         // seen.
         if (supportCache == null) {
-            supportCache = DeviceInfoUtils.supportsTransparentStatusBar() ||
+            supportCache = RomCompat.isImmersiveSupported() ||
                     MiuiStatusBarHelper.isExtraFlagSupported();
         }
 

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
-import app.cloud.storage.ImmersiveSupport;
+import cn.norvavio.pdf.share.util.RomCompat;
 import ui.statusbar.MiuiStatusBarHelper;
 
 /**
@@ -76,7 +76,7 @@ public class BaseActivityDelegate extends PayItemSelectedBaseBinding  {
         if (DisplayUtil2.isTranslucentRequired(activity)) {
             DisplayUtil2.applyTranslucent(activity);
         }
-        if (ImmersiveSupport.isSupported()
+        if (RomCompat.isImmersiveSupported()
                 && DisplayUtil2.shouldClearTranslucentFlag(activity)) {
             activity.getWindow().clearFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

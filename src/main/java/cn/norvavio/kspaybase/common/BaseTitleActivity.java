@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.RomCompat;
 import ui.statusbar.MiuiStatusBarHelper;
 
 import cn.norvavio.kspaybase.R;
@@ -44,7 +44,7 @@ public abstract class BaseTitleActivity extends BaseActivity {
         titleBar.setBackBg(getBackIconRes());
         if (adjustStatusBar) {
             // Style 6 when immersive display is supported, otherwise 5.
-            titleBar.setStyle(DisplayUtil2.isImmersiveSupported(this) ? 6 : 5);
+            titleBar.setStyle(RomCompat.isImmersiveSupported() ? 6 : 5);
             MiuiStatusBarHelper.setStatusBarDarkMode(getWindow(), this.isAnimationEnabled());
         }
         contentPage = createContentPage();
@@ -115,7 +115,7 @@ public abstract class BaseTitleActivity extends BaseActivity {
      * and the title text color; otherwise only the bar's image is set to the color.
      */
     public void applyTitleBarStyle(int color, boolean isMainStyle, boolean isTitleShow) {
-        if (DisplayUtil2.isImmersiveSupported(this)) {
+        if (RomCompat.isImmersiveSupported()) {
             if (isMainStyle) {
                 int textColor = getResources().getColor(R.color.v10_phone_public_titlebar_text_color);
                 int backIcon = R.drawable.kspay_phone_public_back_black_icon;
@@ -175,7 +175,7 @@ public abstract class BaseTitleActivity extends BaseActivity {
         this.setTitleShadowVisibility(style.shadowVisible ? View.VISIBLE : View.GONE);
         this.applyTitleBarStyle(style.color, style.colorStyle, style.titleVisible);
         // 设置内容区域覆盖标题栏
-        if (style.overlayTitle && DisplayUtil2.isImmersiveSupported(this)) {
+        if (style.overlayTitle && RomCompat.isImmersiveSupported()) {
             View contentLayout = findViewById(R.id.content_lay);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
             // Dropping the BELOW rule moves content to the top. The bar and shadow are brought to

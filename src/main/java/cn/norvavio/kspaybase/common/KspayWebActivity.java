@@ -16,7 +16,7 @@ import cn.norvavio.pdf.share.util.DisplayUtil2;
 
 public class KspayWebActivity extends BaseTitleFloatingAnimActivity {
     private String logTag;
-    private WebPageView webDelegate;
+    private WebViewController webDelegate;
     private String loadUrl;
     private String returnActivity;
     private String fromSource;
@@ -25,14 +25,14 @@ public class KspayWebActivity extends BaseTitleFloatingAnimActivity {
     boolean showShareView;
     boolean forceDeleteData;
     boolean stepBack;
-    private WebPageView.PageEventListener payCallback;
+    private WebViewController.PageEventListener payCallback;
 
     {
         logTag = "PushTipsWebActivity";
         showShareView = false;
         forceDeleteData = false;
         stepBack = false;
-        payCallback = new WebPageView.PageEventListener() {
+        payCallback = new WebViewController.PageEventListener() {
             @Override
             public void onPageStart() {
 
@@ -65,9 +65,9 @@ public class KspayWebActivity extends BaseTitleFloatingAnimActivity {
         context.startActivity(intent);
     }
 
-    public WebPageView getWebDelegate() {
+    public WebViewController getWebDelegate() {
         if (webDelegate == null) {
-            webDelegate = new WebPageView(this);
+            webDelegate = new WebViewController(this);
 
             if (webDelegate.isViewMissing()) {
                 return null;
@@ -160,7 +160,7 @@ public class KspayWebActivity extends BaseTitleFloatingAnimActivity {
                 });
 
                 if (intent.getBooleanExtra("KEY_FORCE_PORTRAIT", false)) {
-                    if (DisplayUtil2.isPortraitLockable(this))
+                    if (DisplayUtil2.isPhone(this))
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             }
@@ -178,10 +178,10 @@ public class KspayWebActivity extends BaseTitleFloatingAnimActivity {
                 }
             }
 
-            getWebDelegate().setPageEventListener(payCallback);
+            getWebDelegate().setEventListener(payCallback);
 
             if (intent.getBooleanExtra("screen_orientation_portrait", false)) {
-                if (DisplayUtil2.isPortraitLockable(this)) {
+                if (DisplayUtil2.isPhone(this)) {
                     if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }

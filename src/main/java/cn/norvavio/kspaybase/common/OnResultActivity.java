@@ -58,17 +58,17 @@ public class OnResultActivity extends Activity implements
         ActivityStyler.apply(this, FeatureChecks.getConfig());
         getResultHelper().onCreate(savedInstanceState);
 
-        StatusBarUtils.setup(this);
+        StatusBarUtils.makeStatusBarTransparent(this);
 
-        MiuiStatusBarHelper.applyToActivity(this);
+        MiuiStatusBarHelper.applyStatusBar(this);
 
-        TitleBarKeeper.register(this);
+        TitleBarKeeper.attach(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        TitleBarKeeper.unregister(this);
+        TitleBarKeeper.detach(this);
         getResultHelper().onDestroy();
     }
 
@@ -111,7 +111,7 @@ public class OnResultActivity extends Activity implements
     @Override
     public void onWindowAttributesChanged(WindowManager.LayoutParams params) {
         super.onWindowAttributesChanged(params);
-        getResultHelper().onWindowAttributesChanged(params);
+        getResultHelper().onAttributesChanged(params);
     }
 
     @Override

@@ -21,7 +21,6 @@ import cn.norvavio.kspaybase.webView.WebViewJsHost;
 import ui.statusbar.IntentUtils;
 import ui.statusbar.MiuiStatusBarHelper;
 import ui.statusbar.NetworkUtils;
-import ui.statusbar.WebViewSettings;
 
 public class WebViewController
   extends TitleResourceProvider

@@ -85,5 +85,6 @@ public final class PayModule {
         AccountInfo.getInstance().init(app, session,
                 () -> new Gson().toJson(ShopWindowCache.getPayDataList(ShopWindowCache.getPremiumGroupName())),
                 Analytics::trackEvent, payDelegate, email, EditorPayUtil::isVip);
+        VipPayConfig.register();
     }
 }
