@@ -9,7 +9,7 @@ import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
 
-import config.FeatureChecks;
+import feature.FeatureChecks;
 
 /**
  * 状态栏工具类

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DeviceUtil;
 import cn.norvavio.pdf.share.util.RomCompat;
 import ui.statusbar.MiuiStatusBarHelper;
 
@@ -73,7 +74,7 @@ public class BaseActivityDelegate extends PayItemSelectedBaseBinding  {
         activity.getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
-        if (DisplayUtil2.isTranslucentRequired(activity)) {
+        if (RomCompat.isImmersiveEnabled()) {
             DisplayUtil2.applyTranslucent(activity);
         }
         if (RomCompat.isImmersiveSupported()
@@ -86,7 +87,7 @@ public class BaseActivityDelegate extends PayItemSelectedBaseBinding  {
         initHost();
         // A failure while tinting the action bar is ignored, so onCreate still completes.
         try {
-            if (DisplayUtil2.isSupportedDevice()) {
+            if (DeviceUtil.isSupported()) {
                 DisplayUtil2.tintActionBar(activity.getWindow(),
                         activity.getActionBar());
             }

@@ -770,4 +770,23 @@ public class DisplayUtil2 {
         int height = displayMetrics.heightPixels;
         return new Point(width, height);
     }
+
+    /** Puts the immersive layout flags (translucent status bar) on the activity's window. */
+    public static void applyTranslucent(Activity activity) {
+        Window window = activity.getWindow();
+        window.setAttributes(RomCompat.applyLayoutFlags(window.getAttributes(), window));
+    }
+
+    /** A window that draws the system bar backgrounds itself colours the status bar instead. */
+    public static boolean shouldClearTranslucentFlag(Activity activity) {
+        return (activity.getWindow().getAttributes().flags
+                & WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS) != 0;
+    }
+
+    /** Gives the action bar, when there is one, the status bar's colour. */
+    public static void tintActionBar(Window window, android.app.ActionBar actionBar) {
+        if (actionBar != null) {
+            actionBar.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(window.getStatusBarColor()));
+        }
+    }
 }
