@@ -63,6 +63,16 @@ public class MoPubNative {
         });
     }
 
+    /** Loads one ad source's ad for the pre-cache: no network is reached, so it answers NETWORK_NO_FILL. */
+    public void loadAd2Cache(com.mopub.network.AdResponse adResponse) {
+        lastErrorCode = NativeErrorCode.NETWORK_NO_FILL;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onNativeFail(NativeErrorCode.NETWORK_NO_FILL);
+            }
+        });
+    }
+
     public void destroy() {
         listener = null;
         renderers.clear();
