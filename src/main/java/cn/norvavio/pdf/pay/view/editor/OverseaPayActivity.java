@@ -133,7 +133,7 @@ public class OverseaPayActivity extends BaseActivity {
      */
     private boolean dispatchPay(String _funcType, PayInfo payInfo, PaymentRegistry registry) {
         boolean createTryProduct;
-        switch (_funcType) {
+        switch (_funcType == null ? "" : _funcType) {
             case "upgrade_third_launch_closefile":
             case "old_third_launch_closefile":
             case "launch_third":
