@@ -8,7 +8,8 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
-import app.cloud.storage.ImmersiveSupport;
+import cn.norvavio.pdf.share.util.DeviceUtil;
+import cn.norvavio.pdf.share.util.RomCompat;
 import ui.statusbar.MiuiStatusBarHelper;
 
 /**
@@ -73,10 +74,10 @@ public class BaseActivityDelegate extends PayItemSelectedBaseBinding  {
         activity.getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
-        if (DisplayUtil2.isTranslucentRequired(activity)) {
+        if (RomCompat.isImmersiveEnabled()) {
             DisplayUtil2.applyTranslucent(activity);
         }
-        if (ImmersiveSupport.isSupported()
+        if (RomCompat.isImmersiveSupported()
                 && DisplayUtil2.shouldClearTranslucentFlag(activity)) {
             activity.getWindow().clearFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -86,7 +87,7 @@ public class BaseActivityDelegate extends PayItemSelectedBaseBinding  {
         initHost();
         // A failure while tinting the action bar is ignored, so onCreate still completes.
         try {
-            if (DisplayUtil2.isSupportedDevice()) {
+            if (DeviceUtil.isSupported()) {
                 DisplayUtil2.tintActionBar(activity.getWindow(),
                         activity.getActionBar());
             }
