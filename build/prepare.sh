@@ -18,7 +18,8 @@ if [ "$(cat $T/aar-x/.stamp 2>/dev/null)" != "$stamp" ]; then
     mkdir -p "$d"
     case "$name" in
       # built on the support library while the code uses AndroidX: Jetifier renames their references
-      com.alibaba.android.tangram|com.alibaba.android.vlayout|com.alibaba.android.virtualview)
+      # (ARouter hands a routed fragment its extras only when it is the support Fragment)
+      com.alibaba.android.tangram|com.alibaba.android.vlayout|com.alibaba.android.virtualview|com.alibaba.arouter-api)
         mkdir -p $T/aar-jetified
         java -cp "$T/jetifier/*" build/Jetify.java "$aar" "$T/aar-jetified/$name.aar"
         aar=$T/aar-jetified/$name.aar;;
