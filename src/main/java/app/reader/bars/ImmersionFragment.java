@@ -19,7 +19,7 @@ public abstract class ImmersionFragment<T extends ViewDataBinding> extends NavBa
     protected void configureImmersionBar(final ImmersionBar bar) {
         int background = ReaderThemeManager.getColor(R.styleable.reader_window_background_color);
         bar.titleBar(getToolbarView())
-            .navigationBarColor(ColorUtils.toNavigationBarColor(background))
+            .navigationBarColorInt(ColorUtils.toNavigationBarColor(background))
             .autoNavigationBarDarkModeEnable(true, 0.2f)
             .statusBarDarkFont(!AnnotationTaskQueue.getInstance().isSpecialType())
             .fullScreen(true);

@@ -18,7 +18,7 @@ public abstract class ShellThemeFragment<T extends ViewDataBinding>
         int bgColor = ColorResolver.getColor(R.styleable.reader_window_background_color);
         int navColor = ColorUtils.toNavigationBarColor(bgColor);
         immersionBar.titleBar(getTopBar())
-                .navigationBarColor(navColor)
+                .navigationBarColorInt(navColor)
                 .autoNavigationBarDarkModeEnable(true, 0.2f)
                 .statusBarDarkFont(true)
                 .fullScreen(true);
