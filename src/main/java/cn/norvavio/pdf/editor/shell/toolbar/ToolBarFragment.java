@@ -91,9 +91,6 @@ public class ToolBarFragment extends NavigableActivity<PdfReaderBaseBinding> imp
         ReaderThemeManager.setImageTints(ReaderThemeManager.getColor(R.styleable.reader_window_icon_color),
                 getBinding().backButton, getBinding().closeButton, getBinding().shareButton,
                 getBinding().cloudButton, getBinding().editButton, getBinding().downloadButton);
-
-        ReaderThemeManager.getInstance().refreshTheme();
-
     }
 
     /**
