@@ -1,0 +1,229 @@
+package cn.norvavio.pdf.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+
+import app.pdf.search.SearchState;
+import app.pdf.search3.SearchController;
+import app.pdf.session.DocumentManager;
+import cn.norvavio.moffice.pdf.core.io.DocumentSaver;
+import cn.norvavio.pdf.editor.shell.pageadjust.adjust.PageAdjustHelper;
+import pagemanage.PageAdjustManager;
+import save.SaveController;
+
+import app.pdf.search3.SearchFragment;
+import app.thumbnail4.ThumbnailPreviewFragment;
+import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
+import cn.norvavio.pdf.editor.shell.toolbar.ToolBarFragment;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.time.Duration;
+
+/** The reader as the home screen's document list opens it: render, search, page tools and save. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PDFReaderTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private File makePdf(String... words) throws Exception {
+        File file = tmp.newFile("doc.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            for (String word : words) {
+                PDPage page = new PDPage(PDRectangle.LETTER);
+                doc.addPage(page);
+                try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+                    cs.beginText();
+                    cs.setFont(PDType1Font.HELVETICA, 36);
+                    cs.newLineAtOffset(72, 600);
+                    cs.showText(word);
+                    cs.endText();
+                }
+            }
+            doc.save(file);
+        }
+        return file;
+    }
+
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /**
+     * The generated route groups "reader" and "pdf" are out of the build (their Root also names
+     * groups that reach excluded classes), so their entries that the reader uses are put into
+     * ARouter's table here, as those files write them.
+     */
+    @SuppressWarnings("unchecked")
+    private static void routes() throws Exception {
+        Field field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
+        field.setAccessible(true);
+        Map<String, RouteMeta> routes = (Map<String, RouteMeta>) field.get(null);
+        Map<String, Integer> refer = new HashMap<>();
+        refer.put("pdf_refer", 8);
+        routes.put("/reader/PDFReader", RouteMeta.build(RouteType.ACTIVITY, PDFReader.class, "/reader/pdfreader", "reader", null, -1, Integer.MIN_VALUE));
+        routes.put("/pdf/shell/ToolBarFragment", RouteMeta.build(RouteType.FRAGMENT, ToolBarFragment.class, "/pdf/shell/toolbarfragment", "pdf", refer, -1, Integer.MIN_VALUE));
+        routes.put("/pdf/shell/SearchFragment", RouteMeta.build(RouteType.FRAGMENT, SearchFragment.class, "/pdf/shell/searchfragment", "pdf", null, -1, Integer.MIN_VALUE));
+        routes.put("/pdf/shell/ThumbnailPreviewFragment", RouteMeta.build(RouteType.FRAGMENT, ThumbnailPreviewFragment.class, "/pdf/shell/thumbnailpreviewfragment", "pdf", null, -1, Integer.MIN_VALUE));
+    }
+
+    /** Opens the file as a click in the home screen's document list does (FileItemPresenter.openFile). */
+    private PDFReader open(File file) throws Exception {
+        ShadowLog.stream = System.out;
+        routes();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        RecentReadingManager.routeToPdfReader(true, file.getPath(), home, "main_home", "");
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            idle();
+            next = Shadows.shadowOf(home).getNextStartedActivity();
+            if (next == null) {
+                Thread.sleep(100);
+            }
+        }
+        assertNotNull(next);
+        PDFReader reader = Robolectric.buildActivity(PDFReader.class, next).setup().get();
+        idle();
+        return reader;
+    }
+
+    /** Waits, running the main looper, until the condition holds (workers post their results to it). */
+    private static void await(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void opensRendersAndSearches() throws Exception {
+        PDFReader reader = open(makePdf("alpha", "bravo", "charlie"));
+        assertEquals(3, DocumentManager.getInstance().getPageCount());
+
+        View render = reader.getReaderComponent().getRenderView();
+        await(() -> dark(render) > 0);
+
+        SearchState[] found = new SearchState[1];
+        SearchController search = new SearchController(reader) {
+            @Override
+            public void onSearchResult(SearchState state) {
+                found[0] = state;
+                super.onSearchResult(state);
+            }
+
+            @Override
+            public void onSearchStart() {
+            }
+
+            @Override
+            protected void onSearchClosed() {
+            }
+        };
+        search.search("bravo");
+        await(() -> found[0] != null);
+        // The match's page number (1-based) is the state's result index.
+        assertEquals(SearchState.SearchAction.normal, found[0].getActionType());
+        assertEquals(2, found[0].getResultIndex());
+        assertFalse(found[0].getHighlightRects().isEmpty());
+    }
+
+    /** Dark pixels of the view drawn into a bitmap: the pages' text. */
+    private static int dark(View view) {
+        int w = Math.max(view.getWidth(), 1), h = Math.max(view.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int n = 0;
+        for (int y = 0; y < h; y += 2) {
+            for (int x = 0; x < w; x += 2) {
+                int c = bitmap.getPixel(x, y);
+                if (Color.alpha(c) > 200 && Color.red(c) < 90 && Color.green(c) < 90 && Color.blue(c) < 90) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void rotatesAndDeletesAPageAndSaves() throws Exception {
+        File file = makePdf("alpha", "bravo", "charlie");
+        open(file);
+        boolean[] applied = new boolean[1];
+        PageAdjustHelper pages = PageAdjustManager.getInstance().getHelper();
+        pages.addExtractOperation(Collections.singletonList(0));
+        pages.addPagesOperation(Collections.singletonList(1));
+        assertNotNull(pages.applyOperations((modified, success) -> applied[0] = success));
+        await(() -> applied[0]);
+
+        int[] saved = {-1};
+        SaveController.getInstance().addListener(new DocumentSaver.SaveListener() {
+            @Override
+            public void onStarted() {
+            }
+
+            @Override
+            public void onProgress(float progress) {
+            }
+
+            @Override
+            public void onSaved(String path) {
+            }
+
+            @Override
+            public void onSaveResult(int result, String path) {
+                saved[0] = result;
+            }
+
+            @Override
+            public void onInterrupted() {
+            }
+        });
+        SaveController.getInstance().doSave();
+        await(() -> saved[0] != -1);
+        assertEquals(0, saved[0]);
+
+        try (PDDocument doc = PDDocument.load(file)) {
+            assertEquals(2, doc.getNumberOfPages());
+            assertEquals(90, doc.getPage(0).getRotation());
+            PDFTextStripper strip = new PDFTextStripper();
+            strip.setStartPage(2);
+            strip.setEndPage(2);
+            assertTrue(strip.getText(doc).contains("charlie"));
+        }
+    }
+}
