@@ -35,6 +35,7 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -43,7 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -59,6 +60,17 @@ import java.time.Duration;
 public class PDFReaderTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    private ActivityController<PDFReader> controller;
+
+    /** The reader is closed as a user leaves it, so the next test opens its file anew. */
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.get().finish();
+            controller.pause().stop().destroy();
+            idle();
+        }
+    }
 
     private File makePdf(String... words) throws Exception {
         File file = tmp.newFile("doc.pdf");
@@ -95,7 +107,9 @@ public class PDFReaderTest {
         Map<String, RouteMeta> routes = (Map<String, RouteMeta>) field.get(null);
         Map<String, Integer> refer = new HashMap<>();
         refer.put("pdf_refer", 8);
-        routes.put("/reader/PDFReader", RouteMeta.build(RouteType.ACTIVITY, PDFReader.class, "/reader/pdfreader", "reader", null, -1, Integer.MIN_VALUE));
+        Map<String, Integer> refers = new HashMap<>(refer);
+        refers.put("pdf_refer_detail", 8);
+        routes.put("/reader/PDFReader", RouteMeta.build(RouteType.ACTIVITY, PDFReader.class, "/reader/pdfreader", "reader", refers, -1, Integer.MIN_VALUE));
         routes.put("/pdf/shell/ToolBarFragment", RouteMeta.build(RouteType.FRAGMENT, ToolBarFragment.class, "/pdf/shell/toolbarfragment", "pdf", refer, -1, Integer.MIN_VALUE));
         routes.put("/pdf/shell/SearchFragment", RouteMeta.build(RouteType.FRAGMENT, SearchFragment.class, "/pdf/shell/searchfragment", "pdf", null, -1, Integer.MIN_VALUE));
         routes.put("/pdf/shell/ThumbnailPreviewFragment", RouteMeta.build(RouteType.FRAGMENT, ThumbnailPreviewFragment.class, "/pdf/shell/thumbnailpreviewfragment", "pdf", null, -1, Integer.MIN_VALUE));
@@ -103,22 +117,14 @@ public class PDFReaderTest {
 
     /** Opens the file as a click in the home screen's document list does (FileItemPresenter.openFile). */
     private PDFReader open(File file) throws Exception {
-        ShadowLog.stream = System.out;
         routes();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         RecentReadingManager.routeToPdfReader(true, file.getPath(), home, "main_home", "");
-        Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
-            idle();
-            next = Shadows.shadowOf(home).getNextStartedActivity();
-            if (next == null) {
-                Thread.sleep(100);
-            }
-        }
-        assertNotNull(next);
-        PDFReader reader = Robolectric.buildActivity(PDFReader.class, next).setup().get();
+        Intent[] next = new Intent[1];
+        await(() -> next[0] != null || (next[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
+        controller = Robolectric.buildActivity(PDFReader.class, next[0]).setup();
         idle();
-        return reader;
+        return controller.get();
     }
 
     /** Waits, running the main looper, until the condition holds (workers post their results to it). */
