@@ -45,7 +45,7 @@ public abstract class BaseDialog<T extends ViewDataBinding> extends Dialog
     protected void setupContent(){
         View view = LayoutInflater.from(getContext()).inflate(getLayoutId(), null);
         // binding stays null until onCreate has run, so subclasses must not touch it earlier.
-        binding = DataBindingUtil.bind(view);
+        binding = view.getTag() instanceof String ? DataBindingUtil.bind(view) : null;
         setContentView(view);
         // Runs after setContentView so subclasses can use both binding and the attached views.
         initWidgets();
