@@ -72,7 +72,6 @@ public final class CompressActivity extends BaseActivity {
                 .navigation(activity);
     }
 
-    @Override
     protected boolean isToolbarVisible() {
         return false;
     }
@@ -81,8 +80,8 @@ public final class CompressActivity extends BaseActivity {
     protected void initData() {
         // The binding is null when initView() closed the activity because the file was unreadable.
         if (getDialogBinding() != null) {
-            getDialogBinding().loadingAnimation.setImageAssetsFolder("anim/compress/images");
-            LottieUtils.playOnce("anim/compress/compress_data.json", getDialogBinding().loadingAnimation);
+            getDialogBinding().loadingView.setImageAssetsFolder("anim/compress/images");
+            LottieUtils.playOnce("anim/compress/compress_data.json", getDialogBinding().loadingView);
         }
 
         CompressViewModel compressViewModel = getViewModel();
@@ -129,12 +128,12 @@ public final class CompressActivity extends BaseActivity {
                     return;
                 }
                 if (viewModel.compressed.get()) {
-                    CompressActivity.this.dialogBinding.backIcon.setImageResource(R.drawable.premium_icon_close);
-                    LottieUtils.playOnce("anim/convert/complete_data.json", dialogBinding.loadingAnimation);
+                    CompressActivity.this.dialogBinding.closeIv.setImageResource(R.drawable.premium_icon_close);
+                    LottieUtils.playOnce("anim/convert/complete_data.json", dialogBinding.loadingView);
                 } else {
-                    CompressActivity.this.dialogBinding.backIcon.setImageResource(-1);
-                    dialogBinding.loadingAnimation.setImageAssetsFolder("anim/compress/images");
-                    LottieUtils.playOnce("anim/compress/compress_data.json", dialogBinding.loadingAnimation);
+                    CompressActivity.this.dialogBinding.closeIv.setImageResource(-1);
+                    dialogBinding.loadingView.setImageAssetsFolder("anim/compress/images");
+                    LottieUtils.playOnce("anim/compress/compress_data.json", dialogBinding.loadingView);
                 }
             }
         });
