@@ -67,7 +67,7 @@ pkgs+=($(grep -rhoE '^import (static )?[a-z][a-z0-9_.]*\.R(\.[a-z]+)?(\.\*)?;' s
 pkgs+=($(find src/main/java -name 'R.java' -o -name 'R$*.java' | xargs -n1 dirname | sed 's|src/main/java/||; s|/|.|g' | sort -u))
 extra=$(printf '%s\n' "${pkgs[@]}" | grep -vx 'com.ixveno.pdf.editor' | sort -u | paste -sd: -)
 rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r src/main/res
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${resdirs[@]}" -I $FRAMEWORK \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${resdirs[@]}" -A src/main/assets -I $FRAMEWORK \
   -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$extra"
 
 # 4. where Robolectric finds the manifest and resources
