@@ -22,6 +22,9 @@ public final class HashUtil {
     }
 
     public static String sha1(String text) {
+        if (text == null) {
+            return "";
+        }
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-1");
             return bytesToHex(digest.digest(text.getBytes(StandardCharsets.UTF_8)));

@@ -40,7 +40,14 @@ public class Launch {
         String name = System.getProperty("launch", LAUNCHER);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
-        Activity activity = Robolectric.buildActivity(cls).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        for (String kv : System.getProperty("extras", "").split(";")) {
+            int eq = kv.indexOf('=');
+            if (eq < 0) continue;
+            String k = kv.substring(0, eq), v = kv.substring(eq + 1);
+            if (v.equals("true") || v.equals("false")) intent.putExtra(k, Boolean.parseBoolean(v)); else intent.putExtra(k, v);
+        }
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         ShadowLooper.idleMainLooper();
         show(activity, "");
         follow(activity);
