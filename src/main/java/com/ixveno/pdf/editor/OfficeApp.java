@@ -30,7 +30,7 @@ public class OfficeApp extends BaseApplication {
         super.onCreate();
         sInstance = this;
         ContextHolder.init(this);
-        OfficePathManager.init(this);
+        OfficePathManager.init(this).initPaths();
         ARouter.init(this);
         PayModule.init(this);
         KNetUtil.init(this, getVersionName());
