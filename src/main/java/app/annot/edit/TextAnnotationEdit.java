@@ -274,6 +274,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PointData, NoteAnnota
         else if (!isAnnotationValid(annotation))
         {
             // Recreate the annotation from the given entry.
+            getUndoStack().advance();
             annotation.rebuildHandle();
             AnnotationUtil.applyAnnotationBean(data, annotation);
         }
