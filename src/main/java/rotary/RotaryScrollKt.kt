@@ -1,7 +1,6 @@
 package rotary
 
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.input.rotary.OnRotaryScrollEventElement
 
 fun Modifier.rotaryScrollable(
     onRotaryScrollEvent: (RotaryScrollEvent) -> Boolean

@@ -2,6 +2,7 @@ package runtimetype;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
+import com.google.gson.internal.bind.ReflectiveTypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
@@ -52,8 +53,8 @@ final class RuntimeTypeAdapter<T> extends TypeAdapter<T> {
         if (runtimeType != type) {
             TypeAdapter<?> runtimeDelegate = gson.getAdapter(TypeToken.get(runtimeType));
             // Keep the declared adapter when only the runtime type's adapter is reflective
-            if (!(runtimeDelegate instanceof ReflectiveAdapterFactory.ReflectiveAdapter)
-                    || delegate instanceof ReflectiveAdapterFactory.ReflectiveAdapter) {
+            if (!(runtimeDelegate instanceof ReflectiveTypeAdapterFactory.Adapter)
+                    || delegate instanceof ReflectiveTypeAdapterFactory.Adapter) {
                 chosen = (TypeAdapter<T>) runtimeDelegate;
             }
         }

@@ -46,7 +46,7 @@ public class TextInputController extends EditorKeyHandler {
                 ((TextInputConnection) editable).setEditor(listener);
             }
         }
-        refresh();
+        notifyEditorChanged();
     }
 
 }

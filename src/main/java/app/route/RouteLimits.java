@@ -9,11 +9,11 @@ public final class RouteLimits implements RouteKey{
      * Volatile, so a new default set on one thread is seen by others.
      */
     private volatile int defaultMaxPerRoute;
-    private final ConcurrentHashMap<routing.HttpRoute, Integer> maxPerRoute;
+    private final ConcurrentHashMap<org.apache.http.conn.routing.HttpRoute, Integer> maxPerRoute;
 
     public RouteLimits(final int m) {
         super();
-        maxPerRoute = new ConcurrentHashMap<routing.HttpRoute, Integer>();
+        maxPerRoute = new ConcurrentHashMap<org.apache.http.conn.routing.HttpRoute, Integer>();
         setDefaultMaxPerRoute(m);
     }
 

@@ -1,5 +1,7 @@
 package app.toggle
 
+import androidx.compose.ui.state.ToggleableState as Toggle
+
 object ToggleMapper {
     /**
      * Every Boolean maps to exactly one Toggle, true to On.

@@ -1,18 +1,18 @@
 package graphics.model;
 
-import content.Shape;
+import com.airbnb.lottie.model.content.ShapeGroup;
 
 import java.util.List;
 
 public class GlyphCharacter {
-    private final List<Shape> shapes;
+    private final List<ShapeGroup> shapes;
     private final char character;
     private final double sizeValue;
     private final double width;
     private final String fontFamily;
     private final String fontStyle;
 
-    public GlyphCharacter(List<Shape> shapes, char character, double sizeValue, double width,
+    public GlyphCharacter(List<ShapeGroup> shapes, char character, double sizeValue, double width,
                    String fontFamily, String fontStyle) {
         this.shapes = shapes;
         this.character = character;
@@ -35,7 +35,7 @@ public class GlyphCharacter {
         return result;
     }
 
-    public List<Shape> getShapes() {
+    public List<ShapeGroup> getShapes() {
         return shapes;
     }
 

@@ -1,6 +1,6 @@
 package graphics.model;
 
-import collection.LimitedCache;
+import androidx.collection.LruCache;
 
 /**
  * One shared instance holds compositions in a LimitedCache of size 20. A null key reads as null,
@@ -8,7 +8,7 @@ import collection.LimitedCache;
  */
 public class LottieCompositionCache {
     private static final LottieCompositionCache instance = new LottieCompositionCache();
-    private final LimitedCache<String, com.airbnb.lottie.LottieComposition> cache = new LimitedCache<>(20);
+    private final LruCache<String, com.airbnb.lottie.LottieComposition> cache = new LruCache<>(20);
 
     /**
      * Package-private, so other code goes through getInstance.

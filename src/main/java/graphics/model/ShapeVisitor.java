@@ -1,6 +1,7 @@
 package graphics.model;
 
-import callback.ValueCallback;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 import java.util.List;
 
@@ -9,8 +10,8 @@ import java.util.List;
  * typed value callbacks.
  */
 public interface ShapeVisitor {
-    void visit(CreateMenuBaseBinding parent, int layerIndex, List<CreateMenuBaseBinding> drawingOrder,
-               CreateMenuBaseBinding currentLayer);
+    void visit(KeyPath parent, int layerIndex, List<KeyPath> drawingOrder,
+               KeyPath currentLayer);
 
-    <T> void addValueCallback(T property, ValueCallback<T> valueCallback);
+    <T> void addValueCallback(T property, LottieValueCallback<T> valueCallback);
 }

@@ -1,17 +1,17 @@
 package rx.bridge;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f_2;
-import io.reactivex.internal.util.g_2;
-import util.function.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.util.ConnectConsumer;
 
-public abstract class CallbackObservable<T> extends f_2<T> {
+public abstract class CallbackObservable<T> extends Observable<T> {
 
   public abstract void subscribeTo(Consumer<? super Disposable> emitterConsumer);
 
   public final Disposable toDisposable() {
-    final g_2 holder = new g_2();
+    final ConnectConsumer holder = new ConnectConsumer();
     subscribeTo(holder);
-    return holder.a;
+    return holder.disposable;
   }
 }

@@ -1,7 +1,7 @@
 package trace.span;
 
-import tracing.Logger2;
-import utils.Preconditions2;
+import io.opencensus.internal.Utils;
+import io.opencensus.trace.Status;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -29,7 +29,7 @@ public abstract class SpanStore {
     private static final class NoopSpanStore extends SpanStore {
         private static final SpanCountsSummary EMPTY_SUMMARY =
                 SpanCountsSummary.create(Collections.<Object, Integer>emptyMap(),
-                        Collections.<Logger2.SpanKey, Integer>emptyMap());
+                        Collections.<Status.CanonicalCode, Integer>emptyMap());
         /**
          * Duplicates collapse in the set, and all access is guarded by locking the set itself.
          */
@@ -39,7 +39,7 @@ public abstract class SpanStore {
         public void registerSpanNames(Collection<String> spanNames) {
             // A null collection is checked before the lock is taken. Null elements inside it are
             // still added to the HashSet.
-            Preconditions2.checkNotNull(spanNames, "spanNames");
+            Utils.checkNotNull(spanNames, "spanNames");
             synchronized (registeredSpanNames) {
                 registeredSpanNames.addAll(spanNames);
             }
@@ -62,7 +62,7 @@ public abstract class SpanStore {
 
         public abstract Map<Object, Integer> getLatencySampledCounts();
 
-        public abstract Map<Logger2.SpanKey, Integer> getErrorSampledCounts();
+        public abstract Map<Status.CanonicalCode, Integer> getErrorSampledCounts();
 
         /**
          * Creates a {@code SpanCountsSummary}.
@@ -73,16 +73,16 @@ public abstract class SpanStore {
          * @return a {@code SpanCountsSummary}.
          */
         public static SpanCountsSummary create(Map<Object, Integer> numbersOfLatencySampledSpans,
-                                               Map<Logger2.SpanKey, Integer> numbersOfErrorSampledSpans) {
+                                               Map<Status.CanonicalCode, Integer> numbersOfErrorSampledSpans) {
             // Both maps are checked, copied into HashMaps and wrapped unmodifiable. Later changes
             // to the caller's maps do not show, and the getters' maps cannot be changed.
             return new
                     SpanCountsSummaryImpl(Collections.unmodifiableMap(
                             new HashMap<Object, Integer>(
-                                    Preconditions2.checkNotNull(numbersOfLatencySampledSpans, "numbersOfLatencySampledSpans"))),
+                                    Utils.checkNotNull(numbersOfLatencySampledSpans, "numbersOfLatencySampledSpans"))),
                     Collections.unmodifiableMap(
-                            new HashMap<Logger2.SpanKey, Integer>(
-                                    Preconditions2.checkNotNull(numbersOfErrorSampledSpans, "numbersOfErrorSampledSpans"))));
+                            new HashMap<Status.CanonicalCode, Integer>(
+                                    Utils.checkNotNull(numbersOfErrorSampledSpans, "numbersOfErrorSampledSpans"))));
         }
     }
 }

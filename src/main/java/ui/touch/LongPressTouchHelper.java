@@ -6,9 +6,9 @@ import android.view.MotionEvent;
 import android.view.SoundEffectConstants;
 import android.view.View;
 
-import common.DeviceTypeUtil;
-import virtualview.ConvertResult;
-import util.StringUtils;
+import com.tmall.wireless.vaf.framework.VafContext;
+import com.tmall.wireless.vaf.virtualview.core.IContainer;
+import com.tmall.wireless.vaf.virtualview.core.ViewBase;
 
 /**
  * 通用长按帮助
@@ -17,7 +17,7 @@ public class LongPressTouchHelper {
     //是否可以点击
     protected boolean clickable = true;
     protected boolean longPressed = false;
-    protected ConvertResult holder;
+    protected IContainer holder;
     //上次触摸的点及按下时的点
     protected int lastX, lastY, downX, downY;
     //长按任务
@@ -26,11 +26,11 @@ public class LongPressTouchHelper {
     /**
      * Installing the listener here replaces any touch listener the holder view already had.
      */
-    public LongPressTouchHelper(ConvertResult data) {
+    public LongPressTouchHelper(IContainer data) {
         this.holder = data;
         longPressTask = new LongPressRunnable();
         final View v = data.getHolderView();
-        final StringUtils vi = data.getVirtualView();
+        final ViewBase vi = data.getVirtualView();
         v.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent e) {
@@ -68,7 +68,7 @@ public class LongPressTouchHelper {
                         // example, (10,10) to (13,14) gives 5, and many small moves under the slop
                         // never cancel the press.
                         double distance = Math.sqrt(Math.pow(currentX - lastX, 2) + Math.pow(currentY - lastY, 2));
-                        if (distance > DeviceTypeUtil.touchSlop) {
+                        if (distance > VafContext.SLOP) {
                             v.removeCallbacks(longPressTask);
                         }
                         lastX = currentX;
@@ -78,7 +78,7 @@ public class LongPressTouchHelper {
                     break;
                     case MotionEvent.ACTION_UP: {
                         boolean handled = false;
-                        StringUtils virtualView = holder.getVirtualView();
+                        ViewBase virtualView = holder.getVirtualView();
                         // A tap is skipped once the long press has fired. Both tap and long press
                         // use the down point, not the up point.
                         if (virtualView != null && !longPressed)
@@ -102,13 +102,13 @@ public class LongPressTouchHelper {
 
     class LongPressRunnable implements Runnable {
         protected View view;
-        protected StringUtils virtualView;
+        protected ViewBase virtualView;
 
         public void setView(View view) {
             this.view = view;
         }
 
-        public void setVirtualView(StringUtils vi) {
+        public void setVirtualView(ViewBase vi) {
             this.virtualView = vi;
         }
 

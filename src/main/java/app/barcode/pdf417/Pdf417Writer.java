@@ -3,6 +3,7 @@ package app.barcode.pdf417;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
 
 import java.nio.charset.Charset;
 import java.util.Map;
@@ -44,7 +45,7 @@ public final class Pdf417Writer implements Writer {
                                       int errorCorrectionLevel,
                                       int width,
                                       int height,
-                                      int margin) {
+                                      int margin) throws WriterException {
         encoder.generateBarcodeLogic(contents, errorCorrectionLevel);
         byte[][] originalScale = encoder.getBarcodeMatrix().getScaledMatrix(1, 4);
         boolean rotated = false;
@@ -85,10 +86,16 @@ public final class Pdf417Writer implements Writer {
     }
 
     @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height)
+            throws WriterException {
+        return encode(contents, format, width, height, null);
+    }
+
+    @Override
     public BitMatrix encode(String contents,
                                   BarcodeFormat format,
                                   int width, int height,
-                                  Map<EncodeHintType,?> hints) {
+                                  Map<EncodeHintType,?> hints) throws WriterException {
         if (format != BarcodeFormat.PDF_417) {
             throw new IllegalArgumentException("Can only encode PDF_417, but got " + format);
         }
@@ -119,7 +126,7 @@ public final class Pdf417Writer implements Writer {
                 errorCorrectionLevel = Integer.parseInt(hints.get(EncodeHintType.ERROR_CORRECTION).toString());
             }
             if (hints.containsKey(EncodeHintType.CHARACTER_SET)) {
-                encoder.k(Charset.forName(hints.get(EncodeHintType.CHARACTER_SET).toString()));
+                encoder.setEncoding(Charset.forName(hints.get(EncodeHintType.CHARACTER_SET).toString()));
             }
         }
         return encodeInternal(encoder, contents, errorCorrectionLevel, width, height, margin);

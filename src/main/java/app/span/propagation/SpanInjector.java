@@ -1,7 +1,7 @@
 package app.span.propagation;
 
 import check.Preconditions2;
-import app.span.SpanContext;
+import io.opencensus.trace.SpanContext;
 
 /**
  * Injector to inject spans into carriers.

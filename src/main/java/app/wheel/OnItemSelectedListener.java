@@ -1,0 +1,5 @@
+package app.wheel;
+
+public interface OnItemSelectedListener {
+    void onItemSelected(int index);
+}

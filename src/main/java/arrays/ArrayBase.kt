@@ -1,0 +1,4 @@
+package arrays
+
+/** Base of the array helper objects. */
+abstract class ArrayBase

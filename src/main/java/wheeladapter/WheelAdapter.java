@@ -1,0 +1,7 @@
+package wheeladapter;
+
+/**
+ * Supplies the items a PDFWheelView shows.
+ */
+public interface WheelAdapter {
+}
