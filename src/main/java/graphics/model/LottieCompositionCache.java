@@ -3,7 +3,7 @@ package graphics.model;
 import androidx.collection.LruCache;
 
 /**
- * One shared instance holds compositions in a LimitedCache of size 20. A null key reads as null,
+ * One shared instance holds compositions in an LruCache of size 20. A null key reads as null,
  * and storing under a null key does nothing.
  */
 public class LottieCompositionCache {
