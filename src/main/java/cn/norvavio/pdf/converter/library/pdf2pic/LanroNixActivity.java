@@ -72,9 +72,9 @@ public class LanroNixActivity extends BaseActivity {
         boolean hideSave = getIntent().getBooleanExtra("_converter_need_save", false);
         isCloud = getIntent().getBooleanExtra("key_lanronix_cloud", false);
         // The shared thumbnail config is set before any open path can reach openSelectFragment.
-        ThumbnailManager.getInstance().getConfig().setHideSave(hideSave);
-        ThumbnailManager.getInstance().getConfig().setSelectAll(false);
-        ThumbnailManager.getInstance().getConfig().setEditable(false);
+        ThumbnailManager.getInstance().getConfig().setCancelled(hideSave);
+        ThumbnailManager.getInstance().getConfig().setKeepOriginal(false);
+        ThumbnailManager.getInstance().getConfig().setShowPreview(false);
         // A missing or non-PDF path finishes the activity without opening anything.
         if (FileUtils.fileExists(filePath) && FileUtils.isPdfPath(filePath)) {
             // The document DocumentManager already holds is reused when it is the same file and

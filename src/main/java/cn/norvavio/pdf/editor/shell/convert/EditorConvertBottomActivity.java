@@ -1,6 +1,7 @@
 package cn.norvavio.pdf.editor.shell.convert;
 
-import app.dialog.AlertDialogBuilder;
+import app.dialog.InputAlertDialog;
+import app.pdf.session.DocumentManager;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -89,7 +90,7 @@ public class EditorConvertBottomActivity extends BaseBottomSheetAdapterNightActi
     @Override
     protected void onBottomSheetReady() {
         int normalColor = ContextCompat.getColor(this, R.color.night_text_white);
-        ReaderThemeManager.applyTextColor(normalColor,
+        ReaderThemeManager.setTextColors(normalColor,
                 binding.excelText, binding.pptText, binding.wordText, binding.imageText);
     }
 
@@ -200,7 +201,7 @@ public class EditorConvertBottomActivity extends BaseBottomSheetAdapterNightActi
 
         String sid = AppPreferences.getInstance().getWpsSid();
         if (TextUtils.isEmpty(sid)) {
-            new AlertDialogBuilder(this).setMessageRes(R.string.public_reminder)
+            new InputAlertDialog(this).setMessageRes(R.string.public_reminder)
                     .setTitleRes(R.string.public_reminder_convert_msg)
                     .setBackgroundColor2(ReaderThemeManager.getColor(cn.norvavio.pdf.viewer.R.styleable.reader_window_background_color))
                     .setMessageColor(ReaderThemeManager.getColor(cn.norvavio.pdf.viewer.R.styleable.reader_window_text_color))
