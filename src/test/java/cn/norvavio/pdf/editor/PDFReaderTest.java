@@ -21,12 +21,7 @@ import cn.norvavio.pdf.editor.shell.pageadjust.adjust.PageAdjustHelper;
 import pagemanage.PageAdjustManager;
 import save.SaveController;
 
-import app.pdf.search3.SearchFragment;
-import app.thumbnail4.ThumbnailPreviewFragment;
 import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
-import cn.norvavio.pdf.editor.shell.toolbar.ToolBarFragment;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -48,10 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 import java.time.Duration;
 
 /** The reader as the home screen's document list opens it: render, search, page tools and save. */
@@ -95,29 +87,8 @@ public class PDFReaderTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    /**
-     * The generated route groups "reader" and "pdf" are out of the build (their Root also names
-     * groups that reach excluded classes), so their entries that the reader uses are put into
-     * ARouter's table here, as those files write them.
-     */
-    @SuppressWarnings("unchecked")
-    private static void routes() throws Exception {
-        Field field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
-        field.setAccessible(true);
-        Map<String, RouteMeta> routes = (Map<String, RouteMeta>) field.get(null);
-        Map<String, Integer> refer = new HashMap<>();
-        refer.put("pdf_refer", 8);
-        Map<String, Integer> refers = new HashMap<>(refer);
-        refers.put("pdf_refer_detail", 8);
-        routes.put("/reader/PDFReader", RouteMeta.build(RouteType.ACTIVITY, PDFReader.class, "/reader/pdfreader", "reader", refers, -1, Integer.MIN_VALUE));
-        routes.put("/pdf/shell/ToolBarFragment", RouteMeta.build(RouteType.FRAGMENT, ToolBarFragment.class, "/pdf/shell/toolbarfragment", "pdf", refer, -1, Integer.MIN_VALUE));
-        routes.put("/pdf/shell/SearchFragment", RouteMeta.build(RouteType.FRAGMENT, SearchFragment.class, "/pdf/shell/searchfragment", "pdf", null, -1, Integer.MIN_VALUE));
-        routes.put("/pdf/shell/ThumbnailPreviewFragment", RouteMeta.build(RouteType.FRAGMENT, ThumbnailPreviewFragment.class, "/pdf/shell/thumbnailpreviewfragment", "pdf", null, -1, Integer.MIN_VALUE));
-    }
-
     /** Opens the file as a click in the home screen's document list does (FileItemPresenter.openFile). */
     private PDFReader open(File file) throws Exception {
-        routes();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         RecentReadingManager.routeToPdfReader(true, file.getPath(), home, "main_home", "");
         Intent[] next = new Intent[1];
