@@ -9,6 +9,6 @@ public class ARouter$$Root$$pdf_converter implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("convertlib", ARouter$$Group$$convertlib.class);
-    routes.put("lanronix", ARouter$$Group$$lanronix.class);
+    routes.put("convert2pic", ARouter$$Group$$lanronix.class);
   }
 }
