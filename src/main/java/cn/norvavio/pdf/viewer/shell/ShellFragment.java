@@ -17,6 +17,7 @@ import cn.norvavio.pdf.share.util.DeviceUtils;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.viewer.R;
 import app.pdf.session.DocumentManager;
+import app.reader.bars.ReaderBarManager;
 import app.viewport.ViewportManager;
 import cn.norvavio.pdf.viewer.common.ColorResolver;
 
@@ -162,8 +163,8 @@ public abstract class ShellFragment<T extends ViewDataBinding>
         return null;
     }
 
-    protected ShellController getShellController() {
-        return ShellController.getInstance();
+    protected ReaderBarManager getShellController() {
+        return ReaderBarManager.getInstance();
     }
 
     protected View getTopBar() {

@@ -85,7 +85,7 @@ public class Painter implements Parcelable {
                 brush.startPath(path, brush.strokeWidth, brush.strokeWidth, point.x, point.y, point.f);
             }
             if (i > 0 && i <= size - 1) {
-                brush.extendPath(point.x, point.y, point.f);
+                brush.addPoint(point.x, point.y, point.f);
             }
             if (i == size - 1) {
                 brush.finishPath(penUp);
