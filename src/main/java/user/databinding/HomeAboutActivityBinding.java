@@ -11,13 +11,16 @@ public abstract class HomeAboutActivityBinding extends ViewDataBinding {
     public final android.widget.ImageView iconView;
     @NonNull
     public final cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar toolbar;
+    @NonNull
+    public final android.widget.TextView privacySetting;
     @Nullable
     protected app.about.AboutViewModel mViewModel;
 
-    protected HomeAboutActivityBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.ImageView iconView, cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar toolbar) {
+    protected HomeAboutActivityBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.ImageView iconView, cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar toolbar, android.widget.TextView privacySetting) {
         super(_bindingComponent, _root, _localFieldCount);
         this.iconView = iconView;
         this.toolbar = toolbar;
+        this.privacySetting = privacySetting;
     }
 
     public abstract void setViewModel(@Nullable app.about.AboutViewModel viewModel);

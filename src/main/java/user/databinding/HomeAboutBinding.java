@@ -16,18 +16,20 @@ public class HomeAboutBinding extends HomeAboutActivityBinding {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(cn.norvavio.pdf.user.R.id.icon_view, 1);
         sViewsWithIds.put(cn.norvavio.pdf.user.R.id.toolbar, 2);
+        sViewsWithIds.put(cn.norvavio.pdf.user.R.id.privacy_setting, 3);
     }
 
     private long mDirtyFlags = -1L;
 
     public HomeAboutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
     private HomeAboutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (android.widget.ImageView) bindings[1]
-                , (cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) bindings[2]);
+                , (cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar) bindings[2]
+                , (android.widget.TextView) bindings[3]);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -32,7 +32,7 @@ public class EditorAboutActivity extends HomeAboutActivity {
     protected void initData() {
         super.initData();
         // The title bar listener feeds the rapid-click counter.
-        binding.titleBar.setOnTitleEventListener(v -> onLeftButtonClick(v));
+        binding.toolbar.setOnTitleEventListener(v -> onLeftButtonClick(v));
 
         binding.privacySetting.setOnClickListener(this::showPrivacyDialog);
     }

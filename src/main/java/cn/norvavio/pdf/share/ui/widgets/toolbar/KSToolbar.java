@@ -148,6 +148,10 @@ public class KSToolbar extends LinearLayout {
         leftButton.setOnClickListener(listener == null ? null : listener::onClick);
     }
 
+    public void setOnTitleEventListener(OnButtonClickListener listener) {
+        titleView.setOnClickListener(listener == null ? null : listener::onClick);
+    }
+
     public void setLeftButtonClickEnabled(boolean enabled) {
         leftButton.setEnabled(enabled);
         leftButton.setClickable(enabled);
