@@ -14,9 +14,11 @@ public final class FileTypes {
     public static final String[] SPREADSHEET_EXTENSIONS = {"xls", "xlsx", "xlt", "xltx", "xlsm", "et", "ett", "csv"};
     public static final String[] PRESENTATION_EXTENSIONS = {"ppt", "pptx", "pps", "ppsx", "pot", "potx", "pptm", "dps", "dpt"};
     public static final String[] IMAGE_EXTENSIONS = {"jpg", "jpeg", "png", "bmp", "gif", "webp", "heic"};
-    public static final String[] ARCHIVE_EXTENSIONS = {"zip", "rar", "7z", "tar", "gz"};
-    public static final String[] AUDIO_EXTENSIONS = {"mp3", "wav", "aac", "m4a", "ogg", "flac", "amr"};
-    public static final String[] MEDIA_EXTENSIONS = {"mp4", "avi", "mkv", "mov", "3gp", "wmv", "flv"};
+    // The scan's categories 2, 3 and 4 (KeywordSetFactory): presentations, spreadsheets and PDFs, as
+    // ConvertTypeUtil.getConversionCode numbers them; RadarFileLoader.isPdfFile reads isMediaFile.
+    public static final String[] ARCHIVE_EXTENSIONS = SPREADSHEET_EXTENSIONS;
+    public static final String[] AUDIO_EXTENSIONS = PRESENTATION_EXTENSIONS;
+    public static final String[] MEDIA_EXTENSIONS = PDF_EXTENSIONS;
 
     private FileTypes() {
     }
