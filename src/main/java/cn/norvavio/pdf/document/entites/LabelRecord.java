@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import app.highlight.CacheModel;
 
-import serial.Exported;
-import serial.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
@@ -57,40 +57,40 @@ public class LabelRecord implements Parcelable,CacheModel {
     }
 
     private static final long serialVersionUID = 1L;
-    @Exported
-    @FieldName("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @Exported
-    @FieldName("filePath")
+    @Expose
+    @SerializedName("filePath")
     public String filePath;
-    @Exported
-    @FieldName("pid")
+    @Expose
+    @SerializedName("pid")
     private int pid;
-    @Exported
-    @FieldName("tid")
+    @Expose
+    @SerializedName("tid")
     public int tid;
-    @Exported
-    @FieldName("type")
+    @Expose
+    @SerializedName("type")
     public DocumentType type;
-    @Exported
-    @FieldName("status")
+    @Expose
+    @SerializedName("status")
     public DocumentStatus status;
-    @Exported
-    @FieldName("editMode")
+    @Expose
+    @SerializedName("editMode")
     public EditMode editMode;
-    @Exported
-    @FieldName("openTime")
+    @Expose
+    @SerializedName("openTime")
     public Date openTime = new Date(0);
-    @Exported
-    @FieldName("needDeleteWhenLogout")
+    @Expose
+    @SerializedName("needDeleteWhenLogout")
     public boolean needDeleteWhenLogout;
-    @Exported
-    @FieldName("isConverting")
+    @Expose
+    @SerializedName("isConverting")
     public boolean isConverting;
 
     // 扩展标记；使用标记位,参照{@link FLAG_FILE_RADAR_OPEN}
-    @Exported
-    @FieldName("extraFlag")
+    @Expose
+    @SerializedName("extraFlag")
     public int extraFlag = 0;
 
     public void addFlag(int flag) {
