@@ -1,14 +1,19 @@
 package com.ixveno.pdf.editor;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CompoundButton;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import cn.norvavio.pdf.document.common.db.controller.FileBrowserManager;
+import cn.norvavio.pdf.document.common.db.engine.FileScanManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 /**
@@ -29,6 +36,8 @@ import java.time.Duration;
  * It then goes on as a user would on a first launch: where a page waits for a tap it ticks the agreement
  * box and taps the button that goes on (the ids in TAPS), where a screen starts another it opens that one,
  * and each screen it passes is printed and saved, until a screen waits for nothing more.
+ * -Dfile= puts a file into the phone's Download folder first; -Dtaps=text;text... then taps, in turn, the
+ * view that shows each text (waiting for a list to fill) and opens the screen that the tap starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,10 +56,77 @@ public class Launch {
             String k = kv.substring(0, eq), v = kv.substring(eq + 1);
             if (v.equals("true") || v.equals("false")) intent.putExtra(k, Boolean.parseBoolean(v)); else intent.putExtra(k, v);
         }
+        String file = System.getProperty("file", "");
+        if (!file.isEmpty()) {
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            File source = new File(file);
+            File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+            dir.mkdirs();
+            Files.copy(source.toPath(), new File(dir, source.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            indexStorage();
+        }
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         ShadowLooper.idleMainLooper();
         show(activity, "");
-        follow(activity);
+        activity = follow(activity);
+        for (String text : System.getProperty("taps", "").split(";")) {
+            if (!text.isEmpty()) activity = tap(activity, text);
+        }
+    }
+
+    /**
+     * Builds the app's index of the storage's files once, as an earlier visit to a file list leaves it (the
+     * first scan of a phone may outlast a list's first load, which then shows what was found so far).
+     */
+    public static void indexStorage() throws InterruptedException {
+        FileBrowserManager.getInstance().refresh();
+        for (int i = 0; i < 100 && FileScanManager.getInstance().isScanning(); i++) Thread.sleep(100);
+    }
+
+    /** Taps the view that shows the text (waiting up to 20 s for it) and opens the screen the tap starts. */
+    public static Activity tap(Activity activity, String text) throws Exception {
+        View view = null;
+        for (int i = 0; i < 40 && view == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
+            view = findText(activity.getWindow().getDecorView(), text);
+        }
+        if (view == null) throw new AssertionError("no view shows \"" + text + "\" on " + activity.getClass().getName());
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        System.out.println("tap \"" + text + "\"");
+        view.performClick();
+        for (int i = 0; i < 10; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Intent next = nextStarted(activity);
+            if (next != null && next.getComponent() != null) {
+                System.out.println("-> " + next.getComponent().getClassName());
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                activity = Robolectric.buildActivity(screen, next).setup().get();
+                break;
+            }
+        }
+        // Workers (page rendering, list loading) post their results to the main looper.
+        for (int i = 0; i < 10; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(200);
+        }
+        show(activity, "");
+        return activity;
+    }
+
+    static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Ids of the views that a first launch waits on, in the order a user taps them. */
