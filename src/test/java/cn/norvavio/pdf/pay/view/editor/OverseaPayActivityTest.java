@@ -2,8 +2,12 @@ package cn.norvavio.pdf.pay.view.editor;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,21 +16,46 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.view.editor.util.EditorPayUtil;
 
-/** The subscription page, opened as the splash opens it, sets up its pay flow and leaves the user unpaid. */
+/**
+ * The subscription page, opened as the splash opens it, shows its monthly and yearly plans with the
+ * prices of the app's catalog once the store has answered, and leaves the user unpaid.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OverseaPayActivityTest {
     @Test
-    public void subscriptionPageLeavesTheUserUnpaid() {
+    public void subscriptionPageShowsItsPlansAndLeavesTheUserUnpaid() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OverseaPayActivity.class)
                 .putExtra("funcType", "launch").putExtra("origin", "launch_first");
         OverseaPayActivity activity = Robolectric.buildActivity(OverseaPayActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
-        assertNotNull(activity.findViewById(R.id.fl_content));
+        for (int i = 0; i < 4; i++) {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        View content = activity.findViewById(R.id.fl_content);
+        assertNotNull(content);
+        List<String> texts = new ArrayList<>();
+        collectTexts(content, texts);
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("$14.99")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("$59.99")));
+        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.pdf_pay_member_billing_continue)));
         assertFalse(activity.isFinishing());
         assertFalse(EditorPayUtil.isVip());
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 }
