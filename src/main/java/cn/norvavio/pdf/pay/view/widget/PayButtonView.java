@@ -109,7 +109,7 @@ public class PayButtonView extends LinearLayout {
 
         // title_num_text
         if (!TextUtils.isEmpty(titleNumText)) {
-            binding.vLine.setText(titleNumText);
+            binding.tvTitlePoint.setText(titleNumText);
         }
 
         // Because 0 means "not set", a fully transparent color cannot be applied from XML.
@@ -151,7 +151,7 @@ public class PayButtonView extends LinearLayout {
 
     public void setTitleNumName(String titleNumText) {
         this.titleNumText = titleNumText;
-        binding.vLine.setText(titleNumText);
+        binding.tvTitlePoint.setText(titleNumText);
     }
 
     public void setTitleNumColor(int titleNumColor) {
