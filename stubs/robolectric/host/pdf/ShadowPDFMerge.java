@@ -95,7 +95,7 @@ public class ShadowPDFMerge {
         return PdfEngine.put(new ArrayList<Source>());
     }
 
-    /** begin and end are 1-based and inclusive. */
+    /** begin and end are 1-based and inclusive; an end of -1 (the merge screen's unknown page count) means the last page. */
     @Implementation
     @SuppressWarnings("unchecked")
     protected void native_mergeListFile(long list, String srcFile, String password, int begin, int end, IPDFProgressInfo callback) {
@@ -153,7 +153,7 @@ public class ShadowPDFMerge {
         try {
             PDDocument src = PDDocument.load(new File(s.path), s.password == null ? "" : s.password);
             m.opened.add(src);
-            for (int page = s.begin; page <= s.end; page++) {
+            for (int page = s.begin; page <= (s.end < 0 ? src.getNumberOfPages() : s.end); page++) {
                 if (page < 1 || page > src.getNumberOfPages()) {
                     throw new IOException("no page " + page + " in " + s.path);
                 }

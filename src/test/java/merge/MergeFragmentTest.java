@@ -1,0 +1,90 @@
+package merge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import android.view.View;
+
+import cn.norvavio.pdf.document.common.db.controller.MergeReadingManager;
+import cn.norvavio.pdf.editor.controller.orderFiles.MergeFileUtils;
+import cn.norvavio.pdf.editor.controller.orderFiles.MergeOrderActivity;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The merge screen: the files picked for merging are listed, and its merge button joins them in order. */
+@RunWith(RobolectricTestRunner.class)
+public class MergeFragmentTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private File makePdf(String name, String... words) throws Exception {
+        File file = tmp.newFile(name);
+        try (PDDocument doc = new PDDocument()) {
+            for (String word : words) {
+                PDPage page = new PDPage(PDRectangle.LETTER);
+                doc.addPage(page);
+                try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+                    cs.beginText();
+                    cs.setFont(PDType1Font.HELVETICA, 36);
+                    cs.newLineAtOffset(72, 600);
+                    cs.showText(word);
+                    cs.endText();
+                }
+            }
+            doc.save(file);
+        }
+        return file;
+    }
+
+    private static void await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void mergesThePickedFilesInOrder() throws Exception {
+        File a = makePdf("a.pdf", "one", "two");
+        File b = makePdf("b.pdf", "three");
+        // The file picker records the chosen files as these calls do.
+        MergeReadingManager.putReadingRecordsToMerge(a.getPath().hashCode(), a.getName(), a.getPath());
+        await(() -> MergeReadingManager.getReadingMergeData().size() == 1);
+        MergeReadingManager.putReadingRecordsToMerge(b.getPath().hashCode(), b.getName(), b.getPath());
+        await(() -> MergeReadingManager.getReadingMergeData().size() == 2);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MergeOrderActivity.class).putExtra("pdf_refer", "test");
+        // Not made visible: the list rows' layout (pdf_document_type_pdf_file) has plain Views where its binding casts CheckBoxes.
+        MergeOrderActivity activity = Robolectric.buildActivity(MergeOrderActivity.class, intent).create().start().postCreate(null).resume().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View merge = activity.findViewById(cn.norvavio.pdf.editor.R.id.merge_count);
+        assertTrue(merge.isEnabled());
+
+        merge.performClick();
+        await(activity::isFinishing);
+        try (PDDocument merged = PDDocument.load(new File(MergeFileUtils.getMergeFilePath()))) {
+            assertEquals("one two three", new PDFTextStripper().getText(merged).replaceAll("\\s+", " ").trim());
+        }
+    }
+}
