@@ -8,6 +8,7 @@ import java.util.Map;
 public class ARouter$$Root$$pdf_pay implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    routes.put("pay", ARouter$$Group$$pay.class);
     routes.put("payPay", ARouter$$Group$$payPay.class);
   }
 }

@@ -8,6 +8,7 @@ import java.util.Map;
 public class ARouter$$Root$$pdf_share implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    routes.put("loading", ARouter$$Group$$loading.class);
     routes.put("permission", ARouter$$Group$$permission.class);
   }
 }
