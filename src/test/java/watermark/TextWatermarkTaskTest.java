@@ -52,6 +52,9 @@ public class TextWatermarkTaskTest {
         doc.setModified(true);
         assertTrue(doc.save(file.getAbsolutePath()));
         doc.closePDF();
+        // Handed back as the reader does on close, so later tests find no open document.
+        DocumentManager.getInstance().setDocument(null);
+        PdfPageService.getInstance().setDocument(null);
 
         try (PDDocument saved = PDDocument.load(file)) {
             PDFTextStripper strip = new PDFTextStripper();
