@@ -172,8 +172,8 @@ public abstract class DecorPageLayer implements OverlayListener, Disposable {
             public void onSelectionChanged() {
                boolean hasSelection = selectionDecor.hasSelection();
                // Controllers 4 and 2 are enabled only while something is selected.
-               renderView.getControllerViews().findLayer(4).setEnabled(hasSelection);
-               renderView.getControllerViews().findLayer(2).setEnabled(hasSelection);
+               renderView.getControllerViews().getTargetForPage(4).setEnabled(hasSelection);
+               renderView.getControllerViews().getTargetForPage(2).setEnabled(hasSelection);
             }
         });
     }
