@@ -75,8 +75,7 @@ public class MergeFragmentTest {
         await(() -> MergeReadingManager.getReadingMergeData().size() == 2);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MergeOrderActivity.class).putExtra("pdf_refer", "test");
-        // Not made visible: the list rows' layout (pdf_document_type_pdf_file) has plain Views where its binding casts CheckBoxes.
-        MergeOrderActivity activity = Robolectric.buildActivity(MergeOrderActivity.class, intent).create().start().postCreate(null).resume().get();
+        MergeOrderActivity activity = Robolectric.buildActivity(MergeOrderActivity.class, intent).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         View merge = activity.findViewById(cn.norvavio.pdf.editor.R.id.merge_count);
         assertTrue(merge.isEnabled());

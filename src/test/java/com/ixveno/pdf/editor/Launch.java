@@ -172,7 +172,7 @@ public class Launch {
             tap.performClick();
             shown = false;
         }
-        if (!shown) {
+        if (!shown && !activity.isFinishing()) {
             show(activity, "");
         }
         return activity;
