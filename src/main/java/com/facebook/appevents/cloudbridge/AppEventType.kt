@@ -1,12 +1,12 @@
 package com.facebook.appevents.cloudbridge
 
-enum class a_2 {
+enum class AppEventType {
     MOBILE_APP_INSTALL,
     CUSTOM,
     OTHER;
 
     companion object {
-        fun a(rawValue: String): a_2 {
+        operator fun invoke(rawValue: String): AppEventType {
             // Only "CUSTOM_APP_EVENTS" maps to CUSTOM; any other or differently cased value
             // becomes OTHER.
             return when (rawValue) {
