@@ -10,5 +10,6 @@ public class ARouter$$Root$$pdf_converter implements IRouteRoot {
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("convertlib", ARouter$$Group$$convertlib.class);
     routes.put("convert2pic", ARouter$$Group$$lanronix.class);
+    routes.put("converterLibrary", ARouter$$Group$$converterLibrary.class);
   }
 }
