@@ -13,13 +13,10 @@ import cn.norvavio.pdf.editor.controller.orderFiles.MergeFileUtils;
 import cn.norvavio.pdf.editor.controller.orderFiles.MergeOrderActivity;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.PDPageContentStream;
-import org.apache.pdfbox.pdmodel.common.PDRectangle;
-import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Rule;
 import org.junit.Test;
+import testing.TestPdfs;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,21 +36,7 @@ public class MergeFragmentTest {
 
     private File makePdf(String name, String... words) throws Exception {
         File file = tmp.newFile(name);
-        try (PDDocument doc = new PDDocument()) {
-            for (String word : words) {
-                PDPage page = new PDPage(PDRectangle.LETTER);
-                doc.addPage(page);
-                try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
-                    cs.beginText();
-                    cs.setFont(PDType1Font.HELVETICA, 36);
-                    cs.newLineAtOffset(72, 600);
-                    cs.showText(word);
-                    cs.endText();
-                }
-            }
-            doc.save(file);
-        }
-        return file;
+        return TestPdfs.write(file, words);
     }
 
     private static void await(BooleanSupplier done) throws Exception {

@@ -8,13 +8,10 @@ import app.pdf.session.DocumentManager;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.PDPageContentStream;
-import org.apache.pdfbox.pdmodel.common.PDRectangle;
-import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Rule;
 import org.junit.Test;
+import testing.TestPdfs;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,21 +26,7 @@ public class TextWatermarkTaskTest {
 
     @Test
     public void stampsTheFirstPagesUpToTheLimit() throws Exception {
-        File file = tmp.newFile("doc.pdf");
-        try (PDDocument pd = new PDDocument()) {
-            for (String word : new String[]{"one", "two", "three"}) {
-                PDPage page = new PDPage(PDRectangle.LETTER);
-                pd.addPage(page);
-                try (PDPageContentStream cs = new PDPageContentStream(pd, page)) {
-                    cs.beginText();
-                    cs.setFont(PDType1Font.HELVETICA, 36);
-                    cs.newLineAtOffset(72, 600);
-                    cs.showText(word);
-                    cs.endText();
-                }
-            }
-            pd.save(file);
-        }
+        File file = TestPdfs.write(tmp.newFile("doc.pdf"), "one", "two", "three");
         PDFDocument doc = PDFDocument.openPDF(file.getAbsolutePath());
         // As DocumentManager.onOpened hands an opened document to the reader's services.
         DocumentManager.getInstance().setDocument(doc);

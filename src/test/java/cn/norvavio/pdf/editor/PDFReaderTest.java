@@ -25,14 +25,11 @@ import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
 
 
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.PDPageContentStream;
-import org.apache.pdfbox.pdmodel.common.PDRectangle;
-import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
+import testing.TestPdfs;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,21 +63,7 @@ public class PDFReaderTest {
 
     private File makePdf(String... words) throws Exception {
         File file = tmp.newFile("doc.pdf");
-        try (PDDocument doc = new PDDocument()) {
-            for (String word : words) {
-                PDPage page = new PDPage(PDRectangle.LETTER);
-                doc.addPage(page);
-                try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
-                    cs.beginText();
-                    cs.setFont(PDType1Font.HELVETICA, 36);
-                    cs.newLineAtOffset(72, 600);
-                    cs.showText(word);
-                    cs.endText();
-                }
-            }
-            doc.save(file);
-        }
-        return file;
+        return TestPdfs.write(file, words);
     }
 
     private static void idle() {

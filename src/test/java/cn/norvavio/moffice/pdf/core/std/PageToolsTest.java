@@ -33,6 +33,7 @@ import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Rule;
 import org.junit.Test;
+import testing.TestPdfs;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,21 +60,7 @@ public class PageToolsTest {
 
     private File makePdf(String name, String... words) throws Exception {
         File file = tmp.newFile(name);
-        try (PDDocument doc = new PDDocument()) {
-            for (String word : words) {
-                PDPage page = new PDPage(PDRectangle.LETTER);
-                doc.addPage(page);
-                try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
-                    cs.beginText();
-                    cs.setFont(PDType1Font.HELVETICA, 36);
-                    cs.newLineAtOffset(72, 600);
-                    cs.showText(word);
-                    cs.endText();
-                }
-            }
-            doc.save(file);
-        }
-        return file;
+        return TestPdfs.write(file, words);
     }
 
     private static String text(File file) throws Exception {

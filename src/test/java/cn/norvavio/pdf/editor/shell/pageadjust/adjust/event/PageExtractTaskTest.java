@@ -7,13 +7,10 @@ import app.context.ReflowPair;
 import cn.norvavio.moffice.pdf.core.tools.IPDFProgressInfo;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.PDPageContentStream;
-import org.apache.pdfbox.pdmodel.common.PDRectangle;
-import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Rule;
 import org.junit.Test;
+import testing.TestPdfs;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,21 +27,7 @@ public class PageExtractTaskTest {
 
     @Test
     public void extractsTheChosenPagesInPageOrder() throws Exception {
-        File src = tmp.newFile("src.pdf");
-        try (PDDocument pd = new PDDocument()) {
-            for (String word : new String[]{"one", "two", "three"}) {
-                PDPage page = new PDPage(PDRectangle.LETTER);
-                pd.addPage(page);
-                try (PDPageContentStream cs = new PDPageContentStream(pd, page)) {
-                    cs.beginText();
-                    cs.setFont(PDType1Font.HELVETICA, 36);
-                    cs.newLineAtOffset(72, 600);
-                    cs.showText(word);
-                    cs.endText();
-                }
-            }
-            pd.save(src);
-        }
+        File src = TestPdfs.write(tmp.newFile("src.pdf"), "one", "two", "three");
         String[] result = new String[2];
         PageExtractTask task = new PageExtractTask(RuntimeEnvironment.getApplication(),
                 new ReflowPair<>(tmp.getRoot().getPath(), "Documents"), src.getPath(), "", Arrays.asList(2, 0));
