@@ -2,6 +2,7 @@ package merge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testing.MainLoop.await;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -25,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The merge screen: the files picked for merging are listed, and its merge button joins them in order. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,14 +36,6 @@ public class MergeFragmentTest {
     private File makePdf(String name, String... words) throws Exception {
         File file = tmp.newFile(name);
         return TestPdfs.write(file, words);
-    }
-
-    private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(100);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

@@ -16,7 +16,7 @@ import android.view.View;
 import app.pdf.search.SearchState;
 import app.pdf.search3.SearchController;
 import app.pdf.session.DocumentManager;
-import cn.norvavio.moffice.pdf.core.io.DocumentSaver;
+import cn.norvavio.moffice.pdf.core.io.SaveListenerAdapter;
 import cn.norvavio.pdf.editor.shell.pageadjust.adjust.PageAdjustHelper;
 import pagemanage.PageAdjustManager;
 import save.SaveController;
@@ -151,26 +151,10 @@ public class PDFReaderTest {
         await(() -> applied[0]);
 
         int[] saved = {-1};
-        SaveController.getInstance().addListener(new DocumentSaver.SaveListener() {
-            @Override
-            public void onStarted() {
-            }
-
-            @Override
-            public void onProgress(float progress) {
-            }
-
-            @Override
-            public void onSaved(String path) {
-            }
-
+        SaveController.getInstance().addListener(new SaveListenerAdapter() {
             @Override
             public void onSaveResult(int result, String path) {
                 saved[0] = result;
-            }
-
-            @Override
-            public void onInterrupted() {
             }
         });
         SaveController.getInstance().doSave();

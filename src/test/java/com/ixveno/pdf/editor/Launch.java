@@ -100,10 +100,7 @@ public class Launch {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Intent next = nextStarted(activity);
             if (next != null && next.getComponent() != null) {
-                System.out.println("-> " + next.getComponent().getClassName());
-                @SuppressWarnings("unchecked")
-                Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                activity = Robolectric.buildActivity(screen, next).setup().get();
+                activity = open(next);
                 break;
             }
         }
@@ -144,11 +141,7 @@ public class Launch {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             Intent next = nextStarted(activity);
             if (next != null && next.getComponent() != null) {
-                Class<?> target = Class.forName(next.getComponent().getClassName());
-                System.out.println("-> " + target.getName());
-                @SuppressWarnings("unchecked")
-                Class<? extends Activity> screen = (Class<? extends Activity>) target;
-                activity = Robolectric.buildActivity(screen, next).setup().get();
+                activity = open(next);
                 backPressed = false;
                 ShadowLooper.idleMainLooper();
                 show(activity, "");
@@ -176,6 +169,14 @@ public class Launch {
             show(activity, "");
         }
         return activity;
+    }
+
+    /** Creates and resumes the screen that the intent starts. */
+    static Activity open(Intent next) throws Exception {
+        System.out.println("-> " + next.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     static Intent nextStarted(Activity activity) {

@@ -275,22 +275,7 @@ public class PageToolsTest {
 
     @Test
     public void compressorWritesASmallerCopy() throws Exception {
-        File file = tmp.newFile("photo.pdf");
-        try (PDDocument pd = new PDDocument()) {
-            PDPage page = new PDPage(PDRectangle.LETTER);
-            pd.addPage(page);
-            BufferedImage photo = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
-            java.util.Random random = new java.util.Random(1);
-            for (int x = 0; x < 400; x++) {
-                for (int y = 0; y < 400; y++) {
-                    photo.setRGB(x, y, (x * 255 / 400) << 16 | (y * 255 / 400) << 8 | random.nextInt(64));
-                }
-            }
-            try (PDPageContentStream cs = new PDPageContentStream(pd, page)) {
-                cs.drawImage(LosslessFactory.createFromImage(pd, photo), 50, 50, 400, 400);
-            }
-            pd.save(file);
-        }
+        File file = TestPdfs.photo(tmp.newFile("photo.pdf"));
         PDFDocument doc = PDFDocument.openPDF(file.getAbsolutePath());
         String[] result = new String[2];
         long[] saved = new long[1];
