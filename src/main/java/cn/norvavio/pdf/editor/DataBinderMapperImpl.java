@@ -109,6 +109,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIds.put(cn.norvavio.pdf.editor.R.layout.view_convert_tip_layout, 38);
         layoutIds.put(cn.norvavio.pdf.editor.R.layout.view_read_ad_layout, 39);
         layoutIds.put(cn.norvavio.pdf.editor.R.layout.view_read_no_ad_card_layout, 40);
+        layoutIds.put(cn.norvavio.pdf.editor.R.layout.activity_sign_main, 41);
     }
 
     /**
@@ -399,6 +400,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for view_read_no_ad_card_layout is invalid. Received: " + tag);
                 }
+                case  41: {
+                    if ("layout/activity_sign_main_0".equals(tag)) {
+                        return new cn.norvavio.pdf.editor.databinding.SignBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_sign_main is invalid. Received: " + tag);
+                }
             }
         }
         // Reached only when the layout is absent from layoutIds. Every stored value from 1 to 40
@@ -501,6 +508,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             layoutIdByTag.put("layout/view_convert_tip_layout_0", R.layout.view_convert_tip_layout);
             layoutIdByTag.put("layout/view_read_ad_layout_0", R.layout.view_read_ad_layout);
             layoutIdByTag.put("layout/view_read_no_ad_card_layout_0", R.layout.view_read_no_ad_card_layout);
+            layoutIdByTag.put("layout/activity_sign_main_0", R.layout.activity_sign_main);
         }
     }
 }

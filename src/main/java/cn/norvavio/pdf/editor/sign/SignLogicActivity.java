@@ -5,10 +5,10 @@ import android.graphics.RectF;
 import android.view.View;
 
 import cn.norvavio.pdf.editor.R;
+import annotation.FillItem;
 import com.hp.hpl.inkml.Ink;
-import cn.norvavio.pdf.editor.shell.fill.sign.SignatureData;
-import cn.norvavio.pdf.editor.shell.fill.sign.SignatureSaver;
-import cn.norvavio.pdf.editor.shell.fill.sign.event.SignEventBus;
+import cn.norvavio.pdf.editor.shell.fill.sign.MixedSignRepository;
+import cn.norvavio.pdf.editor.shell.fill.sign.SignatureInserter;
 import cn.norvavio.pdf.editor.shell.toolbar.bottombar.BottomBarManager;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.viewer.shell.common.popup.MenuPopup;
@@ -66,9 +66,9 @@ public class SignLogicActivity extends SignMainActivity {
                 .build()
                 .showAsDropDown(binding.toolBar.sizeIcon);
 
-        sizeMenuBinding.smallOption.setOnClickListener(v -> onSmallSizeClick(v));
-        sizeMenuBinding.middleOption.setOnClickListener(v -> onMiddleSizeClick(v));
-        sizeMenuBinding.bigOption.setOnClickListener(v -> onBigSizeClick(v));
+        sizeMenuBinding.thirdImage.setOnClickListener(v -> onSmallSizeClick(v));
+        sizeMenuBinding.secondImage.setOnClickListener(v -> onMiddleSizeClick(v));
+        sizeMenuBinding.firstImage.setOnClickListener(v -> onBigSizeClick(v));
     }
 
     @Override
@@ -80,20 +80,19 @@ public class SignLogicActivity extends SignMainActivity {
 
         // Reads back what was just written for this signType. If nothing was drawn, saveInk wrote
         // nothing, so this may return earlier data or null.
-        SignatureData signatureData = binding.signLayout.getInkIO().read(signType);
+        FillItem signatureData = binding.signLayout.getInkIO().read(signType);
         if (signatureData != null) {
-            Ink ink = signatureData.ink;
+            Ink ink = signatureData.inkData;
             // A copy of the ink rect is passed, so the saver never holds the ink's own RectF.
-            SignatureSaver.save(signatureData, new RectF(ink.getInkRect()));
+            SignatureInserter.insertSignatures(signatureData, new RectF(ink.getBoundingRect()));
         }
         // Listeners are notified and the activity finishes even when nothing was read back.
-        SignEventBus.getInstance().getObserver().notifyChanged(signType);
+        MixedSignRepository.INSTANCE.reload();
 
         trackConfirmClick();
         finish();
     }
 
-    @Override
     protected boolean shouldConfirmOnExit() {
         return false;
     }

@@ -8,15 +8,15 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProviders;
 
 import cn.norvavio.pdf.editor.R;
-import cn.norvavio.pdf.editor.databinding.ChooserBinding;
+import app.binding.FontSizeBaseBinding2;
+import app.binding.ImportChoiceBaseBinding;
 import cn.norvavio.pdf.editor.databinding.ColorMenuBinding;
 import cn.norvavio.pdf.editor.databinding.SignBinding;
-import cn.norvavio.pdf.editor.databinding.SizeMenuBinding;
-import cn.norvavio.pdf.editor.ink.InkProxy;
+import cn.norvavio.pdf.editor.shell.fill.sign.data.ink.InkGestureOverlayData;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.util.WindowFlagHelper;
 import cn.norvavio.pdf.share.util.PrefsManager;
-import cn.norvavio.pdf.viewer.shell.common.file.SignFilePaths;
+import storage4.AppPrefs;
 
 import java.io.File;
 
@@ -31,8 +31,8 @@ import java.io.File;
 public abstract class SignMainActivity extends BaseActivity {
     protected SignBinding binding;
     protected ColorMenuBinding colorMenuBinding;
-    protected SizeMenuBinding sizeMenuBinding;
-    protected ChooserBinding chooserBinding;
+    protected FontSizeBaseBinding2 sizeMenuBinding;
+    protected ImportChoiceBaseBinding chooserBinding;
 
     protected SignViewModel viewModel;
 
@@ -47,12 +47,12 @@ public abstract class SignMainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setKeepScreenOn(false);
+        clearKeepScreenOn();
         WindowFlagHelper.getInstance().applyWindowStyle(this);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // initData reads viewModel and binding.signLayout, so it relies on this method having run
         // first.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_sign_main);
@@ -78,10 +78,10 @@ public abstract class SignMainActivity extends BaseActivity {
         signType = intent.getStringExtra("current_sign_type");
 
         // The picture file is fixed per type, so each save for that type overwrites it.
-        signPicFile = new File(SignFilePaths.PIC_DIR, signType + ".png");
+        signPicFile = new File(AppPrefs.signPicDir, signType + ".png");
         // The current time in milliseconds is appended, so every session gets a new points file,
         // e.g. "create_signature" + millis + ".txt".
-        signPointsFile = new File(SignFilePaths.POINTS_DIR, signType + System.currentTimeMillis() + ".txt");
+        signPointsFile = new File(AppPrefs.signPointsDir, signType + System.currentTimeMillis() + ".txt");
         PrefsManager.getInstance().putString("sign_pic", signPicFile.getAbsolutePath());
         PrefsManager.getInstance().putString("sign_points", signPointsFile.getAbsolutePath());
 
@@ -90,9 +90,9 @@ public abstract class SignMainActivity extends BaseActivity {
         viewModel.getConfirmEvent().observe(this, this::onConfirmObserved);
         viewModel.getColorMenuEvent().observe(this, this::onColorMenuObserved);
         viewModel.getSizeMenuEvent().observe(this, this::onSizeMenuObserved);
-        binding.signLayout.setGestureEditListener(new InkProxy.GestrueEditListener() {
+        binding.signLayout.setGestureEditListener(new InkGestureOverlayData.GestureEditListener() {
             @Override
-            public void onDataChanged(boolean isEmpty) {
+            public void onSizeValidChanged(boolean isEmpty) {
                 // Sets non-empty on every change and ignores isEmpty; only onClear marks the pad
                 // empty again.
                 viewModel.getEmptyState().set(false);

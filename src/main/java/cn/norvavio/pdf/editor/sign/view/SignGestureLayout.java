@@ -14,17 +14,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.hp.hpl.inkml.Ink;
-import cn.norvavio.pdf.editor.ink.InkProxy;
-import cn.norvavio.pdf.editor.shell.fill.sign.SignatureWriter;
+import cn.norvavio.pdf.editor.shell.fill.sign.InkIO;
+import cn.norvavio.pdf.editor.shell.fill.sign.data.ink.InkGestureOverlayData;
+import ink.brush.InkWriter;
 
 import java.util.UUID;
 
 public class SignGestureLayout extends FrameLayout {
 
     private Paint strokePaint;
-    private SignatureWriter inkIO;
+    private InkIO inkIO;
 
-    private InkProxy inkProxy;
+    private InkGestureOverlayData inkProxy;
     private boolean ignoreTouch;
 
     private void initPaint() {
@@ -33,8 +34,8 @@ public class SignGestureLayout extends FrameLayout {
         setWillNotDraw(false);
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        inkProxy = new InkProxy(getContext());
-        inkProxy.setDrawingView(this);
+        inkProxy = new InkGestureOverlayData(getContext());
+        inkProxy.setHostView(this);
 
         strokePaint  = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setStyle(Paint.Style.STROKE);
@@ -63,7 +64,7 @@ public class SignGestureLayout extends FrameLayout {
      * 清空墨迹
      */
     public void clearInk() {
-        inkProxy.getInkGestureData().clear();
+        inkProxy.getStrokeData().clearStrokes();
         invalidate();
     }
 
@@ -75,14 +76,15 @@ public class SignGestureLayout extends FrameLayout {
         // The writer is created on the first save, so getInkIO() returns null until saveInk has
         // run once.
         if (inkIO == null) {
-            inkIO = new SignatureWriter();
+            inkIO = new InkIO();
         }
 
         // With no strokes nothing is written, and whatever was stored earlier for this type stays.
-        if (inkProxy.getInkGestureData().mInkCreatorList.size() > 0) {
-            Ink ink = inkProxy.getInkGestureData().getInkTrace().getInk();
+        InkWriter strokes = inkProxy.getStrokeData().getActiveStroke();
+        if (strokes != null && !strokes.getInkDocument().getTraces().isEmpty()) {
+            Ink ink = strokes.getInkDocument();
             // Every save gets a new random document ID.
-            ink.setDocID(UUID.randomUUID().toString());
+            ink.setKey(UUID.randomUUID().toString());
             inkIO.write(signType, ink);
         }
     }
@@ -107,8 +109,8 @@ public class SignGestureLayout extends FrameLayout {
         if (isEnabled()) {
             // Read before processEvent: if ink was already being drawn, children get ACTION_CANCEL
             // so they do not also act on the stroke.
-            boolean isGesturing = inkProxy.isGesturing();
-            inkProxy.processEvent(ev);
+            boolean isGesturing = inkProxy.isDrawing();
+            inkProxy.handleEvent(ev);
             if (isGesturing) {
                 ev.setAction(MotionEvent.ACTION_CANCEL);
             }
@@ -120,11 +122,11 @@ public class SignGestureLayout extends FrameLayout {
         }
     }
 
-    public InkProxy getInkGestureOverlayData() {
+    public InkGestureOverlayData getInkGestureOverlayData() {
         return inkProxy;
     }
 
-    public SignatureWriter getInkIO() {
+    public InkIO getInkIO() {
         return inkIO;
     }
 
@@ -142,26 +144,26 @@ public class SignGestureLayout extends FrameLayout {
         // Drawn on the bottom edge, so only the upper half of the stroke is visible.
         canvas.drawLine(0, h, w, h, strokePaint);
 
-        inkProxy.draw(canvas, 0, 0);
+        inkProxy.drawOverlay(canvas, 0, 0);
     }
 
     /**
      * 设置监听，墨迹的变动可以监听到
      */
-    public void setGestureEditListener(InkProxy.GestrueEditListener listener) {
-        inkProxy.setGestureEditListener(listener);
+    public void setGestureEditListener(InkGestureOverlayData.GestureEditListener listener) {
+        inkProxy.addGestureListener(listener);
     }
 
     public void setPenColor(int color) {
         if (inkProxy != null) {
-            inkProxy.setColor(color);
+            inkProxy.setPenColor(color);
             postInvalidate();
         }
     }
 
     public void setPenSize(float size) {
         if (inkProxy != null) {
-            inkProxy.setStrokeWidth(size);
+            inkProxy.setPenWidth(size);
             postInvalidate();
         }
     }

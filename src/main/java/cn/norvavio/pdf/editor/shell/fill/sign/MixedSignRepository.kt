@@ -5,9 +5,11 @@ import app.log.Logger3
 import cn.norvavio.pdf.editor.shell.fill.sign.ui.TextSign
 import com.google.gson.GsonBuilder
 import ink.InkWriter
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -242,6 +244,11 @@ object MixedSignRepository : SignRepository {
 
     override suspend fun loadSigns(): Pair<List<FillItem>, List<FillItem>> {
         return refreshSignsAsync().await()
+    }
+
+    /** Rescans the sign folders in the background, for callers outside a coroutine. */
+    fun reload() {
+        CoroutineScope(Dispatchers.IO).launch { loadSigns() }
     }
 
     override suspend fun saveTextSign(path: String, sign: TextSign) {
