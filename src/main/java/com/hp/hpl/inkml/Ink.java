@@ -80,12 +80,13 @@ public class Ink implements Cloneable {
         return traces;
     }
 
-    /** Union of the bounds of all traces; empty when there are none. */
+    /** Union of the bounds of all traces in pixels (points are stored at the trace scale); empty when there are none. */
     public RectF getBoundingRect() {
         RectF bounds = new RectF();
         boolean first = true;
         for (Trace t : traces) {
             RectF r = t.getBounds();
+            r = new RectF(r.left / t.scaleX, r.top / t.scaleY, r.right / t.scaleX, r.bottom / t.scaleY);
             if (first) {
                 bounds.set(r);
                 first = false;
