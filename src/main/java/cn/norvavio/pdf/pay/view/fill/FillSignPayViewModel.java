@@ -5,41 +5,45 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.databinding.ObservableField;
+
+import app.bridge.DefaultServiceLocator;
+import app.comment.MemberUtils;
+import app.comment.SkuUtils;
+import app.pay.model.PayProduct;
+import app.pay.model.SkuDetail;
+import app.pay.plan.PdfItemFileItem;
+import app.ui.dialog.ActionCommentDialog;
+import billing.manager.PayViewModel;
 import cn.norvavio.pdf.pay.R;
-import cn.norvavio.pdf.pay.api.PayApi;
-import cn.norvavio.pdf.pay.callback.PayClickListener;
-import cn.norvavio.pdf.pay.model.PayOrder;
-import cn.norvavio.pdf.pay.model.SkuInfo.SkuDetails;
-import cn.norvavio.pdf.pay.model.sku.PurchaseParams;
-import cn.norvavio.pdf.pay.model.sku.SkuItem;
-import cn.norvavio.pdf.pay.ui.dialog.PayDialog;
-import cn.norvavio.pdf.pay.ui.dialog.event.PayEvent;
-import cn.norvavio.pdf.pay.view.base.BasePayViewModel;
+import cn.norvavio.pdf.pay.entity.SkuDetails;
+import cn.norvavio.pdf.pay.entity.SkuInfo;
 import cn.norvavio.pdf.pay.view.editor.util.EditorPayUtil;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
-import cn.norvavio.pdf.share.network.http.callback.NetworkCallback;
-import cn.norvavio.pdf.share.network.http.callback.handler.DefaultCallbackHandler;
-import cn.norvavio.pdf.share.util.PrefsManager;
-import cn.norvavio.pdf.share.util.GsonUtils;
 import cn.norvavio.pdf.share.util.TaskExecutor;
+import net.melsatia.JsonCallback;
 import okhttp3.Call;
 
 import java.util.List;
 
 /**
- * Fills the trial, monthly and annual price fields from SKU items and posts a PayEvent when a plan
+ * Fills the trial, monthly and annual price fields from SKU items and posts the prompt event when a plan
  * is clicked.
  */
-public class FillSignPayViewModel extends BasePayViewModel {
+public class FillSignPayViewModel extends PayViewModel {
+    public ObservableField<String> trialSkuId = new ObservableField<>();
+    public ObservableField<String> trialPrice = new ObservableField<>();
+    public ObservableField<String> monthlySkuId = new ObservableField<>();
+    public ObservableField<String> annualSkuId = new ObservableField<>();
+    public ObservableField<String> annualOriginalPrice = new ObservableField<>();
 
     public FillSignPayViewModel(Application application) {
         super(application);
-        new PurchaseParams();
     }
 
     @Override
-    protected void resetLoading() {
-        progressData.a(false);
+    protected void onPayFinished() {
+        isLoading.postValue(false);
     }
 
     /**
@@ -48,15 +52,14 @@ public class FillSignPayViewModel extends BasePayViewModel {
      */
     public void checkSkuAndSubscribe() {
         if (!EditorPayUtil.isAvailable()) {
-            progressData.a(false);
+            isLoading.postValue(false);
             return;
         }
 
-        String skuJson = PrefsManager.getInstance().getString("editor_gp_sku_info_key", "");
-        if (TextUtils.isEmpty(skuJson)) {
+        if (SkuUtils.loadCachedResponse(getGroupName()) == null) {
             fetchSkuInfo();
         } else {
-            loadSkuDetails();
+            refreshBilling();
         }
     }
 
@@ -64,30 +67,28 @@ public class FillSignPayViewModel extends BasePayViewModel {
      * Every outcome (success, failure or error) turns loading off.
      */
     public void fetchSkuInfo() {
-        loadingData.a(true);
-        PayApi.requestSkuInfo(new NetworkCallback<SkuDetails>(new DefaultCallbackHandler()) {
+        isLoading.postValue(true);
+        MemberUtils.queryApplicationScene(new JsonCallback<SkuInfo.SkuListResponse>(new DefaultServiceLocator()) {
             // Stores the JSON under the key checkSkuAndSubscribe reads, so later calls skip the
             // network.
-            public void onSkuLoaded(SkuDetails skuDetails) {
-                loadingData.a(false);
-                String skuJson = GsonUtils.toJson(skuDetails);
-                PrefsManager.getInstance().putString("editor_gp_sku_info_key", skuJson);
-                loadSkuDetails();
+            public void onSkuLoaded(SkuInfo.SkuListResponse skuDetails) {
+                isLoading.postValue(false);
+                SkuUtils.cacheResponse(getGroupName(), skuDetails);
+                refreshBilling();
             }
 
             @Override
             public void onFailure(Call response, int errorCode) {
-                loadingData.a(false);
+                isLoading.postValue(false);
             }
 
             @Override
             public void onError(Call response, Exception e) {
-                super.onError(response, e);
-                loadingData.a(false);
+                isLoading.postValue(false);
             }
 
             @Override
-            public void onSuccess(SkuDetails data) {
+            public void onResponse(SkuInfo.SkuListResponse data) {
                 // Loading stays on until the posted onSkuLoaded task runs.
                 TaskExecutor.getInstance()
                         .post(() -> onSkuLoaded(data));
@@ -103,30 +104,29 @@ public class FillSignPayViewModel extends BasePayViewModel {
 
     public void onAnnualClick(View btn) {
         EventTracker2.getInstance().track(145);
-        PayClickListener listener = clickListener;
-        if (listener != null) {
-            // The button tag must be a String or null; any other type throws ClassCastException.
-            listener.onAnnualClick(btn, (String) btn.getTag());
+        if (payListener != null) {
+            // The button tag must be a PayProduct or null; any other type throws ClassCastException.
+            payListener.onPurchaseClick(btn, (PayProduct) btn.getTag());
         }
 
-        // annualPrice holds the regular price from setSkuId, not the introductory price that
-        // setSkuId put in its own PayEvent.
-        payEventData.b(new PayEvent(annualPrice.get(),
+        // yearPrice holds the regular price from setSkuId, not the introductory price that
+        // setSkuId put in its own prompt event.
+        yearPlanEvent.postValue(new PdfItemFileItem(yearPrice.get(),
                 getApplication().getString(R.string.pdf_pay_member_permission_annual),
                 getApplication().getString(R.string.pdf_pay_member_permission_annual)));
     }
 
     @Override
-    public void onFeatureClick(View btn, PayDialog payDialog) {
-        progressData.a(true);
+    public void onActionClick(View btn, ActionCommentDialog payDialog) {
+        isLoading.postValue(true);
     }
 
     @Override
-    protected void updateSkuPrices(List<SkuItem> data, PayOrder payOrder) {
+    protected void bindOrderItem(List<SkuDetail> data, SkuDetails payOrder) {
 
         // Only items whose SKU id equals the order's SKU are applied. If several match, they are
         // applied in list order and later ones overwrite shared fields.
-        for (SkuItem skuItem : data) {
+        for (SkuDetail skuItem : data) {
             if (TextUtils.equals(payOrder.getSku(), skuItem.getSkuId())) {
                 setSkuId(skuItem, payOrder);
             }
@@ -137,12 +137,12 @@ public class FillSignPayViewModel extends BasePayViewModel {
      * Only discount items fill the trial, monthly and annual fields. A non-discount annual item
      * sets only the original price. Other non-discount items and unknown types change nothing.
      */
-    private void setSkuId(SkuItem skuItem, PayOrder payOrder) {
+    private void setSkuId(SkuDetail skuItem, SkuDetails payOrder) {
         if (TextUtils.equals("monthly free", skuItem.getSkuType())) {
             if (skuItem.isDiscount()) {
                 trialTitle.set(getApplication().getString(R.string.pdf_pay_member_wps_subscription_free_trial));
                 trialSkuId.set(skuItem.getSkuId());
-                trialDescription.set(getApplication().getResources()
+                thenText.set(getApplication().getResources()
                         .getString(R.string.pdf_pay_editor_member_subscription_then, payOrder.getPrice(),
                                 getApplication().getResources().getString(R.string.pdf_pay_member_permission_month)));
                 trialPrice.set(payOrder.getPrice());
@@ -155,15 +155,15 @@ public class FillSignPayViewModel extends BasePayViewModel {
                 String formatPrice = String.format("%s/%s",
                         payOrder.getPrice(),
                         getApplication().getString(R.string.pdf_pay_member_permission_month));
-                monthlyPriceText.set(buildPriceText(formatPrice,
+                monthPriceSpan.set(formatSubMonth(formatPrice,
                         formatPrice.length(),
                         formatPrice.length()));
-                monthlyPrice.set(payOrder.getPrice());
+                monthPrice.set(payOrder.getPrice());
             }
         } else if (TextUtils.equals("annual", skuItem.getSkuType())) {
             if (skuItem.isDiscount()) {
                 String introPrice;
-                // The introductory price is preferred for both the average and the PayEvent.
+                // The introductory price is preferred for both the average and the prompt event.
                 if (!TextUtils.isEmpty(payOrder.getIntroductoryPrice())) {
                     introPrice = payOrder.getIntroductoryPrice();
                 } else {
@@ -173,7 +173,7 @@ public class FillSignPayViewModel extends BasePayViewModel {
                         payOrder.getIntroductoryPriceAmountMicros() :
                         payOrder.getPriceAmountMicros();
                 // price of the annual plan spread over 12 months
-                String monthPrice = calculateAveragePrice(introPrice,
+                String monthPrice = stripAndFormat(introPrice,
                         amountMicros,
                         12);
                 String formatPrice = String.format("%s/%s",
@@ -181,12 +181,12 @@ public class FillSignPayViewModel extends BasePayViewModel {
                         getApplication().getString(R.string.pdf_pay_member_permission_month));
                 // Example: with monthPrice "$2.50", the range is 5 to 11, which is the "/month"
                 // part.
-                annualMonthlyPriceText.set(buildPriceText(formatPrice,
+                yearPriceSpan.set(formatSubMonth(formatPrice,
                         monthPrice.length(),
                         formatPrice.length()));
-                annualPrice.set(payOrder.getPrice());
+                yearPrice.set(payOrder.getPrice());
                 annualSkuId.set(skuItem.getSkuId());
-                payEventData.b(new PayEvent(introPrice,
+                yearPlanEvent.postValue(new PdfItemFileItem(introPrice,
                         getApplication().getString(R.string.pdf_pay_member_permission_annual),
                         getApplication().getString(R.string.pdf_pay_member_permission_annual)));
             } else {
@@ -196,32 +196,31 @@ public class FillSignPayViewModel extends BasePayViewModel {
     }
 
     public void onMonthlyTrialClick(View btn) {
-        PayClickListener listener = clickListener;
-        if (listener != null) {
-            // The tag must be a String or null, as in onAnnualClick.
-            listener.onTrialClick(btn, (String) btn.getTag());
+        if (payListener != null) {
+            // The tag must be a PayProduct or null, as in onAnnualClick.
+            payListener.onPurchaseClick(btn, (PayProduct) btn.getTag());
         }
 
-        payEventData.b(new PayEvent(trialPrice.get(),
+        yearPlanEvent.postValue(new PdfItemFileItem(trialPrice.get(),
                 getApplication().getString(R.string.pdf_pay_member_permission_month),
                 getApplication().getString(R.string.pdf_pay_member_permission_month)));
     }
 
     public void onMonthlyClick(View btn) {
         EventTracker2.getInstance().track(144);
-        PayClickListener listener = clickListener;
-        if (listener != null) {
-            listener.onMonthlyClick(btn, (String) btn.getTag());
+        if (payListener != null) {
+            payListener.onPurchaseClick(btn, (PayProduct) btn.getTag());
         }
 
-        payEventData.b(new PayEvent(monthlyPrice.get(),
+        yearPlanEvent.postValue(new PdfItemFileItem(monthPrice.get(),
                 getApplication().getString(R.string.pdf_pay_member_permission_month),
                 getApplication().getString(R.string.pdf_pay_member_permission_month)));
     }
 
     @Override
-    public void onError(int errorCode) {
-        loadingData.a(false);
+    public void onError(int errorCode, String msg) {
+        super.onError(errorCode, msg);
+        isLoading.postValue(false);
     }
 
 }

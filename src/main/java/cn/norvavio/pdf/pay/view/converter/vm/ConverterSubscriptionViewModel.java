@@ -4,12 +4,16 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.databinding.ObservableField;
+
+import app.pay.model.PayProduct;
+import app.pay.model.SkuDetail;
+import app.pay.plan.PdfItemFileItem;
+import app.ui.dialog.ActionCommentDialog;
+import billing.manager.PayViewModel;
+
 import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.entity.SkuDetails;
-import cn.norvavio.pdf.pay.entity.model.SkuItem;
-import cn.norvavio.pdf.pay.helper.dialog.PayDialog;
-import cn.norvavio.pdf.pay.ui.dialog.event.PayEvent;
-import cn.norvavio.pdf.pay.view.base.BasePayViewModel;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
 
 import java.util.List;
@@ -18,53 +22,57 @@ import java.util.List;
  * Backs the converter subscription screen. It fills each plan's SKU id and price from billing
  * orders, and each plan click posts a PayEvent that drives the fragment's prompt text.
  */
-public class ConverterSubscriptionViewModel extends BasePayViewModel {
+public class ConverterSubscriptionViewModel extends PayViewModel {
+    public ObservableField<String> freeTrialSkuId = new ObservableField<>();
+    public ObservableField<String> freeTrialPrice = new ObservableField<>();
+    public ObservableField<String> monthlySkuId = new ObservableField<>();
+    public ObservableField<String> annualSkuId = new ObservableField<>();
 
     public ConverterSubscriptionViewModel(Application application) {
         super(application);
     }
 
     @Override
-    protected void resetLoading() {
-        loadingEvent.a(false);
+    protected void onPayFinished() {
+        isLoading.postValue(false);
     }
 
     /**
-     * The view tag is cast to String, so the annual button's tag must be a String or null. Any
-     * other type throws ClassCastException. The listener is optional, but the prompt event is
+     * The view tag is cast to PayProduct, so the annual button's tag must be a PayProduct or null.
+     * Any other type throws ClassCastException. The listener is optional, but the prompt event is
      * posted either way.
      */
     public void onAnnualClick(View view) {
         EventTracker2.getInstance().track(145);
-        if (payClickListener != null) {
-            payClickListener.onAnnualClick(view, (String) view.getTag());
+        if (payListener != null) {
+            payListener.onPurchaseClick(view, (PayProduct) view.getTag());
         }
         // This posts the full regular annual price. The bind step posts the introductory price
         // when one exists, so the text can change after a click.
-        promptEvent.b(new PayEvent(annualPrice.get(), getAppContext().getString(R.string.pdf_pay_member_permission_annual), getAppContext().getString(R.string.pdf_pay_member_permission_annual)));
+        yearPlanEvent.postValue(new PdfItemFileItem(yearPrice.get(), getContext().getString(R.string.pdf_pay_member_permission_annual), getContext().getString(R.string.pdf_pay_member_permission_annual)));
     }
 
     @Override
-    public void onPurchaseStart(View view, PayDialog payDialog) {
-        loadingEvent.a(true);
+    public void onActionClick(View view, ActionCommentDialog payDialog) {
+        isLoading.postValue(true);
     }
 
     @Override
-    protected void bindSkuDetails(List<SkuItem> skuDetailList, SkuDetails payorder) {
+    protected void bindOrderItem(List<SkuDetail> skuDetailList, SkuDetails payorder) {
         // Only items whose SKU id equals the order's sku are bound. The sku type picks the slot:
         // "monthly free" is the trial, "monthly" is monthly, and any other type is treated as
         // annual.
-        for (SkuItem item : skuDetailList) {
+        for (SkuDetail item : skuDetailList) {
             if (TextUtils.equals(payorder.getSku(), item.getSkuId())) {
                 if (TextUtils.equals("monthly free", item.getSkuType())) {
                     freeTrialSkuId.set(item.getSkuId());
-                    freeTrialThenText.set(getAppContext().getResources().getString(R.string.pdf_pay_editor_member_subscription_then, payorder.getPrice(),
-                            getAppContext().getResources().getString(R.string.pdf_pay_member_permission_month)));
+                    thenText.set(getContext().getResources().getString(R.string.pdf_pay_editor_member_subscription_then, payorder.getPrice(),
+                            getContext().getResources().getString(R.string.pdf_pay_member_permission_month)));
                     freeTrialPrice.set(payorder.getPrice());
-                    freeTrialTitle.set(getAppContext().getString(R.string.pdf_pay_member_wps_subscription_free_trial));
+                    trialTitle.set(getContext().getString(R.string.pdf_pay_member_wps_subscription_free_trial));
                 } else if (TextUtils.equals("monthly", item.getSkuType())) {
                     monthlySkuId.set(item.getSkuId());
-                    monthlyPrice.set(payorder.getPrice());
+                    monthPrice.set(payorder.getPrice());
                 } else {
                     // Annual plan: show the price averaged over twelve months
                     String introPrice;
@@ -77,42 +85,43 @@ public class ConverterSubscriptionViewModel extends BasePayViewModel {
                     long microsTmp = payorder.getIntroductoryPriceAmountMicros() != 0 ? payorder.getIntroductoryPriceAmountMicros() : payorder.getPriceAmountMicros();
                     // For example, 59,990,000 micros (59.99) spread over 12 months is about 5.00
                     // per month.
-                    String monthPrice = formatMonthlyPrice(introPrice, microsTmp, 12);
-                    String perMonthPrice = String.format("%s/%s", monthPrice, getAppContext().getString(R.string.pdf_pay_member_permission_month));
+                    String monthPrice = stripAndFormat(introPrice, microsTmp, 12);
+                    String perMonthPrice = String.format("%s/%s", monthPrice, getContext().getString(R.string.pdf_pay_member_permission_month));
                     // The span runs from the end of the price to the end of the string, covering
                     // only the "/unit" suffix. For "5.00/month" that is 4 to 10.
-                    annualMonthlyPrice.set(buildPriceSpan(perMonthPrice, monthPrice.length(), perMonthPrice.length()));
+                    yearPriceSpan.set(formatSubMonth(perMonthPrice, monthPrice.length(), perMonthPrice.length()));
 
                     // annualPrice keeps the regular price even when an introductory price was used
                     // for the monthly figure above.
-                    annualPrice.set(payorder.getPrice());
+                    yearPrice.set(payorder.getPrice());
                     annualSkuId.set(item.getSkuId());
-                    promptEvent.b(new PayEvent(introPrice, getAppContext().getString(R.string.pdf_pay_member_permission_annual), getAppContext().getString(R.string.pdf_pay_member_permission_annual)));
+                    yearPlanEvent.postValue(new PdfItemFileItem(introPrice, getContext().getString(R.string.pdf_pay_member_permission_annual), getContext().getString(R.string.pdf_pay_member_permission_annual)));
                 }
             }
         }
     }
 
     /**
-     * Same String tag precondition as onAnnualClick. No tracker event is sent for the trial.
+     * Same PayProduct tag precondition as onAnnualClick. No tracker event is sent for the trial.
      */
     public void onFreeTrialClick(View view) {
-        if (payClickListener != null) {
-            payClickListener.onFreeTrialClick(view, (String) view.getTag());
+        if (payListener != null) {
+            payListener.onPurchaseClick(view, (PayProduct) view.getTag());
         }
-        promptEvent.b(new PayEvent(freeTrialPrice.get(), getAppContext().getString(R.string.pdf_pay_member_permission_month), getAppContext().getString(R.string.pdf_pay_member_permission_month)));
+        yearPlanEvent.postValue(new PdfItemFileItem(freeTrialPrice.get(), getContext().getString(R.string.pdf_pay_member_permission_month), getContext().getString(R.string.pdf_pay_member_permission_month)));
     }
 
     public void onMonthlyClick(View view) {
         EventTracker2.getInstance().track(144);
-        if (payClickListener != null) {
-            payClickListener.onMonthlyClick(view, (String) view.getTag());
+        if (payListener != null) {
+            payListener.onPurchaseClick(view, (PayProduct) view.getTag());
         }
-        promptEvent.b(new PayEvent(monthlyPrice.get(), getAppContext().getString(R.string.pdf_pay_member_permission_month), getAppContext().getString(R.string.pdf_pay_member_permission_month)));
+        yearPlanEvent.postValue(new PdfItemFileItem(monthPrice.get(), getContext().getString(R.string.pdf_pay_member_permission_month), getContext().getString(R.string.pdf_pay_member_permission_month)));
     }
 
     @Override
-    public void onLoadError(int responseCode) {
-        loadResultEvent.a(false);
+    public void onError(int responseCode, String msg) {
+        super.onError(responseCode, msg);
+        isFailed.postValue(true);
     }
 }

@@ -44,6 +44,11 @@ public final class EditorFeatureGate {
         return PdfToolManager.getInstance().isToolAllowed(toolOf(feature));
     }
 
+    /** What a free user gets of the feature: nothing (null) when it is charged. */
+    public String getLimitText(String feature) {
+        return isChargeFeature(feature) ? null : "Free";
+    }
+
     public boolean isEnabled(String feature) {
         return !isChargeFeature(feature) || EditorPayUtil.isVip();
     }

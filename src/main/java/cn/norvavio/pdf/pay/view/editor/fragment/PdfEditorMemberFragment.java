@@ -1,18 +1,20 @@
 package cn.norvavio.pdf.pay.view.editor.fragment;
 
-import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.lifecycle.ViewModelProviders;
+import android.support.v7.widget.LinearLayoutManager;
+
+import app.pay.plan.PdfItemFileItem;
+import binding.EditorPdfMemberBinding;
+
 import cn.norvavio.pdf.pay.R;
-import cn.norvavio.pdf.pay.databinding.PdfEditorMemberBinding;
 import cn.norvavio.pdf.pay.entity.model.MemberItem;
-import cn.norvavio.pdf.pay.ui.dialog.event.PayEvent;
 import cn.norvavio.pdf.pay.view.converter.vm.ConverterSubscriptionViewModel;
 import cn.norvavio.pdf.pay.view.editor.adapter.MemberAdapter;
-import cn.norvavio.pdf.pay.view.editor.limit.EditorFeatureGate;
+import cn.norvavio.pdf.pay.view.editor.feature.EditorFeatureGate;
 import cn.norvavio.pdf.pay.view.editor.vm.PDFEditorSubscriptionViewModel;
 import cn.norvavio.pdf.pay.view.fill.FillSignPayViewModel;
 import cn.norvavio.pdf.share.BaseApplication;
@@ -28,7 +30,7 @@ import java.util.List;
  * Lists membership privileges for the current app variant and shows the pricing prompt posted by
  * that variant's subscription view model.
  */
-public class PdfEditorMemberFragment extends BaseFragment<PdfEditorMemberBinding> {
+public class PdfEditorMemberFragment extends BaseFragment<EditorPdfMemberBinding> {
 
     private List<MemberItem> buildPrivileges() {
         List<MemberItem> memberItemList = new ArrayList<>();
@@ -79,11 +81,11 @@ public class PdfEditorMemberFragment extends BaseFragment<PdfEditorMemberBinding
         // variant is registered, and the editor is checked first.
         if(getActivity() != null){
             if (ActivityUtils.isPdfEditor(BaseApplication.getInstance())) {
-                ViewModelProviders.of(getActivity()).get(PDFEditorSubscriptionViewModel.class).getPromptEvent().a(this, new PdfEditorSubscriptionObserver(this));
+                ViewModelProviders.of(getActivity()).get(PDFEditorSubscriptionViewModel.class).getSkuLiveData().observe(this, this::onEditorPromptChanged);
             } else if (ActivityUtils.isPdfConverter(BaseApplication.getInstance())) {
-                ViewModelProviders.of(getActivity()).get(ConverterSubscriptionViewModel.class).getPromptEvent().a(this, new ConverterSubscriptionObserver(this));
+                ViewModelProviders.of(getActivity()).get(ConverterSubscriptionViewModel.class).yearPlanEvent.observe(this, this::onConverterPromptChanged);
             } else if (ActivityUtils.isFillSign(BaseApplication.getInstance())) {
-                ViewModelProviders.of(getActivity()).get(FillSignPayViewModel.class).getPromptEvent().a(this, new FillSignPayObserver(this));
+                ViewModelProviders.of(getActivity()).get(FillSignPayViewModel.class).yearPlanEvent.observe(this, this::onFillSignPromptChanged);
             }
         }
 
@@ -166,27 +168,27 @@ public class PdfEditorMemberFragment extends BaseFragment<PdfEditorMemberBinding
      * Format arguments are price, unit, price, duration, so the price appears twice. The converter
      * view model passes the same label as both unit and duration.
      */
-    private void showPromptText(PayEvent event) {
-        binding.reasonableText.setText(getString(R.string.pdf_pay_editor_subscription_reasonable_context, event.getPrice(), event.getUnit(),
-                event.getPrice(), event.getDuration()));
+    private void showPromptText(PdfItemFileItem event) {
+        binding.reasonableText.setText(getString(R.string.pdf_pay_editor_subscription_reasonable_context, event.price, event.period,
+                event.price, event.periodLabel));
     }
 
     /**
      * A null event leaves the current prompt text unchanged.
      */
-    public void onEditorPromptChanged(PayEvent event){
+    public void onEditorPromptChanged(PdfItemFileItem event){
         if (event != null) {
             showPromptText(event);
         }
     }
 
-    public void onConverterPromptChanged(PayEvent event) {
+    public void onConverterPromptChanged(PdfItemFileItem event) {
         if (event != null) {
             showPromptText(event);
         }
     }
 
-    public void onFillSignPromptChanged(PayEvent event) {
+    public void onFillSignPromptChanged(PdfItemFileItem event) {
         if (event != null) {
             showPromptText(event);
         }

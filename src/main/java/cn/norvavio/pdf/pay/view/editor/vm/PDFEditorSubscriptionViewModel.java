@@ -1,21 +1,25 @@
 package cn.norvavio.pdf.pay.view.editor.vm;
 
 import android.app.Application;
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.MutableLiveData;
-import android.support.annotation.NonNull;
 import android.view.View;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import app.pay.model.PayProduct;
+import app.pay.plan.PdfItemFileItem;
+import app.pay.viewmodel.BasePayViewModel;
+import app.ui.dialog.ActionCommentDialog;
+
 import cn.norvavio.pdf.pay.R;
-import cn.norvavio.pdf.pay.ui.dialog.PayDialog;
-import cn.norvavio.pdf.pay.ui.dialog.event.PayEvent;
 import cn.norvavio.pdf.pay.view.editor.util.EditorPayUtil;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
 
 /**
  * Subscription view model that exposes pay events, trial state and cancel state as LiveData.
  */
-public class PDFEditorSubscriptionViewModel extends BaseGooglePayViewModel {
+public class PDFEditorSubscriptionViewModel extends BasePayViewModel {
     private MutableLiveData<Boolean> cancelStatus = new MutableLiveData<>();
     private MutableLiveData<Boolean> trialStatus = new MutableLiveData<>();
 
@@ -24,13 +28,12 @@ public class PDFEditorSubscriptionViewModel extends BaseGooglePayViewModel {
     }
 
     @Override
-    public void onReset() {
-        dialogConfirmed.a(false);
+    public void onPayFinished() {
+        dialogEvent.postValue(false);
     }
 
-    @Override
-    public LiveData<PayEvent> getSkuLiveData() {
-        return payEventLiveData;
+    public LiveData<PdfItemFileItem> getSkuLiveData() {
+        return yearPlanEvent;
     }
 
     public LiveData<Boolean> getTrialLiveData() {
@@ -42,8 +45,8 @@ public class PDFEditorSubscriptionViewModel extends BaseGooglePayViewModel {
     }
 
     @Override
-    public void onPayFailed(int errCode) {
-        super.onPayFailed(errCode);
+    public void onPayFailed(int errCode, String message) {
+        super.onPayFailed(errCode, message);
         EditorPayUtil.refresh();
         // The trial flag is read after the refresh. When it is set, only the trial state is
         // posted, even for -6.
@@ -57,43 +60,43 @@ public class PDFEditorSubscriptionViewModel extends BaseGooglePayViewModel {
         // The result tag depends only on the code, so a trial user who cancels is still tracked as
         // "cancel".
         String tag = errCode == -6 ? "cancel" : "fail";
-        EventTracker2.getInstance().trackPurchase(skuId, "GP", tag, fromPath);
+        EventTracker2.getInstance().trackPurchase(skuId, "GP", tag, formPath);
     }
 
     public void onAnnualClick(View view) {
         //subscribe
         EventTracker2.getInstance().track(145);
-        if (payClickListener != null) {
-            payClickListener.onClickAnnual(view, (String) view.getTag());
+        if (payListener != null) {
+            payListener.onPurchaseClick(view, (PayProduct) view.getTag());
         }
-        // annualIntroPrice is set only by a discounted annual item in applySkuList; until then it
+        // yearIntroPrice is set only by a discounted annual item in bindOrderItem; until then it
         // holds null.
-        payEventLiveData.b(new PayEvent(annualIntroPrice.get(),
+        yearPlanEvent.postValue(new PdfItemFileItem(yearIntroPrice.get(),
                 getContext().getString(R.string.pdf_pay_member_permission_annual), getContext().getString(R.string.pdf_pay_member_permission_annual)));
     }
 
     public void onMonthlyClick(View view) {
         EventTracker2.getInstance().track(144);
-        if (payClickListener != null) {
-            payClickListener.onClickMonthly(view, (String) view.getTag());
+        if (payListener != null) {
+            payListener.onPurchaseClick(view, (PayProduct) view.getTag());
         }
-        payEventLiveData.b(new PayEvent(monthlyDiscountText.get(),
+        yearPlanEvent.postValue(new PdfItemFileItem(monthPriceSpan.get(),
                 getContext().getString(R.string.pdf_pay_member_permission_month),
                 getContext().getString(R.string.pdf_pay_member_permission_month)));
     }
 
     public void onQuarterlyClick(View view) {
-        if (payClickListener != null) {
-            payClickListener.onClickQuarterly(view, (String) view.getTag());
+        if (payListener != null) {
+            payListener.onPurchaseClick(view, (PayProduct) view.getTag());
         }
-        payEventLiveData.b(new PayEvent(quarterlyDiscountPrice.get(),
+        yearPlanEvent.postValue(new PdfItemFileItem(quarterDiscountPrice.get(),
                 getContext().getString(R.string.editor_pay_view_quarter),
                 getContext().getString(R.string.editor_pay_view_quarter)));
     }
 
     @Override
-    public void onDialogConfirm(View view, PayDialog dialog) {
+    public void onActionClick(View view, ActionCommentDialog dialog) {
         // Only records the confirmation; the dialog is not dismissed here.
-        dialogConfirmed.a(true);
+        dialogEvent.postValue(true);
     }
 }
