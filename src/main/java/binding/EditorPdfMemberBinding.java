@@ -8,10 +8,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 public class EditorPdfMemberBinding extends app.binding2.FontLayoutBinding {
-    @NonNull
-    public final android.support.v7.widget.RecyclerView memberList;
-    @NonNull
-    public final android.widget.TextView reasonableText;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;
@@ -19,21 +15,17 @@ public class EditorPdfMemberBinding extends app.binding2.FontLayoutBinding {
     static {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(cn.norvavio.pdf.pay.R.id.button, 1);
-        sViewsWithIds.put(cn.norvavio.pdf.pay.R.id.rv_member_privilege, 2);
-        sViewsWithIds.put(cn.norvavio.pdf.pay.R.id.tv_price_explanation, 3);
     }
 
     private long mDirtyFlags = -1L;
 
     public EditorPdfMemberBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
     }
 
     private EditorPdfMemberBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (android.widget.TextView) bindings[1]);
-        this.memberList = (android.support.v7.widget.RecyclerView) bindings[2];
-        this.reasonableText = (android.widget.TextView) bindings[3];
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -38,7 +38,7 @@ public class PrivilegeListBinding extends PrivilegeListBindingBase {
   private PrivilegeListBinding(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
-        , (androidx.recyclerview.widget.RecyclerView) bindings[1]
+        , (android.support.v7.widget.RecyclerView) bindings[1]
         , (android.widget.TextView) bindings[2]
         );
     // The root stays in this class's own field. Its tag is cleared once mapBindings has read it.

@@ -60,10 +60,10 @@ import app.binding2.BillingStyle3DialogBinding;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     /**
-     * Sized for the 41 entries below. The indices run 1 to 41 with no gaps, and each one is a case
+     * Sized for the 43 entries below. The indices run 1 to 43 with no gaps, and each one is a case
      * label in getDataBinder.
      */
-    private static final SparseIntArray layoutResourceIndex = new SparseIntArray(41);
+    private static final SparseIntArray layoutResourceIndex = new SparseIntArray(43);
 
     static {
         // Index 0 is never assigned, because SparseIntArray.get returns 0 for a missing key and 0
@@ -110,6 +110,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutResourceIndex.put(R.layout.view_loading_layout, 39);
         layoutResourceIndex.put(R.layout.view_pay_button_layout, 40);
         layoutResourceIndex.put(R.layout.view_retain_user_comment_layout, 41);
+        layoutResourceIndex.put(R.layout.activity_converter_subscription_layout, 42);
+        layoutResourceIndex.put(R.layout.activity_fill_sign_subscribe_layout, 43);
     }
 
     /**
@@ -399,6 +401,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for view_retain_user_comment_layout is invalid. Received: " + tag);
                 }
+                case 42: {
+                    if ("layout/activity_converter_subscription_layout_0".equals(tag)) {
+                        return new cn.norvavio.pdf.pay.databinding.ConverterBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_converter_subscription_layout is invalid. Received: " + tag);
+                }
+                case 43: {
+                    if ("layout/activity_fill_sign_subscribe_layout_0".equals(tag)) {
+                        return new cn.norvavio.pdf.pay.databinding.ActivityFillSignBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_fill_sign_subscribe_layout is invalid. Received: " + tag);
+                }
             }
         }
         // Reached only when layoutId is not in layoutResourceIndex, because every case either
@@ -457,9 +471,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      */
     private static class InnerLayoutIdLookup {
         /**
-         * The capacity matches the 41 entries, the same count as layoutResourceIndex.
+         * The capacity matches the 43 entries, the same count as layoutResourceIndex.
          */
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(41);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(43);
 
         static {
             // Keys must be character-for-character identical to the tag strings compared in
@@ -506,6 +520,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/view_loading_layout_0", R.layout.view_loading_layout);
             sKeys.put("layout/view_pay_button_layout_0", R.layout.view_pay_button_layout);
             sKeys.put("layout/view_retain_user_comment_layout_0", R.layout.view_retain_user_comment_layout);
+            sKeys.put("layout/activity_converter_subscription_layout_0", R.layout.activity_converter_subscription_layout);
+            sKeys.put("layout/activity_fill_sign_subscribe_layout_0", R.layout.activity_fill_sign_subscribe_layout);
         }
     }
 }

@@ -10,27 +10,27 @@ import android.view.animation.AnimationUtils;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProviders;
 
+import app.bridge.DefaultServiceLocator;
+import app.comment.MemberUtils;
+import app.comment.SkuUtils;
+import app.pay.model.PayProduct;
+import app.tools.MembershipUtils;
+import billing.callback.PurchaseViewListener;
 import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.databinding.ConverterBinding;
-import cn.norvavio.pdf.pay.entity.ProductInfo;
-import cn.norvavio.pdf.pay.entity.plan.SubscriptionItem;
-import cn.norvavio.pdf.pay.listener.PlanSelectListener;
-import cn.norvavio.pdf.pay.repository.SubscribeRepository;
-import cn.norvavio.pdf.pay.view.converter.viewmodel.ConverterViewModel;
+import cn.norvavio.pdf.pay.entity.SkuInfo;
+import cn.norvavio.pdf.pay.view.converter.vm.ConverterSubscriptionViewModel;
 import cn.norvavio.pdf.pay.view.editor.callback.LoginCallback;
-import cn.norvavio.pdf.pay.view.editor.fragment.ConverterFragment;
+import cn.norvavio.pdf.pay.view.editor.fragment.PdfEditorMemberFragment;
 import cn.norvavio.pdf.pay.view.editor.util.LoginChecker;
 import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
-import cn.norvavio.pdf.share.network.http.callback.NetworkCallback;
-import cn.norvavio.pdf.share.network.http.callback.handler.DefaultCallbackHandler;
-import cn.norvavio.pdf.share.util.PrefsManager;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.util.LoginHelper;
-import cn.norvavio.pdf.share.util.GsonUtils;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.NetworkUtil;
+import net.melsatia.JsonCallback;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -42,11 +42,11 @@ import okhttp3.Call;
  * purchase, asking for login first when needed.
  */
 @Route(path = "/payPay/pay/view/converter/ConverterSubscriptionActivity")
-public class ConverterSubscriptionActivity extends BaseActivity implements PlanSelectListener {
+public class ConverterSubscriptionActivity extends BaseActivity implements PurchaseViewListener {
 
-    private ConverterViewModel viewModel;
+    private ConverterSubscriptionViewModel viewModel;
     private ConverterBinding binding;
-    private SubscriptionItem selectedItem;
+    private PayProduct selectedItem;
 
     /**
      * 启动转换会员调起页
@@ -59,7 +59,7 @@ public class ConverterSubscriptionActivity extends BaseActivity implements PlanS
 
     @Override
     protected void initData() {
-        addFragment(R.id.fl_editor_content, createFragment(ConverterFragment.class));
+        addFragment(R.id.fl_editor_content, instantiateFragment(PdfEditorMemberFragment.class));
         // The visited flag is set on the first open and never cleared here.
         if (!AppConfig.getInstance().isConverterVisited()) {
             AppConfig.getInstance().setConverterVisited(true);
@@ -69,13 +69,13 @@ public class ConverterSubscriptionActivity extends BaseActivity implements PlanS
     @Override
     protected void initView() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_converter_subscription_layout);
-        viewModel = ViewModelProviders.of(this).get(ConverterViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(ConverterSubscriptionViewModel.class);
         binding.setViewModel(viewModel);
         // Binding and view model must exist before checkSubscriptionState, which can call
         // viewModel.loadProducts.
         binding.btnClose.setOnClickListener(this::onCloseClick);
         checkSubscriptionState();
-        viewModel.bindActivity(this);
+        viewModel.setPayListener(this);
         observeViewModel();
         initDefaultSelection();
         bindClickListeners();
@@ -98,27 +98,26 @@ public class ConverterSubscriptionActivity extends BaseActivity implements PlanS
             public void onLoginFailed() {
             }
         })) {
-            String skuInfo = PrefsManager.getInstance().getString("editor_gp_sku_info_key", "");
             // Cached SKU JSON skips the request. An empty cache triggers fetchSkuInfo, which
             // stores the result before loading products.
-            if (TextUtils.isEmpty(skuInfo)) {
+            if (SkuUtils.loadCachedResponse(viewModel.getGroupName()) == null) {
                 fetchSkuInfo();
             } else {
-                viewModel.loadProducts();
+                viewModel.refreshBilling();
             }
         }
     }
 
     private void fetchSkuInfo() {
-        showLoading(true);
-        SubscribeRepository.requestSkuInfo(new NetworkCallback<ProductInfo.ProductListResult>(new DefaultCallbackHandler()) {
+        showProgress(true);
+        MemberUtils.queryApplicationScene(new JsonCallback<SkuInfo.SkuListResponse>(new DefaultServiceLocator()) {
             @Override
             public void onFailure(Call responseCode, int reason) {
                 hideLoading();
             }
 
             @Override
-            public void onSuccess(final ProductInfo.ProductListResult result) {
+            public void onResponse(final SkuInfo.SkuListResponse result) {
                 // Handled on the main thread because it hides the loading view and drives the view
                 // model.
                 MainThreadHandler.getInstance().post(() -> handleProductList(result));
@@ -128,15 +127,13 @@ public class ConverterSubscriptionActivity extends BaseActivity implements PlanS
             public void onError(Call responseCode, Exception ioe) {
                 // Error paths only hide the loading view. The cache stays empty, so the next open
                 // fetches again.
-                super.onFailure(responseCode, ioe);
                 hideLoading();
             }
 
-            private void handleProductList(ProductInfo.ProductListResult result) {
-                PrefsManager.getInstance().putString("editor_gp_sku_info_key",
-                        GsonUtils.toJson(result));
+            private void handleProductList(SkuInfo.SkuListResponse result) {
+                SkuUtils.cacheResponse(viewModel.getGroupName(), result);
                 hideLoading();
-                viewModel.loadProducts();
+                viewModel.refreshBilling();
             }
         });
     }
@@ -150,10 +147,10 @@ public class ConverterSubscriptionActivity extends BaseActivity implements PlanS
     }
 
     private void observeViewModel() {
-        viewModel.setGroup("Converter");
-        viewModel.loading.observe(this, this::onLoadingChanged);
-        viewModel.closeEvent.observe(this, this::onCloseRequested);
-        viewModel.payEvent.observe(this, this::onPaymentRequested);
+        viewModel.init("Converter");
+        viewModel.isLoading.observe(this, this::onLoadingChanged);
+        viewModel.isSuccess.observe(this, this::onCloseRequested);
+        viewModel.dialogEvent.observe(this, this::onPaymentRequested);
     }
 
     private void bindClickListeners() {
@@ -164,14 +161,14 @@ public class ConverterSubscriptionActivity extends BaseActivity implements PlanS
         if (selectedItem == null) {
             // If no plan has been tapped yet, the purchase uses the item stored as the monthly
             // plan view's tag.
-            selectedItem = (SubscriptionItem) binding.monthlyPlan.getTag();
+            selectedItem = (PayProduct) binding.monthlyPlan.getTag();
         }
         startPurchase(selectedItem);
     }
 
     private void onLoadingChanged(Boolean loading) {
         if (loading) {
-            showLoading(true);
+            showProgress(true);
         } else {
             hideLoading();
         }
@@ -184,12 +181,27 @@ public class ConverterSubscriptionActivity extends BaseActivity implements PlanS
     private void onPaymentRequested(Boolean ignored) {
         // Payment starts only when the event carries true.
         if (ignored) {
-            viewModel.startPay(this);
+            startPurchase(selectedItem);
         }
     }
 
-    @Override // PlanSelectListener
-    public void onYearlySelected(View targetView, SubscriptionItem item) {
+    @Override
+    public void onPurchaseClick(View view, PayProduct payProduct) {
+        if (view == binding.yearlyPlan) {
+            onYearlySelected(view, payProduct);
+        } else if (view == binding.quarterlyPlan) {
+            onQuarterlySelected(view, payProduct);
+        } else {
+            onMonthlySelected(view, payProduct);
+        }
+    }
+
+    @Override
+    public void onPurchaseShow(View view, PayProduct payProduct) {
+        onPurchaseClick(view, payProduct);
+    }
+
+    public void onYearlySelected(View targetView, PayProduct item) {
         // Every plan tap starts a purchase before the highlight changes. The highlight updates
         // only if the tapped view was not already selected.
         startPurchase(item);
@@ -199,8 +211,7 @@ public class ConverterSubscriptionActivity extends BaseActivity implements PlanS
         viewModel.buttonText.set(getString(R.string.pdf_pay_member_permission_become_subscriber));
     }
 
-    @Override // PlanSelectListener
-    public void onMonthlySelected(View targetView, SubscriptionItem item) {
+    public void onMonthlySelected(View targetView, PayProduct item) {
         startPurchase(item);
         if (!targetView.isSelected()) {
             setPlanSelection(true, false, false);
@@ -208,8 +219,7 @@ public class ConverterSubscriptionActivity extends BaseActivity implements PlanS
         viewModel.buttonText.set(getString(R.string.pdf_pay_member_permission_become_subscriber));
     }
 
-    @Override // PlanSelectListener
-    public void onQuarterlySelected(View targetView, SubscriptionItem item) {
+    public void onQuarterlySelected(View targetView, PayProduct item) {
         startPurchase(item);
         if (!targetView.isSelected()) {
             setPlanSelection(false, false, true);
@@ -232,22 +242,21 @@ public class ConverterSubscriptionActivity extends BaseActivity implements PlanS
         binding.quarterlyPlan.setSelected(quarterly);
     }
 
-    private void startPurchase(SubscriptionItem item) {
+    private void startPurchase(PayProduct item) {
         // Stored before the network and login checks so that a successful login in
         // onActivityResult can resume the same item.
         this.selectedItem = item;
-        if (!NetworkUtil.isNetworkAvailable(BaseApplication.getInstance(), true)) {
+        if (!NetworkUtil.checkNetworkAndNotify(BaseApplication.getInstance(), true)) {
             return;
         }
         if (LoginHelper.isLoggedIn()) {
-            viewModel.purchase(this, item);
+            viewModel.startPurchase(this, AppConfig.getInstance().getUserId(), item);
         } else {
             // 10003 must match the request code checked in onActivityResult.
             LoginHelper.loginForResult(this, 10003);
         }
     }
 
-    @Override
     public void onClickSign(View view) {
     }
 
@@ -255,13 +264,13 @@ public class ConverterSubscriptionActivity extends BaseActivity implements PlanS
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10003 && resultCode == RESULT_OK) {
-            if (LoginChecker.needBindGpToken()) {
+            if (MembershipUtils.needsUpgrade()) {
                 // When token binding is needed, the page returns result 10087 and closes instead
                 // of purchasing.
                 setResult(10087);
                 finish();
             } else {
-                viewModel.purchase(this, selectedItem);
+                viewModel.startPurchase(this, AppConfig.getInstance().getUserId(), selectedItem);
             }
         }
     }
@@ -271,7 +280,7 @@ public class ConverterSubscriptionActivity extends BaseActivity implements PlanS
         super.onDestroy();
         // viewModel is still null if the page is destroyed before initView has run.
         if (viewModel != null) {
-            viewModel.release();
+            viewModel.onDestroy();
         }
     }
 

@@ -36,6 +36,7 @@ public class FillSignPayViewModel extends PayViewModel {
     public ObservableField<String> monthlySkuId = new ObservableField<>();
     public ObservableField<String> annualSkuId = new ObservableField<>();
     public ObservableField<String> annualOriginalPrice = new ObservableField<>();
+    public ObservableField<String> trialButtonText = new ObservableField<>();
 
     public FillSignPayViewModel(Application application) {
         super(application);
@@ -142,6 +143,8 @@ public class FillSignPayViewModel extends PayViewModel {
             if (skuItem.isDiscount()) {
                 trialTitle.set(getApplication().getString(R.string.pdf_pay_member_wps_subscription_free_trial));
                 trialSkuId.set(skuItem.getSkuId());
+                productThree.set(createPayInfo(skuItem.getSkuId(), skuItem.getSkuName()));
+                trialButtonText.set(getContext().getString(R.string.pdf_pay_editor_member_dialog_button_text, String.valueOf(skuItem.getFreeDays())));
                 thenText.set(getApplication().getResources()
                         .getString(R.string.pdf_pay_editor_member_subscription_then, payOrder.getPrice(),
                                 getApplication().getResources().getString(R.string.pdf_pay_member_permission_month)));
@@ -150,6 +153,7 @@ public class FillSignPayViewModel extends PayViewModel {
         } else if (TextUtils.equals("monthly", skuItem.getSkuType())) {
             if (skuItem.isDiscount()) {
                 monthlySkuId.set(skuItem.getSkuId());
+                productOne.set(createPayInfo(skuItem.getSkuId(), skuItem.getSkuName()));
                 // Example: "$4.99" with a month string of "month" gives "$4.99/month", so both
                 // indices are 11.
                 String formatPrice = String.format("%s/%s",
@@ -186,6 +190,7 @@ public class FillSignPayViewModel extends PayViewModel {
                         formatPrice.length()));
                 yearPrice.set(payOrder.getPrice());
                 annualSkuId.set(skuItem.getSkuId());
+                productTwo.set(createPayInfo(skuItem.getSkuId(), skuItem.getSkuName()));
                 yearPlanEvent.postValue(new PdfItemFileItem(introPrice,
                         getApplication().getString(R.string.pdf_pay_member_permission_annual),
                         getApplication().getString(R.string.pdf_pay_member_permission_annual)));

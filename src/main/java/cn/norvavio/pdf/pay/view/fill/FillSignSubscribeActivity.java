@@ -9,12 +9,12 @@ import android.view.animation.AnimationUtils;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProviders;
 
+import app.comment.MemberUtils;
+import app.pay.model.PayProduct;
+import billing.callback.PurchaseViewListener;
 import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.databinding.ActivityFillSignBinding;
-import cn.norvavio.pdf.pay.entity.bean.SubscriptionItem;
-import cn.norvavio.pdf.pay.listener.PlanSelectListener;
-import cn.norvavio.pdf.pay.utils.SubscribeRepository;
-import cn.norvavio.pdf.pay.view.editor.fragment.ConverterFragment;
+import cn.norvavio.pdf.pay.view.editor.fragment.PdfEditorMemberFragment;
 import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
@@ -23,31 +23,28 @@ import cn.norvavio.pdf.share.util.NetworkUtil;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import okhttp3.Call;
-
 /**
  * Also implements PlanSelectListener so the plan views can report which plan was tapped;
  * selectedProduct holds the latest choice.
  */
 @Route(path = "/subscribe/subscribe/PayActivity")
-public class FillSignSubscribeActivity extends BaseActivity implements PlanSelectListener {
+public class FillSignSubscribeActivity extends BaseActivity implements PurchaseViewListener {
 
-    private FillSignViewModel viewModel;
+    private FillSignPayViewModel viewModel;
     private ActivityFillSignBinding binding;
-    private SubscriptionItem selectedProduct;
+    private PayProduct selectedProduct;
 
-    @Override
     public void onClickSign(View view) {
     }
 
     @Override
-    protected void initView() {
-        // Relies on initContentView having run first, since binding and viewModel are only
+    protected void initData() {
+        // Relies on initView having run first, since binding and viewModel are only
         // assigned there.
-        addFragment(R.id.fl_editor_content, createFragment(ConverterFragment.class));
+        addFragment(R.id.fl_editor_content, instantiateFragment(PdfEditorMemberFragment.class));
         observeViewModel();
-        // Runs after observeViewModel so the default button text is set after initData and
-        // parseExtras.
+        // Runs after observeViewModel so the default button text is set after checkSkuAndSubscribe and
+        // restoreState.
         showDefaultState();
         setSubmitClickListener();
     }
@@ -67,31 +64,31 @@ public class FillSignSubscribeActivity extends BaseActivity implements PlanSelec
     }
 
     @Override
-    protected void initContentView() {
+    protected void initView() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_fill_sign_subscribe_layout);
-        viewModel = ViewModelProviders.of(this).get(FillSignViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(FillSignPayViewModel.class);
         binding.setViewModel(viewModel);
         binding.closeButton.setOnClickListener(this::onCloseClick);
 
-        viewModel.attachActivity(this);
+        viewModel.setPayListener(this);
     }
 
     private void observeViewModel() {
-        // The source is set before initData and parseExtras run.
-        viewModel.setSource("FillSign");
+        // The source is set before checkSkuAndSubscribe and restoreState run.
+        viewModel.init("FillSign");
 
-        viewModel.initData();
-        viewModel.parseExtras(getIntent().getExtras());
-        viewModel.loadingLiveData.observe(this, this::onLoadingChanged);
-        viewModel.finishLiveData.observe(this, this::onFinishRequested);
-        viewModel.payLiveData.observe(this, this::onPayRequested);
+        viewModel.checkSkuAndSubscribe();
+        viewModel.restoreState(getIntent().getExtras());
+        viewModel.isLoading.observe(this, this::onLoadingChanged);
+        viewModel.isSuccess.observe(this, this::onFinishRequested);
+        viewModel.dialogEvent.observe(this, this::onPayRequested);
     }
 
     private void onSubmitClick(View view) {
         // If no plan was ever tapped, the monthly plan's tag is bought, matching the default
         // selection.
         if (selectedProduct == null) {
-            selectedProduct = (SubscriptionItem) binding.monthlyPlan.getTag();
+            selectedProduct = (PayProduct) binding.monthlyPlan.getTag();
         }
         startPurchase(selectedProduct);
     }
@@ -111,12 +108,27 @@ public class FillSignSubscribeActivity extends BaseActivity implements PlanSelec
 
     private void onPayRequested(Boolean isRequestPay) {
         if (isRequestPay) {
-            viewModel.startPay(this);
+            startPurchase(selectedProduct);
         }
     }
 
     @Override
-    public void onMonthlyPlanSelected(View view, SubscriptionItem subscriptionItem) {
+    public void onPurchaseClick(View view, PayProduct payProduct) {
+        if (view == binding.yearlyPlan) {
+            onYearlyPlanSelected(view, payProduct);
+        } else if (view == binding.freeTrialPlan) {
+            onFreeTrialPlanSelected(view, payProduct);
+        } else {
+            onMonthlyPlanSelected(view, payProduct);
+        }
+    }
+
+    @Override
+    public void onPurchaseShow(View view, PayProduct payProduct) {
+        onPurchaseClick(view, payProduct);
+    }
+
+    public void onMonthlyPlanSelected(View view, PayProduct subscriptionItem) {
         selectedProduct = subscriptionItem;
         // Selection states are only reapplied when the tapped view is not already selected, but
         // the button text is always refreshed.
@@ -126,8 +138,7 @@ public class FillSignSubscribeActivity extends BaseActivity implements PlanSelec
         viewModel.buttonText.set(getString(R.string.pdf_pay_member_permission_become_subscriber));
     }
 
-    @Override
-    public void onYearlyPlanSelected(View view, SubscriptionItem subscriptionItem) {
+    public void onYearlyPlanSelected(View view, PayProduct subscriptionItem) {
         selectedProduct = subscriptionItem;
         if (!view.isSelected()) {
             setSelectionStates(false, true, false);
@@ -135,8 +146,7 @@ public class FillSignSubscribeActivity extends BaseActivity implements PlanSelec
         viewModel.buttonText.set(getString(R.string.pdf_pay_member_permission_become_subscriber));
     }
 
-    @Override
-    public void onFreeTrialPlanSelected(View view, SubscriptionItem subscriptionItem) {
+    public void onFreeTrialPlanSelected(View view, PayProduct subscriptionItem) {
         selectedProduct = subscriptionItem;
         if (!view.isSelected()) {
             setSelectionStates(false, false, true);
@@ -165,33 +175,34 @@ public class FillSignSubscribeActivity extends BaseActivity implements PlanSelec
         super.onActivityResult(requestCode, resultCode, data);
         // Back from login: check the subscription before paying
         if (requestCode == 10003 && resultCode == RESULT_OK) {
-            SubscribeRepository.querySubscription(AppConfig.getInstance().getUserId(), new SubscribeRepository.QueryCallback() {
+            MemberUtils.checkPermitAsync(AppConfig.getInstance().getUserId(), new MemberUtils.PermitCheckListener() {
                 @Override
-                public void onQueryResult(long purchaseTime, boolean isSubscribed) {
+                public void onExpireTime(long expireTime) {
+                    boolean isSubscribed = expireTime > System.currentTimeMillis();
                     // An already subscribed user gets result 1300 and leaves without a second
                     // purchase. On a query error nothing happens and the screen stays open.
                     if (isSubscribed) {
                         setResult(1300);
                         finish();
                     } else {
-                        viewModel.purchase(FillSignSubscribeActivity.this, selectedProduct);
+                        viewModel.startPurchase(FillSignSubscribeActivity.this, AppConfig.getInstance().getUserId(), selectedProduct);
                     }
                 }
 
                 @Override
-                public void onQueryError(Call responseCode, int status) {
+                public void onError(String msg) {
                 }
             });
         }
     }
 
-    private void startPurchase(SubscriptionItem skuType) {
+    private void startPurchase(PayProduct skuType) {
         // Without a network the purchase is dropped here.
-        if (!NetworkUtil.isNetworkAvailable(BaseApplication.getInstance(), true)) {
+        if (!NetworkUtil.checkNetworkAndNotify(BaseApplication.getInstance(), true)) {
             return;
         }
         if (LoginHelper.isLoggedIn()) {
-            viewModel.purchase(this, selectedProduct);
+            viewModel.startPurchase(this, AppConfig.getInstance().getUserId(), selectedProduct);
         } else {
             // Buying resumes in onActivityResult once login returns RESULT_OK.
             LoginHelper.loginForResult(this, 10003);
@@ -201,9 +212,9 @@ public class FillSignSubscribeActivity extends BaseActivity implements PlanSelec
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // viewModel is still null if initContentView never ran.
+        // viewModel is still null if initView never ran.
         if (viewModel != null) {
-            viewModel.release();
+            viewModel.onDestroy();
         }
     }
 }

@@ -27,6 +27,7 @@ public class ConverterSubscriptionViewModel extends PayViewModel {
     public ObservableField<String> freeTrialPrice = new ObservableField<>();
     public ObservableField<String> monthlySkuId = new ObservableField<>();
     public ObservableField<String> annualSkuId = new ObservableField<>();
+    public ObservableField<String> trialButtonText = new ObservableField<>();
 
     public ConverterSubscriptionViewModel(Application application) {
         super(application);
@@ -66,12 +67,15 @@ public class ConverterSubscriptionViewModel extends PayViewModel {
             if (TextUtils.equals(payorder.getSku(), item.getSkuId())) {
                 if (TextUtils.equals("monthly free", item.getSkuType())) {
                     freeTrialSkuId.set(item.getSkuId());
+                    productThree.set(createPayInfo(item.getSkuId(), item.getSkuName()));
+                    trialButtonText.set(getContext().getString(R.string.pdf_pay_editor_member_dialog_button_text, String.valueOf(item.getFreeDays())));
                     thenText.set(getContext().getResources().getString(R.string.pdf_pay_editor_member_subscription_then, payorder.getPrice(),
                             getContext().getResources().getString(R.string.pdf_pay_member_permission_month)));
                     freeTrialPrice.set(payorder.getPrice());
                     trialTitle.set(getContext().getString(R.string.pdf_pay_member_wps_subscription_free_trial));
                 } else if (TextUtils.equals("monthly", item.getSkuType())) {
                     monthlySkuId.set(item.getSkuId());
+                    productOne.set(createPayInfo(item.getSkuId(), item.getSkuName()));
                     monthPrice.set(payorder.getPrice());
                 } else {
                     // Annual plan: show the price averaged over twelve months
@@ -95,6 +99,7 @@ public class ConverterSubscriptionViewModel extends PayViewModel {
                     // for the monthly figure above.
                     yearPrice.set(payorder.getPrice());
                     annualSkuId.set(item.getSkuId());
+                    productTwo.set(createPayInfo(item.getSkuId(), item.getSkuName()));
                     yearPlanEvent.postValue(new PdfItemFileItem(introPrice, getContext().getString(R.string.pdf_pay_member_permission_annual), getContext().getString(R.string.pdf_pay_member_permission_annual)));
                 }
             }

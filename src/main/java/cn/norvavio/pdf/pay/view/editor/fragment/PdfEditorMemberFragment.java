@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProviders;
 import android.support.v7.widget.LinearLayoutManager;
 
 import app.pay.plan.PdfItemFileItem;
-import binding.EditorPdfMemberBinding;
+import app.binding2.PrivilegeListBinding;
 
 import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.entity.model.MemberItem;
@@ -30,7 +30,7 @@ import java.util.List;
  * Lists membership privileges for the current app variant and shows the pricing prompt posted by
  * that variant's subscription view model.
  */
-public class PdfEditorMemberFragment extends BaseFragment<EditorPdfMemberBinding> {
+public class PdfEditorMemberFragment extends BaseFragment<PrivilegeListBinding> {
 
     private List<MemberItem> buildPrivileges() {
         List<MemberItem> memberItemList = new ArrayList<>();
@@ -68,14 +68,14 @@ public class PdfEditorMemberFragment extends BaseFragment<EditorPdfMemberBinding
     private MemberAdapter adapter;
 
     private void initViews() {
-        binding.memberList.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.rvMemberPrivilege.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MemberAdapter(getActivity());
         // The rows are built once, when the view is created. They are not rebuilt after the prompt
         // changes.
         adapter.getItems().addAll(buildPrivileges());
-        binding.memberList.setHasFixedSize(true);
-        binding.memberList.setNestedScrollingEnabled(false);
-        binding.memberList.setAdapter(adapter);
+        binding.rvMemberPrivilege.setHasFixedSize(true);
+        binding.rvMemberPrivilege.setNestedScrollingEnabled(false);
+        binding.rvMemberPrivilege.setAdapter(adapter);
         // ViewModelProviders.of(getActivity()) returns the activity-scoped instance, so this
         // fragment sees the same view model the activity's pay flow uses. Only the first matching
         // variant is registered, and the editor is checked first.
@@ -169,7 +169,7 @@ public class PdfEditorMemberFragment extends BaseFragment<EditorPdfMemberBinding
      * view model passes the same label as both unit and duration.
      */
     private void showPromptText(PdfItemFileItem event) {
-        binding.reasonableText.setText(getString(R.string.pdf_pay_editor_subscription_reasonable_context, event.price, event.period,
+        binding.tvPriceExplanation.setText(getString(R.string.pdf_pay_editor_subscription_reasonable_context, event.price, event.period,
                 event.price, event.periodLabel));
     }
 
