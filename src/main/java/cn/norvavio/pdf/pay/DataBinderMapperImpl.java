@@ -60,10 +60,10 @@ import app.binding2.BillingStyle3DialogBinding;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     /**
-     * Sized for the 43 entries below. The indices run 1 to 43 with no gaps, and each one is a case
+     * Sized for the 44 entries below. The indices run 1 to 44 with no gaps, and each one is a case
      * label in getDataBinder.
      */
-    private static final SparseIntArray layoutResourceIndex = new SparseIntArray(43);
+    private static final SparseIntArray layoutResourceIndex = new SparseIntArray(44);
 
     static {
         // Index 0 is never assigned, because SparseIntArray.get returns 0 for a missing key and 0
@@ -112,6 +112,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutResourceIndex.put(R.layout.view_retain_user_comment_layout, 41);
         layoutResourceIndex.put(R.layout.activity_converter_subscription_layout, 42);
         layoutResourceIndex.put(R.layout.activity_fill_sign_subscribe_layout, 43);
+        layoutResourceIndex.put(R.layout.activity_fill_subscribe_fragment, 44);
     }
 
     /**
@@ -413,6 +414,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for activity_fill_sign_subscribe_layout is invalid. Received: " + tag);
                 }
+                case 44: {
+                    if ("layout/activity_fill_subscribe_fragment_0".equals(tag)) {
+                        return new cn.norvavio.pdf.pay.databinding.SubscribeFragmentBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_fill_subscribe_fragment is invalid. Received: " + tag);
+                }
             }
         }
         // Reached only when layoutId is not in layoutResourceIndex, because every case either
@@ -471,9 +478,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      */
     private static class InnerLayoutIdLookup {
         /**
-         * The capacity matches the 43 entries, the same count as layoutResourceIndex.
+         * The capacity matches the 44 entries, the same count as layoutResourceIndex.
          */
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(43);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(44);
 
         static {
             // Keys must be character-for-character identical to the tag strings compared in
@@ -522,6 +529,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/view_retain_user_comment_layout_0", R.layout.view_retain_user_comment_layout);
             sKeys.put("layout/activity_converter_subscription_layout_0", R.layout.activity_converter_subscription_layout);
             sKeys.put("layout/activity_fill_sign_subscribe_layout_0", R.layout.activity_fill_sign_subscribe_layout);
+            sKeys.put("layout/activity_fill_subscribe_fragment_0", R.layout.activity_fill_subscribe_fragment);
         }
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
  * the modules it uses are left to the mappers that collectDependencies returns.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
-    private static final SparseIntArray layoutIds = new SparseIntArray(14);
+    private static final SparseIntArray layoutIds = new SparseIntArray(17);
 
     static {
         layoutIds.put(com.ixveno.pdf.editor.R.layout.activity_guide, 1);
@@ -33,6 +33,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIds.put(com.ixveno.pdf.editor.R.layout.layout_splash_page, 12);
         layoutIds.put(com.ixveno.pdf.editor.R.layout.notify_permission_dialog, 13);
         layoutIds.put(com.ixveno.pdf.editor.R.layout.pager_guide_cloud_pdf, 14);
+        layoutIds.put(com.ixveno.pdf.editor.R.layout.fragment_editor_pay_intro, 15);
+        layoutIds.put(com.ixveno.pdf.editor.R.layout.fragment_editor_pay_show, 16);
+        layoutIds.put(com.ixveno.pdf.editor.R.layout.item_editor_pay, 17);
     }
 
     @Override
@@ -114,6 +117,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new app.ui.binding.IconTitleBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for pager_guide_cloud_pdf is invalid. Received: " + tag);
+                case 15:
+                    if ("layout/fragment_editor_pay_intro_0".equals(tag)) {
+                        return new com.ixveno.pdf.editor.databinding.FragmentEditorPayIntroBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_editor_pay_intro is invalid. Received: " + tag);
+                case 16:
+                    if ("layout/fragment_editor_pay_show_0".equals(tag)) {
+                        return new com.ixveno.pdf.editor.databinding.FragmentEditorPayShowBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_editor_pay_show is invalid. Received: " + tag);
+                case 17:
+                    if ("layout/item_editor_pay_0".equals(tag)) {
+                        return new com.ixveno.pdf.editor.databinding.ItemEditorPayBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_editor_pay is invalid. Received: " + tag);
             }
         }
         return null;
@@ -149,7 +167,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(14);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(17);
 
         static {
             sKeys.put("layout/activity_guide_0", com.ixveno.pdf.editor.R.layout.activity_guide);
@@ -166,6 +184,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/layout_splash_page_0", com.ixveno.pdf.editor.R.layout.layout_splash_page);
             sKeys.put("layout/notify_permission_dialog_0", com.ixveno.pdf.editor.R.layout.notify_permission_dialog);
             sKeys.put("layout/pager_guide_cloud_pdf_0", com.ixveno.pdf.editor.R.layout.pager_guide_cloud_pdf);
+            sKeys.put("layout/fragment_editor_pay_intro_0", com.ixveno.pdf.editor.R.layout.fragment_editor_pay_intro);
+            sKeys.put("layout/fragment_editor_pay_show_0", com.ixveno.pdf.editor.R.layout.fragment_editor_pay_show);
+            sKeys.put("layout/item_editor_pay_0", com.ixveno.pdf.editor.R.layout.item_editor_pay);
         }
     }
 }

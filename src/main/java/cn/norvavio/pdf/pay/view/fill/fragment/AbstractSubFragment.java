@@ -5,8 +5,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import cn.norvavio.pdf.pay.R;
-import cn.norvavio.pdf.pay.d.SubscribeFragmentBinding;
-import cn.norvavio.pdf.pay.d.MemberItemBinding;
+import cn.norvavio.pdf.pay.databinding.SubscribeFragmentBinding;
+import cn.norvavio.pdf.pay.databinding.MemberItemBinding;
 import cn.norvavio.pdf.pay.entity.model.MemberItem;
 import cn.norvavio.pdf.pay.view.editor.adapter.MemberAdapter;
 import cn.norvavio.pdf.share.adapter.BaseRecyclerAdapter;
