@@ -775,7 +775,7 @@ public class AdData implements Serializable, Cloneable {
     public static final int INFO_FLOW_STANDARD_LEFT_IMG_RIGHT_TEXT = 11;
 
     /**
-     * Carries no a_2 or SerializedName annotation, unlike the fields above.
+     * Carries no Expose or SerializedName annotation, unlike the fields above.
      */
     public boolean hasReportCommodityShow = false;
 

@@ -288,7 +288,9 @@ public class PriorityConfigManager {
             Logger3.debug("AdConfig", getTag()+" [downloadAndSaveAdConfig] download error, error is " + response.getData());
             AdReport.builder().item("ad_priority").action("result").params(params).error(response.getData()).report();
         }
-        scheduleDownload(context);
+        if (!downloadPaused) {
+            scheduleDownload(context);
+        }
     }
 
     private static void addDefaultParams(ConfigRequest request) {
@@ -320,6 +322,18 @@ public class PriorityConfigManager {
                 downloadAndSaveAdConfig(context);
             }
         }, delayTime);
+    }
+
+    public static boolean isDownloadPaused() {
+        return downloadPaused;
+    }
+
+    /** Stops the scheduled downloads until scheduleDownload is called again. */
+    public static void pauseDownload() {
+        downloadPaused = true;
+        if (intervalThread != null) {
+            stopIntervalThread();
+        }
     }
 
     private static void startIntervalThread(){

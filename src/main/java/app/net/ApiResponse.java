@@ -161,7 +161,7 @@ public class ApiResponse implements Serializable {
 		public List<PaymentInfo> paymentInfoList;
 
 		/**
-		 * styleJson is the only field in this class without bx.a_2 and bx.c_2, and the only one
+		 * styleJson is the only field in this class without Expose and SerializedName, and the only one
 		 * with a getter and setter. The field is also public, so direct writes and the setter
 		 * change the same value.
 		 */
@@ -524,7 +524,7 @@ public class ApiResponse implements Serializable {
 		public String yearTrialSkuDesc;
 
 		/**
-		 * The string passed to c_2 here differs from the field name, as with default_index below.
+		 * The string passed to SerializedName here differs from the field name, as with default_index below.
 		 * Search by that string, not the field name, to find these fields.
 		 */
 		@com.google.gson.annotations.Expose

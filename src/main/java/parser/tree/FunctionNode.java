@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.mozilla.javascript.p2_2;
+import org.mozilla.javascript.Node;
 
 /**
  * Function node. It owns its name, params, body and extra children, and becomes the parent of each
@@ -27,7 +27,7 @@ public class FunctionNode extends ScopeNode {
     private boolean boundary;
     private boolean strict;
     private boolean arrow;
-    private List<p2_2> directives;
+    private List<Node> directives;
 
     public FunctionNode() {
         // node type token of a function
@@ -65,9 +65,9 @@ public class FunctionNode extends ScopeNode {
         kid.setParent(this);
     }
 
-    public void addDirective(p2_2 directive) {
+    public void addDirective(Node directive) {
         if (directives == null) {
-            directives = new ArrayList<p2_2>();
+            directives = new ArrayList<Node>();
         }
         directives.add(directive);
     }

@@ -3,43 +3,43 @@ package view.line;
 import android.view.View;
 
 import com.tmall.wireless.vaf.virtualview.view.line.NativeLineImp;
-import com.tmall.wireless.vaf.virtualview.view.line.a_2;
+import com.tmall.wireless.vaf.virtualview.view.line.LineBase;
 
-import view.base.VirtualView;
-import view.base.ViewProperties;
-import view.engine.EngineContext;
+import com.tmall.wireless.vaf.framework.VafContext;
+import com.tmall.wireless.vaf.virtualview.core.ViewBase;
+import com.tmall.wireless.vaf.virtualview.core.ViewCache;
 
 /**
  * Shows a NativeLineImp as its native view and forwards measuring, layout and size queries to it.
  */
-public class NativeLineView extends a_2 {
+public class NativeLineView extends LineBase {
     private NativeLineImp nativeLine;
 
-    public NativeLineView(EngineContext engine, ViewProperties properties) {
+    public NativeLineView(VafContext engine, ViewCache properties) {
         super(engine, properties);
         nativeLine = new NativeLineImp(engine.getContext(), this);
     }
 
     @Override
-    public View P() {
+    public View getNativeView() {
         return nativeLine;
     }
 
     @Override
-    public void a(int l, int t, int r, int b) {
+    public void comLayout(int l, int t, int r, int b) {
         // The base class handles the bounds first, and then the native line gets the same values.
-        super.a(l, t, r, b);
-        nativeLine.a(l, t, r, b);
+        super.comLayout(l, t, r, b);
+        nativeLine.comLayout(l, t, r, b);
     }
 
     @Override
-    public void d(int widthSpec, int heightSpec) {
-        nativeLine.d(widthSpec, heightSpec);
+    public void onComMeasure(int widthSpec, int heightSpec) {
+        nativeLine.onComMeasure(widthSpec, heightSpec);
     }
 
     @Override
-    public void g(boolean change, int l, int t, int r, int b) {
-        nativeLine.g(change, l, t, r, b);
+    public void onComLayout(boolean change, int l, int t, int r, int b) {
+        nativeLine.onComLayout(change, l, t, r, b);
     }
 
     @Override
@@ -53,30 +53,30 @@ public class NativeLineView extends a_2 {
     }
 
     @Override
-    public void i(int widthSpec, int heightSpec) {
-        nativeLine.i(widthSpec, heightSpec);
+    public void measureComponent(int widthSpec, int heightSpec) {
+        nativeLine.measureComponent(widthSpec, heightSpec);
     }
 
     @Override
-    public void n0() {
-        super.n0();
-        // This runs after super.n0() so the native line receives the values of a1, b1 and c1 as
-        // they stand after it.
-        nativeLine.c(a1, b1, c1);
+    public void onParseValueFinished() {
+        super.onParseValueFinished();
+        // This runs after super.onParseValueFinished() so the native line receives the values of
+        // mLineColor, mLineWidth and mStyle as they stand after it.
+        nativeLine.setPaintParam(mLineColor, mLineWidth, mStyle);
     }
 
     @Override
-    public void q() {
-        super.q();
-        nativeLine.b();
+    public void destroy() {
+        super.destroy();
+        nativeLine.destroy();
         // Once released, every delegating method here throws NullPointerException if it is called
         // again.
         nativeLine = null;
     }
 
-    public static class Factory implements VirtualView.Factory {
+    public static class Factory implements ViewBase.IBuilder {
         @Override
-        public VirtualView create(EngineContext engine, ViewProperties properties) {
+        public ViewBase build(VafContext engine, ViewCache properties) {
             return new NativeLineView(engine, properties);
         }
     }
