@@ -307,7 +307,7 @@ public class PriorityConfigManager {
      * Clears the pause flag and replaces the thread. quitSafely drops delayed messages on the old
      * looper, so an earlier scheduled download is cancelled rather than duplicated.
      */
-    public static void scheduleDownload(final Context context){
+    public static synchronized void scheduleDownload(final Context context){
         downloadPaused = false;
         startIntervalThread();
         // Example: last update 5 hours ago gives 4h - 5h, which is negative and is clamped to 0.
@@ -329,7 +329,7 @@ public class PriorityConfigManager {
     }
 
     /** Stops the scheduled downloads until scheduleDownload is called again. */
-    public static void pauseDownload() {
+    public static synchronized void pauseDownload() {
         downloadPaused = true;
         if (intervalThread != null) {
             stopIntervalThread();

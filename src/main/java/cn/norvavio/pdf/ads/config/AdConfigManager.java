@@ -17,7 +17,9 @@ public final class AdConfigManager {
     }
 
     public static void enableConfigUpdate(AdConfig config) {
-        PriorityConfigManager.scheduleDownload(AdSdk.getContext());
+        if (PriorityConfigManager.isDownloadPaused()) {
+            PriorityConfigManager.scheduleDownload(AdSdk.getContext());
+        }
     }
 
     public static void disableConfigUpdate(AdConfig config) {
