@@ -3,6 +3,7 @@ package cn.norvavio.pdf.ads.bridge.consent;
 import android.content.Context;
 
 import ad.priority.AdNetwork;
+import cn.norvavio.business.BusinessAdManager;
 import cn.norvavio.pdf.ads.bridge.AdSource;
 import consent.ConsentManager;
 
@@ -33,6 +34,8 @@ public final class AdConsentUtils {
     }
 
     public static ConsentStatus getConsentStatus(Context context, AdSource source) {
+        // The SDK's set-up turns an unknown consent into its default first.
+        BusinessAdManager.ensureInit();
         AdNetwork network = network(source);
         return network == null ? ConsentStatus.UNKNOWN : ConsentManager.getConsentStatus(context, network);
     }
