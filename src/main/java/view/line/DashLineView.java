@@ -13,8 +13,8 @@ import com.tmall.wireless.vaf.virtualview.core.ViewBase;
 import com.tmall.wireless.vaf.virtualview.core.ViewCache;
 
 /**
- * Draws the line itself on the canvas with mPaint. lineConfig handles measuring, and onComLayout does
- * nothing.
+ * Draws the line itself on the canvas with mPaint. lineConfig handles measuring, and onComLayout
+ * does nothing.
  */
 public class DashLineView extends LineBase  {
     protected Path dashPath;
@@ -50,8 +50,8 @@ public class DashLineView extends LineBase  {
         // keeps an edge-aligned stroke inside the view.
         int length = (int) mPaint.getStrokeWidth();
         if (mIsHorizontal) {
-            // Bit 0x20 of mGravity wins over bit 0x10. If neither is set, the line sits half a stroke in
-            // from the start.
+            // Bit 0x20 of mGravity wins over bit 0x10. If neither is set, the line sits half a
+            // stroke in from the start.
             if ((mGravity & 0x20) != 0) {
                 dp2px = mMeasuredHeight >> 1;
             } else if ((mGravity & 0x10) != 0) {
@@ -101,8 +101,8 @@ public class DashLineView extends LineBase  {
             // The path is reused, so reset() clears the previous segments.
             dashPath.reset();
             mPaint.setStyle(Paint.Style.STROKE);
-            // DashPathEffect reads mDashEffect as on/off intervals. It needs an even count of at least 2,
-            // or it throws IllegalArgumentException.
+            // DashPathEffect reads mDashEffect as on/off intervals. It needs an even count of at
+            // least 2, or it throws IllegalArgumentException.
             mPaint.setPathEffect(new DashPathEffect(mDashEffect, 1.0f));
         }
     }

@@ -37,7 +37,8 @@ public final class AdConsentUtils {
         // The SDK's set-up turns an unknown consent into its default first.
         BusinessAdManager.ensureInit();
         AdNetwork network = network(source);
-        return network == null ? ConsentStatus.UNKNOWN : ConsentManager.getConsentStatus(context, network);
+        return network == null ? ConsentStatus.UNKNOWN
+                : ConsentManager.getConsentStatus(context, network);
     }
 
     public static void setConsentStatus(Context context, AdSource source, ConsentStatus status) {
