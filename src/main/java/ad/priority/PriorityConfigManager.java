@@ -288,7 +288,9 @@ public class PriorityConfigManager {
             Logger3.debug("AdConfig", getTag()+" [downloadAndSaveAdConfig] download error, error is " + response.getData());
             AdReport.builder().item("ad_priority").action("result").params(params).error(response.getData()).report();
         }
-        scheduleDownload(context);
+        if (!downloadPaused) {
+            scheduleDownload(context);
+        }
     }
 
     private static void addDefaultParams(ConfigRequest request) {
@@ -305,7 +307,7 @@ public class PriorityConfigManager {
      * Clears the pause flag and replaces the thread. quitSafely drops delayed messages on the old
      * looper, so an earlier scheduled download is cancelled rather than duplicated.
      */
-    public static void scheduleDownload(final Context context){
+    public static synchronized void scheduleDownload(final Context context){
         downloadPaused = false;
         startIntervalThread();
         // Example: last update 5 hours ago gives 4h - 5h, which is negative and is clamped to 0.
@@ -320,6 +322,18 @@ public class PriorityConfigManager {
                 downloadAndSaveAdConfig(context);
             }
         }, delayTime);
+    }
+
+    public static boolean isDownloadPaused() {
+        return downloadPaused;
+    }
+
+    /** Stops the scheduled downloads until scheduleDownload is called again. */
+    public static synchronized void pauseDownload() {
+        downloadPaused = true;
+        if (intervalThread != null) {
+            stopIntervalThread();
+        }
     }
 
     private static void startIntervalThread(){
