@@ -50,8 +50,7 @@ public class ProgressItemBinding extends ProgressItemBindingBase {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // 4 marks a full rebind and 1 a progress change. Mask 7 also covers 0x2, which no code
-            // here sets.
+            // 4 marks a full rebind, 2 a new model (setViewModel) and 1 a progress change.
             this.mDirtyFlags = 4L;
         }
         requestRebind();
@@ -100,6 +99,14 @@ public class ProgressItemBinding extends ProgressItemBindingBase {
             // The bar is written only on a dirty pass, so clean passes leave it untouched.
             this.progressBar.setProgress(progress);
         }
+    }
+
+    public void setViewModel(ProgressViewModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            this.mDirtyFlags |= 2;
+        }
+        requestRebind();
     }
 
     private boolean onChangeProgressModel(ObservableInt observableInt, int fieldId) {

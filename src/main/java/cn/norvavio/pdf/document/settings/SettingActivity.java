@@ -190,7 +190,6 @@ public final class SettingActivity extends BaseActivity {
             case 1501:
             // Only an OK result is handled. It carries the extras written by
             // DirDocumentActivity.confirmSelection.
-            case 10003:
                 if (resultCode == RESULT_OK) {
                     String dir = data.getStringExtra("save_as_dir_name");
                     if (viewModel != null) {

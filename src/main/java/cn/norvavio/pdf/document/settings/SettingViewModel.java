@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import b.a.a.e.g_2;
+import app.log.Logger3;
 
 import com.google.gson.Gson;
 
@@ -129,7 +129,7 @@ public final class SettingViewModel extends BaseViewModel
             return createDefaultSavePath();
         }
         // Parses the same string format that saveDefaultSavePath writes; change both together.
-        return new Gson().a(defaultSavePath, SavePath.class);
+        return new Gson().fromJson(defaultSavePath, SavePath.class);
     }
 
     private SavePath createDefaultSavePath() {
@@ -248,7 +248,7 @@ public final class SettingViewModel extends BaseViewModel
     }
 
     public void saveDefaultSavePath(SavePath savePath) {
-        PrefsManager.getInstance().putString("default_path_key", new Gson().a(savePath));
+        PrefsManager.getInstance().putString("default_path_key", new Gson().toJson(savePath));
     }
 
     public void onGoogleSignInResult(GoogleSignInResult result) {
@@ -377,7 +377,7 @@ public final class SettingViewModel extends BaseViewModel
 
             @Override
             public void onError(Exception e) {
-                g_2.b(getClass().getName(), "Failed to get account details.", e);
+                Logger3.e(getClass().getName(), "Failed to get account details.", e);
             }
         }).execute();
     }

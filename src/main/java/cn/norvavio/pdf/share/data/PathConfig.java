@@ -1,11 +1,15 @@
 package cn.norvavio.pdf.share.data;
 
 /**
- * Saved as JSON by PathStore, so the field names are the JSON keys.
+ * Saved as JSON by PathStore under the keys of SaveParam, which shares the stored value.
  */
 public class PathConfig {
+    @com.google.gson.annotations.SerializedName("SaveParam_dstPath")
     public String path;
+    @com.google.gson.annotations.SerializedName("SaveParam_rootDir")
     public String name;
+    @com.google.gson.annotations.SerializedName("SaveParam_type")
+    int type;
 
     public void setName(String name){
         this.name = name;
@@ -13,6 +17,7 @@ public class PathConfig {
 
     public void setPath(String path){
         this.path = path;
+        this.type = 5004;
     }
 
 }

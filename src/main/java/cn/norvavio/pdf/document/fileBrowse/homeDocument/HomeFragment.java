@@ -9,13 +9,14 @@ import android.view.View;
 
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.core.data.manager.DocumentRouter;
-import cn.norvavio.pdf.document.core.data.manager.DocumentSyncManager;
+import cn.norvavio.pdf.document.common.db.controller.FileBrowserManager;
 import cn.norvavio.pdf.document.core.data.manager.RadarController;
 import cn.norvavio.pdf.document.core.data.manager.RecentFileLoader;
 import app.recent2.LocalFileData;
 import app.recent2.RecentBookItem;
 import cn.norvavio.pdf.document.core.data.database.entity.RecentFileEntry;
-import cn.norvavio.pdf.document.core.util.DocumentConfigManager;
+import app.convert4.RadarConfigLoader;
+import app.log.Logger3;
 import cn.norvavio.pdf.document.core.util.DocumentHelper;
 import cn.norvavio.pdf.document.databinding.HomeFragmentBinding;
 import cn.norvavio.pdf.document.item.DocumentItem;
@@ -147,7 +148,7 @@ public class HomeFragment
     private class DocumentSubscriber implements ObservableOnSubscribe<List<DocumentEntity>> {
         @Override
         public void subscribe(ObservableEmitter<List<DocumentEntity>> emitter) {
-            DocumentConfigManager.DocumentConfig config = DocumentConfigManager.getConfig();
+            RadarConfigLoader.RadarConfig config = RadarConfigLoader.loadConfig();
             List<DocumentEntity> fileshow = new ArrayList<>();
             if (config != null) {
                 fileshow = RecentFileLoader.load(config.paths, getActivity());
@@ -174,7 +175,7 @@ public class HomeFragment
     }
 
     public void onLoadError(Throwable throwable) {
-        b.a.a.e.g_2.b(logTag, throwable.getMessage());
+        Logger3.e(logTag, throwable.getMessage());
     }
 
     @Override
@@ -288,7 +289,7 @@ public class HomeFragment
         for (RecentBookItem recentFileBean : mHistoryList) {
             // Entries with a null or blank path are logged and skipped.
             if (recentFileBean.mPath == null || recentFileBean.mPath.trim().isEmpty()) {
-                b.a.a.e.g_2.d(logTag, " error , reason : bean.mPath = " + recentFileBean.mPath);
+                Logger3.d(logTag, " error , reason : bean.mPath = " + recentFileBean.mPath);
                 continue;
             }
             LocalFileData fileRecord = DocumentHelper.createRecord(recentFileBean.mPath);
@@ -320,7 +321,7 @@ public class HomeFragment
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DocumentSyncManager.getInstance().start();
+        FileBrowserManager.getInstance().initEngine();
         RadarController.getInstance().init();
         // Radar watching runs only in full-feature mode, and onDestroy stops it under the same
         // check.
@@ -334,7 +335,7 @@ public class HomeFragment
     public void onDestroy() {
         super.onDestroy();
         ((HomeAdapter) viewModel.getAdapter()).unregisterReceiver();
-        DocumentSyncManager.getInstance().stop();
+        FileBrowserManager.getInstance().dispose();
         if (ActivityUtils.isFullFeatureEnabled(getContext())) {
             RadarController.getInstance().stopWatching();
         }

@@ -89,6 +89,7 @@ public class FillSaveAsActivity extends BaseActivity {
         // screen's caller.
         if (requestCode == 5004 && resultCode == Activity.RESULT_OK) {
             PathConfig config = PathStore.loadDefaultPath();
+            if (config == null) config = new PathConfig();
             config.setName(data.getStringExtra("save_as_dir_name"));
             config.setPath(data.getStringExtra("local_select_dir_path"));
             PathStore.saveDefaultPath(config);

@@ -6,10 +6,10 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 
-import cn.norvavio.pdf.ads.bridge.AdPlatform;
-import cn.norvavio.pdf.ads.bridge.consent.AdConsentUtil;
+import ad.priority.AdNetwork;
 import cn.norvavio.pdf.share.consent.ConsentDialog;
 import cn.norvavio.pdf.share.consent.ConsentListener;
+import cn.norvavio.pdf.share.config.ConfigManager;
 import cn.norvavio.pdf.share.consent.SplashConfig;
 import cn.norvavio.pdf.share.push.PushActivity;
 import cn.norvavio.pdf.share.push.PushIntentFactory;
@@ -20,9 +20,10 @@ import com.google.ads.consent.ConsentStatus;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.ixveno.pdf.editor.OfficeApp;
-import com.ixveno.pdf.editor.bootpage.splash.config.SplashConfigManager;
+import com.ixveno.pdf.editor.R;
 import com.ixveno.pdf.editor.bootpage.splash.helper.base.SplashHelper;
-import com.microsoft.onedrivesdk.R;
+
+import consent.ConsentManager;
 
 @SuppressLint("Registered")
 public class SplashLogicActivity extends BaseFragmentActivity {
@@ -36,12 +37,12 @@ public class SplashLogicActivity extends BaseFragmentActivity {
         boolean canShowConsent;
         final boolean normalLauncher = checkLauncher();
         if (normalLauncher) {
-            canShowConsent = AdConsentUtil.canShowConsent(getApplication());
+            canShowConsent = new SplashGdprCondition(getApplication()).check();
         } else {
             canShowConsent = false;
         }
         if (canShowConsent) {
-            final SplashConfig splashConfig = SplashConfigManager.getInstance().getConfig();
+            final SplashConfig splashConfig = ConfigManager.getInstance().getConfig(SplashConfig.class);
             ConsentDialog dialog = new ConsentDialog();
             dialog.show(this, new ConsentListener() {
                 @Override
@@ -52,9 +53,9 @@ public class SplashLogicActivity extends BaseFragmentActivity {
                     PrefsManager.getInstance().putBoolean("gdrp_license", true);
                     PrefsManager.getInstance().putBoolean("facebook_switch_states", true);
                     PrefsManager.getInstance().putBoolean("google_switch_states", true);
-                    AdConsentUtil.setConsentStatus(SplashLogicActivity.this, AdPlatform.GOOGLE, ConsentStatus.PERSONALIZED);
-                    AdConsentUtil.setConsentStatus(SplashLogicActivity.this, AdPlatform.FACEBOOK, ConsentStatus.PERSONALIZED);
-                    AdConsentUtil.setConsentStatus(SplashLogicActivity.this, AdPlatform.S2S, ConsentStatus.PERSONALIZED);
+                    ConsentManager.setConsentStatus(SplashLogicActivity.this, AdNetwork.AdMob.INSTANCE, ConsentStatus.PERSONALIZED);
+                    ConsentManager.setConsentStatus(SplashLogicActivity.this, AdNetwork.Facebook.INSTANCE, ConsentStatus.PERSONALIZED);
+                    ConsentManager.setConsentStatus(SplashLogicActivity.this, AdNetwork.S2S.INSTANCE, ConsentStatus.PERSONALIZED);
                 }
                 @Override
                 public void onFacebookPolicy() {
@@ -98,7 +99,7 @@ public class SplashLogicActivity extends BaseFragmentActivity {
     }
 
     private void startSplashAd(boolean normalLauncher) {
-        splashHelper = SplashHelperFactory.create();
+        splashHelper = new SplashHelper();
         splashHelper.attach(this);
         // Ads are skipped for any launch that is not normal.
         splashHelper.setSkipAd(!normalLauncher);
@@ -117,8 +118,8 @@ public class SplashLogicActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void configImmersionBar(ImmersionBar mImmersionBar) {
-        super.configImmersionBar(mImmersionBar);
+    protected void configureImmersionBar(ImmersionBar mImmersionBar) {
+        super.configureImmersionBar(mImmersionBar);
         mImmersionBar.hideBar(BarHide.FLAG_HIDE_STATUS_BAR)
                 .navigationBarColor(2131100122)
                 .autoNavigationBarDarkModeEnable(true, 0.2f);

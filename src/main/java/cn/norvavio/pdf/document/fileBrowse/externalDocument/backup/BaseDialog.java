@@ -20,13 +20,13 @@ public abstract class BaseDialog<T extends ViewDataBinding> extends DialogFragme
     private T binding;
 
     @Override
-    public void C() {
+    public void dismiss() {
         // Does nothing while the fragment has no fragment manager.
         if (getFragmentManager() == null) {
             return;
         }
-        D();
-        super.C();
+        dismissAllowingStateLoss();
+        super.dismiss();
     }
 
     // Hook for subclasses, called before the dialog is created.
@@ -45,15 +45,15 @@ public abstract class BaseDialog<T extends ViewDataBinding> extends DialogFragme
 
         // The subclass hook runs before any other setup in this method.
         prepareDialog();
-        c(STYLE_NO_TITLE, R.style.PDFCommonDialogStyle);
-        return new Dialog(getActivity(), F()) {
+        setStyle(STYLE_NO_TITLE, R.style.PDFCommonDialogStyle);
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 // A subclass that returns true here makes the back key do nothing.
                 if (isBackPressDisabled()) {
                     return;
                 }
-                if (E() != null) {
+                if (getDialog() != null) {
                     super.onBackPressed();
                 }
             }

@@ -1,11 +1,11 @@
 package cn.norvavio.pdf.document.fileBrowse.externalDocument.backup;
 
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.view.View;
 
 import cn.norvavio.pdf.document.R;
-import cn.norvavio.pdf.document.databinding.DialogExternalBackupLayoutBinding;
+import app.databinding.ProgressItemBinding;
 
 import java.util.Locale;
 
@@ -13,9 +13,9 @@ import java.util.Locale;
  * Shows progress while the "src" argument is copied to "dst". Back, touch outside and cancel are
  * all blocked, so only the cancel button closes it.
  */
-public class ExternalBackupDialog extends BaseDialog<DialogExternalBackupLayoutBinding> implements View.OnClickListener {
+public class ExternalBackupDialog extends BaseDialog<ProgressItemBinding> implements View.OnClickListener {
 
-    private DialogExternalBackupLayoutBinding binding2;
+    private ProgressItemBinding binding2;
     private ExternalBackupModel viewModel;
     private BackupCallback backupCallback;
 
@@ -34,9 +34,9 @@ public class ExternalBackupDialog extends BaseDialog<DialogExternalBackupLayoutB
     private io.reactivex.disposables.Disposable disposable;
 
     @Override
-    public void bindView(final DialogExternalBackupLayoutBinding binding) {
-        E().setCanceledOnTouchOutside(false);
-        E().setCancelable(false);
+    public void bindView(final ProgressItemBinding binding) {
+        getDialog().setCanceledOnTouchOutside(false);
+        getDialog().setCancelable(false);
 
         binding2 = binding;
         progressFormat = getString(R.string.home_mobile_external_backup_progress_format);
@@ -45,7 +45,7 @@ public class ExternalBackupDialog extends BaseDialog<DialogExternalBackupLayoutB
         binding2.setViewModel(viewModel);
 
         viewModel.getProgressData().observe(this, this::updateProgress);
-        binding2.cancelButton.setOnClickListener(this);
+        binding2.cancelView.setOnClickListener(this);
 
         final Bundle args = getArguments();
         // Without arguments no copy starts, and the dialog stays until cancel is pressed.
@@ -58,7 +58,7 @@ public class ExternalBackupDialog extends BaseDialog<DialogExternalBackupLayoutB
                     if (backupCallback != null) {
                         backupCallback.onBackupDone(args.getString("dst"));
                     }
-                    C();
+                    dismiss();
                 }
 
                 @Override
@@ -66,7 +66,7 @@ public class ExternalBackupDialog extends BaseDialog<DialogExternalBackupLayoutB
                     if (backupCallback != null) {
                         backupCallback.onBackupDone(args.getString("src"));
                     }
-                    C();
+                    dismiss();
                 }
 
                 @Override
@@ -93,6 +93,11 @@ public class ExternalBackupDialog extends BaseDialog<DialogExternalBackupLayoutB
             disposable = null;
         }
         viewModel.cancelCopy();
-        C();
+        dismiss();
+    }
+
+    /** Told the path that holds the file once the copy ends: the copy, or the source on error. */
+    public interface BackupCallback {
+        void onBackupDone(String path);
     }
 }

@@ -1,10 +1,10 @@
 package cn.norvavio.pdf.document.fileBrowse.externalDocument.backup;
 
 import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.MutableLiveData;
-import android.databinding.ObservableInt;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import app.ui.progress.ProgressViewModel;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -14,9 +14,7 @@ import java.io.IOException;
 /**
  * Copies one file off the calling thread and posts percent progress through getProgressData.
  */
-public class ExternalBackupModel extends AndroidViewModel {
-
-    public ObservableInt progress = new ObservableInt(0);
+public class ExternalBackupModel extends ProgressViewModel {
 
     /**
      * Set by copyAsync and cleared by cancelCopy or onCleared. The copy loop checks it before each

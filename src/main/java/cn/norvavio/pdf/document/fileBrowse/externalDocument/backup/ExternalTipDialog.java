@@ -5,18 +5,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.norvavio.pdf.document.R;
-import cn.norvavio.pdf.document.databinding.DialogExternalBackupTipLayoutBinding;
+import app.databinding.TitleDialogBinding;
 
 /**
  * Tip dialog whose title, content and two buttons take string resource ids from the arguments
  * "title", "content", "left" and "right".
  */
-public class ExternalTipDialog extends BaseDialog<DialogExternalBackupTipLayoutBinding> {
+public class ExternalTipDialog extends BaseDialog<TitleDialogBinding> {
 
     private LeftTipAction leftAction;
     private RightTipAction rightAction;
 
-    private DialogExternalBackupTipLayoutBinding binding3;
+    private TitleDialogBinding binding3;
 
     private void setupTextView(TextView textView, TipAction action, int resID) {
         // A missing key reads as 0, which leaves the view's layout visibility and sets no text.
@@ -37,15 +37,15 @@ public class ExternalTipDialog extends BaseDialog<DialogExternalBackupTipLayoutB
     }
 
     @Override
-    public void bindView(DialogExternalBackupTipLayoutBinding binding) {
+    public void bindView(TitleDialogBinding binding) {
         binding3 = binding;
         // The arguments must be present; they are read without a null check.
         Bundle arguments = getArguments();
-        setupTextView(binding3.title, null, arguments.getInt("title"));
-        setupTextView(binding3.content, null, arguments.getInt("content"));
+        setupTextView(binding3.mTitle, null, arguments.getInt("title"));
+        setupTextView(binding3.mContent, null, arguments.getInt("content"));
         // A null action still shows the button text, but taps do nothing.
-        setupTextView(binding3.leftButton, leftAction, arguments.getInt("left"));
-        setupTextView(binding3.rightButton, rightAction, arguments.getInt("right"));
+        setupTextView(binding3.mLeft, leftAction, arguments.getInt("left"));
+        setupTextView(binding3.mRight, rightAction, arguments.getInt("right"));
     }
 
     public void onActionClick(TipAction action, View view) {
@@ -72,7 +72,7 @@ public class ExternalTipDialog extends BaseDialog<DialogExternalBackupTipLayoutB
             // before super.onCreate.
             boolean bSaved = savedInstanceState.getBoolean(ExternalTipDialog.class.getSimpleName());
             if (bSaved) {
-                this.C();
+                this.dismiss();
             }
         }
         super.onCreate(savedInstanceState);

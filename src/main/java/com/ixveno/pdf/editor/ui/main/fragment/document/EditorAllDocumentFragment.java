@@ -1,9 +1,9 @@
 package com.ixveno.pdf.editor.ui.main.fragment.document;
 
-import cn.norvavio.pdf.document.fileBrowse.allDocument.AllDocumentFragment;
-import cn.norvavio.pdf.document.fileBrowse.allDocument.DocumentFragmentAdapter;
-import cn.norvavio.pdf.document.item.DocumentItem;
-import cn.norvavio.pdf.document.item.model.HomeRadarItem;
+import app.model.Typed;
+import document.home.AllDocumentFragment;
+import document.home.DocumentListAdapter;
+import pdf.listitem.SelectionItem;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
 
 import java.util.Collections;
@@ -27,8 +27,11 @@ public final class EditorAllDocumentFragment extends AllDocumentFragment {
     }
 
     @Override
-    protected void setupAdapter(DocumentFragmentAdapter adapter) {
-        // Section 2 holds exactly one radar item. setItems takes a list, hence singletonList.
-        adapter.setItems(2, Collections.singletonList((DocumentItem) new HomeRadarItem(com.ixveno.pdf.editor.R.string.home_radar_title, true)));
+    protected void onAdapterReady(DocumentListAdapter adapter) {
+        // Section 2 holds exactly one radar item. setSectionItems takes a list, hence singletonList.
+        SelectionItem radarItem = new SelectionItem();
+        radarItem.position = com.ixveno.pdf.editor.R.string.home_radar_title;
+        radarItem.enabled = true;
+        adapter.setSectionItems(2, Collections.singletonList((Typed) radarItem));
     }
 }

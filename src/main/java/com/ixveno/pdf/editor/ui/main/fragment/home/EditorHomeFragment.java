@@ -1,12 +1,12 @@
 package com.ixveno.pdf.editor.ui.main.fragment.home;
 
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.norvavio.pdf.document.core.data.manager.DocumentSyncManager;
+import cn.norvavio.pdf.document.common.db.controller.FileBrowserManager;
 import cn.norvavio.pdf.document.core.data.manager.RadarController;
 import cn.norvavio.pdf.document.databinding.HomeFragmentBinding;
 import cn.norvavio.pdf.document.entites.DocumentEntity;
@@ -86,7 +86,7 @@ public class EditorHomeFragment extends BaseFragment<HomeFragmentBinding> implem
 
         homeAdapter.getLabelFilter().setFilterEnabled(true);
         getBinding().newPdfButton.setVisibility(View.VISIBLE);
-        getBinding().newPdfButton.setOnClickListener(new NewPdfClickListener(this));
+        getBinding().newPdfButton.setOnClickListener(this::onNewPdfClick);
         ToolsGroupModel group = new ToolsGroupModel();
         group.setTools(viewModel.buildHomeItems());
         // Sections: the tool row under group.type(), the recent label under 3, and the documents
@@ -174,18 +174,18 @@ public class EditorHomeFragment extends BaseFragment<HomeFragmentBinding> implem
         viewModel = ViewModelProviders.of(this).get(EditorHomeViewModel.class);
         // These calls are paired with unregister and stopWatching in onDestroy. Keep both sides in
         // step.
-        DocumentSyncManager.getInstance().register();
+        FileBrowserManager.getInstance().initEngine();
         RadarController.getInstance().init();
         RadarController.getInstance().startWatching();
         // The observer is tied to this fragment's lifecycle.
-        viewModel.toolbarText.a(this, new ScanTextObserver(this));
+        viewModel.toolbarText.observe(this, this::logError);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         ((HomeAdapter) documentViewModel.getAdapter()).unregisterReceiver();
-        DocumentSyncManager.getInstance().unregister();
+        FileBrowserManager.getInstance().dispose();
         RadarController.getInstance().stopWatching();
     }
 
@@ -199,7 +199,7 @@ public class EditorHomeFragment extends BaseFragment<HomeFragmentBinding> implem
 
     @Override
     public void onPurchaseRequired() {
-        EditorSubscribeActivity.launch(this, "scan");
+        EditorSubscribeActivity.start(requireContext(), this::registerPayListener, "scan");
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.ixveno.pdf.editor.ui.main.fragment.home;
 
 import android.app.Activity;
 import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.MutableLiveData;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -17,7 +17,7 @@ import cn.norvavio.pdf.document.core.data.database.entity.RecentFileEntry;
 import cn.norvavio.pdf.document.core.data.manager.DocumentRouter;
 import cn.norvavio.pdf.document.core.data.manager.RecentFileLoader;
 import cn.norvavio.pdf.share.util.PrefsManager;
-import cn.norvavio.pdf.document.core.util.DocumentConfigManager;
+import app.convert4.RadarConfigLoader;
 import cn.norvavio.pdf.document.core.util.DocumentHelper;
 import cn.norvavio.pdf.document.entites.DocumentEntity;
 import cn.norvavio.pdf.document.fileBrowse.homeDocument.HomeAdapter;
@@ -74,15 +74,15 @@ public class EditorHomeViewModel extends AndroidViewModel {
                 // If the tip has not been shown, a recorded path leaves it off, and an unrecorded
                 // path turns it on and records the path. If it was shown, it is turned off again
                 // when the recorded file no longer exists.
-                if (!AppConfig.getInstance().isRadarTipShown()) {
+                if (!AppConfig.getInstance().hasNewRadarFile()) {
                     if (!TextUtils.isEmpty(documentPath)) {
-                        AppConfig.getInstance().setRadarTipShown(false);
+                        AppConfig.getInstance().setHasNewRadarFile(false);
                     } else {
-                        AppConfig.getInstance().setRadarTipShown(true);
+                        AppConfig.getInstance().setHasNewRadarFile(true);
                         PrefsManager.getInstance().putString(lastDoc.getPath(), lastDoc.getPath());
                     }
                 } else if (!TextUtils.isEmpty(documentPath) && !new File(documentPath).exists()) {
-                    AppConfig.getInstance().setRadarTipShown(false);
+                    AppConfig.getInstance().setHasNewRadarFile(false);
                 }
 
                 item.subtitle = getApplication().getString(com.ixveno.pdf.editor.R.string.home_recent_document_subtitle, lastDoc.getName(), lastDoc.getFromWhere());
@@ -147,7 +147,7 @@ public class EditorHomeViewModel extends AndroidViewModel {
     // Click handler of the convert tool.
     static void onConvertToolClick(View view) {
         EventTracker2.getInstance().sendEvent("convert_tool_click");
-        DocumentListActivity.start(2);
+        DocumentListActivity.launch(2, null, null);
     }
 
     List<ToolsGroupModel.ToolItem> buildHomeItems() {
@@ -173,7 +173,7 @@ public class EditorHomeViewModel extends AndroidViewModel {
             builder.setTitle(TextUtils.isEmpty(toolsStatus.getConvertText()) ? getApplication().getString(com.ixveno.pdf.editor.R.string.home_tool_convert) : toolsStatus.getConvertText());
             builder.setTier(!convertFree ? ToolsGroupModel.ToolTier.CHARGE : ToolsGroupModel.ToolTier.FREE);
             builder.setIcon(toolsStatus.getConvertIcon());
-            builder.setOnClickListener(ConvertToolClickListener.INSTANCE);
+            builder.setOnClickListener(EditorHomeViewModel::onConvertToolClick);
             ToolsGroupModel.ToolItem convertToolItem = builder.build();
             // Each item is built regardless and added only when its show flag is on. Row order is
             // convert, editor, fill-sign, scan.
@@ -188,7 +188,7 @@ public class EditorHomeViewModel extends AndroidViewModel {
             tools2Builder.setTitle(TextUtils.isEmpty(toolsStatus.getEditorText()) ? getApplication().getString(com.ixveno.pdf.editor.R.string.home_tool_editor) : toolsStatus.getEditorText());
             tools2Builder.setTier(!convertFree ? ToolsGroupModel.ToolTier.CHARGE : ToolsGroupModel.ToolTier.FREE);
             tools2Builder.setIcon(toolsStatus.getEditorIcon());
-            tools2Builder.setOnClickListener(new EditorToolClickListener(this));
+            tools2Builder.setOnClickListener(this::onFirstToolClick);
             ToolsGroupModel.ToolItem tools2Item = tools2Builder.build();
             if (toolsStatus.isEditorShow()) {
                 items.add(tools2Item);
@@ -200,7 +200,7 @@ public class EditorHomeViewModel extends AndroidViewModel {
             tools3Builder.setTitle(TextUtils.isEmpty(toolsStatus.getFillsignText()) ? getApplication().getString(com.ixveno.pdf.editor.R.string.home_tool_fill_sign) : toolsStatus.getFillsignText());
             tools3Builder.setTier(!convertFree ? ToolsGroupModel.ToolTier.CHARGE : ToolsGroupModel.ToolTier.FREE);
             tools3Builder.setIcon(toolsStatus.getFillsignIcon());
-            tools3Builder.setOnClickListener(new FillSignToolClickListener(this));
+            tools3Builder.setOnClickListener(this::onSecondToolClick);
             ToolsGroupModel.ToolItem tools3Item = tools3Builder.build();
             if (toolsStatus.isFillsignShow()) {
                 items.add(tools3Item);
@@ -212,7 +212,7 @@ public class EditorHomeViewModel extends AndroidViewModel {
             tools4Builder.setTitle(TextUtils.isEmpty(toolsStatus.getScanText()) ? getApplication().getString(com.ixveno.pdf.editor.R.string.home_tool_scan) : toolsStatus.getScanText());
             tools4Builder.setTier(!convertFree ? ToolsGroupModel.ToolTier.CHARGE : ToolsGroupModel.ToolTier.FREE);
             tools4Builder.setIcon(toolsStatus.getScanIcon());
-            tools4Builder.setOnClickListener(new ScanToolClickListener(this));
+            tools4Builder.setOnClickListener(this::onScanClick);
             ToolsGroupModel.ToolItem tools4Item = tools4Builder.build();
             if (toolsStatus.isScanShow()) {
                 items.add(tools4Item);
@@ -244,7 +244,7 @@ public class EditorHomeViewModel extends AndroidViewModel {
 
     void subscribeDocuments(HomeAdapter adapter) {
         // Each call creates a new subscription and adds it to the shared composite.
-        io.reactivex.disposables.Disposable subscription = io.reactivex.Observable.create(new RecentDocumentSource()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).serialize().subscribe(new DocumentsLoadedConsumer(this, adapter), LoadErrorConsumer.INSTANCE);
+        io.reactivex.disposables.Disposable subscription = io.reactivex.Observable.create(new RecentDocumentSource()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).serialize().subscribe(list -> onDocumentsLoaded(adapter, list), EditorHomeViewModel::logLoadError);
         if (this.disposable == null) {
             this.disposable = new io.reactivex.disposables.CompositeDisposable();
         }
@@ -286,10 +286,10 @@ public class EditorHomeViewModel extends AndroidViewModel {
         public void subscribe(io.reactivex.ObservableEmitter<List<DocumentEntity>> emitter) {
             // Without a config the source emits an empty list. It emits once and does not
             // complete.
-            DocumentConfigManager.DocumentConfig config = DocumentConfigManager.getConfig();
+            RadarConfigLoader.RadarConfig config = RadarConfigLoader.loadConfig();
             List<DocumentEntity> list = new ArrayList();
             if (config != null) {
-                list = RecentFileLoader.load(config.path, getApplication());
+                list = RecentFileLoader.load(config.paths, getApplication());
             }
 
             emitter.onNext(list);
