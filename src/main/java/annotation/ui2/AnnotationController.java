@@ -313,7 +313,9 @@ public final class AnnotationController extends ReaderComponent {
             modeListener.onModeChanged(mode);
         }
 
-        if (DocumentManager.getInstance().getDocument().getPageEditor() == null) {
+        // The reader may have released the document already (the panel closes with the reader).
+        if (DocumentManager.getInstance().getDocument() == null
+                || DocumentManager.getInstance().getDocument().getPageEditor() == null) {
             return;
         }
         switch (this.mode) {

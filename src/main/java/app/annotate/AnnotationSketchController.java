@@ -28,7 +28,7 @@ public final class AnnotationSketchController extends AnnotationMode<PDFAnnotati
     }
 
     @Override
-    public boolean onTouchUp(MotionEvent event) {
+    public boolean onTouchDown(MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
         if (editing != null && editing.containsPoint(x, y)) {

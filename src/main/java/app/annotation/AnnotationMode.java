@@ -229,11 +229,6 @@ public abstract class AnnotationMode<T> implements History<AnnotationItem<PDFAnn
         return false;
     }
 
-    /** A gesture of two or more fingers also goes to the page, which zooms and scrolls with it. */
-    public boolean shouldPassThrough(MotionEvent event) {
-        return event.getPointerCount() > 1;
-    }
-
     public boolean onTouchMove(MotionEvent event) {
         return false;
     }

@@ -18,8 +18,8 @@ import pdf.render.state.PageStateManager;
 import pdf.singlepage.SglPagesBridge;
 
 /**
- * Routes page and coordinate queries by PageStateManager mode. Reflow is checked before form mode,
- * so reflow wins if both are set. Most queries return null in any other mode.
+ * Routes page and coordinate queries by PageStateManager mode. Normal mode is checked before form mode,
+ * so normal mode wins if both are set. Most queries return null in any other mode.
  */
 public class ReadModeManager {
     private LogicAccessor pdfPageCache;
@@ -58,10 +58,10 @@ public class ReadModeManager {
     }
 
     /**
-     * Scale is 1.0 outside reflow and form modes.
+     * Scale is 1.0 outside normal and form modes.
      */
     public float getScale() {
-        if (PageStateManager.getInstance().isReflowState()) {
+        if (PageStateManager.getInstance().isNormalMode()) {
             return getPdfPageCache().getZoom();
         }
         if (PageStateManager.getInstance().isFormMode()) {
@@ -74,7 +74,7 @@ public class ReadModeManager {
      * In form mode the coordinates are ignored and the single layout is returned.
      */
     public PageInfo getPageAt(float x, float y) {
-        if (PageStateManager.getInstance().isReflowState()) {
+        if (PageStateManager.getInstance().isNormalMode()) {
             return getPdfPageCache().findPageAt(x, y);
         }
         if (PageStateManager.getInstance().isFormMode()) {
@@ -84,7 +84,7 @@ public class ReadModeManager {
     }
 
     public PageInfo getPageInfo(int pageIndex) {
-        if (PageStateManager.getInstance().isReflowState()) {
+        if (PageStateManager.getInstance().isNormalMode()) {
             return getPdfPageCache().getPageInfo(pageIndex);
         }
         if (PageStateManager.getInstance().isFormMode()) {
@@ -120,11 +120,11 @@ public class ReadModeManager {
     }
 
     /**
-     * pageInfo must match the current mode: PageSlot in reflow, PageItem in form mode. Otherwise
+     * pageInfo must match the current mode: PageSlot in normal mode, PageItem in form mode. Otherwise
      * the cast fails.
      */
     public PointF toPagePoint(PageInfo pageInfo, float x, float y) {
-        if (PageStateManager.getInstance().isReflowState()) {
+        if (PageStateManager.getInstance().isNormalMode()) {
             float[] scrollOffset = getPdfPageCache().getScrollOffset((PageSlot) pageInfo, x, y);
             return new PointF(scrollOffset[0], scrollOffset[1]);
         }
@@ -142,8 +142,8 @@ public class ReadModeManager {
         if (pageInfo == null) {
             return null;
         }
-        if (PageStateManager.getInstance().isReflowState()) {
-            // The base logic must be a PdfPageScroller in reflow and a PageLogic in form mode.
+        if (PageStateManager.getInstance().isNormalMode()) {
+            // The base logic must be a PdfPageScroller in normal mode and a PageLogic in form mode.
             return ((PdfPageScroller) this.renderView.getBaseLogic()).toPageRect((PageSlot) pageInfo, rectF2);
         }
         if (PageStateManager.getInstance().isFormMode()) {
@@ -153,7 +153,7 @@ public class ReadModeManager {
     }
 
     public Matrix getPageMatrix(int pageIndex) {
-        if (PageStateManager.getInstance().isReflowState()) {
+        if (PageStateManager.getInstance().isNormalMode()) {
             return ((PdfPageScroller) this.renderView.getBaseLogic()).getPageMatrix(pageIndex);
         }
         if (PageStateManager.getInstance().isFormMode()) {
@@ -163,7 +163,7 @@ public class ReadModeManager {
     }
 
     public PointF mapToScreenPoint(int pageIndex, PointF pointF) {
-        if (PageStateManager.getInstance().isReflowState()) {
+        if (PageStateManager.getInstance().isNormalMode()) {
             return getPdfPageCache().convertPoint(pageIndex, pointF);
         }
         if (PageStateManager.getInstance().isFormMode()) {
@@ -174,7 +174,7 @@ public class ReadModeManager {
 
     public RectF getScreenRect(int pageIndex, RectF rectF) {
         RectF rectF2 = new RectF(rectF);
-        if (PageStateManager.getInstance().isReflowState()) {
+        if (PageStateManager.getInstance().isNormalMode()) {
             return ((PdfPageScroller) this.renderView.getBaseLogic()).getVisibleRect(pageIndex, rectF2);
         }
         if (PageStateManager.getInstance().isFormMode()) {
@@ -190,7 +190,7 @@ public class ReadModeManager {
 
     public RectF getPageRectF(int pageIndex, RectF rectF) {
         RectF rectF2 = new RectF(rectF);
-        if (PageStateManager.getInstance().isReflowState()) {
+        if (PageStateManager.getInstance().isNormalMode()) {
             return ((PdfPageScroller) this.renderView.getBaseLogic()).getPageScreenRect(pageIndex, rectF2);
         }
         if (PageStateManager.getInstance().isFormMode()) {

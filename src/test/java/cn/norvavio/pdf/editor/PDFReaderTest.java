@@ -11,7 +11,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+
+import annotation.viewmodel.AnnotationFragment;
+import app.editor.ToolActionViewModel;
+import app.toolbar.binding.ToolPanelBinding;
 
 import app.pdf.search.SearchState;
 import app.pdf.search3.SearchController;
@@ -25,6 +31,7 @@ import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
 
 
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.After;
 import org.junit.Rule;
@@ -169,5 +176,70 @@ public class PDFReaderTest {
             strip.setEndPage(2);
             assertTrue(strip.getText(doc).contains("charlie"));
         }
+    }
+
+    /** Annotate from the round button's sheet, pick the pen, draw a stroke over page 1, save: the PDF holds an ink annotation. */
+    @Test
+    public void drawsAnInkStrokeAndSaves() throws Exception {
+        File file = makePdf("alpha", "bravo", "charlie");
+        PDFReader reader = open(file);
+        View render = reader.getReaderComponent().getRenderView();
+        await(() -> dark(render) > 0);
+
+        new ToolActionViewModel(RuntimeEnvironment.getApplication()).onAnnotate(null);
+        idle();
+        AnnotationFragment panel = reader.findFragment(AnnotationFragment.class);
+        assertNotNull(panel);
+        // The binding wires this view to AnnotationViewModel.onInkClick (the pen).
+        panel.getBinding().highlightRoot.performClick();
+        idle();
+
+        int[] at = new int[2];
+        render.getLocationInWindow(at);
+        float x = at[0] + render.getWidth() * 0.3f, y = at[1] + render.getHeight() * 0.5f;
+        View window = reader.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        touch(window, down, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) {
+            touch(window, down + i * 16, MotionEvent.ACTION_MOVE, x + i * 8, y + i * 4);
+        }
+        touch(window, down + 200, MotionEvent.ACTION_UP, x + 80, y + 40);
+        idle();
+        assertTrue(DocumentManager.getInstance().getDocument().isModified());
+
+        // Done (bound to onCompleteClick) asks whether to save; the dialog's Save saves the file.
+        panel.getBinding().strokeLabel.performClick();
+        idle();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(ask);
+        int[] saved = {-1};
+        SaveController.getInstance().addListener(new SaveListenerAdapter() {
+            @Override
+            public void onSaveResult(int result, String path) {
+                saved[0] = result;
+            }
+        });
+        ask.findViewById(android.R.id.button1).performClick();
+        await(() -> saved[0] != -1);
+        assertEquals(0, saved[0]);
+        assertEquals(1, inkAnnotations(file));
+    }
+
+    private static int inkAnnotations(File file) throws Exception {
+        try (PDDocument doc = PDDocument.load(file)) {
+            int n = 0;
+            for (PDAnnotation annotation : doc.getPage(0).getAnnotations()) {
+                if ("Ink".equals(annotation.getSubtype())) {
+                    n++;
+                }
+            }
+            return n;
+        }
+    }
+
+    private static void touch(View window, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, down, action, x, y, 0);
+        window.dispatchTouchEvent(event);
+        event.recycle();
     }
 }

@@ -141,7 +141,7 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
         } else {
             AnnotationMode tool = AnnotationController.getInstance().getTool();
             if (tool != null) {
-                ret = tool.onTouchUp(event);
+                ret = tool.onTouchDown(event);
             }
         }
         if (ret) {
@@ -157,7 +157,7 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
     private boolean forwardTouchToRenderView(MotionEvent event) {
         boolean ret = false;
         if (AnnotationController.getInstance().getTool() != null) {
-            ret = AnnotationController.getInstance().getTool().shouldPassThrough(event);
+            ret = AnnotationController.getInstance().getTool().onTouchUp(event);
         }
         if (ret) {
             getPDFRenderView().dispatchTouchEvent(event);
