@@ -202,12 +202,12 @@ public class ToolBarFragment extends NavigableActivity<PdfReaderBaseBinding> imp
         viewModel.saveMarked.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(androidx.databinding.Observable sender, int propertyId) {
-                // The close button is shown only while the document has unsaved changes, with a
-                // 500 ms fade either way.
+                // The save button (bound to onSaveClick) is shown only while the document has
+                // unsaved changes, with a 500 ms fade either way.
                 if (DocumentManager.getInstance().getDocument().isModified()) {
-                    AnimationUtil2.fadeIn(getBinding().closeButton, 500L);
+                    AnimationUtil2.fadeIn(getBinding().editButton, 500L);
                 } else {
-                    AnimationUtil2.fadeOut(getBinding().closeButton, 500L);
+                    AnimationUtil2.fadeOut(getBinding().editButton, 500L);
                 }
             }
         });
@@ -425,9 +425,9 @@ public class ToolBarFragment extends NavigableActivity<PdfReaderBaseBinding> imp
         // The read-mode icon shows as selected when the page mode is 2 or the queue state code is
         // 16.
         if (mode == 2 || code == 16) {
-            getBinding().downloadButton.setImageResource(R.drawable.pdf_reader_icon_read_mode_selected);
+            getBinding().shareButton.setImageResource(R.drawable.pdf_reader_icon_read_mode_selected);
         } else {
-            getBinding().downloadButton.setImageResource(R.drawable.pdf_reader_icon_read_mode_normal_b);
+            getBinding().shareButton.setImageResource(R.drawable.pdf_reader_icon_read_mode_normal_b);
         }
     }
 }
