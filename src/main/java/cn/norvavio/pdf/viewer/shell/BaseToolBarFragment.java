@@ -4,17 +4,20 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import androidx.databinding.ViewDataBinding;
-import android.support.v4.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import android.view.View;
 import android.view.ViewGroup;
 
 import cn.norvavio.pdf.share.util.DeviceUtils;
 import cn.norvavio.pdf.share.util.state.ViewStateManager;
-import cn.norvavio.pdf.viewer.core.orientation.OrientationListener;
-import cn.norvavio.pdf.viewer.core.orientation.OrientationManager;
 import cn.norvavio.pdf.viewer.reader.attached.AttachedViewBase;
 import cn.norvavio.pdf.viewer.reader.attached.AttachedViewManager;
 import cn.norvavio.pdf.viewer.settings.ReaderSettings;
+
+import immersion.ImmersionManager;
+
+import pdf.render.state.PageChangeListener;
+import pdf.render.state.PageStateManager;
 
 /**
  * Slides the top and bottom bars in and out and keeps the attached page's offsets in step with the
@@ -23,7 +26,7 @@ import cn.norvavio.pdf.viewer.settings.ReaderSettings;
  */
 public abstract class BaseToolBarFragment<T extends ViewDataBinding>
         extends ShellThemeFragment<T>
-        implements OrientationListener, ViewStateManager.ViewStateListener {
+        implements PageChangeListener, ViewStateManager.ViewStateListener, ImmersionManager.VisibilityListener {
 
     private FastOutSlowInInterpolator interpolator = new FastOutSlowInInterpolator();
     protected int animationDuration;
@@ -125,7 +128,7 @@ public abstract class BaseToolBarFragment<T extends ViewDataBinding>
 
 
     private void applyPageOffset(int offset, boolean perform, boolean top) {
-        AttachedViewBase attachedView = AttachedViewManager.getInstance().getAttachedView();
+        AttachedViewBase attachedView = AttachedViewManager.getInstance().getCurrentAttachedView();
         applyOffsetToView(attachedView, offset, perform, top);
     }
 
@@ -140,7 +143,7 @@ public abstract class BaseToolBarFragment<T extends ViewDataBinding>
             if (null != attachedView) {
                 attachedView.setPageInitializeOffsetY(toolbarOffset);
                 attachedView.setPageInitializeOffsetX(offset);
-                attachedView.onToolbarVisibilityChanged(getShellController().isToolbarVisible(), getBottomBar().getHeight());
+                attachedView.animateToVisibility(getShellController().isActive(), getBottomBar().getHeight());
             }
         } else {
             // perform carries the visibility from applyNavBarInsets. When the bars are hidden, the
@@ -153,15 +156,15 @@ public abstract class BaseToolBarFragment<T extends ViewDataBinding>
             if (null != attachedView) {
                 attachedView.setPageInitializeOffsetY(toolbarOffset);
                 attachedView.setPageInitializeOffsetX(0);
-                attachedView.onToolbarVisibilityChanged(getShellController().isToolbarVisible(), getBottomBar().getHeight());
+                attachedView.animateToVisibility(getShellController().isActive(), getBottomBar().getHeight());
             }
         }
     }
 
     private void notifyAttachedViewVisible(boolean isVisible) {
-        AttachedViewBase attachedView = AttachedViewManager.getInstance().getAttachedView();
+        AttachedViewBase attachedView = AttachedViewManager.getInstance().getCurrentAttachedView();
         if (null != attachedView) {
-            attachedView.onToolbarVisibilityChanged(isVisible, getBottomBar().getHeight());
+            attachedView.animateToVisibility(isVisible, getBottomBar().getHeight());
         }
     }
 
@@ -180,9 +183,9 @@ public abstract class BaseToolBarFragment<T extends ViewDataBinding>
 
     protected void syncBarState() {
         if (ReaderSettings.getInstance().isFullScreen()) {
-            getShellController().getSystemBarController().hide();
+            getShellController().getController().enterImmersion();
         } else {
-            getShellController().getSystemBarController().show();
+            getShellController().getController().exitImmersion();
         }
     }
 
@@ -202,7 +205,11 @@ public abstract class BaseToolBarFragment<T extends ViewDataBinding>
     }
 
     @Override
-    public void onOrientationChanged(int orientation, int lastOrientation) {
+    public void onPageChanging(int oldMode, int newMode) {
+    }
+
+    @Override
+    public void onPageChanged(int oldMode, int newMode) {
         // Runs onConfigChanged 100 ms later, the same delay that onConfigurationChanged uses.
         getBinding().getRoot().postDelayed(
                 new Runnable() {
@@ -228,7 +235,7 @@ public abstract class BaseToolBarFragment<T extends ViewDataBinding>
     }
 
     @Override
-    public void setBarsVisible(final boolean visible) {
+    public void onImmersionChanged(final boolean visible) {
         // Animating requires the fragment to be attached and resumed. Otherwise the request is
         // deferred to onResume.
         if (isAdded() && resumed) {
@@ -268,7 +275,7 @@ public abstract class BaseToolBarFragment<T extends ViewDataBinding>
         // onResume read it back.
         ReaderSettings.getInstance().setFullScreen(!visible);
         if (visible) {
-            getShellController().getSystemBarController().show();
+            getShellController().getController().exitImmersion();
             // A show animation starts only when at least one bar is not visible, so repeated calls
             // do not restart it.
             if (getTopBar().getVisibility() != View.VISIBLE
@@ -308,7 +315,7 @@ public abstract class BaseToolBarFragment<T extends ViewDataBinding>
 
     @Override
     public void onDestroy() {
-        OrientationManager.getInstance().removeListener(this);
+        PageStateManager.getInstance().removePageListener(this);
         super.onDestroy();
     }
 
@@ -328,7 +335,7 @@ public abstract class BaseToolBarFragment<T extends ViewDataBinding>
         // only if the controller still wants the toolbar and the settings still say full screen.
         if (pendingShowBars) {
             pendingShowBars = false;
-            if (getShellController().isToolbarVisible()
+            if (getShellController().isActive()
                     && ReaderSettings.getInstance().isFullScreen()) {
                 animateBars(true);
             }

@@ -6,16 +6,16 @@ import android.animation.ValueAnimator;
 import androidx.databinding.ViewDataBinding;
 import android.os.Bundle;
 
-import cn.norvavio.pdf.editor.component.EditorComponent;
-import cn.norvavio.pdf.editor.component.EditorManager;
-import cn.norvavio.pdf.editor.shell.toolbar.BaseToolBarFragment;
+import app.nav.NavPage;
+import app.nav.PageNavigator;
+import cn.norvavio.pdf.viewer.shell.BaseToolBarFragment;
 
 public abstract class BaseComponentFragment<T extends ViewDataBinding> extends BaseToolBarFragment<T> {
 
     @Override
     public boolean isFullScreen() {
         // Querying this ends any edit in progress, passing true, every time it is called.
-        EditorManager.getInstance().finishEdit(true);
+        PageNavigator.getInstance().requestBack(true);
         return true;
     }
 
@@ -31,11 +31,11 @@ public abstract class BaseComponentFragment<T extends ViewDataBinding> extends B
         super.onCreate(savedInstanceState);
         // A component is restored only when the fragment is recreated from saved state.
         if (savedInstanceState != null) {
-            EditorManager.getInstance().restoreComponent(createState(savedInstanceState));
+            PageNavigator.getInstance().restorePage(createState(savedInstanceState));
         }
     }
 
-    protected abstract EditorComponent createState(Bundle savedInstanceState);
+    protected abstract NavPage createState(Bundle savedInstanceState);
 
     @Override
     public Animator onCreateAnimator(int transit, boolean enter, int nextAnim) {
@@ -67,9 +67,9 @@ public abstract class BaseComponentFragment<T extends ViewDataBinding> extends B
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // This runs at the end of both the enter and the exit animation.
-                    updateViewState(getBinding().getRoot().getRootView(), 0);
-                    updateViewState(getTopBar(), 3);
-                    updateViewState(getBottomBar(), 4);
+                    drawRegion(getBinding().getRoot().getRootView(), 0);
+                    drawRegion(getTopBar(), 3);
+                    drawRegion(getBottomBar(), 4);
                 }
             });
 

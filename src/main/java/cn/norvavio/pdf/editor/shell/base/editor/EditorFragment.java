@@ -3,8 +3,9 @@ package cn.norvavio.pdf.editor.shell.base.editor;
 import android.content.Intent;
 import androidx.databinding.ViewDataBinding;
 
-import cn.norvavio.pdf.editor.component.EditorComponent;
-import cn.norvavio.pdf.editor.component.EditorManager;
+import app.nav.NavPage;
+import app.nav.PageNavigator;
+import app.tools.ToolAccessCallback;
 import cn.norvavio.pdf.editor.shell.base.BaseComponentFragment;
 import cn.norvavio.pdf.share.analytics.EventTracker;
 import cn.norvavio.pdf.share.util.TaskExecutor;
@@ -12,13 +13,13 @@ import cn.norvavio.pdf.share.util.TaskExecutor;
 public abstract class EditorFragment<T extends ViewDataBinding> extends BaseComponentFragment<T> {
     protected void onEditComplete() {
         // Passes false here, while isFullScreen passes true.
-        EditorManager.getInstance().finishEdit(false);
+        PageNavigator.getInstance().requestBack(false);
         EventTracker.track("edit_complete", "click", "");
     }
 
     @Override
-    public void handleActivityResult(int requestCode, final int resultCode, Intent data) {
-        super.handleActivityResult(requestCode, resultCode, data);
+    public void onActivityResultHandled(int requestCode, final int resultCode, Intent data) {
+        super.onActivityResultHandled(requestCode, resultCode, data);
         // Only request 10086 is handled. Result code 10087 counts as accepted, and any other code,
         // cancel included, counts as rejected.
         if (requestCode == 10086) {
@@ -27,13 +28,13 @@ public abstract class EditorFragment<T extends ViewDataBinding> extends BaseComp
             TaskExecutor.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    EditorComponent component = EditorManager.getInstance().getCurrentComponent();
-                    // Components that do not implement EditorCallback get no notice.
-                    if (component instanceof EditorCallback) {
+                    NavPage component = PageNavigator.getInstance().currentPage();
+                    // Pages that do not implement ToolAccessCallback get no notice.
+                    if (component instanceof ToolAccessCallback) {
                         if (resultCode == 10087) {
-                            ((EditorCallback) component).onAccepted();
+                            ((ToolAccessCallback) component).onAccessGranted();
                         } else {
-                            ((EditorCallback) component).onRejected();
+                            ((ToolAccessCallback) component).onAccessDenied();
                         }
                     }
                 }
