@@ -10,18 +10,16 @@ import cn.norvavio.base.BaseConfig;
 import cn.norvavio.base.util.LogUtil;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.editor.R;
-import cn.norvavio.pdf.editor.bus.EditorEventBus;
-import cn.norvavio.pdf.editor.event.fillsign.FillSignEvent;
-import cn.norvavio.pdf.editor.event.pagemanager.PageManagerEvent;
-import cn.norvavio.pdf.pay.view.editor.util.PayFeatureChecker;
+import cn.norvavio.pdf.pay.view.editor.feature.EditorFeatureGate;
 import cn.norvavio.pdf.share.analytics.EventTracker;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetActivity;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
+import app.editor.EditorLauncher;
 import app.pdf.session.DocumentManager;
-import cn.norvavio.pdf.viewer.base.document.DocumentPermission;
-import cn.norvavio.pdf.viewer.config.ReaderConfig;
-import cn.norvavio.pdf.viewer.manager.ViewerRegistry;
+import app.pdf.session.PermissionChecker;
+import app.shell.ReaderManager;
+import pdf.editor.util.PdfEditorHelper;
 import cn.norvavio.pdf.viewer.shell.annotation.widget.PDFAnnotationView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -54,7 +52,7 @@ public class EditorToolBottomActivity extends BaseBottomSheetActivity implements
 
     private void openAnnotation() {
         EventTracker2.getInstance().track(40);
-        ReaderConfig.getInstance().setEditMode(1);
+        EditorLauncher.getInstance().startEditing();
         EventTracker.track("reading", "annotator", R.string.als_annotation_entrance);
     }
 
@@ -64,7 +62,7 @@ public class EditorToolBottomActivity extends BaseBottomSheetActivity implements
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_bottom_editor_tool_layout;
     }
 
@@ -87,10 +85,10 @@ public class EditorToolBottomActivity extends BaseBottomSheetActivity implements
                 MainThreadHandler.getInstance().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Activity act = ViewerRegistry.getInstance().getActivity();
+                        Activity act = PdfEditorHelper.getReader();
                         if (act != null && !act.isFinishing()) {
                             EventTracker2.getInstance().sendEvent("page_manager_click");
-                            EditorEventBus.getInstance().post(new PageManagerEvent(true));
+                            EditorLauncher.getInstance().openAnnotateMode();
                         }
                     }
                 }, 100);
@@ -99,7 +97,7 @@ public class EditorToolBottomActivity extends BaseBottomSheetActivity implements
 
         View vipImgView = findViewById(R.id.img_pay_vip);
         // The VIP badge shows only when page management is a paid feature.
-        vipImgView.setVisibility(PayFeatureChecker.getInstance().isPaidFeature("pdf_page_manage") ?
+        vipImgView.setVisibility(EditorFeatureGate.getInstance().isChargeFeature("pdf_page_manage") ?
                 View.VISIBLE : View.GONE);
 
         findViewById(R.id.annotation).setOnClickListener(this);
@@ -109,12 +107,12 @@ public class EditorToolBottomActivity extends BaseBottomSheetActivity implements
     public void onAnnotationClicked() {
         EventTracker2.getInstance().trackSource(180);
         EventTracker2.getInstance().sendEvent("annotation_click");
-        PDFAnnotationView annotationView = ViewerRegistry.getInstance().getViewManager().getAnnotationView();
+        PDFAnnotationView annotationView = ReaderManager.getInstance().getComponent().getAnnotationView();
         // If permission is granted here, openAnnotation runs at once. Otherwise it runs only if
         // the listener's onPermitted is called later.
-        if (annotationView != null && annotationView.checkModifyPermission(new DocumentPermission.AnnotationClickListener() {
+        if (annotationView != null && annotationView.checkLogin(new PermissionChecker.PasswordCallback() {
             @Override
-            public void onPermitted(String eventId) {
+            public void onPasswordEntered(String eventId) {
                 openAnnotation();
             }
         })) {
@@ -134,7 +132,7 @@ public class EditorToolBottomActivity extends BaseBottomSheetActivity implements
         // sheet.
         if (requestCode == convertRequestCode) {
             if (resultCode != Activity.RESULT_OK) {
-                setSheetState(3, false);
+                setState(3, false);
             } else {
                 finish();
             }
@@ -142,14 +140,14 @@ public class EditorToolBottomActivity extends BaseBottomSheetActivity implements
     }
 
     private void openFillSign() {
-        EditorEventBus.getInstance().post(new FillSignEvent());
+        EditorLauncher.getInstance().openFillMode();
     }
 
     private void openConvertActivity() {
         EventTracker2.getInstance().sendEvent("convert_click");
         // The sheet state changes before navigation, which waits three tap timeouts. With a 100 ms
         // tap timeout, that is 300 ms.
-        setSheetState(5, false);
+        setState(5, false);
         MainThreadHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {

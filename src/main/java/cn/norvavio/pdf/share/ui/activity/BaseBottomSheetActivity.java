@@ -70,6 +70,13 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
         return true;
     }
 
+    /**
+     * False keeps the sheet from being dragged by touch.
+     */
+    protected boolean isSwipeEnabled() {
+        return true;
+    }
+
     protected boolean isFitToContents() {
         return false;
     }
@@ -165,6 +172,7 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
         sheetBehavior = BottomSheetBehavior.from(bottomSheet);
         sheetBehavior.setBottomSheetCallback(bottomSheetCallback);
         sheetBehavior.setHideable(isHideable());
+        sheetBehavior.setDraggable(isSwipeEnabled());
         sheetBehavior.setPeekHeight(getPeekHeight());
         sheetBehavior.setFitToContents(isFitToContents());
         // Exposes a dismiss action that hides the sheet the same way as back.
