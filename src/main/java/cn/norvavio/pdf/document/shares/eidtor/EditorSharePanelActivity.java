@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
@@ -26,6 +27,7 @@ import app.share.upload.UploadListener;
 
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.share.AppPreferences;
+import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetAdapterNightActivity;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.LoginHelper;
@@ -125,6 +127,29 @@ public class EditorSharePanelActivity extends BaseBottomSheetAdapterNightActivit
                 shareLink(true);
             }
         });
+        addPanelHeader(binding.rootLayout);
+        onSharePanelReady(binding);
+    }
+
+    /**
+     * Page id reported each time the panel shows; 0 reports nothing.
+     */
+    protected int getShareRequestCode() {
+        return 0;
+    }
+
+    protected void addPanelHeader(ViewGroup container) {
+    }
+
+    public void onSharePanelReady(ShareSheetBinding binding) {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (getShareRequestCode() != 0) {
+            EventTracker2.getInstance().track(this, getShareRequestCode());
+        }
     }
 
     /**

@@ -3,7 +3,7 @@ package cn.norvavio.pdf.editor.shell.toolbar;
 import android.view.ViewGroup;
 
 import cn.norvavio.pdf.document.shares.eidtor.EditorSharePanelActivity;
-import cn.norvavio.pdf.share.databinding.ShareBinding;
+import app.databinding3.ShareSheetBinding;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -25,6 +25,6 @@ public class ShareDialogNewPanelActivity extends EditorSharePanelActivity {
     }
 
     @Override
-    public void onSharePanelReady(final ShareBinding binding) {
+    public void onSharePanelReady(final ShareSheetBinding binding) {
     }
 }
