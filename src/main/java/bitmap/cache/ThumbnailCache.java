@@ -17,7 +17,7 @@ public class ThumbnailCache {
     public ThumbnailCache() {
         // The budget is one eighth of the heap limit, in bytes to match sizeOf. A 256 MB limit
         // gives 32 MB.
-        int memClass = (int) Runtime.getRuntime().maxMemory() / 8;
+        int memClass = (int) (Runtime.getRuntime().maxMemory() / 8);
         bitmapCache = new LruCache<String, Bitmap>(memClass) {
             @Override
             protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
