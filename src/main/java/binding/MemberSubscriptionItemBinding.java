@@ -17,10 +17,14 @@ public class MemberSubscriptionItemBinding extends cn.norvavio.pdf.pay.databindi
         sViewsWithIds.put(cn.norvavio.pdf.pay.R.id.premium_icon, 1);
     }
 
+    @NonNull
+    private final android.widget.TextView mboundView2;
+    @NonNull
+    private final android.widget.TextView mboundView3;
     private long mDirtyFlags = -1L;
 
     public MemberSubscriptionItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
     private MemberSubscriptionItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -28,6 +32,10 @@ public class MemberSubscriptionItemBinding extends cn.norvavio.pdf.pay.databindi
                 , (android.widget.LinearLayout) bindings[0]
                 , (android.widget.ImageView) bindings[1]);
         ((View) bindings[0]).setTag(null);
+        this.mboundView2 = (android.widget.TextView) bindings[2];
+        this.mboundView2.setTag(null);
+        this.mboundView3 = (android.widget.TextView) bindings[3];
+        this.mboundView3.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -67,6 +75,11 @@ public class MemberSubscriptionItemBinding extends cn.norvavio.pdf.pay.databindi
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        cn.norvavio.pdf.pay.entity.model.MemberItem item = mItem;
+        if ((dirtyFlags & 0x3L) != 0) {
+            mboundView2.setText(item == null ? null : item.getTitle());
+            mboundView3.setText(item == null ? null : item.getFreeValue());
         }
     }
 }

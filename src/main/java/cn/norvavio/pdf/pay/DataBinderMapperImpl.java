@@ -63,7 +63,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * Sized for the 44 entries below. The indices run 1 to 44 with no gaps, and each one is a case
      * label in getDataBinder.
      */
-    private static final SparseIntArray layoutResourceIndex = new SparseIntArray(44);
+    private static final SparseIntArray layoutResourceIndex = new SparseIntArray(45);
 
     static {
         // Index 0 is never assigned, because SparseIntArray.get returns 0 for a missing key and 0
@@ -113,6 +113,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutResourceIndex.put(R.layout.activity_converter_subscription_layout, 42);
         layoutResourceIndex.put(R.layout.activity_fill_sign_subscribe_layout, 43);
         layoutResourceIndex.put(R.layout.activity_fill_subscribe_fragment, 44);
+        layoutResourceIndex.put(R.layout.activity_fill_subscribe, 45);
     }
 
     /**
@@ -420,6 +421,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for activity_fill_subscribe_fragment is invalid. Received: " + tag);
                 }
+                case 45: {
+                    if ("layout/activity_fill_subscribe_0".equals(tag)) {
+                        return new cn.norvavio.pdf.pay.databinding.ActivityFillSubscribeBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_fill_subscribe is invalid. Received: " + tag);
+                }
             }
         }
         // Reached only when layoutId is not in layoutResourceIndex, because every case either
@@ -480,7 +487,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         /**
          * The capacity matches the 44 entries, the same count as layoutResourceIndex.
          */
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(44);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(45);
 
         static {
             // Keys must be character-for-character identical to the tag strings compared in
@@ -530,6 +537,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/activity_converter_subscription_layout_0", R.layout.activity_converter_subscription_layout);
             sKeys.put("layout/activity_fill_sign_subscribe_layout_0", R.layout.activity_fill_sign_subscribe_layout);
             sKeys.put("layout/activity_fill_subscribe_fragment_0", R.layout.activity_fill_subscribe_fragment);
+            sKeys.put("layout/activity_fill_subscribe_0", R.layout.activity_fill_subscribe);
         }
     }
 }

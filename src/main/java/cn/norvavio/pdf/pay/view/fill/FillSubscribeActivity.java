@@ -9,25 +9,23 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProviders;
 
+import app.comment.MemberUtils;
+import app.pay.model.SkuDiscountInfo;
 import cn.norvavio.pdf.pay.R;
-import cn.norvavio.pdf.pay.commonPay.google.billing.model.SkuDetailsModel;
+import cn.norvavio.pdf.pay.commonPay.google.billing.model.ProductDetail;
 import cn.norvavio.pdf.pay.databinding.ActivityFillSubscribeBinding;
-import cn.norvavio.pdf.pay.entity.ProductInfo;
-import cn.norvavio.pdf.pay.entity.bean.PriceInfo;
-import cn.norvavio.pdf.pay.ui.dialog.LoadingDialog;
-import cn.norvavio.pdf.pay.utils.PayUtils;
-import cn.norvavio.pdf.pay.utils.SubscribeRepository;
-import cn.norvavio.pdf.pay.view.common.font.FontPickerDialog;
-import cn.norvavio.pdf.pay.view.fill.adapter.FillPagerAdapter;
-import cn.norvavio.pdf.pay.view.fill.fragment.FillSignTabFragment;
+import cn.norvavio.pdf.pay.entity.SkuInfo;
+import cn.norvavio.pdf.pay.view.editor.util.EditorPayUtil;
+import cn.norvavio.pdf.pay.view.fill.adapter.SubscribeAdapter;
+import cn.norvavio.pdf.pay.view.fill.fragment.FillFragment;
+import cn.norvavio.pdf.share.ui.widgets.view.progress.LoadingDialog;
+import purchase.SkuInfoMeasureProxy;
 import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.share.ui.dialog.ConfirmDialog;
-
-import okhttp3.Call;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -38,55 +36,55 @@ import java.util.Map;
  * Shows up to three subscription plans, fills in their prices, and starts the purchase again after
  * a result with request code 1100.
  */
-public class FillSubscribeActivity extends BaseActivity implements FontPickerDialog.FontPickerListener {
+public class FillSubscribeActivity extends BaseActivity implements SkuInfoMeasureProxy.MeasureCallback {
     private final static String TAG = FillSubscribeActivity.class.getSimpleName();
 
     private ActivityFillSubscribeBinding binding;
-    private FillSubscribeViewModel viewModel;
+    private FillSubscribeModel viewModel;
     private Map<String, PlanLabel> skuLabels;
 
     @Override
-    protected void initView() {
+    protected void initData() {
         binding.titleBar.setOnLeftButtonClickListener(this::onBackClick);
         List mFragments = new LinkedList<>();
-        mFragments.add(FillSignTabFragment.class);
+        mFragments.add(FillFragment.class);
         List<String> mTitles = new LinkedList<>();
         mTitles.add("Fill&Sign");
 
-        FillPagerAdapter mAdapter = new FillPagerAdapter(this, getSupportFragmentManager());
-        mAdapter.setFragments(mFragments);
+        SubscribeAdapter mAdapter = new SubscribeAdapter(this, getSupportFragmentManager());
+        mAdapter.setFragmentClasses(mFragments);
         mAdapter.setTitles(mTitles);
         binding.viewPager.setAdapter(mAdapter);
         binding.tabLayout.setupWithViewPager(binding.viewPager);
     }
 
     @Override
-    protected void initContentView() {
+    protected void initView() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_fill_subscribe);
-        viewModel = ViewModelProviders.of(this).get(FillSubscribeViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(FillSubscribeModel.class);
 
-        viewModel.attachActivity(this);
-        viewModel.parseExtras(getIntent().getExtras());
+        viewModel.setActivity(this);
+        viewModel.restoreState(getIntent().getExtras());
         binding.setViewModel(viewModel);
 
         setupObservers();
     }
 
     private void setupObservers() {
-        viewModel.getPaySuccessData().observe(this, this::onPaySuccess);
-        viewModel.getProductListData().observe(this, this::onProductsLoaded);
-        viewModel.getLoadingData().observe(this, this::onLoadingChanged);
+        viewModel.getPermissionLiveData().observe(this, this::onPaySuccess);
+        viewModel.getSkuLiveData().observe(this, this::onProductsLoaded);
+        viewModel.getLoadingLiveData().observe(this, this::onLoadingChanged);
 
         // When billing is unavailable, products are never loaded; a loading dialog is shown
         // instead and cannot be dismissed by tapping outside it.
-        if (viewModel.getBillingChecker().isAvailable(this)) {
-            viewModel.loadProducts();
+        if (viewModel.getBillingClient().canUseGooglePlay(this)) {
+            viewModel.requestSubscription();
         } else {
-            LoadingDialog loadingDialog = new LoadingDialog(this);
+            LoadingDialog loadingDialog = new LoadingDialog.Builder().setContext(this).build();
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.show();
         }
-        // Keys are matched against ProductInfo.getSkuType() in the price callbacks.
+        // Keys are matched against SkuInfo.getSkuType() in the price callbacks.
         skuLabels = new HashMap<>();
         skuLabels.put("annual", new PlanLabel(R.string.fill_subscript_annual, R.string.fill_subscript_annual_price));
         skuLabels.put("monthly", new PlanLabel(R.string.fill_subscript_month, R.string.fill_subscript_month_price));
@@ -120,14 +118,14 @@ public class FillSubscribeActivity extends BaseActivity implements FontPickerDia
         finish();
     }
 
-    private void onProductsLoaded(ProductInfo.ProductListResult productList) {
+    private void onProductsLoaded(SkuInfo.SkuListResponse productList) {
         // bindSkuPrices needs at least one product, so null or empty lists stop here.
         if (productList != null && !productList.getData().isEmpty()) {
             bindSkuPrices(productList.getData());
         }
     }
 
-    private void bindSkuPrices(List<ProductInfo> data) {
+    private void bindSkuPrices(List<SkuInfo> data) {
         int skuSize = data.size();
         showProgress(true);
         // The cases fall through on purpose. With 3 or more products, items 2, 1 and 0 all bind,
@@ -135,16 +133,16 @@ public class FillSubscribeActivity extends BaseActivity implements FontPickerDia
         // only item 0 binds.
         switch (skuSize) {
             default:
-                // Each view's tag holds the ProductInfo itself; the callbacks find the right view
+                // Each view's tag holds the SkuInfo itself; the callbacks find the right view
                 // by comparing references.
                 binding.thirdPlanView.setTag(data.get(2));
-                viewModel.querySkuDetails(data.get(2), this);
+                viewModel.launchPurchase(data.get(2), this);
             case 2:
                 binding.secondPlanView.setTag(data.get(1));
-                viewModel.querySkuDetails(data.get(1), this);
+                viewModel.launchPurchase(data.get(1), this);
             case 1:
                 binding.firstPlanView.setTag(data.get(0));
-                viewModel.querySkuDetails(data.get(0), this);
+                viewModel.launchPurchase(data.get(0), this);
                 break;
         }
     }
@@ -163,7 +161,7 @@ public class FillSubscribeActivity extends BaseActivity implements FontPickerDia
     }
 
     @Override
-    public void onPriceInfoLoaded(PriceInfo priceInfo, ProductInfo productInfo) {
+    public void onMeasured(SkuDiscountInfo priceInfo, SkuInfo productInfo) {
         // Every price callback hides the progress shown in bindSkuPrices.
         hideProgress();
         PlanLabel label = skuLabels.get(productInfo.getSkuType());
@@ -174,7 +172,7 @@ public class FillSubscribeActivity extends BaseActivity implements FontPickerDia
             binding.thirdPlanDiscount.setText(String.format(getResources().getString(R.string.fill_subscript_price_discount), priceInfo.discount));
         } else if (productInfo == binding.secondPlanView.getTag()) {
             // The second plan only shows its trial days, not a price.
-            binding.secondPlanTrialText.setText(String.format(getResources().getString(R.string.fill_subscript_free_day), String.valueOf(priceInfo.freeDays)));
+            binding.secondPlanTrialText.setText(String.format(getResources().getString(R.string.fill_subscript_free_day), String.valueOf(priceInfo.free)));
         } else if (productInfo == binding.firstPlanView.getTag()) {
             binding.firstPlanTitle.setText(getResources().getString(label.titleRes));
             binding.firstPlanPrice.setText(String.format(getResources().getString(label.priceRes), String.valueOf(priceInfo.price)));
@@ -184,7 +182,7 @@ public class FillSubscribeActivity extends BaseActivity implements FontPickerDia
     }
 
     @Override
-    public void onSkuDetailsLoaded(SkuDetailsModel model, ProductInfo productInfo) {
+    public void onSkuResult(ProductDetail model, SkuInfo productInfo) {
         hideProgress();
         PlanLabel label = skuLabels.get(productInfo.getSkuType());
         // Store SKU details replace the price with the original price and hide the discount line.
@@ -211,7 +209,7 @@ public class FillSubscribeActivity extends BaseActivity implements FontPickerDia
     }
 
     @Override
-    public void onNetworkUnavailable() {
+    public void onFailed() {
         ToastUtil.showToast(BaseApplication.getInstance(), R.string.public_upload_no_net);
         hideProgress();
     }
@@ -220,26 +218,27 @@ public class FillSubscribeActivity extends BaseActivity implements FontPickerDia
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The purchase resumes only if PayUtils.canPay() also holds.
+        // The purchase resumes only if EditorPayUtil.isAvailable() also holds.
         if (resultCode == RESULT_OK
                 && requestCode == 1100
-                && PayUtils.canPay()) {
+                && EditorPayUtil.isAvailable()) {
 
-            SubscribeRepository.querySubscription(AppConfig.getInstance().getUserId(), new SubscribeRepository.QueryCallback() {
+            MemberUtils.checkPermitAsync(AppConfig.getInstance().getUserId(), new MemberUtils.PermitCheckListener() {
                 @Override
-                public void onQueryResult(long purchaseTime, boolean isSubscribed) {
+                public void onExpireTime(long expireTime) {
+                    boolean isSubscribed = expireTime > System.currentTimeMillis();
                     // An already subscribed user gets result 1300 instead of being charged again.
                     // Query errors are ignored.
                     if (isSubscribed) {
                         setResult(1300);
                         finish();
                     } else {
-                        viewModel.purchase(FillSubscribeActivity.this);
+                        viewModel.startBilling(FillSubscribeActivity.this);
                     }
                 }
 
                 @Override
-                public void onQueryError(Call responseCode, int status) {
+                public void onError(String msg) {
                 }
             });
         }
@@ -263,7 +262,7 @@ public class FillSubscribeActivity extends BaseActivity implements FontPickerDia
     protected void onDestroy() {
         if (null != viewModel) {
             // Pay-success observers are removed before super.onDestroy().
-            viewModel.getPaySuccessData().removeObservers(this);
+            viewModel.getPermissionLiveData().removeObservers(this);
         }
         super.onDestroy();
     }

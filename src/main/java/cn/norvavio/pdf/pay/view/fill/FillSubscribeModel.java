@@ -2,61 +2,61 @@ package cn.norvavio.pdf.pay.view.fill;
 
 import android.app.Activity;
 import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.MutableLiveData;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import app.bridge.DefaultServiceLocator;
+import app.comment.MemberUtils;
+import app.pay.model.PayProduct;
+import billing.callback.PayStateListener;
 import cn.norvavio.pdf.pay.R;
-import cn.norvavio.pdf.pay.api.PayApi;
-import cn.norvavio.pdf.pay.api.PayChecker;
-import cn.norvavio.pdf.pay.callback.PurchaseListener;
-import cn.norvavio.pdf.pay.callback.billing.BillingClient;
-import cn.norvavio.pdf.pay.config.PayConfig;
-import cn.norvavio.pdf.pay.model.SkuInfo;
-import cn.norvavio.pdf.pay.model.SkuInfo.SkuDetails;
-import cn.norvavio.pdf.pay.model.sku.PurchaseParams;
-import cn.norvavio.pdf.pay.view.common.font.FontPurchaseController;
-import cn.norvavio.pdf.pay.view.common.font.FontPurchaseController.PriceCallback;
+import cn.norvavio.pdf.pay.entity.SkuInfo;
+import cn.norvavio.pdf.pay.entity.SkuInfo.SkuListResponse;
 import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
-import cn.norvavio.pdf.share.network.http.callback.NetworkCallback;
-import cn.norvavio.pdf.share.network.http.callback.handler.DefaultCallbackHandler;
+import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.NetworkUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
+import net.melsatia.JsonCallback;
 import okhttp3.Call;
+import pay.google.GooglePayController;
+import purchase.SkuInfoMeasureProxy;
+import purchase.SkuInfoMeasureProxy.MeasureCallback;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Loads SKU details, buys the chosen SKU and publishes the user's permission. It owns the
- * BillingClient and releases it in onCleared.
+ * GooglePayController and releases it in onCleared.
  */
-public class FillSubscribeModel extends AndroidViewModel implements PurchaseListener, PayApi.PurchaseStateCallback {
+public class FillSubscribeModel extends AndroidViewModel implements PayStateListener, MemberUtils.PermitCheckListener {
 
     private MutableLiveData<Boolean> permissionLiveData = new MutableLiveData<>();
-    private MutableLiveData<SkuDetails> skuLiveData = new MutableLiveData<>();
+    private MutableLiveData<SkuListResponse> skuLiveData = new MutableLiveData<>();
     private MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>();
     private WeakReference<Activity> activityRef;
-    private PurchaseParams skuParams;
+    private PayProduct skuParams;
     private long lastRefreshTime;
-    private BillingClient billingClient;
-    private FontPurchaseController purchaseHelper;
+    private GooglePayController billingClient;
+    private SkuInfoMeasureProxy purchaseHelper;
 
     public FillSubscribeModel(Application application) {
         super(application);
-        billingClient = new BillingClient(PayConfig.getInstance());
-        purchaseHelper = new FontPurchaseController(application, billingClient);
-        billingClient.setPurchaseListener(this);
-        skuParams = new PurchaseParams();
+        billingClient = new GooglePayController(false);
+        purchaseHelper = new SkuInfoMeasureProxy(application, billingClient);
+        billingClient.setUiCallback(this);
+        skuParams = new PayProduct();
     }
 
     private void queryPurchaseState() {
-        PayApi.queryPurchaseState(AppConfig.getInstance().getUserId(), this);
+        MemberUtils.checkPermitAsync(AppConfig.getInstance().getUserId(), this);
     }
 
 
@@ -66,23 +66,32 @@ public class FillSubscribeModel extends AndroidViewModel implements PurchaseList
      */
     void requestSubscription() {
         loadingLiveData.setValue(true);
-        PayApi.requestSkuInfo(new NetworkCallback<SkuDetails>(new DefaultCallbackHandler()) {
+        MemberUtils.queryApplicationScene(new JsonCallback<SkuListResponse>(new DefaultServiceLocator()) {
             @Override
             public void onFailure(Call error, int code) {
                 loadingLiveData.postValue(false);
             }
 
             @Override
-            public void onSuccess(SkuDetails data) {
+            public void onError(Call call, Exception e) {
+                loadingLiveData.postValue(false);
+            }
+
+            @Override
+            public void onResponse(SkuListResponse data) {
                 loadingLiveData.postValue(false);
                 if (data == null || data.getData() == null) {
                     return;
                 }
-                billingClient.startConnection(getApplication(), () -> onSkuLoaded(data));
+                billingClient.connect(getApplication(), (code, message) -> {
+                    if (code == 0) {
+                        onSkuLoaded(data);
+                    }
+                });
             }
 
-            public void onSkuLoaded(SkuDetails skuDetails) {
-                skuLiveData.a(skuDetails);
+            public void onSkuLoaded(SkuListResponse skuDetails) {
+                skuLiveData.postValue(skuDetails);
             }
         });
     }
@@ -91,7 +100,7 @@ public class FillSubscribeModel extends AndroidViewModel implements PurchaseList
         return loadingLiveData;
     }
 
-    BillingClient getBillingClient() {
+    GooglePayController getBillingClient() {
         return billingClient;
     }
 
@@ -99,23 +108,27 @@ public class FillSubscribeModel extends AndroidViewModel implements PurchaseList
         return permissionLiveData;
     }
 
-    LiveData<SkuDetails> getSkuLiveData() {
+    LiveData<SkuListResponse> getSkuLiveData() {
         return skuLiveData;
     }
 
     @Override
-    public void onPermissionChanged(long time, boolean isPermitted) {
+    public void onExpireTime(long expireTime) {
+        onPermissionChanged(expireTime, expireTime > System.currentTimeMillis());
+    }
+
+    private void onPermissionChanged(long time, boolean isPermitted) {
         // Before any purchase, lastRefreshTime is 0, so a denial is published at once. Each
         // re-query reports back here, so queries repeat until permission is granted or 10 s have
         // passed since onPurchaseStarted.
         if (isPermitted) {
-            permissionLiveData.setValue(isPermitted);
+            permissionLiveData.postValue(isPermitted);
         } else {
             // within 10 seconds after a purchase was started, query the state again
             if (System.currentTimeMillis() - lastRefreshTime < 10 * 1000) {
                 queryPurchaseState();
             } else {
-                permissionLiveData.setValue(isPermitted);
+                permissionLiveData.postValue(isPermitted);
                 ToastUtil.showToast(BaseApplication.getInstance(), R.string.pdf_editor_permission_refresh);
             }
         }
@@ -125,7 +138,7 @@ public class FillSubscribeModel extends AndroidViewModel implements PurchaseList
      * Buys the SKU that onSkuClick last stored in skuParams.
      */
     void startBilling(Activity activity) {
-        billingClient.purchase(activity, skuParams);
+        billingClient.startPay(activity, AppConfig.getInstance().getUserId(), skuParams);
     }
 
     void restoreState(Bundle state) {
@@ -150,12 +163,13 @@ public class FillSubscribeModel extends AndroidViewModel implements PurchaseList
             }
             // The selection is stored before the checks, so it remains even when a check stops the
             // purchase.
-            skuParams.skuName = skuName;
-            skuParams.skuId = skuId;
-            skuParams.payType = 2;
-            EventTracker2.getInstance().trackEvent("skuid", skuParams.skuId);
+            skuParams.productName = skuName;
+            skuParams.productId = skuId;
+            skuParams.quantity = 2;
+            EventTracker2.getInstance().trackEvent("skuid", skuParams.productId);
         }
-        if (!PayChecker.check(true, (Activity) v.getContext(), 1100)) {
+        if (!LoginHelper.isLoggedIn()) {
+            LoginHelper.loginForResult((Activity) v.getContext(), 1100);
             return;
         }
         if (!NetworkUtil.isNetworkAvailable(getApplication())) {
@@ -164,16 +178,16 @@ public class FillSubscribeModel extends AndroidViewModel implements PurchaseList
         }
         Log.d("==========", "==========  onSkuClick============");
 
-        billingClient.purchase((Activity) v.getContext(), skuParams);
+        startBilling((Activity) v.getContext());
     }
 
-    void launchPurchase(SkuInfo item, PriceCallback mPriceCallback) {
-        purchaseHelper.loadPrice(item, mPriceCallback, 2);
+    void launchPurchase(SkuInfo item, MeasureCallback mPriceCallback) {
+        purchaseHelper.enqueue(item, mPriceCallback, 2);
     }
 
     @Override
-    public void onFailure(Call response, int errorCode) {
-        loadingLiveData.setValue(false);
+    public void onError(String msg) {
+        loadingLiveData.postValue(false);
     }
 
     public void setActivity(Activity activity) {
@@ -181,24 +195,24 @@ public class FillSubscribeModel extends AndroidViewModel implements PurchaseList
     }
 
     @Override
-    public void onError(int errorCode) {
-        loadingLiveData.setValue(false);
+    public void onPayFailed(int errorCode, String msg) {
+        loadingLiveData.postValue(false);
     }
 
     @Override
-    public void onResumeRefresh() {
+    public void onPaySuccess() {
 
         queryPurchaseState();
     }
 
     @Override
-    public void onDismiss() {
+    public void onRequest() {
 
     }
 
     @Override
-    public void onPurchaseStarted() {
-        loadingLiveData.setValue(true);
+    public void onSuccessState() {
+        loadingLiveData.postValue(true);
         // Starts the 10-second window in which onPermissionChanged re-queries instead of reporting
         // a denial.
         lastRefreshTime = System.currentTimeMillis();

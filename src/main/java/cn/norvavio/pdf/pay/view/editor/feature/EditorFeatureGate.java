@@ -1,6 +1,8 @@
 package cn.norvavio.pdf.pay.view.editor.feature;
 
 import app.tools.PdfToolManager;
+import cn.norvavio.pdf.pay.R;
+import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.pay.view.editor.util.EditorPayUtil;
 
 /**
@@ -46,7 +48,8 @@ public final class EditorFeatureGate {
 
     /** What a free user gets of the feature: nothing (null) when it is charged. */
     public String getLimitText(String feature) {
-        return isChargeFeature(feature) ? null : "Free";
+        return isChargeFeature(feature) ? null
+                : BaseApplication.getInstance().getString(R.string.pdf_pay_member_feature_free);
     }
 
     public boolean isEnabled(String feature) {
