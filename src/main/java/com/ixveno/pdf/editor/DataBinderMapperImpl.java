@@ -16,7 +16,7 @@ import java.util.List;
  * the modules it uses are left to the mappers that collectDependencies returns.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
-    private static final SparseIntArray layoutIds = new SparseIntArray(17);
+    private static final SparseIntArray layoutIds = new SparseIntArray(19);
 
     static {
         layoutIds.put(com.ixveno.pdf.editor.R.layout.activity_guide, 1);
@@ -36,6 +36,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIds.put(com.ixveno.pdf.editor.R.layout.fragment_editor_pay_intro, 15);
         layoutIds.put(com.ixveno.pdf.editor.R.layout.fragment_editor_pay_show, 16);
         layoutIds.put(com.ixveno.pdf.editor.R.layout.item_editor_pay, 17);
+        layoutIds.put(com.ixveno.pdf.editor.R.layout.activity_document_list, 18);
+        layoutIds.put(com.ixveno.pdf.editor.R.layout.list_toolbar_base, 19);
     }
 
     @Override
@@ -132,6 +134,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new com.ixveno.pdf.editor.databinding.ItemEditorPayBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_editor_pay is invalid. Received: " + tag);
+                case 18:
+                    if ("layout/activity_document_list_0".equals(tag)) {
+                        return new app.ui.binding.ListRefreshBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_document_list is invalid. Received: " + tag);
+                case 19:
+                    if ("layout/list_toolbar_base_0".equals(tag)) {
+                        return new app.ui.binding.ToolbarListBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for list_toolbar_base is invalid. Received: " + tag);
             }
         }
         return null;
@@ -167,7 +179,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(17);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(19);
 
         static {
             sKeys.put("layout/activity_guide_0", com.ixveno.pdf.editor.R.layout.activity_guide);
@@ -187,6 +199,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/fragment_editor_pay_intro_0", com.ixveno.pdf.editor.R.layout.fragment_editor_pay_intro);
             sKeys.put("layout/fragment_editor_pay_show_0", com.ixveno.pdf.editor.R.layout.fragment_editor_pay_show);
             sKeys.put("layout/item_editor_pay_0", com.ixveno.pdf.editor.R.layout.item_editor_pay);
+            sKeys.put("layout/activity_document_list_0", com.ixveno.pdf.editor.R.layout.activity_document_list);
+            sKeys.put("layout/list_toolbar_base_0", com.ixveno.pdf.editor.R.layout.list_toolbar_base);
         }
     }
 }
