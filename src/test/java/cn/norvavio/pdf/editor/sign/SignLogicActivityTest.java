@@ -1,0 +1,57 @@
+package cn.norvavio.pdf.editor.sign;
+
+import static org.junit.Assert.assertTrue;
+import static testing.MainLoop.await;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import annotation.FillItem;
+import cn.norvavio.pdf.editor.R;
+import cn.norvavio.pdf.editor.shell.fill.sign.MixedSignRepository;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/** The older sign screen: a stroke drawn on the pad and confirmed is written to the sign folder and listed. */
+@RunWith(RobolectricTestRunner.class)
+public class SignLogicActivityTest {
+    @Test
+    public void confirmedStrokeIsSavedAndListed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignLogicActivity.class)
+                .putExtra("current_sign_type", "create_signature");
+        SignLogicActivity activity = Robolectric.buildActivity(SignLogicActivity.class, intent).setup().get();
+
+        // The first frame: the pad sets up its stroke store when it is first drawn.
+        View decor = activity.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        long t = SystemClock.uptimeMillis();
+        stroke(activity, t, MotionEvent.ACTION_DOWN, 40, 60);
+        for (int i = 1; i <= 10; i++) {
+            stroke(activity, t + i * 16, MotionEvent.ACTION_MOVE, 40 + i * 20, 60 + (i % 3) * 15);
+        }
+        stroke(activity, t + 200, MotionEvent.ACTION_UP, 240, 75);
+        activity.findViewById(R.id.confirm).performClick();
+
+        assertTrue(activity.isFinishing());
+        String path = MixedSignRepository.INSTANCE.getImagePath("create_signature", 0);
+        assertTrue(new File(path).length() > 0);
+        await(() -> MixedSignRepository.INSTANCE.getSignFlow().getValue().getFirst().stream()
+                .anyMatch((FillItem item) -> path.equals(item.path) && !item.getInkData().getTraces().isEmpty()));
+    }
+
+    private static void stroke(SignLogicActivity activity, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+        activity.binding.signLayout.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}
