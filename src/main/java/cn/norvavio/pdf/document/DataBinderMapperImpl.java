@@ -69,6 +69,7 @@ import databinding.LabelFilterBottomBinding;
 import databinding.LabelMainItemBinding;
 import app.databinding.LabelManagementItemBinding;
 import databinding.EditorAllDocumentItemBinding;
+import app.databinding.MainHomeBindingImpl;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -83,21 +84,21 @@ import java.util.List;
 
 /**
  * Turns a layout resource id into its binding object in two steps. layoutIdMap gives a dense index
- * from 1 to 69, and the two group methods switch on that index. The index only means something
+ * from 1 to 70, and the two group methods switch on that index. The index only means something
  * inside this class. It must agree in three places: the put calls below, the tag strings in
  * LayoutTagMap, and the case labels in getBindingForFirstGroup and getBindingForSecondGroup.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     /**
      * SparseIntArray.get returns 0 for a key it does not hold. That is why the indices start at 1:
-     * 0 always means "this layout does not belong to this mapper". The initial capacity of 69
+     * 0 always means "this layout does not belong to this mapper". The initial capacity of 70
      * matches the number of put calls below.
      */
-    private static final SparseIntArray layoutIdMap = new SparseIntArray(69);
+    private static final SparseIntArray layoutIdMap = new SparseIntArray(70);
 
     static {
         // Each index here must be the case label that builds the binding for the same layout.
-        // Indices 1 to 50 are handled by getBindingForFirstGroup and 51 to 69 by
+        // Indices 1 to 50 are handled by getBindingForFirstGroup and 51 to 70 by
         // getBindingForSecondGroup. A new layout needs an entry here, an entry in LayoutTagMap and
         // a case in the group method that covers its index. Reusing an index would send two
         // layouts to one case, and that case's tag check would then throw for one of them.
@@ -170,6 +171,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdMap.put(R.layout.pdf_save_path_title_item, 67);
         layoutIdMap.put(R.layout.public_dialog_grant_uri_permission, 68);
         layoutIdMap.put(R.layout.share_action_new_layout, 69);
+        layoutIdMap.put(R.layout.fragment_main_home, 70);
     }
 
     /**
@@ -179,9 +181,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      */
     private static class LayoutTagMap {
         /**
-         * The capacity of 69 matches the number of entries, one per layout in layoutIdMap.
+         * The capacity of 70 matches the number of entries, one per layout in layoutIdMap.
          */
-        static final HashMap<String, Integer> tagToLayoutId = new HashMap(69);
+        static final HashMap<String, Integer> tagToLayoutId = new HashMap(70);
 
         static {
             // Each key has the form "layout/<layout name>_0". It must be character for character
@@ -256,6 +258,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             LayoutTagMap.tagToLayoutId.put("layout/pdf_save_path_title_item_0", R.layout.pdf_save_path_title_item);
             LayoutTagMap.tagToLayoutId.put("layout/public_dialog_grant_uri_permission_0", R.layout.public_dialog_grant_uri_permission);
             LayoutTagMap.tagToLayoutId.put("layout/share_action_new_layout_0", R.layout.share_action_new_layout);
+            LayoutTagMap.tagToLayoutId.put("layout/fragment_main_home_0", R.layout.fragment_main_home);
         }
     }
 
@@ -565,7 +568,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     /**
-     * Builds the binding for indices 51 to 69, using the same tag check and exception as the first
+     * Builds the binding for indices 51 to 70, using the same tag check and exception as the first
      * group. An index of 51 or more without a case here returns null rather than throwing.
      */
     private final ViewDataBinding getBindingForSecondGroup(DataBindingComponent component, View view, int id, Object tag) {
@@ -667,7 +670,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new DocumentActionsBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for share_action_new_layout is invalid. Received: " + tag);
-            // Indices 70 to 100 would also land in this method and return null here until a case
+            case 70:
+                if ("layout/fragment_main_home_0".equals(tag)) {
+                    return new MainHomeBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_main_home is invalid. Received: " + tag);
+            // Indices 71 to 100 would also land in this method and return null here until a case
             // is added for them.
             default:
                 return null;
