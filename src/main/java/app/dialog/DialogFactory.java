@@ -46,24 +46,23 @@ public final class DialogFactory {
     }
 
     /**
-     * Only creates the dialog; the caller must still show it.
+     * Shows the dialog and returns it.
      */
     public AlertDialog showWithButton(String bt, DialogInterface.OnClickListener onClickListener) {
         builder.setPositiveButton(bt, onClickListener);
         AlertDialog dialog = builder
-                .create();
+                .show();
         return dialog;
     }
 
     /**
-     * Negative is set before positive; like showWithButton this returns the dialog without showing
-     * it.
+     * Negative is set before positive; like showWithButton this shows the dialog and returns it.
      */
     public AlertDialog showWithTwoButtons(String negativeBt, DialogInterface.OnClickListener negativeClickListener, String positiveBt, DialogInterface.OnClickListener positiveClickListener) {
         builder.setNegativeButton(negativeBt, negativeClickListener);
         builder.setPositiveButton(positiveBt, positiveClickListener);
         AlertDialog dialog = builder
-                .create();
+                .show();
         return dialog;
     }
 

@@ -1,0 +1,76 @@
+package app.share.action;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.databinding.DocumentActionsBindingBase;
+import cn.norvavio.pdf.document.shares.NewShareActionActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import testing.MainLoop;
+import testing.TestPdfs;
+
+/** The document row's menu: delete asks first and, confirmed, removes the file; star marks the file a favourite. */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentMenuTest {
+
+    private static DocumentActionsBindingBase open(File pdf) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewShareActionActivity.class)
+                .putExtra("fill_path", pdf.getPath());
+        NewShareActionActivity menu = Robolectric.buildActivity(NewShareActionActivity.class, intent).setup().get();
+        Field field = NewShareActionActivity.class.getDeclaredField("binding");
+        field.setAccessible(true);
+        DocumentActionsBindingBase binding = (DocumentActionsBindingBase) field.get(menu);
+        MainLoop.await(() -> binding.getViewModel() != null);
+        return binding;
+    }
+
+    @Test
+    public void starMarksTheFileAFavourite() throws Exception {
+        File pdf = TestPdfs.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "Plan.pdf"), "plan");
+        DocumentActionsBindingBase binding = open(pdf);
+        assertFalse(binding.getViewModel().getFavoriteField().get());
+        binding.getViewModel().onFavoriteClick(binding.getRoot());
+        MainLoop.await(() -> binding.getViewModel().getFavoriteField().get());
+        assertTrue(binding.getViewModel().isFavoriteChanged());
+    }
+
+    @Test
+    public void deleteAsksAndRemovesTheFile() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        dir.mkdirs();
+        File pdf = new File(dir, "Old notes.pdf");
+        TestPdfs.write(pdf, "notes");
+        DocumentActionsBindingBase binding = open(pdf);
+
+        binding.getViewModel().onDeleteClick(binding.getRoot());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertTrue(pdf.exists());
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainLoop.await(() -> !pdf.exists());
+        assertFalse(pdf.exists());
+    }
+}
