@@ -4,18 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
-
+import androidx.appcompat.app.AlertDialog;
+import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
 import cn.norvavio.pdf.share.data.PathStore;
-import pdf.cloud.files.CloudFileUtil;
-import storage.prefs.PrefsUtils;
-
+import com.ixveno.pdf.editor.R;
+import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import pdf.cloud.files.CloudFileUtil;
+import storage.prefs.PrefsUtils;
+import testing.MainLoop;
+import testing.TestPdfs;
 
-/** The save folder setting: a folder picked in the chooser is stored once and read back by the save code. */
+/** Settings: the save folder picked in the chooser is stored once and read back by the save code; "clear reading records", confirmed, empties the recent documents list. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     @Test
@@ -31,5 +38,18 @@ public class SettingActivityTest {
         assertEquals("/sdcard/Documents/Invoices", CloudFileUtil.loadDefaultPath().dstPath);
         assertEquals("Invoices", CloudFileUtil.loadDefaultPath().rootDir);
         assertEquals("/sdcard/Documents/Invoices", PathStore.loadDefaultPath().path);
+    }
+
+    @Test
+    public void clearReadingRecordsEmptiesTheRecentList() throws Exception {
+        File pdf = TestPdfs.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "Report.pdf"), "report");
+        RecentReadingManager.putReadingRecordsToHistory(pdf.getPath().hashCode(), pdf.getName(), pdf.getPath());
+        MainLoop.await(() -> !RecentReadingManager.getReadingHistoryData().isEmpty());
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertTrue(settings.findViewById(R.id.label_view).performClick());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainLoop.await(() -> RecentReadingManager.getReadingHistoryData().isEmpty());
     }
 }
