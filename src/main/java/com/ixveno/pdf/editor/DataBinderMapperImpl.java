@@ -16,7 +16,7 @@ import java.util.List;
  * the modules it uses are left to the mappers that collectDependencies returns.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
-    private static final SparseIntArray layoutIds = new SparseIntArray(14);
+    private static final SparseIntArray layoutIds = new SparseIntArray(15);
 
     static {
         layoutIds.put(com.ixveno.pdf.editor.R.layout.activity_guide, 1);
@@ -33,6 +33,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIds.put(com.ixveno.pdf.editor.R.layout.layout_splash_page, 12);
         layoutIds.put(com.ixveno.pdf.editor.R.layout.notify_permission_dialog, 13);
         layoutIds.put(com.ixveno.pdf.editor.R.layout.pager_guide_cloud_pdf, 14);
+        layoutIds.put(com.ixveno.pdf.editor.R.layout.list_toolbar_base, 15);
     }
 
     @Override
@@ -114,6 +115,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new app.ui.binding.IconTitleBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for pager_guide_cloud_pdf is invalid. Received: " + tag);
+                case 15:
+                    if ("layout/list_toolbar_base_0".equals(tag)) {
+                        return new app.ui.binding.ToolbarListBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for list_toolbar_base is invalid. Received: " + tag);
             }
         }
         return null;
@@ -149,7 +155,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(14);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(15);
 
         static {
             sKeys.put("layout/activity_guide_0", com.ixveno.pdf.editor.R.layout.activity_guide);
@@ -166,6 +172,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/layout_splash_page_0", com.ixveno.pdf.editor.R.layout.layout_splash_page);
             sKeys.put("layout/notify_permission_dialog_0", com.ixveno.pdf.editor.R.layout.notify_permission_dialog);
             sKeys.put("layout/pager_guide_cloud_pdf_0", com.ixveno.pdf.editor.R.layout.pager_guide_cloud_pdf);
+            sKeys.put("layout/list_toolbar_base_0", com.ixveno.pdf.editor.R.layout.list_toolbar_base);
         }
     }
 }
