@@ -18,6 +18,7 @@ import android.view.View;
 import annotation.viewmodel.AnnotationFragment;
 import app.editor.ToolActionViewModel;
 import app.toolbar.binding.ToolPanelBinding;
+import app.thumbnail4.ThumbnailPreviewFragment;
 
 import app.pdf.search.SearchState;
 import app.pdf.search3.SearchController;
@@ -175,6 +176,31 @@ public class PDFReaderTest {
             strip.setStartPage(2);
             strip.setEndPage(2);
             assertTrue(strip.getText(doc).contains("charlie"));
+        }
+    }
+
+    /** Organize pages from the tools: the page manager lists the pages; rotate the first, submit: the file holds it turned. */
+    @Test
+    public void pageManagerRotatesAPageAndSaves() throws Exception {
+        File file = makePdf("alpha", "bravo", "charlie");
+        PDFReader reader = open(file);
+        new ToolActionViewModel(RuntimeEnvironment.getApplication()).onOrganize(null);
+        idle();
+        ThumbnailPreviewFragment pages = reader.findFragment(ThumbnailPreviewFragment.class);
+        assertNotNull(pages);
+        assertEquals(3, pages.getBinding().recyclerView.getChildCount());
+
+        pages.getAdapter().getItems().get(0).selected.set(true);
+        pages.getBinding().getViewModel().onRotatePageClicked();
+        pages.getBinding().getViewModel().onSubmitClicked();
+        await(() -> rotation(file) == 90);
+    }
+
+    private static int rotation(File file) {
+        try (PDDocument doc = PDDocument.load(file)) {
+            return doc.getNumberOfPages() == 3 ? doc.getPage(0).getRotation() : -1;
+        } catch (Exception e) {
+            return -1;
         }
     }
 
