@@ -59,10 +59,7 @@ public class ViewStateUtils {
                 }
             }
         } else if (view instanceof ImageView) {
-            Drawable drawable = ((ImageView) view).getDrawable();
-            if (drawable != null) {
-                drawable.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
-            }
+            ((ImageView) view).getDrawable().setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
         }
     }
 }
