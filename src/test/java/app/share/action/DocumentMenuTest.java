@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import testing.MainLoop;
 import testing.TestPdfs;
@@ -44,12 +46,26 @@ public class DocumentMenuTest {
         return binding;
     }
 
+    /** Taps the view labelled {@code labelId} (its text or description), or the row that holds it. */
+    private static void tap(DocumentActionsBindingBase binding, int labelId) {
+        String label = binding.getRoot().getResources().getString(labelId);
+        ArrayList<View> found = new ArrayList<>();
+        binding.getRoot().findViewsWithText(found, label,
+                View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertTrue("no view labelled " + label, !found.isEmpty());
+        View view = found.get(0);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        assertTrue(view.performClick());
+    }
+
     @Test
     public void starMarksTheFileAFavourite() throws Exception {
         File pdf = TestPdfs.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "Plan.pdf"), "plan");
         DocumentActionsBindingBase binding = open(pdf);
         assertFalse(binding.getViewModel().getFavoriteField().get());
-        binding.getViewModel().onFavoriteClick(binding.getRoot());
+        tap(binding, cn.norvavio.pdf.document.R.string.main_starred);
         MainLoop.await(() -> binding.getViewModel().getFavoriteField().get());
         assertTrue(binding.getViewModel().isFavoriteChanged());
     }
@@ -64,7 +80,7 @@ public class DocumentMenuTest {
         TestPdfs.write(pdf, "notes");
         DocumentActionsBindingBase binding = open(pdf);
 
-        binding.getViewModel().onDeleteClick(binding.getRoot());
+        tap(binding, cn.norvavio.pdf.document.R.string.public_delete);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
