@@ -49,6 +49,14 @@ public class PayItemSelectedBinding extends ImageItemBindingBase {
         setRootTag(root);
         invalidateAll();
     }
+    public void setItem(IconItem item) {
+        this.item = item;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
+    }
+
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {

@@ -35,6 +35,11 @@ public class FreeTrialDialogHelper {
         return instance;
     }
 
+    /** The tip was shown elsewhere (the editor's subscription screen); it is not shown again. */
+    public void markShown() {
+        dialogShown.set(true);
+    }
+
     private void showDialog(Activity activity) {
         // A destroyed or finishing activity cannot host a dialog, so the dialog is not shown.
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {

@@ -14,8 +14,28 @@ import app.dialog.BaseDialog;
 
 public class NoLoginTipDialog extends BaseDialog<TwoTextBindingBase> {
 
+    /** What the user did with the free-trial tip. */
+    public interface ActionListener {
+        void onConfirm();
+
+        void onCancel();
+
+        void onStart();
+
+        void onDismiss();
+    }
+
+    private ActionListener actionListener;
+
     public NoLoginTipDialog(Context context) {
         super(context, R.style.ActionDialogStyle);
+    }
+
+    public void setOnActionListener(ActionListener listener) {
+        actionListener = listener;
+        setOnShowListener(d -> listener.onStart());
+        setOnCancelListener(d -> listener.onCancel());
+        setOnDismissListener(d -> listener.onDismiss());
     }
 
     @Override
@@ -40,6 +60,9 @@ public class NoLoginTipDialog extends BaseDialog<TwoTextBindingBase> {
     }
 
     private void onConfirmClicked(View v) {
+        if (actionListener != null) {
+            actionListener.onConfirm();
+        }
         dismiss();
     }
 

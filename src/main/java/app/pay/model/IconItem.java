@@ -3,7 +3,7 @@ package app.pay.model;
 import android.graphics.drawable.Drawable;
 
 /**
- * No constructor or setters here, so name and icon are only read.
+ * A payment method row: its name and icon.
  */
 public class IconItem {
     private String name;
@@ -15,5 +15,13 @@ public class IconItem {
 
     public String getName() {
         return name;
+    }
+
+    public void setIcon(Drawable icon) {
+        this.icon = icon;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

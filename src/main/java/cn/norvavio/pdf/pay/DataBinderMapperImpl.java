@@ -114,6 +114,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutResourceIndex.put(R.layout.activity_fill_sign_subscribe_layout, 43);
         layoutResourceIndex.put(R.layout.activity_fill_subscribe_fragment, 44);
         layoutResourceIndex.put(R.layout.activity_fill_subscribe, 45);
+        layoutResourceIndex.put(R.layout.activity_pdf_pay_editor_subscription_layout, 46);
     }
 
     /**
@@ -427,6 +428,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for activity_fill_subscribe is invalid. Received: " + tag);
                 }
+                case 46: {
+                    if ("layout/activity_pdf_pay_editor_subscription_layout_0".equals(tag)) {
+                        return new cn.norvavio.pdf.pay.databinding.EditorSubscriptionBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_pdf_pay_editor_subscription_layout is invalid. Received: " + tag);
+                }
             }
         }
         // Reached only when layoutId is not in layoutResourceIndex, because every case either
@@ -538,6 +545,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/activity_fill_sign_subscribe_layout_0", R.layout.activity_fill_sign_subscribe_layout);
             sKeys.put("layout/activity_fill_subscribe_fragment_0", R.layout.activity_fill_subscribe_fragment);
             sKeys.put("layout/activity_fill_subscribe_0", R.layout.activity_fill_subscribe);
+            sKeys.put("layout/activity_pdf_pay_editor_subscription_layout_0", R.layout.activity_pdf_pay_editor_subscription_layout);
         }
     }
 }

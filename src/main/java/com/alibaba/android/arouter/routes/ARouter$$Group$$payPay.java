@@ -8,6 +8,7 @@ import cn.norvavio.pdf.pay.view.billing.fragment.BillingStyle4Fragment;
 import cn.norvavio.pdf.pay.view.common.center.MemberCenterActivity;
 import cn.norvavio.pdf.pay.view.common.font.FontPurchaseActivity;
 import cn.norvavio.pdf.pay.view.editor.BillingSubscribeActivity;
+import cn.norvavio.pdf.pay.view.editor.EditorSubscribeActivity;
 import cn.norvavio.pdf.pay.view.editor.OverseaPayActivity;
 import cn.norvavio.pdf.pay.view.editor.paytm.PayTmPayActivity;
 
@@ -44,6 +45,7 @@ public class ARouter$$Group$$payPay implements IRouteGroup {
     // Values are ARouter type kinds: 8 String, 9 Serializable, 0 boolean. So "billing_config_bean"
     // is injected as a Serializable; changing a field's type needs the matching kind here.
     atlas.put("/payPay/pay/view/editor/BillingSubscribeActivity", RouteMeta.build(RouteType.ACTIVITY, BillingSubscribeActivity.class, "/paypay/pay/view/editor/billingsubscribeactivity", "paypay", new HashMap<String, Integer>() {{put("origin", 8); put("id", 8); put("billing_config_bean", 9); put("showAdBanner", 0); put("funcType", 8); }}, -1, -2147483648));
+    atlas.put("/payPay/pay/view/editor/EditorSubscribeActivity", RouteMeta.build(RouteType.ACTIVITY, EditorSubscribeActivity.class, "/paypay/pay/view/editor/editorsubscribeactivity", "paypay", new HashMap<String, Integer>() {{put("origin", 8); put("intent_no_request_permissions", 0); }}, -1, -2147483648));
     atlas.put("/payPay/pay/view/editor/OverseaPayActivity", RouteMeta.build(RouteType.ACTIVITY, OverseaPayActivity.class, "/paypay/pay/view/editor/overseapayactivity", "paypay", null, -1, -2147483648));
     atlas.put("/payPay/pay/view/editor/paytm/PayTmPayActivity", RouteMeta.build(RouteType.ACTIVITY, PayTmPayActivity.class, "/paypay/pay/view/editor/paytm/paytmpayactivity", "paypay", null, -1, -2147483648));
     atlas.put("/payPay/pay/view/order/fragment/PrivilegeDescriptionFragment", RouteMeta.build(RouteType.FRAGMENT, PrivilegeDescriptionFragment.class, "/paypay/pay/view/order/fragment/privilegedescriptionfragment", "paypay", null, -1, -2147483648));

@@ -12,45 +12,45 @@ import android.view.animation.AnimationUtils;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 
+import app.bridge.DefaultServiceLocator;
+import app.comment.MemberUtils;
+import app.comment.SkuUtils;
+import app.pay.dialog.FreeTrialDialogHelper;
+import app.pay.dialog.NoLoginTipDialog;
+import app.pay.model.IconItem;
+import app.pay.model.PayProduct;
+import billing.callback.PurchaseViewListener;
 import cn.norvavio.pdf.pay.R;
-import cn.norvavio.pdf.pay.callback.PlanSelectListener;
 import cn.norvavio.pdf.pay.databinding.EditorSubscriptionBinding;
-import cn.norvavio.pdf.pay.entity.PayInfo;
-import cn.norvavio.pdf.pay.entity.ProductInfo;
-import cn.norvavio.pdf.pay.entity.editor.PaymentMethod;
-import cn.norvavio.pdf.pay.entity.editor.SubscriptionItem;
+import cn.norvavio.pdf.pay.entity.SkuInfo;
+import cn.norvavio.pdf.pay.entity.TrialStatus;
 import cn.norvavio.pdf.pay.manager.PayManager;
-import cn.norvavio.pdf.pay.manager.PayUtils;
-import cn.norvavio.pdf.pay.manager.SubscribeRepository;
 import cn.norvavio.pdf.pay.view.editor.helper.EditorTracker;
-import cn.norvavio.pdf.pay.view.editor.helper.LoginChecker;
 import cn.norvavio.pdf.pay.view.editor.helper.PaymentMethodProvider;
-import cn.norvavio.pdf.pay.view.editor.viewmodel.EditorSubscribeViewModel;
+import cn.norvavio.pdf.pay.view.editor.util.EditorPayUtil;
+import cn.norvavio.pdf.pay.view.editor.util.LoginChecker;
+import cn.norvavio.pdf.pay.view.editor.vm.PDFEditorSubscriptionViewModel;
 import cn.norvavio.pdf.pay.view.editor.adapter.PaymentMethodAdapter;
 import cn.norvavio.pdf.pay.view.editor.callback.LoginCallback;
-import cn.norvavio.pdf.pay.view.editor.trial.FreeTrialDialog;
-import cn.norvavio.pdf.pay.view.editor.trial.TrialManager;
-import cn.norvavio.pdf.pay.view.editor.fragment.ConverterFragment;
-import cn.norvavio.pdf.pay.view.editor.dialog.LoadingDialog;
+import cn.norvavio.pdf.pay.view.editor.fragment.PdfEditorMemberFragment;
 import cn.norvavio.pdf.pay.view.editor.dialog.MemberDialog;
 import cn.norvavio.pdf.pay.view.editor.paytm.PayTmPayActivity;
 import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
-import cn.norvavio.pdf.share.network.http.callback.NetworkCallback;
-import cn.norvavio.pdf.share.network.http.callback.handler.DefaultCallbackHandler;
 import cn.norvavio.pdf.share.adapter.BaseRecyclerAdapter;
 import cn.norvavio.pdf.share.config.ConfigManager;
 import cn.norvavio.pdf.share.service.vip.VipInfo;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.ui.widgets.PDFTalLayout;
+import cn.norvavio.pdf.share.ui.widgets.view.progress.LoadingDialog;
 import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.GsonUtils;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.NetworkUtil;
-import cn.norvavio.pdf.share.util.PrefsManager;
+import net.melsatia.JsonCallback;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -65,12 +65,12 @@ import java.lang.ref.SoftReference;
  * 编辑器订阅界面
  */
 @Route(path = "/payPay/pay/view/editor/EditorSubscribeActivity")
-public class EditorSubscribeActivity extends BaseActivity implements PlanSelectListener, PDFTalLayout.OnClickSignListener, BaseRecyclerAdapter.ItemClickListener<PaymentMethod> {
+public class EditorSubscribeActivity extends BaseActivity implements PurchaseViewListener, PDFTalLayout.OnClickSignListener, BaseRecyclerAdapter.ItemClickListener<IconItem> {
 
     private PaymentMethodAdapter adapter;
     private EditorSubscriptionBinding binding;
-    private EditorSubscribeViewModel viewModel;
-    private SubscriptionItem selectedItem;
+    private PDFEditorSubscriptionViewModel viewModel;
+    private PayProduct selectedItem;
     private LoadingDialog loadingDialog;
     private String requestFromPath;
 
@@ -78,29 +78,29 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
      * 检查登录状态并初始化
      */
     private void checkAndInit() {
-        if (LoginChecker.check(this, new LoginCallback() {
+        if (LoginChecker.checkLogin(this, new LoginCallback() {
             @Override
-            public void onSuccess() {
+            public void onLoginSuccess() {
 
             }
 
             @Override
-            public void onFailure() {
+            public void onLoginFailed() {
                 finish();
             }
 
             @Override
-            public void onStart() {
+            public void onCancel() {
 
             }
         })) {
             viewModel.isInr.set(ConfigManager.getInstance().getConfig(VipInfo.class).isINR());
             // An empty cached SKU entry means it has not been fetched yet, so query it first.
             // Otherwise go straight to loading products from the cached value.
-            if (TextUtils.isEmpty(PrefsManager.getInstance().getString("editor_gp_sku_info_key", ""))) {
+            if (SkuUtils.loadCachedResponse(viewModel.getGroupName()) == null) {
                 loadSkuInfo();
             } else {
-                viewModel.loadProducts();
+                viewModel.refreshBilling();
             }
         }
         // Runs whether or not the login check above passed.
@@ -112,8 +112,8 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
         return getIntent() != null && getIntent().hasExtra("origin") ? getIntent().getStringExtra("origin") : "";
     }
 
-    private PaymentMethod buildPayTmMethod() {
-        PaymentMethod newPayTmMethod = new PaymentMethod();
+    private IconItem buildPayTmMethod() {
+        IconItem newPayTmMethod = new IconItem();
         newPayTmMethod.setIcon(getResources().getDrawable(R.drawable.paytm));
         newPayTmMethod.setName(getString(R.string.pdf_pay_editor_pay_method_pay_tm_pay));
         return newPayTmMethod;
@@ -136,7 +136,7 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
         adapter.getItems().addAll(PaymentMethodProvider.getPaymentMethods(this));
         binding.recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
-        PaymentMethod payTmMethod = buildPayTmMethod();
+        IconItem payTmMethod = buildPayTmMethod();
         adapter.setSelectedMethod(payTmMethod);
         viewModel.isPayTmSelected.set(TextUtils.equals(payTmMethod.getName(), getString(R.string.pdf_pay_editor_pay_method_pay_tm_pay)));
     }
@@ -152,9 +152,9 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
      */
     private void loadSkuInfo() {
         showProgress(true);
-        SubscribeRepository.querySkuInfo(new NetworkCallback<ProductInfo.ProductListResult>(new DefaultCallbackHandler()) {
+        MemberUtils.queryApplicationScene(new JsonCallback<SkuInfo.SkuListResponse>(new DefaultServiceLocator()) {
             @Override
-            public void onSuccess(ProductInfo.ProductListResult skuInfo) {
+            public void onResponse(SkuInfo.SkuListResponse skuInfo) {
                 // Hand off to the main thread before touching the progress UI and the view model.
                 MainThreadHandler.getInstance().post(() -> {
                     handleSkuInfo(skuInfo);
@@ -165,7 +165,7 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
             public void onError(Call what, Exception e) {
                 // On either failure path nothing is cached and loadProducts is not called, so the
                 // next open queries again.
-                super.onException(what, e);
+                super.onError(what, e);
                 hideProgress();
             }
 
@@ -174,12 +174,12 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
                 hideProgress();
             }
 
-            private void handleSkuInfo(ProductInfo.ProductListResult skuInfo) {
+            private void handleSkuInfo(SkuInfo.SkuListResponse skuInfo) {
                 // 缓存起来
-                PrefsManager.getInstance().putString("editor_gp_sku_info_key", GsonUtils.toJson(skuInfo));
+                SkuUtils.cacheResponse(viewModel.getGroupName(), skuInfo);
                 hideProgress();
                 // 加载完成，开始加载 Products
-                viewModel.loadProducts();
+                viewModel.refreshBilling();
             }
         });
     }
@@ -218,25 +218,25 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
     }
 
     @Override
-    protected void initContentView() {
+    protected void initView() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_pdf_pay_editor_subscription_layout);
-        viewModel = ViewModelProviders.of(this).get(EditorSubscribeViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(PDFEditorSubscriptionViewModel.class);
         // May be null here, while getOrigin() returns "" when the extra is absent.
-        viewModel.setOrigin(getIntent().getStringExtra("origin"));
+        viewModel.setOrderSource(getIntent().getStringExtra("origin"));
         binding.setViewModel(viewModel);
         requestFromPath = getIntent().getStringExtra("request_from_path");
         // Falls back to "me_subscription" when the extra is missing or empty.
         if (TextUtils.isEmpty(getIntent().getStringExtra("request_from_path"))) {
             requestFromPath = "me_subscription";
         }
-        viewModel.setRequestFromPath(requestFromPath);
+        viewModel.init(requestFromPath);
         checkAndInit();
-        viewModel.bindActivity(this);
+        viewModel.setPayListener(this);
 
-        viewModel.loadingState.observe(this, this::handleLoading);
-        viewModel.finishState.observe(this, this::handleFinish);
+        viewModel.isLoading.observe(this, this::handleLoading);
+        viewModel.isSuccess.observe(this, this::handleFinish);
         viewModel.pendingPurchaseState.observe(this, this::handlePendingPurchase);
-        viewModel.getShowMemberDialogState().observe(this, this::showMemberDialog);
+        viewModel.getCancelLiveData().observe(this, this::showMemberDialog);
         viewModel.getShowLoadingState().observe(this, this::showLoadingDialog);
         viewModel.payTmUrlState.observe(this, this::openPayTmPay);
 
@@ -247,8 +247,8 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
     }
 
     @Override
-    protected void initViews() {
-        addFragment(R.id.fl_editor_content, getFragment(ConverterFragment.class));
+    protected void initData() {
+        addFragment(R.id.fl_editor_content, instantiateFragment(PdfEditorMemberFragment.class));
 
         binding.closeButton.setOnClickListener(this::onCloseClick);
         ConfigManager.getInstance().getConfig(VipInfo.class).ismFirstTrial();
@@ -261,7 +261,7 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
     }
 
     @Override
-    protected void initImmersionBar(ImmersionBar mImmersionBar) {
+    protected void configureImmersionBar(ImmersionBar mImmersionBar) {
         // Skips bar setup when the binding has not been created yet.
         if (binding != null) {
             mImmersionBar.titleBar(binding.titleBar)
@@ -270,7 +270,6 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
         }
     }
 
-    @Override
     protected boolean enableSwipeBack() {
         return false;
     }
@@ -279,7 +278,22 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
         订阅界面的tab切换
      */
     @Override
-    public void onSkuSelected(View skuSelectedView, SubscriptionItem skuItem) {
+    public void onPurchaseClick(View view, PayProduct payProduct) {
+        if (view == binding.tabYearly) {
+            onYearlySelected(view, payProduct);
+        } else if (view == binding.tabMonthly) {
+            onMonthlySelected(view, payProduct);
+        } else {
+            onSkuSelected(view, payProduct);
+        }
+    }
+
+    @Override
+    public void onPurchaseShow(View view, PayProduct payProduct) {
+        onPurchaseClick(view, payProduct);
+    }
+
+    public void onSkuSelected(View skuSelectedView, PayProduct skuItem) {
         selectedItem = skuItem;
         // Tabs are reset only when the tapped view is not already selected. The chosen item and
         // button text are updated either way.
@@ -289,7 +303,7 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
         viewModel.buttonText.set(getString(R.string.editor_pay_subscribe_text));
     }
 
-    public void doPurchase(SubscriptionItem skuItem) {
+    public void doPurchase(PayProduct skuItem) {
         if (viewModel == null) {
             return;
         }
@@ -299,12 +313,11 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
             // 印度-->印度，支付 INR
             viewModel.purchaseSkuInr(this, skuItem);
         } else {
-            viewModel.purchaseSku(this, skuItem);
+            viewModel.startPurchase(this, AppConfig.getInstance().getUserId(), skuItem);
         }
     }
 
-    @Override
-    public void onMonthlySelected(View monthlySelectedView, SubscriptionItem monthlySelectedItem) {
+    public void onMonthlySelected(View monthlySelectedView, PayProduct monthlySelectedItem) {
         selectedItem = monthlySelectedItem;
         if (!monthlySelectedView.isSelected()) {
             updateTabSelection(false, false, true);
@@ -312,8 +325,7 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
         viewModel.buttonText.set(getString(R.string.editor_pay_subscribe_text));
     }
 
-    @Override
-    public void onYearlySelected(View yearlySelectedView, SubscriptionItem yearlySelectedItem) {
+    public void onYearlySelected(View yearlySelectedView, PayProduct yearlySelectedItem) {
         selectedItem = yearlySelectedItem;
         if (!yearlySelectedView.isSelected()) {
             updateTabSelection(false, true, false);
@@ -331,13 +343,13 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
         选择支付方式
      */
     @Override
-    public void onPaymentMethodClick(PaymentMethod itemData, View v, int position) {
+    public void onItemClick(IconItem itemData, View v, int position) {
         adapter.setSelectedMethod(itemData);
         viewModel.isPayTmSelected.set(TextUtils.equals(itemData.getName(), getString(R.string.pdf_pay_editor_pay_method_pay_tm_pay)));
     }
 
     @Override
-    public void onPaymentMethodLongClick(PaymentMethod itemData, View v, int position) {
+    public void onItemLongClick(IconItem itemData, View v, int position) {
     }
 
 
@@ -354,7 +366,7 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
             // logged-in user leaves with 10087; otherwise the purchase is retried with the item
             // chosen before login.
             if (resultCode == RESULT_OK) {
-                if (LoginChecker.isLoggedIn()) {
+                if (LoginHelper.isLoggedIn()) {
                     // 10087 is the same result code that finishWithResult and handleFinish set on
                     // success.
                     setResult(10087);
@@ -372,7 +384,7 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
     protected void onDestroy() {
         super.onDestroy();
         if (viewModel != null) {
-            viewModel.release();
+            viewModel.onDestroy();
         }
 
         EditorTracker.instance.getTracker().trackExit("close_btn", getOrigin());
@@ -394,7 +406,6 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
 
     }
 
-    @Override
     public void onDialogAction(int action) {
 
     }
@@ -404,9 +415,9 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
         if (selectedItem == null) {
             // With no tab chosen yet, use the item stored as the tabSku tag. That may still be
             // null, in which case a null skuId is tracked and null is passed on to the purchase.
-            selectedItem = (SubscriptionItem) binding.tabSku.getTag();
+            selectedItem = (PayProduct) binding.tabSku.getTag();
         }
-        String skuId = null != selectedItem ? selectedItem.skuId : null;
+        String skuId = null != selectedItem ? selectedItem.productId : null;
         EditorTracker.instance.getTracker().trackSubscribeClick("subscription_btn", getOrigin(), "", skuId);
         startPurchase(selectedItem);
     }
@@ -458,7 +469,7 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
         if (loadingDialog != null && loadingDialog.isShowing()) {
             return;
         }
-        if (PayManager.getInstance().isMemberDialogPending() && PayUtils.shouldShowMemberDialog()) {
+        if (PayManager.getInstance().isMemberDialogPending() && EditorPayUtil.canPurchase()) {
             // Clear the pending flag before showing, so one pending request shows the dialog only
             // once.
             PayManager.getInstance().setMemberDialogPending(false);
@@ -477,8 +488,8 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
     private void showLoadingDialog(Boolean show) {
         // The show value is not read. Every emission clears PayManager's loading state and opens a
         // new dialog, replacing the stored reference.
-        PayManager.getInstance().clearLoading();
-        loadingDialog = new LoadingDialog(this);
+        hideProgress();
+        loadingDialog = new LoadingDialog.Builder().setContext(this).build();
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
     }
@@ -499,15 +510,15 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
 
     private void onCloseRequested() {
         EditorTracker.instance.getTracker().trackClick("close_btn", getOrigin(), "");
-        PayInfo payInfo = GsonUtils.fromJson(AppConfig.getInstance().getTrialStatusJson(), PayInfo.class);
+        TrialStatus payInfo = GsonUtils.fromJson(AppConfig.getInstance().getTrialStatusJson(), TrialStatus.class);
         // The free-trial dialog is offered only when a local free trial exists, the stored user
         // info parses, and its free-trial flag is false. Otherwise close at once.
         if (ConfigManager.getInstance().getConfig(VipInfo.class).ismLocalFreeTrial() && payInfo != null && !payInfo.isFreeTrialFlag()) {
             // Marked as shown before the dialog appears.
-            TrialManager.getInstance().markShown();
-            FreeTrialDialog dialog = new FreeTrialDialog(this);
+            FreeTrialDialogHelper.getInstance().markShown();
+            NoLoginTipDialog dialog = new NoLoginTipDialog(this);
             dialog.show();
-            dialog.setOnActionListener(new FreeTrialDialog.ActionListener() {
+            dialog.setOnActionListener(new NoLoginTipDialog.ActionListener() {
                 @Override
                 public void onConfirm() {
                     // Both confirm and cancel close the screen.
@@ -543,7 +554,7 @@ public class EditorSubscribeActivity extends BaseActivity implements PlanSelectL
         binding.tabMonthly.setSelected(testB);
     }
 
-    private void startPurchase(SubscriptionItem skuItem) {
+    private void startPurchase(PayProduct skuItem) {
         // Without network nothing is tracked and no login or purchase starts.
         if (!NetworkUtil.checkNetworkAndNotify(BaseApplication.getInstance(), true)) {
             return;
