@@ -50,6 +50,16 @@ class BillingManager(private val debugMode: Boolean = false) : PayStateListener,
         statusListeners.add(callback)
     }
 
+    fun addBillingListener(callback: PayResultListener) {
+        billingListeners.add(callback)
+    }
+
+    /** Asks the store for these subscriptions' prices; they come back through onPriceLoaded. */
+    fun queryPrices(context: Context, idList: MutableList<String>) {
+        val controller = billingClient ?: return
+        controller.queryPurchases(context, 2, idList, controller)
+    }
+
     val isReady: Boolean
         get() {
             val billingClient = billingClient

@@ -45,6 +45,7 @@ import cn.norvavio.pdf.share.util.ResourceUtils;
 import cn.norvavio.pdf.share.util.ToastUtil;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -180,8 +181,20 @@ public abstract class PayViewModel extends AndroidViewModel implements PayStateL
     }
 
     public void refreshBilling() {
+        billingManager.addBillingListener(this);
         billingManager.addStatusListener(this);
         billingManager.addMemberListener(this);
+        // The prices of the group's configured SKUs answer through onPriceLoaded.
+        List<SkuDetail> skuItems = SkuUtils.loadSkuItems(getGroupName());
+        if (skuItems != null && !skuItems.isEmpty()) {
+            List<String> ids = new ArrayList<>();
+            for (SkuDetail item : skuItems) {
+                if (!ids.contains(item.getSkuId())) {
+                    ids.add(item.getSkuId());
+                }
+            }
+            billingManager.queryPrices(getContext(), ids);
+        }
     }
 
     public void showNoNetwork() {
