@@ -54,10 +54,15 @@ class BillingManager(private val debugMode: Boolean = false) : PayStateListener,
         billingListeners.add(callback)
     }
 
-    /** Asks the store for these subscriptions' prices; they come back through onPriceLoaded. */
+    /**
+     * Asks the store for these subscriptions' prices; they come back through onPriceLoaded. One
+     * query per id: the channel looks up only the first id of a query.
+     */
     fun queryPrices(context: Context, idList: MutableList<String>) {
         val controller = billingClient ?: return
-        controller.queryPurchases(context, 2, idList, controller)
+        for (id in idList) {
+            controller.queryPurchases(context, 2, mutableListOf(id), controller)
+        }
     }
 
     val isReady: Boolean

@@ -74,8 +74,10 @@ public class EditorSubscribeActivityTest {
 
         TextView yearly = activity.findViewById(R.id.tab_yearly);
         TextView monthly = activity.findViewById(R.id.tab_monthly);
-        assertTrue(yearly.getText().toString(), yearly.getText().toString().contains("$59.99"));
-        assertTrue(monthly.getText().toString(), monthly.getText().toString().contains("$14.99"));
+        // $59.99 a year, shown per month
+        assertTrue(yearly.getText().toString(), yearly.getText().toString().contains("$5.00"));
+        // the monthly plan starts with its free trial
+        assertTrue(monthly.getText().toString(), monthly.getText().toString().startsWith("Free"));
 
         yearly.performClick();
         idle();
