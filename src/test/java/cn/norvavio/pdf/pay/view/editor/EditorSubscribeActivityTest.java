@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,7 @@ import app.comment.SkuUtils;
 import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.entity.SkuInfo;
 import cn.norvavio.pdf.pay.view.editor.util.EditorPayUtil;
+import cn.norvavio.pdf.pay.view.editor.vm.PDFEditorSubscriptionViewModel;
 import cn.norvavio.pdf.share.AppPreferences;
 
 /**
@@ -86,6 +89,18 @@ public class EditorSubscribeActivityTest {
 
         activity.findViewById(R.id.subscribe_button).performClick();
         idle();
+        PDFEditorSubscriptionViewModel viewModel = ViewModelProviders.of(activity).get(PDFEditorSubscriptionViewModel.class);
+        // the yearly product went to the store, which answered without a sale
+        assertEquals("pro_yearly_5999_p1y_231130025616", viewModel.getProductId());
+        for (int i = 0; i < 40 && !Boolean.FALSE.equals(viewModel.isLoading.getValue()); i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            try {
+                Thread.sleep(250);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertEquals(Boolean.FALSE, viewModel.isLoading.getValue());
         assertFalse(activity.isFinishing());
         assertFalse(EditorPayUtil.isVip());
 
