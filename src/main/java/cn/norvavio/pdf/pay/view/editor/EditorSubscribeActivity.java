@@ -486,7 +486,7 @@ public class EditorSubscribeActivity extends BaseActivity implements PurchaseVie
         loading
      */
     private void showLoadingDialog(Boolean show) {
-        // The show value is not read. Every emission clears PayManager's loading state and opens a
+        // The show value is not read. Every emission clears the progress spinner and opens a
         // new dialog, replacing the stored reference.
         hideProgress();
         loadingDialog = new LoadingDialog.Builder().setContext(this).build();

@@ -101,9 +101,13 @@ public class PDFEditorSubscriptionViewModel extends BasePayViewModel {
         }
     }
 
-    /** A purchase flow returned: if it was started here and not confirmed yet, its state is checked again. */
+    /**
+     * A purchase flow returned at lastPurchaseTime. A purchase started here that is neither a
+     * membership yet nor being confirmed (a success reported within the last 10 s is) is checked again.
+     */
     public void onPurchaseReturn() {
-        pendingPurchaseState.postValue(skuId != null && lastPurchaseTime > lastSuccessTime);
+        boolean confirming = lastSuccessTime > 0 && lastPurchaseTime - lastSuccessTime < 10000;
+        pendingPurchaseState.postValue(skuId != null && !confirming && !EditorPayUtil.isVip());
     }
 
     public void resumePending(Activity activity) {
