@@ -8,10 +8,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.databinding.RadarItemBinding;
+import app.databinding.RadarItemBindingBase;
+import app.databinding.ThreeColumnBinding;
 import app.model.Typed;
-import cn.norvavio.pdf.document.databinding.FilterItemBinding;
-import cn.norvavio.pdf.document.databinding.ItemDocumentBinding;
-import cn.norvavio.pdf.document.databinding.RecentItemBinding;
 import cn.norvavio.pdf.document.databinding.ToolsGroupBinding;
 import cn.norvavio.pdf.document.fileBrowse.viewModel.DocumentViewModel;
 import cn.norvavio.pdf.document.item.DocumentItem;
@@ -26,8 +26,9 @@ import java.util.List;
 
 /**
  * The sectioned document list of the home screens. Sections hold the tool row, folder entries,
- * the radar item, the label header and the documents (99); the documents are bound by the
- * DocumentListAdapter it extends, the home items by the bind hooks that subclasses override.
+ * the radar item, the label header and the documents (99). DocumentListAdapter makes each row
+ * from its view type (folder entry 1, radar 2, label header 3) and binds the documents; the home
+ * items are bound by the hooks that subclasses override.
  */
 public abstract class BaseDocumentAdapter extends DocumentListAdapter {
     /** True when the list is shown to pick a file for another app. */
@@ -92,13 +93,13 @@ public abstract class BaseDocumentAdapter extends DocumentListAdapter {
     protected void bindToolsGroup(ToolsGroupBinding binding, ToolsGroupModel item, List<Object> payloads) {
     }
 
-    protected void bindFolderEntry(ItemDocumentBinding binding, FolderEntryItem item, List<Object> payloads) {
+    protected void bindFolderEntry(RadarItemBinding binding, FolderEntryItem item, List<Object> payloads) {
     }
 
-    protected void bindLabelItem(FilterItemBinding binding, HomeLabelItem item, List<Object> payloads) {
+    protected void bindLabelItem(ThreeColumnBinding binding, HomeLabelItem item, List<Object> payloads) {
     }
 
-    protected void bindRadarItem(RecentItemBinding binding, HomeRadarItem item, List<Object> payloads) {
+    protected void bindRadarItem(RadarItemBindingBase binding, HomeRadarItem item, List<Object> payloads) {
     }
 
     @Override
@@ -107,12 +108,12 @@ public abstract class BaseDocumentAdapter extends DocumentListAdapter {
         ViewDataBinding binding = DataBindingUtil.getBinding(viewHolder.itemView);
         if (item instanceof ToolsGroupModel && binding instanceof ToolsGroupBinding) {
             bindToolsGroup((ToolsGroupBinding) binding, (ToolsGroupModel) item, payloads);
-        } else if (item instanceof FolderEntryItem && binding instanceof ItemDocumentBinding) {
-            bindFolderEntry((ItemDocumentBinding) binding, (FolderEntryItem) item, payloads);
-        } else if (item instanceof HomeLabelItem && binding instanceof FilterItemBinding) {
-            bindLabelItem((FilterItemBinding) binding, (HomeLabelItem) item, payloads);
-        } else if (item instanceof HomeRadarItem && binding instanceof RecentItemBinding) {
-            bindRadarItem((RecentItemBinding) binding, (HomeRadarItem) item, payloads);
+        } else if (item instanceof FolderEntryItem && binding instanceof RadarItemBinding) {
+            bindFolderEntry((RadarItemBinding) binding, (FolderEntryItem) item, payloads);
+        } else if (item instanceof HomeLabelItem && binding instanceof ThreeColumnBinding) {
+            bindLabelItem((ThreeColumnBinding) binding, (HomeLabelItem) item, payloads);
+        } else if (item instanceof HomeRadarItem && binding instanceof RadarItemBindingBase) {
+            bindRadarItem((RadarItemBindingBase) binding, (HomeRadarItem) item, payloads);
         } else {
             super.onBindViewHolder(viewHolder, position, payloads);
         }

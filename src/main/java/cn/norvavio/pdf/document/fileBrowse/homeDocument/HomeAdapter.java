@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.databinding.ToolsGroupBinding;
-import cn.norvavio.pdf.document.databinding.ItemDocumentBinding;
-import cn.norvavio.pdf.document.databinding.FilterItemBinding;
-import cn.norvavio.pdf.document.databinding.RecentItemBinding;
+import app.databinding.RadarItemBinding;
+import app.databinding.RadarItemBindingBase;
+import app.databinding.ThreeColumnBinding;
 import cn.norvavio.pdf.document.item.model.FolderEntryItem;
 import cn.norvavio.pdf.document.item.model.HomeLabelItem;
 import cn.norvavio.pdf.document.item.model.HomeRadarItem;
@@ -166,7 +166,7 @@ public class HomeAdapter extends BaseDocumentAdapter {
     }
 
     @Override
-    protected void bindFolderEntry(ItemDocumentBinding binding, FolderEntryItem item,
+    protected void bindFolderEntry(RadarItemBinding binding, FolderEntryItem item,
             List<Object> payloads) {
         if (item == null) {
             return;
@@ -283,7 +283,7 @@ public class HomeAdapter extends BaseDocumentAdapter {
      * both. A single-element list stops after the title.
      */
     @Override
-    protected void bindLabelItem(FilterItemBinding binding, HomeLabelItem item, List<Object> payloads) {
+    protected void bindLabelItem(ThreeColumnBinding binding, HomeLabelItem item, List<Object> payloads) {
         if (item == null) {
             return;
         }
@@ -298,7 +298,7 @@ public class HomeAdapter extends BaseDocumentAdapter {
         if (TextUtil.parseInt(payloads.get(0).toString(), Integer.MIN_VALUE)
                 == HomeLabelItem.TYPE_TITLE) {
             if (!TextUtils.isEmpty(item.title)) {
-                binding.titleText.setText(item.title);
+                binding.leftText.setText(item.title);
             }
         }
 
@@ -308,12 +308,12 @@ public class HomeAdapter extends BaseDocumentAdapter {
         if (TextUtil.parseInt(payloads.get(1).toString(), Integer.MIN_VALUE)
                 == HomeLabelItem.TYPE_FILTER) {
             if (item.showFilter) {
-                binding.filterText.setVisibility(View.VISIBLE);
-                binding.filterIcon.setVisibility(View.VISIBLE);
+                binding.right1Text.setVisibility(View.VISIBLE);
+                binding.lineView.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(item.filterText)) {
-                    binding.filterText.setText(item.filterText);
+                    binding.right1Text.setText(item.filterText);
                 }
-                binding.filterText.setOnClickListener(new SafeClickListener() {
+                binding.right1Text.setOnClickListener(new SafeClickListener() {
                     @Override
                     protected void onSafeClick(View v) {
                         if (isInSelectMode()) {
@@ -329,14 +329,14 @@ public class HomeAdapter extends BaseDocumentAdapter {
                     }
                 });
             } else {
-                binding.filterText.setVisibility(View.GONE);
-                binding.filterIcon.setVisibility(View.GONE);
+                binding.right1Text.setVisibility(View.GONE);
+                binding.lineView.setVisibility(View.GONE);
             }
             if (item.showLabel) {
-                binding.labelText.setVisibility(View.VISIBLE);
-                binding.labelText.setOnClickListener(labelFilterClickListener);
+                binding.right2Text.setVisibility(View.VISIBLE);
+                binding.right2Text.setOnClickListener(labelFilterClickListener);
                 if (!TextUtils.isEmpty(item.labelText)) {
-                    binding.labelText.setText(item.labelText);
+                    binding.right2Text.setText(item.labelText);
                 }
 
                 // MIN_VALUE means no icon. The tint is applied only on Lollipop and later, while
@@ -347,13 +347,13 @@ public class HomeAdapter extends BaseDocumentAdapter {
                         drawable.setTintList(activity.getResources().getColorStateList(
                                 item.selected ? R.color.public_theme_blue_select : R.color.public_theme_gray));
                     }
-                    binding.labelText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null,
+                    binding.right2Text.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null,
                             null);
                 }
-                binding.labelText.setTextColor(activity.getResources().getColor(
+                binding.right2Text.setTextColor(activity.getResources().getColor(
                         item.selected ? R.color.public_theme_blue_select : R.color.public_theme_gray));
             } else {
-                binding.labelText.setVisibility(View.GONE);
+                binding.right2Text.setVisibility(View.GONE);
             }
         }
 
@@ -361,17 +361,17 @@ public class HomeAdapter extends BaseDocumentAdapter {
 
 
     @Override
-    protected void bindRadarItem(RecentItemBinding binding, HomeRadarItem item, List<Object> payloads) {
+    protected void bindRadarItem(RadarItemBindingBase binding, HomeRadarItem item, List<Object> payloads) {
         if (item == null) {
             return;
         }
         // enabled is recomputed from AppConfig on every bind, overwriting whatever the item held.
         item.enabled = AppConfig.getInstance().hasNewRadarFile();
-        binding.titleText.setText(item.title);
+        binding.titleView.setText(item.title);
         // INVISIBLE keeps the indicator's space, while the subtitle is removed entirely. The badge
         // depends only on showIndicator.
-        binding.indicator.setVisibility(item.enabled ? View.VISIBLE : View.INVISIBLE);
-        binding.subtitleText.setVisibility(item.enabled ? View.VISIBLE : View.GONE);
+        binding.bottomDivider.setVisibility(item.enabled ? View.VISIBLE : View.INVISIBLE);
+        binding.receiveNewIcon.setVisibility(item.enabled ? View.VISIBLE : View.GONE);
         binding.getRoot().setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
@@ -384,12 +384,12 @@ public class HomeAdapter extends BaseDocumentAdapter {
                 EventTracker2.getInstance().track(172);
             }
         });
-        binding.badge.setVisibility(item.showIndicator ? View.VISIBLE : View.GONE);
+        binding.leftDivider.setVisibility(item.showIndicator ? View.VISIBLE : View.GONE);
         if (!item.enabled) {
             return;
         }
         // Subtitle text is set only while enabled, since it is hidden otherwise.
-        binding.subtitleText.setText(item.subtitle);
+        binding.receiveNewIcon.setText(item.subtitle);
     }
 
 
