@@ -1,0 +1,65 @@
+package com.ixveno.pdf.editor.ui.about;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import ad.priority.AdNetwork;
+import com.google.ads.consent.ConsentStatus;
+import com.ixveno.pdf.editor.Launch;
+import com.ixveno.pdf.editor.R;
+import com.ixveno.pdf.editor.ui.main.mine.MineActivity;
+import consent.ConsentManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The account tab's About page: its privacy settings lead to the ad consent switches, and a switch turned on is the stored choice. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutScreenTest {
+
+    @Test
+    public void adConsentSwitchIsStored() throws Exception {
+        Activity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        Activity about = Launch.tap(mine, mine.getString(R.string.mine_row_about));
+        assertEquals(EditorAboutActivity.class, about.getClass());
+        click(about.getWindow().getDecorView(), about.getString(R.string.about_privacy_setting));
+        Dialog choice = ShadowDialog.getLatestDialog();
+        click(choice.getWindow().getDecorView(), about.getString(R.string.about_ads_setting_label));
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertEquals(ConsentStatus.UNKNOWN, ConsentManager.getConsentStatus(about, AdNetwork.AdMob.INSTANCE));
+        click(consent.getWindow().getDecorView(), about.getString(R.string.about_consent_google));
+        assertEquals(ConsentStatus.PERSONALIZED, ConsentManager.getConsentStatus(about, AdNetwork.AdMob.INSTANCE));
+        click(consent.getWindow().getDecorView(), about.getString(R.string.about_consent_google));
+        assertEquals(ConsentStatus.NON_PERSONALIZED, ConsentManager.getConsentStatus(about, AdNetwork.AdMob.INSTANCE));
+    }
+
+    private static void click(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no view shows \"" + text + "\"", view);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
