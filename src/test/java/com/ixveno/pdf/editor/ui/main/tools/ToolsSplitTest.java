@@ -1,0 +1,75 @@
+package com.ixveno.pdf.editor.ui.main.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static testing.MainLoop.await;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+
+import androidx.fragment.app.Fragment;
+
+import app.binding.HomeListBinding;
+import app.thumbnail4.ThumbnailPreviewFragment;
+import cn.norvavio.pdf.editor.PDFReader;
+import com.ixveno.pdf.editor.Launch;
+import com.ixveno.pdf.editor.R;
+import com.ixveno.pdf.editor.bootpage.splash.SplashActivity;
+import com.ixveno.pdf.editor.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import testing.Routes;
+import testing.TestPdfs;
+
+import java.io.File;
+
+/**
+ * The home screen's Tools card: its sheet's Split row lists the documents, and the picked one opens in the
+ * reader's extract page with a thumbnail for each page; for an unpaid user its Extract button opens the
+ * subscription page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ToolsSplitTest {
+
+    @Test
+    public void splitOpensTheExtractPageOfThePickedFile() throws Exception {
+        Routes.useThisApplication();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        dir.mkdirs();
+        File pdf = TestPdfs.write(new File(dir, "Three pages.pdf"), "one", "two", "three");
+        Launch.indexStorage();
+
+        Activity screen = Launch.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        assertEquals(MainActivity.class, screen.getClass());
+        screen = Launch.tap(screen, screen.getString(R.string.wps_main_tools_tools));
+        assertEquals(ToolsMainBottomActivity.class, screen.getClass());
+        screen = Launch.tap(screen, screen.getString(R.string.wps_main_tools_split));
+        screen = Launch.tap(screen, screen.getString(R.string.home_all_documents));
+        PDFReader reader = (PDFReader) Launch.tap(screen, pdf.getName());
+        assertEquals(pdf.getPath(), reader.getIntent().getStringExtra("FILEPATH"));
+
+        Fragment page = reader.getSupportFragmentManager().findFragmentById(cn.norvavio.pdf.editor.R.id.pdf_shell_content);
+        assertTrue(page instanceof ThumbnailPreviewFragment);
+        HomeListBinding binding = ((ThumbnailPreviewFragment) page).getBinding();
+        String extract = reader.getString(cn.norvavio.pdf.editor.R.string.public_extract);
+        assertEquals(extract, binding.titleText.getText().toString());
+        await(() -> binding.recyclerView.getAdapter() != null && binding.recyclerView.getAdapter().getItemCount() == 3);
+
+        binding.submitLayout.performClick();
+        Intent next = null;
+        for (int i = 0; i < 10 && next == null; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            next = Shadows.shadowOf(reader).getNextStartedActivity();
+        }
+        assertTrue(String.valueOf(next), next != null && next.getComponent().getClassName().startsWith("cn.norvavio.pdf.pay."));
+    }
+}
