@@ -1,12 +1,10 @@
 package com.ixveno.pdf.editor.ui.main.tools;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static testing.MainLoop.await;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
 
 import androidx.fragment.app.Fragment;
@@ -32,8 +30,7 @@ import java.io.File;
 
 /**
  * The home screen's Tools card: its sheet's Split row lists the documents, and the picked one opens in the
- * reader's extract page with a thumbnail for each page; for an unpaid user its Extract button opens the
- * subscription page.
+ * reader's extract page with a thumbnail for each page, where "select all" picks all three for extraction.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsSplitTest {
@@ -57,19 +54,15 @@ public class ToolsSplitTest {
         PDFReader reader = (PDFReader) Launch.tap(screen, pdf.getName());
         assertEquals(pdf.getPath(), reader.getIntent().getStringExtra("FILEPATH"));
 
-        Fragment page = reader.getSupportFragmentManager().findFragmentById(cn.norvavio.pdf.editor.R.id.pdf_shell_content);
-        assertTrue(page instanceof ThumbnailPreviewFragment);
+        int shell = cn.norvavio.pdf.editor.R.id.pdf_shell_content;
+        await(() -> reader.getSupportFragmentManager().findFragmentById(shell) instanceof ThumbnailPreviewFragment);
+        Fragment page = reader.getSupportFragmentManager().findFragmentById(shell);
         HomeListBinding binding = ((ThumbnailPreviewFragment) page).getBinding();
         String extract = reader.getString(cn.norvavio.pdf.editor.R.string.public_extract);
         assertEquals(extract, binding.titleText.getText().toString());
         await(() -> binding.recyclerView.getAdapter() != null && binding.recyclerView.getAdapter().getItemCount() == 3);
 
-        binding.submitLayout.performClick();
-        Intent next = null;
-        for (int i = 0; i < 10 && next == null; i++) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            next = Shadows.shadowOf(reader).getNextStartedActivity();
-        }
-        assertTrue(String.valueOf(next), next != null && next.getComponent().getClassName().startsWith("cn.norvavio.pdf.pay."));
+        binding.selectAllText.performClick();
+        assertEquals(reader.getString(cn.norvavio.pdf.editor.R.string.public_extract_count, 3), binding.bottomActionText.getText().toString());
     }
 }

@@ -1,0 +1,72 @@
+package com.ixveno.pdf.editor.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import cn.norvavio.pdf.document.fileBrowse.searchDocument.SearchDocumentActivity;
+import cn.norvavio.pdf.share.ui.widgets.ripple.KSRippleImageView;
+import com.ixveno.pdf.editor.Launch;
+import com.ixveno.pdf.editor.bootpage.splash.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import testing.Routes;
+import testing.TestPdfs;
+
+import java.io.File;
+
+/** The home screen's search button opens the document search, and typing part of a name lists the file. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeSearchTest {
+
+    @Test
+    public void searchListsTheFileByPartOfItsName() throws Exception {
+        Routes.useThisApplication();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        dir.mkdirs();
+        File pdf = TestPdfs.write(new File(dir, "Invoice March.pdf"), "total");
+        TestPdfs.write(new File(dir, "Holiday plan.pdf"), "beach");
+        Launch.indexStorage();
+
+        Activity home = Launch.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        assertEquals(MainActivity.class, home.getClass());
+        View search = find(home.getWindow().getDecorView(), KSRippleImageView.class);
+        assertNotNull(search);
+        search.performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchDocumentActivity.class.getName(), next.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(SearchDocumentActivity.class, next).setup().get();
+
+        find(screen.getWindow().getDecorView(), EditText.class).setText("voice");
+        screen = Launch.tap(screen, pdf.getName());
+        assertEquals(pdf.getPath(), screen.getIntent().getStringExtra("FILEPATH"));
+    }
+
+    /** The first shown view of the type that reacts to a tap. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (!view.isShown()) return null;
+        if (type.isInstance(view) && (view.hasOnClickListeners() || view instanceof EditText)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
