@@ -38,6 +38,8 @@ public class ToolsSplitTest {
     @Test
     public void splitOpensTheExtractPageOfThePickedFile() throws Exception {
         Routes.useThisApplication();
+        // A reader that an earlier test opened and never closed would still hold the reader slot.
+        app.shell.ReaderManager.getInstance().detach();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
         File dir = new File(Environment.getExternalStorageDirectory(), "Download");
