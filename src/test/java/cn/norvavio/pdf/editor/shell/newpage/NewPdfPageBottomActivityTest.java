@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import testing.Routes;
 
 import java.io.File;
 
@@ -22,10 +23,11 @@ public class NewPdfPageBottomActivityTest {
 
     @Test
     public void blankPdfIsWrittenAndOfferedForSaving() throws Exception {
+        Routes.useThisApplication();
         NewPdfPageBottomActivity sheet = Robolectric.buildActivity(NewPdfPageBottomActivity.class).setup().get();
         sheet.findViewById(R.id.new_page).performClick();
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = Shadows.shadowOf(sheet).getNextStartedActivity()) != null);
+        await(() -> (next[0] = Shadows.shadowOf(sheet.getApplication()).getNextStartedActivity()) != null);
         assertEquals(SavePathChooseActivity.class.getName(), next[0].getComponent().getClassName());
         File blank = new File(next[0].getStringExtra("save_new_page_path"));
         try (PDDocument doc = PDDocument.load(blank)) {

@@ -1,7 +1,9 @@
 package com.ixveno.pdf.editor.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static testing.MainLoop.await;
 
 import android.Manifest;
 import android.app.Activity;
@@ -10,6 +12,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.norvavio.pdf.document.fileBrowse.searchDocument.SearchDocumentActivity;
 import cn.norvavio.pdf.share.ui.widgets.ripple.KSRippleImageView;
@@ -27,7 +30,7 @@ import testing.TestPdfs;
 
 import java.io.File;
 
-/** The home screen's search button opens the document search, and typing part of a name lists the file. */
+/** The home screen's search button opens the document search, and typing part of a name lists the file that matches and not the others. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSearchTest {
 
@@ -53,8 +56,20 @@ public class HomeSearchTest {
         Activity screen = Robolectric.buildActivity(SearchDocumentActivity.class, next).setup().get();
 
         find(screen.getWindow().getDecorView(), EditText.class).setText("voice");
-        screen = Launch.tap(screen, pdf.getName());
-        assertEquals(pdf.getPath(), screen.getIntent().getStringExtra("FILEPATH"));
+        View decor = screen.getWindow().getDecorView();
+        await(() -> shows(decor, pdf.getName()));
+        assertFalse(shows(decor, "Holiday plan.pdf"));
+    }
+
+    static boolean shows(View view, String text) {
+        if (!view.isShown()) return false;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     /** The first shown view of the type that reacts to a tap. */

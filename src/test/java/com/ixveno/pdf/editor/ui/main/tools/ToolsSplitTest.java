@@ -38,8 +38,8 @@ public class ToolsSplitTest {
     @Test
     public void splitOpensTheExtractPageOfThePickedFile() throws Exception {
         Routes.useThisApplication();
-        // A reader that an earlier test opened and never closed would still hold the reader slot.
-        app.shell.ReaderManager.getInstance().detach();
+        // A reader that an earlier test opened and never closed would still hold the reader's parts: free them.
+        app.base2.PluginRegistry.getInstance().detachAll();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
         File dir = new File(Environment.getExternalStorageDirectory(), "Download");
