@@ -48,7 +48,6 @@ public class EditorViewModel extends AndroidViewModel {
      * getModeNone reads no fields, so it already returns 0 here, before the constructor runs.
      */
     public final MutableLiveData<Integer> mode = new MutableLiveData<>(getModeNone());
-    public final ObservableBoolean textEditing = new ObservableBoolean(false);
     public final ModeController modeController = new ModeController();
     private int previousMode = getModeNone();
     private Fragment editorFragment;

@@ -86,7 +86,7 @@ public class PdfTouchRouter extends GestureCallback {
     @Override
     public boolean onPreDoubleTap(MotionEvent e) {
         // 文本编辑中直接消费
-        if (this.mDelegate.getDocumentState().textEditing.get()) return true;
+        if (this.mDelegate.getDocumentState().textInsertMode.get()) return true;
         // 获取点击坐标
         float x = e.getX();
         float y = e.getY();
@@ -202,7 +202,7 @@ public class PdfTouchRouter extends GestureCallback {
         float x = e.getX();
         float y = e.getY();
         // 如果当前处于文本编辑模式
-        if (this.mDelegate.getDocumentState().textEditing.get()) {
+        if (this.mDelegate.getDocumentState().textInsertMode.get()) {
             // 点击处不能进入文本编辑
             if (!this.mDelegate.editTextAt(x, y)) {
                 this.mDelegate.moveTo(x, y);
@@ -213,7 +213,7 @@ public class PdfTouchRouter extends GestureCallback {
                     ToastUtil.show(context, R.string.pdf_editor_switch_text_tips);
                 }
                 // 退出编辑模式后重新处理本次点击
-                this.mDelegate.getDocumentState().textEditing.set(false);
+                this.mDelegate.getDocumentState().textInsertMode.set(false);
                 onPreSingleTapConfirmed(e);
             }
             return true;
@@ -272,7 +272,7 @@ public class PdfTouchRouter extends GestureCallback {
     @Override
     public boolean onPreSingleTapUp(MotionEvent event) {
         // 在文本编辑模式下，直接消费（不做任何处理）
-        if (this.mDelegate.getDocumentState().textEditing.get()) return true;
+        if (this.mDelegate.getDocumentState().textInsertMode.get()) return true;
         // 在文字模式，交给文字手势处理器
         if (isTextModeActive()) {
             return this.mTextGestureHandler.onPreSingleTapUp(event);

@@ -1,0 +1,148 @@
+package cn.norvavio.pdf.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.editor.ToolActionViewModel;
+import app.editor2.TextEditorFragment;
+import app.pdf.session.DocumentManager;
+import cn.norvavio.moffice.pdf.core.io.SaveListenerAdapter;
+import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
+import save.SaveController;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import testing.TestPdfs;
+
+import java.io.File;
+import java.time.Duration;
+
+/** The reader's editing jobs, entered from its tools as a user does, each ending in a saved file. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReaderEditTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private ActivityController<PDFReader> controller;
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.get().finish();
+            controller.pause().stop().destroy();
+            idle();
+        }
+    }
+
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private PDFReader open(File file) throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        RecentReadingManager.routeToPdfReader(true, file.getPath(), home, "main_home", "");
+        Intent[] next = new Intent[1];
+        await(() -> next[0] != null || (next[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
+        controller = Robolectric.buildActivity(PDFReader.class, next[0]).setup();
+        idle();
+        return controller.get();
+    }
+
+    private static void tap(View window, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        touch(window, down, MotionEvent.ACTION_DOWN, x, y);
+        touch(window, down + 60, MotionEvent.ACTION_UP, x, y);
+    }
+
+    private static void touch(View window, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, down, action, x, y, 0);
+        window.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The view under root that shows the text. */
+    private static View withText(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        return found.get(0);
+    }
+
+    private static String text(File file) throws Exception {
+        try (PDDocument doc = PDDocument.load(file)) {
+            return new PDFTextStripper().getText(doc);
+        }
+    }
+
+    /** Edit text from the tools, Add text, tap the page, type, Done, go back and Save: the file holds the words. */
+    @Test
+    public void addsATextBoxAndSaves() throws Exception {
+        File file = TestPdfs.write(tmp.newFile("doc.pdf"), "alpha", "bravo", "charlie");
+        PDFReader reader = open(file);
+        View render = reader.getReaderComponent().getRenderView();
+
+        new ToolActionViewModel(RuntimeEnvironment.getApplication()).onEdit(null);
+        idle();
+        TextEditorFragment panel = reader.findFragment(TextEditorFragment.class);
+        assertNotNull(panel);
+        // The binding wires this icon to EditorViewModel.onTextToolClick (add text).
+        panel.getBinding().textToolIcon.performClick();
+        idle();
+
+        int[] at = new int[2];
+        render.getLocationInWindow(at);
+        tap(reader.getWindow().getDecorView(), at[0] + render.getWidth() * 0.3f, at[1] + render.getHeight() * 0.3f);
+        idle();
+        panel.getBinding().insertTextPanel.editText.setText("delta echo");
+        withText(panel.getBinding().insertTextPanel.getRoot(), "Done").performClick();
+        idle();
+        assertTrue(DocumentManager.getInstance().getDocument().isModified());
+
+        int[] saved = {-1};
+        SaveController.getInstance().addListener(new SaveListenerAdapter() {
+            @Override
+            public void onSaveResult(int result, String path) {
+                saved[0] = result;
+            }
+        });
+        // The first back leaves text mode, the second asks whether to save.
+        reader.onBackPressed();
+        idle();
+        reader.onBackPressed();
+        idle();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(android.R.id.button1).performClick();
+        await(() -> saved[0] != -1);
+        assertEquals(0, saved[0]);
+        assertTrue(text(file).contains("delta echo"));
+    }
+}
