@@ -198,10 +198,10 @@ public class PdfFillSignFragmentBinding extends FontPanelBinding {
             // The exit listener goes on iconView, and iconView forwards to onUndoClick.
             ViewStateUtils.setSafeClickListener(this.iconView, exitClkLsnr);
             this.fontPanelInclude.setViewModel(view_model_local);
-            ViewStateUtils.setSafeClickListener(this.titleText, titleClkLsnr);
+            ViewStateUtils.setSafeClickListener(this.closeIcon, titleClkLsnr);
         }
         if ((localDirtyFlags & 0x34) != 0L) {
-            ViewStateUtils.setEnabledWithAlpha(this.titleText, titleVisibleGet);
+            ViewStateUtils.setEnabledWithAlpha(this.closeIcon, titleVisibleGet);
         }
         if ((localDirtyFlags & 0x31) != 0L) {
             this.mIconView.setVisibility(viewVISIBLEViewGONE);
@@ -253,7 +253,7 @@ public class PdfFillSignFragmentBinding extends FontPanelBinding {
         // binding tags.
         this.iconView.setTag(null);
         setContainedBinding(this.fontPanelInclude);
-        this.titleText.setTag(null);
+        this.closeIcon.setTag(null);
         this.mIconView = (ImageView) bindings[1];
         this.mIconView.setTag(null);
         this.rootLayout.setTag(null);
