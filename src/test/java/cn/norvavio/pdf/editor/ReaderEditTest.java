@@ -10,9 +10,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 
 import app.editor.ToolActionViewModel;
 import app.editor2.TextEditorFragment;
+import cn.norvavio.pdf.editor.shell.fill.FillSignFragment;
 import app.pdf.session.DocumentManager;
 import cn.norvavio.moffice.pdf.core.io.SaveListenerAdapter;
 import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
@@ -144,5 +147,52 @@ public class ReaderEditTest {
         await(() -> saved[0] != -1);
         assertEquals(0, saved[0]);
         assertTrue(text(file).contains("delta echo"));
+    }
+
+    /** Fill & sign from the tools, the Text tool, tap the page, type, Done and Save: the file holds the words. */
+    @Test
+    public void fillsATextAndSaves() throws Exception {
+        File file = TestPdfs.write(tmp.newFile("form.pdf"), "alpha", "bravo");
+        PDFReader reader = open(file);
+        View render = reader.getReaderComponent().getRenderView();
+
+        new ToolActionViewModel(RuntimeEnvironment.getApplication()).onFill(null);
+        idle();
+        FillSignFragment panel = reader.findFragment(FillSignFragment.class);
+        assertNotNull(panel);
+        // The binding wires this item to FillViewModel.onTextClick (the text tool).
+        panel.getBinding().fontPanelInclude.phoneItemLayout.performClick();
+        idle();
+
+        // The input method binds to the focused render view, as a phone's keyboard does when it gets focus.
+        InputConnection input = render.onCreateInputConnection(new EditorInfo());
+        int[] at = new int[2];
+        render.getLocationInWindow(at);
+        tap(reader.getWindow().getDecorView(), at[0] + render.getWidth() * 0.4f, at[1] + render.getHeight() * 0.4f);
+        idle();
+        input.commitText("foxtrot", 1);
+        idle();
+        assertTrue(DocumentManager.getInstance().getDocument().isModified());
+
+        int[] saved = {-1};
+        SaveController.getInstance().addListener(new SaveListenerAdapter() {
+            @Override
+            public void onSaveResult(int result, String path) {
+                saved[0] = result;
+            }
+        });
+        // Done (the title row's text) asks whether to save.
+        withText(panel.getBinding().topLayout, "Done").performClick();
+        idle();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(android.R.id.button1).performClick();
+        await(() -> saved[0] != -1);
+        assertEquals(0, saved[0]);
+        // A filled text is a free text annotation (a typewriter) on the page.
+        try (PDDocument doc = PDDocument.load(file)) {
+            assertTrue(doc.getPage(0).getAnnotations().stream()
+                    .anyMatch(a -> "FreeText".equals(a.getSubtype()) && "foxtrot".equals(a.getContents())));
+        }
     }
 }

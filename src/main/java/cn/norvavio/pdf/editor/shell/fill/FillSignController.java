@@ -84,7 +84,7 @@ public class FillSignController implements NavPage, PayListener, PermissionCheck
         SaveController.getInstance().addListener(saveListener);
 
         SaveController.getInstance().showSaveChoice(PdfIntentLoader.getInstance().getLabelItem(),
-                signMode ? "fill" : "sign");
+                signMode ? "sign" : "fill");
 
         // getRenderView throws when no component exists, so the layer lookup is guarded.
         if (ReaderManager.getInstance().hasComponent()) {
