@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import app.outline.BookmarkAdapter;
 import app.outline.OutlineBookmarkAdapter;
 import app.pdf.outline.BookmarkManager;
 import app.toolbar.binding.RecyclerListBinding;
@@ -28,7 +29,10 @@ public class RecyclerViewModel extends AndroidViewModel {
         // The empty view is attached first so the list switches to it once the adapter is set.
         list.setEmptyView(listBinding.emptyStub.getViewStub());
         list.setLayoutManager(new LinearLayoutManager(list.getContext()));
-        list.setAdapter(new OutlineBookmarkAdapter(list.getContext(), bookmarkManager, itemClickListener));
+        list.setAdapter(fromOutline ? new OutlineBookmarkAdapter(list.getContext(), bookmarkManager, itemClickListener)
+                : new BookmarkAdapter(list.getContext(), bookmarkManager, itemClickListener));
+        // The adapters fill their rows in their constructors; this shows them, or the empty view.
+        list.getAdapter().notifyDataSetChanged();
     }
 
     public void setVisible(boolean visible) {

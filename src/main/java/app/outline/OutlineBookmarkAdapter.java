@@ -109,7 +109,7 @@ public class OutlineBookmarkAdapter extends EmptyRecyclerView.EmptyStateAdapter<
      * Normal mode jumps to the full destination. Slide and form modes use only its page number.
      * Any other mode does nothing.
      */
-    private void jumpToDestination(PDFDestination destination) {
+    static void jumpToDestination(PDFDestination destination) {
         BaseParams params = null;
         final PageStateManager manager = PageStateManager.getInstance();
         if (manager.isNormalMode()) {

@@ -37,14 +37,13 @@ public class FragmentBuilder {
             transaction.setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim);
         }
         if (useAdd) {
-            // These calls all pass the fragment's simple class name, so instances of one class
-            // share that name.
-            transaction.add(containerId, fragment, fragment.getClass().getSimpleName());
+            // Tagged by class name, as BaseFragmentActivity.findFragment looks fragments up.
+            transaction.add(containerId, fragment, fragment.getClass().getName());
         } else {
-            transaction.replace(containerId, fragment, fragment.getClass().getSimpleName());
+            transaction.replace(containerId, fragment, fragment.getClass().getName());
         }
         if (backStackEnabled) {
-            transaction.addToBackStack(fragment.getClass().getSimpleName());
+            transaction.addToBackStack(fragment.getClass().getName());
         }
         transaction.commit();
     }
