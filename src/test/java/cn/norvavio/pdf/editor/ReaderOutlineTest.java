@@ -151,7 +151,16 @@ public class ReaderOutlineTest {
     @Test
     public void outlineEntryTurnsThePageAndAddedBookmarkIsListed() throws Exception {
         PDFReader reader = open(outlinedPdf());
-        int first = currentPage(reader);
+        Object mgr = reader.getReaderComponent().getRenderView().getReadMgr();
+        View rv = reader.getReaderComponent().getRenderView();
+        System.out.println("DBG mgr=" + mgr + " handle=" + reader.getReaderComponent().getRenderView().getReadMgr().getPageHandle() + " rv=" + rv.getWidth() + "x" + rv.getHeight() + " mode=" + pdf.render.state.PageStateManager.getInstance().getMode());
+        frames(reader);
+        System.out.println("DBG after frames handle=" + reader.getReaderComponent().getRenderView().getReadMgr().getPageHandle());
+        java.lang.reflect.Field bf = pdf.navigation.PageNavigator.class.getDeclaredField("baseLogic"); bf.setAccessible(true);
+        app.layout.PageView pv = (app.layout.PageView) bf.get(mgr);
+        System.out.println("DBG view=" + pv.getViewRect() + " pages=" + pv.getPageList().size());
+        for (app.layout.PageSlot ps : pv.getPageList()) System.out.println("DBG slot " + ps.pageIndex + " " + ps.bounds);
+        MainLoop.await(() -> currentPage(reader) == 1);
 
         more().firstActionIcon.performClick();
         idle();
@@ -168,7 +177,8 @@ public class ReaderOutlineTest {
 
         ((View) rows.get(1).getParent().getParent()).performClick();
         frames(reader);
-        assertEquals(first + 2, currentPage(reader));
+        System.out.println("DBG page=" + currentPage(reader) + " mode=" + pdf.render.state.PageStateManager.getInstance().getMode());
+        assertEquals(3, currentPage(reader));
 
         tap(more(), R.string.edit_more_add_bookmark);
         idle();
@@ -186,7 +196,7 @@ public class ReaderOutlineTest {
         assertNotNull(bookmarks);
         rows = rows(bookmarks);
         assertEquals(1, rows.size());
-        String name = RuntimeEnvironment.getApplication().getString(cn.norvavio.pdf.viewer.R.string.pdf_bookmark_add_default, first + 2);
+        String name = RuntimeEnvironment.getApplication().getString(cn.norvavio.pdf.viewer.R.string.pdf_bookmark_add_default, 3);
         assertEquals(name, rows.get(0).getText().toString());
     }
 }
