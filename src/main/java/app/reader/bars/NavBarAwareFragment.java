@@ -217,6 +217,10 @@ public abstract class NavBarAwareFragment<T extends ViewDataBinding>
             view.getTop() + view.getPaddingTop(),
             view.getRight(),
             view.getBottom() - view.getPaddingBottom());
+        // An empty rect (a bar not laid out, such as the default placeholder views) moves no edge.
+        if (bounds.isEmpty()) {
+            return;
+        }
         ViewportManager.getInstance()
             .updateEdge(edge, bounds);
     }

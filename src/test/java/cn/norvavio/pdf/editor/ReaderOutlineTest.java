@@ -151,15 +151,6 @@ public class ReaderOutlineTest {
     @Test
     public void outlineEntryTurnsThePageAndAddedBookmarkIsListed() throws Exception {
         PDFReader reader = open(outlinedPdf());
-        Object mgr = reader.getReaderComponent().getRenderView().getReadMgr();
-        View rv = reader.getReaderComponent().getRenderView();
-        System.out.println("DBG mgr=" + mgr + " handle=" + reader.getReaderComponent().getRenderView().getReadMgr().getPageHandle() + " rv=" + rv.getWidth() + "x" + rv.getHeight() + " mode=" + pdf.render.state.PageStateManager.getInstance().getMode());
-        frames(reader);
-        System.out.println("DBG after frames handle=" + reader.getReaderComponent().getRenderView().getReadMgr().getPageHandle());
-        java.lang.reflect.Field bf = pdf.navigation.PageNavigator.class.getDeclaredField("baseLogic"); bf.setAccessible(true);
-        app.layout.PageView pv = (app.layout.PageView) bf.get(mgr);
-        System.out.println("DBG view=" + pv.getViewRect() + " pages=" + pv.getPageList().size());
-        for (app.layout.PageSlot ps : pv.getPageList()) System.out.println("DBG slot " + ps.pageIndex + " " + ps.bounds);
         MainLoop.await(() -> currentPage(reader) == 1);
 
         more().firstActionIcon.performClick();
@@ -177,7 +168,6 @@ public class ReaderOutlineTest {
 
         ((View) rows.get(1).getParent().getParent()).performClick();
         frames(reader);
-        System.out.println("DBG page=" + currentPage(reader) + " mode=" + pdf.render.state.PageStateManager.getInstance().getMode());
         assertEquals(3, currentPage(reader));
 
         tap(more(), R.string.edit_more_add_bookmark);
