@@ -181,7 +181,7 @@ public class ReaderOutlineTest {
         frames(reader);
         side = reader.findFragment(OutlineFragment.class).getBinding();
         ((View) side.menuButton.getParent()).performClick();
-        idle();
+        frames(reader);
         RecyclerListBinding bookmarks = (RecyclerListBinding) side.catalogStub.getBinding();
         assertNotNull(bookmarks);
         rows = rows(bookmarks);
