@@ -1,0 +1,55 @@
+package cn.norvavio.pdf.document.label.labelModify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+
+import app.databinding.LabelModifyBinding;
+import app.label.LabelManager;
+import cn.norvavio.pdf.share.database.items.labelItems.LabelTagItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import testing.MainLoop;
+
+/** The label screen's edit page: a label renamed there and saved is the file's label under its new name. */
+@RunWith(RobolectricTestRunner.class)
+public class LabelModifyScreenTest {
+
+    @Test
+    public void savedNameRenamesTheLabel() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        List<Boolean> added = new ArrayList<>();
+        LabelManager.addTag(context, "/docs/invoice.pdf", "home", added::add, true);
+        MainLoop.await(() -> !added.isEmpty());
+        assertTrue(added.get(0));
+
+        Intent intent = new Intent(context, LabelModifyActivity.class).putExtra("_tag_name", "home");
+        Activity screen = Robolectric.buildActivity(LabelModifyActivity.class, intent).setup().get();
+        LabelModifyBinding binding = DataBindingUtil.getBinding(((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
+        binding.labelNameInput.setText("private");
+        assertTrue(binding.tipText.performClick());
+        MainLoop.await(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
+
+        List<String> names = new ArrayList<>();
+        LabelManager.queryTagsForFile(context, "/docs/invoice.pdf", tags -> {
+            for (LabelTagItem tag : tags) names.add(tag.getTagName());
+        });
+        MainLoop.await(() -> !names.isEmpty());
+        assertEquals(List.of("private"), names);
+    }
+}
