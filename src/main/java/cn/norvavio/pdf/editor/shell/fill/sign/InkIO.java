@@ -2,13 +2,9 @@ package cn.norvavio.pdf.editor.shell.fill.sign;
 
 import annotation.FillItem;
 import com.hp.hpl.inkml.Ink;
-import com.hp.hpl.inkml.InkMLDOMParser;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-
-import ink.InkWriter;
 
 public final class InkIO {
 
@@ -23,8 +19,8 @@ public final class InkIO {
     }
 
     public boolean write(String signType, Ink ink) {
-        try (FileOutputStream stream = new FileOutputStream(pathOf(signType))) {
-            new InkWriter(stream, ink).write();
+        try {
+            MixedSignRepository.INSTANCE.writeInk(pathOf(signType), ink);
             return true;
         } catch (IOException e) {
             return false;
@@ -37,10 +33,6 @@ public final class InkIO {
         if (!file.isFile()) {
             return null;
         }
-        InkMLDOMParser parser = new InkMLDOMParser();
-        parser.parseInkMLFile(file.getAbsolutePath());
-        FillItem item = new FillItem(parser.getInk());
-        item.path = file.getAbsolutePath();
-        return item;
+        return MixedSignRepository.INSTANCE.readInkSign(file);
     }
 }

@@ -20,6 +20,7 @@ import sign.SignKeys
 import sign.SignatureXml
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 
 object MixedSignRepository : SignRepository {
 
@@ -192,11 +193,14 @@ object MixedSignRepository : SignRepository {
         }
     }
 
-    private fun loadInkSign(file: File) = runCatching {
+    private fun loadInkSign(file: File) = runCatching { readInkSign(file) }
+
+    /** Parses an InkML sign file into a FillItem named after the file. */
+    fun readInkSign(file: File): FillItem {
         val builder = com.hp.hpl.inkml.InkMLDOMParser()
         builder.parseInkMLFile(file.absolutePath)
         val ink = builder.ink
-        FillItem(ink).apply {
+        return FillItem(ink).apply {
             label = file.nameWithoutExtension
             path = file.absolutePath
         }
@@ -228,9 +232,7 @@ object MixedSignRepository : SignRepository {
                             delete()
                         }
                     }
-                    FileOutputStream(path).use { stream ->
-                        InkWriter(stream, ink).write()
-                    }
+                    writeInk(path, ink)
                     loadingState.compareAndSet(false, true)
                 } finally {
                     mutex.unlock(null)
@@ -239,6 +241,13 @@ object MixedSignRepository : SignRepository {
                 // and no refresh happens.
                 refreshSignsAsync()
             }
+        }
+    }
+
+    @Throws(IOException::class)
+    fun writeInk(path: String, ink: com.hp.hpl.inkml.Ink) {
+        FileOutputStream(path).use { stream ->
+            InkWriter(stream, ink).write()
         }
     }
 
