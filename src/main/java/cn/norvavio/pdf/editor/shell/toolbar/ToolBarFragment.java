@@ -250,7 +250,7 @@ public class ToolBarFragment extends NavigableActivity<PdfReaderBaseBinding> imp
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         highlightView(getBinding().getRoot().getRootView(), 0);
-        highlightView(getBottomView(), 3);
+        highlightView(getToolbarView(), 3);
         // Alignment waits 250 ms so it uses the page offset after layout settles.
         MainThreadHandler.getInstance().postDelayed(this::alignToolBar, 250L);
     }
@@ -291,7 +291,7 @@ public class ToolBarFragment extends NavigableActivity<PdfReaderBaseBinding> imp
     }
 
     private void alignToolBar() {
-        highlightViewWithOffset(getToolbarView(), getPageOffsetY());
+        highlightViewWithOffset(getBottomView(), getPageOffsetY());
     }
 
     private void hideSoftKeyboard() {
