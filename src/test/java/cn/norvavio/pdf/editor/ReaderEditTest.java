@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.editor;
 
+import app.shell.ReaderManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -70,12 +71,21 @@ public class ReaderEditTest {
     }
 
     private PDFReader open(File file) throws Exception {
+        // A reader that an earlier test opened would still hold the reader's parts: free them.
+        app.base2.PluginRegistry.getInstance().detachAll();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         RecentReadingManager.routeToPdfReader(true, file.getPath(), home, "main_home", "");
         Intent[] next = new Intent[1];
         await(() -> next[0] != null || (next[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
         controller = Robolectric.buildActivity(PDFReader.class, next[0]).setup();
         idle();
+        View render = controller.get().getReaderComponent().getRenderView();
+        // Drawn as a frame does, until the first page counts as shown (the reader lays its pages out as it draws).
+        await(() -> {
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(render.getWidth(), 1), Math.max(render.getHeight(), 1), android.graphics.Bitmap.Config.ARGB_8888);
+            render.draw(new android.graphics.Canvas(bitmap));
+            return render.getWidth() > 0 && ReaderManager.getInstance().getRenderView().getReadMgr().getCurrentPageNum() == 1;
+        });
         return controller.get();
     }
 

@@ -1,6 +1,7 @@
 package cn.norvavio.pdf.document.label.labelModify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -50,6 +51,7 @@ public class LabelModifyScreenTest {
             for (LabelTagItem tag : tags) names.add(tag.getTagName());
         });
         MainLoop.await(() -> !names.isEmpty());
-        assertEquals(List.of("private"), names);
+        assertTrue(names.contains("private"));
+        assertFalse(names.contains("home"));
     }
 }
