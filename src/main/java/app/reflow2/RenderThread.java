@@ -276,7 +276,7 @@ public class RenderThread extends Thread {
             public void handleMessage(Message msg) {
                 // Exceptions are swallowed so that one failed message does not stop the loop.
                 try {
-                    dispatchMessage(msg);
+                    RenderThread.this.dispatchMessage(msg);
                 } catch (Exception e) {
                     // errors while handling a message are ignored
                 }

@@ -1,0 +1,186 @@
+package cn.norvavio.pdf.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.binding.MoreMenuBinding;
+import app.pdf.session.DocumentManager;
+import app.toolbar.binding.SettingsBindingBase;
+import annotation.ui.AnnotationListFragment;
+import annotationsupport.AnnotationTaskQueue;
+import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
+import cn.norvavio.pdf.editor.shell.fileinfo.KDocInfoActionActivity;
+import cn.norvavio.pdf.editor.shell.more.EditMoreActivity;
+import cn.norvavio.pdf.viewer.reader.mode.ReaderModeSheetActivity;
+import pdf.render.state.PageStateManager;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationText;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import testing.MainLoop;
+import testing.TestPdfs;
+
+/** The reader's More sheet jobs and its reading-mode sheet, driven as the title bar opens them. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReaderMoreJobsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private ActivityController<PDFReader> controller;
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.get().finish();
+            controller.pause().stop().destroy();
+            idle();
+        }
+    }
+
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private PDFReader open(File file) throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        RecentReadingManager.routeToPdfReader(true, file.getPath(), home, "main_home", "");
+        Intent[] next = new Intent[1];
+        MainLoop.await(() -> next[0] != null || (next[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
+        controller = Robolectric.buildActivity(PDFReader.class, next[0]).setup();
+        idle();
+        return controller.get();
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static Class<?> binding(Object owner) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                type.getDeclaredField("binding");
+                return type;
+            } catch (NoSuchFieldException e) {
+                // look further up
+            }
+        }
+        throw new AssertionError("no binding");
+    }
+
+    private static MoreMenuBinding more() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditMoreActivity.class)
+                .putExtra("fill_path", DocumentManager.getInstance().getSourcePath());
+        EditMoreActivity sheet = Robolectric.buildActivity(EditMoreActivity.class, intent).setup().get();
+        return (MoreMenuBinding) field(sheet, EditMoreActivity.class, "binding");
+    }
+
+    /** The activity the last tap started, as the app's router hands it on. */
+    private static Intent started(PDFReader reader) {
+        idle();
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent != null ? intent : Shadows.shadowOf(reader).getNextStartedActivity();
+    }
+
+    @Test
+    public void readingModeSheetTurnsNightAndReflowOnAndOff() throws Exception {
+        PDFReader reader = open(TestPdfs.write(tmp.newFile("doc.pdf"), "alpha", "bravo"));
+        reader.getReaderComponent();
+        ReaderModeSheetActivity sheet = Robolectric.buildActivity(ReaderModeSheetActivity.class).setup().get();
+        SettingsBindingBase binding = (SettingsBindingBase) field(sheet, ReaderModeSheetActivity.class, "binding");
+
+        binding.nightSwitch.performClick();
+        idle();
+        assertEquals(16, reader.getReaderComponent().getRenderView().getReadBGMode());
+        binding.nightSwitch.performClick();
+        idle();
+        assertEquals(1, reader.getReaderComponent().getRenderView().getReadBGMode());
+        assertEquals(1, AnnotationTaskQueue.getInstance().getStateHolder().getWidth());
+
+        binding.readerSwitch.performClick();
+        idle();
+        assertEquals(2, PageStateManager.getInstance().getMode());
+        binding.readerSwitch.performClick();
+        idle();
+        assertEquals(1, PageStateManager.getInstance().getMode());
+    }
+
+    @Test
+    public void fileInfoShowsNameSizeAndPages() throws Exception {
+        File file = TestPdfs.write(tmp.newFile("info.pdf"), "alpha", "bravo", "charlie");
+        PDFReader reader = open(file);
+        tap(more(), R.string.edit_more_file_info);
+        Intent intent = started(reader);
+        assertNotNull(intent);
+        KDocInfoActionActivity info = Robolectric.buildActivity(KDocInfoActionActivity.class, intent).setup().get();
+        idle();
+        View root = info.getWindow().getDecorView();
+        String pages = info.getString(cn.norvavio.pdf.viewer.R.string.pdf_doc_info_pages, 3);
+        assertTrue(hasText(root, "info.pdf"));
+        assertTrue(hasText(root, pages));
+        assertTrue(hasText(root, app.log.FileUtils.getFormattedSize(file)));
+    }
+
+    @Test
+    public void annotationListShowsTheFilesNote() throws Exception {
+        File file = TestPdfs.write(tmp.newFile("noted.pdf"), "alpha", "bravo");
+        try (PDDocument doc = PDDocument.load(file)) {
+            PDAnnotationText note = new PDAnnotationText();
+            note.setRectangle(new PDRectangle(50, 50, 20, 20));
+            note.setContents("check this");
+            doc.getPage(1).getAnnotations().add(note);
+            doc.save(file);
+        }
+        PDFReader reader = open(file);
+        tap(more(), R.string.edit_more_annotation);
+        idle();
+        AnnotationListFragment panel = reader.findFragment(AnnotationListFragment.class);
+        assertNotNull(panel);
+        RecyclerView list = ((app.toolbar.binding.AnnotationListFragmentBinding) field(panel, binding(panel), "binding")).recyclerView;
+        MainLoop.await(() -> { idle(); return list.getAdapter() != null && list.getAdapter().getItemCount() > 0; });
+        assertTrue(hasText(list, "check this"));
+    }
+
+    /** Taps the row that holds the view labelled {@code labelId}. */
+    private static void tap(MoreMenuBinding sheet, int labelId) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        sheet.getRoot().findViewsWithText(found, sheet.getRoot().getResources().getString(labelId), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(!found.isEmpty());
+        View view = found.get(0);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        assertTrue(view.performClick());
+    }
+
+    private static boolean hasText(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+}
