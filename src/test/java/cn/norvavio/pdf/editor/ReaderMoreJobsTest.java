@@ -1,6 +1,7 @@
 package cn.norvavio.pdf.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -125,9 +126,11 @@ public class ReaderMoreJobsTest {
         binding.readerSwitch.performClick();
         idle();
         assertEquals(2, PageStateManager.getInstance().getMode());
+        assertTrue(reader.getReaderComponent().getRenderView().getRender() instanceof app.render3.ReflowPageRenderer);
         binding.readerSwitch.performClick();
         idle();
         assertEquals(1, PageStateManager.getInstance().getMode());
+        assertFalse(reader.getReaderComponent().getRenderView().getRender() instanceof app.render3.ReflowPageRenderer);
     }
 
     @Test
