@@ -2,7 +2,10 @@ package testing;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.Shadows;
 
@@ -21,5 +24,12 @@ public final class MainLoop {
             Thread.sleep(100);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Draws the view as a frame does (the reader lays its pages out as it draws); true once it has a width. */
+    public static boolean drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return view.getWidth() > 0;
     }
 }

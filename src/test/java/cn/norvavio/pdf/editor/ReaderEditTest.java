@@ -36,6 +36,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import testing.MainLoop;
 import testing.TestPdfs;
 
 import java.io.File;
@@ -81,11 +82,7 @@ public class ReaderEditTest {
         idle();
         View render = controller.get().getReaderComponent().getRenderView();
         // Drawn as a frame does, until the first page counts as shown (the reader lays its pages out as it draws).
-        await(() -> {
-            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(render.getWidth(), 1), Math.max(render.getHeight(), 1), android.graphics.Bitmap.Config.ARGB_8888);
-            render.draw(new android.graphics.Canvas(bitmap));
-            return render.getWidth() > 0 && ReaderManager.getInstance().getRenderView().getReadMgr().getCurrentPageNum() == 1;
-        });
+        await(() -> MainLoop.drawn(render) && ReaderManager.getInstance().getRenderView().getReadMgr().getCurrentPageNum() == 1);
         return controller.get();
     }
 

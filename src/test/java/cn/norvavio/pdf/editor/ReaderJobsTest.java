@@ -36,6 +36,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import testing.MainLoop;
 import testing.TestPdfs;
 
 /** The reader's own jobs from its title bar, its More sheet and its page button, each run to its result. */
@@ -78,15 +79,8 @@ public class ReaderJobsTest {
         idle();
         reader = controller.get();
         View render = reader.getReaderComponent().getRenderView();
-        await(() -> drawn(render) && currentPage() == 1);
+        await(() -> MainLoop.drawn(render) && currentPage() == 1);
         return reader;
-    }
-
-    /** Draws the render view as a frame does: the reader lays its pages out as it draws. */
-    private static boolean drawn(View view) {
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), android.graphics.Bitmap.Config.ARGB_8888);
-        view.draw(new android.graphics.Canvas(bitmap));
-        return view.getWidth() > 0;
     }
 
     private PdfReaderBaseBinding titleBar() {
@@ -150,6 +144,6 @@ public class ReaderJobsTest {
         input.setText("3");
         ask.findViewById(android.R.id.button1).performClick();
         idle();
-        await(() -> drawn(render) && currentPage() == 3);
+        await(() -> MainLoop.drawn(render) && currentPage() == 3);
     }
 }
