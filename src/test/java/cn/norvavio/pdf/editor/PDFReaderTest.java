@@ -194,6 +194,8 @@ public class PDFReaderTest {
         pages.getBinding().getViewModel().onRotatePageClicked();
         pages.getBinding().getViewModel().onSubmitClicked();
         await(() -> rotation(file) == 90);
+        // The save tip (named after the open document) shows after the file is written: let it show before the reader closes.
+        idle();
     }
 
     private static int rotation(File file) {
