@@ -485,7 +485,7 @@ object ConvertApi {
                 }
 
                 log("onResponse: $response")
-                innerListener.onSuccess(response as UploadResponse)
+                innerListener.onSuccess(GsonUtils.fromJson<UploadResponse>(response, UploadResponse::class.java))
             }
         })
         return request
@@ -621,7 +621,7 @@ object ConvertApi {
                 }
 
                 log("onResponse: $response")
-                innerListener.onSuccess(response as UploadResponse)
+                innerListener.onSuccess(GsonUtils.fromJson<UploadResponse>(response, UploadResponse::class.java))
             }
         })
         return request
@@ -824,7 +824,7 @@ object ConvertApi {
                     return
                 }
                 log("onResponse: $response")
-                innerListener.onSuccess(response as CommitResponse)
+                innerListener.onSuccess(GsonUtils.fromJson<CommitResponse>(response, CommitResponse::class.java))
             }
         })
 

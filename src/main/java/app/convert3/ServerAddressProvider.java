@@ -110,14 +110,15 @@ public final class ServerAddressProvider {
         public String getDefaultText() {
             String url;
             // Offline and preview share the test host, and every other state gets the public host,
-            // each with "/v1" appended.
+            // each with "/v1" appended. Both are settings ("convert.test.host", "convert.host"):
+            // this machine unless set.
             if (TemporaryPrefs.isOffline(application)) {
-                url = "https://doc-convert-api-sg-test.example" + "/v1";
+                url = System.getProperty("convert.test.host", "http://localhost:8086") + "/v1";
             } else {
                 if(TemporaryPrefs.isPreview(application)){
-                    url = "https://doc-convert-api-sg-test.example" + "/v1";
+                    url = System.getProperty("convert.test.host", "http://localhost:8086") + "/v1";
                 }else{
-                    url = "https://service-mopdf.example" + "/v1";
+                    url = System.getProperty("convert.host", "http://localhost:8086") + "/v1";
                 }
             }
             return url;

@@ -102,9 +102,10 @@ public class MobileTrafficHelper {
                         }
                     }
                 })
-                .create();
+                .show();
         dlg.setCanceledOnTouchOutside(false);
-        // The checkbox comes from the custom title layout, so it is found only after create().
+        // The checkbox comes from the custom title layout, so it is found only after show(), which
+        // creates the dialog's views.
         CheckBox cb = (CheckBox) dlg.getWindow().getDecorView().findViewById(R.id.cb_enable);
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

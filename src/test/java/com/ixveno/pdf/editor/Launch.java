@@ -46,6 +46,7 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
+        host.server.ConvertServer.start();
         String name = System.getProperty("launch", LAUNCHER);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
@@ -91,6 +92,7 @@ public class Launch {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(100);
             view = findText(activity.getWindow().getDecorView(), text);
+            if (view == null && dialog() != null) view = findText(dialog().getWindow().getDecorView(), text);
         }
         if (view == null) throw new AssertionError("no view shows \"" + text + "\" on " + activity.getClass().getName());
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
@@ -207,6 +209,10 @@ public class Launch {
         View decor = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getName() + suffix);
         printTexts(decor);
+        if (dialog() != null) {
+            System.out.println("  (dialog)");
+            printTexts(dialog().getWindow().getDecorView());
+        }
         int w = Math.max(decor.getWidth(), 1), h = Math.max(decor.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
@@ -216,6 +222,12 @@ public class Launch {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("screen: " + out.getAbsolutePath());
+    }
+
+    /** The dialog that shows over the screen (a chooser, a prompt), if any. */
+    static android.app.Dialog dialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     static void printTexts(View view) {

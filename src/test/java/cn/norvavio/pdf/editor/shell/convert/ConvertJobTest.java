@@ -1,0 +1,76 @@
+package cn.norvavio.pdf.editor.shell.convert;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Environment;
+
+import app.config.AppPaths;
+import cn.norvavio.pdf.document.tooldocument.new_document.ToolDocumentActivity;
+import com.ixveno.pdf.editor.Launch;
+import com.ixveno.pdf.editor.R;
+import com.ixveno.pdf.editor.bootpage.splash.SplashActivity;
+import com.ixveno.pdf.editor.ui.main.MainActivity;
+
+import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+import host.server.ConvertServer;
+import testing.MainLoop;
+import testing.TestPdfs;
+
+/**
+ * Issues 22 and 25: home "Convert" -> All documents -> a PDF -> the chooser's "PDF to Word" runs the
+ * conversion chain against the conversion server (started as the start command starts it), and the
+ * Word file that it saves holds the text of the PDF's pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConvertJobTest {
+
+    @Test
+    public void convertsPdfToWordFromHomeConvertCard() throws Exception {
+        ConvertServer.start();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        dir.mkdirs();
+        File pdf = TestPdfs.write(new File(dir, "minutes.pdf"), "Alpha", "Bravo");
+        Launch.indexStorage();
+
+        Activity screen = Launch.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        assertEquals(MainActivity.class, screen.getClass());
+        screen = Launch.tap(screen, screen.getString(R.string.home_tool_convert));
+        screen = Launch.tap(screen, screen.getString(R.string.home_all_documents));
+        assertEquals(ToolDocumentActivity.class, screen.getClass());
+        screen = Launch.tap(screen, pdf.getName());
+        screen = Launch.tap(screen, "PDF to Word");
+        assertEquals(ConvertStatusActivity.class, screen.getClass());
+        // The phone is on mobile data: the app asks first.
+        screen = Launch.tap(screen, screen.getString(R.string.pdf_converter_convert_btn_convert));
+
+        File word = new File(AppPaths.getDownloadDir(), "minutes.docx");
+        MainLoop.await(() -> text(word).contains("Bravo"));
+        String text = text(word);
+        assertTrue(text, text.indexOf("Alpha") >= 0 && text.indexOf("Alpha") < text.indexOf("Bravo"));
+    }
+
+    /** The text of the Word file, or "" while it is not (fully) there. */
+    private static String text(File word) {
+        try (XWPFDocument doc = new XWPFDocument(new FileInputStream(word))) {
+            return new XWPFWordExtractor(doc).getText();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}
