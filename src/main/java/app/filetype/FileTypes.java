@@ -66,6 +66,11 @@ public final class FileTypes {
         return isDocx(type);
     }
 
+    /** A document that the Open file screen takes from another app: a PDF or a Word file. */
+    public static boolean isDocumentType(String type) {
+        return isPdf(type) || isDocx(type);
+    }
+
     public static boolean isXlsx(String type) {
         return in(SPREADSHEET_EXTENSIONS, type);
     }

@@ -60,7 +60,7 @@ class ExternalDocumentSources {
         }
 
         private fun isConvertibleType(value: String?): Boolean {
-            return FileTypes.isDocument(value) ||
+            return FileTypes.isDocumentType(value) ||
                 FileTypes.isSpreadsheet(value) ||
                 FileTypes.isPresentation(value) ||
                 FileTypes.isImage(value)
