@@ -36,11 +36,14 @@ public class ScanScheduler implements ScanListener {
             scanTask = new Runnable() {
                 @Override
                 public void run() {
+                    // Read before the callback, so that a scan which ends meanwhile still gets a
+                    // refresh after its end.
+                    boolean scanning = FileScanManager.getInstance().isScanning();
                     if (callback != null) {
                         callback.refresh();
                     }
                     // keep polling while the scan is still running
-                    if (FileScanManager.getInstance().isScanning() && handler != null && scanTask != null) {
+                    if (scanning && handler != null && scanTask != null) {
                         handler.postDelayed(scanTask, 200);
                     }
                 }

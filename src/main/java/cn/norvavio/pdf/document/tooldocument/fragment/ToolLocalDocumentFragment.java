@@ -33,6 +33,7 @@ import storage2.SafUtil;
 
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.common.db.controller.FileBrowserManager;
+import cn.norvavio.pdf.document.common.db.engine.FileScanManager;
 import cn.norvavio.pdf.document.entites.RefreshEntry;
 import cn.norvavio.pdf.share.util.DateUtils2;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
@@ -58,7 +59,8 @@ public class ToolLocalDocumentFragment extends BaseToolDocumentFragment {
      */
     private final RangeItem emptyConfig;
     /**
-     * Set by loadItems and cleared by the file-browser refresh callback.
+     * Set by loadItems and cleared by the file-browser refresh callback once the scan has ended (an
+     * earlier callback comes while the scan is half done and would list only part of the files).
      */
     private final AtomicBoolean isLoading;
     /**
@@ -69,7 +71,9 @@ public class ToolLocalDocumentFragment extends BaseToolDocumentFragment {
     private WhiteListUpdater loadingCallback = new WhiteListUpdater() {
         @Override
         public void refresh() {
-            isLoading.set(false);
+            if (!FileScanManager.getInstance().isScanning()) {
+                isLoading.set(false);
+            }
         }
     };
 

@@ -1,6 +1,7 @@
 package com.ixveno.pdf.editor.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.Manifest;
 import android.app.Activity;
@@ -36,7 +37,7 @@ import testing.MainLoop;
 
 /**
  * Issues 11 and 12: from the home screen, "Open file" and then "All documents" list a PDF in the primary
- * storage, found by the program's own scan, and a tap on it opens the reader through the program's route.
+ * storage (every one of the PDFs there), found by the program's own scan, and a tap on it opens the reader through the program's route.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDocumentListTest {
@@ -45,12 +46,15 @@ public class HomeDocumentListTest {
     public void opensPdfOnStorageFromHome() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
-        dir.mkdirs();
-        File pdf = new File(dir, "Quarterly report.pdf");
-        try (PDDocument doc = new PDDocument()) {
-            doc.addPage(new PDPage());
-            doc.save(pdf);
+        File storage = Environment.getExternalStorageDirectory();
+        File pdf = new File(storage, "Download/Quarterly report.pdf");
+        File[] pdfs = {pdf, new File(storage, "Download/Budget.pdf"), new File(storage, "Documents/Work/Plan.pdf")};
+        for (File file : pdfs) {
+            file.getParentFile().mkdirs();
+            try (PDDocument doc = new PDDocument()) {
+                doc.addPage(new PDPage());
+                doc.save(file);
+            }
         }
         Launch.indexStorage();
 
@@ -59,6 +63,10 @@ public class HomeDocumentListTest {
         screen = Launch.tap(screen, screen.getString(R.string.wps_main_tools_open_main));
         screen = Launch.tap(screen, screen.getString(R.string.home_all_documents));
         assertEquals(ToolDocumentActivity.class, screen.getClass());
+        // Issue 23.1: the list is loaded once the rescan that it starts has ended, so every file is in it.
+        for (File file : pdfs) {
+            assertNotNull(file.getName(), Launch.findText(screen.getWindow().getDecorView(), file.getName()));
+        }
         screen = Launch.tap(screen, pdf.getName());
         assertEquals(PDFReader.class, screen.getClass());
         assertEquals(pdf.getPath(), screen.getIntent().getStringExtra("FILEPATH"));

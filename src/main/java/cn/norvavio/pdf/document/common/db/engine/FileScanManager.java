@@ -12,7 +12,7 @@ public class FileScanManager {
     private static FileScanManager instance;
     private FileScanEngine engine = new FileScanEngine();
     private Thread scanThread;
-    private boolean scanning = false;
+    private volatile boolean scanning = false;
     private boolean loaded = false;
     private boolean needReload;
 
