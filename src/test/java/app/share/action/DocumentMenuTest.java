@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.databinding.DocumentActionsBindingBase;
 import cn.norvavio.pdf.document.shares.NewShareActionActivity;
+import com.ixveno.pdf.editor.Launch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +85,8 @@ public class DocumentMenuTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
+        // Issue 23.5: it asks to delete the file, not to remove it from the recent files.
+        assertNotNull(Launch.findText(dialog.getWindow().getDecorView(), "Delete this file from your phone?"));
         assertTrue(pdf.exists());
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MainLoop.await(() -> !pdf.exists());
