@@ -29,6 +29,7 @@ public class FolderBrowseItem extends PhoneDocumentAdapter {
         if (item == null) {
             return;
         }
-        binding.titleText.setText(item.title);
+        // TextItem(path, name), as PhoneDocumentActivity builds it: the row shows the name.
+        binding.titleText.setText(item.subtitle);
     }
 }

@@ -1,5 +1,7 @@
 package app.toolbar.binding;
 
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -9,6 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
 import binding.BR;
@@ -36,7 +40,7 @@ public class PdfSaveAsLayoutFragmentBinding extends cn.norvavio.pdf.viewer.datab
     }
 
     private PdfSaveAsLayoutFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 1
                 , (KSToolbar) bindings[1]
                 , (View) bindings[2]
                 , (View) bindings[3]
@@ -51,7 +55,11 @@ public class PdfSaveAsLayoutFragmentBinding extends cn.norvavio.pdf.viewer.datab
     @Override
     public void setViewModel(@Nullable SaveAsViewModel viewModel) {
         this.mViewModel = viewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
         notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     @Override
@@ -65,6 +73,13 @@ public class PdfSaveAsLayoutFragmentBinding extends cn.norvavio.pdf.viewer.datab
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Slot 0 is the view model's fileName.
+        if (localFieldId == 0) {
+            synchronized(this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
         return false;
     }
 
@@ -78,7 +93,7 @@ public class PdfSaveAsLayoutFragmentBinding extends cn.norvavio.pdf.viewer.datab
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x4L;
         }
         requestRebind();
     }
@@ -89,6 +104,32 @@ public class PdfSaveAsLayoutFragmentBinding extends cn.norvavio.pdf.viewer.datab
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        SaveAsViewModel viewModel = mViewModel;
+        // et_file_name shows viewModel.fileName, and the typed text goes back into it (two-way).
+        if ((dirtyFlags & 0x7L) != 0) {
+            ObservableField<String> fileName = viewModel != null ? viewModel.fileName : null;
+            updateRegistration(0, fileName);
+            TextViewBindingAdapter.setText(fileNameEdit, fileName != null ? fileName.get() : null);
+        }
+        if ((dirtyFlags & 0x4L) != 0) {
+            fileNameEdit.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    SaveAsViewModel viewModel = mViewModel;
+                    if (viewModel != null && viewModel.fileName != null) {
+                        viewModel.fileName.set(s.toString());
+                    }
+                }
+            });
         }
     }
 }

@@ -778,7 +778,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<PdfSaveAsLayoutFrag
         if (v.getId() == R.id.content) {
             v.requestFocus();
             v.requestFocusFromTouch();
-        } else if (v.getId() == R.id.iv_change_path) {
+        } else if (v.getId() == R.id.tv_change_path) {
             //edit save path
             if (isFromScan()) {
                 logSaveClick("save_page_saveto_btn");

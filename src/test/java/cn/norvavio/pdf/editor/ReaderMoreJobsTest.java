@@ -5,16 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.MoreMenuBinding;
 import app.pdf.session.DocumentManager;
 import app.toolbar.binding.SettingsBindingBase;
+import cn.norvavio.pdf.document.save.SaveAsActivity;
+import cn.norvavio.pdf.viewer.databinding.PdfSaveAsLayoutFragmentBinding;
+import com.ixveno.pdf.editor.Launch;
+import pdf.cloud.files.SaveNewPageFragment;
 import annotation.ui.AnnotationListFragment;
 import annotationsupport.AnnotationTaskQueue;
 import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
@@ -167,6 +174,43 @@ public class ReaderMoreJobsTest {
         RecyclerView list = ((app.toolbar.binding.AnnotationListFragmentBinding) field(panel, binding(panel), "binding")).recyclerView;
         MainLoop.await(() -> { idle(); return list.getAdapter() != null && list.getAdapter().getItemCount() > 0; });
         assertTrue(hasText(list, "check this"));
+    }
+
+    /** Issue 23.4: More -> Save as, a typed name and a subfolder chosen in Phone storage: the copy is written there. */
+    @Test
+    public void saveAsWritesTheTypedNameIntoTheChosenFolder() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File work = new File(Environment.getExternalStorageDirectory(), "Documents/Work");
+        work.mkdirs();
+        PDFReader reader = open(TestPdfs.write(tmp.newFile("plan.pdf"), "alpha", "bravo"));
+        // The Save as icon sits above its label, in the row of icons before the row of labels.
+        java.util.ArrayList<View> label = new java.util.ArrayList<>();
+        more().getRoot().findViewsWithText(label, reader.getString(R.string.edit_more_save_as), View.FIND_VIEWS_WITH_TEXT);
+        ViewGroup labels = (ViewGroup) label.get(0).getParent();
+        ViewGroup sheet = (ViewGroup) labels.getParent();
+        ViewGroup icons = (ViewGroup) sheet.getChildAt(sheet.indexOfChild(labels) - 1);
+        assertTrue(icons.getChildAt(labels.indexOfChild(label.get(0))).performClick());
+        idle();
+        SaveNewPageFragment saveAs = reader.findFragment(SaveNewPageFragment.class);
+        PdfSaveAsLayoutFragmentBinding form = saveAs.getBinding();
+        form.fileNameEdit.setText("Plan copy");
+        assertTrue(form.changePathButton.performClick());
+        Intent pick = Shadows.shadowOf(reader).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Activity places = Robolectric.buildActivity(SaveAsActivity.class, pick).setup().get();
+        Activity folders = Launch.tap(places, places.getString(cn.norvavio.pdf.document.R.string.pdf_save_as_local_file_mobile));
+        folders = Launch.tap(Launch.tap(folders, "Documents"), "Work");
+        Launch.findText(folders.getWindow().getDecorView(), folders.getString(cn.norvavio.pdf.document.R.string.home_mobile_external_backup_confirm)).performClick();
+        Shadows.shadowOf(places).receiveResult(Shadows.shadowOf(places).getNextStartedActivityForResult().intent,
+                Shadows.shadowOf(folders).getResultCode(), Shadows.shadowOf(folders).getResultIntent());
+        Shadows.shadowOf(reader).receiveResult(pick, Shadows.shadowOf(places).getResultCode(), Shadows.shadowOf(places).getResultIntent());
+        assertTrue(form.saveButton.performClick());
+        File copy = new File(work, "Plan copy.pdf");
+        MainLoop.await(() -> { idle(); return copy.exists() && copy.length() > 0; });
+        try (PDDocument doc = PDDocument.load(copy)) {
+            assertEquals(2, doc.getNumberOfPages());
+        }
     }
 
     /** Taps the row that holds the view labelled {@code labelId}. */

@@ -26,14 +26,16 @@ public class PhoneDocumentAdapter extends DocumentListAdapter {
     protected void bindPromptItem(RadarItemBinding holder, TextItem item, List<Object> payloads) {
         super.bindPromptItem(holder, item, payloads);
         if(item != null){
-            holder.titleText.setText(item.title);
+            // PhoneDocumentActivity builds TextItem(path, name): the row shows the name and a tap
+            // goes into the path.
+            holder.titleText.setText(item.subtitle);
             holder.radarIcon.setImageResource(R.drawable.pdf_folder_file_icon);
             //点击事件，进入该文件夹
             holder.getRoot().setOnClickListener(new DebouncedClickListener() {
                 @Override
                 protected void onDebouncedClick(View v) {
                     // setViewModel must have run before a tap; initView does this.
-                    viewModel.currentPath.set(PhoneDocumentViewModel.PathEntry.push(viewModel.currentPath.get(), item.subtitle));
+                    viewModel.currentPath.set(PhoneDocumentViewModel.PathEntry.push(viewModel.currentPath.get(), item.title));
                 }
             });
         }
