@@ -127,6 +127,8 @@ public final class LabelResultActivity extends BaseActivity {
         toolbar = binding.toolbar;
         toolbar.setOnLeftButtonClickListener(v -> onLeftButtonClick(v));
         toolbar.setOnRightButtonOneClickListener(v -> onRightButtonClick(v));
+        // The modify button shows only once it has an icon.
+        toolbar.setRightButtonIconOne(getDrawable(R.drawable.icon_tab_edit));
 
         String tagName = getIntent().getStringExtra("name");
         toolbar.setTitle(tagName);

@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 
 import app.databinding.LabelModifyBinding;
 import app.label.LabelManager;
+import cn.norvavio.pdf.document.R;
+import cn.norvavio.pdf.document.label.labelResult.LabelResultActivity;
+import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelTagItem;
 
 import java.util.ArrayList;
@@ -26,7 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import testing.MainLoop;
 
-/** The label screen's edit page: a label renamed there and saved is the file's label under its new name. */
+/**
+ * The label screen's edit page, opened from the label's file list: a label renamed there and saved is the
+ * file's label under its new name.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LabelModifyScreenTest {
 
@@ -38,7 +45,15 @@ public class LabelModifyScreenTest {
         MainLoop.await(() -> !added.isEmpty());
         assertTrue(added.get(0));
 
-        Intent intent = new Intent(context, LabelModifyActivity.class).putExtra("_tag_name", "home");
+        // The label's file list (LabelResultActivity) opens the edit page with its toolbar's modify button.
+        Intent list = new Intent(context, LabelResultActivity.class).putExtra("name", "home");
+        Activity result = Robolectric.buildActivity(LabelResultActivity.class, list).setup().get();
+        KSToolbar toolbar = result.findViewById(R.id.toolbar);
+        View modify = ((ViewGroup) toolbar.getChildAt(4)).getChildAt(0);
+        assertEquals(View.VISIBLE, modify.getVisibility());
+        assertTrue(modify.performClick());
+        Intent intent = Shadows.shadowOf(result).getNextStartedActivity();
+        assertEquals(LabelModifyActivity.class.getName(), intent.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(LabelModifyActivity.class, intent).setup().get();
         LabelModifyBinding binding = DataBindingUtil.getBinding(((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
         binding.labelNameInput.setText("private");
