@@ -76,6 +76,16 @@ public class HdRenderView implements ScrollAreaListener, RenderThread.RenderCall
 
     private RenderTask currentTask;
 
+    /**
+     * The done callback of a cancel or reset that came while a task was in flight: it runs in
+     * onRenderDone, once the render thread has left the task's bitmaps.
+     */
+    private DoneCallback afterRender;
+
+    /** Handed to the task's pages so their renders stop; it does nothing itself. */
+    private static final DoneCallback STOP = () -> {
+    };
+
     private PDFRenderView view;
 
     //已经提交
@@ -582,10 +592,11 @@ public class HdRenderView implements ScrollAreaListener, RenderThread.RenderCall
             return;
         }
 
-        // The callback goes to the task, or runs at once when there is none. A result still in
-        // flight is marked to be discarded.
+        // A task in flight is stopped and the callback waits for its result; with no task it
+        // runs at once. A result still in flight is marked to be discarded.
         if (this.currentTask != null) {
-            this.currentTask.finishRender(callback);
+            this.currentTask.finishRender(STOP);
+            this.awaitRender(callback);
             if (this.rendering) {
                 this.discardNext = true;
             }
@@ -599,7 +610,8 @@ public class HdRenderView implements ScrollAreaListener, RenderThread.RenderCall
         this.loaded = false;
         if (this.currentTask != null) {
             // Same contract as resetState, but through finishPending.
-            this.currentTask.finishPending(callback);
+            this.currentTask.finishPending(STOP);
+            this.awaitRender(callback);
             if (this.rendering) {
                 this.discardNext = true;
             }
@@ -608,9 +620,17 @@ public class HdRenderView implements ScrollAreaListener, RenderThread.RenderCall
         }
     }
 
+    /** A later null callback keeps the one that waits. */
+    private void awaitRender(DoneCallback callback) {
+        if (callback != null) {
+            this.afterRender = callback;
+        }
+    }
+
     public void destroy() {
         // Unregister first so no refresh, page or scroll event reaches this view during teardown.
-        // The bitmaps are recycled only once the task reports done.
+        // The bitmaps are recycled at once when no task is in flight; a task still drawing keeps
+        // them (its result is dropped), so they are left to the garbage collector.
         MainThreadHandler.getInstance().removeCallback(this.refreshTask);
         this.renderThread.removeCallback(this);
         this.scroller.removeListener(this);
@@ -661,6 +681,11 @@ public class HdRenderView implements ScrollAreaListener, RenderThread.RenderCall
         }
 
         this.currentTask = null;
+        DoneCallback done = this.afterRender;
+        this.afterRender = null;
+        if (done != null) {
+            done.onDone();
+        }
         if (this.loaded) {
             msg.copyPageIdsTo(this.renderedPages);
         } else {

@@ -156,6 +156,12 @@ public abstract class BasePDFReader extends OrientationActivity {
         saveReadPosition();
 
         releaseDocument();
+        // The save controller lets the closing reader go with its document: a save result that
+        // arrives later (a save chosen on leaving) shows no tip on it.
+        SaveController.getInstance().detach();
+        // Its pages go with it (the preview page stays on when a save on leaving closes it), so
+        // the next reader pushes its own.
+        app.nav.PageNavigator.getInstance().clear();
 
         CanvasPageRender.BitmapPool.clearInstance();
     }

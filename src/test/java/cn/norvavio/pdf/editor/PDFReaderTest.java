@@ -194,7 +194,25 @@ public class PDFReaderTest {
         pages.getBinding().getViewModel().onRotatePageClicked();
         pages.getBinding().getViewModel().onSubmitClicked();
         await(() -> rotation(file) == 90);
-        // The save tip (named after the open document) shows after the file is written: let it show before the reader closes.
+    }
+
+    /** A page turned, then back: the dialog's Save writes the file and the reader closes (no save tip of the closed document). */
+    @Test
+    public void backAfterAChangeSavesAndCloses() throws Exception {
+        File file = makePdf("alpha", "bravo", "charlie");
+        PDFReader reader = open(file);
+        boolean[] applied = new boolean[1];
+        PageAdjustHelper pages = PageAdjustManager.getInstance().getHelper();
+        pages.addExtractOperation(Collections.singletonList(0));
+        pages.applyOperations((modified, success) -> applied[0] = success);
+        await(() -> applied[0]);
+
+        reader.onBackPressed();
+        idle();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(ask);
+        ask.findViewById(android.R.id.button1).performClick();
+        await(() -> reader.isFinishing() && rotation(file) == 90);
         idle();
     }
 
