@@ -2,6 +2,7 @@ package gesture;
 
 import android.view.MotionEvent;
 
+import app.layout.PageView;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
 /** Gestures of the page view: a double tap zooms in at the tap, or back out when zoomed in. */
@@ -18,7 +19,11 @@ public class PageGestureDispatch extends BaseGestureDispatch {
         if (super.onDoubleTap(e) || controller == null) {
             return true;
         }
-        float target = controller.getScale() < DOUBLE_TAP_SCALE ? DOUBLE_TAP_SCALE : 1.0f;
-        return controller.scrollAndScale(target, e.getX(), e.getY());
+        // scrollAndScale takes a factor of the current scale: twice the fit-width scale, or back
+        // to it when zoomed in.
+        float fit = ((PageView) renderView.getBaseLogic()).getBaseScale();
+        float scale = controller.getScale();
+        float target = scale < fit * 1.01f ? fit * DOUBLE_TAP_SCALE : fit;
+        return controller.scrollAndScale(target / scale, e.getX(), e.getY());
     }
 }

@@ -21,11 +21,12 @@ public class TapZoneGestureDispatch extends BaseGestureDispatch {
         }
         int width = renderView.getWidth();
         int height = renderView.getHeight();
+        // scrollBy moves the pages: down a screen shows the page before, up the one after.
         if (e.getX() < width * ZONE) {
-            return controller.scrollBy(0, -height);
+            return controller.scrollBy(0, height);
         }
         if (e.getX() > width * (1 - ZONE)) {
-            return controller.scrollBy(0, height);
+            return controller.scrollBy(0, -height);
         }
         return false;
     }

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -15,9 +19,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.binding.PdfReaderBaseBinding;
+import app.layout.PageView;
 import app.shell.ReaderManager;
 import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
 import cn.norvavio.pdf.editor.shell.toolbar.ToolBarFragment;
+import cn.norvavio.pdf.viewer.reader.PDFRenderView;
+import pdf.scroll.ScrollController;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -145,5 +152,63 @@ public class ReaderJobsTest {
         ask.findViewById(android.R.id.button1).performClick();
         idle();
         await(() -> MainLoop.drawn(render) && currentPage() == 3);
+    }
+
+    /** A touch on the render view at a share of its width and height, sent through the window as a finger's. */
+    private void touch(View render, long down, long at, int action, float fx, float fy) {
+        int[] xy = new int[2];
+        render.getLocationInWindow(xy);
+        MotionEvent event = MotionEvent.obtain(down, at, action, xy[0] + render.getWidth() * fx, xy[1] + render.getHeight() * fy, 0);
+        reader.getWindow().getDecorView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Draws the window frame by frame for a second: a fling moves the pages as it is drawn (computeScroll). */
+    private void frames() {
+        View window = reader.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 60; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(new Canvas(bitmap));
+        }
+    }
+
+    /** A quick swipe up: the pages follow the finger up, and the fling carries them on upwards. */
+    @Test
+    public void swipeUpMovesThePagesWithTheFinger() throws Exception {
+        open(TestPdfs.write(tmp.newFile("doc.pdf"), "alpha", "bravo", "charlie"));
+        PDFRenderView render = reader.getReaderComponent().getRenderView();
+        PageView pages = (PageView) render.getBaseLogic();
+        float top = pages.getContentBounds().top;
+        long down = SystemClock.uptimeMillis();
+        touch(render, down, down, MotionEvent.ACTION_DOWN, 0.5f, 0.7f);
+        for (int i = 1; i <= 5; i++) {
+            touch(render, down, down + i * 10, MotionEvent.ACTION_MOVE, 0.5f, 0.7f - i * 0.06f);
+        }
+        touch(render, down, down + 60, MotionEvent.ACTION_UP, 0.5f, 0.4f);
+        frames();
+        assertTrue(pages.getContentBounds().top < top - render.getHeight() * 0.3f);
+    }
+
+    /** A double tap zooms in twice the fit-width scale; the second one goes back to fit width. */
+    @Test
+    public void doubleTapZoomsInAndBack() throws Exception {
+        open(TestPdfs.write(tmp.newFile("doc.pdf"), "alpha", "bravo"));
+        PDFRenderView render = reader.getReaderComponent().getRenderView();
+        ScrollController scroll = render.getScrollMgr();
+        float fit = scroll.getScale();
+        doubleTap(render);
+        assertEquals(2 * fit, scroll.getScale(), fit * 0.01f);
+        doubleTap(render);
+        assertEquals(fit, scroll.getScale(), fit * 0.01f);
+    }
+
+    private void doubleTap(View render) {
+        long down = SystemClock.uptimeMillis();
+        touch(render, down, down, MotionEvent.ACTION_DOWN, 0.5f, 0.5f);
+        touch(render, down, down + 30, MotionEvent.ACTION_UP, 0.5f, 0.5f);
+        touch(render, down + 130, down + 130, MotionEvent.ACTION_DOWN, 0.5f, 0.5f);
+        touch(render, down + 130, down + 160, MotionEvent.ACTION_UP, 0.5f, 0.5f);
+        idle();
     }
 }
