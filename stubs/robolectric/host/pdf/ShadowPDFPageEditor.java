@@ -1,6 +1,7 @@
 // Stands in for the maker's native PDF engine, which is not rebuilt: the text-box natives of
-// PDFPageEditor (a box typed at a point of the page, its caret, selection, colour, size and style),
-// written into the page content with Apache PDFBox when the text is saved; in typewriter and
+// PDFPageEditor (a box typed at a point of the page or a line of its own text, the lines listed as edit regions, its caret, selection, colour, size and style),
+// written into the page content with Apache PDFBox when the text is saved (in the font the box names
+// when that font is installed in the app's font folder, else a standard one); in typewriter and
 // fill & sign editing a box is a free text annotation instead; a tap on a form field
 // focuses a text field (typing fills it) or ticks a check box.
 package host.pdf;
@@ -10,6 +11,9 @@ import android.graphics.RectF;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.font.PDFont;
+import org.apache.pdfbox.pdmodel.font.PDType0Font;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
@@ -63,7 +67,11 @@ public class ShadowPDFPageEditor {
             this.y = y;
         }
 
-        PDType1Font font() {
+        PDFont font() {
+            PDFont installed = installed(page.doc.pd, fontStyle);
+            if (installed != null) {
+                return installed;
+            }
             if (bold) {
                 return italic ? PDType1Font.HELVETICA_BOLD_OBLIQUE : PDType1Font.HELVETICA_BOLD;
             }
@@ -132,6 +140,53 @@ public class ShadowPDFPageEditor {
     }
 
     private static final Map<PdfEngine.Doc, Editor> EDITORS = new WeakHashMap<>();
+    /** The installed fonts loaded into each document, by name without spaces in lower case. */
+    private static final Map<PDDocument, Map<String, PDFont>> INSTALLED = new WeakHashMap<>();
+
+    private static String key(String name) {
+        return name == null ? "" : name.toLowerCase().replace(" ", "");
+    }
+
+    /**
+     * The font of the given name (family, full or PostScript name) among those installed into the
+     * app's font folder (the fonts downloaded from the font list), loaded into pd; null for none, and
+     * the box keeps the standard font.
+     */
+    static PDFont installed(PDDocument pd, String name) {
+        String key = key(name);
+        if (key.isEmpty()) {
+            return null;
+        }
+        synchronized (INSTALLED) {
+            Map<String, PDFont> fonts = INSTALLED.computeIfAbsent(pd, k -> new java.util.HashMap<>());
+            java.io.File dir = new java.io.File(storage3.OfficePathManager.getInstance().getConfig().getFontDir());
+            // A name found missing is looked for again only once the folder has changed (a download).
+            String missing = key + "@" + dir.lastModified();
+            if (fonts.containsKey(key) || fonts.containsKey(missing)) {
+                return fonts.get(key);
+            }
+            fonts.put(missing, null);
+            java.io.File[] files = dir.listFiles();
+            for (java.io.File f : files == null ? new java.io.File[0] : files) {
+                String lower = f.getName().toLowerCase();
+                if (!lower.endsWith(".ttf") && !lower.endsWith(".otf")) {
+                    continue;
+                }
+                try (org.apache.fontbox.ttf.TrueTypeFont ttf = new org.apache.fontbox.ttf.TTFParser().parse(f)) {
+                    org.apache.fontbox.ttf.NamingTable naming = ttf.getNaming();
+                    if (key.equals(key(ttf.getName())) || naming != null && (key.equals(key(naming.getFontFamily()))
+                            || key.equals(key(naming.getName(4, 3, 1, 0x409))))) {
+                        PDFont font = PDType0Font.load(pd, f);
+                        fonts.put(key, font);
+                        return font;
+                    }
+                } catch (IOException e) {
+                    // not a font that can be read: look further
+                }
+            }
+            return null;
+        }
+    }
 
     private static synchronized Editor editor(PdfEngine.Doc d) {
         return EDITORS.computeIfAbsent(d, k -> new Editor());
@@ -773,31 +828,40 @@ public class ShadowPDFPageEditor {
         return false;
     }
 
-    // ---- pictures, words and selected boxes ----
+    // ---- text lines, words and selected boxes ----
 
-    private static List<float[]> pictures(long page) {
+    /**
+     * The page's lines of text, left, bottom, right, top in page space: in text editing these are
+     * the page's editable regions (TextRegionProvider lists them to find the line under a tap,
+     * which native_onTouchDown then takes up as a box).
+     */
+    private static float[] lines(long page) {
         PdfEngine.Page p = ShadowPDFPage.page(page);
         try {
-            return p == null ? new ArrayList<>() : PageImages.boxes(p);
+            if (p == null) {
+                return new float[0];
+            }
+            PdfEngine.TextLayer layer = p.text();
+            return layer.rects(0, layer.chars.length());
         } catch (IOException e) {
-            return new ArrayList<>();
+            return new float[0];
         }
     }
 
     @Implementation
     protected int native_getImageCount(long page) {
-        return pictures(page).size();
+        return lines(page).length / 4;
     }
 
     /** index is 1-based. */
     @Implementation
     protected boolean native_getImageRect(long page, int index, RectF rect) {
-        List<float[]> boxes = pictures(page);
-        if (index < 1 || index > boxes.size()) {
+        float[] lines = lines(page);
+        if (index < 1 || index > lines.length / 4) {
             return false;
         }
-        float[] b = boxes.get(index - 1);
-        rect.set(b[0], b[3], b[2], b[1]);
+        int i = (index - 1) * 4;
+        rect.set(lines[i], lines[i + 3], lines[i + 2], lines[i + 1]);
         return true;
     }
 

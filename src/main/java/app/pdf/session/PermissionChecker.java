@@ -39,8 +39,13 @@ public final class PermissionChecker {
      */
     private SoftReference<PDFDocument> documentRef;
 
+    /**
+     * True when the open document grants the owner's rights (a file without protection, or one
+     * unlocked with its owner password): only then may its protection be set or changed, which is
+     * what the password screen asks (no old password needed, or the old one entered unlocked it).
+     */
     public boolean isEncrypted() {
-        return hasDocument() && documentRef.get().isEncryptFile();
+        return isOwner();
     }
 
     public boolean isOwner() {

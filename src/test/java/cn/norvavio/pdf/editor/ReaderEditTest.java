@@ -156,6 +156,48 @@ public class ReaderEditTest {
         assertTrue(text(file).contains("delta echo"));
     }
 
+    /** Edit text from the tools, tap a line of the page's own text, type, go back and Save: the line reads the new text. */
+    @Test
+    public void editsALineOfThePageAndSaves() throws Exception {
+        File file = TestPdfs.write(tmp.newFile("line.pdf"), "alpha", "bravo");
+        PDFReader reader = open(file);
+        View render = reader.getReaderComponent().getRenderView();
+
+        new ToolActionViewModel(RuntimeEnvironment.getApplication()).onEdit(null);
+        idle();
+        InputConnection input = render.onCreateInputConnection(new EditorInfo());
+        // "alpha" stands at 72, 600 on page 1 in Helvetica 36 (TestPdfs), in the page space of the edit
+        // regions (from the top): 792 - 600 = 192 on its baseline. Tap the middle of its line.
+        app.selection.core.Quad line = new app.selection.core.QuadShape(1, new float[]{80, 175, 140, 175, 140, 190, 80, 190})
+                .getQuad(ReaderManager.getInstance().getRenderView());
+        int[] at = new int[2];
+        render.getLocationInWindow(at);
+        tap(reader.getWindow().getDecorView(), at[0] + line.getCenterX(), at[1] + line.getCenterY());
+        idle();
+        input.commitText("zulu", 1);
+        idle();
+        assertTrue(DocumentManager.getInstance().getDocument().isModified());
+
+        int[] saved = {-1};
+        SaveController.getInstance().addListener(new SaveListenerAdapter() {
+            @Override
+            public void onSaveResult(int result, String path) {
+                saved[0] = result;
+            }
+        });
+        reader.onBackPressed();
+        idle();
+        reader.onBackPressed();
+        idle();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(android.R.id.button1).performClick();
+        await(() -> saved[0] != -1);
+        assertEquals(0, saved[0]);
+        // The typed text goes in at the caret (the line start), and the old text gives way.
+        assertEquals("zulualpha bravo", text(file).replaceAll("\\s+", " ").trim());
+    }
+
     /** Fill & sign from the tools, the Text tool, tap the page, type, Done and Save: the file holds the words. */
     @Test
     public void fillsATextAndSaves() throws Exception {

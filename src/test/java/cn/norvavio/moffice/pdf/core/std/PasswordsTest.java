@@ -17,9 +17,20 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.content.Intent;
+import android.view.View;
+
+import app.pdf.session.DocumentManager;
+import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
+import cn.norvavio.pdf.editor.PDFReader;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import pdf.open.OpenHandler;
+import testing.MainLoop;
 import pdf.open.OpenListener;
 import pdf.open.PDFOpenTask;
 
@@ -219,5 +230,53 @@ public class PasswordsTest {
         assertTrue(limited.isOwner());
         assertTrue(limited.requestDocumentPermissions(PDFDocument.Permissions_MODIFY));
         assertEquals("", limited.getNativeUserPassword());
+    }
+
+    /** More -> Set password on a file without one: no old password asked, a mismatch refused, then the file needs it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void setsAPasswordOnAPlainFile() throws Exception {
+        File file = makePdf("unlocked.pdf");
+        // Opened from the home list as a user does, and its More sheet's Set password row tapped.
+        android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        RecentReadingManager.routeToPdfReader(true, file.getPath(), home, "main_home", "");
+        Intent[] next = new Intent[1];
+        MainLoop.await(() -> next[0] != null || (next[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
+        PDFReader reader = Robolectric.buildActivity(PDFReader.class, next[0]).setup().get();
+        MainLoop.await(() -> DocumentManager.getInstance().isOpened());
+        Intent more = new Intent(RuntimeEnvironment.getApplication(), cn.norvavio.pdf.editor.shell.more.EditMoreActivity.class)
+                .putExtra("fill_path", file.getPath());
+        android.app.Activity sheet = Robolectric.buildActivity(cn.norvavio.pdf.editor.shell.more.EditMoreActivity.class, more).setup().get();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        java.util.ArrayList<View> rows = new java.util.ArrayList<>();
+        sheet.getWindow().getDecorView().findViewsWithText(rows, "Set password", View.FIND_VIEWS_WITH_TEXT);
+        View row = rows.get(0);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        app.toolbar.binding.PasswordBindingBase panel = reader.findFragment(viewer.password.SetPasswordFragment.class).getBinding();
+        assertEquals(View.GONE, panel.oldPasswordLayout.getVisibility());
+
+        panel.inputReaderPassword.setText("secret");
+        panel.inputReaderPasswordTwo.setText("secreT");
+        panel.tvConfirm.performClick();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, panel.readerPasswordErrorInfo.getVisibility());
+        panel.inputReaderPasswordTwo.setText("secret");
+        panel.tvConfirm.performClick();
+        MainLoop.await(() -> {
+            try (PDDocument doc = PDDocument.load(file, "secret")) {
+                return doc.isEncrypted();
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        try (PDDocument doc = PDDocument.load(file)) {
+            throw new AssertionError("opened without the password");
+        } catch (org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException expected) {
+            // the file needs the password
+        }
     }
 }
