@@ -150,7 +150,7 @@ public class ShadowPDFSplit {
         }
     }
 
-    /** Writes the next output file; page indices are 0-based. */
+    /** Writes the next output file; its pages are numbered from 1, as both callers hand them (PDFReader, ThumbnailSelectAdapter). */
     @Implementation
     protected int native_continue(long h, int allotted) {
         Split s = split(h);
@@ -162,11 +162,11 @@ public class ShadowPDFSplit {
         }
         Output o = s.outputs.get(s.next);
         try (PDDocument out = new PDDocument()) {
-            for (int index : o.pages) {
-                if (index < 0 || index >= s.doc.getNumberOfPages()) {
-                    throw new IOException("no page " + index);
+            for (int number : o.pages) {
+                if (number < 1 || number > s.doc.getNumberOfPages()) {
+                    throw new IOException("no page " + number);
                 }
-                out.importPage(s.doc.getPage(index));
+                out.importPage(s.doc.getPage(number - 1));
                 s.pagesDone++;
                 if (s.progress != null) {
                     s.progress.onProgressValue(s.pagesDone);

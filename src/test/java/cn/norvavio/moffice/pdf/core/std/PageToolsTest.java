@@ -91,7 +91,7 @@ public class PageToolsTest {
         File out = new File(tmp.getRoot(), "extract.pdf");
         PDFSplit split = PDFSplit.create(src.getAbsolutePath(), "");
         assertTrue(split.isValid());
-        split.addExtractPages(out.getAbsolutePath(), new int[]{2, 0}, null, null, null);
+        split.addExtractPages(out.getAbsolutePath(), new int[]{3, 1}, null, null, null);
         int result = split.start();
         while (result == 1) {
             result = split.continueSplit(100);

@@ -30,7 +30,8 @@ import java.io.File;
 
 /**
  * The home screen's Tools card: its sheet's Split row lists the documents, and the picked one opens in the
- * reader's extract page with a thumbnail for each page, where "select all" picks all three for extraction.
+ * reader's extract page with a thumbnail for each page, where "select all" picks all three for extraction, and
+ * Extract writes them into a new file that the reader opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsSplitTest {
@@ -66,5 +67,18 @@ public class ToolsSplitTest {
 
         binding.selectAllText.performClick();
         assertEquals(reader.getString(cn.norvavio.pdf.editor.R.string.public_extract_count, 3), binding.bottomActionText.getText().toString());
+
+        // Extract: the chosen pages go into a new file in Documents, which the reader then opens.
+        binding.submitLayout.performClick();
+        File documents = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
+        File[] made = new File[1];
+        await(() -> {
+            File[] files = documents.listFiles((d, name) -> name.startsWith("extract_file") && name.endsWith(".pdf"));
+            made[0] = files != null && files.length == 1 ? files[0] : null;
+            return made[0] != null && app.pdf.session.DocumentManager.getInstance().getSourceFile().equals(made[0]);
+        });
+        try (org.apache.pdfbox.pdmodel.PDDocument out = org.apache.pdfbox.pdmodel.PDDocument.load(made[0])) {
+            assertEquals("one two three", new org.apache.pdfbox.text.PDFTextStripper().getText(out).replaceAll("\\s+", " ").trim());
+        }
     }
 }

@@ -30,7 +30,7 @@ public class PageExtractTaskTest {
         File src = TestPdfs.write(tmp.newFile("src.pdf"), "one", "two", "three");
         String[] result = new String[2];
         PageExtractTask task = new PageExtractTask(RuntimeEnvironment.getApplication(),
-                new ReflowPair<>(tmp.getRoot().getPath(), "Documents"), src.getPath(), "", Arrays.asList(2, 0));
+                new ReflowPair<>(tmp.getRoot().getPath(), "Documents"), src.getPath(), "", Arrays.asList(3, 1));
         task.setIPDFProgressInfo(new IPDFProgressInfo() {
             @Override
             public void onProgressRange(int min, int max) {
