@@ -191,7 +191,9 @@ public class PDFReaderTest {
         assertEquals(3, pages.getBinding().recyclerView.getChildCount());
 
         pages.getAdapter().getItems().get(0).selected.set(true);
-        pages.getBinding().getViewModel().onRotatePageClicked();
+        // The tool buttons are laid out to be tapped.
+        assertTrue(pages.getBinding().rotatePageLayout.getHeight() > 0);
+        pages.getBinding().rotatePageLayout.performClick();
         pages.getBinding().getViewModel().onSubmitClicked();
         await(() -> rotation(file) == 90);
         // The save tip (named after the open document) shows after the file is written: let it show before the reader closes.

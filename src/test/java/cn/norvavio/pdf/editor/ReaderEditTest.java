@@ -198,6 +198,25 @@ public class ReaderEditTest {
         assertEquals("zulualpha bravo", text(file).replaceAll("\\s+", " ").trim());
     }
 
+    /** The editor's picture sheet: both rows are laid out with their labels, and Gallery opens the phone's pictures. */
+    @Test
+    public void pictureSheetRowsOpenTheGallery() throws Exception {
+        testing.Routes.useThisApplication();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        Activity sheet = Robolectric.buildActivity(cn.norvavio.pdf.editor.shell.edit.content.insert.BottomImagePickDialog.class).setup().get();
+        idle();
+        View camera = withText(sheet.getWindow().getDecorView(), "Camera");
+        View gallery = withText(sheet.getWindow().getDecorView(), "Gallery");
+        assertTrue(camera.getHeight() > 0 && gallery.getHeight() > 0);
+        ((View) gallery.getParent()).performClick();
+        idle();
+        Intent next = Shadows.shadowOf(sheet).getNextStartedActivity();
+        if (next == null) {
+            next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("cn.norvavio.pdf.picture.AllPictureActivity", next.getComponent().getClassName());
+    }
+
     /** Fill & sign from the tools, the Text tool, tap the page, type, Done and Save: the file holds the words. */
     @Test
     public void fillsATextAndSaves() throws Exception {

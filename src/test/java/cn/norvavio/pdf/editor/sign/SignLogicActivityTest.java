@@ -49,6 +49,21 @@ public class SignLogicActivityTest {
                 .anyMatch((FillItem item) -> path.equals(item.path) && !item.getInkData().getTraces().isEmpty()));
     }
 
+    /** The fill & sign panel (signatures and initials, a Compose screen) opens: each picture it paints loads. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void signPanelComposes() throws Exception {
+        cn.norvavio.pdf.editor.shell.fill.sign.FillSignToolBottomActivity panel = Robolectric
+                .buildActivity(cn.norvavio.pdf.editor.shell.fill.sign.FillSignToolBottomActivity.class).setup().get();
+        android.view.ViewGroup compose = panel.findViewById(R.id.sign_panel_compose);
+        // Laid out and drawn as a frame does: the panel composes its tabs, the empty list's picture and the create button.
+        await(() -> {
+            View decor = panel.getWindow().getDecorView();
+            decor.draw(new Canvas(Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888)));
+            return compose.getChildCount() > 0 && compose.getChildAt(0).getHeight() > 0;
+        });
+    }
+
     private static void stroke(SignLogicActivity activity, long time, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
         activity.binding.signLayout.dispatchTouchEvent(event);
