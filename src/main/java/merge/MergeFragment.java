@@ -198,7 +198,8 @@ public class MergeFragment extends BaseBindingFragment<MergeFilesBaseBinding> im
     private List<Typed> loadReadingData() {
         List<ReadingMergeItem> allReading = MergeReadingManager.getReadingMergeData();
         // readingFiles and section 99 are indexed together in removeItemByPath, so their orders
-        // must match.
+        // must match: the list is rebuilt from the stored records each time.
+        readingFiles.clear();
         readingFiles.addAll(allReading);
         // With no records it returns an empty list and submits no database task.
         if (readingFiles.isEmpty()) {

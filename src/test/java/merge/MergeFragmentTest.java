@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import android.view.View;
+import android.widget.TextView;
 
 import cn.norvavio.pdf.document.common.db.controller.MergeReadingManager;
 import cn.norvavio.pdf.editor.controller.orderFiles.MergeFileUtils;
@@ -24,10 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
-/** The merge screen: the files picked for merging are listed, and its merge button joins them in order. */
+/**
+ * The merge screen: the files picked for merging are listed (each once, after more are added), and its merge
+ * button joins them in order.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MergeFragmentTest {
     @Rule
@@ -59,5 +64,29 @@ public class MergeFragmentTest {
         try (PDDocument merged = PDDocument.load(new File(MergeFileUtils.getMergeFilePath()))) {
             assertEquals("one two three", new PDFTextStripper().getText(merged).replaceAll("\\s+", " ").trim());
         }
+    }
+
+    @Test
+    public void filesPickedAgainAreListedOnce() throws Exception {
+        File alpha = makePdf("alpha.pdf", "alpha");
+        File bravo = makePdf("bravo.pdf", "bravo");
+        MergeReadingManager.putReadingRecordsToMerge(alpha.getPath().hashCode(), alpha.getName(), alpha.getPath());
+        await(() -> MergeReadingManager.getReadingMergeData().size() == 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MergeOrderActivity.class).putExtra("pdf_refer", "test");
+        ActivityController<MergeOrderActivity> screen = Robolectric.buildActivity(MergeOrderActivity.class, intent).setup();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        // Add: the picker opens, and the user picks bravo and alpha there.
+        screen.get().findViewById(cn.norvavio.pdf.editor.R.id.add_file).performClick();
+        screen.pause().stop();
+        MergeReadingManager.putReadingRecordsToMerge(bravo.getPath().hashCode(), bravo.getName(), bravo.getPath());
+        await(() -> MergeReadingManager.getReadingMergeData().size() == 1);
+        MergeReadingManager.putReadingRecordsToMerge(alpha.getPath().hashCode(), alpha.getName(), alpha.getPath());
+        await(() -> MergeReadingManager.getReadingMergeData().size() == 2);
+        screen.restart().start().resume();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        TextView merge = screen.get().findViewById(cn.norvavio.pdf.editor.R.id.merge_count);
+        assertEquals(screen.get().getString(cn.norvavio.pdf.editor.R.string.order_merge, 2), merge.getText().toString());
     }
 }
