@@ -1,6 +1,6 @@
 // Stands in for the maker's native PDF engine, which is not rebuilt: the document slimming that
-// PdfCompressor drives, done with Apache PDFBox (pictures saved again as JPEG at the quality
-// asked, page thumbnails dropped) into a new file.
+// PdfCompressor drives, done with Apache PDFBox (pictures saved again as JPEG at the quality of
+// the compression level asked, page thumbnails dropped) into a new file.
 package host.pdf;
 
 import org.apache.pdfbox.cos.COSName;
@@ -24,10 +24,16 @@ final class PdfOptimizer {
     long thumbnailSaved;
     long structureSaved;
 
-    PdfOptimizer(PdfEngine.Doc source, File target, int quality) {
+    /**
+     * JPEG quality of each compression level, from light (0) to strong (2). The app passes a level,
+     * not a percentage: CompressViewModel.overwriteMode, 1 (the dialog offers no other).
+     */
+    static final float[] LEVEL_QUALITY = {0.8f, 0.5f, 0.3f};
+
+    PdfOptimizer(PdfEngine.Doc source, File target, int level) {
         this.source = source;
         this.target = target;
-        this.quality = Math.max(1, Math.min(100, quality)) / 100f;
+        this.quality = LEVEL_QUALITY[Math.max(0, Math.min(LEVEL_QUALITY.length - 1, level))];
     }
 
     /** One step per call; returns the progress, 100 when the new file is written. */

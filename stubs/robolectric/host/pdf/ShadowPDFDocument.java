@@ -401,12 +401,12 @@ public class ShadowPDFDocument {
     // ---- slimming (PdfCompressor) ----
 
     @Implementation
-    protected long native_openOptimize(long h, String target, int quality) {
+    protected long native_openOptimize(long h, String target, int level) {
         PdfEngine.Doc d = doc(h);
         if (d == null || !d.isOpen() || d.file == null || target == null) {
             return 0;
         }
-        return PdfEngine.put(new PdfOptimizer(d, new File(target), quality));
+        return PdfEngine.put(new PdfOptimizer(d, new File(target), level));
     }
 
     /** Progress 0 to 100; a failure is thrown to PdfCompressor, which reports it as an error. */

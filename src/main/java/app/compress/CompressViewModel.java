@@ -200,10 +200,10 @@ public final class CompressViewModel extends AndroidViewModel implements PdfComp
                     leftButtonVisible.set(false);
                     featureEnabled.set(false);
                 } else {
-                    // The saving is clamped at 0. For example, 5 MB compressed to 3 MB shows 2 MB
-                    // saved, and an output larger than the original shows 0.
-                    String delta = FileUtils.formatSize(Math.max(file.length() - compressedSize, 0));
-                    String size = FileUtils.formatSize(compressedSize);
+                    // compressedSize is the saving that PdfCompressor reports (its deleteSize), so
+                    // 5 MB compressed to 3 MB shows 2 MB saved and a new size of 3 MB.
+                    String delta = FileUtils.formatSize(compressedSize);
+                    String size = FileUtils.formatSize(Math.max(file.length() - compressedSize, 0));
                     String messageStr = replaceOriginal
                             ? getApplication().getString(R.string.pdf_compress_success_message_1, delta, size)
                             : getApplication().getString(R.string.pdf_compress_success_message_2, delta, size);

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 
 import app.binding.CloudUploadBaseBinding;
+import app.log.FileUtils;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.junit.Rule;
@@ -22,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** The compress dialog: its button compresses the file, and its overwrite button puts the copy in place. */
+/**
+ * The compress dialog: its button compresses the file and shows the saving and the new size, and its overwrite
+ * button puts the copy in place.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CompressActivityTest {
     @Rule
@@ -44,8 +48,11 @@ public class CompressActivityTest {
         binding.tvPaste.performClick();
         String done = activity.getString(cn.norvavio.pdf.editor.R.string.pdf_compress_overwrite_bt);
         await(() -> done.contentEquals(binding.tvPaste.getText()));
+        String message = binding.backIv.getText().toString();
         binding.tvPaste.performClick();
         await(() -> file.length() < before / 2);
+        assertEquals(activity.getString(cn.norvavio.pdf.editor.R.string.pdf_compress_success_message_1,
+                FileUtils.formatSize(before - file.length()), FileUtils.formatSize(file.length())), message);
         try (PDDocument out = PDDocument.load(file)) {
             assertEquals(1, out.getNumberOfPages());
         }

@@ -279,7 +279,7 @@ public class PageToolsTest {
         PDFDocument doc = PDFDocument.openPDF(file.getAbsolutePath());
         String[] result = new String[2];
         long[] saved = new long[1];
-        new PdfCompressor(RuntimeEnvironment.getApplication()).compress(doc, 50, true, new PdfCompressor.CompressListener() {
+        new PdfCompressor(RuntimeEnvironment.getApplication()).compress(doc, 1, true, new PdfCompressor.CompressListener() {
             @Override
             public void onProgress(int progress) {
             }
