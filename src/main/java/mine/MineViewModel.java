@@ -169,7 +169,8 @@ public final class MineViewModel extends AndroidViewModel {
     private final AbstractUserHeaderBinding binding;
 
     public void onSettingsClicked(View view) {
-        MarketUtil.openMarket((Activity) view.getContext());
+        EventLogger.getInstance().logCenterClick(19);
+        ARouter.getInstance().build("/document/setting/activity").navigation(view.getContext());
     }
 
     private static void shareToTarget(Activity activity, ShareDialog dialog, ShareTarget target) {
