@@ -212,7 +212,8 @@ public class ThirdPartyLogin implements LoginService, LoginService.LoginStateLis
         private String requestToken(String requestBody) {
             // The CSRF headers are computed from this url and the body, so both must be final
             // before the headers are built.
-            String url = String.format("%s%s", "https://account.office.example", "/api/v3/oauth/mobile");
+            // The account server: this machine, unless "account.office.host" names another.
+            String url = String.format("%s%s", System.getProperty("account.office.host", "http://localhost:8087"), "/api/v3/oauth/mobile");
             return OkHttpHelper.newMultipartBuilder()
                     .url(url)
                     .setMediaType(OkHttpHelper.JSON_MEDIA_TYPE)

@@ -217,7 +217,8 @@ public final class UserInfoManager {
         final AtomicBoolean isLoading = new AtomicBoolean(true);
         // A one-element array lets the anonymous callback hand back its result.
         final UserInfoItem[] result = new UserInfoItem[1];
-        String countryUrl = "https://login.example";
+        // The account server's user info: this machine, unless "login.host" names another.
+        String countryUrl = System.getProperty("login.host", "http://localhost:8087");
         String userCountryUrl = String.format("%s%s", countryUrl, "/p/auth/check");
         OkHttpHelper.newMultipartBuilder()
                 .url(userCountryUrl)

@@ -172,7 +172,8 @@ public class LoginManager {
     }
 
     private static void requestLogout(String sid, LogoutCallback callback) {
-        String logoutUrl = String.format("%s%s", "https://account.example", "/p/logout");
+        // The account server: this machine, unless "account.host" names another.
+        String logoutUrl = String.format("%s%s", System.getProperty("account.host", "http://localhost:8087"), "/p/logout");
         ((StringRequestBuilder) OkHttpHelper.newMultipartBuilder().url(logoutUrl))
                 .setHeaders(CloudConfig.groupHeaders(logoutUrl, null, sid))
                 .setContent("")

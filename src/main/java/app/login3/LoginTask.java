@@ -40,7 +40,8 @@ public class LoginTask extends AsyncTask<String, Void, String> {
      */
     private static String signIn(String email, String password) {
         try {
-            final String url = String.format("%s%s", "https://account.office.example", "/api/signin");
+            // The account server: this machine, unless "account.office.host" names another.
+            final String url = String.format("%s%s", System.getProperty("account.office.host", "http://localhost:8087"), "/api/signin");
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("account", email);
             jsonObject.addProperty("password", password);

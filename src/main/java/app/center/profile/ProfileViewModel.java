@@ -88,7 +88,8 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
     }
 
     public static void updateNickname(String sid, String nickname, JsonCallback<String> callback) {
-        String url = String.format("%s/api/v3/mine", "https://account.example");
+        // The account server: this machine, unless "account.host" names another.
+        String url = String.format("%s/api/v3/mine", System.getProperty("account.host", "http://localhost:8087"));
 
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("nickname", nickname);
@@ -215,7 +216,7 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
             userId.set(userInfoItem.getUserid());
             resultCallback.onResult(userInfoItem.getPic());
         } else {
-            String authUrl = String.format("%s%s", "https://account.example", "/p/auth/check");
+            String authUrl = String.format("%s%s", System.getProperty("account.host", "http://localhost:8087"), "/p/auth/check");
             Map headers = CloudConfig.groupHeaders(authUrl, null, sid);
             OkHttpHelper.newMultipartBuilder().url(authUrl).setContent("").setHeaders(headers).build().enqueue(new JsonCallback<String>(new DefaultServiceLocator()) {
 

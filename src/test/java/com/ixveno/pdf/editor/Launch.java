@@ -46,6 +46,7 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
+        host.server.AccountServer.start();
         String name = System.getProperty("launch", LAUNCHER);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
@@ -66,7 +67,7 @@ public class Launch {
             Files.copy(source.toPath(), new File(dir, source.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
             indexStorage();
         }
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        Activity activity = opened(Robolectric.buildActivity(cls, intent).setup());
         ShadowLooper.idleMainLooper();
         show(activity, "");
         activity = follow(activity);
@@ -86,6 +87,8 @@ public class Launch {
 
     /** Taps the view that shows the text (waiting up to 20 s for it) and opens the screen the tap starts. */
     public static Activity tap(Activity activity, String text) throws Exception {
+        int eq = text.indexOf('=');
+        if (eq > 0) return type(activity, text.substring(0, eq), text.substring(eq + 1));
         View view = null;
         for (int i = 0; i < 40 && view == null; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -109,8 +112,40 @@ public class Launch {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(200);
         }
+        // A screen that closed itself (a sign-in that succeeded) hands back to the one below it.
+        while (activity.isFinishing() && SCREENS.size() > 1 && SCREENS.peek().get() == activity) {
+            SCREENS.pop();
+            activity = SCREENS.peek().pause().resume().get();
+            System.out.println("<- " + activity.getClass().getName());
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
         show(activity, "");
         return activity;
+    }
+
+    /** "hint=value" in -Dtaps: types the value into the field that shows the hint. */
+    public static Activity type(Activity activity, String hint, String value) throws Exception {
+        TextView field = null;
+        for (int i = 0; i < 40 && field == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            field = findHint(activity.getWindow().getDecorView(), hint);
+        }
+        if (field == null) throw new AssertionError("no field shows the hint \"" + hint + "\" on " + activity.getClass().getName());
+        System.out.println("type \"" + value + "\" into \"" + hint + "\"");
+        field.setText(value);
+        return activity;
+    }
+
+    static TextView findHint(View view, String hint) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof android.widget.EditText && hint.contentEquals(String.valueOf(((TextView) view).getHint()))) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findHint(((ViewGroup) view).getChildAt(i), hint);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     static View findText(View view, String text) {
@@ -176,7 +211,15 @@ public class Launch {
         System.out.println("-> " + next.getComponent().getClassName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return opened(Robolectric.buildActivity(screen, next).setup());
+    }
+
+    /** The screens opened so far, the top one first. */
+    static final java.util.Deque<org.robolectric.android.controller.ActivityController<? extends Activity>> SCREENS = new java.util.ArrayDeque<>();
+
+    public static Activity opened(org.robolectric.android.controller.ActivityController<? extends Activity> screen) {
+        SCREENS.push(screen);
+        return screen.get();
     }
 
     static Intent nextStarted(Activity activity) {

@@ -1,0 +1,104 @@
+package cn.norvavio.pdf.user.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixveno.pdf.editor.Launch;
+import com.ixveno.pdf.editor.ui.main.mine.MineActivity;
+
+import cn.norvavio.pdf.login.view.LoginActivity;
+import cn.norvavio.pdf.share.AppPreferences;
+import cn.norvavio.pdf.share.util.LoginHelper;
+import host.server.AccountServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import testing.MainLoop;
+
+/**
+ * From the account page: sign in by email with the account stand-in (an empty email is refused first), the page
+ * and the profile show the user, a rename (an empty name is ignored) is stored, and sign out ends the session.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSignInTest {
+
+    @Test
+    public void emailSignInRenameAndSignOut() throws Exception {
+        AccountServer.start();
+        Activity mine = Launch.opened(Robolectric.buildActivity(MineActivity.class).setup());
+        Activity login = Launch.tap(mine, mine.getString(cn.norvavio.pdf.login.R.string.login_account_sign));
+        assertEquals(LoginActivity.class, login.getClass());
+        Launch.tap(login, "Sign in with email");
+        Launch.type(login, "Password", "secret");
+        Launch.tap(login, "Sign in");
+        assertEquals("Enter your account", ShadowToast.getTextOfLatestToast());
+        assertFalse(LoginHelper.isLoggedIn());
+
+        Launch.type(login, "Email", "reader@example.com");
+        assertEquals(mine, Launch.tap(login, "Sign in"));
+        assertTrue(LoginHelper.isLoggedIn());
+        MainLoop.await(() -> find(mine.getWindow().getDecorView(), "reader") != null);
+
+        Activity profile = Launch.tap(mine, "reader");
+        assertEquals(UserInfoActivity.class, profile.getClass());
+        MainLoop.await(() -> find(profile.getWindow().getDecorView(), "reader@example.com") != null);
+        rename(profile, "");
+        rename(profile, "Ann");
+        MainLoop.await(() -> "Ann".equals(AppPreferences.getInstance().getAccountName()));
+        assertNotNull(find(profile.getWindow().getDecorView(), "Ann"));
+
+        Launch.tap(profile, "Sign out");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        find(confirm.getWindow().getDecorView(), "Sign out").performClick();
+        MainLoop.await(() -> AppPreferences.getInstance().getWpsSid().isEmpty());
+        assertFalse(LoginHelper.isLoggedIn());
+    }
+
+    private static void rename(Activity profile, String name) throws Exception {
+        Launch.tap(profile, "Rename");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText input = findEdit(dialog.getWindow().getDecorView());
+        input.setText(name);
+        View ok = find(dialog.getWindow().getDecorView(), profile.getString(android.R.string.ok));
+        if (ok.isEnabled()) ok.performClick();
+        dialog.dismiss();
+        MainLoop.await(() -> true);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static EditText findEdit(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEdit(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
