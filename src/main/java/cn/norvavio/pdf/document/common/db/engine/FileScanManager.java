@@ -67,8 +67,10 @@ public class FileScanManager {
 
     /**
      * 启动扫描的引擎，如果当前正在扫描，则什么都不做
+     * Synchronized: lists load on worker threads, and two callers must not both pass the check and
+     * run two scans over one cache.
      */
-    public void startScan() {
+    public synchronized void startScan() {
         if (scanning) {
             return;
         }
