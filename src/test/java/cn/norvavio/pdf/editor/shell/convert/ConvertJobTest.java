@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.config.AppPaths;
 import cn.norvavio.pdf.document.tooldocument.new_document.ToolDocumentActivity;
+import cn.norvavio.pdf.editor.shell.convert.history.ConvertRecordsActivity;
 import com.ixveno.pdf.editor.Launch;
 import com.ixveno.pdf.editor.R;
 import com.ixveno.pdf.editor.bootpage.splash.SplashActivity;
@@ -33,7 +37,7 @@ import testing.TestPdfs;
 /**
  * Issues 22 and 25: home "Convert" -> All documents -> a PDF -> the chooser's "PDF to Word" runs the
  * conversion chain against the conversion server (started as the start command starts it), and the
- * Word file that it saves holds the text of the PDF's pages.
+ * Word file that it saves holds the text of the PDF's pages; the records screen lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConvertJobTest {
@@ -63,6 +67,18 @@ public class ConvertJobTest {
         MainLoop.await(() -> text(word).contains("Bravo"));
         String text = text(word);
         assertTrue(text, text.indexOf("Alpha") >= 0 && text.indexOf("Alpha") < text.indexOf("Bravo"));
+
+        // The records screen (the list's records button) lists the finished file.
+        Activity records = Robolectric.buildActivity(ConvertRecordsActivity.class).setup().get();
+        MainLoop.await(() -> shows(records.getWindow().getDecorView(), word.getName()));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     /** The text of the Word file, or "" while it is not (fully) there. */
