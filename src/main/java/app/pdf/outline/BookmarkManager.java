@@ -259,8 +259,10 @@ public class BookmarkManager {
         // Null or empty names are rejected before the document is touched.
         if (TextUtils.isEmpty(name)) return false;
 
+        // The page need only be valid: the shown page's content may be unloaded again after its
+        // tiles are drawn, and the bookmark needs only its matrix.
         PDFPage page = PdfPageService.getInstance().getPage(pageIndex);
-        if (page == null || !page.isLoaded()) return false;
+        if (page == null || !page.isValid()) return false;
 
         // Maps x and y through the page's matrix and writes the result back into the caller's
         // array; offset[2] is not changed.
