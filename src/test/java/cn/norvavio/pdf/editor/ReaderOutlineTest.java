@@ -152,6 +152,16 @@ public class ReaderOutlineTest {
     public void outlineEntryTurnsThePageAndAddedBookmarkIsListed() throws Exception {
         PDFReader reader = open(outlinedPdf());
         MainLoop.await(() -> currentPage(reader) == 1);
+        // Go to page 2 first, from the page button's dialog.
+        View render = reader.getReaderComponent().getRenderView();
+        android.widget.Button pageButton = ofType((View) render.getParent(), android.widget.Button.class);
+        pageButton.performClick();
+        idle();
+        Dialog go = ShadowDialog.getLatestDialog();
+        ofType(go.getWindow().getDecorView(), android.widget.EditText.class).setText("2");
+        go.findViewById(android.R.id.button1).performClick();
+        frames(reader);
+        assertEquals(2, currentPage(reader));
 
         more().firstActionIcon.performClick();
         idle();
@@ -169,6 +179,7 @@ public class ReaderOutlineTest {
         ((View) rows.get(1).getParent().getParent()).performClick();
         frames(reader);
         assertEquals(3, currentPage(reader));
+        assertEquals("3/3", pageButton.getText().toString());
 
         tap(more(), R.string.edit_more_add_bookmark);
         idle();
@@ -189,4 +200,18 @@ public class ReaderOutlineTest {
         String name = RuntimeEnvironment.getApplication().getString(cn.norvavio.pdf.viewer.R.string.pdf_bookmark_add_default, 3);
         assertEquals(name, rows.get(0).getText().toString());
     }
+
+    private static <T extends View> T ofType(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            T found = ofType(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
 }

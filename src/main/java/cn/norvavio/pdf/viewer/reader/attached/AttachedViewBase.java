@@ -77,6 +77,8 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
     private final ViewportListener viewportListener = (flag, rect, old) -> {
         viewRect.set(rect);
         onRectChanged();
+        // The shown area changed (the bars came or went), and with it maybe the first page shown.
+        scheduleRefresh();
     };
 
     /**
