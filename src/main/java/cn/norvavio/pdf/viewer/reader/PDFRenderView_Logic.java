@@ -357,7 +357,7 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
                 // A cached scale of 0 means none was saved and scale type 0 is used. Otherwise
                 // type 2 restores it, e.g. leaving mode 1 at 1.5 reopens at 1.5.
                 boolean  isLastScale = RectMath.nearlyEquals(lastScale,  0.0F);
-                builder.setPageMode(pageMode);
+                builder.setPageNum(pageMode);
                 builder.withOffsetX(0.0F);
 
                 builder.withOffsetY(0.0F);
@@ -372,14 +372,14 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
             }
             case 2: {
                 PageSelectionParams.PageSelectionParamsBuilder builder = PageSelectionParams.newBuilder();
-                builder.setPageMode(pageMode);
+                builder.setPageNum(pageMode);
                 builder.setAfterAction(0);
                 params = builder.getTarget();
                 break;
             }
             case 4: {
                 ViewStateParams.ViewStateParamsBuilder builder = ViewStateParams.newBuilder();
-                builder.setPageMode(pageMode);
+                builder.setPageNum(pageMode);
                 params = builder.getTarget();
                 break;
             }
@@ -438,7 +438,7 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
     public void switchMode(int oldMode, int newMode) {
         //旧的模式不是无，且阅读管理不为null
         if (oldMode != 0 && readMgr != null) {
-            // The new mode's params reuse the page mode of the outgoing manager.
+            // The new mode opens at the page the outgoing manager shows (its getMode).
             pageMode = readMgr.getMode();
         }
         //旧的模式不是无，且（滚动不可用或渲染不可用）

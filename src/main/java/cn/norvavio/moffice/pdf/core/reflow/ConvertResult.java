@@ -19,6 +19,7 @@ public class ConvertResult {
         this.viewHeight = viewHeight;
         this.minimumTextSize = minimumTextSize;
         this.resolver = resolver;
+        resolver.setView(viewWidth, viewHeight);
     }
 
     public TextResolver getResolver() {

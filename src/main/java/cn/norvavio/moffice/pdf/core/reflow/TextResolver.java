@@ -1,19 +1,28 @@
 package cn.norvavio.moffice.pdf.core.reflow;
 
 /**
- * The text area of a reflow screen: its left and top margins and its width and height, in pixels.
+ * The text area of a reflow screen: the view less the four margins that the reader hands
+ * (ReflowPageLoader's left, top, right and bottom margins), in pixels.
  */
 public class TextResolver {
     private final int left;
     private final int top;
-    private final int width;
-    private final int height;
+    private final int right;
+    private final int bottom;
+    private int width;
+    private int height;
 
-    public TextResolver(int left, int top, int width, int height) {
+    public TextResolver(int left, int top, int right, int bottom) {
         this.left = left;
         this.top = top;
-        this.width = width;
-        this.height = height;
+        this.right = right;
+        this.bottom = bottom;
+    }
+
+    /** Sizes the area inside a view of the given size. */
+    void setView(int viewWidth, int viewHeight) {
+        width = Math.max(1, viewWidth - left - right);
+        height = Math.max(1, viewHeight - top - bottom);
     }
 
     public int getLeft() {
