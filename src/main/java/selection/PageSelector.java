@@ -109,7 +109,8 @@ public class PageSelector {
 
     /**
      * The magnifier's lens: draws the page around point (page display space) at zoom with point at
-     * the canvas centre, then the selection rects filled with paint; path receives them as drawn.
+     * the canvas centre (in the night style when specialType, as the reader is), then the selection
+     * rects filled with paint; path receives them as drawn.
      */
     public void drawMagnified(int pageIndex, Canvas canvas, float zoom, PointF point, boolean specialType,
                               List<RectF> rects, Paint paint, Path path) {
@@ -122,7 +123,7 @@ public class PageSelector {
         toLens.postTranslate(canvas.getWidth() / 2f - point.x * zoom, canvas.getHeight() / 2f - point.y * zoom);
         RectF pageRect = new RectF(0, 0, page.getRight(), page.getBottom());
         toLens.mapRect(pageRect);
-        new CanvasPageRender(page, canvas, pageRect, true).renderPage();
+        new CanvasPageRender(page, canvas, pageRect, specialType).renderPage();
         if (rects != null && !rects.isEmpty()) {
             RectF lensRect = new RectF();
             for (RectF r : rects) {

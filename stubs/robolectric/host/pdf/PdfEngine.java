@@ -356,6 +356,32 @@ public final class PdfEngine {
         bitmap.setPixels(img.getRGB(0, 0, w, h, null, 0, w), 0, w, l, t, w, h);
     }
 
+    /**
+     * The night style of the reader (ReadMode 16): white paper becomes the night background and black ink the
+     * night text grey, each colour channel mapped between the two, inside clip.
+     */
+    static void toNight(Bitmap bitmap, RectF clip) {
+        int l = Math.max(0, (int) Math.floor(clip.left));
+        int t = Math.max(0, (int) Math.floor(clip.top));
+        int r = Math.min(bitmap.getWidth(), (int) Math.ceil(clip.right));
+        int b = Math.min(bitmap.getHeight(), (int) Math.ceil(clip.bottom));
+        if (r <= l || b <= t) {
+            return;
+        }
+        int w = r - l, h = b - t;
+        int[] px = new int[w * h];
+        bitmap.getPixels(px, 0, w, l, t, w, h);
+        for (int i = 0; i < px.length; i++) {
+            int out = px[i] & 0xff000000;
+            for (int s = 0; s < 24; s += 8) {
+                int c = (px[i] >> s) & 0xff;
+                out |= (0xb4 + (0x27 - 0xb4) * c / 255) << s;
+            }
+            px[i] = out;
+        }
+        bitmap.setPixels(px, 0, w, l, t, w, h);
+    }
+
     /** Draws the page's annotations other than widgets over what the bitmap holds in pageRect. */
     static void drawAnnotations(Page page, Bitmap bitmap, RectF pageRect) throws IOException {
         synchronized (page.doc) {

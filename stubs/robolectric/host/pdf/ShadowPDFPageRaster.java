@@ -32,7 +32,7 @@ public class ShadowPDFPageRaster {
         job.bitmap = bitmap;
         job.pageRect = new RectF(l, t, r, b);
         job.region = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        job.annots = drawAnnots;
+        job.night = drawAnnots;
         return ShadowPDFPageRender.TO_CONTINUE;
     }
 

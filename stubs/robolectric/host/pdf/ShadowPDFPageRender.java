@@ -23,7 +23,11 @@ public class ShadowPDFPageRender {
         Bitmap bitmap;
         RectF pageRect;
         RectF region;
-        boolean annots;
+        /**
+         * The request's last flag (RenderRequest's "needAnnots"): the reader's renderers hand their night mode
+         * there (thumbnails false), so the page is drawn in the night style.
+         */
+        boolean night;
         /** Set for the reader's raster, which lays no annotations over the page afterwards. */
         boolean withAnnotations;
 
@@ -41,7 +45,10 @@ public class ShadowPDFPageRender {
             }
             try {
                 Bitmap out = target != null ? target : bitmap;
-                PdfEngine.render(p, out, pageRect, region, annots);
+                PdfEngine.render(p, out, pageRect, region, false);
+                if (night) {
+                    PdfEngine.toNight(out, region);
+                }
                 if (withAnnotations) {
                     PdfEngine.drawAnnotations(p, out, pageRect);
                 }
@@ -67,7 +74,7 @@ public class ShadowPDFPageRender {
         job.bitmap = bitmap;
         job.pageRect = new RectF(pl, pt, pr, pb);
         job.region = new RectF(rl, rt, rr, rb);
-        job.annots = drawAnnots;
+        job.night = drawAnnots;
         return TO_CONTINUE;
     }
 

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
@@ -111,13 +114,16 @@ public class ReaderMoreJobsTest {
     @Test
     public void readingModeSheetTurnsNightAndReflowOnAndOff() throws Exception {
         PDFReader reader = open(TestPdfs.write(tmp.newFile("doc.pdf"), "alpha", "bravo"));
-        reader.getReaderComponent();
+        View render = reader.getReaderComponent().getRenderView();
+        MainLoop.await(() -> MainLoop.drawn(render) && centre(render) == Color.WHITE);
         ReaderModeSheetActivity sheet = Robolectric.buildActivity(ReaderModeSheetActivity.class).setup().get();
         SettingsBindingBase binding = (SettingsBindingBase) field(sheet, ReaderModeSheetActivity.class, "binding");
 
         binding.nightSwitch.performClick();
         idle();
         assertEquals(16, reader.getReaderComponent().getRenderView().getReadBGMode());
+        // The page itself is drawn in the night style: its white paper turns dark.
+        MainLoop.await(() -> Color.red(centre(render)) < 0x40);
         binding.nightSwitch.performClick();
         idle();
         assertEquals(1, reader.getReaderComponent().getRenderView().getReadBGMode());
@@ -127,6 +133,8 @@ public class ReaderMoreJobsTest {
         idle();
         assertEquals(2, PageStateManager.getInstance().getMode());
         assertTrue(reader.getReaderComponent().getRenderView().getRender() instanceof app.render3.ReflowPageRenderer);
+        // The first page's text is laid across the reading screen (no PDFReflowException on the way).
+        MainLoop.await(() -> MainLoop.drawn(render) && ink(render) > 0);
         binding.readerSwitch.performClick();
         idle();
         assertEquals(1, PageStateManager.getInstance().getMode());
@@ -167,6 +175,26 @@ public class ReaderMoreJobsTest {
         RecyclerView list = ((app.toolbar.binding.AnnotationListFragmentBinding) field(panel, binding(panel), "binding")).recyclerView;
         MainLoop.await(() -> { idle(); return list.getAdapter() != null && list.getAdapter().getItemCount() > 0; });
         assertTrue(hasText(list, "check this"));
+    }
+
+    /** The view drawn as a frame: the colour at its centre. */
+    private static int centre(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    /** Dark pixels of the view drawn as a frame: text. */
+    private static int ink(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int n = 0;
+        for (int y = 0; y < bitmap.getHeight(); y += 2) {
+            for (int x = 0; x < bitmap.getWidth(); x += 2) {
+                n += Color.red(bitmap.getPixel(x, y)) < 90 ? 1 : 0;
+            }
+        }
+        return n;
     }
 
     /** Taps the row that holds the view labelled {@code labelId}. */

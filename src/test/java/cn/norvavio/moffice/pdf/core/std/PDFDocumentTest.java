@@ -87,7 +87,7 @@ public class PDFDocumentTest {
         Bitmap bitmap = Bitmap.createBitmap(306, 396, Bitmap.Config.ARGB_8888);
         Matrix half = new Matrix();
         half.setScale(0.5f, 0.5f);
-        page2.render(RenderRequest.createSimple(bitmap, half, null, true, false));
+        page2.render(RenderRequest.createSimple(bitmap, half, null, false, false));
         int dark = 0, white = 0;
         for (int y = 0; y < bitmap.getHeight(); y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
