@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 
 import app.annot.TextAnnotationTool;
 import app.annotation.AnnotationMode;
+import app.pdf.session.DocumentManager;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.pdf.viewer.annotation.SketchPadView;
 import pdf.annotation.AnnotationItem;
@@ -35,6 +36,11 @@ public final class AnnotationSketchController extends AnnotationMode<PDFAnnotati
             return true;
         }
         stopEditing();
+        // The engine opens a typewriter box on a tap only in the typewriter status, as
+        // TypeWriterAnnotationEdit.onEnter sets it before opening an existing one.
+        if (DocumentManager.getInstance().isDocumentValid()) {
+            DocumentManager.getInstance().getDocument().setDocStatus(1);
+        }
         editing = TextAnnotationTool.createFromPoint(x, y);
         if (editing == null) {
             return false;
@@ -43,6 +49,21 @@ public final class AnnotationSketchController extends AnnotationMode<PDFAnnotati
             sketchPad.setEditTarget(editing);
         }
         getRenderView().invalidate();
+        return true;
+    }
+
+    /**
+     * The gesture's down (PDFAnnotationView.onDown): claimed, as the note tool claims it, so that
+     * the tap's up reaches onTouchDown; the events still go on to the page (onTouchUp), so it
+     * scrolls under the tool.
+     */
+    @Override
+    public boolean onTouchCancel(MotionEvent event) {
+        return true;
+    }
+
+    @Override
+    public boolean onTouchUp(MotionEvent event) {
         return true;
     }
 

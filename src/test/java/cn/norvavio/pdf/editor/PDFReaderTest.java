@@ -253,6 +253,50 @@ public class PDFReaderTest {
         assertEquals(1, inkAnnotations(file));
     }
 
+    /** Annotate, pick the text box, tap page 1 and type, save: the PDF holds the typed text as a FreeText annotation. */
+    @Test
+    public void typesATextBoxAndSaves() throws Exception {
+        File file = makePdf("alpha", "bravo");
+        PDFReader reader = open(file);
+        View render = reader.getReaderComponent().getRenderView();
+        await(() -> dark(render) > 0);
+        new ToolActionViewModel(RuntimeEnvironment.getApplication()).onAnnotate(null);
+        idle();
+        AnnotationFragment panel = reader.findFragment(AnnotationFragment.class);
+        // The binding wires this view to AnnotationViewModel.onTextClick (the text box).
+        panel.getBinding().titleLabel.performClick();
+        idle();
+
+        int[] at = new int[2];
+        render.getLocationInWindow(at);
+        float x = at[0] + render.getWidth() * 0.3f, y = at[1] + render.getHeight() * 0.5f;
+        View window = reader.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        touch(window, down, MotionEvent.ACTION_DOWN, x, y);
+        touch(window, down + 50, MotionEvent.ACTION_UP, x, y);
+        idle();
+        // The keyboard types into the sketch pad, which the tapped text box takes its input from.
+        assertTrue(panel.getBinding().sketchPad.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("hello", 1));
+        idle();
+
+        panel.getBinding().strokeLabel.performClick();
+        idle();
+        int[] saved = {-1};
+        SaveController.getInstance().addListener(new SaveListenerAdapter() {
+            @Override
+            public void onSaveResult(int result, String path) {
+                saved[0] = result;
+            }
+        });
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        await(() -> saved[0] != -1);
+        try (PDDocument doc = PDDocument.load(file)) {
+            PDAnnotation box = doc.getPage(0).getAnnotations().get(0);
+            assertEquals("FreeText", box.getSubtype());
+            assertEquals("hello", box.getContents());
+        }
+    }
+
     private static int inkAnnotations(File file) throws Exception {
         try (PDDocument doc = PDDocument.load(file)) {
             int n = 0;
