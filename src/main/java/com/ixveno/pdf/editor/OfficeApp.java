@@ -12,13 +12,18 @@ import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.database.DatabaseManager;
 import storage3.OfficePathManager;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.ixveno.pdf.editor.notify.NotifyScheduler;
 import com.mopub.network.KNetUtil;
 
 /**
- * The application: hands itself to ContextHolder and sets up the router before any screen opens.
+ * The application: hands itself to ContextHolder, sets up the router before any screen opens and schedules
+ * the local notifications.
  */
-public class OfficeApp extends BaseApplication {
+public class OfficeApp extends BaseApplication implements Configuration.Provider {
     private static OfficeApp sInstance;
 
     public static OfficeApp getInstance() {
@@ -36,7 +41,15 @@ public class OfficeApp extends BaseApplication {
         KNetUtil.init(this, getVersionName());
         DatabaseManager.init(this);
         PelviBexManager.getInstance().init(this);
+        NotifyScheduler.getInstance().schedule();
         AttributionManager.INSTANCE.initialize(this, java.util.ArrayList::new);
+    }
+
+    /** WorkManager (the local notifications' scheduler) starts on first use with the default configuration. */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     /**

@@ -44,6 +44,8 @@ public class NotifyScheduler {
     private final WorkManager workManager;
     private final SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     private static NotifyScheduler instance;
+    /** The config used until the remote one gives another: one notification a day after install, of any feature. */
+    private static final String DEFAULT_CONFIG = "{\"version\":1,\"groups\":[{\"days\":[1],\"hours\":\"\",\"functions\":\"\"}]}";
     private SharedPreferences prefs;
 
     private NotifyScheduler() {
@@ -205,7 +207,7 @@ public class NotifyScheduler {
             public void run() {
                 NotifyLogger.log("start schedule");
                 String featureTag = currentFeature();
-                String parameter = PelviBexManager.getInstance().getValue("notify_local_config", "");
+                String parameter = PelviBexManager.getInstance().getValue("notify_local_config", DEFAULT_CONFIG);
                 if (TextUtils.isEmpty(parameter)) {
                     NotifyLogger.log("parameter is empty");
                     reportParameterError("parameter is empty");
