@@ -2,6 +2,7 @@ package com.ixveno.pdf.editor.ui.about;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -15,6 +16,9 @@ import com.ixveno.pdf.editor.Launch;
 import com.ixveno.pdf.editor.R;
 import com.ixveno.pdf.editor.ui.main.mine.MineActivity;
 import consent.ConsentManager;
+import app.context.ContextHolder;
+import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.user.privacypolicy.PrivacyPolicyHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The account tab's About page: its privacy settings lead to the ad consent switches, and a switch turned on is the stored choice. */
+/** The account tab's About page: app name, version and links; its privacy settings lead to the ad consent switches, and a switch turned on is the stored choice. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutScreenTest {
 
@@ -41,6 +45,17 @@ public class AboutScreenTest {
         assertEquals(ConsentStatus.PERSONALIZED, ConsentManager.getConsentStatus(about, AdNetwork.AdMob.INSTANCE));
         click(consent.getWindow().getDecorView(), about.getString(R.string.about_consent_google));
         assertEquals(ConsentStatus.NON_PERSONALIZED, ConsentManager.getConsentStatus(about, AdNetwork.AdMob.INSTANCE));
+    }
+
+    @Test
+    public void showsTitleVersionAndLinks() throws Exception {
+        Activity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        Activity about = Launch.tap(mine, mine.getString(R.string.mine_row_about));
+        View root = about.getWindow().getDecorView();
+        assertNotNull(find(root, DisplayUtil2.getAppLabel(about)));
+        assertNotNull(find(root, ContextHolder.getVersionName()));
+        assertNotNull(find(root, PrivacyPolicyHelper.INSTANCE.getOpenSourceUrl()));
+        assertTrue(find(root, PrivacyPolicyHelper.INSTANCE.getUserPolicyUrl()).hasOnClickListeners());
     }
 
     private static void click(View root, String text) {
