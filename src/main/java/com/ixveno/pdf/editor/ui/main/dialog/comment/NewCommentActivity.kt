@@ -92,7 +92,7 @@ class NewCommentActivity : BaseBottomSheetActivity() {
 
     override fun contentLayout(view: View?) {
         view?.apply {
-            val binding = DataBindingUtil.getBinding<FeedbackDialogBindingBase>(this)
+            val binding = DataBindingUtil.bind<FeedbackDialogBindingBase>(this)
             this@NewCommentActivity.binding = binding
             if (binding == null) return
             // true: open the in-app feedback form, false: go to the store rating
