@@ -13,7 +13,8 @@ public class PayUrls {
         return payHost + "/v1/pay/querySkuInfo";
     }
 
-    private static String mopdfHost = "https://api.example";
+    // The font service: this machine, unless "font.api.host" names another.
+    private static String mopdfHost = System.getProperty("font.api.host", "http://localhost:8089");
     public static String getFontPackageUrl() {
         return mopdfHost + "/v1/font/queryFontPackage";
     }

@@ -46,6 +46,7 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
+        host.server.FontPackServer.start();
         String name = System.getProperty("launch", LAUNCHER);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
