@@ -278,5 +278,19 @@ public class PasswordsTest {
         } catch (org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException expected) {
             // the file needs the password
         }
+
+        // Opened again, the reader asks for it in a dialog whose buttons say what they do.
+        reader.finish();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        RecentReadingManager.routeToPdfReader(true, file.getPath(), home, "main_home", "");
+        Intent again = Shadows.shadowOf(home).getNextStartedActivity();
+        Robolectric.buildActivity(PDFReader.class, again).setup();
+        MainLoop.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof app.viewer.open.DecryptDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        rows.clear();
+        dialog.findViewsWithText(rows, "Cancel", View.FIND_VIEWS_WITH_TEXT);
+        dialog.findViewsWithText(rows, "OK", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(2, rows.size());
     }
 }
