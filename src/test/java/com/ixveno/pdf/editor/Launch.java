@@ -48,6 +48,7 @@ public class Launch {
     public void start() throws Exception {
         host.server.ConvertServer.start();
         host.server.AccountServer.start();
+        host.server.FontPackServer.start();
         String name = System.getProperty("launch", LAUNCHER);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
