@@ -39,6 +39,9 @@ import java.util.List;
  * AppPreferences and PrefsUtils.
  */
 public class MemberUtils {
+    /** The pay service: this machine, unless "pay.service.host" names another. */
+    private static final String PAY_SERVICE_HOST = System.getProperty("pay.service.host", "http://localhost:8088");
+
 
     /**
      * Observers get a product id only after a subscription purchase is recorded.
@@ -61,7 +64,7 @@ public class MemberUtils {
             return;
         }
         OkHttpHelper.newUploadBuilder()
-                .url("https://pay-service.example/v1/pay/freeRecharge")
+                .url(PAY_SERVICE_HOST + "/v1/pay/freeRecharge")
                 .addParam("deviceid", DeviceUtil.getDeviceIdentifier(ContextHolder.getContext()))
                 .addParam("apppackage", ContextHolder.getContext().getPackageName())
                 .addParam("appversion", getVersionForServer())
@@ -325,7 +328,7 @@ public class MemberUtils {
      */
     public static void queryOrder(JsonCallback<Order.OrderResponse> callback) {
         OkHttpHelper.newUploadBuilder()
-                .url("https://pay-service.example/v1/pay/queryOrder")
+                .url(PAY_SERVICE_HOST + "/v1/pay/queryOrder")
                 .addParam("userid", AppPreferences.getInstance().getAccountEmail())
                 .addParam("apppackage", ContextHolder.getPackageName())
                 .addParam("appversion", ContextHolder.getVersionName())
@@ -372,7 +375,7 @@ public class MemberUtils {
 
     public static void queryOrderDetail(JsonCallback<Order.OrderResponse> callback) {
         OkHttpHelper.newUploadBuilder()
-                .url("https://pay-service.example/v1/pay/queryOrder")
+                .url(PAY_SERVICE_HOST + "/v1/pay/queryOrder")
                 .addParam("userid", AppPreferences.getInstance().getAccountEmail())
                 .addParam("apppackage", ContextHolder.getPackageName())
                 .addParam("appversion", ContextHolder.getVersionName())
@@ -412,7 +415,7 @@ public class MemberUtils {
     public static long queryFreePermit() {
         VipStatus.VipStatusResponse response = GsonUtils.fromJson(
                 OkHttpHelper.newUploadBuilder()
-                        .url("https://pay-service.example/v1/pay/queryFreePermitNew")
+                        .url(PAY_SERVICE_HOST + "/v1/pay/queryFreePermitNew")
                         .addParam("deviceid", DeviceUtil.getDeviceIdentifier(ContextHolder.getContext()))
                         .addParam("apppackage", ContextHolder.getPackageName())
                         .addParam("appversion", ContextHolder.getVersionName())
@@ -438,7 +441,7 @@ public class MemberUtils {
             return;
         }
         OkHttpHelper.newUploadBuilder()
-                .url("https://pay-service.example/v1/pay/queryFreePermitNew")
+                .url(PAY_SERVICE_HOST + "/v1/pay/queryFreePermitNew")
                 .addParam("deviceid", DeviceUtil.getDeviceIdentifier(ContextHolder.getContext()))
                 .addParam("apppackage", ContextHolder.getContext().getPackageName())
                 .addParam("appversion", getVersionForServer())
@@ -476,7 +479,7 @@ public class MemberUtils {
     public static void queryHasBoughtFreeProduct(String memberid,
                                                  JsonCallback callback) {
         OkHttpHelper.newUploadBuilder()
-                .url("https://pay-service.example/v1/pay/queryHasBuyFreeProd")
+                .url(PAY_SERVICE_HOST + "/v1/pay/queryHasBuyFreeProd")
                 .addParam("userid", memberid)
                 .addParam("apppackage", ContextHolder.getPackageName())
                 .addParam("appversion", ContextHolder.getVersionName())

@@ -4,8 +4,9 @@ import app.pay.order.OrderInfo;
 
 public class PayUrls {
 
-    private static final String TM_URL = "https://pay-srv.example";
-    private static final String SKU_DOMAIN_URL = "https://sku-srv.example";
+    // The pay and sku servers: this machine, unless "pay.srv.host" / "sku.srv.host" name others.
+    private static final String TM_URL = System.getProperty("pay.srv.host", "http://localhost:8088");
+    private static final String SKU_DOMAIN_URL = System.getProperty("sku.srv.host", "http://localhost:8088");
 
     private static final String ORDER_STATUS_PATH = "/api/pay/transaction-status";
     private static final String SKU_PRODUCT_DETAIL_PATH = "/kpaysku/api/sku/detail_info";

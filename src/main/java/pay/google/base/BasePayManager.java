@@ -292,15 +292,18 @@ public abstract class BasePayManager extends PayStatusCheck {
      * getEnvironment must not return null.
      */
     protected String getGoogleBaseUrl() {
-        return PayManager.getInstance().getEnvironment().equals("debug") ? "https://billing-google-test.example" : "https://billing-google.example";
+        // The Google billing server: this machine, unless "billing.google.host" names another (for either environment).
+        return System.getProperty("billing.google.host", "http://localhost:8088");
     }
 
     protected String getCenterBaseUrl() {
-        return PayManager.getInstance().getEnvironment().equals("debug") ? "https://billing-center-test.example" : "https://billing-center.example";
+        // The billing centre's order server: this machine, unless "center.host" names another (for either environment).
+        return System.getProperty("center.host", "http://localhost:8088");
     }
 
     protected String getShopBaseUrl() {
-        return PayManager.getInstance().getEnvironment().equals("debug") ? "https://shop-server-test.example" : "https://shop-server.example";
+        // The shop's order server: this machine, unless "shop.host" names another (for either environment).
+        return System.getProperty("shop.host", "http://localhost:8088");
     }
 
     /**

@@ -47,6 +47,7 @@ public class Launch {
     @Test
     public void start() throws Exception {
         host.server.AccountServer.start();
+        host.server.OrderServer.start();
         String name = System.getProperty("launch", LAUNCHER);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);

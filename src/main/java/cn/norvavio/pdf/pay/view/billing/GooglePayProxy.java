@@ -139,7 +139,8 @@ public class GooglePayProxy implements PayStateListener, BillingSetupListener {
                 return;
             }
         }
-        String orderStatusUrl = activity.getString(R.string.order_status_url);
+        // The order status server: this machine (the string's address), unless "order.status.url" names another.
+        String orderStatusUrl = System.getProperty("order.status.url", activity.getString(R.string.order_status_url));
         PaymentManager.getService().queryOrderStatus(orderStatusUrl, ksid, payNowWay, new ResultCallback<PayOrderStatus>() {
             @Override
             public void onResult(int code, final PayOrderStatus result) {
