@@ -45,6 +45,8 @@ import java.util.Collections;
 import java.util.List;
 
 public class PlayStoreBillingClient extends BillingClient {
+    /** How many purchases the app asked this store for (each refused). */
+    public static final java.util.concurrent.atomic.AtomicInteger purchasesAsked = new java.util.concurrent.atomic.AtomicInteger();
     private volatile boolean connected;
 
     private static BillingResult result(int code, String message) {
@@ -109,6 +111,7 @@ public class PlayStoreBillingClient extends BillingClient {
 
     @Override
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        purchasesAsked.incrementAndGet();
         return result(BillingClient.BillingResponseCode.BILLING_UNAVAILABLE, "purchases are not possible on this host");
     }
 

@@ -27,6 +27,8 @@ public class HttpPoster {
             urlConn.setConnectTimeout(timeoutMillis);
             urlConn.setReadTimeout(timeoutMillis);
             urlConn.setRequestMethod("POST");
+            // The body is written below: a connection refuses getOutputStream unless it is opened for output.
+            urlConn.setDoOutput(true);
             urlConn.setRequestProperty("client-id", sClientId);
             urlConn.setRequestProperty("timestamp", sTimestamp);
             urlConn.setRequestProperty("sign", sign);

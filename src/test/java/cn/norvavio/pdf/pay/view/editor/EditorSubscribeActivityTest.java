@@ -32,7 +32,8 @@ import cn.norvavio.pdf.share.AppPreferences;
 
 /**
  * The editor's subscription screen, opened as the home page's scan gate opens it, shows the store's
- * price of each configured plan; choosing the yearly plan and subscribing goes to the store, which
+ * price of each configured plan; choosing the yearly plan and subscribing opens an order with the
+ * order servers' stand-in and goes to the store, which
  * sells nothing here, so the screen stays open and the user stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,12 +55,13 @@ public class EditorSubscribeActivityTest {
     }
 
     @Test
-    public void yearlyPlanSubscribeLeavesTheUserUnpaid() {
+    public void yearlyPlanSubscribeLeavesTheUserUnpaid() throws Exception {
+        host.server.OrderServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // A signed-in user whose plan list the pay server sent earlier (the screen's cache).
-        AppPreferences.getInstance().setAccountEmail("reader@example.com");
+        AppPreferences.getInstance().setAccountEmail("100000");
         AppPreferences.getInstance().setWpsSid("sid-1");
         SkuInfo.SkuListResponse plans = new SkuInfo.SkuListResponse();
         plans.setData(Arrays.asList(sku("pro_monthly_3t_1499_p1mp3d_231130025151", "monthly", 3),
@@ -101,6 +103,8 @@ public class EditorSubscribeActivityTest {
             }
         }
         assertEquals(Boolean.FALSE, viewModel.isLoading.getValue());
+        // the order servers' stand-in opened an order and the Play store stand-in was asked to sell it
+        assertEquals(1, host.play.PlayStoreBillingClient.purchasesAsked.get());
         assertFalse(activity.isFinishing());
         assertFalse(EditorPayUtil.isVip());
 
