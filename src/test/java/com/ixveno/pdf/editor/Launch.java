@@ -49,6 +49,7 @@ public class Launch {
         host.server.ConvertServer.start();
         host.server.AccountServer.start();
         host.server.FontPackServer.start();
+        host.server.OrderServer.start();
         String name = System.getProperty("launch", LAUNCHER);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
