@@ -35,11 +35,15 @@ public abstract class ThumbnailTask<T> {
         cancelled = true;
     }
 
+    /**
+     * Only cancel() stops the job: the request's isCancelled() is the screen's hide-save flag
+     * (LanroNixActivity sets it from _converter_need_save, PicPreviewFragment reads it as the share mode).
+     */
     protected boolean isStopped() throws InterruptedException {
         if (Thread.interrupted()) {
             throw new InterruptedException();
         }
-        return cancelled || request.isCancelled();
+        return cancelled;
     }
 
     protected void reportProgress(int done, int total) {

@@ -1,0 +1,61 @@
+package cn.norvavio.pdf.converter.library.pdf2pic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static testing.MainLoop.await;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+
+import androidx.fragment.app.Fragment;
+
+import app.config.AppPaths;
+import app.databinding2.PreviewBinding3;
+import thumbnail.ThumbnailSelectFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import testing.Routes;
+import testing.TestPdfs;
+
+import java.io.File;
+import java.util.Arrays;
+
+/** PDF to pictures: with every page selected, Convert writes a picture of each page into the picture folder. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LanroNixActivityTest {
+
+    @Test
+    public void convertWritesAPictureOfEachPage() throws Exception {
+        Routes.useThisApplication();
+        File pdf = TestPdfs.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "three.pdf"), "one", "two", "three");
+        // The extras that ConverterHelper.navigateToConvert puts on the route.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LanroNixActivity.class)
+                .putExtra("_converter_method", "pdf2pic").putExtra("_converter_path", pdf.getPath())
+                .putExtra("_converter_need_save", true).putExtra("pdf_refer", "test");
+        LanroNixActivity activity = Robolectric.buildActivity(LanroNixActivity.class, intent).setup().get();
+        await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ThumbnailSelectFragment));
+        Fragment page = activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ThumbnailSelectFragment).findFirst().get();
+        PreviewBinding3 binding = ((ThumbnailSelectFragment) page).getBinding();
+
+        if (!binding.getViewModel().allSelected.get()) {
+            binding.checkboxView.performClick();
+        }
+        binding.selectAllView.performClick();
+        File dir = new File(AppPaths.getPictureDir(), "three");
+        await(() -> dir.list() != null && dir.list().length == 3);
+        File[] pictures = dir.listFiles();
+        Arrays.sort(pictures);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(pictures[0].getPath(), bounds);
+        assertTrue(pictures[0].getName(), bounds.outWidth > 0);
+        // A Letter page is 11 / 8.5 times as tall as it is wide.
+        assertEquals(11 / 8.5, bounds.outHeight / (double) bounds.outWidth, 0.02);
+    }
+}
