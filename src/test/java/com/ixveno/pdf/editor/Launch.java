@@ -36,8 +36,9 @@ import java.time.Duration;
  * It then goes on as a user would on a first launch: where a page waits for a tap it ticks the agreement
  * box and taps the button that goes on (the ids in TAPS), where a screen starts another it opens that one,
  * and each screen it passes is printed and saved, until a screen waits for nothing more.
- * -Dfile= puts a file into the phone's Download folder first; -Dtaps=text;text... then taps, in turn, the
- * view that shows each text (waiting for a list to fill) and opens the screen that the tap starts.
+ * -Dfile= puts a file into the phone's Download folder first (-Dfiles=b.pdf,c.pdf more beside it); -Dtaps=text;text... then taps, in turn, the
+ * view that shows each text (waiting for a list to fill) and opens the screen that the tap starts; "#id" or
+ * "#id/n" taps a view by its id (a grid's n-th child), and a tap that closes its screen goes back to the one below.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,7 +56,10 @@ public class Launch {
             if (eq < 0) continue;
             String k = kv.substring(0, eq), v = kv.substring(eq + 1);
             if (v.equals("true") || v.equals("false")) intent.putExtra(k, Boolean.parseBoolean(v)); else intent.putExtra(k, v);
+            if (v.startsWith("[") && v.endsWith("]")) intent.putStringArrayListExtra(k, new java.util.ArrayList<>(java.util.Arrays.asList(v.substring(1, v.length() - 1).split(","))));
         }
+        // INTERNET is a normal permission: a phone grants it at install (the Tools sheet's rows check it).
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         String file = System.getProperty("file", "");
         if (!file.isEmpty()) {
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
@@ -64,7 +68,12 @@ public class Launch {
             File dir = new File(Environment.getExternalStorageDirectory(), "Download");
             dir.mkdirs();
             Files.copy(source.toPath(), new File(dir, source.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            for (String more : System.getProperty("files", "").split(",")) if (!more.isEmpty()) Files.copy(new File(more).toPath(), new File(dir, new File(more).getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
             indexStorage();
+        }
+        // -Dpictures=a.jpg,b.jpg: pictures in the phone's DCIM/Camera folder and its media index, as the camera leaves them.
+        for (String picture : System.getProperty("pictures", "").split(",")) {
+            if (!picture.isEmpty()) addPicture(new File(picture));
         }
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         ShadowLooper.idleMainLooper();
@@ -84,13 +93,43 @@ public class Launch {
         for (int i = 0; i < 100 && FileScanManager.getInstance().isScanning(); i++) Thread.sleep(100);
     }
 
+    /**
+     * Puts the picture into the phone's DCIM/Camera folder through its media index (Robolectric's
+     * FakeMediaProvider), as the camera saves one; returns the picture's path on the phone.
+     */
+    public static String addPicture(File picture) throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        android.graphics.BitmapFactory.Options bounds = new android.graphics.BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(picture.getPath(), bounds);
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(android.provider.MediaStore.Images.ImageColumns.DISPLAY_NAME, picture.getName());
+        values.put(android.provider.MediaStore.Images.ImageColumns.RELATIVE_PATH, "DCIM/Camera/");
+        values.put(android.provider.MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
+        values.put(android.provider.MediaStore.Images.ImageColumns.SIZE, picture.length());
+        values.put(android.provider.MediaStore.Images.ImageColumns.WIDTH, bounds.outWidth);
+        values.put(android.provider.MediaStore.Images.ImageColumns.HEIGHT, bounds.outHeight);
+        values.put(android.provider.MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
+        values.put(android.provider.MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, "Camera");
+        android.net.Uri uri = resolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (java.io.OutputStream out = resolver.openOutputStream(uri)) {
+            Files.copy(picture.toPath(), out);
+        }
+        try (android.database.Cursor row = resolver.query(uri, new String[]{android.provider.MediaStore.Images.ImageColumns.DATA}, null, null, null)) {
+            row.moveToFirst();
+            return row.getString(0);
+        }
+    }
+
     /** Taps the view that shows the text (waiting up to 20 s for it) and opens the screen the tap starts. */
     public static Activity tap(Activity activity, String text) throws Exception {
         View view = null;
         for (int i = 0; i < 40 && view == null; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(100);
-            view = findText(activity.getWindow().getDecorView(), text);
+            view = text.startsWith("#") ? findId(activity, text.substring(1)) : findText(activity.getWindow().getDecorView(), text);
         }
         if (view == null) throw new AssertionError("no view shows \"" + text + "\" on " + activity.getClass().getName());
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
@@ -109,8 +148,17 @@ public class Launch {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(200);
         }
+        activity = back(activity);
         show(activity, "");
         return activity;
+    }
+
+    /** "#name" is the shown view with that id, "#name/2" its third child (a picture in a grid that shows no text). */
+    static View findId(Activity activity, String name) {
+        String[] parts = name.split("/");
+        View view = activity.getWindow().getDecorView().findViewById(activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName()));
+        if (view == null || !view.isShown() || parts.length < 2) return view;
+        return ((ViewGroup) view).getChildAt(Integer.parseInt(parts[1]));
     }
 
     static View findText(View view, String text) {
@@ -176,7 +224,30 @@ public class Launch {
         System.out.println("-> " + next.getComponent().getClassName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, next).setup();
+        SCREENS.add(controller);
+        return controller.get();
+    }
+
+    /** The screens opened, the top one last: a screen that a tap closes goes, and the one below it comes back. */
+    static final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> SCREENS = new java.util.ArrayList<>();
+
+    static Activity back(Activity activity) {
+        if (SCREENS.isEmpty() || SCREENS.get(SCREENS.size() - 1).get() != activity || !activity.isFinishing()) return activity;
+        while (SCREENS.size() > 1 && SCREENS.get(SCREENS.size() - 1).get().isFinishing()) {
+            Activity gone = SCREENS.remove(SCREENS.size() - 1).get();
+            Activity below = SCREENS.get(SCREENS.size() - 1).get();
+            System.out.println("back to " + below.getClass().getName());
+            try {
+                // Its result goes to the screen below, if that one started it for a result.
+                Shadows.shadowOf(below).receiveResult(gone.getIntent(), Shadows.shadowOf(gone).getResultCode(), Shadows.shadowOf(gone).getResultIntent());
+            } catch (RuntimeException notForResult) {
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        Activity shown = SCREENS.get(SCREENS.size() - 1).pause().stop().restart().start().resume().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return shown;
     }
 
     static Intent nextStarted(Activity activity) {
