@@ -21,7 +21,7 @@ public class ImageEditor {
     private static ImageEditor instance;
 
     public interface Callback {
-        void onStart();
+        void onEditStart();
 
         void onError();
 
@@ -36,7 +36,7 @@ public class ImageEditor {
             @Override
             public void run() {
                 if (cb != null) {
-                    cb.onStart();
+                    cb.onEditStart();
                 }
             }
         });

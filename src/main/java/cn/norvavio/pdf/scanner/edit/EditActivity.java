@@ -425,7 +425,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
     }
 
     @Override
-    public void onStart() {
+    public void onEditStart() {
         imageGallery.setScrollable(false);
         showLoadingDelayed();
     }
@@ -1016,7 +1016,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
             }
         }, new ImageEditor.Callback() {
             @Override
-            public void onStart() {
+            public void onEditStart() {
                 showLoadingDelayed();
             }
 

@@ -232,7 +232,7 @@ public class CutView extends RelativeLayout implements View.OnClickListener, Vis
             }
         }, new ImageEditor.Callback() {
             @Override
-            public void onStart() {
+            public void onEditStart() {
             }
 
             @Override

@@ -1,0 +1,93 @@
+package cn.norvavio.pdf.scanner.edit;
+
+import static org.junit.Assert.assertEquals;
+import static testing.MainLoop.await;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.view.View;
+
+import cn.norvavio.pdf.picture.SaveMiddlePictureActivity;
+import storage4.StoragePaths;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import testing.Routes;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** The scan editor: it starts with the camera's picture, shows it, and Save writes it as a one-page PDF. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditActivityTest {
+
+    /** A photo of a white sheet with a red band, on a dark table. */
+    public static File sheetPhoto(File file, int band) throws Exception {
+        Bitmap photo = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(60, 60, 60));
+        Canvas canvas = new Canvas(photo);
+        Paint paint = new Paint();
+        paint.setColor(Color.WHITE);
+        canvas.drawRect(100, 100, 500, 700, paint);
+        paint.setColor(band);
+        canvas.drawRect(150, 150, 450, 250, paint);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file;
+    }
+
+    /** Waits for the editor to show its pictures, taps Save and returns what it hands the save step. */
+    public static Intent save(EditActivity editor) throws Exception {
+        View preview = editor.findViewById(cn.norvavio.pdf.scanner.R.id.preview);
+        // Detecting and cropping each picture takes a while: Save is enabled once the pictures are shown.
+        for (int i = 0; i < 600 && !preview.isEnabled(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        preview.performClick();
+        Intent save = Shadows.shadowOf(editor).getNextStartedActivity();
+        assertEquals(SaveMiddlePictureActivity.class.getName(), save.getComponent().getClassName());
+        return save;
+    }
+
+    /** Runs the save step; it writes the PDF into the scan cache folder, which the Scan sheet (NewPdfPageBottomActivity) makes. */
+    public static File pdf(Intent save) throws Exception {
+        new File(StoragePaths.cacheDir).mkdirs();
+        Activity saving = Robolectric.buildActivity(SaveMiddlePictureActivity.class, save).setup().get();
+        Intent[] opened = new Intent[1];
+        await(() -> opened[0] != null || (opened[0] = Shadows.shadowOf(saving).getNextStartedActivity()) != null);
+        return new File(opened[0].getStringExtra("save_new_page_path"));
+    }
+
+    @Test
+    public void theCameraPictureIsSavedAsAPdf() throws Exception {
+        Routes.useThisApplication();
+        File photo = sheetPhoto(new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.jpg"), Color.RED);
+        // The extras that CameraFragment.gotoEditor puts on the route.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
+                .putStringArrayListExtra("SCAN_PATH", new ArrayList<>(Collections.singletonList(photo.getPath())))
+                .putExtra("pdf_refer", "test");
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        Intent save = save(editor);
+
+        try (PDDocument saved = PDDocument.load(pdf(save))) {
+            assertEquals(1, saved.getNumberOfPages());
+        }
+    }
+}
