@@ -2,9 +2,18 @@ package app.scan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testing.MainLoop.await;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.norvavio.pdf.picture.AllPictureActivity;
+import cn.norvavio.pdf.scanner.edit.EditActivity;
+import cn.norvavio.pdf.scanner.edit.EditActivityTest;
+import com.ixveno.pdf.editor.Launch;
 
 import cn.norvavio.pdf.picture.data.EditRecord;
 
@@ -14,9 +23,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import testing.Routes;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -24,7 +36,10 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Pictures to PDF: each picture becomes a letter page, fitted and turned as the user turned it. */
+/**
+ * Pictures to PDF: the album lists the phone's pictures and the two picked are saved as the two pages of a PDF;
+ * each picture becomes a letter page, fitted and turned as the user turned it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PdfConverterTest {
@@ -39,6 +54,30 @@ public class PdfConverterTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         return file;
+    }
+
+    @Test
+    public void twoPicturesPickedInTheAlbumAreSavedAsTwoPages() throws Exception {
+        Routes.useThisApplication();
+        Launch.addPicture(EditActivityTest.sheetPhoto(tmp.newFile("red.jpg"), Color.RED));
+        Launch.addPicture(EditActivityTest.sheetPhoto(tmp.newFile("blue.jpg"), Color.BLUE));
+        // The extras that CameraFragment.gotoAllPictures (Scan -> album) puts on the route.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllPictureActivity.class)
+                .putExtra("_from_pic_editor", "_from_pic_scan").putExtra("pdf_refer", "main_add_photo")
+                .putExtra("_to_pic_editor", true);
+        AllPictureActivity album = Robolectric.buildActivity(AllPictureActivity.class, intent).setup().get();
+        RecyclerView grid = album.findViewById(cn.norvavio.pdf.picture.R.id.all_picture_recycler);
+        await(() -> grid.getChildCount() == 2);
+
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(1).performClick();
+        album.findViewById(cn.norvavio.pdf.picture.R.id.top_bar_done).performClick();
+        Intent edit = Shadows.shadowOf(album).getNextStartedActivity();
+        assertEquals(2, edit.getStringArrayListExtra("SCAN_PATH").size());
+        Intent save = EditActivityTest.save(Robolectric.buildActivity(EditActivity.class, edit).setup().get());
+        try (PDDocument saved = PDDocument.load(EditActivityTest.pdf(save))) {
+            assertEquals(2, saved.getNumberOfPages());
+        }
     }
 
     @Test

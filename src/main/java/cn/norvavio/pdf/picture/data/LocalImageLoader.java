@@ -80,6 +80,17 @@ public class LocalImageLoader extends AsyncTaskLoader<List<LocalImage>> {
         return editInfos;
     }
 
+    /**
+     * The first start loads the first page; a later start keeps what is loaded unless the content
+     * changed (loadMore and setBucketId load the rest).
+     */
+    @Override
+    protected void onStartLoading() {
+        if (images.isEmpty() || takeContentChanged()) {
+            forceLoad();
+        }
+    }
+
     @Override
     protected void onReset() {
         super.onReset();
