@@ -4,10 +4,10 @@ import app.cloud.FileItem;
 import app.cloud.LocalFileNode;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
-import java.util.TreeSet;
 
 public class FileItemListBuilder {
     /**
@@ -21,13 +21,13 @@ public class FileItemListBuilder {
                 fileItems.add(n);
             }
         } else {
-            // 排序
-            TreeSet<FileItem> sortItems = new TreeSet<FileItem>(comparator);
+            // 排序 (a sorted list: a TreeSet kept one of the files that the comparator ranks equal, e.g.
+            // two with the same modified time)
             for (String v : pathCache) {
                 LocalFileNode n = new LocalFileNode(v);
-                sortItems.add(n);
+                fileItems.add(n);
             }
-            fileItems.addAll(sortItems);
+            Collections.sort(fileItems, comparator);
         }
         return fileItems;
     }
