@@ -130,6 +130,9 @@ object PlacementConfig {
         s2sAdType: String,
         skipCreatePlacements: List<AdNetwork>?,
     ): Pair<String, String>? {
+        // The scenes read the priority list before their provider is made, so the SDK (and the
+        // bundled config it loads) is set up here first.
+        BusinessAdManager.ensureInit()
         val priorityList = PriorityConfigManager.getPriorityList(placeId)
         // Sources are dropped when their loader matches no network, the network is in
         // skipCreatePlacements, or the type has no placement class.

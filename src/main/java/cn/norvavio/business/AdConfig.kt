@@ -4,7 +4,8 @@ class AdConfig {
     var isEnabled: Boolean = false
     var appKey: String = ""
     var region: String = ""
-    var serverUrl: String = ""
+    // The ad config server: this machine, unless "ad.host" names another.
+    var serverUrl: String = System.getProperty("ad.host", "http://localhost:8090")
     /**
      * Settable only inside this class, so it keeps "en00001".
      */
