@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
+import cn.norvavio.pdf.share.util.PrefsManager;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -21,14 +22,16 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import testing.MainLoop;
 import testing.TestPdfs;
 
 /**
- * The reader asks for its exit interstitial (scene_page_exit, place 108107 in the bundled
- * ad_priority_config) when it opens; the MoPub stand-in answers no ad, and back still closes the reader.
+ * Opened by a user who installed the app a while ago, the reader asks for its exit interstitial
+ * (scene_page_exit, place 108107 in the bundled ad_priority_config) when it opens; the MoPub stand-in
+ * answers no ad, and back still closes the reader.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +66,8 @@ public class ReaderExitAdTest {
 
     @Test
     public void readerExitAsksTheAdStandInWhichAnswersNoAd() throws Exception {
+        // Installed earlier than the scene's default delay (2 h), so the scene may ask.
+        PrefsManager.getInstance().putLong("install_time", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(3));
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         RecentReadingManager.routeToPdfReader(true, TestPdfs.write(tmp.newFile("doc.pdf"), "alpha").getPath(),
                 home, "main_home", "");
