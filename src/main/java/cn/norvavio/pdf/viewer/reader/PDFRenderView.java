@@ -50,7 +50,9 @@ public class PDFRenderView extends PDFRenderView_NestedScrollingChild {
             if (!DeviceUtil.isAndroidNOrLater()) {
                 return;
             }
-            RectF viewRect = ViewportManager.getInstance().getCurrentRect();
+            // The new rect is the one passed in: inside this call getCurrentRect still gives the old one
+            // (empty at first), which left the screen size 0 x 0 and the first page's tile unrendered.
+            RectF viewRect = visRectPdf;
 
             if (viewRect.width() == DisplayConfig.getScreenWidth() && viewRect.height() == DisplayConfig.getScreenHeight()) {
                 return;

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotNull;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
+import android.view.View;
 
 import cn.norvavio.pdf.document.tooldocument.new_document.ToolDocumentActivity;
 import cn.norvavio.pdf.editor.PDFReader;
@@ -21,6 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+import testing.MainLoop;
+import testing.TestPdfs;
 
 import java.io.File;
 
@@ -29,6 +37,7 @@ import java.io.File;
  * storage (every one of the PDFs there), found by the program's own scan, and a tap on it opens the reader through the program's route.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeDocumentListTest {
 
     @Test
@@ -45,6 +54,7 @@ public class HomeDocumentListTest {
                 doc.save(file);
             }
         }
+        TestPdfs.write(pdf, "Alpha", "Bravo", "Charlie");
         Launch.indexStorage();
 
         Activity screen = Launch.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
@@ -59,5 +69,22 @@ public class HomeDocumentListTest {
         screen = Launch.tap(screen, pdf.getName());
         assertEquals(PDFReader.class, screen.getClass());
         assertEquals(pdf.getPath(), screen.getIntent().getStringExtra("FILEPATH"));
+        // Issue 28.6: the reader opened from the list draws its first page (its text's dark pixels).
+        View render = ((PDFReader) screen).getReaderComponent().getRenderView();
+        MainLoop.await(() -> dark(render));
+    }
+
+    private static boolean dark(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        for (int y = 0; y < bitmap.getHeight(); y += 2) {
+            for (int x = 0; x < bitmap.getWidth(); x += 2) {
+                int c = bitmap.getPixel(x, y);
+                if (Color.alpha(c) > 200 && Color.red(c) < 90 && Color.green(c) < 90 && Color.blue(c) < 90) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
