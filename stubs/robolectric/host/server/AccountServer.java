@@ -9,6 +9,8 @@
  */
 package host.server;
 
+import static host.server.JsonServer.answer;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -16,9 +18,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.BindException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
@@ -27,7 +26,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class AccountServer {
     /** The port of the settings' default addresses (http://localhost:8087). */
     public static final int PORT = 8087;
-    private static final String[] HOST_SETTINGS = {"account.office.host", "account.host", "login.host"};
 
     private static HttpServer server;
     /** Accounts by email: their user id and nickname. */
@@ -44,16 +42,7 @@ public final class AccountServer {
      */
     public static synchronized void start() throws IOException {
         if (server != null) return;
-        try {
-            server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
-        } catch (BindException taken) {
-            server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-            for (String setting : HOST_SETTINGS) {
-                if (System.getProperty(setting) == null) {
-                    System.setProperty(setting, "http://localhost:" + server.getAddress().getPort());
-                }
-            }
-        }
+        server = JsonServer.bind(PORT, Map.of("account.office.host", "", "account.host", "", "login.host", ""));
         server.createContext("/api/signin", AccountServer::signIn);
         server.createContext("/p/auth/check", exchange -> {
             JsonObject user = user(exchange);
@@ -155,14 +144,5 @@ public final class AccountServer {
             exchange.setAttribute("body", kept);
         }
         return (JsonObject) kept;
-    }
-
-    private static void answer(HttpExchange exchange, int code, JsonObject json) throws IOException {
-        byte[] bytes = json.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

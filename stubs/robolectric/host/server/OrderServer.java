@@ -11,6 +11,8 @@
  */
 package host.server;
 
+import static host.server.JsonServer.answer;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -18,10 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.BindException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.UUID;
 
 public final class OrderServer {
@@ -39,16 +38,8 @@ public final class OrderServer {
      */
     public static synchronized void start() throws IOException {
         if (server != null) return;
-        try {
-            server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
-        } catch (BindException taken) {
-            server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-            String host = "http://localhost:" + server.getAddress().getPort();
-            if (System.getProperty("order.status.url") == null) System.setProperty("order.status.url", host + "/order_status");
-            for (String setting : new String[]{"shop.host", "center.host", "billing.google.host", "pay.service.host", "pay.srv.host", "sku.srv.host"}) {
-                if (System.getProperty(setting) == null) System.setProperty(setting, host);
-            }
-        }
+        server = JsonServer.bind(PORT, Map.of("order.status.url", "/order_status", "shop.host", "", "center.host", "",
+                "billing.google.host", "", "pay.service.host", "", "pay.srv.host", "", "sku.srv.host", ""));
         // No order of this product is open: code 0, which the client takes as "go on and buy".
         server.createContext("/order_status", exchange -> answer(exchange, 200, status(0, "no open order", new JsonObject())));
         server.createContext("/api/v1/order/create", OrderServer::createOrder);
@@ -107,14 +98,5 @@ public final class OrderServer {
         object.addProperty("msg", message);
         if (data != null) object.add("data", data);
         return object;
-    }
-
-    private static void answer(HttpExchange exchange, int code, JsonObject json) throws IOException {
-        byte[] bytes = json.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }
