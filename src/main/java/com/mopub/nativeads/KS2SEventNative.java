@@ -115,9 +115,9 @@ public class KS2SEventNative extends CustomEventNative {
 
         /**
          * Read once at class load, so AppGlobal must hold a context before this class is first
-         * used.
+         * used. The S2S ad server: this machine (ad_host_en), unless "ad.s2s.host" names another.
          */
-        public static final String AD_HOST_EN = AppGlobal.getContext().getResources().getString(R.string.ad_host_en);
+        public static final String AD_HOST_EN = System.getProperty("ad.s2s.host", AppGlobal.getContext().getResources().getString(R.string.ad_host_en));
 
         public static final String AD_API_AD = AD_HOST_EN + "ad";
         public static final String AD_API_TRACK = AD_HOST_EN + "show_track";

@@ -46,10 +46,10 @@ public class S2SUtils {
     public final static String INTERCEPT_PLACEMENT = "intercept_placement";
     /**
      * Resolved when the class loads, so AppGlobal must already hold a context before S2SUtils is
-     * first touched.
+     * first touched. The S2S ad server: this machine (ad_host_en), unless "ad.s2s.host" names another.
      */
     public final static String AD_HOST_EN =
-            AppGlobal.getContext().getResources().getString(R.string.ad_host_en);
+            System.getProperty("ad.s2s.host", AppGlobal.getContext().getResources().getString(R.string.ad_host_en));
     private static long lastUpdateTime = 0L;
     private static float maxEcpm = -1;
     /**
