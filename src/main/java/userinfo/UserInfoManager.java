@@ -26,6 +26,8 @@ import okhttp3.Call;
  * cipher on the way in and on the way out.
  */
 public final class UserInfoManager {
+    /** The account server's user info: this machine, unless "login.host" names another. */
+    private static final String LOGIN_HOST = System.getProperty("login.host", "http://localhost:8087");
     private static UserInfoManager instance = new UserInfoManager();
     private final String tag = UserInfoManager.class.getSimpleName();
     /**
@@ -217,9 +219,7 @@ public final class UserInfoManager {
         final AtomicBoolean isLoading = new AtomicBoolean(true);
         // A one-element array lets the anonymous callback hand back its result.
         final UserInfoItem[] result = new UserInfoItem[1];
-        // The account server's user info: this machine, unless "login.host" names another.
-        String countryUrl = System.getProperty("login.host", "http://localhost:8087");
-        String userCountryUrl = String.format("%s%s", countryUrl, "/p/auth/check");
+        String userCountryUrl = String.format("%s%s", LOGIN_HOST, "/p/auth/check");
         OkHttpHelper.newMultipartBuilder()
                 .url(userCountryUrl)
                 .tag("")

@@ -48,6 +48,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * STATUS_FAILURE for a logout outcome. The boolean tells whether that operation worked.
  */
 public class LoginManager {
+    /** The account server: this machine, unless "account.host" names another. */
+    private static final String ACCOUNT_HOST = System.getProperty("account.host", "http://localhost:8087");
     public static int STATUS_SUCCESS = 1;
     public static int STATUS_FAILURE = 2;
 
@@ -172,8 +174,7 @@ public class LoginManager {
     }
 
     private static void requestLogout(String sid, LogoutCallback callback) {
-        // The account server: this machine, unless "account.host" names another.
-        String logoutUrl = String.format("%s%s", System.getProperty("account.host", "http://localhost:8087"), "/p/logout");
+        String logoutUrl = String.format("%s%s", ACCOUNT_HOST, "/p/logout");
         ((StringRequestBuilder) OkHttpHelper.newMultipartBuilder().url(logoutUrl))
                 .setHeaders(CloudConfig.groupHeaders(logoutUrl, null, sid))
                 .setContent("")

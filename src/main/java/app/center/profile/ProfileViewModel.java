@@ -73,6 +73,8 @@ import java.util.Map;
 import okhttp3.Request;
 
 public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
+    /** The account server: this machine, unless "account.host" names another. */
+    private static final String ACCOUNT_HOST = System.getProperty("account.host", "http://localhost:8087");
     public ObservableField<String> account = new ObservableField<>();
     public ObservableField<String> nickName = new ObservableField<>();
     public ObservableField<String> userId = new ObservableField<>();
@@ -88,8 +90,7 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
     }
 
     public static void updateNickname(String sid, String nickname, JsonCallback<String> callback) {
-        // The account server: this machine, unless "account.host" names another.
-        String url = String.format("%s/api/v3/mine", System.getProperty("account.host", "http://localhost:8087"));
+        String url = String.format("%s/api/v3/mine", ACCOUNT_HOST);
 
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("nickname", nickname);
@@ -216,7 +217,7 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
             userId.set(userInfoItem.getUserid());
             resultCallback.onResult(userInfoItem.getPic());
         } else {
-            String authUrl = String.format("%s%s", System.getProperty("account.host", "http://localhost:8087"), "/p/auth/check");
+            String authUrl = String.format("%s%s", ACCOUNT_HOST, "/p/auth/check");
             Map headers = CloudConfig.groupHeaders(authUrl, null, sid);
             OkHttpHelper.newMultipartBuilder().url(authUrl).setContent("").setHeaders(headers).build().enqueue(new JsonCallback<String>(new DefaultServiceLocator()) {
 
