@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static testing.MainLoop.await;
+import static testing.Readers.idle;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,13 +22,9 @@ import app.thumbnail4.ThumbnailPreviewFragment;
 import app.pdf.search.SearchState;
 import app.pdf.search3.SearchController;
 import app.pdf.session.DocumentManager;
-import cn.norvavio.moffice.pdf.core.io.SaveListenerAdapter;
 import cn.norvavio.pdf.editor.shell.pageadjust.adjust.PageAdjustHelper;
 import pagemanage.PageAdjustManager;
 import save.SaveController;
-
-import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
-
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
@@ -37,19 +32,17 @@ import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
+import testing.Readers;
 import testing.TestPdfs;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.Collections;
-import java.time.Duration;
 
 /** The reader as the home screen's document list opens it: render, search, page tools and save. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,14 +52,9 @@ public class PDFReaderTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     private ActivityController<PDFReader> controller;
 
-    /** The reader is closed as a user leaves it, so the next test opens its file anew. */
     @After
     public void close() {
-        if (controller != null) {
-            controller.get().finish();
-            controller.pause().stop().destroy();
-            idle();
-        }
+        Readers.close(controller);
     }
 
     private File makePdf(String... words) throws Exception {
@@ -74,28 +62,9 @@ public class PDFReaderTest {
         return TestPdfs.write(file, words);
     }
 
-    private static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    /** Opens the file as a click in the home screen's document list does (FileItemPresenter.openFile). */
     private PDFReader open(File file) throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        RecentReadingManager.routeToPdfReader(true, file.getPath(), home, "main_home", "");
-        Intent[] next = new Intent[1];
-        await(() -> next[0] != null || (next[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
-        controller = Robolectric.buildActivity(PDFReader.class, next[0]).setup();
-        idle();
+        controller = Readers.open(file);
         return controller.get();
-    }
-
-    /** Waits, running the main looper, until the condition holds (workers post their results to it). */
-    private static void await(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(100);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -158,16 +127,7 @@ public class PDFReaderTest {
         assertNotNull(pages.applyOperations((modified, success) -> applied[0] = success));
         await(() -> applied[0]);
 
-        int[] saved = {-1};
-        SaveController.getInstance().addListener(new SaveListenerAdapter() {
-            @Override
-            public void onSaveResult(int result, String path) {
-                saved[0] = result;
-            }
-        });
-        SaveController.getInstance().doSave();
-        await(() -> saved[0] != -1);
-        assertEquals(0, saved[0]);
+        assertEquals(0, Readers.save(SaveController.getInstance()::doSave));
 
         try (PDDocument doc = PDDocument.load(file)) {
             assertEquals(2, doc.getNumberOfPages());
@@ -242,34 +202,20 @@ public class PDFReaderTest {
         panel.getBinding().highlightRoot.performClick();
         idle();
 
-        int[] at = new int[2];
-        render.getLocationInWindow(at);
-        float x = at[0] + render.getWidth() * 0.3f, y = at[1] + render.getHeight() * 0.5f;
-        View window = reader.getWindow().getDecorView();
+        float x = render.getWidth() * 0.3f, y = render.getHeight() * 0.5f;
         long down = SystemClock.uptimeMillis();
-        touch(window, down, MotionEvent.ACTION_DOWN, x, y);
+        Readers.touch(render, down, down, MotionEvent.ACTION_DOWN, x, y);
         for (int i = 1; i <= 10; i++) {
-            touch(window, down + i * 16, MotionEvent.ACTION_MOVE, x + i * 8, y + i * 4);
+            Readers.touch(render, down, down + i * 16, MotionEvent.ACTION_MOVE, x + i * 8, y + i * 4);
         }
-        touch(window, down + 200, MotionEvent.ACTION_UP, x + 80, y + 40);
+        Readers.touch(render, down, down + 200, MotionEvent.ACTION_UP, x + 80, y + 40);
         idle();
         assertTrue(DocumentManager.getInstance().getDocument().isModified());
 
         // Done (bound to onCompleteClick) asks whether to save; the dialog's Save saves the file.
         panel.getBinding().strokeLabel.performClick();
         idle();
-        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertNotNull(ask);
-        int[] saved = {-1};
-        SaveController.getInstance().addListener(new SaveListenerAdapter() {
-            @Override
-            public void onSaveResult(int result, String path) {
-                saved[0] = result;
-            }
-        });
-        ask.findViewById(android.R.id.button1).performClick();
-        await(() -> saved[0] != -1);
-        assertEquals(0, saved[0]);
+        assertEquals(0, Readers.saveFromDialog());
         assertEquals(1, inkAnnotations(file));
     }
 
@@ -287,29 +233,14 @@ public class PDFReaderTest {
         panel.getBinding().titleLabel.performClick();
         idle();
 
-        int[] at = new int[2];
-        render.getLocationInWindow(at);
-        float x = at[0] + render.getWidth() * 0.3f, y = at[1] + render.getHeight() * 0.5f;
-        View window = reader.getWindow().getDecorView();
-        long down = SystemClock.uptimeMillis();
-        touch(window, down, MotionEvent.ACTION_DOWN, x, y);
-        touch(window, down + 50, MotionEvent.ACTION_UP, x, y);
-        idle();
+        Readers.tap(render, render.getWidth() * 0.3f, render.getHeight() * 0.5f);
         // The keyboard types into the sketch pad, which the tapped text box takes its input from.
         assertTrue(panel.getBinding().sketchPad.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("hello", 1));
         idle();
 
         panel.getBinding().strokeLabel.performClick();
         idle();
-        int[] saved = {-1};
-        SaveController.getInstance().addListener(new SaveListenerAdapter() {
-            @Override
-            public void onSaveResult(int result, String path) {
-                saved[0] = result;
-            }
-        });
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        await(() -> saved[0] != -1);
+        Readers.saveFromDialog();
         try (PDDocument doc = PDDocument.load(file)) {
             PDAnnotation box = doc.getPage(0).getAnnotations().get(0);
             assertEquals("FreeText", box.getSubtype());
@@ -327,11 +258,5 @@ public class PDFReaderTest {
             }
             return n;
         }
-    }
-
-    private static void touch(View window, long down, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(down, down, action, x, y, 0);
-        window.dispatchTouchEvent(event);
-        event.recycle();
     }
 }

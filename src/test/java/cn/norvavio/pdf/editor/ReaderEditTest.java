@@ -4,12 +4,12 @@ import app.shell.ReaderManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static testing.Readers.idle;
+import static testing.Readers.tap;
+import static testing.Readers.withText;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -18,9 +18,6 @@ import app.editor.ToolActionViewModel;
 import app.editor2.TextEditorFragment;
 import cn.norvavio.pdf.editor.shell.fill.FillSignFragment;
 import app.pdf.session.DocumentManager;
-import cn.norvavio.moffice.pdf.core.io.SaveListenerAdapter;
-import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
-import save.SaveController;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -35,12 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
-import testing.MainLoop;
+import testing.Readers;
 import testing.TestPdfs;
 
 import java.io.File;
-import java.time.Duration;
 
 /** The reader's editing jobs, entered from its tools as a user does, each ending in a saved file. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,58 +47,12 @@ public class ReaderEditTest {
 
     @After
     public void close() {
-        if (controller != null) {
-            controller.get().finish();
-            controller.pause().stop().destroy();
-            idle();
-        }
-    }
-
-    private static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    private static void await(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(100);
-        }
-        assertTrue(done.getAsBoolean());
+        Readers.close(controller);
     }
 
     private PDFReader open(File file) throws Exception {
-        // A reader that an earlier test opened would still hold the reader's parts: free them.
-        app.base2.PluginRegistry.getInstance().detachAll();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        RecentReadingManager.routeToPdfReader(true, file.getPath(), home, "main_home", "");
-        Intent[] next = new Intent[1];
-        await(() -> next[0] != null || (next[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
-        controller = Robolectric.buildActivity(PDFReader.class, next[0]).setup();
-        idle();
-        View render = controller.get().getReaderComponent().getRenderView();
-        // Drawn as a frame does, until the first page counts as shown (the reader lays its pages out as it draws).
-        await(() -> MainLoop.drawn(render) && ReaderManager.getInstance().getRenderView().getReadMgr().getCurrentPageNum() == 1);
+        controller = Readers.open(file);
         return controller.get();
-    }
-
-    private static void tap(View window, float x, float y) {
-        long down = SystemClock.uptimeMillis();
-        touch(window, down, MotionEvent.ACTION_DOWN, x, y);
-        touch(window, down + 60, MotionEvent.ACTION_UP, x, y);
-    }
-
-    private static void touch(View window, long down, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(down, down, action, x, y, 0);
-        window.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    /** The view under root that shows the text. */
-    private static View withText(View root, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, found.size());
-        return found.get(0);
     }
 
     private static String text(File file) throws Exception {
@@ -127,32 +76,18 @@ public class ReaderEditTest {
         panel.getBinding().textToolIcon.performClick();
         idle();
 
-        int[] at = new int[2];
-        render.getLocationInWindow(at);
-        tap(reader.getWindow().getDecorView(), at[0] + render.getWidth() * 0.3f, at[1] + render.getHeight() * 0.3f);
-        idle();
+        tap(render, render.getWidth() * 0.3f, render.getHeight() * 0.3f);
         panel.getBinding().insertTextPanel.editText.setText("delta echo");
         withText(panel.getBinding().insertTextPanel.getRoot(), "Done").performClick();
         idle();
         assertTrue(DocumentManager.getInstance().getDocument().isModified());
 
-        int[] saved = {-1};
-        SaveController.getInstance().addListener(new SaveListenerAdapter() {
-            @Override
-            public void onSaveResult(int result, String path) {
-                saved[0] = result;
-            }
-        });
         // The first back leaves text mode, the second asks whether to save.
         reader.onBackPressed();
         idle();
         reader.onBackPressed();
         idle();
-        android.app.Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(ask.isShowing());
-        ask.findViewById(android.R.id.button1).performClick();
-        await(() -> saved[0] != -1);
-        assertEquals(0, saved[0]);
+        assertEquals(0, Readers.saveFromDialog());
         assertTrue(text(file).contains("delta echo"));
     }
 
@@ -170,30 +105,16 @@ public class ReaderEditTest {
         // regions (from the top): 792 - 600 = 192 on its baseline. Tap the middle of its line.
         app.selection.core.Quad line = new app.selection.core.QuadShape(1, new float[]{80, 175, 140, 175, 140, 190, 80, 190})
                 .getQuad(ReaderManager.getInstance().getRenderView());
-        int[] at = new int[2];
-        render.getLocationInWindow(at);
-        tap(reader.getWindow().getDecorView(), at[0] + line.getCenterX(), at[1] + line.getCenterY());
-        idle();
+        tap(render, line.getCenterX(), line.getCenterY());
         input.commitText("zulu", 1);
         idle();
         assertTrue(DocumentManager.getInstance().getDocument().isModified());
 
-        int[] saved = {-1};
-        SaveController.getInstance().addListener(new SaveListenerAdapter() {
-            @Override
-            public void onSaveResult(int result, String path) {
-                saved[0] = result;
-            }
-        });
         reader.onBackPressed();
         idle();
         reader.onBackPressed();
         idle();
-        android.app.Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(ask.isShowing());
-        ask.findViewById(android.R.id.button1).performClick();
-        await(() -> saved[0] != -1);
-        assertEquals(0, saved[0]);
+        assertEquals(0, Readers.saveFromDialog());
         // The typed text goes in at the caret (the line start), and the old text gives way.
         assertEquals("zulualpha bravo", text(file).replaceAll("\\s+", " ").trim());
     }
@@ -234,29 +155,15 @@ public class ReaderEditTest {
 
         // The input method binds to the focused render view, as a phone's keyboard does when it gets focus.
         InputConnection input = render.onCreateInputConnection(new EditorInfo());
-        int[] at = new int[2];
-        render.getLocationInWindow(at);
-        tap(reader.getWindow().getDecorView(), at[0] + render.getWidth() * 0.4f, at[1] + render.getHeight() * 0.4f);
-        idle();
+        tap(render, render.getWidth() * 0.4f, render.getHeight() * 0.4f);
         input.commitText("foxtrot", 1);
         idle();
         assertTrue(DocumentManager.getInstance().getDocument().isModified());
 
-        int[] saved = {-1};
-        SaveController.getInstance().addListener(new SaveListenerAdapter() {
-            @Override
-            public void onSaveResult(int result, String path) {
-                saved[0] = result;
-            }
-        });
         // Done (the title row's text) asks whether to save.
         withText(panel.getBinding().topLayout, "Done").performClick();
         idle();
-        android.app.Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(ask.isShowing());
-        ask.findViewById(android.R.id.button1).performClick();
-        await(() -> saved[0] != -1);
-        assertEquals(0, saved[0]);
+        assertEquals(0, Readers.saveFromDialog());
         // A filled text is a free text annotation (a typewriter) on the page.
         try (PDDocument doc = PDDocument.load(file)) {
             assertTrue(doc.getPage(0).getAnnotations().stream()

@@ -1,12 +1,5 @@
 package cn.norvavio.pdf.editor;
 
-import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-
-import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
 import cn.norvavio.pdf.share.util.PrefsManager;
 
 import org.junit.After;
@@ -14,18 +7,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import testing.MainLoop;
+import testing.Readers;
 import testing.TestPdfs;
 
 /**
@@ -42,22 +32,7 @@ public class ReaderExitAdTest {
 
     @After
     public void close() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-            idle();
-        }
-    }
-
-    private static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(100);
-        }
-        assertTrue(done.getAsBoolean());
+        Readers.close(controller);
     }
 
     private static boolean logged(String text) {
@@ -68,17 +43,11 @@ public class ReaderExitAdTest {
     public void readerExitAsksTheAdStandInWhichAnswersNoAd() throws Exception {
         // Installed earlier than the scene's default delay (2 h), so the scene may ask.
         PrefsManager.getInstance().putLong("install_time", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(3));
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        RecentReadingManager.routeToPdfReader(true, TestPdfs.write(tmp.newFile("doc.pdf"), "alpha").getPath(),
-                home, "main_home", "");
-        Intent[] next = new Intent[1];
-        await(() -> next[0] != null || (next[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
-        controller = Robolectric.buildActivity(PDFReader.class, next[0]).setup();
+        controller = Readers.open(TestPdfs.write(tmp.newFile("doc.pdf"), "alpha"));
         PDFReader reader = controller.get();
-        await(() -> MainLoop.drawn(reader.getReaderComponent().getRenderView()));
 
-        await(() -> logged("ad [scene_page_exit] request ad:") && logged("ad [scene_page_exit] onAdFailed"));
+        MainLoop.await(() -> logged("ad [scene_page_exit] request ad:") && logged("ad [scene_page_exit] onAdFailed"));
         reader.onBackPressed();
-        await(reader::isFinishing);
+        MainLoop.await(reader::isFinishing);
     }
 }

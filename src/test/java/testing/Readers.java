@@ -1,0 +1,114 @@
+package testing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.base2.PluginRegistry;
+import app.shell.ReaderManager;
+import cn.norvavio.moffice.pdf.core.io.SaveListenerAdapter;
+import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
+import cn.norvavio.pdf.editor.PDFReader;
+import save.SaveController;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** The reader as the home screen's document list opens it, and a user's taps and saves in it. */
+public final class Readers {
+    private Readers() {
+    }
+
+    /** Runs the main looper for two seconds of its clock (the screens post their steps to it). */
+    public static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /**
+     * Opens the file as a click in the home screen's document list does (FileItemPresenter.openFile), and waits
+     * until the first page counts as shown.
+     */
+    public static ActivityController<PDFReader> open(File file) throws Exception {
+        // A reader that an earlier test opened would still hold the reader's parts: free them.
+        PluginRegistry.getInstance().detachAll();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        RecentReadingManager.routeToPdfReader(true, file.getPath(), home, "main_home", "");
+        Intent[] next = new Intent[1];
+        MainLoop.await(() -> next[0] != null || (next[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
+        ActivityController<PDFReader> controller = Robolectric.buildActivity(PDFReader.class, next[0]).setup();
+        View render = controller.get().getReaderComponent().getRenderView();
+        // Drawn as a frame does (the reader lays its pages out as it draws).
+        MainLoop.await(() -> MainLoop.drawn(render) && ReaderManager.getInstance().getRenderView().getReadMgr().getCurrentPageNum() == 1);
+        return controller;
+    }
+
+    /** Closes the reader as a user leaves it, so the next test opens its file anew. */
+    public static void close(ActivityController<PDFReader> controller) {
+        if (controller != null) {
+            controller.get().finish();
+            controller.pause().stop().destroy();
+            idle();
+        }
+    }
+
+    /** One touch event at x, y of the view (its own coordinates), given to its window as a finger's. */
+    public static void touch(View view, long down, long time, int action, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        MotionEvent event = MotionEvent.obtain(down, time, action, at[0] + x, at[1] + y, 0);
+        view.getRootView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A tap at x, y of the view, then the looper runs. */
+    public static void tap(View view, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        touch(view, down, down, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, down, down + 60, MotionEvent.ACTION_UP, x, y);
+        idle();
+    }
+
+    /** The one view under root that shows the text. */
+    public static View withText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        return found.get(0);
+    }
+
+    /** Runs the step that saves the document and waits for the save's result (0: saved). */
+    public static int save(Runnable step) throws Exception {
+        int[] saved = {-1};
+        SaveController.getInstance().addListener(new SaveListenerAdapter() {
+            @Override
+            public void onSaveResult(int result, String path) {
+                saved[0] = result;
+            }
+        });
+        step.run();
+        MainLoop.await(() -> saved[0] != -1);
+        return saved[0];
+    }
+
+    /** Answers the shown save question with its Save button and waits for the save's result. */
+    public static int saveFromDialog() throws Exception {
+        return save(() -> {
+            Dialog ask = ShadowDialog.getLatestDialog();
+            assertTrue(ask.isShowing());
+            ask.findViewById(android.R.id.button1).performClick();
+        });
+    }
+}
