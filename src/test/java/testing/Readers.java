@@ -1,29 +1,40 @@
 package testing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 
 import app.base2.PluginRegistry;
+import app.binding.MoreMenuBinding;
+import app.pdf.session.DocumentManager;
 import app.shell.ReaderManager;
 import cn.norvavio.moffice.pdf.core.io.SaveListenerAdapter;
 import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
 import cn.norvavio.pdf.editor.PDFReader;
+import cn.norvavio.pdf.editor.shell.more.EditMoreActivity;
 import save.SaveController;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -44,15 +55,20 @@ public final class Readers {
     public static ActivityController<PDFReader> open(File file) throws Exception {
         // A reader that an earlier test opened would still hold the reader's parts: free them.
         PluginRegistry.getInstance().detachAll();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        RecentReadingManager.routeToPdfReader(true, file.getPath(), home, "main_home", "");
-        Intent[] next = new Intent[1];
-        MainLoop.await(() -> next[0] != null || (next[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
-        ActivityController<PDFReader> controller = Robolectric.buildActivity(PDFReader.class, next[0]).setup();
+        ActivityController<PDFReader> controller = Robolectric.buildActivity(PDFReader.class, route(file)).setup();
         View render = controller.get().getReaderComponent().getRenderView();
         // Drawn as a frame does (the reader lays its pages out as it draws).
         MainLoop.await(() -> MainLoop.drawn(render) && ReaderManager.getInstance().getRenderView().getReadMgr().getCurrentPageNum() == 1);
         return controller;
+    }
+
+    /** The reader's intent, as a click in the home screen's document list starts it. */
+    public static Intent route(File file) throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        RecentReadingManager.routeToPdfReader(true, file.getPath(), home, "main_home", "");
+        Intent[] next = new Intent[1];
+        MainLoop.await(() -> next[0] != null || (next[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** Closes the reader as a user leaves it, so the next test opens its file anew. */
@@ -110,5 +126,65 @@ public final class Readers {
             assertTrue(ask.isShowing());
             ask.findViewById(android.R.id.button1).performClick();
         });
+    }
+
+    /** Draws the window frame by frame for a second (a fling or a drawer moves as it is drawn: computeScroll), then idles. */
+    public static void frames(Activity activity) {
+        View window = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 60; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(new Canvas(bitmap));
+        }
+        idle();
+    }
+
+    /** The first shown view of the type under view. */
+    public static <T extends View> T ofType(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = ofType(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types the page into the page button's dialog and answers it with OK; returns the page button. */
+    public static Button goToPage(View render, int page) {
+        Button pages = ofType((View) render.getParent(), Button.class);
+        assertNotNull(pages);
+        pages.performClick();
+        idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertNotNull(ask);
+        ofType(ask.getWindow().getDecorView(), EditText.class).setText(String.valueOf(page));
+        ask.findViewById(android.R.id.button1).performClick();
+        return pages;
+    }
+
+    /** The reader's More sheet, as the title bar's More button opens it for the open file. */
+    public static MoreMenuBinding more() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditMoreActivity.class)
+                .putExtra("fill_path", DocumentManager.getInstance().getSourcePath());
+        EditMoreActivity sheet = Robolectric.buildActivity(EditMoreActivity.class, intent).setup().get();
+        Field field = EditMoreActivity.class.getDeclaredField("binding");
+        field.setAccessible(true);
+        return (MoreMenuBinding) field.get(sheet);
+    }
+
+    /** Taps the More sheet's row that holds the view labelled {@code labelId}. */
+    public static void tap(MoreMenuBinding sheet, int labelId) {
+        ArrayList<View> found = new ArrayList<>();
+        sheet.getRoot().findViewsWithText(found, sheet.getRoot().getResources().getString(labelId), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(!found.isEmpty());
+        View view = found.get(0);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        assertTrue(view.performClick());
     }
 }

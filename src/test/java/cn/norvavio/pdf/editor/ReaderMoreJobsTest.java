@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static testing.Readers.idle;
+import static testing.Readers.more;
+import static testing.Readers.tap;
 
 import android.Manifest;
 import android.app.Activity;
@@ -12,14 +15,11 @@ import android.os.Environment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.MoreMenuBinding;
-import app.pdf.session.DocumentManager;
 import app.toolbar.binding.SettingsBindingBase;
 import cn.norvavio.pdf.document.save.SaveAsActivity;
 import cn.norvavio.pdf.viewer.databinding.PdfSaveAsLayoutFragmentBinding;
@@ -27,9 +27,7 @@ import com.ixveno.pdf.editor.Launch;
 import pdf.cloud.files.SaveNewPageFragment;
 import annotation.ui.AnnotationListFragment;
 import annotationsupport.AnnotationTaskQueue;
-import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
 import cn.norvavio.pdf.editor.shell.fileinfo.KDocInfoActionActivity;
-import cn.norvavio.pdf.editor.shell.more.EditMoreActivity;
 import cn.norvavio.pdf.viewer.reader.mode.ReaderModeSheetActivity;
 import pdf.render.state.PageStateManager;
 
@@ -50,9 +48,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import testing.MainLoop;
+import testing.Readers;
 import testing.TestPdfs;
 
 /** The reader's More sheet jobs and its reading-mode sheet, driven as the title bar opens them. */
@@ -65,24 +63,11 @@ public class ReaderMoreJobsTest {
 
     @After
     public void close() {
-        if (controller != null) {
-            controller.get().finish();
-            controller.pause().stop().destroy();
-            idle();
-        }
-    }
-
-    private static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Readers.close(controller);
     }
 
     private PDFReader open(File file) throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        RecentReadingManager.routeToPdfReader(true, file.getPath(), home, "main_home", "");
-        Intent[] next = new Intent[1];
-        MainLoop.await(() -> next[0] != null || (next[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
-        controller = Robolectric.buildActivity(PDFReader.class, next[0]).setup();
-        idle();
+        controller = Readers.open(file);
         return controller.get();
     }
 
@@ -102,13 +87,6 @@ public class ReaderMoreJobsTest {
             }
         }
         throw new AssertionError("no binding");
-    }
-
-    private static MoreMenuBinding more() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditMoreActivity.class)
-                .putExtra("fill_path", DocumentManager.getInstance().getSourcePath());
-        EditMoreActivity sheet = Robolectric.buildActivity(EditMoreActivity.class, intent).setup().get();
-        return (MoreMenuBinding) field(sheet, EditMoreActivity.class, "binding");
     }
 
     /** The activity the last tap started, as the app's router hands it on. */
@@ -239,18 +217,6 @@ public class ReaderMoreJobsTest {
             }
         }
         return n;
-    }
-
-    /** Taps the row that holds the view labelled {@code labelId}. */
-    private static void tap(MoreMenuBinding sheet, int labelId) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        sheet.getRoot().findViewsWithText(found, sheet.getRoot().getResources().getString(labelId), View.FIND_VIEWS_WITH_TEXT);
-        assertTrue(!found.isEmpty());
-        View view = found.get(0);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        assertTrue(view.performClick());
     }
 
     private static boolean hasText(View root, String text) {

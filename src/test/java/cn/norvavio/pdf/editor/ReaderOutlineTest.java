@@ -3,25 +3,21 @@ package cn.norvavio.pdf.editor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static testing.Readers.frames;
+import static testing.Readers.idle;
+import static testing.Readers.more;
+import static testing.Readers.tap;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.binding.MoreMenuBinding;
-import app.pdf.session.DocumentManager;
 import app.toolbar.binding.RecyclerListBinding;
 import app.toolbar.binding.SideMenuBinding;
-import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
-import cn.norvavio.pdf.editor.shell.more.EditMoreActivity;
 import cn.norvavio.pdf.viewer.shell.outline.OutlineFragment;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -33,21 +29,17 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import testing.MainLoop;
+import testing.Readers;
 import testing.TestPdfs;
 
 /** The reader's contents panel, opened from the More sheet: outline entries jump to their page; an added bookmark is listed. */
@@ -60,26 +52,7 @@ public class ReaderOutlineTest {
 
     @After
     public void close() {
-        if (controller != null) {
-            controller.get().finish();
-            controller.pause().stop().destroy();
-            idle();
-        }
-    }
-
-    private static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    /** Draws the window frame by frame for a second: the drawer slides as it is drawn (computeScroll). */
-    private static void frames(Activity activity) {
-        View window = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 60; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            window.draw(new Canvas(bitmap));
-        }
-        idle();
+        Readers.close(controller);
     }
 
     /** Three pages, with the outline "Part one" (page 1) and "Part three" (page 3). */
@@ -104,37 +77,6 @@ public class ReaderOutlineTest {
         return file;
     }
 
-    private PDFReader open(File file) throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        RecentReadingManager.routeToPdfReader(true, file.getPath(), home, "main_home", "");
-        Intent[] next = new Intent[1];
-        MainLoop.await(() -> next[0] != null || (next[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
-        controller = Robolectric.buildActivity(PDFReader.class, next[0]).setup();
-        idle();
-        return controller.get();
-    }
-
-    /** The reader's More sheet, as the title bar's More button opens it for the open file. */
-    private static MoreMenuBinding more() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditMoreActivity.class)
-                .putExtra("fill_path", DocumentManager.getInstance().getSourcePath());
-        EditMoreActivity sheet = Robolectric.buildActivity(EditMoreActivity.class, intent).setup().get();
-        Field field = EditMoreActivity.class.getDeclaredField("binding");
-        field.setAccessible(true);
-        return (MoreMenuBinding) field.get(sheet);
-    }
-
-    /** Taps the row that holds the view labelled {@code labelId}. */
-    private static void tap(MoreMenuBinding sheet, int labelId) {
-        ArrayList<View> found = new ArrayList<>();
-        sheet.getRoot().findViewsWithText(found, sheet.getRoot().getResources().getString(labelId), View.FIND_VIEWS_WITH_TEXT);
-        assertTrue(!found.isEmpty());
-        View view = found.get(0);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        assertTrue(view.performClick());
-    }
 
     private static List<TextView> rows(RecyclerListBinding list) {
         List<TextView> rows = new ArrayList<>();
@@ -150,16 +92,10 @@ public class ReaderOutlineTest {
 
     @Test
     public void outlineEntryTurnsThePageAndAddedBookmarkIsListed() throws Exception {
-        PDFReader reader = open(outlinedPdf());
-        MainLoop.await(() -> currentPage(reader) == 1);
+        controller = Readers.open(outlinedPdf());
+        PDFReader reader = controller.get();
         // Go to page 2 first, from the page button's dialog.
-        View render = reader.getReaderComponent().getRenderView();
-        android.widget.Button pageButton = ofType((View) render.getParent(), android.widget.Button.class);
-        pageButton.performClick();
-        idle();
-        Dialog go = ShadowDialog.getLatestDialog();
-        ofType(go.getWindow().getDecorView(), android.widget.EditText.class).setText("2");
-        go.findViewById(android.R.id.button1).performClick();
+        Button pageButton = Readers.goToPage(reader.getReaderComponent().getRenderView(), 2);
         frames(reader);
         assertEquals(2, currentPage(reader));
 
@@ -200,18 +136,4 @@ public class ReaderOutlineTest {
         String name = RuntimeEnvironment.getApplication().getString(cn.norvavio.pdf.viewer.R.string.pdf_bookmark_add_default, 3);
         assertEquals(name, rows.get(0).getText().toString());
     }
-
-    private static <T extends View> T ofType(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            T found = ofType(((android.view.ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
 }

@@ -20,17 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import android.content.Intent;
 import android.view.View;
 
-import app.pdf.session.DocumentManager;
-import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
 import cn.norvavio.pdf.editor.PDFReader;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import pdf.open.OpenHandler;
 import testing.MainLoop;
+import testing.Readers;
 import pdf.open.OpenListener;
 import pdf.open.PDFOpenTask;
 
@@ -238,23 +234,8 @@ public class PasswordsTest {
     public void setsAPasswordOnAPlainFile() throws Exception {
         File file = makePdf("unlocked.pdf");
         // Opened from the home list as a user does, and its More sheet's Set password row tapped.
-        android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        RecentReadingManager.routeToPdfReader(true, file.getPath(), home, "main_home", "");
-        Intent[] next = new Intent[1];
-        MainLoop.await(() -> next[0] != null || (next[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
-        PDFReader reader = Robolectric.buildActivity(PDFReader.class, next[0]).setup().get();
-        MainLoop.await(() -> DocumentManager.getInstance().isOpened());
-        Intent more = new Intent(RuntimeEnvironment.getApplication(), cn.norvavio.pdf.editor.shell.more.EditMoreActivity.class)
-                .putExtra("fill_path", file.getPath());
-        android.app.Activity sheet = Robolectric.buildActivity(cn.norvavio.pdf.editor.shell.more.EditMoreActivity.class, more).setup().get();
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        java.util.ArrayList<View> rows = new java.util.ArrayList<>();
-        sheet.getWindow().getDecorView().findViewsWithText(rows, "Set password", View.FIND_VIEWS_WITH_TEXT);
-        View row = rows.get(0);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        PDFReader reader = Readers.open(file).get();
+        Readers.tap(Readers.more(), cn.norvavio.pdf.editor.R.string.edit_more_set_password);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         app.toolbar.binding.PasswordBindingBase panel = reader.findFragment(viewer.password.SetPasswordFragment.class).getBinding();
         assertEquals(View.GONE, panel.oldPasswordLayout.getVisibility());
@@ -282,13 +263,11 @@ public class PasswordsTest {
         // Opened again, the reader asks for it in a dialog whose buttons say what they do.
         reader.finish();
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        RecentReadingManager.routeToPdfReader(true, file.getPath(), home, "main_home", "");
-        Intent again = Shadows.shadowOf(home).getNextStartedActivity();
-        Robolectric.buildActivity(PDFReader.class, again).setup();
+        Robolectric.buildActivity(PDFReader.class, Readers.route(file)).setup();
         MainLoop.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof app.viewer.open.DecryptDialog
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        rows.clear();
+        java.util.ArrayList<View> rows = new java.util.ArrayList<>();
         dialog.findViewsWithText(rows, "Cancel", View.FIND_VIEWS_WITH_TEXT);
         dialog.findViewsWithText(rows, "OK", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(2, rows.size());
