@@ -27,6 +27,7 @@ import cn.norvavio.pdf.editor.PDFReader;
 import cn.norvavio.pdf.editor.shell.more.EditMoreActivity;
 import save.SaveController;
 
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -40,7 +41,26 @@ import java.util.ArrayList;
 
 /** The reader as the home screen's document list opens it, and a user's taps and saves in it. */
 public final class Readers {
+    /** The reader that open started last, closed by Folder after the test. */
+    private static ActivityController<PDFReader> opened;
+
     private Readers() {
+    }
+
+    /** A test's temporary folder (a JUnit rule) that, after the test, first closes the reader that open started in it. */
+    public static final class Folder extends TemporaryFolder {
+        @Override
+        protected void before() throws Throwable {
+            opened = null;
+            super.before();
+        }
+
+        @Override
+        protected void after() {
+            close(opened);
+            opened = null;
+            super.after();
+        }
     }
 
     /** Runs the main looper for two seconds of its clock (the screens post their steps to it). */
@@ -56,6 +76,7 @@ public final class Readers {
         // A reader that an earlier test opened would still hold the reader's parts: free them.
         PluginRegistry.getInstance().detachAll();
         ActivityController<PDFReader> controller = Robolectric.buildActivity(PDFReader.class, route(file)).setup();
+        opened = controller;
         View render = controller.get().getReaderComponent().getRenderView();
         // Drawn as a frame does (the reader lays its pages out as it draws).
         MainLoop.await(() -> MainLoop.drawn(render) && ReaderManager.getInstance().getRenderView().getReadMgr().getCurrentPageNum() == 1);

@@ -12,7 +12,6 @@ import cn.norvavio.pdf.editor.PDFReader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -28,7 +27,7 @@ import java.io.File;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FontPackTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public Readers.Folder tmp = new Readers.Folder();
 
     /** Edit text: the font list comes from the service, a font is downloaded and picked, and added text is written in it. */
     @Test

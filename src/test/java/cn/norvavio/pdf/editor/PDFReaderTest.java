@@ -29,16 +29,13 @@ import save.SaveController;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.text.PDFTextStripper;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import testing.Readers;
 import testing.TestPdfs;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -49,27 +46,16 @@ import java.util.Collections;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PDFReaderTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    private ActivityController<PDFReader> controller;
-
-    @After
-    public void close() {
-        Readers.close(controller);
-    }
+    public Readers.Folder tmp = new Readers.Folder();
 
     private File makePdf(String... words) throws Exception {
         File file = tmp.newFile("doc.pdf");
         return TestPdfs.write(file, words);
     }
 
-    private PDFReader open(File file) throws Exception {
-        controller = Readers.open(file);
-        return controller.get();
-    }
-
     @Test
     public void opensRendersAndSearches() throws Exception {
-        PDFReader reader = open(makePdf("alpha", "bravo", "charlie"));
+        PDFReader reader = Readers.open(makePdf("alpha", "bravo", "charlie")).get();
         assertEquals(3, DocumentManager.getInstance().getPageCount());
 
         View render = reader.getReaderComponent().getRenderView();
@@ -119,7 +105,7 @@ public class PDFReaderTest {
     @Test
     public void rotatesAndDeletesAPageAndSaves() throws Exception {
         File file = makePdf("alpha", "bravo", "charlie");
-        open(file);
+        Readers.open(file);
         boolean[] applied = new boolean[1];
         PageAdjustHelper pages = PageAdjustManager.getInstance().getHelper();
         pages.addExtractOperation(Collections.singletonList(0));
@@ -143,7 +129,7 @@ public class PDFReaderTest {
     @Test
     public void pageManagerRotatesAPageAndSaves() throws Exception {
         File file = makePdf("alpha", "bravo", "charlie");
-        PDFReader reader = open(file);
+        PDFReader reader = Readers.open(file).get();
         new ToolActionViewModel(RuntimeEnvironment.getApplication()).onOrganize(null);
         idle();
         ThumbnailPreviewFragment pages = reader.findFragment(ThumbnailPreviewFragment.class);
@@ -162,7 +148,7 @@ public class PDFReaderTest {
     @Test
     public void backAfterAChangeSavesAndCloses() throws Exception {
         File file = makePdf("alpha", "bravo", "charlie");
-        PDFReader reader = open(file);
+        PDFReader reader = Readers.open(file).get();
         boolean[] applied = new boolean[1];
         PageAdjustHelper pages = PageAdjustManager.getInstance().getHelper();
         pages.addExtractOperation(Collections.singletonList(0));
@@ -190,7 +176,7 @@ public class PDFReaderTest {
     @Test
     public void drawsAnInkStrokeAndSaves() throws Exception {
         File file = makePdf("alpha", "bravo", "charlie");
-        PDFReader reader = open(file);
+        PDFReader reader = Readers.open(file).get();
         View render = reader.getReaderComponent().getRenderView();
         await(() -> dark(render) > 0);
 
@@ -223,7 +209,7 @@ public class PDFReaderTest {
     @Test
     public void typesATextBoxAndSaves() throws Exception {
         File file = makePdf("alpha", "bravo");
-        PDFReader reader = open(file);
+        PDFReader reader = Readers.open(file).get();
         View render = reader.getReaderComponent().getRenderView();
         await(() -> dark(render) > 0);
         new ToolActionViewModel(RuntimeEnvironment.getApplication()).onAnnotate(null);

@@ -21,16 +21,13 @@ import app.pdf.session.DocumentManager;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import testing.Readers;
 import testing.TestPdfs;
@@ -42,18 +39,7 @@ import java.io.File;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderEditTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    private ActivityController<PDFReader> controller;
-
-    @After
-    public void close() {
-        Readers.close(controller);
-    }
-
-    private PDFReader open(File file) throws Exception {
-        controller = Readers.open(file);
-        return controller.get();
-    }
+    public Readers.Folder tmp = new Readers.Folder();
 
     private static String text(File file) throws Exception {
         try (PDDocument doc = PDDocument.load(file)) {
@@ -65,7 +51,7 @@ public class ReaderEditTest {
     @Test
     public void addsATextBoxAndSaves() throws Exception {
         File file = TestPdfs.write(tmp.newFile("doc.pdf"), "alpha", "bravo", "charlie");
-        PDFReader reader = open(file);
+        PDFReader reader = Readers.open(file).get();
         View render = reader.getReaderComponent().getRenderView();
 
         new ToolActionViewModel(RuntimeEnvironment.getApplication()).onEdit(null);
@@ -95,7 +81,7 @@ public class ReaderEditTest {
     @Test
     public void editsALineOfThePageAndSaves() throws Exception {
         File file = TestPdfs.write(tmp.newFile("line.pdf"), "alpha", "bravo");
-        PDFReader reader = open(file);
+        PDFReader reader = Readers.open(file).get();
         View render = reader.getReaderComponent().getRenderView();
 
         new ToolActionViewModel(RuntimeEnvironment.getApplication()).onEdit(null);
@@ -142,7 +128,7 @@ public class ReaderEditTest {
     @Test
     public void fillsATextAndSaves() throws Exception {
         File file = TestPdfs.write(tmp.newFile("form.pdf"), "alpha", "bravo");
-        PDFReader reader = open(file);
+        PDFReader reader = Readers.open(file).get();
         View render = reader.getReaderComponent().getRenderView();
 
         new ToolActionViewModel(RuntimeEnvironment.getApplication()).onFill(null);

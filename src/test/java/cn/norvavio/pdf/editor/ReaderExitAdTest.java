@@ -2,13 +2,10 @@ package cn.norvavio.pdf.editor;
 
 import cn.norvavio.pdf.share.util.PrefsManager;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
@@ -27,13 +24,7 @@ import testing.TestPdfs;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderExitAdTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    private ActivityController<PDFReader> controller;
-
-    @After
-    public void close() {
-        Readers.close(controller);
-    }
+    public Readers.Folder tmp = new Readers.Folder();
 
     private static boolean logged(String text) {
         return ShadowLog.getLogs().stream().anyMatch(l -> l.msg != null && l.msg.contains(text));
@@ -43,8 +34,7 @@ public class ReaderExitAdTest {
     public void readerExitAsksTheAdStandInWhichAnswersNoAd() throws Exception {
         // Installed earlier than the scene's default delay (2 h), so the scene may ask.
         PrefsManager.getInstance().putLong("install_time", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(3));
-        controller = Readers.open(TestPdfs.write(tmp.newFile("doc.pdf"), "alpha"));
-        PDFReader reader = controller.get();
+        PDFReader reader = Readers.open(TestPdfs.write(tmp.newFile("doc.pdf"), "alpha")).get();
 
         MainLoop.await(() -> logged("ad [scene_page_exit] request ad:") && logged("ad [scene_page_exit] onAdFailed"));
         reader.onBackPressed();

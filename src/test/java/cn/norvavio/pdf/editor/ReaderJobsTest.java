@@ -15,16 +15,11 @@ import app.shell.ReaderManager;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import pdf.scroll.ScrollController;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
 
 import testing.MainLoop;
 import testing.Readers;
@@ -35,20 +30,7 @@ import testing.TestPdfs;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderJobsTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    private ActivityController<PDFReader> controller;
-    private PDFReader reader;
-
-    @After
-    public void close() {
-        Readers.close(controller);
-    }
-
-    /** Opens the file as the home screen's document list does (FileItemPresenter.openFile). */
-    private void open(File file) throws Exception {
-        controller = Readers.open(file);
-        reader = controller.get();
-    }
+    public Readers.Folder tmp = new Readers.Folder();
 
     private static int currentPage() {
         return ReaderManager.getInstance().getRenderView().getReadMgr().getCurrentPageNum();
@@ -57,7 +39,7 @@ public class ReaderJobsTest {
     /** The page button's dialog takes a page number and the reader goes there. */
     @Test
     public void goToPageMovesThePage() throws Exception {
-        open(TestPdfs.write(tmp.newFile("doc.pdf"), "alpha", "bravo", "charlie"));
+        PDFReader reader = Readers.open(TestPdfs.write(tmp.newFile("doc.pdf"), "alpha", "bravo", "charlie")).get();
         View render = reader.getReaderComponent().getRenderView();
         Readers.goToPage(render, 3);
         idle();
@@ -72,7 +54,7 @@ public class ReaderJobsTest {
     /** A quick swipe up: the pages follow the finger up, and the fling carries them on upwards. */
     @Test
     public void swipeUpMovesThePagesWithTheFinger() throws Exception {
-        open(TestPdfs.write(tmp.newFile("doc.pdf"), "alpha", "bravo", "charlie"));
+        PDFReader reader = Readers.open(TestPdfs.write(tmp.newFile("doc.pdf"), "alpha", "bravo", "charlie")).get();
         PDFRenderView render = reader.getReaderComponent().getRenderView();
         PageView pages = (PageView) render.getBaseLogic();
         float top = pages.getContentBounds().top;
@@ -89,7 +71,7 @@ public class ReaderJobsTest {
     /** A double tap zooms in twice the fit-width scale; the second one goes back to fit width. */
     @Test
     public void doubleTapZoomsInAndBack() throws Exception {
-        open(TestPdfs.write(tmp.newFile("doc.pdf"), "alpha", "bravo"));
+        PDFReader reader = Readers.open(TestPdfs.write(tmp.newFile("doc.pdf"), "alpha", "bravo")).get();
         PDFRenderView render = reader.getReaderComponent().getRenderView();
         ScrollController scroll = render.getScrollMgr();
         float fit = scroll.getScale();

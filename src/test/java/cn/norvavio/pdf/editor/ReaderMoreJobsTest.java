@@ -34,16 +34,13 @@ import pdf.render.state.PageStateManager;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationText;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -58,18 +55,7 @@ import testing.TestPdfs;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderMoreJobsTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    private ActivityController<PDFReader> controller;
-
-    @After
-    public void close() {
-        Readers.close(controller);
-    }
-
-    private PDFReader open(File file) throws Exception {
-        controller = Readers.open(file);
-        return controller.get();
-    }
+    public Readers.Folder tmp = new Readers.Folder();
 
     private static Object field(Object owner, Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
@@ -98,7 +84,7 @@ public class ReaderMoreJobsTest {
 
     @Test
     public void readingModeSheetTurnsNightAndReflowOnAndOff() throws Exception {
-        PDFReader reader = open(TestPdfs.write(tmp.newFile("doc.pdf"), "alpha", "bravo"));
+        PDFReader reader = Readers.open(TestPdfs.write(tmp.newFile("doc.pdf"), "alpha", "bravo")).get();
         View render = reader.getReaderComponent().getRenderView();
         MainLoop.await(() -> MainLoop.drawn(render) && centre(render) == Color.WHITE);
         ReaderModeSheetActivity sheet = Robolectric.buildActivity(ReaderModeSheetActivity.class).setup().get();
@@ -129,7 +115,7 @@ public class ReaderMoreJobsTest {
     @Test
     public void fileInfoShowsNameSizeAndPages() throws Exception {
         File file = TestPdfs.write(tmp.newFile("info.pdf"), "alpha", "bravo", "charlie");
-        PDFReader reader = open(file);
+        PDFReader reader = Readers.open(file).get();
         tap(more(), R.string.edit_more_file_info);
         Intent intent = started(reader);
         assertNotNull(intent);
@@ -152,7 +138,7 @@ public class ReaderMoreJobsTest {
             doc.getPage(1).getAnnotations().add(note);
             doc.save(file);
         }
-        PDFReader reader = open(file);
+        PDFReader reader = Readers.open(file).get();
         tap(more(), R.string.edit_more_annotation);
         idle();
         AnnotationListFragment panel = reader.findFragment(AnnotationListFragment.class);
@@ -169,7 +155,7 @@ public class ReaderMoreJobsTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File work = new File(Environment.getExternalStorageDirectory(), "Documents/Work");
         work.mkdirs();
-        PDFReader reader = open(TestPdfs.write(tmp.newFile("plan.pdf"), "alpha", "bravo"));
+        PDFReader reader = Readers.open(TestPdfs.write(tmp.newFile("plan.pdf"), "alpha", "bravo")).get();
         // The Save as icon sits above its label, in the row of icons before the row of labels.
         java.util.ArrayList<View> label = new java.util.ArrayList<>();
         more().getRoot().findViewsWithText(label, reader.getString(R.string.edit_more_save_as), View.FIND_VIEWS_WITH_TEXT);

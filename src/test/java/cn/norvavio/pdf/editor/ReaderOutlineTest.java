@@ -24,14 +24,11 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,13 +44,7 @@ import testing.TestPdfs;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderOutlineTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    private ActivityController<PDFReader> controller;
-
-    @After
-    public void close() {
-        Readers.close(controller);
-    }
+    public Readers.Folder tmp = new Readers.Folder();
 
     /** Three pages, with the outline "Part one" (page 1) and "Part three" (page 3). */
     private File outlinedPdf() throws Exception {
@@ -92,8 +83,7 @@ public class ReaderOutlineTest {
 
     @Test
     public void outlineEntryTurnsThePageAndAddedBookmarkIsListed() throws Exception {
-        controller = Readers.open(outlinedPdf());
-        PDFReader reader = controller.get();
+        PDFReader reader = Readers.open(outlinedPdf()).get();
         // Go to page 2 first, from the page button's dialog.
         Button pageButton = Readers.goToPage(reader.getReaderComponent().getRenderView(), 2);
         frames(reader);
