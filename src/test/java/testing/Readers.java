@@ -140,6 +140,15 @@ public final class Readers {
         return saved[0];
     }
 
+    /** Two backs: the first leaves the tool's mode, the second asks whether to save; answered Save, the save's result. */
+    public static int leaveAndSave(Activity reader) throws Exception {
+        reader.onBackPressed();
+        idle();
+        reader.onBackPressed();
+        idle();
+        return saveFromDialog();
+    }
+
     /** Answers the shown save question with its Save button and waits for the save's result. */
     public static int saveFromDialog() throws Exception {
         return save(() -> {

@@ -55,12 +55,7 @@ public class FontPackTest {
         Readers.withText(panel.getBinding().insertTextPanel.getRoot(), "Done").performClick();
         idle();
 
-        // The first back leaves text mode, the second asks whether to save.
-        reader.onBackPressed();
-        idle();
-        reader.onBackPressed();
-        idle();
-        Readers.saveFromDialog();
+        Readers.leaveAndSave(reader);
         try (PDDocument doc = PDDocument.load(file)) {
             java.util.List<String> fonts = new java.util.ArrayList<>();
             for (org.apache.pdfbox.cos.COSName name : doc.getPage(0).getResources().getFontNames()) {

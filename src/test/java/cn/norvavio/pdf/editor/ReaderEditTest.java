@@ -68,12 +68,7 @@ public class ReaderEditTest {
         idle();
         assertTrue(DocumentManager.getInstance().getDocument().isModified());
 
-        // The first back leaves text mode, the second asks whether to save.
-        reader.onBackPressed();
-        idle();
-        reader.onBackPressed();
-        idle();
-        assertEquals(0, Readers.saveFromDialog());
+        assertEquals(0, Readers.leaveAndSave(reader));
         assertTrue(text(file).contains("delta echo"));
     }
 
@@ -96,11 +91,7 @@ public class ReaderEditTest {
         idle();
         assertTrue(DocumentManager.getInstance().getDocument().isModified());
 
-        reader.onBackPressed();
-        idle();
-        reader.onBackPressed();
-        idle();
-        assertEquals(0, Readers.saveFromDialog());
+        assertEquals(0, Readers.leaveAndSave(reader));
         // The typed text goes in at the caret (the line start), and the old text gives way.
         assertEquals("zulualpha bravo", text(file).replaceAll("\\s+", " ").trim());
     }
