@@ -124,7 +124,7 @@ public class SignatureInserter {
             return;
         }
         final PDFRenderView renderView = ReaderManager.getInstance().getComponent().getRenderView();
-        int pageNum = renderView.getReadMgr().getCurrentPageNum();
+        int pageNum = renderView.getReadMgr().getMode();
         PdfPageScroller baseLogic = (PdfPageScroller) renderView.getBaseLogic();
         PageSlot slot = baseLogic.getPage(pageNum);
         // fitSignatureRect rewrites rect in place, so addSignature receives the centred,
@@ -170,7 +170,7 @@ public class SignatureInserter {
         }
 
         final PDFRenderView renderView = ReaderManager.getInstance().getComponent().getRenderView();
-        int pageNum = renderView.getReadMgr().getCurrentPageNum();
+        int pageNum = renderView.getReadMgr().getMode();
         PdfPageScroller pageScroller = (PdfPageScroller) renderView.getBaseLogic();
         PageSlot slot = pageScroller.getPage(pageNum);
         // This rectangle only supplies the aspect ratio; fitSignatureRect replaces its position
@@ -223,7 +223,7 @@ public class SignatureInserter {
             return;
         }
         final PDFRenderView renderView = ReaderManager.getInstance().getComponent().getRenderView();
-        int pageNum = renderView.getReadMgr().getCurrentPageNum();
+        int pageNum = renderView.getReadMgr().getMode();
         PdfPageScroller baseLogic = (PdfPageScroller) renderView.getBaseLogic();
         PageSlot slot = baseLogic.getPage(pageNum);
         fitSignatureRect(renderView, slot, fillItem, rect);

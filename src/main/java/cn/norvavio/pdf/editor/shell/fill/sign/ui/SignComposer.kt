@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.Checkbox
+import androidx.compose.material.Switch
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.material.TextField
@@ -115,7 +115,7 @@ fun SignComposer(
                     signType, gestureView.inkGestureOverlayData.strokeData, canSaveInk, gestureView, textSign, onClear
                 )) { Text(stringResource(R.string.public_clear)) }
             }
-            Checkbox(checked = syncToCloud, onCheckedChange = onSyncChange)
+            Switch(checked = syncToCloud, onCheckedChange = onSyncChange)
             Text(stringResource(R.string.pdf_sign_sync_cloud))
         }
     }

@@ -1,0 +1,241 @@
+package cn.norvavio.pdf.editor.fillsign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static testing.MainLoop.await;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.fragment.app.DialogFragment;
+
+import app.editor.ToolActionViewModel;
+import app.shell.ReaderManager;
+import cn.norvavio.moffice.pdf.core.io.SaveListenerAdapter;
+import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
+import cn.norvavio.pdf.editor.PDFReader;
+import cn.norvavio.pdf.editor.shell.fill.FillSignFragment;
+import cn.norvavio.pdf.editor.shell.fill.sign.FillSignToolBottomActivity;
+import cn.norvavio.pdf.editor.shell.fill.sign.data.ink.InkGestureView;
+import kotlin.jvm.functions.Function0;
+import save.SaveController;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import testing.MainLoop;
+import testing.TestPdfs;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Map;
+
+/** Fill & sign's signature panel (Compose): a drawn signature placed on page 1, then picked from the list on page 2, and saved. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SignPlacementTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private ActivityController<PDFReader> controller;
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.get().finish();
+            controller.pause().stop().destroy();
+            idle();
+        }
+    }
+
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void drawnSignatureGoesOnBothPagesAndIsListedAgain() throws Exception {
+        File file = TestPdfs.write(tmp.newFile("two.pdf"), "alpha", "bravo");
+        app.base2.PluginRegistry.getInstance().detachAll();
+        testing.Routes.useThisApplication();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        RecentReadingManager.routeToPdfReader(true, file.getPath(), home, "main_home", "");
+        Intent[] next = new Intent[1];
+        await(() -> next[0] != null || (next[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
+        controller = Robolectric.buildActivity(PDFReader.class, next[0]).setup();
+        PDFReader reader = controller.get();
+        View render = reader.getReaderComponent().getRenderView();
+        await(() -> MainLoop.drawn(render) && page() == 1);
+
+        new ToolActionViewModel(RuntimeEnvironment.getApplication()).onFill(null);
+        idle();
+        FillSignFragment fill = reader.findFragment(FillSignFragment.class);
+        assertNotNull(fill);
+
+        // Page 1: the sign item opens the panel; Create signature opens the pad; a stroke and Done place it.
+        AppCompatActivity panel = openPanel(reader, fill);
+        click(panel.getWindow().getDecorView(), "Create signature");
+        DialogFragment pad = (DialogFragment) panel.getSupportFragmentManager().findFragmentByTag("new_sign_dialog");
+        assertNotNull(pad);
+        InkGestureView ink = ofType(pad.getView(), InkGestureView.class);
+        assertNotNull(ink);
+        // The first frame: the pad sets up its stroke store when it is first drawn.
+        await(() -> MainLoop.drawn(pad.getDialog().getWindow().getDecorView())
+                && ink.getInkGestureOverlayData().getStrokeData().getActiveStroke() != null);
+        long t = SystemClock.uptimeMillis();
+        stroke(ink, t, MotionEvent.ACTION_DOWN, 40, 60);
+        for (int i = 1; i <= 10; i++) {
+            stroke(ink, t + i * 16, MotionEvent.ACTION_MOVE, 40 + i * 25, 60 + (i % 3) * 20);
+        }
+        stroke(ink, t + 200, MotionEvent.ACTION_UP, 290, 80);
+        idle();
+        click(pad.getView(), "Done");
+        await(panel::isFinishing);
+        assertEquals(1, placed(1));
+
+        // Page 2: the panel lists the saved signature; a tap on it places it there.
+        // A finger drags the pages up until page 2 fills most of the view.
+        await(() -> {
+            int[] at = new int[2];
+            render.getLocationInWindow(at);
+            long down = SystemClock.uptimeMillis();
+            for (int i = 0; i <= 20; i++) {
+                MotionEvent event = MotionEvent.obtain(down, down + i * 50, i == 0 ? MotionEvent.ACTION_DOWN : i == 20 ? MotionEvent.ACTION_UP
+                        : MotionEvent.ACTION_MOVE, at[0] + render.getWidth() / 2f, at[1] + render.getHeight() * (0.7f - i * 0.025f), 0);
+                reader.getWindow().getDecorView().dispatchTouchEvent(event);
+                event.recycle();
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            return MainLoop.drawn(render) && ReaderManager.getInstance().getRenderView().getReadMgr().getMode() == 2;
+        });
+        AppCompatActivity again = openPanel(reader, fill);
+        click(again.getWindow().getDecorView(), null);
+        await(again::isFinishing);
+        assertEquals(1, placed(2));
+
+        int[] saved = {-1};
+        SaveController.getInstance().addListener(new SaveListenerAdapter() {
+            @Override
+            public void onSaveResult(int result, String path) {
+                saved[0] = result;
+            }
+        });
+        fill.getBinding().titleText.performClick();
+        idle();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(android.R.id.button1).performClick();
+        await(() -> saved[0] != -1);
+        assertEquals(0, saved[0]);
+        try (PDDocument doc = PDDocument.load(file)) {
+            for (PDPage page : doc.getPages()) {
+                boolean picture = false;
+                for (org.apache.pdfbox.cos.COSName name : page.getResources().getXObjectNames()) {
+                    picture |= page.getResources().getXObject(name) instanceof PDImageXObject;
+                }
+                assertTrue(picture);
+            }
+        }
+    }
+
+    private static int page() {
+        return ReaderManager.getInstance().getRenderView().getReadMgr().getCurrentPageNum();
+    }
+
+    private static int placed(int pageNumber) {
+        return app.pdf.page.PdfPageService.getInstance().getPage(pageNumber).getTemporaryCache().getList().size();
+    }
+
+    private static AppCompatActivity openPanel(PDFReader reader, FillSignFragment fill) throws Exception {
+        fill.getBinding().fontPanelInclude.phoneContainer.performClick();
+        idle();
+        Intent started = Shadows.shadowOf(reader).getNextStartedActivity();
+        if (started == null) {
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(FillSignToolBottomActivity.class.getName(), started.getComponent().getClassName());
+        AppCompatActivity panel = Robolectric.buildActivity(FillSignToolBottomActivity.class, started).setup().get();
+        await(() -> MainLoop.drawn(panel.getWindow().getDecorView()) && composeRoot(panel.getWindow().getDecorView()) != null);
+        return panel;
+    }
+
+    /** Runs the click action of the Compose node that shows the text (null: the widest node that shows none, a list row). */
+    private static void click(View root, String text) throws Exception {
+        SemanticsNode[] found = new SemanticsNode[1];
+        await(() -> {
+            MainLoop.drawn(root);
+            ViewRootForTest compose = composeRoot(root);
+            return compose != null && (found[0] = find(compose.getSemanticsOwner().getRootSemanticsNode(), text, null)) != null;
+        });
+        @SuppressWarnings("unchecked")
+        Function0<Boolean> action = ((AccessibilityAction<Function0<Boolean>>) value(found[0], "OnClick")).getAction();
+        action.invoke();
+        idle();
+    }
+
+    private static SemanticsNode find(SemanticsNode node, String text, SemanticsNode best) {
+        if (value(node, "OnClick") != null) {
+            Object shown = value(node, "Text");
+            if (text == null ? shown == null && (best == null || node.getBoundsInRoot().getWidth() > best.getBoundsInRoot().getWidth())
+                    : shown != null && shown.toString().contains(text)) {
+                best = node;
+            }
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            best = find(child, text, best);
+        }
+        return best;
+    }
+
+    private static Object value(SemanticsNode node, String key) {
+        for (Map.Entry<? extends androidx.compose.ui.semantics.SemanticsPropertyKey<?>, ?> entry : node.getConfig()) {
+            if (entry.getKey().getName().equals(key)) {
+                return entry.getValue();
+            }
+        }
+        return null;
+    }
+
+    private static ViewRootForTest composeRoot(View view) {
+        ViewRootForTest compose = view instanceof ViewRootForTest ? (ViewRootForTest) view : null;
+        for (int i = 0; compose == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            compose = composeRoot(((ViewGroup) view).getChildAt(i));
+        }
+        return compose;
+    }
+
+    private static <T extends View> T ofType(View view, Class<T> type) {
+        T found = type.isInstance(view) ? type.cast(view) : null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = ofType(((ViewGroup) view).getChildAt(i), type);
+        }
+        return found;
+    }
+
+    private static void stroke(View pad, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+        pad.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}
