@@ -16,6 +16,17 @@ public class WhitelistObjectInputStream extends ObjectInputStream {
         allowedClasses.put("cn.norvavio.moffice.main.membership.task.TaskUtil$CountShareTimes$ShareTimesBean", "DEX_EXTERNAL_LIB");
         allowedClasses.put("cn.norvavio.moffice.main.membership.task.TaskUtil$CountSoftwareReview$SoftwareReviewTimes", "DEX_EXTERNAL_LIB");
         allowedClasses.put("cn.norvavio.moffice.main.gcm.GcmServerData", "DEX_EXTERNAL_LIB");
+        // The server resources that ServerAdLoader caches (PrefsManager.putModelList) and reads back.
+        allowedClasses.put("java.util.ArrayList", "JAVA");
+        allowedClasses.put("java.util.HashMap", "JAVA");
+        allowedClasses.put("app.ad.AdInfo", "APP");
+        allowedClasses.put("app.ad.AdInfo$ResourceShowLimit", "APP");
+        allowedClasses.put("app.ad.AdInfo$AbInfo", "APP");
+        allowedClasses.put("app.ad.AdInfo$BidResult", "APP");
+        allowedClasses.put("app.ad.AdInfo$BidData", "APP");
+        allowedClasses.put("app.ad.AdInfo$CouponInfo", "APP");
+        allowedClasses.put("app.ad.AdInfo$SearchInfo", "APP");
+        allowedClasses.put("app.ad.AdInfo$VideoInfo", "APP");
     }
 
     public WhitelistObjectInputStream(InputStream inputStream) throws IOException {

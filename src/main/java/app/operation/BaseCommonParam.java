@@ -501,7 +501,7 @@ public abstract class BaseCommonParam {
         Context context = ContextHolder.getContext();
         byte[] data = buildParams(context);
 
-        String resUrl = context.getResources().getString(R.string.operation_online_url);
+        String resUrl = System.getProperty("operation.url", context.getResources().getString(R.string.operation_online_url));
         Request request = new Request.Builder()
                 .url(resUrl)
                 .post(RequestBody.create(MediaType.parse("application/x-protobuf;" +

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import app.attribution.AttributionManager;
+import app.popup.GlobalPopup;
 import app.context.ContextHolder;
 import cloud.torranor.PelviBexManager;
 
@@ -21,7 +22,7 @@ import com.mopub.network.KNetUtil;
 
 /**
  * The application: hands itself to ContextHolder, sets up the router before any screen opens and schedules
- * the local notifications.
+ * the local notifications and sets up the pop-ups (GlobalPopup).
  */
 public class OfficeApp extends BaseApplication implements Configuration.Provider {
     private static OfficeApp sInstance;
@@ -42,6 +43,7 @@ public class OfficeApp extends BaseApplication implements Configuration.Provider
         DatabaseManager.init(this);
         PelviBexManager.getInstance().init(this);
         NotifyScheduler.getInstance().schedule();
+        GlobalPopup.init2();
         AttributionManager.INSTANCE.initialize(this, java.util.ArrayList::new);
     }
 

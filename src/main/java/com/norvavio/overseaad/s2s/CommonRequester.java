@@ -30,9 +30,9 @@ import org.json.JSONObject;
 public class CommonRequester {
     /**
      * Read once at class load, so AppGlobal must already hold a context when this class is first
-     * used. Every endpoint below derives from it.
+     * used. Every endpoint below derives from it: the setting "ad.s2s.host" when given, else the string (this machine).
      */
-    public static final String AD_HOST_EN = AppGlobal.getContext().getResources().getString(R.string.ad_host_en);
+    public static final String AD_HOST_EN = System.getProperty("ad.s2s.host", AppGlobal.getContext().getResources().getString(R.string.ad_host_en));
     public static final String AD_API_AD = AD_HOST_EN + "ad";
     public static final String TAG = "CommonRequester";
     public static final String ADS_USER_TYPE_NEW = "101";

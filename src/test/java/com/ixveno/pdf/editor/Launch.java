@@ -51,6 +51,7 @@ public class Launch {
         host.server.AccountServer.start();
         host.server.FontPackServer.start();
         host.server.OrderServer.start();
+        host.server.OperationServer.start();
         String name = System.getProperty("launch", LAUNCHER);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
