@@ -1,6 +1,7 @@
 // Host stand-in: Android's print service (PrintManager and its print spooler, which Robolectric lacks). A print
 // job is run as the spooler runs it: the document adapter is started, laid out for A4 and asked to write all
-// its pages into the job's file, cache/print/<job name>.pdf, and finished. No printer is attached.
+// its pages into the job's file, cache/print/<job name>.pdf (the log names it and its page count), and
+// finished. No printer is attached.
 package host.print;
 
 import android.os.CancellationSignal;
@@ -15,6 +16,7 @@ import android.print.PrintJob;
 import android.print.PrintManager;
 import android.util.Log;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -68,7 +70,7 @@ public class ShadowPrintManager {
                     @Override
                     public void onWriteFinished(PageRange[] pages) {
                         close(fd);
-                        Log.i("PrintManager", "printed to " + out);
+                        Log.i("PrintManager", "printed " + pageCount(out) + " pages to " + out);
                         main.post(adapter::onFinish);
                     }
 
@@ -79,6 +81,15 @@ public class ShadowPrintManager {
                         main.post(adapter::onFinish);
                     }
                 });
+    }
+
+    /** The pages that the spooler received, as it counts them for the job (-1: not a readable PDF). */
+    private static int pageCount(File out) {
+        try (PDDocument doc = PDDocument.load(out)) {
+            return doc.getNumberOfPages();
+        } catch (IOException e) {
+            return -1;
+        }
     }
 
     private static void close(ParcelFileDescriptor fd) {

@@ -1,0 +1,92 @@
+package cn.norvavio.pdf.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
+import cn.norvavio.pdf.editor.shell.more.EditMoreActivity;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import storage3.OfficePathManager;
+import testing.MainLoop;
+import testing.TestPdfs;
+
+/** Issue 24.9: the reader's More -> Print hands the document to the print service, which receives its pages. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderPrintTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private ActivityController<PDFReader> controller;
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.get().finish();
+            controller.pause().stop().destroy();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+    }
+
+    @Test
+    public void printWritesTheDocumentsPages() throws Exception {
+        File doc = TestPdfs.write(tmp.newFile("doc.pdf"), "alpha", "bravo", "charlie");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        RecentReadingManager.routeToPdfReader(true, doc.getPath(), home, "main_home", "");
+        Intent[] next = new Intent[1];
+        MainLoop.await(() -> next[0] != null || (next[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
+        controller = Robolectric.buildActivity(PDFReader.class, next[0]).setup();
+        PDFReader reader = controller.get();
+
+        tap(reader.getWindow().getDecorView(), "More", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        Intent sheet = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(sheet);
+        EditMoreActivity more = Robolectric.buildActivity(EditMoreActivity.class, sheet).setup().get();
+        tap(more.getWindow().getDecorView(), "Print", View.FIND_VIEWS_WITH_TEXT);
+
+        // The spooler stand-in writes the job to cache/print; the adapter's finish deletes the reader's copy.
+        File job = new File(RuntimeEnvironment.getApplication().getCacheDir(), "print/PDFPrint.pdf");
+        File copy = new File(OfficePathManager.getInstance().getConfig().getPrintDir(), "doc.pdf");
+        MainLoop.await(() -> job.length() > 0 && !copy.exists());
+        try (PDDocument printed = PDDocument.load(job)) {
+            assertEquals(3, printed.getNumberOfPages());
+            PDFTextStripper text = new PDFTextStripper();
+            text.setStartPage(3);
+            assertEquals("charlie", text.getText(printed).trim());
+        }
+    }
+
+    private static void tap(View root, String label, int flags) throws Exception {
+        ArrayList<View> found = new ArrayList<>();
+        MainLoop.await(() -> {
+            root.findViewsWithText(found, label, flags);
+            return !found.isEmpty();
+        });
+        View view = found.get(0);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}
