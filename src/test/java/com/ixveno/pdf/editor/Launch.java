@@ -137,6 +137,7 @@ public class Launch {
             Thread.sleep(100);
             view = text.startsWith("#") ? findId(activity, text.substring(1)) : findText(activity.getWindow().getDecorView(), text);
             if (view == null && dialog() != null) view = findText(dialog().getWindow().getDecorView(), text);
+            if (view == null && !text.startsWith("#")) view = findLabel(activity.getWindow().getDecorView(), text);
         }
         if (view == null) throw new AssertionError("no view shows \"" + text + "\" on " + activity.getClass().getName());
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
@@ -196,8 +197,6 @@ public class Launch {
     public static View findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        // A picture button (the reader's title bar) is found by its label.
-        if (!(view instanceof TextView) && text.contentEquals(String.valueOf(view.getContentDescription()))) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -205,6 +204,14 @@ public class Launch {
                 if (found != null) return found;
             }
         }
+        return null;
+    }
+
+    /** A picture button that shows no text (the reader's title bar) is found by its label. */
+    static View findLabel(View view, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        for (View each : found) if (each.isShown() && text.contentEquals(each.getContentDescription())) return each;
         return null;
     }
 
