@@ -138,6 +138,7 @@ public class Launch {
             Thread.sleep(100);
             view = text.startsWith("#") ? findId(activity, text.substring(1)) : findText(activity.getWindow().getDecorView(), text);
             if (view == null && dialog() != null) view = findText(dialog().getWindow().getDecorView(), text);
+            if (view == null && !text.startsWith("#")) view = findLabel(activity.getWindow().getDecorView(), text);
         }
         if (view == null) throw new AssertionError("no view shows \"" + text + "\" on " + activity.getClass().getName());
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
@@ -204,6 +205,14 @@ public class Launch {
                 if (found != null) return found;
             }
         }
+        return null;
+    }
+
+    /** A picture button that shows no text (the reader's title bar) is found by its label. */
+    static View findLabel(View view, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        for (View each : found) if (each.isShown() && text.contentEquals(each.getContentDescription())) return each;
         return null;
     }
 
