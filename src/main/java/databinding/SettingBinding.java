@@ -36,7 +36,7 @@ public class SettingBinding extends app.databinding.SettingsBaseBinding {
     }
 
     private SettingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 2
                 , (android.widget.TextView) bindings[2]
                 , (android.widget.RelativeLayout) bindings[3]
                 , (app.databinding.DetailListBinding) bindings[1]
@@ -61,9 +61,13 @@ public class SettingBinding extends app.databinding.SettingsBaseBinding {
         requestRebind();
     }
 
+    /** The two switches follow their fields (keep screen on, volume key turns pages). */
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        return true;
     }
 
     @Override
@@ -91,6 +95,16 @@ public class SettingBinding extends app.databinding.SettingsBaseBinding {
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        app.ui.cloud.CloudSettingsViewModel viewModel = this.viewModel;
+        if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {
+            // The rows call the view model's toggles, whose callbacks store the settings.
+            updateRegistration(0, viewModel.wifiOnlySync);
+            updateRegistration(1, viewModel.cloudSyncEnabled);
+            this.firstSettingLayout.switchControl.setChecked(viewModel.wifiOnlySync.get());
+            this.secondSettingLayout.switchControl.setChecked(viewModel.cloudSyncEnabled.get());
+            this.firstSettingLayout.setOnClickListener(viewModel::toggleWifiSync);
+            this.secondSettingLayout.setOnClickListener(viewModel::toggleNotifications);
         }
         executeBindingsOn(inlineBinding);
     }

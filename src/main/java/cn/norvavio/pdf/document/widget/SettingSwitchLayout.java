@@ -30,6 +30,8 @@ public class SettingSwitchLayout extends LinearLayout {
         titleView.setText(a.getText(0));
         a.recycle();
         addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        // The row takes the tap (its click toggles the setting); the switch shows the state.
+        switchControl.setClickable(false);
         addView(switchControl, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 

@@ -1,6 +1,7 @@
 package cn.norvavio.pdf.document.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,12 +18,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import pdf.cloud.files.CloudFileUtil;
+import settings.AppSettings;
+import cn.norvavio.pdf.document.widget.SettingSwitchLayout;
 import storage.prefs.PrefsUtils;
 import testing.MainLoop;
 import testing.TestPdfs;
 
-/** Settings: the save folder picked in the chooser is stored once and read back by the save code; "clear reading records", confirmed, empties the recent documents list. */
+/**
+ * Settings: the save folder picked in the chooser is stored once and read back by the save code; "clear reading records",
+ * confirmed, empties the recent documents list; the volume key row turns the reader's volume key paging on and off.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     @Test
@@ -51,5 +58,19 @@ public class SettingActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MainLoop.await(() -> RecentReadingManager.getReadingHistoryData().isEmpty());
+    }
+
+    @Test
+    public void volumeKeyRowTogglesTheReaderSetting() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        SettingSwitchLayout row = settings.findViewById(R.id.second_setting_layout);
+        assertFalse(row.switchControl.isChecked());
+        assertTrue(row.performClick());
+        assertTrue(AppSettings.isVolumeKeyEnabled(settings));
+        ShadowLooper.idleMainLooper();
+        assertTrue(row.switchControl.isChecked());
+        row.performClick();
+        assertFalse(AppSettings.isVolumeKeyEnabled(settings));
     }
 }
