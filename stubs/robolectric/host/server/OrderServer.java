@@ -5,7 +5,8 @@
  * older one (createOldOrder at "center.host"), the pay service's
  * permit and order queries (MemberUtils at "pay.service.host": queryFreePermitNew,
  * queryHasBuyFreeProd, queryOrder, freeRecharge) and the transaction status (PayUrls at
- * "pay.srv.host"). A plain stand-in: it opens an order so that a purchase goes on to the Play
+ * "pay.srv.host") and the value-added service's permit check (MemberUtils at "permit.host").
+ * A plain stand-in: it opens an order so that a purchase goes on to the Play
  * store (its stand-in refuses to sell), and it grants nothing: no free permit, no bought product,
  * no paid order, no recharge, so the user stays unpaid.
  */
@@ -39,7 +40,7 @@ public final class OrderServer {
     public static synchronized void start() throws IOException {
         if (server != null) return;
         server = JsonServer.bind(PORT, Map.of("order.status.url", "/order_status", "shop.host", "", "center.host", "",
-                "billing.google.host", "", "pay.service.host", "", "pay.srv.host", "", "sku.srv.host", ""));
+                "billing.google.host", "", "pay.service.host", "", "pay.srv.host", "", "sku.srv.host", "", "permit.host", ""));
         // No order of this product is open: code 0, which the client takes as "go on and buy".
         server.createContext("/order_status", exchange -> answer(exchange, 200, status(0, "no open order", new JsonObject())));
         server.createContext("/api/v1/order/create", OrderServer::createOrder);
@@ -48,6 +49,8 @@ public final class OrderServer {
         server.createContext("/v1/pay/queryFreePermitNew", exchange -> answer(exchange, 200, status(404, "no free permit", null)));
         server.createContext("/v1/pay/queryHasBuyFreeProd", exchange -> answer(exchange, 200, status(404, "no free product bought", null)));
         server.createContext("/v1/pay/queryOrder", exchange -> answer(exchange, 200, status(404, "no paid order", null)));
+        // The value-added service's permit check (MemberUtils at "permit.host"): the user holds no permit.
+        server.createContext("/permits/check", exchange -> answer(exchange, 200, status(404, "no permit", null)));
         server.createContext("/v1/pay/freeRecharge", exchange -> answer(exchange, 403, status(403, "no free recharge", null)));
         server.createContext("/api/pay/transaction-status", exchange -> {
             JsonObject data = new JsonObject();

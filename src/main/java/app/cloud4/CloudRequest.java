@@ -15,7 +15,8 @@ import httprequest.GetRequestBuilder;
  */
 public final class CloudRequest {
 
-    private static final String HOST = "https://drive.example";
+    /** The cloud document server: this machine, unless "drive.host" names another. */
+    private static final String HOST = System.getProperty("drive.host", "http://localhost:8091");
 
     private CloudRequest() {
     }

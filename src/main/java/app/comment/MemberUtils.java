@@ -41,6 +41,8 @@ import java.util.List;
 public class MemberUtils {
     /** The pay service: this machine, unless "pay.service.host" names another. */
     private static final String PAY_SERVICE_HOST = System.getProperty("pay.service.host", "http://localhost:8088");
+    /** The value-added service's permit check: this machine, unless "permit.host" names another. */
+    private static final String PERMIT_HOST = System.getProperty("permit.host", "http://localhost:8088");
 
 
     /**
@@ -173,7 +175,7 @@ public class MemberUtils {
         Permit.PermitResponse response = null;
         Throwable throwable = null;
 
-        String url = String.format("%s/permits/check?uid=%s&permitType=%s", "https://value-added-service.example", email, PayAppConfig.getInstance().getChannelName());
+        String url = String.format("%s/permits/check?uid=%s&permitType=%s", PERMIT_HOST, email, PayAppConfig.getInstance().getChannelName());
         try {
             String result = OkHttpHelper.newPostBuilder()
                     .url(url)
@@ -220,7 +222,7 @@ public class MemberUtils {
             return;
         }
 
-        String url = String.format("%s/permits/check?uid=%s&permitType=%s", "https://value-added-service.example", email, PayAppConfig.getInstance().getChannelName());
+        String url = String.format("%s/permits/check?uid=%s&permitType=%s", PERMIT_HOST, email, PayAppConfig.getInstance().getChannelName());
         OkHttpHelper.newPostBuilder()
                 .url(url)
                 .build()

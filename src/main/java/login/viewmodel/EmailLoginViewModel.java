@@ -84,7 +84,7 @@ public class EmailLoginViewModel extends AndroidViewModel implements ResultCallb
         EventLogger.getInstance().logLoginPageClick("sign_in");
         EventLogger.getInstance().logCenterClick(29);
         RegisterActivity.launch(
-                String.format("%s%s", "https://account.example",
+                String.format("%s%s", System.getProperty("account.host", "http://localhost:8087"),
                         "/signup.html?from=android_pdf&android_pdf_signin=2"),
                 getApplication().getString(cn.norvavio.pdf.login.R.string.login_account_title_register), "register", "wps");
     }
@@ -95,7 +95,7 @@ public class EmailLoginViewModel extends AndroidViewModel implements ResultCallb
         Analytics.trackWithResource("Center", "login",
                 cn.norvavio.pdf.login.R.string.als_wps_pdf_user_login_login_password_forgot);
         RegisterActivity.launch(
-                String.format("%s%s", "https://account.example",
+                String.format("%s%s", System.getProperty("account.host", "http://localhost:8087"),
                         "/forgot.html?from=android_pdf&android_pdf_signin=2"),
                 getApplication().getString(cn.norvavio.pdf.login.R.string.login_account_title_forget_password), "forget", "wps");
     }

@@ -145,7 +145,7 @@ public class RegisterViewModel extends AndroidViewModel implements JsLoginCallba
     @Override
     public void onWebViewClosed() {
         title.set(getApplication().getString(cn.norvavio.pdf.login.R.string.login_account_title_register));
-        final String url = String.format("%s%s", "https://account.example",
+        final String url = String.format("%s%s", System.getProperty("account.host", "http://localhost:8087"),
                 "/signup.html?from=android_pdf&android_pdf_signin=2");
         MainThreadHandler.getInstance().post(new Runnable() {
             @Override

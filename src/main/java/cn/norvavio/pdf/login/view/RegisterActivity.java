@@ -49,7 +49,7 @@ public class RegisterActivity extends BaseActivity implements WebViewListener {
     }
 
     private String buildUrl() {
-        htmlUrl = "https://account.example" + htmlUrl;
+        htmlUrl = System.getProperty("account.host", "http://localhost:8087") + htmlUrl;
         return htmlUrl;
     }
 
