@@ -26,9 +26,16 @@ public class TabPagerAdapter extends FragmentStateAdapter {
     }
 
     public void setFragments(List<Fragment> newFragments) {
+        List<Fragment> old = new ArrayList<>(fragments);
         fragments.clear();
         if (newFragments != null) {
             fragments.addAll(newFragments);
+        }
+        // Tabs added after the kept ones are inserted: rebinding the kept pages, which stay attached,
+        // fails in FragmentStateAdapter ("Design assumption violated").
+        if (fragments.size() > old.size() && fragments.subList(0, old.size()).equals(old)) {
+            notifyItemRangeInserted(old.size(), fragments.size() - old.size());
+            return;
         }
         notifyDataSetChanged();
     }

@@ -38,6 +38,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIds.put(com.ixveno.pdf.editor.R.layout.item_editor_pay, 17);
         layoutIds.put(com.ixveno.pdf.editor.R.layout.activity_document_list, 18);
         layoutIds.put(com.ixveno.pdf.editor.R.layout.list_toolbar_base, 19);
+        layoutIds.put(com.ixveno.pdf.editor.R.layout.fragment_google_drive, 20);
     }
 
     @Override
@@ -144,6 +145,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new app.ui.binding.ToolbarListBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for list_toolbar_base is invalid. Received: " + tag);
+                case 20:
+                    // GoogleDriveFragment's page: the refresh list binding, as fragment_home's.
+                    if ("layout/fragment_google_drive_0".equals(tag)) {
+                        return new app.databinding.RefreshBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_google_drive is invalid. Received: " + tag);
             }
         }
         return null;
@@ -201,6 +208,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/item_editor_pay_0", com.ixveno.pdf.editor.R.layout.item_editor_pay);
             sKeys.put("layout/activity_document_list_0", com.ixveno.pdf.editor.R.layout.activity_document_list);
             sKeys.put("layout/list_toolbar_base_0", com.ixveno.pdf.editor.R.layout.list_toolbar_base);
+            sKeys.put("layout/fragment_google_drive_0", com.ixveno.pdf.editor.R.layout.fragment_google_drive);
         }
     }
 }
