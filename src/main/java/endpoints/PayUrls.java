@@ -8,7 +8,8 @@ public class PayUrls {
      * SKU queries go to the pay host. Font package and font info queries go to the second host
      * below.
      */
-    private static String payHost = "https://pay.example";
+    // The pay service's SKU list: this machine, unless "pay.host" names another.
+    private static String payHost = System.getProperty("pay.host", "http://localhost:8088");
     public static String getSkuInfoUrl() {
         return payHost + "/v1/pay/querySkuInfo";
     }

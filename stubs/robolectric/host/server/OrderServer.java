@@ -40,7 +40,7 @@ public final class OrderServer {
     public static synchronized void start() throws IOException {
         if (server != null) return;
         server = JsonServer.bind(PORT, Map.of("order.status.url", "/order_status", "shop.host", "", "center.host", "",
-                "billing.google.host", "", "pay.service.host", "", "pay.srv.host", "", "sku.srv.host", "", "permit.host", ""));
+                "billing.google.host", "", "pay.service.host", "", "pay.srv.host", "", "sku.srv.host", "", "permit.host", "", "pay.host", ""));
         // No order of this product is open: code 0, which the client takes as "go on and buy".
         server.createContext("/order_status", exchange -> answer(exchange, 200, status(0, "no open order", new JsonObject())));
         server.createContext("/api/v1/order/create", OrderServer::createOrder);
