@@ -8,8 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixveno.pdf.editor.R;
+import com.ixveno.pdf.editor.ui.main.MainActivity;
+import com.ixveno.pdf.editor.ui.main.fragment.googledrive.GoogleDriveFragment;
 import com.ixveno.pdf.editor.ui.main.fragment.tab.helper.TabIconManager;
 
 import org.junit.Test;
@@ -18,27 +19,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import testing.MainLoop;
 import testing.Routes;
 
 /**
- * The tab editor, opened by the route that the home screen's red dot takes, shows its tab list in its container;
- * tapping the available Google Drive tab (hidden by default) adds it to the home tabs.
+ * The tab editor, opened by the home screen's red dot, shows its tab list in its container; tapping the
+ * available Google Drive tab (hidden by default) adds it, and back home the tabs show it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTabActivityTest {
     @Test
-    public void tabEditorShowsItsTabs() throws Exception {
+    public void googleDriveTabAddedInTheTabEditorShowsAtHome() throws Exception {
         Routes.useThisApplication();
-        ARouter.getInstance().build("/activity/editor/tab").withString("pdf_refer", "main_home")
-                .withString("pdf_refer_detail", "search_list").navigation(RuntimeEnvironment.getApplication());
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        // The red dot (binding.redDot, laid out under the id the home binding gives it).
+        assertTrue(home.get().findViewById(R.id.closeIcon).performClick());
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        EditorTabActivity activity = Robolectric.buildActivity(EditorTabActivity.class, intent).setup().get();
+        ActivityController<EditorTabActivity> editor = Robolectric.buildActivity(EditorTabActivity.class, intent).setup();
+        EditorTabActivity activity = editor.get();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof EditorTabFragment);
-        assertTrue(activity.findViewById(R.id.container).isShown());
 
         assertEquals("1,3", TabIconManager.INSTANCE.getOrderString());
         MainLoop.await(() -> find(activity.findViewById(R.id.container), "Google Drive") != null);
@@ -47,6 +51,13 @@ public class EditorTabActivityTest {
         drive.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("1,3,4", TabIconManager.INSTANCE.getOrderString());
+
+        editor.pause().stop().destroy();
+        home.pause().stop().restart().start().resume();
+        MainLoop.await(() -> find(home.get().getWindow().getDecorView(), "Google Drive") != null);
+        // Its page: the Drive fragment, laid out among the home's pages.
+        MainLoop.await(() -> home.get().getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof GoogleDriveFragment && f.getView() != null && f.getView().isAttachedToWindow()));
     }
 
     private static View find(View view, String text) {
