@@ -82,23 +82,25 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import databinding.LoginLayoutBindingImpl;
+
 /**
  * Turns a layout resource id into its binding object in two steps. layoutIdMap gives a dense index
- * from 1 to 70, and the two group methods switch on that index. The index only means something
+ * from 1 to 71, and the two group methods switch on that index. The index only means something
  * inside this class. It must agree in three places: the put calls below, the tag strings in
  * LayoutTagMap, and the case labels in getBindingForFirstGroup and getBindingForSecondGroup.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     /**
      * SparseIntArray.get returns 0 for a key it does not hold. That is why the indices start at 1:
-     * 0 always means "this layout does not belong to this mapper". The initial capacity of 70
+     * 0 always means "this layout does not belong to this mapper". The initial capacity of 71
      * matches the number of put calls below.
      */
-    private static final SparseIntArray layoutIdMap = new SparseIntArray(70);
+    private static final SparseIntArray layoutIdMap = new SparseIntArray(71);
 
     static {
         // Each index here must be the case label that builds the binding for the same layout.
-        // Indices 1 to 50 are handled by getBindingForFirstGroup and 51 to 70 by
+        // Indices 1 to 50 are handled by getBindingForFirstGroup and 51 to 71 by
         // getBindingForSecondGroup. A new layout needs an entry here, an entry in LayoutTagMap and
         // a case in the group method that covers its index. Reusing an index would send two
         // layouts to one case, and that case's tag check would then throw for one of them.
@@ -172,6 +174,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdMap.put(R.layout.public_dialog_grant_uri_permission, 68);
         layoutIdMap.put(R.layout.share_action_new_layout, 69);
         layoutIdMap.put(R.layout.fragment_main_home, 70);
+        layoutIdMap.put(R.layout.item_google_drive_login_layout, 71);
     }
 
     /**
@@ -181,9 +184,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      */
     private static class LayoutTagMap {
         /**
-         * The capacity of 70 matches the number of entries, one per layout in layoutIdMap.
+         * The capacity of 71 matches the number of entries, one per layout in layoutIdMap.
          */
-        static final HashMap<String, Integer> tagToLayoutId = new HashMap(70);
+        static final HashMap<String, Integer> tagToLayoutId = new HashMap(71);
 
         static {
             // Each key has the form "layout/<layout name>_0". It must be character for character
@@ -259,6 +262,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             LayoutTagMap.tagToLayoutId.put("layout/public_dialog_grant_uri_permission_0", R.layout.public_dialog_grant_uri_permission);
             LayoutTagMap.tagToLayoutId.put("layout/share_action_new_layout_0", R.layout.share_action_new_layout);
             LayoutTagMap.tagToLayoutId.put("layout/fragment_main_home_0", R.layout.fragment_main_home);
+            LayoutTagMap.tagToLayoutId.put("layout/item_google_drive_login_layout_0", R.layout.item_google_drive_login_layout);
         }
     }
 
@@ -568,7 +572,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     /**
-     * Builds the binding for indices 51 to 70, using the same tag check and exception as the first
+     * Builds the binding for indices 51 to 71, using the same tag check and exception as the first
      * group. An index of 51 or more without a case here returns null rather than throwing.
      */
     private final ViewDataBinding getBindingForSecondGroup(DataBindingComponent component, View view, int id, Object tag) {
@@ -675,7 +679,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new MainHomeBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_main_home is invalid. Received: " + tag);
-            // Indices 71 to 100 would also land in this method and return null here until a case
+            case 71:
+                if ("layout/item_google_drive_login_layout_0".equals(tag)) {
+                    return new LoginLayoutBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for item_google_drive_login_layout is invalid. Received: " + tag);
+            // Indices 72 to 100 would also land in this method and return null here until a case
             // is added for them.
             default:
                 return null;

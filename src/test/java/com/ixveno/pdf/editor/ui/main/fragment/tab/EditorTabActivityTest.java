@@ -21,13 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import testing.MainLoop;
 import testing.Routes;
 
 /**
  * The tab editor, opened by the home screen's red dot, shows its tab list in its container; tapping the
- * available Google Drive tab (hidden by default) adds it, and back home the tabs show it.
+ * available Google Drive tab (hidden by default) adds it, and back home the tabs show it; its page's sign-in is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTabActivityTest {
@@ -58,6 +59,17 @@ public class EditorTabActivityTest {
         // Its page: the Drive fragment, laid out among the home's pages.
         MainLoop.await(() -> home.get().getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof GoogleDriveFragment && f.getView() != null && f.getView().isAttachedToWindow()));
+        // Signed out, the page's sign-in row asks to sign in; its button starts Google sign-in.
+        View page = home.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GoogleDriveFragment).findFirst().get().getView();
+        MainLoop.await(() -> find(page, "Sign in to Google Drive") != null && find(page, "Sign in") != null
+                && find(page, "Sign in").hasOnClickListeners());
+        assertTrue(find(page, "Sign in").performClick());
+        ShadowLooper.idleMainLooper();
+        // Google sign-in refuses here: the page says so and stays signed out.
+        MainLoop.await(() -> "Google sign-in is not available on this device".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, find(page, "Sign in").getVisibility());
+        assertTrue(find(page, "Sign in to Google Drive") != null);
     }
 
     private static View find(View view, String text) {
