@@ -1,6 +1,7 @@
 package cn.norvavio.pdf.scanner.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static testing.MainLoop.await;
 
 import android.app.Activity;
@@ -15,6 +16,8 @@ import cn.norvavio.pdf.picture.SaveMiddlePictureActivity;
 import storage4.StoragePaths;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDResources;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,10 +87,36 @@ public class EditActivityTest {
                 .putStringArrayListExtra("SCAN_PATH", new ArrayList<>(Collections.singletonList(photo.getPath())))
                 .putExtra("pdf_refer", "test");
         EditActivity editor = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        View preview = editor.findViewById(cn.norvavio.pdf.scanner.R.id.preview);
+        await(preview::isEnabled);
+        // The first picture is saved and shown (the loader hides) before a user crops it.
+        await(() -> editor.findViewById(cn.norvavio.pdf.scanner.R.id.loading).getVisibility() == View.GONE);
+        // Crop (the bottom bar's "all"), then the crop view's Auto (detects the sheet) and Apply.
+        View cut = editor.findViewById(cn.norvavio.pdf.scanner.R.id.cutView);
+        editor.findViewById(cn.norvavio.pdf.scanner.R.id.bottom).findViewById(cn.norvavio.pdf.scanner.R.id.all).performClick();
+        cn.norvavio.pdf.scanner.view.CanvasView canvas = cut.findViewById(cn.norvavio.pdf.scanner.R.id.cv_cut);
+        await(() -> canvas.getShape() != null);
+        cut.findViewById(cn.norvavio.pdf.scanner.R.id.auto).performClick();
+        await(() -> canvas.getShape().getBorderCornerPoints()[0] > 0);
+        cut.findViewById(cn.norvavio.pdf.scanner.R.id.apply).performClick();
+        scanner.model.ScanItem shown = ((ImageGalleryView) editor.findViewById(cn.norvavio.pdf.scanner.R.id.viewpager)).getCurrentShowScanBean();
+        // Apply crops the picture again in the background: its edit file becomes the sheet.
+        await(() -> {
+            android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
+            size.inJustDecodeBounds = true;
+            android.graphics.BitmapFactory.decodeFile(shown.getEditPath(), size);
+            return size.outHeight > 0 && Math.abs(size.outWidth / (float) size.outHeight - 400f / 600) < 0.03f;
+        });
         Intent save = save(editor);
 
         try (PDDocument saved = PDDocument.load(pdf(save))) {
             assertEquals(1, saved.getNumberOfPages());
+            // The page is the detected sheet (400 x 600), cropped out of the 600 x 800 photo: no dark table at its corners.
+            PDResources resources = saved.getPage(0).getResources();
+            PDImageXObject image = (PDImageXObject) resources.getXObject(resources.getXObjectNames().iterator().next());
+            assertEquals(400f / 600, (float) image.getWidth() / image.getHeight(), 0.03f);
+            assertTrue(new java.awt.Color(image.getImage().getRGB(2, 2)).getRed() > 200);
+            assertTrue(new java.awt.Color(image.getImage().getRGB(image.getWidth() - 3, image.getHeight() - 3)).getRed() > 200);
         }
     }
 }

@@ -25,7 +25,6 @@ import scanner.model.ScanItem;
 import app.ai.model.ModelUpdateManager;
 import app.analytics.Analytics;
 import app.image.edit.ImageEditor;
-import app.scan.core.BitmapDecoder;
 import app.scan.core.BitmapSizeUtils;
 import app.scan.core.BitmapUtils;
 import app.scan.core.FileUtils;
@@ -167,12 +166,13 @@ public class CutView extends RelativeLayout implements View.OnClickListener, Vis
     }
 
     /**
-     * Detects on the edit path decoded to a 20,000,000 budget. A result overwrites the current
-     * shape's points; a failure leaves the shape as it is.
+     * Detects on the origin as the canvas shows it (sourceBitmap, loaded by autoCutAsync), whose
+     * pixels the shape's points are in. A result overwrites the current shape's points; a failure
+     * leaves the shape as it is.
      */
     private void autoDetect() {
         String editPath = editBean.getEditPath();
-        Bitmap bitmap = BitmapDecoder.decodeSampled(editPath, 20000000L);
+        Bitmap bitmap = sourceBitmap;
         ModelUpdateManager.getInstance().detectCorners(bitmap, editPath, new ModelUpdateManager.DetectCallback() {
             @Override
             public void onDetected(float[] points) {
