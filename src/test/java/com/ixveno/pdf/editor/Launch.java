@@ -160,12 +160,16 @@ public class Launch {
         return activity;
     }
 
-    /** "hint=value" in -Dtaps: types the value into the field that shows the hint. */
+    /** "hint=value" in -Dtaps: types the value into the field that shows the hint ("#name=value": the field with that id). */
     public static Activity type(Activity activity, String hint, String value) throws Exception {
         TextView field = null;
         for (int i = 0; i < 40 && field == null; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             field = findHint(activity.getWindow().getDecorView(), hint);
+            if (field == null && dialog() != null) field = findHint(dialog().getWindow().getDecorView(), hint);
+            // "#name=value": the field with that id, on the screen or its dialog (a field whose hint its layout shows).
+            int id = hint.startsWith("#") ? activity.getResources().getIdentifier(hint.substring(1), "id", activity.getPackageName()) : 0;
+            if (id != 0) field = (TextView) (activity.findViewById(id) != null ? activity.findViewById(id) : dialog() == null ? null : dialog().findViewById(id));
         }
         if (field == null) throw new AssertionError("no field shows the hint \"" + hint + "\" on " + activity.getClass().getName());
         System.out.println("type \"" + value + "\" into \"" + hint + "\"");
