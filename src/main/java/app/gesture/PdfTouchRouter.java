@@ -67,7 +67,9 @@ public class PdfTouchRouter extends GestureCallback {
     }
 
     private boolean isDefaultModeActive() {
-        return this.mDelegate.getDocumentState().getCurrentMode() == this.mDelegate.getDocumentState().getModeNone()
+        // Every mode but text is the default one here: the picture mode, in which an inserted picture is
+        // selected, goes to the picture handler too, or its box could not be dragged.
+        return this.mDelegate.getDocumentState().getCurrentMode() != this.mDelegate.getDocumentState().getModeText()
                 && mAnnoSelectGestureHandler != null;
     }
 

@@ -97,8 +97,8 @@ public abstract class PageView extends BaseRectListener {
     }
 
     private void setPageSize(PageSlot pageSlot, float pageWidth, float pageHeight) {
-        pageSlot.density = pageWidth;
-        pageSlot.pageScale = pageHeight;
+        pageSlot.pageWidth = pageWidth;
+        pageSlot.pageHeight = pageHeight;
         pageSlot.width = pageWidth;
         pageSlot.height = pageHeight;
     }
