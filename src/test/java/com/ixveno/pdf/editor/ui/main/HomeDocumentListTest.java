@@ -72,6 +72,15 @@ public class HomeDocumentListTest {
         // Issue 28.6: the reader opened from the list draws its first page (its text's dark pixels).
         View render = ((PDFReader) screen).getReaderComponent().getRenderView();
         MainLoop.await(() -> dark(render));
+        // The reader takes its screen size from the page area it is told of, not the one it had before (which, on the
+        // first update, left it 0 x 0 and the page grey when the document opened in between): a bar that grows
+        // (the top edge moves, as the bars report it) gives the new height at once.
+        float[] told = {-1};
+        app.viewport.ViewportManager.getInstance().addListener((type, now, before) ->
+                told[0] = Math.abs(now.height() - cn.norvavio.pdf.share.DisplayConfig.getScreenHeight()));
+        app.viewport.ViewportManager.getInstance().updateEdge(3, new android.graphics.RectF(0, 0, render.getWidth(), 150));
+        MainLoop.await(() -> told[0] >= 0);
+        assertEquals(0, told[0], 1);
     }
 
     private static boolean dark(View view) {
