@@ -1,7 +1,8 @@
 /*
  * Stands in for the Play store's product listing: the subscriptions that the app's own catalogs
  * (pay.product PlusMemberCatalog and ProMemberCatalog) define, each with its price, billing period
- * and free trial, in the form the store hands to the billing library.
+ * and free trial, in the form the store hands to the billing library; and one in-app product, the
+ * font service stand-in's paid pack (host.server.FontPackServer.PACK_SKU) at its plain price.
  */
 package host.play;
 
@@ -37,6 +38,9 @@ final class PlayStoreCatalog {
 
     /** The listed product with this id and type, or null when the store lists none. */
     static ProductDetails find(String productId, String type) {
+        if (TextUtils.equals(productId, host.server.FontPackServer.PACK_SKU) && TextUtils.equals(type, "inapp")) {
+            return fontPack();
+        }
         for (ProductItem item : listed()) {
             ProductInfo info = item.getProduct();
             if (info != null && TextUtils.equals(info.getProductId(), productId) && TextUtils.equals(info.getType(), type)) {
@@ -90,6 +94,29 @@ final class PlayStoreCatalog {
             return c.newInstance(json.toString());
         } catch (ReflectiveOperationException | JSONException e) {
             throw new IllegalStateException("product " + info.getProductId(), e);
+        }
+    }
+
+    private static ProductDetails fontPack() {
+        String price = host.server.FontPackServer.PACK_PRICE;
+        try {
+            JSONObject offer = new JSONObject()
+                    .put("priceAmountMicros", Math.round(Double.parseDouble(price.substring(1)) * 1_000_000))
+                    .put("priceCurrencyCode", currencyCode(price.substring(0, 1)))
+                    .put("formattedPrice", price);
+            JSONObject json = new JSONObject()
+                    .put("productId", host.server.FontPackServer.PACK_SKU)
+                    .put("type", "inapp")
+                    .put("title", "Font pack")
+                    .put("name", "Font pack")
+                    .put("description", "")
+                    .put("packageName", RuntimeEnvironment.getApplication().getPackageName())
+                    .put("oneTimePurchaseOfferDetails", offer);
+            Constructor<ProductDetails> c = ProductDetails.class.getDeclaredConstructor(String.class);
+            c.setAccessible(true);
+            return c.newInstance(json.toString());
+        } catch (ReflectiveOperationException | JSONException e) {
+            throw new IllegalStateException("product " + host.server.FontPackServer.PACK_SKU, e);
         }
     }
 

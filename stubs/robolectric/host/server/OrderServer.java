@@ -5,7 +5,9 @@
  * older one (createOldOrder at "center.host"), the pay service's
  * permit and order queries (MemberUtils at "pay.service.host": queryFreePermitNew,
  * queryHasBuyFreeProd, queryOrder, freeRecharge) and the transaction status (PayUrls at
- * "pay.srv.host") and the value-added service's permit check (MemberUtils at "permit.host").
+ * "pay.srv.host"), the value-added service's permit check (MemberUtils at "permit.host") and the
+ * SKU list of the font purchase page (MemberUtils.queryApplicationScene at "pay.host": the font
+ * service stand-in's paid pack SKU, its plain price as the name the client reads).
  * A plain stand-in: it opens an order so that a purchase goes on to the Play
  * store (its stand-in refuses to sell), and it grants nothing: no free permit, no bought product,
  * no paid order, no recharge, so the user stays unpaid.
@@ -52,6 +54,17 @@ public final class OrderServer {
         // The value-added service's permit check (MemberUtils at "permit.host"): the user holds no permit.
         server.createContext("/permits/check", exchange -> answer(exchange, 200, status(404, "no permit", null)));
         server.createContext("/v1/pay/freeRecharge", exchange -> answer(exchange, 403, status(403, "no free recharge", null)));
+        server.createContext("/v1/pay/querySkuInfo", exchange -> {
+            JsonObject sku = new JsonObject();
+            sku.addProperty("sku_id", FontPackServer.PACK_SKU);
+            sku.addProperty("sku_name", FontPackServer.PACK_PRICE);
+            sku.addProperty("sku_type", "inapp");
+            JsonObject list = status(0, "ok", null);
+            JsonArray data = new JsonArray();
+            data.add(sku);
+            list.add("data", data);
+            answer(exchange, 200, list);
+        });
         server.createContext("/api/pay/transaction-status", exchange -> {
             JsonObject data = new JsonObject();
             data.addProperty("status", "unpaid");

@@ -1,13 +1,20 @@
 package font.manager;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testing.Readers.idle;
 
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.ToolActionViewModel;
 import app.editor2.TextEditorFragment;
 import cn.norvavio.pdf.editor.PDFReader;
+import cn.norvavio.pdf.pay.view.common.font.FontPurchaseActivity;
+import cn.norvavio.pdf.share.AppPreferences;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.junit.Rule;
@@ -21,6 +28,7 @@ import testing.Readers;
 import testing.TestPdfs;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /** The font service's stand-in (host.server.FontPackServer) behind the edit-text panel's font list. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +71,78 @@ public class FontPackTest {
             }
             assertTrue(fonts.toString(), fonts.stream().anyMatch(n -> n.endsWith("DejaVuSans")));
         }
+    }
+
+    /**
+     * A font not yet downloaded: its dialog's "More" opens the purchase page, which shows the paid pack at the
+     * store's price; signed in, buying goes through the order stand-in to the store, which refuses: nothing is granted.
+     */
+    @Test
+    public void paidFontOpensItsPackWhichTheStoreRefuses() throws Exception {
+        host.server.FontPackServer.start();
+        host.server.OrderServer.start();
+        testing.Routes.useThisApplication();
+        PDFReader reader = Readers.open(TestPdfs.write(tmp.newFile("paid.pdf"), "alpha")).get();
+        View render = reader.getReaderComponent().getRenderView();
+        new ToolActionViewModel(RuntimeEnvironment.getApplication()).onEdit(null);
+        idle();
+        TextEditorFragment panel = reader.findFragment(TextEditorFragment.class);
+        panel.getBinding().textToolIcon.performClick();
+        idle();
+        Readers.tap(render, render.getWidth() * 0.3f, render.getHeight() * 0.3f);
+        FontListManager.getInstance().refresh(true);
+        MainLoop.await(() -> FontListManager.getInstance().findFont("DejaVu Serif") != null);
+        // The text box menu's "Style", then the font name.
+        panel.showPanelAtLastHeight();
+        idle();
+        panel.getChildFragmentManager().findFragmentByTag(editor.font.FontMainFragment.class.getName()).getView()
+                .findViewById(cn.norvavio.pdf.editor.R.id.title_label).performClick();
+        idle();
+        ArrayList<View> rows = new ArrayList<>();
+        View names = panel.getChildFragmentManager().findFragmentByTag(editor.font.FontNameFragment.class.getName()).getView();
+        MainLoop.await(() -> {
+            idle();
+            layOut(names);
+            names.findViewsWithText(rows, "DejaVu Serif", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            return !rows.isEmpty();
+        });
+        rows.get(0).performClick();
+        idle();
+        Readers.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "More").performClick();
+        idle();
+        android.content.Intent page;
+        do {
+            page = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (page != null && !FontPurchaseActivity.class.getName().equals(page.getComponent().getClassName()));
+        assertEquals(FontPurchaseActivity.class.getName(), page.getComponent().getClassName());
+
+        FontPurchaseActivity purchase = org.robolectric.Robolectric.buildActivity(FontPurchaseActivity.class, page).setup().get();
+        RecyclerView list = purchase.findViewById(cn.norvavio.pdf.pay.R.id.recycler_view);
+        MainLoop.await(() -> {
+            idle();
+            layOut(list);
+            return list.getChildCount() == 1 && "Buy for $1.99".contentEquals(((TextView) list.getChildAt(0).findViewById(cn.norvavio.pdf.pay.R.id.tv_price)).getText());
+        });
+        Readers.withText(list, "dejavu_condensed");
+
+        AppPreferences.getInstance().setAccountEmail("100000");
+        AppPreferences.getInstance().setWpsSid("sid-1");
+        int asked = host.play.PlayStoreBillingClient.purchasesAsked.get();
+        list.getChildAt(0).findViewById(cn.norvavio.pdf.pay.R.id.tv_price).performClick();
+        MainLoop.await(() -> {
+            idle();
+            return host.play.PlayStoreBillingClient.purchasesAsked.get() > asked;
+        });
+        idle();
+        assertFalse(purchase.isFinishing());
+        FontListManager.getInstance().refresh(true);
+        idle();
+        assertFalse(FontListManager.getInstance().findFont("DejaVu Sans Condensed").isBuy());
+    }
+
+    /** Lays the view out at a phone's size (a list shows rows once laid out). */
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 }
