@@ -42,14 +42,7 @@ public class FontPackTest {
     public void addsTextInADownloadedFont() throws Exception {
         host.server.FontPackServer.start();
         File file = TestPdfs.write(tmp.newFile("font.pdf"), "alpha");
-        PDFReader reader = Readers.open(file).get();
-        View render = reader.getReaderComponent().getRenderView();
-        new ToolActionViewModel(RuntimeEnvironment.getApplication()).onEdit(null);
-        idle();
-        TextEditorFragment panel = reader.findFragment(TextEditorFragment.class);
-        panel.getBinding().textToolIcon.performClick();
-        idle();
-        Readers.tap(render, render.getWidth() * 0.3f, render.getHeight() * 0.3f);
+        TextEditorFragment panel = addText(file);
 
         // The font list comes from the service; the chosen font is downloaded into the font folder and picked.
         FontListManager.getInstance().refresh(true);
@@ -63,7 +56,7 @@ public class FontPackTest {
         Readers.withText(panel.getBinding().insertTextPanel.getRoot(), "Done").performClick();
         idle();
 
-        Readers.leaveAndSave(reader);
+        Readers.leaveAndSave(panel.requireActivity());
         try (PDDocument doc = PDDocument.load(file)) {
             java.util.List<String> fonts = new java.util.ArrayList<>();
             for (org.apache.pdfbox.cos.COSName name : doc.getPage(0).getResources().getFontNames()) {
@@ -82,14 +75,7 @@ public class FontPackTest {
         host.server.FontPackServer.start();
         host.server.OrderServer.start();
         testing.Routes.useThisApplication();
-        PDFReader reader = Readers.open(TestPdfs.write(tmp.newFile("paid.pdf"), "alpha")).get();
-        View render = reader.getReaderComponent().getRenderView();
-        new ToolActionViewModel(RuntimeEnvironment.getApplication()).onEdit(null);
-        idle();
-        TextEditorFragment panel = reader.findFragment(TextEditorFragment.class);
-        panel.getBinding().textToolIcon.performClick();
-        idle();
-        Readers.tap(render, render.getWidth() * 0.3f, render.getHeight() * 0.3f);
+        TextEditorFragment panel = addText(TestPdfs.write(tmp.newFile("paid.pdf"), "alpha"));
         FontListManager.getInstance().refresh(true);
         MainLoop.await(() -> FontListManager.getInstance().findFont("DejaVu Serif") != null);
         // The text box menu's "Style", then the font name.
@@ -138,6 +124,19 @@ public class FontPackTest {
         FontListManager.getInstance().refresh(true);
         idle();
         assertFalse(FontListManager.getInstance().findFont("DejaVu Sans Condensed").isBuy());
+    }
+
+    /** Opens the file in the reader, then Edit's add-text tool and a tap on the page: the text box's panel. */
+    private static TextEditorFragment addText(File file) throws Exception {
+        PDFReader reader = Readers.open(file).get();
+        View render = reader.getReaderComponent().getRenderView();
+        new ToolActionViewModel(RuntimeEnvironment.getApplication()).onEdit(null);
+        idle();
+        TextEditorFragment panel = reader.findFragment(TextEditorFragment.class);
+        panel.getBinding().textToolIcon.performClick();
+        idle();
+        Readers.tap(render, render.getWidth() * 0.3f, render.getHeight() * 0.3f);
+        return panel;
     }
 
     /** Lays the view out at a phone's size (a list shows rows once laid out). */

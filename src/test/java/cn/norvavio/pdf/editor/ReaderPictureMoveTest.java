@@ -18,9 +18,6 @@ import app.editor.ToolActionViewModel;
 import app.editor2.TextEditorFragment;
 import app.picture.edit.AnnotationTransformer;
 import app.shell.ReaderManager;
-import cn.norvavio.moffice.pdf.core.io.SaveListenerAdapter;
-import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
-import save.SaveController;
 
 import org.apache.pdfbox.contentstream.PDFStreamEngine;
 import org.apache.pdfbox.contentstream.operator.DrawObject;
@@ -34,15 +31,13 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.util.Matrix;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import testing.MainLoop;
+import testing.Readers;
 import testing.TestPdfs;
 
 import java.io.File;
@@ -56,18 +51,13 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderPictureMoveTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public Readers.Folder tmp = new Readers.Folder();
 
     @Test
     public void draggedPictureIsSavedWhereDropped() throws Exception {
         File file = TestPdfs.write(tmp.newFile("doc.pdf"), "alpha");
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        RecentReadingManager.routeToPdfReader(true, file.getPath(), home, "main_home", "");
-        Intent[] next = new Intent[1];
-        MainLoop.await(() -> next[0] != null || (next[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
-        PDFReader reader = Robolectric.buildActivity(PDFReader.class, next[0]).setup().get();
+        PDFReader reader = Readers.open(file).get();
         View render = reader.getReaderComponent().getRenderView();
-        MainLoop.await(() -> MainLoop.drawn(render) && ReaderManager.getInstance().getRenderView().getReadMgr().getCurrentPageNum() == 1);
 
         // Edit, then the picture sheet's result: a 2:1 picture, which goes in at the middle of the page.
         new ToolActionViewModel(RuntimeEnvironment.getApplication()).onEdit(null);
@@ -86,42 +76,25 @@ public class ReaderPictureMoveTest {
 
         // Drag the box 60 px right and 40 px down.
         RectF at = new RectF(box.getBoundsRect());
-        int[] origin = new int[2];
-        render.getLocationInWindow(origin);
-        float x = origin[0] + at.centerX(), y = origin[1] + at.centerY();
+        float x = at.centerX(), y = at.centerY();
         long down = SystemClock.uptimeMillis();
-        touch(reader, down, MotionEvent.ACTION_DOWN, x, y);
+        Readers.touch(render, down, down, MotionEvent.ACTION_DOWN, x, y);
         for (int step = 1; step <= 6; step++) {
-            touch(reader, down, MotionEvent.ACTION_MOVE, x + 10 * step, y + 40 * step / 6f);
+            Readers.touch(render, down, down + 50, MotionEvent.ACTION_MOVE, x + 10 * step, y + 40 * step / 6f);
         }
-        touch(reader, down, MotionEvent.ACTION_UP, x + 60, y + 40);
+        Readers.touch(render, down, down + 50, MotionEvent.ACTION_UP, x + 60, y + 40);
         MainLoop.drawn(render);
 
-        int[] saved = {-1};
-        SaveController.getInstance().addListener(new SaveListenerAdapter() {
-            @Override
-            public void onSaveResult(int result, String path) {
-                saved[0] = result;
-            }
-        });
         // Back leaves the picture mode, then asks whether to save.
         for (int i = 0; i < 3 && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); i++) {
             reader.onBackPressed();
-            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            Readers.idle();
         }
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        MainLoop.await(() -> saved[0] != -1);
-        assertEquals(0, saved[0]);
+        assertEquals(0, Readers.saveFromDialog());
 
         // Put in at the middle, 306 x 153 at x 153, y 319.5 (page space, from the bottom): the drag moved it right and down the page.
         float[] placed = placement(file);
         assertTrue("x " + placed[0] + " y " + placed[1], placed[0] > 153 + 30 && placed[1] < 319.5f - 20);
-    }
-
-    private static void touch(Activity activity, long down, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(down, down + (action == MotionEvent.ACTION_DOWN ? 0 : 50), action, x, y, 0);
-        activity.getWindow().getDecorView().dispatchTouchEvent(event);
-        event.recycle();
     }
 
     /** Where the page draws its picture: the origin of the picture's matrix (x, y from the page's bottom left). */

@@ -3,26 +3,21 @@ package cn.norvavio.pdf.editor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
 import cn.norvavio.pdf.editor.shell.more.EditMoreActivity;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -30,33 +25,19 @@ import java.util.ArrayList;
 
 import storage3.OfficePathManager;
 import testing.MainLoop;
+import testing.Readers;
 import testing.TestPdfs;
 
 /** Issue 24.9: the reader's More -> Print hands the document to the print service, which receives its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderPrintTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    private ActivityController<PDFReader> controller;
-
-    @After
-    public void close() {
-        if (controller != null) {
-            controller.get().finish();
-            controller.pause().stop().destroy();
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        }
-    }
+    public Readers.Folder tmp = new Readers.Folder();
 
     @Test
     public void printWritesTheDocumentsPages() throws Exception {
         File doc = TestPdfs.write(tmp.newFile("doc.pdf"), "alpha", "bravo", "charlie");
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        RecentReadingManager.routeToPdfReader(true, doc.getPath(), home, "main_home", "");
-        Intent[] next = new Intent[1];
-        MainLoop.await(() -> next[0] != null || (next[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
-        controller = Robolectric.buildActivity(PDFReader.class, next[0]).setup();
-        PDFReader reader = controller.get();
+        PDFReader reader = Readers.open(doc).get();
 
         tap(reader.getWindow().getDecorView(), "More", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         Intent sheet = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

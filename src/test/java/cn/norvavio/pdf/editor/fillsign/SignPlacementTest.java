@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static testing.MainLoop.await;
+import static testing.Readers.idle;
+import static testing.Readers.ofType;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,31 +22,25 @@ import androidx.fragment.app.DialogFragment;
 
 import app.editor.ToolActionViewModel;
 import app.shell.ReaderManager;
-import cn.norvavio.moffice.pdf.core.io.SaveListenerAdapter;
-import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
 import cn.norvavio.pdf.editor.PDFReader;
 import cn.norvavio.pdf.editor.shell.fill.FillSignFragment;
 import cn.norvavio.pdf.editor.shell.fill.sign.FillSignToolBottomActivity;
 import cn.norvavio.pdf.editor.shell.fill.sign.data.ink.InkGestureView;
 import kotlin.jvm.functions.Function0;
-import save.SaveController;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import testing.MainLoop;
+import testing.Readers;
 import testing.TestPdfs;
 
 import java.io.File;
@@ -57,35 +52,14 @@ import java.util.Map;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignPlacementTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    private ActivityController<PDFReader> controller;
-
-    @After
-    public void close() {
-        if (controller != null) {
-            controller.get().finish();
-            controller.pause().stop().destroy();
-            idle();
-        }
-    }
-
-    private static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
+    public Readers.Folder tmp = new Readers.Folder();
 
     @Test
     public void drawnSignatureGoesOnBothPagesAndIsListedAgain() throws Exception {
         File file = TestPdfs.write(tmp.newFile("two.pdf"), "alpha", "bravo");
-        app.base2.PluginRegistry.getInstance().detachAll();
         testing.Routes.useThisApplication();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        RecentReadingManager.routeToPdfReader(true, file.getPath(), home, "main_home", "");
-        Intent[] next = new Intent[1];
-        await(() -> next[0] != null || (next[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
-        controller = Robolectric.buildActivity(PDFReader.class, next[0]).setup();
-        PDFReader reader = controller.get();
+        PDFReader reader = Readers.open(file).get();
         View render = reader.getReaderComponent().getRenderView();
-        await(() -> MainLoop.drawn(render) && page() == 1);
 
         new ToolActionViewModel(RuntimeEnvironment.getApplication()).onFill(null);
         idle();
@@ -116,14 +90,10 @@ public class SignPlacementTest {
         // Page 2: the panel lists the saved signature; a tap on it places it there.
         // A finger drags the pages up until page 2 fills most of the view.
         await(() -> {
-            int[] at = new int[2];
-            render.getLocationInWindow(at);
             long down = SystemClock.uptimeMillis();
             for (int i = 0; i <= 20; i++) {
-                MotionEvent event = MotionEvent.obtain(down, down + i * 50, i == 0 ? MotionEvent.ACTION_DOWN : i == 20 ? MotionEvent.ACTION_UP
-                        : MotionEvent.ACTION_MOVE, at[0] + render.getWidth() / 2f, at[1] + render.getHeight() * (0.7f - i * 0.025f), 0);
-                reader.getWindow().getDecorView().dispatchTouchEvent(event);
-                event.recycle();
+                Readers.touch(render, down, down + i * 50, i == 0 ? MotionEvent.ACTION_DOWN : i == 20 ? MotionEvent.ACTION_UP
+                        : MotionEvent.ACTION_MOVE, render.getWidth() / 2f, render.getHeight() * (0.7f - i * 0.025f));
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             }
             return MainLoop.drawn(render) && ReaderManager.getInstance().getRenderView().getReadMgr().getMode() == 2;
@@ -133,20 +103,9 @@ public class SignPlacementTest {
         await(again::isFinishing);
         assertEquals(1, placed(2));
 
-        int[] saved = {-1};
-        SaveController.getInstance().addListener(new SaveListenerAdapter() {
-            @Override
-            public void onSaveResult(int result, String path) {
-                saved[0] = result;
-            }
-        });
         fill.getBinding().titleText.performClick();
         idle();
-        android.app.Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(ask.isShowing());
-        ask.findViewById(android.R.id.button1).performClick();
-        await(() -> saved[0] != -1);
-        assertEquals(0, saved[0]);
+        assertEquals(0, Readers.saveFromDialog());
         try (PDDocument doc = PDDocument.load(file)) {
             for (PDPage page : doc.getPages()) {
                 boolean picture = false;
@@ -156,10 +115,6 @@ public class SignPlacementTest {
                 assertTrue(picture);
             }
         }
-    }
-
-    private static int page() {
-        return ReaderManager.getInstance().getRenderView().getReadMgr().getCurrentPageNum();
     }
 
     private static int placed(int pageNumber) {
@@ -223,14 +178,6 @@ public class SignPlacementTest {
             compose = composeRoot(((ViewGroup) view).getChildAt(i));
         }
         return compose;
-    }
-
-    private static <T extends View> T ofType(View view, Class<T> type) {
-        T found = type.isInstance(view) ? type.cast(view) : null;
-        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found = ofType(((ViewGroup) view).getChildAt(i), type);
-        }
-        return found;
     }
 
     private static void stroke(View pad, long time, int action, float x, float y) {
