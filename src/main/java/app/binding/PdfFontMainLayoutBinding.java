@@ -102,8 +102,9 @@ public class PdfFontMainLayoutBinding extends FontPanelBinding2 {
         }
         if ((dirtyFlags & 0x6L) != 0) {
             final editor.font.FontMainFragment handler = styleViewModel;
-            titleLabel.setOnClickListener(handler == null ? null : handler::onFontNameClicked);
-            sizeLabel.setOnClickListener(handler == null ? null : handler::onFontSizeClicked);
+            // FontMainFragment shows the size in titleLabel and the font's name in sizeLabel.
+            titleLabel.setOnClickListener(handler == null ? null : handler::onFontSizeClicked);
+            sizeLabel.setOnClickListener(handler == null ? null : handler::onFontNameClicked);
             colorContainer.setOnClickListener(handler == null ? null : handler::onFontColorClicked);
         }
     }

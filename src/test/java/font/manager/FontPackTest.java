@@ -82,7 +82,7 @@ public class FontPackTest {
         panel.showPanelAtLastHeight();
         idle();
         panel.getChildFragmentManager().findFragmentByTag(editor.font.FontMainFragment.class.getName()).getView()
-                .findViewById(cn.norvavio.pdf.editor.R.id.title_label).performClick();
+                .findViewById(cn.norvavio.pdf.editor.R.id.size_label).performClick();
         idle();
         ArrayList<View> rows = new ArrayList<>();
         View names = panel.getChildFragmentManager().findFragmentByTag(editor.font.FontNameFragment.class.getName()).getView();
