@@ -57,10 +57,10 @@ public class S2SInterstitialAd extends StaticNativeAd {
 
     /**
      * This is read once, when the class loads, through AppGlobal's context. The endpoint paths
-     * below are appended straight onto it, so the value (the setting "ad.s2s.host", else the
-     * resource ad_host_en, this machine) must supply any trailing separator.
+     * below are appended straight onto it, so the resource value must supply any trailing
+     * separator.
      */
-    public static final String AD_HOST_EN = System.getProperty("ad.s2s.host", AppGlobal.getContext().getResources().getString(R.string.ad_host_en));
+    public static final String AD_HOST_EN = AppGlobal.getContext().getResources().getString(R.string.ad_host_en);
     public static final String AD_API_AD = AD_HOST_EN + "ad";
     public static final String AD_API_TRACK = AD_HOST_EN + "show_track";
     public static final String AD_API_TRACK_CLICK = AD_HOST_EN + "click";

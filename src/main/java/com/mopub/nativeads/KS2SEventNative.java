@@ -34,6 +34,7 @@ import com.mopub.network.bean.ConnectionConfig;
 import com.mopub.network.bean.SecurityConnectionConfigFactory;
 import com.mopub.network.response.IHttpResponse;
 import com.norvavio.overseaad.R;
+import com.norvavio.overseaad.s2s.CommonRequester;
 import com.norvavio.overseaad.s2s.AdAction;
 import com.norvavio.overseaad.s2s.AdActionInvoker;
 import com.norvavio.overseaad.s2s.KofficeDelegate;
@@ -115,9 +116,9 @@ public class KS2SEventNative extends CustomEventNative {
 
         /**
          * Read once at class load, so AppGlobal must hold a context before this class is first
-         * used. The S2S ad server: this machine (ad_host_en), unless "ad.s2s.host" names another.
+         * used. The S2S ad server, as CommonRequester reads it.
          */
-        public static final String AD_HOST_EN = System.getProperty("ad.s2s.host", AppGlobal.getContext().getResources().getString(R.string.ad_host_en));
+        public static final String AD_HOST_EN = CommonRequester.AD_HOST_EN;
 
         public static final String AD_API_AD = AD_HOST_EN + "ad";
         public static final String AD_API_TRACK = AD_HOST_EN + "show_track";

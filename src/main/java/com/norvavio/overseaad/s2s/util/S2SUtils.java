@@ -22,7 +22,7 @@ import com.mopub.mobileads.VideoDownloader;
 import com.mopub.nativeads.KsoAdReport;
 import com.mopub.network.KNetUtil;
 import com.mopub.network.bean.SecurityConnectionConfigFactory;
-import com.norvavio.overseaad.R;
+import com.norvavio.overseaad.s2s.CommonRequester;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,10 +46,9 @@ public class S2SUtils {
     public final static String INTERCEPT_PLACEMENT = "intercept_placement";
     /**
      * Resolved when the class loads, so AppGlobal must already hold a context before S2SUtils is
-     * first touched. The S2S ad server: this machine (ad_host_en), unless "ad.s2s.host" names another.
+     * first touched. The S2S ad server, as CommonRequester reads it.
      */
-    public final static String AD_HOST_EN =
-            System.getProperty("ad.s2s.host", AppGlobal.getContext().getResources().getString(R.string.ad_host_en));
+    public final static String AD_HOST_EN = CommonRequester.AD_HOST_EN;
     private static long lastUpdateTime = 0L;
     private static float maxEcpm = -1;
     /**
