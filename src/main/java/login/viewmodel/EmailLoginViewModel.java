@@ -31,6 +31,8 @@ import login.report.LoginTypeMapper;
  * LoginTask reports back through this class's ResultCallback methods.
  */
 public class EmailLoginViewModel extends AndroidViewModel implements ResultCallback {
+    /** The account server's sign-up and password pages: this machine, unless "account.host" names another. */
+    private static final String ACCOUNT_HOST = System.getProperty("account.host", "http://localhost:8087");
     public ObservableField<String> email = new ObservableField<>();
 
     public ObservableField<String> password = new ObservableField<>();
@@ -84,7 +86,7 @@ public class EmailLoginViewModel extends AndroidViewModel implements ResultCallb
         EventLogger.getInstance().logLoginPageClick("sign_in");
         EventLogger.getInstance().logCenterClick(29);
         RegisterActivity.launch(
-                String.format("%s%s", System.getProperty("account.host", "http://localhost:8087"),
+                String.format("%s%s", ACCOUNT_HOST,
                         "/signup.html?from=android_pdf&android_pdf_signin=2"),
                 getApplication().getString(cn.norvavio.pdf.login.R.string.login_account_title_register), "register", "wps");
     }
@@ -95,7 +97,7 @@ public class EmailLoginViewModel extends AndroidViewModel implements ResultCallb
         Analytics.trackWithResource("Center", "login",
                 cn.norvavio.pdf.login.R.string.als_wps_pdf_user_login_login_password_forgot);
         RegisterActivity.launch(
-                String.format("%s%s", System.getProperty("account.host", "http://localhost:8087"),
+                String.format("%s%s", ACCOUNT_HOST,
                         "/forgot.html?from=android_pdf&android_pdf_signin=2"),
                 getApplication().getString(cn.norvavio.pdf.login.R.string.login_account_title_forget_password), "forget", "wps");
     }
