@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static testing.Views.find;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ixveno.pdf.editor.Launch;
 import com.ixveno.pdf.editor.ui.main.mine.MineActivity;
@@ -28,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testing.MainLoop;
+import testing.Readers;
 
 /**
  * From the account page: sign in by email with the account stand-in (an empty email is refused first), the page
@@ -71,34 +71,11 @@ public class AccountSignInTest {
     private static void rename(Activity profile, String name) throws Exception {
         Launch.tap(profile, "Rename");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText input = findEdit(dialog.getWindow().getDecorView());
+        EditText input = Readers.ofType(dialog.getWindow().getDecorView(), EditText.class);
         input.setText(name);
         View ok = find(dialog.getWindow().getDecorView(), profile.getString(android.R.string.ok));
         if (ok.isEnabled()) ok.performClick();
         dialog.dismiss();
         MainLoop.await(() -> true);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static EditText findEdit(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEdit(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

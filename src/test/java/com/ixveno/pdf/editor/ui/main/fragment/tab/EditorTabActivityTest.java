@@ -2,11 +2,10 @@ package com.ixveno.pdf.editor.ui.main.fragment.tab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testing.Views.find;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixveno.pdf.editor.R;
 import com.ixveno.pdf.editor.ui.main.MainActivity;
@@ -70,16 +69,5 @@ public class EditorTabActivityTest {
         MainLoop.await(() -> "Google sign-in is not available on this device".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, find(page, "Sign in").getVisibility());
         assertTrue(find(page, "Sign in to Google Drive") != null);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
