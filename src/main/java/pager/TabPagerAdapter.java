@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.ArrayList;
@@ -31,13 +32,29 @@ public class TabPagerAdapter extends FragmentStateAdapter {
         if (newFragments != null) {
             fragments.addAll(newFragments);
         }
-        // Tabs added after the kept ones are inserted: rebinding the kept pages, which stay attached,
-        // fails in FragmentStateAdapter ("Design assumption violated").
-        if (fragments.size() > old.size() && fragments.subList(0, old.size()).equals(old)) {
-            notifyItemRangeInserted(old.size(), fragments.size() - old.size());
-            return;
-        }
-        notifyDataSetChanged();
+        // Only the pages added, removed or moved are notified: rebinding the kept pages, which stay
+        // attached, fails in FragmentStateAdapter ("Design assumption violated").
+        DiffUtil.calculateDiff(new DiffUtil.Callback() {
+            @Override
+            public int getOldListSize() {
+                return old.size();
+            }
+
+            @Override
+            public int getNewListSize() {
+                return fragments.size();
+            }
+
+            @Override
+            public boolean areItemsTheSame(int oldPosition, int newPosition) {
+                return old.get(oldPosition) == fragments.get(newPosition);
+            }
+
+            @Override
+            public boolean areContentsTheSame(int oldPosition, int newPosition) {
+                return true;
+            }
+        }).dispatchUpdatesTo(this);
     }
 
     public void replaceFragment(int position, Fragment fragment) {
