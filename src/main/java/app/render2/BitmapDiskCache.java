@@ -22,7 +22,7 @@ import java.nio.ByteBuffer;
  */
 public class BitmapDiskCache {
 
-    private static final Object lock = new Object();
+    static final Object lock = new Object();
     private static final String TAG = null;
     private static File cacheDir;
     private static boolean cancelled;
@@ -132,7 +132,7 @@ public class BitmapDiskCache {
                     buffer = ByteBuffer.allocate(size);
                 }
                 ((Buffer) buffer).rewind();
-                if (!cancelled) {
+                if (!cancelled && !bitmap.isRecycled()) {
                     bitmap.copyPixelsToBuffer(buffer);
                     os.write(buffer.array(), offset, len);
                     // Checked again after writing. A cancel that arrived mid-write removes the

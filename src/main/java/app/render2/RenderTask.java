@@ -58,10 +58,13 @@ public class RenderTask  {
     }
 
     public void recycleBitmap() {
-        if (bitmap != null) {
-            bitmap.recycle();
-            // Cleared so that repeat calls do nothing and isBitmapReady reports false.
-            bitmap = null;
+        // Under the disk cache's lock, so a page write never copies pixels that are being freed.
+        synchronized (BitmapDiskCache.lock) {
+            if (bitmap != null) {
+                bitmap.recycle();
+                // Cleared so that repeat calls do nothing and isBitmapReady reports false.
+                bitmap = null;
+            }
         }
     }
 
