@@ -87,7 +87,7 @@ public final class PdfPasswordDialog {
                 if (dialog == null || dialog.getWindow() == null || dialog.getWindow().getDecorView() == null) return;
                 SoftKeyboardUtil.hideSoftInput(dialog.getWindow().getDecorView());
             }
-        }).create();
+        }).show();
     }
 
     /**

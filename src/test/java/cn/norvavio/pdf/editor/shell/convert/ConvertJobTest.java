@@ -18,6 +18,9 @@ import com.ixveno.pdf.editor.R;
 import com.ixveno.pdf.editor.bootpage.splash.SplashActivity;
 import com.ixveno.pdf.editor.ui.main.MainActivity;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 
 import host.server.ConvertServer;
 import testing.MainLoop;
@@ -71,6 +75,35 @@ public class ConvertJobTest {
         // The records screen (the list's records button) lists the finished file.
         Activity records = Robolectric.buildActivity(ConvertRecordsActivity.class).setup().get();
         MainLoop.await(() -> shows(records.getWindow().getDecorView(), word.getName()));
+    }
+
+    /** A PDF that opens only with the password "secret": the app asks for it, and the conversion goes on with it. */
+    @Test
+    public void asksForPasswordOfLockedPdfAndConverts() throws Exception {
+        ConvertServer.start();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        dir.mkdirs();
+        File pdf = TestPdfs.write(new File(dir, "locked.pdf"), "Alpha", "Bravo");
+        try (PDDocument doc = PDDocument.load(Files.readAllBytes(pdf.toPath()))) {
+            doc.protect(new StandardProtectionPolicy("owner", "secret", new AccessPermission()));
+            doc.save(pdf);
+        }
+        Launch.indexStorage();
+
+        Activity screen = Launch.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        screen = Launch.tap(screen, screen.getString(R.string.home_tool_convert));
+        screen = Launch.tap(screen, screen.getString(R.string.home_all_documents));
+        screen = Launch.tap(screen, pdf.getName());
+        screen = Launch.tap(screen, "PDF to Word");
+        screen = Launch.tap(screen, screen.getString(R.string.pdf_converter_convert_btn_convert));
+        // The password dialog shows; the password typed and OK tapped, the conversion goes on.
+        screen = Launch.tap(screen, "#alert_input=secret");
+        screen = Launch.tap(screen, screen.getString(android.R.string.ok));
+
+        File word = new File(AppPaths.getDownloadDir(), "locked.docx");
+        MainLoop.await(() -> text(word).contains("Bravo"));
     }
 
     private static boolean shows(View view, String text) {
