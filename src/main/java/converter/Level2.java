@@ -12,4 +12,30 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Level2 {
     int level() default 3;
+
+    // The conversion error codes that ConvertManager.getErrorInfo looks up (ConvertState gives each its tip).
+    @Level2 int ERROR_TASK_ALREADY_RUNNING = 8;
+    @Level2 int ERROR_TOO_MANY_TASKS = 10;
+    @Level2 int ERROR_FILE = 153;
+    @Level2 int ERROR_CANCELLED = 155;
+    @Level2 int ERROR_FILE_TOO_LARGE = 158;
+    @Level2 int ERROR_PAGE_TOO_LARGE = 159;
+    @Level2 int ERROR_FILE_UNKNOWN = 160;
+    @Level2 int ERROR_FILE_NOT_PDF = 161;
+    @Level2 int ERROR_FILE_DAMAGED = 162;
+    @Level2 int ERROR_SECURITY_UNSUPPORTED = 163;
+    @Level2 int ERROR_CERTIFICATE_NEEDED = 164;
+    @Level2 int ERROR_PASSWORD_CANCELLED = 165;
+    @Level2 int ERROR_PASSWORD_WRONG = 166;
+    @Level2 int ERROR_OWNER_PASSWORD_WRONG = 167;
+    @Level2 int ERROR_NET_TIMEOUT = 170;
+    @Level2 int ERROR_SERVER_PARAMS = 171;
+    @Level2 int ERROR_SERVER_SIGN = 172;
+    @Level2 int ERROR_SERVER_AUTH = 173;
+    @Level2 int ERROR_SERVER_EXPIRED = 174;
+    @Level2 int ERROR_SERVER_MD5 = 175;
+    @Level2 int ERROR_SERVER_INTERNAL = 176;
+    @Level2 int ERROR_SERVER_PASSWORD_WRONG = 177;
+    @Level2 int ERROR_SERVER_FILE_DAMAGED = 178;
+    @Level2 int ERROR_SERVER_CACHE_FULL = 179;
 }

@@ -1,6 +1,7 @@
 package cn.norvavio.pdf.editor.shell.convert;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -17,6 +18,7 @@ import com.ixveno.pdf.editor.Launch;
 import com.ixveno.pdf.editor.R;
 import com.ixveno.pdf.editor.bootpage.splash.SplashActivity;
 import com.ixveno.pdf.editor.ui.main.MainActivity;
+import convert.ConvertStatusDialog;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,6 +40,7 @@ import java.nio.file.Files;
 import host.server.ConvertServer;
 import testing.MainLoop;
 import testing.TestPdfs;
+import testing.Views;
 
 /**
  * Issues 22 and 25: home "Convert" -> All documents -> a PDF -> the chooser's "PDF to Word" runs the
@@ -77,7 +81,10 @@ public class ConvertJobTest {
         MainLoop.await(() -> shows(records.getWindow().getDecorView(), word.getName()));
     }
 
-    /** A PDF that opens only with the password "secret": the app asks for it, and the conversion goes on with it. */
+    /**
+     * A PDF that opens only with the password "secret": the app asks for it; a wrong one shows the wrong-password tip
+     * (not "server busy"), and "try again" asks anew and the conversion goes on with the right one.
+     */
     @Test
     public void asksForPasswordOfLockedPdfAndConverts() throws Exception {
         ConvertServer.start();
@@ -98,7 +105,14 @@ public class ConvertJobTest {
         screen = Launch.tap(screen, pdf.getName());
         screen = Launch.tap(screen, "PDF to Word");
         screen = Launch.tap(screen, screen.getString(R.string.pdf_converter_convert_btn_convert));
-        // The password dialog shows; the password typed and OK tapped, the conversion goes on.
+        // The password dialog shows; a wrong password gives the wrong-password tip on the status dialog.
+        screen = Launch.tap(screen, "#alert_input=wrong");
+        screen = Launch.tap(screen, screen.getString(android.R.string.ok));
+        View status = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ConvertStatusDialog).findFirst().get()
+                .getWindow().getDecorView();
+        assertNotNull(Views.find(status, screen.getString(R.string.pdf_converter_error_tip_file_pd_wrong)));
+        Views.find(status, screen.getString(R.string.pdf_converter_error_tip_file_pd_wrong_try_again)).performClick();
+        // Asked again, the password typed and OK tapped, the conversion goes on.
         screen = Launch.tap(screen, "#alert_input=secret");
         screen = Launch.tap(screen, screen.getString(android.R.string.ok));
 
