@@ -145,6 +145,7 @@ public class Launch {
         System.out.println("tap \"" + text + "\"");
         view.performClick();
         for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Intent next = nextStarted(activity);
             if (next != null && next.getComponent() != null) {
@@ -166,6 +167,7 @@ public class Launch {
     public static Activity type(Activity activity, String hint, String value) throws Exception {
         TextView field = null;
         for (int i = 0; i < 40 && field == null; i++) {
+            Thread.sleep(100);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             field = findHint(activity.getWindow().getDecorView(), hint);
             if (field == null && dialog() != null) field = findHint(dialog().getWindow().getDecorView(), hint);
