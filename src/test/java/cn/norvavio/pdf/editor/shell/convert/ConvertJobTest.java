@@ -1,6 +1,7 @@
 package cn.norvavio.pdf.editor.shell.convert;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -17,7 +18,11 @@ import com.ixveno.pdf.editor.Launch;
 import com.ixveno.pdf.editor.R;
 import com.ixveno.pdf.editor.bootpage.splash.SplashActivity;
 import com.ixveno.pdf.editor.ui.main.MainActivity;
+import convert.ConvertStatusDialog;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.Test;
@@ -26,13 +31,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 
 import host.server.ConvertServer;
 import testing.MainLoop;
 import testing.TestPdfs;
+import testing.Views;
 
 /**
  * Issues 22 and 25: home "Convert" -> All documents -> a PDF -> the chooser's "PDF to Word" runs the
@@ -71,6 +79,45 @@ public class ConvertJobTest {
         // The records screen (the list's records button) lists the finished file.
         Activity records = Robolectric.buildActivity(ConvertRecordsActivity.class).setup().get();
         MainLoop.await(() -> shows(records.getWindow().getDecorView(), word.getName()));
+    }
+
+    /**
+     * A PDF that opens only with the password "secret": the app asks for it; a wrong one shows the wrong-password tip
+     * (not "server busy"), and "try again" asks anew and the conversion goes on with the right one.
+     */
+    @Test
+    public void asksForPasswordOfLockedPdfAndConverts() throws Exception {
+        ConvertServer.start();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        dir.mkdirs();
+        File pdf = TestPdfs.write(new File(dir, "locked.pdf"), "Alpha", "Bravo");
+        try (PDDocument doc = PDDocument.load(Files.readAllBytes(pdf.toPath()))) {
+            doc.protect(new StandardProtectionPolicy("owner", "secret", new AccessPermission()));
+            doc.save(pdf);
+        }
+        Launch.indexStorage();
+
+        Activity screen = Launch.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        screen = Launch.tap(screen, screen.getString(R.string.home_tool_convert));
+        screen = Launch.tap(screen, screen.getString(R.string.home_all_documents));
+        screen = Launch.tap(screen, pdf.getName());
+        screen = Launch.tap(screen, "PDF to Word");
+        screen = Launch.tap(screen, screen.getString(R.string.pdf_converter_convert_btn_convert));
+        // The password dialog shows; a wrong password gives the wrong-password tip on the status dialog.
+        screen = Launch.tap(screen, "#alert_input=wrong");
+        screen = Launch.tap(screen, screen.getString(android.R.string.ok));
+        View status = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ConvertStatusDialog).findFirst().get()
+                .getWindow().getDecorView();
+        assertNotNull(Views.find(status, screen.getString(R.string.pdf_converter_error_tip_file_pd_wrong)));
+        Views.find(status, screen.getString(R.string.pdf_converter_error_tip_file_pd_wrong_try_again)).performClick();
+        // Asked again, the password typed and OK tapped, the conversion goes on.
+        screen = Launch.tap(screen, "#alert_input=secret");
+        screen = Launch.tap(screen, screen.getString(android.R.string.ok));
+
+        File word = new File(AppPaths.getDownloadDir(), "locked.docx");
+        MainLoop.await(() -> text(word).contains("Bravo"));
     }
 
     private static boolean shows(View view, String text) {
