@@ -67,11 +67,8 @@ public class Launch {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         String file = System.getProperty("file", "");
         if (!file.isEmpty()) {
-            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
-                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             File source = new File(file);
-            File dir = new File(Environment.getExternalStorageDirectory(), "Download");
-            dir.mkdirs();
+            File dir = downloads();
             Files.copy(source.toPath(), new File(dir, source.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
             for (String more : System.getProperty("files", "").split(",")) if (!more.isEmpty()) Files.copy(new File(more).toPath(), new File(dir, new File(more).getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
             indexStorage();
@@ -87,6 +84,15 @@ public class Launch {
         for (String text : System.getProperty("taps", "").split(";")) {
             if (!text.isEmpty()) activity = tap(activity, text);
         }
+    }
+
+    /** Grants the storage permissions, as a user does at the first start, and returns the phone's Download folder. */
+    public static File downloads() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        dir.mkdirs();
+        return dir;
     }
 
     /**

@@ -3,10 +3,8 @@ package cn.norvavio.pdf.document.preview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.awt.image.BufferedImage;
@@ -49,10 +46,7 @@ public class PreviewConverterActivityTest {
 
     @Test
     public void convertListOpensThePreviewOfItsPages() throws Exception {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
-        dir.mkdirs();
+        File dir = Launch.downloads();
         File pdf = TestPdfs.write(new File(dir, "minutes.pdf"), "Alpha");
         File page = new File(OfficePathManager.getInstance().getConfig().getTempDir() + "main_preview_dir",
                 PreviewConverter2.INSTANCE.buildResultFileName("png", "pdf2word", DigestUtils.fileMd5(pdf), PreviewTask.ConverterType.MAIN_ENTER));

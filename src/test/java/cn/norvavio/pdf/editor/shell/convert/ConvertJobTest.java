@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Activity;
-import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.config.AppPaths;
 import cn.norvavio.pdf.document.tooldocument.new_document.ToolDocumentActivity;
@@ -29,8 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -53,23 +47,9 @@ public class ConvertJobTest {
     @Test
     public void convertsPdfToWordFromHomeConvertCard() throws Exception {
         ConvertServer.start();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
-        dir.mkdirs();
+        File dir = Launch.downloads();
         File pdf = TestPdfs.write(new File(dir, "minutes.pdf"), "Alpha", "Bravo");
-        Launch.indexStorage();
-
-        Activity screen = Launch.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        assertEquals(MainActivity.class, screen.getClass());
-        screen = Launch.tap(screen, screen.getString(R.string.home_tool_convert));
-        screen = Launch.tap(screen, screen.getString(R.string.home_all_documents));
-        assertEquals(ToolDocumentActivity.class, screen.getClass());
-        screen = Launch.tap(screen, pdf.getName());
-        screen = Launch.tap(screen, "PDF to Word");
-        assertEquals(ConvertStatusActivity.class, screen.getClass());
-        // The phone is on mobile data: the app asks first.
-        screen = Launch.tap(screen, screen.getString(R.string.pdf_converter_convert_btn_convert));
+        pdfToWord(pdf);
 
         File word = new File(AppPaths.getDownloadDir(), "minutes.docx");
         MainLoop.await(() -> text(word).contains("Bravo"));
@@ -78,7 +58,7 @@ public class ConvertJobTest {
 
         // The records screen (the list's records button) lists the finished file.
         Activity records = Robolectric.buildActivity(ConvertRecordsActivity.class).setup().get();
-        MainLoop.await(() -> shows(records.getWindow().getDecorView(), word.getName()));
+        MainLoop.await(() -> Views.find(records.getWindow().getDecorView(), word.getName()) != null);
     }
 
     /**
@@ -88,23 +68,13 @@ public class ConvertJobTest {
     @Test
     public void asksForPasswordOfLockedPdfAndConverts() throws Exception {
         ConvertServer.start();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
-        dir.mkdirs();
+        File dir = Launch.downloads();
         File pdf = TestPdfs.write(new File(dir, "locked.pdf"), "Alpha", "Bravo");
         try (PDDocument doc = PDDocument.load(Files.readAllBytes(pdf.toPath()))) {
             doc.protect(new StandardProtectionPolicy("owner", "secret", new AccessPermission()));
             doc.save(pdf);
         }
-        Launch.indexStorage();
-
-        Activity screen = Launch.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        screen = Launch.tap(screen, screen.getString(R.string.home_tool_convert));
-        screen = Launch.tap(screen, screen.getString(R.string.home_all_documents));
-        screen = Launch.tap(screen, pdf.getName());
-        screen = Launch.tap(screen, "PDF to Word");
-        screen = Launch.tap(screen, screen.getString(R.string.pdf_converter_convert_btn_convert));
+        Activity screen = pdfToWord(pdf);
         // The password dialog shows; a wrong password gives the wrong-password tip on the status dialog.
         screen = Launch.tap(screen, "#alert_input=wrong");
         screen = Launch.tap(screen, screen.getString(android.R.string.ok));
@@ -120,12 +90,19 @@ public class ConvertJobTest {
         MainLoop.await(() -> text(word).contains("Bravo"));
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
+    /** From the start: home "Convert" -> All documents -> the PDF -> "PDF to Word" -> Convert; the screen then shown. */
+    private static Activity pdfToWord(File pdf) throws Exception {
+        Launch.indexStorage();
+        Activity screen = Launch.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        assertEquals(MainActivity.class, screen.getClass());
+        screen = Launch.tap(screen, screen.getString(R.string.home_tool_convert));
+        screen = Launch.tap(screen, screen.getString(R.string.home_all_documents));
+        assertEquals(ToolDocumentActivity.class, screen.getClass());
+        screen = Launch.tap(screen, pdf.getName());
+        screen = Launch.tap(screen, "PDF to Word");
+        assertEquals(ConvertStatusActivity.class, screen.getClass());
+        // The phone is on mobile data: the app asks first.
+        return Launch.tap(screen, screen.getString(R.string.pdf_converter_convert_btn_convert));
     }
 
     /** The text of the Word file, or "" while it is not (fully) there. */

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static testing.MainLoop.await;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import testing.Routes;
 import testing.TestPdfs;
@@ -37,10 +34,7 @@ public class HomeSearchTest {
     @Test
     public void searchListsTheFileByPartOfItsName() throws Exception {
         Routes.useThisApplication();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
-        dir.mkdirs();
+        File dir = Launch.downloads();
         File pdf = TestPdfs.write(new File(dir, "Invoice March.pdf"), "total");
         TestPdfs.write(new File(dir, "Holiday plan.pdf"), "beach");
         Launch.indexStorage();
