@@ -54,6 +54,7 @@ public final class SettingActivity extends BaseActivity {
         binding.inlineBinding.setViewModel(viewModel);
         binding.toolbar.setLeftButtonClickEnabled(true);
         binding.toolbar.setOnLeftButtonClickListener(this::onBackClick);
+        binding.toolbar.setTitle(getString(R.string.mine_row_settings));
         binding.labelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -23,12 +23,17 @@ import pdf.cloud.files.CloudFileUtil;
 import settings.AppSettings;
 import cn.norvavio.pdf.document.widget.SettingSwitchLayout;
 import storage.prefs.PrefsUtils;
+import android.widget.TextView;
+import com.ixveno.pdf.editor.Launch;
+import com.ixveno.pdf.editor.ui.main.mine.MineActivity;
+import app.databinding.DetailListBinding;
 import testing.MainLoop;
 import testing.TestPdfs;
 
 /**
  * Settings: the save folder picked in the chooser is stored once and read back by the save code; "clear reading records",
- * confirmed, empties the recent documents list; the volume key row turns the reader's volume key paging on and off.
+ * confirmed, empties the recent documents list; the volume key row turns the reader's volume key paging on and off;
+ * opened from the account page, the screen shows its title and each cloud drive row its sign-in text in the row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -72,5 +77,22 @@ public class SettingActivityTest {
         assertTrue(row.switchControl.isChecked());
         row.performClick();
         assertFalse(AppSettings.isVolumeKeyEnabled(settings));
+    }
+
+    @Test
+    public void titleAndEachDriveRowsSignInShow() throws Exception {
+        Activity mine = Launch.opened(Robolectric.buildActivity(MineActivity.class).setup());
+        Activity settings = Launch.tap(mine, mine.getString(R.string.mine_row_settings));
+        assertEquals(SettingActivity.class, settings.getClass());
+        TextView title = (TextView) Launch.findText(settings.findViewById(R.id.toolbar), settings.getString(R.string.mine_row_settings));
+        assertTrue(title.getWidth() > 0 && title.getHeight() > 0);
+        DetailListBinding rows = ((SettingActivity) settings).binding.inlineBinding;
+        String signIn = settings.getString(R.string.home_setting_cloud_sign_in);
+        for (TextView status : new TextView[]{rows.subtitleText, rows.dateText, rows.typeText}) {
+            assertEquals(signIn, status.getText().toString());
+            assertTrue(status.getWidth() > 0 && status.getHeight() > 0);
+        }
+        assertEquals(rows.itemLayout2, rows.dateText.getParent());
+        assertEquals(rows.itemLayout3, rows.typeText.getParent());
     }
 }
