@@ -44,7 +44,7 @@ public class RatePromptTest {
     }
 
     /** Comes home twice, as a user who has seen the notification guide its three times and given the storage permission. */
-    private static Intent promptOnSecondArrival() {
+    static Intent promptOnSecondArrival() {
         PrefsUtils.put("notify_guide_show_times", 3);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
