@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.pay.view.editor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,8 @@ import cn.norvavio.pdf.pay.view.editor.util.EditorPayUtil;
 
 /**
  * The subscription page, opened as the splash opens it, shows its monthly and yearly plans with the
- * prices of the app's catalog once the store has answered, and leaves the user unpaid.
+ * prices of the app's catalog once the store has answered, and leaves the user unpaid; a signed-in user's Continue
+ * reaches the store, which refuses the purchase: the page says so and the user stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OverseaPayActivityTest {
@@ -44,6 +46,29 @@ public class OverseaPayActivityTest {
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("$59.99")));
         assertTrue(texts.toString(), texts.contains(activity.getString(R.string.pdf_pay_member_billing_continue)));
         assertFalse(activity.isFinishing());
+        assertFalse(EditorPayUtil.isVip());
+    }
+
+    @Test
+    public void signedInPurchaseIsRefusedWithTheStoresMessage() throws Exception {
+        host.server.OrderServer.start();
+        // A user signed in earlier: the user id and session that sign-in stores.
+        cn.norvavio.pdf.share.AppPreferences.getInstance().setAccountEmail("100000");
+        cn.norvavio.pdf.share.AppPreferences.getInstance().setWpsSid("sid-1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OverseaPayActivity.class)
+                .putExtra("funcType", "center").putExtra("origin", "center_button");
+        OverseaPayActivity activity = (OverseaPayActivity) com.ixveno.pdf.editor.Launch.opened(Robolectric.buildActivity(OverseaPayActivity.class, intent).setup());
+        int asked = host.play.PlayStoreBillingClient.purchasesAsked.get();
+        com.ixveno.pdf.editor.Launch.tap(activity, activity.getString(R.string.pdf_pay_member_billing_continue));
+        String refused = activity.getString(R.string.pay_google_play_refused);
+        testing.MainLoop.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && testing.Views.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), refused) != null);
+        assertEquals(asked + 1, host.play.PlayStoreBillingClient.purchasesAsked.get());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View ok = testing.Views.find(dialog.getWindow().getDecorView(), activity.getString(R.string.public_ok));
+        assertTrue(ok.getHeight() > 0);
+        ok.performClick();
+        assertFalse(dialog.isShowing());
         assertFalse(EditorPayUtil.isVip());
     }
 
