@@ -301,6 +301,11 @@ public abstract class FitPageView extends PageView {
             return;
         }
         this.baseScale = this.viewRect.width() / this.pageWidth;
+        // A quotient rounded up makes the fitted page a hair wider than the view (320.00003 in
+        // 320), which then counts as not fitting: it is taken one float lower.
+        if (this.pageWidth * this.baseScale > this.viewRect.width()) {
+            this.baseScale = Math.nextDown(this.baseScale);
+        }
         float heightScale = this.viewRect.height() / this.pageHeight;
         // Example: view 1080x1920 and page 600x800 give base 1.8, height fit 2.4, min max(0.54,
         // 1.8) = 1.8, and max 9.
