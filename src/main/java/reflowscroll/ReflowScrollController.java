@@ -22,7 +22,13 @@ public class ReflowScrollController extends PageScrollView {
         if (locked || reflowView == null) {
             return false;
         }
-        return reflowView.scrollBy(dy);
+        boolean moved = reflowView.scrollBy(dy);
+        // A neighbour page that fills the view becomes the current one, the text staying in place.
+        float height = reflowView.getViewBounds().height();
+        if (Math.abs(reflowView.getOffset()) >= height && isOverscrollAllowed(reflowView.getOffset() < 0)) {
+            reflowView.scrollBy(reflowView.getOffset() < 0 ? height : -height);
+        }
+        return moved;
     }
 
     @Override

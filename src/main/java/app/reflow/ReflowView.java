@@ -588,7 +588,15 @@ public class ReflowView extends BaseRectListener implements ReflowLoaderListener
         }
         // A callback must be set before scrolling.
         Preconditions2.checkNotNull(callback);
-        offset = offset + distance;
+        // The text moves at most maxOffset, and not at all past a side with no page loaded (state
+        // 1): it stops at the first and the last line. An unmoved offset returns false.
+        int side = distance < 0 ? 2 : 0;
+        float limit = !loader.isUnmarked(side) && !loader.isLoaded(side) ? maxOffset : 0;
+        float moved = distance < 0 ? Math.max(offset + distance, -limit) : Math.min(offset + distance, limit);
+        if (moved == offset) {
+            return false;
+        }
+        offset = moved;
         updateRenderRects();
         callback.onScaleChanged(offset, false);
         return true;

@@ -125,7 +125,8 @@ public class ReflowPageRenderer extends DecorPageLayer implements ReflowViewCall
             }
         }
 
-        reflowLogic.setMaxOffset(reflowLogic.getOffset());
+        // The text may move one view height, where a neighbour page fills the view.
+        reflowLogic.setMaxOffset(reflowLogic.getViewBounds().height());
 
         // Filled first so that any area the drawer leaves uncovered shows the back colour.
         canvas.drawColor(viewLogic.getLoaderHandler().getBackColor());

@@ -1,0 +1,148 @@
+package cn.norvavio.pdf.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static testing.Readers.idle;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.layout.PageView;
+import app.reflow.ReflowView;
+import app.toolbar.binding.SettingsBindingBase;
+import cn.norvavio.pdf.viewer.reader.PDFRenderView;
+import cn.norvavio.pdf.viewer.reader.mode.ReaderModeSheetActivity;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import testing.MainLoop;
+import testing.Readers;
+
+/** The reader's view jobs: reading mode's drag, the zoom back to the fitted width, a text box edited from the list. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReaderViewJobsTest {
+    @Rule
+    public Readers.Folder tmp = new Readers.Folder();
+
+    /** Four pages of 30 lines each, every page with its own word. */
+    private File book() throws Exception {
+        File file = tmp.newFile("book.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            for (String word : new String[]{"alpha", "bravo", "charlie", "delta"}) {
+                PDPage page = new PDPage(PDRectangle.LETTER);
+                doc.addPage(page);
+                try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+                    cs.beginText();
+                    cs.setFont(PDType1Font.HELVETICA, 14);
+                    cs.setLeading(20);
+                    cs.newLineAtOffset(72, 720);
+                    for (int line = 1; line <= 30; line++) {
+                        cs.showText(word + " line " + line + " of the " + word + " page");
+                        cs.newLine();
+                    }
+                    cs.endText();
+                }
+            }
+            doc.save(file);
+        }
+        return file;
+    }
+
+    /** A slow drag of the finger by the share dy of the view's height, from its middle. */
+    private static void drag(View render, float dy) {
+        long down = SystemClock.uptimeMillis();
+        float x = render.getWidth() / 2f, y = render.getHeight() * (dy < 0 ? 0.8f : 0.2f);
+        Readers.touch(render, down, down, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) {
+            Readers.touch(render, down, down + i * 50, MotionEvent.ACTION_MOVE, x, y + render.getHeight() * dy * i / 10);
+        }
+        Readers.touch(render, down, down + 1000, MotionEvent.ACTION_UP, x, y + render.getHeight() * dy);
+        idle();
+        MainLoop.drawn(render);
+    }
+
+    /** Dark pixels of the view drawn as a frame: text. */
+    private static int ink(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int n = 0;
+        for (int y = 0; y < bitmap.getHeight(); y += 2) {
+            for (int x = 0; x < bitmap.getWidth(); x += 2) {
+                n += Color.red(bitmap.getPixel(x, y)) < 90 ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    /** Reading mode: drags up carry the text through every page and stop at the last line; drags down go back to the first. */
+    @Test
+    public void readingModeDragMovesThroughThePagesAndStopsAtBothEnds() throws Exception {
+        PDFReader reader = Readers.open(book()).get();
+        PDFRenderView render = reader.getReaderComponent().getRenderView();
+        ReaderModeSheetActivity sheet = Robolectric.buildActivity(ReaderModeSheetActivity.class).setup().get();
+        Field binding = ReaderModeSheetActivity.class.getDeclaredField("binding");
+        binding.setAccessible(true);
+        SettingsBindingBase settings = (SettingsBindingBase) binding.get(sheet);
+        settings.readerSwitch.performClick();
+        idle();
+        MainLoop.await(() -> MainLoop.drawn(render) && ink(render) > 0);
+        ReflowView reflow = (ReflowView) render.getBaseLogic();
+        int last = 0;
+        for (int i = 0; i < 40; i++) {
+            drag(render, -0.3f);
+            last = Math.max(last, reflow.getRenderSize().getLastPage());
+        }
+        assertEquals(4, last);
+        assertTrue(ink(render) > 0);
+        for (int i = 0; i < 40; i++) {
+            drag(render, 0.3f);
+        }
+        assertEquals(1, reflow.getRenderSize().getFirstPage());
+        assertEquals(0f, reflow.getOffset(), 0f);
+        assertTrue(ink(render) > 0);
+        settings.readerSwitch.performClick();
+        idle();
+    }
+
+    /** A double tap zooms in and a second one zooms back: the page again fills the view's width from its left edge. */
+    @Test
+    public void doubleTapBackFitsThePageToTheLeftEdge() throws Exception {
+        PDFReader reader = Readers.open(book()).get();
+        PDFRenderView render = reader.getReaderComponent().getRenderView();
+        PageView pages = (PageView) render.getBaseLogic();
+        float left = pages.getContentBounds().left;
+        doubleTap(render);
+        assertTrue(pages.getContentBounds().left < left - render.getWidth() * 0.3f);
+        doubleTap(render);
+        assertEquals(pages.getViewRect().left, pages.getContentBounds().left, 0.5f);
+        assertEquals(pages.getViewRect().right, pages.getContentBounds().right, 0.5f);
+    }
+
+    private static void doubleTap(View render) {
+        long down = SystemClock.uptimeMillis();
+        float x = render.getWidth() / 2f, y = render.getHeight() / 2f;
+        Readers.touch(render, down, down, MotionEvent.ACTION_DOWN, x, y);
+        Readers.touch(render, down, down + 30, MotionEvent.ACTION_UP, x, y);
+        Readers.touch(render, down + 130, down + 130, MotionEvent.ACTION_DOWN, x, y);
+        Readers.touch(render, down + 130, down + 160, MotionEvent.ACTION_UP, x, y);
+        idle();
+    }
+}
