@@ -782,7 +782,7 @@ public class ShadowPDFPageEditor {
             return false;
         }
         b.selStart = Math.max(0, Math.min(start, b.text.length()));
-        b.selEnd = Math.max(0, Math.min(end, b.text.length()));
+        b.selEnd = end == -1 ? b.text.length() : Math.max(0, Math.min(end, b.text.length()));
         b.caret = b.selEnd;
         return true;
     }

@@ -4,36 +4,47 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static testing.Readers.idle;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 
+import annotation.ui.AnnotationListFragment;
 import app.layout.PageView;
 import app.reflow.ReflowView;
 import app.toolbar.binding.SettingsBindingBase;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.mode.ReaderModeSheetActivity;
 
+import org.apache.pdfbox.cos.COSDictionary;
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import testing.MainLoop;
 import testing.Readers;
+import testing.TestPdfs;
 
 /** The reader's view jobs: reading mode's drag, the zoom back to the fitted width, a text box edited from the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,5 +155,50 @@ public class ReaderViewJobsTest {
         Readers.touch(render, down + 130, down + 130, MotionEvent.ACTION_DOWN, x, y);
         Readers.touch(render, down + 130, down + 160, MotionEvent.ACTION_UP, x, y);
         idle();
+    }
+
+    /** More -> Annotation list -> a text box's row -> Edit, a new text, Save; the saved file's FreeText holds only the new text. */
+    @Test
+    public void textBoxEditedFromTheListHoldsOnlyTheNewText() throws Exception {
+        File file = TestPdfs.write(tmp.newFile("boxed.pdf"), "alpha", "bravo");
+        try (PDDocument doc = PDDocument.load(file)) {
+            COSDictionary box = new COSDictionary();
+            box.setName(COSName.SUBTYPE, "FreeText");
+            box.setItem(COSName.RECT, new PDRectangle(100, 100, 200, 30).getCOSArray());
+            box.setString(COSName.CONTENTS, "papa quebec");
+            box.setString(COSName.DA, "/Helv 12 Tf 0 0 0 rg");
+            PDAnnotation typed = PDAnnotation.createAnnotation(box);
+            typed.constructAppearances(doc);
+            doc.getPage(0).getAnnotations().add(typed);
+            doc.save(file);
+        }
+        PDFReader reader = Readers.open(file).get();
+        Readers.tap(Readers.more(), R.string.edit_more_annotation);
+        idle();
+        View panel = reader.findFragment(AnnotationListFragment.class).getView();
+        MainLoop.await(() -> { idle(); return has(panel, "papa quebec"); });
+        // The row's edit icon opens its menu; its Edit opens the text dialog.
+        ((ViewGroup) Readers.withText(panel, "papa quebec").getParent()).getChildAt(0).performClick();
+        idle();
+        View edit = null;
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            edit = has(window, "Edit") ? Readers.withText(window, "Edit") : edit;
+        }
+        assertTrue(edit.performClick());
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_annotation_info_content)).setText("papa romeo");
+        assertTrue(Readers.withText(dialog.getWindow().getDecorView(), "Save").performClick());
+        idle();
+        assertEquals(0, Readers.leaveAndSave(reader));
+        try (PDDocument doc = PDDocument.load(file)) {
+            assertEquals("papa romeo", doc.getPage(0).getAnnotations().get(0).getContents());
+        }
+    }
+
+    private static boolean has(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 }
