@@ -414,6 +414,10 @@ public final class PdfEngine {
         Graphics2D g = img.createGraphics();
         g.translate(pageRect.left - l, pageRect.top - t);
         float[] size = page.displaySize();
+        // The copy shares the annotations: a missing appearance is built in the page's own document, not in tmp, which is closed.
+        for (PDAnnotation a : page.pd.getAnnotations(a -> a.getAppearance() == null || a.getAppearance().getNormalAppearance() == null)) {
+            a.constructAppearances(page.doc.pd);
+        }
         try (PDDocument tmp = new PDDocument()) {
             tmp.addPage(bare);
             PDFRenderer renderer = new PDFRenderer(tmp);

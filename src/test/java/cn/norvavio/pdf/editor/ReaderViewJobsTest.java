@@ -168,7 +168,6 @@ public class ReaderViewJobsTest {
             box.setString(COSName.CONTENTS, "papa quebec");
             box.setString(COSName.DA, "/Helv 12 Tf 0 0 0 rg");
             PDAnnotation typed = PDAnnotation.createAnnotation(box);
-            typed.constructAppearances(doc);
             doc.getPage(0).getAnnotations().add(typed);
             doc.save(file);
         }
