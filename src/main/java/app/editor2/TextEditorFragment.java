@@ -426,12 +426,12 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         super.onLayoutChange(v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
 
-        // While the panel is visible, the title bar is offset by the panel height minus its own
+        // While the panel is visible, the bottom bar is offset by the panel height minus its own
         // height.
         if (panelVisible) {
-            highlightViewWithOffset(getToolbarView(), getPageOffsetY() + panelHeight - getToolbarView().getHeight());
+            highlightViewWithOffset(getBottomView(), getPageOffsetY() + panelHeight - getBottomView().getHeight());
         } else {
-            highlightViewWithOffset(getToolbarView(), getPageOffsetY());
+            highlightViewWithOffset(getBottomView(), getPageOffsetY());
         }
 
         // Removing the pending task before posting it again means that only the last of a quick

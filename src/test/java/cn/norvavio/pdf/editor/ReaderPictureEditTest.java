@@ -1,0 +1,121 @@
+package cn.norvavio.pdf.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static testing.Readers.idle;
+import static testing.Readers.tap;
+import static testing.Readers.withText;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+
+import app.decor.ControlType;
+import app.editor.ToolActionViewModel;
+import app.editor2.TextEditorFragment;
+import app.picture.edit.AnnotationTransformer;
+import app.shell.ReaderManager;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import testing.MainLoop;
+import testing.Readers;
+import testing.TestPdfs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** Issue 34: pictures in the reader's Edit tool after a text box, two pictures, and a picture's menu. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReaderPictureEditTest {
+    @Rule
+    public Readers.Folder tmp = new Readers.Folder();
+
+    /** Edit text from the tools, as the reader's Edit does; returns the editor's panel. */
+    private TextEditorFragment edit(PDFReader reader) throws Exception {
+        View render = reader.getReaderComponent().getRenderView();
+        new ToolActionViewModel(RuntimeEnvironment.getApplication()).onEdit(null);
+        MainLoop.await(() -> reader.findFragment(TextEditorFragment.class) != null && MainLoop.drawn(render));
+        return reader.findFragment(TextEditorFragment.class);
+    }
+
+    /** The picture sheet's result (what the picker hands back): a picture of the colour; waits for its box. */
+    private AnnotationTransformer insert(PDFReader reader, int color) throws Exception {
+        View render = reader.getReaderComponent().getRenderView();
+        Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        File png = tmp.newFile("picture" + color + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        reader.findFragment(TextEditorFragment.class).onResult(2000, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("_select_pics", new ArrayList<>(Collections.singletonList(Uri.fromFile(png)))));
+        MainLoop.await(() -> MainLoop.drawn(render) && box() != null && box().getBoundsRect() != null);
+        return box();
+    }
+
+    private static AnnotationTransformer box() {
+        return (AnnotationTransformer) ReaderManager.getInstance().getRenderView().getRender().findDecor(ControlType.PICTURE_EDITOR);
+    }
+
+    /** Back leaves the picture mode, then asks whether to save: Save. */
+    private static int save(PDFReader reader) throws Exception {
+        for (int i = 0; i < 3 && !(org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()); i++) {
+            reader.onBackPressed();
+            idle();
+        }
+        return Readers.saveFromDialog();
+    }
+
+    private static int pictures(File file) throws Exception {
+        int count = 0;
+        try (PDDocument doc = PDDocument.load(file)) {
+            for (org.apache.pdfbox.cos.COSName name : doc.getPage(0).getResources().getXObjectNames()) {
+                if (doc.getPage(0).getResources().getXObject(name) instanceof PDImageXObject) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    private static String text(File file) throws Exception {
+        try (PDDocument doc = PDDocument.load(file)) {
+            return new PDFTextStripper().getText(doc);
+        }
+    }
+
+    /** Add text, tap the page, type, Done, then a picture: the saved file holds both. */
+    @Test
+    public void textBoxThenPicture() throws Exception {
+        File file = TestPdfs.write(tmp.newFile("doc.pdf"), "alpha");
+        PDFReader reader = Readers.open(file).get();
+        View render = reader.getReaderComponent().getRenderView();
+        TextEditorFragment panel = edit(reader);
+        panel.getBinding().textToolIcon.performClick();
+        idle();
+        tap(render, render.getWidth() * 0.3f, render.getHeight() * 0.3f);
+        panel.getBinding().insertTextPanel.editText.setText("delta echo");
+        withText(panel.getBinding().insertTextPanel.getRoot(), "Done").performClick();
+        idle();
+
+        insert(reader, Color.BLUE);
+        assertEquals(0, save(reader));
+        assertTrue(text(file).contains("delta echo"));
+        assertEquals(1, pictures(file));
+    }
+}
