@@ -22,7 +22,7 @@ import pdf.render.highlight.ZoomHighlightLayer;
  * Makes the decor of each control type for the open reader, in the kind that its layout needs:
  * reflow, single page or scrolled pages; editing controls come from the factory that the reader
  * adds. A decor is made once per type and layout, so every
- * layer asking for it gets the same one.
+ * layer asking for it gets the same one, until a layer lets it go (forget).
  */
 public final class DecorFactory {
 
@@ -53,6 +53,11 @@ public final class DecorFactory {
             decors.clear();
             madeFor = null;
         }
+    }
+
+    /** A layer let the decor go (a released editor keeps no session): the next request makes a fresh one. */
+    public synchronized void forget(ControlType type) {
+        decors.remove(type);
     }
 
     /** Null when no reader is open or the type has no decor. */

@@ -241,6 +241,7 @@ public abstract class DecorPageLayer implements OverlayListener, Disposable {
         switch (decorType) {
             case decor_view:
                 decor = decorViews.remove(type);
+                DecorFactory.getInstance().forget(type);
                 break;
             case decor_page:
                 decor = decorPages.remove(type);

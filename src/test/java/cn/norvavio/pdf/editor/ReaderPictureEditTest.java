@@ -61,6 +61,9 @@ public class ReaderPictureEditTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // The picture icon (EditorViewModel.onInsertImageClick) opens the picture sheet, which hands back the picked picture.
+        reader.findFragment(TextEditorFragment.class).getBinding().imageToolIcon.performClick();
+        idle();
         reader.findFragment(TextEditorFragment.class).onResult(2000, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("_select_pics", new ArrayList<>(Collections.singletonList(Uri.fromFile(png)))));
         MainLoop.await(() -> MainLoop.drawn(render) && box() != null && box().getBoundsRect() != null);
@@ -81,16 +84,27 @@ public class ReaderPictureEditTest {
         return Readers.saveFromDialog();
     }
 
+    /** The pictures that page 1 draws, told apart by their colour. */
     private static int pictures(File file) throws Exception {
-        int count = 0;
+        java.util.Set<Integer> count = new java.util.HashSet<>();
         try (PDDocument doc = PDDocument.load(file)) {
-            for (org.apache.pdfbox.cos.COSName name : doc.getPage(0).getResources().getXObjectNames()) {
-                if (doc.getPage(0).getResources().getXObject(name) instanceof PDImageXObject) {
-                    count++;
+            new org.apache.pdfbox.contentstream.PDFStreamEngine() {
+                {
+                    addOperator(new org.apache.pdfbox.contentstream.operator.DrawObject());
                 }
-            }
+
+                @Override
+                protected void processOperator(org.apache.pdfbox.contentstream.operator.Operator operator, java.util.List<org.apache.pdfbox.cos.COSBase> operands) throws java.io.IOException {
+                    Object drawn = "Do".equals(operator.getName()) ? getResources().getXObject((org.apache.pdfbox.cos.COSName) operands.get(0)) : null;
+                    if (drawn instanceof PDImageXObject) {
+                        java.awt.image.BufferedImage image = ((PDImageXObject) drawn).getImage();
+                        count.add(image.getRGB(image.getWidth() / 2, image.getHeight() / 2));
+                    }
+                    super.processOperator(operator, operands);
+                }
+            }.processPage(doc.getPage(0));
         }
-        return count;
+        return count.size();
     }
 
     private static String text(File file) throws Exception {
@@ -118,4 +132,51 @@ public class ReaderPictureEditTest {
         assertTrue(text(file).contains("delta echo"));
         assertEquals(1, pictures(file));
     }
+
+    /** Two pictures one after the other, then a tap on a line of text and typing: the saved file holds both pictures and the new line. */
+    @Test
+    public void twoPicturesThenALine() throws Exception {
+        File file = TestPdfs.write(tmp.newFile("two.pdf"), "alpha", "bravo");
+        PDFReader reader = Readers.open(file).get();
+        View render = reader.getReaderComponent().getRenderView();
+        edit(reader);
+        insert(reader, Color.BLUE);
+        insert(reader, Color.RED);
+
+        // A picture puts the page at 100% (resetScrollScale): the end of "alpha" (x 150 of the page) is on the screen.
+        android.view.inputmethod.InputConnection input = render.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+        app.selection.core.Quad line = new app.selection.core.QuadShape(1, new float[]{150, 175, 158, 175, 158, 190, 150, 190})
+                .getQuad(ReaderManager.getInstance().getRenderView());
+        tap(render, line.getCenterX(), line.getCenterY());
+        input.commitText("zulu", 1);
+        idle();
+        assertEquals(0, save(reader));
+        assertEquals(2, pictures(file));
+        assertTrue(text(file).contains("zulualpha"));
+    }
+
+    /** A picture put in, left (a tap on the blank page), then tapped: its box and menu show, and the menu's Delete takes it out of the saved file. */
+    @Test
+    public void tappedPictureIsDeletedThroughItsMenu() throws Exception {
+        File file = TestPdfs.write(tmp.newFile("del.pdf"), "alpha");
+        PDFReader reader = Readers.open(file).get();
+        View render = reader.getReaderComponent().getRenderView();
+        edit(reader);
+        AnnotationTransformer box = insert(reader, Color.BLUE);
+        android.graphics.RectF at = new android.graphics.RectF(box.getBoundsRect());
+        // A tap beside it leaves the picture mode; a tap on the picture selects it.
+        tap(render, render.getWidth() * 0.9f, at.top - 10);
+        tap(render, at.centerX(), at.centerY());
+        MainLoop.drawn(render);
+        assertTrue(box() != null && box().getBoundsRect() != null);
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu != null && menu.isShowing());
+        // The menu's Delete (PictureMenu, item -958).
+        menu.getContentView().findViewById(-958).performClick();
+        idle();
+        assertEquals(0, save(reader));
+        assertEquals(0, pictures(file));
+        assertTrue(text(file).contains("alpha"));
+    }
 }
+
