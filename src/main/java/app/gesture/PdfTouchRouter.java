@@ -67,9 +67,9 @@ public class PdfTouchRouter extends GestureCallback {
     }
 
     private boolean isDefaultModeActive() {
-        // Every mode but text is the default one here: the picture mode, in which an inserted picture is
-        // selected, goes to the picture handler too, or its box could not be dragged.
-        return this.mDelegate.getDocumentState().getCurrentMode() != this.mDelegate.getDocumentState().getModeText()
+        // The default mode here is the picture mode, in which an inserted picture is selected and its
+        // box dragged: the picture handler holds the picture editor only there (enterImageEditor).
+        return this.mDelegate.getDocumentState().getCurrentMode() == this.mDelegate.getDocumentState().getModeImage()
                 && mAnnoSelectGestureHandler != null;
     }
 
@@ -256,7 +256,7 @@ public class PdfTouchRouter extends GestureCallback {
         if (this.mDelegate.isTextAt(x, y)) {
             // 如果当前不是默认模式，切换到默认模式
             if (!isDefaultModeActive()) {
-                this.mDelegate.getDocumentState().modeController.switchTo(this.mDelegate.getDocumentState().getModeNone());
+                this.mDelegate.getDocumentState().modeController.switchTo(this.mDelegate.getDocumentState().getModeImage());
             }
             // 交给批注手势处理器
             this.mAnnoSelectGestureHandler.onPreSingleTapConfirmed(e);
