@@ -419,12 +419,12 @@ public class AllPictureFragment
             } else if ("_from_pdf_editor".equals(fromEditor)) {
                 if (getActivity() != null) {
                     ArrayList<EditRecord> selectedItems = selector.getItems();
-                    // The PDF editor gets file URIs built from each record's edit path instead of
-                    // reading PictureManager.
+                    // The PDF editor gets file URIs built from each record's path (its edit, else
+                    // its original picture) instead of reading PictureManager.
                     final ArrayList<Uri> uris = new ArrayList<>();
                     if (selectedItems != null && !selectedItems.isEmpty()) {
                         for (EditRecord record : selectedItems) {
-                            uris.add(Uri.fromFile(new File(record.getEditPath())));
+                            uris.add(Uri.fromFile(new File(record.getPath())));
                         }
                         Intent intent = new Intent();
                         intent.putParcelableArrayListExtra("_select_pics", uris);
