@@ -10,14 +10,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.decor.ControlType;
 import app.editor.ToolActionViewModel;
 import app.editor2.TextEditorFragment;
 import app.picture.edit.AnnotationTransformer;
 import app.shell.ReaderManager;
+import com.ixveno.pdf.editor.Launch;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
@@ -25,17 +27,19 @@ import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import testing.MainLoop;
 import testing.Readers;
+import testing.Routes;
 import testing.TestPdfs;
+import testing.Views;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
 
 /** Issue 34: pictures in the reader's Edit tool after a text box, two pictures, and a picture's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,22 +56,65 @@ public class ReaderPictureEditTest {
         return reader.findFragment(TextEditorFragment.class);
     }
 
-    /** The picture sheet's result (what the picker hands back): a picture of the colour; waits for its box. */
+    /**
+     * A picture of the colour put in the phone's media index, then picked as a user does: the picture icon
+     * (the picture sheet), Gallery, the grid's item that shows that colour, Done; each screen's result goes to
+     * the one that started it. Waits for the picture's box.
+     */
     private AnnotationTransformer insert(PDFReader reader, int color) throws Exception {
+        Routes.useThisApplication();
         View render = reader.getReaderComponent().getRenderView();
         Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         picture.eraseColor(color);
-        File png = tmp.newFile("picture" + color + ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        File jpg = tmp.newFile("picture" + color + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(jpg)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
-        // The picture icon (EditorViewModel.onInsertImageClick) opens the picture sheet, which hands back the picked picture.
-        reader.findFragment(TextEditorFragment.class).getBinding().imageToolIcon.performClick();
-        idle();
-        reader.findFragment(TextEditorFragment.class).onResult(2000, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("_select_pics", new ArrayList<>(Collections.singletonList(Uri.fromFile(png)))));
+        Launch.addPicture(jpg);
+        Activity sheet = open(reader, reader.findFragment(TextEditorFragment.class).getBinding().imageToolIcon);
+        Activity album = open(sheet, Views.find(sheet.getWindow().getDecorView(), "Gallery"));
+        RecyclerView grid = album.findViewById(cn.norvavio.pdf.picture.R.id.all_picture_recycler);
+        View[] item = new View[1];
+        MainLoop.await(() -> (item[0] = shows(grid, color)) != null);
+        item[0].performClick();
+        // Done (this branch's album bar shows no word on it yet: tapped by its id).
+        press(album.findViewById(cn.norvavio.pdf.picture.R.id.top_bar_done));
+        Shadows.shadowOf(sheet).receiveResult(album.getIntent(), Shadows.shadowOf(album).getResultCode(), Shadows.shadowOf(album).getResultIntent());
+        MainLoop.await(sheet::isFinishing);
+        Shadows.shadowOf(reader).receiveResult(sheet.getIntent(), Shadows.shadowOf(sheet).getResultCode(), Shadows.shadowOf(sheet).getResultIntent());
         MainLoop.await(() -> MainLoop.drawn(render) && box() != null && box().getBoundsRect() != null);
         return box();
+    }
+
+    /** The grid's item whose picture shows the colour, as drawn. */
+    private static View shows(RecyclerView grid, int color) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View thumbnail = grid.getChildAt(i).findViewById(cn.norvavio.pdf.picture.R.id.image);
+            Bitmap drawn = Bitmap.createBitmap(Math.max(thumbnail.getWidth(), 1), Math.max(thumbnail.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            thumbnail.draw(new android.graphics.Canvas(drawn));
+            int at = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
+            if (Math.abs(Color.red(at) - Color.red(color)) + Math.abs(Color.green(at) - Color.green(color)) + Math.abs(Color.blue(at) - Color.blue(color)) < 60) {
+                return grid.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view (a label's row, if the label takes no tap itself). */
+    private static void press(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    /** Taps the view and opens the screen that it starts. */
+    private static Activity open(Activity activity, View view) throws Exception {
+        press(view);
+        MainLoop.await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private static AnnotationTransformer box() {
