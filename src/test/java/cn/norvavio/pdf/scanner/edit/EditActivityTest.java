@@ -28,6 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import testing.Routes;
+import testing.Views;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,7 +58,7 @@ public class EditActivityTest {
 
     /** Waits for the editor to show its pictures, taps Save and returns what it hands the save step. */
     public static Intent save(EditActivity editor) throws Exception {
-        View preview = editor.findViewById(cn.norvavio.pdf.scanner.R.id.preview);
+        View preview = shown(editor, "Save");
         // Detecting and cropping each picture takes a while: Save is enabled once the pictures are shown.
         for (int i = 0; i < 600 && !preview.isEnabled(); i++) {
             ShadowLooper.idleMainLooper();
@@ -78,6 +79,15 @@ public class EditActivityTest {
         return new File(opened[0].getStringExtra("save_new_page_path"));
     }
 
+    /** The shown view of the editor whose text is the text (its button, if the text is a button's label), laid out to be tapped. */
+    static View shown(EditActivity editor, String text) {
+        View view = Views.find(editor.getWindow().getDecorView(), text);
+        assertTrue(text, view != null);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        assertTrue(text + " is laid out", view.getWidth() > 0 && view.getHeight() > 0);
+        return view;
+    }
+
     @Test
     public void theCameraPictureIsSavedAsAPdf() throws Exception {
         Routes.useThisApplication();
@@ -91,14 +101,16 @@ public class EditActivityTest {
         await(preview::isEnabled);
         // The first picture is saved and shown (the loader hides) before a user crops it.
         await(() -> editor.findViewById(cn.norvavio.pdf.scanner.R.id.loading).getVisibility() == View.GONE);
+        // The crop view's buttons show only once Crop is tapped.
+        assertEquals(null, Views.find(editor.getWindow().getDecorView(), "Apply"));
         // Crop (the bottom bar's "all"), then the crop view's Auto (detects the sheet) and Apply.
         View cut = editor.findViewById(cn.norvavio.pdf.scanner.R.id.cutView);
-        editor.findViewById(cn.norvavio.pdf.scanner.R.id.bottom).findViewById(cn.norvavio.pdf.scanner.R.id.all).performClick();
+        shown(editor, "Crop").performClick();
         cn.norvavio.pdf.scanner.view.CanvasView canvas = cut.findViewById(cn.norvavio.pdf.scanner.R.id.cv_cut);
         await(() -> canvas.getShape() != null);
-        cut.findViewById(cn.norvavio.pdf.scanner.R.id.auto).performClick();
+        shown(editor, "Auto").performClick();
         await(() -> canvas.getShape().getBorderCornerPoints()[0] > 0);
-        cut.findViewById(cn.norvavio.pdf.scanner.R.id.apply).performClick();
+        shown(editor, "Apply").performClick();
         scanner.model.ScanItem shown = ((ImageGalleryView) editor.findViewById(cn.norvavio.pdf.scanner.R.id.viewpager)).getCurrentShowScanBean();
         // Apply crops the picture again in the background: its edit file becomes the sheet.
         await(() -> {
