@@ -119,7 +119,7 @@ public final class ConvertServer {
         }
     }
 
-    /** Starts the server at convert.host's port on this machine, once. */
+    /** Starts the server at convert.host's port on this machine, once (on a free port, which convert.host then names, when that one is held). */
     public static synchronized void start() throws IOException {
         if (server != null) return;
         URI host = URI.create(System.getProperty("convert.host", "http://localhost:8086"));
@@ -127,9 +127,9 @@ public final class ConvertServer {
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(host.getHost()), port), 0);
         } catch (BindException e) {
-            // Another sandbox or test JVM on this machine runs the same server there already.
-            System.out.println("ConvertServer: " + host + " is in use, the server there answers");
-            return;
+            // Another program holds the port: a free one, and convert.host points at it.
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(host.getHost()), 0), 0);
+            System.setProperty("convert.host", host.getScheme() + "://" + host.getHost() + ":" + server.getAddress().getPort());
         }
         dir = Files.createTempDirectory("convert-server").toFile();
         server.createContext("/", ConvertServer::handle);

@@ -143,8 +143,8 @@ public class FileItemBindingImpl extends FileItemBinding implements ViewClickLis
 			TextBindingAdapter.setText(this.sizeTipText, viewModelTitleTextGet);
 		}
 		if(dirtyFlagsViewmodelAny != 0) {
-			ViewStateUtils.setSafeClickListener(this.primaryButton, onConfirmClickListener);
-			ViewStateUtils.setSafeClickListener(this.secondaryButton, onCancelClickListener);
+			ViewStateUtils.setSafeClickListener(this.primaryButton, onCancelClickListener);
+			ViewStateUtils.setSafeClickListener(this.secondaryButton, onConfirmClickListener);
 		}
 	}
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 
 import app.config.AppPaths;
+import cn.norvavio.pdf.document.shares.eidtor.EditorSharePanelActivity;
 import cn.norvavio.pdf.document.tooldocument.new_document.ToolDocumentActivity;
 import cn.norvavio.pdf.editor.shell.convert.history.ConvertRecordsActivity;
 import com.ixveno.pdf.editor.Launch;
@@ -21,6 +22,7 @@ import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import host.server.ConvertServer;
@@ -39,22 +44,35 @@ import testing.Views;
 /**
  * Issues 22 and 25: home "Convert" -> All documents -> a PDF -> the chooser's "PDF to Word" runs the
  * conversion chain against the conversion server (started as the start command starts it), and the
- * Word file that it saves holds the text of the PDF's pages; the records screen lists it.
+ * Word file that it saves holds the text of the PDF's pages, and the done dialog's "Share file" shares it; the
+ * records screen lists it. Another program holds port 8086 meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConvertJobTest {
+    /** Another program holds the server's port 8086; the server starts on a free one before the app starts. */
+    private static ServerSocket held;
+
+    @BeforeClass
+    public static void startWithPortHeld() throws Exception {
+        try {
+            held = new ServerSocket(8086, 50, InetAddress.getByName("localhost"));
+        } catch (BindException heldAlready) {
+        }
+        ConvertServer.start();
+    }
 
     @Test
     public void convertsPdfToWordFromHomeConvertCard() throws Exception {
-        ConvertServer.start();
         File dir = Launch.downloads();
         File pdf = TestPdfs.write(new File(dir, "minutes.pdf"), "Alpha", "Bravo");
-        pdfToWord(pdf);
+        Activity screen = pdfToWord(pdf);
 
         File word = new File(AppPaths.getDownloadDir(), "minutes.docx");
         MainLoop.await(() -> text(word).contains("Bravo"));
         String text = text(word);
         assertTrue(text, text.indexOf("Alpha") >= 0 && text.indexOf("Alpha") < text.indexOf("Bravo"));
+        // The done dialog's "Share file" opens the share panel.
+        assertEquals(EditorSharePanelActivity.class, Launch.tap(screen, screen.getString(R.string.pdf_converter_share_file)).getClass());
 
         // The records screen (the list's records button) lists the finished file.
         Activity records = Robolectric.buildActivity(ConvertRecordsActivity.class).setup().get();
@@ -67,7 +85,6 @@ public class ConvertJobTest {
      */
     @Test
     public void asksForPasswordOfLockedPdfAndConverts() throws Exception {
-        ConvertServer.start();
         File dir = Launch.downloads();
         File pdf = TestPdfs.write(new File(dir, "locked.pdf"), "Alpha", "Bravo");
         try (PDDocument doc = PDDocument.load(Files.readAllBytes(pdf.toPath()))) {
