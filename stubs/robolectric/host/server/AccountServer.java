@@ -89,7 +89,8 @@ public final class AccountServer {
     private static void rename(HttpExchange exchange) throws IOException {
         String sid = sid(exchange);
         String email = sid == null ? null : sessions.get(sid);
-        String nickname = body(exchange).has("nickname") ? body(exchange).get("nickname").getAsString() : "";
+        JsonObject body = body(exchange);
+        String nickname = body.has("nickname") ? body.get("nickname").getAsString() : "";
         if (email == null || nickname.trim().isEmpty()) {
             answer(exchange, email == null ? 401 : 400, result(email == null ? "userNotLogin" : "InvalidArgument"));
             return;
@@ -133,16 +134,11 @@ public final class AccountServer {
         return object;
     }
 
-    /** The request's JSON body (read once, kept on the exchange); an empty object when there is none. */
+    /** The request's JSON body (it can be read once); an empty object when there is none. */
     private static JsonObject body(HttpExchange exchange) throws IOException {
-        Object kept = exchange.getAttribute("body");
-        if (kept == null) {
-            try (InputStream in = exchange.getRequestBody()) {
-                String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
-                kept = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
-            }
-            exchange.setAttribute("body", kept);
+        try (InputStream in = exchange.getRequestBody()) {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+            return text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
         }
-        return (JsonObject) kept;
     }
 }

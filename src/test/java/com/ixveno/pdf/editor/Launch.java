@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.norvavio.pdf.document.common.db.controller.FileBrowserManager;
 import cn.norvavio.pdf.document.common.db.engine.FileScanManager;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,13 +46,18 @@ import java.time.Duration;
 public class Launch {
     static final String LAUNCHER = "com.ixveno.pdf.editor.bootpage.splash.SplashActivity";
 
-    @Test
-    public void start() throws Exception {
+    /** The stand-ins listen, and their settings are set, before the app starts (it reads some addresses once then). */
+    @BeforeClass
+    public static void standIns() throws Exception {
         host.server.ConvertServer.start();
         host.server.AccountServer.start();
         host.server.FontPackServer.start();
         host.server.OrderServer.start();
         host.server.OperationServer.start();
+    }
+
+    @Test
+    public void start() throws Exception {
         String name = System.getProperty("launch", LAUNCHER);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
@@ -289,7 +295,7 @@ public class Launch {
     /** The screens opened, the top one last: a screen that a tap closes goes, and the one below it comes back. */
     static final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> SCREENS = new java.util.ArrayList<>();
 
-    static Activity back(Activity activity) {
+    public static Activity back(Activity activity) {
         if (SCREENS.isEmpty() || SCREENS.get(SCREENS.size() - 1).get() != activity || !activity.isFinishing()) return activity;
         while (SCREENS.size() > 1 && SCREENS.get(SCREENS.size() - 1).get().isFinishing()) {
             Activity gone = SCREENS.remove(SCREENS.size() - 1).get();

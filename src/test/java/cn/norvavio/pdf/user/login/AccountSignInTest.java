@@ -11,6 +11,10 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import com.ixveno.pdf.editor.Launch;
 import com.ixveno.pdf.editor.ui.main.mine.MineActivity;
 
@@ -19,6 +23,7 @@ import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.util.LoginHelper;
 import host.server.AccountServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,9 +41,20 @@ import testing.Readers;
 @RunWith(RobolectricTestRunner.class)
 public class AccountSignInTest {
 
+    /** Another program holds the stand-in's port 8087; the stand-in starts on a free one before the app starts. */
+    private static ServerSocket held;
+
+    @BeforeClass
+    public static void startWithPortHeld() throws Exception {
+        try {
+            held = new ServerSocket(AccountServer.PORT, 50, InetAddress.getByName("localhost"));
+        } catch (BindException heldAlready) {
+        }
+        AccountServer.start();
+    }
+
     @Test
     public void emailSignInRenameAndSignOut() throws Exception {
-        AccountServer.start();
         Activity mine = Launch.opened(Robolectric.buildActivity(MineActivity.class).setup());
         Activity login = Launch.tap(mine, mine.getString(cn.norvavio.pdf.login.R.string.login_account_sign));
         assertEquals(LoginActivity.class, login.getClass());
@@ -66,6 +82,16 @@ public class AccountSignInTest {
         find(confirm.getWindow().getDecorView(), "Sign out").performClick();
         MainLoop.await(() -> AppPreferences.getInstance().getWpsSid().isEmpty());
         assertFalse(LoginHelper.isLoggedIn());
+
+        // Signed out, the profile closes; a second sign-in, with another email, shows that account.
+        MainLoop.await(profile::isFinishing);
+        assertEquals(mine, Launch.back(profile));
+        login = Launch.tap(mine, mine.getString(cn.norvavio.pdf.login.R.string.login_account_sign));
+        Launch.tap(login, "Sign in with email");
+        Launch.type(login, "Email", "writer@example.com");
+        Launch.type(login, "Password", "secret");
+        assertEquals(mine, Launch.tap(login, "Sign in"));
+        MainLoop.await(() -> find(mine.getWindow().getDecorView(), "writer") != null);
     }
 
     private static void rename(Activity profile, String name) throws Exception {
