@@ -1,6 +1,7 @@
 package cn.norvavio.pdf.editor.compress;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static testing.MainLoop.await;
 
 import android.content.Intent;
@@ -45,6 +46,8 @@ public class CompressActivityTest {
         View root = activity.findViewById(android.R.id.content);
         CloudUploadBaseBinding binding = DataBindingUtil.getBinding(((android.view.ViewGroup) root).getChildAt(0));
 
+        // The dialog says what its button does.
+        assertNotNull(testing.Views.find(root, activity.getString(cn.norvavio.pdf.editor.R.string.pdf_compress_message)));
         binding.tvPaste.performClick();
         String done = activity.getString(cn.norvavio.pdf.editor.R.string.pdf_compress_overwrite_bt);
         await(() -> done.contentEquals(binding.tvPaste.getText()));

@@ -43,9 +43,13 @@ public class LanroNixActivityTest {
         Fragment page = activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ThumbnailSelectFragment).findFirst().get();
         PreviewBinding3 binding = ((ThumbnailSelectFragment) page).getBinding();
 
-        if (!binding.getViewModel().allSelected.get()) {
-            binding.checkboxView.performClick();
+        // The top bar's "Select all" selects every page (a first tap clears a full selection).
+        if (binding.getViewModel().allSelected.get()) {
+            testing.Views.find(binding.getRoot(), "Select all").performClick();
+            testing.Readers.idle();
         }
+        testing.Views.find(binding.getRoot(), "Select all").performClick();
+        assertTrue(binding.getViewModel().allSelected.get());
         binding.selectAllView.performClick();
         File dir = new File(AppPaths.getPictureDir(), "three");
         await(() -> dir.list() != null && dir.list().length == 3);
