@@ -29,4 +29,11 @@ public class ShadowHostEnvironment extends ShadowEnvironment {
         }
         return Environment.MEDIA_UNKNOWN;
     }
+
+    @Implementation
+    protected static File getExternalStoragePublicDirectory(String type) {
+        File dir = type == null ? Environment.getExternalStorageDirectory() : new File(Environment.getExternalStorageDirectory(), type);
+        dir.mkdirs();
+        return dir;
+    }
 }
