@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 
 import app.config.AppPaths;
+import app.share.dialog2.ShareDialog;
 import cn.norvavio.pdf.document.shares.eidtor.EditorSharePanelActivity;
 import cn.norvavio.pdf.document.tooldocument.new_document.ToolDocumentActivity;
 import cn.norvavio.pdf.editor.shell.convert.history.ConvertRecordsActivity;
@@ -45,7 +46,8 @@ import testing.Views;
  * Issues 22 and 25: home "Convert" -> All documents -> a PDF -> the chooser's "PDF to Word" runs the
  * conversion chain against the conversion server (started as the start command starts it), and the
  * Word file that it saves holds the text of the PDF's pages, and the done dialog's "Share file" shares it; the
- * records screen lists it. Another program holds port 8086 meanwhile.
+ * records screen lists it; a locked PDF's done dialog's "Open" offers the apps that open the Word file. Another
+ * program holds port 8086 meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConvertJobTest {
@@ -105,6 +107,11 @@ public class ConvertJobTest {
 
         File word = new File(AppPaths.getDownloadDir(), "locked.docx");
         MainLoop.await(() -> text(word).contains("Bravo"));
+        // The done dialog's "Open" offers the apps that open a Word file (the open-with chooser), not the share panel.
+        String open = screen.getString(R.string.pdf_converter_open);
+        MainLoop.await(() -> Views.find(status, open) != null);
+        Views.find(status, open).performClick();
+        MainLoop.await(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** From the start: home "Convert" -> All documents -> the PDF -> "PDF to Word" -> Convert; the screen then shown. */
