@@ -1,5 +1,7 @@
 package app.filetype;
 
+import cn.norvavio.moffice.MimeTypes;
+
 import java.io.File;
 import java.util.Arrays;
 import java.util.Locale;
@@ -38,8 +40,9 @@ public final class FileTypes {
         return getExtension(name).toLowerCase(Locale.ROOT);
     }
 
+    /** The MIME type of the file at a path (ConvertStatusViewModel's open-with intent), or null when unknown. */
     public static String getFileTypeName(String path) {
-        return getFileType(path);
+        return MimeTypes.getMimeType(getFileType(path));
     }
 
     private static boolean in(String[] types, String type) {

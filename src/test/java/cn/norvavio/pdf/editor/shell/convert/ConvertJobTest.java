@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 
 import app.config.AppPaths;
@@ -28,7 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -108,10 +113,18 @@ public class ConvertJobTest {
         File word = new File(AppPaths.getDownloadDir(), "locked.docx");
         MainLoop.await(() -> text(word).contains("Bravo"));
         // The done dialog's "Open" offers the apps that open a Word file (the open-with chooser), not the share panel.
+        ComponentName words = new ComponentName("org.words", "org.words.View");
+        ShadowPackageManager apps = Shadows.shadowOf(screen.getPackageManager());
+        apps.addActivityIfNotPresent(words).nonLocalizedLabel = "Words";
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+        apps.addIntentFilterForActivity(words, filter);
         String open = screen.getString(R.string.pdf_converter_open);
         MainLoop.await(() -> Views.find(status, open) != null);
         Views.find(status, open).performClick();
         MainLoop.await(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        MainLoop.await(() -> Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Words") != null);
     }
 
     /** From the start: home "Convert" -> All documents -> the PDF -> "PDF to Word" -> Convert; the screen then shown. */
