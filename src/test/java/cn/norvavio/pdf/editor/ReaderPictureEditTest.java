@@ -6,20 +6,13 @@ import static testing.Readers.idle;
 import static testing.Readers.tap;
 import static testing.Readers.withText;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import app.decor.ControlType;
 import app.editor.ToolActionViewModel;
 import app.editor2.TextEditorFragment;
 import app.picture.edit.AnnotationTransformer;
 import app.shell.ReaderManager;
-import com.ixveno.pdf.editor.Launch;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
@@ -27,19 +20,15 @@ import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import testing.MainLoop;
+import testing.Pictures;
 import testing.Readers;
-import testing.Routes;
 import testing.TestPdfs;
-import testing.Views;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** Issue 34: pictures in the reader's Edit tool after a text box, two pictures, and a picture's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,71 +45,6 @@ public class ReaderPictureEditTest {
         return reader.findFragment(TextEditorFragment.class);
     }
 
-    /**
-     * A picture of the colour put in the phone's media index, then picked as a user does: the picture icon
-     * (the picture sheet), Gallery, the grid's item that shows that colour, Done; each screen's result goes to
-     * the one that started it. Waits for the picture's box.
-     */
-    private AnnotationTransformer insert(PDFReader reader, int color) throws Exception {
-        Routes.useThisApplication();
-        View render = reader.getReaderComponent().getRenderView();
-        Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(color);
-        File jpg = tmp.newFile("picture" + color + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(jpg)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
-        Launch.addPicture(jpg);
-        Activity sheet = open(reader, reader.findFragment(TextEditorFragment.class).getBinding().imageToolIcon);
-        Activity album = open(sheet, Views.find(sheet.getWindow().getDecorView(), "Gallery"));
-        RecyclerView grid = album.findViewById(cn.norvavio.pdf.picture.R.id.all_picture_recycler);
-        View[] item = new View[1];
-        MainLoop.await(() -> (item[0] = shows(grid, color)) != null);
-        item[0].performClick();
-        // Done (this branch's album bar shows no word on it yet: tapped by its id).
-        press(album.findViewById(cn.norvavio.pdf.picture.R.id.top_bar_done));
-        Shadows.shadowOf(sheet).receiveResult(album.getIntent(), Shadows.shadowOf(album).getResultCode(), Shadows.shadowOf(album).getResultIntent());
-        MainLoop.await(sheet::isFinishing);
-        Shadows.shadowOf(reader).receiveResult(sheet.getIntent(), Shadows.shadowOf(sheet).getResultCode(), Shadows.shadowOf(sheet).getResultIntent());
-        MainLoop.await(() -> MainLoop.drawn(render) && box() != null && box().getBoundsRect() != null);
-        return box();
-    }
-
-    /** The grid's item whose picture shows the colour, as drawn. */
-    private static View shows(RecyclerView grid, int color) {
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View thumbnail = grid.getChildAt(i).findViewById(cn.norvavio.pdf.picture.R.id.image);
-            Bitmap drawn = Bitmap.createBitmap(Math.max(thumbnail.getWidth(), 1), Math.max(thumbnail.getHeight(), 1), Bitmap.Config.ARGB_8888);
-            thumbnail.draw(new android.graphics.Canvas(drawn));
-            int at = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
-            if (Math.abs(Color.red(at) - Color.red(color)) + Math.abs(Color.green(at) - Color.green(color)) + Math.abs(Color.blue(at) - Color.blue(color)) < 60) {
-                return grid.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    /** Taps the view (a label's row, if the label takes no tap itself). */
-    private static void press(View view) {
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
-        idle();
-    }
-
-    /** Taps the view and opens the screen that it starts. */
-    private static Activity open(Activity activity, View view) throws Exception {
-        press(view);
-        MainLoop.await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
-        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static AnnotationTransformer box() {
-        return (AnnotationTransformer) ReaderManager.getInstance().getRenderView().getRender().findDecor(ControlType.PICTURE_EDITOR);
-    }
-
     /** Back leaves the picture mode, then asks whether to save: Save. */
     private static int save(PDFReader reader) throws Exception {
         for (int i = 0; i < 3 && !(org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
@@ -131,7 +55,7 @@ public class ReaderPictureEditTest {
         return Readers.saveFromDialog();
     }
 
-    /** The pictures that page 1 draws, told apart by their colour. */
+    /** The pictures that page 1 draws, told apart by their colour; each has the picked picture's 2:1 shape. */
     private static int pictures(File file) throws Exception {
         java.util.Set<Integer> count = new java.util.HashSet<>();
         try (PDDocument doc = PDDocument.load(file)) {
@@ -145,6 +69,7 @@ public class ReaderPictureEditTest {
                     Object drawn = "Do".equals(operator.getName()) ? getResources().getXObject((org.apache.pdfbox.cos.COSName) operands.get(0)) : null;
                     if (drawn instanceof PDImageXObject) {
                         java.awt.image.BufferedImage image = ((PDImageXObject) drawn).getImage();
+                        assertEquals(2f, (float) image.getWidth() / image.getHeight(), 0.05f);
                         count.add(image.getRGB(image.getWidth() / 2, image.getHeight() / 2));
                     }
                     super.processOperator(operator, operands);
@@ -174,7 +99,7 @@ public class ReaderPictureEditTest {
         withText(panel.getBinding().insertTextPanel.getRoot(), "Done").performClick();
         idle();
 
-        insert(reader, Color.BLUE);
+        Pictures.insert(reader, tmp.getRoot(), Color.BLUE);
         assertEquals(0, save(reader));
         assertTrue(text(file).contains("delta echo"));
         assertEquals(1, pictures(file));
@@ -187,8 +112,8 @@ public class ReaderPictureEditTest {
         PDFReader reader = Readers.open(file).get();
         View render = reader.getReaderComponent().getRenderView();
         edit(reader);
-        insert(reader, Color.BLUE);
-        insert(reader, Color.RED);
+        Pictures.insert(reader, tmp.getRoot(), Color.BLUE);
+        Pictures.insert(reader, tmp.getRoot(), Color.RED);
 
         // A picture puts the page at 100% (resetScrollScale): the end of "alpha" (x 150 of the page) is on the screen.
         android.view.inputmethod.InputConnection input = render.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
@@ -209,13 +134,13 @@ public class ReaderPictureEditTest {
         PDFReader reader = Readers.open(file).get();
         View render = reader.getReaderComponent().getRenderView();
         edit(reader);
-        AnnotationTransformer box = insert(reader, Color.BLUE);
+        AnnotationTransformer box = Pictures.insert(reader, tmp.getRoot(), Color.BLUE);
         android.graphics.RectF at = new android.graphics.RectF(box.getBoundsRect());
         // A tap beside it leaves the picture mode; a tap on the picture selects it.
         tap(render, render.getWidth() * 0.9f, at.top - 10);
         tap(render, at.centerX(), at.centerY());
         MainLoop.drawn(render);
-        assertTrue(box() != null && box().getBoundsRect() != null);
+        assertTrue(Pictures.box() != null && Pictures.box().getBoundsRect() != null);
         android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu != null && menu.isShowing());
         // The menu's Delete (PictureMenu, item -958).

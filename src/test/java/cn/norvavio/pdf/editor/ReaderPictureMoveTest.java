@@ -3,17 +3,12 @@ package cn.norvavio.pdf.editor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.decor.ControlType;
 import app.editor.ToolActionViewModel;
 import app.editor2.TextEditorFragment;
 import app.picture.edit.AnnotationTransformer;
@@ -37,13 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import testing.MainLoop;
+import testing.Pictures;
 import testing.Readers;
 import testing.TestPdfs;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** Issue 28.3: a picture inserted in the reader's Edit tool is dragged by its box, and the saved file has it where it was dropped. */
@@ -59,20 +53,11 @@ public class ReaderPictureMoveTest {
         PDFReader reader = Readers.open(file).get();
         View render = reader.getReaderComponent().getRenderView();
 
-        // Edit, then the picture sheet's result: a 2:1 picture, which goes in at the middle of the page.
+        // Edit, then a 2:1 picture from the Gallery, which goes in at the middle of the page.
         new ToolActionViewModel(RuntimeEnvironment.getApplication()).onEdit(null);
         MainLoop.await(() -> reader.findFragment(TextEditorFragment.class) != null && MainLoop.drawn(render)
                 && ReaderManager.getInstance().getRenderView().getReadMgr().getCurrentPageNum() == 1);
-        Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.BLUE);
-        File png = tmp.newFile("picture.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        reader.findFragment(TextEditorFragment.class).onResult(2000, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("_select_pics", new ArrayList<>(Collections.singletonList(Uri.fromFile(png)))));
-        AnnotationTransformer box = (AnnotationTransformer) ReaderManager.getInstance().getRenderView().getRender().findDecor(ControlType.PICTURE_EDITOR);
-        MainLoop.await(() -> MainLoop.drawn(render) && box.getBoundsRect() != null);
+        AnnotationTransformer box = Pictures.insert(reader, tmp.getRoot(), Color.BLUE);
 
         // Drag the box 60 px right and 40 px down.
         RectF at = new RectF(box.getBoundsRect());
