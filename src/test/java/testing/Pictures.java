@@ -21,10 +21,33 @@ import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /** A picture put in the reader's Edit tool as a user picks it from the phone's Gallery. */
 public final class Pictures {
     private Pictures() {
+    }
+
+    /**
+     * Enters text & picture editing as a user does: the reader's round Edit button opens the tools screen, whose Edit
+     * row opens the editor. Waits for the editor's panel on page 1 and returns it.
+     */
+    public static TextEditorFragment edit(PDFReader reader) throws Exception {
+        Routes.useThisApplication();
+        View render = reader.getReaderComponent().getRenderView();
+        Activity tools = open(reader, label(reader, "Edit"));
+        press(Views.find(tools.getWindow().getDecorView(), "Edit"));
+        MainLoop.await(() -> reader.findFragment(TextEditorFragment.class) != null && MainLoop.drawn(render)
+                && ReaderManager.getInstance().getRenderView().getReadMgr().getCurrentPageNum() == 1);
+        return reader.findFragment(TextEditorFragment.class);
+    }
+
+    /** The shown picture button whose label (content description) is the text. */
+    private static View label(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        for (View each : found) if (each.isShown()) return each;
+        return null;
     }
 
     /**

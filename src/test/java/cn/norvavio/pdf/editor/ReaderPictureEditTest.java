@@ -9,7 +9,6 @@ import static testing.Readers.withText;
 import android.graphics.Color;
 import android.view.View;
 
-import app.editor.ToolActionViewModel;
 import app.editor2.TextEditorFragment;
 import app.picture.edit.AnnotationTransformer;
 import app.shell.ReaderManager;
@@ -36,14 +35,6 @@ import java.io.File;
 public class ReaderPictureEditTest {
     @Rule
     public Readers.Folder tmp = new Readers.Folder();
-
-    /** Edit text from the tools, as the reader's Edit does; returns the editor's panel. */
-    private TextEditorFragment edit(PDFReader reader) throws Exception {
-        View render = reader.getReaderComponent().getRenderView();
-        new ToolActionViewModel(RuntimeEnvironment.getApplication()).onEdit(null);
-        MainLoop.await(() -> reader.findFragment(TextEditorFragment.class) != null && MainLoop.drawn(render));
-        return reader.findFragment(TextEditorFragment.class);
-    }
 
     /** Back leaves the picture mode, then asks whether to save: Save. */
     private static int save(PDFReader reader) throws Exception {
@@ -91,7 +82,7 @@ public class ReaderPictureEditTest {
         File file = TestPdfs.write(tmp.newFile("doc.pdf"), "alpha");
         PDFReader reader = Readers.open(file).get();
         View render = reader.getReaderComponent().getRenderView();
-        TextEditorFragment panel = edit(reader);
+        TextEditorFragment panel = Pictures.edit(reader);
         panel.getBinding().textToolIcon.performClick();
         idle();
         tap(render, render.getWidth() * 0.3f, render.getHeight() * 0.3f);
@@ -111,7 +102,7 @@ public class ReaderPictureEditTest {
         File file = TestPdfs.write(tmp.newFile("two.pdf"), "alpha", "bravo");
         PDFReader reader = Readers.open(file).get();
         View render = reader.getReaderComponent().getRenderView();
-        edit(reader);
+        Pictures.edit(reader);
         Pictures.insert(reader, tmp.getRoot(), Color.BLUE);
         Pictures.insert(reader, tmp.getRoot(), Color.RED);
 
@@ -133,7 +124,7 @@ public class ReaderPictureEditTest {
         File file = TestPdfs.write(tmp.newFile("del.pdf"), "alpha");
         PDFReader reader = Readers.open(file).get();
         View render = reader.getReaderComponent().getRenderView();
-        edit(reader);
+        Pictures.edit(reader);
         AnnotationTransformer box = Pictures.insert(reader, tmp.getRoot(), Color.BLUE);
         android.graphics.RectF at = new android.graphics.RectF(box.getBoundsRect());
         // A tap beside it leaves the picture mode; a tap on the picture selects it.

@@ -9,10 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.editor.ToolActionViewModel;
-import app.editor2.TextEditorFragment;
 import app.picture.edit.AnnotationTransformer;
-import app.shell.ReaderManager;
 
 import org.apache.pdfbox.contentstream.PDFStreamEngine;
 import org.apache.pdfbox.contentstream.operator.DrawObject;
@@ -28,7 +25,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import testing.MainLoop;
@@ -54,9 +50,7 @@ public class ReaderPictureMoveTest {
         View render = reader.getReaderComponent().getRenderView();
 
         // Edit, then a 2:1 picture from the Gallery, which goes in at the middle of the page.
-        new ToolActionViewModel(RuntimeEnvironment.getApplication()).onEdit(null);
-        MainLoop.await(() -> reader.findFragment(TextEditorFragment.class) != null && MainLoop.drawn(render)
-                && ReaderManager.getInstance().getRenderView().getReadMgr().getCurrentPageNum() == 1);
+        Pictures.edit(reader);
         AnnotationTransformer box = Pictures.insert(reader, tmp.getRoot(), Color.BLUE);
 
         // Drag the box 60 px right and 40 px down.
