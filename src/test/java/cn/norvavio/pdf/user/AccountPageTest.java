@@ -8,10 +8,8 @@ import static testing.Views.find;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import com.ixveno.pdf.editor.Launch;
@@ -25,11 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import testing.Apps;
 import testing.MainLoop;
 
 /**
@@ -55,22 +53,10 @@ public class AccountPageTest {
 
     @Test
     public void shareWithFriendsSendsTheStoreLinkToThePickedApp() throws Exception {
-        ActivityInfo messages = new ActivityInfo();
-        messages.packageName = "org.example.messages";
-        messages.name = "org.example.messages.Send";
-        messages.nonLocalizedLabel = "Messages";
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(messages);
         IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
-        send.addCategory(Intent.CATEGORY_DEFAULT);
         send.addDataType("text/plain");
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addIntentFilterForActivity(new ComponentName(messages.packageName, messages.name), send);
-        // The system's app chooser.
-        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
-        IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER);
-        choose.addCategory(Intent.CATEGORY_DEFAULT);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(chooser);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(chooser, choose);
+        Apps.install("Messages", "org.example.messages/.Send", send);
+        Apps.chooser();
 
         Activity mine = Launch.opened(Robolectric.buildActivity(MineActivity.class).setup());
         Launch.tap(mine, mine.getString(R.string.mine_row_share));

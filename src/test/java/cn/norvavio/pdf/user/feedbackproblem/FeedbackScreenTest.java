@@ -9,10 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -36,7 +34,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
+import testing.Apps;
 import testing.MainLoop;
 
 /**
@@ -67,19 +65,15 @@ public class FeedbackScreenTest {
         Uri picked = Uri.parse("content://picked.files/crash.pdf");
         Activity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         String address = mine.getString(R.string.home_feedback_email_address);
-        ActivityInfo mailApp = new ActivityInfo();
-        mailApp.packageName = "org.example.mail";
-        mailApp.name = "org.example.mail.Compose";
-        mailApp.nonLocalizedLabel = "Mail";
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(mailApp);
         IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
-        mailto.addCategory(Intent.CATEGORY_DEFAULT);
         mailto.addDataScheme("mailto");
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addIntentFilterForActivity(new ComponentName(mailApp.packageName, mailApp.name), mailto);
+        Apps.install("Mail", "org.example.mail/.Compose", mailto);
         // The phone's document picker and the system's app chooser.
-        installer(new ComponentName("org.example.files", "org.example.files.Pick"), Intent.ACTION_GET_CONTENT, Intent.CATEGORY_OPENABLE);
-        installer(new ComponentName("android", "com.android.internal.app.ChooserActivity"), Intent.ACTION_CHOOSER, null);
+        IntentFilter files = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        files.addCategory(Intent.CATEGORY_OPENABLE);
+        files.addDataType("*/*");
+        Apps.install("Files", "org.example.files/.Pick", files);
+        Apps.chooser();
 
         Activity feedback = Launch.tap(mine, mine.getString(R.string.mine_row_feedback));
         assertEquals(AboutFeedBackProblemActivity.class, feedback.getClass());
@@ -118,18 +112,6 @@ public class FeedbackScreenTest {
         ArrayList<Uri> attached = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, attached.size());
         assertEquals(picked, attached.get(0));
-    }
-
-    private static void installer(ComponentName component, String action, String category) throws Exception {
-        IntentFilter filter = new IntentFilter(action);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        if (category != null) {
-            filter.addCategory(category);
-            filter.addDataType("*/*");
-        }
-        ShadowPackageManager pm = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        pm.addActivityIfNotPresent(component);
-        pm.addIntentFilterForActivity(component, filter);
     }
 
     /** The last screen started for a result with the action (the log of started screens is shared by all). */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
@@ -31,9 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -43,6 +40,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import host.server.ConvertServer;
+import testing.Apps;
 import testing.MainLoop;
 import testing.TestPdfs;
 import testing.Views;
@@ -113,13 +111,9 @@ public class ConvertJobTest {
         File word = new File(AppPaths.getDownloadDir(), "locked.docx");
         MainLoop.await(() -> text(word).contains("Bravo"));
         // The done dialog's "Open" offers the apps that open a Word file (the open-with chooser), not the share panel.
-        ComponentName words = new ComponentName("org.words", "org.words.View");
-        ShadowPackageManager apps = Shadows.shadowOf(screen.getPackageManager());
-        apps.addActivityIfNotPresent(words).nonLocalizedLabel = "Words";
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("application/vnd.openxmlformats-officedocument.wordprocessingml.document");
-        apps.addIntentFilterForActivity(words, filter);
+        IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+        view.addDataType("application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+        Apps.install("Words", "org.words/.View", view);
         String open = screen.getString(R.string.pdf_converter_open);
         MainLoop.await(() -> Views.find(status, open) != null);
         Views.find(status, open).performClick();

@@ -7,10 +7,8 @@ import static testing.Views.find;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,10 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import testing.Apps;
 
 /**
  * The rating prompt (RatePromptTest's second arrival at home), two stars: Submit opens the feedback form, its
@@ -39,22 +37,10 @@ public class LowRatingFeedbackTest {
 
     @Test
     public void aLowRatingSendsTheFeedbackForm() throws Exception {
-        ActivityInfo mailApp = new ActivityInfo();
-        mailApp.packageName = "org.example.mail";
-        mailApp.name = "org.example.mail.Compose";
-        mailApp.nonLocalizedLabel = "Mail";
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(mailApp);
         IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
-        mailto.addCategory(Intent.CATEGORY_DEFAULT);
         mailto.addDataScheme("mailto");
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addIntentFilterForActivity(new ComponentName(mailApp.packageName, mailApp.name), mailto);
-        // The system's app chooser.
-        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
-        IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER);
-        choose.addCategory(Intent.CATEGORY_DEFAULT);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(chooser);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(chooser, choose);
+        Apps.install("Mail", "org.example.mail/.Compose", mailto);
+        Apps.chooser();
 
         Activity prompt = Robolectric.buildActivity(NewCommentActivity.class, RatePromptTest.promptOnSecondArrival()).setup().get();
         prompt.findViewById(R.id.top).performClick();
