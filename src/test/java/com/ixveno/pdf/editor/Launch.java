@@ -145,17 +145,26 @@ public class Launch {
         int eq = text.indexOf('=');
         if (eq > 0) return type(activity, text.substring(0, eq), text.substring(eq + 1));
         View view = null;
-        for (int i = 0; i < 40 && view == null; i++) {
+        // "Allow" answers the system's permission prompt (a pending request), "back" presses the back key.
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(activity).getLastRequestedPermission();
+        boolean key = text.equals("back") || text.equals("Allow") && asked != null && activity.checkSelfPermission(asked.requestedPermissions[0]) != android.content.pm.PackageManager.PERMISSION_GRANTED;
+        for (int i = 0; i < 40 && view == null && !key; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(100);
             view = text.startsWith("#") ? findId(activity, text.substring(1)) : findText(activity.getWindow().getDecorView(), text);
             if (view == null && dialog() != null) view = findText(dialog().getWindow().getDecorView(), text);
             if (view == null && !text.startsWith("#")) view = findLabel(activity.getWindow().getDecorView(), text);
         }
-        if (view == null) throw new AssertionError("no view shows \"" + text + "\" on " + activity.getClass().getName());
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        if (view == null && !key) throw new AssertionError("no view shows \"" + text + "\" on " + activity.getClass().getName());
+        while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         System.out.println("tap \"" + text + "\"");
-        view.performClick();
+        if (view != null) view.performClick();
+        else if (text.equals("back") && dialog() != null) dialog().onBackPressed();
+        else if (text.equals("back")) activity.onBackPressed();
+        else {
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        }
         for (int i = 0; i < 10; i++) {
             Thread.sleep(100);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -356,10 +365,11 @@ public class Launch {
         System.out.println("screen: " + out.getAbsolutePath());
     }
 
-    /** The dialog that shows over the screen (a chooser, a prompt), if any. */
+    /** The dialog that shows over the screen (a chooser, a prompt), if any: the latest one still showing. */
     static android.app.Dialog dialog() {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        return null;
     }
 
     static void printTexts(View view) {
