@@ -179,6 +179,9 @@ public class Launch {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(200);
         }
+        // A screen that works in the background (the scan's save step) starts the next one later, as it closes.
+        Intent later = nextStarted(activity);
+        if (later != null && later.getComponent() != null) activity = open(later);
         activity = back(activity);
         show(activity, "");
         return activity;
