@@ -180,7 +180,7 @@ public class Launch {
             Thread.sleep(200);
         }
         // A screen that works in the background (the scan's save step) starts the next one later, as it closes.
-        Intent later = nextStarted(activity);
+        Intent later = activity.isFinishing() ? nextStarted(activity) : null;
         if (later != null && later.getComponent() != null) activity = open(later);
         activity = back(activity);
         show(activity, "");
