@@ -1,7 +1,6 @@
 package testing;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -16,12 +15,10 @@ import app.shell.ReaderManager;
 import cn.norvavio.pdf.editor.PDFReader;
 import com.ixveno.pdf.editor.Launch;
 
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 /** A picture put in the reader's Edit tool as a user picks it from the phone's Gallery. */
 public final class Pictures {
@@ -35,19 +32,11 @@ public final class Pictures {
     public static TextEditorFragment edit(PDFReader reader) throws Exception {
         Routes.useThisApplication();
         View render = reader.getReaderComponent().getRenderView();
-        Activity tools = open(reader, label(reader, "Edit"));
-        press(Views.find(tools.getWindow().getDecorView(), "Edit"));
+        Activity tools = Views.open(reader, Launch.findLabel(reader.getWindow().getDecorView(), "Edit"));
+        Views.press(Views.find(tools.getWindow().getDecorView(), "Edit"));
         MainLoop.await(() -> reader.findFragment(TextEditorFragment.class) != null && MainLoop.drawn(render)
                 && ReaderManager.getInstance().getRenderView().getReadMgr().getCurrentPageNum() == 1);
         return reader.findFragment(TextEditorFragment.class);
-    }
-
-    /** The shown picture button whose label (content description) is the text. */
-    private static View label(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        for (View each : found) if (each.isShown()) return each;
-        return null;
     }
 
     /**
@@ -65,13 +54,13 @@ public final class Pictures {
             picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         Launch.addPicture(jpg);
-        Activity sheet = open(reader, reader.findFragment(TextEditorFragment.class).getBinding().imageToolIcon);
-        Activity album = open(sheet, Views.find(sheet.getWindow().getDecorView(), "Gallery"));
+        Activity sheet = Views.open(reader, reader.findFragment(TextEditorFragment.class).getBinding().imageToolIcon);
+        Activity album = Views.open(sheet, Views.find(sheet.getWindow().getDecorView(), "Gallery"));
         RecyclerView grid = album.findViewById(cn.norvavio.pdf.picture.R.id.all_picture_recycler);
         View[] item = new View[1];
         MainLoop.await(() -> (item[0] = shows(grid, color)) != null);
         item[0].performClick();
-        press(Views.find(album.getWindow().getDecorView(), "Done"));
+        Views.press(Views.find(album.getWindow().getDecorView(), "Done"));
         Shadows.shadowOf(sheet).receiveResult(album.getIntent(), Shadows.shadowOf(album).getResultCode(), Shadows.shadowOf(album).getResultIntent());
         MainLoop.await(sheet::isFinishing);
         Shadows.shadowOf(reader).receiveResult(sheet.getIntent(), Shadows.shadowOf(sheet).getResultCode(), Shadows.shadowOf(sheet).getResultIntent());
@@ -91,23 +80,6 @@ public final class Pictures {
             }
         }
         return null;
-    }
-
-    /** Taps the view (a label's row, if the label takes no tap itself). */
-    private static void press(View view) {
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
-        Readers.idle();
-    }
-
-    /** Taps the view and opens the screen that it starts. */
-    private static Activity open(Activity activity, View view) throws Exception {
-        press(view);
-        MainLoop.await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
-        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** The picture's box on the page, once one is put in. */

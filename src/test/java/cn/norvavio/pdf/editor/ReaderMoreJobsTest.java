@@ -49,6 +49,7 @@ import java.lang.reflect.Field;
 import testing.MainLoop;
 import testing.Readers;
 import testing.TestPdfs;
+import testing.Views;
 
 /** The reader's More sheet jobs and its reading-mode sheet, driven as the title bar opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,9 +124,9 @@ public class ReaderMoreJobsTest {
         idle();
         View root = info.getWindow().getDecorView();
         String pages = info.getString(cn.norvavio.pdf.viewer.R.string.pdf_doc_info_pages, 3);
-        assertTrue(hasText(root, "info.pdf"));
-        assertTrue(hasText(root, pages));
-        assertTrue(hasText(root, app.log.FileUtils.getFormattedSize(file)));
+        assertTrue(Views.has(root, "info.pdf"));
+        assertTrue(Views.has(root, pages));
+        assertTrue(Views.has(root, app.log.FileUtils.getFormattedSize(file)));
     }
 
     @Test
@@ -145,7 +146,7 @@ public class ReaderMoreJobsTest {
         assertNotNull(panel);
         RecyclerView list = ((app.toolbar.binding.AnnotationListFragmentBinding) field(panel, binding(panel), "binding")).recyclerView;
         MainLoop.await(() -> { idle(); return list.getAdapter() != null && list.getAdapter().getItemCount() > 0; });
-        assertTrue(hasText(list, "check this"));
+        assertTrue(Views.has(list, "check this"));
     }
 
     /** Issue 23.4: More -> Save as, a typed name and a subfolder chosen in Phone storage: the copy is written there. */
@@ -203,11 +204,5 @@ public class ReaderMoreJobsTest {
             }
         }
         return n;
-    }
-
-    private static boolean hasText(View root, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
     }
 }

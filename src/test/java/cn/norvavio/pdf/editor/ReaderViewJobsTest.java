@@ -40,11 +40,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 
 import testing.MainLoop;
 import testing.Readers;
 import testing.TestPdfs;
+import testing.Views;
 
 /** The reader's view jobs: reading mode's drag, the zoom back to the fitted width, a text box edited from the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,13 +175,13 @@ public class ReaderViewJobsTest {
         Readers.tap(Readers.more(), R.string.edit_more_annotation);
         idle();
         View panel = reader.findFragment(AnnotationListFragment.class).getView();
-        MainLoop.await(() -> { idle(); return has(panel, "papa quebec"); });
+        MainLoop.await(() -> { idle(); return Views.has(panel, "papa quebec"); });
         // The row's edit icon opens its menu; its Edit opens the text dialog.
         ((ViewGroup) Readers.withText(panel, "papa quebec").getParent()).getChildAt(0).performClick();
         idle();
         View edit = null;
         for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-            edit = has(window, "Edit") ? Readers.withText(window, "Edit") : edit;
+            edit = Views.has(window, "Edit") ? Readers.withText(window, "Edit") : edit;
         }
         assertTrue(edit.performClick());
         idle();
@@ -193,11 +193,5 @@ public class ReaderViewJobsTest {
         try (PDDocument doc = PDDocument.load(file)) {
             assertEquals("papa romeo", doc.getPage(0).getAnnotations().get(0).getContents());
         }
-    }
-
-    private static boolean has(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
     }
 }

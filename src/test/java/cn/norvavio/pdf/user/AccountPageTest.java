@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testing.Apps;
 import testing.MainLoop;
+import testing.Views;
 
 /**
  * The account page: its Premium card opens the pay page with its plans, the user staying unpaid; "Share with
@@ -46,8 +47,8 @@ public class AccountPageTest {
         Activity pay = Launch.tap(mine, " Premium ");
         assertEquals(OverseaPayActivity.class, pay.getClass());
         MainLoop.await(() -> find(pay.getWindow().getDecorView(), "Continue") != null);
-        assertTrue(hasText(pay, "$14.99"));
-        assertTrue(hasText(pay, "$59.99"));
+        assertTrue(Views.has(pay.getWindow().getDecorView(), "$14.99"));
+        assertTrue(Views.has(pay.getWindow().getDecorView(), "$59.99"));
         assertFalse(EditorPayUtil.isVip());
     }
 
@@ -65,20 +66,12 @@ public class AccountPageTest {
         MainLoop.await(() -> find(root, "Messages") != null && find(root, "Messages").getHeight() > 0);
         assertTrue(find(root, mine.getString(R.string.public_cancel)).getHeight() > 0);
 
-        View app = find(root, "Messages");
-        while (!app.hasOnClickListeners()) app = (View) app.getParent();
-        app.performClick();
+        Views.press(find(root, "Messages"));
         ShadowActivity.IntentForResult sent = Shadows.shadowOf(mine).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, sent.intent.getAction());
         Intent text = sent.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("org.example.messages.Send", text.getComponent().getClassName());
         assertTrue(text.getStringExtra(Intent.EXTRA_TEXT),
                 text.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id=" + mine.getPackageName()));
-    }
-
-    private static boolean hasText(Activity activity, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
     }
 }

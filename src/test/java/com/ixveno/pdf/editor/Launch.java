@@ -239,7 +239,7 @@ public class Launch {
     }
 
     /** A picture button that shows no text (the reader's title bar) is found by its label. */
-    static View findLabel(View view, String text) {
+    public static View findLabel(View view, String text) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         for (View each : found) if (each.isShown() && text.contentEquals(each.getContentDescription())) return each;
