@@ -2,6 +2,10 @@ package testing;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,6 +13,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /** Finding what a screen shows, and tapping it. */
@@ -36,11 +41,65 @@ public final class Views {
         return !found.isEmpty();
     }
 
-    /** Taps the view (a label's row, if the label takes no tap itself). */
+    /** Taps the view as a finger does (touch), then lets the main looper run what the tap posts. */
     public static void press(View view) {
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
+        touch(view);
         Readers.idle();
+    }
+
+    /**
+     * A finger's tap (down, up) at the centre of the view (a label's row, if the label takes no tap itself),
+     * sent through its window after the scroll that a user would make; fails, naming what it met, when the
+     * view is 0 px, lies off the screen or the touch goes to another view.
+     */
+    public static void touch(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        if (view.getWidth() == 0 || view.getHeight() == 0) throw new AssertionError(name(view) + " is 0 px");
+        if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
+            throw new AssertionError(name(view) + " lies off the screen at " + (int) x + "," + (int) y + " of " + root.getWidth() + "x" + root.getHeight());
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        root.dispatchTouchEvent(down);
+        View hit = taker(root);
+        for (View up = hit; up != view; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+            if (up == null) {
+                root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, x, y, 0));
+                throw new AssertionError("a touch on " + name(view) + " lands on " + (hit == null ? "nothing" : name(hit)));
+            }
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The view that took the last touch down under root: the end of the touch targets' chain. */
+    private static View taker(View root) {
+        try {
+            Field first = ViewGroup.class.getDeclaredField("mFirstTouchTarget");
+            first.setAccessible(true);
+            View view = root;
+            while (view instanceof ViewGroup) {
+                Object target = first.get(view);
+                if (target == null) break;
+                Field child = target.getClass().getDeclaredField("child");
+                child.setAccessible(true);
+                view = (View) child.get(target);
+            }
+            return view == root && !root.isClickable() ? null : view;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String name(View view) {
+        String id = view.getId() > 0 ? "#" + view.getResources().getResourceEntryName(view.getId()) : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        return view.getClass().getSimpleName() + id + text + " " + view.getWidth() + "x" + view.getHeight();
     }
 
     /** Taps the view and opens the screen that it starts. */

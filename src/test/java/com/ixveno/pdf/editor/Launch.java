@@ -156,9 +156,8 @@ public class Launch {
             if (view == null && !text.startsWith("#")) view = findLabel(activity.getWindow().getDecorView(), text);
         }
         if (view == null && !key) throw new AssertionError("no view shows \"" + text + "\" on " + activity.getClass().getName());
-        while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         System.out.println("tap \"" + text + "\"");
-        if (view != null) view.performClick();
+        if (view != null) testing.Views.touch(view);
         else if (text.equals("back") && dialog() != null) dialog().onBackPressed();
         else if (text.equals("back")) activity.onBackPressed();
         else {
@@ -282,7 +281,7 @@ public class Launch {
             }
             show(activity, "-" + step++);
             System.out.println("tap " + activity.getResources().getResourceEntryName(tap.getId()));
-            tap.performClick();
+            testing.Views.touch(tap);
             shown = false;
         }
         if (!shown && !activity.isFinishing()) {
