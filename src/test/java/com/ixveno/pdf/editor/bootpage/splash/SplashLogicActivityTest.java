@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import testing.Views;
 
 /** A first launch of the older splash asks for consent; accepting stores it and opens the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +33,7 @@ public class SplashLogicActivityTest {
         assertEquals(ConsentStatus.UNKNOWN, ConsentManager.getConsentStatus(activity, AdNetwork.AdMob.INSTANCE));
 
         View agree = dialog.findViewById(R.id.dlg_gdpr_agree);
-        (agree != null ? agree : dialog.findViewById(R.id.agree)).performClick();
+        Views.press(agree != null ? agree : dialog.findViewById(R.id.agree));
 
         assertEquals(ConsentStatus.PERSONALIZED, ConsentManager.getConsentStatus(activity, AdNetwork.AdMob.INSTANCE));
         assertEquals(ConsentStatus.PERSONALIZED, ConsentManager.getConsentStatus(activity, AdNetwork.Facebook.INSTANCE));

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import testing.Routes;
 import testing.TestPdfs;
+import testing.Views;
 
 import java.io.File;
 
@@ -43,8 +44,7 @@ public class HomeSearchTest {
         assertEquals(MainActivity.class, home.getClass());
         View search = find(home.getWindow().getDecorView(), KSRippleImageView.class);
         assertNotNull(search);
-        search.performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Views.press(search);
         Intent next = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(SearchDocumentActivity.class.getName(), next.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(SearchDocumentActivity.class, next).setup().get();

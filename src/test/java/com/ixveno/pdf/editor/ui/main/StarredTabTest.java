@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import testing.MainLoop;
 import testing.TestPdfs;
+import testing.Views;
 
 /** A file starred from its row's menu is listed on the home screen's Starred tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +51,7 @@ public class StarredTabTest {
                 View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         View tap = star.get(0);
         while (!tap.isClickable() && tap.getParent() instanceof View) tap = (View) tap.getParent();
-        tap.performClick();
+        Views.press(tap);
         MainLoop.await(() -> binding.getViewModel().getFavoriteField().get());
         menu.finish();
 
@@ -58,7 +59,7 @@ public class StarredTabTest {
         assertEquals(MainActivity.class, home.getClass());
         View tab = find(home.getWindow().getDecorView(), home.getString(R.string.home_tool_favorite));
         while (!tab.isClickable()) tab = (View) tab.getParent();
-        tab.performClick();
+        Views.press(tab);
         View starred = null;
         for (Fragment fragment : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
             if (fragment instanceof RecentDocumentsFragment

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testing.MainLoop;
 import testing.Routes;
+import testing.Views;
 
 /**
  * The tab editor, opened by the home screen's red dot, shows its tab list in its container; tapping the
@@ -49,8 +50,7 @@ public class EditorTabActivityTest {
                 .filter(f -> f instanceof GoogleDriveFragment).findFirst().get().getView();
         MainLoop.await(() -> find(page, "Sign in to Google Drive") != null && find(page, "Sign in") != null
                 && find(page, "Sign in").hasOnClickListeners());
-        assertTrue(find(page, "Sign in").performClick());
-        ShadowLooper.idleMainLooper();
+        Views.press(find(page, "Sign in"));
         // Google sign-in refuses here: the page says so and stays signed out.
         MainLoop.await(() -> "Google sign-in is not available on this device".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, find(page, "Sign in").getVisibility());
@@ -70,8 +70,7 @@ public class EditorTabActivityTest {
         ActivityController<EditorTabActivity> editor = openTabEditor(home);
         View row = find(editor.get().findViewById(R.id.container), "Google Drive");
         while (row.getId() != R.id.tabpicker_background) row = (View) row.getParent();
-        assertTrue(row.findViewById(R.id.tabpicker_action).performClick());
-        ShadowLooper.idleMainLooper();
+        Views.press(row.findViewById(R.id.tabpicker_action));
         assertEquals("1,3", TabIconManager.INSTANCE.getOrderString());
         backHome(editor, home);
         assertEquals(2, ((TabLayout) home.get().findViewById(R.id.tab_layout)).getTabCount());
@@ -82,7 +81,7 @@ public class EditorTabActivityTest {
 
     /** The red dot (binding.redDot, laid out under the id the home binding gives it) opens the tab editor. */
     private static ActivityController<EditorTabActivity> openTabEditor(ActivityController<MainActivity> home) throws Exception {
-        assertTrue(home.get().findViewById(R.id.closeIcon).performClick());
+        Views.press(home.get().findViewById(R.id.closeIcon));
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<EditorTabActivity> editor = Robolectric.buildActivity(EditorTabActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
@@ -96,8 +95,7 @@ public class EditorTabActivityTest {
         ActivityController<EditorTabActivity> editor = openTabEditor(home);
         View drive = find(editor.get().findViewById(R.id.container), "Google Drive");
         while (!drive.hasOnClickListeners()) drive = (View) drive.getParent();
-        drive.performClick();
-        ShadowLooper.idleMainLooper();
+        Views.press(drive);
         assertEquals("1,3,4", TabIconManager.INSTANCE.getOrderString());
         backHome(editor, home);
     }
