@@ -32,6 +32,7 @@ import java.util.ArrayList;
 
 import testing.Readers;
 import testing.TestPdfs;
+import testing.Views;
 
 /**
  * Reader -> More -> Save as -> Save to -> Phone storage: the folder chooser shows its title, the folder it has open
@@ -54,10 +55,10 @@ public class FolderChooserTest {
         ViewGroup labels = (ViewGroup) label.get(0).getParent();
         ViewGroup sheet = (ViewGroup) labels.getParent();
         ViewGroup icons = (ViewGroup) sheet.getChildAt(sheet.indexOfChild(labels) - 1);
-        assertTrue(icons.getChildAt(labels.indexOfChild(label.get(0))).performClick());
+        Views.touch(icons.getChildAt(labels.indexOfChild(label.get(0))));
         idle();
         PdfSaveAsLayoutFragmentBinding form = reader.findFragment(SaveNewPageFragment.class).getBinding();
-        assertTrue(form.changePathButton.performClick());
+        Views.press(form.changePathButton);
         Intent pick = Shadows.shadowOf(reader).getNextStartedActivityForResult().intent;
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Activity places = Robolectric.buildActivity(SaveAsActivity.class, pick).setup().get();

@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import testing.MainLoop;
+import testing.Views;
 
 /** Settings' cloud drive rows: with no account that signs in here, each sign-in ends unlinked and the screen says so. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +28,7 @@ public class CloudDriveRowsTest {
     public void oneDriveSignInFailureIsShown() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         String signIn = settings.binding.inlineBinding.typeText.getText().toString();
-        assertTrue(settings.binding.inlineBinding.itemLayout3.performClick());
+        Views.press(settings.binding.inlineBinding.itemLayout3);
         MainLoop.await(() -> ShadowDialog.getLatestDialog() != null);
         android.app.Dialog error = ShadowDialog.getLatestDialog();
         assertTrue(error.isShowing());
@@ -40,7 +41,7 @@ public class CloudDriveRowsTest {
     public void googleDriveSignInCancelledStaysUnlinked() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         String signIn = settings.binding.inlineBinding.dateText.getText().toString();
-        assertTrue(settings.binding.inlineBinding.itemLayout2.performClick());
+        Views.press(settings.binding.inlineBinding.itemLayout2);
         ShadowActivity.IntentForResult google = Shadows.shadowOf(settings).getNextStartedActivityForResult();
         assertNotNull(google);
         assertEquals(1001, google.requestCode);
@@ -54,7 +55,7 @@ public class CloudDriveRowsTest {
         ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
         SettingActivity settings = controller.get();
         String signIn = settings.binding.inlineBinding.subtitleText.getText().toString();
-        assertTrue(settings.binding.inlineBinding.itemLayout1.performClick());
+        Views.press(settings.binding.inlineBinding.itemLayout1);
         Intent auth = Shadows.shadowOf(settings).getNextStartedActivity();
         assertNotNull(auth);
         controller.pause().resume();

@@ -28,6 +28,7 @@ import com.ixveno.pdf.editor.Launch;
 import com.ixveno.pdf.editor.ui.main.mine.MineActivity;
 import app.databinding.DetailListBinding;
 import testing.MainLoop;
+import testing.Views;
 import testing.TestPdfs;
 
 /**
@@ -59,9 +60,9 @@ public class SettingActivityTest {
         MainLoop.await(() -> !RecentReadingManager.getReadingHistoryData().isEmpty());
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertTrue(settings.findViewById(R.id.label_view).performClick());
+        Views.press(settings.findViewById(R.id.label_view));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Views.press(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         MainLoop.await(() -> RecentReadingManager.getReadingHistoryData().isEmpty());
     }
 
@@ -71,11 +72,11 @@ public class SettingActivityTest {
         ShadowLooper.idleMainLooper();
         SettingSwitchLayout row = settings.findViewById(R.id.second_setting_layout);
         assertFalse(row.switchControl.isChecked());
-        assertTrue(row.performClick());
+        Views.press(row);
         assertTrue(AppSettings.isVolumeKeyEnabled(settings));
         ShadowLooper.idleMainLooper();
         assertTrue(row.switchControl.isChecked());
-        row.performClick();
+        Views.press(row);
         assertFalse(AppSettings.isVolumeKeyEnabled(settings));
     }
 

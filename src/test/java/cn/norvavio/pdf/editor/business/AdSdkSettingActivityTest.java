@@ -10,6 +10,7 @@ import com.google.ads.consent.ConsentStatus;
 import consent.ConsentManager;
 
 import org.junit.Test;
+import testing.Views;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +23,7 @@ public class AdSdkSettingActivityTest {
         AdSdkSettingActivity activity = Robolectric.buildActivity(AdSdkSettingActivity.class).setup().get();
         Switch admob = activity.findViewById(R.id.setting_gdpr_admob_switch);
         for (int i = 0; i < 2; i++) {
-            admob.performClick();
+            Views.press(admob);
             assertEquals(admob.isChecked() ? ConsentStatus.PERSONALIZED : ConsentStatus.NON_PERSONALIZED,
                     ConsentManager.getConsentStatus(activity, AdNetwork.AdMob.INSTANCE));
         }

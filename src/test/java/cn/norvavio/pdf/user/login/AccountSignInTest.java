@@ -8,7 +8,6 @@ import static testing.Views.find;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.EditText;
 
 import java.net.BindException;
@@ -33,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testing.MainLoop;
 import testing.Readers;
+import testing.Views;
 
 /**
  * From the account page: sign in by email with the account stand-in (an empty email is refused first), the page
@@ -79,7 +79,7 @@ public class AccountSignInTest {
 
         Launch.tap(profile, "Sign out");
         Dialog confirm = ShadowDialog.getLatestDialog();
-        find(confirm.getWindow().getDecorView(), "Sign out").performClick();
+        Views.press(find(confirm.getWindow().getDecorView(), "Sign out"));
         MainLoop.await(() -> AppPreferences.getInstance().getWpsSid().isEmpty());
         assertFalse(LoginHelper.isLoggedIn());
 
@@ -98,9 +98,9 @@ public class AccountSignInTest {
         Launch.tap(profile, "Rename");
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText input = Readers.ofType(dialog.getWindow().getDecorView(), EditText.class);
+        Views.press(input);
         input.setText(name);
-        View ok = find(dialog.getWindow().getDecorView(), profile.getString(android.R.string.ok));
-        if (ok.isEnabled()) ok.performClick();
+        Views.press(find(dialog.getWindow().getDecorView(), profile.getString(android.R.string.ok)));
         dialog.dismiss();
         MainLoop.await(() -> true);
     }

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import testing.MainLoop;
+import testing.Views;
 
 /**
  * The label screen's edit page, opened from the label's file list: a label renamed there and saved is the
@@ -51,13 +52,13 @@ public class LabelModifyScreenTest {
         KSToolbar toolbar = result.findViewById(R.id.toolbar);
         View modify = ((ViewGroup) toolbar.getChildAt(4)).getChildAt(0);
         assertEquals(View.VISIBLE, modify.getVisibility());
-        assertTrue(modify.performClick());
+        Views.press(modify);
         Intent intent = Shadows.shadowOf(result).getNextStartedActivity();
         assertEquals(LabelModifyActivity.class.getName(), intent.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(LabelModifyActivity.class, intent).setup().get();
         LabelModifyBinding binding = DataBindingUtil.getBinding(((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
         binding.labelNameInput.setText("private");
-        assertTrue(binding.tipText.performClick());
+        Views.press(binding.tipText);
         MainLoop.await(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
 

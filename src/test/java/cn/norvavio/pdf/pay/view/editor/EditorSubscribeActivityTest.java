@@ -29,6 +29,7 @@ import cn.norvavio.pdf.pay.entity.SkuInfo;
 import cn.norvavio.pdf.pay.view.editor.util.EditorPayUtil;
 import cn.norvavio.pdf.pay.view.editor.vm.PDFEditorSubscriptionViewModel;
 import cn.norvavio.pdf.share.AppPreferences;
+import testing.Views;
 
 /**
  * The editor's subscription screen, opened as the home page's scan gate opens it, shows the store's
@@ -84,12 +85,12 @@ public class EditorSubscribeActivityTest {
         // the monthly plan starts with its free trial
         assertTrue(monthly.getText().toString(), monthly.getText().toString().startsWith("Free"));
 
-        yearly.performClick();
+        Views.touch(yearly);
         idle();
         assertTrue(yearly.isSelected());
         assertFalse(activity.findViewById(R.id.tab_sku).isSelected());
 
-        activity.findViewById(R.id.subscribe_button).performClick();
+        Views.touch(activity.findViewById(R.id.subscribe_button));
         idle();
         PDFEditorSubscriptionViewModel viewModel = ViewModelProviders.of(activity).get(PDFEditorSubscriptionViewModel.class);
         // the yearly product went to the store, which answered without a sale

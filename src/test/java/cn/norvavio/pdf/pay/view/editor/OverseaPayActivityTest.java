@@ -67,7 +67,7 @@ public class OverseaPayActivityTest {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         View ok = testing.Views.find(dialog.getWindow().getDecorView(), activity.getString(R.string.public_ok));
         assertTrue(ok.getHeight() > 0);
-        ok.performClick();
+        testing.Views.press(ok);
         assertFalse(dialog.isShowing());
         assertFalse(EditorPayUtil.isVip());
     }

@@ -70,6 +70,10 @@ public class KSToolbar extends LinearLayout {
         titleView.setSingleLine();
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        // A layout may give the title as android:title; the code's setTitle replaces it.
+        android.content.res.TypedArray given = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.title});
+        titleView.setText(given.getText(0));
+        given.recycle();
 
         searchInput = new EditText(context);
         searchInput.setSingleLine();
