@@ -29,6 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import testing.Routes;
+import testing.Views;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -69,9 +70,9 @@ public class PdfConverterTest {
         RecyclerView grid = album.findViewById(cn.norvavio.pdf.picture.R.id.all_picture_recycler);
         await(() -> grid.getChildCount() == 2);
 
-        grid.getChildAt(0).performClick();
-        grid.getChildAt(1).performClick();
-        album.findViewById(cn.norvavio.pdf.picture.R.id.top_bar_done).performClick();
+        Views.press(grid.getChildAt(0));
+        Views.press(grid.getChildAt(1));
+        Views.press(album.findViewById(cn.norvavio.pdf.picture.R.id.top_bar_done));
         Intent edit = Shadows.shadowOf(album).getNextStartedActivity();
         assertEquals(2, edit.getStringArrayListExtra("SCAN_PATH").size());
         Intent save = EditActivityTest.save(Robolectric.buildActivity(EditActivity.class, edit).setup().get());

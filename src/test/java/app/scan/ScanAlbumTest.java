@@ -50,12 +50,11 @@ public class ScanAlbumTest {
         Activity camera = Views.open(tools, Views.find(tools.getWindow().getDecorView(), "Scan"));
         View[] album = new View[1];
         await(() -> (album[0] = Launch.findLabel(camera.getWindow().getDecorView(), "Album")) != null);
-        assertTrue(album[0].getWidth() > 0 && album[0].getHeight() > 0);
         Activity albumScreen = Views.open(camera, album[0]);
 
         RecyclerView grid = albumScreen.findViewById(cn.norvavio.pdf.picture.R.id.all_picture_recycler);
         await(() -> grid.getChildCount() == 3);
-        for (int i = 0; i < 3; i++) grid.getChildAt(i).performClick();
+        for (int i = 0; i < 3; i++) Views.press(grid.getChildAt(i));
         Activity editor = Views.open(albumScreen, Views.find(albumScreen.getWindow().getDecorView(), "Done"));
         assertEquals(cn.norvavio.pdf.scanner.edit.EditActivity.class, editor.getClass());
         assertEquals(3, editor.getIntent().getStringArrayListExtra("SCAN_PATH").size());

@@ -10,7 +10,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import cn.norvavio.pdf.picture.SaveMiddlePictureActivity;
 import storage4.StoragePaths;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import testing.Routes;
 import testing.Views;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -64,7 +67,7 @@ public class EditActivityTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }
-        preview.performClick();
+        Views.press(preview);
         Intent save = Shadows.shadowOf(editor).getNextStartedActivity();
         assertEquals(SaveMiddlePictureActivity.class.getName(), save.getComponent().getClassName());
         return save;
@@ -79,38 +82,80 @@ public class EditActivityTest {
         return new File(opened[0].getStringExtra("save_new_page_path"));
     }
 
-    /** The shown view of the editor whose text is the text (its button, if the text is a button's label), laid out to be tapped. */
+    /** The shown view of the editor whose text is the text (a finger's touch on it reaches its button). */
     static View shown(EditActivity editor, String text) {
         View view = Views.find(editor.getWindow().getDecorView(), text);
         assertTrue(text, view != null);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-        assertTrue(text + " is laid out", view.getWidth() > 0 && view.getHeight() > 0);
         return view;
+    }
+
+    /** The editor as the camera opens it (the extras that CameraFragment.gotoEditor puts on the route), once it shows the picture. */
+    private static EditActivity editor(File photo) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
+                .putStringArrayListExtra("SCAN_PATH", new ArrayList<>(Collections.singletonList(photo.getPath())))
+                .putExtra("pdf_refer", "test");
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        await(editor.findViewById(cn.norvavio.pdf.scanner.R.id.preview)::isEnabled);
+        // The first picture is saved and shown (the loader hides) before a user edits it.
+        await(() -> editor.findViewById(cn.norvavio.pdf.scanner.R.id.loading).getVisibility() == View.GONE);
+        return editor;
+    }
+
+    /** The picture that the editor shows (its current page). */
+    private static Bitmap shownPicture(EditActivity editor) {
+        ImageGalleryView gallery = editor.findViewById(cn.norvavio.pdf.scanner.R.id.viewpager);
+        View page = gallery.findViewWithTag(gallery.getCurrentShowScanBean().getOriginPath());
+        android.graphics.drawable.Drawable shown = ((ImageView) page.findViewById(cn.norvavio.pdf.scanner.R.id.img)).getDrawable();
+        return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
+    }
+
+    /** Whether no pixel on a 10 x 10 grid of the picture is coloured (red, green or blue stand out from the others). */
+    private static boolean grey(int width, int height, java.util.function.IntBinaryOperator rgb) {
+        for (int x = 0; x < 10; x++) {
+            for (int y = 0; y < 10; y++) {
+                int c = rgb.applyAsInt(width * x / 10, height * y / 10);
+                int r = c >> 16 & 0xff, g = c >> 8 & 0xff, b = c & 0xff;
+                if (Math.max(r, Math.max(g, b)) - Math.min(r, Math.min(g, b)) > 40) return false;
+            }
+        }
+        return true;
+    }
+
+    /** Issue 40.1: Rotate turns the page (it crashed), and the filter chosen by touch is the saved page's. */
+    @Test
+    public void rotateAndAFilterAreWhatTheSavedPageShows() throws Exception {
+        Routes.useThisApplication();
+        EditActivity editor = editor(sheetPhoto(new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.jpg"), Color.RED));
+        Views.press(shown(editor, "Rotate"));
+        // The picture turns: it lies on its side.
+        await(() -> shownPicture(editor).getWidth() > shownPicture(editor).getHeight());
+        Views.press(shown(editor, "Grayscale"));
+        await(() -> shownPicture(editor) != null && grey(shownPicture(editor).getWidth(), shownPicture(editor).getHeight(), shownPicture(editor)::getPixel));
+
+        try (PDDocument saved = PDDocument.load(pdf(save(editor)))) {
+            PDResources resources = saved.getPage(0).getResources();
+            PDImageXObject image = (PDImageXObject) resources.getXObject(resources.getXObjectNames().iterator().next());
+            BufferedImage page = image.getImage();
+            // The 600 x 800 photo, turned: wider than high, and grey.
+            assertTrue(page.getWidth() + "x" + page.getHeight(), page.getWidth() > page.getHeight());
+            assertTrue(grey(page.getWidth(), page.getHeight(), page::getRGB));
+        }
     }
 
     @Test
     public void theCameraPictureIsSavedAsAPdf() throws Exception {
         Routes.useThisApplication();
-        File photo = sheetPhoto(new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.jpg"), Color.RED);
-        // The extras that CameraFragment.gotoEditor puts on the route.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
-                .putStringArrayListExtra("SCAN_PATH", new ArrayList<>(Collections.singletonList(photo.getPath())))
-                .putExtra("pdf_refer", "test");
-        EditActivity editor = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
-        View preview = editor.findViewById(cn.norvavio.pdf.scanner.R.id.preview);
-        await(preview::isEnabled);
-        // The first picture is saved and shown (the loader hides) before a user crops it.
-        await(() -> editor.findViewById(cn.norvavio.pdf.scanner.R.id.loading).getVisibility() == View.GONE);
+        EditActivity editor = editor(sheetPhoto(new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.jpg"), Color.RED));
         // The crop view's buttons show only once Crop is tapped.
         assertEquals(null, Views.find(editor.getWindow().getDecorView(), "Apply"));
         // Crop (the bottom bar's "all"), then the crop view's Auto (detects the sheet) and Apply.
         View cut = editor.findViewById(cn.norvavio.pdf.scanner.R.id.cutView);
-        shown(editor, "Crop").performClick();
+        Views.press(shown(editor, "Crop"));
         cn.norvavio.pdf.scanner.view.CanvasView canvas = cut.findViewById(cn.norvavio.pdf.scanner.R.id.cv_cut);
         await(() -> canvas.getShape() != null);
-        shown(editor, "Auto").performClick();
+        Views.press(shown(editor, "Auto"));
         await(() -> canvas.getShape().getBorderCornerPoints()[0] > 0);
-        shown(editor, "Apply").performClick();
+        Views.press(shown(editor, "Apply"));
         scanner.model.ScanItem shown = ((ImageGalleryView) editor.findViewById(cn.norvavio.pdf.scanner.R.id.viewpager)).getCurrentShowScanBean();
         // Apply crops the picture again in the background: its edit file becomes the sheet.
         await(() -> {
