@@ -403,9 +403,17 @@ public class ConvertScheduler extends Converter.ConverterAdapter {
         removeRecordById(Integer.parseInt(id));
     }
 
+    /**
+     * The running record was cancelled: it leaves the dispatcher, and the next waiting record starts.
+     */
     @Override
     public void onCancel() {
-
+        ConverterItem mItem = new ConverterItem();
+        mItem.setSrcFilePath(currentRecord.getSrcFile());
+        mItem.setMethod(currentRecord.getMethod());
+        engine.cancel(mItem);
+        currentRecord = null;
+        scheduleNext();
     }
 
     /**

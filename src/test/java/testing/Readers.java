@@ -154,7 +154,7 @@ public final class Readers {
         return save(() -> {
             Dialog ask = ShadowDialog.getLatestDialog();
             assertTrue(ask.isShowing());
-            ask.findViewById(android.R.id.button1).performClick();
+            Views.press(ask.findViewById(android.R.id.button1));
         });
     }
 
@@ -187,12 +187,12 @@ public final class Readers {
     public static Button goToPage(View render, int page) {
         Button pages = ofType((View) render.getParent(), Button.class);
         assertNotNull(pages);
-        pages.performClick();
+        Views.touch(pages);
         idle();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertNotNull(ask);
         ofType(ask.getWindow().getDecorView(), EditText.class).setText(String.valueOf(page));
-        ask.findViewById(android.R.id.button1).performClick();
+        Views.press(ask.findViewById(android.R.id.button1));
         return pages;
     }
 
@@ -215,6 +215,6 @@ public final class Readers {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        assertTrue(view.performClick());
+        Views.press(view);
     }
 }

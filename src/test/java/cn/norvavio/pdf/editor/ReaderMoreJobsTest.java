@@ -91,23 +91,23 @@ public class ReaderMoreJobsTest {
         ReaderModeSheetActivity sheet = Robolectric.buildActivity(ReaderModeSheetActivity.class).setup().get();
         SettingsBindingBase binding = (SettingsBindingBase) field(sheet, ReaderModeSheetActivity.class, "binding");
 
-        binding.nightSwitch.performClick();
+        Views.touch(binding.nightSwitch);
         idle();
         assertEquals(16, reader.getReaderComponent().getRenderView().getReadBGMode());
         // The page itself is drawn in the night style: its white paper turns dark.
         MainLoop.await(() -> Color.red(centre(render)) < 0x40);
-        binding.nightSwitch.performClick();
+        Views.touch(binding.nightSwitch);
         idle();
         assertEquals(1, reader.getReaderComponent().getRenderView().getReadBGMode());
         assertEquals(1, AnnotationTaskQueue.getInstance().getStateHolder().getWidth());
 
-        binding.readerSwitch.performClick();
+        Views.touch(binding.readerSwitch);
         idle();
         assertEquals(2, PageStateManager.getInstance().getMode());
         assertTrue(reader.getReaderComponent().getRenderView().getRender() instanceof app.render3.ReflowPageRenderer);
         // The first page's text is laid across the reading screen (no PDFReflowException on the way).
         MainLoop.await(() -> MainLoop.drawn(render) && ink(render) > 0);
-        binding.readerSwitch.performClick();
+        Views.touch(binding.readerSwitch);
         idle();
         assertEquals(1, PageStateManager.getInstance().getMode());
         assertFalse(reader.getReaderComponent().getRenderView().getRender() instanceof app.render3.ReflowPageRenderer);
@@ -163,22 +163,22 @@ public class ReaderMoreJobsTest {
         ViewGroup labels = (ViewGroup) label.get(0).getParent();
         ViewGroup sheet = (ViewGroup) labels.getParent();
         ViewGroup icons = (ViewGroup) sheet.getChildAt(sheet.indexOfChild(labels) - 1);
-        assertTrue(icons.getChildAt(labels.indexOfChild(label.get(0))).performClick());
+        Views.touch(icons.getChildAt(labels.indexOfChild(label.get(0))));
         idle();
         SaveNewPageFragment saveAs = reader.findFragment(SaveNewPageFragment.class);
         PdfSaveAsLayoutFragmentBinding form = saveAs.getBinding();
         form.fileNameEdit.setText("Plan copy");
-        assertTrue(form.changePathButton.performClick());
+        Views.press(form.changePathButton);
         Intent pick = Shadows.shadowOf(reader).getNextStartedActivityForResult().intent;
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Activity places = Robolectric.buildActivity(SaveAsActivity.class, pick).setup().get();
         Activity folders = Launch.tap(places, places.getString(cn.norvavio.pdf.document.R.string.pdf_save_as_local_file_mobile));
         folders = Launch.tap(Launch.tap(folders, "Documents"), "Work");
-        Launch.findText(folders.getWindow().getDecorView(), folders.getString(cn.norvavio.pdf.document.R.string.home_mobile_external_backup_confirm)).performClick();
+        Views.press(Launch.findText(folders.getWindow().getDecorView(), folders.getString(cn.norvavio.pdf.document.R.string.home_mobile_external_backup_confirm)));
         Shadows.shadowOf(places).receiveResult(Shadows.shadowOf(places).getNextStartedActivityForResult().intent,
                 Shadows.shadowOf(folders).getResultCode(), Shadows.shadowOf(folders).getResultIntent());
         Shadows.shadowOf(reader).receiveResult(pick, Shadows.shadowOf(places).getResultCode(), Shadows.shadowOf(places).getResultIntent());
-        assertTrue(form.saveButton.performClick());
+        Views.press(form.saveButton);
         File copy = new File(work, "Plan copy.pdf");
         MainLoop.await(() -> { idle(); return copy.exists() && copy.length() > 0; });
         try (PDDocument doc = PDDocument.load(copy)) {

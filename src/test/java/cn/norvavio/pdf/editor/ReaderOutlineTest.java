@@ -38,6 +38,7 @@ import java.util.List;
 
 import testing.Readers;
 import testing.TestPdfs;
+import testing.Views;
 
 /** The reader's contents panel, opened from the More sheet: outline entries jump to their page; an added bookmark is listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +90,7 @@ public class ReaderOutlineTest {
         frames(reader);
         assertEquals(2, currentPage(reader));
 
-        more().firstActionIcon.performClick();
+        Views.touch(more().firstActionIcon);
         idle();
         OutlineFragment panel = reader.findFragment(OutlineFragment.class);
         assertNotNull(panel);
@@ -102,7 +103,7 @@ public class ReaderOutlineTest {
         assertEquals("Part one", rows.get(0).getText().toString());
         assertEquals("Part three", rows.get(1).getText().toString());
 
-        ((View) rows.get(1).getParent().getParent()).performClick();
+        Views.touch((View) rows.get(1).getParent().getParent());
         frames(reader);
         assertEquals(3, currentPage(reader));
         assertEquals("3/3", pageButton.getText().toString());
@@ -111,13 +112,13 @@ public class ReaderOutlineTest {
         idle();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertNotNull(ask);
-        ((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Views.touch(((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE));
         idle();
 
-        more().firstActionIcon.performClick();
+        Views.touch(more().firstActionIcon);
         frames(reader);
         side = reader.findFragment(OutlineFragment.class).getBinding();
-        ((View) side.menuButton.getParent()).performClick();
+        Views.touch((View) side.menuButton.getParent());
         frames(reader);
         RecyclerListBinding bookmarks = (RecyclerListBinding) side.catalogStub.getBinding();
         assertNotNull(bookmarks);

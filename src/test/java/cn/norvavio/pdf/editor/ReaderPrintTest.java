@@ -27,6 +27,7 @@ import storage3.OfficePathManager;
 import testing.MainLoop;
 import testing.Readers;
 import testing.TestPdfs;
+import testing.Views;
 
 /** Issue 24.9: the reader's More -> Print hands the document to the print service, which receives its pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +68,7 @@ public class ReaderPrintTest {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        Views.touch(view);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

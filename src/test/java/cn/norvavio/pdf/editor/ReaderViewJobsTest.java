@@ -112,7 +112,7 @@ public class ReaderViewJobsTest {
         Field binding = ReaderModeSheetActivity.class.getDeclaredField("binding");
         binding.setAccessible(true);
         SettingsBindingBase settings = (SettingsBindingBase) binding.get(sheet);
-        settings.readerSwitch.performClick();
+        Views.touch(settings.readerSwitch);
         idle();
         MainLoop.await(() -> MainLoop.drawn(render) && ink(render) > 0);
         ReflowView reflow = (ReflowView) render.getBaseLogic();
@@ -129,7 +129,7 @@ public class ReaderViewJobsTest {
         assertEquals(1, reflow.getRenderSize().getFirstPage());
         assertEquals(0f, reflow.getOffset(), 0f);
         assertTrue(ink(render) > 0);
-        settings.readerSwitch.performClick();
+        Views.touch(settings.readerSwitch);
         idle();
     }
 
@@ -177,17 +177,17 @@ public class ReaderViewJobsTest {
         View panel = reader.findFragment(AnnotationListFragment.class).getView();
         MainLoop.await(() -> { idle(); return Views.has(panel, "papa quebec"); });
         // The row's edit icon opens its menu; its Edit opens the text dialog.
-        ((ViewGroup) Readers.withText(panel, "papa quebec").getParent()).getChildAt(0).performClick();
+        Views.touch(((ViewGroup) Readers.withText(panel, "papa quebec").getParent()).getChildAt(0));
         idle();
         View edit = null;
         for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
             edit = Views.has(window, "Edit") ? Readers.withText(window, "Edit") : edit;
         }
-        assertTrue(edit.performClick());
+        Views.touch(edit);
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_annotation_info_content)).setText("papa romeo");
-        assertTrue(Readers.withText(dialog.getWindow().getDecorView(), "Save").performClick());
+        Views.touch(Readers.withText(dialog.getWindow().getDecorView(), "Save"));
         idle();
         assertEquals(0, Readers.leaveAndSave(reader));
         try (PDDocument doc = PDDocument.load(file)) {

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import pdf.open.OpenHandler;
 import testing.MainLoop;
 import testing.Readers;
+import testing.Views;
 import pdf.open.OpenListener;
 import pdf.open.PDFOpenTask;
 
@@ -242,11 +243,11 @@ public class PasswordsTest {
 
         panel.inputReaderPassword.setText("secret");
         panel.inputReaderPasswordTwo.setText("secreT");
-        panel.tvConfirm.performClick();
+        Views.touch(panel.tvConfirm);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, panel.readerPasswordErrorInfo.getVisibility());
         panel.inputReaderPasswordTwo.setText("secret");
-        panel.tvConfirm.performClick();
+        Views.press(panel.tvConfirm);
         MainLoop.await(() -> {
             try (PDDocument doc = PDDocument.load(file, "secret")) {
                 return doc.isEncrypted();

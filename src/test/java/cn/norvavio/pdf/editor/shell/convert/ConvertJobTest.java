@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,6 +39,7 @@ import java.net.BindException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import host.server.ConvertServer;
 import testing.Apps;
@@ -103,7 +105,7 @@ public class ConvertJobTest {
         View status = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ConvertStatusDialog).findFirst().get()
                 .getWindow().getDecorView();
         assertNotNull(Views.find(status, screen.getString(R.string.pdf_converter_error_tip_file_pd_wrong)));
-        Views.find(status, screen.getString(R.string.pdf_converter_error_tip_file_pd_wrong_try_again)).performClick();
+        Views.press(Views.find(status, screen.getString(R.string.pdf_converter_error_tip_file_pd_wrong_try_again)));
         // Asked again, the password typed and OK tapped, the conversion goes on.
         screen = Launch.tap(screen, "#alert_input=secret");
         screen = Launch.tap(screen, screen.getString(android.R.string.ok));
@@ -116,24 +118,62 @@ public class ConvertJobTest {
         Apps.install("Words", "org.words/.View", view);
         String open = screen.getString(R.string.pdf_converter_open);
         MainLoop.await(() -> Views.find(status, open) != null);
-        Views.find(status, open).performClick();
+        Views.press(Views.find(status, open));
         MainLoop.await(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
         MainLoop.await(() -> Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Words") != null);
     }
 
+    /**
+     * Issue 40: a conversion cancelled by its button while it runs leaves the queue: another file converts after it,
+     * and its dialog shows the Word file. The main looper's clock stands from Convert to Cancel, so the app polls the
+     * server's job (a 300-page PDF) only once before the cancel.
+     */
+    @Test
+    public void convertsAnotherFileAfterCancellingOne() throws Exception {
+        File dir = Launch.downloads();
+        String[] pages = new String[300];
+        Arrays.fill(pages, "Alpha");
+        File pdf = TestPdfs.write(new File(dir, "long.pdf"), pages);
+        File next = TestPdfs.write(new File(dir, "next.pdf"), "Charlie");
+        Activity screen = wordChosen(pdf);
+        Views.touch(Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.pdf_converter_convert_btn_convert)));
+        String cancel = screen.getString(R.string.pdf_converter_cancel_convert);
+        for (int i = 0; i < 300 && Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), cancel) == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        screen = Launch.tap(screen, cancel);
+        assertEquals(ToolDocumentActivity.class, screen.getClass());
+        screen = chooseWord(screen, next);
+        screen = Launch.tap(screen, screen.getString(R.string.pdf_converter_convert_btn_convert));
+        File word = new File(AppPaths.getDownloadDir(), "next.docx");
+        MainLoop.await(() -> text(word).contains("Charlie"));
+        MainLoop.await(() -> Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), word.getName()) != null);
+    }
+
     /** From the start: home "Convert" -> All documents -> the PDF -> "PDF to Word" -> Convert; the screen then shown. */
     private static Activity pdfToWord(File pdf) throws Exception {
+        Activity screen = wordChosen(pdf);
+        return Launch.tap(screen, screen.getString(R.string.pdf_converter_convert_btn_convert));
+    }
+
+    /** From the start: home "Convert" -> All documents -> the PDF -> "PDF to Word": the screen that asks about mobile data. */
+    private static Activity wordChosen(File pdf) throws Exception {
         Launch.indexStorage();
         Activity screen = Launch.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertEquals(MainActivity.class, screen.getClass());
         screen = Launch.tap(screen, screen.getString(R.string.home_tool_convert));
         screen = Launch.tap(screen, screen.getString(R.string.home_all_documents));
+        return chooseWord(screen, pdf);
+    }
+
+    /** In the documents list: the PDF -> "PDF to Word"; the phone is on mobile data: the app asks first. */
+    private static Activity chooseWord(Activity screen, File pdf) throws Exception {
         assertEquals(ToolDocumentActivity.class, screen.getClass());
         screen = Launch.tap(screen, pdf.getName());
         screen = Launch.tap(screen, "PDF to Word");
         assertEquals(ConvertStatusActivity.class, screen.getClass());
-        // The phone is on mobile data: the app asks first.
-        return Launch.tap(screen, screen.getString(R.string.pdf_converter_convert_btn_convert));
+        return screen;
     }
 
     /** The text of the Word file, or "" while it is not (fully) there. */
