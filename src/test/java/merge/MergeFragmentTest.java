@@ -19,6 +19,7 @@ import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Rule;
 import org.junit.Test;
 import testing.TestPdfs;
+import testing.Views;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,7 +60,7 @@ public class MergeFragmentTest {
         View merge = activity.findViewById(cn.norvavio.pdf.editor.R.id.merge_count);
         assertTrue(merge.isEnabled());
 
-        merge.performClick();
+        Views.press(merge);
         await(activity::isFinishing);
         try (PDDocument merged = PDDocument.load(new File(MergeFileUtils.getMergeFilePath()))) {
             assertEquals("one two three", new PDFTextStripper().getText(merged).replaceAll("\\s+", " ").trim());
@@ -77,7 +78,7 @@ public class MergeFragmentTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         // Add: the picker opens, and the user picks bravo and alpha there.
-        screen.get().findViewById(cn.norvavio.pdf.editor.R.id.add_file).performClick();
+        Views.press(screen.get().findViewById(cn.norvavio.pdf.editor.R.id.add_file));
         screen.pause().stop();
         MergeReadingManager.putReadingRecordsToMerge(bravo.getPath().hashCode(), bravo.getName(), bravo.getPath());
         await(() -> MergeReadingManager.getReadingMergeData().size() == 1);

@@ -19,6 +19,7 @@ import java.io.File;
 
 import testing.Readers;
 import testing.TestPdfs;
+import testing.Views;
 
 /** Reader -> Edit -> Organize pages: a page tapped, then the tool button labelled Rotate and Save: the file holds it turned. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +35,7 @@ public class OrganizePagesTest {
         Activity sheet = Launch.tap(reader, "Edit");
         assertEquals(reader, Launch.tap(sheet, "Organize pages"));
         ThumbnailPreviewFragment pages = reader.findFragment(ThumbnailPreviewFragment.class);
-        pages.getBinding().recyclerView.getChildAt(0).performClick();
+        Views.press(pages.getBinding().recyclerView.getChildAt(0));
         Launch.tap(reader, "Rotate");
         Launch.tap(reader, "Save");
         await(() -> rotation(file) == 90);

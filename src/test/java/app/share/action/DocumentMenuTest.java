@@ -28,6 +28,7 @@ import java.util.ArrayList;
 
 import testing.MainLoop;
 import testing.TestPdfs;
+import testing.Views;
 
 /** The document row's menu: delete asks first and, confirmed, removes the file; star marks the file a favourite. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,11 +52,7 @@ public class DocumentMenuTest {
         binding.getRoot().findViewsWithText(found, label,
                 View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         assertTrue("no view labelled " + label, !found.isEmpty());
-        View view = found.get(0);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        assertTrue(view.performClick());
+        Views.press(found.get(0));
     }
 
     @Test
@@ -82,7 +79,7 @@ public class DocumentMenuTest {
         // Issue 23.5: it asks to delete the file, not to remove it from the recent files.
         assertNotNull(Launch.findText(dialog.getWindow().getDecorView(), "Delete this file from your phone?"));
         assertTrue(pdf.exists());
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Views.press(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
         MainLoop.await(() -> !pdf.exists());
         assertFalse(pdf.exists());
     }

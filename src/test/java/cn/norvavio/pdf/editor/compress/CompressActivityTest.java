@@ -48,11 +48,11 @@ public class CompressActivityTest {
 
         // The dialog says what its button does.
         assertNotNull(testing.Views.find(root, activity.getString(cn.norvavio.pdf.editor.R.string.pdf_compress_message)));
-        binding.tvPaste.performClick();
+        testing.Views.press(binding.tvPaste);
         String done = activity.getString(cn.norvavio.pdf.editor.R.string.pdf_compress_overwrite_bt);
         await(() -> done.contentEquals(binding.tvPaste.getText()));
         String message = binding.backIv.getText().toString();
-        binding.tvPaste.performClick();
+        testing.Views.press(binding.tvPaste);
         await(() -> file.length() < before / 2);
         assertEquals(activity.getString(cn.norvavio.pdf.editor.R.string.pdf_compress_success_message_1,
                 FileUtils.formatSize(before - file.length()), FileUtils.formatSize(file.length())), message);

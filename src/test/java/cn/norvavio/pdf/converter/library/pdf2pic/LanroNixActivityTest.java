@@ -45,12 +45,11 @@ public class LanroNixActivityTest {
 
         // The top bar's "Select all" selects every page (a first tap clears a full selection).
         if (binding.getViewModel().allSelected.get()) {
-            testing.Views.find(binding.getRoot(), "Select all").performClick();
-            testing.Readers.idle();
+            testing.Views.press(testing.Views.find(binding.getRoot(), "Select all"));
         }
-        testing.Views.find(binding.getRoot(), "Select all").performClick();
+        testing.Views.press(testing.Views.find(binding.getRoot(), "Select all"));
         assertTrue(binding.getViewModel().allSelected.get());
-        binding.selectAllView.performClick();
+        testing.Views.press(binding.selectAllView);
         File dir = new File(AppPaths.getPictureDir(), "three");
         await(() -> dir.list() != null && dir.list().length == 3);
         File[] pictures = dir.listFiles();

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import testing.Routes;
 import testing.TestPdfs;
+import testing.Views;
 
 import java.io.File;
 
@@ -65,11 +66,11 @@ public class ToolsSplitTest {
         assertEquals(extract, binding.titleText.getText().toString());
         await(() -> binding.recyclerView.getAdapter() != null && binding.recyclerView.getAdapter().getItemCount() == 3);
 
-        binding.selectAllText.performClick();
+        Views.press(binding.selectAllText);
         assertEquals(reader.getString(cn.norvavio.pdf.editor.R.string.public_extract_count, 3), binding.bottomActionText.getText().toString());
 
         // Extract: the chosen pages go into a new file in Documents, which the reader then opens.
-        binding.submitLayout.performClick();
+        Views.press(binding.submitLayout);
         File documents = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
         File[] made = new File[1];
         await(() -> {
