@@ -10,10 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** Finding what a screen shows, and tapping it. */
@@ -49,7 +54,7 @@ public final class Views {
 
     /**
      * A finger's tap (down, up) at the centre of the view (a label's row, if the label takes no tap itself),
-     * sent through its window after the scroll that a user would make; fails, naming what it met, when the
+     * sent through its window after the scroll that a user would make (a collapsed bottom sheet dragged up); fails, naming what it met, when the
      * view is 0 px, lies off the screen or the touch goes to another view.
      */
     public static void touch(View view) {
@@ -59,6 +64,7 @@ public final class Views {
         View root = view.getRootView();
         int[] at = new int[2];
         view.getLocationInWindow(at);
+        if (at[1] + view.getHeight() / 2f >= root.getHeight() && expandSheet(view)) view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         if (view.getWidth() == 0 || view.getHeight() == 0) throw new AssertionError(name(view) + " is 0 px");
         if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
@@ -75,6 +81,21 @@ public final class Views {
             }
         }
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Drags up, as a user does, the collapsed bottom sheet that holds the view; false when none can be. */
+    private static boolean expandSheet(View view) {
+        for (View up = view; up.getParent() instanceof View; up = (View) up.getParent()) {
+            if (!(up.getLayoutParams() instanceof CoordinatorLayout.LayoutParams)) continue;
+            Object behavior = ((CoordinatorLayout.LayoutParams) up.getLayoutParams()).getBehavior();
+            if (behavior instanceof BottomSheetBehavior && ((BottomSheetBehavior<?>) behavior).isDraggable()
+                    && ((BottomSheetBehavior<?>) behavior).getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                ((BottomSheetBehavior<?>) behavior).setState(BottomSheetBehavior.STATE_EXPANDED);
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The view that took the last touch down under root: the end of the touch targets' chain. */

@@ -90,6 +90,7 @@ public class ReaderMoreJobsTest {
         MainLoop.await(() -> MainLoop.drawn(render) && centre(render) == Color.WHITE);
         ReaderModeSheetActivity sheet = Robolectric.buildActivity(ReaderModeSheetActivity.class).setup().get();
         SettingsBindingBase binding = (SettingsBindingBase) field(sheet, ReaderModeSheetActivity.class, "binding");
+        idle();
 
         Views.touch(binding.nightSwitch);
         idle();
