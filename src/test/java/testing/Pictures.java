@@ -59,7 +59,7 @@ public final class Pictures {
         RecyclerView grid = album.findViewById(cn.norvavio.pdf.picture.R.id.all_picture_recycler);
         View[] item = new View[1];
         MainLoop.await(() -> (item[0] = shows(grid, color)) != null);
-        item[0].performClick();
+        Views.press(item[0]);
         Views.press(Views.find(album.getWindow().getDecorView(), "Done"));
         Shadows.shadowOf(sheet).receiveResult(album.getIntent(), Shadows.shadowOf(album).getResultCode(), Shadows.shadowOf(album).getResultIntent());
         MainLoop.await(sheet::isFinishing);

@@ -26,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import testing.MainLoop;
 import testing.Readers;
 import testing.TestPdfs;
+import testing.Views;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,8 +54,7 @@ public class FontPackTest {
         androidx.lifecycle.ViewModelProviders.of(panel).get(editor.font.FontViewModel.class).fontName.setValue("DejaVu Sans");
         idle();
         panel.getBinding().insertTextPanel.editText.setText("delta");
-        Readers.withText(panel.getBinding().insertTextPanel.getRoot(), "Done").performClick();
-        idle();
+        Views.press(Readers.withText(panel.getBinding().insertTextPanel.getRoot(), "Done"));
 
         Readers.leaveAndSave(panel.requireActivity());
         try (PDDocument doc = PDDocument.load(file)) {
@@ -81,9 +81,8 @@ public class FontPackTest {
         // The text box menu's "Style", then the font name.
         panel.showPanelAtLastHeight();
         idle();
-        panel.getChildFragmentManager().findFragmentByTag(editor.font.FontMainFragment.class.getName()).getView()
-                .findViewById(cn.norvavio.pdf.editor.R.id.size_label).performClick();
-        idle();
+        Views.press(panel.getChildFragmentManager().findFragmentByTag(editor.font.FontMainFragment.class.getName()).getView()
+                .findViewById(cn.norvavio.pdf.editor.R.id.size_label));
         ArrayList<View> rows = new ArrayList<>();
         View names = panel.getChildFragmentManager().findFragmentByTag(editor.font.FontNameFragment.class.getName()).getView();
         MainLoop.await(() -> {
@@ -92,10 +91,8 @@ public class FontPackTest {
             names.findViewsWithText(rows, "DejaVu Serif", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
             return !rows.isEmpty();
         });
-        rows.get(0).performClick();
-        idle();
-        Readers.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "More").performClick();
-        idle();
+        Views.press(rows.get(0));
+        Views.press(Readers.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "More"));
         android.content.Intent page;
         do {
             page = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -114,7 +111,7 @@ public class FontPackTest {
         AppPreferences.getInstance().setAccountEmail("100000");
         AppPreferences.getInstance().setWpsSid("sid-1");
         int asked = host.play.PlayStoreBillingClient.purchasesAsked.get();
-        list.getChildAt(0).findViewById(cn.norvavio.pdf.pay.R.id.tv_price).performClick();
+        Views.touch(list.getChildAt(0).findViewById(cn.norvavio.pdf.pay.R.id.tv_price));
         MainLoop.await(() -> {
             idle();
             return host.play.PlayStoreBillingClient.purchasesAsked.get() > asked;
@@ -133,8 +130,7 @@ public class FontPackTest {
         new ToolActionViewModel(RuntimeEnvironment.getApplication()).onEdit(null);
         idle();
         TextEditorFragment panel = reader.findFragment(TextEditorFragment.class);
-        panel.getBinding().textToolIcon.performClick();
-        idle();
+        Views.press(panel.getBinding().textToolIcon);
         Readers.tap(render, render.getWidth() * 0.3f, render.getHeight() * 0.3f);
         return panel;
     }

@@ -33,6 +33,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import testing.Readers;
 import testing.TestPdfs;
+import testing.Views;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -137,9 +138,7 @@ public class PDFReaderTest {
         assertEquals(3, pages.getBinding().recyclerView.getChildCount());
 
         pages.getAdapter().getItems().get(0).selected.set(true);
-        // The tool buttons are laid out to be tapped.
-        assertTrue(pages.getBinding().rotatePageLayout.getHeight() > 0);
-        pages.getBinding().rotatePageLayout.performClick();
+        Views.press(pages.getBinding().rotatePageLayout);
         pages.getBinding().getViewModel().onSubmitClicked();
         await(() -> rotation(file) == 90);
     }
@@ -159,7 +158,7 @@ public class PDFReaderTest {
         idle();
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertNotNull(ask);
-        ask.findViewById(android.R.id.button1).performClick();
+        Views.touch(ask.findViewById(android.R.id.button1));
         await(() -> reader.isFinishing() && rotation(file) == 90);
         idle();
     }
@@ -185,8 +184,7 @@ public class PDFReaderTest {
         AnnotationFragment panel = reader.findFragment(AnnotationFragment.class);
         assertNotNull(panel);
         // The binding wires this view to AnnotationViewModel.onInkClick (the pen).
-        panel.getBinding().highlightRoot.performClick();
-        idle();
+        Views.press(panel.getBinding().highlightRoot);
 
         float x = render.getWidth() * 0.3f, y = render.getHeight() * 0.5f;
         long down = SystemClock.uptimeMillis();
@@ -199,8 +197,7 @@ public class PDFReaderTest {
         assertTrue(DocumentManager.getInstance().getDocument().isModified());
 
         // Done (bound to onCompleteClick) asks whether to save; the dialog's Save saves the file.
-        panel.getBinding().strokeLabel.performClick();
-        idle();
+        Views.press(panel.getBinding().strokeLabel);
         assertEquals(0, Readers.saveFromDialog());
         assertEquals(1, inkAnnotations(file));
     }
@@ -216,16 +213,14 @@ public class PDFReaderTest {
         idle();
         AnnotationFragment panel = reader.findFragment(AnnotationFragment.class);
         // The binding wires this view to AnnotationViewModel.onTextClick (the text box).
-        panel.getBinding().titleLabel.performClick();
-        idle();
+        Views.press(panel.getBinding().titleLabel);
 
         Readers.tap(render, render.getWidth() * 0.3f, render.getHeight() * 0.5f);
         // The keyboard types into the sketch pad, which the tapped text box takes its input from.
         assertTrue(panel.getBinding().sketchPad.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("hello", 1));
         idle();
 
-        panel.getBinding().strokeLabel.performClick();
-        idle();
+        Views.press(panel.getBinding().strokeLabel);
         Readers.saveFromDialog();
         try (PDDocument doc = PDDocument.load(file)) {
             PDAnnotation box = doc.getPage(0).getAnnotations().get(0);

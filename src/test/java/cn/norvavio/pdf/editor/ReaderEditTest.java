@@ -31,6 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import testing.Readers;
 import testing.TestPdfs;
+import testing.Views;
 
 import java.io.File;
 
@@ -59,13 +60,11 @@ public class ReaderEditTest {
         TextEditorFragment panel = reader.findFragment(TextEditorFragment.class);
         assertNotNull(panel);
         // The binding wires this icon to EditorViewModel.onTextToolClick (add text).
-        panel.getBinding().textToolIcon.performClick();
-        idle();
+        Views.press(panel.getBinding().textToolIcon);
 
         tap(render, render.getWidth() * 0.3f, render.getHeight() * 0.3f);
         panel.getBinding().insertTextPanel.editText.setText("delta echo");
-        withText(panel.getBinding().insertTextPanel.getRoot(), "Done").performClick();
-        idle();
+        Views.press(withText(panel.getBinding().insertTextPanel.getRoot(), "Done"));
         assertTrue(DocumentManager.getInstance().getDocument().isModified());
 
         assertEquals(0, Readers.leaveAndSave(reader));
@@ -106,8 +105,7 @@ public class ReaderEditTest {
         View camera = withText(sheet.getWindow().getDecorView(), "Camera");
         View gallery = withText(sheet.getWindow().getDecorView(), "Gallery");
         assertTrue(camera.getHeight() > 0 && gallery.getHeight() > 0);
-        ((View) gallery.getParent()).performClick();
-        idle();
+        Views.press(gallery);
         Intent next = Shadows.shadowOf(sheet).getNextStartedActivity();
         if (next == null) {
             next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -127,8 +125,7 @@ public class ReaderEditTest {
         FillSignFragment panel = reader.findFragment(FillSignFragment.class);
         assertNotNull(panel);
         // The binding wires this item to FillViewModel.onTextClick (the text tool).
-        panel.getBinding().fontPanelInclude.phoneItemLayout.performClick();
-        idle();
+        Views.press(panel.getBinding().fontPanelInclude.phoneItemLayout);
 
         // The input method binds to the focused render view, as a phone's keyboard does when it gets focus.
         InputConnection input = render.onCreateInputConnection(new EditorInfo());
@@ -138,8 +135,7 @@ public class ReaderEditTest {
         assertTrue(DocumentManager.getInstance().getDocument().isModified());
 
         // Done (the title row's text) asks whether to save.
-        withText(panel.getBinding().topLayout, "Done").performClick();
-        idle();
+        Views.press(withText(panel.getBinding().topLayout, "Done"));
         assertEquals(0, Readers.saveFromDialog());
         // A filled text is a free text annotation (a typewriter) on the page.
         try (PDDocument doc = PDDocument.load(file)) {

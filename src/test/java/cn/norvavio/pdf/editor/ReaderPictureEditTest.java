@@ -26,6 +26,7 @@ import testing.MainLoop;
 import testing.Pictures;
 import testing.Readers;
 import testing.TestPdfs;
+import testing.Views;
 
 import java.io.File;
 
@@ -83,12 +84,10 @@ public class ReaderPictureEditTest {
         PDFReader reader = Readers.open(file).get();
         View render = reader.getReaderComponent().getRenderView();
         TextEditorFragment panel = Pictures.edit(reader);
-        panel.getBinding().textToolIcon.performClick();
-        idle();
+        Views.press(panel.getBinding().textToolIcon);
         tap(render, render.getWidth() * 0.3f, render.getHeight() * 0.3f);
         panel.getBinding().insertTextPanel.editText.setText("delta echo");
-        withText(panel.getBinding().insertTextPanel.getRoot(), "Done").performClick();
-        idle();
+        Views.press(withText(panel.getBinding().insertTextPanel.getRoot(), "Done"));
 
         Pictures.insert(reader, tmp.getRoot(), Color.BLUE);
         assertEquals(0, save(reader));
@@ -135,8 +134,7 @@ public class ReaderPictureEditTest {
         android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu != null && menu.isShowing());
         // The menu's Delete (PictureMenu, item -958).
-        menu.getContentView().findViewById(-958).performClick();
-        idle();
+        Views.press(menu.getContentView().findViewById(-958));
         assertEquals(0, save(reader));
         assertEquals(0, pictures(file));
         assertTrue(text(file).contains("alpha"));

@@ -42,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import testing.MainLoop;
 import testing.Readers;
 import testing.TestPdfs;
+import testing.Views;
 
 import java.io.File;
 import java.time.Duration;
@@ -103,8 +104,7 @@ public class SignPlacementTest {
         await(again::isFinishing);
         assertEquals(1, placed(2));
 
-        fill.getBinding().titleText.performClick();
-        idle();
+        Views.press(fill.getBinding().titleText);
         assertEquals(0, Readers.saveFromDialog());
         try (PDDocument doc = PDDocument.load(file)) {
             for (PDPage page : doc.getPages()) {
@@ -122,8 +122,7 @@ public class SignPlacementTest {
     }
 
     private static AppCompatActivity openPanel(PDFReader reader, FillSignFragment fill) throws Exception {
-        fill.getBinding().fontPanelInclude.phoneContainer.performClick();
-        idle();
+        Views.press(fill.getBinding().fontPanelInclude.phoneContainer);
         Intent started = Shadows.shadowOf(reader).getNextStartedActivity();
         if (started == null) {
             started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import testing.Views;
 
 /** The older sign screen: a stroke drawn on the pad and confirmed is written to the sign folder and listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,7 @@ public class SignLogicActivityTest {
             stroke(activity, t + i * 16, MotionEvent.ACTION_MOVE, 40 + i * 20, 60 + (i % 3) * 15);
         }
         stroke(activity, t + 200, MotionEvent.ACTION_UP, 240, 75);
-        activity.findViewById(R.id.confirm).performClick();
+        Views.press(activity.findViewById(R.id.confirm));
 
         assertTrue(activity.isFinishing());
         String path = MixedSignRepository.INSTANCE.getImagePath("create_signature", 0);
