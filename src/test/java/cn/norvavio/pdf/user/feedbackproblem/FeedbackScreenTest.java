@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import testing.Apps;
 import testing.MainLoop;
+import testing.Views;
 
 /**
  * The account tab's "Feedback": a problem type picked from the list, a described problem, a contact address and
@@ -81,11 +82,8 @@ public class FeedbackScreenTest {
 
         click(root, feedback.getString(R.string.feedback_describe_category));
         PopupWindow types = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View list = types.getContentView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1000);
-        click(list, "Scanning");
-        MainLoop.await(() -> find(root, "Scanning") != null);
+        click(types.getContentView(), "Converting");
+        MainLoop.await(() -> find(root, "Converting") != null);
 
         click(root, feedback.getString(R.string.feedback_upload_files, 0, 6, 0, 2));
         ShadowActivity.IntentForResult pick = started(feedback, Intent.ACTION_GET_CONTENT);
@@ -94,7 +92,7 @@ public class FeedbackScreenTest {
 
         user.databinding.FeedbackBinding binding = androidx.databinding.DataBindingUtil.getBinding(
                 ((ViewGroup) root.findViewById(android.R.id.content)).getChildAt(0));
-        binding.descriptionInput.setText("The scanner stops at the second page");
+        binding.descriptionInput.setText("The conversion stops at the second page");
         binding.emailInput.setText("me@example.org");
         click(root, feedback.getString(R.string.feedback_send_label));
 
@@ -107,8 +105,8 @@ public class FeedbackScreenTest {
         Intent mail = sent.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("org.example.mail.Compose", mail.getComponent().getClassName());
         assertEquals(address, mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-        assertEquals("me@example.org\nThe scanner stops at the second page", mail.getStringExtra(Intent.EXTRA_TEXT));
-        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Scanning("));
+        assertEquals("me@example.org\nThe conversion stops at the second page", mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Converting("));
         ArrayList<Uri> attached = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, attached.size());
         assertEquals(picked, attached.get(0));
@@ -127,8 +125,6 @@ public class FeedbackScreenTest {
     private static void click(View root, String text) {
         View view = find(root, text);
         assertNotNull("no view shows \"" + text + "\"", view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        Views.press(view);
     }
 }

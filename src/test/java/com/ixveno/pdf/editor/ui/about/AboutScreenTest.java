@@ -23,8 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import testing.Views;
 
 /** The account tab's About page: app name, version and links; its privacy settings lead to the ad consent switches, and a switch turned on is the stored choice. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +60,6 @@ public class AboutScreenTest {
     private static void click(View root, String text) {
         View view = find(root, text);
         assertNotNull("no view shows \"" + text + "\"", view);
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        Views.press(view);
     }
 }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -19,18 +20,18 @@ import com.ixveno.pdf.editor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import testing.Apps;
+import testing.MainLoop;
+import testing.Views;
 
 /**
  * The rating prompt (RatePromptTest's second arrival at home), two stars: Submit opens the feedback form, its
  * category "Other"; the form's Send, with a problem and an address typed, offers the mail app, which gets the
- * feedback addressed to the feedback address. The main looper is not idled (RatePromptTest says why): the mail apps'
- * dialog is laid out as a frame would.
+ * feedback addressed to the feedback address. The display's frames wait for the clock (RatePromptTest says why).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LowRatingFeedbackTest {
@@ -42,29 +43,26 @@ public class LowRatingFeedbackTest {
         Apps.install("Mail", "org.example.mail/.Compose", mailto);
         Apps.chooser();
 
-        Activity prompt = Robolectric.buildActivity(NewCommentActivity.class, RatePromptTest.promptOnSecondArrival()).setup().get();
-        prompt.findViewById(R.id.top).performClick();
+        Activity prompt = RatePromptTest.show(RatePromptTest.promptOnSecondArrival());
+        Views.press(prompt.findViewById(R.id.top));
         assertEquals(prompt.getString(R.string.home_comment_dialog_submit2), ((TextView) prompt.findViewById(R.id.hint_text)).getText().toString());
-        prompt.findViewById(R.id.submit_text).performClick();
+        Views.press(prompt.findViewById(R.id.submit_text));
         View send = find(prompt.getWindow().getDecorView(), prompt.getString(R.string.feedback_send_label));
         assertNotNull(send);
-        FeedbackDialogBindingBase form = DataBindingUtil.getBinding((View) send.getParent());
+        // The form is laid out with a later frame (the star view's hint animation takes the frames meanwhile).
+        MainLoop.await(() -> !send.isLayoutRequested());
+        FeedbackDialogBindingBase form = DataBindingUtil.getBinding(((ViewGroup) prompt.findViewById(R.id.design_bottom_sheet)).getChildAt(0));
         form.commentInput.setText("The pages load slowly");
         form.inputText.setText("me@example.org");
-        send.performClick();
+        Views.press(send);
 
         Dialog apps = ShadowDialog.getLatestDialog();
         assertTrue(apps instanceof app.share.dialog.ShareDialog);
-        View list = apps.getWindow().getDecorView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        View mail = find(apps.getWindow().getDecorView(), "Mail");
-        while (!mail.hasOnClickListeners()) mail = (View) mail.getParent();
-        mail.performClick();
+        Views.press(find(apps.getWindow().getDecorView(), "Mail"));
         ShadowActivity.IntentForResult sent = Shadows.shadowOf(prompt).getNextStartedActivityForResult();
         Intent message = sent.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("org.example.mail.Compose", message.getComponent().getClassName());
-        assertEquals(prompt.getString(R.string.email_recive_email), message.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals(prompt.getString(R.string.home_feedback_email_address), message.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(message.getStringExtra(Intent.EXTRA_TEXT), message.getStringExtra(Intent.EXTRA_TEXT).contains("The pages load slowly"));
         assertTrue(message.getStringExtra(Intent.EXTRA_SUBJECT).startsWith(prompt.getString(R.string.common_other) + "("));
     }

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import storage.prefs.PrefsUtils;
 import com.ixveno.pdf.editor.R;
 import com.ixveno.pdf.editor.ui.main.MainActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,12 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
+import testing.Views;
 
 
 /**
- * The rating prompt opens on the second arrival at home (RateManager's rule). The main looper is not idled once
- * it shows: its star view's hint animation loops until a top rating is picked, and under Robolectric each frame
- * asks for the next, so idling would not end.
+ * The rating prompt opens on the second arrival at home (RateManager's rule). Its star view's hint animation loops
+ * until a top rating is picked, and Submit then pulses without end: frames wait for the clock (show), as a phone's
+ * display does, else under Robolectric each frame brings the next at once and idling would not end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RatePromptTest {
@@ -36,11 +41,19 @@ public class RatePromptTest {
      */
     @Test
     public void aHighRatingGoesToTheStore() throws Exception {
-        Activity prompt = Robolectric.buildActivity(NewCommentActivity.class, promptOnSecondArrival()).setup().get();
-        prompt.findViewById(R.id.right).performClick();
+        Activity prompt = show(promptOnSecondArrival());
+        Views.press(prompt.findViewById(R.id.right));
         assertEquals(prompt.getString(R.string.home_comment_dialog_submit3), ((TextView) prompt.findViewById(R.id.hint_text)).getText().toString());
-        prompt.findViewById(R.id.submit_text).performClick();
+        Views.press(prompt.findViewById(R.id.submit_text));
         assertTrue(prompt.isFinishing());
+    }
+
+    /** Opens the prompt, drawn as the display's frames come (each when the clock reaches it). */
+    static Activity show(Intent prompt) {
+        ShadowChoreographer.setPaused(true);
+        Activity activity = Robolectric.buildActivity(NewCommentActivity.class, prompt).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return activity;
     }
 
     /** Comes home twice, as a user who has seen the notification guide its three times and given the storage permission. */
