@@ -58,6 +58,13 @@ public class ReaderMoreJobsTest {
     @Rule
     public Readers.Folder tmp = new Readers.Folder();
 
+    /** Opens the reader's view settings sheet, as its title bar's View does, and lets it slide in. */
+    static SettingsBindingBase viewSettings() throws Exception {
+        ReaderModeSheetActivity sheet = Robolectric.buildActivity(ReaderModeSheetActivity.class).setup().get();
+        idle();
+        return (SettingsBindingBase) field(sheet, ReaderModeSheetActivity.class, "binding");
+    }
+
     private static Object field(Object owner, Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
@@ -88,27 +95,24 @@ public class ReaderMoreJobsTest {
         PDFReader reader = Readers.open(TestPdfs.write(tmp.newFile("doc.pdf"), "alpha", "bravo")).get();
         View render = reader.getReaderComponent().getRenderView();
         MainLoop.await(() -> MainLoop.drawn(render) && centre(render) == Color.WHITE);
-        ReaderModeSheetActivity sheet = Robolectric.buildActivity(ReaderModeSheetActivity.class).setup().get();
-        SettingsBindingBase binding = (SettingsBindingBase) field(sheet, ReaderModeSheetActivity.class, "binding");
-        idle();
-
-        Views.touch(binding.nightSwitch);
+        // Each switch closes the sheet: the next one is touched on the sheet opened again.
+        Views.touch(viewSettings().nightSwitch);
         idle();
         assertEquals(16, reader.getReaderComponent().getRenderView().getReadBGMode());
         // The page itself is drawn in the night style: its white paper turns dark.
         MainLoop.await(() -> Color.red(centre(render)) < 0x40);
-        Views.touch(binding.nightSwitch);
+        Views.touch(viewSettings().nightSwitch);
         idle();
         assertEquals(1, reader.getReaderComponent().getRenderView().getReadBGMode());
         assertEquals(1, AnnotationTaskQueue.getInstance().getStateHolder().getWidth());
 
-        Views.touch(binding.readerSwitch);
+        Views.touch(viewSettings().readerSwitch);
         idle();
         assertEquals(2, PageStateManager.getInstance().getMode());
         assertTrue(reader.getReaderComponent().getRenderView().getRender() instanceof app.render3.ReflowPageRenderer);
         // The first page's text is laid across the reading screen (no PDFReflowException on the way).
         MainLoop.await(() -> MainLoop.drawn(render) && ink(render) > 0);
-        Views.touch(binding.readerSwitch);
+        Views.touch(viewSettings().readerSwitch);
         idle();
         assertEquals(1, PageStateManager.getInstance().getMode());
         assertFalse(reader.getReaderComponent().getRenderView().getRender() instanceof app.render3.ReflowPageRenderer);

@@ -18,9 +18,7 @@ import android.widget.EditText;
 import annotation.ui.AnnotationListFragment;
 import app.layout.PageView;
 import app.reflow.ReflowView;
-import app.toolbar.binding.SettingsBindingBase;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
-import cn.norvavio.pdf.viewer.reader.mode.ReaderModeSheetActivity;
 
 import org.apache.pdfbox.cos.COSDictionary;
 import org.apache.pdfbox.cos.COSName;
@@ -33,13 +31,11 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import testing.MainLoop;
 import testing.Readers;
@@ -108,11 +104,7 @@ public class ReaderViewJobsTest {
     public void readingModeDragMovesThroughThePagesAndStopsAtBothEnds() throws Exception {
         PDFReader reader = Readers.open(book()).get();
         PDFRenderView render = reader.getReaderComponent().getRenderView();
-        ReaderModeSheetActivity sheet = Robolectric.buildActivity(ReaderModeSheetActivity.class).setup().get();
-        Field binding = ReaderModeSheetActivity.class.getDeclaredField("binding");
-        binding.setAccessible(true);
-        SettingsBindingBase settings = (SettingsBindingBase) binding.get(sheet);
-        Views.touch(settings.readerSwitch);
+        Views.touch(ReaderMoreJobsTest.viewSettings().readerSwitch);
         idle();
         MainLoop.await(() -> MainLoop.drawn(render) && ink(render) > 0);
         ReflowView reflow = (ReflowView) render.getBaseLogic();
@@ -129,7 +121,7 @@ public class ReaderViewJobsTest {
         assertEquals(1, reflow.getRenderSize().getFirstPage());
         assertEquals(0f, reflow.getOffset(), 0f);
         assertTrue(ink(render) > 0);
-        Views.touch(settings.readerSwitch);
+        Views.touch(ReaderMoreJobsTest.viewSettings().readerSwitch);
         idle();
     }
 

@@ -58,6 +58,7 @@ public class LowRatingFeedbackTest {
 
         Dialog apps = ShadowDialog.getLatestDialog();
         assertTrue(apps instanceof app.share.dialog.ShareDialog);
+        MainLoop.await(() -> find(apps.getWindow().getDecorView(), "Mail") != null);
         Views.press(find(apps.getWindow().getDecorView(), "Mail"));
         ShadowActivity.IntentForResult sent = Shadows.shadowOf(prompt).getNextStartedActivityForResult();
         Intent message = sent.intent.getParcelableExtra(Intent.EXTRA_INTENT);
