@@ -361,6 +361,7 @@ public class ConvertItemBinding extends CloudUploadBaseBinding implements ViewCl
         CompressViewModel viewModel = this.viewModel;
         Drawable viewVipIconDrawable = null;
         boolean viewModelFeatureEnabledGet = false;
+        boolean viewModelCompressEnabledGet = false;
         float labelPadding = 0;
         String strPercentvalue = null;
         float labelTextSize = 0;
@@ -487,7 +488,6 @@ public class ConvertItemBinding extends CloudUploadBaseBinding implements ViewCl
             if ((dirtyFlagsLocal & 0x3020L) != 0) {
                 ObservableBoolean viewModelCompressEnabled = viewModel != null ? viewModel.compressEnabled : null;
                 updateRegistration(5, viewModelCompressEnabled);
-                boolean viewModelCompressEnabledGet = false;
                 if (viewModelCompressEnabled != null) {
                     viewModelCompressEnabledGet = viewModelCompressEnabled.get();
                 }
@@ -500,11 +500,6 @@ public class ConvertItemBinding extends CloudUploadBaseBinding implements ViewCl
                     }
                 }
 
-                // The drawable is loaded only while compressEnabled is true; otherwise null is
-                // passed on.
-                viewVipIconDrawable = viewModelCompressEnabledGet
-                        ? AppCompatResources.getDrawable(tvPaste.getContext(), R.drawable.ic_editor_vip)
-                        : null;
             }
             if ((dirtyFlagsLocal & 0x3040L) != 0) {
                 ObservableBoolean viewModelLoading = viewModel != null ? viewModel.loading : null;
@@ -530,6 +525,11 @@ public class ConvertItemBinding extends CloudUploadBaseBinding implements ViewCl
                 if (viewModelFeatureEnabled != null) {
                     viewModelFeatureEnabledGet = viewModelFeatureEnabled.get();
                 }
+                // featureEnabled says the compress tool is a paid one (PdfToolManager's check, set in
+                // state 0 only), so the premium icon shows only then; otherwise null is passed on.
+                viewVipIconDrawable = viewModelFeatureEnabledGet
+                        ? AppCompatResources.getDrawable(tvPaste.getContext(), R.drawable.ic_editor_vip)
+                        : null;
             }
             if ((dirtyFlagsLocal & 0x3100L) != 0) {
                 ObservableField<String> viewModelStatusText = viewModel != null ? viewModel.statusText : null;
@@ -623,11 +623,13 @@ public class ConvertItemBinding extends CloudUploadBaseBinding implements ViewCl
         }
         // tvPaste takes its icon, enabled state, text, visibility and colour from five
         // separate inputs. Each has its own block, so one change leaves the others as they were.
-        if ((dirtyFlagsLocal & 0x3020L) != 0) {
+        // It is enabled by compressEnabled (off from a tap until the view model takes taps again)
+        // and shows the premium icon by featureEnabled.
+        if ((dirtyFlagsLocal & 0x3080L) != 0) {
             TextViewBindingAdapter.setDrawableEnd(this.tvPaste, viewVipIconDrawable);
         }
-        if ((dirtyFlagsLocal & 0x3080L) != 0) {
-            this.tvPaste.setEnabled(viewModelFeatureEnabledGet);
+        if ((dirtyFlagsLocal & 0x3020L) != 0) {
+            this.tvPaste.setEnabled(viewModelCompressEnabledGet);
         }
         if ((dirtyFlagsLocal & 0x3008L) != 0) {
             TextViewBindingAdapter.setText(this.tvPaste, viewModelItemNameGet);
