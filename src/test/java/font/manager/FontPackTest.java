@@ -78,16 +78,19 @@ public class FontPackTest {
         TextEditorFragment panel = addText(TestPdfs.write(tmp.newFile("paid.pdf"), "alpha"));
         FontListManager.getInstance().refresh(true);
         MainLoop.await(() -> FontListManager.getInstance().findFont("DejaVu Serif") != null);
-        // The text box menu's "Style", then the font name.
-        panel.showPanelAtLastHeight();
-        idle();
+        // Typed text and Done make the text box; its menu's "Style" (item -962), then the font name.
+        panel.getBinding().insertTextPanel.editText.setText("delta");
+        Views.press(Readers.withText(panel.getBinding().insertTextPanel.getRoot(), "Done"));
+        MainLoop.drawn(panel.requireActivity().findViewById(android.R.id.content));
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Views.press(menu.getContentView().findViewById(-962));
         Views.press(panel.getChildFragmentManager().findFragmentByTag(editor.font.FontMainFragment.class.getName()).getView()
                 .findViewById(cn.norvavio.pdf.editor.R.id.size_label));
         ArrayList<View> rows = new ArrayList<>();
         View names = panel.getChildFragmentManager().findFragmentByTag(editor.font.FontNameFragment.class.getName()).getView();
         MainLoop.await(() -> {
             idle();
-            layOut(names);
+            MainLoop.drawn(names);
             names.findViewsWithText(rows, "DejaVu Serif", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
             return !rows.isEmpty();
         });
@@ -103,7 +106,7 @@ public class FontPackTest {
         RecyclerView list = purchase.findViewById(cn.norvavio.pdf.pay.R.id.recycler_view);
         MainLoop.await(() -> {
             idle();
-            layOut(list);
+            MainLoop.drawn(list);
             return list.getChildCount() == 1 && "Buy for $1.99".contentEquals(((TextView) list.getChildAt(0).findViewById(cn.norvavio.pdf.pay.R.id.tv_price)).getText());
         });
         Readers.withText(list, "dejavu_condensed");
@@ -133,11 +136,5 @@ public class FontPackTest {
         Views.press(panel.getBinding().textToolIcon);
         Readers.tap(render, render.getWidth() * 0.3f, render.getHeight() * 0.3f);
         return panel;
-    }
-
-    /** Lays the view out at a phone's size (a list shows rows once laid out). */
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
     }
 }
