@@ -211,10 +211,6 @@ public final class Readers {
         ArrayList<View> found = new ArrayList<>();
         sheet.getRoot().findViewsWithText(found, sheet.getRoot().getResources().getString(labelId), View.FIND_VIEWS_WITH_TEXT);
         assertTrue(!found.isEmpty());
-        View view = found.get(0);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        Views.press(view);
+        Views.press(found.get(0));
     }
 }

@@ -54,8 +54,8 @@ public final class Views {
 
     /**
      * A finger's tap (down, up) at the centre of the view (a label's row, if the label takes no tap itself),
-     * sent through its window after the scroll that a user would make (a collapsed bottom sheet dragged up); fails, naming what it met, when the
-     * view is 0 px, lies off the screen or the touch goes to another view.
+     * sent through its window after the scroll that a user would make (a collapsed bottom sheet dragged up);
+     * fails, naming what it met, when the view is 0 px, lies off the screen or the touch goes to another view.
      */
     public static void touch(View view) {
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
