@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,6 +57,8 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
+        // Frames wait for the clock, as a phone's display does (an endless animation then lets the waits end).
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         String name = System.getProperty("launch", LAUNCHER);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
@@ -69,6 +70,11 @@ public class Launch {
             if (v.equals("true") || v.equals("false")) intent.putExtra(k, Boolean.parseBoolean(v)); else intent.putExtra(k, v);
             if (v.startsWith("[") && v.endsWith("]")) intent.putStringArrayListExtra(k, new java.util.ArrayList<>(java.util.Arrays.asList(v.substring(1, v.length() - 1).split(","))));
         }
+        // The phone has a mail app (the feedback form's Send offers it) and the system's app chooser.
+        android.content.IntentFilter mailto = new android.content.IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addDataScheme("mailto");
+        testing.Apps.install("Mail", "org.example.mail/.Compose", mailto);
+        testing.Apps.chooser();
         // INTERNET is a normal permission: a phone grants it at install (the Tools sheet's rows check it).
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         String file = System.getProperty("file", "");
@@ -84,9 +90,9 @@ public class Launch {
             if (!picture.isEmpty()) addPicture(new File(picture));
         }
         Activity activity = opened(Robolectric.buildActivity(cls, intent).setup());
-        ShadowLooper.idleMainLooper();
+        frames(100);
         show(activity, "");
-        activity = follow(activity);
+        if (name.equals(LAUNCHER)) activity = follow(activity);
         for (String text : System.getProperty("taps", "").split(";")) {
             if (!text.isEmpty()) activity = tap(activity, text);
         }
@@ -172,6 +178,7 @@ public class Launch {
                 activity = open(next);
                 break;
             }
+            if (next != null) printSent(next, "");
         }
         // Workers (page rendering, list loading) post their results to the main looper.
         for (int i = 0; i < 10; i++) {
@@ -257,12 +264,12 @@ public class Launch {
         boolean backPressed = false;
         boolean shown = true;
         for (int i = 0; i < MAX_STEPS && !activity.getClass().getName().equals(HOME); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            frames(4000);
             Intent next = nextStarted(activity);
             if (next != null && next.getComponent() != null) {
                 activity = open(next);
                 backPressed = false;
-                ShadowLooper.idleMainLooper();
+                frames(100);
                 show(activity, "");
                 shown = true;
                 continue;
@@ -288,6 +295,21 @@ public class Launch {
             show(activity, "");
         }
         return activity;
+    }
+
+    /** Lets the clock run for ms, a frame each 100 ms (frames wait for the clock). */
+    static void frames(long ms) {
+        for (long t = 0; t < ms; t += 100) Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** An intent that opens no screen here (a chooser, a link) is printed with its extras (the intent a chooser carries). */
+    static void printSent(Intent sent, String indent) {
+        System.out.println(indent + "sent " + sent.getAction() + (sent.getData() == null ? "" : " " + sent.getData()) + (sent.getComponent() == null ? "" : " to " + sent.getComponent().flattenToShortString()));
+        if (sent.getExtras() != null) for (String key : sent.getExtras().keySet()) {
+            Object value = sent.getExtras().get(key);
+            if (value instanceof Intent) printSent((Intent) value, indent + "  ");
+            else System.out.println(indent + "  " + key + ": " + (value instanceof Object[] ? java.util.Arrays.toString((Object[]) value) : value));
+        }
     }
 
     /** Creates and resumes the screen that the intent starts. */
@@ -350,7 +372,7 @@ public class Launch {
 
     static void show(Activity activity, String suffix) throws Exception {
         View decor = activity.getWindow().getDecorView();
-        System.out.println("== " + activity.getClass().getName() + suffix);
+        System.out.println("== " + activity.getClass().getName() + suffix + (activity.isFinishing() ? " (closed)" : ""));
         printTexts(decor);
         if (dialog() != null) {
             System.out.println("  (dialog)");
