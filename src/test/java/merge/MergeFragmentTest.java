@@ -60,6 +60,7 @@ public class MergeFragmentTest {
         View merge = activity.findViewById(cn.norvavio.pdf.editor.R.id.merge_count);
         assertTrue(merge.isEnabled());
 
+        Views.answer(activity, cn.norvavio.pdf.editor.R.string.guide_dialog_confirm);
         Views.press(merge);
         await(activity::isFinishing);
         try (PDDocument merged = PDDocument.load(new File(MergeFileUtils.getMergeFilePath()))) {
@@ -77,6 +78,8 @@ public class MergeFragmentTest {
         ActivityController<MergeOrderActivity> screen = Robolectric.buildActivity(MergeOrderActivity.class, intent).setup();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
+        // The first-use guide shows over the screen: a user taps its Continue first.
+        Views.answer(screen.get(), cn.norvavio.pdf.editor.R.string.guide_dialog_confirm);
         // Add: the picker opens, and the user picks bravo and alpha there.
         Views.press(screen.get().findViewById(cn.norvavio.pdf.editor.R.id.add_file));
         screen.pause().stop();

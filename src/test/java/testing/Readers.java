@@ -78,8 +78,9 @@ public final class Readers {
         ActivityController<PDFReader> controller = Robolectric.buildActivity(PDFReader.class, route(file)).setup();
         opened = controller;
         View render = controller.get().getReaderComponent().getRenderView();
-        // Drawn as a frame does (the reader lays its pages out as it draws).
-        MainLoop.await(() -> MainLoop.drawn(render) && ReaderManager.getInstance().getRenderView().getReadMgr().getCurrentPageNum() == 1);
+        // Drawn as a frame does (the reader lays its pages out as it draws); a user waits for its loading circle to go.
+        MainLoop.await(() -> MainLoop.drawn(render) && ReaderManager.getInstance().getRenderView().getReadMgr().getCurrentPageNum() == 1
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         return controller;
     }
 

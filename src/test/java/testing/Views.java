@@ -1,6 +1,9 @@
 package testing;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -8,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -16,6 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -70,6 +75,7 @@ public final class Views {
         if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
             throw new AssertionError(name(view) + " lies off the screen at " + (int) x + "," + (int) y + " of " + root.getWidth() + "x" + root.getHeight());
         }
+        coveringDialog(view);
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         root.dispatchTouchEvent(down);
@@ -81,6 +87,32 @@ public final class Views {
             }
         }
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Fails when a dialog of the view's screen shows above the view's window: a finger's touch goes to it first. */
+    private static void coveringDialog(View view) {
+        Activity screen = activity(view.getContext());
+        // Every dialog of the screen lies above the screen's own window; above a dialog, only those shown after it.
+        boolean above = true;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.getWindow() != null && dialog.getWindow().getDecorView() == view.getRootView()) above = false;
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.getWindow() == null || !dialog.isShowing()) continue;
+            if (dialog.getWindow().getDecorView() == view.getRootView()) {
+                above = true;
+                continue;
+            }
+            int passes = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+            if (above && screen != null && activity(dialog.getContext()) == screen && (dialog.getWindow().getAttributes().flags & passes) == 0) {
+                throw new AssertionError("a touch on " + name(view) + " lands on the dialog " + dialog.getClass().getName() + " above it");
+            }
+        }
+    }
+
+    private static Activity activity(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /** Drags up, as a user does, the collapsed bottom sheet that holds the view; false when none can be. */
@@ -121,6 +153,12 @@ public final class Views {
         String id = view.getId() > 0 ? "#" + view.getResources().getResourceEntryName(view.getId()) : "";
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         return view.getClass().getSimpleName() + id + text + " " + view.getWidth() + "x" + view.getHeight();
+    }
+
+    /** Taps, in the dialog that shows over the screen (a first-use guide, a prompt), its button that shows the text. */
+    public static void answer(Activity screen, int text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) press(find(dialog.getWindow().getDecorView(), screen.getString(text)));
     }
 
     /** Taps the view and opens the screen that it starts. */

@@ -157,9 +157,11 @@ public class Launch {
         for (int i = 0; i < 40 && view == null && !key; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(100);
-            view = text.startsWith("#") ? findId(activity, text.substring(1)) : findText(activity.getWindow().getDecorView(), text);
-            if (view == null && dialog() != null) view = findText(dialog().getWindow().getDecorView(), text);
-            if (view == null && !text.startsWith("#")) view = findLabel(activity.getWindow().getDecorView(), text);
+            // The window on top first, as a finger meets it: the dialog, the popup (a menu), then the screen.
+            for (View window : windows(activity)) {
+                if (view == null) view = text.startsWith("#") ? findId(window, text.substring(1)) : findText(window, text);
+                if (view == null && !text.startsWith("#")) view = findLabel(window, text);
+            }
         }
         if (view == null && !key) throw new AssertionError("no view shows \"" + text + "\" on " + activity.getClass().getName());
         System.out.println("tap \"" + text + "\"");
@@ -189,6 +191,11 @@ public class Launch {
         Intent later = activity.isFinishing() ? nextStarted(activity) : null;
         if (later != null && later.getComponent() != null) activity = open(later);
         activity = back(activity);
+        // A screen that closes once the one above it has handed it its result (the picture sheet) goes too.
+        for (int i = 0; i < 10 && activity.isFinishing() && SCREENS.size() > 1; i++) {
+            frames(500);
+            activity = back(activity);
+        }
         show(activity, "");
         return activity;
     }
@@ -224,9 +231,10 @@ public class Launch {
     }
 
     /** "#name" is the shown view with that id, "#name/2" its third child (a picture in a grid that shows no text). */
-    static View findId(Activity activity, String name) {
+    static View findId(View window, String name) {
         String[] parts = name.split("/");
-        View view = activity.getWindow().getDecorView().findViewById(activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName()));
+        int id = window.getResources().getIdentifier(parts[0], "id", window.getContext().getPackageName());
+        View view = id == 0 ? null : window.findViewById(id);
         if (view == null || !view.isShown() || parts.length < 2) return view;
         return ((ViewGroup) view).getChildAt(Integer.parseInt(parts[1]));
     }
@@ -289,6 +297,17 @@ public class Launch {
             show(activity, "-" + step++);
             System.out.println("tap " + activity.getResources().getResourceEntryName(tap.getId()));
             testing.Views.touch(tap);
+            shown = false;
+        }
+        // Home's first showing asks about notifications: a user answers "Not now".
+        if (activity.getClass().getName().equals(HOME)) frames(1000);
+        View later = activity.getClass().getName().equals(HOME) && dialog() != null
+                ? findText(dialog().getWindow().getDecorView(), activity.getString(R.string.notify_guide_later)) : null;
+        if (later != null) {
+            show(activity, "-" + step);
+            System.out.println("tap \"" + activity.getString(R.string.notify_guide_later) + "\"");
+            testing.Views.touch(later);
+            frames(1000);
             shown = false;
         }
         if (!shown && !activity.isFinishing()) {
@@ -378,9 +397,27 @@ public class Launch {
             System.out.println("  (dialog)");
             printTexts(dialog().getWindow().getDecorView());
         }
+        if (popup() != null) {
+            System.out.println("  (popup)");
+            printTexts(popup());
+        }
         int w = Math.max(decor.getWidth(), 1), h = Math.max(decor.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        // The screen, then the windows over it where their layout puts them (the popup, then the dialog on top).
+        java.util.List<View> windows = windows(activity);
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View window = windows.get(i);
+            android.graphics.Rect at = new android.graphics.Rect();
+            if (window.getLayoutParams() instanceof android.view.WindowManager.LayoutParams && window != decor) {
+                android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) window.getLayoutParams();
+                android.view.Gravity.apply(params.gravity, window.getWidth(), window.getHeight(), new android.graphics.Rect(0, 0, w, h), params.x, params.y, at, View.LAYOUT_DIRECTION_LTR);
+            }
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            window.draw(canvas);
+            canvas.restore();
+        }
         File out = new File("target/launch/" + activity.getClass().getSimpleName() + suffix + ".png");
         out.getParentFile().mkdirs();
         try (FileOutputStream stream = new FileOutputStream(out)) {
@@ -394,6 +431,21 @@ public class Launch {
         java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
         return null;
+    }
+
+    /** The showing popup window's root (a menu over the page), if any. */
+    static View popup() {
+        android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && popup.getContentView() != null ? popup.getContentView().getRootView() : null;
+    }
+
+    /** The windows over the screen, the top one first: the dialog, the popup, then the screen itself. */
+    static java.util.List<View> windows(Activity activity) {
+        java.util.List<View> windows = new java.util.ArrayList<>();
+        if (dialog() != null) windows.add(dialog().getWindow().getDecorView());
+        if (popup() != null) windows.add(popup());
+        windows.add(activity.getWindow().getDecorView());
+        return windows;
     }
 
     static void printTexts(View view) {

@@ -57,6 +57,7 @@ public class PreviewConverterActivityTest {
         Launch.indexStorage();
         Activity list = Launch.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
         list = Launch.tap(list, list.getString(R.string.home_tool_convert));
+        list = Launch.tap(list, list.getString(R.string.guide_dialog_confirm));
         list = Launch.tap(list, list.getString(R.string.home_all_documents));
         assertEquals(ToolDocumentActivity.class, list.getClass());
         ConvertNavigator.openConvertStatus(list, "pdf2word", pdf.getPath(), "tools", null, true, true);

@@ -163,6 +163,7 @@ public class ConvertJobTest {
         Activity screen = Launch.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertEquals(MainActivity.class, screen.getClass());
         screen = Launch.tap(screen, screen.getString(R.string.home_tool_convert));
+        screen = Launch.tap(screen, screen.getString(R.string.guide_dialog_confirm));
         screen = Launch.tap(screen, screen.getString(R.string.home_all_documents));
         return chooseWord(screen, pdf);
     }

@@ -66,6 +66,8 @@ public class ToolsSplitTest {
         assertEquals(extract, binding.titleText.getText().toString());
         await(() -> binding.recyclerView.getAdapter() != null && binding.recyclerView.getAdapter().getItemCount() == 3);
 
+        // The first-use guide shows over the page: a user taps its Continue first.
+        Views.answer(reader, cn.norvavio.pdf.editor.R.string.guide_dialog_confirm);
         Views.press(binding.selectAllText);
         assertEquals(reader.getString(cn.norvavio.pdf.editor.R.string.public_extract_count, 3), binding.bottomActionText.getText().toString());
 

@@ -81,6 +81,8 @@ public class EditorTabActivityTest {
 
     /** The red dot (binding.redDot, laid out under the id the home binding gives it) opens the tab editor. */
     private static ActivityController<EditorTabActivity> openTabEditor(ActivityController<MainActivity> home) throws Exception {
+        // Home's first showing asks about notifications: a user answers "Not now" first.
+        Views.answer(home.get(), R.string.notify_guide_later);
         Views.press(home.get().findViewById(R.id.closeIcon));
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<EditorTabActivity> editor = Robolectric.buildActivity(EditorTabActivity.class, intent).setup();
