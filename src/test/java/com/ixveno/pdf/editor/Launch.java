@@ -165,6 +165,8 @@ public class Launch {
         }
         if (view == null && !key) throw new AssertionError("no view shows \"" + text + "\" on " + activity.getClass().getName());
         System.out.println("tap \"" + text + "\"");
+        // The finger taps what the display has drawn: a window that just opened (a menu) is laid out first.
+        frames(200);
         if (view != null) testing.Views.touch(view);
         else if (text.equals("back") && dialog() != null) dialog().onBackPressed();
         else if (text.equals("back")) activity.onBackPressed();
@@ -230,10 +232,13 @@ public class Launch {
         return null;
     }
 
-    /** "#name" is the shown view with that id, "#name/2" its third child (a picture in a grid that shows no text). */
+    /**
+     * "#name" is the shown view with that id, "#name/2" its third child (a picture in a grid that shows no text);
+     * "#-958" the view whose id the code numbers itself (a menu's item: the picture menu's Delete).
+     */
     static View findId(View window, String name) {
         String[] parts = name.split("/");
-        int id = window.getResources().getIdentifier(parts[0], "id", window.getContext().getPackageName());
+        int id = parts[0].matches("-?\\d+") ? Integer.parseInt(parts[0]) : window.getResources().getIdentifier(parts[0], "id", window.getContext().getPackageName());
         View view = id == 0 ? null : window.findViewById(id);
         if (view == null || !view.isShown() || parts.length < 2) return view;
         return ((ViewGroup) view).getChildAt(Integer.parseInt(parts[1]));
