@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 /** Finding what a screen shows, and tapping it. */
 public final class Views {
@@ -92,19 +93,14 @@ public final class Views {
     /** Fails when a dialog of the view's screen shows above the view's window: a finger's touch goes to it first. */
     private static void coveringDialog(View view) {
         Activity screen = activity(view.getContext());
-        // Every dialog of the screen lies above the screen's own window; above a dialog, only those shown after it.
-        boolean above = true;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.getWindow() != null && dialog.getWindow().getDecorView() == view.getRootView()) above = false;
-        }
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.getWindow() == null || !dialog.isShowing()) continue;
-            if (dialog.getWindow().getDecorView() == view.getRootView()) {
-                above = true;
-                continue;
-            }
-            int passes = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
-            if (above && screen != null && activity(dialog.getContext()) == screen && (dialog.getWindow().getAttributes().flags & passes) == 0) {
+        int passes = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+        // The dialogs shown later lie above; those below the view's own dialog don't matter.
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (dialog.getWindow() == null) continue;
+            if (dialog.getWindow().getDecorView() == view.getRootView()) return;
+            if (dialog.isShowing() && screen != null && activity(dialog.getContext()) == screen && (dialog.getWindow().getAttributes().flags & passes) == 0) {
                 throw new AssertionError("a touch on " + name(view) + " lands on the dialog " + dialog.getClass().getName() + " above it");
             }
         }

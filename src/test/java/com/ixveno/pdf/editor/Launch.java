@@ -305,15 +305,16 @@ public class Launch {
             shown = false;
         }
         // Home's first showing asks about notifications: a user answers "Not now".
-        if (activity.getClass().getName().equals(HOME)) frames(1000);
-        View later = activity.getClass().getName().equals(HOME) && dialog() != null
-                ? findText(dialog().getWindow().getDecorView(), activity.getString(R.string.notify_guide_later)) : null;
-        if (later != null) {
-            show(activity, "-" + step);
-            System.out.println("tap \"" + activity.getString(R.string.notify_guide_later) + "\"");
-            testing.Views.touch(later);
+        if (activity.getClass().getName().equals(HOME)) {
             frames(1000);
-            shown = false;
+            View later = dialog() == null ? null : findText(dialog().getWindow().getDecorView(), activity.getString(R.string.notify_guide_later));
+            if (later != null) {
+                show(activity, "-" + step);
+                System.out.println("tap \"" + activity.getString(R.string.notify_guide_later) + "\"");
+                testing.Views.touch(later);
+                frames(1000);
+                shown = false;
+            }
         }
         if (!shown && !activity.isFinishing()) {
             show(activity, "");
