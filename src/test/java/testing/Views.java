@@ -64,7 +64,10 @@ public final class Views {
      * fails, naming what it met, when the view is 0 px, lies off the screen or the touch goes to another view.
      */
     public static void touch(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        View taps = view;
+        while (!taps.isClickable() && taps.getParent() instanceof View) taps = (View) taps.getParent();
+        // No parent takes a tap: the touch goes to the view itself, and fails unless it takes the touch.
+        if (taps.isClickable()) view = taps;
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         View root = view.getRootView();
@@ -146,7 +149,12 @@ public final class Views {
     }
 
     private static String name(View view) {
-        String id = view.getId() > 0 ? "#" + view.getResources().getResourceEntryName(view.getId()) : "";
+        String id = "";
+        try {
+            if (view.getId() > 0) id = "#" + view.getResources().getResourceEntryName(view.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            id = "#" + view.getId();
+        }
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         return view.getClass().getSimpleName() + id + text + " " + view.getWidth() + "x" + view.getHeight();
     }

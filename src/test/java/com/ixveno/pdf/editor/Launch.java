@@ -178,7 +178,7 @@ public class Launch {
             Thread.sleep(100);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Intent next = nextStarted(activity);
-            if (next != null && next.getComponent() != null) {
+            if (ours(next)) {
                 activity = open(next);
                 break;
             }
@@ -191,7 +191,7 @@ public class Launch {
         }
         // A screen that works in the background (the scan's save step) starts the next one later, as it closes.
         Intent later = activity.isFinishing() ? nextStarted(activity) : null;
-        if (later != null && later.getComponent() != null) activity = open(later);
+        if (ours(later)) activity = open(later);
         activity = back(activity);
         // A screen that closes once the one above it has handed it its result (the picture sheet) goes too.
         for (int i = 0; i < 10 && activity.isFinishing() && SCREENS.size() > 1; i++) {
@@ -279,7 +279,7 @@ public class Launch {
         for (int i = 0; i < MAX_STEPS && !activity.getClass().getName().equals(HOME); i++) {
             frames(4000);
             Intent next = nextStarted(activity);
-            if (next != null && next.getComponent() != null) {
+            if (ours(next)) {
                 activity = open(next);
                 backPressed = false;
                 frames(100);
@@ -369,6 +369,11 @@ public class Launch {
         Activity shown = SCREENS.get(SCREENS.size() - 1).pause().stop().restart().start().resume().get();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return shown;
+    }
+
+    /** Whether the intent opens one of the app's own screens (another app's, such as the mail app's, is printed). */
+    static boolean ours(Intent next) {
+        return next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName());
     }
 
     static Intent nextStarted(Activity activity) {
