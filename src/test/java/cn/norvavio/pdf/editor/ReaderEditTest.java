@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import testing.Pictures;
 import testing.Readers;
 import testing.TestPdfs;
 import testing.Views;
@@ -71,28 +72,32 @@ public class ReaderEditTest {
         assertTrue(text(file).contains("delta echo"));
     }
 
-    /** Edit text from the tools, tap a line of the page's own text, type, go back and Save: the line reads the new text. */
+    /**
+     * The reader's Edit, the tools' Edit, a touch on a line of the page's own text, type, Done, back (the save question)
+     * and Save: the line reads the new text.
+     */
     @Test
     public void editsALineOfThePageAndSaves() throws Exception {
-        File file = TestPdfs.write(tmp.newFile("line.pdf"), "alpha", "bravo");
+        File file = TestPdfs.write(tmp.newFile("line.pdf"), "walnut cedar");
         PDFReader reader = Readers.open(file).get();
         View render = reader.getReaderComponent().getRenderView();
+        TextEditorFragment panel = Pictures.edit(reader);
 
-        new ToolActionViewModel(RuntimeEnvironment.getApplication()).onEdit(null);
-        idle();
-        InputConnection input = render.onCreateInputConnection(new EditorInfo());
-        // "alpha" stands at 72, 600 on page 1 in Helvetica 36 (TestPdfs), in the page space of the edit
-        // regions (from the top): 792 - 600 = 192 on its baseline. Tap the middle of its line.
+        // The line stands at 72, 600 on page 1 in Helvetica 36 (TestPdfs), in the page space of the edit
+        // regions (from the top): 792 - 600 = 192 on its baseline. Touch the middle of "walnut".
         app.selection.core.Quad line = new app.selection.core.QuadShape(1, new float[]{80, 175, 140, 175, 140, 190, 80, 190})
                 .getQuad(ReaderManager.getInstance().getRenderView());
         tap(render, line.getCenterX(), line.getCenterY());
-        input.commitText("zulu", 1);
+        // The keyboard connects once the line is picked.
+        assertTrue(render.onCreateInputConnection(new EditorInfo()).commitText("zulu", 1));
         idle();
-        assertTrue(DocumentManager.getInstance().getDocument().isModified());
+        Views.press(withText(panel.getBinding().titleBar, "Done"));
 
-        assertEquals(0, Readers.leaveAndSave(reader));
+        reader.onBackPressed();
+        idle();
+        assertEquals(0, Readers.saveFromDialog());
         // The typed text goes in at the caret (the line start), and the old text gives way.
-        assertEquals("zulualpha bravo", text(file).replaceAll("\\s+", " ").trim());
+        assertEquals("zuluwalnut cedar", text(file).replaceAll("\\s+", " ").trim());
     }
 
     /** The editor's picture sheet: both rows are laid out with their labels, and Gallery opens the phone's pictures. */

@@ -18,6 +18,7 @@ import app.selection.core.TextEditor;
  */
 public class PDFRenderEditorView extends PDFRenderView {
     private TextInputController editorHelper;
+    private TextEditor editTarget;
 
     public PDFRenderEditorView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,6 +46,7 @@ public class PDFRenderEditorView extends PDFRenderView {
         // Created once, using the document current at that moment.
         if (editorHelper == null) {
             editorHelper = new TextInputController(this, DocumentManager.getInstance().getDocument());
+            editorHelper.setGestureEditor(editTarget);
         }
         return editorHelper.onCreateInputConnection(outAttrs);
     }
@@ -57,8 +59,8 @@ public class PDFRenderEditorView extends PDFRenderView {
     }
 
     public void setEditTarget(TextEditor target) {
-        // Before the first input connection there is no helper, so the target is dropped, not
-        // stored.
+        // Kept for a helper that the input method's first connection makes later (after the tap).
+        editTarget = target;
         if (editorHelper != null) {
             editorHelper.setGestureEditor(target);
         }
