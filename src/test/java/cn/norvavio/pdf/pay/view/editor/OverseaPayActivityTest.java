@@ -72,6 +72,25 @@ public class OverseaPayActivityTest {
         assertFalse(EditorPayUtil.isVip());
     }
 
+    /** Signed out, Continue asks for a sign-in; back on the page the member dialog (not cancelable) shows, and its OK closes it. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void memberDialogAfterSignInClosesWithOk() throws Exception {
+        com.ixveno.pdf.editor.Launch.standIns();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OverseaPayActivity.class)
+                .putExtra("funcType", "center").putExtra("origin", "center_button");
+        OverseaPayActivity activity = (OverseaPayActivity) com.ixveno.pdf.editor.Launch.opened(Robolectric.buildActivity(OverseaPayActivity.class, intent).setup());
+        android.app.Activity login = com.ixveno.pdf.editor.Launch.tap(activity, activity.getString(R.string.pdf_pay_member_billing_continue));
+        com.ixveno.pdf.editor.Launch.tap(login, "Sign in with email");
+        com.ixveno.pdf.editor.Launch.type(login, "Email", "reader@example.com");
+        com.ixveno.pdf.editor.Launch.type(login, "Password", "secret");
+        assertEquals(activity, com.ixveno.pdf.editor.Launch.tap(login, "Sign in"));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof app.ui.dialog.ActionCommentDialog && dialog.isShowing());
+        testing.Views.press(testing.Views.find(dialog.getWindow().getDecorView(), activity.getString(R.string.public_ok)));
+        assertFalse(dialog.isShowing());
+    }
+
     private static void collectTexts(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

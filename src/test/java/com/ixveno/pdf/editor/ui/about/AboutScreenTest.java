@@ -30,7 +30,9 @@ import testing.Views;
 @RunWith(RobolectricTestRunner.class)
 public class AboutScreenTest {
 
+    /** With the phone's own text sizes (native graphics) the dialog's window is as wide as its content makes it. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void adConsentSwitchIsStored() throws Exception {
         Activity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         Activity about = Launch.tap(mine, mine.getString(R.string.mine_row_about));

@@ -70,9 +70,10 @@ public class KSToolbar extends LinearLayout {
         titleView.setSingleLine();
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        // A layout may give the title as android:title; the code's setTitle replaces it.
-        android.content.res.TypedArray given = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.title});
-        titleView.setText(given.getText(0));
+        // A layout may give the title as android:title and the text button's word as android:text; the code's setters replace them.
+        android.content.res.TypedArray given = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text, android.R.attr.title});
+        titleView.setText(given.getText(1));
+        CharSequence buttonText = given.getText(0);
         given.recycle();
 
         searchInput = new EditText(context);
@@ -99,6 +100,7 @@ public class KSToolbar extends LinearLayout {
         rightTextButton = new TextView(context);
         rightTextButton.setGravity(Gravity.CENTER);
         rightTextButton.setPadding(dp(12), 0, dp(12), 0);
+        rightTextButton.setText(buttonText);
         rightTextButton.setVisibility(GONE);
         addView(rightTextButton, new LayoutParams(LayoutParams.WRAP_CONTENT, size));
 
@@ -117,9 +119,11 @@ public class KSToolbar extends LinearLayout {
         oneFrame.addView(redDot, dotParams);
         addView(oneFrame, new LayoutParams(LayoutParams.WRAP_CONTENT, size));
 
-        rightButtonTwo = newIcon(androidx.appcompat.R.drawable.abc_ic_search_api_material);
+        // The search button shows its word (the Search placeholder), as wide as the word.
+        rightButtonTwo = newIcon(cn.norvavio.pdf.share.R.drawable.public_editor_toolbar_search);
+        rightButtonTwo.setPadding(dp(8), 0, dp(8), 0);
         rightButtonTwo.setOnClickListener(v -> setSearchMode(true));
-        addView(rightButtonTwo, new LayoutParams(size, size));
+        addView(rightButtonTwo, new LayoutParams(LayoutParams.WRAP_CONTENT, size));
     }
 
     private ImageView newIcon(int resId) {
