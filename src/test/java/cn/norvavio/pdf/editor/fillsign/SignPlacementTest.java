@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.ui.platform.ViewRootForTest;
-import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.fragment.app.DialogFragment;
 
@@ -26,7 +25,6 @@ import cn.norvavio.pdf.editor.PDFReader;
 import cn.norvavio.pdf.editor.shell.fill.FillSignFragment;
 import cn.norvavio.pdf.editor.shell.fill.sign.FillSignToolBottomActivity;
 import cn.norvavio.pdf.editor.shell.fill.sign.data.ink.InkGestureView;
-import kotlin.jvm.functions.Function0;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -77,12 +75,12 @@ public class SignPlacementTest {
         // The first frame: the pad sets up its stroke store when it is first drawn.
         await(() -> MainLoop.drawn(pad.getDialog().getWindow().getDecorView())
                 && ink.getInkGestureOverlayData().getStrokeData().getActiveStroke() != null);
+        // A finger's drag across the pad, through the dialog's window.
         long t = SystemClock.uptimeMillis();
-        stroke(ink, t, MotionEvent.ACTION_DOWN, 40, 60);
-        for (int i = 1; i <= 10; i++) {
-            stroke(ink, t + i * 16, MotionEvent.ACTION_MOVE, 40 + i * 25, 60 + (i % 3) * 20);
+        for (int i = 0; i <= 30; i++) {
+            Readers.touch(ink, t, t + i * 16, i == 0 ? MotionEvent.ACTION_DOWN : i == 30 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                    ink.getWidth() * (0.05f + i * 0.03f), ink.getHeight() * (0.5f + 0.45f * (float) Math.sin(i * 0.4)));
         }
-        stroke(ink, t + 200, MotionEvent.ACTION_UP, 290, 80);
         idle();
         click(pad.getView(), "Done");
         await(panel::isFinishing);
@@ -134,7 +132,10 @@ public class SignPlacementTest {
         return panel;
     }
 
-    /** Runs the click action of the Compose node that shows the text (null: the widest node that shows none, a list row). */
+    /**
+     * A finger's tap on the Compose node that shows the text (null: the widest node that shows none, a list row), after
+     * the scroll that a user makes; fails when the node is 0 px or lies off the window.
+     */
     private static void click(View root, String text) throws Exception {
         SemanticsNode[] found = new SemanticsNode[1];
         await(() -> {
@@ -142,10 +143,29 @@ public class SignPlacementTest {
             ViewRootForTest compose = composeRoot(root);
             return compose != null && (found[0] = find(compose.getSemanticsOwner().getRootSemanticsNode(), text, null)) != null;
         });
-        @SuppressWarnings("unchecked")
-        Function0<Boolean> action = ((AccessibilityAction<Function0<Boolean>>) value(found[0], "OnClick")).getAction();
-        action.invoke();
-        idle();
+        View compose = composeRoot(root).getView();
+        View window = compose.getRootView();
+        androidx.compose.ui.geometry.Rect box = found[0].getBoundsInRoot();
+        int[] at = new int[2];
+        compose.getLocationInWindow(at);
+        float x = (box.getLeft() + box.getRight()) / 2, y = (box.getTop() + box.getBottom()) / 2;
+        if (at[1] + y >= window.getHeight()) {
+            // Below the screen: the finger drags the panel (a bottom sheet) up by its top first.
+            long down = SystemClock.uptimeMillis();
+            for (int i = 0; i <= 10; i++) {
+                Readers.touch(compose, down, down + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP
+                        : MotionEvent.ACTION_MOVE, compose.getWidth() / 2f, 20 - i * 20);
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            await(() -> {
+                compose.getLocationInWindow(at);
+                return at[1] + y < window.getHeight();
+            });
+        }
+        assertTrue(text + " is 0 px", box.getWidth() > 0 && box.getHeight() > 0);
+        assertTrue(text + " lies off the window at " + (at[1] + y), at[0] + x < window.getWidth() && at[1] + y >= 0 && at[1] + y < window.getHeight());
+        Readers.tap(compose, x, y);
     }
 
     private static SemanticsNode find(SemanticsNode node, String text, SemanticsNode best) {
@@ -177,11 +197,5 @@ public class SignPlacementTest {
             compose = composeRoot(((ViewGroup) view).getChildAt(i));
         }
         return compose;
-    }
-
-    private static void stroke(View pad, long time, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
-        pad.dispatchTouchEvent(event);
-        event.recycle();
     }
 }

@@ -65,9 +65,8 @@ public class SignLogicActivityTest {
         });
     }
 
+    /** A finger's touch on the pad, through its window. */
     private static void stroke(SignLogicActivity activity, long time, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
-        activity.binding.signLayout.dispatchTouchEvent(event);
-        event.recycle();
+        testing.Readers.touch(activity.binding.signLayout, time, time, action, x, y);
     }
 }

@@ -1,11 +1,14 @@
 package cn.norvavio.pdf.editor.shell.fill.sign.ui
 
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material.Switch
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
@@ -79,8 +82,7 @@ fun SignComposer(
                 }
             }) { Text(stringResource(R.string.public_done)) }
         }
-        SignTypeSelector(Modifier.fillMaxWidth(), signType, signTypes, onTypeChange)
-        Box(Modifier.weight(1f).fillMaxWidth().padding(16.dp)) {
+        Box(Modifier.weight(1f).fillMaxWidth().padding(horizontal = 16.dp)) {
             when (signType) {
                 SignType.InkSign -> AndroidView(
                     factory = { gestureView },
@@ -102,14 +104,15 @@ fun SignComposer(
                 }
             }
         }
-        Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
+        // The 16:9 phone dialog is short: the type tabs and the tools share one row, which scrolls sideways.
+        Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(horizontal = 16.dp),
+            verticalAlignment = Alignment.CenterVertically) {
             if (signType != SignType.ImageSign) {
                 InkColorSelector(color = signColor, onSelected = onColorChange)
             }
             if (signType == SignType.InkSign) {
                 InkThicknessSelector(Modifier.padding(start = 8.dp), signColor, sizeLevel, onThicknessChange)
             }
-            Box(Modifier.weight(1f))
             if (signType != SignType.ImageSign) {
                 TextButton(onClick = OnClearSignLambda(
                     signType, gestureView.inkGestureOverlayData.strokeData, canSaveInk, gestureView, textSign, onClear
@@ -117,6 +120,7 @@ fun SignComposer(
             }
             Switch(checked = syncToCloud, onCheckedChange = onSyncChange)
             Text(stringResource(R.string.pdf_sign_sync_cloud))
+            SignTypeSelector(Modifier.padding(start = 8.dp).width(116.dp * signTypes.size), signType, signTypes, onTypeChange)
         }
     }
 }
