@@ -207,10 +207,11 @@ public final class Readers {
         return (MoreMenuBinding) field.get(sheet);
     }
 
-    /** Taps the More sheet's row that holds the view labelled {@code labelId}. */
+    /** Taps the More sheet's row that holds the view labelled {@code labelId} (its text, or a picture's description). */
     public static void tap(MoreMenuBinding sheet, int labelId) {
         ArrayList<View> found = new ArrayList<>();
-        sheet.getRoot().findViewsWithText(found, sheet.getRoot().getResources().getString(labelId), View.FIND_VIEWS_WITH_TEXT);
+        sheet.getRoot().findViewsWithText(found, sheet.getRoot().getResources().getString(labelId),
+                View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         assertTrue(!found.isEmpty());
         Views.press(found.get(0));
     }

@@ -66,6 +66,22 @@ public class DocumentMenuTest {
     }
 
     @Test
+    public void renameGivesTheFileTheTypedName() throws Exception {
+        File pdf = TestPdfs.write(new File(Launch.downloads(), "Draft.pdf"), "draft");
+        DocumentActionsBindingBase binding = open(pdf);
+        tap(binding, cn.norvavio.pdf.document.R.string.public_rename);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        android.widget.EditText name = testing.Readers.ofType(dialog.getWindow().getDecorView(), android.widget.EditText.class);
+        Views.press(name);
+        name.setText("Final");
+        Views.press(Launch.findText(dialog.getWindow().getDecorView(), "OK"));
+        File renamed = new File(pdf.getParentFile(), "Final.pdf");
+        MainLoop.await(renamed::exists);
+        assertFalse(pdf.exists());
+    }
+
+    @Test
     public void deleteAsksAndRemovesTheFile() throws Exception {
         File dir = Launch.downloads();
         File pdf = new File(dir, "Old notes.pdf");

@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -162,13 +161,7 @@ public class ReaderMoreJobsTest {
         File work = new File(Environment.getExternalStorageDirectory(), "Documents/Work");
         work.mkdirs();
         PDFReader reader = Readers.open(TestPdfs.write(tmp.newFile("plan.pdf"), "alpha", "bravo")).get();
-        // The Save as icon sits above its label, in the row of icons before the row of labels.
-        java.util.ArrayList<View> label = new java.util.ArrayList<>();
-        more().getRoot().findViewsWithText(label, reader.getString(R.string.edit_more_save_as), View.FIND_VIEWS_WITH_TEXT);
-        ViewGroup labels = (ViewGroup) label.get(0).getParent();
-        ViewGroup sheet = (ViewGroup) labels.getParent();
-        ViewGroup icons = (ViewGroup) sheet.getChildAt(sheet.indexOfChild(labels) - 1);
-        Views.touch(icons.getChildAt(labels.indexOfChild(label.get(0))));
+        tap(more(), R.string.edit_more_save_as);
         idle();
         SaveNewPageFragment saveAs = reader.findFragment(SaveNewPageFragment.class);
         PdfSaveAsLayoutFragmentBinding form = saveAs.getBinding();

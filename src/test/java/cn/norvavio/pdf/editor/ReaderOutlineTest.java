@@ -90,8 +90,7 @@ public class ReaderOutlineTest {
         frames(reader);
         assertEquals(2, currentPage(reader));
 
-        Views.touch(more().firstActionIcon);
-        idle();
+        tap(more(), R.string.edit_more_contents);
         OutlineFragment panel = reader.findFragment(OutlineFragment.class);
         assertNotNull(panel);
         SideMenuBinding side = panel.getBinding();
@@ -115,10 +114,10 @@ public class ReaderOutlineTest {
         Views.touch(((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE));
         idle();
 
-        Views.touch(more().firstActionIcon);
+        tap(more(), R.string.edit_more_contents);
         frames(reader);
         side = reader.findFragment(OutlineFragment.class).getBinding();
-        Views.touch((View) side.menuButton.getParent());
+        Views.touch(com.ixveno.pdf.editor.Launch.findLabel(side.getRoot(), "Bookmarks"));
         frames(reader);
         RecyclerListBinding bookmarks = (RecyclerListBinding) side.catalogStub.getBinding();
         assertNotNull(bookmarks);

@@ -241,13 +241,18 @@ public class PasswordsTest {
         app.toolbar.binding.PasswordBindingBase panel = reader.findFragment(viewer.password.SetPasswordFragment.class).getBinding();
         assertEquals(View.GONE, panel.oldPasswordLayout.getVisibility());
 
+        // Each field touched, then typed into; the title bar's Done saves.
+        View done = Views.find(panel.getRoot(), reader.getString(cn.norvavio.pdf.editor.R.string.public_done));
+        Views.press(panel.inputReaderPassword);
         panel.inputReaderPassword.setText("secret");
+        Views.press(panel.inputReaderPasswordTwo);
         panel.inputReaderPasswordTwo.setText("secreT");
-        Views.touch(panel.tvConfirm);
+        Views.press(done);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, panel.readerPasswordErrorInfo.getVisibility());
+        Views.press(panel.inputReaderPasswordTwo);
         panel.inputReaderPasswordTwo.setText("secret");
-        Views.press(panel.tvConfirm);
+        Views.press(done);
         MainLoop.await(() -> {
             try (PDDocument doc = PDDocument.load(file, "secret")) {
                 return doc.isEncrypted();
