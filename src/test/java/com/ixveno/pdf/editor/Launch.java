@@ -153,21 +153,25 @@ public class Launch {
         View view = null;
         // "Allow" answers the system's permission prompt (a pending request), "back" presses the back key.
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(activity).getLastRequestedPermission();
-        boolean key = text.equals("back") || text.equals("Allow") && asked != null && activity.checkSelfPermission(asked.requestedPermissions[0]) != android.content.pm.PackageManager.PERMISSION_GRANTED;
-        for (int i = 0; i < 40 && view == null && !key; i++) {
+        boolean key = text.equals("back") || text.startsWith("drag") || text.equals("Allow") && asked != null && activity.checkSelfPermission(asked.requestedPermissions[0]) != android.content.pm.PackageManager.PERMISSION_GRANTED;
+        Object[] node = null;
+        for (int i = 0; i < 40 && view == null && node == null && !key; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(100);
             // The window on top first, as a finger meets it: the dialog, the popup (a menu), then the screen.
             for (View window : windows(activity)) {
                 if (view == null) view = text.startsWith("#") ? findId(window, text.substring(1)) : findText(window, text);
                 if (view == null && !text.startsWith("#")) view = findLabel(window, text);
+                if (view == null && node == null && !text.startsWith("#")) node = findNode(window, text);
             }
         }
-        if (view == null && !key) throw new AssertionError("no view shows \"" + text + "\" on " + activity.getClass().getName());
+        if (view == null && node == null && !key) throw new AssertionError("no view shows \"" + text + "\" on " + activity.getClass().getName());
         System.out.println("tap \"" + text + "\"");
         // The finger taps what the display has drawn: a window that just opened (a menu) is laid out first.
         frames(200);
         if (view != null) testing.Views.touch(view);
+        else if (node != null) touchNode((View) node[0], (androidx.compose.ui.semantics.SemanticsNode) node[1]);
+        else if (text.startsWith("drag")) drag(windows(activity).get(0), text.equals("drag up"));
         else if (text.equals("back") && dialog() != null) dialog().onBackPressed();
         else if (text.equals("back")) activity.onBackPressed();
         else {
@@ -440,8 +444,14 @@ public class Launch {
     /** The dialog that shows over the screen (a chooser, a prompt), if any: the latest one still showing. */
     static android.app.Dialog dialog() {
         java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        // A closed screen's dialog (the sign pad once its panel has closed) went with it.
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing() && !closed(shown.get(i).getContext())) return shown.get(i);
         return null;
+    }
+
+    static boolean closed(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) context = ((android.content.ContextWrapper) context).getBaseContext();
+        return context instanceof Activity && ((Activity) context).isFinishing();
     }
 
     /** The showing popup window's root (a menu over the page), if any. */
@@ -459,14 +469,90 @@ public class Launch {
         return windows;
     }
 
+    /**
+     * A finger's drag on the top window: "drag" across its middle, left to right in a wave (a signature on the pad);
+     * "drag up" from low to high (the pages move on).
+     */
+    static void drag(View window, boolean up) {
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 30; i++) {
+            float x = up ? window.getWidth() / 2f : window.getWidth() * (0.1f + i * 0.8f / 30);
+            float y = up ? window.getHeight() * (0.8f - i * 0.6f / 30) : window.getHeight() * (0.5f + 0.22f * (float) Math.sin(i * 0.4));
+            testing.Readers.touch(window, down, down + i * 16, i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 30
+                    ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE, x, y);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    /** A Compose screen's (the sign panel's) tappable node that shows the text, with its Compose view: {view, node}. */
+    static Object[] findNode(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof androidx.compose.ui.platform.ViewRootForTest) {
+            androidx.compose.ui.semantics.SemanticsNode node = findNode(((androidx.compose.ui.platform.ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), text);
+            return node == null ? null : new Object[] {view, node};
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Object[] found = findNode(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    static androidx.compose.ui.semantics.SemanticsNode findNode(androidx.compose.ui.semantics.SemanticsNode node, String text) {
+        if (node.getConfig().contains(androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick())
+                && composeTexts(node).contains(text)) return node;
+        for (androidx.compose.ui.semantics.SemanticsNode child : node.getChildren()) {
+            androidx.compose.ui.semantics.SemanticsNode found = findNode(child, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    static java.util.List<String> composeTexts(androidx.compose.ui.semantics.SemanticsNode node) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (Object each : node.getConfig().getOrElseNullable(androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getText(), () -> java.util.List.of())) texts.add(each.toString());
+        return texts;
+    }
+
+    /**
+     * A finger's tap at the node's centre through its window; a node below the screen is first brought up by a drag
+     * (the sign panel is a bottom sheet taller than its peek). Fails when the node lies off the screen.
+     */
+    static void touchNode(View compose, androidx.compose.ui.semantics.SemanticsNode node) {
+        androidx.compose.ui.geometry.Rect box = node.getBoundsInRoot();
+        float x = (box.getLeft() + box.getRight()) / 2, y = (box.getTop() + box.getBottom()) / 2;
+        int[] at = new int[2];
+        compose.getLocationInWindow(at);
+        if (at[1] + y >= compose.getRootView().getHeight()) {
+            long down = android.os.SystemClock.uptimeMillis();
+            for (int i = 0; i <= 10; i++) {
+                testing.Readers.touch(compose, down, down + i * 20, i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10
+                        ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE, compose.getWidth() / 2f, 20 - i * 20);
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+            frames(1000);
+            compose.getLocationInWindow(at);
+        }
+        if (box.getWidth() == 0 || box.getHeight() == 0 || at[1] + y < 0 || at[1] + y >= compose.getRootView().getHeight()) {
+            throw new AssertionError("\"" + composeTexts(node) + "\" lies off the screen at " + (int) (at[0] + x) + "," + (int) (at[1] + y));
+        }
+        testing.Readers.tap(compose, x, y);
+    }
+
     static void printTexts(View view) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
         }
+        if (view instanceof androidx.compose.ui.platform.ViewRootForTest) printTexts(((androidx.compose.ui.platform.ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode());
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) printTexts(group.getChildAt(i));
         }
+    }
+
+    static void printTexts(androidx.compose.ui.semantics.SemanticsNode node) {
+        for (String text : composeTexts(node)) System.out.println("  " + text);
+        for (androidx.compose.ui.semantics.SemanticsNode child : node.getChildren()) printTexts(child);
     }
 }
