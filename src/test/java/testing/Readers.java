@@ -26,6 +26,7 @@ import cn.norvavio.pdf.document.common.db.controller.RecentReadingManager;
 import cn.norvavio.pdf.editor.PDFReader;
 import cn.norvavio.pdf.editor.shell.more.EditMoreActivity;
 import save.SaveController;
+import storage4.AppPrefs;
 
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
@@ -49,9 +50,13 @@ public final class Readers {
 
     /** A test's temporary folder (a JUnit rule) that, after the test, first closes the reader that open started in it. */
     public static final class Folder extends TemporaryFolder {
+        /** The rating prompt's "after an edit" flag, which an edit in the reader sets: put back after the test. */
+        private boolean tipsShown;
+
         @Override
         protected void before() throws Throwable {
             opened = null;
+            tipsShown = AppPrefs.tipsShown;
             super.before();
         }
 
@@ -59,6 +64,7 @@ public final class Readers {
         protected void after() {
             close(opened);
             opened = null;
+            AppPrefs.tipsShown = tipsShown;
             super.after();
         }
     }

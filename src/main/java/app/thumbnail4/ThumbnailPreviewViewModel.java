@@ -41,6 +41,7 @@ import cn.norvavio.pdf.pay.PDFEditorPrivilege;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.viewer.BasePDFReader;
+import cn.norvavio.pdf.viewer.reader.attached.AttachedViewManager;
 
 import pagemanage.PageAdjustManager;
 
@@ -340,6 +341,9 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
         if (isActivityAlive()) {
             if (isEdited()) {
                 exitPending = true;
+            } else {
+                // the tapped page, a little after the panel has closed (the reader's bars take their room back first)
+                MainThreadHandler.getInstance().postDelayed(() -> AttachedViewManager.getInstance().getCurrentAttachedView().gotoPage(columnCount), 150);
             }
             PageNavigator.getInstance().requestBack(false);
         }

@@ -753,6 +753,7 @@ public class PDFReader extends BasePDFReader implements Runnable, PDFDocument.Mo
             handleToolAction(intExtra);
             FillEditManager.getInstance().attach(this);
             DocumentManager.getInstance().attach(this);
+            DocumentManager.getInstance().addModifiedListener(this);
             getReaderComponent().getRenderView().setPageRefer(this.refer);
         }
         LaunchTrialUtil.setLaunchSource(this.refer);

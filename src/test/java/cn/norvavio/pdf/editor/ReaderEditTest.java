@@ -48,7 +48,10 @@ public class ReaderEditTest {
         }
     }
 
-    /** Edit text from the tools, Add text, tap the page, type, Done, go back and Save: the file holds the words. */
+    /**
+     * Edit text from the tools, Add text, tap the page, type, Done, go back and Save: the file holds the words, and
+     * home's rating prompt takes its "after an edit" turn (issue 44.2).
+     */
     @Test
     public void addsATextBoxAndSaves() throws Exception {
         File file = TestPdfs.write(tmp.newFile("doc.pdf"), "alpha", "bravo", "charlie");
@@ -69,6 +72,8 @@ public class ReaderEditTest {
 
         assertEquals(0, Readers.leaveAndSave(reader));
         assertTrue(text(file).contains("delta echo"));
+        assertTrue(storage4.AppPrefs.tipsShown);
+        assertEquals(3, com.ixveno.pdf.editor.ui.main.dialog.comment.RateManager.getRateStrategy());
     }
 
     /** Edit text from the tools, tap a line of the page's own text, type, go back and Save: the line reads the new text. */

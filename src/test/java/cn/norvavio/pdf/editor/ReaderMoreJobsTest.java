@@ -3,6 +3,7 @@ package cn.norvavio.pdf.editor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static testing.Readers.idle;
 import static testing.Readers.more;
@@ -188,6 +189,22 @@ public class ReaderMoreJobsTest {
         MainLoop.await(() -> { idle(); return copy.exists() && copy.length() > 0; });
         try (PDDocument doc = PDDocument.load(copy)) {
             assertEquals(2, doc.getNumberOfPages());
+        }
+    }
+
+    /** Issue 44.1: on page 3 of 4, More -> Thumbnails and a touch on page 2's thumbnail: the panel closes on 2/4; page 4's: 4/4. */
+    @Test
+    public void thumbnailTouchGoesToItsPage() throws Exception {
+        PDFReader reader = Readers.open(TestPdfs.write(tmp.newFile("four.pdf"), "alpha", "bravo", "charlie", "delta")).get();
+        View render = reader.getReaderComponent().getRenderView();
+        android.widget.Button pages = Readers.goToPage(render, 3);
+        MainLoop.await(() -> MainLoop.drawn(render) && pages.getText().toString().equals("3/4"));
+        for (int page : new int[]{2, 4}) {
+            Views.press(more().thirdActionIcon);
+            RecyclerView list = reader.findFragment(app.thumbnail4.ThumbnailPreviewFragment.class).getBinding().recyclerView;
+            Views.press(list.getLayoutManager().findViewByPosition(page - 1));
+            MainLoop.await(() -> MainLoop.drawn(render) && pages.getText().toString().equals(page + "/4"));
+            assertNull(reader.findFragment(app.thumbnail4.ThumbnailPreviewFragment.class));
         }
     }
 
