@@ -49,7 +49,10 @@ public class ReaderEditTest {
         }
     }
 
-    /** Edit text from the tools, Add text, tap the page, type, Done, go back and Save: the file holds the words. */
+    /**
+     * Edit text from the tools, Add text, tap the page, type, Done, go back and Save: the file holds the words, and
+     * home's rating prompt takes its "after an edit" turn (issue 44.2).
+     */
     @Test
     public void addsATextBoxAndSaves() throws Exception {
         File file = TestPdfs.write(tmp.newFile("doc.pdf"), "alpha", "bravo", "charlie");
@@ -70,6 +73,8 @@ public class ReaderEditTest {
 
         assertEquals(0, Readers.leaveAndSave(reader));
         assertTrue(text(file).contains("delta echo"));
+        assertTrue(storage4.AppPrefs.tipsShown);
+        assertEquals(3, com.ixveno.pdf.editor.ui.main.dialog.comment.RateManager.getRateStrategy());
     }
 
     /**
