@@ -106,6 +106,15 @@ public class PdfFontMainLayoutBinding extends FontPanelBinding2 {
             titleLabel.setOnClickListener(handler == null ? null : handler::onFontSizeClicked);
             sizeLabel.setOnClickListener(handler == null ? null : handler::onFontNameClicked);
             colorContainer.setOnClickListener(handler == null ? null : handler::onFontColorClicked);
+            // Each toggle's container as FontMainFragment tints its icon: underlineIcon shows italic,
+            // strikeIcon underline and italicIcon strikethrough.
+            boldContainer.setOnClickListener(handler == null ? null : handler::onTextBoldClicked);
+            underlineContainer.setOnClickListener(handler == null ? null : handler::onTextItalicClicked);
+            strikeContainer.setOnClickListener(handler == null ? null : handler::onTextUnderLineClicked);
+            italicContainer.setOnClickListener(handler == null ? null : handler::onTextDelLineClicked);
+            for (int i = 0; i < sizeGrid.getChildCount(); i++) {
+                sizeGrid.getChildAt(i).setOnClickListener(handler == null ? null : handler::onColorPicked);
+            }
         }
     }
 }

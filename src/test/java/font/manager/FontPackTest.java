@@ -29,7 +29,6 @@ import testing.TestPdfs;
 import testing.Views;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /** The font service's stand-in (host.server.FontPackServer) behind the edit-text panel's font list. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,23 +37,20 @@ public class FontPackTest {
     @Rule
     public Readers.Folder tmp = new Readers.Folder();
 
-    /** Edit text: the font list comes from the service, a font is downloaded and picked, and added text is written in it. */
+    /**
+     * Edit text as a user taps it: the text box's Style, its font name, a free font's row and the dialog's Download
+     * (the font comes from the service), the font's row again picks it, and the saved text box is written in it.
+     */
     @Test
     public void addsTextInADownloadedFont() throws Exception {
         host.server.FontPackServer.start();
         File file = TestPdfs.write(tmp.newFile("font.pdf"), "alpha");
         TextEditorFragment panel = addText(file);
-
-        // The font list comes from the service; the chosen font is downloaded into the font folder and picked.
-        FontListManager.getInstance().refresh(true);
-        MainLoop.await(() -> FontListManager.getInstance().findFont("DejaVu Sans") != null);
-        FontDownloadManager.getInstance().enqueue(FontListManager.getInstance().findFont("DejaVu Sans"));
+        Views.press(fontRow(panel, "DejaVu Sans"));
+        Views.press(Readers.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Download"));
         File installed = new File(storage3.OfficePathManager.getInstance().getConfig().getFontDir(), "DejaVuSans.ttf");
         MainLoop.await(installed::exists);
-        androidx.lifecycle.ViewModelProviders.of(panel).get(editor.font.FontViewModel.class).fontName.setValue("DejaVu Sans");
-        idle();
-        panel.getBinding().insertTextPanel.editText.setText("delta");
-        Views.press(Readers.withText(panel.getBinding().insertTextPanel.getRoot(), "Done"));
+        Views.press(row(panel, "DejaVu Sans"));
 
         Readers.leaveAndSave(panel.requireActivity());
         try (PDDocument doc = PDDocument.load(file)) {
@@ -78,23 +74,7 @@ public class FontPackTest {
         TextEditorFragment panel = addText(TestPdfs.write(tmp.newFile("paid.pdf"), "alpha"));
         FontListManager.getInstance().refresh(true);
         MainLoop.await(() -> FontListManager.getInstance().findFont("DejaVu Serif") != null);
-        // Typed text and Done make the text box; its menu's "Style" (item -962), then the font name.
-        panel.getBinding().insertTextPanel.editText.setText("delta");
-        Views.press(Readers.withText(panel.getBinding().insertTextPanel.getRoot(), "Done"));
-        MainLoop.drawn(panel.requireActivity().findViewById(android.R.id.content));
-        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Views.press(menu.getContentView().findViewById(-962));
-        Views.press(panel.getChildFragmentManager().findFragmentByTag(editor.font.FontMainFragment.class.getName()).getView()
-                .findViewById(cn.norvavio.pdf.editor.R.id.size_label));
-        ArrayList<View> rows = new ArrayList<>();
-        View names = panel.getChildFragmentManager().findFragmentByTag(editor.font.FontNameFragment.class.getName()).getView();
-        MainLoop.await(() -> {
-            idle();
-            MainLoop.drawn(names);
-            names.findViewsWithText(rows, "DejaVu Serif", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-            return !rows.isEmpty();
-        });
-        Views.press(rows.get(0));
+        Views.press(fontRow(panel, "DejaVu Serif"));
         Views.press(Readers.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "More"));
         android.content.Intent page;
         do {
@@ -124,6 +104,30 @@ public class FontPackTest {
         FontListManager.getInstance().refresh(true);
         idle();
         assertFalse(FontListManager.getInstance().findFont("DejaVu Sans Condensed").isBuy());
+    }
+
+    /** Typed text and Done make the text box; its menu's "Style" (item -962), then the font name: the font's row in the list. */
+    private static View fontRow(TextEditorFragment panel, String font) throws Exception {
+        panel.getBinding().insertTextPanel.editText.setText("delta");
+        Views.press(Readers.withText(panel.getBinding().insertTextPanel.getRoot(), "Done"));
+        MainLoop.drawn(panel.requireActivity().findViewById(android.R.id.content));
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Views.press(menu.getContentView().findViewById(-962));
+        Views.press(panel.getChildFragmentManager().findFragmentByTag(editor.font.FontMainFragment.class.getName()).getView()
+                .findViewById(cn.norvavio.pdf.editor.R.id.size_label));
+        return row(panel, font);
+    }
+
+    /** The font list's row labelled with the font's name, once the list shows it. */
+    private static View row(TextEditorFragment panel, String font) throws Exception {
+        View names = panel.getChildFragmentManager().findFragmentByTag(editor.font.FontNameFragment.class.getName()).getView();
+        View[] row = new View[1];
+        MainLoop.await(() -> {
+            idle();
+            MainLoop.drawn(names);
+            return (row[0] = com.ixveno.pdf.editor.Launch.findLabel(names, font)) != null;
+        });
+        return row[0];
     }
 
     /** Opens the file in the reader, then Edit's add-text tool and a tap on the page: the text box's panel. */

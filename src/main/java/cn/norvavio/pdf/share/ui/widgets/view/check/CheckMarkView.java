@@ -27,6 +27,10 @@ public class CheckMarkView extends View {
         markPaint.setStyle(Paint.Style.STROKE);
         markPaint.setStrokeCap(Paint.Cap.ROUND);
         markPaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
+        // A swatch laid out in a layout (the font panel's colours) gives its colour there.
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, cn.norvavio.pdf.share.R.styleable.CheckMarkView);
+        mainColor = a.getColor(cn.norvavio.pdf.share.R.styleable.CheckMarkView_check_main_color, mainColor);
+        a.recycle();
     }
 
     public int getMainColor() {
