@@ -62,6 +62,30 @@ public class FontPackTest {
         }
     }
 
+    /** The Style panel's Bold and a size from its size list (the size row, then 20.0): the saved text box is bold, at 20. */
+    @Test
+    public void stylePanelsBoldAndSizeChangeTheTextBox() throws Exception {
+        File file = TestPdfs.write(tmp.newFile("bold.pdf"), "alpha");
+        TextEditorFragment panel = addText(file);
+        View main = fontRow(panel, null);
+        Views.press(com.ixveno.pdf.editor.Launch.findLabel(main, "Bold"));
+        Views.press(main.findViewById(cn.norvavio.pdf.editor.R.id.title_label));
+        View sizes = panel.getChildFragmentManager().findFragmentByTag(editor.font.FontSizesFragment.class.getName()).getView();
+        MainLoop.drawn(sizes);
+        Views.press(Views.find(sizes, "20.0"));
+
+        Readers.leaveAndSave(panel.requireActivity());
+        try (PDDocument doc = PDDocument.load(file)) {
+            String content = new String(doc.getPage(0).getContents().readAllBytes(), java.nio.charset.StandardCharsets.ISO_8859_1);
+            java.util.List<String> fonts = new java.util.ArrayList<>();
+            for (org.apache.pdfbox.cos.COSName name : doc.getPage(0).getResources().getFontNames()) {
+                fonts.add(doc.getPage(0).getResources().getFont(name).getName());
+            }
+            assertTrue(fonts.toString(), fonts.contains("Helvetica-Bold"));
+            assertTrue(content, content.contains(" 20 Tf"));
+        }
+    }
+
     /**
      * A font not yet downloaded: its dialog's "More" opens the purchase page, which shows the paid pack at the
      * store's price; signed in, buying goes through the order stand-in to the store, which refuses: nothing is granted.
@@ -106,15 +130,16 @@ public class FontPackTest {
         assertFalse(FontListManager.getInstance().findFont("DejaVu Sans Condensed").isBuy());
     }
 
-    /** Typed text and Done make the text box; its menu's "Style" (item -962), then the font name: the font's row in the list. */
+    /** Typed text and Done make the text box; its menu's "Style" (item -962), then the font name: the font's row in the list (no font: the Style panel). */
     private static View fontRow(TextEditorFragment panel, String font) throws Exception {
         panel.getBinding().insertTextPanel.editText.setText("delta");
         Views.press(Readers.withText(panel.getBinding().insertTextPanel.getRoot(), "Done"));
         MainLoop.drawn(panel.requireActivity().findViewById(android.R.id.content));
         android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Views.press(menu.getContentView().findViewById(-962));
-        Views.press(panel.getChildFragmentManager().findFragmentByTag(editor.font.FontMainFragment.class.getName()).getView()
-                .findViewById(cn.norvavio.pdf.editor.R.id.size_label));
+        View main = panel.getChildFragmentManager().findFragmentByTag(editor.font.FontMainFragment.class.getName()).getView();
+        if (font == null) return main;
+        Views.press(main.findViewById(cn.norvavio.pdf.editor.R.id.size_label));
         return row(panel, font);
     }
 
