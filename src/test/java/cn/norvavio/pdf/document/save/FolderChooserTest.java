@@ -49,14 +49,7 @@ public class FolderChooserTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         new File(Environment.getExternalStorageDirectory(), "Documents/Work").mkdirs();
         PDFReader reader = Readers.open(TestPdfs.write(tmp.newFile("plan.pdf"), "alpha")).get();
-        // The Save as icon sits above its label, in the row of icons before the row of labels.
-        ArrayList<View> label = new ArrayList<>();
-        more().getRoot().findViewsWithText(label, reader.getString(R.string.edit_more_save_as), View.FIND_VIEWS_WITH_TEXT);
-        ViewGroup labels = (ViewGroup) label.get(0).getParent();
-        ViewGroup sheet = (ViewGroup) labels.getParent();
-        ViewGroup icons = (ViewGroup) sheet.getChildAt(sheet.indexOfChild(labels) - 1);
-        Views.touch(icons.getChildAt(labels.indexOfChild(label.get(0))));
-        idle();
+        Readers.tap(more(), R.string.edit_more_save_as);
         PdfSaveAsLayoutFragmentBinding form = reader.findFragment(SaveNewPageFragment.class).getBinding();
         Views.press(form.changePathButton);
         Intent pick = Shadows.shadowOf(reader).getNextStartedActivityForResult().intent;
