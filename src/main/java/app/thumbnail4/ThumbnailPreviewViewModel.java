@@ -23,6 +23,7 @@ import app.log.Logger3;
 import app.nav.PageNavigator;
 import app.pdf.session.DocumentManager;
 import app.pdfview.SaveDialogHelper;
+import app.reader.bars.ToolbarFragment;
 import app.thumbnail3.ThumbnailCache;
 import app.tools.PdfToolManager;
 
@@ -342,8 +343,8 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
             if (isEdited()) {
                 exitPending = true;
             } else {
-                // the tapped page, a little after the panel has closed (the reader's bars take their room back first)
-                MainThreadHandler.getInstance().postDelayed(() -> AttachedViewManager.getInstance().getCurrentAttachedView().gotoPage(columnCount), 150);
+                // the tapped page, once the reader's bars are back (pages are placed below the top bar, which is lower on this panel)
+                ToolbarFragment.afterShown = () -> AttachedViewManager.getInstance().getCurrentAttachedView().gotoPage(columnCount);
             }
             PageNavigator.getInstance().requestBack(false);
         }

@@ -41,6 +41,8 @@ public abstract class ToolbarFragment<T extends ViewDataBinding>
     private boolean bottomBarVisible = true;
     private boolean toolbarVisible = true;
     private boolean pendingShow;
+    /** Runs once after the bars next finish coming back and their room is handed to the pages (a panel's page jump). */
+    public static Runnable afterShown;
 
     /**
      * Show runs progress from -1 (bars pushed fully off screen) to 0 (resting place); see
@@ -127,6 +129,11 @@ public abstract class ToolbarFragment<T extends ViewDataBinding>
         highlightView(getBinding().getRoot().getRootView(), 0);
         highlightView(getToolbarView(), 3);
         highlightViewWithOffset(getBottomView(), getPageOffsetY());
+        if (afterShown != null) {
+            // posted behind the region update just made, so the pages have their new top
+            MainThreadHandler.getInstance().post(afterShown);
+            afterShown = null;
+        }
     }
 
     private void onHideFinished() {

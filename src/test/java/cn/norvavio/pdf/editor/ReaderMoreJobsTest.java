@@ -195,8 +195,14 @@ public class ReaderMoreJobsTest {
         for (int page : new int[]{2, 4}) {
             Views.press(more().thirdActionIcon);
             RecyclerView list = reader.findFragment(app.thumbnail4.ThumbnailPreviewFragment.class).getBinding().recyclerView;
+            // frames wait for the clock, as a phone's display does: the reader's bars come back over several frames
+            org.robolectric.shadows.ShadowChoreographer.setPaused(true);
             Views.press(list.getLayoutManager().findViewByPosition(page - 1));
             MainLoop.await(() -> MainLoop.drawn(render) && pages.getText().toString().equals(page + "/4"));
+            idle();
+            MainLoop.drawn(render);
+            assertEquals(page + "/4", pages.getText().toString());
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
             assertNull(reader.findFragment(app.thumbnail4.ThumbnailPreviewFragment.class));
         }
     }
