@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import annotation.viewmodel.AnnotationFragment;
 import app.editor.ToolActionViewModel;
@@ -22,6 +23,7 @@ import app.thumbnail4.ThumbnailPreviewFragment;
 import app.pdf.search.SearchState;
 import app.pdf.search3.SearchController;
 import app.pdf.session.DocumentManager;
+import com.ixveno.pdf.editor.Launch;
 import cn.norvavio.pdf.editor.shell.pageadjust.adjust.PageAdjustHelper;
 import pagemanage.PageAdjustManager;
 import save.SaveController;
@@ -84,6 +86,32 @@ public class PDFReaderTest {
         assertEquals(SearchState.SearchAction.normal, found[0].getActionType());
         assertEquals(2, found[0].getResultIndex());
         assertFalse(found[0].getHighlightRects().isEmpty());
+    }
+
+    /** The search panel as a user taps it: Search, the word, Search; Next goes to a later hit's page, Previous back. */
+    @Test
+    public void searchPanelsNextAndPreviousMoveBetweenHits() throws Exception {
+        PDFReader reader = Readers.open(makePdf("alpha", "charlie", "bravo", "delta", "bravo")).get();
+        View window = reader.getWindow().getDecorView();
+        Views.press(Launch.findLabel(window, "Search"));
+        try {
+            Readers.ofType(window, EditText.class).setText("bravo");
+            Views.press(Launch.findLabel(window, "Search"));
+            await(() -> page(reader) > 1);
+            int first = page(reader);
+            Views.press(Launch.findLabel(window, "Next"));
+            await(() -> page(reader) > first);
+            int next = page(reader);
+            Views.press(Launch.findLabel(window, "Previous"));
+            await(() -> page(reader) < next);
+        } finally {
+            // A user leaves the search before closing the reader: till then it holds its hit's page, and the close waits on it.
+            Views.press(Launch.findLabel(window, "Back"));
+        }
+    }
+
+    private static int page(PDFReader reader) {
+        return reader.getReaderComponent().getRenderView().getReadMgr().getCurrentPageNum();
     }
 
     /** Dark pixels of the view drawn into a bitmap: the pages' text. */
