@@ -516,25 +516,30 @@ public class Launch {
 
     /**
      * A finger's tap at the node's centre through its window; a node below the screen is first brought up by a drag
-     * (the sign panel is a bottom sheet taller than its peek). Fails when the node lies off the screen.
+     * (the sign panel is a bottom sheet taller than its peek). Fails when the node is 0 px or lies off the window.
      */
-    static void touchNode(View compose, androidx.compose.ui.semantics.SemanticsNode node) {
+    public static void touchNode(View compose, androidx.compose.ui.semantics.SemanticsNode node) {
         androidx.compose.ui.geometry.Rect box = node.getBoundsInRoot();
         float x = (box.getLeft() + box.getRight()) / 2, y = (box.getTop() + box.getBottom()) / 2;
+        View window = compose.getRootView();
         int[] at = new int[2];
         compose.getLocationInWindow(at);
-        if (at[1] + y >= compose.getRootView().getHeight()) {
+        if (at[1] + y >= window.getHeight()) {
             long down = android.os.SystemClock.uptimeMillis();
             for (int i = 0; i <= 10; i++) {
                 testing.Readers.touch(compose, down, down + i * 20, i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10
                         ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE, compose.getWidth() / 2f, 20 - i * 20);
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             }
-            frames(1000);
-            compose.getLocationInWindow(at);
+            // The sheet settles over some frames.
+            for (int i = 0; i < 50 && (i < 10 || at[1] + y >= window.getHeight()); i++) {
+                frames(100);
+                compose.getLocationInWindow(at);
+            }
         }
-        if (box.getWidth() == 0 || box.getHeight() == 0 || at[1] + y < 0 || at[1] + y >= compose.getRootView().getHeight()) {
-            throw new AssertionError("\"" + composeTexts(node) + "\" lies off the screen at " + (int) (at[0] + x) + "," + (int) (at[1] + y));
+        if (box.getWidth() == 0 || box.getHeight() == 0) throw new AssertionError(composeTexts(node) + " is 0 px");
+        if (at[0] + x >= window.getWidth() || at[1] + y < 0 || at[1] + y >= window.getHeight()) {
+            throw new AssertionError(composeTexts(node) + " lies off the window at " + (int) (at[0] + x) + "," + (int) (at[1] + y));
         }
         testing.Readers.tap(compose, x, y);
     }

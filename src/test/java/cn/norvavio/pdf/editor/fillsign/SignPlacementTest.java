@@ -143,29 +143,7 @@ public class SignPlacementTest {
             ViewRootForTest compose = composeRoot(root);
             return compose != null && (found[0] = find(compose.getSemanticsOwner().getRootSemanticsNode(), text, null)) != null;
         });
-        View compose = composeRoot(root).getView();
-        View window = compose.getRootView();
-        androidx.compose.ui.geometry.Rect box = found[0].getBoundsInRoot();
-        int[] at = new int[2];
-        compose.getLocationInWindow(at);
-        float x = (box.getLeft() + box.getRight()) / 2, y = (box.getTop() + box.getBottom()) / 2;
-        if (at[1] + y >= window.getHeight()) {
-            // Below the screen: the finger drags the panel (a bottom sheet) up by its top first.
-            long down = SystemClock.uptimeMillis();
-            for (int i = 0; i <= 10; i++) {
-                Readers.touch(compose, down, down + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP
-                        : MotionEvent.ACTION_MOVE, compose.getWidth() / 2f, 20 - i * 20);
-                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            }
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            await(() -> {
-                compose.getLocationInWindow(at);
-                return at[1] + y < window.getHeight();
-            });
-        }
-        assertTrue(text + " is 0 px", box.getWidth() > 0 && box.getHeight() > 0);
-        assertTrue(text + " lies off the window at " + (at[1] + y), at[0] + x < window.getWidth() && at[1] + y >= 0 && at[1] + y < window.getHeight());
-        Readers.tap(compose, x, y);
+        com.ixveno.pdf.editor.Launch.touchNode(composeRoot(root).getView(), found[0]);
     }
 
     private static SemanticsNode find(SemanticsNode node, String text, SemanticsNode best) {
