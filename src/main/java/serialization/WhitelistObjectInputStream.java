@@ -27,6 +27,14 @@ public class WhitelistObjectInputStream extends ObjectInputStream {
         allowedClasses.put("app.ad.AdInfo$CouponInfo", "APP");
         allowedClasses.put("app.ad.AdInfo$SearchInfo", "APP");
         allowedClasses.put("app.ad.AdInfo$VideoInfo", "APP");
+        // The file index that FileScanEngine saves (SearchResultCache.putModel) and reads back at the next scan.
+        allowedClasses.put("app.search.cache.DirPoolCache", "APP");
+        allowedClasses.put("app.search.cache.PathPoolCache", "APP");
+        allowedClasses.put("app.search.cache.RegexListCache", "APP");
+        allowedClasses.put("java.util.HashSet", "JAVA");
+        allowedClasses.put("java.lang.Long", "JAVA");
+        allowedClasses.put("java.lang.Integer", "JAVA");
+        allowedClasses.put("java.lang.Number", "JAVA");
     }
 
     public WhitelistObjectInputStream(InputStream inputStream) throws IOException {

@@ -26,16 +26,16 @@ public class SearchResultCache {
 
 		// The cast assumes only setDirPool writes under KEY_DIR; any other type stored there fails
 		// with ClassCastException.
-		return (DirPoolCache) PrefsManager.getDefault().getObject(FILENAME,KEY_DIR,DirPoolCache.class);
+		return (DirPoolCache) PrefsManager.getDefault().getModel(FILENAME,KEY_DIR);
 	}
 	public static PathPoolCache getPathPool()
 	{
 
-		return (PathPoolCache) PrefsManager.getDefault().getObject(FILENAME,KEY_PATH,PathPoolCache.class);
+		return (PathPoolCache) PrefsManager.getDefault().getModel(FILENAME,KEY_PATH);
 	}
 
 	public static RegexListCache getRegexList() {
-		return (RegexListCache) PrefsManager.getDefault().getObject(FILENAME,KEY_REGEXLIST,RegexListCache.class);
+		return (RegexListCache) PrefsManager.getDefault().getModel(FILENAME,KEY_REGEXLIST);
 	}
 
 
@@ -53,7 +53,7 @@ public class SearchResultCache {
 				@Override
 				public void run() {
 					PrefsStore prefs = PrefsManager.getDefault();
-					prefs.putObject(FILENAME,KEY_DIR,cache);
+					prefs.putModel(FILENAME,KEY_DIR,cache);
 				}
 			});
 		}
@@ -69,7 +69,7 @@ public class SearchResultCache {
 				@Override
 				public void run() {
 					PrefsStore prefs = PrefsManager.getDefault();
-					prefs.putObject(FILENAME,KEY_PATH,cache);
+					prefs.putModel(FILENAME,KEY_PATH,cache);
 				}
 			});
 		}
@@ -86,7 +86,7 @@ public class SearchResultCache {
 				@Override
 				public void run() {
 					PrefsStore prefs = PrefsManager.getDefault();
-					prefs.putObject(FILENAME, KEY_REGEXLIST, cache);
+					prefs.putModel(FILENAME, KEY_REGEXLIST, cache);
 				}
 			});
 		}

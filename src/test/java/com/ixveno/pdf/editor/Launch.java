@@ -42,6 +42,7 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.experimental.LazyApplication(org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON)
 public class Launch {
     static final String LAUNCHER = "com.ixveno.pdf.editor.bootpage.splash.SplashActivity";
 
@@ -57,6 +58,15 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
+        // -Ddata=/dir: the phone's storage (dir/storage) and the app's data folder (dir/app: prefs, databases, files) are
+        // kept there, so the next run with the same -Ddata starts the program with what this one left (the app is made
+        // lazily, after this, and reads that folder).
+        String data = System.getProperty("data", "");
+        if (!data.isEmpty()) {
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(java.nio.file.Paths.get(data, "storage").toAbsolutePath()));
+            Files.createSymbolicLink(RuntimeEnvironment.getTempDirectory().getBasePath().resolve(R.class.getPackage().getName() + "-dataDir"),
+                    Files.createDirectories(java.nio.file.Paths.get(data, "app").toAbsolutePath()));
+        }
         // Frames wait for the clock, as a phone's display does (an endless animation then lets the waits end).
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         String name = System.getProperty("launch", LAUNCHER);

@@ -1,16 +1,24 @@
 package com.ixveno.pdf.editor.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
 
+import app.search.cache.PathPoolCache;
+import app.search.cache.SearchResultCache;
+import cn.norvavio.pdf.document.common.db.engine.FileScanEngine;
+import cn.norvavio.pdf.document.shares.NewShareActionActivity;
 import cn.norvavio.pdf.document.tooldocument.new_document.ToolDocumentActivity;
 import cn.norvavio.pdf.editor.PDFReader;
 import com.ixveno.pdf.editor.Launch;
@@ -29,8 +37,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import testing.MainLoop;
 import testing.TestPdfs;
+import testing.Views;
 
 import java.io.File;
+import java.util.HashSet;
 
 /**
  * Issues 11 and 12: from the home screen, "Open file" and then "All documents" list a PDF in the primary
@@ -81,6 +91,60 @@ public class HomeDocumentListTest {
         app.viewport.ViewportManager.getInstance().updateEdge(3, new android.graphics.RectF(0, 0, render.getWidth(), 150));
         MainLoop.await(() -> told[0] >= 0);
         assertEquals(0, told[0], 1);
+    }
+
+    /**
+     * Issue 48.1: a file deleted and another renamed from their row menus are not listed again when All documents
+     * opens anew, and the new name is; the index saved meanwhile reads back as a second start reads it (no full
+     * rebuild), without the old names and with the new one.
+     */
+    @Test
+    public void rowMenuDeleteAndRenameLeaveNoOldNames() throws Exception {
+        File dir = Launch.downloads();
+        File deleted = TestPdfs.write(new File(dir, "Minutes.pdf"), "minutes");
+        File draft = TestPdfs.write(new File(dir, "Draft.pdf"), "draft");
+        File renamed = new File(dir, "Final.pdf");
+        Launch.indexStorage();
+
+        Activity screen = Launch.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        screen = Launch.tap(screen, screen.getString(R.string.wps_main_tools_open_main));
+        screen = Launch.tap(screen, screen.getString(R.string.home_all_documents));
+        screen = Launch.tap(rowMenu(screen, deleted.getName()), "Delete");
+        screen = Launch.tap(screen, "OK");
+        assertFalse(deleted.exists());
+        screen = Launch.tap(rowMenu(screen, draft.getName()), "Rename");
+        screen = Launch.tap(screen, "#alert_input");
+        screen = Launch.tap(screen, "#alert_input=Final");
+        screen = Launch.tap(screen, "OK");
+        assertTrue(renamed.exists());
+        screen = Launch.tap(screen, "back");
+        screen = Launch.tap(screen, screen.getString(R.string.home_all_documents));
+        assertEquals(ToolDocumentActivity.class, screen.getClass());
+        View list = screen.getWindow().getDecorView();
+        assertNull(Launch.findText(list, deleted.getName()));
+        assertNull(Launch.findText(list, draft.getName()));
+        assertNotNull(Launch.findText(list, renamed.getName()));
+
+        MainLoop.await(() -> {
+            PathPoolCache saved = SearchResultCache.getPathPool();
+            return saved != null && saved.mCachePathPool != null && saved.mCachePathPool.values().stream().anyMatch(paths -> paths.contains(renamed.getPath()));
+        });
+        FileScanEngine secondStart = new FileScanEngine();
+        assertFalse(secondStart.checkNeedReload());
+        HashSet<String> indexed = secondStart.getPathsByTypes(new int[] {0, 1, 2, 3, 4, 5, 6, 7});
+        assertTrue(indexed.contains(renamed.getPath()));
+        assertFalse(indexed.contains(deleted.getPath()));
+        assertFalse(indexed.contains(draft.getPath()));
+    }
+
+    /** Touches the More button of the list's row that shows the name, and returns the row menu it opens. */
+    private static Activity rowMenu(Activity list, String name) {
+        View row = Launch.findText(list.getWindow().getDecorView(), name);
+        while (row.findViewById(R.id.more) == null) row = (View) row.getParent();
+        Views.press(row.findViewById(R.id.more));
+        Intent menu = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals(NewShareActionActivity.class.getName(), menu.getComponent().getClassName());
+        return Launch.opened(Robolectric.buildActivity(NewShareActionActivity.class, menu).setup());
     }
 
     private static boolean dark(View view) {
