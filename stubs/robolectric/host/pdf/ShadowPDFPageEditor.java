@@ -41,8 +41,11 @@ public class ShadowPDFPageEditor {
     private static final int INSERT_TEXT = 4;
     /** The insert status in typewriter and fill & sign editing (setDocStatus(1) or (3)). */
     private static final int INSERT_TYPEWRITER = 3;
-    /** Room between a typewriter's box and its text, in points. */
-    private static final float PAD = 2;
+    /**
+     * Room between a typewriter's box and its text, in points: more than the 2 that PDFBox's appearance keeps inside
+     * the box (its 1 pt border), which else wraps the last word onto a line below the box.
+     */
+    private static final float PAD = 3;
     private static final java.util.regex.Pattern DA = java.util.regex.Pattern.compile(
             "([\\d.]+)\\s+Tf(?:\\s+([\\d.]+)\\s+([\\d.]+)\\s+([\\d.]+)\\s+rg)?");
 

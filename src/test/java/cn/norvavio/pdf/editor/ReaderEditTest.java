@@ -153,4 +153,43 @@ public class ReaderEditTest {
                     .anyMatch(a -> "FreeText".equals(a.getSubtype()) && "foxtrot".equals(a.getContents())));
         }
     }
+
+    /**
+     * Fill & sign's Text with two words typed in one go (issue 48.4): the saved box shows both, "harbor" in its right
+     * half; it showed only "falcon" (the appearance wrapped the last word below the box).
+     */
+    @Test
+    public void fillTextShowsBothWords() throws Exception {
+        File file = TestPdfs.write(tmp.newFile("words.pdf"), "alpha");
+        PDFReader reader = Readers.open(file).get();
+        View render = reader.getReaderComponent().getRenderView();
+
+        new ToolActionViewModel(RuntimeEnvironment.getApplication()).onFill(null);
+        idle();
+        FillSignFragment panel = reader.findFragment(FillSignFragment.class);
+        Views.press(panel.getBinding().fontPanelInclude.phoneItemLayout);
+        InputConnection input = render.onCreateInputConnection(new EditorInfo());
+        tap(render, render.getWidth() / 2f, render.getHeight() / 2f);
+        input.commitText("falcon harbor", 1);
+        idle();
+
+        Views.press(withText(panel.getBinding().topLayout, "Done"));
+        assertEquals(0, Readers.saveFromDialog());
+        try (PDDocument doc = PDDocument.load(file)) {
+            org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation text = doc.getPage(0).getAnnotations().stream()
+                    .filter(a -> "FreeText".equals(a.getSubtype())).findFirst().get();
+            assertEquals("falcon harbor", text.getContents());
+            // The page drawn at 72 dpi (a pixel a point): dark ink inside the box's right half, within its border.
+            java.awt.image.BufferedImage page = new org.apache.pdfbox.rendering.PDFRenderer(doc).renderImage(0);
+            org.apache.pdfbox.pdmodel.common.PDRectangle r = text.getRectangle();
+            float height = doc.getPage(0).getMediaBox().getHeight();
+            int ink = 0;
+            for (int x = Math.round((r.getLowerLeftX() + r.getUpperRightX()) / 2); x < r.getUpperRightX() - 2; x++) {
+                for (int y = Math.round(height - r.getUpperRightY() + 2); y < height - r.getLowerLeftY() - 2; y++) {
+                    ink += (page.getRGB(x, y) & 0xff) < 128 ? 1 : 0;
+                }
+            }
+            assertTrue("no ink in the box's right half", ink > 20);
+        }
+    }
 }
