@@ -226,7 +226,14 @@ public class Launch {
             if (field == null && dialog() != null) field = findHint(dialog().getWindow().getDecorView(), hint);
             // "#name=value": the field with that id, on the screen or its dialog (a field whose hint its layout shows).
             int id = hint.startsWith("#") ? activity.getResources().getIdentifier(hint.substring(1), "id", activity.getPackageName()) : 0;
-            if (id != 0) field = (TextView) (activity.findViewById(id) != null ? activity.findViewById(id) : dialog() == null ? null : dialog().findViewById(id));
+            View view = id == 0 ? null : activity.findViewById(id) != null ? activity.findViewById(id) : dialog() == null ? null : dialog().findViewById(id);
+            // A view that takes its keys itself (the page's fill text): the letters go through its keyboard connection.
+            if (view != null && !(view instanceof TextView)) {
+                System.out.println("type \"" + value + "\" into \"" + hint + "\"");
+                view.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText(value, 1);
+                return activity;
+            }
+            if (id != 0) field = (TextView) view;
         }
         if (field == null) throw new AssertionError("no field shows the hint \"" + hint + "\" on " + activity.getClass().getName());
         System.out.println("type \"" + value + "\" into \"" + hint + "\"");
