@@ -70,8 +70,8 @@ public class ThumbnailPreviewFragment extends NavigableActivity<HomeListBinding>
 
     /**
      * Logs a close event on every call. A true result means the view model has already handled the
-     * back action. In edit mode with a save requested, it returns false so the base handling runs
-     * instead.
+     * back action. In edit mode with a save requested, the page navigator leaves the page (its pop
+     * hides the panel), as a leave without a save does.
      */
     @Override
     public boolean isFullScreen() {
@@ -82,7 +82,7 @@ public class ThumbnailPreviewFragment extends NavigableActivity<HomeListBinding>
         }
         if (editMode) {
             if (binding.getViewModel().isSaveRequested()) {
-                return false;
+                return super.isFullScreen();
             }
             binding.getViewModel().onBackPressed();
             return true;
