@@ -377,7 +377,8 @@ public class Launch {
     public static Activity back(Activity activity) {
         if (SCREENS.isEmpty() || SCREENS.get(SCREENS.size() - 1).get() != activity || !activity.isFinishing()) return activity;
         while (SCREENS.size() > 1 && SCREENS.get(SCREENS.size() - 1).get().isFinishing()) {
-            Activity gone = SCREENS.remove(SCREENS.size() - 1).get();
+            org.robolectric.android.controller.ActivityController<? extends Activity> closed = SCREENS.remove(SCREENS.size() - 1);
+            Activity gone = closed.get();
             Activity below = SCREENS.get(SCREENS.size() - 1).get();
             System.out.println("back to " + below.getClass().getName());
             try {
@@ -385,6 +386,8 @@ public class Launch {
                 Shadows.shadowOf(below).receiveResult(gone.getIntent(), Shadows.shadowOf(gone).getResultCode(), Shadows.shadowOf(gone).getResultIntent());
             } catch (RuntimeException notForResult) {
             }
+            // The closed screen is destroyed, as on a phone (its fragments let go of what they held, the picker's ticks).
+            closed.pause().stop().destroy();
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
         Activity shown = SCREENS.get(SCREENS.size() - 1).pause().stop().restart().start().resume().get();
