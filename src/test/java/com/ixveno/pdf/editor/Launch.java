@@ -218,7 +218,7 @@ public class Launch {
 
     /** "hint=value" in -Dtaps: types the value into the field that shows the hint ("#name=value": the field with that id). */
     public static Activity type(Activity activity, String hint, String value) throws Exception {
-        TextView field = null;
+        View field = null;
         for (int i = 0; i < 40 && field == null; i++) {
             Thread.sleep(100);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -226,18 +226,13 @@ public class Launch {
             if (field == null && dialog() != null) field = findHint(dialog().getWindow().getDecorView(), hint);
             // "#name=value": the field with that id, on the screen or its dialog (a field whose hint its layout shows).
             int id = hint.startsWith("#") ? activity.getResources().getIdentifier(hint.substring(1), "id", activity.getPackageName()) : 0;
-            View view = id == 0 ? null : activity.findViewById(id) != null ? activity.findViewById(id) : dialog() == null ? null : dialog().findViewById(id);
-            // A view that takes its keys itself (the page's fill text): the letters go through its keyboard connection.
-            if (view != null && !(view instanceof TextView)) {
-                System.out.println("type \"" + value + "\" into \"" + hint + "\"");
-                view.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText(value, 1);
-                return activity;
-            }
-            if (id != 0) field = (TextView) view;
+            if (id != 0) field = activity.findViewById(id) != null ? activity.findViewById(id) : dialog() == null ? null : dialog().findViewById(id);
         }
         if (field == null) throw new AssertionError("no field shows the hint \"" + hint + "\" on " + activity.getClass().getName());
         System.out.println("type \"" + value + "\" into \"" + hint + "\"");
-        field.setText(value);
+        if (field instanceof TextView) ((TextView) field).setText(value);
+        // A view that takes its keys itself (the page's fill text): the letters go through its keyboard connection.
+        else field.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText(value, 1);
         return activity;
     }
 
