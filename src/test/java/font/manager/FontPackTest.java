@@ -86,6 +86,23 @@ public class FontPackTest {
         }
     }
 
+    /** The Style panel's Color row, then the colour panel's red swatch (#EB5757): the saved text box is drawn in that red. */
+    @Test
+    public void colorPanelsSwatchColorsTheTextBox() throws Exception {
+        File file = TestPdfs.write(tmp.newFile("red.pdf"), "alpha");
+        TextEditorFragment panel = addText(file);
+        Views.press(fontRow(panel, null).findViewById(cn.norvavio.pdf.editor.R.id.color_container));
+        View colors = panel.getChildFragmentManager().findFragmentByTag(editor.font.FontColorFragment.class.getName()).getView();
+        MainLoop.drawn(colors);
+        Views.press(((android.view.ViewGroup) colors.findViewById(cn.norvavio.pdf.editor.R.id.gl_font_color)).getChildAt(2));
+
+        Readers.leaveAndSave(panel.requireActivity());
+        try (PDDocument doc = PDDocument.load(file)) {
+            String content = new String(doc.getPage(0).getContents().readAllBytes(), java.nio.charset.StandardCharsets.ISO_8859_1);
+            assertTrue(content, content.contains("0.92157 0.34118 0.34118 sc"));
+        }
+    }
+
     /**
      * A font not yet downloaded: its dialog's "More" opens the purchase page, which shows the paid pack at the
      * store's price; signed in, buying goes through the order stand-in to the store, which refuses: nothing is granted.
