@@ -1,7 +1,10 @@
 // Stands in for the maker's native PDF engine, which is not rebuilt: the fill & sign marks of
 // PDFFillSign (1 tick, 2 cross, 3 square, 4 circle, 5 line), kept in the page as ink annotations
-// with Apache PDFBox. The fill-sign handle is the document's handle.
+// with Apache PDFBox. The fill-sign handle is the document's handle. The app gives and reads points in
+// its page space (the page as shown, in points, y down); the marks are kept in PDF user space (y up).
 package host.pdf;
+
+import android.graphics.RectF;
 
 import org.apache.pdfbox.cos.COSArray;
 import org.apache.pdfbox.cos.COSDictionary;
@@ -65,7 +68,20 @@ public class ShadowPDFFillSign {
         return new float[]{(r.getLowerLeftX() + r.getUpperRightX()) / 2, (r.getLowerLeftY() + r.getUpperRightY()) / 2};
     }
 
-    /** Lays the mark out around (x, y) at its scale: box and strokes. */
+    /** The page as shown (y down) to PDF user space (y up), the inverse of the page's display matrix. */
+    private static float[] toPdf(PdfEngine.Page p, float x, float y) {
+        float[] m = shown(p);
+        float det = m[0] * m[4] - m[1] * m[3], dx = x - m[2], dy = y - m[5];
+        return new float[]{(m[4] * dx - m[1] * dy) / det, (m[0] * dy - m[3] * dx) / det};
+    }
+
+    /** The display matrix onto the page as shown at its own size (a unit a point). */
+    private static float[] shown(PdfEngine.Page p) {
+        float[] s = p.displaySize();
+        return p.displayMatrix(new RectF(0, 0, s[0], s[1]));
+    }
+
+    /** Lays the mark out around (x, y) in PDF user space at its scale: box and strokes. */
     private static void layout(PdfEngine.Page p, PDAnnotation a, float x, float y) {
         COSDictionary d = a.getCOSObject();
         int kind = d.getInt(KIND, 1);
@@ -127,7 +143,8 @@ public class ShadowPDFFillSign {
                 a.getCOSObject().setInt(KIND, id);
                 a.getCOSObject().setFloat(SCALE, scale > 0 ? scale : 1);
                 a.setColor(new PDColor(new float[]{0, 0, 0}, PDDeviceRGB.INSTANCE));
-                layout(p, a, x, y);
+                float[] at = toPdf(p, x, y);
+                layout(p, a, at[0], at[1]);
                 int index = items(p.pd).size();
                 p.pd.getAnnotations().add(a);
                 return index;
@@ -158,7 +175,9 @@ public class ShadowPDFFillSign {
     protected static void native_moveItem(long h, float x, float y, int pageNum, int index) {
         PDAnnotation a = item(h, pageNum, index);
         if (a != null) {
-            layout(page(h, pageNum), a, x, y);
+            PdfEngine.Page p = page(h, pageNum);
+            float[] at = toPdf(p, x, y);
+            layout(p, a, at[0], at[1]);
         }
     }
 
@@ -181,7 +200,7 @@ public class ShadowPDFFillSign {
         }
     }
 
-    /** left, bottom, right, top in page space. */
+    /** left, top, right, bottom in the page as shown (y down), as PDFFillSign reads them into a RectF. */
     @Implementation
     protected static float[] native_getItemRect(long h, int pageNum, int index) {
         PDAnnotation a = item(h, pageNum, index);
@@ -189,7 +208,11 @@ public class ShadowPDFFillSign {
             return null;
         }
         PDRectangle r = a.getRectangle();
-        return new float[]{r.getLowerLeftX(), r.getLowerLeftY(), r.getUpperRightX(), r.getUpperRightY()};
+        // Opposite corners: the page turns by quarters, so they stay opposite.
+        float[] m = shown(page(h, pageNum));
+        float x0 = m[0] * r.getLowerLeftX() + m[1] * r.getLowerLeftY() + m[2], y0 = m[3] * r.getLowerLeftX() + m[4] * r.getLowerLeftY() + m[5];
+        float x1 = m[0] * r.getUpperRightX() + m[1] * r.getUpperRightY() + m[2], y1 = m[3] * r.getUpperRightX() + m[4] * r.getUpperRightY() + m[5];
+        return new float[]{Math.min(x0, x1), Math.min(y0, y1), Math.max(x0, x1), Math.max(y0, y1)};
     }
 
     @Implementation
@@ -212,9 +235,10 @@ public class ShadowPDFFillSign {
             return -1;
         }
         List<PDAnnotation> list = items(p.pd);
+        float[] at = toPdf(p, x, y);
         for (int i = list.size() - 1; i >= 0; i--) {
             PDRectangle r = list.get(i).getRectangle();
-            if (r != null && r.contains(x, y)) {
+            if (r != null && r.contains(at[0], at[1])) {
                 return i;
             }
         }

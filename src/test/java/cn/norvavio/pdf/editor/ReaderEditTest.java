@@ -192,4 +192,38 @@ public class ReaderEditTest {
             assertTrue("no ink in the box's right half", ink > 20);
         }
     }
+
+    /**
+     * Fill & sign's Tick touched low on page 1 (issue 51.3): it is saved where the finger touched; it was saved as far
+     * from the page's bottom as the touch was from its top.
+     */
+    @Test
+    public void fillTickLandsWhereTouched() throws Exception {
+        File file = TestPdfs.write(tmp.newFile("tick.pdf"), "alpha");
+        PDFReader reader = Readers.open(file).get();
+        View render = reader.getReaderComponent().getRenderView();
+
+        new ToolActionViewModel(RuntimeEnvironment.getApplication()).onFill(null);
+        idle();
+        FillSignFragment panel = reader.findFragment(FillSignFragment.class);
+        // The fill bar's Tick shows its word as its picture's label.
+        java.util.ArrayList<View> tool = new java.util.ArrayList<>();
+        reader.getWindow().getDecorView().findViewsWithText(tool, "Tick", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        Views.press(tool.get(0));
+        float x = render.getWidth() * 0.5f, y = render.getHeight() * 0.8f;
+        // Where the touch lies on the page, as fractions of its width and height from its top-left corner.
+        android.graphics.RectF page = ((app.layout.PdfPageScroller) ReaderManager.getInstance().getRenderView().getBaseLogic()).findPageAt(x, y).bounds;
+        float across = (x - page.left) / page.width(), down = (y - page.top) / page.height();
+        tap(render, x, y);
+
+        Views.press(withText(panel.getBinding().topLayout, "Done"));
+        assertEquals(0, Readers.saveFromDialog());
+        try (PDDocument doc = PDDocument.load(file)) {
+            org.apache.pdfbox.pdmodel.common.PDRectangle box = doc.getPage(0).getMediaBox();
+            org.apache.pdfbox.pdmodel.common.PDRectangle tick = doc.getPage(0).getAnnotations().stream()
+                    .filter(a -> "Ink".equals(a.getSubtype())).findFirst().get().getRectangle();
+            assertTrue(tick + " holds no touch at " + down + " of the page's height",
+                    tick.contains(across * box.getWidth(), box.getHeight() * (1 - down)));
+        }
+    }
 }

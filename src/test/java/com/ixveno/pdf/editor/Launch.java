@@ -160,6 +160,9 @@ public class Launch {
     public static Activity tap(Activity activity, String text) throws Exception {
         int eq = text.indexOf('=');
         if (eq > 0) return type(activity, text.substring(0, eq), text.substring(eq + 1));
+        // "#name@0.5,0.8": a touch at that point of the view (fractions of its width and height), not its centre.
+        String[] point = text.matches("#.*@[\\d.]+,[\\d.]+") ? text.substring(text.indexOf('@') + 1).split(",") : null;
+        if (point != null) text = text.substring(0, text.indexOf('@'));
         View view = null;
         // "Allow" answers the system's permission prompt (a pending request), "back" presses the back key.
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(activity).getLastRequestedPermission();
@@ -179,7 +182,8 @@ public class Launch {
         System.out.println("tap \"" + text + "\"");
         // The finger taps what the display has drawn: a window that just opened (a menu) is laid out first.
         frames(200);
-        if (view != null) testing.Views.touch(view);
+        if (view != null && point != null) testing.Readers.tap(view, view.getWidth() * Float.parseFloat(point[0]), view.getHeight() * Float.parseFloat(point[1]));
+        else if (view != null) testing.Views.touch(view);
         else if (node != null) touchNode((View) node[0], (androidx.compose.ui.semantics.SemanticsNode) node[1]);
         else if (text.startsWith("drag")) drag(windows(activity).get(0), text.equals("drag up"));
         else if (text.equals("back") && dialog() != null) dialog().onBackPressed();
@@ -233,6 +237,12 @@ public class Launch {
         if (field instanceof TextView) ((TextView) field).setText(value);
         // A view that takes its keys itself (the page's fill text): the letters go through its keyboard connection.
         else field.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText(value, 1);
+        // The screen after the typing, as after a tap.
+        for (int i = 0; i < 10; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(200);
+        }
+        show(activity, "");
         return activity;
     }
 
