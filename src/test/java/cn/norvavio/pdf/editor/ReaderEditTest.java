@@ -14,10 +14,14 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.editor.ToolActionViewModel;
 import app.editor2.TextEditorFragment;
 import cn.norvavio.pdf.editor.shell.fill.FillSignFragment;
 import app.pdf.session.DocumentManager;
+import cn.norvavio.pdf.picture.AllPictureActivity;
+import cn.norvavio.pdf.scanner.edit.EditActivityTest;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import testing.Pictures;
 import testing.Readers;
@@ -121,6 +126,29 @@ public class ReaderEditTest {
             next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertEquals("cn.norvavio.pdf.picture.AllPictureActivity", next.getComponent().getClassName());
+    }
+
+    /**
+     * Issue 51.1: the editor's picture, Gallery, a picture in the album and Done close the album, and the closed
+     * album is destroyed (as on a phone) without a crash.
+     */
+    @Test
+    public void albumClosesWhenItsPictureIsPicked() throws Exception {
+        PDFReader reader = Readers.open(TestPdfs.write(tmp.newFile("album.pdf"), "alpha")).get();
+        TextEditorFragment panel = Pictures.edit(reader);
+        com.ixveno.pdf.editor.Launch.addPicture(EditActivityTest.sheetPhoto(tmp.newFile("red.jpg"), android.graphics.Color.RED));
+        Activity sheet = Views.open(reader, panel.getBinding().imageToolIcon);
+        Views.press(Views.find(sheet.getWindow().getDecorView(), "Gallery"));
+        testing.MainLoop.await(() -> Shadows.shadowOf(sheet).peekNextStartedActivity() != null);
+        ActivityController<AllPictureActivity> album = Robolectric.buildActivity(AllPictureActivity.class,
+                Shadows.shadowOf(sheet).getNextStartedActivity()).setup();
+        RecyclerView grid = album.get().findViewById(cn.norvavio.pdf.picture.R.id.all_picture_recycler);
+        testing.MainLoop.await(() -> grid.getChildCount() == 1);
+
+        Views.press(grid.getChildAt(0));
+        Views.press(Views.find(album.get().getWindow().getDecorView(), "Done"));
+        assertTrue(album.get().isFinishing());
+        album.pause().stop().destroy();
     }
 
     /** Fill & sign from the tools, the Text tool, tap the page, type, Done and Save: the file holds the words. */
