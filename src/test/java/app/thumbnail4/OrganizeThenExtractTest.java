@@ -1,6 +1,7 @@
 package app.thumbnail4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static testing.MainLoop.await;
 
 import android.os.Environment;
@@ -20,8 +21,12 @@ import java.io.File;
 
 import testing.Readers;
 import testing.TestPdfs;
+import testing.Views;
 
-/** Reader -> Edit -> Organize pages, a change saved, the back key; then Edit -> Extract pages opens and extracts. */
+/**
+ * Reader -> Edit -> Organize pages, a change saved, the back key; then Edit -> Extract pages opens and extracts, the
+ * reader shows the extracted file, and Extract pages opens and extracts again.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrganizeThenExtractTest {
@@ -45,6 +50,12 @@ public class OrganizeThenExtractTest {
         File[] made = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).listFiles();
         assertEquals(1, made.length);
         assertEquals("charlie", text(made[0]));
+        // The reader shows the extracted file (its one page counted), and Extract pages opens again on it.
+        assertNotNull(Views.find(reader.getWindow().getDecorView(), "1/1"));
+        Launch.tap(Launch.tap(reader, "Edit"), "Extract pages");
+        Launch.tap(reader, "#recycler_content/0");
+        Launch.tap(reader, "Extract count: 1");
+        assertEquals(2, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).listFiles().length);
     }
 
     private static String text(File file) {

@@ -279,14 +279,20 @@ public abstract class BasePDFReader extends OrientationActivity {
     }
 
     /**
-     * Same teardown as reloadDocument, but nothing is opened here.
+     * Releases the open document and builds the reader's components and views anew, as its first
+     * open does; nothing is opened here.
      */
     public void openDocument(String fileName) {
         saveReadPosition();
-        getReaderComponent().dispose();
+        // The pages that the tools pushed for the old document go with it (each pop takes its panel
+        // away): the new one opens on the reader's first page.
+        while (app.nav.PageNavigator.getInstance().pageStack.size() > 1) {
+            app.nav.PageNavigator.getInstance().goBack();
+        }
         releaseDocument();
-        registerListeners();
-        updateToolbarTitle();
+        releaseComponents();
+        initComponents();
+        initViews();
     }
 
     public String getFilePath() {
