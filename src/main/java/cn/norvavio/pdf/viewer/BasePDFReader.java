@@ -280,7 +280,7 @@ public abstract class BasePDFReader extends OrientationActivity {
 
     /**
      * Releases the open document and builds the reader's components and views anew, as its first
-     * open does; nothing is opened here.
+     * open does; the caller opens the new one.
      */
     public void openDocument(String fileName) {
         saveReadPosition();
@@ -293,6 +293,11 @@ public abstract class BasePDFReader extends OrientationActivity {
         releaseComponents();
         initComponents();
         initViews();
+        // As at the first open, the reader's own setup (PDFReader.run: the page's touch menu, fill &
+        // sign, the modified listener) runs once the new document is open.
+        if (this instanceof Runnable) {
+            DocumentManager.getInstance().addPendingTask((Runnable) this);
+        }
     }
 
     public String getFilePath() {
