@@ -353,11 +353,17 @@ public class Launch {
         }
     }
 
-    /** Creates and resumes the screen that the intent starts. */
+    /**
+     * Creates and resumes the screen that the intent starts. The screen under it is paused while covered, as on a
+     * phone: what it does only in front (a receiver that it holds while resumed) waits until it shows again.
+     */
     static Activity open(Intent next) throws Exception {
         System.out.println("-> " + next.getComponent().getClassName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        if (!SCREENS.isEmpty() && SCREENS.get(SCREENS.size() - 1).get().isResumed() && !SCREENS.get(SCREENS.size() - 1).get().isFinishing()) {
+            SCREENS.get(SCREENS.size() - 1).pause();
+        }
         return opened(Robolectric.buildActivity(screen, next).setup());
     }
 
@@ -381,11 +387,15 @@ public class Launch {
                 Shadows.shadowOf(below).receiveResult(gone.getIntent(), Shadows.shadowOf(gone).getResultCode(), Shadows.shadowOf(gone).getResultIntent());
             } catch (RuntimeException notForResult) {
             }
-            // The closed screen is destroyed, as on a phone (its fragments let go of what they held, the picker's ticks).
-            closed.pause().stop().destroy();
+            // The closed screen is destroyed, as on a phone (its fragments let go of what they held, the picker's ticks);
+            // one that another covered is paused already.
+            if (gone.isResumed()) closed.pause();
+            closed.stop().destroy();
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
-        Activity shown = SCREENS.get(SCREENS.size() - 1).pause().stop().restart().start().resume().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> top = SCREENS.get(SCREENS.size() - 1);
+        if (top.get().isResumed()) top.pause();
+        Activity shown = top.stop().restart().start().resume().get();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return shown;
     }
