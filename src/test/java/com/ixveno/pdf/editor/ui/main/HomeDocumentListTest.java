@@ -137,6 +137,25 @@ public class HomeDocumentListTest {
         assertFalse(indexed.contains(draft.getPath()));
     }
 
+    /** Issue 51.2: a file starred from its row menu shows the star's mark in its row, and a tap on the row still opens it. */
+    @Test
+    public void starredRowOpensReader() throws Exception {
+        File pdf = TestPdfs.write(new File(Launch.downloads(), "Quarterly report.pdf"), "quarterly");
+        Launch.indexStorage();
+
+        Activity screen = Launch.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        screen = Launch.tap(screen, screen.getString(R.string.wps_main_tools_open_main));
+        screen = Launch.tap(screen, screen.getString(R.string.home_all_documents));
+        screen = Launch.tap(rowMenu(screen, pdf.getName()), screen.getString(R.string.main_starred));
+        screen = Launch.tap(screen, "back");
+        View mark = screen.findViewById(R.id.cb_favorite);
+        assertTrue(mark.isShown() && mark.getWidth() > 0);
+        screen = Launch.tap(screen, pdf.getName());
+        assertEquals(PDFReader.class, screen.getClass());
+        // The reader is closed, as a user leaves it: the next test's reader opens anew.
+        Launch.tap(screen, "back");
+    }
+
     /** Touches the More button of the list's row that shows the name, and returns the row menu it opens. */
     private static Activity rowMenu(Activity list, String name) {
         View row = Launch.findText(list.getWindow().getDecorView(), name);
