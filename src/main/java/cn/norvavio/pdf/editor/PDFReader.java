@@ -593,6 +593,8 @@ public class PDFReader extends BasePDFReader implements Runnable, PDFDocument.Mo
         super.openDocument(path);
         DocumentManager.getInstance().setSourceType(this.refer);
         DocumentManager.getInstance().setSourceDetail(this.referDetail);
+        // As at the first open, run() sets the reader up (the page's touch menu, fill & sign) for the new document.
+        DocumentManager.getInstance().addPendingTask(this);
         DocumentManager.getInstance().open(path, null);
     }
 

@@ -293,11 +293,6 @@ public abstract class BasePDFReader extends OrientationActivity {
         releaseComponents();
         initComponents();
         initViews();
-        // As at the first open, the reader's own setup (PDFReader.run: the page's touch menu, fill &
-        // sign, the modified listener) runs once the new document is open.
-        if (this instanceof Runnable) {
-            DocumentManager.getInstance().addPendingTask((Runnable) this);
-        }
     }
 
     public String getFilePath() {

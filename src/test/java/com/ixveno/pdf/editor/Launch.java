@@ -202,11 +202,7 @@ public class Launch {
             }
             if (next != null) printSent(next, "");
         }
-        // Workers (page rendering, list loading) post their results to the main looper.
-        for (int i = 0; i < 10; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(200);
-        }
+        workers();
         // A screen that works in the background (the scan's save step) starts the next one later, as it closes.
         Intent later = activity.isFinishing() ? nextStarted(activity) : null;
         if (ours(later)) activity = open(later);
@@ -238,10 +234,7 @@ public class Launch {
         // A view that takes its keys itself (the page's fill text): the letters go through its keyboard connection.
         else field.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText(value, 1);
         // The screen after the typing, as after a tap.
-        for (int i = 0; i < 10; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(200);
-        }
+        workers();
         show(activity, "");
         return activity;
     }
@@ -349,6 +342,14 @@ public class Launch {
     }
 
     /** Lets the clock run for ms, a frame each 100 ms (frames wait for the clock). */
+    /** Workers (page rendering, list loading) post their results to the main looper: their time passes. */
+    static void workers() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(200);
+        }
+    }
+
     static void frames(long ms) {
         for (long t = 0; t < ms; t += 100) Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
@@ -371,9 +372,8 @@ public class Launch {
         System.out.println("-> " + next.getComponent().getClassName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        if (!SCREENS.isEmpty() && SCREENS.get(SCREENS.size() - 1).get().isResumed() && !SCREENS.get(SCREENS.size() - 1).get().isFinishing()) {
-            SCREENS.get(SCREENS.size() - 1).pause();
-        }
+        org.robolectric.android.controller.ActivityController<? extends Activity> covered = SCREENS.isEmpty() ? null : SCREENS.get(SCREENS.size() - 1);
+        if (covered != null && covered.get().isResumed() && !covered.get().isFinishing()) covered.pause();
         return opened(Robolectric.buildActivity(screen, next).setup());
     }
 
