@@ -2,7 +2,7 @@
 // PDFPageEditor (a box typed at a point of the page or a line of its own text, the lines listed as edit regions, its caret, selection, colour, size and style),
 // written into the page content with Apache PDFBox when the text is saved (in the font the box names
 // when that font is installed in the app's font folder, else a standard one); in typewriter and
-// fill & sign editing a box is a free text annotation instead; a tap on a form field
+// fill & sign editing a box is a free text annotation instead (a delete without a selection removes it); a tap on a form field
 // focuses a text field (typing fills it) or ticks a check box.
 package host.pdf;
 
@@ -520,6 +520,12 @@ public class ShadowPDFPageEditor {
     @Implementation
     protected boolean native_delete(long page) {
         Box b = focus(page);
+        if (b != null && b.annot != null && b.selStart == b.selEnd) {
+            // A focused typewriter without a selection: the box itself goes, as release drops an empty one.
+            b.text.setLength(0);
+            release(editor(b.page.doc));
+            return true;
+        }
         if (b == null || b.selStart == b.selEnd) {
             return false;
         }

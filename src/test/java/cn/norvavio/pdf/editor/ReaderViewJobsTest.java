@@ -42,7 +42,7 @@ import testing.Readers;
 import testing.TestPdfs;
 import testing.Views;
 
-/** The reader's view jobs: reading mode's drag, the zoom back to the fitted width, a text box edited from the list. */
+/** The reader's view jobs: reading mode's drag, the zoom back to the fitted width, a text box edited or deleted from the list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderViewJobsTest {
@@ -184,6 +184,43 @@ public class ReaderViewJobsTest {
         assertEquals(0, Readers.leaveAndSave(reader));
         try (PDDocument doc = PDDocument.load(file)) {
             assertEquals("papa romeo", doc.getPage(0).getAnnotations().get(0).getContents());
+        }
+    }
+
+    /** More -> Annotation list -> one of two text boxes' rows -> Delete: its row leaves the list and the saved file keeps only the other FreeText. */
+    @Test
+    public void textBoxDeletedFromTheListLeavesTheListAndTheFile() throws Exception {
+        File file = TestPdfs.write(tmp.newFile("boxes.pdf"), "alpha", "bravo");
+        try (PDDocument doc = PDDocument.load(file)) {
+            for (String text : new String[]{"papa quebec", "sierra tango"}) {
+                COSDictionary box = new COSDictionary();
+                box.setName(COSName.SUBTYPE, "FreeText");
+                box.setItem(COSName.RECT, new PDRectangle(100, text.startsWith("p") ? 100 : 300, 200, 30).getCOSArray());
+                box.setString(COSName.CONTENTS, text);
+                box.setString(COSName.DA, "/Helv 12 Tf 0 0 0 rg");
+                doc.getPage(0).getAnnotations().add(PDAnnotation.createAnnotation(box));
+            }
+            doc.save(file);
+        }
+        PDFReader reader = Readers.open(file).get();
+        Readers.tap(Readers.more(), R.string.edit_more_annotation);
+        idle();
+        View panel = reader.findFragment(AnnotationListFragment.class).getView();
+        MainLoop.await(() -> { idle(); return Views.has(panel, "papa quebec") && Views.has(panel, "sierra tango"); });
+        // The row's edit icon opens its menu; its Delete deletes the box.
+        Views.touch(((ViewGroup) Readers.withText(panel, "papa quebec").getParent()).getChildAt(0));
+        idle();
+        View delete = null;
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            delete = Views.has(window, "Delete") ? Readers.withText(window, "Delete") : delete;
+        }
+        Views.touch(delete);
+        MainLoop.await(() -> { idle(); return !Views.has(panel, "papa quebec"); });
+        assertTrue(Views.has(panel, "sierra tango"));
+        assertEquals(0, Readers.leaveAndSave(reader));
+        try (PDDocument doc = PDDocument.load(file)) {
+            assertEquals(1, doc.getPage(0).getAnnotations().size());
+            assertEquals("sierra tango", doc.getPage(0).getAnnotations().get(0).getContents());
         }
     }
 }
