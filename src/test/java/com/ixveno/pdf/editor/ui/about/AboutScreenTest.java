@@ -2,6 +2,7 @@ package com.ixveno.pdf.editor.ui.about;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static testing.Views.find;
 
@@ -13,6 +14,7 @@ import ad.priority.AdNetwork;
 import com.google.ads.consent.ConsentStatus;
 import com.ixveno.pdf.editor.Launch;
 import com.ixveno.pdf.editor.R;
+import com.ixveno.pdf.editor.ui.main.HomeSearchTest;
 import com.ixveno.pdf.editor.ui.main.mine.MineActivity;
 import consent.ConsentManager;
 import app.context.ContextHolder;
@@ -57,6 +59,14 @@ public class AboutScreenTest {
         assertNotNull(find(root, ContextHolder.getVersionName()));
         assertNotNull(find(root, PrivacyPolicyHelper.INSTANCE.getOpenSourceUrl()));
         assertTrue(find(root, PrivacyPolicyHelper.INSTANCE.getUserPolicyUrl()).hasOnClickListeners());
+    }
+
+    /** Issue 54.2: About searches nothing, so its title bar shows no search button. */
+    @Test
+    public void titleBarShowsNoSearchButton() throws Exception {
+        Activity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        Activity about = Launch.tap(mine, mine.getString(R.string.mine_row_about));
+        assertNull(HomeSearchTest.searchButton(about.getWindow().getDecorView()));
     }
 
     private static void click(View root, String text) {

@@ -119,9 +119,11 @@ public class KSToolbar extends LinearLayout {
         oneFrame.addView(redDot, dotParams);
         addView(oneFrame, new LayoutParams(LayoutParams.WRAP_CONTENT, size));
 
-        // The search button shows its word (the Search placeholder), as wide as the word.
+        // The search button shows its word (the Search placeholder), as wide as the word; it shows only
+        // where the code asks for it (a picture, setShowSearchIcon, a click or search listener).
         rightButtonTwo = newIcon(cn.norvavio.pdf.share.R.drawable.public_editor_toolbar_search);
         rightButtonTwo.setPadding(dp(8), 0, dp(8), 0);
+        rightButtonTwo.setVisibility(GONE);
         rightButtonTwo.setOnClickListener(v -> setSearchMode(true));
         addView(rightButtonTwo, new LayoutParams(LayoutParams.WRAP_CONTENT, size));
     }
@@ -171,6 +173,7 @@ public class KSToolbar extends LinearLayout {
 
     public void setOnRightButtonTwoClickListener(OnButtonClickListener listener) {
         rightButtonTwo.setOnClickListener(listener == null ? v -> setSearchMode(true) : listener::onClick);
+        rightButtonTwo.setVisibility(listener == null ? GONE : VISIBLE);
     }
 
     public void setOnRightButtonTextClickListener(OnButtonClickListener listener) {
@@ -210,6 +213,7 @@ public class KSToolbar extends LinearLayout {
     public void setOnSearchInputEventListener(OnTextChangedListener listener) {
         textChangedListener = listener;
         setSearchMode(listener != null);
+        rightButtonTwo.setVisibility(listener == null ? GONE : VISIBLE);
     }
 
     public EditText getEditText() {
