@@ -114,7 +114,7 @@ public class ToolLocalDocumentFragment extends BaseToolDocumentFragment {
             if (!TextUtils.isEmpty(path)) {
                 addTodayHeader();
                 adapter.getSectionItems(99).add(1, createDocumentItem(path));
-                adapter.notifySectionItemChanged(99, 0, null);
+                adapter.notifyDataSetChanged();
             }
         }
     };

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.view.ViewGroup;
 
 import app.config.AppPaths;
 import app.share.dialog2.ShareDialog;
@@ -39,7 +40,10 @@ import java.net.BindException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import host.server.ConvertServer;
 import testing.Apps;
@@ -149,6 +153,32 @@ public class ConvertJobTest {
         File word = new File(AppPaths.getDownloadDir(), "next.docx");
         MainLoop.await(() -> text(word).contains("Charlie"));
         MainLoop.await(() -> Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), word.getName()) != null);
+    }
+
+    /**
+     * Issue 54: back on the list after a conversion, its laid-out rows show each file once and the converted file
+     * under Today (the list was told that one row changed where the header and the file came in).
+     */
+    @Test
+    public void listShowsEachFileOnceAfterConversion() throws Exception {
+        File dir = Launch.downloads();
+        File pdf = TestPdfs.write(new File(dir, "alpha.pdf"), "Alpha");
+        TestPdfs.write(new File(dir, "bravo.pdf"), "Bravo");
+        TestPdfs.write(new File(dir, "charlie.pdf"), "Charlie");
+        Activity screen = pdfToWord(pdf);
+        MainLoop.await(() -> Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "alpha.docx") != null);
+        screen = Launch.tap(screen, "back");
+        assertEquals(ToolDocumentActivity.class, screen.getClass());
+        ViewGroup list = screen.findViewById(R.id.recycler_content);
+        MainLoop.drawn(list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (String name : new String[]{"Today", "alpha.docx", "alpha.pdf", "bravo.pdf", "charlie.pdf"}) {
+                if (Views.find(list.getChildAt(i), name) != null) rows.add(name);
+            }
+        }
+        Collections.sort(rows);
+        assertEquals(Arrays.asList("Today", "alpha.docx", "alpha.pdf", "bravo.pdf", "charlie.pdf"), rows);
     }
 
     /** From the start: home "Convert" -> All documents -> the PDF -> "PDF to Word" -> Convert; the screen then shown. */
