@@ -156,6 +156,9 @@ public class Launch {
         }
     }
 
+    /** The latest toast that a tap printed (a tap prints the one it shows). */
+    static android.widget.Toast toast;
+
     /** Taps the view that shows the text (waiting up to 20 s for it) and opens the screen the tap starts. */
     public static Activity tap(Activity activity, String text) throws Exception {
         int eq = text.indexOf('=');
@@ -205,7 +208,16 @@ public class Launch {
         workers();
         // A screen that works in the background (the scan's save step) starts the next one later, as it closes.
         Intent later = activity.isFinishing() ? nextStarted(activity) : null;
-        if (ours(later)) activity = open(later);
+        // It is laid out (its frames run) before it is shown and tapped: the picture preview, opened as the loading
+        // screen closes, was drawn before its first layout (a 1x1 PNG).
+        if (ours(later)) {
+            activity = open(later);
+            frames(500);
+        }
+        // A toast that the tap shows (the picture preview's Save to gallery) is printed.
+        android.widget.Toast latest = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (latest != null && latest != toast) System.out.println("  (toast) " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        toast = latest;
         activity = back(activity);
         // A screen that closes once the one above it has handed it its result (the picture sheet) goes too.
         for (int i = 0; i < 10 && activity.isFinishing() && SCREENS.size() > 1; i++) {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 /**
  * Title bar: a back button, a title (or a search field), a text button and two icon buttons on the
- * right; the second icon is the search icon and a red dot can mark the first.
+ * right; the second icon is the search icon (unless the layout gives another) and a red dot can mark the first.
  */
 public class KSToolbar extends LinearLayout {
 
@@ -75,6 +75,13 @@ public class KSToolbar extends LinearLayout {
         titleView.setText(given.getText(1));
         CharSequence buttonText = given.getText(0);
         given.recycle();
+        // A layout may give the right buttons' pictures and labels (the picture preview's Delete and Save to gallery).
+        android.content.res.TypedArray icons = context.obtainStyledAttributes(attrs, cn.norvavio.pdf.share.R.styleable.KSToolbar);
+        Drawable iconOne = icons.getDrawable(cn.norvavio.pdf.share.R.styleable.KSToolbar_rightButtonOneIcon);
+        CharSequence labelOne = icons.getText(cn.norvavio.pdf.share.R.styleable.KSToolbar_rightButtonOneLabel);
+        Drawable iconTwo = icons.getDrawable(cn.norvavio.pdf.share.R.styleable.KSToolbar_rightButtonTwoIcon);
+        CharSequence labelTwo = icons.getText(cn.norvavio.pdf.share.R.styleable.KSToolbar_rightButtonTwoLabel);
+        icons.recycle();
 
         searchInput = new EditText(context);
         searchInput.setSingleLine();
@@ -124,6 +131,12 @@ public class KSToolbar extends LinearLayout {
         rightButtonTwo.setPadding(dp(8), 0, dp(8), 0);
         rightButtonTwo.setOnClickListener(v -> setSearchMode(true));
         addView(rightButtonTwo, new LayoutParams(LayoutParams.WRAP_CONTENT, size));
+
+        // The pictures that the layout gives show, in place of the search picture for the second.
+        if (iconOne != null) setRightButtonIconOne(iconOne);
+        if (iconTwo != null) setRightButtonIconTwo(iconTwo);
+        rightButtonOne.setContentDescription(labelOne);
+        rightButtonTwo.setContentDescription(labelTwo);
     }
 
     private ImageView newIcon(int resId) {
