@@ -67,6 +67,7 @@ public class Launch {
             Files.createSymbolicLink(RuntimeEnvironment.getTempDirectory().getBasePath().resolve(R.class.getPackage().getName() + "-dataDir"),
                     Files.createDirectories(java.nio.file.Paths.get(data, "app").toAbsolutePath()));
         }
+        nativeConstants();
         // Frames wait for the clock, as a phone's display does (an endless animation then lets the waits end).
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         String name = System.getProperty("launch", LAUNCHER);
@@ -108,8 +109,20 @@ public class Launch {
         }
     }
 
+    /**
+     * The native graphics' JniConstants finds its classes (java/nio/*Buffer, FileDescriptor) once, at the first use of
+     * a buffer or file descriptor, through a JNIEnv that it keeps in one global, which every caller overwrites: when two
+     * picture loaders start it together on two workers (the preview's pages), the lookup runs with the other thread's
+     * JNIEnv, fails and aborts the JVM ("Class not found: java/nio/FloatBuffer"). One use on the main thread, before
+     * any worker, makes that lookup first (once per JVM); start() and downloads() (the tests' setup) call it.
+     */
+    static void nativeConstants() {
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+    }
+
     /** Grants the storage permissions, as a user does at the first start, and returns the phone's Download folder. */
     public static File downloads() {
+        nativeConstants();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File dir = new File(Environment.getExternalStorageDirectory(), "Download");
