@@ -153,29 +153,14 @@ public class ReaderViewJobsTest {
     @Test
     public void textBoxEditedFromTheListHoldsOnlyTheNewText() throws Exception {
         File file = TestPdfs.write(tmp.newFile("boxed.pdf"), "alpha", "bravo");
-        try (PDDocument doc = PDDocument.load(file)) {
-            COSDictionary box = new COSDictionary();
-            box.setName(COSName.SUBTYPE, "FreeText");
-            box.setItem(COSName.RECT, new PDRectangle(100, 100, 200, 30).getCOSArray());
-            box.setString(COSName.CONTENTS, "papa quebec");
-            box.setString(COSName.DA, "/Helv 12 Tf 0 0 0 rg");
-            PDAnnotation typed = PDAnnotation.createAnnotation(box);
-            doc.getPage(0).getAnnotations().add(typed);
-            doc.save(file);
-        }
+        addTextBoxes(file, "papa quebec");
         PDFReader reader = Readers.open(file).get();
         Readers.tap(Readers.more(), R.string.edit_more_annotation);
         idle();
         View panel = reader.findFragment(AnnotationListFragment.class).getView();
         MainLoop.await(() -> { idle(); return Views.has(panel, "papa quebec"); });
-        // The row's edit icon opens its menu; its Edit opens the text dialog.
-        Views.touch(((ViewGroup) Readers.withText(panel, "papa quebec").getParent()).getChildAt(0));
-        idle();
-        View edit = null;
-        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-            edit = Views.has(window, "Edit") ? Readers.withText(window, "Edit") : edit;
-        }
-        Views.touch(edit);
+        // The row's menu's Edit opens the text dialog.
+        touchRowMenuItem(panel, "papa quebec", "Edit");
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_annotation_info_content)).setText("papa romeo");
@@ -191,30 +176,14 @@ public class ReaderViewJobsTest {
     @Test
     public void textBoxDeletedFromTheListLeavesTheListAndTheFile() throws Exception {
         File file = TestPdfs.write(tmp.newFile("boxes.pdf"), "alpha", "bravo");
-        try (PDDocument doc = PDDocument.load(file)) {
-            for (String text : new String[]{"papa quebec", "sierra tango"}) {
-                COSDictionary box = new COSDictionary();
-                box.setName(COSName.SUBTYPE, "FreeText");
-                box.setItem(COSName.RECT, new PDRectangle(100, text.startsWith("p") ? 100 : 300, 200, 30).getCOSArray());
-                box.setString(COSName.CONTENTS, text);
-                box.setString(COSName.DA, "/Helv 12 Tf 0 0 0 rg");
-                doc.getPage(0).getAnnotations().add(PDAnnotation.createAnnotation(box));
-            }
-            doc.save(file);
-        }
+        addTextBoxes(file, "papa quebec", "sierra tango");
         PDFReader reader = Readers.open(file).get();
         Readers.tap(Readers.more(), R.string.edit_more_annotation);
         idle();
         View panel = reader.findFragment(AnnotationListFragment.class).getView();
         MainLoop.await(() -> { idle(); return Views.has(panel, "papa quebec") && Views.has(panel, "sierra tango"); });
-        // The row's edit icon opens its menu; its Delete deletes the box.
-        Views.touch(((ViewGroup) Readers.withText(panel, "papa quebec").getParent()).getChildAt(0));
-        idle();
-        View delete = null;
-        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-            delete = Views.has(window, "Delete") ? Readers.withText(window, "Delete") : delete;
-        }
-        Views.touch(delete);
+        // The row's menu's Delete deletes the box.
+        touchRowMenuItem(panel, "papa quebec", "Delete");
         MainLoop.await(() -> { idle(); return !Views.has(panel, "papa quebec"); });
         assertTrue(Views.has(panel, "sierra tango"));
         assertEquals(0, Readers.leaveAndSave(reader));
@@ -222,5 +191,31 @@ public class ReaderViewJobsTest {
             assertEquals(1, doc.getPage(0).getAnnotations().size());
             assertEquals("sierra tango", doc.getPage(0).getAnnotations().get(0).getContents());
         }
+    }
+
+    /** Adds to page 1 a FreeText box for each text, the first 100 pt from the bottom, each next one 200 pt higher. */
+    private static void addTextBoxes(File file, String... texts) throws Exception {
+        try (PDDocument doc = PDDocument.load(file)) {
+            for (int i = 0; i < texts.length; i++) {
+                COSDictionary box = new COSDictionary();
+                box.setName(COSName.SUBTYPE, "FreeText");
+                box.setItem(COSName.RECT, new PDRectangle(100, 100 + 200 * i, 200, 30).getCOSArray());
+                box.setString(COSName.CONTENTS, texts[i]);
+                box.setString(COSName.DA, "/Helv 12 Tf 0 0 0 rg");
+                doc.getPage(0).getAnnotations().add(PDAnnotation.createAnnotation(box));
+            }
+            doc.save(file);
+        }
+    }
+
+    /** Touches the edit icon of the annotation list's row that shows the text, then the item of the menu it opens. */
+    private static void touchRowMenuItem(View panel, String row, String item) {
+        Views.touch(((ViewGroup) Readers.withText(panel, row).getParent()).getChildAt(0));
+        idle();
+        View found = null;
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            found = Views.has(window, item) ? Readers.withText(window, item) : found;
+        }
+        Views.touch(found);
     }
 }
