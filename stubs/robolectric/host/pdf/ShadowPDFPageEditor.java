@@ -35,7 +35,8 @@ import java.util.WeakHashMap;
 public class ShadowPDFPageEditor {
     /** FocusType ordinals. */
     private static final int FOCUS_NONE = 0, FOCUS_TEXT = 1, FOCUS_WIDGET = 4, FOCUS_FREETEXT = 5, FOCUS_TYPEWRITER = 7;
-    private static final int KEYCODE_DEL = 67;
+    /** The engine's backspace, the key code its callers send (8); Android's 67 with modifiers is another command (PageMarkupOne). */
+    private static final int BACKSPACE = 8;
     private static final String FREE_TEXT = "FreeText";
     /** The insert status of a document in text editing (PDFDocument.setDocStatus(2)). */
     private static final int INSERT_TEXT = 4;
@@ -497,7 +498,7 @@ public class ShadowPDFPageEditor {
     @Implementation
     protected boolean native_onKeyDown(long doc, long page, int keyCode, int modifiers) {
         PDTextField f = field(page);
-        if (f != null && keyCode == KEYCODE_DEL) {
+        if (f != null && keyCode == BACKSPACE) {
             String v = f.getValueAsString();
             if (!v.isEmpty()) {
                 ShadowPDFFormFill.change(ShadowPDFPage.page(page), f, v.substring(0, v.length() - 1));
@@ -505,7 +506,7 @@ public class ShadowPDFPageEditor {
             return true;
         }
         Box b = focus(page);
-        if (b == null || keyCode != KEYCODE_DEL) {
+        if (b == null || keyCode != BACKSPACE) {
             return false;
         }
         if (b.selStart == b.selEnd && b.caret > 0) {

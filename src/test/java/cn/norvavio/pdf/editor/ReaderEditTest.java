@@ -222,6 +222,39 @@ public class ReaderEditTest {
     }
 
     /**
+     * Fill & sign's Text mended by the keyboard (issue 57.1): two backspaces, then " he" selected and deleted, leave
+     * "Signed" in the saved box; the deletes never reached the page, which kept "Signed here".
+     */
+    @Test
+    public void fillTextKeepsTheKeyboardsDeletes() throws Exception {
+        File file = TestPdfs.write(tmp.newFile("deletes.pdf"), "alpha");
+        PDFReader reader = Readers.open(file).get();
+        View render = reader.getReaderComponent().getRenderView();
+
+        new ToolActionViewModel(RuntimeEnvironment.getApplication()).onFill(null);
+        idle();
+        FillSignFragment panel = reader.findFragment(FillSignFragment.class);
+        Views.press(panel.getBinding().fontPanelInclude.phoneItemLayout);
+        InputConnection input = render.onCreateInputConnection(new EditorInfo());
+        tap(render, render.getWidth() / 2f, render.getHeight() / 2f);
+        input.commitText("Signed here", 1);
+        idle();
+        // A soft keyboard's backspace, twice; then a selection and its delete.
+        input.deleteSurroundingText(1, 0);
+        input.deleteSurroundingText(1, 0);
+        input.setSelection(6, 9);
+        input.deleteSurroundingText(1, 0);
+        idle();
+
+        Views.press(withText(panel.getBinding().topLayout, "Done"));
+        assertEquals(0, Readers.saveFromDialog());
+        try (PDDocument doc = PDDocument.load(file)) {
+            assertEquals("Signed", doc.getPage(0).getAnnotations().stream()
+                    .filter(a -> "FreeText".equals(a.getSubtype())).findFirst().get().getContents());
+        }
+    }
+
+    /**
      * Fill & sign's Tick touched low on page 1 (issue 51.3): it is saved where the finger touched; it was saved as far
      * from the page's bottom as the touch was from its top.
      */

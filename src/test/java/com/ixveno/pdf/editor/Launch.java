@@ -179,6 +179,9 @@ public class Launch {
         // "#name@0.5,0.8": a touch at that point of the view (fractions of its width and height), not its centre.
         String[] point = text.matches("#.*@[\\d.]+,[\\d.]+") ? text.substring(text.indexOf('@') + 1).split(",") : null;
         if (point != null) text = text.substring(0, text.indexOf('@'));
+        // "#name<2": two backspaces on the view's keyboard; "#name<6,11": letters 6 to 11 (setSelection(6, 11)) selected and deleted.
+        String[] deletes = text.matches("#\\w+<\\d+(,\\d+)?") ? text.substring(text.indexOf('<') + 1).split(",") : null;
+        if (deletes != null) text = text.substring(0, text.indexOf('<'));
         View view = null;
         // "Allow" answers the system's permission prompt (a pending request), "back" presses the back key.
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(activity).getLastRequestedPermission();
@@ -198,7 +201,8 @@ public class Launch {
         System.out.println("tap \"" + text + "\"");
         // The finger taps what the display has drawn: a window that just opened (a menu) is laid out first.
         frames(200);
-        if (view != null && point != null) testing.Readers.tap(view, view.getWidth() * Float.parseFloat(point[0]), view.getHeight() * Float.parseFloat(point[1]));
+        if (view != null && deletes != null) delete(view, deletes);
+        else if (view != null && point != null) testing.Readers.tap(view, view.getWidth() * Float.parseFloat(point[0]), view.getHeight() * Float.parseFloat(point[1]));
         else if (view != null) testing.Views.touch(view);
         else if (node != null) touchNode((View) node[0], (androidx.compose.ui.semantics.SemanticsNode) node[1]);
         else if (text.startsWith("drag")) drag(windows(activity).get(0), text.equals("drag up"));
@@ -239,6 +243,14 @@ public class Launch {
         }
         show(activity, "");
         return activity;
+    }
+
+    /** As a soft keyboard deletes through the view's connection: a backspace is deleteSurroundingText(1, 0), a selection goes the same way. */
+    static void delete(View view, String[] deletes) {
+        android.view.inputmethod.InputConnection input = view.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+        if (deletes.length == 2) input.setSelection(Integer.parseInt(deletes[0]), Integer.parseInt(deletes[1]));
+        for (int i = deletes.length == 2 ? 1 : Integer.parseInt(deletes[0]); i > 0; i--) input.deleteSurroundingText(1, 0);
+        System.out.println("  " + (deletes.length == 2 ? "deleted " + deletes[0] + " to " + deletes[1] : deletes[0] + " backspaces"));
     }
 
     /** "hint=value" in -Dtaps: types the value into the field that shows the hint ("#name=value": the field with that id). */
