@@ -81,10 +81,14 @@ public class Launch {
             if (v.equals("true") || v.equals("false")) intent.putExtra(k, Boolean.parseBoolean(v)); else intent.putExtra(k, v);
             if (v.startsWith("[") && v.endsWith("]")) intent.putStringArrayListExtra(k, new java.util.ArrayList<>(java.util.Arrays.asList(v.substring(1, v.length() - 1).split(","))));
         }
-        // The phone has a mail app (the feedback form's Send offers it) and the system's app chooser.
+        // The phone has a mail app (the feedback form's Send offers it), a browser (the push page's Open) and the system's app chooser.
         android.content.IntentFilter mailto = new android.content.IntentFilter(Intent.ACTION_SENDTO);
         mailto.addDataScheme("mailto");
         testing.Apps.install("Mail", "org.example.mail/.Compose", mailto);
+        android.content.IntentFilter web = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        testing.Apps.install("Browser", "org.example.browser/.Open", web);
         testing.Apps.chooser();
         // INTERNET is a normal permission: a phone grants it at install (the Tools sheet's rows check it).
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
