@@ -48,6 +48,19 @@ public class ReaderEditTest {
     @Rule
     public Readers.Folder tmp = new Readers.Folder();
 
+    /** Fill & sign from the tools, its Text, a touch at the page's middle and the words typed; returns the page's keyboard. */
+    private static InputConnection typeFillText(PDFReader reader, String words) {
+        View render = reader.getReaderComponent().getRenderView();
+        new ToolActionViewModel(RuntimeEnvironment.getApplication()).onFill(null);
+        idle();
+        Views.press(reader.findFragment(FillSignFragment.class).getBinding().fontPanelInclude.phoneItemLayout);
+        InputConnection input = render.onCreateInputConnection(new EditorInfo());
+        tap(render, render.getWidth() / 2f, render.getHeight() / 2f);
+        input.commitText(words, 1);
+        idle();
+        return input;
+    }
+
     private static String text(File file) throws Exception {
         try (PDDocument doc = PDDocument.load(file)) {
             return new PDFTextStripper().getText(doc);
@@ -190,16 +203,8 @@ public class ReaderEditTest {
     public void fillTextShowsBothWords() throws Exception {
         File file = TestPdfs.write(tmp.newFile("words.pdf"), "alpha");
         PDFReader reader = Readers.open(file).get();
-        View render = reader.getReaderComponent().getRenderView();
-
-        new ToolActionViewModel(RuntimeEnvironment.getApplication()).onFill(null);
-        idle();
+        typeFillText(reader, "falcon harbor");
         FillSignFragment panel = reader.findFragment(FillSignFragment.class);
-        Views.press(panel.getBinding().fontPanelInclude.phoneItemLayout);
-        InputConnection input = render.onCreateInputConnection(new EditorInfo());
-        tap(render, render.getWidth() / 2f, render.getHeight() / 2f);
-        input.commitText("falcon harbor", 1);
-        idle();
 
         Views.press(withText(panel.getBinding().topLayout, "Done"));
         assertEquals(0, Readers.saveFromDialog());
@@ -229,16 +234,8 @@ public class ReaderEditTest {
     public void fillTextKeepsTheKeyboardsDeletes() throws Exception {
         File file = TestPdfs.write(tmp.newFile("deletes.pdf"), "alpha");
         PDFReader reader = Readers.open(file).get();
-        View render = reader.getReaderComponent().getRenderView();
-
-        new ToolActionViewModel(RuntimeEnvironment.getApplication()).onFill(null);
-        idle();
+        InputConnection input = typeFillText(reader, "Signed here");
         FillSignFragment panel = reader.findFragment(FillSignFragment.class);
-        Views.press(panel.getBinding().fontPanelInclude.phoneItemLayout);
-        InputConnection input = render.onCreateInputConnection(new EditorInfo());
-        tap(render, render.getWidth() / 2f, render.getHeight() / 2f);
-        input.commitText("Signed here", 1);
-        idle();
         // A soft keyboard's backspace, twice; then a selection and its delete.
         input.deleteSurroundingText(1, 0);
         input.deleteSurroundingText(1, 0);
