@@ -241,10 +241,14 @@ public final class PdfEngine {
         pd.save(f);
     }
 
-    /** The text of a page, one box (page space: left, bottom, right, top) per character. */
+    /**
+     * The text of a page, one box (page space: left, bottom, right, top) per character, each box as tall as the glyph,
+     * and per character the font's size (the text rendering matrix's).
+     */
     public static final class TextLayer {
         final StringBuilder chars = new StringBuilder();
         final List<float[]> boxes = new ArrayList<>();
+        final List<Float> sizes = new ArrayList<>();
 
         static TextLayer read(PDDocument pd, int index, PDRectangle crop) throws IOException {
             TextLayer layer = new TextLayer();
@@ -257,10 +261,12 @@ public final class PdfEngine {
                         float y = tp.getTextMatrix().getTranslateY() + crop.getLowerLeftY();
                         float w = tp.getWidthDirAdj();
                         float h = tp.getHeightDir();
+                        float size = tp.getTextMatrix().getScalingFactorY();
                         for (int i = 0; i < u.length(); i++) {
                             float cw = w / u.length();
                             layer.chars.append(u.charAt(i));
                             layer.boxes.add(new float[]{x + cw * i, y - h * 0.25f, x + cw * (i + 1), y + h});
+                            layer.sizes.add(size);
                         }
                     }
                 }
@@ -294,6 +300,7 @@ public final class PdfEngine {
         private void separator(char c) {
             chars.append(c);
             boxes.add(null);
+            sizes.add(null);
         }
 
         /** One rect per line of the range [start, end): left, bottom, right, top in page space. */

@@ -463,11 +463,13 @@ public class ShadowPDFPageEditor {
         if (r.length < 4) {
             return null;
         }
-        // Character boxes reach a quarter of the text height below the baseline.
+        // Character boxes reach a quarter of the glyph height below the baseline.
         float h = (r[3] - r[1]) / 1.25f;
         float baseline = r[1] + h * 0.25f;
-        Box b = new Box(p, r[0], baseline + h);
-        b.size = h;
+        // The line keeps its font's size; the box's top lies that size above the baseline.
+        float size = layer.sizes.get(hit);
+        Box b = new Box(p, r[0], baseline + size);
+        b.size = size;
         b.text.append(layer.chars.substring(start, end).trim());
         b.caret = b.selStart = b.selEnd = b.text.length();
         b.cover = new float[]{r[0], r[1], r[2], r[3]};

@@ -97,7 +97,8 @@ public class ReaderEditTest {
 
     /**
      * The reader's Edit, the tools' Edit, a touch on a line of the page's own text, type, Done, back (the save question)
-     * and Save: the line reads the new text.
+     * and Save: the line reads the new text, at its font's size and on its baseline (issue 60.1a: a 36 pt line was saved
+     * at the glyphs' height, 20.8 pt).
      */
     @Test
     public void editsALineOfThePageAndSaves() throws Exception {
@@ -121,6 +122,18 @@ public class ReaderEditTest {
         assertEquals(0, Readers.saveFromDialog());
         // The typed text goes in at the caret (the line start), and the old text gives way.
         assertEquals("zuluwalnut cedar", text(file).replaceAll("\\s+", " ").trim());
+        // Each saved run's size (its text rendering matrix's) and baseline.
+        java.util.List<String> runs = new java.util.ArrayList<>();
+        try (PDDocument doc = PDDocument.load(file)) {
+            new PDFTextStripper() {
+                @Override
+                protected void writeString(String t, java.util.List<org.apache.pdfbox.text.TextPosition> positions) {
+                    org.apache.pdfbox.text.TextPosition p = positions.get(0);
+                    runs.add(t + " " + Math.round(p.getTextMatrix().getScalingFactorY()) + " " + Math.round(p.getTextMatrix().getTranslateY()));
+                }
+            }.getText(doc);
+        }
+        assertEquals(java.util.List.of("zuluwalnut cedar 36 600"), runs);
     }
 
     /** The editor's picture sheet: both rows are laid out with their labels, and Gallery opens the phone's pictures. */
