@@ -147,13 +147,13 @@ public class ThumbnailSelectFragment extends BaseBindingFragment<PreviewBinding3
     private void updateColumnButton() {
         //布局切换按钮
         if (adapter.getSpanCount() == 2) {
-            binding.prevButton.setVisibility(View.VISIBLE);
-            binding.prevButton.setImageResource(R.drawable.pdf_thumbnail_three_column);
+            binding.moreButton.setVisibility(View.VISIBLE);
+            binding.moreButton.setImageResource(R.drawable.pdf_thumbnail_three_column);
         } else if (adapter.getSpanCount() == 3) {
-            binding.prevButton.setVisibility(View.VISIBLE);
-            binding.prevButton.setImageResource(R.drawable.pdf_thumbnail_two_column);
+            binding.moreButton.setVisibility(View.VISIBLE);
+            binding.moreButton.setImageResource(R.drawable.pdf_thumbnail_two_column);
         } else {
-            binding.prevButton.setVisibility(View.INVISIBLE);
+            binding.moreButton.setVisibility(View.INVISIBLE);
         }
     }
 

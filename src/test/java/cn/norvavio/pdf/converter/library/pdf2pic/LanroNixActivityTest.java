@@ -6,11 +6,14 @@ import static testing.MainLoop.await;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.config.AppPaths;
 import app.databinding2.PreviewBinding3;
+import com.ixveno.pdf.editor.Launch;
 import thumbnail.ThumbnailSelectFragment;
 
 import org.junit.Test;
@@ -32,16 +35,7 @@ public class LanroNixActivityTest {
 
     @Test
     public void convertWritesAPictureOfEachPage() throws Exception {
-        Routes.useThisApplication();
-        File pdf = TestPdfs.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "three.pdf"), "one", "two", "three");
-        // The extras that ConverterHelper.navigateToConvert puts on the route.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LanroNixActivity.class)
-                .putExtra("_converter_method", "pdf2pic").putExtra("_converter_path", pdf.getPath())
-                .putExtra("_converter_need_save", true).putExtra("pdf_refer", "test");
-        LanroNixActivity activity = Robolectric.buildActivity(LanroNixActivity.class, intent).setup().get();
-        await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ThumbnailSelectFragment));
-        Fragment page = activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ThumbnailSelectFragment).findFirst().get();
-        PreviewBinding3 binding = ((ThumbnailSelectFragment) page).getBinding();
+        PreviewBinding3 binding = ((ThumbnailSelectFragment) openPicker()).getBinding();
 
         // The top bar's "Select all" selects every page (a first tap clears a full selection).
         if (binding.getViewModel().allSelected.get()) {
@@ -60,5 +54,32 @@ public class LanroNixActivityTest {
         assertTrue(pictures[0].getName(), bounds.outWidth > 0);
         // A Letter page is 11 / 8.5 times as tall as it is wide.
         assertEquals(11 / 8.5, bounds.outHeight / (double) bounds.outWidth, 0.02);
+    }
+
+    /** The top bar's column button, tapped by its label: the grid goes from 2 to 3 columns and back, and the picker stays. */
+    @Test
+    public void columnsSwitchesTheGrid() throws Exception {
+        Fragment page = openPicker();
+        PreviewBinding3 binding = ((ThumbnailSelectFragment) page).getBinding();
+        View columns = Launch.findLabel(binding.getRoot(), "Columns");
+        assertEquals(2, ((GridLayoutManager) binding.contentRecycler.getLayoutManager()).getSpanCount());
+        testing.Views.press(columns);
+        assertEquals(3, ((GridLayoutManager) binding.contentRecycler.getLayoutManager()).getSpanCount());
+        assertTrue(page.isAdded() && binding.getRoot().isShown() && !page.requireActivity().isFinishing());
+        testing.Views.press(columns);
+        assertEquals(2, ((GridLayoutManager) binding.contentRecycler.getLayoutManager()).getSpanCount());
+    }
+
+    /** The page picker of PDF to pictures on a three-page file, as ConverterHelper.navigateToConvert opens it. */
+    private static Fragment openPicker() throws Exception {
+        Routes.useThisApplication();
+        File pdf = TestPdfs.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "three.pdf"), "one", "two", "three");
+        // The extras that ConverterHelper.navigateToConvert puts on the route.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LanroNixActivity.class)
+                .putExtra("_converter_method", "pdf2pic").putExtra("_converter_path", pdf.getPath())
+                .putExtra("_converter_need_save", true).putExtra("pdf_refer", "test");
+        LanroNixActivity activity = Robolectric.buildActivity(LanroNixActivity.class, intent).setup().get();
+        await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ThumbnailSelectFragment));
+        return activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ThumbnailSelectFragment).findFirst().get();
     }
 }
