@@ -2,7 +2,7 @@
 // PDFPageEditor (a box typed at a point of the page or a line of its own text, the lines listed as edit regions, its caret, selection, colour, size and style),
 // written into the page content with Apache PDFBox when the text is saved (in the font the box names
 // when that font is installed in the app's font folder, else a standard one); in typewriter and
-// fill & sign editing a box is a free text annotation instead (a delete without a selection removes it); a tap on a form field
+// fill & sign editing a box is a free text annotation instead (among the page's annotations while it has text; a delete without a selection removes it); a tap on a form field
 // focuses a text field (typing fills it) or ticks a check box.
 package host.pdf;
 
@@ -358,19 +358,16 @@ public class ShadowPDFPageEditor {
         return b;
     }
 
-    /** A new, empty typewriter free text annotation with its top-left corner at x, y. */
+    /**
+     * A new, empty typewriter free text annotation with its top-left corner at x, y; it goes into the page's
+     * annotations with its first letter (changed), so a box left empty never reaches the file.
+     */
     private static boolean newTypewriter(PdfEngine.Page p, float x, float y) {
         PDAnnotation a;
-        synchronized (p.doc) {
-            try {
-                a = ShadowPDFAnnotation.create(FREE_TEXT);
-                List<PDAnnotation> list = p.pd.getAnnotations();
-                list.add(a);
-                p.pd.setAnnotations(list);
-                a.setPage(p.pd);
-            } catch (IOException ex) {
-                return false;
-            }
+        try {
+            a = ShadowPDFAnnotation.create(FREE_TEXT);
+        } catch (IOException ex) {
+            return false;
         }
         long h = ShadowPDFAnnotation.handleOf(p, a);
         Box b = new Box(p, x, y);
@@ -383,13 +380,29 @@ public class ShadowPDFPageEditor {
         return true;
     }
 
-    /** Writes a typewriter's text, size and colour into its annotation, its box fitted to the text. */
+    /**
+     * Writes a typewriter's text, size and colour into its annotation, its box fitted to the text; the annotation
+     * is among the page's annotations while it has text.
+     */
     private static void changed(Box b) {
         if (b == null || b.annot == null) {
             return;
         }
         PDAnnotation a = b.annot.pd;
         synchronized (b.page.doc) {
+            try {
+                List<PDAnnotation> list = new ArrayList<>(b.page.pd.getAnnotations());
+                boolean listed = list.stream().anyMatch(x -> x.getCOSObject() == a.getCOSObject());
+                if (!listed && b.text.length() > 0) {
+                    list.add(a);
+                    b.page.pd.setAnnotations(list);
+                    a.setPage(b.page.pd);
+                } else if (listed && b.text.length() == 0) {
+                    list.removeIf(x -> x.getCOSObject() == a.getCOSObject());
+                    b.page.pd.setAnnotations(list);
+                }
+            } catch (IOException ignored) {
+            }
             a.setContents(b.text.toString());
             a.getCOSObject().setString(COSName.DA, String.format(java.util.Locale.ROOT, "/Helv %.2f Tf %.3f %.3f %.3f rg",
                     b.size, (b.color >> 16 & 0xff) / 255f, (b.color >> 8 & 0xff) / 255f, (b.color & 0xff) / 255f));

@@ -13,7 +13,8 @@ import pdf.annotation.AnnotationItem;
 
 /**
  * Typewriter tool (type 5): a tap on the page opens a text box there, or the typewriter
- * annotation under the finger, and the shared sketch pad takes the keyboard input for it.
+ * annotation under the finger, and the shared sketch pad takes the keyboard input for it; a tap
+ * away from the open box ends it.
  */
 public final class AnnotationSketchController extends AnnotationMode<PDFAnnotation> {
 
@@ -35,7 +36,12 @@ public final class AnnotationSketchController extends AnnotationMode<PDFAnnotati
         if (editing != null && editing.containsPoint(x, y)) {
             return true;
         }
-        stopEditing();
+        // A tap away from the open box only ends it, as FillTextTool.onSingleTap does; the next tap opens a box.
+        if (editing != null) {
+            stopEditing();
+            getRenderView().invalidate();
+            return true;
+        }
         // The engine opens a typewriter box on a tap only in the typewriter status, as
         // TypeWriterAnnotationEdit.onEnter sets it before opening an existing one.
         if (DocumentManager.getInstance().isDocumentValid()) {

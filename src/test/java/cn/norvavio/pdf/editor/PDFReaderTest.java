@@ -257,6 +257,34 @@ public class PDFReaderTest {
         }
     }
 
+    /**
+     * Issue 60.2: Annotate's text box typed, then a tap elsewhere on the page, Done and Save: the tap ends the box, and
+     * the file holds only the typed box; the tap opened a new, empty one, saved as FreeText ''.
+     */
+    @Test
+    public void aTapElsewhereEndsTheTextBox() throws Exception {
+        File file = makePdf("alpha");
+        PDFReader reader = Readers.open(file).get();
+        View render = reader.getReaderComponent().getRenderView();
+        await(() -> dark(render) > 0);
+        new ToolActionViewModel(RuntimeEnvironment.getApplication()).onAnnotate(null);
+        idle();
+        AnnotationFragment panel = reader.findFragment(AnnotationFragment.class);
+        Views.press(panel.getBinding().titleLabel);
+
+        Readers.tap(render, render.getWidth() * 0.3f, render.getHeight() * 0.4f);
+        assertTrue(panel.getBinding().sketchPad.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("memo thistle", 1));
+        idle();
+        Readers.tap(render, render.getWidth() * 0.6f, render.getHeight() * 0.7f);
+
+        Views.press(panel.getBinding().strokeLabel);
+        assertEquals(0, Readers.saveFromDialog());
+        try (PDDocument doc = PDDocument.load(file)) {
+            assertEquals(Collections.singletonList("FreeText 'memo thistle'"), doc.getPage(0).getAnnotations().stream()
+                    .map(a -> a.getSubtype() + " '" + a.getContents() + "'").collect(java.util.stream.Collectors.toList()));
+        }
+    }
+
     private static int inkAnnotations(File file) throws Exception {
         try (PDDocument doc = PDDocument.load(file)) {
             int n = 0;

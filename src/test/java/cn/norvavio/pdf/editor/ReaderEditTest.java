@@ -252,6 +252,27 @@ public class ReaderEditTest {
     }
 
     /**
+     * Fill & sign's Text typed, a tap away (ends the box), a tap that opens a box left empty, Done and Save (issue 60.2):
+     * the file holds the typed box only; the empty one was saved as FreeText ''.
+     */
+    @Test
+    public void fillTextLeftEmptyIsNotSaved() throws Exception {
+        File file = TestPdfs.write(tmp.newFile("empty.pdf"), "alpha");
+        PDFReader reader = Readers.open(file).get();
+        View render = reader.getReaderComponent().getRenderView();
+        typeFillText(reader, "foxtrot");
+        tap(render, render.getWidth() / 2f, render.getHeight() * 0.8f);
+        tap(render, render.getWidth() / 2f, render.getHeight() * 0.8f);
+
+        Views.press(withText(reader.findFragment(FillSignFragment.class).getBinding().topLayout, "Done"));
+        assertEquals(0, Readers.saveFromDialog());
+        try (PDDocument doc = PDDocument.load(file)) {
+            assertEquals(java.util.Collections.singletonList("foxtrot"), doc.getPage(0).getAnnotations().stream()
+                    .map(a -> a.getContents()).collect(java.util.stream.Collectors.toList()));
+        }
+    }
+
+    /**
      * Fill & sign's Tick touched low on page 1 (issue 51.3): it is saved where the finger touched; it was saved as far
      * from the page's bottom as the touch was from its top.
      */
