@@ -5,11 +5,14 @@ package host.pdf;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 
+import org.apache.pdfbox.cos.COSArray;
 import org.apache.pdfbox.cos.COSBase;
 import org.apache.pdfbox.cos.COSDictionary;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
@@ -328,8 +331,8 @@ public final class PdfEngine {
 
     /**
      * Draws the page into bitmap: the whole page is laid on pageRect (bitmap pixels), and only the
-     * part inside clip is drawn. Widgets (form fields) are drawn with the page when widgets is set;
-     * other annotations are drawn by drawAnnotations.
+     * part inside clip is drawn, with the text boxes held in the editor until their save (withHeld). Widgets
+     * (form fields) are drawn with the page when widgets is set; other annotations are drawn by drawAnnotations.
      */
     static void render(Page page, Bitmap bitmap, RectF pageRect, RectF clip, boolean widgets) throws IOException {
         int l = Math.max(0, (int) Math.floor(clip.left));
@@ -347,13 +350,61 @@ public final class PdfEngine {
         g.translate(pageRect.left - l, pageRect.top - t);
         synchronized (page.doc) {
             float[] size = page.displaySize();
-            PDFRenderer renderer = new PDFRenderer(page.doc.pd);
-            renderer.setAnnotationsFilter(a -> widgets && a instanceof PDAnnotationWidget);
-            renderer.renderPageToGraphics(page.doc.indexOf(page), g, pageRect.width() / size[0], pageRect.height() / size[1]);
+            List<ShadowPDFPageEditor.Box> held = ShadowPDFPageEditor.held(page);
+            PDDocument shown = held.isEmpty() ? page.doc.pd : withHeld(page, held);
+            try {
+                PDFRenderer renderer = new PDFRenderer(shown);
+                renderer.setAnnotationsFilter(a -> widgets && a instanceof PDAnnotationWidget);
+                renderer.renderPageToGraphics(held.isEmpty() ? page.doc.indexOf(page) : 0, g, pageRect.width() / size[0], pageRect.height() / size[1]);
+            } finally {
+                if (shown != page.doc.pd) {
+                    shown.close();
+                }
+            }
         }
         g.dispose();
         int w = r - l, h = b - t;
         bitmap.setPixels(img.getRGB(0, 0, w, h, null, 0, w), 0, w, l, t, w, h);
+    }
+
+    /**
+     * A throwaway document holding a copy of the page (its own contents list and fonts) with the text boxes that the
+     * editor holds until their save written over it as save writes them, the old line each one edits blanked; the
+     * page itself stays as it is until the save.
+     */
+    private static PDDocument withHeld(Page page, List<ShadowPDFPageEditor.Box> held) throws IOException {
+        COSDictionary copy = new COSDictionary(page.pd.getCOSObject());
+        copy.removeItem(COSName.PARENT);
+        COSArray contents = new COSArray();
+        COSBase old = page.pd.getCOSObject().getDictionaryObject(COSName.CONTENTS);
+        if (old instanceof COSArray) {
+            contents.addAll((COSArray) old);
+        } else if (old != null) {
+            contents.add(old);
+        }
+        copy.setItem(COSName.CONTENTS, contents);
+        COSDictionary res = page.pd.getResources() == null ? new COSDictionary() : new COSDictionary(page.pd.getResources().getCOSObject());
+        if (res.getCOSDictionary(COSName.FONT) != null) {
+            res.setItem(COSName.FONT, new COSDictionary(res.getCOSDictionary(COSName.FONT)));
+        }
+        PDPage bare = new PDPage(copy);
+        bare.setResources(new PDResources(res));
+        bare.setMediaBox(page.pd.getMediaBox());
+        bare.setCropBox(page.pd.getCropBox());
+        bare.setRotation(page.pd.getRotation());
+        PDDocument tmp = new PDDocument();
+        tmp.addPage(bare);
+        try (PDPageContentStream cs = new PDPageContentStream(tmp, bare, PDPageContentStream.AppendMode.APPEND, true, true)) {
+            cs.setNonStrokingColor(Color.WHITE);
+            for (ShadowPDFPageEditor.Box b : held) {
+                if (b.cover != null) {
+                    cs.addRect(b.cover[0], b.cover[1], b.cover[2] - b.cover[0], b.cover[3] - b.cover[1]);
+                    cs.fill();
+                }
+            }
+        }
+        ShadowPDFPageEditor.write(tmp, bare, held);
+        return tmp;
     }
 
     /**

@@ -192,6 +192,18 @@ public class ShadowPDFPageEditor {
         }
     }
 
+    /** The text boxes of page p held until their save (the render draws them over the page). */
+    static synchronized List<Box> held(PdfEngine.Page p) {
+        List<Box> out = new ArrayList<>();
+        Editor e = EDITORS.get(p.doc);
+        for (Box b : e == null ? new ArrayList<Box>() : e.boxes) {
+            if (b.page == p && b.annot == null) {
+                out.add(b);
+            }
+        }
+        return out;
+    }
+
     private static synchronized Editor editor(PdfEngine.Doc d) {
         return EDITORS.computeIfAbsent(d, k -> new Editor());
     }
@@ -580,7 +592,13 @@ public class ShadowPDFPageEditor {
     }
 
     private static void write(PdfEngine.Page p, List<Box> boxes) throws IOException {
-        try (PDPageContentStream cs = new PDPageContentStream(p.doc.pd, p.pd, PDPageContentStream.AppendMode.APPEND, true, true)) {
+        write(p.doc.pd, p.pd, boxes);
+        p.text = null;
+    }
+
+    /** Writes the boxes' text at the end of the content of page (of pd); the render writes held boxes into a copy. */
+    static void write(PDDocument pd, org.apache.pdfbox.pdmodel.PDPage page, List<Box> boxes) throws IOException {
+        try (PDPageContentStream cs = new PDPageContentStream(pd, page, PDPageContentStream.AppendMode.APPEND, true, true)) {
             for (Box b : boxes) {
                 Color c = new Color(b.color >> 16 & 0xff, b.color >> 8 & 0xff, b.color & 0xff);
                 float baseline = b.y - b.size;
@@ -604,7 +622,6 @@ public class ShadowPDFPageEditor {
                 }
             }
         }
-        p.text = null;
     }
 
     @Implementation

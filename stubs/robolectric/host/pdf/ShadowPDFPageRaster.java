@@ -1,5 +1,6 @@
 // Stands in for the maker's native PDF engine, which is not rebuilt: the raster natives of
-// PDFPageRaster, drawing the page and its annotations into the caller's bitmap with Apache PDFBox.
+// PDFPageRaster, drawing the page and its annotations into the caller's bitmap with Apache PDFBox (with the text
+// boxes that the page editor holds until their save drawn over the page).
 package host.pdf;
 
 import android.graphics.Bitmap;

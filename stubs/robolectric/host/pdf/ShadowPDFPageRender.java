@@ -1,5 +1,6 @@
 // Stands in for the maker's native PDF engine, which is not rebuilt: the render natives of
-// PDFPageRender, drawing the page into the caller's bitmap with Apache PDFBox.
+// PDFPageRender, drawing the page into the caller's bitmap with Apache PDFBox (with the text boxes that the
+// page editor holds until their save drawn over it).
 package host.pdf;
 
 import android.graphics.Bitmap;

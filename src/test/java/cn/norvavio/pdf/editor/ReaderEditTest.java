@@ -123,6 +123,46 @@ public class ReaderEditTest {
         assertEquals("zuluwalnut cedar", text(file).replaceAll("\\s+", " ").trim());
     }
 
+    /**
+     * Issue 60.1b: a line of the page's own text edited (a touch, a word typed, Done) shows the new text on the page
+     * before Save; the page kept drawing the old line until Save. The file stays as it was until Save.
+     */
+    @Test
+    public void editedLineShowsBeforeSave() throws Exception {
+        File file = TestPdfs.write(tmp.newFile("shown.pdf"), "walnut cedar");
+        PDFReader reader = Readers.open(file).get();
+        View render = reader.getReaderComponent().getRenderView();
+        TextEditorFragment panel = Pictures.edit(reader);
+        // The line (72, 600 in Helvetica 36) in the page space of the edit regions, from the top: its word "walnut".
+        android.graphics.RectF line = new app.selection.core.QuadShape(1, new float[]{72, 165, 300, 165, 300, 200, 72, 200})
+                .getQuad(ReaderManager.getInstance().getRenderView()).getBounds();
+        android.graphics.Bitmap before = drawn(render);
+
+        tap(render, line.left + line.width() / 8, line.centerY());
+        assertTrue(render.onCreateInputConnection(new EditorInfo()).commitText("zulu", 1));
+        idle();
+        Views.press(withText(panel.getBinding().titleBar, "Done"));
+        android.graphics.Bitmap after = drawn(render);
+
+        // The text changes hundreds of pixels of the line; the edited box's outline alone, a few dozen.
+        int changed = 0;
+        for (int x = (int) line.left; x < line.right; x++) {
+            for (int y = (int) line.top; y < line.bottom; y++) {
+                changed += before.getPixel(x, y) != after.getPixel(x, y) ? 1 : 0;
+            }
+        }
+        assertTrue("the page still draws the old line: " + changed + " pixels changed", changed > 300);
+        assertEquals("walnut cedar", text(file).trim());
+    }
+
+    /** The view drawn as a frame draws it. */
+    private static android.graphics.Bitmap drawn(View view) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
     /** The editor's picture sheet: both rows are laid out with their labels, and Gallery opens the phone's pictures. */
     @Test
     public void pictureSheetRowsOpenTheGallery() throws Exception {
