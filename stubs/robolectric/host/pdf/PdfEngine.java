@@ -405,7 +405,9 @@ public final class PdfEngine {
             cs.setNonStrokingColor(Color.WHITE);
             for (ShadowPDFPageEditor.Box b : held) {
                 if (b.cover != null) {
-                    cs.addRect(b.cover[0], b.cover[1], b.cover[2] - b.cover[0], b.cover[3] - b.cover[1]);
+                    // The old glyphs' ascenders and descenders reach past their boxes: a quarter of the box more each way.
+                    float pad = (b.cover[3] - b.cover[1]) / 4;
+                    cs.addRect(b.cover[0], b.cover[1] - pad, b.cover[2] - b.cover[0], b.cover[3] - b.cover[1] + 2 * pad);
                     cs.fill();
                 }
             }

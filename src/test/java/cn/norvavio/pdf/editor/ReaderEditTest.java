@@ -155,16 +155,19 @@ public class ReaderEditTest {
         assertTrue(render.onCreateInputConnection(new EditorInfo()).commitText("zulu", 1));
         idle();
         Views.press(withText(panel.getBinding().titleBar, "Done"));
-        android.graphics.Bitmap after = drawn(render);
 
-        // The text changes hundreds of pixels of the line; the edited box's outline alone, a few dozen.
-        int changed = 0;
-        for (int x = (int) line.left; x < line.right; x++) {
-            for (int y = (int) line.top; y < line.bottom; y++) {
-                changed += before.getPixel(x, y) != after.getPixel(x, y) ? 1 : 0;
+        // The render threads draw the page's tiles again; the new text changes hundreds of pixels of the line, the
+        // edited box's outline alone a few dozen.
+        testing.MainLoop.await(() -> {
+            android.graphics.Bitmap after = drawn(render);
+            int changed = 0;
+            for (int x = (int) line.left; x < line.right; x++) {
+                for (int y = (int) line.top; y < line.bottom; y++) {
+                    changed += before.getPixel(x, y) != after.getPixel(x, y) ? 1 : 0;
+                }
             }
-        }
-        assertTrue("the page still draws the old line: " + changed + " pixels changed", changed > 300);
+            return changed > 300;
+        });
         assertEquals("walnut cedar", text(file).trim());
     }
 
