@@ -380,8 +380,7 @@ public final class PdfEngine {
      * page itself stays as it is until the save.
      */
     private static PDDocument withHeld(Page page, List<ShadowPDFPageEditor.Box> held) throws IOException {
-        COSDictionary copy = new COSDictionary(page.pd.getCOSObject());
-        copy.removeItem(COSName.PARENT);
+        PDPage bare = detached(page);
         COSArray contents = new COSArray();
         COSBase old = page.pd.getCOSObject().getDictionaryObject(COSName.CONTENTS);
         if (old instanceof COSArray) {
@@ -389,16 +388,12 @@ public final class PdfEngine {
         } else if (old != null) {
             contents.add(old);
         }
-        copy.setItem(COSName.CONTENTS, contents);
+        bare.getCOSObject().setItem(COSName.CONTENTS, contents);
         COSDictionary res = page.pd.getResources() == null ? new COSDictionary() : new COSDictionary(page.pd.getResources().getCOSObject());
         if (res.getCOSDictionary(COSName.FONT) != null) {
             res.setItem(COSName.FONT, new COSDictionary(res.getCOSDictionary(COSName.FONT)));
         }
-        PDPage bare = new PDPage(copy);
         bare.setResources(new PDResources(res));
-        bare.setMediaBox(page.pd.getMediaBox());
-        bare.setCropBox(page.pd.getCropBox());
-        bare.setRotation(page.pd.getRotation());
         PDDocument tmp = new PDDocument();
         tmp.addPage(bare);
         try (PDPageContentStream cs = new PDPageContentStream(tmp, bare, PDPageContentStream.AppendMode.APPEND, true, true)) {
@@ -414,6 +409,18 @@ public final class PdfEngine {
         }
         ShadowPDFPageEditor.write(tmp, bare, held);
         return tmp;
+    }
+
+    /** A copy of the page's dictionary outside its page tree, with what it inherits there (resources, boxes, rotation). */
+    private static PDPage detached(Page page) {
+        COSDictionary copy = new COSDictionary(page.pd.getCOSObject());
+        copy.removeItem(COSName.PARENT);
+        PDPage bare = new PDPage(copy);
+        bare.setResources(page.pd.getResources());
+        bare.setMediaBox(page.pd.getMediaBox());
+        bare.setCropBox(page.pd.getCropBox());
+        bare.setRotation(page.pd.getRotation());
+        return bare;
     }
 
     /**
@@ -461,14 +468,8 @@ public final class PdfEngine {
             return;
         }
         // A copy of the page without its content, so only the annotations are drawn.
-        COSDictionary copy = new COSDictionary(page.pd.getCOSObject());
-        copy.removeItem(COSName.CONTENTS);
-        copy.removeItem(COSName.PARENT);
-        PDPage bare = new PDPage(copy);
-        bare.setResources(page.pd.getResources());
-        bare.setMediaBox(page.pd.getMediaBox());
-        bare.setCropBox(page.pd.getCropBox());
-        bare.setRotation(page.pd.getRotation());
+        PDPage bare = detached(page);
+        bare.getCOSObject().removeItem(COSName.CONTENTS);
         int w = r - l, h = b - t;
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = img.createGraphics();
