@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.config.AppPaths;
+import app.databinding2.PreviewBarBinding;
 import app.databinding2.PreviewBinding3;
 import com.ixveno.pdf.editor.Launch;
 import thumbnail.ThumbnailSelectFragment;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import testing.Routes;
 import testing.TestPdfs;
@@ -68,6 +71,29 @@ public class LanroNixActivityTest {
         assertTrue(page.isAdded() && binding.getRoot().isShown() && !page.requireActivity().isFinishing());
         testing.Views.press(columns);
         assertEquals(2, ((GridLayoutManager) binding.contentRecycler.getLayoutManager()).getSpanCount());
+    }
+
+    /** A finger on page 1's mark unpicks it, one on page 2's picture opens its preview; back, Convert writes pages 2 and 3 only. */
+    @Test
+    public void aPagesMarkUnpicksItAndItsPictureOpensItsPreview() throws Exception {
+        Fragment page = openPicker();
+        PreviewBinding3 binding = ((ThumbnailSelectFragment) page).getBinding();
+        assertTrue(binding.getViewModel().allSelected.get());
+        testing.Views.press(((PreviewBarBinding) DataBindingUtil.getBinding(binding.contentRecycler.getChildAt(0))).rightArrow);
+        testing.Views.press(((PreviewBarBinding) DataBindingUtil.getBinding(binding.contentRecycler.getChildAt(1))).leftArrow);
+        View screen = page.requireActivity().getWindow().getDecorView();
+        await(() -> testing.Views.find(screen, "Pic page index: 2") != null);
+        page.requireActivity().onBackPressed();
+        testing.Views.press(testing.Views.find(((ThumbnailSelectFragment) page).getBinding().getRoot(), "Convert"));
+        // The converted pictures' preview, started once they are written (after the loading screen).
+        Intent[] preview = new Intent[1];
+        await(() -> {
+            Intent next = Shadows.shadowOf(page.requireActivity()).getNextStartedActivity();
+            if (next != null && next.hasExtra("_paths")) preview[0] = next;
+            return preview[0] != null;
+        });
+        assertEquals(2, preview[0].getStringArrayListExtra("_paths").size());
+        assertEquals(2, new File(AppPaths.getPictureDir(), "three").list().length);
     }
 
     /** The page picker of PDF to pictures on a three-page file, as ConverterHelper.navigateToConvert opens it. */
