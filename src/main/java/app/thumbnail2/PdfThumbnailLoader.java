@@ -43,11 +43,11 @@ public class PdfThumbnailLoader extends AbsLoader {
         if (tag != null && tag instanceof Integer) {
             int type = (int) tag;
             if (type == -2) {
-                return owner.getFillThumbnail(pageIndex, bitmapRequest.getImageHeight(), bitmapRequest.getImageWidth());
+                return owner.getFillThumbnail(pageIndex, bitmapRequest.getImageWidth(), bitmapRequest.getImageHeight());
             } else if (type == -4) {
-                return owner.getFitThumbnail(pageIndex, bitmapRequest.getImageHeight(), bitmapRequest.getImageWidth());
+                return owner.getFitThumbnail(pageIndex, bitmapRequest.getImageWidth(), bitmapRequest.getImageHeight());
             }
         }
-        return owner.getFillThumbnail(pageIndex, bitmapRequest.getImageHeight(), bitmapRequest.getImageWidth());
+        return owner.getFillThumbnail(pageIndex, bitmapRequest.getImageWidth(), bitmapRequest.getImageHeight());
     }
 }

@@ -35,18 +35,18 @@ public class PdfThumbnailLoader extends AbsLoader {
         if (null == zoomMode
                 || !(zoomMode instanceof Integer)) {
             return ThumbnailManager.getInstance().renderPreview(pageIndex,
-                    request.getImageHeight(), request.getImageWidth());
+                    request.getImageWidth(), request.getImageHeight());
         }
         int zoomMode_ = (int) zoomMode;
         if (zoomMode_ == -2) {
             return ThumbnailManager.getInstance().renderPreview(pageIndex,
-                    request.getImageHeight(), request.getImageWidth());
+                    request.getImageWidth(), request.getImageHeight());
         }
         if (zoomMode_ == -4) {
             return ThumbnailManager.getInstance().renderThumbnail(pageIndex,
-                    request.getImageHeight(), request.getImageWidth());
+                    request.getImageWidth(), request.getImageHeight());
         }
         return ThumbnailManager.getInstance().renderPreview(pageIndex,
-                request.getImageHeight(), request.getImageWidth());
+                request.getImageWidth(), request.getImageHeight());
     }
 }

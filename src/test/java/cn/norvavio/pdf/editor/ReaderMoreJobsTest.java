@@ -207,6 +207,32 @@ public class ReaderMoreJobsTest {
         }
     }
 
+    /** Issue 63.3: More -> Thumbnails: page 1's thumbnail is drawn at its view's width and height (it was height by width:
+     *  the page's top and bottom cut off, its line lost) and shows the page's line. */
+    @Test
+    public void thumbnailShowsTheWholePage() throws Exception {
+        PDFReader reader = Readers.open(TestPdfs.write(tmp.newFile("two.pdf"), "alpha", "bravo")).get();
+        Views.press(more().thirdActionIcon);
+        RecyclerView list = reader.findFragment(app.thumbnail4.ThumbnailPreviewFragment.class).getBinding().recyclerView;
+        android.widget.ImageView[] image = new android.widget.ImageView[1];
+        MainLoop.await(() -> {
+            idle();
+            View item = list.getLayoutManager().findViewByPosition(0);
+            image[0] = item == null ? null : ((app.binding.ImageTitleBindingBase) androidx.databinding.DataBindingUtil.getBinding(item)).imageView1;
+            return image[0] != null && image[0].getDrawable() instanceof android.graphics.drawable.BitmapDrawable;
+        });
+        Bitmap thumbnail = ((android.graphics.drawable.BitmapDrawable) image[0].getDrawable()).getBitmap();
+        assertEquals(image[0].getWidth() + "x" + image[0].getHeight(), thumbnail.getWidth() + "x" + thumbnail.getHeight());
+        // the word, a quarter down the page, in grey (small letters) within the thumbnail's top third
+        int dark = 0;
+        for (int y = 0; y < thumbnail.getHeight() / 3; y++) {
+            for (int x = 0; x < thumbnail.getWidth(); x++) {
+                dark += Color.red(thumbnail.getPixel(x, y)) < 160 ? 1 : 0;
+            }
+        }
+        assertTrue(dark > 0);
+    }
+
     /** The view drawn as a frame: the colour at its centre. */
     private static int centre(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
