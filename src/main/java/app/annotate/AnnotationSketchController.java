@@ -93,8 +93,10 @@ public final class AnnotationSketchController extends AnnotationMode<PDFAnnotati
         editing.commitText();
         editing.dispose();
         editing = null;
+        // The pad keeps its input handler for the next box, as FillTextTool's end of a box only
+        // releases the input (PDFRenderEditorView.releaseInput); stopEditing drops its view.
         if (sketchPad != null) {
-            sketchPad.stopEditing();
+            sketchPad.release();
         }
     }
 

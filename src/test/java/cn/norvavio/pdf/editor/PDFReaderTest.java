@@ -285,6 +285,40 @@ public class PDFReaderTest {
         }
     }
 
+    /**
+     * Issue 63.1: a text box typed, a tap elsewhere ends it, a tap opens a second box and it is typed: the end of the
+     * first box dropped the sketch pad's view (stopEditing), so the second box's keyboard failed (NullPointerException)
+     * and its words were lost. Keys typed between the boxes go into neither.
+     */
+    @Test
+    public void aSecondTextBoxTakesTheKeys() throws Exception {
+        File file = makePdf("alpha");
+        PDFReader reader = Readers.open(file).get();
+        View render = reader.getReaderComponent().getRenderView();
+        await(() -> dark(render) > 0);
+        new ToolActionViewModel(RuntimeEnvironment.getApplication()).onAnnotate(null);
+        idle();
+        AnnotationFragment panel = reader.findFragment(AnnotationFragment.class);
+        Views.press(panel.getBinding().titleLabel);
+
+        Readers.tap(render, render.getWidth() * 0.3f, render.getHeight() * 0.4f);
+        panel.getBinding().sketchPad.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("hollow quince", 1);
+        idle();
+        Readers.tap(render, render.getWidth() * 0.6f, render.getHeight() * 0.7f);
+        panel.getBinding().sketchPad.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText(" stray", 1);
+        idle();
+        Readers.tap(render, render.getWidth() * 0.3f, render.getHeight() * 0.6f);
+        panel.getBinding().sketchPad.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("osprey lantern", 1);
+        idle();
+
+        Views.press(panel.getBinding().strokeLabel);
+        assertEquals(0, Readers.saveFromDialog());
+        try (PDDocument doc = PDDocument.load(file)) {
+            assertEquals(java.util.Arrays.asList("FreeText 'hollow quince'", "FreeText 'osprey lantern'"), doc.getPage(0).getAnnotations().stream()
+                    .map(a -> a.getSubtype() + " '" + a.getContents() + "'").collect(java.util.stream.Collectors.toList()));
+        }
+    }
+
     private static int inkAnnotations(File file) throws Exception {
         try (PDDocument doc = PDDocument.load(file)) {
             int n = 0;
