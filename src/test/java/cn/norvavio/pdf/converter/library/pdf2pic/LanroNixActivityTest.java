@@ -5,17 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static testing.MainLoop.await;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.AppPaths;
+import app.lanronix.PicPreviewFragment;
 import app.databinding2.PreviewBarBinding;
 import app.databinding2.PreviewBinding3;
 import com.ixveno.pdf.editor.Launch;
+import pdf.pageselect.SelectedPagePreviewFragment;
 import thumbnail.ThumbnailSelectFragment;
 
 import org.junit.Test;
@@ -83,6 +90,9 @@ public class LanroNixActivityTest {
         testing.Views.press(((PreviewBarBinding) DataBindingUtil.getBinding(binding.contentRecycler.getChildAt(1))).leftArrow);
         View screen = page.requireActivity().getWindow().getDecorView();
         await(() -> testing.Views.find(screen, "Pic page index: 2") != null);
+        // The preview's page view shows page 2: its picture has the page's letters.
+        RecyclerView pages = ((LanroNixActivity) page.requireActivity()).findFragment(SelectedPagePreviewFragment.class).getBinding().rvContent;
+        await(() -> inked((ImageView) pages.getLayoutManager().findViewByPosition(1)));
         page.requireActivity().onBackPressed();
         testing.Views.press(testing.Views.find(((ThumbnailSelectFragment) page).getBinding().getRoot(), "Convert"));
         // The converted pictures' preview, started once they are written (after the loading screen).
@@ -94,6 +104,28 @@ public class LanroNixActivityTest {
         });
         assertEquals(2, preview[0].getStringArrayListExtra("_paths").size());
         assertEquals(2, new File(AppPaths.getPictureDir(), "three").list().length);
+    }
+
+    /** The picker's Preview, tapped by its label: the strip shows the pages' pictures. */
+    @Test
+    public void previewShowsThePages() throws Exception {
+        Fragment page = openPicker();
+        testing.Views.press(testing.Views.find(((ThumbnailSelectFragment) page).getBinding().getRoot(), "Preview"));
+        RecyclerView strip = ((LanroNixActivity) page.requireActivity()).findFragment(PicPreviewFragment.class).getBinding().modelRecycler;
+        // position 0 is the strip's header, 1 the first page
+        await(() -> inked((ImageView) strip.getLayoutManager().findViewByPosition(1)));
+    }
+
+    /** The view shows a picture with dark pixels (a page's letters). */
+    private static boolean inked(ImageView view) {
+        if (view == null || !(view.getDrawable() instanceof BitmapDrawable)) return false;
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (Color.red(bitmap.getPixel(x, y)) < 160 && Color.blue(bitmap.getPixel(x, y)) < 160) return true;
+            }
+        }
+        return false;
     }
 
     /** The page picker of PDF to pictures on a three-page file, as ConverterHelper.navigateToConvert opens it. */
