@@ -1,7 +1,5 @@
 package app.thumbnail4;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static testing.MainLoop.await;
 
 import android.os.Environment;
@@ -47,15 +45,15 @@ public class OrganizeThenExtractTest {
         Launch.tap(reader, "Continue");
         Launch.tap(reader, "#recycler_content/1");
         Launch.tap(reader, "Extract count: 1");
-        File[] made = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).listFiles();
-        assertEquals(1, made.length);
-        assertEquals("charlie", text(made[0]));
+        // The extract is written by a worker (slower on a machine with two cores): its file and the reader reopened on it.
+        File documents = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
+        await(() -> documents.listFiles().length == 1 && text(documents.listFiles()[0]).equals("charlie"));
         // The reader shows the extracted file (its one page counted), and Extract pages opens again on it.
-        assertNotNull(Views.find(reader.getWindow().getDecorView(), "1/1"));
+        await(() -> Views.find(reader.getWindow().getDecorView(), "1/1") != null);
         Launch.tap(Launch.tap(reader, "Edit"), "Extract pages");
         Launch.tap(reader, "#recycler_content/0");
         Launch.tap(reader, "Extract count: 1");
-        assertEquals(2, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).listFiles().length);
+        await(() -> documents.listFiles().length == 2);
     }
 
     private static String text(File file) {
