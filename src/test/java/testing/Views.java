@@ -5,6 +5,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,6 +33,28 @@ import java.util.List;
 /** Finding what a screen shows, and tapping it. */
 public final class Views {
     private Views() {
+    }
+
+    /** Dark pixels of the view drawn as a frame: the pages' text. */
+    public static int ink(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return ink(bitmap, bitmap.getHeight(), 90, 2);
+    }
+
+    /**
+     * Pixels of the picture's top rows (every step-th each way) that are opaque and below the level in red, green and
+     * blue: letters, not the white paper or a purple placeholder.
+     */
+    public static int ink(Bitmap bitmap, int rows, int level, int step) {
+        int n = 0;
+        for (int y = 0; y < rows; y += step) {
+            for (int x = 0; x < bitmap.getWidth(); x += step) {
+                int c = bitmap.getPixel(x, y);
+                n += Color.alpha(c) > 200 && Color.red(c) < level && Color.green(c) < level && Color.blue(c) < level ? 1 : 0;
+            }
+        }
+        return n;
     }
 
     /** The first shown view under view (itself included) whose text is the text; null when none is. */

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static testing.MainLoop.await;
 import static testing.Readers.idle;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -62,7 +59,7 @@ public class PDFReaderTest {
         assertEquals(3, DocumentManager.getInstance().getPageCount());
 
         View render = reader.getReaderComponent().getRenderView();
-        await(() -> dark(render) > 0);
+        await(() -> Views.ink(render) > 0);
 
         SearchState[] found = new SearchState[1];
         SearchController search = new SearchController(reader) {
@@ -112,23 +109,6 @@ public class PDFReaderTest {
 
     private static int page(PDFReader reader) {
         return reader.getReaderComponent().getRenderView().getReadMgr().getCurrentPageNum();
-    }
-
-    /** Dark pixels of the view drawn into a bitmap: the pages' text. */
-    private static int dark(View view) {
-        int w = Math.max(view.getWidth(), 1), h = Math.max(view.getHeight(), 1);
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        int n = 0;
-        for (int y = 0; y < h; y += 2) {
-            for (int x = 0; x < w; x += 2) {
-                int c = bitmap.getPixel(x, y);
-                if (Color.alpha(c) > 200 && Color.red(c) < 90 && Color.green(c) < 90 && Color.blue(c) < 90) {
-                    n++;
-                }
-            }
-        }
-        return n;
     }
 
     @Test
@@ -205,7 +185,7 @@ public class PDFReaderTest {
         File file = makePdf("alpha", "bravo", "charlie");
         PDFReader reader = Readers.open(file).get();
         View render = reader.getReaderComponent().getRenderView();
-        await(() -> dark(render) > 0);
+        await(() -> Views.ink(render) > 0);
 
         new ToolActionViewModel(RuntimeEnvironment.getApplication()).onAnnotate(null);
         idle();
@@ -236,7 +216,7 @@ public class PDFReaderTest {
         File file = makePdf("alpha", "bravo");
         PDFReader reader = Readers.open(file).get();
         View render = reader.getReaderComponent().getRenderView();
-        await(() -> dark(render) > 0);
+        await(() -> Views.ink(render) > 0);
         new ToolActionViewModel(RuntimeEnvironment.getApplication()).onAnnotate(null);
         idle();
         AnnotationFragment panel = reader.findFragment(AnnotationFragment.class);
@@ -266,7 +246,7 @@ public class PDFReaderTest {
         File file = makePdf("alpha");
         PDFReader reader = Readers.open(file).get();
         View render = reader.getReaderComponent().getRenderView();
-        await(() -> dark(render) > 0);
+        await(() -> Views.ink(render) > 0);
         new ToolActionViewModel(RuntimeEnvironment.getApplication()).onAnnotate(null);
         idle();
         AnnotationFragment panel = reader.findFragment(AnnotationFragment.class);
@@ -295,7 +275,7 @@ public class PDFReaderTest {
         File file = makePdf("alpha");
         PDFReader reader = Readers.open(file).get();
         View render = reader.getReaderComponent().getRenderView();
-        await(() -> dark(render) > 0);
+        await(() -> Views.ink(render) > 0);
         new ToolActionViewModel(RuntimeEnvironment.getApplication()).onAnnotate(null);
         idle();
         AnnotationFragment panel = reader.findFragment(AnnotationFragment.class);

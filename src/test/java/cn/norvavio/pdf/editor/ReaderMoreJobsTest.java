@@ -111,7 +111,7 @@ public class ReaderMoreJobsTest {
         assertEquals(2, PageStateManager.getInstance().getMode());
         assertTrue(reader.getReaderComponent().getRenderView().getRender() instanceof app.render3.ReflowPageRenderer);
         // The first page's text is laid across the reading screen (no PDFReflowException on the way).
-        MainLoop.await(() -> MainLoop.drawn(render) && ink(render) > 0);
+        MainLoop.await(() -> MainLoop.drawn(render) && Views.ink(render) > 0);
         Views.touch(viewSettings().readerSwitch);
         idle();
         assertEquals(1, PageStateManager.getInstance().getMode());
@@ -224,13 +224,7 @@ public class ReaderMoreJobsTest {
         Bitmap thumbnail = ((android.graphics.drawable.BitmapDrawable) image[0].getDrawable()).getBitmap();
         assertEquals(image[0].getWidth() + "x" + image[0].getHeight(), thumbnail.getWidth() + "x" + thumbnail.getHeight());
         // the word, a quarter down the page, in grey (small letters) within the thumbnail's top third
-        int dark = 0;
-        for (int y = 0; y < thumbnail.getHeight() / 3; y++) {
-            for (int x = 0; x < thumbnail.getWidth(); x++) {
-                dark += Color.red(thumbnail.getPixel(x, y)) < 160 ? 1 : 0;
-            }
-        }
-        assertTrue(dark > 0);
+        assertTrue(Views.ink(thumbnail, thumbnail.getHeight() / 3, 160, 1) > 0);
     }
 
     /** The view drawn as a frame: the colour at its centre. */
@@ -238,18 +232,5 @@ public class ReaderMoreJobsTest {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
-    }
-
-    /** Dark pixels of the view drawn as a frame: text. */
-    private static int ink(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        int n = 0;
-        for (int y = 0; y < bitmap.getHeight(); y += 2) {
-            for (int x = 0; x < bitmap.getWidth(); x += 2) {
-                n += Color.red(bitmap.getPixel(x, y)) < 90 ? 1 : 0;
-            }
-        }
-        return n;
     }
 }

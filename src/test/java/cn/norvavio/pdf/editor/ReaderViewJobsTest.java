@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static testing.Readers.idle;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -86,19 +83,6 @@ public class ReaderViewJobsTest {
         MainLoop.drawn(render);
     }
 
-    /** Dark pixels of the view drawn as a frame: text. */
-    private static int ink(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        int n = 0;
-        for (int y = 0; y < bitmap.getHeight(); y += 2) {
-            for (int x = 0; x < bitmap.getWidth(); x += 2) {
-                n += Color.red(bitmap.getPixel(x, y)) < 90 ? 1 : 0;
-            }
-        }
-        return n;
-    }
-
     /** Reading mode: drags up carry the text through every page and stop at the last line; drags down go back to the first. */
     @Test
     public void readingModeDragMovesThroughThePagesAndStopsAtBothEnds() throws Exception {
@@ -106,7 +90,7 @@ public class ReaderViewJobsTest {
         PDFRenderView render = reader.getReaderComponent().getRenderView();
         Views.touch(ReaderMoreJobsTest.viewSettings().readerSwitch);
         idle();
-        MainLoop.await(() -> MainLoop.drawn(render) && ink(render) > 0);
+        MainLoop.await(() -> MainLoop.drawn(render) && Views.ink(render) > 0);
         ReflowView reflow = (ReflowView) render.getBaseLogic();
         int last = 0;
         for (int i = 0; i < 40; i++) {
@@ -114,13 +98,13 @@ public class ReaderViewJobsTest {
             last = Math.max(last, reflow.getRenderSize().getLastPage());
         }
         assertEquals(4, last);
-        assertTrue(ink(render) > 0);
+        assertTrue(Views.ink(render) > 0);
         for (int i = 0; i < 40; i++) {
             drag(render, 0.3f);
         }
         assertEquals(1, reflow.getRenderSize().getFirstPage());
         assertEquals(0f, reflow.getOffset(), 0f);
-        assertTrue(ink(render) > 0);
+        assertTrue(Views.ink(render) > 0);
         Views.touch(ReaderMoreJobsTest.viewSettings().readerSwitch);
         idle();
     }

@@ -7,7 +7,6 @@ import static testing.MainLoop.await;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -120,12 +119,7 @@ public class LanroNixActivityTest {
     private static boolean inked(ImageView view) {
         if (view == null || !(view.getDrawable() instanceof BitmapDrawable)) return false;
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        for (int y = 0; y < bitmap.getHeight(); y++) {
-            for (int x = 0; x < bitmap.getWidth(); x++) {
-                if (Color.red(bitmap.getPixel(x, y)) < 160 && Color.blue(bitmap.getPixel(x, y)) < 160) return true;
-            }
-        }
-        return false;
+        return testing.Views.ink(bitmap, bitmap.getHeight(), 160, 1) > 0;
     }
 
     /** The page picker of PDF to pictures on a three-page file, as ConverterHelper.navigateToConvert opens it. */

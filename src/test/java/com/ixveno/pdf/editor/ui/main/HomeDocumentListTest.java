@@ -9,9 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
 
@@ -81,7 +78,7 @@ public class HomeDocumentListTest {
         assertEquals(pdf.getPath(), screen.getIntent().getStringExtra("FILEPATH"));
         // Issue 28.6: the reader opened from the list draws its first page (its text's dark pixels).
         View render = ((PDFReader) screen).getReaderComponent().getRenderView();
-        MainLoop.await(() -> dark(render));
+        MainLoop.await(() -> testing.Views.ink(render) > 0);
         // The reader takes its screen size from the page area it is told of, not the one it had before (which, on the
         // first update, left it 0 x 0 and the page grey when the document opened in between): a bar that grows
         // (the top edge moves, as the bars report it) gives the new height at once.
@@ -164,19 +161,5 @@ public class HomeDocumentListTest {
         Intent menu = Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals(NewShareActionActivity.class.getName(), menu.getComponent().getClassName());
         return Launch.opened(Robolectric.buildActivity(NewShareActionActivity.class, menu).setup());
-    }
-
-    private static boolean dark(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        for (int y = 0; y < bitmap.getHeight(); y += 2) {
-            for (int x = 0; x < bitmap.getWidth(); x += 2) {
-                int c = bitmap.getPixel(x, y);
-                if (Color.alpha(c) > 200 && Color.red(c) < 90 && Color.green(c) < 90 && Color.blue(c) < 90) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
