@@ -185,11 +185,7 @@ public class PDFReaderTest {
         File file = makePdf("alpha", "bravo", "charlie");
         PDFReader reader = Readers.open(file).get();
         View render = reader.getReaderComponent().getRenderView();
-        await(() -> Views.ink(render) > 0);
-
-        new ToolActionViewModel(RuntimeEnvironment.getApplication()).onAnnotate(null);
-        idle();
-        AnnotationFragment panel = reader.findFragment(AnnotationFragment.class);
+        AnnotationFragment panel = annotate(reader);
         assertNotNull(panel);
         // The binding wires this view to AnnotationViewModel.onInkClick (the pen).
         Views.press(panel.getBinding().highlightRoot);
@@ -216,16 +212,12 @@ public class PDFReaderTest {
         File file = makePdf("alpha", "bravo");
         PDFReader reader = Readers.open(file).get();
         View render = reader.getReaderComponent().getRenderView();
-        await(() -> Views.ink(render) > 0);
-        new ToolActionViewModel(RuntimeEnvironment.getApplication()).onAnnotate(null);
-        idle();
-        AnnotationFragment panel = reader.findFragment(AnnotationFragment.class);
+        AnnotationFragment panel = annotate(reader);
         // The binding wires this view to AnnotationViewModel.onTextClick (the text box).
         Views.press(panel.getBinding().titleLabel);
 
         Readers.tap(render, render.getWidth() * 0.3f, render.getHeight() * 0.5f);
-        // The keyboard types into the sketch pad, which the tapped text box takes its input from.
-        assertTrue(panel.getBinding().sketchPad.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("hello", 1));
+        assertTrue(type(panel, "hello"));
         idle();
 
         Views.press(panel.getBinding().strokeLabel);
@@ -246,14 +238,11 @@ public class PDFReaderTest {
         File file = makePdf("alpha");
         PDFReader reader = Readers.open(file).get();
         View render = reader.getReaderComponent().getRenderView();
-        await(() -> Views.ink(render) > 0);
-        new ToolActionViewModel(RuntimeEnvironment.getApplication()).onAnnotate(null);
-        idle();
-        AnnotationFragment panel = reader.findFragment(AnnotationFragment.class);
+        AnnotationFragment panel = annotate(reader);
         Views.press(panel.getBinding().titleLabel);
 
         Readers.tap(render, render.getWidth() * 0.3f, render.getHeight() * 0.4f);
-        assertTrue(panel.getBinding().sketchPad.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("memo thistle", 1));
+        assertTrue(type(panel, "memo thistle"));
         idle();
         Readers.tap(render, render.getWidth() * 0.6f, render.getHeight() * 0.7f);
 
@@ -275,20 +264,17 @@ public class PDFReaderTest {
         File file = makePdf("alpha");
         PDFReader reader = Readers.open(file).get();
         View render = reader.getReaderComponent().getRenderView();
-        await(() -> Views.ink(render) > 0);
-        new ToolActionViewModel(RuntimeEnvironment.getApplication()).onAnnotate(null);
-        idle();
-        AnnotationFragment panel = reader.findFragment(AnnotationFragment.class);
+        AnnotationFragment panel = annotate(reader);
         Views.press(panel.getBinding().titleLabel);
 
         Readers.tap(render, render.getWidth() * 0.3f, render.getHeight() * 0.4f);
-        panel.getBinding().sketchPad.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("hollow quince", 1);
+        type(panel, "hollow quince");
         idle();
         Readers.tap(render, render.getWidth() * 0.6f, render.getHeight() * 0.7f);
-        panel.getBinding().sketchPad.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText(" stray", 1);
+        type(panel, " stray");
         idle();
         Readers.tap(render, render.getWidth() * 0.3f, render.getHeight() * 0.6f);
-        panel.getBinding().sketchPad.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("osprey lantern", 1);
+        type(panel, "osprey lantern");
         idle();
 
         Views.press(panel.getBinding().strokeLabel);
@@ -297,6 +283,20 @@ public class PDFReaderTest {
             assertEquals(java.util.Arrays.asList("FreeText 'hollow quince'", "FreeText 'osprey lantern'"), doc.getPage(0).getAnnotations().stream()
                     .map(a -> a.getSubtype() + " '" + a.getContents() + "'").collect(java.util.stream.Collectors.toList()));
         }
+    }
+
+    /** Annotate from the round button's sheet once page 1 is drawn: its panel. */
+    private static AnnotationFragment annotate(PDFReader reader) throws Exception {
+        View render = reader.getReaderComponent().getRenderView();
+        await(() -> Views.ink(render) > 0);
+        new ToolActionViewModel(RuntimeEnvironment.getApplication()).onAnnotate(null);
+        idle();
+        return reader.findFragment(AnnotationFragment.class);
+    }
+
+    /** Words typed as the keyboard types them: into the sketch pad, which the tapped text box takes its input from. */
+    private static boolean type(AnnotationFragment panel, String words) {
+        return panel.getBinding().sketchPad.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText(words, 1);
     }
 
     private static int inkAnnotations(File file) throws Exception {

@@ -2,6 +2,7 @@ package cn.norvavio.pdf.user.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static testing.Databases.onDatabase;
 import static testing.Views.find;
 
 import android.app.Activity;
@@ -10,16 +11,11 @@ import android.view.View;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Function;
 
 import com.ixveno.pdf.editor.Launch;
 import com.ixveno.pdf.editor.ui.main.mine.MineActivity;
 import com.norvavio.pdf.database.LabelFileItemDao;
 
-import cn.norvavio.pdf.share.database.DatabaseManager;
-import cn.norvavio.pdf.share.database.DatabaseTask;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem;
 import cn.norvavio.pdf.user.R;
 import host.server.AccountServer;
@@ -74,18 +70,5 @@ public class AccountSettingsRowsTest {
         Views.press(find(root, settings.getString(R.string.public_clear)));
         MainLoop.await(() -> !cached.exists()
                 && onDatabase(db -> db.getLabelFileItemDao().queryBuilder().where(LabelFileItemDao.Properties.Favorite.eq(true)).list()).isEmpty());
-    }
-
-    /** Runs the work on the database thread, where the app's code runs it. */
-    private static <V> V onDatabase(Function<DatabaseManager, V> work) {
-        CompletableFuture<V> result = new CompletableFuture<>();
-        DatabaseManager.getInstance().submitTask(new DatabaseTask<Void>(false) {
-            @Override
-            public Void runForResult(DatabaseManager manager) {
-                result.complete(work.apply(manager));
-                return null;
-            }
-        });
-        return result.orTimeout(10, TimeUnit.SECONDS).join();
     }
 }

@@ -1,18 +1,13 @@
 package com.ixveno.pdf.editor.ui.main.fragment.account;
 
 import static org.junit.Assert.assertEquals;
+import static testing.Databases.onDatabase;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Function;
-
-import cn.norvavio.pdf.share.database.DatabaseManager;
-import cn.norvavio.pdf.share.database.DatabaseTask;
 import cn.norvavio.pdf.share.database.items.account.AccountCloudItem;
 import cn.norvavio.pdf.share.database.items.account.LoginType;
 
@@ -63,18 +58,5 @@ public class TabAccountActivityTest {
         Launch.tap(account, account.getString(R.string.public_delete));
         MainLoop.await(() -> Launch.findText(root, "reader@example.com") == null
                 && onDatabase(db -> db.getAccountCloudItemDao().loadAll()).isEmpty());
-    }
-
-    /** Runs the work on the database thread, where the app's code runs it. */
-    private static <V> V onDatabase(Function<DatabaseManager, V> work) {
-        CompletableFuture<V> result = new CompletableFuture<>();
-        DatabaseManager.getInstance().submitTask(new DatabaseTask<Void>(false) {
-            @Override
-            public Void runForResult(DatabaseManager manager) {
-                result.complete(work.apply(manager));
-                return null;
-            }
-        });
-        return result.orTimeout(10, TimeUnit.SECONDS).join();
     }
 }
