@@ -79,7 +79,7 @@ public class LanroNixActivityTest {
         assertEquals(2, ((GridLayoutManager) binding.contentRecycler.getLayoutManager()).getSpanCount());
     }
 
-    /** A finger on page 1's mark unpicks it, one on page 2's picture opens its preview; back, Convert writes pages 2 and 3 only. */
+    /** A finger on page 1's mark unpicks it, one on page 2's picture opens its preview; its Back, then Convert writes pages 2 and 3 only. */
     @Test
     public void aPagesMarkUnpicksItAndItsPictureOpensItsPreview() throws Exception {
         Fragment page = openPicker();
@@ -92,7 +92,7 @@ public class LanroNixActivityTest {
         // The preview's page view shows page 2: its picture has the page's letters.
         RecyclerView pages = ((LanroNixActivity) page.requireActivity()).findFragment(SelectedPagePreviewFragment.class).getBinding().rvContent;
         await(() -> inked((ImageView) pages.getLayoutManager().findViewByPosition(1)));
-        page.requireActivity().onBackPressed();
+        testing.Views.press(Launch.findLabel(screen, "Back"));
         testing.Views.press(testing.Views.find(((ThumbnailSelectFragment) page).getBinding().getRoot(), "Convert"));
         // The converted pictures' preview, started once they are written (after the loading screen).
         Intent[] preview = new Intent[1];
