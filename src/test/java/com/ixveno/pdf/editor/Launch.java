@@ -81,7 +81,8 @@ public class Launch {
             if (v.equals("true") || v.equals("false")) intent.putExtra(k, Boolean.parseBoolean(v)); else intent.putExtra(k, v);
             if (v.startsWith("[") && v.endsWith("]")) intent.putStringArrayListExtra(k, new java.util.ArrayList<>(java.util.Arrays.asList(v.substring(1, v.length() - 1).split(","))));
         }
-        // The phone has a mail app (the feedback form's Send offers it), a browser (the push page's Open) and the system's app chooser.
+        // The phone has a mail app (the feedback form's Send offers it), a browser (the push page's Open), the system's file picker
+        // (the feedback form's attachments) and the system's app chooser.
         android.content.IntentFilter mailto = new android.content.IntentFilter(Intent.ACTION_SENDTO);
         mailto.addDataScheme("mailto");
         testing.Apps.install("Mail", "org.example.mail/.Compose", mailto);
@@ -89,6 +90,10 @@ public class Launch {
         web.addDataScheme("http");
         web.addDataScheme("https");
         testing.Apps.install("Browser", "org.example.browser/.Open", web);
+        android.content.IntentFilter files = new android.content.IntentFilter(Intent.ACTION_GET_CONTENT);
+        files.addCategory(Intent.CATEGORY_OPENABLE);
+        files.addDataType("*/*");
+        testing.Apps.install("Files", "com.android.documentsui/.picker.PickActivity", files);
         testing.Apps.chooser();
         // INTERNET is a normal permission: a phone grants it at install (the Tools sheet's rows check it).
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
@@ -173,6 +178,23 @@ public class Launch {
         }
     }
 
+    /** The system's file picker (a GET_CONTENT to no app in particular): the user picks all the pictures on the phone (-Dpictures), if there are any. */
+    static void pick(Activity activity, Intent request) {
+        android.content.ClipData picked = null;
+        try (android.database.Cursor rows = RuntimeEnvironment.getApplication().getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{android.provider.MediaStore.Images.ImageColumns._ID}, null, null, null)) {
+            while (rows != null && rows.moveToNext()) {
+                android.net.Uri uri = android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows.getLong(0));
+                if (picked == null) picked = android.content.ClipData.newRawUri("", uri); else picked.addItem(new android.content.ClipData.Item(uri));
+            }
+        }
+        if (picked == null) return;
+        System.out.println("  picked " + picked.getItemCount() + " pictures");
+        Intent result = new Intent();
+        result.setClipData(picked);
+        Shadows.shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
+    }
+
     /** The latest toast that a tap printed (a tap prints the one it shows). */
     static android.widget.Toast toast;
 
@@ -225,6 +247,7 @@ public class Launch {
                 break;
             }
             if (next != null) printSent(next, "");
+            if (next != null && Intent.ACTION_GET_CONTENT.equals(next.getAction()) && next.getPackage() == null && next.getComponent() == null) pick(activity, next);
         }
         workers();
         // A screen that works in the background (the scan's save step) starts the next one later, as it closes.

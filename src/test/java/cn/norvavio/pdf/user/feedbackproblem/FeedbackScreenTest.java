@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.view.View;
@@ -110,6 +111,33 @@ public class FeedbackScreenTest {
         ArrayList<Uri> attached = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, attached.size());
         assertEquals(picked, attached.get(0));
+    }
+
+    /** Each label stands over its field: the problem type in its box, the address field in its frame with its Clear mark. */
+    @Test
+    public void labelsStandOverTheirFields() throws Exception {
+        Activity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        Activity feedback = Launch.tap(mine, mine.getString(R.string.mine_row_feedback));
+        View root = feedback.getWindow().getDecorView();
+        user.databinding.FeedbackBinding binding = androidx.databinding.DataBindingUtil.getBinding(
+                ((ViewGroup) root.findViewById(android.R.id.content)).getChildAt(0));
+        Rect typeBox = box(binding.contentLayout), frame = box(binding.fileFrame);
+        assertTrue(box(find(root, feedback.getString(R.string.feedback_describe_hint))).bottom <= typeBox.top);
+        assertTrue(typeBox.contains(box(find(root, feedback.getString(R.string.feedback_describe_category)))));
+        assertTrue(typeBox.bottom <= box(binding.descriptionInput).top);
+        assertTrue(box(find(root, feedback.getString(R.string.feedback_email))).bottom <= frame.top);
+        assertTrue(frame.contains(box(binding.emailInput)));
+        binding.emailInput.setText("me@example.org");
+        View clear = Launch.findLabel(root, feedback.getString(R.string.public_clear));
+        assertTrue(frame.contains(box(clear)));
+        Views.touch(clear);
+        MainLoop.await(() -> binding.emailInput.length() == 0);
+    }
+
+    private static Rect box(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** The last screen started for a result with the action (the log of started screens is shared by all). */
