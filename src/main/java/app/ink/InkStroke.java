@@ -25,13 +25,13 @@ public class InkStroke {
     public int cap;
     public int pageIndex;
 
-    /** Takes src's look, page and a copy of its points; path and paint are shared. */
+    /** Takes src's look, page and a copy of its points and path; the paint is shared. */
     public void copyFrom(InkStroke src) {
         points = new ArrayList<>(src.points.size());
         for (PointF p : src.points) {
             points.add(new PointF(p.x, p.y));
         }
-        path = src.path;
+        path = src.path != null ? new Path(src.path) : null;
         paint = src.paint;
         width = src.width;
         color = src.color;
