@@ -117,6 +117,17 @@ public final class Readers {
         event.recycle();
     }
 
+    /** A finger's straight drag on the view from x1, y1 to x2, y2 (its own coordinates), a step each 16 ms; then the looper runs. */
+    public static void drag(View view, float x1, float y1, float x2, float y2) {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 30; i++) {
+            touch(view, down, down + i * 16, i == 0 ? MotionEvent.ACTION_DOWN : i == 30 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / 30, y1 + (y2 - y1) * i / 30);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        idle();
+    }
+
     /** A tap at x, y of the view, then the looper runs. */
     public static void tap(View view, float x, float y) {
         long down = SystemClock.uptimeMillis();

@@ -220,10 +220,10 @@ public class PDFReaderTest {
         AnnotationFragment panel = annotate(reader);
         Views.press(panel.getBinding().highlightRoot);
         float w = render.getWidth(), h = render.getHeight();
-        drag(render, w * 0.2f, h * 0.5f, w * 0.8f, h * 0.5f);
+        Readers.drag(render, w * 0.2f, h * 0.5f, w * 0.8f, h * 0.5f);
         // The binding wires this view to AnnotationViewModel.onRubberEraserClick (the Eraser).
         Views.press(panel.getBinding().undoIcon);
-        drag(render, w * 0.5f, h * 0.4f, w * 0.5f, h * 0.6f);
+        Readers.drag(render, w * 0.5f, h * 0.4f, w * 0.5f, h * 0.6f);
 
         // The pad's ink (light and see-through) on both sides of the cut: each side's strip differs from a blank one.
         View pad = panel.getBinding().sketchPad;
@@ -240,17 +240,6 @@ public class PDFReaderTest {
             assertEquals(2, ((org.apache.pdfbox.cos.COSArray) doc.getPage(0).getAnnotations().get(0).getCOSObject()
                     .getDictionaryObject(org.apache.pdfbox.cos.COSName.getPDFName("InkList"))).size());
         }
-    }
-
-    /** A finger's drag on the view from (x1, y1) to (x2, y2) in ten steps. */
-    private static void drag(View view, float x1, float y1, float x2, float y2) {
-        long down = SystemClock.uptimeMillis();
-        Readers.touch(view, down, down, MotionEvent.ACTION_DOWN, x1, y1);
-        for (int i = 1; i <= 10; i++) {
-            Readers.touch(view, down, down + i * 16, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
-        }
-        Readers.touch(view, down, down + 200, MotionEvent.ACTION_UP, x2, y2);
-        idle();
     }
 
     /** Annotate, pick the text box, tap page 1 and type, save: the PDF holds the typed text as a FreeText annotation. */

@@ -231,7 +231,12 @@ public class Launch {
         else if (view != null && point != null) testing.Readers.tap(view, view.getWidth() * Float.parseFloat(point[0]), view.getHeight() * Float.parseFloat(point[1]));
         else if (view != null) testing.Views.touch(view);
         else if (node != null) touchNode((View) node[0], (androidx.compose.ui.semantics.SemanticsNode) node[1]);
-        else if (text.startsWith("drag@")) drag(windows(activity).get(0), text.substring(5).split(","));
+        else if (text.startsWith("drag@")) {
+            String[] line = text.substring(5).split(",");
+            View window = windows(activity).get(0);
+            testing.Readers.drag(window, window.getWidth() * Float.parseFloat(line[0]), window.getHeight() * Float.parseFloat(line[1]),
+                    window.getWidth() * Float.parseFloat(line[2]), window.getHeight() * Float.parseFloat(line[3]));
+        }
         else if (text.startsWith("drag")) drag(windows(activity).get(0), text.equals("drag up"));
         else if (text.equals("back") && dialog() != null) dialog().onBackPressed();
         else if (text.equals("back")) activity.onBackPressed();
@@ -578,18 +583,6 @@ public class Launch {
         for (int i = 0; i <= 30; i++) {
             float x = up ? window.getWidth() / 2f : window.getWidth() * (0.1f + i * 0.8f / 30);
             float y = up ? window.getHeight() * (0.8f - i * 0.6f / 30) : window.getHeight() * (0.5f + 0.22f * (float) Math.sin(i * 0.4));
-            testing.Readers.touch(window, down, down + i * 16, i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 30
-                    ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE, x, y);
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
-    }
-
-    /** "drag@x1,y1,x2,y2": a finger's straight drag on the top window between two points (fractions of its width and height). */
-    static void drag(View window, String[] line) {
-        long down = android.os.SystemClock.uptimeMillis();
-        for (int i = 0; i <= 30; i++) {
-            float x = window.getWidth() * (Float.parseFloat(line[0]) + (Float.parseFloat(line[2]) - Float.parseFloat(line[0])) * i / 30);
-            float y = window.getHeight() * (Float.parseFloat(line[1]) + (Float.parseFloat(line[3]) - Float.parseFloat(line[1])) * i / 30);
             testing.Readers.touch(window, down, down + i * 16, i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 30
                     ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE, x, y);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
