@@ -210,7 +210,7 @@ public class PDFReaderTest {
 
     /**
      * Annotate's pen draws a stroke, the Eraser drags across its middle: the page shows both pieces and the saved ink
-     * holds two traces. The pieces shared one path, so the page showed only the right one.
+     * holds two traces.
      */
     @Test
     public void anEraseAcrossAStrokeShowsBothPieces() throws Exception {
