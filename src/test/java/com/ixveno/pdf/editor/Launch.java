@@ -237,7 +237,12 @@ public class Launch {
             testing.Readers.drag(window, window.getWidth() * Float.parseFloat(line[0]), window.getHeight() * Float.parseFloat(line[1]),
                     window.getWidth() * Float.parseFloat(line[2]), window.getHeight() * Float.parseFloat(line[3]));
         }
-        else if (text.startsWith("drag")) drag(windows(activity).get(0), text.equals("drag up"));
+        // "drag up" from low to high (the pages move on).
+        else if (text.equals("drag up")) {
+            View window = windows(activity).get(0);
+            testing.Readers.drag(window, window.getWidth() / 2f, window.getHeight() * 0.8f, window.getWidth() / 2f, window.getHeight() * 0.2f);
+        }
+        else if (text.startsWith("drag")) drag(windows(activity).get(0));
         else if (text.equals("back") && dialog() != null) dialog().onBackPressed();
         else if (text.equals("back")) activity.onBackPressed();
         else {
@@ -574,15 +579,12 @@ public class Launch {
         return windows;
     }
 
-    /**
-     * A finger's drag on the top window: "drag" across its middle, left to right in a wave (a signature on the pad);
-     * "drag up" from low to high (the pages move on).
-     */
-    static void drag(View window, boolean up) {
+    /** A finger's drag ("drag") across the top window's middle, left to right in a wave (a signature on the pad). */
+    static void drag(View window) {
         long down = android.os.SystemClock.uptimeMillis();
         for (int i = 0; i <= 30; i++) {
-            float x = up ? window.getWidth() / 2f : window.getWidth() * (0.1f + i * 0.8f / 30);
-            float y = up ? window.getHeight() * (0.8f - i * 0.6f / 30) : window.getHeight() * (0.5f + 0.22f * (float) Math.sin(i * 0.4));
+            float x = window.getWidth() * (0.1f + i * 0.8f / 30);
+            float y = window.getHeight() * (0.5f + 0.22f * (float) Math.sin(i * 0.4));
             testing.Readers.touch(window, down, down + i * 16, i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 30
                     ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE, x, y);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
