@@ -23,6 +23,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -94,7 +96,7 @@ public class PriorityConfigManager {
     /**
      * Returns the list held in the map, not a copy. An unknown placeId gets a new empty list.
      */
-    public static List<PriorityEntry> getPriorityList(String placeId){
+    public static synchronized List<PriorityEntry> getPriorityList(String placeId){
         if(priorityMap.containsKey(placeId)){
             // 该入口的渠道，按照权重升序排序
             return priorityMap.get(placeId);
@@ -105,7 +107,7 @@ public class PriorityConfigManager {
     /**
      * A null map keeps the current entries. An empty map clears them all.
      */
-    private static void updateConfigMap(HashMap<String, List<PriorityEntry>> hashMap){
+    private static synchronized void updateConfigMap(HashMap<String, List<PriorityEntry>> hashMap){
         if(null == hashMap){
             return;
         }
@@ -288,8 +290,10 @@ public class PriorityConfigManager {
             Logger3.debug("AdConfig", getTag()+" [downloadAndSaveAdConfig] download error, error is " + response.getData());
             AdReport.builder().item("ad_priority").action("result").params(params).error(response.getData()).report();
         }
-        if (!downloadPaused) {
-            scheduleDownload(context);
+        synchronized (PriorityConfigManager.class) {
+            if (!downloadPaused) {
+                scheduleDownload(context);
+            }
         }
     }
 
@@ -374,6 +378,14 @@ public class PriorityConfigManager {
                 buf.append(line);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return buf.toString();
     }
@@ -427,9 +439,17 @@ public class PriorityConfigManager {
         builder.append("channel=").append(channel).append("&appId=").append(appId).append("&platform=")
                 .append("android").append("&aid=").append("").append("&aidMd5=").append(Md5Util.stringMd5(DeviceInfo2.getAndroidId()))
                 .append("&lang=").append(DeviceInfo2.getCountry()).append("&sdkInit=").append(DeviceInfo2.getSdkInit())
-                .append("&versionCode=").append(DeviceInfo2.getVersionCode()).append("&brand=").append(DeviceInfo2.getBrand())
-                .append("&model=").append(DeviceInfo2.getModel()).append("&language=").append(DeviceInfo2.getLanguage())
+                .append("&versionCode=").append(DeviceInfo2.getVersionCode()).append("&brand=").append(encodeParam(DeviceInfo2.getBrand()))
+                .append("&model=").append(encodeParam(DeviceInfo2.getModel())).append("&language=").append(DeviceInfo2.getLanguage())
                 .append("&country=").append(DeviceInfo2.getCountry());
         return builder.toString();
+    }
+
+    private static String encodeParam(Object value){
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 }
