@@ -45,6 +45,7 @@ abstract class BaseAdProvider<T> {
     private var biddingInfo: Pair<Dsp?, Ecpm?>? = null
     private var sceneName: String = ""
     private var placeId: String = ""
+    private var requestSeq = 0
 
     /**
      * Runs before any loader is created, so BusinessAdManager is initialised before the first
@@ -217,10 +218,11 @@ abstract class BaseAdProvider<T> {
         flowLoader = createLoader(sceneName, ksoAdConfig, true)
         biddingLoader?.load(context, placeId, listenerWrapper)
         flowLoader?.load(context, placeId, listenerWrapper)
+        val seq = ++requestSeq
         if (timeoutTime > 0) {
             // Forces a decision after timeoutTime with whatever has loaded. It has no effect if a
-            // result was already returned.
-            KThreadUtil.runInUiThread({ checkRequest(true) }, timeoutTime)
+            // result was already returned or a newer request has started.
+            KThreadUtil.runInUiThread({ if (seq == requestSeq) checkRequest(true) }, timeoutTime)
         }
     }
 
