@@ -66,6 +66,7 @@ class MoPubInterstitialProvider : BaseAdProvider<MoPubInterstitial>() {
     ) : AdLoader<MoPubInterstitial>(sceneName, config) {
         private var activityRef: WeakReference<Activity> = WeakReference(activity)
         private var serverAd: AdData? = null
+        private var pendingAd: MoPubInterstitial? = null
 
         override fun getEcpm(): BaseAdProvider.Ecpm? {
             return getAd()?.ecpm?.let { BaseAdProvider.Ecpm(it) }
@@ -76,6 +77,8 @@ class MoPubInterstitialProvider : BaseAdProvider<MoPubInterstitial>() {
          */
         override fun release() {
             super.release()
+            pendingAd?.takeIf { it !== getAd() }?.destroy()
+            pendingAd = null
             getAd()?.destroy()
             setAd(null)
         }
@@ -100,6 +103,7 @@ class MoPubInterstitialProvider : BaseAdProvider<MoPubInterstitial>() {
             // Marked loading before load(), so checkRequest waits for this loader.
             setState(STATE_LOADING)
             val ad = MoPubInterstitial(activity, this.placeId, config)
+            pendingAd = ad
             ad.setLocalExtras(
                 hashMapOf<String, Any>(
                     "___scene_key_place_id" to this.placeId,
