@@ -157,6 +157,7 @@ class MoPubNativeLoader(
             nativeLoader.makeRequest(requestParameters)
             // Stored only after makeRequest so release() can destroy the loader of the request in
             // flight.
+            this.nativeLoader?.destroy()
             this.nativeLoader = nativeLoader
             return true
         }
