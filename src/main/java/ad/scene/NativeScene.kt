@@ -47,7 +47,7 @@ open class NativeScene(sceneName: String, placeId: String, strategyId: String) :
     fun isLoopEnabled(): Boolean = adConfig.loop
 
     fun logSkip(reason: String) {
-        logDebug("skip: ${'$'}reason")
+        logDebug("skip: $reason")
         AdEventReporter.instance.reportAdBlocked(sceneName, placeId, "skip", reason)
     }
 
