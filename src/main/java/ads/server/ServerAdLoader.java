@@ -335,6 +335,7 @@ public class ServerAdLoader extends BaseAdLoader {
     private class AdFetchTask extends AsyncTask<Void, Void, List<AdInfo>> {
 
         private boolean noRequest = false;
+        private boolean forceRefresh = ServerAdLoader.this.forceRefresh;
 
         @Override
         protected List<AdInfo> doInBackground(Void... voids) {
@@ -357,10 +358,11 @@ public class ServerAdLoader extends BaseAdLoader {
                         if ((isRequestIntervalExpired(placement) && notExpired) || forceRefresh) {//弹广告的时间间隔是否有效
                             Logger3.debug("CommonRequester", adType + "real request");
 
+                            int requestAdType = adType;
                             try{
                                 String control_adtype = EnOperationParam.getInstance().getExtraValue(placement, "ad_type_id");
                                 if (!TextUtils.isEmpty(control_adtype))
-                                    adType = Integer.parseInt(control_adtype);
+                                    requestAdType = Integer.parseInt(control_adtype);
                             } catch (Exception e){
                                 e.printStackTrace();
                             }
@@ -375,7 +377,7 @@ public class ServerAdLoader extends BaseAdLoader {
                             String logResId = !TextUtils.isEmpty(resId) ? resId : patch_res_id;
 
                             //拉取新广告
-                            List<AdInfo> adInfos = fetchAds(adType, logResId, ad_types);
+                            List<AdInfo> adInfos = fetchAds(requestAdType, logResId, ad_types);
                             result = adInfos;
                             Logger3.debug("ServerAdLoader", "hasNewBeansDownload:" + placement);
 
