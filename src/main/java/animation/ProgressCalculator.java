@@ -52,7 +52,7 @@ public class ProgressCalculator {
         } else {
 
             // zero duration: jump straight to start or end
-            if (currentTime < startTime) {
+            if (currentTime < localStartTime) {
                 percent = 0.0f;
             } else {
                 percent = 1.0f;
