@@ -26,7 +26,7 @@ public class ScrollCorrectionTask implements AnimationScheduler.FrameTask {
             return false;
         }
         // Each frame covers an equal share of what is left, so the last frame lands on it.
-        logic.scrollByNoCheck(0.0f, dy / (FRAMES - frame + 1));
+        logic.scrollByNoCheck(0.0f, dy / (FRAMES - frame));
         return true;
     }
 }
