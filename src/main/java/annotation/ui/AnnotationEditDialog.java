@@ -226,8 +226,10 @@ public class AnnotationEditDialog extends BaseDialog<EditTextPanelBinding> {
                 .setPositiveButton2(R.string.public_delete, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // Removes the annotation by page and id, then closes both dialogs.
-                        AnnotationUtil.removeAnnotation(annotation.getPage(), annotation.getAnnotationId());
+                        // Removes the annotation, if any, by page and id, then closes both dialogs.
+                        if (annotation != null) {
+                            AnnotationUtil.removeAnnotation(annotation.getPage(), annotation.getAnnotationId());
+                        }
                         dialogInterface.dismiss();
                         AnnotationEditDialog.this.dismiss();
                     }
