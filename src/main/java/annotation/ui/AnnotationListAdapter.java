@@ -280,6 +280,7 @@ public class AnnotationListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             } else {
                 //如果进行了选择，线条不显示。
+                binding.tvPageNumber.setVisibility(View.GONE);
                 binding.divideLine.setVisibility(View.GONE);
             }
 
