@@ -505,8 +505,8 @@ public final class AnnotationController extends ReaderComponent {
     }
 
     public boolean isToolActive() {
-       // Compares against 1, so -1 (no tool) also counts as active.
-       return getCurrentToolIndex() != 1;
+       // Compares against -1, so only a selected tool counts as active.
+       return getCurrentToolIndex() != -1;
     }
 
     public boolean isInMode() {
