@@ -886,8 +886,8 @@ public class AnnotationUtil {
     }
 
     public static List<PointF> mapPointsToScreen(int pageIndex, List<PointF> screenPoints, PDFRenderView attachedView) {
-        Preconditions2.checkArgument(pageIndex > 0);
-        Preconditions2.checkState(screenPoints.isEmpty());
+        Preconditions2.checkArgument(pageIndex >= 0);
+        Preconditions2.checkState(!screenPoints.isEmpty());
         Preconditions2.checkNotNull(attachedView);
 
         List<PointF> tmp = new ArrayList<>(screenPoints.size());
