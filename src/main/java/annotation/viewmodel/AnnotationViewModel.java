@@ -253,9 +253,7 @@ public final class AnnotationViewModel extends ActivityViewModel<BasePDFReader> 
     @Override
     public void refreshView() {
         Boolean visible = hide.getValue();
-        if (visible != null) {
-            hide.setValue(!visible);
-        }
+        hide.setValue(visible == null || !visible);
     }
 
     public LiveData<ToolState> getSlideParams() {
@@ -353,6 +351,9 @@ public final class AnnotationViewModel extends ActivityViewModel<BasePDFReader> 
      */
     public void onInkEraserClick(View view) {
         boolean checked = inkEraserChecked.get() ? false : true;
+        if (AnnotationController.getInstance().getTool() == null) {
+            return;
+        }
         boolean onKey = AnnotationController.getInstance().getTool().onKey(checked ? 1 : 0);
         rubberEraserChecked.set(false);
         if (onKey) {
