@@ -860,13 +860,12 @@ public class AdInfo implements CacheModel, Cloneable {
     public String getAdActionType() {
         if (!TextUtils.isEmpty(interaction_types)) {
             // The match is on prefixes and is case-sensitive, and the checks run in this order.
-            // "browser..." also maps to "deeplink". "website_download" needs its own entry because
+            // "browser..." maps to "webview". "website_download" needs its own entry because
             // it does not start with "download".
             if (interaction_types.startsWith("deeplink")
                     || interaction_types.startsWith("jd")
                     || interaction_types.startsWith("jx")
-                    || interaction_types.startsWith("tb")
-                    || interaction_types.startsWith("browser")) {
+                    || interaction_types.startsWith("tb")) {
                 return "deeplink";
             } else if (interaction_types.startsWith("download")
                     || interaction_types.startsWith("website_download")
