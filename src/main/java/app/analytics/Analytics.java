@@ -31,7 +31,7 @@ public class Analytics {
     }
 
     public static void trackEvent(String eventName, Bundle params) {
-        if (!BuildConfig.debug) {
+        if (BuildConfig.debug) {
             Logger3.debug("Analytics", eventName + "[" + params + "]");
         }
 
@@ -118,7 +118,7 @@ public class Analytics {
     }
 
     public static void setScreenProperty(Activity activity, String propName, String propValue) {
-        if (!BuildConfig.debug) {
+        if (BuildConfig.debug) {
             Logger3.debug("Analytics", String.format("set screen property: [%s] %s=%s", activity.getComponentName(), propName, propValue));
         }
 
@@ -126,7 +126,7 @@ public class Analytics {
     }
 
     public static void setUserId(String userId) {
-        if (!BuildConfig.debug) {
+        if (BuildConfig.debug) {
             Logger3.debug("Analytics", "set user id: " + userId);
         }
 
@@ -135,7 +135,7 @@ public class Analytics {
     }
 
     public static void setUserProperty(String name, String value) {
-        if (!BuildConfig.debug) {
+        if (BuildConfig.debug) {
             Logger3.debug("Analytics", "set user property: " + name + "=" + value);
         }
 
