@@ -341,6 +341,9 @@ public final class TextAnnotationTool implements TextEditor, GestureHandler.Gest
     @Override
     public String getText() {
         PDFPage page = PdfPageService.getInstance().getPage(currentPageIndex);
+        if (page == null) {
+            return "";
+        }
         int len = pageEditor.getFocusCharCount(page);
         return pageEditor.getTextByRange(page, 0, len);
     }
@@ -586,7 +589,7 @@ public final class TextAnnotationTool implements TextEditor, GestureHandler.Gest
         }
         dirtyRect.set(getBoundsQuads().getPaddedQuad().getBounds());
         if (!quad.equals(getBoundsQuads().getQuad())) {
-            pageEditor.getFocusRect(page, PageViewUtils.getPageRect(renderView, currentPageIndex, quad.getBounds()));
+            pageEditor.setFocusWriterRect(page, PageViewUtils.getPageRect(renderView, currentPageIndex, quad.getBounds()));
             onTextChanged();
             commitChange();
         }
