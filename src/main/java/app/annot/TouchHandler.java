@@ -55,7 +55,7 @@ public class TouchHandler implements GestureHandler {
         if ((left + tx) < pageBounds.left) {
             tx = pageBounds.left - left;
         } else if ((right + tx) > pageBounds.right + width) {
-            tx = 0;
+            tx = pageBounds.right + width - right;
         }
         final float top = selBounds.top;
         final float bottom = selBounds.bottom;
@@ -83,6 +83,7 @@ public class TouchHandler implements GestureHandler {
     private boolean tryEndScroll() {
         // An unchanged selection reports nothing and returns false.
         if (host.getBoundsQuads().equals(selection)) {
+            scrolling = false;
             selection.reset();
             return false;
         } else {
