@@ -62,6 +62,7 @@ public abstract class BaseAnnotationEdit<T, K, V extends PDFAnnotation> implemen
      * called.
      */
     private void initTouchHandler() {
+        releaseTouchHandler();
         if (PageStateManager.getInstance().isNormalMode()) {
             touchHandler = new BaseLogicListener(this);
         } else if (PageStateManager.getInstance().isFormMode()) {
