@@ -274,7 +274,6 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PointData, NoteAnnota
         else if (!isAnnotationValid(annotation))
         {
             // Recreate the annotation from the given entry.
-            getUndoStack().advance();
             annotation.rebuildHandle();
             AnnotationUtil.applyAnnotationBean(data, annotation);
         }
