@@ -37,7 +37,7 @@ public class TypeWriterAnnotationEdit extends BaseAnnotationEdit<PointData, Obje
         AnnotationUtil.resetAndRefreshPage(pageIndex);
 
         // Notify the document.
-        DocumentManager.getInstance().getDocument().notifyDeleteAnnotation(tool.getCursorIndex());
+        DocumentManager.getInstance().getDocument().notifyDeleteAnnotation(pageIndex);
     }
 
 
@@ -82,7 +82,7 @@ public class TypeWriterAnnotationEdit extends BaseAnnotationEdit<PointData, Obje
                 pageIndex = annotation.getPageIndex();
         }
 
-        if (pageIndex > 0)
+        if (pageIndex >= 0)
         {
             DocumentManager.getInstance().getDocument().notifyAnnotationChanged(pageIndex);
         }
@@ -112,6 +112,8 @@ public class TypeWriterAnnotationEdit extends BaseAnnotationEdit<PointData, Obje
             MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
     {
         setEnabled(false);
+        if (annotation2 == null)
+            return false;
         return annotation2.onScroll(e1, e2, distanceX, distanceY);
     }
 
@@ -198,7 +200,7 @@ public class TypeWriterAnnotationEdit extends BaseAnnotationEdit<PointData, Obje
         state.top = style.top;
         if (annotation2 != null)
         {
-            boolean result = annotation2.canEdit(state.annotType) ||
+            boolean result = annotation2.canEdit(state.annotType) |
                     annotation2.setRotation(state.top);
             if (result)
             {
