@@ -180,12 +180,14 @@ public class AnnotationItemAdapter extends RecyclerView.Adapter<AnnotationItemAd
                 }
                 // sharp decides which of the two font-size buttons this item shows.
                 if (item.sharp) {
+                    imageFrameBinding.imgFontPlus.setVisibility(View.GONE);
                     imageFrameBinding.imgFontReduce.setVisibility(View.VISIBLE);
                     imageFrameBinding.imgFontReduce.setOnClickListener(this);
                     imageFrameBinding.imgFontReduce.setTag(position);
                     ViewStateUtils.setEnabledWithAlpha(imageFrameBinding.imgFontReduce, scale > 8f);
                     imageFrameBinding.imgFontReduce.getLayoutParams().width = item.id;
                 } else {
+                    imageFrameBinding.imgFontReduce.setVisibility(View.GONE);
                     imageFrameBinding.imgFontPlus.setVisibility(View.VISIBLE);
                     imageFrameBinding.imgFontPlus.setOnClickListener(this);
                     imageFrameBinding.imgFontPlus.setTag(position);
