@@ -53,6 +53,7 @@ class GooglePlayReferrer(version: Int) : AttributionProvider(
             Logger3.logD(TAG, "install response is null")
             // Returns before the timestamp is stored, so a later success still counts as the
             // first.
+            disconnect()
             return
         }
         val prefs = storage
