@@ -333,7 +333,7 @@ public class CloudDocumentFragment extends BaseBindingFragment<CloudPathBinding>
         int ix = folderIdStack.search(folderId);
 
         if (ix > 0 && ix != 1) {
-            for (int i = 0; i < folderIdStack.size() - ix; i++) {
+            for (int i = 1; i < ix; i++) {
                 folderIdStack.pop();
             }
         } else if (ix != 1){
