@@ -26,8 +26,8 @@ public class CacheCleaner {
     }
 
     /**
-     * Deletes only direct children; File.delete fails on a non-empty subdirectory and its result
-     * is not checked.
+     * Deletes all children, emptying subdirectories before removing them; the result of
+     * File.delete is not checked.
      */
     private static void deleteFiles(File file) {
         if (file == null || !file.exists()) return;
@@ -35,6 +35,7 @@ public class CacheCleaner {
             // listFiles returns null on an I/O error, and requireNonNull then throws
             // NullPointerException.
             for (File child : Objects.requireNonNull(file.listFiles())) {
+                deleteFiles(child);
                 child.delete();
             }
         }
