@@ -329,7 +329,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
         ((CameraFragment) fragment).reportItemClick("scan_btn");
 
         // The loading view is closed again in saveCallback.onSaveFinished.
-        if (isSingleMode()) {// 单页模式下,进入图片编辑界面前需要显示等待界面
+        if (isSingleMode() && !clickEnabled) {// 单页模式下,进入图片编辑界面前需要显示等待界面
             binding.loadingView.show();
         }
     }
@@ -424,12 +424,14 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
         // below.
         this.enabled = true;
         orientationListener.disable();
+        boolean locked = false;
         try {
             // Waits up to 3000 ms for any pending open to finish. The session is closed before the
             // device, and the image reader only after both.
             if (!cameraOpenCloseLock.tryAcquire(3000, TimeUnit.MILLISECONDS)) {
                 return;
             }
+            locked = true;
             if (null != captureSession) {
                 captureSession.close();
                 captureSession = null;
@@ -446,7 +448,9 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
             throw new RuntimeException("Interrupted while trying to lock camera closing.", e);
         } finally {
             try {
-                cameraOpenCloseLock.release();
+                if (locked) {
+                    cameraOpenCloseLock.release();
+                }
             } catch (Exception e) {
                 Logger3.error("", e.getLocalizedMessage());
             }
@@ -479,6 +483,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
             }
             cameraManager.openCamera(cameraId, stateCallback, backgroundHandler);
         } catch (CameraAccessException e) {
+            cameraOpenCloseLock.release();
             e.printStackTrace();
         } catch (InterruptedException e) {
             throw new RuntimeException("Interrupted while trying to lock camera opening.", e);
@@ -1080,7 +1085,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
             if (binding.cameraTextureHost.getVisibility() == View.GONE) {
                 Animation anim;
                 anim = new ScaleAnimation(
-                        0.7f, 1f, 0.7f, 1f, 0.5f, 0.5f);
+                        0.7f, 1f, 0.7f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 anim.setDuration(instant ? 0 : 200);
                 anim.setInterpolator(new AccelerateDecelerateInterpolator());
                 binding.cameraTextureHost.startAnimation(anim);
