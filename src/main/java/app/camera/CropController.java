@@ -43,10 +43,10 @@ public class CropController {
                 pictureController.setMode(2);
                 updateSelectionState();
             } else if (v == binding.ivBwMode) {
-                pictureController.setMode(2);
+                pictureController.setMode(0);
                 updateSelectionState();
             } else if (v == binding.ivEnhanceMode) {
-                pictureController.setMode(2);
+                pictureController.setMode(-1);
                 updateSelectionState();
             } else if (v == binding.topBarCancel) {
                 pictureController.goBack();
