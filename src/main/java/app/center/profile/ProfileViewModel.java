@@ -311,9 +311,14 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
                             ((BaseActivity) getActivity()).showProgress(false);
                             updateNickname(AppPreferences.getInstance().getWpsSid(), input.toString(), new JsonCallback<String>(new DefaultServiceLocator()) {
                                 @Override
-                                public void onBefore(Request request) {
-                                    ((BaseActivity) getActivity()).getResources().getString(R.string.public_upload_no_net);
+                                public void onBefore(okhttp3.Call call, int code) {
+                                    ToastUtil.show(getActivity(), ((BaseActivity) getActivity()).getResources().getString(R.string.public_upload_no_net));
                                     ((BaseActivity) getActivity()).hideProgress();
+                                }
+
+                                @Override
+                                public void onError(okhttp3.Call call, Exception exception) {
+                                    onBefore(call, 0);
                                 }
 
                                 @Override
