@@ -34,7 +34,6 @@ public class ShareItemAdapter extends BindingRecyclerAdapter<ShareTarget, ItemIn
             @Override
             public void onGlobalLayout() {
                 binding.container.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                binding.container.getLayoutParams().width = itemWidth;
                 binding.container.getLayoutParams().height = binding.container.getMeasuredHeight();
             }
         });
