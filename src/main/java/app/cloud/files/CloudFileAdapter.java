@@ -50,18 +50,17 @@ public class CloudFileAdapter extends RecyclerView.Adapter<CloudFileAdapter.File
         if (TextUtils.isEmpty(this.searchKeyword)) {
             return highlighted;
         } else {
-            // Offsets found in the lower-cased copy are applied to the original text, so both must
-            // have the same length.
+            // Matching runs on the original text, so the offsets found apply to it directly.
             String lowerText = text.toLowerCase();
             String lowerKeyword = this.searchKeyword.toLowerCase();
             SpannableString lowerSpannable = new SpannableString(lowerText);
 
             try {
                 if (lowerText.contains(lowerKeyword)) {
-                    // Match on the lower-cased copy, colour the same ranges of the original text
-                    Matcher matcher = Pattern.compile(Pattern.quote(lowerKeyword), 2).matcher(lowerSpannable);
+                    // Match on the original text and colour the ranges found there
+                    Matcher matcher = Pattern.compile(Pattern.quote(this.searchKeyword), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(text);
 
-                    // Flag 2 is Pattern.CASE_INSENSITIVE, and quote makes the keyword literal.
+                    // Matching ignores case, Unicode included, and quote makes the keyword literal.
                     // Each match gets its own span, e.g. "pdf" in "a.pdf.pdf" covers 2–5 and 6–9.
                     while(matcher.find()) {
                         int start = matcher.start();
