@@ -24,7 +24,7 @@ import app.log.Logger3;
  */
 public class GoogleDriveHelper {
 
-    private static GoogleDriveHelper instance;
+    private static volatile GoogleDriveHelper instance;
 
     private Context context;
 
