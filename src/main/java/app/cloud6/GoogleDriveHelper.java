@@ -10,6 +10,8 @@ import com.google.api.services.drive.model.File;
 import com.google.api.services.drive.model.FileList;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -73,15 +75,30 @@ public class GoogleDriveHelper {
     }
 
     private static FileList listAllFiles(Drive drive) throws IOException {
-        // Only the first page the service returns is used, with every field requested.
-        return drive.files().list().setFields("*").setSpaces("drive").execute();
+        return listAllPages(drive.files().list().setFields("*").setSpaces("drive"));
+    }
+
+    private static FileList listAllPages(Drive.Files.List list) throws IOException {
+        // Every page the service returns is read, with every field requested, and merged into one list.
+        List<File> allFiles = new ArrayList<>();
+        String pageToken = null;
+        FileList result;
+        do {
+            result = list.setPageToken(pageToken).execute();
+            if (result.getFiles() != null) {
+                allFiles.addAll(result.getFiles());
+            }
+            pageToken = result.getNextPageToken();
+        } while (pageToken != null && !pageToken.isEmpty());
+        result.setFiles(allFiles);
+        result.setNextPageToken(null);
+        return result;
     }
 
     private static FileList listFolderChildren(Drive drive, String folderId) throws IOException {
-        return drive.files().list()
+        return listAllPages(drive.files().list()
                 .setFields("*")
-                .setQ("'" + folderId + "' in parents")
-                .execute();
+                .setQ("'" + folderId + "' in parents"));
     }
 
     public static Task<FileList> listFilesAsync(Drive drive) {
