@@ -33,7 +33,7 @@ public class FontPackStore extends PersistentList<PackageListResponse> {
                 .getFilesDir().getAbsolutePath() + "/.font_pkg/font.data";
 
         File dataFile = new File(DATA_PATH);
-        dataFile.mkdirs();
+        dataFile.getParentFile().mkdirs();
         return new FontPackStore(DATA_PATH, 5);
     }
 }
