@@ -40,8 +40,8 @@ public class NetworkUtils {
     }
 
     public static boolean isWimaxConnected(Context context) {
-        // queries the raw network type 14
-        NetworkInfo.State state = getNetworkState(context.getApplicationContext(), 14);
+        // queries the WiMAX network type
+        NetworkInfo.State state = getNetworkState(context.getApplicationContext(), ConnectivityManager.TYPE_WIMAX);
         boolean isWimaxConnected = ((state == NetworkInfo.State.CONNECTED) || (state == NetworkInfo.State.CONNECTING));
         return isWimaxConnected;
     }
@@ -54,7 +54,7 @@ public class NetworkUtils {
 
     /**
      * On API 23+, a connected active network returns true at once. Otherwise it falls back to
-     * per-type checks: Wi-Fi only when enabled, then mobile, ethernet and type 14. An exception is
+     * per-type checks: Wi-Fi only when enabled, then mobile, ethernet and WiMAX. An exception is
      * logged and the value computed before it is returned.
      */
     public static boolean isNetworkAvailable(Context context) {
@@ -79,7 +79,7 @@ public class NetworkUtils {
             boolean isWifiConnectEnable = false;
             WifiManager wifiManager =
                     (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            if (wifiManager.isWifiEnabled()) {
+            if (wifiManager != null && wifiManager.isWifiEnabled()) {
                 isWifiConnectEnable = isWifiConnected(context);
             }
             isNetworkAvailable = isWifiConnectEnable || isMobileConnected(context);
