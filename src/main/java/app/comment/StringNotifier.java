@@ -11,7 +11,11 @@ public class StringNotifier extends Observable<StringNotifier.Listener> {
      * Passes the same string to each listener, in registration order.
      */
     public void notifyObservers(String data) {
-        for (Listener l : mObservers) {
+        Listener[] listeners;
+        synchronized(mObservers) {
+            listeners = mObservers.toArray(new Listener[0]);
+        }
+        for (Listener l : listeners) {
             l.onStringChanged(data);
         }
     }
