@@ -14,7 +14,7 @@ class WeightedPool {
     /**
      * Returns null while the slots are unfilled, e.g. after parsing a blank string.
      */
-    fun randomItem(): String? = items[Random().nextInt(100)]
+    fun randomItem(): String? = items[Random().nextInt(items.size)]
 
     override fun toString(): String = items.toList().toString()
 
@@ -61,6 +61,9 @@ class WeightedPool {
                 totalRatio = entries.size
             }
 
+            // When every weight is zero, the pool keeps its 100 null slots.
+            if (totalRatio == 0) return pool
+
             val itemList = ArrayList<String?>()
 
             for (j in ratios.indices) {
@@ -79,7 +82,7 @@ class WeightedPool {
             // Rounding can leave fewer than 100 slots, and this loop pads the list up to 100.
             val total = itemList.size
             for (l in total until 100) {
-                itemList.add(optionNames[(l - itemList.size) % entries.size])
+                itemList.add(optionNames[(l - total) % entries.size])
             }
 
             pool.items = itemList.toTypedArray()
