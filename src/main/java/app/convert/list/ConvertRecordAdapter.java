@@ -130,8 +130,8 @@ public class ConvertRecordAdapter extends RecyclerView.Adapter<ConvertRecordAdap
     }
     /**
      * Returns early on null, on an empty list, or on a record already shown. Otherwise the record
-     * goes directly below its section header, and a missing header is created first. Only items
-     * changes here; the two section lists stay as they were.
+     * goes directly below its section header, and a missing header is created first. The record
+     * is also placed first in its section list.
      */
     public void insertRecord(ConvertRecord item) {
         if (item == null) return;
@@ -139,6 +139,7 @@ public class ConvertRecordAdapter extends RecyclerView.Adapter<ConvertRecordAdap
         if (items.contains(item)) return;
         if (item.getState() == 3) {
             int index = items.indexOf(completedHeader);
+            completedRecords.add(0, item);
             if (index == -1) {
                 items.add(completedHeader);
                 items.add(item);
@@ -147,6 +148,7 @@ public class ConvertRecordAdapter extends RecyclerView.Adapter<ConvertRecordAdap
             }
         } else {
             int index = items.indexOf(convertingHeader);
+            pendingRecords.add(0, item);
             if (index == -1) {
                 // Positions 0 and 1 keep the converting section above any completed section.
                 items.add(0, convertingHeader);
