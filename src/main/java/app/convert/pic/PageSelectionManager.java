@@ -92,6 +92,14 @@ public class PageSelectionManager implements ConvertHost<Integer, List<Integer>>
         return isLimitReached(getSelectedPageList());
     }
 
+    private boolean exceedsWidthWith(Integer index) {
+        float sumWidth = ThumbnailManager.getInstance().getPageScale(index);
+        for (Integer selected : getSelectedPageList()) {
+            sumWidth += ThumbnailManager.getInstance().getPageScale(selected);
+        }
+        return sumWidth > ThumbnailManager.getInstance().getThumbnailWidth();
+    }
+
     /**
      * 选择指定页码，或者取消页码的选择
      * @param index 切换的页码
@@ -103,7 +111,8 @@ public class PageSelectionManager implements ConvertHost<Integer, List<Integer>>
             return true;
         }
         // Adding is refused with a toast once full, but removing is always allowed.
-        if (isFull()) {
+        if (getSelectedPageList().size() >= getPageLimit()
+                || (model.isConvert2LongPicMode() && exceedsWidthWith(index))) {
             ToastUtil.show(context, R.string.pdf_shell_long_pic_limited);
             return false;
         }
