@@ -109,16 +109,18 @@ public class ConvertDialogs {
         model.setListener(callback);
         model.setSourceName(refer);
         // Any change to showChecks closes the sheet if it is open.
-        model.showChecks.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        Observable.OnPropertyChangedCallback showChecksCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
             }
-        });
+        };
+        model.showChecks.addOnPropertyChangedCallback(showChecksCallback);
         dialog.setContentView(container);
         dialog.setOnDismissListener(dialog1 -> {
+            model.showChecks.removeOnPropertyChangedCallback(showChecksCallback);
             clearState(model, dialog1);
         });
         // Must follow setContentView, which creates the bottom sheet container looked up here.
