@@ -85,7 +85,7 @@ public class PreDownloadState extends BaseState {
 
                 } else if (resp.getCode() == 206) {
                     tracker.fail("pre_download", "rescode:" + resp.getCode());
-                    throw new IllegalStateException("暂时不支持断点续传功能");
+                    reportError(ConvertErrorCodes.toInternalCode(resp.getCode()));
                     // TODO: 下载分段下载文件  Content-Range: bytes 0-xxx/total
                 } else {
                     reportError(ConvertErrorCodes.toInternalCode(resp.getCode()));
