@@ -53,6 +53,7 @@ public class QueryState extends BaseState {
         }
     };
     private long startTime = 0;
+    private float lastProgress = 0;
     private Timeout timeout = new Timeout();
     private ProgressCalculator progressEstimator = new ProgressCalculator();
 
@@ -115,7 +116,6 @@ public class QueryState extends BaseState {
                 .build();
 
         task.enqueue(new JsonCallback<QueryBean>(new DefaultServiceLocator()) {
-            private float lastProgress = 0;
             @Override
             public void onResponse(QueryBean resp) {
                 if (DEBUG) {
@@ -238,6 +238,14 @@ public class QueryState extends BaseState {
     @Override
     public void onEnter() {
         super.onEnter();
+        // getQueryInterval and the progress estimate both measure from the values set here:
+        // startTime, the 300000 ms (five minute) timeout, and the estimator's start against the
+        // file's expected duration.
+        startTime = System.currentTimeMillis();
+        timeout.deadline(300000L, TimeUnit.MILLISECONDS);
+        long allTime = DurationPolicy.getTimeoutForFile(context.getParams().getSrcFile());
+        long currentTime = System.currentTimeMillis();
+        progressEstimator.start(currentTime, allTime, 0);
         queryJob(true);
     }
 
@@ -253,14 +261,6 @@ public class QueryState extends BaseState {
     @Override
     public void onExit() {
         super.onExit();
-        // getQueryInterval and the progress estimate both measure from the values set here:
-        // startTime, the 300000 ms (five minute) timeout, and the estimator's start against the
-        // file's expected duration.
-        startTime = System.currentTimeMillis();
-        timeout.timeout(300000L, TimeUnit.MILLISECONDS);
-        long allTime = DurationPolicy.getTimeoutForFile(context.getParams().getSrcFile());
-        long currentTime = System.currentTimeMillis();
-        progressEstimator.start(currentTime, allTime, 0);
     }
 
     @Override
