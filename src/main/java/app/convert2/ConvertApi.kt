@@ -259,7 +259,7 @@ object ConvertApi {
         val resultFile = bean.queryResponse?.result?.resultFiles?.getOrNull(0)
                 ?: return
         val outPath = bean.outPath ?: return
-        val fos = FileOutputStream(File(outPath))
+        FileOutputStream(File(outPath)).use { fos ->
         resultFile.tempFiles?.forEach { path ->
             val file = File(path)
             fos.write(file.readBytes())
@@ -269,7 +269,7 @@ object ConvertApi {
             } catch (e: Throwable) {
             }
         }
-        fos.close()
+        }
     }
 
     /**
@@ -506,6 +506,7 @@ object ConvertApi {
                 .setUrl(url)
                 .setHeaders(headers)
                 .setContent(uploadId, MediaType.parse("application/json; charset=utf-8"))
+                .setProgressListener(WpsRequestSigner(url, "application/json; charset=utf-8"))
                 .build()
 
         val innerListener = object : EmptyListener<String>() {
