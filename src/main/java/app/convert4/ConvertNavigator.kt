@@ -73,8 +73,8 @@ object ConvertNavigator {
             val fileSize = File(filePath).length()
             if (TextUtils.isEmpty(sid)) {
                 InputAlertDialog(activity)
-                    .setMessageRes(R.string.public_reminder)
-                    .setTitleRes(R.string.public_reminder_convert_msg)
+                    .setMessageRes(R.string.public_reminder_convert_msg)
+                    .setTitleRes(R.string.public_reminder)
                     .setNegativeButton(R.string.cloud_wps_cloud_cancel, DialogInterface.OnClickListener { v, w ->
                         reportReminderCancel(fileSize, pdfRefer, v, w)
                     })
@@ -216,7 +216,7 @@ object ConvertNavigator {
                 // The status page always gets mayHavePassword true on this path. afterConvert runs
                 // as soon as the page is opened, not when the conversion ends.
                 openConvertStatus(
-                    activity, method, filePath, pdfRefer, pdfReferDetail, needPreview, true
+                    activity, method, filePath, pdfRefer, pdfReferDetail, true, needPreview
                 )
                 afterConvert?.run()
                 return
@@ -285,7 +285,7 @@ object ConvertNavigator {
             )
         ) {
             openConvertStatus(
-                activity, method, filePath, pdfRefer, pdfReferDetail, needPreview, true
+                activity, method, filePath, pdfRefer, pdfReferDetail, true, needPreview
             )
             afterConvert?.run()
             return
