@@ -34,7 +34,7 @@ public class DownloadSourceResolver {
             }
             // Checks run in order and the first match wins; contains() here also matches
             // subfolders.
-            if (parentPath.contains(resolveSdPath("wps pdf/download/wps cloud/"))) {
+            if (parentPath.contains(resolveSdPath("wps pdf/download/wps cloud"))) {
                 return "WPS Cloud";
             }
             // These cloud checks match the text anywhere in the path, not only under the storage
