@@ -16,7 +16,7 @@ final class AesCipher extends CipherBase {
     AesCipher(String privateKey) {
         super(privateKey);
         try {
-            iv = new IvParameterSpec(privateKey.substring(0, 8).getBytes(charset));
+            iv = new IvParameterSpec(privateKey.substring(0, 16).getBytes(charset));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -51,8 +51,8 @@ final class AesCipher extends CipherBase {
         try {
             int mode = !isEncode ? Cipher.DECRYPT_MODE : Cipher.ENCRYPT_MODE;
             byte[] keyByte = key.getBytes(charset);
-            SecretKeySpec skeySpec = new SecretKeySpec(keyByte, "AES/CBC/PKCS5Padding");
-            Cipher cipher = Cipher.getInstance("AES");
+            SecretKeySpec skeySpec = new SecretKeySpec(keyByte, "AES");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(mode, skeySpec, iv);
             return cipher;
         } catch (Throwable e) {
