@@ -10,7 +10,7 @@ import java.util.Map;
 
 public final class CipherFactory {
 
-    private static CipherFactory instance;
+    private static volatile CipherFactory instance;
     private final String defaultKey = "PLACEHOLDER_KEY_0123456789ABCDEF";
     private Map<String, SoftReference<CipherBase>> cache = new HashMap();
 
@@ -33,7 +33,7 @@ public final class CipherFactory {
 
     public CipherBase getCipher(@NonNull String type, @NonNull String privateKey) {
         CipherBase cipher = ObjectUtil.getReferent(cache.get(type));
-        if (cipher == null) {
+        if (cipher == null || !privateKey.equals(cipher.key)) {
             if ("AES".equals(type)) {
                 cipher = new AesCipher(privateKey);
             } else if ("DES".equals(type)) {
