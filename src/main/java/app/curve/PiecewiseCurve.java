@@ -86,9 +86,16 @@ public class PiecewiseCurve extends Curve {
                 double etime = segments[segments.length - 1].end;
                 double offset = time - etime;
                 int last = segments.length - 1;
-                double x = segments[last].interpX(etime) + offset * segments[last].getConstX(etime);
-                double y = segments[last].interpY(etime) + offset * segments[last].getConstY(etime);
-                return (d == 0) ? x : y;
+                if (segments[last].linear) {
+                    double x = segments[last].interpX(etime) + offset * segments[last].getConstX(etime);
+                    double y = segments[last].interpY(etime) + offset * segments[last].getConstY(etime);
+                    return (d == 0) ? x : y;
+                } else {
+                    segments[last].computeAngle(etime);
+                    double x = segments[last].currentX() + offset * segments[last].getDerivX();
+                    double y = segments[last].currentY() + offset * segments[last].getDerivY();
+                    return (d == 0) ? x : y;
+                }
             }
         } else {
             if (time < segments[0].start) {
@@ -198,8 +205,8 @@ public class PiecewiseCurve extends Curve {
                     v[1] = (float) (segments[last].interpY(etime) + offset * segments[last].getConstY(etime));
                 } else {
                     segments[last].computeAngle(time);
-                    v[0] = (float) segments[last].currentX();
-                    v[1] = (float) segments[last].currentY();
+                    v[0] = (float) (segments[last].currentX() + offset * segments[last].getDerivX());
+                    v[1] = (float) (segments[last].currentY() + offset * segments[last].getDerivY());
                 }
                 return;
             }
