@@ -91,7 +91,7 @@ public class CloudPathBindingImpl extends CloudPathBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(BR.refreshViewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
