@@ -59,7 +59,10 @@ public class ViewStateUtils {
                 }
             }
         } else if (view instanceof ImageView) {
-            ((ImageView) view).getDrawable().setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
+            Drawable drawable = ((ImageView) view).getDrawable();
+            if (drawable != null) {
+                drawable.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
+            }
         }
     }
 }
