@@ -34,6 +34,7 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -359,12 +360,15 @@ public class FunctionGuideDialog extends AppCompatDialog {
      */
     private void copyAssetToFile(String assetPath, File targetFile){
         try {
-            InputStream is = getContext().getAssets().open(assetPath);
-            OutputStream os = new FileOutputStream(targetFile);
-            FileUtils.copyStream(is, os);
-            os.flush();
-            os.close();
-            is.close();
+            File tmpFile = new File(targetFile.getPath() + ".tmp");
+            try (InputStream is = getContext().getAssets().open(assetPath);
+                 OutputStream os = new FileOutputStream(tmpFile)) {
+                FileUtils.copyStream(is, os);
+                os.flush();
+            }
+            if (!tmpFile.renameTo(targetFile)) {
+                throw new IOException("rename failed: " + tmpFile);
+            }
             videoView.setTag(targetFile);
             playVideoIfReady();
         }catch (Exception e){
@@ -374,14 +378,14 @@ public class FunctionGuideDialog extends AppCompatDialog {
 
     /**
      * Stops but does not release the player; that happens in onSurfaceTextureDestroyed. A second
-     * call finds no player and does nothing.
+     * call does nothing.
      */
     public void release(){
+        if (released) return;
         released = true;
         MediaPlayer player = mediaPlayer;
         if (player!=null){
             PdfUtils.stopPlayer(player);
-            mediaPlayer = null;
         }
     }
 
