@@ -143,7 +143,10 @@ public final class InputAlertDialog extends AlertDialog.Builder {
             // buttons. The positive button keeps its own color.
             if (messageColor != Integer.MIN_VALUE) {
                 ((TextView) ObjectUtil.checkNotNull(dialog.findViewById(R.id.alertTitle))).setTextColor(messageColor);
-                ((TextView) ObjectUtil.checkNotNull(dialog.findViewById(android.R.id.message))).setTextColor(messageColor);
+                TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
+                if (messageView != null) {
+                    messageView.setTextColor(messageColor);
+                }
 
                 for (int buttonId : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {
                     Button button = dialog.getButton(buttonId);
@@ -253,7 +256,7 @@ public final class InputAlertDialog extends AlertDialog.Builder {
         inputEditText.setHint(TextUtils.isEmpty(hint) ? "" : hint);
         inputEditText.setText(TextUtils.isEmpty(defInput) ? "" : defInput);
         // Puts the cursor at the end of the default text; "abc" gives position 3.
-        inputEditText.setSelection(TextUtils.isEmpty(defInput) ? 0 : defInput.length());
+        inputEditText.setSelection(inputEditText.length());
         inputEditText.requestFocus();
         // Requested after a 200 ms delay rather than at once, so the view has been focused and
         // attached first.
@@ -483,7 +486,9 @@ public final class InputAlertDialog extends AlertDialog.Builder {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    listener.onClick(dialog, keyCode);
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        listener.onClick(dialog, keyCode);
+                    }
                     return true;
                 }
                 return false;
@@ -749,9 +754,10 @@ public final class InputAlertDialog extends AlertDialog.Builder {
 
     @Override
     public AlertDialog show() {
-        // An input view with no bound button gets a positive button with the platform OK label and
-        // an empty handler, so the input still has a button to follow it.
-        if (inputEditText != null && pendingButtonId == Integer.MIN_VALUE) {
+        // An input view with no bound button and no positive button gets a positive button with the
+        // platform OK label and an empty handler, so the input still has a button to follow it.
+        if (inputEditText != null && pendingButtonId == Integer.MIN_VALUE
+                && buttonListeners.indexOfKey(DialogInterface.BUTTON_POSITIVE) < 0) {
             setInput(ContextHolder.getContext().getResources().getString(android.R.string.ok), new InputClickListener() {
                 @Override
                 public void onInput(DialogInterface dialogInterface, int which, TextInputLayout textInputLayout, CharSequence text) {
