@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
@@ -82,10 +83,12 @@ public final class PdfPasswordDialog {
         .setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                // Reads the static field, not the listener argument; once dismiss() has cleared
-                // it, the keyboard is not hidden here.
-                if (dialog == null || dialog.getWindow() == null || dialog.getWindow().getDecorView() == null) return;
-                SoftKeyboardUtil.hideSoftInput(dialog.getWindow().getDecorView());
+                // Reads the listener argument, so the keyboard is hidden even after dismiss() has
+                // cleared the static field.
+                if (!(dialogInterface instanceof Dialog)) return;
+                Dialog shown = (Dialog) dialogInterface;
+                if (shown.getWindow() == null || shown.getWindow().getDecorView() == null) return;
+                SoftKeyboardUtil.hideSoftInput(shown.getWindow().getDecorView());
             }
         }).show();
     }
