@@ -254,7 +254,7 @@ public class TextEditGestureHandler extends GestureCallback {
         keepLongPress = false;
         // delayed long press, cancelled by any gesture that follows
         Message msg = handler.obtainMessage();
-        msg.obj = e;
+        msg.obj = MotionEvent.obtain(e);
         // The 300 ms delay is the long-press threshold. The message carries the down event to
         // onPreLongPress.
         handler.sendMessageDelayed(msg, 300);
