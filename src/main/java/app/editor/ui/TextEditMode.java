@@ -79,8 +79,8 @@ public class TextEditMode extends EditModeBase implements PermissionChecker.Pass
         PDFReader reader = PdfEditorHelper.getReader();
         if (reader != null) {
             AnnotationComponent component =  ReaderManager.getInstance().getComponent();
-            PDFRenderView_Logic renderLogic = component.getRenderView();
-            if (renderLogic != null && renderLogic.getRender() != null) {
+            PDFRenderView_Logic renderLogic = component == null ? null : component.getRenderView();
+            if (renderLogic != null && renderLogic.getRender() != null && renderLogic.getGestureDispatch() != null) {
                 renderLogic.getGestureDispatch().setListener(null);
             }
 
