@@ -35,13 +35,16 @@ public final class TextEditViewModel
     public MutableLiveData<Boolean> undoEvent;
     public MutableLiveData<Boolean> pagerChangeEvent;
 
+    private static TextEditViewModel sRegistered;
+
     public TextEditViewModel(Application application) {
         super(application);
         undoEvent = new MutableLiveData<>();
         pagerChangeEvent = new MutableLiveData<>();
 
-        // Replaces any earlier listener. onCleared sets it to null, which would also remove a
-        // newer view model's registration.
+        // Replaces any earlier listener. onCleared sets it to null only while this view model is
+        // still the registered one.
+        sRegistered = this;
         TextEditManager.getInstance().setListener(this);
     }
 
@@ -110,6 +113,9 @@ public final class TextEditViewModel
     @Override
     protected void onCleared() {
         super.onCleared();
-        TextEditManager.getInstance().setListener(null);
+        if (sRegistered == this) {
+            sRegistered = null;
+            TextEditManager.getInstance().setListener(null);
+        }
     }
 }
