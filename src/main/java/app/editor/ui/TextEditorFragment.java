@@ -1043,6 +1043,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
             editRender.addDecorator(this);
         }
         getBinding().setLifecycleOwner(this);
+        active = true;
         observeViewModel();
 
         binding.titleText2.setOnClickListener(v -> onCloseClick(v));
