@@ -133,9 +133,10 @@ public class EditorViewModel extends AndroidViewModel {
     }
 
     public void onCompleteClick(View view) {
+        String modeTag = getModeTag();
         this.mode.setValue(getModeNone());
         ((TextEditorFragment) this.editorFragment).hidePanel();
-        EditorLauncher.getInstance().reportDocumentOpen("complete", "click", "", getModeTag(), "save");
+        EditorLauncher.getInstance().reportDocumentOpen("complete", "click", "", modeTag, "save");
     }
 
     public void onRedoClick() {
