@@ -93,6 +93,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
     private PdfTouchRouter gestureHandler;
     private boolean keyboardCallbackEnabled = true;
     private final TextInputHelper panelController;
+    private ValueAnimator panelHideAnimator;
 
     public TextEditorFragment() {
         fadeInAnimation.setDuration(500);
@@ -501,17 +502,21 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
      * translationY back to 0. A panel that is already hidden is not animated again.
      */
     private void hideToolbarAnimated() {
-        if (binding.fontPanelContainer.getVisibility() != View.VISIBLE) {
+        if (binding.fontPanelContainer.getVisibility() != View.VISIBLE
+                || (panelHideAnimator != null && panelHideAnimator.isRunning())) {
             return;
         }
 
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
+        panelHideAnimator = animator;
         animator.addUpdateListener(anim -> onAnimationUpdate2(anim));
 
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                binding.fontPanelContainer.setVisibility(View.GONE);
+                if (!panelVisible) {
+                    binding.fontPanelContainer.setVisibility(View.GONE);
+                }
             }
         });
         animator.start();
@@ -945,6 +950,9 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
 
     private void showPanel(int panelHeight) {
         panelVisible = true;
+        if (panelHideAnimator != null) {
+            panelHideAnimator.cancel();
+        }
         View contentView = binding.fontPanelContainer;
         contentView.setVisibility(View.VISIBLE);
         contentView.setTranslationY(0);
