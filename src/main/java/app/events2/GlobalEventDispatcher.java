@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 业务内部使用的全局事件派发器，不能实现进程间通信
@@ -47,8 +48,8 @@ public class GlobalEventDispatcher extends EventDispatcher {
         }
 
         // Listeners run synchronously on the calling thread, in registration order.
-        for (int i = 0; i < listeners.size(); i++) {
-            listeners.get(i).onEvent(sender, params);
+        for (Listener listener : listeners) {
+            listener.onEvent(sender, params);
         }
     }
 
@@ -57,14 +58,16 @@ public class GlobalEventDispatcher extends EventDispatcher {
             return;
         }
 
-        List<Listener> listeners = listeners2.get(eventType);
+        List<Listener> listeners = listeners2.computeIfAbsent(eventType, k -> new CopyOnWriteArrayList<>());
         if (listeners == null) {
             listeners = new ArrayList<>();
         }
 
         // Registering an equal listener twice is a no-op, so each is called once per dispatch.
-        if (!listeners.contains(listener)) {
-            listeners.add(listener);
+        synchronized (listeners) {
+            if (!listeners.contains(listener)) {
+                listeners.add(listener);
+            }
         }
 
         listeners2.put(eventType, listeners);
