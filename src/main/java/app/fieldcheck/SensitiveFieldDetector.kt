@@ -58,7 +58,8 @@ object SensitiveFieldDetector {
         }
         return try {
             // The input type alone is enough, so the text is not read.
-            if (view.inputType == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
+            if ((view.inputType and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION)) ==
+                (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)) {
                 return true
             }
             val text = ViewTextReader.readText(view)
@@ -75,7 +76,8 @@ object SensitiveFieldDetector {
             return false
         }
         return try {
-            if (view.inputType == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+            if ((view.inputType and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION)) ==
+                (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                 return true
             }
             // Masked fields count even without the password input type.
@@ -91,7 +93,8 @@ object SensitiveFieldDetector {
             return false
         }
         return try {
-            view.inputType == InputType.TYPE_TEXT_VARIATION_PERSON_NAME
+            (view.inputType and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION)) ==
+                (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PERSON_NAME)
         } catch (ex: Throwable) {
             CrashGuard.handleThrowable(ex, this)
             false
@@ -115,7 +118,8 @@ object SensitiveFieldDetector {
             return false
         }
         return try {
-            view.inputType == InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS
+            (view.inputType and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION)) ==
+                (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS)
         } catch (ex: Throwable) {
             CrashGuard.handleThrowable(ex, this)
             false
