@@ -99,7 +99,9 @@ public class PdfTouchRouter extends GestureCallback {
                 this.mDelegate.getDocumentState().modeController.switchTo(this.mDelegate.getDocumentState().getModeText());
             }
             // 交给文字手势处理器处理双击
-            this.mTextGestureHandler.onPreDoubleTap(e);
+            if (this.mTextGestureHandler != null) {
+                this.mTextGestureHandler.onPreDoubleTap(e);
+            }
             return true;
         }
         // 如果已经在文字模式，直接交给文字手势处理器
@@ -233,7 +235,9 @@ public class PdfTouchRouter extends GestureCallback {
                 if (textEditor.getState() == 2) {
                     // 打开输入并交给文字手势处理器
                     setTextInputEnabled(true);
-                    mTextGestureHandler.onPreSingleTapConfirmed(e);
+                    if (mTextGestureHandler != null) {
+                        mTextGestureHandler.onPreSingleTapConfirmed(e);
+                    }
                 } else {
                     textEditor.setFontSize(1);
 
@@ -248,7 +252,9 @@ public class PdfTouchRouter extends GestureCallback {
                 }
             } else {
                 // 没有编辑器时交给文字手势处理器
-                mTextGestureHandler.onPreSingleTapConfirmed(e);
+                if (mTextGestureHandler != null) {
+                    mTextGestureHandler.onPreSingleTapConfirmed(e);
+                }
             }
             return true;
         }
@@ -259,7 +265,9 @@ public class PdfTouchRouter extends GestureCallback {
                 this.mDelegate.getDocumentState().modeController.switchTo(this.mDelegate.getDocumentState().getModeImage());
             }
             // 交给批注手势处理器
-            this.mAnnoSelectGestureHandler.onPreSingleTapConfirmed(e);
+            if (this.mAnnoSelectGestureHandler != null) {
+                this.mAnnoSelectGestureHandler.onPreSingleTapConfirmed(e);
+            }
             return true;
         }
         // 点击处是空白区域，直接切换为前序模式
