@@ -217,6 +217,7 @@ object HomeTopButtons {
                 .setClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View?) {
                         ToolNewDocumentActivity.launchToolDocument("SPLIT", "main_extract")
+                        MainPageEvents.logMainTopButtonClick("extract", position["extract"])
                     }
                 }).build()
 
