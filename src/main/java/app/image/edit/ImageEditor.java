@@ -68,8 +68,7 @@ public class ImageEditor {
             @Override
             public void run() {
                 if (items == null || items.size() == 0) {
-                    notifyFinish(cb, false);
-                    return;
+                    throw new IllegalArgumentException("No items to process");
                 }
                 for (ScanItem item : items) {
                     saveItem(item);
@@ -83,8 +82,7 @@ public class ImageEditor {
             @Override
             public void run() {
                 if (scanItem == null) {
-                    notifyFinish(cb, false);
-                    return;
+                    throw new IllegalArgumentException("No item to process");
                 }
 
                 saveItem(scanItem);
@@ -100,8 +98,7 @@ public class ImageEditor {
             @Override
             public void run() {
                 if (scanItem == null) {
-                    notifyFinish(cb, false);
-                    return;
+                    throw new IllegalArgumentException("No item to rotate");
                 }
 
                 String oldEditPath = scanItem.getEditPath();
@@ -120,7 +117,6 @@ public class ImageEditor {
                 if (fileExists(newEditPath)) {
                     scanItem.setEditPath(newEditPath);
                 }
-                notifyFinish(cb, true);
             }
         }, cb);
     }
