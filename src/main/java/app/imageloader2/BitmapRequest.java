@@ -98,7 +98,7 @@ public class BitmapRequest implements Runnable {
      * At most one UI update is queued per request. Posting a new one removes the previous, so an
      * earlier placeholder cannot land after a later bitmap.
      */
-    private void cancelPendingTask() {
+    private synchronized void cancelPendingTask() {
         if (pendingTask != null) {
             MainThreadHandler.getInstance().removeCallback(pendingTask);
             pendingTask = null;
@@ -208,13 +208,12 @@ public class BitmapRequest implements Runnable {
         }
         int result = 1;
         result = prime * result + imageUriHash;
-        result = prime * result + imageViewHash;
         if (imageViewRef == null || imageViewRef.get() == null) {
             ImageLogger.logError("BitmapRequest", "hashCode: mImageViewRef = " + imageViewRef, new Exception());
         }
 
-        // Mixes the uri hash and the current view's hash. Once the view has been collected it adds
-        // 0, and that case is logged with a stack trace.
+        // Uses only the uri hash, matching equals. A collected view is still logged with a stack
+        // trace.
         return result * prime;
     }
 
@@ -244,13 +243,16 @@ public class BitmapRequest implements Runnable {
     /**
      * 公共接口: 显示加载失败图片的的占位图
      */
-    public void showLoadFailedPlaceHolder() {
+    public synchronized void showLoadFailedPlaceHolder() {
         if (hasErrorPlaceHolder(placeHolders)) {
             cancelPendingTask();
             pendingTask = new Runnable() {
                 @Override
                 public void run() {
                     ImageView imageView = getImageView();
+                    if (imageView == null) {
+                        return;
+                    }
                     imageView.setScaleType(ScaleType.CENTER);
                     imageView.setImageResource(placeHolders.height);
                     ImageLogger.logDebug("BitmapRequest", "showFailedPlaceHolder: uri = " + imageUri);
@@ -266,7 +268,7 @@ public class BitmapRequest implements Runnable {
     /**
      * 公共接口：显示一个加载图片的占位图
      */
-    public void showLoadingPlaceHolder() {
+    public synchronized void showLoadingPlaceHolder() {
         // The loading placeholder also requires a still-valid view; the failed placeholder only
         // checks that a resource id exists.
         if (isViewValid() && hasLoadingPlaceHolder(placeHolders)) {
@@ -287,13 +289,16 @@ public class BitmapRequest implements Runnable {
     /**
      * 公共接口，加载成功，显示 bitmap
      */
-    public void showBitmap(final Bitmap resultBitmap) {
+    public synchronized void showBitmap(final Bitmap resultBitmap) {
         // The bitmap is applied on the main thread through the shared handler.
         cancelPendingTask();
         pendingTask = new Runnable() {
             @Override
             public void run() {
-                getImageView().setImageBitmap(resultBitmap);
+                ImageView imageView = getImageView();
+                if (imageView != null) {
+                    imageView.setImageBitmap(resultBitmap);
+                }
                 ImageLogger.logDebug("BitmapRequest", "showSucessBitmap: uri = " + imageUri);
             }
         };
