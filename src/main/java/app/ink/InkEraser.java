@@ -68,7 +68,7 @@ public class InkEraser {
     private Region pathToRegion(Path path) {
         eraserRegion.setEmpty();
         eraserRegion.setPath(path, viewRegion);
-        Preconditions2.checkState(eraserRegion.isEmpty());
+        Preconditions2.checkState(!eraserRegion.isEmpty());
         return eraserRegion;
     }
 
@@ -141,8 +141,9 @@ public class InkEraser {
             float eraserHalfWidth = eraserWidth / 2;
             //Vector used to draw the eraser line
             PointF vector = new PointF(endX - startX, endY - startY);
-            vector.x /= vector.length();
-            vector.y /= vector.length();
+            float length = vector.length();
+            vector.x /= length;
+            vector.y /= length;
             // Perpendicular vector
             PointF halfVerticalVector = new PointF(vector.y, -vector.x);
             //Corner points, offset by half the eraser width on both sides of each end
@@ -516,7 +517,7 @@ public class InkEraser {
      * polyline otherwise. Does nothing without a render view.
      */
     private void rebuildStrokePath(InkStroke trace) {
-        Preconditions2.checkState(trace.points.isEmpty());
+        Preconditions2.checkState(!trace.points.isEmpty());
         PDFRenderView renderView = AnnotationController.getInstance().getRenderView();
         if (renderView == null) return;
         List<PointF> mappedPoints = AnnotationUtil.mapPointsToScreen(trace.pageIndex, trace.points, renderView);
