@@ -821,7 +821,8 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
                 AnnotationUtil.addInkTrace(currentTraces, this.getContext3());
             }
             catch (Throwable t) {
-                // Failures while saving the traces are ignored
+                // Failures while saving the traces are logged
+                Logger3.warn("InkLogic", "onExit: addInkTrace failed " + t);
             }
             if (AnnotationMode.DEBUG) {
                 Logger3.warn("InkLogic", "onExit: addInkTrace");
@@ -932,7 +933,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
             final RectF set = new RectF(pageInfoAt.getBounds());
             set.offset(-this.screenLocation[0], -this.screenLocation[1]);
             set.set(set.left + radius, set.top + radius, set.right - radius, set.bottom - radius);
-            return set.contains(n + this.screenLocation[0], n2 + this.screenLocation[1]) ? set : null;
+            return set.contains(n, n2) ? set : null;
         }
         return null;
     }
