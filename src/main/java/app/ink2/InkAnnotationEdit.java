@@ -59,7 +59,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
     private Path path = null;
     private Paint strokePaint = null;
     private RectF screenValidRect = null;
-    private RectF annotationRect = null;
+    private RectF annotationRect = new RectF();
     private List<InkStroke> penDataList = null;
     private List<HitInk> hitInks = null;
     private Paint fillPaint = null;
