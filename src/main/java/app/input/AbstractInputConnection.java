@@ -445,7 +445,7 @@ public abstract class AbstractInputConnection implements InputConnectionHost {
             outText.flags = 0;
             //判断是否处于选择状态
             if (MetaKeyKeyListener.getMetaState(getEditableText(),
-                    65536) != 0) {
+                    MetaKeyKeyListener.META_SELECTING) != 0) {
                 outText.flags |= ExtractedText.FLAG_SELECTING;
             }
 
