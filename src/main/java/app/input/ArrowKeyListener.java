@@ -64,10 +64,14 @@ public class ArrowKeyListener extends TextKeyListener {
                 break;
         }
 
-        // Runs for every key, so a one-shot shift is released after use.
-        MetaKeyKeyListener.adjustMetaAfterKeypress(content);
+        final boolean result = handled || super.onKeyDown(view, content, keyCode, event);
 
-        return handled || super.onKeyDown(view, content, keyCode, event);
+        // Runs for every key but a modifier, so a one-shot shift is released after use.
+        if (!KeyEvent.isModifierKey(keyCode)) {
+            MetaKeyKeyListener.adjustMetaAfterKeypress(content);
+        }
+
+        return result;
     }
 
 
