@@ -373,9 +373,11 @@ public class ComposingInputConnection extends BaseInputConnection
 
 			if (getList != null)
 			{
-				boolean result = ((Boolean) getList.invoke(imm, new Object[]
-				{ mode })).booleanValue();
-				return result;
+				Object result = getList.invoke(imm, new Object[]
+				{ mode });
+				// A method declared void yields null; reaching here means the call succeeded.
+				return !(result instanceof Boolean)
+						|| ((Boolean) result).booleanValue();
 			}
 		}
 		catch (Exception ex)
@@ -562,12 +564,14 @@ public class ComposingInputConnection extends BaseInputConnection
 			beginBatchEdit();
 			// Checked before clearing, since clearing removes the span this depends on.
 			boolean hadSpan = hasComposingSpan(content);
+			CharSequence regionText = hadSpan ? content.subSequence(
+					getComposingSpanStart(content), getComposingSpanEnd(content))
+					: null;
 			clearComposingSpan(content);
 			if (hadSpan)
 			{
-				// This is the last text passed to setComposingText. setComposingRegion does not
-				// change it.
-				host.commitComposing(composingText);
+				// This is the text that was inside the composing region before it was cleared.
+				host.commitComposing(regionText);
 			}
 			endBatchEdit();
 		}
@@ -736,9 +740,7 @@ public class ComposingInputConnection extends BaseInputConnection
 
 		if (inputMethodManager == null)
 			return false;
-		setCursorAnchorMode(inputMethodManager, cursorUpdateMode);
-
-		return true;
+		return setCursorAnchorMode(inputMethodManager, cursorUpdateMode);
 	}
 
 	@Override
