@@ -462,7 +462,7 @@ public abstract class SpanEditable implements Editable {
         int docStart = offset + start;
         int docEnd = offset + end;
         String textAdded = src.subSequence(tbstart, tbend).toString();
-        if (src.equals("\n")) {
+        if (textAdded.equals("\n")) {
             result = handleNewline(docStart, docEnd);
             newlinePending = true;
         } else {
@@ -710,6 +710,12 @@ public abstract class SpanEditable implements Editable {
                 spanStarts[r] = adjustSpanOffset(spanStarts[r], start, change, startType, atEnd, replaceAll, length, false);
                 int endType = spanFlags[r] & 15;
                 spanEnds[r] = adjustSpanOffset(spanEnds[r], start, change, endType, atEnd, replaceAll, length, true);
+            }
+        } else if (tbLen > 0) {
+            // A pure insertion moves offsets after start; one at start moves only if it is a point.
+            for (int r = 0; r < spanCount; r++) {
+                if (spanStarts[r] > start || spanStarts[r] == start && (spanFlags[r] & 240) >> 4 == 2) spanStarts[r] += tbLen;
+                if (spanEnds[r] > start || spanEnds[r] == start && (spanFlags[r] & 15) == 2) spanEnds[r] += tbLen;
             }
         }
     }
