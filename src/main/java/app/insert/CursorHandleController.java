@@ -72,7 +72,7 @@ public class CursorHandleController extends BaseGestureController {
     }
     @Override
     public void draw(Canvas canvas, Rect baseRect) {
-        if(!cursorVisible){
+        if(!cursorVisible || handleDrawer == null){
             return;
         }
 
