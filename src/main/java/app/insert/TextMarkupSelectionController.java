@@ -195,8 +195,9 @@ public class TextMarkupSelectionController {
 
     /**
      * Compares the character index at the stored start point with the one under x,y. A later index
-     * moves the selection end; an equal or earlier one moves the start. With a start index of 10,
-     * dragging to 14 sets the end to 14, and dragging to 6 sets the start to 6.
+     * moves the selection end; an equal or earlier one moves the start. The other end goes back to
+     * the start point: with a start index of 10, dragging to 14 gives 10..14, and dragging to 6
+     * gives 6..10.
      */
     public void extendSelection(final float x, final float y, final boolean withMagnifier) {
         PdfSelectionBase sector = getRenderView().getSelection();
@@ -213,9 +214,11 @@ public class TextMarkupSelectionController {
         // is still shown.
         if (spos != null && epos != null && nspos != null && epos_2 != null) {
             if (epos.getIndex() > spos.getIndex()) {
+                sector.setStartPosition(spos);
                 sector.setEndPosition(epos);
             } else {
                 sector.setStartPosition(epos);
+                sector.setEndPosition(spos);
             }
         }
 
