@@ -269,11 +269,6 @@ public final class LabelManager {
         file = ObjectUtil.checkNotNull(file, "Can't be null");
         tag = ObjectUtil.checkNotNull(tag, "Can't be null");
 
-        // 增加标签被使用的次数
-        tag.setModifyFrequency(tag.getModifyFrequency() + 1);
-        tag.setModifyTime(System.currentTimeMillis());
-        manager.getLabelTagItemDao().update(tag);
-
         // 标签和文件的关联表
         LabelTmpItem tmpItem = manager.getLabelTmpItemDao().queryBuilder()
                 .where(LabelTmpItemDao.Properties.FileId.eq(file.getFileId()),
@@ -281,6 +276,11 @@ public final class LabelManager {
                 .unique();
 
         if (add) { // 添加关联
+            // 增加标签被使用的次数
+            tag.setModifyFrequency(tag.getModifyFrequency() + 1);
+            tag.setModifyTime(System.currentTimeMillis());
+            manager.getLabelTagItemDao().update(tag);
+
             // An existing link is success with no second row.
             if (tmpItem != null) {
                 return true;
@@ -420,8 +420,8 @@ public final class LabelManager {
 
                 // 检查文件的标签数量，有没有超过最大
                 List<LabelTagItem> tagItems = labelFileItem.getTags();
-                // The limit check here is size > 3, while addTag stops at >= 3.
-                if (tagItems.size() > 3) {
+                // The limit check here matches addTag, which stops at >= 3.
+                if (tagItems.size() >= 3) {
                     Logger3.error(TAG, "\u4e0d\u80fd\u8d85\u8fc7\u6700\u5927\u6807\u7b7e\u6570");
                     return false;
                 }
