@@ -81,11 +81,12 @@ public class PdfIntentLoader {
             @Override
             public LabelFileItem runForResult(DatabaseManager manager) {
                 try {
-                    // labelItem is not reset per load. When the query throws, the value from the
-                    // previous load is returned; when no row matches, it becomes null.
+                    // When the query throws or no row matches, labelItem becomes null.
                     LabelFileItem item = manager.getLabelFileItemDao().queryBuilder().where(LabelFileItemDao.Properties.FullPath.eq(path)).unique();
                     labelItem = item;
-                } catch (Exception ignore) { }
+                } catch (Exception ignore) {
+                    labelItem = null;
+                }
 
                 return labelItem;
             }
