@@ -37,6 +37,8 @@ public class PageModelAdapter extends BaseRecyclerAdapter<ModelItemBinding> {
 
         if (position == ConvertResources.getDefaultTheme()) {
             binding.tvModelDesc.setVisibility(View.VISIBLE);
+        } else {
+            binding.tvModelDesc.setVisibility(View.GONE);
         }
 
         binding.ivModelImage.setOnClickListener(new View.OnClickListener() {
