@@ -204,7 +204,6 @@ public class PicPreviewFragment extends BaseBindingFragment<PreviewBaseBinding> 
             }
         });
 
-        viewModel.longPicEnabled.set(ThumbnailManager.getInstance().getConfig().isKeepOriginal());
     }
 
     private void setupRecycler() {
@@ -220,6 +219,7 @@ public class PicPreviewFragment extends BaseBindingFragment<PreviewBaseBinding> 
         binding.modelRecycler.addHeaderView(headerBinding.getRoot());
         binding.modelRecycler.addFooterView(footerBinding.getRoot());
         footerBinding.setModel(viewModel);
+        viewModel.longPicEnabled.set(ThumbnailManager.getInstance().getConfig().isKeepOriginal());
 
         // Any touch on the list closes both panels. Returning false leaves the event to the list,
         // so scrolling still works.
@@ -305,7 +305,7 @@ public class PicPreviewFragment extends BaseBindingFragment<PreviewBaseBinding> 
     private void bindCheckboxes() {
         if (!ThumbnailManager.getInstance().getConfig().isShowPreview()) {
             binding.cardWordSwitch.setChecked(false);
-            binding.cardWordSwitch.setChecked(false);
+            binding.qrCodeSwitch.setChecked(false);
             return;
         }
         binding.cardWordSwitch.setOnCheckedChangeListener(this);
