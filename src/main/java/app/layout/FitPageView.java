@@ -198,7 +198,7 @@ public abstract class FitPageView extends PageView {
                     // Past the last page, the excess move is scaled by 0.6. With content bottom
                     // exactly at the view bottom, dy -50 becomes -30.
                     float bottomCorrection = this.viewRect.bottom - contentBounds.bottom;
-                    float correctionAmount = bottomCorrection > 0.0f ? 0.0f : -bottomCorrection;
+                    float correctionAmount = bottomCorrection > 0.0f ? 0.0f : bottomCorrection;
                     finalDy = (float) (correctionAmount + (dy - correctionAmount) * 0.6);
                 } else {
                     finalDy = this.viewRect.bottom - contentBounds.bottom;
