@@ -114,6 +114,7 @@ public class PdfPageScroller extends FitPageView {
      */
     private void scrollToCurrent() {
         PageSlot slot = getCurrentPage();
+        if (slot == null) return;
         gotoPage(slot.pageIndex, slot.left, slot.top, 1);
     }
 
