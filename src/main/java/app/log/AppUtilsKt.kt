@@ -213,9 +213,9 @@ fun JSONObject.optNestedBySeparator(
 /**
  * Wrapper contexts are not unwrapped and yield null.
  */
-internal fun Context.findLifecycleOwner(): LifecycleOwner? = when (this) {
-    is Fragment -> viewLifecycleOwner
-    is FragmentActivity -> this
+internal fun Context.findLifecycleOwner(): LifecycleOwner? = when (val owner: Any = this) {
+    is Fragment -> owner.viewLifecycleOwner
+    is FragmentActivity -> owner
     else -> null
 }
 
