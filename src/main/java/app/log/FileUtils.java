@@ -101,6 +101,9 @@ public class FileUtils {
         if (picPath == null) {
             File picFile = ContextHolder.getApplication().getExternalFilesDir(
                     Environment.DIRECTORY_DOCUMENTS);
+            if (picFile == null) {
+                return new ReflowPair<String, String>(null, null);
+            }
             // A plain file sitting at the directory path is replaced by a directory.
             if (picFile.exists() && picFile.isFile()) {
                 picFile.delete();
@@ -149,6 +152,9 @@ public class FileUtils {
 
         if (file.isDirectory()) {
             File[] files = file.listFiles();
+            if (files == null) {
+                return size;
+            }
             int i = 0;
 
             for (i = 0; i < files.length; i++) {
@@ -601,16 +607,20 @@ public class FileUtils {
      */
     public static String readText(File file) throws IOException {
         FileInputStream fis = new FileInputStream(file);
-        InputStreamReader reader = new InputStreamReader(fis, "utf-8");
-        StringBuilder stringBuilder = new StringBuilder();
-        char[] buffer = new char[1024];
-        int len = reader.read(buffer);
-        while (len > 0) {
-            stringBuilder.append(buffer, 0, len);
-            len = reader.read(buffer);
+        try {
+            InputStreamReader reader = new InputStreamReader(fis, "utf-8");
+            StringBuilder stringBuilder = new StringBuilder();
+            char[] buffer = new char[1024];
+            int len = reader.read(buffer);
+            while (len > 0) {
+                stringBuilder.append(buffer, 0, len);
+                len = reader.read(buffer);
+            }
+            reader.close();
+            return stringBuilder.toString();
+        } finally {
+            closeSafely(fis);
         }
-        reader.close();
-        return stringBuilder.toString();
     }
 
     /**
@@ -632,9 +642,10 @@ public class FileUtils {
             CheckedOutputStream cos = new CheckedOutputStream(fileOutputStream, new CRC32());
             zipoutputStream = new ZipOutputStream(cos);
 
-            // The count includes directories as well as files.
+            // The count includes files only, matching the entries that advance progress.
             progress.total = countFiles(zipedFile);
             addEntry(zipedFile, zipoutputStream, "", progress);
+            zipoutputStream.close();
             progress.onResult(Progress.SUCCESS);
         } catch (Exception e) {
             progress.onResult(Progress.ERROR_IO);
@@ -660,8 +671,11 @@ public class FileUtils {
 
     private static int countFiles(File root) {
         int count = 0;
-        if (root == null || !root.isDirectory()) {
+        if (root == null) {
             return count;
+        }
+        if (!root.isDirectory()) {
+            return root.isFile() ? 1 : 0;
         }
 
         File[] files = root.listFiles();
@@ -669,7 +683,6 @@ public class FileUtils {
             return count;
         }
 
-        count += files.length;
         for (File file : files) {
             count += countFiles(file);
         }
@@ -785,10 +798,15 @@ public class FileUtils {
             FileOutputStream stream = new FileOutputStream(saveFile);
             CheckedOutputStream cos = new CheckedOutputStream(stream, new CRC32());
             ZipOutputStream zipoutputStream = new ZipOutputStream(cos);
-            for (File file : filePaths) {
-                addFile(file, zipoutputStream, "", progress);
+            try {
+                for (File file : filePaths) {
+                    addFile(file, zipoutputStream, "", progress);
+                }
+                zipoutputStream.close();
+            } finally {
+                closeSafely(zipoutputStream);
+                closeSafely(stream);
             }
-            zipoutputStream.close();
             progress.onResult(Progress.SUCCESS);
         } catch (IOException e) {
             e.printStackTrace();
@@ -856,7 +874,7 @@ public class FileUtils {
 
             // The destination is replaced only after a complete copy. If copying or renaming
             // fails, res stays false and the finally block removes the partial temporary file.
-            if (copyFileQuietly(src, tempFile, aBuffer) && tempFile.renameTo(dst)) {
+            if (copyFileWithBuffer(src, tempFile, aBuffer) && tempFile.renameTo(dst)) {
                 res = true;
             }
         } catch (IOException e) {
@@ -882,13 +900,18 @@ public class FileUtils {
      */
     public static void writeStreamToFile(final File dst, final InputStream src) throws IOException {
         FileOutputStream os = new FileOutputStream(dst);
-        byte[] buffer = new byte[1024];
-        int len;
-        while ((len = src.read(buffer)) != -1) {
-            os.write(buffer, 0, len);
+        try {
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = src.read(buffer)) != -1) {
+                os.write(buffer, 0, len);
+            }
+            os.close();
+            src.close();
+        } finally {
+            closeSafely(os);
+            closeSafely(src);
         }
-        os.close();
-        src.close();
     }
 
     /**
@@ -931,13 +954,16 @@ public class FileUtils {
             fileTo.delete();
         }
 
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         try {
             if (!fileTo.createNewFile()) {
                 listener.onProgress(-1);
+                return;
             }
 
-            FileInputStream fis = new FileInputStream(fileFrom);
-            FileOutputStream fos = new FileOutputStream(fileTo);
+            fis = new FileInputStream(fileFrom);
+            fos = new FileOutputStream(fileTo);
 
             byte[] buffer = new byte[16 * 1024];
             float current = 0;
@@ -963,27 +989,41 @@ public class FileUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+            listener.onProgress(-1);
+        } finally {
+            closeSafely(fos);
+            closeSafely(fis);
         }
     }
 
     public static void writeText(File saveFile, String text) throws IOException {
         FileOutputStream outputStream = new FileOutputStream(saveFile);
-        OutputStreamWriter mStreamWriter = new OutputStreamWriter(outputStream, "utf-8");
-        mStreamWriter.write(text);
-        mStreamWriter.close();
+        try {
+            OutputStreamWriter mStreamWriter = new OutputStreamWriter(outputStream, "utf-8");
+            mStreamWriter.write(text);
+            mStreamWriter.close();
+        } finally {
+            closeSafely(outputStream);
+        }
     }
 
     public static void copyFile(File srcFile, File destFile) throws IOException {
         FileInputStream fi = new FileInputStream(srcFile);
-        FileOutputStream fo = new FileOutputStream(destFile);
-        byte[] buffer = new byte[100 * 1024];
+        FileOutputStream fo = null;
+        try {
+            fo = new FileOutputStream(destFile);
+            byte[] buffer = new byte[100 * 1024];
 
-        int len;
-        while ((len = fi.read(buffer)) != -1) {
-            fo.write(buffer, 0, len);
+            int len;
+            while ((len = fi.read(buffer)) != -1) {
+                fo.write(buffer, 0, len);
+            }
+            fo.close();
+            fi.close();
+        } finally {
+            closeSafely(fo);
+            closeSafely(fi);
         }
-        fo.close();
-        fi.close();
     }
 
     public static void writeTextToPath(String path, String text) throws IOException {
@@ -1009,9 +1049,11 @@ public class FileUtils {
             return false;
         }
 
+        InputStream is = null;
+        OutputStream os = null;
         try {
-            InputStream is = new FileInputStream(from);
-            OutputStream os = new FileOutputStream(to);
+            is = new FileInputStream(from);
+            os = new FileOutputStream(to);
             int len;
             byte[] buffer = new byte[1024];
             while ((len = is.read(buffer)) != -1) {
@@ -1024,6 +1066,9 @@ public class FileUtils {
             return true;
         } catch (Exception e) {
             return false;
+        } finally {
+            closeSafely(os);
+            closeSafely(is);
         }
 
     }
