@@ -31,7 +31,7 @@ class WeightedStringPool {
             var weights = Array(lines.size) { 0f }
             lines.forEachIndexed { index, string ->
                 val lineParts = string.trim { it <= ' ' }.split("\\s*:\\s*".toRegex()).dropLastWhile { it.isEmpty() }
-                lineStrings[index] = lineParts[0]
+                lineStrings[index] = lineParts.firstOrNull() ?: ""
                 // A missing or non-integer weight counts as 0. If no entry has a valid weight,
                 // every entry gets weight 1.
                 val w = if (lineParts.size > 1) {
@@ -44,7 +44,7 @@ class WeightedStringPool {
                 } else 0F
                 weights[index] = w
             }
-            if (allWeightsEmpty) {
+            if (allWeightsEmpty || s == 0) {
                 weights = Array(lines.size) { 1F }
                 s = lines.size
             }
@@ -55,8 +55,9 @@ class WeightedStringPool {
                 strings.addAll(list)
             }
             // Pad the pool up to 100 entries
-            for (i in strings.size until 100) {
-                strings.add(lineStrings[(i - strings.size) % lines.size])
+            val filled = strings.size
+            for (i in filled until 100) {
+                strings.add(lineStrings[(i - filled) % lines.size])
             }
             pool.items = strings.toTypedArray<String?>()
             return pool
