@@ -55,13 +55,21 @@ public abstract class OAuthLogin {
 
         @Override
         public void onFailure(okhttp3.Call call, int id) {
-            ToastUtil.show(activityRef.get(), activityRef.get().getString(R.string.login_account_failed_check_account_and_password));
+            Activity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            ToastUtil.show(activity, activity.getString(R.string.login_account_failed_check_account_and_password));
         }
 
 
         @Override
         public void onResponse(ConfigResult result) {
-            RegisterActivity.launch(result.getUrl(), activityRef.get().getString(R.string.login_account_sign), "login", getProvider());
+            Activity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            RegisterActivity.launch(result.getUrl(), activity.getString(R.string.login_account_sign), "login", getProvider());
         }
     }
 }
