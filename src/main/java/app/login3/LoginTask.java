@@ -62,8 +62,16 @@ public class LoginTask extends AsyncTask<String, Void, String> {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        JsonObject data = new JsonParser().parse(json).getAsJsonObject();
-        String result = data.get("result").getAsString();
+        JsonObject data;
+        String result;
+        try {
+            data = new JsonParser().parse(json).getAsJsonObject();
+            result = data.get("result").getAsString();
+        } catch (RuntimeException e) {
+            // A body that is not an object with a result is reported like a failed request.
+            e.printStackTrace();
+            return null;
+        }
         // Login state is stored only for "ok", still on the worker thread. Any other result string
         // goes back to the caller unchanged.
         if (result.equals("ok")) {
