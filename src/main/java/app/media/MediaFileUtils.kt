@@ -109,9 +109,9 @@ object MediaFileUtils {
     @JvmStatic
     fun saveImageToFile(context: Context, outPath: String, uri: Uri?): Boolean {
         val file = File(outPath)
-        // mkdir creates only the immediate parent, not any missing ancestors.
+        // mkdirs creates the parent along with any missing ancestors.
         if (file.parentFile?.exists() == false) {
-            file.parentFile?.mkdir()
+            file.parentFile?.mkdirs()
         }
         // Any existing file at outPath is removed before the bitmap is written.
         if (file.exists()) {
@@ -124,8 +124,8 @@ object MediaFileUtils {
             // Success is judged only by MediaStore returning a non-empty URI string, not by the
             // file write.
             val inserted = !MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, imgName, null).isNullOrEmpty()
-            // The scan broadcast targets the source uri, not outPath.
-            context.sendBroadcast(Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri))
+            // The scan broadcast targets the written file at outPath.
+            context.sendBroadcast(Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)))
             return inserted
         } catch (e: IOException) {
             e.printStackTrace()
