@@ -22,8 +22,9 @@ public class HttpPoster {
         String sChannel = PayManager.getInstance().getChannel();
         String sClientId = PayManager.getInstance().getAppKey();
         String sign = DigestUtils.md5(sChannel + paramString + sTimestamp + sClientId);
+        HttpURLConnection urlConn = null;
         try {
-            HttpURLConnection urlConn = (HttpURLConnection) new URL(urlString).openConnection();
+            urlConn = (HttpURLConnection) new URL(urlString).openConnection();
             urlConn.setConnectTimeout(timeoutMillis);
             urlConn.setReadTimeout(timeoutMillis);
             urlConn.setRequestMethod("POST");
@@ -61,6 +62,11 @@ public class HttpPoster {
         }
         catch (Throwable th) {
             throw sneakyThrow(th);
+        }
+        finally {
+            if (urlConn != null) {
+                urlConn.disconnect();
+            }
         }
     }
 
