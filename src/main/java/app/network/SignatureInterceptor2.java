@@ -49,7 +49,7 @@ public class SignatureInterceptor2 implements Interceptor {
             if (!signer.isValid()) {
                 requestBody.writeTo(cacheRequestBody);
             }
-            if (!myheaders.containsKey("content-type")) {
+            if (!myheaders.containsKey("content-type") && requestBody.contentType() != null) {
                 myheaders.put("content-type", Collections.singletonList(requestBody.contentType().toString()));
             }
         }
