@@ -56,7 +56,7 @@ public abstract class BaseCommonParam {
     public static final boolean DEBUG = BuildConfig.DEBUG;
     private final String logTag = "BaseCommonParam";
 
-    private Map<String, ProtoBufFuncValue> paramCache = null;
+    private volatile Map<String, ProtoBufFuncValue> paramCache = null;
 
     /**
      * Held softly so the client can be reclaimed under memory pressure; getHttpClient builds a new
@@ -122,10 +122,12 @@ public abstract class BaseCommonParam {
         ProtoBufFuncValue valueCell;
         HashMap<Integer, String> newfuncVersionMap = new HashMap<>();
         try {
-            // Values go to a file named after the current one plus the app version code, e.g.
-            // operation_params_en and 57 give operation_params_en57. The new name is adopted only
-            // after all writes.
-            String newPrefsName = getPrefsName() + ContextHolder.getVersionCode();
+            // Values go to a file named after the current one plus the app version code, unless
+            // it already ends with that code, e.g. operation_params_en and 57 give
+            // operation_params_en57. The new name is adopted only after all writes.
+            String versionCode = String.valueOf(ContextHolder.getVersionCode());
+            String newPrefsName = TextUtils.isEmpty(getPrefsName()) || !getPrefsName().endsWith(versionCode)
+                    ? getPrefsName() + versionCode : getPrefsName();
             while (iter.hasNext()) {
                 valueCell = iter.next();
                 if (valueCell != null && !TextUtils.isEmpty(valueCell.getFuncVersions())) {
@@ -146,17 +148,17 @@ public abstract class BaseCommonParam {
                 }
             }
             // 保存 version 之前要先看看是否有老版本的保存记录，没有的话就保存自己的
-            HashMap<Integer, String> oldVersionMap = PrefsManager.getDefault().getMap(getPrefsName(), "key_save_func_versions");
+            HashMap<Integer, String> oldVersionMap = PrefsManager.getDefault().getMap(newPrefsName, "key_save_func_versions");
             // Ids in this response overwrite the stored version; ids it does not mention keep
             // their earlier version.
             if(oldVersionMap==null || oldVersionMap.isEmpty()) {
-                PrefsManager.getDefault().putMap(getPrefsName(), "key_save_func_versions", newfuncVersionMap);
+                PrefsManager.getDefault().putMap(newPrefsName, "key_save_func_versions", newfuncVersionMap);
             } else {
                 Set<Integer> keys = newfuncVersionMap.keySet();
                 for(Integer key : keys){
                     oldVersionMap.put(key, newfuncVersionMap.get(key));
                 }
-                PrefsManager.getDefault().putMap(getPrefsName(), "key_save_func_versions", oldVersionMap);
+                PrefsManager.getDefault().putMap(newPrefsName, "key_save_func_versions", oldVersionMap);
             }
 
             // Reached only when everything above succeeded; an exception keeps the old name and
