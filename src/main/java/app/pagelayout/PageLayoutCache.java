@@ -130,7 +130,7 @@ public class PageLayoutCache extends ReaderComponent {
         for(int i=10; i<count; i++) {
             pageHeights[i] = maxHeight;
             pageOffsets[i] = pageOffsets[i-1] + maxHeight;
-            pendingPages.add(i);
+            pendingPages.add(i + 1);
         }
         updateOffsets(0);
     }
@@ -303,6 +303,9 @@ public class PageLayoutCache extends ReaderComponent {
 
         if (count > 10) {
             applyMostCommonHeight();
+            if (null != listener) {
+                PdfPageService.getInstance().removeListener(listener);
+            }
             listener = new PdfPageCache.PageBoxListener() {
                 @Override
                 public void onPageLoaded(int page, RectF bounds) {
