@@ -33,22 +33,20 @@ public class SubscriptionOrderAdapter extends BindingRecyclerAdapter<Order, PdfM
         holder.tvPdfSubName.setText(data.getThirdSkuName());
         if (TextUtils.equals(data.getStatus(), "ORDER_COMPLETE")) {
             holder.priceView.setVisibility(View.VISIBLE);
-            if (TextUtils.equals(data.getStatus(), "ORDER_COMPLETE")) {
-                holder.tvPdfNoPay.setVisibility(View.GONE);
-                holder.tvPayRetry.setVisibility(View.GONE);
-                // A completed order shows the success view, hides both failure views and loads
-                // pay_success centre-cropped.
-                ImageLoader.loadDrawable(getContext(), getContext().getResources().getDrawable(R.drawable.pay_success), holder.ivMemberIcon,
-                        ImageLoader.centerCropOptions());
-                holder.tvPdfSubTime.setText(data.getPayTm());
-            } else {
-                holder.priceView.setVisibility(View.GONE);
-                holder.tvPdfNoPay.setVisibility(View.VISIBLE);
-                holder.tvPayRetry.setVisibility(View.VISIBLE);
-                holder.tvPdfSubTime.setText(data.getPayTm());
-                ImageLoader.loadDrawable(getContext(), getContext().getResources().getDrawable(R.drawable.pay_fail), holder.ivMemberIcon,
-                        ImageLoader.centerCropOptions());
-            }
+            holder.tvPdfNoPay.setVisibility(View.GONE);
+            holder.tvPayRetry.setVisibility(View.GONE);
+            // A completed order shows the success view, hides both failure views and loads
+            // pay_success centre-cropped.
+            ImageLoader.loadDrawable(getContext(), getContext().getResources().getDrawable(R.drawable.pay_success), holder.ivMemberIcon,
+                    ImageLoader.centerCropOptions());
+            holder.tvPdfSubTime.setText(data.getPayTm());
+        } else {
+            holder.priceView.setVisibility(View.GONE);
+            holder.tvPdfNoPay.setVisibility(View.VISIBLE);
+            holder.tvPayRetry.setVisibility(View.VISIBLE);
+            holder.tvPdfSubTime.setText(data.getPayTm());
+            ImageLoader.loadDrawable(getContext(), getContext().getResources().getDrawable(R.drawable.pay_fail), holder.ivMemberIcon,
+                    ImageLoader.centerCropOptions());
         }
     }
 
