@@ -2,6 +2,9 @@ package app.pay.api;
 
 import app.pay.order.OrderInfo;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class PayUrls {
 
     // The pay and sku servers: this machine, unless "pay.srv.host" / "sku.srv.host" name others.
@@ -35,10 +38,18 @@ public class PayUrls {
         return String.format("%s?wps_sid=%s&mobile_no=%s&email=%s&order_id=%s&platform=%s",
                 url,
                 orderInfo.getWpsSid(),
-                orderInfo.getMobileNo(),
-                orderInfo.getEmail(),
+                encode(orderInfo.getMobileNo()),
+                encode(orderInfo.getEmail()),
                 orderInfo.getOrderId(),
                 orderInfo.getPlatform());
 
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
