@@ -41,7 +41,8 @@ public class DeviceInfoHandler extends HostWhitelistHandler {
             mainHandler.postDelayed(callback, 3000);
 
             final LocationManager lm = (LocationManager) ContextHolder.getContext().getSystemService(Context.LOCATION_SERVICE);
-            if (lm != null && lm.isProviderEnabled(pickProvider(lm))) {
+            final String provider = pickProvider(lm);
+            if (lm != null && provider != null && lm.isProviderEnabled(provider)) {
                 Location location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                 if (location == null) {
                     lm.requestSingleUpdate(LocationManager.GPS_PROVIDER, new LocationCallback(lm, callback), null);
@@ -78,6 +79,9 @@ public class DeviceInfoHandler extends HostWhitelistHandler {
             requestLocation(new Runnable() {
                 @Override
                 public void run() {
+                    if (responded) {
+                        return;
+                    }
                     responded = true;
                     JSONObject jsonObject;
                     try {
