@@ -22,7 +22,7 @@ public final class IsAppInstalledHandler implements JsApiHandler {
     public void handle(JsRequest request, JsCallContext callContext) {
         final AppListRequest requestParams = (AppListRequest) request.parseParams(new TypeToken<AppListRequest>() {
         }.getType());
-        if (requestParams == null || requestParams.appList.length <= 0) {
+        if (requestParams == null || requestParams.appList == null || requestParams.appList.length <= 0) {
             callContext.sendError(-1, null);
             return;
         }
