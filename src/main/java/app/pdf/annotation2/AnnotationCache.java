@@ -315,14 +315,17 @@ public class AnnotationCache {
 		}
 		if (allLoaded && allAnnotations != null && !needReload) {
 			if (listener != null) listener.onComplete(allAnnotations);
+			return;
 		}
 		if (allLoaded && pageCache != null) {
 			if (needReload) {
-				for (Integer index : dirtyPages) {
-					loadPage(index);
+				synchronized (AnnotationCache.class) {
+					for (Integer index : dirtyPages) {
+						loadPage(index);
+					}
+					if (dirtyPages != null)
+						dirtyPages.clear();
 				}
-				if (dirtyPages != null)
-					dirtyPages.clear();
 			}
 			mergeAllPages();
 			if (listener != null) {
@@ -385,7 +388,7 @@ public class AnnotationCache {
 	/**
 	 * A set, so repeated changes to one page collapse into a single reload.
 	 */
-	private static void addDirtyPage(int pageIndex) {
+	private static synchronized void addDirtyPage(int pageIndex) {
 		if (dirtyPages == null) {
 			dirtyPages = new HashSet<Integer>();
 		}
