@@ -216,8 +216,8 @@ public class AnnotationItem {
 	}
 
 	/**
-	 * Uses the modification date, falling back to the creation date. If either side has no date it
-	 * returns 0, and since Collections.sort is stable those replies keep their order.
+	 * Uses the modification date, falling back to the creation date. Replies with no date go after
+	 * dated ones, and since Collections.sort is stable those replies keep their order.
 	 */
 	private static int compareByDate(MarkupAnnotation a, MarkupAnnotation b) {
 		Date da = a.getModificationDate();
@@ -228,9 +228,9 @@ public class AnnotationItem {
 		if (db == null) {
 			db = b.getCreationDate();
 		}
-		if (da != null && db != null) {
-			return da.compareTo(db);
+		if (da == null || db == null) {
+			return da == null ? (db == null ? 0 : 1) : -1;
 		}
-		return 0;
+		return da.compareTo(db);
 	}
 }
