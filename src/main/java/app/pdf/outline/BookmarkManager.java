@@ -182,7 +182,7 @@ public class BookmarkManager {
         // The current reading position is taken from the state of the active view mode.
         if (PageStateManager.getInstance().getMode() == 2) {
             OptionalWrapper.of(renderLogic.getReadMgr().getPageHandle()).ifPresent(state -> {
-                if (state.normalData != null) {
+                if (state.reflowData != null) {
                     atomicInteger.set(state.reflowData.pageNum);
                     offset[0] = 0.0F;
                     offset[1] = 0.0F;
