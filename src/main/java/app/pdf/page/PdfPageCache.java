@@ -173,12 +173,14 @@ public abstract class PdfPageCache {
 
     public void stopAllWork(DoneCallback bean) {
         try {
-            int cacheSize = this.pageCache.size();
+            PDFPage[] pages;
+            synchronized (this.lock) {
+                pages = this.pageCache.values().toArray(new PDFPage[0]);
+            }
+            int cacheSize = pages.length;
             if (cacheSize > 0) {
                 // Pages are copied to an array first, so the stop calls work on a snapshot rather
                 // than the live map.
-                PDFPage[] pages = new PDFPage[cacheSize];
-                this.pageCache.values().toArray(pages);
                 long startTime = System.currentTimeMillis();
                 for (int i2 = 0; i2 < cacheSize; i2++) {
                     pages[i2].stopLoadingAll(new DoneCallback() {
