@@ -161,6 +161,8 @@ public abstract class PageZoomController extends PageLogicBase {
             matrix.postTranslate(-item.bitmapRect.centerX(), -item.bitmapRect
                     .centerY());
             matrix.postScale(scale, scale);
+            matrix.postTranslate(item.bitmapRect.centerX(), item.bitmapRect
+                    .centerY());
             matrix.mapRect(item.bitmapRect);
             matrix.mapRect(item.pageViewRect);
 
