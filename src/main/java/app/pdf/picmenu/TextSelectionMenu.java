@@ -431,7 +431,7 @@ public class TextSelectionMenu extends BaseMenuPresenter implements View.OnClick
             logEvent("longpress_text_edit", "click", "preview_page");
             EditorLauncher.getInstance().openEditorAndDispatch(motionEvent);
         } else if (id == R.id.context_pre) {
-            logEvent("next", "click", "preview_page");
+            logEvent("pre", "click", "preview_page");
             // smoothScrollTo takes an absolute x and clamps it to the scroll range. Previous goes
             // to 0. Next goes to one viewport width, e.g. 600 clamped to 300. Both arrows return
             // early so the menu stays open.
