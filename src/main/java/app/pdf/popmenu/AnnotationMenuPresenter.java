@@ -604,10 +604,10 @@ public class AnnotationMenuPresenter extends BaseMenuPresenter {
         final float viewWidth = vrView.width();
         final float viewHeight = vrView.height();
 
-        // x is half the bounds' center, using integer division, e.g. left 100 and right 501 give
-        // center 300 and x 150. y is 88 dp above the top, e.g. top 400 at density 2 gives 224.
+        // x is the bounds' center, using integer division, e.g. left 100 and right 501 give
+        // center 300 and x 300. y is 88 dp above the top, e.g. top 400 at density 2 gives 224.
         // Both are clamped to at least 0 and then to the viewport width and height.
-        final float menuX = Math.max(0, boundRect.centerX() / 2);
+        final float menuX = Math.max(0, boundRect.centerX());
         final float menuY = Math.max(0, boundRect.top - DisplayUtil2.dpToPxInt(renderView.getContext(), 88));
 
         point.set(
