@@ -46,10 +46,10 @@ public class FontMenuPresenter extends BaseMenuPresenter{
 
     @Override
     public boolean adjustPosition(Point point, Rect boundRect) {
-        // setBounds must come first. x is half of bounds.left and y sits 88 dp above bounds.top,
-        // e.g. left 300 gives x 150.
+        // setBounds must come first. x is the horizontal centre of bounds and y sits 88 dp above bounds.top,
+        // e.g. left 300 and right 500 give x 400.
         if (boundRect != null) {
-            point.x = (int) bounds.left / 2;
+            point.x = (int) (bounds.left + bounds.right) / 2;
             point.y = (int) bounds.top - DisplayUtil2.dpToPxInt(renderView.getContext(), 88);
         }
         return true;
