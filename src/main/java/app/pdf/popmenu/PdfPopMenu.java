@@ -176,6 +176,8 @@ public class PdfPopMenu implements View.OnClickListener {
         anchorView.getLocationInWindow(loc);
         xPos += loc[0];
         yPos += loc[1];
+        menuView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int w = menuView.getMeasuredWidth();
         int h = menuView.getMeasuredHeight();
         // The bound reads visibleRect as last filled by getLocalVisibleRect further down. On the
@@ -250,6 +252,18 @@ public class PdfPopMenu implements View.OnClickListener {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setContentView(menuView);
         popupWindow.setOutsideTouchable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (visible) {
+                    visible = false;
+                    callback.onDismiss();
+                }
+                if (dismissListener != null) {
+                    dismissListener.onDismiss();
+                }
+            }
+        });
         orientation = callback.getOrientation();
         itemContainer.setOrientation(orientation);
     }
