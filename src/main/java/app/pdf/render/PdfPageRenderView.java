@@ -307,6 +307,7 @@ public class PdfPageRenderView extends DecorPageLayer implements TileRenderer.Re
         renderManager.getBitmapRenderer().removeListener(this);
         renderManager.release();
         renderManager = null;
+        pageLogic.removeListener(this);
         pageLogic = null;
         cn.norvavio.moffice.pdf.core.std.PageStateManager.getInstance().clearListener();
     }
@@ -316,6 +317,7 @@ public class PdfPageRenderView extends DecorPageLayer implements TileRenderer.Re
 
         if (renderManager == null) {
             Logger3.e(LOG_TAG, "BitmapLoader has been diposed");
+            return;
         }
 
         RectF clip = drawBackgroundAndGetClip(canvas);
