@@ -256,9 +256,11 @@ public class PageSearchController {
         this.query = query;
         this.currentPage = startingPage;
         this.searchForward(startingPage, this.currentPage, state);
-        // Later calls continue from the page of the match. With no match this is whatever
-        // resultIndex the state already held.
-        this.currentPage = state.getResultIndex();
+        // Later calls continue from the page of the match. With no match this stays at the
+        // starting page.
+        if (state.getActionType() != SearchAction.none) {
+            this.currentPage = state.getResultIndex();
+        }
 
         // Clear the current action to prevent a page change
         if (state.getActionType() == SearchAction.forwardToFirst) {
