@@ -45,7 +45,7 @@ public class ReflowSearch
     private boolean  wrapped;        //标记越界
 
     private boolean  running;
-    private boolean  cancelled;
+    private volatile boolean  cancelled;
 
     
     private       String query;        //搜索query
@@ -140,7 +140,7 @@ public class ReflowSearch
         {
             // Only screens before the start point lack history on the backward side, and those are
             // numbered below 0.
-            Preconditions2.assertTrue("prevScreenNum < 0 should be true.", n < 0);
+            Preconditions2.assertTrue("prevScreenNum < 0 should be true.", n - 1 < 0);
             ReflowScreen.Indent indent = screen.getFirstIndent();
             //the search should stay on the same reflow page
             if (indent.subPage > 0)
@@ -1095,7 +1095,7 @@ public class ReflowSearch
                 // before the start screen or wrap again, with no hit since startSearch.
                 if (wrapped && atStart)
                 {
-                    if (pendingPrev.getFirstPage() < currentScreen.getFirstPage() || (pendingPrev.getFirstPage() == currentScreen.getFirstPage() && pendingPrev.getFirstSubPage() < currentScreen.getFirstSubPage()) || screenResult.wrapped)
+                    if (pendingPrev.getLastPage() < currentScreen.getLastPage() || (pendingPrev.getLastPage() == currentScreen.getLastPage() && pendingPrev.getLastSubPage() < currentScreen.getLastSubPage()) || screenResult.wrapped)
                     {
                         break;
                     }
