@@ -222,6 +222,11 @@ public class SearchTask {
 
             pendingReset = false;
         } else {
+            if (!Boolean.TRUE.equals(aBoolean)) {
+                // A failed search is reported as no match, not as the previous search's state.
+                searchResult.clearHighlightRects();
+                searchResult.setActionType(SearchState.SearchAction.none);
+            }
             listener.onSearchResult(searchResult);
         }
     }
@@ -235,6 +240,9 @@ public class SearchTask {
         // Passing the same engine does nothing. A running search is cancelled first, and its reset
         // is deferred to onSearchDone.
         if (reflowDocument == null || reflowDocument != engine) {
+            if (reflowDocument != null) {
+                reflowDocument.setIndentCacheDisabled(false);
+            }
             this.reflowDocument = engine;
             if (null != reflowSearcher && reflowSearcher.isRunning()) {
                 reflowSearcher.requestCancel();
