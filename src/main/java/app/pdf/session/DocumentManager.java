@@ -242,17 +242,19 @@ public class DocumentManager extends ReaderComponent implements PDFDocument.Modi
                     permission, isSecurityHandlerOwner);
 
             if (!successful) {
+                pwdFile2.delete();
                 return false;
             }
 
             // External files are written back through their document Uri. The temp copy is deleted
-            // only when that copy succeeds.
+            // whether or not that copy succeeds.
             if (passwordInfo.isExternal) {
                 Uri uri = Uri.parse(StorageHelper.getDocumentPath(sourceFile.getAbsolutePath()));
                 if (StorageHelper.copyFileToUri(uri, pwdFile2)) {
                     pwdFile2.delete();
                     return true;
                 } else {
+                    pwdFile2.delete();
                     return false;
                 }
             }
@@ -268,6 +270,7 @@ public class DocumentManager extends ReaderComponent implements PDFDocument.Modi
             result = pwdFile2.renameTo(new File(fileName));
             return result;
         }
+        pwdFile2.delete();
         return false;
     }
 
