@@ -303,7 +303,7 @@ public class TextEditFocus implements SelectionGroup {
     @Override
     public String getTextContent() {
         PDFPage page = PdfPageService.getInstance().getPage(host.getCursorIndex());
-        return pageEditor.getTextByRange(page, startIndex - 1, endIndex);
+        return pageEditor.getTextByRange(page, startIndex != 0 ? startIndex - 1 : 0, endIndex);
     }
 
     /**
