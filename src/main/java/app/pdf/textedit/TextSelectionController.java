@@ -261,10 +261,13 @@ public class TextSelectionController implements GestureHandler {
         touchedHandle = 0;//重置触碰的手柄
         anchorPoint.set(0, 0);
         scrollStarted = false;//设置当前是不是有轻微的扫描开始
-        // A handle gesture ends only if the working selection changed. Returns false when no
-        // gesture was running.
+        // A handle gesture reports a change only if the working selection changed. Returns false
+        // when no gesture was running.
         if(isBusy() && !selection.getQuad().equals(editor.getBoundsQuads().getQuad())) {
             endActiveHandle();
+        } else if(isBusy()) {
+            activeHandle = 0;//重置激活的手柄
+            selection.reset();
         } else if(dragging){
             EventLogger.getInstance().logEditTextAdjustLongPress(131);//进行记录
             endCaretDrag();
