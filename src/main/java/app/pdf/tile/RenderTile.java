@@ -97,7 +97,7 @@ public class RenderTile {
             try {
                 // RGB_565 takes 2 bytes per pixel and has no alpha: 1080x1920 needs about 4 MB.
                 this.bitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.RGB_565);
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 // On failure bitmap stays null, and callers skip drawing this tile.
                 return false;
             }
