@@ -74,15 +74,17 @@ public class TileManager implements PageViewListener, TileRenderer.TileListener,
     }
 
     /**
-     * Slots are not cleared here; each tile is reset and also queued in recycledTiles.
+     * Each slot is cleared; its tile is reset and queued in recycledTiles.
      */
     private void recycleSlots() {
-        for (RenderTile tile : slots) {
+        for (int i = 0; i < slots.length; i++) {
+            RenderTile tile = slots[i];
             if (tile == null) {
                 continue;
             }
             tile.reset();
             recycledTiles.add(tile);
+            slots[i] = null;
         }
     }
 
@@ -147,6 +149,9 @@ public class TileManager implements PageViewListener, TileRenderer.TileListener,
             }
             RenderTile tile = obtainTile();
             prepareTile(tile, item);
+            if (!tile.hasBitmap()) {
+                return false;
+            }
             drawTile(tile);
         } else if (!t.ready && !t.rendering) {
             drawTile(t);
@@ -267,6 +272,9 @@ public class TileManager implements PageViewListener, TileRenderer.TileListener,
                 new Runnable() {
                     @Override
                     public void run() {
+                        if (renderer == null) {
+                            return;
+                        }
                         fillSlots();
                     }
                 },
@@ -357,7 +365,9 @@ public class TileManager implements PageViewListener, TileRenderer.TileListener,
             //full refresh -> clear all
             if (refreshAll) {
                 for (RenderTile tile : recycledTiles) {
-                    tile.bitmap.recycle();
+                    if (tile.bitmap != null) {
+                        tile.bitmap.recycle();
+                    }
                     tile.bitmap = null;
                 }
                 recycledTiles.clear();
