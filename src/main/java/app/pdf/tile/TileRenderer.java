@@ -65,9 +65,8 @@ public class TileRenderer {
     private void renderTile(RenderTile tile, boolean withStripe) {
         try {
             Matrix matrix = new Matrix();
-            // The translation is applied only when bounds.top is non-zero; with top 0 the left
-            // offset is not applied.
-            if (tile.bounds.top != 0) {
+            // The translation is applied when either bounds offset is non-zero.
+            if (tile.bounds.top != 0 || tile.bounds.left != 0) {
                 matrix.setTranslate((float) tile.bounds.left, (float) tile.bounds.top);
             }
             // preScale runs the scale before the translation, so page units are scaled into pixels
@@ -84,6 +83,7 @@ public class TileRenderer {
             PdfPageService.getInstance().setPageStyle(tile.pageIndex, tile.renderHandle);
         } catch (Exception e) {
             Logger3.e(logTag, "the bitmap has been recycled!", e);
+            Message.obtain(this.handler, withStripe ? 3 : 4, tile).sendToTarget();
         }
     }
 
@@ -140,10 +140,12 @@ public class TileRenderer {
             if (!this.sendRects) {
                 return;
             }
-            // Every region reuses one RenderUpdate and one RectF, so a queued message can see a
-            // later region's rect; listeners must copy the rect to keep it.
-            this.update.dirtyRect.set(left, top, right, bottom);
-            Message.obtain(TileRenderer.this.handler, 0, this.update).sendToTarget();
+            // Every region gets its own RenderUpdate and RectF, so a queued message keeps its own
+            // rect.
+            RenderUpdate regionUpdate = new RenderUpdate();
+            regionUpdate.tile = this.tile;
+            regionUpdate.dirtyRect.set(left, top, right, bottom);
+            Message.obtain(TileRenderer.this.handler, 0, regionUpdate).sendToTarget();
         }
 
         @Override
