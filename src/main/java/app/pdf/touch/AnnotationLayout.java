@@ -129,11 +129,13 @@ public class AnnotationLayout extends BaseGestureController {
         double b = distance(downX, downY, touchX, touchY);
         double c = distance(centerX, centerY, touchX, touchY);
         // The law of cosines gives the cosine of the angle at the center. If the down or touch
-        // point equals the center, a or c is 0 and the result is NaN. Only the upper bound is
-        // capped before acos.
+        // point equals the center, a or c is 0 and the quotient is NaN, which is treated as no
+        // rotation. Both bounds are capped before acos.
         double degree = (a * a + c * c - b * b) / (2 * a * c);
-        if (degree >= 1) {
+        if (degree >= 1 || Double.isNaN(degree)) {
             degree = 1;
+        } else if (degree <= -1) {
+            degree = -1;
         }
         float angle = (float) toDegrees(Math.acos(degree));
 
