@@ -84,9 +84,22 @@ public class SignatureTouchHandler extends AnnotationLayout {
                 PageSlot item = findItemByIndex(mLogic, curPageIndex);
                 layoutAnnotation(item, target);
             }
+            recordGesture();
             endGesture(action);
         }
         return true;
+    }
+
+    private void recordGesture() {
+        if (controller.isTouchMoved()) {
+            transformer.finish(lastX, lastY);
+            FillEditManager.getInstance().getUndoManager().pushCommand(
+                    new SignatureResizeTask(target, rectStart, target.getBounds(), transformer));
+        }
+        if (controller.isScaleActive()) {
+            FillEditManager.getInstance().getUndoManager().pushCommand(
+                    new SignatureMoveTask(target, rectStart, target.getBounds()));
+        }
     }
 
     private void endGesture(int action) {
@@ -157,6 +170,7 @@ public class SignatureTouchHandler extends AnnotationLayout {
                 if (controller.isScaleActive()) {
                     layoutAnnotation(layout, target);
                 }
+                recordGesture();
                 endGesture(action);
                 return true;
             }
@@ -248,6 +262,8 @@ public class SignatureTouchHandler extends AnnotationLayout {
                 } else if (hitRegion == HitRegion.RightBottom) {
                     transformer.update(newX, newY);
                     layoutAnnotation(layout, target);
+                    lastX = newX;
+                    lastY = newY;
                     controller.setTouchMoved(true);
                 }
                 renderLogic.refresh();
@@ -317,7 +333,9 @@ public class SignatureTouchHandler extends AnnotationLayout {
         if (!active) {
             // Looked up fresh because the controller field may be unset before the first touch.
             SignOverlay controller = (SignOverlay) this.renderLogic.getRender().findDecor(ControlType.SIGNATURE_CONTROL);
-            controller.reset();
+            if (controller != null) {
+                controller.reset();
+            }
         }
     }
 
