@@ -115,16 +115,16 @@ public class RectMath{
                 return d_x2_y2;
 
             }
-            if((d_x1_x2*d_x1_x2)>=((d_x1_y*d_x1_y)+(d_x2_y2*d_x2_y2))){
+            if((d_x1_y*d_x1_y)>=((d_x2_y2*d_x2_y2)+(d_x1_x2*d_x1_x2))){
                 result=d_x2_y2;
 
             }else if((d_x2_y2*d_x2_y2)>=((d_x1_y*d_x1_y)+(d_x1_x2*d_x1_x2))){
-                result=d_x1_x2;
+                result=d_x1_y;
 
             }else{
                 // Heron's formula: twice the triangle area over the base length.
                 double l=(d_x1_y+d_x2_y2+d_x1_x2)/2.0;
-                result=((2.0*Math.sqrt(l*(l-d_x1_y)*(l-d_x2_y2)*(l-d_x1_x2)))/d_x1_y);
+                result=((2.0*Math.sqrt(l*(l-d_x1_y)*(l-d_x2_y2)*(l-d_x1_x2)))/d_x1_x2);
 
             }
             return result;
