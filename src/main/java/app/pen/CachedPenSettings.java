@@ -38,8 +38,10 @@ final class CachedPenSettings extends PenSettings {
 
     @Override
     protected void reset() {
-        // Only clears the shared config; the next constructed instance reloads it from the file.
-        settings = null;
+        // Reloads the shared config from the file in place, so existing instances keep a valid config.
+        PenConfig tempSettings = JsonUtil.readFromFile(
+                OfficePathManager.getInstance().getConfig().getPenSettingsPath(), PenConfig.class);
+        settings = tempSettings != null ? tempSettings : new PenConfig();
     }
 
     @Override
