@@ -538,6 +538,8 @@ public class AnnotationTransformer implements OverlayCallback {
                 return true;
             }
         }
+        resetGestureState();
+        renderView.refresh();
         return false;
     }
 
