@@ -135,7 +135,7 @@ public class PageEditSession {
     }
 
     public boolean deleteAt(int index) {
-        return applyAction( new ScaleCondition(editSession, index) );
+        return editSession == null ? false : applyAction( new ScaleCondition(editSession, index) );
     }
 
 }
