@@ -69,12 +69,12 @@ public class PictureEditFragment extends PageJumpFragment<MenuItemBinding> imple
         // Marked modified first, so back and finish see unsaved work.
         DocumentManager.getInstance().getDocument().setModified(true);
 
-        // 2000 comes from onAddPicture and calls replacePicture; 2001 comes from replaceImage and
-        // calls insertPicture.
+        // 2000 comes from onAddPicture and calls insertPicture; 2001 comes from replaceImage and
+        // calls replacePicture.
         if (requestCode == 2000) {
-            pdfEditor.replacePicture(uri);
-        } else {
             pdfEditor.insertPicture(uri);
+        } else {
+            pdfEditor.replacePicture(uri);
         }
     }
 
