@@ -75,4 +75,16 @@ public class LabelManagerTest {
         // "four" is made but not linked: the file's three come first, in reverse order of linking.
         assertEquals(List.of("three", "two", "one", "four"), tags("/docs/c.pdf").subList(0, 4));
     }
+
+    @Test
+    public void detachingALabelIsNotCountedAsAUse() throws Exception {
+        assertTrue(add("/docs/a.pdf", "x"));
+        assertTrue(add("/docs/b.pdf", "y"));
+        assertTrue(call(cb -> LabelManager.attachTag(context, "/docs/a.pdf", "y", cb)));
+        // "x" was never on b.pdf: taking it off twice leaves it the less used label.
+        assertTrue(call(cb -> LabelManager.detachTag(context, "/docs/b.pdf", "x", cb)));
+        assertTrue(call(cb -> LabelManager.detachTag(context, "/docs/b.pdf", "x", cb)));
+        List<String> order = tags("/docs/c.pdf");
+        assertTrue(order.toString(), order.contains("x") && order.indexOf("x") < order.indexOf("y"));
+    }
 }
