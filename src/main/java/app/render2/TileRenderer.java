@@ -108,9 +108,11 @@ public class TileRenderer {
             if (!onlyVisible) {
                 return;
             }
+            // Every partial message gets its own TileUpdate, so a queued message keeps its own
+            // bounds.
+            TileUpdate update = new TileUpdate();
+            update.tile = tile;
             update.bounds.set(l, t, r, b);
-            // The same TileUpdate is reused for every partial message, so a queued message can
-            // carry bounds set by a later call.
             Message.obtain(handler, RenderHandler.UPDATE, update).sendToTarget();
         }
 
