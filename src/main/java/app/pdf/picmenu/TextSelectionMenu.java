@@ -355,7 +355,7 @@ public class TextSelectionMenu extends BaseMenuPresenter implements View.OnClick
     @Override
     public boolean adjustPosition(Point out, Rect bounds) {
         // Positions only when a selection exists, but always returns true. Example: bounds
-        // 100..500 give centerX 300 and x 150 (integer halving). A top of 400 with 88dp = 176 px
+        // 100..500 give centerX 300 and x 300. A top of 400 with 88dp = 176 px
         // gives y 224. Both are clamped to 0..view size.
         PdfSelectionBase selection = renderView.getSelection();
         if (selection.hasSelection()) {
@@ -363,7 +363,7 @@ public class TextSelectionMenu extends BaseMenuPresenter implements View.OnClick
             bounds.set((int) selRect.left, (int) selRect.top, (int) selRect.right, (int) selRect.bottom);
             float x = renderView.getWidth();
             float y = renderView.getHeight();
-            float adjustedX = Math.max(0, bounds.centerX() / 2);
+            float adjustedX = Math.max(0, bounds.centerX());
             float adjustedY = Math.max(0, bounds.top - DisplayUtil2.dpToPxInt(renderView.getContext(), 88));
             out.set((int) Math.min(x, adjustedX), (int) Math.min(y, adjustedY));
         }
