@@ -62,7 +62,7 @@ public class PictureMenu
     /**
      * Places the menu above the item. Example: density 2 gives halfSize 37, and 48dp gives
      * marginPx 96. With itemRect.top 300 that puts y at 300 - 37 - 96 = 167, and centerX 401 puts
-     * x at 200 (integer division).
+     * x at 401.
      */
     private void computeMenuPosition(Point pos, Rect itemRect) {
 
@@ -73,7 +73,7 @@ public class PictureMenu
 
         final float xMax = main.width();
         final float yMax = main.height();
-        final float xMin = Math.max(0, itemRect.centerX() / 2);
+        final float xMin = Math.max(0, itemRect.centerX());
         final float yMin = Math.max(0, itemRect.top - halfSize - marginPx);
 
         // Caps the point at the viewport width and height. The max(0, ...) above keeps it
