@@ -48,6 +48,7 @@ public class QueryState extends BaseState {
         }
     };
     private long startTime = 0;
+    private float lastProgress = 0;
     private Timeout timeout = new Timeout();
     private ProgressCalculator estimator = new ProgressCalculator();
 
@@ -98,8 +99,6 @@ public class QueryState extends BaseState {
         }
         JobRequestParams bean = convertTaskInfo.getParamsBean();
         task = ConvertApi.INSTANCE.queryConvert(bean, new ConvertApi.EmptyListener<JobRequestParams>() {
-
-            private float lastProgress = 0;
 
             @Override
             public void onFailure(Exception e) {
@@ -199,6 +198,14 @@ public class QueryState extends BaseState {
     @Override
     public void onEnter() {
         super.onEnter();
+        // The start time and the progress estimator are set here from the source file.
+        // computeQueryDelay measures elapsed time from startTime.
+        startTime = System.currentTimeMillis();
+        // 20 * 60 * 1000 = 1,200,000 ms, i.e. 20 minutes.
+        timeout.deadline(20 * 60 * 1000, TimeUnit.MILLISECONDS);
+        long estimateTimeMillis = DurationPolicy.getTimeoutForFile(context.getParams().getSrcFile());
+        long start = System.currentTimeMillis();
+        estimator.start(start, estimateTimeMillis, 0);
         queryServer(true);
     }
 
@@ -213,14 +220,6 @@ public class QueryState extends BaseState {
     @Override
     public void onExit() {
         super.onExit();
-        // The start time and the progress estimator are set here from the source file.
-        // computeQueryDelay measures elapsed time from startTime.
-        startTime = System.currentTimeMillis();
-        // 20 * 60 * 1000 = 1,200,000 ms, i.e. 20 minutes.
-        timeout.timeout(20 * 60 * 1000, TimeUnit.MILLISECONDS);
-        long estimateTimeMillis = DurationPolicy.getTimeoutForFile(context.getParams().getSrcFile());
-        long start = System.currentTimeMillis();
-        estimator.start(start, estimateTimeMillis, 0);
     }
 
     @Override
