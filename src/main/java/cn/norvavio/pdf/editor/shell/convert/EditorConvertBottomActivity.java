@@ -201,8 +201,8 @@ public class EditorConvertBottomActivity extends BaseBottomSheetAdapterNightActi
 
         String sid = AppPreferences.getInstance().getWpsSid();
         if (TextUtils.isEmpty(sid)) {
-            new InputAlertDialog(this).setMessageRes(R.string.public_reminder)
-                    .setTitleRes(R.string.public_reminder_convert_msg)
+            new InputAlertDialog(this).setMessageRes(R.string.public_reminder_convert_msg)
+                    .setTitleRes(R.string.public_reminder)
                     .setBackgroundColor2(ReaderThemeManager.getColor(cn.norvavio.pdf.viewer.R.styleable.reader_window_background_color))
                     .setMessageColor(ReaderThemeManager.getColor(cn.norvavio.pdf.viewer.R.styleable.reader_window_text_color))
                     .setNegativeButton(R.string.cloud_wps_cloud_cancel, (dialog, which) -> {
