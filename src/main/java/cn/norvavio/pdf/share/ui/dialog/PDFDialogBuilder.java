@@ -228,7 +228,9 @@ public final class PDFDialogBuilder extends AlertDialog.Builder {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    listener.onClick(dialog, keyCode);
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        listener.onClick(dialog, keyCode);
+                    }
                     return true;
                 }
 
@@ -299,7 +301,7 @@ public final class PDFDialogBuilder extends AlertDialog.Builder {
         inputEditText.setHint(TextUtils.isEmpty(hint) ? "" : hint);
         inputEditText.setText(TextUtils.isEmpty(content) ? "" : content);
         // Puts the cursor after the prefilled text.
-        inputEditText.setSelection(TextUtils.isEmpty(content) ? 0 : content.length());
+        inputEditText.setSelection(inputEditText.length());
         inputEditText.requestFocus();
 
         // Show the keyboard after 100ms
@@ -815,9 +817,11 @@ public final class PDFDialogBuilder extends AlertDialog.Builder {
 
     @Override
     public AlertDialog show() {
-        // An input view without a callback still gets a positive OK button. Its confirm handler
-        // does nothing, but the button's enable state still follows the input text.
-        if (inputEditText != null && inputButtonId == Integer.MIN_VALUE) {
+        // An input view without a callback or a positive button still gets a positive OK button.
+        // Its confirm handler does nothing, but the button's enable state still follows the input
+        // text.
+        if (inputEditText != null && inputButtonId == Integer.MIN_VALUE
+                && buttonListeners.indexOfKey(DialogInterface.BUTTON_POSITIVE) < 0) {
             String okMessage = BaseApplication.getInstance().getResources()
                     .getString(android.R.string.ok);
             setInputCallback(okMessage, new InputConfirmListener() {
