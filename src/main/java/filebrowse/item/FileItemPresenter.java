@@ -745,8 +745,8 @@ public final class FileItemPresenter {
     }
 
     /**
-     * The search keyword is config.getFilePath(). Matching runs on a lowercased copy and the spans
-     * go onto the original-case name. Pattern.quote makes characters such as '.' match literally.
+     * The search keyword is config.getFilePath(). Matching ignores case and runs on the name that
+     * gets the spans, so the offsets fit it. Pattern.quote makes characters such as '.' match literally.
      * For example, "Report.PDF" with keyword "pdf" colours offsets 7 to 10.
      */
     private Spanned getHighlightedName() {
@@ -764,8 +764,8 @@ public final class FileItemPresenter {
         SpannableString s = new SpannableString(name);
         try {
             if (name.contains(keyWord)) {
-                Pattern pattern = Pattern.compile(Pattern.quote(keyWord), Pattern.CASE_INSENSITIVE);
-                Matcher matcher = pattern.matcher(s);
+                Pattern pattern = Pattern.compile(Pattern.quote(keyWord), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+                Matcher matcher = pattern.matcher(spanableInfo);
                 while (matcher.find()) {
                     int start = matcher.start();
                     int end = matcher.end();
