@@ -78,7 +78,7 @@ public class GoogleDriveHelper {
         return listAllPages(drive.files().list().setFields("*").setSpaces("drive"));
     }
 
-    private static FileList listAllPages(Drive.Files.List list) throws IOException {
+    public static FileList listAllPages(Drive.Files.List list) throws IOException {
         // Every page the service returns is read, with every field requested, and merged into one list.
         List<File> allFiles = new ArrayList<>();
         String pageToken = null;

@@ -14,6 +14,7 @@ import log.Logger;
 import app.log.OptionalWrapper;
 import app.cloud5.CloudFile;
 import app.cloud5.CloudFileMapper;
+import app.cloud6.GoogleDriveHelper;
 import service.router.ServiceRouter;
 import storage4.StoragePaths;
 import callbacks.GoogleDriveUploadCallback;
@@ -107,23 +108,19 @@ public class DriveUploadTask implements Runnable {
             com.google.api.services.drive.model.File file = resCreate.execute();
             String cloudItemId = file.getId();
 
-            // Lists files with all fields, page by page, and picks the one whose id matches the
+            // Lists files with all fields, every page, and picks the one whose id matches the
             // created file. If none matches, cloudFile stays null. The path build below then
             // throws, and the catch reports onUploadFailed.
+            FileList list = GoogleDriveHelper.listAllPages(drive.files().list().setFields("*").setSpaces("drive"));
+            List<CloudFile> fileList = CloudFileMapper.fromGoogleDrive(list.getFiles());
             CloudFile cloudFile = null;
-            String pageToken = null;
-            do {
-                FileList list = drive.files().list().setFields("*").setSpaces("drive").setPageToken(pageToken).execute();
-                List<CloudFile> fileList = CloudFileMapper.fromGoogleDrive(list.getFiles());
 
-                for (CloudFile item : fileList) {
-                    if (item.getCloudItemId().equals(cloudItemId)) {
-                        cloudFile = item;
-                        break;
-                    }
+            for (CloudFile item : fileList) {
+                if (item.getCloudItemId().equals(cloudItemId)) {
+                    cloudFile = item;
+                    break;
                 }
-                pageToken = list.getNextPageToken();
-            } while (cloudFile == null && !TextUtils.isEmpty(pageToken));
+            }
             // Destination is the Drive cache directory for this item id, plus the name from the
             // listing.
             String destFilePath = StoragePaths.PathResolver.getGoogleDrivePath(cloudItemId) + File.separator + cloudFile.getFileName();

@@ -117,18 +117,10 @@ public class CloudFileUtil {
         FileList result;
         List<File> files = new LinkedList<>();
         try {
-            // Requests all fields and only direct children of driveId, page by page. The list
-            // stays empty on IOException.
-            List<File> allFiles = new LinkedList<>();
-            String pageToken = null;
-            do {
-                result = GoogleDriveHelper.getInstance().getDrive().files().list().setFields("*").setQ("'" + driveId + "' in parents").setPageToken(pageToken).execute();
-                if (result.getFiles() != null) {
-                    allFiles.addAll(result.getFiles());
-                }
-                pageToken = result.getNextPageToken();
-            } while (!TextUtils.isEmpty(pageToken));
-            files = allFiles;
+            // Requests all fields and only direct children of driveId, every page. The list stays
+            // empty on IOException.
+            result = app.cloud6.GoogleDriveHelper.listAllPages(GoogleDriveHelper.getInstance().getDrive().files().list().setFields("*").setQ("'" + driveId + "' in parents"));
+            files = result.getFiles();
         } catch (IOException e) {
             e.printStackTrace();
         }
