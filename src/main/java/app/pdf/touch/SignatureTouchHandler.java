@@ -84,15 +84,20 @@ public class SignatureTouchHandler extends AnnotationLayout {
                 PageSlot item = findItemByIndex(mLogic, curPageIndex);
                 layoutAnnotation(item, target);
             }
-            recordGesture();
+            recordGesture(lastX, lastY);
             endGesture(action);
         }
         return true;
     }
 
-    private void recordGesture() {
+    /**
+     * Records a finished resize or drag for undo. touchMoved is set only by a RightBottom resize
+     * (so the transformer has been begun) and scaleActive only by a body drag; a gesture has one
+     * region, so at most one of them is set.
+     */
+    private void recordGesture(float x, float y) {
         if (controller.isTouchMoved()) {
-            transformer.finish(lastX, lastY);
+            transformer.finish(x, y);
             FillEditManager.getInstance().getUndoManager().pushCommand(
                     new SignatureResizeTask(target, rectStart, target.getBounds(), transformer));
         }
@@ -170,7 +175,7 @@ public class SignatureTouchHandler extends AnnotationLayout {
                 if (controller.isScaleActive()) {
                     layoutAnnotation(layout, target);
                 }
-                recordGesture();
+                recordGesture(lastX, lastY);
                 endGesture(action);
                 return true;
             }
@@ -271,20 +276,11 @@ public class SignatureTouchHandler extends AnnotationLayout {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 //缩放
-                if (controller.isTouchMoved()) {
-                    // touchMoved is set only by a RightBottom resize, so the transformer has been
-                    // begun.
-                    transformer.finish(newX, newY);
-                    SignatureResizeTask task = new SignatureResizeTask(target,
-                            rectStart, target.getBounds(), transformer);
-                    FillEditManager.getInstance().getUndoManager().pushCommand(task);
-                }
                 if (controller.isScaleActive()) {
                     // Re-clamping before the task is built makes the recorded end bounds final.
                     layoutAnnotation(layout, target);
-                    SignatureMoveTask task = new SignatureMoveTask(target, rectStart, target.getBounds());
-                    FillEditManager.getInstance().getUndoManager().pushCommand(task);
                 }
+                recordGesture(newX, newY);
                 //删除
                 if (hitRegion == HitRegion.RightTop) {
                     // Release over RightTop removes the signature and records an undoable removal.
