@@ -71,6 +71,8 @@ public class PreviewAdapter extends BaseAdapter {
     Bitmap bitmap = decodeSampled(localPath, targetWidth);
     if (bitmap != null) {
       imgView.setImageBitmap(bitmap);
+    } else {
+      imgView.setImageDrawable(null);
     }
   }
 
