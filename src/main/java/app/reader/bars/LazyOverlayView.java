@@ -41,14 +41,15 @@ public abstract class LazyOverlayView {
     if (inflatedView != null) {
       if (animate) {
         // Alpha is reset to 1 so the fade always starts from fully opaque.
-        inflatedView.setAlpha(1);
-        inflatedView.animate().alpha(0f)
+        final View fadingView = inflatedView;
+        inflatedView = null;
+        fadingView.setAlpha(1);
+        fadingView.animate().alpha(0f)
             .setListener(new AnimatorListenerAdapter() {
               @Override
               public void onAnimationEnd(Animator animation) {
-                // The view stays attached and cached until the fade ends.
-                containerLayout.removeView(inflatedView);
-                inflatedView = null;
+                // The view stays attached until the fade ends.
+                containerLayout.removeView(fadingView);
               }
             })
             .start();
