@@ -44,6 +44,7 @@ public abstract class NavBarAwareFragment<T extends ViewDataBinding>
     private boolean pendingResult;
     private ViewTreeObserver layoutObserver;
     private boolean softInputOpen = false;
+    private Runnable pendingViewTask;
 
     /**
      * The keyboard counts as open when it covers more than a quarter of the window; each change
@@ -321,6 +322,10 @@ public abstract class NavBarAwareFragment<T extends ViewDataBinding>
     public final void onDestroyView() {
         // The global-layout listener is removed before the view goes away.
         unregisterLayoutListener();
+        if (pendingViewTask != null) {
+            DocumentManager.getInstance().removePendingTask(pendingViewTask);
+            pendingViewTask = null;
+        }
         if (getView() != null) {
             getView().getViewTreeObserver().removeOnGlobalLayoutListener(softInputWatcher);
             getBinding().getRoot().removeOnLayoutChangeListener(this);
@@ -363,13 +368,15 @@ public abstract class NavBarAwareFragment<T extends ViewDataBinding>
             onViewReady(view);
         } else {
             // The task removes itself when it runs, so onViewReady runs once per view.
-            DocumentManager.getInstance().addPendingTask(new Runnable() {
+            pendingViewTask = new Runnable() {
                 @Override
                 public void run() {
                     DocumentManager.getInstance().removePendingTask(this);
+                    pendingViewTask = null;
                     onViewReady(view);
                 }
-            });
+            };
+            DocumentManager.getInstance().addPendingTask(pendingViewTask);
         }
     }
 
