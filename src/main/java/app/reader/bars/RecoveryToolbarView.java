@@ -36,6 +36,9 @@ public class RecoveryToolbarView extends LazyOverlayView implements Runnable {
 
     @Override
     public void run() {
+      if (pendingTask == this) {
+        pendingTask = null;
+      }
       if (viewRef == null || viewRef.get() == null) {
         return;
       }
@@ -53,7 +56,6 @@ public class RecoveryToolbarView extends LazyOverlayView implements Runnable {
       pendingTask = new DelayedShowTask(container);
       // The banner appears 1 s after scheduling.
       MainThreadHandler.getInstance().postDelayed(pendingTask, 1000);
-      pendingTask = null;
     }
   }
 
