@@ -41,6 +41,8 @@ public abstract class ToolbarFragment<T extends ViewDataBinding>
     private boolean bottomBarVisible = true;
     private boolean toolbarVisible = true;
     private boolean pendingShow;
+    private Animator hideAnimator;
+    private int bottomLift = 0;
     /** Runs once after the bars next finish coming back and their room is handed to the pages (a panel's page jump). */
     public static Runnable afterShown;
 
@@ -167,6 +169,7 @@ public abstract class ToolbarFragment<T extends ViewDataBinding>
         }
         ViewGroup.MarginLayoutParams lpToolbar = (ViewGroup.MarginLayoutParams) getToolbarView().getLayoutParams();
         if (isLandscape) {
+            bottomLift = 0;
             if (navbarVisible) {
                 // In landscape the toolbar keeps clear of the nav bar on one side: the left when
                 // there is a side notch, otherwise the right.
@@ -192,6 +195,7 @@ public abstract class ToolbarFragment<T extends ViewDataBinding>
 
                 // Portrait lifts the bottom bar above the nav bar; with pageOffsetY 120 it moves
                 // to translationY -120 over 400 ms.
+                bottomLift = pageOffsetY;
                 getBottomView().animate().translationY(-pageOffsetY).setDuration(400).start();
             }
             if (attached != null) {
@@ -236,6 +240,9 @@ public abstract class ToolbarFragment<T extends ViewDataBinding>
         AnnotationTaskQueue.getInstance().requestPending(!show);
         if (show) {
             getBarManager().getController().exitImmersion();
+            if (hideAnimator != null && hideAnimator.isRunning()) {
+                hideAnimator.cancel();
+            }
             // No animation starts if both bars are already visible, or both already GONE for hide;
             // if only one is, the full animation runs.
             if (!(getToolbarView().getVisibility() == View.VISIBLE
@@ -245,7 +252,8 @@ public abstract class ToolbarFragment<T extends ViewDataBinding>
         } else {
             if (!(getBottomView().getVisibility() == View.GONE
                     && getToolbarView().getVisibility() == View.GONE)) {
-                createHideAnimator().start();
+                hideAnimator = createHideAnimator();
+                hideAnimator.start();
             }
         }
         if (DeviceUtil.isSupported()) {
@@ -263,7 +271,7 @@ public abstract class ToolbarFragment<T extends ViewDataBinding>
         int bottomHeight = getBottomView().getHeight();
 
         getToolbarView().setTranslationY(toolbarHeight * progress);
-        getBottomView().setTranslationY(-progress * bottomHeight);
+        getBottomView().setTranslationY(-progress * bottomHeight - bottomLift);
     }
 
     public void setBottomBarVisible(boolean isVisible) {
