@@ -58,7 +58,9 @@ public abstract class TouchTargetBase implements TouchTarget {
     @Override // app.lifecycle.Disposable
     public void dispose() {
         // Clears the list, then drops it. Also resets to id 0, inactive.
-        this.listeners.clear();
+        if (this.listeners != null) {
+            this.listeners.clear();
+        }
         this.listeners = null;
         this.listener = null;
         setActive(0, false);
@@ -90,14 +92,14 @@ public abstract class TouchTargetBase implements TouchTarget {
     @Override // app.reader.touch.TouchTarget
     public void addListener(StateListener stateListener) {
         // Duplicates are ignored, so each listener is told once per notification.
-        if (!this.listeners.contains(stateListener)) {
+        if (this.listeners != null && !this.listeners.contains(stateListener)) {
             this.listeners.add(stateListener);
         }
     }
 
     @Override // app.reader.touch.TouchTarget
     public void removeListener(StateListener stateListener) {
-        if (this.listeners.contains(stateListener)) {
+        if (this.listeners != null && this.listeners.contains(stateListener)) {
             this.listeners.remove(stateListener);
         }
     }
