@@ -598,7 +598,7 @@ public class ReflowView extends BaseRectListener implements ReflowLoaderListener
         }
         offset = moved;
         updateRenderRects();
-        callback.onScaleChanged(offset, false);
+        callback.onScrollChanged(offset);
         return true;
     }
 
