@@ -158,6 +158,7 @@ public class BitmapDiskCache {
                 writePage(tile);
             }
         } catch (Exception e) {
+            f.delete();
             isDiskFull(e);
             Logger.error(TAG, "write pv bmp cache faild!", e);
         } finally {
