@@ -79,7 +79,7 @@ public class VerticalPageDrawer extends PageDrawer {
             canvas.restore();
         } else {
             // The bar sits at the top and offset is ignored. Translations add up, so with a bar of
-            // 158 and height 2000, slot 1 starts at 158 and the next page at 2316.
+            // 158 and height 2000, slot 1 starts at 158 and the next page at 2158.
             canvas.save();
             loadingPainter.drawSizedLoading(canvas,canvas.getWidth(),
                     loadingBarHeight,
@@ -87,7 +87,7 @@ public class VerticalPageDrawer extends PageDrawer {
             canvas.translate(0.0f, loadingBarHeight);
             drawPage(canvas, clip,viewLogic.getBitmapSlot(1),1);
             int next = PageIndexUtil.nextPage(1);
-            canvas.translate(0.0f, loadingBarHeight + height);
+            canvas.translate(0.0f, height);
             drawPage(canvas, clip,viewLogic.getBitmapSlot(next),next);
             canvas.restore();
         }
