@@ -84,21 +84,19 @@ public class FillSignTool extends AbstractTouchHandler {
             return false;
         } else {
             if (this.hitArea == HitRegion.Region) {
-                // Dragging stops once the item's bottom reaches the slot's bottom. While it stays
-                // there, every further move in the gesture ends here.
+                // Once the item's bottom reaches the slot's bottom, further downward motion is
+                // dropped while sideways and upward motion still apply.
                 float bottom = this.overlay.getBounds().bottom;
-                if (bottom >= info.getBounds().bottom) {
-                    this.clearDragFlags();
-                    this.refreshView();
-                    return true;
-                }
-
                 this.overlay.setMoving(true);
                 // Per-event deltas in page coordinates. Advancing lastX and lastY after each step
                 // keeps them from adding up, e.g. (100, 200) to (104, 197) moves the item by (4,
                 // -3).
                 float dx = px - this.lastX;
                 float dy = py - this.lastY;
+                if (bottom >= info.getBounds().bottom && dy > 0) {
+                    dy = 0;
+                }
+
                 this.overlay.offsetBounds(dx, dy);
                 this.lastX = px;
                 this.lastY = py;
@@ -130,8 +128,9 @@ public class FillSignTool extends AbstractTouchHandler {
             if (this.overlay.isMoving()) {
                 pageIdx = info.pageIndex;
                 // A drag released on a page other than the one it started on is dropped. The flags
-                // are cleared and the document item is not moved.
+                // are cleared, the document item is not moved and the overlay returns to it.
                 if (this.pageIndex != pageIdx) {
+                    this.overlay.setBounds(new RectF(this.lastBounds));
                     this.clearDragFlags();
                     this.refreshView();
                     return false;
@@ -459,6 +458,7 @@ public class FillSignTool extends AbstractTouchHandler {
                     FillEditManager.getInstance().getUndoManager().pushCommand(action);
                 }
 
+                this.lastBounds.set(rect);
                 this.overlay.setBounds(rect);
                 this.showContextMenu(x, y);
                 this.refreshView();
@@ -694,8 +694,9 @@ public class FillSignTool extends AbstractTouchHandler {
                     FillEditManager.getInstance().getUndoManager().addCommand(action);
                 }
 
-                // Unlike confirmSignature, the overlay bounds are not refreshed after the size
-                // step.
+                // As in confirmSignature, the overlay bounds are refreshed after the size step.
+                RectF rect = item.getItemRect(page.getPageNumber(), this.signIndex);
+                this.overlay.setBounds(rect);
                 this.showContextMenu(x, y);
                 this.refreshView();
             }
