@@ -236,7 +236,7 @@ public class SelectionOverlay {
             this.drawBorder(canvas, rect);
         }
 
-        if (this.isMoving() || this.isResizing()) {
+        if (rect != null && (this.isMoving() || this.isResizing())) {
             this.drawSelection(canvas, rect);
             if (this.isResizing()) {
                 PointF centerPt = new PointF();
