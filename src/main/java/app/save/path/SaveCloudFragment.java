@@ -61,7 +61,7 @@ public class SaveCloudFragment extends BaseSaveFragment<ListWithModelBinding>
         pathModel = ViewModelProviders.of(this).get(SaveAsViewModel.class);
         getBinding().setViewModel(pathModel);
 
-        pathModel.getConfirmEvent().observe(this, new Observer<Void>() {
+        pathModel.getConfirmEvent().observe(getViewLifecycleOwner(), new Observer<Void>() {
             @Override
             public void onChanged(Void aVoid) {
                 getSharedModel().notifyDismiss();
@@ -69,7 +69,7 @@ public class SaveCloudFragment extends BaseSaveFragment<ListWithModelBinding>
         });
 
         // Any position change rebuilds the options, which closes the dialog when none are left.
-        getSharedModel().getPositionEvent().observe(this, new Observer<Integer>() {
+        getSharedModel().getPositionEvent().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer position) {
                 refreshItems();
@@ -178,7 +178,7 @@ public class SaveCloudFragment extends BaseSaveFragment<ListWithModelBinding>
             case 1:
                 openSettingsPage();
                 break;
-            case 2:
+            case 0:
                 showCloudDialog();
                 break;
         }
