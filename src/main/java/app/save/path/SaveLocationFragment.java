@@ -108,6 +108,7 @@ public class SaveLocationFragment extends BaseSaveFragment<ListWithModelBinding>
     public void onDestroyView() {
         super.onDestroyView();
         getSharedModel().getPositionEvent().removeObservers(this);
+        pathModel.getConfirmEvent().removeObservers(this);
     }
 
     /**
