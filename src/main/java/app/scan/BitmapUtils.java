@@ -190,6 +190,10 @@ public class BitmapUtils {
         else if (orientation == 270)
             m.postTranslate(0.0f - values[2], width - values[5]);
 
+        // Fits the rotated image into the result, which may be smaller than the rotated size.
+        m.postScale(resultBitmap.getWidth() / (float) newWidth,
+                resultBitmap.getHeight() / (float) newHeight);
+
         Canvas g = new Canvas(resultBitmap);
         g.drawBitmap(bitmap, m, null);
         // The source is recycled only when a rotated copy is returned. Every other path returns
