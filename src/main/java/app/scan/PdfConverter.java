@@ -121,7 +121,9 @@ public class PdfConverter {
             }
             // Saved only if at least one image was added; any exception returns 0.
             if (count > 0) {
-                savePdf(doc, pdfPath);
+                if (!savePdf(doc, pdfPath)) {
+                    return 0;
+                }
             }
 
             Logger3.d(TAG, "addedPageCount : " + count);
@@ -242,7 +244,8 @@ public class PdfConverter {
         Bitmap bitmap;
         FileOutputStream fos = null;
         try {
-            int sample = calcSampleSize(reqWidth, reqHeight);
+            BitmapFactory.Options bounds = decodeBounds(inputPath);
+            int sample = calcSampleSize(bounds.outWidth, bounds.outHeight);
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = sample;
