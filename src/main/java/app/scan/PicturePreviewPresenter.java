@@ -138,15 +138,15 @@ public class PicturePreviewPresenter {
 				this.handler.sendMessage(this.handler.obtainMessage(MSG_EXIT));
 			} else {
 				shape.setPreviewBitmap(previewBitmap);
-				// The message carries this same shape object, which setAllPoints below keeps
-				// changing on this thread.
-				this.handler.sendMessage(this.handler.obtainMessage(MSG_SHOW_QUADRANGLE, shape));
 				//使用复用的屏幕大小图求角点
 				float[] cornerPoints = ImageProcessor.getInstance().getCornerPoints(previewBitmap);
 				//使用复用小图大小初始化角点坐标值并且设置原始图宽高
 				shape.setAllPoints(cornerPoints, previewBitmap.getWidth(), previewBitmap.getHeight());
 				//记录裁切前的size，用于后续的比较用
 				croppedShape = app.scan.core.FileUtils.cloneBySerialization(shape);
+				// The message carries this same shape object, sent only after this thread has
+				// finished setting its points.
+				this.handler.sendMessage(this.handler.obtainMessage(MSG_SHOW_QUADRANGLE, shape));
 				// processed turns true only when this message is handled on the main thread; until
 				// then confirmEdit and hasShapeChanged return early.
 				this.handler.sendMessage(this.handler.obtainMessage(MSG_INITIATED));
@@ -283,6 +283,9 @@ public class PicturePreviewPresenter {
 				originalBitmap = BitmapUtils.decodeFile(scanBean.getOriginalPath(), 3000000L);
 			}else{
 				originalBitmap = BitmapUtils.decodeSampledFile(scanBean.getOriginalPath(),fromWidth,fromHeight);
+			}
+			if (originalBitmap == null) {
+				return null;
 			}
 			Matrix m = new Matrix();
 
