@@ -49,6 +49,7 @@ class ProcessTask implements Runnable {
             System.gc();
             e2.printStackTrace();
             Logger3.d(ImageProcessor.TAG, "OutOfMemoryError : " + e2.getMessage());
+            MainThreadHandler.getInstance().getHandler().post(new NotifyFailure(this, new Exception(e2)));
         } catch (Exception e) {
             e.printStackTrace();
             MainThreadHandler.getInstance().getHandler().post(new NotifyFailure(this, e));
