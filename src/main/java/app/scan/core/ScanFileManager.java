@@ -41,7 +41,7 @@ public class ScanFileManager {
         }
         if (file.isDirectory()) {
             File[] files = file.listFiles();
-            if (files == null || files.length == 0) {
+            if (files == null) {
                 return;
             }
             File[] files1 = file.listFiles();
