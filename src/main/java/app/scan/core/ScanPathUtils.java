@@ -78,7 +78,7 @@ public class ScanPathUtils {
 
             // Only the first match is replaced, and the mode must be one digit with an optional
             // minus. With no match, the path is returned unchanged.
-            path = item.getEditPath().replaceFirst("_mode-?\\d(_rotation\\d+)?(_shape\\d+)?", pathBuffer.toString());
+            path = item.getEditPath().replaceFirst("_mode-?\\d(_rotation\\d+)?(_shape-?\\d+)?", pathBuffer.toString());
         }
         return path;
     }
