@@ -1,6 +1,7 @@
 package app.scanner.shape;
 
 import android.graphics.Bitmap;
+import android.util.Log;
 
 import app.scan.core.BitmapUtils;
 import cn.norvavio.pdf.scanner.view.CanvasView;
@@ -54,6 +55,7 @@ public class ShapeUtils {
             item.setShape(shape);
             view.setShapeIfNotNull(item.getShape());
         } catch (Exception e) {
+            Log.e("ShapeUtils", "fillShapeBitmap failed", e);
         }
     }
 }
