@@ -228,7 +228,7 @@ public class Quad {
     public void moveRightEdge(float absx, float absy, float tolerance) {
         float xnew, xnew2, ynew, ynew2;
         if (flipped) {
-            float wd2 = (leftTop.x - leftBottom.x) / 2;
+            float wd2 = (rightTop.x - rightBottom.x) / 2;
             // Mirrors moveLeftEdge: leftTop.x is the limit rightTop must stay beyond by more than
             // tolerance.
             if ((rightTop.x < leftTop.x && absx + tolerance < leftTop.x)
@@ -246,7 +246,7 @@ public class Quad {
                 ynew2 = rightBottom.y;
             }
         } else {
-            float wd2 = (leftTop.y - leftBottom.y) / 2;
+            float wd2 = (rightTop.y - rightBottom.y) / 2;
             // Same limit on the y axis, against leftTop.y.
             if ((rightTop.y < leftTop.y && absy + tolerance < leftTop.y)
                     || (rightTop.y > leftTop.y && absy - tolerance > leftTop.y)) {
