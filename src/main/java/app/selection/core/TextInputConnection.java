@@ -62,9 +62,9 @@ public class TextInputConnection extends SpanEditable {
 
     @Override
     protected String extractText(int start, int end) {
-        // Returns the whole text and ignores start and end.
+        // Returns the text between start and end.
         if (editor == null) return "";
-        return editor.getText();
+        return editor.getText().substring(start, end);
     }
 
     @Override
