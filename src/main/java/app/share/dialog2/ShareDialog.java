@@ -212,11 +212,15 @@ public class ShareDialog extends BaseDialog<PageGridBinding> implements PageSnap
                 // This is the caller's intent object itself, so extras and the class name set
                 // below stay on it for any later use.
                 Intent shareIntent = intent;
-                // One file goes in as a single Uri extra, several as a list. A file whose Uri
-                // fails leaves a null in its place.
+                // One file goes in as a single Uri extra, several as a list. If a single file's
+                // Uri fails, the click is dropped; in a list a failed file leaves a null in its place.
                 if (isQqTarget(shareTarget)) {
                     if (files.size() == 1) {
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, getFileUri(files.get(0), "com.tencent.mobileqq"));
+                        Uri fileUri = getFileUri(files.get(0), "com.tencent.mobileqq");
+                        if (fileUri == null) {
+                            return;
+                        }
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     } else {
                         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, getFileUris(files, "com.tencent.mobileqq"));
                     }
