@@ -50,9 +50,10 @@ public class ShareUploadTask implements UploadCallbackAdapter, Runnable {
      * anyone.
      */
     private void notifyError(String msg) {
-        if (listener != null) {
-            listener.onError(msg);
-            listener.onFinished();
+        UploadListener l = listener;
+        if (l != null) {
+            l.onError(msg);
+            l.onFinished();
         }
     }
 
@@ -64,9 +65,10 @@ public class ShareUploadTask implements UploadCallbackAdapter, Runnable {
     }
 
     private void notifySuccess(ShareLinkItem jsonObject) {
-        if (listener != null) {
-            listener.onSuccess(jsonObject);
-            listener.onFinished();
+        UploadListener l = listener;
+        if (l != null) {
+            l.onSuccess(jsonObject);
+            l.onFinished();
         }
     }
 
