@@ -28,6 +28,7 @@ public class ShareDownloadTask extends FileCallback implements DownloadHandle, R
 
     private DownloadListener2 listener;
     private request.Call currentCall;
+    private boolean cancelled;
     private final String shareCode;
     /**
      * Bound to the main looper, so listener callbacks run on the UI thread; messages that arrive
@@ -127,15 +128,18 @@ public class ShareDownloadTask extends FileCallback implements DownloadHandle, R
 
     @Override
     public void onError(Call call, Exception e) {
-        sendFailure(e.getMessage());
+        sendFailure(e.getMessage() != null ? e.getMessage() : e.toString());
     }
 
     @Override
     public void cancel() {
-        // currentCall stays null until run has built the request, so cancelling before that does
-        // nothing.
-        if (currentCall != null) {
-            currentCall.cancel();
+        // currentCall stays null until run has built the request; cancelling before that stops run
+        // from enqueuing it.
+        synchronized (this) {
+            cancelled = true;
+            if (currentCall != null) {
+                currentCall.cancel();
+            }
         }
     }
 
@@ -163,8 +167,13 @@ public class ShareDownloadTask extends FileCallback implements DownloadHandle, R
                 String downloadUrl = CloudRequest.getSharedDownloadUrl(shareCode);
                 String url = parseDownloadUrl(downloadUrl);
                 if (!TextUtils.isEmpty(url)) {
-                    currentCall = OkHttpHelper.newPostBuilder().url(url).build();
-                    currentCall.enqueue(this);
+                    synchronized (this) {
+                        if (cancelled) {
+                            return;
+                        }
+                        currentCall = OkHttpHelper.newPostBuilder().url(url).build();
+                        currentCall.enqueue(this);
+                    }
                 } else {
                     sendFailure("Invalid download url");
                 }
