@@ -121,7 +121,7 @@ public class FileComparators {
             if (obj1.equals(obj2)) {
                 return 0;
             }
-            return isDir1 ? -1 : 1;
+            return 0;
         } else if (isDir1) {
             return -1;
         } else if (isDir2) {
