@@ -16,8 +16,10 @@ public class DropboxFileComparators {
             if (o1 instanceof FolderMetadata || o2 instanceof FolderMetadata) {
                 if (!(o1 instanceof FolderMetadata)) {
                     return 1;
-                } else {
+                } else if (!(o2 instanceof FolderMetadata)) {
                     return -1;
+                } else {
+                    return 0;
                 }
             }
 
