@@ -10,7 +10,9 @@ public class FileComparators {
         public int compare(CloudFile o1, CloudFile o2) {
             // Any folder sorts before a file; files sort newest first by getSecondTime.
             if (o1.isFolder() || o2.isFolder()) {
-                if (!o1.isFolder()) {
+                if (o1.isFolder() && o2.isFolder()) {
+                    return 0;
+                } else if (!o1.isFolder()) {
                     return 1;
                 } else {
                     return -1;
