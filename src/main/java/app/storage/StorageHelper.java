@@ -141,7 +141,7 @@ public class StorageHelper {
     // Probes write access by creating, writing and deleting a temporary file through the document tree.
     private static boolean testWritePermission(Context context, DocumentFile documentFile, File file) {
         File checkFile = new File(file, ".check.permission.writing.file.sample.tmp");
-        DocumentFile leftover = findChildDocument(documentFile, ".check.permission.writing.file.sample.tmp", true);
+        DocumentFile leftover = findChildDocument(documentFile, ".check.permission.writing.file.sample.tmp", false);
         boolean writable = false;
         // A probe entry left from an earlier run blocks the check when d() on it returns false.
         if (leftover != null && leftover.exists() && !leftover.delete()) {
@@ -276,6 +276,10 @@ public class StorageHelper {
                 if (outputStream != null) {
                     outputStream.close();
                 }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
                 if (fileInputStream != null) {
                     fileInputStream.close();
                 }
@@ -316,7 +320,8 @@ public class StorageHelper {
     }
 
     public static Uri createDocumentFileForPath(String path) {
-        return createDocumentFile(path, MimeTypeMap.getSingleton().getMimeTypeFromExtension(""));
+        String name = new File(path).getName();
+        return createDocumentFile(path, MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf('.') + 1)));
     }
 
     /**
@@ -448,6 +453,7 @@ public class StorageHelper {
                     return uri;
                 }
             } catch (Exception e) {
+                uri = null;
             }
         }
         return uri;
