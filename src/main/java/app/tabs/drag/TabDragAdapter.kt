@@ -491,11 +491,10 @@ class TabDragAdapter(
         val rootLocation = IntArray(2)
         recyclerView.getLocationOnScreen(rootLocation)
         
-        // The left margin is the raw screen x. The top margin is measured from the RecyclerView's
-        // top on screen.
+        // Both margins are measured from the RecyclerView's left and top on screen.
         val params = FrameLayout.LayoutParams(bitmap.width, bitmap.height)
         params.setMargins(
-            sourceLocation[0], 
+            sourceLocation[0] - rootLocation[0], 
             sourceLocation[1] - rootLocation[1], 
             0, 
             0
