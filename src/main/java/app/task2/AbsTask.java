@@ -71,7 +71,7 @@ public abstract class AbsTask {
     }
 
     public int hashCode() {
-        return super.hashCode();
+        return 31 * this.getClass().hashCode() + (this.taskId == null ? 0 : this.taskId.hashCode());
     }
 
     public boolean isPerformed() {
