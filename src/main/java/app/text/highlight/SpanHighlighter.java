@@ -84,6 +84,7 @@ public final class SpanHighlighter {
     private class HighlightMatch {
         public int start;
         public String pattern;
+        public int end;
 
         private HighlightMatch(int start, String pattern) {
             this.start = start;
@@ -104,7 +105,9 @@ public final class SpanHighlighter {
                 Pattern sequence = Pattern.compile(patterns[i]);
                 Matcher matcher = sequence.matcher(input);
                 while (matcher.find()) {
-                    result.add(new HighlightMatch(matcher.start(), patterns[i]));
+                    HighlightMatch match = new HighlightMatch(matcher.start(), patterns[i]);
+                    match.end = matcher.end();
+                    result.add(match);
                 }
             }
         } catch (Exception e) {
@@ -160,9 +163,9 @@ public final class SpanHighlighter {
                     }
                 };
             }
-            // The span covers the keyword's length from the match start. "pdf" found at 4 spans 4
+            // The span covers the matched text from its start to its end. "pdf" found at 4 spans 4
             // to 7. Exclusive flags keep text inserted at either edge unstyled.
-            spBuilder.setSpan(span, match.start, match.start + match.pattern.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spBuilder.setSpan(span, match.start, match.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (config.textView != null) {
             config.textView.setText(spBuilder);
