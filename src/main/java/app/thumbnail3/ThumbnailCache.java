@@ -33,7 +33,11 @@ public class ThumbnailCache {
     private String buildCacheUrl(int pageIndex, int resolutionType) {
         // The path hash is computed once and reused until dispose() clears it.
         if (mKey == null) {
-            mKey = Md5Util.stringMd5(getInstance().getFile().getAbsolutePath());
+            File file = getFile();
+            if (file == null) {
+                return null;
+            }
+            mKey = Md5Util.stringMd5(file.getAbsolutePath());
         }
         String nightMode = "&isNightMode=" + AnnotationTaskQueue.getInstance().isSpecialType();
         String url = "pdf_thumbnail://" + mKey + nightMode + "&resolutionType=" + resolutionType + "#" + pageIndex;
