@@ -467,7 +467,7 @@ public class ThumbnailPreviewFragment extends NavigableActivity<HomeListBinding>
             binding.submitLayout.setEnabled(false);
             binding.bottomActionText.setText(getString(extractMode ? R.string.public_extract : R.string.public_save));
         } else {
-            binding.bottomActionIcon.setImageAlpha(225);
+            binding.bottomActionIcon.setImageAlpha(255);
             binding.submitLayout.setEnabled(true);
             binding.bottomActionText.setText(extractMode ? getString(R.string.public_extract_count, selectedCount) : getString(R.string.public_save));
         }
