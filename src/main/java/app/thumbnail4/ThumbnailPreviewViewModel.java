@@ -76,6 +76,8 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
     private boolean extractMode;
     private boolean saveRequested;
     private boolean exitPending;
+    private DocumentSaver.SaveListener exportListener;
+    private volatile boolean mergeSaving;
     /**
      * Set only by startMergeFlow. While it is non-null, onSaveCancelled and onSaveSuccess report
      * merge save-state events.
@@ -143,7 +145,7 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
      */
     private void startExport(final  boolean showTip, final  String statistic_from) {
         SaveController.getInstance().setShowTip(showTip);
-        SaveController.getInstance().addListener(new DocumentSaver.SaveListener() {
+        exportListener = new DocumentSaver.SaveListener() {
             @Override
             public void onStarted() {
 
@@ -156,6 +158,10 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
 
             @Override
             public void onSaved(String fileName) {
+                if (exportListener != this) {
+                    return;
+                }
+                exportListener = null;
                 if (mergeMode) {
                     startMergeFlow();
                 } else if (extractMode) {
@@ -165,14 +171,17 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
 
             @Override
             public void onInterrupted() {
-
+                if (exportListener == this) {
+                    exportListener = null;
+                }
             }
 
             @Override
             public void onSaveResult(int reason, String fileName) {
 
             }
-        });
+        };
+        SaveController.getInstance().addListener(exportListener);
         SaveController.getInstance().showSaveChoice(PdfIntentLoader.getInstance().getLabelItem(), statistic_from);
     }
 
@@ -619,9 +628,12 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
                 // Must be registered before saveToPath so that onStarted and onProgress reach the
                 // dialog created above.
                 SaveController.getInstance().addListener(this);
+                mergeSaving = true;
                 SaveController.getInstance().saveToPath(this.outputPath, true);
             } catch (IOException e) {
                 e.printStackTrace();
+                mergeSaving = false;
+                progressDialog.dismiss();
             }
         } else {
             saveSelectedPages(adapter);
@@ -656,6 +668,9 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
      */
     @Override
     public void onStarted() {
+        if (!mergeSaving) {
+            return;
+        }
         this.progressDialog.setMax(100);
     }
 
@@ -663,6 +678,9 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
     public void onProgress(float percent) {
         // The bar gets the truncated value and the label the raw float. For example, 42.5 gives
         // progress 42 and the text "42.5%".
+        if (!mergeSaving) {
+            return;
+        }
         this.progressDialog.setProgress((int) percent);
         ((ConvertItemBinding2) this.progressDialog.binding).statusProcessText.setText(percent + "%");
     }
@@ -681,12 +699,20 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
 
     @Override
     public void onSaved(String outputFile) {
+        if (!mergeSaving) {
+            return;
+        }
+        mergeSaving = false;
         // Result handling is posted to the main thread, because it touches dialogs and the reader.
         MainThreadHandler.getInstance().post(() -> ThumbnailPreviewViewModel.this.onSaveSuccess(outputFile));
     }
 
     @Override
     public void onInterrupted() {
+        if (!mergeSaving) {
+            return;
+        }
+        mergeSaving = false;
         MainThreadHandler.getInstance().post(() -> ThumbnailPreviewViewModel.this.onSaveCancelled());
     }
     private void onCancelExit(DialogInterface dialogInterface, int i) {
