@@ -26,6 +26,7 @@ public class PicOutputViewModel extends AndroidViewModel {
    public void togglePopup(View anchor) {
       if (this.popupWindow != null && this.popupWindow.isShowing()) {
          this.popupWindow.dismiss();
+         this.popupWindow = null;
       } else {
          // There is no parent, so the root's layout params are ignored. The size comes from
          // setSize below.
@@ -48,6 +49,7 @@ public class PicOutputViewModel extends AndroidViewModel {
             PicOutputViewModel.this.longPicChecked.set(ThumbnailManager.getInstance().getConfig().isKeepOriginal());
             if (PicOutputViewModel.this.popupWindow != null) {
                PicOutputViewModel.this.popupWindow.dismiss();
+               PicOutputViewModel.this.popupWindow = null;
             }
 
          }
@@ -59,6 +61,7 @@ public class PicOutputViewModel extends AndroidViewModel {
             PicOutputViewModel.this.longPicChecked.set(ThumbnailManager.getInstance().getConfig().isKeepOriginal());
             if (PicOutputViewModel.this.popupWindow != null) {
                PicOutputViewModel.this.popupWindow.dismiss();
+               PicOutputViewModel.this.popupWindow = null;
             }
 
          }
@@ -69,6 +72,7 @@ public class PicOutputViewModel extends AndroidViewModel {
          public void onClick(View v) {
             if (PicOutputViewModel.this.popupWindow != null) {
                PicOutputViewModel.this.popupWindow.dismiss();
+               PicOutputViewModel.this.popupWindow = null;
             }
 
          }
@@ -78,6 +82,7 @@ public class PicOutputViewModel extends AndroidViewModel {
          public void onClick(View v) {
             if (PicOutputViewModel.this.popupWindow != null) {
                PicOutputViewModel.this.popupWindow.dismiss();
+               PicOutputViewModel.this.popupWindow = null;
             }
 
          }
