@@ -169,6 +169,9 @@ public abstract class LazyFragment<D> extends Fragment implements ImmersionDeleg
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (contentContainer == null) {
+                            return;
+                        }
                         switch (finalState) {
                             case SUCCESS:
                                 showData(result);
