@@ -27,8 +27,8 @@ public class UndoAction extends UndoBaseAction {
     }
 
     ActionType type;
-    ArrayList<UndoOperation> children;
-    HashSet<Object> groups;
+    ArrayList<UndoOperation> children = new ArrayList<UndoOperation>();
+    HashSet<Object> groups = new HashSet<Object>();
     int startLen;
 
     UndoAction parent;
