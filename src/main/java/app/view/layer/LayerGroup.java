@@ -101,9 +101,10 @@ public class LayerGroup extends Layer {
             return layer;
         }
         for (Layer child : children) {
-            // Returns the direct child whose subtree matched, not the nested layer itself.
-            if (child.findLayer(targetType) != null) {
-                return child;
+            // Returns the matching layer itself, even when it sits deeper in a child's subtree.
+            Layer found = child.findLayer(targetType);
+            if (found != null) {
+                return found;
             }
         }
         return null;
