@@ -44,6 +44,8 @@ public final class PdfIoThread extends HandlerThread {
                     callback.onOpened((PDFDocument) msg.obj,
                             msg.getData().getString("password", null),
                             what);
+                } else if (msg.obj != null) {
+                    ((PDFDocument) msg.obj).dispose();
                 }
             } else {
                 if (callback != null) {
@@ -131,9 +133,13 @@ public final class PdfIoThread extends HandlerThread {
     }
 
     public void cancelPending() {
-        // Drops results already queued for the main thread as well as unstarted requests, and
-        // clears the callback so nothing further is reported.
-        mainHandler.removeCallbacksAndMessages(null);
+        // Drops queued error results as well as unstarted requests, and clears the callback so
+        // nothing further is reported. Queued open documents are disposed when delivered.
+        mainHandler.removeMessages(-1);
+        mainHandler.removeMessages(-2);
+        mainHandler.removeMessages(-7);
+        mainHandler.removeMessages(-8);
+        mainHandler.removeMessages(-9);
         if (workerHandler != null) {
             workerHandler.removeCallbacksAndMessages(null);
             workerHandler = null;
