@@ -111,6 +111,9 @@ public class ViewportManager extends ReaderComponent {
 
         @Override
         public void run() {
+            // Cleared first, so an updateEdge made during notification posts again and its rect
+            // gets a notification of its own.
+            pending = false;
             // Snapshots are passed so that a setCurrent made during notification does not change
             // what listeners are reading.
             saved.set(current);
@@ -120,10 +123,7 @@ public class ViewportManager extends ReaderComponent {
             // rect inside the callback.
             notifyFirst(saved, savedTarget);
 
-            target.set(current);
-            // Cleared last. An updateEdge made during notification does not post again, and its
-            // rect reaches target above without a notification of its own.
-            pending = false;
+            target.set(saved);
         }
     }
 
@@ -203,20 +203,18 @@ public class ViewportManager extends ReaderComponent {
     }
 
     /**
-     * Duplicates are ignored. The return leaves the whole method, so with type 3 a listener
-     * already in the first group is not added to the second.
+     * Duplicates are ignored. Each selected group is checked on its own, so with type 3 a listener
+     * already in the first group is still added to the second.
      */
     public void addListenerFor(int type, ViewportListener listener) {
         if (listener == null) return;
         if (Flags.isFirstType(type)) {
             ensureFirstListeners();
-            if (firstListeners.contains(listener)) return;
-            firstListeners.add(listener);
+            if (!firstListeners.contains(listener)) firstListeners.add(listener);
         }
         if (Flags.isSecondType(type)) {
             ensureSecondListeners();
-            if (secondListeners.contains(listener)) return;
-            secondListeners.add(listener);
+            if (!secondListeners.contains(listener)) secondListeners.add(listener);
         }
     }
 
