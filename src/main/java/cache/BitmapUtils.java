@@ -48,7 +48,7 @@ public class BitmapUtils {
     }
 
     public static float dpToPx(int dp) {
-        return ClipboardStub.getScreenMetrics().density * dp + 0.5f;
+        return (int) (ClipboardStub.getScreenMetrics().density * dp + 0.5f);
     }
 
     private static final List<float[]> floatArrayPool = new ArrayList<float[]>(5);
