@@ -117,7 +117,7 @@ public class CloudBrowserViewModel extends AndroidViewModel implements FileListC
 
             @Override
             public void onFailure(String errInfo) {
-
+                ToastUtil.show(getApplication(), getApplication().getResources().getString(R.string.public_auth_upload_wps_cloud_file_fail));
             }
         });
     }
@@ -140,6 +140,8 @@ public class CloudBrowserViewModel extends AndroidViewModel implements FileListC
                     // path must parse as a long, for example the WPS root id "-1"; otherwise
                     // Long.valueOf throws.
                     cloudManager.loadGroupFiles(wpsSid, groupId, Long.valueOf(path), this);
+                } else {
+                    isLoading.set(false);
                 }
                 break;
 
