@@ -245,12 +245,13 @@ class AccountTabAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vi
         val list = sections[type]
         val addSize = insertList.size
         // Taken before the list changes. It is null when the section is absent or empty, and then
-        // no change is notified.
+        // no change to the old rows is notified.
         val range = getSectionRange(type)
         if (list == null) {
             sections[type] = ArrayList(insertList)
-            if (range != null) {
-                notifyItemRangeInserted(range[0], addSize)
+            val newRange = getSectionRange(type)
+            if (newRange != null) {
+                notifyItemRangeInserted(newRange[0], addSize)
             }
         } else {
             val removeSize = list.size
