@@ -59,6 +59,7 @@ public class DriveUploadTask implements Runnable {
 
 
     private void uploadToDrive(Drive drive, String title, String fileId, String mimeType, String inputPath, GoogleDriveUploadCallback callback) {
+        BufferedInputStream inputStream = null;
         try {
             // File's metadata.
             com.google.api.services.drive.model.File body = new com.google.api.services.drive.model.File();
@@ -75,7 +76,8 @@ public class DriveUploadTask implements Runnable {
                 body.setParents(parents);
             }
             File originalFile = new File(inputPath);
-            InputStreamContent originalFileStream = new InputStreamContent(mimeType, new BufferedInputStream(new FileInputStream(originalFile)));
+            inputStream = new BufferedInputStream(new FileInputStream(originalFile));
+            InputStreamContent originalFileStream = new InputStreamContent(mimeType, inputStream);
             originalFileStream.setLength(originalFile.length());
             com.google.api.client.googleapis.services.AbstractGoogleClientRequest<com.google.api.services.drive.model.File> resCreate = drive.files().create(body, originalFileStream);
             // Progress is reported as a truncated percent, e.g. 0.456 gives 45. The callback must
@@ -159,6 +161,13 @@ public class DriveUploadTask implements Runnable {
         } catch (Exception e) {
             callback.onUploadFailed();
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (java.io.IOException ignored) {
+                }
+            }
         }
     }
 
