@@ -3,6 +3,7 @@ package cloud.zallario;
 import cn.norvavio.pdf.share.util.IoUtils;
 
 import com.onedrive.sdk.concurrency.IProgressCallback;
+import com.onedrive.sdk.core.ClientException;
 import com.onedrive.sdk.extensions.Item;
 import com.onedrive.sdk.extensions.OneDriveClient;
 import com.onedrive.sdk.options.QueryOption;
@@ -41,8 +42,9 @@ public class OneDriveUploadTask implements Runnable {
             // becomes "my%20file.pdf".
             client.getDrive().getItems(folderId).getChildren().byId(URLEncoder.encode(fileName, "utf-8").replaceAll("\\+", "%20")).getContent().buildRequest(Collections.singletonList(Option)).put(bytes, callback);
         } catch (IOException e) {
-            // A read or encoding failure is only logged. The callback is never told.
+            // A read or encoding failure is logged and passed to the callback.
             e.printStackTrace();
+            callback.failure(new ClientException("Unable to read the file for upload", e));
         }
     }
 
