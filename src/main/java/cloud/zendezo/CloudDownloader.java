@@ -52,8 +52,8 @@ public class CloudDownloader {
 
     private CompositeDisposable disposables;
     /**
-     * Temp file of the latest chain. prepareTempFile sets it, and ResumableDownloader then appends
-     * to it and renames it.
+     * Temp file of the latest chain, set by prepareTempFile. ResumableDownloader resolves the same
+     * name itself, then appends to it and renames it.
      */
     private File tempFile;
     private DropboxDownloadTask dropboxTask;
@@ -159,7 +159,9 @@ public class CloudDownloader {
      * nothing.
      */
     private boolean isNotRunning(String key) {
-        return !runningCalls.containsKey(key);
+        synchronized (runningCalls) {
+            return !runningCalls.containsKey(key);
+        }
     }
 
     private ObservableSource<TransferState> createItemObservable(CloudFile item, String key) {
@@ -244,6 +246,7 @@ public class CloudDownloader {
             }
             // The final file is named after the hash inside localDir.
             File target = resolveInDir(dirDownload, item.getHash());
+            File tempFile = resolveInDir(dirDownload, item.getHash() + ".download");
 
             /**
              * first check network connection. if yes , then download.
@@ -263,7 +266,9 @@ public class CloudDownloader {
             Request request = new Request.Builder().url(url).build();
             Call httpCall = httpClient.newCall(request);
             // Registered before execute so that cancel(url) can abort the blocking call.
-            runningCalls.put(url, httpCall);
+            synchronized (runningCalls) {
+                runningCalls.put(url, httpCall);
+            }
 
             InputStream inputStream = null;
             FileOutputStream outputStream = null;
@@ -287,12 +292,18 @@ public class CloudDownloader {
 
 
                     // Done only when at least the expected size arrived. With a size of 5000 and
-                    // 4096 bytes read, ret stays 0, so the temp file stays and nothing is renamed.
+                    // 4096 bytes read, ret stays 0, so the temp file is deleted, an error is
+                    // emitted and nothing is renamed.
                     ret = bytesRead < bytesTotal ? 0 : 1;
 
                     outputStream.flush();
-                    runningCalls.remove(url);
+                    if (ret == 0) {
+                        FallbackDelegate.closeQuietly(outputStream);
+                        tempFile.delete();
+                        emitter.onError(new Throwable("incomplete download"));
+                    }
                 } else {
+                    response.close();
                     emitter.onError(new Throwable("request is failed"));
                 }
 
@@ -308,6 +319,11 @@ public class CloudDownloader {
             } finally {
                 FallbackDelegate.closeQuietly(inputStream);
                 FallbackDelegate.closeQuietly(outputStream);
+                synchronized (runningCalls) {
+                    if (runningCalls.get(url) == httpCall) {
+                        runningCalls.remove(url);
+                    }
+                }
             }
 
             if (ret != 0) {
@@ -364,11 +380,13 @@ public class CloudDownloader {
     public void cancel(String url) {
         // Removed even when no call exists, so the URL can be downloaded again. The Dropbox and
         // Drive tasks are cancelled only while running.
-        Call httpCall = runningCalls.get(url);
-        if (httpCall != null) {
-            httpCall.cancel();
+        synchronized (runningCalls) {
+            Call httpCall = runningCalls.get(url);
+            if (httpCall != null) {
+                httpCall.cancel();
+            }
+            runningCalls.remove(url);
         }
-        runningCalls.remove(url);
         if (dropboxTask != null && dropboxTask.getStatus() == android.os.AsyncTask.Status.RUNNING) {
             dropboxTask.cancel(true);
         }
