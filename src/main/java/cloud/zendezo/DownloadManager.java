@@ -38,23 +38,27 @@ public class DownloadManager {
             // download starts a fresh downloader.
             downloaders.put(itemId, null);
         }
-        ArrayList<DownloadListener2> listenersArray = listeners.get(itemId);
-        if (listenersArray != null) {
-            listenersArray.clear();
-            listeners.put(itemId, null);
+        synchronized (listeners) {
+            ArrayList<DownloadListener2> listenersArray = listeners.get(itemId);
+            if (listenersArray != null) {
+                listenersArray.clear();
+                listeners.put(itemId, null);
+            }
         }
     }
 
     public void download(final String itemId, CloudFile item, String localUrl, DownloadListener2 callback) {
         CloudDownloader downloader = downloaders.get(itemId);
-        ArrayList<DownloadListener2> listenersGroup = listeners.get(itemId);
-        if (listenersGroup == null) {
-            listenersGroup = new ArrayList<>();
+        synchronized (listeners) {
+            ArrayList<DownloadListener2> listenersGroup = listeners.get(itemId);
+            if (listenersGroup == null) {
+                listenersGroup = new ArrayList<>();
+            }
+            // Each item keeps one listener, so a later call replaces the earlier callback.
+            listenersGroup.clear();
+            listenersGroup.add(callback);
+            listeners.put(itemId, listenersGroup);
         }
-        // Each item keeps one listener, so a later call replaces the earlier callback.
-        listenersGroup.clear();
-        listenersGroup.add(callback);
-        listeners.put(itemId, listenersGroup);
         // A downloader is started only when none is stored for the item. A repeated call while one
         // is running just swaps the listener.
         if (downloader == null) {
@@ -62,9 +66,13 @@ public class DownloadManager {
             downloader.startDrive(item, localUrl, new DownloadListener2() {
                 @Override
                 public void onProgress(long byteReceived) {
-                    ArrayList<DownloadListener2> cbs = listeners.get(itemId);
-                    if (cbs == null) {
-                        return;
+                    ArrayList<DownloadListener2> cbs;
+                    synchronized (listeners) {
+                        cbs = listeners.get(itemId);
+                        if (cbs == null) {
+                            return;
+                        }
+                        cbs = new ArrayList<>(cbs);
                     }
                     for (DownloadListener2 cb : cbs) {
                         cb.onProgress(byteReceived);
