@@ -71,13 +71,19 @@ public class DropboxDownloadTask extends android.os.AsyncTask<Void, Void, File> 
             }
 
             FileOutputStream fout = new FileOutputStream(file);
+            DbxDownloader<FileMetadata> downloader = null;
+            try {
+                downloader = client.files().download(item.getFilePath() , item.getDownLoadUrl());
 
-            DbxDownloader<FileMetadata> downloader = client.files().download(item.getFilePath() , item.getDownLoadUrl());
-
-            InputStream inStream = downloader.getInputStream();
-            copyStream(inStream,fout, new byte[16 * 1024]);
-            FallbackDelegate.closeQuietly(inStream);
-            FallbackDelegate.closeQuietly(fout);
+                InputStream inStream = downloader.getInputStream();
+                copyStream(inStream,fout, new byte[16 * 1024]);
+                FallbackDelegate.closeQuietly(inStream);
+            } finally {
+                if (downloader != null) {
+                    downloader.close();
+                }
+                FallbackDelegate.closeQuietly(fout);
+            }
 
             // Fewer bytes than the item size is treated as a failure, and a bare IOException is
             // recorded so onPostExecute reports an error.
