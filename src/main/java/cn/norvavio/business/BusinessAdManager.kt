@@ -33,7 +33,7 @@ import java.util.Locale
 object BusinessAdManager : AdDelegate() {
     private var delegate: AdDelegate? = null
     val TAG = "Business"
-    val DEBUG = !BuildConfig.DEBUG
+    val DEBUG = BuildConfig.DEBUG
     lateinit var config: AdConfig
 
     /**
