@@ -101,15 +101,15 @@ class LoadingPage @JvmOverloads constructor(
     }
 
     /**
-     * For Back, the consumed result is the configured cancelable value. Other keys fall through to
-     * default handling.
+     * Back is always consumed, and dismisses the page only when it is cancelable. Other keys fall
+     * through to default handling.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (!cancelable) {
+            if (cancelable) {
                 dismiss()
             }
-            return cancelable
+            return true
         } else {
             return super.onKeyDown(keyCode, event)
         }
