@@ -119,7 +119,7 @@ public class PopController implements IPopController {
         Iterator it = set.iterator();
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
-            List list = (List) entry.getValue();
+            List list = new ArrayList((List) entry.getValue());
             for (Object value : list) {
                 if (TextUtils.equals(layerKey, (String) value)) {
                     if (mRenderEngine.showingItems.get((int) entry.getKey()) != null) {
