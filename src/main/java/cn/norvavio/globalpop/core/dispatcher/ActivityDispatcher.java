@@ -66,13 +66,22 @@ public class ActivityDispatcher extends BaseDispatcher implements IActivityDispa
                 // stop listening.
                 int renderTimes = 0;
 
+                // Anchors whose delayed render is still waiting, so layout passes during the delay
+                // do not post it again.
+                List<View> pendingViewList = new ArrayList<View>();
+
                 private void renderPopLayer(Activity activity, Dialog dialog, final View targetView, final RenderProps props) {
                     // With a delay, visibility and the relate-view filter are checked again when
                     // the delay ends, not now.
                     if (props.getPopLayerItem().delayTime > 0) {
+                        if (pendingViewList.contains(targetView)) {
+                            return;
+                        }
+                        pendingViewList.add(targetView);
                         KThreadUtil.runInUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                pendingViewList.remove(targetView);
                                 if (!Utils.isTotalVisible(targetView)) {
                                     return;
                                 }
