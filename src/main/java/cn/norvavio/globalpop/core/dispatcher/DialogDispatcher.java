@@ -64,6 +64,8 @@ public class DialogDispatcher extends BaseDispatcher implements IDialogDispatche
                 // Anchors that already have a layout-change listener, so repeated passes do not
                 // add duplicates.
                 List<View> attachViewList = Collections.synchronizedList(new ArrayList<View>());
+                // Anchors already rendered or waiting on a delayed render.
+                List<View> renderedViewList = Collections.synchronizedList(new ArrayList<View>());
                 /**
                  * 渲染次数
                  */
@@ -72,16 +74,23 @@ public class DialogDispatcher extends BaseDispatcher implements IDialogDispatche
                 private void renderPopLayer(Activity context, Dialog dialog, final View targetView, final RenderProps props) {
                     // With a delay, visibility and the relate-view filter are checked again when
                     // the delay ends.
+                    if (renderedViewList.contains(targetView)) {
+                        return;
+                    }
                     if (props.getPopLayerItem().delayTime > 0) {
+                        renderedViewList.add(targetView);
                         KThreadUtil.runInUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (!Utils.isTotalVisible(targetView)) {
+                                    renderedViewList.remove(targetView);
                                     return;
                                 }
                                 if (!mRenderEngine.needFilterByRelateView(context, dialog, props)) {
                                     mRenderEngine.render(context, dialog, targetView, props);
                                     renderTimes++;
+                                } else {
+                                    renderedViewList.remove(targetView);
                                 }
 
                             }
@@ -89,6 +98,7 @@ public class DialogDispatcher extends BaseDispatcher implements IDialogDispatche
                     } else {
                         if (!mRenderEngine.needFilterByRelateView(context, dialog, props)) {
                             mRenderEngine.render(context, dialog, targetView, props);
+                            renderedViewList.add(targetView);
                             renderTimes++;
                         }
                     }
