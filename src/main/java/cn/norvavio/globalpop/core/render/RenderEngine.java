@@ -68,6 +68,7 @@ public class RenderEngine implements IRenderEngine {
             }
             // Replaces the field, so refreshView and getGlobalPop act on this popup from now on.
             globalPop = new GlobalPop();
+            final GlobalPop currentPop = globalPop;
             globalPop.setHostDialog(dialog);
             globalPop.init(activity, popLayerItem);
             globalPop.setItemClickListener(new SimpleClickSupport() {
@@ -82,13 +83,13 @@ public class RenderEngine implements IRenderEngine {
                     if (TextUtils.equals(cell.optStringParam("action"), "dismiss.close")) {
                         // remove from showingItems
                         if (showingItems.get(activity.hashCode()) != null) {
-                            showingItems.get(activity.hashCode()).remove(globalPop.getLayerId());
+                            showingItems.get(activity.hashCode()).remove(currentPop.getLayerId());
                         } else {
                             showingItems.remove(activity.hashCode());
                         }
                     }
                     if (TextUtils.equals(cell.optStringParam("action"), "destroy")) {
-                        globalPop.destroy();
+                        currentPop.destroy();
                     }
                     if (TextUtils.equals(cell.optStringParam("action"), "dispatch.activity")) {
                         if (targetView != null && targetView.getContext() instanceof Activity) {
