@@ -144,7 +144,7 @@ public abstract class BasePopAction {
                         // If the pop is attached to a view that is no longer fully visible, the
                         // content stays cleared and the listener stops watching.
                         if (!TextUtils.isEmpty(globalPop.getPopLayerItem().attachViewId) && !Utils.isTotalVisible(targetView)) {
-                            tg_content_view.getRootView().removeOnLayoutChangeListener(this);
+                            v.removeOnLayoutChangeListener(this);
                             return;
                         }
                         updateTargetViewLocation(tg_content_view.getContext(), popRootView, targetView, globalPop.getPopLayerItem());
@@ -162,7 +162,7 @@ public abstract class BasePopAction {
                         if (popRootView instanceof ViewGroup) {
                             ((ViewGroup) popRootView).removeView(tg_content_view);
                         }
-                        tg_content_view.getRootView().removeOnLayoutChangeListener(this);
+                        v.removeOnLayoutChangeListener(this);
                     }
                 }
             }
