@@ -183,7 +183,7 @@ public class FloatPopAction extends BasePopAction {
                     public void run() {
                         dragView.removeAllViews();
                         dragView.setVisibility(View.GONE);
-                        if (isGlobal && rootWindow != null) {
+                        if (isGlobal && rootWindow != null && dragView.getParent() != null) {
                             rootWindow.removeView(dragView);
                         }
                         if (!isGlobal && rootView != null) {
@@ -211,7 +211,7 @@ public class FloatPopAction extends BasePopAction {
         // Climbs ancestors until one sits directly in hostView. It ends with null at the top of
         // the tree.
         while (targetView != null && !hostView.equals(targetView.getParent())) {
-            targetView = (View) targetView.getParent();
+            targetView = targetView.getParent() instanceof View ? (View) targetView.getParent() : null;
         }
         if (targetView == null || !hostView.equals(targetView.getParent())) {
             return -1;
@@ -261,13 +261,11 @@ public class FloatPopAction extends BasePopAction {
                     if (y > 0) {
                         targetLayoutParams.setMargins(x, y, x, 0);
                     } else {
-                        targetLayoutParams.setMargins(x, 0, x, 0);
-                        targetLayoutParams.setMargins(0, Math.abs(y), 0, 0);
+                        targetLayoutParams.setMargins(x, Math.abs(y), x, 0);
                     }
                 } else {
                     if (y > 0) {
-                        targetLayoutParams.setMargins(0, y, 0, 0);
-                        targetLayoutParams.setMargins(Math.abs(x), 0, 0, 0);
+                        targetLayoutParams.setMargins(Math.abs(x), y, 0, 0);
                     } else {
                         targetLayoutParams.setMargins(Math.abs(x), Math.abs(y), 0, 0);
                     }
@@ -277,13 +275,11 @@ public class FloatPopAction extends BasePopAction {
                     if (y > 0) {
                         targetLayoutParams.setMargins(x, 0, x, y);
                     } else {
-                        targetLayoutParams.setMargins(x, 0, x, 0);
-                        targetLayoutParams.setMargins(0, 0, 0, Math.abs(y));
+                        targetLayoutParams.setMargins(x, 0, x, Math.abs(y));
                     }
                 } else {
                     if (y > 0) {
-                        targetLayoutParams.setMargins(0, 0, 0, y);
-                        targetLayoutParams.setMargins(Math.abs(x), 0, 0, 0);
+                        targetLayoutParams.setMargins(Math.abs(x), 0, 0, y);
                     } else {
                         targetLayoutParams.setMargins(Math.abs(x), 0, 0, Math.abs(y));
                     }
@@ -293,13 +289,11 @@ public class FloatPopAction extends BasePopAction {
                     if (y > 0) {
                         targetLayoutParams.setMargins(x, y, x, 0);
                     } else {
-                        targetLayoutParams.setMargins(x, 0, x, 0);
-                        targetLayoutParams.setMargins(0, Math.abs(y), 0, 0);
+                        targetLayoutParams.setMargins(x, Math.abs(y), x, 0);
                     }
                 } else {
                     if (y > 0) {
-                        targetLayoutParams.setMargins(0, y, 0, 0);
-                        targetLayoutParams.setMargins(0, 0, Math.abs(x), 0);
+                        targetLayoutParams.setMargins(0, y, Math.abs(x), 0);
                     } else {
                         targetLayoutParams.setMargins(0, Math.abs(y), Math.abs(x), 0);
                     }
@@ -309,13 +303,11 @@ public class FloatPopAction extends BasePopAction {
                     if (y > 0) {
                         targetLayoutParams.setMargins(x, 0, x, y);
                     } else {
-                        targetLayoutParams.setMargins(x, 0, x, 0);
-                        targetLayoutParams.setMargins(0, 0, 0, Math.abs(y));
+                        targetLayoutParams.setMargins(x, 0, x, Math.abs(y));
                     }
                 } else {
                     if (y > 0) {
-                        targetLayoutParams.setMargins(0, 0, 0, y);
-                        targetLayoutParams.setMargins(0, 0, Math.abs(x), 0);
+                        targetLayoutParams.setMargins(0, 0, Math.abs(x), y);
                     } else {
                         targetLayoutParams.setMargins(0, 0, Math.abs(x), Math.abs(y));
                     }
@@ -411,6 +403,9 @@ public class FloatPopAction extends BasePopAction {
                         if (System.currentTimeMillis() - downTime < ViewConfiguration.getTapTimeout()) {
                             view.performClick();
                             isDraged = false;
+                            view.setPressed(false);
+                            view.cancelLongPress();
+                            return true;
                         } else {
                             isDraged = true;
                         }
@@ -448,7 +443,10 @@ public class FloatPopAction extends BasePopAction {
     @Override
     public void destroy() {
         super.destroy();
-        rootWindow.removeView(dragView);
+        if (rootWindow != null && dragView != null && dragView.getParent() != null
+                && dragView.getLayoutParams() instanceof WindowManager.LayoutParams) {
+            rootWindow.removeView(dragView);
+        }
         mActivity = null;
         rootWindow = null;
     }
