@@ -224,6 +224,7 @@ public class NotificationAction extends BasePopAction {
                     break;
                   case 0:
                   case 1:
+                    KThreadUtil.getMainHandler().removeCallbacks(closeTimer);
                     if (mRootView != null && NotificationAction.this.mContent != null) {
                       ((ViewGroup) mRootView).removeView(NotificationAction.this.mContent);
                       NotificationAction.this.mContent = null;
