@@ -80,7 +80,7 @@ public class RedDotAction extends FloatPopAction {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(globalPop.getLayerId());
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
           @Override
           public void onReceive(Context context, Intent intent) {
             KTangramDelegate.getInstance()
@@ -92,8 +92,21 @@ public class RedDotAction extends FloatPopAction {
             if (rootView != null) {
               ((ViewGroup) rootView).removeView(dragView);
             }
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
           }
-        }, intentFilter);
+        };
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, intentFilter);
+        decorView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+          @Override
+          public void onViewAttachedToWindow(View v) {
+          }
+
+          @Override
+          public void onViewDetachedFromWindow(View v) {
+            v.removeOnAttachStateChangeListener(this);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+          }
+        });
       }
       // Also true when the context is not an Activity.
       return true;
