@@ -16,7 +16,7 @@ import cn.norvavio.moffice.ktangram.common.Utils;
  */
 public class DragView extends LinearLayout {
 
-    private boolean canMove;
+    private boolean canMove = true;
     /**
      * Bounds are the device size read once at construction, not the parent's size; nothing here
      * updates them.
@@ -85,6 +85,9 @@ public class DragView extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (!canMove) {
+            return super.onTouchEvent(event);
+        }
         int mRawX = (int) event.getRawX();
         int mRawY = (int) event.getRawY();
         // Pointer-index bits are masked off; secondary-pointer events match no case and change
@@ -122,9 +125,9 @@ public class DragView extends LinearLayout {
                 } else if (x > parentWidth - getWidth()) {
                     x = parentWidth - getWidth();
                 }
-                if (getY() < 0) {
+                if (y < 0) {
                     y = 0F;
-                } else if (getY() + getHeight() > parentHeight) {
+                } else if (y + getHeight() > parentHeight) {
                     y = parentHeight - getHeight();
                 }
                 this.setX(x);
