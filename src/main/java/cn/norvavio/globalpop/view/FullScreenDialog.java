@@ -122,6 +122,9 @@ public class FullScreenDialog extends Dialog {
             if (mComponentCallbacks != null) {
                 ((Activity) mContext).getApplication().unregisterComponentCallbacks(mComponentCallbacks);
             }
+            if (mLifecycleCallbacks != null) {
+                ((Activity) mContext).getApplication().unregisterActivityLifecycleCallbacks(mLifecycleCallbacks);
+            }
         }
     }
 
@@ -224,6 +227,14 @@ public class FullScreenDialog extends Dialog {
                     }
                     if (mOnShowListener != null) {
                         mOnShowListener.onShow(dialog);
+                    }
+                }
+            });
+            super.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    if (mOnDismissListener != null) {
+                        mOnDismissListener.onDismiss(dialog);
                     }
                 }
             });
