@@ -79,7 +79,7 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
                 if (swipingX && (Math.abs(dx) > banner.getWidth() / 3f
                         || Math.abs(velocityTracker.getXVelocity()) > minFlingVelocity)) {
                     type = dx < 0 ? 0 : 1;
-                } else if (swipingY && (Math.abs(dy) > banner.getHeight() / 3f
+                } else if (swipingY && (isTop ? dy < 0 : dy > 0) && (Math.abs(dy) > banner.getHeight() / 3f
                         || Math.abs(velocityTracker.getYVelocity()) > minFlingVelocity)) {
                     type = dy < 0 ? 2 : 3;
                 }
