@@ -76,6 +76,9 @@ public class AbsTitleBar extends LinearLayout {
 
         int[] resIds = new int[cnt + 1];
         resIds[0] = R.id.titlebar_back_icon;
+        for (int i = 0; i < cnt; i++) {
+            resIds[i + 1] = actionIconContainer.getChildAt(i).getId();
+        }
 
         return resIds;
     }
