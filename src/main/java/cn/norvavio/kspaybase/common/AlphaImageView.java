@@ -39,6 +39,11 @@ public class AlphaImageView extends AppCompatImageView {
 	 */
 	public AlphaImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs,
+				R.styleable.KspayAlphaImageView);
+		mFilterColor = typedArray
+				.getColorStateList(R.styleable.KspayAlphaImageView_image_filter);
+		typedArray.recycle();
 		initAttributes(attrs);
 	}
 
@@ -48,6 +53,7 @@ public class AlphaImageView extends AppCompatImageView {
 				R.styleable.KspayAlphaImageView, defStyle, 0);
 		mFilterColor = typedArray
 				.getColorStateList(R.styleable.KspayAlphaImageView_image_filter);
+		typedArray.recycle();
 		initAttributes(attrs);
 	}
 
