@@ -99,7 +99,7 @@ public abstract class BaseTitleFloatingAnimActivity extends BaseTitleActivity {
         } catch (Exception e) {
             // If setup fails, the animation is skipped and the final state is shown: opaque
             // background, visible title and shadow. The loading view is hidden if it was created.
-            titleBar.setVisibility(View.INVISIBLE);
+            titleBar.setVisibility(View.VISIBLE);
             titleShadow.setAlpha(1.0F);
             titleBar.getLayout().setBackgroundColor(titleBar.getResources().getColor(R.color.navBackgroundColor));
             titleBar.getTitle().setAlpha(1.0F);
