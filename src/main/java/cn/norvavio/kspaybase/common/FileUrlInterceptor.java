@@ -1,5 +1,6 @@
 package cn.norvavio.kspaybase.common;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -40,12 +41,12 @@ public class FileUrlInterceptor implements UrlInterceptor {
     }
 
     public boolean shouldOverrideFileUrl(WebView view, String url) {
-        if (!url.startsWith("file://")) {
+        if (!url.regionMatches(true, 0, "file://", 0, "file://".length())) {
             return false;
         }
         try {
             // files/ of the app stays reachable, the rest of the app's private data is blocked
-            String path = new File(url.substring("file://".length())).getCanonicalPath();
+            String path = new File(Uri.decode(url.substring("file://".length()))).getCanonicalPath();
             if (isInFilesDir(path)) {
                 return false;
             }
