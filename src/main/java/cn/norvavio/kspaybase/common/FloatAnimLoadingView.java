@@ -183,8 +183,7 @@ public class FloatAnimLoadingView extends LinearLayout {
         float alphaStart = 1.0f;
         float alphaEnd = 0.0f;
         // Runs 1 to 0. applyProgress uses the value directly, while onExitProgress gets 1 - value,
-        // i.e. 0 to 1. setOnAnimListener must be called first, because the listener is used
-        // without a null check.
+        // i.e. 0 to 1. The listener is optional and is skipped when none has been set.
         ValueAnimator exitAnimator = ValueAnimator.ofFloat(alphaStart, alphaEnd);
         exitAnimator.setDuration(240);
         exitAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -192,7 +191,9 @@ public class FloatAnimLoadingView extends LinearLayout {
             public void onAnimationUpdate(ValueAnimator animation) {
                 float progress = ((Float) animation.getAnimatedValue()).floatValue();
                 FloatAnimLoadingView.this.applyProgress(progress);
-                FloatAnimLoadingView.this.animListener.onExitProgress(1.0f - progress);
+                if (FloatAnimLoadingView.this.animListener != null) {
+                    FloatAnimLoadingView.this.animListener.onExitProgress(1.0f - progress);
+                }
             }
         });
         float contentAlphaStart = 0.0f;
@@ -206,7 +207,9 @@ public class FloatAnimLoadingView extends LinearLayout {
             public void onAnimationUpdate(ValueAnimator animation) {
                 float progress = ((Float) animation.getAnimatedValue()).floatValue();
                 FloatAnimLoadingView.this.contentView.setAlpha(1.0f - progress);
-                FloatAnimLoadingView.this.animListener.onEnterProgress(progress);
+                if (FloatAnimLoadingView.this.animListener != null) {
+                    FloatAnimLoadingView.this.animListener.onEnterProgress(progress);
+                }
             }
         });
         this.animatorSet = new AnimatorSet();
