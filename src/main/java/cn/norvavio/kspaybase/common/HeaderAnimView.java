@@ -34,6 +34,7 @@ public class HeaderAnimView extends View implements PtrLoadingListener {
     private int orangeOffset = 0;
     private Rect orangeDot;
     private int state = 0;
+    private boolean bounceOnAttach = false;
 
     public HeaderAnimView(Context context) {
         this(context, null);
@@ -56,6 +57,25 @@ public class HeaderAnimView extends View implements PtrLoadingListener {
 
     @Override
     public void onStart() {
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.bounceOnAttach) {
+            this.bounceOnAttach = false;
+            startBounceAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (this.state == 3 && this.bounceAnimator != null) {
+            this.state = 2;
+            this.bounceOnAttach = true;
+            this.bounceAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -137,6 +157,7 @@ public class HeaderAnimView extends View implements PtrLoadingListener {
         this.orangeOffset = 0;
         this.blueOffset = 0;
         if (this.state == 3 && this.bounceAnimator != null) {
+            this.state = 0;
             this.bounceAnimator.cancel();
         }
         this.state = 0;
