@@ -60,6 +60,9 @@ public class HomeLogoAnimView extends ImageView {
     }
 
     public void resetState() {
+        if (this.animatorSet != null) {
+            this.animatorSet.cancel();
+        }
         setAnimScale(1.0f);
         setAlpha(1.0f);
         setVisibility(View.VISIBLE);
