@@ -15,13 +15,13 @@ public class KColorfulLinearLayout extends LinearLayout {
     protected boolean nightMode;
 
     /**
-     * This path neither reads dark mode nor applies alpha, so alpha stays at the default until
-     * setEnabled or a configuration change.
+     * This path reads dark mode and applies alpha, like the three-argument constructor.
      */
     public KColorfulLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.enabled = true;
-        this.nightMode = false;
+        this.nightMode = UiModeUtils.isDarkMode(context);
+        refreshStyle();
     }
 
     public KColorfulLinearLayout(Context context) {
@@ -32,8 +32,7 @@ public class KColorfulLinearLayout extends LinearLayout {
         super(context, attrs, defStyle);
         this.enabled = true;
         this.nightMode = false;
-        // Dark mode is read only here. onConfigurationChanged reapplies alpha using this stored
-        // value.
+        // Dark mode is read here and again in onConfigurationChanged, which then reapplies alpha.
         this.nightMode = UiModeUtils.isDarkMode(context);
         refreshStyle();
     }
@@ -41,6 +40,7 @@ public class KColorfulLinearLayout extends LinearLayout {
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        this.nightMode = UiModeUtils.isDarkMode(getContext());
         refreshStyle();
     }
 
