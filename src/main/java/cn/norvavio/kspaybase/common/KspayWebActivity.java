@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.webkit.WebStorage;
 
@@ -193,6 +194,8 @@ public class KspayWebActivity extends BaseTitleFloatingAnimActivity {
                         .setEnabled(false);
             }
         } catch (Exception e) {
+            Log.e(logTag, "web page setup failed", e);
+            finish();
         }
     }
 
@@ -212,7 +215,9 @@ public class KspayWebActivity extends BaseTitleFloatingAnimActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getWebDelegate().onStart();
+        if (getWebDelegate().getSuperWebView() != null) {
+            getWebDelegate().getSuperWebView().getWebView().destroy();
+        }
         if (forceDeleteData) {
             try {
                 WebStorage.getInstance().deleteAllData();
