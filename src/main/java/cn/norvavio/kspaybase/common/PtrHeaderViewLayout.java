@@ -304,9 +304,9 @@ public class PtrHeaderViewLayout extends ViewGroup {
     protected boolean isChildScrolled(View view) {
         if (view instanceof AbsListView) {
             final AbsListView absListView = (AbsListView) view;
-            // an empty list counts as scrolled, so no pull starts on it
+            // an empty list counts as at the top, so a pull can start on it
             if (absListView.getChildCount() <= 0) {
-                return true;
+                return false;
             }
             // A list is scrolled when its first visible row isn't row 0, or row 0 starts above the
             // top padding.
@@ -478,7 +478,8 @@ public class PtrHeaderViewLayout extends ViewGroup {
         if (this.headerAtTop) {
             return;
         }
-        GlobalEventDispatcher.getInstance().execute(showHeaderTask);
+        handler.removeCallbacks(showHeaderTask);
+        handler.postDelayed(showHeaderTask, durationToShow);
     }
 
     public void setDurationToShow(int durationToShow) {
