@@ -185,7 +185,7 @@ public class PtrLayout extends ViewGroup {
                 float offsetX = indicator.getOffsetX();
                 float offsetY = indicator.getOffsetY();
                 int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-                boolean verticalMove = Math.abs(getY()- indicator.getPressedY()) > touchSlop*9;
+                boolean verticalMove = Math.abs(event.getY()- indicator.getPressedY()) > touchSlop*9;
                 boolean verticalStronger = Math.abs(offsetX) > touchSlop && Math.abs(offsetX) > Math.abs(offsetY);
                 boolean listScroll = canChildScrollUp(contentView);
                 int curPullY = indicator.getCurrentPosY();
