@@ -394,6 +394,7 @@ public class PullBounceBallAnimView extends View {
         });
 
         if(expandSet!=null){
+            expandSet.removeAllListeners();
             expandSet.cancel();
         }
 
