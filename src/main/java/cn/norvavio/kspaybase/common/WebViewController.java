@@ -154,7 +154,7 @@ public class WebViewController
                 }
                 else
                 {
-                	errorPage.getmTipsText().setText(WebViewController.this.getActivity().getResources().getString(R.string.documentmanager_cloudfile_no_network));
+                	errorPage.getmTipsText().setText(WebViewController.this.getActivity().getResources().getString(R.string.public_error));
                 	WebViewController.this.getTitleBar().setTitleText(R.string.public_error);
                 }
             }
