@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Random;
 
 import mfsdisk.DiskManager;
@@ -254,7 +255,17 @@ public class MfsFile extends File {
 
     @Override
     public MfsFile[] listFiles(FileFilter filter) {
-        return wrapNames(list());
+        MfsFile[] files = wrapNames(list());
+        if (files == null || filter == null) {
+            return files;
+        }
+        ArrayList<MfsFile> result = new ArrayList<MfsFile>();
+        for (MfsFile file : files) {
+            if (filter.accept(file)) {
+                result.add(file);
+            }
+        }
+        return result.toArray(new MfsFile[result.size()]);
     }
 
     @Override
