@@ -52,6 +52,12 @@ public class MfsFileInputStream extends InputStream {
 
     @Override
     public void close() {
+        if (fileStream != null) {
+            try {
+                fileStream.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     @Override
