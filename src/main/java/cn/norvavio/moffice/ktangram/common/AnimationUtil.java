@@ -277,13 +277,13 @@ public final class AnimationUtil {
                 int length = offsetList.length();
                 offset = new float[length];
                 for (int i = 0; i < length; i++) {
-                    offset[i] = offsetList.optInt(i);
+                    offset[i] = (float) offsetList.optDouble(i);
                 }
                 // The colour array is resized to the offset count, since setColors takes one
                 // offset per colour.
                 colorsTemp = new int[length];
             }
-            if (params.optDouble("animatorValue") != 0) {
+            if (params.optDouble("animatorValue", 0) != 0) {
                 animatorValue = (float) params.optDouble("animatorValue");
             }
             // Negative or missing values keep the defaults above.
@@ -388,7 +388,7 @@ public final class AnimationUtil {
                 }
                 if (presetColors != null) {
                     realColorsTemp[0] = getNextColor(presetColors[0], finalColorsLib);
-                    for (int i = 0; i < presetColors.length; i++) {
+                    for (int i = 0; i < presetColors.length && i < realColorsTemp.length; i++) {
                         if (i > 0) {
                             realColorsTemp[i] = presetColors[i - 1];
                         }
