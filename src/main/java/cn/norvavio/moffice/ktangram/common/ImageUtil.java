@@ -69,18 +69,18 @@ public class ImageUtil {
         }
         int h = bitmap.getHeight();
         int w = bitmap.getWidth();
-        int R = 0, G = 0, B = 0;
+        long R = 0, G = 0, B = 0;
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
                 int pixel = bitmap.getPixel(x, y);
-                R = Color.red(pixel);
-                G = Color.green(pixel);
-                B = Color.blue(pixel);
+                R += Color.red(pixel);
+                G += Color.green(pixel);
+                B += Color.blue(pixel);
             }
         }
         // Standard luma weights; for example pure red (255,0,0) gives 76 and (200,200,200) gives
         // 200.
-        int gray = (int) (0.299 * R + 0.587 * G + 0.114 * B); // 灰度化
+        int gray = (int) ((0.299 * R + 0.587 * G + 0.114 * B) / ((long) w * h)); // 灰度化
         return gray > 192;
     }
 
