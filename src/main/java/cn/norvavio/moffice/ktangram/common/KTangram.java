@@ -388,6 +388,7 @@ public final class KTangram {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 if (renderOrientation != parentView.getContext().getResources().getConfiguration().orientation) {
+                    v.removeOnLayoutChangeListener(this);
                     parentView.removeAllViews();
                     initData(data);
                     KTangramLocalParams.put("tgDisplayWidth",
@@ -576,7 +577,7 @@ public final class KTangram {
             return;
         }
         try {
-            Glide.with(context).asDrawable().load(imgArray.optString(position));
+            Glide.with(context).asDrawable().load(imgArray.optString(position)).preload();
             preLoadImg(context, imgArray, position - 1);
         } catch (Exception e) {
             DebugLog.d(TAG, e.getMessage(), e);
