@@ -76,6 +76,7 @@ public class KTangramLocalParams {
         if (TextUtils.isEmpty(listId)) {
             put(key, value);
         }
+        synchronized (mListMap) {
         if (mListMap.containsKey(listId) && mListMap.get(listId) != null) {
             if (mListMap.get(listId).containsKey(key) && mListMap.get(listId).get(key) instanceof JSONObject && value instanceof JSONObject) {
                 JSONObject valueMap= (JSONObject) mListMap.get(listId).get(key);
@@ -95,6 +96,7 @@ public class KTangramLocalParams {
             Map<String, Object> synchronizedMap = Collections.synchronizedMap(new HashMap<String, Object>());
             synchronizedMap.put(key, value);
             mListMap.put(listId, synchronizedMap);
+        }
         }
     }
 
