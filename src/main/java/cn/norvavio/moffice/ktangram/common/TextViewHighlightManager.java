@@ -85,7 +85,7 @@ public final class TextViewHighlightManager {
 		for (int i = 0; i < childStr.length; i++) {
 			Matcher p = Pattern.compile(childStr[i]).matcher(source);
 			while (p.find()) {
-				items.add(new Item(p.start(), childStr[i]));
+				items.add(new Item(p.start(), p.end(), childStr[i]));
 			}
 		}
 
@@ -94,10 +94,12 @@ public final class TextViewHighlightManager {
 
 	private class Item {
 		public int index;
+		public int end;
 		public String name;
 
-		private Item(int index, String name) {
+		private Item(int index, int end, String name) {
 			this.index = index;
+			this.end = end;
 			this.name = name;
 		}
 	}
@@ -161,9 +163,9 @@ public final class TextViewHighlightManager {
 				};
 			}
 
-			// The span covers item.name.length() characters from the match start. For example,
+			// The span covers the matched text, from the match start to the match end. For example,
 			// content "see docs" with highlight "docs" gives a span from 4 to 8.
-			builder.setSpan(clickSpan, item.index, item.index + item.name.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			builder.setSpan(clickSpan, item.index, item.end,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		}
 
