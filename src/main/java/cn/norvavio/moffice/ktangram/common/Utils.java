@@ -140,11 +140,11 @@ public final class Utils {
             return viewArrayList;
         }
         ArrayList<View> result = new ArrayList<>();
+        result.add(view);
         ViewGroup viewGroup = (ViewGroup) view;
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             View child = viewGroup.getChildAt(i);
             ArrayList<View> viewArrayList = new ArrayList<View>();
-            viewArrayList.add(view);
             viewArrayList.addAll(getAllChildren(child));
             result.addAll(viewArrayList);
         }
