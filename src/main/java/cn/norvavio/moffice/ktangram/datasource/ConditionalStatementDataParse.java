@@ -55,12 +55,12 @@ public class ConditionalStatementDataParse extends DataParseConfig {
             cal = replaceFuncWithParam(cal, "isAIEnable");
         }
 
-        if (cal.contains("isAIBeta")) {
-            cal = replaceFuncWithParam(cal, "isAIBeta");
-        }
-
         if (cal.contains("isAIBetaEnable")) {
             cal = replaceFuncWithParam(cal, "isAIBetaEnable");
+        }
+
+        if (cal.contains("isAIBeta")) {
+            cal = replaceFuncWithParam(cal, "isAIBeta");
         }
 
         // Replaced tokens become the literals "true" or "false" before evaluation.
@@ -107,8 +107,8 @@ public class ConditionalStatementDataParse extends DataParseConfig {
     public String replaceFuncWithParam(String calString, String param) {
         String andFlag = "&&";
         String orFlag = "||";
-        // Splits on "&&", then on "||"; only terms that equal the function name once "!" is
-        // removed are replaced.
+        // Splits on "&&", then on "||"; only terms that equal the function name, or the name
+        // followed by "." and a parameter, once "!" is removed are replaced.
         String temp[] = calString.split(andFlag);
         for (String key : temp) {
             if (key.contains(param)) {
@@ -117,15 +117,15 @@ public class ConditionalStatementDataParse extends DataParseConfig {
                     for (String sk : key2) {
                         // 剔除不当心写"!"情况
                         sk = sk.replace("!", "");
-                        if (TextUtils.equals(sk, param)) {
-                            // Only the bare name is replaced in the full string, so a leading "!"
+                        if (TextUtils.equals(sk, param) || sk.startsWith(param + ".")) {
+                            // Only the term without "!" is replaced in the full string, so a leading "!"
                             // stays and still negates the result.
                             calString = calString.replace(sk, isFuncEnable(sk, param) + "");
                         }
                     }
                 } else {
                     key = key.replace("!", "");
-                    if (TextUtils.equals(key, param)) {
+                    if (TextUtils.equals(key, param) || key.startsWith(param + ".")) {
                         calString = calString.replace(key, isFuncEnable(key, param) + "");
                     }
                 }
