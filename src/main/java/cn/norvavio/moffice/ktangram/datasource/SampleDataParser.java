@@ -76,6 +76,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Stack;
+import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -90,6 +91,8 @@ public class SampleDataParser {
   private static Context mContext;
 
   public static HashMap<String, Integer> idsHashMap = new HashMap<>();
+
+  private static final Map<View, Object> scrollGoneTokens = new WeakHashMap<>();
 
   public static BaseCell initPublicData(BaseCell cell, View view) {
     if (view == null || cell == null) {
@@ -754,8 +757,11 @@ public class SampleDataParser {
       if (recyclerView == null) {
         return 0;
       }
-      // Each call adds another listener. Once the view is GONE the visibility check stops further
+      // Each call adds a listener, and a listener from an earlier call for the same view removes
+      // itself on its next scroll. Once the view is GONE the visibility check stops further
       // changes.
+      final Object token = new Object();
+      scrollGoneTokens.put(view, token);
       recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
         int mDy = 0;
 
@@ -767,6 +773,10 @@ public class SampleDataParser {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
           super.onScrolled(recyclerView, dx, dy);
+          if (scrollGoneTokens.get(view) != token) {
+            recyclerView.removeOnScrollListener(this);
+            return;
+          }
           mDy = mDy + dy;
           if (mDy > distance && view.getVisibility() == View.VISIBLE) {
             if (view.getLayoutParams() != null) {
@@ -910,10 +920,15 @@ public class SampleDataParser {
 
   public static int parseColor(String value, String defaultColor) {
     try {
-      return stringRes2Color(mContext, value);
+      int color = stringRes2Color(mContext, value);
+      if (color == 0 && !value.startsWith("@Color/")) {
+        // 0 is also what a failed parse gives; a transparent value parses, anything else throws
+        Color.parseColor(value);
+      }
+      return color;
     } catch (Exception e) {
     }
-    return 0;
+    return stringRes2Color(mContext, defaultColor);
   }
 
   public static String res2Color(Context mContext, String value) {
@@ -967,7 +982,7 @@ public class SampleDataParser {
       double translationZ,
       double alpha, int divider, View view, BaseCell cell) {
     // Values are resolved again here so anything the first pass produced that still holds a
-    // placeholder is evaluated. margin and padding must be non-null; marginRelative may be null.
+    // placeholder is evaluated. margin, padding and marginRelative may be null.
     setId(view, cell);
     Drawable normalDrawable = null;
     bgColor = SampleDataParser.parseRenderParam(view.getContext(), bgColor);
@@ -979,7 +994,7 @@ public class SampleDataParser {
     colorPress = SampleDataParser.parseRenderParam(view.getContext(), colorPress);
     layoutDirection = SampleDataParser.parseRenderParam(view.getContext(), layoutDirection);
     JSONArray jsonArray = new JSONArray();
-    for (int i = 0; i < margin.length(); i++) {
+    for (int i = 0; margin != null && i < margin.length(); i++) {
       jsonArray.put(SampleDataParser.parseRenderParam(view.getContext(), margin.optString(i)));
     }
     margin = jsonArray;
@@ -991,7 +1006,7 @@ public class SampleDataParser {
     marginRelative = jsonArray2;
 
     JSONArray jsonArray3 = new JSONArray();
-    for (int i = 0; i < padding.length(); i++) {
+    for (int i = 0; padding != null && i < padding.length(); i++) {
       jsonArray3.put(SampleDataParser.parseRenderParam(view.getContext(), padding.optString(i)));
     }
     padding = jsonArray3;
@@ -1184,7 +1199,7 @@ public class SampleDataParser {
 
   public static Drawable parseDrawable(Context mContext, JSONObject backgroundJs) {
     return parseDrawable(mContext, backgroundJs.optString("bgColor"),
-        backgroundJs.optJSONArray("bgRadius"), null,
+        null, backgroundJs.optJSONArray("bgRadius"),
         backgroundJs.optInt("bgStrokeWidth"), backgroundJs.optString("bgColorStyle"));
   }
 
@@ -1517,7 +1532,7 @@ public class SampleDataParser {
           return result;
         }
       }
-      view = (View) view.getParent();
+      view = view.getParent() instanceof View ? (View) view.getParent() : null;
     }
     return new HashMap<>();
   }
