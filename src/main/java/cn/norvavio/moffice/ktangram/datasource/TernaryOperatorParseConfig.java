@@ -23,10 +23,10 @@ public class TernaryOperatorParseConfig extends DataParseConfig {
         // Drops the leading "@{" and the final character, which is taken to be "}".
         String values = content.substring(2, content.length() - 1);
         String condition = values.substring(0, values.indexOf("?"));
-        // Every "?" and every occurrence of the condition text are removed, so "@{isRTL?a:b}"
-        // leaves "a:b".
-        String true_false = values.replace("?", "").replace(condition, "");
-        String[] split = true_false.split(":");
+        // Everything after the first "?" is kept, so "@{isRTL?a:b}" leaves "a:b", which is split
+        // at its first ":".
+        String true_false = values.substring(values.indexOf("?") + 1);
+        String[] split = true_false.split(":", 2);
         if (split == null || split.length == 0) {
             return true_false;
         }
