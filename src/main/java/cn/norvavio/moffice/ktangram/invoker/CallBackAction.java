@@ -1,6 +1,7 @@
 package cn.norvavio.moffice.ktangram.invoker;
 
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import cn.norvavio.moffice.ktangram.view.KtTopContainerView;
@@ -41,6 +42,7 @@ public class CallBackAction extends Actions {
                 cell.onClick(view);
             }
         } catch (Exception e) {
+            Log.e("CallBackAction", "callback action failed", e);
         }
     }
 }
