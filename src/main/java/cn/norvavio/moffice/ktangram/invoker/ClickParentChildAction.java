@@ -1,6 +1,7 @@
 package cn.norvavio.moffice.ktangram.invoker;
 
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -37,10 +38,15 @@ public class ClickParentChildAction extends Actions {
             if (TextUtils.equals(getAction(), "child") && view instanceof ViewGroup) {
                 // Only direct children are clicked, in index order.
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    ((ViewGroup) view).getChildAt(i).callOnClick();
+                    try {
+                        ((ViewGroup) view).getChildAt(i).callOnClick();
+                    } catch (Exception e) {
+                        Log.w("ClickParentChildAction", "child click failed at index " + i, e);
+                    }
                 }
             }
         } catch (Exception e) {
+            Log.w("ClickParentChildAction", "click forwarding failed", e);
         }
     }
 }
