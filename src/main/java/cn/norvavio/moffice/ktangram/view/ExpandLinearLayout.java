@@ -84,10 +84,10 @@ public class ExpandLinearLayout extends LinearLayout {
                 }
             }
             if (isOpen) { // 展开模式
-                setMeasuredDimension(widthMeasureSpec,
+                setMeasuredDimension(getMeasuredWidth(),
                         firstChildHeight + (int) ((allChildHeight - firstChildHeight) * animPercent));
             } else { // 收起模式
-                setMeasuredDimension(widthMeasureSpec,
+                setMeasuredDimension(getMeasuredWidth(),
                         allChildHeight - (int) ((allChildHeight - firstChildHeight) * animPercent));
             }
         }
