@@ -115,8 +115,8 @@ public class KtAdView extends LinearLayout implements KtCellView {
                         mCell.extras.putOpt("commonBean", result.get(0));
 
                         // With a background URL, rendering waits for the bitmap. updateView is
-                        // posted to the UI thread only from onResourceReady, so a failed load or a
-                        // swallowed exception leaves the earlier content in place.
+                        // posted to the UI thread from onResourceReady, or after a failed load,
+                        // which renders without the preloaded bitmap.
                         if (result.get(0) != null && !TextUtils.isEmpty(result.get(0).optString("background"))) {
                             // preload the background bitmap before rendering
                             KThread.threadExecute(new Runnable() {
@@ -156,6 +156,13 @@ public class KtAdView extends LinearLayout implements KtCellView {
                                         }).submit().get();
 
                                     } catch (Exception e) {
+                                        DebugLog.e("KtAdView", e.getMessage(), e);
+                                        KThreadUtil.runInUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                updateView();
+                                            }
+                                        });
                                     }
                                 }
                             });
