@@ -140,12 +140,12 @@ public class KtFrameLayout extends FrameLayout implements KtCellView {
                         // bind once laid out, so the parent chain is available for setListener
                         OneShotPreDrawListener.add(this, () -> {
                             // This runs after changeView has returned, so the outer catch does not
-                            // cover it. Any exception here is dropped.
+                            // cover it. Any exception here is logged.
                             try {
                                 setListener(recycleView);
                                 recycleView.inflateByJson(item, mCell);
                             } catch (Exception e) {
-
+                                DebugLog.e("SampleDataParser", e.getMessage(), e);
                             }
                         });
 
@@ -237,7 +237,7 @@ public class KtFrameLayout extends FrameLayout implements KtCellView {
         KtRecyclerView.ViewAttachStateChangeListener viewAttachStateChangeListener = null;
         ViewParent parent = containerView.getParent();
         while (parent != null) {
-            View parentView = (View) parent;
+            ViewParent parentView = parent;
             if (parentView instanceof KtTopContainerView) {
                 KtTopContainerView topContainer = ((KtTopContainerView) parentView);
                 clickSupport = topContainer.getSimpleClickSupport();
