@@ -93,6 +93,12 @@ public class KtImageTextView extends LinearLayout implements KtCellView {
 
     private void reset() {
         removeAllViews();
+        for (View child : new View[]{imageView, textView1, textView2}) {
+            ViewGroup.LayoutParams lp = child.getLayoutParams();
+            if (lp instanceof ViewGroup.MarginLayoutParams) {
+                ((ViewGroup.MarginLayoutParams) lp).setMargins(0, 0, 0, 0);
+            }
+        }
         setVisibility(View.VISIBLE);
     }
 
