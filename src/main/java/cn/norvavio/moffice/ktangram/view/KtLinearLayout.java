@@ -242,12 +242,12 @@ public class KtLinearLayout extends LinearLayout implements KtCellView {
                         OneShotPreDrawListener.add(this, () -> {
                             // This runs once, at the next pre-draw of this layout. mCell is read
                             // at that moment, not when the item was parsed. Errors here are
-                            // swallowed and leave the child uninflated.
+                            // logged and leave the child uninflated.
                             try {
                                 setListener(ktTopContainerView);
                                 ktTopContainerView.inflateByJson(o, mCell);
                             } catch (Exception e) {
-
+                                DebugLog.e("SampleDataParser", e.getMessage(), e);
                             }
                         });
                         break;
