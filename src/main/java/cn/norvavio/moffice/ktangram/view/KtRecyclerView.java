@@ -98,6 +98,8 @@ public class KtRecyclerView extends RecyclerView implements KtCellView {
     private ExposureSupport exposureSupport;
     private BannerListener bannerListener;
     private ViewAttachStateChangeListener viewAttachStateChangeListener;
+    private OnScrollListener engineScrollListener;
+    private OnChildAttachStateChangeListener childAttachListener;
 
     public interface ViewAttachStateChangeListener {
         void onAttached(View view, BaseCell cell);
@@ -225,8 +227,11 @@ public class KtRecyclerView extends RecyclerView implements KtCellView {
             builder.registerCell("KtAutoLocateView", KtAutoLocateView.class);
             builder.registerCell("KtAdView", KtAdView.class);
 
-            // Each binding builds a new engine, so supports and listeners from initData(engine,
-            // rv) are attached again every time changeView runs.
+            // Each binding builds a new engine. The previous engine is destroyed and the listeners
+            // that initData(engine, rv) adds to this view are replaced every time changeView runs.
+            if (engine != null) {
+                engine.destroy();
+            }
             engine = builder.build();
             initData(engine, this);
             engine.setData(items);
@@ -452,14 +457,21 @@ public class KtRecyclerView extends RecyclerView implements KtCellView {
         // binding recyclerView with engine
         engine.bindView(rv);
         // bind recyclerView scroller event
-        rv.addOnScrollListener(new OnScrollListener() {
+        if (engineScrollListener != null) {
+            rv.removeOnScrollListener(engineScrollListener);
+        }
+        engineScrollListener = new OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 engine.onScrolled();
             }
-        });
-        rv.addOnChildAttachStateChangeListener(new OnChildAttachStateChangeListener() {
+        };
+        rv.addOnScrollListener(engineScrollListener);
+        if (childAttachListener != null) {
+            rv.removeOnChildAttachStateChangeListener(childAttachListener);
+        }
+        childAttachListener = new OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(final View view) {
                 // Only Tangram cell views that already hold a cell are reported. Other children
@@ -495,7 +507,8 @@ public class KtRecyclerView extends RecyclerView implements KtCellView {
                     }
                 }
             }
-        });
+        };
+        rv.addOnChildAttachStateChangeListener(childAttachListener);
         engine.getLayoutManager().setFixOffset(0, 0, 0, 0);
     }
 
@@ -662,6 +675,7 @@ public class KtRecyclerView extends RecyclerView implements KtCellView {
 
     private void reset() {
         setBackground(null);
+        setOnTouchListener(null);
         removeAllViews();
         setVisibility(VISIBLE);
     }
