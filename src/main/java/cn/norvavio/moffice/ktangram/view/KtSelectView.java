@@ -168,6 +168,7 @@ public class KtSelectView extends ExpandLinearLayout implements KtCellView {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         initData(source, ktCell);
         changeView();
     }
