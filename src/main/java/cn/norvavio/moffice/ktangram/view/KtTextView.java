@@ -246,8 +246,8 @@ public class KtTextView extends AppCompatTextView implements KtCellView {
                     for (int i = 0; i < textGradientColors.length(); i++) {
                         grandcolors[i] = SampleDataParser.parseColor(textGradientColors.optString(i));
                     }
-                    if (!TextUtils.isEmpty(gradientText) && text.contains(gradientText)) {
-                        ss.setSpan(new LinearGradientFontSpan(grandcolors, true), getText().toString().indexOf(spanText), getText().toString().indexOf(spanText) + spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (!TextUtils.isEmpty(gradientText) && getText().toString().contains(gradientText)) {
+                        ss.setSpan(new LinearGradientFontSpan(grandcolors, true), getText().toString().indexOf(gradientText), getText().toString().indexOf(gradientText) + gradientText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
                 setText(ss);
