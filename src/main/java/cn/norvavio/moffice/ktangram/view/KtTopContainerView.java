@@ -117,6 +117,7 @@ public class KtTopContainerView extends LinearLayout implements KtCellView {
 
   private void reset() {
     removeAllViews();
+    setOnTouchListener(null);
   }
 
   /**
@@ -208,6 +209,7 @@ public class KtTopContainerView extends LinearLayout implements KtCellView {
               getContext().startActivity(intent);
             }
           } catch (Exception e) {
+            DebugLog.e("KtTopContainerView", e.getMessage(), e);
           }
         }
       });
@@ -221,11 +223,15 @@ public class KtTopContainerView extends LinearLayout implements KtCellView {
           try {
             // Each event, down, move or up, stamps its action code onto every touch action before
             // they run. Returning false still lets the click listener fire.
-            for (int i = 0; i < mCell.optJsonArrayParam("touchActions").length(); i++) {
-              touchActions.optJSONObject(i).putOpt("touchEvent", event.getAction());
+            for (int i = 0; i < touchActions.length(); i++) {
+              JSONObject touchAction = touchActions.optJSONObject(i);
+              if (touchAction != null) {
+                touchAction.putOpt("touchEvent", event.getAction());
+              }
             }
             SampleDataParser.setClickEvents(view, mCell, touchActions);
           } catch (Exception e) {
+            DebugLog.e("KtTopContainerView", e.getMessage(), e);
           }
           return false;
         }
