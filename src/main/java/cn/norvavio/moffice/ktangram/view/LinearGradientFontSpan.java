@@ -35,7 +35,7 @@ public class LinearGradientFontSpan extends ReplacementSpan {
         if (isLeftToRight) {
             paint.setShader(new LinearGradient(x, 0, x + mSize, 0, colors, null, Shader.TileMode.CLAMP));
         } else {
-            paint.setShader(new LinearGradient(0, 0, 0, paint.descent()-paint.ascent(), colors, null, Shader.TileMode.CLAMP));
+            paint.setShader(new LinearGradient(0, y + paint.ascent(), 0, y + paint.descent(), colors, null, Shader.TileMode.CLAMP));
         }
         canvas.drawText(text, start, end, x, y, paint);
     }
