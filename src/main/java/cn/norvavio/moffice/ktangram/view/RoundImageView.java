@@ -52,14 +52,14 @@ public class RoundImageView extends KtImageView {
         if (getDrawable() == null) {
             return;
         }
+        // The offscreen layer makes SRC_IN keep bitmap pixels only inside the rounded
+        // rectangle drawn into it, not over what is already on the canvas.
+        int sc = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.MATRIX_SAVE_FLAG |
+                Canvas.CLIP_SAVE_FLAG |
+                Canvas.HAS_ALPHA_LAYER_SAVE_FLAG |
+                Canvas.FULL_COLOR_LAYER_SAVE_FLAG |
+                Canvas.CLIP_TO_LAYER_SAVE_FLAG);
         try {
-            // The offscreen layer makes SRC_IN keep bitmap pixels only inside the rounded
-            // rectangle drawn into it, not over what is already on the canvas.
-            int sc = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.MATRIX_SAVE_FLAG |
-                    Canvas.CLIP_SAVE_FLAG |
-                    Canvas.HAS_ALPHA_LAYER_SAVE_FLAG |
-                    Canvas.FULL_COLOR_LAYER_SAVE_FLAG |
-                    Canvas.CLIP_TO_LAYER_SAVE_FLAG);
             RectF rectF = new RectF(0, 0, getWidth(), getHeight());
             canvas.drawRoundRect(rectF, mBorderRadius, mBorderRadius, mPaint);
             // Order matters here. The mask is drawn plainly first, then the bitmap with SRC_IN.
@@ -70,10 +70,11 @@ public class RoundImageView extends KtImageView {
             if (bitmap != null) {
                 canvas.drawBitmap(bitmap, matrix, mPaint);
             }
-            mPaint.setXfermode(null);
-            canvas.restoreToCount(sc);
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            mPaint.setXfermode(null);
+            canvas.restoreToCount(sc);
         }
     }
 
@@ -124,6 +125,12 @@ public class RoundImageView extends KtImageView {
         Drawable d = getDrawable();
         int dWidth = d.getIntrinsicWidth();
         int dHeight = d.getIntrinsicHeight();
+        if (dWidth <= 0) {
+            dWidth = viewWidth;
+        }
+        if (dHeight <= 0) {
+            dHeight = viewHeight;
+        }
         // This is a center crop, where the larger ratio makes the image cover both sides. For a
         // 200x100 view and a 100x100 drawable, the scale is 2 and the image becomes 200x200. It
         // then shifts by dy = -50, so top and bottom are cut equally.
