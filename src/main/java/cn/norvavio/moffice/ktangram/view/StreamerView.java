@@ -65,6 +65,9 @@ public class StreamerView extends KtFrameLayout {
         final float offset = mOffset * width / 5;
         // The sweep starts and ends two offsets beyond the edges, so the band enters and leaves
         // fully outside the view. In the example above it runs from -200 to 700.
+        if (mValueAnimator != null) {
+            mValueAnimator.cancel();
+        }
         mValueAnimator = ValueAnimator.ofFloat(0 - 2 * offset, width + 2 * offset);
         mValueAnimator.setRepeatCount(ValueAnimator.INFINITE);
         mValueAnimator.setInterpolator(new LinearInterpolator());
@@ -109,7 +112,7 @@ public class StreamerView extends KtFrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (enable) {
+        if (enable && mValueAnimator != null) {
             // Cancelling stops the infinite repeat, so no more updates invalidate a detached view.
             mValueAnimator.cancel();
         }
