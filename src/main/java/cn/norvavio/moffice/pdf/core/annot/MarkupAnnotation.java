@@ -58,13 +58,13 @@ public class MarkupAnnotation extends PDFAnnotation implements Comparable<Markup
     }
 
     /**
-     * Strings shorter than 21 characters give null. Index 16 holds the zone: Z becomes +0000.
+     * Strings shorter than 21 characters give null, unless index 16 holds Z. Index 16 holds the zone: Z becomes +0000.
      * Otherwise, for "D:YYYYMMDDHHmmss+08'00'" the apostrophe at index 19 is removed and the
      * string is cut to 21 characters, giving "D:YYYYMMDDHHmmss+0800".
      */
     private Date parseDateWithZone(String dateStr) {
         StringBuilder dateBuilder = new StringBuilder(dateStr.trim());
-        if (dateBuilder.length() < 21) {
+        if (dateBuilder.length() < 17 || (dateBuilder.charAt(16) != 'Z' && dateBuilder.length() < 21)) {
             return null;
         }
         if (dateBuilder.charAt(16) == 'Z') {
