@@ -172,8 +172,8 @@ public class PDFAnnotation {
      * together.
      */
     private static ConcurrentHashMap<Integer, AnnotationHandle> handleCache = new ConcurrentHashMap<>();
-    private static final DateFormat dateFormatWithZone = new SimpleDateFormat("'D:'yyyyMMddHHmmssZ", Locale.getDefault());
-    private static final DateFormat dateFormatNoZone = new SimpleDateFormat("'D:'yyyyMMddHHmmss", Locale.getDefault());
+    private static final DateFormat dateFormatWithZone = new SimpleDateFormat("'D:'yyyyMMddHHmmssZ", Locale.US);
+    private static final DateFormat dateFormatNoZone = new SimpleDateFormat("'D:'yyyyMMddHHmmss", Locale.US);
     protected int itType = 0;
     /** @NotNull */
     protected PageRef page;
@@ -552,9 +552,9 @@ public class PDFAnnotation {
         // rect is in device space and is mapped to page space before it is stored.
         RectF rectF = new RectF();
         getPage().getDeviceToPageMatrix().mapRect(rectF, rect);
+        updateRect(rectF);
         native_setRect(getHandle(), rectF);
         getPage().getDocument().notifyAnnotationChanged(this.page.getPageNum());
-        updateRect(rectF);
     }
 
     public void setSelectFontSize(float size) {
@@ -637,7 +637,7 @@ public class PDFAnnotation {
             vertics[0] = copyPoints[i].x;
             vertics[1] = copyPoints[i].y;
             getPage().getDeviceToPageMatrix().mapPoints(vertics);
-            copyPoints[i].set(vertics[0], vertics[1]);
+            copyPoints[i] = new PointF(vertics[0], vertics[1]);
         }
         return native_appendInkTrace(getHandle(), copyPoints);
     }
