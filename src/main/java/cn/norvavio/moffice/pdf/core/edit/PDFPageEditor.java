@@ -302,9 +302,9 @@ public class PDFPageEditor {
         return !this.isPageInactive(page) && !this.isPageInvalid(page) && this.native_disEnableTextDelLine(page.getHandle());
     }
 
-    // A rect with any zero edge is treated as empty.
+    // A rect whose edges are all zero (left unfilled) is treated as empty.
     private boolean isRectEmpty(RectF rect) {
-        return rect == null || rect.left == 0.0F || rect.right == 0.0F || rect.top == 0.0F || rect.bottom == 0.0F;
+        return rect == null || rect.left == 0.0F && rect.right == 0.0F && rect.top == 0.0F && rect.bottom == 0.0F;
     }
 
     /**
