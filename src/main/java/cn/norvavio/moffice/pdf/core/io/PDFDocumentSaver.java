@@ -51,6 +51,11 @@ public final class PDFDocumentSaver implements DocumentSaver {
     private final AtomicBoolean cancelled = new AtomicBoolean(false);
 
     /**
+     * 是否已释放
+     */
+    private volatile boolean disposed;
+
+    /**
      * 是否为安静模式, 在安静模式下, 回调函数不会被调用
      */
     private boolean silent;
@@ -118,8 +123,10 @@ public final class PDFDocumentSaver implements DocumentSaver {
             Logger3.error(TAG, "temp file create failed", e);
             return false;
         }
+        cancelled.set(disposed);
         // Only a progress of exactly 100 counts as success; any other value deletes the temp file.
         boolean saveSuccess = runNativeSave(tempFile, false) == 100;
+        running.set(false);
         if (!saveSuccess) {
             if (tempFile != null) {
                 tempFile.delete();
@@ -139,8 +146,9 @@ public final class PDFDocumentSaver implements DocumentSaver {
 
     @Override
     public void dispose() {
-        // cancelled is never reset in this class. Any later native save stops before its first
-        // step and ends as interrupted (code 8).
+        // A new save resets cancelled only while the saver is not disposed. Any later native save
+        // stops before its first step and ends as interrupted (code 8).
+        this.disposed = true;
         this.cancelled.set(true);
     }
 
@@ -192,6 +200,7 @@ public final class PDFDocumentSaver implements DocumentSaver {
             // save set it.
             return false;
         }
+        cancelled.set(disposed);
         final SaveFileManager fileManager = saveFileManager == null ? this.fileManager : saveFileManager;
         // Check document is valid
         if (document == null || !document.isValid() || fileManager == null) {
@@ -276,9 +285,15 @@ public final class PDFDocumentSaver implements DocumentSaver {
         } catch (NoSpaceException e) {
             Logger3.error(TAG, "saveTo: ", e);
             notifyResult(5, e.getMessage());
+            if (!isBackgroundSave) {
+                restoreBackup(new File(filePath), backupFile, fileManager);
+            }
         } catch (Exception e) {
             Logger3.error(TAG, "saveTo: ", e);
             notifyResult(255, e.getMessage());
+            if (!isBackgroundSave) {
+                restoreBackup(new File(filePath), backupFile, fileManager);
+            }
         } finally {
             // clean up temp files
             fileManager.deleteFile(fileNeedToSave);
@@ -408,6 +423,7 @@ public final class PDFDocumentSaver implements DocumentSaver {
         // Start native save
         if (!nativeSaver.startSave(saverHandle, tempFile.getAbsolutePath())) {
             notifyResult(3, "Native start fail");
+            nativeSaver.deleteSaver(saverHandle);
             // Returning 0 makes checkResult report 255, or 8 if cancelled, after code 3 has
             // already been sent.
             return 0;
@@ -436,7 +452,7 @@ public final class PDFDocumentSaver implements DocumentSaver {
      * 将保存开始通知给 {@link #listener}
      */
     private void notifyStarted() {
-        // Set here and on every progress tick; only notifyResult and notifySaved clear it.
+        // Set here and on every progress tick; notifyResult, notifySaved and exportTo clear it.
         running.set(true);
         if (!silent && listener != null) {
             listener.onStarted();
