@@ -1017,6 +1017,9 @@ public class ReflowManager {
 	 */
 	public synchronized void scrollTo(int pageIndex) {
 		setStartPosition(pageIndex, 0);
+		indentCache.clear();
+		screenIndex = 0;
+		isBackward = false;
 		relayout();
 	}
 	
