@@ -282,11 +282,10 @@ public class PDFEditor {
     }
 
     /**
-     * This check is stricter than hasNativeHandle() because it also rejects negative handle
-     * values.
+     * This check matches hasNativeHandle(), so negative handle values are accepted.
      */
     public boolean setDocStatus(int docStatus) {
-        if (nativePtr <= 0)
+        if (!hasNativeHandle())
             return false;
         return native_setDocStatus(nativePtr, docStatus);
     }
