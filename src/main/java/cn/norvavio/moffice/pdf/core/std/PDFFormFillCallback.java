@@ -98,7 +98,11 @@ public class PDFFormFillCallback implements IPDFFormFillBack {
             mat.mapRect(mInvalidRect);
             mCachePage = page;
         } else if (mCachePage.getPageNumber() == pageIndex) {
-            // cached page already matches, keep the previous rect
+            // cached page already matches, reuse it for the new rect
+            mInvalidRect.set((float) x1, (float) y1, (float) x2, (float) y2);
+            mInvalidRect.inset(-2f, -2f);
+            Matrix mat = mCachePage.getPageToDeviceMatrix();
+            mat.mapRect(mInvalidRect);
         } else {
             PDFPage page = mDoc.getPage(pageIndex);
             mInvalidRect.set((float) x1, (float) y1, (float) x2, (float) y2);
