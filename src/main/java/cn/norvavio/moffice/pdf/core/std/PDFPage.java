@@ -81,7 +81,10 @@ public class PDFPage implements RenameTarget {
                 state = continueLoading(200);
             }
             // Cleared on every exit so startParse can run again.
-            parsing = false;
+            synchronized (PDFPage.this) {
+                parsing = false;
+                PDFPage.this.notifyAll();
+            }
         }
     };
 
@@ -234,6 +237,13 @@ public class PDFPage implements RenameTarget {
         }
 
         loadSynchronously();
+        while (parsing) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                Logger3.error(logTag, "InterruptedException", e);
+            }
+        }
         startParse(true);
 
         long[] handles = native_getPopupRoot(handle);
@@ -526,7 +536,11 @@ public class PDFPage implements RenameTarget {
         }
 
         if (!keys.isEmpty()) {
-            for (RenderRequest request : keys) {
+            final List<RenderRequest> requests;
+            synchronized (loadCallbacks) {
+                requests = new ArrayList<>(keys);
+            }
+            for (RenderRequest request : requests) {
                 dispatchCallback(request, internalCallback);
             }
         } else if (callback != null) {
@@ -949,7 +963,7 @@ public class PDFPage implements RenameTarget {
      * Callers pair this with setFlag; it wakes threads blocked in awaitFlagsCleared.
      */
     public synchronized void clearFlag(int flag) {
-        loadFlags ^= flag;
+        loadFlags &= ~flag;
         notifyAll();
     }
 
