@@ -58,8 +58,10 @@ public class PDFPageRaster extends BasePageRender {
     @Override
     public void setCancelChecker(DoneCallback cancelChecker) {
         super.setCancelChecker(cancelChecker);
-        if (this.pauser != null) {
-            this.pauser.pause();
+        synchronized (this) {
+            if (this.pauser != null) {
+                this.pauser.pause();
+            }
         }
     }
 
@@ -145,9 +147,11 @@ public class PDFPageRaster extends BasePageRender {
                 canvas.drawBitmap(tempBitmap, BasePageRender.identityMatrix, null);
             }
             this.rendering = false;
-            if (this.pauser != null) {
-                this.pauser.destroy();
-                this.pauser = null;
+            synchronized (this) {
+                if (this.pauser != null) {
+                    this.pauser.destroy();
+                    this.pauser = null;
+                }
             }
             CanvasPools.canvasPool.release(canvas);
             CanvasPageRender.BitmapPool.getInstance().returnBitmap(tempBitmap);
