@@ -157,6 +157,8 @@ public class PDFPageRender extends BasePageRender {
         if (requestBounds != null) {
             this.request.getMatrix().mapRect(requestBounds);
             if (!clippedRect.intersect(requestBounds)) {
+                this.notifyFinished();
+                this.releaseResources();
                 return;
             }
         }
