@@ -71,6 +71,7 @@ public final class PdfCompressor {
         long saveSize = 0;
         long optHandle = 0;
         Throwable throwable = null;
+        boolean reported = false;
         try {
             srcFile = document.getFile();
             // The output name is the source name without extension plus the quality. For example,
@@ -87,6 +88,7 @@ public final class PdfCompressor {
             if (optHandle == 0) {
                 // 打开文档失败
                 listener.onError(-2, "文档打开失败");
+                reported = true;
                 return;
             } else {
                 Logger3.debug("PDFCompress", "Open " + newFile.getAbsolutePath() + " success");
@@ -95,6 +97,7 @@ public final class PdfCompressor {
             if (cancelled.get()) {
                 Logger3.warn("PDFCompress", "Open optimize interrupt");
                 listener.onError(-3, "任务取消");
+                reported = true;
                 return;
             }
             float nativeProgress = 0;
@@ -105,6 +108,7 @@ public final class PdfCompressor {
                 if (cancelled.get()) {
                     Logger3.warn("PDFCompress", "Open optimize interrupt");
                     listener.onError(-3, "任务取消");
+                    reported = true;
                     return;
                 }
                 nativeProgress = document.native_continueOptimize(document.getHandle(), optHandle, 1000);
@@ -129,6 +133,7 @@ public final class PdfCompressor {
             if (cancelled.get()) {
                 Logger3.warn("PDFCompress", "Open optimize interrupt");
                 listener.onError(-3, "任务取消");
+                reported = true;
                 return;
             } else {
                 listener.onProgress(100);
@@ -161,6 +166,7 @@ public final class PdfCompressor {
             Logger3.error("PDFCompress", e);
             throwable = e;
             listener.onError(-4, "出现异常：" + e.getLocalizedMessage());
+            reported = true;
         } finally {
             // 关闭优化条目
             if (optHandle != 0) {
@@ -181,18 +187,18 @@ public final class PdfCompressor {
                 if (newFile != null && newFile.exists()) {
                     newFile.delete();
                 }
-                listener.onError(-3, "任务取消");
+                if (!reported) listener.onError(-3, "任务取消");
             } else if (throwable != null) {
                 if (newFile != null && newFile.exists()) {
                     newFile.delete();
                 }
-                listener.onError(-4, "出现异常：" + throwable.getLocalizedMessage());
+                if (!reported) listener.onError(-4, "出现异常：" + throwable.getLocalizedMessage());
             } else if (targetPath == null) {
                 // 目标路经为空
                 if (newFile != null && newFile.exists()) {
                     newFile.delete();
                 }
-                listener.onError(-1, "目标路经为空了！！！");
+                if (!reported) listener.onError(-1, "目标路经为空了！！！");
             } else {
                 // 压缩成功
                 listener.onFinish(srcFile.getAbsolutePath(), targetPath, saveSize);
