@@ -79,7 +79,7 @@ public final class PDFSplit {
     * release returns.
     */
    public int release() {
-      if (!this.isValid()) {
+      if (0L == this.handle) {
          return -1;
       } else {
          this.releaseSplitList();
