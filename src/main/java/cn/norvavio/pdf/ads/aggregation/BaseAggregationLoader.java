@@ -69,6 +69,10 @@ public abstract class BaseAggregationLoader<T extends AdSourceBase> {
      */
     private boolean firstPriorityPending;
     /**
+     * 本次加载的成功回调是否已投递
+     */
+    private boolean successPosted;
+    /**
      * 请求量基线
      */
     private int baseRequestCount = 1;
@@ -163,6 +167,10 @@ public abstract class BaseAggregationLoader<T extends AdSourceBase> {
     private void postSuccess() {
         // Cleared at once so that later starts request one source at a time. loading stays true
         // until the posted callback has run reset, so a start in between is rejected with 60006.
+        if (successPosted) {
+            return;
+        }
+        successPosted = loading;
         firstGroupPending = false;
         mainHandler.post(new Runnable() {
             @Override
@@ -215,6 +223,8 @@ public abstract class BaseAggregationLoader<T extends AdSourceBase> {
      */
     private void reset() {
         loading = false;
+        firstPriorityPending = false;
+        successPosted = false;
         pendingQueue.clear();
         requestingLoaders.clear();
         loadedLoaders.clear();
@@ -437,7 +447,14 @@ public abstract class BaseAggregationLoader<T extends AdSourceBase> {
         }
         //检查，融合请求是否结束
         if (isLoading()) {
-            postFailure(60006);
+            final boolean preload = isPreload;
+            final boolean userCall = isUserCall;
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    onAggregationFailed(preload, userCall, 60006);
+                }
+            });
             return;
         }
 
@@ -511,8 +528,11 @@ public abstract class BaseAggregationLoader<T extends AdSourceBase> {
         }
 
         // Nothing was requested because the queue ran out or every source was skipped, so no
-        // timers are set.
+        // timers are set; if sources were skipped, the next group is tried.
         if (requestingLoaders.isEmpty()) {
+            if (isLoading()) {
+                loadNextGroup(isTimeOut);
+            }
             return;
         }
 
