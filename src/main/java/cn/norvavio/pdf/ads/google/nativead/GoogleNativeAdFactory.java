@@ -44,7 +44,7 @@ public class GoogleNativeAdFactory {
             return null;
         }
         switch (templateType) {
-            case -66667:
+            case -6667:
                 return new GoogleNativeAdViewType7(context);
             case -6668:
                 return new GoogleNativeAdViewType8(context);
