@@ -37,6 +37,8 @@ import callbacks.UploadCallbackAdapter;
 import callbacks.UploadListener;
 
 import java.io.File;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -50,6 +52,7 @@ public class UploadFileService extends Service {
     private File file;
     private String fileName;
     private boolean saveAs;
+    private final Map<String, Boolean> saveAsByPath = new ConcurrentHashMap<>();
 
     /**
      * One listener is shared by every target and every start command, so callbacks cannot tell
@@ -91,18 +94,19 @@ public class UploadFileService extends Service {
         }
     };
     /**
-     * Fields are overwritten by each start command, and callbacks read saveAs and fileName when
-     * they fire, not when their upload began.
+     * Fields are overwritten by each start command, and callbacks read fileName when they fire,
+     * not when their upload began.
      */
     long fileLength;
 
     /**
      * Appends ".pdf" to the whole name, so "report" becomes "report.pdf" and "a.pdf" becomes
-     * "a.pdf.pdf". It does nothing unless saveAs is set and the path exists.
+     * "a.pdf.pdf". It does nothing unless the request for that path set saveAs and the path exists.
      */
     private void addPdfSuffix(String path) {
         File checkFile = new File(path);
-        if (saveAs && checkFile.exists()) {
+        Boolean pathSaveAs = saveAsByPath.get(checkFile.getAbsolutePath());
+        if ((pathSaveAs != null ? pathSaveAs : saveAs) && checkFile.exists()) {
             String name = checkFile.getName();
             File dest = new File(checkFile.getParent(), name + ".pdf");
             checkFile.renameTo(dest);
@@ -120,12 +124,12 @@ public class UploadFileService extends Service {
             builder.setTitle(getString(R.string.public_auth_upload_wps_cloud_file_fail))
                     .setText(str).setSmallIconRes(R.drawable.ic_notification)
                     .setTitleRes(ContextHolder.getContext().getResources().getColor(R.color.notification_logo_color))
-                    .setOngoing(true).setAutoCancel(false);
+                    .setOngoing(false).setAutoCancel(true);
             NotificationHelper.getInstance().createNotification(builder);
         } else {
             NotificationHelper.getInstance().getOrCreateBuilder(notificationId)
                     .setTitle(getString(R.string.public_auth_upload_wps_cloud_file_fail))
-                    .setText(str);
+                    .setText(str).setOngoing(false).setAutoCancel(true);
             NotificationHelper.getInstance().updateNotification(notificationId);
         }
     }
@@ -162,13 +166,13 @@ public class UploadFileService extends Service {
             builder.setTitle(getString(R.string.public_auth_upload_wps_cloud_file_success))
                     .setText(str).setSmallIconRes(R.drawable.ic_notification)
                     .setTitleRes(ContextHolder.getContext().getResources().getColor(R.color.notification_logo_color))
-                    .setOngoing(true).setAutoCancel(false);
+                    .setOngoing(false).setAutoCancel(true);
             NotificationHelper.getInstance().createNotification(builder);
         } else {
             NotificationHelper.NotificationBuilder builder = NotificationHelper
                     .getInstance().getOrCreateBuilder(notificationId);
             builder.setTitle(getString(R.string.public_auth_upload_wps_cloud_file_success))
-                    .setText(str);
+                    .setText(str).setOngoing(false).setAutoCancel(true);
             // Only the update path sets this; a success notification created fresh skips it.
             builder.setVibrate(true, 100, 100);
             NotificationHelper.getInstance().updateNotification(notificationId);
@@ -196,6 +200,7 @@ public class UploadFileService extends Service {
             fileName = intent.getStringExtra("pdf_file_name");
             // pdf_file_path is required, because File's constructor throws on a null path.
             file = new File(path);
+            saveAsByPath.put(file.getAbsolutePath(), saveAs);
             fileLength = file.length();
             String oneDriveId = intent.getStringExtra("one_drive_id");
             String googleDriveId = intent.getStringExtra("google_drive_id");
