@@ -18,6 +18,7 @@ import cn.norvavio.pdf.converter.library.pdf2pic.common.BaseRecyclerViewAdapter;
 public class LanroNixModelAdapter extends BaseRecyclerViewAdapter<ModelItemBinding> {
     private LanroNixPreviewFragment.OnModelSelectListener listener;
     private View selectedView;
+    private int selectedPosition = -1;
     private Context context2;
 
     public LanroNixModelAdapter(Context context2, int itemResId) {
@@ -30,21 +31,32 @@ public class LanroNixModelAdapter extends BaseRecyclerViewAdapter<ModelItemBindi
     protected void bindItem(final ModelItemBinding holder, final int position) {
         holder.modelImage.setBackgroundResource(ModelConfig.getModelThumbnails()[position]);
 
-        // Only the first item bound at ModelConfig.selectedIndex gets the initial mark. From then
-        // on, selectedView changes only on clicks, so one mark is tracked at a time.
-        if (selectedView == null && position == ModelConfig.selectedIndex) {
+        // The selected position starts at ModelConfig.selectedIndex and then changes only on
+        // clicks; each bind shows the mark only for that position, so one mark is tracked at a time.
+        if (selectedPosition == -1 && position == ModelConfig.selectedIndex) {
+            selectedPosition = position;
+        }
+        if (position == selectedPosition) {
             holder.selectedMark.setVisibility(View.VISIBLE);
             selectedView = holder.selectedMark;
+        } else {
+            holder.selectedMark.setVisibility(View.GONE);
+            if (selectedView == holder.selectedMark) {
+                selectedView = null;
+            }
         }
 
         if (position == ModelConfig.getNoneIndex()) {
             holder.noneMark.setVisibility(View.VISIBLE);
+        } else {
+            holder.noneMark.setVisibility(View.GONE);
         }
 
         holder.modelImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener must be set before any click. Without it, the call below throws.
+                selectedPosition = position;
                 updateSelectedView();
                 listener.onModelSelected(position);
                 updatePreviewInfo(position);
