@@ -680,6 +680,14 @@ public class LanroNixPreviewFragment extends BaseFragment<PreviewFragmentBinding
         initSelectedPages();
     }
 
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        setupViewModel();
+        setupPreviewList();
+    }
+
     /**
      * 初始化已选页面：启用模板时按大小上限截取页面，否则选中全部页面
      */
