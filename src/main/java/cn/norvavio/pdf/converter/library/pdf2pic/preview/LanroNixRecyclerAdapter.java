@@ -58,7 +58,7 @@ public class LanroNixRecyclerAdapter extends BaseRecyclerViewAdapter<ItemLanroNi
             } else {
                 params.setMargins(marginValue, marginValue, marginValue, 0);
             }
-            binding.picImage.setLayoutParams(params);
+            binding.getRoot().setLayoutParams(params);
         }
     }
 
