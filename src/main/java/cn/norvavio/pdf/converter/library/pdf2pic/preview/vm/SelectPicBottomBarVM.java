@@ -65,7 +65,7 @@ public class SelectPicBottomBarVM extends AndroidViewModel {
             int spaceSize = LanroNixManager.getInstance().getLongPicMaxHeight();
             int count = LanroNixManager.getInstance().getPageCount();
             float pageHeightTotal = 0;
-            int limitCount = 0;
+            int limitCount = -1;
             for (int i = 0; i < count; i++) {
                 pageHeightTotal += LanroNixManager.getInstance().getPageHeight(i);
                 // Once the total goes past the limit, limitCount keeps the index of the last page
