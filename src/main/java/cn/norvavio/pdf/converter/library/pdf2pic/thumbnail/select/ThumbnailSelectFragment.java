@@ -296,7 +296,7 @@ public class ThumbnailSelectFragment extends BaseFragment<ThumbnailSelectFragmen
     private void createAdapter(PageSelectInfo selectInfo) {
         thumbnailAdapter = new ThumbnailSelectAdapter(getContext(),
                 R.layout.pdf_thumbnail_select_recycler_item, 
-                selectInfo, columnCount, binding.getConvertState());
+                selectInfo, columnCount, convertStateVm);
         thumbnailAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
