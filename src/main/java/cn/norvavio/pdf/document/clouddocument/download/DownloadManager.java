@@ -142,13 +142,18 @@ public class DownloadManager {
      * lands in its catch.
      */
     public void cancel(String url){
-        Call call = downCalls.get(url);
+        Call call;
+        synchronized (downCalls) {
+            call = downCalls.get(url);
+        }
         if (call != null) {
             call.cancel();
         }
         cloudFileItem = null;
         mOneDriveItem = null;
-        downCalls.remove(url);
+        synchronized (downCalls) {
+            downCalls.remove(url);
+        }
     }
     public void downloadWPSCloud(Activity context, CloudFileItem fileItem, String sid, String path, DownLoadObserver downLoadObserver) {
         mContext = context;
@@ -174,7 +179,9 @@ public class DownloadManager {
                 .filter(new Predicate<String>() {
                     @Override
                     public boolean test(@NonNull String s) throws Exception {
-                        return !downCalls.containsKey(s);
+                        synchronized (downCalls) {
+                            return !downCalls.containsKey(s);
+                        }
                     }
                 })
                 .flatMap(new Function<String, ObservableSource<DownloadManagerInfo>>() {
@@ -248,12 +255,15 @@ public class DownloadManager {
                     Call call = mClient.newCall(request);
                     // Registered so cancel(url) can abort the call and loading skips the same url
                     // while it runs.
-                    downCalls.put(url, call);
+                    synchronized (downCalls) {
+                        downCalls.put(url, call);
+                    }
                     InputStream is = null;
                     boolean isSucess = false;
                     FileOutputStream fos = null;
+                    Response response = null;
                     try {
-                        Response response = call.execute();
+                        response = call.execute();
                         if (response.isSuccessful() && response.body() != null) {
                             is = response.body().byteStream();
                         } else {
@@ -278,7 +288,12 @@ public class DownloadManager {
                         // example, 4096 read of 5000 expected.
                         isSucess = downloadLength < contentLength ? false : true;
                         fos.flush();
-                        downCalls.remove(url);
+                        synchronized (downCalls) {
+                            downCalls.remove(url);
+                        }
+                        if (!isSucess) {
+                            e.onError(new Throwable("download is incomplete"));
+                        }
                     } catch (Exception e1) {
                         Logger3.warn(TAG, "subscribe()> catch Exception> e1=" + e1);
                         NetworkUtil.checkNetworkAndNotify(mContext, true);
@@ -292,6 +307,12 @@ public class DownloadManager {
                     } finally {
                         IoUtils.closeQuietly(is);
                         IoUtils.closeQuietly(fos);
+                        if (response != null) {
+                            response.close();
+                        }
+                        synchronized (downCalls) {
+                            downCalls.remove(url);
+                        }
                     }
 
                     if (isSucess) {
