@@ -77,9 +77,14 @@ public class MergeReadingManager {
     }
 
     public static void removeAllReadingRecord() {
-        ArrayList<ReadingMergeItem> dataList = new ArrayList<>();
-        PrefsStore prefsManager = PrefsManager.getDefault();
-        prefsManager.putObject(MERGE_FILE_NAME, KEY_HISTORY, dataList);
+        mWriteLock.lock();
+        try {
+            ArrayList<ReadingMergeItem> dataList = new ArrayList<>();
+            PrefsStore prefsManager = PrefsManager.getDefault();
+            prefsManager.putObject(MERGE_FILE_NAME, KEY_HISTORY, dataList);
+        } finally {
+            mWriteLock.unlock();
+        }
     }
 
     @Keep
@@ -127,10 +132,12 @@ public class MergeReadingManager {
                         target.type = 4;
                     }
 
-                    // Existing entries are copied unchanged, so the same path can appear several
-                    // times. The new record always goes last.
+                    // Existing entries for the same path are dropped, so each path appears once.
+                    // The new record always goes last.
                     for (int i = 0; i < dataList.size(); i++) {
-                        list.add(dataList.get(i));
+                        if (!path.equals(dataList.get(i).mPath)) {
+                            list.add(dataList.get(i));
+                        }
                     }
                     list.add(target);
                     PrefsStore prefsManager = PrefsManager.getDefault();
