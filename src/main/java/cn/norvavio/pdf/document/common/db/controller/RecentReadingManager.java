@@ -178,9 +178,14 @@ public class RecentReadingManager {
     }
 
     public static void removeAllReadingRecord() {
-        ArrayList<RecentBookItem> dataList = new ArrayList<>();
-        PrefsStore prefsManager = PrefsManager.getDefault();
-        prefsManager.putObject(HISTORY_FILE_NAME, KEY_HISTORY, dataList);
+        mWriteLock.lock();
+        try {
+            ArrayList<RecentBookItem> dataList = new ArrayList<>();
+            PrefsStore prefsManager = PrefsManager.getDefault();
+            prefsManager.putObject(HISTORY_FILE_NAME, KEY_HISTORY, dataList);
+        } finally {
+            mWriteLock.unlock();
+        }
     }
 
     @Keep
