@@ -128,16 +128,16 @@ public class FileScanEngine {
     private void scanRoots(boolean addWhiteAndGray, boolean seekPicture) {
         AbstractCollection<File> roots = getScanRoots();
         String configPath = OfficePathManager.getInstance().getConfig().getStorageRoot();
-        // The config path is scanned first. A root that contains it or lies inside it is then
-        // skipped, because the check is a substring test either way. For example, with config path
-        // /storage/emulated/0/Documents, the root /storage/emulated/0 is skipped.
+        // The config path is scanned first. A root that is the config path itself (with or
+        // without its trailing separator) or lies inside it is then skipped, because the check is
+        // a substring test. A root that contains it, such as /storage/emulated/0 for config path
+        // /storage/emulated/0/Documents, is still scanned.
         if (configPath != null) {
             seekFolder(new File(configPath), addWhiteAndGray, seekPicture);
         }
         for (File root : roots) {
             if (configPath != null
-                    && (root.getAbsolutePath().contains(configPath)
-                    || configPath.contains(root.getAbsolutePath()))) {
+                    && (root.getAbsolutePath() + File.separator).contains(configPath)) {
                 continue;
             }
             seekFolder(root, addWhiteAndGray, seekPicture);
@@ -212,9 +212,6 @@ public class FileScanEngine {
                 seekFolder(root, true, false);
             }
         }
-        // dirMods不需要了，因此用它来恢复上次的目录缓存
-        cache.getDirTimes().clear();
-        cache.getDirTimes().putAll(dirMods);
     }
 
     public HashSet<String> getPathsByTypes(int[] types) {
