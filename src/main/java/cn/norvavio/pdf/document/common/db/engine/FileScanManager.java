@@ -9,7 +9,7 @@ import java.util.HashSet;
  * reads results from the engine's in-memory cache.
  */
 public class FileScanManager {
-    private static FileScanManager instance;
+    private static volatile FileScanManager instance;
     private FileScanEngine engine = new FileScanEngine();
     private Thread scanThread;
     private volatile boolean scanning = false;
