@@ -37,12 +37,13 @@ public class ExternalPermissionActivity extends BaseActivity {
                 // 1000 is the request code that onActivityResult checks.
                 startActivityForResult(intent, 1000);
             } catch (ActivityNotFoundException e){
-                // Thrown when no app handles ACTION_OPEN_DOCUMENT_TREE. Only device details are
-                // logged, and no picker opens.
+                // Thrown when no app handles ACTION_OPEN_DOCUMENT_TREE. Device details are
+                // logged, no picker opens, and the activity closes.
                 com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("SDKVersion: "
                         + DeviceUtil.getSdkVersion() + "SystemVersion: "
                         + DeviceUtil.getReleaseVersion() + "PhoneModel: " +
                         DeviceUtil.getModel() + "PhoneBrand: " + DeviceUtil.getBrand());
+                finish();
             }
         }
 
@@ -124,10 +125,11 @@ public class ExternalPermissionActivity extends BaseActivity {
                 getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
 
                 DocumentFile document = DocumentFile.fromTreeUri(getApplicationContext(), treeUri);
-                // A null name is treated as a failed pick and shows the retry dialog. finish()
-                // below still runs.
+                // A null name is treated as a failed pick and shows the retry dialog without
+                // finishing.
                 if (document.getName() == null) {
                     showPermissionDialog(true);
+                    return;
                 } else {
                     StorageHelper.saveUriRoot(getApplicationContext(),
                             document.getUri().toString(), document.getName());
