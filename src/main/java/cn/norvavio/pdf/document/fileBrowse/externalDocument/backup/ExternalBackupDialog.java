@@ -47,6 +47,12 @@ public class ExternalBackupDialog extends BaseDialog<ProgressItemBinding> implem
         viewModel.getProgressData().observe(this, this::updateProgress);
         binding2.cancelView.setOnClickListener(this);
 
+        if (getParentFragment() instanceof BackupCallback) {
+            backupCallback = (BackupCallback) getParentFragment();
+        } else if (getActivity() instanceof BackupCallback) {
+            backupCallback = (BackupCallback) getActivity();
+        }
+
         final Bundle args = getArguments();
         // Without arguments no copy starts, and the dialog stays until cancel is pressed.
         if (args != null) {
