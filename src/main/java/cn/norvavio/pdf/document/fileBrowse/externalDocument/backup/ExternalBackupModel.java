@@ -20,7 +20,7 @@ public class ExternalBackupModel extends ProgressViewModel {
      * Set by copyAsync and cleared by cancelCopy or onCleared. The copy loop checks it before each
      * chunk.
      */
-    private boolean copying;
+    private volatile boolean copying;
     private MutableLiveData<Integer> progressData = new MutableLiveData<>();
 
     public ExternalBackupModel(Application application) {
@@ -57,19 +57,28 @@ public class ExternalBackupModel extends ProgressViewModel {
         } finally {
             // Flushed and synced before close so the data is on disk before completion is
             // reported.
-            if (inputStream != null && outputStream != null) {
-                try {
+            try {
+                if (inputStream != null) {
                     inputStream.close();
-                    outputStream.flush();
-                    outputStream.getFD().sync();
-                    outputStream.close();
-
-                } catch (IOException e) {
-                    e.printStackTrace();
                 }
-                // A cancelled copy leaves no partial file behind.
-                if (!copying) {
-                    out.delete();
+            } catch (IOException e) {
+                e.printStackTrace();
+                throw e;
+            } finally {
+                if (outputStream != null) {
+                    try {
+                        outputStream.flush();
+                        outputStream.getFD().sync();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        throw e;
+                    } finally {
+                        outputStream.close();
+                        // A cancelled copy leaves no partial file behind.
+                        if (!copying) {
+                            out.delete();
+                        }
+                    }
                 }
             }
         }
