@@ -203,18 +203,16 @@ public class HomeAdapter extends BaseDocumentAdapter {
                         .getString(R.string.home_sdcard))) {
                     // From LOLLIPOP on, with no stored SD card URI, the permission screen opens
                     // instead of the SD card browser. Below LOLLIPOP the browser opens directly.
-                    if (StorageHelper.restorePersistedUri(activity.getApplicationContext()) == null
+                    if (StorageHelper.restorePersistedUri(v.getContext().getApplicationContext()) == null
                             && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        ExternalPermissionActivity.start(activity.getApplicationContext());
+                        ExternalPermissionActivity.start(v.getContext().getApplicationContext());
 
                     } else {
                         EventTracker2.getInstance().track(11);
                         if (isInExternal) {
-                            ExternalDocumentActivity.startChooseMode(v.getContext(), activity.getIntent()
-                                    .getStringExtra("_converter_method"));
+                            ExternalDocumentActivity.startChooseMode(v.getContext(), method);
                         } else {
-                            ExternalDocumentActivity.start(v.getContext(), activity.getIntent()
-                                    .getStringExtra("_converter_method"));
+                            ExternalDocumentActivity.start(v.getContext(), method);
                         }
                     }
                 }
@@ -234,7 +232,7 @@ public class HomeAdapter extends BaseDocumentAdapter {
                     if (TextUtils.isEmpty(AppConfig.getInstance().getUserId())) {
                         EventTracker.track("Center", "login",
                                 R.string.als_wps_pdf_user_login_login_path_all_doc_folder_wps_cloud);
-                        LoginHelper.loginForResult(((Activity) v.getContext()),
+                        LoginHelper.loginForResult(activity,
                                 10003);
                     } else {
                         ARouter.getInstance().build("/cloud/prilaria/CloudDriveActivity")
