@@ -229,7 +229,7 @@ public class HomeFragment
 
     public void onRadarItemSelected(List files) {
         // Only the first file of the emitted list is considered.
-        configure((DocumentEntity) files.get(0));
+        configure(files.isEmpty() ? null : (DocumentEntity) files.get(0));
     }
 
     /**
