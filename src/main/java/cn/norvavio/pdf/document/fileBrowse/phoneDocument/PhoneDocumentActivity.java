@@ -69,6 +69,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements RefreshVi
     private RefreshViewModel listPresenter;
     private PhoneDocumentViewModel viewModel;
     private PhoneDocumentAdapter adapter;
+    private Observable.OnPropertyChangedCallback pathChangedCallback;
 
     //是否启动选择模式
     private boolean chooseMode = false;
@@ -185,7 +186,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements RefreshVi
             PhoneDocumentViewModel.PathEntry entry = getViewModel().currentPath.get();//获取当前路径节点
             if (entry != null) {
                 while (newPathLength > oldPathLength) {
-                    pathLayout.addView(createPathView(entry), newPathLength - 1);//插入节点(倒序插入，避免view插入后顺序发生变化)
+                    pathLayout.addView(createPathView(entry), oldPathLength);//插入节点(倒序插入，避免view插入后顺序发生变化)
                     entry = entry.parent;//指向父节点
                     newPathLength--;
                     // Width is only known after layout, so scrolling to the end waits for the next
@@ -369,17 +370,22 @@ public class PhoneDocumentActivity extends DocumentActivity implements RefreshVi
         adapter.setViewModel(getViewModel());
 
         //PhoneDocumentViewModel中currentPath添加属性变化监听，当更新时，更新列表数据
-        getViewModel().currentPath.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        pathChangedCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 PhoneDocumentActivity.this.rebuildPathViews(binding.scrollView, binding.container);
                 PhoneDocumentActivity.this.refreshList();
             }
-        });
+        };
+        getViewModel().currentPath.addOnPropertyChangedCallback(pathChangedCallback);
 
-        // A new entry is always a different reference from the held value, so this set fires the
-        // callback above.
-        getViewModel().currentPath.set(entry);//设置新路径，激发以上监听回调
+        // With no held path the root entry is set; a retained path is kept and only notified,
+        // so the callback above fires either way.
+        if (getViewModel().currentPath.get() == null) {
+            getViewModel().currentPath.set(entry);//设置新路径，激发以上监听回调
+        } else {
+            getViewModel().currentPath.notifyChange();
+        }
 
         if (chooseMode) {//选择模式下显示确定按钮
             confirmButton = binding.footerText;
@@ -465,6 +471,9 @@ public class PhoneDocumentActivity extends DocumentActivity implements RefreshVi
         // Mirrors the registration in initView, which happens only in choose mode.
         if (chooseMode) {
             adapter.unregisterAdapterDataObserver(adapterObserver);
+        }
+        if (pathChangedCallback != null) {
+            getViewModel().currentPath.removeOnPropertyChangedCallback(pathChangedCallback);
         }
     }
 
