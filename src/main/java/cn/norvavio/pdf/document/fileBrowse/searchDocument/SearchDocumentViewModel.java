@@ -50,28 +50,32 @@ public final class SearchDocumentViewModel extends AndroidViewModel
         @Override
         protected FilterResults performFiltering(CharSequence query) {
             FilterResults filterResults = new FilterResults();
-            filteredDocuments.clear();
-            List<FileItem> matched = new ArrayList<>();
+            synchronized (filteredDocuments) {
+                filteredDocuments.clear();
+                List<FileItem> matched = new ArrayList<>();
 
-            // An empty or null query yields no results, not every document.
-            if (!TextUtils.isEmpty(query)) {
-                for (int i = 0; i < allDocuments.size(); i++) {
-                    FileItem doc = allDocuments.get(i);
-                    if (matchesQuery(doc.getName(), query)) {
-                        matched.add(doc);
+                // An empty or null query yields no results, not every document.
+                if (!TextUtils.isEmpty(query)) {
+                    synchronized (allDocuments) {
+                        for (int i = 0; i < allDocuments.size(); i++) {
+                            FileItem doc = allDocuments.get(i);
+                            if (matchesQuery(doc.getName(), query)) {
+                                matched.add(doc);
+                            }
+                        }
                     }
                 }
-            }
 
-            if (groupResults) {
-                filteredDocuments.addAll(FavoritableFileItems.wrapAll(matched));
-            } else {
-                filteredDocuments.addAll(matched);
+                if (groupResults) {
+                    filteredDocuments.addAll(FavoritableFileItems.wrapAll(matched));
+                } else {
+                    filteredDocuments.addAll(matched);
+                }
+                // Sorting happens after wrapping, so grouped items are ordered by the same comparator.
+                Collections.sort(filteredDocuments, DocListProvider.defaultSortComparator());
+                filterResults.values = filteredDocuments;
+                filterResults.count = filteredDocuments.size();
             }
-            // Sorting happens after wrapping, so grouped items are ordered by the same comparator.
-            Collections.sort(filteredDocuments, DocListProvider.defaultSortComparator());
-            filterResults.values = filteredDocuments;
-            filterResults.count = filteredDocuments.size();
 
             return filterResults;
         }
@@ -81,9 +85,14 @@ public final class SearchDocumentViewModel extends AndroidViewModel
             if (resultListener != null && filterResults != null) {
                 // A result is delivered only if the shared list still has the counted size. The
                 // copy keeps the listener from holding the list a later pass will clear.
-                if (filterResults.count == filteredDocuments.size() && filterResults.values != null) {
-                    List<Typed> items = new ArrayList<>();
-                    items.addAll((Collection<? extends Typed>) filterResults.values);
+                List<Typed> items = null;
+                synchronized (filteredDocuments) {
+                    if (filterResults.count == filteredDocuments.size() && filterResults.values != null) {
+                        items = new ArrayList<>();
+                        items.addAll((Collection<? extends Typed>) filterResults.values);
+                    }
+                }
+                if (items != null) {
                     resultListener.onResults(items);
                 }
             }
@@ -137,10 +146,12 @@ public final class SearchDocumentViewModel extends AndroidViewModel
         } else {
             files = FileBrowserManager.getInstance().getFilesOfType(fileType);
         }
-        allDocuments.clear();
-        // A null or empty lookup leaves the document list empty.
-        if (files != null && files.size() > 0) {
-            allDocuments.addAll(files);
+        synchronized (allDocuments) {
+            allDocuments.clear();
+            // A null or empty lookup leaves the document list empty.
+            if (files != null && files.size() > 0) {
+                allDocuments.addAll(files);
+            }
         }
         // force update title at late time
         MainThreadHandler.getInstance().postDelayed(this::refreshTitle, 100);
