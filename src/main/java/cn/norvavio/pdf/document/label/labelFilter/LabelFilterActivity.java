@@ -68,9 +68,10 @@ public class LabelFilterActivity extends BaseBottomSheetActivity implements Comp
     }
 
     private void populateLabels(List labels) {
-        // Views are rebuilt on each resume. The checked state comes from selectedLabels, captured
-        // in onCreate.
+        // Views are rebuilt on each resume. The checked state comes from the current selection in
+        // the intent extra.
         this.labelLayout.removeAllViews();
+        this.selectedLabels = getIntent().getStringArrayListExtra("select_labels");
         for (LabelTagItem tagItem : (List<LabelTagItem>) labels) {
             CheckBox labelView = new CheckBox(this);
             labelView.setPadding(DisplayUtil2.dpToPxInt(this, 14), DisplayUtil2.dpToPxInt(this, 6), DisplayUtil2.dpToPxInt(this, 14), DisplayUtil2.dpToPxInt(this, 6));
