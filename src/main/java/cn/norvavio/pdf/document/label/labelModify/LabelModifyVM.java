@@ -70,7 +70,9 @@ public final class LabelModifyVM extends AndroidViewModel implements TextWatcher
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Null is enough because onSaveClicked never reads its View argument.
-                            onSaveClicked(null);
+                            if (nameValid.get()) {
+                                onSaveClicked(null);
+                            }
                         }
                     }).show();
         } else {
@@ -108,11 +110,8 @@ public final class LabelModifyVM extends AndroidViewModel implements TextWatcher
                                 public void onClick(DialogInterface dialog, int which) {
                                     LabelOperations.deleteLabel(getApplication(), originalName,
                                             deleted -> onLabelDeleted(deleted));
-                                    // The delete broadcast goes out right after the delete starts,
-                                    // without waiting for its callback. Refreshing the list
-                                    // happens later in onLabelDeleted.
-                                    broadcastTagResult(true,
-                                            originalName, null);
+                                    // The delete broadcast and the list refresh happen later in
+                                    // onLabelDeleted.
                                 }
                             })
                             .setNegativeButton(android.R.string.cancel, null)
@@ -123,8 +122,11 @@ public final class LabelModifyVM extends AndroidViewModel implements TextWatcher
             }
 
             // This runs whatever the result flag says: it refreshes the label list and records the
-            // delete event.
+            // delete event. The delete broadcast goes out only when the delete succeeded.
             void onLabelDeleted(Boolean aBoolean) {
+                if (Boolean.TRUE.equals(aBoolean)) {
+                    broadcastTagResult(true, originalName, null);
+                }
                 LabelListFragment.refreshLabels(activityRef.get());
                 EventTracker.track("app_frame", "label",
                         R.string.als_label_delete_label);
