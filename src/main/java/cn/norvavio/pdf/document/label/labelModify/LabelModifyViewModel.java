@@ -97,7 +97,9 @@ public final class LabelModifyViewModel extends AndroidViewModel implements Text
                         public void onClick(DialogInterface dialog, int which) {
                             // onSaveClick ignores its View argument, so null is passed from the
                             // dialog.
-                            onSaveClick(null);
+                            if (!currentName.isEmpty()) {
+                                onSaveClick(null);
+                            }
                         }
                     })
                     .show();
@@ -113,15 +115,16 @@ public final class LabelModifyViewModel extends AndroidViewModel implements Text
         DatabaseManager.getInstance().submitTask(
                 new DatabaseTask<LabelTagItem>() {
 
-                    // The delete broadcast is sent right after the delete starts, without waiting
-                    // for its result.
+                    // The delete broadcast is sent only after the delete succeeds.
                     private void confirmDelete(DialogInterface dlg, int which) {
                         LabelManager.deleteTag(getApplication(), originalName,
                                 isSuccess -> onDeleted(isSuccess));
-                        broadcastTagChange(true, originalName, null);
                     }
 
                     private void onDeleted(Boolean isSuccess) {
+                        if (Boolean.TRUE.equals(isSuccess)) {
+                            broadcastTagChange(true, originalName, null);
+                        }
                         // The label main screen opens whether or not the delete succeeded.
                         LabelMainFragment.openLabelMain(activityRef.get());
 
