@@ -310,7 +310,7 @@ class PreviewConverter(
             val totalSize: Long = previewTask.downloadPreviewTotalSize ?: 0L
             downloadFiles[downPage - 1].size?.let { downloadedBytes += it }
             // Example: 100 of 300 total bytes gives 33 percent.
-            val progress = (downloadedBytes * 100 / totalSize).toInt()
+            val progress = if (totalSize > 0) (downloadedBytes * 100 / totalSize).toInt() else 0
             notifyStateProgress(previewTask.taskState!!, progress, loadingPage)
             if (previewTask.jobId != null) {
                 downloadResultFile(previewTask.jobId!!, downloadFiles[downPage])
