@@ -25,7 +25,7 @@ public final class PreviewFileCacheKt {
      * Files are deleted while their paths are still listed; clearing first would leave them on
      * disk. Nulling the field makes the next getPathList() start a new list.
      */
-    public static void reset(){
+    public static synchronized void reset(){
         deleteAllCachedFiles();
         clearList();
         filePaths = null;
@@ -67,7 +67,7 @@ public final class PreviewFileCacheKt {
 
     /**
      * Walks backwards so removing by index never shifts an entry that has not been visited yet.
-     * The prefix is tested against the whole path.
+     * The prefix is tested against the file name.
      */
     private static synchronized void removePathsWithPrefix(String str){
         ArrayList<String> filePaths = getPathList();
@@ -76,7 +76,8 @@ public final class PreviewFileCacheKt {
         }
         for(int i=filePaths.size() -1;i >= 0;i--){
             String path = filePaths.get(i);
-            if(path.startsWith(str)){
+            String fileName = StringUtils.getFileName(path);
+            if(!TextUtils.isEmpty(fileName) && fileName.startsWith(str)){
                 filePaths.remove(i);
             }
         }
