@@ -49,8 +49,10 @@ public class TileRenderer {
                     tile.bitmap, matrix, null, new TileRenderCallback(tile, isVisible), tile.loaded);
             PdfPageService.getInstance().setPageStyle(tile.pageIndex, tile.pdfPage);
         } catch (Exception e) {
-            // Failures while starting the render, such as a recycled bitmap, are only logged.
+            // Failures while starting the render, such as a recycled bitmap, are logged and
+            // reported to the listener as a failed render.
             Logger.error(TAG, "the bitmap has been recycled!", e);
+            Message.obtain(handler, isVisible ? RenderHandler.FAIL_VISIBLE : RenderHandler.FAIL, tile).sendToTarget();
         }
     }
 
