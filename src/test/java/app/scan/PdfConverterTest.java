@@ -107,6 +107,15 @@ public class PdfConverterTest {
     }
 
     @Test
+    public void aPdfThatCannotBeWrittenCountsNoPages() throws Exception {
+        File red = picture("red.jpg", 300, 400, Color.RED);
+        File pdf = new File(tmp.newFile("notAFolder"), "scan.pdf");
+        assertEquals(0, PdfConverter.convertToPdf(RuntimeEnvironment.getApplication(), pdf.getPath(),
+                Collections.singletonList(new EditRecord().setOriginPath(red.getPath()))));
+        assertTrue(!pdf.exists());
+    }
+
+    @Test
     public void nothingToConvertWritesNoFile() throws Exception {
         File pdf = new File(tmp.getRoot(), "empty.pdf");
         assertEquals(0, PdfConverter.convertToPdf(RuntimeEnvironment.getApplication(), pdf.getPath(),
