@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import cn.norvavio.moffice.pdf.core.PageRef;
 import app.log.Logger3;
@@ -21,7 +22,7 @@ public class MarkupAnnotation extends PDFAnnotation implements Comparable<Markup
      * Expects the literal prefix D:, then 14 digits, then an RFC 822 offset such as +0800.
      * parseDateWithZone rewrites native strings into this shape.
      */
-    private static final DateFormat dateFormat = new SimpleDateFormat("'D:'yyyyMMddHHmmssZ");
+    private static final DateFormat dateFormat = new SimpleDateFormat("'D:'yyyyMMddHHmmssZ", Locale.US);
     private List<MarkupAnnotation> replies;
     private int replyLevel;
 
