@@ -615,10 +615,10 @@ public class PDFAnnotation {
     }
 
     protected Date parseDateNoZone(String dateStr) {
-        // Strings shorter than 21 characters give null. Only the first 16 characters, D: plus 14
-        // digits, are parsed, so any zone is ignored.
+        // Strings shorter than 21 characters give null, unless index 16 holds Z. Only the first 16
+        // characters, D: plus 14 digits, are parsed, so any zone is ignored.
         StringBuilder dateBuilder = new StringBuilder(dateStr.trim());
-        if (dateBuilder.length() < 21) {
+        if (dateBuilder.length() < 17 || (dateBuilder.charAt(16) != 'Z' && dateBuilder.length() < 21)) {
             return null;
         }
         try {
