@@ -119,4 +119,20 @@ public class PDFDocumentTest {
             assertTrue(text, text.contains("Pagealpha") && text.contains("Pagebravo") && !text.contains("charlie"));
         }
     }
+
+    @Test
+    public void savesAfterExport() throws Exception {
+        File file = makePdf();
+        File copy = new File(tmp.getRoot(), "copy.pdf");
+        PDFDocument doc = PDFDocument.openPDF(file.getAbsolutePath());
+        assertTrue(doc.export(copy.getAbsolutePath(), null));
+        doc.deletePage(2);
+        doc.setModified(true);
+        assertTrue(doc.save(file.getAbsolutePath()));
+        doc.closePDF();
+        try (PDDocument saved = PDDocument.load(file); PDDocument exported = PDDocument.load(copy)) {
+            assertEquals(2, saved.getNumberOfPages());
+            assertEquals(3, exported.getNumberOfPages());
+        }
+    }
 }
