@@ -259,13 +259,14 @@ public class KtAdView extends LinearLayout implements KtCellView {
                     KtTopContainerView view = new KtTopContainerView(getContext());
                     addView(view);
                     // The listener lookup walks up from the child's parent, so it must run after
-                    // addView. Exceptions here are dropped, which leaves the container attached
+                    // addView. Exceptions here are logged, which leaves the container attached
                     // but not inflated.
                     OneShotPreDrawListener.add(this, () -> {
                     try {
                         setListener(view);
                         view.inflateByJson(itemJO, mCell);
                     } catch (Exception e) {
+                        DebugLog.e("SampleDataParser", e.getMessage(), e);
                     }
                     });
                     break;
