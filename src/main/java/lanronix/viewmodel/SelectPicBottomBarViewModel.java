@@ -86,13 +86,14 @@ public class SelectPicBottomBarViewModel extends AndroidViewModel {
 
     /**
      * Runs once at construction and only for long-image output. Page scales are summed until the
-     * total passes the thumbnail width, and pageIndex ends on the last page that still fits.
+     * total passes the thumbnail width, and pageIndex ends on the last page that still fits (-1
+     * when even the first page does not).
      */
     private void checkLongPicLimit() {
         if (ThumbnailManager.getInstance().getConfig().isKeepOriginal()) {
             int width = ThumbnailManager.getInstance().getThumbnailWidth();
             int pageCount = ThumbnailManager.getInstance().getTotalPageNum();
-            int pageIndex = 0;
+            int pageIndex = -1;
             float scale = 0;
             for (int i = 0; i < pageCount; i++) {
                 scale += ThumbnailManager.getInstance().getPageScale(i);
