@@ -234,7 +234,7 @@ public class ThumbnailSelectFragment extends BaseBindingFragment<PreviewBinding3
                 R.layout.pdf_thumbnail_select_recycler_item,
                 model,
                 columnCount,
-                binding.getPageHandler());
+                pageStateModel);
 
         adapter.setItemClickListener(itemClickListener);
     }
