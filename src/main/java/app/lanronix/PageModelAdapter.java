@@ -19,6 +19,7 @@ public class PageModelAdapter extends BaseRecyclerAdapter<ModelItemBinding> {
     private  Context context3;
     private PicPreviewFragment.OnModelSelectedListener onModelSelectedListener;
     private View selectedIndicator;
+    private int selectedPosition = -1;
     public PageModelAdapter(Context context, int layoutId) {
         super(context, layoutId);
         this.context3 = context;
@@ -28,11 +29,20 @@ public class PageModelAdapter extends BaseRecyclerAdapter<ModelItemBinding> {
     protected void bindItem(ModelItemBinding binding, int position) {
         binding.ivModelImage.setBackgroundResource(ConvertResources.getThemeColors()[position]);
 
-        // Only the first bound row at the stored index gets the indicator. selectedIndicator keeps
-        // that view so a later click can hide it.
-        if (selectedIndicator == null && position == ConvertResources.selectedIndex) {
+        // The selected position starts at the stored index and then follows clicks; a reused row
+        // shows the indicator only at that position. selectedIndicator keeps the shown view so a
+        // later click can hide it.
+        if (selectedPosition == -1 && position == ConvertResources.selectedIndex) {
+            selectedPosition = position;
+        }
+        if (position == selectedPosition) {
             binding.ivModelSelected.setVisibility(View.VISIBLE);
             selectedIndicator = binding.ivModelSelected;
+        } else {
+            binding.ivModelSelected.setVisibility(View.GONE);
+            if (selectedIndicator == binding.ivModelSelected) {
+                selectedIndicator = null;
+            }
         }
 
         if (position == ConvertResources.getDefaultTheme()) {
@@ -47,6 +57,7 @@ public class PageModelAdapter extends BaseRecyclerAdapter<ModelItemBinding> {
                 // The indicator is swapped first, then the listener is told, then the shared
                 // config is written. The listener has no null check, so it must be set before the
                 // list can be clicked.
+                selectedPosition = position;
                 updateSelectedIndicator();
                 onModelSelectedListener.onModelSelected(position);
                 updateSettings(position);
