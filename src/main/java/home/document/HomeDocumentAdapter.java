@@ -132,14 +132,14 @@ public class HomeDocumentAdapter extends DocumentListAdapter {
                 } else if (TextUtils.equals(item.title, v.getResources().getString(R.string.home_sdcard))) {
                     // Without a persisted storage URI, the permission screen opens instead of the
                     // browser. The click is logged only once access exists.
-                    if(StorageHelper.restorePersistedUri(activity.getApplicationContext())==null){
-                        ExternalPermissionActivity.start(activity.getApplicationContext());
+                    if(StorageHelper.restorePersistedUri(v.getContext().getApplicationContext())==null){
+                        ExternalPermissionActivity.start(v.getContext().getApplicationContext());
                     } else{
                         EventLogger.getInstance().logAppFrameAllDocClick(11);
                         if (getListState().isChooseMode()){
-                            ExternalDocumentActivity.startChooseMode(v.getContext(),activity.getIntent().getStringExtra("_converter_method"));
+                            ExternalDocumentActivity.startChooseMode(v.getContext(), converterMethod);
                         }else{
-                            ExternalDocumentActivity.start(v.getContext(), activity.getIntent().getStringExtra("_converter_method"));
+                            ExternalDocumentActivity.start(v.getContext(), converterMethod);
                         }
                     }
                 }
@@ -162,7 +162,7 @@ public class HomeDocumentAdapter extends DocumentListAdapter {
                                 .withInt("cloud_type", 0).navigation(v.getContext());
                     } else {
                         Analytics.trackWithResource("Center", "login", R.string.als_wps_pdf_user_login_login_path_all_doc_folder_wps_cloud);
-                        LoginHelper.loginForResult((Activity) v.getContext(), 10003);
+                        LoginHelper.loginForResult(activity, 10003);
                     }
                 } else if (TextUtils.equals(item.title,
                         v.getResources().getString(R.string.public_documents_drop_box_title))) {
