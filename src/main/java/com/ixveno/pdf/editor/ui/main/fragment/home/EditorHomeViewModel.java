@@ -253,8 +253,8 @@ public class EditorHomeViewModel extends AndroidViewModel {
     }
 
     public void onDocumentsLoaded(HomeAdapter adapter, List list) {
-        // Expects a non-empty list. Only the first document feeds the radar item.
-        updateStatusText((DocumentEntity) list.get(0), adapter);
+        // Only the first document feeds the radar item; an empty list leaves it as it is.
+        updateStatusText(list.isEmpty() ? null : (DocumentEntity) list.get(0), adapter);
     }
 
     public void onSecondToolClick(View view) {
