@@ -15,6 +15,7 @@ import android.view.View;
 import app.search.cache.PathPoolCache;
 import app.search.cache.SearchResultCache;
 import cn.norvavio.pdf.document.common.db.engine.FileScanEngine;
+import cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentActivity;
 import cn.norvavio.pdf.document.shares.NewShareActionActivity;
 import cn.norvavio.pdf.document.tooldocument.new_document.ToolDocumentActivity;
 import cn.norvavio.pdf.editor.PDFReader;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import testing.MainLoop;
@@ -161,5 +163,21 @@ public class HomeDocumentListTest {
         Intent menu = Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals(NewShareActionActivity.class.getName(), menu.getComponent().getClassName());
         return Launch.opened(Robolectric.buildActivity(NewShareActionActivity.class, menu).setup());
+    }
+
+    /** The phone storage browser opened at a folder still shows that folder after the screen is recreated (a rotation). */
+    @Test
+    public void phoneBrowserKeepsItsFolderWhenRecreated() throws Exception {
+        File folder = new File(Launch.downloads(), "Reports");
+        folder.mkdirs();
+        File pdf = TestPdfs.write(new File(folder, "q1.pdf"), "q1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneDocumentActivity.class).putExtra("_converter_path", pdf.getPath());
+        ActivityController<PhoneDocumentActivity> screen = Robolectric.buildActivity(PhoneDocumentActivity.class, intent).setup();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotNull(Launch.findText(screen.get().getWindow().getDecorView(), "Reports"));
+
+        screen.recreate();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotNull(Launch.findText(screen.get().getWindow().getDecorView(), "Reports"));
     }
 }
