@@ -46,9 +46,9 @@ object PreviewConverter2 {
     private val MAX_FILE_BLOCK_SIZE = 500 * 1024L
 
     private fun encodeBase64Url(content: String): String {
-        // URL_SAFE uses '-' and '_' in place of '+' and '/'. trim drops surrounding whitespace,
-        // such as a trailing line break, before the name becomes a query parameter.
-        val base64 = Base64.encode(content.toByteArray(), Base64.URL_SAFE)
+        // URL_SAFE uses '-' and '_' in place of '+' and '/'. NO_WRAP keeps the output on one
+        // line, and trim drops any surrounding whitespace before the name becomes a query parameter.
+        val base64 = Base64.encode(content.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
         return String(base64).trim()
     }
 
