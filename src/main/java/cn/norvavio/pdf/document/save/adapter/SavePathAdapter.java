@@ -51,6 +51,8 @@ public class SavePathAdapter extends RecyclerView.Adapter<SavePathAdapter.PathVi
                     // list must therefore not change between binding and a click unless it is
                     // rebound.
                     titleBinding.operation.setTag(position);
+                } else {
+                    titleBinding.operation.setVisibility(View.GONE);
                 }
                 break;
             case 4:
