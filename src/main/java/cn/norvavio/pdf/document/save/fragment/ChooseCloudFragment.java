@@ -176,7 +176,7 @@ public class ChooseCloudFragment extends BaseLiveFragment<SavePathFragmentBindin
             case 1:
                 loginDropbox();
                 break;
-            case 2:
+            case 0:
                 loginCloudDrive();
                 break;
             case 3:
