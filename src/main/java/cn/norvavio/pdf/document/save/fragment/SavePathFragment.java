@@ -155,9 +155,10 @@ public class SavePathFragment extends BaseLiveFragment<SavePathFragmentBinding> 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The observer is tied to the fragment lifecycle but is removed here so it stops with the
-        // view. onViewCreated registers it again.
+        // The observers are tied to the fragment lifecycle but are removed here so they stop with the
+        // view. onViewCreated registers them again.
         getSaveAsModel().getCloudStateEvent().removeObservers(this);
+        pathViewModel.getClickEvent().removeObservers(this);
     }
 
     @Override
