@@ -259,8 +259,6 @@ public class ShareActionActivity extends BaseShareActionActivity {
                         e.printStackTrace();
                     }
                 }
-                // Reached when renameTo failed and the provider path was skipped or threw.
-                requestExternalPermission(file);
             }
             LogUtil.debug(TAG, "rename fail ");
         }
