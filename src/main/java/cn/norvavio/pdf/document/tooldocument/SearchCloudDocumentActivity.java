@@ -145,7 +145,7 @@ public class SearchCloudDocumentActivity extends BaseActivity implements CloudFi
 
         // Unregistered in onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(fileReceiver,
-                new IntentFilter("local_broadcast_finish_tool_file_activity_kek"));
+                new IntentFilter("local_broadcast_finish_tool_cloud_file_activity_kek"));
     }
 
     @Override
@@ -161,8 +161,8 @@ public class SearchCloudDocumentActivity extends BaseActivity implements CloudFi
         binding.recyclerView.setEmptyView(binding.contentLayout.getViewStub());
         binding.recyclerView.setOnShowListener(adapter);
         adapter.setOnItemClickListener(this);
-        // Every text change starts a new search. Earlier searches keep running, and each result
-        // replaces the list when it arrives.
+        // Every text change starts a new search. Earlier searches are disposed, so only the
+        // latest result replaces the list.
         viewModel.text.addOnPropertyChangedCallback(new androidx.databinding.Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(androidx.databinding.Observable sender, int propertyId) {
@@ -203,9 +203,11 @@ public class SearchCloudDocumentActivity extends BaseActivity implements CloudFi
                 .observeOn(AndroidSchedulers.mainThread())
                 .onTerminateDetach()
                 .subscribe(message -> onSearchResult(message), throwable -> logError(throwable));
-        // Created lazily. Every search made here is disposed together in onDestroy.
+        // Created lazily. A new search disposes the earlier ones, and the rest are disposed in onDestroy.
         if (disposables == null) {
             disposables = new CompositeDisposable();
+        } else {
+            disposables.clear();
         }
         disposables.add(disposable);
     }
@@ -259,15 +261,6 @@ public class SearchCloudDocumentActivity extends BaseActivity implements CloudFi
                 if (resultCode == 100) {
                     TextUtils.isEmpty(getIntent().getStringExtra("_converter_new_method"));
                 }
-            }
-            if (resultCode == RESULT_OK && selectedFile != null) {
-                String localPath = localDir + selectedFile.fname;
-                String json = CloudFileItem.toJsonCloudFile(selectedFile);
-                AppPreferences.getInstance().putPrefixedString(localPath, json);
-
-                String source = toolDocument;
-                ReaderNavigator navigator = ReaderNavigator.getInstance();
-                navigator.openFileWithAction(source, this, new File(localPath));
             }
         }
     }
