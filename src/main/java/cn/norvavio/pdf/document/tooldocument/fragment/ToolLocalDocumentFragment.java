@@ -139,6 +139,15 @@ public class ToolLocalDocumentFragment extends BaseToolDocumentFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        FileBrowserManager.getInstance().removeListener(loadingCallback);
+        LocalBroadcastManager.getInstance(ContextHolder.getContext())
+                .unregisterReceiver(convertFinishReceiver);
+        adapter.unregisterAdapterDataObserver(adapterObserver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // No refresh before the first load has happened, or while storage permission is still
@@ -165,7 +174,7 @@ public class ToolLocalDocumentFragment extends BaseToolDocumentFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Removed again in onDestroy, together with the convert-finish receiver.
+        // Removed again in onDestroyView, together with the convert-finish receiver.
         FileBrowserManager.getInstance().addListener(loadingCallback);
 
         emptyConfig.setTotal(R.layout.item_empty_layout);
@@ -283,21 +292,21 @@ public class ToolLocalDocumentFragment extends BaseToolDocumentFragment {
                 adapter.setSectionItems(99, lstAll);
             } else if (!lstToday.isEmpty()) {
                 addTodayHeader();
-                adapter.setSectionItems(99, lstToday);
+                adapter.appendSectionItems(99, lstToday);
             }
 
             if (!lstSeven.isEmpty()) {
-                adapter.setSectionItems(99, Collections.singletonList(
+                adapter.appendSectionItems(99, Collections.singletonList(
                         new LinkItem(getBinding().getRoot().getResources()
                                 .getString(R.string.pdf_document_list_time_seven))));
-                adapter.setSectionItems(99, lstSeven);
+                adapter.appendSectionItems(99, lstSeven);
             }
 
             if (!lstOlder.isEmpty()) {
-                adapter.setSectionItems(99, Collections.singletonList(
+                adapter.appendSectionItems(99, Collections.singletonList(
                         new LinkItem(getBinding().getRoot().getResources()
                                 .getString(R.string.pdf_document_list_time_earlier))));
-                adapter.setSectionItems(99, lstOlder);
+                adapter.appendSectionItems(99, lstOlder);
             }
         }
     }
