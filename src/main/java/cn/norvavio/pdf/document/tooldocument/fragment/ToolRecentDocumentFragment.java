@@ -87,8 +87,8 @@ public class ToolRecentDocumentFragment extends BaseToolDocumentFragment {
         adapter.getListState().setRefer(getArguments().getString("pdf_refer"));
         adapter.getListState().setReferDetail(getArguments().getString("pdf_refer_detail"));
         adapter.getListState().setPage("file_list");
-        // Needs the "pdf_refer" argument, since refer is dereferenced here.
-        adapter.getListState().setChooseMode(refer.equals("file_combine"));
+        // Without a "pdf_refer" argument, refer stays null and choose mode is off.
+        adapter.getListState().setChooseMode("file_combine".equals(refer));
         adapter.registerAdapterDataObserver(adapterObserver);
 
         if (adapter.getListState().isSelectMode()) {
