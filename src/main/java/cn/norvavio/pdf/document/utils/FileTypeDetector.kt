@@ -29,11 +29,11 @@ object FileTypeDetector {
 
     private fun hasCryptProperties(zis: ZipInputStream): Boolean =
         readEntryText(zis).run {
-            // Tests only the start of the whole entry text, ignoring case.
-            startsWith("cryptProviderType", true)
-                || startsWith("cryptAlgorithmClass", true)
-                || startsWith("cryptAlgorithmType", true)
-                || startsWith("cryptAlgorithmSid", true)
+            // Searches the whole entry text, ignoring case.
+            contains("cryptProviderType", true)
+                || contains("cryptAlgorithmClass", true)
+                || contains("cryptAlgorithmType", true)
+                || contains("cryptAlgorithmSid", true)
         }
 
     private fun log(action: () -> String, e: Exception? = null) =
