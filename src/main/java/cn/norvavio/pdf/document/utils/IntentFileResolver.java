@@ -137,6 +137,9 @@ public class IntentFileResolver {
 
             }
             sha1 = copyStreamAndHash(activity, inputStream, tmpPath, true, contentLength, contentLengthKnown);
+            if (sha1 == null) {
+                return null;
+            }
             streamFile = StreamFileDao.getInstance().findByUri(uri.toString());
             if (streamFile != null) {
                 // 如果streamFile中记录的实体文件还在，并且SHA1和当前流中的文件相同的话，直接返回filePath，否则的话，用流中的文件替换掉实体文件，并更新StreamFile记录
@@ -192,6 +195,14 @@ public class IntentFileResolver {
         String basePath = base.getCanonicalPath();
         String targetPath = target.getCanonicalPath();
         return targetPath.equals(basePath) || targetPath.startsWith(basePath + File.separator);
+    }
+
+    private static boolean isUnderExternalStorage(File file) {
+        try {
+            return isInsideDir(Environment.getExternalStorageDirectory(), file);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private static String getFilePathFromUri(Uri uri) {
@@ -441,15 +452,15 @@ public class IntentFileResolver {
                 if (uriPath.startsWith("/external_files")) {
                     Logger3.info("AndroidRCompat_SAF_TAG", "hfsf uriPath.startsWith(external_files)");
                     File realfile = new File(Environment.getExternalStorageDirectory(), uriPath.replace("/external_files", ""));
-                    if (realfile.exists()) {
+                    if (realfile.exists() && isUnderExternalStorage(realfile)) {
                         intent.setData(toFileUri(realfile));
                         Logger3.info("AndroidRCompat_SAF_TAG", "hfsf second if /external_files return filePath:" + realfile.getAbsolutePath());
                         return realfile.getAbsolutePath();
                     }
                 } else if (uriPath.startsWith("/file")) {
                     Logger3.info("AndroidRCompat_SAF_TAG", "hfsf uriPath.startsWith(file)");
-                    File realfile = new File(uriPath.replace("/file", ""));
-                    if (realfile.exists()) {
+                    File realfile = new File(uriPath.substring("/file".length()));
+                    if (realfile.exists() && isUnderExternalStorage(realfile)) {
                         intent.setData(toFileUri(realfile));
                         Logger3.info("AndroidRCompat_SAF_TAG", "hfsf second if /file return filePath:" + realfile.getAbsolutePath());
                         return realfile.getAbsolutePath();
@@ -463,7 +474,7 @@ public class IntentFileResolver {
                 if (uriPath.startsWith("/name")) {
                     File realfile = new File(uriPath.replace("/name", ""));
                     Logger3.info("AndroidRCompat_SAF_TAG", "hfsf com.xiaomi.shop.mishop.self.fileprovider uriPath.startsWith(name)");
-                    if (realfile.exists()) {
+                    if (realfile.exists() && isUnderExternalStorage(realfile)) {
                         intent.setData(toFileUri(realfile));
                         Logger3.info("AndroidRCompat_SAF_TAG", "hfsf third if /name return filePath:" + realfile.getAbsolutePath());
                         return realfile.getAbsolutePath();
@@ -472,11 +483,12 @@ public class IntentFileResolver {
             }
         } else if ("0@media".equals(uri.getAuthority())) {
             if (DeviceUtil.isAndroidOOrLater()) {
+                Cursor cursor = null;
                 try {
                     Logger3.info("AndroidRCompat_SAF_TAG", "hfsf 0@media");
                     String column = "_data";
                     String[] projection = {column};
-                    Cursor cursor = application.getContentResolver().query(uri, projection, null, null, null);
+                    cursor = application.getContentResolver().query(uri, projection, null, null, null);
                     if (cursor != null && cursor.getCount() == 1 && cursor.moveToFirst()) {
                         String path = cursor.getString(0);
                         Logger3.info("AndroidRCompat_SAF_TAG", "hfsf 0@media path:" + path);
@@ -493,14 +505,19 @@ public class IntentFileResolver {
                     }
                 } catch (Exception e) {
                     Logger3.error("OfficeFileParser", "hfsf exception", e);
+                } finally {
+                    if (cursor != null && !cursor.isClosed()) {
+                        cursor.close();
+                    }
                 }
             }
         } else if ("media".equals(uri.getAuthority()) && DeviceUtil.isAndroidPOrLater() && EmuiUtil.isEmui()) {
+            Cursor cursor = null;
             try {
                 String column = MediaStore.
                         MediaColumns.DATA;
                 String[] projection = {column};
-                Cursor cursor = application.getContentResolver().query(uri, projection, null, null, null);
+                cursor = application.getContentResolver().query(uri, projection, null, null, null);
                 if (cursor != null && cursor.getCount() == 1 && cursor.moveToFirst()) {
                     String path = cursor.getString(0);
                     if (!TextUtils.isEmpty(path)) {
@@ -514,6 +531,10 @@ public class IntentFileResolver {
                 }
             } catch (Exception e) {
                 Logger3.error("OfficeFileParser", "handle samsung s8 media file error.", e);
+            } finally {
+                if (cursor != null && !cursor.isClosed()) {
+                    cursor.close();
+                }
             }
         }
 
