@@ -124,11 +124,12 @@ public class StreamFileDao {
 	}
 
 	/**
-	 * Reloads from storage on every call.
+	 * Returns the in-memory list, which is loaded from storage once when the instance is created.
 	 */
 	public ArrayList<StreamFileInfo> getRecords() {
-		records = loadRecords();
-		return records;
+		synchronized (lock) {
+			return records;
+		}
 	}
 
 	/**
