@@ -196,7 +196,9 @@ public class PDFReader extends BasePDFReader implements Runnable, PDFDocument.Mo
 
             @Override
             public void onExit() {
-                PDFReader.this.extractWorker.stop();
+                if (PDFReader.this.extractWorker != null) {
+                    PDFReader.this.extractWorker.stop();
+                }
             }
         });
     }
@@ -485,7 +487,7 @@ public class PDFReader extends BasePDFReader implements Runnable, PDFDocument.Mo
         }
         // Name is the source base name plus a "_yyyyMMdd_HHmmss" timestamp and ".pdf", so runs in
         // different seconds get different names.
-        return dir + StringUtils.getBaseName(this.previewTask.getSrcFilePath()) + new SimpleDateFormat("_yyyyMMdd_HHmmss").format(new Date()) + ".pdf";
+        return dir + File.separator + StringUtils.getBaseName(this.previewTask.getSrcFilePath()) + new SimpleDateFormat("_yyyyMMdd_HHmmss").format(new Date()) + ".pdf";
     }
 
     public void initShareDialog(Activity activity) {
@@ -741,7 +743,7 @@ public class PDFReader extends BasePDFReader implements Runnable, PDFDocument.Mo
             String accountName = AppPreferences.getInstance().getAccountName();
             DocumentManager.getInstance().getDocument().setAnnotationAuthor(accountName);
         }
-        if (ReaderBarManager.getInstance().getController() != null) {
+        if (ReaderBarManager.getInstance().getController() == null) {
             ReaderBarManager.getInstance().createController();
         }
         AppPrefs.guideShown = true;
