@@ -215,8 +215,8 @@ public final class CompressActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Cancels the view model's work when the activity is destroyed.
-        if (getViewModel() != null) {
-            getViewModel().cancel();
+        if (viewModel != null) {
+            viewModel.cancel();
         }
     }
 }
