@@ -42,6 +42,9 @@ public class MergeAdapter extends DocumentListAdapter {
             binding.leadingIcon.setImageDrawable(drawable);
             if(showDelete){
                 binding.leadingIcon.setOnClickListener(v -> notifyItemRemove(item,v));
+            } else {
+                binding.leadingIcon.setOnClickListener(null);
+                binding.leadingIcon.setClickable(false);
             }
         }
     }
