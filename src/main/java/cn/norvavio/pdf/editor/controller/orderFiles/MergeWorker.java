@@ -26,7 +26,7 @@ public class MergeWorker implements Runnable, IPDFProgressInfo {
     public static final int START_PROGRESS = 6;
     private String mDstFilePath;
     private List<FileItem> mFileItems = new ArrayList<FileItem>();
-    private boolean mExecFlag;
+    private volatile boolean mExecFlag;
     private PDFMerge mPDFMerge;
     private String mTempFilePath;
     private Handler mUIHandler;
@@ -61,7 +61,7 @@ public class MergeWorker implements Runnable, IPDFProgressInfo {
 
     /**
      * Each file is added with its whole page range, pages 1 to pageCount. The merge continues
-     * while the engine returns status 1.
+     * while the engine returns status 1 and the worker has not been stopped.
      */
     private int execute() {
         mPDFMerge.reportTotalInfo(this);
@@ -74,6 +74,8 @@ public class MergeWorker implements Runnable, IPDFProgressInfo {
         while (status == 1) {
             if (mExecFlag) {
                 status = mPDFMerge.continueMerge(100);
+            } else {
+                break;
             }
         }
         return status;
