@@ -99,6 +99,7 @@ public class HitService {
             preX = nowX;
             preY = nowY;
         }
+        rect.recycle();
         return false;
     }
 
