@@ -75,7 +75,7 @@ public class TraceAdapter {
             if (!xProperty.isResolution()) {
                 return adapter;
             }
-            TraceFormat format = trace.getAssociatedContext().getTraceFormat();
+            TraceFormat format = defaultContext.getTraceFormat();
             Channel x = format.getChannel("X");
             if (x == null) {
                 return adapter;
