@@ -259,6 +259,7 @@ public class Brush implements Cloneable, Serializable {
         result._eraser = this._eraser;
         result._eraseMode = this._eraseMode;
         result.transparency = this.transparency;
+        result._maxFChannel = this._maxFChannel;
         return result;
     }
 
@@ -266,6 +267,7 @@ public class Brush implements Cloneable, Serializable {
         setShape(value);
         setColor(color);
         setWidth(width);
+        setHeight(width);
         setEraser(eraser);
         setAntiAliased(true);
         setRasterOp(RasterOp.copyPen);
