@@ -84,11 +84,12 @@ public class InkCreator {
     }
 
     /**
-     * Commits the current stroke only if it has at least two points; otherwise mDataList stays as
-     * it is.
+     * Commits the current stroke only if it has at least two points; otherwise its points are
+     * dropped.
      */
     public void end() {
         this.addTraceData();
+        this.mDataList = null;
     }
 
     /**
@@ -146,6 +147,9 @@ public class InkCreator {
 
         int fIndex = hasFChannel ? 2 : -1;
         com.hp.hpl.inkml.Brush pdfBrush = this.prepareBrush(color, width, highlight, shape);
+        if (pdfBrush == null) {
+            pdfBrush = this.mBrushList.get(this.mCurrentBrushIndex - 1);
+        }
         // Commits the previous stroke, if any, before this stroke's point list replaces it.
         if (this.mDataList != null) {
             this.addTraceData();
