@@ -163,8 +163,8 @@ public class InkGestureData {
 
     public void setStrokeWidth(float strokeWidth) {
         this.mStrokeWidth = strokeWidth;
-        // Display width is 3/8 of the stroke width: 8 gives 3. Finished creators and mInkTrace are
-        // still resized with the full stroke width.
+        // Display width is 3/8 of the stroke width: 8 gives 3. Finished creators are still resized
+        // with the full stroke width, and mInkTrace with the display width.
         this.mDisplayWidth = strokeWidth * 3.0F / 8.0F;
         Iterator<InkCreator> iterator = this.mInkCreatorList.iterator();
 
@@ -174,7 +174,7 @@ public class InkGestureData {
         }
 
         if (this.mInkTrace != null) {
-            this.mInkTrace.setSize(strokeWidth);
+            this.mInkTrace.setSize(this.mDisplayWidth);
         }
 
     }
