@@ -60,6 +60,10 @@ public class WritingEventParser implements IEventParser, IPointProcess {
         boolean z = true;
         // Pointer-index bits are masked off. Stylus is decided once per stroke, on down, from
         // pointer 0; SDK 14 and below always count as finger.
+        int masked = event.getAction() & 255;
+        if (masked == MotionEvent.ACTION_POINTER_DOWN || masked == MotionEvent.ACTION_POINTER_UP) {
+            return;
+        }
         boolean down = (event.getAction() & 255) == 0;
         boolean moving = (event.getAction() & 255) == 2;
         if (down) {
@@ -203,6 +207,10 @@ public class WritingEventParser implements IEventParser, IPointProcess {
         // Skips disposing when the handler is this parser, which would recurse.
         if (this.mPointHandler != this) {
             this.mPointHandler.dispose();
+        }
+        if (this.mVelocityTracker != null) {
+            this.mVelocityTracker.recycle();
+            this.mVelocityTracker = null;
         }
     }
 
