@@ -14,6 +14,7 @@ public class RawPoint {
      */
     private static RawPoint sTop;
     private RawPoint mNext;
+    private boolean mPooled;
 
     public RawPoint(float x, float y, float pres, float size, float speed) {
         this.x = x;
@@ -44,16 +45,18 @@ public class RawPoint {
         result.size = size;
         result.speed = speed;
         result.mNext = null;
+        result.mPooled = false;
         return result;
     }
 
     /**
-     * A point whose mNext is set is treated as already pooled and ignored.
+     * A point that is already in the pool is ignored.
      */
     public void recycle() {
-        if (mNext != null) {
+        if (mPooled) {
             return;
         }
+        mPooled = true;
         mNext = sTop;
         sTop = this;
     }
