@@ -29,10 +29,11 @@ public class InkmlWriter {
         ObjectUtil.checkNotNull(path, "path should not be null!");
         ObjectUtil.checkNotNull(ink, "ink should not be null!");
         try {
-            // If the file cannot be opened, mWriter stays null and the failure is only logged.
+            // If the file cannot be opened, the failure is logged and thrown to the caller.
             mWriter = new FileOutputStream(path);
         } catch (FileNotFoundException ex) {
             Logger3.e(TAG, "FileNotFoundException", ex);
+            throw new IllegalArgumentException("path cannot be opened for writing", ex);
         }
         this.mInk = ink;
     }
