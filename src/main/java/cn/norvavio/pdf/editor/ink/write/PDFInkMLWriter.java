@@ -76,7 +76,7 @@ public class PDFInkMLWriter {
             out.write(text);
             out.flush();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
