@@ -619,7 +619,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
                 textIcon.setImageAlpha(51);
                 break;
             case 1007:
-                pageChooseButton.setVisibility(INVISIBLE);
+                pageChooseButton.setVisibility(VISIBLE);
                 hideModeSwitch();
                 restorePageChooseButton();
                 break;
