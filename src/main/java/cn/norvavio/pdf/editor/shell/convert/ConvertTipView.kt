@@ -1,5 +1,7 @@
 package cn.norvavio.pdf.editor.shell.convert
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.Context
@@ -206,6 +208,11 @@ class ConvertTipView @JvmOverloads constructor(
                     0f,
                     -binding.rootLayout.height.toFloat())
             animator.duration = 500
+            animator.addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
+                    (parent as? ViewGroup)?.removeView(this@ConvertTipView)
+                }
+            })
             animator.start()
         }
     }
