@@ -27,7 +27,7 @@ public class ExtractWorker implements Runnable, IPDFProgressInfo {
     private String mDstFilePath;
     private int[] mPages;
     private PDFSplit mPDFSplit;
-    private boolean mExecFlag;
+    private volatile boolean mExecFlag;
     private int mPageCount;
 
     public ExtractWorker(Activity activity, Handler uiHandler, String srcFilePath, String password, int[] pages, String dstFilePath) {
@@ -140,10 +140,8 @@ public class ExtractWorker implements Runnable, IPDFProgressInfo {
         mPDFSplit.addExtractPages(mTempFilePath, mPages, null, null, null);
         int state = mPDFSplit.start();
         // state 1: the split is still in progress
-        while (state == 1) {
-            if (mExecFlag) {
-                state = mPDFSplit.continueSplit(100);
-            }
+        while (state == 1 && mExecFlag) {
+            state = mPDFSplit.continueSplit(100);
         }
         return state;
     }
