@@ -52,6 +52,9 @@ public class ChooserActivity extends BaseBottomSheetActivity {
     @Override
     protected void contentLayout(View view) {
         gridView = view.findViewById(R.id.grid);
+        if (TextUtils.isEmpty(filePath)){
+            return;
+        }
         openFile();
         OpenAppAdapter openAppAdapter = new OpenAppAdapter(appItems);
         gridView.setAdapter(openAppAdapter);
@@ -77,6 +80,7 @@ public class ChooserActivity extends BaseBottomSheetActivity {
         }
         String path = intent.getStringExtra("file_path");
         if (TextUtils.isEmpty(path)){
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
