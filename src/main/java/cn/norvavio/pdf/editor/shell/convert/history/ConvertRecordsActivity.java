@@ -199,6 +199,12 @@ public class ConvertRecordsActivity extends BaseFragmentActivity{
         trackBackClick();
     }
 
+    @Override
+    protected void onDestroy() {
+        ConvertScheduler.getInstance().setListener(null);
+        super.onDestroy();
+    }
+
     private void trackBackgroundProcess() {
         if (TextUtils.isEmpty(refer)){
             return;
