@@ -120,11 +120,11 @@ public class FontMainFragment extends ShellThemeFragment<FontMainBinding> implem
                     // Zero or a negative size shows an empty field instead of a number.
                     getBinding().fontSizeText.setText(integer > 0 ? String.valueOf(integer) : "");
                     // The index comes from the nearest-size search. For example, 72 maps to index
-                    // 32, the last, so canDecrease becomes false while canIncrease stays true. 8
+                    // 32, the last, so canIncrease becomes false while canDecrease stays true. 8
                     // maps to index 0, giving the reverse.
                     int index = viewModel.findNearestSizeIndex(integer);
-                    viewModel.canDecrease.set(index < viewModel.fontSizes.size()-1);
-                    viewModel.canIncrease.set(index > 0);
+                    viewModel.canIncrease.set(index < viewModel.fontSizes.size()-1);
+                    viewModel.canDecrease.set(index > 0);
                 }
             }
         });
