@@ -276,6 +276,7 @@ public class FillSignController implements NavPage, PayListener, PermissionCheck
         OptionalWrapper.ofNullable(getRenderView()).ifPresent(FillSignController::finishInputView);
 
         SaveController.getInstance().removeListener(exitListener);
+        SaveController.getInstance().removeListener(saveListener);
 
         // Re-enables the selection helper disabled in onPush.
         getRenderView().getGestureDispatch().getHelper().setIsLongpressEnabled(true);
