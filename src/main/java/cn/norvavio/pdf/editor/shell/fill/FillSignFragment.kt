@@ -112,7 +112,7 @@ class FillSignFragment : NavigableActivity<FontPanelBinding>(),
 
     private fun logManualClose() {
         EditorLauncher.getInstance()
-            .reportDocumentOpen("manual_close", "click", null, if (signMode) "fill" else "sign", "close")
+            .reportDocumentOpen("manual_close", "click", null, if (signMode) "sign" else "fill", "close")
     }
 
     private fun logComplete(type: String) {
