@@ -237,10 +237,10 @@ object MixedSignRepository : SignRepository {
                 } finally {
                     mutex.unlock(null)
                 }
-                // Runs after the mutex is released. If the write throws, runCatching swallows it
-                // and no refresh happens.
+                // Runs after the mutex is released. If the write throws, the exception is passed
+                // to the caller and no refresh happens.
                 refreshSignsAsync()
-            }
+            }.getOrThrow()
         }
     }
 
@@ -271,6 +271,7 @@ object MixedSignRepository : SignRepository {
                             sign.color
                         )
                     } catch (e: Exception) {
+                        throw e
                     }
                     loadingState.compareAndSet(false, true)
                 } finally {
