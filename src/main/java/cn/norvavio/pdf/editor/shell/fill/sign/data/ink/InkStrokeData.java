@@ -141,8 +141,8 @@ public class InkStrokeData {
 
     public void setPenSize(float penSize) {
         this.penSize = penSize;
-        // Example: penSize 0.75 gives a strokeWidth of 0.28125. strokeWidth is read only when
-        // activeStroke is created, while existing strokes get the full penSize.
+        // Example: penSize 0.75 gives a strokeWidth of 0.28125. activeStroke gets strokeWidth,
+        // both when it is created and here, while existing strokes get the full penSize.
         strokeWidth = penSize * 3f / 8f;
 
         for (InkWriter item : strokes) {
@@ -150,7 +150,7 @@ public class InkStrokeData {
         }
 
         if (activeStroke != null) {
-            activeStroke.setWidth(penSize);
+            activeStroke.setWidth(strokeWidth);
         }
     }
 
