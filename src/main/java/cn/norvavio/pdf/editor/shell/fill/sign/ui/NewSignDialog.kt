@@ -159,7 +159,7 @@ class NewSignDialog : AppCompatDialogFragment() {
             WindowCompat.setDecorFitsSystemWindows(this, false)
             activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             // ADJUST_PAN moves the window instead of resizing it when the keyboard opens.
-            activity?.window?.attributes?.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
+            activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
             val controller = WindowCompat.getInsetsController(this, this.decorView)
             controller.isAppearanceLightStatusBars = false
             controller.isAppearanceLightNavigationBars = false
@@ -200,7 +200,7 @@ class NewSignDialog : AppCompatDialogFragment() {
      */
     private fun onBackKey(di: DialogInterface, i: Int, event: KeyEvent): Boolean {
         if (i == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
-            return isDismissAllowed()
+            return !isDismissAllowed()
         }
         return false
     }
@@ -312,7 +312,7 @@ class NewSignDialog : AppCompatDialogFragment() {
                                 canUseInk = remember { viewModel.canUseInk },
                                 onTypeChange = {
                                     when (signType) {
-                                        it -> returnTransition
+                                        it -> return@SignComposer
                                         else -> Unit
                                     }
                                     when(it) {
@@ -387,7 +387,7 @@ class NewSignDialog : AppCompatDialogFragment() {
         super.onDismiss(dialog)
         if (DisplayConfig.isTablet()) {
             activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-            activity?.window?.attributes?.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED
+            activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED)
         }
     }
 
@@ -399,7 +399,7 @@ class NewSignDialog : AppCompatDialogFragment() {
         super.onResume()
         if (DisplayConfig.isTablet()) {
             activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-            activity?.window?.attributes?.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
+            activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         }
     }
 
@@ -412,7 +412,7 @@ class NewSignDialog : AppCompatDialogFragment() {
         dialog?.window?.applyWindowLayout()
         if (DisplayConfig.isTablet()) {
             activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-            activity?.window?.attributes?.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
+            activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         }
     }
 
