@@ -94,7 +94,7 @@ fun SignScreen(
                     .report()
 
                 val signs = uiState.value.ordinaryList
-                val localCnt = signs.filter { !it.isLocal }.size
+                val localCnt = signs.filter { it.isLocal }.size
                 // cloudCnt is the remainder of the total, so the two counts always add up to the
                 // list size.
                 val cloudCnt = signs.size - localCnt
@@ -114,7 +114,7 @@ fun SignScreen(
                     .report()
 
                 val initialSigns = uiState.value.initialList
-                val localCnt = initialSigns.filter { !it.isLocal }.size
+                val localCnt = initialSigns.filter { it.isLocal }.size
                 val cloudCnt = initialSigns.size - localCnt
                 val defaultCnt = initialSigns.filter { it.path.contains("wps_generate") }.size
                 val bundle = Bundle()
@@ -403,8 +403,8 @@ fun SignItem(
                         overflow = TextOverflow.Ellipsis
                     )
                 } else if (sign.isFilePath) {
-                    val bitmap: Bitmap = BitmapFactory.decodeFile(sign.path)
-                    Image(
+                    val bitmap: Bitmap? = BitmapFactory.decodeFile(sign.path)
+                    if (bitmap != null) Image(
                         bitmap = bitmap.asImageBitmap(),
                         contentDescription = "",
                         modifier = Modifier
@@ -414,7 +414,7 @@ fun SignItem(
                     )
                 }
             }
-            val isUploading = remember { mutableStateOf(sign.isUploading) }
+            val isUploading = remember(sign.isUploading) { mutableStateOf(sign.isUploading) }
             Box(
                 modifier = Modifier
                     .padding(horizontal = 8.dp)
@@ -428,7 +428,7 @@ fun SignItem(
                 } else {
                     R.drawable.public_cloud_sign
                 }
-                isUploading.value = sign.isUploading
+                if (sign.isUploading) isUploading.value = true
                 // The upload icon appears only when all four conditions hold: the item is not
                 // local, no upload is in progress, the user is signed in, and the cloud feature is
                 // enabled.
