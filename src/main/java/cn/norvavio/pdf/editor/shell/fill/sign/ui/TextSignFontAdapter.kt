@@ -46,7 +46,7 @@ internal class TextSignFontAdapter : TypeAdapter<TextSignFont>() {
         } else {
             // Writes the font's name as the stored value, which read() then compares against
             // FontDefault.name.
-            writer.jsonValue(value.name)
+            writer.value(value.name)
         }
     }
 }
