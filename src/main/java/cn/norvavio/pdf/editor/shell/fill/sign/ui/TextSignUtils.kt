@@ -43,7 +43,7 @@ fun TextSign.renderTextSign(context: Context, rectF: RectF): Pair<Bitmap, RectF>
     rect.width()
   }
   // Width is glyph width + 2*left + 2*w1, e.g. 100 + 6 + 50 = 156 for four characters with left 3.
-  val signBitmap = Bitmap.createBitmap(rect.width() + rect.left * 2 + w1 * 2, rect.height(), Bitmap.Config.ARGB_8888)
+  val signBitmap = Bitmap.createBitmap((rect.width() + rect.left * 2 + w1 * 2).coerceAtLeast(1), rect.height().coerceAtLeast(1), Bitmap.Config.ARGB_8888)
   val canvas = Canvas(signBitmap)
   // Baseline y = height - bottom = -top, so the glyph tops sit on row 0.
   canvas.drawText(text, rect.left * 1f + w1, signBitmap.height * 1f - rect.bottom, textPaint)
