@@ -47,6 +47,9 @@ public class PanelSignVM extends AndroidViewModel implements SignatureSource.Sig
     }
 
     public void saveSignature() {
+        if (null == signatureControl) {
+            return;
+        }
         signatureControl.addSignature(signatureImage.get(), SignatureTagProvider.getTag("create_signature"));
         // The flag follows the bitmap, so a null image leaves hasSignature false. notifyChange
         // makes bound views refresh even though the field value did not change.
@@ -55,6 +58,9 @@ public class PanelSignVM extends AndroidViewModel implements SignatureSource.Sig
     }
 
     public void saveInitials() {
+        if (null == signatureControl) {
+            return;
+        }
         signatureControl.addSignature(initialsImage.get(), SignatureTagProvider.getTag("create_initials"));
         hasInitials.set(initialsImage.get() != null);
         initialsImage.notifyChange();
@@ -76,7 +82,7 @@ public class PanelSignVM extends AndroidViewModel implements SignatureSource.Sig
         }
 
         signatureControl.addSignature(signatureImage.get(), SignatureTagProvider.getTag("create_signature"));
-        EventTracker2.getInstance().sendEvent("creatInitials");
+        EventTracker2.getInstance().sendEvent("addsign");
     }
 
     public void onInitialsClick(View v) {
@@ -134,7 +140,7 @@ public class PanelSignVM extends AndroidViewModel implements SignatureSource.Sig
 
     public void createInitials(View v) {
         signatureStore.openSignEditor("/fill/sign/SignLogicActivity", "create_initials");
-        EventTracker2.getInstance().sendEvent("addsign");
+        EventTracker2.getInstance().sendEvent("creatInitials");
     }
 
     public void createSignature(View v) {
