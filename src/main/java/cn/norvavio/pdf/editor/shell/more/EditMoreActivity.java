@@ -29,6 +29,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 public class EditMoreActivity extends BaseBottomSheetAdapterNightActivity {
     private MoreMenuBinding binding;
     private MoreViewModel viewModel;
+    private Observable.OnPropertyChangedCallback clickCallback;
+    private Observable.OnPropertyChangedCallback starCallback;
 
     /**
      * Returns null when there is no intent or no "fill_path" extra; contentLayout treats null and
@@ -91,13 +93,13 @@ public class EditMoreActivity extends BaseBottomSheetAdapterNightActivity {
         }
         viewModel.loadFile(filePath);
         // Any change to clickItem finishes the sheet, whatever the new value is.
-        viewModel.clickItem.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.clickItem.addOnPropertyChangedCallback(clickCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 finish();
             }
         });
-        viewModel.currentStar.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.currentStar.addOnPropertyChangedCallback(starCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 // The star icon follows the current value on every change.
@@ -105,6 +107,15 @@ public class EditMoreActivity extends BaseBottomSheetAdapterNightActivity {
                 binding.starIcon.setImageResource(isStar ? R.drawable.new_share_star_select : R.drawable.new_share_star_normal);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (clickCallback != null) {
+            viewModel.clickItem.removeOnPropertyChangedCallback(clickCallback);
+            viewModel.currentStar.removeOnPropertyChangedCallback(starCallback);
+        }
+        super.onDestroy();
     }
 
     @Override
