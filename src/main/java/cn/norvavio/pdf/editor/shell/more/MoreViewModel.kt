@@ -57,6 +57,7 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
 
     val starText: ObservableField<String> = ObservableField()
 
+    @Volatile
     private var labelItem: LabelFileItem? = null
 
     val editableVisible: ObservableBoolean = ObservableBoolean(true)
@@ -328,22 +329,22 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
     fun onStarClick(view: View) {
         clickItem.set(true)
         reportEvent("more_star", "click")
+        // A tap before the load task has set labelItem is ignored.
+        val item = labelItem ?: return
         currentStar.set(!currentStar.get())
         if (currentStar.get()) {
             starText.set(ContextHolder.getContext().resources.getString(R.string.pdf_reader_unstar))
         } else {
             starText.set(ContextHolder.getContext().resources.getString(R.string.main_starred))
         }
-        // This relies on the load task having already set labelItem. Before that, the non-null
-        // assertion throws.
-        labelItem!!.setFavorite(currentStar.get())
+        val starred = currentStar.get()
+        item.setFavorite(starred)
         DatabaseManager.getInstance()
         DatabaseManager.getInstance().submitTask(object : DatabaseTask<Any?>(false) {
             override fun runForResult(databaseManager: DatabaseManager): Any? {
-                // The favorite time is written only when currentStar is false at the moment the
-                // task runs.
-                if (!currentStar.get()) labelItem!!.setFavoriteTime(System.currentTimeMillis())
-                databaseManager.labelFileItemDao.save(labelItem)
+                // The favorite time is written when the file is starred.
+                if (starred) item.setFavoriteTime(System.currentTimeMillis())
+                databaseManager.labelFileItemDao.save(item)
                 return null
             }
         })
