@@ -443,9 +443,11 @@ public class PageAdjustHelper {
          * isPageModified.
          */
         private boolean modified;
+        private final List<PageAdjustOperation> batch;
 
         public OperationRunner(ResultCallback callback) {
             this.callback = callback;
+            this.batch = new ArrayList<>(operations);
         }
 
         @Override
@@ -453,7 +455,7 @@ public class PageAdjustHelper {
             if (!pendingPages.isEmpty()) {
                 pendingPages.clear();
             }
-            for (PageAdjustOperation op : operations) {
+            for (PageAdjustOperation op : batch) {
                 op.apply();
                 if (op instanceof InsertBlankPageTask
                         || op instanceof DeletePagesTask) {
@@ -470,12 +472,12 @@ public class PageAdjustHelper {
                 if (pdfDoc.isValid()) {
                     pdfDoc.setModified(true);
                 }
-                // The queue is cleared here, after every operation has been applied.
+                // The applied operations are removed from the queue here, after all of them ran.
                 MainThreadHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         AnnotationUtil.reloadView();
-                        operations.clear();
+                        operations.removeAll(batch);
                         extracting = false;
                         extractFuture = null;
                         if (callback != null) callback.onResult(modified, true);
