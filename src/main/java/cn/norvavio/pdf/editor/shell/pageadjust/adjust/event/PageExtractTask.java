@@ -30,7 +30,7 @@ import java.util.List;
 public class PageExtractTask implements Runnable, IPDFProgressInfo {
     private static final String TAG = "PageAdjustExtractWorker";
     private static final boolean DEBUG = false;
-    private boolean mStop;
+    private volatile boolean mStop;
     private int mPageCount;
     private int[] mPages;
     private String mTempFilePath;
@@ -143,10 +143,8 @@ public class PageExtractTask implements Runnable, IPDFProgressInfo {
 
         int result = mPDFSplit.start();
         // mStop stays true while the split runs; stop() clears it
-        while (result == 1) {
-            if (this.mStop) {
-                result = mPDFSplit.continueSplit(100);
-            }
+        while (result == 1 && this.mStop) {
+            result = mPDFSplit.continueSplit(100);
         }
         return result;
     }
