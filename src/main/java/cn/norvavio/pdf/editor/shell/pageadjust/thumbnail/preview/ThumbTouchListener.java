@@ -14,13 +14,21 @@ public abstract class ThumbTouchListener implements RecyclerView.OnItemTouchList
     // Intercept hook: feeds the gesture detector without consuming the event.
     @Override
     public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event) {
-        gestureDetector.onTouchEvent(event);
+        detector(recyclerView).onTouchEvent(event);
         return false;
+    }
+
+    private GestureDetector detector(RecyclerView recyclerView) {
+        if (gestureDetector == null) {
+            gestureDetector = new GestureDetector(recyclerView.getContext(),
+                    new GestureDetector.SimpleOnGestureListener());
+        }
+        return gestureDetector;
     }
 
     @Override
     public void onTouchEvent(RecyclerView recyclerView, MotionEvent event) {
-        gestureDetector.onTouchEvent(event);
+        detector(recyclerView).onTouchEvent(event);
     }
 
     @Override
