@@ -47,6 +47,7 @@ public class ThumbnailPreviewFragment extends BaseComponentFragment<ThumbnailPre
     private boolean editMode;
     private ThumbnailScrollHelper scrollHelper;
     private RecyclerView.OnScrollListener scrollListener;
+    private int bottomBarBasePadding = -1;
 
     /**
      * Removes the previously added scroll listener from the list, if any.
@@ -352,9 +353,12 @@ public class ThumbnailPreviewFragment extends BaseComponentFragment<ThumbnailPre
     @Override
     protected void onBarsHidden(boolean isFullscreen, int statusBarHeight) {
         if (isFullscreen) {
-            // The status bar height is added to the current bottom padding, not to a fixed base.
+            // The status bar height is added to the bottom padding the bar had at first use.
+            if (bottomBarBasePadding < 0) {
+                bottomBarBasePadding = getBottomBar().getPaddingBottom();
+            }
             getBottomBar().setPadding(getBottomBar().getPaddingLeft(), getBottomBar().getPaddingTop(), getBottomBar().getPaddingRight(),
-                    getBottomBar().getPaddingBottom() + statusBarHeight);
+                    bottomBarBasePadding + statusBarHeight);
         }
     }
 
