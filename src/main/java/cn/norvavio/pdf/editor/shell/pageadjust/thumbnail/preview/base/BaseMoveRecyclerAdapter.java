@@ -65,7 +65,7 @@ public abstract class BaseMoveRecyclerAdapter<VM, B extends ViewDataBinding> ext
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(BaseMoveRecyclerViewAdapter.ItemViewHolder holder, final int position) {
-        BaseMoveRecyclerViewAdapter.ItemViewHolder itemHolder = holder;
+        final BaseMoveRecyclerViewAdapter.ItemViewHolder itemHolder = holder;
         // getBinding yields null for a view inflated without data binding, and bindItem still
         // receives that null.
         B binding = DataBindingUtil.getBinding(itemHolder.itemView);
@@ -74,13 +74,13 @@ public abstract class BaseMoveRecyclerAdapter<VM, B extends ViewDataBinding> ext
         if (binding == null) {
             return;
         }
-        // Listeners are replaced on every bind. They capture the item and position as of this
-        // bind.
+        // Listeners are replaced on every bind. They capture the item as of this bind and read
+        // the position from the holder when triggered.
         binding.getRoot().setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
                 if (itemListener != null) {
-                    itemListener.onItemClick(item, v, position);
+                    itemListener.onItemClick(item, v, itemHolder.getAdapterPosition());
                 }
             }
         });
@@ -89,7 +89,7 @@ public abstract class BaseMoveRecyclerAdapter<VM, B extends ViewDataBinding> ext
             @Override
             public boolean onLongClick(View v) {
                 if (itemListener != null) {
-                    itemListener.onItemLongClick(item, v, position);
+                    itemListener.onItemLongClick(item, v, itemHolder.getAdapterPosition());
                 }
                 // Returning true consumes the long press, so no click follows it.
                 return true;
