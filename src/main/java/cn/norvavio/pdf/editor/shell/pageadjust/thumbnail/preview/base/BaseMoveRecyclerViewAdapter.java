@@ -57,6 +57,10 @@ public abstract class BaseMoveRecyclerViewAdapter<B extends ViewDataBinding> ext
         return null;
     }
 
+    public void setItemClickListener(ItemClickListener listener) {
+        this.itemListener = listener;
+    }
+
     private void bindClickListeners(final int position, final B binding) {
         View view = findItemView(binding);
         if (view != null) {
