@@ -101,6 +101,7 @@ public class EditorToolBottomActivity extends BaseBottomSheetActivity implements
                 View.VISIBLE : View.GONE);
 
         findViewById(R.id.annotation).setOnClickListener(this);
+        findViewById(R.id.fill_sign).setOnClickListener(this);
         findViewById(R.id.rl_convert).setOnClickListener(this);
     }
 
