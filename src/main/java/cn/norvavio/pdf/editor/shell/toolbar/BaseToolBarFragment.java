@@ -47,9 +47,9 @@ public abstract class BaseToolBarFragment<T extends ViewDataBinding> extends She
 
     protected void addLayoutListener() {
         if (ReaderSettings.getInstance().isShowToolBar()) {
-            getShellController().getImmersiveController().enter();
-        } else {
             getShellController().getImmersiveController().exit();
+        } else {
+            getShellController().getImmersiveController().enter();
         }
     }
 
@@ -71,6 +71,7 @@ public abstract class BaseToolBarFragment<T extends ViewDataBinding> extends She
         getBinding().getRoot().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 applyConfiguration(getResources().getConfiguration());
             }
         }, 100);
