@@ -89,7 +89,7 @@ public class BottomBarVM extends BaseViewModel<PDFReader> {
 
         EventTracker2.getInstance().track(187);
         EventTracker2.getInstance().sendEvent("tool_entry");
-        // -1 is passed as the exit animation for the routed tool activity.
-        ARouter.getInstance().build("/editor/tool/activity").withTransition(cn.norvavio.pdf.share.R.anim.activity_bottom_enter, -1).navigation(activity);
+        // 0 is passed as the exit animation for the routed tool activity, meaning no exit animation.
+        ARouter.getInstance().build("/editor/tool/activity").withTransition(cn.norvavio.pdf.share.R.anim.activity_bottom_enter, 0).navigation(activity);
     }
 }
