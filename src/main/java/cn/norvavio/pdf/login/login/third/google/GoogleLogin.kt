@@ -368,6 +368,8 @@ class GoogleLogin(
     }
     fun login(listener: LoginListener) {
         this.listener = listener
+        autoLogin = false
+        lastError = null
         val lastAccount = getLastSignedInAccount()
         var account = lastAccount?.account
         val token = lastAccount?.idToken
