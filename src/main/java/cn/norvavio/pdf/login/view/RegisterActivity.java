@@ -42,15 +42,10 @@ public class RegisterActivity extends BaseActivity implements WebViewListener {
 
     private void loadInitialUrl() {
         needReload = false;
-        htmlUrl = null;
-        String url = buildUrl();
+        htmlUrl = getIntent().getStringExtra("login_html_url");
+        String url = htmlUrl;
         WebViewHelper.setUserAgentCookie(url);
         binding.webView.loadUrl(url);
-    }
-
-    private String buildUrl() {
-        htmlUrl = System.getProperty("account.host", "http://localhost:8087") + htmlUrl;
-        return htmlUrl;
     }
 
     private void setupKeyListener() {
