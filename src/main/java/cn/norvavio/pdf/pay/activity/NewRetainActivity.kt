@@ -155,10 +155,11 @@ class NewRetainActivity : BaseBottomSheetActivity() {
     }
 
     /**
-     * Reposts itself every 3 seconds for as long as flipperCanScroll stays true.
+     * Reposts itself every 3 seconds for as long as flipperCanScroll stays true and the activity
+     * is not destroyed.
      */
     private fun scheduleNextFlip() {
-        if (!flipperCanScroll) return
+        if (!flipperCanScroll || isDestroyed) return
         binding?.userCommentFlipper?.showNext()
         MainThreadHandler.getInstance().postDelayed(Runnable { scheduleNextFlip() }, 3000L)
     }
@@ -361,17 +362,18 @@ class NewRetainActivity : BaseBottomSheetActivity() {
             // Copy the video out of the assets on a background thread
             TaskExecutor.execute {
                 try {
-                    val inputStream = assets.open(assetsPath)
-                    val outputStream = FileOutputStream(copyFile)
-                    FileUtils.copyStream(inputStream, outputStream)
-                    outputStream.flush()
-                    outputStream.close()
-                    inputStream.close()
+                    assets.open(assetsPath).use { inputStream ->
+                        FileOutputStream(copyFile).use { outputStream ->
+                            FileUtils.copyStream(inputStream, outputStream)
+                            outputStream.flush()
+                        }
+                    }
                     // The file is tagged only after a full copy. A failed copy leaves the tag
                     // unset, and the placeholder image stays.
                     dialogBinding.videoPlay.tag = copyFile
                     updatePlaybackState()
                 } catch (e: Exception) {
+                    copyFile.delete()
                     Logger3.logException(FunctionGuideDialog::class.java.simpleName, "", e)
                 }
             }
