@@ -56,7 +56,7 @@ public class EditorSubscriptionBinding extends ViewDataBinding {
     }
 
     private EditorSubscriptionBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 10);
+        super(bindingComponent, root, 11);
         titleBar = (View) bindings[1];
         closeButton = (ImageView) bindings[2];
         tabSku = (TextView) bindings[3];
@@ -120,6 +120,7 @@ public class EditorSubscriptionBinding extends ViewDataBinding {
         updateRegistration(7, vm.yearPriceSpan);
         updateRegistration(8, vm.quarterPriceSpan);
         updateRegistration(9, vm.isInr);
+        updateRegistration(10, vm.quarterPrice);
         subscribeButton.setText(vm.buttonText.get());
         tabSku.setTag(vm.productThree.get());
         tabSku.setText(firstOf(vm.quarterPriceSpan.get(), vm.quarterPrice.get()));
