@@ -32,8 +32,8 @@ public class PaySource implements Serializable {
 
     /**
      * For example, "morepay;banner" gives func "morepay" and position "banner". Null or empty
-     * input throws. Only the first two parts are used, so "a;b;retain" leaves the retain flag
-     * false. split drops trailing empty parts, so "a;" gives one part and a null position.
+     * input throws. A third part equal to "retain" sets the retain flag, so "a;b;retain" sets it
+     * to true. split drops trailing empty parts, so "a;" gives one part and a null position.
      */
     public static PaySource create(String source) {
         if(TextUtils.isEmpty(source)){
@@ -47,7 +47,9 @@ public class PaySource implements Serializable {
             case 2:
                 return new PaySource(arr[0], arr[1]);
             default: {
-                return new PaySource(arr[0], arr[1]);
+                PaySource paySource = new PaySource(arr[0], arr[1]);
+                paySource.setFromRetain("retain".equals(arr[2]));
+                return paySource;
             }
         }
     }
