@@ -73,7 +73,7 @@ public class PaymentOption implements Serializable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return mType != null ? mType.hashCode() : 0;
     }
 
     /**
