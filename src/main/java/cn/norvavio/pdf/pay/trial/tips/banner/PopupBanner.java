@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -68,6 +69,7 @@ public class PopupBanner extends LinearLayout {
     protected String tipName;
     protected String parentTag;
     protected volatile long showStartTime = 0;
+    private final Object autoDismissToken = new Object();
 
     protected Toast toast;
 
@@ -735,12 +737,12 @@ public class PopupBanner extends LinearLayout {
 
     /**
      * Auto-dismiss only works with an Activity context, so toast banners never time out here. Each
-     * call posts a separate callback, so repeated outside touches can queue several timers. Any
-     * late callback finds the banner no longer showing and does not close the window again.
+     * call posts a separate callback, so repeated outside touches can queue several timers.
+     * Dismissing the window cancels them all, so none can close a later show.
      */
     protected void startAutoDismissTimer() {
         if (autoDismissDelay > 0 && getContext() instanceof Activity) {
-            MainThreadPoster.getMainHandler().postDelayed(new Runnable() {
+            MainThreadPoster.getMainHandler().postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     Activity activity = (Activity) getContext();
@@ -756,7 +758,7 @@ public class PopupBanner extends LinearLayout {
                         }
                     }
                 }
-            }, autoDismissDelay);
+            }, autoDismissToken, SystemClock.uptimeMillis() + autoDismissDelay);
         }
     }
 
@@ -821,6 +823,7 @@ public class PopupBanner extends LinearLayout {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                MainThreadPoster.getMainHandler().removeCallbacksAndMessages(autoDismissToken);
                 if (dismissListener != null) {
                     dismissListener.onDismiss();
                 }
@@ -850,7 +853,7 @@ public class PopupBanner extends LinearLayout {
                 }
             } else {
                 Logger3.debug("PopupBanner", "update popupbanner: " + System.currentTimeMillis());
-                popupWindow.update(parent, xOffset, yOffset, -1, -1);
+                popupWindow.update(xOffset, yOffset, -1, -1);
             }
         }
     }
