@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.pay.view.common.center;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -42,6 +43,7 @@ public class MemberCenterActivity extends BaseActivity implements TaskCallback {
     private PrivilegeDescriptionFragment privilegeFragment;
     private SubscriptionOrderFragment subscriptionFragment;
     private SubscriptionMainFragment mainFragment;
+    private String pendingOrderFrom;
 
     @Override
     protected void initData() {
@@ -77,14 +79,12 @@ public class MemberCenterActivity extends BaseActivity implements TaskCallback {
     }
 
     /**
-     * Drops the main and privilege fragments and resets the title bar.
+     * Drops the privilege fragment and resets the title bar, keeping the main fragment as the base page.
      */
     private void removeFragments() {
         binding.titleBar.setRightButtonText("");
         if (mainFragment != null) {
-            removeFragment(mainFragment);
             binding.titleBar.setTitle(getString(R.string.pdf_pay_member_wps_subscription_order_title));
-            mainFragment = null;
         }
         if (privilegeFragment != null) {
             removeFragment(privilegeFragment);
@@ -117,6 +117,7 @@ public class MemberCenterActivity extends BaseActivity implements TaskCallback {
         // An empty session id counts as logged out. The login result comes back under request code
         // 10002.
         if (TextUtils.isEmpty(AppPreferences.getInstance().getWpsSid())) {
+            pendingOrderFrom = from;
             LoginHelper.loginForResult(this, 10002);
         } else {
             Bundle bundle = new Bundle();
@@ -147,6 +148,20 @@ public class MemberCenterActivity extends BaseActivity implements TaskCallback {
 
     private void onLeftButtonClick(View view) {
         onBackPressed();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only a login asked for by the order page opens it; the restore link logs in under the
+        // same code.
+        if (requestCode == 10002 && pendingOrderFrom != null) {
+            String from = pendingOrderFrom;
+            pendingOrderFrom = null;
+            if (!TextUtils.isEmpty(AppPreferences.getInstance().getWpsSid())) {
+                onFailure(from);
+            }
+        }
     }
 
     /**
