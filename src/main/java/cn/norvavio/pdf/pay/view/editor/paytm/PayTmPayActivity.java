@@ -42,7 +42,7 @@ public class PayTmPayActivity extends BaseActivity {
 
         WebSettings webSettings = binding.webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setSupportZoom(false);
         // File access is off, so the loaded page cannot read local files through file URLs.
         webSettings.setAllowFileAccess(false);
@@ -55,8 +55,8 @@ public class PayTmPayActivity extends BaseActivity {
         if (TextUtils.equals(pageTitle, getString(R.string.pdf_pay_editor_pay_method_more_order))) {
             binding.webview.loadUrl(pageHtml);
         } else {
-            // A null encoding means the data is not base64. The charset comes from the MIME type.
-            binding.webview.loadData(pageHtml, "text/html; charset=utf-8", null);
+            // The data is passed as-is, not URL-encoded. The charset is given explicitly.
+            binding.webview.loadDataWithBaseURL(null, pageHtml, "text/html", "utf-8", null);
         }
     }
 
