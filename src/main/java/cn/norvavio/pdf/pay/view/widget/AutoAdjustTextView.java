@@ -256,7 +256,7 @@ public class AutoAdjustTextView extends BaseTextView {
                 }
                 float bestTextSize = findBestTextSize(widthMeasureSpec, heightMeasureSpec);
                 if (bestTextSize != getTextSize()) {
-                    setTextSize(TypedValue.COMPLEX_UNIT_PX, bestTextSize);
+                    super.setTextSize(TypedValue.COMPLEX_UNIT_PX, bestTextSize);
                     setSingleLine(maxLine == 1);
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 } else {
