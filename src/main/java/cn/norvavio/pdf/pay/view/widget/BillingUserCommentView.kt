@@ -36,6 +36,7 @@ class BillingUserCommentView @JvmOverloads constructor(
     private fun addStars() {
         // Nothing is added when the binding or startLayout is missing.
         binding?.startLayout?.let { layout ->
+            layout.removeAllViews()
             val starWidthHeight = DisplayUtil2.dpToPxInt(layout.context, 16)
             val marginWidth = DisplayUtil2.dpToPxInt(layout.context, 2)
             // 添加五颗星星
@@ -78,7 +79,7 @@ class BillingUserCommentView @JvmOverloads constructor(
         binding!!.jobView.text = bean.job
         binding!!.contentView.text = bean.comment
 
-        // Each bind adds five new star views to startLayout without removing earlier ones.
+        // Each bind replaces the star views in startLayout with five new ones.
         addStars()
         binding!!.avatarView.setImageDrawable(ResourceUtils.getDrawable(bean.head))
     }
