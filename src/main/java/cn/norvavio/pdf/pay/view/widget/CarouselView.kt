@@ -230,6 +230,7 @@ class CarouselView @JvmOverloads constructor(
 
     private fun setupListeners() {
         val bd = binding ?: return
+        bd.viewPager.removeOnPageChangeListener(this)
         bd.viewPager.addOnPageChangeListener(this)
         bd.dotContainer.viewTreeObserver.addOnPreDrawListener(
             PreDrawMarginListener(bd, this)
@@ -292,6 +293,7 @@ class CarouselView @JvmOverloads constructor(
     fun bind(businessKey: String?, loop: Boolean) {
         dataKey = businessKey
         autoLoop = loop
+        currentPage = 0
         // Listeners are attached before the adapter exists. The pager is rebuilt from freshly
         // loaded banners on every bind().
         setupListeners()
