@@ -45,7 +45,7 @@ class CountDownView @JvmOverloads constructor(
     }
 
     fun start() {
-        if (!running) {
+        if (!running && timer != null) {
             timer?.start()
             running = true
         }
