@@ -112,6 +112,14 @@ public class PayButtonView extends LinearLayout {
             binding.tvTitlePoint.setText(titleNumText);
         }
 
+        if (titleColor != 0) {
+            binding.tvTitleNum.setTextColor(titleColor);
+        }
+
+        if (titleNumColor != 0) {
+            binding.tvTitlePoint.setTextColor(titleNumColor);
+        }
+
         // Because 0 means "not set", a fully transparent color cannot be applied from XML.
         if (disPriceColor != 0) {
             binding.tvDisPrice.setTextColor(disPriceColor);
@@ -142,6 +150,7 @@ public class PayButtonView extends LinearLayout {
 
     public void setTitleColor(int titleColor) {
         this.titleColor = titleColor;
+        binding.tvTitleNum.setTextColor(titleColor);
     }
 
     public void setTitleName(String titleText) {
@@ -156,6 +165,7 @@ public class PayButtonView extends LinearLayout {
 
     public void setTitleNumColor(int titleNumColor) {
         this.titleNumColor = titleNumColor;
+        binding.tvTitlePoint.setTextColor(titleNumColor);
     }
 
     /**
