@@ -40,7 +40,8 @@ class RetainUserCommentView: FrameLayout {
             // Returns with no stars when the binding has no llStart.
             val start = llStart ?: return
             val starWidth = DisplayUtil2.dpToPxInt(start.context, 12)
-            // Each call appends five 12dp stars to llStart.
+            // Each call replaces the children of llStart with five 12dp stars.
+            start.removeAllViews()
             for (i in 1..5) {
                 val starImg = ImageView(start.context).apply {
                     setImageResource(R.drawable.dialog_icon_star_select)
