@@ -36,6 +36,7 @@ public abstract class Selector extends FrameLayout implements View.OnClickListen
 
         if (defAttr != null) {
             TypedArray attrs = context.obtainStyledAttributes(defAttr, R.styleable.SelectorView);
+            attrs.recycle();
 
         }
 
