@@ -59,6 +59,7 @@ public class ChoosePictureActivity extends BaseActivity {
 
     private Bundle intentExtras;
     private BroadcastReceiver picDelReceiver;
+    private BroadcastReceiver finishReceiver;
     private boolean loading;
     /**
      * -1 means no mode has been read yet, and showFragment ignores it.
@@ -95,12 +96,13 @@ public class ChoosePictureActivity extends BaseActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(picDelReceiver, filter);
         IntentFilter fCloseFilter = new IntentFilter("action_scan_finish");
         // An "action_scan_finish" broadcast closes this activity.
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        finishReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
             }
-        }, fCloseFilter);
+        };
+        LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver, fCloseFilter);
     }
 
     private void requestCameraPermission() {
@@ -289,6 +291,7 @@ public class ChoosePictureActivity extends BaseActivity {
         // Clears cached view models and deletes the edit directory when the activity is destroyed.
         ViewModelCache.getInstance().clearAll();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(picDelReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
         FileUtils.deleteDir(StoragePaths.editDir);
     }
 
