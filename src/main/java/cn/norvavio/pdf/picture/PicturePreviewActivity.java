@@ -85,7 +85,9 @@ public final class PicturePreviewActivity extends BaseActivity {
             File zipPath = getExternalFilesDir("converter");
             // The archive is named after the first source file. For example, report.pdf gives
             // report.pdf.zip in the "converter" external files directory.
-            final File zipFile = new File(zipPath, new File(converterItem.getSrcFilePaths().get(0)).getName() + ".zip");
+            final ConverterItem item = converterItem;
+            final String srcPath = item != null ? item.getSrcFilePaths().get(0) : getConverterPaths().get(0);
+            final File zipFile = new File(zipPath, new File(srcPath).getName() + ".zip");
             // An archive left from an earlier share is removed first, so the exists check in
             // onResult only sees a file written by this zip.
             if(zipFile.exists()) {
@@ -158,14 +160,20 @@ public final class PicturePreviewActivity extends BaseActivity {
                     // next pause.
                     if(converterItem != null) {
                         ArrayList<String> targetPaths = converterItem.getTargetFilePaths();
-                        targetPaths.removeAll(deletedPaths);
+                        List<String> pending;
+                        synchronized (deletedPaths) {
+                            pending = new ArrayList<>(deletedPaths);
+                        }
+                        targetPaths.removeAll(pending);
                         String[] paths = new String[targetPaths.size()];
                         for (int i = 0; i < paths.length; i++) {
                             paths[i] = targetPaths.get(i);
                         }
                         converterItem.setTargetFilePaths(paths);
                         databaseManager.getConverterItemDao().updateInTx(converterItem);
-                        deletedPaths.clear();
+                        synchronized (deletedPaths) {
+                            deletedPaths.removeAll(pending);
+                        }
                     }
                     return null;
                 }
@@ -232,7 +240,9 @@ public final class PicturePreviewActivity extends BaseActivity {
                 ShareEventTracker.getInstance().trackPreviewImageAction(65);
                 String path = pagerAdapter.paths.get(binding.viewPager.getCurrentItem());
                 if (!TextUtils.isEmpty(path)) {
-                    deletedPaths.add(path);
+                    synchronized (deletedPaths) {
+                        deletedPaths.add(path);
+                    }
                     File file = new File(path);
                     if (file.exists()) {
                         file.delete();
@@ -252,7 +262,9 @@ public final class PicturePreviewActivity extends BaseActivity {
                         DatabaseManager.getInstance().submitTask(new DatabaseTask(false) {
                             @Override
                             public Object runForResult(DatabaseManager databaseManager) {
-                                databaseManager.getConverterItemDao().delete(converterItem);
+                                if (converterItem != null) {
+                                    databaseManager.getConverterItemDao().delete(converterItem);
+                                }
                                 return null;
                             }
                         });
