@@ -92,7 +92,7 @@ public class SaveMiddlePictureActivity extends BaseActivity {
 
             // On success the "scan_save" event and the editor route carry the same flag values.
             // This invisible activity finishes only after navigation starts. On failure the code
-            // only logs and records a feedback flag.
+            // logs, records a feedback flag and finishes.
             if (code>0){
                 Bundle bundle = new Bundle();
                 bundle.putString("result","goto save");
@@ -132,6 +132,7 @@ public class SaveMiddlePictureActivity extends BaseActivity {
             else {
                 Logger3.log("SaveMiddlePictureActivity", "code = " + code);
                 TemporaryPrefs.saveMainFeedbackShow((SaveMiddlePictureActivity) activity,"scan_save_failed");
+                activity.finish();
             }
         }
 
@@ -151,8 +152,8 @@ public class SaveMiddlePictureActivity extends BaseActivity {
     public String vipFlag;
     public String billingFlag;
     /**
-     * This is read when the activity object is constructed, before initData clears and refills
-     * PictureManager, so it holds the count at that moment.
+     * This is set again in initData after PictureManager is cleared and refilled, so it holds the
+     * page count of the PDF being saved.
      */
     public String pageCount = String.valueOf(PictureManager.getInstance().getCount());
     public String filterOriginal = "false";
@@ -236,6 +237,7 @@ public class SaveMiddlePictureActivity extends BaseActivity {
             er.setOriginPath(img.getOriginPath());
             PictureManager.getInstance().addPicture(er);
         }
+        pageCount = String.valueOf(PictureManager.getInstance().getCount());
         startSave();
     }
 
