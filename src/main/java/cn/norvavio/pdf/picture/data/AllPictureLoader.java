@@ -64,10 +64,12 @@ public class AllPictureLoader extends AsyncTaskLoader<List<GalleryItem>> {
      */
     public void setAlbumType(int albumType) {
         if (this.albumType != albumType) {
-            loadMode = 0;
-            this.albumType = albumType;
-            loadedItems.clear();
-            loadOffset = 0;
+            synchronized (this) {
+                loadMode = 0;
+                this.albumType = albumType;
+                loadedItems = new ArrayList<>();
+                loadOffset = 0;
+            }
             e();
         }
     }
@@ -93,15 +95,24 @@ public class AllPictureLoader extends AsyncTaskLoader<List<GalleryItem>> {
             }
         }
 
-        int offset = loadOffset;
+        int offset;
+        int type;
+        int mode;
+        List<GalleryItem> target;
+        synchronized (this) {
+            offset = loadOffset;
+            type = albumType;
+            mode = loadMode;
+            target = loadedItems;
+        }
 
         // loadMode == 0 表示首次加载, 从缓存取相册或新建
-        if (loadMode == 0) {
+        if (mode == 0) {
             // Albums are cached, so returning to an album reuses its AlbumPictures.
-            AlbumPictures albumPictures = albumCache.get(albumType);
+            AlbumPictures albumPictures = albumCache.get(type);
             if (null == albumPictures) {
-                final PictureAlbumHelper.Album album = findPictureById(albumType);
-                albumPictures = new AlbumPictures(f(), albumType, album != null ? album.coverPath : null);
+                final PictureAlbumHelper.Album album = findPictureById(type);
+                albumPictures = new AlbumPictures(f(), type, album != null ? album.coverPath : null);
                 albumCache.put(albumPictures.getId(), albumPictures);
             }
             currentAlbum = albumPictures;
@@ -112,11 +123,15 @@ public class AllPictureLoader extends AsyncTaskLoader<List<GalleryItem>> {
         // For example, an album of 100 is read first at offset 0 and gets 64 items. A second load
         // reads from offset 64, and if 36 come back loadOffset becomes 100, so loadMore() stops.
         List<GalleryItem> items = currentAlbum.loadPictures(offset, 64);
-        loadOffset += items.size();
-        loadedItems.addAll(items);
+        synchronized (this) {
+            if (target == loadedItems) {
+                loadOffset += items.size();
+                loadedItems.addAll(items);
+            }
 
-        Logger.debug("@@@", "size : " + loadedItems.size());
+            Logger.debug("@@@", "size : " + loadedItems.size());
 
-        return loadedItems;
+            return new ArrayList<>(loadedItems);
+        }
     }
 }
