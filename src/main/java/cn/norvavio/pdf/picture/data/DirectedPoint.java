@@ -155,6 +155,14 @@ public class DirectedPoint implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = direct;
+        result = 31 * result + (x == 0 ? 0 : Float.floatToIntBits(x));
+        result = 31 * result + (y == 0 ? 0 : Float.floatToIntBits(y));
+        return result;
+    }
+
     public int getDirect() {
         return direct;
     }
