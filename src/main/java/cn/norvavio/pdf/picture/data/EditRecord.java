@@ -88,14 +88,15 @@ public class EditRecord {
     }
 
     /**
-     * originPath must be set before the first call. The hash is cached then and not recomputed
-     * after later setter calls; a computed value of 0 is recomputed on each call.
+     * Only the effective rotation is hashed, since the resolved path depends on the file system.
+     * The hash is cached then and not recomputed after later setter calls; a computed value of 0
+     * is recomputed on each call.
      */
     @Override
     public int hashCode() {
         if (hashCache == 0) {
-            hashCache = originPath.hashCode();
-            hashCache = 31 * hashCache + rotation.hashCode();
+            hashCache = 17;
+            hashCache = 31 * hashCache + getEffectiveRotation();
         }
         return hashCache;
     }
