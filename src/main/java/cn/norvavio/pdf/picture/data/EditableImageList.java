@@ -142,8 +142,8 @@ public class EditableImageList extends PictureListViewModel {
             return;
         }
         EditRecord old = getItem(pos);
-        // Removal by object drops the first equal element, which may sit before pos.
-        pendingItems.remove(old);
+        // Removal by index drops exactly the element at pos, even when an equal one sits before it.
+        pendingItems.remove(pos);
         notifyListener(2, old);
     }
 }
