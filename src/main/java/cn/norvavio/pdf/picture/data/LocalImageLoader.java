@@ -66,7 +66,7 @@ public class LocalImageLoader extends AsyncTaskLoader<List<LocalImage>> {
         if (this.bucketId != bucketId) {
             this.loadState = 0;
             this.bucketId = bucketId;
-            this.images.clear();
+            this.images = new ArrayList<LocalImage>();
             this.offset = 0;
             forceLoad();
         }
@@ -111,6 +111,7 @@ public class LocalImageLoader extends AsyncTaskLoader<List<LocalImage>> {
         }
 
         int offset = this.offset;
+        List<LocalImage> images = this.images;
         if (loadState == 0) { // 从指定分类获取数据
             MediaImageLoader bucket = bucketCache.get(bucketId);
             if (bucket == null) {
@@ -124,8 +125,11 @@ public class LocalImageLoader extends AsyncTaskLoader<List<LocalImage>> {
             }
             currentBucket = bucket;
         }
+        if (currentBucket == null)
+            return new ArrayList<LocalImage>(images);
 
         List<LocalImage> result = currentBucket.loadImageItems(offset, 32);
+        int fetched = result.size();
         List<LocalImage> resDel = new ArrayList<LocalImage>();
         // Files ending in ".gif" (case-sensitive) are dropped, as are images whose path is already
         // held by an edit record in the list. Removal waits until after the loop so the list is
@@ -144,12 +148,13 @@ public class LocalImageLoader extends AsyncTaskLoader<List<LocalImage>> {
         for (LocalImage localImage : resDel) {
             result.remove(localImage);
         }
-        // offset grows only by the number of images kept; for example, 32 loaded with 2 dropped
-        // adds 30.
-        this.offset += result.size();
+        // offset grows by the number of images fetched, including the dropped ones; for example,
+        // 32 loaded with 2 dropped adds 32.
+        if (images == this.images)
+            this.offset = offset + fetched;
         images.addAll(result);
 
-        // The same accumulated list instance is returned on every load.
-        return images;
+        // A copy of the accumulated list is returned on every load.
+        return new ArrayList<LocalImage>(images);
     }
 }
