@@ -203,9 +203,8 @@ public class MediaImageLoader extends BaseImageLoader {
         }
         // loadedItems grows with every call and is never cleared here.
         loadedItems.addAll(items);
-        // Each non-empty page overwrites coverPath, so after several pages it holds the first item
-        // of the latest page, not the newest image overall.
-        if(isAllBuckets() && items.size() > 0 && listener != null) {
+        // Only the first page sets coverPath, so it holds the newest image overall.
+        if(isAllBuckets() && pageNum == 0 && items.size() > 0 && listener != null) {
             listener.coverPath = items.get(0).getFilePath();
         }
         return items;
