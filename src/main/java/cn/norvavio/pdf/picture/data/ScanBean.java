@@ -306,9 +306,17 @@ public class ScanBean implements Serializable, Parcelable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         ScanBean data = (ScanBean) o;
-        if (originalPath != null && originalPath.equals(data.getOriginalPath())) return true;
+        if (originalPath != null && !originalPath.isEmpty() && originalPath.equals(data.getOriginalPath())) return true;
         if (id != null && id.equals(data.getId())) return true;
         return false;
+    }
+
+    /**
+     * equals matches on either of two fields, so only a constant hash stays consistent with it.
+     */
+    @Override
+    public int hashCode() {
+        return 0;
     }
 
     @Override
