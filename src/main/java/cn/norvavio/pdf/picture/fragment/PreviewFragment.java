@@ -520,8 +520,10 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
             Logger3.d("PreviewFragment","doInBackground");
             List<EditRecord> pictures = PictureManager.getInstance().getPictures();
             // An empty manager list is refilled from the pictures captured in initViews.
-            if (pictures.size() == 0)
-                pictures.addAll(fragmentRef.get().pictures);
+            if (pictures.size() == 0) {
+                PreviewFragment owner = fragmentRef.get();
+                if (owner != null) pictures.addAll(owner.pictures);
+            }
 
             int count = 0;
             // A cancelled task returns 0. onCancelled runs instead of onPostExecute, so this value
@@ -548,18 +550,25 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
                 // Wait up to ten times 200 ms for the task id to be assigned
                 int attempt = 0;
                 // Gives up after 10 tries, about 2 s, and converts even if no task id was
-                // assigned. An interrupt is only logged and still counts as a try.
+                // assigned. An interrupt ends the task without converting.
                 while (converterItem.getTaskId() == null && attempt < 10) {
                     try {
                         Thread.sleep(200);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        return count;
                     }
                     attempt += 1;
                 }
             }
 
-            return PdfConverter.convertToPdf(fragmentRef.get().getContext(), filePath, pictures);
+            PreviewFragment fragment = fragmentRef.get();
+            Context context = fragment == null ? null : fragment.getContext();
+            if (context == null) {
+                return count;
+            }
+            return PdfConverter.convertToPdf(context, filePath, pictures);
         }
 
         @Override
