@@ -445,7 +445,12 @@ public class SavePictureFragment extends BaseFragment<SavePictureBaseBinding> im
           wait++;
         }
       }
-      return PdfConverter.convertToPdf(fragmentRef.get().getContext(), filePath, pendingItems);
+      SavePictureFragment fragment = fragmentRef.get();
+      Context context = fragment != null ? fragment.getContext() : null;
+      if (context == null) {
+        return 0;
+      }
+      return PdfConverter.convertToPdf(context, filePath, pendingItems);
     }
 
     @Override
@@ -478,6 +483,9 @@ public class SavePictureFragment extends BaseFragment<SavePictureBaseBinding> im
       Logger.debug(TAG, "onPostExecute code : " + res);
       if (isCancelled()) {
         return;
+      }
+      if (convertTask == this) {
+        convertTask = null;
       }
       SavePictureFragment fragment = null;
       if (fragmentRef != null) {
