@@ -83,9 +83,9 @@ public class AlbumPopup {
                     public void onAnimationUpdate(ValueAnimator animation) {
                         float y = (float) animation.getAnimatedValue();
                         listView.setY(y);
-                        // The fade divides by the duration (300), not by the height. Example: at
-                        // y=-150 the alpha is 0.6*(1-0.5)=0.3.
-                        maskView.setAlpha(0.6f * (1 - Math.abs(y) / animation.getDuration()));
+                        // The fade follows the slid fraction of the height. Example: halfway up
+                        // the alpha is 0.6*(1-0.5)=0.3.
+                        maskView.setAlpha(0.6f * (1 - animation.getAnimatedFraction()));
                     }
                 });
                 valueAnimator.addListener(new AnimatorListenerAdapter() {
@@ -138,7 +138,7 @@ public class AlbumPopup {
             public void onAnimationUpdate(ValueAnimator animation) {
                 float y = (float) animation.getAnimatedValue();
                 listView.setY(y);
-                maskView.setAlpha(0.6f * (1 - Math.abs(y) / animation.getDuration()));
+                maskView.setAlpha(0.6f * animation.getAnimatedFraction());
             }
         });
 
@@ -186,6 +186,10 @@ public class AlbumPopup {
             Bucket album = getItem(position);
             // Items without a name get no click listener, so they cannot be selected.
             if (album == null || TextUtils.isEmpty(album.bucketName)) {
+                convertView.setOnClickListener(null);
+                convertView.setTag(null);
+                titleText.setText("");
+                thumbnailView.setImageDrawable(null);
                 return convertView;
             }
 
