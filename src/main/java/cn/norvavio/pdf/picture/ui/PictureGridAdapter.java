@@ -71,9 +71,10 @@ public class PictureGridAdapter extends RecyclerView.Adapter<PictureGridAdapter.
 
     @Override
     public void onClick(View v) {
-        // At 99 pending items the click is refused before tracking, and before the auto-clear
-        // reset.
-        if (imageSelector.getPendingCount() >= 99) {
+        // At 99 pending items a click on an unselected item is refused before tracking, and
+        // before the auto-clear reset.
+        if (imageSelector.getPendingCount() >= 99
+                && !imageSelector.isSelected(pictures.get((int) v.getTag()).getEditRecord())) {
             ToastUtil.show(context, R.string.pdf_picture_all_picture_limit_toast_text);
             return;
         }
