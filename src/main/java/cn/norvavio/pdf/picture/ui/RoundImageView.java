@@ -114,8 +114,8 @@ public class RoundImageView extends AppCompatImageView {
         }
 
         Drawable drawable = getDrawable();
-        int dWidth = drawable.getIntrinsicWidth();
-        int dHeight = drawable.getIntrinsicHeight();
+        int dWidth = drawable.getIntrinsicWidth() <= 0 ? width : drawable.getIntrinsicWidth();
+        int dHeight = drawable.getIntrinsicHeight() <= 0 ? height : drawable.getIntrinsicHeight();
 
         float sx = width / (float) dWidth;
         float sy = height / (float) dHeight;
