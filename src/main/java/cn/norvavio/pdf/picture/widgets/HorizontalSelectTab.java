@@ -139,6 +139,9 @@ public class HorizontalSelectTab extends FrameLayout {
         Rect frame = new Rect();
 
         View tabView = tabContainer.getChildAt(selectedIndex);
+        if (tabView == null) {
+            return;
+        }
         frame.set(tabView.getLeft(),
                 tabView.getTop(),
                 tabView.getRight(),
