@@ -107,6 +107,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
     public boolean extractSign = false;
     private boolean extractSignOn;
     private CheckBox extractSwitch;
+    private BroadcastReceiver finishReceiver;
 
     /**
      * Restores the last extract choice, which defaults to on. Extract mode hides the add page and
@@ -461,8 +462,8 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
                     originalBeans.remove(index);
                 }
                 broadcastDeleteCache(shownItem, currentItem);
-                // When a single item remains after the removal, its scan files are deleted and the
-                // screen closes.
+                // When only the gallery's "add page" placeholder remains (setData appends it to
+                // editedBeans), the scan files are deleted and the screen closes.
                 if (editedBeans.size() == 1) {
                     ScanFileManager.deleteScanFiles(editedBeans);
                     finish();
@@ -488,8 +489,6 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
                 if (!LoginHelper.isLoggedIn()) {
                     LoginHelper.loginWithCallback(this, () -> resolveSignPathUser());
                 } else {
-                    trackFileEdit("click", "confirm_extract_off",
-                            "scanned_initial_signature_confirm_page");
                     retryExtract();
                 }
             } else {
@@ -719,7 +718,12 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Prefs.create("default").putBoolean("ovs_scan_sign_extract", extractSignOn);
+        if (finishReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
+        }
+        if (extractSign) {
+            Prefs.create("default").putBoolean("ovs_scan_sign_extract", extractSignOn);
+        }
     }
 
     @Override
@@ -772,7 +776,8 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
     }
 
     /**
-     * Runs on TaskExecutor. A path already present in originalBeans is skipped. Because
+     * Items are created on TaskExecutor and merged on the UI thread. A path already present in
+     * originalBeans is skipped. Because
      * originalBeans grows inside the loop, a path repeated within one batch is also added only
      * once.
      */
@@ -782,21 +787,22 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
             tempList.add(ScanFileManager.createScanItem(addPath));
         }
 
-        for (ScanItem scanItem : tempList) {
-            boolean contains = false;
-            for (ScanItem one : originalBeans) {
-                if (TextUtils.equals(scanItem.getOriginPath(), one.getOriginPath())) {
-                    contains = true;
+        // List and gallery updates must happen on the UI thread.
+        runOnUiThread(() -> {
+            for (ScanItem scanItem : tempList) {
+                boolean contains = false;
+                for (ScanItem one : originalBeans) {
+                    if (TextUtils.equals(scanItem.getOriginPath(), one.getOriginPath())) {
+                        contains = true;
+                    }
+                }
+                if (!contains) {
+                    originalBeans.add(scanItem);
+                    editedBeans.add(ScanFileManager.copyForRefresh(scanItem));
                 }
             }
-            if (!contains) {
-                originalBeans.add(scanItem);
-                editedBeans.add(ScanFileManager.copyForRefresh(scanItem));
-            }
-        }
-
-        // Gallery updates must happen on the UI thread.
-        runOnUiThread(() -> refreshGallery());
+            refreshGallery();
+        });
     }
 
     private void onDeleteClick(View view) {
@@ -1074,7 +1080,7 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
     private void registerFinishReceiver() {
         IntentFilter filter = new IntentFilter("action_scan_finish");
         filter.addAction("action_adjust_delete_all");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 ScanFileManager.deleteScanFiles(editedBeans);
@@ -1166,8 +1172,10 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
             // The preview opens only if the copy succeeds.
             if (FileUtils.copyFileToPath(purePath, signSavePath)) {
                 showSignPreviewDelayed(signSavePath);
+                return;
             }
         }
+        hideLoading();
     }
 
     private void retryExtract() {
