@@ -243,7 +243,7 @@ public class CutView extends RelativeLayout implements View.OnClickListener, Vis
             @Override
             public void onFinish() {
                 refreshCanvas();
-                setApplyEnabled(currentShape.isQuadrangle());
+                setApplyEnabled(currentShape != null && currentShape.isQuadrangle());
                 // After auto-cut the highlight sits on the all button, with the same tint pair
                 // that its click sets.
                 ImageViewCompat.setImageTintList(autoIcon, ColorStateList.valueOf(Color.parseColor("#3bffffff")));
