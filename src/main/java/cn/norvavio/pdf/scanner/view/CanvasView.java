@@ -60,7 +60,7 @@ public class CanvasView extends View {
         paint.reset();
         paint.setColor(getResources().getColor(R.color.black));
         paint.setStyle(Paint.Style.FILL);
-        canvas.drawRect(getLeft(), getTop(), getRight(), getBottom(), paint);
+        canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
     }
 
     /**
