@@ -255,6 +255,7 @@ public class FilterSelectView extends LinearLayout {
         private TextView titleText;
         private View vipBadge;
         private View selectionView;
+        private Object currentBind;
 
         public FilterViewHolder(View itemView) {
             super(itemView);
@@ -274,6 +275,8 @@ public class FilterSelectView extends LinearLayout {
             titleText.setSelected(filterItem.isSelected() ? true : false);
 
             final Bitmap src = previewBitmap;
+            final Object bindToken = new Object();
+            currentBind = bindToken;
             ThreadHelper.runInBackground(new Runnable() {
                 @Override
                 public void run() {
@@ -283,7 +286,8 @@ public class FilterSelectView extends LinearLayout {
                             .runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (bitmap != null && thumbnail != null) {
+                                    if (bitmap != null && thumbnail != null
+                                            && currentBind == bindToken) {
                                         thumbnail.setImageBitmap(bitmap);
                                     }
                                 }
