@@ -37,6 +37,7 @@ public class ImageGalleryItem extends FrameLayout {
     }
 
     private PhotoViewDelete photoView;
+    private CustomTarget<Bitmap> loadTarget;
 
     private View addLayout;
     private TextView centerText;
@@ -166,7 +167,10 @@ public class ImageGalleryItem extends FrameLayout {
             photoView.setDeleteDrawable(null);
         } else {
             addLayout.setVisibility(View.GONE);
-            Glide.with(photoView.getContext()).asBitmap().load(imagePath)
+            photoView.setVisibility(View.VISIBLE);
+            photoView.setDeleteDrawable(ContextCompat.getDrawable(getContext(), R.drawable.scan_icon_page_del));
+            Glide.with(photoView.getContext()).clear(loadTarget);
+            loadTarget = Glide.with(photoView.getContext()).asBitmap().load(imagePath)
                     .apply(ImageLoader.dataCacheOptions()).into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
@@ -178,7 +182,7 @@ public class ImageGalleryItem extends FrameLayout {
 
                 @Override
                 public void onLoadCleared(Drawable placeholder) {
-
+                    photoView.setImageDrawable(placeholder);
                 }
             });
         }
