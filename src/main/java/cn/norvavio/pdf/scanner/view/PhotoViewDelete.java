@@ -118,7 +118,7 @@ public class PhotoViewDelete extends PhotoView {
         // a click needs both down and up inside. An empty bounds rect never contains a point, so
         // without a drawable every touch goes to PhotoView.
         if (action == MotionEvent.ACTION_DOWN) {
-            touchInside = deleteBounds.contains(x, y);
+            touchInside = deleteShown && deleteBounds.contains(x, y);
             consumed = touchInside;
         } else if (action == MotionEvent.ACTION_MOVE) {
             consumed = touchInside;
