@@ -40,7 +40,7 @@ public class RotationImageView extends ImageView implements View.OnLayoutChangeL
 
     private void updateImageMatrix() {
         Drawable drawable = getDrawable();
-        if (drawable == null) {
+        if (drawable == null || imageMatrix == null) {
             return;
         }
 
@@ -109,9 +109,9 @@ public class RotationImageView extends ImageView implements View.OnLayoutChangeL
      * 设置图片旋转角度
      */
     public void setImageRotation(float rotationDegrees) {
-        // Java's % keeps the sign, so 450 becomes 90, while -90 stays -90 and does not swap the
-        // fitting sides.
-        imageRotation = rotationDegrees % 360;
+        // Java's % keeps the sign, so the angle is brought into [0, 360): 450 becomes 90 and -90
+        // becomes 270.
+        imageRotation = ((rotationDegrees % 360) + 360) % 360;
         updateImageMatrix();
     }
 }
