@@ -48,7 +48,14 @@ public abstract class BaseRecyclerAdapter<VM, B extends ViewDataBinding> extends
      * @param items 数据源
      */
     public void setItems(ObservableArrayList<VM> items) {
+        if (this.items != null) {
+            this.items.removeOnListChangedCallback(changeCallback);
+        }
         this.items = items;
+        if (items != null) {
+            items.addOnListChangedCallback(changeCallback);
+        }
+        notifyDataSetChanged();
     }
 
     /**
@@ -83,7 +90,7 @@ public abstract class BaseRecyclerAdapter<VM, B extends ViewDataBinding> extends
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, final int position) {
+    public void onBindViewHolder(final BaseViewHolder holder, final int position) {
         // getBinding returns the binding created in onCreateViewHolder. bindItem is called even
         // when it is null, so subclasses must accept a null binding.
         final B itemBinding = DataBindingUtil.getBinding(holder.itemView);
@@ -92,21 +99,23 @@ public abstract class BaseRecyclerAdapter<VM, B extends ViewDataBinding> extends
         if (itemBinding == null) {
             return;
         }
-        // The listeners capture item and position as they were at bind time. Each rebind replaces
-        // them on the recycled view.
+        // The listeners capture item as it was at bind time and read the position from the holder
+        // when invoked. Each rebind replaces them on the recycled view.
         itemBinding.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener != null) {
-                    itemClickListener.onItemClick(item, v, position);
+                int currentPosition = holder.getAdapterPosition();
+                if (itemClickListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                    itemClickListener.onItemClick(item, v, currentPosition);
                 }
             }
         });
         itemBinding.getRoot().setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (itemClickListener != null) {
-                    itemClickListener.onItemLongClick(item, v, position);
+                int currentPosition = holder.getAdapterPosition();
+                if (itemClickListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                    itemClickListener.onItemLongClick(item, v, currentPosition);
                 }
                 // Returning true consumes the long press, so a click is not also delivered.
                 return true;
