@@ -84,11 +84,11 @@ public abstract class BindingRecyclerAdapter<VM, B extends ViewDataBinding> exte
     }
 
     /**
-     * Click listeners are set again on every bind, so each listener captures the item and position
-     * from its latest bind.
+     * Click listeners are set again on every bind, so each listener captures the item from its
+     * latest bind and reads the holder's current adapter position when invoked.
      */
     @Override
-    public void onBindViewHolder(BindingViewHolder bindingViewHolder, final int position) {
+    public void onBindViewHolder(final BindingViewHolder bindingViewHolder, final int position) {
         ViewDataBinding binding = DataBindingUtil.getBinding(bindingViewHolder.itemView);
         final VM item = items.get(position);
         bindItem((B) binding, item, position);
@@ -96,16 +96,18 @@ public abstract class BindingRecyclerAdapter<VM, B extends ViewDataBinding> exte
             binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null) {
-                        listener.onItemClick(item, view, position);
+                    int current = bindingViewHolder.getAdapterPosition();
+                    if (listener != null && current != RecyclerView.NO_POSITION) {
+                        listener.onItemClick(item, view, current);
                     }
                 }
             });
             binding.getRoot().setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    if (listener != null) {
-                        listener.onItemLongClick(item, view, position);
+                    int current = bindingViewHolder.getAdapterPosition();
+                    if (listener != null && current != RecyclerView.NO_POSITION) {
+                        listener.onItemLongClick(item, view, current);
                     }
                     // The long click is always consumed, even without a listener, so no normal
                     // click follows it.
