@@ -31,8 +31,8 @@ public class MovableObservableArrayList<T> extends ArrayList<T> implements Obser
     private void notifyMoved(int from, int to) {
         ListChangeRegistry registry = this.listeners;
         if (registry != null) {
-            // The count spans the moved range. A move from 2 to 5 reports count 4.
-            registry.notifyMoved(this, from, to, (to - from) + 1);
+            // Exactly one item moves. A move from 2 to 5 reports count 1.
+            registry.notifyMoved(this, from, to, 1);
         }
     }
 
