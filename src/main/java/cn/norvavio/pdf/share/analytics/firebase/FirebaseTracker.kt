@@ -102,7 +102,7 @@ internal object FirebaseTracker {
 
     /**
      * Three independent async requests, each reporting through its own listener. The installation
-     * ID is also stored as the "installations_id" user property.
+     * ID is also stored as the "installations_id" user property when analytics is on.
      */
     private fun registerIdListeners() {
         FirebaseMessaging.getInstance()
@@ -113,7 +113,9 @@ internal object FirebaseTracker {
 
         val installations = FirebaseInstallations.getInstance()
         installations.id.addOnSuccessListener {
-            firebaseAnalytics.setUserProperty("installations_id", it)
+            if (analyticsEnabled) {
+                firebaseAnalytics.setUserProperty("installations_id", it)
+            }
             Logger3.info(
                 TAG,
                 "installations: onSuccess=$it"
