@@ -32,7 +32,8 @@ public class PathStore {
 
     public static String numberedName(String name, int number) {
         // Drops the last extension and appends the number, e.g. "a.pdf" with 2 gives "a(2)". A
-        // name without a dot makes lastIndexOf return -1, and substring then throws.
-        return name.substring(0,name.lastIndexOf(".")) +"("+number+")";
+        // name without a dot is kept whole before the number.
+        int dot = name.lastIndexOf(".");
+        return (dot < 0 ? name : name.substring(0,dot)) +"("+number+")";
     }
 }
