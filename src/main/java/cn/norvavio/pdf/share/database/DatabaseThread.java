@@ -194,7 +194,7 @@ final class DatabaseThread extends HandlerThread implements Handler.Callback {
     }
 
     boolean isAvailable() {
-        return Thread.currentThread().isAlive() && handler != null && !handler.hasMessages(MSG_DESTROY) && session != null;
+        return isAlive() && handler != null && !handler.hasMessages(MSG_DESTROY) && session != null;
     }
 
     final void submitTask(DatabaseTask task) {
