@@ -40,7 +40,7 @@ final class UpgradeOpenHelper extends DaoMaster.OpenHelper {
 
     private static final String DATABASE_NAME="wps_pdf.db";
 
-    private static UpgradeOpenHelper instance;
+    private static volatile UpgradeOpenHelper instance;
 
     private UpgradeOpenHelper(Context context){
         // PathContext wraps the context so that getDatabasePath can fall back to another context.
