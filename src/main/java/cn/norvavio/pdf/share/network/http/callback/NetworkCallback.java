@@ -50,6 +50,9 @@ public abstract class NetworkCallback<T> implements Callback {
                 return;
             }
             T data = handler.parse(body != null ? body.string() : "", resultType());
+            if (data == null) {
+                throw new IOException("Response body is empty or unreadable");
+            }
             handler.deliver(() -> onSuccess(data));
         } catch (IOException | RuntimeException e) {
             handler.deliver(() -> onError(call, e));
