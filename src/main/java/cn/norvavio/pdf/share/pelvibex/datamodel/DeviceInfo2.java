@@ -291,9 +291,9 @@ public class DeviceInfo2 implements CacheModel {
         tzoneOffset = TimeZone.getDefault().getRawOffset();
         int total = tzoneOffset / 1000 / 60;
         int hour = Math.abs(total / 60);
-        // The minute part is only 0 or 30: remainders up to 30 become 0 and 31 to 59 become 30. A
-        // negative remainder always gives 0.
-        int minute = total % 60 <= 30 ? 0 : 30;
+        // The minute part is only 0 or 30, taken from the absolute remainder, so UTC+5:30 gives
+        // "+0530", UTC+5:45 gives "+0530" and UTC-3:30 gives "-0330".
+        int minute = Math.abs(total % 60) < 30 ? 0 : 30;
         tzone = String.format(Locale.getDefault(), "%s%02d%02d", total >= 0 ? "+" : "-", hour, minute);
 
         // uid is reset to empty on every init.
