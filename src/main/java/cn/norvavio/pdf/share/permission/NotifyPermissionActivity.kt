@@ -84,8 +84,10 @@ class NotifyPermissionActivity : BaseBottomSheetActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         overridePendingTransition(R.anim.activity_bottom_enter, -1)
-        // The all-file flag is set on every launch, whatever the permission type.
-        TemporaryPrefs.setEditorAllFilePermissionShown(ContextHolder.getContext(), true)
+        // The all-file flag is set only when the all-file sheet is shown.
+        if (permissionType == "allfile") {
+            TemporaryPrefs.setEditorAllFilePermissionShown(ContextHolder.getContext(), true)
+        }
     }
 
     override fun getBackgroundRes(): Int {
