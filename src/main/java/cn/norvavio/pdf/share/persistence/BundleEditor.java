@@ -97,14 +97,16 @@ class BundleEditor implements SharedPreferences.Editor {
                 result = this.context.getContentResolver().call(this.uri, methodName, this.name, values);
                 PrefsBundleHelper.requireBundle(result);
             } catch (Throwable th) {
-                // Calls the provider once more, then fails with a NullPointerException either way.
+                // Calls the provider once more; if that also fails, a NullPointerException carrying both errors is thrown.
                 try {
-                    PrefsBundleHelper.requireBundle(this.context.getContentResolver().call(this.uri, methodName, this.name, values));
-                    boolean debug = PersistenceHelper.DEBUG;
-                    throw null;
+                    result = this.context.getContentResolver().call(this.uri, methodName, this.name, values);
+                    PrefsBundleHelper.requireBundle(result);
                 } catch (Throwable retryError) {
                     boolean debug = PersistenceHelper.DEBUG;
-                    throw null;
+                    retryError.addSuppressed(th);
+                    NullPointerException failure = new NullPointerException("Provider call failed: " + methodName);
+                    failure.initCause(retryError);
+                    throw failure;
                 }
             }
             PrefsBundleHelper.throwIfException(result);
@@ -126,14 +128,16 @@ class BundleEditor implements SharedPreferences.Editor {
                 bundle = this.context.getContentResolver().call(this.uri, methodName, this.name, values);
                 PrefsBundleHelper.requireBundle(bundle);
             } catch (Throwable th) {
-                // Calls the provider once more, then fails with a NullPointerException either way.
+                // Calls the provider once more; if that also fails, a NullPointerException carrying both errors is thrown.
                 try {
-                    PrefsBundleHelper.requireBundle(this.context.getContentResolver().call(this.uri, methodName, this.name, values));
-                    boolean debug = PersistenceHelper.DEBUG;
-                    throw null;
+                    bundle = this.context.getContentResolver().call(this.uri, methodName, this.name, values);
+                    PrefsBundleHelper.requireBundle(bundle);
                 } catch (Throwable retryError) {
                     boolean debug = PersistenceHelper.DEBUG;
-                    throw null;
+                    retryError.addSuppressed(th);
+                    NullPointerException failure = new NullPointerException("Provider call failed: " + methodName);
+                    failure.initCause(retryError);
+                    throw failure;
                 }
             }
             PrefsBundleHelper.throwIfException(bundle);
