@@ -97,7 +97,7 @@ public class PushActivity extends BaseActivity {
         settings.setDisplayZoomControls(false);
         settings.setUseWideViewPort(true);
         if (Build.VERSION.SDK_INT > 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         this.webView.setWebChromeClient(webChromeClient);
         this.webView.setWebViewClient(webViewClient);
