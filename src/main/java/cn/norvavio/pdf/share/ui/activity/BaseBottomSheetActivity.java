@@ -283,7 +283,7 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
                 this.hideOnCollapse = state != BottomSheetBehavior.STATE_HIDDEN;
             }
         }
-        if (animate) {
+        if (animate && state == BottomSheetBehavior.STATE_HIDDEN) {
             hideBottomSheet(false);
         }
     }
@@ -316,6 +316,7 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
 
     protected final void refreshLayout() {
         sheetBehavior.setPeekHeight(getPeekHeight());
+        floatingLayout.removeAllViews();
         initFloatingLayout(floatingLayout);
         updateBottomSheetHeight();
     }
