@@ -252,8 +252,8 @@ public class BaseFragmentActivity extends PermissionsActivity {
             return;
         }
         Dialog dialog = loadingDialog;
-        // Skipped while finishing. Any error from dismiss is swallowed.
-        if (dialog != null && dialog.isShowing() && !isFinishing()) {
+        // Any error from dismiss is swallowed.
+        if (dialog != null && dialog.isShowing()) {
             try {
                 loadingDialog.dismiss();
             } catch (Throwable t) {
