@@ -197,7 +197,9 @@ public abstract class PermissionsActivity extends AppCompatActivity {
             // All-files access is not a runtime grant, so its state comes from PdfUtils instead of
             // the permission check.
             if ("android.permission.MANAGE_EXTERNAL_STORAGE".equals(permission)) {
-                return PdfUtils.hasAllFilesAccess();
+                if (!PdfUtils.hasAllFilesAccess()) {
+                    return false;
+                }
             } else if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
