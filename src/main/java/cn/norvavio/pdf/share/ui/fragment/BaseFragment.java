@@ -112,6 +112,10 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends CoreFragme
 
 	@Override
 	public void onDestroy() {
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+			loadingDialog = null;
+		}
 		super.onDestroy();
 		resumed = false;
 	}
