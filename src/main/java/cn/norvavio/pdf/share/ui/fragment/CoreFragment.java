@@ -58,6 +58,7 @@ public abstract class CoreFragment<D> extends Fragment implements ImmersionHelpe
 
 		showContentView(createLoadingView(layoutInflater, contentContainer), LoadState.LOADING);
 
+		final FrameLayout loadContainer = contentContainer;
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -80,6 +81,9 @@ public abstract class CoreFragment<D> extends Fragment implements ImmersionHelpe
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
+						if (contentContainer == null || contentContainer != loadContainer) {
+							return;
+						}
 						switch (finalState1) {
 							case SUCCESS:
 								showContent(finalData);
