@@ -165,6 +165,7 @@ public abstract class AbstractSlider extends FrameLayout {
                     moveSelector(event);
                 }
 
+                selector.setPressed(false);
                 return true;
             default:
                 // Other actions, such as cancel, clear the pressed state and are not consumed.
