@@ -76,15 +76,19 @@ public final class EmptyRecyclerView extends RecyclerView {
         boolean isEmpty = getAdapter().getItemCount() == 0;
         if (isEmpty) {
             if (emptyStub == null) {
-                return;
+                if (emptyView == null) {
+                    return;
+                }
+                emptyView.setVisibility(VISIBLE);
+            } else {
+                // A stub keeps a parent only until its first inflate, so the stub is inflated at most
+                // once. After that, emptyView is the inflated view.
+                if (emptyStub.getParent() != null) {
+                    emptyView = emptyStub.inflate();
+                }
+                // After inflation, ViewStub passes this visibility on to the inflated view.
+                emptyStub.setVisibility(VISIBLE);
             }
-            // A stub keeps a parent only until its first inflate, so the stub is inflated at most
-            // once. After that, emptyView is the inflated view.
-            if (emptyStub.getParent() != null) {
-                emptyView = emptyStub.inflate();
-            }
-            // After inflation, ViewStub passes this visibility on to the inflated view.
-            emptyStub.setVisibility(VISIBLE);
 
             // Both callbacks run on every update that finds the list empty, not only the first
             // time.
@@ -97,6 +101,8 @@ public final class EmptyRecyclerView extends RecyclerView {
         } else {
             if (emptyStub != null) {
                 emptyStub.setVisibility(GONE);
+            } else if (emptyView != null) {
+                emptyView.setVisibility(GONE);
             }
         }
     }
