@@ -35,6 +35,7 @@ public class EllipsizeMiddleTextView extends AppCompatTextView {
 
     public EllipsizeMiddleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        originalText = getText();
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.EllipsizeMiddleTextView);
         ellipsizeText = a.getText(R.styleable.EllipsizeMiddleTextView_ellipsize_text);
@@ -49,7 +50,7 @@ public class EllipsizeMiddleTextView extends AppCompatTextView {
     private int getContentWidth() {
         Layout layout = getLayout();
         // Returns -1 when no layout exists yet.
-        return layout != null ? layout.getWidth() - getPaddingLeft() - getPaddingRight() : -1;
+        return layout != null ? layout.getWidth() : -1;
     }
 
     private void ellipsizeMiddle(final Layout layout) {
@@ -188,6 +189,7 @@ public class EllipsizeMiddleTextView extends AppCompatTextView {
                 }
             }
         } catch (Exception e) {
+            acceptingText = true;
             e.printStackTrace();
         }
 
