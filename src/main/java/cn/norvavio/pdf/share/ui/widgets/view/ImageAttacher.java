@@ -199,7 +199,7 @@ public class ImageAttacher implements View.OnTouchListener {
     }
 
     public void setScale(float scale) {
-        setScale(scale, imageView.getRight() / 2f, imageView.getBottom() / 2f);
+        setScale(scale, imageView.getWidth() / 2f, imageView.getHeight() / 2f);
     }
 
     private void setScale(float scale, float focusX, float focusY) {
