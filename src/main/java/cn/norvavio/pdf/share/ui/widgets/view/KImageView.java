@@ -105,7 +105,7 @@ public class KImageView extends AppCompatImageView {
 
     private void initRoundRect(){
         maskXfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
-        viewRect = new RectF();
+        viewRect = new RectF(0, 0, getWidth(), getHeight());
         maskPaint = new Paint();
         clipPath = new Path();
     }
@@ -356,12 +356,13 @@ public class KImageView extends AppCompatImageView {
 
     @Override
     public void setScaleType(ScaleType scaleType) {
-        // Without an attacher, the type is only stored until initAttacher runs. The view's own
-        // type is not changed.
+        // Without an attacher, the type is applied to the view and also stored until initAttacher
+        // runs.
         if(null != attacher) {
             attacher.setScaleType(scaleType);
         } else{
             pendingScaleType = scaleType;
+            super.setScaleType(scaleType);
         }
     }
 
