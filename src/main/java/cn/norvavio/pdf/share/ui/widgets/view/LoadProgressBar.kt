@@ -26,6 +26,8 @@ class LoadProgressBar @kotlin.jvm.JvmOverloads constructor(
     private var hidden = false
     private var binding: LoadingProgressBinding? = null
     private var animationStarted = false
+    private var sweepGeneration = 0
+    private var sweepAnimator: Animator? = null
 
     /**
      * The bar height comes from progressHeight and defaults to 2dp.
@@ -61,6 +63,10 @@ class LoadProgressBar @kotlin.jvm.JvmOverloads constructor(
         progress = 0
         hidden = false
         animationStarted = false
+        sweepGeneration++
+        val running = sweepAnimator
+        sweepAnimator = null
+        running?.cancel()
     }
 
     fun setProgress(current: Int) {
@@ -85,8 +91,10 @@ class LoadProgressBar @kotlin.jvm.JvmOverloads constructor(
 
         mDataBing.ivLoading.visibility = View.VISIBLE
 
+        val generation = sweepGeneration
         // Slides the loading image over the filled part of the bar at a constant speed
-        val postRunnable = {
+        val postRunnable = postRunnable@{
+            if (generation != sweepGeneration) return@postRunnable
             val imageWidth = mDataBing.ivLoading.width
             val windowWidth = width
             val proportion = progress * 1.0f / max
@@ -110,6 +118,7 @@ class LoadProgressBar @kotlin.jvm.JvmOverloads constructor(
             animation.interpolator = LinearInterpolator()
             animation.duration = time
             animation.addListener(EndAnimatorListener(this))
+            sweepAnimator = animation
             animation.start()
         }
 
@@ -126,6 +135,7 @@ class LoadProgressBar @kotlin.jvm.JvmOverloads constructor(
          */
         override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
+            if (bar.sweepAnimator !== animation) return
             bar.animateBar()
             if (bar.progress >= 100) {
                 bar.hidden = true
