@@ -192,6 +192,7 @@ public class PDFWheelView extends View {
     private void initPaints() {
         textPaintOut = new Paint();
         textPaintOut.setColor(textColorOut);
+        textPaintOut.setTextSize(textSize);
         textPaintOut.setAntiAlias(true);
         textPaintOut.setTypeface(typeface);
         textPaintCenter = new Paint();
@@ -306,7 +307,7 @@ public class PDFWheelView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         gestureDetector.onTouchEvent(event);
-        throw new NullPointerException();
+        return true;
     }
 
     public final void setAdapter(WheelAdapter adapter) {
