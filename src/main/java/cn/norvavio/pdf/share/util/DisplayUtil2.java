@@ -369,7 +369,7 @@ public class DisplayUtil2 {
         int[] location = new int[2];
         view.getLocationInWindow(location);
         // 获得view底部至屏幕底部的距离
-        int bottom = view.getBottom() + location[1];
+        int bottom = view.getHeight() + location[1];
         int dis = getDisplayHeight(context) - (ignorePadding ? bottom - view.getPaddingBottom() :
                 bottom);
         return dis > 75 * getOneDp(context);
