@@ -25,6 +25,8 @@ public class LoginHelper {
      */
     protected static boolean loginInProgress = false;
 
+    private static SoftReference<Runnable> pendingCallbackRef;
+
     /**
      * Counts as logged in only when both the session id and the account email are non-empty.
      */
@@ -46,8 +48,9 @@ public class LoginHelper {
         // Held softly, so a pending login does not keep the callback alive. If it has been
         // reclaimed by the time login succeeds, nothing runs.
         final SoftReference<Runnable> callbackRef = new SoftReference<>(run);
-        // If a login is already pending, this call's run is never attached, so only the first
-        // caller's callback fires.
+        pendingCallbackRef = callbackRef;
+        // If a login is already pending, no new receiver is built; this call's run replaces the
+        // pending callback.
         if (!loginInProgress) {
             loginInProgress = true;
             androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context.getApplicationContext())
@@ -58,12 +61,13 @@ public class LoginHelper {
                                     // Reset before the callback runs, so the callback itself can
                                     // start another login.
                                     loginInProgress = false;
-                                    if (callbackRef.get() != null) {
-                                        callbackRef.get().run();
+                                    SoftReference<Runnable> ref = pendingCallbackRef;
+                                    if (ref.get() != null) {
+                                        ref.get().run();
                                     }
                                     // Cleared so the callback cannot run a second time through
                                     // this reference.
-                                    callbackRef.clear();
+                                    ref.clear();
                                 }
                             },
                             new IntentFilter("local_broadcast_login_success"));
