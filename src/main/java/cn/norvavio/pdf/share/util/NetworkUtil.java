@@ -83,11 +83,9 @@ public class NetworkUtil {
         if (z) {
             ToastUtil.showToast(context, context.getResources().getString(R.string.public_upload_no_net));
         }
-        Analytics.trackWithParam("cloud", "network_error", context.getString(i2));
         if (!z) {
             return false;
         }
-        ToastUtil.show(context, context.getResources().getString(R.string.public_upload_no_net));
         return false;
     }
 }
