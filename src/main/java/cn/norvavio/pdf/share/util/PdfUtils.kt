@@ -157,7 +157,10 @@ object PdfUtils {
             call?.accept(it)
             dis?.dispose()
         }
-        val onError = { e: Throwable -> }
+        val onError: ((Throwable) -> Unit) = {
+            call?.accept("")
+            dis?.dispose()
+        }
         dis = Single.fromCallable(check)
             .subscribeOn(io.reactivex.schedulers.Schedulers.from(TaskExecutor.getExecutor()))
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
