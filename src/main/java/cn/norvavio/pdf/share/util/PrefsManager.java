@@ -10,7 +10,7 @@ import app.context.ContextHolder;
  */
 public class PrefsManager {
 	private SharedPreferences mPrefs;
-	private static PrefsManager sInstance;
+	private static volatile PrefsManager sInstance;
 
 	private PrefsManager(Context context) {
 		// The file name is the package name followed directly by "pref_kingsort". Mode 0 is
