@@ -22,13 +22,16 @@ public class ProgressInputStream extends InputStream {
     public int read() {
         try {
             int result = inputStream.read();
+            if (result != -1) {
+                bytesRead++;
+            }
             if (listener != null) {
                 MainThreadHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        // The count is incremented inside the posted task, on the main thread. End
+                        // The count is incremented on the reading thread before posting. End
                         // of stream (-1) reports the count without adding to it.
-                        listener.onProgress(result == -1 ? bytesRead : ++bytesRead);
+                        listener.onProgress(bytesRead);
                     }
                 });
             }
@@ -59,6 +62,11 @@ public class ProgressInputStream extends InputStream {
         } catch (IOException ignore) {
             throw sneakyThrow(ignore);
         }
+    }
+
+    @Override
+    public void close() throws IOException {
+        inputStream.close();
     }
 
     /**
