@@ -136,6 +136,8 @@ class ToastUtils {
                 tvMessage.postDelayed({
                     scheduleDismiss()
                 }, delay)
+            } else {
+                showing.set(false)
             }
         }
 
