@@ -87,7 +87,8 @@ public class FeedbackProblemVM extends BaseViewModel<BaseActivity> {
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
-                });
+                })
+                .show();
     }
 
     /**
