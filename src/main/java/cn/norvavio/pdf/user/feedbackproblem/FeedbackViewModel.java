@@ -443,11 +443,13 @@ public class FeedbackViewModel extends ActivityViewModel<BaseActivity> {
                                 Logger3.w(logTag, "Create file fail: " + out.getAbsolutePath());
                                 continue;
                             }
-                            InputStream is = getActivity().getContentResolver().openInputStream(one);
-                            OutputStream os = new FileOutputStream(out);
-                            FileUtils.copyStream(is, os);
-                            is.close();
-                            os.close();
+                            try (InputStream is = getActivity().getContentResolver().openInputStream(one);
+                                 OutputStream os = new FileOutputStream(out)) {
+                                FileUtils.copyStream(is, os);
+                            } catch (Exception e) {
+                                out.delete();
+                                throw e;
+                            }
                         }
                         // Only images get a local path, which Glide uses for the thumbnail. Files
                         // keep just their content URI.
@@ -601,7 +603,7 @@ public class FeedbackViewModel extends ActivityViewModel<BaseActivity> {
             }
         });
 
-        binding.emailInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        binding.emailInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         logEvent("feedback_page", "show");
     }
