@@ -297,16 +297,18 @@ public class UserInfoActivity extends BaseActivity {
 
         // 头像本地修改成功，同步上传到云端
         String userId = AppConfig.getInstance().getUserId();
-        new AvatarUploadTask(userId, cutedFile).executeOnExecutor(TaskExecutor.getExecutor());
         // Clears this loading state right away. AvatarUploadTask shows its own loading in
         // onPreExecute.
         hideLoading();
+        new AvatarUploadTask(userId, cutedFile).executeOnExecutor(TaskExecutor.getExecutor());
     }
 
     private void processImage(String targetPath, Uri imageUri) {
-        // Nothing is posted when the save fails.
+        // When the save fails, only the loading state is cleared.
         if (MediaFileUtils.saveImageToFile(this, targetPath, imageUri)) {
             MainThreadHandler.getInstance().post(() -> onImagePathSelected(targetPath));
+        } else {
+            MainThreadHandler.getInstance().post(() -> hideLoading());
         }
     }
 
