@@ -269,7 +269,7 @@ public class MineFragmentModeView extends AndroidViewModel {
 
     public void notifyShareItems() {
         // Publishes the list built in init. Before init this posts null.
-        shareItemsLiveData.a(shareItems);
+        shareItemsLiveData.postValue(shareItems);
     }
 
     @Override
