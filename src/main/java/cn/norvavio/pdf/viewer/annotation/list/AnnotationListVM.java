@@ -3,7 +3,7 @@ package cn.norvavio.pdf.viewer.annotation.list;
 import android.app.Activity;
 import android.arch.lifecycle.AndroidViewModel;
 import android.content.res.Configuration;
-import androidx.databinding.DataBindingUtil;
+import android.databinding.DataBindingUtil;
 import android.databinding.Observable;
 import android.databinding.ObservableBoolean;
 import android.support.v4.app.FragmentActivity;
