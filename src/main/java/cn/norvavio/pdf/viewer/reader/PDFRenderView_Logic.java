@@ -186,7 +186,9 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
             case 2: {
                 readMgrExpand.setSelectionCache(new RenderSupport(this));
                 //添加电量，时间
-                render.getDecorOfType(ControlType.BATTERYANDTIMETIPS, OverlayCallback.DecorType.decor_page);
+                if (render != null) {
+                    render.getDecorOfType(ControlType.BATTERYANDTIMETIPS, OverlayCallback.DecorType.decor_page);
+                }
                 break;
             }
 
