@@ -80,9 +80,8 @@ public class PDFRenderView_NestedScrollingChild extends PDFRenderView_Logic impl
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        // Always true, even after disabling. The helper keeps its own flag, and that flag is what
-        // gates its dispatch methods.
-        return true;
+        // The helper keeps its own flag, and that flag is what gates its dispatch methods.
+        return nestedHelper.isNestedScrollingEnabled();
     }
 
     @Override
