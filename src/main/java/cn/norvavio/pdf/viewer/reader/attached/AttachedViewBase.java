@@ -64,6 +64,8 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
     private View toolView;
 
     private Button pageChooseButton;
+    /** True when initChildViews took the page button out (reflow mode shows no indicator). */
+    private boolean pageChooseButtonDropped;
 
     /**
      * 按钮动画使用的初始偏移量
@@ -95,9 +97,10 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
         ViewportManager.getInstance().addListener(viewportListener);
         initPageChooseButton();
         initEditButton();
-        scheduleRefresh();
         initChildViews();
+        pageChooseButtonDropped = pageChooseButton.getParent() == null;
         initCallbacks();
+        scheduleRefresh();
         onThemeChanged();
         // Does nothing if the render view or its read manager is not available yet; neither
         // listener is added in that case.
@@ -128,14 +131,19 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
     }
 
     /**
-     * Hiding also detaches the button from this layout and stops its page updates; showing only
-     * sets visibility and registers this view as a listener again.
+     * Hiding also detaches the button from this layout and stops its page updates; showing sets
+     * visibility, attaches the button again unless initChildViews took it out and registers this
+     * view as a listener once.
      */
     protected void setPageIndicatorVisible(boolean z) {
         if (pageChooseButton != null) {
             pageChooseButton.setVisibility(z ? VISIBLE : GONE);
         }
         if (z && pageChooseButton != null) {
+            if (pageChooseButton.getParent() == null && !pageChooseButtonDropped) {
+                addView(pageChooseButton, 0);
+            }
+            removePageIndicatorListener(this);
             addPageIndicatorListener(this);
         } else {
             removeView(pageChooseButton);
