@@ -58,8 +58,8 @@ public class AttachedViewManager extends app.base2.ReaderComponent implements Pa
     }
 
     /**
-     * If the component or the render view is missing, it returns early and the current view is
-     * neither detached nor disposed.
+     * If the component is missing, it returns early and the current view is neither detached nor
+     * disposed.
      */
     @Override
     public void onPageChanging(int i, int i2) {
@@ -71,11 +71,10 @@ public class AttachedViewManager extends app.base2.ReaderComponent implements Pa
             return;
         }
         PDFRenderView_Logic renderView = component.getRenderView();
-        if (renderView == null) {
-            return;
-        }
         // The view is unhooked from the render view and the bottom layout before dispose runs.
-        renderView.setAttachedView(null);
+        if (renderView != null) {
+            renderView.setAttachedView(null);
+        }
         component.getBottomLayout().removeAllViews();
         currentView.dispose();
         currentView = null;
@@ -84,6 +83,7 @@ public class AttachedViewManager extends app.base2.ReaderComponent implements Pa
     @Override
     public void onPageChanged(int i, int i2) {
         AttachedViewBase createAttachedView = createAttachedView(i2);
+        currentView = createAttachedView;
         if (createAttachedView != null) {
             final ReaderComponent component = ReaderManager.getInstance().getComponent();
             if (component == null) {
@@ -97,7 +97,6 @@ public class AttachedViewManager extends app.base2.ReaderComponent implements Pa
             }
             renderView.setAttachedView(createAttachedView);
         }
-        currentView = createAttachedView;
     }
 
     @Override
