@@ -180,6 +180,7 @@ public class InsertionMagnifier extends View {
         // Zoom is picked only when the popup opens; moving the handle afterwards keeps it.
         if (rectF != null) {
             updateZoom(rectF.height());
+            drawSelectionIntoBitmap();
         }
     }
 
