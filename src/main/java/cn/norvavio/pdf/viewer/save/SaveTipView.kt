@@ -1,5 +1,7 @@
 package cn.norvavio.pdf.viewer.save
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.Context
@@ -133,6 +135,11 @@ class SaveTipView @JvmOverloads constructor(
             this, View.TRANSLATION_Y, 60f, -binding.rootLayout.height.toFloat()
         )
         animator.duration = 500
+        animator.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                (parent as? ViewGroup)?.removeView(this@SaveTipView)
+            }
+        })
         animator.start()
     }
 
