@@ -38,6 +38,7 @@ public abstract class ShellFragment<T extends ViewDataBinding>
     private int pendingResultCode;
     private Intent pendingResultData;
     private RectF drawRect = new RectF();
+    private Runnable pendingTask;
 
     /**
      * The observer is kept so that the same instance can be unregistered. onGlobalLayout removes
@@ -299,6 +300,10 @@ public abstract class ShellFragment<T extends ViewDataBinding>
         // Listener removal and releaseViews run before super; releaseViews runs only when a view
         // exists.
         removeLayoutListener();
+        if (pendingTask != null) {
+            DocumentManager.getInstance().removePendingTask(pendingTask);
+            pendingTask = null;
+        }
         if (getView() != null) {
             getBinding().getRoot().removeOnLayoutChangeListener(this);
             releaseViews();
@@ -337,16 +342,18 @@ public abstract class ShellFragment<T extends ViewDataBinding>
         if (DocumentManager.getInstance().getDocument() != null) {
             initializeView(view);
         } else {
-            DocumentManager.getInstance().addPendingTask(
+            pendingTask =
                     new Runnable() {
                         @Override
                         public void run() {
                             // The callback removes itself before initializing, so it runs only
                             // once.
                             DocumentManager.getInstance().removePendingTask(this);
+                            pendingTask = null;
                             initializeView(view);
                         }
-                    });
+                    };
+            DocumentManager.getInstance().addPendingTask(pendingTask);
         }
     }
 }
