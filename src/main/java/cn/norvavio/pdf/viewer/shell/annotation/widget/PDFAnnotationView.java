@@ -319,6 +319,7 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
             return false;
         }
         if (canEditAnnotation() && (result.payload instanceof PDFAnnotation)) {
+            finishEdit();
             currentEdit = getOrCreateAnnotationEdit((PDFAnnotation) result.payload);
             if (null != currentEdit) {
                 currentEdit.onEnter(result, pageInfo);
@@ -710,8 +711,7 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
     }
 
     /**
-     * The document is marked modified on every scroll this view receives, even when neither the
-     * edit nor the tool handles it.
+     * The document is marked modified only when the edit or the tool handles the scroll.
      */
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
@@ -725,8 +725,8 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
                 ret = tool.onFling2(e1, e2, distanceX, distanceY);
             }
         }
-        DocumentManager.getInstance().getDocument().setModified(true);
         if (ret) {
+            DocumentManager.getInstance().getDocument().setModified(true);
             this.invalidate();
         }
         return ret;
