@@ -30,6 +30,8 @@ public class Painter implements Parcelable {
      */
     protected Painter(Parcel in) {
         path = new Path();
+        brush = new SmoothPathStroke();
+        tempBrush = new SmoothPathStroke();
         penUp = in.readByte() != 0;
         dirty = in.readByte() != 0;
     }
