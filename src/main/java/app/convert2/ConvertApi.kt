@@ -70,8 +70,8 @@ object ConvertApi {
      */
     private fun encodeFileName(s: String): String {
         val bytes = s.toByteArray(Charsets.UTF_8)
-        // 8: URL_SAFE
-        val encode = Base64.encode(bytes, 8)
+        // 8: URL_SAFE, 2: NO_WRAP (no line break every 76 characters)
+        val encode = Base64.encode(bytes, 8 or 2)
         return String(encode, Charsets.UTF_8).trim()
     }
 
