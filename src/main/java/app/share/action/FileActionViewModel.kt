@@ -598,9 +598,8 @@ class FileActionViewModel(
                     e.printStackTrace()
                 }
             }
-            // If both rename routes fail, result.file is still the original file. Files on
-            // external storage then get the permission screen.
-            openExternalPermission(activity, file)
+            // If both rename routes fail, result.file is still the original file. The caller then
+            // opens the permission screen for files on external storage.
             Logger.debug(logTag, "rename fail ")
             return result
         }
