@@ -186,8 +186,8 @@ public class ToolLocalDocumentFragment extends BaseToolDocumentFragment {
         adapter.getListState().setEventType(ensureArguments().getString("tool_document"));
         adapter.getListState().setRefer(ensureArguments().getString("pdf_refer"));
         adapter.getListState().setReferDetail(ensureArguments().getString("pdf_refer_detail"));
-        // Needs the "pdf_refer" argument, since refer is dereferenced here.
-        adapter.getListState().setChooseMode(refer.equals("file_combine"));
+        // Without a "pdf_refer" argument, refer stays null and choose mode is off.
+        adapter.getListState().setChooseMode("file_combine".equals(refer));
         adapter.registerAdapterDataObserver(adapterObserver);
 
         // In select mode, a progress row goes into section 7 and the title view becomes the
