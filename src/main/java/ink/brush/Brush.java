@@ -305,8 +305,8 @@ public class Brush implements Cloneable, Serializable {
     }
 
     public Brush clone() {
-        // Built through the default constructor, so listeners and _maxFChannel are not copied. The
-        // clone has no listeners and a force maximum of 0.
+        // Built through the default constructor, so listeners are not copied and the clone has
+        // none.
         Brush brush = new Brush();
         brush._color = this._color;
         brush._width = this._width;
@@ -319,6 +319,7 @@ public class Brush implements Cloneable, Serializable {
         brush._eraser = this._eraser;
         brush._eraseMode = this._eraseMode;
         brush.transparency = this.transparency;
+        brush._maxFChannel = this._maxFChannel;
         return brush;
     }
 
@@ -349,11 +350,12 @@ public class Brush implements Cloneable, Serializable {
      */
     public Brush(TipShape shape, float width, final int transparency, final int color, boolean eraser,
                  final EraseMode eraseMode) {
-        // Height is not set here and stays 0. The force maximum also stays 0.
+        // Height is set to the width. The force maximum stays 0.
         super();
         setShape(shape);
         setColor(color);
         setWidth(width);
+        setHeight(width);
         setEraser(eraser);
         setAntiAliased(true);
         setRasterOp(RasterOp.copyPen);
