@@ -451,7 +451,7 @@ public class IntentFileResolver {
                 Logger3.info("AndroidRCompat_SAF_TAG", "hfsf com.android.fileexplorer.fileprovider uriPath：" + uriPath);
                 if (uriPath.startsWith("/external_files")) {
                     Logger3.info("AndroidRCompat_SAF_TAG", "hfsf uriPath.startsWith(external_files)");
-                    File realfile = new File(Environment.getExternalStorageDirectory(), uriPath.replace("/external_files", ""));
+                    File realfile = new File(Environment.getExternalStorageDirectory(), uriPath.substring("/external_files".length()));
                     if (realfile.exists() && isUnderExternalStorage(realfile)) {
                         intent.setData(toFileUri(realfile));
                         Logger3.info("AndroidRCompat_SAF_TAG", "hfsf second if /external_files return filePath:" + realfile.getAbsolutePath());
@@ -472,7 +472,7 @@ public class IntentFileResolver {
                 String uriPath = uri.getPath();
                 Logger3.info("AndroidRCompat_SAF_TAG", "hfsf com.xiaomi.shop.mishop.self.fileprovider uriPath:" + uriPath);
                 if (uriPath.startsWith("/name")) {
-                    File realfile = new File(uriPath.replace("/name", ""));
+                    File realfile = new File(uriPath.substring("/name".length()));
                     Logger3.info("AndroidRCompat_SAF_TAG", "hfsf com.xiaomi.shop.mishop.self.fileprovider uriPath.startsWith(name)");
                     if (realfile.exists() && isUnderExternalStorage(realfile)) {
                         intent.setData(toFileUri(realfile));
