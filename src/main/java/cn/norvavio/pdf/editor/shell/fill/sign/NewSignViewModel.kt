@@ -88,7 +88,11 @@ class NewSignViewModel(
             }
             val savedFile = signRepository.getImagePath(currentTag, signType)
 
-            signRepository.saveInk(savedFile, copyInkDocument)
+            // A failed write is not reported as a new sign, and the panel stays open.
+            runCatching { signRepository.saveInk(savedFile, copyInkDocument) }.onFailure {
+                Logger3.error("NewSignVM", "saveInk failure", it)
+                return@launch
+            }
 
             launch(Dispatchers.Main) {
                 // Reads the cloud sync state on the main thread; the value is not used.
@@ -145,7 +149,11 @@ class NewSignViewModel(
             val textData = TextSign(text, TextSignFont.FontDefault, 200f, factory, colorString)
             val savedFile = signRepository.getInkPath(currentTag, signType)
 
-            signRepository.saveTextSign(savedFile, textData)
+            // A failed write is not reported as a new sign, and the panel stays open.
+            runCatching { signRepository.saveTextSign(savedFile, textData) }.onFailure {
+                Logger3.error("NewSignVM", "saveText failure", it)
+                return@launch
+            }
 
             launch(Dispatchers.Main) {
                 // Reads the cloud sync state on the main thread; the value is not used.
