@@ -22,7 +22,7 @@ public final class InkIO {
         try {
             MixedSignRepository.INSTANCE.writeInk(pathOf(signType), ink);
             return true;
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             return false;
         }
     }
