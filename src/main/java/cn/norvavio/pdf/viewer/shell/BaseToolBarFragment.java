@@ -215,6 +215,7 @@ public abstract class BaseToolBarFragment<T extends ViewDataBinding>
                 new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         onConfigChanged(getResources().getConfiguration());
                     }
                 }, 100);
