@@ -452,7 +452,7 @@ public final class FileItemPresenter {
                      */
                     ARouter.getInstance()
                             .build("/converter/main/shareActivity")
-                            .withTransition(R.anim.activity_bottom_enter, -1)
+                            .withTransition(R.anim.activity_bottom_enter, 0)
                             .withString("file_full_path", FileItemPresenter.this.fileItem.getPath())
                             .withLong("file_size", size)
                             .withParcelable("file_full_document_path", buildDocumentPath.isEmpty() ? null : Uri.parse(buildDocumentPath))
