@@ -510,7 +510,7 @@ class FileActionViewModel(
         ARouter.getInstance().build("/editor/fileinfo/KDocInfoActionActivity")
             .withBoolean("need_open_file", true)
             .withString("fill_path", filePath)
-            .withTransition(R.anim.activity_bottom_enter, -1)
+            .withTransition(R.anim.activity_bottom_enter, 0)
             .navigation(activity)
     }
 
