@@ -44,7 +44,7 @@ public class EditMoreActivity extends BaseBottomSheetAdapterNightActivity {
     public static void start(Context context, String fillPath) {
         ARouter.getInstance()
                 .build("/editor/EditMoreActivity")
-                .withTransition(R.anim.activity_bottom_enter, -1)
+                .withTransition(R.anim.activity_bottom_enter, 0)
                 .withString("fill_path", fillPath)
                 .navigation(context);
     }
