@@ -56,7 +56,7 @@ public class KDocInfoActionActivity extends BaseBottomSheetAdapterNightActivity 
      */
     public static void launch(Context context) {
         ARouter.getInstance().build("/editor/fileinfo/KDocInfoActionActivity")
-                .withTransition(R.anim.activity_bottom_enter, -1).navigation(context);
+                .withTransition(R.anim.activity_bottom_enter, 0).navigation(context);
     }
 
     private String getFilePath() {
