@@ -89,7 +89,7 @@ public class HomeFragment
 
     private void openNewPdfPage(Context context) {
         ARouter.getInstance().build("/editor/newPdfPage/mainActivity")
-                .withTransition(cn.norvavio.pdf.share.R.anim.activity_bottom_enter, -1)
+                .withTransition(cn.norvavio.pdf.share.R.anim.activity_bottom_enter, 0)
                 .navigation(context);
     }
 
