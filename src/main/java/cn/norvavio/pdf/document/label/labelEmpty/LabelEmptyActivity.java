@@ -26,7 +26,7 @@ public final class LabelEmptyActivity extends BaseBottomSheetActivity {
             fileName = "";
         }
         ARouter.getInstance().build("/label/empty/activity")
-                .withTransition(R.anim.activity_bottom_enter, -1)
+                .withTransition(R.anim.activity_bottom_enter, 0)
                 .withString("file_name", fileName)
                 .navigation(context);
     }
