@@ -58,7 +58,7 @@ public class LabelFilterActivity extends BaseBottomSheetActivity implements Comp
             LabelEmptyActivity.start(context, null);
             return;
         }
-        ARouter.getInstance().build("/label/filter/activity").withTransition(R.anim.activity_bottom_enter, -1).withStringArrayList("select_labels", currentSelect).navigation(context, requestCode);
+        ARouter.getInstance().build("/label/filter/activity").withTransition(R.anim.activity_bottom_enter, 0).withStringArrayList("select_labels", currentSelect).navigation(context, requestCode);
     }
 
     private void onConfirmClick(View v) {
