@@ -78,7 +78,7 @@ public class EditorSharePanelActivity extends BaseBottomSheetAdapterNightActivit
      */
     public static void startShareActivityWithNightMode(Context context, String path, String tag, boolean nightMode) {
         ARouter.getInstance().build("/document/share/action/editorActivity")
-                .withTransition(cn.norvavio.pdf.share.R.anim.activity_bottom_enter, -1)
+                .withTransition(cn.norvavio.pdf.share.R.anim.activity_bottom_enter, 0)
                 .withString("pdf_refer_share_detail", tag)
                 .withString("_origin_file_path", path)
                 .navigation(context);
