@@ -42,7 +42,7 @@ class NewShareActionActivity : BaseBottomSheetActivity() {
         fun start(context: Activity, fileFullPath: String, fileSize: Long, uri: Uri?, isRecentButton: Boolean, refer: String?, referDetail: String?, referShareDetail: String?, recordId: String?, fromCloud: Boolean) {
             ARouter.getInstance()
                 .build("/document/share/action/newShareActivity")
-                .withTransition(R.anim.activity_bottom_enter, -1)
+                .withTransition(R.anim.activity_bottom_enter, 0)
                 .withString("fill_path", fileFullPath)
                 .withString("pdf_refer", refer)
                 .withString("pdf_refer_detail", referDetail)
