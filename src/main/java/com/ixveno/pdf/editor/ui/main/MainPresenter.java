@@ -124,7 +124,7 @@ public class MainPresenter extends AndroidViewModel implements LifecycleObserver
 
     private void openNewPdf() {
         MainPageEvents.logMainPageClick("add_btn");
-        ARouter.getInstance().build("/editor/newPdfPage/mainActivity").withTransition(R.anim.anim_slide_in_right, -1).navigation(activity);
+        ARouter.getInstance().build("/editor/newPdfPage/mainActivity").withTransition(R.anim.anim_slide_in_right, 0).navigation(activity);
 
     }
 
