@@ -132,7 +132,7 @@ public final class PicturePreviewActivity extends BaseActivity {
 
     private void openEditor(String path) {
         ARouter.getInstance().build("/document/share/action/editorActivity")
-                .withTransition(cn.norvavio.pdf.share.R.anim.activity_bottom_enter, -1)
+                .withTransition(cn.norvavio.pdf.share.R.anim.activity_bottom_enter, 0)
                 .withString("pdf_refer_share_detail", refer)
                 .withString("_origin_file_path", path)
                 .navigation(this);
