@@ -536,7 +536,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
                                            Context context, String fullPath, long fileSize,
                                            Uri originFileUri, boolean fromHome) {
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build(path)
-                .withTransition(R.anim.activity_bottom_enter, -1)
+                .withTransition(R.anim.activity_bottom_enter, 0)
                 .withString("file_full_path", fullPath)
                 .withLong("file_size", fileSize)
                 .withBoolean("from_home", fromHome)
