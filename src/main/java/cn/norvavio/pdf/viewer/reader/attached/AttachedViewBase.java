@@ -286,7 +286,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
             protected void onDebouncedClick(View v) {
                 com.alibaba.android.arouter.launcher.ARouter.getInstance()
                         .build("/reader/EditTypeActivity")
-                        .withTransition(R.anim.activity_bottom_enter, -1)
+                        .withTransition(R.anim.activity_bottom_enter, 0)
                         .navigation();
                 trackEditClick("edit_tool_btn", "preview_page");
             }
