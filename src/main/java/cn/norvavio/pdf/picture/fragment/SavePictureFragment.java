@@ -434,13 +434,15 @@ public class SavePictureFragment extends BaseFragment<SavePictureBaseBinding> im
         converterItem.setSrcFilePaths(paths);
         // 等待任务 Id，最多约 2 秒
         int wait = 0;
-        // An interrupted sleep is only logged and still counts as one round, so the loop ends
-        // after 10 rounds of 200 ms whether or not a task id arrives.
+        // The loop ends after 10 rounds of 200 ms whether or not a task id arrives. An interrupt
+        // (cancel) ends the task without converting.
         while (converterItem.getTaskId() == null && wait < 10) {
           try {
             Thread.sleep(200);
           } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return 0;
           }
           wait++;
         }
