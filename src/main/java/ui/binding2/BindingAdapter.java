@@ -73,7 +73,7 @@ public abstract class BindingAdapter<VM, B extends ViewDataBinding> extends Recy
     }
 
     @Override
-    public void onBindViewHolder(BindingViewHolder holder, int position) {
+    public void onBindViewHolder(final BindingViewHolder holder, int position) {
         // binding is null when the item view was not inflated through data binding. bindItem still
         // runs in that case, so it must accept null.
         B binding = DataBindingUtil.getBinding(holder.itemView);
@@ -84,15 +84,16 @@ public abstract class BindingAdapter<VM, B extends ViewDataBinding> extends Recy
             return;
         }
 
-        // item and position are captured at bind time. Clicks report these values until the row is
-        // bound again.
+        // item is captured at bind time; clicks report the row's current adapter position, since
+        // ranged notifications do not rebind shifted rows.
         binding.getRoot()
                 .setOnClickListener(new DebouncedClickListener() {
 
                     @Override
                     protected void onDebouncedClick(View v) {
-                        if (listener != null) {
-                            listener.onItemClick(item, v, position);
+                        int current = holder.getAdapterPosition();
+                        if (listener != null && current != RecyclerView.NO_POSITION) {
+                            listener.onItemClick(item, v, current);
                         }
                     }
                 });
@@ -102,8 +103,9 @@ public abstract class BindingAdapter<VM, B extends ViewDataBinding> extends Recy
 
                     @Override
                     public boolean onLongClick(View v) {
-                        if (listener != null) {
-                            listener.onItemLongClick(item, v, position);
+                        int current = holder.getAdapterPosition();
+                        if (listener != null && current != RecyclerView.NO_POSITION) {
+                            listener.onItemLongClick(item, v, current);
                         }
                         // Returning true consumes the long press, so no ordinary click follows it.
                         return true;
