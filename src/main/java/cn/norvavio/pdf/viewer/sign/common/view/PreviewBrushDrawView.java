@@ -34,6 +34,7 @@ public class PreviewBrushDrawView extends View implements PainterSource.PainterL
     private int           viewHeight;
     private float         lastX;
     private List<Painter> painters = new ArrayList<>();
+    private boolean       observerRegistered;
 
     /**
      * Moves the box by the distance since the last touch. lastX must be set on ACTION_DOWN, or the
@@ -61,7 +62,26 @@ public class PreviewBrushDrawView extends View implements PainterSource.PainterL
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(DisplayUtil2.dpToPxInt(getContext(), 1));
         PainterBus.getInstance().getSource().registerObserver(this);
+        observerRegistered = true;
         rect = new RectF();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!observerRegistered) {
+            PainterBus.getInstance().getSource().registerObserver(this);
+            observerRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (observerRegistered) {
+            PainterBus.getInstance().getSource().unregisterObserver(this);
+            observerRegistered = false;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
