@@ -78,7 +78,6 @@ class FunctionGuidePage(
             activity.application,
             binding
         )
-        viewModel.setOnFinish(next)
         binding.setState(viewModel)
 
         // Sways the logo 0 → 15 → 0 → −15 → 0 pixels every 800 ms, repeating until stopped.
@@ -94,6 +93,10 @@ class FunctionGuidePage(
         translateAnimator.duration = 800
         translateAnimator.repeatCount = ObjectAnimator.INFINITE
         translateAnimator.start()
+        viewModel.setOnFinish(Runnable {
+            translateAnimator.cancel()
+            next.run()
+        })
 
         // Holds the last selected page for the adapter's flip direction; starts at 0.
         val pagerIndex = Ref.IntRef()
