@@ -61,6 +61,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
     private var initLatch = CountDownLatch(1)
     private var started = false
     private var skipLaunch = false
+    private var firstEnterPending = false
     private val firebaseReady = AtomicBoolean(false)
     private val animationFinished = AtomicBoolean(false)
     private val readyState = MutableLiveData<Boolean>()
@@ -133,7 +134,13 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
         val refer = if (third) {
             // Shared files are resolved on a worker thread while the splash pages run. initLatch
             // tells the later steps when that is done.
-            TaskExecutor.execute { loadIncomingFiles(activity, this) }
+            TaskExecutor.execute {
+                try {
+                    loadIncomingFiles(activity, this)
+                } catch (_: Throwable) {
+                    initLatch.countDown()
+                }
+            }
             "third_app"
         } else {
             "icon"
@@ -285,7 +292,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
                 activityRef?.get()?.componentName?.className
             ).putExtra("filehostpath", hostPath)
             .setData(activityRef?.get()?.intent?.data)
-        if (TemporaryPrefs.isFirstEnter(instance)) {
+        if (TemporaryPrefs.isFirstEnter(instance) || firstEnterPending) {
             val launchConfig = LaunchConfigLoader.loadConfig(refer)
             Analytics.logFirstLaunch(launchConfig.launchTag)
             startIntent.putExtra("first_launch_config", launchConfig)
@@ -380,6 +387,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
                 // The callback runs before clearFirstEnter because, when it launches main at once,
                 // buildMainIntent still has to see the first-enter flag to attach
                 // first_launch_config.
+                model.firstEnterPending = TemporaryPrefs.isFirstEnter(activity)
                 callback.onResult(isAgain)
                 TemporaryPrefs.clearFirstEnter(activity)
             }
