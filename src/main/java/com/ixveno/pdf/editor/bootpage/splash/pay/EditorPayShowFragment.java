@@ -39,10 +39,10 @@ public class EditorPayShowFragment extends BaseFragment<FragmentEditorPayShowBin
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    // DOT_SIZE and DOT_MARGIN hold dp values until here and pixels after. They are scaled in
-    // place, not recomputed from constants.
-    DOT_SIZE = DisplayUtil2.dpToPxInt(getActivity(), DOT_SIZE);
-    DOT_MARGIN = DisplayUtil2.dpToPxInt(getActivity(), DOT_MARGIN);
+    // DOT_SIZE and DOT_MARGIN hold dp values until here and pixels after. They are recomputed
+    // from the dp values each time the view is created.
+    DOT_SIZE = DisplayUtil2.dpToPxInt(getActivity(), 7);
+    DOT_MARGIN = DisplayUtil2.dpToPxInt(getActivity(), 10);
 
     // Dots come first because they also fill imageViews, which initViewPager hands to the adapter.
     // In the other order the pager would get an empty list.
@@ -51,6 +51,7 @@ public class EditorPayShowFragment extends BaseFragment<FragmentEditorPayShowBin
   }
 
   private void addIndicatorDots() {
+    imageViews.clear();
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
         DOT_SIZE, DOT_SIZE);
     // One page image and one indicator dot for each resource id. A dot's child index equals its
@@ -67,6 +68,7 @@ public class EditorPayShowFragment extends BaseFragment<FragmentEditorPayShowBin
       view.setBackgroundResource(R.drawable.community_img_checko);
       //设置小圆点左右之间的间隔
       if (i != 0) {
+        layoutParams = new LinearLayout.LayoutParams(DOT_SIZE, DOT_SIZE);
         layoutParams.leftMargin = DOT_MARGIN;
         //默认都设为未选中
         view.setEnabled(false);
