@@ -75,7 +75,7 @@ public class NotifyScheduler {
             }
             OneTimeWorkRequest request =
                     new OneTimeWorkRequest.Builder(NotifyWork.class)
-                            .setInitialDelay(delay, BuildConfig.DEBUG ? TimeUnit.HOURS : TimeUnit.MINUTES)
+                            .setInitialDelay(delay, BuildConfig.DEBUG ? TimeUnit.MINUTES : TimeUnit.HOURS)
                             .setInputData(new Data.Builder().putString("key_notify_param", NotifyParam.toJson(param)).build())
                             .addTag("notify_worker")
                             .build();
@@ -88,7 +88,7 @@ public class NotifyScheduler {
         if (param == null) {
             return -1;
         }
-        if (!BuildConfig.DEBUG) {
+        if (BuildConfig.DEBUG) {
             return param.getDay();
         }
         // Example: day 4, hours "8-10" drawing "8", run at 15:00. That is 48 + 8 + 9 = 65.
