@@ -54,7 +54,7 @@ public class NotifyWork extends Worker {
     }
 
     private boolean isShownToday() {
-        if (!BuildConfig.DEBUG) {
+        if (BuildConfig.DEBUG) {
             return false;
         }
         // No saved time means never shown.
