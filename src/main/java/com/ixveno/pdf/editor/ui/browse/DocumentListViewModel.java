@@ -12,6 +12,7 @@ import cn.norvavio.pdf.document.common.db.controller.FileBrowserManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import executor.TaskExecutor;
 
@@ -26,6 +27,8 @@ public class DocumentListViewModel extends androidx.lifecycle.AndroidViewModel i
 
     int action = 2;
 
+    private final AtomicBoolean running = new AtomicBoolean(false);
+
 
     public DocumentListViewModel(Application application) {
         super(application);
@@ -34,6 +37,9 @@ public class DocumentListViewModel extends androidx.lifecycle.AndroidViewModel i
     void reload() {
         // A reload requested while loading is true is dropped.
         if (loading.getValue() != null && loading.getValue()) {
+            return;
+        }
+        if (!running.compareAndSet(false, true)) {
             return;
         }
         TaskExecutor.execute(this);
@@ -58,5 +64,6 @@ public class DocumentListViewModel extends androidx.lifecycle.AndroidViewModel i
         List<FileItem> listItems = fileItemList == null ? new ArrayList<FileItem>() : fileItemList;
         documents.postValue(FavoritableFileItems.wrapAll(listItems));
         loading.postValue(false);
+        running.set(false);
     }
 }
