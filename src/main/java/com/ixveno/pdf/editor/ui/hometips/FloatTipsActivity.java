@@ -40,6 +40,8 @@ public class FloatTipsActivity extends Activity implements View.OnClickListener,
     private String path;
     private String fromEntry;
 
+    private Runnable autoHide;
+
     public FloatTipsActivity() {
     }
 
@@ -94,7 +96,10 @@ public class FloatTipsActivity extends Activity implements View.OnClickListener,
         tipView.show();
 
         // Auto-hides 6000 ms after showing, then finishes once the hide callback runs.
-        tipView.getRoot().postDelayed(new Runnable() {
+        if (autoHide != null) {
+            tipView.getRoot().removeCallbacks(autoHide);
+        }
+        autoHide = new Runnable() {
             @Override
             public void run() {
                 tipView.hideWithCallback(new Runnable() {
@@ -104,7 +109,8 @@ public class FloatTipsActivity extends Activity implements View.OnClickListener,
                     }
                 });
             }
-        }, 6000);
+        };
+        tipView.getRoot().postDelayed(autoHide, 6000);
     }
 
     /**
