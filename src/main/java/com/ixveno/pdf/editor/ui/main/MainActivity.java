@@ -1225,11 +1225,17 @@ public class MainActivity extends BaseEditorActivity
 
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("SAVED_INSTANCE_asasSTATE", true);
+        if (binding != null && binding.viewPager != null) {
+            outState.putInt(fragmentFlagKey, binding.viewPager.getCurrentItem());
+        }
+    }
+
+    @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        if (savedInstanceState != null) {
-            savedInstanceState.putBoolean("SAVED_INSTANCE_asasSTATE", true);
-        }
 
 
         if (binding != null && binding.viewPager != null) {
