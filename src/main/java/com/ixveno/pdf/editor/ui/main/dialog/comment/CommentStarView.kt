@@ -92,6 +92,7 @@ class CommentStarView @JvmOverloads constructor(
         // For the top rating, no restart listener is left, so the hint loop stops after its
         // current cycle and its frame is hidden.
         if (index == (getStarSize() - 1)) {
+            loopStopped = true
             animatorSet?.removeAllListeners()
             binding!!.frameLayout.visibility = View.GONE
         }
@@ -113,6 +114,9 @@ class CommentStarView @JvmOverloads constructor(
     }
 
     private var animatorSet: AnimatorSet? = null
+
+    // Set once the hint loop must not restart, even if the loop has not been created yet.
+    private var loopStopped = false
     /**
      * Order of the steps: the frame slides in, then it moves across while the stars pop in one
      * after another. The stars then fade out together, and the looping hint starts.
@@ -223,10 +227,10 @@ class CommentStarView @JvmOverloads constructor(
                     )
                 }
             )
-            // loops until the listeners are removed
+            // loops until the listeners are removed or the loop is stopped
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    animatorSet?.start()
+                    if (!loopStopped) animatorSet?.start()
                 }
             })
         }
@@ -289,6 +293,7 @@ class CommentStarView @JvmOverloads constructor(
 
     fun cancelAnimations() {
         // This only stops the loop from restarting; the cycle already running plays to its end.
+        loopStopped = true
         animatorSet?.removeAllListeners()
     }
 }
