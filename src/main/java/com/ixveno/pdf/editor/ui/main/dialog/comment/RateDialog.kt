@@ -106,7 +106,6 @@ class RateDialog(
             "close_btn", "click",
             getTriggerName(), AppPreferences.getInstance().commentShowCount.toString()
         )
-        mCommentAction.onSecondaryAction()
     }
 
     private fun createScaleAnimator(
