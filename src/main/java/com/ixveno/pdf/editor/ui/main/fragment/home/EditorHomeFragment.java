@@ -157,6 +157,7 @@ public class EditorHomeFragment extends BaseFragment<HomeFragmentBinding> implem
         // The gate may report availability at any time. The scanner opens only if onScanClick has
         // set the toolbar text to the scan label.
         if (TextUtils.equals(viewModel.toolbarText.getValue(), getString(com.ixveno.pdf.editor.R.string.home_tool_scan))) {
+            viewModel.toolbarText.setValue(null);
             viewModel.openScanner(requireActivity());
         }
     }
@@ -184,7 +185,9 @@ public class EditorHomeFragment extends BaseFragment<HomeFragmentBinding> implem
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((HomeAdapter) documentViewModel.getAdapter()).unregisterReceiver();
+        if (documentViewModel != null) {
+            ((HomeAdapter) documentViewModel.getAdapter()).unregisterReceiver();
+        }
         FileBrowserManager.getInstance().dispose();
         RadarController.getInstance().stopWatching();
     }
