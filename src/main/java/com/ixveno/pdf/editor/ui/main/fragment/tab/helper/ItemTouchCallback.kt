@@ -18,10 +18,13 @@ class ItemTouchCallback : ItemTouchHelper.Callback() {
     }
 
     /**
-     * Returns no drag or swipe directions.
+     * Returns drag directions in all four ways and no swipe directions.
      */
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: ViewHolder): Int {
-        val dragFlags = makeMovementFlags(0, 0)
+        val dragFlags = makeMovementFlags(
+            ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT,
+            0
+        )
         return dragFlags
     }
 
