@@ -67,8 +67,8 @@ public class S2SInterstitialAd extends StaticNativeAd {
 
     /**
      * This is static, so it is shared by every instance. It is set to true when any response's
-     * first ad carries bid_result.adm, and this class never sets it back to false. Once it is
-     * true, every later onResult on any instance reports fill at once and skips caching.
+     * first ad carries bid_result.adm, and set back to false when a response has no such ad.
+     * While it is true, onResult reports fill at once and skips caching.
      */
     public static boolean isFBBidding = false;
 
@@ -86,6 +86,7 @@ public class S2SInterstitialAd extends StaticNativeAd {
     private String vastVideoXml;
     private VastManager vastManager;
     private AsyncTask<Void, Void, Integer> loadTask;
+    private BaseWebView previewWebView;
 
     private boolean loaded = false;
     private AdData adData;
@@ -119,6 +120,10 @@ public class S2SInterstitialAd extends StaticNativeAd {
         // destroy().
         if (loadTask != null && !loadTask.isCancelled()) {
             loadTask.cancel(true);
+        }
+        if (previewWebView != null) {
+            previewWebView.destroy();
+            previewWebView = null;
         }
     }
 
@@ -173,16 +178,20 @@ public class S2SInterstitialAd extends StaticNativeAd {
             }
 
             private void cacheImages(AdData adData) {
-                // When a background is present, fill is reported before the images are cached.
-                // Both cache outcomes are ignored, so a caching failure never fails the load. An
-                // ad with only an icon reports no fill from here.
+                // Unless the html preview or the video reports fill, it is reported here before
+                // the images are cached. Both cache outcomes are ignored, so a caching failure
+                // never fails the load.
+                boolean otherReport = (TextUtils.equals(adData.ad_show_type, "html") && !TextUtils.isEmpty(adData.js_background))
+                        || !TextUtils.isEmpty(adData.vast_video);
                 List<String> list = new ArrayList<>();
                 if (!TextUtils.isEmpty(adData.background)) {
-                    reportLoaded(extras);
                     list.add(adData.background);
                 }
                 if (!TextUtils.isEmpty(adData.icon)) {
                     list.add(adData.icon);
+                }
+                if (!otherReport) {
+                    reportLoaded(extras);
                 }
                 NativeImageHelper.preCacheImages(context, list, new NativeImageHelper.ImageListener() {
                     @Override
@@ -203,7 +212,11 @@ public class S2SInterstitialAd extends StaticNativeAd {
                     return;
 
                 try {
+                    if (previewWebView != null) {
+                        previewWebView.destroy();
+                    }
                     BaseWebView webView = new BaseWebView(context);
+                    previewWebView = webView;
                     webView.enablePlugins(false);
                     webView.setWebViewClient(new FixWebViewClient() {
                         @Override
@@ -234,6 +247,8 @@ public class S2SInterstitialAd extends StaticNativeAd {
                     webView.loadDataWithBaseURL(Networking.getBaseUrlScheme() + "://" + Constants.HOST + "/",
                             unit, "text/html", "UTF-8", null);
                 } catch (Exception e) {
+                    MoPubLog.e(e);
+                    reportFailure(MoPubErrorCode.UNSPECIFIED);
                 }
             }
 
@@ -531,6 +546,7 @@ public class S2SInterstitialAd extends StaticNativeAd {
                 // Filtering runs before the abandon check. If filtering alone empties the list,
                 // removeAbandonedAds sees an empty list and returns false, so the result is -3,
                 // not -4.
+                isFBBidding = false;
                 filterAds(objs);
                 boolean allAbandon = removeAbandonedAds(objs);
                 if (allAbandon) {
@@ -654,10 +670,8 @@ public class S2SInterstitialAd extends StaticNativeAd {
                 builder.appendQueryParameter("pkg", InstallAppInfoUtil.getInstalledAppId());
                 builder.appendQueryParameter("gdpr", String.valueOf(GdprS2SParamsUtils.getGdprFlag()));
                 builder.appendQueryParameter("gdpr_consent", GdprS2SParamsUtils.getGdprConsentStringForEU());
-                // The token is URL-encoded here and then encoded again by appendQueryParameter. An
-                // encoding failure falls to the catch below and yields a null URL, which becomes
-                // -1.
-                builder.appendQueryParameter("buyer_token", URLEncoder.encode(BidderTokenProvider.getBidderToken(AppGlobal.getContext()), "utf-8"));
+                // The token is encoded by appendQueryParameter.
+                builder.appendQueryParameter("buyer_token", BidderTokenProvider.getBidderToken(AppGlobal.getContext()));
                 builder.appendQueryParameter("ad_position", "close_file_page");
                 builder.appendQueryParameter("ad_format", "interstitial");;
 
