@@ -237,6 +237,9 @@ public abstract class AdMobNativeBase extends CustomEventNative {
                     break;
                 }
                 viewParent = viewParent.getParent();
+                if (viewParent == null) {
+                    break;
+                }
             }
             if (z) {
                 return (NativeAdView) viewParent;
@@ -285,7 +288,9 @@ public abstract class AdMobNativeBase extends CustomEventNative {
             if (nativeAdView == null) {
                 nativeAdView = findNativeAdView(view);
             }
-            nativeAdView.setNativeAd(nativeAd);
+            if (nativeAdView != null) {
+                nativeAdView.setNativeAd(nativeAd);
+            }
 
         }
 
