@@ -13,6 +13,7 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.mopub.common.logging.MoPubLog;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -24,7 +25,7 @@ public abstract class CommonAdMobAdRendererBase implements MoPubAdRenderer<Stati
     /**
      * Weak keys let each cached holder go away together with its view.
      */
-    private final WeakHashMap<View, ViewHolder> viewHolders;
+    private final WeakHashMap<View, WeakReference<ViewHolder>> viewHolders;
 
     public CommonAdMobAdRendererBase(ViewBinder viewBinder) {
         this.binder = viewBinder;
@@ -89,12 +90,13 @@ public abstract class CommonAdMobAdRendererBase implements MoPubAdRenderer<Stati
 
     @Override
     public void renderAdView(View view, StaticNativeAd staticNativeAd) {
-        // The holder is built once per view and reused on later renders of that view.
-        ViewHolder viewHolder = this.viewHolders.get(view);
+        // The holder is built once per view and reused on later renders of that view while it is still cached.
+        WeakReference<ViewHolder> holderRef = this.viewHolders.get(view);
+        ViewHolder viewHolder = holderRef != null ? holderRef.get() : null;
         NativeAdView nativeAdView = (NativeAdView) view;
         if (viewHolder == null) {
             viewHolder = ViewHolder.create(view, this.binder);
-            this.viewHolders.put(view, viewHolder);
+            this.viewHolders.put(view, new WeakReference<>(viewHolder));
         }
         bindAdView(nativeAdView, viewHolder, staticNativeAd);
         NativeRendererHelper.updateExtras(viewHolder.view, this.binder.getExtras(), staticNativeAd.getExtras());
