@@ -38,13 +38,17 @@ public class FacebookBannerNative extends CustomEventNative {
             final CustomEventNativeListener listener, final Map<String, Object> localExtras,
             final Map<String, String> p_serverExtras) {
         // Until the Audience Network SDK is initialized, this call only starts initialization and
-        // returns. The init callback then re-enters this method with the same arguments, whatever
-        // the InitResult.
+        // returns. On success the init callback re-enters this method with the same arguments;
+        // otherwise the request fails.
         if (!AudienceNetworkAds.isInitialized(AppGlobal.getContext())) {
             AudienceNetworkAds.buildInitSettings(AppGlobal.getContext()).withInitListener(new AudienceNetworkAds.InitListener() {
                 @Override
                 public void onInitialized(AudienceNetworkAds.InitResult initResult) {
-                    FacebookBannerNative.this.loadNativeAd(context, renderer, listener, localExtras, p_serverExtras);
+                    if (initResult != null && initResult.isSuccess()) {
+                        FacebookBannerNative.this.loadNativeAd(context, renderer, listener, localExtras, p_serverExtras);
+                    } else {
+                        listener.onNativeAdFailed(NativeErrorCode.UNSPECIFIED);
+                    }
                 }
             }).initialize();
 
@@ -226,11 +230,11 @@ public class FacebookBannerNative extends CustomEventNative {
 
         /**
          * Prefers the renderer's media view, so that interaction is registered on the view placed
-         * in the layout. Falls back to a new MediaView when the renderer is another type or has
-         * none.
+         * in the layout. Falls back to this ad's own media view when the renderer is another type
+         * or has none.
          */
         public MediaView getMediaView() {
-            MediaView mediaView = new MediaView(context);
+            MediaView mediaView = null;
             if (renderer instanceof FacebookNativeBannerAdRenderer) {
                 mediaView = ((FacebookNativeBannerAdRenderer) renderer).getMediaView();
             }
@@ -239,7 +243,8 @@ public class FacebookBannerNative extends CustomEventNative {
                 mediaView = ((FacebookNativeBannerMediumAdRenderer) renderer).getMediaView();
             }
             if (mediaView == null) {
-                mediaView = new MediaView(context);
+                ensureMediaView();
+                mediaView = this.mediaView;
             }
             return mediaView;
         }
