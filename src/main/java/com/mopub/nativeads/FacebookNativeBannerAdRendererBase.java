@@ -35,6 +35,10 @@ public abstract class FacebookNativeBannerAdRendererBase implements MoPubAdRende
 
     protected UpdateCallToActionRunnable callToActionRunnable;
 
+    private View.OnAttachStateChangeListener ctaAttachListener;
+
+    private View ctaListenerView;
+
     protected View contentView;
 
     public FacebookNativeBannerAdRendererBase(final ViewBinder viewBinder) {
@@ -123,11 +127,20 @@ public abstract class FacebookNativeBannerAdRendererBase implements MoPubAdRende
             return;
         }
 
-        callToActionRunnable = new UpdateCallToActionRunnable(viewHolder, staticNativeAd);
+        if (ctaListenerView != null && ctaAttachListener != null) {
+            ctaListenerView.removeOnAttachStateChangeListener(ctaAttachListener);
+            if (callToActionRunnable != null) {
+                ctaListenerView.removeCallbacks(callToActionRunnable);
+                contentView.removeCallbacks(callToActionRunnable);
+            }
+        }
 
-        // Polling starts 16 ms after the content attaches to a window and is removed on detach, so
-        // it runs only while attached.
-        contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        callToActionRunnable = new UpdateCallToActionRunnable(viewHolder, staticNativeAd);
+        ctaListenerView = contentView;
+
+        // Polling starts 16 ms after the content attaches to a window (or now, if already
+        // attached) and is removed on detach, so it runs only while attached.
+        ctaAttachListener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 contentView.postDelayed(callToActionRunnable, 16L);
@@ -139,7 +152,11 @@ public abstract class FacebookNativeBannerAdRendererBase implements MoPubAdRende
                     contentView.removeCallbacks(callToActionRunnable);
                 }
             }
-        });
+        };
+        contentView.addOnAttachStateChangeListener(ctaAttachListener);
+        if (contentView.getWindowToken() != null) {
+            contentView.postDelayed(callToActionRunnable, 16L);
+        }
     }
 
     /*
@@ -160,11 +177,11 @@ public abstract class FacebookNativeBannerAdRendererBase implements MoPubAdRende
         @Override
         public void run() {
             // Rewrites only while the view is visible and the ad text is non-empty. The check
-            // compares against the text this runnable last wrote, not the view's current text.
+            // compares against the view's current text.
             if (viewHolder.callToActionView != null
                     && viewHolder.callToActionView.getVisibility() == View.VISIBLE
                     && !TextUtils.isEmpty(staticNativeAd.getCallToAction())
-                    && !staticNativeAd.getCallToAction().equals(lastCallToAction)) {
+                    && !TextUtils.equals(staticNativeAd.getCallToAction(), viewHolder.callToActionView.getText())) {
                 viewHolder.callToActionView.setText(staticNativeAd.getCallToAction());
                 lastCallToAction = staticNativeAd.getCallToAction();
             }
