@@ -13,6 +13,7 @@ import com.facebook.ads.NativeAdLayout;
 import com.mopub.common.Preconditions;
 import com.mopub.common.VisibleForTesting;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -34,6 +35,8 @@ public abstract class FacebookStaticNativeAdRendererBase implements
     public static final int ARGB = 0;
     public static final int CTA_TEXTSIZE = 10;
     private MediaView adIconView;
+    private final WeakHashMap<View, WeakReference<View.OnAttachStateChangeListener>> attachListeners =
+            new WeakHashMap<>();
 
     public FacebookStaticNativeAdRendererBase(ViewBinder viewBinder) {
         this.viewBinder = viewBinder;
@@ -84,7 +87,7 @@ public abstract class FacebookStaticNativeAdRendererBase implements
         renderContent(staticNativeViewHolder, nativeAd, view);
         // Content is bound before call-to-action polling starts, and the main view is shown last,
         // after the extras are applied.
-        startCallToActionUpdates(staticNativeViewHolder, nativeAd);
+        startCallToActionUpdates(staticNativeViewHolder, nativeAd, view);
         NativeRendererHelper.updateExtras(
                 staticNativeViewHolder.mainView, viewBinder.getExtras(),
                 nativeAd.getExtras());
@@ -93,27 +96,37 @@ public abstract class FacebookStaticNativeAdRendererBase implements
 
     private void startCallToActionUpdates(
             final StaticNativeViewHolder staticNativeViewHolder,
-            final StaticNativeAd nativeAd) {
-        if (staticNativeViewHolder == null || contentView == null || nativeAd == null) {
+            final StaticNativeAd nativeAd,
+            final View adView) {
+        if (staticNativeViewHolder == null || adView == null || nativeAd == null) {
             return;
         }
 
-        callToActionUpdater = new UpdateCallToActionRunnable(staticNativeViewHolder, nativeAd);
+        final WeakReference<View.OnAttachStateChangeListener> previousRef = attachListeners.get(adView);
+        final View.OnAttachStateChangeListener previous = previousRef != null ? previousRef.get() : null;
+        if (previous != null) {
+            previous.onViewDetachedFromWindow(adView);
+            adView.removeOnAttachStateChangeListener(previous);
+        }
+        final UpdateCallToActionRunnable updater =
+                new UpdateCallToActionRunnable(staticNativeViewHolder, nativeAd);
+        updater.postView = adView;
+        callToActionUpdater = updater;
         // Polling follows the attach state. The first run comes 16 ms after attach, and the
         // callbacks are removed on detach.
-        contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        final View.OnAttachStateChangeListener listener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(final View view) {
-                contentView.postDelayed(callToActionUpdater, 16);
+                adView.postDelayed(updater, 16);
             }
 
             @Override
             public void onViewDetachedFromWindow(final View view) {
-                if (contentView != null && callToActionUpdater != null) {
-                    contentView.removeCallbacks(callToActionUpdater);
-                }
+                adView.removeCallbacks(updater);
             }
-        });
+        };
+        adView.addOnAttachStateChangeListener(listener);
+        attachListeners.put(adView, new WeakReference<>(listener));
     }
 
     private void setMainViewVisibility(
@@ -141,6 +154,7 @@ public abstract class FacebookStaticNativeAdRendererBase implements
         private final StaticNativeViewHolder viewHolder;
         private final StaticNativeAd nativeAd;
         private String lastCallToAction;
+        private View postView;
 
         protected UpdateCallToActionRunnable(
                 final StaticNativeViewHolder staticNativeViewHolder, final StaticNativeAd nativeAd) {
@@ -162,9 +176,7 @@ public abstract class FacebookStaticNativeAdRendererBase implements
             }
             // Re-posts itself every 500 ms. The loop ends only when the detach listener removes
             // the callbacks.
-            if (contentView != null && callToActionUpdater != null) {
-                contentView.postDelayed(callToActionUpdater, 500);
-            }
+            postView.postDelayed(this, 500);
         }
     }
 
@@ -176,8 +188,9 @@ public abstract class FacebookStaticNativeAdRendererBase implements
 
     /**
      * Hides the static icon image and shows the icon container instead. The child-count check adds
-     * the shared adIconView only once. The container must already have layout params, as it does
-     * when inflated inside a parent.
+     * an icon view only once per container; adIconView is replaced when it already sits in another
+     * container. The container must already have layout params, as it does when inflated inside a
+     * parent.
      */
     protected void bindAdIcon(StaticNativeViewHolder holder, FacebookNative.FacebookStaticNativeAd ad) {
         if (holder.iconImageView != null) {
@@ -186,6 +199,9 @@ public abstract class FacebookStaticNativeAdRendererBase implements
         if (holder.adIconContainerView != null) {
             holder.adIconContainerView.setVisibility(View.VISIBLE);
             if (holder.adIconContainerView.getChildCount() <= 0) {
+                if (adIconView.getParent() != null) {
+                    adIconView = new MediaView(holder.adIconContainerView.getContext());
+                }
                 ViewGroup.LayoutParams layoutParams = holder.adIconContainerView.getLayoutParams();
                 ViewGroup.LayoutParams viewParams = new ViewGroup.LayoutParams(layoutParams.width, layoutParams.height);
                 holder.adIconContainerView.addView(adIconView, viewParams);
