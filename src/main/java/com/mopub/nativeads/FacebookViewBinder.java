@@ -31,7 +31,7 @@ public class FacebookViewBinder extends ViewBinder {
     /**
      * Wraps a ViewBinder.Builder. Any id left unset stays 0.
      */
-    public final class FacebookBuilder {
+    public static final class FacebookBuilder {
         final ViewBinder.Builder viewBinderBuilder;
 
         private int spreadTextId;
