@@ -43,7 +43,7 @@ public class GoogleViewBinder extends ViewBinder {
     /**
      * Wraps a ViewBinder.Builder. Unset ids stay 0, and setters return this for chaining.
      */
-    public final class GoogleBuilder {
+    public static final class GoogleBuilder {
         final ViewBinder.Builder viewBinderBuilder;
 
         private int splashCloseId ;
