@@ -451,8 +451,7 @@ public class KS2SEventNative extends CustomEventNative {
                 return false;
             try {
                 ApplicationInfo info = context.getPackageManager()
-                        .getApplicationInfo(packageName,
-                                PackageManager.GET_UNINSTALLED_PACKAGES);
+                        .getApplicationInfo(packageName, 0);
                 return info != null;
             } catch (PackageManager.NameNotFoundException e) {
                 return false;
@@ -569,8 +568,8 @@ public class KS2SEventNative extends CustomEventNative {
                     adFormat = "native";
                 }
                 builder.appendQueryParameter("ad_format", adFormat);
-                // Failures getting or encoding the token end in the catch below.
-                builder.appendQueryParameter("buyer_token", URLEncoder.encode(BidderTokenProvider.getBidderToken(AppGlobal.getContext()), "utf-8"));
+                // Failures getting the token end in the catch below.
+                builder.appendQueryParameter("buyer_token", BidderTokenProvider.getBidderToken(AppGlobal.getContext()));
                 builder.appendQueryParameter("ad_position", mapPlacementToPosition(String.valueOf(localExtras.get("ad_placement"))));
                 // app_secret_key is omitted when no key is configured.
                 if (!TextUtils.isEmpty(AdConfigUtil.getAppKey())) {
@@ -584,18 +583,18 @@ public class KS2SEventNative extends CustomEventNative {
         }
 
         /**
-         * With a bidding config, the ad is handed over unbound and the timeout task is left in
-         * place. Otherwise nativeCommonBean and its video object must be non-null.
+         * With a bidding config, the ad is handed over unbound. Otherwise nativeCommonBean and
+         * its video object must be non-null.
          */
         protected void onAdReady() {
+            // Cancels the splash cache fallback so it cannot deliver a second ad after this one.
+            KThreadUtil.getMainHandler().removeCallbacks(timeoutTask);
             if (!TextUtils.isEmpty(biddingConfig)) {
                 setBiddingConfig(biddingConfig);
                 setIsBiddingAd(true);
                 notifyAdLoaded(this);
                 return;
             }
-            // Cancels the splash cache fallback so it cannot deliver a second ad after this one.
-            KThreadUtil.getMainHandler().removeCallbacks(timeoutTask);
 
             // For a splash video, the video URL becomes the background, so it is the one checked
             // and cached below. A home_flow ad without an icon borrows its background.
@@ -765,6 +764,7 @@ public class KS2SEventNative extends CustomEventNative {
 
         private void loadHtmlAd(String htmlAdInfoStr, final CustomEventNativeListener l) {
             if (TextUtils.isEmpty(htmlAdInfoStr)) {
+                notifyAdFailed(NativeErrorCode.ERROR_KSO_S2S_RESPONSE_ERROR_STR);
                 return;
             }
             try {
@@ -774,15 +774,23 @@ public class KS2SEventNative extends CustomEventNative {
                 // given markup. The page finishing reports the ad loaded, and a load error reports
                 // it failed.
                 FixWebViewClient webViewClient = new FixWebViewClient() {
+                    private boolean notified;
+
                     @Override
                     public void onPageFinished(WebView view, String url) {
-                        notifyAdLoaded(S2SNativeAd.this);
+                        if (!notified) {
+                            notified = true;
+                            notifyAdLoaded(S2SNativeAd.this);
+                        }
                     }
 
                     @Override
                     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                         super.onReceivedError(view, errorCode, description, failingUrl);
-                        notifyAdFailed(NativeErrorCode.ERROR_KSO_S2S_RESPONSE_ERROR_STR);
+                        if (!notified) {
+                            notified = true;
+                            notifyAdFailed(NativeErrorCode.ERROR_KSO_S2S_RESPONSE_ERROR_STR);
+                        }
                     }
 
                     @Override
@@ -795,6 +803,7 @@ public class KS2SEventNative extends CustomEventNative {
                 baseWebView.loadDataWithBaseURL(Networking.getBaseUrlScheme()
                         + "://" + Constants.HOST + "/", htmlAdInfoStr, "text/html", "UTF-8", null);
             } catch (Exception e) {
+                notifyAdFailed(NativeErrorCode.getExceptionNativeErrorCode(e));
             }
         }
 
@@ -850,6 +859,8 @@ public class KS2SEventNative extends CustomEventNative {
         private class BiddingRequestTask extends AsyncTask<Void, Void, Integer> {
 
             private Throwable error;
+            private AdData loadedBean;
+            private String loadedInfoFrom;
 
             @Override
             protected Integer doInBackground(Void... voids) {
@@ -1066,23 +1077,23 @@ public class KS2SEventNative extends CustomEventNative {
                                 .report();
                         return -3;
                     }
-                    nativeCommonBean = commonBeanList.get(0);
+                    AdData resultBean = commonBeanList.get(0);
                     // The timeout already delivered a cached ad; this only records how long the
                     // late response took.
                     if (timedOut) {
                         String requestTime = String.valueOf(System.currentTimeMillis() - startRequestAdDataTime);
-                        TrackingUtil.trackingBidding(null, -1, false,1, requestTime, nativeCommonBean.adfrom, nativeCommonBean.ecpm, null, "splashads");
+                        TrackingUtil.trackingBidding(null, -1, false,1, requestTime, resultBean.adfrom, resultBean.ecpm, null, "splashads");
                     }
                     if (shouldUseCache()) {
                         // May return a cached ad instead of the fresh one. infoFrom below tells
                         // which by equals.
-                        nativeCommonBean = S2SUtils.compareWithCache(commonBeanList.get(0), limitWpsIds);
-                        MoPubLog.d("return ad： id： " + nativeCommonBean.id + " weight: " + nativeCommonBean.ad_weight);
+                        resultBean = S2SUtils.compareWithCache(commonBeanList.get(0), limitWpsIds);
+                        MoPubLog.d("return ad： id： " + resultBean.id + " weight: " + resultBean.ad_weight);
                     } else {
-                        nativeCommonBean = commonBeanList.get(0);
+                        resultBean = commonBeanList.get(0);
                     }
-                    infoFrom = nativeCommonBean.equals(commonBeanList.get(0)) ? "realtime" : "req_suc_use_cache";
-                    renderFormat = nativeCommonBean.ad_format;//待确认正确性
+                    loadedInfoFrom = resultBean.equals(commonBeanList.get(0)) ? "realtime" : "req_suc_use_cache";
+                    loadedBean = resultBean;
                     AdReport.builder()
                             .item("s2s_native_bidding")
                             .action("result")
@@ -1111,6 +1122,11 @@ public class KS2SEventNative extends CustomEventNative {
                     // The timeout already delivered a cached ad, so this result is discarded.
                     // doInBackground has only recorded its bidding tracking.
                     return;
+                }
+                if (loadedBean != null) {
+                    nativeCommonBean = loadedBean;
+                    renderFormat = loadedBean.ad_format;//待确认正确性
+                    infoFrom = loadedInfoFrom;
                 }
                 // For a splash with cache, any failure tries a cached ad first. limitWpsIds is
                 // null if the response was never parsed.
