@@ -16,7 +16,7 @@ public class KS2SViewBinder extends ViewBinder{
     /**
      * Builder that adds the bottom layout and splash page ids to a base {@link ViewBinder.Builder}.
      */
-    public final class KS2SBuilder {
+    public static final class KS2SBuilder {
         private int bottomLayoutResId;
         private int splashPageResId;
         final ViewBinder.Builder baseBuilder;
