@@ -183,6 +183,7 @@ public class Ks2sVastVideoNative extends MoPubCustomEventVideoNative {
             if (!impressionTracked && adBean != null) {
                 TrackingUtil.tracking(adBean.impr_tracking_url, adBean);
             }
+            impressionTracked = true;
 
             // With a non-empty list, each non-null view gets its own click handler and
             // super.prepare is skipped. A null or empty list falls back to super.
