@@ -37,11 +37,13 @@ public abstract class MoPubStaticNativeAdRendererBase implements MoPubAdRenderer
 
     protected final ViewBinder viewBinder;
     /**
-     * Per-renderer state: createAdView overwrites adView, so the CTA refresh always posts to the
-     * most recently inflated view.
+     * Per-renderer state: createAdView and renderAdView overwrite adView, so the CTA refresh
+     * posts to the most recently rendered view.
      */
     private CallToActionUpdater ctaUpdater;
     private View adView;
+    private View.OnAttachStateChangeListener ctaAttachListener;
+    private View ctaListenerView;
 
     /**
      * Polls the ad's call-to-action every 500 ms. It writes the text only when the view is
@@ -85,15 +87,21 @@ public abstract class MoPubStaticNativeAdRendererBase implements MoPubAdRenderer
      * Periodically refreshes the call-to-action text while the ad view is attached to a window.
      */
     private void attachCtaUpdater(StaticNativeViewHolder holder, StaticNativeAd ad) {
-        // Needs createAdView to have run first; without adView no refresh is scheduled.
+        // Without adView no refresh is scheduled.
         if (holder==null || adView==null || ad==null) {
             return;
         }
 
+        // The listener and the loop leave a view rendered earlier, so that view no longer stops
+        // the loop of the current one.
+        if (ctaListenerView != null && ctaListenerView != adView) {
+            ctaListenerView.removeOnAttachStateChangeListener(ctaAttachListener);
+            ctaListenerView.removeCallbacks(ctaUpdater);
+        }
         ctaUpdater = new CallToActionUpdater(holder, ad);
-        // Listeners read the ctaUpdater field when they fire, so every registered listener posts
-        // the latest updater.
-        adView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        // The listener reads the ctaUpdater field when it fires, so it posts the latest updater.
+        if (ctaAttachListener == null) {
+        ctaAttachListener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 // The first run comes after 16 ms, about one frame at 60 Hz. Detaching removes
@@ -107,7 +115,11 @@ public abstract class MoPubStaticNativeAdRendererBase implements MoPubAdRenderer
                     adView.removeCallbacks(ctaUpdater);
                 }
             }
-        });
+        };
+        }
+        adView.removeOnAttachStateChangeListener(ctaAttachListener);
+        adView.addOnAttachStateChangeListener(ctaAttachListener);
+        ctaListenerView = adView;
     }
 
     private void setMainViewVisibility(StaticNativeViewHolder holder, int visibility) {
@@ -167,13 +179,13 @@ public abstract class MoPubStaticNativeAdRendererBase implements MoPubAdRenderer
             NativeRendererHelper.addTextView(holder.callToActionView, ad.getCallToAction());
                 // The icon loads even when the layout has no main image view.
                 NativeImageHelper.loadImageView(ad.getIconImageUrl(), holder.iconImageView, null);
-            // The web view is hidden only here, so a reused view without a main image view keeps a
-            // web view left visible by an earlier HTML bind.
+            // The web view is hidden here so a reused view drops a web view left visible by an
+            // earlier HTML bind.
+            if (holder.mainWebView != null) {
+                holder.mainWebView.setVisibility(View.GONE);
+            }
             if (holder.mainImageView != null) {
                 holder.mainImageView.setVisibility(View.VISIBLE);
-                if (holder.mainWebView != null) {
-                    holder.mainWebView.setVisibility(View.GONE);
-                }
                 NativeImageHelper.loadImageView(ad.getMainImageUrl(), holder.mainImageView, null);
             }
         }
@@ -202,6 +214,7 @@ public abstract class MoPubStaticNativeAdRendererBase implements MoPubAdRenderer
 
         bindNativeAd(currentHolder, staticNativeAd);
 
+        adView = view;
         attachCtaUpdater(currentHolder, staticNativeAd);
         NativeRendererHelper.updateExtras(
                 currentHolder.mainView,
