@@ -218,7 +218,18 @@ public class OkHttpStrategy implements IHttpManager {
         }, true, callback, task);
         Call call = callClient.newCall(okRequest);
         task.setTaskSymbol(new OkHttpCallWrapper(callClient, call));
-        addTask(tag, task);
+        synchronized (this) {
+            existTask = findDownloadTask(tag, url);
+            if (existTask == null) {
+                addTask(tag, task);
+            }
+        }
+        if (existTask != null) {
+            if (callback != null) {
+                callback.onRepeatRequest(request, url);
+            }
+            return 7;
+        }
         try {
             httpResponse = call.execute();
             resultCode = downloadHelper.dealResponse(task, internalTask, call, httpResponse, callback, request);
@@ -333,7 +344,18 @@ public class OkHttpStrategy implements IHttpManager {
 
         Call call = callClient.newCall(okRequest);
         downloadTask.setTaskSymbol(new OkHttpCallWrapper(callClient, call, okCallback));
-        addTask(tag, downloadTask);
+        synchronized (this) {
+            existTask = findDownloadTask(tag, url);
+            if (existTask == null) {
+                addTask(tag, downloadTask);
+            }
+        }
+        if (existTask != null) {
+            if (callback != null) {
+                callback.onRepeatRequest(request, url);
+            }
+            return existTask;
+        }
         enqueueCall(request, callClient, call, okCallback);
         return downloadTask;
     }
@@ -407,7 +429,18 @@ public class OkHttpStrategy implements IHttpManager {
 
         Call call = callClient.newCall(okRequest);
         task.setTaskSymbol(new OkHttpCallWrapper(callClient, call, okCallback));
-        addTask(tag, task);
+        synchronized (this) {
+            existTask = findDownloadTask(tag, url);
+            if (existTask == null) {
+                addTask(tag, task);
+            }
+        }
+        if (existTask != null) {
+            if (callback != null) {
+                callback.onRepeatRequest(request, url);
+            }
+            return;
+        }
         enqueueCall(request, callClient, call, okCallback);
     }
 
