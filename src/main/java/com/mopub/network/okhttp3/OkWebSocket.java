@@ -31,12 +31,13 @@ public class OkWebSocket implements IWebSocket {
                 .retryOnConnectionFailure(false);
 
         // A SynchronousQueue holds no tasks, so each dispatched call gets a thread right away, up
-        // to 1000 threads. Idle threads beyond the single core thread exit after 30 seconds.
+        // to 1000 threads. Idle threads, the single core thread included, exit after 30 seconds.
         ThreadPoolExecutor executor = new ThreadPoolExecutor(
                 1, 1000, 30, TimeUnit.SECONDS,
                 new SynchronousQueue<Runnable>(),
                 Util.threadFactory("KNetLib-Dispatcher", false)
         );
+        executor.allowCoreThreadTimeOut(true);
         Dispatcher dispatcher = new Dispatcher(executor);
         clientBuilder.dispatcher(dispatcher);
         return clientBuilder.build();
