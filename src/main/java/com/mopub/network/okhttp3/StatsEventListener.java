@@ -200,11 +200,8 @@ public class StatsEventListener extends EventListener {
 
     @Override
     public void connectStart(Call call, InetSocketAddress inetSocketAddress, Proxy proxy) {
-        // connectCount is never reset, so only the first connection in this listener's lifetime
-        // restarts the timer. In later calls, connections are timed from callStart.
-        if (connectCount == 0) {
-            connectStartTime = SystemClock.elapsedRealtime();
-        }
+        // Every connection restarts the timer, so connTime covers only the latest attempt.
+        connectStartTime = SystemClock.elapsedRealtime();
         if (inetSocketAddress != null && inetSocketAddress.getAddress() != null) {
             netState.ipAddress = inetSocketAddress.getAddress().getHostAddress();
         }
@@ -232,13 +229,13 @@ public class StatsEventListener extends EventListener {
     @Override
     public void requestBodyEnd(Call call, long byteCount) {
         // sizes are reported in bits
-        netState.sendSize += byteCount * 8;
+        netState.sendSize = byteCount * 8;
     }
 
     @Override
     public void requestHeadersStart(Call call) {
         // Only the first request headers of a call start the timer and seed sendSize, scaled to
-        // bits. requestBodyEnd then adds its own byte count on top.
+        // bits. requestBodyEnd then replaces it with the byte count actually written.
         if (isUnset(requestHeadersStartTime)) {
             requestHeadersStartTime = SystemClock.elapsedRealtime();
             if(call != null && call.request() != null) {
