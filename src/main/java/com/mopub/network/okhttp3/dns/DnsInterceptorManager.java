@@ -27,7 +27,15 @@ public class DnsInterceptorManager implements Dns {
 
     @Override
     public List<InetAddress> lookup(String hostname) throws UnknownHostException {
-        List<InetAddress> allResult = Dns.SYSTEM.lookup(hostname);
+        List<InetAddress> allResult;
+        try {
+            allResult = Dns.SYSTEM.lookup(hostname);
+        } catch (UnknownHostException e) {
+            if (interceptors.isEmpty()) {
+                throw e;
+            }
+            allResult = new ArrayList<>();
+        }
         if (interceptors.isEmpty()) {
             return allResult;
         }
