@@ -81,7 +81,7 @@ public final class KFiles {
 			String srcPathT = srcFile.getPath() + File.separator;
 			String destPathT = destFile.getPath() + File.separator;
 
-			if (destPathT.contains(srcPathT)) {
+			if (destPathT.startsWith(srcPathT)) {
 				return re;
 			}
 			if (!srcFile.exists() || !srcFile.isDirectory()) {
@@ -297,6 +297,9 @@ public final class KFiles {
 
 		File file = new File(filePath);
 		String parent = file.getParent();
+		if (parent == null) {
+			return "";
+		}
 		if (appendSeparator) {
 			parent += File.separator;
 		}
@@ -415,9 +418,12 @@ public final class KFiles {
 		byte[] data = new byte[(int) file.length()];
 		FileInputStream in = new FileInputStream(file);
 		BufferedInputStream bInputStream = new BufferedInputStream(in);
-		bInputStream.read(data);
-		bInputStream.close();
-		in.close();
+		try {
+			bInputStream.read(data);
+		} finally {
+			bInputStream.close();
+			in.close();
+		}
 		return data;
 	}
 
