@@ -45,6 +45,7 @@ public abstract class IPv6RetryConnectionInterceptor implements Interceptor {
     public IPv6RetryConnectionInterceptor(int retryBase, int maxRetry, RequestTask task, boolean debug, String logTag) {
         // Counting starts at retryBase; a retry happens only while the count is below maxRetry.
         this.currentRetry = retryBase;
+        this.retryBase = retryBase;
         this.maxRetry = maxRetry;
         this.task = task;
         this.debug = debug;
