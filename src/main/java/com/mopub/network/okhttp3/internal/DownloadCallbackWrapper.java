@@ -125,7 +125,7 @@ public class DownloadCallbackWrapper implements DownloadCallback {
                 }
             });
         } else {
-            callback.onRepeatRequest(request, request.getUrl());
+            callback.onRepeatRequest(request, url);
         }
     }
 
