@@ -135,13 +135,18 @@ public class NetFlowControlTag {
     }
 
     /**
-     * Precondition: this builder and other must both have a settings map, because putAll reads and
-     * writes them. Keys from other overwrite existing ones, and the retry list is shared by
+     * When other has a settings map, its entries are copied in, creating this builder's map if it
+     * has none. Keys from other overwrite existing ones, and the retry list is shared by
      * reference.
      */
     public BaseBuilder setNetFlowControlTag(NetFlowControlTag other) {
       if (other != null) {
-        this.tag.settingsMap.putAll(other.settingsMap);
+        if (other.settingsMap != null) {
+          if (this.tag.settingsMap == null) {
+            this.tag.settingsMap = new HashMap<>();
+          }
+          this.tag.settingsMap.putAll(other.settingsMap);
+        }
         this.tag.flowControlEnabled = other.flowControlEnabled;
         this.tag.timeOut = other.timeOut;
         this.tag.retryTimeMillsList = other.retryTimeMillsList;
