@@ -32,7 +32,7 @@ public final class FileHelper {
         boolean isNameFirst = name.startsWith("/");
 
         if (isDirEnd) {
-            ret = isNameFirst ? dir + name : dir + name;
+            ret = isNameFirst ? dir + name.substring(1) : dir + name;
         } else {
             ret = isNameFirst ? dir + name : dir + "/" + name;
         }
