@@ -158,7 +158,9 @@ public abstract class WebSocketSession {
                             canRetry = false;
                             return;
                         }
-                        listener.onPendingRetry();
+                        if (listener != null) {
+                            listener.onPendingRetry();
+                        }
                         try {
                             int currentRetry = retryCount.get();
                             boolean immediatelyFlag = (currentRetry == 0);
