@@ -87,7 +87,9 @@ public class AdActionInvoker<T> {
                         return false;
                     }
                     success = action.execute(context, t);
-                    notifyCallback(callback, action, true);
+                    if (success) {
+                        notifyCallback(callback, action, true);
+                    }
                     // The time is stamped only after execute returns. If execute throws, the catch
                     // falls back without stamping.
                     lastExecuteTime = now;
