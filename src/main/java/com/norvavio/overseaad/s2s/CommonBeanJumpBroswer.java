@@ -39,6 +39,9 @@ public class CommonBeanJumpBroswer extends AdAction<AdData> {
             } else {/** Open the url in the browser */
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
+                if (!(context instanceof ContextThemeWrapper)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 context.startActivity(intent);
             }
         } catch (Exception e) {
