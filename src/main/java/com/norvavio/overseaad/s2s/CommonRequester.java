@@ -162,7 +162,7 @@ public class CommonRequester {
      */
     public ArrayList<AdData> getAdReses(int adType, String tag, String keyWord, String reqDataType) {
         ArrayList<AdData> adDatas = null;
-        String data = requestAdsByUserType(adType, tag, reqDataType);
+        String data = requestAd(adType, tag, keyWord, reqDataType);
         if (data != null) {
             JSONObject jsonObject;
             try {
@@ -186,7 +186,7 @@ public class CommonRequester {
      */
     public List<AdData> getAdRes(int adType, String tag) {
         List<AdData> adDatas = null;
-        String data = requestAdsWithTags(adType, tag, ADS_USER_TYPE_UNDEFINE);
+        String data = requestAdsWithTags(adType, tag, null);
         if (data != null) {
             JSONObject jsonObject = null;
             try {
