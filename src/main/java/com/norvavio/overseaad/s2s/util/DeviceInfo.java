@@ -308,7 +308,7 @@ public class DeviceInfo {
                     return 0;
                 }
             } else {
-                return telManager.getPhoneType();
+                return telManager.getNetworkType();
             }
         } catch (Exception e) {
             return 0;
