@@ -34,8 +34,16 @@ public abstract class KAsyncTask<Params, Progress, Result> {
 
 		@Override
 		public void run() {
-			Result result = doInBackground(params);
-			handler.obtainMessage(1, result).sendToTarget();
+			Result result = null;
+			try {
+				result = doInBackground(params);
+			} catch (Throwable e) {
+				// A failed run ends as cancelled, so onPostExecute never gets a missing result.
+				cancelled = true;
+				throw e;
+			} finally {
+				handler.obtainMessage(1, result).sendToTarget();
+			}
 		}
 	};
 
