@@ -339,9 +339,17 @@ public class S2SUtils {
     public static boolean isInterceptByPortrait(String placementId) {
         String str = SharedPreferencesHelper.getString(INTERCEPT_PLACEMENT, "");
         if (!TextUtils.isEmpty(str)) {
-            // This is a substring test against the stored array text. Example: "12" matches when
-            // "123" is listed.
-            return str.contains(placementId);
+            // The stored text is a JSON array, and the id must equal one of its elements.
+            try {
+                JSONArray array = new JSONArray(str);
+                for (int i = 0; i < array.length(); i++) {
+                    if (TextUtils.equals(array.optString(i), placementId)) {
+                        return true;
+                    }
+                }
+            } catch (Exception e) {
+                // Text that is not an array, such as "null", lists no placement.
+            }
         }
         return false;
     }
