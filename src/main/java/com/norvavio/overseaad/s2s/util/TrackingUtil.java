@@ -210,8 +210,8 @@ public class TrackingUtil {
 
                 if (urls == null) return;
                 for (String url : urls) {
+                    String requestUrl = url;
                     try {
-                        String requestUrl = url;
                         // a trailing $TS is replaced by the current timestamp
                         if (url != null && url.endsWith("$TS")) {
                             // Subtracting 3 removes exactly "$TS". For example, "a?t=$TS" becomes
@@ -229,7 +229,7 @@ public class TrackingUtil {
                     } catch (Throwable e) {
                         MoPubLog.e(e);
                         NetRetryTask netTask = new NetRetryTask();
-                        netTask.netUrl = appendQueryParam(url, "jumpType", jumpType);
+                        netTask.netUrl = requestUrl;
                         netTask.count = 0;
                         KThread.threadExecute(netTask, 30 * 1000);
                     }
