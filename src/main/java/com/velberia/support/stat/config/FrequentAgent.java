@@ -69,13 +69,19 @@ public class FrequentAgent {
         long server = mServerTime;
         long client = mBeginClockTime;
 
-        // Without an in-memory anchor the persisted pair is used. If either value is missing, the
-        // device wall clock is used, so the result is the current wall time.
+        // Without an in-memory anchor the persisted pair is used. If either value is missing, or the
+        // device restarted after it was saved, the device wall clock is used, so the result is the
+        // current wall time.
         if (server <= 0) {
             server = PreUtils.getLong(SERVER_TIME_KEY,0l);
             client = PreUtils.getLong(BEGIN_CLOCK_TIME_KEY,0l);
 
-            if (server <= 0 ||client <= 0) {
+            long lastRestart = PreUtils.getLong(Constants.MOBILE_LAST_RESTART_TIME_KEY, 0l);
+            long elapsedNow = SystemClock.elapsedRealtime();
+            boolean restarted = client > elapsedNow
+                    || (lastRestart > 0 && System.currentTimeMillis() - elapsedNow >= lastRestart + client);
+
+            if (server <= 0 ||client <= 0 || restarted) {
                 server = System.currentTimeMillis();
                 client = SystemClock.elapsedRealtime();
             }
