@@ -62,19 +62,26 @@ class EventProducerImpl implements EventProducer {
           // consumer also stops it, and that record is not retried.
           EventRecord record = mQueue.poll(5, TimeUnit.MINUTES);
           if (null == record) {
-            mRunning = false;
+            synchronized (EventProducerImpl.this) {
+              if (mQueue.isEmpty()) {
+                mRunning = false;
+                break;
+              }
+            }
             continue;
           }
           mConsumer.consumer(record);
         } catch (InterruptedException inter) {
           mRunning = false;
+          break;
         } catch (Throwable t) {
           mRunning = false;
+          break;
         }
       }
       // Each executor runs this single task, so shutting it down ends the thread. A restart
       // creates a new executor.
-      if (!mRunning && null != mService) {
+      if (null != mService) {
         LogUtil.d("ConsumerTask shutdown.");
         mService.shutdown();
       }
@@ -83,11 +90,7 @@ class EventProducerImpl implements EventProducer {
 
   @Override
   public void produce(final EventRecord record) {
-    if (!mRunning) {
-      mRunning = true;
-      ExecutorService service = Executors.newSingleThreadExecutor();
-      service.submit(new ConsumerTask(service));
-    }
+    startConsumer();
 
     // Preparation runs off the caller's thread. The timely flag is set before encryption, and then
     // the record is queued. Any exception is logged and the record is dropped.
@@ -98,6 +101,7 @@ class EventProducerImpl implements EventProducer {
           checkSendTimely(record);
           encryptParams(record);
           mQueue.put(record);
+          startConsumer();
         } catch (Exception e) {
           LogUtil.e(e.getMessage(), e);
         }
@@ -106,6 +110,14 @@ class EventProducerImpl implements EventProducer {
     });
 
 
+  }
+
+  private synchronized void startConsumer() {
+    if (!mRunning) {
+      mRunning = true;
+      ExecutorService service = Executors.newSingleThreadExecutor();
+      service.submit(new ConsumerTask(service));
+    }
   }
 
   /**
