@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class ConvertManager {
 
     /**
-     * Keys are the counter value read when a task's onStart runs, not when the task was created.
+     * Keys are the counter value read when the task was created.
      */
     private SparseArray<ConvertTask> tasks = new SparseArray<>(2);
 
@@ -76,6 +76,8 @@ public class ConvertManager {
 
         private String tag;
 
+        private final int taskKey = taskCounter.get();
+
         ConvertTask(ConverterItem item) {
             // A null item is rejected at construction.
             if (item == null) {
@@ -90,9 +92,9 @@ public class ConvertManager {
         }
 
         private void registerTask() {
-            // Uses the current counter, so a later startConvert before this onStart shifts the
+            // Uses the counter value read at creation, so a later startConvert does not shift the
             // key.
-            tasks.put(taskCounter.get(), this);
+            tasks.put(taskKey, this);
         }
 
         /**
@@ -178,8 +180,8 @@ public class ConvertManager {
         }
 
         /**
-         * Replays the current state to every listener, not only the new one, so existing listeners
-         * receive the last result, progress or error again.
+         * Replays the current state to the new listener only, so it receives the last result,
+         * progress or error.
          */
         public void addListener(Converter listener) {
             if(listener == null){
@@ -188,29 +190,17 @@ public class ConvertManager {
             
             listeners.add(listener);
             if (state == -2147483642) {
-                for (Converter converter : listeners) {
-                    if (converter != null) {
-                        converter.onResult(result);
-                    }
-                }
+                listener.onResult(result);
             } else if (state == -2147483643) {
 
-                for (Converter progressListener : listeners) {
-                    if (progressListener != null) {
-                        progressListener.onProgress(lastProgress);
-                    }
-                }
+                listener.onProgress(lastProgress);
                 
             } else if (state != -2147483644) {
                 // Any state other than the three marker values is replayed as a new ConvertError
                 // that carries only that code.
-                for (Converter errorListener : listeners) {
-                    if (errorListener != null) {
-                        errorListener.onError(new Converter.ConvertError.ConvertErrorBuilder()
-                                .setErrorCode(state)
-                                .build());
-                    }
-                }
+                listener.onError(new Converter.ConvertError.ConvertErrorBuilder()
+                        .setErrorCode(state)
+                        .build());
             }
 
         }
