@@ -153,19 +153,25 @@ public class ConvertScheduler extends Converter.ConverterAdapter {
         record.setState(0);
 
         // Objects.hash of one long is 31 plus Long.hashCode. For example, time 1000 gives id 1031,
-        // so two inserts in the same millisecond get the same id.
-        record.setId(Objects.hash(System.currentTimeMillis()));
+        // and an id already in use is stepped past.
+        int newId = Objects.hash(System.currentTimeMillis());
+        while (getRecordById(newId) != null) {
+            newId++;
+        }
+        record.setId(newId);
 
         // addRecord stores this returned value on the item.
         long ids = database.getConvertDao().insert(record);
 
-        // The listener is checked before posting here, but inside the runnable in
+        // The listener is checked before posting here and again inside the runnable, as in
         // notifyRecordChanged.
         if (listener != null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onRecordAdded(record);
+                    if (listener != null) {
+                        listener.onRecordAdded(record);
+                    }
                 }
             });
         }
@@ -224,7 +230,7 @@ public class ConvertScheduler extends Converter.ConverterAdapter {
     public void onResult(final Converter.ConvertResult result) {
         ConverterLog.log("ConvertScheduler", "onComplete");
 
-        // A null result, item or record returns without clearing currentRecord or scheduling the
+        // A null result or item returns without clearing currentRecord or scheduling the
         // next record.
         if (result == null) {
             return;
@@ -237,6 +243,9 @@ public class ConvertScheduler extends Converter.ConverterAdapter {
 
         ConvertRecord record = getRecordById(item.getRecordId());
         if (record == null) {
+            engine.onFinished(item);
+            currentRecord = null;
+            scheduleNext();
             return;
         }
 
@@ -331,11 +340,12 @@ public class ConvertScheduler extends Converter.ConverterAdapter {
             return;
         }
 
-        // The row is deleted first. A waiting record (state 0) never reached the engine, so only
-        // running ones are cancelled.
+        // The row is deleted first. A waiting record (state 0) that is not current never reached
+        // the engine, so only running ones are cancelled.
         deleteRecord(task);
 
-        if (task.getState() == 0) {
+        if (task.getState() == 0
+                && (currentRecord == null || !Objects.equals(currentRecord.getId(), task.getId()))) {
             return;
         }
 
@@ -451,9 +461,9 @@ public class ConvertScheduler extends Converter.ConverterAdapter {
                             File oldFile = new File(oldFiles.get(i));
                             newFiles[i] = new File(dir, oldFile.getName()).getAbsolutePath();
                         }
+                        item.setTargetFilePaths(newFiles);
+                        instance.getConverterItemDao().update(item);
                     }
-                    item.setTargetFilePaths(newFiles);
-                    instance.getConverterItemDao().update(item);
                 }
 
                 // update db record
@@ -487,7 +497,9 @@ public class ConvertScheduler extends Converter.ConverterAdapter {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onRecordChanged(record);
+                            if (listener != null) {
+                                listener.onRecordChanged(record);
+                            }
                         }
                     });
                 }
