@@ -348,7 +348,7 @@ public class ConvertDispatcher {
                             .getString(state.getErrorTipRes());
                 }
             });
-        } else if (item.getPassword() == null || item.getMayHavePassword()) {
+        } else if (item.getMayHavePassword()) {
             requestPassword(file, item, activity, listeners);
         } else {
             saveRecord(file, item, activity, listeners);
