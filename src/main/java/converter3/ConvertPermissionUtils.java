@@ -209,7 +209,7 @@ public class ConvertPermissionUtils {
             PermissionCallback callback) {
 
         if (DEBUG) {
-            Logger.debug("ConvertPermissionUtils", "openSuccess : " + document.isValid());
+            Logger.debug("ConvertPermissionUtils", "openSuccess : " + (document != null && document.isValid()));
         }
 
         if (document == null || !document.isValid()) {
@@ -278,6 +278,7 @@ public class ConvertPermissionUtils {
                                 callback.onResult(false, 159);
                                 return;
                             }
+                            inflateParamWithPdf(document, item);
                             callback.onResult(true, null);
                         } finally {
                             finish(file);
