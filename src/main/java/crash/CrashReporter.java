@@ -96,12 +96,15 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
         } finally {
             log.error("UnCaughtException = ", throwable);
             // The process is killed only if killProcess is true and the filter agreed. The kill
-            // path runs only when this handler is on the main thread.
+            // path runs only when this handler is on the main thread; on other threads the crash
+            // is passed on to the previous default handler.
             if (!killCurrentProcessConfig) {
                 defaultHandler.uncaughtException(thread, throwable);
             } else if (Looper.myLooper() == Looper.getMainLooper()) {
                 android.os.Process.killProcess(android.os.Process.myPid());
                 System.exit(1);
+            } else {
+                defaultHandler.uncaughtException(thread, throwable);
             }
             handlingCrash.set(false);
         }
