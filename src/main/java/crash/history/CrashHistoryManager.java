@@ -16,7 +16,7 @@ import app.log.FileUtils;
  */
 public class CrashHistoryManager extends PersistentList<CrashRecord> {
     private CrashRecord current;
-    private static CrashHistoryManager instance;
+    private static volatile CrashHistoryManager instance;
 
     private CrashHistoryManager(Context context) {
         super(context.getDir("CrashHistory", Context.MODE_PRIVATE).getAbsolutePath() + "/crash_history.data",
