@@ -147,7 +147,7 @@ public class PageScrollController extends RenderScrollView{
 
         mState = STATE_NEXT;
         scrollBy(dx, dy);
-        return false;
+        return true;
     }
 
     @Override
