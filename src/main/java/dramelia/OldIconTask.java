@@ -43,8 +43,9 @@ public class OldIconTask extends StatefulTask {
             return false;
         }
 
-        // shown stays false, so a true result here still lets later tasks run.
-        return OldUserGuideManager.isOldUserIconLaunch();
+        // shown follows the result, so a true result here stops later tasks from running.
+        shown = OldUserGuideManager.isOldUserIconLaunch();
+        return shown;
     }
 
     @Override
