@@ -38,7 +38,7 @@ public class FontAdapter extends RecyclerView.Adapter {
     private int layoutMode = 0;
 
     private void bindFontItem(FontViewHolder holder, int position) {
-        if (position > fonts.size()) {
+        if (position >= fonts.size()) {
             return;
         }
 
