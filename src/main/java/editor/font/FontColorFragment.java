@@ -49,7 +49,7 @@ public class FontColorFragment extends ImmersionFragment<ColorPickerBinding> {
         getBinding().setColorViewModel(fontViewModel);
         getBinding().setPickerViewModel(this);
         colorGrid = getBinding().colorGrid;
-        fontViewModel.colorSelected.observe(this, new Observer<Integer>() {
+        fontViewModel.colorSelected.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer color) {
                 // Null colors are ignored. Otherwise the swatch whose main color equals the
