@@ -49,7 +49,7 @@ public class FontSizesFragment extends ImmersionFragment<RecyclerBaseBinding> im
         adapter.getItems().addAll(viewModel.fontSizes);
         getBinding().recyclerView.setAdapter(adapter);
 
-        viewModel.fontSize.observe(this, new Observer<Float>() {
+        viewModel.fontSize.observe(getViewLifecycleOwner(), new Observer<Float>() {
             @Override
             public void onChanged(Float size) {
                 // Rebinds every row so the check icon follows size changes made elsewhere, such as
