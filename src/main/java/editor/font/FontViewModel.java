@@ -286,8 +286,9 @@ public class FontViewModel extends AndroidViewModel implements
         EventLogger.getInstance().logEditTextKeyboardClick (136);
         float currentSize = Math.max(editor == null ? getCurrentFontSize() : editor.getRotation(),
                 fontSizes.get(0));
-        canDecreaseSize.set(currentSize > fontSizes.get(0));
         currentSize = currentSize - INCREASE_STEP;
+        currentSize = Math.max(currentSize, fontSizes.get(0));
+        canDecreaseSize.set(currentSize > fontSizes.get(0));
         fontSize.setValue(currentSize);
         canIncreaseSize.set(true);
         ToastUtil.show(ContextHolder.getContext().getApplicationContext(),
@@ -300,9 +301,9 @@ public class FontViewModel extends AndroidViewModel implements
 
         float currentSize = editor == null ? getCurrentFontSize() : editor.getRotation();
 
+        currentSize = currentSize + INCREASE_STEP;
         currentSize = Math.min(currentSize, fontSizes.get(fontSizes.size() - 1));
         canIncreaseSize.set(currentSize < fontSizes.get(fontSizes.size() - 1));
-        currentSize = currentSize + INCREASE_STEP;
         fontSize.setValue(currentSize);
         canDecreaseSize.set(true);
         ToastUtil.show(ContextHolder.getContext().getApplicationContext(),
