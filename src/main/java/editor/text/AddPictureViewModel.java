@@ -87,12 +87,12 @@ public class AddPictureViewModel extends AndroidViewModel {
 
     /**
      * On Android 13 and later only the camera permission is requested. On older versions the
-     * storage pair replaces it.
+     * storage pair is requested with it.
      */
     public void scanPicture(View view) {
         String[] permissions = {Manifest.permission.CAMERA};
         if (!DeviceUtil.isAndroidTOrLater()) {
-            permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+            permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE};
         }
         final BaseFragmentActivity activity = (BaseFragmentActivity) view.getContext();
