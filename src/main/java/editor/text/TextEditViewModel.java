@@ -16,7 +16,6 @@ import app.editor.EditorLauncher;
 import app.editor.ui.TextEditOverlay;
 import editor.font.FontViewModel;
 import app.selection.core.TextEditor;
-import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 
 /**
@@ -36,7 +35,7 @@ public class TextEditViewModel extends AndroidViewModel implements TextWatcher {
     private String text = "";
 
     public void hideKeyboard(View view) {
-        SoftKeyboardUtil.showSoftInput(view.findViewById(R.id.input_view));
+        SoftKeyboardUtil.hideSoftInput(view);
     }
 
     public void onCancel(View view) {
