@@ -123,6 +123,9 @@ public class CfsFile extends File {
             // The descriptor is closed at once. Only the open call's effect on the file system is
             // kept.
             int fd = CfsCore.nativeCfsOpen(pathBytes, mode);
+            if (fd < 0) {
+                throw new IOException("Unable to create file: " + this.getPath());
+            }
             CfsCore.nativeCfsClose(fd);
             return true;
         } catch (Throwable e) {
