@@ -70,7 +70,13 @@ public class CfsInputStream extends InputStream implements Closeable {
      */
     @Override
     public void close() {
-        CfsCore.nativeCfsClose(fd); // opened并不能标识当前fd是否有效
+        synchronized (lock) {
+            if (fd == -1) {
+                return;
+            }
+            CfsCore.nativeCfsClose(fd); // opened并不能标识当前fd是否有效
+            fd = -1;
+        }
     }
 
     @Override
