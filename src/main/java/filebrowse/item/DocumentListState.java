@@ -73,9 +73,10 @@ public final class DocumentListState {
      * state; null just clears it.
      */
     public void setFiles(List<String> list) {
+        List<String> copy = list == null ? null : new ArrayList<>(list);
         this.files.clear();
-        if (list != null) {
-            this.files.addAll(list);
+        if (copy != null) {
+            this.files.addAll(copy);
         }
     }
 
