@@ -96,6 +96,7 @@ import cn.norvavio.pdf.share.util.ToastUtil;
 import com.norvavio.pdf.database.LabelFileItemDao;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -379,11 +380,9 @@ public final class FileItemPresenter {
                         TaskExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
+                                File tmpFile = null;
                                 try {
                                     File readFile = new File(fullPath);
-                                    // The old local copy is deleted before the new one is written
-                                    // to the same path.
-                                    FileUtils.deleteFile(fullPath);//删除旧的本地副本
 
                                     InputStream inputStream = null;
                                     try {
@@ -394,7 +393,14 @@ public final class FileItemPresenter {
                                         ParcelFileDescriptor parcelFileDescriptor=context.getContentResolver().openFileDescriptor(uri ,"r");
                                         inputStream = new ParcelFileDescriptor.AutoCloseInputStream(parcelFileDescriptor);
                                     }
-                                    String sha1 = FileUtils.copyWithSha1(inputStream, readFile, true);//将更新后的文档重新拷贝到原路径
+                                    tmpFile = File.createTempFile("copy", ".tmp", readFile.getParentFile());
+                                    String sha1 = FileUtils.copyWithSha1(inputStream, tmpFile, true);//将更新后的文档拷贝到临时文件
+                                    // The old local copy is deleted only after the new one has
+                                    // been fully written, and the new one then takes its path.
+                                    FileUtils.deleteFile(fullPath);//删除旧的本地副本
+                                    if (!tmpFile.renameTo(readFile)) {
+                                        throw new IOException("rename failed");
+                                    }
 
                                     fileInfo.setSha1(sha1);
                                     // This stores the time of the copy, not the source's time. The
@@ -403,7 +409,9 @@ public final class FileItemPresenter {
                                     fileInfo.setModifyTime(System.currentTimeMillis());
                                     StreamFileDao.getInstance().updateRecord(fileInfo);
                                 } catch (Exception e) {
-
+                                    if (tmpFile != null) {
+                                        tmpFile.delete();
+                                    }
                                 }
 
                                 //在主线程执行打开流程
@@ -582,7 +590,7 @@ public final class FileItemPresenter {
                 hideLoading();
                 boolean downloadSuccess = result != null && result;
                 cloudFileItem.setDownloadStatus(3);
-                saveLabelItem(fileItem);
+                saveLabelItem(cloudFileItem);
                 FileClickEvents.logFileClickSuccess("fileopen_btn", config.getTitle(), config.getSubtitle(),
                         FileSizeUtils.getSizeText(cloudFileItem.getPath()), FileUtils.getExtension(cloudFileItem.getPath()),
                         System.currentTimeMillis() - startTime, null);
