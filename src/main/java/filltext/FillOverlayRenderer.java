@@ -114,6 +114,7 @@ public class FillOverlayRenderer implements Overlay {
         fillPaint.setStrokeWidth(strokeWidth);
         fillPaint.setAlpha(255);
         fillPaint.setStyle(Paint.Style.STROKE);
+        fillPath.reset();
         fillPath.moveTo(currentShape.leftTop.x, currentShape.leftTop.y);
         fillPath.lineTo(currentShape.rightTop.x, currentShape.rightTop.y);
         fillPath.lineTo(currentShape.rightBottom.x, currentShape.rightBottom.y);
