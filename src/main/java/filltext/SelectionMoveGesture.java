@@ -111,6 +111,7 @@ public class SelectionMoveGesture implements GestureHandler {
     private boolean endDragIfChanged() {
         // Equal bounds mean nothing moved, so the selection is reset and the listener is not told.
         if (editor.getBoundsQuads().equals(selection)) {
+            this.dragging = false;
             selection.reset();
             return false;
         }
