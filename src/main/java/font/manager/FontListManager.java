@@ -18,7 +18,6 @@ import pdf.font.FontInstallTask;
 import storage3.OfficePathManager;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -237,14 +236,8 @@ public class FontListManager extends JsonCallback<FontFileResponse> {
         if (cache.size() == 0) {
             return null;
         }
-        List<FontFile> list = null;
-        Iterator<String> iterator = cache.keySet().iterator();
-        // Searches only the first key in iteration order. With access ordering, that is the least
-        // recently read user's list, not necessarily the current user's.
-        if (iterator.hasNext()) {
-            String key = iterator.next();
-            list = cache.get(key);
-        }
+        // Searches only the current user's list.
+        List<FontFile> list = cache.get(getUserKey());
         if (list == null) {
             return null;
         }
@@ -260,8 +253,12 @@ public class FontListManager extends JsonCallback<FontFileResponse> {
         Map<String, List<FontFile>> groups = FontUtils.groupByPackage(cache.get(getUserKey()));
         String userId = AppPreferences.getInstance().getAccountEmail();
         // One pending callback per package; listeners are notified only once every package has
-        // answered through onResult.
+        // answered, through onResult or onError.
         pendingCount.set(groups.size());
+        if (groups.isEmpty()) {
+            notifyListeners();
+            return;
+        }
         for (String packageId : groups.keySet()) {
             loader.downloadFont(userId, packageId, new MemberUtils.MemberPostListener() {
                 @Override
@@ -285,6 +282,9 @@ public class FontListManager extends JsonCallback<FontFileResponse> {
                 @Override
                 public void onError(Call dCall, int errorCode) {
                     Logger3.log("FontListManager", "load font pay state error : errorCode = " + errorCode + " packageId = " + packageId);
+                    if (pendingCount.decrementAndGet() == 0) {
+                        notifyListeners();
+                    }
                 }
             });
         }

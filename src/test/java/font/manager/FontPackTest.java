@@ -143,7 +143,7 @@ public class FontPackTest {
         idle();
         assertFalse(purchase.isFinishing());
         FontListManager.getInstance().refresh(true);
-        idle();
+        MainLoop.await(() -> FontListManager.getInstance().findFont("DejaVu Sans Condensed") != null);
         assertFalse(FontListManager.getInstance().findFont("DejaVu Sans Condensed").isBuy());
     }
 
