@@ -111,6 +111,10 @@ public final class UndoManager {
             public int onClearRedoUndo() {
                 UndoManager.this.undoStack.clear();
                 UndoManager.this.redoStack.clear();
+                // The modified flag stays: the cleared edits may still be unsaved.
+                for (UndoListener undoListener : UndoManager.this.listeners) {
+                    undoListener.onUndoStateChanged(false, null);
+                }
                 return 0;
             }
         });
