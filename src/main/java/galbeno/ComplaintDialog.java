@@ -173,7 +173,6 @@ public class ComplaintDialog extends Dialog{
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        notifyCancel();
     }
 
 
