@@ -46,9 +46,10 @@ public class GetRequestBuilder extends BaseRequestBuilder<GetRequestBuilder> {
 
     public Call build(){
         // The parameters go into the url and are also passed separately to GetRequest.
+        String requestUrl=url;
         if(queryParams!=null)
-            url=appendQueryParams(url,queryParams);
+            requestUrl=appendQueryParams(url,queryParams);
 
-        return new GetRequest(url,queryParams,headers,body).build();
+        return new GetRequest(requestUrl,queryParams,headers,body).build();
     }
 }
