@@ -53,10 +53,11 @@ public class PatchRequestBuilder extends BaseRequestBuilder<PatchRequestBuilder>
     public Call build(){
 
         // The parameters go into the url and are also passed separately to PatchRequest.
+        String requestUrl=url;
         if(queryParams!=null)
-            url=appendQueryParams(url,queryParams);
+            requestUrl=appendQueryParams(url,queryParams);
 
-        return new PatchRequest(content,url,queryParams,headers,mediaType,body).build();
+        return new PatchRequest(content,requestUrl,queryParams,headers,mediaType,body).build();
     }
 
     public PatchRequestBuilder setContent(String content, MediaType mediaType){
