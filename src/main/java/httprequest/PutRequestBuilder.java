@@ -38,10 +38,11 @@ public class PutRequestBuilder extends BaseRequestBuilder<PutRequestBuilder>{
     public Call build() {
 
         // The parameters go into the url here and are also handed to PutRequest as queryParams.
+        String requestUrl=url;
         if(queryParams!=null)
-            url=appendQueryParams(url,queryParams);
+            requestUrl=appendQueryParams(url,queryParams);
 
-        return new PutRequest(content,url,queryParams,headers,mediaType,body).build();
+        return new PutRequest(content,requestUrl,queryParams,headers,mediaType,body).build();
     }
 
     public PutRequestBuilder setContent(String content,MediaType mediaType){
