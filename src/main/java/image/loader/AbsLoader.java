@@ -217,7 +217,8 @@ public abstract class AbsLoader implements ImageLoader {
      * perfLogging.
      */
     private long elapsedTime() {
-        return System.currentTimeMillis() - startTime.get();
+        Long start = startTime == null ? null : startTime.get();
+        return start == null ? 0 : System.currentTimeMillis() - start;
     }
 
 }
