@@ -38,7 +38,7 @@ public class LoaderManager {
      * After release, getInstance builds a fresh manager that has only the file loader. register
      * and unregister on the old instance do nothing.
      */
-    public void release() {
+    public synchronized void release() {
         if (loaders != null) {
             loaders.clear();
             loaders = null;
@@ -47,8 +47,8 @@ public class LoaderManager {
         instance = null;
     }
 
-    public ImageLoader getLoader(String schema) {
-        if (loaders.containsKey(schema)) {
+    public synchronized ImageLoader getLoader(String schema) {
+        if (loaders != null && loaders.containsKey(schema)) {
             return loaders.get(schema);
         }
         ImageLogger.logInfo("LoaderManager", "getLoader error , reason : scheama = " + schema);
