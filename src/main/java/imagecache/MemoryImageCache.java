@@ -129,6 +129,10 @@ public class MemoryImageCache implements ImageCache {
     @Override
     public Bitmap getReusable(BitmapFactory.Options targetOptions) {
         Bitmap bitmap = null;
+        // lock is null after dispose.
+        if (null == lock) {
+            return null;
+        }
         try {
             lock.lockInterruptibly();
             try {
@@ -152,11 +156,9 @@ public class MemoryImageCache implements ImageCache {
                         }
                     } else {
                         //remove dead object.
-                        if (null != item) {
-                            // Immutable bitmaps cannot serve as inBitmap, so they are recycled and
-                            // dropped. Cleared soft references are dropped too.
-                            item.recycle();
-                        }
+                        // Immutable bitmaps cannot serve as inBitmap, so they are dropped without
+                        // recycling, as a view may still draw them. Cleared soft references are
+                        // dropped too.
                         iterator.remove();
                     }
                 }
