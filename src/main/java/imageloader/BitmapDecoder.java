@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import app.imageloader.ImageLoader;
@@ -34,12 +35,21 @@ public class BitmapDecoder {
     }
 
     public final Bitmap decodeFile(File file, int maxWidth, int maxHeight) {
+        FileInputStream fis = null;
         try {
             // A missing file is logged and yields null instead of throwing.
-            return decodeSampled(new FileInputStream(file), maxWidth, maxHeight);
+            fis = new FileInputStream(file);
+            return decodeSampled(fis, maxWidth, maxHeight);
         } catch (FileNotFoundException e) {
             ImageLogger.logError("BitmapDecoder", "decodeBitmap FileNotFoundException", e);
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
