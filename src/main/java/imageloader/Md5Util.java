@@ -46,7 +46,7 @@ public class Md5Util {
             return "";
         }
         MessageDigest digest;
-        FileInputStream in;
+        FileInputStream in = null;
         byte buffer[] = new byte[1024];
         int len;
         try {
@@ -58,6 +58,12 @@ public class Md5Util {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
             return null;
         }
 
@@ -76,7 +82,9 @@ public class Md5Util {
             return String.valueOf(string.hashCode());
         }
         // getBytes uses the platform default charset, which is UTF-8 on Android.
-        md5Digest.update(string.getBytes());
-        return Md5Util.toHex(md5Digest.digest());
+        synchronized (md5Digest) {
+            md5Digest.update(string.getBytes());
+            return Md5Util.toHex(md5Digest.digest());
+        }
     }
 }
