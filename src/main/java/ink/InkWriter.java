@@ -32,6 +32,7 @@ public class InkWriter {
             }
             // Output is encoded as UTF-8 and written to the stream given to the constructor.
             new PDFInkMLWriter(stream, "UTF8").writeXML(this.ink.toInkML());
+            return true;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
