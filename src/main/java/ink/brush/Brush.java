@@ -122,6 +122,7 @@ public class Brush implements Cloneable, Serializable {
             // Transparency is read first so the color picks up its alpha.
             result.setColor(parseColor(v, result.getTransparency()));
             v = brush.getBrushProperty("tip");
+            if (v == null) v = brush.getBrushProperty("shape");
             if (v != null) {
                 // valueOf throws on an unknown name. The catch below then ends parsing, and later
                 // properties keep their defaults.
