@@ -98,6 +98,13 @@ public class InkWriter {
 				l.onStrokeEnd();
 			}
 
+		} else {
+			// A short trace is dropped along with its segment painter, keeping painters paired with traces.
+			if (renderers != null && !renderers.isEmpty()
+					&& renderers.get(renderers.size() - 1) == currentStroke) {
+				renderers.remove(renderers.size() - 1);
+			}
+			trace = null;
 		}
 	}
 
@@ -201,10 +208,10 @@ public class InkWriter {
 		com.hp.hpl.inkml.Brush brush = createBrush(color, width, rasterOpEquals, tipShape);
 		int index = indexOfBrush(brush);
 		if (index >= 0) {
-			// An existing brush is reused: index 1 makes the id "br2". Returning null tells
-			// startStroke to keep the current Brush.
+			// An existing brush is reused: index 1 makes the id "br2". It is returned so
+			// startStroke rebuilds the current Brush from it.
 			brushCounter = index + 1;
-			return null;
+			return brushes.get(index);
 		}
 		brushes.add(brush);
 		// New brush id is "br" plus the list size, e.g. the third brush is "br3".
@@ -254,12 +261,12 @@ public class InkWriter {
 			fIndex = this.fIndex;
 		}
 
-		com.hp.hpl.inkml.Brush brushToAdd = addBrush(color, width, rasterOpEquals, tipShape);
-		
 		if (trace != null) {
 			// clean up any previous trace
 			commitTrace();
 		}
+
+		com.hp.hpl.inkml.Brush brushToAdd = addBrush(color, width, rasterOpEquals, tipShape);
 		// create trace for adding of coordinates
 		trace = new com.hp.hpl.inkml.TraceChannels(coordType, xIndex, yIndex, fIndex);
 		
@@ -406,8 +413,9 @@ public class InkWriter {
 		}
 		if (inkDocument != null) {
 			String s = Integer.toHexString(color);
-			// Needs at least 6 hex digits, or substring throws StringIndexOutOfBoundsException.
-			String last6 = s.substring(s.length() - 6);
+			// Shorter hex forms are padded with leading zeros to 6 digits.
+			String last6 = s.length() >= 6 ? s.substring(s.length() - 6)
+					: "000000".substring(s.length()) + s;
 			inkDocument.getDefinitions().setBrushColor("#" + last6);
 		}
 	}
