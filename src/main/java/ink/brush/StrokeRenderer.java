@@ -398,6 +398,12 @@ public class StrokeRenderer {
 	}
 
 	public void scaleWidth(float scale) {
+		if (shapes != null) {
+			for (xx.SegmentStrokePainter painter : shapes) {
+				painter.clearCache();
+			}
+		}
+
 		ArrayList<StrokeTrace> strokes = ink.getStrokes();
 		final int count = strokes.size();
 
