@@ -48,7 +48,7 @@ public class StrokeTrace {
 		if (channelList != null) {
 			ChannelProperty xChannel = channelList.getChannelPropertyByChannel("X");
 			if (xChannel.isResolution()) {
-				com.hp.hpl.inkml.Channel xInkChannel = trace.getAssociatedContext().getTraceFormat().getChannel("X");
+				com.hp.hpl.inkml.Channel xInkChannel = useContext.getTraceFormat().getChannel("X");
 				
 				// No X channel in the trace format, so sizes stay unscaled.
 				if (xInkChannel == null) {
