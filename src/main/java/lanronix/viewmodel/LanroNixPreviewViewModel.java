@@ -303,7 +303,7 @@ public class LanroNixPreviewViewModel extends AndroidViewModel {
             public void onError(Converter.ConvertError error) {
 
                 ConvertEvents.logConvertStateDetail("convert_state",
-                        getConverterFileSize(), getPdfRefer(), "true", error.toString());
+                        getConverterFileSize(), getPdfRefer(), "false", error.toString());
 
 
                 TaskExecutor.execute(new Runnable() {
