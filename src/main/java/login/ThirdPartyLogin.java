@@ -92,10 +92,10 @@ public class ThirdPartyLogin implements LoginService, LoginService.LoginStateLis
             if (enabled) {
                 // 调用自家登录方式登陆
                 LoginToken loginToken = new LoginToken(from, result.getAccountName());
-                // Exchanges the account for a server login on a newly created single-thread
-                // executor. Any earlier loginTask reference is replaced.
+                // Exchanges the account for a server login on the shared AsyncTask thread pool.
+                // Any earlier loginTask reference is replaced.
                 loginTask = new LoginTask(callback, getPresenter(), fromSource, result);
-                loginTask.executeOnExecutor(Executors.newSingleThreadExecutor(), loginToken);
+                loginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, loginToken);
             } else {
                 // When disabled, success is reported at once as "ok" and no server exchange
                 // happens.
