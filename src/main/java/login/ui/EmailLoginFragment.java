@@ -62,7 +62,7 @@ public class EmailLoginFragment extends BaseBindingFragment<EmailLoginBinding> {
                 }
             }
         });
-        viewModel.errorMessage.observe(EmailLoginFragment.this, new Observer<String>() {
+        viewModel.errorMessage.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String errorMessage) {
                 // Every error message is handed to LoginManager tagged as an email login.
