@@ -66,7 +66,7 @@ public class ThirdPartyLoginViewModel extends AndroidViewModel {
         cancelLogin();
         BaseActivity activity = (BaseActivity) view.getContext();
         Boolean value = loading.getValue();
-        loading.postValue(value != null && !value);
+        loading.postValue(true);
         loginManager = new LoginController();
         loginManager.setRequestCode(1003);
         loginManager.setScopes(null);
@@ -88,7 +88,7 @@ public class ThirdPartyLoginViewModel extends AndroidViewModel {
         // constructor.
         loginManager = new LoginController(type, true);
         Boolean value = loading.getValue();
-        loading.postValue(value != null && !value);
+        loading.postValue(true);
         loginManager.setScopes(null);
         loginManager.setRequestCode(1001);
         boolean result = loginManager.loginGoogleWithSilent(activity, new ThirdPartyLoginListener("google"), false);
@@ -107,7 +107,7 @@ public class ThirdPartyLoginViewModel extends AndroidViewModel {
         String type = LoginTypeMapper.typeName(LoginHelper.requestCode);
         loginManager = new LoginController(type, true);
         Boolean value = loading.getValue();
-        loading.postValue(value != null && !value);
+        loading.postValue(true);
         // Drive sync asks for three Drive scopes in this order: drive.file, full drive, then
         // drive.metadata.
         ArrayList<String> scope = new ArrayList<>();
