@@ -292,7 +292,7 @@ public class MergeFragment extends BaseBindingFragment<MergeFilesBaseBinding> im
 
     private void updateHint() {
         // Fewer than two files asks for more files. Two or more suggest a long press to reorder.
-        if (readingFiles.size() < 2) {
+        if (MergeReadingManager.getReadingMergeData().size() < 2) {
             ToastUtil.showToast(getContext(), getString(R.string.public_add_file));
         } else {
             ToastUtil.showToast(getContext(), getString(R.string.public_long_press));
@@ -328,6 +328,9 @@ public class MergeFragment extends BaseBindingFragment<MergeFilesBaseBinding> im
     // Messages from MergeWorker: 1 progress, 3 success, 4 failure, 5 max, 6 reset.
     @Override
     public boolean handleMessage(Message msg) {
+        if (getActivity() == null) {
+            return false;
+        }
         switch (msg.what) {
             case 1:
                 int max = msg.arg2;
@@ -374,6 +377,10 @@ public class MergeFragment extends BaseBindingFragment<MergeFilesBaseBinding> im
     public void onDestroyView() {
         super.onDestroyView();
         getActivity().unregisterReceiver(homeWatcher);
+        if (mergeWorker != null) {
+            mergeWorker.stop();
+        }
+        handler.removeCallbacksAndMessages(null);
         readingFiles.clear();
         // Stored records are cleared along with the view, so a new view starts from an empty list.
         MergeReadingManager.removeAllReadingRecord();
