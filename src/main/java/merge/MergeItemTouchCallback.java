@@ -1,5 +1,8 @@
 package merge;
 
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +22,8 @@ public class MergeItemTouchCallback extends ItemTouchHelper.Callback {
 
     private String source;
     private int fileCount;
+    private View tintedView;
+    private Drawable savedBackground;
 
     public MergeItemTouchCallback(String source, int fileCount) {
         this.source = source;
@@ -64,13 +69,27 @@ public class MergeItemTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        // Starting a drag reports a long-press event and tints the row.
+        if (viewHolder != null && actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
+            trackEvent("file_longpress", "click");
+            tintedView = viewHolder.itemView;
+            savedBackground = tintedView.getBackground();
+            viewHolder.itemView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(ContextHolder.getContext(), R.color.order_file));
+        }
+    }
+
+    @Override
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+        if (viewHolder.itemView == tintedView) {
+            tintedView.setBackground(savedBackground);
+            tintedView = null;
+            savedBackground = null;
+        }
     }
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        // Each call reports a long-press event and tints the row.
-        trackEvent("file_longpress", "click");
-        viewHolder.itemView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(ContextHolder.getContext(), R.color.order_file));
         return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
     }
 
