@@ -136,7 +136,7 @@ public class DownloadState extends BaseState {
                 }
                 if (resultFileResponse.complete()){
                     listener.onSuccess(jobResponse);
-                } else {
+                } else if (!exited && !canceled) {
                     pollDownloadResult(jobResponse, listener);
                 }
             }
