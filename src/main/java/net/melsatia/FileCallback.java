@@ -120,7 +120,9 @@ public abstract class FileCallback extends HttpCallback<File> {
             }
             fileOutputStream.flush();
             File destFile = new File(dir, this.fileName);
-            this.tempFile.renameTo(destFile);
+            if (!this.tempFile.renameTo(destFile)) {
+                throw new IOException("rename failed: " + destFile.getPath());
+            }
             return destFile;
         } catch (Exception e) {
             // Any failure removes the partial temp file and rethrows the same exception.
