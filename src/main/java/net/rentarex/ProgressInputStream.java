@@ -26,7 +26,9 @@ public class ProgressInputStream extends FileInputStream {
         // this override declares none.
         try {
             int read = super.read(bytes, off, len);
-            bytesRead += read;
+            if (read > 0) {
+                bytesRead += read;
+            }
             return read;
         } catch (Throwable e) {
             throw sneakyThrow(e);
