@@ -40,7 +40,7 @@ public class OkHttpHelper {
     public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
     private OkHttpClient client = null;
 
-    private static OkHttpHelper instance = null;
+    private static volatile OkHttpHelper instance = null;
 
     public static FileRequestBuilder newFormBuilder() {
         return new FileRequestBuilder();
