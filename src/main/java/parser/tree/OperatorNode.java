@@ -37,7 +37,7 @@ public class OperatorNode extends AstNode {
         setBounds(beg, end);
         setOperator(operator);
         setOperand(operand);
-        this.prefix = postFix;
+        this.prefix = !postFix;
     }
 
     public AstNode getOperand() {
