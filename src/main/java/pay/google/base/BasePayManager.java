@@ -321,11 +321,12 @@ public abstract class BasePayManager extends PayStatusCheck {
                     ConsumeResult consumeResult = ConsumeResult.fromJson(response);
                     consumeResult.setToken(payOrder.getToken());
                     hideLoading();
-                    if (handler != null) {
+                    Handler h = handler;
+                    if (h != null) {
                         Message msg = new Message();
                         msg.what = 2;
                         msg.obj = consumeResult;
-                        handler.sendMessage(msg);
+                        h.sendMessage(msg);
                     }
                 } catch (Exception e) {
                     PayLogger.debug("confirmPayInServer => " + e.getMessage());
