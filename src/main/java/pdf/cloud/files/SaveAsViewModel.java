@@ -299,7 +299,9 @@ public class SaveAsViewModel extends AndroidViewModel implements ExportListener,
                 onSaveAsSuccess(targetPath);
             } else {
                 try {
-                    originalFile.delete();
+                    if (!originalPath.equals(targetPath)) {
+                        originalFile.delete();
+                    }
                 } catch (Exception e) {
                     //ignore
                 }
