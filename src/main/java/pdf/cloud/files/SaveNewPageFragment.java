@@ -652,6 +652,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<PdfSaveAsLayoutFrag
             addClose = arguments.getBoolean("save_new_page_add_close", false);
             refer = arguments.getString("pdf_refer");
             referDetail = arguments.getString("pdf_refer_detail");
+            times = arguments.getString("times");
             vip = arguments.getString("vip");
             billing = arguments.getString("billing");
             page = arguments.getString("page");
