@@ -79,10 +79,13 @@ public class DocumentManager {
         if (FileUtils.isPdf(new File(filePath))) {
             // One wrapper per path is reused across opens, so that wrapper can count the
             // references.
-            PdfDocumentWrapper docWrapper = openFiles.get(filePath);
-            if (docWrapper == null) {
-                docWrapper = new PdfDocumentWrapper();
-                openFiles.put(filePath, docWrapper);
+            PdfDocumentWrapper docWrapper;
+            synchronized (openFiles) {
+                docWrapper = openFiles.get(filePath);
+                if (docWrapper == null) {
+                    docWrapper = new PdfDocumentWrapper();
+                    openFiles.put(filePath, docWrapper);
+                }
             }
             docWrapper.openPdf(filePath, password, listener, activity, withFullImage, autoRelease);
             return;
