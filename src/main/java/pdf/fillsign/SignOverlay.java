@@ -80,7 +80,7 @@ public class SignOverlay implements OverlayCallback {
         matrix.mapPoints(point);
 
         float hw = handle.getIntrinsicWidth();
-        float hh = handle.getIntrinsicWidth();
+        float hh = handle.getIntrinsicHeight();
         float hx = point[0] - hw/2;
         float hy = point[1] - hh/2;
         float hr = point[0] + hw/2;
