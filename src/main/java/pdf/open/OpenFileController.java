@@ -151,7 +151,6 @@ public class OpenFileController implements OpenListener {
                         releaseDocument();
                     }
                 }).show();
-        notifyListenersError(error);
 
     }
 
