@@ -205,6 +205,7 @@ public class OutlineViewModel extends AndroidViewModel {
         int[] attribute = new int[]{attrId};
         TypedArray array = binding.getRoot().getContext().getTheme().obtainStyledAttributes(outValue.resourceId, attribute);
         Drawable drawable = array.getDrawable(0 /* index */);
+        array.recycle();
         return drawable;
     }
 
