@@ -316,7 +316,7 @@ public class HdRenderView implements ScrollAreaListener, RenderThread.RenderCall
                     int newBytes = w1 * h1 * bpp;
                     int currentAlloc = this.frontBuffer.bitmap.getAllocationByteCount();
 
-                    if (newBytes <= currentAlloc) {
+                    if (newBytes <= currentAlloc && this.currentTask == null) {
                         try {
                             this.frontBuffer.bitmap.reconfigure(w1, h1, this.frontBuffer.bitmap.getConfig());
                             this.backBuffer.bitmap.reconfigure(w1, h1, this.backBuffer.bitmap.getConfig());
@@ -642,7 +642,9 @@ public class HdRenderView implements ScrollAreaListener, RenderThread.RenderCall
             }
         });
         this.renderedPages.clear();
-        this.listeners.clear();
+        if (this.listeners != null) {
+            this.listeners.clear();
+        }
         this.renderThread.release();
         this.renderThread = null;
     }
@@ -706,6 +708,9 @@ public class HdRenderView implements ScrollAreaListener, RenderThread.RenderCall
     }
 
     private void notifyListeners(RenderTask msg) {
+        if (this.listeners == null) {
+            return;
+        }
         for (RenderThread.RenderCallback callback : this.listeners) {
             callback.onRenderDone(msg);
         }
@@ -784,6 +789,7 @@ public class HdRenderView implements ScrollAreaListener, RenderThread.RenderCall
                     return;
                 }
                 this.renderFull(true);
+                return;
             }
             boolean nightMode = this.readMode.isNightMode();
             boolean annotsReady = AnnotationTaskQueue.getInstance().isReady();
