@@ -81,11 +81,14 @@ public class RenderThread extends HandlerThread {
                 if (task.background != null) {
                     CanvasPool pool = CanvasPools.canvasPool;
                     Canvas can = (Canvas) pool.obtain();
-                    can.setBitmap(task.target);
-                    // The previous frame is drawn offset by backgroundX/Y into the target.
-                    can.translate(task.backgroundX, task.backgroundY);
-                    can.drawBitmap(task.background, 0.0F, 0.0F, null);
-                    pool.release(can);
+                    try {
+                        can.setBitmap(task.target);
+                        // The previous frame is drawn offset by backgroundX/Y into the target.
+                        can.translate(task.backgroundX, task.backgroundY);
+                        can.drawBitmap(task.background, 0.0F, 0.0F, null);
+                    } finally {
+                        pool.release(can);
+                    }
                 }
 
                 Iterator iterator = task.getItems();
@@ -142,6 +145,7 @@ public class RenderThread extends HandlerThread {
     public void release() {
         // Undelivered results are dropped, so no callback follows release.
         resultHandler.removeMessages(2);
+        resultHandler.setCallback(null);
         quit();
     }
 
