@@ -176,8 +176,10 @@ public class PageHighlightLayer extends HighlightLayer {
         PageRenderParams.PageRenderParamsBuilder builder = PageRenderParams.newBuilder();
         builder.withIndex(pageIndex).setQuality(3);
         logic.getReadMgr().bindListener(builder.getTarget(), null);
-        // Runs again for the same result after the jump is requested.
-        setData(find);
+        // Runs again for the same result if the jump has loaded the page.
+        if (pdfLogic.getPage(pageIndex) != null) {
+            setData(find);
+        }
     }
 
 }
