@@ -215,6 +215,8 @@ public abstract class PageScrollView implements ScrollController {
         }
         scrolling = true;
         flingVelocityY = (int) velocityY;
+        scrollX = startX;
+        scrollY = startY;
         scroller.fling(startX, startY, (int) velocityX, (int) velocityY, minX, maxX, minY, maxY);
         maxScrollX = scroller.getFinalX();
         maxScrollY = scroller.getFinalY();
