@@ -29,7 +29,11 @@ public class SglPagesLogic extends TouchTargetBase {
 
     @Override
     public int getMode() {
-        return pagesMgr.getCurrentPage().pageIndex;
+        PageItem who = pagesMgr.getCurrentPage();
+        if (who == null) {
+            return -1;
+        }
+        return who.pageIndex;
     }
 
     @Override
