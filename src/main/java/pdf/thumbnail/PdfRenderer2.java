@@ -10,7 +10,7 @@ public class PdfRenderer2 extends PdfPageService {
     protected PdfRenderer2() {
     }
 
-    private static PdfRenderer2 instance2 = null;
+    private static volatile PdfRenderer2 instance2 = null;
 
     public static PdfRenderer2 getInstance2() {
         if (null == instance2) {
