@@ -413,6 +413,7 @@ public class ThumbnailEngine {
             }
             notifyProgress(0);
             List<File> results = null;
+            boolean endSent = false;
             try {
                 if (request.isKeepOriginal()) {
                     loader = new DocumentThumbnailTask(request, context, listeners);
@@ -428,6 +429,7 @@ public class ThumbnailEngine {
                     notifyStatus(155);
                 } else {
                     notifyFinished(results);
+                    endSent = true;
                     return results;
                 }
             } catch (InterruptedException e) {
@@ -439,13 +441,17 @@ public class ThumbnailEngine {
                 notifyStatus(154);
                 return results;
             } finally {
-                // This always runs, so the end broadcast fires after success, failure and cancel
-                // alike. References are dropped, and the listener list is emptied so this task
-                // cannot notify again.
-                notifyProgress(100);
+                // This always runs. The end broadcast is sent here unless a delivered result has
+                // already sent it. References are dropped, and the listener list is emptied so
+                // this task cannot notify again.
+                if (!endSent) {
+                    notifyProgress(100);
+                }
                 // 清理相关对象引用
                 this.request = null;
-                generateTask = null;
+                if (generateTask == this) {
+                    generateTask = null;
+                }
                 listeners.clear();
             }
             return null;
