@@ -248,7 +248,7 @@ public class ThumbnailManager {
      * 输出图像的目标路径
      */
     public File getOutputFile() {
-        return new File(filePath);
+        return null == filePath ? null : new File(filePath);
     }
 
     public int getCurPageIndex(int curPageNum) {
