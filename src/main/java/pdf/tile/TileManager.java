@@ -167,7 +167,7 @@ public class TileManager implements PageViewListener, TileRenderThread.TileListe
                 // Cancel the pending render if the front tile no longer overlaps the padded area.
                 tmpRect.set(paddedRect);
                 frontTile.transform.mapRect(tmpRect);
-                if (!RectF.intersects(tmpRect, paddedRect))
+                if (!RectF.intersects(tmpRect, viewRect))
                     resetTiles(null);
             }
         }else{
@@ -305,7 +305,8 @@ public class TileManager implements PageViewListener, TileRenderThread.TileListe
                     MainThreadHandler.getInstance().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            updateTiles();
+                            if (renderThread != null)
+                                updateTiles();
                         }
                     },500);
                 }
