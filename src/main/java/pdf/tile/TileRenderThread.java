@@ -37,7 +37,7 @@ public class TileRenderThread extends HandlerThread {
          * Clears the reference only when it still points at the same listener object.
          */
         public void clearListener(WeakReference<TileListener> listener){
-            if(listenerRef.get()==listener.get())
+            if(listenerRef!=null&&listenerRef.get()==listener.get())
                 listenerRef=null;
         }
         WeakReference<TileListener> listenerRef;
@@ -124,6 +124,7 @@ public class TileRenderThread extends HandlerThread {
      */
     public void shutdown(){
         resultHandler.removeMessages(cmdResultRendered);
+        resultHandler.listenerRef=null;
         quit();
     }
 
