@@ -92,16 +92,22 @@ final class FirebasePelviBex extends PelviBex {
                             , exception != null ? exception.getMessage() : null
                     );
                     requestTime = System.currentTimeMillis();
-                    notifyError(suc ? 1 : 2, exception);
-                    saveAndNotify(key, defaultValue, callback);
-                    // The permit is released only here, after the callback, so it stays held for
-                    // the whole asynchronous request.
-                    requestLock.release();
+                    try {
+                        notifyError(suc ? 1 : 2, exception);
+                        saveAndNotify(key, defaultValue, callback);
+                    } finally {
+                        // The permit is released only here, after the callback, so it stays held for
+                        // the whole asynchronous request.
+                        requestLock.release();
+                    }
                 }
             });
         } else {
-            saveAndNotify(key, defaultValue, callback);
-            requestLock.release();
+            try {
+                saveAndNotify(key, defaultValue, callback);
+            } finally {
+                requestLock.release();
+            }
         }
     }
 
