@@ -61,10 +61,12 @@ final class WpsPelviBex extends PelviBex {
     private long requestTime = 0;
 
     private OkHttpClient getHttpClient() {
-        if (httpClientRef == null || httpClientRef.get() == null) {
-            httpClientRef = new SoftReference<>(SslClientFactory.createClient());
+        OkHttpClient client = httpClientRef == null ? null : httpClientRef.get();
+        if (client == null) {
+            client = SslClientFactory.createClient();
+            httpClientRef = new SoftReference<>(client);
         }
-        return httpClientRef.get();
+        return client;
     }
 
     /**
@@ -150,12 +152,10 @@ final class WpsPelviBex extends PelviBex {
             }
 
             // The object is cached and stored under the model's class name, the same key
-            // loadFromLocal reads. Only the first fill is cached.
+            // loadFromLocal reads. Every fill replaces the cached and stored copy.
             String saveKey = fillObj.getClass().getName();
-            if (!cache.containsKey(saveKey)) {
-                cache.put(saveKey, fillObj);
-                getStore().putValue(saveKey, fillObj);
-            }
+            cache.put(saveKey, fillObj);
+            getStore().putValue(saveKey, fillObj);
             return (T) fillObj;
         }
         return null;
@@ -193,6 +193,9 @@ final class WpsPelviBex extends PelviBex {
                     Logger3.warn(tag, "Acme Request count empty");
                 }
 
+                // Any successful HTTP response marks the source started, even when the table was
+                // not found.
+                started.set(true);
                 // Read data from byte array to object
                 source = readFromProto(tableName, defaultValue);
                 // If this response did not carry the table, the copy stored earlier under the
@@ -204,9 +207,6 @@ final class WpsPelviBex extends PelviBex {
                     source = loadFromLocal(defaultValue.getClass().getName(), (Class<T>) defaultValue.getClass());
                 }
 
-                // Any successful HTTP response marks the source started, even when the table was
-                // not found.
-                started.set(true);
                 Analytics.trackLoadTimeError("wps_config_result"
                         , (System.currentTimeMillis() - requestTime)
                         , "true"
