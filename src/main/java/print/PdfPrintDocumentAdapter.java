@@ -74,7 +74,7 @@ public class PdfPrintDocumentAdapter extends PrintDocumentAdapter {
         PrintDocumentInfo info = new PrintDocumentInfo
                 .Builder(documentName)
                 .setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT)
-                .setPageCount(0)
+                .setPageCount(PrintDocumentInfo.PAGE_COUNT_UNKNOWN)
                 .build();
         callback.onLayoutFinished(info, layoutChanged);
 
