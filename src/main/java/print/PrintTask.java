@@ -48,6 +48,8 @@ public class PrintTask implements SaveListener {
             // PdfRenderer throws for an unreadable or non-PDF file. That sends control to onFailed
             // before a job is queued.
             PdfRenderer pdfRenderer = new PdfRenderer(fileDescriptor);
+            // Closing the renderer also closes the file descriptor it owns.
+            pdfRenderer.close();
 
             PrintManager printManager = (PrintManager) context.getSystemService(Context.PRINT_SERVICE);
             // Colour and no margins are the starting attributes offered in the print dialog.
@@ -85,7 +87,7 @@ public class PrintTask implements SaveListener {
         } catch (Exception ex) {
             callback.onFailed();
             String localizedMessage = ex.getLocalizedMessage();
-            Objects.requireNonNull(localizedMessage);
+            localizedMessage = Objects.toString(localizedMessage, "");
             Logger3.d("PrintTask", localizedMessage);
         }
     }
@@ -129,6 +131,7 @@ public class PrintTask implements SaveListener {
             initPrintService();
         } catch (IOException e) {
             e.printStackTrace();
+            callback.onFailed();
         }
     }
 }
