@@ -54,7 +54,6 @@ public class AdSlidePanel extends LazyOverlayView implements Runnable, Immersion
             MainThreadHandler.getInstance().removeCallback(pendingTask);
             pendingTask = new AdSlidePanel.AdShowTask(layout);
             MainThreadHandler.getInstance().postDelayed(pendingTask, 300L);
-            pendingTask = null;
         }
     }
 
@@ -161,6 +160,9 @@ public class AdSlidePanel extends LazyOverlayView implements Runnable, Immersion
 
         @Override
         public void run() {
+            if (pendingTask == this) {
+                pendingTask = null;
+            }
             if (this.layoutRef != null && this.layoutRef.get() != null) {
                 (new AdSlidePanel((LinearLayout)this.layoutRef.get())).show();
             }
