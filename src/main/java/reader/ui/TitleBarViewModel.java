@@ -99,11 +99,9 @@ public class TitleBarViewModel extends AndroidViewModel implements PageChangeLis
             interstitialAd = ad;
             if (ad != null && ad.canShow()) {
                 PDFReader reader = PdfEditorHelper.getReader();
-                // With no reader the constructor returns here. In that case the listeners below
-                // are not registered, the label lookup does not run and hasFeature is not set.
-                if (reader == null) {
-                    return;
-                }
+                // With no reader no ad is requested. The listeners below are still registered,
+                // the label lookup still runs and hasFeature is still set.
+                if (reader != null) {
                 ad.requestAd(reader, new AdScene.Listener() {
                     @Override
                     public void onLoad(String s) {
@@ -131,6 +129,7 @@ public class TitleBarViewModel extends AndroidViewModel implements PageChangeLis
                         releaseAd();
                     }
                 });
+                }
             }
         }
         DocumentManager.getInstance().addModifiedListener(this);
@@ -393,5 +392,7 @@ public class TitleBarViewModel extends AndroidViewModel implements PageChangeLis
         AdSlidePanel.resetScheduled();
         PageStateManager.getInstance().removePageListener(this);
         DocumentManager.getInstance().removeModifiedListener(this);
+        SaveController.getInstance().removeListener(documentSaveCallback);
+        releaseAd();
     }
 }
