@@ -8,7 +8,7 @@ import android.os.Build;
 
 /**
  * Registers a broadcast receiver for system broadcasts. From Android 13 a receiver must say
- * whether other apps may reach it; system broadcasts need it exported.
+ * whether other apps may reach it; system broadcasts reach it without being exported.
  */
 public final class ReceiverRegistry {
 
@@ -20,7 +20,7 @@ public final class ReceiverRegistry {
             return null;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            return context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+            return context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         }
         return context.registerReceiver(receiver, filter);
     }
