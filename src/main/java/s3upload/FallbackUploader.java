@@ -27,7 +27,11 @@ public class FallbackUploader {
                     .put(FileBodies.read(file, null))
                     .build();
             Response response = SslHttpClient.execute(request, TIMEOUT);
-            return response.isSuccessful() ? response : null;
+            if (response.isSuccessful()) {
+                return response;
+            }
+            response.close();
+            return null;
         } catch (Exception e) {
             return null;
         }
