@@ -30,7 +30,11 @@ public class ObsUploader {
                     .put(FileBodies.read(file, listener))
                     .build();
             Response response = SslHttpClient.execute(request, TIMEOUT);
-            return response.isSuccessful() ? response : null;
+            if (response.isSuccessful()) {
+                return response;
+            }
+            response.close();
+            return null;
         } catch (Exception e) {
             return null;
         }
