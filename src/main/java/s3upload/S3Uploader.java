@@ -190,6 +190,7 @@ public class S3Uploader {
                 } else {
                     // A missing or empty Date header keeps the old date for the retry.
                     String date = response.header("Date");
+                    response.close();
                     currentDate = (date != null && !date.isEmpty()) ? parseHttpDate(date) : currentDate;
                 }
 
