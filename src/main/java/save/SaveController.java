@@ -601,6 +601,7 @@ public class SaveController extends ReaderComponent implements DocumentSaver.Sav
             progressDialog = new AnnotationHolder(activity);
             progressDialog.setCancelable(false);
             progressDialog.setMessage(activity.getString(R.string.saveing_not_exit));
+            progressDialog.show();
         }
         // onSaved measures the reported save duration from this time.
         saveStartTime = System.currentTimeMillis();
