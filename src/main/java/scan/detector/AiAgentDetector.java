@@ -37,7 +37,11 @@ public class AiAgentDetector extends ScanDetector {
 
     @Override
     public float[] detectCorners(Context context, Bitmap bitmap) {
-        float[] result = getRunner().syncProcess(bitmap);
+        Runner<Bitmap, float[]> activeRunner = getRunner();
+        if (activeRunner == null) {
+            return null;
+        }
+        float[] result = activeRunner.syncProcess(bitmap);
 
         // Fewer than eight values means there are no usable corners.
         if (result == null || result.length < 8) {
