@@ -18,7 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 public class ServiceRouter {
 
-    private static ServiceRouter instance;
+    private static volatile ServiceRouter instance;
 
     /**
      * Providers are held through soft references, so the collector may drop them under memory
