@@ -42,9 +42,14 @@ public class SessionExchangeTask extends AsyncTask<String, Void, String> {
         }
 
         JsonParser jsonParser = new JsonParser();
-        JsonObject data = jsonParser.parse(res).getAsJsonObject();
-
-        String session = data.get("result").getAsString();
+        JsonObject data;
+        String session;
+        try {
+            data = jsonParser.parse(res).getAsJsonObject();
+            session = data.get("result").getAsString();
+        } catch (RuntimeException e) {
+            return null;
+        }
 
         // Only a "result" of "ok" logs the user in. Any other result string is still passed to
         // callback.onMessage.
