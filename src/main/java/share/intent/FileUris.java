@@ -30,9 +30,13 @@ public class FileUris {
         } else {
             try {
                 // Reflection calls a hidden StrictMode method so that exposing file URIs does not
-                // end the process. Any failure, including a null packageName, leaves uri null.
-                Method disableDeathOnFileUriExposureMethod = StrictMode.class.getDeclaredMethod("disableDeathOnFileUriExposure");
-                disableDeathOnFileUriExposureMethod.invoke(null);
+                // end the process. A failure of that call is ignored; any other failure, including
+                // a null packageName, leaves uri null.
+                try {
+                    Method disableDeathOnFileUriExposureMethod = StrictMode.class.getDeclaredMethod("disableDeathOnFileUriExposure");
+                    disableDeathOnFileUriExposureMethod.invoke(null);
+                } catch (Exception ignored) {
+                }
                 // This one package gets an encoded absolute path instead of a provider URI.
                 if (packageName.equalsIgnoreCase("com.tencent.mobileqq")) {
                     uri = Uri.parse(Uri.encode(file.getAbsolutePath()));
