@@ -66,7 +66,7 @@ object SignAnalytics {
         // mapped here.
         return when (inkColor) {
             InkColor.Black -> "choose_color_black"
-            InkColor.DarkBlue -> "choose_color_black"
+            InkColor.DarkBlue -> "choose_color_dark_blue"
             InkColor.LightGrey -> "choose_color_light_grey"
             InkColor.LightRed -> "choose_color_light_red"
             InkColor.Purple -> "choose_color_purple"
