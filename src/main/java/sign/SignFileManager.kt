@@ -66,8 +66,8 @@ object SignFileManager {
 
                         file.name.contains("scan") -> {}
 
-                        // Checked on the unlogin directory itself, not on the listed file.
-                        StringUtils.getExtension(this.path).isEmpty() -> {
+                        // Checked on the listed file.
+                        StringUtils.getExtension(file.path).isEmpty() -> {
                             FileUtils.moveFileSafe(file, File("${getUnloginDir()}path${File.separator}${file.name}"))
                         }
 
