@@ -102,6 +102,7 @@ public class OfficePathManager {
     public static String getWpsRootPath() {
         StringBuilder builder = new StringBuilder();
         builder.append(getExternalStorageRoot())
+                .append(File.separator)
                 .append("WPS PDF/");
         return builder.toString();
     }
