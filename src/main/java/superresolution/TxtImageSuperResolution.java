@@ -2,7 +2,6 @@ package superresolution;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.text.TextUtils;
 
 import common.ImageFrame;
 import log.Logger;
@@ -29,8 +28,8 @@ public class TxtImageSuperResolution extends SuperResolutionBase {
      */
     @Override
     public int checkInput(ImageFrame frame) {
-        // Status 201 means the frame is null or has neither a file path nor a bitmap.
-        if (frame == null || (TextUtils.isEmpty(frame.getFilePath()) && frame.getBitmap() == null)) {
+        // Status 201 means the frame is null or has no bitmap.
+        if (frame == null || frame.getBitmap() == null) {
             Logger.error("TxtImageSuperResolution", "Input frame or bitmap is null");
             return 201;
         }
