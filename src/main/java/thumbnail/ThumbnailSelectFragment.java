@@ -214,11 +214,12 @@ public class ThumbnailSelectFragment extends BaseBindingFragment<PreviewBinding3
     }
     /**
      * Returns the byte length of the file named by the _converter_path extra, which is 0 if no
-     * such file exists. Returns null without an activity or intent.
+     * such file exists. Returns null without an activity, intent or extra.
      */
     private Long getConverterPath() {
         if (getActivity() != null && getActivity().getIntent() != null) {
-            return new File(getActivity().getIntent().getStringExtra("_converter_path")).length();
+            String path = getActivity().getIntent().getStringExtra("_converter_path");
+            return path != null ? new File(path).length() : null;
         }
         return null;
     }
