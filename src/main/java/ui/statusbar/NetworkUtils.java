@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 /**
@@ -56,11 +57,26 @@ public class NetworkUtils {
     }
 
     public static boolean isLteConnected(Context context) {
-        // The network type is passed as a raw number. The state rule is the same as for the other
+        // LTE is a subtype of the mobile network. The state rule is the same as for the other
         // checks.
-        NetworkInfo.State state = getNetworkState(context.getApplicationContext(), 14);
+        NetworkInfo.State state = getNetworkState(context.getApplicationContext(),
+                ConnectivityManager.TYPE_MOBILE);
+        if (getMobileSubtype(context.getApplicationContext()) != TelephonyManager.NETWORK_TYPE_LTE) {
+            return false;
+        }
         return NetworkInfo.State.CONNECTED == state
                 || NetworkInfo.State.CONNECTING == state;
+    }
+
+    private static int getMobileSubtype(Context context) {
+        try {
+            ConnectivityManager connectivity = (ConnectivityManager) context
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            return info != null ? info.getSubtype() : TelephonyManager.NETWORK_TYPE_UNKNOWN;
+        } catch (Exception e) {
+        }
+        return TelephonyManager.NETWORK_TYPE_UNKNOWN;
     }
 
     /**
@@ -77,7 +93,7 @@ public class NetworkUtils {
                     .getSystemService(Context.WIFI_SERVICE);
             // Wi-Fi is checked only when it is enabled. Mobile is checked regardless, and its
             // result can override a false Wi-Fi result.
-            if (wm.isWifiEnabled()) {
+            if (wm != null && wm.isWifiEnabled()) {
                 connected = isWifiConnected(context);
             }
 
