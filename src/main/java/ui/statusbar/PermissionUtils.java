@@ -37,10 +37,10 @@ public class PermissionUtils {
         return true;
     }
 
-    public static boolean isPermissionDeclared(Context context, String permName) {
+    public static synchronized boolean isPermissionDeclared(Context context, String permName) {
         if (declaredPermissions.isEmpty()) {
-            // Double-checked under the class lock so only one thread fills the set; the outer
-            // check runs unsynchronized.
+            // Filled under the class lock so only one thread fills the set; every read of the
+            // set also holds that lock.
             synchronized (PermissionUtils.class) {
                 Context appContext = context.getApplicationContext();
                 if (declaredPermissions.isEmpty()) {
