@@ -27,8 +27,8 @@ public final class StatusBarUtils {
             // Needed for the bar colours set below to take effect.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-            window.setNavigationBarColor(Color.BLACK);
-            window.setStatusBarColor(Color.BLACK);
+            window.setNavigationBarColor(Color.TRANSPARENT);
+            window.setStatusBarColor(Color.TRANSPARENT);
         }
     }
 
