@@ -17,12 +17,6 @@ import multiwindow.PackageFeatures;
 public class WindowSizeUtils {
 
     /**
-     * Built from the first activity passed in and never cleared, so later activities reuse that
-     * activity's MultiWindowInfo.
-     */
-    private static MultiWindowInfo decorInfo;
-
-    /**
      * Returns the height of the base window in which the activity is running, in pixels.
      *
      * @param activity
@@ -69,10 +63,7 @@ public class WindowSizeUtils {
     }
 
     private static MultiWindowInfo getDecorInfo(Activity activity) {
-        if (decorInfo == null) {
-            decorInfo = new MultiWindowInfo(activity);
-        }
-        return decorInfo;
+        return new MultiWindowInfo(activity);
     }
 
     /**
