@@ -64,10 +64,10 @@ public class LongPressTouchHelper {
                     case MotionEvent.ACTION_MOVE: {
                         int currentX = (int) e.getX();
                         int currentY = (int) e.getY();
-                        // Distance is measured from the last point, not the down point. For
-                        // example, (10,10) to (13,14) gives 5, and many small moves under the slop
-                        // never cancel the press.
-                        double distance = Math.sqrt(Math.pow(currentX - lastX, 2) + Math.pow(currentY - lastY, 2));
+                        // Distance is measured from the down point, not the last point. For
+                        // example, (10,10) to (13,14) gives 5, and many small moves add up until
+                        // they pass the slop and cancel the press.
+                        double distance = Math.sqrt(Math.pow(currentX - downX, 2) + Math.pow(currentY - downY, 2));
                         if (distance > VafContext.SLOP) {
                             v.removeCallbacks(longPressTask);
                         }
