@@ -162,6 +162,18 @@ public class UserInfoBinding extends UserInfoActivityBinding implements Position
         return false;
     }
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((ProfileViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setViewModel(@Nullable ProfileViewModel ViewModel) {
         this.mViewModel = ViewModel;
         // The flag is set under the same lock executeBindings uses to read and clear the flags, so
