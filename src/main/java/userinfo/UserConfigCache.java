@@ -18,7 +18,7 @@ public class UserConfigCache {
      */
     private final String configFileName = "/user_config";
 
-    private static UserConfigCache instance;
+    private static volatile UserConfigCache instance;
 
     private UserInfoData userInfo;
 
