@@ -252,7 +252,7 @@ public class SelectPicBottomBarViewModel extends AndroidViewModel {
             public void onError(Converter.ConvertError error) {
 
                 ConvertEvents.logConvertStateDetail("convert_state",
-                        getConverterFileSize(), getPdfRefer(), "true", error.toString());
+                        getConverterFileSize(), getPdfRefer(), "false", error.toString());
 
 
                 TaskExecutor.execute(new Runnable() {
