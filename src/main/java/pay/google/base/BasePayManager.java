@@ -330,13 +330,14 @@ public abstract class BasePayManager extends PayStatusCheck {
                     }
                 } catch (Exception e) {
                     PayLogger.debug("confirmPayInServer => " + e.getMessage());
-                    if (handler != null) {
+                    Handler h = handler;
+                    if (h != null) {
                         // Failures report code -13 with an empty order id and no token.
                         ConsumeResult consumeResult = new ConsumeResult(-13, e.getMessage(), "");
                         Message msg = new Message();
                         msg.what = 2;
                         msg.obj = consumeResult;
-                        handler.sendMessage(msg);
+                        h.sendMessage(msg);
                     } else {
                         PayLogger.info("confirmPayInServer => mHandler is null");
                     }
@@ -373,14 +374,15 @@ public abstract class BasePayManager extends PayStatusCheck {
                     }
                 } catch (Exception e) {
                     PayLogger.debug("old createOrder => e:" + e.getMessage());
-                    if (handler != null) {
+                    Handler h = handler;
+                    if (h != null) {
                         OrderResponse orderResponse = new OrderResponse();
                         orderResponse.setCode(-13);
                         orderResponse.setMessage(e.getMessage());
                         Message msg = new Message();
                         msg.what = 1;
                         msg.obj = orderResponse;
-                        handler.sendMessage(msg);
+                        h.sendMessage(msg);
                     } else {
                         PayLogger.info("old createOrder => mHandler is null");
                     }
@@ -566,12 +568,13 @@ public abstract class BasePayManager extends PayStatusCheck {
                     }
                 } catch (Exception e) {
                     PayLogger.debug("retryPayInServer => " + e.getMessage());
-                    if (handler != null) {
+                    Handler h = handler;
+                    if (h != null) {
                         ConsumeResult consumeResult = new ConsumeResult(-13, e.getMessage(), "");
                         Message msg = new Message();
                         msg.what = 4;
                         msg.obj = consumeResult;
-                        handler.sendMessage(msg);
+                        h.sendMessage(msg);
                     } else {
                         PayLogger.info("retryPayInServer => mHandler is null");
                     }
