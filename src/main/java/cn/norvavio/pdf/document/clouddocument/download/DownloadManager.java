@@ -329,7 +329,10 @@ public class DownloadManager {
                         if (file.exists()) {
                             file.delete();
                         }
-                        tempFile.renameTo(file);
+                        if (!tempFile.renameTo(file)) {
+                            e.onError(new IOException("rename failed: " + file.getPath()));
+                            return;
+                        }
                         e.onComplete();
                     }
             }
