@@ -333,7 +333,10 @@ public class CloudDownloader {
                 if (oldIfExists.exists()) {
                     oldIfExists.delete();
                 }
-                tempFile.renameTo(target);
+                if (!tempFile.renameTo(target)) {
+                    emitter.onError(new IOException("rename failed: " + target.getPath()));
+                    return;
+                }
                 emitter.onComplete();
             }
 
