@@ -125,7 +125,9 @@ public class PageExtractTask implements Runnable, IPDFProgressInfo {
         }
 
         if (result == 3) {
-            tempFile.renameTo(new File(this.mDstFilePath));
+            if (!tempFile.renameTo(new File(this.mDstFilePath))) {
+                return -1;
+            }
         } else {
             tempFile.delete();
         }
