@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -66,6 +67,21 @@ public class MergeFragmentTest {
         try (PDDocument merged = PDDocument.load(new File(MergeFileUtils.getMergeFilePath()))) {
             assertEquals("one two three", new PDFTextStripper().getText(merged).replaceAll("\\s+", " ").trim());
         }
+    }
+
+    @Test
+    public void withTwoFilesTheHintSuggestsALongPress() throws Exception {
+        File a = makePdf("a.pdf", "one");
+        File b = makePdf("b.pdf", "two");
+        MergeReadingManager.putReadingRecordsToMerge(a.getPath().hashCode(), a.getName(), a.getPath());
+        await(() -> MergeReadingManager.getReadingMergeData().size() == 1);
+        MergeReadingManager.putReadingRecordsToMerge(b.getPath().hashCode(), b.getName(), b.getPath());
+        await(() -> MergeReadingManager.getReadingMergeData().size() == 2);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MergeOrderActivity.class).putExtra("pdf_refer", "test");
+        MergeOrderActivity activity = Robolectric.buildActivity(MergeOrderActivity.class, intent).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(cn.norvavio.pdf.editor.R.string.public_long_press), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
