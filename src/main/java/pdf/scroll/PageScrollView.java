@@ -377,6 +377,7 @@ public abstract class PageScrollView implements ScrollController {
             scrolling = true;
             maxScrollX = velocityX;
             maxScrollY = velocityY;
+            scrollX = scrollY = 0;
             scroller.startScroll(0, 0, (int) velocityX, (int) velocityY, duration);
             cancelTask(flingRunnable);
             flingRunnable.setOverscroll(useBounce);
