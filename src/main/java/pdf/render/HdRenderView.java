@@ -518,7 +518,7 @@ public class HdRenderView implements ScrollAreaListener, RenderThread.RenderCall
             if (currentTask != null && !discardNext) {
                 tmpRect.set(fullRect);
                 frontBuffer.matrix.mapRect(tmpRect);
-                if (!RectF.intersects(tmpRect, fullRect)) {
+                if (!RectF.intersects(tmpRect, visibleRect)) {
                     cancelTask(null);
                 }
             }
