@@ -374,13 +374,12 @@ public class S2SInterstitialAd extends StaticNativeAd {
 
         private boolean isAppInstalled(Context context, String packageName) {
             boolean installedState = false;
-            // A null or empty package name counts as not installed. GET_UNINSTALLED_PACKAGES also
-            // matches packages that were uninstalled but kept their data.
+            // A null or empty package name counts as not installed.
             if (packageName == null || "".equals(packageName)) {
                 return false;
             }
             try {
-                ApplicationInfo packinfo = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+                ApplicationInfo packinfo = context.getPackageManager().getApplicationInfo(packageName, 0);
                 if (packinfo != null) {
                     installedState = true;
                 }
