@@ -107,14 +107,19 @@ public class MainPresenter extends AndroidViewModel implements LifecycleObserver
 
     /**
      * Finishes the activity only when privacy was not accepted and the dialog was shown; otherwise
-     * the pending external file is opened. r runs in both cases.
+     * the pending batch import or external file is opened. r runs in both cases.
      */
     private Unit onPermissionResult(Runnable r, Boolean isAgreePrivacy, Boolean isShowDialog) {
         if (!isAgreePrivacy && isShowDialog) {
             activity.finish();
         } else {
             AppPrefs.nightModeEnabled = true;
-            handleExternalFile();
+            ArrayList<String> files = getExternalFiles();
+            if (files != null && !files.isEmpty()) {
+                openMultipleFiles(files);
+            } else {
+                handleExternalFile();
+            }
         }
 
         r.run();
@@ -358,17 +363,14 @@ public class MainPresenter extends AndroidViewModel implements LifecycleObserver
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
         // Routes when any one-shot flag is set or an external file is waiting; clearing the flags
-        // and extras afterwards keeps the next resume from routing again.
+        // afterwards keeps the next resume from routing again. The extras are removed where the
+        // files are opened, which the privacy dialog may defer to its callback.
         if (AppPrefs.syncEnabled || AppPrefs.guideShown || AppPrefs.proModeEnabled || hasExternalFileExtra()) {
             routeLaunch();
             AppPrefs.proModeEnabled = false;
             AppPrefs.guideShown = false;
             AppPrefs.tipsShown = false;
             AppPrefs.syncEnabled = false;
-            if (activity.getIntent() != null) {
-                activity.getIntent().removeExtra("external_file");
-                activity.getIntent().removeExtra("multiple_external_file");
-            }
         }
     }
 }
