@@ -243,10 +243,12 @@ public class EditorHomeViewModel extends AndroidViewModel {
     }
 
     void subscribeDocuments(HomeAdapter adapter) {
-        // Each call creates a new subscription and adds it to the shared composite.
+        // Each call drops earlier subscriptions, then adds a new one to the shared composite.
         io.reactivex.disposables.Disposable subscription = io.reactivex.Observable.create(new RecentDocumentSource()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).serialize().subscribe(list -> onDocumentsLoaded(adapter, list), EditorHomeViewModel::logLoadError);
         if (this.disposable == null) {
             this.disposable = new io.reactivex.disposables.CompositeDisposable();
+        } else {
+            this.disposable.clear();
         }
 
         this.disposable.add(subscription);
