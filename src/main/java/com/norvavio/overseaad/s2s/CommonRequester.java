@@ -231,8 +231,7 @@ public class CommonRequester {
     private boolean isPackageInstalled(Context context, String pkg) {
         if (pkg == null || "".equals(pkg)) return false;
         try {
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(pkg,
-                    PackageManager.GET_UNINSTALLED_PACKAGES);
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(pkg, 0);
             return (info != null);
         } catch (PackageManager.NameNotFoundException e) {
             return false;
