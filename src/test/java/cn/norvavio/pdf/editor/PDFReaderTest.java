@@ -125,6 +125,10 @@ public class PDFReaderTest {
         await(() -> applied[0]);
 
         assertEquals(0, Readers.save(SaveController.getInstance()::doSave));
+        // The save showed its progress dialog.
+        String saving = RuntimeEnvironment.getApplication().getString(cn.norvavio.pdf.viewer.R.string.saveing_not_exit);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof android.app.ProgressDialog
+                && saving.equals(String.valueOf(org.robolectric.Shadows.shadowOf((android.app.ProgressDialog) d).getMessage()))));
 
         try (PDDocument doc = PDDocument.load(file)) {
             assertEquals(2, doc.getNumberOfPages());
