@@ -20,7 +20,7 @@ public class OneDriveClientHolder {
     private final AtomicReference<IOneDriveClient> client = new AtomicReference<>();
 
 
-    private static OneDriveClientHolder instance;
+    private static volatile OneDriveClientHolder instance;
 
     private Context context;
 
