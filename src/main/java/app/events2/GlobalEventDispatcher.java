@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class GlobalEventDispatcher extends EventDispatcher {
 
-    private static GlobalEventDispatcher instance;
+    private static volatile GlobalEventDispatcher instance;
 
     /**
      * Creates the shared dispatcher on first use; the second null check inside the class lock
