@@ -13,7 +13,7 @@ import cn.norvavio.pdf.viewer.BasePDFReader;
  */
 public class OrientationHelper extends app.base2.ReaderComponent {
 
-    private static OrientationHelper instance;
+    private static volatile OrientationHelper instance;
 
     public static OrientationHelper getInstance() {
         if (instance == null) {
