@@ -34,7 +34,7 @@ public final class ReaderThemeManager extends app.base2.ReaderComponent {
      */
     private static SparseIntArray colorCache = new SparseIntArray();
 
-    private static ReaderThemeManager instance;
+    private static volatile ReaderThemeManager instance;
 
     public interface ThemeListener {
         void onThemeChanged();
