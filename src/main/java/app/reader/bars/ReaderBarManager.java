@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import app.base2.ReaderComponent;
 
 public class ReaderBarManager extends ReaderComponent implements ImmersionManager.VisibilityListener {
-  private static ReaderBarManager instance;
+  private static volatile ReaderBarManager instance;
   private ArrayList<ImmersionManager.VisibilityListener> listeners;
   private ImmersionManager controller;
 
