@@ -67,7 +67,7 @@ public final class OldUserGuideManager {
                 .send("oversea_general_determine");
     }
 
-    private static OldUserGuideManager instance;
+    private static volatile OldUserGuideManager instance;
 
     private OldUserGuideManager() {
     }
