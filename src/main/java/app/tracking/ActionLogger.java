@@ -11,7 +11,7 @@ import app.analytics.LegacyAnalytics;
  * lists logs nothing.
  */
 public class ActionLogger {
-    private static ActionLogger instance;
+    private static volatile ActionLogger instance;
 
     private ActionLogger() {
     }
