@@ -18,7 +18,7 @@ public class ImageProcessor {
 
     static String TAG = "Auto_Test";
 
-    private static ImageProcessor instance;
+    private static volatile ImageProcessor instance;
 
     private BitmapUtils bitmapUtil = new BitmapUtils();
 
