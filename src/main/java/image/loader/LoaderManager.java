@@ -7,7 +7,7 @@ import imageloader.ImageLogger;
  */
 public class LoaderManager {
 
-    private static LoaderManager instance;
+    private static volatile LoaderManager instance;
 
     private  androidx.collection.ArrayMap<String, ImageLoader> loaders = new  androidx.collection.ArrayMap<String, ImageLoader>();
     private ImageLoader fallbackLoader = null;
