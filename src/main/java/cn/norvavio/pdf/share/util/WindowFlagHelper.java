@@ -19,7 +19,7 @@ import java.lang.reflect.Method;
  */
 
 public final class WindowFlagHelper {
-    static WindowFlagHelper instance;
+    static volatile WindowFlagHelper instance;
     private static final String TAG = "cn.norvavio.pdf.share.util.r";
     private WindowStyler styler;
 
