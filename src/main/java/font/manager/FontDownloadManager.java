@@ -24,7 +24,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public class FontDownloadManager {
 
-    private static FontDownloadManager instance;
+    private static volatile FontDownloadManager instance;
     private request.Call currentCall;
     private FontFile currentFile;
 
