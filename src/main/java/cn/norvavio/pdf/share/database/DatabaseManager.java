@@ -31,7 +31,7 @@ public final class DatabaseManager {
     }
 
     private static final String LOG_TAG = "c";
-    private static DatabaseManager instance;
+    private static volatile DatabaseManager instance;
 
     /**
      * Query failures are logged and reported as absent.
