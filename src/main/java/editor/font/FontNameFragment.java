@@ -45,7 +45,7 @@ public class FontNameFragment extends ImmersionFragment<FontNameListBaseBinding>
     private void observeViewModel() {
         fontViewModel.addInstallListener(this);
         PdfEditorHelper.getTextEditor();
-        fontViewModel.fontFiles.observe(this, new Observer<List<FontFile>>() {
+        fontViewModel.fontFiles.observe(getViewLifecycleOwner(), new Observer<List<FontFile>>() {
             @Override
             public void onChanged(List<FontFile> fontFiles) {
                 if (fontFiles != null) {
@@ -60,7 +60,7 @@ public class FontNameFragment extends ImmersionFragment<FontNameListBaseBinding>
             }
         });
 
-        fontViewModel.fontSize.observe(this, new Observer<Float>() {
+        fontViewModel.fontSize.observe(getViewLifecycleOwner(), new Observer<Float>() {
             @Override
             public void onChanged(Float fontSize) {
                 if (fontSize != null) {
@@ -74,14 +74,14 @@ public class FontNameFragment extends ImmersionFragment<FontNameListBaseBinding>
             }
         });
 
-        fontViewModel.fontName.observe(this, new Observer<String>() {
+        fontViewModel.fontName.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String fontName) {
                 // A null or empty name clears every selection.
                 updateSelection(fontName, true);
             }
         });
-        fontViewModel.downloadState.observe(this, new Observer<FontDownloadManager.DownloadState>() {
+        fontViewModel.downloadState.observe(getViewLifecycleOwner(), new Observer<FontDownloadManager.DownloadState>() {
             @Override
             public void onChanged(FontDownloadManager.DownloadState state) {
                 if (state == null || adapter == null || adapter.getFonts() == null) {
