@@ -50,11 +50,11 @@ public class FontMainFragment extends ImmersionFragment<FontPanelBinding2> imple
     }
 
     /**
-     * Must run after viewModel is assigned in onViewCreatedInit. Every observer is bound to this
-     * fragment's lifecycle.
+     * Must run after viewModel is assigned in onViewCreatedInit. Every observer is bound to the
+     * view's lifecycle.
      */
     private void observeViewModel() {
-        viewModel.colorSelected.observe(this, new Observer<Integer>() {
+        viewModel.colorSelected.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer color) {
                 // A null color changes neither mainColor nor the grid.
@@ -79,7 +79,7 @@ public class FontMainFragment extends ImmersionFragment<FontPanelBinding2> imple
             }
         });
 
-        viewModel.fontSize.observe(this, new Observer<Float>() {
+        viewModel.fontSize.observe(getViewLifecycleOwner(), new Observer<Float>() {
 
             // The ".0" pattern always prints one decimal and drops a leading zero, e.g. 12f gives
             // "12.0" and 0.5f gives ".5". Non-positive sizes are therefore shown as the literal
@@ -99,14 +99,14 @@ public class FontMainFragment extends ImmersionFragment<FontPanelBinding2> imple
             }
         });
 
-        viewModel.fontName.observe(this, new Observer<String>() {
+        viewModel.fontName.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String name) {
                 getBinding().sizeLabel.setText(name);
             }
         });
 
-        viewModel.boldChecked.observe(this, new Observer<Boolean>() {
+        viewModel.boldChecked.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isChecked) {
                 styleStates.put(FontAction.FontActionType.BOLD, isChecked);
@@ -119,7 +119,7 @@ public class FontMainFragment extends ImmersionFragment<FontPanelBinding2> imple
             }
         });
 
-        viewModel.italicChecked.observe(this, new Observer<Boolean>() {
+        viewModel.italicChecked.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isChecked) {
                 styleStates.put(FontAction.FontActionType.ITALIC, isChecked);
@@ -132,7 +132,7 @@ public class FontMainFragment extends ImmersionFragment<FontPanelBinding2> imple
             }
         });
 
-        viewModel.underlineChecked.observe(this, new Observer<Boolean>() {
+        viewModel.underlineChecked.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isChecked) {
                 styleStates.put(FontAction.FontActionType.UNDERLINE, isChecked);
@@ -145,7 +145,7 @@ public class FontMainFragment extends ImmersionFragment<FontPanelBinding2> imple
             }
         });
 
-        viewModel.delLineChecked.observe(this, new Observer<Boolean>() {
+        viewModel.delLineChecked.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isChecked) {
                 styleStates.put(FontAction.FontActionType.DEL_LINE, isChecked);
