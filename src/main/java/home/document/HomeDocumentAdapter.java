@@ -110,9 +110,10 @@ public class HomeDocumentAdapter extends DocumentListAdapter {
         binding.getRoot().setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
-                // This is null when the view's context is neither an Activity nor a
-                // TintContextWrapper around one. In that case converterMethod is also null.
+                // When the view's context is neither an Activity nor a TintContextWrapper around
+                // one, the adapter's own activity is used.
                 Activity activity = getActivityFromContext(v.getContext());
+                if (activity == null) activity = HomeDocumentAdapter.this.activity;
                 final String converterMethod = activity != null ?
                         activity.getIntent().getStringExtra("_converter_method") : null;
                 if (TextUtils.equals(item.title,
