@@ -23,7 +23,6 @@ import com.google.gson.stream.JsonReader;
 
 import java.io.StringReader;
 import java.lang.ref.SoftReference;
-import java.util.concurrent.Executors;
 
 import login.report.LoginReport;
 

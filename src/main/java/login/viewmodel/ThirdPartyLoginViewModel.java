@@ -65,7 +65,6 @@ public class ThirdPartyLoginViewModel extends AndroidViewModel {
     public void loginWithFacebook(View view) {
         cancelLogin();
         BaseActivity activity = (BaseActivity) view.getContext();
-        Boolean value = loading.getValue();
         loading.postValue(true);
         loginManager = new LoginController();
         loginManager.setRequestCode(1003);
@@ -87,7 +86,6 @@ public class ThirdPartyLoginViewModel extends AndroidViewModel {
         // Google flows build their controller with the report type. Facebook uses the no-argument
         // constructor.
         loginManager = new LoginController(type, true);
-        Boolean value = loading.getValue();
         loading.postValue(true);
         loginManager.setScopes(null);
         loginManager.setRequestCode(1001);
@@ -106,7 +104,6 @@ public class ThirdPartyLoginViewModel extends AndroidViewModel {
         cancelLogin();
         String type = LoginTypeMapper.typeName(LoginHelper.requestCode);
         loginManager = new LoginController(type, true);
-        Boolean value = loading.getValue();
         loading.postValue(true);
         // Drive sync asks for three Drive scopes in this order: drive.file, full drive, then
         // drive.metadata.
