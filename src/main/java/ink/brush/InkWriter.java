@@ -270,25 +270,12 @@ public class InkWriter {
 		// create trace for adding of coordinates
 		trace = new com.hp.hpl.inkml.TraceChannels(coordType, xIndex, yIndex, fIndex);
 		
-		if (brushToAdd != null) {
-			// Scaled by 1000, as StrokeTrace.create does for sizes in channel units.
-			brush = Brush.fromInkML(brushToAdd);
-			brush.setWidth(brush.getWidth() * 1000);
-			brush.setHeight(brush.getHeight() * 1000);
-			brush.setMaxFChannel(requestedPressureEnabled);
-			currentStroke = xx.StrokeFactory.createPainter(brush);
-		} else {
-			// A reused segment brush still gets a new painter, because each painter is added to
-			// renderers for one stroke.
-			if (xx.StrokeFactory.usesSegments(brush)) {
-				currentStroke = xx.StrokeFactory.createPainter(brush);
-			}
-		}
-			
-		// make sure brush matches the requestedPressureEnabled
-		if (requestedPressureEnabled != brush.hasMaxFChannel()) {
-			brush.setMaxFChannel(requestedPressureEnabled);
-		}
+		// Scaled by 1000, as StrokeTrace.create does for sizes in channel units.
+		brush = Brush.fromInkML(brushToAdd);
+		brush.setWidth(brush.getWidth() * 1000);
+		brush.setHeight(brush.getHeight() * 1000);
+		brush.setMaxFChannel(requestedPressureEnabled);
+		currentStroke = xx.StrokeFactory.createPainter(brush);
 
 		// Painters are kept in stroke order. StrokeRenderer.drawStrokes pairs them with traces by
 		// index.

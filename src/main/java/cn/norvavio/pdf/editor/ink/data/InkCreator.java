@@ -156,21 +156,13 @@ public class InkCreator {
         }
 
         this.mDataList = new TraceDataList(this.DEFAULT_CHANNELTYPE, 0, 1, fIndex);
-        if (pdfBrush != null) {
-            this.mBrush = Brush.fromInkML(pdfBrush);
-            // Brush sizes are stored in cm divided by 1000. Multiplying by 1000 puts them in the
-            // same units as the scaled points: width 4 gives 0.10583 cm, and then 105.83.
-            this.mBrush.setWidth(this.mBrush.getWidth() * 1000.0F);
-            this.mBrush.setHeight(this.mBrush.getHeight() * 1000.0F);
-            this.mBrush.setMaxFChannel(hasFChannel);
-            this.mPainter = PainterFactory.create(this.mBrush);
-        } else if (PainterFactory.isWritingBrush(this.mBrush)) {
-            this.mPainter = PainterFactory.create(this.mBrush);
-        }
-
-        if (hasFChannel != this.mBrush.hasMaxFChannel()) {
-            this.mBrush.setMaxFChannel(hasFChannel);
-        }
+        this.mBrush = Brush.fromInkML(pdfBrush);
+        // Brush sizes are stored in cm divided by 1000. Multiplying by 1000 puts them in the
+        // same units as the scaled points: width 4 gives 0.10583 cm, and then 105.83.
+        this.mBrush.setWidth(this.mBrush.getWidth() * 1000.0F);
+        this.mBrush.setHeight(this.mBrush.getHeight() * 1000.0F);
+        this.mBrush.setMaxFChannel(hasFChannel);
+        this.mPainter = PainterFactory.create(this.mBrush);
 
         if (PainterFactory.isWritingBrush(this.mBrush)) {
             if (this.mWritingBrushList == null) {
