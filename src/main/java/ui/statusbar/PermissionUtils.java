@@ -39,24 +39,20 @@ public class PermissionUtils {
 
     public static synchronized boolean isPermissionDeclared(Context context, String permName) {
         if (declaredPermissions.isEmpty()) {
-            // Filled under the class lock so only one thread fills the set; every read of the
-            // set also holds that lock.
-            synchronized (PermissionUtils.class) {
-                Context appContext = context.getApplicationContext();
-                if (declaredPermissions.isEmpty()) {
-                    try {
-                        String[] permissions = appContext.getPackageManager().getPackageInfo(
-                                appContext.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-                        if (permissions != null && permissions.length > 0) {
-                            for (String permission : permissions) {
-                                declaredPermissions.add(permission);
-                            }
-                        }
-                    } catch (Throwable e) {
-                        if (BuildConfig.DEBUG) {
-                            e.printStackTrace();
-                        }
+            // Filled under the class lock (the method is synchronized) so only one thread fills
+            // the set; every read of the set also holds that lock.
+            Context appContext = context.getApplicationContext();
+            try {
+                String[] permissions = appContext.getPackageManager().getPackageInfo(
+                        appContext.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+                if (permissions != null && permissions.length > 0) {
+                    for (String permission : permissions) {
+                        declaredPermissions.add(permission);
                     }
+                }
+            } catch (Throwable e) {
+                if (BuildConfig.DEBUG) {
+                    e.printStackTrace();
                 }
             }
         }
