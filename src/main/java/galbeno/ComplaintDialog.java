@@ -170,11 +170,6 @@ public class ComplaintDialog extends Dialog{
         lengthText.setText(text);
     }
 
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-    }
-
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {

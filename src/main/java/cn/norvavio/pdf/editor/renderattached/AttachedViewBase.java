@@ -595,6 +595,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
         // alpha 51 of 255 (20%). Other states change nothing.
         switch (newState) {
             case 1000:
+            case 1007:
                 pageChooseButton.setVisibility(VISIBLE);
                 hideModeSwitch();
                 restorePageChooseButton();
@@ -617,11 +618,6 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
                 slidePageChooseButtonOut();
                 pictureIcon.setImageAlpha(255);
                 textIcon.setImageAlpha(51);
-                break;
-            case 1007:
-                pageChooseButton.setVisibility(VISIBLE);
-                hideModeSwitch();
-                restorePageChooseButton();
                 break;
             default:break;
         }

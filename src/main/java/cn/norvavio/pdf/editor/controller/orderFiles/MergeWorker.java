@@ -71,12 +71,8 @@ public class MergeWorker implements Runnable, IPDFProgressInfo {
         }
 
         int status = mPDFMerge.start();
-        while (status == 1) {
-            if (mExecFlag) {
-                status = mPDFMerge.continueMerge(100);
-            } else {
-                break;
-            }
+        while (status == 1 && mExecFlag) {
+            status = mPDFMerge.continueMerge(100);
         }
         return status;
     }

@@ -64,8 +64,8 @@ public class WritingEventParser implements IEventParser, IPointProcess {
         if (masked == MotionEvent.ACTION_POINTER_DOWN || masked == MotionEvent.ACTION_POINTER_UP) {
             return;
         }
-        boolean down = (event.getAction() & 255) == 0;
-        boolean moving = (event.getAction() & 255) == 2;
+        boolean down = masked == 0;
+        boolean moving = masked == 2;
         if (down) {
             if (Build.VERSION.SDK_INT <= 14 || event.getToolType(0) != 2) {
                 z = false;
