@@ -166,7 +166,6 @@ public abstract class FacebookNativeBannerAdRendererBase implements MoPubAdRende
     protected class UpdateCallToActionRunnable implements Runnable {
         private final StaticNativeViewHolder viewHolder;
         private final StaticNativeAd staticNativeAd;
-        private String lastCallToAction;
 
         protected UpdateCallToActionRunnable(final StaticNativeViewHolder viewHolder,
                                              final StaticNativeAd staticNativeAd) {
@@ -183,7 +182,6 @@ public abstract class FacebookNativeBannerAdRendererBase implements MoPubAdRende
                     && !TextUtils.isEmpty(staticNativeAd.getCallToAction())
                     && !TextUtils.equals(staticNativeAd.getCallToAction(), viewHolder.callToActionView.getText())) {
                 viewHolder.callToActionView.setText(staticNativeAd.getCallToAction());
-                lastCallToAction = staticNativeAd.getCallToAction();
             }
 
             // Reschedules itself every 500 ms until detach removes it.

@@ -51,7 +51,6 @@ import galbeno.ComplaintShieldUtil;
 import ad.model.AdData;
 import androidx.core.util.Pair;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;

@@ -35,7 +35,6 @@ public class StatsEventListener extends EventListener {
 
     private long requestHeadersStartTime = 0;
 
-    private int connectCount = 0;
 
     private final InternalGlobal.NetState netState = new InternalGlobal.NetState();
 
@@ -205,7 +204,6 @@ public class StatsEventListener extends EventListener {
         if (inetSocketAddress != null && inetSocketAddress.getAddress() != null) {
             netState.ipAddress = inetSocketAddress.getAddress().getHostAddress();
         }
-        connectCount++;
     }
 
     @Override

@@ -55,10 +55,6 @@ public class CommonRequester {
         return requestAd(adType, tag, keyword, ADS_USER_TYPE_UNDEFINE);
     }
 
-    private String requestAdsByUserType(int adType, String tag, String userType) {
-        return requestAd(adType, tag, null, userType);
-    }
-
     /**
      * 请求广告
      *
