@@ -20,7 +20,6 @@ public class ResourceUtils {
     }
 
     private static void copyRawResourceToFile(Context context, int sourceResourceId, String targetFilePath) {
-        InputStream in = context.getResources().openRawResource(sourceResourceId);
         File targetFile = new File(targetFilePath);
 
         // try to create directories
@@ -28,11 +27,17 @@ public class ResourceUtils {
             return;
         }
 
+        InputStream in = context.getResources().openRawResource(sourceResourceId);
         try {
             FileUtils.writeStreamToPath(targetFilePath, in);
         } catch (IOException ex) {
             // IOException is printed, not thrown, so callers never learn whether the copy worked.
             ex.printStackTrace();
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
