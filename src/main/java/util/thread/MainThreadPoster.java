@@ -73,17 +73,21 @@ public class MainThreadPoster {
 
         public synchronized void postAndWait(Handler handler, Runnable runnable) {
             done = false;
+            boolean interrupted = false;
             // The runnable and this barrier run in one message, so done is set only after the
             // runnable returns. If the runnable throws, done stays false.
             handler.post(PooledRunnable.obtain(runnable, this));
             while (!done) {
                 try {
-                    // Interrupts and spurious wakeups are absorbed; the loop waits until done is
-                    // set.
+                    // Interrupts and spurious wakeups do not end the wait; the loop waits until
+                    // done is set, and an interrupt is set again after it.
                     wait();
                 } catch (InterruptedException e) {
-                    // Ignore
+                    interrupted = true;
                 }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
         }
 
