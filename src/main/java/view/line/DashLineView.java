@@ -64,6 +64,7 @@ public class DashLineView extends LineBase  {
                 canvas.drawLine(mPaddingLeft, dp2px, mMeasuredWidth - mPaddingRight, dp2px, mPaint);
             } else if (this.mStyle == 2) {
                 // dashPath exists only after onParseValueFinished() has run with mStyle == 2.
+                dashPath.reset();
                 dashPath.moveTo(mPaddingLeft, dp2px);
                 dashPath.lineTo(mMeasuredWidth - mPaddingRight, dp2px);
                 canvas.drawPath(dashPath, mPaint);
@@ -80,6 +81,7 @@ public class DashLineView extends LineBase  {
             if (this.mStyle == 1) {
                 canvas.drawLine(dp2px, mPaddingTop, dp2px, mMeasuredHeight - mPaddingBottom, mPaint);
             } else if (this.mStyle == 2) {
+                dashPath.reset();
                 dashPath.moveTo(dp2px, mPaddingTop);
                 dashPath.lineTo(dp2px, mMeasuredHeight - mPaddingBottom);
                 canvas.drawPath(dashPath, mPaint);
