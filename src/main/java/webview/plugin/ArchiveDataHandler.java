@@ -21,7 +21,7 @@ public class ArchiveDataHandler extends JsMethod {
             if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
                 return null;
             }
-            PreferencesProvider.getPreferences(context, appid).edit().putString(key, params.toString()).apply();
+            PreferencesProvider.getPreferences(context, appid).edit().putString(key, value).apply();
         } catch (Exception e) {
             e.printStackTrace();
         }
