@@ -32,8 +32,8 @@ public class PasswordMask extends PasswordTransformationMethod {
 
         @Override
         public CharSequence subSequence(int start, int end) {
-            // Returns the source characters, not circles.
-            return source.subSequence(start, end);
+            // Returns circles for the given range of the source.
+            return new MaskedText(source.subSequence(start, end));
         }
     }
 }
