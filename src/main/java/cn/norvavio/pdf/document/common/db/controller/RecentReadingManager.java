@@ -319,8 +319,9 @@ public class RecentReadingManager {
                 }
 
                 String assetPath = language + ".pdf";
-                InputStream inputStream = activity.getAssets().open(assetPath);
-                FileUtils.writeStreamToFile(targetFile, inputStream);
+                try (InputStream inputStream = activity.getAssets().open(assetPath)) {
+                    FileUtils.writeStreamToFile(targetFile, inputStream);
+                }
                 String filePath = targetFile.getAbsolutePath();
                 putReadingRecordsToHistory(filePath.hashCode(), fileName, filePath);
             }
