@@ -32,19 +32,23 @@ public final class KThread implements Runnable {
 
     /**
      * Blocks until run() has prepared the Looper and created mHandler, so callers never see a null
-     * handler. Interrupts are swallowed and the wait continues.
+     * handler. An interrupt does not end the wait; it is set again once the wait is over.
      */
     static KThread createThread() {
         KThread thread = new KThread();
         thread.mThead.start();
+        boolean interrupted = false;
         synchronized (thread) {
             while ((thread.mStatus & STARTED) != STARTED) {
                 try {
                     thread.wait();
                 } catch (InterruptedException e) {
-                    //
+                    interrupted = true;
                 }
             }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
         return thread;
     }
