@@ -35,19 +35,23 @@ public final class KThread implements Runnable {
 
 	/**
 	 * Blocks until run() has created the handler (bit 1), so the handler is never null on return.
-	 * Interrupts are ignored while waiting.
+	 * An interrupt does not end the wait; it is set again once the wait is over.
 	 */
 	static KThread startThread() {
 		KThread kThread = new KThread();
 		kThread.thread.start();
+		boolean interrupted = false;
 		synchronized (kThread) {
 			while ((kThread.state & 1) != 1) {
 				try {
 					kThread.wait();
 				} catch (InterruptedException e) {
-
+					interrupted = true;
 				}
 			}
+		}
+		if (interrupted) {
+			Thread.currentThread().interrupt();
 		}
 		return kThread;
 	}
