@@ -53,6 +53,7 @@ public class StreamerView extends KtFrameLayout {
         Point p3 = new Point(width, height);
         Point p4 = new Point(0, height);
 
+        mPath.reset();
         mPath.moveTo(p1.x, p1.y);
         mPath.lineTo(p2.x, p2.y);
         mPath.lineTo(p3.x, p3.y);
