@@ -173,6 +173,25 @@ public class OkHttpStrategy implements IHttpManager {
     }
 
     /**
+     * Registers the task under tag unless a download of the same url is registered there by now,
+     * both under one lock. Returns that task, after telling the callback, or null.
+     */
+    private DownloadTask addDownloadTask(String tag, String url, DownloadTask task,
+                                         DownloadCallback callback, DownloadFileRequest request) {
+        DownloadTask existTask;
+        synchronized (this) {
+            existTask = findDownloadTask(tag, url);
+            if (existTask == null) {
+                addTask(tag, task);
+            }
+        }
+        if (existTask != null && callback != null) {
+            callback.onRepeatRequest(request, url);
+        }
+        return existTask;
+    }
+
+    /**
      * Returns 2 for an invalid URL and 7 when a download with the same tag and URL is already
      * registered. Otherwise it returns the helper's result or the mapped error code.
      */
@@ -218,16 +237,8 @@ public class OkHttpStrategy implements IHttpManager {
         }, true, callback, task);
         Call call = callClient.newCall(okRequest);
         task.setTaskSymbol(new OkHttpCallWrapper(callClient, call));
-        synchronized (this) {
-            existTask = findDownloadTask(tag, url);
-            if (existTask == null) {
-                addTask(tag, task);
-            }
-        }
+        existTask = addDownloadTask(tag, url, task, callback, request);
         if (existTask != null) {
-            if (callback != null) {
-                callback.onRepeatRequest(request, url);
-            }
             return 7;
         }
         try {
@@ -344,16 +355,8 @@ public class OkHttpStrategy implements IHttpManager {
 
         Call call = callClient.newCall(okRequest);
         downloadTask.setTaskSymbol(new OkHttpCallWrapper(callClient, call, okCallback));
-        synchronized (this) {
-            existTask = findDownloadTask(tag, url);
-            if (existTask == null) {
-                addTask(tag, downloadTask);
-            }
-        }
+        existTask = addDownloadTask(tag, url, downloadTask, callback, request);
         if (existTask != null) {
-            if (callback != null) {
-                callback.onRepeatRequest(request, url);
-            }
             return existTask;
         }
         enqueueCall(request, callClient, call, okCallback);
@@ -429,16 +432,8 @@ public class OkHttpStrategy implements IHttpManager {
 
         Call call = callClient.newCall(okRequest);
         task.setTaskSymbol(new OkHttpCallWrapper(callClient, call, okCallback));
-        synchronized (this) {
-            existTask = findDownloadTask(tag, url);
-            if (existTask == null) {
-                addTask(tag, task);
-            }
-        }
+        existTask = addDownloadTask(tag, url, task, callback, request);
         if (existTask != null) {
-            if (callback != null) {
-                callback.onRepeatRequest(request, url);
-            }
             return;
         }
         enqueueCall(request, callClient, call, okCallback);
