@@ -57,15 +57,9 @@ public class NetworkUtils {
     }
 
     public static boolean isLteConnected(Context context) {
-        // LTE is a subtype of the mobile network. The state rule is the same as for the other
-        // checks.
-        NetworkInfo.State state = getNetworkState(context.getApplicationContext(),
-                ConnectivityManager.TYPE_MOBILE);
-        if (getMobileSubtype(context.getApplicationContext()) != TelephonyManager.NETWORK_TYPE_LTE) {
-            return false;
-        }
-        return NetworkInfo.State.CONNECTED == state
-                || NetworkInfo.State.CONNECTING == state;
+        // LTE is a subtype of the mobile network, so the mobile state rule applies.
+        return isMobileConnected(context)
+                && getMobileSubtype(context.getApplicationContext()) == TelephonyManager.NETWORK_TYPE_LTE;
     }
 
     private static int getMobileSubtype(Context context) {
