@@ -29,7 +29,7 @@ import testing.Routes;
 import testing.Views;
 
 
-/** Issue 35.2: Tools -> Scan -> Album: three pictures picked in the album become the three pages of the PDF. */
+/** Tools -> Scan -> Album: three pictures picked in the album become the three pages of the PDF. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanAlbumTest {

@@ -92,7 +92,7 @@ public class DocumentMenuTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
-        // Issue 23.5: it asks to delete the file, not to remove it from the recent files.
+        // It asks to delete the file, not to remove it from the recent files.
         assertNotNull(Launch.findText(dialog.getWindow().getDecorView(), "Delete this file from your phone?"));
         assertTrue(pdf.exists());
         Views.press(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));

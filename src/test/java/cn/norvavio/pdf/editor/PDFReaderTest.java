@@ -270,7 +270,7 @@ public class PDFReaderTest {
     }
 
     /**
-     * Issue 60.2: Annotate's text box typed, then a tap elsewhere on the page, Done and Save: the tap ends the box, and
+     * Annotate's text box typed, then a tap elsewhere on the page, Done and Save: the tap ends the box, and
      * the file holds only the typed box; the tap opened a new, empty one, saved as FreeText ''.
      */
     @Test
@@ -295,7 +295,7 @@ public class PDFReaderTest {
     }
 
     /**
-     * Issue 63.1: a text box typed, a tap elsewhere ends it, a tap opens a second box and it is typed: the end of the
+     * A text box typed, a tap elsewhere ends it, a tap opens a second box and it is typed: the end of the
      * first box dropped the sketch pad's view (stopEditing), so the second box's keyboard failed (NullPointerException)
      * and its words were lost. Keys typed between the boxes go into neither.
      */

@@ -69,7 +69,7 @@ public class ReaderEditTest {
 
     /**
      * Edit text from the tools, Add text, tap the page, type, Done, go back and Save: the file holds the words, and
-     * home's rating prompt takes its "after an edit" turn (issue 44.2).
+     * home's rating prompt takes its "after an edit" turn.
      */
     @Test
     public void addsATextBoxAndSaves() throws Exception {
@@ -97,7 +97,7 @@ public class ReaderEditTest {
 
     /**
      * The reader's Edit, the tools' Edit, a touch on a line of the page's own text, type, Done, back (the save question)
-     * and Save: the line reads the new text, at its font's size and on its baseline (issue 60.1a: a 36 pt line was saved
+     * and Save: the line reads the new text, at its font's size and on its baseline (a 36 pt line was saved
      * at the glyphs' height, 20.8 pt).
      */
     @Test
@@ -137,7 +137,7 @@ public class ReaderEditTest {
     }
 
     /**
-     * Issue 60.1b: a line of the page's own text edited (a touch, a word typed, Done) shows the new text on the page
+     * A line of the page's own text edited (a touch, a word typed, Done) shows the new text on the page
      * before Save; the page kept drawing the old line until Save. The file stays as it was until Save.
      */
     @Test
@@ -198,7 +198,7 @@ public class ReaderEditTest {
     }
 
     /**
-     * Issue 51.1: the editor's picture, Gallery, a picture in the album and Done close the album, and the closed
+     * The editor's picture, Gallery, a picture in the album and Done close the album, and the closed
      * album is destroyed (as on a phone) without a crash.
      */
     @Test
@@ -252,7 +252,7 @@ public class ReaderEditTest {
     }
 
     /**
-     * Fill & sign's Text with two words typed in one go (issue 48.4): the saved box shows both, "harbor" in its right
+     * Fill & sign's Text with two words typed in one go: the saved box shows both, "harbor" in its right
      * half; it showed only "falcon" (the appearance wrapped the last word below the box).
      */
     @Test
@@ -283,7 +283,7 @@ public class ReaderEditTest {
     }
 
     /**
-     * Fill & sign's Text mended by the keyboard (issue 57.1): two backspaces, then " he" selected and deleted, leave
+     * Fill & sign's Text mended by the keyboard: two backspaces, then " he" selected and deleted, leave
      * "Signed" in the saved box; the deletes never reached the page, which kept "Signed here".
      */
     @Test
@@ -308,7 +308,7 @@ public class ReaderEditTest {
     }
 
     /**
-     * Fill & sign's Text typed, a tap away (ends the box), a tap that opens a box left empty, Done and Save (issue 60.2):
+     * Fill & sign's Text typed, a tap away (ends the box), a tap that opens a box left empty, Done and Save:
      * the file holds the typed box only; the empty one was saved as FreeText ''.
      */
     @Test
@@ -329,7 +329,7 @@ public class ReaderEditTest {
     }
 
     /**
-     * Fill & sign's Tick touched low on page 1 (issue 51.3): it is saved where the finger touched; it was saved as far
+     * Fill & sign's Tick touched low on page 1: it is saved where the finger touched; it was saved as far
      * from the page's bottom as the touch was from its top.
      */
     @Test

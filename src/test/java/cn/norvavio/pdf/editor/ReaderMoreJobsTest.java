@@ -154,7 +154,7 @@ public class ReaderMoreJobsTest {
         assertTrue(Views.has(list, "check this"));
     }
 
-    /** Issue 23.4: More -> Save as, a typed name and a subfolder chosen in Phone storage: the copy is written there. */
+    /** More -> Save as, a typed name and a subfolder chosen in Phone storage: the copy is written there. */
     @Test
     public void saveAsWritesTheTypedNameIntoTheChosenFolder() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
@@ -185,7 +185,7 @@ public class ReaderMoreJobsTest {
         }
     }
 
-    /** Issue 44.1: on page 3 of 4, More -> Thumbnails and a touch on page 2's thumbnail: the panel closes on 2/4; page 4's: 4/4. */
+    /** On page 3 of 4, More -> Thumbnails and a touch on page 2's thumbnail: the panel closes on 2/4; page 4's: 4/4. */
     @Test
     public void thumbnailTouchGoesToItsPage() throws Exception {
         PDFReader reader = Readers.open(TestPdfs.write(tmp.newFile("four.pdf"), "alpha", "bravo", "charlie", "delta")).get();
@@ -207,7 +207,7 @@ public class ReaderMoreJobsTest {
         }
     }
 
-    /** Issue 63.3: More -> Thumbnails: page 1's thumbnail is drawn at its view's width and height (it was height by width:
+    /** More -> Thumbnails: page 1's thumbnail is drawn at its view's width and height (it was height by width:
      *  the page's top and bottom cut off, its line lost) and shows the page's line. */
     @Test
     public void thumbnailShowsTheWholePage() throws Exception {

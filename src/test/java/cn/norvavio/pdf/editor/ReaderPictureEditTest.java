@@ -30,7 +30,7 @@ import testing.Views;
 
 import java.io.File;
 
-/** Issue 34: pictures in the reader's Edit tool after a text box, two pictures, and a picture's menu. */
+/** Pictures in the reader's Edit tool after a text box, two pictures, and a picture's menu. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderPictureEditTest {

@@ -36,7 +36,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 28.3: a picture inserted in the reader's Edit tool is dragged by its box, and the saved file has it where it was dropped. */
+/** A picture inserted in the reader's Edit tool is dragged by its box, and the saved file has it where it was dropped. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderPictureMoveTest {

@@ -29,7 +29,7 @@ import testing.Readers;
 import testing.TestPdfs;
 import testing.Views;
 
-/** Issue 24.9: the reader's More -> Print hands the document to the print service, which receives its pages. */
+/** The reader's More -> Print hands the document to the print service, which receives its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderPrintTest {
     @Rule

@@ -37,7 +37,7 @@ import testing.MainLoop;
 import testing.TestPdfs;
 
 /**
- * Issue 27.6: home "Convert" -> All documents (ToolDocumentActivity): a file that the status screen hands back in
+ * Home "Convert" -> All documents (ToolDocumentActivity): a file that the status screen hands back in
  * preview mode opens the preview screen, which shows its title, the preview pages and the convert button.
  * The pages are those an earlier preview of the file left in its folder (the preview service has no stand-in).
  */

@@ -121,7 +121,7 @@ public class EditActivityTest {
         return true;
     }
 
-    /** Issue 40.1: Rotate turns the page (it crashed), and the filter chosen by touch is the saved page's. */
+    /** Rotate turns the page (it crashed), and the filter chosen by touch is the saved page's. */
     @Test
     public void rotateAndAFilterAreWhatTheSavedPageShows() throws Exception {
         Routes.useThisApplication();

@@ -25,7 +25,7 @@ import testing.MainLoop;
 import testing.Views;
 
 /**
- * Issue 9: the document home tab lists the recently read PDF under its radar row and "Recent" header,
+ * The document home tab lists the recently read PDF under its radar row and "Recent" header,
  * and a tap on the PDF opens it in the reader.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import testing.TestPdfs;
 import testing.Views;
 
 /**
- * Issues 22 and 25: home "Convert" -> All documents -> a PDF -> the chooser's "PDF to Word" runs the
+ * Home "Convert" -> All documents -> a PDF -> the chooser's "PDF to Word" runs the
  * conversion chain against the conversion server (started as the start command starts it), and the
  * Word file that it saves holds the text of the PDF's pages, and the done dialog's "Share file" shares it; the
  * records screen lists it; a locked PDF's done dialog's "Open" offers the apps that open the Word file. Another
@@ -128,7 +128,7 @@ public class ConvertJobTest {
     }
 
     /**
-     * Issue 40: a conversion cancelled by its button while it runs leaves the queue: another file converts after it,
+     * A conversion cancelled by its button while it runs leaves the queue: another file converts after it,
      * and its dialog shows the Word file. The main looper's clock stands from Convert to Cancel, so the app polls the
      * server's job (a 300-page PDF) only once before the cancel.
      */
@@ -156,7 +156,7 @@ public class ConvertJobTest {
     }
 
     /**
-     * Issue 54: back on the list after a conversion, its laid-out rows show each file once and the converted file
+     * Back on the list after a conversion, its laid-out rows show each file once and the converted file
      * under Today (the list was told that one row changed where the header and the file came in).
      */
     @Test

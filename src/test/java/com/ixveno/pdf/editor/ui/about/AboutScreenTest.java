@@ -61,7 +61,7 @@ public class AboutScreenTest {
         assertTrue(find(root, PrivacyPolicyHelper.INSTANCE.getUserPolicyUrl()).hasOnClickListeners());
     }
 
-    /** Issue 54.2: About searches nothing, so its title bar shows no search button. */
+    /** About searches nothing, so its title bar shows no search button. */
     @Test
     public void titleBarShowsNoSearchButton() throws Exception {
         Activity mine = Robolectric.buildActivity(MineActivity.class).setup().get();

@@ -42,7 +42,7 @@ import java.io.File;
 import java.util.HashSet;
 
 /**
- * Issues 11 and 12: from the home screen, "Open file" and then "All documents" list a PDF in the primary
+ * From the home screen, "Open file" and then "All documents" list a PDF in the primary
  * storage (every one of the PDFs there), found by the program's own scan, and a tap on it opens the reader through the program's route.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,14 +71,14 @@ public class HomeDocumentListTest {
         screen = Launch.tap(screen, screen.getString(R.string.wps_main_tools_open_main));
         screen = Launch.tap(screen, screen.getString(R.string.home_all_documents));
         assertEquals(ToolDocumentActivity.class, screen.getClass());
-        // Issue 23.1: the list is loaded once the rescan that it starts has ended, so every file is in it.
+        // The list is loaded once the rescan that it starts has ended, so every file is in it.
         for (File file : pdfs) {
             assertNotNull(file.getName(), Launch.findText(screen.getWindow().getDecorView(), file.getName()));
         }
         screen = Launch.tap(screen, pdf.getName());
         assertEquals(PDFReader.class, screen.getClass());
         assertEquals(pdf.getPath(), screen.getIntent().getStringExtra("FILEPATH"));
-        // Issue 28.6: the reader opened from the list draws its first page (its text's dark pixels).
+        // The reader opened from the list draws its first page (its text's dark pixels).
         View render = ((PDFReader) screen).getReaderComponent().getRenderView();
         MainLoop.await(() -> testing.Views.ink(render) > 0);
         // The reader takes its screen size from the page area it is told of, not the one it had before (which, on the
@@ -93,7 +93,7 @@ public class HomeDocumentListTest {
     }
 
     /**
-     * Issue 48.1: a file deleted and another renamed from their row menus are not listed again when All documents
+     * A file deleted and another renamed from their row menus are not listed again when All documents
      * opens anew, and the new name is; the index saved meanwhile reads back as a second start reads it (no full
      * rebuild), without the old names and with the new one.
      */
@@ -136,7 +136,7 @@ public class HomeDocumentListTest {
         assertFalse(indexed.contains(draft.getPath()));
     }
 
-    /** Issue 51.2: a file starred from its row menu shows the star's mark in its row, and a tap on the row still opens it. */
+    /** A file starred from its row menu shows the star's mark in its row, and a tap on the row still opens it. */
     @Test
     public void starredRowOpensReader() throws Exception {
         File pdf = TestPdfs.write(new File(Launch.downloads(), "Quarterly report.pdf"), "quarterly");

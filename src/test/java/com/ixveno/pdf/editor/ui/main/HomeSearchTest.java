@@ -58,7 +58,7 @@ public class HomeSearchTest {
         assertFalse(shows(decor, "Holiday plan.pdf"));
     }
 
-    /** Issue 54.2: All documents (home's Open file) keeps its search button, and typing part of a name there lists the file that matches. */
+    /** All documents (home's Open file) keeps its search button, and typing part of a name there lists the file that matches. */
     @Test
     public void allDocumentsSearchListsTheFileByPartOfItsName() throws Exception {
         Routes.useThisApplication();

@@ -39,7 +39,7 @@ import testing.MainLoop;
 @RunWith(RobolectricTestRunner.class)
 public class OpenFileDriveTest {
 
-    /** Issue 23.6: a PDF that a drive app returns to the Open file screen's drive row opens in the reader. */
+    /** A PDF that a drive app returns to the Open file screen's drive row opens in the reader. */
     @Test
     public void opensPdfReturnedByDriveApp() throws Exception {
         String drive = "com.google.android.apps.docs";
