@@ -85,8 +85,8 @@ public class HiaiDetector extends ScanDetector {
         Frame inputFrame = new Frame();
         inputFrame.setBitmap(bitmap);
         // This uses the detector's own context field, not the context argument.
-        DocRefine garteBex = new DocRefine(this.context);
-        DocCoordinates quadrilateral = garteBex.convertResult(garteBex.docDetect(inputFrame, null));
+        DocRefine docRefine = new DocRefine(this.context);
+        DocCoordinates quadrilateral = docRefine.convertResult(docRefine.docDetect(inputFrame, null));
 
         // When no quadrilateral is found, callers get null instead of corners.
         if (quadrilateral == null) {
@@ -121,7 +121,7 @@ public class HiaiDetector extends ScanDetector {
 
         Frame inputFrame = new Frame();
         inputFrame.setBitmap(bitmap);
-        DocRefine garteBex = new DocRefine(this.context);
+        DocRefine docRefine = new DocRefine(this.context);
 
         // points needs at least eight entries. The int casts truncate toward zero, so 12.9 becomes
         // 12.
@@ -132,7 +132,7 @@ public class HiaiDetector extends ScanDetector {
                 new Point((int) points[6], (int) points[7])
         );
 
-        BitmapHolder bitmapHolder = garteBex.docRefine(inputFrame, chosenQuadrilateral, null);
+        BitmapHolder bitmapHolder = docRefine.docRefine(inputFrame, chosenQuadrilateral, null);
 
         if (bitmapHolder != null) {
             // Only the transformed bitmap is enhanced. A null holder yields null.
