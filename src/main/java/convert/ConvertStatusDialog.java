@@ -18,7 +18,7 @@ import app.dialog.BaseDialog;
 
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.permission.NotifyPermissionActivity;
-import cn.norvavio.pdf.share.util.ActivityUtil2;
+import cn.norvavio.pdf.share.util.ActivityUtil;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.LottieUtils;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
@@ -143,7 +143,7 @@ public class ConvertStatusDialog extends BaseDialog<FileItemBinding> implements 
         // launched afterwards, from the finishing activity.
         activity.setResult(11024);
         activity.finish();
-        if (!ActivityUtil2.hasNotifyPermission(activity)) {
+        if (!ActivityUtil.hasNotifyPermission(activity)) {
             NotifyPermissionActivity.launch(activity);
         }
     }

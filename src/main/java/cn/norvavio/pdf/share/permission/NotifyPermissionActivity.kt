@@ -8,7 +8,7 @@ import app.context.ContextHolder
 import app.databinding3.NotifyPermissionBinding
 import cn.norvavio.pdf.share.R
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetActivity
-import cn.norvavio.pdf.share.util.ActivityUtil2
+import cn.norvavio.pdf.share.util.ActivityUtil
 import cn.norvavio.pdf.share.util.DeviceUtil
 import cn.norvavio.pdf.share.util.ResourceUtils
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -122,7 +122,7 @@ class NotifyPermissionActivity : BaseBottomSheetActivity() {
                         }
                     })
                 } else {
-                    ActivityUtil2.openNotificationSetting(this@NotifyPermissionActivity)
+                    ActivityUtil.openNotificationSetting(this@NotifyPermissionActivity)
                 }
             }
 

@@ -12,7 +12,7 @@ import click.DebouncedClickListener
 import cloud.torranor.PelviBexManager
 import cn.norvavio.pdf.share.permission.PermissionRequest
 import cn.norvavio.pdf.share.ui.activity.PermissionsActivity
-import cn.norvavio.pdf.share.util.ActivityUtil2
+import cn.norvavio.pdf.share.util.ActivityUtil
 import cn.norvavio.pdf.share.util.DeviceUtil
 import com.ixveno.pdf.editor.R
 import org.json.JSONObject
@@ -34,7 +34,7 @@ object NotifyPermissionUtil {
             return false
         }
         // Keeps the guide from stacking over a permission page that is already open.
-        if (ActivityUtil2.isPermissionPageShowing(activity)) {
+        if (ActivityUtil.isPermissionPageShowing(activity)) {
             return false
         }
         if (!shouldShowGuide()) {
@@ -124,7 +124,7 @@ object NotifyPermissionUtil {
                                 }
                             })
                     } else {
-                        ActivityUtil2.openNotificationSetting(activity)
+                        ActivityUtil.openNotificationSetting(activity)
                     }
                 }
             })

@@ -13,10 +13,10 @@ import androidx.core.app.NotificationManagerCompat;
  * The notification permission: whether it is granted, the app's settings page for it, and whether
  * the app's own permission page is already in front.
  */
-public final class ActivityUtil2 {
+public final class ActivityUtil {
     private static final String PERMISSION_PAGE = "cn.norvavio.pdf.share.permission.NotifyPermissionActivity";
 
-    private ActivityUtil2() {
+    private ActivityUtil() {
     }
 
     public static boolean hasNotifyPermission(Context context) {
