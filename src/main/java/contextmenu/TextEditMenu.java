@@ -31,7 +31,7 @@ import app.shell.ReaderThemeManager;
 
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
-import cn.norvavio.pdf.share.util.AnimationUtil2;
+import cn.norvavio.pdf.share.util.AnimationUtil;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.viewer.BasePDFReader;
@@ -200,11 +200,11 @@ public class TextEditMenu extends BaseContextMenu implements View.OnClickListene
      * appears.
      */
     private void hideLeftShadow() {
-        AnimationUtil2.fadeOut(leftShadow, hideDelay);
+        AnimationUtil.fadeOut(leftShadow, hideDelay);
     }
 
     private void showRightShadow() {
-        AnimationUtil2.fadeOut(rightShadow, hideDelay);
+        AnimationUtil.fadeOut(rightShadow, hideDelay);
     }
 
     private void trackEvent(String eventName) {
@@ -218,23 +218,23 @@ public class TextEditMenu extends BaseContextMenu implements View.OnClickListene
         int scrollViewWidth = scrollView.getChildAt(0).getMeasuredWidth() - scrollView.getMeasuredWidth();
 
         if (scrollView.getScrollX() == 0) {
-            AnimationUtil2.fadeIn(nextButton, fadeDuration);
-            AnimationUtil2.fadeOut(prevButton, slideDuration);
+            AnimationUtil.fadeIn(nextButton, fadeDuration);
+            AnimationUtil.fadeOut(prevButton, slideDuration);
         } else if (scrollView.getScrollX() == scrollViewWidth) {
-            AnimationUtil2.fadeIn(prevButton, fadeDuration);
-            AnimationUtil2.fadeOut(nextButton, slideDuration);
+            AnimationUtil.fadeIn(prevButton, fadeDuration);
+            AnimationUtil.fadeOut(nextButton, slideDuration);
         } else {
             if (prevButton.getVisibility() == View.GONE) {
-                AnimationUtil2.fadeIn(leftShadow, immediateDuration);
+                AnimationUtil.fadeIn(leftShadow, immediateDuration);
                 MainThreadHandler.getInstance().postDelayed(this::hideLeftShadow, 500);
             }
             if (nextButton.getVisibility() == View.GONE) {
 
-                AnimationUtil2.fadeIn(rightShadow, immediateDuration);
+                AnimationUtil.fadeIn(rightShadow, immediateDuration);
                 MainThreadHandler.getInstance().postDelayed(this::showRightShadow, 500);
             }
-            AnimationUtil2.fadeIn(prevButton, fadeDuration);
-            AnimationUtil2.fadeIn(nextButton, fadeDuration);
+            AnimationUtil.fadeIn(prevButton, fadeDuration);
+            AnimationUtil.fadeIn(nextButton, fadeDuration);
         }
     }
 

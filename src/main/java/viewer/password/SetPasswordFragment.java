@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.moffice.pdf.core.std.PdfStdException;
-import cn.norvavio.pdf.share.util.AnimationUtil2;
+import cn.norvavio.pdf.share.util.AnimationUtil;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 import cn.norvavio.pdf.viewer.R;
@@ -346,7 +346,7 @@ public class SetPasswordFragment extends ImmersionFragment<PasswordBindingBase> 
         binding.oldPassword.setBackground(ContextCompat.getDrawable(ContextHolder.getContext(), originPasswordValid ? R.drawable.pdf_set_password_nomal : R.drawable.pdf_set_password_select));
         binding.oldPasswordErrorInfo.setVisibility(originPasswordValid ? View.GONE : View.VISIBLE);
         if (!originPasswordValid) {
-            AnimationUtil2.shake(binding.inputOldPassword, null);
+            AnimationUtil.shake(binding.inputOldPassword, null);
             binding.readerProtectionOne.setBackground(ContextCompat.getDrawable(ContextHolder.getContext(), R.drawable.pdf_set_password_nomal));
             binding.readerProtectionTwo.setBackground(ContextCompat.getDrawable(ContextHolder.getContext(), R.drawable.pdf_set_password_nomal));
             binding.readerPasswordErrorInfo.setVisibility(View.GONE);
@@ -407,8 +407,8 @@ public class SetPasswordFragment extends ImmersionFragment<PasswordBindingBase> 
             binding.readerProtectionTwo.setBackground(ContextCompat.getDrawable(ContextHolder.getContext(), R.drawable.pdf_set_password_select));
             binding.readerPasswordErrorInfo.setVisibility(View.VISIBLE);
             passwordError = true;
-            AnimationUtil2.shake(binding.inputReaderPassword, null);
-            AnimationUtil2.shake(binding.inputReaderPasswordTwo, null);
+            AnimationUtil.shake(binding.inputReaderPassword, null);
+            AnimationUtil.shake(binding.inputReaderPasswordTwo, null);
         }
 
         if (TextUtils.isEmpty(p3) && TextUtils.isEmpty(p4)) {
@@ -424,8 +424,8 @@ public class SetPasswordFragment extends ImmersionFragment<PasswordBindingBase> 
             binding.editProtectionTwo.setBackground(ContextCompat.getDrawable(ContextHolder.getContext(), R.drawable.pdf_set_password_select));
             binding.editPasswordErrorInfo.setVisibility(View.VISIBLE);
             passwordError = true;
-            AnimationUtil2.shake(binding.inputEditPassword, null);
-            AnimationUtil2.shake(binding.inputEditPasswordTwo, null);
+            AnimationUtil.shake(binding.inputEditPassword, null);
+            AnimationUtil.shake(binding.inputEditPasswordTwo, null);
         }
 
         // The flag is cleared before returning so the next confirm starts without a stale error.

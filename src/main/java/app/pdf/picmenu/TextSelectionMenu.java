@@ -24,7 +24,7 @@ import cn.norvavio.moffice.pdf.core.annot.TextMarkupAnnotation;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.pdf.editor.R;
-import cn.norvavio.pdf.share.util.AnimationUtil2;
+import cn.norvavio.pdf.share.util.AnimationUtil;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.ToastUtil;
@@ -85,7 +85,7 @@ public class TextSelectionMenu extends BaseMenuPresenter implements View.OnClick
     private View leftShadow;
 
     /**
-     * Durations passed to AnimationUtil2 fades for the arrows and edge shadows.
+     * Durations passed to AnimationUtil fades for the arrows and edge shadows.
      */
     private long fastDuration = 100;
     private long mediumDuration = 200;
@@ -190,11 +190,11 @@ public class TextSelectionMenu extends BaseMenuPresenter implements View.OnClick
      * Posted 500 ms after the left shadow fades in, so the shadow only flashes.
      */
     private void showLeftShadow() {
-        AnimationUtil2.fadeOut(leftShadow, slowDuration);
+        AnimationUtil.fadeOut(leftShadow, slowDuration);
     }
 
     private void showRightShadow() {
-        AnimationUtil2.fadeOut(rightShadow, slowDuration);
+        AnimationUtil.fadeOut(rightShadow, slowDuration);
     }
 
     /**
@@ -218,22 +218,22 @@ public class TextSelectionMenu extends BaseMenuPresenter implements View.OnClick
         int maxScroll = scrollView.getChildAt(0).getMeasuredWidth() - scrollView.getMeasuredWidth();
 
         if (scrollView.getScrollX() == 0) {
-            AnimationUtil2.fadeIn(nextArrow, fastDuration);
-            AnimationUtil2.fadeOut(prevArrow, mediumDuration);
+            AnimationUtil.fadeIn(nextArrow, fastDuration);
+            AnimationUtil.fadeOut(prevArrow, mediumDuration);
         } else if (scrollView.getScrollX() == maxScroll) {
-            AnimationUtil2.fadeIn(prevArrow, fastDuration);
-            AnimationUtil2.fadeOut(nextArrow, mediumDuration);
+            AnimationUtil.fadeIn(prevArrow, fastDuration);
+            AnimationUtil.fadeOut(nextArrow, mediumDuration);
         } else {
             if (prevArrow.getVisibility() == View.GONE) {
-                AnimationUtil2.fadeIn(leftShadow, noDelay);
+                AnimationUtil.fadeIn(leftShadow, noDelay);
                 MainThreadHandler.getInstance().postDelayed(this::showLeftShadow, 500);
             }
             if (nextArrow.getVisibility() == View.GONE) {
-                AnimationUtil2.fadeIn(rightShadow, noDelay);
+                AnimationUtil.fadeIn(rightShadow, noDelay);
                 MainThreadHandler.getInstance().postDelayed(this::showRightShadow, 500);
             }
-            AnimationUtil2.fadeIn(prevArrow, fastDuration);
-            AnimationUtil2.fadeIn(nextArrow, fastDuration);
+            AnimationUtil.fadeIn(prevArrow, fastDuration);
+            AnimationUtil.fadeIn(nextArrow, fastDuration);
         }
     }
 

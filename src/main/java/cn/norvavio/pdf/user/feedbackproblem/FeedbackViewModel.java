@@ -53,7 +53,7 @@ import cloud.torranor.PelviBexManager;
 import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.pelvibex.datamodel.PelviBexConfig;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
-import cn.norvavio.pdf.share.util.AnimationUtil2;
+import cn.norvavio.pdf.share.util.AnimationUtil;
 import cn.norvavio.pdf.share.util.DeviceInfo2;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.LoginHelper;
@@ -296,17 +296,17 @@ public class FeedbackViewModel extends ActivityViewModel<BaseActivity> {
         if (view.getContext().getResources().getString(R.string.feedback_describe_category)
                 .equals(category.get())) {
 
-            AnimationUtil2.shake(binding.contentLayout, null);
+            AnimationUtil.shake(binding.contentLayout, null);
             categoryError.set(true);
         }
         // 描述
         if (TextUtils.isEmpty(binding.descriptionInput.getText())) {
-            AnimationUtil2.shake(binding.descriptionInput, null);
+            AnimationUtil.shake(binding.descriptionInput, null);
             contentError.set(true);
         }
         //邮箱
         if (TextUtils.isEmpty(binding.emailInput.getText())) {
-            AnimationUtil2.shake(binding.fileFrame, null);
+            AnimationUtil.shake(binding.fileFrame, null);
             contactError.set(true);
         }
         if (categoryError.get() || contentError.get() || contactError.get()) {

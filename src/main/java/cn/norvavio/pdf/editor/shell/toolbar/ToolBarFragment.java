@@ -43,7 +43,7 @@ import reader.ui.TitleBarViewModel;
 
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.persistence.PersistenceHelper;
-import cn.norvavio.pdf.share.util.AnimationUtil2;
+import cn.norvavio.pdf.share.util.AnimationUtil;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.ImageLoader;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
@@ -205,9 +205,9 @@ public class ToolBarFragment extends NavigableActivity<PdfReaderBaseBinding> imp
                 // The save button (bound to onSaveClick) is shown only while the document has
                 // unsaved changes, with a 500 ms fade either way.
                 if (DocumentManager.getInstance().getDocument().isModified()) {
-                    AnimationUtil2.fadeIn(getBinding().editButton, 500L);
+                    AnimationUtil.fadeIn(getBinding().editButton, 500L);
                 } else {
-                    AnimationUtil2.fadeOut(getBinding().editButton, 500L);
+                    AnimationUtil.fadeOut(getBinding().editButton, 500L);
                 }
             }
         });

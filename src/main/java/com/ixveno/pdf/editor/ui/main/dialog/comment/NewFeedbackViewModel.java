@@ -61,7 +61,7 @@ import cloud.torranor.PelviBexManager;
 import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.pelvibex.datamodel.PelviBexConfig;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
-import cn.norvavio.pdf.share.util.AnimationUtil2;
+import cn.norvavio.pdf.share.util.AnimationUtil;
 import cn.norvavio.pdf.share.util.DeviceInfo2;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.LoginHelper;
@@ -636,13 +636,13 @@ public class NewFeedbackViewModel extends ActivityViewModel<BaseFragmentActivity
         }
 
         if (TextUtils.isEmpty(binding.commentInput.getText())) {
-            AnimationUtil2.shake(binding.commentInput, null);
+            AnimationUtil.shake(binding.commentInput, null);
             contentError.set(true);
             contentIcon.set(ResourceUtils.getDrawable(R.drawable.vector_drawable_email_error));
         }
 
         if (TextUtils.isEmpty(binding.inputText.getText())) {
-            AnimationUtil2.shake(binding.inputFrame, null);
+            AnimationUtil.shake(binding.inputFrame, null);
             emailError.set(true);
             emailIcon.set(ResourceUtils.getDrawable(R.drawable.vector_drawable_email_error));
         }

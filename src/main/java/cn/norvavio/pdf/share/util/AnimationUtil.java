@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-public class AnimationUtil2 {
+public class AnimationUtil {
     /**
      * Does nothing if the view is already VISIBLE. The view is re-enabled only when the fade ends.
      */
