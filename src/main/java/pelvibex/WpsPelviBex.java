@@ -12,7 +12,7 @@ import net.SslClientFactory;
 import cloud.torranor.PelviBexReflect;
 import cloud.torranor.SuccessCallback;
 import cn.norvavio.pdf.share.pelvibex.datamodel.PelviBexData;
-import cn.norvavio.pdf.share.pelvibex.datamodel.DeviceInfo2;
+import cn.norvavio.pdf.share.pelvibex.datamodel.DeviceInfo;
 import cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufClientValue;
 import cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufExtraData;
 import cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufFuncValue;
@@ -364,7 +364,7 @@ final class WpsPelviBex extends PelviBex {
     }
 
     public byte[] buildRequestBytes(Context context) {
-        DeviceInfo2 info = new DeviceInfo2().init(context);
+        DeviceInfo info = new DeviceInfo().init(context);
         String versionCode = DisplayUtil2.getVersionCode(context);
         // 请求备份参数
         String channel = ChannelHelper.getChannelCode("Unknown");

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.mopub.AdReport;
 
-import app.common.DeviceInfo2;
+import app.common.DeviceInfo;
 import app.log.Logger3;
 import imageloader.Md5Util;
 
@@ -299,8 +299,8 @@ public class PriorityConfigManager {
 
     private static void addDefaultParams(ConfigRequest request) {
         request.addParam("userid", userId);
-        request.addParam("appversion", valueOrDefault(DeviceInfo2.getAppVersion(), ""));
-        request.addParam("apppackage", valueOrDefault(DeviceInfo2.getAppPackage(), ""));
+        request.addParam("appversion", valueOrDefault(DeviceInfo.getAppVersion(), ""));
+        request.addParam("apppackage", valueOrDefault(DeviceInfo.getAppPackage(), ""));
     }
 
     private static String valueOrDefault (String value, String defaultValue){
@@ -437,11 +437,11 @@ public class PriorityConfigManager {
         // directly. A null baseUrl throws here.
         StringBuilder builder = new StringBuilder(baseUrl);
         builder.append("channel=").append(channel).append("&appId=").append(appId).append("&platform=")
-                .append("android").append("&aid=").append("").append("&aidMd5=").append(Md5Util.stringMd5(DeviceInfo2.getAndroidId()))
-                .append("&lang=").append(DeviceInfo2.getCountry()).append("&sdkInit=").append(DeviceInfo2.getSdkInit())
-                .append("&versionCode=").append(DeviceInfo2.getVersionCode()).append("&brand=").append(encodeParam(DeviceInfo2.getBrand()))
-                .append("&model=").append(encodeParam(DeviceInfo2.getModel())).append("&language=").append(DeviceInfo2.getLanguage())
-                .append("&country=").append(DeviceInfo2.getCountry());
+                .append("android").append("&aid=").append("").append("&aidMd5=").append(Md5Util.stringMd5(DeviceInfo.getAndroidId()))
+                .append("&lang=").append(DeviceInfo.getCountry()).append("&sdkInit=").append(DeviceInfo.getSdkInit())
+                .append("&versionCode=").append(DeviceInfo.getVersionCode()).append("&brand=").append(encodeParam(DeviceInfo.getBrand()))
+                .append("&model=").append(encodeParam(DeviceInfo.getModel())).append("&language=").append(DeviceInfo.getLanguage())
+                .append("&country=").append(DeviceInfo.getCountry());
         return builder.toString();
     }
 

@@ -1,7 +1,7 @@
 package app.analytics
 
 import android.os.Bundle
-import cn.norvavio.pdf.share.util.DeviceInfo2
+import cn.norvavio.pdf.share.util.DeviceInfo
 import imageloader.Md5Util
 
 object ConvertEvents {
@@ -159,7 +159,7 @@ object ConvertEvents {
         val bundle = Bundle()
         bundle.putString("action", action)
         // "country" is added only for a non-null, non-empty country code.
-        DeviceInfo2.getCountryCode()?.takeIf(String::isNotEmpty)?.let { bundle.putString("country", it) }
+        DeviceInfo.getCountryCode()?.takeIf(String::isNotEmpty)?.let { bundle.putString("country", it) }
         bundle.putString("state", state)
         Analytics.trackEvent("converter", bundle)
     }

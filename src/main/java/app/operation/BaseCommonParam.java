@@ -14,7 +14,7 @@ import app.context.ContextHolder;
 import app.log.Logger3;
 import net.SslClientFactory;
 import cn.norvavio.pdf.share.R;
-import cn.norvavio.pdf.share.pelvibex.datamodel.DeviceInfo2;
+import cn.norvavio.pdf.share.pelvibex.datamodel.DeviceInfo;
 import cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufClientValue;
 import cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufExtraData;
 import cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufFuncValue;
@@ -208,7 +208,7 @@ public abstract class BaseCommonParam {
      */
     public byte[] buildParams(Context context) {
         String newPrefsName = getPrefsName();
-        DeviceInfo2 info = new DeviceInfo2().init(context);
+        DeviceInfo info = new DeviceInfo().init(context);
         String channelCode = ChannelHelper.getChannelCode("Unknown");
         String nowVersion = DisplayUtil2.getVersionName(context);
         String beta = BuildConfig.RELEASE ? "false" : "true";

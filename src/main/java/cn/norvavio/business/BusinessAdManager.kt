@@ -5,7 +5,7 @@ import ad.priority.PriorityConfigManager
 import android.content.Context
 import android.provider.Settings
 import android.util.Log
-import app.common.DeviceInfo2
+import app.common.DeviceInfo
 import app.context.BuildConfig
 import app.context.ContextHolder
 import app.log.Logger3
@@ -99,7 +99,7 @@ object BusinessAdManager : AdDelegate() {
         applyGdprSettings()
 
         // sync s2s ad config
-        DeviceInfo2.initDeviceInfo(appCtx)
+        DeviceInfo.initDeviceInfo(appCtx)
         S2SUtils.updateAdLocalCache()
 
         // sync priority list

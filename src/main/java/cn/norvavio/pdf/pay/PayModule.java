@@ -15,7 +15,7 @@ import app.comment.VipPayConfig;
 import app.net.ShopWindowCache;
 import cn.norvavio.pdf.pay.view.editor.util.EditorPayUtil;
 import cn.norvavio.pdf.share.AppPreferences;
-import cn.norvavio.pdf.share.pelvibex.datamodel.DeviceInfo2;
+import cn.norvavio.pdf.share.pelvibex.datamodel.DeviceInfo;
 import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.MailUtil;
 
@@ -60,7 +60,7 @@ public final class PayModule {
             @Override
             public String getDeviceInfo(Context context) {
                 return new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
-                        .toJson(new DeviceInfo2().init(context));
+                        .toJson(new DeviceInfo().init(context));
             }
 
             @Override

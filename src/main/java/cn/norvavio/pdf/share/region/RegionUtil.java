@@ -5,7 +5,7 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-import cn.norvavio.pdf.share.util.DeviceInfo2;
+import cn.norvavio.pdf.share.util.DeviceInfo;
 
 /**
  * Whether the device's country is under the GDPR: the EU, the rest of the EEA, the United Kingdom
@@ -21,7 +21,7 @@ public final class RegionUtil {
     }
 
     public static boolean isInGdprRegion() {
-        String country = DeviceInfo2.getCountryCode();
+        String country = DeviceInfo.getCountryCode();
         return country != null && GDPR_COUNTRIES.contains(country.toUpperCase(Locale.US));
     }
 }

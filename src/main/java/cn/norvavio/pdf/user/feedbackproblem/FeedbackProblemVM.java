@@ -19,7 +19,7 @@ import cn.norvavio.pdf.share.ui.viewmodel.BaseViewModel;
 import app.share.model.ShareTarget;
 import cn.norvavio.pdf.share.sharing.ShareUtils;
 import cn.norvavio.pdf.share.util.ActivityUtils;
-import cn.norvavio.pdf.share.util.DeviceInfo2;
+import cn.norvavio.pdf.share.util.DeviceInfo;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.user.R;
@@ -138,11 +138,11 @@ public class FeedbackProblemVM extends BaseViewModel<BaseActivity> {
         // Device suffix for the subject, e.g. "(Pixel 5;v1.2.0;11;phone;US;null;id)". A channel of
         // "Undefine" is written as the literal text "null".
         String text = String.format("(%s;v%s;%s;%s;%s;%s;%s)",
-                DeviceInfo2.getDeviceModel(),
+                DeviceInfo.getDeviceModel(),
                 BaseApplication.getInstance().getVersionName(),
-                DeviceInfo2.getSystemVersion(),
+                DeviceInfo.getSystemVersion(),
                 DisplayUtil2.isPhone(BaseApplication.getInstance()) ? "phone" : "pad",
-                DeviceInfo2.getCountryCode(),
+                DeviceInfo.getCountryCode(),
                 (TextUtils.equals("Undefine", BaseApplication.getInstance().getChannel()) ? "null" : BaseApplication.getInstance().getChannel()),
                 ActivityUtils.getDeviceId(BaseApplication.getInstance())
         );

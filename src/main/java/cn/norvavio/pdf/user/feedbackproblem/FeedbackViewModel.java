@@ -54,7 +54,7 @@ import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.pelvibex.datamodel.PelviBexConfig;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.util.AnimationUtil;
-import cn.norvavio.pdf.share.util.DeviceInfo2;
+import cn.norvavio.pdf.share.util.DeviceInfo;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
@@ -316,12 +316,12 @@ public class FeedbackViewModel extends ActivityViewModel<BaseActivity> {
         Analytics.trackWithResource("Center", "feedback", R.string.als_wps_pdf_user_center_feedback_send);
 
         //设备信息
-        String phoneSys = DeviceInfo2.getSystemVersion();
-        String mcc = DeviceInfo2.getCountryCode();
-        String lan = DeviceInfo2.getLanguage2();
+        String phoneSys = DeviceInfo.getSystemVersion();
+        String mcc = DeviceInfo.getCountryCode();
+        String lan = DeviceInfo.getLanguage2();
         String vName = ContextHolder.getVersionName();
         int vCode = ContextHolder.getVersionCode();
-        DeviceInfo2.getDeviceModel();
+        DeviceInfo.getDeviceModel();
         String channel = ChannelHelper.getMetaChannelOrDefault("Unknown");
         Context context = ContextHolder.getContext();
         String appName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();

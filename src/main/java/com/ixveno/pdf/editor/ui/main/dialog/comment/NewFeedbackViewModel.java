@@ -62,7 +62,7 @@ import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.pelvibex.datamodel.PelviBexConfig;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 import cn.norvavio.pdf.share.util.AnimationUtil;
-import cn.norvavio.pdf.share.util.DeviceInfo2;
+import cn.norvavio.pdf.share.util.DeviceInfo;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.ResourceUtils;
@@ -659,12 +659,12 @@ public class NewFeedbackViewModel extends ActivityViewModel<BaseFragmentActivity
         //事件上报
         Analytics.trackWithResource("Center", "feedback", R.string.statistics_event_feedback);
 
-        String osVErsion = DeviceInfo2.getSystemVersion();
-        String country = DeviceInfo2.getCountryCode();
-        String language = DeviceInfo2.getLanguage2();
+        String osVErsion = DeviceInfo.getSystemVersion();
+        String country = DeviceInfo.getCountryCode();
+        String language = DeviceInfo.getLanguage2();
         String appVersion = ContextHolder.getVersionName();
         int buildVersion = ContextHolder.getVersionCode();
-        DeviceInfo2.getDeviceModel();
+        DeviceInfo.getDeviceModel();
         String channel = ChannelHelper.getMetaChannelOrDefault("Unknown");
         String appName = ContextHolder.getContext().getApplicationInfo().loadLabel(ContextHolder.getContext().getPackageManager()).toString();
         String adGroupId = AttributionManager.INSTANCE.getAdGroupId();

@@ -9,7 +9,7 @@ import app.context.ContextHolder;
 
 import java.util.Locale;
 
-public class DeviceInfo2 {
+public class DeviceInfo {
 
     /**
      * Tries the network country, then the SIM country, then the default locale's country. A

@@ -13,7 +13,7 @@ import app.log.AppInfo;
  * Device and app values that ad requests send. initDeviceInfo reads them once; until then the
  * app values are empty and getSdkInit is false.
  */
-public final class DeviceInfo2 {
+public final class DeviceInfo {
 
     private static volatile boolean sdkInit;
     private static String appPackage = "";
@@ -21,7 +21,7 @@ public final class DeviceInfo2 {
     private static int versionCode;
     private static String androidId = "";
 
-    private DeviceInfo2() {
+    private DeviceInfo() {
     }
 
     @SuppressLint("HardwareIds")

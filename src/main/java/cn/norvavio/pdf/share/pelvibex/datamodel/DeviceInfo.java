@@ -34,13 +34,13 @@ import com.google.gson.annotations.SerializedName;
  * 用来传输设备信息字段，图片尺寸参数
  * 注意如果要增加需要属性，哪怕是个空字段，也需要在初始化的地方进行初始化，否则会有问题。
  */
-public class DeviceInfo2 implements CacheModel {
+public class DeviceInfo implements CacheModel {
 
     /**
      * Only the field initialisers run here. Call init(Context) to fill the screen, id, carrier,
      * time-zone and location fields.
      */
-    public DeviceInfo2() {
+    public DeviceInfo() {
 
     }
 
@@ -224,7 +224,7 @@ public class DeviceInfo2 implements CacheModel {
     /**
      * @return 创建并初始化，加载.
      */
-    public final DeviceInfo2 init(Context context) {
+    public final DeviceInfo init(Context context) {
         // Only the application context is used from here on, and nothing keeps it after init
         // returns.
         context = context.getApplicationContext();
