@@ -7,7 +7,7 @@ import com.norvavio.overseaad.s2s.CommonBeanJumpBroswer;
 import com.norvavio.overseaad.s2s.util.AdActionUtil;
 
 import app.ad.AdInfo;
-import app.log.Logger3;
+import app.log.Logger;
 
 /**
  * Carries out the click on a server ad of one placement (the tag).
@@ -47,7 +47,7 @@ public class AdRequest<T extends AdInfo> {
             return false;
         }
         String type = info.getAdActionType();
-        Logger3.debug("AdRequest", tag + " click: " + type);
+        Logger.debug("AdRequest", tag + " click: " + type);
         if ("deeplink".equals(type) && !TextUtils.isEmpty(info.deeplink)
                 && AdActionUtil.launchDeepLink(context, info.pkg, info.deeplink)) {
             return true;

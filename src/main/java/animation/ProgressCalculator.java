@@ -4,7 +4,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
 import app.context.BuildConfig;
-import app.log.Logger3;
+import app.log.Logger;
 
 /**
  * Maps elapsed time to an interpolated progress in [0, 1]. Progress counts from startTime +
@@ -76,7 +76,7 @@ public class ProgressCalculator {
 
     public void start(long startTime, long duration, long delayTime) {
         if (DEBUG) {
-            Logger3.log("Calculator", "start " + startTime + " , duration = " + duration + " , delayTime = " + delayTime);
+            Logger.log("Calculator", "start " + startTime + " , duration = " + duration + " , delayTime = " + delayTime);
         }
 
         this.startTime = startTime;

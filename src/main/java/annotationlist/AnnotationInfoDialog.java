@@ -19,7 +19,7 @@ import annotation.ui2.AnnotationController;
 import annotation.ui2.AnnotationUtil;
 import annotationsupport.AnnotationTaskQueue;
 import app.analytics.Analytics;
-import app.log.Logger3;
+import app.log.Logger;
 import app.pdf.annotation2.AnnotationCache;
 import app.pdf.annotation2.AnnotationItem;
 import app.pdf.session.DocumentManager;
@@ -337,7 +337,7 @@ public class AnnotationInfoDialog {
 
     public void deleteAnnotation(){
         if (this.annotation == null) {
-            Logger3.d(TAG, "AnnotationBean  mCurrentAnnotation is null");
+            Logger.d(TAG, "AnnotationBean  mCurrentAnnotation is null");
             return;
         }
         if (AnnotationUtil.isEditAllowed(this.annotation.getType())) {

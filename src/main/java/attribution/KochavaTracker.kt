@@ -14,7 +14,7 @@ import java.util.Date
 import java.util.Locale
 import org.json.JSONObject
 import executor.TaskExecutor
-import app.log.Logger3
+import app.log.Logger
 import util.normalizeOrderId
 import util.optFirstNonNull
 import util.optPath
@@ -101,7 +101,7 @@ class KochavaTracker(
                 append(eventData)
                 append(", ")
                 append(isConfigured())
-                Logger3.debug(logTag, toString())
+                Logger.debug(logTag, toString())
             }
         }
         // Events logged before initialize has configured the tracker, or after an empty guid, are
@@ -139,7 +139,7 @@ class KochavaTracker(
                 append(transactionId)
                 append(", ")
                 append(isConfigured())
-                Logger3.debug(logTag, toString())
+                Logger.debug(logTag, toString())
             }
         }
         if (isConfigured()) {
@@ -172,7 +172,7 @@ class KochavaTracker(
                 append(transactionId)
                 append(", ")
                 append(isConfigured())
-                Logger3.debug(logTag, toString())
+                Logger.debug(logTag, toString())
             }
         }
         if (isConfigured()) {
@@ -192,7 +192,7 @@ class KochavaTracker(
         // callback stays unset, so no attribution is ever delivered.
         val guid: String = extra ?: ""
         if (guid.isEmpty()) {
-            Logger3.warn(tag, "guid is null")
+            Logger.warn(tag, "guid is null")
         } else {
             this.callback = callback
             val applicationContext = context.applicationContext
@@ -255,7 +255,7 @@ class KochavaTracker(
         offline: Boolean,
     ) {
         if (ContextHolder.isDebuggable()) {
-            Logger3.debug(tag, "attribution: $data")
+            Logger.debug(tag, "attribution: $data")
         }
         var errorMessage: String? = null
         val obj: JSONObject? =
@@ -405,7 +405,7 @@ class KochavaTracker(
                 )
             }
             if (ContextHolder.isDebuggable()) {
-                Logger3.debug(
+                Logger.debug(
                     this@KochavaTracker.tag,
                     "kochava: updatedTimeOffset: $elapsedMillis referrer: $installReferrer",
                 )

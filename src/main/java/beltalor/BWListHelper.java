@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import app.context.ContextHolder;
-import app.log.Logger3;
+import app.log.Logger;
 import app.recent2.LocalFileData;
 import cn.norvavio.pdf.document.common.db.controller.StorageFolderLoader;
 import storage3.OfficePathManager;
@@ -169,13 +169,13 @@ public class BWListHelper {
         /**
          * 服务器下发的白名单配置
          */
-        Logger3.log(TAG, "getBwMap () > BWListParamUtil.getParamWhiteList()");
+        Logger.log(TAG, "getBwMap () > BWListParamUtil.getParamWhiteList()");
         // Server entries go in after the built-in ones but before the type 2 and type 1 entries.
         // Any of them that resolve to a blacklisted path end up as type 1.
         List<String> whiteLists = WhiteListParamUtil.getWhiteList();
         if (whiteLists != null && whiteLists.size() > 0) {
             for (String whiteStr : whiteLists) {
-                Logger3.log(TAG, "getBwMap ()  > path=" + whiteStr);
+                Logger.log(TAG, "getBwMap ()  > path=" + whiteStr);
                 if (!TextUtils.isEmpty(whiteStr)) {
                     addDirectory(sExternaStoragePath, whiteStr, 0);
                 }

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.convert4.ServerDataManager;
-import app.log.Logger3;
+import app.log.Logger;
 
 public class WhiteListParamUtil {
 
@@ -36,7 +36,7 @@ public class WhiteListParamUtil {
                     // If several "whitelists" entries exist, the last one wins.
                     whiteLists = entry.value;
 
-                    Logger3.d("BWListParamUtil", "getParamWhiteList () > lists =" + whiteLists);
+                    Logger.d("BWListParamUtil", "getParamWhiteList () > lists =" + whiteLists);
                 }
             }
 
@@ -53,7 +53,7 @@ public class WhiteListParamUtil {
                         continue;
                     }
 
-                    Logger3.d("BWListParamUtil", "getParamWhiteList () > whiteLists[i].trim() " + tmpStrArray[i].trim());
+                    Logger.d("BWListParamUtil", "getParamWhiteList () > whiteLists[i].trim() " + tmpStrArray[i].trim());
                     items.add(tmpStrArray[i].trim());
                     i++;
                 }

@@ -9,7 +9,7 @@ import app.analytics.ConvertEvents;
 import app.config.AppPaths;
 import app.context.ContextHolder;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import check.Preconditions2;
 import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
 import cn.norvavio.pdf.share.util.DateUtils;
@@ -158,7 +158,7 @@ public class ConvertManager {
             // finish action.
             LocalBroadcastManager.getInstance(ContextHolder
                     .getContext()).sendBroadcast(new Intent("_convert_finish_broadcast").putExtra("_file_path", result.getTargetFile().getAbsolutePath()));
-            Logger3.log("ConvertMgr", "onComplete:" + result.toString());
+            Logger.log("ConvertMgr", "onComplete:" + result.toString());
             ConvertEvents.logConvertStateBrief("save_state", getFileLength(), tag, String.valueOf(true));
 
             ConvertEvents.logConvertStateFull(true, tag, TemporaryPrefs.getConvertCountOneDay(ContextHolder
@@ -176,7 +176,7 @@ public class ConvertManager {
                 }
             }
 
-            Logger3.log("ConvertMgr", "onStart:");
+            Logger.log("ConvertMgr", "onStart:");
         }
 
         /**
@@ -224,7 +224,7 @@ public class ConvertManager {
                 }
             }
 
-            Logger3.log("ConvertMgr", "pre star size: " + ConvertScheduler.getInstance().getConverterItems().size());
+            Logger.log("ConvertMgr", "pre star size: " + ConvertScheduler.getInstance().getConverterItems().size());
         }
 
         @Override
@@ -242,7 +242,7 @@ public class ConvertManager {
                 }
             }
 
-            Logger3.log("ConvertMgr", "onError:" + error);
+            Logger.log("ConvertMgr", "onError:" + error);
             String errorInfo = ResourceUtils.getString2(converter2.ConvertManager.getErrorInfo(error.getErrorCode()).getErrorTipRes());
             ConvertEvents.logConvertStateDetail("save_state", getFileLength(), tag, String.valueOf(false), errorInfo);
             ConvertEvents.logConvertStateFull(false, tag, TemporaryPrefs.getConvertCountOneDay(ContextHolder
@@ -275,7 +275,7 @@ public class ConvertManager {
                 }
             }
 
-            Logger3.log("ConvertMgr", "onUpdate:" + progress.toString());
+            Logger.log("ConvertMgr", "onUpdate:" + progress.toString());
         }
 
     }

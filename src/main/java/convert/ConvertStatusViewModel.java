@@ -18,7 +18,7 @@ import app.cloud.ConvertTypeUtil;
 import app.context.ContextHolder;
 import app.filetype.FileTypes;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import app.log.OptionalWrapper;
 import app.shell.ReaderManager;
 import app.share.dialog2.ShareDialog;
@@ -122,15 +122,15 @@ public class ConvertStatusViewModel extends AndroidViewModel implements DialogIn
         if(!FileUtils.isPdfFile(file)){
             return;
         }
-        Logger3.log("ConvertStatusVM","openDocument convert " + "------------ : start ");
+        Logger.log("ConvertStatusVM","openDocument convert " + "------------ : start ");
         if(ReaderManager.getInstance().getComponent()!= null && ReaderManager.getInstance().getComponent().getReader()!= null) {
-            Logger3.log("ConvertStatusVM","openDocument convert " + "------------ : reload ");
+            Logger.log("ConvertStatusVM","openDocument convert " + "------------ : reload ");
             ReaderManager.getInstance().getComponent().getReader().reloadDocument(file.getAbsolutePath());
             LocalBroadcastManager.getInstance(activity)
                     .sendBroadcast(new Intent()
                             .setAction("local_broadcast_estimate_compress_key").putExtra("FILEPATH",file.getAbsolutePath()));
         }else{
-            Logger3.log("ConvertStatusVM","openDocument convert " + "------------ : route ");
+            Logger.log("ConvertStatusVM","openDocument convert " + "------------ : route ");
             RecentReadingManager.routeToPdfReader(true,file.getAbsolutePath(), activity, referFrom, referTo);
         }
 

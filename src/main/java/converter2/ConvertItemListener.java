@@ -2,7 +2,7 @@ package converter2;
 
 import app.analytics.ShareEventTracker;
 import app.context.BuildConfig;
-import app.log.Logger3;
+import app.log.Logger;
 import cn.norvavio.pdf.share.database.DatabaseManager;
 import cn.norvavio.pdf.share.database.DatabaseTask;
 import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
@@ -79,7 +79,7 @@ public final class ConvertItemListener extends Converter.ConverterAdapter {
 
     private void logDebug(String msg) {
         if (BuildConfig.DEBUG) {
-            Logger3.debug("converter", msg);
+            Logger.debug("converter", msg);
         }
     }
 
@@ -133,7 +133,7 @@ public final class ConvertItemListener extends Converter.ConverterAdapter {
                 File file = new File(srcFilePath);
                 logDebug("Is cloud file, Delete: " + srcFilePath + " -> " + file.delete());
             } catch (Exception e) {
-                Logger3.warn("converter", e.getLocalizedMessage());
+                Logger.warn("converter", e.getLocalizedMessage());
             }
         }
     }

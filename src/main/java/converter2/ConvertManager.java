@@ -9,7 +9,7 @@ import check.Preconditions2;
 import app.context.BuildConfig;
 import app.converter.ConversionFormats;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import app.pdf.converter.ConverterSettingsStore;
 import cn.norvavio.pdf.converter.library.R;
 import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
@@ -197,7 +197,7 @@ public class ConvertManager {
                     result = new ConvertState(s, level);
                 }
             } catch (IllegalAccessException e) {
-                Logger3.error(TAG, "getErrorInfo, error : ", e);
+                Logger.error(TAG, "getErrorInfo, error : ", e);
             }
         }
         if (result == null) {
@@ -246,7 +246,7 @@ public class ConvertManager {
 
             notifyError(listeners, 169);
             if (DEBUG) {
-                Logger3.debug(TAG, "convert Ignore, reason: net is available ");
+                Logger.debug(TAG, "convert Ignore, reason: net is available ");
             }
             ToastUtil.show(activity.getBaseContext(), R.string.pdf_converter_net_not_available);
             return;
@@ -258,7 +258,7 @@ public class ConvertManager {
             statistics.fail("check", "param null");
             notifyError(listeners, 156);
             if (DEBUG) {
-                Logger3.debug(TAG, "convert Ignore, reason: param is not available ");
+                Logger.debug(TAG, "convert Ignore, reason: param is not available ");
             }
             return;
         }
@@ -273,7 +273,7 @@ public class ConvertManager {
             statistics.fail("check", "param is illegal " + method);
             notifyError(listeners, 156);
             if (DEBUG) {
-                Logger3.debug(TAG, "convert Ignore, reason: param is illegal " + method);
+                Logger.debug(TAG, "convert Ignore, reason: param is illegal " + method);
             }
             return;
         }
@@ -283,7 +283,7 @@ public class ConvertManager {
 
             notifyError(listeners, 160);
             if (DEBUG) {
-                Logger3.debug(TAG, "convert Ignore, reason: file is invalidate");
+                Logger.debug(TAG, "convert Ignore, reason: file is invalidate");
             }
             return;
         }
@@ -324,7 +324,7 @@ public class ConvertManager {
     public void finish(ConverterItem item) {
         if (DEBUG) {
             // The item is logged before the null check.
-            Logger3.info(TAG, "finished: " + item);
+            Logger.info(TAG, "finished: " + item);
         }
         Preconditions2.checkNotNull(item);
         engine.onFinished(item);

@@ -9,7 +9,7 @@ import app.tools.MembershipUtils;
 
 import java.util.List;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 import app.premium.LaunchTrialUtil;
 import app.premium.OldUserGuideManager;
@@ -42,12 +42,12 @@ public class UpgradeTrialTask extends StatefulTask {
 
     @Override
     public boolean isSupportTask2() {
-        Logger3.info("UpgradeTrialTask", "isSupportTask: check logic start...");
+        Logger.info("UpgradeTrialTask", "isSupportTask: check logic start...");
         // Order matters. The version is cached only after the activity, intent and
         // third-party-launch checks pass, so a declined launch does not cache it.
         boolean isVersionUpgrade = LaunchTrialUtil.isNewUpgradeVersion();
         String version = LaunchTrialUtil.getCurrentVersion();
-        Logger3.debug("UpgradeTrialTask", "isSupportTask: isNewUpgradeVersion = " + isVersionUpgrade);
+        Logger.debug("UpgradeTrialTask", "isSupportTask: isNewUpgradeVersion = " + isVersionUpgrade);
         // Declines when there is no version upgrade and the icon-launch cache is valid for the
         // current version. cacheIconLaunchVersion below feeds this check.
         if (!isVersionUpgrade && LaunchTrialUtil.isIconLaunchCacheValid(version)) {
@@ -68,14 +68,14 @@ public class UpgradeTrialTask extends StatefulTask {
         LaunchTrialUtil.cacheIconLaunchVersion(version);
 
         boolean isFuncEnable = OldUserGuideManager.isUuTrialOn();
-        Logger3.debug("UpgradeTrialTask", "isSupportTask: isFuncEnable = " + isFuncEnable);
+        Logger.debug("UpgradeTrialTask", "isSupportTask: isFuncEnable = " + isFuncEnable);
         if (!isFuncEnable) {
             shown = false;
             return false;
         }
 
         boolean overPeriodEnable = OldUserGuideManager.isUpgradeTrialIntervalOver("interval_icon");
-        Logger3.debug("UpgradeTrialTask", "isSupportTask: overPeriodEnable = " + overPeriodEnable);
+        Logger.debug("UpgradeTrialTask", "isSupportTask: overPeriodEnable = " + overPeriodEnable);
         // An unfinished interval is waived when the version counts as auto-increment.
         if (!overPeriodEnable && !LaunchTrialUtil.isAutoIncrementVersion()) {
             shown = false;

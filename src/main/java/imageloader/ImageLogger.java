@@ -1,6 +1,6 @@
 package imageloader;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 public class ImageLogger {
 
@@ -11,20 +11,20 @@ public class ImageLogger {
     public static final boolean DEBUG_ENABLED = false;
 
     public static void logVerbose(String tag, String msg) {
-        Logger3.verbose(tag, "[ImageLoader] " + msg);
+        Logger.verbose(tag, "[ImageLoader] " + msg);
     }
 
     public static void logInfo(String tag, String msg) {
-        Logger3.info(tag, "[ImageLoader] " + msg);
+        Logger.info(tag, "[ImageLoader] " + msg);
     }
 
     public static void logError(String tag, String msg, Throwable e) {
-        Logger3.error(tag, "[ImageLoader] " + msg, e);
+        Logger.error(tag, "[ImageLoader] " + msg, e);
     }
 
     public static void logDebug(String tag, String msg) {
         if (DEBUG_ENABLED) {
-            Logger3.debug(tag,  "[ImageLoader] " + msg);
+            Logger.debug(tag,  "[ImageLoader] " + msg);
         }
     }
 }

@@ -11,7 +11,7 @@ import app.callback2.ResultCallback;
 import app.cloud4.CloudConfig;
 import app.context.BuildConfig;
 import app.context.ContextHolder;
-import app.log.Logger3;
+import app.log.Logger;
 import app.login2.LoginManager;
 import app.model3.LoginToken;
 
@@ -268,7 +268,7 @@ public class ThirdPartyLogin implements LoginService, LoginService.LoginStateLis
                         LoginManager.loginWithConfig(json1, ContextHolder.getContext(), helper, requestData);
                     }
                 } catch (Exception ex) {
-                    Logger3.d("ThirdLogin", "login error: " + ex.getMessage());
+                    Logger.d("ThirdLogin", "login error: " + ex.getMessage());
                     msg = ex.getMessage();
                 }
                 return new Pair<>(result, msg);

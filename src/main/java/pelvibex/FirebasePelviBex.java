@@ -9,7 +9,7 @@ import cloud.torranor.SuccessCallback;
 import cn.norvavio.pdf.share.util.ObjectUtil;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.config2.ConfigReader;
-import app.log.Logger3;
+import app.log.Logger;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -53,7 +53,7 @@ final class FirebasePelviBex extends PelviBex {
 
         // Only a successful fetch sets started. After a failure the next call fetches again.
         if (!started.get()) {
-            Logger3.debug(tag, "Firebase start request and cache time is: " + (getStore().getLastUpdateTime() / 1000));
+            Logger.debug(tag, "Firebase start request and cache time is: " + (getStore().getLastUpdateTime() / 1000));
             final long start = System.currentTimeMillis();
             remoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
                 @Override
@@ -62,9 +62,9 @@ final class FirebasePelviBex extends PelviBex {
                     Exception exception = task.getException();
                     if (BuildConfig.DEBUG) {
                         if (suc) {
-                            Logger3.debug(tag, "Firebase request success");
+                            Logger.debug(tag, "Firebase request success");
                         } else {
-                            Logger3.warnWithCause(tag, "Firebase request fail", exception);
+                            Logger.warnWithCause(tag, "Firebase request fail", exception);
                         }
                     }
 
@@ -73,9 +73,9 @@ final class FirebasePelviBex extends PelviBex {
                         for (String k : allMap.keySet()) {
                             FirebaseRemoteConfigValue value = allMap.get(k);
                             if (value != null) {
-                                Logger3.debug(tag, String.format(Locale.ENGLISH, "firebase---%s:%s > %d", k, value.asString(), value.getSource()));
+                                Logger.debug(tag, String.format(Locale.ENGLISH, "firebase---%s:%s > %d", k, value.asString(), value.getSource()));
                             } else {
-                                Logger3.debug(tag, String.format(Locale.ENGLISH, "firebase---%s: null", k));
+                                Logger.debug(tag, String.format(Locale.ENGLISH, "firebase---%s: null", k));
                             }
                         }
                     }
@@ -155,15 +155,15 @@ final class FirebasePelviBex extends PelviBex {
             // The first resolved value for a key is kept in memory and returned from then on, even
             // after later fetches.
             if (cache.containsKey(key)) {
-                Logger3.debug(tag, "Firebase get cache0: " + key + "(" + cache.get(key) + ")");
+                Logger.debug(tag, "Firebase get cache0: " + key + "(" + cache.get(key) + ")");
                 return (T) Objects.requireNonNull(cache.get(key));
             }
 
             T result = resolveValue(key, defaultValue);
-            Logger3.debug(tag, "Success to save: " + key + "(" + defaultValue + ")");
+            Logger.debug(tag, "Success to save: " + key + "(" + defaultValue + ")");
             cache.put(key, ObjectUtil.checkNotNull(result));
             getStore().putValue(key, result);
-            Logger3.debug(tag, "Firebase get cache1: " + key + "(" + cache.get(key) + ")");
+            Logger.debug(tag, "Firebase get cache1: " + key + "(" + cache.get(key) + ")");
             return result;
         } else {
             return null;
@@ -183,7 +183,7 @@ final class FirebasePelviBex extends PelviBex {
             for (String k : values.keySet()) {
                 Object obj = values.get(k);
                 if (obj == null) {
-                    Logger3.error(tag, values + " error: " + k + "'s value is null");
+                    Logger.error(tag, values + " error: " + k + "'s value is null");
                     continue;
                 }
 
@@ -229,12 +229,12 @@ final class FirebasePelviBex extends PelviBex {
     }
 
     private <T> void saveAndNotify(String key, T value, SuccessCallback<T> callback) {
-        Logger3.debug(tag, "Status: " + started.get());
+        Logger.debug(tag, "Status: " + started.get());
         if (started.get()) {
             // If not started, the passed default goes to the callback as is, and nothing is cached
             // or stored.
             T temp = resolveValue(key, value);
-            Logger3.debug(tag, "Success to save: " + key + "(" + value + ")");
+            Logger.debug(tag, "Success to save: " + key + "(" + value + ")");
             cache.put(key, ObjectUtil.checkNotNull(temp));
             getStore().putValue(key, temp);
             value = temp;

@@ -19,7 +19,7 @@ import app.context.BuildConfig;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 import cloud.torranor.PelviBexReflect;
 import cloud.torranor.PelviBexStorage;
@@ -64,7 +64,7 @@ final class SharedPrefsPelviBex implements PelviBexStorage {
                 .clear()
                 .apply();
         if (BuildConfig.LOG_ENABLED){
-            Logger3.info(logTag, "Clear all data");
+            Logger.info(logTag, "Clear all data");
         }
     }
 
@@ -93,7 +93,7 @@ final class SharedPrefsPelviBex implements PelviBexStorage {
     public <T> T getValue(@Nullable String key, @Nullable Class<?> appendObject) {
         if (key == null || appendObject == null) {
             if (BuildConfig.LOG_ENABLED) {
-                Logger3.error(logTag, "key or appendObject object is null");
+                Logger.error(logTag, "key or appendObject object is null");
             }
             return null;
         }
@@ -147,7 +147,7 @@ final class SharedPrefsPelviBex implements PelviBexStorage {
         // them back as Integer.
         String json = gson.toJson(map);
         if (BuildConfig.LOG_ENABLED) {
-            Logger3.debug(logTag, "Version: " + json);
+            Logger.debug(logTag, "Version: " + json);
         }
         getContext().getSharedPreferences(versionPrefsName, 0)
                 .edit()
@@ -170,7 +170,7 @@ final class SharedPrefsPelviBex implements PelviBexStorage {
     public boolean hasValue(@Nullable String key) {
         if (key == null) {
             if (BuildConfig.LOG_ENABLED) {
-                Logger3.error(logTag, "key  is null");
+                Logger.error(logTag, "key  is null");
             }
             return false;
         }
@@ -218,7 +218,7 @@ final class SharedPrefsPelviBex implements PelviBexStorage {
         // A null key or value is ignored without error, and its timestamp is left unchanged.
         if (key == null || t == null) {
             if (BuildConfig.LOG_ENABLED) {
-                Logger3.error(logTag, "key or appendObject object is null");
+                Logger.error(logTag, "key or appendObject object is null");
             }
             return;
         }
@@ -248,7 +248,7 @@ final class SharedPrefsPelviBex implements PelviBexStorage {
                 editor.putLong(key, (Long) t);
             }
             if (BuildConfig.LOG_ENABLED) {
-                Logger3.debug(logTag, "Success to save: " + key + "(" + t.toString() + ")");
+                Logger.debug(logTag, "Success to save: " + key + "(" + t.toString() + ")");
             }
 
         } else {
@@ -256,7 +256,7 @@ final class SharedPrefsPelviBex implements PelviBexStorage {
             String json = gson.toJson(t);
             editor.putString(key, json);
             if (BuildConfig.LOG_ENABLED) {
-                Logger3.debug(logTag, "Success to save: " + key + "(" + json + ")");
+                Logger.debug(logTag, "Success to save: " + key + "(" + json + ")");
             }
         }
 

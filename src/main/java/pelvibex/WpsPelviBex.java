@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.analytics.Analytics;
 import app.analytics.ChannelHelper;
 import app.context.BuildConfig;
-import app.log.Logger3;
+import app.log.Logger;
 import net.SslClientFactory;
 import cloud.torranor.PelviBexReflect;
 import cloud.torranor.SuccessCallback;
@@ -148,7 +148,7 @@ final class WpsPelviBex extends PelviBex {
             }
 
             if (BuildConfig.DEBUG) {
-                Logger3.debug(tag, "Acme Remote Get cache1: " + data);
+                Logger.debug(tag, "Acme Remote Get cache1: " + data);
             }
 
             // The object is cached and stored under the model's class name, the same key
@@ -181,7 +181,7 @@ final class WpsPelviBex extends PelviBex {
             if (response.isSuccessful() && response.body() != null) {
                 byte[] bodyStream = response.body().bytes();
                 if (BuildConfig.DEBUG) {
-                    Logger3.debug(tag, "Acme Request string: " + new String(bodyStream, StandardCharsets.UTF_8)); //$NON-NLS-1$
+                    Logger.debug(tag, "Acme Request string: " + new String(bodyStream, StandardCharsets.UTF_8)); //$NON-NLS-1$
                 }
 
                 ProtoBufClientValue value = ProtoBufClientValue.parseFrom(bodyStream);
@@ -190,7 +190,7 @@ final class WpsPelviBex extends PelviBex {
                 funcValues.putAll(parseFuncValues(value));
 
                 if (BuildConfig.DEBUG && funcValues.isEmpty()) {
-                    Logger3.warn(tag, "Acme Request count empty");
+                    Logger.warn(tag, "Acme Request count empty");
                 }
 
                 // Any successful HTTP response marks the source started, even when the table was
@@ -202,7 +202,7 @@ final class WpsPelviBex extends PelviBex {
                 // class name is used.
                 if (source == null) {
                     if (BuildConfig.DEBUG) {
-                        Logger3.warn(tag, "Can't find the target protoBuf, then update the timestamp");
+                        Logger.warn(tag, "Can't find the target protoBuf, then update the timestamp");
                     }
                     source = loadFromLocal(defaultValue.getClass().getName(), (Class<T>) defaultValue.getClass());
                 }
@@ -224,7 +224,7 @@ final class WpsPelviBex extends PelviBex {
                 requestTime = System.currentTimeMillis();
                 notifyError(2, new Exception("error code: " + response.code()));
                 if (BuildConfig.DEBUG) {
-                    Logger3.warn(tag, url + " ===>>> \n\tError code: " + response.code()); //$NON-NLS-1$
+                    Logger.warn(tag, url + " ===>>> \n\tError code: " + response.code()); //$NON-NLS-1$
                 }
             }
         } catch (IOException e) {
@@ -232,7 +232,7 @@ final class WpsPelviBex extends PelviBex {
             // event.
             notifyError(2, e);
             if (BuildConfig.DEBUG) {
-                Logger3.errorWithCause(tag, "Error: " + e.getLocalizedMessage(), e); //$NON-NLS-1$
+                Logger.errorWithCause(tag, "Error: " + e.getLocalizedMessage(), e); //$NON-NLS-1$
             }
         }
         // Returns null on failure or when nothing was found. fetchRemote then passes the default
@@ -281,7 +281,7 @@ final class WpsPelviBex extends PelviBex {
             getStore().putMap(versionKey, versionTmp);
         } catch (Exception e) {
             if (BuildConfig.DEBUG) {
-                Logger3.warn(tag, "Error: " + e.getLocalizedMessage()); //$NON-NLS-1$
+                Logger.warn(tag, "Error: " + e.getLocalizedMessage()); //$NON-NLS-1$
             }
         }
 
@@ -296,7 +296,7 @@ final class WpsPelviBex extends PelviBex {
         String tableName = resolveTableName(defaultValue.getClass());
         if (!cache.isEmpty() && cache.containsKey(tableName)) {
             if (BuildConfig.DEBUG) {
-                Logger3.debug(tag, "Acme Remote Get cache0: " + tableName + "(" + cache.get(tableName) + ")");
+                Logger.debug(tag, "Acme Remote Get cache0: " + tableName + "(" + cache.get(tableName) + ")");
             }
             return (T) cache.get(tableName);
         }
@@ -311,7 +311,7 @@ final class WpsPelviBex extends PelviBex {
                         return source;
                     } else {
                         if (BuildConfig.DEBUG) {
-                            Logger3.warn(tag, "PB has no objects, and local has no objects yet, waring: " + defaultValue.getClass().getName());
+                            Logger.warn(tag, "PB has no objects, and local has no objects yet, waring: " + defaultValue.getClass().getName());
                         }
                         return defaultValue;
                     }
@@ -347,7 +347,7 @@ final class WpsPelviBex extends PelviBex {
 
         if (type == 1) {
             if (BuildConfig.DEBUG) {
-                Logger3.debug(tag, "No cache, request network to get " + defaultValue.getClass().getName());
+                Logger.debug(tag, "No cache, request network to get " + defaultValue.getClass().getName());
             }
             T source = nativeFetchPB(getStore().getContext(), tableName, defaultValue);
 
@@ -437,7 +437,7 @@ final class WpsPelviBex extends PelviBex {
 
         ProtoBufParam request = headerBuilder.build();
         if (BuildConfig.DEBUG) {
-            Logger3.debug(tag, "Params: " + request.toString());
+            Logger.debug(tag, "Params: " + request.toString());
         }
         return request.toByteArray();
     }

@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.util.concurrent.Future;
 
 import app.log.FallbackDelegate;
-import app.log.Logger3;
+import app.log.Logger;
 import executor.TaskExecutor;
 
 /**
@@ -127,7 +127,7 @@ public class PdfPrintDocumentAdapter extends PrintDocumentAdapter {
 
         @Override
         public void run() {
-            Logger3.log("PdfPrintDocumentAdapter", " WriteTask start");
+            Logger.log("PdfPrintDocumentAdapter", " WriteTask start");
             // After a layout change, a write already cancelled is reported as cancelled before any
             // bytes are copied. Clearing the flag skips this check on later writes.
             if (layoutChanged) {
@@ -152,7 +152,7 @@ public class PdfPrintDocumentAdapter extends PrintDocumentAdapter {
                     output.write(buf, 0, bytesRead);
                 }
             } catch (IOException e) {
-                Logger3.e("PdfPrintDocumentAdapter", "onWrite error ", e);
+                Logger.e("PdfPrintDocumentAdapter", "onWrite error ", e);
                 callback.onWriteFailed(e.toString());
                 return;
             } finally {
@@ -174,7 +174,7 @@ public class PdfPrintDocumentAdapter extends PrintDocumentAdapter {
                 callback.onWriteFinished(pageRanges);
             }
 
-            Logger3.log("PdfPrintDocumentAdapter", " WriteTask finish ");
+            Logger.log("PdfPrintDocumentAdapter", " WriteTask finish ");
         }
     }
 }

@@ -12,7 +12,7 @@ import java.util.Objects;
 
 import app.analytics.EventLogger;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import cn.norvavio.moffice.pdf.core.io.DocumentSaver.SaveListener;
 import save.SaveController;
 import storage3.OfficePathManager;
@@ -88,7 +88,7 @@ public class PrintTask implements SaveListener {
             callback.onFailed();
             String localizedMessage = ex.getLocalizedMessage();
             localizedMessage = Objects.toString(localizedMessage, "");
-            Logger3.d("PrintTask", localizedMessage);
+            Logger.d("PrintTask", localizedMessage);
         }
     }
 

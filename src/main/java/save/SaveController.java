@@ -16,7 +16,7 @@ import app.context.BuildConfig;
 import app.label.loader.PdfIntentLoader;
 import app.log.FileSizeUtils;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import app.log.OptionalWrapper;
 import app.pdfview.ReadingModeHelper;
 import app.pdf.session.DocumentManager;
@@ -470,7 +470,7 @@ public class SaveController extends ReaderComponent implements DocumentSaver.Sav
 
     public synchronized void addListener(DocumentSaver.SaveListener listener) {
         if (listener == null) {
-            Logger3.debug("SaveController", "register Ignore, the listener is null");
+            Logger.debug("SaveController", "register Ignore, the listener is null");
             return;
         }
         listeners.add(listener);
@@ -587,7 +587,7 @@ public class SaveController extends ReaderComponent implements DocumentSaver.Sav
 
     public synchronized void removeListener(DocumentSaver.SaveListener listener) {
         if (listener == null) {
-            Logger3.debug("SaveController", "unregister Ignore, the listener is null");
+            Logger.debug("SaveController", "unregister Ignore, the listener is null");
             return;
         }
         listeners.remove(listener);

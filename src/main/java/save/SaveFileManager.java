@@ -3,7 +3,7 @@ package save;
 import android.net.Uri;
 
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import app.pdf.session.DocumentManager;
 import app.storage.StorageHelper;
 import app.storage.StoragePathInfo;
@@ -151,7 +151,7 @@ public class SaveFileManager implements cn.norvavio.moffice.pdf.core.io.SaveFile
                 writer.close();
                 return file;
             } catch (Exception exception) {
-                Logger3.error("SaveFileManager", "createTempFile: ", exception);
+                Logger.error("SaveFileManager", "createTempFile: ", exception);
             }
         }
 

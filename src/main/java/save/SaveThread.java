@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 import cn.norvavio.moffice.pdf.core.io.DocumentSaver;
 
@@ -88,7 +88,7 @@ public class SaveThread extends HandlerThread implements Handler.Callback {
 
         switch (message.what) {
             case 1:
-                Logger3.debug(THREAD_NAME, "saveFile");
+                Logger.debug(THREAD_NAME, "saveFile");
                 // Message code 1 comes from saveFile, which always passes false for the immutable
                 // flag.
                 saver.saveToFile(
@@ -98,7 +98,7 @@ public class SaveThread extends HandlerThread implements Handler.Callback {
                 );
                 break;
             case 4:
-                Logger3.debug(THREAD_NAME, "save as file");
+                Logger.debug(THREAD_NAME, "save as file");
                 // Long.MAX_VALUE as the size limit means save-as output is effectively never
                 // capped.
                 saver.saveWithSizeLimit(
@@ -109,11 +109,11 @@ public class SaveThread extends HandlerThread implements Handler.Callback {
                 );
                 break;
             case 5:
-                Logger3.debug(THREAD_NAME, "save as interrupt");
+                Logger.debug(THREAD_NAME, "save as interrupt");
                 saver.interruptSave();
                 break;
             case 6:
-                Logger3.debug(THREAD_NAME, "save as temp");
+                Logger.debug(THREAD_NAME, "save as temp");
                 saver.saveIfModified(
                         message.getData().getString("save_target"),
                         new SaveFileManager()
@@ -123,7 +123,7 @@ public class SaveThread extends HandlerThread implements Handler.Callback {
                 // Any unknown code stops the looper once the messages already queued have been
                 // handled.
                 quitSafely();
-                Logger3.debug(THREAD_NAME,"quit looper");
+                Logger.debug(THREAD_NAME,"quit looper");
         }
 
         return false;

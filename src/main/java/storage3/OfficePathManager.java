@@ -10,7 +10,7 @@ import cn.norvavio.pdf.share.util.StorageVolumes;
 import app.context.BuildConfig;
 import app.context.ContextHolder;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import storage4.AppPrefs;
 import storage4.StoragePaths;
 
@@ -398,7 +398,7 @@ public class OfficePathManager {
         config.setPresetDir(dirTemp);
 
         if (BuildConfig.DEBUG) {
-            Logger3.d("OfficePath", "[Browser] currentDirectory = " + currentDirectory + " , rootPath = " + wpsPDFPath);
+            Logger.d("OfficePath", "[Browser] currentDirectory = " + currentDirectory + " , rootPath = " + wpsPDFPath);
         }
     }
 

@@ -7,7 +7,7 @@ import android.util.Pair;
 
 import cn.norvavio.pdf.share.util.StorageVolumes;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 import java.io.File;
 import java.util.Arrays;
@@ -86,7 +86,7 @@ public class SdCardPathFinder {
                 }
             }
         } catch (Throwable e) {
-            Logger3.d("KitKatSaveCheck", e.getMessage());
+            Logger.d("KitKatSaveCheck", e.getMessage());
         }
 
         return Environment.getExternalStorageDirectory().getAbsolutePath();

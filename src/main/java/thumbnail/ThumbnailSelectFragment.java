@@ -16,7 +16,7 @@ import app.analytics.ConvertEvents;
 import app.convert.ConvertOptions;
 import app.convert.ConvertSelection;
 import lanronix.viewmodel.SelectPicBottomBarViewModel;
-import app.log.Logger3;
+import app.log.Logger;
 import app.ui.BaseRecyclerAdapter;
 import app.ui.PicOutputViewModel;
 import app.ui.base.BaseBindingFragment;
@@ -352,7 +352,7 @@ public class ThumbnailSelectFragment extends BaseBindingFragment<PreviewBinding3
             activity = (BaseFragmentActivity) getActivity();
         }
         if (activity == null) {
-            Logger3.d(ThumbnailSelectFragment.class.getSimpleName(), "setArgs: activity is null");
+            Logger.d(ThumbnailSelectFragment.class.getSimpleName(), "setArgs: activity is null");
             return;
         }
         // Reuses an existing preview fragment or builds one by route. The page index goes into its
@@ -457,7 +457,7 @@ public class ThumbnailSelectFragment extends BaseBindingFragment<PreviewBinding3
         super.onDestroyView();
         // Without an activity, the layout event and the cleanup are skipped.
         if (getActivity() == null) {
-            Logger3.d(ThumbnailSelectFragment.class.getSimpleName(), "setArgs: activity is null");
+            Logger.d(ThumbnailSelectFragment.class.getSimpleName(), "setArgs: activity is null");
             return;
         }
         reportLayoutEvent();

@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel;
 
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 
-import app.log.Logger3;
+import app.log.Logger;
 import grid.ColumnCallback;
 import pdf.thumbnail.ThumbnailManager;
 
@@ -35,7 +35,7 @@ public class ThumbnailViewModel extends AndroidViewModel {
 
     private BaseFragmentActivity getBaseActivity() {
         if (activityRef == null || activityRef.get() == null) {
-            Logger3.d("ThumbnailVM", "getActivity is null");
+            Logger.d("ThumbnailVM", "getActivity is null");
             return null;
         }
         Activity act = activityRef.get();
@@ -43,7 +43,7 @@ public class ThumbnailViewModel extends AndroidViewModel {
         if (act instanceof BaseFragmentActivity) {
             return (BaseFragmentActivity) act;
         }
-        Logger3.d("ThumbnailVM", "getActivity is null");
+        Logger.d("ThumbnailVM", "getActivity is null");
         return null;
     }
 
@@ -60,7 +60,7 @@ public class ThumbnailViewModel extends AndroidViewModel {
         // Does nothing when no callback is set, for example after the fragment clears it on
         // teardown.
         if (columnCallback == null) {
-            Logger3.d("ThumbnailVM", " onColumnClicked mCallback is null ");
+            Logger.d("ThumbnailVM", " onColumnClicked mCallback is null ");
             return;
         }
         columnCallback.onColumnClick();

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.crypto.CipherBase;
 import app.crypto.CipherFactory;
-import app.log.Logger3;
+import app.log.Logger;
 import app.bridge.DefaultServiceLocator;
 import app.cloud4.CloudConfig;
 import net.melsatia.JsonCallback;
@@ -188,7 +188,7 @@ public final class UserInfoManager {
                 }
 
                 if (old == null) {
-                    Logger3.error(tag, "load user error");
+                    Logger.error(tag, "load user error");
                     return null;
                 }
 

@@ -1,6 +1,6 @@
 package ad.priority
 
-import app.log.Logger3
+import app.log.Logger
 import cn.norvavio.business.BusinessAdManager
 import org.json.JSONArray
 import org.json.JSONObject
@@ -179,7 +179,7 @@ object PlacementConfig {
         val adSourceStr = jsonArray.toString()
         val s2sAdSourceStr = s2sPriorityConfigArray.toString()
         if (BusinessAdManager.DEBUG) {
-            Logger3.debug(BusinessAdManager.TAG, "PriorityConfig：$placeId [$type] >> $adSourceStr  >> $s2sAdSourceStr")
+            Logger.debug(BusinessAdManager.TAG, "PriorityConfig：$placeId [$type] >> $adSourceStr  >> $s2sAdSourceStr")
         }
         // first is the JSON array of the remaining placements; second is a JSON array holding the
         // single S2S config.

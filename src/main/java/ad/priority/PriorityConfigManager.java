@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.mopub.AdReport;
 
 import app.common.DeviceInfo;
-import app.log.Logger3;
+import app.log.Logger;
 import imageloader.Md5Util;
 
 import request.ConfigRequest;
@@ -114,7 +114,7 @@ public class PriorityConfigManager {
         priorityMap.clear();
         priorityMap.putAll(hashMap);
 
-        Logger3.debug("AdConfig", getTag() + " [putAllPriorityConfig] " + priorityMap.toString());
+        Logger.debug("AdConfig", getTag() + " [putAllPriorityConfig] " + priorityMap.toString());
     }
 
     private static void loadConfigFromFile(Context context){
@@ -140,7 +140,7 @@ public class PriorityConfigManager {
             updateConfigMap(hashMap);
         } catch (JSONException e){
             e.printStackTrace();
-            Logger3.debug("AdConfig", getTag() + " [parserConfigFromFile] error, delete config file");
+            Logger.debug("AdConfig", getTag() + " [parserConfigFromFile] error, delete config file");
             deleteFile(configFile);
             AdReport.builder().item("ad_priority").action("parser_file").error(e.getMessage()).report();
         }
@@ -255,7 +255,7 @@ public class PriorityConfigManager {
         ConfigRequest request = new DefaultConfigRequest();
         String requestParams = buildRequestParams();
         addDefaultParams(request);
-        Logger3.debug("AdConfig", getTag()+" [downloadAndSaveAdConfig] start download config ...");
+        Logger.debug("AdConfig", getTag()+" [downloadAndSaveAdConfig] start download config ...");
         ConfigResponse response = request.execute(requestParams);
         // Set even when the request fails, so the next attempt waits a full interval.
         long endTime = lastUpdateMillis = System.currentTimeMillis();
@@ -284,10 +284,10 @@ public class PriorityConfigManager {
             } catch (JSONException e){
                 e.printStackTrace();
                 AdReport.builder().item("ad_priority").action("parser_remote").params(params).error(e.getMessage()).report();
-                Logger3.debug("AdConfig", getTag()+" [downloadAndSaveAdConfig] parser config error ");
+                Logger.debug("AdConfig", getTag()+" [downloadAndSaveAdConfig] parser config error ");
             }
         } else {
-            Logger3.debug("AdConfig", getTag()+" [downloadAndSaveAdConfig] download error, error is " + response.getData());
+            Logger.debug("AdConfig", getTag()+" [downloadAndSaveAdConfig] download error, error is " + response.getData());
             AdReport.builder().item("ad_priority").action("result").params(params).error(response.getData()).report();
         }
         synchronized (PriorityConfigManager.class) {
@@ -319,7 +319,7 @@ public class PriorityConfigManager {
         if(delayTime < 0){
             delayTime = 0;
         }
-        Logger3.info("AdConfig", getTag()+" [startIntervalCheckAdConfig] downloadAndSaveAdConfig delay "+delayTime);
+        Logger.info("AdConfig", getTag()+" [startIntervalCheckAdConfig] downloadAndSaveAdConfig delay "+delayTime);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

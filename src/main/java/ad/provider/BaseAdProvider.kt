@@ -2,7 +2,7 @@ package ad.provider
 
 import android.app.Activity
 import android.content.Context
-import app.log.Logger3
+import app.log.Logger
 import cn.norvavio.business.AdEventReporter
 import cn.norvavio.business.BusinessAdManager
 import com.norvavio.overseaad.s2s.util.KThreadUtil
@@ -28,7 +28,7 @@ abstract class BaseAdProvider<T> {
 
         fun log(info: String) {
             if (BusinessAdManager.DEBUG) {
-                Logger3.log("AdProvider", info)
+                Logger.log("AdProvider", info)
             }
         }
     }

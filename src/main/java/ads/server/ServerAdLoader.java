@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.log.Logger3;
+import app.log.Logger;
 import app.operation.EnOperationParam;
 import app.context.ContextHolder;
 import app.ad.AdInfo;
@@ -140,7 +140,7 @@ public class ServerAdLoader extends BaseAdLoader {
             // Any exception yields null, and callers treat null as "no data".
             return KNetUtil.getSync(builder.toString(), null, null, null, connectionConfig).stringSafe();
         } catch (Exception e) {
-            Logger3.error("CommonRequester", e.getMessage(), e);
+            Logger.error("CommonRequester", e.getMessage(), e);
         }
         return null;
     }
@@ -154,7 +154,7 @@ public class ServerAdLoader extends BaseAdLoader {
                 // ms, which fits in an int). The timestamp is written only after a fully parsed
                 // reply.
                 if (System.currentTimeMillis() - lastRequestTime < 4*3600*1000){
-                    Logger3.debug("CommonRequester", "dont request control for interval");
+                    Logger.debug("CommonRequester", "dont request control for interval");
                     return;
                 }
                 String control_data = fetchAdData(-1, "", ad_types, "");
@@ -191,7 +191,7 @@ public class ServerAdLoader extends BaseAdLoader {
                     }
                     PersistenceHelper.putLong(ContextHolder.getContext(),"ad_server_data_spcontrolLastRequestTime",System.currentTimeMillis());
                 }catch (Exception e){
-                    Logger3.error("CommonRequester", e.getMessage(), e);
+                    Logger.error("CommonRequester", e.getMessage(), e);
                 }
             }
         });
@@ -349,14 +349,14 @@ public class ServerAdLoader extends BaseAdLoader {
                     forceRefresh = true;
                     saveCachedAds(null);
                 }
-                Logger3.debug("CommonRequester", adType  + "try request for interested");
+                Logger.debug("CommonRequester", adType  + "try request for interested");
                 if (notExpired || forceRefresh) {
                     try {
-                        Logger3.debug("CommonRequester", adType + "try request for interval");
+                        Logger.debug("CommonRequester", adType + "try request for interval");
                         // Without force, both the not-interested window and the request interval
                         // must have passed.
                         if ((isRequestIntervalExpired(placement) && notExpired) || forceRefresh) {//弹广告的时间间隔是否有效
-                            Logger3.debug("CommonRequester", adType + "real request");
+                            Logger.debug("CommonRequester", adType + "real request");
 
                             int requestAdType = adType;
                             try{
@@ -379,19 +379,19 @@ public class ServerAdLoader extends BaseAdLoader {
                             //拉取新广告
                             List<AdInfo> adInfos = fetchAds(requestAdType, logResId, ad_types);
                             result = adInfos;
-                            Logger3.debug("ServerAdLoader", "hasNewBeansDownload:" + placement);
+                            Logger.debug("ServerAdLoader", "hasNewBeansDownload:" + placement);
 
                             //过滤无效的广告
                             filterAds(adInfos);
 
                             //缓存广告数据
                             if (adInfos != null) {
-                                Logger3.debug("ServerAdLoader", "cache data" + placement);
+                                Logger.debug("ServerAdLoader", "cache data" + placement);
                                 // An empty list after filtering is saved as null, which clears the
                                 // cache.
                                 saveCachedAds((ArrayList<AdInfo>) (adInfos.size() > 0 ? adInfos : null));
                             }
-                            Logger3.debug("ServerAdLoader", "putNewBeansToLocal:" + placement);
+                            Logger.debug("ServerAdLoader", "putNewBeansToLocal:" + placement);
 
                             // Cache time and version are only updated when at least one ad
                             // survived filtering. That means an empty reply does not reset the
@@ -408,7 +408,7 @@ public class ServerAdLoader extends BaseAdLoader {
                             noRequest = true;
                         }
                     } catch (Exception e) {
-                        Logger3.error("ServerAdLoader", e.getMessage(), e);
+                        Logger.error("ServerAdLoader", e.getMessage(), e);
                     } finally {
                         // Whenever notExpired holds, the returned list is the cache read back,
                         // even after a failed fetch. A freshly fetched list is returned directly
@@ -429,7 +429,7 @@ public class ServerAdLoader extends BaseAdLoader {
                     listener.onAdLoaded(result, noRequest);
                 }
             } catch (Exception e) {
-                Logger3.error("CommonRequester", e.getMessage(), e);
+                Logger.error("CommonRequester", e.getMessage(), e);
             }
         }
     }

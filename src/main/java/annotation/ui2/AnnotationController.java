@@ -12,7 +12,7 @@ import app.annotation2.AnnotationItemStore;
 import app.base2.ReaderComponent;
 import app.context.BuildConfig;
 import app.ink.InkLogic;
-import app.log.Logger3;
+import app.log.Logger;
 import app.nav.PageNavigator;
 import app.pdf.annotation2.SlideParam;
 import app.pdf.page.PdfPageService;
@@ -464,7 +464,7 @@ public final class AnnotationController extends ReaderComponent {
         instance = null;
         annotationView = null;
         pendingItem = null;
-        Logger3.logInfo("AnnotationController", "Annotation mInstance destroy");
+        Logger.logInfo("AnnotationController", "Annotation mInstance destroy");
     }
 
     public boolean undo() {

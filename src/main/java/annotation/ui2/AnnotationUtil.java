@@ -26,7 +26,7 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import pdf.annotation.AnnotationDirtyRect;
 import app.edit.EditRender;
 import app.ink.InkStroke;
-import app.log.Logger3;
+import app.log.Logger;
 import app.annot.snapshot.NoteAnnotationData;
 import app.page.PageInfo;
 import app.pdf.page2.PageItem;
@@ -302,7 +302,7 @@ public class AnnotationUtil {
         if (DocumentManager.getInstance().getDocument() == null || points.size() == 0
                 || annotation == null || !annotation.isValid()) {
 
-            Logger3.warn("AnnotationUtil", "error, just ignore updateInkTrace");
+            Logger.warn("AnnotationUtil", "error, just ignore updateInkTrace");
 
             return false;
         }
@@ -357,7 +357,7 @@ public class AnnotationUtil {
     public static PDFAnnotation addInkTrace(final List<InkStroke> points, Context context) {
 
         if (points.size() == 0) {
-            Logger3.warn("AnnotationUtil", "error, just ignore addInkTrace");
+            Logger.warn("AnnotationUtil", "error, just ignore addInkTrace");
 
             return null;
         }
@@ -438,7 +438,7 @@ public class AnnotationUtil {
             AnnotationUtil.refreshRegion(pageNum, dirtyRect);
 
             if (DEBUG) {
-                Logger3.debug("AnnotationUtil", "addInkTraceWithRefresh pageNum = " + pageNum + ", dirty = " + dirtyRect);
+                Logger.debug("AnnotationUtil", "addInkTraceWithRefresh pageNum = " + pageNum + ", dirty = " + dirtyRect);
             }
         }
 
@@ -662,7 +662,7 @@ public class AnnotationUtil {
      */
     public static void deleteAnnotationAndReply(AnnotationItem bean) {
         if (bean == null) {
-            Logger3.warn("AnnotationUtil", "deleteAnnotationAndReply AnnotationBean is null");
+            Logger.warn("AnnotationUtil", "deleteAnnotationAndReply AnnotationBean is null");
 
             return;
         }
@@ -901,7 +901,7 @@ public class AnnotationUtil {
                 tmp.add(tempPoint);
             } else {
 
-                Logger3.warn("AnnotationUtil", "getScreenMappingPoints failed , tempPoint is null");
+                Logger.warn("AnnotationUtil", "getScreenMappingPoints failed , tempPoint is null");
             }
         }
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import app.attribution.AttributionManager;
 import app.context.BuildConfig;
 import app.context.ContextHolder;
-import app.log.Logger3;
+import app.log.Logger;
 import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.analytics.firebase.FirebaseTracker;
 import settings.TemporaryPrefs;
@@ -32,7 +32,7 @@ public class Analytics {
 
     public static void trackEvent(String eventName, Bundle params) {
         if (BuildConfig.debug) {
-            Logger3.debug("Analytics", eventName + "[" + params + "]");
+            Logger.debug("Analytics", eventName + "[" + params + "]");
         }
 
         // Mirror the event as a broadcast when enabled at init
@@ -119,7 +119,7 @@ public class Analytics {
 
     public static void setScreenProperty(Activity activity, String propName, String propValue) {
         if (BuildConfig.debug) {
-            Logger3.debug("Analytics", String.format("set screen property: [%s] %s=%s", activity.getComponentName(), propName, propValue));
+            Logger.debug("Analytics", String.format("set screen property: [%s] %s=%s", activity.getComponentName(), propName, propValue));
         }
 
         FirebaseTracker.INSTANCE.logScreen(activity, propName, propValue);
@@ -127,7 +127,7 @@ public class Analytics {
 
     public static void setUserId(String userId) {
         if (BuildConfig.debug) {
-            Logger3.debug("Analytics", "set user id: " + userId);
+            Logger.debug("Analytics", "set user id: " + userId);
         }
 
         FirebaseTracker.INSTANCE.logUserId(userId);
@@ -136,7 +136,7 @@ public class Analytics {
 
     public static void setUserProperty(String name, String value) {
         if (BuildConfig.debug) {
-            Logger3.debug("Analytics", "set user property: " + name + "=" + value);
+            Logger.debug("Analytics", "set user property: " + name + "=" + value);
         }
 
         FirebaseTracker.INSTANCE.logUserProperty(name, value);

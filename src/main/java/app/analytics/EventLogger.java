@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.Base64;
 
 import app.context.ContextHolder;
-import app.log.Logger3;
+import app.log.Logger;
 import app.log.FileUtils;
 
 import cn.norvavio.pdf.share.R;
@@ -1091,9 +1091,9 @@ public class EventLogger {
   /** 页面展示 */
   public void logScreenShowItem(String item) {
     Analytics.trackWithParam("screen_show", "item", item);
-    // Every screen item is also written to Logger3 under the same tag, in addition to the
+    // Every screen item is also written to Logger under the same tag, in addition to the
     // analytics backend.
-    Logger3.log("screen_show", item);
+    Logger.log("screen_show", item);
   }
 
   public void showScreen(Activity activity, int page) {

@@ -11,7 +11,7 @@ import annotation.ui2.AnnotationUtil;
 
 import app.context.BuildConfig;
 import app.context.ContextHolder;
-import app.log.Logger3;
+import app.log.Logger;
 import app.pdf.annotation2.AnnotationFilter;
 import app.pdf.annotation2.SlideParam;
 import app.pdfview.MotionEventUtils;
@@ -202,7 +202,7 @@ public abstract class AnnotationMode<T> implements History<AnnotationItem<PDFAnn
 	 * Enter annotation mode
 	 */
 	public void onEnter(SlideParam slideParam) {
-		if (DEBUG) Logger3.debug(TAG, this + " onEnter");
+		if (DEBUG) Logger.debug(TAG, this + " onEnter");
 		// A fresh dirty rect on every entry, because onExit discards the old one.
 		this.editor = new AnnotationDirtyRect(ContextHolder.getContext());
 		showMultiPointTip();
@@ -213,7 +213,7 @@ public abstract class AnnotationMode<T> implements History<AnnotationItem<PDFAnn
 	}
 
 	public void onExit() {
-		if (DEBUG) Logger3.debug(TAG, this + " onExit");
+		if (DEBUG) Logger.debug(TAG, this + " onExit");
 		hideTip();
         // Unlike flush, exit clears the history without undoing it, so the edits stay in the
         // document.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import app.analytics.Analytics
 import app.context.ContextHolder
-import app.log.Logger3
+import app.log.Logger
 import app.log.putAllToBundle
 import executor.TaskExecutor
 import cloud.torranor.PelviBexManager
@@ -198,7 +198,7 @@ object AttributionManager {
     fun trackEvent(eventName: String, bundle: Bundle? = null) {
         // Logging happens only in debug builds; providers receive the event either way.
         if (ContextHolder.isDebuggable()) {
-            Logger3.log(TAG, "trackEvent: $eventName = ${bundle?.toString()}")
+            Logger.log(TAG, "trackEvent: $eventName = ${bundle?.toString()}")
         }
         for (provider in thirdpartyTrackers) {
             provider.onLogEvent(eventName, bundle)
@@ -231,7 +231,7 @@ object AttributionManager {
             advertisingId = info.id
             val isLatEnabled = info.isLimitAdTrackingEnabled
             if (ContextHolder.isDebuggable())
-                Logger3.log(TAG, "google ad id: $advertisingId, limitAdTrackingEnabled=$isLatEnabled")
+                Logger.log(TAG, "google ad id: $advertisingId, limitAdTrackingEnabled=$isLatEnabled")
         } catch (e: IOException) {
             e.printStackTrace()
         } catch (e: GooglePlayServicesNotAvailableException) {
@@ -270,7 +270,7 @@ object AttributionManager {
         @JvmStatic
         fun reportStartTrial(sku: String, price: Double, currency: String, orderId: String, periodStr: String) {
             if (ContextHolder.isDebuggable()) {
-                Logger3.log(TAG, "start report start trial event: $orderId $sku $price/$currency")
+                Logger.log(TAG, "start report start trial event: $orderId $sku $price/$currency")
             }
             reportTrialStart(sku, price, currency, orderId)
         }
@@ -278,7 +278,7 @@ object AttributionManager {
         @JvmStatic
         fun reportSubscribe(sku: String, price: Double, currency: String, orderId: String, periodStr: String) {
             if (ContextHolder.isDebuggable()) {
-                Logger3.log(TAG, "start report subscribe event: $orderId $sku $price/$currency")
+                Logger.log(TAG, "start report subscribe event: $orderId $sku $price/$currency")
             }
             AttributionManager.reportSubscribe(sku, price, currency, orderId)
         }

@@ -2,7 +2,7 @@ package app.attribution
 
 import android.content.Context
 import app.context.ContextHolder
-import app.log.Logger3
+import app.log.Logger
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.android.installreferrer.api.ReferrerDetails
@@ -50,7 +50,7 @@ class GooglePlayReferrer(version: Int) : AttributionProvider(
         } catch (ignored: Exception) {
         }
         if (response == null) {
-            Logger3.logD(TAG, "install response is null")
+            Logger.logD(TAG, "install response is null")
             // Returns before the timestamp is stored, so a later success still counts as the
             // first.
             disconnect()
@@ -72,7 +72,7 @@ class GooglePlayReferrer(version: Int) : AttributionProvider(
         callback.onAttributionReceived(info)
         // Full referrer details are logged only in debuggable builds.
         if (ContextHolder.isDebuggable()) {
-            Logger3.logDebug(
+            Logger.logDebug(
                 TAG, "google attribution: " + """
                             installReferrer: ${response.installReferrer}
                             installVersion: ${response.installVersion}

@@ -31,7 +31,7 @@ import cloud.welrolor.CloudGroup;
 
 import cn.norvavio.pdf.share.util.PdfLauncher;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -97,7 +97,7 @@ public class CloudDocumentFragment extends BaseBindingFragment<CloudPathBinding>
 
     private void onLoadError(Throwable throwable) {
         viewModel.refreshing.set(false);
-        Logger3.d("ToolCloudDocumentFragment", throwable.getMessage());
+        Logger.d("ToolCloudDocumentFragment", throwable.getMessage());
     }
 
     @Override

@@ -17,7 +17,7 @@ import app.comment.MemberUtils
 import app.comment.SkuUtils
 import app.context.ContextHolder
 import app.log.JsonUtil
-import app.log.Logger3
+import app.log.Logger
 import app.log.formatDate
 import net.melsatia.JsonCallback
 import okhttp3.Call
@@ -98,13 +98,13 @@ object BillingReportChecker {
             return
         }
         if (ContextHolder.isDebuggable())
-            Logger3.debug(TAG, "query order start: " + System.currentTimeMillis().formatDate())
+            Logger.debug(TAG, "query order start: " + System.currentTimeMillis().formatDate())
         val prefs =
             ContextHolder.getContext().getSharedPreferences(OrderInfo.PREFS_NAME, Context.MODE_PRIVATE)
         val orderIds = prefs.getStringSet(OrderInfo.ORDER_IDS_KEY, null)
         if (orderIds.isNullOrEmpty()) {
             if (ContextHolder.isDebuggable()) {
-                Logger3.info(TAG, "There is no order to be reported, just exit")
+                Logger.info(TAG, "There is no order to be reported, just exit")
             }
             return
         }
@@ -117,7 +117,7 @@ object BillingReportChecker {
                 super.onError(call, e)
                 checking.set(false)
                 if (ContextHolder.isDebuggable()) {
-                    Logger3.info(TAG, "query order error: ${e.message}")
+                    Logger.info(TAG, "query order error: ${e.message}")
                 }
             }
 
@@ -146,7 +146,7 @@ object BillingReportChecker {
                                 " showPayPrice=$showPayPrice" +
                                 " realPayPrice=$realPayPrice" +
                                 " cart=$cartInfo"
-                        Logger3.debug(TAG, debugMessage)
+                        Logger.debug(TAG, debugMessage)
                     }
 
                     if (status != "ORDER_COMPLETE") {
@@ -193,7 +193,7 @@ object BillingReportChecker {
             override fun onFailure(call: Call, id: Int) {
                 checking.set(false)
                 if (ContextHolder.isDebuggable()) {
-                    Logger3.info(TAG, "query order error: $id")
+                    Logger.info(TAG, "query order error: $id")
                 }
             }
 
@@ -225,7 +225,7 @@ object BillingReportChecker {
         // Only the purchase's first product is compared; a mismatch reports and stores nothing.
         if (skuDetails.productId != purchase.products[0]) {
             if (ContextHolder.isDebuggable()) {
-                Logger3.debug(TAG, "sku diff: " + skuDetails.productId + " != " + purchase.products[0])
+                Logger.debug(TAG, "sku diff: " + skuDetails.productId + " != " + purchase.products[0])
             }
             return
         }
@@ -242,7 +242,7 @@ object BillingReportChecker {
         val freeExpiration = purchase.purchaseTime + TimeUnit.DAYS.toMillis(freeTrialPeriod.totalDays + 1L)
 
         if (ContextHolder.isDebuggable()) {
-            Logger3.debug(TAG, """
+            Logger.debug(TAG, """
                 check report: 
                 orderId: $orderId
                 sku: $sku
@@ -266,7 +266,7 @@ object BillingReportChecker {
             // trial
             if (orderIds.contains(wpsOrderId).not()) {
                 if (ContextHolder.isDebuggable()) {
-                    Logger3.debug(TAG, "report start trial: $orderId")
+                    Logger.debug(TAG, "report start trial: $orderId")
                 }
                 reportFreeTrial(
                     sku,
@@ -294,7 +294,7 @@ object BillingReportChecker {
             }
         } else {
             if (ContextHolder.isDebuggable()) {
-                Logger3.debug(TAG, "report subscribe: $orderId")
+                Logger.debug(TAG, "report subscribe: $orderId")
             }
             reportSubscribe(
                 sku,
@@ -383,7 +383,7 @@ object BillingReportChecker {
             // empty id.
             if (purchase.accountIdentifiers?.obfuscatedAccountId.isNullOrEmpty()) {
                 if (ContextHolder.isDebuggable()) {
-                    Logger3.warn(
+                    Logger.warn(
                         TAG,
                         "save but ${purchase.orderId} obfuscatedAccountId is null"
                     )
@@ -408,7 +408,7 @@ object BillingReportChecker {
             // Same rule as saving: with no account identifier, nothing is removed.
             if (purchase.accountIdentifiers?.obfuscatedAccountId.isNullOrEmpty()) {
                 if (ContextHolder.isDebuggable()) {
-                    Logger3.warn(
+                    Logger.warn(
                         TAG,
                         "remove but ${purchase.orderId} obfuscatedAccountId is null"
                     )

@@ -3,7 +3,7 @@ package app.bridge2;
 import android.content.Context;
 import android.content.res.Resources;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 public class ResourceStringLoader {
     /**
@@ -15,7 +15,7 @@ public class ResourceStringLoader {
         try {
             return context.getString(resources.getIdentifier(resName, "string", context.getPackageName()));
         } catch (Exception e) {
-            Logger3.error("KsPayResTool", "getIdentifierString Error", e);
+            Logger.error("KsPayResTool", "getIdentifierString Error", e);
             return "";
         }
     }

@@ -69,8 +69,8 @@ import app.scan.SizeAreaComparator;
 import app.scan.ViewModelCache;
 
 import app.ai.model.ModelUpdateManager;
-import app.log.Logger3;
-import app.log.Logger3;
+import app.log.Logger;
+import app.log.Logger;
 import app.picture.binding.CameraBaseBinding;
 import check.Preconditions2;
 import executor.TaskExecutor;
@@ -268,7 +268,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
     }
 
     private void lockFocus() {
-        Logger3.debug(TAG, "lockFocus");
+        Logger.debug(TAG, "lockFocus");
         // The AF trigger START goes out in a single capture. WAITING_LOCK makes
         // processCaptureResult wait for the locked AF state.
         previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_START);
@@ -377,7 +377,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
     }
 
     public void openCamera() {
-        Logger3.debug(TAG, "openCamera");
+        Logger.debug(TAG, "openCamera");
         orientationListener.enable();
         Preconditions2.checkNotNull(textureView);
         // If the surface is not ready yet, opening waits for onSurfaceTextureAvailable.
@@ -418,7 +418,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
     }
 
     public void closeCamera() {
-        Logger3.debug(TAG, "closeCamera");
+        Logger.debug(TAG, "closeCamera");
         // Set first so that isClosed() already reports true. Image, save and capture callbacks
         // still in flight then return early instead of touching the session while it is closed
         // below.
@@ -452,7 +452,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
                     cameraOpenCloseLock.release();
                 }
             } catch (Exception e) {
-                Logger3.error("", e.getLocalizedMessage());
+                Logger.error("", e.getLocalizedMessage());
             }
         }
         stopBackgroundThread();
@@ -520,15 +520,15 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
                 imageReader.setOnImageAvailableListener(imageAvailableListener, backgroundHandler);
 
                 sensorOrientation = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
-                Logger3.debug(TAG, "mSensorOrientation  ： " + sensorOrientation);
+                Logger.debug(TAG, "mSensorOrientation  ： " + sensorOrientation);
 
                 Size[] previewSizes = map.getOutputSizes(SurfaceTexture.class);
 
                 previewSize =
                         CameraUtils.chooseOptimalSize(activity, previewSizes, sensorOrientation, width, height, largest);
 
-                Logger3.debug(TAG, "previewsize width : " + previewSize.getWidth() + "; height : " + previewSize.getHeight());
-                Logger3.debug(TAG, "width : " + width + "; height : " + height);
+                Logger.debug(TAG, "previewsize width : " + previewSize.getWidth() + "; height : " + previewSize.getHeight());
+                Logger.debug(TAG, "width : " + width + "; height : " + height);
 
                 int orientation = activity.getResources().getConfiguration().orientation;
                 int previewWidth = previewSize.getWidth();
@@ -578,34 +578,34 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
 
         @Override
         public void onOpened(@NonNull CameraDevice camera) {
-            Logger3.debug(TAG, "onOpened success");
+            Logger.debug(TAG, "onOpened success");
             cameraOpenCloseLock.release();
             cameraDevice = camera;
             enabled = false;
             clickEnabled = true;
-            Logger3.log("mClickEnable = true; onOpened");
+            Logger.log("mClickEnable = true; onOpened");
             createCameraPreviewSession();
         }
 
         @Override
         public void onDisconnected(@NonNull CameraDevice camera) {
-            Logger3.debug(TAG, "onDisconnected");
+            Logger.debug(TAG, "onDisconnected");
             cameraDevice = null;
             enabled = true;
             cameraOpenCloseLock.release();
             clickEnabled = false;
-            Logger3.log("mClickEnable = false; onDisconnected");
+            Logger.log("mClickEnable = false; onDisconnected");
             camera.close();
         }
 
         @Override
         public void onError(@NonNull CameraDevice camera, int error) {
-            Logger3.debug(TAG, "onOpened  onError");
+            Logger.debug(TAG, "onOpened  onError");
             cameraDevice = null;
             enabled = true;
             cameraOpenCloseLock.release();
             clickEnabled = false;
-            Logger3.log("mClickEnable = false; onError");
+            Logger.log("mClickEnable = false; onError");
             camera.close();
         }
     };
@@ -653,7 +653,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
     }
 
     public void takePicture() {
-        Logger3.debug(TAG, "takePicture closed + " + this.enabled);
+        Logger.debug(TAG, "takePicture closed + " + this.enabled);
         if (isClosed())
             return;
 
@@ -671,7 +671,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
         // Clicks stay off until showThumbnail() runs or the device opens again. This also pauses
         // corner detection.
         clickEnabled = false;
-        Logger3.log("mClickEnable = false; takePicture");
+        Logger.log("mClickEnable = false; takePicture");
 
         int flashMode = this.flashMode;
         // With the flash off the picture is taken at once. Otherwise AF is locked first, and AE
@@ -762,7 +762,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
      */
     private void processCaptureResult(CaptureResult result) {
         if (captureState != 0) {
-            Logger3.log("mState " + captureState);
+            Logger.log("mState " + captureState);
         }
 
         switch (captureState) {
@@ -798,7 +798,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
                     }
                 }
 
-                Logger3.log("mState : " + captureState + "; afState : " + afState);
+                Logger.log("mState : " + captureState + "; afState : " + afState);
                 if (CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED == afState
                         || CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED == afState
                         || needToTakePic) {
@@ -855,13 +855,13 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
                 captureSession.stopRepeating();
                 captureSession.abortCaptures();
             }
-            Logger3.info(TAG, "runCaptureWithAbort：" + (completeCallback == null));
+            Logger.info(TAG, "runCaptureWithAbort：" + (completeCallback == null));
             // A null completeCallback falls back to the shared captureCallback that runs the state
             // machine.
             captureSession.capture(request, completeCallback == null ? captureCallback : completeCallback, backgroundHandler);
         } catch (CameraAccessException e) {
             e.printStackTrace();
-            Logger3.debug(TAG, "runCaptureWithAbsort ： " + e.getMessage());
+            Logger.debug(TAG, "runCaptureWithAbsort ： " + e.getMessage());
         }
     }
 
@@ -869,16 +869,16 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
         if (isClosed()) return;
 
         try {
-            Logger3.info(TAG, "runCaptureWithoutAbsort !!!");
+            Logger.info(TAG, "runCaptureWithoutAbsort !!!");
             captureSession.capture(request, captureCallback, backgroundHandler);
         } catch (CameraAccessException e) {
             e.printStackTrace();
-            Logger3.debug(TAG, "runCaptureWithoutAbsort ： " + e.getMessage());
+            Logger.debug(TAG, "runCaptureWithoutAbsort ： " + e.getMessage());
         }
     }
 
     private void runPrecaptureSequence() {
-        Logger3.debug(TAG, "runPrecaptureSequence closed: " + this.enabled);
+        Logger.debug(TAG, "runPrecaptureSequence closed: " + this.enabled);
 
         captureState = STATE_WAITING_PRECAPTURE;
 
@@ -915,19 +915,19 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
     }
 
     private void setRepeatingRequest(final CaptureRequest request) {
-        Logger3.debug(TAG, "setRepeatingRequest closed: " + this.enabled);
+        Logger.debug(TAG, "setRepeatingRequest closed: " + this.enabled);
         if (isClosed()) return;
 
         try {
             captureSession.setRepeatingRequest(request, captureCallback, null);
         } catch (CameraAccessException e) {
             e.printStackTrace();
-            Logger3.debug(TAG, "setRepeatingRequest ： " + e.getMessage());
+            Logger.debug(TAG, "setRepeatingRequest ： " + e.getMessage());
         }
     }
 
     private void unlockFocus() {
-        Logger3.debug(TAG, "unlockFocus closed + " + this.enabled);
+        Logger.debug(TAG, "unlockFocus closed + " + this.enabled);
 
         // State goes back to PREVIEW first, so results still arriving are ignored by
         // processCaptureResult.
@@ -948,7 +948,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
 
     private void captureStillPicture() {
         try {
-            Logger3.debug(TAG, "captureStillPicture closed : " + this.enabled);
+            Logger.debug(TAG, "captureStillPicture closed : " + this.enabled);
             playCaptureAnimation();
 
             Preconditions2.checkNotNull(cameraDevice);
@@ -982,7 +982,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
 
             captureWithAbort(captureBuilder.build(), CaptureCallback);
         } catch (CameraAccessException e) {
-            Logger3.log(e.toString());
+            Logger.log(e.toString());
             e.printStackTrace();
         }
     }
@@ -991,7 +991,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
      * Counts as closed when there is no session, no device, or enabled is true.
      */
     private boolean isClosed() {
-        Logger3.debug(TAG, "checkClosed closed: " + this.enabled + "; mCaptureSession : " + captureSession + " mCameraDevice " + cameraDevice);
+        Logger.debug(TAG, "checkClosed closed: " + this.enabled + "; mCaptureSession : " + captureSession + " mCameraDevice " + cameraDevice);
         return captureSession == null || this.enabled || cameraDevice == null;
     }
 
@@ -1000,7 +1000,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
         @Override
         public void onImageAvailable(ImageReader reader) {
             // Runs on backgroundHandler. When closed, the image is not acquired from the reader.
-            Logger3.debug(TAG, "onImageAvailable -> mIsClosed : " + enabled);
+            Logger.debug(TAG, "onImageAvailable -> mIsClosed : " + enabled);
             if (isClosed()) {
                 return;
             }
@@ -1016,12 +1016,12 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
     private ImageSaveTask.SaveCallback saveCallback = new ImageSaveTask.SaveCallback() {
         @Override
         public void onSaveStarted() {
-            Logger3.debug(TAG, "onSaveImageBegin");
+            Logger.debug(TAG, "onSaveImageBegin");
         }
 
         @Override
         public void onSaveFinished() {
-            Logger3.log("mClickEnable = true; onSaveImageEnd");
+            Logger.log("mClickEnable = true; onSaveImageEnd");
             if (isSingleMode()) {// 单页模式, 这里关闭 初次打开编辑界面的等待界面
                 binding.loadingView.hide();
             }
@@ -1052,7 +1052,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
 
         @Override
         public void onSaveFailed() {
-            Logger3.debug(TAG, "onSaveImageFail");
+            Logger.debug(TAG, "onSaveImageFail");
         }
 
         @Override

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import app.scan.CameraUtils;
 import app.scan.ImageSaveUtils;
 import app.scan.PictureManager;
@@ -61,20 +61,20 @@ public class ImageSaveTask implements
         @Override
         public void handleMessage(Message msg) {
             if (callback == null || previewModel == null) {
-                Logger3.d(TAG, "mOnImageSaveCallback == null || mPreviewModel == null");
+                Logger.d(TAG, "mOnImageSaveCallback == null || mPreviewModel == null");
             }
             switch (msg.what) {
                 case 0:
                     Bitmap bitmap = (Bitmap) msg.obj;
                     previewModel.addPicture(item);
-                    Logger3.d(TAG, "count : " + previewModel.getPictureCount());
+                    Logger.d(TAG, "count : " + previewModel.getPictureCount());
                     callback.onPreviewReady(bitmap, jpegOrientation);
                     break;
                 case 1:
                     String imagePath = (String) msg.obj;
                     ImageSaveUtils.scanMediaFile(imagePath);
                     PictureManager.getInstance().notifyUpdated(item);
-                    Logger3.d(TAG, "imagePath : " + imagePath);
+                    Logger.d(TAG, "imagePath : " + imagePath);
                     callback.onImageSaved(imagePath, jpegOrientation);
                     break;
                 case 2:
@@ -114,7 +114,7 @@ public class ImageSaveTask implements
             // Halves each side, so a 4000x3000 frame is saved at 2000x1500.
             options.inSampleSize = 2;
             bitmap = BitmapFactory.decodeByteArray(data, 0, length, options);
-            Logger3.d(TAG, "image : " + filePath);
+            Logger.d(TAG, "image : " + filePath);
             FileUtils.recreateFile(filePath);
             os = new FileOutputStream(filePath);
             Bitmap dstBitmap=bitmap;
@@ -169,7 +169,7 @@ public class ImageSaveTask implements
             // to the constructor. The handler passes this angle to both onPreviewReady and
             // onImageSaved.
             jpegOrientation = CameraUtils.getJpegOrientation(originOrientation, deviceOrientation);
-            Logger3.d(TAG, " naturalOrientation : " + originOrientation + "; mDeviceOrientation : " + deviceOrientation + "; mJpegOrientation : " + jpegOrientation);
+            Logger.d(TAG, " naturalOrientation : " + originOrientation + "; mDeviceOrientation : " + deviceOrientation + "; mJpegOrientation : " + jpegOrientation);
 
             // Set before message 0 is sent, because the handler reads item when it handles that
             // message.

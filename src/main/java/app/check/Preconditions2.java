@@ -3,7 +3,7 @@ package app.check;
 import android.util.Log;
 
 import app.context.BuildConfig;
-import app.log.Logger3;
+import app.log.Logger;
 
 /**
  * Checks of arguments and state. A failed check throws in a debug build; a release build logs it
@@ -20,7 +20,7 @@ public final class Preconditions2 {
         if (BuildConfig.DEBUG) {
             throw e;
         }
-        Logger3.error(TAG, e.getMessage() + '\n' + Log.getStackTraceString(e));
+        Logger.error(TAG, e.getMessage() + '\n' + Log.getStackTraceString(e));
     }
 
     public static void check(boolean expression) {

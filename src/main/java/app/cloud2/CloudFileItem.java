@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import cn.norvavio.pdf.share.data.JsonModel;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class CloudFileItem extends JsonModel{
         try {
             result = fromJson(jsonString, CloudFileItem.class);
         } catch (Exception e) {
-            Logger3.error("CloudFileItem",e);
+            Logger.error("CloudFileItem",e);
             result = new CloudFileItem();
         }
         return result;
@@ -44,7 +44,7 @@ public class CloudFileItem extends JsonModel{
         try {
             result = fromJson(jsonString, CloudFileList.class);
         } catch (Exception e) {
-            Logger3.error("CloudFileItem",e);
+            Logger.error("CloudFileItem",e);
             result = new CloudFileList();
         }
         return result;

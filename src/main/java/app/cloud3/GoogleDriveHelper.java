@@ -16,7 +16,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.context.ContextHolder;
-import app.log.Logger3;
+import app.log.Logger;
 
 /**
  * Shared holder for a Drive client built from the current cloud account, created with the
@@ -90,7 +90,7 @@ public class GoogleDriveHelper {
 
         final String[] SCOPES = {DriveScopes.DRIVE_FILE, DriveScopes.DRIVE, DriveScopes.DRIVE_METADATA};
 
-        Logger3.log("GoogleDriveHelper", "Signed in as " + googleAccount.getDisplayName());
+        Logger.log("GoogleDriveHelper", "Signed in as " + googleAccount.getDisplayName());
 
         AppPreferences.getInstance().setGoogleAccount(googleAccount.getEmail());
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.cloud2.CloudFileCreator;
-import app.log.Logger3;
+import app.log.Logger;
 
 import cn.norvavio.pdf.share.data.JsonModel;
 
@@ -78,7 +78,7 @@ public class CloudGroup extends JsonModel {
         try {
             cloudGroup = fromJson(json, CloudGroup.class);
         } catch (Exception e) {
-            Logger3.logException("UserGroup", e);
+            Logger.logException("UserGroup", e);
             cloudGroup = new CloudGroup();
         }
         return cloudGroup;
@@ -92,7 +92,7 @@ public class CloudGroup extends JsonModel {
         try {
             mCloudGroupList = fromJson(json, CloudGroupList.class);
         } catch (Exception e) {
-            Logger3.logException("UserGroup", e);
+            Logger.logException("UserGroup", e);
             mCloudGroupList = new CloudGroupList();
         }
         return mCloudGroupList;

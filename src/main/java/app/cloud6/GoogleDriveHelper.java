@@ -1,6 +1,6 @@
 package app.cloud6;
 
-import app.log.Logger3;
+import app.log.Logger;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -35,7 +35,7 @@ public class GoogleDriveHelper {
             update.setFields("name");
             return update.execute();
         } catch (IOException e) {
-            Logger3.e(TAG, "google drive renameFile fail!", e);
+            Logger.e(TAG, "google drive renameFile fail!", e);
             return null;
         }
     }
@@ -58,7 +58,7 @@ public class GoogleDriveHelper {
             }
             return update.execute();
         } catch (Exception e) {
-            Logger3.e(TAG, "google drive updateFile fail!", e);
+            Logger.e(TAG, "google drive updateFile fail!", e);
             return null;
         }
     }
@@ -70,7 +70,7 @@ public class GoogleDriveHelper {
         try {
             drive.files().delete(fileId).execute();
         } catch (IOException e) {
-            Logger3.e(TAG, "google drive deleteFile fail!", e);
+            Logger.e(TAG, "google drive deleteFile fail!", e);
         }
     }
 

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 public class NetworkUtils {
     /**
@@ -90,7 +90,7 @@ public class NetworkUtils {
                 isNetworkAvailable = isWimaxConnected(context);
             }
         } catch (Exception e) {
-            Logger3.e("NetUtil", "check using network error.", e);
+            Logger.e("NetUtil", "check using network error.", e);
         }
 
         return isNetworkAvailable;

@@ -2,7 +2,7 @@ package app.comment;
 
 import android.database.Observable;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 public class StringNotifier extends Observable<StringNotifier.Listener> {
     private static final String TAG = "d";
@@ -36,7 +36,7 @@ public class StringNotifier extends Observable<StringNotifier.Listener> {
         synchronized(mObservers) {
             int index = mObservers.indexOf(observer);
             if (index == -1) {
-                Logger3.d(TAG, "Observer " + observer + " was not registered.");
+                Logger.d(TAG, "Observer " + observer + " was not registered.");
                 return;
             }
             mObservers.remove(index);

@@ -32,7 +32,7 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 
 import app.tools.MembershipUtils;
 import app.tools.PdfToolManager;
@@ -359,7 +359,7 @@ public final class CompressViewModel extends AndroidViewModel implements PdfComp
     private static void overwriteFile(File inPath, File outPath, OverwriteCallback callback, BaseActivity context) {
         boolean isSuccess = FileUtils.moveFileSafe(inPath, outPath);
         callback.accept(isSuccess);
-        Logger3.debug("CompressViewModel", "Overwrite from " + inPath + " move to: " + outPath + ": " + isSuccess);
+        Logger.debug("CompressViewModel", "Overwrite from " + inPath + " move to: " + outPath + ": " + isSuccess);
         MainThreadHandler.getInstance().post(() -> context.dismissDialog());
     }
 
@@ -431,7 +431,7 @@ public final class CompressViewModel extends AndroidViewModel implements PdfComp
         ReflowPair status = FileUtils.moveFileWithResult(outputPath, outPath.getAbsolutePath());
         boolean isSuccess = (Boolean) status.first;
         String errorMsg = (String) status.second;
-        Logger3.debug("CompressViewModel", "Save From " + outputPath + " move to: " + outPath.getAbsolutePath() + ": " + isSuccess);
+        Logger.debug("CompressViewModel", "Save From " + outputPath + " move to: " + outPath.getAbsolutePath() + ": " + isSuccess);
         if (isSuccess) {
             outputPath = outPath.getAbsolutePath();
         } // 文件存储失败就保持原地址
@@ -627,7 +627,7 @@ public final class CompressViewModel extends AndroidViewModel implements PdfComp
                 // Runs on a worker thread, so the password dialog is posted to the main thread.
                 MainThreadHandler.getInstance().post(() -> askPasswordLater(activity, finalDoc, !finalIsDocumentOpen, overwriteMode, listener));
             } catch (Exception e) {
-                Logger3.error("CompressViewModel", "", e);
+                Logger.error("CompressViewModel", "", e);
                 // Every exception is reported as -4. Other codes are -1 for a bad result, -2 for
                 // open failure and -3 for a cancelled password.
                 listener.onError(-4, "出现异常：" + e.getLocalizedMessage());

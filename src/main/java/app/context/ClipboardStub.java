@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 import java.io.File;
 import java.io.IOException;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 /**
  * Process-wide helpers of the application context: screen metrics, temporary files, and the
@@ -35,6 +35,6 @@ public final class ClipboardStub {
 
     /** Form fields get no access to the system clipboard. */
     public static void handle() {
-        Logger3.info("ClipboardStub", "clipboard request from a form field ignored");
+        Logger.info("ClipboardStub", "clipboard request from a form field ignored");
     }
 }

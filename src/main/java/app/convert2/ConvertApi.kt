@@ -16,7 +16,7 @@ import okhttp3.MediaType
 import org.json.JSONArray
 import org.json.JSONObject
 import request.Call
-import app.log.Logger3
+import app.log.Logger
 import util.copyFileSegment
 import util.md5Bytes
 import java.io.File
@@ -61,7 +61,7 @@ object ConvertApi {
     }
 
     private fun log(s: String) {
-        Logger3.d("NetConvert_Log", s)
+        Logger.d("NetConvert_Log", s)
     }
 
     /**

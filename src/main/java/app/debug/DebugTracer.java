@@ -3,7 +3,7 @@ package app.debug;
 import android.os.Process;
 import android.os.SystemClock;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 /**
  * Debug builds: logs when a named point of the start is reached, as milliseconds since the process began.
@@ -16,6 +16,6 @@ public final class DebugTracer {
 
     public static void trace(String point) {
         long elapsed = SystemClock.elapsedRealtime() - Process.getStartElapsedRealtime();
-        Logger3.debug(TAG, point + " reached after " + elapsed + " ms");
+        Logger.debug(TAG, point + " reached after " + elapsed + " ms");
     }
 }

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 /**
  * Base for dialogs whose layout is inflated and bound once in onCreate; subclasses supply the
@@ -62,7 +62,7 @@ public abstract class BaseDialog<T extends ViewDataBinding> extends Dialog
         try {
             super.show();
         }catch (Exception e){
-            Logger3.error("BaseDialog", "error show base dialog", e);
+            Logger.error("BaseDialog", "error show base dialog", e);
             return;
         }
         if(isFullScreen && window != null) {

@@ -41,7 +41,7 @@ import java.io.OutputStream;
 import app.analytics.Analytics;
 import app.guide.GuideDialogHelper;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import com.alibaba.android.arouter.launcher.ARouter;
 import executor.TaskExecutor;
 
@@ -141,7 +141,7 @@ public class FunctionGuideDialog extends AppCompatDialog {
     private void prepareVideo(String assetPath){
         // With no asset path the dialog closes itself.
         if (TextUtils.isEmpty(assetPath)){
-            Logger3.debug(getClass().getSimpleName(), "asset path is null");
+            Logger.debug(getClass().getSimpleName(), "asset path is null");
             dismissDelayed();
             return;
         }
@@ -372,7 +372,7 @@ public class FunctionGuideDialog extends AppCompatDialog {
             videoView.setTag(targetFile);
             playVideoIfReady();
         }catch (Exception e){
-            Logger3.error(FunctionGuideDialog.class.getSimpleName(), "", e);
+            Logger.error(FunctionGuideDialog.class.getSimpleName(), "", e);
         }
     }
 

@@ -12,7 +12,7 @@ import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 /**
  * 输入密码对话框
@@ -38,7 +38,7 @@ public final class PdfPasswordDialog {
             try {
                 dialog.dismiss();
             } catch (Exception e) {
-                Logger3.warn("DecryptHandler", e.getLocalizedMessage());
+                Logger.warn("DecryptHandler", e.getLocalizedMessage());
             }
         }
         // Cleared even when nothing was showing, so the next call builds a fresh dialog.

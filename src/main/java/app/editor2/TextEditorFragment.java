@@ -36,7 +36,7 @@ import app.editor.ui.TextEditOverlay;
 import app.editor3.EditorMainLogicManager;
 import app.fontdialog.FontCheckDialog;
 import app.input2.ListenerOwner;
-import app.log.Logger3;
+import app.log.Logger;
 import app.nav.NavPage;
 import app.nav.NavigableActivity;
 import app.nav.PageNavigator;
@@ -686,7 +686,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
 
     private void applyUnderline(Boolean underline) {
         if (textEditor != null && isPropertyEnabled(FontAction.FontActionType.UNDERLINE, false)) {
-            Logger3.debug("swallow", "TextEditorFragment textUnderLine setTextProperty " + underline);
+            Logger.debug("swallow", "TextEditorFragment textUnderLine setTextProperty " + underline);
             textEditor.setStyleFlag(FontAction.FontActionType.UNDERLINE.ordinal(), underline);
         }
         fontStyleStates.put(FontAction.FontActionType.UNDERLINE, true);
@@ -694,7 +694,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
 
     private void applyDelLine(Boolean delLine) {
         if (textEditor != null && isPropertyEnabled(FontAction.FontActionType.DEL_LINE, false)) {
-            Logger3.debug("swallow", "TextEditorFragment textBold textDelLine " + delLine);
+            Logger.debug("swallow", "TextEditorFragment textBold textDelLine " + delLine);
             textEditor.setStyleFlag(FontAction.FontActionType.DEL_LINE.ordinal(), delLine);
         }
         fontStyleStates.put(FontAction.FontActionType.DEL_LINE, true);
@@ -812,7 +812,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
 
     private void applyBold(Boolean bold) {
         if (textEditor != null && isPropertyEnabled(FontAction.FontActionType.BOLD, false)) {
-            Logger3.debug("swallow", "TextEditorFragment textBold setTextProperty " + bold);
+            Logger.debug("swallow", "TextEditorFragment textBold setTextProperty " + bold);
             textEditor.setStyleFlag(FontAction.FontActionType.BOLD.ordinal(), bold);
         }
 
@@ -821,7 +821,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
 
     private void applyItalic(Boolean italic) {
         if (textEditor != null && isPropertyEnabled(FontAction.FontActionType.ITALIC, false)) {
-            Logger3.debug("swallow", "TextEditorFragment textItalic setTextProperty " + italic);
+            Logger.debug("swallow", "TextEditorFragment textItalic setTextProperty " + italic);
             textEditor.setStyleFlag(FontAction.FontActionType.ITALIC.ordinal(), italic);
         }
         fontStyleStates.put(FontAction.FontActionType.ITALIC, true);
@@ -1120,7 +1120,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         final boolean textBold = editor.canEditPage(FontAction.FontActionType.BOLD.ordinal());
         if (!ObjectUtil.equal(editorViewModel.boldChecked.getValue(), textBold)) {
             fontStyleStates.put(FontAction.FontActionType.BOLD, false);
-            Logger3.debug("swallow", "TextEditorFragment setTextBold " + textBold);
+            Logger.debug("swallow", "TextEditorFragment setTextBold " + textBold);
             editorViewModel.boldChecked.setValue(textBold);
         }
     }
@@ -1129,7 +1129,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         final boolean textItalic = editor.canEditPage(FontAction.FontActionType.ITALIC.ordinal());
         if (!ObjectUtil.equal(editorViewModel.italicChecked.getValue(), textItalic)) {
             fontStyleStates.put(FontAction.FontActionType.ITALIC, false);
-            Logger3.debug("swallow", "TextEditorFragment setTextItalic " + textItalic);
+            Logger.debug("swallow", "TextEditorFragment setTextItalic " + textItalic);
             editorViewModel.italicChecked.setValue(textItalic);
         }
     }
@@ -1138,7 +1138,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         final boolean textUnderLine = editor.canEditPage(FontAction.FontActionType.UNDERLINE.ordinal());
         if (!ObjectUtil.equal(editorViewModel.underlineChecked.getValue(), textUnderLine)) {
             fontStyleStates.put(FontAction.FontActionType.UNDERLINE, false);
-            Logger3.debug("swallow", "TextEditorFragment setTextUnderLine " + textUnderLine);
+            Logger.debug("swallow", "TextEditorFragment setTextUnderLine " + textUnderLine);
             editorViewModel.underlineChecked.setValue(textUnderLine);
         }
     }
@@ -1147,7 +1147,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
         final boolean textDelLine = editor.canEditPage(FontAction.FontActionType.DEL_LINE.ordinal());
         if (!ObjectUtil.equal(editorViewModel.delLineChecked.getValue(), textDelLine)) {
             fontStyleStates.put(FontAction.FontActionType.DEL_LINE, false);
-            Logger3.debug("swallow", "TextEditorFragment setTextDelLine " + textDelLine);
+            Logger.debug("swallow", "TextEditorFragment setTextDelLine " + textDelLine);
             editorViewModel.delLineChecked.setValue(textDelLine);
         }
     }

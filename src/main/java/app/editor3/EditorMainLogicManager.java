@@ -7,7 +7,7 @@ import app.editor2.EditorViewModel;
 import app.editor2.TextEditorFragment;
 import app.editor.ui.TextEditManager;
 import app.editor.ui.TextEditOverlay;
-import app.log.Logger3;
+import app.log.Logger;
 import app.decor.ControlType;
 import app.control.ControlRegistry;
 import app.picture.edit.AnnotationTransformer;
@@ -205,7 +205,7 @@ public final class EditorMainLogicManager {
         var transformer = pageEditor.initEditor();
         host.getGestureHandler().bindSelection(transformer);
         attachCallback(transformer);
-        Logger3.info(tag, "Enter image editor");
+        Logger.info(tag, "Enter image editor");
     }
 
     public void enterNormalEditor() {
@@ -213,7 +213,7 @@ public final class EditorMainLogicManager {
         attachCallback(null);
 
         exitEditor();
-        Logger3.info(tag, "Enter normal editor");
+        Logger.info(tag, "Enter normal editor");
     }
 
     /**
@@ -223,7 +223,7 @@ public final class EditorMainLogicManager {
         pageEditor.exitEditor();
         documentManager.enterEditMode();
         attachCallback(null);
-        Logger3.info(tag, "Enter text editor");
+        Logger.info(tag, "Enter text editor");
     }
 
     public Context getContext() {

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import app.analytics.EditEvents;
 import app.context.BuildConfig;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import app.pdf.session.DocumentManager;
 import app.pdfview.ReadingModeHelper;
 
@@ -352,7 +352,7 @@ public class InkEraser {
                 pendingErasures.add(eraseInkInfo);
             } else {
                 if (DEBUG) {
-                    Logger3.debug("InkEraser", "performPartialErase Ignore, reason: "
+                    Logger.debug("InkEraser", "performPartialErase Ignore, reason: "
                             + eraseStateName(eraseInkInfo.eraseState));
                 }
             }
@@ -388,15 +388,15 @@ public class InkEraser {
             eraseInkInfo.targetPenData = result.getStrokes().get(eraseInkInfo.targetPenDataIndex);
         }
         if (DEBUG) {
-            Logger3.debug("InkEraser", "================doPartialErase start================");
-            Logger3.debug("InkEraser", "doPartialErase need erase ink trace count = "
+            Logger.debug("InkEraser", "================doPartialErase start================");
+            Logger.debug("InkEraser", "doPartialErase need erase ink trace count = "
                     + eraseInfoList.size());
         }
         for (EraseInkInfo eraseInkInfo : eraseInfoList) {
             //Remove the original stroke from the data source; fails if it is not present.
             Preconditions2.checkArgument(result.getStrokes().remove(eraseInkInfo.targetPenData));
             if (DEBUG) {
-                Logger3.debug("InkEraser", "doPartialErase EraseInkInfo = " + eraseInkInfo);
+                Logger.debug("InkEraser", "doPartialErase EraseInkInfo = " + eraseInkInfo);
             }
 
             if (eraseInkInfo.eraseState == 17) {
@@ -408,13 +408,13 @@ public class InkEraser {
                     // [4,5] gives subList(4,6).
                     int toIndex = eraseInkInfo.notContainRangeIndexList.get(2 * i + 1) + 1;
                     if (DEBUG) {
-                        Logger3.debug("InkEraser", "doPartialErase fromIndex = " + fromIndex
+                        Logger.debug("InkEraser", "doPartialErase fromIndex = " + fromIndex
                                 + " , toIndex = " + toIndex);
                     }
                     // Single-point runs are dropped, as a stroke needs at least two points.
                     if ((toIndex - fromIndex) < 2) {
                         if (DEBUG) {
-                            Logger3.warn("InkEraser", "doPartialErase Ignore, the points count is less than 2");
+                            Logger.warn("InkEraser", "doPartialErase Ignore, the points count is less than 2");
                         }
                         continue;
                     }
@@ -423,7 +423,7 @@ public class InkEraser {
                         result.addStroke(subTrace);
                     } else {
                         if (DEBUG) {
-                            Logger3.warn("InkEraser", "doPartialErase Failed, reason: penData create error !!!");
+                            Logger.warn("InkEraser", "doPartialErase Failed, reason: penData create error !!!");
                         }
                     }
                 }
@@ -431,12 +431,12 @@ public class InkEraser {
                 //no op
             } else {
                 if (DEBUG) {
-                    Logger3.warn("InkEraser", "doPartialErase Failed, reason: error state !!!");
+                    Logger.warn("InkEraser", "doPartialErase Failed, reason: error state !!!");
                 }
             }
         }
         if (DEBUG) {
-            Logger3.debug("InkEraser", "+++++++++++++++++++doPartialErase end+++++++++++++++++++\n");
+            Logger.debug("InkEraser", "+++++++++++++++++++doPartialErase end+++++++++++++++++++\n");
         }
         return result;
     }

@@ -26,7 +26,7 @@ import app.analytics.Analytics;
 import app.analytics.EditEvents;
 import app.annotation.AnnotationMode;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import app.log.OptionalWrapper;
 import app.pdf.annotation2.AnnotationFilter;
 import app.pdf.annotation2.SlideParam;
@@ -468,7 +468,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
         if (pageInfoAt != null) {
             return pageInfoAt;
         }
-        Logger3.warn("InkLogic", "getPageCache failed");
+        Logger.warn("InkLogic", "getPageCache failed");
         return null;
     }
 
@@ -516,7 +516,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
         if (screenRect != null) {
             return screenRect.width();
         }
-        Logger3.warn("InkLogic", "setPaintStrokeWidth error, screenRectF is null ");
+        Logger.warn("InkLogic", "setPaintStrokeWidth error, screenRectF is null ");
         return n;
     }
 
@@ -556,7 +556,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
                         this.currentTrace.points.add(addTouchPoint);
                     }
                     else if (AnnotationMode.DEBUG) {
-                        Logger3.debug("InkLogic", "handleTouchMove Ignore less than INK_TRACE_TOLERANCE_MIN");
+                        Logger.debug("InkLogic", "handleTouchMove Ignore less than INK_TRACE_TOLERANCE_MIN");
                     }
                 }
                 else {
@@ -605,7 +605,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
      */
     private void initCanvas(final int n, final int n2) {
         if (AnnotationMode.DEBUG) {
-            Logger3.debug("InkLogic", "initCanvas ");
+            Logger.debug("InkLogic", "initCanvas ");
         }
         this.bitmapPaint = new Paint(4);
         this.bitmap = Bitmap.createBitmap(n, n2, Bitmap.Config.ARGB_8888);
@@ -620,7 +620,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
      */
     private void initOnEnter() {
         if (AnnotationMode.DEBUG) {
-            Logger3.debug("InkLogic", "initOnEnter ");
+            Logger.debug("InkLogic", "initOnEnter ");
         }
         this.inkManager = AnnotationController.getInstance();
         this.screenLocation = new int[2];
@@ -640,7 +640,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
             this.initCanvas(width, height);
         }
         else if (AnnotationMode.DEBUG) {
-            Logger3.debug("InkLogic", "initOnEnter width = " + width + " , height = " + height);
+            Logger.debug("InkLogic", "initOnEnter width = " + width + " , height = " + height);
         }
         if (InkLogic.DEBUG_MODE) {
             this.initDebugPaint();
@@ -673,7 +673,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
             return;
         }
         if (AnnotationMode.DEBUG) {
-            Logger3.debug("InkLogic", "initPenData pageCache pageNum = " + pageCache.pageIndex);
+            Logger.debug("InkLogic", "initPenData pageCache pageNum = " + pageCache.pageIndex);
         }
         final Paint paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
@@ -708,7 +708,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
 
     private void invalidateView() {
         if (this.view == null) {
-            Logger3.warn("InkLogic", "invalidate: error");
+            Logger.warn("InkLogic", "invalidate: error");
             return;
         }
         this.view.invalidate();
@@ -822,10 +822,10 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
             }
             catch (Throwable t) {
                 // Failures while saving the traces are logged
-                Logger3.warn("InkLogic", "onExit: addInkTrace failed " + t);
+                Logger.warn("InkLogic", "onExit: addInkTrace failed " + t);
             }
             if (AnnotationMode.DEBUG) {
-                Logger3.warn("InkLogic", "onExit: addInkTrace");
+                Logger.warn("InkLogic", "onExit: addInkTrace");
             }
         }
     }
@@ -842,7 +842,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
                 final int width = InkLogic.this.view.getWidth();
                 final int height = InkLogic.this.view.getHeight();
                 if (AnnotationMode.DEBUG) {
-                    Logger3.debug("InkLogic", "setSketchPad width = " + width + " , heigth = " + height);
+                    Logger.debug("InkLogic", "setSketchPad width = " + width + " , heigth = " + height);
                 }
                 InkLogic.this.initCanvas(width, height);
                 InkLogic.this.redrawAll();
@@ -945,7 +945,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
     @Override
     public void onPointChanged(final float n, final float n2) {
         if (AnnotationMode.DEBUG) {
-            Logger3.debug("InkLogic", "onScroll dx = " + n + " , dy = " + n2);
+            Logger.debug("InkLogic", "onScroll dx = " + n + " , dy = " + n2);
         }
         this.matrix.reset();
         this.matrix.postTranslate(n, n2);
@@ -960,7 +960,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
     @Override
     public void onRectChanged(final float n, final float n2, final float n3, final float n4) {
         if (AnnotationMode.DEBUG) {
-            Logger3.debug("InkLogic", "onScroll zoomX = " + n + " , zoomY = " + n2 + " , px = " + n3 + " , py = " + n4);
+            Logger.debug("InkLogic", "onScroll zoomX = " + n + " , zoomY = " + n2 + " , px = " + n3 + " , py = " + n4);
         }
         this.matrix.reset();
         this.matrix.postScale(n, n2, n3, n4);
@@ -992,7 +992,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
     @Override
     public void onDraw(final Canvas canvas, final RectF rectF) {
         if (AnnotationMode.DEBUG) {
-            Logger3.debug("InkLogic", "onDraw ");
+            Logger.debug("InkLogic", "onDraw ");
         }
         if (this.bitmap != null) {
             canvas.drawBitmap(this.bitmap, 0.0f, 0.0f, this.bitmapPaint);

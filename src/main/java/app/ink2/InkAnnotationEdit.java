@@ -15,7 +15,7 @@ import android.view.ViewConfiguration;
 
 import app.ink.InkStroke;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 import app.annot.edit.BaseAnnotationEdit;
 import app.annot.edit.PointData;
@@ -109,7 +109,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
             return;
         }
         if (DEBUG) {
-            Logger3.debug("InkAnnotationEdit", "removeInkTraceAndUpdateAnnotation needRefresh = " + needRefresh);
+            Logger.debug("InkAnnotationEdit", "removeInkTraceAndUpdateAnnotation needRefresh = " + needRefresh);
 
         }
         if (needRefresh) {
@@ -182,7 +182,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
      */
     private void updateInkAndAnnotation() {
         if (DEBUG) {
-            Logger3.debug("InkAnnotationEdit", "updateInkAndUpdateAnnotationData ");
+            Logger.debug("InkAnnotationEdit", "updateInkAndUpdateAnnotationData ");
 
         }
         if (this.penDataList == null || this.penDataList.isEmpty()) {
@@ -215,7 +215,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
         Matrix annotMatrix = getAnnotationMatrix();
 
         if (annotMatrix == null) {
-            Logger3.error("InkAnnotationEdit", "updateInkTrace error,  annotMatrix is null ");
+            Logger.error("InkAnnotationEdit", "updateInkTrace error,  annotMatrix is null ");
             return false;
         }
 
@@ -232,7 +232,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
         }
 
         if (DEBUG) {
-            Logger3.debug("InkAnnotationEdit", "updateInkTrace ");
+            Logger.debug("InkAnnotationEdit", "updateInkTrace ");
         }
 
         this.annotation.removeAllInkTrace();
@@ -252,7 +252,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
             this.hitInks = null;
         }
         if ((annot == null) || (pageCache == null)) {
-            Logger3.error("InkAnnotationEdit", "updatePDFAnnotationData: annotation or pageCache is null");
+            Logger.error("InkAnnotationEdit", "updatePDFAnnotationData: annotation or pageCache is null");
             return;
         }
         if (updateScreenRect(annot, pageCache.pageIndex)) {
@@ -294,7 +294,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
 
         RectF screenRect = renderView.getReadMgrExpand().getScreenRect(pageNum, annotationRect);
         if (screenRect == null) {
-            Logger3.error("InkAnnotationEdit", "error , reason : screen rect is null");
+            Logger.error("InkAnnotationEdit", "error , reason : screen rect is null");
             screenValidRect.setEmpty();
             return false;
         }
@@ -429,7 +429,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
         }
 
         if (DEBUG) {
-            Logger3.debug("InkAnnotationEdit", "deleteAnnotation needRefresh = " + needRefresh);
+            Logger.debug("InkAnnotationEdit", "deleteAnnotation needRefresh = " + needRefresh);
 
         }
         if (needRefresh) {
@@ -511,7 +511,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
         resetState();
 
         if (!isValidOperation(inkOperation)) {
-            Logger3.error("InkAnnotationEdit", "execute Ignore, because of IllegalArgument");
+            Logger.error("InkAnnotationEdit", "execute Ignore, because of IllegalArgument");
         } else {
             if (inkOperation.isDelete) {
                 deleteAnnotation(true);
@@ -529,7 +529,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
     private void executeModify(InkOperation inkOperation, PDFAnnotation annotation) {
 
         if (DEBUG) {
-            Logger3.debug("InkAnnotationEdit", "execute modify op");
+            Logger.debug("InkAnnotationEdit", "execute modify op");
         }
 
         if (!isAnnotationValid(annotation)) {
@@ -578,7 +578,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
         PointF pdfBottomRight = screenToPdfPoint(screenValidRect.right, screenValidRect.bottom);
 
         if ((pdfTopLeft == null) || (pdfBottomRight == null)) {
-            Logger3.error("InkAnnotationEdit", "error, getAnnotationTransformMatrix failed mScreenValidRectF = " + screenValidRect);
+            Logger.error("InkAnnotationEdit", "error, getAnnotationTransformMatrix failed mScreenValidRectF = " + screenValidRect);
             return null;
         }
 
@@ -607,7 +607,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
             penDataList.add(penData);
         }
         if (penDataList.isEmpty()) {
-            Logger3.error("InkAnnotationEdit", "getPenDataList error, mPenDataList is empty ");
+            Logger.error("InkAnnotationEdit", "getPenDataList error, mPenDataList is empty ");
             return null;
         }
         return penDataList;
@@ -646,7 +646,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
         RectF outRect = resizeOrMove(currentX, currentY, new RectF(this.screenValidRect));
 
         if ((outRect == null) || (outRect.isEmpty()) || (this.screenValidRect.equals(outRect))) {
-            Logger3.error("InkAnnotationEdit", "onTouchMove outRect Ignore outRect = " + outRect);
+            Logger.error("InkAnnotationEdit", "onTouchMove outRect Ignore outRect = " + outRect);
 
             return;
         }
@@ -726,7 +726,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
         this.penDataList = getPenDataList(annotation);
 
         if ((this.penDataList == null) || (this.penDataList.isEmpty())) {
-            Logger3.error("InkAnnotationEdit", "hitInk error, mPenDataList is empty ");
+            Logger.error("InkAnnotationEdit", "hitInk error, mPenDataList is empty ");
             return;
         }
 
@@ -762,7 +762,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
             return true;
         }
         if (DEBUG) {
-            Logger3.debug("InkAnnotationEdit", "is not Moving because of too small slop");
+            Logger.debug("InkAnnotationEdit", "is not Moving because of too small slop");
 
         }
         return false;
@@ -910,7 +910,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
                 break;
             default:
                 if (DEBUG) {
-                    Logger3.debug("InkAnnotationEdit", "Ignoring " + event);
+                    Logger.debug("InkAnnotationEdit", "Ignoring " + event);
                 }
                 return false;
         }
@@ -928,7 +928,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
      */
     private void pushStackOperation(List<InkStroke> ink, boolean isDelete, boolean fromUser) {
         if ((ink == null) || (ink.isEmpty())) {
-            Logger3.debug("InkAnnotationEdit", "pushStack Ignore , Illegal Argument");
+            Logger.debug("InkAnnotationEdit", "pushStack Ignore , Illegal Argument");
             return;
         }
         List<InkStroke> listCopy = copyInkList(ink);
@@ -945,7 +945,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
         Preconditions2.assertTrue(!(operation.inks.isEmpty()));
 
         if (DEBUG) {
-            Logger3.debug("InkAnnotationEdit", "recreateAnnotationAndAddInkTrace inkAnnotationInfo");
+            Logger.debug("InkAnnotationEdit", "recreateAnnotationAndAddInkTrace inkAnnotationInfo");
         }
         AnnotationUtil.updateInkTrace(copyInkList(operation.inks), annotation);
         return annotation;
@@ -957,12 +957,12 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
      */
     private void refreshAnnotation(int pageNum, RectF annotationRect) {
         if (pageNum <= 0) {
-            Logger3.error("InkAnnotationEdit", "refreshAnnotation error mPageCache is null");
+            Logger.error("InkAnnotationEdit", "refreshAnnotation error mPageCache is null");
             return;
         }
 
         if (DEBUG) {
-            Logger3.debug("InkAnnotationEdit", "refreshAnnotation ");
+            Logger.debug("InkAnnotationEdit", "refreshAnnotation ");
 
         }
 
@@ -976,7 +976,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
 
     private void refreshAnnotationDisplay(boolean forceRefresh) {
         if (!hasValidId(annotation)) {
-            Logger3.error("InkAnnotationEdit", "refreshAnnotation error mAnnotation is null");
+            Logger.error("InkAnnotationEdit", "refreshAnnotation error mAnnotation is null");
             return;
         }
         int pageNum = annotation.getPageNum();
@@ -1002,7 +1002,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
             public void drawOverlay(Canvas canvas) {
 
                 if (DEBUG) {
-                    Logger3.debug("InkAnnotationEdit", "onRenderFinish ");
+                    Logger.debug("InkAnnotationEdit", "onRenderFinish ");
                 }
                 clearRenderCallback();
                 if (!inkUpdatePending) {
@@ -1093,7 +1093,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
         if (isPageChanged(pageCache)) {
             this.pageCache = pageCache;
             if (DEBUG) {
-                Logger3.debug("InkAnnotationEdit", "updateAnnotationPageCache mPageCache = " + this.pageCache);
+                Logger.debug("InkAnnotationEdit", "updateAnnotationPageCache mPageCache = " + this.pageCache);
             }
         }
     }
@@ -1214,7 +1214,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
             this.isScaleMode = true;
 
             if (DEBUG) {
-                Logger3.debug("InkAnnotationEdit", "isInbound mIsScaleMode = true");
+                Logger.debug("InkAnnotationEdit", "isInbound mIsScaleMode = true");
             }
             return true;
         }

@@ -8,7 +8,7 @@ import android.text.Spanned;
 
 import java.lang.reflect.Array;
 
-import app.log.Logger3;
+import app.log.Logger;
 import cn.norvavio.pdf.share.util.ObjectArrayPool;
 
 /**
@@ -726,7 +726,7 @@ public abstract class SpanEditable implements Editable {
      */
     private int[] clampRange(String method, int start, int end) {
         if (start < 0 || end < 0) {
-            Logger3.warn("ppt", method + " " + formatRange(start, end) + " starts before 0");
+            Logger.warn("ppt", method + " " + formatRange(start, end) + " starts before 0");
             if (start < 0) {
                 start = 0;
             }
@@ -735,14 +735,14 @@ public abstract class SpanEditable implements Editable {
             }
         }
         if (end < start) {
-            Logger3.warn("ppt", method + " " + formatRange(start, end) + " has end before start");
+            Logger.warn("ppt", method + " " + formatRange(start, end) + " has end before start");
             int tmp = start;
             start = end;
             end = tmp;
         }
         int length = length();
         if (start > length || end > length) {
-            Logger3.warn("ppt", formatRange(start, end) + " ends beyond length " + length);
+            Logger.warn("ppt", formatRange(start, end) + " ends beyond length " + length);
             if (start > length) {
                 start = length > 0 ? length - 1 : 0;
             }
@@ -758,17 +758,17 @@ public abstract class SpanEditable implements Editable {
      */
     private boolean validateRange(String method, int start, int end) {
         if (end < start) {
-            Logger3.warn("ppt", method + " " + formatRange(start, end) + " has end before start");
+            Logger.warn("ppt", method + " " + formatRange(start, end) + " has end before start");
             return false;
         }
         int length = length();
         if (start > length || end > length) {
-            Logger3.warn("ppt", formatRange(start, end) + " ends beyond length " + length);
+            Logger.warn("ppt", formatRange(start, end) + " ends beyond length " + length);
             return false;
         } else if (start >= 0 && end >= 0) {
             return true;
         } else {
-            Logger3.warn("ppt", method + " " + formatRange(start, end) + " starts before 0");
+            Logger.warn("ppt", method + " " + formatRange(start, end) + " starts before 0");
             return false;
         }
     }

@@ -14,7 +14,7 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 
 import java.util.List;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 import pdf.render.state.PageStateManager;
 
@@ -188,7 +188,7 @@ public class AnnotationInsertController extends InsertController {
                     screen.getFirstSubPage();
                 }
             } catch (Exception e) {
-                Logger3.error("InsertController", "error, getReflowModeParams ", e);
+                Logger.error("InsertController", "error, getReflowModeParams ", e);
             }
         }
         return null;

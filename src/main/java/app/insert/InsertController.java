@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 import app.pdfview.MotionEventUtils;
 
@@ -210,7 +210,7 @@ public class InsertController extends BaseGestureController {
     }
     protected void onFinishGesture(MotionEvent e) {
         if (DEBUG) {
-            Logger3.debug("BaseInsertController", "doFinishGesture ");
+            Logger.debug("BaseInsertController", "doFinishGesture ");
         }
     }
     @Override

@@ -17,7 +17,7 @@ import com.norvavio.pdf.database.LabelFileItemDao;
 import com.norvavio.pdf.database.LabelTagItemDao;
 import com.norvavio.pdf.database.LabelTmpItemDao;
 
-import app.log.Logger3;
+import app.log.Logger;
 import settings.TemporaryPrefs;
 
 import java.io.File;
@@ -55,7 +55,7 @@ public final class LabelManager {
                             if (!file.exists()) {
                                 // 删除文件总表
                                 manager.getLabelFileItemDao().delete(labelFileItem);
-                                Logger3.debug(TAG, "Delete: " + labelFileItem.getFileId() + ": " + labelFileItem.getFullPath());
+                                Logger.debug(TAG, "Delete: " + labelFileItem.getFileId() + ": " + labelFileItem.getFullPath());
                                 // 删除标签关联表
                                 List<LabelTmpItem> labelTmpItems = manager.getLabelTmpItemDao().queryBuilder()
                                         .where(LabelTmpItemDao.Properties.FileId.eq(labelFileItem.getFileId()))
@@ -63,7 +63,7 @@ public final class LabelManager {
                                 if (labelTmpItems != null && !labelTmpItems.isEmpty()) {
                                     for (LabelTmpItem labelTmpItem : labelTmpItems) {
                                         manager.getLabelTmpItemDao().delete(labelTmpItem);
-                                        Logger3.debug(TAG, "Delete: " + labelTmpItem.getTmpId() + ": " + labelTmpItem.getFileId());
+                                        Logger.debug(TAG, "Delete: " + labelTmpItem.getTmpId() + ": " + labelTmpItem.getFileId());
                                     }
                                 }
                             }
@@ -96,7 +96,7 @@ public final class LabelManager {
                         .unique();
 
                 if (tagItem == null) {
-                    Logger3.debug(TAG, "\u6ca1\u6709\u627e\u5230\u6807\u7b7e");
+                    Logger.debug(TAG, "\u6ca1\u6709\u627e\u5230\u6807\u7b7e");
                     return false;
                 }
 
@@ -136,7 +136,7 @@ public final class LabelManager {
             // A negative id from insert is treated as failure.
             if (fileId < 0) {
                 // 文件插入失败
-                Logger3.error(TAG, "\u6587\u4ef6\u63d2\u5165\u5931\u8d25");
+                Logger.error(TAG, "\u6587\u4ef6\u63d2\u5165\u5931\u8d25");
                 return null;
             } else {
                 // 再查询下，再次确定是不是存在
@@ -145,7 +145,7 @@ public final class LabelManager {
                         .where(LabelFileItemDao.Properties.FullPath.eq(labelFileItem.getFullPath()))
                         .unique();
                 if (labelFileItem == null) {
-                    Logger3.error(TAG, "\u6587\u4ef6\u67e5\u8be2\u5931\u8d25");
+                    Logger.error(TAG, "\u6587\u4ef6\u67e5\u8be2\u5931\u8d25");
                     return null;
                 }
             }
@@ -169,7 +169,7 @@ public final class LabelManager {
 
         // An empty name is rejected before any database work; the callback gets false right away.
         if (TextUtils.isEmpty(tagName)) {
-            Logger3.error(TAG, "label name is null");
+            Logger.error(TAG, "label name is null");
             if (callback != null) {
                 callback.onResult(false);
             }
@@ -203,7 +203,7 @@ public final class LabelManager {
                 tagItem.setModifyTime(tagItem.getAddTime()); // 添加时间和修改事件一致
                 long tagId = manager.getLabelTagItemDao().insert(tagItem);
                 if (tagId < 0) {
-                    Logger3.error(TAG, "\u6807\u7b7e\u63d2\u5165\u5931\u8d25");
+                    Logger.error(TAG, "\u6807\u7b7e\u63d2\u5165\u5931\u8d25");
                     if (!ignoreErrorTips) {
                         showTip(context, R.string.home_pdf_label_add_fail);
                     }
@@ -218,7 +218,7 @@ public final class LabelManager {
                         .where(LabelTagItemDao.Properties.TagName.eq(tagItem.getTagName()))
                         .unique();
                 if (savedTagItem == null) {
-                    Logger3.error(TAG, "\u6807\u7b7e\u67e5\u8be2\u5931\u8d25\uff0c\u56de\u6eda");
+                    Logger.error(TAG, "\u6807\u7b7e\u67e5\u8be2\u5931\u8d25\uff0c\u56de\u6eda");
                     if (!ignoreErrorTips) {
                         showTip(context, R.string.home_pdf_label_add_fail);
                     }
@@ -234,7 +234,7 @@ public final class LabelManager {
 
                     LabelFileItem labelFileItem = findOrInsertFile(manager, filePath);
                     if (labelFileItem == null) {
-                        Logger3.error(TAG, "\u6587\u4ef6\u83b7\u53d6\u5931\u8d25");
+                        Logger.error(TAG, "\u6587\u4ef6\u83b7\u53d6\u5931\u8d25");
                         if (!ignoreErrorTips) {
                             showTip(context, R.string.home_pdf_label_add_fail);
                         }
@@ -253,7 +253,7 @@ public final class LabelManager {
 
                     return linkTagToFile(manager, labelFileItem, savedTagItem, true);
                 } else {
-                    Logger3.error(TAG, "\u6587\u4ef6\u8def\u7ecf\u4e3a\u7a7a\uff0c\u53ea\u63d2\u5165\u6807\u7b7e\uff0c\u4e0d\u8fdb\u884c\u5173\u8054");
+                    Logger.error(TAG, "\u6587\u4ef6\u8def\u7ecf\u4e3a\u7a7a\uff0c\u53ea\u63d2\u5165\u6807\u7b7e\uff0c\u4e0d\u8fdb\u884c\u5173\u8054");
                     return true;
                 }
             }
@@ -289,7 +289,7 @@ public final class LabelManager {
             newTmp.setFileId(file.getFileId());
             newTmp.setTagId(tag.getTagId());
 
-            Logger3.debug(TAG, newTmp.getFileId() + " \u6dfb\u52a0\u5173\u8054 " + newTmp.getTagId());
+            Logger.debug(TAG, newTmp.getFileId() + " \u6dfb\u52a0\u5173\u8054 " + newTmp.getTagId());
 
             long id = manager.getLabelTmpItemDao().insertOrReplace(newTmp);
             return id >= 0;
@@ -298,7 +298,7 @@ public final class LabelManager {
             if (tmpItem == null) {
                 return true;
             }
-            Logger3.debug(TAG, tmpItem.getFileId() + " \u5220\u9664\u5173\u8054\u5173\u8054 " + tmpItem.getTagId());
+            Logger.debug(TAG, tmpItem.getFileId() + " \u5220\u9664\u5173\u8054\u5173\u8054 " + tmpItem.getTagId());
             manager.getLabelTmpItemDao().delete(tmpItem);
             return true;
         }
@@ -327,7 +327,7 @@ public final class LabelManager {
                                 LabelTagItemDao.Properties.TagName)
                         .list();
 
-                Logger3.debug(TAG, "find tag size: " + tmpResult.size());
+                Logger.debug(TAG, "find tag size: " + tmpResult.size());
 
                 List<LabelTagItem> result = new ArrayList<>();
                 // 如果文件不为空，那么需要调整顺序
@@ -359,7 +359,7 @@ public final class LabelManager {
                                 // hits [C, A], reversed to [A, C], so the result is [A, C, B, D].
                                 Collections.reverse(hitItems);
                                 for (LabelTagItem item : hitItems) {
-                                    Logger3.debug(TAG, "to ahead: " + item.getTagName());
+                                    Logger.debug(TAG, "to ahead: " + item.getTagName());
                                     // Each moved item is removed from the rest so it is not listed
                                     // twice.
                                     tmpResult.remove(item); // 不然会排到最后，符合要求的，放到前面
@@ -405,7 +405,7 @@ public final class LabelManager {
 
                 // Attaching needs an existing tag; unlike addTag, no tag is created here.
                 if (labelTagItem == null) {
-                    Logger3.error(TAG, "\u5f53\u5173\u8054\u5df2\u6709\u6807\u7b7e\u65f6\uff0c\u6807\u7b7e\u5fc5\u987b\u662f\u5b58\u5728\u7684");
+                    Logger.error(TAG, "\u5f53\u5173\u8054\u5df2\u6709\u6807\u7b7e\u65f6\uff0c\u6807\u7b7e\u5fc5\u987b\u662f\u5b58\u5728\u7684");
                     showTip(context, R.string.home_pdf_label_add_fail);
                     return false;
                 }
@@ -413,7 +413,7 @@ public final class LabelManager {
                 // 检查文件是否存在，没有则新建
                 LabelFileItem labelFileItem = findOrInsertFile(manager, filePath);
                 if (labelFileItem == null) {
-                    Logger3.error(TAG, "\u6587\u4ef6\u83b7\u53d6\u5931\u8d25");
+                    Logger.error(TAG, "\u6587\u4ef6\u83b7\u53d6\u5931\u8d25");
                     showTip(context, R.string.home_pdf_label_add_fail);
                     return false;
                 }
@@ -422,7 +422,7 @@ public final class LabelManager {
                 List<LabelTagItem> tagItems = labelFileItem.getTags();
                 // The limit check here matches addTag, which stops at >= 3.
                 if (tagItems.size() >= 3) {
-                    Logger3.error(TAG, "\u4e0d\u80fd\u8d85\u8fc7\u6700\u5927\u6807\u7b7e\u6570");
+                    Logger.error(TAG, "\u4e0d\u80fd\u8d85\u8fc7\u6700\u5927\u6807\u7b7e\u6570");
                     return false;
                 }
 
@@ -462,7 +462,7 @@ public final class LabelManager {
                         .unique();
                 // A path with no file row has no links to remove, and gives false.
                 if (labelFileItem == null) {
-                    Logger3.debug(TAG, "fileItem == null");
+                    Logger.debug(TAG, "fileItem == null");
                     return false;
                 }
 
@@ -471,7 +471,7 @@ public final class LabelManager {
                         .where(LabelTagItemDao.Properties.TagName.eq(tagName))
                         .unique();
                 if (tagItem == null) {
-                    Logger3.debug(TAG, "tagItem == null");
+                    Logger.debug(TAG, "tagItem == null");
                     return false;
                 }
 
@@ -510,7 +510,7 @@ public final class LabelManager {
                         .unique();
                 if (tagItem != null) {
                     // 重命名，如果命名重复了，返回false
-                    Logger3.debug(TAG, "\u5df2\u7ecf\u5b58\u5728\u8be5\u6807\u7b7e\uff0c\u65e0\u6cd5\u91cd\u547d\u540d");
+                    Logger.debug(TAG, "\u5df2\u7ecf\u5b58\u5728\u8be5\u6807\u7b7e\uff0c\u65e0\u6cd5\u91cd\u547d\u540d");
                     showTip(context, R.string.home_pdf_label_already_exist);
                     return false;
                 }
@@ -520,7 +520,7 @@ public final class LabelManager {
                         .where(LabelTagItemDao.Properties.TagName.eq(oldTagName))
                         .unique();
                 if (tagItem == null) {
-                    Logger3.debug(TAG, "\u6ca1\u6709\u627e\u5230\u6807\u7b7e");
+                    Logger.debug(TAG, "\u6ca1\u6709\u627e\u5230\u6807\u7b7e");
                     return false;
                 }
 

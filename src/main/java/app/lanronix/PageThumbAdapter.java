@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding2.ImageBaseBinding;
-import app.log.Logger3;
+import app.log.Logger;
 import app.ui.BaseRecyclerAdapter;
 import imageloader.ViewSizeUtils;
 import pdf.thumbnail.ThumbnailManager;
@@ -100,7 +100,7 @@ public class PageThumbAdapter extends BaseRecyclerAdapter<ImageBaseBinding> {
      */
     public void setPageIndexes(List<Integer> pageIndexes) {
         if (null == pageIndexes) {
-            Logger3.warn("Convert2PicRecyclerAdapter", "setPageIndex , Ignore ,reason : selectedPageIndexList is null ");
+            Logger.warn("Convert2PicRecyclerAdapter", "setPageIndex , Ignore ,reason : selectedPageIndexList is null ");
             return;
         }
         this.pageIndexes.addAll(pageIndexes);

@@ -25,7 +25,7 @@ import app.databinding2.HeaderBaseBinding;
 import app.databinding2.ModelCardBaseBinding;
 import app.databinding2.PreviewBaseBinding;
 import app.databinding2.SplitOptionBinding;
-import app.log.Logger3;
+import app.log.Logger;
 import app.ui.CustomPopupWindow;
 import app.ui.base.BaseBindingFragment;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -380,7 +380,7 @@ public class PicPreviewFragment extends BaseBindingFragment<PreviewBaseBinding> 
      */
     private void hideCard() {
         if (!cardVisible) {
-            Logger3.debug(TAG, "Ignore showCard: has been closed");
+            Logger.debug(TAG, "Ignore showCard: has been closed");
             return;
         }
 
@@ -394,7 +394,7 @@ public class PicPreviewFragment extends BaseBindingFragment<PreviewBaseBinding> 
 
     public void hideModel() {
         if (!modelVisible) {
-            Logger3.debug(TAG, "showModel: has been closed");
+            Logger.debug(TAG, "showModel: has been closed");
         }
     }
 
@@ -491,7 +491,7 @@ public class PicPreviewFragment extends BaseBindingFragment<PreviewBaseBinding> 
 
     public void showCard() {
         if (cardVisible) {
-            Logger3.debug(TAG, "Ignore showCard: has been shown");
+            Logger.debug(TAG, "Ignore showCard: has been shown");
             return;
         }
         cardVisible = true;
@@ -505,7 +505,7 @@ public class PicPreviewFragment extends BaseBindingFragment<PreviewBaseBinding> 
 
     public void showModel() {
         if (modelVisible) {
-            Logger3.debug(TAG, "showModel: has been shown");
+            Logger.debug(TAG, "showModel: has been shown");
         }
 
     }

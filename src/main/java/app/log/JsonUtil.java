@@ -30,7 +30,7 @@ public final class JsonUtil {
         try {
             return getInstance().fromJson(json, type);
         } catch (RuntimeException e) {
-            Logger3.error("JsonUtil", "fromJson " + type.getSimpleName(), e);
+            Logger.error("JsonUtil", "fromJson " + type.getSimpleName(), e);
             return null;
         }
     }

@@ -43,7 +43,7 @@ public final class ZipHelper {
             }
             return true;
         } catch (IOException e) {
-            Logger3.error("ZipHelper", "unzip " + zipPath, e);
+            Logger.error("ZipHelper", "unzip " + zipPath, e);
             return false;
         }
     }

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import app.context.ContextHolder;
 import app.log.JsonUtil;
-import app.log.Logger3;
+import app.log.Logger;
 
 import com.mopub.network.request.HttpRequest;
 import com.mopub.network.response.StringResponseCallback;
@@ -32,7 +32,7 @@ class FetchCallback extends StringResponseCallback {
         ShopWindowCache.fetchDuration = System.currentTimeMillis() - ShopWindowCache.fetchDuration;
         String data_error = exception != null ? exception.getMessage() : "data_error";
 
-        Logger3.info(ShopWindowCache.TAG, "load onError:" + ShopWindowCache.fetchDuration + ";" + task.group);
+        Logger.info(ShopWindowCache.TAG, "load onError:" + ShopWindowCache.fetchDuration + ";" + task.group);
 
         ShopWindowCache.reportFetchEvent(ShopWindowCache.fetchDuration, statusCode, data_error, String.valueOf(task.triggerTiming), task.group, task.extras);
 
@@ -55,7 +55,7 @@ class FetchCallback extends StringResponseCallback {
 
         ShopWindowCache.fetchDuration = System.currentTimeMillis() - ShopWindowCache.fetchDuration;
 
-        Logger3.info(ShopWindowCache.TAG, "load onSuccess:" + ShopWindowCache.fetchDuration + ";" + task.group);
+        Logger.info(ShopWindowCache.TAG, "load onSuccess:" + ShopWindowCache.fetchDuration + ";" + task.group);
 
         ApiResponse apiResult = JsonUtil.fromJson(response, ApiResponse.class);
         // 666 and 777 are local codes for an unreadable body and an empty list. Nothing is cached
@@ -102,7 +102,7 @@ class FetchCallback extends StringResponseCallback {
             }
         }
 
-        Logger3.info(ShopWindowCache.TAG, "load onSuccess:" + ShopWindowCache.fetchDuration + ";" + task.group);
+        Logger.info(ShopWindowCache.TAG, "load onSuccess:" + ShopWindowCache.fetchDuration + ";" + task.group);
         ShopWindowCache.reportFetchEvent(ShopWindowCache.fetchDuration, 0, "", String.valueOf(task.triggerTiming), task.group, task.extras);
 
         if (task.callback != null) {

@@ -29,7 +29,7 @@ import app.context.ContextHolder;
 import executor.TaskExecutor;
 import cn.norvavio.pdf.share.util.IoUtils;
 import app.log.JsonUtil;
-import app.log.Logger3;
+import app.log.Logger;
 import storage3.OfficePathManager;
 import util.thread.MainThreadPoster;
 
@@ -366,7 +366,7 @@ public final class ShopWindowUtils {
                 }
                 // Logs once for every entry that does not match, not once per call.
                 if (DEBUG) {
-                    Logger3.error(LOG_TAG, "\u6a71\u7a97\u6570\u636e\u521d\u59cb\u5316\u5931\u8d25--\u7c7b\u578b:" + guideGroupName);
+                    Logger.error(LOG_TAG, "\u6a71\u7a97\u6570\u636e\u521d\u59cb\u5316\u5931\u8d25--\u7c7b\u578b:" + guideGroupName);
                 }
             }
         } else if ("premium_guide".equalsIgnoreCase(guideGroupName)) {
@@ -393,7 +393,7 @@ public final class ShopWindowUtils {
                     return applyShopWindowData(activity, payInfo, registry, paywallStyle, guideGroupName, windowPageTag);
                 }
                 if (DEBUG) {
-                    Logger3.error(LOG_TAG, "\u6a71\u7a97\u6570\u636e\u521d\u59cb\u5316\u5931\u8d25--\u7c7b\u578b:" + guideGroupName);
+                    Logger.error(LOG_TAG, "\u6a71\u7a97\u6570\u636e\u521d\u59cb\u5316\u5931\u8d25--\u7c7b\u578b:" + guideGroupName);
                 }
             }
         } else {
@@ -546,10 +546,10 @@ public final class ShopWindowUtils {
         // saved window.
         dataFilePath = OfficePathManager.getInstance().getConfig().getBaseDir() + "shop_window_data";
         JsonUtil.saveToFile(data, dataFilePath);
-        Logger3.info(LOG_TAG, "\u6a71\u7a97\u521d\u59cb\u5316\u6210\u529f--\u6837\u5f0f:" + data.styleId);
-        Logger3.info(LOG_TAG, "\u6a71\u7a97\u521d\u59cb\u5316\u6210\u529f--\u7c7b\u578b:" + guideGroupName);
+        Logger.info(LOG_TAG, "\u6a71\u7a97\u521d\u59cb\u5316\u6210\u529f--\u6837\u5f0f:" + data.styleId);
+        Logger.info(LOG_TAG, "\u6a71\u7a97\u521d\u59cb\u5316\u6210\u529f--\u7c7b\u578b:" + guideGroupName);
         // Counts products at call time, so this must run after the products are added.
-        Logger3.info(LOG_TAG, "\u6a71\u7a97\u521d\u59cb\u5316\u6210\u529f--sku\u6570\u91cf:" + payInfo.getProducts().size());
+        Logger.info(LOG_TAG, "\u6a71\u7a97\u521d\u59cb\u5316\u6210\u529f--sku\u6570\u91cf:" + payInfo.getProducts().size());
     }
 
     /**
@@ -672,7 +672,7 @@ public final class ShopWindowUtils {
 
             return stringBuilder.toString();
         } catch (Exception e) {
-            Logger3.error(LOG_TAG, e.getMessage());
+            Logger.error(LOG_TAG, e.getMessage());
         } finally {
             IoUtils.closeQuietly(bf);
         }
@@ -701,8 +701,8 @@ public final class ShopWindowUtils {
 
         List<ApiResponse.PaywallStyle> data = ShopWindowCache.getPayDataList(guideGroup);
         if (DEBUG) {
-            Logger3.info(LOG_TAG, "\u83b7\u53d6StyleContent--func : " + pageSource);
-            Logger3.info(LOG_TAG, "\u83b7\u53d6StyleContent--\u7c7b\u578b : " + guideGroup);
+            Logger.info(LOG_TAG, "\u83b7\u53d6StyleContent--func : " + pageSource);
+            Logger.info(LOG_TAG, "\u83b7\u53d6StyleContent--\u7c7b\u578b : " + guideGroup);
         }
 
         if (data == null || data.size() == 0) {

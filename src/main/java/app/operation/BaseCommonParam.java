@@ -11,7 +11,7 @@ import app.analytics.ChannelHelper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.context.BuildConfig;
 import app.context.ContextHolder;
-import app.log.Logger3;
+import app.log.Logger;
 import net.SslClientFactory;
 import cn.norvavio.pdf.share.R;
 import cn.norvavio.pdf.share.pelvibex.datamodel.DeviceInfo;
@@ -88,7 +88,7 @@ public abstract class BaseCommonParam {
         boolean isNewVersionCommonParamRequested = PrefsManager.getDefault()
                 .getBooleanByKey(getNewVersionKey(), false);
         if(DEBUG) {
-            Logger3.debug(getLogTag(), "overseaNewVersionReset() called with newVersion = " + isNewVersion
+            Logger.debug(getLogTag(), "overseaNewVersionReset() called with newVersion = " + isNewVersion
                     + ", requested = " + isNewVersionCommonParamRequested);
         }
 
@@ -104,13 +104,13 @@ public abstract class BaseCommonParam {
     private Map<String, ProtoBufFuncValue> parseResult(ProtoBufClientValue result) {
         if (result == null) {
             if (BaseCommonParam.DEBUG) {
-                Logger3.debug(getLogTag(), "Parsing error reason: result null.");
+                Logger.debug(getLogTag(), "Parsing error reason: result null.");
             }
             return null;
         }
 
         if (BaseCommonParam.DEBUG) {
-            Logger3.debug(getLogTag(), "Request result : " + result);
+            Logger.debug(getLogTag(), "Request result : " + result);
         }
 
         List<ProtoBufFuncValue> valueCells = result.getParamsList();
@@ -143,7 +143,7 @@ public abstract class BaseCommonParam {
                     newfuncVersionMap.put(valueCell.getId(), valueCell.getFuncVersions());
 
                     if (BaseCommonParam.DEBUG) {
-                        Logger3.debug(getLogTag(), "funcName : " + valueCell.getFuncName() + ", funcVersions : " + valueCell.getFuncVersions());
+                        Logger.debug(getLogTag(), "funcName : " + valueCell.getFuncName() + ", funcVersions : " + valueCell.getFuncVersions());
                     }
                 }
             }
@@ -186,7 +186,7 @@ public abstract class BaseCommonParam {
                 if (!forceRequest) {
                     long lastRequestTime = PrefsManager.getDefault().getLongByKey(getLastRequestTimeKey(), 0);
                     if (BuildConfig.DEBUG) {
-                        Logger3.debug(getLogTag(), "realRequest() called with lastRequestTime = "
+                        Logger.debug(getLogTag(), "realRequest() called with lastRequestTime = "
                                 + lastRequestTime);
                     }
                     // With a 4 hour interval (14,400,000 ms) and a last request 1 hour ago,
@@ -264,7 +264,7 @@ public abstract class BaseCommonParam {
         }
         ProtoBufParam param = protoBuilder.build();
         if (DEBUG) {
-            Logger3.debug("BaseCommonParam", "Params: " + param.toString());
+            Logger.debug("BaseCommonParam", "Params: " + param.toString());
         }
         return param.toByteArray();
     }
@@ -459,7 +459,7 @@ public abstract class BaseCommonParam {
                         public void onResult(boolean isSuccess, String data) {
                             if (isSuccess) {
                                 if (DEBUG) {
-                                    Logger3.debug(getLogTag(), "server param request success");
+                                    Logger.debug(getLogTag(), "server param request success");
                                 }
                                 // The saved language is what EnOperationParam.shouldForceRequest
                                 // compares with the current one.
@@ -470,7 +470,7 @@ public abstract class BaseCommonParam {
                                 PrefsManager.getDefault().putString("en_operation_param_lang", language);
                             } else {
                                 if (DEBUG) {
-                                    Logger3.debug(getLogTag(), "server param request fail");
+                                    Logger.debug(getLogTag(), "server param request fail");
                                 }
                             }
                         }
@@ -515,7 +515,7 @@ public abstract class BaseCommonParam {
             if (response.isSuccessful() && response.body() != null) {
                 data = response.body().bytes();
                 if (BuildConfig.DEBUG) {
-                    Logger3.debug(logTag, "Nimbus Request string: " + new String(data, StandardCharsets.UTF_8));
+                    Logger.debug(logTag, "Nimbus Request string: " + new String(data, StandardCharsets.UTF_8));
                 }
                 ProtoBufClientValue result = ProtoBufClientValue.parseFrom(data);
                 callback.onResult(true, "");
@@ -523,7 +523,7 @@ public abstract class BaseCommonParam {
             }
         } catch (Exception e) {
             if(BuildConfig.DEBUG) {
-                Logger3.error(logTag, "Error: " + e.getMessage(), e);
+                Logger.error(logTag, "Error: " + e.getMessage(), e);
             }
         }
 

@@ -3,7 +3,7 @@ package app.operation;
 import android.text.TextUtils;
 
 import app.context.ContextHolder;
-import app.log.Logger3;
+import app.log.Logger;
 import cn.norvavio.pdf.share.persistence.PersistenceHelper;
 
 import java.util.Locale;
@@ -33,7 +33,7 @@ public final class EnOperationParam extends BaseCommonParam {
         String recordLang = PrefsManager.getDefault().getString("en_operation_param_lang", "");
         String currentLang = Locale.getDefault().getLanguage().trim();
         if (DEBUG) {
-            Logger3.debug(getLogTag(), "forceRequest() -> recordLang = "
+            Logger.debug(getLogTag(), "forceRequest() -> recordLang = "
                     + recordLang + ", currentLang = " + currentLang);
         }
         // Forces a request when the locale language differs from the one saved at the last

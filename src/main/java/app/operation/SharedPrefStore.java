@@ -8,7 +8,7 @@ import android.util.Base64;
 import app.context.BuildConfig;
 import app.context.ContextHolder;
 import app.highlight.CacheModel;
-import app.log.Logger3;
+import app.log.Logger;
 import serialization.WhitelistObjectInputStream;
 
 import java.io.ByteArrayInputStream;
@@ -122,7 +122,7 @@ public class SharedPrefStore implements PrefsStore {
             return this.preferences.getString(key, def);
         } catch (ClassCastException e) {
             remove(key);
-            Logger3.warn("SPPersistent", e.getMessage(), e);
+            Logger.warn("SPPersistent", e.getMessage(), e);
             return def;
         }
     }
@@ -174,7 +174,7 @@ public class SharedPrefStore implements PrefsStore {
             return this.preferences.getBoolean(key, def);
         } catch (ClassCastException e) {
             remove(key);
-            Logger3.warn("SPPersistent", e.getMessage(), e);
+            Logger.warn("SPPersistent", e.getMessage(), e);
             return def;
         }
     }
@@ -202,7 +202,7 @@ public class SharedPrefStore implements PrefsStore {
             return this.preferences.getLong(key, def);
         } catch (ClassCastException e) {
             remove(key);
-            Logger3.warn("SPPersistent", e.getMessage(), e);
+            Logger.warn("SPPersistent", e.getMessage(), e);
             return def;
         }
     }
@@ -258,7 +258,7 @@ public class SharedPrefStore implements PrefsStore {
             // Uses the same name that setBoolean writes, so PrefKey and plain-string keys share
             // one namespace.
             removeByKey(key);
-            Logger3.warn("SPPersistent", e.getMessage(), e);
+            Logger.warn("SPPersistent", e.getMessage(), e);
             return def;
         }
     }
@@ -270,7 +270,7 @@ public class SharedPrefStore implements PrefsStore {
             return this.preferences.getString(key.getString(), def);
         } catch (ClassCastException e) {
             removeByKey(key);
-            Logger3.warn("SPPersistent", e.getMessage(), e);
+            Logger.warn("SPPersistent", e.getMessage(), e);
             return def;
         }
     }
@@ -282,7 +282,7 @@ public class SharedPrefStore implements PrefsStore {
             return this.preferences.getInt(key.getString(), def);
         } catch (ClassCastException e) {
             removeByKey(key);
-            Logger3.warn("SPPersistent", e.getMessage(), e);
+            Logger.warn("SPPersistent", e.getMessage(), e);
             return def;
         }
     }
@@ -294,7 +294,7 @@ public class SharedPrefStore implements PrefsStore {
             return this.preferences.getLong(key.getString(), def);
         } catch (ClassCastException e) {
             removeByKey(key);
-            Logger3.warn("SPPersistent", e.getMessage(), e);
+            Logger.warn("SPPersistent", e.getMessage(), e);
             return def;
         }
     }
@@ -325,7 +325,7 @@ public class SharedPrefStore implements PrefsStore {
             editor.putString(key, serialized);
             return editor.commit();
         } catch (Exception e) {
-            Logger3.warn("SPPersistent", e.getMessage(), e);
+            Logger.warn("SPPersistent", e.getMessage(), e);
         } finally {
             if (os != null) {
                 try {
@@ -357,7 +357,7 @@ public class SharedPrefStore implements PrefsStore {
         try {
             bytes = Base64.decode(serialized, Base64.DEFAULT);
         } catch (IllegalArgumentException e) {
-            Logger3.warn("SPPersistent", e.getMessage(), e);
+            Logger.warn("SPPersistent", e.getMessage(), e);
         }
         if (bytes == null || bytes.length == 0) {
             return null;
@@ -369,7 +369,7 @@ public class SharedPrefStore implements PrefsStore {
             is = new WhitelistObjectInputStream(bais);
             entry = is.readObject();
         } catch (Exception e2) {
-            Logger3.warn("SPPersistent", e2.getMessage(), e2);
+            Logger.warn("SPPersistent", e2.getMessage(), e2);
         } finally {
             try {
                 if (is != null) {

@@ -1,6 +1,6 @@
 package app.pay2;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 /**
  * A message is logged when logLevel is at least its level. With DEBUG 1, ERROR 2 and INFO 3, the
@@ -16,19 +16,19 @@ public class PayLogger {
 
     public static void debug(String content) {
         if (logLevel >= DEBUG) {
-            Logger3.debug(tag, content);
+            Logger.debug(tag, content);
         }
     }
 
     public static void info(String content) {
         if (logLevel >= INFO) {
-            Logger3.info(tag, content);
+            Logger.info(tag, content);
         }
     }
 
     public static void error(String content, Throwable throwable) {
         if (logLevel >= ERROR) {
-            Logger3.error(tag, content, throwable);
+            Logger.error(tag, content, throwable);
         }
     }
 

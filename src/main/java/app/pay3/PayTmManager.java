@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.context.ContextHolder;
-import app.log.Logger3;
+import app.log.Logger;
 import app.pay.api.PayChannelFactory;
 import app.pay.callback.BalanceCallback;
 import app.pay.callback.OrderCallback;
@@ -47,7 +47,7 @@ public class PayTmManager implements
 
     @Override
     public void onError(int code, String msg) {
-        Logger3.debug("PayTmTransaction", "code: " + code + "  msg : " + msg);
+        Logger.debug("PayTmTransaction", "code: " + code + "  msg : " + msg);
         if (listener != null) {
             listener.onError(code, msg);
         }
@@ -55,7 +55,7 @@ public class PayTmManager implements
 
     @Override
     public void onResponse(int responseCode, String msg, PayTmResult response) {
-        Logger3.debug("PayTmTransaction", "msg: " + msg);
+        Logger.debug("PayTmTransaction", "msg: " + msg);
         if (listener != null) {
             listener.onPayResponse(response);
         }
@@ -64,7 +64,7 @@ public class PayTmManager implements
     @Override
     public void onBalance(PayTmOrderResponse result) {
         // result must not be null, because it is read for logging before the listener check.
-        Logger3.debug("PayTmTransaction", "PayTmOrderResponse:" + result.getOrderId());
+        Logger.debug("PayTmTransaction", "PayTmOrderResponse:" + result.getOrderId());
         if (listener != null) {
             listener.onOrderResponse(result);
         }
@@ -75,7 +75,7 @@ public class PayTmManager implements
     @Override
     public void onRequestResult(okhttp3.Call call, int responseCode) {
         if (call != null) {
-            Logger3.debug("PayTmTransaction", "code: " + responseCode + "  msg : " + call.toString());
+            Logger.debug("PayTmTransaction", "code: " + responseCode + "  msg : " + call.toString());
         }
         if (listener != null) {
             listener.onError(responseCode, "OnError");

@@ -6,7 +6,7 @@ import android.view.ViewConfiguration;
 
 import annotation.ui2.AnnotationController;
 import app.context.BuildConfig;
-import app.log.Logger3;
+import app.log.Logger;
 
 public class MotionEventUtils{
     private static final boolean debug=BuildConfig.DEBUG;
@@ -18,7 +18,7 @@ public class MotionEventUtils{
     public static boolean isMoving(Point displayPoint,float displayX,float displayY){
         View view=AnnotationController.getInstance().getRenderView();
         if(view==null){
-            Logger3.error("MotionEventUtils","isMoving: error , mReadView is null");
+            Logger.error("MotionEventUtils","isMoving: error , mReadView is null");
             return false;
         }
         int slop=ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
@@ -29,7 +29,7 @@ public class MotionEventUtils{
             return true;
         }else{
             if(debug){
-                Logger3.debug("MotionEventUtils","is not Moving because of too small slop");
+                Logger.debug("MotionEventUtils","is not Moving because of too small slop");
             }
             return false;
         }

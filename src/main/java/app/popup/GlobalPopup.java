@@ -22,8 +22,8 @@ import app.ad.AdInfo;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.context.ContextHolder;
 import executor.TaskExecutor;
-import app.log.Logger3;
-import app.log.Logger3;
+import app.log.Logger;
+import app.log.Logger;
 import promotion.report.PromotionReport;
 
 import java.util.HashMap;
@@ -70,11 +70,11 @@ public class GlobalPopup {
      * set and before the first fetch that feeds it.
      */
     private static void configure() {
-        Logger3.debug("GlobalPopup", "initGlobalPop");
+        Logger.debug("GlobalPopup", "initGlobalPop");
         Config.Builder builder =
                 new Config.Builder()
                         .setApplication(ContextHolder.getApplication())
-                        .setDebug(Logger3.isDebug())
+                        .setDebug(Logger.isDebug())
                         .setCommonBridge(GlobalPopup::canHandle);
         PopController.getInstance().init(builder.build());
         registerEventListener();
@@ -129,9 +129,9 @@ public class GlobalPopup {
                                         // becomes 7200.
                                         json.putOpt("minDisplayInterval", adinfo.resource_show_limit.resource_min_show_interval * 60 * 60);
                                         configMap.put(adinfo.res_id, json.toString());
-                                        Logger3.debug("GlobalPopup", adinfo.global_popup_json);
+                                        Logger.debug("GlobalPopup", adinfo.global_popup_json);
                                     } catch (Exception e) {
-                                        Logger3.error("GlobalPopup", e.getMessage(), e);
+                                        Logger.error("GlobalPopup", e.getMessage(), e);
                                     }
                                 }
                                 // Reloads even when every ad was skipped, in which case the map is

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import app.context.ContextHolder;
 import executor.TaskExecutor;
-import app.log.Logger3;
+import app.log.Logger;
 import cn.norvavio.pdf.share.persistence.PersistenceHelper;
 
 /**
@@ -44,33 +44,33 @@ public abstract class BaseLaunchTrial {
     public int checkTrialEnable() {
         final int checkFlag = getLaunchFlags();
 
-        if (Logger3.isDebug()) {
-            Logger3.debug("BaseLaunchTrial", "checkTrialEnable() -> start...");
+        if (Logger.isDebug()) {
+            Logger.debug("BaseLaunchTrial", "checkTrialEnable() -> start...");
             if (checkFlag <= 0) {        // -1: no intent, -2: not a third-party launch, -3: not an old user
-                Logger3.error("BaseLaunchTrial", "checkTrialEnable() -> checkFlag Error: " + checkFlag);
+                Logger.error("BaseLaunchTrial", "checkTrialEnable() -> checkFlag Error: " + checkFlag);
             } else {
                 if ((checkFlag & LaunchFlags.BIT_app_new_install) == LaunchFlags.BIT_app_new_install) {
-                    Logger3.info("BaseLaunchTrial", "checkTrialEnable() -> appNewInstall");
+                    Logger.info("BaseLaunchTrial", "checkTrialEnable() -> appNewInstall");
                 }
                 if ((checkFlag & LaunchFlags.BIT_app_upgrade) == LaunchFlags.BIT_app_upgrade) {
-                    Logger3.info("BaseLaunchTrial", "checkTrialEnable() -> appUpgrade");
+                    Logger.info("BaseLaunchTrial", "checkTrialEnable() -> appUpgrade");
                 }
 
                 if ((checkFlag & LaunchFlags.BIT_icon_launch) == LaunchFlags.BIT_icon_launch) {
-                    Logger3.info("BaseLaunchTrial", "checkTrialEnable() -> iconLaunch");
+                    Logger.info("BaseLaunchTrial", "checkTrialEnable() -> iconLaunch");
                 }
                 if ((checkFlag & LaunchFlags.BIT_third_launch) == LaunchFlags.BIT_third_launch) {
-                    Logger3.info("BaseLaunchTrial", "checkTrialEnable() -> thirdLaunch");
+                    Logger.info("BaseLaunchTrial", "checkTrialEnable() -> thirdLaunch");
                 }
                 if ((checkFlag & LaunchFlags.BIT_first_open) == LaunchFlags.BIT_first_open) {
-                    Logger3.info("BaseLaunchTrial", "checkTrialEnable() -> firstOpen");
+                    Logger.info("BaseLaunchTrial", "checkTrialEnable() -> firstOpen");
                 }
                 if ((checkFlag & LaunchFlags.BIT_not_first_open) == LaunchFlags.BIT_not_first_open) {
-                    Logger3.info("BaseLaunchTrial", "checkTrialEnable() -> notFirstOpen");
+                    Logger.info("BaseLaunchTrial", "checkTrialEnable() -> notFirstOpen");
                 }
 
                 if ((checkFlag & LaunchFlags.BIT_old_user) == LaunchFlags.BIT_old_user) {
-                    Logger3.info("BaseLaunchTrial", "checkTrialEnable() -> isOldUser");
+                    Logger.info("BaseLaunchTrial", "checkTrialEnable() -> isOldUser");
                 }
             }
 
@@ -127,8 +127,8 @@ public abstract class BaseLaunchTrial {
             if (LaunchTrialUtil.isThirdAppLaunch())      // 看是否为 -- 第三方拉起
             {
                 final String curVersion = LaunchTrialUtil.getCurrentVersion();
-                if (Logger3.isDebug()) {
-                    Logger3.info("BaseLaunchTrial", "checkTrialEnable() -> currentVersion: " + curVersion);
+                if (Logger.isDebug()) {
+                    Logger.info("BaseLaunchTrial", "checkTrialEnable() -> currentVersion: " + curVersion);
                 }
 
                 if (!isVersionCached(curVersion)) {
@@ -147,8 +147,8 @@ public abstract class BaseLaunchTrial {
                     // Set before branching so the finally block does not call
                     // isNewUpgradeVersion() a second time, when it would only return false.
                     upgradeChecked = true;
-                    if (Logger3.isDebug()) {
-                        Logger3.info("BaseLaunchTrial",
+                    if (Logger.isDebug()) {
+                        Logger.info("BaseLaunchTrial",
                                 "checkTrialEnable() -> isNewUpgradeVersion: " + isNewUpgradeVersion);
                     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.context.ContextHolder;
 import executor.TaskExecutor;
-import app.log.Logger3;
+import app.log.Logger;
 import app.operation.PrefKeys;
 import app.operation.PrefsManager;
 import cn.norvavio.pdf.share.persistence.PersistenceHelper;
@@ -63,8 +63,8 @@ public final class LaunchTrialUtil {
         SharedPreferences prefs = PersistenceHelper.getPreferences(ContextHolder.getContext(), TRIAL_FLAG_PREF_FILENAME);
         String previousVersion = prefs.getString(PRE_VERSION_KEY, "");
 
-        if (Logger3.isDebug()) {
-            Logger3.info("LaunchTrialUtil", "isNewUpgradeVersion: currentVersion = " + currentVersion + ", previousVersion = " + previousVersion);
+        if (Logger.isDebug()) {
+            Logger.info("LaunchTrialUtil", "isNewUpgradeVersion: currentVersion = " + currentVersion + ", previousVersion = " + previousVersion);
         }
 
         // The same version as last recorded is not an upgrade, and nothing is written.
@@ -98,7 +98,7 @@ public final class LaunchTrialUtil {
      * True only in debug builds, and only when the property equals "1", ignoring case.
      */
     public static boolean isAutoIncrementVersion() {
-        if (Logger3.isDebug()) {
+        if (Logger.isDebug()) {
             return "1".equalsIgnoreCase(DeviceUtils2.getSystemProperty("debug.wps.versionName.autoIncrease", ""));
         } else {
             return false;

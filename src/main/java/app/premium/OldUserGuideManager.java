@@ -16,8 +16,8 @@ import app.comment.MemberUtils;
 import app.comment.NetworkUtils;
 import app.comment.VipPayConfig;
 import app.context.ContextHolder;
-import app.log.Logger3;
-import app.log.Logger3;
+import app.log.Logger;
+import app.log.Logger;
 import app.operation.EnOperationParam;
 import app.tools.PremiumTracker;
 import executor.TaskExecutor;
@@ -26,7 +26,7 @@ import executor.TaskExecutor;
  * 老用户召回业务管理类
  */
 public final class OldUserGuideManager {
-    public static boolean debugEnabled = Logger3.isDebug();
+    public static boolean debugEnabled = Logger.isDebug();
 
 
     /**
@@ -113,15 +113,15 @@ public final class OldUserGuideManager {
     public static String getThirdNewGuideConfig() {
         // 判断功能参数是否开启
         if (!EnOperationParam.getInstance().isFuncOn("pdf_usg_third")) {
-            if (Logger3.isDebug()) {
-                Logger3.log("NewUserVasPayPageManager", "getThirdNewGuideConfig func -> param off");
+            if (Logger.isDebug()) {
+                Logger.log("NewUserVasPayPageManager", "getThirdNewGuideConfig func -> param off");
             }
             return "";
         }
         // 获取配置字符串
         String key = EnOperationParam.getInstance().getExtraValue("pdf_usg_third", "style");
-        if (Logger3.isDebug()) {
-            Logger3.log("NewUserVasPayPageManager", "getThirdNewGuideConfig key -> " + key);
+        if (Logger.isDebug()) {
+            Logger.log("NewUserVasPayPageManager", "getThirdNewGuideConfig key -> " + key);
         }
         return key != null ? key : "";
     }
@@ -134,15 +134,15 @@ public final class OldUserGuideManager {
     public static String getThirdOldGuideConfig() {
         // 判断老用户召回开关是否开启
         if (!EnOperationParam.getInstance().isExtraOn("oug_third_switch", "switch")) {
-            if (Logger3.isDebug()) {
-                Logger3.log("NewUserVasPayPageManager", "getThirdOldGuideConfig func -> param off");
+            if (Logger.isDebug()) {
+                Logger.log("NewUserVasPayPageManager", "getThirdOldGuideConfig func -> param off");
             }
             return "";
         }
         // 获取第三类配置字符串
         String key = EnOperationParam.getInstance().getExtraValue("oug_third_switch", "style");
-        if (Logger3.isDebug()) {
-            Logger3.log("NewUserVasPayPageManager", "getThirdNewGuideConfig key -> " + key);
+        if (Logger.isDebug()) {
+            Logger.log("NewUserVasPayPageManager", "getThirdNewGuideConfig key -> " + key);
         }
         return key != null ? key : "";
     }
@@ -249,7 +249,7 @@ public final class OldUserGuideManager {
         }
         // 获取试用类型标记
         int flags = intent.getIntExtra("flag_premium_trial_type", 0);
-        Logger3.log("NewUserVasPayPageManager", "isOldUserInterstitialEnable -> flags = " + flags);
+        Logger.log("NewUserVasPayPageManager", "isOldUserInterstitialEnable -> flags = " + flags);
         if (flags <= 0) {
             reportNotMatch(false, "flags less than 0");
             return false;
@@ -262,7 +262,7 @@ public final class OldUserGuideManager {
         }
         // 是否单击了 tips bar
         if (intent.getBooleanExtra("extra_tips_bar_clicked", false)) {
-            Logger3.log("NewUserVasPayPageManager", "isOldUserInterstitialEnable -> condition not fit.");
+            Logger.log("NewUserVasPayPageManager", "isOldUserInterstitialEnable -> condition not fit.");
             reportNotMatch(false, "tipsBarClicked");
             return false;
         }
@@ -278,13 +278,13 @@ public final class OldUserGuideManager {
         }
         // 判断打开的时间
         long ts = intent.getLongExtra("extra_file_loaded_uptimemillis", 0);
-        Logger3.log("NewUserVasPayPageManager", "isOldUserInterstitialEnable -> ts = " + ts);
+        Logger.log("NewUserVasPayPageManager", "isOldUserInterstitialEnable -> ts = " + ts);
         if (ts <= 0) {
             reportNotMatch(false, "ts less than 0");
             return false;
         }
         long deltaTs = SystemClock.uptimeMillis() - ts;
-        Logger3.log("NewUserVasPayPageManager", "isOldUserInterstitialEnable -> deltaTs = " + deltaTs);
+        Logger.log("NewUserVasPayPageManager", "isOldUserInterstitialEnable -> deltaTs = " + deltaTs);
         // A file loaded under 5 s ago (5000 ms on the uptime clock) never shows. With a
         // tips-and-exit config, this early exit still counts a show and restarts the interval.
         if (deltaTs < 5000) {
@@ -306,8 +306,8 @@ public final class OldUserGuideManager {
      * @return true 允许召回，false 不允许召回
      */
     public static boolean isOldUserFuncEnable(String funcTrialKey) {
-        if (Logger3.isDebug()) {
-            Logger3.log("NewUserVasPayPageManager", "isOldUserFuncEnable style -> " + funcTrialKey);
+        if (Logger.isDebug()) {
+            Logger.log("NewUserVasPayPageManager", "isOldUserFuncEnable style -> " + funcTrialKey);
         }
         if (TextUtils.isEmpty(funcTrialKey) || TextUtils.isEmpty(getThirdOldGuideConfig())) {
             reportNotMatch(false, funcTrialKey + " getThirdOldGuideConfig null");
@@ -398,12 +398,12 @@ public final class OldUserGuideManager {
             configString = EnOperationParam.getInstance().getExtraValue("pdf_usg_third", key);
         }
         int daysInterval = Convert.string2Int(configString, 0);
-        if (Logger3.isDebug()) Logger3.log("NewUserVasPayPageManager", "isUpgradeTrialIntervalOverConfig -> daysInterval = " + daysInterval);
+        if (Logger.isDebug()) Logger.log("NewUserVasPayPageManager", "isUpgradeTrialIntervalOverConfig -> daysInterval = " + daysInterval);
         // Negative intervals are clamped to 0, which lets the check below pass unless the clock is
         // behind the stored stamp.
         if (daysInterval < 0) {
             daysInterval = 0;
-            if (Logger3.isDebug()) Logger3.log("NewUserVasPayPageManager", "isUpgradeTrialIntervalOverConfig -> force transform daysInterval = " + daysInterval);
+            if (Logger.isDebug()) Logger.log("NewUserVasPayPageManager", "isUpgradeTrialIntervalOverConfig -> force transform daysInterval = " + daysInterval);
         }
         // A type that was never recorded reads 0, so its interval counts as already over.
         long displayedMillis = getDisplayedMillis(key);
@@ -421,7 +421,7 @@ public final class OldUserGuideManager {
         }
         // 获取试用类型标记
         int flags = intent.getIntExtra("flag_premium_trial_type", 0);
-        if (Logger3.isDebug()) Logger3.log("NewUserVasPayPageManager", "isUpgradeUserExitEnable -> flags = " + flags);
+        if (Logger.isDebug()) Logger.log("NewUserVasPayPageManager", "isUpgradeUserExitEnable -> flags = " + flags);
         if (flags <= 0) {
             return false;
         }
@@ -432,23 +432,23 @@ public final class OldUserGuideManager {
         }
         // If the file was loaded less than 5s ago, do not show the trial
         long ts = intent.getLongExtra("extra_file_loaded_uptimemillis", 0);
-        if (Logger3.isDebug()) Logger3.log("NewUserVasPayPageManager", "isUpgradeUserExitEnable -> ts = " + ts);
+        if (Logger.isDebug()) Logger.log("NewUserVasPayPageManager", "isUpgradeUserExitEnable -> ts = " + ts);
         if (ts <= 0) {
             return false;
         }
         long deltaTs = SystemClock.uptimeMillis() - ts;
-        if (Logger3.isDebug()) Logger3.log("NewUserVasPayPageManager", "isUpgradeUserExitEnable -> deltaTs = " + deltaTs);
+        if (Logger.isDebug()) Logger.log("NewUserVasPayPageManager", "isUpgradeUserExitEnable -> deltaTs = " + deltaTs);
         if (deltaTs < 5000) {
             return false;
         }
         // Not allowed before the configured interval has passed
         if (!isUpgradeTrialIntervalOver("interval_third")) {
-            Logger3.log("NewUserVasPayPageManager", "isUpgradeUserExitEnable -> interval");
+            Logger.log("NewUserVasPayPageManager", "isUpgradeUserExitEnable -> interval");
             return false;
         }
         // Tips Bar clicked not allow
         if (intent.getBooleanExtra("extra_tips_bar_clicked", false)) {
-            if (Logger3.isDebug()) Logger3.log("NewUserVasPayPageManager", "isUpgradeUserExitEnable -> condition not fit.");
+            if (Logger.isDebug()) Logger.log("NewUserVasPayPageManager", "isUpgradeUserExitEnable -> condition not fit.");
             return false;
         }
         return getInstance().isTrialAvailable() && isStyleEnabled("exit");
@@ -467,12 +467,12 @@ public final class OldUserGuideManager {
         // 是否满足策略
         boolean satisfyInterval = isSatisfyInterval("icon_interval_day", "icon_show_times");
 
-        Logger3.log("NewUserVasPayPageManager", "isOldUserIconLaunch: currentVersion = " + currentVersion);
-        Logger3.log("NewUserVasPayPageManager", "isOldUserIconLaunch: previousVersion = " + previousVersion);
-        Logger3.log("NewUserVasPayPageManager", "isOldUserIconLaunch: isOldUser = " + isOldUser());
-        Logger3.log("NewUserVasPayPageManager", "isOldUserIconLaunch: isIconOldGuideParamsOn = " + isIconOldGuideOn());
-        Logger3.log("NewUserVasPayPageManager", "isOldUserIconLaunch: canShow = " + getInstance().isTrialAvailable());
-        Logger3.log("NewUserVasPayPageManager", "isOldUserIconLaunch: satisfy = " + satisfyInterval);
+        Logger.log("NewUserVasPayPageManager", "isOldUserIconLaunch: currentVersion = " + currentVersion);
+        Logger.log("NewUserVasPayPageManager", "isOldUserIconLaunch: previousVersion = " + previousVersion);
+        Logger.log("NewUserVasPayPageManager", "isOldUserIconLaunch: isOldUser = " + isOldUser());
+        Logger.log("NewUserVasPayPageManager", "isOldUserIconLaunch: isIconOldGuideParamsOn = " + isIconOldGuideOn());
+        Logger.log("NewUserVasPayPageManager", "isOldUserIconLaunch: canShow = " + getInstance().isTrialAvailable());
+        Logger.log("NewUserVasPayPageManager", "isOldUserIconLaunch: satisfy = " + satisfyInterval);
 
         // Every failing condition is reported before the return chain below, so one call can send
         // several not_match events. Network and membership are only reported here; they are

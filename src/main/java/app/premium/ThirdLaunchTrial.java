@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.operation.PrefKeys;
 import app.operation.PrefsManager;
-import app.log.Logger3;
+import app.log.Logger;
 
 public class ThirdLaunchTrial extends BaseLaunchTrial {
 
@@ -34,9 +34,9 @@ public class ThirdLaunchTrial extends BaseLaunchTrial {
         if (TextUtils.equals(firstStartVersion, version)) {
             versionLaunched = version;
         }
-        Logger3.log("BaseLaunchTrial", "version: " + version);
-        Logger3.log("BaseLaunchTrial", "firstStartVersion: " + firstStartVersion);
-        Logger3.log("BaseLaunchTrial", "versionLaunched: " + versionLaunched);
+        Logger.log("BaseLaunchTrial", "version: " + version);
+        Logger.log("BaseLaunchTrial", "firstStartVersion: " + firstStartVersion);
+        Logger.log("BaseLaunchTrial", "versionLaunched: " + versionLaunched);
         // With no record of either version, the result is true.
         if (TextUtils.isEmpty(firstStartVersion) && TextUtils.isEmpty(versionLaunched)) {
             return true;

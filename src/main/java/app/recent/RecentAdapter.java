@@ -9,7 +9,7 @@ import app.databinding.IconTextBinding;
 import app.databinding.RadarItemBinding;
 import app.databinding.RelativeTextBinding;
 import app.databinding.ThreeColumnBinding;
-import app.log.Logger3;
+import app.log.Logger;
 import app.model.Typed;
 
 import cn.norvavio.pdf.document.R;
@@ -101,7 +101,7 @@ public final class RecentAdapter extends DocumentListAdapter {
         if (item == null) {
             return;
         }
-        Logger3.info("RecentlyAdapter", "conversionPrompt ()>   data.leftString =" + item.key);
+        Logger.info("RecentlyAdapter", "conversionPrompt ()>   data.leftString =" + item.key);
         binding.leftText.setText(item.key);
     }
 }

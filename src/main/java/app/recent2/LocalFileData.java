@@ -4,7 +4,7 @@ import java.util.Date;
 
 import app.highlight.CacheModel;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -102,13 +102,13 @@ public class LocalFileData implements CacheModel {
             String[] parents = path.split("/");
             if (parents != null && parents.length > 2) {
 
-                Logger3.d(TAG, "getFromWhere()>  setFromWhere()> parents[parents.length-2] = "
+                Logger.d(TAG, "getFromWhere()>  setFromWhere()> parents[parents.length-2] = "
                         + parents[parents.length - 2]);
 
                 setFromWhere(parents[parents.length - 2]);
             } else {
                 // 根目录??
-                Logger3.d(TAG, "error, the file is root ?? or fata exception parentPath = " + path);
+                Logger.d(TAG, "error, the file is root ?? or fata exception parentPath = " + path);
             }
         }
 

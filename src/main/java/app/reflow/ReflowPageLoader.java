@@ -8,7 +8,7 @@ import android.graphics.RectF;
 
 import annotationsupport.AnnotationTaskQueue;
 import app.context.BuildConfig;
-import app.log.Logger3;
+import app.log.Logger;
 import app.reflow2.PageIndexUtil;
 import app.reflow2.ReflowData;
 import app.reflow2.ReflowRenderer;
@@ -327,7 +327,7 @@ public class ReflowPageLoader implements TileListener {
                   readMode, getPageBitmap(), pageRect);
         } catch (OutOfMemoryError e) {
             if (DEBUG_ENABLED) {
-                Logger3.error(TAG, "OOM on create hd bmp", e);
+                Logger.error(TAG, "OOM on create hd bmp", e);
             }
             return null;
         }
@@ -356,7 +356,7 @@ public class ReflowPageLoader implements TileListener {
                     .append(" , ").append(rb).append(" , ").append("mark_flag = ").append(describeFlag(flag));
             builder.append('\n');
         }
-        Logger3.debug(TAG, builder.toString());
+        Logger.debug(TAG, builder.toString());
     }
 
     @Deprecated
@@ -433,7 +433,7 @@ public class ReflowPageLoader implements TileListener {
             return;
         }
         if (DEBUG_ENABLED) {
-            Logger3.debug(TAG, "[loading_debug] shiftNext ");
+            Logger.debug(TAG, "[loading_debug] shiftNext ");
         }
         synchronized (shiftLock) {
             RenderTile preBitmap = tiles[0];
@@ -453,7 +453,7 @@ public class ReflowPageLoader implements TileListener {
             return;
         }
         if (DEBUG_ENABLED) {
-            Logger3.debug(TAG, "[loading_debug] shiftPre ");
+            Logger.debug(TAG, "[loading_debug] shiftPre ");
         }
         // Checked before rotating, because it reads slot 0, which the rotation replaces.
         boolean valid = hasValidPreviousPage();
@@ -504,7 +504,7 @@ public class ReflowPageLoader implements TileListener {
 
             rb.setBounds(xPos, yPos, right, bottom);
             if (DEBUG_ENABLED) {
-                Logger3.debug(TAG, "updatePageRect "
+                Logger.debug(TAG, "updatePageRect "
                         + rb.getBounds() + " , "
                         + PageIndexUtil.getIndexName(realIndex));
             }
@@ -520,7 +520,7 @@ public class ReflowPageLoader implements TileListener {
             return;
         }
         if (DEBUG_ENABLED) {
-            Logger3.debug(TAG, "[loading_debug] onRenderBitmapDone :  , reflowBitmap = "
+            Logger.debug(TAG, "[loading_debug] onRenderBitmapDone :  , reflowBitmap = "
                     + reflowBitmap + " , bitmaps["
                     + PageIndexUtil.getIndexName(realIndex) + "] = " + tiles[realIndex]
                     + " , result = " + result + " , isExpired = " + (tiles[realIndex] != reflowBitmap));

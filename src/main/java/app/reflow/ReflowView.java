@@ -8,7 +8,7 @@ import android.view.View;
 import annotationsupport.AnnotationTaskQueue;
 import app.canvas.rect.BaseRectListener;
 import check.Preconditions2;
-import app.log.Logger3;
+import app.log.Logger;
 import app.pdf.session.DocumentManager;
 import app.pen.PenSettings;
 import app.readmode.ReadMode;
@@ -147,7 +147,7 @@ public class ReflowView extends BaseRectListener implements ReflowLoaderListener
 
     private void notifyLoading(int pageIndex) {
         if (DEBUG) {
-            Logger3.debug(TAG, "[loading_debug] notifyLoading  " + PageIndexUtil.pageName(pageIndex));
+            Logger.debug(TAG, "[loading_debug] notifyLoading  " + PageIndexUtil.pageName(pageIndex));
         }
         synchronized (lock) {
             for (LoadingListener listener : loadingListeners) {
@@ -158,7 +158,7 @@ public class ReflowView extends BaseRectListener implements ReflowLoaderListener
 
     private void notifyLoadingFinish(int pageIndex) {
         if (DEBUG) {
-            Logger3.debug(TAG, "[loading_debug] notifyLoadingFinish  " + PageIndexUtil.pageName(pageIndex));
+            Logger.debug(TAG, "[loading_debug] notifyLoadingFinish  " + PageIndexUtil.pageName(pageIndex));
         }
         synchronized (lock) {
             for (LoadingListener listener : loadingListeners) {
@@ -172,7 +172,7 @@ public class ReflowView extends BaseRectListener implements ReflowLoaderListener
         maxOffset = Float.MAX_VALUE;
         updateRenderRects();
         if (DEBUG) {
-            Logger3.debug(TAG, "[loading_debug] _resetOffset ");
+            Logger.debug(TAG, "[loading_debug] _resetOffset ");
         }
     }
 
@@ -328,7 +328,7 @@ public class ReflowView extends BaseRectListener implements ReflowLoaderListener
         for (ReflowCacheInfo reflowCache : getVisiblePages()) {
             if (reflowCache.bounds.contains(x, y)) {
                 if (DEBUG) {
-                    Logger3.debug(TAG, "[reflow_selection] getPageAtPoint hit cache " +
+                    Logger.debug(TAG, "[reflow_selection] getPageAtPoint hit cache " +
                             " x = " + x + " , y = " + y + " , ReflowCache = " + reflowCache.toString());
                 }
                 return reflowCache;
@@ -376,7 +376,7 @@ public class ReflowView extends BaseRectListener implements ReflowLoaderListener
     @Override
     public void onPageChanged(int index) {
         if (DEBUG) {
-            Logger3.debug(TAG, "onBitmapLoadFailure " + PageIndexUtil.pageName(index));
+            Logger.debug(TAG, "onBitmapLoadFailure " + PageIndexUtil.pageName(index));
         }
         // Only neighbour slots advance load state. Paged mode shifts the window, while continuous
         // mode settles the offset with an animated scroll. The callback hears every index.
@@ -412,7 +412,7 @@ public class ReflowView extends BaseRectListener implements ReflowLoaderListener
     public void onBitmapShown(RenderTile slot) {
         // Incomplete tiles are dropped without notifying anyone.
         if (slot.isIncomplete()) {
-            Logger3.warn(TAG, "onPreBitmapReady get invalied page");
+            Logger.warn(TAG, "onPreBitmapReady get invalied page");
             return;
         }
         if (callback != null) {
@@ -433,7 +433,7 @@ public class ReflowView extends BaseRectListener implements ReflowLoaderListener
     @Override
     public void onBitmapReady(RenderTile slot) {
         if (slot.isIncomplete()) {
-            Logger3.warn(TAG, "onNextBitmapReady get invalied page");
+            Logger.warn(TAG, "onNextBitmapReady get invalied page");
             return;
         }
         if (callback != null) {
@@ -565,7 +565,7 @@ public class ReflowView extends BaseRectListener implements ReflowLoaderListener
                         return;
                     }
                     if (DEBUG) {
-                        Logger3.debug(TAG, "[loading_debug] resetOffset old mOffset = " + offset);
+                        Logger.debug(TAG, "[loading_debug] resetOffset old mOffset = " + offset);
                     }
                     component.getRenderView().getScrollMgr().fling(0, -offset, 1000,
                             false);

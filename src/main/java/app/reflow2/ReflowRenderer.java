@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.os.Handler;
 
-import app.log.Logger3;
+import app.log.Logger;
 import app.shell.ReaderManager;
 import cn.norvavio.moffice.pdf.core.reflow.ReflowManager;
 import cn.norvavio.moffice.pdf.core.reflow.ReflowManager.ReflowResult;
@@ -79,7 +79,7 @@ public class ReflowRenderer {
 
     private ReflowResult renderBitmap(Bitmap bitmap, ReadMode params, Bitmap texture, int direction) {
         if (bitmap == null || bitmap.isRecycled()) {
-            Logger3.log(TAG, "the bitmap need to be drawn is null or has been recycled!");
+            Logger.log(TAG, "the bitmap need to be drawn is null or has been recycled!");
             return ReflowResult.RR_ERROR;
         }
         ReflowCanvas canvas = new ReflowCanvas(bitmap);
@@ -98,21 +98,21 @@ public class ReflowRenderer {
                 try {
                     ret = engine.renderPrevious(canvas, params);
                 } catch (Exception ex) {
-                    Logger3.log(TAG, "render error");
+                    Logger.log(TAG, "render error");
                 }
                 break;
             case 1:
                 try {
                     ret = engine.renderCurrent(canvas, params);
                 } catch (Exception ex) {
-                    Logger3.log(TAG, "render error");
+                    Logger.log(TAG, "render error");
                 }
                 break;
             case 2:
                 try {
                     ret = engine.renderNext(canvas, params);
                 } catch (Exception ex) {
-                    Logger3.log(TAG, "render error");
+                    Logger.log(TAG, "render error");
                 }
                 break;
         }
@@ -218,7 +218,7 @@ public class ReflowRenderer {
     }
 
     public void setReflowData(ReflowData data, int index) {
-        Logger3.log(TAG, "set reflow data!");
+        Logger.log(TAG, "set reflow data!");
         // Null data only scrolls the existing engine. With no engine, nothing happens.
         if (data == null && engine == null) {
             return;

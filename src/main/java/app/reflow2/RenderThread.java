@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import app.context.BuildConfig;
-import app.log.Logger3;
+import app.log.Logger;
 import cn.norvavio.moffice.pdf.core.reflow.ReflowManager.ReflowResult;
 import cn.norvavio.moffice.pdf.core.reflow.ReflowScreen;
 import app.readmode.ReadMode;
@@ -164,7 +164,7 @@ public class RenderThread extends Thread {
                 cachedTile = new RenderTile(bmp, null);
             }
         } catch (OutOfMemoryError ex) {
-            Logger3.log(TAG, "OOM on creat back_bitmap!");
+            Logger.log(TAG, "OOM on creat back_bitmap!");
         }
 
         return cachedTile;

@@ -8,7 +8,7 @@ import android.os.Looper;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import pdf.render.reflow.RenderSupport;
 
-import app.log.Logger3;
+import app.log.Logger;
 import app.reflow.ReflowPageLoader;
 import app.reflow.ReflowView;
 import app.reflow2.RenderTile;
@@ -73,13 +73,13 @@ public abstract class PageDrawer {
         if (render) {
             boolean loading = viewLogic.isLoaded(page);
             if (loading) {
-                Logger3.d("ReflowRenderDrawer", "drawBitmap loading page , reason : failure, pageIndex : " + page);
+                Logger.d("ReflowRenderDrawer", "drawBitmap loading page , reason : failure, pageIndex : " + page);
             } else {
-                Logger3.info("ReflowRenderDrawer", "drawBitmap bitmap, pageIndex : " + page);
+                Logger.info("ReflowRenderDrawer", "drawBitmap bitmap, pageIndex : " + page);
             }
 
         } else {
-            Logger3.d("ReflowRenderDrawer", "drawBitmap loading page , reason : invalid, pageIndex : " + page);
+            Logger.d("ReflowRenderDrawer", "drawBitmap loading page , reason : invalid, pageIndex : " + page);
         }
 
     }

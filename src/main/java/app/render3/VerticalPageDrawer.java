@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
-import app.log.Logger3;
+import app.log.Logger;
 import app.reflow.ReflowView;
 import app.reflow2.PageIndexUtil;
 import app.reflow2.RenderTile;
@@ -37,7 +37,7 @@ public class VerticalPageDrawer extends PageDrawer {
         @Override
         public void onLoading(int pageIndex) {
             if (debug) {
-                Logger3.info("ReflowRenderVDrawer", "onLoading ------------" + PageIndexUtil.describePage(pageIndex));
+                Logger.info("ReflowRenderVDrawer", "onLoading ------------" + PageIndexUtil.describePage(pageIndex));
             }
             // Reacts only to transitions, so repeated onLoading calls request one redraw.
             if (!loadingActive) {
@@ -49,7 +49,7 @@ public class VerticalPageDrawer extends PageDrawer {
         @Override
         public void onLoadingFinish(int pageIndex) {
             if (debug) {
-                Logger3.info("ReflowRenderVDrawer", "onLoadingFinish ++++++++++++" + PageIndexUtil.describePage(pageIndex));
+                Logger.info("ReflowRenderVDrawer", "onLoadingFinish ++++++++++++" + PageIndexUtil.describePage(pageIndex));
             }
             if (loadingActive) {
                 loadingActive = false;
@@ -153,7 +153,7 @@ public class VerticalPageDrawer extends PageDrawer {
             final RectF rectInScreen = rt.getBounds();
             if (rectInScreen.top > canvas.getHeight()
                     || rectInScreen.bottom < 0) {
-                Logger3.info("ReflowRenderVDrawer", "drawBitmap Ignore, reason : drawRect is out of screen");
+                Logger.info("ReflowRenderVDrawer", "drawBitmap Ignore, reason : drawRect is out of screen");
                 return false;
             }
         }
@@ -190,7 +190,7 @@ public class VerticalPageDrawer extends PageDrawer {
     public void draw(Canvas canvas, final Rect clip) {
 
         if (debug) {
-            Logger3.info("ReflowRenderVDrawer", "doDraw ==============start===============");
+            Logger.info("ReflowRenderVDrawer", "doDraw ==============start===============");
         }
         super.draw(canvas, clip);
 
@@ -218,7 +218,7 @@ public class VerticalPageDrawer extends PageDrawer {
             int devWidth = DisplayUtil2.getRealScreenWidth(view.getContext());
             int devHeight = DisplayUtil2.getRealScreenHeight(view.getContext());
 
-            Logger3.info("ReflowRenderVDrawer", "doDraw "
+            Logger.info("ReflowRenderVDrawer", "doDraw "
                     + "offset = " + offset
                     + " , width = " + width
                     + " , height = " + height
@@ -233,7 +233,7 @@ public class VerticalPageDrawer extends PageDrawer {
             debugPaint.setColor(Color.YELLOW);
             canvas.drawRect(5, 5, validWidth - 5, validHeight - 5, debugPaint);
 
-            Logger3.info("ReflowRenderVDrawer", "doDraw ============== end ===============");
+            Logger.info("ReflowRenderVDrawer", "doDraw ============== end ===============");
         }
 
 
@@ -244,7 +244,7 @@ public class VerticalPageDrawer extends PageDrawer {
 
         // Off-screen tiles draw nothing at all, not even a placeholder.
         if (!isInScreen(canvas, rt)) {
-            Logger3.info("ReflowRenderVDrawer", "drawBitmap Ignore, reason : drawRect is out of screen");
+            Logger.info("ReflowRenderVDrawer", "drawBitmap Ignore, reason : drawRect is out of screen");
             return;
         }
 

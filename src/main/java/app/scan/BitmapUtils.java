@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 import app.scan.core.ImageSize;
 
@@ -64,7 +64,7 @@ public class BitmapUtils {
      * Returns null once either side would drop to 100 or below.
      */
     private static Bitmap createBitmapSafe(int w, int h, Bitmap.Config config) {
-        Logger3.d(TAG, "createBitmap  w : " + w + "; " + "h : " + h);
+        Logger.d(TAG, "createBitmap  w : " + w + "; " + "h : " + h);
         Bitmap bmp = null;
         do {
             try {

@@ -13,7 +13,7 @@ import cn.norvavio.pdf.picture.data.MediaImageLoader;
 
 import java.util.ArrayList;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 public class BucketUtils {
     public static final String TAG = "b";
@@ -81,7 +81,7 @@ public class BucketUtils {
         }
 
         if (cur == null) {
-            Logger3.d(TAG, "cursor == null when  loadBucketEnties");
+            Logger.d(TAG, "cursor == null when  loadBucketEnties");
             return null;
         }
 
@@ -104,7 +104,7 @@ public class BucketUtils {
                 String bucketName = cur.getString(1);
                 String coverPath = cur.getString(2);
 
-                Logger3.d(TAG, "bucketName : " + bucketName);
+                Logger.d(TAG, "bucketName : " + bucketName);
                 Bucket bucket = new Bucket(bucketId, bucketName, coverPath);
                 if (!buckets.contains(bucket))
                     buckets.add(bucket);
@@ -119,7 +119,7 @@ public class BucketUtils {
                 if (cameraBucketId == bucket.bucketId) {
                     isContainCameraCategory = true;
                 }
-                Logger3.d(TAG, "imageCount : " + bucket.imageCount);
+                Logger.d(TAG, "imageCount : " + bucket.imageCount);
             }
 
             // The camera bucket is always listed, even when it has no images.

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.context.ContextHolder;
 import app.log.FallbackDelegate;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
@@ -18,7 +18,7 @@ public class ImageSaveUtils {
 	public static int minClickInterval = 500;
 	public static boolean isFastClick() {
 		long time = System.currentTimeMillis();
-		Logger3.d(TAG,"current - sLastClickTime : "+(time - lastClickTime));
+		Logger.d(TAG,"current - sLastClickTime : "+(time - lastClickTime));
 		// The time > lastClickTime check stops a backwards clock from blocking clicks. A fast
 		// click leaves lastClickTime unchanged, so clicks at 0, 300 and 600 ms give fast, then
 		// accepted.
@@ -33,7 +33,7 @@ public class ImageSaveUtils {
 			return false;
 		}
 		boolean result = false; 
-		Logger3.d(TAG,"saveBitmap path : "+WaterBackimgPath);
+		Logger.d(TAG,"saveBitmap path : "+WaterBackimgPath);
 		BufferedOutputStream bos = null;
 		try {
 			FileUtils.recreateFile(WaterBackimgPath); 

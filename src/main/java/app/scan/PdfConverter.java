@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import app.context.ContextHolder;
 import app.log.FallbackDelegate;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import app.storage2.StoragePaths;
 
 import cache.BitmapUtils;
@@ -55,13 +55,13 @@ public class PdfConverter {
             for (EditRecord info : imgPaths) {
                 copyList.add(info.copy());
             }
-            Logger3.d(TAG, "imgPaths.size() : " + copyList.size());
+            Logger.d(TAG, "imgPaths.size() : " + copyList.size());
             for (int i = 0; i < copyList.size(); i++) {
                 EditRecord info = copyList.get(i);
                 if (!TextUtils.isEmpty(info.getPath())) {
                     // Entries with an empty path are never queued.
                     boolean result = ensureJpegFile(info);
-                    Logger3.d(TAG, "convertToPDF   ensureJpegFile : " + result
+                    Logger.d(TAG, "convertToPDF   ensureJpegFile : " + result
                             + "; sErrorCode : " + errorCode);
                 }
 
@@ -102,7 +102,7 @@ public class PdfConverter {
                     String encodeImagePath = encodeImageFile(imgPath, (int) pdfPage.getWidth(),
                             (int) pdfPage.getHeight(), rotation);
                     if (!FileUtils.fileExists(encodeImagePath)) {
-                        Logger3.d(TAG, "encodeImagePath : " + encodeImagePath + " IS NOT EXIST!!!");
+                        Logger.d(TAG, "encodeImagePath : " + encodeImagePath + " IS NOT EXIST!!!");
                         continue;
                     }
 
@@ -126,10 +126,10 @@ public class PdfConverter {
                 }
             }
 
-            Logger3.d(TAG, "addedPageCount : " + count);
+            Logger.d(TAG, "addedPageCount : " + count);
             return count;
         } catch (Exception e) {
-            Logger3.d(TAG, "EXCEPTION : " + e.getMessage());
+            Logger.d(TAG, "EXCEPTION : " + e.getMessage());
             return 0;
         } finally {
             // Runs on every path, so the document is disposed and temp files are removed even
@@ -182,14 +182,14 @@ public class PdfConverter {
                 pendingImages.add(new PendingImage(info, tempFile));
                 return true;
             } catch (OutOfMemoryError error) {
-                Logger3.e(TAG, "OutOfMemoryError", error);
+                Logger.e(TAG, "OutOfMemoryError", error);
                 errorCode = -2;
                 // On out of memory, -2 is recorded and a GC is requested; the entry is not queued,
                 // so this image gets no page.
                 System.gc();
             } catch (Throwable e) {
                 errorCode = 0;
-                Logger3.e(TAG, "Throwable", e);
+                Logger.e(TAG, "Throwable", e);
             } finally {
                 FallbackDelegate.closeQuietly(writer);
                 if (null != bitmap) {
@@ -250,7 +250,7 @@ public class PdfConverter {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = sample;
             bitmap = BitmapFactory.decodeFile(inputPath, options);
-            Logger3.d(TAG, "sampleSize  ：" + sample + "; width : " + reqWidth + "; height : " + reqHeight);
+            Logger.d(TAG, "sampleSize  ：" + sample + "; width : " + reqWidth + "; height : " + reqHeight);
             Matrix m = new Matrix();
             m.postRotate(rotationDegrees);
             Bitmap b2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
@@ -265,7 +265,7 @@ public class PdfConverter {
             return outFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
-            Logger3.d(TAG, "getEncodeImagePath exception : " + e.getMessage());
+            Logger.d(TAG, "getEncodeImagePath exception : " + e.getMessage());
             return null;
         } finally {
             FallbackDelegate.closeQuietly(fos);

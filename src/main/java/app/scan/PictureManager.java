@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import cn.norvavio.pdf.picture.data.EditRecord;
 
 /**
@@ -51,7 +51,7 @@ public class PictureManager {
     private void dispatchEvent(int eventType, EditRecord imageRecord) {
 
         for (PictureListener listener : listeners) {
-            Logger3.d(TAG,
+            Logger.d(TAG,
                 "type : " + eventType + "; orignalPath : " + imageRecord.getOriginPath()
                     + "; editPath : " + imageRecord.getEditPath());
             if (listener == null) {

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import app.camera.CropController;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import app.storage2.StoragePaths;
 import executor.TaskExecutor;
 
@@ -228,7 +228,7 @@ public class PicturePreviewPresenter {
 		// The lowercase UUID is both the bean name and the file name in the edit directory.
 		String uuid = UUID.randomUUID().toString().toLowerCase();
 		String editPath = buildEditPath(uuid);
-		Logger3.d(TAG,"editPath : "+editPath+"; imagePath : "+imageInfo);
+		Logger.d(TAG,"editPath : "+editPath+"; imagePath : "+imageInfo);
 		if (imageInfo != null) {
 			if (TextUtils.isEmpty(editPath)) return null;
 			ScanBean shapeBean = new ScanBean();

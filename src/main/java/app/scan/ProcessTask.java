@@ -2,7 +2,7 @@ package app.scan;
 
 import android.graphics.Bitmap;
 
-import app.log.Logger3;
+import app.log.Logger;
 import cn.norvavio.pdf.picture.data.ScanBean;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 
@@ -48,7 +48,7 @@ class ProcessTask implements Runnable {
         } catch (OutOfMemoryError e2) {
             System.gc();
             e2.printStackTrace();
-            Logger3.d(ImageProcessor.TAG, "OutOfMemoryError : " + e2.getMessage());
+            Logger.d(ImageProcessor.TAG, "OutOfMemoryError : " + e2.getMessage());
             MainThreadHandler.getInstance().getHandler().post(new NotifyFailure(this, new Exception(e2)));
         } catch (Exception e) {
             e.printStackTrace();

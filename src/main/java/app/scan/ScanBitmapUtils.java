@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 import cn.norvavio.scan.Scanner;
 
@@ -27,7 +27,7 @@ public class ScanBitmapUtils {
             detectCorners = DetectorHolder.getInstance().getDetector().detectCorners(context, bitmap);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger3.d(TAG, "detect faild");
+            Logger.d(TAG, "detect faild");
         }
 
         // If detection throws or returns null, the full-bitmap corners are used, so callers always
@@ -40,14 +40,14 @@ public class ScanBitmapUtils {
 
     public static Bitmap transformBitmap(Context context, Bitmap bitmap, float[] corners) {
         checkBitmap(bitmap);
-        Logger3.d(TAG, "transform src width : " + bitmap.getWidth() + "; height : " + bitmap.getHeight());
+        Logger.d(TAG, "transform src width : " + bitmap.getWidth() + "; height : " + bitmap.getHeight());
         // Three-stage fallback: detector, then Scanner, then a plain axis-aligned crop.
         Bitmap transformBimtap = DetectorHolder.getInstance().getDetector().applyTransform(context, bitmap, corners);
         if (null == transformBimtap) {
             transformBimtap = Scanner.getInstance().transform(bitmap, corners[0], corners[1], corners[2], corners[3], corners[4], corners[5], corners[6], (int) corners[7]);
         }
         if (null == transformBimtap) {
-            Logger3.d(TAG, "transform bitmap fail!!!!");
+            Logger.d(TAG, "transform bitmap fail!!!!");
             Rect mRect = new Rect();
             // The crop takes indices 0,1 as top-left and 6,7 as bottom-right. Corners must be in
             // that order and inside the bitmap, or createBitmap throws.

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProviders;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.log.Logger3;
+import app.log.Logger;
 import cn.norvavio.pdf.picture.data.EditRecord;
 import cn.norvavio.pdf.picture.data.EditableImageList;
 
@@ -82,7 +82,7 @@ public class ViewModelCache {
      */
     public EditableImageList getByKey(FragmentActivity activity, String suffix) {
 
-        Logger3.d(TAG, "get  key : " + suffix);
+        Logger.d(TAG, "get  key : " + suffix);
 
         EditableImageList state = cache.get(suffix);
 

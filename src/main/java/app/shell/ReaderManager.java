@@ -1,6 +1,6 @@
 package app.shell;
 
-import app.log.Logger3;
+import app.log.Logger;
 import app.log.OptionalWrapper;
 import app.pdf.session.DocumentManager;
 
@@ -52,7 +52,7 @@ public class ReaderManager extends app.base2.ReaderComponent {
         // Logs an error and returns null before a reader is attached. Otherwise creates the main
         // component lazily.
         if (reader == null) {
-            Logger3.error(TAG, "Please Call init method first !", new Exception());
+            Logger.error(TAG, "Please Call init method first !", new Exception());
             return null;
         }
         if (mainComponent == null) {

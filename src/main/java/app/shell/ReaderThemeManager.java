@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import annotationsupport.AnnotationTaskQueue;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.viewer.BasePDFReader;
@@ -63,7 +63,7 @@ public final class ReaderThemeManager extends app.base2.ReaderComponent {
 
     private void loadThemeColors() {
         if (reader == null) {
-            Logger3.debug(tag, "activity is null");
+            Logger.debug(tag, "activity is null");
             return;
         }
         try {
@@ -194,7 +194,7 @@ public final class ReaderThemeManager extends app.base2.ReaderComponent {
 
     @Override
     protected void onDetach() {
-        Logger3.info(tag,"disposeInternal");
+        Logger.info(tag,"disposeInternal");
         listeners.clear();
         colorCache.clear();
         // Cleared so the next getInstance builds a fresh manager. Registered listeners are

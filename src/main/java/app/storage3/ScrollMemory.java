@@ -5,7 +5,7 @@ import java.io.File;
 import storage3.OfficePathManager;
 import app.log.FileNameUtil;
 import app.log.JsonUtil;
-import app.log.Logger3;
+import app.log.Logger;
 import app.log.StringUtils;
 import pdf.render.state.PageStateManager;
 import pdf.viewstate.ViewState;
@@ -24,7 +24,7 @@ public class ScrollMemory {
      * same path always maps to the same file.
      */
     public static String scrollFilePath(String filePath) {
-        Logger3.log(TAG, "generateScrollMemeryFilePath file:" + filePath);
+        Logger.log(TAG, "generateScrollMemeryFilePath file:" + filePath);
         String fileMd5 = StringUtils.md5(filePath);
         File directory = new File(OfficePathManager.getInstance().getConfig().getScrollMemoryDir());
         if (!directory.exists()) {

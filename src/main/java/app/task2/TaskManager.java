@@ -6,7 +6,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 /**
  * Each performTasks call performs at most one task: the highest-priority one whose support checks
@@ -59,7 +59,7 @@ public class TaskManager {
 
                 boolean isShouldDoTask = simpleTask.isSupportTaskExtraCondition();
 
-                Logger3.debug("TaskManager", "TaskManager current task doTask  isSupportTask:" + isSupport
+                Logger.debug("TaskManager", "TaskManager current task doTask  isSupportTask:" + isSupport
                         + " taskId:" + simpleTask.getTaskId() + " isSupportTaskExtraCondition:" + isShouldDoTask);
                 if (isSupport && isShouldDoTask) {
                     this.currentTask = simpleTask;
@@ -69,9 +69,9 @@ public class TaskManager {
 
                     markDialogShown(simpleTask, true);
 
-                    Logger3.debug("TaskManager", "TaskManager current task doTask--------- taskId:" + simpleTask.getTaskId());
+                    Logger.debug("TaskManager", "TaskManager current task doTask--------- taskId:" + simpleTask.getTaskId());
                 } else {
-                    Logger3.debug("TaskManager", "TaskManager" + "next task doTask"
+                    Logger.debug("TaskManager", "TaskManager" + "next task doTask"
                             + " isSupportNextTask:" + simpleTask.isSupportNextTask()
                             + " taskId:" + simpleTask.getTaskId()
                             + " performTask"
@@ -87,7 +87,7 @@ public class TaskManager {
 
     private void performActualTask(List<AbsTask> tasks) {
         if (tasks != null && !tasks.isEmpty()) {
-            Logger3.debug("TaskManager", "TaskManager performActualTask:" + tasks);
+            Logger.debug("TaskManager", "TaskManager performActualTask:" + tasks);
             // Iterating over a copy means changes to the manager's list during the run cannot
             // invalidate the iterator.
             List<AbsTask> list = new ArrayList();
@@ -108,13 +108,13 @@ public class TaskManager {
         if (!dialogShown) {
             dialogShown = show;
         }
-        Logger3.info("TaskManager", "TaskManager--markDialogShown : isShown = " + show);
-        Logger3.info("TaskManager", "TaskManager--markDialogShown : taskName = " + task.getClass().getName());
+        Logger.info("TaskManager", "TaskManager--markDialogShown : isShown = " + show);
+        Logger.info("TaskManager", "TaskManager--markDialogShown : taskName = " + task.getClass().getName());
 
     }
 
     public synchronized void performTasks() {
-        Logger3.debug("TaskManager", "TaskManager to performTasks");
+        Logger.debug("TaskManager", "TaskManager to performTasks");
         // Sorts the stored list in place, so it stays in the new order after the call.
         this.sortTasks(this.tasks);
         this.performActualTask(this.tasks);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import annotationsupport.AnnotationTaskQueue;
 
 import app.imageloader.ImageLoader;
-import app.log.Logger3;
+import app.log.Logger;
 import app.shell.ReaderManager;
 import app.thumbnail2.ThumbnailEngine;
 
@@ -90,7 +90,7 @@ public class ThumbnailCache {
      * mInitialized is false, so init() runs again.
      */
     public void dispose() {
-        Logger3.info("PageAdjust", "dispose");
+        Logger.info("PageAdjust", "dispose");
         mKey = null;
 
         if (mLoader != null) {
@@ -112,11 +112,11 @@ public class ThumbnailCache {
     public int getCurPageIndex() {
         int num = ReaderManager.getInstance().getComponent().getRenderView().getReadMgr().getCurrentPageNum();
         if (num < 1) {
-            Logger3.warn("PageAdjust", "getCurPageIndex error, curPageNum = " + num);
+            Logger.warn("PageAdjust", "getCurPageIndex error, curPageNum = " + num);
             return 0;
         } else {
             if (num > getTotalPageNum()) {
-                Logger3.warn("PageAdjust", "getCurPageIndex error, curPageNum = " + num + " , total = " + getTotalPageNum());
+                Logger.warn("PageAdjust", "getCurPageIndex error, curPageNum = " + num + " , total = " + getTotalPageNum());
                 return getTotalPageNum() - 1;
             } else {
                 return num - 1;
@@ -133,7 +133,7 @@ public class ThumbnailCache {
         }
         int total = mLoader.getPageCount();
         if (total < 1) {
-            Logger3.warn("PageAdjust", "getTotalPageNum error pageNum = " + mLoader.getPageCount());
+            Logger.warn("PageAdjust", "getTotalPageNum error pageNum = " + mLoader.getPageCount());
         }
         return mLoader.getPageCount();
     }
@@ -143,7 +143,7 @@ public class ThumbnailCache {
      */
     public void init(Context context) {
         if (!mInitialized) {
-            Logger3.info("PageAdjust", "init");
+            Logger.info("PageAdjust", "init");
             mInitialized = true;
             mLoader.init(context);
         }

@@ -19,7 +19,7 @@ import app.dialog.DialogFactory;
 import app.editor.EditorLauncher;
 import app.label.loader.PdfIntentLoader;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import app.nav.PageNavigator;
 import app.pdf.session.DocumentManager;
 import app.pdfview.SaveDialogHelper;
@@ -128,7 +128,7 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
     private void saveAllPages() {
         ThumbnailSelectAdapter adapter = hostRef.get().getAdapter();
         if (adapter == null) {
-            Logger3.info("PageAdjust", "ThumbnailPreviewVM [onSaveClicked] not response, because ThumbnailSelectAdapter is false");
+            Logger.info("PageAdjust", "ThumbnailPreviewVM [onSaveClicked] not response, because ThumbnailSelectAdapter is false");
             return;
         }
         savePagesWithCallback(adapter, new PageAdjustHelper.ResultCallback() {
@@ -247,7 +247,7 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
      */
     private void checkPrivilegeThen(Runnable trueCheck, Runnable falseCheck) {
         if (!isModified()) {
-            Logger3.info("PageAdjust", "Check privilege ignore");
+            Logger.info("PageAdjust", "Check privilege ignore");
             trueCheck.run();
             return;
         }
@@ -482,11 +482,11 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
 
     public void onColumnClicked() {
         if (this.callback == null) {
-            Logger3.debug("PageAdjust", "ThumbnailPreviewVM [onColumnClicked] mCallback is null ");
+            Logger.debug("PageAdjust", "ThumbnailPreviewVM [onColumnClicked] mCallback is null ");
             return;
         }
         this.callback.onColumnClick();
-        Logger3.info("PageAdjust", "ThumbnailPreviewVM [onColumnClicked]");
+        Logger.info("PageAdjust", "ThumbnailPreviewVM [onColumnClicked]");
     }
 
     public void onCreatePageClicked() {
@@ -494,7 +494,7 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
         if (adapter == null) {
             return;
         }
-        Logger3.info("PageAdjust", "ThumbnailPreviewVM [onCreatePageClicked]");
+        Logger.info("PageAdjust", "ThumbnailPreviewVM [onCreatePageClicked]");
         setModified2(true);
         // The new blank page goes after the last checked page, or at the end when none is checked.
         int index = adapter.insertPageAfterChecked(new ThumbnailItem(isEdited(), getApplication()));
@@ -508,7 +508,7 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
         if (!isActivityAlive() || adapter == null) {
             return;
         }
-        Logger3.info("PageAdjust", "ThumbnailPreviewVM [onDeletePageClicked]");
+        Logger.info("PageAdjust", "ThumbnailPreviewVM [onDeletePageClicked]");
 
         // -1 means every page is checked. Deleting all pages is refused, and a tip is shown
         // instead.
@@ -538,7 +538,7 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
         if (!isActivityAlive() || adapter == null) {
             return;
         }
-        Logger3.info("PageAdjust", "ThumbnailPreviewVM [onExtractPageClicked]");
+        Logger.info("PageAdjust", "ThumbnailPreviewVM [onExtractPageClicked]");
         checkPrivilegeThen(
                 new Runnable() {
                     @Override
@@ -559,7 +559,7 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
         if (adapter == null) {
             return;
         }
-        Logger3.info("PageAdjust", "ThumbnailPreviewVM [onRotatePageClicked]");
+        Logger.info("PageAdjust", "ThumbnailPreviewVM [onRotatePageClicked]");
         // rotateCheckedPages returns -1 when nothing is checked, so the flag and the event are
         // recorded only for an actual rotation.
         if (adapter.rotateCheckedPages() > 0) {

@@ -13,7 +13,7 @@ import app.comment.MemberUtils;
 import app.comment.NetworkUtils;
 import app.context.ContextHolder;
 import executor.TaskExecutor;
-import app.log.Logger3;
+import app.log.Logger;
 import app.operation.EnOperationParam;
 import app.premium.LaunchFlags;
 import app.premium.OldUserGuideManager;
@@ -109,9 +109,9 @@ public final class TipsProcessor extends TipsProcessorBase {
         // both under the same key.
         String tableName = isOldUser ? "pdf_os_launch_guide_tips" : "pdf_third_upgrade_tips";
         String tipsLink = EnOperationParam.getInstance().getExtraValue(tableName, key);
-        if (Logger3.isDebug()) {
-            Logger3.log("NewUserTipsProcessor", "getContentValue() -> tableName: " + tableName);
-            Logger3.log("NewUserTipsProcessor", "getContentValue() -> key: " + key + ", content: " + tipsLink);
+        if (Logger.isDebug()) {
+            Logger.log("NewUserTipsProcessor", "getContentValue() -> tableName: " + tableName);
+            Logger.log("NewUserTipsProcessor", "getContentValue() -> key: " + key + ", content: " + tipsLink);
         }
         return tipsLink;
     }
@@ -136,15 +136,15 @@ public final class TipsProcessor extends TipsProcessorBase {
             sendOldUserScreenView(false);
             return;
         }
-        if (Logger3.isDebug()) {
-            Logger3.log("NewUserTipsProcessor", "loop query countdown: " + count);
+        if (Logger.isDebug()) {
+            Logger.log("NewUserTipsProcessor", "loop query countdown: " + count);
         }
 
         boolean isSupportedOldUser = false;
         if (OldUserGuideManager.hasThirdConfig()) {
             isSupportedOldUser = OldUserGuideManager.isOldUserFuncEnable("tips");
-            if (Logger3.isDebug()) {
-                Logger3.d("NewUserTipsProcessor", "loop check result: " + isSupportedOldUser);
+            if (Logger.isDebug()) {
+                Logger.d("NewUserTipsProcessor", "loop check result: " + isSupportedOldUser);
             }
             tipsCallback.onResult(isSupportedOldUser);
             sendOldUserScreenView(true);
@@ -169,8 +169,8 @@ public final class TipsProcessor extends TipsProcessorBase {
             }
         } else if (LaunchFlags.isOldUser(premiumType)) {
             if (OldUserGuideManager.isOldUserFuncEnable("tips")) {
-                if (Logger3.isDebug()) {
-                    Logger3.log("NewUserTipsProcessor", "show tips bar immediately");
+                if (Logger.isDebug()) {
+                    Logger.log("NewUserTipsProcessor", "show tips bar immediately");
                 }
                 boolean isSatisfy = OldUserGuideManager.isSatisfyInterval("third_interval_day", "third_show_times");
                 // A showing is recorded only when the guide has not been exited and the interval
@@ -209,8 +209,8 @@ public final class TipsProcessor extends TipsProcessorBase {
     }
 
     private void processPremiumTrial(Context context, boolean checkResult, TipsCallback callback) {
-        if (Logger3.isDebug()) {
-            Logger3.log("NewUserTipsProcessor", "performTask: processPremiumTrial: enable = " + checkResult);
+        if (Logger.isDebug()) {
+            Logger.log("NewUserTipsProcessor", "performTask: processPremiumTrial: enable = " + checkResult);
         }
 
         // The only caller shown passes true, so the false branch is not reached from
@@ -281,8 +281,8 @@ public final class TipsProcessor extends TipsProcessorBase {
         }
 
         String content = getContentValue2("tips_content");
-        if (Logger3.isDebug()) {
-            Logger3.log("NewUserTipsProcessor", "show() -> tipsContent: " + content);
+        if (Logger.isDebug()) {
+            Logger.log("NewUserTipsProcessor", "show() -> tipsContent: " + content);
         }
 
         // Without content no banner is built and no show event is sent.
@@ -290,7 +290,7 @@ public final class TipsProcessor extends TipsProcessorBase {
             return;
         }
 
-        Logger3.log("NewUserTipsProcessor", "show tips is old user: " + ((premiumType & 0x100) == 256));
+        Logger.log("NewUserTipsProcessor", "show tips is old user: " + ((premiumType & 0x100) == 256));
 
         banner = PopupBanner.PopupBannerBuilder.create(1004)
                 .setIcon2(R.drawable.new_user_pro_tips_icon)

@@ -4,7 +4,7 @@ import app.bridge.DefaultServiceLocator;
 import app.comment.EditorPrefs;
 import app.comment.MemberUtils;
 import app.context.ContextHolder;
-import app.log.Logger3;
+import app.log.Logger;
 import cloud.torranor.PelviBexManager;
 import cn.norvavio.pdf.pay.entity.BoughtProductResponse;
 import cn.norvavio.pdf.pay.entity.VipStatus;
@@ -61,7 +61,7 @@ public class MembershipUtils {
 
             @Override
             public void onResponse(BoughtProductResponse response) {
-                Logger3.debug("click", GsonUtils.getGson().toJson(response));
+                Logger.debug("click", GsonUtils.getGson().toJson(response));
                 if (null != response) {
                     // The response is logged before the null check. Only a non-null response
                     // updates the stored free-product data.

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 /**
  * Each row is inflated from one layout with data binding. Subclasses supply the count and fill the
@@ -33,7 +33,7 @@ extends RecyclerView.Adapter<BaseRecyclerAdapter.ItemViewHolder> {
     */
    private void registerClickListener(View clickTarget, int pos) {
       if (this.itemClickListener == null) {
-         Logger3.log("BaseRecyclerViewAdapter", "Ignore registerClickListener , the listener is null");
+         Logger.log("BaseRecyclerViewAdapter", "Ignore registerClickListener , the listener is null");
       } else {
          clickTarget.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,7 +68,7 @@ extends RecyclerView.Adapter<BaseRecyclerAdapter.ItemViewHolder> {
 
    private void registerLongClickListener(View clickTarget, int pos) {
       if (this.itemClickListener == null) {
-         Logger3.log("BaseRecyclerViewAdapter", "Ignore registerLongClickListener , the listener is null");
+         Logger.log("BaseRecyclerViewAdapter", "Ignore registerLongClickListener , the listener is null");
       } else {
          clickTarget.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

@@ -9,7 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 import cn.norvavio.pdf.share.data.JsonModel;
 
@@ -118,7 +118,7 @@ public class UploadAuthInfo extends JsonModel {
         try {
             return JsonModel.fromJson(upload.toString(), UploadAuthInfo.class);
         } catch (Exception e) {
-            Logger3.error("S3UploadAuthInfo", e);
+            Logger.error("S3UploadAuthInfo", e);
             return null;
         }
     }

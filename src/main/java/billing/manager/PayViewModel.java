@@ -19,7 +19,7 @@ import app.context.BuildConfig;
 import app.context.ContextHolder;
 import app.analytics.EventLogger;
 import app.log.AppUtilsKt;
-import app.log.Logger3;
+import app.log.Logger;
 import app.model2.FileItem;
 import app.pay.listener.PayListener;
 import app.pay.model.PayProduct;
@@ -228,7 +228,7 @@ public abstract class PayViewModel extends AndroidViewModel implements PayStateL
     protected void logDebug(Supplier<String> message) {
         // The Supplier defers building the message, so release builds never format it.
         if (!BuildConfig.RELEASE && message != null) {
-            Logger3.debug("BasePayViewModel", message.get());
+            Logger.debug("BasePayViewModel", message.get());
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import app.context.BuildConfig;
 import app.context.ContextHolder;
-import app.log.Logger3;
+import app.log.Logger;
 
 import pelvibex.PelviBex;
 
@@ -61,7 +61,7 @@ public final class PelviBexManager {
             if (!control.isReady()) {
                 //调试打印错误信息
                 if (BuildConfig.DEBUG) {
-                    Logger3.warn(TAG, "Must be call initialization() method");
+                    Logger.warn(TAG, "Must be call initialization() method");
                 }
                 return defaultValue;
             }
@@ -92,7 +92,7 @@ public final class PelviBexManager {
             }
         } catch (Exception e) {
             if (BuildConfig.DEBUG) {
-                Logger3.error(TAG, "PelviBexModel error: ", e);
+                Logger.error(TAG, "PelviBexModel error: ", e);
             }
             return defaultValue;
         }
@@ -123,14 +123,14 @@ public final class PelviBexManager {
         synchronized (executor) {
             if (executor.isTerminated() || executor.isShutdown()) {
                 if (BuildConfig.DEBUG) {
-                    Logger3.warn(TAG, "ExecutorService is shutdown,,, just return default value");
+                    Logger.warn(TAG, "ExecutorService is shutdown,,, just return default value");
                 }
                 new Handler(Looper.getMainLooper()).post(() -> notifySuccess(callback, defaultValue));
                 return;
             }
             if (!control.isReady()) {
                 if (BuildConfig.DEBUG) {
-                    Logger3.warn(TAG, "Must be call initialization() method");
+                    Logger.warn(TAG, "Must be call initialization() method");
                 }
                 return;
             }

@@ -1,7 +1,7 @@
 package cloud.torranor;
 
 import app.context.BuildConfig;
-import app.log.Logger3;
+import app.log.Logger;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -35,7 +35,7 @@ public final class PelviBexReflect {
             // A missing key keeps the field's current value.
             if (!map.containsKey(key)) {
                 if (BuildConfig.DEBUG) {
-                    Logger3.warn("PDFPelviBex", "The map can't contains the key : " + key);
+                    Logger.warn("PDFPelviBex", "The map can't contains the key : " + key);
                 }
                 continue;
             }
@@ -50,7 +50,7 @@ public final class PelviBexReflect {
         }
         //将填充到属性的值打印出来
         if (BuildConfig.DEBUG) {
-            Logger3.debug("PDFPelviBex", "Fill object fields -> " + t);
+            Logger.debug("PDFPelviBex", "Fill object fields -> " + t);
         }
         return t;
     }
@@ -128,7 +128,7 @@ public final class PelviBexReflect {
             return value;
         } catch (IllegalAccessException e) {
             if (BuildConfig.DEBUG) {
-                Logger3.error("PDFPelviBex", "Get field value", e);
+                Logger.error("PDFPelviBex", "Get field value", e);
             }
             throw new RuntimeException("Error: " + e.getLocalizedMessage());
         }
@@ -203,7 +203,7 @@ public final class PelviBexReflect {
             return clazz.getConstructor().newInstance();
         } catch (Exception e) {
             if (BuildConfig.DEBUG) {
-                Logger3.error("PDFPelviBex", "New instance", e);
+                Logger.error("PDFPelviBex", "New instance", e);
             }
             throw new IllegalArgumentException("Can't new instance: " + clazz.getName());
         }
@@ -241,7 +241,7 @@ public final class PelviBexReflect {
             }
         } catch (Exception e) {
             if (BuildConfig.DEBUG) {
-                Logger3.error("PDFPelviBex", "Set field value", e);
+                Logger.error("PDFPelviBex", "Set field value", e);
             }
         }
     }

@@ -15,7 +15,7 @@ import pdf.editor.util.PdfEditorHelper;
 import app.input2.ListenerOwner;
 import app.editor.ui.TextEditOverlay;
 import app.selection.core.TextEditor;
-import app.log.Logger3;
+import app.log.Logger;
 
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.ui.widgets.view.check.CheckMarkView;
@@ -110,7 +110,7 @@ public class FontMainFragment extends ImmersionFragment<FontPanelBinding2> imple
             @Override
             public void onChanged(Boolean isChecked) {
                 styleStates.put(FontAction.FontActionType.BOLD, isChecked);
-                Logger3.d("swallow", "FontMainFragment textBold setColorFilter " + isChecked);
+                Logger.d("swallow", "FontMainFragment textBold setColorFilter " + isChecked);
                 if (isChecked) {
                     getBinding().boldIcon.setColorFilter(getResources().getColor(R.color.pdf_font_size_selected));
                 } else {
@@ -123,7 +123,7 @@ public class FontMainFragment extends ImmersionFragment<FontPanelBinding2> imple
             @Override
             public void onChanged(Boolean isChecked) {
                 styleStates.put(FontAction.FontActionType.ITALIC, isChecked);
-                Logger3.d("swallow", "FontMainFragment textItalic setColorFilter " + isChecked);
+                Logger.d("swallow", "FontMainFragment textItalic setColorFilter " + isChecked);
                 if (isChecked) {
                     getBinding().underlineIcon.setColorFilter(getResources().getColor(R.color.pdf_font_size_selected));
                 } else {
@@ -136,7 +136,7 @@ public class FontMainFragment extends ImmersionFragment<FontPanelBinding2> imple
             @Override
             public void onChanged(Boolean isChecked) {
                 styleStates.put(FontAction.FontActionType.UNDERLINE, isChecked);
-                Logger3.d("swallow", "FontMainFragment textUnderLine setColorFilter " + isChecked);
+                Logger.d("swallow", "FontMainFragment textUnderLine setColorFilter " + isChecked);
                 if (isChecked) {
                     getBinding().strikeIcon.setColorFilter(getResources().getColor(R.color.pdf_font_size_selected));
                 } else {
@@ -149,7 +149,7 @@ public class FontMainFragment extends ImmersionFragment<FontPanelBinding2> imple
             @Override
             public void onChanged(Boolean isChecked) {
                 styleStates.put(FontAction.FontActionType.DEL_LINE, isChecked);
-                Logger3.d("swallow", "FontMainFragment textDelLine setColorFilter " + isChecked);
+                Logger.d("swallow", "FontMainFragment textDelLine setColorFilter " + isChecked);
                 if (isChecked) {
                     getBinding().italicIcon.setColorFilter(getResources().getColor(R.color.pdf_font_size_selected));
                 } else {
@@ -198,28 +198,28 @@ public class FontMainFragment extends ImmersionFragment<FontPanelBinding2> imple
         // the observer is not active.
         boolean check = !styleStates.get(FontAction.FontActionType.BOLD);
         styleStates.put(FontAction.FontActionType.BOLD, check);
-        Logger3.d("swallow", "FontMainFragment onTextBoldClicked " + check);
+        Logger.d("swallow", "FontMainFragment onTextBoldClicked " + check);
         viewModel.boldChecked.setValue(check);
     }
 
     public void onTextItalicClicked(View view) {
         boolean check = !styleStates.get(FontAction.FontActionType.ITALIC);
         styleStates.put(FontAction.FontActionType.ITALIC, check);
-        Logger3.d("swallow", "FontMainFragment onTextItalicClicked " + check);
+        Logger.d("swallow", "FontMainFragment onTextItalicClicked " + check);
         viewModel.italicChecked.setValue(check);
     }
 
     public void onTextUnderLineClicked(View view) {
         boolean check = !styleStates.get(FontAction.FontActionType.UNDERLINE);
         styleStates.put(FontAction.FontActionType.UNDERLINE, check);
-        Logger3.d("swallow", "FontMainFragment onTextUnderLineClicked " + check);
+        Logger.d("swallow", "FontMainFragment onTextUnderLineClicked " + check);
         viewModel.underlineChecked.setValue(check);
     }
 
     public void onTextDelLineClicked(View view) {
         boolean check = !styleStates.get(FontAction.FontActionType.DEL_LINE);
         styleStates.put(FontAction.FontActionType.DEL_LINE, check);
-        Logger3.d("swallow", "FontMainFragment onTextDelLineClicked " + check);
+        Logger.d("swallow", "FontMainFragment onTextDelLineClicked " + check);
         viewModel.delLineChecked.setValue(check);
     }
 

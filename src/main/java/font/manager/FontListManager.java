@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.bridge.DefaultServiceLocator;
 import app.comment.MemberUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import executor.TaskExecutor;
 import cn.norvavio.pdf.font.entity.FontFile;
 import cn.norvavio.pdf.font.entity.FontFileResponse;
@@ -120,14 +120,14 @@ public class FontListManager extends JsonCallback<FontFileResponse> {
     @Override
     public void onFailure(Call call, int errorCode) {
         loading = false;
-        Logger3.log("FontListManager", "onError : " + errorCode);
+        Logger.log("FontListManager", "onError : " + errorCode);
         notifyError(String.valueOf(errorCode));
     }
 
     @Override
     public void onError(Call call, Exception exception) {
         loading = false;
-        Logger3.log("FontListManager", "onFailure : " + exception.getMessage());
+        Logger.log("FontListManager", "onFailure : " + exception.getMessage());
         notifyError(exception.getMessage());
     }
 
@@ -187,7 +187,7 @@ public class FontListManager extends JsonCallback<FontFileResponse> {
         // loading is set in onBefore and cleared by every callback, so a request in flight blocks
         // another one.
         if (loading) {
-            Logger3.log("FontListManager", "Loading font list from server...");
+            Logger.log("FontListManager", "Loading font list from server...");
             return;
         }
         loader.postStatistics(this);
@@ -281,7 +281,7 @@ public class FontListManager extends JsonCallback<FontFileResponse> {
 
                 @Override
                 public void onError(Call dCall, int errorCode) {
-                    Logger3.log("FontListManager", "load font pay state error : errorCode = " + errorCode + " packageId = " + packageId);
+                    Logger.log("FontListManager", "load font pay state error : errorCode = " + errorCode + " packageId = " + packageId);
                     if (pendingCount.decrementAndGet() == 0) {
                         notifyListeners();
                     }

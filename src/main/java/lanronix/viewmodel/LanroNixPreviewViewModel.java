@@ -17,7 +17,7 @@ import app.convert.pic.ConvertResources;
 import app.convert.pic.PicConvertShareHelper;
 import app.lanronix.PicPreviewFragment;
 import app.log.FileSizeUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import settings.TemporaryPrefs;
 import executor.TaskExecutor;
 import cn.norvavio.pdf.converter.library.R;
@@ -154,7 +154,7 @@ public class LanroNixPreviewViewModel extends AndroidViewModel {
      * The helper is nulled after cancel, so a second call does nothing.
      */
     public void dispose() {
-        Logger3.debug(TAG, "[jdoe] dispose: ");
+        Logger.debug(TAG, "[jdoe] dispose: ");
         if (shareHelper != null) {
             shareHelper.cancel();
             shareHelper = null;
@@ -167,11 +167,11 @@ public class LanroNixPreviewViewModel extends AndroidViewModel {
 
     public void onCardClicked() {
         if (previewCallback == null) {
-            Logger3.debug(TAG, " onCardClicked mCallback is null ");
+            Logger.debug(TAG, " onCardClicked mCallback is null ");
             return;
         }
         previewCallback.onPreviewHidden();
-        Logger3.info(TAG, " onCardClicked  ");
+        Logger.info(TAG, " onCardClicked  ");
     }
 
 
@@ -185,12 +185,12 @@ public class LanroNixPreviewViewModel extends AndroidViewModel {
 
     public void onModelClicked() {
         if (previewCallback == null) {
-            Logger3.debug(TAG, " onModelClicked mCallback is null ");
+            Logger.debug(TAG, " onModelClicked mCallback is null ");
             return;
         }
         previewCallback.onPreviewShown();
         cacheThumbnails();
-        Logger3.info(TAG, " onModelClicked  ");
+        Logger.info(TAG, " onModelClicked  ");
     }
 
     public void onOutputClicked() {
@@ -212,7 +212,7 @@ public class LanroNixPreviewViewModel extends AndroidViewModel {
 
         BaseFragmentActivity activity = getBaseActivity();
         if (activity == null) {
-            Logger3.debug(TAG, "openLanroNix: activity is null");
+            Logger.debug(TAG, "openLanroNix: activity is null");
             return;
         }
 

@@ -15,7 +15,7 @@ import app.convert.pic.ConvertHost;
 import app.convert.pic.PicConvertShareHelper;
 import app.lanronix.PicPreviewFragment;
 import app.log.FileSizeUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import settings.TemporaryPrefs;
 import executor.TaskExecutor;
 import app.ui.PicOutputViewModel;
@@ -63,7 +63,7 @@ public class SelectPicBottomBarViewModel extends AndroidViewModel {
                 return (BaseFragmentActivity) activity;
             }
         }
-        Logger3.debug(TAG, "onBackClicked: getActivity is null");
+        Logger.debug(TAG, "onBackClicked: getActivity is null");
         return null;
     }
 
@@ -160,7 +160,7 @@ public class SelectPicBottomBarViewModel extends AndroidViewModel {
     public void onPreviewClicked() {
         BaseFragmentActivity activity = getBaseActivity();
         if (activity == null) {
-            Logger3.debug(TAG, "onPreviewClicked: activity is null");
+            Logger.debug(TAG, "onPreviewClicked: activity is null");
             return;
         }
         ConvertEvents.logConvertClickBrief("preview_btn", getConverterFileSize(), getPdfRefer());
@@ -186,7 +186,7 @@ public class SelectPicBottomBarViewModel extends AndroidViewModel {
     public void onShareClicked() {
 
         if (shareCallback == null) {
-            Logger3.debug(TAG, "Ignore ,onShareClicked mCallback is null ");
+            Logger.debug(TAG, "Ignore ,onShareClicked mCallback is null ");
             return;
         }
         Analytics.trackWithResource("tools", "PDF2image", R.string.als_convert_pic_preview_page_selection_share);

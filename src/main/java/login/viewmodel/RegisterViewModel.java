@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.analytics.EventLogger;
 import app.attribution.AttributionManager;
 import app.callback2.ResultCallback;
-import app.log.Logger3;
+import app.log.Logger;
 import app.webview.WebCallbackBridge;
 import cn.norvavio.kspaybase.webView.JsBridge;
 import cn.norvavio.kspaybase.webView.WebViewHelper;
@@ -89,7 +89,7 @@ public class RegisterViewModel extends AndroidViewModel implements JsLoginCallba
     @Override
     public void onOauthUrl(String callback) {
         loading.postValue(true);
-        Logger3.info("RegisterModel", "callback received");
+        Logger.info("RegisterModel", "callback received");
         registerTask = new SessionExchangeTask();
         registerTask.exchange(callback);
         registerTask.setCallback(this);

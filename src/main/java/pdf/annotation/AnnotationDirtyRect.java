@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.RectF;
 
 import check.Preconditions2;
-import app.log.Logger3;
+import app.log.Logger;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 
 public class AnnotationDirtyRect extends DirtyRect {
@@ -22,7 +22,7 @@ public class AnnotationDirtyRect extends DirtyRect {
      */
     public void expandByAnnotation(PDFAnnotation annot) {
         if(!isValidAnnotation(annot)){
-            if(DEBUG) Logger3.log("AnnotationDirtyRect","expandDirtyRect Ignore the Illegal Argument : "+annot);
+            if(DEBUG) Logger.log("AnnotationDirtyRect","expandDirtyRect Ignore the Illegal Argument : "+annot);
             return;
         }
         Preconditions2.checkArgument(annot.isValid());

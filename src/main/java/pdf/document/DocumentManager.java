@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import check.Preconditions2;
 import app.context.BuildConfig;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import app.log.StringUtils;
 import pdf.open.OpenFileController;
 
@@ -51,7 +51,7 @@ public class DocumentManager {
             if (!pdfDocumentWrapper.isDocumentValid()) {
                 openFiles.remove(filePath);
                 if (debugEnabled) {
-                    Logger3.info("DocumentManager", "closeFile remove from map " + filePath);
+                    Logger.info("DocumentManager", "closeFile remove from map " + filePath);
                 }
             }
         }
@@ -71,7 +71,7 @@ public class DocumentManager {
         boolean isPdfExist = FileUtils.fileExists(filePath);
         if (!isPdfExist) {
             if (debugEnabled) {
-                Logger3.debug("DocumentManager", "openPDF Ignore, reason the file is not exist : " + filePath);
+                Logger.debug("DocumentManager", "openPDF Ignore, reason the file is not exist : " + filePath);
             }
             return;
         }
@@ -92,7 +92,7 @@ public class DocumentManager {
         }
 
         if (debugEnabled) {
-            Logger3.debug("DocumentManager", "openPDF Ignore, reason: the file is not pdf " + filePath);
+            Logger.debug("DocumentManager", "openPDF Ignore, reason: the file is not pdf " + filePath);
         }
 
     }

@@ -10,7 +10,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import check.Preconditions2;
 import app.context.BuildConfig;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import converter.Level2;
 import pdf.open.OpenFileController;
 
@@ -58,7 +58,7 @@ final class PdfDocumentWrapper implements OpenFileController.OpenFileListener {
         Preconditions2.checkArgument(pdfDocument.isValid());
 
         if (debugLog) {
-            Logger3.debug("PDFDocumentWrapper", "[realClosePDF]  --");
+            Logger.debug("PDFDocumentWrapper", "[realClosePDF]  --");
         }
 
         lock.lock();
@@ -72,7 +72,7 @@ final class PdfDocumentWrapper implements OpenFileController.OpenFileListener {
 
     private void realOpenPdf(String filePath, String password, OpenFileController.OpenFileListener listener, Activity activity, boolean withFullImage) {
         if (debugLog) {
-            Logger3.info("PDFDocumentWrapper", "realOpenPDF, filePath = " + filePath);
+            Logger.info("PDFDocumentWrapper", "realOpenPDF, filePath = " + filePath);
         }
 
         // Only reached when the count is zero, so no document may be held.
@@ -81,7 +81,7 @@ final class PdfDocumentWrapper implements OpenFileController.OpenFileListener {
         // The lock stays held until the open attempt reports back.
         lock.lock();
         if (debugLog) {
-            Logger3.debug("PDFDocumentWrapper", "[OPEN___LOCK] " + System.identityHashCode(lock) + " realOpenPDF ");
+            Logger.debug("PDFDocumentWrapper", "[OPEN___LOCK] " + System.identityHashCode(lock) + " realOpenPDF ");
         }
 
         pdfDocumentLoader = new OpenFileController(activity, filePath, withFullImage);
@@ -94,7 +94,7 @@ final class PdfDocumentWrapper implements OpenFileController.OpenFileListener {
     @Override
     public void onError(@Level2 int errCode) {
         if (debugLog) {
-            Logger3.debug("PDFDocumentWrapper", "[OPEN___LOCK] " + System.identityHashCode(lock) + " openFail realOpenPDF --");
+            Logger.debug("PDFDocumentWrapper", "[OPEN___LOCK] " + System.identityHashCode(lock) + " openFail realOpenPDF --");
         }
         // When false, the lock hold and the loader both stay in place after an error.
         if (autoRelease) {
@@ -125,7 +125,7 @@ final class PdfDocumentWrapper implements OpenFileController.OpenFileListener {
         lock.unlock();
 
         if (debugLog) {
-            Logger3.debug("PDFDocumentWrapper", "[OPEN_UNLOCK] " + System.identityHashCode(lock) + " openSuccess");
+            Logger.debug("PDFDocumentWrapper", "[OPEN_UNLOCK] " + System.identityHashCode(lock) + " openSuccess");
         }
 
         if (null != pendingCallback) {
@@ -144,7 +144,7 @@ final class PdfDocumentWrapper implements OpenFileController.OpenFileListener {
         Preconditions2.checkArgument(refCount.get() > 0);
 
         if (debugLog) {
-            Logger3.info("PDFDocumentWrapper", "closePDF " + filePath + " -- ");
+            Logger.info("PDFDocumentWrapper", "closePDF " + filePath + " -- ");
         }
 
         lock.lock();
@@ -161,7 +161,7 @@ final class PdfDocumentWrapper implements OpenFileController.OpenFileListener {
                 }
             } else {
                 if (debugLog) {
-                    Logger3.debug("PDFDocumentWrapper", "closePDF: Ignore, mCountRef is " + refCount.get());
+                    Logger.debug("PDFDocumentWrapper", "closePDF: Ignore, mCountRef is " + refCount.get());
                 }
             }
         } finally {
@@ -197,7 +197,7 @@ final class PdfDocumentWrapper implements OpenFileController.OpenFileListener {
         Preconditions2.checkArgument(refCount.get() >= 0);
 
         if (debugLog) {
-            Logger3.info("PDFDocumentWrapper", "openPDF filePath = " + filePath + " ++ ");
+            Logger.info("PDFDocumentWrapper", "openPDF filePath = " + filePath + " ++ ");
         }
 
         lock.lock();

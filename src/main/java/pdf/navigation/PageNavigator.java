@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import app.canvas.rect.BaseRectListener;
 import app.layout.PageSlot;
 import app.layout.PdfPageScroller;
-import app.log.Logger3;
+import app.log.Logger;
 import app.pdf.params.BaseParams;
 import app.pdf.params.PageRenderParams;
 import app.pdfview.RectMath;
@@ -302,7 +302,7 @@ public class PageNavigator  extends TouchTargetBase {
             PagePosition ss1 = new PagePosition(pageInfo.pageIndex, scale, offsetX, offsetY);
 
             ViewState ss = new ViewState(ss1);
-            Logger3.debug(logTag,"getSaveInstanceState ss:"+ss.toString());
+            Logger.debug(logTag,"getSaveInstanceState ss:"+ss.toString());
             return ss;
         }
         return null;

@@ -7,7 +7,7 @@ import app.analytics.Analytics;
 import app.context.BuildConfig;
 import app.dialog.DialogFactory;
 import app.dialog.PdfPasswordDialog;
-import app.log.Logger3;
+import app.log.Logger;
 import app.pdf.session.DocumentManager;
 import app.progress.CircleProgress;
 
@@ -89,7 +89,7 @@ public class OpenFileController implements OpenListener {
     private boolean isActivityValid() {
         if (activityRef.get() == null) {
             if (debug) {
-                Logger3.debug("PDFOpenFile", "checkActivityRefValid , mActivityRef is null");
+                Logger.debug("PDFOpenFile", "checkActivityRefValid , mActivityRef is null");
             }
             return false;
         }
@@ -257,7 +257,7 @@ public class OpenFileController implements OpenListener {
     @Override
     public void onOpenSuccess(PDFDocument document, String password) {
         if (debug) {
-            Logger3.info("PDFOpenFile", "onOpenSuccess ");
+            Logger.info("PDFOpenFile", "onOpenSuccess ");
         }
         // The task is dropped after success, so no later password submission can reach it.
         cancelOpenTask();

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.AndroidViewModel;
 
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
-import app.log.Logger3;
+import app.log.Logger;
 import pdf.thumbnail.ThumbnailManager;
 
 import java.lang.ref.SoftReference;
@@ -38,7 +38,7 @@ public class PageSelectViewModel extends AndroidViewModel {
      */
     private BaseFragmentActivity getBaseActivity() {
         if ((activityRef == null) || (activityRef.get() == null)) {
-            Logger3.debug("ThumbnailVM", "getActivity is null");
+            Logger.debug("ThumbnailVM", "getActivity is null");
             return null;
         }
 
@@ -46,7 +46,7 @@ public class PageSelectViewModel extends AndroidViewModel {
         if (activity instanceof BaseFragmentActivity) {
             return (BaseFragmentActivity) activity;
         } else {
-            Logger3.debug("ThumbnailVM", "getActivity is null");
+            Logger.debug("ThumbnailVM", "getActivity is null");
             return null;
         }
     }

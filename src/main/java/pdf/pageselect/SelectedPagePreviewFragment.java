@@ -14,7 +14,7 @@ import app.ui.base.BaseBindingFragment;
 import app.convert.ConvertOptions;
 import app.convert.ConvertSelection;
 import app.databinding2.PreviewBinding;
-import app.log.Logger3;
+import app.log.Logger;
 import com.alibaba.android.arouter.launcher.ARouter;
 import pdf.thumbnail.ThumbnailManager;
 import app.ui.PicOutputViewModel;
@@ -220,7 +220,7 @@ public class SelectedPagePreviewFragment extends BaseBindingFragment<PreviewBind
             boolean scrollingDown = false;
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                Logger3.debug("PageSelectFragment", "onScrollStateChanged: newState = " + newState);
+                Logger.debug("PageSelectFragment", "onScrollStateChanged: newState = " + newState);
                 if (newState == RecyclerView.SCROLL_STATE_SETTLING) {  // 手指已经离开了
                     int lastItem = layoutManager.findLastVisibleItemPosition();
                     int firstItem = layoutManager.findFirstVisibleItemPosition();
@@ -280,7 +280,7 @@ public class SelectedPagePreviewFragment extends BaseBindingFragment<PreviewBind
     private void saveSelectInfo() {
         ConvertSelection pagePic = pageAdapter.getModel();
         if (pagePic == null) {
-            Logger3.error( "PageSelectFragment", "setArgs PageSelectInfo is null");
+            Logger.error( "PageSelectFragment", "setArgs PageSelectInfo is null");
             return;
         }
 

@@ -28,7 +28,7 @@ import app.layout.PageListener;
 import app.layout.PageSlot;
 import app.layout.PdfPageScroller;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 import app.readmode.ReadMode;
 
@@ -324,13 +324,13 @@ public class HdRenderView implements ScrollAreaListener, RenderThread.RenderCall
                                 this.requestHd();
                                 MainThreadHandler.getInstance().postDelayed(this.refreshTask, 500L);
                             } catch (IllegalArgumentException e) {
-                                Logger3.warn("", "width and height must be > 0");
+                                Logger.warn("", "width and height must be > 0");
                             }
                         } catch (IllegalArgumentException e) {
                             // reconfigure throws IllegalArgumentException for sizes it cannot
                             // take; fall back to recreating.
                             needRecreate = true;
-                            Logger3.warn("", "width and height must be > 0");
+                            Logger.warn("", "width and height must be > 0");
                         }
                     } else {
                         needRecreate = true;

@@ -18,7 +18,7 @@ import app.pdf.session.DocumentManager;
 
 import java.util.Iterator;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 import app.pdf.page.PdfPageService;
 
@@ -128,7 +128,7 @@ public class RenderThread extends HandlerThread {
 
                 return task;
             } catch (Exception e) {
-                Logger3.error(LOG_TAG, "the bitmap has been recycled!", e);
+                Logger.error(LOG_TAG, "the bitmap has been recycled!", e);
             }
             return task;
         } else {

@@ -3,7 +3,7 @@ package pdf.thumbnail;
 import android.graphics.Bitmap;
 
 import app.imageloader2.BitmapRequest;
-import app.log.Logger3;
+import app.log.Logger;
 import image.loader.AbsLoader;
 
 /**
@@ -25,7 +25,7 @@ public class PdfThumbnailLoader extends AbsLoader {
     protected Bitmap decodeBitmap(BitmapRequest request) {
         int pageIndex = parsePageIndex(request.imageUri);
         if (pageIndex < 0) {
-            Logger3.warn("PdfPvThumbnailLoader", "onLoadImage result.imageUri = " + request.imageUri);
+            Logger.warn("PdfPvThumbnailLoader", "onLoadImage result.imageUri = " + request.imageUri);
             return null;
         }
 

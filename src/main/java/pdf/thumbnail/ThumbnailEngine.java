@@ -15,7 +15,7 @@ import app.context.ContextHolder;
 import app.convert.ConvertOptions;
 import app.imageloader.ImageLoader;
 import app.imageloader.QueueType;
-import app.log.Logger3;
+import app.log.Logger;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.moffice.pdf.core.std.RenderRequest;
 import cn.norvavio.pdf.converter.library.R;
@@ -72,7 +72,7 @@ public class ThumbnailEngine {
             String path = newHprofPath();
             Debug.dumpHprofData(path);
         } catch (IOException ioException) {
-            Logger3.error("Convert2PicEngine", "getRenderImage error, dumpHprofData failed ", ioException);
+            Logger.error("Convert2PicEngine", "getRenderImage error, dumpHprofData failed ", ioException);
         }
     }
 
@@ -153,13 +153,13 @@ public class ThumbnailEngine {
                 bitmap = Bitmap.createBitmap(options.outWidth, options.outHeight, options.inPreferredConfig);
             }
             if (null == bitmap) {
-                Logger3.warn("Convert2PicEngine", "getRenderImage error, bitmap acquire failed ");
+                Logger.warn("Convert2PicEngine", "getRenderImage error, bitmap acquire failed ");
                 return null;
             }
         } catch (OutOfMemoryError error) {
             ImageLoader.getInstance().clearBitmapPool();
             System.gc();
-            Logger3.error("Convert2PicEngine", String.format("OOM for pv bmp, on page %d", pageNum), error);
+            Logger.error("Convert2PicEngine", String.format("OOM for pv bmp, on page %d", pageNum), error);
             if (debugMode) {
                 dumpHeap();
                 throw error;
@@ -433,11 +433,11 @@ public class ThumbnailEngine {
                     return results;
                 }
             } catch (InterruptedException e) {
-                Logger3.error("Convert2PicEngine", "GeneratePicTask call: InterruptedException, just notify the observer error event ", e);
+                Logger.error("Convert2PicEngine", "GeneratePicTask call: InterruptedException, just notify the observer error event ", e);
                 notifyStatus(155);
                 return results;
             } catch (Exception ex) {
-                Logger3.error("Convert2PicEngine", "GeneratePicTask call: Exception ", ex);
+                Logger.error("Convert2PicEngine", "GeneratePicTask call: Exception ", ex);
                 notifyStatus(154);
                 return results;
             } finally {

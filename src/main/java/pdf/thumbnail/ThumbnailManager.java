@@ -8,7 +8,7 @@ import app.config.AppPaths;
 import app.context.BuildConfig;
 import app.convert.ConvertOptions;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import check.Preconditions2;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.share.util.DigestUtils;
@@ -187,7 +187,7 @@ public class ThumbnailManager {
 
     public void dispose() {
         if (debugMode) {
-            Logger3.debug("Convert2PicManager", "dispose");
+            Logger.debug("Convert2PicManager", "dispose");
         }
         if (null != engine) {
             engine.cancel2();
@@ -214,7 +214,7 @@ public class ThumbnailManager {
         // An empty selection returns before the engine starts, so listeners get no onStart or
         // error.
         if (request.getSelectedPages().isEmpty()) {
-            Logger3.warn("Convert2PicManager", " Ignore , PageIndexList is empty ");
+            Logger.warn("Convert2PicManager", " Ignore , PageIndexList is empty ");
             return;
         }
         engine.startGenerate(request, context, filePath, listeners);
@@ -255,10 +255,10 @@ public class ThumbnailManager {
         // This is the inverse clamp: values below 1 give 0, and values above the total give total
         // - 1.
         if (curPageNum < 1) {
-            Logger3.warn("Convert2PicManager", "getCurPageIndex error, curPageNum = " + curPageNum);
+            Logger.warn("Convert2PicManager", "getCurPageIndex error, curPageNum = " + curPageNum);
             return 0;
         } else if (curPageNum > getTotalPageNum()) {
-            Logger3.warn("Convert2PicManager", "getCurPageIndex error, curPageNum = " + curPageNum + " , total = " + getTotalPageNum());
+            Logger.warn("Convert2PicManager", "getCurPageIndex error, curPageNum = " + curPageNum + " , total = " + getTotalPageNum());
             return getTotalPageNum() - 1;
         }
         return curPageNum - 1;
@@ -307,7 +307,7 @@ public class ThumbnailManager {
      */
     public int getTotalPageNum() {
         if (engine.getPageCount2() < 1) {
-            Logger3.warn("Convert2PicManager", "getTotalPageNum error pageNum = " + engine.getPageCount2());
+            Logger.warn("Convert2PicManager", "getTotalPageNum error pageNum = " + engine.getPageCount2());
         }
         return engine.getPageCount2();
     }

@@ -8,7 +8,7 @@ import android.os.Message;
 
 import app.pdf.page.PdfPageService;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 import cn.norvavio.moffice.pdf.core.std.RenderRequest;
 
@@ -105,7 +105,7 @@ public class TileRenderThread extends HandlerThread {
             render.info.pageHandle=req;
             PdfPageService.getInstance().setPageStyle(render.info.pageIndex,req);
         }catch (Exception e){
-            Logger3.e(logTag,"the bitmap has been recycled!",e);
+            Logger.e(logTag,"the bitmap has been recycled!",e);
         }
         return render;
     }

@@ -42,7 +42,7 @@ import annotationsupport.AnnotationTaskQueue;
 import app.analytics.EventLogger;
 import app.editor.EditorLauncher;
 import app.label.loader.PdfIntentLoader;
-import app.log.Logger3;
+import app.log.Logger;
 import app.log.OptionalWrapper;
 import app.nav.NavPage;
 import app.nav.PageNavigator;
@@ -297,7 +297,7 @@ public class TitleBarViewModel extends AndroidViewModel implements PageChangeLis
         // The More screen opens only while ToolBarFragment is visible. Otherwise the reason is
         // logged and nothing happens.
         if (fragment == null || !fragment.isVisible()) {
-            Logger3.d("TitleBarVM", "error, reason : fragment " + (fragment == null ? " is null " : " is inVisible"));
+            Logger.d("TitleBarVM", "error, reason : fragment " + (fragment == null ? " is null " : " is inVisible"));
             return;
         }
 

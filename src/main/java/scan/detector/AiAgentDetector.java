@@ -9,7 +9,7 @@ import com.norvavio.ai.AiAgent;
 import com.norvavio.ai.runner.Runner;
 import com.norvavio.ai.runner.RunnerFactory;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 public class AiAgentDetector extends ScanDetector {
 
@@ -67,7 +67,7 @@ public class AiAgentDetector extends ScanDetector {
     @Override
     public Bitmap applyTransform(Context context, Bitmap bitmap, float[] points) {
         for (float point : points) {
-            Logger3.logDebug(TAG, "transform point : " + point);
+            Logger.logDebug(TAG, "transform point : " + point);
         }
         return Scanner.getInstance().transform(bitmap,
                 points[0], points[1],

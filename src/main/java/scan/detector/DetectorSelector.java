@@ -1,7 +1,7 @@
 package scan.detector;
 
 import app.context.ContextHolder;
-import app.log.Logger3;
+import app.log.Logger;
 
 public class DetectorSelector {
     public static final String TAG = "a";
@@ -20,7 +20,7 @@ public class DetectorSelector {
             detector = new AiAgentDetector();
         }
 
-        Logger3.logDebug(TAG, "support HIAI: " + supportHiai);
+        Logger.logDebug(TAG, "support HIAI: " + supportHiai);
         return detector;
     }
 

@@ -15,7 +15,7 @@ import app.image.BitmapHolder;
 import com.huawei.hiai.vision.visionkit.image.detector.DocCoordinates;
 
 import app.context.ContextHolder;
-import app.log.Logger3;
+import app.log.Logger;
 
 public class HiaiDetector extends ScanDetector {
 
@@ -35,7 +35,7 @@ public class HiaiDetector extends ScanDetector {
         }
         // The application context must be a BaseApplication, but the cast only runs when the
         // package was found.
-        Logger3.logDebug(TAG, "packageInfo.versionCode : " + (packageInfo == null ? " null " : packageInfo.versionCode));
+        Logger.logDebug(TAG, "packageInfo.versionCode : " + (packageInfo == null ? " null " : packageInfo.versionCode));
 
         //国内版本不限hiai版本，其余版本要求versionCode不低于900000000
         return packageInfo != null && (((BaseApplication) ContextHolder.getContext()).isCNVersionFromPackage() || packageInfo.versionCode >= 900000000);

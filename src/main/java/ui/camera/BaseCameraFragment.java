@@ -4,7 +4,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.gyf.immersionbar.ImmersionBar;
 
-import app.log.Logger3;
+import app.log.Logger;
 import app.ui.base.BaseBindingFragment;
 import app.ui.base.LazyFragment;
 
@@ -44,11 +44,11 @@ public abstract class BaseCameraFragment<T extends ViewDataBinding> extends Base
 
     public void logInvisible() {
         // Both log lines use logTag and this fragment's toString, so subclasses may retag them.
-        Logger3.log(logTag, this + " invisible");
+        Logger.log(logTag, this + " invisible");
     }
 
     public void logVisible() {
-        Logger3.log(logTag, this + " visibility");
+        Logger.log(logTag, this + " visibility");
     }
 
 }

@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 
 public class BitmapUtils {
     static final String logTag = null;
@@ -61,7 +61,7 @@ public class BitmapUtils {
 
 
             } catch (IOException e) {
-                Logger3.e(logTag, "getBitmapOptions error : IOException", e);
+                Logger.e(logTag, "getBitmapOptions error : IOException", e);
             }
         }
 
@@ -108,7 +108,7 @@ public class BitmapUtils {
             }
             out = new FileOutputStream(target);
         } catch (Exception ex) {
-            Logger3.e(logTag, "File exception: " + target, ex);
+            Logger.e(logTag, "File exception: " + target, ex);
         }
 
         // Any failure creating or opening the file returns false before compressing.

@@ -11,7 +11,7 @@ import app.annot.snapshot.NoteAnnotationData;
 import app.canvas.rect.BaseRectListener;
 import app.layout.PageSlot;
 import app.layout.PdfPageScroller;
-import app.log.Logger3;
+import app.log.Logger;
 import app.page.PageInfo;
 import app.pdf.page2.PageItem;
 import app.pdf.page2.PageLogic;
@@ -34,7 +34,7 @@ import java.util.Date;
 public class TextAnnotationEdit extends BaseAnnotationEdit<PointData, NoteAnnotationData, TextAnnotation>
 {
     /**
-     * Tag passed to Logger3 for the drag-commit debug line in onDown.
+     * Tag passed to Logger for the drag-commit debug line in onDown.
      */
     private static final String TAG = "d";
 
@@ -381,7 +381,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PointData, NoteAnnota
             // Commit the changes.
             commitAnnotation(annotation, false);
 
-            Logger3.debug(TAG, "onTouchUp: " +
+            Logger.debug(TAG, "onTouchUp: " +
                     bounds.toString() +
                     " offset: " + (bounds.bottom - bounds.top));
         }

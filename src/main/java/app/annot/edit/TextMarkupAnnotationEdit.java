@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import app.annot.textmarkup.MarkupPanHandler;
 import app.annot.textmarkup.MarkupPendingData;
 import app.insert.TextMarkupSelectionController;
-import app.log.Logger3;
+import app.log.Logger;
 import app.page.PageInfo;
 import app.pdf.page2.PageItem;
 import app.pdf.page2.PageLogic;
@@ -167,7 +167,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PointData, Mark
                 result = rectLogic.clipToScreenRect(sglPage, rect);
             else
             {
-                Logger3.error("TextMarkupAnnotationEdit", "getScreenMappingRect: error , SglPage getPageCache failed , pageNum = " + pageIndex);
+                Logger.error("TextMarkupAnnotationEdit", "getScreenMappingRect: error , SglPage getPageCache failed , pageNum = " + pageIndex);
             }
         }
         return result != null ? result : new RectF();
@@ -358,7 +358,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PointData, Mark
     {
         if (!isAnnotationValid(annotation))
         {
-            Logger3.error("TextMarkupAnnotationEdit", "updateAnnotationColor: failed , the annotation is null");
+            Logger.error("TextMarkupAnnotationEdit", "updateAnnotationColor: failed , the annotation is null");
             return;
         }
 
@@ -381,7 +381,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PointData, Mark
     {
         if (!isAnnotationValid(annotation))
         {
-            Logger3.error("TextMarkupAnnotationEdit", "updateAnnotationQuadPoints error , mAnnotation is null");
+            Logger.error("TextMarkupAnnotationEdit", "updateAnnotationQuadPoints error , mAnnotation is null");
             return;
         }
 
@@ -529,7 +529,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PointData, Mark
         int color = style.annotType;
         if (color == 0)
         {
-            Logger3.error("TextMarkupAnnotationEdit", "update: the color is invalid");
+            Logger.error("TextMarkupAnnotationEdit", "update: the color is invalid");
             return;
         }
 
@@ -569,7 +569,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PointData, Mark
     {
         if (!isAnnotationValid(annotation))
         {
-            Logger3.error("TextMarkupAnnotationEdit", "getType error, mAnnotation is null");
+            Logger.error("TextMarkupAnnotationEdit", "getType error, mAnnotation is null");
             // Null when the annotation is gone.
             return null;
         }

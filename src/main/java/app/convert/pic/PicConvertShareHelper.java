@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.convert.ConvertOptions;
 import app.analytics.Analytics;
 import app.analytics.EventLogger;
-import app.log.Logger3;
+import app.log.Logger;
 import cn.norvavio.pdf.converter.library.R;
 import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
@@ -97,7 +97,7 @@ public class PicConvertShareHelper {
      */
     private boolean checkArguments(ConvertOptions convertOptions) {
         if (convertOptions.getSelectedPages() == null || convertOptions.getSelectedPages().isEmpty()) {
-            Logger3.error("GenerateAndShareTools", "checkIllegalArguments error ,PageIndexList is empty ");
+            Logger.error("GenerateAndShareTools", "checkIllegalArguments error ,PageIndexList is empty ");
             return false;
         }
         return true;
@@ -109,14 +109,14 @@ public class PicConvertShareHelper {
      */
     private BaseFragmentActivity getActivity() {
         if (activityRef == null || activityRef.get() == null) {
-            Logger3.debug("GenerateAndShareTools", "onBackClicked: getActivity is null");
+            Logger.debug("GenerateAndShareTools", "onBackClicked: getActivity is null");
             return null;
         }
         Activity activity = activityRef.get();
         if (activity instanceof BaseFragmentActivity) {
             return (BaseFragmentActivity) activity;
         } else {
-            Logger3.debug("GenerateAndShareTools", "onBackClicked: getActivity is null");
+            Logger.debug("GenerateAndShareTools", "onBackClicked: getActivity is null");
             return null;
         }
 

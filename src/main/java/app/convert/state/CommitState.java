@@ -9,7 +9,7 @@ import app.convert2.ConvertStateMachine;
 import app.convert3.ConvertErrorCodes;
 import app.convert3.ConvertTaskInfo;
 import app.convert3.ServerAddressProvider;
-import app.log.Logger3;
+import app.log.Logger;
 import util.StringUtils;
 
 import cn.norvavio.pdf.converter.library.converter.engine.core.net.state.bean.CommitBean;
@@ -61,7 +61,7 @@ public class CommitState extends BaseState {
             @Override
             public void onResponse(CommitBean resp) {
                 if (DEBUG) {
-                    Logger3.debug("NetConvert_LogCommitState", "doCommit onResponse " + resp + " , statusCode = " + ConvertErrorCodes.getErrorMessage(resp.getCode()));
+                    Logger.debug("NetConvert_LogCommitState", "doCommit onResponse " + resp + " , statusCode = " + ConvertErrorCodes.getErrorMessage(resp.getCode()));
                 }
                 tracker.setResultCode(resp.getCode());
 
@@ -69,7 +69,7 @@ public class CommitState extends BaseState {
                 // dropped, so no state transition follows a cancel.
                 if (canceled) {
                     if (DEBUG) {
-                        Logger3.debug("NetConvert_LogCommitState", "onResponse Ignore reason : cancel");
+                        Logger.debug("NetConvert_LogCommitState", "onResponse Ignore reason : cancel");
                     }
                     tracker.fail("commit", "canceled or exit");
                     return;

@@ -12,7 +12,7 @@ import app.context.BuildConfig;
 import app.convert2.ConvertStateMachine;
 import app.convert3.ConvertTaskInfo;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import util.StringUtils;
 
 import check.Preconditions2;
@@ -59,7 +59,7 @@ public class DownloadState extends BaseState {
         }
 
         if (DEBUG) {
-            Logger3.debug("NetConvert_LogDownloadState", "doDownload " + params + " , newFileName = " + newFileName + " , downloadUrl = " + url);
+            Logger.debug("NetConvert_LogDownloadState", "doDownload " + params + " , newFileName = " + newFileName + " , downloadUrl = " + url);
         }
         final ConvertReporter.ReportSession tracker = new ConvertReporter.ReportSession(params);
         tracker.start("download");
@@ -78,19 +78,19 @@ public class DownloadState extends BaseState {
                 // Progress that arrives after exit or cancel is ignored, so a finished or aborted
                 // stage is not updated again.
                 if (exited || canceled) {
-                    Logger3.debug("NetConvert_LogDownloadState", "onProgress Ignore , already exit");
+                    Logger.debug("NetConvert_LogDownloadState", "onProgress Ignore , already exit");
                     return;
                 }
                 context.updateProgress(getState(), progress, true);
                 if (DEBUG) {
-                    Logger3.debug("NetConvert_LogDownloadState", "onProgress .........." + progress + " , " + describeIdentity());
+                    Logger.debug("NetConvert_LogDownloadState", "onProgress .........." + progress + " , " + describeIdentity());
                 }
             }
 
             @Override
             public void onResponse(File file) {
                 if (DEBUG) {
-                    Logger3.debug("NetConvert_LogDownloadState", "doDownload onResponse complete file = " + file.getPath() + " , file size = " + FileUtils.getSize(file));
+                    Logger.debug("NetConvert_LogDownloadState", "doDownload onResponse complete file = " + file.getPath() + " , file size = " + FileUtils.getSize(file));
                 }
 
                 // A result of zero bytes counts as failure. The file is deleted and 154 is

@@ -10,7 +10,7 @@ import app.convert3.ConvertErrorCodes;
 import app.convert3.ConvertTaskInfo;
 import app.convert3.ServerAddressProvider;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import util.StringUtils;
 
 import cn.norvavio.pdf.converter.library.converter.engine.core.net.state.bean.PreDownloadBean;
@@ -62,13 +62,13 @@ public class PreDownloadState extends BaseState {
             @Override
             public void onResponse(PreDownloadBean resp) {
                 if (DEBUG) {
-                    Logger3.debug("NetConvert_LogPreDownloadState", "onResponse " + resp + " , statusCode = " + ConvertErrorCodes.getErrorMessage(resp.getCode()));
+                    Logger.debug("NetConvert_LogPreDownloadState", "onResponse " + resp + " , statusCode = " + ConvertErrorCodes.getErrorMessage(resp.getCode()));
                 }
                 tracker.setResultCode(resp.getCode());
 
                 // Once canceled, a response is only recorded as a failure; no URL is applied.
                 if (canceled) {
-                    Logger3.debug("NetConvert_LogPreDownloadState", "onResponse Ignore reason : cancel");
+                    Logger.debug("NetConvert_LogPreDownloadState", "onResponse Ignore reason : cancel");
                     tracker.fail("pre_download", "canceled or exit");
                     return;
                 }
@@ -78,7 +78,7 @@ public class PreDownloadState extends BaseState {
                         tracker.success("pre_download");
                         applyDownloadUrl(resp.getData());
                     } else {
-                        Logger3.info("NetConvert_LogPreDownloadState", "onResponse: download url is empty");
+                        Logger.info("NetConvert_LogPreDownloadState", "onResponse: download url is empty");
                         reportError(ConvertErrorCodes.toInternalCode(resp.getCode()));
                         tracker.fail("pre_download", "download url is empty");
                     }

@@ -12,7 +12,7 @@ import app.convert2.ConvertStateMachine;
 import app.convert3.ConvertErrorCodes;
 import app.convert3.ServerAddressProvider;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 
 import cn.norvavio.pdf.converter.library.converter.engine.core.net.state.bean.PreUploadInfo;
 
@@ -73,14 +73,14 @@ public class PreUploadState extends BaseState {
             @Override
             public void onResponse(PreUploadInfo resp) {
                 if (DEBUG) {
-                    Logger3.info("NetConvert_LogPreUploadState", "onResponse " + resp + " , statusCode = " + ConvertErrorCodes.getErrorMessage(resp.getCode()));
+                    Logger.info("NetConvert_LogPreUploadState", "onResponse " + resp + " , statusCode = " + ConvertErrorCodes.getErrorMessage(resp.getCode()));
                 }
                 tracker.setResultCode(resp.getCode());
                 // After cancel or exit, a response is recorded as a failure and not acted on.
                 if (canceled || exited) {
                     tracker.fail("pre_upload", "canceled or exit");
                     if (DEBUG) {
-                        Logger3.debug("NetConvert_LogPreUploadState", "onResponse Ignore reason : cancel");
+                        Logger.debug("NetConvert_LogPreUploadState", "onResponse Ignore reason : cancel");
                     }
                     return;
                 }
@@ -115,7 +115,7 @@ public class PreUploadState extends BaseState {
             @Override
             public void onBefore(Call r, int statusCode) {
                 if (DEBUG) {
-                    Logger3.info("NetConvert_LogPreUploadState", "onError " + statusCode);
+                    Logger.info("NetConvert_LogPreUploadState", "onError " + statusCode);
                 }
                 reportError(154);
                 tracker.fail("pre_upload", "errorCode:" + statusCode);

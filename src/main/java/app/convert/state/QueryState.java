@@ -20,7 +20,7 @@ import app.convert2.ConvertStateMachine;
 import app.convert3.ConvertErrorCodes;
 import app.convert3.ConvertTaskInfo;
 import app.convert3.ServerAddressProvider;
-import app.log.Logger3;
+import app.log.Logger;
 
 import cn.norvavio.pdf.converter.library.converter.engine.core.net.state.bean.QueryBean;
 import cn.norvavio.pdf.converter.library.converter.engine.core.net.state.bean.QueryData;
@@ -119,14 +119,14 @@ public class QueryState extends BaseState {
             @Override
             public void onResponse(QueryBean resp) {
                 if (DEBUG) {
-                    Logger3.debug("NetConvert_LogQueryState", "onQuery onResponse " + resp + " , statusCode = " + ConvertErrorCodes.getErrorMessage(resp.getCode()));
+                    Logger.debug("NetConvert_LogQueryState", "onQuery onResponse " + resp + " , statusCode = " + ConvertErrorCodes.getErrorMessage(resp.getCode()));
                 }
                 ConvertReporter.ReportSession tracker = getLogger();
                 tracker.setResultCode(resp.getCode());
                 if (canceled || exited) {
                     tracker.fail("query", "canceled or exit");
                     if (DEBUG) {
-                        Logger3.debug("NetConvert_LogQueryState", "onResponse Ignore reason : cancel");
+                        Logger.debug("NetConvert_LogQueryState", "onResponse Ignore reason : cancel");
                     }
                     return;
                 }
@@ -200,7 +200,7 @@ public class QueryState extends BaseState {
         // After cancel, no further poll is scheduled.
         if (canceled) {
             if (DEBUG) {
-                Logger3.debug("NetConvert_LogQueryState", "sendQueryMsg Ignore , reason: state is cancel");
+                Logger.debug("NetConvert_LogQueryState", "sendQueryMsg Ignore , reason: state is cancel");
             }
             return;
         }
@@ -208,7 +208,7 @@ public class QueryState extends BaseState {
         // replaces it when higher; for example, an estimate of 0.3 with a real 0.5 shows 0.5.
         float fakeProgress = progressEstimator.computeProgress(System.currentTimeMillis()) * DurationPolicy.DEFAULT_RATIO;
         if (DEBUG) {
-            Logger3.debug("NetConvert_LogQueryState", "sendQueryMsg: fake percent = " + fakeProgress + " , real percent = " + progress + describeIdentity());
+            Logger.debug("NetConvert_LogQueryState", "sendQueryMsg: fake percent = " + fakeProgress + " , real percent = " + progress + describeIdentity());
         }
         if (progress > fakeProgress) {
             fakeProgress = progress;
@@ -221,14 +221,14 @@ public class QueryState extends BaseState {
             timeout.throwIfReached();
             queryInterval = getQueryInterval(progress);
             if (DEBUG) {
-                Logger3.debug("NetConvert_LogQueryState", "sendQueryMsg mDelayQueryInterval = " + queryInterval);
+                Logger.debug("NetConvert_LogQueryState", "sendQueryMsg mDelayQueryInterval = " + queryInterval);
             }
             // Removing any pending message first keeps at most one poll queued.
             handler.removeMessages(1);
             handler.sendEmptyMessageDelayed(1, queryInterval);
         } catch (IOException e) {
             if (DEBUG) {
-                Logger3.error("NetConvert_LogQueryState", "sendQueryMsg, interrupt or timeout ", e);
+                Logger.error("NetConvert_LogQueryState", "sendQueryMsg, interrupt or timeout ", e);
             }
             reportError(170);
             getLogger().fail("query", "canceled or exit");

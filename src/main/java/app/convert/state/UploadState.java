@@ -11,7 +11,7 @@ import app.convert2.ConvertStateMachine;
 import app.convert3.ConvertErrorCodes;
 import app.convert3.ConvertTaskInfo;
 import app.convert3.ServerAddressProvider;
-import app.log.Logger3;
+import app.log.Logger;
 
 import cn.norvavio.pdf.converter.library.converter.engine.core.net.state.bean.UploadBean;
 
@@ -66,14 +66,14 @@ public class UploadState extends BaseState {
             @Override
             public void onResponse(UploadBean resp) {
                 if (DEBUG) {
-                    Logger3.debug("NetConvert_LogUploadState", "onResponse " + resp + " , statusCode = " + ConvertErrorCodes.getErrorMessage(resp.getCode()));
+                    Logger.debug("NetConvert_LogUploadState", "onResponse " + resp + " , statusCode = " + ConvertErrorCodes.getErrorMessage(resp.getCode()));
                 }
                 tracker.setResultCode(resp.getCode());
                 // After cancel or exit, a response is recorded as a failure and no transition
                 // follows.
                 if (canceled || exited) {
                     if (DEBUG) {
-                        Logger3.debug("NetConvert_LogUploadState", "onResponse Ignore reason : cancel");
+                        Logger.debug("NetConvert_LogUploadState", "onResponse Ignore reason : cancel");
                     }
                     tracker.fail("upload", "canceled or exit");
                     return;
@@ -114,7 +114,7 @@ public class UploadState extends BaseState {
             @Override
             public void onBefore(Call r, int statusCode) {
                 if (DEBUG) {
-                    Logger3.debug("NetConvert_LogUploadState", "onError ");
+                    Logger.debug("NetConvert_LogUploadState", "onError ");
                 }
                 // Every status that reaches onBefore is reported as 154.
                 reportError(154);

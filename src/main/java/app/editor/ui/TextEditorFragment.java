@@ -26,7 +26,7 @@ import app.context.ContextHolder;
 import app.editor.EditorLauncher;
 import app.fontdialog.FontCheckDialog;
 import app.input2.ListenerOwner;
-import app.log.Logger3;
+import app.log.Logger;
 import app.nav.NavPage;
 import app.nav.PageNavigator;
 import app.pen.PenSettings;
@@ -242,7 +242,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
                 // Runs only when the value did not come from syncBold; either way the flag is
                 // reset to TRUE so the next user toggle reaches the editor.
                 if (editor != null && pendingFlags.get(FontAction.FontActionType.BOLD)) {
-                    Logger3.d("swallow", "TextEditorFragment textBold setTextProperty " + bold);
+                    Logger.d("swallow", "TextEditorFragment textBold setTextProperty " + bold);
                     editor.setStyleFlag(FontAction.FontActionType.BOLD.ordinal(), bold);
                 }
                 pendingFlags.put(FontAction.FontActionType.BOLD, Boolean.TRUE);
@@ -254,7 +254,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
             @Override
             public void onChanged(Boolean italic) {
                 if (editor != null && pendingFlags.get(FontAction.FontActionType.ITALIC)) {
-                    Logger3.d("swallow", "TextEditorFragment textItalic setTextProperty " + italic);
+                    Logger.d("swallow", "TextEditorFragment textItalic setTextProperty " + italic);
                     editor.setStyleFlag(FontAction.FontActionType.ITALIC.ordinal(), italic);
                 }
                 pendingFlags.put(FontAction.FontActionType.ITALIC, Boolean.TRUE);
@@ -266,7 +266,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
             @Override
             public void onChanged(Boolean underline) {
                 if (editor != null && pendingFlags.get(FontAction.FontActionType.UNDERLINE)) {
-                    Logger3.d("swallow", "TextEditorFragment textUnderLine setTextProperty " + underline);
+                    Logger.d("swallow", "TextEditorFragment textUnderLine setTextProperty " + underline);
                     editor.setStyleFlag(FontAction.FontActionType.UNDERLINE.ordinal(), underline);
                 }
                 pendingFlags.put(FontAction.FontActionType.UNDERLINE, Boolean.TRUE);
@@ -278,7 +278,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
             @Override
             public void onChanged(Boolean dellLine) {
                 if (editor != null && pendingFlags.get(FontAction.FontActionType.DEL_LINE)) {
-                    Logger3.d("swallow", "TextEditorFragment textBold textDelLine " + dellLine);
+                    Logger.d("swallow", "TextEditorFragment textBold textDelLine " + dellLine);
                     editor.setStyleFlag(FontAction.FontActionType.DEL_LINE.ordinal(), dellLine);
                 }
                 pendingFlags.put(FontAction.FontActionType.DEL_LINE, Boolean.TRUE);
@@ -933,7 +933,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
             // change notification follows, the flag stays FALSE and the next notification is
             // skipped once.
             pendingFlags.put(FontAction.FontActionType.BOLD, Boolean.FALSE);
-            Logger3.d("swallow", "TextEditorFragment setTextBold " + bold);
+            Logger.d("swallow", "TextEditorFragment setTextBold " + bold);
             editorViewModel.boldChecked.setValue(bold);
         }
     }
@@ -942,7 +942,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
         boolean italic = ed.canEditPage(FontAction.FontActionType.ITALIC.ordinal());
         if (!ObjectUtil.equal(editorViewModel.italicChecked.getValue(), italic)) {
             pendingFlags.put(FontAction.FontActionType.ITALIC, Boolean.FALSE);
-            Logger3.d("swallow", "TextEditorFragment setTextItalic " + italic);
+            Logger.d("swallow", "TextEditorFragment setTextItalic " + italic);
             editorViewModel.italicChecked.setValue(italic);
         }
     }
@@ -951,7 +951,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
         boolean underline = ed.canEditPage(FontAction.FontActionType.UNDERLINE.ordinal());
         if (!ObjectUtil.equal(editorViewModel.underlineChecked.getValue(), underline)) {
             pendingFlags.put(FontAction.FontActionType.UNDERLINE, Boolean.FALSE);
-            Logger3.d("swallow", "TextEditorFragment setTextUnderLine " + underline);
+            Logger.d("swallow", "TextEditorFragment setTextUnderLine " + underline);
             editorViewModel.underlineChecked.setValue(underline);
         }
     }
@@ -960,7 +960,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
         boolean delLine = ed.canEditPage(FontAction.FontActionType.DEL_LINE.ordinal());
         if (!ObjectUtil.equal(editorViewModel.delLineChecked.getValue(), delLine)) {
             pendingFlags.put(FontAction.FontActionType.DEL_LINE, Boolean.FALSE);
-            Logger3.d("swallow", "TextEditorFragment setTextDelLine " + delLine);
+            Logger.d("swallow", "TextEditorFragment setTextDelLine " + delLine);
             editorViewModel.delLineChecked.setValue(delLine);
         }
     }

@@ -3,7 +3,7 @@ package app.font.util;
 import android.app.Activity;
 
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import lombok.SneakyThrows;
 import storage3.OfficePathManager;
 
@@ -50,7 +50,7 @@ public class FontCopier {
                 // A file that cannot be created is logged and skipped; the remaining fonts are
                 // still copied.
                 if (!outputFile.createNewFile()) {
-                    Logger3.d(FontCopier.class.getSimpleName(), "copyAssetsFont: create font file fail.");
+                    Logger.d(FontCopier.class.getSimpleName(), "copyAssetsFont: create font file fail.");
                     continue;
                 }
                 // input stream

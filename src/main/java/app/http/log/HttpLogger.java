@@ -2,7 +2,7 @@ package app.http.log;
 
 import app.context.BuildConfig;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 public class HttpLogger implements okhttp3.logging.HttpLoggingInterceptor.Logger {
     private static final boolean DEBUG = BuildConfig.DEBUG;
@@ -11,7 +11,7 @@ public class HttpLogger implements okhttp3.logging.HttpLoggingInterceptor.Logger
     public void log(String str) {
         // Messages are printed only in debug builds and dropped in release builds.
         if (DEBUG) {
-            Logger3.print("HttpLogger", str);
+            Logger.print("HttpLogger", str);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.pay.handler;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.log.Logger3;
+import app.log.Logger;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import cn.norvavio.kspaybase.webView.JsCallContext;
@@ -37,12 +37,12 @@ public final class LoginCallbackHandler implements JsApiHandler {
                     String valueL = jsonObject.getString(key);
                     extras.putString(key, valueL);
                 }
-                if (Logger3.isDebug()) {
-                    Logger3.debug("LoginCallbackUserInfo", "remote extras = " + extras.toString());
+                if (Logger.isDebug()) {
+                    Logger.debug("LoginCallbackUserInfo", "remote extras = " + extras.toString());
                 }
             } catch (Exception e) {
-                if (Logger3.isDebug()) {
-                    Logger3.error("LoginCallbackUserInfo", "parse remote extras error: " + e.getLocalizedMessage());
+                if (Logger.isDebug()) {
+                    Logger.error("LoginCallbackUserInfo", "parse remote extras error: " + e.getLocalizedMessage());
                 }
             }
         }

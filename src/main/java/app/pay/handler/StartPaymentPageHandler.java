@@ -2,7 +2,7 @@ package app.pay.handler;
 
 import android.text.TextUtils;
 
-import app.log.Logger3;
+import app.log.Logger;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import cn.norvavio.kspaybase.webView.JsCallContext;
@@ -46,7 +46,7 @@ public class StartPaymentPageHandler implements JsApiHandler {
 
     @Override
     public void handle(JsRequest request, JsCallContext callContext) {
-        Logger3.debug("StartPaymentPageHandler", "handle() method called");
+        Logger.debug("StartPaymentPageHandler", "handle() method called");
         final StartPaymentRequest requestParams = (StartPaymentRequest) request.parseParams(new TypeToken<StartPaymentRequest>() {
         }.getType());
         // type 只用于判断请求是否有效
@@ -62,7 +62,7 @@ public class StartPaymentPageHandler implements JsApiHandler {
         String subPaidFeatures = requestParams.subPaidFeatures != null ? requestParams.subPaidFeatures : "";
 
         //CHECKSTYLE:OFF
-        Logger3.debug("StartPaymentPageHandler", "handle() called with: func = [" + func + "], funcPosition = [" + funcPosition + "], module = [" + module + "], position = [" + position + "], paidFeatures = [" + paidFeatures + "], subPaidFeatures = [" + subPaidFeatures + "]");
+        Logger.debug("StartPaymentPageHandler", "handle() called with: func = [" + func + "], funcPosition = [" + funcPosition + "], module = [" + module + "], position = [" + position + "], paidFeatures = [" + paidFeatures + "], subPaidFeatures = [" + subPaidFeatures + "]");
         //CHECKSTYLE:ON
 
         AccountInfo.getInstance().getPayDelegate().startPaymentPage(

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 import cn.norvavio.moffice.pdf.core.io.DocumentSaver;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
@@ -57,7 +57,7 @@ public class PdfSaveProgress extends ProgressBase implements DocumentSaver.SaveL
         // decrements; the second calls back.
         int flag = mPendingCount.decrementAndGet();
         String callbackPath = mResultPath;
-        Logger3.debug(TAG, "dispatchSuccess:  flag " + flag);
+        Logger.debug(TAG, "dispatchSuccess:  flag " + flag);
         if (flag > 0) {
             ValueAnimator localAnimator = mAnimator;
             // A path is set only by onSaved. If the save finishes first, the bar jumps to 97% and
@@ -96,12 +96,12 @@ public class PdfSaveProgress extends ProgressBase implements DocumentSaver.SaveL
 
     private void simulateProgress(float value) {
         mListener.onProgress((int) (value - 2));
-        Logger3.debug(TAG, "simulateProgress: " + value);
+        Logger.debug(TAG, "simulateProgress: " + value);
     }
     
     @Override
     public void onSaveResult(final int resultCode, final String path) {
-        Logger3.debug(TAG, "fileSavedEnd: " + path);
+        Logger.debug(TAG, "fileSavedEnd: " + path);
         // A nonzero code is an error. Success arrives through onSaved instead.
         if (resultCode != 0) {
             cancelAnimator();
@@ -111,14 +111,14 @@ public class PdfSaveProgress extends ProgressBase implements DocumentSaver.SaveL
     
     @Override
     public void onProgress(final float progress) {
-        Logger3.debug(TAG, "fileSavingProgress: " + progress);
+        Logger.debug(TAG, "fileSavingProgress: " + progress);
     }
     
     @Override
     public void onSaved(final String path) {
         mResultPath = path;
         dispatchSuccess();
-        Logger3.debug(TAG, "fileSaved success: " + path);
+        Logger.debug(TAG, "fileSaved success: " + path);
     }
 
     public void setSaveAs(boolean saveAs) {
@@ -140,7 +140,7 @@ public class PdfSaveProgress extends ProgressBase implements DocumentSaver.SaveL
     @Override
     public void onAnimationEnd(Animator animation) {
         dispatchSuccess();
-        Logger3.debug(TAG, "onAnimationEnd: =========");
+        Logger.debug(TAG, "onAnimationEnd: =========");
     }
 
     @Override

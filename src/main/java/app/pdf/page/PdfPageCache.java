@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.context.BuildConfig;
-import app.log.Logger3;
+import app.log.Logger;
 import check.Preconditions2;
 import executor.TaskExecutor;
 
@@ -53,7 +53,7 @@ public abstract class PdfPageCache {
             notifyPageLoaded(pageNumber, rect);
             return page;
         } catch (Exception e2) {
-            Logger3.error(LOG_TAG, "", e2);
+            Logger.error(LOG_TAG, "", e2);
             return null;
         }
     }
@@ -190,10 +190,10 @@ public abstract class PdfPageCache {
                     });
                 }
                 if (BuildConfig.DEBUG) {
-                    Logger3.debug(LOG_TAG, "stopWorkingBlocked use time : " + (System.currentTimeMillis() - startTime));
+                    Logger.debug(LOG_TAG, "stopWorkingBlocked use time : " + (System.currentTimeMillis() - startTime));
                     for (int i3 = 0; i3 < cacheSize; i3++) {
                         if (pages[i3].isBusy()) {
-                            Logger3.debug(LOG_TAG, "stopWorkingBlocked error , page " + pages[i3].getPageNumber() + " isWorking !!!");
+                            Logger.debug(LOG_TAG, "stopWorkingBlocked error , page " + pages[i3].getPageNumber() + " isWorking !!!");
                         }
                     }
                 }
@@ -205,7 +205,7 @@ public abstract class PdfPageCache {
             }
         } catch (Exception e2) {
             if (BuildConfig.DEBUG) {
-                Logger3.error(LOG_TAG, "stopWorkingBlocked error ", e2);
+                Logger.error(LOG_TAG, "stopWorkingBlocked error ", e2);
             }
             Preconditions2.fail();
         }

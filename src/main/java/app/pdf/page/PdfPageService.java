@@ -10,7 +10,7 @@ import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.moffice.pdf.core.std.RenderRequest;
 
 import app.context.BuildConfig;
-import app.log.Logger3;
+import app.log.Logger;
 
 public class PdfPageService extends PdfPageCache {
     /**
@@ -32,7 +32,7 @@ public class PdfPageService extends PdfPageCache {
     public static synchronized PdfPageService getInstance() {
         if (instance == null) {
             instance = new PdfPageService();
-            Logger3.info(TAG, "getInstance new: " + instance);
+            Logger.info(TAG, "getInstance new: " + instance);
         }
         return instance;
     }

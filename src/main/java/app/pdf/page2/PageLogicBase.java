@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import app.canvas.rect.BaseRectListener;
-import app.log.Logger3;
+import app.log.Logger;
 import app.pdf.page.PdfPageService;
 import app.pdf.session.DocumentManager;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
@@ -171,7 +171,7 @@ public abstract class PageLogicBase extends BaseRectListener {
     public PointF toScreenPoint(int index, PointF point) {
         PageItem pageItem = getPageByIndex(index);
         if (pageItem == null || pageItem.pageIndex != index) {
-            Logger3.debug(TAG, "error , getScreenMappingPointF cache = " + pageItem);
+            Logger.debug(TAG, "error , getScreenMappingPointF cache = " + pageItem);
             return null;
         }
 
@@ -184,7 +184,7 @@ public abstract class PageLogicBase extends BaseRectListener {
     public RectF getScreenRect(int index, RectF rectF) {
         PageItem pageItem = getPageByIndex(index);
         if (pageItem == null || pageItem.pageIndex != index) {
-            Logger3.debug(TAG, "error , getScreenMappingPointF cache = " + pageItem);
+            Logger.debug(TAG, "error , getScreenMappingPointF cache = " + pageItem);
             return null;
         }
 

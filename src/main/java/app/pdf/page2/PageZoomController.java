@@ -2,7 +2,7 @@ package app.pdf.page2;
 
 import android.graphics.RectF;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 import app.pdf.params.ViewStateParams;
 
@@ -82,7 +82,7 @@ public abstract class PageZoomController extends PageLogicBase {
             PageItem currPage = getCurrentPage();
             if (currPage == null) {
                 // Something must be wrong
-                Logger3.d(LOG_TAG,"Trying to load another page when Curpage is empty");
+                Logger.d(LOG_TAG,"Trying to load another page when Curpage is empty");
             } else {
                 RectF oldRect = currPage.pageViewRect;
                 float left = 0;
@@ -223,7 +223,7 @@ public abstract class PageZoomController extends PageLogicBase {
     protected void fitPageRect(PageItem item) {
         if (item.bitmapRect.isEmpty() || item.pageWidth <= 0
                 || item.pageHeight <= 0) {
-            Logger3.d(LOG_TAG,
+            Logger.d(LOG_TAG,
                     "SglPageCache update the location of the page when bitmapRect is empty");
             return;
         }
@@ -359,7 +359,7 @@ public abstract class PageZoomController extends PageLogicBase {
     protected void updateBitmapRect(PageItem item) {
         if (item.pageViewRect.isEmpty() || item.pageWidth <= 0
                 || item.pageHeight <= 0) {
-            Logger3.d(LOG_TAG,
+            Logger.d(LOG_TAG,
                     "SglPageCache update the location of the bitmap when pageViewRect is empty");
             return;
         }

@@ -18,7 +18,7 @@ import app.context.BuildConfig;
 import app.context.ContextHolder;
 import app.editor.EditorLauncher;
 import app.insert.SelectionParams;
-import app.log.Logger3;
+import app.log.Logger;
 import app.decor.ControlType;
 import app.decor.OverlayCallback;
 import app.pdf.popmenu.BaseMenuPresenter;
@@ -281,7 +281,7 @@ public class PictureMenu
     @Override
     public void onDestroy() {
         if (DEBUG) {
-            Logger3.debug("PictureMenu", "onDestroy ");
+            Logger.debug("PictureMenu", "onDestroy ");
         }
     }
 

@@ -28,7 +28,7 @@ import app.annot.edit.PointData;
 import app.annot.edit.TextAnnotationEdit;
 import app.log.FileUtils;
 import cn.norvavio.pdf.share.util.DigestUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import app.analytics.Analytics;
 import app.analytics.EditEvents;
 import app.pdf.session.DocumentManager;
@@ -164,7 +164,7 @@ public class AnnotationMenuPresenter extends BaseMenuPresenter {
                 // Tapping the color already in use does nothing, so no save and no analytics event
                 // happen.
                 if (AnnotationMenuPresenter.this.annotation.annotType == color) {
-                    if (DEBUG)  Logger3.debug("AnnotationMenu", "onClick Ignore , color is same as old");
+                    if (DEBUG)  Logger.debug("AnnotationMenu", "onClick Ignore , color is same as old");
                     return;
                 }
                 updateColorSelection(binding, color);
@@ -210,14 +210,14 @@ public class AnnotationMenuPresenter extends BaseMenuPresenter {
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (DEBUG)  Logger3.debug("AnnotationMenu", "onClick " + v.getTag());
+                if (DEBUG)  Logger.debug("AnnotationMenu", "onClick " + v.getTag());
                 if (v.getTag() != null) {
                     // Each view tag is a decimal string index into AnnotationDefaults.sizes, e.g.
                     // "2" selects sizes[2]. A non-numeric tag throws NumberFormatException;
                     // untagged views are ignored.
                     final float stroke = AnnotationDefaults.sizes[Integer.valueOf((String)v.getTag())];
                     if (AnnotationMenuPresenter.this.annotation.left == stroke) {
-                        if (DEBUG)  Logger3.debug("AnnotationMenu", "onClick Igonre , stroke width is same as old");
+                        if (DEBUG)  Logger.debug("AnnotationMenu", "onClick Igonre , stroke width is same as old");
                         return;
                     }
                     updateStrokeSelection(binding, stroke);
@@ -464,7 +464,7 @@ public class AnnotationMenuPresenter extends BaseMenuPresenter {
                 menuItems.addText(context.getString(R.string.public_remove), -977);
                 break;
             default:
-                if (DEBUG)  Logger3.debug("AnnotationMenu", "showMainMenu failed, because unknown type " + getAnnotationType());
+                if (DEBUG)  Logger.debug("AnnotationMenu", "showMainMenu failed, because unknown type " + getAnnotationType());
                 break;
         }
     }
@@ -501,7 +501,7 @@ public class AnnotationMenuPresenter extends BaseMenuPresenter {
             annotation.annotType = color;
             saveAnnotation(annotation);
         } else {
-            Logger3.warn("AnnotationMenu", "updateAnnotationColor: is unknown type ");
+            Logger.warn("AnnotationMenu", "updateAnnotationColor: is unknown type ");
         }
     }
 
@@ -590,7 +590,7 @@ public class AnnotationMenuPresenter extends BaseMenuPresenter {
             annotationBounds = annotationHolder.getBounds();
         }
         if (annotationBounds == null || annotationBounds.isEmpty()) {
-            Logger3.warn("AnnotationMenu","calcShowPoint: mRectF is null or empty");
+            Logger.warn("AnnotationMenu","calcShowPoint: mRectF is null or empty");
             return false;
         }
 

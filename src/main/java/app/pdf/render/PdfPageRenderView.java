@@ -14,7 +14,7 @@ import app.layout.PageListener;
 import app.layout.PageSlot;
 import app.layout.PdfPageScroller;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 import app.pdfview.RectMath;
 
@@ -316,7 +316,7 @@ public class PdfPageRenderView extends DecorPageLayer implements TileRenderer.Re
     public void drawContent(Canvas canvas, Rect repaint) {
 
         if (renderManager == null) {
-            Logger3.e(LOG_TAG, "BitmapLoader has been diposed");
+            Logger.e(LOG_TAG, "BitmapLoader has been diposed");
             return;
         }
 

@@ -11,7 +11,7 @@ import cn.norvavio.moffice.pdf.core.search.PDFPageReflowSearch;
 import app.context.ReflowPair;
 import check.Preconditions2;
 import exception.PDFReflowException;
-import app.log.Logger3;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -175,7 +175,7 @@ public class ReflowSearch
                     returnScreen.addIndent(0, prevPageNum, prevPageSubPageCount - 1, prevPageSubPageCount);
                 } catch (PDFReflowException e)
                 {
-                    Logger3.error(logTag, "PDFReflowException", e);
+                    Logger.error(logTag, "PDFReflowException", e);
                     Preconditions2.fail("It should not reach to here.");
                 }
             }
@@ -417,7 +417,7 @@ public class ReflowSearch
                 }
             } catch (PDFReflowException e)
             {
-                Logger3.error(logTag, "PDFReflowException", e);
+                Logger.error(logTag, "PDFReflowException", e);
                 Preconditions2.fail("It should not reach to here.");
             }
             if (reflowPage != null)
@@ -439,7 +439,7 @@ public class ReflowSearch
                     }
                 } catch (PDFReflowException e)
                 {
-                    Logger3.error(logTag, "PDFReflowException", e);
+                    Logger.error(logTag, "PDFReflowException", e);
                     Preconditions2.fail("It should not reach to here.");
                 }
             }
@@ -599,7 +599,7 @@ public class ReflowSearch
                 }
             } catch (PDFReflowException e)
             {
-                Logger3.error(logTag, "PDFReflowException", e);
+                Logger.error(logTag, "PDFReflowException", e);
                 Preconditions2.fail("It should not reach to here.");
             }
 
@@ -649,7 +649,7 @@ public class ReflowSearch
             currReflowPage = reflowEngine.getPageReflow(resultPageNum, 0, 0, false);
         } catch (PDFReflowException e)
         {
-            Logger3.warn(logTag, "PDFReflowException", e);
+            Logger.warn(logTag, "PDFReflowException", e);
             setStatus(mSearchState,action);
             return;
         }
@@ -759,7 +759,7 @@ public class ReflowSearch
             }
         } catch (PDFReflowException e)
         {
-            Logger3.warn(logTag, "searchFirst", e);
+            Logger.warn(logTag, "searchFirst", e);
             setStatus(mSearchState,SearchState.SearchAction.none);
         }
         finishOperation(mSearchState);
@@ -817,7 +817,7 @@ public class ReflowSearch
                 searchForward(currentPage, mSearchState);    //使用currentScreen
             } catch (PDFReflowException e)
             {
-                Logger3.warn(logTag, "searchNext", e);
+                Logger.warn(logTag, "searchNext", e);
                 setStatus(mSearchState,SearchState.SearchAction.none);
             }
         }
@@ -885,7 +885,7 @@ public class ReflowSearch
                 searchBackward(currentPage, mSearchState);    //使用currentScreen
             } catch (PDFReflowException e)
             {
-                Logger3.warn(logTag, "searchPrev", e);
+                Logger.warn(logTag, "searchPrev", e);
                 setStatus(mSearchState,SearchState.SearchAction.none);
             }
         }

@@ -8,7 +8,7 @@ import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import app.pdf.search.PageSearchController;
 import app.pdf.search.ReflowSearch;
 import app.pdf.search.SearchState;
-import app.log.Logger3;
+import app.log.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -133,7 +133,7 @@ public class SearchTask {
             }
             return true;
         } catch (Exception er) {
-            Logger3.error("SearchAsyncTask", "SearchParames is not legal ! ", er);
+            Logger.error("SearchAsyncTask", "SearchParames is not legal ! ", er);
             er.printStackTrace();
 
             return false;

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import cn.norvavio.moffice.pdf.core.std.RenderRequest;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 import app.pdf.page.PdfPageService;
 
@@ -82,7 +82,7 @@ public class TileRenderer {
                     );
             PdfPageService.getInstance().setPageStyle(tile.pageIndex, tile.renderHandle);
         } catch (Exception e) {
-            Logger3.e(logTag, "the bitmap has been recycled!", e);
+            Logger.e(logTag, "the bitmap has been recycled!", e);
             Message.obtain(this.handler, withStripe ? 3 : 4, tile).sendToTarget();
         }
     }

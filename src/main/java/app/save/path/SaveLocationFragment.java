@@ -1,7 +1,7 @@
 package app.save.path;
 
 import app.databinding.ListWithModelBinding;
-import app.log.Logger3;
+import app.log.Logger;
 import app.saveas.SaveAsViewModel;
 import app.storage.StorageHelper;
 import app.convert.state2.StorageChecks;
@@ -66,7 +66,7 @@ public class SaveLocationFragment extends BaseSaveFragment<ListWithModelBinding>
             }
         });
 
-        Logger3.log(TAG3, "initParam: " + getActivity().toString());
+        Logger.log(TAG3, "initParam: " + getActivity().toString());
     }
 
     private void setupRecycler() {

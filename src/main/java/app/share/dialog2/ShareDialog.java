@@ -21,7 +21,7 @@ import app.analytics.EventLogger;
 import app.analytics.ShareTracker;
 import app.context.ContextHolder;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import app.share.model.ShareTarget;
 import app.tracking.ActionLogger;
 import share.intent.FileUris;
@@ -193,7 +193,7 @@ public class ShareDialog extends BaseDialog<PageGridBinding> implements PageSnap
 
                 // A click with nothing to share is dropped without closing the dialog.
                 if (intent == null || files == null || files.isEmpty()) {
-                    Logger3.d("ShareDialog", "itemClick: Ignore null params");
+                    Logger.d("ShareDialog", "itemClick: Ignore null params");
                     return;
                 }
                 //对分享的文件进行采集或者上报
@@ -294,7 +294,7 @@ public class ShareDialog extends BaseDialog<PageGridBinding> implements PageSnap
         try {
             fileUri = FileUris.getShareUri(file, share_package_name);
         } catch (Exception e) {
-            Logger3.e("ShareDialog", "forceGetFileUri: error ", e);
+            Logger.e("ShareDialog", "forceGetFileUri: error ", e);
         }
 
         return fileUri;
@@ -313,7 +313,7 @@ public class ShareDialog extends BaseDialog<PageGridBinding> implements PageSnap
             return uriArray;
         }
 
-        Logger3.d("ShareDialog", "forceGetFileUri: sharefiles is null or empty ");
+        Logger.d("ShareDialog", "forceGetFileUri: sharefiles is null or empty ");
         return null;
     }
 

@@ -10,7 +10,7 @@ import app.convert.state2.SaveParams;
 import app.databinding.SettingsBaseBinding;
 import app.dialog.DialogFactory;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
-import app.log.Logger3;
+import app.log.Logger;
 import settings.AppSettings;
 import app.share.dialog2.CloudIntroduceDialog;
 import app.viewmodel.ActivityViewModel;
@@ -263,7 +263,7 @@ public final class CloudSettingsViewModel extends ActivityViewModel implements C
             public void onError(Exception error) {
                 // getClass() here is the anonymous callback class, so the log tag is that inner
                 // class's name. Errors are only logged.
-                Logger3.e(getClass().getName(), "Failed to get account details.", error);
+                Logger.e(getClass().getName(), "Failed to get account details.", error);
             }
         }).execute();
     }

@@ -3,7 +3,7 @@ package app.viewer.open;
 import android.content.Context;
 import android.content.res.Resources;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 import cn.norvavio.pdf.viewer.R;
 
@@ -24,7 +24,7 @@ public final class DecryptHandler {
                 dialog.dismiss();
             } catch (Exception e) {
                 String localizedMessage = e.getLocalizedMessage();
-                Logger3.w("DecryptHandler", localizedMessage);
+                Logger.w("DecryptHandler", localizedMessage);
             }
         }
         callback = null;

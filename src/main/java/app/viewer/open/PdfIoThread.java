@@ -10,7 +10,7 @@ import crash.AppErrorException;
 import crash.AppFailureException;
 import crash.AppRuntimeException;
 import crash.AppStateException;
-import app.log.Logger3;
+import app.log.Logger;
 
 import cn.norvavio.moffice.pdf.core.shared.PDFModuleMgr;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
@@ -105,9 +105,9 @@ public final class PdfIoThread extends HandlerThread {
                     } catch (AppFailureException e) {
                         errorCode = -9;
                     } catch (PdfStdException e) {
-                        Logger3.e(getClass().getSimpleName(), "", e);
+                        Logger.e(getClass().getSimpleName(), "", e);
                     } catch (Exception e) {
-                        Logger3.e(getClass().getSimpleName(), "", e);
+                        Logger.e(getClass().getSimpleName(), "", e);
                     }
                     // For these codes the document is handed to the main thread still open. For
                     // every other code it is disposed here.

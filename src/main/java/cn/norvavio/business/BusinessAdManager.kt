@@ -8,7 +8,7 @@ import android.util.Log
 import app.common.DeviceInfo
 import app.context.BuildConfig
 import app.context.ContextHolder
-import app.log.Logger3
+import app.log.Logger
 import cn.norvavio.pdf.share.util.DeviceUtil
 import com.facebook.ads.AdSettings
 import com.google.ads.consent.ConsentStatus
@@ -165,7 +165,7 @@ object BusinessAdManager : AdDelegate() {
             .getSharedPreferences("FBAdPrefs", Context.MODE_PRIVATE)
             .getString("deviceIdHash", null)
         if (hash.isNullOrEmpty()) {
-            Logger3.error("test", "error: set fb ad device faild...")
+            Logger.error("test", "error: set fb ad device faild...")
         } else {
             AdSettings.addTestDevice(hash)
         }

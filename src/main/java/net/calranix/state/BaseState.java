@@ -10,7 +10,7 @@ import converter.Level2;
 import request.Call;
 import app.convert3.ConvertTaskInfo;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 
 /**
  * Shared base for convert states: cancel and exit flags, the call in flight, and error reporting
@@ -34,25 +34,25 @@ public abstract class BaseState implements ConvertState  {
 
     @Override
     public void onEnter() {
-        if (debug) Logger3.debug("BaseState", getClass().getSimpleName() + " doProcess " + describeIdentity());
+        if (debug) Logger.debug("BaseState", getClass().getSimpleName() + " doProcess " + describeIdentity());
     }
 
     @Override
     public void onExecute() {
-        if (debug) Logger3.debug("BaseState", getClass().getSimpleName() + " exit " + describeIdentity());
+        if (debug) Logger.debug("BaseState", getClass().getSimpleName() + " exit " + describeIdentity());
         // From here on, subclass callbacks treat late responses as stale.
         exited = true;
     }
 
     @Override
     public void onExit() {
-        if (debug) Logger3.debug("BaseState", getClass().getSimpleName() + " enter " + describeIdentity() + describeSize());
+        if (debug) Logger.debug("BaseState", getClass().getSimpleName() + " enter " + describeIdentity() + describeSize());
         exited = false;
     }
 
     @Override
     public void cancel() {
-        if (debug) Logger3.debug("BaseState", getClass().getSimpleName() + " cancel " + describeIdentity());
+        if (debug) Logger.debug("BaseState", getClass().getSimpleName() + " cancel " + describeIdentity());
         // Set before the call is cancelled, so any callback that cancelling triggers already sees
         // the flag.
         canceled = true;

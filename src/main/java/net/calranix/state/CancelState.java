@@ -6,7 +6,7 @@ import app.convert2.ConvertParams;
 import app.convert2.ConvertStateMachine;
 import app.convert2.JobRequestParams;
 import report.ConvertReporter;
-import app.log.Logger3;
+import app.log.Logger;
 
 /**
  * Asks the server to cancel the job. The outcome goes only to the reporter and never changes the
@@ -23,7 +23,7 @@ public class CancelState extends BaseState {
     }
 
     private void onCancelFailed(){
-        if (debug3) Logger3.debug("NetConvert_LogCancelState", "doErrorState cancel server task failed ");
+        if (debug3) Logger.debug("NetConvert_LogCancelState", "doErrorState cancel server task failed ");
     }
 
     @Override
@@ -32,7 +32,7 @@ public class CancelState extends BaseState {
         ConvertParams params = context.getParams();
         // Without params there is nothing to send, and nothing is reported.
         if (params == null){
-            Logger3.debug("NetConvert_LogCancelState", "doProcess Ignore, jobid is empty");
+            Logger.debug("NetConvert_LogCancelState", "doProcess Ignore, jobid is empty");
             return;
         }
         ConvertReporter.ReportSession reporter = new ConvertReporter.ReportSession(params);

@@ -10,7 +10,7 @@ import app.convert2.ConvertStateMachine;
 import app.convert2.JobRequestParams;
 import report.ConvertReporter;
 import app.convert3.ConvertErrorCodes;
-import app.log.Logger3;
+import app.log.Logger;
 
 /**
  * Commits the uploaded file and, on success, moves to QueryState with the returned job id.
@@ -52,7 +52,7 @@ public class CommitState extends BaseState {
                     reporter.setResultCode(402);
                     reporter.fail("commit", "canceled or exit");
                     reportError(ConvertErrorCodes.toInternalCode(402));
-                    if (debug4) Logger3.debug("NetConvert_LogCommitState", "onResponse Ignore reason : cancel");
+                    if (debug4) Logger.debug("NetConvert_LogCommitState", "onResponse Ignore reason : cancel");
                 } else {
                     CommitResponse commitResponse = jobResponse.getCommitResponse();
                     // A successful response without commit data throws here instead of reporting

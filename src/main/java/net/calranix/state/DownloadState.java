@@ -16,7 +16,7 @@ import app.convert2.QueryResponse;
 import report.ConvertReporter;
 import app.convert3.ConvertErrorCodes;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import util.StringUtils;
 
 /**
@@ -38,14 +38,14 @@ public class DownloadState extends BaseState {
             return;
         }
         JobRequestParams jobParams = params.getParamsBean();
-        if (debug5) Logger3.debug("NetConvert_LogDownloadState", "doDownload " + params + " , newPath = " + jobParams.getOutPath() +" , downloadUrl = " + downloadUrl);
+        if (debug5) Logger.debug("NetConvert_LogDownloadState", "doDownload " + params + " , newPath = " + jobParams.getOutPath() +" , downloadUrl = " + downloadUrl);
         ConvertReporter.ReportSession reporter = new ConvertReporter.ReportSession(params);
         reporter.start("download");
 
         Preconditions2.checkArgument(!StringUtils.isEmpty(downloadUrl));
         ResultFile resultFile = findResultFile(jobParams);
         if (resultFile == null){
-            Logger3.debug("NetConvert_LogDownloadState", "resultFileResponse is null" );
+            Logger.debug("NetConvert_LogDownloadState", "resultFileResponse is null" );
             return;
         }
         // Resets the result so chunk downloads start at offset 0 with no leftover temp files.
@@ -66,11 +66,11 @@ public class DownloadState extends BaseState {
             public void onProgress(float progress, long remainTime) {
                 // Progress that arrives after exit or cancel is dropped.
                 if (exited || canceled){
-                    Logger3.debug("NetConvert_LogDownloadState", "onProgress Ignore , already exit");
+                    Logger.debug("NetConvert_LogDownloadState", "onProgress Ignore , already exit");
                     return;
                 }
                 context.updateProgress(getState(),  progress, true);
-                if (debug5) Logger3.debug("NetConvert_LogDownloadState", "onProgress .........." + progress + " , " + describeIdentity());
+                if (debug5) Logger.debug("NetConvert_LogDownloadState", "onProgress .........." + progress + " , " + describeIdentity());
             }
 
             @Override
@@ -84,7 +84,7 @@ public class DownloadState extends BaseState {
                 // Temp parts are merged before the size check, so the check sees the final file.
                 ConvertApi.INSTANCE.mergeTempFiles(jobResponse);
                 File file = new File(outPath);
-                if (debug5) Logger3.debug("NetConvert_LogDownloadState", "doDownload onResponse complete file = " + file.getPath() +" , file size = " + FileUtils.getSize(file));
+                if (debug5) Logger.debug("NetConvert_LogDownloadState", "doDownload onResponse complete file = " + file.getPath() +" , file size = " + FileUtils.getSize(file));
                 // A size of 0 or less counts as failure 154, and the file is deleted.
                 if (FileUtils.getSize(file) <= 0) {
                     file.delete();
@@ -154,17 +154,17 @@ public class DownloadState extends BaseState {
     private ResultFile findResultFile(JobRequestParams jobParams) {
         QueryResponse queryResponse = jobParams.getQueryResponse();
         if (queryResponse == null || !queryResponse.valid()){
-            Logger3.debug("NetConvert_LogDownloadState", "ConvertResultResponse queryResponse is null or invalid");
+            Logger.debug("NetConvert_LogDownloadState", "ConvertResultResponse queryResponse is null or invalid");
             return null;
         }
         JobResult resultResponse = queryResponse.getResult();
         if (resultResponse == null || !resultResponse.valid()){
-            Logger3.debug("NetConvert_LogDownloadState", "ConvertResultResponse result is null or invalid");
+            Logger.debug("NetConvert_LogDownloadState", "ConvertResultResponse result is null or invalid");
             return null;
         }
         ResultFile[] resultFiles = resultResponse.getResultFiles();
         if (resultFiles == null || resultFiles.length <= 0){
-            Logger3.debug("NetConvert_LogDownloadState", "ConvertResultResponse resultFiles is null or invalid");
+            Logger.debug("NetConvert_LogDownloadState", "ConvertResultResponse resultFiles is null or invalid");
             return null;
         }
         return resultFiles[0];

@@ -20,7 +20,7 @@ import app.convert2.QueryResponse;
 import report.ConvertReporter.ReportSession;
 import app.convert3.ConvertErrorCodes;
 import app.convert3.ConvertTaskInfo;
-import app.log.Logger3;
+import app.log.Logger;
 
 import okio.Timeout;
 
@@ -127,7 +127,7 @@ public class QueryState extends BaseState {
                 if (canceled || exited) {
                     reporter.setResultCode(402);
                     reporter.fail("query", "canceled or exit");
-                    if (debug6) Logger3.debug("NetConvert_LogQueryState", "onResponse Ignore reason : cancel");
+                    if (debug6) Logger.debug("NetConvert_LogQueryState", "onResponse Ignore reason : cancel");
                     return;
                 }
                 QueryResponse queryResponse = jobResponse.getQueryResponse();
@@ -171,25 +171,25 @@ public class QueryState extends BaseState {
     private void scheduleQuery(float curInterval) {
         // After cancel no further query is scheduled.
         if (canceled){
-            if (debug6) Logger3.debug("NetConvert_LogQueryState", "sendQueryMsg Ignore , reason: state is cancel");
+            if (debug6) Logger.debug("NetConvert_LogQueryState", "sendQueryMsg Ignore , reason: state is cancel");
             return;
         }
         long now = System.currentTimeMillis();
         float estimateProgress = estimator.computeProgress(now) * DurationPolicy.DEFAULT_RATIO;
-        if (debug6) Logger3.debug("NetConvert_LogQueryState", "sendQueryMsg: fake percent = " + estimateProgress + " , real percent = " + curInterval + describeIdentity());
+        if (debug6) Logger.debug("NetConvert_LogQueryState", "sendQueryMsg: fake percent = " + estimateProgress + " , real percent = " + curInterval + describeIdentity());
         // Show the estimated progress unless the server reports more.
         context.updateProgress(getState(),  curInterval > estimateProgress ? curInterval : estimateProgress, true);
         try {
             // If this throws IOException, polling stops with error 170.
             timeout.throwIfReached();
             queryInterval = computeQueryDelay(curInterval);
-            if (debug6) Logger3.debug("NetConvert_LogQueryState", "sendQueryMsg mDelayQueryInterval = "
+            if (debug6) Logger.debug("NetConvert_LogQueryState", "sendQueryMsg mDelayQueryInterval = "
                     + queryInterval);
             // Removing first keeps at most one query pending.
             handler.removeMessages(1);
             handler.sendEmptyMessageDelayed(1, queryInterval);
         } catch (IOException e) {
-            if (debug6) Logger3.error("NetConvert_LogQueryState", "sendQueryMsg, interrupt or timeout ", e);
+            if (debug6) Logger.error("NetConvert_LogQueryState", "sendQueryMsg, interrupt or timeout ", e);
             reportError(170);
             getReporter().fail("query", "canceled or exit");
         }

@@ -10,7 +10,7 @@ import app.convert2.JobRequestParams;
 import app.convert2.UploadResponse;
 import report.ConvertReporter;
 import app.convert3.ConvertErrorCodes;
-import app.log.Logger3;
+import app.log.Logger;
 import app.log.OptionalWrapper;
 
 /**
@@ -67,7 +67,7 @@ public class UploadState extends BaseState {
                     reporter.setResultCode(402);
                     reporter.fail("uploadFinished", "canceled or exit");
                     reportError(ConvertErrorCodes.toInternalCode(402));
-                    if (debug7) Logger3.debug("NetConvert_LogUploadState", "onResponse Ignore reason : cancel");
+                    if (debug7) Logger.debug("NetConvert_LogUploadState", "onResponse Ignore reason : cancel");
                 } else {
                     UploadResponse uploadResponse = jobResponse.getUploadResponse();
                     Objects.requireNonNull(uploadResponse);
@@ -158,7 +158,7 @@ public class UploadState extends BaseState {
                     reporter.setResultCode(402);
                     reporter.fail("upload", "canceled or exit");
                     reportError(ConvertErrorCodes.toInternalCode(402));
-                    if (debug7) Logger3.debug("NetConvert_LogUploadState", "onResponse Ignore reason : cancel");
+                    if (debug7) Logger.debug("NetConvert_LogUploadState", "onResponse Ignore reason : cancel");
                 } else {
                     UploadResponse uploadResponse = jobResponse.getUploadResponse();
                     Objects.requireNonNull(uploadResponse);

@@ -3,7 +3,7 @@ package net.ui.text;
 import app.context.BuildConfig;
 import app.context.ContextHolder;
 import app.http.log.HttpLogger;
-import app.log.Logger3;
+import app.log.Logger;
 import app.net.ssl2.SslUtils;
 
 import httprequest.FileRequestBuilder;
@@ -111,7 +111,7 @@ public class OkHttpHelper {
                         .replace(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class, new com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(client));
             }
         } catch (IOException e) {
-            Logger3.e(TAG, "OkHttpHelper, IOException ", e);
+            Logger.e(TAG, "OkHttpHelper, IOException ", e);
         }
     }
 
@@ -120,28 +120,28 @@ public class OkHttpHelper {
         @Override
         public void callFailed(Call call, IOException ioe) {
             if (!BuildConfig.RELEASE) {
-                Logger3.e(TAG, "callFailed " + call.request().url().toString(), ioe);
+                Logger.e(TAG, "callFailed " + call.request().url().toString(), ioe);
             }
         }
 
         @Override
         public void connectEnd(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol) {
             if (DEBUG) {
-                Logger3.trace(TAG, "connectEnd >>>>>>>>>>>>>>" + call.request().url().toString());
+                Logger.trace(TAG, "connectEnd >>>>>>>>>>>>>>" + call.request().url().toString());
             }
         }
 
         @Override
         public void connectFailed(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol, IOException ioe) {
             if (!BuildConfig.RELEASE) {
-                Logger3.e(TAG, "connectFailed " + call.request().url().toString(), ioe);
+                Logger.e(TAG, "connectFailed " + call.request().url().toString(), ioe);
             }
         }
 
         @Override
         public void connectStart(Call call, InetSocketAddress inetSocketAddress, Proxy proxy) {
             if (DEBUG) {
-                Logger3.trace(TAG, "connectStart <<<<<<<<<<<<<< " + call.request().url().toString());
+                Logger.trace(TAG, "connectStart <<<<<<<<<<<<<< " + call.request().url().toString());
             }
         }
     };
@@ -155,7 +155,7 @@ public class OkHttpHelper {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (DEBUG) {
-                    Logger3.e(TAG, "onFailure, reason :", e);
+                    Logger.e(TAG, "onFailure, reason :", e);
                 }
                 if (callback != null) {
                     callback.onError(call, e);
@@ -167,32 +167,32 @@ public class OkHttpHelper {
                 try {
                     if (call.isCanceled()) {
                         if (DEBUG) {
-                            Logger3.d(TAG, "onResponse Ignore, reason: call is canceled");
+                            Logger.d(TAG, "onResponse Ignore, reason: call is canceled");
                         }
                         return;
                     }
 
                     if (callback == null) {
                         if (DEBUG) {
-                            Logger3.d(TAG, "onResponse Ignore, reason: finalCallback is null");
+                            Logger.d(TAG, "onResponse Ignore, reason: finalCallback is null");
                         }
                         return;
                     }
 
                     if (!callback.isSuccessful(response)) {
                         if (DEBUG) {
-                            Logger3.d(TAG, "onResponse onError will be callback , error code = " + response.code());
+                            Logger.d(TAG, "onResponse onError will be callback , error code = " + response.code());
                         }
                         callback.onFailure(call, response.code());
                         return;
                     }
                     Object result = callback.parseNetworkResponse(response);
                     if (DEBUG) {
-                        Logger3.info(TAG, "onResponse onResponse will be callback");
+                        Logger.info(TAG, "onResponse onResponse will be callback");
                     }
                     callback.onResponse(result);
                 } catch (Exception e) {
-                    Logger3.e(TAG, "Here error: ", e);
+                    Logger.e(TAG, "Here error: ", e);
                     callback.onError(call, e);
                 } finally {
                     if (response.body() != null) {

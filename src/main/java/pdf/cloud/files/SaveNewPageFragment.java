@@ -34,7 +34,7 @@ import cloud.brilevo.DropboxListTask;
 import cloud.brilevo.OneDriveListTask;
 import cloud.brilevo.TimeRangeListTask;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import app.dialog.DialogFactory;
 import app.reader.bars.NavBarAwareFragment;
 import imageloader.Md5Util;
@@ -446,7 +446,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<PdfSaveAsLayoutFrag
                 } else {
                     progressDialog.updateProgress(integer);
                 }
-                Logger3.debug(TAG4, "onChanged: Progress " + integer);
+                Logger.debug(TAG4, "onChanged: Progress " + integer);
             }
         });
         if(viewModel.getSuccessLiveData().hasObservers()) {
@@ -885,7 +885,7 @@ public class SaveNewPageFragment extends NavBarAwareFragment<PdfSaveAsLayoutFrag
                 if (validateFileName(viewModel.fileName.get()) && !viewModel.isSaving()) {
                     viewModel.setSaving(true);
                     performSave();
-                    Logger3.debug(TAG4, "onClick: =====");
+                    Logger.debug(TAG4, "onClick: =====");
                 }
             }
         };

@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.config2.ConfigReader
 import app.context.ContextHolder
-import app.log.Logger3
+import app.log.Logger
 import cloud.torranor.PelviBexManager
 import cn.norvavio.business.BusinessAdManager
 import org.json.JSONObject
@@ -47,7 +47,7 @@ object AdStrategyManager {
             value = ConfigReader.getString(strategyId, value ?: "")
         }
         if (BusinessAdManager.DEBUG) {
-            Logger3.debug(AdScene.TAG, "ad strategy: $value")
+            Logger.debug(AdScene.TAG, "ad strategy: $value")
         }
         return value
     }

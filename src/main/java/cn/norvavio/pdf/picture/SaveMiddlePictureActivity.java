@@ -29,7 +29,7 @@ import scanner.model.ScanItem;
 import settings.TemporaryPrefs;
 import storage4.StoragePaths;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class SaveMiddlePictureActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Integer code) {
             if (isCancelled()) {
-                Logger3.log("SaveMiddlePictureActivity", "isCancelled!!!");
+                Logger.log("SaveMiddlePictureActivity", "isCancelled!!!");
                 return;
             }
 
@@ -130,7 +130,7 @@ public class SaveMiddlePictureActivity extends BaseActivity {
                 activity.finish();
             }
             else {
-                Logger3.log("SaveMiddlePictureActivity", "code = " + code);
+                Logger.log("SaveMiddlePictureActivity", "code = " + code);
                 TemporaryPrefs.saveMainFeedbackShow((SaveMiddlePictureActivity) activity,"scan_save_failed");
                 activity.finish();
             }
@@ -141,7 +141,7 @@ public class SaveMiddlePictureActivity extends BaseActivity {
             // The dialog is also shown in initData before the task is created, so it is already up
             // when this runs.
             activity.showLoadingDialog(false);
-            Logger3.log("SaveMiddlePictureActivity", "onPreExecute!!!");
+            Logger.log("SaveMiddlePictureActivity", "onPreExecute!!!");
         }
     }
 
@@ -220,7 +220,7 @@ public class SaveMiddlePictureActivity extends BaseActivity {
         // With nothing to save, the activity closes before any dialog, flag or task is set up.
         if (editedPaths==null||editedPaths.isEmpty()){
             finish();
-            Logger3.log("SaveMiddlePictureActivity","Edit data is empty!!!");
+            Logger.log("SaveMiddlePictureActivity","Edit data is empty!!!");
             return;
         }
 

@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.share
 
 import app.context.ContextHolder
-import app.log.Logger3
+import app.log.Logger
 import nativesupport.DeviceTypeUtil
 import java.io.File
 
@@ -27,9 +27,9 @@ object NativeEventBridge {
 
     @JvmStatic
     fun reportEvent(eventName: String) {
-        Logger3.debug(className, "eventName: $eventName > start")
+        Logger.debug(className, "eventName: $eventName > start")
         DeviceTypeUtil.reportEvent(eventName)
-        Logger3.debug(className, "eventName: $eventName > end")
+        Logger.debug(className, "eventName: $eventName > end")
     }
 
     /**

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 import com.google.gson.Gson;
 
@@ -377,7 +377,7 @@ public final class SettingViewModel extends BaseViewModel
 
             @Override
             public void onError(Exception e) {
-                Logger3.e(getClass().getName(), "Failed to get account details.", e);
+                Logger.e(getClass().getName(), "Failed to get account details.", e);
             }
         }).execute();
     }

@@ -22,7 +22,7 @@ import app.media.MediaFileUtils;
 import storage4.StoragePaths;
 import app.log.FileUtils;
 import app.log.HashUtil;
-import app.log.Logger3;
+import app.log.Logger;
 import app.log.StringUtils;
 import app.tracking.ActionLogger;
 import app.convert4.FileTypeRegistry;
@@ -91,7 +91,7 @@ public class IntentFileResolver {
         ContentResolver cr = activity.getContentResolver();
         String pcsUUid = UUID.randomUUID().toString();
         String pkgName = uri.getAuthority();
-        Logger3.debug("AndroidRCompat_SAF_TAG", String.format("csffwb uuid:%s, pkgName:%s", pcsUUid, pkgName));
+        Logger.debug("AndroidRCompat_SAF_TAG", String.format("csffwb uuid:%s, pkgName:%s", pcsUUid, pkgName));
         String fileDir;
         if (SafUtil.isSafResult(intent)) {
             fileDir = OfficePathManager.getInstance().getConfig().getBaseDir();
@@ -113,7 +113,7 @@ public class IntentFileResolver {
         StreamFileInfo streamFile;
         try {
             tmpPath = File.createTempFile(".stream", ".tmp", streamFileDir);
-            Logger3.info("AndroidRCompat_SAF_TAG", "csffwb tmpFile.getAbsolutePath():" + tmpPath.getAbsolutePath());
+            Logger.info("AndroidRCompat_SAF_TAG", "csffwb tmpFile.getAbsolutePath():" + tmpPath.getAbsolutePath());
             boolean contentLengthKnown = false;
             long contentLength = 0L;
             try {
@@ -152,9 +152,9 @@ public class IntentFileResolver {
                     long fileSize = MediaFileUtils.INSTANCE.getFileSize(activity, uri);
                     streamFile.setModifyTime(fileSize);
                     StreamFileDao.getInstance().updateRecord(streamFile);
-                    Logger3.info("AndroidRCompat_SAF_TAG", "csffwb streamFile != null" + tmpPath.getAbsolutePath());
+                    Logger.info("AndroidRCompat_SAF_TAG", "csffwb streamFile != null" + tmpPath.getAbsolutePath());
                 }
-                Logger3.info("AndroidRCompat_SAF_TAG", "csffwb streamFile.getFilePath():" + streamFile.getFilePath());
+                Logger.info("AndroidRCompat_SAF_TAG", "csffwb streamFile.getFilePath():" + streamFile.getFilePath());
                 return streamFile.getFilePath();
             }
 
@@ -220,7 +220,7 @@ public class IntentFileResolver {
 
     public static String getFilePathFromIntent(Intent intent, Activity activity) {
         Uri uri = intent.getData();
-        Logger3.debug("AndroidRCompat_SAF_TAG", String.format("gffu url:%s, mimeType：%s", uri, intent.getType()));
+        Logger.debug("AndroidRCompat_SAF_TAG", String.format("gffu url:%s, mimeType：%s", uri, intent.getType()));
         if (uri == null && "android.intent.action.SEND".equals(intent.getAction())) {
             Bundle bundle = intent.getExtras();
             if (null != bundle) {
@@ -240,7 +240,7 @@ public class IntentFileResolver {
 
     public static String resolveFilePath(Intent intent, Activity activity, Uri uri) {
         String scheme = uri.getScheme();
-        Logger3.debug("AndroidRCompat_SAF_TAG", "gffu scheme:" + scheme);
+        Logger.debug("AndroidRCompat_SAF_TAG", "gffu scheme:" + scheme);
         if ("content".equals(scheme)) {
             try {
                 return resolveContentUri(intent, uri, activity);
@@ -387,7 +387,7 @@ public class IntentFileResolver {
      */
     public static Uri getIntentUri(Intent intent, Activity activity) {
         Uri uri = intent.getData();
-        Logger3.debug("AndroidRCompat_SAF_TAG", String.format("gffu url:%s, mimeType：%s", uri, intent.getType()));
+        Logger.debug("AndroidRCompat_SAF_TAG", String.format("gffu url:%s, mimeType：%s", uri, intent.getType()));
         if (uri == null && "android.intent.action.SEND".equals(intent.getAction())) {
             Bundle bundle = intent.getExtras();
             if (null != bundle) {
@@ -428,16 +428,16 @@ public class IntentFileResolver {
         String mimeType = intent.getType();
         int permission = StreamFileInfo.convertPermission(intent.getFlags());
         if (SafUtil.needsPermission()) {
-            Logger3.info("AndroidRCompat_SAF_TAG", "hfsf DeviceUtil.isAndroidR()");
+            Logger.info("AndroidRCompat_SAF_TAG", "hfsf DeviceUtil.isAndroidR()");
             return saveUriToCache(intent, uri, mimeType, permission, application);
         } else if (permission != Intent.FLAG_GRANT_READ_URI_PERMISSION && EmuiUtil.isEmui() && DeviceUtil.isAndroidOOrLater()) {
             String filePath = StreamFileUtils.parseExternalVolumePath(intent);
-            Logger3.info("AndroidRCompat_SAF_TAG", "hfsf isHuaweiEMUI() filePath:" + filePath);
+            Logger.info("AndroidRCompat_SAF_TAG", "hfsf isHuaweiEMUI() filePath:" + filePath);
             if (!TextUtils.isEmpty(filePath)) {
                 String fileSha1 = HashUtil.getFileSha1(filePath);
                 StreamFileInfo streamFile = new StreamFileInfo(uri.toString(), fileSha1, filePath, permission, new File(filePath).lastModified());
                 StreamFileDao.getInstance().addRecord(streamFile);
-                Logger3.info("AndroidRCompat_SAF_TAG", "hfsf return filePath:" + filePath);
+                Logger.info("AndroidRCompat_SAF_TAG", "hfsf return filePath:" + filePath);
                 return filePath;
             }
         }
@@ -448,21 +448,21 @@ public class IntentFileResolver {
                 || "com.mi.android.globalFileexplorer.myprovider".equals(uri.getAuthority())) {
             if (DeviceUtil.isAndroidOOrLater()) {
                 String uriPath = uri.getPath();
-                Logger3.info("AndroidRCompat_SAF_TAG", "hfsf com.android.fileexplorer.fileprovider uriPath：" + uriPath);
+                Logger.info("AndroidRCompat_SAF_TAG", "hfsf com.android.fileexplorer.fileprovider uriPath：" + uriPath);
                 if (uriPath.startsWith("/external_files")) {
-                    Logger3.info("AndroidRCompat_SAF_TAG", "hfsf uriPath.startsWith(external_files)");
+                    Logger.info("AndroidRCompat_SAF_TAG", "hfsf uriPath.startsWith(external_files)");
                     File realfile = new File(Environment.getExternalStorageDirectory(), uriPath.substring("/external_files".length()));
                     if (realfile.exists() && isUnderExternalStorage(realfile)) {
                         intent.setData(toFileUri(realfile));
-                        Logger3.info("AndroidRCompat_SAF_TAG", "hfsf second if /external_files return filePath:" + realfile.getAbsolutePath());
+                        Logger.info("AndroidRCompat_SAF_TAG", "hfsf second if /external_files return filePath:" + realfile.getAbsolutePath());
                         return realfile.getAbsolutePath();
                     }
                 } else if (uriPath.startsWith("/file")) {
-                    Logger3.info("AndroidRCompat_SAF_TAG", "hfsf uriPath.startsWith(file)");
+                    Logger.info("AndroidRCompat_SAF_TAG", "hfsf uriPath.startsWith(file)");
                     File realfile = new File(uriPath.substring("/file".length()));
                     if (realfile.exists() && isUnderExternalStorage(realfile)) {
                         intent.setData(toFileUri(realfile));
-                        Logger3.info("AndroidRCompat_SAF_TAG", "hfsf second if /file return filePath:" + realfile.getAbsolutePath());
+                        Logger.info("AndroidRCompat_SAF_TAG", "hfsf second if /file return filePath:" + realfile.getAbsolutePath());
                         return realfile.getAbsolutePath();
                     }
                 }
@@ -470,13 +470,13 @@ public class IntentFileResolver {
         } else if ("com.xiaomi.shop.mishop.self.fileprovider".equals(uri.getAuthority())) {
             if (DeviceUtil.isAndroidOOrLater()) {
                 String uriPath = uri.getPath();
-                Logger3.info("AndroidRCompat_SAF_TAG", "hfsf com.xiaomi.shop.mishop.self.fileprovider uriPath:" + uriPath);
+                Logger.info("AndroidRCompat_SAF_TAG", "hfsf com.xiaomi.shop.mishop.self.fileprovider uriPath:" + uriPath);
                 if (uriPath.startsWith("/name")) {
                     File realfile = new File(uriPath.substring("/name".length()));
-                    Logger3.info("AndroidRCompat_SAF_TAG", "hfsf com.xiaomi.shop.mishop.self.fileprovider uriPath.startsWith(name)");
+                    Logger.info("AndroidRCompat_SAF_TAG", "hfsf com.xiaomi.shop.mishop.self.fileprovider uriPath.startsWith(name)");
                     if (realfile.exists() && isUnderExternalStorage(realfile)) {
                         intent.setData(toFileUri(realfile));
-                        Logger3.info("AndroidRCompat_SAF_TAG", "hfsf third if /name return filePath:" + realfile.getAbsolutePath());
+                        Logger.info("AndroidRCompat_SAF_TAG", "hfsf third if /name return filePath:" + realfile.getAbsolutePath());
                         return realfile.getAbsolutePath();
                     }
                 }
@@ -485,26 +485,26 @@ public class IntentFileResolver {
             if (DeviceUtil.isAndroidOOrLater()) {
                 Cursor cursor = null;
                 try {
-                    Logger3.info("AndroidRCompat_SAF_TAG", "hfsf 0@media");
+                    Logger.info("AndroidRCompat_SAF_TAG", "hfsf 0@media");
                     String column = "_data";
                     String[] projection = {column};
                     cursor = application.getContentResolver().query(uri, projection, null, null, null);
                     if (cursor != null && cursor.getCount() == 1 && cursor.moveToFirst()) {
                         String path = cursor.getString(0);
-                        Logger3.info("AndroidRCompat_SAF_TAG", "hfsf 0@media path:" + path);
+                        Logger.info("AndroidRCompat_SAF_TAG", "hfsf 0@media path:" + path);
                         if (!TextUtils.isEmpty(path)) {
                             File realfile = new File(path);
-                            Logger3.info("AndroidRCompat_SAF_TAG", "hfsf 0@media !TextUtils.isEmpty(path)");
+                            Logger.info("AndroidRCompat_SAF_TAG", "hfsf 0@media !TextUtils.isEmpty(path)");
                             if (realfile.exists()) {
                                 intent.setData(toFileUri(realfile));
-                                Logger3.info("AndroidRCompat_SAF_TAG", "hfsf fourth if return filePath:" + realfile.getAbsolutePath());
+                                Logger.info("AndroidRCompat_SAF_TAG", "hfsf fourth if return filePath:" + realfile.getAbsolutePath());
                                 return realfile.getAbsolutePath();
                             }
                         }
                         cursor.close();
                     }
                 } catch (Exception e) {
-                    Logger3.error("OfficeFileParser", "hfsf exception", e);
+                    Logger.error("OfficeFileParser", "hfsf exception", e);
                 } finally {
                     if (cursor != null && !cursor.isClosed()) {
                         cursor.close();
@@ -530,7 +530,7 @@ public class IntentFileResolver {
                     cursor.close();
                 }
             } catch (Exception e) {
-                Logger3.error("OfficeFileParser", "handle samsung s8 media file error.", e);
+                Logger.error("OfficeFileParser", "handle samsung s8 media file error.", e);
             } finally {
                 if (cursor != null && !cursor.isClosed()) {
                     cursor.close();
@@ -636,7 +636,7 @@ public class IntentFileResolver {
                 }
             }
         } catch (Exception e) {
-            Logger3.error("OfficeFileParser", "query display name error.", e);
+            Logger.error("OfficeFileParser", "query display name error.", e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -681,7 +681,7 @@ public class IntentFileResolver {
                 }
             }
         } catch (Exception e) {
-            Logger3.error("OfficeFileParser", "getPath error.", e);
+            Logger.error("OfficeFileParser", "getPath error.", e);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -22,7 +22,7 @@ import app.comment.RetainUserProvider
 import app.comment.UserCommentBean
 import app.dialog.FunctionGuideDialog
 import app.log.FileUtils
-import app.log.Logger3
+import app.log.Logger
 import cn.norvavio.pdf.pay.R
 import cn.norvavio.pdf.pay.view.billing.BaseBillingFragment
 import cn.norvavio.pdf.pay.view.widget.RetainUserCommentView
@@ -343,7 +343,7 @@ class NewRetainActivity : BaseBottomSheetActivity() {
         val dialogBinding = binding ?: return
         // An empty path cannot be played, so the sheet is closed instead.
         if (TextUtils.isEmpty(assetsPath)) {
-            Logger3.logError(NewRetainActivity::class.java.simpleName, "asset path is null")
+            Logger.logError(NewRetainActivity::class.java.simpleName, "asset path is null")
             closeActivity()
             return
         }
@@ -374,7 +374,7 @@ class NewRetainActivity : BaseBottomSheetActivity() {
                     updatePlaybackState()
                 } catch (e: Exception) {
                     copyFile.delete()
-                    Logger3.logException(FunctionGuideDialog::class.java.simpleName, "", e)
+                    Logger.logException(FunctionGuideDialog::class.java.simpleName, "", e)
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 import app.context.ContextHolder;
 import app.storage2.StoragePaths;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import picture.list.ContextViewModel;
 
 /**
@@ -87,7 +87,7 @@ public class LocalImage extends ContextViewModel {
         filePath = cursor.getString(8);
         size = cursor.getInt(9);
 
-        Logger3.d("@@@", "avaiable : " + isAvailable() + " ; filePath : " + filePath);
+        Logger.d("@@@", "avaiable : " + isAvailable() + " ; filePath : " + filePath);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.log.Logger3;
+import app.log.Logger;
 import app.scan.BucketUtils;
 import picture.list.BaseImageLoader;
 
@@ -179,7 +179,7 @@ public class MediaImageLoader extends BaseImageLoader {
         }
 
         if (cursor == null) {
-            Logger3.d(TAG, "getImageItems fail!!!");
+            Logger.d(TAG, "getImageItems fail!!!");
             return items;
         }
 

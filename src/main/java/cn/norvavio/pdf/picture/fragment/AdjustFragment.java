@@ -18,7 +18,7 @@ import app.camera.PictureItemTouchCallback;
 import analytics.Analytics;
 import app.picture.binding.AdjustPictureBaseBinding;
 import entry.ScanEntry;
-import app.log.Logger3;
+import app.log.Logger;
 import app.scan.PictureManager;
 
 import cn.norvavio.pdf.picture.R;
@@ -306,7 +306,7 @@ public class AdjustFragment extends BaseFragment<AdjustPictureBaseBinding> imple
 
             for (EditRecord bean : toDel) {
                 PictureManager.getInstance().remove(bean);
-                Logger3.d(TAG, "delete bean:" + bean);
+                Logger.d(TAG, "delete bean:" + bean);
             }
 
             // Sent only when this deletion emptied PictureManager.

@@ -29,7 +29,7 @@ import cn.norvavio.pdf.picture.ui.PictureGridAdapter;
 import app.analytics.Analytics;
 import app.camera.ImageSelector;
 import app.dialog.InputAlertDialog;
-import app.log.Logger3;
+import app.log.Logger;
 import app.picture.binding.AllPictureBaseBinding;
 import app.scan.BucketUtils;
 import app.scan.PictureManager;
@@ -92,7 +92,7 @@ public class AllPictureFragment
 
     private void loadMore() {
         if (pictureLoader != null) {
-            Logger3.d("@@@", "doFeedMore");
+            Logger.d("@@@", "doFeedMore");
             pictureLoader.loadMore();
         }
     }
@@ -111,7 +111,7 @@ public class AllPictureFragment
             int lastIndex = layoutManager.findLastVisibleItemPosition();
             RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
             int totalCount = manager.getItemCount();
-            Logger3.d("@@@", "lastIndex : " + lastIndex + "; totalCount : " + totalCount);
+            Logger.d("@@@", "lastIndex : " + lastIndex + "; totalCount : " + totalCount);
             if (lastIndex == totalCount - 1) {
                 loadMore();
             }
@@ -487,7 +487,7 @@ public class AllPictureFragment
     public void onLoadFinished(Loader<List<LocalImage>> loader, List<LocalImage> data) {
         // A null result leaves the current grid and title untouched.
         if (data != null) {
-            Logger3.d(TAG, "data size : " + data.size());
+            Logger.d(TAG, "data size : " + data.size());
             adapter.setData(data);
 
             final LocalImageLoader l = pictureLoader;

@@ -33,7 +33,7 @@ import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.share.util.VipTrialUtils;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import util.StringUtils;
 import app.dialog.DialogFactory;
 import app.dialog.InputAlertDialog;
@@ -517,7 +517,7 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
 
         @Override
         protected Integer doInBackground(Void... voids) {
-            Logger3.d("PreviewFragment","doInBackground");
+            Logger.d("PreviewFragment","doInBackground");
             List<EditRecord> pictures = PictureManager.getInstance().getPictures();
             // An empty manager list is refilled from the pictures captured in initViews.
             if (pictures.size() == 0) {
@@ -573,7 +573,7 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
 
         @Override
         protected void onPostExecute(Integer integer) {
-            Logger3.d("PreviewFragment","onPostExecute code : " + integer);
+            Logger.d("PreviewFragment","onPostExecute code : " + integer);
             // After cancel() onCancelled handles cleanup, so a late result must not navigate or
             // show dialogs.
             if (isCancelled()) {
@@ -640,7 +640,7 @@ public class PreviewFragment extends BaseFragment<AbstractPreviewBinding> implem
 
         @Override
         protected void onCancelled(Integer integer) {
-            Logger3.d("PreviewFragment","onCancelled");
+            Logger.d("PreviewFragment","onCancelled");
             // Removes any partly written output so a cancelled conversion leaves no file behind.
             if (FileUtils.fileExists(filePath)) {
                 FileUtils.deleteFile(filePath);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 
 import app.scan.ViewModelCache;
-import app.log.Logger3;
+import app.log.Logger;
 import app.camera.ImageTransformation;
 
 import cn.norvavio.pdf.scanner.view.photoview.PhotoView;
@@ -81,7 +81,7 @@ public class PreviewPagerAdapter extends PagerAdapter implements ViewModelCache.
             photoView.setImageDrawable(null);
             container.removeView(photoView);
             photoViews.remove(position);
-            Logger3.d(TAG, "destroyItem position : " + position);
+            Logger.d(TAG, "destroyItem position : " + position);
         }
     }
 

@@ -17,7 +17,7 @@ import com.norvavio.pdf.database.LabelTmpItemDao;
 import com.norvavio.pdf.database.UserInfoItemDao;
 
 import app.context.ContextHolder;
-import app.log.Logger3;
+import app.log.Logger;
 
 /**
  * Process-wide singleton. DAOs are reached through the database thread. Settings are stored as
@@ -45,7 +45,7 @@ public final class DatabaseManager {
                 cursorSize = cursor.getCount();
             }
         } catch (Exception e) {
-            Logger3.e(LOG_TAG, e);
+            Logger.e(LOG_TAG, e);
         }
         return cursorSize >= 1;
     }
@@ -90,11 +90,11 @@ public final class DatabaseManager {
                     if (cursor.moveToFirst()) {
                         result = cursor.getString(cursor.getColumnIndex("__v"));
                     }
-                    Logger3.d(LOG_TAG, "get properties: <" + key + "> value is " + result);
+                    Logger.d(LOG_TAG, "get properties: <" + key + "> value is " + result);
                 }
                 if (count > 1) {
-                    Logger3.w(LOG_TAG, "This properties has repeated: " + key);
-                    Logger3.w(LOG_TAG, "getProperties-> delete: " + context.getApplicationContext().getContentResolver().delete(
+                    Logger.w(LOG_TAG, "This properties has repeated: " + key);
+                    Logger.w(LOG_TAG, "getProperties-> delete: " + context.getApplicationContext().getContentResolver().delete(
                         PDFContentProvider.getSettingsUri(context),
                         "__k=?",
                         new String[]{key}
@@ -102,7 +102,7 @@ public final class DatabaseManager {
                 }
             }
         } catch (Exception e) {
-            Logger3.e(LOG_TAG, e);
+            Logger.e(LOG_TAG, e);
         }
         return result;
     }
@@ -129,15 +129,15 @@ public final class DatabaseManager {
                     SQLiteDatabase database = UpgradeOpenHelper.instance().getWritableDatabase();
                     if (!database.isOpen()) {
                         instance = new DatabaseManager(null);
-                        Logger3.e(LOG_TAG, "Database open fail");
+                        Logger.e(LOG_TAG, "Database open fail");
                     } else {
                         DatabaseThread databaseThread = new DatabaseThread(new DaoMaster(database));
                         DatabaseManager databaseManager = new DatabaseManager(databaseThread);
                         instance = databaseManager;
-                        Logger3.d(LOG_TAG, "Database create or initialization success: " + instance);
+                        Logger.d(LOG_TAG, "Database create or initialization success: " + instance);
                     }
                 } catch (Exception e) {
-                    Logger3.e(LOG_TAG, "Database create or initialization fail: " + e.getLocalizedMessage());
+                    Logger.e(LOG_TAG, "Database create or initialization fail: " + e.getLocalizedMessage());
                     instance = new DatabaseManager(null);
                 }
             }
@@ -150,7 +150,7 @@ public final class DatabaseManager {
      * getInstance() build a new thread.
      */
     private static void onDestroyed(Boolean result) {
-        Logger3.d(LOG_TAG, "Destroy...");
+        Logger.d(LOG_TAG, "Destroy...");
         instance = null;
     }
 
@@ -185,11 +185,11 @@ public final class DatabaseManager {
                 "__k=?",
                 new String[]{key}
             ) > 0;
-            Logger3.d(LOG_TAG, "update properties: " + key + "<" + value + "> is " + result);
+            Logger.d(LOG_TAG, "update properties: " + key + "<" + value + "> is " + result);
         } else {
             cv.put("__k", key);
             result = context.getContentResolver().insert(PDFContentProvider.getSettingsUri(context), cv) != null;
-            Logger3.d(LOG_TAG, "insert properties: " + key + "<" + value + "> is " + result);
+            Logger.d(LOG_TAG, "insert properties: " + key + "<" + value + "> is " + result);
         }
         return result;
     }

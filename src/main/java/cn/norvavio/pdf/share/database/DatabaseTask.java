@@ -7,7 +7,7 @@ import cn.norvavio.pdf.share.util.ObjectUtil;
 
 import java.lang.ref.WeakReference;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 /**
  * One unit of work. runForResult runs on the database thread, and results are delivered on the
@@ -78,7 +78,7 @@ public abstract class DatabaseTask<V> {
                 result = runForResult(databaseManager);
             }
         } catch (Exception e) {
-            Logger3.e(TAG, e.getLocalizedMessage());
+            Logger.e(TAG, e.getLocalizedMessage());
         }
         if (this.interested) {
             V finalResult = result;
@@ -95,7 +95,7 @@ public abstract class DatabaseTask<V> {
                         }
                         forResult(managerRef.get(), finalResult);
                     } catch (Exception e) {
-                        Logger3.w(TAG, e.getLocalizedMessage());
+                        Logger.w(TAG, e.getLocalizedMessage());
                     }
                     clearReferences();
                     managerRef.clear();

@@ -19,7 +19,7 @@ import com.norvavio.pdf.database.UserInfoItemDao;
 
 import java.lang.ref.WeakReference;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 import org.greenrobot.greendao.AbstractDao;
 
@@ -143,7 +143,7 @@ final class DatabaseThread extends HandlerThread implements Handler.Callback {
      */
     private void sendMessage(int what, int arg1, int arg2, Object obj, long delay) {
         if (!isAvailable()) {
-            Logger3.w(LOG_TAG, "This object: " + this.toString() + hashCode()
+            Logger.w(LOG_TAG, "This object: " + this.toString() + hashCode()
                 + " database thread is not visible: Handler: " + handler
                 + ", has destroy message: " + (handler == null ? "null" : handler.hasMessages(MSG_DESTROY))
                 + ", alive: " + Thread.currentThread().isAlive());
@@ -151,7 +151,7 @@ final class DatabaseThread extends HandlerThread implements Handler.Callback {
         }
         Message message = Message.obtain(handler, what, arg1, arg2, obj);
         if (!handler.sendMessageDelayed(message, delay)) {
-            Logger3.d(LOG_TAG, "Send message fail");
+            Logger.d(LOG_TAG, "Send message fail");
         }
     }
 
@@ -232,7 +232,7 @@ final class DatabaseThread extends HandlerThread implements Handler.Callback {
                 if (hasPendingWork) {
                     sendMessage(MSG_WAIT, exceedMaxCount ? 0 : (message.arg1 + 1), -1, null, 1000L);
                 } else {
-                    Logger3.d(LOG_TAG, "Database thread wait");
+                    Logger.d(LOG_TAG, "Database thread wait");
                 }
                 break;
             case MSG_DESTROY:
@@ -247,7 +247,7 @@ final class DatabaseThread extends HandlerThread implements Handler.Callback {
                 }
                 daoCache.clear();
                 ((DatabaseTask.ResultCallback<Boolean>) message.obj).onResult(true);
-                Logger3.d(LOG_TAG, "Database is destroy");
+                Logger.d(LOG_TAG, "Database is destroy");
                 break;
         }
         return true;

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import app.context.ContextHolder;
-import app.log.Logger3;
+import app.log.Logger;
 
 import cn.norvavio.pdf.share.database.items.account.AccountCloudItem;
 
@@ -101,13 +101,13 @@ final class UpgradeOpenHelper extends DaoMaster.OpenHelper {
         @SafeVarargs
         private final void createAllTables(Database database, boolean ifNotExists, Class<? extends AbstractDao<?, ?>>... classes) {
             reflectMethod(database, "createTable", ifNotExists, classes);
-            Logger3.debug(TAG, "【Create all table】");
+            Logger.debug(TAG, "【Create all table】");
         }
 
         @SafeVarargs
         private final void dropAllTables(Database database, boolean ifExists, Class<? extends AbstractDao<?, ?>>... classes) {
             reflectMethod(database, "dropTable", ifExists, classes);
-            Logger3.debug(TAG, "【Drop all table】");
+            Logger.debug(TAG, "【Drop all table】");
         }
 
         @SafeVarargs
@@ -133,9 +133,9 @@ final class UpgradeOpenHelper extends DaoMaster.OpenHelper {
                     insertTableStringBuilder.append("CREATE TEMPORARY TABLE ").append(tempTableName);
                     insertTableStringBuilder.append(" AS SELECT * FROM ").append(tableName).append(";");
                     database.execSQL(insertTableStringBuilder.toString());
-                    Logger3.debug(TAG, "【Generate temp table】" + tempTableName);
+                    Logger.debug(TAG, "【Generate temp table】" + tempTableName);
                 } catch (SQLException e) {
-                    Logger3.error(TAG, "【Failed to generate temp table】" + tempTableName, e);
+                    Logger.error(TAG, "【Failed to generate temp table】" + tempTableName, e);
                 }
             }
         }
@@ -151,7 +151,7 @@ final class UpgradeOpenHelper extends DaoMaster.OpenHelper {
                     columns = new ArrayList<>(Arrays.asList(cursor.getColumnNames()));
                 }
             } catch (Exception e) {
-                Logger3.error(TAG, e.getMessage(), e);
+                Logger.error(TAG, e.getMessage(), e);
             } finally {
                 if (cursor != null)
                     cursor.close();
@@ -173,19 +173,19 @@ final class UpgradeOpenHelper extends DaoMaster.OpenHelper {
         @SafeVarargs
         private final void migrate(SQLiteDatabase db, int oldVersion, int newVersion, Class<? extends AbstractDao<?, ?>>... classes) {
             Database database = new StandardDatabase(db);
-            Logger3.debug(TAG, "【Database Version】" + " version " + oldVersion + " upgrade to version " + newVersion);
-            Logger3.debug(TAG, "【Generate temp table】start");
+            Logger.debug(TAG, "【Database Version】" + " version " + oldVersion + " upgrade to version " + newVersion);
+            Logger.debug(TAG, "【Generate temp table】start");
             // The order is fixed: record tables, copy to temp, drop, recreate, copy back. Dropping
             // before the temp copy would lose the rows.
             tableNames = getTables(db);
             generateTempTables(database, classes);
-            Logger3.debug(TAG, "【Generate temp table】complete");
+            Logger.debug(TAG, "【Generate temp table】complete");
             dropAllTables(database, true, classes);
             // The tables were just dropped, so plain CREATE TABLE is expected to succeed.
             createAllTables(database, false, classes);
-            Logger3.debug(TAG, "【Restore data】start");
+            Logger.debug(TAG, "【Restore data】start");
             restoreData(database, classes);
-            Logger3.debug(TAG, "【Restore data】complete");
+            Logger.debug(TAG, "【Restore data】complete");
         }
 
         @SafeVarargs
@@ -202,7 +202,7 @@ final class UpgradeOpenHelper extends DaoMaster.OpenHelper {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger3.warn(TAG, e.getLocalizedMessage());
+                Logger.warn(TAG, e.getLocalizedMessage());
             }
         }
 
@@ -236,15 +236,15 @@ final class UpgradeOpenHelper extends DaoMaster.OpenHelper {
                     insertTableStringBuilder.append(TextUtils.join(",", properties)).append(") SELECT ");
                     insertTableStringBuilder.append(TextUtils.join(",", properties)).append(" FROM ").append(tempTableName).append(";");
                     database.execSQL(insertTableStringBuilder.toString());
-                    Logger3.debug(TAG, "【Restore data】 to " + tableName);
+                    Logger.debug(TAG, "【Restore data】 to " + tableName);
                     StringBuilder dropTableStringBuilder = new StringBuilder();
                     // The temp table is dropped only after a successful insert. If the insert
                     // fails, the table remains until the connection closes.
                     dropTableStringBuilder.append("DROP TABLE ").append(tempTableName);
                     database.execSQL(dropTableStringBuilder.toString());
-                    Logger3.debug(TAG, "【Drop temp table】" + tempTableName);
+                    Logger.debug(TAG, "【Drop temp table】" + tempTableName);
                 } catch (SQLException e) {
-                    Logger3.error(TAG, "【Failed to restore data from temp table (probably new table)】" + tempTableName, e);
+                    Logger.error(TAG, "【Failed to restore data from temp table (probably new table)】" + tempTableName, e);
                 }
             }
         }

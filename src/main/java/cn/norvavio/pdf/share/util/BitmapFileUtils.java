@@ -2,7 +2,7 @@ package cn.norvavio.pdf.share.util;
 
 import android.graphics.Bitmap;
 
-import app.log.Logger3;
+import app.log.Logger;
 import app.log.FileUtils;
 
 import java.io.File;
@@ -31,7 +31,7 @@ public class BitmapFileUtils {
             }
             fout = new FileOutputStream(filePath);
         } catch (FileNotFoundException e) {
-            Logger3.error(TAG, "FileNotFoundException", e);
+            Logger.error(TAG, "FileNotFoundException", e);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -11,7 +11,7 @@ import android.os.Build;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
-import app.log.Logger3;
+import app.log.Logger;
 import app.log.FileUtils;
 
 import com.bumptech.glide.Glide;
@@ -169,7 +169,7 @@ public class BitmapUtils {
             }
             fout = new FileOutputStream(filePath);
         } catch (FileNotFoundException e) {
-            Logger3.error("BitmapUtils", "FileNotFoundException", e);
+            Logger.error("BitmapUtils", "FileNotFoundException", e);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -15,7 +15,7 @@ import android.view.ContextThemeWrapper;
 import java.util.UUID;
 
 import imageloader.Md5Util;
-import app.log.Logger3;
+import app.log.Logger;
 import settings.TemporaryPrefs;
 
 public class DeviceUtil {
@@ -64,7 +64,7 @@ public class DeviceUtil {
                 return str;
             }
         } catch (Exception e2) {
-            Logger3.log(DeviceUtil.class.getSimpleName(), "IMEI error: " + e2.getLocalizedMessage());
+            Logger.log(DeviceUtil.class.getSimpleName(), "IMEI error: " + e2.getLocalizedMessage());
         }
         String stringMd52 = Md5Util.stringMd5(Settings.System.getString(context.getContentResolver(), "android_id"));
         if (!TextUtils.isEmpty(stringMd52)) {

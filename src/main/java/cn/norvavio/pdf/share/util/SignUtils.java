@@ -3,7 +3,7 @@ package cn.norvavio.pdf.share.util;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -75,14 +75,14 @@ public final class SignUtils {
             }
         }
         String encryptText = join(tempList, "&");
-        Logger3.info(EMPTY_STRING, "sign param: " + encryptText);
+        Logger.info(EMPTY_STRING, "sign param: " + encryptText);
         SecretKeySpec keySpec = new SecretKeySpec(secretKey.getBytes(), "HmacSHA1");
         try {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(keySpec);
             return toHex(mac.doFinal(encryptText.getBytes()));
         } catch (NoSuchAlgorithmException | InvalidKeyException e) {
-            Logger3.warn(EMPTY_STRING, e.getLocalizedMessage(), e);
+            Logger.warn(EMPTY_STRING, e.getLocalizedMessage(), e);
             return "";
         }
     }

@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.os.storage.StorageManager;
 
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -27,7 +27,7 @@ public class StorageVolumes {
             method = StorageManager.class.getMethod("getVolumePaths");
             method.setAccessible(true);
         } catch (Exception e) {
-            Logger3.error(logTag, e.getMessage());
+            Logger.error(logTag, e.getMessage());
         }
         String[] paths = null;
         if (method != null) {
@@ -36,7 +36,7 @@ public class StorageVolumes {
                 // directory.
                 paths = (String[]) method.invoke(storageManager);
             } catch (Exception e) {
-                Logger3.error(logTag, e.getMessage());
+                Logger.error(logTag, e.getMessage());
             }
         } else {
             try {
@@ -45,7 +45,7 @@ public class StorageVolumes {
                     paths = new String[]{path.getAbsolutePath()};
                 }
             } catch (Exception e) {
-                Logger3.error(logTag, e.getMessage());
+                Logger.error(logTag, e.getMessage());
             }
         }
 

@@ -6,7 +6,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import app.context.ContextHolder;
-import app.log.Logger3;
+import app.log.Logger;
 import cn.norvavio.globalpop.view.WindowCutoutHelper;
 
 import java.lang.reflect.Constructor;
@@ -143,7 +143,7 @@ public final class WindowFlagHelper {
                 method.invoke(layoutParamsExObj, 0x00010000);
                 window.getWindowManager().updateViewLayout(window.getDecorView(), attributes);
             } catch (Exception e) {
-                Logger3.debug(TAG, e.getMessage());
+                Logger.debug(TAG, e.getMessage());
             }
         }
 
@@ -161,7 +161,7 @@ public final class WindowFlagHelper {
                 method.invoke(layoutParamsExObj, 0x00010000);
                 window.getWindowManager().updateViewLayout(window.getDecorView(), attributes);
             } catch (Exception e) {
-                Logger3.debug(TAG, e.getMessage());
+                Logger.debug(TAG, e.getMessage());
             }
         }
     }
@@ -192,7 +192,7 @@ public final class WindowFlagHelper {
                 isHasNotch = (hasNotch == 1);
                 return isHasNotch;
             } catch (Exception e) {
-                Logger3.error(TAG, e.getMessage());
+                Logger.error(TAG, e.getMessage());
             }
             return isHasNotch;
         }
@@ -237,7 +237,7 @@ public final class WindowFlagHelper {
                 Method addExtraFlagsMethod = Window.class.getMethod("addExtraFlags", int.class);
                 addExtraFlagsMethod.invoke(window, flag);
             } catch (Exception e) {
-                Logger3.warn(TAG, "addExtraFlags not found.");
+                Logger.warn(TAG, "addExtraFlags not found.");
             }
         }
     }

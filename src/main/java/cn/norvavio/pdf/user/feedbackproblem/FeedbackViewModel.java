@@ -62,7 +62,7 @@ import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.user.R;
 import cn.norvavio.pdf.user.privacypolicy.PrivacyPolicyHelper;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import app.dialog.DialogFactory;
 import app.comment.MemberUtils;
 import app.share.dialog.ShareDialog;
@@ -415,22 +415,22 @@ public class FeedbackViewModel extends ActivityViewModel<BaseActivity> {
                     }
                     entry.displayName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
                     if (TextUtils.isEmpty(entry.displayName)) {
-                        Logger3.w(logTag, "Error display name is null");
+                        Logger.w(logTag, "Error display name is null");
                         continue;
                     }
                     if (entry.size > maxUploadSize) {
-                        Logger3.w(logTag, entry.displayName + " is lager!!!");
+                        Logger.w(logTag, entry.displayName + " is lager!!!");
                         continue;
                     }
                     if (!isImage) {
                         if (files.size() < maxFileCount) {
                             files.add(entry);
                         } else {
-                            Logger3.w(logTag, "File is full, ignore: " + entry.displayName);
+                            Logger.w(logTag, "File is full, ignore: " + entry.displayName);
                         }
                     } else {
                         if (images.size() > maxImageCount) {
-                            Logger3.w(logTag, "Image is full, ignore: " + entry.displayName);
+                            Logger.w(logTag, "Image is full, ignore: " + entry.displayName);
                             continue;
                         }
                         // The cache file is named after the display name, with getName() keeping
@@ -440,7 +440,7 @@ public class FeedbackViewModel extends ActivityViewModel<BaseActivity> {
                         File out = new File(cacheDir, new File(entry.displayName).getName());
                         if (!out.exists()) {
                             if (!out.createNewFile()) {
-                                Logger3.w(logTag, "Create file fail: " + out.getAbsolutePath());
+                                Logger.w(logTag, "Create file fail: " + out.getAbsolutePath());
                                 continue;
                             }
                             try (InputStream is = getActivity().getContentResolver().openInputStream(one);
@@ -458,7 +458,7 @@ public class FeedbackViewModel extends ActivityViewModel<BaseActivity> {
                     }
                 }
             } catch (Exception e) {
-                Logger3.e(logTag, "", e);
+                Logger.e(logTag, "", e);
             } finally {
                 if (cursor != null && !cursor.isClosed()) {
                     cursor.close();

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import app.context.BuildConfig
 import app.dialog.BaseDialog
-import app.log.Logger3
+import app.log.Logger
 import app.permission.ListenerAdapter
 import app.ui.binding.ActionsBinding
 import click.DebouncedClickListener
@@ -64,7 +64,7 @@ object NotifyPermissionUtil {
             // show_interval is given in hours
             if (diff < showInterval * 3600L * 1000) {
                 if (BuildConfig.DEBUG) {
-                    Logger3.d("NotifyPermissionUtil", "not show with interval < $showInterval")
+                    Logger.d("NotifyPermissionUtil", "not show with interval < $showInterval")
                 }
                 return false
             }
@@ -77,7 +77,7 @@ object NotifyPermissionUtil {
             val showedTimes = PrefsUtils.get(NOTIFY_GUIDE_SHOW_TIMES, 0)
             if (showedTimes >= showTimes) {
                 if (BuildConfig.DEBUG) {
-                    Logger3.d("NotifyPermissionUtil", "not show with show times < $showTimes")
+                    Logger.d("NotifyPermissionUtil", "not show with show times < $showTimes")
                 }
                 return false
             }

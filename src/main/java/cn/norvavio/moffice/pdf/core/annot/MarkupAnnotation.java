@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Locale;
 
 import cn.norvavio.moffice.pdf.core.PageRef;
-import app.log.Logger3;
+import app.log.Logger;
 
 /**
  * Annotation that can own replies. Replies are ordered by modification date, falling back to
@@ -78,7 +78,7 @@ public class MarkupAnnotation extends PDFAnnotation implements Comparable<Markup
         try {
             return dateFormat.parse(dateBuilder.toString());
         } catch (ParseException e) {
-            Logger3.d(logTag, "ParseException" + e.getLocalizedMessage());
+            Logger.d(logTag, "ParseException" + e.getLocalizedMessage());
             return null;
         }
     }

@@ -9,7 +9,7 @@ import cn.norvavio.moffice.pdf.core.PageRef;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import check.Preconditions2;
 import app.pdf.page.PdfPageService;
-import app.log.Logger3;
+import app.log.Logger;
 import app.log.StringUtils;
 
 import java.text.DateFormat;
@@ -624,7 +624,7 @@ public class PDFAnnotation {
         try {
             return dateFormatNoZone.parse(dateBuilder.substring(0, 16));
         } catch (ParseException e) {
-            Logger3.e("PDFAnnotation", "ParseException", e);
+            Logger.e("PDFAnnotation", "ParseException", e);
             return null;
         }
     }

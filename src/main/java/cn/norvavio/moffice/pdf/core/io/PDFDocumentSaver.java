@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 
 import app.pdf.transaction.TransactionManager;
 
@@ -120,7 +120,7 @@ public final class PDFDocumentSaver implements DocumentSaver {
         try {
             tempFile = ClipboardStub.createTempFile("save", ".tmp");
         } catch (IOException e) {
-            Logger3.error(TAG, "temp file create failed", e);
+            Logger.error(TAG, "temp file create failed", e);
             return false;
         }
         cancelled.set(disposed);
@@ -264,7 +264,7 @@ public final class PDFDocumentSaver implements DocumentSaver {
                 // onSaved has already fired. If the reopen fails, the backup is put back and the
                 // save still ends as failed with code 7.
                 boolean reopen = reopenAfterSave(targetFile.getAbsolutePath());
-                Logger3.info(TAG, targetFile.getAbsolutePath() + ": save success and reopen: " + reopen);
+                Logger.info(TAG, targetFile.getAbsolutePath() + ": save success and reopen: " + reopen);
 
                 if (reopen) {
                     notifyResult(0, "Save success");
@@ -274,7 +274,7 @@ public final class PDFDocumentSaver implements DocumentSaver {
                     return false;
                 }
             } else {
-                Logger3.info(TAG, targetFile.getAbsolutePath() + ": success");
+                Logger.info(TAG, targetFile.getAbsolutePath() + ": success");
                 notifyResult(0, "Save success");
             }
             if (!isBackgroundSave) {
@@ -283,13 +283,13 @@ public final class PDFDocumentSaver implements DocumentSaver {
             }
             return true;
         } catch (NoSpaceException e) {
-            Logger3.error(TAG, "saveTo: ", e);
+            Logger.error(TAG, "saveTo: ", e);
             notifyResult(5, e.getMessage());
             if (!isBackgroundSave) {
                 restoreBackup(new File(filePath), backupFile, fileManager);
             }
         } catch (Exception e) {
-            Logger3.error(TAG, "saveTo: ", e);
+            Logger.error(TAG, "saveTo: ", e);
             notifyResult(255, e.getMessage());
             if (!isBackgroundSave) {
                 restoreBackup(new File(filePath), backupFile, fileManager);
@@ -466,8 +466,8 @@ public final class PDFDocumentSaver implements DocumentSaver {
         if (!silent && listener != null) {
             listener.onSaveResult(errorCode, error);
         }
-        if (Logger3.isDebugEnabled()) {
-            Logger3.debug(TAG, "Save result: " + errorCode + ", Reason: " + error);
+        if (Logger.isDebugEnabled()) {
+            Logger.debug(TAG, "Save result: " + errorCode + ", Reason: " + error);
         }
         running.set(false);
     }

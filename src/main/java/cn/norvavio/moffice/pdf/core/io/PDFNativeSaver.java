@@ -1,6 +1,6 @@
 package cn.norvavio.moffice.pdf.core.io;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 /**
  * Thin wrapper over the native saver. Every public method except createSaver logs a thrown
@@ -34,7 +34,7 @@ final class PDFNativeSaver {
         try {
             return native_closeParser(nativeDocument);
         } catch (Exception e) {
-            Logger3.printError(TAG, "Error", e);
+            Logger.printError(TAG, "Error", e);
             return -1;
         }
 
@@ -48,7 +48,7 @@ final class PDFNativeSaver {
         try {
             return native_continue(nativeSaver, timeout);
         } catch (Exception e) {
-            Logger3.printError(TAG, "Error", e);
+            Logger.printError(TAG, "Error", e);
             return -1;
         }
     }
@@ -57,7 +57,7 @@ final class PDFNativeSaver {
         try {
             native_delete(nativeSaver);
         } catch (Exception e) {
-            Logger3.printError(TAG, "Error", e);
+            Logger.printError(TAG, "Error", e);
         }
     }
 
@@ -73,7 +73,7 @@ final class PDFNativeSaver {
         try {
             native_ResetDocument(nativeSaver);
         } catch (Exception e) {
-            Logger3.printError(TAG, "Error", e);
+            Logger.printError(TAG, "Error", e);
         }
     }
 
@@ -81,7 +81,7 @@ final class PDFNativeSaver {
         try {
             return native_start(nativeSaver, filePath);
         } catch (Exception e) {
-            Logger3.printError(TAG, "Error", e);
+            Logger.printError(TAG, "Error", e);
             return false;
         }
     }

@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.IOException;
 
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 
 /**
  * Strategy for temp files, unchanged checks and file moves used by PDFDocumentSaver.doSave.
@@ -73,7 +73,7 @@ public interface SaveFileManager {
             try {
                 return ClipboardStub.createTempFile(getTempPrefix(), getTempSuffix());
             } catch (IOException e) {
-                Logger3.error("PDF_SAVE", "create temp file failed", e);
+                Logger.error("PDF_SAVE", "create temp file failed", e);
                 return null;
             }
         }

@@ -16,7 +16,7 @@ import java.util.Map;
 import check.Preconditions2;
 import app.readmode.ReadMode;
 import helper.ReflowHelper;
-import app.log.Logger3;
+import app.log.Logger;
 import exception.PDFReflowException;
 import render.PageRenderer;
 import render.ReflowCanvas;
@@ -471,7 +471,7 @@ public class ReflowManager {
 	 * @param error The reflow error
 	 */
 	private void showError(PDFReflowException error) {
-		Logger3.warn(logTag, "showReflowErr", error);
+		Logger.warn(logTag, "showReflowErr", error);
 	}
 	
 	/**

@@ -2,7 +2,7 @@ package cn.norvavio.moffice.pdf.core.reflow;
 
 import java.util.ArrayList;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 /**
  * A <code>Screen</code> represents a re-organized screen of
@@ -403,7 +403,7 @@ public class ReflowScreen implements Comparable<ReflowScreen> {
                 Indent clone = (Indent) super.clone();
                 return clone;
             } catch (CloneNotSupportedException e) {
-                Logger3.error(logTag, "CloneNotSupportedException", e);
+                Logger.error(logTag, "CloneNotSupportedException", e);
                 return null;
             }
         }

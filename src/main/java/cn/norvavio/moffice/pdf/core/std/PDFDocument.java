@@ -27,7 +27,7 @@ import document.BookProtection;
 import document.DocProtection;
 import app.files.rename.FileRenamer;
 import app.log.FileSizeUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import app.pdf.page.PdfPageService;
 import reclaim.ReclaimedManager;
 import app.pdf.document.PdfDocumentHolder;
@@ -261,7 +261,7 @@ public class PDFDocument extends AnnotationObserverList {
             if (result == 0) {
                 return nativePdfDoc.value() != 0 ? new PDFDocument(nativePdfDoc.value()) : null;
             } else {
-                Logger3.error(TAG, "JNI_newPDF, Unknow Error: " + String.valueOf(result));
+                Logger.error(TAG, "JNI_newPDF, Unknow Error: " + String.valueOf(result));
                 throw new PdfStdException();
             }
         } catch (Throwable th) {
@@ -451,10 +451,10 @@ public class PDFDocument extends AnnotationObserverList {
                     }
                     return null;
                 } else if (result == -2) {
-                    Logger3.error(TAG, "JNI_OpenPDF, FileFormat Error: " + String.valueOf(result));
+                    Logger.error(TAG, "JNI_OpenPDF, FileFormat Error: " + String.valueOf(result));
                     throw new AppStateException();
                 } else if (result != 0) {
-                    Logger3.error(TAG, "JNI_openPDF, Unknow Error: " + String.valueOf(result));
+                    Logger.error(TAG, "JNI_openPDF, Unknow Error: " + String.valueOf(result));
                     throw new PdfStdException();
                 } else if (nativePdfDoc.value() != 0) {
                     return new PDFDocument(nativePdfDoc.value(), filePath);
@@ -866,7 +866,7 @@ public class PDFDocument extends AnnotationObserverList {
                 if (this.mPdfDocInfo == null) {
                     NativeHandle nativePdfDocInfo = NativeHandleFactory.createHandle();
                     if (native_getPdfDocInfo(this.mNativePdfDoc, nativePdfDocInfo) == 0) {
-                        Logger3.debug("PDFDocument", " getPdfDocInfo nativePdfDocInfo = " + String.valueOf(nativePdfDocInfo));
+                        Logger.debug("PDFDocument", " getPdfDocInfo nativePdfDocInfo = " + String.valueOf(nativePdfDocInfo));
                         this.mPdfDocInfo = new PDFDocinfo(nativePdfDocInfo.value());
                     }
                 }
@@ -1315,7 +1315,7 @@ public class PDFDocument extends AnnotationObserverList {
                 return false;
             }
             if (result == OPEN_FILE_FORMAT) {
-                Logger3.error(TAG, "JNI_OpenPDF, FileFormat Error: " + String.valueOf(result));
+                Logger.error(TAG, "JNI_OpenPDF, FileFormat Error: " + String.valueOf(result));
                 closePDF();
                 throw new AppStateException();
             } else if (result == 0) {

@@ -18,7 +18,7 @@ import cn.norvavio.moffice.pdf.core.formfill.PDFFormFill;
 import cn.norvavio.moffice.pdf.core.outline.PDFDestination;
 import cn.norvavio.moffice.pdf.core.search.PDFPageSearch;
 import cn.norvavio.moffice.pdf.core.select.PDFTextPage;
-import app.log.Logger3;
+import app.log.Logger;
 import pool.CanvasPools;
 import rename.RenameTarget;
 import executor.TaskExecutor;
@@ -206,7 +206,7 @@ public class PDFPage implements RenameTarget {
             try {
                 wait();
             } catch (InterruptedException e) {
-                Logger3.error(logTag, "InterruptedException", e);
+                Logger.error(logTag, "InterruptedException", e);
             }
         }
     }
@@ -241,7 +241,7 @@ public class PDFPage implements RenameTarget {
             try {
                 wait();
             } catch (InterruptedException e) {
-                Logger3.error(logTag, "InterruptedException", e);
+                Logger.error(logTag, "InterruptedException", e);
             }
         }
         startParse(true);
@@ -1128,7 +1128,7 @@ public class PDFPage implements RenameTarget {
             if (loadCallbacks.size() == 1) {
                 awaitFlagsCleared();
 
-                Logger3.debug("PDFPageServiceLoad", "real stop");
+                Logger.debug("PDFPageServiceLoad", "real stop");
                 callback.onDone();
             }
         }

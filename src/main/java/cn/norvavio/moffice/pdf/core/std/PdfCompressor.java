@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 
 /**
  * PDF 压缩处理类
@@ -83,7 +83,7 @@ public final class PdfCompressor {
             }
 
             // 优化文档
-            Logger3.debug("PDFCompress", "Start open " + quality + " -> " + newFile.getAbsolutePath());
+            Logger.debug("PDFCompress", "Start open " + quality + " -> " + newFile.getAbsolutePath());
             optHandle = document.native_openOptimize(document.getHandle(), newFile.getAbsolutePath(), quality);
             if (optHandle == 0) {
                 // 打开文档失败
@@ -91,11 +91,11 @@ public final class PdfCompressor {
                 reported = true;
                 return;
             } else {
-                Logger3.debug("PDFCompress", "Open " + newFile.getAbsolutePath() + " success");
+                Logger.debug("PDFCompress", "Open " + newFile.getAbsolutePath() + " success");
             }
 
             if (cancelled.get()) {
-                Logger3.warn("PDFCompress", "Open optimize interrupt");
+                Logger.warn("PDFCompress", "Open optimize interrupt");
                 listener.onError(-3, "任务取消");
                 reported = true;
                 return;
@@ -106,7 +106,7 @@ public final class PdfCompressor {
             float progress = 1f;
             while (nativeProgress < 100) {
                 if (cancelled.get()) {
-                    Logger3.warn("PDFCompress", "Open optimize interrupt");
+                    Logger.warn("PDFCompress", "Open optimize interrupt");
                     listener.onError(-3, "任务取消");
                     reported = true;
                     return;
@@ -115,7 +115,7 @@ public final class PdfCompressor {
                 if (progress < 90) {
                     progress++;
                 }
-                Logger3.debug("PDFCompress", "Native progress: " + nativeProgress + ", simulate progress: " + progress);
+                Logger.debug("PDFCompress", "Native progress: " + nativeProgress + ", simulate progress: " + progress);
                 listener.onProgress((int) progress);
             }
 
@@ -131,7 +131,7 @@ public final class PdfCompressor {
             }
 
             if (cancelled.get()) {
-                Logger3.warn("PDFCompress", "Open optimize interrupt");
+                Logger.warn("PDFCompress", "Open optimize interrupt");
                 listener.onError(-3, "任务取消");
                 reported = true;
                 return;
@@ -160,10 +160,10 @@ public final class PdfCompressor {
                 saveSize = 0;
             }
             targetPath = newFile.getAbsolutePath();
-            Logger3.debug("PDFCompress", "Compress finish: " + targetPath + ", Slim size： " + saveSize);
+            Logger.debug("PDFCompress", "Compress finish: " + targetPath + ", Slim size： " + saveSize);
         } catch (Exception e) {
             // 异常
-            Logger3.error("PDFCompress", e);
+            Logger.error("PDFCompress", e);
             throwable = e;
             listener.onError(-4, "出现异常：" + e.getLocalizedMessage());
             reported = true;
@@ -183,7 +183,7 @@ public final class PdfCompressor {
             }
 
             if (cancelled.get()) {
-                Logger3.warn("PDFCompress", "Open optimize interrupt");
+                Logger.warn("PDFCompress", "Open optimize interrupt");
                 if (newFile != null && newFile.exists()) {
                     newFile.delete();
                 }

@@ -4,7 +4,7 @@ import app.context.BuildConfig;
 import app.dialog.DialogFactory;
 import app.dialog.PdfPasswordDialog;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -82,7 +82,7 @@ public class LanroNixActivity extends BaseActivity {
             if (TextUtils.equals(DocumentManager.getInstance().getSourcePath(), filePath) && DocumentManager.getInstance().isDocumentValid()) {
                 if(DEBUG)
                 {
-                    Logger3.debug("Convert2PicActivity", "openSuccess pdfDocument.isValid() = " + DocumentManager.getInstance().getDocument().isValid());
+                    Logger.debug("Convert2PicActivity", "openSuccess pdfDocument.isValid() = " + DocumentManager.getInstance().getDocument().isValid());
                 }
 
                 onDocumentOpened(DocumentManager.getInstance().getDocument());
@@ -99,7 +99,7 @@ public class LanroNixActivity extends BaseActivity {
                     public void onError(int errorCode) {
                         PdfPasswordDialog.dismiss();
                         if (DEBUG)
-                            Logger3.debug("Convert2PicActivity", "openFail  reason : " + ConvertManager.errorCodeToString(errorCode));
+                            Logger.debug("Convert2PicActivity", "openFail  reason : " + ConvertManager.errorCodeToString(errorCode));
                         // Kept so the retry after a password reports to this same listener, and
                         // another 166 shows the dialog again.
                         final OpenFileController.OpenFileListener listener = this;
@@ -143,7 +143,7 @@ public class LanroNixActivity extends BaseActivity {
 
         } else {
             if (DEBUG) {
-                Logger3.warn("Convert2PicActivity", "illegal path: " + filePath);
+                Logger.warn("Convert2PicActivity", "illegal path: " + filePath);
             }
             finish();
         }
@@ -156,7 +156,7 @@ public class LanroNixActivity extends BaseActivity {
     private void onDocumentOpened(final PDFDocument pdfDocument) {
         PdfPasswordDialog.dismiss();
         if (pdfDocument == null || !pdfDocument.isValid()) {
-            Logger3.debug("Convert2PicActivity", "openSuccess: finish , because of pdfDocument is null");
+            Logger.debug("Convert2PicActivity", "openSuccess: finish , because of pdfDocument is null");
 
             finish();
             return;
@@ -199,7 +199,7 @@ public class LanroNixActivity extends BaseActivity {
         } else {
             if(DEBUG)
             {
-                Logger3.debug("Convert2PicActivity", "openSuccess pdfDocument.isValid() = " + pdfDocument.isValid());
+                Logger.debug("Convert2PicActivity", "openSuccess pdfDocument.isValid() = " + pdfDocument.isValid());
             }
 
             // Both singletons get the document before the fragment is added.
@@ -212,7 +212,7 @@ public class LanroNixActivity extends BaseActivity {
 
     private void openSelectFragment() {
         if (DEBUG) {
-            Logger3.debug("Convert2PicActivity", "openSelectFragment ");
+            Logger.debug("Convert2PicActivity", "openSelectFragment ");
         }
 
         // Adds the fragment only once. If one is already present, nothing is added.
@@ -260,7 +260,7 @@ public class LanroNixActivity extends BaseActivity {
 
     private void dispose() {
         if (DEBUG) {
-            Logger3.warn("Convert2PicActivity", " dispose: ");
+            Logger.warn("Convert2PicActivity", " dispose: ");
         }
         ThumbnailManager.getInstance().dispose();
         // Passes whether this activity opened the document itself.

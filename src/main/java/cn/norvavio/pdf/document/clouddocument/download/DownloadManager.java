@@ -7,7 +7,7 @@ import android.app.Activity;
 import io.reactivex.schedulers.Schedulers;
 import app.cloud2.CloudFileItem;
 import app.cloud4.CloudConfig;
-import app.log.Logger3;
+import app.log.Logger;
 import cn.norvavio.pdf.share.util.IoUtils;
 import net.RequestFactory;
 
@@ -295,7 +295,7 @@ public class DownloadManager {
                             e.onError(new Throwable("download is incomplete"));
                         }
                     } catch (Exception e1) {
-                        Logger3.warn(TAG, "subscribe()> catch Exception> e1=" + e1);
+                        Logger.warn(TAG, "subscribe()> catch Exception> e1=" + e1);
                         NetworkUtil.checkNetworkAndNotify(mContext, true);
                         // An exception after all expected bytes arrived still counts as success.
                         if (downloadLength < contentLength) {
@@ -316,7 +316,7 @@ public class DownloadManager {
                     }
 
                     if (isSucess) {
-                        Logger3.debug(TAG, "subscribe()> if (isSucess)> fileName =" + downloadInfo.getFileName() + " 下载完成 totalLength= " + downloadInfo.getFileSize());
+                        Logger.debug(TAG, "subscribe()> if (isSucess)> fileName =" + downloadInfo.getFileName() + " 下载完成 totalLength= " + downloadInfo.getFileSize());
                         File file;
                         try {
                             // The final name is checked the same way as the temp name.

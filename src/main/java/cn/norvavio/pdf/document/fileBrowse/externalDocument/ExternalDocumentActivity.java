@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import app.browse.folder.FolderBrowseItem;
-import app.log.Logger3;
+import app.log.Logger;
 
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentActivity;
@@ -120,7 +120,7 @@ public class ExternalDocumentActivity extends PhoneDocumentActivity {
         // Unregistered before super.onDestroy, so a later removal callback does not schedule
         // finish on a destroyed activity.
         ExternalBroadcastManager.unregister(storageListener);
-        Logger3.debug(TAG,"onDestroy");
+        Logger.debug(TAG,"onDestroy");
         super.onDestroy();
     }
 }

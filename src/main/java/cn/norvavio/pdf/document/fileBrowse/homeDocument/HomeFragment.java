@@ -16,7 +16,7 @@ import app.recent2.LocalFileData;
 import app.recent2.RecentBookItem;
 import cn.norvavio.pdf.document.core.data.database.entity.RecentFileEntry;
 import app.convert4.RadarConfigLoader;
-import app.log.Logger3;
+import app.log.Logger;
 import cn.norvavio.pdf.document.core.util.DocumentHelper;
 import cn.norvavio.pdf.document.databinding.HomeFragmentBinding;
 import cn.norvavio.pdf.document.item.DocumentItem;
@@ -175,7 +175,7 @@ public class HomeFragment
     }
 
     public void onLoadError(Throwable throwable) {
-        Logger3.e(logTag, throwable.getMessage());
+        Logger.e(logTag, throwable.getMessage());
     }
 
     @Override
@@ -289,7 +289,7 @@ public class HomeFragment
         for (RecentBookItem recentFileBean : mHistoryList) {
             // Entries with a null or blank path are logged and skipped.
             if (recentFileBean.mPath == null || recentFileBean.mPath.trim().isEmpty()) {
-                Logger3.d(logTag, " error , reason : bean.mPath = " + recentFileBean.mPath);
+                Logger.d(logTag, " error , reason : bean.mPath = " + recentFileBean.mPath);
                 continue;
             }
             LocalFileData fileRecord = DocumentHelper.createRecord(recentFileBean.mPath);

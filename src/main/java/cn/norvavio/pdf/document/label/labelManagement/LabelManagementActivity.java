@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.Observable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.share.database.DatabaseManager;
@@ -42,7 +42,7 @@ public class LabelManagementActivity extends BaseBottomSheetActivity {
         super.onCreate(savedInstanceState);
         // A missing path hides the sheet, but setup still continues with a null path.
         if (!getIntent().hasExtra("path")) {
-            Logger3.error("LabelManagementActivity", "file path is null");
+            Logger.error("LabelManagementActivity", "file path is null");
             setState(BottomSheetBehavior.STATE_HIDDEN, true);
         }
         DatabaseManager.getInstance().submitTask(new DatabaseTask<List<LabelTagItem>>() {

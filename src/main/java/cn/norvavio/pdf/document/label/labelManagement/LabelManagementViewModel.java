@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.analytics.Analytics;
 import app.analytics.EventLogger;
 import app.label.LabelManager;
-import app.log.Logger3;
+import app.log.Logger;
 
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentActivity;
@@ -211,10 +211,10 @@ public class LabelManagementViewModel extends AndroidViewModel {
                         EventLogger.getInstance().logAppFrameLabelName(
                                 48,
                                 logParam);
-                        Logger3.debug(TAG, tagItem.getTagName() + " 进行关联 " + filePath);
+                        Logger.debug(TAG, tagItem.getTagName() + " 进行关联 " + filePath);
                         LabelManager.attachTag(context, filePath, tagItem.getTagName(), null);
                     } else {
-                        Logger3.debug(TAG, tagItem.getTagName() + " 取消关联 " + filePath);
+                        Logger.debug(TAG, tagItem.getTagName() + " 取消关联 " + filePath);
                         LabelManager.detachTag(context, filePath, tagItem.getTagName(), null);
                     }
 
@@ -287,12 +287,12 @@ public class LabelManagementViewModel extends AndroidViewModel {
         public void onItemClick(LabelTagItem item, View view, int position) {
             LabelFileItem existFile = findMatchingFile(item);
             if (existFile != null) {
-                Logger3.debug(TAG, position + "  Unlink： " + item.getTagName());
+                Logger.debug(TAG, position + "  Unlink： " + item.getTagName());
                 // Unlinking removes both sides so that the count and the checkbox stay in step.
                 file.getTags().remove(item);
                 item.getFiles().remove(existFile);
             } else {
-                Logger3.debug(TAG, position + "  link: " + item.getTagName());
+                Logger.debug(TAG, position + "  link: " + item.getTagName());
                 // A file can have at most three tags; a fourth link is refused with a toast and
                 // nothing is changed.
                 if (file.getTags().size() >= 3) {

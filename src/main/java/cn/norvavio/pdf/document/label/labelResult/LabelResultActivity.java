@@ -29,7 +29,7 @@ import app.analytics.EventLogger;
 import app.convert4.FileItemFactory;
 import app.file.LocalFileItem;
 import app.cloud.FileItem;
-import app.log.Logger3;
+import app.log.Logger;
 import app.model.Typed;
 import app.label.LabelManager;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -92,7 +92,7 @@ public final class LabelResultActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        Logger3.debug(logTag, "onActivityResult");
+        Logger.debug(logTag, "onActivityResult");
 
         // Only a successful rename returns RESULT_OK with "_tag_name". The new name is written
         // back into this intent so that onResume's query and a later modify screen both use it.
@@ -117,7 +117,7 @@ public final class LabelResultActivity extends BaseActivity {
         // Only the presence of the extra is checked. An empty name continues and shows an empty
         // list.
         if (! getIntent().hasExtra("name")) {
-            Logger3.error(logTag, "tag name is null");
+            Logger.error(logTag, "tag name is null");
             finish();
             return;
         }

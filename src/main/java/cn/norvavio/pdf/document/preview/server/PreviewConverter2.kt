@@ -17,7 +17,7 @@ import app.pdf.convert.WpsRequestSigner
 import app.converter.ConversionFormats
 import app.filetype.FileTypes
 import net.ui.text.OkHttpHelper
-import app.log.Logger3
+import app.log.Logger
 import util.copyFileSegment
 import util.md5Bytes
 import okhttp3.Call
@@ -53,7 +53,7 @@ object PreviewConverter2 {
     }
 
     private fun log(message: String?) {
-        Logger3.d("PreviewConverter", message)
+        Logger.d("PreviewConverter", message)
     }
 
     /**

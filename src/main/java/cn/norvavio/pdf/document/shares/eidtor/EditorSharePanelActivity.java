@@ -17,7 +17,7 @@ import app.dialog.DialogFactory;
 import app.cloud5.ShareLinkItem;
 import app.log.FileSizeUtils;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import share.intent.FileUris;
 import app.dialog2.ShareLoadingDialog;
 import app.share.model.ShareTarget;
@@ -560,7 +560,7 @@ public class EditorSharePanelActivity extends BaseBottomSheetAdapterNightActivit
         // null.
         final File file = new File(filePath);
         if (!file.exists() || !file.canRead()) {
-            Logger3.warn("EditorSharePanelActivity", filePath + " can't be touch!!!");
+            Logger.warn("EditorSharePanelActivity", filePath + " can't be touch!!!");
             hideBottomSheet(false);
             return;
         }

@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.editor.ink.write;
 
-import app.log.Logger3;
+import app.log.Logger;
 import cn.norvavio.pdf.share.util.ObjectUtil;
 import com.hp.hpl.inkml.Ink;
 
@@ -32,7 +32,7 @@ public class InkmlWriter {
             // If the file cannot be opened, the failure is logged and thrown to the caller.
             mWriter = new FileOutputStream(path);
         } catch (FileNotFoundException ex) {
-            Logger3.e(TAG, "FileNotFoundException", ex);
+            Logger.e(TAG, "FileNotFoundException", ex);
             throw new IllegalArgumentException("path cannot be opened for writing", ex);
         }
         this.mInk = ink;

@@ -19,7 +19,7 @@ import app.analytics.ConvertEvents;
 import app.analytics.EventLogger;
 import app.dialog.PdfPasswordDialog;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import app.log.OptionalWrapper;
 import settings.TemporaryPrefs;
 
@@ -280,7 +280,7 @@ public class ConvertStatusActivity extends BaseActivity implements View.OnClickL
      * extras that initView reads.
      */
     static void realJump(Context ctx, String convertMethod, String filePath, String refer, String referDetail) {
-        Logger3.log(TAG, "realJump method :" + convertMethod);
+        Logger.log(TAG, "realJump method :" + convertMethod);
         if ("pdf2pic".equals(convertMethod)) {
             ConverterHelper.navigateToConvert(ctx, convertMethod, filePath, refer, referDetail);
         } else {

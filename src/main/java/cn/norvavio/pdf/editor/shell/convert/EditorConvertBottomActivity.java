@@ -35,7 +35,7 @@ import check.Preconditions2;
 import settings.TemporaryPrefs;
 import app.nav.NavPage;
 import app.nav.PageNavigator;
-import app.log.Logger3;
+import app.log.Logger;
 import app.analytics.ConvertEvents;
 import app.tools.MembershipUtils;
 import app.tools.PdfToolManager;
@@ -193,7 +193,7 @@ public class EditorConvertBottomActivity extends BaseBottomSheetAdapterNightActi
      */
     @Override
     public void onAccessGranted() {
-        Logger3.log("EditorConvertBottomActivity", "onGoAction");
+        Logger.log("EditorConvertBottomActivity", "onGoAction");
         NavPage navPage = PageNavigator.getInstance().currentPage();
         if (navPage != null && navPage.getDuration() == 1012) {
             PageNavigator.getInstance().requestBack(true);
@@ -279,13 +279,13 @@ public class EditorConvertBottomActivity extends BaseBottomSheetAdapterNightActi
      */
     private void startConvertStatus(String convertMethod) {
         if (DocumentManager.getInstance() == null || !DocumentManager.getInstance().isDocumentValid()) {
-            Logger3.log("EditorConvertBottomActivity", "DocumentMgr is invalid");
+            Logger.log("EditorConvertBottomActivity", "DocumentMgr is invalid");
             return;
         }
         File sourceFile = DocumentManager.getInstance().getSourceFile();
         if (sourceFile == null) {
             Preconditions2.fail("convert file is null ");
-            Logger3.log("EditorConvertBottomActivity", "DocumentMgr SourceFile is null");
+            Logger.log("EditorConvertBottomActivity", "DocumentMgr SourceFile is null");
             return;
         }
         // Result and sheet state are set first. ConvertStatusActivity starts 200 ms later with the

@@ -22,7 +22,7 @@ import annotationsupport.AnnotationTaskQueue;
 import app.context.ContextHolder;
 import app.reader.bars.RecoveryToolbarView;
 import app.binding.PdfReaderBaseBinding;
-import app.log.Logger3;
+import app.log.Logger;
 import app.nav.NavPage;
 import app.nav.NavigableActivity;
 import app.nav.PageNavigator;
@@ -374,7 +374,7 @@ public class ToolBarFragment extends NavigableActivity<PdfReaderBaseBinding> imp
                     // The interval is in minutes. A value of 30 needs 30 * 60 * 1000 = 1,800,000
                     // ms since the last play.
                     if (duration < adInfo.animation_play_interval * 60L * 1000L) {
-                        Logger3.log("CommonRequester", "dont show anim with interval: " + adInfo.animation_play_interval);
+                        Logger.log("CommonRequester", "dont show anim with interval: " + adInfo.animation_play_interval);
                         return;
                     }
                     AnimatorSet animatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(ContextHolder.getContext(), R.animator.ad_titlebar_animation);

@@ -29,7 +29,7 @@ import app.context.BuildConfig;
 import app.context.ContextHolder;
 import app.log.ExecutorProvider;
 import app.log.JsonUtil;
-import app.log.Logger3;
+import app.log.Logger;
 import app.binding2.PayBillingBinding;
 import app.ui.dialog.ActionCommentDialog;
 import app.ui.dialog.PremiumMemberDialog;
@@ -398,7 +398,7 @@ public class ShopDynamicFragment extends BaseBillingFragment<PayBillingBinding> 
                 KTangramLocalParams.put(ShopWindowUtils.styleContentKey, skuData, this.shopWindowId);
             }
         } catch (Exception e) {
-            Logger3.log(TAG2, "handleSkuProduct Exception:" + e.getMessage());
+            Logger.log(TAG2, "handleSkuProduct Exception:" + e.getMessage());
         }
     }
 
@@ -427,7 +427,7 @@ public class ShopDynamicFragment extends BaseBillingFragment<PayBillingBinding> 
                 item.put("privilege_title", privilegeItem.getDescription());
                 prefs.edit().putString(ShopWindowUtils.permitDescPrefix + i, item.toString()).apply();
             } catch (JSONException e) {
-                Logger3.log(TAG2, "initPrivilegesList Exception:" + e.getMessage());
+                Logger.log(TAG2, "initPrivilegesList Exception:" + e.getMessage());
             }
         }
     }
@@ -509,7 +509,7 @@ public class ShopDynamicFragment extends BaseBillingFragment<PayBillingBinding> 
                 item.put("desc", bannerItem.desc);
                 prefs.edit().putString(ShopWindowUtils.bannerInfoPrefix + i, item.toString()).apply();
             } catch (JSONException e) {
-                Logger3.log(TAG2, "initBannerList Exception:" + e.getMessage());
+                Logger.log(TAG2, "initBannerList Exception:" + e.getMessage());
             }
         }
     }
@@ -1103,12 +1103,12 @@ public class ShopDynamicFragment extends BaseBillingFragment<PayBillingBinding> 
         try {
             if (!TextUtils.isEmpty(onlineJson)) {
                 new JSONObject(onlineJson);
-                Logger3.log(TAG2, "onlineJson correct");
+                Logger.log(TAG2, "onlineJson correct");
                 return onlineJson;
             }
         } catch (Exception ignore) {
         }
-        Logger3.log(TAG2, "load local json");
+        Logger.log(TAG2, "load local json");
         String localJson = ShopWindowUtils.readAssetFile(
                 activity,
                 "payment_default_page.json"

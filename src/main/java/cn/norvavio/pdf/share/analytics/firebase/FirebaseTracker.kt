@@ -3,7 +3,7 @@ package cn.norvavio.pdf.share.analytics.firebase
 import android.app.Activity
 import android.os.Bundle
 import app.context.ContextHolder
-import app.log.Logger3
+import app.log.Logger
 import cn.norvavio.pdf.share.util.ToastUtil
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.installations.FirebaseInstallations
@@ -33,12 +33,12 @@ internal object FirebaseTracker {
 
     private fun logMessagingToken(task: Task<String>) {
         if (task.isSuccessful) {
-            Logger3.info(
+            Logger.info(
                 TAG,
                 "FirebaseMessaging:token=${task.result}"
             )
         } else {
-            Logger3.warn(
+            Logger.warn(
                 TAG,
                 "FirebaseMessaging token",
                 task.exception
@@ -47,19 +47,19 @@ internal object FirebaseTracker {
     }
 
     private fun logInstallError(e: Exception) {
-        Logger3.warn(TAG, "installations: error ", e)
+        Logger.warn(TAG, "installations: error ", e)
     }
 
     private fun logInstallationToken(task: Task<InstallationTokenResult>) {
         // The result is checked for null here, so the !! below cannot throw.
         if (task.isSuccessful && task.result != null) {
             val result = task.result
-            Logger3.debug(
+            Logger.debug(
                 TAG,
                 "Installation auth token: " + result!!.token
             )
         } else {
-            Logger3.error(
+            Logger.error(
                 TAG,
                 "Unable to get Installation auth token",
                 task.exception
@@ -72,7 +72,7 @@ internal object FirebaseTracker {
      * the log.
      */
     private fun logError(message: String) {
-        Logger3.error(TAG, message)
+        Logger.error(TAG, message)
         ToastUtil.show(ContextHolder.getContext(), message)
     }
 
@@ -116,7 +116,7 @@ internal object FirebaseTracker {
             if (analyticsEnabled) {
                 firebaseAnalytics.setUserProperty("installations_id", it)
             }
-            Logger3.info(
+            Logger.info(
                 TAG,
                 "installations: onSuccess=$it"
             )

@@ -26,7 +26,7 @@ import java.util.TimeZone;
 
 import app.highlight.CacheModel;
 import app.log.HashUtil;
-import app.log.Logger3;
+import app.log.Logger;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -454,7 +454,7 @@ public class DeviceInfo implements CacheModel {
                 }
                 final String value = field.get(this).toString();
 
-                Logger3.log("DeviceInfo", name + ":" + value);
+                Logger.log("DeviceInfo", name + ":" + value);
 
                 params += URLEncoder.encode(name, "utf-8") + "=" +
                     URLEncoder.encode(value, "utf-8") + "&";

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import app.context.ContextHolder;
-import app.log.Logger3;
+import app.log.Logger;
 import app.permission.ItemListener;
 import app.permission.StoragePermissionDialog;
 import cn.norvavio.pdf.share.database.DatabaseManager;
@@ -231,7 +231,7 @@ public abstract class PermissionsActivity extends AppCompatActivity {
         // Must run before super.onCreate, because that is where API 26 checks the requested
         // orientation of a translucent window.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isWindowTranslucent()) {
-            Logger3.log("PermissionsActivity", "onCreate fixOrientation when Oreo, result = "
+            Logger.log("PermissionsActivity", "onCreate fixOrientation when Oreo, result = "
                     + fixOrientationToUnspecified());
         }
 
@@ -317,7 +317,7 @@ public abstract class PermissionsActivity extends AppCompatActivity {
     public void setRequestedOrientation(int requestedOrientation) {
         // Calls on an API 26 translucent window are dropped, matching the onCreate workaround.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isWindowTranslucent()) {
-            Logger3.log("PermissionsActivity", "avoid calling setRequestedOrientation when Oreo.");
+            Logger.log("PermissionsActivity", "avoid calling setRequestedOrientation when Oreo.");
             return;
         }
 

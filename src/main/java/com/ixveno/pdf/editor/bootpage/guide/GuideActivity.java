@@ -19,7 +19,7 @@ import presenter.GuidePresenter;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 /**
  * Shown once the app has been installed; it leaves by opening the main screen, or by the back key.
@@ -41,7 +41,7 @@ public class GuideActivity extends BaseEditorActivity {
             RecentReadingManager.copyAssetsGuideToPrivateDir(this, "Getting Started.pdf");
             FontCopier.copyAssetsFonts(this);
         } catch (Exception e) {
-            Logger3.error(getClass().getSimpleName(), e);
+            Logger.error(getClass().getSimpleName(), e);
         }
     }
 

@@ -2,7 +2,7 @@ package com.ixveno.pdf.editor.bootpage.splash
 
 import android.content.Context
 import app.context.ContextHolder
-import app.log.Logger3
+import app.log.Logger
 import settings.TemporaryPrefs
 
 /**
@@ -14,7 +14,7 @@ class FirstLaunchChecker(context: Context) : ContextGuide(context) {
         val isFirst = TemporaryPrefs.isFirstEnter(appContext)
         // Logging happens only in debuggable builds; the result is returned in every build.
         if (ContextHolder.isDebuggable()) {
-            Logger3.log(tag, "Is first: $isFirst")
+            Logger.log(tag, "Is first: $isFirst")
         }
         return isFirst
     }

@@ -17,7 +17,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.context.ContextHolder
-import app.log.Logger3
+import app.log.Logger
 import app.log.removeFromParent
 import app.ui.binding.IconTitleBindingBase
 import app.ui.binding.SplashPageBinding
@@ -37,7 +37,7 @@ class FunctionGuidePage(
 
     override fun action() {
         if (ContextHolder.isDebuggable()) {
-            Logger3.log(tag, "Show function guide")
+            Logger.log(tag, "Show function guide")
         }
 
         val rootView = replaceView(R.layout.layout_splash_page)

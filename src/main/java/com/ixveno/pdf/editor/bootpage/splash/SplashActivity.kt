@@ -13,7 +13,7 @@ import app.analytics.EventLogger
 import app.context.ContextHolder
 import app.debug.DebugTracer
 import app.font.util.FontCopier
-import app.log.Logger3
+import app.log.Logger
 import app.log.ReceiverHelper
 import app.net.ShopWindowCache
 import app.operation.EnOperationParam
@@ -72,7 +72,7 @@ class SplashActivity : AppCompatActivity(), HomeWatcherReceiver.HomeListener {
                 // 3. 清除临时标记：仅在拷贝成功后才清除，异常时保留标记以便下次重新拷贝
                 TemporaryPrefs.clearFirstAssetCopyPending(activity)
             } catch (e: Exception) {
-                Logger3.logError(TAG, e)
+                Logger.logError(TAG, e)
             }
         }
     }

@@ -2,7 +2,7 @@ package com.ixveno.pdf.editor.bootpage.splash
 
 import android.content.Context
 import app.context.ContextHolder
-import app.log.Logger3
+import app.log.Logger
 import cn.norvavio.pdf.pay.PDFEditorPrivilege
 
 class SplashFreeCondition(context: Context) : ContextGuide(context) {
@@ -12,7 +12,7 @@ class SplashFreeCondition(context: Context) : ContextGuide(context) {
     fun check(): Boolean {
         val pdfEditSwitch = PDFEditorPrivilege.subscriptionSwitch(appContext)
         if (ContextHolder.isDebuggable()) {
-            Logger3.debug(tag, "Is subscription free: $pdfEditSwitch")
+            Logger.debug(tag, "Is subscription free: $pdfEditSwitch")
         }
         return pdfEditSwitch
     }

@@ -2,7 +2,7 @@ package com.ixveno.pdf.editor.bootpage.splash
 
 import android.content.Context
 import app.context.ContextHolder
-import app.log.Logger3
+import app.log.Logger
 import cn.norvavio.pdf.pay.PDFEditorPrivilege
 import settings.TemporaryPrefs
 
@@ -17,7 +17,7 @@ class SplashGdprCondition(context: Context) : ContextGuide(context) {
             )
         // Logged only in debuggable builds.
         if (ContextHolder.isDebuggable()) {
-            Logger3.debug(tag, "Is show gdpr: $show")
+            Logger.debug(tag, "Is show gdpr: $show")
         }
         return show
     }

@@ -2,7 +2,7 @@ package com.ixveno.pdf.editor.bootpage.splash
 
 import android.content.Context
 import app.context.ContextHolder
-import app.log.Logger3
+import app.log.Logger
 import cloud.torranor.PelviBexManager
 import settings.TemporaryPrefs
 
@@ -17,7 +17,7 @@ class SplashGuideCondition(context: Context) : ContextGuide(context) {
         // Shown only until the end of the guide has been processed.
         val ans = b && !TemporaryPrefs.isEndGuideProcessed(appContext)
         if (ContextHolder.isDebuggable()) {
-            Logger3.debug(tag, "Is guidePageSwitch: $ans")
+            Logger.debug(tag, "Is guidePageSwitch: $ans")
         }
         return ans
     }

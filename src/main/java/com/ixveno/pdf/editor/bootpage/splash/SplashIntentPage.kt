@@ -5,7 +5,7 @@ import android.content.Intent
 import com.paytm.pgsdk.R
 import app.comment.VipPayConfig
 import app.context.ContextHolder
-import app.log.Logger3
+import app.log.Logger
 
 class SplashIntentPage(
     activity: Activity,
@@ -16,7 +16,7 @@ class SplashIntentPage(
 
     override fun action() {
         if (ContextHolder.isDebuggable()) {
-            Logger3.debug(tag, "Show new subscription ui")
+            Logger.debug(tag, "Show new subscription ui")
         }
 
         // next runs before navigation, so the boot flow continues behind the subscription screen.

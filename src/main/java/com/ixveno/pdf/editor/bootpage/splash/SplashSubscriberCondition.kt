@@ -2,7 +2,7 @@ package com.ixveno.pdf.editor.bootpage.splash
 
 import android.content.Context
 import app.context.ContextHolder
-import app.log.Logger3
+import app.log.Logger
 import cn.norvavio.pdf.pay.PDFEditorPrivilege
 
 class SplashSubscriberCondition(context: Context) : ContextGuide(context) {
@@ -13,7 +13,7 @@ class SplashSubscriberCondition(context: Context) : ContextGuide(context) {
     fun check(): Boolean {
         val b = PDFEditorPrivilege.isPDFEditSwitch(appContext)
         if (ContextHolder.isDebuggable()) {
-            Logger3.debug(tag, "Is subscription user: $b")
+            Logger.debug(tag, "Is subscription user: $b")
         }
         return b
     }

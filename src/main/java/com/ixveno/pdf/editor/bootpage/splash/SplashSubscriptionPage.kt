@@ -3,7 +3,7 @@ package com.ixveno.pdf.editor.bootpage.splash
 import android.app.Activity
 import app.comment.VipPayConfig
 import app.context.ContextHolder
-import app.log.Logger3
+import app.log.Logger
 
 class SplashSubscriptionPage(
     activity: Activity,
@@ -17,7 +17,7 @@ class SplashSubscriptionPage(
      */
     override fun action() {
         if (ContextHolder.isDebuggable()) {
-            Logger3.debug(tag, "Show new subscription ui")
+            Logger.debug(tag, "Show new subscription ui")
         }
 
         // With nextDirectly, the flow continues at once; otherwise next is not run here and a

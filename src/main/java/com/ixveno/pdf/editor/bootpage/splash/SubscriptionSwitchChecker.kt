@@ -2,7 +2,7 @@ package com.ixveno.pdf.editor.bootpage.splash
 
 import android.content.Context
 import app.context.ContextHolder
-import app.log.Logger3
+import app.log.Logger
 import settings.TemporaryPrefs
 
 /**
@@ -25,7 +25,7 @@ class SubscriptionSwitchChecker(
                 launchConfig.billingShow
 
         if (ContextHolder.isDebuggable()) {
-            Logger3.log(tag, "Is subscriptionSwitch: $result")
+            Logger.log(tag, "Is subscriptionSwitch: $result")
         }
         return result
     }

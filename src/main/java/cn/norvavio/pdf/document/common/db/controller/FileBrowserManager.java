@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.document.common.db.controller;
 
 import app.context.BuildConfig;
-import app.log.Logger3;
+import app.log.Logger;
 import app.cloud.FileItem;
 import app.scan2.DocListProvider;
 import app.scan2.ScanScheduler;
@@ -76,7 +76,7 @@ public class FileBrowserManager {
         @Override
         public void refresh() {
             if (BuildConfig.DEBUG) {
-                Logger3.debug("FileBrowserManager", "[Browser] onRefresh ");
+                Logger.debug("FileBrowserManager", "[Browser] onRefresh ");
             }
             for (WhiteListUpdater item : FileBrowserManager.this.listeners) {
                 item.refresh();

@@ -9,7 +9,7 @@ import app.cloud.FileItem;
 import app.cloud.LocalFileNode;
 import app.convert4.FileItemFactory;
 import app.convert4.FileTypeRegistry;
-import app.log.Logger3;
+import app.log.Logger;
 import app.recent2.LocalFileData;
 
 import cn.norvavio.pdf.share.util.AppUtil;
@@ -50,7 +50,7 @@ public class RadarFileLoader {
         }
         ArrayList<FileItem> items = scanRadarFiles(isCN, dirs, context);
         if (items.isEmpty()) {
-            Logger3.debug("RadarFilesMsg", "getRadarFiles() items is null");
+            Logger.debug("RadarFilesMsg", "getRadarFiles() items is null");
             return null;
         } else {
             // Sorting happens before filtering, and the filter keeps that order.

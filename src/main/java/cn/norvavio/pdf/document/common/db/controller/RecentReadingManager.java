@@ -11,7 +11,7 @@ import androidx.annotation.Keep;
 
 import app.cloud.FileItem;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import app.recent2.RecentBookItem;
 
 import cn.norvavio.pdf.document.R;
@@ -148,7 +148,7 @@ public class RecentReadingManager {
                         // the callback.
                         mWriteLock.unlock();
                     } catch (Exception e) {
-                        Logger3.log("", e.getLocalizedMessage());
+                        Logger.log("", e.getLocalizedMessage());
                     }
                 }
             }
@@ -253,7 +253,7 @@ public class RecentReadingManager {
                 putReadingRecordsToHistory(filePath.hashCode(), "Quick Start Guide.pdf", filePath);
             }
         } catch (IOException e) {
-            Logger3.error(TAG, "copyAssetsGuideToRecentList: ", e);
+            Logger.error(TAG, "copyAssetsGuideToRecentList: ", e);
         }
     }
 

@@ -16,7 +16,7 @@ import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.RecursiveAction;
 
 import app.context.BuildConfig;
-import app.log.Logger3;
+import app.log.Logger;
 import app.log.StringUtils;
 import app.operation.PrefsManager;
 import app.search.cache.DirPoolCache;
@@ -160,7 +160,7 @@ public class FileScanEngine {
         try {
             task.join();
         } catch (Throwable e) {
-            Logger3.e("FileScanEngine", "seek folder error", e);
+            Logger.e("FileScanEngine", "seek folder error", e);
         }
         forkJoinPool.shutdown();
     }
@@ -372,7 +372,7 @@ public class FileScanEngine {
                 try {
                     task.join();
                 } catch (Throwable e) {
-                    Logger3.e("FileScanEngine", "add task error", e);
+                    Logger.e("FileScanEngine", "add task error", e);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.document.common.db.engine;
 
-import app.log.Logger3;
+import app.log.Logger;
 
 import java.util.HashSet;
 
@@ -78,7 +78,7 @@ public class FileScanManager {
         // Runs on the calling thread before the scan thread starts. When it returns false it has
         // already loaded the saved cache into memory.
         needReload = engine.checkNeedReload();
-        Logger3.log("DataCenterLoader", "[Browser] FileScanEngine mIsNeedReload: " + needReload);
+        Logger.log("DataCenterLoader", "[Browser] FileScanEngine mIsNeedReload: " + needReload);
         scanThread = new Thread(this::runScan);
         scanThread.start();
     }

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import annotation.FillItem
 import annotationsupport.AnnotationTaskQueue
-import app.log.Logger3
+import app.log.Logger
 import app.nav.PageNavigator
 import cn.norvavio.pdf.editor.R
 import cn.norvavio.pdf.editor.shell.fill.sign.ui.NewSignDialog
@@ -47,7 +47,7 @@ class FillSignToolBottomActivity : BaseBottomSheetAdapterNightActivity() {
      */
     class SignCallbackImpl(private val tag: String, private val activity: FillSignToolBottomActivity) : SignCallback {
         override fun onScanSign(sign: FillItem) {
-            Logger3.log("FillSignToolBottomActivity", "setScanSign")
+            Logger.log("FillSignToolBottomActivity", "setScanSign")
             // The cached rect is cleared before insertion here and for ink, whereas text signs
             // cache their bounds after insertion.
             AnnotationTaskQueue.getInstance().cacheRect(sign.key, null)

@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.editor.shell.fill.sign
 
 import annotation.FillItem
-import app.log.Logger3
+import app.log.Logger
 import cn.norvavio.pdf.editor.shell.fill.sign.ui.TextSign
 import com.google.gson.GsonBuilder
 import ink.InkWriter
@@ -47,7 +47,7 @@ object MixedSignRepository : SignRepository {
                 loadFileByName(it)
             }.mapNotNull { res ->
                 res.exceptionOrNull()?.let {
-                    Logger3.error("pdf_signature", "load sign failure", it)
+                    Logger.error("pdf_signature", "load sign failure", it)
                 }
                 res.getOrNull()
             }

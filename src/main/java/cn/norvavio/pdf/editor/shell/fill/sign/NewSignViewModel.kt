@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import annotation.FillItem
 import app.analytics.Analytics
-import app.log.Logger3
+import app.log.Logger
 import app.pdf.session.DocumentManager
 import cn.norvavio.pdf.editor.shell.fill.sign.ui.InkColor
 import cn.norvavio.pdf.editor.shell.fill.sign.ui.PenSize
@@ -90,7 +90,7 @@ class NewSignViewModel(
 
             // A failed write is not reported as a new sign, and the panel stays open.
             runCatching { signRepository.saveInk(savedFile, copyInkDocument) }.onFailure {
-                Logger3.error("NewSignVM", "saveInk failure", it)
+                Logger.error("NewSignVM", "saveInk failure", it)
                 return@launch
             }
 
@@ -151,7 +151,7 @@ class NewSignViewModel(
 
             // A failed write is not reported as a new sign, and the panel stays open.
             runCatching { signRepository.saveTextSign(savedFile, textData) }.onFailure {
-                Logger3.error("NewSignVM", "saveText failure", it)
+                Logger.error("NewSignVM", "saveText failure", it)
                 return@launch
             }
 
@@ -176,7 +176,7 @@ class NewSignViewModel(
             return
         }
 
-        Logger3.log("NewSignVM", "saveScan with tag $currentTag")
+        Logger.log("NewSignVM", "saveScan with tag $currentTag")
         val bundleAnalytic = Bundle()
         bundleAnalytic.putString("type", "picture")
         bundleAnalytic.putString("sort", signSort)
@@ -191,7 +191,7 @@ class NewSignViewModel(
                     // Reads the cloud sync state on the main thread; the value is not used.
                     loadingState.value
                 }
-                Logger3.log("NewSignVM", "setScanSign")
+                Logger.log("NewSignVM", "setScanSign")
                 signListener?.onScanSign(FillItem(savedFile = it.path))
                 delay(500)
                 dismissCallback()

@@ -38,7 +38,7 @@ import app.events2.GlobalEventDispatcher;
 
 import java.lang.reflect.Field;
 
-import app.log.Logger3;
+import app.log.Logger;
 import ui.popup.InterceptPopupWindow;
 import util.thread.MainThreadPoster;
 import app.tools.RecommendTips;
@@ -751,7 +751,7 @@ public class PopupBanner extends LinearLayout {
                     // the main looper.
                     if (activity != null && !activity.isDestroyed()) {
                         try {
-                            Logger3.debug("PopupBanner", "public dismiss popupbanner: " + System.currentTimeMillis());
+                            Logger.debug("PopupBanner", "public dismiss popupbanner: " + System.currentTimeMillis());
                             trackDismiss("time_out");
                             dismiss();
                         } catch (Throwable e) {
@@ -844,7 +844,7 @@ public class PopupBanner extends LinearLayout {
                 if (activity == null || activity.isFinishing()) {
                     return;
                 }
-                Logger3.debug("PopupBanner", "show popupbanner: " + System.currentTimeMillis());
+                Logger.debug("PopupBanner", "show popupbanner: " + System.currentTimeMillis());
                 createPopupWindow();
                 showStartTime = System.currentTimeMillis();
                 popupWindow.showAtLocation(parent, gravity, xOffset, yOffset);
@@ -852,7 +852,7 @@ public class PopupBanner extends LinearLayout {
                     startAutoDismissTimer();
                 }
             } else {
-                Logger3.debug("PopupBanner", "update popupbanner: " + System.currentTimeMillis());
+                Logger.debug("PopupBanner", "update popupbanner: " + System.currentTimeMillis());
                 popupWindow.update(xOffset, yOffset, -1, -1);
             }
         }
@@ -947,14 +947,14 @@ public class PopupBanner extends LinearLayout {
             if (out[1] <= 0) {
                 out[1] = 0;
                 float statusbarHeight = DisplayUtil2.getStatusBarHeightPx(activity);
-                Logger3.debug("PopupBanner", "Statusbar default:" + true);
-                Logger3.debug("PopupBanner", "Statusbar display Y:" + statusbarHeight);
+                Logger.debug("PopupBanner", "Statusbar default:" + true);
+                Logger.debug("PopupBanner", "Statusbar display Y:" + statusbarHeight);
                 if (statusbarHeight <= 0) {
                     statusbarHeight = activity.getResources().getDimension(R.dimen.public_miui_statusbar_height_default);
                 }
                 out[1] = out[1] + (int) statusbarHeight;
             }
-            Logger3.debug("PopupBanner", "Statusbar real Y:" + out[1]);
+            Logger.debug("PopupBanner", "Statusbar real Y:" + out[1]);
             ypos = out[1] + bottomMargin;
         } else {
             // In portrait only, a Bottom banner is lifted by the navigation bar height when the

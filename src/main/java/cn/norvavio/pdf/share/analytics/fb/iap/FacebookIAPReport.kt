@@ -8,7 +8,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.context.BuildConfig
 import app.context.ContextHolder
-import app.log.Logger3
+import app.log.Logger
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import cloud.torranor.PelviBexManager
@@ -172,13 +172,13 @@ object FacebookIAPReport {
      */
     fun logInfo(log: () -> String) {
         if (debugEnabled) {
-            Logger3.debug("FBIAPR", log())
+            Logger.debug("FBIAPR", log())
         }
     }
 
     fun logError(log: () -> String, throwable: Throwable) {
         if (debugEnabled) {
-            Logger3.error("FBIAPR", log(), throwable)
+            Logger.error("FBIAPR", log(), throwable)
         }
     }
 

@@ -29,7 +29,7 @@ import cn.norvavio.pdf.share.AppConfig;
 import app.ink2.InkAnnotationEdit;
 import link.LinkFactory;
 import app.link.LinkLauncher;
-import app.log.Logger3;
+import app.log.Logger;
 import app.pdf.action.LinkAction;
 import app.pdf.params.PageRenderParams;
 import app.pdf.popmenu.AnnotationMenuPresenter;
@@ -257,7 +257,7 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
 
     private boolean isValidHitResult(PDFPage.HitResult result, PageInfo pageCache) {
         if (null == result || null == pageCache) {
-            Logger3.error("AnnotationView", "checkValid failed, Illegal Arguments: result = "
+            Logger.error("AnnotationView", "checkValid failed, Illegal Arguments: result = "
                     + result + " , pageCache = " + pageCache);
             return false;
         }
@@ -270,15 +270,15 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
      */
     private void createAndShowMenu(BaseAnnotationEdit annotationEdit) {
         if (null == annotationEdit) {
-            Logger3.warn("AnnotationView", "Ignore, createAndShowMenu error , annotationEdit is null");
+            Logger.warn("AnnotationView", "Ignore, createAndShowMenu error , annotationEdit is null");
             return;
         }
         if (!annotationEdit.isEnabled()) {
-            Logger3.warn("AnnotationView", "Ignore, createAndShowMenu , should not Show AnnotationMenu ");
+            Logger.warn("AnnotationView", "Ignore, createAndShowMenu , should not Show AnnotationMenu ");
             return;
         }
         if (annotationEdit.getBounds() == null || annotationEdit.getBounds().isEmpty()) {
-            Logger3.warn("AnnotationView", "Ignore, createAndShowMenu error , annotationEdit.getRect is Illegal");
+            Logger.warn("AnnotationView", "Ignore, createAndShowMenu error , annotationEdit.getRect is Illegal");
             return;
         }
 
@@ -355,7 +355,7 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
         Preconditions2.checkNotNull(annotation);
 
         if (null == annotation) {
-            Logger3.error("AnnotationView", "getBaseAnnotationEditCache error , annotation is null");
+            Logger.error("AnnotationView", "getBaseAnnotationEditCache error , annotation is null");
             return null;
         }
 
@@ -432,11 +432,11 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
                 getPDFRenderView().getReadMgr().hitTestPage(x, y);
         PageInfo pageInfo = getPDFRenderView().getReadMgrExpand().getPageAt(x, y);
         if (pageInfo == null) {
-            Logger3.error("AnnotationView", "isAnnotationHitted page cache is null");
+            Logger.error("AnnotationView", "isAnnotationHitted page cache is null");
             return false;
         }
         if (result == null) {
-            Logger3.warn("AnnotationView", "Hit result is null");
+            Logger.warn("AnnotationView", "Hit result is null");
             return false;
         }
         return handleHitResult(result, pageInfo);

@@ -54,7 +54,7 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.context.ContextHolder
-import app.log.Logger3
+import app.log.Logger
 import cn.norvavio.moffice.pdf.shell.sign.compose.ui.SignType
 import cn.norvavio.pdf.editor.R
 import cn.norvavio.pdf.editor.shell.fill.sign.MixedSignRepository
@@ -127,7 +127,7 @@ class NewSignDialog : AppCompatDialogFragment() {
                 viewModel.signType = signType
                 findOrCreateDialog(activity.supportFragmentManager, true)?.show(activity.supportFragmentManager, "new_sign_dialog")
             } catch (e: Throwable) {
-                Logger3.error("", "Error Show NewSignDialog", e)
+                Logger.error("", "Error Show NewSignDialog", e)
             }
         }
 

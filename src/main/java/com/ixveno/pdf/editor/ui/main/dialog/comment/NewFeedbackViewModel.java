@@ -49,7 +49,7 @@ import app.comment.MemberUtils;
 import app.context.ContextHolder;
 import app.dialog.DialogFactory;
 import app.log.FileUtils;
-import app.log.Logger3;
+import app.log.Logger;
 import app.share.dialog.ShareDialog;
 import app.share.model.ShareTarget;
 import executor.TaskExecutor;
@@ -309,16 +309,16 @@ public class NewFeedbackViewModel extends ActivityViewModel<BaseFragmentActivity
                     // the cursor on this and every other continue.
                     item.name = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
                     if (TextUtils.isEmpty(item.name)) {
-                        Logger3.warn("feedback", "Error display name is null");
+                        Logger.warn("feedback", "Error display name is null");
                         continue;
                     }
                     if (item.size > Long.MAX_VALUE) {
-                        Logger3.warn("feedback", item.name + " is lager!!!");
+                        Logger.warn("feedback", item.name + " is lager!!!");
                         continue;
                     }
                     if (isImage) {
                         if (attachmentsImage.size() > 6) {
-                            Logger3.warn("feedback", "Image is full, ignore: " + item.name);
+                            Logger.warn("feedback", "Image is full, ignore: " + item.name);
                             continue;
                         }
                         // only the last path segment of the provider's name, so the copy stays in the cache dir
@@ -327,7 +327,7 @@ public class NewFeedbackViewModel extends ActivityViewModel<BaseFragmentActivity
                         // sources sharing a name therefore share one cached image.
                         if (!destFile.exists()) {
                             if (!destFile.createNewFile()) {
-                                Logger3.warn("feedback", "Create file fail: " + destFile.getAbsolutePath());
+                                Logger.warn("feedback", "Create file fail: " + destFile.getAbsolutePath());
                                 continue;
                             }
                             InputStream ins = getActivity().getContentResolver().openInputStream(uri);
@@ -346,13 +346,13 @@ public class NewFeedbackViewModel extends ActivityViewModel<BaseFragmentActivity
                         if (attachmentsFile.size() < 2) {
                             attachmentsFile.add(item);
                         } else {
-                            Logger3.warn("feedback", "File is full, ignore: " + item.name);
+                            Logger.warn("feedback", "File is full, ignore: " + item.name);
                         }
                     }
                 }
 
             } catch (Exception e) {
-                Logger3.error("feedback", "", e);
+                Logger.error("feedback", "", e);
             } finally {
                 if (cursor != null && !cursor.isClosed()) {
                     cursor.close();

@@ -7,9 +7,9 @@ import util.log.LogHelper;
 /**
  * Static log calls. Lines go to the Android log only while LogHelper.isLoggable() holds.
  */
-public final class Logger3 {
+public final class Logger {
 
-    private Logger3() {
+    private Logger() {
     }
 
     public static boolean isDebug() {
