@@ -3,7 +3,7 @@ package animation;
 import java.io.File;
 
 import app.log.FileUtils;
-import check.Preconditions2;
+import check.Preconditions;
 
 /**
  * 处理文件分块超时，更新间隔
@@ -30,8 +30,8 @@ public class DurationPolicy {
 
 
     public static long getTimeoutForFile(File file) {
-        Preconditions2.checkNotNull(file);
-        Preconditions2.checkState(FileUtils.fileExists(file.getPath()));
+        Preconditions.checkNotNull(file);
+        Preconditions.checkState(FileUtils.fileExists(file.getPath()));
 
         // Integer division rounds down. A 1.9 MB file counts as 1 MB.
         long size =  file.length()/(1024*1024);

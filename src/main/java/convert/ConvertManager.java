@@ -10,7 +10,7 @@ import app.config.AppPaths;
 import app.context.ContextHolder;
 import app.log.FileUtils;
 import app.log.Logger;
-import check.Preconditions2;
+import check.Preconditions;
 import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
 import cn.norvavio.pdf.share.util.DateUtils;
 import cn.norvavio.pdf.share.util.DeviceUtil;
@@ -335,7 +335,7 @@ public class ConvertManager {
     public ConvertTask getTask(int taskKey) {
         // An out-of-range key is only reported; the lookup still runs and yields null when absent.
         if(taskKey > taskCounter.get()){
-            Preconditions2.fail("key is invalidate " +  taskKey + " current is: " + taskCounter.get());
+            Preconditions.fail("key is invalidate " +  taskKey + " current is: " + taskCounter.get());
         }
         
         return tasks.get(taskKey);

@@ -32,7 +32,7 @@ import converter.Converter;
 
 import converter2.ConvertScheduler;
 
-import check.Preconditions2;
+import check.Preconditions;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -213,7 +213,7 @@ public class ConvertStatusViewModel extends AndroidViewModel implements DialogIn
             TemporaryPrefs.setConvertRedDotShown(ContextHolder.getContext(), true);
             this.convertTask = ConvertManager.getInstance().startConvert(this.method, activity, this.file, this.callback, this.referFrom, -1,estimateEnabled);
             if (this.convertTask == null) {
-                Preconditions2.fail(" convert file is null or ");
+                Preconditions.fail(" convert file is null or ");
             }
         }
     }

@@ -3,7 +3,7 @@ package converter;
 import cn.norvavio.pdf.converter.library.converter.bean.ConvertRecord;
 import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
 import cn.norvavio.pdf.share.util.ResourceUtils;
-import check.Preconditions2;
+import check.Preconditions;
 import converter2.ConvertManager;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public interface Converter {
             public ConvertResultBuilder setOutputFiles(List<File> outputFiles) {
                 // A null list is rejected here. The list is copied, so later changes to the
                 // caller's list do not reach the result.
-                Preconditions2.checkNotNull(outputFiles);
+                Preconditions.checkNotNull(outputFiles);
                 this.outputFiles = new ArrayList<>(outputFiles.size());
                 this.outputFiles.addAll(outputFiles);
                 return this;

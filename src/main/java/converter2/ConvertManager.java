@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import check.Preconditions2;
+import check.Preconditions;
 import app.context.BuildConfig;
 import app.converter.ConversionFormats;
 import app.log.FileUtils;
@@ -56,7 +56,7 @@ public class ConvertManager {
      * A null active network counts as unavailable. The context must be non-null.
      */
     private boolean isNetworkAvailable(Context context) {
-        Preconditions2.checkNotNull(context);
+        Preconditions.checkNotNull(context);
         ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext()
                                                               .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
@@ -326,7 +326,7 @@ public class ConvertManager {
             // The item is logged before the null check.
             Logger.info(TAG, "finished: " + item);
         }
-        Preconditions2.checkNotNull(item);
+        Preconditions.checkNotNull(item);
         engine.onFinished(item);
     }
 

@@ -29,7 +29,7 @@ import app.convert3.ConvertTaskInfo;
 import app.log.AppUtilsKt;
 import app.log.FileUtils;
 import log.Logger;
-import check.Preconditions2;
+import check.Preconditions;
 
 import java.io.File;
 import java.util.ArrayDeque;
@@ -247,7 +247,7 @@ public class ConvertDispatcher {
         if (DEBUG) {
             Logger.debug("Dispatcher", "finished: " + item);
         }
-        Preconditions2.checkNotNull(item);
+        Preconditions.checkNotNull(item);
         if (item == null) {
             return;
         }
@@ -364,7 +364,7 @@ public class ConvertDispatcher {
             Logger.debug("Dispatcher", "finished: " + item);
         }
 
-        Preconditions2.checkNotNull(item);
+        Preconditions.checkNotNull(item);
         if (item == null) {
             return;
         }

@@ -18,7 +18,7 @@ import app.pdf.converter.ConverterSettingsStore;
 import storage4.AppPrefs;
 import app.log.FileUtils;
 import log.Logger;
-import check.Preconditions2;
+import check.Preconditions;
 
 import java.io.File;
 
@@ -108,8 +108,8 @@ public class ConvertPermissionUtils {
      */
     public static boolean pageRectExceedsMaxLimit(PDFDocument document, String action) {
 
-        Preconditions2.checkNotNull(document);
-        Preconditions2.assertTrue(document.isValid());
+        Preconditions.checkNotNull(document);
+        Preconditions.assertTrue(document.isValid());
 
         int pageCount = document.getPageCount();
         // A document without pages is treated as over the limit so it is rejected.
@@ -168,9 +168,9 @@ public class ConvertPermissionUtils {
      */
     public static void inflateParamWithPdf(PDFDocument document, ConverterItem item) {
 
-        Preconditions2.checkNotNull(item);
-        Preconditions2.checkNotNull(document);
-        Preconditions2.assertTrue(document.isValid());
+        Preconditions.checkNotNull(item);
+        Preconditions.checkNotNull(document);
+        Preconditions.assertTrue(document.isValid());
 
         boolean isScanner = document.isScanner();
 

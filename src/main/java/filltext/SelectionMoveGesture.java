@@ -17,7 +17,7 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
 import app.page.PageInfo;
 
-import check.Preconditions2;
+import check.Preconditions;
 
 /**
  * Drag the currently active text overlay
@@ -42,7 +42,7 @@ public class SelectionMoveGesture implements GestureHandler {
      * Clamps the offset so that the dragged quad remains on the page.
      */
     private float[] computeClampedOffset(float dx, float dy) {
-        Preconditions2.checkNotNull(selection);
+        Preconditions.checkNotNull(selection);
         // Zero movement, a missing render view or a missing page all yield {0, 0}.
         if (RectMath.nearlyEquals(dx, 0f) &&
                 RectMath.nearlyEquals(dy, 0f)) {

@@ -24,7 +24,7 @@ import app.selection.core.QuadShape;
 import app.selection.core.Overlay;
 import app.selection.core.TextEditor;
 import app.shell.ReaderManager;
-import check.Preconditions2;
+import check.Preconditions;
 import app.viewport.ViewportManager;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.edit.PDFPageEditor;
@@ -512,7 +512,7 @@ public class TypeWriterEditor implements TextEditor, GestureHandler.GestureListe
      */
     @Override
     public QuadSelection getBoundsQuads() {
-        Preconditions2.checkNotNull(selection);
+        Preconditions.checkNotNull(selection);
         PageInfo pageInfo = PageViewUtils.getPage(renderView, pageIndex);
         final PDFPage page = currentPage();
         if (page == null || pageInfo == null) {

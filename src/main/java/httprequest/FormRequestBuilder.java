@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import check.Preconditions2;
+import check.Preconditions;
 
 import request.Call;
 import request.FormRequest;
@@ -18,13 +18,13 @@ public class FormRequestBuilder extends BaseRequestBuilder<FormRequestBuilder>{
     private Map<String, Object> formParams = new HashMap();
 
     public FormRequestBuilder addFile(String key, File file) {
-        Preconditions2.checkNotNull(file);
+        Preconditions.checkNotNull(file);
         formParams.put(key, file);
         return this;
     }
 
     public FormRequestBuilder addParam(String key, Object val) {
-        Preconditions2.checkNotNull(val);
+        Preconditions.checkNotNull(val);
         formParams.put(key, val);
         return this;
     }

@@ -5,7 +5,7 @@ import com.hp.hpl.inkml.Ink;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 
-import check.Preconditions2;
+import check.Preconditions;
 import cn.norvavio.pdf.editor.ink.write.PDFInkMLWriter;
 
 public class InkWriter {
@@ -16,15 +16,15 @@ public class InkWriter {
      * Both arguments are required; a null one fails here instead of later in write().
      */
     public InkWriter(OutputStream os, Ink ink) {
-        Preconditions2.checkNotNull("os should not be null!", os);
-        Preconditions2.checkNotNull("ink should not be null!", ink);
+        Preconditions.checkNotNull("os should not be null!", os);
+        Preconditions.checkNotNull("ink should not be null!", ink);
         this.stream = os;
         this.ink = ink;
     }
 
     public boolean write() {
-        Preconditions2.checkNotNull("mWriter should not be null!", this.stream);
-        Preconditions2.checkNotNull("mInk should not be null!", this.ink);
+        Preconditions.checkNotNull("mWriter should not be null!", this.stream);
+        Preconditions.checkNotNull("mInk should not be null!", this.ink);
         try {
             // the writer does not declare this exception; this keeps the catch legal
             if (false) {

@@ -1,6 +1,6 @@
 package pagemanage;
 
-import check.Preconditions2;
+import check.Preconditions;
 import app.pdf.session.DocumentManager;
 import app.thumbnail3.ThumbnailCache;
 
@@ -57,7 +57,7 @@ public class PageAdjustManager {
     public PageAdjustHelper getHelper() {
         // After dispose this reports but does not throw, and it returns null.
         if (disposed) {
-            Preconditions2.fail("PageAdjustManager already dispose");
+            Preconditions.fail("PageAdjustManager already dispose");
         }
         return pageAdjustHelper;
     }

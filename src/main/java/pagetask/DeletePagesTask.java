@@ -7,7 +7,7 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import cn.norvavio.pdf.viewer.reader.attached.AttachedView;
 import cn.norvavio.pdf.viewer.reader.attached.AttachedViewBase;
 
-import check.Preconditions2;
+import check.Preconditions;
 
 import app.canvas.rect.BaseRectListener;
 import app.layout.PdfPageScroller;
@@ -38,7 +38,7 @@ public class DeletePagesTask implements PageAdjustOperation<Integer> {
      */
     @Override
     public void setPages(List<Integer> pages) {
-        Preconditions2.checkNotNull(pages);
+        Preconditions.checkNotNull(pages);
         this.pages = new ArrayList<>(pages);
         Collections.sort(this.pages);
         Collections.reverse(this.pages);

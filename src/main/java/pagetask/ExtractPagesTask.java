@@ -12,7 +12,7 @@ import app.context.ReflowPair;
 import app.log.FileUtils;
 import app.pdf.session.DocumentManager;
 
-import check.Preconditions2;
+import check.Preconditions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class ExtractPagesTask implements PageAdjustOperation<Integer> {
      */
     @Override
     public void setPages(List<Integer> pages) {
-        Preconditions2.checkNotNull(pages);
+        Preconditions.checkNotNull(pages);
         this.pages = new ArrayList<>(pages);
         Collections.sort(this.pages);
     }

@@ -4,7 +4,7 @@ import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.pdf.editor.shell.pageadjust.adjust.PageAdjustOperation;
 
-import check.Preconditions2;
+import check.Preconditions;
 
 import pagemanage.PageAdjustManager;
 
@@ -23,8 +23,8 @@ public class InsertBlankPageTask implements PageAdjustOperation<Integer> {
      */
     @Override
     public void setPages(List<Integer> pages) {
-        Preconditions2.checkNotNull(pages);
-        Preconditions2.checkState(pages.size() == 1);
+        Preconditions.checkNotNull(pages);
+        Preconditions.checkState(pages.size() == 1);
         pageIndex = pages.get(0);
     }
 

@@ -3,7 +3,7 @@ package pagetask;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.editor.shell.pageadjust.adjust.PageAdjustOperation;
 
-import check.Preconditions2;
+import check.Preconditions;
 
 import pagemanage.PageAdjustManager;
 
@@ -23,11 +23,11 @@ public class MovePageTask implements PageAdjustOperation<Integer> {
      */
     @Override
     public void setPages(List<Integer> pages) {
-        Preconditions2.checkNotNull(pages);
-        Preconditions2.checkState(pages.size() == 2);
+        Preconditions.checkNotNull(pages);
+        Preconditions.checkState(pages.size() == 2);
         from = pages.get(0);
         to = pages.get(1);
-        Preconditions2.checkState(from != to);
+        Preconditions.checkState(from != to);
     }
 
     @Override
@@ -38,6 +38,6 @@ public class MovePageTask implements PageAdjustOperation<Integer> {
         }
         // A failed move throws instead of returning silently.
         boolean success = doc.movePage(from, to);
-        Preconditions2.checkState(success);
+        Preconditions.checkState(success);
     }
 }

@@ -3,7 +3,7 @@ package pagetask;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.editor.shell.pageadjust.adjust.PageAdjustOperation;
 
-import check.Preconditions2;
+import check.Preconditions;
 
 import pagemanage.PageAdjustManager;
 
@@ -25,8 +25,8 @@ public class RotatePagesTask implements PageAdjustOperation<Integer> {
      */
     @Override
     public void setPages(List<Integer> pages) {
-        Preconditions2.checkNotNull(pages);
-        Preconditions2.checkState(!pages.isEmpty());
+        Preconditions.checkNotNull(pages);
+        Preconditions.checkState(!pages.isEmpty());
         this.pages = new ArrayList<>(pages);
         Collections.sort(this.pages);
     }

@@ -18,7 +18,7 @@ import app.pdf.annotation2.SlideParam;
 import app.pdf.page.PdfPageService;
 import app.pdf.session.DocumentManager;
 import app.shell.ReaderManager;
-import check.Preconditions2;
+import check.Preconditions;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.pdf.share.util.ObjectUtil;
@@ -127,7 +127,7 @@ public final class AnnotationController extends ReaderComponent {
     private void applyHistoryItem(AnnotationItem<PDFAnnotation > item) {
         // item must not be null. With an annotation its page is refreshed; without one the current
         // edit is cancelled.
-        Preconditions2.checkNotNull(item);
+        Preconditions.checkNotNull(item);
         PDFAnnotation annotation = item.getAnnotation();
         if (annotation != null) {
             AnnotationUtil.resetAndRefreshPage(annotation.getPage().getPageNumber());

@@ -16,7 +16,7 @@ import annotation.ui.AnnotationEditDialog;
 import annotationlist.AnnotationInfoDialog;
 import app.annot.TextAnnotationTool;
 import app.context.BuildConfig;
-import check.Preconditions2;
+import check.Preconditions;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.annot.TextAnnotation;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
@@ -886,9 +886,9 @@ public class AnnotationUtil {
     }
 
     public static List<PointF> mapPointsToScreen(int pageIndex, List<PointF> screenPoints, PDFRenderView attachedView) {
-        Preconditions2.checkArgument(pageIndex >= 0);
-        Preconditions2.checkState(!screenPoints.isEmpty());
-        Preconditions2.checkNotNull(attachedView);
+        Preconditions.checkArgument(pageIndex >= 0);
+        Preconditions.checkState(!screenPoints.isEmpty());
+        Preconditions.checkNotNull(attachedView);
 
         List<PointF> tmp = new ArrayList<>(screenPoints.size());
 

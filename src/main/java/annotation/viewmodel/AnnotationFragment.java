@@ -47,7 +47,7 @@ import app.pen.PenSettings;
 import app.reader.bars.RecoveryToolbarView;
 import app.shell.ReaderThemeManager;
 import app.toolbar.binding.ToolPanelBinding;
-import check.Preconditions2;
+import check.Preconditions;
 import settings.TemporaryPrefs;
 
 @Route(path = "/viewer/fragment/AnnotationFragment")
@@ -163,7 +163,7 @@ public final class AnnotationFragment extends NavigableActivity<ToolPanelBinding
 
     private void setupControls() {
         SlideParam inkParam = AnnotationItemStore.getInstance().getStoredParam(1);
-        Preconditions2.checkNotNull(inkParam);
+        Preconditions.checkNotNull(inkParam);
         int lineWidth = inkParam.width;
         // Maps width to progress in steps of 10, e.g. 30 gives 2. Integer division drops the
         // remainder, so 35 also gives 2.
@@ -200,7 +200,7 @@ public final class AnnotationFragment extends NavigableActivity<ToolPanelBinding
                 AnnotationItemStore.getInstance().saveItem(1, item);
 
                 AnnotationMode controller = AnnotationController.getInstance().getTool();
-                Preconditions2.checkNotNull(controller);
+                Preconditions.checkNotNull(controller);
 
                 viewModel.setCurrentItem(AnnotationItemStore.getInstance().getStoredParam(1));
                 controller.onShapeSelected(item);

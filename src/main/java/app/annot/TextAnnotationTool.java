@@ -38,7 +38,7 @@ import pdf.scroll.ScrollController;
 import java.util.List;
 
 import app.page.PageInfo;
-import check.Preconditions2;
+import check.Preconditions;
 
 public final class TextAnnotationTool implements TextEditor, GestureHandler.GestureListener {
 
@@ -505,7 +505,7 @@ public final class TextAnnotationTool implements TextEditor, GestureHandler.Gest
     @Override
     public QuadSelection getBoundsQuads() {
         PageSelection selection = ensureSelection(null);
-        Preconditions2.checkNotNull(selection);
+        Preconditions.checkNotNull(selection);
         PageInfo page = PageViewUtils.getPage(renderView, currentPageIndex);
         PDFPage pdfPage = getCurrentPage();
         if (page == null || pdfPage == null) {

@@ -10,7 +10,7 @@ import app.geometry.GeometryUtils;
 import app.selection.core.GestureHandler;
 import app.selection.core.PageViewUtils;
 import app.selection.core.QuadSelection;
-import check.Preconditions2;
+import check.Preconditions;
 import cn.norvavio.pdf.share.DisplayConfig;
 
 /**
@@ -33,7 +33,7 @@ public class TouchHandler implements GestureHandler {
      * the cursor index.
      */
     private float[] clampOffset(float tx, float ty) {
-        Preconditions2.checkNotNull(selection);
+        Preconditions.checkNotNull(selection);
         if (GeometryUtils.nearlyEqual(tx, 0) && GeometryUtils.nearlyEqual(ty, 0)) {
             return new float[2];
         }

@@ -72,7 +72,7 @@ import app.ai.model.ModelUpdateManager;
 import app.log.Logger;
 import app.log.Logger;
 import app.picture.binding.CameraBaseBinding;
-import check.Preconditions2;
+import check.Preconditions;
 import executor.TaskExecutor;
 
 import java.util.Arrays;
@@ -379,7 +379,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
     public void openCamera() {
         Logger.debug(TAG, "openCamera");
         orientationListener.enable();
-        Preconditions2.checkNotNull(textureView);
+        Preconditions.checkNotNull(textureView);
         // If the surface is not ready yet, opening waits for onSurfaceTextureAvailable.
         if (!textureView.isAvailable()) {
             textureView.setSurfaceTextureListener(this);
@@ -613,7 +613,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
     private void createCameraPreviewSession() {
         try {
             SurfaceTexture texture = textureView.getSurfaceTexture();
-            Preconditions2.checkNotNull(texture);
+            Preconditions.checkNotNull(texture);
             texture.setDefaultBufferSize(previewSize.getWidth(), previewSize.getHeight());
             Surface surface = new Surface(texture);
 
@@ -951,7 +951,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
             Logger.debug(TAG, "captureStillPicture closed : " + this.enabled);
             playCaptureAnimation();
 
-            Preconditions2.checkNotNull(cameraDevice);
+            Preconditions.checkNotNull(cameraDevice);
             final CaptureRequest.Builder captureBuilder =
                     cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
 

@@ -6,7 +6,7 @@ import app.config.module.ConvertOptions;
 import app.context.BuildConfig;
 import app.context.ContextHolder;
 import app.log.FileUtils;
-import check.Preconditions2;
+import check.Preconditions;
 import cn.norvavio.pdf.share.util.AppUtil;
 import pdf.document.DocumentManager;
 
@@ -87,7 +87,7 @@ public class AppPaths {
      * setModuleConfig must have been given a non-null config first, otherwise this throws.
      */
     public ConvertOptions getModuleConfig() {
-        Preconditions2.checkNotNull("AppModuleBuildConfig is null", moduleConfig);
+        Preconditions.checkNotNull("AppModuleBuildConfig is null", moduleConfig);
         if (moduleConfig == null) {
             throw new IllegalStateException("please init AppModuleBuildConfig first");
         }

@@ -27,7 +27,7 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 
 import app.page.PageInfo;
-import check.Preconditions2;
+import check.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -68,7 +68,7 @@ public class InkEraser {
     private Region pathToRegion(Path path) {
         eraserRegion.setEmpty();
         eraserRegion.setPath(path, viewRegion);
-        Preconditions2.checkState(!eraserRegion.isEmpty());
+        Preconditions.checkState(!eraserRegion.isEmpty());
         return eraserRegion;
     }
 
@@ -135,7 +135,7 @@ public class InkEraser {
          * isFarEnough.
          */
         private Path buildPath() {
-            Preconditions2.checkArgument(eraserWidth > 1.0f);
+            Preconditions.checkArgument(eraserWidth > 1.0f);
 
             Path path = this.path;
             float eraserHalfWidth = eraserWidth / 2;
@@ -316,8 +316,8 @@ public class InkEraser {
         //For each stroke on the current page, collect the index ranges of points outside the eraser region
         pendingErasures.clear();
         for (InkStroke trace : traceList) {
-            Preconditions2.checkNotNull(trace);
-            Preconditions2.checkNotNull(trace.points);
+            Preconditions.checkNotNull(trace);
+            Preconditions.checkNotNull(trace.points);
             if (!isStrokeInRegion(pageIndex, trace, eraserRegion)) continue;
             EraseInkInfo eraseInkInfo = new EraseInkInfo();
             eraseInkInfo.targetPenDataIndex = traceList.indexOf(trace);
@@ -380,7 +380,7 @@ public class InkEraser {
      */
     private StringUtils doPartialErase(StringUtils result, List<EraseInkInfo> eraseInfoList) {
         if (eraseInfoList.size() == 0) return null;
-        Preconditions2.checkNotNull(result);
+        Preconditions.checkNotNull(result);
         result.setStatus(3);
         // Indices are turned into stroke objects before any removal, since removing shifts later
         // indices.
@@ -394,14 +394,14 @@ public class InkEraser {
         }
         for (EraseInkInfo eraseInkInfo : eraseInfoList) {
             //Remove the original stroke from the data source; fails if it is not present.
-            Preconditions2.checkArgument(result.getStrokes().remove(eraseInkInfo.targetPenData));
+            Preconditions.checkArgument(result.getStrokes().remove(eraseInkInfo.targetPenData));
             if (DEBUG) {
                 Logger.debug("InkEraser", "doPartialErase EraseInkInfo = " + eraseInkInfo);
             }
 
             if (eraseInkInfo.eraseState == 17) {
                 List<Integer> indexList = eraseInkInfo.notContainRangeIndexList;
-                Preconditions2.checkArgument(indexList.size() % 2 == 0);
+                Preconditions.checkArgument(indexList.size() % 2 == 0);
                 for (int i = 0; i < indexList.size() / 2; i++) {
                     int fromIndex = indexList.get(2 * i);
                     // +1 turns the inclusive run end into an exclusive subList bound; e.g. pair
@@ -468,7 +468,7 @@ public class InkEraser {
      * Coarse test against the path's bounding box only.
      */
     private boolean containsPoint(float x, float y, Path path) {
-        Preconditions2.checkNotNull(path);
+        Preconditions.checkNotNull(path);
         RectF rectF = controller.computeBounds(path, true);
         return rectF.contains(x, y);
     }
@@ -517,7 +517,7 @@ public class InkEraser {
      * polyline otherwise. Does nothing without a render view.
      */
     private void rebuildStrokePath(InkStroke trace) {
-        Preconditions2.checkState(!trace.points.isEmpty());
+        Preconditions.checkState(!trace.points.isEmpty());
         PDFRenderView renderView = AnnotationController.getInstance().getRenderView();
         if (renderView == null) return;
         List<PointF> mappedPoints = AnnotationUtil.mapPointsToScreen(trace.pageIndex, trace.points, renderView);

@@ -37,7 +37,7 @@ import cn.norvavio.pdf.share.DisplayConfig;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import app.page.PageInfo;
-import check.Preconditions2;
+import check.Preconditions;
 import pdf.render.state.PageStateManager;
 
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
      * on the current zoom.
      */
     private void drawTraces(final Matrix matrix, final List<InkStroke> list) {
-        Preconditions2.checkNotNull(list);
+        Preconditions.checkNotNull(list);
         this.clearCanvas();
         for (final InkStroke inkStroke : list) {
             final float strokeWidth = this.getStrokeWidth(inkStroke.width, inkStroke.pageIndex);
@@ -251,7 +251,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
      */
     private void setSampleRate(final int n) {
         this.eraserSize = n;
-        Preconditions2.checkArgument(n > 0);
+        Preconditions.checkArgument(n > 0);
         if (this.eraserSize < 1) {
             this.eraserSize = 30;
         }
@@ -865,28 +865,28 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
 
     void drawDebugPath(final Path path) {
         if (InkLogic.DEBUG_MODE) {
-            Preconditions2.checkNotNull(path);
+            Preconditions.checkNotNull(path);
             this.canvas.drawPath(path, this.debugPaint);
         }
     }
 
     void drawPathBounds(final Path path) {
         if (InkLogic.DEBUG_MODE) {
-            Preconditions2.checkNotNull(path);
+            Preconditions.checkNotNull(path);
             this.drawDebugRect(this.computeBounds(path, false));
         }
     }
 
     void drawPath(final Path path) {
-        Preconditions2.checkNotNull(path);
+        Preconditions.checkNotNull(path);
         this.canvas.drawPath(path, this.debugPaint);
     }
 
     void drawDebugRect(final RectF rectF) {
         if (InkLogic.DEBUG_MODE) {
-            Preconditions2.checkNotNull(rectF);
-            Preconditions2.checkNotNull(this.debugPaint);
-            Preconditions2.checkNotNull(this.debugPaint);
+            Preconditions.checkNotNull(rectF);
+            Preconditions.checkNotNull(this.debugPaint);
+            Preconditions.checkNotNull(this.debugPaint);
             this.canvas.drawRect(rectF, this.debugPaint);
         }
     }
@@ -896,7 +896,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
      * that point.
      */
     void addTrace(final StringUtils stringUtils) {
-        Preconditions2.checkNotNull(stringUtils);
+        Preconditions.checkNotNull(stringUtils);
         this.getHelper().push(stringUtils);
         this.inkManager.addHistory(this);
         this.redrawTraces(stringUtils.getStrokes());

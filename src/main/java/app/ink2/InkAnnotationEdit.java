@@ -38,7 +38,7 @@ import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
 import app.page.PageInfo;
 
-import check.Preconditions2;
+import check.Preconditions;
 
 import pdf.annotation.AnnotationItem;
 
@@ -279,8 +279,8 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
      * case empties screenValidRect.
      */
     private boolean updateScreenRect(PDFAnnotation annot, int pageNum) {
-        Preconditions2.checkNotNull("annotation is null", annot);
-        Preconditions2.checkArgument("pageNum < 1", pageNum > 0);
+        Preconditions.checkNotNull("annotation is null", annot);
+        Preconditions.checkArgument("pageNum < 1", pageNum > 0);
 
         if (annot.getPage() == null) {
             return false;
@@ -409,7 +409,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
     }
 
     private List<InkStroke> copyInkList(List<InkStroke> penDataList) {
-        Preconditions2.checkNotNull(penDataList);
+        Preconditions.checkNotNull(penDataList);
 
         List<InkStroke> list = new ArrayList(penDataList.size());
         list.clear();
@@ -597,8 +597,8 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
      * Returns null rather than an empty list when the annotation has no ink traces.
      */
     private List<InkStroke> getPenDataList(PDFAnnotation annotation) {
-        Preconditions2.checkNotNull(annotation);
-        Preconditions2.assertTrue(annotation.isValid());
+        Preconditions.checkNotNull(annotation);
+        Preconditions.assertTrue(annotation.isValid());
 
         int inkTraceCount = annotation.getInkTraceCount();
         List penDataList = new ArrayList(inkTraceCount);
@@ -942,7 +942,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
     }
 
     private PDFAnnotation recreateAnnotation(InkOperation operation, PDFAnnotation annotation) {
-        Preconditions2.assertTrue(!(operation.inks.isEmpty()));
+        Preconditions.assertTrue(!(operation.inks.isEmpty()));
 
         if (DEBUG) {
             Logger.debug("InkAnnotationEdit", "recreateAnnotationAndAddInkTrace inkAnnotationInfo");

@@ -30,7 +30,7 @@ import app.pdf.page2.PageLogic;
 
 import app.pdf.page2.PageLogicBase;
 
-import check.Preconditions2;
+import check.Preconditions;
 
 import app.pdf.search2.PageSelection;
 
@@ -337,9 +337,9 @@ public abstract class BaseGestureController extends Layer implements GestureDete
         } else if (PageStateManager.getInstance().isFormMode()) {
             PageLogicBase baseLogic = (PageLogic) renderView.getBaseLogic();
             PageItem pageItem = baseLogic.getCurrentPage();
-            // In form mode the current page is passed to Preconditions2.checkNotNull before its
+            // In form mode the current page is passed to Preconditions.checkNotNull before its
             // coordinates are used.
-            Preconditions2.checkNotNull(pageItem);
+            Preconditions.checkNotNull(pageItem);
             float[] coord = baseLogic.toPageCoords(
                     pageItem,x, y);
             SearchResult[] result2 = ((SearchHighlightLayer)renderView .getSelection()).getPageSelector()

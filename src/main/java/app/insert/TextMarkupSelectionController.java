@@ -25,7 +25,7 @@ import selection.SearchResult;
 import app.pdf.search2.PdfSelectionBase;
 import app.pdf.search2.ReflowSelection;
 import pdf.render.state.PageStateManager;
-import check.Preconditions2;
+import check.Preconditions;
 
 /**
  * Maps screen touches to text positions in the active view mode and drives the render view's
@@ -163,7 +163,7 @@ public class TextMarkupSelectionController {
 
     public SearchResult[] getMarkupPositions(PDFAnnotation annot, int pageNumberIndex) {
         // Only text markup annotations are accepted; any other type fails here before any lookup.
-        Preconditions2.checkArgument(annot instanceof TextMarkupAnnotation);
+        Preconditions.checkArgument(annot instanceof TextMarkupAnnotation);
         List<RectF> rects = ((TextMarkupAnnotation) annot).getQuadRects();
         PageSelector selector = getRenderView().getSelection().getPageSelector();
         if (selector == null) {

@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import app.layout.PageSlot;
 import cn.norvavio.moffice.pdf.core.reflow.ReflowScreen;
-import check.Preconditions2;
+import check.Preconditions;
 
 /**
  * Layout slot of a reflowed sub page.
@@ -19,7 +19,7 @@ public class ReflowCacheInfo extends PageSlot {
     */
    public ReflowCacheInfo(ReflowScreen subPageInfo, int screenNumber, RectF rect) {
       super(subPageInfo.getFirstPage());
-      Preconditions2.checkNotNull(subPageInfo);
+      Preconditions.checkNotNull(subPageInfo);
       this.subPageInfo = subPageInfo;
       this.screenNumber = screenNumber;
       // Copies the values, so later changes to rect do not move this slot. left and top mirror the

@@ -21,7 +21,7 @@ import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.share.DisplayConfig;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
-import check.Preconditions2;
+import check.Preconditions;
 import app.readmode.ReadMode;
 import pdf.render.reflow.RenderSupport;
 
@@ -269,7 +269,7 @@ public class ReflowPageLoader implements TileListener {
      */
     private void computeBitmapRect(float[] rectValues, int w, int h) {
         if (DEBUG_ENABLED) {
-            Preconditions2.checkState(noContext == !RenderSupport.hasValidContext(context));
+            Preconditions.checkState(noContext == !RenderSupport.hasValidContext(context));
         }
         if (!noContext) {
             rectValues[0] = w * 0.06f;
@@ -513,7 +513,7 @@ public class ReflowPageLoader implements TileListener {
 
     @Override
     public void onTileRendered(RenderTile reflowBitmap, ReflowResult result, int realIndex) {
-        Preconditions2.checkNotNull(listeners);
+        Preconditions.checkNotNull(listeners);
         // Results arriving while paused, or for a tile no longer in that slot, for example after a
         // shift, are dropped.
         if (paused) {

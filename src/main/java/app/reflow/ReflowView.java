@@ -7,7 +7,7 @@ import android.view.View;
 
 import annotationsupport.AnnotationTaskQueue;
 import app.canvas.rect.BaseRectListener;
-import check.Preconditions2;
+import check.Preconditions;
 import app.log.Logger;
 import app.pdf.session.DocumentManager;
 import app.pen.PenSettings;
@@ -126,7 +126,7 @@ public class ReflowView extends BaseRectListener implements ReflowLoaderListener
      */
     private int getPageProperty(int pageIndex) {
         ReflowManager pages = getPageInfo().getEngine();
-        Preconditions2.checkNotNull(pages);
+        Preconditions.checkNotNull(pages);
         if (pages == null) {
             return -1;
         }
@@ -140,7 +140,7 @@ public class ReflowView extends BaseRectListener implements ReflowLoaderListener
             case 2:
                 return pages.getNextIndex();
             default:
-                Preconditions2.fail("error pageIndex = " + pageIndex);
+                Preconditions.fail("error pageIndex = " + pageIndex);
                 return -1;
         }
     }
@@ -587,7 +587,7 @@ public class ReflowView extends BaseRectListener implements ReflowLoaderListener
             return false;
         }
         // A callback must be set before scrolling.
-        Preconditions2.checkNotNull(callback);
+        Preconditions.checkNotNull(callback);
         // The text moves at most maxOffset, and not at all past a side with no page loaded (state
         // 1): it stops at the first and the last line. An unmoved offset returns false.
         int side = distance < 0 ? 2 : 0;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.util.SparseArray;
 
-import check.Preconditions2;
+import check.Preconditions;
 
 import java.util.LinkedList;
 import java.util.ListIterator;
@@ -121,7 +121,7 @@ public class RenderCache {
                 cache.rects.put(render.pageIndex, cRect);
             }
         }
-        Preconditions2.checkNotNull(cache);
+        Preconditions.checkNotNull(cache);
         cache.rendering = true;
     }
 

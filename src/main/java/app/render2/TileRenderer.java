@@ -9,7 +9,7 @@ import android.os.Message;
 import cn.norvavio.moffice.pdf.core.std.PageStateManager;
 import cn.norvavio.moffice.pdf.core.std.RenderRequest;
 
-import check.Preconditions2;
+import check.Preconditions;
 import app.pdf.page.PdfPageService;
 import log.Logger;
 
@@ -174,7 +174,7 @@ public class TileRenderer {
                 case FAIL:
                     tile = (RenderTask) msg.obj;
                     // Every completion code must carry its tile.
-                    Preconditions2.checkNotNull(tile);
+                    Preconditions.checkNotNull(tile);
                     success = msg.what == SUCCESS_VISIBLE || msg.what == SUCCESS;
                     isVisible = msg.what == SUCCESS_VISIBLE || msg.what == FAIL_VISIBLE;
                     if (listener != null && listener.get() != null)

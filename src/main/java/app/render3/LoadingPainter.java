@@ -11,7 +11,7 @@ import cn.norvavio.pdf.viewer.R;
 
 import app.context.ClipboardStub;
 import app.readmode.ReadMode;
-import check.Preconditions2;
+import check.Preconditions;
 
 /**
  * Paints the placeholder shown while a page bitmap is not ready.
@@ -56,7 +56,7 @@ public class LoadingPainter {
      * height 100 with top -20 and bottom 5 gives 50 + 7.5 = 57.5.
      */
     private float baselineOffset(float height, Paint paint) {
-        Preconditions2.checkNotNull(paint);
+        Preconditions.checkNotNull(paint);
         if (paint == null) {
             return height / 2.0f;
         }

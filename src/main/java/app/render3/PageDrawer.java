@@ -12,7 +12,7 @@ import app.log.Logger;
 import app.reflow.ReflowPageLoader;
 import app.reflow.ReflowView;
 import app.reflow2.RenderTile;
-import check.Preconditions2;
+import check.Preconditions;
 
 /**
  * Base class for drawing reflowed pages from bitmap slots; subclasses lay the slots out
@@ -100,7 +100,7 @@ public abstract class PageDrawer {
      */
     public void draw(Canvas canvas, final Rect clip) {
         if (debug) {
-            Preconditions2.checkState(Thread.currentThread() == Looper.getMainLooper().getThread());
+            Preconditions.checkState(Thread.currentThread() == Looper.getMainLooper().getThread());
         }
     }
 

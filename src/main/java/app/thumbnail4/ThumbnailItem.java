@@ -9,7 +9,7 @@ import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.ui.widgets.view.KImageView;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
 
-import check.Preconditions2;
+import check.Preconditions;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -50,7 +50,7 @@ public class ThumbnailItem {
             if (kImageView == null) {
                 kImageView = ((View) view.getParent()).findViewById(R.id.iv_image);
             }
-            Preconditions2.checkNotNull(kImageView);
+            Preconditions.checkNotNull(kImageView);
         }
         if (kImageView == null) {
             return;

@@ -3,7 +3,7 @@ package pdf.annotation;
 import android.content.Context;
 import android.graphics.RectF;
 
-import check.Preconditions2;
+import check.Preconditions;
 import app.log.Logger;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 
@@ -25,7 +25,7 @@ public class AnnotationDirtyRect extends DirtyRect {
             if(DEBUG) Logger.log("AnnotationDirtyRect","expandDirtyRect Ignore the Illegal Argument : "+annot);
             return;
         }
-        Preconditions2.checkArgument(annot.isValid());
+        Preconditions.checkArgument(annot.isValid());
         RectF rect = annot.getDisplayRect();
         // Clips the annotation rect to bounds so that expandRect's containment check can pass.
         rect.intersect(bounds); //只保留bounds内的部分

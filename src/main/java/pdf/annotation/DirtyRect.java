@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.RectF;
 import android.util.DisplayMetrics;
 
-import check.Preconditions2;
+import check.Preconditions;
 import app.context.BuildConfig;
 import cn.norvavio.pdf.share.util.DisplayUtil2;
 
@@ -36,7 +36,7 @@ public class DirtyRect {
     }
 
     public void expandPoint(float x,float y){
-        Preconditions2.checkArgument(bounds.contains(x,y));
+        Preconditions.checkArgument(bounds.contains(x,y));
         // While nothing is recorded, left and top are compared against the far edges of bounds.
         // Because contains accepts x < right, the first point always replaces the -1 marker.
         // Example: after reset, expandPoint(10, 20) gives (10, 20, 10, 20).
@@ -56,7 +56,7 @@ public class DirtyRect {
         }
     }
     public void expandRect(RectF rectF){
-        Preconditions2.checkArgument(bounds.contains(rectF));
+        Preconditions.checkArgument(bounds.contains(rectF));
         float leftBoundary = !isDirtyValid() ? bounds.right : dirtyRect.left;
         float topBoundary = !isDirtyValid() ? bounds.bottom : dirtyRect.top;
         float left = rectF.left;

@@ -13,7 +13,7 @@ import app.analytics.ConvertEvents;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.share.util.PdfLauncher.PathCallback;
 
-import check.Preconditions2;
+import check.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,7 +70,7 @@ public class ConvertViewModel extends AndroidViewModel {
     /**
      * Maps a slot title back to a conversion by rebuilding each pdf_converter_home_type_2 label
      * from the same strings ConvertItem uses. A title that matches none, including an empty one,
-     * hits Preconditions2.fail and then neither logs nor calls the listener.
+     * hits Preconditions.fail and then neither logs nor calls the listener.
      */
     private void startConvert(View v, String convertType) {
         final Resources resources = getApplication().getResources();
@@ -111,7 +111,7 @@ public class ConvertViewModel extends AndroidViewModel {
             convertName = "pic2pdf";
             convertTag = "";
         } else {
-            Preconditions2.fail("invalidate convert type");
+            Preconditions.fail("invalidate convert type");
             return;
         }
 

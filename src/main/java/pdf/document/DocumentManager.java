@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import check.Preconditions2;
+import check.Preconditions;
 import app.context.BuildConfig;
 import app.log.FileUtils;
 import app.log.Logger;
@@ -43,9 +43,9 @@ public class DocumentManager {
      * close.
      */
     public void closeFile(String filePath) {
-        Preconditions2.checkArgument(FileUtils.fileExists(filePath));
+        Preconditions.checkArgument(FileUtils.fileExists(filePath));
         PdfDocumentWrapper pdfDocumentWrapper = openFiles.get(filePath);
-        Preconditions2.checkNotNull(pdfDocumentWrapper);
+        Preconditions.checkNotNull(pdfDocumentWrapper);
         if (pdfDocumentWrapper != null) {
             pdfDocumentWrapper.closePdf(filePath);
             if (!pdfDocumentWrapper.isDocumentValid()) {
@@ -67,7 +67,7 @@ public class DocumentManager {
      * the listener is never called.
      */
     public void openPdfFile(String filePath, String password, Activity activity, boolean withFullImage, OpenFileController.OpenFileListener listener, boolean autoRelease) {
-        Preconditions2.checkArgument(!StringUtils.isEmpty(filePath));
+        Preconditions.checkArgument(!StringUtils.isEmpty(filePath));
         boolean isPdfExist = FileUtils.fileExists(filePath);
         if (!isPdfExist) {
             if (debugEnabled) {

@@ -7,7 +7,7 @@ import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.ReentrantLock;
 
-import check.Preconditions2;
+import check.Preconditions;
 import app.context.BuildConfig;
 import app.log.FileUtils;
 import app.log.Logger;
@@ -54,8 +54,8 @@ final class PdfDocumentWrapper implements OpenFileController.OpenFileListener {
      * Runs with the lock already held by closePdf; the reentrant lock allows locking again here.
      */
     private void realClosePdf() {
-        Preconditions2.checkNotNull(pdfDocument);
-        Preconditions2.checkArgument(pdfDocument.isValid());
+        Preconditions.checkNotNull(pdfDocument);
+        Preconditions.checkArgument(pdfDocument.isValid());
 
         if (debugLog) {
             Logger.debug("PDFDocumentWrapper", "[realClosePDF]  --");
@@ -76,7 +76,7 @@ final class PdfDocumentWrapper implements OpenFileController.OpenFileListener {
         }
 
         // Only reached when the count is zero, so no document may be held.
-        Preconditions2.checkNull("mPdfDocument should be null", pdfDocument);
+        Preconditions.checkNull("mPdfDocument should be null", pdfDocument);
 
         // The lock stays held until the open attempt reports back.
         lock.lock();
@@ -117,7 +117,7 @@ final class PdfDocumentWrapper implements OpenFileController.OpenFileListener {
     public void onOpened(PDFDocument docInfo) {
         // The count goes from 0 to 1 here. It is set before unlocking, so threads waiting in
         // openPdf take the reuse branch.
-        Preconditions2.checkNull(pdfDocument);
+        Preconditions.checkNull(pdfDocument);
         releaseLoader();
 
         pdfDocument = docInfo;
@@ -140,8 +140,8 @@ final class PdfDocumentWrapper implements OpenFileController.OpenFileListener {
      * closes are reported, not counted below zero.
      */
     public void closePdf(String filePath) {
-        Preconditions2.checkArgument(FileUtils.fileExists(filePath));
-        Preconditions2.checkArgument(refCount.get() > 0);
+        Preconditions.checkArgument(FileUtils.fileExists(filePath));
+        Preconditions.checkArgument(refCount.get() > 0);
 
         if (debugLog) {
             Logger.info("PDFDocumentWrapper", "closePDF " + filePath + " -- ");
@@ -150,8 +150,8 @@ final class PdfDocumentWrapper implements OpenFileController.OpenFileListener {
         lock.lock();
         try {
             if (refCount.get() <= 0) {
-                Preconditions2.checkNull(pdfDocument);
-                Preconditions2.fail("error , reason : had already closed filePath = " + filePath);
+                Preconditions.checkNull(pdfDocument);
+                Preconditions.fail("error , reason : had already closed filePath = " + filePath);
                 return;
             }
 
@@ -178,7 +178,7 @@ final class PdfDocumentWrapper implements OpenFileController.OpenFileListener {
             if (pdfDocument == null || !pdfDocument.isValid()) {
                 return false;
             }
-            Preconditions2.checkArgument(refCount.get() > 0);
+            Preconditions.checkArgument(refCount.get() > 0);
             return true;
         } finally {
             lock.unlock();
@@ -193,8 +193,8 @@ final class PdfDocumentWrapper implements OpenFileController.OpenFileListener {
      */
     public void openPdf(final String filePath, String password, OpenFileController.OpenFileListener listener, Activity activity, boolean withFullImage, boolean autoRelease) {
         this.autoRelease = autoRelease;
-        Preconditions2.checkArgument(FileUtils.fileExists(filePath));
-        Preconditions2.checkArgument(refCount.get() >= 0);
+        Preconditions.checkArgument(FileUtils.fileExists(filePath));
+        Preconditions.checkArgument(refCount.get() >= 0);
 
         if (debugLog) {
             Logger.info("PDFDocumentWrapper", "openPDF filePath = " + filePath + " ++ ");
@@ -204,15 +204,15 @@ final class PdfDocumentWrapper implements OpenFileController.OpenFileListener {
         try {
 
             if (refCount.get() > 0) {
-                Preconditions2.checkNotNull(pdfDocument);
-                Preconditions2.checkArgument(pdfDocument.isValid());
+                Preconditions.checkNotNull(pdfDocument);
+                Preconditions.checkArgument(pdfDocument.isValid());
 
                 refCount.incrementAndGet();
                 listener.onOpened(pdfDocument);
             } else if (refCount.get() == 0) {
                 realOpenPdf(filePath, password, listener, activity, withFullImage);
             } else if (refCount.get() < 0) {
-                Preconditions2.fail("error , reason : mCountRef is " + refCount);
+                Preconditions.fail("error , reason : mCountRef is " + refCount);
                 listener.onError(168);
             }
         } finally {

@@ -11,7 +11,7 @@ import cn.norvavio.moffice.pdf.core.std.DoneCallback;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
-import check.Preconditions2;
+import check.Preconditions;
 
 import app.pdfview.DirectRect;
 import app.pdfview.MatrixMapUtils;
@@ -698,7 +698,7 @@ public class HdRenderView implements ScrollAreaListener, RenderThread.RenderCall
             // Catches up with movement that happened while this render ran.
             this.refresh(false);
         } else {
-            Preconditions2.warn("onHDBitmapReady--has not hd bmp, try to create again");
+            Preconditions.warn("onHDBitmapReady--has not hd bmp, try to create again");
         }
 
         this.notifyListeners(msg);

@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import cn.norvavio.moffice.pdf.core.std.DoneCallback;
 import cn.norvavio.moffice.pdf.core.std.RenderRequest;
 
-import check.Preconditions2;
+import check.Preconditions;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -104,7 +104,7 @@ public class RenderTask {
      * Replaces the target set's contents instead of adding to them.
      */
     public void copyPageIdsTo(HashSet<Integer> ph) {
-        Preconditions2.checkNotNull(ph);
+        Preconditions.checkNotNull(ph);
         ph.clear();
         ph.addAll(pageIds);
     }

@@ -12,7 +12,7 @@ import cn.norvavio.moffice.pdf.core.std.PageStateManager;
 import cn.norvavio.moffice.pdf.core.std.RenderRequest;
 
 
-import check.Preconditions2;
+import check.Preconditions;
 
 import app.pdf.session.DocumentManager;
 
@@ -54,7 +54,7 @@ public class RenderThread extends HandlerThread {
         // what 1 is a render request, 2 its result. The result is sent even when drawTask returned
         // early or failed, so the caller always clears its rendering flag.
         if (message.what == 1) {
-            Preconditions2.checkArgument(message.obj instanceof RenderTask);
+            Preconditions.checkArgument(message.obj instanceof RenderTask);
             RenderTask task = (RenderTask) message.obj;
 
             //进行渲染Task绘制

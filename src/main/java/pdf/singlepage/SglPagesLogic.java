@@ -12,7 +12,7 @@ import app.pdf.params.BaseParams;
 import app.pdf.params.ViewStateParams;
 import app.reader.touch.TouchTarget;
 import app.reader.touch.TouchTargetBase;
-import check.Preconditions2;
+import check.Preconditions;
 import pdf.viewstate.PagePosition;
 import pdf.viewstate.ViewState;
 
@@ -43,7 +43,7 @@ public class SglPagesLogic extends TouchTargetBase {
 
     @Override
     public void attachSource(ViewState source, TouchTarget.StateListener listener) {
-        Preconditions2.checkNotNull(source);
+        Preconditions.checkNotNull(source);
         PagePosition who = source.normalData;
         // A view state without normalData is ignored and the current page stays where it is.
         if (who == null) {

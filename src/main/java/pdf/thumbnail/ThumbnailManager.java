@@ -9,7 +9,7 @@ import app.context.BuildConfig;
 import app.convert.ConvertOptions;
 import app.log.FileUtils;
 import app.log.Logger;
-import check.Preconditions2;
+import check.Preconditions;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.share.util.DigestUtils;
 import converter.Converter;
@@ -49,9 +49,9 @@ public class ThumbnailManager {
     }
 
     public static String buildCacheName(boolean longPicType, List<Integer> pageList, File destFile) {
-        Preconditions2.checkNotNull(destFile);
-        Preconditions2.checkNotNull(pageList);
-        Preconditions2.checkArgument(!pageList.isEmpty());
+        Preconditions.checkNotNull(destFile);
+        Preconditions.checkNotNull(pageList);
+        Preconditions.checkArgument(!pageList.isEmpty());
 
         StringBuilder builder = new StringBuilder();
         // For example, a single page 3 of doc.pdf gives "single_doc.pdf_3". Debug builds keep the
@@ -91,8 +91,8 @@ public class ThumbnailManager {
      * 生成唯一文件夹
      */
     public static String createUniqueDir(File input) {
-        Preconditions2.checkNotNull(input);
-        Preconditions2.checkState(FileUtils.fileExists(input.getPath()));
+        Preconditions.checkNotNull(input);
+        Preconditions.checkState(FileUtils.fileExists(input.getPath()));
         String input_dir_name = FileUtils.getNameWithoutExtension(input);
         String dir_path = new File(AppPaths.getPictureDir(), input_dir_name).getAbsolutePath();
         // If "doc" is taken, this tries "doc(1)", "doc(2)" and so on until a free name is found.

@@ -12,7 +12,7 @@ import app.log.Logger;
 
 import cn.norvavio.moffice.pdf.core.std.RenderRequest;
 
-import check.Preconditions2;
+import check.Preconditions;
 
 import java.lang.ref.WeakReference;
 
@@ -77,7 +77,7 @@ public class TileRenderThread extends HandlerThread {
      */
     private void onRenderMessage(Message msg) {
         if (msg.what == cmdRender) {
-            Preconditions2.assertTrue(msg.obj instanceof Tile);
+            Preconditions.assertTrue(msg.obj instanceof Tile);
             final Tile render = (Tile) msg.obj;
 
             renderTile(render);

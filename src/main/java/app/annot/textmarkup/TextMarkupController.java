@@ -25,7 +25,7 @@ import app.pdfview.ReadingModeHelper;
 import annotation.ui2.AnnotationController;
 import annotation.ui2.AnnotationUtil;
 import annotationsupport.AnnotationTaskQueue;
-import check.Preconditions2;
+import check.Preconditions;
 import pdf.annotation.AnnotationItem;
 
 /**
@@ -307,7 +307,7 @@ public abstract class TextMarkupController extends AnnotationMode<MarkupPendingD
         if (getHelper().canRedo()) {
             MarkupPendingData pending = getHelper().redo();
             // The stored annotation must still be valid before it is reapplied.
-            Preconditions2.assertTrue(pending.annotation.isValid());
+            Preconditions.assertTrue(pending.annotation.isValid());
             annotation = applyPendingMarkup(pending);
             return AnnotationItem.of(true, annotation);
         }

@@ -15,7 +15,7 @@ import util.StringUtils;
 import cn.norvavio.pdf.converter.library.converter.engine.core.net.state.bean.CommitBean;
 
 import httprequest.FormRequestBuilder;
-import check.Preconditions2;
+import check.Preconditions;
 import net.melsatia.JsonCallback;
 import net.ui.text.OkHttpHelper;
 import okhttp3.Call;
@@ -87,7 +87,7 @@ public class CommitState extends BaseState {
 
                     // This check cannot fail, because the empty case has already returned.
                     // handleCommitResponse relies on a non-empty job id.
-                    Preconditions2.checkState("doQuery jobid is empty", !StringUtils.isEmpty(resp.getData()));
+                    Preconditions.checkState("doQuery jobid is empty", !StringUtils.isEmpty(resp.getData()));
                     handleCommitResponse(resp);
                 } else {
                     tracker.fail("commit", "rescode:" + resp.getCode());

@@ -15,7 +15,7 @@ import app.log.FileUtils;
 import app.log.Logger;
 import util.StringUtils;
 
-import check.Preconditions2;
+import check.Preconditions;
 import net.melsatia.FileCallback;
 import net.ui.text.OkHttpHelper;
 import okhttp3.Call;
@@ -33,7 +33,7 @@ public class DownloadState extends BaseState {
     }
 
     private void downloadFile(String url) {
-        Preconditions2.checkArgument(!StringUtils.isEmpty(url));
+        Preconditions.checkArgument(!StringUtils.isEmpty(url));
 
 
         final ConvertTaskInfo params = (ConvertTaskInfo) context.getParams();
@@ -64,7 +64,7 @@ public class DownloadState extends BaseState {
         final ConvertReporter.ReportSession tracker = new ConvertReporter.ReportSession(params);
         tracker.start("download");
 
-        Preconditions2.checkArgument(!StringUtils.isEmpty(url));
+        Preconditions.checkArgument(!StringUtils.isEmpty(url));
         task = OkHttpHelper.newGetBuilder()
                 .setUrl(url)
                 .build();

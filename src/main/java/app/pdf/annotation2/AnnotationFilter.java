@@ -1,6 +1,6 @@
 package app.pdf.annotation2;
 
-import check.Preconditions2;
+import check.Preconditions;
 
 /**
  * 批注过滤器
@@ -76,7 +76,7 @@ public class AnnotationFilter {
 
 		public AnnotationFilter build() {
 			// pageNumber must be set through setPageNumber.
-			Preconditions2.assertTrue(pageNumber != -1);
+			Preconditions.assertTrue(pageNumber != -1);
 			AnnotationFilter filter = new AnnotationFilter();
 			filter.pageNumber = pageNumber;
 			filter.maxCount = maxCount;

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import app.context.BuildConfig;
 import app.log.Logger;
-import check.Preconditions2;
+import check.Preconditions;
 import executor.TaskExecutor;
 
 public abstract class PdfPageCache {
@@ -207,7 +207,7 @@ public abstract class PdfPageCache {
             if (BuildConfig.DEBUG) {
                 Logger.error(LOG_TAG, "stopWorkingBlocked error ", e2);
             }
-            Preconditions2.fail();
+            Preconditions.fail();
         }
     }
 

@@ -1,6 +1,6 @@
 package app.pdf.search;
 
-import check.Preconditions2;
+import check.Preconditions;
 
 /**
  * Walks 1-based page numbers downward from startPage, wrapping past page 1 to the last page and
@@ -18,7 +18,7 @@ class BackwardPageCursor {
 
     private void initialize(int startPage, int endPage, int pageCount) {
         // endPage must stay below startPage + pageCount.
-        Preconditions2.checkArgument(startPage + pageCount > endPage);
+        Preconditions.checkArgument(startPage + pageCount > endPage);
         if (endPage >= startPage) {
             // Raising the start by pageCount turns the wrap into a plain countdown. For example,
             // start 3, end 3, count 5 gives first 8 and pages 3, 2, 1, 5, 4.

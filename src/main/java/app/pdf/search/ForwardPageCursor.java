@@ -1,6 +1,6 @@
 package app.pdf.search;
 
-import check.Preconditions2;
+import check.Preconditions;
 
 /**
  * Walks 1-based page numbers upward from startPage, wrapping after the last page to page 1 and
@@ -18,7 +18,7 @@ class ForwardPageCursor {
 
     private void initialize(int startPage, int endPage, int pageCount) {
         // startPage must stay below endPage + pageCount.
-        Preconditions2.checkArgument(endPage + pageCount > startPage);
+        Preconditions.checkArgument(endPage + pageCount > startPage);
         if (endPage <= startPage) {
             // Raising the end by pageCount turns the wrap into a plain count. For example, start
             // 3, end 3, count 5 gives last 8 and pages 3, 4, 5, 1, 2; start 2, end 4 gives 2, 3.

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 
 import app.pdf.page.PdfPageService;
 import app.pdf.search.SearchState.SearchAction;
-import check.Preconditions2;
+import check.Preconditions;
 
 import cn.norvavio.moffice.pdf.core.search.PDFPageSearch;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
@@ -251,7 +251,7 @@ public class PageSearchController {
         // running at that moment.
         this.resetCancel();
 
-        Preconditions2.checkNotNull(state);
+        Preconditions.checkNotNull(state);
         this.startPage = startingPage;
         this.query = query;
         this.currentPage = startingPage;

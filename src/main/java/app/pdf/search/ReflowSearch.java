@@ -9,7 +9,7 @@ import cn.norvavio.moffice.pdf.core.reflow.ReflowLogic;
 import cn.norvavio.moffice.pdf.core.reflow.ReflowScreen;
 import cn.norvavio.moffice.pdf.core.search.PDFPageReflowSearch;
 import app.context.ReflowPair;
-import check.Preconditions2;
+import check.Preconditions;
 import exception.PDFReflowException;
 import app.log.Logger;
 
@@ -72,7 +72,7 @@ public class ReflowSearch
 
     public ReflowSearch(ReflowLogic engine)
     {
-        Preconditions2.checkNotNull(engine);
+        Preconditions.checkNotNull(engine);
         // This is a separate engine with its own cache, so the clearCache calls during search
         // touch only this instance.
         this.reflowEngine = new ReflowLogic(engine.getDocument(), new ReflowCache(2),engine.getOptions());
@@ -140,7 +140,7 @@ public class ReflowSearch
         {
             // Only screens before the start point lack history on the backward side, and those are
             // numbered below 0.
-            Preconditions2.assertTrue("prevScreenNum < 0 should be true.", n - 1 < 0);
+            Preconditions.assertTrue("prevScreenNum < 0 should be true.", n - 1 < 0);
             ReflowScreen.Indent indent = screen.getFirstIndent();
             //the search should stay on the same reflow page
             if (indent.subPage > 0)
@@ -176,11 +176,11 @@ public class ReflowSearch
                 } catch (PDFReflowException e)
                 {
                     Logger.error(logTag, "PDFReflowException", e);
-                    Preconditions2.fail("It should not reach to here.");
+                    Preconditions.fail("It should not reach to here.");
                 }
             }
         }
-        Preconditions2.checkNotNull("prevScreenIndex should not be null", returnScreen);
+        Preconditions.checkNotNull("prevScreenIndex should not be null", returnScreen);
         pendingPair.first = returnScreen;
         pendingPair.second = wrapped;
     }
@@ -200,7 +200,7 @@ public class ReflowSearch
             returnScreen.addIndentCopy(indent);
         } else
         {
-            Preconditions2.assertTrue("nextScreenNum >= 0 should be true.", n + 1 >= 0);
+            Preconditions.assertTrue("nextScreenNum >= 0 should be true.", n + 1 >= 0);
             ReflowScreen.Indent indent = screen.getLastIndent();
             //the search should stay on the same reflow page
             if (indent.subPage < indent.subPageCount - 1)
@@ -219,7 +219,7 @@ public class ReflowSearch
                 returnScreen.addIndent(0, indent.page + 1, 0, 0);
             }
         }
-        Preconditions2.checkNotNull("nextScreenIndex should not be null", returnScreen);
+        Preconditions.checkNotNull("nextScreenIndex should not be null", returnScreen);
         pendingPair.first = returnScreen;
         pendingPair.second = wrapped;
     }
@@ -228,7 +228,7 @@ public class ReflowSearch
     {
         RectF[] rects = searcher.getResultRects();
         // Call this only after a match has been confirmed.
-        Preconditions2.assertTrue("invoke this method only if have found a result", rects.length > 0);
+        Preconditions.assertTrue("invoke this method only if have found a result", rects.length > 0);
         return rects;
     }
 
@@ -272,7 +272,7 @@ public class ReflowSearch
         {
             if (pageHistory == null)
             {
-                Preconditions2.assertTrue("If current backward requested screen has no history,then screenNum < 0 must be true.", screenNum < 0);
+                Preconditions.assertTrue("If current backward requested screen has no history,then screenNum < 0 must be true.", screenNum < 0);
                 if (width == null)
                 {
                     width = currentScreen.getFirstIndent().offset;
@@ -412,13 +412,13 @@ public class ReflowSearch
                     }
                 } else
                 {
-                    Preconditions2.fail("It should not reach to here.");
+                    Preconditions.fail("It should not reach to here.");
                     reflowPage = null;
                 }
             } catch (PDFReflowException e)
             {
                 Logger.error(logTag, "PDFReflowException", e);
-                Preconditions2.fail("It should not reach to here.");
+                Preconditions.fail("It should not reach to here.");
             }
             if (reflowPage != null)
             {    //存在有效的TR页
@@ -440,7 +440,7 @@ public class ReflowSearch
                 } catch (PDFReflowException e)
                 {
                     Logger.error(logTag, "PDFReflowException", e);
-                    Preconditions2.fail("It should not reach to here.");
+                    Preconditions.fail("It should not reach to here.");
                 }
             }
 
@@ -453,7 +453,7 @@ public class ReflowSearch
             }
         }
         findPrevScreen(currentScreen, screenNum);
-        Preconditions2.checkNotNull("mPair.first should not be null", pendingPair.first);
+        Preconditions.checkNotNull("mPair.first should not be null", pendingPair.first);
         return new SearchResult(found, true, returnPageNum, returnSubPageNum, screenNum, null, pendingPair.first, pendingPair.second);
     }
 
@@ -476,7 +476,7 @@ public class ReflowSearch
         {
             if (pageHistory == null)
             {
-                Preconditions2.assertTrue("If current forward requested screen has no history, then screenNum >= 0 must be true.", screenNum >= 0);
+                Preconditions.assertTrue("If current forward requested screen has no history, then screenNum >= 0 must be true.", screenNum >= 0);
                 if (height != null)
                 {
                     // reflowPage here is the page searched on the previous pass. This branch is
@@ -527,7 +527,7 @@ public class ReflowSearch
                             break;
                         }
                     }
-                    Preconditions2.assertTrue("iHistory < n should be true.", iNextHistory < pageHistory.size());
+                    Preconditions.assertTrue("iHistory < n should be true.", iNextHistory < pageHistory.size());
                 } else if (iNextHistory > pageHistory.size() - 1)
                 {
                     currentScreen.setLastPage(lastRealPageNum);
@@ -581,7 +581,7 @@ public class ReflowSearch
                     reflowPage = this.reflowEngine.getPageReflow(lastRealPageNum, 0, width, true);
                 } else
                 {
-                    Preconditions2.fail("It should not reach to here.");
+                    Preconditions.fail("It should not reach to here.");
                 }
 
                 setSearcher(reflowPage);
@@ -600,7 +600,7 @@ public class ReflowSearch
             } catch (PDFReflowException e)
             {
                 Logger.error(logTag, "PDFReflowException", e);
-                Preconditions2.fail("It should not reach to here.");
+                Preconditions.fail("It should not reach to here.");
             }
 
             if (!found)
@@ -610,7 +610,7 @@ public class ReflowSearch
             }
         }
         findNextScreen(currentScreen, screenNum);
-        Preconditions2.checkNotNull("mPair.first should not be null", pendingPair.first);
+        Preconditions.checkNotNull("mPair.first should not be null", pendingPair.first);
         return new SearchResult(found, true, returnPageNum, returnSubPageNum, screenNum, pendingPair.first, null, pendingPair.second);
     }
 
@@ -732,7 +732,7 @@ public class ReflowSearch
     public synchronized void startSearch(SearchState mSearchState,ReflowScreen currentScreen, int currentScreenNum, String query)
     {
         beginOperation();
-        Preconditions2.checkNotNull(mSearchState);
+        Preconditions.checkNotNull(mSearchState);
         this.origin = new ReflowScreen(currentScreen, true);
         this.query = query;
         this.currentPage = new ReflowScreen(this.origin);
@@ -778,7 +778,7 @@ public class ReflowSearch
 
             int xIndex = currentPage.getFirstPage() != -1 ? currentPage.getFirstPage() : currentPage.getLastPage();
             int yIndex = currentPage.getFirstSubPage() != -1 ? currentPage.getFirstSubPage() : currentPage.getLastSubPage();
-            Preconditions2.assertTrue("reflowPageNum != -1 && reflowSubPageNum != -1 should be true.", xIndex != -1 && yIndex != -1);
+            Preconditions.assertTrue("reflowPageNum != -1 && reflowSubPageNum != -1 should be true.", xIndex != -1 && yIndex != -1);
 
             boolean result = currentPage.getFirstPage() == -1 || currentPage.getFirstSubPage() == -1;
             publishResult(mSearchState,rects, SearchState.SearchAction.normal, currentPage, xIndex, yIndex, result, this.currentPage.getFirstIndent().offset, 0,
@@ -833,7 +833,7 @@ public class ReflowSearch
 
             int xIndex = currentPage.getFirstPage() != -1 ? currentPage.getFirstPage() : currentPage.getLastPage();
             int yIndex = currentPage.getFirstSubPage() != -1 ? currentPage.getFirstSubPage() : currentPage.getLastSubPage();
-            Preconditions2.assertTrue("reflowPageNum != -1 && reflowSubPageNum != -1 should be true.", xIndex != -1 && yIndex != -1);
+            Preconditions.assertTrue("reflowPageNum != -1 && reflowSubPageNum != -1 should be true.", xIndex != -1 && yIndex != -1);
 
             boolean isThumbnailAvailable = currentPage.getFirstPage() == -1 || currentPage.getFirstSubPage() == -1;
             publishResult(mSearchState,rects, SearchState.SearchAction.normal, currentPage, xIndex, yIndex,
@@ -845,7 +845,7 @@ public class ReflowSearch
             if (historyIndex == 0 && pendingPrev == null)
             {
                 findPrevScreen(currentPage, screenNum);
-                Preconditions2.checkNotNull("mPair.first should not be null", pendingPair.first);
+                Preconditions.checkNotNull("mPair.first should not be null", pendingPair.first);
                 pendingPrev = pendingPair.first;
                 wrappedBackward = pendingPair.second;
             }
@@ -934,8 +934,8 @@ public class ReflowSearch
                     for (int i = 0; i < len; i++)
                     {
                         ReflowScreen.Indent newIndent = currentScreenAlt.indents.get(i).clone();
-                        Preconditions2.assertTrue("newIndent.subPageNum != -1 should be true.", newIndent.subPage != -1);
-                        Preconditions2.assertTrue("newIndent.subPageCount != -1 should be true.", newIndent.subPageCount != -1);
+                        Preconditions.assertTrue("newIndent.subPageNum != -1 should be true.", newIndent.subPage != -1);
+                        Preconditions.assertTrue("newIndent.subPageCount != -1 should be true.", newIndent.subPageCount != -1);
                         newScreenHistory.add(newIndent);
                     }
                     screenHistory.put(screenNum, newScreenHistory);
@@ -961,7 +961,7 @@ public class ReflowSearch
                 xIndex = this.currentPage.getFirstPage() != -1 ? this.currentPage.getFirstPage() : this.currentPage.getLastPage();    //可能不在Thumbnail Mode
                 yIndex = this.currentPage.getFirstSubPage() != -1 ? this.currentPage.getFirstSubPage() : this.currentPage.getLastSubPage();
 
-                Preconditions2.assertTrue("reflowPageNum != -1 && reflowSubPageNum != -1 should be true.", xIndex != -1 && yIndex != -1);
+                Preconditions.assertTrue("reflowPageNum != -1 && reflowSubPageNum != -1 should be true.", xIndex != -1 && yIndex != -1);
                 boolean pending = this.currentPage.getFirstPage() == -1 || this.currentPage.getFirstSubPage() == -1;
 
                 publishResult(mSearchState,rects, eType, currentPage, xIndex, yIndex, pending, this.currentPage.getFirstIndent().offset, 0,
@@ -1044,8 +1044,8 @@ public class ReflowSearch
                     for (int i = 0; i < len; i++)
                     {
                         ReflowScreen.Indent newIndent = aScreen.indents.get(i).clone();
-                        Preconditions2.assertTrue("newIndent.subPageNum != -1 should be true.", newIndent.subPage != -1);
-                        Preconditions2.assertTrue("newIndent.subPageCount != -1 should be true.", newIndent.subPageCount != -1);
+                        Preconditions.assertTrue("newIndent.subPageNum != -1 should be true.", newIndent.subPage != -1);
+                        Preconditions.assertTrue("newIndent.subPageCount != -1 should be true.", newIndent.subPageCount != -1);
                         newScreenHistory.add(newIndent);
                     }
                     screenHistory.put(screenNum, newScreenHistory);
@@ -1068,7 +1068,7 @@ public class ReflowSearch
                 RectF[] rects = getResultRects();
                 xIndex = (this.currentPage.getFirstPage() != -1) ? this.currentPage.getFirstPage() : this.currentPage.getLastPage();
                 yIndex = (this.currentPage.getFirstSubPage() != -1) ? this.currentPage.getFirstSubPage() : this.currentPage.getLastSubPage();
-                Preconditions2.assertTrue("reflowPageNum != -1 && reflowSubPageNum != -1 should be true.", xIndex != -1 && yIndex != -1);
+                Preconditions.assertTrue("reflowPageNum != -1 && reflowSubPageNum != -1 should be true.", xIndex != -1 && yIndex != -1);
                 if (this.currentPage.getFirstPage() == -1 || this.currentPage.getFirstSubPage() == -1)
                 {
                     thumbnailAvailble = true;
@@ -1132,8 +1132,8 @@ public class ReflowSearch
             for (int i = 0; i < len; i++)
             {
                 ReflowScreen.Indent newIndent = indents.get(i).clone();
-                Preconditions2.assertTrue("newIndent.subPageNum != -1 should be true.", newIndent.subPage != -1);
-                Preconditions2.assertTrue("newIndent.subPageCount != -1 should be true.", newIndent.subPageCount != -1);
+                Preconditions.assertTrue("newIndent.subPageNum != -1 should be true.", newIndent.subPage != -1);
+                Preconditions.assertTrue("newIndent.subPageCount != -1 should be true.", newIndent.subPageCount != -1);
                 newScreenHistory.add(newIndent);
             }
             screenHistory.put(screen, newScreenHistory);

@@ -29,7 +29,7 @@ import app.selection.core.TextEditor;
 import app.shell.ReaderManager;
 import app.viewport.ViewportManager;
 
-import check.Preconditions2;
+import check.Preconditions;
 
 import cn.norvavio.moffice.pdf.core.edit.PDFPageEditor;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
@@ -853,7 +853,7 @@ public final class PdfTextEditor implements Runnable, TextEditor,
         // textBox exists only after loadEditableText has succeeded, so this must not run on an
         // editor that failed hitTestPage. The points are re-read from the focus quad on every
         // call.
-        Preconditions2.checkNotNull(textBox);
+        Preconditions.checkNotNull(textBox);
         PDFPage page = currentPage();
         float[] points = pageEditor.getFocusQuad(page);
         textBox.setPoints(points);

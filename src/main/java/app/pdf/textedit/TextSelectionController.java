@@ -18,7 +18,7 @@ import app.geometry.GeometryUtils;
 import app.shell.ReaderManager;
 
 import app.page.PageInfo;
-import check.Preconditions2;
+import check.Preconditions;
 
 //选择区域控制器
 public class TextSelectionController implements GestureHandler {
@@ -58,7 +58,7 @@ public class TextSelectionController implements GestureHandler {
     * 边界检验，偏移后不能超出页面范围
      */
     private float[] clampOffset(float dx, float dy) {//Offset表示偏差量
-        Preconditions2.checkNotNull(selection);//先确保不为空
+        Preconditions.checkNotNull(selection);//先确保不为空
         if (GeometryUtils.nearlyEqual(dx, 0.0F) && GeometryUtils.nearlyEqual(dy, 0.0F)) {
             return new float[]{0, 0};
         }

@@ -8,7 +8,7 @@ import cn.norvavio.moffice.pdf.core.std.RenderRequest;
 
 import app.pdf.page.PdfPageService;
 
-import check.Preconditions2;
+import check.Preconditions;
 
 /**
  * Reusable tile whose public fields TileManager writes directly; width and height survive reset.
@@ -86,7 +86,7 @@ public class RenderTile {
 
     public boolean allocateBitmap() {
         // setSize must be called first; a zero or negative size fails this check.
-        Preconditions2.checkState(this.width > 0 && this.height > 0);
+        Preconditions.checkState(this.width > 0 && this.height > 0);
         // The bitmap is reused only when it is live and exactly width by height; otherwise the old
         // one is recycled first.
         if (this.bitmap == null || this.bitmap.isRecycled() || this.bitmap.getWidth() != this.width || this.bitmap.getHeight() != this.height) {

@@ -11,7 +11,7 @@ import app.log.Logger;
 
 import app.pdf.page.PdfPageService;
 
-import check.Preconditions2;
+import check.Preconditions;
 
 /**
  * 瓦片渲染请求及结果分发
@@ -46,7 +46,7 @@ public class TileRenderer {
                 case 3:
                 case 4:
                     RenderTile t = (RenderTile) msg.obj;
-                    Preconditions2.checkNotNull(t);
+                    Preconditions.checkNotNull(t);
                     // ready means the render completed; withStripe means region updates were sent
                     // for it.
                     boolean ready = (msg.what == 1 || msg.what == 2);

@@ -1,6 +1,6 @@
 package app.pdf.transaction;
 
-import check.Preconditions2;
+import check.Preconditions;
 
 import app.undo2.UndoManager;
 import app.undo2.UndoRecorder;
@@ -35,7 +35,7 @@ public class TransactionManager {
             submitCommand(command);
         }
 
-        Preconditions2.assertTrue("PDFTransaction.addCommand failed", success);
+        Preconditions.assertTrue("PDFTransaction.addCommand failed", success);
     }
 
     public synchronized void addListener(Listener listener) {

@@ -1,6 +1,6 @@
 package app.span.propagation;
 
-import check.Preconditions2;
+import check.Preconditions;
 import io.opencensus.trace.SpanContext;
 
 /**
@@ -47,9 +47,9 @@ public abstract class SpanInjector {
         public <C> void inject(SpanContext spanContext, C carrier, Setter<C> setter) {
             // The arguments are still checked in this order, so a call with several nulls reports
             // spanContext first, even though nothing is injected.
-            Preconditions2.checkNotNull("spanContext", spanContext);
-            Preconditions2.checkNotNull("carrier", carrier);
-            Preconditions2.checkNotNull("setter", setter);
+            Preconditions.checkNotNull("spanContext", spanContext);
+            Preconditions.checkNotNull("carrier", carrier);
+            Preconditions.checkNotNull("setter", setter);
         }
     }
 }

@@ -20,7 +20,7 @@ import app.reader.touch.TouchTarget;
 import pdf.render.state.PageStateManager;
 import pdf.viewstate.ViewState;
 
-import check.Preconditions2;
+import check.Preconditions;
 
 /**
  * After a document opens, applies the reading background and chooses the starting view from the
@@ -102,7 +102,7 @@ public class PdfOpenController {
     }
 
     private void openWithLayout(PDFDocument document, ViewState state) {
-        Preconditions2.checkNotNull(state);
+        Preconditions.checkNotNull(state);
         BaseParams params = null;
         if (state.normalData != null) {
             params = state.build();

@@ -2,7 +2,7 @@ package net.calranix.state;
 
 import java.net.SocketTimeoutException;
 
-import check.Preconditions2;
+import check.Preconditions;
 import app.context.BuildConfig;
 import app.convert2.ConvertState;
 import app.convert2.ConvertStateMachine;
@@ -80,7 +80,7 @@ public abstract class BaseState implements ConvertState  {
         if (!debug){
             return "";
         }
-        Preconditions2.checkNotNull(context);
+        Preconditions.checkNotNull(context);
         return " , srcFileSize = " + FileUtils.formatSize(context.getParams().getSrcFile().length());
     }
 
@@ -88,7 +88,7 @@ public abstract class BaseState implements ConvertState  {
         if (!debug){
             return "";
         }
-        Preconditions2.checkNotNull(context);
+        Preconditions.checkNotNull(context);
         // The identity hash tells machines apart in logs.
         return " , IdHashCode = " + System.identityHashCode(context);
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import check.Preconditions2;
+import check.Preconditions;
 import app.context.BuildConfig;
 import app.convert2.ConvertApi;
 import app.convert2.ConvertParams;
@@ -32,7 +32,7 @@ public class DownloadState extends BaseState {
     }
 
     private void startDownload(String downloadUrl) {
-        Preconditions2.checkArgument(!StringUtils.isEmpty(downloadUrl));
+        Preconditions.checkArgument(!StringUtils.isEmpty(downloadUrl));
         final ConvertParams params = context.getParams();
         if (params == null) {
             return;
@@ -42,7 +42,7 @@ public class DownloadState extends BaseState {
         ConvertReporter.ReportSession reporter = new ConvertReporter.ReportSession(params);
         reporter.start("download");
 
-        Preconditions2.checkArgument(!StringUtils.isEmpty(downloadUrl));
+        Preconditions.checkArgument(!StringUtils.isEmpty(downloadUrl));
         ResultFile resultFile = findResultFile(jobParams);
         if (resultFile == null){
             Logger.debug("NetConvert_LogDownloadState", "resultFileResponse is null" );

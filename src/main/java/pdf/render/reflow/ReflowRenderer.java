@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 
 import app.canvas.rect.BaseRectListener;
-import check.Preconditions2;
+import check.Preconditions;
 import app.pdf.params.BaseParams;
 import app.pdf.params.PageSelectionParams;
 import app.reader.touch.TouchTarget;
@@ -68,7 +68,7 @@ public class ReflowRenderer extends TouchTargetBase {
 
     @Override
     public void attachSource(ViewState vs, TouchTarget.StateListener stateListener) {
-        Preconditions2.checkNotNull(vs);
+        Preconditions.checkNotNull(vs);
         ReflowPosition reflowData = vs.reflowData;
         if (reflowData != null) {
 

@@ -2,7 +2,7 @@ package pdf.render.reflow;
 
 import android.content.Context;
 
-import check.Preconditions2;
+import check.Preconditions;
 import app.context.BuildConfig;
 import app.layout.PageSlot;
 import app.reflow.ReflowCacheInfo;
@@ -40,13 +40,13 @@ public class RenderSupport {
 
     public static boolean isShareAvailable() {
         AnnotationComponent component = ReaderManager.getInstance().getComponent();
-        // The explicit null checks after each Preconditions2.d call make a missing component or
+        // The explicit null checks after each Preconditions.d call make a missing component or
         // view yield false.
-        Preconditions2.checkNotNull(component);
+        Preconditions.checkNotNull(component);
         if (component == null) {
             return false;
         }
-        Preconditions2.checkNotNull(component.getRenderView());
+        Preconditions.checkNotNull(component.getRenderView());
         if (component.getRenderView() == null) {
             return false;
         }
@@ -55,7 +55,7 @@ public class RenderSupport {
 
     public static boolean hasValidContext(Context con) {
         if (con == null) {
-            Preconditions2.fail("context is null");
+            Preconditions.fail("context is null");
             return false;
         }
         // A non-null context only passes the check. The result is the vertical-scroll preference.

@@ -2,7 +2,7 @@ package cn.norvavio.moffice.pdf.core;
 
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 
-import check.Preconditions2;
+import check.Preconditions;
 import app.pdf.page.PdfPageService;
 
 /**
@@ -21,7 +21,7 @@ public class PageRef {
             this.pageNum = page.getPageNumber();
         } else {
             this.pageNum = -1;
-            Preconditions2.fail();
+            Preconditions.fail();
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.databinding.CallbackRegistry;
 import androidx.databinding.ListChangeRegistry;
 import androidx.databinding.ObservableList;
 
-import check.Preconditions2;
+import check.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -85,7 +85,7 @@ public class MovableObservableArrayList<T> extends ArrayList<T> implements Obser
             // `to` is applied after the removal, so it is the item's final index. move(0, 2) on
             // [a, b, c, d] gives [b, c, a, d].
             T item = super.remove(from);
-            Preconditions2.checkNotNull(item);
+            Preconditions.checkNotNull(item);
             super.add(to, item);
             notifyMoved(from, to);
         }

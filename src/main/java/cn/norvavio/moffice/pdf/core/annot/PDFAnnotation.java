@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import cn.norvavio.moffice.pdf.core.ItCodeMapper;
 import cn.norvavio.moffice.pdf.core.PageRef;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
-import check.Preconditions2;
+import check.Preconditions;
 import app.pdf.page.PdfPageService;
 import app.log.Logger;
 import app.log.StringUtils;
@@ -130,7 +130,7 @@ public class PDFAnnotation {
 
         /**
          * Each type maps to a distinct power-of-two flag. A type without a flag is reported
-         * through Preconditions2 and gives 0.
+         * through Preconditions and gives 0.
          */
         public static final int toNType(AnnotationType antType) {
             switch (antType) {
@@ -161,7 +161,7 @@ public class PDFAnnotation {
                 case Squiggly:
                     return 4096;
                 default:
-                    Preconditions2.fail();
+                    Preconditions.fail();
                     return 0;
             }
         }
@@ -189,7 +189,7 @@ public class PDFAnnotation {
     /** @NotNull */
     private AnnotationHandle obtainHandle(long handle) {
         // Reuses the shared handle for this hash. A cached entry whose handle is 0 is revived with
-        // the new handle; Preconditions2.checkHandle then compares the requested value with the
+        // the new handle; Preconditions.checkHandle then compares the requested value with the
         // cached one.
         AnnotationHandle localHandle = handleCache.get(this.annotationHash);
         if (localHandle == null) {
@@ -199,7 +199,7 @@ public class PDFAnnotation {
             if (handle != localHandle.getHandle() && localHandle.getHandle() == 0) {
                 localHandle.setHandle(handle);
             }
-            Preconditions2.assertTrue(handle == localHandle.getHandle());
+            Preconditions.assertTrue(handle == localHandle.getHandle());
         }
         return localHandle;
     }
@@ -447,7 +447,7 @@ public class PDFAnnotation {
             return this.page.getPageNum();
         }
 
-        Preconditions2.warn("PDFAnnotation.pageNum: invalid parent");
+        Preconditions.warn("PDFAnnotation.pageNum: invalid parent");
         return -1;
     }
 

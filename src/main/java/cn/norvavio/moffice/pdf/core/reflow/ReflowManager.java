@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import check.Preconditions2;
+import check.Preconditions;
 import app.readmode.ReadMode;
 import helper.ReflowHelper;
 import app.log.Logger;
@@ -183,7 +183,7 @@ public class ReflowManager {
 				}
 			} else {
 				// Without a prepared array the key must be negative.
-				Preconditions2.assertTrue(
+				Preconditions.assertTrue(
 						"If current backward requested screen has no history," +
 						"then screenNum < 0 must be true.", 
 						hasIndentsArrayBefore == false);
@@ -255,7 +255,7 @@ public class ReflowManager {
 					// pass.
 					nextBackwardOffset = reflow.getBackwardOffset();
 				} else {
-					Preconditions2.fail(
+					Preconditions.fail(
 						"It should not reach to here.");
 				}
 			} catch (PDFReflowException e) {
@@ -332,7 +332,7 @@ public class ReflowManager {
 			} else {
 				// This reduces to requiring a non-negative key when no array is given;
 				// renderWithBackground passes 0.
-				Preconditions2.assertTrue(
+				Preconditions.assertTrue(
 						"If current forward requested screen has no history, " +
 						"then screenNum >= 0 must be true.", 
 						hasIndentsArrayBefore || currentRequestedScreenIndex >= 0);
@@ -395,7 +395,7 @@ public class ReflowManager {
 					reflow = reflowLogic.getPageReflow(page, 0, 
 							forwardOffsetHistory, true);
 				} else {
-					Preconditions2.fail(
+					Preconditions.fail(
 						"It should not reach to here.");
 				}
 			} catch (PDFReflowException e) {
@@ -449,9 +449,9 @@ public class ReflowManager {
 		for (int i = 0; i < size; ++i) {
 			Indent indent = indents.get(i);
 			Indent newIndent = indent.clone();
-			Preconditions2.assertTrue("newIndent.subPageNum != -1 should be true.", 
+			Preconditions.assertTrue("newIndent.subPageNum != -1 should be true.", 
 					newIndent.subPage != -1);
-			Preconditions2.assertTrue("newIndent.subPageCount != -1 should be true.", 
+			Preconditions.assertTrue("newIndent.subPageCount != -1 should be true.", 
 					newIndent.subPageCount != -1);
 			newIndents.add(newIndent);
 		}
@@ -556,10 +556,10 @@ public class ReflowManager {
 			for (int i = 0; i < size; ++i) {
 				Indent indent = currentScreen.indents.get(i);
 				Indent newIndent = indent.clone();
-				Preconditions2.assertTrue(
+				Preconditions.assertTrue(
 						"newIndent.subPageNum != -1 should be true.", 
 						newIndent.subPage != -1);
-				Preconditions2.assertTrue(
+				Preconditions.assertTrue(
 						"newIndent.subPageCount != -1 should be true.", 
 						newIndent.subPageCount != -1);
 				newIndents.add(newIndent);
@@ -581,7 +581,7 @@ public class ReflowManager {
 		// Clears the lock set by restoreState; navigation is refused until this runs.
 		locked = false;
 		final ReflowScreen currentRequestedScreen = getCurrentScreen();
-		Preconditions2.checkNotNull("index should not be null.", 
+		Preconditions.checkNotNull("index should not be null.", 
 			currentRequestedScreen);
 		ArrayList<Indent> indentsArray = 
 			indentCache.get(screenIndex);
@@ -987,10 +987,10 @@ public class ReflowManager {
 			for (int i = 0; i < size; ++i) {
 				Indent indent = indents.get(i);
 				Indent newIndent = indent.clone();
-				Preconditions2.assertTrue(
+				Preconditions.assertTrue(
 						"newIndent.subPageNum != -1 should be true.", 
 						newIndent.subPage != -1);
-				Preconditions2.assertTrue(
+				Preconditions.assertTrue(
 						"newIndent.subPageCount != -1 should be true.", 
 						newIndent.subPageCount != -1);
 				newIndents.add(newIndent);

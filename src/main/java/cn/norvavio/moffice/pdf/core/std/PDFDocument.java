@@ -18,7 +18,7 @@ import cn.norvavio.moffice.pdf.core.reflow.ReflowManager;
 import cn.norvavio.moffice.pdf.core.shared.PDFModuleMgr;
 import cn.norvavio.moffice.pdf.core.tools.PDFDocinfo;
 
-import check.Preconditions2;
+import check.Preconditions;
 import crash.AppErrorException;
 import crash.AppFailureException;
 import crash.AppRuntimeException;
@@ -415,7 +415,7 @@ public class PDFDocument extends AnnotationObserverList {
      * unchanged; a different path changes it.
      */
     private static String md5digest(File file) {
-        Preconditions2.checkNotNull(file);
+        Preconditions.checkNotNull(file);
         StringBuilder fmt = new StringBuilder();
         fmt.append("");
         fmt.append(file.getAbsolutePath());
@@ -624,8 +624,8 @@ public class PDFDocument extends AnnotationObserverList {
      * passes index 5 to native. The returned page uses the index native reports.
      */
     public PDFPage createNewPage(int pageNo, double width, double height) {
-        Preconditions2.assertTrue(pageNo >= 1);
-        Preconditions2.assertTrue(pageNo <= getPageCount() + 1);
+        Preconditions.assertTrue(pageNo >= 1);
+        Preconditions.assertTrue(pageNo <= getPageCount() + 1);
         NativeHandle hPage = NativeHandleFactory.createHandle();
         int pageNo2 = native_createNewPage(this.mNativePdfDoc, hPage, pageNo - 1, width, height);
         if (pageNo2 >= 0) {
@@ -825,8 +825,8 @@ public class PDFDocument extends AnnotationObserverList {
      * any index then.
      */
     public PDFPage getPage(int index) {
-        Preconditions2.assertTrue(index >= 1);
-        Preconditions2.assertTrue(index <= getPageCount());
+        Preconditions.assertTrue(index >= 1);
+        Preconditions.assertTrue(index <= getPageCount());
         if (!isNativeValid()) {
             return null;
         }
@@ -1010,10 +1010,10 @@ public class PDFDocument extends AnnotationObserverList {
      * for native.
      */
     public boolean movePage(int fromPageNo, int toPageNo) {
-        Preconditions2.assertTrue(fromPageNo >= 1);
-        Preconditions2.assertTrue(fromPageNo <= getPageCount());
-        Preconditions2.assertTrue(toPageNo >= 1);
-        Preconditions2.assertTrue(toPageNo <= getPageCount());
+        Preconditions.assertTrue(fromPageNo >= 1);
+        Preconditions.assertTrue(fromPageNo <= getPageCount());
+        Preconditions.assertTrue(toPageNo >= 1);
+        Preconditions.assertTrue(toPageNo <= getPageCount());
         boolean result = native_movePage(this.mNativePdfDoc, fromPageNo - 1, toPageNo - 1);
         onPageListChanged();
         return result;
@@ -1174,8 +1174,8 @@ public class PDFDocument extends AnnotationObserverList {
      * 1-based, converted to 0-based for native.
      */
     public boolean resizePage(int pageNo, RectF displayRect, boolean isRedo) {
-        Preconditions2.assertTrue(pageNo >= 1);
-        Preconditions2.assertTrue(pageNo <= getPageCount());
+        Preconditions.assertTrue(pageNo >= 1);
+        Preconditions.assertTrue(pageNo <= getPageCount());
         return native_resizePage(this.mNativePdfDoc, pageNo - 1, displayRect, isRedo);
     }
 
@@ -1187,8 +1187,8 @@ public class PDFDocument extends AnnotationObserverList {
      * 0-based, unlike getPage, movePage and swapPage. The final 1 is passed to native unchanged.
      */
     public void rotatePage(int pageNo) {
-        Preconditions2.assertTrue(pageNo >= 0);
-        Preconditions2.assertTrue(pageNo <= getPageCount() - 1);
+        Preconditions.assertTrue(pageNo >= 0);
+        Preconditions.assertTrue(pageNo <= getPageCount() - 1);
         native_rotatePage(this.mNativePdfDoc, pageNo, 1);
     }
 
@@ -1224,7 +1224,7 @@ public class PDFDocument extends AnnotationObserverList {
      * resets both to 0.
      */
     public void setDocStatus(int status) {
-        Preconditions2.assertTrue(this.mNativePdfDoc != 0);
+        Preconditions.assertTrue(this.mNativePdfDoc != 0);
         switch (status) {
             case 1:
                 setEditStatus(3);
@@ -1250,7 +1250,7 @@ public class PDFDocument extends AnnotationObserverList {
     }
 
     public void setEditStatus(int editStatus) {
-        Preconditions2.assertTrue(this.mNativePdfDoc != 0);
+        Preconditions.assertTrue(this.mNativePdfDoc != 0);
         // Skips the native setter when the status already matches.
         if (nGetEditStatus(this.mNativePdfDoc) == editStatus) {
             return;
@@ -1267,7 +1267,7 @@ public class PDFDocument extends AnnotationObserverList {
     }
 
     public void setInsertStatus(int InsertStatus) {
-        Preconditions2.assertTrue(this.mNativePdfDoc != 0);
+        Preconditions.assertTrue(this.mNativePdfDoc != 0);
         // Skips the native setter when the status already matches.
         if (nGetInsertStatus(this.mNativePdfDoc) == InsertStatus) {
             return;
@@ -1309,7 +1309,7 @@ public class PDFDocument extends AnnotationObserverList {
      */
     public boolean setPassword(String userPassword) {
         try {
-            Preconditions2.assertTrue(isNativeValid());
+            Preconditions.assertTrue(isNativeValid());
             int result = native_reopenInPassword(this.mNativePdfDoc, userPassword);
             if (result == OPEN_PASSWORD) {
                 return false;
@@ -1336,10 +1336,10 @@ public class PDFDocument extends AnnotationObserverList {
     }
 
     public boolean swapPage(int fromPageNo, int toPageNo) {
-        Preconditions2.assertTrue(fromPageNo >= 1);
-        Preconditions2.assertTrue(fromPageNo <= getPageCount());
-        Preconditions2.assertTrue(toPageNo >= 1);
-        Preconditions2.assertTrue(toPageNo <= getPageCount());
+        Preconditions.assertTrue(fromPageNo >= 1);
+        Preconditions.assertTrue(fromPageNo <= getPageCount());
+        Preconditions.assertTrue(toPageNo >= 1);
+        Preconditions.assertTrue(toPageNo <= getPageCount());
         boolean result = native_swapPage(this.mNativePdfDoc, fromPageNo - 1, toPageNo - 1);
         onPageListChanged();
         return result;
@@ -1349,7 +1349,7 @@ public class PDFDocument extends AnnotationObserverList {
      * A null page gives false even when the assertion does not stop the call.
      */
     public boolean syncEditPageObj(PDFPage page, boolean bCommit) {
-        Preconditions2.assertTrue(page != null);
+        Preconditions.assertTrue(page != null);
         return page == null ? false : native_syncEditPageObj(this.mNativePdfDoc, page.getHandle(), bCommit);
     }
 
@@ -1376,8 +1376,8 @@ public class PDFDocument extends AnnotationObserverList {
      * 0-based. The matrix goes to native as nine floats in Matrix.getValues order.
      */
     public boolean unResizePage(int pageNo, RectF displayRect, RectF rect, Matrix matrix, boolean bFinal) {
-        Preconditions2.assertTrue(pageNo >= 0);
-        Preconditions2.assertTrue(pageNo <= getPageCount() - 1);
+        Preconditions.assertTrue(pageNo >= 0);
+        Preconditions.assertTrue(pageNo <= getPageCount() - 1);
         float[] inValue = new float[9];
         matrix.getValues(inValue);
         return native_unResizePage(this.mNativePdfDoc, pageNo, displayRect, rect, inValue, bFinal);
@@ -1443,8 +1443,8 @@ public class PDFDocument extends AnnotationObserverList {
      * result is false.
      */
     public boolean resizePage(int pageNo, RectF orgDisplayRect, RectF displayRect, RectF rect, Matrix matrix, boolean bFinal) {
-        Preconditions2.assertTrue(pageNo >= 0);
-        Preconditions2.assertTrue(pageNo <= getPageCount() - 1);
+        Preconditions.assertTrue(pageNo >= 0);
+        Preconditions.assertTrue(pageNo <= getPageCount() - 1);
         float[] outValue = new float[9];
         boolean result = native_resizePageInfo(this.mNativePdfDoc, pageNo, orgDisplayRect, displayRect, rect, outValue, bFinal);
         matrix.setValues(outValue);

@@ -3,7 +3,7 @@ package cn.norvavio.moffice.pdf.core.std;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
-import check.Preconditions2;
+import check.Preconditions;
 import cn.norvavio.moffice.pdf.core.formfill.IPDFFormFillBack;
 import app.pdf.page.PdfPageService;
 import app.context.ClipboardStub;
@@ -144,7 +144,7 @@ public class PDFFormFillCallback implements IPDFFormFillBack {
         PDFPage page = PdfPageService.getInstance().getPage(pageIndex);
         if (page == null) {
             // A missing page is flagged as a broken state, and the reload is skipped.
-            Preconditions2.checkState(false);
+            Preconditions.checkState(false);
             return;
         }
         page.reloadTextPage();
@@ -164,7 +164,7 @@ public class PDFFormFillCallback implements IPDFFormFillBack {
      * Without a prior save this does nothing, and the current listener stays.
      */
     void restoreFormFillListener() {
-        Preconditions2.checkState(mHasSave);
+        Preconditions.checkState(mHasSave);
         if (!mHasSave) {
             return;
         }
@@ -178,7 +178,7 @@ public class PDFFormFillCallback implements IPDFFormFillBack {
      * the first.
      */
     void saveFormFillListener() {
-        Preconditions2.checkState(mSaveListener == null);
+        Preconditions.checkState(mSaveListener == null);
         if (mHasSave) {
             return;
         }

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 
 import app.pdf.action.LinkAction;
 import cache.NativeHandleFactory;
-import check.Preconditions2;
+import check.Preconditions;
 import cn.norvavio.moffice.pdf.core.NativeHandle;
 import cn.norvavio.moffice.pdf.core.annot.MarkupAnnotation;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
@@ -354,7 +354,7 @@ public class PDFPage implements RenameTarget {
     public PDFPageSearch getPageSearch() {
         NativeHandle handle = NativeHandleFactory.createHandle();
         int result = native_getPageSearch(this.handle, handle);
-        Preconditions2.assertTrue("native_getPageSearch() failed.", result == 0);
+        Preconditions.assertTrue("native_getPageSearch() failed.", result == 0);
         if (!hasSearch) {
             hasSearch = result == 0;
         }
@@ -468,7 +468,7 @@ public class PDFPage implements RenameTarget {
     }
 
     public synchronized int startLoading() {
-        Preconditions2.assertTrue(isUsable());
+        Preconditions.assertTrue(isUsable());
         return native_startLoading(handle);
     }
 
@@ -476,7 +476,7 @@ public class PDFPage implements RenameTarget {
      * Starts loading only from state 0; any other state is returned unchanged.
      */
     public synchronized int ensureLoaded() {
-        Preconditions2.assertTrue(isUsable());
+        Preconditions.assertTrue(isUsable());
         final int loadState = getLoadState();
         if (loadState == 0) {
             return native_startLoading(handle);
@@ -863,7 +863,7 @@ public class PDFPage implements RenameTarget {
     }
 
     public synchronized int continueLoading(int pause) {
-        Preconditions2.assertTrue(isUsable());
+        Preconditions.assertTrue(isUsable());
         return native_continueLoading(handle, pause);
     }
 
@@ -1005,7 +1005,7 @@ public class PDFPage implements RenameTarget {
     }
 
     public void reloadTextPage() {
-        Preconditions2.assertTrue(handle != 0);
+        Preconditions.assertTrue(handle != 0);
         native_reloadTextPage(handle);
         if (textPage != null) {
             textPage.release();

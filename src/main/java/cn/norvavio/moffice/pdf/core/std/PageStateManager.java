@@ -1,6 +1,6 @@
 package cn.norvavio.moffice.pdf.core.std;
 
-import check.Preconditions2;
+import check.Preconditions;
 import app.context.BuildConfig;
 
 import java.util.concurrent.locks.Lock;
@@ -34,7 +34,7 @@ public class PageStateManager {
             return;
         }
 
-        Preconditions2.checkNotNull(state);
+        Preconditions.checkNotNull(state);
 
         try {
             this.setStateLocked(state);
@@ -50,7 +50,7 @@ public class PageStateManager {
         } catch (Exception e) {
             // Any exception from the write or from the listener is caught and routed to
             // assertFail.
-            Preconditions2.fail();
+            Preconditions.fail();
         }
     }
 
@@ -65,7 +65,7 @@ public class PageStateManager {
     }
 
     public BasePageRender.CancelChecker getState() {
-        Preconditions2.checkNotNull(state);
+        Preconditions.checkNotNull(state);
 
         Lock readLock = this.lock.readLock();
         BasePageRender.CancelChecker state;

@@ -31,7 +31,7 @@ import java.io.File;
 import app.comment.VipPayConfig;
 import click.DebouncedClickListener;
 import annotationsupport.AnnotationTaskQueue;
-import check.Preconditions2;
+import check.Preconditions;
 import settings.TemporaryPrefs;
 import app.nav.NavPage;
 import app.nav.PageNavigator;
@@ -275,7 +275,7 @@ public class EditorConvertBottomActivity extends BaseBottomSheetAdapterNightActi
 
     /**
      * Returns without starting anything if the document is invalid or has no source file. Only the
-     * null-file case is also reported through Preconditions2.
+     * null-file case is also reported through Preconditions.
      */
     private void startConvertStatus(String convertMethod) {
         if (DocumentManager.getInstance() == null || !DocumentManager.getInstance().isDocumentValid()) {
@@ -284,7 +284,7 @@ public class EditorConvertBottomActivity extends BaseBottomSheetAdapterNightActi
         }
         File sourceFile = DocumentManager.getInstance().getSourceFile();
         if (sourceFile == null) {
-            Preconditions2.fail("convert file is null ");
+            Preconditions.fail("convert file is null ");
             Logger.log("EditorConvertBottomActivity", "DocumentMgr SourceFile is null");
             return;
         }

@@ -22,7 +22,7 @@ import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.viewer.BasePDFReader;
 
-import check.Preconditions2;
+import check.Preconditions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class PageAdjustHelper {
      * A move onto its own index fails the assertion instead of being queued.
      */
     public void addRangeOperation(int fromIdx, int targetIdx) {
-        Preconditions2.assertTrue(fromIdx != targetIdx);
+        Preconditions.assertTrue(fromIdx != targetIdx);
         addOperationWithPages(1, fromIdx, targetIdx);
     }
 
@@ -137,7 +137,7 @@ public class PageAdjustHelper {
             try {
                 extractFuture.get();
             } catch (ExecutionException e) {
-                Preconditions2.warn(e.getMessage());
+                Preconditions.warn(e.getMessage());
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 extractFuture.cancel(true);
@@ -168,7 +168,7 @@ public class PageAdjustHelper {
             return null;
         }
         if (extracting) {
-            Preconditions2.checkNotNull(extractFuture);
+            Preconditions.checkNotNull(extractFuture);
             return extractFuture;
         }
         if (operations.isEmpty()) {
@@ -178,7 +178,7 @@ public class PageAdjustHelper {
         // here stops two callers that passed the unlocked check from both submitting.
         synchronized (PageAdjustHelper.class) {
             if (extracting) {
-                Preconditions2.checkNotNull(extractFuture);
+                Preconditions.checkNotNull(extractFuture);
                 return extractFuture;
             }
             extracting = true;
@@ -406,14 +406,14 @@ public class PageAdjustHelper {
      */
     public void dispose() {
         if (disposed) {
-            Preconditions2.warn("PageAdjustHelper [dispose] already mDispose");
+            Preconditions.warn("PageAdjustHelper [dispose] already mDispose");
         } else {
             disposed = true;
             if (extractFuture != null) {
                 try {
                     extractFuture.get();
                 } catch (ExecutionException e) {
-                    Preconditions2.warn(e.getMessage());
+                    Preconditions.warn(e.getMessage());
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                     extractFuture.cancel(true);

@@ -40,7 +40,7 @@ import app.layout.PageSlot;
 import app.pdf.page2.PageItem;
 import app.pdf.page2.PageLogic;
 
-import check.Preconditions2;
+import check.Preconditions;
 
 /**
  * Popup view that draws a magnified circular sample of the page under a selection handle, framed
@@ -217,7 +217,7 @@ public class InsertionMagnifier extends View {
             PageLogic pageLogic = ((PageLogic) renderLogic.getBaseLogic());
             final PageItem currentPageItem = pageLogic.getCurrentPage();
             // Form mode expects a current page; a null one fails here.
-            Preconditions2.checkNotNull(currentPageItem);
+            Preconditions.checkNotNull(currentPageItem);
             if (renderLogic.getSelection().getPage() != currentPageItem.pageIndex) {
                 return null;
             }

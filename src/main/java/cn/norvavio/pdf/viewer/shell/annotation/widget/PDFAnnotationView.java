@@ -44,7 +44,7 @@ import annotation.ui2.AnnotationHolder;
 import annotation.ui2.AnnotationUtil;
 import annotationsupport.AnnotationTaskQueue;
 import app.page.PageInfo;
-import check.Preconditions2;
+import check.Preconditions;
 import gesture.TouchInterceptor;
 import hyperlink.HyperlinkHandler;
 import pdf.render.state.PageChangeListener;
@@ -352,7 +352,7 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
      */
     private synchronized BaseAnnotationEdit getOrCreateAnnotationEdit(PDFAnnotation annotation) {
 
-        Preconditions2.checkNotNull(annotation);
+        Preconditions.checkNotNull(annotation);
 
         if (null == annotation) {
             Logger.error("AnnotationView", "getBaseAnnotationEditCache error , annotation is null");

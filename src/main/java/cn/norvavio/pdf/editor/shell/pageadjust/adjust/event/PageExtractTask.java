@@ -16,7 +16,7 @@ import com.mopub.network.util.KMD5;
 
 import storage3.OfficePathManager;
 
-import check.Preconditions2;
+import check.Preconditions;
 
 import java.io.File;
 import java.util.Arrays;
@@ -47,7 +47,7 @@ public class PageExtractTask implements Runnable, IPDFProgressInfo {
      */
     public PageExtractTask(Context context, ReflowPair<String, String> documentObj, String srcPath, String password,
                            List<Integer> pages) {
-        Preconditions2.assertTrue(FileUtils.fileExists(srcPath));
+        Preconditions.assertTrue(FileUtils.fileExists(srcPath));
         mSrcFilePath = srcPath;
         mPassword = password;
         mPages = toArray(pages);

@@ -9,11 +9,11 @@ import app.log.Logger;
  * Checks of arguments and state. A failed check throws in a debug build; a release build logs it
  * with its stack trace and goes on, so callers still handle the bad value themselves.
  */
-public final class Preconditions2 {
+public final class Preconditions {
 
     private static final String TAG = "Preconditions";
 
-    private Preconditions2() {
+    private Preconditions() {
     }
 
     private static void failed(RuntimeException e) {

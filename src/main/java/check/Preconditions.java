@@ -6,11 +6,11 @@ import android.util.Log;
  * Checks of what the code takes for granted. A failed check is logged with the stack of its
  * caller and never thrown, so callers still handle the bad value themselves.
  */
-public final class Preconditions2 {
+public final class Preconditions {
 
     private static final String TAG = "Preconditions";
 
-    private Preconditions2() {
+    private Preconditions() {
     }
 
     public static void fail() {
