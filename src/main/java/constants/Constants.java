@@ -1,6 +1,6 @@
 package constants;
 
-public class Constants2 {
+public class Constants {
 
     /**
      * A compile-time constant, so callers inline 40 and must be rebuilt when it changes.
