@@ -9,7 +9,7 @@ import app.log.Logger;
 import app.operation.PrefKeys;
 import app.operation.PrefsManager;
 import cn.norvavio.pdf.share.persistence.PersistenceHelper;
-import cn.norvavio.pdf.share.util.DeviceUtils2;
+import cn.norvavio.pdf.share.util.DeviceUtils;
 
 public final class LaunchTrialUtil {
 
@@ -99,7 +99,7 @@ public final class LaunchTrialUtil {
      */
     public static boolean isAutoIncrementVersion() {
         if (Logger.isDebug()) {
-            return "1".equalsIgnoreCase(DeviceUtils2.getSystemProperty("debug.wps.versionName.autoIncrease", ""));
+            return "1".equalsIgnoreCase(DeviceUtils.getSystemProperty("debug.wps.versionName.autoIncrease", ""));
         } else {
             return false;
         }

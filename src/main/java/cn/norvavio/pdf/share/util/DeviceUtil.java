@@ -127,20 +127,20 @@ public class DeviceUtil {
 
     public static boolean isHuawei() {
         // Any one of three properties is enough, so this can be true while isEmui() is false.
-        return !TextUtils.isEmpty(DeviceUtils2.getSystemProperty("ro.build.hw_emui_api_level", null)) || !TextUtils.isEmpty(DeviceUtils2.getSystemProperty("ro.build.version.emui", null)) || !TextUtils.isEmpty(DeviceUtils2.getSystemProperty("ro.confg.hw_systemversion", null));
+        return !TextUtils.isEmpty(DeviceUtils.getSystemProperty("ro.build.hw_emui_api_level", null)) || !TextUtils.isEmpty(DeviceUtils.getSystemProperty("ro.build.version.emui", null)) || !TextUtils.isEmpty(DeviceUtils.getSystemProperty("ro.confg.hw_systemversion", null));
     }
 
     public static boolean isEmui() {
-        return !TextUtils.isEmpty(DeviceUtils2.getSystemProperty("ro.build.version.emui", null));
+        return !TextUtils.isEmpty(DeviceUtils.getSystemProperty("ro.build.version.emui", null));
     }
 
     public static boolean isXiaomi() {
         // Any one of three properties is enough, so this can be true while isMiui() is false.
-        return !TextUtils.isEmpty(DeviceUtils2.getSystemProperty("ro.miui.ui.version.code", null)) || !TextUtils.isEmpty(DeviceUtils2.getSystemProperty("ro.miui.ui.version.name", null)) || !TextUtils.isEmpty(DeviceUtils2.getSystemProperty("ro.miui.internal.storage", null));
+        return !TextUtils.isEmpty(DeviceUtils.getSystemProperty("ro.miui.ui.version.code", null)) || !TextUtils.isEmpty(DeviceUtils.getSystemProperty("ro.miui.ui.version.name", null)) || !TextUtils.isEmpty(DeviceUtils.getSystemProperty("ro.miui.internal.storage", null));
     }
 
     public static boolean isMiui() {
-        return !TextUtils.isEmpty(DeviceUtils2.getSystemProperty("ro.miui.ui.version.name", null));
+        return !TextUtils.isEmpty(DeviceUtils.getSystemProperty("ro.miui.ui.version.name", null));
     }
 
     public static boolean isMi5() {
@@ -148,7 +148,7 @@ public class DeviceUtil {
     }
 
     public static boolean isOppo() {
-        return !TextUtils.isEmpty(DeviceUtils2.getSystemProperty("ro.build.version.opporom", null));
+        return !TextUtils.isEmpty(DeviceUtils.getSystemProperty("ro.build.version.opporom", null));
     }
 
     public static boolean isRedmiNote5() {

@@ -10,7 +10,7 @@ public class EmuiUtil {
      */
     public static boolean isEmui() {
         if (sIsEmui == null) {
-            sIsEmui = !TextUtils.isEmpty(DeviceUtils2.getSystemProperty("ro.build.version.emui", ""));
+            sIsEmui = !TextUtils.isEmpty(DeviceUtils.getSystemProperty("ro.build.version.emui", ""));
         }
         return sIsEmui;
     }

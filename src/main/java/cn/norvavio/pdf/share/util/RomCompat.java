@@ -78,11 +78,11 @@ public class RomCompat {
     }
 
     public static String getMiuiVersionName() {
-        return DeviceUtils2.getSystemProperty("ro.miui.ui.version.name", null);
+        return DeviceUtils.getSystemProperty("ro.miui.ui.version.name", null);
     }
 
     public static String getDisplayId() {
-        return DeviceUtils2.getSystemProperty("ro.build.display.id", "");
+        return DeviceUtils.getSystemProperty("ro.build.display.id", "");
     }
 
     /**
