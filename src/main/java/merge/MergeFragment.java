@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.analytics.Analytics;
-import app.binding.ConvertItemBinding2;
+import app.binding.ConvertItemBindingBase;
 import app.binding.MergeFilesBaseBinding;
 import app.cloud.FileItem;
 import app.convert4.FileItemFactory;
@@ -339,7 +339,7 @@ public class MergeFragment extends BaseBindingFragment<MergeFilesBaseBinding> im
                 // shown as "75%".
                 if (max != 0) {
                     float progress = msg.arg1 / (float) max * 100.0F;
-                    ((ConvertItemBinding2) mergeDialog.binding).statusProcessText.setText((int) progress + "%");
+                    ((ConvertItemBindingBase) mergeDialog.binding).statusProcessText.setText((int) progress + "%");
                 }
                 mergeDialog.setProgress(msg.arg1);
                 break;

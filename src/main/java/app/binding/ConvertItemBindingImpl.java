@@ -22,7 +22,7 @@ import com.airbnb.lottie.LottieAnimationView;
 /**
  * Binding with no expressions. It only fills the view fields and tracks one dirty bit.
  */
-public class ConvertItemBindingImpl extends ConvertItemBinding2 {
+public class ConvertItemBindingImpl extends ConvertItemBindingBase {
 
 	private static final ViewDataBinding.IncludedLayouts includes = null;
 	private static final SparseIntArray viewIdMap = new SparseIntArray();

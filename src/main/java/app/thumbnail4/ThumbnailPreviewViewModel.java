@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.AndroidViewModel;
 
 import app.analytics.EventLogger;
-import app.binding.ConvertItemBinding2;
+import app.binding.ConvertItemBindingBase;
 import app.comment.MemberUtils;
 import app.context.ContextHolder;
 import app.context.ReflowPair;
@@ -607,7 +607,7 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
         if (count == adapter.getItems().size() || count == 0) {
             this.progressDialog = new MergeProgressDialog(activityRef.get());
             this.progressDialog.show();
-            ((ConvertItemBinding2) progressDialog.binding).rightTipText.setOnClickListener(new View.OnClickListener() {
+            ((ConvertItemBindingBase) progressDialog.binding).rightTipText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Cancel deletes the partial output and interrupts the save. onInterrupted
@@ -682,7 +682,7 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
             return;
         }
         this.progressDialog.setProgress((int) percent);
-        ((ConvertItemBinding2) this.progressDialog.binding).statusProcessText.setText(percent + "%");
+        ((ConvertItemBindingBase) this.progressDialog.binding).statusProcessText.setText(percent + "%");
     }
 
     private void trackExtractEvent(String action, String click, String message, String result) {

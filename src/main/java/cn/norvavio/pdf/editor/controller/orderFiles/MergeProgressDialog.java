@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
 
-import app.binding.ConvertItemBinding2;
+import app.binding.ConvertItemBindingBase;
 import app.dialog.BaseDialog;
 import app.pdf.session.DocumentManager;
 
@@ -18,7 +18,7 @@ import cn.norvavio.pdf.share.util.ResourceUtils;
 /**
  * Full-screen progress dialog for a merge, with a cancel action.
  */
-public class MergeProgressDialog extends BaseDialog<ConvertItemBinding2> {
+public class MergeProgressDialog extends BaseDialog<ConvertItemBindingBase> {
     private Activity activity;
     private CancelListener cancelListener;
 

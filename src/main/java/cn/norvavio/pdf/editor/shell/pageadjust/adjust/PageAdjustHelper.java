@@ -3,7 +3,7 @@ package cn.norvavio.pdf.editor.shell.pageadjust.adjust;
 import android.content.DialogInterface;
 
 import app.analytics.Analytics;
-import app.binding.ConvertItemBinding2;
+import app.binding.ConvertItemBindingBase;
 import app.context.ContextHolder;
 import app.dialog.InputAlertDialog;
 import app.log.FileUtils;
@@ -258,7 +258,7 @@ public class PageAdjustHelper {
                             MainThreadHandler.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((ConvertItemBinding2) progressDialog.binding).statusProcessText.setText("0%");
+                                    ((ConvertItemBindingBase) progressDialog.binding).statusProcessText.setText("0%");
                                 }
                             });
 
@@ -275,7 +275,7 @@ public class PageAdjustHelper {
                         MainThreadHandler.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
-                                ((ConvertItemBinding2) progressDialog.binding).statusProcessText.setText((int) persent + "%");
+                                ((ConvertItemBindingBase) progressDialog.binding).statusProcessText.setText((int) persent + "%");
                             }
                         });
                     }
@@ -345,7 +345,7 @@ public class PageAdjustHelper {
         }
         progressDialog = new MergeProgressDialog(reader);
         progressDialog.show();
-        ((ConvertItemBinding2) progressDialog.binding).statusText.setText(reader.getText(DocumentManager.getInstance().isReadOnly() ? R.string.merge_text : R.string.extract_text));
+        ((ConvertItemBindingBase) progressDialog.binding).statusText.setText(reader.getText(DocumentManager.getInstance().isReadOnly() ? R.string.merge_text : R.string.extract_text));
         progressDialog.setCancelListener(() -> onCancelExtract(reader));
     }
 

@@ -21,7 +21,7 @@ import com.airbnb.lottie.LottieAnimationView;
  * in the constructor. The subclass supplies the views from its bindings array, so this parameter
  * order must match the casts made there.
  */
-public abstract class ConvertItemBinding2 extends ViewDataBinding {
+public abstract class ConvertItemBindingBase extends ViewDataBinding {
 
 	public final LinearLayoutCompat convertItemLayout;
 	public final AppCompatImageView itemIcon;
@@ -41,7 +41,7 @@ public abstract class ConvertItemBinding2 extends ViewDataBinding {
 	 * _localFieldCount is the number of observable fields the subclass watches.
 	 * ConvertItemBindingImpl passes 0.
 	 */
-	protected ConvertItemBinding2(Object _bindingComponent, View _root, int _localFieldCount, LinearLayoutCompat convertItemLayout, AppCompatImageView itemIcon, FrameLayout contentLayout, LinearLayout progressBarLayout, LinearLayout statusLayout, LottieAnimationView loadingView, ProgressBar progressBar, RelativeLayout itemRootLayout, RoundRectLayout roundRectLayout, KSRippleTextView rightTipText, TextView splitText, TextView statusText, TextView statusProcessText) {
+	protected ConvertItemBindingBase(Object _bindingComponent, View _root, int _localFieldCount, LinearLayoutCompat convertItemLayout, AppCompatImageView itemIcon, FrameLayout contentLayout, LinearLayout progressBarLayout, LinearLayout statusLayout, LottieAnimationView loadingView, ProgressBar progressBar, RelativeLayout itemRootLayout, RoundRectLayout roundRectLayout, KSRippleTextView rightTipText, TextView splitText, TextView statusText, TextView statusProcessText) {
 		super(_bindingComponent, _root, _localFieldCount);
 		this.convertItemLayout = convertItemLayout;
 		this.itemIcon = itemIcon;
