@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-public class PdfFontMainLayoutBinding extends FontPanelBinding2 {
+public class PdfFontMainLayoutBinding extends PdfFontMainLayoutBaseBinding {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import app.analytics.EventLogger;
 import app.reader.bars.ImmersionFragment;
-import app.binding.FontPanelBinding2;
+import app.binding.PdfFontMainLayoutBaseBinding;
 import pdf.editor.util.PdfEditorHelper;
 import app.input2.ListenerOwner;
 import app.editor.ui.TextEditOverlay;
@@ -28,7 +28,7 @@ import java.util.HashMap;
  * into its binding and turns clicks into view model updates. It is attached to the text editor as
  * a decorator for as long as its view exists.
  */
-public class FontMainFragment extends ImmersionFragment<FontPanelBinding2> implements ListenerOwner {
+public class FontMainFragment extends ImmersionFragment<PdfFontMainLayoutBaseBinding> implements ListenerOwner {
 
     /**
      * One-shot flags, so each setting click is logged only once per editor. Index 0 is font size

@@ -15,12 +15,12 @@ import editor.font.FontViewModel;
  * Base binding for the font panel. It holds the containers, grids, icons and labels as final
  * fields, and leaves both setters to subclasses.
  */
-public abstract class FontPanelBinding2 extends ViewDataBinding {
+public abstract class PdfFontMainLayoutBaseBinding extends ViewDataBinding {
   /**
    * Each view argument is stored unchanged in the field of the same name. The binding itself is
    * set up by ViewDataBinding.
    */
-  protected FontPanelBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected PdfFontMainLayoutBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FrameLayout boldContainer, FrameLayout italicContainer, FrameLayout underlineContainer,
       FrameLayout strikeContainer, FrameLayout colorContainer, GridLayout styleGrid,
       GridLayout sizeGrid, ImageView boldIcon, ImageView italicIcon, ImageView underlineIcon,
