@@ -37,7 +37,7 @@ import app.binding.FontSizeBinding;
 import app.binding.ImportChoiceBinding;
 import app.binding.ConvertItemBinding;
 import app.binding.RecyclerListBinding;
-import app.binding.FontSizeBinding2;
+import app.binding.SizeMenuPopupBinding;
 import app.binding.PdfPreviewBinding;
 import app.binding.ConvertItemBindingImpl;
 import app.binding.SaveStateBindingImpl;
@@ -378,7 +378,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  37: {
                     if ("layout/size_menu_popup_0".equals(tag)) {
-                        return new FontSizeBinding2(bindingComponent, view);
+                        return new SizeMenuPopupBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for size_menu_popup is invalid. Received: " + tag);
                 }

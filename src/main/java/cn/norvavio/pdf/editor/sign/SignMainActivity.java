@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProviders;
 
 import cn.norvavio.pdf.editor.R;
-import app.binding.FontSizeBaseBinding2;
+import app.binding.SizeMenuPopupBaseBinding;
 import app.binding.ImportChoiceBaseBinding;
 import cn.norvavio.pdf.editor.databinding.ColorMenuBinding;
 import cn.norvavio.pdf.editor.databinding.SignBinding;
@@ -31,7 +31,7 @@ import java.io.File;
 public abstract class SignMainActivity extends BaseActivity {
     protected SignBinding binding;
     protected ColorMenuBinding colorMenuBinding;
-    protected FontSizeBaseBinding2 sizeMenuBinding;
+    protected SizeMenuPopupBaseBinding sizeMenuBinding;
     protected ImportChoiceBaseBinding chooserBinding;
 
     protected SignViewModel viewModel;

@@ -13,7 +13,7 @@ import cn.norvavio.pdf.editor.R;
 /**
  * Binds the font size row; with no observables, binding only maps the views.
  */
-public class FontSizeBinding2 extends FontSizeBaseBinding2 {
+public class SizeMenuPopupBinding extends SizeMenuPopupBaseBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
@@ -32,11 +32,11 @@ public class FontSizeBinding2 extends FontSizeBaseBinding2 {
 
   private long mDirtyFlags = -1L;
 
-  public FontSizeBinding2(DataBindingComponent bindingComponent, View root) {
+  public SizeMenuPopupBinding(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
-  private FontSizeBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private SizeMenuPopupBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slots are passed in reverse: firstImage gets font_size_big (slot 3) and thirdImage gets
     // font_size_small (slot 1).
     super(bindingComponent, root, 0 , (ImageView) bindings[3] , (ImageView) bindings[2] , (ImageView) bindings[1]);
