@@ -17,7 +17,7 @@ import app.binding.FillSignBinding;
 import app.binding.FontPanelBindingImpl;
 import app.binding.PdfFillSignFragmentBinding;
 import app.binding.ClickableLayoutBinding;
-import app.binding.MoreMenuBinding2;
+import app.binding.MoreMenuBindingImpl;
 import app.binding.FontColorPanelBinding;
 import app.binding.PageEditBinding;
 import app.binding.HomeToolsBinding;
@@ -180,7 +180,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  4: {
                     if ("layout/activity_edit_more_0".equals(tag)) {
-                        return new MoreMenuBinding2(bindingComponent, view);
+                        return new MoreMenuBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_edit_more is invalid. Received: " + tag);
                 }

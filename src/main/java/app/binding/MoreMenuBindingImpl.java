@@ -23,7 +23,7 @@ import app.databinding3.ViewStateUtils;
  * handler drive the file name, file info and star texts, the set-password row visibility and both
  * divider colours. Fourteen rows and icons forward their clicks to handler methods.
  */
-public class MoreMenuBinding2 extends MoreMenuBinding implements ViewClickListener.ClickHandler {
+public class MoreMenuBindingImpl extends MoreMenuBinding implements ViewClickListener.ClickHandler {
 
     /**
      * There are no included layouts, so the bindings array holds only views from this layout.
@@ -169,12 +169,12 @@ public class MoreMenuBinding2 extends MoreMenuBinding implements ViewClickListen
      * to invalidateAll replaces the -1 start value before any binding runs.
      */
     private long mDirtyFlags = -1L;
-    public MoreMenuBinding2(DataBindingComponent bindingComponent, View root) {
+    public MoreMenuBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 46 is the size of the bindings array, slots 0 to 45. A view placed in a higher slot
         // needs this count raised.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 46, sIncludes, sViewsWithIds));
     }
-    private MoreMenuBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private MoreMenuBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 5 is the number of observable slots used by updateRegistration and onFieldChange (0 to
         // 4). The view arguments are positional and many share a type. Each bindings index must
         // therefore reach the matching MoreMenuBinding parameter; a swap still compiles.
