@@ -63,7 +63,7 @@ import app.databinding.PreviewStepRetainBinding;
 import app.databinding.CornerRecycleBinding;
 import app.databinding.ProgressBinding;
 import app.databinding.PreviewStepBinding;
-import app.databinding.EmptyListBinding2;
+import app.databinding.EmptyStubBinding;
 import databinding.LabelFilterBinding;
 import databinding.LabelFilterBottomBinding;
 import databinding.LabelMainItemBinding;
@@ -339,7 +339,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 11: {
                 if ("layout/activity_label_main_0".equals(tag)) {
-                    return new EmptyListBinding2(component, view);
+                    return new EmptyStubBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_label_main is invalid. Received: " + tag);
             }

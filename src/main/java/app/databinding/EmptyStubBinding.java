@@ -11,7 +11,7 @@ import androidx.databinding.ViewStubProxy;
 
 import cn.norvavio.pdf.document.R;
 
-public class EmptyListBinding2 extends EmptyStubBaseBinding {
+public class EmptyStubBinding extends EmptyStubBaseBinding {
 
 	@Nullable
 	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -26,10 +26,10 @@ public class EmptyListBinding2 extends EmptyStubBaseBinding {
 	@NonNull
 	private final android.widget.FrameLayout frameLayout;
 
-	public EmptyListBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+	public EmptyStubBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
 		this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
 	}
-	private EmptyListBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+	private EmptyStubBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// The stub in slot 2 is wrapped in a proxy so its layout can be inflated later; slot 1 is
 		// the list.
 		super(bindingComponent, root, 0
