@@ -56,7 +56,7 @@ import databinding.ShareLayoutItemBinding;
 import app.databinding.LoadingBinding;
 import databinding.GoogleDriveEmptyBinding;
 import databinding.AdItemBinding;
-import app.databinding.FileItemBinding2;
+import app.databinding.PdfDocumentOrderPdfFileBinding;
 import databinding.PreviewStepFailedBinding;
 import databinding.PreviewStepLoadingBinding;
 import app.databinding.PreviewStepRetainBinding;
@@ -586,7 +586,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for pdf_document_ad_item is invalid. Received: " + tag);
             case 52:
                 if ("layout/pdf_document_order_pdf_file_0".equals(tag)) {
-                    return new FileItemBinding2(component, view);
+                    return new PdfDocumentOrderPdfFileBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for pdf_document_order_pdf_file is invalid. Received: " + tag);
             case 53:

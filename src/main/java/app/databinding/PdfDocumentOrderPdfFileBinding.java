@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-public class FileItemBinding2 extends BaseFileItemBinding {
+public class PdfDocumentOrderPdfFileBinding extends BaseFileItemBinding {
   private static final ViewDataBinding.IncludedLayouts includeInfo =
       null;
   private static final android.util.SparseIntArray viewIdMap = new android.util.SparseIntArray();
@@ -23,10 +23,10 @@ public class FileItemBinding2 extends BaseFileItemBinding {
   private final android.widget.RelativeLayout rootLayout;
 
   private long dirtyFlags = -1L;
-  public FileItemBinding2(DataBindingComponent bindingComponent, View root) {
+  public PdfDocumentOrderPdfFileBinding(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, includeInfo, viewIdMap));
   }
-  private FileItemBinding2(DataBindingComponent bindingComponent, View root,           Object[] bindings) {
+  private PdfDocumentOrderPdfFileBinding(DataBindingComponent bindingComponent, View root,           Object[] bindings) {
     // These arguments follow the base constructor's parameter order, not the slot order: icon 1,
     // logo 6, more 3, right 2, title layout 4, date 7, title 5. Reordering that constructor means
     // reordering these casts.
