@@ -38,7 +38,7 @@ import app.databinding.ProgressItemBinding;
 import app.databinding.BrowseItemBinding;
 import app.databinding.RadarItemBinding3;
 import app.databinding.DocumentListBinding;
-import app.databinding.HomeFragmentBinding2;
+import app.databinding.HomeToolbarBindingImpl;
 import app.databinding.TitleDialogBinding;
 import app.databinding.TextItemBinding;
 import app.databinding.RecentItemBinding;
@@ -396,7 +396,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 21: {
                 if ("layout/activity_recently_layout_0".equals(tag)) {
-                    return new HomeFragmentBinding2(component, view);
+                    return new HomeToolbarBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_recently_layout is invalid. Received: " + tag);
             }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import binding.BR;
 import cn.norvavio.pdf.document.R;
 
-public class HomeFragmentBinding2 extends HomeToolbarBinding {
+public class HomeToolbarBindingImpl extends HomeToolbarBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -28,10 +28,10 @@ public class HomeFragmentBinding2 extends HomeToolbarBinding {
     private final LinearLayout mRootLayout;
     private final FrameLayout mListFrame;
 
-    public HomeFragmentBinding2(DataBindingComponent bindingComponent, View root) {
+    public HomeToolbarBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private HomeFragmentBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private HomeToolbarBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 1 matches the single case handled in E.
         super(bindingComponent, root, 1
             , (RefreshBinding) bindings[2]
