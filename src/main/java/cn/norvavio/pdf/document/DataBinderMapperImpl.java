@@ -32,7 +32,7 @@ import app.databinding.HomeDirectoryBinding;
 import app.databinding.FileItemBinding;
 import app.databinding.CloudDocumentTypeBinding;
 import app.databinding.DocumentItemBinding;
-import app.databinding.SearchDocumentBinding2;
+import app.databinding.SearchDocumentBindingImpl;
 import app.databinding.HomeFragmentBinding;
 import app.databinding.ProgressItemBinding;
 import app.databinding.BrowseItemBinding;
@@ -311,7 +311,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 6: {
                 if ("layout/activity_file_search_layout_0".equals(tag)) {
-                    return new SearchDocumentBinding2(component, view);
+                    return new SearchDocumentBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_file_search_layout is invalid. Received: " + tag);
             }

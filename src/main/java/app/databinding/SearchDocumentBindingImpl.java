@@ -24,7 +24,7 @@ import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
  * Binding for the search screen. It observes the model's title and reapplies the toolbar's search
  * listener when the model changes.
  */
-public class SearchDocumentBinding2 extends SearchDocumentBinding {
+public class SearchDocumentBindingImpl extends SearchDocumentBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -44,7 +44,7 @@ public class SearchDocumentBinding2 extends SearchDocumentBinding {
 
     private long mDirtyFlags = -1L;
 
-    public SearchDocumentBinding2(DataBindingComponent component, View view) {
+    public SearchDocumentBindingImpl(DataBindingComponent component, View view) {
         this(component, view, ViewDataBinding.mapBindings(component, view, 7, sIncludes, sViewsWithIds));
     }
 
@@ -127,7 +127,7 @@ public class SearchDocumentBinding2 extends SearchDocumentBinding {
         requestRebind();
     }
 
-    private SearchDocumentBinding2(DataBindingComponent component, View view, Object[] objects) {
+    private SearchDocumentBindingImpl(DataBindingComponent component, View view, Object[] objects) {
         // The stub is wrapped in a ViewStubProxy so its inflated layout can get a binding attached
         // to this one.
         super(component, view, 1, new ViewStubProxy((ViewStub) objects[6]), (EmptyRecyclerView) objects[5], (TextView) objects[4], (TextView) objects[3], (KSToolbar) objects[1]);
