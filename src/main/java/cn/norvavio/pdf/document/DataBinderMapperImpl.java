@@ -48,7 +48,7 @@ import app.databinding.LinkDialogBinding;
 import app.databinding.EmptyStateBinding;
 import app.databinding.ListWithToolbarBinding;
 import databinding.SelectorJumpBinding;
-import app.databinding.SendDocumentBinding2;
+import app.databinding.SendDocumentBindingImpl;
 import databinding.SettingBinding;
 import app.databinding.ToolbarFragmentBinding;
 import databinding.ConverterDialogBinding;
@@ -414,7 +414,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 24: {
                 if ("layout/activity_send_document_layout_0".equals(tag)) {
-                    return new SendDocumentBinding2(component, view);
+                    return new SendDocumentBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_send_document_layout is invalid. Received: " + tag);
             }

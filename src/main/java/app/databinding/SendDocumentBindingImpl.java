@@ -14,7 +14,7 @@ import cn.norvavio.pdf.document.R;
  * Binds a layout with no variables or expressions, so executeBindings only has to clear the dirty
  * flag.
  */
-public class SendDocumentBinding2 extends SendDocumentBinding {
+public class SendDocumentBindingImpl extends SendDocumentBinding {
 
 	@Nullable
 	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -33,10 +33,10 @@ public class SendDocumentBinding2 extends SendDocumentBinding {
 	@NonNull
 	private final android.widget.FrameLayout frameLayout;
 
-	public SendDocumentBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+	public SendDocumentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
 		this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
 	}
-	private SendDocumentBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+	private SendDocumentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// The zero means no observable local fields are tracked, which is why onFieldChange always
 		// returns false. The frame layout comes from slot 3 and the toolbar from slot 2.
 		super(bindingComponent, root, 0
