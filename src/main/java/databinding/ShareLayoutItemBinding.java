@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-public class ShareLayoutItemBinding extends app.databinding.SingleTextBinding2 {
+public class ShareLayoutItemBinding extends app.databinding.ShareLayoutItemBindingBase {
 
     private long mDirtyFlags = -1L;
 

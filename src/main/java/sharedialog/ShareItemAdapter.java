@@ -1,6 +1,6 @@
 package sharedialog;
 
-import app.databinding.SingleTextBinding2;
+import app.databinding.ShareLayoutItemBindingBase;
 
 import android.content.Context;
 
@@ -14,7 +14,7 @@ import cn.norvavio.pdf.share.adapter.BindingRecyclerAdapter;
  * Binds each share target into the item layout. nightMode never changes after construction, so
  * every row in one adapter gets the same text colour.
  */
-public class ShareItemAdapter extends BindingRecyclerAdapter<ShareTarget, SingleTextBinding2> {
+public class ShareItemAdapter extends BindingRecyclerAdapter<ShareTarget, ShareLayoutItemBindingBase> {
     private boolean nightMode;
 
     public ShareItemAdapter(Context context, boolean nightMode) {
@@ -23,7 +23,7 @@ public class ShareItemAdapter extends BindingRecyclerAdapter<ShareTarget, Single
     }
 
     @Override
-    public void bindItem(SingleTextBinding2 binding, ShareTarget item, int position) {
+    public void bindItem(ShareLayoutItemBindingBase binding, ShareTarget item, int position) {
         binding.setModel(item);
         // Only night mode overrides the colour. Day rows keep the layout's own colour, and
         // recycled rows never need resetting.

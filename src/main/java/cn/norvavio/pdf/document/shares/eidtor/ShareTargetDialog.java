@@ -14,7 +14,7 @@ import app.dialog.BaseDialog;
 import app.log.FileSizeUtils;
 import app.log.FileUtils;
 import app.databinding.RecyclerTitleBinding;
-import app.databinding.SingleTextBinding2;
+import app.databinding.ShareLayoutItemBindingBase;
 import app.share.model.ShareTarget;
 import sharedialog.ShareItemAdapter;
 import sharing.ShareTargets;
@@ -152,7 +152,7 @@ public class ShareTargetDialog extends BaseDialog<RecyclerTitleBinding> implemen
             return;
         }
 
-        final BindingRecyclerAdapter<ShareTarget, SingleTextBinding2> adapter = new ShareItemAdapter(getContext(), nightMode);
+        final BindingRecyclerAdapter<ShareTarget, ShareLayoutItemBindingBase> adapter = new ShareItemAdapter(getContext(), nightMode);
         adapter.getItems().addAll(items);
         adapter.setItemEventListener(this);
 

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.share.model.ShareTarget;
 
-public abstract class SingleTextBinding2 extends ViewDataBinding {
+public abstract class ShareLayoutItemBindingBase extends ViewDataBinding {
 	@NonNull
 	public final androidx.appcompat.widget.AppCompatTextView textView;
 	/**
@@ -16,7 +16,7 @@ public abstract class SingleTextBinding2 extends ViewDataBinding {
 	 */
 	protected ShareTarget model;
 
-	protected SingleTextBinding2(Object _bindingComponent, View _root, int _localFieldCount
+	protected ShareLayoutItemBindingBase(Object _bindingComponent, View _root, int _localFieldCount
 		, androidx.appcompat.widget.AppCompatTextView textView
 		) {
 		super(_bindingComponent, _root, _localFieldCount);
