@@ -36,7 +36,7 @@ import app.databinding.SearchDocumentBindingImpl;
 import app.databinding.HomeFragmentBinding;
 import app.databinding.ProgressItemBinding;
 import app.databinding.BrowseItemBinding;
-import app.databinding.RadarItemBinding3;
+import app.databinding.PdfDocumentTypeRadarBinding;
 import app.databinding.DocumentListBinding;
 import app.databinding.HomeToolbarBindingImpl;
 import app.databinding.TitleDialogBinding;
@@ -621,7 +621,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for pdf_document_type_pdf_file is invalid. Received: " + tag);
             case 59:
                 if ("layout/pdf_document_type_radar_0".equals(tag)) {
-                    return new RadarItemBinding3(component, view);
+                    return new PdfDocumentTypeRadarBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for pdf_document_type_radar is invalid. Received: " + tag);
             case 60:

@@ -15,7 +15,7 @@ import cn.norvavio.pdf.document.R;
  * Binding for the radar row. It has no observed fields and binds no values; it only maps seven
  * views for the superclass.
  */
-public class RadarItemBinding3 extends RadarItemBindingBase {
+public class PdfDocumentTypeRadarBinding extends RadarItemBindingBase {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
@@ -60,12 +60,12 @@ public class RadarItemBinding3 extends RadarItemBindingBase {
         sViewsWithIds.put(R.id.line, 6);
     }
 
-    public RadarItemBinding3(DataBindingComponent dataBindingComponent, View view) {
+    public PdfDocumentTypeRadarBinding(DataBindingComponent dataBindingComponent, View view) {
         // Seven slots: the root at 0 and six id-mapped views at 1–6.
         this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 7, sIncludes, sViewsWithIds));
     }
 
-    private RadarItemBinding3(DataBindingComponent dataBindingComponent, View view, Object[] objects) {
+    private PdfDocumentTypeRadarBinding(DataBindingComponent dataBindingComponent, View view, Object[] objects) {
         // Arguments follow the superclass parameter order, with the root from slot 0 passed last.
         super(dataBindingComponent, view, 0, (TextView) objects[4], (ImageView) objects[2], (View) objects[6], (RelativeLayout) objects[1], (TextView) objects[5], (View) objects[3], (RelativeLayout) objects[0]);
         this.mDirtyFlags = -1L;
