@@ -44,7 +44,7 @@ public class CloudDocumentTypeBinding extends ComponentPairBinding {
             case 0:
                 return onChangeCloudFileModel((ItemStatusBinding) object, fieldId);
             case 1:
-                return onChangeCloudFolderModel((RadarItemBinding2) object, fieldId);
+                return onChangeCloudFolderModel((FolderRadarItemBinding) object, fieldId);
         }
         return false;
     }
@@ -89,7 +89,7 @@ public class CloudDocumentTypeBinding extends ComponentPairBinding {
     private CloudDocumentTypeBinding(DataBindingComponent component, View view, Object[] objects) {
         // Two observed fields. The header is the folder binding from slot 1 and the footer is the
         // file binding from slot 2.
-        super(component, view, 2, (RadarItemBinding2) objects[1], (ItemStatusBinding) objects[2]);
+        super(component, view, 2, (FolderRadarItemBinding) objects[1], (ItemStatusBinding) objects[2]);
         // Both children are registered so their pending state and invalidation follow this
         // binding.
         setContainedBinding(headerView);
@@ -110,7 +110,7 @@ public class CloudDocumentTypeBinding extends ComponentPairBinding {
         return false;
     }
 
-    private boolean onChangeCloudFolderModel(RadarItemBinding2 radarItemBinding2, int fieldId) {
+    private boolean onChangeCloudFolderModel(FolderRadarItemBinding folderRadarItemBinding, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;

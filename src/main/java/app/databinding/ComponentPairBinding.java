@@ -9,11 +9,11 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ComponentPairBinding extends ViewDataBinding {
 
-    public final RadarItemBinding2 headerView;
+    public final FolderRadarItemBinding headerView;
     public final ItemStatusBinding footerView;
 
     protected ComponentPairBinding(Object bindingComponent, View root, int localFieldCount
-            , RadarItemBinding2 headerView, ItemStatusBinding footerView
+            , FolderRadarItemBinding headerView, ItemStatusBinding footerView
     ) {
         super(bindingComponent, root, localFieldCount);
         this.headerView = headerView;

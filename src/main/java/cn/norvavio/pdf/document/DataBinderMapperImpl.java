@@ -13,7 +13,7 @@ import app.databinding.LeftItemBinding;
 import app.databinding.TitleAddBinding;
 import app.databinding.PdfPreviewBinding;
 import app.databinding.LabelModifyBindingImpl;
-import app.databinding.RadarItemBindingImpl2;
+import app.databinding.FolderRadarItemBindingImpl;
 import app.databinding.RefreshBindingImpl;
 import app.databinding.ThreeColumnBindingImpl;
 import databinding.GrantUriPermissionBinding;
@@ -442,7 +442,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 29: {
                 if ("layout/cloud_prilaria_type_folder_0".equals(tag)) {
-                    return new RadarItemBindingImpl2(component, view);
+                    return new FolderRadarItemBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for cloud_prilaria_type_folder is invalid. Received: " + tag);
             }

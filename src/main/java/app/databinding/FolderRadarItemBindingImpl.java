@@ -13,7 +13,7 @@ import cn.norvavio.pdf.document.R;
 /**
  * Binds the radar row. It has no variables, so a rebind just clears the dirty flag.
  */
-public class RadarItemBindingImpl2 extends RadarItemBinding2 {
+public class FolderRadarItemBindingImpl extends FolderRadarItemBinding {
 
 	private static final IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds;
@@ -26,7 +26,7 @@ public class RadarItemBindingImpl2 extends RadarItemBinding2 {
 
 	private long mDirtyFlags = -1L;
 
-	public RadarItemBindingImpl2(final DataBindingComponent bindingComponent, final View view) {
+	public FolderRadarItemBindingImpl(final DataBindingComponent bindingComponent, final View view) {
 		// Three slots: 0 is the root layout, 1 the icon, 2 the title.
 		this(bindingComponent, view, mapBindings(bindingComponent, view, 3,
 				sIncludes, sViewsWithIds));
@@ -59,9 +59,9 @@ public class RadarItemBindingImpl2 extends RadarItemBinding2 {
 		}
 		requestRebind();
 	}
-	private RadarItemBindingImpl2(final DataBindingComponent bindingComponent, final View root,
+	private FolderRadarItemBindingImpl(final DataBindingComponent bindingComponent, final View root,
 								  final Object[] bindings) {
-		// The root (slot 0) is passed between icon and title to match RadarItemBinding2's
+		// The root (slot 0) is passed between icon and title to match FolderRadarItemBinding's
 		// parameter order.
 		super(bindingComponent, root, 0, (ImageView) bindings[1],
 				(RelativeLayout) bindings[0], (TextView) bindings[2]);

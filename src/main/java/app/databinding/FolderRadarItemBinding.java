@@ -10,13 +10,13 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Views of a radar list row: icon, root and title. No variables are bound.
  */
-public abstract class RadarItemBinding2 extends ViewDataBinding {
+public abstract class FolderRadarItemBinding extends ViewDataBinding {
 
 	public final ImageView iconView;
 	public final RelativeLayout rootLayout;
 	public final TextView titleView;
 
-	protected RadarItemBinding2(final Object component, final View root,
+	protected FolderRadarItemBinding(final Object component, final View root,
 		final int localFieldCount, final ImageView iconView,
 		final RelativeLayout rootLayout, final TextView titleView) {
 		super(component, root, localFieldCount);
