@@ -11,7 +11,7 @@ import app.databinding2.PreviewBindingImpl;
 import app.databinding2.ImageItemBindingImpl;
 import app.databinding2.ModelItemBindingImpl;
 import app.databinding2.ActionPanelBinding;
-import app.databinding2.PreviewBinding2;
+import app.databinding2.PdfConvertPicPreviewFragmentBinding;
 import app.databinding2.ImageBinding;
 import app.databinding2.ModelCardBinding;
 import app.databinding2.HeaderBinding;
@@ -97,7 +97,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  5: {
                     if ("layout/pdf_convert_pic_preview_fragment_0".equals(tag)) {
-                        return new PreviewBinding2(component, view);
+                        return new PdfConvertPicPreviewFragmentBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for pdf_convert_pic_preview_fragment is invalid. Received: " + tag);
                 }

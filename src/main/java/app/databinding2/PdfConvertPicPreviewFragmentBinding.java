@@ -16,7 +16,7 @@ import lanronix.viewmodel.LanroNixPreviewViewModel;
  * Binds the preview screen. Six observable model fields drive the titles, background color,
  * visibility and enabled state, and nine listeners route clicks to model methods.
  */
-public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCallback {
+public class PdfConvertPicPreviewFragmentBinding extends PreviewBaseBinding implements ItemClickCallback {
 
     private final android.widget.LinearLayout longPicLayout;
     private final androidx.appcompat.widget.AppCompatImageView arrowIcon;
@@ -35,13 +35,13 @@ public class PreviewBinding2 extends PreviewBaseBinding implements ItemClickCall
     // bits 0-5: observed model fields, bit 6: model, bit 7: click listeners
     private long dirtyFlags = -1;
 
-    public PreviewBinding2(DataBindingComponent bindingComponent, View root) {
+    public PdfConvertPicPreviewFragmentBinding(DataBindingComponent bindingComponent, View root) {
         // There are 19 slots, 0 to 18. Slots 12 to 18 are found by id through sViewsWithIds; the
         // rest come from tagged views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
 
-    private PreviewBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private PdfConvertPicPreviewFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count of 6 matches registration slots 0 to 5, which are used by
         // updateRegistration and onFieldChange.
         super(bindingComponent, root, 6
