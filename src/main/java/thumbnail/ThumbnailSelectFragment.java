@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.databinding2.PreviewBinding3;
+import app.databinding2.PdfThumbnailSelectFragmentBinding;
 import app.analytics.Analytics;
 import app.analytics.ConvertEvents;
 import app.convert.ConvertOptions;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @Route(path = "/convert2pic/ThumbnailSelectFragment")
-public class ThumbnailSelectFragment extends BaseBindingFragment<PreviewBinding3> {
+public class ThumbnailSelectFragment extends BaseBindingFragment<PdfThumbnailSelectFragmentBinding> {
     /**
      * Set when an item tap, not the user, changes allSelected, so the listener skips re-applying
      * select-all once.

@@ -26,7 +26,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import thumbnail.ThumbnailViewModel;
 import app.databinding3.ViewStateUtils;
 
-public class PreviewPicBinding extends PreviewBinding3 implements PositionClickListener.ItemClickCallback {
+public class PreviewPicBinding extends PdfThumbnailSelectFragmentBinding implements PositionClickListener.ItemClickCallback {
     private static final ViewDataBinding.IncludedLayouts includes = null;
 
     /**

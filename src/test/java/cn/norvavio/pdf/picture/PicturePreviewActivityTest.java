@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.config.AppPaths;
-import app.databinding2.PreviewBinding3;
+import app.databinding2.PdfThumbnailSelectFragmentBinding;
 import cn.norvavio.pdf.converter.library.pdf2pic.LanroNixActivity;
 import com.ixveno.pdf.editor.Launch;
 import thumbnail.ThumbnailSelectFragment;
@@ -48,7 +48,7 @@ public class PicturePreviewActivityTest {
         LanroNixActivity convert = Robolectric.buildActivity(LanroNixActivity.class, intent).setup().get();
         await(() -> convert.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ThumbnailSelectFragment));
         Fragment page = convert.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ThumbnailSelectFragment).findFirst().get();
-        PreviewBinding3 binding = ((ThumbnailSelectFragment) page).getBinding();
+        PdfThumbnailSelectFragmentBinding binding = ((ThumbnailSelectFragment) page).getBinding();
         Views.press(binding.selectAllView);
         File dir = new File(AppPaths.getPictureDir(), "walnut");
         Intent[] started = new Intent[1];

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.config.AppPaths;
 import app.lanronix.PicPreviewFragment;
 import app.databinding2.PreviewBarBinding;
-import app.databinding2.PreviewBinding3;
+import app.databinding2.PdfThumbnailSelectFragmentBinding;
 import com.ixveno.pdf.editor.Launch;
 import pdf.pageselect.SelectedPagePreviewFragment;
 import thumbnail.ThumbnailSelectFragment;
@@ -44,7 +44,7 @@ public class LanroNixActivityTest {
 
     @Test
     public void convertWritesAPictureOfEachPage() throws Exception {
-        PreviewBinding3 binding = ((ThumbnailSelectFragment) openPicker()).getBinding();
+        PdfThumbnailSelectFragmentBinding binding = ((ThumbnailSelectFragment) openPicker()).getBinding();
 
         // The top bar's "Select all" selects every page (a first tap clears a full selection).
         if (binding.getViewModel().allSelected.get()) {
@@ -69,7 +69,7 @@ public class LanroNixActivityTest {
     @Test
     public void columnsSwitchesTheGrid() throws Exception {
         Fragment page = openPicker();
-        PreviewBinding3 binding = ((ThumbnailSelectFragment) page).getBinding();
+        PdfThumbnailSelectFragmentBinding binding = ((ThumbnailSelectFragment) page).getBinding();
         View columns = Launch.findLabel(binding.getRoot(), "Columns");
         assertEquals(2, ((GridLayoutManager) binding.contentRecycler.getLayoutManager()).getSpanCount());
         testing.Views.press(columns);
@@ -83,7 +83,7 @@ public class LanroNixActivityTest {
     @Test
     public void aPagesMarkUnpicksItAndItsPictureOpensItsPreview() throws Exception {
         Fragment page = openPicker();
-        PreviewBinding3 binding = ((ThumbnailSelectFragment) page).getBinding();
+        PdfThumbnailSelectFragmentBinding binding = ((ThumbnailSelectFragment) page).getBinding();
         assertTrue(binding.getViewModel().allSelected.get());
         testing.Views.press(((PreviewBarBinding) DataBindingUtil.getBinding(binding.contentRecycler.getChildAt(0))).rightArrow);
         testing.Views.press(((PreviewBarBinding) DataBindingUtil.getBinding(binding.contentRecycler.getChildAt(1))).leftArrow);

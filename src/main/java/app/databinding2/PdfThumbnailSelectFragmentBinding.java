@@ -18,7 +18,7 @@ import thumbnail.ThumbnailViewModel;
  * Base for the preview screen binding. It holds the layout's views and three bound variables,
  * which stay null until their setters run.
  */
-public abstract class PreviewBinding3 extends ViewDataBinding {
+public abstract class PdfThumbnailSelectFragmentBinding extends ViewDataBinding {
 
     public final RecyclerView contentRecycler;
 
@@ -53,7 +53,7 @@ public abstract class PreviewBinding3 extends ViewDataBinding {
      * order. Neighbours of the same type (the two ImageViews, the RelativeLayouts, the
      * AutoAdjustTextViews) would swap without a compile error.
      */
-    protected PreviewBinding3(Object _bindingComponent,
+    protected PdfThumbnailSelectFragmentBinding(Object _bindingComponent,
                               View _root,
                               int _localFieldCount,
                               TextView titleView,
