@@ -7,7 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.toolbar.binding.AnnotationItemBinding2;
+import app.toolbar.binding.AnnotationItemBindingImpl;
 import app.toolbar.binding.AnnotationDialogBindingImpl;
 import app.toolbar.binding.AnnotationPanelBinding;
 import app.toolbar.binding.AnnotationReplyBinding;
@@ -253,7 +253,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_PDFANNOTATIONLISTITEM: {
           if ("layout/pdf_annotation_list_item_0".equals(tag)) {
-            return new AnnotationItemBinding2(bindingComponent, view);
+            return new AnnotationItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for pdf_annotation_list_item is invalid. Received: " + tag);
         }

@@ -19,7 +19,7 @@ import binding.BR;
  * Binds one annotation list row. Clicking the edit icon opens the text edit popup; clicking the
  * row goes to the holder's detail click.
  */
-public class AnnotationItemBinding2 extends AnnotationItemBinding implements IndexedClickListener.OnIndexedClickListener{
+public class AnnotationItemBindingImpl extends AnnotationItemBinding implements IndexedClickListener.OnIndexedClickListener{
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -48,14 +48,14 @@ public class AnnotationItemBinding2 extends AnnotationItemBinding implements Ind
             return (holder == null) ? null : this;
         }
     }
-    private AnnotationItemBinding2.ClickBinder mListener;
+    private AnnotationItemBindingImpl.ClickBinder mListener;
     // dirty flag
     private  long mDirtyFlags = -1L;
 
-    public AnnotationItemBinding2(@NonNull DataBindingComponent Pair, @NonNull View root) {
+    public AnnotationItemBindingImpl(@NonNull DataBindingComponent Pair, @NonNull View root) {
         this(Pair, root, mapBindings(Pair, root, 8, sIncludes, sViewsWithIds));
     }
-    private AnnotationItemBinding2(DataBindingComponent Pair, View root, Object[] bindings) {
+    private AnnotationItemBindingImpl(DataBindingComponent Pair, View root, Object[] bindings) {
         super(Pair, root,0
                 , (android.widget.ImageView) bindings[1]
                 , (android.widget.ImageView) bindings[4]
