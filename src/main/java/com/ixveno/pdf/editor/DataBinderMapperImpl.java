@@ -97,7 +97,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException("The tag for item_icon_text_binding_base is invalid. Received: " + tag);
                 case 10:
                     if ("layout/layout_frame_only_0".equals(tag)) {
-                        return new app.ui.binding.FrameOnlyBinding2(component, view);
+                        return new app.ui.binding.FrameOnlyBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_frame_only is invalid. Received: " + tag);
                 case 11:

@@ -10,14 +10,14 @@ import androidx.databinding.ViewDataBinding;
  * Binds a layout whose only bound view is the root FrameLayout. It has no variables or observed
  * fields, so a rebind only clears the dirty flag.
  */
-public class FrameOnlyBinding2 extends FrameOnlyBinding {
+public class FrameOnlyBindingImpl extends FrameOnlyBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     private long mDirtyFlags = -1L;
 
-    public FrameOnlyBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public FrameOnlyBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Slot count 1 holds only the root at index 0, so no id table is needed.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
@@ -58,7 +58,7 @@ public class FrameOnlyBinding2 extends FrameOnlyBinding {
         requestRebind();
     }
 
-    private FrameOnlyBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FrameOnlyBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (FrameLayout) bindings[0]
             );
