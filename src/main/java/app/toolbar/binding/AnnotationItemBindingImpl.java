@@ -52,11 +52,11 @@ public class AnnotationItemBindingImpl extends AnnotationItemBinding implements 
     // dirty flag
     private  long mDirtyFlags = -1L;
 
-    public AnnotationItemBindingImpl(@NonNull DataBindingComponent Pair, @NonNull View root) {
-        this(Pair, root, mapBindings(Pair, root, 8, sIncludes, sViewsWithIds));
+    public AnnotationItemBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private AnnotationItemBindingImpl(DataBindingComponent Pair, View root, Object[] bindings) {
-        super(Pair, root,0
+    private AnnotationItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root,0
                 , (android.widget.ImageView) bindings[1]
                 , (android.widget.ImageView) bindings[4]
                 , (android.widget.LinearLayout) bindings[0]
