@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  * Binds a layout whose only bound view is the root FrameLayout. No variables or observables exist,
  * so executeBindings only clears the flag.
  */
-public class FrameOnlyPlainBinding extends FrameBindingBase2 {
+public class FrameOnlyPlainBinding extends FrameOnlyPlainBindingBase {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;

@@ -9,10 +9,10 @@ import androidx.databinding.ViewDataBinding;
  * Holds the root FrameLayout as a final public field. It has the same shape as FrameBindingBase
  * but is a separate type.
  */
-public abstract class FrameBindingBase2 extends ViewDataBinding {
+public abstract class FrameOnlyPlainBindingBase extends ViewDataBinding {
     public final FrameLayout frame;
 
-    protected FrameBindingBase2(Object bindingComponent, View root, int localFieldCount,
+    protected FrameOnlyPlainBindingBase(Object bindingComponent, View root, int localFieldCount,
         FrameLayout frame
     ) {
         super(bindingComponent, root, localFieldCount);
