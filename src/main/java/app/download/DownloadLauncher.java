@@ -9,7 +9,7 @@ public class DownloadLauncher {
     /**
      * The listener is attached before register, and the returned handle is the task itself.
      */
-    public static DownloadHandle startDownload(String guid, String name, DownloadListener2 cb) {
+    public static DownloadHandle startDownload(String guid, String name, DownloadListener cb) {
         ShareDownloadTask download = new ShareDownloadTask(new File(name), guid);
         download.setListener(cb);
         download.register();

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.cloud4.CloudRequest;
 import app.download.DownloadHandle;
-import app.download.DownloadListener2;
+import app.download.DownloadListener;
 import executor.TaskExecutor;
 import net.melsatia.FileCallback;
 import net.ui.text.OkHttpHelper;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class ShareDownloadTask extends FileCallback implements DownloadHandle, Runnable {
 
-    private DownloadListener2 listener;
+    private DownloadListener listener;
     private request.Call currentCall;
     private boolean cancelled;
     private final String shareCode;
@@ -184,7 +184,7 @@ public class ShareDownloadTask extends FileCallback implements DownloadHandle, R
             }
     }
 
-    public void setListener(DownloadListener2 listener) {
+    public void setListener(DownloadListener listener) {
         this.listener = listener;
     }
 }

@@ -3,7 +3,7 @@ package app.download;
 /**
  * Callbacks for one download, attached to the task before it is registered.
  */
-public interface DownloadListener2 {
+public interface DownloadListener {
 	void onProgress(final float progress, final long fileSize);
 
 	void onDownloadFinish();
