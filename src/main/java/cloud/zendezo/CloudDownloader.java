@@ -407,7 +407,7 @@ public class CloudDownloader {
      * Only the latest Dropbox task is tracked; starting another replaces the reference that cancel
      * uses.
      */
-    public void startDropbox(CloudFile item, String localUrl, DbxClientV2 client, DownloadListener2 callback) {
+    public void startDropbox(CloudFile item, String localUrl, DbxClientV2 client, DownloadListener callback) {
         this.dropboxTask = new DropboxDownloadTask(item, localUrl, client, callback);
         this.dropboxTask.executeOnExecutor(TaskExecutor.getExecutor());
     }
@@ -430,7 +430,7 @@ public class CloudDownloader {
         }
     }
 
-    public void startDrive(CloudFile item, String localDir, DownloadListener2 callback) {
+    public void startDrive(CloudFile item, String localDir, DownloadListener callback) {
         this.driveTask = new DriveDownloadTask(localDir, item, callback);
         driveTask.executeOnExecutor(TaskExecutor.getExecutor());
     }

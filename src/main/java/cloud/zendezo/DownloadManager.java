@@ -16,7 +16,7 @@ public class DownloadManager {
      * Both maps are static and keyed by item id, so every caller of the singleton shares them.
      */
     private static HashMap<String, CloudDownloader> downloaders = new HashMap<>();
-    private static HashMap<String, ArrayList<DownloadListener2>> listeners = new HashMap<>();
+    private static HashMap<String, ArrayList<DownloadListener>> listeners = new HashMap<>();
     private static DownloadManager instance = null;
 
     private DownloadManager() {
@@ -39,7 +39,7 @@ public class DownloadManager {
             downloaders.put(itemId, null);
         }
         synchronized (listeners) {
-            ArrayList<DownloadListener2> listenersArray = listeners.get(itemId);
+            ArrayList<DownloadListener> listenersArray = listeners.get(itemId);
             if (listenersArray != null) {
                 listenersArray.clear();
                 listeners.put(itemId, null);
@@ -47,10 +47,10 @@ public class DownloadManager {
         }
     }
 
-    public void download(final String itemId, CloudFile item, String localUrl, DownloadListener2 callback) {
+    public void download(final String itemId, CloudFile item, String localUrl, DownloadListener callback) {
         CloudDownloader downloader = downloaders.get(itemId);
         synchronized (listeners) {
-            ArrayList<DownloadListener2> listenersGroup = listeners.get(itemId);
+            ArrayList<DownloadListener> listenersGroup = listeners.get(itemId);
             if (listenersGroup == null) {
                 listenersGroup = new ArrayList<>();
             }
@@ -63,10 +63,10 @@ public class DownloadManager {
         // is running just swaps the listener.
         if (downloader == null) {
             downloader = new CloudDownloader();
-            downloader.startDrive(item, localUrl, new DownloadListener2() {
+            downloader.startDrive(item, localUrl, new DownloadListener() {
                 @Override
                 public void onProgress(long byteReceived) {
-                    ArrayList<DownloadListener2> cbs;
+                    ArrayList<DownloadListener> cbs;
                     synchronized (listeners) {
                         cbs = listeners.get(itemId);
                         if (cbs == null) {
@@ -74,18 +74,18 @@ public class DownloadManager {
                         }
                         cbs = new ArrayList<>(cbs);
                     }
-                    for (DownloadListener2 cb : cbs) {
+                    for (DownloadListener cb : cbs) {
                         cb.onProgress(byteReceived);
                     }
                 }
 
                 @Override
                 public void onComplete2(File file) {
-                    ArrayList<DownloadListener2> cbs = listeners.get(itemId);
+                    ArrayList<DownloadListener> cbs = listeners.get(itemId);
                     if (cbs == null) {
                         return;
                     }
-                    for (DownloadListener2 cb : cbs) {
+                    for (DownloadListener cb : cbs) {
                         cb.onComplete2(file);
                     }
                     // Clears the listeners and the downloader entry after notifying, so later
@@ -95,11 +95,11 @@ public class DownloadManager {
 
                 @Override
                 public void onError(Exception e) {
-                    ArrayList<DownloadListener2> cbs = listeners.get(itemId);
+                    ArrayList<DownloadListener> cbs = listeners.get(itemId);
                     if (cbs == null) {
                         return;
                     }
-                    for (DownloadListener2 cb : cbs) {
+                    for (DownloadListener cb : cbs) {
                         cb.onError(e);
                     }
                     ToastUtil.show(ContextHolder.getContext(), R.string.public_upload_no_net);

@@ -20,10 +20,10 @@ public class DriveDownloadTask extends AsyncTask<Void, Void, File> {
     private Exception exception;
     private String localDir;
     private CloudFile item;
-    private DownloadListener2 callback;
+    private DownloadListener callback;
     private boolean completed;
 
-    public DriveDownloadTask(String localDir, CloudFile item, DownloadListener2 callback) {
+    public DriveDownloadTask(String localDir, CloudFile item, DownloadListener callback) {
         this.callback = callback;
         this.item = item;
         this.localDir = localDir;

@@ -18,14 +18,14 @@ import java.io.OutputStream;
 public class DropboxDownloadTask extends android.os.AsyncTask<Void, Void, File> {
 
     private DbxClientV2 client;
-    private DownloadListener2 callback;
+    private DownloadListener callback;
     private Exception exception;
     private CloudFile item;
     private String localPath;
     public long bytesDownloaded = 0;
 
 
-    public DropboxDownloadTask(CloudFile item, String localPath, DbxClientV2 client, DownloadListener2 callback) {
+    public DropboxDownloadTask(CloudFile item, String localPath, DbxClientV2 client, DownloadListener callback) {
         this.localPath = localPath;
         this.client = client;
         this.callback = callback;

@@ -52,7 +52,7 @@ import refresh.RefreshViewModel;
 
 import app.storage.StorageHelper;
 
-import cloud.zendezo.DownloadListener2;
+import cloud.zendezo.DownloadListener;
 import cloud.zendezo.DownloadManager;
 
 import navigation.ReaderNavigator;
@@ -625,7 +625,7 @@ public final class FileItemPresenter {
             cloudFileItem.setCurrentDownActivityName(activity.getClass().getName());
         }
 
-        DownloadManager.getInstance().download(cloudFileItem.getPath(), cloudFileItem.getCloudItemBean(), fileItem.getDir(), new DownloadListener2() {
+        DownloadManager.getInstance().download(cloudFileItem.getPath(), cloudFileItem.getCloudItemBean(), fileItem.getDir(), new DownloadListener() {
             @Override
             public void onProgress(long progress) {
 

@@ -2,7 +2,7 @@ package app.share.action
 
 import app.cloud.CloudFileItem
 import app.log.FileUtils
-import cloud.zendezo.DownloadListener2
+import cloud.zendezo.DownloadListener
 import cn.norvavio.pdf.share.database.DatabaseManager
 import cn.norvavio.pdf.share.database.DatabaseTask
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity
@@ -54,7 +54,7 @@ class CloudSaveInfoLoader(item: CloudFileItem, viewModel: FileActionViewModel, s
     }
 }
 
-open class CloudDownloadCallback(private val loader: CloudFileLoader) : DownloadListener2 {
+open class CloudDownloadCallback(private val loader: CloudFileLoader) : DownloadListener {
     override fun onProgress(byteReceived: Long) {}
 
     override fun onComplete2(file: File) = loader.onLoaded(file)

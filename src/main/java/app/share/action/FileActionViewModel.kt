@@ -38,7 +38,7 @@ import app.storage.StorageHelper
 import app.analytics.ShareEventTracker
 import navigation.ReaderNavigator
 import service.router.ServiceRouter
-import cloud.zendezo.DownloadListener2
+import cloud.zendezo.DownloadListener
 import cloud.zendezo.DownloadManager
 import app.permission.ListenerAdapter
 import storage2.SafUtil
@@ -271,7 +271,7 @@ class FileActionViewModel(
 
         val cloudFileItem = CloudFileItem(GsonUtils.fromJson(labelFileItem.cloudJson, CloudFile::class.java))
         startLoadingAnimation(binding.compressIcon)
-        DownloadManager.getInstance().download(cloudFileItem.path, cloudFileItem.cloudItemBean, cloudFileItem.dir, object : DownloadListener2 {
+        DownloadManager.getInstance().download(cloudFileItem.path, cloudFileItem.cloudItemBean, cloudFileItem.dir, object : DownloadListener {
             override fun onProgress(total: Long) {
                 compressing = false
             }

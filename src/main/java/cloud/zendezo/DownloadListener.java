@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * onProgress runs on the worker thread; completion and errors arrive on the main thread.
  */
-public interface DownloadListener2 {
+public interface DownloadListener {
 	/**
 	 * @param byteReceived amount received so far, in kilobytes
 	 */
