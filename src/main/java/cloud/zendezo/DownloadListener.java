@@ -11,7 +11,7 @@ public interface DownloadListener {
 	 */
 	void onProgress(long byteReceived);
 
-	void onComplete2(File file);
+	void onComplete(File file);
 
 	void onError(Exception e);
 }

@@ -80,13 +80,13 @@ public class DownloadManager {
                 }
 
                 @Override
-                public void onComplete2(File file) {
+                public void onComplete(File file) {
                     ArrayList<DownloadListener> cbs = listeners.get(itemId);
                     if (cbs == null) {
                         return;
                     }
                     for (DownloadListener cb : cbs) {
-                        cb.onComplete2(file);
+                        cb.onComplete(file);
                     }
                     // Clears the listeners and the downloader entry after notifying, so later
                     // events for this item are dropped.

@@ -131,7 +131,7 @@ public class DriveDownloadTask extends AsyncTask<Void, Void, File> {
         }
         // When there is neither an error nor a completed download, no callback is made.
         if (completed && !isCancelled()) {
-            callback.onComplete2(result);
+            callback.onComplete(result);
             return;
         }
 

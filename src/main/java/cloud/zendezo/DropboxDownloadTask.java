@@ -118,7 +118,7 @@ public class DropboxDownloadTask extends android.os.AsyncTask<Void, Void, File> 
             return;
         }
 
-        callback.onComplete2(result);
+        callback.onComplete(result);
     }
 
 }

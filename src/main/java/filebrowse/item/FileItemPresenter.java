@@ -632,7 +632,7 @@ public final class FileItemPresenter {
             }
 
             @Override
-            public void onComplete2(File file) {
+            public void onComplete(File file) {
                 // A download counts as successful only if a file came back and it exists on disk.
                 resultCallback.onResult(file != null && file.exists());
             }

@@ -57,7 +57,7 @@ class CloudSaveInfoLoader(item: CloudFileItem, viewModel: FileActionViewModel, s
 open class CloudDownloadCallback(private val loader: CloudFileLoader) : DownloadListener {
     override fun onProgress(byteReceived: Long) {}
 
-    override fun onComplete2(file: File) = loader.onLoaded(file)
+    override fun onComplete(file: File) = loader.onLoaded(file)
 
     override fun onError(e: Exception) = loader.onFailed(e)
 }

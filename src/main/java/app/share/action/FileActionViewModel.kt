@@ -275,7 +275,7 @@ class FileActionViewModel(
             override fun onProgress(total: Long) {
                 compressing = false
             }
-            override fun onComplete2(file: File) {
+            override fun onComplete(file: File) {
                 if (activity.isFinishing()) {
                     return
                 }
