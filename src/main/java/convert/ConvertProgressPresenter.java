@@ -3,7 +3,7 @@ package convert;
 import app.context.ContextHolder;
 import cn.norvavio.pdf.converter.library.R;
 import converter.ConvertState;
-import converter.Level2;
+import converter.Level;
 import pdf.converter.mobile.MobileTrafficHelper;
 
 import java.io.File;
@@ -23,7 +23,7 @@ public class ConvertProgressPresenter {
         notifier.updateProgress(ContextHolder.getContext().getString(R.string.pdf_converter_convert_finish), 100);
     }
 
-    private void showMessage(@Level2 final int level) {
+    private void showMessage(@Level final int level) {
         ConvertState state = converter2.ConvertManager.getErrorInfo(level);
         String message = ContextHolder.getContext().getString(state.getErrorTipRes());
         notifier.updateProgress(message, 100);
@@ -38,7 +38,7 @@ public class ConvertProgressPresenter {
         showFinishMessage();
     }
 
-    public void showStatus(@Level2 int level) {
+    public void showStatus(@Level int level) {
         showMessage(level);
     }
 

@@ -30,7 +30,7 @@ import converter.Converter;
 import converter.Converter.ConvertError;
 import converter.Converter.ConvertProgress;
 import converter.Converter.ConvertResult;
-import converter.Level2;
+import converter.Level;
 import converter.ConvertState;
 
 
@@ -148,7 +148,7 @@ public class ConvertStatusDialog extends BaseDialog<FileItemBinding> implements 
         }
     }
 
-    private void showErrorState(@Level2 int errorCode) {
+    private void showErrorState(@Level int errorCode) {
         // An error leaves the dialog open until the user picks a button.
         setCancelable(false);
         setCanceledOnTouchOutside(false);

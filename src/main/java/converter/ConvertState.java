@@ -9,10 +9,10 @@ public class ConvertState {
 
     private int errorTipRes = -1;
     private int errorIconRes = -1;
-    private @Level2 int errorCode;
+    private @Level int errorCode;
     private int retryMode;
 
-    public ConvertState(@Level2 int code, int retryMode) {
+    public ConvertState(@Level int code, int retryMode) {
         this.errorCode = code;
         this.retryMode = retryMode;
         // Runs after errorCode is assigned, since it is passed the field rather than the argument.
@@ -21,7 +21,7 @@ public class ConvertState {
         this.errorIconRes = errorIconRes();
     }
 
-    private int errorTipRes(@Level2 int code){
+    private int errorTipRes(@Level int code){
         switch (code){
             case 160:
             case 161:

@@ -129,12 +129,12 @@ public interface Converter {
      * Failure report carrying an error code and its ConvertRecord.
      */
     class ConvertError {
-        private @Level2 int errorCode;
+        private @Level int errorCode;
 
         private ConvertRecord convertRecord;
 
         public static class ConvertErrorBuilder {
-            private @Level2 int errorCode;
+            private @Level int errorCode;
             private ConvertRecord convertRecord;
 
             /**

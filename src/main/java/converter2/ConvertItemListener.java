@@ -9,7 +9,7 @@ import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
 import cn.norvavio.pdf.share.util.ConvertRecordUtil;
 import converter.ConvertControl;
 import converter.Converter;
-import converter.Level2;
+import converter.Level;
 
 import java.io.File;
 import java.util.List;
@@ -37,10 +37,10 @@ public final class ConvertItemListener extends Converter.ConverterAdapter {
     }
 
     /**
-     * Groups Level2 codes into analytics reasons. Any code not listed here, such as 168 or 169, is
+     * Groups Level codes into analytics reasons. Any code not listed here, such as 168 or 169, is
      * reported as "fail".
      */
-    private String getErrorReason(@Level2 int errorCode) {
+    private String getErrorReason(@Level int errorCode) {
         switch (errorCode) {
             case 153:
             case 160:
@@ -138,7 +138,7 @@ public final class ConvertItemListener extends Converter.ConverterAdapter {
         }
     }
 
-    private void reportErrorState(@Level2 int errorCode) {
+    private void reportErrorState(@Level int errorCode) {
         ShareEventTracker.getInstance().trackErrorType(18, getErrorReason(errorCode));
     }
 

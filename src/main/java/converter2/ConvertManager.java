@@ -16,7 +16,7 @@ import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import converter.Converter;
 import converter.ConvertState;
-import converter.Level2;
+import converter.Level;
 import converter3.ConvertDispatcher;
 import converter3.ConvertPermissionUtils;
 import config.ConvertStatistics;
@@ -68,7 +68,7 @@ public class ConvertManager {
      * Release builds return only the decimal code, for example 158 gives "158". Debug builds
      * return the constant name, and an unlisted code gives "unknown - <code>".
      */
-    public static String errorCodeToString(@Level2 int errorCode) {
+    public static String errorCodeToString(@Level int errorCode) {
         String convertType;
         if (!DEBUG) {
             convertType = "" + errorCode;
@@ -182,18 +182,18 @@ public class ConvertManager {
     }
 
     /**
-     * Every public field of Level2 must be an int constant that carries a Level2 annotation, or
+     * Every public field of Level must be an int constant that carries a Level annotation, or
      * the cast or annotation lookup fails. If two fields share a value, the last one scanned wins.
      * An unmatched state gives ConvertState(-1, -1).
      */
-    public static ConvertState getErrorInfo(@Level2 int state) {
-        Field[] fields = Level2.class.getFields();
+    public static ConvertState getErrorInfo(@Level int state) {
+        Field[] fields = Level.class.getFields();
         ConvertState result = null;
         for (Field field : fields) {
             try {
                 int s = (int) field.get(null);
                 if (s == state) {
-                    int level = field.getAnnotation(Level2.class).level();
+                    int level = field.getAnnotation(Level.class).level();
                     result = new ConvertState(s, level);
                 }
             } catch (IllegalAccessException e) {
@@ -213,7 +213,7 @@ public class ConvertManager {
     /**
      * Each listener gets its own error object. A null list does nothing.
      */
-    private void notifyError(List<Converter> listeners, @Level2 int type) {
+    private void notifyError(List<Converter> listeners, @Level int type) {
         if (listeners != null) {
             for (Converter l : listeners) {
                 Converter.ConvertError error = new Converter.ConvertError.ConvertErrorBuilder()

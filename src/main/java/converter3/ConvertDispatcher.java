@@ -15,7 +15,7 @@ import cn.norvavio.pdf.share.util.ObjectUtil;
 import app.config.AppPaths;
 import config.ConvertStatistics;
 import converter.ConvertControl;
-import converter.Level2;
+import converter.Level;
 import converter.ConvertState;
 import converter.Converter;
 import app.dialog.PdfPasswordDialog;
@@ -148,7 +148,7 @@ public class ConvertDispatcher {
         return null;
     }
 
-    private void notifyFailed(List<Converter> listeners, @Level2 int errorCode) {
+    private void notifyFailed(List<Converter> listeners, @Level int errorCode) {
         if (listeners != null) {
             for (Converter listener : listeners) {
                 listener.onError(new Converter.ConvertError.ConvertErrorBuilder().setErrorCode(errorCode).build());

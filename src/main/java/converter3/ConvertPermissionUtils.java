@@ -10,7 +10,7 @@ import cn.norvavio.pdf.converter.library.R;
 import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
 import cn.norvavio.pdf.share.util.PdfUtils;
 import cn.norvavio.pdf.share.util.ToastUtil;
-import converter.Level2;
+import converter.Level;
 import app.dialog.PdfPasswordDialog;
 import pdf.open.OpenFileController;
 import app.pdf.session.DocumentManager;
@@ -39,7 +39,7 @@ public class ConvertPermissionUtils {
     private static float pointsPerInch  = 72.0f;
 
     public interface PermissionCallback {
-        void onResult(boolean hasPermission, @Level2 Integer errorCode);
+        void onResult(boolean hasPermission, @Level Integer errorCode);
     }
 
     /**
@@ -87,7 +87,7 @@ public class ConvertPermissionUtils {
                     }
 
                     @Override
-                    public void onError(@Level2 int errorCode) {
+                    public void onError(@Level int errorCode) {
                         if (errorCode == 166) {
                             PdfPasswordDialog.dismiss();
                         }
@@ -306,7 +306,7 @@ public class ConvertPermissionUtils {
                         }
                     }
 
-                    private void fail(@Level2 int errorCode) {
+                    private void fail(@Level int errorCode) {
                         finish(file);
                         callback.onResult(false, errorCode);
                     }

@@ -2,14 +2,14 @@ package app.convert3;
 
 import app.context.BuildConfig;
 
-import converter.Level2;
+import converter.Level;
 
 import java.net.HttpURLConnection;
 
 public class ConvertErrorCodes {
     public static final boolean debug = BuildConfig.debug;
 
-    @Level2
+    @Level
     public static int toInternalCode(int originErrorCode) {
         int error;
 

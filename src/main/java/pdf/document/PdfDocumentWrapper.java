@@ -11,7 +11,7 @@ import check.Preconditions;
 import app.context.BuildConfig;
 import app.log.FileUtils;
 import app.log.Logger;
-import converter.Level2;
+import converter.Level;
 import pdf.open.OpenFileController;
 
 /**
@@ -92,7 +92,7 @@ final class PdfDocumentWrapper implements OpenFileController.OpenFileListener {
     }
 
     @Override
-    public void onError(@Level2 int errCode) {
+    public void onError(@Level int errCode) {
         if (debugLog) {
             Logger.debug("PDFDocumentWrapper", "[OPEN___LOCK] " + System.identityHashCode(lock) + " openFail realOpenPDF --");
         }

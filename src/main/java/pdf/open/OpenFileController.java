@@ -16,7 +16,7 @@ import cn.norvavio.moffice.pdf.core.std.PageStateManager;
 import cn.norvavio.pdf.converter.library.R;
 import cn.norvavio.pdf.share.util.ToastUtil;
 
-import converter.Level2;
+import converter.Level;
 
 import java.io.File;
 import java.lang.ref.Reference;
@@ -111,7 +111,7 @@ public class OpenFileController implements OpenListener {
     /**
      * 通知监听者打开失败
      */
-    private void notifyListenersError(@Level2 int error) {
+    private void notifyListenersError(@Level int error) {
         // The concurrent queue lets listeners be added or removed while a notification loop is
         // running.
         for (OpenFileListener listener : listeners) {
@@ -131,7 +131,7 @@ public class OpenFileController implements OpenListener {
     /**
      * 显示错误对话框
      */
-    private void showErrorDialog(int msgResId, @Level2 final int error) {
+    private void showErrorDialog(int msgResId, @Level final int error) {
         if (!isActivityValid()) {
             return;
         }
@@ -356,7 +356,7 @@ public class OpenFileController implements OpenListener {
         /**
          * 打开失败
          */
-        void onError(@Level2 int error);
+        void onError(@Level int error);
     }
 
 

@@ -23,7 +23,7 @@ import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
 import cn.norvavio.pdf.share.util.BroadcastUtils;
 import converter.ConvertControl;
 import converter.Converter;
-import converter.Level2;
+import converter.Level;
 import executor.TaskExecutor;
 import image.decode.ImageLoaderConfig;
 import image.loader.LoaderManager;
@@ -373,7 +373,7 @@ public class ThumbnailEngine {
             }
         }
 
-        private void notifyStatus(@Level2 int status) {
+        private void notifyStatus(@Level int status) {
             final Converter.ConvertError error = new Converter.ConvertError.ConvertErrorBuilder()
                     .setErrorCode(status)
                     .build();

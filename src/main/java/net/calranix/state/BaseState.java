@@ -6,7 +6,7 @@ import check.Preconditions;
 import app.context.BuildConfig;
 import app.convert2.ConvertState;
 import app.convert2.ConvertStateMachine;
-import converter.Level2;
+import converter.Level;
 import request.Call;
 import app.convert3.ConvertTaskInfo;
 import app.log.FileUtils;
@@ -67,7 +67,7 @@ public abstract class BaseState implements ConvertState  {
         return e instanceof SocketTimeoutException;
     }
 
-    protected void reportError(@Level2 int errorCode) {
+    protected void reportError(@Level int errorCode) {
         // Once canceled, no error ever reaches the state machine.
         if (canceled) {
             return;

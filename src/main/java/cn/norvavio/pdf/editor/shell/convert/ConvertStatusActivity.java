@@ -46,7 +46,7 @@ import convert.ConvertStatusViewModel;
 import convert.ConvertTipBean;
 
 import converter.Converter;
-import converter.Level2;
+import converter.Level;
 
 import java.io.File;
 
@@ -157,7 +157,7 @@ public class ConvertStatusActivity extends BaseActivity implements View.OnClickL
     private void convertAndReturn() {
         DocumentManager.getInstance().openPdfFile(sourceFile.getAbsolutePath(), null, this, false, new OpenFileController.OpenFileListener() {
             @Override
-            public void onError(@Level2 int i) {
+            public void onError(@Level int i) {
                 // Error 166 shows the wrong-password toast and keeps the activity open. Any other
                 // error closes the password dialog and finishes.
                 if (i == 166) {
