@@ -9,7 +9,7 @@ import java.util.Map;
  * @param <K> the type of Key
  * @param <V> the type of Value
  */
-public class LruCache2<K, V> extends LinkedHashMap<K, V> {
+public class LruCache<K, V> extends LinkedHashMap<K, V> {
 
     private static final long serialVersionUID = 0x0001;
 
@@ -22,7 +22,7 @@ public class LruCache2<K, V> extends LinkedHashMap<K, V> {
         void onEvict(Map.Entry<K, V> eldest);
     }
 
-    public LruCache2(int capacity) {
+    public LruCache(int capacity) {
         super(capacity, 0.75f, true);
         this.capacity = capacity;
     }
