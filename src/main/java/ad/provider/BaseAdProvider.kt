@@ -34,7 +34,7 @@ abstract class BaseAdProvider<T> {
     }
 
     private var context: Context? = null
-    private var listener: NativeAdListener2<T>? = null
+    private var listener: NativeAdListener<T>? = null
     private var loading = false
     private var active = false
     private var returned = false
@@ -140,7 +140,7 @@ abstract class BaseAdProvider<T> {
 
     protected fun getSelectedLoader(): AdLoader<T>? = selectedLoader
 
-    protected fun getListener(): NativeAdListener2<T>? = listener
+    protected fun getListener(): NativeAdListener<T>? = listener
 
     protected fun getPlaceId(): String = placeId
 
@@ -169,7 +169,7 @@ abstract class BaseAdProvider<T> {
         ksoAdConfig: String,
         biddingConfig: String,
         sceneName: String,
-        listener: NativeAdListener2<T>,
+        listener: NativeAdListener<T>,
         timeoutMs: Long
     ) {
         // Only the application context goes to the loaders, so they never hold the Activity.
@@ -183,7 +183,7 @@ abstract class BaseAdProvider<T> {
         ksoAdConfig: String,
         biddingConfig: String,
         sceneName: String,
-        listener: NativeAdListener2<T>,
+        listener: NativeAdListener<T>,
         timeoutMs: Long
     ) {
         // The request is dropped without calling the listener.

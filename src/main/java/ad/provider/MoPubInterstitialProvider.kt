@@ -34,7 +34,7 @@ class MoPubInterstitialProvider : BaseAdProvider<MoPubInterstitial>() {
         ksoAdConfig: String,
         biddingConfig: String,
         sceneName: String,
-        listener: NativeAdListener2<MoPubInterstitial>,
+        listener: NativeAdListener<MoPubInterstitial>,
         timeoutMs: Long
     ) {
         // Must come before super.loadAd, because createLoader reads activityRef during

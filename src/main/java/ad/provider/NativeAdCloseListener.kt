@@ -2,7 +2,7 @@ package ad.provider
 
 import com.mopub.nativeads.NativeAd
 
-interface NativeAdCloseListener : NativeAdListener2<NativeAd> {
+interface NativeAdCloseListener : NativeAdListener<NativeAd> {
 
     /**
      * Called with null when no loader is selected at close time.

@@ -5,7 +5,7 @@ import ad.priority.PlacementConfig
 import ad.provider.BaseAdProvider
 import ad.provider.MoPubAdSource
 import ad.provider.MoPubInterstitialProvider
-import ad.provider.NativeAdListener2
+import ad.provider.NativeAdListener
 import cn.norvavio.business.AdEventReporter
 import cn.norvavio.business.BusinessAdManager
 import cn.norvavio.business.strategy.AdIntervalStrategy
@@ -76,7 +76,7 @@ open class InterstitialScene(sceneName: String, placeId: String, strategyId: Str
             order,
             disablePriority,
             sceneName,
-            object : NativeAdListener2<MoPubInterstitial> {
+            object : NativeAdListener<MoPubInterstitial> {
                 // These flags live per request, so "show" and "click" are reported at most once
                 // per loaded ad. recordShow still runs on every onAdShown.
                 private var clickReported = false

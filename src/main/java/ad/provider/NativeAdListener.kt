@@ -3,7 +3,7 @@ package ad.provider
 /**
  * What a provider reports back to its scene for one request.
  */
-interface NativeAdListener2<T> {
+interface NativeAdListener<T> {
 
     fun onAdLoaded(nativeAd: T?)
 
