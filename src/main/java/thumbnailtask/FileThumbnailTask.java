@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.convert.ConvertOptions;
 import converter.Converter;
-import pdf.thumbnail.PdfRenderer2;
+import pdf.thumbnail.PdfRenderer;
 import pdf.thumbnail.ThumbnailManager;
 
 /**
@@ -39,7 +39,7 @@ public class FileThumbnailTask extends ThumbnailTask<List<File>> {
                     return null;
                 }
                 int page = pages.get(i);
-                RectF bounds = PdfRenderer2.getInstance2().getPageBounds(page + 1);
+                RectF bounds = PdfRenderer.getInstance2().getPageBounds(page + 1);
                 Bitmap bitmap = bounds == null ? null : render(page, Math.min(maxSide, Math.round(bounds.width() * zoom)));
                 if (bitmap == null) {
                     return null;

@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.convert.ConvertOptions;
 import converter.Converter;
-import pdf.thumbnail.PdfRenderer2;
+import pdf.thumbnail.PdfRenderer;
 import pdf.thumbnail.ThumbnailManager;
 
 /**
@@ -56,7 +56,7 @@ public abstract class ThumbnailTask<T> {
 
     /** Height over width of a page (1-based number); 0 when the page has no bounds. */
     protected static float aspect(int pageNum) {
-        RectF bounds = PdfRenderer2.getInstance2().getPageBounds(pageNum);
+        RectF bounds = PdfRenderer.getInstance2().getPageBounds(pageNum);
         return bounds == null || bounds.width() <= 0 ? 0 : bounds.height() / bounds.width();
     }
 

@@ -101,7 +101,7 @@ public class ThumbnailEngine {
      */
     private Bitmap renderPage(int pageNum, int width, int height, int zoomMode) {
 
-        android.graphics.RectF pageBounds = PdfRenderer2.getInstance2().getPageBounds(pageNum);
+        android.graphics.RectF pageBounds = PdfRenderer.getInstance2().getPageBounds(pageNum);
         if (null == pageBounds) {
             return null;
         }
@@ -184,7 +184,7 @@ public class ThumbnailEngine {
         } else if (zoomMode == -4) {
             request = RenderRequest.createSimple(bitmap, matrix, null, false, false);
         }
-        PdfRenderer2.getInstance2().setPageStyle(pageNum, request);
+        PdfRenderer.getInstance2().setPageStyle(pageNum, request);
         // 如果渲染失败
         if (request.isDrawAnnots() || cancelled) {
             request.clear();

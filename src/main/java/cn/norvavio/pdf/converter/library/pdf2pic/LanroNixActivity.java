@@ -27,14 +27,14 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.pdf.session.DocumentManager;
 import pdf.open.OpenFileController;
-import pdf.thumbnail.PdfRenderer2;
+import pdf.thumbnail.PdfRenderer;
 import pdf.thumbnail.ThumbnailManager;
 
 import thumbnail.ThumbnailSelectFragment;
 
 /**
  * Opens the PDF named in the intent, asks for a password when needed, then shows the thumbnail
- * selection fragment. It feeds the ThumbnailManager and PdfRenderer2 singletons, and onDestroy
+ * selection fragment. It feeds the ThumbnailManager and PdfRenderer singletons, and onDestroy
  * resets both.
  */
 @Route(path = "/converterLibrary/Convert2PicActivity")
@@ -204,7 +204,7 @@ public class LanroNixActivity extends BaseActivity {
 
             // Both singletons get the document before the fragment is added.
             ThumbnailManager.getInstance().init(getApplicationContext(), pdfDocument, filePath);
-            PdfRenderer2.getInstance2().setDocument(pdfDocument);
+            PdfRenderer.getInstance2().setDocument(pdfDocument);
             openSelectFragment();
             isOpened = true;
         }
@@ -264,7 +264,7 @@ public class LanroNixActivity extends BaseActivity {
         }
         ThumbnailManager.getInstance().dispose();
         // Passes whether this activity opened the document itself.
-        PdfRenderer2.getInstance2().reset(isLoading);
+        PdfRenderer.getInstance2().reset(isLoading);
     }
 
     @Override

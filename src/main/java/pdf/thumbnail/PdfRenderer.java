@@ -3,20 +3,20 @@ package pdf.thumbnail;
 import app.pdf.page.PdfPageService;
 
 /**
- * @description PdfRenderer2
+ * @description PdfRenderer
  */
-public class PdfRenderer2 extends PdfPageService {
+public class PdfRenderer extends PdfPageService {
 
-    protected PdfRenderer2() {
+    protected PdfRenderer() {
     }
 
-    private static volatile PdfRenderer2 instance2 = null;
+    private static volatile PdfRenderer instance2 = null;
 
-    public static PdfRenderer2 getInstance2() {
+    public static PdfRenderer getInstance2() {
         if (null == instance2) {
-            synchronized (PdfRenderer2.class) {
+            synchronized (PdfRenderer.class) {
                 if (null == instance2) {
-                    instance2 = new PdfRenderer2();
+                    instance2 = new PdfRenderer();
                 }
             }
         }
