@@ -10,7 +10,7 @@ import app.pdf.convert.ConvertRequest
 import cn.norvavio.pdf.document.preview.server.PreviewResponse.PreviewFileInfo
 import cn.norvavio.pdf.document.preview.server.PreviewConverter as PreviewServer
 import cn.norvavio.pdf.document.preview.server.PreviewTask
-import cn.norvavio.pdf.document.preview.server.PreviewConverter2.DefaultCallback
+import cn.norvavio.pdf.document.preview.server.PreviewServerApi.DefaultCallback
 import cn.norvavio.pdf.share.util.DigestUtils
 import cn.norvavio.pdf.share.util.MainThreadHandler
 import java.io.File
@@ -425,7 +425,7 @@ class PreviewConverter(
         previewTask.extractFileSize = previewTask.extractFilePath?.let { File(it).length() }!!
         dispatchState(previewTask.taskState!!, loadingPage)
         // A new server object is built on every open, so requests from an earlier
-        // PreviewConverter2 are not reused.
+        // server object are not reused.
         previewServer = PreviewServer(previewTask, converterCallback)
         previewServer.startConvert(mConvertMethod, password, password)
         ConvertEvents.logConverterEvent("preview_convert", "start")

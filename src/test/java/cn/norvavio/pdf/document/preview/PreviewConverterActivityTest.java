@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.convert4.ConvertNavigator;
-import cn.norvavio.pdf.document.preview.server.PreviewConverter2;
+import cn.norvavio.pdf.document.preview.server.PreviewServerApi;
 import cn.norvavio.pdf.document.preview.server.PreviewTask;
 import cn.norvavio.pdf.document.tooldocument.new_document.ToolDocumentActivity;
 import cn.norvavio.pdf.editor.shell.convert.ConvertStatusActivity;
@@ -49,7 +49,7 @@ public class PreviewConverterActivityTest {
         File dir = Launch.downloads();
         File pdf = TestPdfs.write(new File(dir, "minutes.pdf"), "Alpha");
         File page = new File(OfficePathManager.getInstance().getConfig().getTempDir() + "main_preview_dir",
-                PreviewConverter2.INSTANCE.buildResultFileName("png", "pdf2word", DigestUtils.fileMd5(pdf), PreviewTask.ConverterType.MAIN_ENTER));
+                PreviewServerApi.INSTANCE.buildResultFileName("png", "pdf2word", DigestUtils.fileMd5(pdf), PreviewTask.ConverterType.MAIN_ENTER));
         page.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "png", page);
         PreviewFileCacheKt.addPath(page.getPath());

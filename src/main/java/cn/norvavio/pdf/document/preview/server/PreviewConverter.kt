@@ -4,7 +4,7 @@ import app.pdf.convert.ConvertRequest
 import cn.norvavio.pdf.share.util.DigestUtils
 import java.io.File
 
-class PreviewConverter(private val previewTask: PreviewTask, private val converterListener: PreviewConverter2.DefaultCallback<ConvertRequest>) {
+class PreviewConverter(private val previewTask: PreviewTask, private val converterListener: PreviewServerApi.DefaultCallback<ConvertRequest>) {
 
     /**
      * 转换取消 CANCEL
@@ -12,7 +12,7 @@ class PreviewConverter(private val previewTask: PreviewTask, private val convert
     fun startDefaultConvert() {
         // Calls cancel with a listener that ignores every callback, so nothing reaches
         // converterListener.
-        previewTask.convertParamsBean?.let { PreviewConverter2.cancel(it, NoOpConvertListener()) }
+        previewTask.convertParamsBean?.let { PreviewServerApi.cancel(it, NoOpConvertListener()) }
     }
 
     /**
@@ -30,12 +30,12 @@ class PreviewConverter(private val previewTask: PreviewTask, private val convert
             this.editPassword =editPass
             this.pageTo = previewTask.extractFileCount
         }
-        PreviewConverter2.uploadFile(convertRequest, converterListener)
+        PreviewServerApi.uploadFile(convertRequest, converterListener)
     }
 
 
     fun cancelConvert() {
-        previewTask.convertParamsBean?.let { PreviewConverter2.commit(it, converterListener) }
+        previewTask.convertParamsBean?.let { PreviewServerApi.commit(it, converterListener) }
     }
 
 
@@ -43,30 +43,30 @@ class PreviewConverter(private val previewTask: PreviewTask, private val convert
         // Skips the download when the stored request or its outputFormat is null.
         previewTask.convertParamsBean?.let { convertParamsBean ->
             convertParamsBean.outputFormat?.let { outputFormat ->
-                PreviewConverter2.download(convertParamsBean, jobid, resultFile, outputFormat, previewTask.converterEnter, converterListener)
+                PreviewServerApi.download(convertParamsBean, jobid, resultFile, outputFormat, previewTask.converterEnter, converterListener)
             }
         }
     }
 
     fun queryConvertStatus() {
         previewTask.convertParamsBean?.let {
-            PreviewConverter2.query(it, converterListener)
+            PreviewServerApi.query(it, converterListener)
         }
     }
 
     fun stopConvert() {
         previewTask.convertParamsBean?.let {
-            PreviewConverter2.finishUpload(it, converterListener)
+            PreviewServerApi.finishUpload(it, converterListener)
         }
     }
 
     fun retryConvert() {
         previewTask.convertParamsBean?.let {
-            PreviewConverter2.uploadBlock(it, converterListener)
+            PreviewServerApi.uploadBlock(it, converterListener)
         }
     }
 
-    internal class NoOpConvertListener : PreviewConverter2.Callback<String> {
+    internal class NoOpConvertListener : PreviewServerApi.Callback<String> {
 
         override fun onProgress(padding: Float, time: Long) = Unit
 

@@ -47,7 +47,7 @@ class PreviewTask(srcFilePath: String) {
     var convertParamsBean: ConvertRequest? = null
 
     /**
-     * Defaults to MAIN_ENTER and is passed to PreviewConverter2.download along with each result
+     * Defaults to MAIN_ENTER and is passed to PreviewServerApi.download along with each result
      * file.
      */
     @Expose

@@ -31,7 +31,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-object PreviewConverter2 {
+object PreviewServerApi {
 
     private val METHOD_GET = "get"
     private val METHOD_DELETE = "delete"
