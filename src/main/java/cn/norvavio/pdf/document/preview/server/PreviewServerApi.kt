@@ -199,7 +199,7 @@ object PreviewServerApi {
         }
     }
 
-    class DownloadCallback2(
+    class DownloadCallback(
         private val listener: Callback<ConvertRequest>,
         private val request: ConvertRequest,
         destDir: String,
@@ -255,7 +255,7 @@ object PreviewServerApi {
                 .setProgressListener(WpsRequestSigner(url, "application/json; charset=utf-8"))
                 .build()
         // The file is saved in a temp directory chosen by converter type.
-        val callback = DownloadCallback2(
+        val callback = DownloadCallback(
                 listener,
                 request,
                 getTempDir(type).path,
@@ -540,7 +540,7 @@ object PreviewServerApi {
                 .build()
         // This is a reference comparison, true only when a cache copy was made. Only that copy is
         // deleted afterwards; the user's file never is.
-        val callback = UploadCallback2(
+        val callback = UploadCallback(
                 uploadId,
                 request,
                 listener,
@@ -550,7 +550,7 @@ object PreviewServerApi {
         return builder
     }
 
-    class UploadCallback2(
+    class UploadCallback(
         private val uploadId: String,
         private val request: ConvertRequest,
         private val listener: Callback<ConvertRequest>,
