@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.network.SignatureInterceptor2;
+import app.network.SignatureInterceptor;
 import app.signing.Signer;
 import net.ui.text.ConfigProvider;
 
@@ -75,7 +75,7 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder> {
      */
     public T setProgressListener(Signer listener){
         if(listener != null)
-            this.body=new SignatureInterceptor2(listener);
+            this.body=new SignatureInterceptor(listener);
         return (T)this;
     }
 }

@@ -23,11 +23,11 @@ import app.signing.Signer;
  * OkHttp interceptor that adds the headers returned by the signer. With no signer, requests pass
  * through unchanged.
  */
-public class SignatureInterceptor2 implements Interceptor {
+public class SignatureInterceptor implements Interceptor {
 
     private final Signer signer;
 
-    public SignatureInterceptor2(Signer signer) {
+    public SignatureInterceptor(Signer signer) {
         this.signer = signer;
     }
 
