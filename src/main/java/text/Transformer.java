@@ -3,7 +3,7 @@ package text;
 /**
  * Transforms incoming text into another string form.
  */
-public abstract class Transformer2 {
+public abstract class Transformer {
     /**
      * Transform incoming text.
      *
