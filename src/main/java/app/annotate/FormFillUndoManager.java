@@ -34,10 +34,10 @@ public class FormFillUndoManager {
         }
 
         @Override
-        public void onPopupMessageBox2(int i, int i2) {
+        public void onPopupMessageBox(int i, int i2) {
             synchronized (listeners) {
                 for (PDFFormFillCallback.FormFillListener listener : listeners) {
-                    listener.onPopupMessageBox2(i, i2);
+                    listener.onPopupMessageBox(i, i2);
                 }
             }
         }

@@ -90,7 +90,7 @@ public final class UndoManager {
             }
 
             @Override
-            public void onPopupMessageBox2(int first, int second) {
+            public void onPopupMessageBox(int first, int second) {
             }
 
             @Override

@@ -23,7 +23,7 @@ public class PDFFormFillCallback implements IPDFFormFillBack {
 
         public void onTextFieldFocus(PDFDocument doc, boolean isFocus);
 
-        public void onPopupMessageBox2(int pageIndex, int type);
+        public void onPopupMessageBox(int pageIndex, int type);
 
         public int onAddUndo(long undoItem);
 
@@ -135,7 +135,7 @@ public class PDFFormFillCallback implements IPDFFormFillBack {
     @Override
     public void onPopupMessageBox(int type, int stringId) {
         if (mListener != null && mDoc.isValid()) {
-            mListener.onPopupMessageBox2(type, stringId);
+            mListener.onPopupMessageBox(type, stringId);
         }
     }
     

@@ -367,7 +367,7 @@ public class PageToolsTest {
             }
 
             @Override
-            public void onPopupMessageBox2(int pageIndex, int type) {
+            public void onPopupMessageBox(int pageIndex, int type) {
             }
 
             @Override
