@@ -29,7 +29,7 @@ import pdf.annotation.UndoStack;
 
 /**
  * Base for one annotation tool. T is the element type of this mode's undo stack. The touch, key,
- * fling and action hooks do nothing and return false unless a subclass overrides them.
+ * scroll and action hooks do nothing and return false unless a subclass overrides them.
  */
 public abstract class AnnotationMode<T> implements History<AnnotationItem<PDFAnnotation>> {
     private final String TAG = AnnotationMode.class.getSimpleName();
@@ -225,7 +225,7 @@ public abstract class AnnotationMode<T> implements History<AnnotationItem<PDFAnn
 		this.editor = null;
 	}
 
-	public boolean onFling2(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 

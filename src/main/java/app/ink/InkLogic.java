@@ -1077,8 +1077,8 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
     }
 
     @Override
-    public boolean onFling2(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float n, final float n2) {
-        // Only the second (current) event of the fling is dispatched.
+    public boolean onScroll(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float n, final float n2) {
+        // Only the second (current) event of the scroll is dispatched.
         return this.dispatchTouch(motionEvent2);
     }
 

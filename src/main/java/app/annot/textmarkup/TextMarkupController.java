@@ -383,7 +383,7 @@ public abstract class TextMarkupController extends AnnotationMode<MarkupPendingD
     }
 
     @Override
-    public boolean onFling2(MotionEvent e1, MotionEvent e2, float vx, float vy) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float vx, float vy) {
         return handleTouch(e2);
     }
 

@@ -722,7 +722,7 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
         } else {
             AnnotationMode tool = AnnotationController.getInstance().getTool();
             if (tool != null) {
-                ret = tool.onFling2(e1, e2, distanceX, distanceY);
+                ret = tool.onScroll(e1, e2, distanceX, distanceY);
             }
         }
         if (ret) {
