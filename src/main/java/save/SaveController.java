@@ -439,7 +439,7 @@ public class SaveController extends ReaderComponent implements DocumentSaver.Sav
                             fileName, fileExt);
                     InputAlertDialog dialog = new InputAlertDialog(activity);
                     dialog.setMessageRes(R.string.public_reminder);
-                    dialog.setBackgroundColor2(ReaderThemeManager.getColor(R.styleable.reader_window_background_color));
+                    dialog.setBackgroundColor(ReaderThemeManager.getColor(R.styleable.reader_window_background_color));
                     dialog.setMessageColor(ReaderThemeManager.getColor(R.styleable.reader_window_text_color));
                     dialog.setTitleRes(R.string.public_only_read_save_tip);
                     dialog.setCancelable(false);

@@ -191,7 +191,7 @@ public class AnnotationEditDialog extends BaseDialog<EditTextPanelBinding> {
 
         new InputAlertDialog(getContext())
                 .setMessageRes(R.string.pdf_annotation_quite_tip)
-                .setBackgroundColor2(ReaderThemeManager.getColor(R.styleable.reader_window_background_color))
+                .setBackgroundColor(ReaderThemeManager.getColor(R.styleable.reader_window_background_color))
                 .setMessageColor(ReaderThemeManager.getColor(R.styleable.reader_window_text_color))
                 .setNegativeButton(R.string.public_cancel, new DialogInterface.OnClickListener() {
                     @Override
@@ -215,7 +215,7 @@ public class AnnotationEditDialog extends BaseDialog<EditTextPanelBinding> {
 
         new InputAlertDialog(getContext())
                 .setMessageRes(R.string.pdf_annotation_delete_tip)
-                .setBackgroundColor2(ReaderThemeManager.getColor(R.styleable.reader_window_background_color))
+                .setBackgroundColor(ReaderThemeManager.getColor(R.styleable.reader_window_background_color))
                 .setMessageColor(ReaderThemeManager.getColor(R.styleable.reader_window_text_color))
                 .setNegativeButton(R.string.public_cancel, new DialogInterface.OnClickListener() {
                     @Override

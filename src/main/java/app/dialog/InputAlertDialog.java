@@ -723,7 +723,7 @@ public final class InputAlertDialog extends AlertDialog.Builder {
     /**
      * The value is applied directly as a color int, not looked up as a resource.
      */
-    public InputAlertDialog setBackgroundColor2(int colorId) {
+    public InputAlertDialog setBackgroundColor(int colorId) {
         this.backgroundColor = colorId;
         return this;
     }

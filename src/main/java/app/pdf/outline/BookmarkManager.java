@@ -230,7 +230,7 @@ public class BookmarkManager {
                 .setMessageRes(R.string.pdf_bookmark_add)
                 .setSingleLineInput(text, true)
                 .setInputFilters(new InputFilter[]{new InputFilter.LengthFilter(32)})
-                .setBackgroundColor2(ReaderThemeManager.getColor(R.styleable.reader_window_background_color))
+                .setBackgroundColor(ReaderThemeManager.getColor(R.styleable.reader_window_background_color))
                 .setMessageColor(ReaderThemeManager.getColor(R.styleable.reader_window_text_color))
                 .setInput(context.getString(android.R.string.ok), new InputClickListener() {
                     @Override

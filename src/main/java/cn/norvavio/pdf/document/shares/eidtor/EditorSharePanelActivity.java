@@ -234,7 +234,7 @@ public class EditorSharePanelActivity extends BaseBottomSheetAdapterNightActivit
                     0)
                     .getBuilder()
                     .setCancelable(false)
-                    .setBackgroundColor2(
+                    .setBackgroundColor(
                             isNightMode() ?
                                     ContextCompat.getColor(ContextHolder.getContext(), R.color.main_bg_night) :
                                     ContextCompat.getColor(ContextHolder.getContext(),

@@ -203,7 +203,7 @@ public class EditorConvertBottomActivity extends BaseBottomSheetAdapterNightActi
         if (TextUtils.isEmpty(sid)) {
             new InputAlertDialog(this).setMessageRes(R.string.public_reminder_convert_msg)
                     .setTitleRes(R.string.public_reminder)
-                    .setBackgroundColor2(ReaderThemeManager.getColor(cn.norvavio.pdf.viewer.R.styleable.reader_window_background_color))
+                    .setBackgroundColor(ReaderThemeManager.getColor(cn.norvavio.pdf.viewer.R.styleable.reader_window_background_color))
                     .setMessageColor(ReaderThemeManager.getColor(cn.norvavio.pdf.viewer.R.styleable.reader_window_text_color))
                     .setNegativeButton(R.string.cloud_wps_cloud_cancel, (dialog, which) -> {
                         ConvertEvents.logConvertClickBrief("reminder_cancel_btn", DocumentManager.getInstance().getSourceFile() != null ? DocumentManager.getInstance().getSourceFile().length() : null, refer);

@@ -154,7 +154,7 @@ public class FillViewModel extends AndroidViewModel {
                 view.getContext().getString(R.string.write_current_date), "", -1).getBuilder()
             .setCancelable(false)
             .setSingleLineInput(DateUtils2.getCurrentDateString(), true)
-            .setBackgroundColor2(ReaderThemeManager.getColor(R.styleable.reader_window_background_color))
+            .setBackgroundColor(ReaderThemeManager.getColor(R.styleable.reader_window_background_color))
             .setMessageColor(ReaderThemeManager.getColor(R.styleable.reader_window_text_color))
             .setInput(view.getContext().getString(android.R.string.ok), new InputClickListener() {
                 @Override

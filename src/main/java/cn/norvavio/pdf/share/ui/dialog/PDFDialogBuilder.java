@@ -887,7 +887,7 @@ public final class PDFDialogBuilder extends AlertDialog.Builder {
         return this;
     }
 
-    public PDFDialogBuilder setBackgroundColor2(int backgroundColor) {
+    public PDFDialogBuilder setBackgroundColor(int backgroundColor) {
         this.backgroundColor = backgroundColor;
         return this;
     }

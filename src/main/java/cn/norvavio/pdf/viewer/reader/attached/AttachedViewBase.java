@@ -195,7 +195,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
                 .setInputView(null, "1-" + pageCount, false, true)
                 .setInputFilters(new InputFilter[]{new InputFilter.LengthFilter(8)})
                 .setInputOptions(InputType.TYPE_CLASS_NUMBER, 6, DigitsKeyListener.getInstance("0123456789"))
-                .setBackgroundColor2(ReaderThemeManager.getColor(R.styleable.reader_window_background_color))
+                .setBackgroundColor(ReaderThemeManager.getColor(R.styleable.reader_window_background_color))
                 .setMessageColor(ReaderThemeManager.getColor(R.styleable.reader_window_text_color))
                 .setInput(getContext().getString(android.R.string.ok),
                         new InputClickListener() {
