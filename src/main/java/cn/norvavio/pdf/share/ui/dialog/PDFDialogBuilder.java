@@ -892,7 +892,7 @@ public final class PDFDialogBuilder extends AlertDialog.Builder {
         return this;
     }
 
-    public PDFDialogBuilder setTextColor2(int textColor) {
+    public PDFDialogBuilder setTextColor(int textColor) {
         this.textColor = textColor;
         return this;
     }
