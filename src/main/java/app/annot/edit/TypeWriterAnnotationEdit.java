@@ -66,7 +66,7 @@ public class TypeWriterAnnotationEdit extends BaseAnnotationEdit<PointData, Obje
         annotation2 = null;
     }
 
-    private void notifyAnnotationChanged2()
+    private void notifyAnnotationChanged()
     {
         // Stays -1 when neither the tool nor the annotation exists, so no notification is sent.
         int pageIndex = -1;
@@ -175,7 +175,7 @@ public class TypeWriterAnnotationEdit extends BaseAnnotationEdit<PointData, Obje
         // The controller replays the step, then the tool is released. getBounds then returns an
         // empty rect and onDraw draws nothing until a new tool is created.
         controller.redo();
-        notifyAnnotationChanged2();
+        notifyAnnotationChanged();
         releaseAnnotation();
         postInvalidateView();
         AnnotationUtil.clearRender();
@@ -186,7 +186,7 @@ public class TypeWriterAnnotationEdit extends BaseAnnotationEdit<PointData, Obje
     public AnnotationItem<PDFAnnotation> undo()
     {
         controller.undo();
-        notifyAnnotationChanged2();
+        notifyAnnotationChanged();
         releaseAnnotation();
         postInvalidateView();
         AnnotationUtil.clearRender();
