@@ -144,7 +144,7 @@ public abstract class AnnotationMode<T> implements History<AnnotationItem<PDFAnn
         return helper;
     }
 
-    protected final Context getContext3() {
+    protected final Context getContext() {
         return reader.getRenderView().getContext();
     }
 

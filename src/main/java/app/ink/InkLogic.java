@@ -703,7 +703,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
     }
 
     private void logAnnotation(final int n, final Object o) {
-        Analytics.trackWithParam("reading", "annotator", Analytics.getFormattedString(R.string.als_annotation_format, this.getContext3().getResources().getString(n), String.valueOf(o)));
+        Analytics.trackWithParam("reading", "annotator", Analytics.getFormattedString(R.string.als_annotation_format, this.getContext().getResources().getString(n), String.valueOf(o)));
     }
 
     private void invalidateView() {
@@ -818,7 +818,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
         final List<InkStroke> currentTraces = this.currentTraces();
         if (!currentTraces.isEmpty()) {
             try {
-                AnnotationUtil.addInkTrace(currentTraces, this.getContext3());
+                AnnotationUtil.addInkTrace(currentTraces, this.getContext());
             }
             catch (Throwable t) {
                 // Failures while saving the traces are logged

@@ -51,11 +51,11 @@ public abstract class TextMarkupController extends AnnotationMode<MarkupPendingD
     private void logInsertAction() {
         String eventName = null;
         if (isHighlight()) {
-            eventName = getContext3().getString(R.string.als_annotation_inserthighlight);
+            eventName = getContext().getString(R.string.als_annotation_inserthighlight);
         } else if (isStrikeOut()) {
-            eventName = getContext3().getString(R.string.als_annotation_insertstrikethrough);
+            eventName = getContext().getString(R.string.als_annotation_insertstrikethrough);
         } else if (isUnderline()) {
-            eventName = getContext3().getString(R.string.als_annotation_insertunderline);
+            eventName = getContext().getString(R.string.als_annotation_insertunderline);
         }
         Analytics.trackWithParam("reading", "annotator", eventName);
     }
