@@ -33,7 +33,7 @@ class LoginController(
         return LoginConfig.loadConfig()
     }
 
-    fun getStatisticsStyle2(): String {
+    fun getStatisticsStyle(): String {
         val config = getConfig()
         return config.getStatisticsStyle()
     }

@@ -101,7 +101,7 @@ class SingleLoginActivity : BaseActivity() {
             if (statisticsStyle == null) {
                 // The controller's default is used when no config or style is passed in the
                 // intent.
-                statisticsStyle = getStatisticsStyle2()
+                statisticsStyle = getStatisticsStyle()
             }
             // 打点
             LoginReport.logLoginPage("login_page", "show", origin, AppPreferences.getInstance().googleAuthorizeCount.toString(),
