@@ -103,7 +103,7 @@ public final class TipsProcessor extends TipsProcessorBase {
         Analytics.trackEvent("oversea_screen_view", bundle);
     }
 
-    private String getContentValue2(String key) {
+    private String getContentValue(String key) {
         boolean isOldUser = LaunchFlags.isOldUser(premiumType);
         // Old users read from the launch guide table, everyone else from the upgrade tips table,
         // both under the same key.
@@ -117,7 +117,7 @@ public final class TipsProcessor extends TipsProcessorBase {
     }
 
     private String getActionText(Context context) {
-        String act = getContentValue2("tips_action");
+        String act = getContentValue("tips_action");
         // Falls back to the bundled action label when the config value is empty.
         if (!TextUtils.isEmpty(act)) {
             return act;
@@ -280,7 +280,7 @@ public final class TipsProcessor extends TipsProcessorBase {
             return;
         }
 
-        String content = getContentValue2("tips_content");
+        String content = getContentValue("tips_content");
         if (Logger.isDebug()) {
             Logger.log("NewUserTipsProcessor", "show() -> tipsContent: " + content);
         }
