@@ -67,7 +67,7 @@ public class OneDriveClientHolder {
      * logout, the client is cleared and OneDrive disabled before onSuccess runs; on failure, both
      * stay unchanged.
      */
-    public void logout2(final OneDriveHelper.LogoutCallback callback) {
+    public void logout(final OneDriveHelper.LogoutCallback callback) {
 
 
         if (this.client.get() == null) {

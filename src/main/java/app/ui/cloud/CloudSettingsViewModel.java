@@ -204,7 +204,7 @@ public final class CloudSettingsViewModel extends ActivityViewModel implements C
      * Success clears the shown email. Failure leaves OneDrive marked as linked.
      */
     private void signOutOneDrive() {
-        OneDriveClientHolder.getInstance().logout2(new OneDriveHelper.LogoutCallback() {
+        OneDriveClientHolder.getInstance().logout(new OneDriveHelper.LogoutCallback() {
             @Override
             public void onSuccess() {
                 oneDriveLinked.set(false);

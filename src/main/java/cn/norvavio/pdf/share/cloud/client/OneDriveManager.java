@@ -29,7 +29,7 @@ public final class OneDriveManager {
 
     /** Without a client nothing happens and the listener is not called. */
     public void signOut(final AuthHelper.OneDriveLoginListener listener) {
-        OneDriveClientHolder.getInstance().logout2(new OneDriveHelper.LogoutCallback() {
+        OneDriveClientHolder.getInstance().logout(new OneDriveHelper.LogoutCallback() {
             @Override
             public void onSuccess() {
                 listener.onSuccess();
