@@ -509,7 +509,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
 
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
         panelHideAnimator = animator;
-        animator.addUpdateListener(anim -> onAnimationUpdate2(anim));
+        animator.addUpdateListener(anim -> onAnimationUpdate(anim));
 
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -623,7 +623,7 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
      * The animated fraction scales the panel height. Height 600 at fraction 0.5 gives translationY
      * 300.
      */
-    private void onAnimationUpdate2(ValueAnimator animation) {
+    private void onAnimationUpdate(ValueAnimator animation) {
         float value = (Float) animation.getAnimatedValue();
         binding.fontPanelContainer.setTranslationY(value * binding.fontPanelContainer.getHeight());
     }
