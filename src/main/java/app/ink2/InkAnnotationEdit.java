@@ -627,7 +627,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
         return screenPoints;
     }
 
-    private int getPageCount4() {
+    private int getPageCount() {
         return DocumentManager.getInstance().getDocument().getPageCount();
     }
 
@@ -792,7 +792,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
         float bottom = screenRectF.bottom;
 
         int startPageNum = pageCache.pageIndex;
-        int pageCount4 = getPageCount4();
+        int pageCount4 = getPageCount();
 
         if (pageCount4 == 1) {
             return !pageScreenValidRectF.contains(left, top, right, bottom);

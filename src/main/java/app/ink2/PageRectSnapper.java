@@ -81,7 +81,7 @@ public class PageRectSnapper {
     private void fitVertically(RectF target, RectF currentBounds, PageInfo pageInfo) {
         float height = target.height();
         // single or last page: snap to the bottom of the current page
-        int pages = getPageCount3();
+        int pages = getPageCount();
         // Page indexes are 1 based, so the last page has index equal to the page count.
         if (pages == 1 || isLastPage(pageInfo.pageIndex)) {
             target.bottom = currentBounds.bottom;
@@ -123,7 +123,7 @@ public class PageRectSnapper {
     private void fitVerticalBack(RectF target, RectF currentBounds, PageInfo page) {
         float height = target.height();
         // single or first page: snap to the top of the current page
-        int pages = getPageCount3();
+        int pages = getPageCount();
         // Index 1 is the first page because indexes are 1 based.
         if (pages == 1 || page.pageIndex == 1) {
             target.top = currentBounds.top;
@@ -272,12 +272,12 @@ public class PageRectSnapper {
     /**
      * @return the number of pages
      */
-    private int getPageCount3() {
+    private int getPageCount() {
         return DocumentManager.getInstance().getDocument().getPageCount();
     }
 
     private boolean isLastPage(int pageIndex) {
-        return pageIndex == getPageCount3();
+        return pageIndex == getPageCount();
     }
 
     private boolean overlapsEdge(RectF one, RectF two, boolean topEdge) {
