@@ -304,7 +304,7 @@ public class FileUtils {
             return false;
         }
 
-        // endsWith2 needs a non-empty name. The empty-name check above guarantees it.
+        // endsWith needs a non-empty name. The empty-name check above guarantees it.
         if (endsWithDotOrSpace(fileName) && isEreaseDot) {
             return false;
         }
@@ -338,7 +338,7 @@ public class FileUtils {
     }
 
     private static boolean endsWithDotOrSpace(String fileName) {
-        return endsWith2(fileName, ".") || endsWith2(fileName, " ");
+        return endsWith(fileName, ".") || endsWith(fileName, " ");
     }
 
     /**
@@ -369,7 +369,7 @@ public class FileUtils {
         return path.toLowerCase().endsWith(".pdf");
     }
 
-    private static boolean endsWith2(final String fileName, final String string) {
+    private static boolean endsWith(final String fileName, final String string) {
         String fileNameLastChar = fileName.substring(fileName.length() - 1);
         if (fileNameLastChar != null && fileNameLastChar.equals(string)) {
             return true;
