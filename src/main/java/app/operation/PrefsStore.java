@@ -13,7 +13,7 @@ import java.util.HashMap;
  */
 public interface PrefsStore {
 
-    SharedPreferences.Editor edit2();
+    SharedPreferences.Editor edit();
 
     //region Key:无泛型
     boolean getBoolean(String key, boolean def);

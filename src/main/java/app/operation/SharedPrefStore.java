@@ -128,7 +128,7 @@ public class SharedPrefStore implements PrefsStore {
     }
 
     @Override
-    public Editor edit2() {
+    public Editor edit() {
         ensurePreferences();
         // The returned editor writes nothing until the caller commits or applies it.
         return preferences.edit();
