@@ -322,7 +322,7 @@ public abstract class SearchController implements SearchListener {
             }
         }
 
-        searchTask.execute2(params);
+        searchTask.execute(params);
         return true;
     }
 

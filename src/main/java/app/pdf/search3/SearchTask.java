@@ -197,7 +197,7 @@ public class SearchTask {
      * An AsyncTask runs only once, so each search gets a new worker and any previous worker is
      * cancelled first.
      */
-    public void execute2(SearchParams params) {
+    public void execute(SearchParams params) {
 
         if (null != asyncWorker) {
             asyncWorker.cancel(true);

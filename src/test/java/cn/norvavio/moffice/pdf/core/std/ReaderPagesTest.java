@@ -97,7 +97,7 @@ public class ReaderPagesTest {
     /** Runs one search step on the task's worker and waits for its result on the main thread. */
     private static SearchState search(SearchTask task, List<SearchState> results, SearchParams params) throws Exception {
         int before = results.size();
-        task.execute2(params);
+        task.execute(params);
         for (int i = 0; i < 500 && results.size() == before; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
