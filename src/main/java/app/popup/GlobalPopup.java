@@ -36,7 +36,7 @@ import org.json.JSONObject;
  */
 public class GlobalPopup {
 
-    public static void init2() {
+    public static void init() {
         // 初始化tangram
         if (KTangramDelegate.getInstance() == null) {
             KTangram.inject(new TangramAdapter());

@@ -43,7 +43,7 @@ public class OfficeApp extends BaseApplication implements Configuration.Provider
         DatabaseManager.init(this);
         PelviBexManager.getInstance().init(this);
         NotifyScheduler.getInstance().schedule();
-        GlobalPopup.init2();
+        GlobalPopup.init();
         AttributionManager.INSTANCE.initialize(this, java.util.ArrayList::new);
     }
 
