@@ -183,7 +183,7 @@ public class ThumbnailPreviewFragment extends NavigableActivity<HomeListBinding>
     private void onItemLongPress(int pageCount, int from, int to) {
         selectedPositions.add(from);
         selectedPositions.add(to);
-        binding.getViewModel().setModified2(true);
+        binding.getViewModel().setModified(true);
         updateColorFilters();
         logExtractEvent("extract_file_longpress", "click", pageCount + "");
     }
@@ -356,7 +356,7 @@ public class ThumbnailPreviewFragment extends NavigableActivity<HomeListBinding>
         binding.selectAllText.setVisibility(View.VISIBLE);
         binding.editActions.setVisibility(View.GONE);
         binding.columnButton.setVisibility(View.GONE);
-        binding.getViewModel().setModified2(true);
+        binding.getViewModel().setModified(true);
 
         binding.submitLayout.setVisibility(View.VISIBLE);
         binding.titleText.setText(getString(R.string.public_extract));
@@ -373,7 +373,7 @@ public class ThumbnailPreviewFragment extends NavigableActivity<HomeListBinding>
         refreshSelectionUi();
         ToastUtil.show(getContext(), getString(R.string.all_pages_selected));
         binding.pageManageImage.setVisibility(View.GONE);
-        binding.getViewModel().setModified2(true);
+        binding.getViewModel().setModified(true);
 
         binding.selectAllText.setVisibility(View.VISIBLE);
         binding.editActions.setVisibility(View.GONE);

@@ -377,7 +377,7 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
      * page. Blank inserted pages also receive a position here.
      */
     private void onSaveFinished(final ThumbnailSelectAdapter adapter, final PageAdjustHelper.ResultCallback cb, boolean isSuc, boolean isModify) {
-        setModified2(false);
+        setModified(false);
         saveRequested = isSuc;
         ThumbnailCache.getInstance().dispose();
         ThumbnailCache.getInstance().init(adapter.getContext());
@@ -426,7 +426,7 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
         reader.getSupportFragmentManager().popBackStack(null, 1);
     }
 
-    public void setModified2(boolean isModified) {
+    public void setModified(boolean isModified) {
         this.modified = isModified;
     }
 
@@ -495,7 +495,7 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
             return;
         }
         Logger.info("PageAdjust", "ThumbnailPreviewVM [onCreatePageClicked]");
-        setModified2(true);
+        setModified(true);
         // The new blank page goes after the last checked page, or at the end when none is checked.
         int index = adapter.insertPageAfterChecked(new ThumbnailItem(isEdited(), getApplication()));
         hostRef.get().getBinding().recyclerView.getLayoutManager().scrollToPosition(index);
@@ -524,7 +524,7 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
                 tv.setTextSize(16);
             }
         } else if (adapter.deleteCheckedPages() > 0) {
-            setModified2(true);
+            setModified(true);
             hostRef.get().updateColorFilters();
             EventLogger.getInstance().logToolsPageManageClick(231);
         }
@@ -563,7 +563,7 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
         // rotateCheckedPages returns -1 when nothing is checked, so the flag and the event are
         // recorded only for an actual rotation.
         if (adapter.rotateCheckedPages() > 0) {
-            setModified2(true);
+            setModified(true);
             hostRef.get().updateColorFilters();
             EventLogger.getInstance().logToolsPageManageClick(232);
         }
