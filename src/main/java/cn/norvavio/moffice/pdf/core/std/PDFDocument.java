@@ -119,7 +119,7 @@ public class PDFDocument extends AnnotationObserverList {
             }
         }
 
-        public void addListener2(RectListener rectListener) {
+        public void addListener(RectListener rectListener) {
             synchronized (this.listeners) {
                 // A listener registered twice is kept once, so it gets each notification only
                 // once.
@@ -135,7 +135,7 @@ public class PDFDocument extends AnnotationObserverList {
             }
         }
 
-        public void removeListener2(RectListener rectListener) {
+        public void removeListener(RectListener rectListener) {
             synchronized (this.listeners) {
                 this.listeners.remove(rectListener);
             }
@@ -493,7 +493,7 @@ public class PDFDocument extends AnnotationObserverList {
     }
 
     public void addListener(RectListener rectListener) {
-        this.mListeners.addListener2(rectListener);
+        this.mListeners.addListener(rectListener);
     }
 
     public void addAfterLoadPage(int index) {
@@ -1112,7 +1112,7 @@ public class PDFDocument extends AnnotationObserverList {
     }
 
     public void removeListener(RectListener rectListener) {
-        this.mListeners.removeListener2(rectListener);
+        this.mListeners.removeListener(rectListener);
     }
 
     public int removeWatermarkContinue(int progress) {
