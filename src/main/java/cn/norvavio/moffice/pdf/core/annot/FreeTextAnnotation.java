@@ -55,7 +55,7 @@ public class FreeTextAnnotation extends PDFAnnotation {
         }
         page.getPageToDeviceMatrix().mapRect(boundingRect);
         page.markModified(false);
-        page.notifyContentChanged2(boundingRect, true);
+        page.notifyContentChanged(boundingRect, true);
     }
 
     public void handleTouch() {

@@ -579,7 +579,7 @@ public class PDFAnnotation {
             this.rect.set(getBounds());
             page.getPageToDeviceMatrix().mapRect(this.rect);
         }
-        page.notifyContentChanged2(this.rect, true);
+        page.notifyContentChanged(this.rect, true);
     }
 
     public void setFlags(int flag) {

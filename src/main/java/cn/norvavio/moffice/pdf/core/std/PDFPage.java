@@ -732,7 +732,7 @@ public class PDFPage implements RenameTarget {
         ensureLoaded();
     }
 
-    public void notifyContentChanged2(RectF bounds, boolean redrawNeeded) {
+    public void notifyContentChanged(RectF bounds, boolean redrawNeeded) {
         getDocument().notifyContentChanged(getPageNumber(), bounds, redrawNeeded);
     }
 
