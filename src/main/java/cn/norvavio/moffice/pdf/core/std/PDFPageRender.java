@@ -112,7 +112,7 @@ public class PDFPageRender extends BasePageRender {
         return this.page.isValid() && this.renderHandle != 0L;
     }
 
-    public void recycle2() {
+    public void recycle() {
         CanvasPools.renderPool.release(this);
     }
 
@@ -199,7 +199,7 @@ public class PDFPageRender extends BasePageRender {
             this.pauser.destroy();
             this.pauser = null;
         }
-        this.recycle2();
+        this.recycle();
     }
 
     private void notifyFinished() {
