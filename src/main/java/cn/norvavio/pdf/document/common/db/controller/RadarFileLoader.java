@@ -34,7 +34,7 @@ public class RadarFileLoader {
     /**
      * Never returns null. A missing or empty result becomes an empty list.
      */
-    public static ArrayList<FileItem> getRadarFiles2(boolean isCN, DirectoryInfo dir, Context context) {
+    public static ArrayList<FileItem> getRadarFiles(boolean isCN, DirectoryInfo dir, Context context) {
         ArrayList<FileItem> list = getRadarFilesFromDirs(isCN, new DirectoryInfo[]{dir}, context);
         if (list == null) {
             return new ArrayList<>();

@@ -99,7 +99,7 @@ public final class SubRecentlyDocumentActivity extends BaseActivity implements R
      */
     @Override
     public List<FileItem> loadItems() {
-        ArrayList<FileItem> results = RadarFileLoader.getRadarFiles2(false, dirItem, this);
+        ArrayList<FileItem> results = RadarFileLoader.getRadarFiles(false, dirItem, this);
         return results == null ? new ArrayList<>() : results;
     }
 
