@@ -177,7 +177,7 @@ class ExternalDocumentSources {
                 intent?.putExtras(extras)
             }
             return if (intent != null) {
-                FileSelectorJumpActivity.start2(activity, intent, requestCode)
+                FileSelectorJumpActivity.start(activity, intent, requestCode)
                 0
             } else {
                 3
