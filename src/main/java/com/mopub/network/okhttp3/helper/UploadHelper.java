@@ -48,12 +48,12 @@ public class UploadHelper extends BaseRequestHelper {
             }
         }
 
-        requestBodyBuilder.addFormDataPart(partName, fileName, buildRequestBody2(request));
+        requestBodyBuilder.addFormDataPart(partName, fileName, buildRequestBody(request));
 
         return requestBodyBuilder.build();
     }
 
-    private RequestBody buildRequestBody2(UploadFileRequest request) {
+    private RequestBody buildRequestBody(UploadFileRequest request) {
         MediaType mediaType = resolveMediaType(request);
         RequestBody requestBody = null;
         if (request.getFileBytes() != null) {
