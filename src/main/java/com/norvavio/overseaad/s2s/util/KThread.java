@@ -149,7 +149,7 @@ public final class KThread implements Runnable {
 		post(new WorkItem(run, false));
 	}
 
-	final void quit2() {
+	final void quit() {
 		quitLooper(false);
 	}
 

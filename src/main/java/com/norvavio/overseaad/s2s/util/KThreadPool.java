@@ -47,6 +47,6 @@ final class KThreadPool {
 				return;
 			}
 		}
-		thread.quit2();
+		thread.quit();
 	}
 }
