@@ -396,7 +396,7 @@ public class InkWriter {
 	// update color for current trace
 	public void setColor(int color) {
 		if (strokeRenderer != null) {
-			strokeRenderer.setColor2(color);
+			strokeRenderer.setColor(color);
 		}
 		if (inkDocument != null) {
 			String s = Integer.toHexString(color);

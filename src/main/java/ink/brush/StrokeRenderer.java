@@ -418,7 +418,7 @@ public class StrokeRenderer {
 		}
 	}
 
-	public void setColor2(int color) {
+	public void setColor(int color) {
 		if (ink != null) {
 			ArrayList<StrokeTrace> traces = ink.getStrokes();
 
