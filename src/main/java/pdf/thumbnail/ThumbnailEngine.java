@@ -223,7 +223,7 @@ public class ThumbnailEngine {
     }
 
 
-    public void cancel2() {
+    public void cancel() {
         // Nothing in this class resets this flag, so every later renderPage on this engine returns
         // null.
         cancelled = true;
@@ -252,7 +252,7 @@ public class ThumbnailEngine {
     }
 
 
-    public int getPageCount2() {
+    public int getPageCount() {
         if (getPdfDocument() != null) {
             return getPdfDocument().getPageCount();
         } else {

@@ -190,7 +190,7 @@ public class ThumbnailManager {
             Logger.debug("Convert2PicManager", "dispose");
         }
         if (null != engine) {
-            engine.cancel2();
+            engine.cancel();
             engine = null;
         }
         document = null;
@@ -306,10 +306,10 @@ public class ThumbnailManager {
      * 获取页码
      */
     public int getTotalPageNum() {
-        if (engine.getPageCount2() < 1) {
-            Logger.warn("Convert2PicManager", "getTotalPageNum error pageNum = " + engine.getPageCount2());
+        if (engine.getPageCount() < 1) {
+            Logger.warn("Convert2PicManager", "getTotalPageNum error pageNum = " + engine.getPageCount());
         }
-        return engine.getPageCount2();
+        return engine.getPageCount();
     }
 
     /**
