@@ -86,7 +86,7 @@ public class HomeDynamicPopupTask extends StatefulTask {
         // later main-thread pass, not inside this call.
         setPerformed(true);
 
-        MainThreadPoster.postDelayed2(new Runnable() {
+        MainThreadPoster.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Read when the post runs, so a later check that cleared renderProps skips the

@@ -38,7 +38,7 @@ public class MainThreadPoster {
         return mainHandler;
     }
 
-    public static void postDelayed2(Runnable runnable, long delay) {
+    public static void postDelayed(Runnable runnable, long delay) {
         getMainHandler().postDelayed(runnable, delay);
     }
 

@@ -115,7 +115,7 @@ public class ToolBarFragment extends NavigableActivity<PdfReaderBaseBinding> imp
             MainThreadPoster.post(callback, false);
         } else if (viewModel != null && viewModel.showInterstitialAd()) {
             // Give the interstitial ad time to appear before closing
-            MainThreadPoster.postDelayed2(callback, 1000L);
+            MainThreadPoster.postDelayed(callback, 1000L);
         } else {
             callback.run();
         }
@@ -337,7 +337,7 @@ public class ToolBarFragment extends NavigableActivity<PdfReaderBaseBinding> imp
                 );
 
                 // The animation check starts 1 s after the image is ready.
-                MainThreadPoster.postDelayed2(() -> playAnimation(adInfo), 1000L);
+                MainThreadPoster.postDelayed(() -> playAnimation(adInfo), 1000L);
 
                 // Returning false lets Glide put the drawable into the target itself.
                 return false;
