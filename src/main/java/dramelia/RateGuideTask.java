@@ -17,6 +17,7 @@ import java.util.List;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import cn.norvavio.pdf.share.AppPreferences;
+import com.ixveno.pdf.editor.R;
 
 public class RateGuideTask extends StatefulTask {
     private RateDialog currentDialog;
@@ -51,7 +52,7 @@ public class RateGuideTask extends StatefulTask {
             RateDialog dialog = new RateDialog(getActivity(), guideType, new CommentActionListener() {
                 @Override
                 public void onPrimaryAction() {
-                    AboutFeedBackProblemActivity.startFeedback(getActivity(), getActivity().getResources().getString(2131887260), "rateguide");
+                    AboutFeedBackProblemActivity.startFeedback(getActivity(), getActivity().getResources().getString(R.string.feedback_rate_guide_title), "rateguide");
                     currentDialog = null;
                 }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import com.ixveno.pdf.editor.R;
 
 public class ActionsBindingImpl extends ActionsBinding {
 
@@ -20,11 +21,11 @@ public class ActionsBindingImpl extends ActionsBinding {
         sViewsWithIds = new SparseIntArray();
         // Five ids map to indices 1 to 5 within the size 6 given to mapBindings. Index 0 is the
         // root.
-        sViewsWithIds.put(2131363065, 1);
-        sViewsWithIds.put(2131363528, 2);
-        sViewsWithIds.put(2131363410, 3);
-        sViewsWithIds.put(2131363462, 4);
-        sViewsWithIds.put(2131363509, 5);
+        sViewsWithIds.put(R.id.rl_content, 1);
+        sViewsWithIds.put(R.id.tv_tips, 2);
+        sViewsWithIds.put(R.id.tv_content, 3);
+        sViewsWithIds.put(R.id.tv_left_tip, 4);
+        sViewsWithIds.put(R.id.tv_right_tip, 5);
     }
 
     private long mDirtyFlags = -1L;

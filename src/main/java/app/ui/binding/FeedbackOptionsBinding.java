@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.ViewDataBinding;
+import com.ixveno.pdf.editor.R;
 
 /**
  * Exposes the option rows and texts only. It has no variables, observed fields or binding
@@ -19,17 +20,17 @@ public class FeedbackOptionsBinding extends CommentFeedbackBindingBase {
     static {
         sViewsWithIds = new SparseIntArray();
         // Indices 1 to 11; index 0 is the root.
-        sViewsWithIds.put(2131363355, 1);
-        sViewsWithIds.put(2131361934, 2);
-        sViewsWithIds.put(2131362272, 3);
-        sViewsWithIds.put(2131362184, 4);
-        sViewsWithIds.put(2131362332, 5);
-        sViewsWithIds.put(2131363183, 6);
-        sViewsWithIds.put(2131363118, 7);
-        sViewsWithIds.put(2131362734, 8);
-        sViewsWithIds.put(2131363209, 9);
-        sViewsWithIds.put(2131362855, 10);
-        sViewsWithIds.put(2131362145, 11);
+        sViewsWithIds.put(R.id.subtitle_text_4, 1);
+        sViewsWithIds.put(R.id.item_row_one, 2);
+        sViewsWithIds.put(R.id.share_row, 3);
+        sViewsWithIds.put(R.id.item_row_three, 4);
+        sViewsWithIds.put(R.id.export_row, 5);
+        sViewsWithIds.put(R.id.confirm_row, 6);
+        sViewsWithIds.put(R.id.cancel_row, 7);
+        sViewsWithIds.put(R.id.icon_row, 8);
+        sViewsWithIds.put(R.id.close_row, 9);
+        sViewsWithIds.put(R.id.organize_pages_text, 10);
+        sViewsWithIds.put(R.id.item_row_two, 11);
     }
     // views
     private final LinearLayoutCompat rootLayout;

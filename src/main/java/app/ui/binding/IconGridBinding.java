@@ -35,7 +35,7 @@ public class IconGridBinding extends IconGridBindingBase {
         sViewsWithIds.put(R.id.rb, 10);
         sViewsWithIds.put(R.id.lb, 11);
         sViewsWithIds.put(R.id.center, 12);
-        sViewsWithIds.put(2131363204, 13);
+        sViewsWithIds.put(R.id.space, 13);
         sViewsWithIds.put(R.id.back, 14);
         sViewsWithIds.put(R.id.extra, 15);
         sViewsWithIds.put(R.id.front, 16);

@@ -20,7 +20,7 @@ public class IconTitleBinding extends IconTitleBindingBase {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(2131362552, 1);
+        sViewsWithIds.put(R.id.icon_2, 1);
         sViewsWithIds.put(R.id.subtitle, 2);
         sViewsWithIds.put(R.id.title, 3);
     }

@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
+import com.ixveno.pdf.editor.R;
 
 public class ItemIconTextBinding extends ItemIconTextBindingBase {
 
@@ -15,10 +16,10 @@ public class ItemIconTextBinding extends ItemIconTextBindingBase {
     static {
         sViewsWithIds = new SparseIntArray();
         // Indices 1 to 4; index 0 is the root.
-        sViewsWithIds.put(2131362140, 1);
-        sViewsWithIds.put(2131363225, 2);
-        sViewsWithIds.put(2131363351, 3);
-        sViewsWithIds.put(2131363352, 4);
+        sViewsWithIds.put(R.id.icon_3, 1);
+        sViewsWithIds.put(R.id.container_2, 2);
+        sViewsWithIds.put(R.id.title_text_2, 3);
+        sViewsWithIds.put(R.id.subtitle_text, 4);
     }
     // views
     private final RelativeLayout rootLayout;

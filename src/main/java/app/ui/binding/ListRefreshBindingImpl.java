@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import com.ixveno.pdf.editor.R;
 
 public class ListRefreshBindingImpl extends ListRefreshBinding {
 
@@ -22,9 +23,9 @@ public class ListRefreshBindingImpl extends ListRefreshBinding {
         sViewsWithIds = new SparseIntArray();
         // Indices 2 to 4 come from ids. Index 0, the root LinearLayout, and index 1, the
         // FrameLayout, are bound without id entries.
-        sViewsWithIds.put(2131363357, 2);
-        sViewsWithIds.put(2131362183, 3);
-        sViewsWithIds.put(2131362182, 4);
+        sViewsWithIds.put(R.id.toolbar, 2);
+        sViewsWithIds.put(R.id.refresh_layout_2, 3);
+        sViewsWithIds.put(R.id.recycler_view_2, 4);
     }
 
     @NonNull

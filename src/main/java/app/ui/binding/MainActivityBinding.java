@@ -43,11 +43,11 @@ public class MainActivityBinding extends MainActivityBindingBase implements View
         sViewsWithIds.put(R.id.title_text, 7);
         sViewsWithIds.put(R.id.gift_view, 8);
         sViewsWithIds.put(R.id.feedback_scroll_view, 9);
-        sViewsWithIds.put(2131363582, 10);
+        sViewsWithIds.put(R.id.v_space, 10);
         sViewsWithIds.put(R.id.collapsing_toolbar, 11);
         sViewsWithIds.put(R.id.feedback_view, 12);
         sViewsWithIds.put(R.id.red_dot, 13);
-        sViewsWithIds.put(2131363262, 14);
+        sViewsWithIds.put(R.id.tab_layout, 14);
         sViewsWithIds.put(R.id.closeIcon, 15);
         sViewsWithIds.put(R.id.view_pager, 16);
         sViewsWithIds.put(R.id.fab, 17);

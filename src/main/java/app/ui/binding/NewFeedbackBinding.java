@@ -16,6 +16,7 @@ import app.text.ViewClickListener;
 import com.ixveno.pdf.editor.ui.main.dialog.comment.NewFeedbackViewModel;
 
 import app.databinding3.ViewStateUtils;
+import com.ixveno.pdf.editor.R;
 
 /**
  * Binds the feedback layout to a NewFeedbackViewModel. Its two observed drawables set the
@@ -31,24 +32,24 @@ public class NewFeedbackBinding extends FeedbackDialogBindingBase implements Vie
         sViewsWithIds = new SparseIntArray();
         // Indices 0 to 3 are not in this table; they hold the root and the three views whose tags
         // the constructor clears.
-        sViewsWithIds.put(2131362094, 4);
-        sViewsWithIds.put(2131363073, 5);
-        sViewsWithIds.put(2131363204, 6);
-        sViewsWithIds.put(2131363580, 7);
-        sViewsWithIds.put(2131362558, 8);
-        sViewsWithIds.put(2131363423, 9);
-        sViewsWithIds.put(2131363424, 10);
-        sViewsWithIds.put(2131363400, 11);
-        sViewsWithIds.put(2131362141, 12);
-        sViewsWithIds.put(2131363205, 13);
-        sViewsWithIds.put(2131362520, 14);
-        sViewsWithIds.put(2131362022, 15);
-        sViewsWithIds.put(2131363570, 16);
-        sViewsWithIds.put(2131363411, 17);
-        sViewsWithIds.put(2131362650, 18);
-        sViewsWithIds.put(2131362283, 19);
-        sViewsWithIds.put(2131363245, 20);
-        sViewsWithIds.put(2131363582, 21);
+        sViewsWithIds.put(R.id.root_layout_2, 4);
+        sViewsWithIds.put(R.id.root, 5);
+        sViewsWithIds.put(R.id.space, 6);
+        sViewsWithIds.put(R.id.v_root, 7);
+        sViewsWithIds.put(R.id.iv_img, 8);
+        sViewsWithIds.put(R.id.count_text, 9);
+        sViewsWithIds.put(R.id.error_text, 10);
+        sViewsWithIds.put(R.id.subtitle_text_2, 11);
+        sViewsWithIds.put(R.id.star_rating, 12);
+        sViewsWithIds.put(R.id.bottom_spacer, 13);
+        sViewsWithIds.put(R.id.iv_anim, 14);
+        sViewsWithIds.put(R.id.frame, 15);
+        sViewsWithIds.put(R.id.submit_text, 16);
+        sViewsWithIds.put(R.id.hint_text, 17);
+        sViewsWithIds.put(R.id.button_container, 18);
+        sViewsWithIds.put(R.id.email_input, 19);
+        sViewsWithIds.put(R.id.title_text_3, 20);
+        sViewsWithIds.put(R.id.v_space, 21);
     }
     // views
     private final LinearLayout rootLayout;

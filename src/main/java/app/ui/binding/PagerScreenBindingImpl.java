@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import com.ixveno.pdf.editor.R;
 
 public class PagerScreenBindingImpl extends PagerScreenBinding {
 
@@ -20,12 +21,12 @@ public class PagerScreenBindingImpl extends PagerScreenBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Indices 1 to 6 fit the size 7 passed to mapBindings; the root stays at index 0.
-        sViewsWithIds.put(2131362424, 1);
-        sViewsWithIds.put(2131363300, 2);
-        sViewsWithIds.put(2131363037, 3);
-        sViewsWithIds.put(2131363301, 4);
-        sViewsWithIds.put(2131362405, 5);
-        sViewsWithIds.put(2131362244, 6);
+        sViewsWithIds.put(R.id.pager, 1);
+        sViewsWithIds.put(R.id.textView, 2);
+        sViewsWithIds.put(R.id.root_layout_3, 3);
+        sViewsWithIds.put(R.id.skip_text, 4);
+        sViewsWithIds.put(R.id.subtitle_text_3, 5);
+        sViewsWithIds.put(R.id.header_layout_2, 6);
     }
 
     @NonNull

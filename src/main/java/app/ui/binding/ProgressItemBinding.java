@@ -16,12 +16,11 @@ public class ProgressItemBinding extends ProgressItemBindingBase {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        // Indices 1 to 4; index 0 is the root. One key is taken from R.id, the rest are plain
-        // numbers.
-        sViewsWithIds.put(2131362693, 1);
-        sViewsWithIds.put(2131362692, 2);
+        // Indices 1 to 4; index 0 is the root.
+        sViewsWithIds.put(R.id.loading_text, 1);
+        sViewsWithIds.put(R.id.loading_size, 2);
         sViewsWithIds.put(R.id.progress, 3);
-        sViewsWithIds.put(2131362052, 4);
+        sViewsWithIds.put(R.id.cancel, 4);
     }
     // views
     private final LinearLayout rootLayout;

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import com.ixveno.pdf.editor.R;
 
 public class ScrollTextBindingImpl extends ScrollTextBinding {
 
@@ -20,10 +21,10 @@ public class ScrollTextBindingImpl extends ScrollTextBinding {
         sViewsWithIds = new SparseIntArray();
         // Indices 1 and 2 have no id entry and are found through bindings. All indices stay below
         // the size 7.
-        sViewsWithIds.put(2131363471, 3);
-        sViewsWithIds.put(2131362727, 4);
-        sViewsWithIds.put(2131363539, 5);
-        sViewsWithIds.put(2131363540, 6);
+        sViewsWithIds.put(R.id.first_text, 3);
+        sViewsWithIds.put(R.id.scroll_view, 4);
+        sViewsWithIds.put(R.id.second_text, 5);
+        sViewsWithIds.put(R.id.third_text, 6);
     }
 
     @NonNull

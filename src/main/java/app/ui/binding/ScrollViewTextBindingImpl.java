@@ -7,6 +7,7 @@ import android.widget.ScrollView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import com.ixveno.pdf.editor.R;
 
 /**
  * Shares ScrollTextBinding with ScrollTextBindingImpl but binds fewer views. Its indices shift
@@ -25,9 +26,9 @@ public class ScrollViewTextBindingImpl extends ScrollTextBinding {
         sViewsWithIds = new SparseIntArray();
         // Indices 3 to 5 fit the size 6 given to mapBindings. Indices 0 to 2 are bound
         // positionally.
-        sViewsWithIds.put(2131363471, 3);
-        sViewsWithIds.put(2131363539, 4);
-        sViewsWithIds.put(2131363540, 5);
+        sViewsWithIds.put(R.id.first_text, 3);
+        sViewsWithIds.put(R.id.second_text, 4);
+        sViewsWithIds.put(R.id.third_text, 5);
     }
 
     @NonNull

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
 import com.ixveno.pdf.editor.bootpage.splash.OnboardingViewModel;
+import com.ixveno.pdf.editor.R;
 
 public class SplashPageBindingImpl extends SplashPageBinding {
 
@@ -23,12 +24,12 @@ public class SplashPageBindingImpl extends SplashPageBinding {
         // Indices 1 to 6 must stay below the array size 7 given to mapBindings. Index 0 is the
         // root, which has no entry.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131363595, 1);
-        sViewsWithIds.put(2131363588, 2);
-        sViewsWithIds.put(2131362660, 3);
-        sViewsWithIds.put(2131362023, 4);
-        sViewsWithIds.put(2131362523, 5);
-        sViewsWithIds.put(2131363577, 6);
+        sViewsWithIds.put(R.id.view_pager, 1);
+        sViewsWithIds.put(R.id.flipper, 2);
+        sViewsWithIds.put(R.id.ll_nav_dot, 3);
+        sViewsWithIds.put(R.id.title_text, 4);
+        sViewsWithIds.put(R.id.iv_arrow, 5);
+        sViewsWithIds.put(R.id.divider, 6);
     }
 
     @NonNull

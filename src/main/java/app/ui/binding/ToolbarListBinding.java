@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
+import com.ixveno.pdf.editor.R;
 
 public class ToolbarListBinding extends ToolbarListBindingBase {
 
@@ -15,8 +16,8 @@ public class ToolbarListBinding extends ToolbarListBindingBase {
     static {
         sViewsWithIds = new SparseIntArray();
         // These are the same two ids ShareListBinding maps, at the same indices.
-        sViewsWithIds.put(2131363357, 1);
-        sViewsWithIds.put(2131363032, 2);
+        sViewsWithIds.put(R.id.toolbar, 1);
+        sViewsWithIds.put(R.id.list_2, 2);
     }
     // views
     private final LinearLayout rootLayout;

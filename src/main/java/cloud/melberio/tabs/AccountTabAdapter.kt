@@ -193,7 +193,7 @@ class AccountTabAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vi
                         val currentCloudAccount = AccountCloudHelper.getCurrentCloudAccountName()
                         if (currentCloudAccount != null && currentCloudAccount == item.getAccountName()) {
                             deleteView?.visibility = View.VISIBLE
-                            statusIcon?.setImageResource(2131231988)
+                            statusIcon?.setImageResource(R.drawable.account_status_current)
                         } else {
                             deleteView?.visibility = View.INVISIBLE
                         }
@@ -203,7 +203,7 @@ class AccountTabAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vi
                         deleteView?.let { deleteButton ->
                             val width = deleteButton.width.toFloat()
                             deleteButton.visibility = View.VISIBLE
-                            statusIcon?.setImageResource(2131231178)
+                            statusIcon?.setImageResource(R.drawable.account_status_deleting)
                             // Starts one button width off toward the end side (left in RTL) and
                             // slides into place over 300 ms.
                             val offset = if (DisplayUtil2.isRtlLayout()) {
@@ -227,15 +227,15 @@ class AccountTabAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vi
         // Any type other than 101 or 103, including 102 and Int.MIN_VALUE, becomes an account row.
         return when (type) {
             101 -> {
-                val v = mInflater.inflate(2131558628, parent, false)
+                val v = mInflater.inflate(R.layout.account_tab_item_header, parent, false)
                 HeaderViewHolder(v)
             }
             103 -> {
-                val v = mInflater.inflate(2131558638, parent, false)
+                val v = mInflater.inflate(R.layout.account_tab_item_action, parent, false)
                 ActionViewHolder(v)
             }
             else -> {
-                val v = mInflater.inflate(2131558627, parent, false)
+                val v = mInflater.inflate(R.layout.account_tab_item_account, parent, false)
                 AccountViewHolder(v)
             }
         }

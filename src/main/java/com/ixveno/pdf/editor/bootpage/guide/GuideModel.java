@@ -27,7 +27,7 @@ public class GuideModel extends BaseViewModel<BaseActivity> implements ViewPager
     private int dotMargin = 7;
     private List<ImageView> imageViews = new ArrayList<>();
     // drawable resources of the guide pages
-    private int[] pageImageIds = {2131231008, 2131231009, 2131231010};
+    private int[] pageImageIds = {com.ixveno.pdf.editor.R.drawable.drawable_red_rect_checkbox, com.ixveno.pdf.editor.R.drawable.drawable_scanner_filter_checkbox, com.ixveno.pdf.editor.R.drawable.drop_shadow};
 
     public GuideModel(BaseActivity activity, GuideBinding holder) {
 
@@ -43,7 +43,7 @@ public class GuideModel extends BaseViewModel<BaseActivity> implements ViewPager
             iv.setImageResource(pageImageIds[i]);
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
             imageViews.add(iv);
-            mGuiderDot.setBackgroundResource(2131231012);
+            mGuiderDot.setBackgroundResource(com.ixveno.pdf.editor.R.drawable.dropbox_icon);
             // Only the first dot starts enabled, because the pager opens on page 0.
             if (i != 0) {
                 params.leftMargin = dotMargin;

@@ -77,7 +77,7 @@ public class SplashLogicActivity extends BaseFragmentActivity {
                     // Declining writes nothing, so any stored consent stays as it was.
                     startSplashAd(normalLauncher);
                 }
-            }, getString(R.string.app_name), 2131231264, splashConfig.isNewInterfaceSwitch());
+            }, getString(R.string.app_name), R.drawable.messenger_bubble_small_white, splashConfig.isNewInterfaceSwitch());
         } else {
             startSplashAd(normalLauncher);
         }
@@ -121,7 +121,7 @@ public class SplashLogicActivity extends BaseFragmentActivity {
     protected void configureImmersionBar(ImmersionBar mImmersionBar) {
         super.configureImmersionBar(mImmersionBar);
         mImmersionBar.hideBar(BarHide.FLAG_HIDE_STATUS_BAR)
-                .navigationBarColor(2131100122)
+                .navigationBarColor(R.color.material_deep_teal_200)
                 .autoNavigationBarDarkModeEnable(true, 0.2f);
     }
 

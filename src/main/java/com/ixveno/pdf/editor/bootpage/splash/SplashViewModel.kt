@@ -244,7 +244,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
         })
         animator.start()
         binding.rootLayout.removeAllViews()
-        val logoSplashView = LayoutInflater.from(activity).inflate(2131558455, null)
+        val logoSplashView = LayoutInflater.from(activity).inflate(R.layout.splash_logo_layout, null)
         binding.rootLayout.addView(logoSplashView, FrameLayout.LayoutParams(-1, -1))
         animateSplashViews(activity, this, logoSplashView)
         readyState.observe(activity) {

@@ -19,6 +19,7 @@ import ui.dialog.AdSettingListener;
 import ui.dialog.AdSettingsDialog;
 import ui.dialog.PrivacyDialogListener;
 import ui.dialog.PrivacySelectDialog;
+import com.ixveno.pdf.editor.R;
 
 @Route(path = "/main/about/EditorAboutActivity")
 public class EditorAboutActivity extends HomeAboutActivity {
@@ -138,12 +139,12 @@ public class EditorAboutActivity extends HomeAboutActivity {
 
     @Override
     public int getBackgroundResId() {
-        return 2131689474;
+        return R.mipmap.about_background;
     }
 
     @Override
     public int getIconResId() {
-        return 2131689473;
+        return R.mipmap.about_icon;
     }
 
     @Override

@@ -89,7 +89,7 @@ public class DocumentListActivity extends BaseActivity implements
     @Override
     protected void initData() {
         viewModel = ViewModelProviders.of(this).get(DocumentListViewModel.class);
-        binding.refreshLayout.setColorSchemeResources(2131099767);
+        binding.refreshLayout.setColorSchemeResources(R.color.colorAccent);
         int action = getIntent().getIntExtra("action", 2);
         adapter = new DocumentAdapter(this, action);
         adapter.getListState().setRefer(refer);
@@ -105,7 +105,7 @@ public class DocumentListActivity extends BaseActivity implements
 
     @Override
     protected void initView() {
-        binding = (ListRefreshBinding) androidx.databinding.DataBindingUtil.setContentView(this, 2131558444);
+        binding = (ListRefreshBinding) androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_document_list);
     }
 
     @Override

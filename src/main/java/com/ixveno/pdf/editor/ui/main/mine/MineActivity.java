@@ -32,7 +32,7 @@ public class MineActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        setContentView(2131558479);
+        setContentView(R.layout.activity_mine);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class MineActivity extends BaseActivity {
         // Only request code 11 returning RESULT_OK shows the toast; every other result is left to
         // the base class.
         if (resultCode == RESULT_OK && requestCode == 11){
-            ToastUtils.showToast(this, getString(2131886993));
+            ToastUtils.showToast(this, getString(R.string.mine_login_success_toast));
         }
     }
 

@@ -341,14 +341,14 @@ class ToolsMainBottomActivity : BaseBottomSheetActivity() {
             .setPermissions(*permissions)
             .setTitle(
                 getString(
-                    2131888880,
-                    getString(2131888882)
+                    R.string.permission_rationale_title,
+                    getString(R.string.permission_storage_name)
                 )
             )
             .setRationale(
                 getString(
-                    2131888881,
-                    getString(2131888882)
+                    R.string.permission_rationale_message,
+                    getString(R.string.permission_storage_name)
                 )
             )
             .build(this)

@@ -52,6 +52,7 @@ import app.model.Typed
 import refresh.RefreshViewModel
 import java.io.File
 import java.util.concurrent.CountDownLatch
+import com.ixveno.pdf.editor.R
 
 /**
  * Google Drive tab. It lists cloud files through a blocking loader and reacts to Google login and
@@ -70,13 +71,13 @@ class GoogleDriveFragment : PageListFragment<RefreshBinding>(), RefreshViewModel
     private var ignoreNextResult = false
 
     private val itemModel = RangeItem().apply {
-        total = 2131558635
+        total = R.layout.item_google_drive_login_layout
         setCount(4)
     }
 
-    override fun getLayoutId(): Int = 2131558602
+    override fun getLayoutId(): Int = R.layout.fragment_google_drive
 
-    override fun getTitleRes(): Int = 2131889471
+    override fun getTitleRes(): Int = R.string.google_drive_title
 
     override fun getSpanCount(): Int = 4
 
@@ -298,14 +299,14 @@ class GoogleDriveFragment : PageListFragment<RefreshBinding>(), RefreshViewModel
                             binding: LoginLayoutBinding,
                             fragment: GoogleDriveFragment
                         ) {
-                            binding.imageView.setImageResource(2131231126)
-                            binding.textView.setText(2131891602)
+                            binding.imageView.setImageResource(R.drawable.google_drive_icon)
+                            binding.textView.setText(R.string.google_drive_sign_in_hint)
                             // When signed in, the image is grayed out (saturation 0, alpha 0.4)
                             // and the login button is hidden. When signed out, full color is
                             // restored and the button is shown.
                             if (GoogleDriveHelper.getInstance().trySilentSignIn()) {
                                 binding.imageView.alpha = 0.4f
-                                binding.textView.setText(2131887631)
+                                binding.textView.setText(R.string.google_drive_signed_in)
                                 binding.loginButton.visibility = View.GONE
                                 val cm = ColorMatrix()
                                 cm.setSaturation(0.0f)
@@ -337,7 +338,7 @@ class GoogleDriveFragment : PageListFragment<RefreshBinding>(), RefreshViewModel
         binding?.recyclerView?.adapter = adapter
 
         // Falls back to -1 when there is no context.
-        val pagePaddingStart = context?.resources?.getDimensionPixelSize(2131165464)
+        val pagePaddingStart = context?.resources?.getDimensionPixelSize(R.dimen.google_drive_page_padding_start)
             ?: -1
 
         DocumentListAdapter.setupRecyclerView(

@@ -168,7 +168,7 @@ public class EditorHomeViewModel extends AndroidViewModel {
             }
 
             ToolsGroupModel.ToolItemBuilder builder = new ToolsGroupModel.ToolItemBuilder();
-            builder.setIconRes(2131231356);
+            builder.setIconRes(com.ixveno.pdf.editor.R.drawable.pdf_annotation_delete);
             // Each tool title falls back to a bundled string when the configured text is empty.
             builder.setTitle(TextUtils.isEmpty(toolsStatus.getConvertText()) ? getApplication().getString(com.ixveno.pdf.editor.R.string.home_tool_convert) : toolsStatus.getConvertText());
             builder.setTier(!convertFree ? ToolsGroupModel.ToolTier.CHARGE : ToolsGroupModel.ToolTier.FREE);
@@ -184,7 +184,7 @@ public class EditorHomeViewModel extends AndroidViewModel {
             // convertFree is reused. From here on it reflects only the tool being built.
             convertFree = !EditorFeatureGate.getInstance().isChargeFeature("pdf_editor");
             ToolsGroupModel.ToolItemBuilder tools2Builder = new ToolsGroupModel.ToolItemBuilder();
-            tools2Builder.setIconRes(2131231357);
+            tools2Builder.setIconRes(com.ixveno.pdf.editor.R.drawable.pdf_annotation_draw_eraser);
             tools2Builder.setTitle(TextUtils.isEmpty(toolsStatus.getEditorText()) ? getApplication().getString(com.ixveno.pdf.editor.R.string.home_tool_editor) : toolsStatus.getEditorText());
             tools2Builder.setTier(!convertFree ? ToolsGroupModel.ToolTier.CHARGE : ToolsGroupModel.ToolTier.FREE);
             tools2Builder.setIcon(toolsStatus.getEditorIcon());
@@ -196,7 +196,7 @@ public class EditorHomeViewModel extends AndroidViewModel {
 
             convertFree = !EditorFeatureGate.getInstance().isChargeFeature("pdf_sign");
             ToolsGroupModel.ToolItemBuilder tools3Builder = new ToolsGroupModel.ToolItemBuilder();
-            tools3Builder.setIconRes(2131231358);
+            tools3Builder.setIconRes(com.ixveno.pdf.editor.R.drawable.pdf_annotation_forward);
             tools3Builder.setTitle(TextUtils.isEmpty(toolsStatus.getFillsignText()) ? getApplication().getString(com.ixveno.pdf.editor.R.string.home_tool_fill_sign) : toolsStatus.getFillsignText());
             tools3Builder.setTier(!convertFree ? ToolsGroupModel.ToolTier.CHARGE : ToolsGroupModel.ToolTier.FREE);
             tools3Builder.setIcon(toolsStatus.getFillsignIcon());
@@ -208,7 +208,7 @@ public class EditorHomeViewModel extends AndroidViewModel {
 
             convertFree = !EditorFeatureGate.getInstance().isChargeFeature("pdf_scan");
             ToolsGroupModel.ToolItemBuilder tools4Builder = new ToolsGroupModel.ToolItemBuilder();
-            tools4Builder.setIconRes(2131231360);
+            tools4Builder.setIconRes(com.ixveno.pdf.editor.R.drawable.pdf_annotation_light_bg);
             tools4Builder.setTitle(TextUtils.isEmpty(toolsStatus.getScanText()) ? getApplication().getString(com.ixveno.pdf.editor.R.string.home_tool_scan) : toolsStatus.getScanText());
             tools4Builder.setTier(!convertFree ? ToolsGroupModel.ToolTier.CHARGE : ToolsGroupModel.ToolTier.FREE);
             tools4Builder.setIcon(toolsStatus.getScanIcon());
