@@ -204,16 +204,16 @@ public final class MineViewModel extends AndroidViewModel {
      */
     private void loadAvatar(String url) {
         Runnable fallback = () -> {
-            binding.avatarImage.setVisibility(8);
-            binding.headSymbolView.setVisibility(0);
+            binding.avatarImage.setVisibility(View.GONE);
+            binding.headSymbolView.setVisibility(View.VISIBLE);
             binding.headSymbolView.setTextSize(24.0F);
             binding.headSymbolView.refreshView();
         };
         if (TextUtils.isEmpty(url)) {
             fallback.run();
         } else {
-            binding.avatarImage.setVisibility(0);
-            binding.headSymbolView.setVisibility(8);
+            binding.avatarImage.setVisibility(View.VISIBLE);
+            binding.headSymbolView.setVisibility(View.GONE);
             ImageLoader.loadBitmap(
                 binding.getRoot().getContext(),
                 url,
@@ -317,8 +317,8 @@ public final class MineViewModel extends AndroidViewModel {
         shadowAccentColor.set(parseColor("#99ffffff"));
         subscribedTextColor.set(parseColor("#FF637E"));
         subscribedAccentColor.set(parseColor("#EE1037"));
-        binding.avatarImage.setVisibility(0);
-        binding.headSymbolView.setVisibility(8);
+        binding.avatarImage.setVisibility(View.VISIBLE);
+        binding.headSymbolView.setVisibility(View.GONE);
         com.bumptech.glide.Glide.with(binding.getRoot().getContext()).load(R.drawable.default_header)
                 .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                 .into(binding.avatarImage);

@@ -443,12 +443,12 @@ public abstract class DocumentListAdapter extends RecyclerView.Adapter<RecyclerV
 
     protected void toggleViews(View view, View view2, boolean showSecond) {
         int visibility;
-        // 0 and 8 are View.VISIBLE and View.GONE, so exactly one of the two views is shown.
-        view.setVisibility(showSecond ? 8 : 0);
+        // Exactly one of the two views is shown.
+        view.setVisibility(showSecond ? View.GONE : View.VISIBLE);
         if (showSecond) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
         view2.setVisibility(visibility);
     }

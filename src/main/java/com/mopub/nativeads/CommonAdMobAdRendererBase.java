@@ -40,11 +40,11 @@ public abstract class CommonAdMobAdRendererBase implements MoPubAdRenderer<Stati
 
     private void bindMediaView(NativeAdView nativeAdView, ViewHolder viewHolder) {
         if (viewHolder.mainImageView != null) {
-            // 8 is View.GONE and 0 is View.VISIBLE. The media view replaces the main image.
-            viewHolder.mainImageView.setVisibility(8);
+            // The media view replaces the main image.
+            viewHolder.mainImageView.setVisibility(View.GONE);
         }
         if (viewHolder.mediaView != null) {
-            viewHolder.mediaView.setVisibility(0);
+            viewHolder.mediaView.setVisibility(View.VISIBLE);
             nativeAdView.setMediaView(viewHolder.mediaView);
         }
     }
@@ -52,7 +52,7 @@ public abstract class CommonAdMobAdRendererBase implements MoPubAdRenderer<Stati
     protected void bindAdView(NativeAdView nativeAdView, ViewHolder viewHolder, StaticNativeAd staticNativeAd) {
         if (viewHolder.adChoiceContainer != null) {
             // The AdChoices container is hidden on every render.
-            viewHolder.adChoiceContainer.setVisibility(8);
+            viewHolder.adChoiceContainer.setVisibility(View.GONE);
         }
         // Asset views are registered with the NativeAdView so the SDK treats each one as its
         // asset.
@@ -70,9 +70,9 @@ public abstract class CommonAdMobAdRendererBase implements MoPubAdRenderer<Stati
             // An empty call-to-action hides the button instead of showing blank text.
             if (!TextUtils.isEmpty(staticNativeAd.getCallToAction())) {
                 NativeRendererHelper.addTextView(viewHolder.callToActionView, staticNativeAd.getCallToAction());
-                viewHolder.callToActionView.setVisibility(0);
+                viewHolder.callToActionView.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.callToActionView.setVisibility(8);
+                viewHolder.callToActionView.setVisibility(View.GONE);
             }
         }
         // Runs last, so subclass styling overrides the defaults set above.
@@ -100,7 +100,7 @@ public abstract class CommonAdMobAdRendererBase implements MoPubAdRenderer<Stati
         }
         bindAdView(nativeAdView, viewHolder, staticNativeAd);
         NativeRendererHelper.updateExtras(viewHolder.view, this.binder.getExtras(), staticNativeAd.getExtras());
-        setVisibility(viewHolder, 0);
+        setVisibility(viewHolder, View.VISIBLE);
         ((AdMobNativeBase.AdMobStaticNativeAd) staticNativeAd).setNativeMediationAd(nativeAdView);
     }
 

@@ -320,14 +320,13 @@ public class ToolDocumentActivity extends BaseActivity implements PDFTalLayout.O
                 }
             });
         }
-        // With zero or one tab, the tab bar is hidden (8 = GONE) and the shadow shown (0 =
-        // VISIBLE).
+        // With zero or one tab, the tab bar is hidden and the shadow shown.
         if (this.fragments.size() <= 1) {
-            this.binding.shadow.setVisibility(0);
-            this.binding.ptlToolTablayout.setVisibility(8);
+            this.binding.shadow.setVisibility(View.VISIBLE);
+            this.binding.ptlToolTablayout.setVisibility(View.GONE);
         } else {
-            this.binding.shadow.setVisibility(8);
-            this.binding.ptlToolTablayout.setVisibility(0);
+            this.binding.shadow.setVisibility(View.GONE);
+            this.binding.ptlToolTablayout.setVisibility(View.VISIBLE);
             setupTabs();
         }
         if (AppUtil.isEditor(this)) {

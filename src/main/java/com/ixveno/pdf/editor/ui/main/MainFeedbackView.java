@@ -116,7 +116,7 @@ public class MainFeedbackView extends FrameLayout {
                 } else if (left == MainFeedbackView.this.getWidth()) {
                     MainFeedbackView.this.hideAndNotify();
                 } else {
-                    MainFeedbackView.this.setVisibility(0);
+                    MainFeedbackView.this.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -188,7 +188,7 @@ public class MainFeedbackView extends FrameLayout {
         if (this.isFeedbackVisible()) {
             // 已经可见，不再重复动画
         } else {
-            this.setVisibility(0);
+            this.setVisibility(View.VISIBLE);
             View contentView = this.getContentView();
             if (contentView != null) {
                 this.viewDragHelper.smoothSlideViewTo(contentView, this.getOriginMarginLeft(), contentView.getTop());
@@ -242,7 +242,7 @@ public class MainFeedbackView extends FrameLayout {
     /** 面板回到初始位置后调用，清除展示标志并保持可见。 */
     private void showView() {
         TemporaryPrefs.saveMainFeedbackShow(this.getContext(), null);
-        this.setVisibility(0);
+        this.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -251,7 +251,7 @@ public class MainFeedbackView extends FrameLayout {
      */
     private void hideAndNotify() {
         TemporaryPrefs.saveMainFeedbackShow(this.getContext(), null);
-        this.setVisibility(4);
+        this.setVisibility(View.INVISIBLE);
         // The flag is cleared before the callback so that one tap notifies only once.
         if (clickPending) {
             clickPending = false;
