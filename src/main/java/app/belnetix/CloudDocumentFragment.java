@@ -2,11 +2,14 @@ package app.belnetix;
 
 import app.databinding.CloudPathBinding;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -166,13 +169,13 @@ public class CloudDocumentFragment extends BaseBindingFragment<CloudPathBinding>
         textView.setText(item.fname);
         textView.setTag(item);
         textView.setMaxLines(1);
-        textView.setGravity(16);
+        textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setTextColor(Color.BLACK);
         textView.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.drawable.path_gallery_arrow), null);
         int padding = DisplayUtil2.dpToPxInt(context, 6);
         textView.setPadding(padding, padding, padding, padding);
-        // Unit 0 is pixels, which matches getDimension, since it returns pixels.
-        textView.setTextSize(0, context.getResources().getDimension(R.dimen.home_open_path_gallery_txt_size));
+        // Pixels match getDimension, since it returns pixels.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.home_open_path_gallery_txt_size));
         textView.setTextColor(context.getResources().getColor(R.color.home_open_path_gallery_txt_color));
         textView.setBackgroundResource(R.drawable.touch_bg_rectangle);
         textView.setIncludeFontPadding(false);
@@ -206,14 +209,13 @@ public class CloudDocumentFragment extends BaseBindingFragment<CloudPathBinding>
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
         if (requestCode != 1) {
             if (requestCode == 10003 &&
-                    resultCode == -1) {
+                    resultCode == Activity.RESULT_OK) {
                 resetToRoot();
                 binding.pathContainer.setVisibility(View.GONE);
             }
-        } else if (resultCode == -1 && selectedFile != null) {
+        } else if (resultCode == Activity.RESULT_OK && selectedFile != null) {
             String path = userRootDir + selectedFile.fname;
             // A name such as "../x" would resolve outside the user root, and such a result is
             // ignored.

@@ -831,11 +831,11 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
     }
 
     /**
-     * Layer type 1 is View.LAYER_TYPE_SOFTWARE. Each layout change creates a new blank bitmap, so
-     * the strokes are redrawn onto it right away.
+     * Each layout change creates a new blank bitmap, so the strokes are redrawn onto it right
+     * away.
      */
     public void attachView(final View view) {
-        (this.view = view).setLayerType(1, null);
+        (this.view = view).setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(final View view, final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8) {

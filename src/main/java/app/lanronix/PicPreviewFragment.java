@@ -341,8 +341,7 @@ public class PicPreviewFragment extends BaseBindingFragment<PreviewBaseBinding> 
         if (oldLayout instanceof RecyclerView.LayoutParams) {
             layoutParams = (RecyclerView.LayoutParams) oldLayout;
         } else {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            layoutParams = new RecyclerView.LayoutParams(-1, -2);
+            layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         if (cardVisible) {

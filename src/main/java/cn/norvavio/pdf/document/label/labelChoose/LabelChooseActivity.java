@@ -23,15 +23,15 @@ public final class LabelChooseActivity extends BaseActivity {
     }
 
     private void onConfirmClick(View v) {
-        // -1 is RESULT_OK and is sent only from the confirm button.
-        setResult(-1);
+        // RESULT_OK is sent only from the confirm button.
+        setResult(RESULT_OK);
         finish();
     }
 
     @Override
     public void onBackPressed() {
-        // 0 is RESULT_CANCELED, set before the activity closes.
-        setResult(0);
+        // RESULT_CANCELED is set before the activity closes.
+        setResult(RESULT_CANCELED);
         super.onBackPressed();
     }
 

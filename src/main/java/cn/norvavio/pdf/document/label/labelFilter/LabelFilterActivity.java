@@ -5,6 +5,8 @@ import app.databinding.LabelFilterBinding;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -79,16 +81,15 @@ public class LabelFilterActivity extends BaseBottomSheetActivity implements Comp
             // An empty drawable hides the check mark, so only the background selector shows the
             // state.
             labelView.setButtonDrawable(new ColorDrawable());
-            // 17 is Gravity.CENTER.
-            labelView.setGravity(17);
+            labelView.setGravity(Gravity.CENTER);
             labelView.setTextColor(getResources().getColorStateList(R.drawable.pdf_label_filter_item_bg));
-            // Unit 0 is pixels, already converted from 14 dp.
-            labelView.setTextSize(0, (float) DisplayUtil2.dpToPxInt(this, 14));
+            // Pixels, already converted from 14 dp.
+            labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) DisplayUtil2.dpToPxInt(this, 14));
             labelView.setText(tagItem.getTagName());
             // onCheckedChanged reads the name back from the tag to edit the selection.
             labelView.setTag(tagItem.getTagName());
-            // -2 is WRAP_CONTENT for both sizes. The height is then fixed at 30 dp.
-            ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-2, -2);
+            // The height is then fixed at 30 dp.
+            ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.leftMargin = DisplayUtil2.dpToPxInt(this, 6);
             params.rightMargin = DisplayUtil2.dpToPxInt(this, 6);
             params.topMargin = DisplayUtil2.dpToPxInt(this, 8);

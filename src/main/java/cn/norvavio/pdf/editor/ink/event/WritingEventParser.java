@@ -60,14 +60,14 @@ public class WritingEventParser implements IEventParser, IPointProcess {
         boolean z = true;
         // Pointer-index bits are masked off. Stylus is decided once per stroke, on down, from
         // pointer 0; SDK 14 and below always count as finger.
-        int masked = event.getAction() & 255;
+        int masked = event.getAction() & MotionEvent.ACTION_MASK;
         if (masked == MotionEvent.ACTION_POINTER_DOWN || masked == MotionEvent.ACTION_POINTER_UP) {
             return;
         }
-        boolean down = masked == 0;
-        boolean moving = masked == 2;
+        boolean down = masked == MotionEvent.ACTION_DOWN;
+        boolean moving = masked == MotionEvent.ACTION_MOVE;
         if (down) {
-            if (Build.VERSION.SDK_INT <= 14 || event.getToolType(0) != 2) {
+            if (Build.VERSION.SDK_INT <= 14 || event.getToolType(0) != MotionEvent.TOOL_TYPE_STYLUS) {
                 z = false;
             }
             this.mIsStylus = z;
