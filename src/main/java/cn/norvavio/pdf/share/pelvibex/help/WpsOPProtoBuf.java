@@ -206,11 +206,11 @@ public final class WpsOPProtoBuf {
         }
 
         public static ProtoBufExtraData parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
-            return (ProtoBufExtraData) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
         public static ProtoBufExtraData parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-            return (ProtoBufExtraData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static Parser<ProtoBufExtraData> parser() {
@@ -317,103 +317,103 @@ public final class WpsOPProtoBuf {
 
             public Builder clearKey() {
                 copyOnWrite();
-                ((ProtoBufExtraData) this.instance).clearKey();
+                this.instance.clearKey();
                 return this;
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufExtraDataOrBuilder
             public String getKey() {
-                return ((ProtoBufExtraData) this.instance).getKey();
+                return this.instance.getKey();
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufExtraDataOrBuilder
             public ByteString getKeyBytes() {
-                return ((ProtoBufExtraData) this.instance).getKeyBytes();
+                return this.instance.getKeyBytes();
             }
 
             public Builder setKey(String value) {
                 copyOnWrite();
-                ((ProtoBufExtraData) this.instance).setKey(value);
+                this.instance.setKey(value);
                 return this;
             }
 
             public Builder setKeyBytes(ByteString value) {
                 copyOnWrite();
-                ((ProtoBufExtraData) this.instance).setKeyBytes(value);
+                this.instance.setKeyBytes(value);
                 return this;
             }
 
             public Builder clearValue() {
                 copyOnWrite();
-                ((ProtoBufExtraData) this.instance).clearValue();
+                this.instance.clearValue();
                 return this;
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufExtraDataOrBuilder
             public String getValue() {
-                return ((ProtoBufExtraData) this.instance).getValue();
+                return this.instance.getValue();
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufExtraDataOrBuilder
             public ByteString getValueBytes() {
-                return ((ProtoBufExtraData) this.instance).getValueBytes();
+                return this.instance.getValueBytes();
             }
 
             public Builder setValue(String value) {
                 copyOnWrite();
-                ((ProtoBufExtraData) this.instance).setValue(value);
+                this.instance.setValue(value);
                 return this;
             }
 
             public Builder setValueBytes(ByteString value) {
                 copyOnWrite();
-                ((ProtoBufExtraData) this.instance).setValueBytes(value);
+                this.instance.setValueBytes(value);
                 return this;
             }
         }
 
         public static Builder newBuilder(ProtoBufExtraData prototype) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         public static ProtoBufExtraData parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return (ProtoBufExtraData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static ProtoBufExtraData parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return (ProtoBufExtraData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static ProtoBufExtraData parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ProtoBufExtraData) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static ProtoBufExtraData parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ProtoBufExtraData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static ProtoBufExtraData parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ProtoBufExtraData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static ProtoBufExtraData parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ProtoBufExtraData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static ProtoBufExtraData parseFrom(InputStream input) throws InvalidProtocolBufferException {
-            return (ProtoBufExtraData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static ProtoBufExtraData parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ProtoBufExtraData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static ProtoBufExtraData parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
-            return (ProtoBufExtraData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static ProtoBufExtraData parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ProtoBufExtraData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
     }
 
@@ -468,11 +468,11 @@ public final class WpsOPProtoBuf {
         }
 
         public static ProtoBufFuncValue parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
-            return (ProtoBufFuncValue) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
         public static ProtoBufFuncValue parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-            return (ProtoBufFuncValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static Parser<ProtoBufFuncValue> parser() {
@@ -685,17 +685,17 @@ public final class WpsOPProtoBuf {
 
         private void setExtras(int index, ProtoBufExtraData.Builder builderForValue) {
             ensureExtrasIsMutable();
-            this.extras_.set(index, (ProtoBufExtraData) builderForValue.build());
+            this.extras_.set(index, builderForValue.build());
         }
 
         private void addExtras(ProtoBufExtraData.Builder builderForValue) {
             ensureExtrasIsMutable();
-            this.extras_.add((ProtoBufExtraData) builderForValue.build());
+            this.extras_.add(builderForValue.build());
         }
 
         private void addExtras(int index, ProtoBufExtraData.Builder builderForValue) {
             ensureExtrasIsMutable();
-            this.extras_.add(index, (ProtoBufExtraData) builderForValue.build());
+            this.extras_.add(index, builderForValue.build());
         }
 
         public static final class Builder extends GeneratedMessageLite.Builder<ProtoBufFuncValue, Builder> implements ProtoBufFuncValueOrBuilder {
@@ -705,234 +705,234 @@ public final class WpsOPProtoBuf {
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufFuncValueOrBuilder
             public int getId() {
-                return ((ProtoBufFuncValue) this.instance).getId();
+                return this.instance.getId();
             }
 
             public Builder setId(int value) {
                 copyOnWrite();
-                ((ProtoBufFuncValue) this.instance).setId(value);
+                this.instance.setId(value);
                 return this;
             }
 
             public Builder clearId() {
                 copyOnWrite();
-                ((ProtoBufFuncValue) this.instance).clearId();
+                this.instance.clearId();
                 return this;
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufFuncValueOrBuilder
             public String getFuncName() {
-                return ((ProtoBufFuncValue) this.instance).getFuncName();
+                return this.instance.getFuncName();
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufFuncValueOrBuilder
             public ByteString getFuncNameBytes() {
-                return ((ProtoBufFuncValue) this.instance).getFuncNameBytes();
+                return this.instance.getFuncNameBytes();
             }
 
             public Builder setFuncName(String value) {
                 copyOnWrite();
-                ((ProtoBufFuncValue) this.instance).setFuncName(value);
+                this.instance.setFuncName(value);
                 return this;
             }
 
             public Builder setFuncNameBytes(ByteString value) {
                 copyOnWrite();
-                ((ProtoBufFuncValue) this.instance).setFuncNameBytes(value);
+                this.instance.setFuncNameBytes(value);
                 return this;
             }
 
             public Builder clearFuncName() {
                 copyOnWrite();
-                ((ProtoBufFuncValue) this.instance).clearFuncName();
+                this.instance.clearFuncName();
                 return this;
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufFuncValueOrBuilder
             public String getStatus() {
-                return ((ProtoBufFuncValue) this.instance).getStatus();
+                return this.instance.getStatus();
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufFuncValueOrBuilder
             public ByteString getStatusBytes() {
-                return ((ProtoBufFuncValue) this.instance).getStatusBytes();
+                return this.instance.getStatusBytes();
             }
 
             public Builder setStatus(String value) {
                 copyOnWrite();
-                ((ProtoBufFuncValue) this.instance).setStatus(value);
+                this.instance.setStatus(value);
                 return this;
             }
 
             public Builder setStatusBytes(ByteString value) {
                 copyOnWrite();
-                ((ProtoBufFuncValue) this.instance).setStatusBytes(value);
+                this.instance.setStatusBytes(value);
                 return this;
             }
 
             public Builder clearStatus() {
                 copyOnWrite();
-                ((ProtoBufFuncValue) this.instance).clearStatus();
+                this.instance.clearStatus();
                 return this;
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufFuncValueOrBuilder
             public List<ProtoBufExtraData> getExtrasList() {
-                return Collections.unmodifiableList(((ProtoBufFuncValue) this.instance).getExtrasList());
+                return Collections.unmodifiableList(this.instance.getExtrasList());
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufFuncValueOrBuilder
             public int getExtrasCount() {
-                return ((ProtoBufFuncValue) this.instance).getExtrasCount();
+                return this.instance.getExtrasCount();
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufFuncValueOrBuilder
             public ProtoBufExtraData getExtras(int index) {
-                return ((ProtoBufFuncValue) this.instance).getExtras(index);
+                return this.instance.getExtras(index);
             }
 
             public Builder setExtras(int index, ProtoBufExtraData value) {
                 copyOnWrite();
-                ((ProtoBufFuncValue) this.instance).setExtras(index, value);
+                this.instance.setExtras(index, value);
                 return this;
             }
 
             public Builder setExtras(int index, ProtoBufExtraData.Builder builderForValue) {
                 copyOnWrite();
-                ((ProtoBufFuncValue) this.instance).setExtras(index, builderForValue);
+                this.instance.setExtras(index, builderForValue);
                 return this;
             }
 
             public Builder addExtras(ProtoBufExtraData value) {
                 copyOnWrite();
-                ((ProtoBufFuncValue) this.instance).addExtras(value);
+                this.instance.addExtras(value);
                 return this;
             }
 
             public Builder addExtras(int index, ProtoBufExtraData value) {
                 copyOnWrite();
-                ((ProtoBufFuncValue) this.instance).addExtras(index, value);
+                this.instance.addExtras(index, value);
                 return this;
             }
 
             public Builder addExtras(ProtoBufExtraData.Builder builderForValue) {
                 copyOnWrite();
-                ((ProtoBufFuncValue) this.instance).addExtras(builderForValue);
+                this.instance.addExtras(builderForValue);
                 return this;
             }
 
             public Builder addExtras(int index, ProtoBufExtraData.Builder builderForValue) {
                 copyOnWrite();
-                ((ProtoBufFuncValue) this.instance).addExtras(index, builderForValue);
+                this.instance.addExtras(index, builderForValue);
                 return this;
             }
 
             public Builder addAllExtras(Iterable<? extends ProtoBufExtraData> values) {
                 copyOnWrite();
-                ((ProtoBufFuncValue) this.instance).addAllExtras(values);
+                this.instance.addAllExtras(values);
                 return this;
             }
 
             public Builder removeExtras(int index) {
                 copyOnWrite();
-                ((ProtoBufFuncValue) this.instance).removeExtras(index);
+                this.instance.removeExtras(index);
                 return this;
             }
 
             public Builder clearExtras() {
                 copyOnWrite();
-                ((ProtoBufFuncValue) this.instance).clearExtras();
+                this.instance.clearExtras();
                 return this;
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufFuncValueOrBuilder
             public int getResult() {
-                return ((ProtoBufFuncValue) this.instance).getResult();
+                return this.instance.getResult();
             }
 
             public Builder setResult(int value) {
                 copyOnWrite();
-                ((ProtoBufFuncValue) this.instance).setResult(value);
+                this.instance.setResult(value);
                 return this;
             }
 
             public Builder clearResult() {
                 copyOnWrite();
-                ((ProtoBufFuncValue) this.instance).clearResult();
+                this.instance.clearResult();
                 return this;
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufFuncValueOrBuilder
             public String getFuncVersions() {
-                return ((ProtoBufFuncValue) this.instance).getFuncVersions();
+                return this.instance.getFuncVersions();
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufFuncValueOrBuilder
             public ByteString getFuncVersionsBytes() {
-                return ((ProtoBufFuncValue) this.instance).getFuncVersionsBytes();
+                return this.instance.getFuncVersionsBytes();
             }
 
             public Builder setFuncVersions(String value) {
                 copyOnWrite();
-                ((ProtoBufFuncValue) this.instance).setFuncVersions(value);
+                this.instance.setFuncVersions(value);
                 return this;
             }
 
             public Builder setFuncVersionsBytes(ByteString value) {
                 copyOnWrite();
-                ((ProtoBufFuncValue) this.instance).setFuncVersionsBytes(value);
+                this.instance.setFuncVersionsBytes(value);
                 return this;
             }
 
             public Builder clearFuncVersions() {
                 copyOnWrite();
-                ((ProtoBufFuncValue) this.instance).clearFuncVersions();
+                this.instance.clearFuncVersions();
                 return this;
             }
         }
 
         public static Builder newBuilder(ProtoBufFuncValue prototype) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         public static ProtoBufFuncValue parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return (ProtoBufFuncValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static ProtoBufFuncValue parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return (ProtoBufFuncValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static ProtoBufFuncValue parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ProtoBufFuncValue) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static ProtoBufFuncValue parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ProtoBufFuncValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static ProtoBufFuncValue parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ProtoBufFuncValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static ProtoBufFuncValue parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ProtoBufFuncValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static ProtoBufFuncValue parseFrom(InputStream input) throws InvalidProtocolBufferException {
-            return (ProtoBufFuncValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static ProtoBufFuncValue parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ProtoBufFuncValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static ProtoBufFuncValue parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
-            return (ProtoBufFuncValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static ProtoBufFuncValue parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ProtoBufFuncValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
     }
 
@@ -957,11 +957,11 @@ public final class WpsOPProtoBuf {
         }
 
         public static ProtoBufClientValue parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
-            return (ProtoBufClientValue) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
         public static ProtoBufClientValue parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-            return (ProtoBufClientValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static Parser<ProtoBufClientValue> parser() {
@@ -1075,17 +1075,17 @@ public final class WpsOPProtoBuf {
 
         private void setParams(int index, ProtoBufFuncValue.Builder builderForValue) {
             ensureParamsIsMutable();
-            this.params_.set(index, (ProtoBufFuncValue) builderForValue.build());
+            this.params_.set(index, builderForValue.build());
         }
 
         private void addParams(ProtoBufFuncValue.Builder builderForValue) {
             ensureParamsIsMutable();
-            this.params_.add((ProtoBufFuncValue) builderForValue.build());
+            this.params_.add(builderForValue.build());
         }
 
         private void addParams(int index, ProtoBufFuncValue.Builder builderForValue) {
             ensureParamsIsMutable();
-            this.params_.add(index, (ProtoBufFuncValue) builderForValue.build());
+            this.params_.add(index, builderForValue.build());
         }
 
         public static final class Builder extends GeneratedMessageLite.Builder<ProtoBufClientValue, Builder> implements ProtoBufClientValueOrBuilder {
@@ -1095,116 +1095,116 @@ public final class WpsOPProtoBuf {
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufClientValueOrBuilder
             public List<ProtoBufFuncValue> getParamsList() {
-                return Collections.unmodifiableList(((ProtoBufClientValue) this.instance).getParamsList());
+                return Collections.unmodifiableList(this.instance.getParamsList());
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufClientValueOrBuilder
             public int getParamsCount() {
-                return ((ProtoBufClientValue) this.instance).getParamsCount();
+                return this.instance.getParamsCount();
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufClientValueOrBuilder
             public ProtoBufFuncValue getParams(int index) {
-                return ((ProtoBufClientValue) this.instance).getParams(index);
+                return this.instance.getParams(index);
             }
 
             public Builder setParams(int index, ProtoBufFuncValue value) {
                 copyOnWrite();
-                ((ProtoBufClientValue) this.instance).setParams(index, value);
+                this.instance.setParams(index, value);
                 return this;
             }
 
             public Builder setParams(int index, ProtoBufFuncValue.Builder builderForValue) {
                 copyOnWrite();
-                ((ProtoBufClientValue) this.instance).setParams(index, builderForValue);
+                this.instance.setParams(index, builderForValue);
                 return this;
             }
 
             public Builder addParams(ProtoBufFuncValue value) {
                 copyOnWrite();
-                ((ProtoBufClientValue) this.instance).addParams(value);
+                this.instance.addParams(value);
                 return this;
             }
 
             public Builder addParams(int index, ProtoBufFuncValue value) {
                 copyOnWrite();
-                ((ProtoBufClientValue) this.instance).addParams(index, value);
+                this.instance.addParams(index, value);
                 return this;
             }
 
             public Builder addParams(ProtoBufFuncValue.Builder builderForValue) {
                 copyOnWrite();
-                ((ProtoBufClientValue) this.instance).addParams(builderForValue);
+                this.instance.addParams(builderForValue);
                 return this;
             }
 
             public Builder addParams(int index, ProtoBufFuncValue.Builder builderForValue) {
                 copyOnWrite();
-                ((ProtoBufClientValue) this.instance).addParams(index, builderForValue);
+                this.instance.addParams(index, builderForValue);
                 return this;
             }
 
             public Builder addAllParams(Iterable<? extends ProtoBufFuncValue> values) {
                 copyOnWrite();
-                ((ProtoBufClientValue) this.instance).addAllParams(values);
+                this.instance.addAllParams(values);
                 return this;
             }
 
             public Builder removeParams(int index) {
                 copyOnWrite();
-                ((ProtoBufClientValue) this.instance).removeParams(index);
+                this.instance.removeParams(index);
                 return this;
             }
 
             public Builder clearParams() {
                 copyOnWrite();
-                ((ProtoBufClientValue) this.instance).clearParams();
+                this.instance.clearParams();
                 return this;
             }
         }
 
         public static Builder newBuilder(ProtoBufClientValue prototype) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         public static ProtoBufClientValue parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return (ProtoBufClientValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static ProtoBufClientValue parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return (ProtoBufClientValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static ProtoBufClientValue parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ProtoBufClientValue) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static ProtoBufClientValue parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ProtoBufClientValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static ProtoBufClientValue parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ProtoBufClientValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static ProtoBufClientValue parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ProtoBufClientValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static ProtoBufClientValue parseFrom(InputStream input) throws InvalidProtocolBufferException {
-            return (ProtoBufClientValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static ProtoBufClientValue parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ProtoBufClientValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static ProtoBufClientValue parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
-            return (ProtoBufClientValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static ProtoBufClientValue parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ProtoBufClientValue) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
     }
 
@@ -1335,11 +1335,11 @@ public final class WpsOPProtoBuf {
         }
 
         public static ProtoBufParam parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
-            return (ProtoBufParam) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
         public static ProtoBufParam parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-            return (ProtoBufParam) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static Parser<ProtoBufParam> parser() {
@@ -1903,17 +1903,17 @@ public final class WpsOPProtoBuf {
 
         private void setFuncVersions(int index, Version.Builder builderForValue) {
             ensureFuncVersionsIsMutable();
-            this.funcVersions_.set(index, (Version) builderForValue.build());
+            this.funcVersions_.set(index, builderForValue.build());
         }
 
         private void addFuncVersions(Version.Builder builderForValue) {
             ensureFuncVersionsIsMutable();
-            this.funcVersions_.add((Version) builderForValue.build());
+            this.funcVersions_.add(builderForValue.build());
         }
 
         private void addFuncVersions(int index, Version.Builder builderForValue) {
             ensureFuncVersionsIsMutable();
-            this.funcVersions_.add(index, (Version) builderForValue.build());
+            this.funcVersions_.add(index, builderForValue.build());
         }
 
         public static final class Builder extends GeneratedMessageLite.Builder<ProtoBufParam, Builder> implements ProtoBufParamOrBuilder {
@@ -1923,598 +1923,598 @@ public final class WpsOPProtoBuf {
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public long getT() {
-                return ((ProtoBufParam) this.instance).getT();
+                return this.instance.getT();
             }
 
             public Builder setT(long value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setT(value);
+                this.instance.setT(value);
                 return this;
             }
 
             public Builder clearT() {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).clearT();
+                this.instance.clearT();
                 return this;
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public String getType() {
-                return ((ProtoBufParam) this.instance).getType();
+                return this.instance.getType();
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public ByteString getTypeBytes() {
-                return ((ProtoBufParam) this.instance).getTypeBytes();
+                return this.instance.getTypeBytes();
             }
 
             public Builder setType(String value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setType(value);
+                this.instance.setType(value);
                 return this;
             }
 
             public Builder setTypeBytes(ByteString value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setTypeBytes(value);
+                this.instance.setTypeBytes(value);
                 return this;
             }
 
             public Builder clearType() {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).clearType();
+                this.instance.clearType();
                 return this;
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public String getFirstchannel() {
-                return ((ProtoBufParam) this.instance).getFirstchannel();
+                return this.instance.getFirstchannel();
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public ByteString getFirstchannelBytes() {
-                return ((ProtoBufParam) this.instance).getFirstchannelBytes();
+                return this.instance.getFirstchannelBytes();
             }
 
             public Builder setFirstchannel(String value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setFirstchannel(value);
+                this.instance.setFirstchannel(value);
                 return this;
             }
 
             public Builder setFirstchannelBytes(ByteString value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setFirstchannelBytes(value);
+                this.instance.setFirstchannelBytes(value);
                 return this;
             }
 
             public Builder clearFirstchannel() {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).clearFirstchannel();
+                this.instance.clearFirstchannel();
                 return this;
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public String getChannel() {
-                return ((ProtoBufParam) this.instance).getChannel();
+                return this.instance.getChannel();
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public ByteString getChannelBytes() {
-                return ((ProtoBufParam) this.instance).getChannelBytes();
+                return this.instance.getChannelBytes();
             }
 
             public Builder setChannel(String value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setChannel(value);
+                this.instance.setChannel(value);
                 return this;
             }
 
             public Builder setChannelBytes(ByteString value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setChannelBytes(value);
+                this.instance.setChannelBytes(value);
                 return this;
             }
 
             public Builder clearChannel() {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).clearChannel();
+                this.instance.clearChannel();
                 return this;
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public String getOsversion() {
-                return ((ProtoBufParam) this.instance).getOsversion();
+                return this.instance.getOsversion();
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public ByteString getOsversionBytes() {
-                return ((ProtoBufParam) this.instance).getOsversionBytes();
+                return this.instance.getOsversionBytes();
             }
 
             public Builder setOsversion(String value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setOsversion(value);
+                this.instance.setOsversion(value);
                 return this;
             }
 
             public Builder setOsversionBytes(ByteString value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setOsversionBytes(value);
+                this.instance.setOsversionBytes(value);
                 return this;
             }
 
             public Builder clearOsversion() {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).clearOsversion();
+                this.instance.clearOsversion();
                 return this;
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public String getVersion() {
-                return ((ProtoBufParam) this.instance).getVersion();
+                return this.instance.getVersion();
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public ByteString getVersionBytes() {
-                return ((ProtoBufParam) this.instance).getVersionBytes();
+                return this.instance.getVersionBytes();
             }
 
             public Builder setVersion(String value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setVersion(value);
+                this.instance.setVersion(value);
                 return this;
             }
 
             public Builder setVersionBytes(ByteString value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setVersionBytes(value);
+                this.instance.setVersionBytes(value);
                 return this;
             }
 
             public Builder clearVersion() {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).clearVersion();
+                this.instance.clearVersion();
                 return this;
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public String getDeviceid() {
-                return ((ProtoBufParam) this.instance).getDeviceid();
+                return this.instance.getDeviceid();
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public ByteString getDeviceidBytes() {
-                return ((ProtoBufParam) this.instance).getDeviceidBytes();
+                return this.instance.getDeviceidBytes();
             }
 
             public Builder setDeviceid(String value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setDeviceid(value);
+                this.instance.setDeviceid(value);
                 return this;
             }
 
             public Builder setDeviceidBytes(ByteString value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setDeviceidBytes(value);
+                this.instance.setDeviceidBytes(value);
                 return this;
             }
 
             public Builder clearDeviceid() {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).clearDeviceid();
+                this.instance.clearDeviceid();
                 return this;
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public String getPackage() {
-                return ((ProtoBufParam) this.instance).getPackage();
+                return this.instance.getPackage();
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public ByteString getPackageBytes() {
-                return ((ProtoBufParam) this.instance).getPackageBytes();
+                return this.instance.getPackageBytes();
             }
 
             public Builder setPackage(String value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setPackage(value);
+                this.instance.setPackage(value);
                 return this;
             }
 
             public Builder setPackageBytes(ByteString value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setPackageBytes(value);
+                this.instance.setPackageBytes(value);
                 return this;
             }
 
             public Builder clearPackage() {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).clearPackage();
+                this.instance.clearPackage();
                 return this;
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public String getBrand() {
-                return ((ProtoBufParam) this.instance).getBrand();
+                return this.instance.getBrand();
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public ByteString getBrandBytes() {
-                return ((ProtoBufParam) this.instance).getBrandBytes();
+                return this.instance.getBrandBytes();
             }
 
             public Builder setBrand(String value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setBrand(value);
+                this.instance.setBrand(value);
                 return this;
             }
 
             public Builder setBrandBytes(ByteString value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setBrandBytes(value);
+                this.instance.setBrandBytes(value);
                 return this;
             }
 
             public Builder clearBrand() {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).clearBrand();
+                this.instance.clearBrand();
                 return this;
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public String getModel() {
-                return ((ProtoBufParam) this.instance).getModel();
+                return this.instance.getModel();
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public ByteString getModelBytes() {
-                return ((ProtoBufParam) this.instance).getModelBytes();
+                return this.instance.getModelBytes();
             }
 
             public Builder setModel(String value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setModel(value);
+                this.instance.setModel(value);
                 return this;
             }
 
             public Builder setModelBytes(ByteString value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setModelBytes(value);
+                this.instance.setModelBytes(value);
                 return this;
             }
 
             public Builder clearModel() {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).clearModel();
+                this.instance.clearModel();
                 return this;
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public String getLang() {
-                return ((ProtoBufParam) this.instance).getLang();
+                return this.instance.getLang();
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public ByteString getLangBytes() {
-                return ((ProtoBufParam) this.instance).getLangBytes();
+                return this.instance.getLangBytes();
             }
 
             public Builder setLang(String value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setLang(value);
+                this.instance.setLang(value);
                 return this;
             }
 
             public Builder setLangBytes(ByteString value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setLangBytes(value);
+                this.instance.setLangBytes(value);
                 return this;
             }
 
             public Builder clearLang() {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).clearLang();
+                this.instance.clearLang();
                 return this;
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public String getDevicetype() {
-                return ((ProtoBufParam) this.instance).getDevicetype();
+                return this.instance.getDevicetype();
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public ByteString getDevicetypeBytes() {
-                return ((ProtoBufParam) this.instance).getDevicetypeBytes();
+                return this.instance.getDevicetypeBytes();
             }
 
             public Builder setDevicetype(String value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setDevicetype(value);
+                this.instance.setDevicetype(value);
                 return this;
             }
 
             public Builder setDevicetypeBytes(ByteString value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setDevicetypeBytes(value);
+                this.instance.setDevicetypeBytes(value);
                 return this;
             }
 
             public Builder clearDevicetype() {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).clearDevicetype();
+                this.instance.clearDevicetype();
                 return this;
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public String getBeta() {
-                return ((ProtoBufParam) this.instance).getBeta();
+                return this.instance.getBeta();
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public ByteString getBetaBytes() {
-                return ((ProtoBufParam) this.instance).getBetaBytes();
+                return this.instance.getBetaBytes();
             }
 
             public Builder setBeta(String value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setBeta(value);
+                this.instance.setBeta(value);
                 return this;
             }
 
             public Builder setBetaBytes(ByteString value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setBetaBytes(value);
+                this.instance.setBetaBytes(value);
                 return this;
             }
 
             public Builder clearBeta() {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).clearBeta();
+                this.instance.clearBeta();
                 return this;
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public int getZone() {
-                return ((ProtoBufParam) this.instance).getZone();
+                return this.instance.getZone();
             }
 
             public Builder setZone(int value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setZone(value);
+                this.instance.setZone(value);
                 return this;
             }
 
             public Builder clearZone() {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).clearZone();
+                this.instance.clearZone();
                 return this;
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public String getIp() {
-                return ((ProtoBufParam) this.instance).getIp();
+                return this.instance.getIp();
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public ByteString getIpBytes() {
-                return ((ProtoBufParam) this.instance).getIpBytes();
+                return this.instance.getIpBytes();
             }
 
             public Builder setIp(String value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setIp(value);
+                this.instance.setIp(value);
                 return this;
             }
 
             public Builder setIpBytes(ByteString value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setIpBytes(value);
+                this.instance.setIpBytes(value);
                 return this;
             }
 
             public Builder clearIp() {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).clearIp();
+                this.instance.clearIp();
                 return this;
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public String getAndroidId() {
-                return ((ProtoBufParam) this.instance).getAndroidId();
+                return this.instance.getAndroidId();
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public ByteString getAndroidIdBytes() {
-                return ((ProtoBufParam) this.instance).getAndroidIdBytes();
+                return this.instance.getAndroidIdBytes();
             }
 
             public Builder setAndroidId(String value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setAndroidId(value);
+                this.instance.setAndroidId(value);
                 return this;
             }
 
             public Builder setAndroidIdBytes(ByteString value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setAndroidIdBytes(value);
+                this.instance.setAndroidIdBytes(value);
                 return this;
             }
 
             public Builder clearAndroidId() {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).clearAndroidId();
+                this.instance.clearAndroidId();
                 return this;
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public String getUserId() {
-                return ((ProtoBufParam) this.instance).getUserId();
+                return this.instance.getUserId();
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public ByteString getUserIdBytes() {
-                return ((ProtoBufParam) this.instance).getUserIdBytes();
+                return this.instance.getUserIdBytes();
             }
 
             public Builder setUserId(String value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setUserId(value);
+                this.instance.setUserId(value);
                 return this;
             }
 
             public Builder setUserIdBytes(ByteString value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setUserIdBytes(value);
+                this.instance.setUserIdBytes(value);
                 return this;
             }
 
             public Builder clearUserId() {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).clearUserId();
+                this.instance.clearUserId();
                 return this;
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public String getClientType() {
-                return ((ProtoBufParam) this.instance).getClientType();
+                return this.instance.getClientType();
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public ByteString getClientTypeBytes() {
-                return ((ProtoBufParam) this.instance).getClientTypeBytes();
+                return this.instance.getClientTypeBytes();
             }
 
             public Builder setClientType(String value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setClientType(value);
+                this.instance.setClientType(value);
                 return this;
             }
 
             public Builder setClientTypeBytes(ByteString value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setClientTypeBytes(value);
+                this.instance.setClientTypeBytes(value);
                 return this;
             }
 
             public Builder clearClientType() {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).clearClientType();
+                this.instance.clearClientType();
                 return this;
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public List<Version> getFuncVersionsList() {
-                return Collections.unmodifiableList(((ProtoBufParam) this.instance).getFuncVersionsList());
+                return Collections.unmodifiableList(this.instance.getFuncVersionsList());
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public int getFuncVersionsCount() {
-                return ((ProtoBufParam) this.instance).getFuncVersionsCount();
+                return this.instance.getFuncVersionsCount();
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParamOrBuilder
             public Version getFuncVersions(int index) {
-                return ((ProtoBufParam) this.instance).getFuncVersions(index);
+                return this.instance.getFuncVersions(index);
             }
 
             public Builder setFuncVersions(int index, Version value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setFuncVersions(index, value);
+                this.instance.setFuncVersions(index, value);
                 return this;
             }
 
             public Builder setFuncVersions(int index, Version.Builder builderForValue) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).setFuncVersions(index, builderForValue);
+                this.instance.setFuncVersions(index, builderForValue);
                 return this;
             }
 
             public Builder addFuncVersions(Version value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).addFuncVersions(value);
+                this.instance.addFuncVersions(value);
                 return this;
             }
 
             public Builder addFuncVersions(int index, Version value) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).addFuncVersions(index, value);
+                this.instance.addFuncVersions(index, value);
                 return this;
             }
 
             public Builder addFuncVersions(Version.Builder builderForValue) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).addFuncVersions(builderForValue);
+                this.instance.addFuncVersions(builderForValue);
                 return this;
             }
 
             public Builder addFuncVersions(int index, Version.Builder builderForValue) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).addFuncVersions(index, builderForValue);
+                this.instance.addFuncVersions(index, builderForValue);
                 return this;
             }
 
             public Builder addAllFuncVersions(Iterable<? extends Version> values) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).addAllFuncVersions(values);
+                this.instance.addAllFuncVersions(values);
                 return this;
             }
 
             public Builder removeFuncVersions(int index) {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).removeFuncVersions(index);
+                this.instance.removeFuncVersions(index);
                 return this;
             }
 
             public Builder clearFuncVersions() {
                 copyOnWrite();
-                ((ProtoBufParam) this.instance).clearFuncVersions();
+                this.instance.clearFuncVersions();
                 return this;
             }
         }
 
         public static Builder newBuilder(ProtoBufParam prototype) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         public static ProtoBufParam parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return (ProtoBufParam) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static ProtoBufParam parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return (ProtoBufParam) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static ProtoBufParam parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ProtoBufParam) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static ProtoBufParam parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ProtoBufParam) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static ProtoBufParam parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ProtoBufParam) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static ProtoBufParam parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ProtoBufParam) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static ProtoBufParam parseFrom(InputStream input) throws InvalidProtocolBufferException {
-            return (ProtoBufParam) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static ProtoBufParam parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ProtoBufParam) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static ProtoBufParam parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
-            return (ProtoBufParam) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static ProtoBufParam parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ProtoBufParam) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
     }
 
@@ -2543,11 +2543,11 @@ public final class WpsOPProtoBuf {
         }
 
         public static Version parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
-            return (Version) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
         public static Version parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-            return (Version) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static Parser<Version> parser() {
@@ -2636,92 +2636,92 @@ public final class WpsOPProtoBuf {
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.VersionOrBuilder
             public int getId() {
-                return ((Version) this.instance).getId();
+                return this.instance.getId();
             }
 
             public Builder setId(int value) {
                 copyOnWrite();
-                ((Version) this.instance).setId(value);
+                this.instance.setId(value);
                 return this;
             }
 
             public Builder clearId() {
                 copyOnWrite();
-                ((Version) this.instance).clearId();
+                this.instance.clearId();
                 return this;
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.VersionOrBuilder
             public String getV() {
-                return ((Version) this.instance).getV();
+                return this.instance.getV();
             }
 
             @Override // cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.VersionOrBuilder
             public ByteString getVBytes() {
-                return ((Version) this.instance).getVBytes();
+                return this.instance.getVBytes();
             }
 
             public Builder setV(String value) {
                 copyOnWrite();
-                ((Version) this.instance).setV(value);
+                this.instance.setV(value);
                 return this;
             }
 
             public Builder setVBytes(ByteString value) {
                 copyOnWrite();
-                ((Version) this.instance).setVBytes(value);
+                this.instance.setVBytes(value);
                 return this;
             }
 
             public Builder clearV() {
                 copyOnWrite();
-                ((Version) this.instance).clearV();
+                this.instance.clearV();
                 return this;
             }
         }
 
         public static Builder newBuilder(Version prototype) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         public static Version parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return (Version) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static Version parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return (Version) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static Version parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (Version) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static Version parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (Version) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static Version parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (Version) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static Version parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (Version) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static Version parseFrom(InputStream input) throws InvalidProtocolBufferException {
-            return (Version) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static Version parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (Version) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static Version parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
-            return (Version) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static Version parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (Version) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
     }
 }
