@@ -183,7 +183,7 @@ public class SplashAdRenderer implements MoPubAdRenderer<StaticNativeAd> {
     public View createAdView(Context context, ViewGroup parent) {
         // Inflated without attaching to the parent. The root, splash page and bottom views are
         // overwritten on each call, so they refer only to the last created view.
-        rootView = (View) LayoutInflater.from(context)
+        rootView = LayoutInflater.from(context)
                 .inflate(viewBinder.getLayoutId(), parent, false);
         splashPageView = rootView.findViewById(viewBinder.getSplashPageId());
         bottomLayoutView = rootView.findViewById(viewBinder.getBottomLayoutId());

@@ -114,9 +114,9 @@ public class WebViewTouchTracker {
         int scrollX = webView.getScrollX();
         int scrollY = webView.getScrollY();
         scrollRatio.x
-                = (float) (scrollX + point.x) / (float) webView.getWidth();
+                = (scrollX + point.x) / (float) webView.getWidth();
         scrollRatio.y
-                = (float) (scrollY + point.y) / (float) webView.getHeight();
+                = (scrollY + point.y) / (float) webView.getHeight();
         orientation = context.getResources().getConfiguration().orientation;
     }
 

@@ -412,7 +412,7 @@ public class PDFReader extends BasePDFReader implements Runnable, PDFDocument.Mo
             if (sourceFile == null) {
                 return;
             }
-            EventLogger.getInstance().logDocumentInfo(sourceFile.getName(), DocumentManager.getInstance().getPageCount(), (Boolean) OptionalWrapper.ofNullable(DocumentManager.getInstance().getDocument()).map(PDFDocument::isScanner).orElse(Boolean.FALSE), sourceFile.length(), DocumentManager.getInstance().getSourceMd5());
+            EventLogger.getInstance().logDocumentInfo(sourceFile.getName(), DocumentManager.getInstance().getPageCount(), OptionalWrapper.ofNullable(DocumentManager.getInstance().getDocument()).map(PDFDocument::isScanner).orElse(Boolean.FALSE), sourceFile.length(), DocumentManager.getInstance().getSourceMd5());
         }
     }
 

@@ -330,7 +330,7 @@ public final class KTangram {
                     // "a%20b" becomes "a b".
                     String imageUrl = URLDecoder.decode(url, "UTF-8");
                     SampleDataParser.statImageLoad(view, "start", -1, "");
-                    RequestBuilder<Drawable> drawableTypeRequest = (RequestBuilder<Drawable>) Glide.with(context).load(imageUrl)
+                    RequestBuilder<Drawable> drawableTypeRequest = Glide.with(context).load(imageUrl)
                             .listener(new RequestListener<Drawable>() {
 
                                 @Override

@@ -235,7 +235,7 @@ public class SearchCloudDocumentActivity extends BaseActivity implements CloudFi
     @Override
     public void onItemClick(View v, int t) {
         // The position indexes the adapter's current list. The file is kept for onActivityResult.
-        selectedFile = (CloudFileItem) adapter.getItems().get(t);
+        selectedFile = adapter.getItems().get(t);
         ReaderApp
                 .getInstance()
                 .openCloudFile(this, localDir, selectedFile,

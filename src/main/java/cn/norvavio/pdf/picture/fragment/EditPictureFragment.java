@@ -43,7 +43,7 @@ public class EditPictureFragment extends BaseFragment<CropBaseBinding> {
 
     @Override
     protected View getSecondaryView() {
-        return ((CropBaseBinding) getBinding()).topBarConfirm;
+        return getBinding().topBarConfirm;
     }
 
     @Override

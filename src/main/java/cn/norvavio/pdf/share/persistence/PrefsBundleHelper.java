@@ -23,7 +23,7 @@ class PrefsBundleHelper {
 
     static String getLastPathSegment(Uri uri) {
         List<String> segments = uri.getPathSegments();
-        return (String) segments.get(segments.size() - 1);
+        return segments.get(segments.size() - 1);
     }
 
     static Bundle getValue(SharedPreferences prefs, String methodName, Bundle bundle) {

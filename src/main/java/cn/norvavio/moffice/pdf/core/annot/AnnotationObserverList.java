@@ -54,7 +54,7 @@ public class AnnotationObserverList {
             // is reentrant, so a callback can unregister itself: the entries at lower indices,
             // which are still to be visited, do not shift.
             for(int i = this.mAnnotationObservers.size() - 1; i >= 0; --i) {
-                AnnotationObserver observer = (AnnotationObserver)this.mAnnotationObservers.get(i);
+                AnnotationObserver observer = this.mAnnotationObservers.get(i);
                 observer.onAnnotationModified(annotationIndex);
             }
 
@@ -65,7 +65,7 @@ public class AnnotationObserverList {
         // Same order and locking as notifyAnnotationChanged.
         synchronized(this.mAnnotationObservers) {
             for(int i = this.mAnnotationObservers.size() - 1; i >= 0; --i) {
-                AnnotationObserver observer = (AnnotationObserver)this.mAnnotationObservers.get(i);
+                AnnotationObserver observer = this.mAnnotationObservers.get(i);
                 observer.onAnnotationAdded(annotationIndex);
             }
 
@@ -76,7 +76,7 @@ public class AnnotationObserverList {
         // Same order and locking as notifyAnnotationChanged.
         synchronized(this.mAnnotationObservers) {
             for(int i = this.mAnnotationObservers.size() - 1; i >= 0; --i) {
-                AnnotationObserver observer = (AnnotationObserver)this.mAnnotationObservers.get(i);
+                AnnotationObserver observer = this.mAnnotationObservers.get(i);
                 observer.onAnnotationRemoved(annotationIndex);
             }
 

@@ -102,7 +102,7 @@ public class PDFDocument extends AnnotationObserverList {
                     if (index >= this.listeners.size()) {
                         return;
                     }
-                    listener = (RectListener) this.listeners.get(index);
+                    listener = this.listeners.get(index);
                 }
                 listener.onRect(pageNumber, rect, isEdit);
             }

@@ -216,7 +216,7 @@ public class LanroNixActivity extends BaseActivity {
         }
 
         // Adds the fragment only once. If one is already present, nothing is added.
-        ThumbnailSelectFragment selectFragment = (ThumbnailSelectFragment) findFragment(ThumbnailSelectFragment.class);
+        ThumbnailSelectFragment selectFragment = findFragment(ThumbnailSelectFragment.class);
 
         if (selectFragment == null) {
             selectFragment = (ThumbnailSelectFragment) createToastBuilder("/convert2pic/ThumbnailSelectFragment").navigate();

@@ -104,8 +104,8 @@ public class HomeFragment
 
         if (ActivityUtils.isFullFeatureEnabled(getContext())) {
 
-            ((HomeFragmentBinding) getBinding()).newPdfButton.setVisibility(View.VISIBLE);
-            ((HomeFragmentBinding) getBinding()).newPdfButton.setOnClickListener(v -> onNewPdfClick(v));
+            getBinding().newPdfButton.setVisibility(View.VISIBLE);
+            getBinding().newPdfButton.setOnClickListener(v -> onNewPdfClick(v));
 
         }
 
@@ -128,7 +128,7 @@ public class HomeFragment
         adapter.addSections(99);
 
         viewModel = BaseDocumentAdapter.bindViewModel(getActivity().getApplication(),
-                ((HomeFragmentBinding) getBinding()).recyclerView, adapter);
+                getBinding().recyclerView, adapter);
         adapter.setClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {

@@ -173,7 +173,7 @@ public abstract class BaseToolDocumentFragment extends BaseBindingFragment<Refre
         super.onResume();
         // Reload the favorite state of visible items unless returning with an activity result
         if (!this.fromActivityResult) {
-            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) ((RefreshBinding) getBinding()).recyclerView.getLayoutManager();
+            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) getBinding().recyclerView.getLayoutManager();
             List<Typed> sectionItems = this.adapter.getSectionItems(99);
             int findFirstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
             int findLastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
@@ -201,9 +201,9 @@ public abstract class BaseToolDocumentFragment extends BaseBindingFragment<Refre
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         this.adapter = new HomeDocumentAdapter(getActivity());
-        DocumentListAdapter.setupRecyclerViewDefault(getActivity().getApplication(), (RefreshBinding) this.binding, this.adapter);
-        ((RefreshBinding) this.binding).getViewModel().setLoader(this);
-        ((RefreshBinding) getBinding()).getViewModel().setLoadingStateDefault(true);
+        DocumentListAdapter.setupRecyclerViewDefault(getActivity().getApplication(), this.binding, this.adapter);
+        this.binding.getViewModel().setLoader(this);
+        getBinding().getViewModel().setLoadingStateDefault(true);
     }
 
     /**

@@ -195,7 +195,7 @@ public class ToolLocalDocumentFragment extends BaseToolDocumentFragment {
         if (adapter.getListState().isSelectMode()) {
             ProgressItem item = new ProgressItem();
             adapter.appendSectionItems(7, Collections.singletonList(item));
-            confirmView = ((RefreshBinding) binding).titleView;
+            confirmView = binding.titleView;
             confirmView.setOnClickListener(confirmClick);
             updateConfirmButton(adapter.getSelectedCount());
         }

@@ -94,7 +94,7 @@ public class ToolRecentDocumentFragment extends BaseToolDocumentFragment {
         if (adapter.getListState().isSelectMode()) {
             ProgressItem item = new ProgressItem();
             adapter.appendSectionItems(7, Collections.singletonList(item));
-            confirmView = ((RefreshBinding) binding).titleView;
+            confirmView = binding.titleView;
             confirmView.setOnClickListener(confirmClick);
             updateConfirmButton(adapter.getSelectedCount());
         }

@@ -91,7 +91,7 @@ public class WritingEventParser implements IEventParser, IPointProcess {
         float currentDecay = 1.0f;
         float forceDecay = 1.0f;
         for (int i = this.mStoredPoints.size() - 1; i >= 0; i--) {
-            WritingPoint point = (WritingPoint) this.mStoredPoints.get(i);
+            WritingPoint point = this.mStoredPoints.get(i);
             legacyTotalX += point.x * currentDecay;
             legacyTotalY += point.y * currentDecay;
             totalForce += point.f * forceDecay;
@@ -137,7 +137,7 @@ public class WritingEventParser implements IEventParser, IPointProcess {
             WritingPoint resultPoint = generateFromStoredPoints();
             onMove(resultPoint.x, resultPoint.y, resultPoint.f);
             resultPoint.recycle();
-            ((WritingPoint) this.mStoredPoints.removeFirst()).recycle();
+            this.mStoredPoints.removeFirst().recycle();
         }
         float normalX = 0.0f;
         float normalY = 0.0f;
@@ -256,7 +256,7 @@ public class WritingEventParser implements IEventParser, IPointProcess {
         WritingPoint newPoint = WritingPoint.obtain(x, y, strokeF);
         // Keeps at most 10 points, and evicted ones are recycled.
         while (this.mStoredPoints.size() >= 10) {
-            ((WritingPoint) this.mStoredPoints.removeFirst()).recycle();
+            this.mStoredPoints.removeFirst().recycle();
         }
         this.mStoredPoints.add(newPoint);
         WritingPoint point = generateFromStoredPoints();

@@ -363,7 +363,7 @@ public class FillSignController implements NavPage, PayListener, PermissionCheck
      * present.
      */
     private PDFRenderView getRenderView() {
-        return ((AnnotationComponent) Objects.requireNonNull(
-                ReaderManager.getInstance().getComponent())).getRenderView();
+        return Objects.requireNonNull(
+                ReaderManager.getInstance().getComponent()).getRenderView();
     }
 }

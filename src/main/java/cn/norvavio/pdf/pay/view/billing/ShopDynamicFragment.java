@@ -370,7 +370,7 @@ public class ShopDynamicFragment extends BaseBillingFragment<PayBillingBinding> 
                 KTangramLocalParams.put(ShopWindowUtils.yearShopItemKey, skuJson, this.shopWindowId);
             }
             // The same JSON is also cached by shop window id and product item id.
-            String tag =  (String) paymentParams.getCustomParams().get("shop_window_id");
+            String tag =  paymentParams.getCustomParams().get("shop_window_id");
             ShopWindowUtils.putSkuJson(tag,productClone.getItemId(),skuJson);
 
             KTangramLocalParams.put(ShopWindowUtils.skuItemPrefix + skuIndex, skuJson, this.shopWindowId);
@@ -796,7 +796,7 @@ public class ShopDynamicFragment extends BaseBillingFragment<PayBillingBinding> 
      * during the search ends it with false.
      */
     public boolean applyShopStyle(){
-        String tag = (String) paymentParams.getCustomParams().get("shop_window_tag");
+        String tag = paymentParams.getCustomParams().get("shop_window_tag");
         String func = "";
         if(paymentParams.getPaySource() != null){
             func = paymentParams.getPaySource().getFunc();
@@ -1097,8 +1097,8 @@ public class ShopDynamicFragment extends BaseBillingFragment<PayBillingBinding> 
      * is used with its shop window id placeholder set to "-1".
      */
     protected String getShopWindowJson() {
-        String tag = (String) paymentParams.getCustomParams().get("shop_window_tag");
-        String id = (String) paymentParams.getCustomParams().get("shop_window_id");
+        String tag = paymentParams.getCustomParams().get("shop_window_tag");
+        String id = paymentParams.getCustomParams().get("shop_window_id");
         String onlineJson = ShopWindowCache.findStyleLayout(tag, id);
         try {
             if (!TextUtils.isEmpty(onlineJson)) {
@@ -1142,6 +1142,6 @@ public class ShopDynamicFragment extends BaseBillingFragment<PayBillingBinding> 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Needs the tangram created in onCreate by initShopWindow.
-        bindTangramView(((PayBillingBinding) binding).billingContainer);
+        bindTangramView(binding.billingContainer);
     }
 }

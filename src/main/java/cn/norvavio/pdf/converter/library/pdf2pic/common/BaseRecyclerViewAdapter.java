@@ -41,8 +41,8 @@ public abstract class BaseRecyclerViewAdapter<B extends ViewDataBinding> extends
             registerClickListener(view, position);
             registerLongClickListener(view, position);
         }
-        registerClickListener((View) binding.getRoot(), position);
-        registerLongClickListener((View) binding.getRoot(), position);
+        registerClickListener(binding.getRoot(), position);
+        registerLongClickListener(binding.getRoot(), position);
     }
 
     /**

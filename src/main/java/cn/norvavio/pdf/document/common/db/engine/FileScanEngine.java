@@ -174,7 +174,7 @@ public class FileScanEngine {
                 continue;
             }
             // 只扫描和指定类型相同的文件夹
-            int type = (Integer) BWListHelper.getWhiteMap().get(folder);
+            int type = BWListHelper.getWhiteMap().get(folder);
             if (type != targetType) {
                 continue;
             }
@@ -281,8 +281,8 @@ public class FileScanEngine {
         Iterator<Map.Entry<String, Long>> itDirMod = dirMods.entrySet().iterator();
         while (itDirMod.hasNext()) {
             Map.Entry<String, Long> item = itDirMod.next();
-            String dir = (String) item.getKey();
-            long lastModifiedInRecord = (Long) item.getValue();
+            String dir = item.getKey();
+            long lastModifiedInRecord = item.getValue();
             File dirFile = new File(dir);
             long lastModifiedInFact = dirFile.lastModified();
             // 检查是否已经不存在（删除或重命名）
@@ -314,7 +314,7 @@ public class FileScanEngine {
                     // own pass through this loop.
                     if (tempDirModified == null) {
                         // 说明这个是新添加的目录，如果它在名单中的类型不是1，则要扫描这个新添加的目录
-                        Integer type = (Integer) BWListHelper.getWhiteMap().get(childFile.getAbsolutePath());
+                        Integer type = BWListHelper.getWhiteMap().get(childFile.getAbsolutePath());
                         if (type == null || type != 1) {
                             seekFolder(childFile, true, false);
                         }
@@ -395,7 +395,7 @@ public class FileScanEngine {
                 }
                 // 如果这个子文件也是文件夹，那么需要递归去遍历它
                 if (files[i].isDirectory()) {
-                    Integer type = (Integer) BWListHelper.getWhiteMap().get(files[i].getAbsolutePath());
+                    Integer type = BWListHelper.getWhiteMap().get(files[i].getAbsolutePath());
                     // 名单中类型为1的文件夹不递归
                     if (type == null || type != 1) {
                         // 名单中的其它文件夹只在addWhiteAndGray为true时递归

@@ -258,7 +258,7 @@ public class PageAdjustHelper {
                             MainThreadHandler.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((ConvertItemBindingBase) progressDialog.binding).statusProcessText.setText("0%");
+                                    progressDialog.binding.statusProcessText.setText("0%");
                                 }
                             });
 
@@ -275,7 +275,7 @@ public class PageAdjustHelper {
                         MainThreadHandler.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
-                                ((ConvertItemBindingBase) progressDialog.binding).statusProcessText.setText((int) persent + "%");
+                                progressDialog.binding.statusProcessText.setText((int) persent + "%");
                             }
                         });
                     }
@@ -294,7 +294,7 @@ public class PageAdjustHelper {
                     @Override
                     public void onSuccess(final String filePath, long length) {
                         if (!mergeMode) {
-                            trackEvent("save_state", "status", (String) extractor.getResultPaths().second, "success");
+                            trackEvent("save_state", "status", extractor.getResultPaths().second, "success");
                         }
 
                         // A cancel during the run does not stop the split. The finished file is
@@ -345,7 +345,7 @@ public class PageAdjustHelper {
         }
         progressDialog = new MergeProgressDialog(reader);
         progressDialog.show();
-        ((ConvertItemBindingBase) progressDialog.binding).statusText.setText(reader.getText(DocumentManager.getInstance().isReadOnly() ? R.string.merge_text : R.string.extract_text));
+        progressDialog.binding.statusText.setText(reader.getText(DocumentManager.getInstance().isReadOnly() ? R.string.merge_text : R.string.extract_text));
         progressDialog.setCancelListener(() -> onCancelExtract(reader));
     }
 

@@ -352,7 +352,7 @@ public class PopupBanner extends LinearLayout {
         iconView = (ImageView) findViewById(R.id.icon);
         linkTextView = (TextView) findViewById(R.id.link_text);
         textView = (TextView) findViewById(R.id.text);
-        textContainer = (View) findViewById(R.id.ll_text);
+        textContainer = findViewById(R.id.ll_text);
         iconRightView = (ImageView) findViewById(R.id.icon_right);
         closeView = (ImageView) findViewById(R.id.close);
         contentView = (FrameLayout) findViewById(R.id.popup_banner_content);
