@@ -106,7 +106,7 @@ public class CloudDocumentFragment extends BaseBindingFragment<CloudPathBinding>
     @Override
     public void onItemClick(View view, int pos) {
         // Kept so that onActivityResult can open the same file.
-        selectedFile = (CloudFileItem) adapter.getItems().get(pos);
+        selectedFile = adapter.getItems().get(pos);
         if (TextUtils.equals(selectedFile.fType, "folder")) {
             openFolder(selectedFile.id);
             updatePathBar(selectedFile);
@@ -199,7 +199,7 @@ public class CloudDocumentFragment extends BaseBindingFragment<CloudPathBinding>
                 .observeOn(AndroidSchedulers.mainThread())
                 .onTerminateDetach()
                 .subscribe((list) -> onFilesLoaded((List)list),
-                        (throwable) -> onFetchError((Throwable)throwable));
+                        (throwable) -> onFetchError(throwable));
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }

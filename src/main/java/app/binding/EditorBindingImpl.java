@@ -620,7 +620,7 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
                 // in onFieldChange.
                 updateLiveDataRegistration(3, downloadMessage);
                 if (downloadMessage != null) {
-                    downloadMessageValue = (java.lang.String) downloadMessage.getValue();
+                    downloadMessageValue = downloadMessage.getValue();
                 }
                 else {
                     downloadMessageValue = null;
@@ -642,7 +642,7 @@ public class EditorBindingImpl extends EditorBaseBinding implements ViewClickLis
                 // which clears doneText.
                 updateLiveDataRegistration(9, cancelText);
                 if (cancelText != null) {
-                    cancelTextValue = (java.lang.String) cancelText.getValue();
+                    cancelTextValue = cancelText.getValue();
                 }
             }
         }

@@ -251,7 +251,7 @@ public class CameraPresenter extends BasePresenter<CameraBaseBinding> implements
             // last single-mode page. In that branch the batch count is 0, so count - 1 indexes
             // pageData.
             if (batchModePictureCount > 0) {
-                record = (EditRecord) PictureManager.getInstance().getPictures().get(batchModePictureCount - 1);
+                record = PictureManager.getInstance().getPictures().get(batchModePictureCount - 1);
             } else {
                 record = pageData.getPicture(count - 1);
             }

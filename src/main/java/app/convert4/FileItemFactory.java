@@ -91,7 +91,7 @@ public class FileItemFactory {
                 for (FileItem fileItem : files) {
                     // greenDAO's unique() returns null when no row matches and throws when several
                     // rows share the same FullPath.
-                    LabelFileItem labelFile = (LabelFileItem) databaseManager.getLabelFileItemDao().queryBuilder().where(LabelFileItemDao.Properties.FullPath.eq(fileItem.getPath()), new WhereCondition[0]).unique();
+                    LabelFileItem labelFile = databaseManager.getLabelFileItemDao().queryBuilder().where(LabelFileItemDao.Properties.FullPath.eq(fileItem.getPath()), new WhereCondition[0]).unique();
                     if (labelFile != null) {
                         List tagItems = labelFile.getTags();
                         boolean allMatch = true;

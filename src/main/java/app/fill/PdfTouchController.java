@@ -51,7 +51,7 @@ public class PdfTouchController extends GestureCallback
   private final PDFRenderView mRenderView;
 
   public PdfTouchController() {
-    mRenderView = ((AnnotationComponent)ReaderManager.getInstance().getComponent()).getRenderView();
+    mRenderView = ReaderManager.getInstance().getComponent().getRenderView();
     FillEditManager.getInstance().getSelectionTracker().addListener(this);
   }
 

@@ -748,7 +748,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
     private StringUtils getTraceStore() {
         final StringUtils stringUtils = new StringUtils();
         if (this.getHelper().canUndo()) {
-            return (StringUtils)this.getHelper().peek();
+            return this.getHelper().peek();
         }
         return stringUtils;
     }
@@ -1068,7 +1068,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
     StringUtils snapshotTraces() {
         final StringUtils stringUtils = new StringUtils();
         if (!this.getHelper().isEmpty()) {
-            final StringUtils stringUtils2 = (StringUtils)this.getHelper().peek();
+            final StringUtils stringUtils2 = this.getHelper().peek();
             if (stringUtils2 != null) {
                 stringUtils.copyFrom(stringUtils2);
             }

@@ -1055,7 +1055,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
         if (getUndoStack().canUndo()) {
             getUndoStack().undo();
 
-            InkOperation operation = (InkOperation) getUndoStack().peek();
+            InkOperation operation = getUndoStack().peek();
             this.executeOperation(operation);
 
             return AnnotationItem.of(true, annotation);
@@ -1130,7 +1130,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
     public AnnotationItem redo() {
         if (getUndoStack().canRedo()) {
             getUndoStack().redo();
-            InkOperation op = (InkOperation) getUndoStack().peek();
+            InkOperation op = getUndoStack().peek();
             executeOperation(op);
             return AnnotationItem.of(true, annotation);
         }

@@ -112,7 +112,7 @@ public class InsertController extends BaseGestureController {
                 }
                 this.moved = true;
                 this.autoScrollNearEdge((float)x, (float)y);
-                this.setLastTouchPoint((int)x, (int)y);
+                this.setLastTouchPoint(x, y);
                 // only reschedule the drag tick after moving more than 8px
                 if (!(Math.abs((float)x - this.lastX) > 8.0F) && !(Math.abs((float)y - this.lastY) > 8.0F)) {
                     break;

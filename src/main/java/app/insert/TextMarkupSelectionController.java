@@ -206,7 +206,7 @@ public class TextMarkupSelectionController {
         // The start point defaults to 0,0 until setStartPoint is called.
         Point lsp = this.startPoint;
         SearchResult spos = hitCharPosition((float) lsp.x, (float) lsp.y, true);
-        SearchResult epos = hitCharPosition((float) x, (float) y, true);
+        SearchResult epos = hitCharPosition(x, y, true);
         SearchResult nspos = sector.getStartPosition();
         SearchResult epos_2 = sector.getEndPosition();
 

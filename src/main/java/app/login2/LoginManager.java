@@ -175,7 +175,7 @@ public class LoginManager {
 
     private static void requestLogout(String sid, LogoutCallback callback) {
         String logoutUrl = String.format("%s%s", ACCOUNT_HOST, "/p/logout");
-        ((StringRequestBuilder) OkHttpHelper.newMultipartBuilder().url(logoutUrl))
+        OkHttpHelper.newMultipartBuilder().url(logoutUrl)
                 .setHeaders(CloudConfig.groupHeaders(logoutUrl, null, sid))
                 .setContent("")
                 .build()

@@ -100,7 +100,7 @@ public final class ShopWindowCache {
         if (response == null) {
             return;
         }
-        String etag = (String) response.getHeaders().get("x-etag");
+        String etag = response.getHeaders().get("x-etag");
 
         SharedPreferences mSharedPreferences = ContextHolder.getContext().getSharedPreferences("shop_data_etag_table", Context.MODE_PRIVATE);
         if (TextUtils.equals(getPremiumGroupName(), group)) {
@@ -252,10 +252,10 @@ public final class ShopWindowCache {
 
         // A null extras map gives empty strings, while a missing key gives a null value in the
         // bundle.
-        bundle.putString("module", extras != null ? (String) extras.get("module") : "");
-        bundle.putString("position", extras != null ? (String) extras.get("position") : "");
-        bundle.putString("paid_features", extras != null ? (String) extras.get("paid_features") : "");
-        bundle.putString("sub_paid_features", extras != null ? (String) extras.get("sub_paid_features") : "");
+        bundle.putString("module", extras != null ? extras.get("module") : "");
+        bundle.putString("position", extras != null ? extras.get("position") : "");
+        bundle.putString("paid_features", extras != null ? extras.get("paid_features") : "");
+        bundle.putString("sub_paid_features", extras != null ? extras.get("sub_paid_features") : "");
 
         Analytics.trackEvent("oversea_landing_remote", bundle);
     }

@@ -136,7 +136,7 @@ public final class ShopWindowUtils {
 
         // Set by saveShopWindowParams, so a value exists only after a shop window was initialised
         // on this PayInfo.
-        String shopWindowId = (String) payInfo.getCustomParams().get("shop_window_id");
+        String shopWindowId = payInfo.getCustomParams().get("shop_window_id");
         List<ApiResponse.DynamicStyle> newDynamicStyles = new ArrayList<>(data);
 
         for (int i = 0; i < data.size(); i++) {
@@ -692,7 +692,7 @@ public final class ShopWindowUtils {
         }
 
         String pageSource ;
-        String guideGroup = (String) payInfo.getCustomParams().get("shop_window_tag");
+        String guideGroup = payInfo.getCustomParams().get("shop_window_tag");
         if (payInfo.getPaySource() != null) {
             pageSource = payInfo.getPaySource().getFunc();
         } else {

@@ -65,8 +65,8 @@ public class PreviewAdapter extends BaseAdapter {
 
   private void loadPreview(String localPath, ImageView imgView) {
     // 注：适配宽度，
-    int targetWidth = (int) (context.getResources().getDisplayMetrics().widthPixels - DisplayUtil2
-        .dip2px(context, 24f));
+    int targetWidth = context.getResources().getDisplayMetrics().widthPixels - DisplayUtil2
+        .dip2px(context, 24f);
     // The target width is the screen width minus 24dp.
     Bitmap bitmap = decodeSampled(localPath, targetWidth);
     if (bitmap != null) {

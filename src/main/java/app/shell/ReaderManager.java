@@ -71,7 +71,7 @@ public class ReaderManager extends app.base2.ReaderComponent {
 
     public PDFRenderView getRenderView() {
         if (hasComponent()) {
-            return (PDFRenderView) mainComponent.getRenderView();
+            return mainComponent.getRenderView();
         }
         return null;
     }
@@ -79,7 +79,7 @@ public class ReaderManager extends app.base2.ReaderComponent {
     public PDFRenderView getRenderViewFromComponent() {
         AnnotationComponent component = getComponent();
         // Null-tolerant: returns null when there is no component or no render view.
-        return (PDFRenderView)OptionalWrapper.ofNullable(component)
+        return OptionalWrapper.ofNullable(component)
                 .map(ReaderComponent::getRenderView)
                 .orNull();
     }

@@ -106,7 +106,7 @@ public class ThumbnailPreviewFragment extends NavigableActivity<HomeListBinding>
 
     @Override
     protected View getToolbarView() {
-        return ((HomeListBinding) getBinding()).titleLayout;
+        return getBinding().titleLayout;
     }
 
     /**
@@ -258,7 +258,7 @@ public class ThumbnailPreviewFragment extends NavigableActivity<HomeListBinding>
         });
         binding.recyclerView.setHasFixedSize(false);
         binding.recyclerView.setNestedScrollingEnabled(false);
-        ((SimpleItemAnimator) ((HomeListBinding) binding).recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        ((SimpleItemAnimator) binding.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         binding.recyclerView.setAdapter(adapter);
 
         spacingHelper = new ItemDecorationProvider(getContext());

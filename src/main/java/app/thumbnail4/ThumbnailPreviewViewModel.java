@@ -607,7 +607,7 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
         if (count == adapter.getItems().size() || count == 0) {
             this.progressDialog = new MergeProgressDialog(activityRef.get());
             this.progressDialog.show();
-            ((ConvertItemBindingBase) progressDialog.binding).rightTipText.setOnClickListener(new View.OnClickListener() {
+            progressDialog.binding.rightTipText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Cancel deletes the partial output and interrupts the save. onInterrupted
@@ -682,7 +682,7 @@ public class ThumbnailPreviewViewModel extends AndroidViewModel implements Docum
             return;
         }
         this.progressDialog.setProgress((int) percent);
-        ((ConvertItemBindingBase) this.progressDialog.binding).statusProcessText.setText(percent + "%");
+        this.progressDialog.binding.statusProcessText.setText(percent + "%");
     }
 
     private void trackExtractEvent(String action, String click, String message, String result) {

@@ -112,7 +112,7 @@ public class ThumbnailSelectAdapter extends GridBindingAdapter<ThumbnailItem, Im
 
     public boolean hasCheckedPages() {
         for (int i = 0; i <  getItems().size(); i++) {
-            if (((ThumbnailItem)  getItems().get(i)).selected.get()) {
+            if (getItems().get(i).selected.get()) {
                 return true;
             }
         }

@@ -473,7 +473,7 @@ public final class RetainHelper {
         int CancelTimes = preferences.getInt("feed_back_cancel_times",0);
         // Each blocked attempt raises the counter. With cancelTimes 2, attempts 1 and 2 are
         // blocked (0→1→2) and attempt 3 shows. Only attempts past the day gate are counted.
-        if ((int)cancelTimes > CancelTimes){
+        if (cancelTimes > CancelTimes){
             preferences.edit().putInt("feed_back_cancel_times", CancelTimes + 1).apply();
             DebugLog.d(TAG, "retain fail: cancelTimes-" + CancelTimes);
             return  false;
@@ -558,7 +558,7 @@ public final class RetainHelper {
         }
 
         position = customParams.get("position");
-        windowId = (String) payInfo.getCustomParams().get("retain_shop_window_id");
+        windowId = payInfo.getCustomParams().get("retain_shop_window_id");
         payInfo.getCustomParams().put("window_id", windowId);
 
         module = customParams.get("module");
@@ -567,8 +567,8 @@ public final class RetainHelper {
         func = customParams.get("func");
         clickId = String.valueOf(System.currentTimeMillis());
         pageIndex = 0;
-        abTestName = (String) payInfo.getCustomParams().get("ovs_ab_name");
-        abTestValue = (String) payInfo.getCustomParams().get("ovs_ab_value");
+        abTestName = payInfo.getCustomParams().get("ovs_ab_name");
+        abTestValue = payInfo.getCustomParams().get("ovs_ab_value");
 
         // The style is looked up under the retain window id combined with 0.
         ApiResponse.PaywallStyle paywallStyle = ShopWindowCache.findPayItem(ShopWindowCache.getPremiumGroupName(), ShopWindowIdUtil.buildShopWindowId(windowId, 0));

@@ -419,7 +419,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PointData, NoteAnnota
         if (this.getUndoStack().canRedo())
         {
             getUndoStack().redo();
-            NoteAnnotationData data = (NoteAnnotationData) getUndoStack().peek();
+            NoteAnnotationData data = getUndoStack().peek();
             applyChange(data);
             AnnotationItem item = AnnotationItem.of(true, annotation);
             refreshView();
@@ -436,7 +436,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PointData, NoteAnnota
             // After popping, current() is the state before the last edit, and that state is
             // reapplied.
             getUndoStack().undo();
-            NoteAnnotationData data = (NoteAnnotationData) getUndoStack().peek();
+            NoteAnnotationData data = getUndoStack().peek();
             applyChange(data);
             AnnotationItem item = AnnotationItem.of(true, annotation);
             refreshView();

@@ -485,7 +485,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PointData, Mark
         if (annotation.isValid())
         {
             SearchResult[] positions = highlighter.getMarkupPositions(
-                    annotation, ((TextMarkupAnnotation) annotation).getPageIndex());
+                    annotation, annotation.getPageIndex());
             highlighter.startInsertion(positions, true);
         }
         else
@@ -502,7 +502,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PointData, Mark
             // Clear highlights and apply the changes.
             clearHighlight();
             getUndoStack().redo();
-            commitChange((MarkupPendingData) getUndoStack().peek());
+            commitChange(getUndoStack().peek());
             return AnnotationItem.of(true, annotation);
         }
         return null;
@@ -516,7 +516,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PointData, Mark
             // Clear the highlights and undo the changes.
             clearHighlight();
             getUndoStack().undo();
-            commitChange((MarkupPendingData) getUndoStack().peek());
+            commitChange(getUndoStack().peek());
             return AnnotationItem.of(true, annotation);
         }
         return null;

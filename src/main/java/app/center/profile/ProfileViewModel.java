@@ -308,12 +308,12 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
                                 return;
                             }
                             Analytics.trackWithResource("Center", "profile", R.string.als_homepage_rename);
-                            ((BaseActivity) getActivity()).showProgress(false);
+                            getActivity().showProgress(false);
                             updateNickname(AppPreferences.getInstance().getWpsSid(), input.toString(), new JsonCallback<String>(new DefaultServiceLocator()) {
                                 @Override
                                 public void onBefore(okhttp3.Call call, int code) {
-                                    ToastUtil.show(getActivity(), ((BaseActivity) getActivity()).getResources().getString(R.string.public_upload_no_net));
-                                    ((BaseActivity) getActivity()).hideProgress();
+                                    ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.public_upload_no_net));
+                                    getActivity().hideProgress();
                                 }
 
                                 @Override
@@ -335,7 +335,7 @@ public class ProfileViewModel extends ActivityViewModel<BaseActivity> {
                                     } else {
                                         ToastUtil.show(ContextHolder.getContext(), ContextHolder.getContext().getResources().getString(R.string.user_rename_failed));
                                     }
-                                    ((BaseActivity) getActivity()).hideProgress();
+                                    getActivity().hideProgress();
                                 }
                             });
                         }

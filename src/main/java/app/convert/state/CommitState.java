@@ -35,7 +35,7 @@ public class CommitState extends BaseState {
 
     private void commitJob() {
 
-        ConvertTaskInfo convertTaskInfo = (ConvertTaskInfo) context.getParams();
+        ConvertTaskInfo convertTaskInfo = context.getParams();
         String fileId = convertTaskInfo.getFileId();
         String userid = convertTaskInfo.getExtra();
         convertTaskInfo.getSrcFile();
@@ -46,12 +46,12 @@ public class CommitState extends BaseState {
 
         // A null password is sent as an empty string, so the password field is always present.
         // isscanfile is always sent as 1 or 0.
-        task = ((FormRequestBuilder) OkHttpHelper.newUploadBuilder()
+        task = OkHttpHelper.newUploadBuilder()
                 .setUrlByConfig(ServerAddressProvider.instance.getProvider(1), "/job/commitJob")
                 .addHeader("deviceid", convertTaskInfo.getErrorMessage())
                 .addHeader("userid", userid)
                 .addHeader("apppackage", convertTaskInfo.getRecord().getAppPackage())
-                .addHeader("appversion", convertTaskInfo.getRecord().getAppVersion()))
+                .addHeader("appversion", convertTaskInfo.getRecord().getAppVersion())
                 .addParam("fileid", fileId)
                 .addParam("method", method)
                 .addParam("password", (convertTaskInfo.getConverterItem().getPassword() == null ? "" : convertTaskInfo.getConverterItem().getPassword()))

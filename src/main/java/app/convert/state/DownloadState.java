@@ -36,7 +36,7 @@ public class DownloadState extends BaseState {
         Preconditions.checkArgument(!StringUtils.isEmpty(url));
 
 
-        final ConvertTaskInfo params = (ConvertTaskInfo) context.getParams();
+        final ConvertTaskInfo params = context.getParams();
         if (params == null) {
             return;
         }
@@ -105,7 +105,7 @@ public class DownloadState extends BaseState {
                 if (context.getParams() == null) {
                     return;
                 }
-                ((ConvertTaskInfo) context.getParams()).setResultPath(file.getPath());
+                context.getParams().setResultPath(file.getPath());
                 tracker.success("download");
                 // onExecute publishes the stage as complete (progress 1.0) unless it was canceled.
                 onExecute();

@@ -40,7 +40,7 @@ public class PreDownloadState extends BaseState {
     }
 
     private void requestPreDownload() {
-        final ConvertTaskInfo convertTaskInfo = (ConvertTaskInfo) context.getParams();
+        final ConvertTaskInfo convertTaskInfo = context.getParams();
         // The range query is built from the size of the source file. For example, a 2048-byte
         // source sends bytes=0-2048.
         final long size = FileUtils.getSize(convertTaskInfo.getSrcFile());
@@ -48,12 +48,12 @@ public class PreDownloadState extends BaseState {
         final ConvertReporter.ReportSession tracker = new ConvertReporter.ReportSession(convertTaskInfo);
         tracker.start("pre_download");
 
-        task = ((GetRequestBuilder) OkHttpHelper.newGetBuilder()
+        task = OkHttpHelper.newGetBuilder()
                 .setUrlByConfig(ServerAddressProvider.instance.getProvider(1), "/file/download")
                 .addHeader("deviceid", convertTaskInfo.getErrorMessage())
                 .addHeader("userid", convertTaskInfo.getExtra())
                 .addHeader("apppackage", convertTaskInfo.getRecord().getAppPackage())
-                .addHeader("appversion", convertTaskInfo.getRecord().getAppVersion()))
+                .addHeader("appversion", convertTaskInfo.getRecord().getAppVersion())
                 .addQueryParam("fileid", convertTaskInfo.getFileId())
                 .addQueryParam("jobid", convertTaskInfo.getJobId())
                 .addQueryParam("range", "bytes=0-" + size)

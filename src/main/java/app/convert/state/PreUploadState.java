@@ -58,12 +58,12 @@ public class PreUploadState extends BaseState {
 
         final ConvertReporter.ReportSession tracker = new ConvertReporter.ReportSession(params);
         tracker.start("pre_upload");
-        task = ((GetRequestBuilder) OkHttpHelper.newGetBuilder()
+        task = OkHttpHelper.newGetBuilder()
                 .setUrlByConfig(ServerAddressProvider.instance.getProvider(1), "/file/preUpload")
                 .addHeader("deviceid", params.getErrorMessage())
                 .addHeader("userid", userId)
                 .addHeader("apppackage", params.getRecord().getAppPackage())
-                .addHeader("appversion", params.getRecord().getAppVersion()))
+                .addHeader("appversion", params.getRecord().getAppVersion())
                 .addQueryParam("md5", fileId)
                 .addQueryParam("name", file.getName())
                 .addQueryParam("size", FileUtils.getSize(file) + "")

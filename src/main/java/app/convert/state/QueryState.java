@@ -90,7 +90,7 @@ public class QueryState extends BaseState {
      * into the same record, tagged with the job id.
      */
     private ConvertReporter.ReportSession getLogger() {
-        final ConvertTaskInfo convertTaskInfo = (ConvertTaskInfo) context.getParams();
+        final ConvertTaskInfo convertTaskInfo = context.getParams();
         if (tracker == null) {
             tracker = new ConvertReporter.ReportSession(convertTaskInfo);
             tracker.setJobId(convertTaskInfo.getJobId());
@@ -99,19 +99,19 @@ public class QueryState extends BaseState {
     }
 
     private void queryJob(boolean firsttime) {
-        final ConvertTaskInfo convertTaskInfo = (ConvertTaskInfo) context.getParams();
+        final ConvertTaskInfo convertTaskInfo = context.getParams();
 
         // Only the first poll begins the "query" record; later polls reuse it.
         if (firsttime) {
             getLogger().start("query");
         }
 
-        task = ((GetRequestBuilder) OkHttpHelper.newGetBuilder()
+        task = OkHttpHelper.newGetBuilder()
                 .setUrlByConfig(ServerAddressProvider.instance.getProvider(1), "/job/queryJob")
                 .addHeader("deviceid", convertTaskInfo.getErrorMessage())
                 .addHeader("userid", convertTaskInfo.getExtra())
                 .addHeader("apppackage", convertTaskInfo.getRecord().getAppPackage())
-                .addHeader("appversion", convertTaskInfo.getRecord().getAppVersion()))
+                .addHeader("appversion", convertTaskInfo.getRecord().getAppVersion())
                 .addQueryParam("jobid", convertTaskInfo.getJobId())
                 .build();
 

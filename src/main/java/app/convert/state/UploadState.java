@@ -43,19 +43,19 @@ public class UploadState extends BaseState {
     public void onEnter() {
         super.onEnter();
 
-        final ConvertTaskInfo convertTaskInfo = (ConvertTaskInfo) context.getParams();
+        final ConvertTaskInfo convertTaskInfo = context.getParams();
         String userId = convertTaskInfo.getExtra();
         convertTaskInfo.getFileId();
         File file = convertTaskInfo.getSrcFile();
         convertTaskInfo.getConverterItem().getMethod();
         final ConvertReporter.ReportSession tracker = new ConvertReporter.ReportSession(convertTaskInfo);
         tracker.start("upload");
-        task = ((FormRequestBuilder) OkHttpHelper.newUploadBuilder()
+        task = OkHttpHelper.newUploadBuilder()
                 .setUrlByConfig(ServerAddressProvider.instance.getProvider(1), "/file/upload")
                 .addHeader("deviceid", convertTaskInfo.getErrorMessage())
                 .addHeader("userid", userId)
                 .addHeader("apppackage", convertTaskInfo.getRecord().getAppPackage())
-                .addHeader("appversion", convertTaskInfo.getRecord().getAppVersion()))
+                .addHeader("appversion", convertTaskInfo.getRecord().getAppVersion())
                 .addFile("file", file)
                 .addParam("jobid", convertTaskInfo.getJobId())
                 .build();

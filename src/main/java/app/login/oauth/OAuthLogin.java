@@ -39,7 +39,7 @@ public abstract class OAuthLogin {
     public final boolean startLogin() {
         String token = GsonUtils.toJson(new LoginToken(getProvider(), "1"));
         String url = String.format("%s/api/v3/oauth/url?utype=%s&keeponline=1&lt=android_pdf_signin", System.getProperty("account.office.host", "http://localhost:8087"), getProvider());
-        ((GetRequestBuilder) OkHttpHelper.newPostBuilder().setUrl(url)).setHeaders(CloudConfig.headersWithCsrf(url, token)).build().enqueue(
+        OkHttpHelper.newPostBuilder().setUrl(url).setHeaders(CloudConfig.headersWithCsrf(url, token)).build().enqueue(
                 new LoginCallback(new DefaultServiceLocator())
         );
         return true;

@@ -163,7 +163,7 @@ public abstract class PdfPageCache {
             if (pageNumber <= getPageCount()) {
                 PDFPage page;
                 synchronized (this.lock) {
-                    page = (PDFPage) this.pageCache.get(pageNumber);
+                    page = this.pageCache.get(pageNumber);
                 }
                 return page;
             }

@@ -198,8 +198,8 @@ public abstract class PageZoomController extends PageLogicBase {
         }
 
         item.scale = Math.min(
-                item.pageViewRect.width() / (float) item.pageWidth,
-                item.pageViewRect.height() / (float) item.pageHeight);
+                item.pageViewRect.width() / item.pageWidth,
+                item.pageViewRect.height() / item.pageHeight);
     }
 
     /**
@@ -228,8 +228,8 @@ public abstract class PageZoomController extends PageLogicBase {
             return;
         }
 
-        float rate = pageRect.width() / (float) item.pageWidth;
-        float ratehei = pageRect.height() / (float) item.pageHeight;
+        float rate = pageRect.width() / item.pageWidth;
+        float ratehei = pageRect.height() / item.pageHeight;
         float width = 0;
         float height = 0;
         if (rate > ratehei) {
