@@ -96,19 +96,19 @@ public class ConvertStatusDialog extends BaseDialog<FileItemBinding> implements 
         if (file == null) {
             return;
         }
-        ((FileItemBinding) binding).sizeTipText.setText(file.getName());
+        binding.sizeTipText.setText(file.getName());
         if (viewModel == null) {
             return;
         }
-        ((FileItemBinding) binding).itemIconView.setImageResource(viewModel.getIconFor(file));
+        binding.itemIconView.setImageResource(viewModel.getIconFor(file));
     }
 
     /**
      * 文件转化动画
      */
     private void playChangeDataAnim() {
-        LottieUtils.playOnce("anim/convert/change_data.json", ((FileItemBinding) binding).loadingView);
-        ((FileItemBinding) binding).progressBar.reset();
+        LottieUtils.playOnce("anim/convert/change_data.json", binding.loadingView);
+        binding.progressBar.reset();
         // Resets the shown state to "start" at 0% so the bar and buttons match the animation
         // restart.
         this.updateProgressState(-2147483644, 0, 0);
@@ -129,10 +129,10 @@ public class ConvertStatusDialog extends BaseDialog<FileItemBinding> implements 
      * 更新进度100％的状态
      */
     private void showCompleteProgress(){
-        ((FileItemBinding) binding).rightTipText.setText("100%");
+        binding.rightTipText.setText("100%");
         // The animation plays once and does not loop (false).
-        LottieUtils.playAnimation("anim/convert/complete_data.json", ((FileItemBinding) binding).loadingView, false);
-        ((FileItemBinding) binding).progressBar.setProgress(100);
+        LottieUtils.playAnimation("anim/convert/complete_data.json", binding.loadingView, false);
+        binding.progressBar.setProgress(100);
     }
 
     /**
@@ -155,7 +155,7 @@ public class ConvertStatusDialog extends BaseDialog<FileItemBinding> implements 
         // The default message comes from the registry entry for this code.
         ConvertState sta = converter2.ConvertManager.getErrorInfo(errorCode);
         String defaultMsg = getContext().getString(sta.getErrorTipRes());
-        ((FileItemBinding) binding).errorTipText.setText(defaultMsg);
+        binding.errorTipText.setText(defaultMsg);
         // 判断错误类型
         boolean isPdfError = isPdfErrorCode(errorCode);
         // pdf错误和格式不支持的错误异常的情况
@@ -168,21 +168,21 @@ public class ConvertStatusDialog extends BaseDialog<FileItemBinding> implements 
         // that goes through the view model (retry).
         if (sta.isRetryable()) {
             // 当错误类型和格式不兼容的情况下
-            ((FileItemBinding) binding).primaryButton.setVisibility(View.INVISIBLE);
-            ((FileItemBinding) binding).secondaryButton.setVisibility(View.VISIBLE);
-            ((FileItemBinding) binding).secondaryButton.setText(android.R.string.cancel);
-            ((FileItemBinding) binding).secondaryButton.setOnClickListener((v)->onCloseClicked(v));
+            binding.primaryButton.setVisibility(View.INVISIBLE);
+            binding.secondaryButton.setVisibility(View.VISIBLE);
+            binding.secondaryButton.setText(android.R.string.cancel);
+            binding.secondaryButton.setOnClickListener((v)->onCloseClicked(v));
         } else {
-            ((FileItemBinding) binding).bigFileShowText.setVisibility(View.GONE);
-            ((FileItemBinding) binding).primaryButton.setVisibility(View.VISIBLE);
-            ((FileItemBinding) binding).secondaryButton.setVisibility(View.VISIBLE);
-            ((FileItemBinding) binding).primaryButton.setText(R.string.public_cancel);
+            binding.bigFileShowText.setVisibility(View.GONE);
+            binding.primaryButton.setVisibility(View.VISIBLE);
+            binding.secondaryButton.setVisibility(View.VISIBLE);
+            binding.primaryButton.setText(R.string.public_cancel);
             if (isPdfError){
-                ((FileItemBinding) binding).secondaryButton.setText(R.string.pdf_converter_error_tip_file_pd_wrong_try_again);
+                binding.secondaryButton.setText(R.string.pdf_converter_error_tip_file_pd_wrong_try_again);
             }else{
-                ((FileItemBinding) binding).secondaryButton.setText(R.string.pdf_converter_re_start);
+                binding.secondaryButton.setText(R.string.pdf_converter_re_start);
             }
-            ((FileItemBinding) binding).secondaryButton.setOnClickListener((v)->onActionClicked(v));
+            binding.secondaryButton.setOnClickListener((v)->onActionClicked(v));
         }
     }
 
@@ -206,47 +206,47 @@ public class ConvertStatusDialog extends BaseDialog<FileItemBinding> implements 
                 // Start and in-progress share one layout. With progress 42 the label reads "42%"
                 // and the bar is set to 42.
                 if (-2147483644 == status || -2147483643 == status) {
-                    ((FileItemBinding) binding).rightTipText.setText(progress + "%");
-                    ((FileItemBinding) binding).progressBar.setProgress(progress);
+                    binding.rightTipText.setText(progress + "%");
+                    binding.progressBar.setProgress(progress);
                     String statusText = MobileTrafficHelper.getConvertStatusText(phase,getContext(), progress);
                     // If the phase text is unchanged, the bar and percentage are already updated.
                     // The rest of the layout is skipped because an earlier run with the same text
                     // already applied it.
-                    if (statusText.contentEquals(((FileItemBinding) binding).statusProcessText.getText())) {
+                    if (statusText.contentEquals(binding.statusProcessText.getText())) {
                         return;
                     }
-                    ((FileItemBinding) binding).statusProcessText.setText(statusText);
-                    ((FileItemBinding) binding).primaryButton.setText(R.string.pdf_converter_cancel_convert);
-                    ((FileItemBinding) binding).secondaryButton.setText(R.string.pdf_document_convert_min);
+                    binding.statusProcessText.setText(statusText);
+                    binding.primaryButton.setText(R.string.pdf_converter_cancel_convert);
+                    binding.secondaryButton.setText(R.string.pdf_document_convert_min);
 
                     // start相关
                     setCancelable(false);
                     setCanceledOnTouchOutside(false);
-                    ((FileItemBinding) binding).loadingView.setVisibility(View.VISIBLE);
-                    ((FileItemBinding) binding).progressBar.setVisibility(View.VISIBLE);
-                    ((FileItemBinding) binding).dividerView.setVisibility(View.GONE);
-                    ((FileItemBinding) binding).splitText.setVisibility(View.VISIBLE);
-                    ((FileItemBinding) binding).errorTipText.setVisibility(View.GONE);
-                    ((FileItemBinding) binding).rightTipText.setVisibility(View.VISIBLE);
+                    binding.loadingView.setVisibility(View.VISIBLE);
+                    binding.progressBar.setVisibility(View.VISIBLE);
+                    binding.dividerView.setVisibility(View.GONE);
+                    binding.splitText.setVisibility(View.VISIBLE);
+                    binding.errorTipText.setVisibility(View.GONE);
+                    binding.rightTipText.setVisibility(View.VISIBLE);
                     return;
                 }
                 // Completion ignores progress, which is -1 from onResult. The bar is forced to 100
                 // and the dialog becomes cancelable.
                 if (-2147483642 == status) {
                     showCompleteProgress();
-                    ((FileItemBinding) binding).statusProcessText.setText(getContext().getText(R.string.pdf_document_convert_complete));
-                    ((FileItemBinding) binding).primaryButton.setText(getContext().getText(R.string.pdf_converter_share_file));
-                    ((FileItemBinding) binding).secondaryButton.setText(getContext().getText(R.string.pdf_converter_open));
+                    binding.statusProcessText.setText(getContext().getText(R.string.pdf_document_convert_complete));
+                    binding.primaryButton.setText(getContext().getText(R.string.pdf_converter_share_file));
+                    binding.secondaryButton.setText(getContext().getText(R.string.pdf_converter_open));
 
                     // 更新整体对话框的状态
                     setCancelable(true);
                     setCanceledOnTouchOutside(true);
-                    ((FileItemBinding) binding).loadingView.setVisibility(View.VISIBLE);
-                    ((FileItemBinding) binding).progressBar.setVisibility(View.VISIBLE);
-                    ((FileItemBinding) binding).dividerView.setVisibility(View.GONE);
-                    ((FileItemBinding) binding).splitText.setVisibility(View.VISIBLE);
-                    ((FileItemBinding) binding).errorTipText.setVisibility(View.GONE);
-                    ((FileItemBinding) binding).rightTipText.setVisibility(View.VISIBLE);
+                    binding.loadingView.setVisibility(View.VISIBLE);
+                    binding.progressBar.setVisibility(View.VISIBLE);
+                    binding.dividerView.setVisibility(View.GONE);
+                    binding.splitText.setVisibility(View.VISIBLE);
+                    binding.errorTipText.setVisibility(View.GONE);
+                    binding.rightTipText.setVisibility(View.VISIBLE);
                     return;
                 }
                 // 处理错误的情况
@@ -256,13 +256,13 @@ public class ConvertStatusDialog extends BaseDialog<FileItemBinding> implements 
                 showCompleteProgress();
 
                 // 修改对应的状态
-                ((FileItemBinding) binding).loadingView.setVisibility(View.GONE);
-                ((FileItemBinding) binding).progressBar.setVisibility(View.INVISIBLE);
-                ((FileItemBinding) binding).dividerView.setVisibility(View.VISIBLE);
-                ((FileItemBinding) binding).splitText.setVisibility(View.GONE);
-                ((FileItemBinding) binding).statusProcessText.setText(viewModel.subtitleText.get());
-                ((FileItemBinding) binding).errorTipText.setVisibility(View.VISIBLE);
-                ((FileItemBinding) binding).rightTipText.setVisibility(View.GONE);
+                binding.loadingView.setVisibility(View.GONE);
+                binding.progressBar.setVisibility(View.INVISIBLE);
+                binding.dividerView.setVisibility(View.VISIBLE);
+                binding.splitText.setVisibility(View.GONE);
+                binding.statusProcessText.setText(viewModel.subtitleText.get());
+                binding.errorTipText.setVisibility(View.VISIBLE);
+                binding.rightTipText.setVisibility(View.GONE);
 
                 setCancelable(false);
                 setCanceledOnTouchOutside(false);
@@ -276,21 +276,21 @@ public class ConvertStatusDialog extends BaseDialog<FileItemBinding> implements 
     private void playCloseAnimation(Activity activity) {
         // Shrinks the card toward a point near the top edge, then finishes the activity.
         AnimatorSet animSet = new AnimatorSet();
-        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(((FileItemBinding) binding).rootLayout, View.SCALE_X, 1f, 0f);
+        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(binding.rootLayout, View.SCALE_X, 1f, 0f);
         scaleXAnim.setDuration(400);
-        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(((FileItemBinding) binding).rootLayout, View.SCALE_Y, 1f, 0f);
+        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(binding.rootLayout, View.SCALE_Y, 1f, 0f);
         scaleYAnim.setDuration(400);
 
-        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(((FileItemBinding) binding).rlContent, View.ALPHA,1f, 0f);
+        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(binding.rlContent, View.ALPHA,1f, 0f);
         alphaAnim.setDuration(100);
         // Not part of the set, so it starts at once and keeps its own 100 ms.
         alphaAnim.start();
 
-        ObjectAnimator alphaAnimRound = ObjectAnimator.ofFloat(((FileItemBinding) binding).roundRectLayout, View.ALPHA,0f, 0.5f,0.2f,0.1f);
+        ObjectAnimator alphaAnimRound = ObjectAnimator.ofFloat(binding.roundRectLayout, View.ALPHA,0f, 0.5f,0.2f,0.1f);
         alphaAnimRound.setDuration(400);
 
         // Animated by property name, so roundRectLayout must expose setCornerRadius(int).
-        ObjectAnimator conAnimRound = ObjectAnimator.ofInt(((FileItemBinding) binding).roundRectLayout, "cornerRadius", DisplayUtil2.dpToPxInt(getContext(),5), DisplayUtil2.dpToPxInt(getContext(),100));
+        ObjectAnimator conAnimRound = ObjectAnimator.ofInt(binding.roundRectLayout, "cornerRadius", DisplayUtil2.dpToPxInt(getContext(),5), DisplayUtil2.dpToPxInt(getContext(),100));
         conAnimRound.setDuration(400);
 
         ObjectAnimator translationXAnim;
@@ -299,24 +299,24 @@ public class ConvertStatusDialog extends BaseDialog<FileItemBinding> implements 
         int screenWidth = DisplayUtil2.getScreenWidth(activity);
         // Float arithmetic, then truncation. Example: width 1080, dp26 = 78 (density 3), content
         // width 600: 1080 - 78 - 300 - 119.99999 ≈ 582.
-        int translationX = (int) (screenWidth - dp26 - ((FileItemBinding) binding).rlContent.getWidth()/2 - (screenWidth*0.111111104f));
+        int translationX = (int) (screenWidth - dp26 - binding.rlContent.getWidth()/2 - (screenWidth*0.111111104f));
                 
         // 设置水平坐标
         if (DisplayUtil2.isRtlLayout()) {
             // Mirrored under RTL so the card moves toward the opposite side.
-            translationXAnim = ObjectAnimator.ofFloat(((FileItemBinding) binding).rootLayout, View.TRANSLATION_X, 0, -translationX);
+            translationXAnim = ObjectAnimator.ofFloat(binding.rootLayout, View.TRANSLATION_X, 0, -translationX);
         } else {
-            translationXAnim = ObjectAnimator.ofFloat(((FileItemBinding) binding).rootLayout, View.TRANSLATION_X, 0, translationX);
+            translationXAnim = ObjectAnimator.ofFloat(binding.rootLayout, View.TRANSLATION_X, 0, translationX);
         }
         translationXAnim.setDuration(100);
 
         // 设置垂直坐标的间距
         int  screenHeight = DisplayUtil2.getScreenHeight(activity);
-        int rlContentHeight = ((FileItemBinding) binding).rlContent.getHeight();
+        int rlContentHeight = binding.rlContent.getHeight();
         // Example: screen height 2340, content height 400, dp26 = 78: 1940/2 - (78 - 200) = 970 +
         // 122 = 1092, applied upward as -1092.
         int translationY = (screenHeight - rlContentHeight)/2 - (dp26 - (rlContentHeight/2));
-        translationYAnim = ObjectAnimator.ofFloat(((FileItemBinding) binding).rootLayout, View.TRANSLATION_Y, 0, -translationY);
+        translationYAnim = ObjectAnimator.ofFloat(binding.rootLayout, View.TRANSLATION_Y, 0, -translationY);
         translationYAnim.setDuration(100);
 
         animSet.playTogether(scaleXAnim,scaleYAnim,translationXAnim,translationYAnim,alphaAnimRound,conAnimRound);
@@ -373,7 +373,7 @@ public class ConvertStatusDialog extends BaseDialog<FileItemBinding> implements 
     @Override
     protected void initWidgets() {
         binding.setViewModel(viewModel);
-        ((FileItemBinding) binding).statusText2.setText(viewModel.getFileSizeText());
+        binding.statusText2.setText(viewModel.getFileSizeText());
 
         // Highlights the size keyword inside the big-file prompt. The prompt is shown only when
         // FileUtils.isBigFile accepts the file length.
@@ -382,15 +382,15 @@ public class ConvertStatusDialog extends BaseDialog<FileItemBinding> implements 
                 .setUnderline(false)
                 .setHighlightColor(ResourceUtils.getColor(R.color.pdf_convert_tip_big_file))
                 .setKeywords(ResourceUtils.getString2(R.string.convert_big_file_prompt_size))
-                .setTextView(((FileItemBinding) binding).bigFileShowText)
+                .setTextView(binding.bigFileShowText)
                 .build()
                 .buildSpannable(null);
-        ((FileItemBinding) binding).bigFileShowText.setVisibility(FileUtils.isBigFile(viewModel.getFile().length()) ? View.VISIBLE : View.GONE);
+        binding.bigFileShowText.setVisibility(FileUtils.isBigFile(viewModel.getFile().length()) ? View.VISIBLE : View.GONE);
 
-        ((FileItemBinding) binding).itemIconView.setImageResource(viewModel.getIconResource());
-        ((FileItemBinding) binding).sizeTipText.setGravity(DisplayUtil2.resolveGravityForRtl(Gravity.START));
-        ((FileItemBinding) binding).roundRectLayout.setOnTouchListener((v,e)->consumeTouch(v,e));
-        ((FileItemBinding) binding).rootLayout.setOnClickListener(new DebouncedClickListener() {
+        binding.itemIconView.setImageResource(viewModel.getIconResource());
+        binding.sizeTipText.setGravity(DisplayUtil2.resolveGravityForRtl(Gravity.START));
+        binding.roundRectLayout.setOnTouchListener((v,e)->consumeTouch(v,e));
+        binding.rootLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
 
@@ -435,7 +435,7 @@ public class ConvertStatusDialog extends BaseDialog<FileItemBinding> implements 
         // When attaching to an existing task, no onStart reset comes from the task, so the loading
         // animation is started here.
         if (viewModel.hasTask()) {
-            LottieUtils.playOnce("anim/convert/change_data.json", ((FileItemBinding) binding).loadingView);
+            LottieUtils.playOnce("anim/convert/change_data.json", binding.loadingView);
         }
     }
 

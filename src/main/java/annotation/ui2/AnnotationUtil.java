@@ -982,7 +982,7 @@ public class AnnotationUtil {
 
             ViewStateParams.ViewStateParamsBuilder viewStateBuilder
                     = ViewStateParams.newBuilder();
-            ((ViewStateParams) viewStateBuilder.withIndex(annotation.getPageIndex()))
+            viewStateBuilder.withIndex(annotation.getPageIndex())
                     .setZoomAndScroll(targetScale, dx, dy);
 
             target = viewStateBuilder.getTarget();

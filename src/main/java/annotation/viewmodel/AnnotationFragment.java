@@ -72,7 +72,7 @@ public final class AnnotationFragment extends NavigableActivity<ToolPanelBinding
         View toolbarView = getBottomView();
 
         // Determine translation based on keyboard visibility/state
-        int targetY = ((ToolPanelBinding) getBinding()).penGroup.getHeight();
+        int targetY = getBinding().penGroup.getHeight();
 
         int clearHeight;
         // With the keyboard up the shift is penGroup height minus keyboard height, e.g. 120 - 800
@@ -83,7 +83,7 @@ public final class AnnotationFragment extends NavigableActivity<ToolPanelBinding
             int extraPadding = 0;
             // Without a keyboard the view is lifted by the navigation bar height only while the
             // color list shows and the bar is on screen; otherwise it is 0.
-            if (((ToolPanelBinding) getBinding()).colorList.getVisibility() == View.VISIBLE &&
+            if (getBinding().colorList.getVisibility() == View.VISIBLE &&
                     DisplayUtil2.isNavigationBarShown(getActivity())) {
                 extraPadding = -DisplayUtil2.getNavigationBarHeightFromResources(ContextHolder.getContext());
             }
@@ -108,18 +108,18 @@ public final class AnnotationFragment extends NavigableActivity<ToolPanelBinding
         // Tool slots 1 and 5 draw on the shared sketch pad; other tool types there are left alone.
         AnnotationMode inkTool = AnnotationController.getInstance().getToolAt(1);
         if (inkTool instanceof InkLogic) {
-            ((InkLogic) inkTool).attachView(((ToolPanelBinding) binding).sketchPad);
+            ((InkLogic) inkTool).attachView(binding.sketchPad);
         }
         AnnotationMode sketchTool = AnnotationController.getInstance().getToolAt(5);
         if (sketchTool instanceof AnnotationSketchController) {
-            ((AnnotationSketchController) sketchTool).setSketchPad(((ToolPanelBinding) binding).sketchPad);
+            ((AnnotationSketchController) sketchTool).setSketchPad(binding.sketchPad);
         }
     }
 
     private void updateClipRect(View selected) {
         int bottomHeight = 0;
-        if (((ToolPanelBinding) binding).clearRoot.getVisibility() == View.VISIBLE) {
-            bottomHeight = ((ToolPanelBinding) binding).clearRoot.getHeight();
+        if (binding.clearRoot.getVisibility() == View.VISIBLE) {
+            bottomHeight = binding.clearRoot.getHeight();
         }
 
         // Extends the rect upward by keyboard and bottom-bar height, but never below the view's
@@ -134,7 +134,7 @@ public final class AnnotationFragment extends NavigableActivity<ToolPanelBinding
      * hide bottom bar
      */
     private void hideBottomBar() {
-        final View barView = ((ToolPanelBinding) binding).clearRoot;
+        final View barView = binding.clearRoot;
         // An already hidden bar is not animated again.
         if (barView.getVisibility() != View.VISIBLE) {
             return;
@@ -168,10 +168,10 @@ public final class AnnotationFragment extends NavigableActivity<ToolPanelBinding
         // Maps width to progress in steps of 10, e.g. 30 gives 2. Integer division drops the
         // remainder, so 35 also gives 2.
         int progress = lineWidth / 10 - 1;
-        ((ToolPanelBinding) binding).strokeSeekBar.setProgress(progress);
+        binding.strokeSeekBar.setProgress(progress);
         viewModel.thickness.set(lineWidth);
 
-        ((ToolPanelBinding) binding).strokeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.strokeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The seek bar only acts in controller mode 3; otherwise the movement changes
@@ -221,11 +221,11 @@ public final class AnnotationFragment extends NavigableActivity<ToolPanelBinding
                 // INVISIBLE rather than GONE keeps the color list and stroke row in their slots,
                 // so the panel height does not jump.
                 if (viewModel.rubberEraserChecked.get()) {
-                    ((ToolPanelBinding) binding).colorList.setVisibility(View.INVISIBLE);
-                    ((ToolPanelBinding) binding).strokeRoot.setVisibility(View.VISIBLE);
+                    binding.colorList.setVisibility(View.INVISIBLE);
+                    binding.strokeRoot.setVisibility(View.VISIBLE);
                 } else {
-                    ((ToolPanelBinding) binding).colorList.setVisibility(View.VISIBLE);
-                    ((ToolPanelBinding) binding).strokeRoot.setVisibility(View.INVISIBLE);
+                    binding.colorList.setVisibility(View.VISIBLE);
+                    binding.strokeRoot.setVisibility(View.INVISIBLE);
                 }
             }
         });
@@ -286,8 +286,8 @@ public final class AnnotationFragment extends NavigableActivity<ToolPanelBinding
      */
     private void setupRecycler() {
         annotationAdapter = new AnnotationItemAdapter(getContext());
-        ((ToolPanelBinding) binding).colorList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        ((ToolPanelBinding) binding).colorList.setAdapter(annotationAdapter);
+        binding.colorList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        binding.colorList.setAdapter(annotationAdapter);
     }
 
     /**
@@ -358,9 +358,9 @@ public final class AnnotationFragment extends NavigableActivity<ToolPanelBinding
 
     private void toggleOverlay(int mode) {
         if (mode == 1) {
-            ((ToolPanelBinding) binding).colorGroup.setVisibility(View.VISIBLE);
+            binding.colorGroup.setVisibility(View.VISIBLE);
         } else {
-            ((ToolPanelBinding) binding).colorGroup.setVisibility(View.GONE);
+            binding.colorGroup.setVisibility(View.GONE);
         }
 
         showBottomBar();
@@ -413,7 +413,7 @@ public final class AnnotationFragment extends NavigableActivity<ToolPanelBinding
         } else {
             setOrientation(-1);
         }
-        ((ToolPanelBinding) binding).sketchPad.clear();
+        binding.sketchPad.clear();
         // Cleared last; the callbacks that check viewModel for null then skip their work.
         viewModel = null;
     }
@@ -445,7 +445,7 @@ public final class AnnotationFragment extends NavigableActivity<ToolPanelBinding
     }
 
     private void showBottomBar() {
-        final View barView = ((ToolPanelBinding) binding).clearRoot;
+        final View barView = binding.clearRoot;
         // The highlight refresh is posted even when the bar is already visible.
         MainThreadHandler.getInstance().postDelayed(this::refreshKeyboardLayout, 50);
         if (barView.getVisibility() == View.VISIBLE) {
@@ -480,11 +480,11 @@ public final class AnnotationFragment extends NavigableActivity<ToolPanelBinding
         int iconColor = ReaderThemeManager.getColor(R.styleable.reader_window_icon_color);
         viewModel.themeColor.set(iconColor);
 
-        ((ToolPanelBinding) getBinding()).lassoRoot
+        getBinding().lassoRoot
                 .setBackgroundColor(ReaderThemeManager.getColor(R.styleable.reader_window_background_color));
 
         if (AnnotationTaskQueue.getInstance().isSpecialType()) {
-            ((ToolPanelBinding) getBinding()).penGroup.setBackgroundColor(
+            getBinding().penGroup.setBackgroundColor(
                     ContextCompat.getColor(ContextHolder.getContext(), R.color.main_bottom_night));
         }
 
@@ -498,14 +498,14 @@ public final class AnnotationFragment extends NavigableActivity<ToolPanelBinding
             sbBackground.getPaint().setColor(ContextCompat.getColor(ContextHolder.getContext(),
                     R.color.menu_bg_night));
         }
-        ((ToolPanelBinding) getBinding()).eraseRoot.setBackground(sbBackground);
+        getBinding().eraseRoot.setBackground(sbBackground);
 
         int color = ReaderThemeManager.getColor(R.styleable.reader_window_icon_color);
         ReaderThemeManager.setImageTints(color,
-                ((ToolPanelBinding) getBinding()).backButton, ((ToolPanelBinding) getBinding()).strokeIcon);
+                getBinding().backButton, getBinding().strokeIcon);
 
         ReaderThemeManager.applyTextColors(iconColor, iconColor,
-                ((ToolPanelBinding) getBinding()).strokeLabel, ((ToolPanelBinding) getBinding()).moreRow);
+                getBinding().strokeLabel, getBinding().moreRow);
 
         annotationAdapter.setNightMode(AnnotationTaskQueue.getInstance().getStateHolder().getWidth());
     }
@@ -513,7 +513,7 @@ public final class AnnotationFragment extends NavigableActivity<ToolPanelBinding
     @Override
     protected void applyAnimationProgress(float progress) {
         super.applyAnimationProgress(progress);
-        ((ToolPanelBinding) binding).clearRoot.setAlpha(progress + 1);
+        binding.clearRoot.setAlpha(progress + 1);
     }
 
     @Override
@@ -547,12 +547,12 @@ public final class AnnotationFragment extends NavigableActivity<ToolPanelBinding
 
     @Override
     protected View getBottomView() {
-        return ((ToolPanelBinding) binding).eraserGroup;
+        return binding.eraserGroup;
     }
 
     @Override
     protected View getToolbarView() {
-        return ((ToolPanelBinding) binding).lassoRoot;
+        return binding.lassoRoot;
     }
 
     @Override
@@ -573,7 +573,7 @@ public final class AnnotationFragment extends NavigableActivity<ToolPanelBinding
         viewModel.setFileId(DocumentManager.getInstance().getSourceType());
         viewModel.setSourceName(DocumentManager.getInstance().getSourceDetail());
         binding.setViewModel(viewModel);
-        AnnotationController.getInstance().bindFragment(viewModel, ((ToolPanelBinding) binding).sketchRoot);
+        AnnotationController.getInstance().bindFragment(viewModel, binding.sketchRoot);
         AnnotationController.getInstance().setAnnotationView(viewModel);
         applyToolSettings();
         AnnotationTaskQueue.getInstance().requestPending(false);
@@ -588,7 +588,7 @@ public final class AnnotationFragment extends NavigableActivity<ToolPanelBinding
         keyboardUtil = SoftKeyboardUtil.KeyboardListener.register(requireActivity(), this);
         AnnotationController.getInstance().applyPendingAction();
 
-        RecoveryToolbarView.scheduleRecovery(((ToolPanelBinding) getBinding()).toolsRow);
+        RecoveryToolbarView.scheduleRecovery(getBinding().toolsRow);
     }
 
     @Override
