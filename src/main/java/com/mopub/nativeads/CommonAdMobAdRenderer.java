@@ -35,7 +35,7 @@ public class CommonAdMobAdRenderer extends CommonAdMobAdRendererBase {
         if (baseNativeAd.getServerExtras() == null || !baseNativeAd.getServerExtras().containsKey("card_type")) {
             str = "";
         } else {
-            str = (String) baseNativeAd.getServerExtras().get("card_type");
+            str = baseNativeAd.getServerExtras().get("card_type");
         }
         return (baseNativeAd instanceof AdMobNativeBase.AdMobStaticNativeAd) && (TextUtils.isEmpty(str) || "small".equals(str));
     }
@@ -47,7 +47,7 @@ public class CommonAdMobAdRenderer extends CommonAdMobAdRendererBase {
         if (customEventNative.getServerExtras() == null || !customEventNative.getServerExtras().containsKey("card_type")) {
             str = "";
         } else {
-            str = (String) customEventNative.getServerExtras().get("card_type");
+            str = customEventNative.getServerExtras().get("card_type");
         }
         // Only the two AdMob adapter classes qualify, whatever the card_type.
         return ((customEventNative instanceof AdMobMediationNative) || (customEventNative instanceof AdMobEventNative)) && (TextUtils.isEmpty(str) || "small".equals(str));

@@ -26,7 +26,7 @@ public class CommonAdMobLargeAdRenderer extends CommonAdMobAdRendererBase {
         if (baseNativeAd.getServerExtras() == null || !baseNativeAd.getServerExtras().containsKey("card_type")) {
             str = "";
         } else {
-            str = (String) baseNativeAd.getServerExtras().get("card_type");
+            str = baseNativeAd.getServerExtras().get("card_type");
         }
         // The match is case-sensitive, so "Large" is rejected.
         return (baseNativeAd instanceof AdMobNativeBase.AdMobStaticNativeAd) && "large".equals(str);
@@ -39,7 +39,7 @@ public class CommonAdMobLargeAdRenderer extends CommonAdMobAdRendererBase {
         if (customEventNative.getServerExtras() == null || !customEventNative.getServerExtras().containsKey("card_type")) {
             str = "";
         } else {
-            str = (String) customEventNative.getServerExtras().get("card_type");
+            str = customEventNative.getServerExtras().get("card_type");
         }
         return ((customEventNative instanceof AdMobMediationNative) || (customEventNative instanceof AdMobEventNative)) && "large".equals(str);
     }

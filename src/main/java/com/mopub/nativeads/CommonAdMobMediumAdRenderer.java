@@ -29,7 +29,7 @@ public class CommonAdMobMediumAdRenderer extends CommonAdMobAdRendererBase {
         if (baseNativeAd.getServerExtras() == null || !baseNativeAd.getServerExtras().containsKey("card_type")) {
             str = "";
         } else {
-            str = (String) baseNativeAd.getServerExtras().get("card_type");
+            str = baseNativeAd.getServerExtras().get("card_type");
         }
         // The match is case-sensitive, so "Medium" is rejected.
         return (baseNativeAd instanceof AdMobNativeBase.AdMobStaticNativeAd) && "medium".equals(str);
@@ -42,7 +42,7 @@ public class CommonAdMobMediumAdRenderer extends CommonAdMobAdRendererBase {
         if (customEventNative.getServerExtras() == null || !customEventNative.getServerExtras().containsKey("card_type")) {
             str = "";
         } else {
-            str = (String) customEventNative.getServerExtras().get("card_type");
+            str = customEventNative.getServerExtras().get("card_type");
         }
         return ((customEventNative instanceof AdMobMediationNative) || (customEventNative instanceof AdMobEventNative)) && "medium".equals(str);
     }

@@ -19,14 +19,14 @@ public class MoPubStaticNativeBigAdRenderer extends MoPubStaticNativeAdRendererB
             return "large".equals((String) baseNativeAd.getLocalExtras().get("card_type"));
         }
         String cardType = (baseNativeAd.getServerExtras()!=null && baseNativeAd.getServerExtras().containsKey("card_type"))
-                ? (String) baseNativeAd.getServerExtras().get("card_type") : "";
+                ? baseNativeAd.getServerExtras().get("card_type") : "";
         return baseNativeAd instanceof StaticNativeAd && "large".equals(cardType);
     }
 
     @Override
     protected boolean isSupportedCustomEvent(CustomEventNative customEventNative) {
         String cardType = (customEventNative.getServerExtras()!=null && customEventNative.getServerExtras().containsKey("card_type"))
-                ? (String) customEventNative.getServerExtras().get("card_type") : "";
+                ? customEventNative.getServerExtras().get("card_type") : "";
         return "large".equals(cardType);
     }
 

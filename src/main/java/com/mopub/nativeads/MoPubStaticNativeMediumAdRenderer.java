@@ -19,7 +19,7 @@ public class MoPubStaticNativeMediumAdRenderer extends MoPubStaticNativeAdRender
             return "medium".equals((String) baseNativeAd.getLocalExtras().get("card_type"));
         }
         String cardType = (baseNativeAd.getServerExtras()!=null && baseNativeAd.getServerExtras().containsKey("card_type"))
-                ? (String) baseNativeAd.getServerExtras().get("card_type") : "";
+                ? baseNativeAd.getServerExtras().get("card_type") : "";
         return baseNativeAd instanceof StaticNativeAd && "medium".equals(cardType);
     }
 
@@ -27,7 +27,7 @@ public class MoPubStaticNativeMediumAdRenderer extends MoPubStaticNativeAdRender
     protected boolean isSupportedCustomEvent(CustomEventNative customEventNative) {
         // A missing server extras map or key becomes "", which does not match.
         String cardType = (customEventNative.getServerExtras()!=null && customEventNative.getServerExtras().containsKey("card_type"))
-                ? (String) customEventNative.getServerExtras().get("card_type") : "";
+                ? customEventNative.getServerExtras().get("card_type") : "";
         return "medium".equals(cardType);
     }
 

@@ -197,7 +197,7 @@ public class NetFlowControlInterceptor implements Interceptor {
             config.setConnectTimeout((int) timeOutMills);
         }
         config.setNoRequestEncoding(true);
-        HttpRequest netFlowRequest = (HttpRequest) new HttpRequest.Builder()
+        HttpRequest netFlowRequest = new HttpRequest.Builder()
                 .setRequestMethod(1)
                 .setUrl(url)
                 .setContentType("application/json")

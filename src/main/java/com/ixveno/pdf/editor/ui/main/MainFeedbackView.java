@@ -75,7 +75,7 @@ public class MainFeedbackView extends FrameLayout {
             this.mainHandlerRef = new SoftReference(new Handler(Looper.getMainLooper()));
         }
 
-        return (Handler)this.mainHandlerRef.get();
+        return this.mainHandlerRef.get();
     }
 
     /**

@@ -33,15 +33,15 @@ public class KScrollFixLayoutHelper extends ScrollFixLayoutHelper{
         // always draws.
         switch (showType) {
             case 1:
-                return currentPos >= ((Integer)getRange().getLower()).intValue() - 1;
+                return currentPos >= getRange().getLower().intValue() - 1;
             case 2:
                 // Unlike the other cases, this compares position, not currentPos, and it must be
                 // past that value plus one.
-                return position >= ((Integer)getRange().getLower()).intValue() + 1;
+                return position >= getRange().getLower().intValue() + 1;
             case DISAPPEAR_ON_ENTER:
                 // This is the exact complement of case 1. If d() gives 10, case 1 draws from
                 // currentPos 9 on, and this case draws only through 8.
-                return currentPos < ((Integer)getRange().getLower()).intValue() - 1 ? true : false;
+                return currentPos < getRange().getLower().intValue() - 1 ? true : false;
             default:
                 return true;
         }
