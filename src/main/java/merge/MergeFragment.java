@@ -339,7 +339,7 @@ public class MergeFragment extends BaseBindingFragment<MergeFilesBaseBinding> im
                 // shown as "75%".
                 if (max != 0) {
                     float progress = msg.arg1 / (float) max * 100.0F;
-                    ((ConvertItemBindingBase) mergeDialog.binding).statusProcessText.setText((int) progress + "%");
+                    mergeDialog.binding.statusProcessText.setText((int) progress + "%");
                 }
                 mergeDialog.setProgress(msg.arg1);
                 break;

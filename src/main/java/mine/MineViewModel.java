@@ -467,7 +467,7 @@ public final class MineViewModel extends AndroidViewModel {
 
     private void fetchStorageQuota(String sid) {
         String url = String.format("%s%s", System.getProperty("drive.host", "http://localhost:8091"), "/api/v3/spaces");
-        GetRequestBuilder request = (GetRequestBuilder) OkHttpHelper.newPostBuilder().setUrl(url);
+        GetRequestBuilder request = OkHttpHelper.newPostBuilder().setUrl(url);
         // onBefore puts up the placeholder while the request runs. A response that fails to parse
         // leaves that placeholder in place.
         request.setHeaders(CloudConfig.sessionHeaders(sid))

@@ -78,7 +78,7 @@ public class SessionExchangeTask extends AsyncTask<String, Void, String> {
         // ".../api/session/exchange/abc".
         String url = String.format("%s%s%s", "https://account.example", "/api/session/exchange/", sid);
         Map<String, String> header = CloudConfig.headersWithCsrf(url, null);
-        String dt = ((GetRequestBuilder) OkHttpHelper.newPostBuilder().setUrl(url)).setHeaders(header).build().executeAsString();
+        String dt = OkHttpHelper.newPostBuilder().setUrl(url).setHeaders(header).build().executeAsString();
         return dt;
     }
 

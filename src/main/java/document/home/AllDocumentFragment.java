@@ -417,7 +417,7 @@ public class AllDocumentFragment extends BaseBindingFragment<HomeContentBinding>
             @Override
             public void onPropertyChanged(Observable observable, int propertyId) {
                 bindDocumentSection(adapter, viewModel.expanded.get());
-                ((HomeContentBinding) AllDocumentFragment.this.binding).fragmentHome.recyclerView.scrollToPosition(0);
+                AllDocumentFragment.this.binding.fragmentHome.recyclerView.scrollToPosition(0);
             }
         });
         adapter.addSections(5);

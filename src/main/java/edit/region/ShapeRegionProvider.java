@@ -68,7 +68,7 @@ public class ShapeRegionProvider implements RegionProvider {
 
         // Any step may be absent, in which case orNull gives null and neither branch below
         // matches, so the map stays empty.
-        BaseRectListener baseRectListener = (BaseRectListener) OptionalWrapper.of(ReaderManager.getInstance())
+        BaseRectListener baseRectListener = OptionalWrapper.of(ReaderManager.getInstance())
                 .map(ReaderManager::getComponent)
                 .map(ReaderComponent::getRenderView)
                 .map(PDFRenderView_Logic::getBaseLogic)

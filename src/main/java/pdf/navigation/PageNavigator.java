@@ -185,10 +185,10 @@ public class PageNavigator  extends TouchTargetBase {
         if(info==null) return;
         baseLogic.setZoom(info.scale);
         PageRenderParams.PageRenderParamsBuilder builder = PageRenderParams.newBuilder();
-        ((PageRenderParams) builder
+        builder
                 .withScale(info.offsetX)
                 .withOffsetX(info.offsetY)
-                .withIndex(info.pageNum))
+                .withIndex(info.pageNum)
                 .setQuality(1);
         bindListener(builder.getTarget(),listener);
     }

@@ -491,7 +491,7 @@ public class HdRenderView implements ScrollAreaListener, RenderThread.RenderCall
      * order for processNextDirty.
      */
     private void addDirtyRect(int pageId, RectF rect) {
-        RectF dirtyRect = (RectF) this.dirtyRects.get(pageId);
+        RectF dirtyRect = this.dirtyRects.get(pageId);
         if (dirtyRect != null) {
             dirtyRect.union(rect);
 

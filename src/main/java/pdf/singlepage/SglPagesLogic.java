@@ -50,9 +50,9 @@ public class SglPagesLogic extends TouchTargetBase {
             return;
         }
         ViewStateParams.ViewStateParamsBuilder builder = ViewStateParams.newBuilder();
-        ViewStateParams p = (ViewStateParams) builder.withIndex(who.pageNum);
+        ViewStateParams p = builder.withIndex(who.pageNum);
         p.setZoomAndScroll(who.scale, who.offsetX, who.offsetY);
-        pagesMgr.gotoPageFromSelection((ViewStateParams) builder.getTarget());
+        pagesMgr.gotoPageFromSelection(builder.getTarget());
     }
 
     @Override

@@ -72,7 +72,7 @@ public class ViewState {
                 PagePosition data2 = this.normalData;
                 ViewStateParamsBuilder stateBuilder = ViewStateParams.newBuilder();
                 // This mode always uses rotation 1 and takes zoom and scroll from normalData.
-                ViewStateParams build1 = (ViewStateParams) stateBuilder.withRotation(1).withIndex(data2.pageNum);
+                ViewStateParams build1 = stateBuilder.withRotation(1).withIndex(data2.pageNum);
                 build1.setZoomAndScroll(data2.scale, data2.offsetX, data2.offsetY);
                 params = stateBuilder.getTarget();
                 break;

@@ -164,7 +164,7 @@ public class AdSlidePanel extends LazyOverlayView implements Runnable, Immersion
                 pendingTask = null;
             }
             if (this.layoutRef != null && this.layoutRef.get() != null) {
-                (new AdSlidePanel((LinearLayout)this.layoutRef.get())).show();
+                (new AdSlidePanel(this.layoutRef.get())).show();
             }
 
         }

@@ -21,15 +21,15 @@ public class RequestHelper2 {
      * delivered to callback.
      */
     public static void fetchAsync(String url, JsonCallback callback) {
-        ((GetRequestBuilder) OkHttpHelper.newPostBuilder()
-                .setUrl(url))
+        OkHttpHelper.newPostBuilder()
+                .setUrl(url)
                 .setHeaders(buildHeaders(""))
                 .build()
                 .enqueue(callback);
     }
 
     public static String fetchSync(String url) {
-        return ((GetRequestBuilder) OkHttpHelper.newPostBuilder().setUrl(url)).setHeaders(buildHeaders("")).build().executeAsString();
+        return OkHttpHelper.newPostBuilder().setUrl(url).setHeaders(buildHeaders("")).build().executeAsString();
     }
 
     /**

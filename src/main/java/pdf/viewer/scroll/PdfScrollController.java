@@ -210,9 +210,9 @@ public class PdfScrollController extends RenderScrollView {
         boolean result = (offset[1] != 0);
         if (result) {
             if (vertical) {
-                scrollBy(0.0f, (float) offset[1]);
+                scrollBy(0.0f, offset[1]);
             } else {
-                scrollBy(0.0f, stopFlingDelta(dist, (float) offset[1]));
+                scrollBy(0.0f, stopFlingDelta(dist, offset[1]));
             }
         }
         return result;
