@@ -877,8 +877,7 @@ public class AdInfo implements CacheModel, Cloneable {
             return "webview";
         } else {
             // Only reached when interaction_types is null or empty.
-            String type = resolveJumpType();
-            return type;
+            return resolveJumpType();
         }
     }
 

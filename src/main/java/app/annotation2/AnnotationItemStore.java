@@ -138,8 +138,7 @@ public class AnnotationItemStore {
 
     private float computeScale(float number) {
         updateWidth();
-        float width = availableWidth / number;
-        return width;
+        return availableWidth / number;
     }
 
     private List<AnnotationFilter> getLightItems() {

@@ -75,8 +75,7 @@ public class CloudDocumentFragment extends BaseBindingFragment<CloudPathBinding>
     private CompositeDisposable disposables;
 
     public static CloudDocumentFragment newInstance() {
-        CloudDocumentFragment fragment = new CloudDocumentFragment();
-        return fragment;
+        return new CloudDocumentFragment();
     }
 
     /**

@@ -75,16 +75,14 @@ public class CloudFileItem extends CloudFile implements ItemState {
     public String getPath() {
         // getDir plus the name, e.g. dir "/a/b" and name "x.pdf" give "/a/b/x.pdf"; the file need
         // not exist.
-        String filePath = getDir() + File.separator + getName();
-        return filePath;
+        return getDir() + File.separator + getName();
     }
 
     @Override
     public String getDir() {
         // Keyed by the cloud item id, so entries with the same name but different ids map to
         // different directories.
-        String filePath = StoragePaths.PathResolver.getGoogleDrivePath(cloudItemBean.getCloudItemId());
-        return filePath;
+        return StoragePaths.PathResolver.getGoogleDrivePath(cloudItemBean.getCloudItemId());
     }
 
     @Override
@@ -101,8 +99,7 @@ public class CloudFileItem extends CloudFile implements ItemState {
     @Override
     public String getTempDir() {
         // The cache path is keyed by the cloud item id as well.
-        String cachePath = StoragePaths.PathResolver.getCachedFilePath(cloudItemBean.getCloudItemId());
-        return cachePath;
+        return StoragePaths.PathResolver.getCachedFilePath(cloudItemBean.getCloudItemId());
     }
 
     @Override

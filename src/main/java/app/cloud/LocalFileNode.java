@@ -85,8 +85,7 @@ public class LocalFileNode extends CloudFileBase {
 
 		// The array's runtime type is LocalFileNode[], so storing another FileItem kind in it
 		// throws ArrayStoreException.
-		FileItem[] list = clist.toArray(new LocalFileNode[0]);
-		return list;
+		return clist.toArray(new LocalFileNode[0]);
 	}
 
 	@Override

@@ -27,8 +27,7 @@ public class DropboxHelper {
                 .withHttpRequestor(new OkHttp3Requestor(OkHttp3Requestor.defaultOkHttpClient()))
                 .build();
 
-        DbxClientV2 mDbxClient = new DbxClientV2(config, token);
-        return mDbxClient;
+        return new DbxClientV2(config, token);
     }
 
 

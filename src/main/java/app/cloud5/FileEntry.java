@@ -35,8 +35,7 @@ public class FileEntry extends JsonModel implements Identifiable {
      */
     public static FileEntry parse(String json) {
         try {
-            FileEntry fileEntry = fromJson(json, FileEntry.class);
-            return fileEntry;
+            return fromJson(json, FileEntry.class);
         } catch (Exception e) {
             return null;
         }

@@ -53,8 +53,7 @@ public class FileResult extends JsonModel {
      */
     public static FileResult parse(String json) {
         try {
-            FileResult fileResult = fromJson(json, FileResult.class);
-            return fileResult;
+            return fromJson(json, FileResult.class);
         } catch (Exception e) {
             return null;
         }

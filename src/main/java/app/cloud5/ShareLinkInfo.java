@@ -24,8 +24,7 @@ public class ShareLinkInfo extends JsonModel implements ShareLinkItem {
      */
     public static ShareLinkInfo parse(String json){
         try {
-            ShareLinkInfo result = fromJson(json, ShareLinkInfo.class);
-            return result;
+            return fromJson(json, ShareLinkInfo.class);
         }
         catch (Exception e){
             return null;

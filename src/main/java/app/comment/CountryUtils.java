@@ -134,8 +134,7 @@ public final class CountryUtils {
             try {
                 Class spClz = Class.forName("android.os.SystemProperties");
                 Method method = spClz.getMethod("get", String.class, String.class);
-                String value = (String) method.invoke(spClz, key, "");
-                return value;
+                return (String) method.invoke(spClz, key, "");
             } catch (Throwable e) {
                 return null;
             }

@@ -29,27 +29,23 @@ public class NetworkUtils {
     public static boolean isEthernetConnected(Context context) {
         NetworkInfo.State state = getNetworkState(context.getApplicationContext(), ConnectivityManager.TYPE_ETHERNET);
         // CONNECTING counts as connected in all of these helpers.
-        boolean isEthernetConnected = ((state == NetworkInfo.State.CONNECTED) || (state == NetworkInfo.State.CONNECTING));
-        return isEthernetConnected;
+        return ((state == NetworkInfo.State.CONNECTED) || (state == NetworkInfo.State.CONNECTING));
     }
 
     public static boolean isMobileConnected(Context context) {
         NetworkInfo.State state = getNetworkState(context.getApplicationContext(), ConnectivityManager.TYPE_MOBILE);
-        boolean isMobileConnected = ((state == NetworkInfo.State.CONNECTED) || (state == NetworkInfo.State.CONNECTING));
-        return isMobileConnected;
+        return ((state == NetworkInfo.State.CONNECTED) || (state == NetworkInfo.State.CONNECTING));
     }
 
     public static boolean isWimaxConnected(Context context) {
         // queries the WiMAX network type
         NetworkInfo.State state = getNetworkState(context.getApplicationContext(), ConnectivityManager.TYPE_WIMAX);
-        boolean isWimaxConnected = ((state == NetworkInfo.State.CONNECTED) || (state == NetworkInfo.State.CONNECTING));
-        return isWimaxConnected;
+        return ((state == NetworkInfo.State.CONNECTED) || (state == NetworkInfo.State.CONNECTING));
     }
 
     public static boolean isWifiConnected(Context context) {
         NetworkInfo.State state = getNetworkState(context.getApplicationContext(), ConnectivityManager.TYPE_WIFI);
-        boolean isWifiConnected = ((state == NetworkInfo.State.CONNECTED) || (state == NetworkInfo.State.CONNECTING));
-        return isWifiConnected;
+        return ((state == NetworkInfo.State.CONNECTED) || (state == NetworkInfo.State.CONNECTING));
     }
 
     /**

@@ -50,9 +50,8 @@ public final class DialogFactory {
      */
     public AlertDialog showWithButton(String bt, DialogInterface.OnClickListener onClickListener) {
         builder.setPositiveButton(bt, onClickListener);
-        AlertDialog dialog = builder
+        return builder
                 .show();
-        return dialog;
     }
 
     /**
@@ -61,9 +60,8 @@ public final class DialogFactory {
     public AlertDialog showWithTwoButtons(String negativeBt, DialogInterface.OnClickListener negativeClickListener, String positiveBt, DialogInterface.OnClickListener positiveClickListener) {
         builder.setNegativeButton(negativeBt, negativeClickListener);
         builder.setPositiveButton(positiveBt, positiveClickListener);
-        AlertDialog dialog = builder
+        return builder
                 .show();
-        return dialog;
     }
 
 }

@@ -18,8 +18,7 @@ public class FavoriteFragment extends BaseBindingFragment<EmptyListBinding> {
     private DocumentListAdapter adapter;
 
     public static FavoriteFragment newInstance() {
-        FavoriteFragment fragment = new FavoriteFragment();
-        return fragment;
+        return new FavoriteFragment();
     }
 
     @Override

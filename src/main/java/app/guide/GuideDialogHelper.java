@@ -25,8 +25,7 @@ public class GuideDialogHelper {
     }
 
     public static boolean isGuideShown(Context context, String tag) {
-        final boolean shown = readGuideShown(context, tag);
-        return shown;
+        return readGuideShown(context, tag);
     }
 
     public static void showGuideDialog(Context context, String refer, String from,

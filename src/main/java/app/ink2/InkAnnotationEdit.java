@@ -236,9 +236,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
         }
 
         this.annotation.removeAllInkTrace();
-        boolean valid = AnnotationUtil.updateInkTrace(copiedList, annotation);
-
-        return valid;
+        return AnnotationUtil.updateInkTrace(copiedList, annotation);
     }
 
     /**
@@ -622,9 +620,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PointData, InkOperatio
     }
 
     private List<PointF> convertPoints(int pageNum, List<PointF> pdfPoints) {
-        List<PointF> screenPoints = AnnotationUtil.mapPointsToScreen(pageNum, pdfPoints, renderView);
-
-        return screenPoints;
+        return AnnotationUtil.mapPointsToScreen(pageNum, pdfPoints, renderView);
     }
 
     private int getPageCount() {

@@ -39,10 +39,8 @@ public class ImageProcessor {
             bitmap = BitmapUtils.decodeFile(originPath, 20000000L);
         }
 
-        Bitmap resultBitmap = ScanBitmapUtils
+        return ScanBitmapUtils
                 .transformBitmap(ContextHolder.getContext(), bitmap, corners);
-
-        return resultBitmap;
     }
 
     public static ImageProcessor getInstance() {

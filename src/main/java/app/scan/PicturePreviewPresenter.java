@@ -246,8 +246,7 @@ public class PicturePreviewPresenter {
 	}
 	public String buildEditPath(String name) {
 		String dir = StoragePaths.editDir;
-		String path = new File(dir, name + ".jpg").getAbsolutePath();
-		return path;
+		return new File(dir, name + ".jpg").getAbsolutePath();
 	}
 	public int getMode() {
 		return this.scanBean.getMode();

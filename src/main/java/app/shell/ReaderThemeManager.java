@@ -87,8 +87,7 @@ public final class ReaderThemeManager extends app.base2.ReaderComponent {
     public static int getColor(int name) {
         int length = colorCache.size();
         // Returns Integer.MIN_VALUE for unknown keys or before colors are loaded.
-        int color = colorCache.get(name, Integer.MIN_VALUE);
-        return color;
+        return colorCache.get(name, Integer.MIN_VALUE);
     }
 
     public static ReaderThemeManager getInstance() {

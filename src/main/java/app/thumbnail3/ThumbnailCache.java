@@ -40,8 +40,7 @@ public class ThumbnailCache {
             mKey = Md5Util.stringMd5(file.getAbsolutePath());
         }
         String nightMode = "&isNightMode=" + AnnotationTaskQueue.getInstance().isSpecialType();
-        String url = "pdf_thumbnail://" + mKey + nightMode + "&resolutionType=" + resolutionType + "#" + pageIndex;
-        return url;
+        return "pdf_thumbnail://" + mKey + nightMode + "&resolutionType=" + resolutionType + "#" + pageIndex;
     }
 
     private boolean mEnabled;

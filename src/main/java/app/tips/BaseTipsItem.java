@@ -12,9 +12,8 @@ public abstract class BaseTipsItem {
      */
     @Override
     public String toString() {
-        String str = "[\n" +
+        return "[\n" +
                 "class=" + this.getClass().getSimpleName() + "\n" +
                 "]";
-        return str;
     }
 }

@@ -156,8 +156,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PointData, NoteAnnota
 
     private RectF mapToScreen(RectF rect)
     {
-        RectF bounds = new RectF(mapToScreenForAnnotation(rect, annotation));
-        return bounds;
+        return new RectF(mapToScreenForAnnotation(rect, annotation));
     }
 
     /**
@@ -465,8 +464,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PointData, NoteAnnota
     @Override
     public PDFAnnotation.AnnotationType getType()
     {
-        PDFAnnotation.AnnotationType type = PDFAnnotation.AnnotationType.Text;
-        return type;
+        return PDFAnnotation.AnnotationType.Text;
     }
 
 

@@ -137,9 +137,7 @@ public abstract class PageLogicBase extends BaseRectListener {
         // Convert x, y to pdfx, pdfy for current page coord
         float[] pagePoint = toPageCoords(pageItem, x, y);
 
-        PDFPage.HitResult hitResult = PdfPageService.getInstance().hitTest(pageItem.pageIndex, pagePoint[0], pagePoint[1], 1);
-
-        return hitResult;
+        return PdfPageService.getInstance().hitTest(pageItem.pageIndex, pagePoint[0], pagePoint[1], 1);
     }
 
     public Matrix getPageMatrix(int index) {

@@ -105,8 +105,7 @@ public class SearchHighlightLayer extends PdfSelectionBase {
             return null;
         }
         PageSelector selector = getPageSelector();
-        String txt = selector.getText(startPosition, endPosition);
-        return txt;
+        return selector.getText(startPosition, endPosition);
     }
 
 

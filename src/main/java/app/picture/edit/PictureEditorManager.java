@@ -146,8 +146,7 @@ public class PictureEditorManager extends ReaderComponent implements UndoListene
             return null;
         }
         int index = renderView.getReadMgr().getCurrentPageNum();
-        PDFPage pdfPage = PdfPageService.getInstance().getPage(index);
-        return pdfPage;
+        return PdfPageService.getInstance().getPage(index);
     }
 
     private void onBitmapLoaded(PDFPage pdfPage, Bitmap bitmap) {
@@ -183,8 +182,7 @@ public class PictureEditorManager extends ReaderComponent implements UndoListene
         }
         float left = (right - bWidth) / 2;
         float top = (bottom - bHeight) / 2;
-        RectF rect = new RectF(left, top, left + bWidth, top + bHeight);
-        return rect;
+        return new RectF(left, top, left + bWidth, top + bHeight);
     }
 
     public void insertPicture(Uri uri) {

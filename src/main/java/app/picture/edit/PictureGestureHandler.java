@@ -237,8 +237,7 @@ public class PictureGestureHandler extends GestureCallback {
                 return null;
             }
             float[] props = renderView.getReadMgrExpand().getPdfPageCache().getScrollOffset(slot, x, y);
-            SelectionParams params = new SelectionParams(slot, props, bounds);
-            return params;
+            return new SelectionParams(slot, props, bounds);
         }
         return null;
     }

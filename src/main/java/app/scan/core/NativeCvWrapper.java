@@ -41,8 +41,7 @@ public class NativeCvWrapper {
         try {
             Bitmap bitmap = BitmapDecoder.decodeSampled(item.getOriginPath(),
                     20_000_000);
-            Bitmap transformedBitmap = KAICvCore.geTransformed(bitmap, item.getShape().getBorderCornerPoints());
-            return transformedBitmap;
+            return KAICvCore.geTransformed(bitmap, item.getShape().getBorderCornerPoints());
         } catch (Throwable e) {
             return null;
         }
