@@ -910,8 +910,7 @@ public class SampleDataParser {
 
   public static int parseColor(String value) {
     try {
-      int color = stringRes2Color(mContext, value);
-      return color;
+      return stringRes2Color(mContext, value);
     } catch (Exception e) {
     }
 
@@ -1481,8 +1480,7 @@ public class SampleDataParser {
       Field field = cls.getField(str);
       // Requires a public field of that name and a public no-argument constructor on cls; any
       // failure gives 0.
-      int resId = (Integer) field.get(cls.newInstance());
-      return resId;
+      return (Integer) field.get(cls.newInstance());
     } catch (Exception e) {
 
     }

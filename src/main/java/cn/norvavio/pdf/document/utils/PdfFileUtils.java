@@ -48,7 +48,6 @@ public class PdfFileUtils {
     }
 
     public static String getGettingStartedPath() {
-        String path = StoragePaths.baseDir + File.separator + "Getting Started.pdf";
-        return path;
+        return StoragePaths.baseDir + File.separator + "Getting Started.pdf";
     }
 }

@@ -76,8 +76,7 @@ public class StreamFileDao {
 	private ArrayList<StreamFileInfo> readStoredRecords() {
 		Type type = new TypeToken<ArrayList<StreamFileInfo>>() {
 		}.getType();
-		ArrayList<StreamFileInfo> list = (ArrayList<StreamFileInfo>) store.getObject(SP_NAME, SP_KEY_FILES, type);
-		return list;
+		return (ArrayList<StreamFileInfo>) store.getObject(SP_NAME, SP_KEY_FILES, type);
 	}
 
 	/**

@@ -41,8 +41,7 @@ public class DirectedPoint implements Serializable {
     private static float distanceBetween(float x0, float y0, float x1, float y1) {
         float x = x1 - x0;
         float y = y1 - y0;
-        float dis = (float) Math.sqrt(x * x + y * y);
-        return dis;
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     /**
@@ -137,8 +136,7 @@ public class DirectedPoint implements Serializable {
     public float distance(float x, float y) {
         float x1 = (x - this.x);
         float y1 = (y - this.y);
-        float v = (float) Math.sqrt(x1 * x1 + y1 * y1);
-        return v;
+        return (float) Math.sqrt(x1 * x1 + y1 * y1);
     }
 
     /**

@@ -129,8 +129,7 @@ public class PictureGridAdapter extends RecyclerView.Adapter<PictureGridAdapter.
                         inflater, R.layout.pdf_picture_all_picture_recycler_item_layout,
                         parent, false
                 );
-        PictureViewHolder holder = new PictureViewHolder(binding);
-        return holder;
+        return new PictureViewHolder(binding);
     }
 
     public void setEventSource(String eventSource) {

@@ -135,8 +135,7 @@ public abstract class BaseRecyclerAdapter<VM, B extends ViewDataBinding> extends
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final B itemBinding = DataBindingUtil.inflate(LayoutInflater.from(context), layoutId, parent, false);
-        BaseViewHolder holder = new BaseViewHolder(itemBinding.getRoot());
-        return holder;
+        return new BaseViewHolder(itemBinding.getRoot());
     }
 
 

@@ -16,8 +16,7 @@ public class PathStore {
             return null;
         }
         Gson gson = new Gson();
-        PathConfig path = gson.fromJson(json,PathConfig.class);
-        return path;
+        return gson.fromJson(json,PathConfig.class);
     }
 
     public static void saveDefaultPath(PathConfig path){

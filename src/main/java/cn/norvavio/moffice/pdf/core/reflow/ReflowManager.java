@@ -721,8 +721,7 @@ public class ReflowManager {
 		int subPage = currentRequestedScreen.getFirstSubPage();
 		PDFPageReflow re = reflowLogic.findCachedPageReflow(page);
 		if (re != null) {
-			int height = re.getSubPageHeight(subPage);
-			return height;
+			return re.getSubPageHeight(subPage);
 		}
 		return 0;
 	}

@@ -400,8 +400,7 @@ public class ReflowScreen implements Comparable<ReflowScreen> {
             try {
                 // All fields are primitives, so the shallow copy is independent. Indent implements
                 // Cloneable, so the catch is not expected to run.
-                Indent clone = (Indent) super.clone();
-                return clone;
+                return (Indent) super.clone();
             } catch (CloneNotSupportedException e) {
                 Logger.error(logTag, "CloneNotSupportedException", e);
                 return null;

@@ -62,8 +62,7 @@ public class PDFPageRender extends BasePageRender {
 
     @Override
     protected long createHandle(long handle, boolean flag) {
-        long result = this.native_create(handle, flag);
-        return result;
+        return this.native_create(handle, flag);
     }
 
     @Override

@@ -97,8 +97,7 @@ public final class PDFMerge {
     */
    public int start() {
       if (this.isValid() && this.hasMergeList()) {
-         int rs = this.native_start(this.handle, this.listHandle);
-         return rs;
+         return this.native_start(this.handle, this.listHandle);
       } else {
          return -1;
       }

@@ -114,8 +114,7 @@ public final class PDFSplit {
     */
    public int start() {
       if (this.isValid() && this.hasSplitList()) {
-         int rs = this.native_start(this.handle, this.splitListHandle);
-         return rs;
+         return this.native_start(this.handle, this.splitListHandle);
       } else {
          return -1;
       }

@@ -121,8 +121,7 @@ public final class ConvertDatabase_Impl extends ConvertDatabase {
             .name(cfg.name)
             .callback(_openCallback)
             .build();
-    final SupportSQLiteOpenHelper _helper = cfg.sqliteOpenHelperFactory.create(_sqliteConfig);
-    return _helper;
+    return cfg.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override

@@ -81,8 +81,7 @@ public class LanroNixPreviewVM extends AndroidViewModel {
         if (null != activityRef && null != activityRef.get()) {
             Activity activity = activityRef.get();
             if (activity instanceof BaseFragmentActivity) {
-                BaseFragmentActivity baseFragmentActivity = (BaseFragmentActivity) activity;
-                return baseFragmentActivity;
+                return (BaseFragmentActivity) activity;
             }
         }
 

@@ -51,8 +51,7 @@ public class SelectPicBottomBarVM extends AndroidViewModel {
         if (null != activityRef && null != activityRef.get()) {
             Activity activity = activityRef.get();
             if (activity instanceof BaseFragmentActivity) {
-                BaseFragmentActivity baseFragmentActivity = (BaseFragmentActivity) activity;
-                return baseFragmentActivity;
+                return (BaseFragmentActivity) activity;
             }
         }
         Logger.warn("SelectPicBottomBarVM", "onBackClicked: getActivity is null");
