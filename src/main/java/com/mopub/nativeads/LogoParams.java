@@ -68,8 +68,7 @@ public final class LogoParams {
         if (adFrom == null) {
             return "";
         }
-        String adName = lookupLogoText(adFrom);
-        return adName;
+        return lookupLogoText(adFrom);
     }
     
     private static String matchBrandPrefix(String adFrom) {
@@ -117,9 +116,7 @@ public final class LogoParams {
         if (adFrom == null) {
             return "";
         }
-        String logoText = adFromToLogo(adFrom);
-        
-        return logoText;
+        return adFromToLogo(adFrom);
     }
 
     /**
@@ -137,9 +134,7 @@ public final class LogoParams {
         if (adFrom == null) {
             return "";
         }
-        String logoText = adFromToLogo(adFrom);
-
-        return logoText;
+        return adFromToLogo(adFrom);
     }
 
     /**

@@ -129,13 +129,12 @@ public class AccountCloudItemDao extends AbstractDao<AccountCloudItem, Long> {
     @Override
     public AccountCloudItem readEntity(Cursor cursor, int offset) {
         // type is read with getInt, which turns NULL into 0. The NOT NULL column avoids that case.
-        AccountCloudItem entity = new AccountCloudItem(
+        return new AccountCloudItem(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // taskId
             cursor.getInt(offset + 1), // type
             cursor.getString(offset + 2), // account
             cursor.getString(offset + 3) // cloudJson
         );
-        return entity;
     }
      
     /** @inheritdoc */

@@ -287,7 +287,7 @@ public class ConverterItemDao extends AbstractDao<ConverterItem, Long> {
         // Constructor arguments follow column order. Booleans are read with getShort != 0, so any
         // non-zero value reads as true. recordId is read with getInt, which turns NULL into 0, and
         // the NOT NULL column avoids that case.
-        ConverterItem entity = new ConverterItem(
+        return new ConverterItem(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // taskId
                 cursor.getInt(offset + 1), // recordId
                 cursor.getString(offset + 2), // method
@@ -305,7 +305,6 @@ public class ConverterItemDao extends AbstractDao<ConverterItem, Long> {
                 cursor.isNull(offset + 14) ? null : cursor.getShort(offset + 14) != 0, // isCloud
                 cursor.isNull(offset + 15) ? null : cursor.getShort(offset + 15) != 0 // mayHavePassword
         );
-        return entity;
     }
 
     /** @inheritdoc */

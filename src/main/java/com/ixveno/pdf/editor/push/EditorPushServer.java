@@ -10,8 +10,7 @@ public class EditorPushServer extends PushServer {
     @Override
     public String getChannelId() {
         // Reports the channel that AppUtil gives for this app.
-        String channel = AppUtil.getAppChannel(this);
-        return channel;
+        return AppUtil.getAppChannel(this);
     }
 
     @Override

@@ -87,9 +87,7 @@ public class FrequentAgent {
             }
         }
 
-        long realTime = server + (SystemClock.elapsedRealtime() - client);
-
-        return realTime;
+        return server + (SystemClock.elapsedRealtime() - client);
     }
 
     //server time

@@ -53,8 +53,7 @@ public class AdEditorHomeFragment extends EditorHomeFragment {
      * Only creates an instance. Nothing is registered here.
      */
     public static AdEditorHomeFragment registerPayListener() {
-        AdEditorHomeFragment fragment = new AdEditorHomeFragment();
-        return fragment;
+        return new AdEditorHomeFragment();
     }
 
     private boolean readInterrupted() {

@@ -165,8 +165,7 @@ public class EventPredefine {
    * This makes one "_apps" event per package map, with each map entry as its own parameter.
    */
   public static List<EventRecord> eventAppList(List<Map<String, String>> packages) {
-    List<EventRecord> records = eventRecords(packages, "_apps");
-    return records;
+    return eventRecords(packages, "_apps");
   }
 
   /**
