@@ -362,8 +362,7 @@ public class TypeWriterEditor implements TextEditor, GestureHandler.GestureListe
         if (page == null) {
             return 0;
         }
-        float size = pageEditor.getFontSize(page);
-        return size;
+        return pageEditor.getFontSize(page);
     }
 
     @Override
@@ -545,8 +544,7 @@ public class TypeWriterEditor implements TextEditor, GestureHandler.GestureListe
         // Reads the whole focus text, from index 0 to its character count.
         PDFPage pdfPage = PdfPageService.getInstance().getPage(pageIndex);
         int charCount = pageEditor.getFocusCharCount(pdfPage);
-        String text = pageEditor.getTextByRange(pdfPage, 0, charCount);
-        return text;
+        return pageEditor.getTextByRange(pdfPage, 0, charCount);
     }
 
     @Override

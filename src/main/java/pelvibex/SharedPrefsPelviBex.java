@@ -137,8 +137,7 @@ final class SharedPrefsPelviBex implements PelviBexStorage {
             return null;
         }
         // Gson yields null if the stored JSON is the literal null.
-        T value = (T) gson.fromJson(savedValue, appendObject);
-        return value;
+        return (T) gson.fromJson(savedValue, appendObject);
     }
 
     @Override

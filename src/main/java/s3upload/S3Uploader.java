@@ -79,8 +79,7 @@ public class S3Uploader {
         byte[] dateKey = DigestUtils.hmacSha256Utf8(yyyyMMdd, ("AWS4" + secretKey).getBytes("UTF-8"));
         byte[] dateRegionKey = DigestUtils.hmacSha256Utf8(region, dateKey);
         byte[] dateRegionServiceKey = DigestUtils.hmacSha256Utf8("s3", dateRegionKey);
-        byte[] signingKey = DigestUtils.hmacSha256Utf8("aws4_request", dateRegionServiceKey);
-        return signingKey;
+        return DigestUtils.hmacSha256Utf8("aws4_request", dateRegionServiceKey);
     }
 
     /**

@@ -78,8 +78,7 @@ public class SessionExchangeTask extends AsyncTask<String, Void, String> {
         // ".../api/session/exchange/abc".
         String url = String.format("%s%s%s", "https://account.example", "/api/session/exchange/", sid);
         Map<String, String> header = CloudConfig.headersWithCsrf(url, null);
-        String dt = OkHttpHelper.newPostBuilder().setUrl(url).setHeaders(header).build().executeAsString();
-        return dt;
+        return OkHttpHelper.newPostBuilder().setUrl(url).setHeaders(header).build().executeAsString();
     }
 
     public void cancelTask() {

@@ -635,8 +635,7 @@ public class AdData implements Serializable, Cloneable {
     public AdData deepClone() {
         try {
             String json = JSONUtil.getGson().toJson(this);
-            AdData ad = JSONUtil.getGson().fromJson(json, AdData.class);
-            return ad;
+            return JSONUtil.getGson().fromJson(json, AdData.class);
         } catch (Exception e) {
         }
         return null;

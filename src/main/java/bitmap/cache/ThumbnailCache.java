@@ -79,8 +79,7 @@ public class ThumbnailCache {
                 }
             }
         }
-        String uKey = encryptKey + "," + width + "," + height;
-        return uKey;
+        return encryptKey + "," + width + "," + height;
     }
 
     /**

@@ -61,8 +61,7 @@ public class CfsInputStream extends InputStream implements Closeable {
     @Override
     public int available() {
         checkOpen();
-        int available = CfsCore.nativeCfsAvaliable(fd);
-        return available;
+        return CfsCore.nativeCfsAvaliable(fd);
     }
 
     /**

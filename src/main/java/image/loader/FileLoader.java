@@ -24,8 +24,7 @@ public class FileLoader extends AbsLoader {
             return null;
         }
         request.useCache = true;
-        Bitmap bitmap = BitmapDecoder.getInstance()
+        return BitmapDecoder.getInstance()
                 .decodeFile(file, request.getImageHeight(), request.getImageWidth());
-        return bitmap;
     }
 }

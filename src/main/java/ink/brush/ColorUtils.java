@@ -28,8 +28,7 @@ public class ColorUtils {
             // not helping - fall back to a fixed grey
             return 0xFF9C9A9C;
         else {
-            int argb = transparency << 24 | red << 16 | green << 8 | blue;
-            return argb;
+            return transparency << 24 | red << 16 | green << 8 | blue;
         }
     }
 

@@ -99,8 +99,7 @@ public class PdfListFragment extends PageListFragment<TitleBinding> implements R
 
 	@Override
 	public List<Typed> loadItems() {
-		List<Typed> items = null;
-		return items;
+		return null;
 	}
 
 	@Override

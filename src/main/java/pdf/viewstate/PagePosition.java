@@ -34,8 +34,7 @@ public class PagePosition {
 
     @Override
     public String toString() {
-        String str = " pagenum:" + String.valueOf(pageNum) + " scale:" + String.valueOf(scale) +
+        return " pagenum:" + String.valueOf(pageNum) + " scale:" + String.valueOf(scale) +
                 " offsetx:" + String.valueOf(offsetX) + " offsety:" + String.valueOf(offsetY);
-        return str;
     }
 }

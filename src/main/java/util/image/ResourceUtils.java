@@ -15,8 +15,7 @@ public class ResourceUtils {
     private static boolean isExternalStorageMounted() {
         String externalState = Environment.getExternalStorageState();
         // Only MEDIA_MOUNTED counts. A read-only mount falls back to the internal files directory.
-        boolean externalStorageMounted = externalState.equals(Environment.MEDIA_MOUNTED);
-        return externalStorageMounted;
+        return externalState.equals(Environment.MEDIA_MOUNTED);
     }
 
     private static void copyRawResourceToFile(Context context, int sourceResourceId, String targetFilePath) {
