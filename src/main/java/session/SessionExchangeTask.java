@@ -8,7 +8,6 @@ import app.callback2.ResultCallback;
 import app.cloud4.CloudConfig;
 import app.context.ContextHolder;
 import net.ui.text.OkHttpHelper;
-import httprequest.GetRequestBuilder;
 import login.LoginResult;
 
 import com.google.gson.JsonObject;

@@ -16,7 +16,6 @@ import app.render.DecorPageLayer;
 import app.resize.FillSignTool;
 import app.selection.core.HitResult;
 import app.selection.core.PageViewUtils;
-import app.shell.AnnotationComponent;
 import app.shell.ReaderManager;
 import app.touch.PdfTouchInterceptor;
 import app.overlay.EmptyTouchListener;

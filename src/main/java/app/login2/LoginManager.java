@@ -23,7 +23,6 @@ import cn.norvavio.pdf.share.util.ToastUtil;
 
 import com.google.gson.JsonObject;
 
-import httprequest.StringRequestBuilder;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 

@@ -8,7 +8,6 @@ import cn.norvavio.pdf.share.AppPreferences;
 
 import net.ui.text.OkHttpHelper;
 
-import httprequest.GetRequestBuilder;
 
 import java.util.HashMap;
 import java.util.Map;

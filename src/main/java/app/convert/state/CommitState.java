@@ -14,7 +14,6 @@ import util.StringUtils;
 
 import cn.norvavio.pdf.converter.library.converter.engine.core.net.state.bean.CommitBean;
 
-import httprequest.FormRequestBuilder;
 import check.Preconditions;
 import net.melsatia.JsonCallback;
 import net.ui.text.OkHttpHelper;

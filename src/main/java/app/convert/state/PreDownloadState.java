@@ -15,7 +15,6 @@ import util.StringUtils;
 
 import cn.norvavio.pdf.converter.library.converter.engine.core.net.state.bean.PreDownloadBean;
 
-import httprequest.GetRequestBuilder;
 import net.melsatia.JsonCallback;
 import net.ui.text.OkHttpHelper;
 import okhttp3.Call;

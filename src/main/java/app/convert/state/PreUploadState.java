@@ -16,7 +16,6 @@ import app.log.Logger;
 
 import cn.norvavio.pdf.converter.library.converter.engine.core.net.state.bean.PreUploadInfo;
 
-import httprequest.GetRequestBuilder;
 import net.melsatia.JsonCallback;
 import net.ui.text.OkHttpHelper;
 import okhttp3.Call;

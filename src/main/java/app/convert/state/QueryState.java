@@ -25,7 +25,6 @@ import app.log.Logger;
 import cn.norvavio.pdf.converter.library.converter.engine.core.net.state.bean.QueryBean;
 import cn.norvavio.pdf.converter.library.converter.engine.core.net.state.bean.QueryData;
 
-import httprequest.GetRequestBuilder;
 import net.melsatia.JsonCallback;
 import net.ui.text.OkHttpHelper;
 import okhttp3.Call;

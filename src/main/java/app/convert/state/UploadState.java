@@ -15,7 +15,6 @@ import app.log.Logger;
 
 import cn.norvavio.pdf.converter.library.converter.engine.core.net.state.bean.UploadBean;
 
-import httprequest.FormRequestBuilder;
 import net.melsatia.JsonCallback;
 import net.ui.text.OkHttpHelper;
 import okhttp3.Call;

@@ -7,7 +7,6 @@ import app.model3.ConfigResult;
 import app.model3.LoginToken;
 import app.bridge.DefaultServiceLocator;
 import app.bridge.ServiceLocator;
-import httprequest.GetRequestBuilder;
 import net.melsatia.JsonCallback;
 import net.ui.text.OkHttpHelper;
 

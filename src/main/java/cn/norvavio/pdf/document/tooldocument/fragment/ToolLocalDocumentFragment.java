@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.context.BuildConfig;
 import app.context.ContextHolder;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import app.databinding.RefreshBinding;
 import app.files.favorite.FavoritableFileItems;
 import app.cloud.FileItem;
 import app.cloud.LocalFileNode;

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.context.ContextHolder;
-import app.databinding.RefreshBinding;
 import app.files.favorite.FavoritableFileItems;
 import app.cloud.FileItem;
 import app.convert4.FileItemFactory;

@@ -20,7 +20,6 @@ import app.reflow.ReflowView;
 import app.pdfview.SaveDialogHelper;
 import app.pdf.session.DocumentManager;
 import app.pdf.session.PermissionChecker;
-import app.shell.AnnotationComponent;
 import app.shell.ReaderComponent;
 import app.shell.ReaderManager;
 import pdf.fillsign.SignOverlay;
