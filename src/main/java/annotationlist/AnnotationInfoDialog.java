@@ -27,7 +27,7 @@ import app.shell.ReaderThemeManager;
 import app.toolbar.binding.AnnotationDialogBinding;
 
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.viewer.BasePDFReader;
 import cn.norvavio.pdf.viewer.R;
 
@@ -75,7 +75,7 @@ public class AnnotationInfoDialog {
         this.context = context;
         this.annotation = annotationItem;
 
-        int screenHeight = DisplayUtil2.getRealScreenHeight(context);
+        int screenHeight = DisplayUtil.getRealScreenHeight(context);
         // For example, a 1920 px screen gives a peek of 640 and a half height of 960.
         peekHeight = screenHeight / 3;
         halfHeight = screenHeight / 2;

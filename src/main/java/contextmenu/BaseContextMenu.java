@@ -14,7 +14,7 @@ import app.selection.core.TextEditor;
 import app.editor.ui.TextEditOverlay;
 import app.shell.ReaderManager;
 
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
 import app.decor.ControlType;
@@ -104,7 +104,7 @@ public abstract class BaseContextMenu extends BaseMenuPresenter {
         rect.set((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom);
         // x is half the quad's left edge and y sits 88dp above its top, e.g. left 400 gives x 200.
         point.x = (rect.left) / 2;
-        point.y = rect.top - DisplayUtil2.dpToPxInt(renderView.getContext(), 88);
+        point.y = rect.top - DisplayUtil.dpToPxInt(renderView.getContext(), 88);
         return true;
     }
 

@@ -14,7 +14,7 @@ import check.Preconditions;
 import cn.norvavio.pdf.share.database.items.convertItems.ConverterItem;
 import cn.norvavio.pdf.share.util.DateUtils;
 import cn.norvavio.pdf.share.util.DeviceUtil;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.ObjectUtil;
 import cn.norvavio.pdf.share.util.ResourceUtils;
 import converter.ConvertControl;
@@ -356,7 +356,7 @@ public class ConvertManager {
      */
     private ConvertManager() {
         ConvertOptions o = new ConvertOptions("cn.norvavio.pdf.editor"
-                , DeviceUtil.getVersionCode(ContextHolder.getContext()), DisplayUtil2.getVersionName(ContextHolder.getContext()));
+                , DeviceUtil.getVersionCode(ContextHolder.getContext()), DisplayUtil.getVersionName(ContextHolder.getContext()));
         AppPaths.getInstance().setModuleConfig(o);
     }
 }

@@ -19,7 +19,7 @@ import app.dialog.BaseDialog;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.permission.NotifyPermissionActivity;
 import cn.norvavio.pdf.share.util.ActivityUtil;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.LottieUtils;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.PdfUtils;
@@ -290,19 +290,19 @@ public class ConvertStatusDialog extends BaseDialog<FileItemBinding> implements 
         alphaAnimRound.setDuration(400);
 
         // Animated by property name, so roundRectLayout must expose setCornerRadius(int).
-        ObjectAnimator conAnimRound = ObjectAnimator.ofInt(binding.roundRectLayout, "cornerRadius", DisplayUtil2.dpToPxInt(getContext(),5), DisplayUtil2.dpToPxInt(getContext(),100));
+        ObjectAnimator conAnimRound = ObjectAnimator.ofInt(binding.roundRectLayout, "cornerRadius", DisplayUtil.dpToPxInt(getContext(),5), DisplayUtil.dpToPxInt(getContext(),100));
         conAnimRound.setDuration(400);
 
         ObjectAnimator translationXAnim;
         ObjectAnimator translationYAnim;
-        int dp26 = DisplayUtil2.dpToPxInt(activity,26);
-        int screenWidth = DisplayUtil2.getScreenWidth(activity);
+        int dp26 = DisplayUtil.dpToPxInt(activity,26);
+        int screenWidth = DisplayUtil.getScreenWidth(activity);
         // Float arithmetic, then truncation. Example: width 1080, dp26 = 78 (density 3), content
         // width 600: 1080 - 78 - 300 - 119.99999 ≈ 582.
         int translationX = (int) (screenWidth - dp26 - binding.rlContent.getWidth()/2 - (screenWidth*0.111111104f));
                 
         // 设置水平坐标
-        if (DisplayUtil2.isRtlLayout()) {
+        if (DisplayUtil.isRtlLayout()) {
             // Mirrored under RTL so the card moves toward the opposite side.
             translationXAnim = ObjectAnimator.ofFloat(binding.rootLayout, View.TRANSLATION_X, 0, -translationX);
         } else {
@@ -311,7 +311,7 @@ public class ConvertStatusDialog extends BaseDialog<FileItemBinding> implements 
         translationXAnim.setDuration(100);
 
         // 设置垂直坐标的间距
-        int  screenHeight = DisplayUtil2.getScreenHeight(activity);
+        int  screenHeight = DisplayUtil.getScreenHeight(activity);
         int rlContentHeight = binding.rlContent.getHeight();
         // Example: screen height 2340, content height 400, dp26 = 78: 1940/2 - (78 - 200) = 970 +
         // 122 = 1092, applied upward as -1092.
@@ -388,7 +388,7 @@ public class ConvertStatusDialog extends BaseDialog<FileItemBinding> implements 
         binding.bigFileShowText.setVisibility(FileUtils.isBigFile(viewModel.getFile().length()) ? View.VISIBLE : View.GONE);
 
         binding.itemIconView.setImageResource(viewModel.getIconResource());
-        binding.sizeTipText.setGravity(DisplayUtil2.resolveGravityForRtl(Gravity.START));
+        binding.sizeTipText.setGravity(DisplayUtil.resolveGravityForRtl(Gravity.START));
         binding.roundRectLayout.setOnTouchListener((v,e)->consumeTouch(v,e));
         binding.rootLayout.setOnClickListener(new DebouncedClickListener() {
             @Override

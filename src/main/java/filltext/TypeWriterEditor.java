@@ -30,7 +30,7 @@ import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.edit.PDFPageEditor;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
@@ -79,7 +79,7 @@ public class TypeWriterEditor implements TextEditor, GestureHandler.GestureListe
         QuadSelection content = getBoundsQuads();
         RectF fillRect = content.getPaddedQuad().getBounds();
         RectF pdfScrollRect = ViewportManager.getInstance().getCurrentRect();
-        int statuBarHeight = (int) DisplayUtil2.getStatusBarHeight(ContextHolder.getCurrentActivity());
+        int statuBarHeight = (int) DisplayUtil.getStatusBarHeight(ContextHolder.getCurrentActivity());
         // Center the box horizontally and keep its bottom above the status bar offset
         mScrollMgr.flingWithDuration(pdfScrollRect.centerX() - fillRect.centerX(),
                 pdfScrollRect.bottom - fillRect.bottom - statuBarHeight, d);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import cn.norvavio.pdf.scanner.R;
 import cn.norvavio.pdf.share.pelvibex.datamodel.PelviBexConfig;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.VipTrialUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -79,7 +79,7 @@ public class ScanGuideDialog extends Dialog {
         container.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), DisplayUtil2.dpToPxInt(getContext(), 5));
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), DisplayUtil.dpToPxInt(getContext(), 5));
             }
         });
         container.setClipToOutline(true);
@@ -124,6 +124,6 @@ public class ScanGuideDialog extends Dialog {
         anim.setRepeatCount(LottieDrawable.INFINITE);
         anim.playAnimation();
         // Fixed 280 dp width; the height wraps the content.
-        setContentView(view, new ViewGroup.LayoutParams(DisplayUtil2.dpToPxInt(getContext(), 280), ViewGroup.LayoutParams.WRAP_CONTENT));
+        setContentView(view, new ViewGroup.LayoutParams(DisplayUtil.dpToPxInt(getContext(), 280), ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 }

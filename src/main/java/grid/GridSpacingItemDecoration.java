@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -29,7 +29,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         // With three spans, every item gets a fixed 20dp left inset and the shared spacing formula
         // is not used.
         if (spanCount == 3){
-            left = DisplayUtil2.dpToPxInt(view.getContext(),20);
+            left = DisplayUtil.dpToPxInt(view.getContext(),20);
         }else {
             // Adjacent columns together leave exactly spacing between them. For spacing 30 and
             // spanCount 2: column 0 gets left 30, right 15; column 1 gets left 15, right 30.

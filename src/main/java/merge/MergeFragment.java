@@ -42,7 +42,7 @@ import cn.norvavio.pdf.editor.controller.orderFiles.OrderFileReport;
 import cn.norvavio.pdf.share.database.DatabaseManager;
 import cn.norvavio.pdf.share.database.DatabaseTask;
 import cn.norvavio.pdf.share.ui.receiver.HomeWatcherReceiver;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.ToastUtil;
 
@@ -105,7 +105,7 @@ public class MergeFragment extends BaseBindingFragment<MergeFilesBaseBinding> im
         ReceiverHelper.registerReceiver(getActivity(), homeWatcher, filter);
         homeWatcher.setListener(this);
         updateHint();
-        getBinding().bottomLayout.setPadding(0, 0, 0, DisplayUtil2.getNavigationBarHeight(getActivity()));
+        getBinding().bottomLayout.setPadding(0, 0, 0, DisplayUtil.getNavigationBarHeight(getActivity()));
         adapter = new MergeAdapter(getActivity());
         adapter.getListState().setLoadMoreEnabled(false);
         adapter.getListState().setPage("order_document_merge");

@@ -15,7 +15,7 @@ import app.tools.MembershipUtils;
 import app.ui.base.BaseBindingFragment;
 import app.ui.base.LazyFragment;
 
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.user.R;
 
@@ -93,8 +93,8 @@ public final class MineFragment extends BaseBindingFragment<AbstractUserHeaderBi
         if (getActivity() != null) {
             binding.setViewState(new MineViewModel(getActivity().getApplication(), binding));
             // Both texts follow the layout direction: RIGHT in RTL, LEFT otherwise.
-            binding.subtitleText.setGravity(DisplayUtil2.isRtlLayout() ? Gravity.RIGHT : Gravity.LEFT);
-            binding.actionText.setGravity(!DisplayUtil2.isRtlLayout() ? Gravity.LEFT : Gravity.RIGHT);
+            binding.subtitleText.setGravity(DisplayUtil.isRtlLayout() ? Gravity.RIGHT : Gravity.LEFT);
+            binding.actionText.setGravity(!DisplayUtil.isRtlLayout() ? Gravity.LEFT : Gravity.RIGHT);
         }
     }
 }

@@ -36,7 +36,7 @@ import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.pelvibex.datamodel.PelviBexConfig;
 import cn.norvavio.pdf.share.data.JsonModel;
 import cn.norvavio.pdf.share.database.items.userItems.UserInfoItem;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.ImageLoader;
 import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
@@ -368,11 +368,11 @@ public final class MineViewModel extends AndroidViewModel {
         // Alpha 0x33 gives about 20% opacity. All sizes are converted from dp on each call, so
         // they follow the current density.
         int shadowColor = isSubscribed.get() ? Color.parseColor("#33181818") : defaultShadow;
-        float cornerRadius = DisplayUtil2.dpToPxInt(getApplication(), 5);
-        float sidePadding = DisplayUtil2.dpToPxInt(getApplication(), 16);
-        float bottomPadding = DisplayUtil2.dpToPxInt(getApplication(), 10);
-        int radius = DisplayUtil2.dpToPxInt(getApplication(), 5);
-        int shadowDy = DisplayUtil2.dpToPxInt(getApplication(), 10);
+        float cornerRadius = DisplayUtil.dpToPxInt(getApplication(), 5);
+        float sidePadding = DisplayUtil.dpToPxInt(getApplication(), 16);
+        float bottomPadding = DisplayUtil.dpToPxInt(getApplication(), 10);
+        int radius = DisplayUtil.dpToPxInt(getApplication(), 5);
+        int shadowDy = DisplayUtil.dpToPxInt(getApplication(), 10);
         ShadowProperty builder = new ShadowProperty()
                 .setShadowColor(shadowColor)
                 .setShadowPadding(new RectF(sidePadding, 0.0F, sidePadding, bottomPadding))

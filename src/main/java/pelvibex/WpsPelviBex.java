@@ -19,7 +19,7 @@ import cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufFuncValue;
 import cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParam;
 import cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.Version;
 import cn.norvavio.pdf.share.util.DeviceUtil;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.ObjectUtil;
 import settings.TemporaryPrefs;
 import storage4.AppPrefs;
@@ -365,7 +365,7 @@ final class WpsPelviBex extends PelviBex {
 
     public byte[] buildRequestBytes(Context context) {
         DeviceInfo info = new DeviceInfo().init(context);
-        String versionCode = DisplayUtil2.getVersionCode(context);
+        String versionCode = DisplayUtil.getVersionCode(context);
         // 请求备份参数
         String channel = ChannelHelper.getChannelCode("Unknown");
         // The raw offset leaves out daylight saving time.
@@ -379,7 +379,7 @@ final class WpsPelviBex extends PelviBex {
         }
 
         // This branch always sets lType, so its initial value is never sent.
-        if (DisplayUtil2.isPhone(context)) {
+        if (DisplayUtil.isPhone(context)) {
             lType = "phone";
         } else {
             lType = "pad";

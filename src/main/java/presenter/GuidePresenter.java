@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.binding.PagerScreenBinding;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import com.ixveno.pdf.editor.R;
 
@@ -41,7 +41,7 @@ public class GuidePresenter implements ViewPager.OnPageChangeListener {
     }
 
     public void start() {
-        int dotSize = DisplayUtil2.dpToPxInt(activity, 7);
+        int dotSize = DisplayUtil.dpToPxInt(activity, 7);
         binding.headerLayout.setOrientation(LinearLayout.HORIZONTAL);
         binding.headerLayout.removeAllViews();
         pages.clear();

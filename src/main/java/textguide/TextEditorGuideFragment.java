@@ -21,7 +21,7 @@ import app.nav.NavigableActivity;
 import app.nav.PageNavigator;
 
 import cn.norvavio.pdf.editor.R;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.ObjectUtil;
 
 /**
@@ -230,7 +230,7 @@ public class TextEditorGuideFragment extends NavigableActivity<ViewPanelBinding>
         // This must run after targetRect is filled, because it is capped by targetRect.left. The
         // cap keeps popup x at or above 1.4 × target width, so it is never negative. An empty rect
         // gives a popup width of 0.
-        guideOffsetX = Math.min(targetRect.left, DisplayUtil2.dpToPxInt(requireContext(), 303));
+        guideOffsetX = Math.min(targetRect.left, DisplayUtil.dpToPxInt(requireContext(), 303));
     }
 
     @Override

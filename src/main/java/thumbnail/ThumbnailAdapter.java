@@ -13,7 +13,7 @@ import app.ui.PicOutputViewModel;
 import app.ui.grid.PhotoGridAdapter;
 
 import cn.norvavio.pdf.converter.library.R;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ public class ThumbnailAdapter extends PhotoGridAdapter<PreviewBarBinding> implem
             binding.leftArrow.setBorderColor(context.getResources().getColor(R.color.pdf_convert_pic_select_color));
             // The selected border is 1dp converted to pixels, e.g. 3 px at density 3, while the
             // unselected border uses a flat 1.0.
-            binding.leftArrow.setBorderBoldSize(DisplayUtil2.dpToPxInt(context.getApplicationContext(), 1));
+            binding.leftArrow.setBorderBoldSize(DisplayUtil.dpToPxInt(context.getApplicationContext(), 1));
             binding.rightArrow.setImageResource(R.drawable.public_checkbox_select);
         } else {
             binding.pageNumText.setTextColor(context.getResources().getColor(R.color.pdf_convert_pic_select_number_color));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.shell.ReaderThemeManager;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.viewer.R;
 import popup.BasePopupWindow;
 
@@ -28,8 +28,8 @@ public class FilterPopupWindow extends BasePopupWindow {
         scrollView.setBackgroundResource(R.drawable.public_pop_window_bg);
         // 4 dp radius on every corner. The array holds an x and a y radius per corner, hence eight
         // values.
-        int radius = DisplayUtil2.dpToPxInt(context, 4);
-        DisplayUtil2.setRoundRectBackground(contentView, ReaderThemeManager.getColor(R.styleable.reader_window_background_color),
+        int radius = DisplayUtil.dpToPxInt(context, 4);
+        DisplayUtil.setRoundRectBackground(contentView, ReaderThemeManager.getColor(R.styleable.reader_window_background_color),
                 new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
 
         setContentView(scrollView);
@@ -50,7 +50,7 @@ public class FilterPopupWindow extends BasePopupWindow {
 
         // Height is capped at screen height minus two status-bar heights. For example, a 2400 px
         // screen with an 80 px bar caps at 2240 px.
-        int heightOffset = DisplayUtil2.getStatusBarHeightPx(context) * 2;
+        int heightOffset = DisplayUtil.getStatusBarHeightPx(context) * 2;
         maxHeight -= heightOffset;
         if (scrollView.getMeasuredHeight() > maxHeight) {
             setHeight(maxHeight);

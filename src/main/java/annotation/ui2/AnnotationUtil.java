@@ -20,7 +20,7 @@ import check.Preconditions;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.annot.TextAnnotation;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import pdf.annotation.AnnotationDirtyRect;
@@ -933,7 +933,7 @@ public class AnnotationUtil {
      */
     public static void scrollAnnotationIntoView(Context context, final PDFAnnotation annotation,
                                                 final boolean needHover, final AnnotationHandler handler) {
-        final DisplayMetrics dm = DisplayUtil2.getRealDisplayMetrics(context);
+        final DisplayMetrics dm = DisplayUtil.getRealDisplayMetrics(context);
         final int height = dm.heightPixels;
         final int width = dm.widthPixels;
 

@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 import cn.norvavio.pdf.viewer.BasePDFReader;
@@ -84,8 +84,8 @@ public final class AnnotationFragment extends NavigableActivity<ToolPanelBinding
             // Without a keyboard the view is lifted by the navigation bar height only while the
             // color list shows and the bar is on screen; otherwise it is 0.
             if (getBinding().colorList.getVisibility() == View.VISIBLE &&
-                    DisplayUtil2.isNavigationBarShown(getActivity())) {
-                extraPadding = -DisplayUtil2.getNavigationBarHeightFromResources(ContextHolder.getContext());
+                    DisplayUtil.isNavigationBarShown(getActivity())) {
+                extraPadding = -DisplayUtil.getNavigationBarHeightFromResources(ContextHolder.getContext());
             }
             clearHeight = extraPadding;
         }
@@ -489,7 +489,7 @@ public final class AnnotationFragment extends NavigableActivity<ToolPanelBinding
         }
 
         // Same 4 dp radius on all four corners, x and y each.
-        int radius = DisplayUtil2.dpToPxInt(getContext(), 4);
+        int radius = DisplayUtil.dpToPxInt(getContext(), 4);
         RoundRectShape roundRectShape = new RoundRectShape(new float[]{radius, radius,
                 radius, radius, radius, radius, radius, radius}, null, null);
         ShapeDrawable sbBackground = new ShapeDrawable(roundRectShape);

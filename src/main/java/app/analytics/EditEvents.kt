@@ -2,7 +2,7 @@ package app.analytics
 
 import android.os.Bundle
 import app.context.ContextHolder
-import cn.norvavio.pdf.share.util.DisplayUtil2
+import cn.norvavio.pdf.share.util.DisplayUtil
 
 object EditEvents {
 
@@ -80,7 +80,7 @@ object EditEvents {
          * Calling send twice sends the same params again.
          */
         fun send() {
-            val rotationState = if (DisplayUtil2.isLandscapeOrientation(ContextHolder.getContext())) {
+            val rotationState = if (DisplayUtil.isLandscapeOrientation(ContextHolder.getContext())) {
                 "horizontal"
             } else {
                 "vertical"

@@ -27,7 +27,7 @@ import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.edit.PDFPageEditor;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
@@ -116,7 +116,7 @@ public final class TextAnnotationTool implements TextEditor, GestureHandler.Gest
         RectF selRect = getBoundsQuads().getPaddedQuad().getBounds();
         RectF viewRect = ViewportManager.getInstance().getCurrentRect();
         scrollMgr.flingWithDuration(viewRect.centerX() - selRect.centerX(),
-                viewRect.bottom - selRect.bottom - DisplayUtil2.getStatusBarHeight(ContextHolder.getCurrentActivity()), i);
+                viewRect.bottom - selRect.bottom - DisplayUtil.getStatusBarHeight(ContextHolder.getCurrentActivity()), i);
 
     }
 

@@ -7,7 +7,7 @@ import app.log.StringUtils;
 import app.pdf.annotation2.AnnotationFilter;
 import app.pdf.annotation2.SlideParam;
 import annotation.ui2.AnnotationDefaults;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.GsonUtils;
 import cn.norvavio.pdf.viewer.R;
 import storage.prefs.PrefsUtils;
@@ -249,7 +249,7 @@ public class AnnotationItemStore {
                             .getDimensionPixelSize(R.dimen.pdf_annotation_edit_padding);
             // The edit padding is removed from both sides of the display width.
             availableWidth =
-                    DisplayUtil2.getDisplayWidth(ContextHolder.getContext()) - paddingInDp * 2;
+                    DisplayUtil.getDisplayWidth(ContextHolder.getContext()) - paddingInDp * 2;
         }
     }
 
@@ -312,7 +312,7 @@ public class AnnotationItemStore {
     }
 
     private boolean isTablet() {
-        return DisplayUtil2.isTablet(ContextHolder.getContext());
+        return DisplayUtil.isTablet(ContextHolder.getContext());
     }
 
     private synchronized void writeParam(String key, SlideParam toWrite) {

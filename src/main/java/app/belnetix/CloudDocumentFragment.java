@@ -22,7 +22,7 @@ import cn.norvavio.pdf.document.common.db.controller.FileBrowserManager;
 import cn.norvavio.pdf.document.utils.ReaderApp;
 import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import click.DebouncedClickListener;
 
@@ -171,7 +171,7 @@ public class CloudDocumentFragment extends BaseBindingFragment<CloudPathBinding>
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setTextColor(Color.BLACK);
         textView.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.drawable.path_gallery_arrow), null);
-        int padding = DisplayUtil2.dpToPxInt(context, 6);
+        int padding = DisplayUtil.dpToPxInt(context, 6);
         textView.setPadding(padding, padding, padding, padding);
         // Pixels match getDimension, since it returns pixels.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.home_open_path_gallery_txt_size));

@@ -7,7 +7,7 @@ import cn.norvavio.pdf.pay.R
 import cn.norvavio.pdf.pay.view.billing.BaseBillingFragment
 import cn.norvavio.pdf.pay.view.widget.BillingBuyButtonView
 import cn.norvavio.pdf.pay.view.widget.CarouselView
-import cn.norvavio.pdf.share.util.DisplayUtil2
+import cn.norvavio.pdf.share.util.DisplayUtil
 import cn.norvavio.pdf.share.util.ResourceUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import databinding.FragmentBillingStyle2Binding
@@ -72,7 +72,7 @@ class BillingStyle2Fragment : BaseBillingFragment<FragmentBillingStyle2Binding>(
     }
 
     private fun startAnimations() {
-        val screenWidth = DisplayUtil2.getDisplayWidth(context)
+        val screenWidth = DisplayUtil.getDisplayWidth(context)
 
         // 横向往返平移动画
         binding?.apply {
@@ -83,7 +83,7 @@ class BillingStyle2Fragment : BaseBillingFragment<FragmentBillingStyle2Binding>(
                 arrowView,
                 "translationX",
                 -116f,
-                screenWidth - DisplayUtil2.dpToPx(context, 186f).toFloat()
+                screenWidth - DisplayUtil.dpToPx(context, 186f).toFloat()
             ).apply {
                 duration = 3000L
                 repeatCount = ValueAnimator.INFINITE

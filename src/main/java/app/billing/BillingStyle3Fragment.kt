@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat
 import cn.norvavio.pdf.pay.R
 import cn.norvavio.pdf.pay.view.billing.BaseBillingFragment
 import cn.norvavio.pdf.pay.view.widget.CarouselView
-import cn.norvavio.pdf.share.util.DisplayUtil2
+import cn.norvavio.pdf.share.util.DisplayUtil
 import cn.norvavio.pdf.share.util.ResourceUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import app.binding2.BillingStyle3BindingBase
@@ -76,7 +76,7 @@ class BillingStyle3Fragment : BaseBillingFragment<BillingStyle3BindingBase>() {
     }
 
     private fun startAnimations() {
-        val screenWidth = DisplayUtil2.getDisplayWidth(context)
+        val screenWidth = DisplayUtil.getDisplayWidth(context)
 
         // 横向往返平移动画
         binding?.apply {
@@ -86,7 +86,7 @@ class BillingStyle3Fragment : BaseBillingFragment<BillingStyle3BindingBase>() {
                 lightView,
                 "translationX",
                 -116f,
-                screenWidth - DisplayUtil2.dpToPx(context, 186f).toFloat()
+                screenWidth - DisplayUtil.dpToPx(context, 186f).toFloat()
             ).apply {
                 duration = 3000L
                 repeatCount = ValueAnimator.INFINITE

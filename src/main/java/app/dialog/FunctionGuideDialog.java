@@ -28,7 +28,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import cn.norvavio.pdf.share.R;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.PdfUtils;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -172,7 +172,7 @@ public class FunctionGuideDialog extends AppCompatDialog {
         content.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0,0,view.getWidth(),view.getHeight(), DisplayUtil2.dpToPxInt(getContext(), 5));
+                outline.setRoundRect(0,0,view.getWidth(),view.getHeight(), DisplayUtil.dpToPxInt(getContext(), 5));
             }
         });
         content.setClipToOutline(true);

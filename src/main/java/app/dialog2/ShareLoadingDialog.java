@@ -17,7 +17,7 @@ import app.share.upload.UploadListener;
 
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.share.AppPreferences;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 
 import java.io.File;
@@ -154,7 +154,7 @@ public class ShareLoadingDialog extends BaseDialog<BaseLoadingBinding> implement
     protected void initWidgets() {
         if (getWindow() != null) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
-            params.width = DisplayUtil2.dpToPxInt(getContext(), 240);
+            params.width = DisplayUtil.dpToPxInt(getContext(), 240);
             getWindow().setAttributes(params);
         }
         if (!TextUtils.isEmpty(loadingText)) {

@@ -66,7 +66,7 @@ import pdf.viewer.scroll.PdfScrollController;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.font.entity.FontFile;
 import cn.norvavio.pdf.pay.view.common.font.FontPurchaseActivity;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.ObjectUtil;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
@@ -129,12 +129,12 @@ public class TextEditorFragment extends NavigableActivity<EditorBaseBinding> imp
 
         View fontToolbarRoot = getBinding().fontToolbar.getRoot();
         ReaderThemeManager.setBackgroundColors(ReaderThemeManager.getColor(backgroundColorAttr), fontToolbarRoot);
-        int radius = DisplayUtil2.dip2px(getContext(), 10);
+        int radius = DisplayUtil.dip2px(getContext(), 10);
         int backgroundColor = ReaderThemeManager.getColor(backgroundColorAttr);
         float cornerRadius = radius;
         // only the top corners are rounded
         float[] radii = {cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0f, 0f, 0f, 0f};
-        DisplayUtil2.setRoundRectBackground(fontToolbarRoot, backgroundColor, radii);
+        DisplayUtil.setRoundRectBackground(fontToolbarRoot, backgroundColor, radii);
         ReaderThemeManager.setImageTints(ReaderThemeManager.getColor(iconColorAttr), getBinding().backIcon, getBinding().undoIcon,
                 getBinding().redoIcon, getBinding().textToolIcon, getBinding().imageToolIcon);
         ReaderThemeManager.setTextColors(ReaderThemeManager.getColor(R.styleable.reader_window_text_color), getBinding().titleText);

@@ -13,7 +13,7 @@ import cn.norvavio.pdf.font.R;
 import cn.norvavio.pdf.font.entity.FontFile;
 import cn.norvavio.pdf.font.entity.FontPackage;
 import cn.norvavio.pdf.share.adapter.BindingRecyclerAdapter;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.NetworkUtil;
 
 import app.log.FileUtils;
@@ -123,7 +123,7 @@ public class FontPackageDialog extends BaseDialog<FontPackageListBinding> implem
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
             // Puts 12dp below each row and overrides any offsets set by the base class.
-            outRect.set(0, 0, 0, DisplayUtil2.dpToPxInt(view.getContext(), 12));
+            outRect.set(0, 0, 0, DisplayUtil.dpToPxInt(view.getContext(), 12));
         }
     }
 }

@@ -22,7 +22,7 @@ import annotation.ui2.AnnotationDefaults;
 import annotation.ui2.AnnotationUtil;
 
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 
@@ -61,7 +61,7 @@ public class InkEraser {
         if (renderView != null) {
             // Region.setPath clips to this rectangle, so eraser areas outside the display size are
             // dropped.
-            viewRegion.set(0, 0, DisplayUtil2.getDisplayWidth(renderView.getContext()), DisplayUtil2.getDisplayHeight(renderView.getContext()));
+            viewRegion.set(0, 0, DisplayUtil.getDisplayWidth(renderView.getContext()), DisplayUtil.getDisplayHeight(renderView.getContext()));
         }
     }
 

@@ -33,7 +33,7 @@ import pdf.thumbnail.ThumbnailManager;
 import util.image.ResourceUtils;
 
 import cn.norvavio.pdf.converter.library.R;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -328,8 +328,8 @@ public class PicPreviewFragment extends BaseBindingFragment<PreviewBaseBinding> 
     private void adjustFooterMargin() {
         int height = binding.codeLayout.getHeight();
         if (height <= 0) {
-            int widthSpec = View.MeasureSpec.makeMeasureSpec(DisplayUtil2.getRealScreenWidth(getContext()), View.MeasureSpec.AT_MOST);
-            int heightSpec = View.MeasureSpec.makeMeasureSpec(DisplayUtil2.getRealScreenHeight(getContext()), View.MeasureSpec.AT_MOST);
+            int widthSpec = View.MeasureSpec.makeMeasureSpec(DisplayUtil.getRealScreenWidth(getContext()), View.MeasureSpec.AT_MOST);
+            int heightSpec = View.MeasureSpec.makeMeasureSpec(DisplayUtil.getRealScreenHeight(getContext()), View.MeasureSpec.AT_MOST);
             binding.codeLayout.measure(widthSpec, heightSpec);
 
             height = binding.codeLayout.getMeasuredHeight();

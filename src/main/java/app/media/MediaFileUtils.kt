@@ -13,7 +13,7 @@ import android.os.ParcelFileDescriptor
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 import cn.norvavio.pdf.share.util.BitmapFileUtils
-import cn.norvavio.pdf.share.util.DisplayUtil2
+import cn.norvavio.pdf.share.util.DisplayUtil
 import cn.norvavio.pdf.share.util.ResourceUtils
 import app.context.ContextHolder
 import androidx.documentfile.provider.DocumentFile
@@ -77,10 +77,10 @@ object MediaFileUtils {
     ):Drawable{
         val context = ContextHolder.getContext()
         // All size arguments are in dp and are converted to pixels with the holder's context.
-        val imageSizeFloat = DisplayUtil2.dpToPx(context, imageSize)
-        val shadowOffsetFloat = DisplayUtil2.dpToPx(context, shadowOffset)
-        val shadowOffsetBottomFloat = DisplayUtil2.dpToPx(context, shadowOffsetBottom)
-        val radius = DisplayUtil2.dpToPx(context, shadowRadius)
+        val imageSizeFloat = DisplayUtil.dpToPx(context, imageSize)
+        val shadowOffsetFloat = DisplayUtil.dpToPx(context, shadowOffset)
+        val shadowOffsetBottomFloat = DisplayUtil.dpToPx(context, shadowOffsetBottom)
+        val radius = DisplayUtil.dpToPx(context, shadowRadius)
 
         val shadowBuilder = ShadowProperty()
             .setShadowColor(ResourceUtils.getColorOrDefault(shadowColor))

@@ -22,7 +22,7 @@ import cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.ProtoBufParam;
 import cn.norvavio.pdf.share.pelvibex.help.WpsOPProtoBuf.Version;
 import cn.norvavio.pdf.share.persistence.PersistenceHelper;
 import cn.norvavio.pdf.share.util.DeviceUtil;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import storage4.AppPrefs;
 import userinfo.UserConfigCache;
 import userinfo.UserInfoData;
@@ -210,12 +210,12 @@ public abstract class BaseCommonParam {
         String newPrefsName = getPrefsName();
         DeviceInfo info = new DeviceInfo().init(context);
         String channelCode = ChannelHelper.getChannelCode("Unknown");
-        String nowVersion = DisplayUtil2.getVersionName(context);
+        String nowVersion = DisplayUtil.getVersionName(context);
         String beta = BuildConfig.RELEASE ? "false" : "true";
         // Raw offset in whole hours, ignoring daylight saving and truncating toward zero: UTC+5:30
         // is 19,800,000 ms, giving 5, and UTC-9:30 gives -9.
         int zone = TimeZone.getDefault().getRawOffset() / 1000 / 60 / 60;
-        String deviceType = DisplayUtil2.isPhone(context) ? "phone" : "pad";
+        String deviceType = DisplayUtil.isPhone(context) ? "phone" : "pad";
         final ProtoBufParam.Builder protoBuilder = ProtoBufParam
                 .newBuilder()
                 .setType("")

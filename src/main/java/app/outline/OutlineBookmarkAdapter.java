@@ -7,7 +7,7 @@ import android.widget.TextView;
 import cn.norvavio.moffice.pdf.core.outline.PDFDestination;
 import cn.norvavio.pdf.share.adapter.BindingRecyclerAdapter;
 import cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.viewer.R;
 
@@ -43,7 +43,7 @@ public class OutlineBookmarkAdapter extends EmptyRecyclerView.EmptyStateAdapter<
 
     public OutlineBookmarkAdapter(Context context, BookmarkManager bookmarkManager, View.OnClickListener listener) {
         super(context, R.layout.pdf_reader_outline_bookmark_item_layout);
-        this.indentWidth = DisplayUtil2.dpToPxInt(context, 12);
+        this.indentWidth = DisplayUtil.dpToPxInt(context, 12);
 
         // Items in the shared store take priority. Bookmarks are used only when the store is null
         // or empty.
@@ -197,7 +197,7 @@ public class OutlineBookmarkAdapter extends EmptyRecyclerView.EmptyStateAdapter<
         emptyTxt.setText(R.string.pdf_outline_empty);
         // Mode 1 refreshes the drawables. Other modes tint them with the theme icon colour.
         if (ReaderManager.getInstance().getComponent().getRenderView().getReadBGMode() == 1) {
-            DisplayUtil2.refreshCompoundDrawables(emptyTxt);
+            DisplayUtil.refreshCompoundDrawables(emptyTxt);
         } else {
             ReaderThemeManager.applyTextTint(ReaderThemeManager.getColor(R.styleable.reader_window_icon_color), emptyTxt);
         }

@@ -5,7 +5,7 @@ import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmOrderResponse;
 import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmResult;
 import cn.norvavio.pdf.pay.commonPay.paytm.model.entity.PayTmTokenResponse;
 import cn.norvavio.pdf.share.AppPreferences;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +125,7 @@ public class PayTmManager implements
                 clientVersion,
                 payRequest.getClientId(),
                 payRequest.getClient(),
-                DisplayUtil2.getVersionCode(ContextHolder.getContext()),
+                DisplayUtil.getVersionCode(ContextHolder.getContext()),
                 payRequest.getPayWay(),
                 payRequest.getPlatform(),
                 productId, productDisplayName, itemList);
@@ -133,7 +133,7 @@ public class PayTmManager implements
 
     public OrderInfo buildCheckRequest(PayTmOrderResponse response, PayRequest payRequest) {
         return new OrderInfo(payRequest.getWpsSid(), payRequest.getMobileNo(), payRequest.getEmail(), response.getOrderId(), payRequest.getPlatform(),
-                DisplayUtil2.getVersionCode(ContextHolder.getContext()));
+                DisplayUtil.getVersionCode(ContextHolder.getContext()));
     }
 
     public PayRequest buildTokenRequest(String orderId) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.norvavio.pdf.document.R;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ public class PreviewAdapter extends BaseAdapter {
 
   private void loadPreview(String localPath, ImageView imgView) {
     // 注：适配宽度，
-    int targetWidth = context.getResources().getDisplayMetrics().widthPixels - DisplayUtil2
+    int targetWidth = context.getResources().getDisplayMetrics().widthPixels - DisplayUtil
         .dip2px(context, 24f);
     // The target width is the screen width minus 24dp.
     Bitmap bitmap = decodeSampled(localPath, targetWidth);

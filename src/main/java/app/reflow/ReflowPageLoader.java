@@ -19,7 +19,7 @@ import cn.norvavio.moffice.pdf.core.reflow.ReflowManager.ReflowResult;
 import cn.norvavio.moffice.pdf.core.reflow.ReflowScreen;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.share.DisplayConfig;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import check.Preconditions;
 import app.readmode.ReadMode;
@@ -304,9 +304,9 @@ public class ReflowPageLoader implements TileListener {
      */
     private void adjustBitmapRect() {
         Activity act = (Activity) context;
-        if (DisplayUtil2.isInMultiWindowMode(act)) {
+        if (DisplayUtil.isInMultiWindowMode(act)) {
             int pad = DisplayConfig.getScreenHeight()
-                    - DisplayUtil2.getDisplayHeight(context);
+                    - DisplayUtil.getDisplayHeight(context);
             rectValues[1] += pad;
         }
     }

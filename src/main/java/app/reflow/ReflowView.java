@@ -22,7 +22,7 @@ import cn.norvavio.moffice.pdf.core.reflow.ReflowManager;
 import cn.norvavio.moffice.pdf.core.reflow.ReflowScreen;
 import cn.norvavio.pdf.share.DisplayConfig;
 import cn.norvavio.pdf.share.util.DeviceUtil;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import pdf.render.reflow.RenderSupport;
 import pdf.viewstate.ViewState;
@@ -462,7 +462,7 @@ public class ReflowView extends BaseRectListener implements ReflowLoaderListener
         // The cast requires the context to be an Activity on Android N or later. Multi-window
         // resizes and resizes while the loader is idle are debounced; a running loader gets the
         // new size at once.
-        if (DeviceUtil.isAndroidNOrLater() && DisplayUtil2.isInMultiWindowMode((Activity) context)) {
+        if (DeviceUtil.isAndroidNOrLater() && DisplayUtil.isInMultiWindowMode((Activity) context)) {
             inMultiWindow = true;
         }
         if (inMultiWindow) {

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import cn.norvavio.moffice.pdf.core.reflow.ReflowScreen;
 import cn.norvavio.pdf.share.DisplayConfig;
 import cn.norvavio.pdf.share.util.DeviceUtil;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
 import app.reflow.ReflowPageLoader;
@@ -108,7 +108,7 @@ public class ReflowPageRenderer extends DecorPageLayer implements ReflowViewCall
         // In multi-window mode the bounds are forced to full-screen size. ref[0] is compared with
         // height and ref[1] with width.
         if (DeviceUtil.isAndroidNOrLater() &&
-                DisplayUtil2.isInMultiWindowMode((Activity) renderView.getContext())) {
+                DisplayUtil.isInMultiWindowMode((Activity) renderView.getContext())) {
             reflowLogic.getViewBounds().
                     set(0, 0, DisplayConfig.getScreenWidth(), DisplayConfig.getScreenHeight());
             int[] ref = new int[2];

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
 import app.log.Logger;
@@ -27,7 +27,7 @@ public class VerticalPageDrawer extends PageDrawer {
         super(renderer, view);
         // Registered here and removed only in release(), which must therefore be called.
         reflowLogic.addLoadingListener(loadingListener);
-        loadingBarHeight = DisplayUtil2.dpToPx(view.getContext(), 52.67f);
+        loadingBarHeight = DisplayUtil.dpToPx(view.getContext(), 52.67f);
         initDebugPaint();
     }
 
@@ -215,8 +215,8 @@ public class VerticalPageDrawer extends PageDrawer {
         if (debug) {
             int validWidth = canvas.getWidth();
             int validHeight = canvas.getHeight();
-            int devWidth = DisplayUtil2.getRealScreenWidth(view.getContext());
-            int devHeight = DisplayUtil2.getRealScreenHeight(view.getContext());
+            int devWidth = DisplayUtil.getRealScreenWidth(view.getContext());
+            int devHeight = DisplayUtil.getRealScreenHeight(view.getContext());
 
             Logger.info("ReflowRenderVDrawer", "doDraw "
                     + "offset = " + offset

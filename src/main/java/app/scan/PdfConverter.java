@@ -20,7 +20,7 @@ import cn.norvavio.moffice.pdf.core.io.SaveFileManager;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.pdf.picture.data.EditRecord;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -285,9 +285,9 @@ public class PdfConverter {
     }
 
     private static int calcSampleSize(int reqWidth, int reqHeight) {
-        final int realWidth = DisplayUtil2.getRealScreenWidth(ContextHolder
+        final int realWidth = DisplayUtil.getRealScreenWidth(ContextHolder
                 .getContext());
-        final int realHeight = DisplayUtil2.getRealScreenHeight(ContextHolder
+        final int realHeight = DisplayUtil.getRealScreenHeight(ContextHolder
                 .getContext());
 
         int w = reqWidth;

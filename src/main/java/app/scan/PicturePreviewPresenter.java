@@ -20,7 +20,7 @@ import cn.norvavio.pdf.picture.data.CropQuadrangle;
 import cn.norvavio.pdf.picture.data.EditRecord;
 import app.scan.core.ImageSize;
 import cn.norvavio.pdf.picture.data.ScanBean;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 
 import java.io.File;
@@ -272,8 +272,8 @@ public class PicturePreviewPresenter {
 		Bitmap previewBitmap = null;
 		try {
 			Bitmap originalBitmap;
-			int h = DisplayUtil2.getRealScreenHeight(activity);
-			int w = DisplayUtil2.getRealScreenWidth(activity);
+			int h = DisplayUtil.getRealScreenHeight(activity);
+			int w = DisplayUtil.getRealScreenWidth(activity);
 			int fromWidth = (int)(w*0.5f);
 			int fromHeight = (int)(h*0.5f);
 			// Screens above 3,000,000 pixels, e.g. 1440x3200 = 4,608,000, decode under that pixel

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.viewer.BasePDFReader;
 
 /**
@@ -46,14 +46,14 @@ public class OrientationHelper extends app.base2.ReaderComponent {
             return 0;
         }
         View decor = reader.getWindow().getDecorView();
-        boolean isInMultiWindowMode = DisplayUtil2.isInMultiWindowMode(reader);
-        int navHeight = DisplayUtil2.getNavigationBarHeight(reader);
+        boolean isInMultiWindowMode = DisplayUtil.isInMultiWindowMode(reader);
+        int navHeight = DisplayUtil.getNavigationBarHeight(reader);
         // 当前屏幕是否是横屏
         boolean isLandscape = getDisplayOrientation(navHeight) == Configuration.ORIENTATION_LANDSCAPE;
         if (!isInMultiWindowMode && isLandscape) {
-            boolean hasNavigationBar = DisplayUtil2.hasNoHardwareMenuKey(reader);// 是否有虚拟按键
+            boolean hasNavigationBar = DisplayUtil.hasNoHardwareMenuKey(reader);// 是否有虚拟按键
             boolean isImmersiveSticked = (decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0;// 导航栏是否被隐藏
-            boolean isFullScreen = DisplayUtil2.isFullScreen(reader);// 全屏模式状况
+            boolean isFullScreen = DisplayUtil.isFullScreen(reader);// 全屏模式状况
             // weakCheck ignores the HIDE_NAVIGATION flag. Without it, a hidden bar yields 0.
             if (hasNavigationBar && isFullScreen && (weakCheck || !isImmersiveSticked)) {
                 return navHeight;
@@ -74,7 +74,7 @@ public class OrientationHelper extends app.base2.ReaderComponent {
         int orientation = reader.getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             try {
-                Rect rect = DisplayUtil2.getCutoutRect(reader);
+                Rect rect = DisplayUtil.getCutoutRect(reader);
                 if (rect != null) {
                     // A cutout taller than it is wide keeps landscape. A wider one reports
                     // portrait.
@@ -82,7 +82,7 @@ public class OrientationHelper extends app.base2.ReaderComponent {
                         return orientation;
                     }
                 } else {
-                    Rect displayRect = DisplayUtil2.getWindowCutoutRect(this.reader.getWindow());
+                    Rect displayRect = DisplayUtil.getWindowCutoutRect(this.reader.getWindow());
                     if (displayRect == null) {
                         return orientation;
                     }
@@ -113,12 +113,12 @@ public class OrientationHelper extends app.base2.ReaderComponent {
             return false;
         }
         try {
-            Rect rect = DisplayUtil2.getCutoutRect(reader);
+            Rect rect = DisplayUtil.getCutoutRect(reader);
             if (rect != null) {
                 // A side notch is a cutout at the left edge that is taller than it is wide.
                 return rect.left == 0 && rect.height() > rect.width();
             } else {
-                Rect localRect = DisplayUtil2.getWindowCutoutRect(reader.getWindow());
+                Rect localRect = DisplayUtil.getWindowCutoutRect(reader.getWindow());
                 if (localRect == null) {
                     return false;
                 }
@@ -128,7 +128,7 @@ public class OrientationHelper extends app.base2.ReaderComponent {
                     if (localRect.left == localRect.right) {
                         return false;
                     }
-                    int navHeight = DisplayUtil2.getNavigationBarHeight(reader);
+                    int navHeight = DisplayUtil.getNavigationBarHeight(reader);
                     if (navHeight == localRect.right) {
                         return false;
                     } else {

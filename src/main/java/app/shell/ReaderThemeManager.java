@@ -11,7 +11,7 @@ import annotationsupport.AnnotationTaskQueue;
 
 import app.log.Logger;
 
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.viewer.BasePDFReader;
 import cn.norvavio.pdf.viewer.R;
 
@@ -50,14 +50,14 @@ public final class ReaderThemeManager extends app.base2.ReaderComponent {
      */
     public static void applyTextColors(int imagetint, int textColor, TextView ... views) {
         for (TextView tv : views) {
-            if (imagetint != Integer.MIN_VALUE) DisplayUtil2.tintCompoundDrawables(tv, imagetint);
+            if (imagetint != Integer.MIN_VALUE) DisplayUtil.tintCompoundDrawables(tv, imagetint);
             if (textColor != Integer.MIN_VALUE) tv.setTextColor(textColor);
         }
     }
 
     public static void applyTextTint(int imagetint, TextView ... views) {
         for (TextView tv : views) {
-            if (imagetint != Integer.MIN_VALUE) DisplayUtil2.tintCompoundDrawables(tv, imagetint);
+            if (imagetint != Integer.MIN_VALUE) DisplayUtil.tintCompoundDrawables(tv, imagetint);
         }
     }
 
@@ -174,7 +174,7 @@ public final class ReaderThemeManager extends app.base2.ReaderComponent {
      */
     public static void setImageTints(int color,ImageView ... views) {
         for (ImageView v : views) {
-            DisplayUtil2.tintImageView(v, color);
+            DisplayUtil.tintImageView(v, color);
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingUtil;
 import annotationsupport.AnnotationTaskQueue;
 import app.toolbar.binding.AnnotationEditorBaseBinding;
 
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.viewer.BasePDFReader;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.common.PDFFrameLayout;

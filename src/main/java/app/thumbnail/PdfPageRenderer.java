@@ -11,7 +11,7 @@ import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.moffice.pdf.core.std.RenderRequest;
 import cn.norvavio.pdf.share.util.BitmapUtils;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.ThumbnailPathUtil;
 
 import executor.TaskExecutor;
@@ -69,7 +69,7 @@ public class PdfPageRenderer {
 
     private void startRender(TextResolver listener, PDFDocument document) {
         // The thumbnail target is 35 x 47 dp, converted to pixels for the current display.
-        renderFirstPage(listener, document, DisplayUtil2.dpToPxInt(ContextHolder.getContext(), 35), DisplayUtil2.dpToPxInt(ContextHolder.getContext(), 47));
+        renderFirstPage(listener, document, DisplayUtil.dpToPxInt(ContextHolder.getContext(), 35), DisplayUtil.dpToPxInt(ContextHolder.getContext(), 47));
     }
 
     /**

@@ -7,7 +7,7 @@ import androidx.databinding.ObservableBoolean;
 
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.ui.widgets.view.KImageView;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import check.Preconditions;
 
@@ -57,7 +57,7 @@ public class ThumbnailItem {
         }
         if (selected.get()) {
             kImageView.setBorderColor(context.getResources().getColor(R.color.pdf_member_mine_subscription_price_red_color));
-            kImageView.setBorderBoldSize(DisplayUtil2.dpToPxInt(context.getApplicationContext(), 1));
+            kImageView.setBorderBoldSize(DisplayUtil.dpToPxInt(context.getApplicationContext(), 1));
         } else {
             kImageView.setBorderColor(context.getResources().getColor(R.color.pdf_thumbnail_border));
             // This is one raw pixel, while the selected border is 1dp converted to pixels.

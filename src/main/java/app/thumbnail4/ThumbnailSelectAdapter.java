@@ -14,7 +14,7 @@ import app.thumbnail3.ThumbnailCache;
 
 import cn.norvavio.pdf.editor.PDFReader;
 import cn.norvavio.pdf.editor.R;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.DeviceUtil;
 
 import itemtouch.OnItemMoveListener;
@@ -56,7 +56,7 @@ public class ThumbnailSelectAdapter extends GridBindingAdapter<ThumbnailItem, Im
         binding.titleText.setText(String.valueOf(position + 1));
         if (item.selected.get()) {
             binding.imageView1.setBorderColor(this.context.getResources().getColor(R.color.annotation_item_layout_color_red));
-            binding.imageView1.setBorderBoldSize(DisplayUtil2.dpToPxInt(this.context.getApplicationContext(), 1));
+            binding.imageView1.setBorderBoldSize(DisplayUtil.dpToPxInt(this.context.getApplicationContext(), 1));
             return;
         }
         binding.imageView1.setBorderColor(this.context.getResources().getColor(R.color.pdf_thumbnail_border));

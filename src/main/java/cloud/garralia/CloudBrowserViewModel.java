@@ -34,7 +34,7 @@ import cn.norvavio.pdf.cloud.upload.UploadFileService;
 import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.ui.widgets.refresh.KSwipeRefreshLayout;
 import cn.norvavio.pdf.share.util.DateUtils2;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.NetworkUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
 
@@ -388,7 +388,7 @@ public class CloudBrowserViewModel extends AndroidViewModel implements FileListC
         Drawable arrow = context.getResources().getDrawable(R.drawable.path_gallery_arrow);
 
         itemView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrow, null);
-        int padding = DisplayUtil2.dpToPxInt(context, 6);
+        int padding = DisplayUtil.dpToPxInt(context, 6);
         itemView.setPadding(padding, padding, padding, padding);
         itemView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.cloud_prilaria_open_path_gallery_txt_size));
         itemView.setTextColor(context.getResources().getColor(R.color.home_open_path_gallery_txt_color));

@@ -25,7 +25,7 @@ import app.shell.ReaderThemeManager;
 
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.editor.R;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
@@ -55,7 +55,7 @@ public final class TextInputHelper {
         Context context = fragment.getContext();
         // 70 dp in pixels, for example 210 px at density 3. It is 0 when the fragment has no
         // context.
-        keyboardOffset = context == null ? 0 : DisplayUtil2.dpToPxInt(context, 70);
+        keyboardOffset = context == null ? 0 : DisplayUtil.dpToPxInt(context, 70);
     }
 
     /**
@@ -180,7 +180,7 @@ public final class TextInputHelper {
         // panel off-screen.
         ObjectAnimator anim1 = ObjectAnimator.ofFloat(editorView, View.TRANSLATION_Y,
                 editorView.getHeight() <= 0 ?
-                        DisplayUtil2.getDisplayHeight(activity) :
+                        DisplayUtil.getDisplayHeight(activity) :
                         editorView.getHeight(),
                 0f);
         ObjectAnimator anim2 = ObjectAnimator.ofFloat(editorView, View.ALPHA,

@@ -36,7 +36,7 @@ import cn.norvavio.pdf.document.label.FavoriteAndLabelsActivity;
 import cn.norvavio.pdf.document.label.labelFilter.LabelFilterActivity;
 import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.util.DeviceUtil;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.NetworkUtil;
 import cn.norvavio.pdf.share.util.TextUtil;
@@ -251,7 +251,7 @@ public class HomeDocumentAdapter extends DocumentListAdapter {
                     if (layoutParams != null && context != null) {
                         Activity activity = getActivityFromContext(context);
                         int[] ints = PdfUtils.getViewLocation(emptyBinding.mEmptyContainer, activity);
-                        layoutParams.height = DisplayUtil2.getDisplayHeight(context) - ints[1];
+                        layoutParams.height = DisplayUtil.getDisplayHeight(context) - ints[1];
                         emptyBinding.mEmptyContainer.setLayoutParams(layoutParams);
                         // The spacer is hidden once the container has an explicit height, so the
                         // two do not stack.

@@ -15,7 +15,7 @@ import cn.norvavio.pdf.pay.entity.OrderRequest;
 import cn.norvavio.pdf.pay.payment.PayInfo;
 import cn.norvavio.pdf.pay.payment.ProductInfo;
 import cn.norvavio.pdf.share.AppPreferences;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.GsonUtils;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 
@@ -143,7 +143,7 @@ public class GooglePayManager {
                 email,
                 PayAppConfig.getInstance().getAppId(),
                 ContextHolder.getContext().getPackageName(),
-                DisplayUtil2.getVersionCode(ContextHolder.getContext()),
+                DisplayUtil.getVersionCode(ContextHolder.getContext()),
                 "ANDROID_GOOGLE_PAY",
                 "ANDROID",
                 attributionIdJson,

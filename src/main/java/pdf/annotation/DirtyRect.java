@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 
 import check.Preconditions;
 import app.context.BuildConfig;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 /**
  *  脏矩形,显示内容发生变化的矩形区域
@@ -25,7 +25,7 @@ public class DirtyRect {
         //先构造一个无效的矩形
         dirtyRect = new RectF();
         reset();
-        DisplayMetrics metrics = DisplayUtil2.getRealDisplayMetrics(context.getApplicationContext());
+        DisplayMetrics metrics = DisplayUtil.getRealDisplayMetrics(context.getApplicationContext());
         int pageBoundsWidth = metrics.widthPixels;
         int pageBoundsHeight = metrics.heightPixels;
         bounds = new RectF(0, 0, pageBoundsWidth, pageBoundsHeight);

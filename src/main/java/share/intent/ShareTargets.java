@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import cn.norvavio.pdf.share.util.AppUtil;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class ShareTargets {
                                                           boolean resolve) {
         ArrayList<ShareTarget> shareTargets = new ArrayList<>();
         List<ResolveInfo> pkgList = new ArrayList<>();
-        String appPackage = DisplayUtil2.getAppPackageName(ContextHolder.getContext());
+        String appPackage = DisplayUtil.getAppPackageName(ContextHolder.getContext());
         for (ResolveInfo intent : intents) {
             String pkgName = intent.activityInfo.packageName;
 

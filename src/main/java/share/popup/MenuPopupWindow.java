@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import cn.norvavio.pdf.share.R;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -119,9 +119,9 @@ public class MenuPopupWindow extends PopupWindow {
     private void buildMenu() {
         View contentView = View.inflate(context, R.layout.menu_float_pop_layout, null);
         LinearLayout content = contentView.findViewById(R.id.content_layout);
-        int dpToPxInt1 = DisplayUtil2.dpToPxInt(context, 1);
+        int dpToPxInt1 = DisplayUtil.dpToPxInt(context, 1);
         int hPadding = dpToPxInt1 * 18;
-        int maxHeight = DisplayUtil2.dpToPxInt(context, 48);
+        int maxHeight = DisplayUtil.dpToPxInt(context, 48);
         int rPadding = dpToPxInt1 * 6;
         TextView tv;
         for (int i = 0; i < items.size(); i++) {
@@ -148,16 +148,16 @@ public class MenuPopupWindow extends PopupWindow {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         contentWidth = contentView.getMeasuredWidth();
         contentHeight = contentView.getMeasuredHeight();
-        int topPadding = DisplayUtil2.dpToPxInt(context, 4);
+        int topPadding = DisplayUtil.dpToPxInt(context, 4);
         // 四个角的圆角半径
         float[] radii = new float[]{topPadding, topPadding, topPadding, topPadding,
                 topPadding, topPadding, topPadding, topPadding};
-        DisplayUtil2.setRoundRectBackground(content, backgroundColor, radii);
+        DisplayUtil.setRoundRectBackground(content, backgroundColor, radii);
         setContentView(contentView);
         setWidth(contentWidth);
         // Example: heightPixels 2000 with a 60px status bar caps the height at 1880, so a longer
         // list is clipped to that height.
-        int maxContentHeight = context.getResources().getDisplayMetrics().heightPixels - DisplayUtil2.getStatusBarHeightPx(context) * 2;
+        int maxContentHeight = context.getResources().getDisplayMetrics().heightPixels - DisplayUtil.getStatusBarHeightPx(context) * 2;
         if (contentHeight > maxContentHeight) {
             setHeight(maxContentHeight);
         } else {
@@ -192,9 +192,9 @@ public class MenuPopupWindow extends PopupWindow {
         this.backgroundColor = backgroundColor;
         this.textColor = textColor;
         this.itemBackground = itemBackground;
-        this.minWidth = DisplayUtil2.dpToPxInt(context, 160);
-        this.edgeMargin = DisplayUtil2.dpToPxInt(context, 10);
-        screenSize = DisplayUtil2.getScreenSize(context);
+        this.minWidth = DisplayUtil.dpToPxInt(context, 160);
+        this.edgeMargin = DisplayUtil.dpToPxInt(context, 10);
+        screenSize = DisplayUtil.getScreenSize(context);
         buildMenu();
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
 
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -59,21 +59,21 @@ public abstract class GridBindingAdapter<VM, B extends ViewDataBinding> extends 
     private void resizeItem(B b) {
 
         ViewGroup.LayoutParams layoutParams = getLayoutParams(b);
-        int screenWidth = DisplayUtil2.getRealScreenWidth(context);
+        int screenWidth = DisplayUtil.getRealScreenWidth(context);
 
         // Column counts other than 2, 3 or 4 leave the layout params unchanged.
         if (getColumnCount() == 2) {
             // Example: width 1080px with 120dp = 360px gives (1080 - 360) / 2 = 360px wide and 360
             // * 1.4166666 ≈ 510px tall. The + 0.5 rounds instead of truncating.
-            int cWidth = (int) ((screenWidth - DisplayUtil2.dpToPxInt(context.getApplicationContext(), 120)) / 2.0f + 0.5f);
+            int cWidth = (int) ((screenWidth - DisplayUtil.dpToPxInt(context.getApplicationContext(), 120)) / 2.0f + 0.5f);
             layoutParams.width = cWidth;
             layoutParams.height = (int) (cWidth * 1.4166666f + 0.5f);
         } else if (getColumnCount() == 3) {
-            int cWidth = (int) ((screenWidth - DisplayUtil2.dpToPxInt(context.getApplicationContext(), 44)) / 3.0f + 0.5f);
+            int cWidth = (int) ((screenWidth - DisplayUtil.dpToPxInt(context.getApplicationContext(), 44)) / 3.0f + 0.5f);
             layoutParams.width = cWidth;
             layoutParams.height = (int) (cWidth * 1.4190476f + 0.5f);
         } else if (getColumnCount() == 4) {
-            int cWidth = (int) ((screenWidth - DisplayUtil2.dpToPxInt(context.getApplicationContext(), 160)) / 4.0f + 0.5f);
+            int cWidth = (int) ((screenWidth - DisplayUtil.dpToPxInt(context.getApplicationContext(), 160)) / 4.0f + 0.5f);
             layoutParams.width = cWidth;
             layoutParams.height = (int) (cWidth * 1.4166666f + 0.5f);
         }

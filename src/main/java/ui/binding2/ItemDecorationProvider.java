@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import grid.GridSpacingItemDecoration;
 
@@ -19,9 +19,9 @@ public class ItemDecorationProvider {
     private GridSpacingItemDecoration fourColumnDecoration = null;
 
     public ItemDecorationProvider(Context context) {
-        twoColumnDecoration = new GridSpacingItemDecoration(2, DisplayUtil2.dpToPxInt(context.getApplicationContext(), 40), DisplayUtil2.dpToPxInt(context.getApplicationContext(), 24));
-        threeColumnDecoration = new GridSpacingItemDecoration(3, DisplayUtil2.dpToPxInt(context.getApplicationContext(), 10), DisplayUtil2.dpToPxInt(context.getApplicationContext(), 24));
-        fourColumnDecoration = new GridSpacingItemDecoration(4, DisplayUtil2.dpToPxInt(context.getApplicationContext(), 32), DisplayUtil2.dpToPxInt(context.getApplicationContext(), 24));
+        twoColumnDecoration = new GridSpacingItemDecoration(2, DisplayUtil.dpToPxInt(context.getApplicationContext(), 40), DisplayUtil.dpToPxInt(context.getApplicationContext(), 24));
+        threeColumnDecoration = new GridSpacingItemDecoration(3, DisplayUtil.dpToPxInt(context.getApplicationContext(), 10), DisplayUtil.dpToPxInt(context.getApplicationContext(), 24));
+        fourColumnDecoration = new GridSpacingItemDecoration(4, DisplayUtil.dpToPxInt(context.getApplicationContext(), 32), DisplayUtil.dpToPxInt(context.getApplicationContext(), 24));
     }
 
     /**

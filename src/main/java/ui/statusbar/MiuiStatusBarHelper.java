@@ -13,7 +13,7 @@ import cn.norvavio.kspaybase.common.MiuiV6RootView;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import cn.norvavio.pdf.share.util.DeviceUtil;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.RomCompat;
 
 /**
@@ -74,7 +74,7 @@ public class MiuiStatusBarHelper {
 
     public static void addExtraFlagForQ(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                && DisplayUtil2.isImmersiveActivity(activity)) {
+                && DisplayUtil.isImmersiveActivity(activity)) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
     }
@@ -101,7 +101,7 @@ public class MiuiStatusBarHelper {
         // Extra flags are used only when dark mode support is off and either the device is MIUI or
         // the window is not in multi-window mode.
         if (!darkModeSupported && (DeviceUtil.isMiui()
-                || !DisplayUtil2.isInMultiWindowMode(DeviceUtil.getActivity(window.getContext())))) {
+                || !DisplayUtil.isInMultiWindowMode(DeviceUtil.getActivity(window.getContext())))) {
             // Must run first: until the flags are resolved, statusBarTransparentFlag is 0, and the
             // call below would set and mask nothing.
             initExtraFlags(window);
@@ -191,12 +191,12 @@ public class MiuiStatusBarHelper {
             return statusBarHeight;
         }
 
-        int height = DisplayUtil2.getStatusBarHeightPx(context);
+        int height = DisplayUtil.getStatusBarHeightPx(context);
 
         // Fallback when the system reports no height: 25dp, e.g. density 3.0 gives 75 px.
         if (height <= 0) {
             // Fall back to 25dp
-            height = (int) (DisplayUtil2.getDensity(context) * 25);
+            height = (int) (DisplayUtil.getDensity(context) * 25);
         }
 
         statusBarHeight = height;

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.RomCompat;
 
 
@@ -42,7 +42,7 @@ public final class StatusBarUtils {
     }
 
     private static boolean isTclDevice(Context context) {
-        if (!DisplayUtil2.isPhone(context)) return false;
+        if (!DisplayUtil.isPhone(context)) return false;
         return "TCL".equalsIgnoreCase(Build.MANUFACTURER);
 
     }

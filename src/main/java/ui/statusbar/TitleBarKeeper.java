@@ -15,7 +15,7 @@ import cn.norvavio.kspaybase.common.ViewUtils;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.LinkedList;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.RomCompat;
 
 /**
@@ -229,7 +229,7 @@ public class TitleBarKeeper {
         BarMode mode;
         // Immersive activity on a device with transparent status bar support: the mode depends on
         // the root's window flags and isDark.
-        if (RomCompat.isImmersiveSupported() && DisplayUtil2.isImmersiveActivity(activity)) {
+        if (RomCompat.isImmersiveSupported() && DisplayUtil.isImmersiveActivity(activity)) {
             // FLAG_LAYOUT_IN_SCREEN set without FLAG_LAYOUT_INSET_DECOR
             final boolean isOverlay = (viewState.flags & 0x10100) == 0x00000100 &&
                     (viewState.flags & 0x00010000) != 0x00010000;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -50,11 +50,11 @@ public class BitmapUtils {
 
                 // The image is sampled only when it exceeds the real screen in some dimension. The
                 // targets are then clamped to the screen size.
-                if ((options.outWidth > DisplayUtil2.getRealScreenWidth(context_))
-                        || (options.outHeight > DisplayUtil2.getRealScreenHeight(context_))) {
+                if ((options.outWidth > DisplayUtil.getRealScreenWidth(context_))
+                        || (options.outHeight > DisplayUtil.getRealScreenHeight(context_))) {
 
-                    int width = Math.min(options.outWidth, DisplayUtil2.getRealScreenWidth(context_));
-                    int height = Math.min(options.outHeight, DisplayUtil2.getRealScreenHeight(context_));
+                    int width = Math.min(options.outWidth, DisplayUtil.getRealScreenWidth(context_));
+                    int height = Math.min(options.outHeight, DisplayUtil.getRealScreenHeight(context_));
 
                     options.inSampleSize = calculateInSampleSize(options, width, height);
                 }

@@ -43,7 +43,7 @@ import cn.norvavio.pdf.document.utils.PdfFileUtils;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.font.entity.FontFile;
 import cn.norvavio.pdf.pay.view.common.font.FontPurchaseActivity;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.ObjectUtil;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
@@ -364,7 +364,7 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
         if (editor != null) {
             RectF bounds = editor.getBoundsQuads().getQuad().getBounds();
 
-            int padding = DisplayUtil2.dpToPxInt(getContext(), 10);
+            int padding = DisplayUtil.dpToPxInt(getContext(), 10);
             int height = getBottomView().getTop() - padding;
 
             if (bounds.bottom > height) {
@@ -915,8 +915,8 @@ public final class TextEditorFragment extends PageJumpFragment<PhotoPickBinding>
         );
         // The radius fills the first four of eight corner values and zero the rest; in the usual
         // corner order that rounds only the top corners.
-        int radius = DisplayUtil2.dpToPxInt(getContext(), 10);
-        DisplayUtil2.setRoundRectBackground(panelHolder, ReaderThemeManager.getColor(R.styleable.reader_window_background_color),
+        int radius = DisplayUtil.dpToPxInt(getContext(), 10);
+        DisplayUtil.setRoundRectBackground(panelHolder, ReaderThemeManager.getColor(R.styleable.reader_window_background_color),
                 new float[]{radius, radius, radius, radius, 0, 0, 0, 0});
 
         ReaderThemeManager.setImageTints(ReaderThemeManager.getColor(R.styleable.reader_window_icon_color),

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 
 import app.context.ContextHolder;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.kspaybase.webView.JsCallContext;
 import s3.JsApiHandler;
 import s3.JsRequest;
@@ -20,11 +20,11 @@ public class ScreenHeightHandler implements JsApiHandler {
             Rect rect = new Rect();
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             int activityHeight = rect.height();
-            int statusBarHeight = (int) DisplayUtil2.getStatusBarHeight(activity);
-            int deviceHeight = DisplayUtil2.getScreenHeight(activity);
+            int statusBarHeight = (int) DisplayUtil.getStatusBarHeight(activity);
+            int deviceHeight = DisplayUtil.getScreenHeight(activity);
 
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("navigationBarHeight", DisplayUtil2.getNavigationBarHeightFromResources(ContextHolder.getContext()));
+            jsonObject.put("navigationBarHeight", DisplayUtil.getNavigationBarHeightFromResources(ContextHolder.getContext()));
             jsonObject.put("activityHeight", activityHeight);
             jsonObject.put("statusBarHeight", statusBarHeight);
             jsonObject.put("deviceHeight", deviceHeight);

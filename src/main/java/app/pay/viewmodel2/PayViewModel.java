@@ -28,7 +28,7 @@ import cn.norvavio.pdf.share.pelvibex.datamodel.TrialModel;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.NetworkUtil;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.user.R;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -46,7 +46,7 @@ public class PayViewModel extends AndroidViewModel {
     public PayViewModel(Application application) {
         super(application);
         // Both cards use a 5dp corner radius, converted to pixels.
-        float rectRadius = DisplayUtil2.dip2px(getApplication(), 5);
+        float rectRadius = DisplayUtil.dip2px(getApplication(), 5);
         // The colours are ARGB. Alpha 0x4d is 77/255, about 30% opacity.
         primaryBackground.set(new ShadowDrawable(this.createShadowDrawable(Color.parseColor("#4defa117"), false), Color.WHITE,
                 rectRadius, rectRadius));
@@ -62,18 +62,18 @@ public class PayViewModel extends AndroidViewModel {
      * as left, top, right, bottom.
      */
     private ShadowProperty createShadowDrawable(int shadowColor, boolean rightToLeft) {
-        float left = DisplayUtil2.dip2px(getApplication(), 16);
-        float right = DisplayUtil2.dip2px(getApplication(), 8);
+        float left = DisplayUtil.dip2px(getApplication(), 16);
+        float right = DisplayUtil.dip2px(getApplication(), 8);
 
         if (rightToLeft) {
-            left = DisplayUtil2.dip2px(getApplication(), 8);
-            right = DisplayUtil2.dip2px(getApplication(), 16);
+            left = DisplayUtil.dip2px(getApplication(), 8);
+            right = DisplayUtil.dip2px(getApplication(), 16);
         }
 
-        boolean rtl = DisplayUtil2.isRtlLayout();
-        float top = DisplayUtil2.dip2px(getApplication(), 20);
-        int radius = DisplayUtil2.dip2px(getApplication(), 20);
-        int dy = DisplayUtil2.dip2px(getApplication(), 10);
+        boolean rtl = DisplayUtil.isRtlLayout();
+        float top = DisplayUtil.dip2px(getApplication(), 20);
+        int radius = DisplayUtil.dip2px(getApplication(), 20);
+        int dy = DisplayUtil.dip2px(getApplication(), 10);
         return new ShadowProperty()
                 .setShadowColor(shadowColor)
                 .setShadowPadding(new RectF(rtl ? right : left,

@@ -5,7 +5,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
@@ -72,7 +72,7 @@ public class LongPressMenu extends BaseMenuPresenter {
     @Override
     public boolean adjustPosition(Point pos, Rect ignored) {
         pos.x = (int) motionEvent.getX();
-        pos.y = (int) motionEvent.getY() - DisplayUtil2.dpToPxInt(renderView.getContext(), 48);
+        pos.y = (int) motionEvent.getY() - DisplayUtil.dpToPxInt(renderView.getContext(), 48);
         return true;
     }
 

@@ -29,7 +29,7 @@ import app.viewport.ViewportManager;
 import annotation.ui2.AnnotationController;
 
 import cn.norvavio.pdf.share.DisplayConfig;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
@@ -69,7 +69,7 @@ public class PictureMenu
         final RectF main = ViewportManager.getInstance().getCurrentRect();
 
         final float halfSize = DisplayConfig.getPixelsPerDp() * 37.0F / 2.0F;
-        final int marginPx = DisplayUtil2.dpToPxInt(renderView.getContext(), 48);
+        final int marginPx = DisplayUtil.dpToPxInt(renderView.getContext(), 48);
 
         final float xMax = main.width();
         final float yMax = main.height();

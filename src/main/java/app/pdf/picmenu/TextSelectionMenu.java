@@ -25,7 +25,7 @@ import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.util.AnimationUtil;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
@@ -343,7 +343,7 @@ public class TextSelectionMenu extends BaseMenuPresenter implements View.OnClick
         bg.setImageDrawable(bgDrawable);
 
         // The starting arrow depends on layout direction: in RTL the previous arrow shows first.
-        if (DisplayUtil2.isRtlLayout()) {
+        if (DisplayUtil.isRtlLayout()) {
             prevArrow.setVisibility(View.VISIBLE);
             nextArrow.setVisibility(View.GONE);
         } else {
@@ -364,7 +364,7 @@ public class TextSelectionMenu extends BaseMenuPresenter implements View.OnClick
             float x = renderView.getWidth();
             float y = renderView.getHeight();
             float adjustedX = Math.max(0, bounds.centerX());
-            float adjustedY = Math.max(0, bounds.top - DisplayUtil2.dpToPxInt(renderView.getContext(), 88));
+            float adjustedY = Math.max(0, bounds.top - DisplayUtil.dpToPxInt(renderView.getContext(), 88));
             out.set((int) Math.min(x, adjustedX), (int) Math.min(y, adjustedY));
         }
         return true;

@@ -14,7 +14,7 @@ import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.share.DisplayConfig;
 import cn.norvavio.pdf.share.ui.widgets.view.CircleColorView;
 import cn.norvavio.pdf.share.ui.widgets.view.check.CheckLineImgView;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
@@ -608,7 +608,7 @@ public class AnnotationMenuPresenter extends BaseMenuPresenter {
         // center 300 and x 300. y is 88 dp above the top, e.g. top 400 at density 2 gives 224.
         // Both are clamped to at least 0 and then to the viewport width and height.
         final float menuX = Math.max(0, boundRect.centerX());
-        final float menuY = Math.max(0, boundRect.top - DisplayUtil2.dpToPxInt(renderView.getContext(), 88));
+        final float menuY = Math.max(0, boundRect.top - DisplayUtil.dpToPxInt(renderView.getContext(), 88));
 
         point.set(
                 (int) Math.min(viewWidth, menuX),

@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
@@ -50,7 +50,7 @@ public class FontMenuPresenter extends BaseMenuPresenter{
         // e.g. left 300 and right 500 give x 400.
         if (boundRect != null) {
             point.x = (int) (bounds.left + bounds.right) / 2;
-            point.y = (int) bounds.top - DisplayUtil2.dpToPxInt(renderView.getContext(), 88);
+            point.y = (int) bounds.top - DisplayUtil.dpToPxInt(renderView.getContext(), 88);
         }
         return true;
     }

@@ -27,7 +27,7 @@ import app.media.MediaFileUtils;
 import app.selection.SelectionDrawer;
 import app.shell.ReaderThemeManager;
 import cn.norvavio.pdf.share.DisplayConfig;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.RomCompat;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
@@ -83,9 +83,9 @@ public class PdfPopMenu implements View.OnClickListener {
         // Text items without an icon get 8dp of left margin on the divider, and items with an icon
         // get 4dp.
         if (iconRes == 0) {
-            lp.setMargins(DisplayUtil2.dpToPxInt(renderView.getContext(), 8), DisplayUtil2.dpToPxInt(renderView.getContext(), 12), 0, DisplayUtil2.dpToPxInt(renderView.getContext(), 12));
+            lp.setMargins(DisplayUtil.dpToPxInt(renderView.getContext(), 8), DisplayUtil.dpToPxInt(renderView.getContext(), 12), 0, DisplayUtil.dpToPxInt(renderView.getContext(), 12));
         } else {
-            lp.setMargins(DisplayUtil2.dpToPxInt(renderView.getContext(), 4), DisplayUtil2.dpToPxInt(renderView.getContext(), 12), 0, DisplayUtil2.dpToPxInt(renderView.getContext(), 12));
+            lp.setMargins(DisplayUtil.dpToPxInt(renderView.getContext(), 4), DisplayUtil.dpToPxInt(renderView.getContext(), 12), 0, DisplayUtil.dpToPxInt(renderView.getContext(), 12));
         }
         divider.setVisibility(View.VISIBLE);
     }
@@ -153,7 +153,7 @@ public class PdfPopMenu implements View.OnClickListener {
         populateItems(items, persistent);
         popupWindow.showAtLocation(renderView, Gravity.NO_GRAVITY, anchorPoint.x, anchorPoint.y);
         if (callback.getStyle() == 1) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(measureWidth(scrollView) + DisplayUtil2.dpToPxInt(renderView.getContext(), 56), DisplayUtil2.dpToPxInt(renderView.getContext(), 88));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(measureWidth(scrollView) + DisplayUtil.dpToPxInt(renderView.getContext(), 56), DisplayUtil.dpToPxInt(renderView.getContext(), 88));
             backgroundImage.setLayoutParams(params);
             Drawable drawable;
             if (AnnotationTaskQueue.getInstance().isSpecialType()) {
@@ -206,7 +206,7 @@ public class PdfPopMenu implements View.OnClickListener {
         // If the menu would run past the bottom of the visible area, it snaps back up to the top
         // bound.
         final int safeY = y + h > visibleRectF.bottom ? bound : y;
-        final int screenW = DisplayUtil2.getDisplayWidth(context);
+        final int screenW = DisplayUtil.getDisplayWidth(context);
         if (x + w > screenW) {
             // Example: screen 720, width 300, x 500 gives 720 - 300 - 1 = 419. The menu stays minX
             // away from the right edge.
@@ -234,7 +234,7 @@ public class PdfPopMenu implements View.OnClickListener {
      * 100 gives a bound of 238.
      */
     private int getTopBound() {
-        int bound = visibleRect.top + DisplayUtil2.dpToPxInt(ContextHolder.getContext(), 68) + 2;
+        int bound = visibleRect.top + DisplayUtil.dpToPxInt(ContextHolder.getContext(), 68) + 2;
         int[] loc = new int[2];
         renderView.getLocationInWindow(loc);
         bound += loc[1];
@@ -336,7 +336,7 @@ public class PdfPopMenu implements View.OnClickListener {
             scrollView = menuView.findViewById(R.id.pdf_scroll_content);
             // The arrow-style background is the scroll content's width plus 56dp wide and a fixed
             // 88dp tall.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(measureWidth(scrollView) + DisplayUtil2.dpToPxInt(renderView.getContext(), 56), DisplayUtil2.dpToPxInt(renderView.getContext(), 88));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(measureWidth(scrollView) + DisplayUtil.dpToPxInt(renderView.getContext(), 56), DisplayUtil.dpToPxInt(renderView.getContext(), 88));
             backgroundImage.setLayoutParams(params);
             Drawable drawable;
             if (AnnotationTaskQueue.getInstance().isSpecialType()) {

@@ -29,7 +29,7 @@ import app.snap.SnapHelper;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.DisplayConfig;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.attached.AttachedViewBase;
 import cn.norvavio.pdf.viewer.reader.attached.AttachedViewManager;
@@ -107,7 +107,7 @@ public class AnnotationTransformer implements OverlayCallback {
         renderView = view;
         // One dp rounded to whole pixels. Every size below is a multiple of it, so at 3 px/dp
         // handleRadius is 15 px and rotateOffset is 60 px.
-        int dp1 = DisplayUtil2.dpToPxInt(view.getContext(), 1);
+        int dp1 = DisplayUtil.dpToPxInt(view.getContext(), 1);
         density = dp1;
         handleRadius = 5 * density;
         minSizePx = (int) (50 * density);

@@ -19,7 +19,7 @@ import app.shell.ReaderThemeManager;
 import app.viewport.ViewportManager;
 
 import cn.norvavio.pdf.share.util.DeviceUtil;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.WindowFlagHelper;
 import cn.norvavio.pdf.viewer.R;
@@ -85,7 +85,7 @@ public abstract class NavBarAwareFragment<T extends ViewDataBinding>
      * Returns 0 when the nav-bar background view is missing or has no size yet.
      */
     private int getNavBarHeight(int orientation) {
-        int offset = DisplayUtil2.getNavigationBarHeightFromResources(requireContext());
+        int offset = DisplayUtil.getNavigationBarHeightFromResources(requireContext());
         boolean navBarAvailable = DeviceUtil.isSupported();
         int height = 0;
         View navBarBackgroundView = null;

@@ -17,7 +17,7 @@ import app.shell.ReaderManager;
 import app.reader.touch.TouchTarget;
 
 import cn.norvavio.pdf.share.util.DeviceUtil;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import cn.norvavio.pdf.viewer.reader.attached.AttachedViewBase;
@@ -215,7 +215,7 @@ public abstract class ToolbarFragment<T extends ViewDataBinding>
         // Scrolling happens only in read mode 1; by the status-bar height when the nav bar is
         // visible, otherwise by the toolbar height.
         if (readMgr != null && readMgr.getMode() == 1) {
-            int scrollValue = navVisible ? (int) DisplayUtil2.getStatusBarHeight(getActivity()) : getToolbarView().getHeight();
+            int scrollValue = navVisible ? (int) DisplayUtil.getStatusBarHeight(getActivity()) : getToolbarView().getHeight();
             renderView.getScrollMgr().scrollBy(0, scrollValue);
         }
     }

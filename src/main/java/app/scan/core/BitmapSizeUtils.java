@@ -3,7 +3,7 @@ package app.scan.core;
 import android.content.Context;
 
 import app.scanner.shape.PointScale;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 /**
  * Sizes that pictures are decoded to for the screen.
@@ -15,8 +15,8 @@ public class BitmapSizeUtils {
      */
     public static PointScale getPointScale(Context context) {
         PointScale pointScale = new PointScale();
-        pointScale.x = DisplayUtil2.getRealScreenWidth(context);
-        pointScale.y = DisplayUtil2.getRealScreenHeight(context);
+        pointScale.x = DisplayUtil.getRealScreenWidth(context);
+        pointScale.y = DisplayUtil.getRealScreenHeight(context);
         pointScale.scale = context.getResources().getDisplayMetrics().density;
         return pointScale;
     }

@@ -59,7 +59,7 @@ import cn.norvavio.pdf.share.database.DatabaseTask
 import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity
 import cn.norvavio.pdf.share.util.AppUtil
-import cn.norvavio.pdf.share.util.DisplayUtil2
+import cn.norvavio.pdf.share.util.DisplayUtil
 import cn.norvavio.pdf.share.util.DeviceUtil
 import cn.norvavio.pdf.share.util.GsonUtils
 import cn.norvavio.pdf.share.util.MainThreadHandler
@@ -694,7 +694,7 @@ class FileActionViewModel(
     private fun setLayoutWeightWidth(view: View) {
         val layoutParams = view.getLayoutParams() as LinearLayout.LayoutParams
         layoutParams.weight = 0.0f
-        layoutParams.width = DisplayUtil2.dpToPxInt(activity, 86)
+        layoutParams.width = DisplayUtil.dpToPxInt(activity, 86)
         view.setLayoutParams(layoutParams)
     }
 

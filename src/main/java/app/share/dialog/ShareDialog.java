@@ -18,7 +18,7 @@ import app.share.model.ShareTarget;
 import cn.norvavio.pdf.share.R;
 import cn.norvavio.pdf.share.adapter.BindingRecyclerAdapter;
 import cn.norvavio.pdf.share.ui.widgets.share.view.HorizontalPageLayoutManager;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import java.util.List;
 
@@ -76,8 +76,8 @@ public class ShareDialog extends BaseDialog<PageGridBinding>
 
         // Uses the shorter screen side, so the dialog keeps its portrait width in landscape. For
         // example, on a 2340x1080 screen the width is 1080 in both orientations.
-        int width = Math.min(DisplayUtil2.getScreenWidth(getContext()),
-                DisplayUtil2.getScreenHeight(getContext()));
+        int width = Math.min(DisplayUtil.getScreenWidth(getContext()),
+                DisplayUtil.getScreenHeight(getContext()));
 
         if (getWindow() != null) {
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();

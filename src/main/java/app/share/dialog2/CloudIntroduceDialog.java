@@ -8,7 +8,7 @@ import app.databinding3.SignCloudBinding;
 import app.dialog.BaseDialog;
 
 import cn.norvavio.pdf.share.R;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 public class CloudIntroduceDialog extends BaseDialog<SignCloudBinding> {
 
@@ -70,7 +70,7 @@ public class CloudIntroduceDialog extends BaseDialog<SignCloudBinding> {
     protected void initWidgets() {
         // Three quarters of the screen width, divided first: a width of 1081 gives 1081/4 = 270,
         // then 270*3 = 810.
-        getWindow().setLayout(DisplayUtil2.getScreenWidth(context) / 4 * 3, WindowManager.LayoutParams.WRAP_CONTENT);
+        getWindow().setLayout(DisplayUtil.getScreenWidth(context) / 4 * 3, WindowManager.LayoutParams.WRAP_CONTENT);
         setButtonVisible(showButton);
         bindListeners();
     }

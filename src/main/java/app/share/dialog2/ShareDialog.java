@@ -31,7 +31,7 @@ import cn.norvavio.pdf.share.R;
 import cn.norvavio.pdf.share.adapter.BindingRecyclerAdapter;
 import cn.norvavio.pdf.share.ui.widgets.share.view.HorizontalPageLayoutManager;
 import cn.norvavio.pdf.share.util.AppUtil;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -148,7 +148,7 @@ public class ShareDialog extends BaseDialog<PageGridBinding> implements PageSnap
         binding.line.setBackgroundColor(dividerColor);
         // The shorter screen side, so the sheet keeps its portrait width in landscape: 1080x2340
         // gives 1080.
-        int width = Math.min(DisplayUtil2.getRealScreenWidth(context), DisplayUtil2.getRealScreenHeight(context));
+        int width = Math.min(DisplayUtil.getRealScreenWidth(context), DisplayUtil.getRealScreenHeight(context));
 
         //修改窗口大小
         Window window = getWindow();

@@ -24,7 +24,7 @@ import app.context.ContextHolder
 import cn.norvavio.moffice.ktangram.common.shadow.ShadowProperty
 import app.shadow.ShadowDrawable
 import click.DebouncedClickListener
-import cn.norvavio.pdf.share.util.DisplayUtil2
+import cn.norvavio.pdf.share.util.DisplayUtil
 import cn.norvavio.pdf.share.util.MainThreadHandler
 import cn.norvavio.pdf.share.util.ResourceUtils
 import cn.norvavio.pdf.share.util.ToastUtils
@@ -301,7 +301,7 @@ class TabDragAdapter(
                     } else {
                         // Otherwise the target is one cell beside the last selected tab: to its
                         // left in RTL, to its right in LTR.
-                        if (DisplayUtil2.isRtlLayout()) {
+                        if (DisplayUtil.isRtlLayout()) {
                             destX -= targetView.width
                         } else {
                             destX += targetView.width
@@ -370,11 +370,11 @@ class TabDragAdapter(
         
         private fun createShadowDrawable(): Drawable {
             val context = ContextHolder.getContext()
-            val radius = DisplayUtil2.dpToPx(context, 5.0f)
-            val paddingLeft = DisplayUtil2.dpToPx(context, 16.0f)
-            val paddingTop = DisplayUtil2.dpToPx(context, 20.0f)
-            val radius2 = DisplayUtil2.dpToPx(context, 20.0f)
-            val dx = DisplayUtil2.dpToPx(context, 5.0f)
+            val radius = DisplayUtil.dpToPx(context, 5.0f)
+            val paddingLeft = DisplayUtil.dpToPx(context, 16.0f)
+            val paddingTop = DisplayUtil.dpToPx(context, 20.0f)
+            val radius2 = DisplayUtil.dpToPx(context, 20.0f)
+            val dx = DisplayUtil.dpToPx(context, 5.0f)
             val color = ResourceUtils.getColor(R.color.tab_toast_shadow)
             
             val shadowBuilder = ShadowProperty()

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.ui.BaseRecyclerAdapter;
 
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import pdf.thumbnail.ThumbnailManager;
 
@@ -112,15 +112,15 @@ public abstract class PhotoGridAdapter<B extends ViewDataBinding> extends BaseRe
      */
     private void applySize(B binding) {
         ViewGroup.LayoutParams layoutParams = createLayoutParams(binding);
-        int totalWidth = DisplayUtil2.getRealScreenWidth(context);
+        int totalWidth = DisplayUtil.getRealScreenWidth(context);
         if (getSpanCount() == 2) {
-            layoutParams.width = (int) (((totalWidth - DisplayUtil2.dpToPxInt(context.getApplicationContext(), 120)) / 2f) + 0.5f);
+            layoutParams.width = (int) (((totalWidth - DisplayUtil.dpToPxInt(context.getApplicationContext(), 120)) / 2f) + 0.5f);
             layoutParams.height = (int) (layoutParams.width * 1.4166666f + 0.5f);
         } else if (getSpanCount() == 3) {
-            layoutParams.width = (int) (((totalWidth - DisplayUtil2.dpToPxInt(context.getApplicationContext(), 44)) / 3f) + 0.5f);
+            layoutParams.width = (int) (((totalWidth - DisplayUtil.dpToPxInt(context.getApplicationContext(), 44)) / 3f) + 0.5f);
             layoutParams.height = (int) (layoutParams.width * 1.4190476f + 0.5f);
         } else if (getSpanCount() == 4){
-            layoutParams.width = (int) (((totalWidth - DisplayUtil2.dpToPxInt(context.getApplicationContext(), 160)) / 4f) + 0.5f);
+            layoutParams.width = (int) (((totalWidth - DisplayUtil.dpToPxInt(context.getApplicationContext(), 160)) / 4f) + 0.5f);
             layoutParams.height = (int) (layoutParams.width * 1.4166666f + 0.5f);
         }
     }

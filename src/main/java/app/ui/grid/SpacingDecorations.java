@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import grid.GridSpacingItemDecoration;
 
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 public class SpacingDecorations {
     private GridSpacingItemDecoration twoColumnDecoration = null;
@@ -18,9 +18,9 @@ public class SpacingDecorations {
      * the same instances.
      */
     public SpacingDecorations(Context context) {
-        twoColumnDecoration = new GridSpacingItemDecoration(2, DisplayUtil2.dpToPxInt(context.getApplicationContext(), 40), DisplayUtil2.dpToPxInt(context.getApplicationContext(), 24));
-        threeColumnDecoration = new GridSpacingItemDecoration(3, DisplayUtil2.dpToPxInt(context.getApplicationContext(), 10), DisplayUtil2.dpToPxInt(context.getApplicationContext(), 24));
-        fourColumnDecoration = new GridSpacingItemDecoration(4, DisplayUtil2.dpToPxInt(context.getApplicationContext(), 32), DisplayUtil2.dpToPxInt(context.getApplicationContext(), 24));
+        twoColumnDecoration = new GridSpacingItemDecoration(2, DisplayUtil.dpToPxInt(context.getApplicationContext(), 40), DisplayUtil.dpToPxInt(context.getApplicationContext(), 24));
+        threeColumnDecoration = new GridSpacingItemDecoration(3, DisplayUtil.dpToPxInt(context.getApplicationContext(), 10), DisplayUtil.dpToPxInt(context.getApplicationContext(), 24));
+        fourColumnDecoration = new GridSpacingItemDecoration(4, DisplayUtil.dpToPxInt(context.getApplicationContext(), 32), DisplayUtil.dpToPxInt(context.getApplicationContext(), 24));
     }
 
     /**

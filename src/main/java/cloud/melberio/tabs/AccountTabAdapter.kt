@@ -18,7 +18,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import click.DebouncedClickListener
 import cn.norvavio.pdf.share.database.items.account.AccountCloudHelper
-import cn.norvavio.pdf.share.util.DisplayUtil2
+import cn.norvavio.pdf.share.util.DisplayUtil
 import cn.norvavio.pdf.share.util.ResourceUtils
 import app.analytics.Analytics
 
@@ -206,7 +206,7 @@ class AccountTabAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vi
                             statusIcon?.setImageResource(R.drawable.account_status_deleting)
                             // Starts one button width off toward the end side (left in RTL) and
                             // slides into place over 300 ms.
-                            val offset = if (DisplayUtil2.isRtlLayout()) {
+                            val offset = if (DisplayUtil.isRtlLayout()) {
                                 -width
                             } else {
                                 width

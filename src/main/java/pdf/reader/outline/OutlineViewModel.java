@@ -27,7 +27,7 @@ import app.toolbar.binding.SideMenuBinding;
 
 import cn.norvavio.pdf.share.DisplayConfig;
 import cn.norvavio.pdf.share.util.DeviceUtil;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.viewer.R;
 
 public class OutlineViewModel extends AndroidViewModel {
@@ -85,7 +85,7 @@ public class OutlineViewModel extends AndroidViewModel {
         binding.topIcon.setBackground(getSelectableBackground());
 
         ((DrawerLayout.LayoutParams) binding.topLayout.getLayoutParams()).width = Math.min(DisplayConfig.getScreenWidth(),
-                DisplayConfig.getScreenHeight()) - DisplayUtil2.dpToPxInt(binding.topLayout.getContext(), 40);
+                DisplayConfig.getScreenHeight()) - DisplayUtil.dpToPxInt(binding.topLayout.getContext(), 40);
     }
 
 

@@ -11,7 +11,7 @@ import app.pdf.page.PdfPageService;
 import app.pdf.params.PageRenderParams;
 import app.pdf.search.SearchState;
 
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class PageHighlightLayer extends HighlightLayer {
         // The base logic must be a PdfPageScroller, or this cast fails.
         pdfLogic = (PdfPageScroller) logic.getBaseLogic();
         // 100dp in pixels, e.g. 300px at density 3.
-        margin = DisplayUtil2.dpToPxInt(logic.getContext(), 100);
+        margin = DisplayUtil.dpToPxInt(logic.getContext(), 100);
     }
 
     // 合并所有矩形

@@ -10,7 +10,7 @@ import app.pdf.page2.PageLogic;
 import app.pdf.params.ViewStateParams;
 import app.pdf.search.SearchState;
 
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class ZoomHighlightLayer extends HighlightLayer {
         super(logic);
         // The base logic must be a PageLogic, or this cast fails.
         zoomLogic = (PageLogic) logic.getBaseLogic();
-        margin = DisplayUtil2.dpToPxInt(logic.getContext(), 100);
+        margin = DisplayUtil.dpToPxInt(logic.getContext(), 100);
     }
 
     // 合并所有矩形

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.DeviceUtil;
 import cn.norvavio.pdf.share.util.RomCompat;
 import ui.statusbar.MiuiStatusBarHelper;
@@ -75,10 +75,10 @@ public class BaseActivityDelegate extends PayItemSelectedBaseBinding  {
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         if (RomCompat.isImmersiveEnabled()) {
-            DisplayUtil2.applyTranslucent(activity);
+            DisplayUtil.applyTranslucent(activity);
         }
         if (RomCompat.isImmersiveSupported()
-                && DisplayUtil2.shouldClearTranslucentFlag(activity)) {
+                && DisplayUtil.shouldClearTranslucentFlag(activity)) {
             activity.getWindow().clearFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -88,7 +88,7 @@ public class BaseActivityDelegate extends PayItemSelectedBaseBinding  {
         // A failure while tinting the action bar is ignored, so onCreate still completes.
         try {
             if (DeviceUtil.isSupported()) {
-                DisplayUtil2.tintActionBar(activity.getWindow(),
+                DisplayUtil.tintActionBar(activity.getWindow(),
                         activity.getActionBar());
             }
         } catch (Exception ex) {

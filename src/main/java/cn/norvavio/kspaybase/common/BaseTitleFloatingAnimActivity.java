@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import ui.statusbar.MiuiStatusBarHelper;
 
 import cn.norvavio.kspaybase.R;
@@ -47,7 +47,7 @@ public abstract class BaseTitleFloatingAnimActivity extends BaseTitleActivity {
             RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // 50dp margin on the left and on the right.
-            lps.setMargins(DisplayUtil2.dip2px(this, 50.0F), 0, DisplayUtil2.dip2px(this, 50.0F), 0);
+            lps.setMargins(DisplayUtil.dip2px(this, 50.0F), 0, DisplayUtil.dip2px(this, 50.0F), 0);
             loadingView.setLayoutParams(lps);
             // Animating toward the title only when its container is shown.
             if (titleContainer.getVisibility() != View.GONE) {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.norvavio.kspaybase.R;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 /**
  * Stacks an icon, a single-line text and a wave view vertically. After a start delay, it plays an
@@ -53,7 +53,7 @@ public class FloatAnimLoadingView extends LinearLayout {
         this.playOnAttach = false;
         // Delay in ms before the exit sequence starts. setDuration overwrites it.
         this.startDelay = 1000;
-        this.iconOffset = DisplayUtil2.dip2px(getContext(), 30.0f);
+        this.iconOffset = DisplayUtil.dip2px(getContext(), 30.0f);
         this.contentOffset = new Point();
         initViews();
     }
@@ -108,13 +108,13 @@ public class FloatAnimLoadingView extends LinearLayout {
         addView(this.waveView);
         // The cast holds because addView gave each child default LinearLayout params.
         LayoutParams iconViewParams = (LayoutParams) this.iconView.getLayoutParams();
-        iconViewParams.topMargin = DisplayUtil2.dip2px(getContext(), 40.0f);
-        iconViewParams.width = DisplayUtil2.dip2px(getContext(), 40.0f);
-        iconViewParams.height = DisplayUtil2.dip2px(getContext(), 40.0f);
+        iconViewParams.topMargin = DisplayUtil.dip2px(getContext(), 40.0f);
+        iconViewParams.width = DisplayUtil.dip2px(getContext(), 40.0f);
+        iconViewParams.height = DisplayUtil.dip2px(getContext(), 40.0f);
         this.iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         this.iconView.setLayoutParams(iconViewParams);
         LayoutParams contentViewParams = (LayoutParams) this.contentView.getLayoutParams();
-        contentViewParams.setMargins(0, DisplayUtil2.dip2px(getContext(), 10.0f), 0, 0);
+        contentViewParams.setMargins(0, DisplayUtil.dip2px(getContext(), 10.0f), 0, 0);
         contentViewParams.width = -2;
         contentViewParams.height = -2;
         this.contentView.setLayoutParams(contentViewParams);
@@ -125,7 +125,7 @@ public class FloatAnimLoadingView extends LinearLayout {
         this.contentView.setTextColor(getResources().getColor(R.color.subTextColor));
         LayoutParams waveViewParams = (LayoutParams) this.waveView.getLayoutParams();
         waveViewParams.width = -1;
-        width = DisplayUtil2.dip2px(getContext(), 33.0f);
+        width = DisplayUtil.dip2px(getContext(), 33.0f);
         waveViewParams.height = width;
         this.waveView.setLayoutParams(waveViewParams);
     }

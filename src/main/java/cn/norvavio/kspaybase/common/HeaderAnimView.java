@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 /**
  * Draws three dots. state 0 is reset, 1 tracks the pull vertically, 2 has the dots spread
@@ -52,7 +52,7 @@ public class HeaderAnimView extends View implements PtrLoadingListener {
         this.greenDot = new Rect();
         this.blueDot = new Rect();
         this.orangeDot = new Rect();
-        this.radius = DisplayUtil2.dip2px(getContext(), 3.0f);
+        this.radius = DisplayUtil.dip2px(getContext(), 3.0f);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.webkit.WebStorage;
 import account.AccountInfo;
 import cn.norvavio.kspaybase.R;
 import report.PayReporter;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 public class KspayWebActivity extends BaseTitleFloatingAnimActivity {
     private String logTag;
@@ -161,7 +161,7 @@ public class KspayWebActivity extends BaseTitleFloatingAnimActivity {
                 });
 
                 if (intent.getBooleanExtra("KEY_FORCE_PORTRAIT", false)) {
-                    if (DisplayUtil2.isPhone(this))
+                    if (DisplayUtil.isPhone(this))
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             }
@@ -182,7 +182,7 @@ public class KspayWebActivity extends BaseTitleFloatingAnimActivity {
             getWebDelegate().setEventListener(payCallback);
 
             if (intent.getBooleanExtra("screen_orientation_portrait", false)) {
-                if (DisplayUtil2.isPhone(this)) {
+                if (DisplayUtil.isPhone(this)) {
                     if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }

@@ -16,7 +16,7 @@ import android.view.animation.Interpolator;
 
 import androidx.core.view.animation.PathInterpolatorCompat;
 
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 /**
  * Three-dot loading indicator: startExpand spreads the outer dots from the centre, and startBounce
@@ -33,11 +33,11 @@ public class PullBounceBallAnimView extends View {
     protected Point midPoint;
 
     //间距
-    protected int danceOffset=DisplayUtil2.dip2px(getContext(),16f);
+    protected int danceOffset=DisplayUtil.dip2px(getContext(),16f);
     //跳动高度
-    protected int bounceHeight=DisplayUtil2.dip2px(getContext(),8f);
+    protected int bounceHeight=DisplayUtil.dip2px(getContext(),8f);
     //圆点半径
-    protected int ballRadius=DisplayUtil2.dip2px(getContext(),2.5f);
+    protected int ballRadius=DisplayUtil.dip2px(getContext(),2.5f);
     //圆点颜色
     protected int colorGreen=Color.parseColor("#1FBB7D");
     protected int colorOrange=Color.parseColor("#F46D43");
@@ -90,8 +90,8 @@ public class PullBounceBallAnimView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Defaults to 60x28 dp, limited by the parent's measure spec.
-        int widthSize = measureSize(DisplayUtil2.dip2px(getContext(),60), widthMeasureSpec);
-        int heightSize = measureSize(DisplayUtil2.dip2px(getContext(),28), heightMeasureSpec);
+        int widthSize = measureSize(DisplayUtil.dip2px(getContext(),60), widthMeasureSpec);
+        int heightSize = measureSize(DisplayUtil.dip2px(getContext(),28), heightMeasureSpec);
         setMeasuredDimension(widthSize, heightSize);
         //计算圆心
         centerX = (getMeasuredWidth() >> 1);

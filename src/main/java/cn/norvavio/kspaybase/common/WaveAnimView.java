@@ -10,7 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 /**
  * Three dots that rise and fall one after another, looping for as long as the view is attached to
@@ -45,9 +45,9 @@ public class WaveAnimView extends View {
         super(context, attrs);
         // Sizes are given in dp and converted to px, so the wave keeps its proportions across
         // screen densities.
-        spacing = DisplayUtil2.dip2px(getContext(), 10.0F);
-        amplitude = DisplayUtil2.dip2px(getContext(), 5.0F);
-        dotRadius = DisplayUtil2.dip2px(getContext(), 3.0F);
+        spacing = DisplayUtil.dip2px(getContext(), 10.0F);
+        amplitude = DisplayUtil.dip2px(getContext(), 5.0F);
+        dotRadius = DisplayUtil.dip2px(getContext(), 3.0F);
         leftOffset = centerOffset = rightOffset = 0;
         initPaint();
     }

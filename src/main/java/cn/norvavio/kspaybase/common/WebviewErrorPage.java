@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.norvavio.kspaybase.R;
 import cn.norvavio.pdf.share.util.ActivityUtils;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 /**
  * Error overlay for a WebView, with retry and send-email actions.
@@ -101,14 +101,14 @@ public class WebviewErrorPage extends RelativeLayout {
      */
     private void adjustErrorPadding() {
         // The context given to the constructor must be an Activity, or this cast throws.
-        int statusBarHeight = (int) DisplayUtil2.getStatusBarHeight((Activity) context);
-        int actionBarHeight = DisplayUtil2.dpToPxInt(
+        int statusBarHeight = (int) DisplayUtil.getStatusBarHeight((Activity) context);
+        int actionBarHeight = DisplayUtil.dpToPxInt(
                 context, 48);
         int topHeight = statusBarHeight + actionBarHeight;
         int[] location = new int[2];
         getLocationOnScreen(location);
         int top = location[1] - topHeight;
-        int paddingTop = (int) ((DisplayUtil2.getScreenHeight(context) - topHeight) * 0.3F - top);
+        int paddingTop = (int) ((DisplayUtil.getScreenHeight(context) - topHeight) * 0.3F - top);
         errorView.setPadding(0, paddingTop, 0, 0);
     }
 

@@ -74,7 +74,7 @@ import cn.norvavio.pdf.editor.shell.convert.ConvertStatusActivity;
 import cn.norvavio.pdf.editor.shell.convert.extract.ExtractWorker;
 import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.NativeEventBridge;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.NetworkUtil;
 import cn.norvavio.pdf.share.util.WindowFlagHelper;
@@ -762,7 +762,7 @@ public class PDFReader extends BasePDFReader implements Runnable, PDFDocument.Mo
         }
         LaunchTrialUtil.setLaunchSource(this.refer);
         // Vertical scroll offset equals the status bar height.
-        getReaderComponent().getRenderView().getScrollMgr().scrollBy(0.0f, DisplayUtil2.getStatusBarHeight(this));
+        getReaderComponent().getRenderView().getScrollMgr().scrollBy(0.0f, DisplayUtil.getStatusBarHeight(this));
         initShareDialog(this);
     }
 

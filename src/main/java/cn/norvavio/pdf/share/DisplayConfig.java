@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Display;
 
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 
 public class DisplayConfig {
@@ -55,12 +55,12 @@ public class DisplayConfig {
     public static void init(final Activity activity) {
         // The cache is reset first so the reads below do not reuse values from an earlier activity
         // or configuration.
-        DisplayUtil2.resetCache();
+        DisplayUtil.resetCache();
 
-        isPhone = DisplayUtil2.isPhone(activity);
+        isPhone = DisplayUtil.isPhone(activity);
 
         orientation = activity.getResources().getConfiguration().orientation;
-        density = DisplayUtil2.getStatusBarHeight(activity);
+        density = DisplayUtil.getStatusBarHeight(activity);
         // The flag is set when any value read in this run is unusable. It triggers the retry at
         // the end.
         boolean flag = density < 0f;
@@ -69,17 +69,17 @@ public class DisplayConfig {
         Display display = activity.getWindowManager().getDefaultDisplay();
         display.getMetrics(displayMetrics);
 
-        screenWidth = DisplayUtil2.getDisplayWidth(activity);
-        screenHeight = DisplayUtil2.getDisplayHeight(activity);
+        screenWidth = DisplayUtil.getDisplayWidth(activity);
+        screenHeight = DisplayUtil.getDisplayHeight(activity);
 
         flag |= screenWidth <= 0 || screenHeight <= 0;
 
-        hasNavigationBar = DisplayUtil2.isSmallScreen(activity);
+        hasNavigationBar = DisplayUtil.isSmallScreen(activity);
 
-        hasStatusBar = DisplayUtil2.isNormalScreen(activity);
-        hasNotch = DisplayUtil2.isLargeScreen(activity);
+        hasStatusBar = DisplayUtil.isNormalScreen(activity);
+        hasNotch = DisplayUtil.isLargeScreen(activity);
 
-        isLandscape = DisplayUtil2.isXLargeScreen(activity);
+        isLandscape = DisplayUtil.isXLargeScreen(activity);
 
         // With density 2.0 and font scale 1.3, 1 dp gives 2.0 px and 1 sp gives 2.6 px, because sp
         // also applies the user's font scale.

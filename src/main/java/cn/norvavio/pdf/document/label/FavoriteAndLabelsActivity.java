@@ -16,7 +16,7 @@ import app.favorite.FavoriteFragment;
 
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -37,13 +37,13 @@ public class FavoriteAndLabelsActivity extends BaseActivity {
     private List<Fragment> fragments = new ArrayList();
 
     private void setupTabLayout() {
-        this.binding.pdfLayout.setBottomLineWidth(DisplayUtil2.dpToPxInt(this, 28));
-        this.binding.pdfLayout.setBottomLineHeight(DisplayUtil2.dpToPxInt(this, 2));
+        this.binding.pdfLayout.setBottomLineWidth(DisplayUtil.dpToPxInt(this, 28));
+        this.binding.pdfLayout.setBottomLineHeight(DisplayUtil.dpToPxInt(this, 2));
         this.binding.pdfLayout.setTextSize(16.0f);
         this.binding.pdfLayout.setmTextColorUnSelect(getResources().getColor(R.color.reader_theme_night));
         this.binding.pdfLayout.setBottomLineHeightBgResId(R.color.tool_document_tab_color);
         this.binding.pdfLayout.setmTextColorSelect(getResources().getColor(R.color.tool_document_tab_color));
-        this.binding.pdfLayout.setAdjustMode(true, DisplayUtil2.getRealScreenWidth(this));
+        this.binding.pdfLayout.setAdjustMode(true, DisplayUtil.getRealScreenWidth(this));
     }
 
     /**

@@ -14,7 +14,7 @@ import cn.norvavio.pdf.editor.ink.event.EventParserImpl;
 import cn.norvavio.pdf.editor.ink.event.IEventParser;
 import cn.norvavio.pdf.editor.ink.event.IInkStroker;
 import cn.norvavio.pdf.editor.ink.event.WritingEventParser;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import java.util.ArrayList;
 
@@ -95,7 +95,7 @@ public class InkProxy {
 	public InkProxy(Context context) {
 		mData = new InkGestureData();
 		mNormalEventParser = new EventParserImpl(mBaseStroker);
-		float scaled = DisplayUtil2.getDensity(context);
+		float scaled = DisplayUtil.getDensity(context);
 		mWritingEventParser = new WritingEventParser(mBaseStroker, scaled);
 		mWritingEventParser.setIsStrokeLimitOnFinish(true);
 		// The parsers must exist before init, because setTip picks one of them. mData must exist

@@ -26,7 +26,7 @@ import cn.norvavio.pdf.share.ui.dialog.InputConfirmListener;
 import cn.norvavio.pdf.share.analytics.EventTracker;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.listener.MenuItemAction;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.TextUtil;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
@@ -256,8 +256,8 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The 74dp bottom margin keeps it above the mode switch, which spans 28dp to 61dp (28 +
         // 33) from the bottom, leaving a 13dp gap.
-        params.rightMargin = DisplayUtil2.dpToPx(getContext() ,12);
-        params.bottomMargin = DisplayUtil2.dpToPx(getContext() ,74);
+        params.rightMargin = DisplayUtil.dpToPx(getContext() ,12);
+        params.bottomMargin = DisplayUtil.dpToPx(getContext() ,74);
         params.gravity = Gravity.BOTTOM | Gravity.END;
         pageChooseButton.setOnClickListener(new MenuItemAction() {
             @Override
@@ -369,11 +369,11 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
         modeSwitchView = View.inflate(
                 getContext(), R.layout.pdf_editor_mode_switch_layout, null);
         LayoutParams params = new LayoutParams(
-                DisplayUtil2.dpToPx(getContext(), 68),
-                DisplayUtil2.dpToPx(getContext(), 33));
+                DisplayUtil.dpToPx(getContext(), 68),
+                DisplayUtil.dpToPx(getContext(), 33));
         params.gravity = Gravity.BOTTOM | Gravity.END;
-        params.rightMargin = DisplayUtil2.dpToPx(getContext(), 21);
-        params.bottomMargin = DisplayUtil2.dpToPx(getContext(), 28);
+        params.rightMargin = DisplayUtil.dpToPx(getContext(), 21);
+        params.bottomMargin = DisplayUtil.dpToPx(getContext(), 28);
         addView(modeSwitchView, params);
         pictureIcon = modeSwitchView.findViewById(R.id.pdf_editor_picture_iv);
         textIcon = modeSwitchView.findViewById(R.id.pdf_editor_text_iv);
@@ -480,7 +480,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
         if(pageChooseButton != null) {
             // Shifts the button so its left edge reaches the screen's right edge, and fades it
             // out. With width 1080 and left 980, the shift is 100px.
-            animateView(pageChooseButton, DisplayUtil2.getScreenWidth(getContext()) - pageChooseButton.getLeft(), 0);
+            animateView(pageChooseButton, DisplayUtil.getScreenWidth(getContext()) - pageChooseButton.getLeft(), 0);
         }
     }
 

@@ -10,7 +10,7 @@ import com.hp.hpl.inkml.Ink;
 import cn.norvavio.pdf.editor.shell.fill.sign.MixedSignRepository;
 import cn.norvavio.pdf.editor.shell.fill.sign.SignatureInserter;
 import cn.norvavio.pdf.editor.shell.toolbar.bottombar.BottomBarManager;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.viewer.shell.common.popup.MenuPopup;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -40,7 +40,7 @@ public class SignLogicActivity extends SignMainActivity {
     protected void showColorMenu() {
         // A negative Y offset lifts the popup 98dp above the colour icon instead of dropping it
         // below.
-        int offsetY = -DisplayUtil2.dpToPxInt(getApplication(), 98);
+        int offsetY = -DisplayUtil.dpToPxInt(getApplication(), 98);
         new MenuPopup.Builder()
                 .setContentView(colorMenuBinding.getRoot())
                 .setYOffset(offsetY)
@@ -57,8 +57,8 @@ public class SignLogicActivity extends SignMainActivity {
     @Override
     protected void showSizeMenu() {
         // Shifts the size popup 50dp left and 98dp up relative to the size icon.
-        int offsetX = -DisplayUtil2.dpToPxInt(getApplication(), 50);
-        int offsetY = -DisplayUtil2.dpToPxInt(getApplication(), 98);
+        int offsetX = -DisplayUtil.dpToPxInt(getApplication(), 50);
+        int offsetY = -DisplayUtil.dpToPxInt(getApplication(), 98);
         new MenuPopup.Builder()
                 .setContentView(sizeMenuBinding.getRoot())
                 .setYOffset(offsetY)

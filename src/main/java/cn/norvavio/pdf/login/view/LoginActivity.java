@@ -25,9 +25,9 @@ import cn.norvavio.pdf.login.R;
 import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.LoginHelper;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -42,7 +42,7 @@ public class LoginActivity extends BaseActivity implements MainLoginFragment.Ema
 
     private void init() {
         AppPreferences.getInstance().incrementLoginPageShow();
-        binding.appName.setText(DisplayUtil2.getAppLabel(ContextHolder.getContext()));
+        binding.appName.setText(DisplayUtil.getAppLabel(ContextHolder.getContext()));
         if (emailOnly) {
             EmailLoginFragment fragment = (EmailLoginFragment) ARouter.getInstance()
                     .build("/pdfLogin/account/fragment/EmailLoginFragment")
@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity implements MainLoginFragment.Ema
                         if (keyboardHeight > 200) {
                             int scrollHeight = scrollView.getHeight() - footerView.getHeight();
                             int deltaY = keyboardHeight - scrollHeight
-                                    - DisplayUtil2.getStatusBarHeightPx(scrollView.getContext());
+                                    - DisplayUtil.getStatusBarHeightPx(scrollView.getContext());
                             if (deltaY > 0) {
                                 scrollView.scrollTo(0, deltaY);
                             }

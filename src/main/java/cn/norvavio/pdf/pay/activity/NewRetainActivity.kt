@@ -27,7 +27,7 @@ import cn.norvavio.pdf.pay.R
 import cn.norvavio.pdf.pay.view.billing.BaseBillingFragment
 import cn.norvavio.pdf.pay.view.widget.RetainUserCommentView
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetActivity
-import cn.norvavio.pdf.share.util.DisplayUtil2
+import cn.norvavio.pdf.share.util.DisplayUtil
 import cn.norvavio.pdf.share.util.MainThreadHandler
 import imageloader.Md5Util
 import java.io.File
@@ -73,7 +73,7 @@ class NewRetainActivity : BaseBottomSheetActivity() {
             result = "const_result_buy"
             closeActivity()
         }
-        binding?.middleView?.setCornerRadius(DisplayUtil2.dpToPxInt(this, 8).toFloat())
+        binding?.middleView?.setCornerRadius(DisplayUtil.dpToPxInt(this, 8).toFloat())
         intiView()
         binding?.videoPlay?.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
             override fun onSurfaceTextureAvailable(

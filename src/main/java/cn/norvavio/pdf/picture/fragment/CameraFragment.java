@@ -32,7 +32,7 @@ import cn.norvavio.pdf.picture.data.EditableImageList;
 import cn.norvavio.pdf.share.permission.PermissionRequest;
 import cn.norvavio.pdf.share.push.PageConfig;
 import cn.norvavio.pdf.share.remoteconfig.RemoteConfigBase;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.share.util.VipTrialUtils;
 
@@ -329,7 +329,7 @@ public class CameraFragment extends BaseFragment<CameraBaseBinding> {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getBinding().tabBarContainer.getLayoutParams();
         // Tab bar height is 56dp plus the status bar. Example: at density 3 with a 72px status
         // bar, 168 + 72 = 240px. The top padding then pushes the tabs below the status bar.
-        layoutParams.height = DisplayUtil2.dpToPxInt(getContext(), 56) + statueBraHeight;
+        layoutParams.height = DisplayUtil.dpToPxInt(getContext(), 56) + statueBraHeight;
         getBinding().tabBarContainer.setLayoutParams(layoutParams);
         getBinding().tabBarContainer.setPadding(0, statueBraHeight, 0, 0);
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import app.scan.BucketUtils.Bucket;
 
 import cn.norvavio.pdf.picture.R;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.ImageLoader;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 
@@ -129,7 +129,7 @@ public class AlbumPopup {
 
         // Before the first layout the list height is 0, so 284dp is assumed as the distance to
         // slide from.
-        float height =  (listView.getHeight() == 0)? DisplayUtil2.dpToPxInt(context, 284) : listView.getHeight();
+        float height =  (listView.getHeight() == 0)? DisplayUtil.dpToPxInt(context, 284) : listView.getHeight();
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(-height, 0);
         valueAnimator.setDuration(300);
         valueAnimator.setRepeatCount(0);

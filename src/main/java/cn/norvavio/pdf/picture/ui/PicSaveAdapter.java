@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.norvavio.pdf.picture.R;
 import cn.norvavio.pdf.picture.data.EditRecord;
 import cn.norvavio.pdf.share.adapter.BindingRecyclerAdapter;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.ImageLoader;
 
 import com.bumptech.glide.request.RequestOptions;
@@ -63,8 +63,8 @@ public class PicSaveAdapter extends RecyclerView.Adapter<BindingRecyclerAdapter.
 
     public PicSaveAdapter(Activity context, ImageSelector selector) {
         this.context = context;
-        itemWidth = DisplayUtil2.dpToPxInt(context, 120);
-        itemHeight = DisplayUtil2.dpToPxInt(context, 170);
+        itemWidth = DisplayUtil.dpToPxInt(context, 120);
+        itemHeight = DisplayUtil.dpToPxInt(context, 170);
         this.selector = selector;
 
         pics.clear();
@@ -85,11 +85,11 @@ public class PicSaveAdapter extends RecyclerView.Adapter<BindingRecyclerAdapter.
     }
 
     private void adjustItemLayout(ImageView image){
-        int margin = DisplayUtil2.dpToPxInt(context,4);
-        int padding = DisplayUtil2.dpToPxInt(context,24);
+        int margin = DisplayUtil.dpToPxInt(context,4);
+        int padding = DisplayUtil.dpToPxInt(context,24);
         // Three columns across the screen, less 24dp of padding and a 4dp margin on each side of
         // each item. At density 1 on a 360dp screen this gives (360 - 24 - 24) / 3 = 104px.
-        int width = (DisplayUtil2.getRealScreenWidth(context)-padding-margin*3*2)/3;
+        int width = (DisplayUtil.getRealScreenWidth(context)-padding-margin*3*2)/3;
 
         ViewGroup.MarginLayoutParams params=(ViewGroup.MarginLayoutParams) image.getLayoutParams();
         params.width=width;

@@ -17,7 +17,7 @@ import app.scan.core.ScanTracker;
 import cn.norvavio.pdf.picture.R;
 import cn.norvavio.pdf.picture.data.EditRecord;
 import cn.norvavio.pdf.picture.data.LocalImage;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.ImageLoader;
 import cn.norvavio.pdf.share.util.ToastUtil;
 
@@ -43,11 +43,11 @@ public class PictureGridAdapter extends RecyclerView.Adapter<PictureGridAdapter.
      * density 3 gives 1080-96-72=912, so each cell is 228px.
      */
     private void sizeItemView(View view) {
-        int realSpace = DisplayUtil2.getRealScreenWidth(context)
-                - DisplayUtil2.dpToPxInt(context, 8) * 4
-                - DisplayUtil2.dpToPxInt(context, 12) * 2;
+        int realSpace = DisplayUtil.getRealScreenWidth(context)
+                - DisplayUtil.dpToPxInt(context, 8) * 4
+                - DisplayUtil.dpToPxInt(context, 12) * 2;
         int width = (int) (realSpace / 4.0f);
-        int spacing = DisplayUtil2.dpToPxInt(context, 4);
+        int spacing = DisplayUtil.dpToPxInt(context, 4);
 
         // This cast relies on the parent supplying margin layout params, which
         // RecyclerView.LayoutParams are.

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import java.lang.reflect.Field;
 
@@ -259,8 +259,8 @@ public class HorizontalSelectTab extends FrameLayout {
         public static HorizontalTabView create(Context context, String label) {
             HorizontalTabView tab = new HorizontalTabView(context);
             tab.setText(label);
-            tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil2.spToPx(context, 12));
-            int padding = DisplayUtil2.dpToPxInt(context, 8);
+            tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.spToPx(context, 12));
+            int padding = DisplayUtil.dpToPxInt(context, 8);
             tab.setPadding(padding, 0, padding, 0);
             // The first matching state wins, and the empty state set matches everything, so it has
             // to stay last. Selected text gets 0xCC alpha; all other text gets 0x66.

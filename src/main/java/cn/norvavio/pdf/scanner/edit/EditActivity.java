@@ -45,7 +45,7 @@ import cn.norvavio.pdf.scanner.view.FilterAddView;
 import cn.norvavio.pdf.scanner.view.FilterSelectView;
 import cn.norvavio.pdf.scanner.view.LoadingView;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.PdfUtils;
@@ -616,8 +616,8 @@ public class EditActivity extends BaseFragmentActivity implements FilterSelectVi
 
         // Keeps up to five pages on each side of the current one alive.
         imageGallery.setOffscreenPageLimit(5);
-        int imageItemMargin = DisplayUtil2.dpToPxInt(this, 22);
-        int screenWidth = DisplayUtil2.getDisplayWidth(this);
+        int imageItemMargin = DisplayUtil.dpToPxInt(this, 22);
+        int screenWidth = DisplayUtil.getDisplayWidth(this);
 
         // The page margin is negative so neighbouring pages overlap the current one. It pulls them
         // in by 22dp plus the width freed by drawing the centre page at 0.85 scale. Example: at

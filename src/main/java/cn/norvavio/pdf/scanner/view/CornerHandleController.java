@@ -16,7 +16,7 @@ import android.graphics.drawable.shapes.OvalShape;
 import android.view.MotionEvent;
 
 import cn.norvavio.pdf.scanner.R;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import app.context.ContextHolder;
 import app.scanner.shape.ImageMatrix;
@@ -97,16 +97,16 @@ public class CornerHandleController {
         this.scaledSize = view.getContext().getResources().getDisplayMetrics().density * 55f;
         this.touchSlop = touchSlop;
         coordinateMapper = canvasView.getViewport();
-        crosshairHalfLength = DisplayUtil2.dpToPxInt(ContextHolder.getContext(), 7);
-        circleRadius = DisplayUtil2.dpToPxInt(ContextHolder.getContext(), 5);
+        crosshairHalfLength = DisplayUtil.dpToPxInt(ContextHolder.getContext(), 7);
+        circleRadius = DisplayUtil.dpToPxInt(ContextHolder.getContext(), 5);
         maxSize = 200;
         lineWidth = 4;
         subCircleRadius = 1;
-        borderWidth = DisplayUtil2.dpToPxInt(ContextHolder.getContext(), 1);
+        borderWidth = DisplayUtil.dpToPxInt(ContextHolder.getContext(), 1);
         haloWidth = 2;
         edgeMargin = 80;
         magnifierOffset = 50;
-        handleRadius = DisplayUtil2.dpToPxInt(ContextHolder.getContext(), 12);
+        handleRadius = DisplayUtil.dpToPxInt(ContextHolder.getContext(), 12);
         circlePath = new Path();
         bitmapMatrix = new Matrix();
         bgPaint = new Paint();
@@ -122,7 +122,7 @@ public class CornerHandleController {
         translateMatrix = new Matrix();
         // Keeps the background halo inside the canvas. At density 2 this is 6 + 4 = 10 px, which
         // puts the magnifier centre at 110 + 10 = 120.
-        padding = DisplayUtil2.dpToPxInt(ContextHolder.getContext(), 3) + 4;
+        padding = DisplayUtil.dpToPxInt(ContextHolder.getContext(), 3) + 4;
         strokeWidth = 4;
         strokeColor = ContextHolder.getContext().getResources().getColor(R.color.white);
         initPaints();

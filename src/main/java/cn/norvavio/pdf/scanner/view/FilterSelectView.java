@@ -25,7 +25,7 @@ import app.scan.core.NativeCvWrapper;
 import app.scan.core.ThreadHelper;
 import cn.norvavio.pdf.scanner.R;
 import cn.norvavio.pdf.scanner.edit.ImageGalleryView;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -318,7 +318,7 @@ public class FilterSelectView extends LinearLayout {
             this.adapter = adapter;
 
             // Target length of the shorter side is 60dp, for example 180px at a density of 3.
-            targetSize = DisplayUtil2.dpToPxInt(ContextHolder.getContext(), 60);
+            targetSize = DisplayUtil.dpToPxInt(ContextHolder.getContext(), 60);
         }
 
         @Override

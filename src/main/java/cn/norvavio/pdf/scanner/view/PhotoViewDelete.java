@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import cn.norvavio.pdf.scanner.view.photoview.PhotoView;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import com.airbnb.lottie.SimpleColorFilter;
 
@@ -34,7 +34,7 @@ public class PhotoViewDelete extends PhotoView {
     private View.OnClickListener deleteClickListener;
 
     // 是否为右至左布局
-    private final boolean isRtl = DisplayUtil2.isRtlLayout();
+    private final boolean isRtl = DisplayUtil.isRtlLayout();
     private final float[] matrixValues = new float[10];
 
     private boolean deleteShown = true;

@@ -73,7 +73,7 @@ public final class ActivityUtils {
     }
 
     public static boolean isPhoneLayout(Context context) {
-        return DisplayUtil2.isPhone(context);
+        return DisplayUtil.isPhone(context);
     }
 
     public static String getDeviceId(Context context) {

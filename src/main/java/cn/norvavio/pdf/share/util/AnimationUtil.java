@@ -73,7 +73,7 @@ public class AnimationUtil {
      * ms; two repeats make three runs, 300 ms in all.
      */
     public static void shake(View view, Animator.AnimatorListener listener) {
-        int d = DisplayUtil2.dpToPxInt(view.getContext(), 10);
+        int d = DisplayUtil.dpToPxInt(view.getContext(), 10);
         PropertyValuesHolder holder =
                 PropertyValuesHolder.ofKeyframe(View.TRANSLATION_X,
                         Keyframe.ofFloat(0f, 0),

@@ -181,8 +181,8 @@ public class ImageLoader {
         int intrinsicWidth = drawable.getIntrinsicWidth();
         int intrinsicHeight = drawable.getIntrinsicHeight();
         float drawRate = intrinsicWidth * 1.0f / intrinsicHeight;
-        int viewWidth = DisplayUtil2.dpToPxInt(ContextHolder.getContext(), 35);
-        int viewHeight = DisplayUtil2.dpToPxInt(ContextHolder.getContext(), 47);
+        int viewWidth = DisplayUtil.dpToPxInt(ContextHolder.getContext(), 35);
+        int viewHeight = DisplayUtil.dpToPxInt(ContextHolder.getContext(), 47);
         float viewRate = viewWidth * 1.0f / viewHeight;
 
         Matrix matrix = view.getMatrix();

@@ -60,7 +60,7 @@ public class KeyboardResizeHelper {
             // visible 1200, gap 800 > 500, height 1200 + 180 = 1380.
             if (heightDifference > rootViewHeight / 4) {
                 this.contentParams.height = rootViewHeight - heightDifference + 180;
-            } else if (DisplayUtil2.hasNoHardwareMenuKey(this.activity)) {
+            } else if (DisplayUtil.hasNoHardwareMenuKey(this.activity)) {
                 this.contentParams.height = rootViewHeight - 130;
             } else {
                 this.contentParams.height = rootViewHeight;

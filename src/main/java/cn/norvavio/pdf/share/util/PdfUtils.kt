@@ -230,7 +230,7 @@ object PdfUtils {
         val location = IntArray(2)
         // Multi-window mode needs Android N or later; without an activity, screen coordinates are
         // used.
-        if (DeviceUtil.isAndroidNOrLater() && activity != null && DisplayUtil2.isInMultiWindowMode(activity)) {
+        if (DeviceUtil.isAndroidNOrLater() && activity != null && DisplayUtil.isInMultiWindowMode(activity)) {
             // 针对分屏的情况
             view.getLocationInWindow(location)
         } else {

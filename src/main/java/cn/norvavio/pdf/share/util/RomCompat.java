@@ -93,9 +93,9 @@ public class RomCompat {
         if (statusBarHeight > 0) {
             return statusBarHeight;
         } else {
-            int height = DisplayUtil2.getStatusBarHeightPx(context);
+            int height = DisplayUtil.getStatusBarHeightPx(context);
             if (height <= 0) {
-                height = (int) (25.0F * DisplayUtil2.getOneDp(context));
+                height = (int) (25.0F * DisplayUtil.getOneDp(context));
             }
 
             statusBarHeight = height;
@@ -148,7 +148,7 @@ public class RomCompat {
      * When immersion is enabled and isFlyme() is true, the strategy is left unchanged.
      */
     public static void init(Context context) {
-        immersiveEnabled = DisplayUtil2.isPhone(context);
+        immersiveEnabled = DisplayUtil.isPhone(context);
         if (!isImmersiveEnabled() || !isFlyme()) {
             if (DeviceUtil.isMiui()) {
                 if (isImmersiveSupported()) {

@@ -163,7 +163,7 @@ public class SoftKeyboardUtil {
             contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
             Context app = contentView.getContext();
-            keyboardThreshold = DisplayUtil2.getNavigationBarHeightFromResources(app);
+            keyboardThreshold = DisplayUtil.getNavigationBarHeightFromResources(app);
         }
 
         /**

@@ -70,7 +70,7 @@ public final class WindowFlagHelper {
      * Landscape counts as immersive, and the stylers then use mode 2.
      */
     private boolean isImmersive(Context context) {
-        return DisplayUtil2.isLandscapeOrientation(context);
+        return DisplayUtil.isLandscapeOrientation(context);
     }
 
     /**
@@ -102,7 +102,7 @@ public final class WindowFlagHelper {
         @Override
         public void apply(Activity activity, Window window) {
             // Devices without the notch are left untouched.
-            if (DisplayUtil2.hasHuaweiNotch(window.getContext())) {
+            if (DisplayUtil.hasHuaweiNotch(window.getContext())) {
                 if (isImmersive(getContext(activity))) {
                     applyFlags(window, 2);
                 } else {

@@ -20,7 +20,7 @@ import app.share.model.ShareTarget;
 import cn.norvavio.pdf.share.sharing.ShareUtils;
 import cn.norvavio.pdf.share.util.ActivityUtils;
 import cn.norvavio.pdf.share.util.DeviceInfo;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.user.R;
 
@@ -141,7 +141,7 @@ public class FeedbackProblemVM extends BaseViewModel<BaseActivity> {
                 DeviceInfo.getDeviceModel(),
                 BaseApplication.getInstance().getVersionName(),
                 DeviceInfo.getSystemVersion(),
-                DisplayUtil2.isPhone(BaseApplication.getInstance()) ? "phone" : "pad",
+                DisplayUtil.isPhone(BaseApplication.getInstance()) ? "phone" : "pad",
                 DeviceInfo.getCountryCode(),
                 (TextUtils.equals("Undefine", BaseApplication.getInstance().getChannel()) ? "null" : BaseApplication.getInstance().getChannel()),
                 ActivityUtils.getDeviceId(BaseApplication.getInstance())

@@ -55,7 +55,7 @@ import cn.norvavio.pdf.share.pelvibex.datamodel.PelviBexConfig;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.util.AnimationUtil;
 import cn.norvavio.pdf.share.util.DeviceInfo;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
@@ -184,14 +184,14 @@ public class FeedbackViewModel extends ActivityViewModel<BaseActivity> {
         this.binding = binding;
         // Thumbnail side = (screen - 2*12dp - 6 columns * 2*4dp) / 6. On a 1080px screen at 3x
         // density that is (1080 - 72 - 144) / 6 = 144px.
-        int screenWidth = DisplayUtil2.getScreenWidth(activity);
-        int thumbSize = (screenWidth - DisplayUtil2.dpToPxInt(activity, 12) * 2 -
-                DisplayUtil2.dpToPxInt(activity, 4) * 2 * maxImageSpan) / maxImageSpan;
+        int screenWidth = DisplayUtil.getScreenWidth(activity);
+        int thumbSize = (screenWidth - DisplayUtil.dpToPxInt(activity, 12) * 2 -
+                DisplayUtil.dpToPxInt(activity, 4) * 2 * maxImageSpan) / maxImageSpan;
         // File item width = (screen - 2*8dp - 2 columns * 2*8dp) / 2. On a 1080px screen at 3x
         // density that is (1080 - 48 - 96) / 2 = 468px.
         int fileItemWidth =
-                (screenWidth - DisplayUtil2.dpToPxInt(activity, 8) * 2
-                        - DisplayUtil2.dpToPxInt(activity, 8) * 2 * maxFileSpan) / maxFileSpan;
+                (screenWidth - DisplayUtil.dpToPxInt(activity, 8) * 2
+                        - DisplayUtil.dpToPxInt(activity, 8) * 2 * maxFileSpan) / maxFileSpan;
 
         fileAdapter = new FileAdapter(activity, fileItemWidth);
         imageAdapter = new ImageAdapter(activity, thumbSize);
@@ -275,8 +275,8 @@ public class FeedbackViewModel extends ActivityViewModel<BaseActivity> {
         } else {
             // Shifts the popup 8dp left and 70dp up from the category view's bottom-left corner.
             categoryPopup.showAsDropDown(view,
-                    -DisplayUtil2.dpToPxInt(view.getContext(), 8),
-                    -DisplayUtil2.dpToPxInt(view.getContext(), 70));
+                    -DisplayUtil.dpToPxInt(view.getContext(), 8),
+                    -DisplayUtil.dpToPxInt(view.getContext(), 70));
         }
     }
 
@@ -964,7 +964,7 @@ public class FeedbackViewModel extends ActivityViewModel<BaseActivity> {
             final AttachmentEntry entry = images.get(i);
             Glide.with(context).load(entry.path).apply(new RequestOptions().transform(
                     new CenterCrop(),
-                    new RoundedCorners(DisplayUtil2.dpToPxInt(thumbnailViewHolder.itemView.getContext(), 5))
+                    new RoundedCorners(DisplayUtil.dpToPxInt(thumbnailViewHolder.itemView.getContext(), 5))
             )).into(thumbnailViewHolder.thumbnail);
 
             thumbnailViewHolder.clickArea.setEnabled(true);
@@ -1097,16 +1097,16 @@ public class FeedbackViewModel extends ActivityViewModel<BaseActivity> {
             super(itemView);
             Context context = itemView.getContext();
             itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    DisplayUtil2.dpToPxInt(itemView.getContext(), 48)));
+                    DisplayUtil.dpToPxInt(itemView.getContext(), 48)));
             itemView.setBackgroundResource(R.drawable.touch_bg_rectangle);
-            itemView.setPadding(DisplayUtil2.dpToPxInt(context, 16),
+            itemView.setPadding(DisplayUtil.dpToPxInt(context, 16),
                     itemView.getPaddingTop(),
-                    DisplayUtil2.dpToPxInt(context, 16),
+                    DisplayUtil.dpToPxInt(context, 16),
                     itemView.getPaddingBottom());
             final TextView textView = (TextView) itemView;
             textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setTextColor(Color.parseColor("#cc000000"));
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil2.spToPx(context, 16));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.spToPx(context, 16));
         }
     }
 
@@ -1157,29 +1157,29 @@ public class FeedbackViewModel extends ActivityViewModel<BaseActivity> {
         public CategoryPopup(Context context, final CategoryListener listener) {
             super(context);
             this.context = context;
-            int pd16 = DisplayUtil2.dpToPxInt(context, 16);
-            int pd20 = DisplayUtil2.dpToPxInt(context, 20);
-            int height = DisplayUtil2.dpToPxInt(context, 325);
+            int pd16 = DisplayUtil.dpToPxInt(context, 16);
+            int pd20 = DisplayUtil.dpToPxInt(context, 20);
+            int height = DisplayUtil.dpToPxInt(context, 325);
 
             setOutsideTouchable(true);
             // A background drawable, transparent here, is set together with setOutsideTouchable so
             // that outside touches dismiss the popup.
             setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            setWidth(DisplayUtil2.getRealScreenWidth(context));
+            setWidth(DisplayUtil.getRealScreenWidth(context));
             setHeight(height + pd20);
 
             ViewGroup viewGroup = new FrameLayout(context);
             CardView cardView = new CardView(context);
-            cardView.setRadius(DisplayUtil2.dpToPxInt(context, 5));
+            cardView.setRadius(DisplayUtil.dpToPxInt(context, 5));
             cardView.setCardElevation(pd20);
             RecyclerView recyclerView = new RecyclerView(context);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setAdapter(new CategoryAdapter(context,
                     category -> onItemSelected(category, listener)));
             recyclerView.setPadding(recyclerView.getPaddingLeft(),
-                    recyclerView.getPaddingTop() + DisplayUtil2.dpToPxInt(context, 8),
+                    recyclerView.getPaddingTop() + DisplayUtil.dpToPxInt(context, 8),
                     recyclerView.getPaddingRight(),
-                    recyclerView.getPaddingBottom() + DisplayUtil2.dpToPxInt(context, 8));
+                    recyclerView.getPaddingBottom() + DisplayUtil.dpToPxInt(context, 8));
 
             cardView.addView(recyclerView,
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.shell.ReaderThemeManager;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.viewer.R;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public final class ColorResolver {
             if (view instanceof TextView) {
                 ((TextView) view).setTextColor(color);
             } else if (view instanceof ImageView) {
-                DisplayUtil2.tintImageView((ImageView) view, color);
+                DisplayUtil.tintImageView((ImageView) view, color);
             } else if (view != null) {
                 view.setBackgroundColor(color);
             }

@@ -10,7 +10,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -161,7 +161,7 @@ public class PDFFrameLayout extends CoordinatorLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         // Tablet mode is recomputed before super on every size change.
-        setTabletMode(DisplayUtil2.isViewAboveNavBar(this, getContext()));
+        setTabletMode(DisplayUtil.isViewAboveNavBar(this, getContext()));
         super.onSizeChanged(w, h, oldw, oldh);
     }
 

@@ -14,7 +14,7 @@ import android.view.ViewTreeObserver;
 
 import cn.norvavio.pdf.share.ui.fragment.BaseFragment;
 import cn.norvavio.pdf.share.util.DeviceUtils;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.viewer.R;
 import app.pdf.session.DocumentManager;
 import app.reader.bars.ReaderBarManager;
@@ -132,7 +132,7 @@ public abstract class ShellFragment<T extends ViewDataBinding>
      * unmeasured view gives 0.
      */
     private int computeNavBarSize(int orientation) {
-        int navBarSize = DisplayUtil2.getNavigationBarHeightFromResources(requireContext());
+        int navBarSize = DisplayUtil.getNavigationBarHeightFromResources(requireContext());
         View navBarView = null;
         if (DeviceUtils.hasNavigationBar()) {
             ViewGroup decorViewGroup =

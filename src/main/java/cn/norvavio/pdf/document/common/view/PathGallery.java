@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.norvavio.pdf.document.R;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class PathGallery extends FrameLayout {
                 R.id.path_scroll_view);
         if (phonePathScrollView != null) {
             // In right-to-left layouts the newest segment sits at the left end.
-            if (DisplayUtil2.isRtlLayout()) {
+            if (DisplayUtil.isRtlLayout()) {
                 phonePathScrollView.fullScroll(HorizontalScrollView.FOCUS_LEFT);
             } else {
                 phonePathScrollView.fullScroll(HorizontalScrollView.FOCUS_RIGHT);

@@ -32,7 +32,7 @@ import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.common.view.BouncyHorizontalScrollView;
 import cn.norvavio.pdf.document.fileBrowse.allDocument.DocumentActivity;
 import cn.norvavio.pdf.share.util.AppUtil;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
@@ -272,7 +272,7 @@ public class PhoneDocumentActivity extends DocumentActivity implements RefreshVi
         //拿到向右的icon
         final Drawable drawable = getResources().getDrawable(R.drawable.path_gallery_arrow);
         pathView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
-        int dp6 = DisplayUtil2.dpToPxInt(this, 6);
+        int dp6 = DisplayUtil.dpToPxInt(this, 6);
         pathView.setPadding(dp6, dp6, dp6, dp6);//设置内边距
         pathView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.home_open_path_gallery_txt_size));
         pathView.setTextColor(getResources().getColor(R.color.home_open_path_gallery_txt_color));

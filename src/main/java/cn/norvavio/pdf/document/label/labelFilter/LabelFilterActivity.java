@@ -18,7 +18,7 @@ import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.label.labelEmpty.LabelEmptyActivity;
 import cn.norvavio.pdf.share.database.items.labelItems.LabelTagItem;
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetActivity;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -76,7 +76,7 @@ public class LabelFilterActivity extends BaseBottomSheetActivity implements Comp
         this.selectedLabels = getIntent().getStringArrayListExtra("select_labels");
         for (LabelTagItem tagItem : (List<LabelTagItem>) labels) {
             CheckBox labelView = new CheckBox(this);
-            labelView.setPadding(DisplayUtil2.dpToPxInt(this, 14), DisplayUtil2.dpToPxInt(this, 6), DisplayUtil2.dpToPxInt(this, 14), DisplayUtil2.dpToPxInt(this, 6));
+            labelView.setPadding(DisplayUtil.dpToPxInt(this, 14), DisplayUtil.dpToPxInt(this, 6), DisplayUtil.dpToPxInt(this, 14), DisplayUtil.dpToPxInt(this, 6));
             labelView.setBackgroundResource(R.drawable.pdf_label_filter_bg_selector);
             // An empty drawable hides the check mark, so only the background selector shows the
             // state.
@@ -84,17 +84,17 @@ public class LabelFilterActivity extends BaseBottomSheetActivity implements Comp
             labelView.setGravity(Gravity.CENTER);
             labelView.setTextColor(getResources().getColorStateList(R.drawable.pdf_label_filter_item_bg));
             // Pixels, already converted from 14 dp.
-            labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) DisplayUtil2.dpToPxInt(this, 14));
+            labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) DisplayUtil.dpToPxInt(this, 14));
             labelView.setText(tagItem.getTagName());
             // onCheckedChanged reads the name back from the tag to edit the selection.
             labelView.setTag(tagItem.getTagName());
             // The height is then fixed at 30 dp.
             ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.leftMargin = DisplayUtil2.dpToPxInt(this, 6);
-            params.rightMargin = DisplayUtil2.dpToPxInt(this, 6);
-            params.topMargin = DisplayUtil2.dpToPxInt(this, 8);
-            params.bottomMargin = DisplayUtil2.dpToPxInt(this, 8);
-            params.height = DisplayUtil2.dpToPxInt(this, 30);
+            params.leftMargin = DisplayUtil.dpToPxInt(this, 6);
+            params.rightMargin = DisplayUtil.dpToPxInt(this, 6);
+            params.topMargin = DisplayUtil.dpToPxInt(this, 8);
+            params.bottomMargin = DisplayUtil.dpToPxInt(this, 8);
+            params.height = DisplayUtil.dpToPxInt(this, 30);
             this.labelLayout.addView(labelView, params);
             // Checking happens before the listener is attached, so restoring a label does not add
             // it to the list a second time.

@@ -29,7 +29,7 @@ import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.share.AppPreferences;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetAdapterNightActivity;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.NetworkUtil;
@@ -488,14 +488,14 @@ public class EditorSharePanelActivity extends BaseBottomSheetAdapterNightActivit
                         R.color.night_text_white
                 )
         );
-        DisplayUtil2.tintImageView(
+        DisplayUtil.tintImageView(
                 binding.cloudIcon,
                 ContextCompat.getColor(
                         this,
                         R.color.reader_icon_night_color
                 )
         );
-        DisplayUtil2.tintImageView(
+        DisplayUtil.tintImageView(
                 binding.shareIcon,
                 ContextCompat.getColor(
                         this,

@@ -30,7 +30,7 @@ import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.ui.widgets.PDFTalLayout;
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
 import cn.norvavio.pdf.share.util.AppUtil;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.ObjectUtil;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
@@ -182,13 +182,13 @@ public class ToolDocumentActivity extends BaseActivity implements PDFTalLayout.O
      * Called only when more than one tab exists.
      */
     private void setupTabs() {
-        this.binding.ptlToolTablayout.setBottomLineWidth(DisplayUtil2.dpToPxInt(this, 28));
-        this.binding.ptlToolTablayout.setBottomLineHeight(DisplayUtil2.dpToPxInt(this, 2));
+        this.binding.ptlToolTablayout.setBottomLineWidth(DisplayUtil.dpToPxInt(this, 28));
+        this.binding.ptlToolTablayout.setBottomLineHeight(DisplayUtil.dpToPxInt(this, 2));
         this.binding.ptlToolTablayout.setTextSize(16.0f);
         this.binding.ptlToolTablayout.setmTextColorUnSelect(getResources().getColor(R.color.reader_theme_night));
         this.binding.ptlToolTablayout.setBottomLineHeightBgResId(R.color.tool_document_tab_color);
         this.binding.ptlToolTablayout.setmTextColorSelect(getResources().getColor(R.color.tool_document_tab_color));
-        this.binding.ptlToolTablayout.setAdjustMode(true, DisplayUtil2.getRealScreenWidth(this));
+        this.binding.ptlToolTablayout.setAdjustMode(true, DisplayUtil.getRealScreenWidth(this));
         PdfToolbarBinding pdfToolbarBinding = this.binding;
         pdfToolbarBinding.ptlToolTablayout.setupWithViewPager(pdfToolbarBinding.viewPager);
         this.binding.ptlToolTablayout.setOnTabLayoutItemSelectListener(this);

@@ -20,7 +20,7 @@ import app.shadow.ShadowDrawable
 import cn.norvavio.pdf.editor.PDFReader
 import cn.norvavio.pdf.editor.R
 import cn.norvavio.pdf.editor.shell.convert.history.ConvertRecordsActivity
-import cn.norvavio.pdf.share.util.DisplayUtil2
+import cn.norvavio.pdf.share.util.DisplayUtil
 import cn.norvavio.pdf.share.util.PdfUtils
 import cn.norvavio.pdf.share.util.ResourceUtils
 import convert.ConvertTipBean
@@ -219,20 +219,20 @@ class ConvertTipView @JvmOverloads constructor(
 
     private fun getShadowDrawable(): Drawable {
         val context = ContextHolder.getContext();
-        val radius = DisplayUtil2.dpToPx(context, 10f);
+        val radius = DisplayUtil.dpToPx(context, 10f);
         return ShadowDrawable(
                 ShadowProperty()
                     .setShadowColor(ResourceUtils.getColor(R.color.pdf_convert_shadow_color))
                     .setShadowPadding(
                             RectF(
-                                    DisplayUtil2.dpToPx(context, 16f),
-                                    DisplayUtil2.dpToPx(context, 20f) - DisplayUtil2.dpToPxInt(context, 10),
-                                    DisplayUtil2.dpToPx(context, 16f),
-                                    DisplayUtil2.dpToPx(context, 20f) + DisplayUtil2.dpToPxInt(context, 10)
+                                    DisplayUtil.dpToPx(context, 16f),
+                                    DisplayUtil.dpToPx(context, 20f) - DisplayUtil.dpToPxInt(context, 10),
+                                    DisplayUtil.dpToPx(context, 16f),
+                                    DisplayUtil.dpToPx(context, 20f) + DisplayUtil.dpToPxInt(context, 10)
                             )
                     )
-                    .setShadowRadius(DisplayUtil2.dpToPx(context, 30f).toInt())
-                    .setShadowDy(DisplayUtil2.dpToPxInt(context, 10))
+                    .setShadowRadius(DisplayUtil.dpToPx(context, 30f).toInt())
+                    .setShadowDy(DisplayUtil.dpToPxInt(context, 10))
                     .setShadowSide(0x1111),
                 -1, radius, radius);
     }

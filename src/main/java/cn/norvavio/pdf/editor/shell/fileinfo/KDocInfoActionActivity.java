@@ -23,7 +23,7 @@ import cn.norvavio.pdf.document.utils.PdfFileUtils;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetAdapterNightActivity;
 import cn.norvavio.pdf.share.util.DateUtils2;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.ResourceUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -151,12 +151,12 @@ public class KDocInfoActionActivity extends BaseBottomSheetAdapterNightActivity 
         binding.hintText.setText(DateUtils2.formatDateWithPattern(date, "yyyy-MM-dd   HH:mm"));
 
         // Gravity is set after every text has been assigned.
-        binding.confirmText.setGravity(DisplayUtil2.getTextAbsoluteGravity(binding.confirmText));
-        binding.titleText.setGravity(DisplayUtil2.getTextAbsoluteGravity(binding.titleText));
-        binding.extraText6.setGravity(DisplayUtil2.getTextAbsoluteGravity(binding.extraText6));
-        binding.hintText.setGravity(DisplayUtil2.getTextAbsoluteGravity(binding.hintText));
-        binding.extraText2.setGravity(DisplayUtil2.getTextAbsoluteGravity(binding.extraText2));
-        binding.extraText4.setGravity(DisplayUtil2.getTextAbsoluteGravity(binding.extraText4));
+        binding.confirmText.setGravity(DisplayUtil.getTextAbsoluteGravity(binding.confirmText));
+        binding.titleText.setGravity(DisplayUtil.getTextAbsoluteGravity(binding.titleText));
+        binding.extraText6.setGravity(DisplayUtil.getTextAbsoluteGravity(binding.extraText6));
+        binding.hintText.setGravity(DisplayUtil.getTextAbsoluteGravity(binding.hintText));
+        binding.extraText2.setGravity(DisplayUtil.getTextAbsoluteGravity(binding.extraText2));
+        binding.extraText4.setGravity(DisplayUtil.getTextAbsoluteGravity(binding.extraText4));
     }
 
     /**

@@ -19,7 +19,7 @@ import cn.norvavio.pdf.editor.shell.fillsign.panel.view.PanelView;
 import cn.norvavio.pdf.editor.shell.fillsign.panel.vm.PanelSignVM;
 import cn.norvavio.pdf.share.AppConfig;
 import cn.norvavio.pdf.share.BaseApplication;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.viewer.common.ColorResolver;
 
 import java.util.Objects;
@@ -202,15 +202,15 @@ public abstract class FillSignBaseFragment extends EditorFragment<FillSignLayout
         // take the hint colour and both indicators are hidden.
         getBinding().floatBarLayout.pdfFillFloatBarSignIv
                 .setImageDrawable(panelId == R.id.pdf_fill_float_bar_sign_iv
-                    ? DisplayUtil2.tintDrawable(getActivity(), Objects.requireNonNull(getActivity().getDrawable(R.drawable.pdf_fill_bar_sign)),
+                    ? DisplayUtil.tintDrawable(getActivity(), Objects.requireNonNull(getActivity().getDrawable(R.drawable.pdf_fill_bar_sign)),
                         R.color.text_color)
-                    : DisplayUtil2.tintDrawable(getActivity(), Objects.requireNonNull(getActivity().getDrawable(R.drawable.pdf_fill_bar_sign)),
+                    : DisplayUtil.tintDrawable(getActivity(), Objects.requireNonNull(getActivity().getDrawable(R.drawable.pdf_fill_bar_sign)),
                         R.color.text_hint_color));
         getBinding().floatBarLayout.fillFloatBarKeyboardIv
                 .setImageDrawable(panelId == R.id.fill_float_bar_keyboard_iv
-                    ? DisplayUtil2.tintDrawable(getActivity(), Objects.requireNonNull(getActivity().getDrawable(R.drawable.pdf_fill_bar_keyboard)),
+                    ? DisplayUtil.tintDrawable(getActivity(), Objects.requireNonNull(getActivity().getDrawable(R.drawable.pdf_fill_bar_keyboard)),
                         R.color.text_color)
-                    : DisplayUtil2.tintDrawable(getActivity(), Objects.requireNonNull(getActivity().getDrawable(R.drawable.pdf_fill_bar_keyboard)),
+                    : DisplayUtil.tintDrawable(getActivity(), Objects.requireNonNull(getActivity().getDrawable(R.drawable.pdf_fill_bar_keyboard)),
                         R.color.text_hint_color));
         getBinding().floatBarLayout.signIndicator.setVisibility(panelId == R.id.pdf_fill_float_bar_sign_iv ? View.VISIBLE : View.GONE);
         getBinding().floatBarLayout.keyboardIndicator.setVisibility(panelId == R.id.fill_float_bar_keyboard_iv ? View.VISIBLE : View.GONE);

@@ -44,7 +44,7 @@ import reader.ui.TitleBarViewModel;
 import cn.norvavio.pdf.editor.R;
 import cn.norvavio.pdf.share.persistence.PersistenceHelper;
 import cn.norvavio.pdf.share.util.AnimationUtil;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.ImageLoader;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
@@ -272,7 +272,7 @@ public class ToolBarFragment extends NavigableActivity<PdfReaderBaseBinding> imp
         if (!isAdded()) {
             return;
         }
-        if (DisplayUtil2.isLandscapeOrientation(ContextHolder.getContext())) {
+        if (DisplayUtil.isLandscapeOrientation(ContextHolder.getContext())) {
             MainThreadHandler.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {

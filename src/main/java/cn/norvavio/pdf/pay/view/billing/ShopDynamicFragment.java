@@ -21,7 +21,7 @@ import cn.norvavio.pdf.pay.payment.PaymentOption;
 import cn.norvavio.pdf.pay.payment.ProductInfo;
 import cn.norvavio.pdf.pay.payment.ProductItem;
 import cn.norvavio.pdf.share.AppPreferences;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 
@@ -464,7 +464,7 @@ public class ShopDynamicFragment extends BaseBillingFragment<PayBillingBinding> 
         // and availablePayments.
         shopWindowData = JsonUtil.fromFile(ShopWindowUtils.dataFilePath, ApiResponse.PaywallStyle.class);
 
-        KTangramLocalParams.put("statusBarHeight", Float.valueOf(DisplayUtil2.pxToDp(activity, DisplayUtil2.getStatusBarHeight(activity))));
+        KTangramLocalParams.put("statusBarHeight", Float.valueOf(DisplayUtil.pxToDp(activity, DisplayUtil.getStatusBarHeight(activity))));
 
         initPayments();
 

@@ -14,7 +14,7 @@ import cn.norvavio.moffice.ktangram.common.shadow.ShadowProperty
 import app.shadow.ShadowDrawable
 import cn.norvavio.pdf.pay.R
 import cn.norvavio.pdf.pay.entity.SkuItem
-import cn.norvavio.pdf.share.util.DisplayUtil2
+import cn.norvavio.pdf.share.util.DisplayUtil
 import cn.norvavio.pdf.share.util.ResourceUtils
 
 /**
@@ -41,10 +41,10 @@ class BillingStyle3BuyButtonView @JvmOverloads constructor(
     private fun setupShadow() {
         // Corner radius is 5dp and bottom padding is 1dp, both as float px. Radius and offset are
         // 2dp and 1dp as int px.
-        val corner = DisplayUtil2.dpToPx(context, 5f)
-        val nativeShadowPaddingBottom = DisplayUtil2.dpToPx(context, 1f)
-        val nativeShadowRadius = DisplayUtil2.dpToPxInt(context, 2)
-        val nativeShadowDy = DisplayUtil2.dpToPxInt(context, 1)
+        val corner = DisplayUtil.dpToPx(context, 5f)
+        val nativeShadowPaddingBottom = DisplayUtil.dpToPx(context, 1f)
+        val nativeShadowRadius = DisplayUtil.dpToPxInt(context, 2)
+        val nativeShadowDy = DisplayUtil.dpToPxInt(context, 1)
         // The top padding is the negative of the 1dp shadow offset, and the bottom padding is 1dp.
         val discountShadowBuilder =
             ShadowProperty().setShadowColor(ResourceUtils.getColor(R.color.pdf_pay_member_style_3_save_shadow_color))

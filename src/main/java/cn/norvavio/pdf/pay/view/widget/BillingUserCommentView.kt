@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import app.binding2.UserInfoBaseBinding
 import app.comment.UserCommentBean
 import cn.norvavio.pdf.pay.R
-import cn.norvavio.pdf.share.util.DisplayUtil2
+import cn.norvavio.pdf.share.util.DisplayUtil
 import cn.norvavio.pdf.share.util.ResourceUtils
 
 /**
@@ -37,8 +37,8 @@ class BillingUserCommentView @JvmOverloads constructor(
         // Nothing is added when the binding or startLayout is missing.
         binding?.startLayout?.let { layout ->
             layout.removeAllViews()
-            val starWidthHeight = DisplayUtil2.dpToPxInt(layout.context, 16)
-            val marginWidth = DisplayUtil2.dpToPxInt(layout.context, 2)
+            val starWidthHeight = DisplayUtil.dpToPxInt(layout.context, 16)
+            val marginWidth = DisplayUtil.dpToPxInt(layout.context, 2)
             // 添加五颗星星
             (1..5).forEach { index ->
                 ImageView(layout.context).apply {

@@ -21,7 +21,7 @@ import app.comment.VipPayConfig
 import cn.norvavio.pdf.pay.R
 import cn.norvavio.pdf.pay.entity.PayItem
 import cn.norvavio.pdf.share.adapter.BasePagerAdapter
-import cn.norvavio.pdf.share.util.DisplayUtil2
+import cn.norvavio.pdf.share.util.DisplayUtil
 import cn.norvavio.pdf.share.util.PdfUtils
 import cn.norvavio.pdf.share.util.ResourceUtils
 import com.bumptech.glide.Glide
@@ -57,7 +57,7 @@ class CarouselView @JvmOverloads constructor(
     /**
      * Applied to both sides of every dot, so neighbouring dots sit 6dp apart.
      */
-    private val dotMargin: Int = DisplayUtil2.dpToPxInt(context, 3)
+    private val dotMargin: Int = DisplayUtil.dpToPxInt(context, 3)
     private val dotWidth: Int = ResourceUtils.getDimensionPx(R.dimen.pdf_pay_member_carouse_banner_dot_width)
     private val dotHeight: Int = ResourceUtils.getDimensionPx(R.dimen.pdf_pay_member_carouse_banner_dot_height)
     private val selectedDotWidth: Int =

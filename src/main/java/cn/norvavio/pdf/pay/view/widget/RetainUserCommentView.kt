@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import app.binding2.ProfileBindingBase
 import app.comment.UserCommentBean
 import cn.norvavio.pdf.pay.R
-import cn.norvavio.pdf.share.util.DisplayUtil2
+import cn.norvavio.pdf.share.util.DisplayUtil
 import cn.norvavio.pdf.share.util.ImageLoader
 import cn.norvavio.pdf.share.util.ResourceUtils
 
@@ -39,7 +39,7 @@ class RetainUserCommentView: FrameLayout {
         binding?.run {
             // Returns with no stars when the binding has no llStart.
             val start = llStart ?: return
-            val starWidth = DisplayUtil2.dpToPxInt(start.context, 12)
+            val starWidth = DisplayUtil.dpToPxInt(start.context, 12)
             // Each call replaces the children of llStart with five 12dp stars.
             start.removeAllViews()
             for (i in 1..5) {
@@ -74,7 +74,7 @@ class RetainUserCommentView: FrameLayout {
                 ResourceUtils.getDrawable(data.head),
                 ivHead,
                 ImageLoader.cacheOptions(),
-                DisplayUtil2.dpToPxInt(c, 30)
+                DisplayUtil.dpToPxInt(c, 30)
             )
         }
     }

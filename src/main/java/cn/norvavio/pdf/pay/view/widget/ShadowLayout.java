@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import cn.norvavio.pdf.pay.R;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 /**
  * Draws a background in backgroundColor with a soft shadow of shadowRadius behind the children,
@@ -58,8 +58,8 @@ public class ShadowLayout extends RelativeLayout {
         TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.ShadowLayout);
         shadowColor = attributes.getColor(R.styleable.ShadowLayout_shadowColor, Color.parseColor("#1A000000"));
         excludePosition = attributes.getInt(R.styleable.ShadowLayout_excludePosition, 0x1000);
-        shadowRadius = attributes.getDimension(R.styleable.ShadowLayout_shadowRadius, DisplayUtil2.dpToPxInt(getContext(), 6));
-        layoutRadius = attributes.getDimension(R.styleable.ShadowLayout_layoutRadius, DisplayUtil2.dpToPxInt(getContext(), 5));
+        shadowRadius = attributes.getDimension(R.styleable.ShadowLayout_shadowRadius, DisplayUtil.dpToPxInt(getContext(), 6));
+        layoutRadius = attributes.getDimension(R.styleable.ShadowLayout_layoutRadius, DisplayUtil.dpToPxInt(getContext(), 5));
         // -1 is 0xFFFFFFFF, opaque white.
         backgroundColor = attributes.getColor(R.styleable.ShadowLayout_backgroundColor, -1);
         attributes.recycle();

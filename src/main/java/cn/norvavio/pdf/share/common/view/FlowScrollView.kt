@@ -19,7 +19,7 @@ import androidx.core.view.GestureDetectorCompat
 import app.context.ContextHolder
 import app.highlight.HighlightView
 import cn.norvavio.pdf.share.R
-import cn.norvavio.pdf.share.util.DisplayUtil2
+import cn.norvavio.pdf.share.util.DisplayUtil
 import kotlin.math.abs
 
 /**
@@ -62,7 +62,7 @@ class FlowScrollView @JvmOverloads constructor(
             //距离
             val distance = itemWidth * (itemCount - columns)
             //方向
-            val direction = if (DisplayUtil2.isRtlLayout()) -1 else 1
+            val direction = if (DisplayUtil.isRtlLayout()) -1 else 1
             // The distance is the width of the items beyond the visible columns. For example, 6
             // items of 200px with 4 columns gives 400px. RTL flips the sign.
             startScrollAnimation(scrollX, scrollY, distance * direction,
@@ -129,7 +129,7 @@ class FlowScrollView @JvmOverloads constructor(
         // This clears only the container's items; the container stays attached.
         removeAllViews()
         val paddingDp = 8
-        val paddingPx = DisplayUtil2.dpToPxInt(ContextHolder.getContext(), paddingDp)
+        val paddingPx = DisplayUtil.dpToPxInt(ContextHolder.getContext(), paddingDp)
         viewItems.forEachIndexed { index, viewItem ->
             val view = customRenderView.render(viewItem)
             val observer = view.viewTreeObserver
@@ -242,7 +242,7 @@ class FlowScrollView @JvmOverloads constructor(
         // Before the first measure the width is 0, so the real screen width is used instead.
         var width = measuredWidth
         if (width == 0) {
-            width = DisplayUtil2.getRealScreenWidth(context)
+            width = DisplayUtil.getRealScreenWidth(context)
         }
         if (containerLayout == null) {
             containerLayout = LinearLayout(context)
@@ -271,7 +271,7 @@ class FlowScrollView @JvmOverloads constructor(
         return if (layout == 1) {
             val view = LayoutInflater.from(context).inflate(layoutId, this,
                         false) as RelativeLayout
-            val paddingH = DisplayUtil2.dpToPxInt(context, 10)
+            val paddingH = DisplayUtil.dpToPxInt(context, 10)
             view.setPadding(paddingH, 0, paddingH, 0)
             val text = view.findViewById<AppCompatTextView>(R.id.text)!!
             val image = view.findViewById<AppCompatImageView>(R.id.image)!!

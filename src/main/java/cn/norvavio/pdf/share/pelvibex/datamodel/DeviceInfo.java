@@ -14,7 +14,7 @@ import android.util.DisplayMetrics;
 import androidx.core.content.ContextCompat;
 
 import cn.norvavio.pdf.share.util.DigestUtils;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.IpUtils;
 import cn.norvavio.pdf.share.util.LocationUtils;
 import cn.norvavio.pdf.share.util.NetworkUtil;
@@ -237,9 +237,9 @@ public class DeviceInfo implements CacheModel {
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
 
-        deviceType = DisplayUtil2.isPhone(context) ? "phone" : "tablet";
+        deviceType = DisplayUtil.isPhone(context) ? "phone" : "tablet";
 
-        deviceScreenSize = DisplayUtil2.getScreenLayoutSize(context);
+        deviceScreenSize = DisplayUtil.getScreenLayoutSize(context);
 
         // If this lookup returns null, the md5 and sha1 fields keep their "" defaults.
         androidId =

@@ -17,7 +17,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import cn.norvavio.pdf.share.R;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -119,7 +119,7 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
 
     protected int getLandscapeHeight() {
         // Full screen height less the status bar, so the sheet can fill a landscape screen.
-        return getResources().getDisplayMetrics().heightPixels - DisplayUtil2.getStatusBarHeightPx(this);
+        return getResources().getDisplayMetrics().heightPixels - DisplayUtil.getStatusBarHeightPx(this);
     }
 
     private void initFloatingLayout(FrameLayout floatingLayout) {
@@ -294,7 +294,7 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
 
     protected void updateWidth(Configuration newConfig) {
         int wantWidth;
-        if (DisplayUtil2.isInMultiWindowMode(this)) {
+        if (DisplayUtil.isInMultiWindowMode(this)) {
             wantWidth = getResources().getDisplayMetrics().widthPixels;
         } else if (newConfig.orientation ==
                 Configuration.ORIENTATION_LANDSCAPE) {

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import cn.norvavio.pdf.share.BaseApplication;
 import cn.norvavio.pdf.share.R;
 import cn.norvavio.pdf.share.util.ObjectUtil;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 import cn.norvavio.pdf.share.util.TaskExecutor;
 
@@ -399,7 +399,7 @@ public final class PDFDialogBuilder extends AlertDialog.Builder {
         if (null != buttonGroup) {
             ViewGroup.MarginLayoutParams buttonParams = (ViewGroup.MarginLayoutParams) buttonGroup.getLayoutParams();
             if (null != buttonParams) {
-                buttonParams.bottomMargin = DisplayUtil2.dpToPxInt(getContext(), 3);
+                buttonParams.bottomMargin = DisplayUtil.dpToPxInt(getContext(), 3);
                 buttonGroup.setLayoutParams(buttonParams);
             }
         }

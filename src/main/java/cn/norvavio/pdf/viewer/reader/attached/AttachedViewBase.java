@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.TextUtil;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
@@ -271,14 +271,14 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
         }
         editButton = (FloatingActionButton) inflate(getContext(), R.layout.pdf_reader_edit_button, null);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.bottomMargin = DisplayUtil2.dpToPxInt(getContext(), 15);
-        layoutParams.rightMargin = DisplayUtil2.dpToPxInt(getContext(), 12);
-        if (DisplayUtil2.isRtlLayout()) {
+        layoutParams.bottomMargin = DisplayUtil.dpToPxInt(getContext(), 15);
+        layoutParams.rightMargin = DisplayUtil.dpToPxInt(getContext(), 12);
+        if (DisplayUtil.isRtlLayout()) {
             layoutParams.gravity = Gravity.BOTTOM | Gravity.START;
-            layoutParams.leftMargin = DisplayUtil2.dpToPxInt(getContext(), 12);
+            layoutParams.leftMargin = DisplayUtil.dpToPxInt(getContext(), 12);
         } else {
             layoutParams.gravity = Gravity.BOTTOM | Gravity.END;
-            layoutParams.rightMargin = DisplayUtil2.dpToPxInt(getContext(), 12);
+            layoutParams.rightMargin = DisplayUtil.dpToPxInt(getContext(), 12);
         }
         // Debounced so that a double tap does not open the edit screen twice.
         editButton.setOnClickListener(new DebouncedClickListener() {
@@ -318,7 +318,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
     private void initPageChooseButton() {
         pageChooseButton = (Button) inflate(getContext(), R.layout.pdf_reader_page_choose_button, null);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.bottomMargin = DisplayUtil2.dpToPxInt(getContext(), 31);
+        layoutParams.bottomMargin = DisplayUtil.dpToPxInt(getContext(), 31);
         layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         pageChooseButton.setOnClickListener(new DebouncedClickListenerExt());
         addView(pageChooseButton, layoutParams);
@@ -388,7 +388,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
             // Portrait lifts the edit button by the Y offset. In landscape, a side notch resets it
             // to 0. Display orientation 2 shifts it left by the X offset. Any other orientation
             // lifts it by the X offset.
-            if (!DisplayUtil2.isLandscapeOrientation(getContext())) {
+            if (!DisplayUtil.isLandscapeOrientation(getContext())) {
                 editButton.animate().translationY(-pageInitializeOffsetY).translationX(0).setDuration(animationDuration)
                         .setInterpolator(interpolator)
                         .start();

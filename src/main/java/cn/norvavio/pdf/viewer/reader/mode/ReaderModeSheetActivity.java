@@ -10,7 +10,7 @@ import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetAdapterNightActivity;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.ToastUtil;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.viewer.R;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -108,9 +108,9 @@ public class ReaderModeSheetActivity extends BaseBottomSheetAdapterNightActivity
     protected void onBottomSheetReady() {
         binding.settingTitle.setTextColor(ContextCompat.getColor(this, R.color.tool_night_text_color));
 
-        DisplayUtil2.tintImageView(binding.nightIcon, ContextCompat.getColor(this, R.color.reader_icon_night_color));
+        DisplayUtil.tintImageView(binding.nightIcon, ContextCompat.getColor(this, R.color.reader_icon_night_color));
 
-        DisplayUtil2.tintImageView(binding.readerIcon, ContextCompat.getColor(this, R.color.reader_icon_night_color));
+        DisplayUtil.tintImageView(binding.readerIcon, ContextCompat.getColor(this, R.color.reader_icon_night_color));
 
         binding.nightMode.setTextColor(ContextCompat.getColor(this, R.color.night_text_white));
 

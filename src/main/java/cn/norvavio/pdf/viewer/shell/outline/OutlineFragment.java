@@ -11,7 +11,7 @@ import app.reader.bars.ImmersionFragment;
 import app.shell.ReaderManager;
 import app.shell.ReaderThemeManager;
 import app.toolbar.binding.SideMenuBinding;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.viewer.R;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
@@ -72,10 +72,10 @@ public class OutlineFragment extends ImmersionFragment<SideMenuBinding> {
         presenter.setFileName(refer);
         // Worked example: a 72px status bar, 24px of existing top padding and 6dp at density 3
         // (18px) give a top padding of 78px.
-        int statusBarHeight = (int) DisplayUtil2.getStatusBarHeight(requireActivity());
+        int statusBarHeight = (int) DisplayUtil.getStatusBarHeight(requireActivity());
         if (statusBarHeight > 0) {
             getBinding().topLayout.setPadding(getBinding().topLayout.getPaddingLeft(),
-                    statusBarHeight + getBinding().topLayout.getPaddingTop() - DisplayUtil2.dpToPxInt(requireActivity(), 6),
+                    statusBarHeight + getBinding().topLayout.getPaddingTop() - DisplayUtil.dpToPxInt(requireActivity(), 6),
                     getBinding().topLayout.getPaddingRight(), getBinding().topLayout.getPaddingBottom());
         }
         getBinding().drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {

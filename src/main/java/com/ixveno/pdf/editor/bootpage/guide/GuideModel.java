@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.ui.viewmodel.BaseViewModel;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import com.ixveno.pdf.editor.databinding.GuideBinding;
 
@@ -69,8 +69,8 @@ public class GuideModel extends BaseViewModel<BaseActivity> implements ViewPager
      * are appended, so a second call would convert again and add duplicates.
      */
     public void initialize() {
-        dotSize = DisplayUtil2.dpToPx(getActivity(), dotSize);
-        dotMargin = DisplayUtil2.dpToPx(getActivity(), dotMargin);
+        dotSize = DisplayUtil.dpToPx(getActivity(), dotSize);
+        dotMargin = DisplayUtil.dpToPx(getActivity(), dotMargin);
 
         // Indicators come first so imageViews is already filled when the adapter receives it.
         initIndicators();

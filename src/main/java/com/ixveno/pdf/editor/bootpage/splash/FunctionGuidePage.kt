@@ -22,7 +22,7 @@ import app.log.removeFromParent
 import app.ui.binding.IconTitleBindingBase
 import app.ui.binding.SplashPageBinding
 import cn.norvavio.pdf.share.util.ResourceUtils
-import cn.norvavio.pdf.share.util.DisplayUtil2
+import cn.norvavio.pdf.share.util.DisplayUtil
 import guide.FunctionGuideConfig
 import kotlin.jvm.internal.Ref
 
@@ -124,8 +124,8 @@ class FunctionGuidePage(
         pagerAdapter.notifyDataSetChanged()
         viewModel.pageIndex.set(0)
 
-        val indicatorSize = DisplayUtil2.dip2px(activity, 6f)
-        val indicatorMargin = DisplayUtil2.dip2px(activity, 6f)
+        val indicatorSize = DisplayUtil.dip2px(activity, 6f)
+        val indicatorMargin = DisplayUtil.dip2px(activity, 6f)
 
         // Dots are created only for two or more pages: 6 dp squares with a 6 dp gap after each.
         guideImages.indices.forEach { index ->
@@ -136,7 +136,7 @@ class FunctionGuidePage(
                 val params = LinearLayout.LayoutParams(indicatorSize, indicatorSize)
                 params.setMargins(0, 0, indicatorMargin, 0)
                 // In RTL the first page's dot is the last one, so that one starts enabled.
-                indicator.isEnabled = if (DisplayUtil2.isRtlLayout()) {
+                indicator.isEnabled = if (DisplayUtil.isRtlLayout()) {
                     index == guideImages.size - 1
                 } else {
                     index == 0
@@ -282,7 +282,7 @@ class FunctionGuidePage(
                     val indicator = binding.contentLayout.getChildAt(index)
                     if (null != indicator) {
                         // The RTL index is mirrored: with 3 pages, position 0 enables dot 2.
-                        indicator.isEnabled = if (DisplayUtil2.isRtlLayout()) {
+                        indicator.isEnabled = if (DisplayUtil.isRtlLayout()) {
                             index == pages.size - 1 - position
                         } else {
                             index == position

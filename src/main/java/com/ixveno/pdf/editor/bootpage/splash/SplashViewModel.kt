@@ -18,7 +18,7 @@ import androidx.lifecycle.MutableLiveData
 import cn.norvavio.pdf.document.utils.IntentFileResolver
 import cn.norvavio.pdf.document.utils.ReaderApp
 import cn.norvavio.pdf.share.push.PushIntentFactory
-import cn.norvavio.pdf.share.util.DisplayUtil2
+import cn.norvavio.pdf.share.util.DisplayUtil
 import cn.norvavio.pdf.share.util.MainThreadHandler
 import cn.norvavio.pdf.share.util.ToastUtil
 import cn.norvavio.pdf.pay.entity.Condition
@@ -674,7 +674,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
                             logoText,
                             "translationY",
                             0f,
-                            -DisplayUtil2.dpToPx(activity, 30f)
+                            -DisplayUtil.dpToPx(activity, 30f)
                         ).apply {
                             duration = 600
                             startDelay = 1900

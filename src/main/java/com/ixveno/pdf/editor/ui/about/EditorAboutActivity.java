@@ -4,7 +4,7 @@ import android.view.View;
 
 import ad.priority.AdNetwork;
 
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.user.about.HomeAboutActivity;
 import cn.norvavio.pdf.user.privacypolicy.PrivacyPolicyHelper;
 
@@ -128,7 +128,7 @@ public class EditorAboutActivity extends HomeAboutActivity {
     @Override
     public String getAboutTitle() {
         // The label comes from the application context, not this activity.
-        return DisplayUtil2.getAppLabel(ContextHolder.getContext());
+        return DisplayUtil.getAppLabel(ContextHolder.getContext());
     }
 
     @Override

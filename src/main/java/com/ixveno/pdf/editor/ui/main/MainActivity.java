@@ -39,7 +39,7 @@ import cn.norvavio.pdf.share.ui.receiver.HomeWatcherReceiver;
 import cn.norvavio.pdf.share.util.ImageLoader;
 import cn.norvavio.pdf.share.util.ResourceUtils;
 import cn.norvavio.pdf.share.util.ToastUtils;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.ObjectUtil;
 import cn.norvavio.pdf.share.util.PrefsManager;
 import cn.norvavio.pdf.share.util.RemoteSwitches;
@@ -271,7 +271,7 @@ public class MainActivity extends BaseEditorActivity
         TextView textViewBold = tabView.findViewById(R.id.tv_tab_label_two);
 
         View tabViewContainer = tab.view;
-        int paddingHor = DisplayUtil2.dpToPxInt(tabViewContainer.getContext(), 8);
+        int paddingHor = DisplayUtil.dpToPxInt(tabViewContainer.getContext(), 8);
         tabViewContainer.setPadding(paddingHor, tabViewContainer.getPaddingTop(), paddingHor, tabViewContainer.getPaddingBottom());
 
         String text = "";
@@ -704,7 +704,7 @@ public class MainActivity extends BaseEditorActivity
             this.binding.avatarView.setVisibility(View.VISIBLE);
             this.binding.avatarPlaceholder.setVisibility(View.GONE);
 
-            int size = DisplayUtil2.dpToPxInt(this, 24);
+            int size = DisplayUtil.dpToPxInt(this, 24);
             // 24 dp is both the requested size and the target size. For example, at density 3 that
             // is 72 x 72 px.
             ImageLoader.loadBitmap(this, picUrl, ImageLoader.defaultOptions().override(size), new CustomTarget<Bitmap>(size, size) {
@@ -777,7 +777,7 @@ public class MainActivity extends BaseEditorActivity
 
         float cellPadding = ResourceUtils.getDimension2(R.dimen.dp_6);
         float margin = ResourceUtils.getDimension2(R.dimen.dp_16);
-        int screenWidth = DisplayUtil2.getScreenWidth(ContextHolder.getContext());
+        int screenWidth = DisplayUtil.getScreenWidth(ContextHolder.getContext());
         int count = buttons.size();
         // This is the same for every item. For example, with 5 buttons, 18 px padding, 48 px
         // margin and a 1080 px screen, the total is 186 < 1080, so each cell is fixed at (1080 -
@@ -854,7 +854,7 @@ public class MainActivity extends BaseEditorActivity
             // Each of the 4 cells gets a quarter of the window width minus 8 dp. For example, with
             // a 1080 px window at density 3: w = (1080 - 24) / 4 = 264 and h ≈ 385. The image gets
             // width h1 = 220 and height w1 ≈ 280.
-            float w = (DisplayUtil2.getDisplayWidth(this) - DisplayUtil2.dpToPx(this, 8f)) / 4f;
+            float w = (DisplayUtil.getDisplayWidth(this) - DisplayUtil.dpToPx(this, 8f)) / 4f;
             float h = w / 0.6857143f;
             float h1 = w / 1.2f;
             float w1 = h1 / 0.78431374f;

@@ -14,7 +14,7 @@ import cn.norvavio.moffice.ktangram.common.shadow.ShadowProperty
 import app.shadow.ShadowDrawable
 import app.ui.binding.CountdownBinding
 import cn.norvavio.pdf.pay.view.widget.CountDownView
-import cn.norvavio.pdf.share.util.DisplayUtil2
+import cn.norvavio.pdf.share.util.DisplayUtil
 import cn.norvavio.pdf.share.util.ResourceUtils
 import com.ixveno.pdf.editor.R
 import click.DebouncedClickListener
@@ -49,9 +49,9 @@ class KSGiftView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
         val mShadowColor = ResourceUtils.getColorOrDefault(color)
         val shadowContext = ContextHolder.getContext()
         val shadowDx = ResourceUtils.getDimension2(R.dimen.compat_len_shadow_dx).toFloat()
-        val shadowBottom = DisplayUtil2.dpToPx(shadowContext, 4.0f).toFloat()
-        val shadowDy = DisplayUtil2.dpToPxInt(shadowContext, 2).toFloat()
-        val shadowRadius = DisplayUtil2.dpToPx(shadowContext, 4.0f).toFloat()
+        val shadowBottom = DisplayUtil.dpToPx(shadowContext, 4.0f).toFloat()
+        val shadowDy = DisplayUtil.dpToPxInt(shadowContext, 2).toFloat()
+        val shadowRadius = DisplayUtil.dpToPx(shadowContext, 4.0f).toFloat()
         val shadowBuilder = ShadowProperty().apply {
             setShadowColor(mShadowColor)
             setShadowPadding(RectF(shadowDx, -shadowDy, shadowDx, shadowBottom))

@@ -18,7 +18,7 @@ import com.ixveno.pdf.editor.ui.main.HomeSearchTest;
 import com.ixveno.pdf.editor.ui.main.mine.MineActivity;
 import consent.ConsentManager;
 import app.context.ContextHolder;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.user.privacypolicy.PrivacyPolicyHelper;
 
 import org.junit.Test;
@@ -55,7 +55,7 @@ public class AboutScreenTest {
         Activity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         Activity about = Launch.tap(mine, mine.getString(R.string.mine_row_about));
         View root = about.getWindow().getDecorView();
-        assertNotNull(find(root, DisplayUtil2.getAppLabel(about)));
+        assertNotNull(find(root, DisplayUtil.getAppLabel(about)));
         assertNotNull(find(root, ContextHolder.getVersionName()));
         assertNotNull(find(root, PrivacyPolicyHelper.INSTANCE.getOpenSourceUrl()));
         assertTrue(find(root, PrivacyPolicyHelper.INSTANCE.getUserPolicyUrl()).hasOnClickListeners());

@@ -28,7 +28,7 @@ import cn.norvavio.pdf.converter.library.pdf2pic.model.manager.ConvertManager;
 import cn.norvavio.pdf.converter.library.pdf2pic.common.PopupWindowHelper;
 import cn.norvavio.pdf.converter.library.pdf2pic.preview.vm.LanroNixPreviewVM;
 import cn.norvavio.pdf.share.ui.fragment.BaseFragment;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.TaskExecutor;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -448,9 +448,9 @@ public class LanroNixPreviewFragment extends BaseFragment<PreviewFragmentBinding
         // measured against the screen size to get a value now.
         int measuredHeight = binding.cardLayout.getHeight();
         if (measuredHeight <= 0) {
-            int widthSpec = View.MeasureSpec.makeMeasureSpec(DisplayUtil2.getScreenWidth(getContext()),
+            int widthSpec = View.MeasureSpec.makeMeasureSpec(DisplayUtil.getScreenWidth(getContext()),
                     View.MeasureSpec.AT_MOST);
-            int heightSpec = View.MeasureSpec.makeMeasureSpec(DisplayUtil2.getScreenHeight(getContext()),
+            int heightSpec = View.MeasureSpec.makeMeasureSpec(DisplayUtil.getScreenHeight(getContext()),
                     View.MeasureSpec.AT_MOST);
 
             binding.cardLayout.measure(widthSpec, heightSpec);

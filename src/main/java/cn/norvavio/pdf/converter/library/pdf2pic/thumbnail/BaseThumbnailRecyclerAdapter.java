@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import cn.norvavio.pdf.converter.library.pdf2pic.common.BaseRecyclerViewAdapter;
 import cn.norvavio.pdf.converter.library.pdf2pic.core.manager.ConvertManager;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -58,18 +58,18 @@ public abstract class BaseThumbnailRecyclerAdapter<B extends ViewDataBinding> ex
         // 132px at density 3, (1080 - 132) / 3 + 0.5 gives 316, and 316 * 1.4190476 + 0.5 gives
         // 448.
         ViewGroup.LayoutParams lp = getItemLayoutParams(vb);
-        int screenWidth = DisplayUtil2.getScreenWidth(context);
+        int screenWidth = DisplayUtil.getScreenWidth(context);
         //设置宽高
         if (getSpanCount() == 2) {
-            lp.width = (int) ((screenWidth - DisplayUtil2.dpToPxInt(context.getApplicationContext(), 120))
+            lp.width = (int) ((screenWidth - DisplayUtil.dpToPxInt(context.getApplicationContext(), 120))
                     / 2f + 0.5f);
             lp.height = (int) (lp.width * 1.4166666f + 0.5f);
         } else if (getSpanCount() == 3) {
-            lp.width = (int) ((screenWidth - DisplayUtil2.dpToPxInt(context.getApplicationContext(), 44))
+            lp.width = (int) ((screenWidth - DisplayUtil.dpToPxInt(context.getApplicationContext(), 44))
                     / 3f + 0.5f);
             lp.height = (int) (lp.width * 1.4190476f + 0.5f);
         } else if (getSpanCount() == 4) {
-            lp.width = (int) ((screenWidth - DisplayUtil2.dpToPxInt(context.getApplicationContext(), 160))
+            lp.width = (int) ((screenWidth - DisplayUtil.dpToPxInt(context.getApplicationContext(), 160))
                     / 4f + 0.5f);
             lp.height = (int) (lp.width * 1.4166666f + 0.5f);
         }

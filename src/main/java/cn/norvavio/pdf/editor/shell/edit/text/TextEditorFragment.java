@@ -44,7 +44,7 @@ import cn.norvavio.pdf.pay.view.common.font.FontPurchaseActivity;
 import cn.norvavio.pdf.pay.view.editor.feature.EditorFeatureGate;
 import cn.norvavio.pdf.share.analytics.EventTracker2;
 import cn.norvavio.pdf.share.util.ObjectUtil;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 import cn.norvavio.pdf.share.util.TaskExecutor;
 import cn.norvavio.pdf.share.util.ToastUtil;
@@ -138,11 +138,11 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
                 ColorResolver.getColor(R.styleable.reader_window_background_color), new View[]{panel});
         // Example: 10 dp at density 3 gives a 30 px radius. The array holds x/y pairs for the
         // top-left, top-right, bottom-right and bottom-left corners.
-        int roundRadius = DisplayUtil2.dpToPx(getContext(), 10);
+        int roundRadius = DisplayUtil.dpToPx(getContext(), 10);
         int panelColor = ColorResolver.getColor(R.styleable.reader_window_background_color);
         float radius = roundRadius;
         // only the top corners are rounded
-        DisplayUtil2.setRoundRectBackground(panel, panelColor,
+        DisplayUtil.setRoundRectBackground(panel, panelColor,
                 new float[]{radius, radius, radius, radius, 0f, 0f, 0f, 0f});
         ColorResolver.applyTint(ColorResolver.getColor(R.styleable.reader_window_icon_color),
                 new ImageView[]{getBinding().iconStart, getBinding().iconEnd});
@@ -823,7 +823,7 @@ public final class TextEditorFragment extends EditorFragment<TextEditorBinding>
         }
         final RectF boxInUi = selectedElement.getGeometry().getBox().getBounds();
         final int minY = getBottomBar().getTop()
-                - DisplayUtil2.dpToPx(getContext(), 10);
+                - DisplayUtil.dpToPx(getContext(), 10);
         if (boxInUi.bottom > minY) {
             final ScrollManager scrollMgr =
                     ReaderManager.getInstance().getComponent().getRenderView().getScrollMgr();

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import app.context.ContextHolder;
 import cn.norvavio.pdf.pay.R;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import com.tmall.wireless.tangram.util.KDrawableBuilder;
 
@@ -77,22 +77,22 @@ public class PopupBanner extends LinearLayout {
         Top {
             @Override
             public int getPadMargin() {
-                return DisplayUtil2.dpToPxInt(ContextHolder.getContext(), 117);
+                return DisplayUtil.dpToPxInt(ContextHolder.getContext(), 117);
             }
 
             @Override
             public int getPhoneMargin() {
-                return DisplayUtil2.dpToPxInt(ContextHolder.getContext(), 36);
+                return DisplayUtil.dpToPxInt(ContextHolder.getContext(), 36);
             }
         }, Bottom {
             @Override
             public int getPadMargin() {
-                return DisplayUtil2.dpToPxInt(ContextHolder.getContext(), 41);
+                return DisplayUtil.dpToPxInt(ContextHolder.getContext(), 41);
             }
 
             @Override
             public int getPhoneMargin() {
-                return DisplayUtil2.dpToPxInt(ContextHolder.getContext(), 64);
+                return DisplayUtil.dpToPxInt(ContextHolder.getContext(), 64);
             }
         };
 
@@ -365,7 +365,7 @@ public class PopupBanner extends LinearLayout {
             }
         });
         // In right-to-left layouts the close icon is rotated 270 degrees.
-        if (DisplayUtil2.isRtlLayout()) {
+        if (DisplayUtil.isRtlLayout()) {
             closeView.setRotation(270);
         }
         registerDismissEvent();
@@ -455,7 +455,7 @@ public class PopupBanner extends LinearLayout {
                 iconView.setImageResource(resId);
             }
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) textContainer.getLayoutParams();
-            params.leftMargin = (int) DisplayUtil2.dpToPx(activity, 8.0F);
+            params.leftMargin = (int) DisplayUtil.dpToPx(activity, 8.0F);
             textContainer.setLayoutParams(params);
         } catch (Exception e) {
         }
@@ -519,7 +519,7 @@ public class PopupBanner extends LinearLayout {
 
     public void adjustLinkMargin() {
         if(linkTextView != null) {
-            int marginEnd = DisplayUtil2.dpToPxInt(getContext(), 12);
+            int marginEnd = DisplayUtil.dpToPxInt(getContext(), 12);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) linkTextView.getLayoutParams();
             params.setMargins(params.leftMargin, params.topMargin, marginEnd, params.bottomMargin);
             params.setMarginEnd(marginEnd);
@@ -541,7 +541,7 @@ public class PopupBanner extends LinearLayout {
     public void setRectCloseBtn(boolean rectClose) {
         if (rectClose) {
             closeView.setImageResource(R.drawable.pub_ns_tips_close);
-            int padding = (int) DisplayUtil2.dpToPx(activity, 6.67F);
+            int padding = (int) DisplayUtil.dpToPx(activity, 6.67F);
             closeView.setPadding(padding, padding, padding, padding);
         }
     }
@@ -638,7 +638,7 @@ public class PopupBanner extends LinearLayout {
                     .build();
             labelView.setBackground(background);
             //labelView有内容时，需要设置左边padding
-            textView.setPadding(DisplayUtil2.dpToPxInt(activity, 8), 0, 0, 0);
+            textView.setPadding(DisplayUtil.dpToPxInt(activity, 8), 0, 0, 0);
         }
     }
 
@@ -927,7 +927,7 @@ public class PopupBanner extends LinearLayout {
         // The toast offset is the margin minus 24dp. For example, the Bottom phone margin of 64dp
         // gives a 40dp offset.
         if (isToast) {
-            bottomMargin = bottomMargin - DisplayUtil2.dpToPxInt(getContext(), 24);
+            bottomMargin = bottomMargin - DisplayUtil.dpToPxInt(getContext(), 24);
             showToastAt(getGravityFromLocation(), 0, bottomMargin);
             return;
         }
@@ -946,7 +946,7 @@ public class PopupBanner extends LinearLayout {
             parentView.getLocationInWindow(out);
             if (out[1] <= 0) {
                 out[1] = 0;
-                float statusbarHeight = DisplayUtil2.getStatusBarHeightPx(activity);
+                float statusbarHeight = DisplayUtil.getStatusBarHeightPx(activity);
                 Logger.debug("PopupBanner", "Statusbar default:" + true);
                 Logger.debug("PopupBanner", "Statusbar display Y:" + statusbarHeight);
                 if (statusbarHeight <= 0) {
@@ -959,9 +959,9 @@ public class PopupBanner extends LinearLayout {
         } else {
             // In portrait only, a Bottom banner is lifted by the navigation bar height when the
             // window reports content insets, so it is not drawn under the bar.
-            if (!DisplayUtil2.isWiderThanTall(activity)) {
-                if (DisplayUtil2.hasContentInsets(activity.getWindow(), 1)) {
-                    ypos += DisplayUtil2.getNavigationBarHeight(activity);
+            if (!DisplayUtil.isWiderThanTall(activity)) {
+                if (DisplayUtil.hasContentInsets(activity.getWindow(), 1)) {
+                    ypos += DisplayUtil.getNavigationBarHeight(activity);
                 }
             }
         }

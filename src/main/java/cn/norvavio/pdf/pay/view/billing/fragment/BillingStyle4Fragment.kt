@@ -18,7 +18,7 @@ import cn.norvavio.pdf.pay.view.billing.BaseBillingFragment
 import cn.norvavio.pdf.pay.view.widget.BillingUserCommentView
 import cn.norvavio.pdf.pay.view.widget.CarouselView
 import cn.norvavio.pdf.share.ui.widgets.view.NewNestedScrollView
-import cn.norvavio.pdf.share.util.DisplayUtil2
+import cn.norvavio.pdf.share.util.DisplayUtil
 import cn.norvavio.pdf.share.util.ResourceUtils
 
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -99,7 +99,7 @@ class BillingStyle4Fragment : BaseBillingFragment<PayBillingDialogBinding>() {
     }
 
     private fun startAnimations() {
-        val screenWidth = DisplayUtil2.getDisplayWidth(context)
+        val screenWidth = DisplayUtil.getDisplayWidth(context)
         val binding = getBinding() ?: return
 
         // The arrow sweeps from -116 px to the screen width minus 186 dp. For example, on a 1080
@@ -107,7 +107,7 @@ class BillingStyle4Fragment : BaseBillingFragment<PayBillingDialogBinding>() {
         marqueeAnimator = ObjectAnimator.ofFloat(binding.iv_arrow,
             "translationX",
             -116f,
-            (screenWidth - DisplayUtil2.dpToPx(context,
+            (screenWidth - DisplayUtil.dpToPx(context,
                 186f)).toFloat()
         ).apply {
             duration = 3000

@@ -3,7 +3,7 @@ package cn.norvavio.pdf.share.ui.widgets.popup;
 import android.app.Activity;
 import android.view.View;
 
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import share.popup.MenuPopupWindow;
 
 /**
@@ -80,7 +80,7 @@ public final class MenuPopup {
         /** Null without an anchor; setActivity must come first. */
         public MenuPopup build() {
             MenuPopupWindow window = builder.build();
-            return window == null ? null : new MenuPopup(window, DisplayUtil2.dpToPxInt(activity, offsetDp));
+            return window == null ? null : new MenuPopup(window, DisplayUtil.dpToPxInt(activity, offsetDp));
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil
 import android.animation.AnimatorListenerAdapter
 import app.databinding3.LoadingProgressBinding
 import cn.norvavio.pdf.share.R
-import cn.norvavio.pdf.share.util.DisplayUtil2
+import cn.norvavio.pdf.share.util.DisplayUtil
 
 /**
  * Progress bar with a loading image that sweeps across the filled part; the sweep starts once
@@ -37,7 +37,7 @@ class LoadProgressBar @kotlin.jvm.JvmOverloads constructor(
             attrs, R.styleable.ProgressBarView, defStyleAttr, 0
         )
         val progressHeight = typedArray.getDimension(
-            R.styleable.ProgressBarView_progressHeight, DisplayUtil2.dpToPx(context, 2f).toFloat()
+            R.styleable.ProgressBarView_progressHeight, DisplayUtil.dpToPx(context, 2f).toFloat()
         )
         typedArray.recycle()
         val view = View.inflate(context, R.layout.view_progress_layout, null)
@@ -104,7 +104,7 @@ class LoadProgressBar @kotlin.jvm.JvmOverloads constructor(
             val time = (va / speed).toLong()
             val startX: Float
             val endX: Float
-            if (DisplayUtil2.isRtlLayout()) {
+            if (DisplayUtil.isRtlLayout()) {
                 // In RTL the image enters from the right edge and moves left by the filled width.
                 startX = imageWidth * 1.0f
                 endX = -va

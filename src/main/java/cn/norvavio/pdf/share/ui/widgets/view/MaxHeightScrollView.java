@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 import androidx.appcompat.widget.TintTypedArray;
 
 import cn.norvavio.pdf.share.R;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 public class MaxHeightScrollView extends ScrollView {
     private int maxHeight;
@@ -27,7 +27,7 @@ public class MaxHeightScrollView extends ScrollView {
         TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs,
                 R.styleable.MaxHeightScrollView, defStyleAttr, 0);
         // Defaults to the real screen height when max_height is unset.
-        maxHeight = a.getDimensionPixelSize(R.styleable.MaxHeightScrollView_max_height, DisplayUtil2.getRealScreenHeight(context));
+        maxHeight = a.getDimensionPixelSize(R.styleable.MaxHeightScrollView_max_height, DisplayUtil.getRealScreenHeight(context));
         a.recycle();
     }
 

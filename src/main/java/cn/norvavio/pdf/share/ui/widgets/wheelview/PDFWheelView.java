@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import cn.norvavio.pdf.share.R;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import wheeladapter.WheelAdapter;
 import app.wheel.OnItemSelectedListener;
 import app.wheel.WheelFlingListener;
@@ -198,7 +198,7 @@ public class PDFWheelView extends View {
         textPaintCenter = new Paint();
         textPaintCenter.setColor(textColorCenter);
         textPaintCenter.setAntiAlias(true);
-        textPaintCenter.setTextSize(DisplayUtil2.dpToPxInt(context, 20));
+        textPaintCenter.setTextSize(DisplayUtil.dpToPxInt(context, 20));
         textPaintCenter.setTypeface(typeface);
         selectPaint = new Paint();
         selectPaint.setColor(selectColor);

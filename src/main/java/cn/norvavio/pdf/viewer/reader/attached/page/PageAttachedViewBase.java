@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.attached.AttachedViewBase;
@@ -30,7 +30,7 @@ public class PageAttachedViewBase extends AttachedViewBase {
         super(context, attrs);
 
         // Children keep a left-to-right layout even when the app runs right-to-left.
-        if (DisplayUtil2.isRtlLayout()) {
+        if (DisplayUtil.isRtlLayout()) {
             setLayoutDirection(LAYOUT_DIRECTION_LTR);
         }
 

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.tracking.ActionLogger;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.sign.brush.model.Painter;
 
@@ -60,7 +60,7 @@ public class PreviewBrushDrawView extends View implements PainterSource.PainterL
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(getResources().getColor(R.color.preview_box));
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(DisplayUtil2.dpToPxInt(getContext(), 1));
+        paint.setStrokeWidth(DisplayUtil.dpToPxInt(getContext(), 1));
         PainterBus.getInstance().getSource().registerObserver(this);
         observerRegistered = true;
         rect = new RectF();

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import cn.norvavio.pdf.share.ui.fragment.BaseFragment;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.ixveno.pdf.editor.R;
@@ -41,8 +41,8 @@ public class EditorPayShowFragment extends BaseFragment<FragmentEditorPayShowBin
     super.onViewCreated(view, savedInstanceState);
     // DOT_SIZE and DOT_MARGIN hold dp values until here and pixels after. They are recomputed
     // from the dp values each time the view is created.
-    DOT_SIZE = DisplayUtil2.dpToPxInt(getActivity(), 7);
-    DOT_MARGIN = DisplayUtil2.dpToPxInt(getActivity(), 10);
+    DOT_SIZE = DisplayUtil.dpToPxInt(getActivity(), 7);
+    DOT_MARGIN = DisplayUtil.dpToPxInt(getActivity(), 10);
 
     // Dots come first because they also fill imageViews, which initViewPager hands to the adapter.
     // In the other order the pager would get an empty list.

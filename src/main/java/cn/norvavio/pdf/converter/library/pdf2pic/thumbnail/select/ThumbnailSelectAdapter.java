@@ -12,7 +12,7 @@ import cn.norvavio.pdf.converter.library.pdf2pic.core.PageSelectModel;
 import cn.norvavio.pdf.converter.library.pdf2pic.core.Selectable;
 import cn.norvavio.pdf.converter.library.pdf2pic.model.PageSelectInfo;
 import cn.norvavio.pdf.converter.library.pdf2pic.thumbnail.BaseThumbnailRecyclerAdapter;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class ThumbnailSelectAdapter extends BaseThumbnailRecyclerAdapter<Thumbna
             vb.ivThumbnail.setBorderColor(context.getResources().getColor(R.color.colorAccent));
             // The selected border is 1dp converted to px (3px at density 3). The unselected border
             // at 202 is a raw 1px.
-            vb.ivThumbnail.setBorderBoldSize(DisplayUtil2.dpToPxInt(context.getApplicationContext(), 1));
+            vb.ivThumbnail.setBorderBoldSize(DisplayUtil.dpToPxInt(context.getApplicationContext(), 1));
             vb.ivSelector.setImageResource(R.drawable.public_checkbox_select);
         } else {
             vb.tvPageIndex.setTextColor(context.getResources().getColor(R.color.text_color));

@@ -17,7 +17,7 @@ import cn.norvavio.pdf.editor.shell.pageadjust.thumbnail.helper.ItemMoveListener
 import cn.norvavio.pdf.editor.shell.pageadjust.thumbnail.preview.base.BaseThumbnailRecyclerAdapter;
 import cn.norvavio.pdf.share.image.loader.ImageLoader;
 import cn.norvavio.pdf.share.util.DeviceUtils;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -181,7 +181,7 @@ public class ThumbnailSelectAdapter extends BaseThumbnailRecyclerAdapter<PageIte
         binding.pageNumber.setText(String.valueOf(position + 1));
         if (item.selected.get()) {
             binding.thumbnail.setBorderColor(context.getResources().getColor(R.color.colorAccent));
-            binding.thumbnail.setBorderBoldSize(DisplayUtil2.dpToPxInt(context.getApplicationContext(), 1));
+            binding.thumbnail.setBorderBoldSize(DisplayUtil.dpToPxInt(context.getApplicationContext(), 1));
         } else {
             binding.thumbnail.setBorderColor(context.getResources().getColor(R.color.pdf_thumbnail_border));
             binding.thumbnail.setBorderBoldSize(1);

@@ -17,7 +17,7 @@ import cn.norvavio.pdf.share.ui.dialog.InputConfirmListener;
 import cn.norvavio.pdf.share.ui.widgets.popup.MenuPopup.MenuItemListener;
 import cn.norvavio.pdf.share.ui.widgets.popup.MenuPopup.PopupMenuBuilder;
 import cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.common.ColorResolver;
@@ -209,7 +209,7 @@ public class PDFBookmarkAdapter extends EmptyRecyclerView
         // Read background mode 1 uses the default style; every other mode tints the empty text
         // with the theme icon color.
         if (ReaderManager.getInstance().getRenderView().getReadBGMode() == 1) {
-            DisplayUtil2.applyDefaultStyle(emptyTxtv);
+            DisplayUtil.applyDefaultStyle(emptyTxtv);
         } else {
             ColorResolver.tintViews(ColorResolver.getColor(R.styleable.reader_window_icon_color),
                     new TextView[]{emptyTxtv});
@@ -222,7 +222,7 @@ public class PDFBookmarkAdapter extends EmptyRecyclerView
         binding.iconImage.setImageDrawable(context.getResources()
                 .getDrawable(R.drawable.pdf_reader_bookmark_item));
         binding.titleText.setTextColor(ColorResolver.getColor(R.styleable.reader_window_text_color));
-        DisplayUtil2.tintImageViewWithColorRes(binding.iconImage, R.color.public_theme_blue_select);
+        DisplayUtil.tintImageViewWithColorRes(binding.iconImage, R.color.public_theme_blue_select);
         // Modes 1 and 2 use a fixed divider color; other modes take the divider color from the
         // theme.
         if (ReaderManager.getInstance().getRenderView().getReadBGMode() == 1 ||

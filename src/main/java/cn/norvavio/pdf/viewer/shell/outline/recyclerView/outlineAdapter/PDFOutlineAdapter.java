@@ -9,7 +9,7 @@ import cn.norvavio.moffice.pdf.core.outline.PDFDestination;
 import cn.norvavio.pdf.share.adapter.BaseRecyclerAdapter;
 import cn.norvavio.pdf.share.analytics.EventTracker;
 import cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.ToastUtil;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.common.ColorResolver;
@@ -39,7 +39,7 @@ public class PDFOutlineAdapter extends EmptyRecyclerView
 
     public PDFOutlineAdapter(Context context, OutlineDataSource dataSource, View.OnClickListener listener) {
         super(context, R.layout.pdf_reader_outline_bookmark_item_layout);
-        this.indentWidth = DisplayUtil2.dpToPxInt(context, 12);
+        this.indentWidth = DisplayUtil.dpToPxInt(context, 12);
         List<OutlineItem> items = OutlineManager.getInstance().getOutlines();
         // The list held by OutlineManager wins when it has entries, so expanded state kept on its
         // items carries over; otherwise the data source's list is used.
@@ -94,7 +94,7 @@ public class PDFOutlineAdapter extends EmptyRecyclerView
                 emptyTxtv.getResources().getDrawable(R.drawable.pdf_reader_outline_empty), null, null);
         emptyTxtv.setText(R.string.pdf_outline_empty);
         if (ReaderManager.getInstance().getRenderView().getReadBGMode() == 1) {
-            DisplayUtil2.applyDefaultStyle(emptyTxtv);
+            DisplayUtil.applyDefaultStyle(emptyTxtv);
         } else {
             ColorResolver.tintViews(ColorResolver.getColor(R.styleable.reader_window_icon_color),
                     new TextView[]{emptyTxtv});

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil
 import app.log.dpToPx
 import app.log.dpToPxInt
 import app.ui.binding.IconGridBindingBase
-import cn.norvavio.pdf.share.util.DisplayUtil2
+import cn.norvavio.pdf.share.util.DisplayUtil
 import com.ixveno.pdf.editor.R
 
 /**
@@ -127,8 +127,8 @@ class CommentStarView @JvmOverloads constructor(
         }
         val dp = 52f.dpToPx()
         // In RTL the X movement is mirrored.
-        val start = if (DisplayUtil2.isRtlLayout()) dp.toFloat() else 0f
-        val end = if (DisplayUtil2.isRtlLayout()) 0f else dp.toFloat()
+        val start = if (DisplayUtil.isRtlLayout()) dp.toFloat() else 0f
+        val end = if (DisplayUtil.isRtlLayout()) 0f else dp.toFloat()
 
         val topAnimatorSet = AnimatorSet().apply {
             playTogether(
@@ -140,9 +140,9 @@ class CommentStarView @JvmOverloads constructor(
         }
 
         val topAnimatorSet2 = AnimatorSet()
-        val start2 = if (DisplayUtil2.isRtlLayout()) 0f else end
+        val start2 = if (DisplayUtil.isRtlLayout()) 0f else end
         // In LTR the frame moves from 52dp to 244dp. In RTL it moves from 0 to -244dp.
-        val end2 = if (DisplayUtil2.isRtlLayout()) -(192.dpToPxInt() + dp) else dp + 192.dpToPxInt()
+        val end2 = if (DisplayUtil.isRtlLayout()) -(192.dpToPxInt() + dp) else dp + 192.dpToPxInt()
         topAnimatorSet2.playTogether(
             ObjectAnimator.ofFloat(
                 binding!!.frameLayout,
@@ -276,7 +276,7 @@ class CommentStarView @JvmOverloads constructor(
         imageViews.forEach { imageView ->
             imageView.setOnClickListener { selectStar(imageView) }
         }
-        if (DisplayUtil2.isRtlLayout()) {
+        if (DisplayUtil.isRtlLayout()) {
             // Mirrors this image for RTL layouts.
             binding!!.imageFront.scaleX = -1f
         }

@@ -22,7 +22,7 @@ import androidx.databinding.DataBindingUtil
 import android.animation.AnimatorListenerAdapter
 import cn.norvavio.pdf.share.AppPreferences
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetActivity
-import cn.norvavio.pdf.share.util.DisplayUtil2
+import cn.norvavio.pdf.share.util.DisplayUtil
 import cn.norvavio.pdf.share.util.MarketUtil
 import cn.norvavio.pdf.share.util.PdfUtils
 import cn.norvavio.pdf.share.util.PrefsManager
@@ -204,7 +204,7 @@ class NewCommentActivity : BaseBottomSheetActivity() {
                 }
             }
             binding.frame.background = ResourceUtils.getDrawable(
-                if (DisplayUtil2.isRtlLayout()) R.drawable.home_dialog_hint_green_bg_rtl else R.drawable.home_dialog_hint_green_bg
+                if (DisplayUtil.isRtlLayout()) R.drawable.home_dialog_hint_green_bg_rtl else R.drawable.home_dialog_hint_green_bg
             )
         }
     }
@@ -234,7 +234,7 @@ class NewCommentActivity : BaseBottomSheetActivity() {
         val spannable = SpannableStringBuilder("$title\n$content")
         spannable.setSpan(StyleSpan(Typeface.BOLD), 0, title.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
         spannable.setSpan(
-            AbsoluteSizeSpan(DisplayUtil2.dpToPxInt(this, 20)),
+            AbsoluteSizeSpan(DisplayUtil.dpToPxInt(this, 20)),
             0,
             title.length,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE

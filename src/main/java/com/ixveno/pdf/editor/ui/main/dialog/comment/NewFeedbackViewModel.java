@@ -63,7 +63,7 @@ import cn.norvavio.pdf.share.pelvibex.datamodel.PelviBexConfig;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
 import cn.norvavio.pdf.share.util.AnimationUtil;
 import cn.norvavio.pdf.share.util.DeviceInfo;
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 import cn.norvavio.pdf.share.util.LoginHelper;
 import cn.norvavio.pdf.share.util.ResourceUtils;
 import cn.norvavio.pdf.user.privacypolicy.PrivacyPolicyHelper;
@@ -166,14 +166,14 @@ public class NewFeedbackViewModel extends ActivityViewModel<BaseFragmentActivity
         this.binding = binding;
 
 
-        int screenWidth = DisplayUtil2.getScreenWidth(activity);
+        int screenWidth = DisplayUtil.getScreenWidth(activity);
         // Six square image cells share the screen width after a 12 dp margin on each side and 4 dp
         // on each side of every cell. For example, at 1080 px wide and density 3: (1080 - 72 -
         // 144) / 6 = 144 px per cell.
-        int imageItemWidth = (screenWidth - DisplayUtil2.dpToPxInt(activity, 12) * 2 - DisplayUtil2.dpToPxInt(activity, 4) * 2 * 6) / 6;
+        int imageItemWidth = (screenWidth - DisplayUtil.dpToPxInt(activity, 12) * 2 - DisplayUtil.dpToPxInt(activity, 4) * 2 * 6) / 6;
         // Two file cells share the width after an 8 dp margin on each side and 8 dp on each side
         // of each cell. At 1080 px and density 3: (1080 - 48 - 96) / 2 = 468 px.
-        int fileItemWidth = (screenWidth - DisplayUtil2.dpToPxInt(activity, 8) * 2 - DisplayUtil2.dpToPxInt(activity, 8) * 2 * 2) / 2;
+        int fileItemWidth = (screenWidth - DisplayUtil.dpToPxInt(activity, 8) * 2 - DisplayUtil.dpToPxInt(activity, 8) * 2 * 2) / 2;
         fileAdapter = new FileAdapter(activity, fileItemWidth);
         imageAdapter = new ImageAdapter(activity, imageItemWidth);
     }
@@ -833,17 +833,17 @@ public class NewFeedbackViewModel extends ActivityViewModel<BaseFragmentActivity
             Context context = itemView.getContext();
 
             // Rows are 48 dp high with 16 dp horizontal padding.
-            itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil2.dpToPxInt(itemView.getContext(), 48)));
+            itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPxInt(itemView.getContext(), 48)));
             itemView.setBackgroundResource(R.drawable.rectangle_bg_white_to_gray);
-            itemView.setPadding(DisplayUtil2.dpToPxInt(context, 16),
+            itemView.setPadding(DisplayUtil.dpToPxInt(context, 16),
                     itemView.getPaddingTop(),
-                    DisplayUtil2.dpToPxInt(context, 16),
+                    DisplayUtil.dpToPxInt(context, 16),
                     itemView.getPaddingBottom());
 
             TextView textView = (TextView) itemView;
             textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setTextColor(Color.parseColor("#cc000000"));
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil2.spToPx(context, 16));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.spToPx(context, 16));
         }
     }
 
@@ -856,31 +856,31 @@ public class NewFeedbackViewModel extends ActivityViewModel<BaseFragmentActivity
         public CategoryPopup(Context context, ItemClickListener listener) {
             super(context);
             this.context = context;
-            int padding = DisplayUtil2.dpToPxInt(context, 16);
-            int margin = DisplayUtil2.dpToPxInt(context, 20);
-            int size = DisplayUtil2.dpToPxInt(context, 325);
+            int padding = DisplayUtil.dpToPxInt(context, 16);
+            int margin = DisplayUtil.dpToPxInt(context, 20);
+            int size = DisplayUtil.dpToPxInt(context, 325);
 
             // Together with the transparent background drawable, this lets a touch outside the
             // popup dismiss it.
             setOutsideTouchable(true);
             setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            setWidth(DisplayUtil2.getRealScreenWidth(context));
+            setWidth(DisplayUtil.getRealScreenWidth(context));
             // 325 dp plus 20 dp gives a 345 dp window. The card's 20 dp top and 40 dp bottom
             // margins leave 285 dp for the list.
             setHeight(size + margin);
 
             FrameLayout content = new FrameLayout(context);
             CardView cardView = new CardView(context);
-            cardView.setRadius(DisplayUtil2.dpToPxInt(context, 5));
+            cardView.setRadius(DisplayUtil.dpToPxInt(context, 5));
             cardView.setCardElevation(margin);
 
             RecyclerView recyclerView = new RecyclerView(context);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setAdapter(new OptionAdapter(context, result -> notifySelected(listener, result)));
             recyclerView.setPadding(recyclerView.getPaddingLeft(),
-                    recyclerView.getPaddingTop() + DisplayUtil2.dpToPxInt(context, 8),
+                    recyclerView.getPaddingTop() + DisplayUtil.dpToPxInt(context, 8),
                     recyclerView.getPaddingRight(),
-                    recyclerView.getPaddingBottom() + DisplayUtil2.dpToPxInt(context, 8));
+                    recyclerView.getPaddingBottom() + DisplayUtil.dpToPxInt(context, 8));
             cardView.addView(recyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ViewGroup.MarginLayoutParams mlp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mlp.setMargins(padding, margin, padding, margin * 2);
@@ -1056,7 +1056,7 @@ public class NewFeedbackViewModel extends ActivityViewModel<BaseFragmentActivity
             // Thumbnails load from the cached copy in path, not from the content uri.
             Glide.with(context).load(item.path)
                     .apply(new RequestOptions()
-                            .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(DisplayUtil2.dpToPxInt(holder.itemView.getContext(), 5))))
+                            .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(DisplayUtil.dpToPxInt(holder.itemView.getContext(), 5))))
                     .into(holder.imageView);
             holder.deleteButton.setEnabled(true);
             holder.deleteButton.setOnClickListener(v -> onRemoveClicked(item, v));

@@ -15,7 +15,7 @@ import androidx.core.view.get
 import app.dialog.BaseDialog
 import app.ui.binding.ItemIconTextBindingBase
 import cn.norvavio.pdf.share.AppPreferences
-import cn.norvavio.pdf.share.util.DisplayUtil2
+import cn.norvavio.pdf.share.util.DisplayUtil
 import cn.norvavio.pdf.share.util.PrefsManager
 import com.ixveno.pdf.editor.R
 
@@ -64,8 +64,8 @@ class RateDialog(
         for (i in starSteps) {
             val iv = ImageView(context)
             iv.layoutParams = ViewGroup.LayoutParams(
-                DisplayUtil2.dpToPxInt(context, 44),
-                DisplayUtil2.dpToPxInt(context, 44)
+                DisplayUtil.dpToPxInt(context, 44),
+                DisplayUtil.dpToPxInt(context, 44)
             )
             iv.setImageDrawable(context.getDrawable(R.drawable.icon_rate_star))
             iv.visibility = View.INVISIBLE
@@ -179,8 +179,8 @@ class RateDialog(
      */
     protected fun setWindowSize() {
         val attributes = window!!.attributes
-        attributes.width = DisplayUtil2.dpToPxInt(context, 280)
-        attributes.height = DisplayUtil2.dpToPxInt(context, 460)
+        attributes.width = DisplayUtil.dpToPxInt(context, 280)
+        attributes.height = DisplayUtil.dpToPxInt(context, 460)
         attributes.gravity = Gravity.CENTER
         window!!.attributes = attributes
     }

@@ -25,7 +25,7 @@ import cn.norvavio.pdf.share.database.DatabaseTask
 import cn.norvavio.pdf.share.database.items.account.AccountCloudHelper
 import cn.norvavio.pdf.share.database.items.labelItems.LabelFileItem
 import cn.norvavio.pdf.share.util.BroadcastUtils
-import cn.norvavio.pdf.share.util.DisplayUtil2
+import cn.norvavio.pdf.share.util.DisplayUtil
 import cn.norvavio.pdf.share.util.PdfUtils
 import cn.norvavio.pdf.share.util.ToastUtil
 import com.norvavio.pdf.database.LabelFileItemDao
@@ -228,7 +228,7 @@ class GoogleDriveFragment : PageListFragment<RefreshBinding>(), RefreshViewModel
                                         binding.llLoadLayout,
                                         activity
                                     )
-                                    params.height = DisplayUtil2.getDisplayHeight(context) - position[1]
+                                    params.height = DisplayUtil.getDisplayHeight(context) - position[1]
                                     binding.llLoadLayout.layoutParams = params
                                 }
                             } catch (e: Exception) {
@@ -280,7 +280,7 @@ class GoogleDriveFragment : PageListFragment<RefreshBinding>(), RefreshViewModel
                                         loginBinding.llLayout,
                                         activity
                                     )
-                                    params.height = DisplayUtil2.getDisplayHeight(context) - position[1]
+                                    params.height = DisplayUtil.getDisplayHeight(context) - position[1]
                                     loginBinding.llLayout.layoutParams = params
                                     // The loading view is hidden only when measuring succeeded.
                                     loginBinding.loadingView.visibility = View.GONE

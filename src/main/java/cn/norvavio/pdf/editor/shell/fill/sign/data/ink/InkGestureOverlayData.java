@@ -13,9 +13,7 @@ import app.touch2.GestureCallback;
 import app.touch2.TouchDispatcher;
 import app.touch2.TouchListener;
 
-import cn.norvavio.pdf.share.util.DisplayUtil2;
-
-import com.mopub.common.util.DisplayUtil;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import java.util.ArrayList;
 
@@ -46,7 +44,7 @@ public class InkGestureOverlayData {
     public InkGestureOverlayData(Context context) {
         strokeData = new InkStrokeData();
 
-        float oneDp = DisplayUtil2.getOneDp(context);
+        float oneDp = DisplayUtil.getOneDp(context);
         GestureCallback callback = new GestureCallback() {
             float lastX, lastY;
             @Override
@@ -98,7 +96,7 @@ public class InkGestureOverlayData {
         setTool(penType, getPenColor(), penWidth);
         this.paint.setAntiAlias(true);
 
-        boolean isDarkMode = DisplayUtil.isSystemDarkMode(context);
+        boolean isDarkMode = com.mopub.common.util.DisplayUtil.isSystemDarkMode(context);
         // The dark-mode flag ends up in InkStrokeData's pressure mode.
         setPressureSensitive(isDarkMode);
     }

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import androidx.databinding.ViewDataBinding;
 import android.view.ViewGroup;
 
-import cn.norvavio.pdf.share.util.DisplayUtil2;
+import cn.norvavio.pdf.share.util.DisplayUtil;
 
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -56,15 +56,15 @@ public abstract class BaseThumbnailRecyclerAdapter<VM, B extends ViewDataBinding
      */
     private void updateItemSize(B binding) {
         ViewGroup.LayoutParams params = getItemLayoutParams(binding);
-        int totalWidth = DisplayUtil2.getScreenWidth(context);
+        int totalWidth = DisplayUtil.getScreenWidth(context);
         if (getColumnCount() == 2) {
-            params.width = (int) ((totalWidth - DisplayUtil2.dpToPx(context.getApplicationContext(), 120)) / 2f + 0.5f);
+            params.width = (int) ((totalWidth - DisplayUtil.dpToPx(context.getApplicationContext(), 120)) / 2f + 0.5f);
             params.height = (int) (params.width * 1.4166666f + 0.5f);
         } else if (getColumnCount() == 3) {
-            params.width = (int) ((totalWidth - DisplayUtil2.dpToPx(context.getApplicationContext(), 44)) / 3f + 0.5f);
+            params.width = (int) ((totalWidth - DisplayUtil.dpToPx(context.getApplicationContext(), 44)) / 3f + 0.5f);
             params.height = (int) (params.width * 1.4190476f + 0.5f);
         } else if (getColumnCount() == 4) {
-            params.width = (int) ((totalWidth - DisplayUtil2.dpToPx(context.getApplicationContext(), 160)) / 4f + 0.5f);
+            params.width = (int) ((totalWidth - DisplayUtil.dpToPx(context.getApplicationContext(), 160)) / 4f + 0.5f);
             params.height = (int) (params.width * 1.4166666f + 0.5f);
         }
     }

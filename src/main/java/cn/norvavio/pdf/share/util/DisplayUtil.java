@@ -43,7 +43,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Locale;
 
-public class DisplayUtil2 {
+public class DisplayUtil {
     /**
      * Shared buffer that getDensity and getDisplayHeight both fill in place, so each call
      * overwrites what the last one stored.
@@ -463,7 +463,7 @@ public class DisplayUtil2 {
     public static void refreshCompoundDrawables(TextView textView) {
         Drawable[] drawables = textView.getCompoundDrawables();
         for (Drawable drawable : drawables) {
-            DisplayUtil2.prepareDrawable(drawable);
+            DisplayUtil.prepareDrawable(drawable);
         }
         textView.invalidate();
         textView.requestLayout();
