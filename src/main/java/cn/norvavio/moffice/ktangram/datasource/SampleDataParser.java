@@ -169,7 +169,7 @@ public class SampleDataParser {
     int elevation = CellParams.optInt(result, "elevation", -1);
     double scaleX = CellParams.optDouble(result, "scaleX", view.getScaleX());
     double scaleY = CellParams.optDouble(result, "scaleY", view.getScaleY());
-    double z = CellParams.optDouble(result, "translationZ", view.getTranslationZ());
+    double translationZ = CellParams.optDouble(result, "translationZ", view.getTranslationZ());
     double alpha = CellParams.optDouble(result, "alpha", -1);
     int divider = Utils.dip2px(view.getContext(), result.optIntParam("divider"));
 
@@ -193,7 +193,7 @@ public class SampleDataParser {
         margin, clickable, anim, action, weight, backgroundDrawable, actions, colorPress,
         layoutDirection,
         animConfig, gradientColors, touchActions, rotationX, rotationY, rotation, pivotX, pivotY,
-        bringToFront, marginRelative, elevation, scaleX, scaleY, z, alpha, divider, view, cell);
+        bringToFront, marginRelative, elevation, scaleX, scaleY, translationZ, alpha, divider, view, cell);
     if (needAdjust) {
       OneShotPreDrawListener.add(view, () -> {
         try {
@@ -1365,8 +1365,8 @@ public class SampleDataParser {
     }
   }
 
-  public static GradientDrawable.Orientation parseGradientOrientation(String str) {
-    switch (str) {
+  public static GradientDrawable.Orientation parseGradientOrientation(String orientation) {
+    switch (orientation) {
       case "top_bottom":
         return GradientDrawable.Orientation.TOP_BOTTOM;
       case "tr_bl":
@@ -1388,8 +1388,8 @@ public class SampleDataParser {
     }
   }
 
-  public static ImageView.ScaleType parseScaleType(String str, ImageView.ScaleType defaultScaleType) {
-    switch (str) {
+  public static ImageView.ScaleType parseScaleType(String scaleType, ImageView.ScaleType defaultScaleType) {
+    switch (scaleType) {
       case "fit_center":
         return ImageView.ScaleType.FIT_CENTER;
       case "center":
@@ -1420,13 +1420,13 @@ public class SampleDataParser {
     return tem;
   }
 
-  public static int parseGravity(String str) {
+  public static int parseGravity(String gravity) {
     // Tokens are joined with '|' and OR-ed, e.g. "top|end" -> TOP | END. Unknown tokens become
     // CENTER.
-    String[] temp = str.split("\\|");
+    String[] temp = gravity.split("\\|");
     int result = Gravity.START;
     if (temp.length == 1) {
-      return parseSimpleGravity(str);
+      return parseSimpleGravity(gravity);
     }
     int[] gravityArray = new int[temp.length];
     for (int i = 0; i < temp.length; i++) {
@@ -1441,8 +1441,8 @@ public class SampleDataParser {
   }
 
 
-  public static int parseSimpleGravity(String str) {
-    switch (str) {
+  public static int parseSimpleGravity(String gravity) {
+    switch (gravity) {
       case "center_horizontal":
         return Gravity.CENTER_HORIZONTAL;
       case "center_vertical":
@@ -1472,12 +1472,12 @@ public class SampleDataParser {
     SampleDataParser.mContext = context.getApplicationContext();
   }
 
-  public static int getResIdByString(Class<?> cls, String str) {
-    if (TextUtils.isEmpty(str)) {
+  public static int getResIdByString(Class<?> cls, String name) {
+    if (TextUtils.isEmpty(name)) {
       return 0;
     }
     try {
-      Field field = cls.getField(str);
+      Field field = cls.getField(name);
       // Requires a public field of that name and a public no-argument constructor on cls; any
       // failure gives 0.
       return (Integer) field.get(cls.newInstance());
