@@ -126,14 +126,14 @@ public class KTangramLocalParams {
          */
         private static List<String> mWhiteList = Collections.synchronizedList(new ArrayList<String>());
 
-        public static void add(String str) {
-            mWhiteList.add(str);
+        public static void add(String component) {
+            mWhiteList.add(component);
         }
         public static boolean contains(String component) {
             return mWhiteList.contains(component);
         }
-        public static void remove(String str) {
-            mWhiteList.remove(str);
+        public static void remove(String component) {
+            mWhiteList.remove(component);
         }
         /**
          * The argument is ignored; the whole list is cleared.
