@@ -20,12 +20,12 @@ public abstract class BannerScrollListener implements BannerListener {
     private View rootView;
 
     @Override
-    public void onPageScrolled(int i, float v, int i1, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels, int fullCount) {
 
     }
 
     /** Served tangram's BannerView reports only the page index: the subclass finds the banner cell. */
-    public void onPageSelected(BaseCell baseCell, int i) {
+    public void onPageSelected(BaseCell baseCell, int position) {
         Card card = baseCell.parent;
         if (card == null) {
             return;
@@ -33,35 +33,35 @@ public abstract class BannerScrollListener implements BannerListener {
 
         JSONArray actions = card.extras.optJSONArray("pageSelectedActions");
         // Pages with no entry in the list, or a card without the list, fire nothing.
-        if (actions == null || actions.length() <= i) {
+        if (actions == null || actions.length() <= position) {
             return;
         }
 
         // 数据结构为["pageSelectedActions"][position]
-        JSONArray ja = actions.optJSONArray(i);
+        JSONArray ja = actions.optJSONArray(position);
         if (ja == null || ja.length() == 0) {
             return;
         }
 
         // While the last page that fired actions was 0, the stored index is set to 0 before the
-        // actions run; afterwards it is set to i.
+        // actions run; afterwards it is set to position.
         if (lastIndex == 0) {
             KTangramLocalParams.put("banner_scroll_last_index", lastIndex);
         }
         // rootView stays null until setRootView is called.
         SampleDataParser.setClickEvents(rootView, baseCell, ja);
-        lastIndex = i;
+        lastIndex = position;
 
-        KTangramLocalParams.put("banner_scroll_last_index", i);
+        KTangramLocalParams.put("banner_scroll_last_index", position);
     }
 
     @Override
-    public void onItemPositionInBanner(int i) {
+    public void onItemPositionInBanner(int currentPosition) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
