@@ -282,8 +282,8 @@ public class KtTextView extends AppCompatTextView implements KtCellView {
     /**
      * 获取渐变色文字SpannableStringBuilder
      */
-    public static SpannableStringBuilder getGradientSpan(String str, int start, int end, int[] colors, boolean isStroke) {
-        SpannableStringBuilder mySpannableStringBuilder = new SpannableStringBuilder(str);
+    public static SpannableStringBuilder getGradientSpan(String textString, int start, int end, int[] colors, boolean isStroke) {
+        SpannableStringBuilder mySpannableStringBuilder = new SpannableStringBuilder(textString);
         mySpannableStringBuilder.setSpan(new LinearGradientFontSpan(colors, isStroke), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return mySpannableStringBuilder;
     }
