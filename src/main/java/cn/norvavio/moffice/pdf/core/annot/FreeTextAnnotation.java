@@ -87,7 +87,7 @@ public class FreeTextAnnotation extends PDFAnnotation {
         updatePageRect(false);
     }
 
-    private native void native_getFreeTextRect(long j, long j2, RectF rectF);
+    private native void native_getFreeTextRect(long pageHandle, long handle, RectF rect);
 
-    private native boolean native_onTouchOnAnnotation(long j, long j2);
+    private native boolean native_onTouchOnAnnotation(long pageHandle, long handle);
 }

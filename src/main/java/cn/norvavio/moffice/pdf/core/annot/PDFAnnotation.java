@@ -337,8 +337,8 @@ public class PDFAnnotation {
     }
 
     public static PDFAnnotation getFocusedFreeText(PDFPage page) {
-        long j = native_getFocusFreeText(page.getHandle());
-        return j == 0 ? null : fromHandle(page, j);
+        long handle = native_getFocusFreeText(page.getHandle());
+        return handle == 0 ? null : fromHandle(page, handle);
     }
 
     public String getContent() {
@@ -716,59 +716,59 @@ public class PDFAnnotation {
         return native_getColor(getHandle());
     }
 
-    protected native int native_appendInkTrace(long j, PointF[] pointFArr);
+    protected native int native_appendInkTrace(long handle, PointF[] points);
 
-    protected native void native_commitInkTrace(long j);
+    protected native void native_commitInkTrace(long handle);
 
-    protected native void native_generateAPStream(long j, long j2);
+    protected native void native_generateAPStream(long pageHandle, long handle);
 
-    protected native String[] native_getArrowType(long j);
+    protected native String[] native_getArrowType(long handle);
 
-    private native String native_getAuthor(long j);
+    private native String native_getAuthor(long handle);
 
-    protected native float native_getBorderWidth(long j);
+    protected native float native_getBorderWidth(long handle);
 
-    protected native int native_getColor(long j);
+    protected native int native_getColor(long handle);
 
-    protected native String native_getContent(long j);
+    protected native String native_getContent(long handle);
 
-    protected native String native_getCreationDate(long j);
+    protected native String native_getCreationDate(long handle);
 
-    private static native long native_getFocusFreeText(long j);
+    private static native long native_getFocusFreeText(long pageHandle);
 
-    private static native String native_getIT(long j);
+    private static native String native_getIT(long handle);
 
-    protected native PointF[] native_getInkTrace(long j, int i);
+    protected native PointF[] native_getInkTrace(long handle, int index);
 
-    protected native int native_getInkTraceCount(long j);
+    protected native int native_getInkTraceCount(long handle);
 
-    protected native void native_getRect(long j, RectF rectF);
+    protected native void native_getRect(long handle, RectF rect);
 
-    protected native float native_getSelectFontSize(long j, long j2);
+    protected native float native_getSelectFontSize(long pageHandle, long handle);
 
-    protected native String native_getStampName(long j);
+    protected native String native_getStampName(long handle);
 
-    private static native String native_getType(long j);
+    private static native String native_getType(long handle);
 
-    protected native boolean native_removeAllInkTrace(long j);
+    protected native boolean native_removeAllInkTrace(long handle);
 
-    private native void native_setAuthor(long j, String str);
+    private native void native_setAuthor(long handle, String author);
 
-    protected native void native_setBorderWidth(long j, float f);
+    protected native void native_setBorderWidth(long handle, float width);
 
-    protected native void native_setColor(long j, int i);
+    protected native void native_setColor(long handle, int color);
 
-    protected native void native_setContent(long j, long j2, String str);
+    protected native void native_setContent(long pageHandle, long handle, String content);
 
-    protected native void native_setCreationDate(long j, String str);
+    protected native void native_setCreationDate(long handle, String date);
 
-    protected native void native_setFlags(long j, long j2, int i);
+    protected native void native_setFlags(long pageHandle, long handle, int flag);
 
-    private static native void native_setIT(long j, String str);
+    private static native void native_setIT(long handle, String itCode);
 
-    protected native void native_setRect(long j, RectF rectF);
+    protected native void native_setRect(long handle, RectF rect);
 
-    protected native void native_setSelectFontSize(long j, long j2, float f);
+    protected native void native_setSelectFontSize(long pageHandle, long handle, float size);
 
     /**
      * Regenerates the appearance stream natively, then repaints the current bounds.
