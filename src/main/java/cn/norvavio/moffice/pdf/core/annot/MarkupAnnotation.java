@@ -225,18 +225,18 @@ public class MarkupAnnotation extends PDFAnnotation implements Comparable<Markup
         super.delete();
     }
 
-    private native String native_CreationDate(long j);
+    private native String native_CreationDate(long annotHandle);
 
-    private native String native_ModificationDate(long j);
+    private native String native_ModificationDate(long annotHandle);
 
     private native void native_addReply(long pageHandle, long annotHandle, long replyHandle);
 
     private native long[] native_getReply(long pageHandle, long annotHandle);
 
-    private native String native_getTitle(long j);
+    private native String native_getTitle(long annotHandle);
 
     @Override
-    protected native void native_setCreationDate(long j, String str);
+    protected native void native_setCreationDate(long annotHandle, String date);
 
-    protected native void native_setModificationDate(long j, String str);
+    protected native void native_setModificationDate(long annotHandle, String date);
 }
