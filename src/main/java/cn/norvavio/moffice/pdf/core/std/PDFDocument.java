@@ -217,38 +217,38 @@ public class PDFDocument extends AnnotationObserverList {
     public interface ModifiedListener {
         void onFirstModified();
 
-        void onModifiedChanged(boolean z);
+        void onModifiedChanged(boolean modified);
     }
 
-    protected native void native_closeOptimize(long j, long j2);
+    protected native void native_closeOptimize(long docHandle, long optHandle);
 
-    protected native int native_continueOptimize(long j, long j2, int i);
+    protected native int native_continueOptimize(long docHandle, long optHandle, int i);
 
-    private native void native_deleteAllEmptyAnnot(long j);
+    private native void native_deleteAllEmptyAnnot(long docHandle);
 
-    protected native int native_getFileStructOptimizeSize(long j, long j2);
+    protected native int native_getFileStructOptimizeSize(long docHandle, long optHandle);
 
-    protected native int native_getFontOptimizeSize(long j, long j2);
+    protected native int native_getFontOptimizeSize(long docHandle, long optHandle);
 
-    protected native int native_getImageOptimizeSize(long j, long j2);
+    protected native int native_getImageOptimizeSize(long docHandle, long optHandle);
 
-    protected native int native_getLinkOptimizeSize(long j, long j2);
+    protected native int native_getLinkOptimizeSize(long docHandle, long optHandle);
 
-    protected native int native_getOutlineOptimizeSize(long j, long j2);
+    protected native int native_getOutlineOptimizeSize(long docHandle, long optHandle);
 
-    protected native int native_getThumbnailOptimizeSize(long j, long j2);
+    protected native int native_getThumbnailOptimizeSize(long docHandle, long optHandle);
 
-    protected native long native_openOptimize(long j, String str, int i);
+    protected native long native_openOptimize(long docHandle, String filePath, int quality);
 
-    private native void native_regAppCallback(long j, PDFFormFillCallback pDFFormFillCallback);
+    private native void native_regAppCallback(long docHandle, PDFFormFillCallback callback);
 
-    private native void native_unregAppCallback(long j);
+    private native void native_unregAppCallback(long docHandle);
 
-    private static native void nAddPageFormOtherPDF(long j, long j2, int i, int i2);
+    private static native void nAddPageFormOtherPDF(long docHandle, long otherPdf, int srcPageNo, int destPageNo);
 
-    private native int nGetEditStatus(long j);
+    private native int nGetEditStatus(long docHandle);
 
-    private native int nGetInsertStatus(long j);
+    private native int nGetInsertStatus(long docHandle);
 
     /**
      * Result 0 with a zero handle gives null; any other result throws. Every throwable is rethrown
@@ -269,113 +269,113 @@ public class PDFDocument extends AnnotationObserverList {
         }
     }
 
-    private native int native_addWatermarkContinue(long j, long j2, int i);
+    private native int native_addWatermarkContinue(long docHandle, long nativeWaterMarkAdd, int progress);
 
-    private native void native_addWatermarkEnd(long j, long j2);
+    private native void native_addWatermarkEnd(long docHandle, long nativeWaterMarkAdd);
 
-    private native void native_addWatermarkStart(long j, WatermarkOption watermarkOption, NativeHandle nativeHandle);
+    private native void native_addWatermarkStart(long docHandle, WatermarkOption watermarkOption, NativeHandle nativeHandle);
 
-    private native boolean native_backupEditContent(long j, long j2);
+    private native boolean native_backupEditContent(long docHandle, long pageHandle);
 
-    private native int native_canReduceImageSize(long j);
+    private native int native_canReduceImageSize(long docHandle);
 
-    private native int native_canReduceOtherSize(long j);
+    private native int native_canReduceOtherSize(long docHandle);
 
-    private native int native_closePDF(long j);
+    private native int native_closePDF(long docHandle);
 
-    private native int native_closeParser(long j);
+    private native int native_closeParser(long docHandle);
 
-    private native int native_createNewPage(long j, NativeHandle nativeHandle, int i, double d, double d2);
+    private native int native_createNewPage(long docHandle, NativeHandle hPage, int pageIndex, double width, double height);
 
-    private native int native_createOutline(long j, NativeHandle nativeHandle);
+    private native int native_createOutline(long docHandle, NativeHandle hOutline);
 
-    private native void native_deletePage(long j, int i);
+    private native void native_deletePage(long docHandle, int pageNo);
 
-    private native void native_discardUnusedImageResource(long j);
+    private native void native_discardUnusedImageResource(long docHandle);
 
-    private native float native_editRectExpandX(long j);
+    private native float native_editRectExpandX(long docHandle);
 
-    private native float native_editRectExpandY(long j);
+    private native float native_editRectExpandY(long docHandle);
 
-    private native int native_findWatermark(long j);
+    private native int native_findWatermark(long docHandle);
 
-    private native String native_getDocCreator(long j);
+    private native String native_getDocCreator(long docHandle);
 
-    private native long native_getFillSign(long j);
+    private native long native_getFillSign(long docHandle);
 
-    private native long native_getFormfill(long j);
+    private native long native_getFormfill(long docHandle);
 
-    private native String native_getInvoiceSeller(long j);
+    private native String native_getInvoiceSeller(long docHandle);
 
-    private native String native_getUserPassword(long j);
+    private native String native_getUserPassword(long docHandle);
 
-    private native int native_getOutlineRoot(long j, NativeHandle nativeHandle);
+    private native int native_getOutlineRoot(long docHandle, NativeHandle hOutline);
 
-    private native int native_getPage(long j, int i, NativeHandle nativeHandle);
+    private native int native_getPage(long docHandle, int index, NativeHandle hPage);
 
-    private native int native_getPageCount(long j);
+    private native int native_getPageCount(long docHandle);
 
-    private native int native_getPdfDocInfo(long j, NativeHandle nativeHandle);
+    private native int native_getPdfDocInfo(long docHandle, NativeHandle nativePdfDocInfo);
 
-    private native int native_getPermissions(long j);
+    private native int native_getPermissions(long docHandle);
 
-    private native boolean native_isInvoice(long j);
+    private native boolean native_isInvoice(long docHandle);
 
-    private native boolean native_isOwner(long j);
+    private native boolean native_isOwner(long docHandle);
 
-    private native int native_isScanner(long j);
+    private native int native_isScanner(long docHandle);
 
-    private native boolean native_isTagged(long j);
+    private native boolean native_isTagged(long docHandle);
 
-    private native boolean native_isTextOrImg(long j, boolean z);
+    private native boolean native_isTextOrImg(long docHandle, boolean isText);
 
-    private native boolean native_isValid(long j);
+    private native boolean native_isValid(long docHandle);
 
-    private native boolean native_loadPrivateFonts(long j, String str);
+    private native boolean native_loadPrivateFonts(long docHandle, String privateDir);
 
-    private native boolean native_movePage(long j, int i, int i2);
+    private native boolean native_movePage(long docHandle, int fromIndex, int toIndex);
 
     private static native int native_newPDF(NativeHandle nativeHandle);
 
-    private native int native_newPage(long j, NativeHandle nativeHandle, double d, double d2);
+    private native int native_newPage(long docHandle, NativeHandle hPage, double width, double height);
 
-    private static native int native_openPDF(String str, NativeHandle nativeHandle);
+    private static native int native_openPDF(String filePath, NativeHandle nativePdfDoc);
 
-    private native int native_prePageIsValid(long j, int i);
+    private native int native_prePageIsValid(long docHandle, int pageNo);
 
-    private native int native_removeWatermarkContinue(long j, long j2, int i);
+    private native int native_removeWatermarkContinue(long docHandle, long nativeWaterMarkRemove, int progress);
 
-    private native int native_removeWatermarkEnd(long j, long j2);
+    private native int native_removeWatermarkEnd(long docHandle, long nativeWaterMarkRemove);
 
-    private native void native_removeWatermarkStart(long j, WatermarkOption watermarkOption, NativeHandle nativeHandle);
+    private native void native_removeWatermarkStart(long docHandle, WatermarkOption watermarkOption, NativeHandle nativeHandle);
 
-    private native int native_reopen(long j, String str);
+    private native int native_reopen(long docHandle, String userPassword);
 
-    private static native int native_reopenInPassword(long j, String str);
+    private static native int native_reopenInPassword(long docHandle, String password);
 
-    private native boolean native_resizePage(long j, int i, RectF rectF, boolean z);
+    private native boolean native_resizePage(long docHandle, int pageIndex, RectF displayRect, boolean isRedo);
 
-    private native boolean native_resizePageInfo(long j, int i, RectF rectF, RectF rectF2, RectF rectF3, float[] fArr, boolean z);
+    private native boolean native_resizePageInfo(long docHandle, int pageNo, RectF orgDisplayRect, RectF displayRect, RectF rect, float[] outValue, boolean bFinal);
 
-    private native boolean native_rotatePage(long j, int i, int i2);
+    private native boolean native_rotatePage(long docHandle, int pageNo, int i2);
 
     private native int native_save(long j, String str);
 
-    private native void native_saveFont(long j);
+    private native void native_saveFont(long docHandle);
 
-    private native void native_setEditRectExpand(long j, float f, float f2);
+    private native void native_setEditRectExpand(long docHandle, float x, float y);
 
-    private native void native_setEditStatus(long j, int i);
+    private native void native_setEditStatus(long docHandle, int editStatus);
 
-    private native void native_setInsertStatus(long j, int i);
+    private native void native_setInsertStatus(long docHandle, int insertStatus);
 
-    private native boolean native_setPasswords(long j, String str, String str2, String str3, int i, boolean z);
+    private native boolean native_setPasswords(long docHandle, String userPassword, String ownerPassword, String writePassword, int permissions, boolean isPerm);
 
-    private native boolean native_swapPage(long j, int i, int i2);
+    private native boolean native_swapPage(long docHandle, int fromIndex, int toIndex);
 
-    private native boolean native_syncEditPageObj(long j, long j2, boolean z);
+    private native boolean native_syncEditPageObj(long docHandle, long pageHandle, boolean bCommit);
 
-    private native boolean native_unResizePage(long j, int i, RectF rectF, RectF rectF2, float[] fArr, boolean z);
+    private native boolean native_unResizePage(long docHandle, int pageNo, RectF displayRect, RectF rect, float[] inValue, boolean bFinal);
 
     static {
         // Runs once, before any native method of this class can be called.
@@ -627,9 +627,9 @@ public class PDFDocument extends AnnotationObserverList {
         Preconditions.assertTrue(pageNo >= 1);
         Preconditions.assertTrue(pageNo <= getPageCount() + 1);
         NativeHandle hPage = NativeHandleFactory.createHandle();
-        int pageNo2 = native_createNewPage(this.mNativePdfDoc, hPage, pageNo - 1, width, height);
-        if (pageNo2 >= 0) {
-            PDFPage page = PDFPage.obtain(this, hPage.value(), pageNo2);
+        int pageIndex = native_createNewPage(this.mNativePdfDoc, hPage, pageNo - 1, width, height);
+        if (pageIndex >= 0) {
+            PDFPage page = PDFPage.obtain(this, hPage.value(), pageIndex);
             onPageListChanged();
             return page;
         }
