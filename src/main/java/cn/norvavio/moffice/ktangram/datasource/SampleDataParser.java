@@ -992,23 +992,23 @@ public class SampleDataParser {
     backgroundDrawable = SampleDataParser.parseRenderParam(view.getContext(), backgroundDrawable);
     colorPress = SampleDataParser.parseRenderParam(view.getContext(), colorPress);
     layoutDirection = SampleDataParser.parseRenderParam(view.getContext(), layoutDirection);
-    JSONArray jsonArray = new JSONArray();
+    JSONArray parsedMargin = new JSONArray();
     for (int i = 0; margin != null && i < margin.length(); i++) {
-      jsonArray.put(SampleDataParser.parseRenderParam(view.getContext(), margin.optString(i)));
+      parsedMargin.put(SampleDataParser.parseRenderParam(view.getContext(), margin.optString(i)));
     }
-    margin = jsonArray;
+    margin = parsedMargin;
 
-    JSONArray jsonArray2 = new JSONArray();
+    JSONArray parsedMarginRelative = new JSONArray();
     for (int i = 0; marginRelative != null && i < marginRelative.length(); i++) {
-      jsonArray2.put(SampleDataParser.parseRenderParam(view.getContext(), marginRelative.optString(i)));
+      parsedMarginRelative.put(SampleDataParser.parseRenderParam(view.getContext(), marginRelative.optString(i)));
     }
-    marginRelative = jsonArray2;
+    marginRelative = parsedMarginRelative;
 
-    JSONArray jsonArray3 = new JSONArray();
+    JSONArray parsedPadding = new JSONArray();
     for (int i = 0; padding != null && i < padding.length(); i++) {
-      jsonArray3.put(SampleDataParser.parseRenderParam(view.getContext(), padding.optString(i)));
+      parsedPadding.put(SampleDataParser.parseRenderParam(view.getContext(), padding.optString(i)));
     }
-    padding = jsonArray3;
+    padding = parsedPadding;
     // Background priority is: bgColor, then backgroundDrawable with noFit, then
     // backgroundDrawable, otherwise transparent.
     if (!TextUtils.isEmpty(bgColor)) {
