@@ -413,11 +413,11 @@ public class KtTextView extends AppCompatTextView implements KtCellView {
         // Exactly four entries are required. Numbers are read as ints, so 1.5 becomes 1. For
         // example, [2, 1, 1, "#000000"] gives radius 2 and offset (1, 1).
         if (shadowRadius == null || shadowRadius.length() != 4) return;
-        float arg0 = shadowRadius.optInt(0);
-        float arg1 = shadowRadius.optInt(1);
-        float arg2 = shadowRadius.optInt(2);
-        int arg3 = SampleDataParser.parseColor(shadowRadius.optString(3));
-        setShadowLayer(arg0, arg1, arg2, arg3);
+        float radius = shadowRadius.optInt(0);
+        float dx = shadowRadius.optInt(1);
+        float dy = shadowRadius.optInt(2);
+        int shadowColor = SampleDataParser.parseColor(shadowRadius.optString(3));
+        setShadowLayer(radius, dx, dy, shadowColor);
     }
 
     /**
