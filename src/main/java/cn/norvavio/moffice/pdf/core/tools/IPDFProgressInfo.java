@@ -5,13 +5,13 @@ package cn.norvavio.moffice.pdf.core.tools;
  * reports.
  */
 public interface IPDFProgressInfo {
-   void onProgressRange(int i, int i1);
+   void onProgressRange(int minValue, int maxValue);
 
-   void onProgressState(int i);
+   void onProgressState(int state);
 
-   void onProgressValue(int i);
+   void onProgressValue(int step);
 
-   void onSuccess(String s, long l);
+   void onSuccess(String path, long l);
 
-   void onProgressError(String s);
+   void onProgressError(String error);
 }
