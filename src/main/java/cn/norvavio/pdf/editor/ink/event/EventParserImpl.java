@@ -17,13 +17,13 @@ public class EventParserImpl implements IEventParser {
     /**
      * The first point after a down starts the stroke, and later points extend it.
      */
-    private void moveOnce(float f, float f2) {
+    private void moveOnce(float x, float y) {
         if (!this.mIsGesturing) {
             this.mIsGesturing = true;
-            this.mInkStroker.onStart(f, f2, 0.0f);
+            this.mInkStroker.onStart(x, y, 0.0f);
             return;
         }
-        this.mInkStroker.onMove(f, f2, 0.0f);
+        this.mInkStroker.onMove(x, y, 0.0f);
     }
 
     private void processEvent(MotionEvent motionEvent) {
@@ -61,12 +61,12 @@ public class EventParserImpl implements IEventParser {
         // Historical samples go first, oldest to newest, then the current ones, so points stay in
         // time order.
         for (int i = 0; i < historySize; i++) {
-            for (int i2 = 0; i2 < pointerCount; i2++) {
-                moveOnce(motionEvent.getHistoricalX(i2, i), motionEvent.getHistoricalY(i2, i));
+            for (int pointerIndex = 0; pointerIndex < pointerCount; pointerIndex++) {
+                moveOnce(motionEvent.getHistoricalX(pointerIndex, i), motionEvent.getHistoricalY(pointerIndex, i));
             }
         }
-        for (int i3 = 0; i3 < pointerCount; i3++) {
-            moveOnce(motionEvent.getX(i3), motionEvent.getY(i3));
+        for (int pointerIndex = 0; pointerIndex < pointerCount; pointerIndex++) {
+            moveOnce(motionEvent.getX(pointerIndex), motionEvent.getY(pointerIndex));
         }
     }
 
