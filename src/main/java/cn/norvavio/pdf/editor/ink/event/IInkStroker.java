@@ -8,7 +8,7 @@ public interface IInkStroker {
 
     void onFinish();
 
-    void onMove(float f, float f2, float f3);
+    void onMove(float x, float y, float pressure);
 
-    void onStart(float f, float f2, float f3);
+    void onStart(float x, float y, float pressure);
 }
