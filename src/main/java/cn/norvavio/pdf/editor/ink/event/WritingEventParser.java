@@ -57,7 +57,7 @@ public class WritingEventParser implements IEventParser, IPointProcess {
     }
 
     private void doParseEvent(MotionEvent event) {
-        boolean z = true;
+        boolean isStylus = true;
         // Pointer-index bits are masked off. Stylus is decided once per stroke, on down, from
         // pointer 0; SDK 14 and below always count as finger.
         int masked = event.getAction() & MotionEvent.ACTION_MASK;
@@ -68,9 +68,9 @@ public class WritingEventParser implements IEventParser, IPointProcess {
         boolean moving = masked == MotionEvent.ACTION_MOVE;
         if (down) {
             if (Build.VERSION.SDK_INT <= 14 || event.getToolType(0) != MotionEvent.TOOL_TYPE_STYLUS) {
-                z = false;
+                isStylus = false;
             }
-            this.mIsStylus = z;
+            this.mIsStylus = isStylus;
         }
         // The type passed is 0 for down, 1 for move and 2 for any other action, which finishes the
         // stroke.
@@ -222,8 +222,8 @@ public class WritingEventParser implements IEventParser, IPointProcess {
         // Historical samples are replayed before the current event, so velocity tracking and
         // smoothing see every sample.
         if (2 == (event.getAction() & 255)) {
-            int h = event.getHistorySize();
-            for (int i = 0; i < h; i++) {
+            int historySize = event.getHistorySize();
+            for (int i = 0; i < historySize; i++) {
                 MotionEvent eventHistory = obtainFromHistory(event, i);
                 doParseEvent(eventHistory);
                 eventHistory.recycle();
@@ -235,7 +235,7 @@ public class WritingEventParser implements IEventParser, IPointProcess {
     /**
      * Receives points back from mPointHandler: type 0 starts, 1 moves, 2 finishes.
      */
-    public void process(float x, float y, float pressure, float creak, float speed, int type) {
+    public void process(float x, float y, float pressure, float size, float speed, int type) {
         boolean finger = !this.mIsStylus;
         float strokeF = this.mStrokeNormalizer.getAdjustedWidth(finger, pressure, speed);
         if (type == 0 || type == 1 || this.mIsStrokeLimitOnFinish) {
