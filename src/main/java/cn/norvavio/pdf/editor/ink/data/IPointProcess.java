@@ -15,11 +15,10 @@ public interface IPointProcess extends Disposable {
     /**
      * @param x 横坐标 平板横屏时为平板短边的物理尺寸 投影
      * @param y 纵坐标 平板横屏时为平板短边的物理尺寸
-     * @param t 时间值（float）
-     * @param p 压力值（float）
+     * @param pressure 压力值（float）
      * @param type 起始或过程或结束
      */
-    void process(float x, float y, float t, float p, float f, int type);
+    void process(float x, float y, float pressure, float size, float speed, int type);
     
     void clear();
     
