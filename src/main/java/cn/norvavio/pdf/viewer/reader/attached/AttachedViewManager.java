@@ -34,10 +34,10 @@ public class AttachedViewManager extends app.base2.ReaderComponent implements Pa
      * Modes 1 and 2 choose a pad or phone variant. Any mode other than 1, 2 or 4 returns null, so
      * no attached view is shown.
      */
-    private AttachedViewBase createAttachedView(int i) {
+    private AttachedViewBase createAttachedView(int mode) {
         AttachedViewBase attachedViewBase = null;
         boolean isPad = DisplayConfig.isTablet();
-        switch (i) {
+        switch (mode) {
             case 1: {
                 attachedViewBase = isPad ? new PagePadAttachedView(reader, null) : new PagePhoneAttachedView(reader, null);
                 break;
@@ -62,7 +62,7 @@ public class AttachedViewManager extends app.base2.ReaderComponent implements Pa
      * disposed.
      */
     @Override
-    public void onPageChanging(int i, int i2) {
+    public void onPageChanging(int oldMode, int newMode) {
         if (currentView == null) {
             return;
         }
@@ -81,21 +81,21 @@ public class AttachedViewManager extends app.base2.ReaderComponent implements Pa
     }
 
     @Override
-    public void onPageChanged(int i, int i2) {
-        AttachedViewBase createAttachedView = createAttachedView(i2);
-        currentView = createAttachedView;
-        if (createAttachedView != null) {
+    public void onPageChanged(int oldMode, int newMode) {
+        AttachedViewBase attachedView = createAttachedView(newMode);
+        currentView = attachedView;
+        if (attachedView != null) {
             final ReaderComponent component = ReaderManager.getInstance().getComponent();
             if (component == null) {
                 return;
             }
             // -1, -1 is MATCH_PARENT for both width and height.
-            component.getBottomLayout().addView(createAttachedView, -1, -1);
+            component.getBottomLayout().addView(attachedView, -1, -1);
             PDFRenderView_Logic renderView = component.getRenderView();
             if (renderView == null) {
                 return;
             }
-            renderView.setAttachedView(createAttachedView);
+            renderView.setAttachedView(attachedView);
         }
     }
 
