@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 public interface AttachedView {
     void onFling(float f, float f2);
 
-    void onZoom(float i, float f2, float f3);
+    void onZoom(float ratio, float pivotX, float pivotY);
 
     void onReset();
 

@@ -135,11 +135,11 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
      * visibility, attaches the button again unless initChildViews took it out and registers this
      * view as a listener once.
      */
-    protected void setPageIndicatorVisible(boolean z) {
+    protected void setPageIndicatorVisible(boolean visible) {
         if (pageChooseButton != null) {
-            pageChooseButton.setVisibility(z ? VISIBLE : GONE);
+            pageChooseButton.setVisibility(visible ? VISIBLE : GONE);
         }
-        if (z && pageChooseButton != null) {
+        if (visible && pageChooseButton != null) {
             if (pageChooseButton.getParent() == null && !pageChooseButtonDropped) {
                 addView(pageChooseButton, 0);
             }
@@ -151,13 +151,13 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
         }
     }
 
-    public void setPageIndicatorHidden(boolean z) {
-        setPageIndicatorVisible(!z);
+    public void setPageIndicatorHidden(boolean hidden) {
+        setPageIndicatorVisible(!hidden);
     }
 
-    protected void setPageEnterTypeVisible(boolean z) {
+    protected void setPageEnterTypeVisible(boolean visible) {
         if (editButton != null) {
-            editButton.setVisibility(z ? VISIBLE : GONE);
+            editButton.setVisibility(visible ? VISIBLE : GONE);
         }
     }
 
@@ -432,7 +432,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
      * Zooming does not change the current page, so no indicator refresh is scheduled.
      */
     @Override
-    public void onZoom(float i, float f2, float f3) {
+    public void onZoom(float ratio, float pivotX, float pivotY) {
     }
 
     @Override
@@ -613,12 +613,12 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
     }
 
     /**
-     * i is the target Y translation in pixels, and i2 is the target alpha, used as 0 or 1.
+     * translationY is the target Y translation in pixels, and alpha the target alpha, used as 0 or 1.
      */
-    private void animateViewTo(View view, int i, int i2) {
+    private void animateViewTo(View view, int translationY, int alpha) {
         view.animate()
-                .translationY(i)
-                .alpha(i2)
+                .translationY(translationY)
+                .alpha(alpha)
                 .setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime))
                 .setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator()).start();
     }
