@@ -71,7 +71,7 @@ public class InkStrokeData {
         activeStroke.draw(canvas, paint, path, scale, markerMode);
     }
 
-    protected synchronized void addPoint(float x, float y, float f) {
+    protected synchronized void addPoint(float x, float y, float pressure) {
 
         if (pendingStroke == null) {
             pendingStroke = new InkWriter();
@@ -82,17 +82,17 @@ public class InkStrokeData {
         // it only when creating a new one.
         pendingStroke.startStroke(penColor, penSize, translucent, tipShape, tipRound);
 
-        pendingStroke.addPoint(x, y, f);
+        pendingStroke.addPoint(x, y, pressure);
     }
 
-    protected synchronized void appendPoint(float x, float y, float f) {
+    protected synchronized void appendPoint(float x, float y, float pressure) {
 
         if (pendingStroke == null) {
             pendingStroke = new InkWriter();
             pendingStroke.setFitToCurve(true);
             pendingStroke.startStroke(penColor, penSize, translucent, tipShape, tipRound);
         }
-        pendingStroke.addPoint(x, y, f);
+        pendingStroke.addPoint(x, y, pressure);
     }
 
     public void setTranslucent(boolean transparent) {
