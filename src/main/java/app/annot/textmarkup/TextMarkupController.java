@@ -94,8 +94,8 @@ public abstract class TextMarkupController extends AnnotationMode<MarkupPendingD
      * True only when the hit payload is an annotation of this controller's own type. Empty hits
      * and other annotation types give false.
      */
-    private boolean hitsMarkupAnnotation(float f, float f2) {
-        PDFPage.HitResult hitResult = getRenderView().getReadMgr().hitTestPage(f, f2);
+    private boolean hitsMarkupAnnotation(float x, float y) {
+        PDFPage.HitResult hitResult = getRenderView().getReadMgr().hitTestPage(x, y);
         if (hitResult != null && hitResult.payload instanceof PDFAnnotation) {
             PDFAnnotation hitAnnotation = (PDFAnnotation) hitResult.payload;
             return hitAnnotation.getType() == markupType();
@@ -113,11 +113,11 @@ public abstract class TextMarkupController extends AnnotationMode<MarkupPendingD
      * Latches. Once hitTest accepts a move against downPoint, this stays true until the next down,
      * up or cancel. Moves before that are not forwarded.
      */
-    private boolean updateInRange(float f, float f2) {
+    private boolean updateInRange(float x, float y) {
         if (inRange) {
             return true;
         }
-        if (hitTest(downPoint, f, f2)) {
+        if (hitTest(downPoint, x, y)) {
             inRange = true;
         }
         return inRange;
