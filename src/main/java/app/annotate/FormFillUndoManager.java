@@ -25,19 +25,19 @@ public class FormFillUndoManager {
     private boolean suppressUndo;
     private final PDFFormFillCallback.FormFillListener callback = new PDFFormFillCallback.FormFillListener() {
         @Override
-        public void onTextFieldFocus(PDFDocument pdfDocument, boolean z) {
+        public void onTextFieldFocus(PDFDocument pdfDocument, boolean isFocus) {
             synchronized (listeners) {
                 for (PDFFormFillCallback.FormFillListener listener : listeners) {
-                    listener.onTextFieldFocus(pdfDocument, z);
+                    listener.onTextFieldFocus(pdfDocument, isFocus);
                 }
             }
         }
 
         @Override
-        public void onPopupMessageBox(int i, int i2) {
+        public void onPopupMessageBox(int pageIndex, int type) {
             synchronized (listeners) {
                 for (PDFFormFillCallback.FormFillListener listener : listeners) {
-                    listener.onPopupMessageBox(i, i2);
+                    listener.onPopupMessageBox(pageIndex, type);
                 }
             }
         }
@@ -52,16 +52,16 @@ public class FormFillUndoManager {
         }
 
         @Override
-        public int onAddUndo(long j) {
+        public int onAddUndo(long undoItem) {
             // While suppressed, an edit is not recorded and not forwarded to listeners, and the
             // existing redo history survives.
             if (suppressUndo) return 0;
             synchronized (listeners) {
                 for (PDFFormFillCallback.FormFillListener listener : listeners) {
-                    listener.onAddUndo(j);
+                    listener.onAddUndo(undoItem);
                 }
             }
-            undoStack.push(j);
+            undoStack.push(undoItem);
             // A new edit invalidates redo, because redo entries only apply on top of the state
             // they were undone from.
             redoStack.clear();
