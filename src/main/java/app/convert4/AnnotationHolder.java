@@ -6,7 +6,7 @@ public class AnnotationHolder {
     /**
      * Passes the string to FileTypes.getFileType unchanged.
      */
-    public static String getFileType(String str) {
-        return FileTypes.getFileType(str);
+    public static String getFileType(String name) {
+        return FileTypes.getFileType(name);
     }
 }

@@ -21,12 +21,12 @@ public class DownloadSourceResolver {
         return externalRoot + relativePath;
     }
 
-    public static String getSourceName(String str) {
+    public static String getSourceName(String path) {
         // A bare name with no separator has no parent and yields "Other".
-        if (!TextUtils.isEmpty(str) && new File(str).getParentFile() != null) {
+        if (!TextUtils.isEmpty(path) && new File(path).getParentFile() != null) {
             // Everything up to the last slash, lowercased, e.g.
             // "/storage/emulated/0/Download/a.pdf" gives "/storage/emulated/0/download".
-            String parentPath = str.substring(0, str.lastIndexOf("/")).toLowerCase();
+            String parentPath = path.substring(0, path.lastIndexOf("/")).toLowerCase();
             // The root itself is not lowercased in these comparisons, so they match only when the
             // root path is already lowercase.
             if (parentPath.equals(resolveSdPath("tencent/qqfile_recv"))) {

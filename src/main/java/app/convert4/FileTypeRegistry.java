@@ -79,19 +79,19 @@ public class FileTypeRegistry {
     	populate();
     }
 
-    public boolean isKnownExtension(String str) {
+    public boolean isKnownExtension(String fileName) {
         // Only the lowercased extension is compared, so entries must be lowercase to match; a name
         // without an extension looks up "".
-        String i = StringUtils.getFileExtension(str).toLowerCase();
-        if(allExtensions.contains(i)) return true; else return false;
+        String extension = StringUtils.getFileExtension(fileName).toLowerCase();
+        if(allExtensions.contains(extension)) return true; else return false;
     }
 
-    public boolean isMediaFile(String str) {
-        String i = StringUtils.getFileExtension(str);
+    public boolean isMediaFile(String fileName) {
+        String extension = StringUtils.getFileExtension(fileName);
 		// With no extension the whole string is used, so a bare extension such as "mp4" also
 		// matches.
-		if(i.equals("")) {i = str;}
-        i = i.toLowerCase();
-        if(mediaExtensions.contains(i)) return true; else return false;
+		if(extension.equals("")) {extension = fileName;}
+        extension = extension.toLowerCase();
+        if(mediaExtensions.contains(extension)) return true; else return false;
     }
 }

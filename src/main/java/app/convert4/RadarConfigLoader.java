@@ -34,14 +34,14 @@ public class RadarConfigLoader {
 
     // Entries look like name#icon#path and are separated by full-width semicolons;
     // only entries whose path exists on external storage are kept.
-    private static DirectoryInfo[] parsePaths(String str) {
-        if (TextUtils.isEmpty(str)) return null;
+    private static DirectoryInfo[] parsePaths(String value) {
+        if (TextUtils.isEmpty(value)) return null;
         // ASCII semicolons become full-width ones so either separator works, e.g. "a#i#/x;b#j#/y"
         // yields two entries.
-        if (str.contains(";")) {
-            str = str.replace(";", "；");
+        if (value.contains(";")) {
+            value = value.replace(";", "；");
         }
-        String[] parts = str.split("；");
+        String[] parts = value.split("；");
         if (parts.length < 1) return null;
         List<DirectoryInfo> list = new ArrayList<>();
         for (int i = 0; i < parts.length; i++) {
