@@ -16,15 +16,15 @@ public final class ConverterHelper {
         converterTypes.add("pdf2excel");
     }
 
-    public static boolean isConverterType(String str) {
+    public static boolean isConverterType(String method) {
         // Only the three strings above match; the check is case-sensitive and null returns false.
-        return converterTypes.contains(str);
+        return converterTypes.contains(method);
     }
 
-    public static void navigateToConvert(Context context, String str, String pdfPath, String refer, String referDetail) {
+    public static void navigateToConvert(Context context, String method, String pdfPath, String refer, String referDetail) {
         // Saving is always requested; the method, path and both referrer values are passed through
         // unchanged.
-        ARouter.getInstance().build("/converterLibrary/Convert2PicActivity").withString("_converter_method", str).withString("_converter_path", pdfPath).withString("pdf_refer", refer).withBoolean("_converter_need_save", true).withString("pdf_refer_detail", referDetail).navigation(context);
+        ARouter.getInstance().build("/converterLibrary/Convert2PicActivity").withString("_converter_method", method).withString("_converter_path", pdfPath).withString("pdf_refer", refer).withBoolean("_converter_need_save", true).withString("pdf_refer_detail", referDetail).navigation(context);
     }
 
     public static void checkPermission(Context context, ArrayList<String> arrayList, boolean flag, final PermissionCallback permissionCallback) {
