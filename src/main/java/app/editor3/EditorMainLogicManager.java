@@ -109,8 +109,8 @@ public final class EditorMainLogicManager {
             }
 
             @Override
-            protected void flipImage(boolean f) {
-                pageEditor.setEditorEnabled(f);
+            protected void flipImage(boolean isFlipH) {
+                pageEditor.setEditorEnabled(isFlipH);
             }
 
             @Override
