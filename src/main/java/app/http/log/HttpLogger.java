@@ -8,10 +8,10 @@ public class HttpLogger implements okhttp3.logging.HttpLoggingInterceptor.Logger
     private static final boolean DEBUG = BuildConfig.DEBUG;
 
     @Override
-    public void log(String str) {
+    public void log(String message) {
         // Messages are printed only in debug builds and dropped in release builds.
         if (DEBUG) {
-            Logger.print("HttpLogger", str);
+            Logger.print("HttpLogger", message);
         }
     }
 }
