@@ -217,30 +217,30 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
      */
     private void addCurveSegments(final BezierCurve bezierCurve) {
         final int n = (int)Math.floor(bezierCurve.approximateLength());
-        final PointF pointF = new PointF();
-        final PointF pointF2 = new PointF();
+        final PointF lastKept = new PointF();
+        final PointF sample = new PointF();
         for (int i = 0; i < n; ++i) {
-            final float n2 = i / (float)n;
-            final float n3 = n2 * n2;
-            final float n4 = n3 * n2;
-            final float n5 = 1.0f - n2;
-            final float n6 = n5 * n5;
-            final float n7 = n6 * n5;
-            final float x = bezierCurve.startPoint.x * n7 + 3.0f * n2 * n6 * bezierCurve.controlPoint1.x + 3.0f * n3 * n5 * bezierCurve.controlPoint2.x + n4 * bezierCurve.endPoint.x;
-            final float y = n7 * bezierCurve.startPoint.y + 3.0f * n2 * n6 * bezierCurve.controlPoint1.y + 3.0f * n3 * n5 * bezierCurve.controlPoint2.y + n4 * bezierCurve.endPoint.y;
-            pointF2.set(x, y);
-            if (this.distance(pointF, pointF2) > 10.0) {
+            final float t = i / (float)n;
+            final float tSquared = t * t;
+            final float tCubed = tSquared * t;
+            final float oneMinusT = 1.0f - t;
+            final float oneMinusTSquared = oneMinusT * oneMinusT;
+            final float oneMinusTCubed = oneMinusTSquared * oneMinusT;
+            final float x = bezierCurve.startPoint.x * oneMinusTCubed + 3.0f * t * oneMinusTSquared * bezierCurve.controlPoint1.x + 3.0f * tSquared * oneMinusT * bezierCurve.controlPoint2.x + tCubed * bezierCurve.endPoint.x;
+            final float y = oneMinusTCubed * bezierCurve.startPoint.y + 3.0f * t * oneMinusTSquared * bezierCurve.controlPoint1.y + 3.0f * tSquared * oneMinusT * bezierCurve.controlPoint2.y + tCubed * bezierCurve.endPoint.y;
+            sample.set(x, y);
+            if (this.distance(lastKept, sample) > 10.0) {
                 final PointF pagePoint = this.toPagePoint(Math.min(Math.max(x, this.regionBounds.left), this.regionBounds.right), Math.min(Math.max(y, this.regionBounds.top), this.regionBounds.bottom));
                 if (pagePoint != null) {
                     this.currentTrace.points.add(pagePoint);
                 }
-                pointF.set(pointF2);
+                lastKept.set(sample);
                 continue;
             }
             // The reference starts at (0,0). A first sample within 10 px of that origin becomes
             // the reference without being recorded.
             if (i == 0) {
-                pointF.set(pointF2);
+                lastKept.set(sample);
             }
         }
     }
@@ -249,9 +249,9 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
      * Sets the size returned by getEraserSize, which ink mode also uses as the stroke width. Any
      * value below 1 that gets past the argument check falls back to 30.
      */
-    private void setSampleRate(final int n) {
-        this.eraserSize = n;
-        Preconditions.checkArgument(n > 0);
+    private void setSampleRate(final int size) {
+        this.eraserSize = size;
+        Preconditions.checkArgument(size > 0);
         if (this.eraserSize < 1) {
             this.eraserSize = 30;
         }
@@ -264,36 +264,36 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
      * (10,5), ratio 0.5, B (7.5,2.5), and controls (7.5,−2.5) and (12.5,2.5). The result is the
      * shared pointPair, so it is overwritten by the next call.
      */
-    private ControlPoints computeControlPoints(final PointF pointF, final PointF pointF2, final PointF pointF3) {
-        final float x = pointF.x;
-        final float x2 = pointF2.x;
-        final float n = x - x2;
-        final float y = pointF.y;
-        final float y2 = pointF2.y;
-        final float n2 = y - y2;
-        final float x3 = pointF2.x;
-        final float x4 = pointF3.x;
-        final float n3 = x3 - x4;
-        final float y3 = pointF2.y;
-        final float y4 = pointF3.y;
-        final float n4 = y3 - y4;
-        final float n5 = (x + x2) / 2.0f;
-        final float n6 = (y + y2) / 2.0f;
-        final float n7 = (x3 + x4) / 2.0f;
-        final float n8 = (y3 + y4) / 2.0f;
-        final float n9 = (float)Math.sqrt(n * n + n2 * n2);
-        final float n10 = (float)Math.sqrt(n3 * n3 + n4 * n4);
+    private ControlPoints computeControlPoints(final PointF p0, final PointF p1, final PointF p2) {
+        final float x = p0.x;
+        final float x2 = p1.x;
+        final float dx1 = x - x2;
+        final float y = p0.y;
+        final float y2 = p1.y;
+        final float dy1 = y - y2;
+        final float x3 = p1.x;
+        final float x4 = p2.x;
+        final float dx2 = x3 - x4;
+        final float y3 = p1.y;
+        final float y4 = p2.y;
+        final float dy2 = y3 - y4;
+        final float m1x = (x + x2) / 2.0f;
+        final float m1y = (y + y2) / 2.0f;
+        final float m2x = (x3 + x4) / 2.0f;
+        final float m2y = (y3 + y4) / 2.0f;
+        final float length1 = (float)Math.sqrt(dx1 * dx1 + dy1 * dy1);
+        final float length2 = (float)Math.sqrt(dx2 * dx2 + dy2 * dy2);
         // Split point between the two segment midpoints, weighted by segment lengths
-        float ratio = n10 / (n9 + n10);
+        float ratio = length2 / (length1 + length2);
         // Both segment lengths are zero here (0/0); B then falls on m2.
         if (Float.isNaN(ratio)) {
             ratio = 0.0f;
         }
-        final float n11 = (n5 - n7) * ratio + n7;
-        final float n12 = (n6 - n8) * ratio + n8;
-        final float n13 = pointF2.x - n11;
-        final float n14 = pointF2.y - n12;
-        return this.pointPair.set(new PointF(n5 + n13, n6 + n14), new PointF(n7 + n13, n8 + n14));
+        final float bx = (m1x - m2x) * ratio + m2x;
+        final float by = (m1y - m2y) * ratio + m2y;
+        final float shiftX = p1.x - bx;
+        final float shiftY = p1.y - by;
+        return this.pointPair.set(new PointF(m1x + shiftX, m1y + shiftY), new PointF(m2x + shiftX, m2y + shiftY));
     }
 
     /**
@@ -333,15 +333,15 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
     private boolean handleTouch(final MotionEvent motionEvent) {
         float x = motionEvent.getX();
         float y = motionEvent.getY();
-        float max = Math.max(0.0f, x);
-        float max2 = Math.max(0.0f, y);
+        float clampedX = Math.max(0.0f, x);
+        float clampedY = Math.max(0.0f, y);
         switch (motionEvent.getAction()) {
             case 0: {
-                this.pickRegion(max, max2);
+                this.pickRegion(clampedX, clampedY);
                 if (this.regionBounds != null) {
-                    this.initPenData(max, max2);
+                    this.initPenData(clampedX, clampedY);
                     this.finishCurrent();
-                    this.startStroke(max, max2);
+                    this.startStroke(clampedX, clampedY);
                     break;
                 }
                 break;
@@ -351,7 +351,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
                 // long enough) and later moves add nothing.
                 if (this.multiTouch) {
                     if (this.regionBounds != null) {
-                        this.moveInBounds(max, max2);
+                        this.moveInBounds(clampedX, clampedY);
                         this.invalidateView();
                     }
                     return true;
@@ -359,22 +359,22 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
                 // A gesture that began outside a page starts a stroke as soon as it slides onto
                 // one.
                 if (this.regionBounds == null) {
-                    this.pickRegion(max, max2);
+                    this.pickRegion(clampedX, clampedY);
                     if (this.regionBounds != null) {
-                        this.initPenData(max, max2);
+                        this.initPenData(clampedX, clampedY);
                         this.finishCurrent();
-                        this.startStroke(max, max2);
+                        this.startStroke(clampedX, clampedY);
                     }
                 }
                 else {
                     // Keeps the stroke inside the inset page rectangle chosen on down.
-                    x = Math.min(Math.max(max, this.regionBounds.left), this.regionBounds.right);
-                    y = Math.min(Math.max(max2, this.regionBounds.top), this.regionBounds.bottom);
+                    x = Math.min(Math.max(clampedX, this.regionBounds.left), this.regionBounds.right);
+                    y = Math.min(Math.max(clampedY, this.regionBounds.top), this.regionBounds.bottom);
                     this.continueStroke(x, y);
-                    max = x;
-                    max2 = y;
+                    clampedX = x;
+                    clampedY = y;
                 }
-                this.addPoint(max, max2);
+                this.addPoint(clampedX, clampedY);
                 this.invalidateView();
                 return true;
             }
@@ -384,7 +384,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
                     return false;
                 }
                 if (this.regionBounds != null) {
-                    this.moveInBounds(max, max2);
+                    this.moveInBounds(clampedX, clampedY);
                     break;
                 }
                 break;
@@ -410,8 +410,8 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
     /**
      * Requires regionBounds to be set, because the end point is clamped to it.
      */
-    private void moveInBounds(final float n, final float n2) {
-        this.endStroke(Math.min(Math.max(n, this.regionBounds.left), this.regionBounds.right), Math.min(Math.max(n2, this.regionBounds.top), this.regionBounds.bottom));
+    private void moveInBounds(final float x, final float y) {
+        this.endStroke(Math.min(Math.max(x, this.regionBounds.left), this.regionBounds.right), Math.min(Math.max(y, this.regionBounds.top), this.regionBounds.bottom));
         this.finishCurrent();
     }
 
@@ -423,9 +423,9 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
     }
 
     private double distance(final PointF pointF, final PointF pointF2) {
-        final double n = Math.abs(pointF.x - pointF2.x);
-        final double n2 = Math.abs(pointF.y - pointF2.y);
-        return Math.sqrt(n * n + n2 * n2);
+        final double dx = Math.abs(pointF.x - pointF2.x);
+        final double dy = Math.abs(pointF.y - pointF2.y);
+        return Math.sqrt(dx * dx + dy * dy);
     }
 
     private InkEraser getGestureProcessor() {
@@ -462,9 +462,9 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
     /**
      * Converts view-local coordinates to pdfView coordinates before the lookup.
      */
-    PageInfo getPageCache(final float n, final float n2) {
+    PageInfo getPageCache(final float x, final float y) {
         this.updateOffset();
-        final PageInfo pageInfoAt = this.pdfView.getReadMgrExpand().getPageAt(n + this.screenLocation[0], n2 + this.screenLocation[1]);
+        final PageInfo pageInfoAt = this.pdfView.getReadMgrExpand().getPageAt(x + this.screenLocation[0], y + this.screenLocation[1]);
         if (pageInfoAt != null) {
             return pageInfoAt;
         }
@@ -477,8 +477,8 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
      * point 2 using control points from the two surrounding triples, and the oldest point is then
      * dropped. The path, and the returned page point, therefore lag one sample behind the finger.
      */
-    private PointF addTouchPoint(final float n, final float n2) {
-        this.touchPoints.add(new PointF(n, n2));
+    private PointF addTouchPoint(final float x, final float y) {
+        this.touchPoints.add(new PointF(x, y));
         if (this.touchPoints.size() > 3) {
             // The second control point must be read before the next computeControlPoints call,
             // because both calls return the same pointPair.
@@ -504,30 +504,30 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
             this.touchPoints.remove(0);
             return pagePoint;
         }
-        return this.toPagePoint(n, n2);
+        return this.toPagePoint(x, y);
     }
 
     /**
-     * Converts a page-unit width to screen pixels by mapping an n×n square on page n2 and taking
-     * its width. If that mapping fails, the unscaled width is returned.
+     * Converts a page-unit width to screen pixels by mapping a width×width square on page
+     * pageIndex and taking its width. If that mapping fails, the unscaled width is returned.
      */
-    private float getStrokeWidth(final float n, final int n2) {
-        final RectF screenRect = this.pdfView.getReadMgrExpand().getScreenRect(n2, new RectF(0.0f, 0.0f, n, n));
+    private float getStrokeWidth(final float width, final int pageIndex) {
+        final RectF screenRect = this.pdfView.getReadMgrExpand().getScreenRect(pageIndex, new RectF(0.0f, 0.0f, width, width));
         if (screenRect != null) {
             return screenRect.width();
         }
         Logger.warn("InkLogic", "setPaintStrokeWidth error, screenRectF is null ");
-        return n;
+        return width;
     }
 
     /**
      * If the start point is not on a page, no point is recorded and the window stays empty. The
      * path still gets its moveTo.
      */
-    private void startStroke(final float n, final float n2) {
-        this.currentTrace.path.moveTo(n, n2);
-        this.lastX = n;
-        this.lastY = n2;
+    private void startStroke(final float x, final float y) {
+        this.currentTrace.path.moveTo(x, y);
+        this.lastX = x;
+        this.lastY = y;
         this.touchPoints.clear();
         final PointF pagePoint = this.toPagePoint(this.lastX, this.lastY);
         if (pagePoint != null) {
@@ -544,11 +544,11 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
      * that every move is accepted. lastX and lastY change only on accepted moves, so rejected
      * small moves add up until one passes.
      */
-    private void continueStroke(final float n, final float n2) {
-        final float n3 = Math.abs(this.lastX - n);
-        final float n4 = Math.abs(this.lastY - n2);
-        if (n3 >= this.minMove || n4 >= this.minMove || this.hasEnoughPoints(this.currentTrace)) {
-            final PointF addTouchPoint = this.addTouchPoint(n, n2);
+    private void continueStroke(final float x, final float y) {
+        final float dx = Math.abs(this.lastX - x);
+        final float dy = Math.abs(this.lastY - y);
+        if (dx >= this.minMove || dy >= this.minMove || this.hasEnoughPoints(this.currentTrace)) {
+            final PointF addTouchPoint = this.addTouchPoint(x, y);
             if (addTouchPoint != null) {
                 if (!this.currentTrace.points.isEmpty()) {
                     // Page points within 10 units of the previous one are dropped.
@@ -563,8 +563,8 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
                     this.currentTrace.points.add(addTouchPoint);
                 }
             }
-            this.lastX = n;
-            this.lastY = n2;
+            this.lastX = x;
+            this.lastY = y;
         }
     }
 
@@ -574,10 +574,10 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
      * adds this stroke, so each history entry holds every stroke so far. The stroke state is reset
      * in every case, and onDraw stops drawing the live path once currentTrace is null.
      */
-    private void endStroke(final float n, final float n2) {
+    private void endStroke(final float x, final float y) {
         final boolean hasEnoughPoints = this.hasEnoughPoints(this.currentTrace);
         if (hasEnoughPoints && !this.isInkMode()) {
-            this.continueStroke(n, n2);
+            this.continueStroke(x, y);
             this.canvas.drawPath(this.currentTrace.path, this.currentTrace.paint);
             this.drawPathBounds(this.currentTrace.path);
             final StringUtils snapshotTraces = this.snapshotTraces();
@@ -595,20 +595,20 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
     /**
      * Sets regionBounds to null when the point is not on a page.
      */
-    private void pickRegion(final float n, final float n2) {
-        this.regionBounds = this.hitAnnotation(n, n2);
+    private void pickRegion(final float x, final float y) {
+        this.regionBounds = this.hitAnnotation(x, y);
     }
 
     /**
      * Flag 4 is Paint.FILTER_BITMAP_FLAG. This runs again on every layout change with the view's
      * new size.
      */
-    private void initCanvas(final int n, final int n2) {
+    private void initCanvas(final int width, final int height) {
         if (AnnotationMode.DEBUG) {
             Logger.debug("InkLogic", "initCanvas ");
         }
         this.bitmapPaint = new Paint(4);
-        this.bitmap = Bitmap.createBitmap(n, n2, Bitmap.Config.ARGB_8888);
+        this.bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         this.canvas = new Canvas(this.bitmap);
         this.clearCanvas();
     }
@@ -663,12 +663,12 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
      * currentTrace is left unchanged. Width is stored in page units, while the paint gets the
      * screen width.
      */
-    private void initPenData(float min, float min2) {
+    private void initPenData(float x, float y) {
         if (this.regionBounds != null) {
-            min = Math.min(Math.max(min, this.regionBounds.left), this.regionBounds.right);
-            min2 = Math.min(Math.max(min2, this.regionBounds.top), this.regionBounds.bottom);
+            x = Math.min(Math.max(x, this.regionBounds.left), this.regionBounds.right);
+            y = Math.min(Math.max(y, this.regionBounds.top), this.regionBounds.bottom);
         }
-        final PageInfo pageCache = this.getPageCache(min, min2);
+        final PageInfo pageCache = this.getPageCache(x, y);
         if (pageCache == null) {
             return;
         }
@@ -702,8 +702,8 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
         this.currentTrace.paint.setColor(this.currentTrace.color);
     }
 
-    private void logAnnotation(final int n, final Object o) {
-        Analytics.trackWithParam("reading", "annotator", Analytics.getFormattedString(R.string.als_annotation_format, this.getContext().getResources().getString(n), String.valueOf(o)));
+    private void logAnnotation(final int resId, final Object value) {
+        Analytics.trackWithParam("reading", "annotator", Analytics.getFormattedString(R.string.als_annotation_format, this.getContext().getResources().getString(resId), String.valueOf(value)));
     }
 
     private void invalidateView() {
@@ -838,7 +838,7 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
         (this.view = view).setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(final View view, final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8) {
+            public void onLayoutChange(final View view, final int left, final int top, final int right, final int bottom, final int oldLeft, final int oldTop, final int oldRight, final int oldBottom) {
                 final int width = InkLogic.this.view.getWidth();
                 final int height = InkLogic.this.view.getHeight();
                 if (AnnotationMode.DEBUG) {
@@ -904,12 +904,12 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
 
     /**
      * Returns the shared boundsTmp, which the next call overwrites. The padding is applied only
-     * when b is true.
+     * when withPadding is true.
      */
-    RectF computeBounds(final Path path, final boolean b) {
+    RectF computeBounds(final Path path, final boolean withPadding) {
         this.boundsTmp.setEmpty();
         path.computeBounds(this.boundsTmp, true);
-        if (b) {
+        if (withPadding) {
             final RectF boundsTmp = this.boundsTmp;
             boundsTmp.left -= InkLogic.BOUNDS_PADDING;
             final RectF boundsTmp2 = this.boundsTmp;
@@ -925,15 +925,15 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
      * Returns the page rectangle under the point, moved into view coordinates and inset by
      * AnnotationDefaults.radius on each side. Returns null when no page matches.
      */
-    RectF hitAnnotation(final float n, final float n2) {
+    RectF hitAnnotation(final float x, final float y) {
         this.updateOffset();
-        final PageInfo pageInfoAt = this.pdfView.getReadMgrExpand().getPageAt(n + this.screenLocation[0], n2 + this.screenLocation[1]);
+        final PageInfo pageInfoAt = this.pdfView.getReadMgrExpand().getPageAt(x + this.screenLocation[0], y + this.screenLocation[1]);
         if (pageInfoAt != null) {
             final float radius = AnnotationDefaults.radius;
             final RectF set = new RectF(pageInfoAt.getBounds());
             set.offset(-this.screenLocation[0], -this.screenLocation[1]);
             set.set(set.left + radius, set.top + radius, set.right - radius, set.bottom - radius);
-            return set.contains(n, n2) ? set : null;
+            return set.contains(x, y) ? set : null;
         }
         return null;
     }
@@ -943,27 +943,27 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
      * translation is applied only once.
      */
     @Override
-    public void onPointChanged(final float n, final float n2) {
+    public void onPointChanged(final float dx, final float dy) {
         if (AnnotationMode.DEBUG) {
-            Logger.debug("InkLogic", "onScroll dx = " + n + " , dy = " + n2);
+            Logger.debug("InkLogic", "onScroll dx = " + dx + " , dy = " + dy);
         }
         this.matrix.reset();
-        this.matrix.postTranslate(n, n2);
+        this.matrix.postTranslate(dx, dy);
         this.transformTraces(this.matrix);
         this.redrawAll();
     }
 
     /**
-     * Zoom scales every path in the history about the pivot (n3, n4). Widths are refreshed for the
+     * Zoom scales every path in the history about the pivot (px, py). Widths are refreshed for the
      * new zoom before redrawing.
      */
     @Override
-    public void onRectChanged(final float n, final float n2, final float n3, final float n4) {
+    public void onRectChanged(final float zoomX, final float zoomY, final float px, final float py) {
         if (AnnotationMode.DEBUG) {
-            Logger.debug("InkLogic", "onScroll zoomX = " + n + " , zoomY = " + n2 + " , px = " + n3 + " , py = " + n4);
+            Logger.debug("InkLogic", "onScroll zoomX = " + zoomX + " , zoomY = " + zoomY + " , px = " + px + " , py = " + py);
         }
         this.matrix.reset();
-        this.matrix.postScale(n, n2, n3, n4);
+        this.matrix.postScale(zoomX, zoomY, px, py);
         this.transformTraces(this.matrix);
         this.redrawAll();
     }
@@ -971,9 +971,9 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
     /**
      * May return null away from any page; callers skip the point in that case.
      */
-    PointF toPagePoint(final float n, final float n2) {
+    PointF toPagePoint(final float x, final float y) {
         this.updateOffset();
-        return this.pdfView.getReadMgrExpand().getPagePoint(n + this.screenLocation[0], n2 + this.screenLocation[1]);
+        return this.pdfView.getReadMgrExpand().getPagePoint(x + this.screenLocation[0], y + this.screenLocation[1]);
     }
 
     @Override
@@ -1077,9 +1077,9 @@ public class InkLogic extends AnnotationMode<StringUtils> implements DirtyListen
     }
 
     @Override
-    public boolean onScroll(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float n, final float n2) {
+    public boolean onScroll(final MotionEvent e1, final MotionEvent e2, final float distanceX, final float distanceY) {
         // Only the second (current) event of the scroll is dispatched.
-        return this.dispatchTouch(motionEvent2);
+        return this.dispatchTouch(e2);
     }
 
     @Override
