@@ -453,14 +453,14 @@ public class ComposingInputConnection extends BaseInputConnection
 	}
 
 	@Override
-	public boolean commitText(CharSequence text, int i)
+	public boolean commitText(CharSequence text, int newCursorPosition)
 	{
 		if (isConnected())
 		{
 			// The host gets the text first. If it intercepts, the field is left unchanged.
 			if (host.interceptCommit(text))
 				return true;
-			replaceComposing(text, i, false);
+			replaceComposing(text, newCursorPosition, false);
 			return true;
 		}
 		return false;
