@@ -25,16 +25,16 @@ public class ConfigResult implements Serializable {
         return url;
     }
 
-    public void setDisable_app(String str) {
-        this.disable_app = str;
+    public void setDisable_app(String disable_app) {
+        this.disable_app = disable_app;
     }
 
-    public void setResult(String str) {
-        this.result = str;
+    public void setResult(String result) {
+        this.result = result;
     }
 
-    public void setUrl(String str) {
-        this.url = str;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
 }

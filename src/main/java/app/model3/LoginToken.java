@@ -30,12 +30,12 @@ public class LoginToken implements Serializable {
         return this.uType;
     }
 
-    public void setAccessToken(String str) {
-        this.accessToken = str;
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
     }
 
-    public void setuType(String str) {
-        this.uType = str;
+    public void setuType(String uType) {
+        this.uType = uType;
     }
 
 }
