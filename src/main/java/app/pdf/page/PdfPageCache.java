@@ -52,8 +52,8 @@ public abstract class PdfPageCache {
             }
             notifyPageLoaded(pageNumber, rect);
             return page;
-        } catch (Exception e2) {
-            Logger.error(LOG_TAG, "", e2);
+        } catch (Exception e) {
+            Logger.error(LOG_TAG, "", e);
             return null;
         }
     }
@@ -104,8 +104,8 @@ public abstract class PdfPageCache {
         closeDocument();
     }
 
-    public void setDocument(PDFDocument document2) {
-        this.document = document2;
+    public void setDocument(PDFDocument document) {
+        this.document = document;
     }
 
     /**
@@ -182,8 +182,8 @@ public abstract class PdfPageCache {
                 // Pages are copied to an array first, so the stop calls work on a snapshot rather
                 // than the live map.
                 long startTime = System.currentTimeMillis();
-                for (int i2 = 0; i2 < cacheSize; i2++) {
-                    pages[i2].stopLoadingAll(new DoneCallback() {
+                for (int i = 0; i < cacheSize; i++) {
+                    pages[i].stopLoadingAll(new DoneCallback() {
                         @Override
                         public void onDone() {
                         }
@@ -191,9 +191,9 @@ public abstract class PdfPageCache {
                 }
                 if (BuildConfig.DEBUG) {
                     Logger.debug(LOG_TAG, "stopWorkingBlocked use time : " + (System.currentTimeMillis() - startTime));
-                    for (int i3 = 0; i3 < cacheSize; i3++) {
-                        if (pages[i3].isBusy()) {
-                            Logger.debug(LOG_TAG, "stopWorkingBlocked error , page " + pages[i3].getPageNumber() + " isWorking !!!");
+                    for (int i = 0; i < cacheSize; i++) {
+                        if (pages[i].isBusy()) {
+                            Logger.debug(LOG_TAG, "stopWorkingBlocked error , page " + pages[i].getPageNumber() + " isWorking !!!");
                         }
                     }
                 }
@@ -203,9 +203,9 @@ public abstract class PdfPageCache {
             if (bean != null) {
                 bean.onDone();
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             if (BuildConfig.DEBUG) {
-                Logger.error(LOG_TAG, "stopWorkingBlocked error ", e2);
+                Logger.error(LOG_TAG, "stopWorkingBlocked error ", e);
             }
             Preconditions.fail();
         }
@@ -242,9 +242,9 @@ public abstract class PdfPageCache {
         this.listeners.remove(pageBoxListener);
     }
 
-    protected abstract boolean isPageWorking(PDFPage pDFPage);
+    protected abstract boolean isPageWorking(PDFPage page);
 
     public interface PageBoxListener {
-        void onPageLoaded(int i2, RectF rectF);
+        void onPageLoaded(int pageNumber, RectF rectF);
     }
 }
