@@ -63,16 +63,16 @@ public class PdfPageService extends PdfPageCache {
      * does nothing.
      */
     public void setPageEnabled(int pageNumber, boolean enabled) {
-        PDFPage pDFPage = getOrLoadPage(pageNumber);
-        if (pDFPage != null) {
-            pDFPage.startParse(enabled);
+        PDFPage page = getOrLoadPage(pageNumber);
+        if (page != null) {
+            page.startParse(enabled);
         }
     }
 
-    public void drawPage(int pageNumber, Canvas canvas, int i2) {
-        PDFPage pDFPage = getOrLoadPage(pageNumber);
-        if (pDFPage != null) {
-            pDFPage.drawPage(canvas, i2);
+    public void drawPage(int pageNumber, Canvas canvas, int flags) {
+        PDFPage page = getOrLoadPage(pageNumber);
+        if (page != null) {
+            page.drawPage(canvas, flags);
         }
     }
 
@@ -87,16 +87,16 @@ public class PdfPageService extends PdfPageCache {
     }
 
     public void setPageQuality(int pageNumber, int renderRequest) {
-        PDFPage pDFPage = getOrLoadPage(pageNumber);
-        if (pDFPage != null) {
-            pDFPage.setFlag(renderRequest);
+        PDFPage page = getOrLoadPage(pageNumber);
+        if (page != null) {
+            page.setFlag(renderRequest);
         }
     }
 
     public void setPageStyle(int pageNumber, RenderRequest renderRequest) {
-        PDFPage pDFPage = getOrLoadPage(pageNumber);
-        if (pDFPage != null) {
-            pDFPage.render(renderRequest);
+        PDFPage page = getOrLoadPage(pageNumber);
+        if (page != null) {
+            page.render(renderRequest);
         }
     }
 
@@ -126,9 +126,9 @@ public class PdfPageService extends PdfPageCache {
     }
 
     @Override
-    protected boolean isPageWorking(PDFPage pDFPage) {
+    protected boolean isPageWorking(PDFPage page) {
         // Busy pages are skipped when the cache evicts, so in-flight work keeps its page.
-        if (pDFPage.isBusy()) {
+        if (page.isBusy()) {
             return true;
         }
         return false;
@@ -140,18 +140,18 @@ public class PdfPageService extends PdfPageCache {
     }
 
     public PDFPageSearch getPageSearch(int pageNumber) {
-        PDFPage pDFPage = getOrLoadPage(pageNumber);
-        return pDFPage != null ? pDFPage.getPageSearch() : null;
+        PDFPage page = getOrLoadPage(pageNumber);
+        return page != null ? page.getPageSearch() : null;
     }
 
     public RectF getPageBounds(int pageNumber) {
-        PDFPage pDFPage = getOrLoadPage(pageNumber);
-        return pDFPage != null ? pDFPage.copyBounds() : null;
+        PDFPage page = getOrLoadPage(pageNumber);
+        return page != null ? page.copyBounds() : null;
     }
 
     public Matrix getPageMatrix(int pageNumber, RectF rect, int flags) {
-        PDFPage pDFPage = getOrLoadPage(pageNumber);
-        return pDFPage != null ? pDFPage.computeDisplayMatrix(rect, flags) : null;
+        PDFPage page = getOrLoadPage(pageNumber);
+        return page != null ? page.computeDisplayMatrix(rect, flags) : null;
     }
 
     /**
@@ -159,34 +159,34 @@ public class PdfPageService extends PdfPageCache {
      * getters return null in that case.
      */
     public int getPageRotation(int pageNumber) {
-        PDFPage pDFPage = getOrLoadPage(pageNumber);
-        return pDFPage != null ? pDFPage.getPopupAnnotationCount() : 0;
+        PDFPage page = getOrLoadPage(pageNumber);
+        return page != null ? page.getPopupAnnotationCount() : 0;
     }
 
     public long getPageId(int pageNumber) {
-        PDFPage pDFPage = getOrLoadPage(pageNumber);
-        return pDFPage != null ? pDFPage.getHandle() : 0;
+        PDFPage page = getOrLoadPage(pageNumber);
+        return page != null ? page.getHandle() : 0;
     }
 
     public float getPageScale(int pageNumber) {
-        PDFPage pDFPage = getOrLoadPage(pageNumber);
-        if (pDFPage != null) {
-            return pDFPage.getBottom();
+        PDFPage page = getOrLoadPage(pageNumber);
+        if (page != null) {
+            return page.getBottom();
         }
         return 0.0f;
     }
 
     public float getPageDensity(int pageNumber) {
-        PDFPage pDFPage = getOrLoadPage(pageNumber);
-        if (pDFPage != null) {
-            return pDFPage.getRight();
+        PDFPage page = getOrLoadPage(pageNumber);
+        if (page != null) {
+            return page.getRight();
         }
         return 0.0f;
     }
 
-    public boolean isRectVisible(int pageNumber, float f2, float f3, RectF rectF) {
-        PDFPage pDFPage = getOrLoadPage(pageNumber);
-        return pDFPage != null ? pDFPage.getImageBounds(f2, f3, rectF) : false;
+    public boolean isRectVisible(int pageNumber, float x, float y, RectF rectF) {
+        PDFPage page = getOrLoadPage(pageNumber);
+        return page != null ? page.getImageBounds(x, y, rectF) : false;
     }
 
     public PDFPage getPage(int pageNumber) {
