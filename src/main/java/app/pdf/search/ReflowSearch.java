@@ -121,12 +121,12 @@ public class ReflowSearch
     /**
      * 从currentScreen的第一页向上查找screen
      */
-    private void findPrevScreen(ReflowScreen screen, int n)
+    private void findPrevScreen(ReflowScreen screen, int screenNum)
     {
         pendingPair.first = null;
         pendingPair.second = null;
         boolean wrapped = false;
-        ArrayList<ReflowScreen.Indent> pageHistory = screenHistory.get(n - 1);
+        ArrayList<ReflowScreen.Indent> pageHistory = screenHistory.get(screenNum - 1);
         ReflowScreen returnScreen = null;
         if (pageHistory != null)
         {
@@ -140,7 +140,7 @@ public class ReflowSearch
         {
             // Only screens before the start point lack history on the backward side, and those are
             // numbered below 0.
-            Preconditions.assertTrue("prevScreenNum < 0 should be true.", n - 1 < 0);
+            Preconditions.assertTrue("prevScreenNum < 0 should be true.", screenNum - 1 < 0);
             ReflowScreen.Indent indent = screen.getFirstIndent();
             //the search should stay on the same reflow page
             if (indent.subPage > 0)
@@ -186,12 +186,12 @@ public class ReflowSearch
     }
 
 
-    private void findNextScreen(ReflowScreen screen, int n)
+    private void findNextScreen(ReflowScreen screen, int screenNum)
     {
         pendingPair.first = null;
         pendingPair.second = null;
         boolean wrapped = false;
-        ArrayList<ReflowScreen.Indent> pageHistory = screenHistory.get(n + 1);
+        ArrayList<ReflowScreen.Indent> pageHistory = screenHistory.get(screenNum + 1);
         ReflowScreen returnScreen;
         if (pageHistory != null)
         {
@@ -200,7 +200,7 @@ public class ReflowSearch
             returnScreen.addIndentCopy(indent);
         } else
         {
-            Preconditions.assertTrue("nextScreenNum >= 0 should be true.", n + 1 >= 0);
+            Preconditions.assertTrue("nextScreenNum >= 0 should be true.", screenNum + 1 >= 0);
             ReflowScreen.Indent indent = screen.getLastIndent();
             //the search should stay on the same reflow page
             if (indent.subPage < indent.subPageCount - 1)
