@@ -474,8 +474,8 @@ public final class PdfTextEditor implements Runnable, TextEditor,
     }
 
     @Override
-    public void setEditable(boolean z) {
-        this.modified = z;
+    public void setEditable(boolean editable) {
+        this.modified = editable;
     }
 
     /**
@@ -498,7 +498,7 @@ public final class PdfTextEditor implements Runnable, TextEditor,
     }
 
     @Override
-    public boolean insertText(String str) {
+    public boolean insertText(String text) {
         // Grows dirtyRect instead of replacing it, so repeated typing accumulates one repaint
         // region.
         expandDirtyRect();
@@ -506,7 +506,7 @@ public final class PdfTextEditor implements Runnable, TextEditor,
         // Selects the whole text (0..-1) before inputChars; unlike the style setters the selection
         // is not reset afterwards.
         pageEditor.setSelection(page, 0, -1);
-        pageEditor.inputChars(page, str);
+        pageEditor.inputChars(page, text);
         modified = false;
         markPageDirty();
         caret.setState(0);
@@ -744,18 +744,18 @@ public final class PdfTextEditor implements Runnable, TextEditor,
     }
 
     @Override
-    public boolean commitString(String str) {
+    public boolean commitString(String value) {
         expandDirtyRect();
         PDFPage page = currentPage();
         // Needs a valid document and page and a non-empty string. Otherwise it returns false and
         // only dirtyRect has grown.
-        if (document.isValid() && page.isValid() && !TextUtils.isEmpty(str)) {
+        if (document.isValid() && page.isValid() && !TextUtils.isEmpty(value)) {
             modified = false;
             markPageDirty();
             caret.setState(0);
             TextEditManager.getInstance().setEditing(true);
             selection.clear();
-            pageEditor.inputChars(page, str);
+            pageEditor.inputChars(page, value);
             saveDocument();
             return true;
         }
@@ -1135,12 +1135,12 @@ public final class PdfTextEditor implements Runnable, TextEditor,
     }
 
     @Override
-    public boolean replaceRange(int start, int end, String str) {
+    public boolean replaceRange(int start, int end, String text) {
         expandDirtyRect();
         PDFPage page = currentPage();
         // A one-character range with no replacement is removed by selecting it and sending key
         // code 8.
-        if (end - start == 1 && TextUtils.isEmpty(str)) {
+        if (end - start == 1 && TextUtils.isEmpty(text)) {
             pageEditor.setSelection(page, start, end);
             pageEditor.onKeyDown(page, 8, 0);
         } else {
@@ -1148,10 +1148,10 @@ public final class PdfTextEditor implements Runnable, TextEditor,
             if (start != end) {
                 pageEditor.setSelection(page, start, end);
             }
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(text)) {
                 pageEditor.onKeyDown(page, 8, 0);
             } else {
-                pageEditor.inputChars(page, str);
+                pageEditor.inputChars(page, text);
             }
         }
         modified = false;
