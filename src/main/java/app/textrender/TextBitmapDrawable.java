@@ -14,9 +14,9 @@ public class TextBitmapDrawable extends Annotation {
     private String text;
     private Paint paint ;
 
-    public TextBitmapDrawable(String str, String id, RectF rect, float scale, int pageIdx) {
+    public TextBitmapDrawable(String text, String id, RectF rect, float scale, int pageIdx) {
         super(rect, scale, pageIdx);
-        this.text = str;
+        this.text = text;
         this.id = id;
         this.paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
     }
