@@ -372,26 +372,26 @@ public final class RetainHelper {
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // Reaching page 2 counts as finishing the steps. The slide event reports the
                     // page being left, because pageIndex is updated only afterwards.
-                    if (i == 2) {
+                    if (position == 2) {
                         markStepFinished(activity);
                     }
                     trackEvent("slide", "retain_page_" + pageIndex + "_" + periodUnit);
-                    pageIndex = i;
-                    DebugLog.d(TAG, "onPageSelected i：" + i);
+                    pageIndex = position;
+                    DebugLog.d(TAG, "onPageSelected i：" + position);
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
-                    DebugLog.d(TAG, "onPageScrollStateChanged i：" + i);
+                public void onPageScrollStateChanged(int state) {
+                    DebugLog.d(TAG, "onPageScrollStateChanged i：" + state);
                 }
 
                 @Override
-                public void onItemPositionInBanner(int i) {
+                public void onItemPositionInBanner(int position) {
 
-                    DebugLog.d(TAG, "onItemPositionInBanner i：" + i);
+                    DebugLog.d(TAG, "onItemPositionInBanner i：" + position);
                 }
             });
             kTangram.setDebug(DEBUG);
