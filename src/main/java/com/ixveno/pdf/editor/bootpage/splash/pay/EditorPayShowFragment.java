@@ -89,21 +89,21 @@ public class EditorPayShowFragment extends BaseFragment<FragmentEditorPayShowBin
   }
 
   @Override
-  public void onPageScrolled(int i, float v, int i1) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
   }
 
   @Override
-  public void onPageSelected(int i) {
-    // Enables only the dot whose index equals i. This assumes indicatorLayout has exactly
+  public void onPageSelected(int position) {
+    // Enables only the dot whose index equals position. This assumes indicatorLayout has exactly
     // imageResIds.length children.
     for (int j = 0; j < imageResIds.length; j++) {
-      binding.indicatorLayout.getChildAt(j).setEnabled(i == j);
+      binding.indicatorLayout.getChildAt(j).setEnabled(position == j);
     }
   }
 
   @Override
-  public void onPageScrollStateChanged(int i) {
+  public void onPageScrollStateChanged(int state) {
 
   }
 }
