@@ -104,8 +104,8 @@ public class UploadAuthInfo extends JsonModel {
         }
     }
 
-    public static UploadAuthInfo fromJsonObject(String str) {
-        return new UploadAuthInfo(str);
+    public static UploadAuthInfo fromJsonObject(String json) {
+        return new UploadAuthInfo(json);
     }
 
 
