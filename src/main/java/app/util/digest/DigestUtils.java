@@ -28,10 +28,10 @@ public class DigestUtils {
      * Encodes the string with the platform default charset. Checked exceptions are rethrown
      * unchecked.
      */
-    public static String md5(String str) {
+    public static String md5(String text) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] digest = md.digest(str.getBytes());
+            byte[] digest = md.digest(text.getBytes());
             return toHex(digest);
         } catch (Throwable t) {
             throw Lombok.sneakyThrow(t);
