@@ -21,9 +21,9 @@ public class WebCallbackBridge implements BridgeCallback {
     }
 
     @Override
-    public void onAgreementExamined(String str) {
+    public void onAgreementExamined(String pageInfo) {
         if (target != null) {
-            target.onAgreementExamined(str);
+            target.onAgreementExamined(pageInfo);
         }
     }
 
@@ -85,7 +85,7 @@ public class WebCallbackBridge implements BridgeCallback {
     }
 
     @Override
-    public void onUrlChanged(String str) {
+    public void onUrlChanged(String url) {
     }
 
     @Override
