@@ -10,16 +10,16 @@ import java.util.Map;
  */
 public class AdMobMediationNative extends AdMobNativeBase {
     @Override
-    protected AdMobStaticNativeAd createStaticNativeAd(Context context, CustomEventNativeListener customEventNativeListener, Map<String, Object> map, Map<String, String> map2, String str) {
-        return new AdMobMediationNativeAd(context, str, map, map2, customEventNativeListener);
+    protected AdMobStaticNativeAd createStaticNativeAd(Context context, CustomEventNativeListener customEventNativeListener, Map<String, Object> localExtras, Map<String, String> serverExtras, String placementId) {
+        return new AdMobMediationNativeAd(context, placementId, localExtras, serverExtras, customEventNativeListener);
     }
 
     /**
      * Adds no behaviour to AdMobStaticNativeAd.
      */
     static class AdMobMediationNativeAd extends AdMobStaticNativeAd {
-        public AdMobMediationNativeAd(Context context, String str, Map<String, Object> map, Map<String, String> map2, CustomEventNativeListener customEventNativeListener) {
-            super(context, str, map, map2, customEventNativeListener);
+        public AdMobMediationNativeAd(Context context, String placementId, Map<String, Object> localExtras, Map<String, String> serverExtras, CustomEventNativeListener customEventNativeListener) {
+            super(context, placementId, localExtras, serverExtras, customEventNativeListener);
         }
     }
 }

@@ -38,13 +38,13 @@ public abstract class AdMobNativeBase extends CustomEventNative {
     /**
      * A null or empty placement id both count as absent.
      */
-    private boolean hasPlacementId(Map<String, String> map) {
-        String str = map.get("placement_id");
-        return str != null && str.length() > 0;
+    private boolean hasPlacementId(Map<String, String> serverExtras) {
+        String placementId = serverExtras.get("placement_id");
+        return placementId != null && placementId.length() > 0;
     }
 
     @Override
-    protected void loadNativeAd(Context context, MoPubAdRenderer renderer, CustomEventNativeListener customEventNativeListener, Map<String, Object> map, Map<String, String> map2) {
+    protected void loadNativeAd(Context context, MoPubAdRenderer renderer, CustomEventNativeListener customEventNativeListener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
         if (!mobileAdsInitialized) {
             MobileAds.initialize(context);
             MobileAds.setAppMuted(true);
@@ -52,7 +52,7 @@ public abstract class AdMobNativeBase extends CustomEventNative {
             // test_device is a comma-separated list of ids. For example, "a,b" gives ["a","b"],
             // but "a, b" keeps the space in " b" because split does not trim. Null extras or an
             // empty value leave test device settings untouched.
-            String testDevice = map2 == null ? "" : map2.get("test_device");
+            String testDevice = serverExtras == null ? "" : serverExtras.get("test_device");
             if (!TextUtils.isEmpty(testDevice)) {
                 List<String> testDeviceList = Arrays.asList(testDevice.split(","));
                 MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(testDeviceList).build());
@@ -65,11 +65,11 @@ public abstract class AdMobNativeBase extends CustomEventNative {
 
         // Without a placement id, the load fails with a configuration error. The error is reported
         // before the listener is told.
-        if (hasPlacementId(map2)) {
-            AdMobStaticNativeAd createStaticNativeAd = createStaticNativeAd(context, customEventNativeListener, map, map2, map2.get("placement_id"));
+        if (hasPlacementId(serverExtras)) {
+            AdMobStaticNativeAd createStaticNativeAd = createStaticNativeAd(context, customEventNativeListener, localExtras, serverExtras, serverExtras.get("placement_id"));
             // Must run before loadAd, because the request built there reads the non-personalized
             // bundle.
-            if (AdResponseWrapper.extrasNonPersonalizedValid(map2)) {
+            if (AdResponseWrapper.extrasNonPersonalizedValid(serverExtras)) {
                 createStaticNativeAd.setNonPersonalized("npa", "1");
             }
             createStaticNativeAd.loadAd();
@@ -79,7 +79,7 @@ public abstract class AdMobNativeBase extends CustomEventNative {
         customEventNativeListener.onNativeAdFailed(NativeErrorCode.NATIVE_ADAPTER_CONFIGURATION_ERROR);
     }
 
-    protected abstract AdMobStaticNativeAd createStaticNativeAd(Context context, CustomEventNativeListener customEventNativeListener, Map<String, Object> map, Map<String, String> map2, String str);
+    protected abstract AdMobStaticNativeAd createStaticNativeAd(Context context, CustomEventNativeListener customEventNativeListener, Map<String, Object> localExtras, Map<String, String> serverExtras, String placementId);
 
     @Override
     public String getAdFrom() {
@@ -117,9 +117,9 @@ public abstract class AdMobNativeBase extends CustomEventNative {
                 // The value depends on the placement and is swapped for right-to-left layouts:
                 // splash gets 3 (RTL 2), home_flow gets 1 (RTL 0), bottomflow_ad gets 2 (RTL 3).
                 // Other placements keep the field default of 0.
-                boolean equals = TextUtils.equals("splash", (String) localExtras.get("ad_placement"));
+                boolean isSplash = TextUtils.equals("splash", (String) localExtras.get("ad_placement"));
                 int i = 2;
-                if (equals) {
+                if (isSplash) {
                     if (!DisplayUtil.isRTL()) {
                         i = 3;
                     }
@@ -226,14 +226,14 @@ public abstract class AdMobNativeBase extends CustomEventNative {
 
         // Walks up at most five levels from the view looking for the enclosing NativeAdView.
         private NativeAdView findNativeAdView(View view) {
-            boolean z;
+            boolean found;
             // The start view itself is the first check, so the view and at most four ancestors are
             // tested. Returns null when none of them is a NativeAdView.
             ViewParent viewParent = (ViewParent) view;
             int i = 5;
             while (true) {
-                z = viewParent instanceof NativeAdView;
-                if (z || --i <= 0) {
+                found = viewParent instanceof NativeAdView;
+                if (found || --i <= 0) {
                     break;
                 }
                 viewParent = viewParent.getParent();
@@ -241,7 +241,7 @@ public abstract class AdMobNativeBase extends CustomEventNative {
                     break;
                 }
             }
-            if (z) {
+            if (found) {
                 return (NativeAdView) viewParent;
             }
 
@@ -301,10 +301,10 @@ public abstract class AdMobNativeBase extends CustomEventNative {
         /**
          * Each call replaces the bundle, so only the last key and value are kept.
          */
-        public void setNonPersonalized(String str, String str2) {
+        public void setNonPersonalized(String key, String value) {
             Bundle bundle = new Bundle();
             nonPersonalizedExtras = bundle;
-            bundle.putString(str, str2);
+            bundle.putString(key, value);
         }
     }
 }
