@@ -182,15 +182,15 @@ public class SignKeyPair {
         String contentMd5 = computeContentMd5(inputStream, request.getUrl());
         String timeStr = getGMTDateString(new Date());
         signature = computeSignature(params, contentMd5, timeStr);
-        BaseHttpRequest.BaseBuilder request2 = request.newBuilder();
+        BaseHttpRequest.BaseBuilder builder = request.newBuilder();
         // signature version 2
         String authorization = String.format(Locale.US, "WPS-%d:%s:%s", 2,
                 accessKey, signature);
         if (params.length() > 0) {
-            request2.addHeader("Content-Type", params);
+            builder.addHeader("Content-Type", params);
         }
-        request2.addHeader("Content-MD5", contentMd5);
-        request2.addHeader("Date", timeStr);
-        request2.addHeader("Authorization", authorization);
+        builder.addHeader("Content-MD5", contentMd5);
+        builder.addHeader("Date", timeStr);
+        builder.addHeader("Authorization", authorization);
     }
 }
