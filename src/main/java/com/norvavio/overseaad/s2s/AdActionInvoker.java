@@ -122,7 +122,7 @@ public class AdActionInvoker<T> {
                 if (action != null && action.support(t)) {
                     success = action.execute(context, t);
                 }
-            } catch (Throwable th2) {
+            } catch (Throwable th) {
             }
         }
         notifyCallback(callback, action, success);
@@ -146,6 +146,6 @@ public class AdActionInvoker<T> {
     }
 
     public interface ActionCallback {
-        void onExecute(AdAction adAction, boolean z);
+        void onExecute(AdAction adAction, boolean success);
     }
 }
