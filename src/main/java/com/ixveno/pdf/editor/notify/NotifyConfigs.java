@@ -64,9 +64,9 @@ public class NotifyConfigs {
     /**
      * Any parse failure, null included, gives 0, so a bad hour entry means no extra delay.
      */
-    public static long parseLongSafe(String str) {
+    public static long parseLongSafe(String value) {
         try {
-            return Long.parseLong(str);
+            return Long.parseLong(value);
         } catch (Exception exception) {
             return 0;
         }
