@@ -318,8 +318,8 @@ public class FunctionGuideDialog extends AppCompatDialog {
     }
 
     private void onVideoPrepared(MediaPlayer player, MediaPlayer mp){
-        mp.setOnInfoListener((mediaPlayer, what, i1) -> {
-            return onVideoInfo(mediaPlayer, what, i1);
+        mp.setOnInfoListener((mediaPlayer, what, extra) -> {
+            return onVideoInfo(mediaPlayer, what, extra);
         });
         if (!released) {
             PdfUtils.startPlayer(player);
