@@ -10,7 +10,7 @@ import android.view.WindowManager;
  * this class does nothing.
  */
 public abstract class ActivityCallbacks {
-    public void onCreate(Bundle paramBundle) {
+    public void onCreate(Bundle savedInstanceState) {
 
     }
 
@@ -20,20 +20,20 @@ public abstract class ActivityCallbacks {
     public void onResume() {
     }
 
-    public void onAttributesChanged(WindowManager.LayoutParams paramLayoutParams) {
+    public void onAttributesChanged(WindowManager.LayoutParams params) {
     }
 
-    public void onWindowFocusChanged(boolean paramBoolean) {
+    public void onWindowFocusChanged(boolean hasFocus) {
     }
 
-    public void onNewIntent(Intent paramIntent) {
+    public void onNewIntent(Intent intent) {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
     }
 
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 

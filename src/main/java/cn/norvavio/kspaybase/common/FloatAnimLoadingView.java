@@ -33,9 +33,9 @@ public class FloatAnimLoadingView extends LinearLayout {
     private WaveAnimView waveView;
 
     public interface AnimListener {
-        void onEnterProgress(float f);
+        void onEnterProgress(float progress);
 
-        void onExitProgress(float f);
+        void onExitProgress(float progress);
     }
 
     public FloatAnimLoadingView(Context context) {
