@@ -417,7 +417,7 @@ public class PtrHeaderViewLayout extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean flag, int i, int j, int k, int l) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int childLeft;
         int childTop;
         int childRight;
@@ -445,8 +445,8 @@ public class PtrHeaderViewLayout extends ViewGroup {
     }
 
     @Override
-    protected void onMeasure(int i, int j) {
-        super.onMeasure(i, j);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The header plus exactly one content view; several content views must share one wrapping
         // layout.
         if (getChildCount() != 2) {
@@ -457,7 +457,7 @@ public class PtrHeaderViewLayout extends ViewGroup {
         if (contentView == null) {
             contentView = getChildAt(1);
         }
-        measureChildWithMargins(headerContainer, i, 0, j, 0);
+        measureChildWithMargins(headerContainer, widthMeasureSpec, 0, heightMeasureSpec, 0);
         final ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) headerContainer.getLayoutParams();
         int k = headerContainer.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
         // Measured height plus vertical margins; this is both the header's hidden distance in
@@ -466,11 +466,11 @@ public class PtrHeaderViewLayout extends ViewGroup {
         indicator.setHeaderHeight(k);
 
         final ViewGroup.MarginLayoutParams lp2 = (ViewGroup.MarginLayoutParams) contentView.getLayoutParams();
-        int l = getPaddingLeft() + getPaddingRight() + lp2.leftMargin + lp2.rightMargin;
-        int i1 = getPaddingTop() + getPaddingBottom() + lp2.topMargin;
-        int j1 = ViewGroup.getChildMeasureSpec(i, l, lp2.width);
-        int k1 = ViewGroup.getChildMeasureSpec(j, i1, lp2.height);
-        contentView.measure(j1, k1);
+        int horizontalPadding = getPaddingLeft() + getPaddingRight() + lp2.leftMargin + lp2.rightMargin;
+        int verticalPadding = getPaddingTop() + getPaddingBottom() + lp2.topMargin;
+        int childWidthMeasureSpec = ViewGroup.getChildMeasureSpec(widthMeasureSpec, horizontalPadding, lp2.width);
+        int childHeightMeasureSpec = ViewGroup.getChildMeasureSpec(heightMeasureSpec, verticalPadding, lp2.height);
+        contentView.measure(childWidthMeasureSpec, childHeightMeasureSpec);
     }
 
     public void scheduleAutoHide() {

@@ -310,7 +310,7 @@ public class PtrLayout extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean flag, int i, int j, int k, int l) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int childLeft;
         int childTop;
         int childRight;
@@ -340,8 +340,8 @@ public class PtrLayout extends ViewGroup {
     }
 
     @Override
-    protected void onMeasure(int i, int j) {
-        super.onMeasure(i, j);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (null == headerView){
             return;
         }
@@ -349,7 +349,7 @@ public class PtrLayout extends ViewGroup {
         if (contentView == null && getChildCount() > 1) {
             contentView = getChildAt(1);
         }
-        measureChildWithMargins(headerView, i, 0, j, 0);
+        measureChildWithMargins(headerView, widthMeasureSpec, 0, heightMeasureSpec, 0);
         final ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) headerView.getLayoutParams();
         int k = headerView.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
         headerHeight = k;
@@ -357,11 +357,11 @@ public class PtrLayout extends ViewGroup {
 
         if (contentView!=null){
             final ViewGroup.MarginLayoutParams lp2 = (ViewGroup.MarginLayoutParams) contentView.getLayoutParams();
-            int l = getPaddingLeft() + getPaddingRight() + lp2.leftMargin + lp2.rightMargin;
-            int i1 = getPaddingTop() + getPaddingBottom() + lp2.topMargin;
-            int j1 = ViewGroup.getChildMeasureSpec(i, l, lp2.width);
-            int k1 = ViewGroup.getChildMeasureSpec(j, i1, lp2.height);
-            contentView.measure(j1, k1);
+            int horizontalPadding = getPaddingLeft() + getPaddingRight() + lp2.leftMargin + lp2.rightMargin;
+            int verticalPadding = getPaddingTop() + getPaddingBottom() + lp2.topMargin;
+            int childWidthMeasureSpec = ViewGroup.getChildMeasureSpec(widthMeasureSpec, horizontalPadding, lp2.width);
+            int childHeightMeasureSpec = ViewGroup.getChildMeasureSpec(heightMeasureSpec, verticalPadding, lp2.height);
+            contentView.measure(childWidthMeasureSpec, childHeightMeasureSpec);
         }
 
     }
