@@ -44,11 +44,11 @@ public class JsBridgeResponse {
     }
 
     /**
-     * A null obj removes key from data. JSON errors are swallowed.
+     * A null value removes key from data. JSON errors are swallowed.
      */
-    public void putData(String key, Object obj) {
+    public void putData(String key, Object value) {
         try {
-            data.put(key, obj);
+            data.put(key, value);
         }
         catch (JSONException e) {
 

@@ -37,8 +37,8 @@ public class WebViewHelper {
         try {
             if (!TextUtils.isEmpty(userAgent)) {
                 Uri uri = Uri.parse(url);
-                Uri uri1 = new Uri.Builder().scheme(uri.getScheme()).authority(uri.getAuthority()).build();
-                CookieManager.getInstance().setCookie(uri1.toString(), "wpsua=" + userAgent);
+                Uri originUri = new Uri.Builder().scheme(uri.getScheme()).authority(uri.getAuthority()).build();
+                CookieManager.getInstance().setCookie(originUri.toString(), "wpsua=" + userAgent);
             }
         } catch (Exception e) {
 
@@ -106,12 +106,12 @@ public class WebViewHelper {
     }
 
     /**
-     * Null str throws NullPointerException. Returns null if UTF-8 encoding is unavailable.
+     * Null text throws NullPointerException. Returns null if UTF-8 encoding is unavailable.
      */
-    public static String md5String(String str) {
+    public static String md5String(String text) {
         String md5String = null;
         try {
-            md5String = md5Hex(str.getBytes("utf-8"));
+            md5String = md5Hex(text.getBytes("utf-8"));
         } catch (UnsupportedEncodingException e) { }
         return md5String;
     }
