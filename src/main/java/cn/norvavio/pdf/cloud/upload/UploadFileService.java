@@ -60,10 +60,10 @@ public class UploadFileService extends Service {
      */
     private UploadListener uploadListener = new UploadCallbackAdapter() {
         @Override
-        public void onProgress(TextPair pair, int i, int i2) {
+        public void onProgress(TextPair pair, int uploadId, int percent) {
             // The second int from the callback goes in as the value and the first as the
             // notification id, the reverse of the callback's order.
-            showUploadProgressNotification(i2, i);
+            showUploadProgressNotification(percent, uploadId);
         }
 
         @Override
@@ -71,24 +71,24 @@ public class UploadFileService extends Service {
         }
 
         @Override
-        public void onFailed(TextPair pair, int i) {
+        public void onFailed(TextPair pair, int uploadId) {
             // For a save-as request, a failed upload renames the local file by appending ".pdf"
             // before the failure is reported.
             addPdfSuffix(pair.first);
-            showUploadFailedNotification(pair.second, i);
+            showUploadFailedNotification(pair.second, uploadId);
             ToastUtil.show(UploadFileService.this.getApplicationContext(),
                     UploadFileService.this.getString(R.string.public_auth_upload_wps_cloud_file_fail));
             BroadcastUtils.sendBroadcast(ContextHolder.getContext(), "broadcast_action_cloud_zallario_failed");
         }
 
         @Override
-        public void onSuccess(TextPair pair, int i) {
+        public void onSuccess(TextPair pair, int uploadId) {
             Bundle bundle = new Bundle();
             // Success listeners receive the uploaded path under this key.
             bundle.putString("broadcast_action_cloud_zallario_file", pair.first);
             BroadcastUtils.sendBroadcast(ContextHolder.getContext(), "broadcast_action_cloud_zallario_success", bundle);
 
-            showUploadSuccessNotification(pair.second, i);
+            showUploadSuccessNotification(pair.second, uploadId);
             ToastUtil.show(UploadFileService.this.getApplicationContext(),
                     UploadFileService.this.getString(R.string.public_auth_upload_wps_cloud_file_success));
         }
@@ -117,28 +117,28 @@ public class UploadFileService extends Service {
      * Creates an ongoing, non-cancelling notification the first time. After that it only swaps the
      * title and text on the existing builder.
      */
-    private void showUploadFailedNotification(String str, int notificationId) {
+    private void showUploadFailedNotification(String text, int notificationId) {
         if (!NotificationHelper.getInstance().isShowing(notificationId)) {
             NotificationHelper.NotificationBuilder builder = NotificationHelper
                     .getInstance().getOrCreateBuilder(notificationId);
             builder.setTitle(getString(R.string.public_auth_upload_wps_cloud_file_fail))
-                    .setText(str).setSmallIconRes(R.drawable.ic_notification)
+                    .setText(text).setSmallIconRes(R.drawable.ic_notification)
                     .setTitleRes(ContextHolder.getContext().getResources().getColor(R.color.notification_logo_color))
                     .setOngoing(false).setAutoCancel(true);
             NotificationHelper.getInstance().createNotification(builder);
         } else {
             NotificationHelper.getInstance().getOrCreateBuilder(notificationId)
                     .setTitle(getString(R.string.public_auth_upload_wps_cloud_file_fail))
-                    .setText(str).setOngoing(false).setAutoCancel(true);
+                    .setText(text).setOngoing(false).setAutoCancel(true);
             NotificationHelper.getInstance().updateNotification(notificationId);
         }
     }
 
     /**
-     * The value i goes into setVibrate with a constant 100. Once the notification exists, only
+     * The progress value goes into setVibrate with a constant 100. Once the notification exists, only
      * that value changes; the title and the file-name text stay as first set.
      */
-    private void showUploadProgressNotification(int i, int notificationId) {
+    private void showUploadProgressNotification(int progress, int notificationId) {
         if (!NotificationHelper.getInstance().isShowing(notificationId)) {
             NotificationHelper.NotificationBuilder builder = NotificationHelper.getInstance().getOrCreateBuilder(notificationId);
             builder.setTitle(getString(R.string.public_upload_file_notify_title_uploading))
@@ -146,11 +146,11 @@ public class UploadFileService extends Service {
                     .setTitleRes(ContextHolder.getContext().getResources().getColor(R.color.notification_logo_color))
                     .setOngoing(true)
                     .setAutoCancel(false)
-                    .setVibrate(true, i, 100);
+                    .setVibrate(true, progress, 100);
             NotificationHelper.getInstance().createNotification(builder);
         } else {
             NotificationHelper.getInstance().getOrCreateBuilder(notificationId)
-                    .setVibrate(true, i, 100);
+                    .setVibrate(true, progress, 100);
             NotificationHelper.getInstance().updateNotification(notificationId);
         }
     }
@@ -159,12 +159,12 @@ public class UploadFileService extends Service {
      * Reuses the same notification id as the progress notification, so success replaces the
      * progress entry in place.
      */
-    private void showUploadSuccessNotification(String str, int notificationId) {
+    private void showUploadSuccessNotification(String text, int notificationId) {
         if (!NotificationHelper.getInstance().isShowing(notificationId)) {
             NotificationHelper.NotificationBuilder builder = NotificationHelper
                     .getInstance().getOrCreateBuilder(notificationId);
             builder.setTitle(getString(R.string.public_auth_upload_wps_cloud_file_success))
-                    .setText(str).setSmallIconRes(R.drawable.ic_notification)
+                    .setText(text).setSmallIconRes(R.drawable.ic_notification)
                     .setTitleRes(ContextHolder.getContext().getResources().getColor(R.color.notification_logo_color))
                     .setOngoing(false).setAutoCancel(true);
             NotificationHelper.getInstance().createNotification(builder);
@@ -172,7 +172,7 @@ public class UploadFileService extends Service {
             NotificationHelper.NotificationBuilder builder = NotificationHelper
                     .getInstance().getOrCreateBuilder(notificationId);
             builder.setTitle(getString(R.string.public_auth_upload_wps_cloud_file_success))
-                    .setText(str).setOngoing(false).setAutoCancel(true);
+                    .setText(text).setOngoing(false).setAutoCancel(true);
             // Only the update path sets this; a success notification created fresh skips it.
             builder.setVibrate(true, 100, 100);
             NotificationHelper.getInstance().updateNotification(notificationId);
