@@ -15,9 +15,9 @@ import java.util.ArrayList;
  */
 public final class PreviewFileCacheKt {
     private static ArrayList<String> filePaths;
-    public static synchronized void addPath(String str){
-        if(!getPathList().contains(str)){
-            getPathList().add(str);
+    public static synchronized void addPath(String path){
+        if(!getPathList().contains(path)){
+            getPathList().add(path);
         }
     }
 
@@ -31,9 +31,9 @@ public final class PreviewFileCacheKt {
         filePaths = null;
     }
 
-    public static synchronized void deleteFile(String str){
-        if(!TextUtils.isEmpty(str)){
-            FileUtils.deleteFile(str);
+    public static synchronized void deleteFile(String path){
+        if(!TextUtils.isEmpty(path)){
+            FileUtils.deleteFile(path);
         }
     }
 
@@ -69,7 +69,7 @@ public final class PreviewFileCacheKt {
      * Walks backwards so removing by index never shifts an entry that has not been visited yet.
      * The prefix is tested against the file name.
      */
-    private static synchronized void removePathsWithPrefix(String str){
+    private static synchronized void removePathsWithPrefix(String prefix){
         ArrayList<String> filePaths = getPathList();
         if(filePaths == null || filePaths.isEmpty()){
             return;
@@ -77,7 +77,7 @@ public final class PreviewFileCacheKt {
         for(int i=filePaths.size() -1;i >= 0;i--){
             String path = filePaths.get(i);
             String fileName = StringUtils.getFileName(path);
-            if(!TextUtils.isEmpty(fileName) && fileName.startsWith(str)){
+            if(!TextUtils.isEmpty(fileName) && fileName.startsWith(prefix)){
                 filePaths.remove(i);
             }
         }
@@ -87,19 +87,19 @@ public final class PreviewFileCacheKt {
      * Deletion must come first, because it finds the files through the list that the second step
      * prunes.
      */
-    public static void removeFilesWithPrefix(String str){
-        deleteFilesWithPrefix(str);
-        removePathsWithPrefix(str);
+    public static void removeFilesWithPrefix(String prefix){
+        deleteFilesWithPrefix(prefix);
+        removePathsWithPrefix(prefix);
     }
 
-    private static synchronized void deleteFilesWithPrefix(String str){
+    private static synchronized void deleteFilesWithPrefix(String prefix){
         ArrayList<String> filePaths = getPathList();
         if(filePaths == null || filePaths.isEmpty()){
             return;
         }
         for(String path : filePaths){
             String fileName = StringUtils.getFileName(path);
-            if(!TextUtils.isEmpty(fileName) && fileName.startsWith(str)){
+            if(!TextUtils.isEmpty(fileName) && fileName.startsWith(prefix)){
                 FileUtils.deleteFile(path);
             }
         }
@@ -119,14 +119,14 @@ public final class PreviewFileCacheKt {
      * Always returns a new list, empty when nothing is registered. It does not create the backing
      * list. Matching is on the file name only.
      */
-    public static synchronized ArrayList<String> getPathsWithPrefix(String str){
+    public static synchronized ArrayList<String> getPathsWithPrefix(String prefix){
         ArrayList<String> preList = new ArrayList<>();
         if(filePaths == null || filePaths.isEmpty()){
             return preList;
         }
         for(String path : filePaths){
             String fileName = StringUtils.getFileName(path);
-            if(fileName.startsWith(str)){
+            if(fileName.startsWith(prefix)){
                 preList.add(path);
             }
         }
