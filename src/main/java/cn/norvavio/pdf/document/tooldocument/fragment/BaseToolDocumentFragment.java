@@ -33,11 +33,11 @@ public abstract class BaseToolDocumentFragment extends BaseBindingFragment<Refre
     private boolean fromActivityResult = false;
 
     /**
-     * Callback of FavoritableFileItems.loadFavoriteState. i2 is the position captured when the
+     * Callback of FavoritableFileItems.loadFavoriteState. position is the one captured when the
      * load began, so only that row is redrawn.
      */
-    private void onFavoriteStateLoaded(int i2, FileItem fileItem) {
-        this.adapter.notifySectionItemChanged(99, i2, null);
+    private void onFavoriteStateLoaded(int position, FileItem fileItem) {
+        this.adapter.notifySectionItemChanged(99, position, null);
     }
 
     @Override
@@ -54,30 +54,30 @@ public abstract class BaseToolDocumentFragment extends BaseBindingFragment<Refre
     }
 
     /**
-     * Removes only the first item whose path equals str. A missing section or no match leaves the
+     * Removes only the first item whose path equals the given one. A missing section or no match leaves the
      * list unchanged.
      */
-    protected void removeItemByPath(String str) {
-        int i2;
+    protected void removeItemByPath(String path) {
+        int index;
         List<Typed> sectionItems = this.adapter.getSectionItems(99);
         if (sectionItems == null) {
             return;
         }
-        int i3 = 0;
+        int i = 0;
         while (true) {
-            if (i3 >= sectionItems.size()) {
-                i2 = -1;
+            if (i >= sectionItems.size()) {
+                index = -1;
                 break;
             } else {
-                if ((sectionItems.get(i3) instanceof FileItem) && ((FileItem) sectionItems.get(i3)).getPath().equals(str)) {
-                    i2 = i3;
+                if ((sectionItems.get(i) instanceof FileItem) && ((FileItem) sectionItems.get(i)).getPath().equals(path)) {
+                    index = i;
                     break;
                 }
-                i3++;
+                i++;
             }
         }
-        if (i2 >= 0) {
-            this.adapter.removeSectionItem(99, i2);
+        if (index >= 0) {
+            this.adapter.removeSectionItem(99, index);
         }
     }
 
@@ -96,68 +96,68 @@ public abstract class BaseToolDocumentFragment extends BaseBindingFragment<Refre
      * Subclasses override this to build the item that replaceItemByPath puts in place of the old
      * one.
      */
-    protected FileItem createDocumentItem(String str) {
+    protected FileItem createDocumentItem(String path) {
         return null;
     }
 
     @Override
-    public void onActivityResult(int i2, int i3, Intent intent) {
-        super.onActivityResult(i2, i3, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Set here because onActivityResult runs before onResume, so the favorite reload in
         // onResume is skipped for this return.
         this.fromActivityResult = true;
-        PdfToolManager.getInstance().onActivityResult(i2, i3, this);
+        PdfToolManager.getInstance().onActivityResult(requestCode, resultCode, this);
         // Only request code 100 with RESULT_OK (-1) and data is handled. Action 0 updates the star
         // and 1 swaps the source path for the destination. Actions 2 and 3 drop the item only if
         // the source file no longer exists.
-        if (i2 == 100 && i3 == -1 && intent != null) {
-            String stringExtra = intent.getStringExtra("more_result_src_path");
-            int intExtra = intent.getIntExtra("more_result_action", -1);
-            if (intExtra != 0) {
-                if (intExtra != 1) {
-                    if ((intExtra == 2 || intExtra == 3) && stringExtra != null && !new File(stringExtra).exists()) {
-                        removeItemByPath(stringExtra);
+        if (requestCode == 100 && resultCode == -1 && intent != null) {
+            String srcPath = intent.getStringExtra("more_result_src_path");
+            int action = intent.getIntExtra("more_result_action", -1);
+            if (action != 0) {
+                if (action != 1) {
+                    if ((action == 2 || action == 3) && srcPath != null && !new File(srcPath).exists()) {
+                        removeItemByPath(srcPath);
                     }
                 } else {
-                    String stringExtra2 = intent.getStringExtra("more_result_dest_path");
-                    if (stringExtra != null && stringExtra2 != null) {
-                        replaceItemByPath(stringExtra, stringExtra2);
+                    String destPath = intent.getStringExtra("more_result_dest_path");
+                    if (srcPath != null && destPath != null) {
+                        replaceItemByPath(srcPath, destPath);
                     }
                 }
-            } else if (stringExtra != null) {
-                updateStarredStatus(stringExtra, intent.getBooleanExtra("more_starred_status", false));
+            } else if (srcPath != null) {
+                updateStarredStatus(srcPath, intent.getBooleanExtra("more_starred_status", false));
             }
         }
     }
 
-    protected void replaceItemByPath(String str, String str2) {
-        int i2;
+    protected void replaceItemByPath(String oldPath, String newPath) {
+        int index;
         List<Typed> sectionItems = this.adapter.getSectionItems(99);
         if (sectionItems == null) {
             return;
         }
-        FileItem createDocumentItem = createDocumentItem(str2);
-        int i3 = 0;
+        FileItem newItem = createDocumentItem(newPath);
+        int i = 0;
         while (true) {
-            if (i3 >= sectionItems.size()) {
-                i2 = -1;
+            if (i >= sectionItems.size()) {
+                index = -1;
                 break;
             } else {
-                if ((sectionItems.get(i3) instanceof FileItem) && ((FileItem) sectionItems.get(i3)).getPath().equals(str)) {
-                    i2 = i3;
+                if ((sectionItems.get(i) instanceof FileItem) && ((FileItem) sectionItems.get(i)).getPath().equals(oldPath)) {
+                    index = i;
                     break;
                 }
-                i3++;
+                i++;
             }
         }
-        if (i2 >= 0) {
-            Typed typed = sectionItems.get(i2);
+        if (index >= 0) {
+            Typed oldItem = sectionItems.get(index);
             // Carries the old item's favorite flag over so the star survives the path change.
-            if ((typed instanceof ItemState) && (createDocumentItem instanceof ItemState)) {
-                ((ItemState) createDocumentItem).setFavorite(((ItemState) typed).isFavorite());
+            if ((oldItem instanceof ItemState) && (newItem instanceof ItemState)) {
+                ((ItemState) newItem).setFavorite(((ItemState) oldItem).isFavorite());
             }
-            sectionItems.set(i2, createDocumentItem);
-            this.adapter.notifySectionItemChanged(99, i2, null);
+            sectionItems.set(index, newItem);
+            this.adapter.notifySectionItemChanged(99, index, null);
         }
     }
 
@@ -198,8 +198,8 @@ public abstract class BaseToolDocumentFragment extends BaseBindingFragment<Refre
     }
 
     @Override
-    public void onViewCreated(View view, Bundle bundle) {
-        super.onViewCreated(view, bundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.adapter = new HomeDocumentAdapter(getActivity());
         DocumentListAdapter.setupRecyclerViewDefault(getActivity().getApplication(), this.binding, this.adapter);
         this.binding.getViewModel().setLoader(this);
@@ -207,34 +207,34 @@ public abstract class BaseToolDocumentFragment extends BaseBindingFragment<Refre
     }
 
     /**
-     * Sets the favorite flag on the first item with path str. A matched item that is not an
+     * Sets the favorite flag on the first item with the given path. A matched item that is not an
      * ItemState is still redrawn.
      */
-    protected void updateStarredStatus(String str, boolean z) {
-        int i2;
+    protected void updateStarredStatus(String path, boolean starred) {
+        int index;
         List sectionItems = this.adapter.getSectionItems(99);
         if (sectionItems == null) {
             return;
         }
-        int i3 = 0;
+        int i = 0;
         while (true) {
-            if (i3 >= sectionItems.size()) {
-                i2 = -1;
+            if (i >= sectionItems.size()) {
+                index = -1;
                 break;
             } else {
-                if ((sectionItems.get(i3) instanceof FileItem) && ((FileItem) sectionItems.get(i3)).getPath().equals(str)) {
-                    i2 = i3;
+                if ((sectionItems.get(i) instanceof FileItem) && ((FileItem) sectionItems.get(i)).getPath().equals(path)) {
+                    index = i;
                     break;
                 }
-                i3++;
+                i++;
             }
         }
-        if (i2 >= 0) {
-            Object obj = sectionItems.get(i2);
-            if (obj instanceof ItemState) {
-                ((ItemState) obj).setFavorite(z);
+        if (index >= 0) {
+            Object item = sectionItems.get(index);
+            if (item instanceof ItemState) {
+                ((ItemState) item).setFavorite(starred);
             }
-            this.adapter.notifySectionItemChanged(99, i2, null);
+            this.adapter.notifySectionItemChanged(99, index, null);
         }
     }
 }
