@@ -12,9 +12,9 @@ public class ToolDocumentActivity$$ARouter$$Autowired implements ISyringe {
     private SerializationService serializationService;
 
     @Override
-    public void inject(Object obj) {
+    public void inject(Object target) {
         this.serializationService = ARouter.getInstance().navigation(SerializationService.class);
-        ToolDocumentActivity toolDocumentActivity = (ToolDocumentActivity) obj;
+        ToolDocumentActivity toolDocumentActivity = (ToolDocumentActivity) target;
         toolDocumentActivity.refer = toolDocumentActivity.getIntent().getExtras() == null ? toolDocumentActivity.refer : toolDocumentActivity.getIntent().getExtras().getString("pdf_refer", toolDocumentActivity.refer);
         toolDocumentActivity.referDetail = toolDocumentActivity.getIntent().getExtras() == null ? toolDocumentActivity.referDetail : toolDocumentActivity.getIntent().getExtras().getString("pdf_refer_detail", toolDocumentActivity.referDetail);
     }

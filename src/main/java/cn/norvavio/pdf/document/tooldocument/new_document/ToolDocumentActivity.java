@@ -86,15 +86,15 @@ public class ToolDocumentActivity extends BaseActivity implements PDFTalLayout.O
     /**
      * startPreview must run first because it creates previewTask and convertManager, which the
      * rest of this method uses. A cached preview is completed directly. Otherwise the extract step
-     * is committed for str and the document is opened with the saved password.
+     * is committed for filePath and the document is opened with the saved password.
      */
-    private void handleConvertResult(String str, String str2) {
-        startPreview(str, str2);
+    private void handleConvertResult(String filePath, String convertMethod) {
+        startPreview(filePath, convertMethod);
         if (this.convertManager.isPreviewCached()) {
             this.convertManager.completePreviewWithoutConvert();
         } else {
             this.previewTask.setTaskState(PreviewTask.TaskState.EXTRACT_COMMIT);
-            this.previewTask.setExtractFilePath(str);
+            this.previewTask.setExtractFilePath(filePath);
             PreviewStrategyUtilsKt.dispatchState(this.previewTask.getTaskState(), this.convertManager.getLoadingPage());
             this.convertManager.openDocument(this.convertPassword);
         }
@@ -127,8 +127,8 @@ public class ToolDocumentActivity extends BaseActivity implements PDFTalLayout.O
 
     private void removeMergeRecords() {
         ArrayList<String> fileList = SelectedFilesManager.getInstance().getFiles();
-        for (int i2 = 0; i2 < fileList.size(); i2++) {
-            MergeReadingManager.removeRecordsFromReadingMerge(fileList.get(i2));
+        for (int i = 0; i < fileList.size(); i++) {
+            MergeReadingManager.removeRecordsFromReadingMerge(fileList.get(i));
         }
     }
 
@@ -140,40 +140,40 @@ public class ToolDocumentActivity extends BaseActivity implements PDFTalLayout.O
     private void setupFragments() {
         LocalBroadcastManager.getInstance(this).registerReceiver(this.finishReceiver, new IntentFilter("local_broadcast_finish_tool_file_activity_kek"));
         if (getIntent().getBooleanExtra("need_recently", true)) {
-            Bundle bundle = new Bundle();
-            bundle.putString("tool_document", this.toolDocument);
-            bundle.putString("pdf_refer", this.refer);
-            bundle.putString("pdf_refer_detail", this.referDetail);
-            Fragment newInstance = ToolRecentDocumentFragment.newInstance();
+            Bundle recentArgs = new Bundle();
+            recentArgs.putString("tool_document", this.toolDocument);
+            recentArgs.putString("pdf_refer", this.refer);
+            recentArgs.putString("pdf_refer_detail", this.referDetail);
+            Fragment recentFragment = ToolRecentDocumentFragment.newInstance();
             // Overwrites the referDetail value just put into the bundle when it is empty.
             if (TextUtils.isEmpty(this.referDetail)) {
-                bundle.putString("pdf_refer_detail", "local_recent_recevied");
+                recentArgs.putString("pdf_refer_detail", "local_recent_recevied");
             }
-            newInstance.setArguments(bundle);
-            this.fragments.add(newInstance);
+            recentFragment.setArguments(recentArgs);
+            this.fragments.add(recentFragment);
             this.titles.add(getString(R.string.tool_document_recent_title));
         }
         if (getIntent().getBooleanExtra("need_cloud", true)) {
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("tool_document", this.toolDocument);
-            bundle2.putString("pdf_refer", this.refer);
-            bundle2.putString("pdf_refer_detail", this.referDetail);
-            Fragment newInstance2 = CloudDocumentFragment.newInstance();
-            newInstance2.setArguments(bundle2);
-            this.fragments.add(newInstance2);
+            Bundle cloudArgs = new Bundle();
+            cloudArgs.putString("tool_document", this.toolDocument);
+            cloudArgs.putString("pdf_refer", this.refer);
+            cloudArgs.putString("pdf_refer_detail", this.referDetail);
+            Fragment cloudFragment = CloudDocumentFragment.newInstance();
+            cloudFragment.setArguments(cloudArgs);
+            this.fragments.add(cloudFragment);
             this.titles.add(getString(R.string.tool_document_cloud_title));
         }
         if (getIntent().getBooleanExtra("need_local", true)) {
-            Bundle bundle3 = new Bundle();
-            bundle3.putString("tool_document", this.toolDocument);
-            bundle3.putString("pdf_refer", this.refer);
-            bundle3.putString("pdf_refer_detail", this.referDetail);
-            Fragment newInstance3 = ToolLocalDocumentFragment.newInstance();
+            Bundle localArgs = new Bundle();
+            localArgs.putString("tool_document", this.toolDocument);
+            localArgs.putString("pdf_refer", this.refer);
+            localArgs.putString("pdf_refer_detail", this.referDetail);
+            Fragment localFragment = ToolLocalDocumentFragment.newInstance();
             if (TextUtils.isEmpty(this.referDetail)) {
-                bundle3.putString("pdf_refer_detail", "local_alldocuments");
+                localArgs.putString("pdf_refer_detail", "local_alldocuments");
             }
-            newInstance3.setArguments(bundle3);
-            this.fragments.add(newInstance3);
+            localFragment.setArguments(localArgs);
+            this.fragments.add(localFragment);
             this.titles.add(getString(R.string.tool_document_local_title));
         }
     }
@@ -199,46 +199,46 @@ public class ToolDocumentActivity extends BaseActivity implements PDFTalLayout.O
      * search route, all others the local one. Does nothing if the pager adapter is not a
      * FragmentListPagerAdapter.
      */
-    private void startSearch(String str) {
+    private void startSearch(String toolDocument) {
         if (!(this.binding.viewPager.getAdapter() instanceof FragmentListPagerAdapter)) {
             return;
         }
         if (((FragmentListPagerAdapter) this.binding.viewPager.getAdapter()).getItem(this.binding.viewPager.getCurrentItem()) instanceof CloudDocumentFragment) {
-            ARouter.getInstance().build("/tool/SearchCloudDocumentActivity").withString("pdf_refer", this.refer).withString("pdf_refer_detail", "search_list").withString("tool_document", str).navigation();
+            ARouter.getInstance().build("/tool/SearchCloudDocumentActivity").withString("pdf_refer", this.refer).withString("pdf_refer_detail", "search_list").withString("tool_document", toolDocument).navigation();
         } else {
-            ARouter.getInstance().build("/document/search/activity").withString("pdf_refer", this.refer).withString("pdf_refer_detail", "search_list").withString("tool_document", str).navigation();
+            ARouter.getInstance().build("/document/search/activity").withString("pdf_refer", this.refer).withString("pdf_refer_detail", "search_list").withString("tool_document", toolDocument).navigation();
         }
     }
 
     /**
-     * Builds a fresh PreviewTask and PreviewConverter for str with convert method str2. The
+     * Builds a fresh PreviewTask and PreviewConverter for filePath with convertMethod. The
      * extract count defaults to 3 and accepts a configured preview_page only in 1..3, so 2 stays 2
      * while 0 or 5 fall back to 3.
      */
-    private void startPreview(final String str, final String str2) {
-        this.previewTask = new PreviewTask(str);
+    private void startPreview(final String filePath, final String convertMethod) {
+        this.previewTask = new PreviewTask(filePath);
         ConvertConfig convertConfig = ConvertConfig.INSTANCE;
-        String convertValue = convertConfig.getConvertValue(str2);
-        int i2 = 3;
+        String convertValue = convertConfig.getConvertValue(convertMethod);
+        int extractCount = 3;
         if (!TextUtils.isEmpty(convertValue)) {
             PreviewConfig parseConfig = convertConfig.parseConfig(convertValue);
             if (parseConfig != null) {
                 int preview_page = parseConfig.getPreview_page();
                 if (preview_page > 0 && preview_page <= 3) {
-                    i2 = preview_page;
+                    extractCount = preview_page;
                 }
             }
         }
-        this.previewTask.setExtractFileCount(i2);
+        this.previewTask.setExtractFileCount(extractCount);
         this.previewTask.setConverterEnter(PreviewTask.ConverterType.MAIN_ENTER);
-        this.convertManager = new PreviewConverter(this.previewTask, str2, "", "", this, new PreviewActionListener() {
+        this.convertManager = new PreviewConverter(this.previewTask, convertMethod, "", "", this, new PreviewActionListener() {
             @Override
             public void onClose() {
             }
 
             @Override
             public void onShowDetail() {
-                ARouter.getInstance().build("/document/preview/activity").withString("convert_method", str2).withString("fill_path", str).withString("pdf_refer", ToolDocumentActivity.this.refer).withString("pdf_refer_detail", ToolDocumentActivity.this.referDetail).navigation(ToolDocumentActivity.this);
+                ARouter.getInstance().build("/document/preview/activity").withString("convert_method", convertMethod).withString("fill_path", filePath).withString("pdf_refer", ToolDocumentActivity.this.refer).withString("pdf_refer_detail", ToolDocumentActivity.this.referDetail).navigation(ToolDocumentActivity.this);
             }
 
             @Override
@@ -254,7 +254,7 @@ public class ToolDocumentActivity extends BaseActivity implements PDFTalLayout.O
                     ToolDocumentActivity.this.convertManager.completePreviewWithoutConvert();
                 } else {
                     ToolDocumentActivity.this.previewTask.setTaskState(PreviewTask.TaskState.EXTRACT_COMMIT);
-                    ToolDocumentActivity.this.previewTask.setExtractFilePath(str);
+                    ToolDocumentActivity.this.previewTask.setExtractFilePath(filePath);
                     PreviewStrategyUtilsKt.dispatchState(ToolDocumentActivity.this.previewTask.getTaskState(), ToolDocumentActivity.this.convertManager.getLoadingPage());
                     ToolDocumentActivity.this.convertManager.openDocument(ToolDocumentActivity.this.convertPassword);
                 }
@@ -269,16 +269,16 @@ public class ToolDocumentActivity extends BaseActivity implements PDFTalLayout.O
     /**
      * Opens with the recent and local tabs and no cloud tab.
      */
-    public static void startRecent(String str, String str2) {
-        ARouter.getInstance().build("/tool/ToolDocumentActivity").withString("tool_document", str).withString("pdf_refer", str2).withBoolean("need_local", true).withBoolean("need_recently", true).withBoolean("need_cloud", false).navigation();
+    public static void startRecent(String toolDocument, String refer) {
+        ARouter.getInstance().build("/tool/ToolDocumentActivity").withString("tool_document", toolDocument).withString("pdf_refer", refer).withBoolean("need_local", true).withBoolean("need_recently", true).withBoolean("need_cloud", false).navigation();
     }
 
     /**
-     * Opens with only the local tab, so the tab bar is hidden. i2 is the string resource used as
+     * Opens with only the local tab, so the tab bar is hidden. titleResId is the string used as
      * the toolbar title.
      */
-    public static void startWithTitle(String str, int i2, String str2, String str3) {
-        ARouter.getInstance().build("/tool/ToolDocumentActivity").withString("tool_document", str).withString("pdf_refer", str2).withString("pdf_refer_detail", str3).withBoolean("need_local", true).withBoolean("need_recently", false).withBoolean("need_cloud", false).withInt("document_title", i2).navigation(ContextHolder.getContext());
+    public static void startWithTitle(String toolDocument, int titleResId, String refer, String referDetail) {
+        ARouter.getInstance().build("/tool/ToolDocumentActivity").withString("tool_document", toolDocument).withString("pdf_refer", refer).withString("pdf_refer_detail", referDetail).withBoolean("need_local", true).withBoolean("need_recently", false).withBoolean("need_cloud", false).withInt("document_title", titleResId).navigation(ContextHolder.getContext());
     }
 
     /**
@@ -286,13 +286,13 @@ public class ToolDocumentActivity extends BaseActivity implements PDFTalLayout.O
      * meaning shifts when a tab is left out.
      */
     @Override
-    public void onTabItemSelected(int i2) {
+    public void onTabItemSelected(int position) {
         if (TextUtils.equals(this.toolDocument, "FileCompressor")) {
-            if (i2 == 0) {
+            if (position == 0) {
                 EventLogger.getInstance().logToolCompressClick(77);
-            } else if (i2 == 1) {
+            } else if (position == 1) {
                 EventLogger.getInstance().logToolCompressClick(78);
-            } else if (i2 == 2) {
+            } else if (position == 2) {
                 EventLogger.getInstance().logToolCompressClick(79);
             }
         }
@@ -348,8 +348,8 @@ public class ToolDocumentActivity extends BaseActivity implements PDFTalLayout.O
     }
 
     @Override
-    protected void onActivityResult(int i2, int i3, Intent intent) {
-        super.onActivityResult(i2, i3, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         if (supportFragmentManager != null) {
             // Forwards the result to every attached fragment, which is how
@@ -358,24 +358,24 @@ public class ToolDocumentActivity extends BaseActivity implements PDFTalLayout.O
             if (fragments.size() > 0) {
                 Iterator<Fragment> it = fragments.iterator();
                 while (it.hasNext()) {
-                    it.next().onActivityResult(i2, i3, intent);
+                    it.next().onActivityResult(requestCode, resultCode, intent);
                 }
             }
         }
         // Clears the convert red-dot flag, then sets it again in a runnable posted to the toolbar.
-        if (i3 == 11024) {
+        if (resultCode == 11024) {
             TemporaryPrefs.setConvertRedDotShown(this, false);
             this.binding.toolbar.postRunnable(() -> markConvertRedDotShown());
         }
-        if (i3 == 1001) {
+        if (resultCode == 1001) {
             // A 1001 result without data ends the method here.
             if (intent == null) {
                 return;
             }
             this.convertPassword = null;
-            String stringExtra = intent.getStringExtra("_converter_path");
+            String filePath = intent.getStringExtra("_converter_path");
             this.convertPassword = intent.getStringExtra("convert_password");
-            handleConvertResult(stringExtra, intent.getStringExtra("convert_method_key"));
+            handleConvertResult(filePath, intent.getStringExtra("convert_method_key"));
         }
     }
 
