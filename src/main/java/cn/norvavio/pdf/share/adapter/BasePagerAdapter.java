@@ -21,20 +21,20 @@ public abstract class BasePagerAdapter<Data, B extends ViewDataBinding> extends 
     private List<Data> items;
     private int layoutId;
 
-    protected abstract void bindItem(final B b, final Data data, final int position);
+    protected abstract void bindItem(final B binding, final Data data, final int position);
 
-    public BasePagerAdapter(Context context, List<Data> list, int layoutId) {
+    public BasePagerAdapter(Context context, List<Data> items, int layoutId) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.items = list;
+        this.items = items;
         this.layoutId = layoutId;
     }
 
-    protected View instantiateItemView(int position, ViewGroup viewGroup) {
+    protected View instantiateItemView(int position, ViewGroup container) {
         Data item = getItem(position);
         // Inflated with attachToParent false, because instantiateItem adds the view to the
         // container.
-        ViewDataBinding binding = DataBindingUtil.bind(this.inflater.inflate(this.layoutId, viewGroup, false));
+        ViewDataBinding binding = DataBindingUtil.bind(this.inflater.inflate(this.layoutId, container, false));
         bindItem((B) binding, item, position);
         return binding != null ? binding.getRoot() : null;
     }
@@ -54,19 +54,19 @@ public abstract class BasePagerAdapter<Data, B extends ViewDataBinding> extends 
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int position, Object obj) {
-        viewGroup.removeView((View) obj);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int position) {
-        View instantiateItemView = instantiateItemView(position, viewGroup);
-        viewGroup.addView(instantiateItemView);
-        return instantiateItemView;
+    public Object instantiateItem(ViewGroup container, int position) {
+        View itemView = instantiateItemView(position, container);
+        container.addView(itemView);
+        return itemView;
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
-        return view == obj;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 }

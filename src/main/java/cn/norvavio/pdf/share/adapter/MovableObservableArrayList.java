@@ -132,11 +132,11 @@ public class MovableObservableArrayList<T> extends ArrayList<T> implements Obser
     }
 
     @Override
-    public boolean remove(Object obj) {
-        int indexOf = indexOf(obj);
-        if (indexOf >= 0) {
+    public boolean remove(Object o) {
+        int index = indexOf(o);
+        if (index >= 0) {
             // Goes through remove(int), so the removal is notified exactly once.
-            remove(indexOf);
+            remove(index);
             return true;
         }
         return false;
@@ -144,10 +144,10 @@ public class MovableObservableArrayList<T> extends ArrayList<T> implements Obser
 
     @Override
     public boolean addAll(int index, Collection<? extends T> collection) {
-        boolean addAll = super.addAll(index, collection);
-        if (addAll) {
+        boolean changed = super.addAll(index, collection);
+        if (changed) {
             notifyAdded(index, collection.size());
         }
-        return addAll;
+        return changed;
     }
 }
