@@ -93,29 +93,29 @@ public class FullScreenPopup implements KeyEvent.Callback {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is always consumed on key down and tracked, so onKeyUp acts only on a press that
         // started here. This happens whether or not dismissOnBack is set.
-        if (i == KeyEvent.KEYCODE_BACK) {
-            keyEvent.startTracking();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            event.startTracking();
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean onKeyLongPress(int i, KeyEvent keyEvent) {
+    public boolean onKeyLongPress(int keyCode, KeyEvent event) {
         return false;
     }
 
     @Override
-    public boolean onKeyMultiple(int i, int i2, KeyEvent keyEvent) {
+    public boolean onKeyMultiple(int keyCode, int count, KeyEvent event) {
         return false;
     }
 
     @Override
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_BACK && keyEvent.isTracking() && !keyEvent.isCanceled()) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.isTracking() && !event.isCanceled()) {
             dismissIfEnabled();
             return true;
         }
@@ -128,8 +128,8 @@ public class FullScreenPopup implements KeyEvent.Callback {
         }
     }
 
-    public void setWindowAnimations(int i) {
-        animationStyle = i;
+    public void setWindowAnimations(int resId) {
+        animationStyle = resId;
     }
 
     public void setLayoutNoLimits(boolean z) {
@@ -147,10 +147,10 @@ public class FullScreenPopup implements KeyEvent.Callback {
     public void show(Window parentWindow) {
         if (!isShowing()) {
             showing = true;
-            WindowManager.LayoutParams createLayoutParams = createLayoutParams(parentWindow);
+            WindowManager.LayoutParams layoutParams = createLayoutParams(parentWindow);
             contentView.setFitsSystemWindows(false);
             RomCompat.applyLightStatusBar(contentView);
-            WindowManager.LayoutParams lp = RomCompat.applyLayoutFlags(createLayoutParams, parentWindow);
+            WindowManager.LayoutParams lp = RomCompat.applyLayoutFlags(layoutParams, parentWindow);
             windowManager.addView(contentView, lp);
         }
     }
