@@ -32,8 +32,8 @@ public abstract class JsonModel implements Serializable {
      * Parses the whole string into JsonElements first, then converts each element to cls
      * separately. An empty JSON array gives an empty list.
      */
-    public static <T> ArrayList<T> jsonToArrayList(String str, Class<T> cls) {
-        ArrayList<JsonElement> datas = (ArrayList<JsonElement>)createGson().fromJson(str, new TypeToken<ArrayList<JsonElement>>() {
+    public static <T> ArrayList<T> jsonToArrayList(String json, Class<T> cls) {
+        ArrayList<JsonElement> datas = (ArrayList<JsonElement>)createGson().fromJson(json, new TypeToken<ArrayList<JsonElement>>() {
         }.getType());
         ArrayList<T> array = new ArrayList<T>();
         for (JsonElement element : datas) {
@@ -42,10 +42,10 @@ public abstract class JsonModel implements Serializable {
         return array;
     }
 
-    public static <T> List<T> jsonToList(String str, Class<? extends T[]> cls) {
+    public static <T> List<T> jsonToList(String json, Class<? extends T[]> cls) {
         // Arrays.asList returns a fixed-size list backed by the parsed array, so add and remove
         // throw UnsupportedOperationException.
-        return Arrays.asList(createGson().fromJson(str, cls));
+        return Arrays.asList(createGson().fromJson(json, cls));
     }
 
     public static <T> T parseJson(String json, Type typeOfT) {
