@@ -13,9 +13,9 @@ public class NetworkUtil {
      * Any network type code not listed here, including unknown or newer ones, is reported as "2g".
      * Only 13 maps to "4g".
      */
-    private static String getNetworkClass(int i2) {
-        if (i2 != 3 && i2 != 5 && i2 != 6 && i2 != 8 && i2 != 9 && i2 != 10 && i2 != 12 && i2 != 14 && i2 != 15) {
-            return i2 != 13 ? "2g" : "4g";
+    private static String getNetworkClass(int networkType) {
+        if (networkType != 3 && networkType != 5 && networkType != 6 && networkType != 8 && networkType != 9 && networkType != 10 && networkType != 12 && networkType != 14 && networkType != 15) {
+            return networkType != 13 ? "2g" : "4g";
         }
         return "3g";
     }
@@ -24,10 +24,10 @@ public class NetworkUtil {
      * Returns null when the lookup throws (for example, when the service is missing) or no info
      * exists for the type. Callers treat null as not connected.
      */
-    public static NetworkInfo.State getNetworkState(Context context, int i2) {
+    public static NetworkInfo.State getNetworkState(Context context, int networkType) {
         NetworkInfo networkInfo;
         try {
-            networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getNetworkInfo(i2);
+            networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getNetworkInfo(networkType);
         } catch (Exception unused) {
             networkInfo = null;
         }
@@ -70,20 +70,20 @@ public class NetworkUtil {
 
     /**
      * Returns true only when an active network exists and is available. Otherwise it records the
-     * error with analytics and returns false. A toast is shown only when z is true.
+     * error with analytics and returns false. A toast is shown only when showToast is true.
      */
-    public static boolean checkNetworkAndNotify(Context context, boolean z) {
+    public static boolean checkNetworkAndNotify(Context context, boolean showToast) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
         if (connectivityManager != null && connectivityManager.getActiveNetworkInfo() != null
                 && connectivityManager.getActiveNetworkInfo().isAvailable()) {
             return true;
         }
-        int i2 = R.string.als_wps_cloud_no_net;
-        Analytics.trackWithParam("cloud", "network_error", context.getString(i2));
-        if (z) {
+        int resId = R.string.als_wps_cloud_no_net;
+        Analytics.trackWithParam("cloud", "network_error", context.getString(resId));
+        if (showToast) {
             ToastUtil.showToast(context, context.getResources().getString(R.string.public_upload_no_net));
         }
-        if (!z) {
+        if (!showToast) {
             return false;
         }
         return false;
