@@ -70,9 +70,9 @@ public class DigestUtils {
             in = new FileInputStream(file);
             byte[] data = new byte[1024 * 4];
             while (true) {
-                int n = in.read(data);
-                if (n != -1) {
-                    digest.update(data, 0, n);
+                int count = in.read(data);
+                if (count != -1) {
+                    digest.update(data, 0, count);
                 } else {
                     md5 = bytesToHex(digest.digest());
                     break;
@@ -88,10 +88,10 @@ public class DigestUtils {
     /**
      * Hashes the UTF-8 bytes, so the result does not depend on the platform's default charset.
      */
-    public static String stringMd5(String str) {
+    public static String stringMd5(String text) {
         String md5 = null;
         try {
-            md5 = bytesMd5(str.getBytes("utf-8"));
+            md5 = bytesMd5(text.getBytes("utf-8"));
         } catch (UnsupportedEncodingException ignored) {
         }
         return md5;

@@ -17,12 +17,12 @@ public class RegexUtil {
      *
      * @return true:contain false:unContain
      */
-    public static boolean containsSpecialChar(String str) {
-        // Compiled on every call. True if any one of these characters appears anywhere. str must
+    public static boolean containsSpecialChar(String text) {
+        // Compiled on every call. True if any one of these characters appears anywhere. text must
         // be non-null.
         String regEx = "[!@#$^*<>?]";
         Pattern p = Pattern.compile(regEx);
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(text);
         return m.find();
     }
 
