@@ -203,8 +203,8 @@ public class FeedbackViewModel extends ActivityViewModel<BaseActivity> {
         // A single returned URI takes precedence. ClipData is read only when getData() is null,
         // which is how multiple selections from EXTRA_ALLOW_MULTIPLE arrive.
         if (requestCode == pickRequestCode && resultCode == Activity.RESULT_OK && data != null) {
-            Uri data1 = data.getData();
-            if (data1 != null) {
+            Uri uri = data.getData();
+            if (uri != null) {
                 handleSelectedUris(uploadCallback, data.getData());
             } else {
                 ClipData clipData = data.getClipData();
@@ -848,12 +848,12 @@ public class FeedbackViewModel extends ActivityViewModel<BaseActivity> {
     private static class SimpleTextWatcher implements TextWatcher {
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
 
