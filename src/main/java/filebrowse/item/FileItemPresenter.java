@@ -440,14 +440,14 @@ public final class FileItemPresenter {
      */
     private View.OnClickListener moreClickListener = new DebouncedClickListener() {
 
-        private static  void logMoreClick(String obj){
-            DocumentEventLogger.logMoreClick("more_btn", obj, "");
+        private static  void logMoreClick(String fileMd5){
+            DocumentEventLogger.logMoreClick("more_btn", fileMd5, "");
         }
 
         private void navigateToShare(View v){
             // The more-button event is logged asynchronously with a string fetched for this path,
             // independent of the navigation below.
-            PdfUtils.fetchStringAsync(FileItemPresenter.this.fileItem.getPath(),(obj)->logMoreClick(obj));
+            PdfUtils.fetchStringAsync(FileItemPresenter.this.fileItem.getPath(),(fileMd5)->logMoreClick(fileMd5));
                 // Outside the PDF, fill-sign and editor apps the more button opens the converter's
                 // share screen. Inside them it uses the local share action.
                 if (!AppUtil.isPdf(v.getContext()) && !AppUtil.isFillSign(v.getContext()) && !AppUtil.isEditor(v.getContext())) {
@@ -515,15 +515,15 @@ public final class FileItemPresenter {
     }
 
     private void saveLabelItem(FileItem item){
-        CloudFileItem fileItem1=null;
+        CloudFileItem cloudItem=null;
         if (item instanceof CloudFileItem){
-            fileItem1= (CloudFileItem)item;
+            cloudItem= (CloudFileItem)item;
         }
-        if (null==fileItem1){
+        if (null==cloudItem){
             return;
         }
 
-        CloudFileItem fileItem=fileItem1;
+        CloudFileItem fileItem=cloudItem;
         DatabaseManager.getInstance().submitTask(new DatabaseTask(false) {
             @Override
             public Object runForResult(DatabaseManager manager) {
