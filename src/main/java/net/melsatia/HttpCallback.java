@@ -9,13 +9,13 @@ public abstract class HttpCallback<T> {
      * Shared no-op callback: ignores every outcome and parses any response to null.
      */
     public static HttpCallback DEFAULT = new HttpCallback() {
-        public void onFailure(Call call, int i) {
+        public void onFailure(Call call, int code) {
         }
 
         public void onError(Call call, Exception e) {
         }
 
-        public void onResponse(Object obj) {
+        public void onResponse(Object result) {
         }
 
         public Object parseNetworkResponse(Response response) {
@@ -37,8 +37,8 @@ public abstract class HttpCallback<T> {
      * Unsuccessful response with its HTTP status; by default handed to onBefore(Call, int), the
      * name many callbacks override for it.
      */
-    public void onFailure(Call call, int i) {
-        onBefore(call, i);
+    public void onFailure(Call call, int code) {
+        onBefore(call, code);
     }
 
     public void onBefore(Call call, int code) {
@@ -49,7 +49,7 @@ public abstract class HttpCallback<T> {
     public void onProgress(float progress, long total) {
     }
 
-    public abstract void onResponse(T t);
+    public abstract void onResponse(T result);
 
     public abstract T parseNetworkResponse(Response response) throws Exception;
 }
