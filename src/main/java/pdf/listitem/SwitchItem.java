@@ -6,7 +6,7 @@ public final class SwitchItem extends ListItem {
     /**
      * Starts enabled.
      */
-    public SwitchItem(String str) {
+    public SwitchItem(String text) {
         this.enabled = true;
     }
 
