@@ -32,10 +32,10 @@ public class DirectedPoint implements Serializable {
         this.direct = direct;
     }
 
-    public DirectedPoint(DirectedPoint d) {
-        x = d.x;
-        y = d.y;
-        direct = d.direct;
+    public DirectedPoint(DirectedPoint other) {
+        x = other.x;
+        y = other.y;
+        direct = other.direct;
     }
 
     private static float distanceBetween(float x0, float y0, float x1, float y1) {
