@@ -1,12 +1,14 @@
 package cn.norvavio.pdf.editor.shell.pageadjust.adjust.event;
 
 import android.content.Context;
+import android.os.Handler;
 
 import app.context.ReflowPair;
 import app.log.FileUtils;
 import app.pdf.session.DocumentManager;
 
 import save.SaveController;
+import save.SaveThread;
 
 import cn.norvavio.moffice.pdf.core.tools.IPDFProgressInfo;
 import cn.norvavio.moffice.pdf.core.tools.PDFSplit;
@@ -21,6 +23,7 @@ import check.Preconditions;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Extracts the chosen pages through PDFSplit into a temp file, renames it to the output path on
@@ -156,10 +159,18 @@ public class PageExtractTask implements Runnable, IPDFProgressInfo {
      * so the caller's order is not kept. mListener is used without a null check here, so it must
      * be set before run.
      */
-    private void beforeExecute() {
+    private void beforeExecute() throws InterruptedException {
         this.mStop = true;
         SaveController.getInstance().setShowTip(false);
+        // doSave queues the save on the save thread, which copies the saved file over the source:
+        // the split reads the source once that thread has handled the save.
+        SaveThread saveThread = SaveController.getInstance().getSaveThread();
         SaveController.getInstance().doSave();
+        if (saveThread != null) {
+            CountDownLatch saved = new CountDownLatch(1);
+            new Handler(saveThread.getLooper()).post(saved::countDown);
+            saved.await();
+        }
         Arrays.sort(mPages);
         this.mListener.onProgressState(0);
 
