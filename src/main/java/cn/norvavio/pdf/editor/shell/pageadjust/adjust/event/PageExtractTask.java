@@ -163,7 +163,8 @@ public class PageExtractTask implements Runnable, IPDFProgressInfo {
         this.mStop = true;
         SaveController.getInstance().setShowTip(false);
         // doSave queues the save on the save thread, which copies the saved file over the source:
-        // the split reads the source once that thread has handled the save.
+        // the split reads the source once that thread has handled the save. The thread is taken
+        // before doSave, as getSaveThread during a save reports its start (a progress dialog) again.
         SaveThread saveThread = SaveController.getInstance().getSaveThread();
         SaveController.getInstance().doSave();
         if (saveThread != null) {
