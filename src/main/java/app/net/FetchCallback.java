@@ -49,10 +49,6 @@ class FetchCallback extends StringResponseCallback {
 
     @Override
     public void onSuccess(HttpRequest request, String response) {
-        // The etag is stored before the body is checked, so it is sent next time even when this
-        // body is rejected below.
-        ShopWindowCache.saveEtag(request, task.group);
-
         ShopWindowCache.fetchDuration = System.currentTimeMillis() - ShopWindowCache.fetchDuration;
 
         Logger.info(ShopWindowCache.TAG, "load onSuccess:" + ShopWindowCache.fetchDuration + ";" + task.group);
@@ -76,6 +72,10 @@ class FetchCallback extends StringResponseCallback {
             }
             return;
         }
+
+        // The etag is stored only once the body is accepted, so a rejected body is fetched again
+        // next time instead of being answered with 304.
+        ShopWindowCache.saveEtag(request, task.group);
 
         // SKU styles are parsed from the raw body, not from ApiResponse.
         SparseArray<String> sparseArray = ShopWindowCache.parseSkuStyles(response);
