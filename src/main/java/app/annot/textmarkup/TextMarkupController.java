@@ -306,8 +306,8 @@ public abstract class TextMarkupController extends AnnotationMode<MarkupPendingD
     public AnnotationItem<PDFAnnotation> redo() {
         if (getHelper().canRedo()) {
             MarkupPendingData pending = getHelper().redo();
-            // The stored annotation must still be valid before it is reapplied.
-            Preconditions.assertTrue(pending.annotation.isValid());
+            // Undo deleted the stored annotation; its handle is rebuilt when it is reapplied.
+            Preconditions.assertTrue(!pending.annotation.isValid());
             annotation = applyPendingMarkup(pending);
             return AnnotationItem.of(true, annotation);
         }
