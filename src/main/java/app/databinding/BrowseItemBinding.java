@@ -64,8 +64,8 @@ public class BrowseItemBinding extends BrowseItemBindingBase {
 
     private BrowseItemBinding(DataBindingComponent dataBindingComponent, View view, Object[] objects) {
         // The root at slot 0 goes to the superclass. Other arguments follow the superclass
-        // parameter order, not the array order.
-        super(dataBindingComponent, view, 0, (ConstraintLayout) objects[0], (ImageView) objects[1], (TextView) objects[3], (TextView) objects[2]);
+        // parameter order (icon, title, browse), which matches the slot order.
+        super(dataBindingComponent, view, 0, (ConstraintLayout) objects[0], (ImageView) objects[1], (TextView) objects[2], (TextView) objects[3]);
         this.mDirtyFlags = -1L;
         // Clears the root's mapping tag before setRootTag attaches this binding to the view.
         this.rootLayout.setTag(null);
