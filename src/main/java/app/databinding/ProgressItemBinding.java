@@ -67,7 +67,7 @@ public class ProgressItemBinding extends ProgressItemBindingBase {
     }
 
     private ProgressItemBinding(DataBindingComponent dataBindingComponent, View view, Object[] objects) {
-        super(dataBindingComponent, view, 1, (TextView) objects[4], (ProgressBar) objects[1], (TextView) objects[2], (TextView) objects[3]);
+        super(dataBindingComponent, view, 1, (TextView) objects[2], (ProgressBar) objects[1], (TextView) objects[3], (TextView) objects[4]);
         this.mDirtyFlags = -1L;
         this.rootLayout = (ConstraintLayout) objects[0];
         this.rootLayout.setTag(null);
