@@ -130,7 +130,7 @@ public class SearchDocumentBindingImpl extends SearchDocumentBinding {
     private SearchDocumentBindingImpl(DataBindingComponent component, View view, Object[] objects) {
         // The stub is wrapped in a ViewStubProxy so its inflated layout can get a binding attached
         // to this one.
-        super(component, view, 1, new ViewStubProxy((ViewStub) objects[6]), (EmptyRecyclerView) objects[5], (TextView) objects[4], (TextView) objects[3], (KSToolbar) objects[1]);
+        super(component, view, 1, new ViewStubProxy((ViewStub) objects[6]), (EmptyRecyclerView) objects[5], (TextView) objects[3], (TextView) objects[4], (KSToolbar) objects[1]);
         emptyStub.setContainingBinding(this);
         rootLayout = (LinearLayout) objects[0];
         rootLayout.setTag(null);

@@ -58,6 +58,24 @@ public class HomeSearchTest {
         assertFalse(shows(decor, "Holiday plan.pdf"));
     }
 
+    /** The "Results for" line shows the query, and the add button beside it keeps no part of it. */
+    @Test
+    public void searchTitleStaysOffTheAddButton() throws Exception {
+        Routes.useThisApplication();
+        TestPdfs.write(new File(Launch.downloads(), "Invoice March.pdf"), "total");
+        Launch.indexStorage();
+
+        Activity home = Launch.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        Views.press(find(home.getWindow().getDecorView(), KSRippleImageView.class));
+        Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(SearchDocumentActivity.class, next).setup().get();
+
+        find(screen.getWindow().getDecorView(), EditText.class).setText("voice");
+        View decor = screen.getWindow().getDecorView();
+        await(() -> shows(decor, "Results for voice"));
+        assertEquals("", ((TextView) screen.findViewById(R.id.ok)).getText().toString());
+    }
+
     /** All documents (home's Open file) keeps its search button, and typing part of a name there lists the file that matches. */
     @Test
     public void allDocumentsSearchListsTheFileByPartOfItsName() throws Exception {
