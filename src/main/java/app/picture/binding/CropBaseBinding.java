@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import cn.norvavio.pdf.picture.ui.ImageCropView;
 
 /**
- * Holds fourteen crop-screen views. The subclass picks which layout view goes into each field, and
- * the choice does not always match the field name.
+ * Holds fourteen crop-screen views. The subclass passes each field the layout view of the same
+ * name.
  */
 public abstract class CropBaseBinding extends ViewDataBinding {
 

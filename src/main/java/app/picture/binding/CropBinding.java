@@ -39,26 +39,23 @@ public class CropBinding extends CropBaseBinding {
   }
   private CropBinding(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    // Top and bottom bars are crossed. topBarCancel, topBarContainer and topBarConfirm get the
-    // bottom_bar_* views (13, 12, 14), and the bottomBar* fields get the top_bar_* views (2, 1,
-    // 3). The modes rotate: editOriginMode gets edit_BW_mode, editBwMode gets edit_origin_mode,
-    // ivOriginMode gets iv_BW_mode, ivBwMode gets iv_enhance_mode and ivEnhanceMode gets
-    // iv_origin_mode.
+    // Each field gets the view of its own id, in the base's parameter order: the top_bar_* views
+    // go to the topBar* fields and the bottom_bar_* views to the bottomBar* fields.
     super(bindingComponent, root, 0
-        , (android.widget.TextView) bindings[13]
-        , (android.widget.FrameLayout) bindings[12]
-        , (android.widget.TextView) bindings[14]
+        , (android.widget.TextView) bindings[2]
+        , (android.widget.FrameLayout) bindings[1]
+        , (android.widget.TextView) bindings[3]
         , (ImageCropView) bindings[4]
-        , (android.widget.RelativeLayout) bindings[8]
         , (android.widget.RelativeLayout) bindings[6]
+        , (android.widget.RelativeLayout) bindings[8]
+        , (android.widget.ImageView) bindings[7]
         , (android.widget.ImageView) bindings[9]
         , (android.widget.ImageView) bindings[11]
-        , (android.widget.ImageView) bindings[7]
         , (android.widget.LinearLayout) bindings[5]
         , (android.widget.RelativeLayout) bindings[10]
-        , (android.widget.TextView) bindings[2]
-        , (android.widget.TextView) bindings[3]
-        , (android.widget.FrameLayout) bindings[1]
+        , (android.widget.TextView) bindings[13]
+        , (android.widget.TextView) bindings[14]
+        , (android.widget.FrameLayout) bindings[12]
         );
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
