@@ -56,22 +56,7 @@ public class HomeSearchTest {
         View decor = screen.getWindow().getDecorView();
         await(() -> shows(decor, pdf.getName()));
         assertFalse(shows(decor, "Holiday plan.pdf"));
-    }
-
-    /** The "Results for" line shows the query, and the add button beside it keeps no part of it. */
-    @Test
-    public void searchTitleStaysOffTheAddButton() throws Exception {
-        Routes.useThisApplication();
-        TestPdfs.write(new File(Launch.downloads(), "Invoice March.pdf"), "total");
-        Launch.indexStorage();
-
-        Activity home = Launch.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        Views.press(find(home.getWindow().getDecorView(), KSRippleImageView.class));
-        Intent next = Shadows.shadowOf(home).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(SearchDocumentActivity.class, next).setup().get();
-
-        find(screen.getWindow().getDecorView(), EditText.class).setText("voice");
-        View decor = screen.getWindow().getDecorView();
+        // The "Results for" line shows the query, and the add button beside it keeps no part of it.
         await(() -> shows(decor, "Results for voice"));
         assertEquals("", ((TextView) screen.findViewById(R.id.ok)).getText().toString());
     }
