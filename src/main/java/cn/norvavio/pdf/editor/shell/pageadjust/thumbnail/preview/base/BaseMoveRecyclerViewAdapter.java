@@ -22,6 +22,11 @@ public abstract class BaseMoveRecyclerViewAdapter<B extends ViewDataBinding> ext
 
     private ItemClickListener itemListener;
 
+    public BaseMoveRecyclerViewAdapter(Context context, int layoutId) {
+        this.context = context;
+        this.layoutId = layoutId;
+    }
+
     @Override
     public int getItemCount() {
         return getItemTotal();
