@@ -85,6 +85,7 @@ public class KThreadUtil {
                 } catch (InterruptedException e) {
                 }
             }
+            recycle(this);
         }
 
         private static WaitRunnable _listHead;
@@ -114,7 +115,6 @@ public class KThreadUtil {
         public synchronized void run() {
             done = true;
             notifyAll();
-            recycle(this);
         }
     }
 
