@@ -97,8 +97,6 @@ public class KThreadUtil {
         public synchronized void run() {
             ready = true;
             notifyAll();
-            // The instance goes back to the pool right after it wakes the waiter.
-            recycle(this);
         }
 
         public synchronized void waitRunInThread(Handler handler, Runnable runnable) {
@@ -113,6 +111,8 @@ public class KThreadUtil {
                 } catch (InterruptedException e) {
                 }
             }
+            // The instance goes back to the pool only once the waiter has seen ready.
+            recycle(this);
         }
     }
 }
