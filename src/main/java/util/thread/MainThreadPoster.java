@@ -86,6 +86,8 @@ public class MainThreadPoster {
                     interrupted = true;
                 }
             }
+            // Recycled only once the waiter has seen done, so no other caller can reset it first.
+            recycle(this);
             if (interrupted) {
                 Thread.currentThread().interrupt();
             }
@@ -95,9 +97,6 @@ public class MainThreadPoster {
         public synchronized void run() {
             done = true;
             notifyAll();
-            // Recycled while this monitor is still held, so the waiter resumes only after run
-            // returns.
-            recycle(this);
         }
     }
 }
