@@ -263,8 +263,8 @@ public class KtButton extends FrameLayout implements KtCellView {
                 if (layoutParams instanceof LinearLayout.LayoutParams) {
                     ((LinearLayout.LayoutParams) layoutParams).gravity = SampleDataParser.parseGravity(gravity);
                 }
+                setLayoutParams(layoutParams);
             }
-            setLayoutParams(layoutParams);
             setAnim(anim);
             SampleDataParser.setClickListener(buttonView, mCell, action, actions, touchActions);
         } catch (Throwable e) {
