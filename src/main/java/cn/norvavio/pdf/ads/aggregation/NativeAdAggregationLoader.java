@@ -421,7 +421,7 @@ public class NativeAdAggregationLoader extends BaseAggregationLoader<AggregatedA
             sourceListener.onSourceLoaded(adSource, errCode);
         }
 
-        onAdSourceLoadFailed((AggregatedAdSource) adSource, errCode);
+        onAdSourceLoadSuccess((AggregatedAdSource) adSource, errCode);
     }
 
     public void refresh() {
@@ -440,7 +440,7 @@ public class NativeAdAggregationLoader extends BaseAggregationLoader<AggregatedA
             sourceListener.onSourceFailed(adSource, errCode);
         }
 
-        onAdSourceLoadSuccess((AggregatedAdSource) adSource, errCode);
+        onAdSourceLoadFailed((AggregatedAdSource) adSource, errCode);
     }
 
     public interface IAdSourceLoaderListener {
