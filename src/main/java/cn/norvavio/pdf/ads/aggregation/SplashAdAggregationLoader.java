@@ -207,7 +207,7 @@ public class SplashAdAggregationLoader extends BaseAggregationLoader<SplashAdSou
 
     @Override
     public void onSourceLoaded(SplashAdSource loader, int errCode) {
-        onAdSourceLoadFailed(loader, errCode);
+        onAdSourceLoadSuccess(loader, errCode);
 
         if (sourceListener != null) {
             // Elapsed time in milliseconds since onAdSourceLoadStart, cast to int. It stays 0 when
@@ -217,7 +217,7 @@ public class SplashAdAggregationLoader extends BaseAggregationLoader<SplashAdSou
                 loadedTime = (int) (System.currentTimeMillis() - loadStartTimes.get(loader));
             }
 
-            sourceListener.onSplashFailed(loader, loadedTime, errCode);
+            sourceListener.onSplashLoaded(loader, loadedTime, errCode);
         }
     }
 
@@ -261,7 +261,7 @@ public class SplashAdAggregationLoader extends BaseAggregationLoader<SplashAdSou
 
     @Override
     public void onSourceFailed(SplashAdSource loader, int errCode) {
-        onAdSourceLoadSuccess(loader, errCode);
+        onAdSourceLoadFailed(loader, errCode);
 
         if (sourceListener != null) {
             int loadedTime = 0;
@@ -269,7 +269,7 @@ public class SplashAdAggregationLoader extends BaseAggregationLoader<SplashAdSou
                 loadedTime = (int) (System.currentTimeMillis() - loadStartTimes.get(loader));
             }
 
-            sourceListener.onSplashLoaded(loader, loadedTime, errCode);
+            sourceListener.onSplashFailed(loader, loadedTime, errCode);
         }
     }
 
