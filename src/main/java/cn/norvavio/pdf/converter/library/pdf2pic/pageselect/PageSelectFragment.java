@@ -226,7 +226,7 @@ public class PageSelectFragment extends BaseFragment<PageSelectFragmentBinding> 
     }
 
     private void refreshUi() {
-        binding.getBottomBarVm().isLoading.set(!adapter.getSelectedPages().isEmpty());
+        binding.getBottomBarVm().hasSelection.set(!adapter.getSelectedPages().isEmpty());
         ((PageSelectFragmentBinding)binding).pageIndexText.setText(getResources().getString(R.string.pdf_convert_pic_page_index, currentPage + 1));
         boolean isSelected = adapter.getSelectedPages().contains(currentPage);
         ((PageSelectFragmentBinding)binding).checkboxImage.setImageResource(isSelected ? R.drawable.public_checkbox_select : R.drawable.public_checkbox_unselect);
