@@ -55,6 +55,9 @@ public class DeviceUtils {
                 (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
         List<RunningAppProcessInfo> appMemoryInfoList = activityManager.getRunningAppProcesses();
+        if (appMemoryInfoList == null) {
+            return false;
+        }
         for (RunningAppProcessInfo appMemoryInfo : appMemoryInfoList) {
             if (appMemoryInfo.processName.equals(processName)
                     && appMemoryInfo.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
