@@ -19,9 +19,9 @@ public abstract class BaseViewPagerAdapter<Data, B extends ViewDataBinding> exte
     /* inflater用来填充item布局 */
     protected LayoutInflater inflater;
     /* page的数据源 */
-    private List<Data> items;
+    protected List<Data> items;
     /* page中的layoutId */
-    private int layoutId;
+    protected int layoutId;
 
     @Override
     public int getCount() {
