@@ -56,16 +56,13 @@ public final class PDFRefreshRecyclerView extends KSwipeRefreshLayout implements
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 if (!loading.get()) {
                     onRecyclerScrolled(recyclerView, dx, dy);
-                    // the load listener is never assigned, so it is always null here
-                    throw null;
                 }
             }
 
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 if (!loading.get()) {
-                    // the load listener is never assigned, so it is always null here
-                    throw null;
+                    // the load listener is never assigned, so there is no one to tell
                 }
             }
         });
@@ -78,13 +75,13 @@ public final class PDFRefreshRecyclerView extends KSwipeRefreshLayout implements
     }
 
     private void onRecyclerScrolled(RecyclerView recyclerView, int dx, int dy) {
-        throw null;
+        // the load listener is never assigned, so there is no one to ask for more
     }
 
     @Override
     public void onRefresh() {
         if (!loading.get()) {
-            throw null;
+            // the load listener is never assigned, so nothing loads and the spinner stops now
         }
         setRefreshing(false);
     }
