@@ -152,9 +152,9 @@ public class FontVM extends ViewModel
         // Steps to the previous list entry. For example, 20 is index 6, so the new size is 18. At
         // 8 the size stays 8.
         int index = findNearestSizeIndex(fontSize);
-        canIncrease.set(index > 1);
+        canDecrease.set(index > 1);
         this.fontSize.setValue(index > 0 ? fontSizes.get(index - 1) : fontSizes.get(0));
-        canDecrease.set(true);
+        canIncrease.set(true);
         ToastUtil.show(BaseApplication.getInstance().getApplicationContext(), String.valueOf(this.fontSize.getValue()));
     }
 
@@ -163,9 +163,9 @@ public class FontVM extends ViewModel
         float fontSize = getClampedFontSize();
         // Steps to the next list entry. For example, 20 becomes 22. At 72 the size stays 72.
         int index = findNearestSizeIndex(fontSize);
-        canDecrease.set(index > 0);
+        canIncrease.set(index < fontSizes.size() - 2);
         this.fontSize.setValue(index >= fontSizes.size() - 1 ? fontSizes.get(fontSizes.size() - 1) : fontSizes.get(index + 1));
-        canIncrease.set(true);
+        canDecrease.set(true);
         ToastUtil.show(BaseApplication.getInstance().getApplicationContext(), String.valueOf(this.fontSize.getValue()));
     }
 
