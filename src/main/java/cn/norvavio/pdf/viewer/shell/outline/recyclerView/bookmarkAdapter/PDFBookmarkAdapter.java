@@ -188,15 +188,18 @@ public class PDFBookmarkAdapter extends EmptyRecyclerView
         if (menuItem.equals(rename)) {
             showRenameDialog(object, position);
         } else if (menuItem.equals(delete)) {
-            if (object.delete()) {
+            boolean deleted = object.delete();
+            if (deleted) {
                 ToastUtil.show(context, R.string.pdf_bookmark_del_success);
             } else {
                 ToastUtil.show(context, R.string.pdf_bookmark_del_failed);
             }
             // The list is rebuilt from the source first, so the removal notice applies to the
-            // updated items.
+            // updated items; a failed delete removes no row.
             refresh();
-            notifyItemDeleted(position);
+            if (deleted) {
+                notifyItemDeleted(position);
+            }
         }
     }
 
