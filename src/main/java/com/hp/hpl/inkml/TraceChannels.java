@@ -154,11 +154,6 @@ public class TraceChannels extends LinkedList<Object[]> implements Cloneable
 		// Indices and channel type are copied before points are re-added, so add reads each copy
 		// with the same layout.
 		TraceChannels newChannels = new TraceChannels();
-		newChannels.mIsBoundValid = mIsBoundValid;
-		newChannels.mMaxX = mMaxX;
-		newChannels.mMaxY = mMaxY;
-		newChannels.mMinX = mMinX;
-		newChannels.mMinY = mMinY;
 		newChannels.modCount = modCount;
 		newChannels.mXIndex = mXIndex;
 		newChannels.mXYChannelType = mXYChannelType;
@@ -184,6 +179,13 @@ public class TraceChannels extends LinkedList<Object[]> implements Cloneable
 			if (newItem != null)
 				newChannels.add(newItem); 
 		}
+		// The bounds are copied after the points: offset and scale move only the bounds, so add
+		// would widen them with the stored points.
+		newChannels.mIsBoundValid = mIsBoundValid;
+		newChannels.mMaxX = mMaxX;
+		newChannels.mMaxY = mMaxY;
+		newChannels.mMinX = mMinX;
+		newChannels.mMinY = mMinY;
 		
 		return newChannels;
 	}	
