@@ -46,8 +46,8 @@ public class FloatTipsActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * Only "bottom" yields null; "float", any other value and a missing extra all give a
-     * FloatTipView.
+     * Only "bottom" yields null, and onCreate then finishes; "float", any other value and a
+     * missing extra all give a FloatTipView.
      */
     private TipView createTipView(Intent intent) {
         TipView tipsView;
@@ -144,6 +144,10 @@ public class FloatTipsActivity extends Activity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         tipView = createTipView(getIntent());
+        if (tipView == null) {
+            finish();
+            return;
+        }
         setContentView(tipView.getRoot());
 
         registerCloseReceiver();
