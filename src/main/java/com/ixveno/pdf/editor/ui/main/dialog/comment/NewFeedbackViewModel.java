@@ -950,7 +950,7 @@ public class NewFeedbackViewModel extends ActivityViewModel<BaseFragmentActivity
                 }
                 items.add(item);
             }
-            notifyItemInserted(position);
+            notifyItemRangeInserted(position, items.size() - position);
             return true;
         }
 
@@ -1038,7 +1038,7 @@ public class NewFeedbackViewModel extends ActivityViewModel<BaseFragmentActivity
                 }
                 items.add(item);
             }
-            notifyItemInserted(position);
+            notifyItemRangeInserted(position, items.size() - position);
             return true;
         }
 
