@@ -160,7 +160,7 @@ public class Ks2sVastVideoNative extends MoPubCustomEventVideoNative {
         @Override
         public void destroy() {
             // ENDED must be applied before detachLayout, because applyVideoState does nothing once
-            // mediaLayout is null.
+            // mediaLayout is null. Completion is reported only if the video had finished.
             applyVideoState(VideoState.ENDED, false);
             detachLayout();
             nativeVideoController.setPlayWhenReady(false);
@@ -539,11 +539,15 @@ public class Ks2sVastVideoNative extends MoPubCustomEventVideoNative {
                         // No pause or resume tracking after completion.
                         pauseTrackable = false;
                         resumeTrackable = false;
-                        vastVideoConfig.handleComplete(appContext, 0);
+                        if (finished) {
+                            vastVideoConfig.handleComplete(appContext, 0);
+                        }
                         nativeVideoController.setAppAudioEnabled(false);
                         mediaLayout.setMode(MediaLayout.Mode.FINISHED);
                         mediaLayout.updateProgress(1000);
-                        noRepeatTracker.statePlayComplete(localExtras, adBean.id, adBean.adfrom);
+                        if (finished) {
+                            noRepeatTracker.statePlayComplete(localExtras, adBean.id, adBean.adfrom);
+                        }
                         break;
                     default:
                         break;
