@@ -463,10 +463,9 @@ public class Ks2sVastVideoNative extends MoPubCustomEventVideoNative {
             // are dropped.
             if (null != vastVideoConfig && null != nativeVideoController && null != mediaLayout) {
                 VideoState previousVideoState = videoState;
-                // Repeating the current state is a no-op, except ENDED, which runs again each
-                // time. That means handleComplete and statePlayComplete can be sent more than
-                // once.
-                if (previousVideoState == targetVideoState && targetVideoState != VideoState.ENDED) {
+                // Repeating the current state is a no-op, ENDED included, so a later state report
+                // on a finished video sends no second handleComplete or statePlayComplete.
+                if (previousVideoState == targetVideoState) {
                     return;
                 }
                 videoState = targetVideoState;
