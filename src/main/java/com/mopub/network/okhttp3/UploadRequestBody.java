@@ -45,14 +45,12 @@ public class UploadRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The wrapper is created and onBegin is called on the first write only. A later writeTo
-        // reuses that first wrapper, and its byte count keeps growing.
-        if (this.sink == null) {
-            this.sink = Okio.buffer(wrapSink(sink));
-            if (callback != null) {
-                callback.onBegin(request, contentLength());
-            }
+        // onBegin is called on the first write only. Each writeTo wraps the sink it is given, so a
+        // later write (a retry or redirect) reaches the new connection and counts from 0.
+        if (this.sink == null && callback != null) {
+            callback.onBegin(request, contentLength());
         }
+        this.sink = Okio.buffer(wrapSink(sink));
 
         body.writeTo(this.sink);
 
