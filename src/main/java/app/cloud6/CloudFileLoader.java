@@ -292,14 +292,15 @@ public class CloudFileLoader {
     }
 
     /**
-     * Blocks on the calling thread. Does nothing when signed out, and a failed delete is only
-     * logged.
+     * Blocks on the calling thread. Returns whether the file was deleted: false when signed out
+     * or when the delete fails.
      */
-    public void deleteDriveFile(String fileId) {
+    public boolean deleteDriveFile(String fileId) {
         if (app.cloud3.GoogleDriveHelper.getInstance().trySilentSignIn()) {
             Drive drive = app.cloud3.GoogleDriveHelper.getInstance().getDrive();
-            GoogleDriveHelper.deleteFile(drive, fileId);
+            return GoogleDriveHelper.deleteFile(drive, fileId);
         }
+        return false;
     }
 
     public void updateDrivePdf(String fileId, String path) {

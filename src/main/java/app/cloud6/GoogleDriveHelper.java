@@ -64,13 +64,15 @@ public class GoogleDriveHelper {
     }
 
     /**
-     * Failures are only logged, so callers get no signal that the delete did not happen.
+     * Returns true once the file is deleted, or false if the request throws.
      */
-    public static void deleteFile(Drive drive, String fileId) {
+    public static boolean deleteFile(Drive drive, String fileId) {
         try {
             drive.files().delete(fileId).execute();
+            return true;
         } catch (IOException e) {
             Logger.e(TAG, "google drive deleteFile fail!", e);
+            return false;
         }
     }
 
