@@ -64,12 +64,12 @@ public class AnnotationEditDialog extends BaseDialog<EditTextPanelBinding> {
         if (annotation != null) {
             // mode 1 is a reply: start with an empty input
             if (mode != 1) {
-                final String author = annotation.getAuthor();
-                noteEditor.hint.set(author);
+                final String contents = annotation.getContents();
+                noteEditor.hint.set(contents);
 
-                inputField.setText(author);
+                inputField.setText(contents);
                 // Puts the cursor after the prefilled text, or at 0 when there is none.
-                inputField.setSelection(null == author ? 0 : author.length());
+                inputField.setSelection(null == contents ? 0 : contents.length());
             }
         }
 

@@ -156,6 +156,28 @@ public class ReaderViewJobsTest {
         }
     }
 
+    /** More -> Annotation list -> a text box's row -> Edit: the dialog starts with the box's text, and Save keeps it in the file. */
+    @Test
+    public void textBoxEditDialogStartsWithItsText() throws Exception {
+        File file = TestPdfs.write(tmp.newFile("kept.pdf"), "alpha", "bravo");
+        addTextBoxes(file, "papa quebec");
+        PDFReader reader = Readers.open(file).get();
+        Readers.tap(Readers.more(), R.string.edit_more_annotation);
+        idle();
+        View panel = reader.findFragment(AnnotationListFragment.class).getView();
+        MainLoop.await(() -> { idle(); return Views.has(panel, "papa quebec"); });
+        touchRowMenuItem(panel, "papa quebec", "Edit");
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("papa quebec", ((EditText) dialog.findViewById(R.id.et_annotation_info_content)).getText().toString());
+        Views.touch(Readers.withText(dialog.getWindow().getDecorView(), "Save"));
+        idle();
+        assertEquals(0, Readers.leaveAndSave(reader));
+        try (PDDocument doc = PDDocument.load(file)) {
+            assertEquals("papa quebec", doc.getPage(0).getAnnotations().get(0).getContents());
+        }
+    }
+
     /** More -> Annotation list -> one of two text boxes' rows -> Delete: its row leaves the list and the saved file keeps only the other FreeText. */
     @Test
     public void textBoxDeletedFromTheListLeavesTheListAndTheFile() throws Exception {
