@@ -109,9 +109,6 @@ public class ConvertStatusDialog extends BaseDialog<FileItemBinding> implements 
     private void playChangeDataAnim() {
         LottieUtils.playOnce("anim/convert/change_data.json", binding.loadingView);
         binding.progressBar.reset();
-        // Resets the shown state to "start" at 0% so the bar and buttons match the animation
-        // restart.
-        this.updateProgressState(-2147483644, 0, 0);
     }
 
     /**
@@ -414,6 +411,9 @@ public class ConvertStatusDialog extends BaseDialog<FileItemBinding> implements 
 
     @Override
     public void onStart() {
+        // Resets the shown state to "start" at 0% so the bar and buttons match the animation
+        // restart. Queued now, so a result or error reported after the start is applied after it.
+        this.updateProgressState(-2147483644, 0, 0);
         // Posted so the animation starts after the dialog's views are attached.
         MainThreadHandler.getInstance().post(()->{playChangeDataAnim();});
     }

@@ -2,11 +2,14 @@ package cn.norvavio.pdf.editor.shell.convert;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -153,6 +157,23 @@ public class ConvertJobTest {
         File word = new File(AppPaths.getDownloadDir(), "next.docx");
         MainLoop.await(() -> text(word).contains("Charlie"));
         MainLoop.await(() -> Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), word.getName()) != null);
+    }
+
+    /**
+     * The phone offline when the prompt's Convert is tapped: the conversion fails at once, and the status dialog
+     * shows the error, not the start state at 0%.
+     */
+    @Test
+    public void showsTheErrorOfAConversionThatFailsAtOnce() throws Exception {
+        File pdf = TestPdfs.write(new File(Launch.downloads(), "offline.pdf"), "Alpha");
+        Activity screen = wordChosen(pdf);
+        Shadows.shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        screen = Launch.tap(screen, screen.getString(R.string.pdf_converter_convert_btn_convert));
+        ShadowLooper.idleMainLooper();
+        View status = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ConvertStatusDialog).findFirst().get()
+                .getWindow().getDecorView();
+        assertNotNull(Views.find(status, screen.getString(R.string.pdf_converter_error_tip_net_server_busy)));
+        assertNull(Views.find(status, "0%"));
     }
 
     /**
