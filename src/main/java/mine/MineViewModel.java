@@ -398,8 +398,8 @@ public final class MineViewModel extends AndroidViewModel {
             );
             storageText.set(builder);
             // Integer division truncates. For usedMb 512 and totalGb 2, the result is
-            // 512*100/1024/2 = 25.
-            storagePercent.set(usedMb * 100 / 1024 / totalGb);
+            // 512*100/1024/2 = 25. A total below 1 GB shows as 0GB and gives 0%.
+            storagePercent.set(totalGb > 0 ? usedMb * 100 / 1024 / totalGb : 0);
         } else {
             storageText.set(new SpannableString(getStringRes(R.string.home_setting_wps_cloud_space)));
             storagePercent.set(0);
