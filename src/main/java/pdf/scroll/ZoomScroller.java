@@ -108,8 +108,6 @@ public class ZoomScroller implements Runnable {
 
         handler.post(this);
         finished = false;
-        if (listener != null)
-            listener.onZoomCancelled();
     }
 
     public boolean stop() {
@@ -127,6 +125,8 @@ public class ZoomScroller implements Runnable {
         scroller.abortAnimation();
         aborted = true;
         handler.removeCallbacks(this);
+        if (listener != null)
+            listener.onZoomCancelled();
 
         if (immediate)
             finishZoom();
