@@ -188,10 +188,10 @@ public class PdfPageScroller extends FitPageView {
             case 4: {
                 float width = tail[2] - tail[0];
                 float height = tail[3] - tail[1];
-                // The zoom is the smaller of the rect-to-view ratios. For example, a 300x200 rect
-                // in a 600x800 view gives min(0.5, 0.25) = 0.25.
-                float zoomX = width / viewRect.width();
-                float zoomY = height/ viewRect.height();
+                // The zoom is the smaller of the view-to-rect ratios. For example, a 300x200 rect
+                // in a 600x800 view gives min(2, 4) = 2.
+                float zoomX = viewRect.width() / width;
+                float zoomY = viewRect.height() / height;
                 zoom = Math.min(zoomX, zoomY);
                 setZoom(zoom);
                 // The scale is read again after setZoom, and negated so the rect origin shifts to
