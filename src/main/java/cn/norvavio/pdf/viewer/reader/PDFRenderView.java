@@ -76,6 +76,12 @@ public class PDFRenderView extends PDFRenderView_NestedScrollingChild {
     }
 
     @Override
+    public void release() {
+        super.release();
+        ViewportManager.getInstance().removeListener(renderListener);
+    }
+
+    @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         //区分按下、抬起、取消
         final int action = event.getActionMasked();
