@@ -107,6 +107,9 @@ public class AnnotationTaskQueue extends ReaderComponent {
     public void cancelTypeTwo(Runnable runnable) {
         removeTask(2, runnable);
     }
+    public void cancelTypeSix(Runnable runnable) {
+        removeTask(6, runnable);
+    }
 
     {
         suspended = false;

@@ -83,8 +83,8 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
     }
 
     /**
-     * Registers with the controller, activity, page-state and task-queue singletons. Nothing shown
-     * here removes these registrations.
+     * Registers with the controller, activity, page-state and task-queue singletons.
+     * onDetachedFromWindow removes most of these registrations.
      */
     public PDFAnnotationView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -96,6 +96,22 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
         AnnotationTaskQueue.getInstance().enqueueType6(cancelEditTask);
         initGestureDetector(context);
         AnnotationController.getInstance().setRefreshCallback(this);
+    }
+
+    /**
+     * The view leaves its window when the reader closes or lays out a new document. The
+     * controller's listeners are cleared only while they still hold this view; its refresh
+     * callback, used without a check, stays until the next view sets its own.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (AnnotationController.getInstance().getRefreshCallback() == this) {
+            AnnotationController.getInstance().setModeListener(null);
+            AnnotationController.getInstance().setToolChangeListener(null);
+        }
+        PageStateManager.getInstance().removePageListener(this);
+        AnnotationTaskQueue.getInstance().cancelTypeSix(cancelEditTask);
     }
 
     /**
