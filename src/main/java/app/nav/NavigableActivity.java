@@ -25,9 +25,16 @@ public abstract class NavigableActivity<T extends ViewDataBinding> extends Toolb
         //restore
         if (savedInstanceState != null) {
             // Restoring bypasses pushPage, so the page skips onPush and the availability and
-            // equal-duration checks.
+            // equal-duration checks. A re-creation in the same process (a rotation) finds its page
+            // still on the stack, and only a new process puts it back.
             NavPage page = createNavPage(savedInstanceState);
-            PageNavigator.getInstance().restorePage(page);
+            boolean held = false;
+            for (NavPage p : PageNavigator.getInstance().pageStack) {
+                held |= p.getDuration() == page.getDuration();
+            }
+            if (!held) {
+                PageNavigator.getInstance().restorePage(page);
+            }
         }
     }
 

@@ -325,6 +325,22 @@ public class PDFReaderTest {
         }
     }
 
+    /** The reader re-created in annotate mode (a rotation): the navigation stack holds as many annotate pages as before. */
+    @Test
+    public void aRotationInAnnotateAddsNoAnnotatePage() throws Exception {
+        org.robolectric.android.controller.ActivityController<PDFReader> controller = Readers.open(makePdf("alpha"));
+        annotate(controller.get());
+        long pages = annotatePages();
+        controller.recreate();
+        idle();
+        assertNotNull(controller.get().findFragment(AnnotationFragment.class));
+        assertEquals(pages, annotatePages());
+    }
+
+    private static long annotatePages() {
+        return app.nav.PageNavigator.getInstance().pageStack.stream().filter(p -> p.getDuration() == 1010).count();
+    }
+
     /** Annotate from the round button's sheet once page 1 is drawn: its panel. */
     private static AnnotationFragment annotate(PDFReader reader) throws Exception {
         View render = reader.getReaderComponent().getRenderView();
