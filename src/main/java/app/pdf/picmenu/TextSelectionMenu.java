@@ -330,6 +330,10 @@ public class TextSelectionMenu extends BaseMenuPresenter implements View.OnClick
         nextArrow.setOnClickListener(this);
 
         Context ctx = renderView.getContext();
+        // A menu shown for an annotation offers its delete first.
+        if (annotation != null) {
+            addMenuItem(ctx.getString(R.string.public_delete), 0, -998, true);
+        }
         addMenuItem(ctx.getString(R.string.pdf_annotation_highlight), 0, -997, true);
         addMenuItem(ctx.getString(R.string.pdf_annotation_underline), 0, -999, true);
         addMenuItem(ctx.getString(R.string.pdf_annotation_strikeout), 0, -995, true);
