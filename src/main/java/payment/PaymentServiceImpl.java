@@ -81,7 +81,8 @@ public class PaymentServiceImpl implements PaymentService {
 
                 @Override
                 public void onBefore(Call request, int id) {
-                    // Forwards the request and its id to the callback before any response arrives.
+                    // An unsuccessful HTTP status (HttpCallback.onFailure(Call, int)) goes to the
+                    // callback with the request and the status as its id.
                     if (callback != null) {
                         callback.onRequestResult(request, id);
                     }
@@ -247,8 +248,8 @@ public class PaymentServiceImpl implements PaymentService {
 
                 @Override
                 public void onBefore(Call request, int id) {
-                    // Here onBefore is delivered as onFailure(id, "price error"), so the callback
-                    // gets this call before any response or error.
+                    // HttpCallback hands an unsuccessful HTTP status here (onFailure(Call, int)),
+                    // and it reaches the callback as onFailure(id, "price error").
                     if (callback != null) {
                         callback.onFailure(id, "price error");
                     }
