@@ -481,13 +481,18 @@ public class PDFDocument extends AnnotationObserverList {
         if (file.exists() && file.canRead()) {
             NativeHandle nativeHandle = NativeHandleFactory.createHandle();
             int result = native_openPDF(filePath, nativeHandle);
-            if (result == -3) {
-                if (TextUtils.isEmpty(password)) {
-                    return -11;
+            try {
+                if (result == -3) {
+                    if (TextUtils.isEmpty(password)) {
+                        return -11;
+                    }
+                    return native_reopenInPassword(nativeHandle.value(), password) == 0 ? 0 : -3;
                 }
-                return native_reopenInPassword(nativeHandle.value(), password) == 0 ? 0 : -3;
+                return result;
+            } finally {
+                // The probe's document is closed again (a zero handle, from a failed open, is skipped).
+                new PDFDocument(nativeHandle.value(), filePath).closePDF();
             }
-            return result;
         }
         throw new AppRuntimeException();
     }

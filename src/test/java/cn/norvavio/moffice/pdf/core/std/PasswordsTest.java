@@ -229,6 +229,31 @@ public class PasswordsTest {
         assertEquals("", limited.getNativeUserPassword());
     }
 
+    /** The password check (the file list's, before a file is added) closes the file again each time. */
+    @Test
+    public void checkingAPasswordLeavesTheFileClosed() throws Exception {
+        File plain = makePdf("checked.pdf");
+        File file = locked("owner", "1234", PDFDocument.Permissions_PRINT);
+        assertEquals(0, PdfFileUtils.checkPassword(plain.getAbsolutePath(), ""));
+        assertEquals(-11, PdfFileUtils.checkPassword(file.getAbsolutePath(), ""));
+        assertEquals(0, PdfFileUtils.checkPassword(file.getAbsolutePath(), "1234"));
+        assertEquals(0, openHandles(plain) + openHandles(file));
+    }
+
+    private static int openHandles(File file) throws Exception {
+        int count = 0;
+        try (java.nio.file.DirectoryStream<java.nio.file.Path> fds = Files.newDirectoryStream(new File("/proc/self/fd").toPath())) {
+            for (java.nio.file.Path fd : fds) {
+                try {
+                    count += Files.readSymbolicLink(fd).equals(file.getCanonicalFile().toPath()) ? 1 : 0;
+                } catch (java.io.IOException closedMeanwhile) {
+                    // the stream's own handle
+                }
+            }
+        }
+        return count;
+    }
+
     /** More -> Set password on a file without one: no old password asked, a mismatch refused, then the file needs it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
