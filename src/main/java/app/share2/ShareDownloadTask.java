@@ -178,9 +178,8 @@ public class ShareDownloadTask extends FileCallback implements DownloadHandle, R
                     sendFailure("Invalid download url");
                 }
             } else {
-                // An empty share code is not passed to the listener; the exception is thrown on
-                // the executor thread.
-                throw new IllegalArgumentException("share code is empty");
+                // An empty share code ends the download as a failure, after the start register sent.
+                sendFailure("share code is empty");
             }
     }
 
