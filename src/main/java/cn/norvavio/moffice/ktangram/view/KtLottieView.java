@@ -221,7 +221,6 @@ public class KtLottieView extends LottieAnimationView implements KtCellView {
                         playAnimation();
                     }
                 }, delayPlay);
-                playAnimation();
             }
         } catch (Throwable e) {
             DebugLog.e("SampleDataParser", e.getMessage(), e);
