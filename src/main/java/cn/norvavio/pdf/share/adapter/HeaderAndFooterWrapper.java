@@ -60,8 +60,44 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter {
         return RecyclerView.NO_ID;
     }
 
+    /**
+     * Forwards the inner adapter's notifications, shifted past the headers.
+     */
+    private final RecyclerView.AdapterDataObserver mInnerObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            notifyItemRangeChanged(positionStart + getHeaderSize(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            notifyItemRangeInserted(positionStart + getHeaderSize(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            notifyItemRangeRemoved(positionStart + getHeaderSize(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            notifyItemMoved(fromPosition + getHeaderSize(), toPosition + getHeaderSize());
+        }
+    };
+
     public void setInnerAdapter(RecyclerView.Adapter adapter) {
+        if (mInnerAdapter != null) {
+            mInnerAdapter.unregisterAdapterDataObserver(mInnerObserver);
+        }
         mInnerAdapter = adapter;
+        if (mInnerAdapter != null) {
+            mInnerAdapter.registerAdapterDataObserver(mInnerObserver);
+        }
     }
 
     /**
