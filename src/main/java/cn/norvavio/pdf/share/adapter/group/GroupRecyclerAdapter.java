@@ -53,6 +53,18 @@ public abstract class GroupRecyclerAdapter<G, GVH extends ViewHolder, CVH extend
         return result;
     }
 
+    /**
+     * Sets the groups to show. The item count is each group's row plus its children.
+     */
+    public void setGroups(List<G> groups) {
+        this.groups = groups;
+        groupCount = 0;
+        for (G group : groups) {
+            groupCount += 1 + getChildCount(group);
+        }
+        notifyDataSetChanged();
+    }
+
     private GroupPosition getPosition(int position) {
         return findPosition(groups, position);
     }
