@@ -35,6 +35,7 @@ public abstract class BaseToolBarFragment<T extends ViewDataBinding>
     private boolean animateTopBar = true;
     private int toolbarOffset;
     private boolean pendingShowBars;
+    private Animator hideAnimator;
 
     private Animator createShowAnimator() {
         // Progress runs from -1, with both bars moved off screen by their own height, to 0, with
@@ -277,8 +278,12 @@ public abstract class BaseToolBarFragment<T extends ViewDataBinding>
         ReaderSettings.getInstance().setFullScreen(!visible);
         if (visible) {
             getShellController().getController().exitImmersion();
-            // A show animation starts only when at least one bar is not visible, so repeated calls
-            // do not restart it.
+            // A hide still running is ended first: its end sets both bars GONE, so the show below
+            // starts. A show animation starts only when at least one bar is not visible, so
+            // repeated calls do not restart it.
+            if (hideAnimator != null) {
+                hideAnimator.cancel();
+            }
             if (getTopBar().getVisibility() != View.VISIBLE
                     || getBottomBar().getVisibility() != View.VISIBLE) {
                 createShowAnimator().start();
@@ -288,7 +293,8 @@ public abstract class BaseToolBarFragment<T extends ViewDataBinding>
                     && getTopBar().getVisibility() == View.GONE) {
                 // do nothing.
             } else {
-                createHideAnimator().start();
+                hideAnimator = createHideAnimator();
+                hideAnimator.start();
             }
         }
         // Nav bar insets are reapplied with the new visibility. When visible is false,
