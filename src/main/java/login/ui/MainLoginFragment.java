@@ -101,6 +101,11 @@ public class MainLoginFragment extends BaseBindingFragment<MainLoginBinding> {
         // The email button goes through onEmailButtonClick, which needs a listener set with
         // setEmailLoginListener.
         getBinding().emailButton.setOnClickListener(v -> onEmailButtonClick(v));
+        // A view made again (back from the email page) keeps the observers that the fragment
+        // owns already, so that no result comes twice or again.
+        if (loginViewModel.loginInfo.hasObservers()) {
+            return;
+        }
         loginViewModel.loading.observe(MainLoginFragment.this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean status) {

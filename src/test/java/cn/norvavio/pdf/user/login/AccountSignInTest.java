@@ -94,6 +94,21 @@ public class AccountSignInTest {
         MainLoop.await(() -> find(mine.getWindow().getDecorView(), "writer") != null);
     }
 
+    @Test
+    public void failedFacebookSignInAfterTheEmailPageToastsOnce() throws Exception {
+        Activity login = Launch.opened(Robolectric.buildActivity(LoginActivity.class).setup());
+        int before = ShadowToast.shownToastCount();
+        Launch.tap(login, "Sign in with Facebook");
+        MainLoop.await(() -> ShadowToast.shownToastCount() > before);
+        // To the email page and back: the first page's view is made again.
+        Launch.tap(login, "Sign in with email");
+        Launch.tap(login, "Other accounts");
+        int shown = ShadowToast.shownToastCount();
+        Launch.tap(login, "Sign in with Facebook");
+        MainLoop.await(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+    }
+
     private static void rename(Activity profile, String name) throws Exception {
         Launch.tap(profile, "Rename");
         Dialog dialog = ShadowDialog.getLatestDialog();
