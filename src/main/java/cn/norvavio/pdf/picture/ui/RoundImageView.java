@@ -44,10 +44,10 @@ public class RoundImageView extends AppCompatImageView {
     public RoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.round_image_view);
-        // The default of 9 is raw pixels, not dp. A border color or width of -1 means "unset", and
-        // drawBorder then skips the border.
+        // The default of 9 is raw pixels, not dp. A border color of 0 (transparent) or a width of
+        // -1 means "unset", and drawBorder then skips the border.
         radius = typedArray.getDimensionPixelOffset(R.styleable.round_image_view_round_image_radius, 9);
-        borderColor = typedArray.getColor(R.styleable.round_image_view_round_image_border_color, -1);
+        borderColor = typedArray.getColor(R.styleable.round_image_view_round_image_border_color, 0);
         borderWidth = typedArray.getDimensionPixelOffset(R.styleable.round_image_view_round_image_border_width, -1);
         typedArray.recycle();
         imageMatrix = new Matrix();
@@ -60,7 +60,7 @@ public class RoundImageView extends AppCompatImageView {
 
     private void drawBorder(Canvas canvas) {
         // A border is drawn only when both color and width have been given.
-        if (borderColor == -1 || borderWidth == -1) {
+        if (borderColor == 0 || borderWidth == -1) {
             return;
         }
         if (strokePaint == null) {
